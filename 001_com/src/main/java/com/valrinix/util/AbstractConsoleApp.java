@@ -112,7 +112,7 @@ public abstract class AbstractConsoleApp
     public static boolean runFromArgs(
         final Class rootClass, final PrintStream stdOut, final String[] args)
     {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         SettingsStore.getNamed(strings[34]);
         Runtime.getRuntime().addShutdownHook(new Thread(System::runFinalization));
 
@@ -356,7 +356,7 @@ public abstract class AbstractConsoleApp
     public abstract SeriesCollector getDetailedInformation();
 
     private static void printUsage(final PrintStream output, final Class rootClass) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         final List classes = findApps(rootClass, null);
 
         int maxClassNameLength = 15;
@@ -418,7 +418,7 @@ public abstract class AbstractConsoleApp
     }
 
     private static List findApps(final Class rootClass, final String simpleName) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         final List found = ClassFinder.getAssignableClasses(
             rootClass, AbstractConsoleApp.class, false);
 
@@ -463,7 +463,7 @@ public abstract class AbstractConsoleApp
     }
 
     public void printHelp(final PrintStream output) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         final SeriesCollector info = getDetailedInformation();
         final OptionParser opts = info.getCollection();
         final List non = info.getLabels();
@@ -523,7 +523,7 @@ public abstract class AbstractConsoleApp
 
     protected void validatePaths(final String[] paths) throws IllegalArgumentException
     {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         String path;
         for (final String path2 : paths) {
             path = path2;
@@ -535,7 +535,7 @@ public abstract class AbstractConsoleApp
     }
 
     protected void validateWritable(final File[] dirs) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         for (final File dir2 : dirs) {
             File ancestor = dir2;
             if (!ancestor.exists()) {
@@ -556,7 +556,7 @@ public abstract class AbstractConsoleApp
 
     protected void validatePathStrings(final Collection paths) throws IllegalArgumentException
     {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
 
         File dir;
         for (final Iterator i = paths.iterator(); i.hasNext();) {
@@ -568,7 +568,7 @@ public abstract class AbstractConsoleApp
     }
 
     protected void validateFiles(final Collection files) throws IllegalArgumentException {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
 
         File dir;
         for (final Iterator i = files.iterator(); i.hasNext();) {
@@ -612,7 +612,7 @@ public abstract class AbstractConsoleApp
     }
 
     protected void issueWarningsAbout(final String objectDescription, final String message, final Set faults) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         logInfo(strings[3] + objectDescription + strings[2] + message + "");
 
         final StringBuffer buffer = new StringBuffer(strings[1]);

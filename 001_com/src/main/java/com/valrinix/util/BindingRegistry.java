@@ -26,7 +26,7 @@ public abstract class BindingRegistry {
      * Disposes all Items and empties the list
      */
     public synchronized void clear() {
-        int flag = IterationFlags.breakFlag;
+        int flag = Observable2.counter;
         for (Iterator iterator = new ArrayList(entries).iterator(); iterator.hasNext(); ) {
             AbstractWindowView view = (AbstractWindowView) iterator.next();
             disposeItem(view);
@@ -64,7 +64,7 @@ public abstract class BindingRegistry {
      * @param map Extra properties, may be null
      */
     public synchronized AbstractWindowView addItemWithOptions(String label, String mname, WindowSettings bytes, Map map) {
-        int out = IterationFlags.breakFlag;
+        int out = Observable2.counter;
         AbstractWindowView view = null;
         view = createItem(mname);
         if (view == null) {
@@ -79,7 +79,7 @@ public abstract class BindingRegistry {
         entries.add(result);
         if (Memento.flowFlag != 0) {
             out++;
-            IterationFlags.breakFlag = out;
+            Observable2.counter = out;
         }
         return result;
     }
@@ -88,7 +88,7 @@ public abstract class BindingRegistry {
      * Finds an Item in the List of Items by its label
      */
     public synchronized AbstractWindowView findItem(String w) {
-        int i = IterationFlags.breakFlag;
+        int i = Observable2.counter;
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             AbstractWindowView view = (AbstractWindowView) iterator.next();
             if (view.getLabel().equals(w)) {
@@ -106,7 +106,7 @@ public abstract class BindingRegistry {
      * Returns all items with the given name
      */
     public synchronized List findItemsByType(String mname) {
-        int hsb = IterationFlags.breakFlag;
+        int hsb = Observable2.counter;
         List result = new ArrayList();
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             AbstractWindowView abs = (AbstractWindowView) iterator.next();
@@ -131,7 +131,7 @@ public abstract class BindingRegistry {
     }
 
     public synchronized void setAllEnabled(boolean enabled) {
-        int tho = IterationFlags.breakFlag;
+        int tho = Observable2.counter;
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             AbstractWindowView view = (AbstractWindowView) iterator.next();
             view.setMinimized(enabled);
@@ -148,7 +148,7 @@ public abstract class BindingRegistry {
      * @param callback Notification, may be null
      */
     public synchronized void applyAll(MessageList callback) {
-        int sl = IterationFlags.breakFlag;
+        int sl = Observable2.counter;
         for (ListIterator iterator = entries.listIterator(); iterator.hasNext(); ) {
             AbstractWindowView view = (AbstractWindowView) iterator.next();
             if (view.isCloseable()) {
@@ -174,7 +174,7 @@ public abstract class BindingRegistry {
      * @param list The names to keep
      */
     public synchronized void removeExcept(List list) {
-        int cgd = IterationFlags.breakFlag;
+        int cgd = Observable2.counter;
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             AbstractWindowView view = (AbstractWindowView) iterator.next();
             if (!list.contains(view.getName())) {
@@ -190,7 +190,7 @@ public abstract class BindingRegistry {
      * Hides the controller of every item and disposes the item
      */
     public synchronized void disposeAll() {
-        int va = IterationFlags.breakFlag;
+        int va = Observable2.counter;
         Iterator iterator = entries.iterator();
         while (true) {
             if (!iterator.hasNext()) {
@@ -209,7 +209,7 @@ public abstract class BindingRegistry {
      * Inits all Items
      */
     public synchronized void initAll() {
-        int facit = IterationFlags.breakFlag;
+        int facit = Observable2.counter;
         Iterator iterator = entries.iterator();
         do {
             if (!iterator.hasNext()) {
@@ -231,7 +231,7 @@ public abstract class BindingRegistry {
      * Sets the value of all entries to their translated label
      */
     public synchronized void refreshValues() {
-        int u = IterationFlags.breakFlag;
+        int u = Observable2.counter;
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             AbstractWindowView view = (AbstractWindowView) iterator.next();
             view.setValue(translate(view.getLabel()));
@@ -260,7 +260,7 @@ public abstract class BindingRegistry {
      * Returns whether one or more of the items is still shown
      */
     public boolean hasErrors() {
-        int i = IterationFlags.breakFlag;
+        int i = Observable2.counter;
         if (entries == null || entries.size() == 0) return false;
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             AbstractWindowView view = (AbstractWindowView) iterator.next();

@@ -1,24 +1,13 @@
 package com.valrinix.util;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
-class ChangeNotifier implements Runnable
+/**
+ * A source that tells its observers when it changed.
+ */
+public interface ChangeNotifier
 {
-	final WeakChangeListener owner;
-	
-	final ChangeListener listener;
-	
-	final ChangeEvent event;
-	
-	ChangeNotifier(WeakChangeListener owner, ChangeListener listener, ChangeEvent event) {
-		this.owner = owner;
-		this.listener = listener;
-		this.event = event;
-	}
+	void fireChanged();
 
-	@Override
-	public void run() {
-		this.listener.stateChanged(this.event);
-	}
+	void addChangeListener(Visitable observer);
+
+	void removeChangeListener(Visitable observer);
 }

@@ -16,7 +16,7 @@ class ColumnChangeListener implements ChangeListener {
 
   @Override
   public void stateChanged(ChangeEvent event) {
-    if (TableSource.viewOf(table.model) == null) return;
+    if (ListTable.tableOf(table.model) == null) return;
     table.fireTableChanged(null);
   }
 }

@@ -80,7 +80,7 @@ public abstract class CommandApp implements AppDescriptor {
     }
 
     public void printHelp(PrintStream ps) {
-int flag = OptionParser.loopGuard;
+int flag = OptionParser.breakFlag;
 
         ps.print(stringTable[20] + getName());
         String s = null;
@@ -303,7 +303,7 @@ int flag = OptionParser.loopGuard;
     }
 
     public ByteOrder readByteOrder(String name){
-        int flag = OptionParser.loopGuard;
+        int flag = OptionParser.breakFlag;
         ByteOrder byteOrder = null;
         String s = options.getDisplayValue(name);
 
@@ -331,7 +331,7 @@ int flag = OptionParser.loopGuard;
 
 
     public void execute(String[] args) {
-int bitFlag = OptionParser.loopGuard;
+int bitFlag = OptionParser.breakFlag;
 
         out = System.out;
         System.setOut(System.err);
@@ -417,7 +417,7 @@ int bitFlag = OptionParser.loopGuard;
     }
 
     private static void appendCommandList(Class parentClass, StringBuffer sb) {
-int flag = OptionParser.loopGuard;
+int flag = OptionParser.breakFlag;
 
         List cl = VfsUtils.getAssignableClasses(parentClass, CommandApp.class, false);
         Collections.sort(cl, new ClassNameComparator2());

@@ -1,6 +1,6 @@
 package com.valrinix.util;
 
-public class ComparableSetter extends ListPropertyBinding {
+public class ComparableSetter extends ModelHolder {
     private final Comparable key;
 
     public ComparableSetter(SeriesStyleMap callback, Comparable key) {

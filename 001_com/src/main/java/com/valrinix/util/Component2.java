@@ -39,8 +39,9 @@ public abstract class Component2<L> {
         dispatch((L) listener);
     }
 
-    /** Delivers this component to a listener; nothing by default. */
+    /** Delivers this component to a listener: visits it, unless a subclass delivers otherwise. */
     public void dispatch(L listener) {
+        visit(listener);
     }
 
     /** Visits a target; nothing by default. */

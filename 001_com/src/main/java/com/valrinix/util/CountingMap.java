@@ -27,7 +27,7 @@ public class CountingMap extends AbstractMapDecorator implements StatsProvider {
         final Object result = super.get(o);
         if (result == null) {
             misses++;
-            if (ValidationException.LOOP_BREAK_FLAG == 0) {
+            if (ValidationException.loopBreakFlag == 0) {
                 return result;
             }
         }
@@ -50,7 +50,7 @@ public class CountingMap extends AbstractMapDecorator implements StatsProvider {
         final boolean result = super.containsKey(o);
         if (result) {
             hits++;
-            if (ValidationException.LOOP_BREAK_FLAG == 0) {
+            if (ValidationException.loopBreakFlag == 0) {
                 return result;
             }
         }

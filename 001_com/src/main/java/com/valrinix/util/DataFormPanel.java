@@ -75,7 +75,7 @@ public class DataFormPanel extends JPanel {
       builder.append(item.getText());
       builder.append(item.getName());
       builder.append(register(new FormattedTextProvider(this, item)));
-      builder.append(register(new LabelSource(this, item)));
+      builder.append(register(new ViewModel(this, item)));
       builder.append(register(new DerivedLabel(this, item)));
       builder.append(register(new TextValueSource(this, item)));
       builder.append(register(new TextSupplier(this, item)));

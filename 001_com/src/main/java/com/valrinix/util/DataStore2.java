@@ -8,7 +8,7 @@ import java.util.Set;
  * Simple implementation of an overall data source.
  *
  */
-public class DataStore2 implements Visitable<PointType> {
+public class DataStore2 implements ListenerSource {
 
     private final Map values = new HashMap();
     private final WeakObserverRegistry listeners = new WeakObserverRegistry();
@@ -70,14 +70,14 @@ public class DataStore2 implements Visitable<PointType> {
     /**
 	 * Add a listener which will be notified when a range is changed.
 	 */
-    public void addListener(PointType callback) {
+    public void addListener(Visitable callback) {
         listeners.addListener(callback);
     }
 
     /**
 	 * Remove a listener.
 	 */
-    public void removeListener(PointType callback) {
+    public void removeListener(Visitable callback) {
         listeners.removeListener(callback);
     }
 
@@ -107,7 +107,7 @@ public class DataStore2 implements Visitable<PointType> {
             
             BaseVisitorNode n = new BaseVisitorNode(this, axis);
             
-            listeners.addListener(n);
+            listeners.notifyObservers(n);
         }
     }
 	

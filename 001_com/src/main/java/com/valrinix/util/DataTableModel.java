@@ -17,7 +17,7 @@ class DataTableModel extends AbstractTableModel {
         valueListener.stateChanged(null);
         m.source.addChangeListenerFirst(valueListener);
         for (ValueWrapper columnItem : (List<ValueWrapper>) m.items) {
-            columnItem.flatMap(columnsListener);
+            columnItem.addChangeListener(columnsListener);
             if (Observable2.counter != 0) {
                 break;
             }

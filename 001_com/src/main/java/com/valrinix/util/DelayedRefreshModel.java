@@ -24,12 +24,40 @@ public class DelayedRefreshModel extends ObservableValue {
 
     }
 
+    long getLastUpdate() {
+        return lastUpdate;
+    }
+
+    long getIntervalMillis() {
+        return intervalMillis;
+    }
+
+    Timer getTimer() {
+        return timer;
+    }
+
+    void setTimer(Timer timer) {
+        this.timer = timer;
+    }
+
+    void triggerRefresh() {
+        refresh();
+    }
+
+    static void setTimer(DelayedRefreshModel model, Timer timer) {
+        model.setTimer(timer);
+    }
+
+    static void triggerRefresh(DelayedRefreshModel model) {
+        model.triggerRefresh();
+    }
+
     public static void main(String[] args) {
         ObservableValue source = new ObservableValue(null, 0L);
         ValueWrapper delayed = new DelayedRefreshModel(source, 5000);
         Runnable task = new RandomDelayTask(source);
         Thread sourceThread = new Thread(task);
-        source.addChangeListener(new DebugChangeListener(source));
+        source.addChangeListener(new DebugValueListener(source));
         delayed.addChangeListener(new DebugValueListener(delayed));
 
         sourceThread.start();

@@ -188,7 +188,7 @@ public class FormPanel extends JPanel {
          * - Returns a new format built from the current UI state.
          * ------------------------------------------------------------------- */
     public SeriesFormat getState() {
-        return new SeriesFormat(model.getLabel(), getSizeBox().getSelectedColor(), getValueBox().startLine(), getSizeToggle().isSelected(), !getGreenToggle().isSelected(), stroke, borderColor);
+        return new SeriesFormat(model.getLabel(), getSizeBox().getSelectedColor(), getValueBox().getSelectedShape(), getSizeToggle().isSelected(), !getGreenToggle().isSelected(), stroke, borderColor);
     }
 
     /* -------------------------------------------------------------------

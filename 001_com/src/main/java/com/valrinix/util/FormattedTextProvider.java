@@ -2,10 +2,10 @@ package com.valrinix.util;
 
 class FormattedTextProvider extends AbstractInfoField
 {
-    final HeaderInfo dataSource;
+    final AbstractValue dataSource;
     final DataFormPanel formatter;
 
-    FormattedTextProvider(final DataFormPanel formatter, final HeaderInfo dataSource)
+    FormattedTextProvider(final DataFormPanel formatter, final AbstractValue dataSource)
     {
         this.formatter = formatter;
         this.dataSource = dataSource;

@@ -11,7 +11,7 @@ class GridRebuildListener implements ChangeListener {
     GridRebuildListener(DataTableModel model) {this.model = model;}
 
     public void stateChanged(ChangeEvent evt) {
-      List<List<ValueWrapper>> list = (List<List<ValueWrapper>>) model.model.valueSource.getValue();
+      List<List<ValueWrapper>> list = (List<List<ValueWrapper>>) model.model.source.getValue();
 
       final int rows = list == null ? 0 : list.size();
       final List<ValueWrapper> firstRow = rows == 0 ? null : list.get(0);

@@ -3,7 +3,7 @@ package com.valrinix.util;
 import com.valrinix.util.swing.WindowAttacher;
 import com.valrinix.util.ui.IconType;
 import com.valrinix.util.ui.ToolAction;
-import com.valrinix.util.ui.ToolButtonFactory;
+import com.valrinix.util.ui.UiButtons;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.FormLayout;
@@ -60,7 +60,7 @@ public class ItemListPanel extends JPanel implements ItemValueSink {
       this.setLayout(new BorderLayout());
       this.filterField.addActionListener(new ActionTrigger(this));
       this.enabledCheckBox.addActionListener(new ButtonClickListener(this));
-      this.visibleCheckBox.addActionListener(new ComponentWatcher(this));
+      this.visibleCheckBox.addActionListener(new ItemListActionListener(this));
       this.setModel(model);
    }
 
@@ -194,7 +194,7 @@ public class ItemListPanel extends JPanel implements ItemValueSink {
       FormPanel row = new FormPanel(state);
       ToolAction upAction = ToolAction.createAction(IconType.UP.getImageIcon(), strings[4], new ComparableSetter2(this, comp));
       ToolAction downAction = ToolAction.createAction(IconType.DOWN.getImageIcon(), strings[5], new ItemSelectAction(this, comp));
-      row.addComponents(new JComponent[]{ToolButtonFactory.createButton(upAction), ToolButtonFactory.createButton(downAction)});
+      row.addComponents(new JComponent[]{UiButtons.createButton(upAction), UiButtons.createButton(downAction)});
       this.items.put(comp, row);
    }
 
@@ -212,7 +212,7 @@ public class ItemListPanel extends JPanel implements ItemValueSink {
 
             comp = (Comparable)iterator.next();
             FormPanel row = (FormPanel)this.items.get(comp);
-            this.model.setVisible(comp, row.getState());
+            this.model.setSeriesStyle(comp, row.getState());
          } while(!breakFlag);
 
          if (!breakFlag) {
@@ -229,7 +229,7 @@ public class ItemListPanel extends JPanel implements ItemValueSink {
 
          comp = (Comparable)iterator.next();
          if (this.filterPattern.matcher(comp.toString()).matches()) {
-            this.model.setVisible(comp, ((FormPanel)this.items.get(comp)).getState());
+            this.model.setSeriesStyle(comp, ((FormPanel)this.items.get(comp)).getState());
          }
       } while(!breakFlag);
 
@@ -319,7 +319,7 @@ public class ItemListPanel extends JPanel implements ItemValueSink {
 
    private static Component buildButtonBar(ItemListPanel panel, JFrame mainFrame) {
       JButton cancelButton = new JButton(ToolAction.createAction(strings[6], strings[7], new CloseFrameAction(mainFrame)));
-      JButton resetButton = new JButton(ToolAction.createAction(strings[11], strings[9], new ResetFilterAction(panel)));
+      JButton resetButton = new JButton(ToolAction.createAction(strings[11], strings[9], new SaveItemStatesListener(panel)));
       JButton okButton = new JButton(ToolAction.createAction(strings[8], strings[10], new DisposeFrameListener(panel, mainFrame)));
       return ButtonBarFactory.buildOKCancelApplyBar(okButton, cancelButton, resetButton);
    }

@@ -3,7 +3,7 @@ package com.valrinix.util;
 /**
  * Component holding a series style model.
  */
-public abstract class ModelHolder extends Component2 {
+public abstract class ModelHolder extends Component2<Visitable> {
 
     public SeriesStyleMap getModel() {
         return model;

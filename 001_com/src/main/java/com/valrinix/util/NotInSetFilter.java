@@ -14,7 +14,7 @@ class NotInSetFilter extends AbstractFilter {
     }
 
     @Override
-    public boolean test(Object o) {
+    public boolean matches(Object o) {
         return rejects((Comparable) o);
     }
 }

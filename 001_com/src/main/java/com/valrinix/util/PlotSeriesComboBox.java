@@ -78,18 +78,18 @@ public class PlotSeriesComboBox extends ChartInfoPanel
 	{
 		XYPlot xyplot = chart.getXYPlot();
 		XYDataset xydataset = xyplot.getDataset();
-		SelectableDataset selectabledataset;
-		if(!(xydataset instanceof SelectableDataset))
+		LimitedXYDataset selectabledataset;
+		if(!(xydataset instanceof LimitedXYDataset))
 		{
-			selectabledataset = new SelectableDataset(xydataset);
+			selectabledataset = new LimitedXYDataset(xydataset);
 			xyplot.setDataset(selectabledataset);
 			if(showDebugOutput)
-				selectabledataset = (SelectableDataset)xydataset;
+				selectabledataset = (LimitedXYDataset)xydataset;
 		} else
 		{
-			selectabledataset = (SelectableDataset)xydataset;
+			selectabledataset = (LimitedXYDataset)xydataset;
 		}
-		selectabledataset.setSeriesIndex(readSelectedIndex());
+		selectabledataset.setLimit(readSelectedIndex());
 	}
 
 	private static char[] prepareChars(String s)

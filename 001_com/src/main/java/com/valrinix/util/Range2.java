@@ -16,6 +16,10 @@ public class Range2 {
 
     public static Range2 EMPTY = new Range2(Double.NaN,Double.NaN);
 
+    /** Loop and dispatch guards that callers read; off. */
+    public static boolean skipFlag;
+    public static boolean forceDeferred;
+
     public static Range2 of( double minmax ) { return new Range2(minmax,minmax); }
 
     public Range2() {this(Double.NaN,Double.NaN);}

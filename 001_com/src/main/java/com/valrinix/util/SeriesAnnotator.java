@@ -60,7 +60,7 @@ public class SeriesAnnotator implements DatasetChangeListener, RendererChangeLis
 
 	public void datasetChanged(DatasetChangeEvent event)
 	{
-		new BackgroundTask(this, strings[2], 5).start();
+		new SeriesAnnotatorTask(this, strings[2], 5).start();
 	}
 
 	public Map copySeriesPoints()

@@ -70,7 +70,7 @@ public class SeriesStyleMap
             return null;
         Shape shape = style.getShape();
         if(style.isEnabled())
-            return ShapeUtil.transform(shape);
+            return ShapeUtils.halfScaleCached(shape);
         return shape;
     }
 
@@ -129,7 +129,7 @@ public class SeriesStyleMap
             if(oldStyle == null)
                 seriesOrder.add(seriesName);
             ComparableSetter setter = new ComparableSetter(this, seriesName);
-            listeners.addListener(setter);
+            listeners.notifyObservers(setter);
         }
     }
 
@@ -138,7 +138,7 @@ public class SeriesStyleMap
         if(visible && hiddenKeys.contains(column))
         {
             hiddenKeys.remove(column);
-            if(!TransportInterceptor.skipFlag)
+            if(!Component2.loopBreakFlag)
                 return;
         }
         if(!visible && !hiddenKeys.contains(column))
@@ -158,7 +158,7 @@ public class SeriesStyleMap
             idx = seriesOrder.size() - 1;
         seriesOrder.add(idx, oldSeries);
         ElementVisitor setter = new ElementVisitor(this);
-        listeners.addListener(setter);
+        listeners.notifyObservers(setter);
     }
 
     public void setAutoAssignWithFactory(boolean b, SeriesStyleSupplier factory)
@@ -169,7 +169,7 @@ public class SeriesStyleMap
 
     public Set getVisibleKeys()
     {
-        boolean skipFlag = TransportInterceptor.skipFlag;
+        boolean skipFlag = Component2.loopBreakFlag;
         Set visible = new HashSet();
         for(Comparable key : (Set<Comparable>)styles.keySet())
         {
@@ -184,7 +184,7 @@ public class SeriesStyleMap
 
     public void setVisibleByPattern(Pattern pattern, boolean visible)
     {
-        boolean skipFlag = TransportInterceptor.skipFlag;
+        boolean skipFlag = Component2.loopBreakFlag;
         for(Comparable key : (Set<Comparable>)styles.keySet())
         {
             if(!pattern.matcher(key.toString()).matches() && !skipFlag)
@@ -198,13 +198,13 @@ public class SeriesStyleMap
     }
 
     @Override
-    public void removeChangeListener(ChangeObserver l)
+    public void removeChangeListener(Visitable l)
     {
         removeChangeListener((ItemValueSink)l);
     }
 
     @Override
-    public void addChangeListener(ChangeObserver l)
+    public void addChangeListener(Visitable l)
     {
         addChangeListener((ItemValueSink)l);
     }

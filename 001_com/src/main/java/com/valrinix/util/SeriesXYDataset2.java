@@ -70,7 +70,7 @@ public class SeriesXYDataset2
 
     public boolean equals(Object that)
     {
-        boolean skipFlag = TransportInterceptor.skipFlag;
+        boolean skipFlag = Component2.loopBreakFlag;
         if(that == this)
             return true;
         if(!(that instanceof SeriesXYDataset2))
@@ -101,7 +101,7 @@ public class SeriesXYDataset2
     public Object clone()
         throws CloneNotSupportedException
     {
-        boolean skipFlag = TransportInterceptor.skipFlag;
+        boolean skipFlag = Component2.loopBreakFlag;
         SeriesXYDataset2 androidData = (SeriesXYDataset2)super.clone();
         androidData.seriesKeys = new ArrayList(seriesKeys);
         androidData.seriesData = new ArrayList(seriesData.size());
@@ -139,7 +139,7 @@ public class SeriesXYDataset2
         {
             seriesKeys.add(seriesKey);
             seriesData.add(data);
-            if(TransportInterceptor.skipFlag)
+            if(Component2.loopBreakFlag)
                 seriesData.add(seriesIndex, data);
         } else
         {

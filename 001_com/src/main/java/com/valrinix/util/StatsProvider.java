@@ -2,27 +2,27 @@ package com.valrinix.util;
 
 public abstract interface StatsProvider
 {
-  public abstract void reset();
+  public abstract void resetCounts();
 
   public abstract String getName();
 
-  public abstract Long getCount();
+  public abstract Long getHits();
 
-  public abstract Long getTotal();
+  public abstract Long getMisses();
 
-  public abstract Long getPeak();
+  public abstract Long getExpiry();
 
-  public abstract Long getAverage();
+  public abstract Long getLastHits();
 
-  public abstract String getUnit();
+  public abstract String getMapType();
 
-  public abstract Long getLastValue();
+  public abstract Long getSize();
 
   public abstract String getDescription();
 
-  public abstract Long getMaxValue();
+  public abstract Long getPuts();
 
-  public abstract void setLimit(int limit);
+  public abstract void setCapacity(int capacity);
 
-  public abstract Long getMinValue();
+  public abstract Long getEvictions();
 }

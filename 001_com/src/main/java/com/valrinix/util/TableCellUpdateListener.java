@@ -18,6 +18,6 @@ class TableCellUpdateListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         owner.model.fireTableCellUpdated(row, column);
-        owner.model.table.getComponent().repaint();
+        ListTable.tableOf(owner.model.model).repaint();
     }
 }

@@ -15,10 +15,10 @@ class TableColumnSync   implements TableModelListener
   
   @Override
   public void tableChanged(TableModelEvent localObject) {
-    int flag = StateFlags.flag;
+    int flag = Observable2.counter;
     int columnCount = model.getColumnCount();
     for (int i = 0; i < columnCount; i++) {
-      TableColumn localTableColumn = ListTable.getTable(table).getColumnModel().getColumn(i);
+      TableColumn localTableColumn = ListTable.tableOf(table).getColumnModel().getColumn(i);
       localTableColumn.setCellEditor(cellEditorRenderer);
       localTableColumn.setCellRenderer(cellEditorRenderer);
       if (flag != 0) {

@@ -12,10 +12,10 @@ class TimerCancelTask extends TimerTask {
 
     @Override
     public void run() {
-        synchronized (owner.owner)
+        synchronized (owner.source)
         {
-        		DelayedRefreshModel.setTimer(owner.owner, (Timer) null);
-        		DelayedRefreshModel.triggerRefresh(owner.owner);
+        		DelayedRefreshModel.setTimer(owner.source, (Timer) null);
+        		DelayedRefreshModel.triggerRefresh(owner.source);
         }
     }
 }

@@ -18,7 +18,7 @@ import org.apache.commons.vfs.provider.jar.JarFileProvider;
 import org.apache.commons.vfs.provider.local.DefaultLocalFileProvider;
 import org.apache.commons.vfs.provider.res.ResourceFileProvider;
 
-import com.valrinix.util.fileio.dir;
+import com.valrinix.util.fileio.FileNames;
 
 public class VfsUtils {
 	private static String[] strings = new String[]{
@@ -113,7 +113,7 @@ public class VfsUtils {
 	 * @return The URLs of the files found.
 	 */
 	public static List listFiles(int maxDepthLevels, String filePath, String[] extensions) {
-		String extension = dir.getExtension(filePath);
+		String extension = FileNames.getExtension(filePath);
 		if (extensions.length == 0 && extension.length() == 0)
 			return new ArrayList();
 		FileSelector fs = new ExtensionFileSelector(maxDepthLevels);

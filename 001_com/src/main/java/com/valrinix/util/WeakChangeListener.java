@@ -32,7 +32,7 @@ class WeakChangeListener extends WeakReference {
                 break;
             case SwingSafe:
                 if (SwingUtilities.isEventDispatchThread()) {
-                    Observable2.executor.execute(new ChangeNotifier(this, listener, event));
+                    Observable2.executor.execute(new ChangeEventTask(this, listener, event));
                 } else {
                     listener.stateChanged(event);
                 }

@@ -565,7 +565,7 @@ public class WeightSolver implements MatrixFunction {
                 if (offset < 0 || offset >= pointList.size()) {
                         throw new IllegalArgumentException(encodedMessages[2]
                                                            + pointList.size() + encodedMessages[0]
-                                                           + NumberText.format(1 + dist)
+                                                           + (1 + dist)
                                                            + encodedMessages[7] + offset);
                 }
             }
@@ -576,7 +576,7 @@ public class WeightSolver implements MatrixFunction {
                 if (offset < 0 || offset >= functionList.size()) {
                         throw new IllegalArgumentException(encodedMessages[2]
                                                            + functionList.size() + encodedMessages[9]
-                                                           + NumberText.format(1 + fix)
+                                                           + (1 + fix)
                                                            + encodedMessages[6] + offset);
                 }                
             }

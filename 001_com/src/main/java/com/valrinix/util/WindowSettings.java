@@ -24,7 +24,7 @@ public class WindowSettings extends  EdtPropertyChangeSupport {
 		
 	public WindowSettings(int width, int height, int x, int y, boolean visible) {
 		super(propertyName);
-		int flagValue = StateFlags.flag;
+		int flagValue = Observable2.counter;
 		this.width = width;
 		this.height = height;
 		this.x = x;

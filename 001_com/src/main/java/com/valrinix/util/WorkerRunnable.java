@@ -8,7 +8,7 @@ class WorkerRunnable implements Runnable {
   final ItemListPanel itemListPanel;
   @Override
   public void run() {
-    ItemListPanel.rebuild(itemListPanel);
+    ItemListPanel.buildView(itemListPanel);
   }
 
 }
