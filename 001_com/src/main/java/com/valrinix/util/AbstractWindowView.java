@@ -211,7 +211,7 @@ public abstract class AbstractWindowView {
       frame.getContentPane().setLayout(new BorderLayout());
       frame.getContentPane().add(content);
 
-      frame.addWindowListener(new Flags(this, model));
+      frame.addWindowListener(new WindowStateListener(this));
 
       getController().applyToWindow(frame);
       getController().trackComponent(frame, null);

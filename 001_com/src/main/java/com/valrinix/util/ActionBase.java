@@ -69,6 +69,11 @@ public abstract class ActionBase extends Thunk {
     return lazyApply(this, fSource_);
   }
 
+  /** Whether the value is still to be worked out. */
+  public boolean isLazy() {
+    return !isResolved();
+  }
+
   public static void main(String[] args) {
     ActionBase lazy =
         new ConstantNamedValue();

@@ -56,11 +56,11 @@ public class AxisBoundsEditor extends ChartInfoPanel
     }
 
     private static String[] buildItems(final List values) {
-        final boolean flag = ChartInfoPanel.SHOW_DEBUG_OUTPUT;
+        final boolean flag = ChartInfoPanel.showDebugOutput;
         final String[] result = new String[values.size() + 1];
         result[0] = autoText;
         final Double bv = (Double) values.get(values.size() - 1);
-        final int decimalPlaces = CursorLinePanel.decimalPlaces(bv.doubleValue());
+        final int decimalPlaces = NumberFormatter2.decimalPlaces(bv.doubleValue());
         final String format = decodeString(decodeChars(
                 "")) + decimalPlaces + "";
         for (int i = 0; i < values.size(); i++) {
@@ -121,7 +121,7 @@ public class AxisBoundsEditor extends ChartInfoPanel
      */
     @Override
     protected void updateContent() {
-        final boolean flag = ChartInfoPanel.SHOW_DEBUG_OUTPUT;
+        final boolean flag = ChartInfoPanel.showDebugOutput;
         if (null == this.chart) return;
         final XYPlot plot = chart.getXYPlot();
         switch (axisRole) {
@@ -167,7 +167,7 @@ public class AxisBoundsEditor extends ChartInfoPanel
     }
 
     private void applyBound(final ValueAxis axis, final double value) {
-        final boolean flag = ChartInfoPanel.SHOW_DEBUG_OUTPUT;
+        final boolean flag = ChartInfoPanel.showDebugOutput;
         if (Double.isNaN(value)) {
             axis.setAutoRange(true);
             if (!flag) {
@@ -200,8 +200,8 @@ public class AxisBoundsEditor extends ChartInfoPanel
     }
 
     private static List computeValues(final Range2 valueRange,
-                                      final GeoBodyPropertySourceBuilderILCLFile model) {
-        final boolean flag = ChartInfoPanel.SHOW_DEBUG_OUTPUT;
+                                      final Interpolation2 model) {
+        final boolean flag = ChartInfoPanel.showDebugOutput;
         final double span = valueRange.getEffectiveWidth();
         final double min = (Double) valueRange.getLower();
         final List values = new ArrayList();
@@ -219,10 +219,10 @@ public class AxisBoundsEditor extends ChartInfoPanel
 
     public static AxisBoundsEditor createEditor(final AxisRole axisRole,
                                                 final BoundType boundType,
-                                                final GeoBodyPropertySourceBuilderILCLFile model,
+                                                final Interpolation2 model,
                                                 final Range2 valueRange,
                                                 final Range2 boundRange) {
-        final boolean flag = ChartInfoPanel.SHOW_DEBUG_OUTPUT;
+        final boolean flag = ChartInfoPanel.showDebugOutput;
         final List values = computeValues(valueRange, model);
         final AxisBoundsEditor result = new AxisBoundsEditor(axisRole, boundType, values);
         switch (boundType) {
@@ -257,7 +257,7 @@ public class AxisBoundsEditor extends ChartInfoPanel
         return createEditor(
                 axisRole,
                 boundType,
-                GeoBodyPropertySourceBuilderILCLFile.linear,
+                Interpolation2.linear,
                 valueRange,
                 valueRange);
     }
@@ -287,7 +287,7 @@ public class AxisBoundsEditor extends ChartInfoPanel
 
     public static ChartInfoPanel createSymmetricEditors(final Range2 domainBounds,
                                                         final Range2 rangeBounds,
-                                                        final GeoBodyPropertySourceBuilderILCLFile model) {
+                                                        final Interpolation2 model) {
         final AxisBoundsEditor rangeMax =
                 createEditor(AxisRole.Both, BoundType.Maximum, model, domainBounds, rangeBounds);
         final AxisBoundsEditor rangeMin =
@@ -302,8 +302,8 @@ public class AxisBoundsEditor extends ChartInfoPanel
                                                    final Range2 rangeRange,
                                                    final Range2 domainBounds,
                                                    final Range2 rangeBounds,
-                                                   final GeoBodyPropertySourceBuilderILCLFile domainModel,
-                                                   final GeoBodyPropertySourceBuilderILCLFile rangeModel) {
+                                                   final Interpolation2 domainModel,
+                                                   final Interpolation2 rangeModel) {
         final AxisBoundsEditor domainMax =
                 createEditor(AxisRole.Domain, BoundType.Maximum, domainModel, domainRange, domainBounds);
         final AxisBoundsEditor domainMin =

@@ -20,16 +20,16 @@ class AxisRangeListener implements AxisChangeListener {
         Axis eventAxis = axisChangeEvent.getAxis();
         if (eventAxis instanceof ValueAxis) {
             ValueAxis axis = (ValueAxis) eventAxis;
-            ValueSpec spec = ChartAxisBinder.getSource(chart).specFor(axis.getLabel());
+            ValueSpec spec = ChartAxisBinder.getSource(chart).findByLabel(axis.getLabel());
             if (spec == null) {
                 ChartAxisBinder.getLogger().fine(logPrefix + axis.getLabel());
             }
 
-            double lower = ChartAxisBinder.getSource(chart).lowerOf(spec);
-            double upper = ChartAxisBinder.getSource(chart).upperOf(spec);
+            double lower = ChartAxisBinder.getSource(chart).getMinValue(spec);
+            double upper = ChartAxisBinder.getSource(chart).getMaxValue(spec);
             Range range = axis.getRange();
             if (!MathUtil.approxEquals(range.getLowerBound(), lower) || !MathUtil.approxEquals(range.getUpperBound(), upper)) {
-                ChartAxisBinder.getSource(chart).setRange(spec,
+                ChartAxisBinder.getSource(chart).putValue(spec,
                         new NamedRange(axis.getLabel(), range.getLowerBound(), range.getUpperBound()));
             }
         }

@@ -2,7 +2,7 @@ package com.valrinix.util;
 
 import cern.jet.math.Bessel;
 
-public class BesselApproximation extends RecordIterator {
+public class BesselApproximation extends Interpolation3 {
     private static BesselApproximation INSTANCE = new BesselApproximation();
 
     private static final double SMALL_STEP = 0.000001;

@@ -8,7 +8,7 @@ final class BoundList extends ObservableList {
     private ChangeListener changeListener = new RefreshChangeListener(this);
     final ValueSource source;
 
-    BoundList(String name, Observable2[] sources, ValueSource source) {
+    BoundList(String name, Observable2[] sources, ValueWrapper source) {
         super(name, sources);
         this.source = source;
         source.addChangeListener(changeListener);
@@ -19,8 +19,7 @@ final class BoundList extends ObservableList {
         return (List) source.getValue();
     }
 
-    @Override
     public Object getValue() {
-        return super.getElementList();
+        return super.getElements();
     }
 }

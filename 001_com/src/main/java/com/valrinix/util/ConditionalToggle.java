@@ -5,9 +5,9 @@ public class ConditionalToggle
   public final ValueSource enabled;
   public final ValueSource effective;
   
-  public ConditionalToggle(ValueSource ability)
+  public ConditionalToggle(ValueWrapper ability)
   {
-    this.effective = Thunk.combineAny(new ValueSource[]{this.value, ability});this.enabled = Thunk.writeStringBinding(ability);
+    this.effective = Thunk.combineAny(new ValueWrapper[]{this.value, ability});this.enabled = Thunk.writeStringBinding(ability);
   }
   
   public ConditionalToggle() { this.effective = this.value;

@@ -16,7 +16,7 @@ public class DensityDataset extends AbstractXYDataset implements SeriesData {
   
   public DensityDataset(String[] seriesKeys0, double[] means, 
                         double[] standardDeviations, int pointCount) {
-    boolean breakLoops = LoopControl.breakLoops;
+    boolean breakLoops = Component2.loopBreakFlag;
     seriesCount = seriesKeys0.length;
     itemCount = pointCount;
     this.seriesKeys = seriesKeys0;
@@ -55,7 +55,7 @@ public class DensityDataset extends AbstractXYDataset implements SeriesData {
    }
 
    if (Memento.controlFlag != 0) {
-     LoopControl.breakLoops = !breakLoops;
+     Component2.loopBreakFlag = !breakLoops;
    }
   }
   

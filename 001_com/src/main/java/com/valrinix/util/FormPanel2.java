@@ -54,6 +54,10 @@ public class FormPanel2 extends JPanel {
     }
 
 
+    static void invokeRebuild(FormPanel2 panel) {
+        panel.rebuild();
+    }
+
     public static void main(String[] args) {
         ObservableValue formCount = new ObservableValue(strings[7], 0);
         FormPanel2 panel2 = new FormPanel2(new JButton(strings[5]), ComponentFactory.createIntField(formCount,

@@ -2,7 +2,7 @@ package com.valrinix.util;
 
 import fj.F;
 
-final class LazyMappedValue extends FunctionEvaluator
+final class LazyMappedValue extends ComputedValue
 {
 
     LazyMappedValue(ChangeSource deps[], F function, ValueSource source)

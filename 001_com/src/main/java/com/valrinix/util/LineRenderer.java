@@ -281,7 +281,7 @@ public class LineRenderer
     {
       LinePathRendererState state = new LinePathRendererState(info);
       state.path = new GeneralPath();
-      LinePathRendererState.assignIndex(state, -1);
+      state.setIndex(-1);
       return state;
     }
 
@@ -496,7 +496,7 @@ public class LineRenderer
 
       if (state.getIndex() != series) {
         state.path.reset();
-        LinePathRendererState.assignEnabled(state, false);
+        state.setEnabled(false);
         state.setIndex(series);
       }
 
@@ -527,7 +527,7 @@ public class LineRenderer
       }
 
       if ((item == dataset.getItemCount(series) - 1) && 
-              (LinePathRendererState.readIndex(state) == series)) {
+              (state.getIndex() == series)) {
         Stroke s = lookupSeriesStroke(series);
         Paint p = lookupSeriesPaint(series);
         g2.setStroke(s);

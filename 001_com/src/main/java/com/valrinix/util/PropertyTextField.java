@@ -33,7 +33,7 @@ final class PropertyTextField extends JTextField
         setBorder(null);
         setEditable(false);
         setFont(FontSize.NORMAL.getFont());
-        SwingUtil.configure(this);
-        owner.flatMap(changeListener);
+        SwingUtil.installMouseHandler(this);
+        owner.addChangeListener(changeListener);
     }
 }

@@ -239,6 +239,11 @@ public class TaskBuilder {
         return new ConditionalValue2(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{m}, m, left, right);
     }
 
+    /** True while all three boolean values are true. */
+    public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c) {
+        return new AndEvaluator(new ChangeSource[]{a, b, c}, new ValueWrapper[]{a, b, c});
+    }
+
     public Thunk zipWithMapped(ValueWrapper a, ValueWrapper b, Object constant) {
         return zipWithFunctionOfThree(a, b, ConstantProperty.of(constant));
     }

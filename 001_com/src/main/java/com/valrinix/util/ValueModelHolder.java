@@ -1,5 +1,6 @@
 package com.valrinix.util;
 
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
@@ -11,6 +12,7 @@ public class ValueModelHolder extends ObservableValue {
     private final ValueWrapper model;
     private final ChangeListener modelListener = new ModelChangeHandler(this); 
     private final ChangeListener changeListener = new ChangeDelegate(this); 
+    private Observable2 attached;
 
     public ValueModelHolder(ValueWrapper model) {
         this.model = model;
@@ -20,6 +22,23 @@ public class ValueModelHolder extends ObservableValue {
 
     public Observable2 getTypedModel() {
         return (Observable2) model.getValue();
+    }
+
+    /** Moves the change listener to the Observable2 the model holds now, and tells this holder's listeners. */
+    void onModelChanged() {
+        if (attached != null) {
+            attached.removeChangeListener(changeListener);
+        }
+        attached = getTypedModel();
+        if (attached != null) {
+            attached.addChangeListener(changeListener);
+        }
+        fireStateChanged();
+    }
+
+    /** The held Observable2 changed. */
+    void onStateChanged(ChangeEvent e) {
+        fireStateChanged();
     }
 
    @Override

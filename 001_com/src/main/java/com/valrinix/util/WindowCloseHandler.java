@@ -18,7 +18,7 @@ class WindowCloseHandler
   {
     synchronized (CacheRegistry.class)
     {
-      LazyFrameOpener.setFrameOf(this.owner, null);
+      LazyFrameOpener.setFrame(this.owner, null);
       this.callback.stop();
     }
 

@@ -23,8 +23,8 @@ public class WindowLayoutPersister extends DelegatingGraphSource {
                     try {
                         saveWindow(registry);
                     } catch (Exception ex) {
-                        LogHolder.logger().warning(strings[7] + getCurrentName() + "" + ex.getMessage());
-                        LogHolder.logger().log(Level.FINE, strings[7] + getCurrentName(), ex);
+                        LogHolder.getLog().warning(strings[7] + getCurrentName() + "" + ex.getMessage());
+                        LogHolder.getLog().log(Level.FINE, strings[7] + getCurrentName(), ex);
                     } finally {
                         releaseGraph();
                     }
