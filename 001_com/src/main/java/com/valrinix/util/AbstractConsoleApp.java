@@ -97,7 +97,7 @@ public abstract class AbstractConsoleApp
     }
 
     @Override
-    public String getName15() {
+    public String getCategory() {
         return strings[38];
     }
 
@@ -389,20 +389,20 @@ public abstract class AbstractConsoleApp
         final StringBuffer buffer = new StringBuffer();
         final TableBuilder table = new TableBuilder(defaultFormat);
 
-        table.addSeparator(' ')
+        table.fillRow(' ')
             .addRow(fullWidth, new String[] { strings[47] })
             .addRow(indented, new String[] { strings[43] })
             .addRow(indented, new String[] { strings[48] })
-            .addSeparator(' ')
+            .fillRow(' ')
             .addRow(fullWidth, new String[] { strings[49] })
             .addRow(new String[] { strings[42], strings[41] })
             .addRow(new String[] { strings[50], strings[45] })
             .addRow(new String[] { "", strings[44] })
-            .addSeparator(' ')
+            .fillRow(' ')
             .addRow(fullWidth, new String[] { strings[46] })
         ;
 
-        Collections.sort(classes, new DescriptorRecordComparator());
+        Collections.sort(classes, new CaseInsensitiveComparator());
 
         for (final Iterator i = classes.iterator(); i.hasNext();) {
             final DescriptorRecord rec = (DescriptorRecord) i.next();
@@ -412,18 +412,18 @@ public abstract class AbstractConsoleApp
             }
         }
 
-        table.appendTo(buffer);
+        table.writeTo(buffer);
 
         output.println(buffer.toString());
     }
 
     private static List findApps(final Class rootClass, final String simpleName) {
         final boolean trace = OptionParser.breakFlag != 0;
-        final List found = ClassFinder.getAssignableClasses(
+        final List found = VfsUtils.getAssignableClasses(
             rootClass, AbstractConsoleApp.class, false);
 
         found.addAll(
-            ClassFinder.getAssignableClasses(rootClass, CommandApp.class, false));
+            VfsUtils.getAssignableClasses(rootClass, CommandApp.class, false));
 
         Collections.sort(found, new ClassNameComparator());
 
@@ -582,9 +582,9 @@ public abstract class AbstractConsoleApp
     protected void reportValidation(final String objectDescription, final ValidationResult result)
             throws BindingException
     {
-        final Set errors = result.getErrors();
-        final Set notices = result.getNotices();
-        final Set warnings = result.getWarnings();
+        final Set errors = result.getOutOfRangeKeys();
+        final Set notices = result.getFilledKeys();
+        final Set warnings = result.getSkippedKeys();
 
         result.reset();
 

@@ -160,6 +160,11 @@ public abstract class AbstractWindowView {
     return getLabel();
   }
 
+  /** The key under which the window settings of this view are kept: its name. */
+  public String getSettingsKey() {
+    return getName();
+  }
+
   public String getName() {
     return name;
   }

@@ -4,5 +4,6 @@ public abstract interface AppDescriptor
 {
   public abstract String getName();
   public abstract String getDescription();
-  public abstract boolean isHiddenApp();	
+  public abstract boolean isHiddenApp();
+  public abstract String getCategory();	
 }

@@ -660,7 +660,7 @@ public class BooleanBinding extends Assert {
 
         boolean breakNow = breakEarly;
 
-        List<Class> concreteClasses = (List<Class>) ClassFinder.getAssignableClasses(parentClass, TestCase.class);
+        List<Class> concreteClasses = (List<Class>) VfsUtils.getAssignableClasses(parentClass, TestCase.class);
 
         for (Class clazz : concreteClasses) {
             if (!Modifier.isAbstract(clazz.getModifiers())

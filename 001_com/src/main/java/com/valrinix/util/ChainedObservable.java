@@ -38,6 +38,23 @@ public class ChainedObservable extends Observable2
 		}
 	}
 
+	/** Callers name attachAll also addSources. */
+	public void addSources(ChangeSource achangesource[])
+	{
+		attachAll(achangesource);
+	}
+
+	/** Callers name fireStateChanged also fire and refresh. */
+	public void fire()
+	{
+		fireStateChanged();
+	}
+
+	public void refresh()
+	{
+		fireStateChanged();
+	}
+
 	@Override
 	public void stateChanged(ChangeEvent changeevent)
 	{

@@ -198,6 +198,27 @@ public class ChartContainerPanel extends JPanel
         addInfo(modulePanel, layoutStrings[4]);
     }
 
+    /** Callers name addInfo also addModule, attach and attachModule. */
+    public void addModule(final ChartInfoPanel modulePanel, final String layoutConstraint)
+    {
+        addInfo(modulePanel, layoutConstraint);
+    }
+
+    public void addModule(final JComponent component, final String layoutConstraint)
+    {
+        addComponent(component, layoutConstraint);
+    }
+
+    public void attach(final ChartInfoPanel modulePanel)
+    {
+        addInfo(modulePanel);
+    }
+
+    public void attachModule(final ChartInfoPanel modulePanel)
+    {
+        addInfo(modulePanel);
+    }
+
     private void addPanelLater(final JPanel newlyCreatedPanel, final String layoutConstraint)
     {
         EventQueue.invokeLater(new PanelTask(this, newlyCreatedPanel, layoutConstraint));

@@ -21,6 +21,11 @@ public class ChartRequest {
     return spec;
   }
 
+  /** The chart the specification describes, with no data yet. */
+  public org.jfree.chart.JFreeChart build() {
+    return ChartBuilder.buildChart(spec, new org.jfree.data.xy.XYDataset[0]);
+  }
+
   @Override
   public String toString() {
     return strings+spec.toString();

@@ -12,6 +12,6 @@ class CheckBoxToggleListener implements ItemListener {
 
         @Override
         public void itemStateChanged(ItemEvent e) {
-            checkBox.effect.setValue(!checkBox.isSelected());
+            checkBox.effect.e(Boolean.valueOf(!checkBox.isSelected()));
         }
     }

@@ -46,7 +46,7 @@ public abstract class CommandApp implements AppDescriptor {
     @Override
     public abstract String getDescription();
 
-    protected String getName() {
+    public String getName() {
         return getClass().getSimpleName();
     }
 
@@ -420,7 +420,7 @@ int bitFlag = OptionParser.breakFlag;
 int flag = OptionParser.breakFlag;
 
         List cl = VfsUtils.getAssignableClasses(parentClass, CommandApp.class, false);
-        Collections.sort(cl, new ClassNameComparator2());
+        Collections.sort(cl, new ClassNameComparator());
         int longestCmd = 0;
         List names = new ArrayList();
         List descs = new ArrayList();

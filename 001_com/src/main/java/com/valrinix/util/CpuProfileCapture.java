@@ -15,7 +15,7 @@ final class CpuProfileCapture implements Runnable {
 
     @Override
     public void run() {
-        int i = ProfilerStarter.debugFlag;
+        int i = ProfilerStarter.mode;
         try {
             controller.startCPUTimesAndCountsNoLibMeasuring();
             int seconds = 0;

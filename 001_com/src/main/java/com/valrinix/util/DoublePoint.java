@@ -19,6 +19,15 @@ public class DoublePoint extends Point3D
         super(x, y, 0.0D);
     }
 
+    /** Callers name getXValue and getYValue also getX and getY. */
+    public double getX() {
+        return getXValue();
+    }
+
+    public double getY() {
+        return getYValue();
+    }
+
     public double distanceSquared(DoublePoint that) {
         double deltaX = that.xValue - this.xValue;
         double deltaY = that.yValue - this.yValue;

@@ -25,7 +25,7 @@ public class InsightInfo extends AppEnvironment {
 
     public String getJavaVersion() {
         StringBuffer result = new StringBuffer();
-        int prices = InsightInfoAlert.debugLevel;
+        int prices = Observable2.counter;
         for (int i = 0; i < 100; i++) {
             result.append(stringTable[3]);
             if (prices != 0) {

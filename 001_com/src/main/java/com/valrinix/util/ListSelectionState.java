@@ -12,7 +12,7 @@ final class ListSelectionState extends Thunk {
     }
 
     protected SelectionMode computeSelection() {
-        int modeFlag = Observable2.modeFlag;
+        int modeFlag = Observable2.counter;
         List l = (List)list.getValue();
         int numSelected = 0;
         if (l == null)

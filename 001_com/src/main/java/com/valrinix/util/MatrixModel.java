@@ -4,11 +4,11 @@ import java.util.List;
 
 public class MatrixModel extends WeightSolver {
 
-  public MatrixModel(DistanceMetric distance, List<Value2> referenceSet, List<Object> functions,
+  public MatrixModel(DistanceMetric distance, List referenceSet, List<Object> functions,
       double values[][], List<int[]> referenceIndex, boolean ordered) {
     super(distance, referenceSet, functions, SeriesBuilder
-        .buildEvaluatedMaps(values, referenceSet, referenceIndex, ordered), SeriesBuilder
-        .buildSets(values.length, referenceIndex.size(), functions.size()), SeriesBuilder.buildMap(
+        .build(values, referenceSet, referenceIndex, ordered), SeriesBuilder
+        .add3(values.length, referenceIndex.size(), functions.size()), SeriesBuilder.addIn7(
         values.length, referenceIndex));
   }
 

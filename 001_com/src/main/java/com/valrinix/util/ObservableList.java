@@ -142,6 +142,29 @@ public abstract class ObservableList extends Observable2 implements Iterable {
 		return size();
 	}
 
+	/** Callers name getElements also getItems and getElementList. */
+	public List getItems() {
+		return getElements();
+	}
+
+	public List getElementList() {
+		return getElements();
+	}
+
+	/** Callers name size also count. */
+	public int count() {
+		return size();
+	}
+
+	/** Callers name getElementAt also get and getAt. */
+	public Object get(int index) {
+		return getElementAt(index);
+	}
+
+	public Object getAt(int index) {
+		return getElementAt(index);
+	}
+
 	public synchronized Object getElementAt(int index) {
 		if (elements == null)
 			elements = new ArrayList(computeElements());

@@ -15,6 +15,30 @@ public class ObservableValue extends AtomicValue {
 
   public static ObservableValue ofValue(Object value) {return create(null, value);}
 
+  /* Callers name the factories above also as follows. */
+
+  public static ObservableValue createEmpty() {return empty();}
+
+  public static ObservableValue createEmpty(String name) {return withName(name);}
+
+  public static ObservableValue named(String name) {return withName(name);}
+
+  public static ObservableValue ofNamed(String name) {return withName(name);}
+
+  public static ObservableValue of(String name) {return withName(name);}
+
+  public static ObservableValue of(Object value) {return ofValue(value);}
+
+  public static ObservableValue named(String name, Object value) {return create(name, value);}
+
+  public static ObservableValue ofNamed(String name, Object value) {return create(name, value);}
+
+  public static ObservableValue ofNamedValue(String name, Object value) {return create(name, value);}
+
+  public static ObservableValue namedWithDefault(String name, Object value) {return create(name, value);}
+
+  public static ObservableValue of(String name, Object value) {return create(name, value);}
+
   public ObservableValue() {}
 
   public ObservableValue(String name) {super(name);}
@@ -29,6 +53,14 @@ public class ObservableValue extends AtomicValue {
    * @param newValue New value to switch to.
    */
   public void setValueNotify(Object newValue) {super.setValueNotify(newValue);}
+
+  /**
+   * Adds the text to the end of the current (text) value.
+   */
+  public void append(String text) {
+    Object current = getValue();
+    setValueNotify(current == null ? text : current + text);
+  }
 
   /**
    * Clears current value.

@@ -16,7 +16,7 @@ import ogdl.IGraph;
 import ogdl.Ogdl2Graph;
 import ogdl.OgdlParser;
 
-public class OgdlDocument extends AbstractGraphDocument {
+public class OgdlDocument extends GraphSettingsStore {
 
     private IGraph currentGraph;
     private final LinkedList auxBindingList = new LinkedList();

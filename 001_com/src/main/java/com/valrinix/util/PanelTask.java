@@ -7,15 +7,15 @@ class PanelTask
 {
   final JPanel panel;
   final String text;
-  final PanelPresenter owner;
+  final ChartContainerPanel owner;
 
-  PanelTask(PanelPresenter owner, JPanel panel, String text)
+  PanelTask(ChartContainerPanel owner, JPanel panel, String text)
   {
     this.owner = owner;this.panel = panel;this.text = text;
   }
   
   public void run()
   {
-    owner.showPanel(this.panel, this.text);
+    owner.addComponent(this.panel, this.text);
   }
 }

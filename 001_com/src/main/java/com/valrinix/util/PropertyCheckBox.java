@@ -2,7 +2,6 @@ package com.valrinix.util;
 
 import fj.Effect;
 
-import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
@@ -13,11 +12,7 @@ final class PropertyCheckBox extends JCheckBox {
     final ValueWrapper property;
     final Effect effect;
     final ChangeListener changeListener = new ToggleSyncListener2(this);
-    final ItemListener itemListener = new ItemListener() {
-        public void itemStateChanged(ItemEvent e) {
-            effect.e(Boolean.valueOf(!isSelected()));
-        }
-    };
+    final ItemListener itemListener = new CheckBoxToggleListener(this);
 
     PropertyCheckBox(String name, Effect effect, ValueWrapper property) {
         super(name);

@@ -51,7 +51,7 @@ public class ReportWriter extends DelegatingPrinter {
         }
     }
 
-    private void writeStyle(SeriesBase seriesbase) {
+    private void writeStyle(WindowSettings seriesbase) {
         writeValue(strings[5]);
         writeBoolean(strings[3], seriesbase.isVisible());
         writeInt("", seriesbase.getX());

@@ -98,7 +98,7 @@ public class SeriesBuilder
   
   public static DistanceMetric factorySystem(Interpolation3 interpolation2, Comparator2 comparator2, Matrix kernel1)
   {
-    return new SumKernel(new KernelComponent[] { new KernelComponent(interpolation2, 
+    return new SumKernel(new ScaledKernelFunction[] { new ScaledKernelFunction(interpolation2, 
       comparator2) }, new Matrix[] { kernel1 });
   }
   
@@ -130,7 +130,7 @@ public class SeriesBuilder
     }
     List base = Arrays.asList( new Function2[] { ConstantOneFunction.INSTANCE });
     List ax = Arrays.asList( new double[][] { { 1.00D }, { 2.00D},  { 3.00D}  });
-    SumKernel mainSystem=new SumKernel(new KernelComponent( Interpolation3.DEFAULT,Comparator2.NORM_TWO),new Matrix(
+    SumKernel mainSystem=new SumKernel(new ScaledKernelFunction( Interpolation3.DEFAULT,Comparator2.NORM_TWO),new Matrix(
             new double[] { 1.0D, 0.2D, 0.2D, 1.0D }, 2, 2));
     WeightSolver solver = new WeightSolver(mainSystem , ax, base, ex, setarray, functionsLocalMap);
     XYSeries yxString2 = new XYSeries(seriesKey);

@@ -374,6 +374,11 @@ public abstract class Thunk extends ValueWrapper implements ChangeListener {
 		this.stateChanged((ChangeEvent)null);
 	}
 
+	/** Callers name getValue also getResult. */
+	public Object getResult() {
+		return getValue();
+	}
+
 	@Override
 	public void stateChanged(ChangeEvent event) {
 		if(this.name2 != null) {

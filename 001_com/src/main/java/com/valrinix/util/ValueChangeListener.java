@@ -4,14 +4,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class ValueChangeListener implements ChangeListener {
-    final PropertySpinner target;
+    final BoundSpinner target;
 
-    ValueChangeListener(PropertySpinner target) {
+    ValueChangeListener(BoundSpinner target) {
         this.target = target;
     }
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        target.setValue(target.property.getValue());
+        target.setValue(target.binding.getValue());
     }
 }

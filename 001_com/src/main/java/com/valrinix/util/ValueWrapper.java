@@ -24,6 +24,21 @@ public abstract class ValueWrapper extends Observable2 implements ValueSource
     public boolean isNull() {
         return closeSection();
     }
+
+    /** A value holder that starts with the given value. */
+    public static ValueWrapper ofValue(Object value) {
+        return ObservableValue.ofValue(value);
+    }
+
+    /** Callers name isNull also isEmpty. */
+    public boolean isEmpty() {
+        return isNull();
+    }
+
+    /** Callers name getValue also get. */
+    public Object get() {
+        return getValue();
+    }
     
     public ValueWrapper() {
         this(null);

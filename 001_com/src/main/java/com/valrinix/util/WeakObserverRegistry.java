@@ -117,6 +117,11 @@ public class WeakObserverRegistry implements ListenerSource {
       this.logState(strings[7]);
    }
 
+   /** Callers name notifyObservers also fire. */
+   public void fire(Component2 component) {
+      this.notifyObservers(component);
+   }
+
    public void notifyObservers(Component2 component) {
       boolean breakFlag = Component2.loopBreakFlag;
       List deleteMe = new ArrayList();

@@ -97,7 +97,7 @@ public class WeightSolver implements MatrixFunction {
                                               
                         double[] p2 = (double[]) points.get(offset2);                       
                         
-                        double d = covariance.kernelDistance(                                
+                        double d = covariance.distanceCached(                                
                                 (EvaluationCache) evaluator.get(),
                                 p2,
                                 offset2,
@@ -328,7 +328,7 @@ public class WeightSolver implements MatrixFunction {
                     if (!existingKernels.contains(otherAxisOffset)) {                        
                         j2++;
 
-                        double value = covariance.kernelDistance(                                
+                        double value = covariance.distanceCached(                                
                                 (EvaluationCache) evaluator.get(),
                                 x,
                                 points_size,
@@ -371,7 +371,7 @@ public class WeightSolver implements MatrixFunction {
                         j2++;
                         double[] other = (double[]) this.points.get(otherOffset);
 
-                        double value = covariance.kernelDistance(
+                        double value = covariance.distanceCached(
                                 (EvaluationCache) evaluator.get(),
                                 x,
                                 points_size,
@@ -401,7 +401,7 @@ public class WeightSolver implements MatrixFunction {
                 for (int fixOffset : (Set<Integer>) this.freeIndices) {
                     j2++;
 
-                    double value = covariance.kernelDistance(                                
+                    double value = covariance.distanceCached(                                
                             (EvaluationCache) evaluator.get(),
                             x,
                             points_size,
@@ -431,7 +431,7 @@ public class WeightSolver implements MatrixFunction {
                 int j2 = -1;
                 for (int fixOffset : (Set<Integer>) this.freeIndices) {                          
                     j2++;
-                    double value = covariance.kernelDistance(                                
+                    double value = covariance.distanceCached(                                
                             (EvaluationCache) evaluator.get(),
                             x,
                             points_size,

@@ -19,6 +19,7 @@ public class WindowSettings extends  EdtPropertyChangeSupport {
 	private int y = 200;
 	private boolean visible;
 	private boolean focused;
+	private String key;
 	
 	public static final String settingsKey = decode("");
 		
@@ -89,6 +90,15 @@ public class WindowSettings extends  EdtPropertyChangeSupport {
 	
 
 	
+	/** The key under which these settings are kept. */
+	public void setSettingsKey(String key) {
+		this.key = key;
+	}
+
+	public String getSettingsKey() {
+		return key;
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
