@@ -97,7 +97,7 @@ public abstract class AbstractConsoleApp
     }
 
     @Override
-    public String getName15() {
+    public String getCategory() {
         return strings[38];
     }
 
@@ -112,7 +112,7 @@ public abstract class AbstractConsoleApp
     public static boolean runFromArgs(
         final Class rootClass, final PrintStream stdOut, final String[] args)
     {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         SettingsStore.getNamed(strings[34]);
         Runtime.getRuntime().addShutdownHook(new Thread(System::runFinalization));
 
@@ -356,7 +356,7 @@ public abstract class AbstractConsoleApp
     public abstract SeriesCollector getDetailedInformation();
 
     private static void printUsage(final PrintStream output, final Class rootClass) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         final List classes = findApps(rootClass, null);
 
         int maxClassNameLength = 15;
@@ -389,20 +389,20 @@ public abstract class AbstractConsoleApp
         final StringBuffer buffer = new StringBuffer();
         final TableBuilder table = new TableBuilder(defaultFormat);
 
-        table.addSeparator(' ')
+        table.fillRow(' ')
             .addRow(fullWidth, new String[] { strings[47] })
             .addRow(indented, new String[] { strings[43] })
             .addRow(indented, new String[] { strings[48] })
-            .addSeparator(' ')
+            .fillRow(' ')
             .addRow(fullWidth, new String[] { strings[49] })
             .addRow(new String[] { strings[42], strings[41] })
             .addRow(new String[] { strings[50], strings[45] })
             .addRow(new String[] { "", strings[44] })
-            .addSeparator(' ')
+            .fillRow(' ')
             .addRow(fullWidth, new String[] { strings[46] })
         ;
 
-        Collections.sort(classes, new DescriptorRecordComparator());
+        Collections.sort(classes, new CaseInsensitiveComparator());
 
         for (final Iterator i = classes.iterator(); i.hasNext();) {
             final DescriptorRecord rec = (DescriptorRecord) i.next();
@@ -412,18 +412,18 @@ public abstract class AbstractConsoleApp
             }
         }
 
-        table.appendTo(buffer);
+        table.writeTo(buffer);
 
         output.println(buffer.toString());
     }
 
     private static List findApps(final Class rootClass, final String simpleName) {
-        final boolean trace = OptionParser.traceLevel != 0;
-        final List found = ClassFinder.getAssignableClasses(
+        final boolean trace = OptionParser.breakFlag != 0;
+        final List found = VfsUtils.getAssignableClasses(
             rootClass, AbstractConsoleApp.class, false);
 
         found.addAll(
-            ClassFinder.getAssignableClasses(rootClass, CommandApp.class, false));
+            VfsUtils.getAssignableClasses(rootClass, CommandApp.class, false));
 
         Collections.sort(found, new ClassNameComparator());
 
@@ -463,7 +463,7 @@ public abstract class AbstractConsoleApp
     }
 
     public void printHelp(final PrintStream output) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         final SeriesCollector info = getDetailedInformation();
         final OptionParser opts = info.getCollection();
         final List non = info.getLabels();
@@ -523,7 +523,7 @@ public abstract class AbstractConsoleApp
 
     protected void validatePaths(final String[] paths) throws IllegalArgumentException
     {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         String path;
         for (final String path2 : paths) {
             path = path2;
@@ -535,7 +535,7 @@ public abstract class AbstractConsoleApp
     }
 
     protected void validateWritable(final File[] dirs) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         for (final File dir2 : dirs) {
             File ancestor = dir2;
             if (!ancestor.exists()) {
@@ -556,7 +556,7 @@ public abstract class AbstractConsoleApp
 
     protected void validatePathStrings(final Collection paths) throws IllegalArgumentException
     {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
 
         File dir;
         for (final Iterator i = paths.iterator(); i.hasNext();) {
@@ -568,7 +568,7 @@ public abstract class AbstractConsoleApp
     }
 
     protected void validateFiles(final Collection files) throws IllegalArgumentException {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
 
         File dir;
         for (final Iterator i = files.iterator(); i.hasNext();) {
@@ -582,9 +582,9 @@ public abstract class AbstractConsoleApp
     protected void reportValidation(final String objectDescription, final ValidationResult result)
             throws BindingException
     {
-        final Set errors = result.getErrors();
-        final Set notices = result.getNotices();
-        final Set warnings = result.getWarnings();
+        final Set errors = result.getOutOfRangeKeys();
+        final Set notices = result.getFilledKeys();
+        final Set warnings = result.getSkippedKeys();
 
         result.reset();
 
@@ -612,7 +612,7 @@ public abstract class AbstractConsoleApp
     }
 
     protected void issueWarningsAbout(final String objectDescription, final String message, final Set faults) {
-        final boolean trace = OptionParser.traceLevel != 0;
+        final boolean trace = OptionParser.breakFlag != 0;
         logInfo(strings[3] + objectDescription + strings[2] + message + "");
 
         final StringBuffer buffer = new StringBuffer(strings[1]);

@@ -160,6 +160,11 @@ public abstract class AbstractWindowView {
     return getLabel();
   }
 
+  /** The key under which the window settings of this view are kept: its name. */
+  public String getSettingsKey() {
+    return getName();
+  }
+
   public String getName() {
     return name;
   }
@@ -211,7 +216,7 @@ public abstract class AbstractWindowView {
       frame.getContentPane().setLayout(new BorderLayout());
       frame.getContentPane().add(content);
 
-      frame.addWindowListener(new Flags(this, model));
+      frame.addWindowListener(new WindowStateListener(this));
 
       getController().applyToWindow(frame);
       getController().trackComponent(frame, null);

@@ -97,7 +97,7 @@ public class WeightSolver implements MatrixFunction {
                                               
                         double[] p2 = (double[]) points.get(offset2);                       
                         
-                        double d = covariance.kernelDistance(                                
+                        double d = covariance.distanceCached(                                
                                 (EvaluationCache) evaluator.get(),
                                 p2,
                                 offset2,
@@ -328,7 +328,7 @@ public class WeightSolver implements MatrixFunction {
                     if (!existingKernels.contains(otherAxisOffset)) {                        
                         j2++;
 
-                        double value = covariance.kernelDistance(                                
+                        double value = covariance.distanceCached(                                
                                 (EvaluationCache) evaluator.get(),
                                 x,
                                 points_size,
@@ -371,7 +371,7 @@ public class WeightSolver implements MatrixFunction {
                         j2++;
                         double[] other = (double[]) this.points.get(otherOffset);
 
-                        double value = covariance.kernelDistance(
+                        double value = covariance.distanceCached(
                                 (EvaluationCache) evaluator.get(),
                                 x,
                                 points_size,
@@ -401,7 +401,7 @@ public class WeightSolver implements MatrixFunction {
                 for (int fixOffset : (Set<Integer>) this.freeIndices) {
                     j2++;
 
-                    double value = covariance.kernelDistance(                                
+                    double value = covariance.distanceCached(                                
                             (EvaluationCache) evaluator.get(),
                             x,
                             points_size,
@@ -431,7 +431,7 @@ public class WeightSolver implements MatrixFunction {
                 int j2 = -1;
                 for (int fixOffset : (Set<Integer>) this.freeIndices) {                          
                     j2++;
-                    double value = covariance.kernelDistance(                                
+                    double value = covariance.distanceCached(                                
                             (EvaluationCache) evaluator.get(),
                             x,
                             points_size,
@@ -565,7 +565,7 @@ public class WeightSolver implements MatrixFunction {
                 if (offset < 0 || offset >= pointList.size()) {
                         throw new IllegalArgumentException(encodedMessages[2]
                                                            + pointList.size() + encodedMessages[0]
-                                                           + NumberText.format(1 + dist)
+                                                           + (1 + dist)
                                                            + encodedMessages[7] + offset);
                 }
             }
@@ -576,7 +576,7 @@ public class WeightSolver implements MatrixFunction {
                 if (offset < 0 || offset >= functionList.size()) {
                         throw new IllegalArgumentException(encodedMessages[2]
                                                            + functionList.size() + encodedMessages[9]
-                                                           + NumberText.format(1 + fix)
+                                                           + (1 + fix)
                                                            + encodedMessages[6] + offset);
                 }                
             }

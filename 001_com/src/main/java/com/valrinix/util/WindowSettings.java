@@ -19,12 +19,13 @@ public class WindowSettings extends  EdtPropertyChangeSupport {
 	private int y = 200;
 	private boolean visible;
 	private boolean focused;
+	private String key;
 	
 	public static final String settingsKey = decode("");
 		
 	public WindowSettings(int width, int height, int x, int y, boolean visible) {
 		super(propertyName);
-		int flagValue = StateFlags.flag;
+		int flagValue = Observable2.counter;
 		this.width = width;
 		this.height = height;
 		this.x = x;
@@ -89,6 +90,15 @@ public class WindowSettings extends  EdtPropertyChangeSupport {
 	
 
 	
+	/** The key under which these settings are kept. */
+	public void setSettingsKey(String key) {
+		this.key = key;
+	}
+
+	public String getSettingsKey() {
+		return key;
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
