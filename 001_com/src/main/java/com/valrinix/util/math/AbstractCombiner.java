@@ -9,6 +9,8 @@ public abstract class AbstractCombiner
 {
 
     public static boolean enabled;
+    public static boolean skipChecks;
+    public static boolean stopLoops;
 
     /**
      * Combines the given points into a matrix.

@@ -16,6 +16,7 @@ public abstract class AbstractComplex implements Graph2
 {
 
     public static int stopFlag;
+    public static int loopGuard;
     private int cachedHash = -1;
     private double cachedWeight = -1;
     private static String strings = decodeString(toChars(""));
@@ -101,7 +102,7 @@ public abstract class AbstractComplex implements Graph2
     }
 
     @Override
-    public boolean contains4(Object o)
+    public boolean contains(Object o)
     {
         if (o instanceof Triangle) return this.containsFace((Triangle) o);
         if (o instanceof LineSegment2) return this.containsEdge((LineSegment2) o);

@@ -7,6 +7,8 @@ import java.util.logging.Logger;
  */
 public abstract class AbstractFittedFunction implements Evaluable {
     private static final Logger logger = Logger.getLogger(AbstractFittedFunction.class.getName());
+    /** Loop switch; its default (0) selects the full processing. */
+    static int loopFlag;
     /** Computed parameter values. */
     double[] values;
     /** Parameter labels. */

@@ -28,6 +28,10 @@ public abstract class AbstractWeighted
     /** Instance counter */
     public static int instanceCount;
 
+    /** Loop switches; their default (0) selects the full processing. */
+    public static int mode;
+    public static int guardLevel;
+
     /** Get values of this datum */
     public abstract double[] getValues();
 

@@ -1,5 +1,7 @@
 package com.valrinix.util.math;
 
+import java.util.Random;
+
 /**
  * Base of the optimizers (simplex, secant): each finds the optimal arguments of an objective; also gives the seed of
  * the random numbers that fits start from, so that fits repeat.
@@ -8,6 +10,13 @@ public abstract class Constants implements Optimizer {
 
     /** Seed of the random generators used by fitting, fixed so that a fit gives the same result each time. */
     private static final long RANDOM_SEED = 1L;
+
+    /** Loop switches; their default (0) selects the full processing. */
+    static int mode;
+    static int breakFlag;
+
+    /** Random numbers of this optimizer, from the fixed seed. */
+    protected final Random random = new Random(RANDOM_SEED);
 
     public static long randomSeed() {
         return RANDOM_SEED;

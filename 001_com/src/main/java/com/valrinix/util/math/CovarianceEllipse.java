@@ -83,8 +83,8 @@ public class CovarianceEllipse {
 			DoubleMatrix1D viewColumn = selectedEntries.viewColumn(i);
 			Map stats = Statistics.describe(viewColumn.toArray());
 
-			this.means[i] = (Double) stats.get(Statistic2.MEAN);
-			this.stdDevs[i] = (Double) stats.get(Statistic2.STDDEV);
+			this.means[i] = (Double) stats.get(com.valrinix.util.math.Statistic.MEAN);
+			this.stdDevs[i] = (Double) stats.get(com.valrinix.util.math.Statistic.STDDEV);
 		}
 
 		DoubleMatrix2D normData = standardize(selectedEntries, this.means, this.stdDevs);
@@ -134,7 +134,7 @@ public class CovarianceEllipse {
 
 			Map tstats = Statistics.describe(viewColumn.toArray());
 
-			double variance = (Double) tstats.get(Statistic2.VARIANCE);
+			double variance = (Double) tstats.get(com.valrinix.util.math.Statistic.VARIANCE);
 
 			if (variance < 0) {
 				if (variance > -1e-20) {

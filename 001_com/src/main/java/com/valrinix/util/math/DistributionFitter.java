@@ -65,10 +65,10 @@ public abstract class DistributionFitter extends AbstractWeighted
             SimplexOptimizer opt = new SimplexOptimizer(true);
             BrentOptimizer bOpt = new BrentOptimizer(true);
             LogLikelihoodObjective ll = new LogLikelihoodObjective(this);
-            ExponentialErrorFunction eef = new ExponentialErrorFunction(this, weight, forceSimplex);
+            ExponentialErrorFunction eef = new ExponentialErrorFunction(this, weight, flag);
             useAlt = false;
             double result[] = null;
-            if (weight == 2D && !forceSimplex)
+            if (weight == 2D && !flag)
                 result = bOpt.optimize(ll, 1e-008D);
             else
             {
@@ -78,7 +78,7 @@ public abstract class DistributionFitter extends AbstractWeighted
             }
             if (shape >= 0.0D)
             {
-                double a = weight == 2D && !forceSimplex ? ll.evaluate(result) : new ExponentialErrorFunction(this, 2D, forceSimplex).evaluate(result);
+                double a = weight == 2D && !flag ? ll.evaluate(result) : new ExponentialErrorFunction(this, 2D, flag).evaluate(result);
                 double r2 = 1.0D - a / sxx * (n - 1) / (n - 3 - 1);
                 if (r2 > outAic)
                 {
@@ -91,7 +91,7 @@ public abstract class DistributionFitter extends AbstractWeighted
             // second pass with the shape fixed at zero
             useAlt = true;
             double resultA[] = null;
-            if (weight != 2D || forceSimplex)
+            if (weight != 2D || flag)
             {
                 resultA = opt.optimize(eef, 1e-008D);
                 shape = 0.0D;
@@ -101,7 +101,7 @@ public abstract class DistributionFitter extends AbstractWeighted
             }
             else
                 resultA = bOpt.optimize(ll, 1e-008D);
-            double a = weight == 2D && !forceSimplex ? ll.evaluate(resultA) : new ExponentialErrorFunction(this, 2D, forceSimplex).evaluate(resultA);
+            double a = weight == 2D && !flag ? ll.evaluate(resultA) : new ExponentialErrorFunction(this, 2D, flag).evaluate(resultA);
             double r2 = 1.0D - a / sxx * (n - 1) / (n - 2 - 1);
             if (r2 >= outAic)
             {

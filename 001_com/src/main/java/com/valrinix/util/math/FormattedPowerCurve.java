@@ -18,27 +18,27 @@ public class FormattedPowerCurve extends Distribution {
 	@Override
 	public String format(String type) {
         Formatter formatter = new Formatter();
-        formatter.format(strings[5], type, label, b0);
-        formatter.format(strings[3], type, label, b1);
+        formatter.format(strings[5], type, label, paramA);
+        formatter.format(strings[3], type, label, paramB);
         formatter.format(strings[4], type, label, 0.0);
-        formatter.format(strings[6], type, label, power);
+        formatter.format(strings[6], type, label, paramC);
 		return formatter.toString();
 	}
 	
 	@Override
 	public String getLabel() {
         return String.format(
-            formatValue(b0) + strings[1] + formatValue(b1)
-                + strings[0] + SUFFIX + strings[2] + formatValue(power),
-            b0, b1, unit, power);
+            formatValue(paramA) + strings[1] + formatValue(paramB)
+                + strings[0] + SUFFIX + strings[2] + formatValue(paramC),
+            paramA, paramB, unit, paramC);
 	}
 
     @Override
     public double[] gradient(double level) {
         double[] ret = new double[] {
-    		b0 + b1 * level,
-    		power,
-    		b1
+    		paramA + paramB * level,
+    		paramC,
+    		paramB
         };
     	return ret;
     }

@@ -83,7 +83,7 @@ public class IndexedComplex extends AbstractComplex {
   }
 
   @Override
-  public boolean contains4(Object o) {
+  public boolean contains(Object o) {
     if (o instanceof Triangle) {
       return simplices.contains(o);
     }
@@ -101,7 +101,7 @@ public class IndexedComplex extends AbstractComplex {
   public boolean isReady(Triangle simplex) {
     int guard = AbstractComplex.loopGuard;
     ensureIndexed();
-    if (!contains4(simplex)) {
+    if (!contains(simplex)) {
       return false;
     }
     simplices.remove(simplex);

@@ -179,7 +179,7 @@ public class KrigingPredictor {
             Matrix augTerm = cInv_f.multiply(cInv_fT.multiply(basisMatrix).inverse()).multiply(cInv_fT);
             Matrix firstRow = invCovMatrix.subtract(augTerm).sliceRows(0, 1);
             double pivot = firstRow.get(0, 0);
-            Matrix rest = firstRow.sliceColumns(1, firstRow.getColumns());
+            Matrix rest = firstRow.sliceColumns(1, firstRow.getCols());
 
             double valArg1 = 1 / (pivot * pivot);
             double valArg2 = -rest.multiply(observationVector).get(0, 0) / pivot;

@@ -67,7 +67,7 @@ public class LevelClipper {
 
     public Triangle[] clipTriangle(Triangle T) {
         Point3D[] v = (Point3D[]) T.getVertices().toArray(new Point3D[0]);
-        double[] c = new double[]{v[0].innerProduct((Tuple3) function), v[1].innerProduct((Tuple3) function), v[2].innerProduct((Tuple3) function)};
+        double[] c = new double[]{v[0].innerProduct((Vector3D) function), v[1].innerProduct((Vector3D) function), v[2].innerProduct((Vector3D) function)};
         NumArrays.sortWithRows(c, new Object[][]{v});
         if (c[0] >= level) {
             return new Triangle[]{T};
@@ -96,8 +96,8 @@ public class LevelClipper {
                 return retval;
             } else if (c[2] > level) {
                 try {
-                    Point3D p0 = toRegion().intersect(new LineSegment2(v[0], v[2]));
-                    Point3D p1 = toRegion().intersect(new LineSegment2(v[1], v[2]));
+                    Point3D p0 = toRegion().intersectRay(new LineSegment2(v[0], v[2]));
+                    Point3D p1 = toRegion().intersectRay(new LineSegment2(v[1], v[2]));
                     if (p0 == null || p1 == null) {
                         return new Triangle[0];
                     }

@@ -333,4 +333,428 @@ public final class MathUtil {
 	public static byte[] imageData(String base64) {
 		return java.util.Base64.getMimeDecoder().decode(base64);
 	}
+	// --- members the earth, viewer and lib classes call ---------------------
+
+	public static boolean sameValue(double a, double b) {
+		return approxEquals(a, b);
+	}
+
+	public static boolean almostEqual(double a, double b) {
+		return approxEquals(a, b);
+	}
+
+	public static boolean isApproxEqual(double a, double b) {
+		return approxEquals(a, b);
+	}
+
+	public static boolean nearlyEquals(double a, double b) {
+		return approxEquals(a, b);
+	}
+
+	public static boolean nearlyEquals(double a, double b, double tolerance) {
+		return equalsWithin(a, b, tolerance);
+	}
+
+	public static boolean closeEnough(double a, double b, double tolerance) {
+		return equalsWithin(a, b, tolerance);
+	}
+
+	public static boolean withinTolerance(double a, double b, double tolerance) {
+		return equalsWithin(a, b, tolerance);
+	}
+
+	public static boolean withinTolerance(float a, double b) {
+		return approxEquals(a, b);
+	}
+
+	/** Whether the whole index equals the value, within the tolerance. */
+	public static boolean matchesIndex(int index, double value) {
+		return approxEquals(index, value);
+	}
+
+	public static boolean isOnGrid(long gridValue, double value) {
+		return approxEquals(gridValue, value);
+	}
+
+	public static boolean sameValues(double[] a, double[] b) {
+		if (a.length != b.length)
+			return false;
+		for (int i = 0; i < a.length; i++) {
+			if (!approxEquals(a[i], b[i]))
+				return false;
+		}
+		return true;
+	}
+
+	public static boolean isNearZero(double value) {
+		return isZero(value);
+	}
+
+	public static boolean isNegligible(double value) {
+		return isZero(value);
+	}
+
+	public static boolean isWholeNumber(double value) {
+		return isInteger(value);
+	}
+
+	/** A range whose two ends coincide holds nothing. */
+	public static boolean isEmptyRange(double from, double to) {
+		return approxEquals(from, to);
+	}
+
+	public static boolean isEmptyRange(float from, float to) {
+		return approxEquals(from, to);
+	}
+
+	public static boolean isReversed(double first, double second) {
+		return first > second;
+	}
+
+	/** Whether the measure lies past the end of a length (beyond the round-off). */
+	public static boolean isBeyond(double length, double measure) {
+		return measure - 1e-9 > length;
+	}
+
+	public static boolean isMissing(double value) {
+		return Double.isNaN(value);
+	}
+
+	public static boolean isInvalid(double value) {
+		return !isFinite(value);
+	}
+
+	public static boolean isInfiniteValue(double value) {
+		return Double.isInfinite(value);
+	}
+
+	public static boolean isValidIndex(int index) {
+		return index >= 0;
+	}
+
+	public static boolean isNumeric(String text) {
+		try {
+			Double.parseDouble(text.trim());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	public static double parseNumber(String text) {
+		return Double.parseDouble(text.trim());
+	}
+
+	public static int min(int a, int b) {
+		return Math.min(a, b);
+	}
+
+	public static double min(double[] values) {
+		double min = Double.POSITIVE_INFINITY;
+		for (double v : values)
+			min = Math.min(min, v);
+		return min;
+	}
+
+	public static double max(double[] values) {
+		double max = Double.NEGATIVE_INFINITY;
+		for (double v : values)
+			max = Math.max(max, v);
+		return max;
+	}
+
+	public static float minOf(float[] values) {
+		float min = Float.POSITIVE_INFINITY;
+		for (float v : values)
+			min = Math.min(min, v);
+		return min;
+	}
+
+	public static float maxOf(float[] values) {
+		float max = Float.NEGATIVE_INFINITY;
+		for (float v : values)
+			max = Math.max(max, v);
+		return max;
+	}
+
+	public static double mean(double[] values) {
+		double sum = 0;
+		for (double v : values)
+			sum += v;
+		return sum / values.length;
+	}
+
+	/** The Euclidean length of the vector. */
+	public static double norm(double[] values) {
+		double sum = 0;
+		for (double v : values)
+			sum += v * v;
+		return Math.sqrt(sum);
+	}
+
+	/** Root mean square of the differences of the two series. */
+	public static double rmsDifference(double[] a, double[] b) {
+		double sum = 0;
+		for (int i = 0; i < a.length; i++)
+			sum += (a[i] - b[i]) * (a[i] - b[i]);
+		return Math.sqrt(sum / a.length);
+	}
+
+	public static double rms(double[] a, double[] b) {
+		return rmsDifference(a, b);
+	}
+
+	/** Root mean square of the differences, relative to the root mean square of the first series. */
+	public static double normalizedRms(double[] a, double[] b) {
+		return rmsDifference(a, b) / rmsDifference(a, new double[a.length]);
+	}
+
+	/** The coefficient of a along which b projects: (a.b)/(a.a). */
+	public static double projection(double[] a, double[] b) {
+		double ab = 0, aa = 0;
+		for (int i = 0; i < a.length; i++) {
+			ab += a[i] * b[i];
+			aa += a[i] * a[i];
+		}
+		return ab / aa;
+	}
+
+	/** Cosine of the angle between the vectors (ax, ay) and (bx, by). */
+	public static double compareVectors(double ax, double ay, double bx, double by) {
+		return (ax * bx + ay * by) / (Math.hypot(ax, ay) * Math.hypot(bx, by));
+	}
+
+	public static double[] toArray(cern.colt.list.DoubleArrayList values) {
+		values.trimToSize();
+		return values.elements().clone();
+	}
+
+	public static double[] valuesOf(double[] values) {
+		return values.clone();
+	}
+
+	public static double[] copyOfLength(double[] values, int length) {
+		return java.util.Arrays.copyOf(values, length);
+	}
+
+	public static float[] newArray(int length) {
+		return new float[length];
+	}
+
+	public static float[] newFloatArray(int length) {
+		return new float[length];
+	}
+
+	public static int hashKey(double[] values) {
+		return java.util.Arrays.hashCode(values);
+	}
+
+	/** Linear interpolation at x of the ys given at the increasing xs; the end values outside. */
+	public static double interpolate(java.util.List xs, java.util.List ys, double x) {
+		int n = xs.size();
+		if (x <= ((Number) xs.get(0)).doubleValue())
+			return ((Number) ys.get(0)).doubleValue();
+		for (int i = 1; i < n; i++) {
+			double x1 = ((Number) xs.get(i)).doubleValue();
+			if (x <= x1) {
+				double x0 = ((Number) xs.get(i - 1)).doubleValue();
+				double y0 = ((Number) ys.get(i - 1)).doubleValue();
+				double y1 = ((Number) ys.get(i)).doubleValue();
+				return x1 == x0 ? y1 : y0 + (y1 - y0) * (x - x0) / (x1 - x0);
+			}
+		}
+		return ((Number) ys.get(n - 1)).doubleValue();
+	}
+
+	// rounding
+
+	public static int toIndex(double value) {
+		return (int) Math.round(value);
+	}
+
+	public static int toIntValue(double value) {
+		return toInt(value);
+	}
+
+	public static int toRoundedInt(double value) {
+		return (int) Math.round(value);
+	}
+
+	public static int floatToInteger(float value) {
+		return Math.round(value);
+	}
+
+	public static int doubleToInteger(double value) {
+		return (int) Math.round(value);
+	}
+
+	public static int roundFloat(float value) {
+		return Math.round(value);
+	}
+
+	public static int nearestInt(float value) {
+		return Math.round(value);
+	}
+
+	public static double nearest(double value) {
+		return Math.rint(value);
+	}
+
+	public static double roundValue(double value) {
+		return Math.rint(value);
+	}
+
+	public static double roundToNearest(double value) {
+		return Math.rint(value);
+	}
+
+	public static long roundToGrid(double value) {
+		return Math.round(value);
+	}
+
+	public static double roundTo(double value, int places) {
+		return round(value, places);
+	}
+
+	/** The multiple of step nearest the value. */
+	public static double roundTo(double value, double step) {
+		return Math.rint(value / step) * step;
+	}
+
+	public static double round(double value, double step) {
+		return roundTo(value, step);
+	}
+
+	public static double floorTo(double value, double step) {
+		return Math.floor(value / step) * step;
+	}
+
+	public static double ceilTo(double value, double step) {
+		return Math.ceil(value / step) * step;
+	}
+
+	public static double floorToMultiple(double value, float step) {
+		return floorTo(value, step);
+	}
+
+	public static double roundDown(double value, int interval) {
+		return floorTo(value, interval);
+	}
+
+	public static double roundUp(double value, int interval) {
+		return ceilTo(value, interval);
+	}
+
+	/** The value rounded up to a multiple of step. */
+	public static int roundUp(int value, int step) {
+		return ceilDiv(value, step) * step;
+	}
+
+	public static int alignUp(int value, int step) {
+		return roundUp(value, step);
+	}
+
+	public static int divideRoundUp(int dividend, int divisor) {
+		return ceilDiv(dividend, divisor);
+	}
+
+	public static int divideCeil(int dividend, int divisor) {
+		return ceilDiv(dividend, divisor);
+	}
+
+	public static double floorValue(double value) {
+		return Math.floor(value);
+	}
+
+	public static double floorIndexDouble(double value) {
+		return Math.floor(value);
+	}
+
+	public static double ceilValue(double value) {
+		return Math.ceil(value);
+	}
+
+	public static long floorToLong(double value) {
+		return (long) Math.floor(value);
+	}
+
+	public static int floorFloat(float value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int floorInt(float value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int floorToInt(float value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int lowerIndex(float value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int upperIndex(float value) {
+		return (int) Math.ceil(value);
+	}
+
+	public static int ceilInt(float value) {
+		return (int) Math.ceil(value);
+	}
+
+	/** The value cut to the range of an int. */
+	public static int clampToInt(float value) {
+		return (int) clamp(value, Integer.MIN_VALUE, Integer.MAX_VALUE);
+	}
+
+	// powers and steps
+
+	public static int nextPow2(int value) {
+		int p = 1;
+		while (p < value)
+			p <<= 1;
+		return p;
+	}
+
+	/** The number of bits that the value takes: the least e with 2^e above the value. */
+	public static int log2Ceil(int value) {
+		return 32 - Integer.numberOfLeadingZeros(value);
+	}
+
+	public static double log2(int value) {
+		return Math.log(value) / Math.log(2);
+	}
+
+	public static double powerOfTen(int exponent) {
+		return Math.pow(10, exponent);
+	}
+
+	public static double powTenth(double base, int exponent) {
+		return Math.pow(base, exponent);
+	}
+
+	public static double signum(double value) {
+		return Math.signum(value);
+	}
+
+	public static double absValue(double value) {
+		return Math.abs(value);
+	}
+
+	public static double asinh(double value) {
+		return Math.log(value + Math.sqrt(value * value + 1));
+	}
+
+	/** The largest step that both steps are whole multiples of. */
+	public static double commonStep(double a, double b) {
+		return gcd(a, b);
+	}
+
+	public static int commonStep(int a, int b) {
+		return (int) gcd(a, b);
+	}
+
+	public static String formatDecimal(Double value, int places) {
+		return format(value, places);
+	}
 }

@@ -60,6 +60,10 @@ public class Point3D extends Vector3D {
 		return (mult == 0) ? this : new Point3D(x + translation.getX() * mult, y + translation.getY() * mult, z + translation.getZ() * mult);
 	}
 
+	public Point3D translateScaled(final Vector3 translation, final double mult) {
+		return translate(translation, mult);
+	}
+
 	/**
 	 * @return length of this when used as a radial vector.
 	 */

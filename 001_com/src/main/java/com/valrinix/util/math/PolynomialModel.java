@@ -16,7 +16,7 @@ public class PolynomialModel extends AbstractFittedFunction {
                     strings[5] +
                     values.length +
                     strings[4]);
-        return polynomial.valueAt(dArgument[0]);
+        return polynomial.predict(dArgument[0]);
     }
 
     @Override
@@ -34,14 +34,14 @@ public class PolynomialModel extends AbstractFittedFunction {
         return distribution.format(oilCalc);
     }
 
-    VolumePoint polynomial;
+    Polynomial polynomial;
 
     public PolynomialModel(double[][] data, int newDegree) {
         super(2);
-        polynomial = new VolumePoint(data.length, 2, newDegree, true);
-        double[] parameters = polynomial.fitCoefficients(data);
+        polynomial = new Polynomial(data.length, 2, newDegree, true);
+        double[] parameters = polynomial.fit(data);
         values = new double[]{parameters[1], parameters[2]};
-        standardError = polynomial.computeStandardError(data);
+        standardError = polynomial.residualStandardError(data);
     }
 
     private static char[] toMaskedChars(String value) {

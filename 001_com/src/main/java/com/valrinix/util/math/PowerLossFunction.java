@@ -5,7 +5,7 @@ package com.valrinix.util.math;
  */
 class PowerLossFunction implements Objective {
 
-    final ParameterVisitor data;
+    final AbstractEllipseFitter data;
     boolean symmetric;
 
     double exponent;
@@ -17,7 +17,7 @@ class PowerLossFunction implements Objective {
      * @param pow the exponent applied to each absolute residual
      * @param symmetric true to compare values mapped through {@link AbstractWeighted#identity}
      */
-    public PowerLossFunction(ParameterVisitor visitor, double pow, boolean symmetric) {
+    public PowerLossFunction(AbstractEllipseFitter visitor, double pow, boolean symmetric) {
         data = visitor;
         this.exponent = pow;
         this.symmetric = symmetric;
@@ -37,19 +37,19 @@ class PowerLossFunction implements Objective {
         final double cosAlpha = Math.cos(params[2]);
         final double sinAlpha = Math.sin(params[2]);
         final double beta = Math.exp(params[3]);
-        final double amp = ParameterVisitor.peekAlternateMode(data) ? 0.0 : params[4];
+        final double amp = AbstractEllipseFitter.peekAlternateMode(data) ? 0.0 : params[4];
         double sum = 0.0;
         int i = 0;
-        while (i < ParameterVisitor.peekCount(data)) {
-            final double Qi = (ParameterVisitor.peekSines(data)[i] * cosAlpha) - (ParameterVisitor.peekCosines(data)[i] * sinAlpha);
+        while (i < AbstractEllipseFitter.peekCount(data)) {
+            final double Qi = (AbstractEllipseFitter.peekSines(data)[i] * cosAlpha) - (AbstractEllipseFitter.peekCosines(data)[i] * sinAlpha);
             final double denom = Math.sqrt(1.0 + a * (Qi * Qi));
-            final double zi = ParameterVisitor.peekXs(data)[i] * denom;
+            final double zi = AbstractEllipseFitter.peekXs(data)[i] * denom;
             final double phizMean = amp + (beta - amp) * data.evaluate4(zi / (x + y));
             if (symmetric) {
-                sum += Math.pow(Math.abs(ParameterVisitor.peekScaled(data)[i] - AbstractWeighted.identity(phizMean, ParameterVisitor.peekSigma(data))), exponent);
-                if (__localOverride != 0) sum += Math.pow(Math.abs(ParameterVisitor.peekYs(data)[i] - phizMean), exponent);
+                sum += Math.pow(Math.abs(AbstractEllipseFitter.peekScaled(data)[i] - AbstractWeighted.identity(phizMean, AbstractEllipseFitter.peekSigma(data))), exponent);
+                if (__localOverride != 0) sum += Math.pow(Math.abs(AbstractEllipseFitter.peekYs(data)[i] - phizMean), exponent);
             } else {
-                sum += Math.pow(Math.abs(ParameterVisitor.peekYs(data)[i] - phizMean), exponent);
+                sum += Math.pow(Math.abs(AbstractEllipseFitter.peekYs(data)[i] - phizMean), exponent);
             }
             i++;
             if (__localOverride != 0) break;
@@ -63,6 +63,6 @@ class PowerLossFunction implements Objective {
      */
     @Override
     public int getArgumentCount() {
-        return ParameterVisitor.peekAlternateMode(data) ? 4 : 5;
+        return AbstractEllipseFitter.peekAlternateMode(data) ? 4 : 5;
     }
 }

@@ -34,7 +34,7 @@ public class QuantileUtils
 	 * Returns a list of values unrolled row by row from the supplied
 	 * Matrix. NaN values are skipped.
 	 */
-	public static DoubleArrayList flattenToList(Matrix matrix)
+	public static DoubleArrayList flattenToList(MatrixView matrix)
 	{
 		boolean mode = MathUtil.mode;
 		int numberOfRows = matrix.sizeOf(0);

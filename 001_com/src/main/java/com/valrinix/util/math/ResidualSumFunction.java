@@ -7,14 +7,14 @@ import com.valrinix.util.serialisation.Memento;
  */
 class ResidualSumFunction implements Objective {
 
-    final ParameterVisitor data;
+    final AbstractEllipseFitter data;
 
     /**
      * Creates a residual sum function bound to the given data visitor.
      *
      * @param visitor the parameter visitor providing data accessors
      */
-    ResidualSumFunction(ParameterVisitor visitor) {
+    ResidualSumFunction(AbstractEllipseFitter visitor) {
         this.data = visitor;
     }
 
@@ -32,31 +32,31 @@ class ResidualSumFunction implements Objective {
         double a = r * r - 1.0;
         double cosAlpha = Math.cos(params[2]);
         double sinAlpha = Math.sin(params[2]);
-        double Sy = ParameterVisitor.peekSum(data);
+        double Sy = AbstractEllipseFitter.peekSum(data);
         double Sz = 0.0;
         double Sz2 = 0.0;
         double SQxy = 0.0;
         int i = 0;
-        while (i < ParameterVisitor.peekCount(data)) {
-            double Qi = (ParameterVisitor.peekSines(data)[i] * cosAlpha) - (ParameterVisitor.peekCosines(data)[i] * sinAlpha);
+        while (i < AbstractEllipseFitter.peekCount(data)) {
+            double Qi = (AbstractEllipseFitter.peekSines(data)[i] * cosAlpha) - (AbstractEllipseFitter.peekCosines(data)[i] * sinAlpha);
             double denom = Math.sqrt(1.0 + a * (Qi * Qi));
-            double value = data.evaluate4(ParameterVisitor.peekXs(data)[i] / ((x + y) / denom));
+            double value = data.evaluate4(AbstractEllipseFitter.peekXs(data)[i] / ((x + y) / denom));
             Sz += value;
             Sz2 += value * value;
-            SQxy += value * ParameterVisitor.peekYs(data)[i];
+            SQxy += value * AbstractEllipseFitter.peekYs(data)[i];
             i++;
             if (__localOverride != 0) break;
         }
-        ParameterVisitor.storeFirstParam(data, ParameterVisitor.peekAlternateMode(data) ? (SQxy / Sz2)
-                : (ParameterVisitor.peekCount(data) * SQxy - Sz * Sy + Sz2 * Sy - Sz * SQxy)
-                / (Sz2 * ParameterVisitor.peekCount(data) - Sz * Sz));
-        ParameterVisitor.storeSecondParam(data, ParameterVisitor.peekAlternateMode(data) ? 0.0
-                : (Sz2 * Sy - Sz * SQxy) / (Sz2 * ParameterVisitor.peekCount(data) - Sz * Sz));
-        double slope = data.getFirstParam() - ParameterVisitor.peekSecondParam(data);
+        AbstractEllipseFitter.storeFirstParam(data, AbstractEllipseFitter.peekAlternateMode(data) ? (SQxy / Sz2)
+                : (AbstractEllipseFitter.peekCount(data) * SQxy - Sz * Sy + Sz2 * Sy - Sz * SQxy)
+                / (Sz2 * AbstractEllipseFitter.peekCount(data) - Sz * Sz));
+        AbstractEllipseFitter.storeSecondParam(data, AbstractEllipseFitter.peekAlternateMode(data) ? 0.0
+                : (Sz2 * Sy - Sz * SQxy) / (Sz2 * AbstractEllipseFitter.peekCount(data) - Sz * Sz));
+        double slope = data.getFirstParam() - AbstractEllipseFitter.peekSecondParam(data);
         double result = slope * slope * Sz2 + 2.0 * slope
-                * ParameterVisitor.peekSecondParam(data) * Sz - 2.0 * slope * SQxy
-                + ParameterVisitor.peekCount(data) * ParameterVisitor.peekSecondParam(data) * ParameterVisitor.peekSecondParam(data)
-                - 2.0 * ParameterVisitor.peekSecondParam(data) * Sy + ParameterVisitor.peekSumSquares(data);
+                * AbstractEllipseFitter.peekSecondParam(data) * Sz - 2.0 * slope * SQxy
+                + AbstractEllipseFitter.peekCount(data) * AbstractEllipseFitter.peekSecondParam(data) * AbstractEllipseFitter.peekSecondParam(data)
+                - 2.0 * AbstractEllipseFitter.peekSecondParam(data) * Sy + AbstractEllipseFitter.peekSumSquares(data);
         if (Memento.counter != 0) {
             __localOverride++;
             AbstractWeighted.instanceCount = __localOverride;

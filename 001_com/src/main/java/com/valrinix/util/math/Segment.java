@@ -92,7 +92,7 @@ public class Segment {
    * @return the shortest distance between the edges.
    */
   public double distanceToSegment(Segment edge) {
-    return this.intersectWith(edge) != null ? 0 : MathUtils.minimum(new double[]{
+    return this.intersectWith(edge) != null ? 0 : MathUtil.min(new double[]{
       this.distanceToPoint(edge.start),
       this.distanceToPoint(edge.end),
       edge.distanceToPoint(this.start),
@@ -135,7 +135,7 @@ public class Segment {
     double inv = (vector.getX() - start.getX()) / direction.re();
     double onv = (vector.getY() - start.getY()) / direction.im();
 
-    if (inv == inv && onv == onv && !MathUtils.approxEqual(inv, onv, 1E-5)) {
+    if (inv == inv && onv == onv && !MathUtil.nearlyEqual(inv, onv, 1E-5)) {
       throw new MathException(strings[1]);
     }
 

@@ -13,6 +13,8 @@ public class SimplexOptimizer extends Constants {
   private int sign;
   private final boolean useExpansion;
   private double sigma = 1.0;
+  /** Centre of the first simplex; the origin unless set. */
+  private double[] start;
 
   public SimplexOptimizer(boolean maximize) {
     this(maximize, true);
@@ -244,6 +246,10 @@ public class SimplexOptimizer extends Constants {
 
   public void setSigma(double v) {
     this.sigma = v;
+  }
+
+  public void setInitialPoint(double[] point) {
+    this.start = point.clone();
   }
 
   static int getSign(SimplexOptimizer that) {

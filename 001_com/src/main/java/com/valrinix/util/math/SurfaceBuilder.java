@@ -6,7 +6,7 @@ import java.util.TreeMap;
 
 public class SurfaceBuilder {
     private AbstractCombiner kernel;
-    private DenseMatrix solution = null;
+    private Matrix solution = null;
     private final Map samples = new TreeMap();
     private final TreeMap cache = new TreeMap();
     private ArrayList functions = new ArrayList();
@@ -116,7 +116,7 @@ public class SurfaceBuilder {
         int nloc = locations.length;
 
         int nfn = this.functions.size();
-        DenseMatrix cmtrx = this.kernel.combine(locations);
+        Matrix cmtrx = this.kernel.combine(locations);
         double[] lhsArr = new double[nloc];
         int i = 0;
         Point2[] keys = locations;
@@ -131,7 +131,7 @@ public class SurfaceBuilder {
             }
         }
 
-        DenseMatrix lhs = (new DenseMatrix(lhsArr)).transpose();
+        Matrix lhs = (new Matrix(lhsArr)).transpose();
         double[][] rhsArr = new double[nloc][nfn];
 
         int row;
@@ -150,12 +150,12 @@ public class SurfaceBuilder {
             }
         }
 
-        DenseMatrix fnMtrx = new DenseMatrix(rhsArr);
-        DenseMatrix inverse = cmtrx.inverse();
+        Matrix fnMtrx = new Matrix(rhsArr);
+        Matrix inverse = cmtrx.inverse();
 
         // generalized least squares: (F^T C^-1 F) x = F^T C^-1 y
-        DenseMatrix weighted = fnMtrx.transpose().multiply(inverse);
-        DenseMatrix rhs = weighted.multiply(lhs);
+        Matrix weighted = fnMtrx.transpose().multiply(inverse);
+        Matrix rhs = weighted.multiply(lhs);
         this.solution = weighted.multiply(fnMtrx).solve(rhs);
     }
 
@@ -170,7 +170,7 @@ public class SurfaceBuilder {
         }
     }
 
-    private static void printMatrix(DenseMatrix mtrx) {
+    private static void printMatrix(Matrix mtrx) {
         boolean tmp = AbstractCombiner.enabled;
         System.out.println(messages[6] + mtrx.getRows() + "" + mtrx.getCols() + messages[7]);
 

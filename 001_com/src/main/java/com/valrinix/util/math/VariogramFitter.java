@@ -214,7 +214,7 @@ public class VariogramFitter {
     
 
     if ((this.modelMask & LINEAR_BIT) != 0) {
-      Weighted fitter;
+      AbstractWeighted fitter;
       fitter = new LinearFitEstimator(this.distances, this.semivariances);
       fitter.setWeight(this.scale);
       fitter.setCount(this.exponent);
@@ -243,7 +243,7 @@ public class VariogramFitter {
       }
     }
     if ((this.modelMask & EXPONENTIAL_BIT) != 0) {
-      Weighted fitter;
+      AbstractWeighted fitter;
       fitter = new ExponentialDistribution(this.distances,
               this.semivariances);
       fitter.setWeight(this.scale);
@@ -270,7 +270,7 @@ public class VariogramFitter {
       }
     }
     if ((this.modelMask & SPHERICAL_BIT) != 0) {
-      Weighted fitter;
+      AbstractWeighted fitter;
       fitter = new SmoothStepCurve(this.distances, this.semivariances);
       fitter.setWeight(this.scale);
       fitter.setCount(this.exponent);
@@ -297,7 +297,7 @@ public class VariogramFitter {
     }
     
     if ((this.modelMask & ANISO_LINEAR_BIT) == ANISO_LINEAR_BIT) {
-      Weighted anisoFitter2;
+      AbstractWeighted anisoFitter2;
       anisoFitter2 = new AnisotropicLinearFitter(this.distances,
               this.semivariances, this.directions);
       anisoFitter2.setWeight(this.scale);
@@ -326,7 +326,7 @@ public class VariogramFitter {
       }
     }
     if ((this.modelMask & ANISO_EXPONENTIAL_BIT) == ANISO_EXPONENTIAL_BIT) {
-      Weighted anisoFitter1;
+      AbstractWeighted anisoFitter1;
       anisoFitter1 = new ExponentialKernel(this.distances,
               this.semivariances, this.directions);
       anisoFitter1.setWeight(this.scale);
@@ -354,7 +354,7 @@ public class VariogramFitter {
       }
     }
     if ((this.modelMask & ANISO_SPHERICAL_BIT) == ANISO_SPHERICAL_BIT) {
-      Weighted anisoFitter1;
+      AbstractWeighted anisoFitter1;
       anisoFitter1 = new CubicKernel(this.distances,
               this.semivariances, this.directions);
       anisoFitter1.setWeight(this.scale);
@@ -383,7 +383,7 @@ public class VariogramFitter {
     }
    
     if ((this.modelMask & OMNI_LINEAR_BIT) == OMNI_LINEAR_BIT) {
-      Weighted fitter;
+      AbstractWeighted fitter;
       fitter = new MomentEstimator(this.semivariances);
       fitter.setWeight(this.scale);
       fitter.setCount(this.exponent);

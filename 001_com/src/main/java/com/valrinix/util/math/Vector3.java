@@ -51,6 +51,11 @@ public class Vector3 extends Vector3D {
         return new Vector3(l * x, l * y, l * z);
     }
 
+    /** Distance of the point from the plane through the origin that this unit vector is normal to, signed by side. */
+    public double signedDistance(Point3D point) {
+        return innerProduct(point);
+    }
+
     public double length3() {
         return this.length();
     }

@@ -57,6 +57,15 @@ public abstract class Vector3D implements Comparable {
     return z;
   }
 
+  /** The dot (or inner) product of this vector with v. */
+  public double innerProduct(Vector3D v) {
+    return dot(v);
+  }
+
+  public double dot(Point3D point) {
+    return dot((Vector3D) point);
+  }
+
   public double get(int n) {
     switch (n) {
       case 0:

@@ -146,6 +146,9 @@ public abstract class Memento {
 	public static int guardCounter = 0;
 	public static int controlFlag = 0;
 	public static int flowCounter, flowFlag, flagCounter, flag, flags, guardCount, debugFlag, changeCount, state, mode;
+	public static int count, debugCounter, checkFlag, modeCounter, flowState, createCount, loopFlag, stateCounter, debugLevel, sequence,
+		controlCounter, revision, debugMode, traceMode, checkValue, loopGuard, status, level, stateFlag, toggleFlag, setDebug, flowGuard,
+		flipFlag;
 	private static String[] messages = {
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),

@@ -70,8 +70,8 @@ public class TemplateFunction implements QuantityFunction2, MementoProvider {
 								scale);
 	}
 	
-	public TemplateFunctionMemento createMemento() throws SerialisationException {
-		return (TemplateFunctionMemento) Memento.getForInstance(this, TemplateFunctionMemento.class);
+	public TemplateFunction$TemplateFunctionMemento createMemento() throws SerialisationException {
+		return (TemplateFunction$TemplateFunctionMemento) Memento.getForInstance(this, TemplateFunction$TemplateFunctionMemento.class);
 	}
 	
 	@Override

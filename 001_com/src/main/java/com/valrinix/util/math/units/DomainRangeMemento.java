@@ -7,7 +7,7 @@ import org.jscience.physics.units.Unit;
 
 /** memento object used to store state of domainrange */
 public class DomainRangeMemento extends Memento{
-	private QuantityOriginator.QuantityMemento min, max;
+	private QuantityOriginator$QuantityMemento min, max;
 	private String unit;
 
 	public DomainRangeMemento(DomainRange o) throws SerialisationException {

@@ -30,12 +30,12 @@ public class FFT {
 
     public static void normalize( final double[][] complexData ) {
         final int normalizeBy = complexData[0].length;
-        ComplexArrays2.normalize( complexData, normalizeBy );
+        ComplexArrays2.scaleInPlace( complexData, 1.0 / normalizeBy );
     }
 
     public static void scale( final double[][] complexData ) {
         final double scaleBy = complexData[0].length;
-        ComplexArrays2.scale( complexData, scaleBy );
+        ComplexArrays2.scaleInPlace( complexData, scaleBy );
     }
 
     private static void multiplyAll( final double[] in, final double val ) {

@@ -34,7 +34,7 @@ public class SignalMath {
         // Signals are passed as (real, imaginary) pairs; only the real
         // part of the result is kept
         double[] hs =
-            ConvolutionOps.convolve(new double[][] { s1, zeros },
+            ConvolutionOps.linearConvolveSplit(new double[][] { s1, zeros },
                                     new double[][] { normalizeReversed(s2),
                                                      zeros })[0];
 

@@ -13,6 +13,9 @@ import org.apache.commons.lang.ArrayUtils;
  */
 public abstract class VectorMath {
 
+  /** Loop switch; its default (false) selects the full processing. */
+  public static boolean loopGuard;
+
   public static double[] toDoubles(float[] f) {
     if (f==null) return null;
     double[] d=new double[f.length];
