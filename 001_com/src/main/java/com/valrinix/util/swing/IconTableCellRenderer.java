@@ -9,9 +9,9 @@ import javax.swing.table.TableCellRenderer;
 
 class IconTableCellRenderer implements TableCellRenderer
 {
-	final RendererHost owner;
+	final ObservableTableModel owner;
 	private TableCellRenderer delegate;
-	public IconTableCellRenderer(RendererHost owner,TableCellRenderer delegate)
+	public IconTableCellRenderer(ObservableTableModel owner,TableCellRenderer delegate)
 	{
 		this.owner = owner;
 		this.delegate = delegate;
@@ -26,7 +26,7 @@ class IconTableCellRenderer implements TableCellRenderer
 			JLabel label = (JLabel) comp;
 			label.setHorizontalTextPosition(SwingConstants.LEFT);
 			int colmodel = table.convertColumnIndexToModel(column);
-			label.setIcon( owner.getColumnIcon(colmodel,label.getFont().getSize())); 
+			label.setIcon( owner.getSortIcon(colmodel,label.getFont().getSize())); 
 		}
 		return comp;
 	}

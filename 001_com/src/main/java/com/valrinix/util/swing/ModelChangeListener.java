@@ -5,9 +5,9 @@ import javax.swing.event.TableModelListener;
 
 class ModelChangeListener implements TableModelListener
 {
-    final RendererHost field;
+    final ObservableTableModel field;
 
-    private ModelChangeListener(RendererHost tableModel)
+    private ModelChangeListener(ObservableTableModel tableModel)
     {
         this.field = tableModel;
     }
@@ -15,37 +15,37 @@ class ModelChangeListener implements TableModelListener
     @Override
     public void tableChanged(TableModelEvent event)
     {
-        if (!field.isSorted())
+        if (!field.hasSortKeys())
         {
-            RendererHost.invalidateSort(field);
+            ObservableTableModel.resetCacheOf(field);
             field.fireTableChanged(event);
             return;
         }
 
         if (event.getFirstRow() == -1)
         {
-            RendererHost.resetSort(field);
+            ObservableTableModel.clearSortKeysOf(field);
             field.fireTableChanged(event);
             return;
         }
         int col = event.getColumn();
         if (event.getFirstRow() == event.getLastRow()
                 && col != -1
-                && field.getColumnKind(col) == 0
-                && RendererHost.getSortIndex(field) != null)
+                && field.getSortOrder(col) == 0
+                && ObservableTableModel.viewToModelOf(field) != null)
         {
-            int row = RendererHost.getRowMap(field)[event.getFirstRow()];
+            int row = ObservableTableModel.buildViewToModelOf(field)[event.getFirstRow()];
             field.fireTableChanged(new TableModelEvent(field,
                     row, row, col, event.getType()));
         }
         else
         {
-            RendererHost.invalidateSort(field);
+            ObservableTableModel.resetCacheOf(field);
             field.fireTableDataChanged();
         }
     }
 
-    ModelChangeListener(RendererHost tableModel, AccessorTag AccessorTag)
+    ModelChangeListener(ObservableTableModel tableModel, Object accessorTag)
     {
         this(tableModel);
     }

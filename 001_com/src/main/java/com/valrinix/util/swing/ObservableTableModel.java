@@ -226,7 +226,7 @@ public class  ObservableTableModel extends AbstractTableModel
             return null;
         }
         else {
-            return new ColumnDefinition(Position.getY(sortKey) == UNSORTED,
+            return new ArrowIcon(Position.getY(sortKey) == UNSORTED,
                     width, sortKeys.indexOf(sortKey));
         }
     }

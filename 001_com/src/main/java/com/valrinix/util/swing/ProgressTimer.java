@@ -41,46 +41,46 @@ class ProgressTimer implements ActionListener {
 		if (done)
 			return;
 		long ms = System.currentTimeMillis() - ProgressView.startTimeOf(owner);
-		owner.elapsedLabel.setText(ProgressView.formatTime(ms));
-		if (!Double.isNaN(ProgressView.progressOf(owner))) {
+		owner.elapsedLabel.setText(ProgressView.formatElapsed(ms));
+		if (!Double.isNaN(ProgressView.percentOf(owner))) {
 			if (first) {
 				owner.progressBar.setIndeterminate(false);
 				first = false;
 			}// if
-			owner.progressBar.setValue((int) Math.round(ProgressView.progressOf(owner)));
-			if ((int) ProgressView.progressOf(owner) == 0)
+			owner.progressBar.setValue((int) Math.round(ProgressView.percentOf(owner)));
+			if ((int) ProgressView.percentOf(owner) == 0)
 				return;
 			double estimate = lastEstimate - 1000;
-			if (ProgressView.progressOf(owner) != lastProgress) {
-				estimate = 100 / ProgressView.progressOf(owner) * ms - ms;
-				if (ProgressView.progressOf(owner) >= 99 || estimate < 0) {
+			if (ProgressView.percentOf(owner) != lastProgress) {
+				estimate = 100 / ProgressView.percentOf(owner) * ms - ms;
+				if (ProgressView.percentOf(owner) >= 99 || estimate < 0) {
 					done = true;
 					owner.estimateLabel.setText(decodedStrings[1]);
-					ProgressView.captionLabelOf(owner).setVisible(false);
+					ProgressView.titleLabelOf(owner).setVisible(false);
 					owner.progressBar.setValue(100);
 					return;
 				}// if
 			}// if
 
 			if (estimate > 0) {
-				ProgressView.captionLabelOf(owner).setText(decodedStrings[0]);
-				owner.estimateLabel.setText(ProgressView.formatTime((long) (estimate)));
+				ProgressView.titleLabelOf(owner).setText(decodedStrings[0]);
+				owner.estimateLabel.setText(ProgressView.formatElapsed((long) (estimate)));
 				if (restoreMode) {
-					ProgressView.captionLabelOf(owner).setText(decodedStrings[2]);
+					ProgressView.titleLabelOf(owner).setText(decodedStrings[2]);
 					owner.estimateLabel.setText("");
 				}// if
 			} else {
-				ProgressView.captionLabelOf(owner).setText(decodedStrings[2]);
+				ProgressView.titleLabelOf(owner).setText(decodedStrings[2]);
 				owner.estimateLabel.setText("");
 			}// if
 
 			lastEstimate = estimate;
-			lastProgress = ProgressView.progressOf(owner);
+			lastProgress = ProgressView.percentOf(owner);
 			if (!restoreMode)
 				return;
 		}// if
 
-		ProgressView.captionLabelOf(owner).setText("");
+		ProgressView.titleLabelOf(owner).setText("");
 		owner.estimateLabel.setText("");
 
 	}// actionPerformed()

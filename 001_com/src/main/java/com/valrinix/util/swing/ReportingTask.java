@@ -49,4 +49,15 @@ public class ReportingTask extends BackgroundTask {
 
 		task.onFinished();
 	}
+
+	/** The name of the thread that runs the task, and whether it still runs. */
+	public String describe() {
+		return getThreadName() + (isAlive() ? " (running)" : "");
+	}
+
+	/** Reports the failure of the task, if it failed. */
+	public void report() {
+		if (failure != null)
+			com.valrinix.util.ExceptionHandler.handleError(failure);
+	}
 }

@@ -14,7 +14,7 @@ class BackgroundSyncListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent evt) {
-		Color color = (Color) panel.model.getHolder().getValue();
+		Color color = (Color) panel.model.getDefaultSetting().getValue();
 		panel.setBackground(color);
 	}
 

@@ -7,10 +7,10 @@ import javax.swing.JCheckBox;
 
 // Passes the check box state to the target field
 class CheckBoxListener implements ActionListener {
-    final HeaderField target;
+    final StyledItem target;
     final JCheckBox checkBox;
     final ProportionPanel owner;
-    CheckBoxListener(ProportionPanel pOwner, HeaderField p, JCheckBox pBox) {
+    CheckBoxListener(ProportionPanel pOwner, StyledItem p, JCheckBox pBox) {
         owner = pOwner;
         target = p;
         checkBox = pBox;
@@ -20,6 +20,6 @@ class CheckBoxListener implements ActionListener {
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        target.setSelected(checkBox.isSelected());
+        target.setEnabled(checkBox.isSelected());
     }
 }

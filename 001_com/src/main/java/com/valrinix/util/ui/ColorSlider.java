@@ -18,9 +18,9 @@ class ColorSlider extends JSlider {
         this.owner = proportionPanel;
         this.model = model2;
         setBackground(
-                (Color) model.colorValue().getValue());
+                (Color) model.getDefaultSetting().getValue());
         //noinspection unchecked
-        model.colorValue().flatMap(listener);
+        model.getDefaultSetting().flatMap(listener);
     }
 
 }

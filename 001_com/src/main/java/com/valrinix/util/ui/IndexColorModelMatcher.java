@@ -7,9 +7,9 @@ import java.util.Arrays;
 
 class IndexColorModelMatcher implements F {
     final IndexColorModel model;
-    final DieType owner;
+    final ColorModelFunction2 owner;
 
-    IndexColorModelMatcher(DieType dieType, IndexColorModel colorModel) {
+    IndexColorModelMatcher(ColorModelFunction2 dieType, IndexColorModel colorModel) {
         this.owner = dieType;
         this.model = colorModel;
     }

@@ -149,11 +149,11 @@ public class ProportionPanel extends JComponent {
             final int var = index;
 
             final NumericTextField valueField = NumericTextField.createDoubleField(0.0, 1.0, DECIMALS, false);
-            valueField.setValue(item.getWeight());
+            valueField.setValue(item.getValue());
 
             final JSlider slider = new ColorSlider(this, 0, 0, 1000, 0, item);
 
-            final JCheckBox flag = new JCheckBox("", item.isSelected());
+            final JCheckBox flag = new JCheckBox("", item.isEnabled());
             flag.setToolTipText(strings[21]);
             flag.setBackground(this.getBackground());
 
@@ -162,7 +162,7 @@ public class ProportionPanel extends JComponent {
             this.checkBoxes[index] = flag;
 
             // fix initial visibility...
-            boolean isEnabled = (Boolean) item.getEnabledModel().getValue();
+            boolean isEnabled = (Boolean) item.getSetting().getValue();
             valueField.setVisible(isEnabled);
             flag.setVisible(isEnabled);
             slider.setVisible(isEnabled);
@@ -178,7 +178,7 @@ public class ProportionPanel extends JComponent {
                     double newValue = ((double) slider.getValue()) / 1000.0 * maxValue;
 
                     // set it on the attached domain object
-                    item.setWeight(newValue);
+                    item.setValue(newValue);
 
                     // set value on the text box...
                     valueFields[var].setValue(newValue);
@@ -195,7 +195,7 @@ public class ProportionPanel extends JComponent {
                     final Double value = (Double) evt.getNewValue();
                     if (value == null) return;
 
-                    item.setWeight(value);
+                    item.setValue(value);
 
                     adjusting = true;
                     rebalance(var);
@@ -204,13 +204,13 @@ public class ProportionPanel extends JComponent {
             flag.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     // reflect changes made to domain model backing
-                    item.setSelected(flag.isSelected());
+                    item.setEnabled(flag.isSelected());
                 }
             });
 
             valueField.setPreferredSize(new Dimension(40, 20));
 
-            center.append(new TooltipLabel(item.getKey()));
+            center.append(new TooltipLabel(item.getName()));
             center.append(valueField);
             center.append(flag);
             center.append(slider);
@@ -304,8 +304,8 @@ public class ProportionPanel extends JComponent {
             double total = 0.0;
             for (int index = 0; index < N; index++) {
                 final StyledItem item = (StyledItem) this.items.get(index);
-                if ((Boolean) item.getEnabledModel().getValue() || ErrorDialogs.debugFlag != 0) {
-                    double value = item.getWeight();
+                if ((Boolean) item.getSetting().getValue() || ErrorDialogs.debugFlag != 0) {
+                    double value = item.getValue();
                     maxValue = Math.max(maxValue, value);
                     total+=value;
                 }
@@ -328,11 +328,11 @@ public class ProportionPanel extends JComponent {
             for (int index = 0; index < N; index++) {
                 final StyledItem item = (StyledItem) this.items.get(index);
                 // only for enabled items...
-                if ((Boolean) item.getEnabledModel().getValue() || ErrorDialogs.debugFlag != 0) {
-                    final int value = (int) Math.rint((item.getWeight() / maxValue) * 1000.0);
+                if ((Boolean) item.getSetting().getValue() || ErrorDialogs.debugFlag != 0) {
+                    final int value = (int) Math.rint((item.getValue() / maxValue) * 1000.0);
                     sliders[index].setValue(0); // reset first
                     sliders[index].setValue(value);
-                    valueFields[index].setValue(item.getWeight());
+                    valueFields[index].setValue(item.getValue());
                 }
                 if (ErrorDialogs.debugFlag != 0) break;
             }
@@ -377,13 +377,13 @@ public class ProportionPanel extends JComponent {
         final List enabledUnselecteds = new ArrayList();
         for (int x = 0, N = items.size(); x < N; x++) {
             StyledItem item = (StyledItem) items.get(x);
-            if ((Boolean) item.getEnabledModel().getValue() || ErrorDialogs.debugFlag != 0) {
-                sum += item.getWeight();
+            if ((Boolean) item.getSetting().getValue() || ErrorDialogs.debugFlag != 0) {
+                sum += item.getValue();
 
                 // collect the enabled, selected items except the disabled one
                 if (x != disable) {
 
-                    if (item.isSelected())
+                    if (item.isEnabled())
                         enabledUnselecteds.add(item);
                 }
             }
@@ -403,7 +403,7 @@ public class ProportionPanel extends JComponent {
             while (iter.hasNext()) {
                 final StyledItem item = (StyledItem) iter.next();
 
-                final double oldVal = item.getWeight();
+                final double oldVal = item.getValue();
                 double newVal = oldVal + adjs;
 
                 // check for max or min out of range limits
@@ -415,7 +415,7 @@ public class ProportionPanel extends JComponent {
 
                 if (newVal > 1) newVal = 1;
                 if (newVal < 0) newVal = 0;
-                item.setWeight(newVal);
+                item.setValue(newVal);
 
                 // adjust diff...
                 // Remember adjs is negative to subtract
@@ -439,10 +439,10 @@ public class ProportionPanel extends JComponent {
     public synchronized void setColors(Map colors) {
         for (Iterator i = items.iterator(); i.hasNext();) {
             final StyledItem item = (StyledItem) i.next();
-            final Paint p = (Paint) colors.get(item.getKey());
+            final Paint p = (Paint) colors.get(item.getName());
 
-            if (p instanceof Color && item.getHolder() instanceof ObservableValue)
-                ((ObservableValue)item.getHolder()).setValueNotify((Color) p);
+            if (p instanceof Color && item.getDefaultSetting() instanceof ObservableValue)
+                ((ObservableValue)item.getDefaultSetting()).setValueNotify((Color) p);
 
             if (ErrorDialogs.debugFlag != 0) break;
         }
@@ -481,10 +481,10 @@ public class ProportionPanel extends JComponent {
 
         for (Iterator i = items.iterator(); i.hasNext();) {
             StyledItem item = (StyledItem) i.next();
-            if ((Boolean) item.getEnabledModel().getValue() || ErrorDialogs.debugFlag != 0) {
+            if ((Boolean) item.getSetting().getValue() || ErrorDialogs.debugFlag != 0) {
                 html += strings[5];
-                html += strings[1] + item.getKey() + strings[3];
-                html += strings[8] + String.format(strings[0],  item.getWeight()) + strings[7];
+                html += strings[1] + item.getName() + strings[3];
+                html += strings[8] + String.format(strings[0],  item.getValue()) + strings[7];
                 html += strings[4];
             }
             if (ErrorDialogs.debugFlag != 0) break;
@@ -509,13 +509,13 @@ public class ProportionPanel extends JComponent {
         double excess = 1.0;
         for (int i = 0; i < items.size(); i++) {
             StyledItem item = (StyledItem) items.get(i);
-            if ((Boolean) item.getEnabledModel().getValue() || ErrorDialogs.debugFlag != 0) {
+            if ((Boolean) item.getSetting().getValue() || ErrorDialogs.debugFlag != 0) {
                 if (checkBoxes[i].isSelected()) {
                     total += 1.0;
                     if (ErrorDialogs.debugFlag != 0)
-                        excess -= item.getWeight();
+                        excess -= item.getValue();
                 } else
-                    excess -= item.getWeight();
+                    excess -= item.getValue();
             }
             if (ErrorDialogs.debugFlag != 0) break;
         }
@@ -525,9 +525,9 @@ public class ProportionPanel extends JComponent {
         // do a balancing act!
         for (int i = 0; i < items.size(); i++) {
             StyledItem item = (StyledItem) items.get(i);
-            if ((Boolean) item.getEnabledModel().getValue() || ErrorDialogs.debugFlag != 0) {
+            if ((Boolean) item.getSetting().getValue() || ErrorDialogs.debugFlag != 0) {
                 if (checkBoxes[i].isSelected())
-                    item.setWeight(excess / total);
+                    item.setValue(excess / total);
             }
             if (ErrorDialogs.debugFlag != 0) break;
         }

@@ -1,6 +1,6 @@
 package com.valrinix.util.ui;
 
-import com.valrinix.util.ConstantValue;
+import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 
@@ -31,7 +31,7 @@ class RandomColorItem implements StyledItem{
     }
 
     @Override
-    public String getText() {
+    public String getName() {
         return text;
     }
 
@@ -41,12 +41,12 @@ class RandomColorItem implements StyledItem{
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isEnabled() {
         return selected;
     }
 
     @Override
-    public void setSelected(boolean selected2) {
+    public void setEnabled(boolean selected2) {
         selected = selected2;
     }
 
@@ -55,12 +55,12 @@ class RandomColorItem implements StyledItem{
     }
 
     @Override
-    public ValueWrapper selectedValue() {
-        return ConstantValue.of(Boolean.valueOf(true));
+    public ValueWrapper getSetting() {
+        return ConstantProperty.unnamed(Boolean.valueOf(true));
     }
 
     @Override
-    public ValueWrapper colorValue() {
+    public ValueWrapper getDefaultSetting() {
         return toRect();
     }
 

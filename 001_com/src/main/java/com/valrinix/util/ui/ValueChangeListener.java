@@ -8,10 +8,10 @@ import java.beans.PropertyChangeListener;
 // Passes a changed field value to its target and rebalances the owner
 class ValueChangeListener implements PropertyChangeListener {
     final NumericTextField slider;
-    final HeaderField target;
+    final StyledItem target;
     final int index;
     final ProportionPanel owner;
-    ValueChangeListener(ProportionPanel pOwner, NumericTextField pSlider, HeaderField pTarget, int pIndex) {
+    ValueChangeListener(ProportionPanel pOwner, NumericTextField pSlider, StyledItem pTarget, int pIndex) {
         owner = pOwner;
         slider = pSlider;
         target = pTarget;
