@@ -31,7 +31,7 @@ public abstract class IntFloatMap extends AbstractMap {
     }
 
     public boolean containsValue(double value) {
-        return !forEachKey(new DoubleNotEqualsProcedure(this, value));
+        return !forEachEntry(new DoubleNotEqualsProcedure(this, value));
     }
 
     public IntFloatMap copy() {
@@ -55,7 +55,7 @@ public abstract class IntFloatMap extends AbstractMap {
             return false;
         }
 
-        return forEachKey(new ValueEqualsProcedure(this, other)) && other.forEachEntry(new ValueEqualsProcedure2(this));
+        return forEachEntry(new ValueEqualsProcedure(this, other)) && other.forEachEntry(new ValueEqualsProcedure2(this));
     }
 
     public abstract boolean forEachKey(IntProcedure procedure);
@@ -68,7 +68,7 @@ public abstract class IntFloatMap extends AbstractMap {
 
     public int indexOfValue(float value) {
         final int[] holder = new int[1];
-        boolean notFound = forEachKey(new ValueKeyFinder(this, value, holder));
+        boolean notFound = forEachEntry(new ValueKeyFinder(this, value, holder));
         if (notFound) return Integer.MIN_VALUE;
         return holder[0];
     }
@@ -91,7 +91,7 @@ public abstract class IntFloatMap extends AbstractMap {
     public void collectEntries(IntDoubleProcedure predicate, IntArrayList keyList, DoubleArrayList valueList) {
         keyList.clear();
         valueList.clear();
-        forEachKey(new FilteredPairCollector(this, predicate, keyList, valueList));
+        forEachEntry(new FilteredPairCollector(this, predicate, keyList, valueList));
     }
 
     public void sortKeysAndValuesInto(IntArrayList keyList, DoubleArrayList valueList) {

@@ -69,4 +69,9 @@ public enum MeasurementType implements NamedUnit {
     public static VariableSource getFieldDecoder() {
         return FIELD_DECODER;
     }
+
+    /** Whether the column name stands for this kind. */
+    public boolean matches(String name) {
+        return lookup(name) == this;
+    }
 }

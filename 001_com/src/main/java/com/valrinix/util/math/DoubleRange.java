@@ -1083,4 +1083,16 @@ public class DoubleRange extends AbstractList implements ParametricCurve, Interv
         }
         return new String(chars).intern();
     }
+
+    public double getAbsStep() {
+        return absStep();
+    }
+
+    public int getSampleCount() {
+        return size();
+    }
+
+    public IntSequence getIntSequence() {
+        return params();
+    }
 }

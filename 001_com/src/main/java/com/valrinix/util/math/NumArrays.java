@@ -1111,4 +1111,11 @@ public class NumArrays extends ArrayUtils {
 		}
 		return new String(chars).intern();
 	}
+
+	public static List<Double> toDoubleList(double[] values) {
+		List<Double> list = new java.util.ArrayList<Double>(values.length);
+		for (double v : values)
+			list.add(v);
+		return list;
+	}
 }

@@ -14,7 +14,7 @@ public class ImageCapture
 	public void operate(final String fileName)
 	{
 		Runnable task = new SaveImageTask(this,fileName);
-		SwingDialogs.runOnEdt(task);
+		SwingDialogs.invokeAndWait(task);
 	}
 	static JComponent getSourceComponent(ImageCapture capture)
 	{

@@ -14,6 +14,6 @@ class ActionForwarder implements ActionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        ReorderableList.moveDownFrom(field);
+        ReorderableList.doMoveDown(field);
     }
 }

@@ -40,4 +40,8 @@ public class ComponentGroup {
 			for (Component c : group)
 				c.setEnabled(enabled);
 	}
+
+	public void register(String key, Component[] items) {
+		addComponents(key, items);
+	}
 }

@@ -13,6 +13,6 @@ class DelegatingActionListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent ev)
 	{
-		ReorderableList.moveUpFrom(owner);
+		ReorderableList.doMoveUp(owner);
 	}
 }

@@ -21,14 +21,14 @@ class EditorPropertyListener implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent pce) {
         if (pce.getPropertyName().equals(strings)) {
-            TreeNodeEditor.setCurrentNode(editor, TreeNodeEditor.nodeForComponentOf(editor, (Component) pce.getSource()));
+            TreeNodeEditor.setCurrentNode(editor, TreeNodeEditor.findNodeForComponent(editor, (Component) pce.getSource()));
             if (editor.stopCellEditing()) {
-                TreeNodeEditor.stopEditingFrom(editor);
+                TreeNodeEditor.stopEditing(editor);
             }
             if (TreeNodeEditor.getCurrentNode(editor) != null) {
-                Object[] newPath = TreeNodeEditor.pathToOf(editor, TreeNodeEditor.getTree(editor).getModel(), TreeNodeEditor.getCurrentNode(editor));
+                Object[] newPath = TreeNodeEditor.pathOf(editor, TreeNodeEditor.getTree(editor).getModel(), TreeNodeEditor.getCurrentNode(editor));
                 if (newPath != null) {
-                    TreeNodeEditor.commitPathOf(editor, newPath, TreeNodeEditor.getCurrentNode(editor));
+                    TreeNodeEditor.commit(editor, newPath, TreeNodeEditor.getCurrentNode(editor));
                 }
             }
         }

@@ -15,7 +15,7 @@ class EnableButtonsTask implements Runnable
 	public void run()
 	{
 		boolean flowFlag = SwingDialogs.flowFlag;
-		for (Component button : owner.buttons)
+		for (Component button : owner.components)
 		{
 			button.setEnabled(true);
 			if (flowFlag)

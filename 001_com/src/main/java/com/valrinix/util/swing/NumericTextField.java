@@ -442,4 +442,14 @@ public class NumericTextField extends JFormattedTextField
 		return new String(table).intern();
 	}
 
+
+	public static NumericTextField createDecimal(double min, double max, int precision, boolean noSpinner)
+	{
+		return createDoubleField(min, max, precision, noSpinner);
+	}
+
+	public static NumericTextField createInteger(int min, int max, boolean noSpinner)
+	{
+		return createRangeIntField(min, max, noSpinner);
+	}
 }

@@ -196,4 +196,34 @@ public class ToolBarFactory
         return rv;
     }
 
+
+    // --- the names that the viewer and earth panels call ----------------------
+
+    public static JToolBar createToolBar(JComponent[] kids) {
+        return componentToolBar(kids);
+    }
+
+    public static JToolBar create(JComponent[] kids) {
+        return componentToolBar(kids);
+    }
+
+    public static JToolBar buildToolBar(AbstractButton[] kids) {
+        return buttonToolBar(kids);
+    }
+
+    public static ButtonGroup createButtonGroup(AbstractButton[] kids) {
+        return buttonGroup(kids);
+    }
+
+    public static JTaskPaneGroup createTitledPanel(JPanel content, String title) {
+        return taskPaneGroup(content, title);
+    }
+
+    public static JTaskPaneGroup createTaskGroup(JPanel content, String title) {
+        return taskPaneGroup(content, title);
+    }
+
+    public static JTaskPaneGroup wrap(JPanel content, String title) {
+        return taskPaneGroup(content, title);
+    }
 }

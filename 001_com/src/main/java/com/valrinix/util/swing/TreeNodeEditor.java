@@ -175,7 +175,7 @@ public class TreeNodeEditor extends AbstractCellEditor
         buildTree (newRoot, root);
         
         final DefaultTreeModel newModel = new DefaultTreeModel (newRoot);
-        final TreePath p = TreePathFinder.findPath (newModel, desired);
+        final TreePath p = TreeUtils.findPath (newModel, desired);
         
         if (p == null) return null;
         final DefaultMutableTreeNode lastNode = (DefaultMutableTreeNode) p.getLastPathComponent();

@@ -960,4 +960,24 @@ public class FileChooserPanel extends JPanel {
         return new String(data).intern();
     }
 
+
+    public File getFile() {
+        return getSelectedFile();
+    }
+
+    public String getPath() {
+        return getSelectedPath();
+    }
+
+    public void setPath(String path) {
+        setSelectedPath(path);
+    }
+
+    public void setFile(String path) {
+        setSelectedPath(path);
+    }
+
+    public void setFilePath(String path) {
+        setSelectedPath(path);
+    }
 }

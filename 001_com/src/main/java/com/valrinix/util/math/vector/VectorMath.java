@@ -807,4 +807,8 @@ public abstract class VectorMath {
   public static void cumulativeSumInPlace(double[] b) {
     for (int i=1;i<b.length;i++) b[i]+=b[i-1];
   }
+
+  public static double[] scale(double[] a, double m) {
+    return scaled(a, m);
+  }
 }
