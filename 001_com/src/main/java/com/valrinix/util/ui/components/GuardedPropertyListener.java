@@ -21,7 +21,7 @@ class GuardedPropertyListener
 
     try
     {
-      QuantityField2.fireChangeOf(target);
+      QuantityField2.notifyChange(target);
     }
     finally
     {

@@ -7,7 +7,7 @@ import com.valrinix.util.ValidationException2;
 import com.valrinix.util.math.Range2;
 import com.valrinix.util.math.units.GeophysicsUnits;
 import com.valrinix.util.swing.ComboBinder;
-import com.valrinix.util.swing.DataSource;
+import com.valrinix.util.swing.FormatterFactories;
 import com.valrinix.util.swing.NumericTextField;
 import com.valrinix.util.swing.SwingDialogs;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -142,7 +142,7 @@ public class QuantityField2 extends JPanel {
         Unit unit = getUnit();
         Quantity q;
         try {
-            q = NumberFormatter2.quantityOf(DataSource.parseDoubleOrThrow(textField, strings[0]), unit);
+            q = NumberFormatter2.quantityOf(FormatterFactories.parseDoubleOrThrow(textField, strings[0]), unit);
         } catch (ValidationException2 e) {
             if (textField.getValue() == null || Double.isNaN(((Number) textField.getValue()).doubleValue())) {
                 return NumberFormatter2.quantityOf(Double.NaN, unit);
@@ -176,7 +176,7 @@ public class QuantityField2 extends JPanel {
     /** Return double value from text, converted to the supplied unit */
     public double getValueIn(Unit unit) throws ValidationException2 {
         Unit u = getUnit();
-        double val=DataSource.parseDoubleOrThrow(textField, strings[0]);
+        double val=FormatterFactories.parseDoubleOrThrow(textField, strings[0]);
         if (!u.equals(unit)) {
             val = u.getConverterTo(unit).convert(val);
         }
@@ -226,7 +226,7 @@ public class QuantityField2 extends JPanel {
 
     /** Create quantity field with supplied handle and units. */
     public QuantityField2(Quantity handle, int nFractionDigits, Collection unitOptions) {
-        this(handle, DataSource.wrappedFractionFactory(nFractionDigits),
+        this(handle, FormatterFactories.wrappedFractionFactory(nFractionDigits),
                 unitOptions);
     }
 

@@ -14,8 +14,8 @@ class SelectionListener implements ItemListener {
    @Override
    public void itemStateChanged(ItemEvent event) {
       if(event.getStateChange() == 1) {
-         QuantityField2.fireChangeOf(this.owner);
-         QuantityField2.updateTooltipOf(this.owner);
+         QuantityField2.notifyChange(this.owner);
+         QuantityField2.refreshTooltip(this.owner);
       }
 
    }
