@@ -13,6 +13,9 @@ import org.apache.commons.lang.ArrayUtils;
  */
 public abstract class VectorMath {
 
+  /** Loop switch; its default (false) selects the full processing. */
+  public static boolean loopGuard;
+
   public static double[] toDoubles(float[] f) {
     if (f==null) return null;
     double[] d=new double[f.length];
@@ -803,5 +806,9 @@ public abstract class VectorMath {
 
   public static void cumulativeSumInPlace(double[] b) {
     for (int i=1;i<b.length;i++) b[i]+=b[i-1];
+  }
+
+  public static double[] scale(double[] a, double m) {
+    return scaled(a, m);
   }
 }
