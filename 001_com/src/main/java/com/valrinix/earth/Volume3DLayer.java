@@ -57,6 +57,10 @@ public class Volume3DLayer extends AbstractRenderer {
 		product.derived.addChangeListener(productListener);
 	}
 
+	static void refresh(Volume3DLayer layer) {
+		layer.refreshVolume();
+	}
+
 	private void refreshVolume() {
 		volume = (Volume3D) product.getCurrentValue();
 		inlineAxis = volume.getInlineAxis();

@@ -10,7 +10,7 @@ public final class ExponentialScale extends ElementwiseTransform {
 	}
 
 	@Override
-	public double scale(int index, double v) {
+	public double transform(int index, double v) {
         return Math.exp(rate*v) - 1d;
 	}
 }

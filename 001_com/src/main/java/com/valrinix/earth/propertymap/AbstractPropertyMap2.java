@@ -283,6 +283,13 @@ public abstract class AbstractPropertyMap2 extends AbstractPropertyMap implement
 
     protected abstract double interpolate(double x, double y);
 
+    /** The no-value (NaN) quantity in this map's unit, which marks cells without data. */
+    @Override
+    public Quantity toLocation()
+    {
+        return getQuantity();
+    }
+
     @Override
     public SamplePoints getX()
     {

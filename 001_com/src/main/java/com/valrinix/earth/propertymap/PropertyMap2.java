@@ -61,7 +61,7 @@ public interface PropertyMap2 extends PropertyMap {
 
     SamplePoints getX();
 
-    void setWorkflowUnit(PropertyWorkflowClass workflowClass, Unit newUnit);
+    void setUnit(PropertyWorkflowClass workflowClass, Unit newUnit);
 
     PropertyMap2 getY();
 

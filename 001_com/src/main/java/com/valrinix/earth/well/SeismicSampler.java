@@ -70,7 +70,7 @@ public class SeismicSampler {
     }
 
     public Grid2D sample(final Volume2 surface, final Series depths) {
-        final SampleView samples = this.source.getSampleView((SeismicUnit)depths.getStorage());
+        final SampleView samples = this.source.getSeries((SeismicUnit)depths.getStorage());
         if (samples == null) {
             return null;
         }
@@ -104,7 +104,7 @@ public class SeismicSampler {
             System.out.println(SeismicSampler.logMessages[1]);
             return null;
         }
-        final SampleView samples = this.source.getSampleView(storage);
+        final SampleView samples = this.source.getSeries(storage);
         final NullableRealFunction trace = FunctionFactories.CONSTANT_C.toFunctionWith(samples, WeightedMeans.kernelA);
         // Depth samples grouped by the trace pixel they fall into
         final Map<IntPair, List> pixels = new HashMap();
@@ -190,7 +190,7 @@ public class SeismicSampler {
         }
         final Series depths = nearest.getSeries();
         final Curve2D coordinates = nearest.getGeometry().getCurve();
-        final Grid2D traces = this.source.getSampleGrid(storage, depths.getFloatStart(), depths.getFloatEnd(), coordinates);
+        final Grid2D traces = this.source.createTrace(storage, depths.getFloatStart(), depths.getFloatEnd(), coordinates);
         if (traces == null) {
             throw new ValidationException(SeismicSampler.logMessages[3] + storage);
         }

@@ -10,7 +10,7 @@ class OwnerRunnable implements Runnable {
     
     @Override
     public void run() {
-        LocationPanel.refreshExtent( owner );
+        LocationPanel.rebuild( owner );
     }
     
 }

@@ -13,7 +13,7 @@ class SelectListener implements ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent event) {
 		if (event.getStateChange() == 1) {
-			LocationPanel.onModeChanged(owner);
+			LocationPanel.updateFields(owner);
 		}
 	}
 

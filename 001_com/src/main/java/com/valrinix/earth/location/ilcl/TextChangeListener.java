@@ -20,7 +20,7 @@ class TextChangeListener implements DocumentListener {
 	private void updateFromDocument(Document document) {
 		try {
 			String str = document.getText(0, document.getLength());
-			LocationPanel.onTextChanged(owner, str);
+			LocationPanel.handleTextChange(owner, str);
 		} catch (BadLocationException ex) {
 			;
 		}

@@ -96,6 +96,11 @@ public class InterfaceSourceBuilder extends AbstractWorkflow
         updateDisplay();
     }
 
+    static void refresh(InterfaceSourceBuilder builder)
+    {
+        builder.updateDisplay();
+    }
+
     private void updateDisplay()
     {
         final JPanel componentPanel = getSelectorContainer();

@@ -118,6 +118,11 @@ public class LithoFluidCombinationSourceBuilder extends AbstractWorkflow {
         updateDisplay();
     }
 
+    static void reload(LithoFluidCombinationSourceBuilder builder)
+    {
+        builder.updateDisplay();
+    }
+
     private void updateDisplay()
     {
         final JPanel componentPanel = getSelectorContainer();

@@ -173,6 +173,10 @@ public class SimpleFluidMixSourceBuilder extends AbstractWorkflow {
         EventQueue.invokeLater(new SourceSyncTask(this));
     }
 
+    static void sync(SimpleFluidMixSourceBuilder builder) {
+        builder.updateDisplay();
+    }
+
     private void updateDisplay() {
         JPanel panel = getSelectorContainer();
         panel.removeAll();

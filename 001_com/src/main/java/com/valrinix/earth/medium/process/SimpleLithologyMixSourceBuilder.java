@@ -133,6 +133,10 @@ public class SimpleLithologyMixSourceBuilder extends AbstractWorkflow {
         EventQueue.invokeLater(new SourceUpdateTask(this));
     }
 
+    static void update(SimpleLithologyMixSourceBuilder builder) {
+        builder.updateDisplay();
+    }
+
     private void updateDisplay() {
         JPanel panel = getSelectorContainer();
         panel.removeAll();

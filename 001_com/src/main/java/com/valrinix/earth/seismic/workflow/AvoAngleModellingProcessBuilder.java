@@ -214,6 +214,10 @@ public class AvoAngleModellingProcessBuilder extends AbstractWorkflow {
     decodeXorString(toXorChars("")),
     };
 
+    static void updateAngles(AvoAngleModellingProcessBuilder builder) {
+        builder.updateAngleStep();
+    }
+
     private void updateAngleStep() {
         try {
             final Angle step = computeAngleStep();

@@ -17,7 +17,7 @@ final class OffsetTraceFunction extends ElementwiseTransform {
 
     // Shifts the sample by the position of the base trace's quantity in the reference trace; NaN when it is absent.
     @Override
-    public double getValue(int index, double sample) {
+    public double transform(int index, double sample) {
         Quantity quantity = baseTrace.getDisplayQuantity(index);
         return referenceTrace.indexOf(quantity) == -1 ? Double.NaN : referenceTrace.exactIndexOf(quantity) + sample;
     }

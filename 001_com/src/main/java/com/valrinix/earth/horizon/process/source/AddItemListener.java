@@ -12,6 +12,6 @@ class AddItemListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		owner.addItem();
+		owner.addRow();
 	}
 }

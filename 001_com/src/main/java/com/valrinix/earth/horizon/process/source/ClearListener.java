@@ -13,7 +13,7 @@ class ClearListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		owner.clear();
+		owner.saveFile();
 	}
 
 }

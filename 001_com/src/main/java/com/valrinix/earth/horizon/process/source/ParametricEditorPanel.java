@@ -363,4 +363,12 @@ public class ParametricEditorPanel extends JPanel
   static List getRows(ParametricEditorPanel self) {
     return self.rows;
   }
+
+  static void refreshPanelOf(ParametricEditorPanel self) {
+    self.rebuild();
+  }
+
+  static boolean isValueIgnored(ParametricEditorPanel self) {
+    return self.simplified;
+  }
 }

@@ -14,7 +14,7 @@ public class PropertyPointMapSourceBuilder implements ProcessHost  {
 	private ParametricEditorPanel panel = new ParametricEditorPanel();
 
 	public List buildProcess() throws ValidationException2 {
-		final PropertyPointMapSource p = new PropertyPointMapSource(panel.getPoints());
+		final PropertyPointMapSource p = new PropertyPointMapSource(panel.getPointMap());
 		return Arrays.asList( p );
 	}
 

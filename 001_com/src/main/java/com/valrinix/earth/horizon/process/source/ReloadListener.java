@@ -12,7 +12,7 @@ class ReloadListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		owner.reload();
+		owner.loadFile();
 	}
 
 }
