@@ -10,6 +10,7 @@ import com.valrinix.earth.properties.FilteredIterable;
 import com.valrinix.earth.properties.GridIterable;
 import com.valrinix.earth.properties.MeshBuilder;
 import com.valrinix.earth.properties.Property;
+import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.properties.TriLinearFunction;
 import com.valrinix.earth.properties.TriplePredicate;
 import com.valrinix.romulus.core.Criteria;
@@ -202,7 +203,7 @@ public class DefaultExtents
   }
 
   private static DoubleRange transformInterval(DoubleRange interval,
-      TriLinearFunction fn, Dimension2 axis)
+      TriLinearFunction fn, PropertyDimension axis)
   {
     double x1 = interval.getStart();
     double x2 = interval.rawValue(1);
@@ -347,7 +348,7 @@ public class DefaultExtents
     return bounds.findIndexPoints(isParallel);
   }
 
-  public Iterable iterateAtDepth(double first, double second, Dimension2 axis,
+  public Iterable iterateAtDepth(double first, double second, PropertyDimension axis,
       boolean isParallel)
   {
     Point3D p1;
@@ -381,17 +382,17 @@ public class DefaultExtents
     return newExt.findIndexPoints(isParallel);
   }
 
-  public Iterable iterateNear(Dimension2 satisfied, double value, boolean isParallel)
+  public Iterable iterateNear(PropertyDimension satisfied, double value, boolean isParallel)
   {
-    Point2D p1 = pointFor(Dimension2.DIMENSION1, getRange(), satisfied, value);
-    Point2D p2 = pointFor(Dimension2.DIMENSION2, getLowerBounds(), satisfied, value);
-    Point2D p3 = pointFor(Dimension2.DIMENSION3, getUpperBounds(), satisfied, value);
+    Point2D p1 = pointFor(PropertyDimension.DIMENSION1, getRange(), satisfied, value);
+    Point2D p2 = pointFor(PropertyDimension.DIMENSION2, getLowerBounds(), satisfied, value);
+    Point2D p3 = pointFor(PropertyDimension.DIMENSION3, getUpperBounds(), satisfied, value);
     Extent2 newExt = clipExcept(getCentre().toPoint(new double[]{ p1.getX(), p2.getX(),
         p3.getX() }), getCentre().toPoint(new double[]{ p1.getY(), p2.getY(), p3.getY() }));
     return newExt.findIndexPoints(isParallel);
   }
 
-  private static Point2D pointFor(Dimension2 axis, DoubleRange dr, Dimension2 satisfied,
+  private static Point2D pointFor(PropertyDimension axis, DoubleRange dr, PropertyDimension satisfied,
       double value)
   {
     if (satisfied == axis) {

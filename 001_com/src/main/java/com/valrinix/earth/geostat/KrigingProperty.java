@@ -1,11 +1,11 @@
 package com.valrinix.earth.geostat;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.SampleSetFactory;
 import com.valrinix.earth.location.core.SpatialAxis;
 import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.lib.math.Matrix;
 import com.valrinix.lib.math.kriging.BlendedKrigingModel;
 import com.valrinix.lib.math.kriging.ExternalDriftKriging;
@@ -148,12 +148,12 @@ public class KrigingProperty extends AbstractProperty2 {
     }
 
     @Override
-    protected double[] getRawValuesAlong(final Dimension2 dimension, final double x, final double y) {
+    protected double[] getRawValuesAlong(final PropertyDimension dimension, final double x, final double y) {
         return getValuesAlong(dimension, x, y, getExtent(dimension));
     }
 
 
-    protected double[] getValuesAlong(final Dimension2 dimension, final double x, final double y, final Extent extent) throws UnsupportedOperationException {
+    protected double[] getValuesAlong(final PropertyDimension dimension, final double x, final double y, final Extent extent) throws UnsupportedOperationException {
         double[] values;
         if (extent.isContinuousFlag()) {
             throw new IllegalArgumentException(strings[(1)]);
@@ -205,8 +205,8 @@ public class KrigingProperty extends AbstractProperty2 {
     public void restrictExtent(Extent extent) {
         extentRestricted = true;
         setLayout(SampleSetFactory.fromHeaders(new Extent[]{
-                getExtent(Dimension2.DIMENSION1),
-                getExtent(Dimension2.DIMENSION2),
+                getExtent(PropertyDimension.DIMENSION1),
+                getExtent(PropertyDimension.DIMENSION2),
                 extent
         }));
     }

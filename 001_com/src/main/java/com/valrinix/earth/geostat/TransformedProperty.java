@@ -1,11 +1,11 @@
 package com.valrinix.earth.geostat;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.Position;
 import com.valrinix.earth.location.core.UTMXYSurfaceCS;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.FixedDimensionResult;
 
 /**
@@ -35,8 +35,8 @@ public class TransformedProperty extends AbstractProperty2 {
     }
 
     @Override
-    protected double[] getRawValuesAlong(Dimension2 dimension, double x, double y) throws UnsupportedOperationException {
-        if (!dimension.equals(Dimension2.DIMENSION3)) {
+    protected double[] getRawValuesAlong(PropertyDimension dimension, double x, double y) throws UnsupportedOperationException {
+        if (!dimension.equals(PropertyDimension.DIMENSION3)) {
             return super.getRawValuesAlong(dimension, x, y);
         }
         Position position = getExtents().getVertical().createPosition(x, y);

@@ -94,7 +94,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 
 	protected void writeGrid(ProgressListener aProgress, ResultDocument aDocument,
 			Criteria aCriteria, Extent2 aExtents, String[] aFields) {
-		boolean debug = Dimension2.debugFlag;
+		boolean debug = PropertyDimension.debugFlag;
 
 		assert aFields.length == 3;
 		assert aExtents.size() == 4;
@@ -143,7 +143,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 	}
 
 	public double[] interpolateCorners(int i, Property alongPoint) {
-		boolean debugFlag = Dimension2.debugFlag;
+		boolean debugFlag = PropertyDimension.debugFlag;
 		DoubleRange[] axes = getAxesFor(i);
 		double[] p = getPointFor(i, alongPoint);
 		double x0 = axes[0].floorOnGrid(p[0]);
@@ -260,7 +260,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 	}
 
 	private double[] sampleAlongAxis2(int i1, int i2, int i3) {
-		boolean debugFlag = Dimension2.debugFlag;
+		boolean debugFlag = PropertyDimension.debugFlag;
 		DoubleRange axisZ = ((Extent) getExtents().get(2)).getSequence();
 		double[] result = new double[axisZ.countIntervals()];
 		for (int i = 0; i < axisZ.getSize(); i++) {
@@ -273,7 +273,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 	}
 
 	private double[] sampleAlongAxis3(int i1, int i2, int i3) {
-		boolean debugFlag = Dimension2.debugFlag;
+		boolean debugFlag = PropertyDimension.debugFlag;
 		DoubleRange axis4 = ((Extent) getExtents().get(3)).getSequence();
 		double[] result = new double[axis4.countIntervals()];
 		for (int i = 0; i < axis4.getSize(); i++) {

@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Coordinate;
@@ -33,7 +32,7 @@ public abstract class CachedValuesProperty extends ProjectProperty {
     protected abstract float[][] computeValues();
 
     @Override
-    protected double[] getRawValuesAlong(Dimension2 along, double x, double y) throws UnsupportedOperationException {
+    protected double[] getRawValuesAlong(PropertyDimension along, double x, double y) throws UnsupportedOperationException {
         if (along.ordinal() == 2 && y == 0) {
             int col = ((Extent) getExtent().get(0)).getSequence().indexOfValue(x);
             if (col >= 0) {

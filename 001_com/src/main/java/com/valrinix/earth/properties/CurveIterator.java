@@ -66,7 +66,7 @@ class CurveIterator implements Iterator {
 					|| !AbstractProperty2.acceptsPoint(this.owner, y, x) && guard == 0) {
 				continue;
 			}
-			double[] values = this.owner.sampleAt(Dimension2.DIMENSION3, y, x);
+			double[] values = this.owner.sampleAt(PropertyDimension.DIMENSION3, y, x);
 			if (AbstractProperty2.acceptsValues(this.owner, values) || guard != 0) {
 				current = CurveUtils.createCurveWithValues(this.curveId, this.curveType, y, x,
 						this.extent, values);

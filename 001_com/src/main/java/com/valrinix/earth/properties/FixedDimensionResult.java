@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.util.geometry.Point3D;
 import com.valrinix.util.math.GridFunction;
@@ -9,7 +8,7 @@ public interface FixedDimensionResult extends PropertyField, GridFunction {
 
 	boolean contains(double x, double y);
 
-	boolean containsPoint(Dimension2 dim, double x, double y);
+	boolean containsPoint(PropertyDimension dim, double x, double y);
 
 	int getExtentCount();
 
@@ -17,7 +16,7 @@ public interface FixedDimensionResult extends PropertyField, GridFunction {
 
 	double valueAt(Point3D location);
 
-	double[] sampleAt(Dimension2 dimension, double x, double y);
+	double[] sampleAt(PropertyDimension dimension, double x, double y);
 
 	@Override
 	void setExtents(Extent2 extents);

@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.Space;
@@ -83,12 +82,12 @@ public class InterpolatedResult extends AbstractProperty2 {
       this.rawResult = res;
       this.dimensionFlags = flags;
       this.interpolatedDimensions = new boolean[3];
-      this.interpolatedDimensions[Dimension2.DIMENSION1.ordinal()]   = dimensionDiffers(Dimension2.DIMENSION1);
-      this.interpolatedDimensions[Dimension2.DIMENSION2.ordinal()]   = dimensionDiffers(Dimension2.DIMENSION2);
-      this.interpolatedDimensions[Dimension2.DIMENSION3.ordinal()]   = dimensionDiffers(Dimension2.DIMENSION3);
-      this.applyInterpolation(interp1, Dimension2.DIMENSION1);
-      this.applyInterpolation(interp2, Dimension2.DIMENSION2);
-      this.applyInterpolation(interp3, Dimension2.DIMENSION3);
+      this.interpolatedDimensions[PropertyDimension.DIMENSION1.ordinal()]   = dimensionDiffers(PropertyDimension.DIMENSION1);
+      this.interpolatedDimensions[PropertyDimension.DIMENSION2.ordinal()]   = dimensionDiffers(PropertyDimension.DIMENSION2);
+      this.interpolatedDimensions[PropertyDimension.DIMENSION3.ordinal()]   = dimensionDiffers(PropertyDimension.DIMENSION3);
+      this.applyInterpolation(interp1, PropertyDimension.DIMENSION1);
+      this.applyInterpolation(interp2, PropertyDimension.DIMENSION2);
+      this.applyInterpolation(interp3, PropertyDimension.DIMENSION3);
       sameCse = SpatialCS.of(result.getExtents().getCentre()).equals(SpatialCS.of(arb.getCentre()));
       if (!sameCse && cses == DifferingCsesPolicy.DO_NOT_ALLOW_DIFFERING_CSES) {
          throw new IllegalArgumentException(formatStrings[3]);
@@ -147,7 +146,7 @@ public class InterpolatedResult extends AbstractProperty2 {
     * Returning underlying result values if we are not interpolated along this dimension.
     */
    @Override
-   protected double[] getRawValuesAlong(Dimension2 dim, double v1, double v2) {
+   protected double[] getRawValuesAlong(PropertyDimension dim, double v1, double v2) {
     double[] z = null;
      if(!interpolatedDimensions[dim.ordinal()] && rawResult.hasValuesAlong(dim, v1, v2)) {
        return rawResult.valuesAlong(dim, v1, v2);
@@ -178,7 +177,7 @@ public class InterpolatedResult extends AbstractProperty2 {
    /**
     * Wraps the result with an interpolator along the given dimension when required.
     */
-   private void applyInterpolation(ListInterpolator interp, Dimension2 dim) {
+   private void applyInterpolation(ListInterpolator interp, PropertyDimension dim) {
       if (interpolatedDimensions[dim.ordinal()] && interp != null) {
          logger.fine(formatStrings[0] + dim + " " + interp);
          result = new SlicedProperty(result, interp, dim, dimensionFlags[dim.ordinal()]);
@@ -187,7 +186,7 @@ public class InterpolatedResult extends AbstractProperty2 {
       }
    }
 
-   private boolean dimensionDiffers(Dimension2 dim) {
+   private boolean dimensionDiffers(PropertyDimension dim) {
       DoubleRange res = result.getExtents().get(dim.ordinal()).getSequence();
       if (res == null) {
          return false;

@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.Space;
@@ -109,7 +108,7 @@ public class LimitCheckedProperty extends AbstractProperty2 {
    }
 
    @Override
-   protected double[] getRawValuesAlong(final Dimension2 dimension, final double dimension1, final double dimension2) {
+   protected double[] getRawValuesAlong(final PropertyDimension dimension, final double dimension1, final double dimension2) {
       final int debugging = AbstractProperty.enableDebugging;
       int k = 0;
       final double[] doubles = delegate.getRawValuesAlong(dimension, dimension1, dimension2);

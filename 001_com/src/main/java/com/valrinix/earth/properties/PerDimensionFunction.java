@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.process.math.LinearMapping;
 
 final class PerDimensionFunction extends TriLinearFunction {
@@ -16,7 +15,7 @@ final class PerDimensionFunction extends TriLinearFunction {
    }
 
    @Override
-   public double evaluate(final Dimension2 dimension, final double value) {
+   public double evaluate(final PropertyDimension dimension, final double value) {
       switch (dimension) {
       case DIMENSION1:
          return xFunction.inverse(value);
@@ -30,7 +29,7 @@ final class PerDimensionFunction extends TriLinearFunction {
    }
 
    @Override
-   public double evaluateInverse(final Dimension2 dimension, final double value) {
+   public double evaluateInverse(final PropertyDimension dimension, final double value) {
       switch (dimension) {
       case DIMENSION1:
          return xFunction.forward(value);

@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import cern.colt.list.DoubleArrayList;
 
 import com.valrinix.earth.extents.Extent;
@@ -165,7 +164,7 @@ public class ResultNDTo3DAdapter implements FixedDimensionResult {
     /**
      * Not supported.
      */
-    public double[][] gridOf(Point3D inletWellHead, Dimension2 dimension, Dimension2 X, double from, double to) {
+    public double[][] gridOf(Point3D inletWellHead, PropertyDimension dimension, PropertyDimension X, double from, double to) {
         return null;
     }
 
@@ -219,7 +218,7 @@ public class ResultNDTo3DAdapter implements FixedDimensionResult {
      * Calculates values along a single axis.
      */
     @Override
-    public double[] evaluateAlong(Dimension2 along, double xCoordinates, double yCoordinates) {
+    public double[] evaluateAlong(PropertyDimension along, double xCoordinates, double yCoordinates) {
         return evaluateRow(along.ordinal(),
                            new double[]
            {xCoordinates, yCoordinates});
@@ -229,7 +228,7 @@ public class ResultNDTo3DAdapter implements FixedDimensionResult {
      * Returns whether the delegate contains the point along the given axis.
      */
     @Override
-    public boolean isInside(Dimension2 loc, double xC, double yC) {
+    public boolean isInside(PropertyDimension loc, double xC, double yC) {
         return delegate.containsAt(loc.ordinal(),
                                  new double[]
            {xC, yC});

@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 
 class ReversedFunction extends TriLinearFunction {
    final TriLinearFunction inner;
@@ -11,12 +10,12 @@ class ReversedFunction extends TriLinearFunction {
    }
 
    @Override
-   public double evaluate(final Dimension2 dimension, final double value) {
+   public double evaluate(final PropertyDimension dimension, final double value) {
       return inner.evaluateInverse(dimension, value);
    }
 
    @Override
-   public double evaluateInverse(final Dimension2 dimension, final double value) {
+   public double evaluateInverse(final PropertyDimension dimension, final double value) {
       return inner.evaluate(dimension, value);
    }
 }

@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.properties.process.math.LinearMapping;
 import com.valrinix.util.geometry.Point3D;
@@ -93,7 +92,7 @@ public abstract class TriLinearFunction {
      * @param y the y coordinate.
      * @return the coordinate along the specified dimension, such that it lies between 0 and 1.
      */
-    public abstract double evaluate(Dimension2 srcDim, double y);
+    public abstract double evaluate(PropertyDimension srcDim, double y);
 
     /**
      * @return this TriLinearFunction in the reverse direction.
@@ -111,7 +110,7 @@ public abstract class TriLinearFunction {
      * @return the coordinate in the space that was originally fed to this TriLinearFunction
      * in the 'intent' dimension.
      */
-    public abstract double evaluateInverse(Dimension2 destDim, double coord);
+    public abstract double evaluateInverse(PropertyDimension destDim, double coord);
 
     /**
      * Return the Cartesian point described by 'this' function at the supplied coordinates.
@@ -123,9 +122,9 @@ public abstract class TriLinearFunction {
      */
     public Point3D evaluateAt(double x, double y, double z) {
         return new Point3D(
-                evaluateInverse(Dimension2.DIMENSION1, x),
-                evaluateInverse(Dimension2.DIMENSION2, y),
-                evaluateInverse(Dimension2.DIMENSION3, z));
+                evaluateInverse(PropertyDimension.DIMENSION1, x),
+                evaluateInverse(PropertyDimension.DIMENSION2, y),
+                evaluateInverse(PropertyDimension.DIMENSION3, z));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.location.core.Dimension2;
 import cern.colt.list.DoubleArrayList;
 
 import com.valrinix.earth.extents.Extent;
@@ -161,8 +160,8 @@ public class WellLogCurveSource extends AbstractProperty2 {
     }
 
     @Override
-    protected double[] getRawValuesAlong(Dimension2 wanted, double x, double y) throws UnsupportedOperationException {
-        if (wanted != Dimension2.DIMENSION3) {
+    protected double[] getRawValuesAlong(PropertyDimension wanted, double x, double y) throws UnsupportedOperationException {
+        if (wanted != PropertyDimension.DIMENSION3) {
             throw new UnsupportedOperationException(messages[2]);
         }
         if ((((Extent) getDataExtents().get(0)).getRange().contains(x))

@@ -54,7 +54,7 @@ public class TimeWindow extends SignalOperator {
         try {
             System.arraycopy(s.getSamples(), iStart, x, oStartI, takeSize);
         } catch (ArrayIndexOutOfBoundsException ex) {
-            logger.warning(String.format(encodedStrings[5], oStart, iStart, sstart, oend, oEnd, takeSize, x.length, oStartI));
+            LOGGER.warning(String.format(encodedStrings[5], oStart, iStart, sstart, oend, oEnd, takeSize, x.length, oStartI));
         }
 
         if (oStartI > 0) {

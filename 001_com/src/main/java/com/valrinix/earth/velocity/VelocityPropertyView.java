@@ -1,8 +1,8 @@
 package com.valrinix.earth.velocity;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.FixedDimensionResult;
 
 final class VelocityPropertyView extends AbstractProperty2
@@ -28,14 +28,14 @@ final class VelocityPropertyView extends AbstractProperty2
      * @return the raw array of floating point values between min and max in dimension
      */
     @Override
-    protected double[] getRawValuesAlong(final Dimension2 dimension, final double min, final double max)
+    protected double[] getRawValuesAlong(final PropertyDimension dimension, final double min, final double max)
     {
         final double[] result;
 
-        if (dimension != Dimension2.DIMENSION3)
+        if (dimension != PropertyDimension.DIMENSION3)
             throw new UnsupportedOperationException();
 
-        double[] rawValues = source.getRawValues(Dimension2.DIMENSION3, min, max
+        double[] rawValues = source.getRawValues(PropertyDimension.DIMENSION3, min, max
                                                       );
 
         switch (velocityType)

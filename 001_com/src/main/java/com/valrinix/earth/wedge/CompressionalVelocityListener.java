@@ -17,7 +17,7 @@ class CompressionalVelocityListener implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
 		if( model.getUpdating() ) {
-			target.setParameter(WaveType.PImp, model.getPWaveVelocity().getValue());
+			target.setParameter(WaveType.PImp, model.getPWaveVelocity().getDouble());
 		}
 	}
 }

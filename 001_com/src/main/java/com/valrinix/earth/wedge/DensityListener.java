@@ -12,7 +12,7 @@ class DensityListener implements PropertyChangeListener {
 	}
 	@Override public void propertyChange(PropertyChangeEvent e) {
 		if( model.getUpdating() ) {
-			target.setScale(model.getRatio().getValue());
+			target.setScale(model.getRatio().getDouble());
 		}
 	}
 }

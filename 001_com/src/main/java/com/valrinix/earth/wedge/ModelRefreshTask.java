@@ -11,6 +11,6 @@ class ModelRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		model.onModelChanged(context.getSampling());
+		model.updateMedium(context.getSampling());
 	}
 }

@@ -15,7 +15,7 @@ class SVelocityListener implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
 		if( model.getUpdating() ) {
-			target.setSigma(model.getDistance().getValue());
+			target.setSigma(model.getDistance().getDouble());
 		}
 	}
 }

@@ -17,7 +17,7 @@ class ShearVelocityListener implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
 		if( model.getUpdating() ) {
-			target.setParameter(WaveType.SImp, model.getSWaveVelocity().getValue());
+			target.setParameter(WaveType.SImp, model.getSWaveVelocity().getDouble());
 		}
 	}
 }

@@ -19,7 +19,7 @@ class WedgeDensityListener implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		if (WedgePanel.getUpdating(owner)) {
-			final double value = WedgePanel.getThickness(owner).getValue();
+			final double value = WedgePanel.getThickness(owner).getDouble();
 			wedge.setGainFactor(value);
 		}
 	}

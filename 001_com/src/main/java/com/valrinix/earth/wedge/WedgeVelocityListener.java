@@ -19,7 +19,7 @@ class WedgeVelocityListener implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		if (WedgePanel.getUpdating(owner)) {
-			final double value = WedgePanel.getResolution(owner).getDoubleValue();
+			final double value = WedgePanel.getResolution(owner).getDouble();
 			wedge.setSigma(value);
 		}
 	}

@@ -1,12 +1,12 @@
 package com.valrinix.earth.properties.source;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import cern.colt.list.DoubleArrayList;
 
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.extents.ExtentHeader;
 import com.valrinix.earth.extents.Extents;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.lib.math.Matrix;
 import com.valrinix.lib.math.kriging.DoubleTreeBuilder;
 import com.valrinix.lib.math.kriging.KrigingPredictor2;
@@ -141,9 +141,9 @@ public class CubicGridProperty extends AbstractProperty2 {
     }
 
     @Override
-    protected double[] getRawValuesAlong(Dimension2 dim, double easting, double northing) throws UnsupportedOperationException {
+    protected double[] getRawValuesAlong(PropertyDimension dim, double easting, double northing) throws UnsupportedOperationException {
         // Only depth interpolation is supported
-        if (!dim.equals(Dimension2.DIMENSION3)) {
+        if (!dim.equals(PropertyDimension.DIMENSION3)) {
             return super.getRawValuesAlong(dim, easting, northing);
         }
 
@@ -421,8 +421,8 @@ public class CubicGridProperty extends AbstractProperty2 {
     }
 
     @Override
-    public boolean supports(Dimension2 dimension, double easting, double northing) {
+    public boolean supports(PropertyDimension dimension, double easting, double northing) {
         // Values are only provided as columns along depth. Other dimensions go to the superclass.
-        return dimension == Dimension2.DIMENSION3;
+        return dimension == PropertyDimension.DIMENSION3;
     }
 }

@@ -1,12 +1,12 @@
 package com.valrinix.earth.properties.source;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.extents.SampleSetFactory;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.source.reader.ResampledGrid;
 import com.valrinix.earth.properties.source.reader.Simplex;
 import com.valrinix.util.math.DoubleRange;
@@ -121,12 +121,12 @@ public class GridPropertySource extends AbstractProperty2 {
    }
 
    @Override
-   protected double[] getRawValuesAlong(Dimension2 dimension, double first, double second) {
+   protected double[] getRawValuesAlong(PropertyDimension dimension, double first, double second) {
       boolean guard = loopGuard;
       int firstIndex;
       int secondIndex;
       double[] result;
-      if (dimension.equals(Dimension2.DIMENSION3)) {
+      if (dimension.equals(PropertyDimension.DIMENSION3)) {
          firstIndex = this.getGeometry().indexOfValue(0, first);
          secondIndex = this.getGeometry().indexOfValue(1, second);
          if (this.doubleValues == null) {
@@ -239,13 +239,13 @@ public class GridPropertySource extends AbstractProperty2 {
    }
 
    public void smoothAll(int radius1, int radius2, int radius3) {
-      this.smoothAlong(Dimension2.DIMENSION1, radius1);
-      this.smoothAlong(Dimension2.DIMENSION2, radius2);
-      this.smoothAlong(Dimension2.DIMENSION3, radius3);
+      this.smoothAlong(PropertyDimension.DIMENSION1, radius1);
+      this.smoothAlong(PropertyDimension.DIMENSION2, radius2);
+      this.smoothAlong(PropertyDimension.DIMENSION3, radius3);
    }
 
    // Running box filter of width 2 * radius + 1 along the given dimension.
-   public void smoothAlong(Dimension2 dimension, int radius) {
+   public void smoothAlong(PropertyDimension dimension, int radius) {
       boolean guard = loopGuard;
       if (this.byteValues != null) {
          this.convertBytesToFloats();
@@ -259,7 +259,7 @@ public class GridPropertySource extends AbstractProperty2 {
       int alongSecond;
       int alongThird;
       if (this.floatValues != null) {
-         if (dimension.equals(Dimension2.DIMENSION1)) {
+         if (dimension.equals(PropertyDimension.DIMENSION1)) {
             for(outer = 0; outer < this.floatValues[0].length; ++outer) {
                for(inner = 0; inner < this.floatValues[0][0].length; ++inner) {
                   float[] line = new float[this.floatValues.length];
@@ -310,7 +310,7 @@ public class GridPropertySource extends AbstractProperty2 {
             }
          }
 
-         if (dimension.equals(Dimension2.DIMENSION2)) {
+         if (dimension.equals(PropertyDimension.DIMENSION2)) {
             for(outer = 0; outer < this.floatValues.length; ++outer) {
                for(inner = 0; inner < this.floatValues[0][0].length; ++inner) {
                   float[] line = new float[this.floatValues[0].length];
@@ -405,7 +405,7 @@ public class GridPropertySource extends AbstractProperty2 {
          }
       }
 
-      if (dimension.equals(Dimension2.DIMENSION1)) {
+      if (dimension.equals(PropertyDimension.DIMENSION1)) {
          for(outer = 0; outer < this.doubleValues[0].length; ++outer) {
             for(inner = 0; inner < this.doubleValues[0][0].length; ++inner) {
                double[] line = new double[this.doubleValues.length];
@@ -456,7 +456,7 @@ public class GridPropertySource extends AbstractProperty2 {
          }
       }
 
-      if (dimension.equals(Dimension2.DIMENSION2)) {
+      if (dimension.equals(PropertyDimension.DIMENSION2)) {
          for(outer = 0; outer < this.doubleValues.length; ++outer) {
             for(inner = 0; inner < this.doubleValues[0][0].length; ++inner) {
                double[] line = new double[this.doubleValues[0].length];

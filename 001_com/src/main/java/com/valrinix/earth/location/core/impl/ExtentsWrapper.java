@@ -544,12 +544,12 @@ public class ExtentsWrapper implements Extent2
     return this.delegate.iterateMeshes(builder, requiresAll);
   }
 
-  public Iterable iterateAtDepth(double depthTolerance, double depth, com.valrinix.earth.properties.Dimension2 meastype, boolean requiresAll)
+  public Iterable iterateAtDepth(double depthTolerance, double depth, com.valrinix.earth.properties.PropertyDimension meastype, boolean requiresAll)
   {
     return this.delegate.iterateAtDepth(depthTolerance, depth, meastype, requiresAll);
   }
 
-  public Iterable iterateNear(com.valrinix.earth.properties.Dimension2 dimension, double value, boolean requiresAttributes)
+  public Iterable iterateNear(com.valrinix.earth.properties.PropertyDimension dimension, double value, boolean requiresAttributes)
   {
     return this.delegate.iterateNear(dimension, value, requiresAttributes);
   }

@@ -1,8 +1,8 @@
 package com.valrinix.earth.properties.process.interp;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.FixedDimensionResult;
 import com.valrinix.lib.math.GridInterpolator2;
 import com.valrinix.lib.math.TrilinearInterpolator;
@@ -51,7 +51,7 @@ public class Interpolated3DProperty extends AbstractProperty2 {
     }
 
     @Override
-    public double[] getRawValuesAlong(Dimension2 dimension, double x, double y) {
+    public double[] getRawValuesAlong(PropertyDimension dimension, double x, double y) {
         throw new NotImplementedException();
     }
 

@@ -1,9 +1,9 @@
 package com.valrinix.earth.properties.process.interp;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import cern.colt.list.AbstractDoubleList;
 
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.FixedDimensionResult;
 import com.valrinix.lib.math.ListInterpolator;
 import com.valrinix.util.math.DoubleRange;
@@ -19,15 +19,15 @@ public class SlicedProperty extends AbstractProperty2 {
 
     private final FixedDimensionResult source;
 
-    private final Dimension2 dimension;
+    private final PropertyDimension dimension;
 
     public static boolean activeFlag;
 
-    public SlicedProperty(FixedDimensionResult source, ListInterpolator interpolation, Dimension2 dimension) {
+    public SlicedProperty(FixedDimensionResult source, ListInterpolator interpolation, PropertyDimension dimension) {
         this(source, interpolation, dimension, false);
     }
 
-    public SlicedProperty(FixedDimensionResult source, ListInterpolator interpolation, Dimension2 dimension, boolean clamped) {
+    public SlicedProperty(FixedDimensionResult source, ListInterpolator interpolation, PropertyDimension dimension, boolean clamped) {
         super(source.getExtents());
         this.source = source;
         this.dimension = dimension;
@@ -117,9 +117,9 @@ public class SlicedProperty extends AbstractProperty2 {
         }
     }
 
-    private GridCoordinateMapping createSampler(Dimension2 dimension) {
-        if(dimension == Dimension2.DIMENSION1) return new Axis1Mapping(this, null); else
-        if(dimension == Dimension2.DIMENSION2) return new Axis2Mapping(this, null); else
+    private GridCoordinateMapping createSampler(PropertyDimension dimension) {
+        if(dimension == PropertyDimension.DIMENSION1) return new Axis1Mapping(this, null); else
+        if(dimension == PropertyDimension.DIMENSION2) return new Axis2Mapping(this, null); else
         return new Axis3Mapping(this, null);
     }
 
@@ -127,12 +127,12 @@ public class SlicedProperty extends AbstractProperty2 {
         return property.source;
     }
 
-    public static FixedDimensionResult createSlice(FixedDimensionResult grid, double nodeTarget, Dimension2 dimension, ListInterpolator interpolator) {
+    public static FixedDimensionResult createSlice(FixedDimensionResult grid, double nodeTarget, PropertyDimension dimension, ListInterpolator interpolator) {
         final boolean flag = activeFlag;
         FixedDimensionResult p = new SlicedProperty(grid, interpolator, dimension);
-        double d1NodeTarget = dimension == Dimension2.DIMENSION1 ? nodeTarget : grid.getExtents().getRange().getStep();
-        double d2NodeTarget = dimension == Dimension2.DIMENSION2 ? nodeTarget : grid.getExtents().getLowerBounds().getStep();
-        double d3NodeTarget = dimension == Dimension2.DIMENSION3 ? nodeTarget : grid.getExtents().getUpperBounds().getStep();
+        double d1NodeTarget = dimension == PropertyDimension.DIMENSION1 ? nodeTarget : grid.getExtents().getRange().getStep();
+        double d2NodeTarget = dimension == PropertyDimension.DIMENSION2 ? nodeTarget : grid.getExtents().getLowerBounds().getStep();
+        double d3NodeTarget = dimension == PropertyDimension.DIMENSION3 ? nodeTarget : grid.getExtents().getUpperBounds().getStep();
         p.setExtents(grid.getExtents().translated(d1NodeTarget, d2NodeTarget, d3NodeTarget));
         if(Memento.flagCounter != 0) activeFlag = !flag;
         return p;

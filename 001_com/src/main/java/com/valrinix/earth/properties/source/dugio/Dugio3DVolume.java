@@ -1,10 +1,10 @@
 package com.valrinix.earth.properties.source.dugio;
 
+import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.source.reader.FileDescriber;
 import com.valrinix.earth.properties.source.reader.ResampledGrid;
 import com.valrinix.earth.properties.source.reader.Simplex;
@@ -78,8 +78,8 @@ public class Dugio3DVolume extends AbstractProperty2 {
    }
 
    @Override
-   protected double[] getRawValuesAlong(Dimension2 dimension, double a, double b) throws UnsupportedOperationException {
-      return dimension != Dimension2.DIMENSION3?super.getRawValuesAlong(dimension, a, b):NumArrays.widenFloats(this.sampleAt(a, b));
+   protected double[] getRawValuesAlong(PropertyDimension dimension, double a, double b) throws UnsupportedOperationException {
+      return dimension != PropertyDimension.DIMENSION3?super.getRawValuesAlong(dimension, a, b):NumArrays.widenFloats(this.sampleAt(a, b));
    }
 
    private float[] sampleAt(double x, double y) {
