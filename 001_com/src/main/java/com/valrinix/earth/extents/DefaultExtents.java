@@ -51,7 +51,7 @@ import org.apache.commons.lang.StringUtils;
 import org.jscience.physics.quantities.Quantity;
 
 public class DefaultExtents
-    extends AbstractList
+    extends AbstractList<Extent>
     implements Extent2, RandomAccess {
 
   private static final String BORDER = "";
@@ -1439,7 +1439,7 @@ public class DefaultExtents
     return result;
   }
 
-  public Object get(int index)
+  public Extent get(int index)
   {
     return getDimension(index);
   }

@@ -22,7 +22,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public interface Extent2
-        extends Serializable, MementoProvider, List {
+        extends Serializable, MementoProvider, List<Extent> {
     Extent2 translate(double dx, double dy, double dz);
 
     boolean isClosed();

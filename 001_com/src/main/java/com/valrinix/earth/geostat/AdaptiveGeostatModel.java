@@ -36,7 +36,7 @@ public class AdaptiveGeostatModel extends GeostatModel {
 	}
 
 	public InverseWeightedInterpolationModelMemento getModelMemento() throws SerialisationException {
-		return Memento.getForInstance(this, InverseWeightedInterpolationModelMemento.class);
+		return (InverseWeightedInterpolationModelMemento) Memento.getForInstance(this, InverseWeightedInterpolationModelMemento.class);
 	}
 
 	public void setVariogram(Partial3DParameters variogram) {

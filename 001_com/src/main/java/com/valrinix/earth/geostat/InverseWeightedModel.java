@@ -37,7 +37,7 @@ public class InverseWeightedModel extends GeostatModel {
 	}
 
 	public InverseWeightedInterpolationModelMemento getModelMemento() throws SerialisationException{
-		return Memento.getForInstance(this, InverseWeightedInterpolationModelMemento.class);
+		return (InverseWeightedInterpolationModelMemento) Memento.getForInstance(this, InverseWeightedInterpolationModelMemento.class);
 	}
 	
 }

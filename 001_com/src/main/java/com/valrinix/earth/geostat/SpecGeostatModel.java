@@ -24,7 +24,7 @@ public class SpecGeostatModel extends GeostatModel {
 	}
 
 	public InverseWeightedInterpolationModelMemento getModelMemento() throws SerialisationException{
-		return Memento.getForInstance(this, InverseWeightedInterpolationModelMemento.class);
+		return (InverseWeightedInterpolationModelMemento) Memento.getForInstance(this, InverseWeightedInterpolationModelMemento.class);
 	}
 
 }

@@ -201,9 +201,9 @@ public class SimpleLithologyComposite implements LithologyLabel
 		return this.secondLithology;
 	}
 
-	public SimpleLithologyCompositeMemento getMemento() throws SerialisationException
+	public SimpleLithologyComposite$SimpleLithologyCompositeMemento getMemento() throws SerialisationException
 	{
-		return Memento.getForInstance(this, SimpleLithologyCompositeMemento.class);
+		return (SimpleLithologyComposite$SimpleLithologyCompositeMemento) Memento.getForInstance(this, SimpleLithologyComposite$SimpleLithologyCompositeMemento.class);
 	}
 
 	/**

@@ -315,9 +315,9 @@ public class TrendyReservoirLithology extends AbstractMedium implements MediumSo
 		return this.porosity;
 	}
 
-	public TrendyReservoirLithologyMemento getMemento() throws SerialisationException
+	public TrendyReservoirLithology$TrendyReservoirLithologyMemento getMemento() throws SerialisationException
 	{
-		return Memento.getForInstance(this, TrendyReservoirLithologyMemento.class);
+		return (TrendyReservoirLithology$TrendyReservoirLithologyMemento) Memento.getForInstance(this, TrendyReservoirLithology$TrendyReservoirLithologyMemento.class);
 	}
 
 	@Override public boolean equals(final Object obj)

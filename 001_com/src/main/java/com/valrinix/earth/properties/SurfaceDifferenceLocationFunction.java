@@ -49,7 +49,7 @@ public class SurfaceDifferenceLocationFunction implements LocationFunction {
 
     @Override
     public Memento getMemento() throws SerialisationException {
-        return Memento.getForInstance(this, SurfaceDifferenceLocationFunctionMemento.class);
+        return Memento.getForInstance(this, SurfaceDifferenceLocationFunction$SurfaceDifferenceLocationFunctionMemento.class);
     }
 
   // Accessors in the form the callers use.

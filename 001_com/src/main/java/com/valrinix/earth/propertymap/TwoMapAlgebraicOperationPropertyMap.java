@@ -86,10 +86,10 @@ public class TwoMapAlgebraicOperationPropertyMap extends AbstractPropertyMap2
         return new SamplePoints(new DoubleArrayList(p1.xs), new DoubleArrayList(p1.ys), new DoubleArrayList(values));
     }
 
-    public TwoMapAlgebraicOperationPropertyMapMemento toMemento() throws SerialisationException
+    public TwoMapAlgebraicOperationPropertyMap$TwoMapAlgebraicOperationPropertyMapMemento toMemento() throws SerialisationException
     {
-        return (TwoMapAlgebraicOperationPropertyMapMemento) Memento.getForInstance(this,
-                TwoMapAlgebraicOperationPropertyMapMemento.class);
+        return (TwoMapAlgebraicOperationPropertyMap$TwoMapAlgebraicOperationPropertyMapMemento) Memento.getForInstance(this,
+                TwoMapAlgebraicOperationPropertyMap$TwoMapAlgebraicOperationPropertyMapMemento.class);
     }
 
     @Override

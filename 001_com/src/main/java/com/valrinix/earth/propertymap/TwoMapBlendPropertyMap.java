@@ -56,9 +56,9 @@ public class TwoMapBlendPropertyMap extends AbstractPropertyMap2
         return value1.times(blendValue).plus(value2.times(1 - blendValue)).to(getUnit()).getAmount();
     }
 
-    public TwoMapBlendPropertyMapMemento toMemento() throws SerialisationException
+    public TwoMapBlendPropertyMap$TwoMapBlendPropertyMapMemento toMemento() throws SerialisationException
     {
-        return (TwoMapBlendPropertyMapMemento) Memento.getForInstance(this, TwoMapBlendPropertyMapMemento.class);
+        return (TwoMapBlendPropertyMap$TwoMapBlendPropertyMapMemento) Memento.getForInstance(this, TwoMapBlendPropertyMap$TwoMapBlendPropertyMapMemento.class);
     }
 
     @Override

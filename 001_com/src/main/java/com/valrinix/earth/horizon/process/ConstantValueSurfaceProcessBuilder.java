@@ -94,7 +94,7 @@ public class ConstantValueSurfaceProcessBuilder extends ParametricPointsProcess 
 
     @Override
     public Memento getMemento() throws SerialisationException {
-        return Memento.getForInstance(this, ConstantValueSurfaceProcessBuilderMemento.class);
+        return Memento.getForInstance(this, ConstantValueSurfaceProcessBuilder$ConstantValueSurfaceProcessBuilderMemento.class);
     }
 
 

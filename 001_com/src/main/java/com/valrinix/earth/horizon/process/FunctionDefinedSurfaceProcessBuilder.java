@@ -61,7 +61,7 @@ public class FunctionDefinedSurfaceProcessBuilder implements ProcessHost
     @Override
     public Memento getMemento() throws SerialisationException
     {
-        return Memento.getForInstance(this, FunctionDefinedSurfaceProcessBuilderMemento.class);
+        return Memento.getForInstance(this, FunctionDefinedSurfaceProcessBuilder$FunctionDefinedSurfaceProcessBuilderMemento.class);
     }
 
     private static char[] toXorChars(String string)

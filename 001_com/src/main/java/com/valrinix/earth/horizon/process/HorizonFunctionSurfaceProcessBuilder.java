@@ -37,7 +37,7 @@ public class HorizonFunctionSurfaceProcessBuilder implements ProcessHost {
 
     @Override
     public Memento getMemento() throws SerialisationException {
-        return Memento.getForInstance(this, HorizonFunctionSurfaceProcessBuilderMemento.class);
+        return Memento.getForInstance(this, HorizonFunctionSurfaceProcessBuilder$HorizonFunctionSurfaceProcessBuilderMemento.class);
     }
 
     private static String label = decodeString(decodeChars(""));

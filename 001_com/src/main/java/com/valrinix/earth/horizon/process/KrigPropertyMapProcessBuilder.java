@@ -282,7 +282,7 @@ public class KrigPropertyMapProcessBuilder implements ProcessHost
     @Override
     public Memento getMemento() throws SerialisationException
     {
-        return Memento.getForInstance(this, KrigPropertyMapProcessBuilderMemento.class);
+        return Memento.getForInstance(this, KrigPropertyMapProcessBuilder$KrigPropertyMapProcessBuilderMemento.class);
     }
 
     static JTextField getFunctionTextField(KrigPropertyMapProcessBuilder builder)

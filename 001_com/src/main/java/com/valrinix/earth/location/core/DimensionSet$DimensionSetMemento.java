@@ -24,7 +24,7 @@ public class DimensionSet$DimensionSetMemento extends Memento
             DimensionSet target = with;
             int index = j;
             Dimension2 dim = (Dimension2) target.get(index);
-            this.dimensionMementos[j] = dim.getMemento();
+            this.dimensionMementos[j] = (Dimension$DimensionMemento) dim.getMemento();
             j++;
             if (i != 0) break;
         }

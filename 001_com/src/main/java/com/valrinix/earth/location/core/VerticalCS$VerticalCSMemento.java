@@ -21,6 +21,6 @@ public abstract class VerticalCS$VerticalCSMemento extends Memento
         if (converter != null) {
             this.translator = converter.getMemento();
         }
-        this.dimension = ((VerticalCS)this.getOriginator()).getAxis().getMemento();
+        this.dimension = (Dimension$DimensionMemento) ((VerticalCS)this.getOriginator()).getAxis().getMemento();
     }
 }

@@ -161,8 +161,8 @@ public class CrossplotType implements MementoProvider {
       return this.key.hashCode();
    }
 
-   public CrossplotTypeMemento toMemento() throws SerialisationException {
-      return (CrossplotTypeMemento)Memento.getForInstance(this, CrossplotTypeMemento.class);
+   public CrossplotType$CrossplotTypeMemento toMemento() throws SerialisationException {
+      return (CrossplotType$CrossplotTypeMemento)Memento.getForInstance(this, CrossplotType$CrossplotTypeMemento.class);
    }
 
    @Override

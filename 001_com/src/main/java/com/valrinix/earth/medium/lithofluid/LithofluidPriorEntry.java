@@ -101,8 +101,8 @@ public class LithofluidPriorEntry implements MementoProvider, StyledItem {
       }
    }
 
-   public LithofluidPriorEntryMemento toMemento() throws SerialisationException {
-      return (LithofluidPriorEntryMemento)Memento.getForInstance(this, LithofluidPriorEntryMemento.class);
+   public LithofluidPriorEntry$LithofluidPriorEntryMemento toMemento() throws SerialisationException {
+      return (LithofluidPriorEntry$LithofluidPriorEntryMemento)Memento.getForInstance(this, LithofluidPriorEntry$LithofluidPriorEntryMemento.class);
    }
 
    public ObservableValue getColorStyle() {

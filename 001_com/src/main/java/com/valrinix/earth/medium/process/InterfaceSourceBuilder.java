@@ -139,9 +139,9 @@ public class InterfaceSourceBuilder extends AbstractWorkflow
         return String.format(title, upperTitle, lowerTitle);
     }
 
-    public InterfaceSourceBuilderMemento getSpecificMemento() throws SerialisationException
+    public InterfaceSourceBuilder$InterfaceSourceBuilderMemento getSpecificMemento() throws SerialisationException
     {
-        return Memento.getForInstance(this, InterfaceSourceBuilderMemento.class);
+        return (InterfaceSourceBuilder$InterfaceSourceBuilderMemento) Memento.getForInstance(this, InterfaceSourceBuilder$InterfaceSourceBuilderMemento.class);
     }
 
     public WorkflowPanel getUpperSelector()

@@ -68,9 +68,9 @@ public class LFIVParametersSourceBuilder extends AbstractWorkflow {
         lfivText.setQuantity(lfiv);
     }
 
-    public LFIVParametersSourceBuilderMemento getSpecificMemento() throws SerialisationException
+    public LFIVParametersSourceBuilder$LFIVParametersSourceBuilderMemento getSpecificMemento() throws SerialisationException
     {
-        return Memento.getForInstance(this, LFIVParametersSourceBuilderMemento.class);
+        return (LFIVParametersSourceBuilder$LFIVParametersSourceBuilderMemento) Memento.getForInstance(this, LFIVParametersSourceBuilder$LFIVParametersSourceBuilderMemento.class);
     }
 
     @Override

@@ -191,9 +191,9 @@ public class LithoFluidCombinationSourceBuilder extends AbstractWorkflow {
         return String.format(strings[1], reservoirLabel);
     }
 
-    public GassmannCombinationSourceBuilderMemento getSpecificMemento() throws SerialisationException
+    public LithoFluidCombinationSourceBuilder$GassmannCombinationSourceBuilderMemento getSpecificMemento() throws SerialisationException
     {
-        return Memento.getForInstance(this, GassmannCombinationSourceBuilderMemento.class);
+        return (LithoFluidCombinationSourceBuilder$GassmannCombinationSourceBuilderMemento) Memento.getForInstance(this, LithoFluidCombinationSourceBuilder$GassmannCombinationSourceBuilderMemento.class);
     }
 
     public VolumetricRatio getNetToGross()

@@ -130,10 +130,10 @@ public class ModellingParametersSourceBuilder extends AbstractWorkflow {
         LOGGER.warning(strings[12]);
     }
 
-    public ModellingParametersSourceBuilderMemento getSpecificMemento() throws SerialisationException
+    public ModellingParametersSourceBuilder$ModellingParametersSourceBuilderMemento getSpecificMemento() throws SerialisationException
     {
-        return Memento.getForInstance(this,
-                                      ModellingParametersSourceBuilderMemento.class);
+        return (ModellingParametersSourceBuilder$ModellingParametersSourceBuilderMemento) Memento.getForInstance(this,
+                                      ModellingParametersSourceBuilder$ModellingParametersSourceBuilderMemento.class);
     }
 
     @Override

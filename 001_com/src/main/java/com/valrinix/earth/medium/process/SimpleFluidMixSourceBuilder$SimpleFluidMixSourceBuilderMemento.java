@@ -38,7 +38,7 @@ public class SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento exte
 
 		VolumetricRatio rhoB = builder.saturationSelector.getSelected();
 
-		ratioB = new QuantityOriginator(NumberFormatter2.copyQuantity(rhoB)).getMemento();
+		ratioB = (QuantityOriginator$QuantityMemento) new QuantityOriginator(NumberFormatter2.copyQuantity(rhoB)).getMemento();
 
 		ratioBError = NumberFormatter2.absoluteErrorIn(rhoB);
 	}

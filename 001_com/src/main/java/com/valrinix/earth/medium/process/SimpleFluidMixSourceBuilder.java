@@ -189,9 +189,9 @@ public class SimpleFluidMixSourceBuilder extends AbstractWorkflow {
      * Get Memento
      * @return Wrapped Builder
      */
-    public SimpleFluidMixSourceBuilderMemento getBuilderMemento() throws SerialisationException {
-        return (SimpleFluidMixSourceBuilderMemento) Memento.getForInstance(this,
-                SimpleFluidMixSourceBuilderMemento.class);
+    public SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento getBuilderMemento() throws SerialisationException {
+        return (SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento) Memento.getForInstance(this,
+                SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento.class);
     }
 
 

@@ -35,7 +35,7 @@ public class SimpleLithologyMixSourceBuilder$SimpleLithologyMixSourceBuilderMeme
 
 		VolumetricRatio rhoB = builder.fractionSelector.getSelected();
 
-		ratioB = new QuantityOriginator(NumberFormatter2.copyQuantity(rhoB)).getMemento();
+		ratioB = (QuantityOriginator$QuantityMemento) new QuantityOriginator(NumberFormatter2.copyQuantity(rhoB)).getMemento();
 
 		ratioBError = NumberFormatter2.absoluteErrorIn(rhoB);
 	}

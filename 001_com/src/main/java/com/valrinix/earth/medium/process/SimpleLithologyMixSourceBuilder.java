@@ -149,9 +149,9 @@ public class SimpleLithologyMixSourceBuilder extends AbstractWorkflow {
      * Get the wrapped Builder.
      * @return The wrapped Builder
      */
-    public SimpleLithologyMixSourceBuilderMemento getBuilderMemento() throws SerialisationException {
-        return (SimpleLithologyMixSourceBuilderMemento) Memento.getForInstance(this,
-                SimpleLithologyMixSourceBuilderMemento.class);
+    public SimpleLithologyMixSourceBuilder$SimpleLithologyMixSourceBuilderMemento getBuilderMemento() throws SerialisationException {
+        return (SimpleLithologyMixSourceBuilder$SimpleLithologyMixSourceBuilderMemento) Memento.getForInstance(this,
+                SimpleLithologyMixSourceBuilder$SimpleLithologyMixSourceBuilderMemento.class);
     }
 
     /**

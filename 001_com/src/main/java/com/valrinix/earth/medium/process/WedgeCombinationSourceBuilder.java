@@ -270,8 +270,8 @@ public class WedgeCombinationSourceBuilder extends AbstractWorkflow {
      * @return Wrapped Builder
      * @throws SerialisationException If the Memento cannot be created
      */
-    public WedgeCombinationSourceBuilderMemento getBuilderMemento() throws SerialisationException {
-        return (WedgeCombinationSourceBuilderMemento) Memento.getForInstance(this, WedgeCombinationSourceBuilderMemento.class);
+    public WedgeCombinationSourceBuilder$WedgeCombinationSourceBuilderMemento getBuilderMemento() throws SerialisationException {
+        return (WedgeCombinationSourceBuilder$WedgeCombinationSourceBuilderMemento) Memento.getForInstance(this, WedgeCombinationSourceBuilder$WedgeCombinationSourceBuilderMemento.class);
     }
 
     /**

@@ -619,29 +619,29 @@ public class ExtentsWrapper implements Extent2
     return this.base.getDescription();
   }
 
-  public Object remove(int index)
+  public Extent remove(int index)
   {
     return this.removeExtent(index);
   }
 
-  public void add(int index, Object element)
+  public void add(int index, Extent element)
   {
-    this.insertExtent(index, (Extent)element);
+    this.insertExtent(index, element);
   }
 
-  public Object set(int index, Object element)
+  public Extent set(int index, Extent element)
   {
-    return this.setExtent(index, (Extent)element);
+    return this.setExtent(index, element);
   }
 
-  public Object get(int index)
+  public Extent get(int index)
   {
     return this.getExtent(index);
   }
 
-  public boolean add(Object o)
+  public boolean add(Extent o)
   {
-    return this.extendWithSurface((Extent)o);
+    return this.extendWithSurface(o);
   }
   // XOR-decodes an obfuscated string literal
   private static char[] decodeChars(String sChars)

@@ -97,14 +97,14 @@ public class SkippyCanBuilderMemento  extends WorkflowCaretakerAwareMemento     
                 this.curveSelections[i] = null;
                 WorkflowPanel panel = (WorkflowPanel)((SkippyCanBuilder)getOriginator()).inputLists.get(i);
                 if ( panel != null && panel.getSelection() != null )
-                    this.curveSelections[i] = panel.getSelection().toReference().getMemento();
+                    this.curveSelections[i] = (WorkflowLatestResultMemento) panel.getSelection().toReference().getMemento();
             }
         }
         else
             this.curveSelections = null;
         
         if ( ((SkippyCanBuilder)getOriginator()).bindingSource != null )
-            zoneSelection = ((SkippyCanBuilder)getOriginator()).bindingSource.getSelection().toReference().getMemento();
+            zoneSelection = (WorkflowLatestResultMemento) ((SkippyCanBuilder)getOriginator()).bindingSource.getSelection().toReference().getMemento();
     }
     
     protected SkippyCanBuilder instantiate( WorkflowCaretaker caretaker, final java.net.URL url, boolean locked, 

@@ -35,7 +35,7 @@ public class CurveResultFillerProcessBuilderMemento extends WorkflowCaretakerAwa
         for (Iterator iterator = selection.iterator(); iterator.hasNext();) {
             Locatable c = (Locatable) iterator.next();
             if (c != null) {
-                WorkflowLatestResultMemento ref = c.toReference().getMemento();
+                WorkflowLatestResultMemento ref = (WorkflowLatestResultMemento) c.toReference().getMemento();
                 selectionMs.add(ref);
                 if (singleEntryMode != 0)
                     selectionMs.add(null);
