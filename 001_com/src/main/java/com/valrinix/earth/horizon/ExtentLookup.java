@@ -10,7 +10,7 @@ public class ExtentLookup extends ValueStore {
 
 	public Extent2 getExtent() {
 		try {
-			return (Extent2) getValue(ExtentsKind.EXTENTS);
+			return (Extent2) getValue(ExtentsKind.KIND);
 		} catch (LookupException e) {
 			// fall back to the extents of the stored property map
 			try {

@@ -41,7 +41,7 @@ public class FluidMedium$FluidMediumMemento extends Memento {
     }
 
     @Override
-    protected MementoProvider createOriginator() {
+    protected MementoProvider buildOriginator() {
         FluidMedium fluid = new FluidMedium(name,
                 (Velocity) Quantity.valueOf(velocity, SI.METER.divide(SI.SECOND)),
                 (VolumetricDensity) Quantity.valueOf(density, SI.KILOGRAM.divide(SI.METER.pow(3))),

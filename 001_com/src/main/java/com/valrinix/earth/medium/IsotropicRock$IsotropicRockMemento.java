@@ -36,7 +36,7 @@ public class IsotropicRock$IsotropicRockMemento extends Memento {
     }
 
     @Override
-    protected MementoProvider createOriginator() {
+    protected MementoProvider buildOriginator() {
         return new IsotropicRock(name,
                 (Velocity) Quantity.valueOf(pVelocity, SI.METER.divide(SI.SECOND)),
                 (Velocity) Quantity.valueOf(sVelocity, SI.METER.divide(SI.SECOND)),

@@ -15,7 +15,7 @@ public class GeoModellingLocator extends ValueStore {
   
   public Extent2 getExtents() {
     try {
-      return (Extent2)this.getValue(ExtentsKind.EXTENTS);
+      return (Extent2)this.getValue(ExtentsKind.KIND);
     }
     catch (LookupException ex) {
       try {
@@ -29,7 +29,7 @@ public class GeoModellingLocator extends ValueStore {
   
   public SurveyGridSelection getLocation() {
     try {
-      return (SurveyGridSelection)this.getValue(FilePropertyKind.FILE);
+      return (SurveyGridSelection)this.getValue(FilePropertyKind.KIND);
     }
     catch (LookupException ex) {
       throw new LookupException(GeoModellingLocator.encodedStrings[1]);

@@ -59,7 +59,7 @@ public abstract class AbstractSurfaceGenerationProcess implements Process {
             pointMap = (PropertyPointMap) propertyMapSelector.accept(lookup);
         } else {
             try {
-                pointMap = (PropertyPointMap) lookup.getItem(ParametricKind.POINT_MAP);
+                pointMap = (PropertyPointMap) lookup.getItem(ParametricKind.KIND);
             } catch (WorkflowException ignoredWorkflowException) {
             }
         }
@@ -79,10 +79,10 @@ public abstract class AbstractSurfaceGenerationProcess implements Process {
         final PropertyMap2[] surfaces = buildSurface(extent, new PropertyPointMap(points));
 
         final WorkflowResult primaryResult = new WorkflowResult(SamplingMethod.PRIMARY, surfaces[0]);
-        lookup.putResult(primaryResult);
+        lookup.addEntry(primaryResult);
         if (surfaces.length == 2) {
             final WorkflowResult secondaryResult = new WorkflowResult(SamplingMethod.QUATERNARY, surfaces[1]);
-            lookup.putResult(secondaryResult);
+            lookup.addEntry(secondaryResult);
         }
         return lookup;
     }

@@ -98,14 +98,14 @@ public class KrigPropertyMapProcess implements Process {
         }
 
         locationGrid = CoordinateSystem.lookup(extent.getCentre());
-        final PropertyMap2 result = process((PropertyPointMap) lookup.getItem(ParametricKind.POINT_MAP));
+        final PropertyMap2 result = process((PropertyPointMap) lookup.getItem(ParametricKind.KIND));
 
         if (result instanceof AbstractPropertyMap2) {
             final AbstractPropertyMap2 map = (AbstractPropertyMap2) result;
             // does nothing
         }
 
-        lookup.putResult(new WorkflowResult(SamplingMethod.PRIMARY, result));
+        lookup.addEntry(new WorkflowResult(SamplingMethod.PRIMARY, result));
         return lookup;
     }
 

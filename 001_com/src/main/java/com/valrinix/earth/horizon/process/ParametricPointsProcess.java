@@ -14,7 +14,7 @@ public abstract class ParametricPointsProcess extends AbstractWorkflow {
     ParametricPointsProcess(WorkflowCaretaker caretaker) {
         super(caretaker);
 
-        inputPointsControl = new TreeSelectionHandler2(getWorkflowCareTaker(), getParentWorkflow(), ParametricKind.INPUT_POINTS).createRoot();
+        inputPointsControl = new TreeSelectionHandler2(getWorkflowCareTaker(), getParentWorkflow(), ParametricKind.KIND).createRoot();
     }
 
     ParametricPointsProcess() {
@@ -23,7 +23,7 @@ public abstract class ParametricPointsProcess extends AbstractWorkflow {
 
     PropertyPointMap executeToGetPoints() throws Throwable {
         executeTilNow();
-        return (PropertyPointMap) getExecutionCache().get(ParametricKind.POINTS);
+        return (PropertyPointMap) getExecutionCache().get(ParametricKind.KIND);
     }
 
 }

@@ -58,7 +58,7 @@ public class AVOAngleModellingProcess implements com.valrinix.workflow.Process {
                 (LogCurve) input.getCurve(WellCurveWorkflowClass.typeBeta)
             );
 
-        input.addResult(calculator.synthesize(input, topDepth, bottomDepth));
+        input.addSeismicTarget(calculator.synthesize(input, topDepth, bottomDepth));
         return input;
     }
 

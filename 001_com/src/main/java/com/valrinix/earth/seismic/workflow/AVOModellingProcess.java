@@ -141,7 +141,7 @@ public class AVOModellingProcess implements Process {
           .to(sampleInterval.getUnit());
     }
 
-    workflowContext.putValue(ClassKey.KEY, rayAccessor);
+    workflowContext.addValue(ClassKey.KEY, rayAccessor);
     final RayAngleCalculator angleCalculator = new RayAngleCalculator(
         rayResult, offsets, rayAccessor, new Range2(startTime, endTime),
         sampleInterval);
@@ -198,9 +198,9 @@ public class AVOModellingProcess implements Process {
       angleCurve = SeismicBuilder.placeSamplesOnCurve(rayAccessor, angles,
           logCurve, strings[12] + i);
       angleCurves.add(angleCurve);
-      workflowContext.putValue(WellCurveWorkflowClass.typeGammaTwo,
+      workflowContext.addValue(WellCurveWorkflowClass.typeGammaTwo,
         depthAwave);
-      workflowContext.putValue(WellCurveWorkflowClass.typeDeltaTwo,
+      workflowContext.addValue(WellCurveWorkflowClass.typeDeltaTwo,
         angleCurve);
 
       awave = convolveWavelet(ref, wavelet, timeStep, startTime, startSample);
@@ -216,7 +216,7 @@ public class AVOModellingProcess implements Process {
       }
       final LogCurve depthSeismic = SeismicBuilder.toDepthCurve(rayAccessor,
           awave, logCurve, strings[18] + i);
-      workflowContext.putValue(WellCurveWorkflowClass.typeEpsilonTwo,
+      workflowContext.addValue(WellCurveWorkflowClass.typeEpsilonTwo,
         depthSeismic);
 
       curves.add(depthSeismic);

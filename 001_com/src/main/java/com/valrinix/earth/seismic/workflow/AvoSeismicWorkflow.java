@@ -202,7 +202,7 @@ public class AvoSeismicWorkflow
       Length topMargin, Length bottomMargin )
    {
       depthLog = (LogCurve)blocks.getValue( WellCurveWorkflowClass.typeBeta );
-      blocks.setValue( ClassKey.KEY, depthConverter );
+      blocks.addValue( ClassKey.KEY, depthConverter );
 
 		double[][] traceConfig =
 			computeReflectivity( blocks, topMargin, bottomMargin );
@@ -225,7 +225,7 @@ public class AvoSeismicWorkflow
           e.printStackTrace();
          }
          LogCurve depthSamples = createCurveFromSignal( decodedStrings[14] + s, gather );
-         blocks.setValue( WellCurveWorkflowClass.typeGammaTwo, depthSamples );
+         blocks.addValue( WellCurveWorkflowClass.typeGammaTwo, depthSamples );
       	final UniformSampleCurve trace =
 				AVOModellingProcess.convolveWavelet( gather,
 					wavelet, sampleInterval, start, shiftSamples );
@@ -239,7 +239,7 @@ public class AvoSeismicWorkflow
           e.printStackTrace();
          }
          LogCurve curve = SeismicBuilder.toDepthCurve( depthConverter, trace, depthLog, decodedStrings[ 0 ] + s );
-         blocks.setValue( WellCurveWorkflowClass.typeEpsilonTwo, curve );
+         blocks.addValue( WellCurveWorkflowClass.typeEpsilonTwo, curve );
          nodes.add( curve );
          if ( Thread.interrupted() )
             throw new WrappedInterruptedException(

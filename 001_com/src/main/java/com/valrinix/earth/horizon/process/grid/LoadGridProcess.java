@@ -75,8 +75,8 @@ public class LoadGridProcess implements Process {
                 .toDoubleSequence());
         SurveyGridSelection sg = new SurveyGridSelection(masterGridFile, subgridName, itl, xtl, null);
 
-        ctx.addEntry(new IndexedValue(ExtentsKind.EXTENTS, masterExtents));
-        ctx.addEntry(new IndexedValue(FilePropertyKind.FILE, sg));
+        ctx.addEntry(new IndexedValue(ExtentsKind.KIND, masterExtents));
+        ctx.addEntry(new IndexedValue(FilePropertyKind.KIND, sg));
 
         if (flag != 0) {
             Memento.flowCounter++;

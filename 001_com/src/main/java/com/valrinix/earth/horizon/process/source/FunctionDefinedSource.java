@@ -46,7 +46,7 @@ public class FunctionDefinedSource implements com.valrinix.workflow.Process {
 
         PropertyMap propertyMap = processExtents(extentLookup.getExtent());
         WorkflowResult result = new WorkflowResult<PropertyMap>(SamplingMethod.PRIMARY, propertyMap);
-        extentLookup.addResult(result);
+        extentLookup.addEntry(result);
         return extentLookup;
     }
 

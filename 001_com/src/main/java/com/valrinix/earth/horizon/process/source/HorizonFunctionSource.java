@@ -30,7 +30,7 @@ public class HorizonFunctionSource implements com.valrinix.workflow.Process {
 
         PropertyMap propertyMap = processExtents(extentLookup.getExtent());
         WorkflowResult result = new WorkflowResult(SamplingMethod.PRIMARY,propertyMap);
-        extentLookup.addResult(result);
+        extentLookup.addEntry(result);
         return extentLookup;
     }
 

@@ -71,9 +71,9 @@ public class PropertyMapSource implements com.valrinix.workflow.Process {
             }
         }
         WorkflowResult workflowResult = new WorkflowResult<PropertyMap>(SamplingMethod.PRIMARY, propertyMap);
-        extentLookup.addResult(workflowResult);
+        extentLookup.addEntry(workflowResult);
         KrigingParametricAdapter kriging = new KrigingParametricAdapter(this, propertyMap);
-        extentLookup.addResult(new WorkflowResult<KrigingParametricAdapter>(ParametricKind.SOURCE, kriging));
+        extentLookup.addEntry(new WorkflowResult<KrigingParametricAdapter>(ParametricKind.KIND, kriging));
         return extentLookup;
     }
 

@@ -25,8 +25,8 @@ public class PropertyPointMapSource implements com.valrinix.workflow.Process {
     }
 
     public ExtentLookup process(ExtentLookup extentLookup) {
-        WorkflowResult workflowResult = new WorkflowResult<PropertyPointMap>(ParametricKind.SOURCE, propertyPointMap);
-        extentLookup.addResult(workflowResult);
+        WorkflowResult workflowResult = new WorkflowResult<PropertyPointMap>(ParametricKind.KIND, propertyPointMap);
+        extentLookup.addEntry(workflowResult);
         return extentLookup;
     }
 

@@ -59,7 +59,7 @@ public class CurveCreationProcess implements com.valrinix.workflow.Process{
         newCurve.setValues(data);
         newCurve.setUnit(units);
         newCurve.setSourceCurve(sourceCurve);
-        config.putCurve(workflowClass, newCurve);
+        config.addValue(workflowClass, newCurve);
 
         return config;
     }

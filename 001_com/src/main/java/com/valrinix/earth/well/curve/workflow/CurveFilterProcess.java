@@ -54,7 +54,7 @@ public class CurveFilterProcess implements com.valrinix.workflow.Process {
         for (int a = 0; a < count; a++) {
             LogCurve curve = (LogCurve) filteredCurves.get(a);
             WorkflowClass id = (WorkflowClass) curveIdentifiers.get(a);
-            config.addResult(new IndexedValue(id, curve));
+            config.addEntry(new IndexedValue(id, curve));
         }
         return config;
     }

@@ -41,7 +41,7 @@ public abstract class PointDataInputProcess implements com.valrinix.workflow.Pro
                 WellCurveWorkflowClass.DEPTH);
         LogCurve curve = new LogCurve(name,
                 extractValues(depthCurve), depthUnits, depthCurve.getSourceCurve());
-        config.addResult(new IndexedValue(well, curve));
+        config.addEntry(new IndexedValue(well, curve));
         return config;
     }
 

@@ -142,7 +142,7 @@ public class SkippyCanProcess implements Process {
                 WellCurveWorkflowClass majorType = (WellCurveWorkflowClass)details.outputCurves.classAt(i);
                 if(majorType == null)
                     majorType = WellCurveWorkflowClass.guessFromText(outputName);
-                in.addResult(majorType, logcurve);
+                in.addValue(majorType, logcurve);
             }
         }
     

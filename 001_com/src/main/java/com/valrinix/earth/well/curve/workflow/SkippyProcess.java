@@ -185,7 +185,7 @@ public class SkippyProcess implements Process {
                         wcwc = WellCurveWorkflowClass.guessFromText(curveName);
                     }
                     LogCurve c = ((RealCurve)real).toNamedLogCurve( curveName, null );
-                    in.addResult(wcwc, c);
+                    in.addValue(wcwc, c);
                 }
             }
         }

@@ -449,7 +449,7 @@ public class GassmanFluidSubstitutionProcess implements Process {
     outCurve.setValues(values);
     outCurve.setSourceCurve(baseCurve);
     outCurve.setUnit(unit);
-    blockingHolder.putCurve(workflowClass, outCurve);
+    blockingHolder.addValue(workflowClass, outCurve);
   }
 
   @Override

@@ -51,7 +51,7 @@ public class LasImportPanel implements ProcessHost, FileSetListener2{
         int singleEntry = LogBlockingConfig.singleEntryMode;
         File file = new File(path);
         LASFileSource source = new LASFileSource(file, null);
-        mergedLog = source.process(null).getWell();
+        mergedLog = source.process(null).getLog();
         List curves = mergedLog.getCurves();
 
          FormLayout layout = new FormLayout(messages[5]);

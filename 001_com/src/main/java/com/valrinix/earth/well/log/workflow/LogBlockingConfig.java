@@ -2,7 +2,9 @@ package com.valrinix.earth.well.log.workflow;
 
 import com.valrinix.earth.rock.MediumGroup;
 import com.valrinix.earth.seismic.CurveSeries;
+import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.log.Well;
+import com.valrinix.workflow.WorkflowClass;
 import com.valrinix.workflow.ValueStore;
 
 import java.util.ArrayList;
@@ -33,6 +35,11 @@ public class LogBlockingConfig extends ValueStore {
 
 	public Well getLog() {
 		return log;
+	}
+
+	/** The newest curve stored under the given class. */
+	public LogCurve getCurve(WorkflowClass key) {
+		return (LogCurve) getValue(key);
 	}
 	public void setLog(Well log) {
 		this.log = log;
