@@ -34,6 +34,8 @@ public class CurveEntryList implements Iterable {
 			this);
 
 	public static int counter;
+	/* shared flag; when non-zero, loops stop after their first pass */
+	public static int breakFlag;
 
 	public CurveEntryList(SeismicUnit key,
 			ValueWrapper solverFactory) {

@@ -6,9 +6,9 @@ import java.util.List;
 
 class ListBackedSource extends Thunk {
 
-	final HorizonSet source;
+	final CurveEntryList source;
 	
-	ListBackedSource(HorizonSet source) {
+	ListBackedSource(CurveEntryList source) {
 		this.source = source;
 	}
 

@@ -6,7 +6,7 @@ import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.curve.workflow.WellCurveWorkflowClass;
 import com.valrinix.earth.well.log.Well;
 import com.valrinix.util.ValidationException;
-import com.valrinix.util.WorkflowException;
+import com.valrinix.workflow.WorkflowException;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.components.UnitSettings;
 import com.valrinix.workflow.FormattedNode;

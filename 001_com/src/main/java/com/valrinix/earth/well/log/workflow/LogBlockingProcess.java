@@ -2,7 +2,7 @@ package com.valrinix.earth.well.log.workflow;
 
 import com.valrinix.earth.curve.CurveData;
 import com.valrinix.earth.well.log.ui.LogCurveArithmetic;
-import com.valrinix.util.WorkflowException;
+import com.valrinix.workflow.WorkflowException;
 import com.valrinix.workflow.FormattedNode;
 import com.valrinix.workflow.IndexedValue;
 import com.valrinix.workflow.Process;
