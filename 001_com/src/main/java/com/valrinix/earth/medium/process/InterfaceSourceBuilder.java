@@ -96,6 +96,11 @@ public class InterfaceSourceBuilder extends AbstractWorkflow
         updateDisplay();
     }
 
+    static void refresh(InterfaceSourceBuilder builder)
+    {
+        builder.updateDisplay();
+    }
+
     private void updateDisplay()
     {
         final JPanel componentPanel = getSelectorContainer();
@@ -134,9 +139,9 @@ public class InterfaceSourceBuilder extends AbstractWorkflow
         return String.format(title, upperTitle, lowerTitle);
     }
 
-    public InterfaceSourceBuilderMemento getSpecificMemento() throws SerialisationException
+    public InterfaceSourceBuilder$InterfaceSourceBuilderMemento getSpecificMemento() throws SerialisationException
     {
-        return Memento.getForInstance(this, InterfaceSourceBuilderMemento.class);
+        return (InterfaceSourceBuilder$InterfaceSourceBuilderMemento) Memento.getForInstance(this, InterfaceSourceBuilder$InterfaceSourceBuilderMemento.class);
     }
 
     public WorkflowPanel getUpperSelector()

@@ -173,6 +173,10 @@ public class SimpleFluidMixSourceBuilder extends AbstractWorkflow {
         EventQueue.invokeLater(new SourceSyncTask(this));
     }
 
+    static void sync(SimpleFluidMixSourceBuilder builder) {
+        builder.updateDisplay();
+    }
+
     private void updateDisplay() {
         JPanel panel = getSelectorContainer();
         panel.removeAll();
@@ -185,9 +189,9 @@ public class SimpleFluidMixSourceBuilder extends AbstractWorkflow {
      * Get Memento
      * @return Wrapped Builder
      */
-    public SimpleFluidMixSourceBuilderMemento getBuilderMemento() throws SerialisationException {
-        return (SimpleFluidMixSourceBuilderMemento) Memento.getForInstance(this,
-                SimpleFluidMixSourceBuilderMemento.class);
+    public SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento getBuilderMemento() throws SerialisationException {
+        return (SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento) Memento.getForInstance(this,
+                SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento.class);
     }
 
 

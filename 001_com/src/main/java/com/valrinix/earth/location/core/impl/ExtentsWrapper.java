@@ -544,12 +544,12 @@ public class ExtentsWrapper implements Extent2
     return this.delegate.iterateMeshes(builder, requiresAll);
   }
 
-  public Iterable iterateAtDepth(double depthTolerance, double depth, com.valrinix.earth.properties.Dimension2 meastype, boolean requiresAll)
+  public Iterable iterateAtDepth(double depthTolerance, double depth, com.valrinix.earth.properties.PropertyDimension meastype, boolean requiresAll)
   {
     return this.delegate.iterateAtDepth(depthTolerance, depth, meastype, requiresAll);
   }
 
-  public Iterable iterateNear(com.valrinix.earth.properties.Dimension2 dimension, double value, boolean requiresAttributes)
+  public Iterable iterateNear(com.valrinix.earth.properties.PropertyDimension dimension, double value, boolean requiresAttributes)
   {
     return this.delegate.iterateNear(dimension, value, requiresAttributes);
   }
@@ -619,29 +619,29 @@ public class ExtentsWrapper implements Extent2
     return this.base.getDescription();
   }
 
-  public Object remove(int index)
+  public Extent remove(int index)
   {
     return this.removeExtent(index);
   }
 
-  public void add(int index, Object element)
+  public void add(int index, Extent element)
   {
-    this.insertExtent(index, (Extent)element);
+    this.insertExtent(index, element);
   }
 
-  public Object set(int index, Object element)
+  public Extent set(int index, Extent element)
   {
-    return this.setExtent(index, (Extent)element);
+    return this.setExtent(index, element);
   }
 
-  public Object get(int index)
+  public Extent get(int index)
   {
     return this.getExtent(index);
   }
 
-  public boolean add(Object o)
+  public boolean add(Extent o)
   {
-    return this.extendWithSurface((Extent)o);
+    return this.extendWithSurface(o);
   }
   // XOR-decodes an obfuscated string literal
   private static char[] decodeChars(String sChars)
