@@ -42,6 +42,12 @@ public abstract class AbstractSeries3 extends ConvertedPair implements Grid2D {
         return range;
     }    
     
+    /** The value range, under the name {@link Grid2D} gives it. */
+    @Override
+    public Range2 getStorage() {
+        return getRange();
+    }
+
     protected Range2 computeRange() {
         int _break = AbstractGrid.breakFlag;
         Range2 result = Range2.EMPTY;

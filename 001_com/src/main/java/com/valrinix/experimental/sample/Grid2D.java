@@ -1,6 +1,7 @@
 package com.valrinix.experimental.sample;
 
 import com.valrinix.util.Range2;
+import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.RangeProvider;
 import com.valrinix.util.math.DoubleVector;
 
@@ -32,4 +33,30 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     default double[] toArray() { return getDoubleValues(); }
 
     default float[] toFloatArray() { return getFloatValues(); }
+
+    // the axis, values and units under the names callers read them by
+
+    default SampledAxis getAxis() { return getBase(); }
+
+    default float[] getValues() { return getFloatValues(); }
+
+    default float[] getFloatArray() { return getFloatValues(); }
+
+    default float[] getData() { return getFloatValues(); }
+
+    default float[] getFloats() { return getFloatValues(); }
+
+    default float[] getFloats(int offset, int count) { return getRowFloats(offset, count); }
+
+    default CurveProvider getUnit() { return getDomain(); }
+
+    default float valueAt(int index) { return getFloat(index); }
+
+    default double[] toDoubleArray() { return getDoubleValues(); }
+
+    default double[] getDoubles(int offset, int count) { return getRowDoubles(offset, count); }
+
+    default SampledAxis getSamples() { return getBase(); }
+
+    default CurveProvider getCurves() { return getCodomain(); }
 }

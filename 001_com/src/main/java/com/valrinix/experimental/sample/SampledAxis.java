@@ -77,4 +77,20 @@ public interface SampledAxis extends Series2 {
 	int roundIndexFloat(float y1);
 
 	int roundIndexDoubleAlt(double len) ;
+
+	// single positions under the names callers read them by
+
+	default double valueAt(int index) { return getDouble(index); }
+
+	default double getValue(int index) { return getDouble(index); }
+
+	default float getFloatValue(int index) { return getFloat(index); }
+
+	default double getSample(int index) { return getDouble(index); }
+
+	default double getSampleInterval() { return getFloatStep(); }
+
+	default float normalize(float value) { return normalizeFloat(value); }
+
+	default double normalize(double value) { return normalizeDouble(value); }
 }

@@ -1,6 +1,7 @@
 package com.valrinix.experimental.sample;
 
 import com.valrinix.util.Range2;
+import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.nd.discrete.CachedCountSource3d;
 
@@ -78,4 +79,18 @@ public interface SampledVolume extends CachedCountSource3d {
     default float getFloatAt(int i, int j, int k) { return valueAt(i, j, k); }
 
     default double getDoubleAt(int i, int j, int k) { return valueAtDouble(i, j, k); }
+
+    // samples, slices and axes under the names callers read them by
+
+    default float getValue(int i, int j, int k) { return valueAt(i, j, k); }
+
+    default DataVolume getSlice(int plane) { return sliceZ(plane); }
+
+    default Series getInlineAxis() { return getAxisX(); }
+
+    default Series getCrosslineAxis() { return getAxisY(); }
+
+    default Series getSampleAxis() { return getAxisZ(); }
+
+    default CurveProvider getUnit() { return getAxisZ().getDomain(); }
 }

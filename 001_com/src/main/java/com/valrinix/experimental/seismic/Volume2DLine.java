@@ -36,10 +36,15 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
      * Axis used for static shifts; it starts equal to the sample axis unless given separately.
      */
     protected final Series stepAxis;
+    /**
+     * Coordinate system of the sample values.
+     */
+    protected final CurveProvider coordinateSystem;
 
     public Volume2DLine(SeismicLine geometry, Series traceAxis, Series sampleAxis,
                         CurveProvider coordinateSystem, Series stepAxis) {
         super(traceAxis, sampleAxis, coordinateSystem);
+        this.coordinateSystem = coordinateSystem;
         this.geometry = geometry;
         this.stepAxis = stepAxis;
     }
@@ -300,6 +305,36 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
     @Override
     public Volume applyProcess(final AffineTransform2D t) {
         return applyStaticShift(t);
+    }
+
+    // geometry, axes and unit under the names callers read them by
+
+    public SeismicLine getSeismicLine() {
+        return geometry;
+    }
+
+    public SeismicLine getGeometry() {
+        return geometry;
+    }
+
+    public Series getTraceAxis() {
+        return rowAxis;
+    }
+
+    public Series getSampleAxis() {
+        return colAxis;
+    }
+
+    public CurveProvider getUnit() {
+        return colAxis.getDomain();
+    }
+
+    public CurveProvider getCurveProvider() {
+        return coordinateSystem;
+    }
+
+    public CurveProvider getCurve() {
+        return coordinateSystem;
     }
 
 }

@@ -94,6 +94,28 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return geometry;
     }
 
+    // axes under the names callers read them by: traces, then samples, then the gather offsets
+
+    public Series getTraceAxis() {
+        return firstAxis;
+    }
+
+    public Series getSampleAxis() {
+        return secondAxis;
+    }
+
+    public Series getGatherAxis() {
+        return thirdAxis;
+    }
+
+    public Series getOffsetAxis() {
+        return thirdAxis;
+    }
+
+    public CurveProvider getCurveProvider() {
+        return coordinateSystem;
+    }
+
     @Override
     public double getDoubleValue(int sliceIndex, int lineIndex, int traceIndex) {
         // The line index selects a sample within a trace, while the slice and trace indices pick

@@ -47,6 +47,9 @@ public abstract class Volume3D extends AbstractGrid implements
     /** 附加轴,默认与第三轴相同,平移时用于生成新轴 */
     protected final Series scaledAxis;
 
+    /** 曲线提供者,即网格的坐标系 */
+    protected final CurveProvider curve;
+
 
     /**
      * 创建3D地震数据体实例
@@ -61,6 +64,7 @@ public abstract class Volume3D extends AbstractGrid implements
     public Volume3D(GeoReference survey, Series f, Series f2, Series f3,
                     CurveProvider abstractCurve, Series scaledAxis) {
         super(f, f2, f3, abstractCurve);
+        this.curve = abstractCurve;
         this.survey = survey;
         this.scaledAxis = scaledAxis;
 
@@ -548,6 +552,44 @@ public abstract class Volume3D extends AbstractGrid implements
     @Override
     public Volume applyProcess(AffineTransform2D affine) {
         return applyShift(affine);
+    }
+
+    // 轴、单位与坐标系,按调用方使用的名称
+
+    public Series getInlineAxis() {
+        return firstAxis;
+    }
+
+    public Series getCrosslineAxis() {
+        return secondAxis;
+    }
+
+    public Series getSampleAxis() {
+        return thirdAxis;
+    }
+
+    public Series getXAxis() {
+        return firstAxis;
+    }
+
+    public Series getYAxis() {
+        return secondAxis;
+    }
+
+    public Series getZAxis() {
+        return thirdAxis;
+    }
+
+    public CurveProvider getUnit() {
+        return thirdAxis.getDomain();
+    }
+
+    public CurveProvider getCurveProvider() {
+        return curve;
+    }
+
+    public CurveProvider getCurve() {
+        return curve;
     }
 
     static Series getCrossAxis(Volume3D flatvolume3d) {

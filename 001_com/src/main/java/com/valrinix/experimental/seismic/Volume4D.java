@@ -309,4 +309,58 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    @Override public Volume applyProcess(AffineTransform2D transform) {
       return applyShift(transform);
    }
+
+   // axes, unit and offsets under the names callers read them by
+
+   public Series getInlineAxis() {
+      return axisX;
+   }
+
+   public Series getCrosslineAxis() {
+      return axisY;
+   }
+
+   public Series getSampleAxis() {
+      return axisZ;
+   }
+
+   public Series getGatherAxis() {
+      return axisW;
+   }
+
+   public Series getXAxis() {
+      return axisX;
+   }
+
+   public Series getYAxis() {
+      return axisY;
+   }
+
+   public Series getZAxis() {
+      return axisZ;
+   }
+
+   public Series getTimeAxis() {
+      return zAxis;
+   }
+
+   public CurveProvider getUnit() {
+      return axisZ.getDomain();
+   }
+
+   public CurveProvider getCurveProvider() {
+      return offsets;
+   }
+
+   public CurveProvider getCurve() {
+      return offsets;
+   }
+
+   public Series getFirstAxis() {
+      return axisX;
+   }
+
+   public Series getSecondAxis() {
+      return axisY;
+   }
 }

@@ -3,7 +3,7 @@ package com.valrinix.experimental.seismic.brick;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.process.BrickSelector;
 import com.valrinix.experimental.seismic.process.GatherBrickSelector;
-import com.valrinix.experimental.seismic.process.GatherProcess$GatherBrickProcessor;
+import com.valrinix.experimental.seismic.process.GatherProcess;
 
 public class GatherBrickSource extends DerivedBrickSource
 {
@@ -29,7 +29,7 @@ public class GatherBrickSource extends DerivedBrickSource
 			return null;
 		}
 
-		GatherProcess$GatherBrickProcessor[] processors = new GatherProcess$GatherBrickProcessor[nk];
+		GatherProcess.GatherBrickProcessor[] processors = new GatherProcess.GatherBrickProcessor[nk];
 		BrickData[] results = new BrickData[nk];
 
 		int kmin = nk;
@@ -47,7 +47,7 @@ public class GatherBrickSource extends DerivedBrickSource
 
 			// Bricks that need no processing become constant bricks of the right length and do not
 			// read the inner source.
-			if (processors[kk] == GatherProcess$GatherBrickProcessor.NONE) {
+			if (processors[kk] == GatherProcess.GatherBrickProcessor.NONE) {
 				results[kk] = new ConstantFloatData(brickLength(k1));
 				continue;
 			}
@@ -89,7 +89,7 @@ public class GatherBrickSource extends DerivedBrickSource
 		return results;
 	}
 
-	private FloatMatrixData gatherBrick(BrickWindow window, int k, GatherProcess$GatherBrickProcessor processor, BrickData[] inputs)
+	private FloatMatrixData gatherBrick(BrickWindow window, int k, GatherProcess.GatherBrickProcessor processor, BrickData[] inputs)
 	{
 		// Traces outside the window keep null sample rows.
 		float[][] data = new float[survey.getSizeX() * survey.getSizeY()][];

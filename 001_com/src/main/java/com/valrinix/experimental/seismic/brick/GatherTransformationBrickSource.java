@@ -1,7 +1,7 @@
 package com.valrinix.experimental.seismic.brick;
 
 import com.valrinix.experimental.seismic.process.BrickProcessFactory;
-import com.valrinix.experimental.seismic.process.GatherTransformationProcess$GatherTransformationBrickProcessor;
+import com.valrinix.experimental.seismic.process.GatherTransformationProcess;
 import com.valrinix.experimental.seismic.process.GatherTransformationSelector;
 
 public class GatherTransformationBrickSource extends DerivedBrickSource
@@ -29,7 +29,7 @@ public class GatherTransformationBrickSource extends DerivedBrickSource
 			return null;
 		}
 
-		GatherTransformationProcess$GatherTransformationBrickProcessor[] processors = new GatherTransformationProcess$GatherTransformationBrickProcessor[nk];
+		GatherTransformationProcess.GatherTransformationBrickProcessor[] processors = new GatherTransformationProcess.GatherTransformationBrickProcessor[nk];
 		BrickData[] results = new BrickData[nk];
 
 		int kmin = nk;
@@ -47,7 +47,7 @@ public class GatherTransformationBrickSource extends DerivedBrickSource
 
 			// Bricks that need no processing become constant bricks of the right length and do not
 			// read the inner source.
-			if (processors[kk] == GatherTransformationProcess$GatherTransformationBrickProcessor.NONE) {
+			if (processors[kk] == GatherTransformationProcess.GatherTransformationBrickProcessor.NONE) {
 				results[kk] = new ConstantFloatData(brickLength(k1));
 				continue;
 			}
@@ -90,7 +90,7 @@ public class GatherTransformationBrickSource extends DerivedBrickSource
 		return results;
 	}
 
-	private FloatMatrixData transformBrick(BrickWindow window, int k, GatherTransformationProcess$GatherTransformationBrickProcessor processor, BrickData[] inputs, int index)
+	private FloatMatrixData transformBrick(BrickWindow window, int k, GatherTransformationProcess.GatherTransformationBrickProcessor processor, BrickData[] inputs, int index)
 	{
 		// Traces outside the window keep null sample rows.
 		float[][] data = new float[survey.getSizeX() * survey.getSizeY()][];
