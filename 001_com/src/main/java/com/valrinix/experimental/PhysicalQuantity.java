@@ -30,6 +30,15 @@ public class PhysicalQuantity
   public static final PhysicalQuantity TEMPERATURE = new PhysicalQuantity(decode(decodeToChars("")), SI.CELSIUS);
   public static final PhysicalQuantity PRESSURE = new PhysicalQuantity(decode(decodeToChars("")), SI.PASCAL);
   public static final PhysicalQuantity ANGLE = new PhysicalQuantity(decode(decodeToChars("")), NonSI.DEGREE_ANGLE);
+  public static final PhysicalQuantity MASS = new PhysicalQuantity(decode(decodeToChars("")), SI.KILOGRAM);
+  public static final PhysicalQuantity MASS_DENSITY = new PhysicalQuantity(decode(decodeToChars("")), GeophysicsUnits.kilogramPerCubicMeter);
+  public static final PhysicalQuantity GRAVITY = new PhysicalQuantity(decode(decodeToChars("")), GeophysicsUnits.gramPerCubicCentimeter);
+  public static final PhysicalQuantity PERMEABILITY = new PhysicalQuantity(decode(decodeToChars("")), GeophysicsUnits.millidarcy);
+  public static final PhysicalQuantity SATURATION = new PhysicalQuantity(decode(decodeToChars("")), Unit.ONE);
+  public static final PhysicalQuantity SATURATION_RATIO = new PhysicalQuantity(decode(decodeToChars("")), Unit.ONE);
+  public static final PhysicalQuantity TIME = new PhysicalQuantity(decode(decodeToChars("")), SI.SECOND);
+  public static final PhysicalQuantity FREQUENCY = new PhysicalQuantity(decode(decodeToChars("")), SI.HERTZ);
+  public static final PhysicalQuantity RATE = new PhysicalQuantity(decode(decodeToChars("")), SI.HERTZ);
   public final String name;
   public final Unit unit;
   public final ValueWrapper changeHandler = new ProductSource(this);
