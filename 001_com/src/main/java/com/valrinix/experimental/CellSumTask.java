@@ -34,7 +34,7 @@ class CellSumTask implements Callable {
 
 
     public Long computeSum() throws Exception {
-        int interrupted = SampleChartPanel.spinFlag;
+        int interrupted = SampleChartPanel.spin;
         long count = 0;
 
         int[] indeterminants = xAxis.chunkSamples(xIndex);
@@ -68,7 +68,7 @@ class CellSumTask implements Callable {
 
         if (Memento.counter != 0) {
             ++interrupted;
-            SampleChartPanel.spinFlag = interrupted;
+            SampleChartPanel.spin = interrupted;
         }
         return Long.valueOf(count);
     }

@@ -50,6 +50,9 @@ import java.util.Set;
 import org.apache.commons.collections.map.LRUMap;
 
 public class DataViewModel extends NamedModelItem {
+    /** Debug switch the loops read: when set they stop after one pass. */
+    public static int flag;
+
     public static int controlFlag;
     public final ObservableValue medium;
     public final ObservableValue modelsByItem;

@@ -248,6 +248,36 @@ public class SampleChartPanel extends JPanel {
         return new ChartModel(sampleSet, sampleRanges, valueRange, count);
     }
 
+    // what the listeners and the load worker reach through the panel
+
+    static ChartModel getCachedChart(SampleChartPanel panel) {
+        return panel.sampleSet;
+    }
+
+    static void setChart(SampleChartPanel panel, ChartModel samples) {
+        panel.sampleSet = samples;
+    }
+
+    static ChartModel generateSamples(SampleChartPanel panel, int count) {
+        return panel.generateSamples(count);
+    }
+
+    static void updateChart(SampleChartPanel panel, ChartModel samples, boolean enabledPieStyle) {
+        panel.updateChart(samples, enabledPieStyle);
+    }
+
+    static void restartLoad(SampleChartPanel panel, boolean background) {
+        panel.restartLoad(background);
+    }
+
+    static void setFlag(SampleChartPanel panel, boolean background) {
+        panel.restartLoad(background);
+    }
+
+    static void refresh(SampleChartPanel panel) {
+        panel.refreshColors();
+    }
+
     public static void main(String[] args) {
         try {
             File root = new File(strings[9]);

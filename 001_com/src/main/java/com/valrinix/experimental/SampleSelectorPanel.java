@@ -221,39 +221,39 @@ class SampleSelectorPanel extends JComponent {
 		columns = count;
 	}
 
-	static LinkedList recentList() {
+	static LinkedList getRecent() {
 		return recent;
 	}
 
-	static JLabel hintLabelOf(SampleSelectorPanel panel) {
+	static JLabel getHintLabel(SampleSelectorPanel panel) {
 		return panel.hintLabel;
 	}
 
-	static SelectableList sampleChooserOf(SampleSelectorPanel panel) {
+	static SelectableList getSampleChooser(SampleSelectorPanel panel) {
 		return panel.sampleChooser;
 	}
 
-	static ObservableValue selectedStyleOf(SampleSelectorPanel panel) {
+	static ObservableValue getSelectedStyle(SampleSelectorPanel panel) {
 		return panel.selectedStyle;
 	}
 
-	static ObservableValue colorPropertyOf(SampleSelectorPanel panel) {
+	static ObservableValue getColorProperty(SampleSelectorPanel panel) {
 		return panel.colorProperty;
 	}
 
-	static ObservableValue selectedSampleOf(SampleSelectorPanel panel) {
+	static ObservableValue getSelectedSampleProperty(SampleSelectorPanel panel) {
 		return panel.selectedSample;
 	}
 
-	static ObservableValue propertyOf(SampleSelectorPanel panel) {
+	static ObservableValue getSampleProperty(SampleSelectorPanel panel) {
 		return panel.property;
 	}
 
-	static ProductList styleListOf(SampleSelectorPanel panel) {
+	static ProductList getStyleList(SampleSelectorPanel panel) {
 		return panel.styleList;
 	}
 
-	static ColorPaletteList colorListOf(SampleSelectorPanel panel) {
+	static ColorPaletteList getColorList(SampleSelectorPanel panel) {
 		return panel.colorList;
 	}
 

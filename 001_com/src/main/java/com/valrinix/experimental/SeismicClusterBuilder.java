@@ -22,6 +22,9 @@ import java.util.Set;
 
 public class SeismicClusterBuilder
 {
+    /** Debug switch the cluster loops read and toggle. */
+    public static boolean debugBreak;
+
     private final Volume3D volume;
     private final float lowerThreshold;
     private final float upperThreshold;

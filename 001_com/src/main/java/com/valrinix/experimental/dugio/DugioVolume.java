@@ -39,6 +39,9 @@ import javax.measure.unit.Unit;
  * and served as bricks.
  */
 public class DugioVolume extends BrickSource {
+    /** Debug switch the loops read: when set they stop after one pass. */
+    public static int singlePass;
+
 
 	/**
 	 * Native handle of the opened DugIO file.

@@ -35,6 +35,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class ExportTaskFactory {
+    /** Debug switch the loops read: when set they stop after one pass. */
+    public static int singlePass;
+
 
     public static int stopRequested = 0;
     private static final String nameFormat;

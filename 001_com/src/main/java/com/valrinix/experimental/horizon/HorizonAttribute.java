@@ -4,6 +4,9 @@ import com.valrinix.experimental.interpolation.DomainFunction;
 import com.valrinix.experimental.seismic.SentinelBase;
 
 public abstract class HorizonAttribute extends DomainFunction {
+    /** Debug switch the attribute loops read and toggle. */
+    public static boolean StepIntoParent;
+
 
     public static final HorizonAttribute DIRECT = new DirectAttribute();
     public static final HorizonAttribute ARITHMETIC_MEAN = new ArithmeticMeanAggregator();

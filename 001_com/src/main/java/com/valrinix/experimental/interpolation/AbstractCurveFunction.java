@@ -1,6 +1,9 @@
 package com.valrinix.experimental.interpolation;
 
 public abstract class AbstractCurveFunction extends Function1D {
+    /** Debug switch the loops read: when set they stop after one pass. */
+    public static int debugFlag;
+
 
   public abstract double[] getSamples();
 

@@ -6,6 +6,9 @@ import com.valrinix.experimental.seismic.MilliSecondUnit;
 import fj.F;
 
 public class ConstantExtrapolator extends AbstractRectangleFunction {
+    /** Debug switch the extrapolation loop reads and toggles. */
+    public static boolean debugFlag;
+
     public static final ConstantExtrapolator ZERO = new ConstantExtrapolator(DefaultCurves.primary, DefaultCurves.secondary, MilliSecondUnit.UNIT, 0.0);
     public static final ConstantExtrapolator NAN = new ConstantExtrapolator(DefaultCurves.primary, DefaultCurves.secondary, MilliSecondUnit.UNIT, Double.NaN);
     public static final ConstantExtrapolator POSITIVE_INFINITY = new ConstantExtrapolator(DefaultCurves.primary, DefaultCurves.secondary, MilliSecondUnit.UNIT, Double.POSITIVE_INFINITY);

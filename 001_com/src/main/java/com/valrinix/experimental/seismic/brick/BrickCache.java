@@ -8,6 +8,9 @@ import java.util.Map;
 
 public abstract class BrickCache
 {
+    /** Debug switch the loops read: when set they stop after one pass. */
+    public static int breakFlag;
+
 	protected final VolumeGrid survey;
 	protected final int brickSize;
 	protected final int brickCount;
