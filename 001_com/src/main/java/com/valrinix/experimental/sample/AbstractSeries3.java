@@ -35,19 +35,13 @@ public abstract class AbstractSeries3 extends ConvertedPair implements Grid2D {
     }
     
     @Override
-    public Range2 getRange() {
+    public Range2 getStorage() {
         if (range == null) {
             range = computeRange();
         }
         return range;
     }    
     
-    /** The value range, under the name {@link Grid2D} gives it. */
-    @Override
-    public Range2 getStorage() {
-        return getRange();
-    }
-
     protected Range2 computeRange() {
         int _break = AbstractGrid.breakFlag;
         Range2 result = Range2.EMPTY;

@@ -46,6 +46,8 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default float[] getFloats() { return getFloatValues(); }
 
+    default CurveProvider getRange() { return getCodomain(); }
+
     default float[] getFloats(int offset, int count) { return getRowFloats(offset, count); }
 
     default CurveProvider getUnit() { return getDomain(); }
