@@ -5,7 +5,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.event.ChangeListener;
 
 import com.valrinix.earth.HorizonSelection;
-import com.valrinix.experimental.interpolation.Interpolation;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.LinearAxis;
@@ -36,7 +36,7 @@ public class IntersectionSampleView extends UtmHorizonModel {
 		this.context = context;
 		this.display = ViewerCurveRegistry.findView( context.description );
 		getSampleFor(HorizonAttribute.DEFAULT_ATTRIBUTE).sampler.setModel(display);
-		((ViewerModel3) getSampleFor( HorizonAttribute.DEFAULT_ATTRIBUTE ).sampler.getValue()).interpolation.setModel( Interpolation.Nearest );
+		((ViewerModel3) getSampleFor( HorizonAttribute.DEFAULT_ATTRIBUTE ).sampler.getValue()).interpolation.setModel( InterpolationMethod.Nearest );
 		this.presentationListener = ResizeListener.createListener( context.description );
 		this.property = property;
 		this.firstHorizon = h1.getHorizon();
@@ -70,7 +70,7 @@ public class IntersectionSampleView extends UtmHorizonModel {
 		final float[][] environmentData = slicedEnvironment.getValues();
 		final MaskedSampleView mask = new MaskedSampleView( this, axis1, axis2, environmentData, slicedEnvironment );
 		this.setSampleView( mask );
-		final Surface mapped = Interpolation.Nearest.get2D().resample( this.sampleGrid );
+		final Surface mapped = InterpolationMethod.Nearest.get2D().resample( this.sampleGrid );
 		this.setSurface( HorizonAttribute.DEFAULT_ATTRIBUTE, mapped );
 	}
 

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.horizon;
 
 import com.valrinix.experimental.KrigingInterpolator;
-import com.valrinix.experimental.interpolation.InterpolationType;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.NullableRealFunction;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.util.Range2;
@@ -36,7 +36,7 @@ public class GatherHorizon implements HorizonAttributeSource {
     }
 
     @Override
-    public Surface getGrid(AttributeKind k, float t, InterpolationType type, double nullEpsilon, Rectangle gridRect) {
+    public Surface getGrid(AttributeKind k, float t, InterpolationMethod type, double nullEpsilon, Rectangle gridRect) {
         boolean reevaluate = HorizonAttribute.StepIntoParent;
 
         List list = new ArrayList();
@@ -44,7 +44,7 @@ public class GatherHorizon implements HorizonAttributeSource {
         for (Iterator it = gathers.iterator(); it.hasNext();) {
             LineGatherSampleSet gather = (LineGatherSampleSet) it.next();
 
-            list.add(gather.sampleAt(k, t, InterpolationType.getInterpolation1D(type)));
+            list.add(gather.sampleAt(k, t, InterpolationMethod.getInterpolation1D(type)));
 
             if (reevaluate) break;
         }

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.horizon;
 
 import com.valrinix.experimental.GeoReference;
-import com.valrinix.experimental.interpolation.InterpolationKind;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.util.Range2;
@@ -41,10 +41,10 @@ public class Horizon3DAttributes extends AttributeMapBuilder implements HorizonA
 		return (DataVolume)volumes.get(type);
 	}
 
-	public Surface getGrid(AttributeKind kind, float time, InterpolationKind method, double cellSize, Rectangle extents)
+	public Surface getGrid(AttributeKind kind, float time, InterpolationMethod method, double cellSize, Rectangle extents)
 	{
 		final DataVolume samples = (DataVolume)volumes.get(kind);
-		final Surface surface = InterpolationKind.getInterpolation2D(method).interpolate(samples);
+		final Surface surface = InterpolationMethod.getInterpolation2D(method).interpolate(samples);
 		return survey.getInverseProjection().project(surface);
 	}
 

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.horizon;
 
-import com.valrinix.experimental.interpolation.InterpolationKind;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.seismic.SeismicKind;
@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 
 public interface HorizonAttributeSource
 {
-	Surface getGrid(AttributeKind funcName, float time, InterpolationKind method, double cellSize, Rectangle extents);
+	Surface getGrid(AttributeKind funcName, float time, InterpolationMethod method, double cellSize, Rectangle extents);
 
 	Range2 getValues(AttributeKind funcName, float time);
 

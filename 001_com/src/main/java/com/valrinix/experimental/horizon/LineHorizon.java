@@ -1,7 +1,7 @@
 package com.valrinix.experimental.horizon;
 
 import com.valrinix.experimental.KrigingInterpolator;
-import com.valrinix.experimental.interpolation.InterpolationType;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.seismic.SeismicKind;
@@ -34,7 +34,7 @@ public class LineHorizon implements HorizonAttributeSource {
     }
 
     @Override
-    public Surface getGrid(AttributeKind mapper, float timeStep, InterpolationType interpolationType, double nullEpsilon, Rectangle gridRect) {
+    public Surface getGrid(AttributeKind mapper, float timeStep, InterpolationMethod interpolationType, double nullEpsilon, Rectangle gridRect) {
         boolean reevaluate = HorizonAttribute.StepIntoParent;
 
         List list = new ArrayList();

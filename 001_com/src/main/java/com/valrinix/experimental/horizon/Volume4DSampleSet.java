@@ -1,6 +1,6 @@
 package com.valrinix.experimental.horizon;
 
-import com.valrinix.experimental.interpolation.Interpolation;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.NullableRealFunction;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.ArrayOperations;
@@ -34,11 +34,11 @@ public class Volume4DSampleSet extends IndexedSeries implements HorizonAttribute
     }
 
     @Override
-    public Surface getGrid(AttributeKind kind, float time, Interpolation base, double smooth, Rectangle boundingBox) {
+    public Surface getGrid(AttributeKind kind, float time, InterpolationMethod base, double smooth, Rectangle boundingBox) {
         DataVolume sourceData = this.sampleGather(kind, time, base);
         if (sourceData == null)
             return null;
-        Surface temp = Interpolation.getInterpolation2D(base).apply(sourceData);
+        Surface temp = InterpolationMethod.getInterpolation2D(base).apply(sourceData);
         return this.volume.getSpace().getClipper().clip(temp);
     }
 
@@ -47,13 +47,13 @@ public class Volume4DSampleSet extends IndexedSeries implements HorizonAttribute
         return this.createGatherAt(i);
     }
 
-    public DataVolume sampleGather(AttributeKind kind, float time, Interpolation base) {
-        return ArrayOperations.sampleVolume(this.getOrCreateSampler(kind), time, Interpolation.getInterpolation1D(base));
+    public DataVolume sampleGather(AttributeKind kind, float time, InterpolationMethod base) {
+        return ArrayOperations.sampleVolume(this.getOrCreateSampler(kind), time, InterpolationMethod.getInterpolation1D(base));
     }
 
     @Override
     public Range2 getValues(AttributeKind kind, float time) {
-        DataVolume source = this.sampleGather(kind, time, Interpolation.Bilinear);
+        DataVolume source = this.sampleGather(kind, time, InterpolationMethod.Bilinear);
         if (source == null)
             return Range2.EMPTY;
         return source.getRange();

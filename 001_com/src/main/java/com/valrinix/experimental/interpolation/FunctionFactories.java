@@ -21,6 +21,13 @@ public interface FunctionFactories {
 	CubicFactory CUBIC = CubicFactory.INSTANCE;
 	CombinedInterpolatorFactory COMBINED_INTERPOLATOR = CombinedInterpolatorFactory.INSTANCE;
 
+	// the factories by interpolation kind, as FunctionKind and the seismic transforms name them
+	Interpolations LINEAR_FACTORY = INTERPOLATIONS;
+	CubicFactory CUBIC_FACTORY = CUBIC;
+	InterpolationFactory STEP_FACTORY = INTERPOLATION;
+	FunctionFactory2 SPLINE_FACTORY = FOURTH_ORDER;
+	Interpolations DEFAULT = LINEAR_FACTORY;
+
 	Evaluable toFunction(Grid2D grid);
 
 	NullableRealFunction toFunctionWith(SampleView sample, ArraySampler row);

@@ -13,4 +13,17 @@ public interface FunctionKind {
 	public static final FunctionKind SPLINE = FunctionFactories.SPLINE_FACTORY;
 
 	public Surface create(final DataVolume input);
+
+	/** The surface over a volume, under the names callers use. */
+	default Surface apply(final DataVolume input) {
+		return create(input);
+	}
+
+	default Surface resample(final DataVolume input) {
+		return create(input);
+	}
+
+	default Surface interpolate(final DataVolume input) {
+		return create(input);
+	}
 }
