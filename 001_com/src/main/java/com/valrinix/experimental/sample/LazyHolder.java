@@ -7,7 +7,7 @@ import fj.data.Option;
  *
  */
 class LazyHolder {
-    private LazyHolder(){}
+    LazyHolder(){}
 
-    volatile Option value;
+    volatile Option option;
 }
