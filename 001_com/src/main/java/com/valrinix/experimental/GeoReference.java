@@ -232,6 +232,11 @@ public class GeoReference implements Labelled, RangeProvider {
         return this.projection;
     }
 
+    /** The survey's transform from line and trace numbers to map coordinates. */
+    public AxisSpec getTransform() {
+        return this.projection;
+    }
+
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
     }

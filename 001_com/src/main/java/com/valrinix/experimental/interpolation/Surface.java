@@ -71,4 +71,12 @@ public interface Surface extends Bounded
    * @return Сетка значений поверхности.
    */
   DataVolume slice(Series x, Series y);
+
+  // the units of the surface's axes and values under the names callers read them by
+
+  default CurveProvider getXDomain() { return getDomain(); }
+
+  default CurveProvider getYDomain() { return getCodomain(); }
+
+  default CurveProvider getUnit() { return getRange(); }
 }

@@ -88,6 +88,8 @@ public interface SampledAxis extends Series2 {
 
 	default double getSample(int index) { return getDouble(index); }
 
+	default double coordinateAt(int index) { return getDouble(index); }
+
 	default double getSampleInterval() { return getFloatStep(); }
 
 	default float normalize(float value) { return normalizeFloat(value); }

@@ -87,4 +87,14 @@ public interface Series extends SampledAxis, SliceSpec {
     default double toIndex(double value) { return normalizeDouble(value); }
 
     default float toIndex(float value) { return normalizeFloat(value); }
+
+    @Override
+    double coordinateAt(int i);
+
+    default float sampleAt(int i) { return floatValueAt(i); }
+
+    default float valueAtIndex(int i) { return floatValueAt(i); }
+
+    /** The part of the series from an index, of a number of samples. */
+    default Series subRange(int start, int count) { return slice(start, count); }
 }
