@@ -35,7 +35,7 @@ public abstract class AbstractSeries3 extends ConvertedPair implements Grid2D {
     }
     
     @Override
-    public Range2 getRange() {
+    public Range2 getStorage() {
         if (range == null) {
             range = computeRange();
         }
