@@ -1,0 +1,4 @@
+package com.valrinix.experimental.viewer;
+
+public class TextMarker {
+}

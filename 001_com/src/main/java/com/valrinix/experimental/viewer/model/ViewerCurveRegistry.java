@@ -1,0 +1,4 @@
+package com.valrinix.experimental.viewer.model;
+
+public class ViewerCurveRegistry {
+}
