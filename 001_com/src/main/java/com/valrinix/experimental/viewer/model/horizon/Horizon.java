@@ -129,6 +129,9 @@ abstract class Horizon
 {
 	static private final ThreadGroup threadGroup;
 
+	/** Run-time switch the horizon classes read; off unless set. */
+	public static boolean debugFlag;
+
 	final private ExecutorService executor =
 		new ThreadPoolExecutor(
 			0, 1,

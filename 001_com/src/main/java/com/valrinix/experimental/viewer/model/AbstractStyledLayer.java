@@ -1,0 +1,29 @@
+package com.valrinix.experimental.viewer.model;
+
+import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Thunk;
+
+import java.awt.Color;
+
+/**
+ * A named model item drawn with a colour and a line width: the solid and dashed strokes of that width,
+ * the doubled width a selected item is drawn with, and the colour without its transparency.
+ */
+public abstract class AbstractStyledLayer extends NamedModelItem {
+    /** The dash of the dashed stroke. */
+    static final float[] dashPattern = {8.0F, 8.0F};
+
+    public final ObservableValue colorHolder = new ObservableValue(null, Color.BLACK);
+    public final ObservableValue widthHolder = new ObservableValue(null, Float.valueOf(1.0F));
+    /** The colour, opaque. */
+    public final Thunk opaqueColor = colorHolder.map(new OpaqueColorMapper(this));
+    /** Twice the line width. */
+    public final Thunk widthStroke = widthHolder.map(new DoublingFunction(this));
+    /** A solid stroke of the line width. */
+    public final Thunk strokeB = widthHolder.map(new StrokeFactory3(this));
+    /** A dashed stroke of the line width. */
+    public final Thunk strokeD = widthHolder.map(new StrokeFactory2(this));
+
+    /** The item's label in lists and menus. */
+    public abstract String getLabel();
+}
