@@ -1,5 +1,8 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.Project;
+import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 
 import java.util.concurrent.ExecutorService;
@@ -23,6 +26,43 @@ public class SeismicViewerModel {
     public final ObservableValue sampleRange = new ObservableValue();
     public final ObservableValue samplesLock = new ObservableValue();
     public final ObservableValue showSections = new ObservableValue(null, Boolean.TRUE);
+    /** The vertical unit (time or depth) the views show. */
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
+
+    private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
+    private final ItemList2 horizons = new ItemList2();
+    private final ItemList2 volumes = new ItemList2();
+    private final ItemList2 processes = new ItemList2();
+    private Project project;
+
+    public SeismicUnit getDisplayMode() {
+        return (SeismicUnit) displayMode.getValue();
+    }
+
+    /** The display settings of the session's product types. */
+    public ViewerCurveRegistry getFieldsHolder() {
+        return fieldsHolder;
+    }
+
+    public ItemList2 getHorizons() {
+        return horizons;
+    }
+
+    public ItemList2 getVolumes() {
+        return volumes;
+    }
+
+    public ItemList2 getProcesses() {
+        return processes;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public void setProject(final Project project) {
+        this.project = project;
+    }
 
     public static ExecutorService getExecutor() {
         return executor;

@@ -1,4 +1,77 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.experimental.NamedRegistryItem;
+import com.valrinix.util.ItemList2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.event.ChangeListener;
+
+/**
+ * The display settings (views) of the product types of a session, one view per product type; the project
+ * loader fills it, the viewer models look their views up in it. The views of all registries are also kept
+ * by product type, for the product lists.
+ */
 public class ViewerCurveRegistry {
+    /** The views of all registries, by product type. */
+    static final Map productsByType = new HashMap();
+
+    /** The views of this registry. */
+    public final ItemList2 itemProperty = new ItemList2();
+    /** Registers a view that a watched value changes to. */
+    public final ChangeListener changeListener = new ProductChangeListener(this);
+
+    private final Map viewsByType = new HashMap();
+
+    /** The view of the given product type, made and registered when there is none yet. */
+    public synchronized ViewerModel3 getOrAddView(final NamedRegistryItem type) {
+        ViewerModel3 view = (ViewerModel3) viewsByType.get(type);
+        if (view == null) {
+            view = new ViewerModel3(type);
+            register(view);
+        }
+        return view;
+    }
+
+    public synchronized void register(final ViewerModel3 view) {
+        final Object old = viewsByType.put(view.dataSet, view);
+        if (old != null) {
+            itemProperty.removeItem(old);
+        }
+        itemProperty.addItem(view);
+        synchronized (productsByType) {
+            productsByType.put(view.dataSet, view);
+        }
+    }
+
+    public void add(final ViewerModel3 view) {
+        register(view);
+    }
+
+    public synchronized void clear() {
+        viewsByType.clear();
+        itemProperty.clearAll();
+    }
+
+    /** The view whose product type has the given name, or null. */
+    public synchronized ViewerModel3 viewByKey(final String key) {
+        for (final Iterator it = viewsByType.values().iterator(); it.hasNext(); ) {
+            final ViewerModel3 view = (ViewerModel3) it.next();
+            if (key.equals(view.dataSet.getName())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The views of all registries. */
+    public static Collection allViews() {
+        synchronized (productsByType) {
+            return new ArrayList(productsByType.values());
+        }
+    }
 }
