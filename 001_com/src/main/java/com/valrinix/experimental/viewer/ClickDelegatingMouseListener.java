@@ -38,7 +38,7 @@ class ClickDelegatingMouseListener implements MouseListener {
 				return;
 			}
 
-			ScrollGridView.getActionHandler(owner).handleClick(e, ScrollGridView.getCanvasOf(owner));
+			ScrollGridView.actionHandlerOf(owner).handleClick(e, ScrollGridView.canvasOf(owner));
 
 		}
 	}

@@ -39,13 +39,13 @@ public class ClipPlaneRenderer {
 
 		if(model.isUnbound()) {
 
-			gl.glClipPlane (GL.GL_CLIP_PLANE0, new double[] {1, 0, 0, -context.worldOffsetX(location.getMinX())}, 0);
+			gl.glClipPlane (GL.GL_CLIP_PLANE0, new double[] {1, 0, 0, -context.toWorldX(location.getMinX())}, 0);
 
-			gl.glClipPlane (GL.GL_CLIP_PLANE1, new double[] {-1, 0, 0, context.worldOffsetX(location.getMaxX())}, 0);
+			gl.glClipPlane (GL.GL_CLIP_PLANE1, new double[] {-1, 0, 0, context.toWorldX(location.getMaxX())}, 0);
 
-			gl.glClipPlane (GL.GL_CLIP_PLANE2, new double[] {0, 1, 0, -context.worldOffsetY(location.getMinY())}, 0);
+			gl.glClipPlane (GL.GL_CLIP_PLANE2, new double[] {0, 1, 0, -context.toWorldY(location.getMinY())}, 0);
 
-			gl.glClipPlane (GL.GL_CLIP_PLANE3, new double[] {0, -1, 0, context.worldOffsetY(location.getMaxY())}, 0);
+			gl.glClipPlane (GL.GL_CLIP_PLANE3, new double[] {0, -1, 0, context.toWorldY(location.getMaxY())}, 0);
 
 			gl.glClipPlane (GL.GL_CLIP_PLANE4, new double[] {0, 0, 1, -location.getMinZ()}, 0);
 

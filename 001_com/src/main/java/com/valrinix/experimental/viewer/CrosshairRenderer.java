@@ -39,8 +39,8 @@ public class CrosshairRenderer extends AbstractGLViewer {
 		float z = pick.getOrigin()
 				.getMinValue();
 		GL gl = drawable.getGL();
-		float xOff = state.worldOffsetX(worldLocation.getX());
-		float yOff = state.worldOffsetY(worldLocation.getY());
+		float xOff = state.toWorldX(worldLocation.getX());
+		float yOff = state.toWorldY(worldLocation.getY());
 		float length = context.getLineStyle().getThickness();
 		if (length == 0) {
 			length = 5000;

@@ -22,14 +22,14 @@ class CrosshairViewport extends JViewport
    {
       super.paint(g);
       Graphics2D g2 = (Graphics2D)g;
-      if ((Boolean)ScrollGridView.getModelOf(owner).crosshairEnabled.getValue())
+      if ((Boolean)ScrollGridView.modelOf(owner).crosshairEnabled.getValue())
       {
          g2.setColor(ScrollGridView.getHighlightColor());
          g2.setStroke(ScrollGridView.getHighlightStroke());
-         Point point = ScrollGridView.getModelOf(owner).getCrosshairPoint();
-         int x = point.x - ScrollGridView.getViewportOf(owner).getViewPosition().x;
+         Point point = ScrollGridView.modelOf(owner).getCrosshairPoint();
+         int x = point.x - ScrollGridView.viewportOf(owner).getViewPosition().x;
          g2.drawLine(x, 0, x, getHeight());
-         int y = point.y - ScrollGridView.getViewportOf(owner).getViewPosition().y;
+         int y = point.y - ScrollGridView.viewportOf(owner).getViewPosition().y;
          g2.drawLine(0, y, getWidth(), y);
       }
    }

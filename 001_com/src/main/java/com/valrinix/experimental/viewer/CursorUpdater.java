@@ -15,7 +15,7 @@ class CursorUpdater extends SourceBinding {
 
     @Override
     protected void bindTo(ValueWrapper wrapper) {
-        ScrollGridView.getViewportOf(owner).setCursor((Cursor) wrapper.getValue());
+        ScrollGridView.viewportOf(owner).setCursor((Cursor) wrapper.getValue());
         super.bindTo(wrapper);
     }
 }

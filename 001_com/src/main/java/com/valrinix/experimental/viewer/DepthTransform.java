@@ -23,8 +23,8 @@ class DepthTransform extends SegmentedRenderer {
    @Override
    protected Point3D toWorldPoint(Point2D loc) {
       Point2D pt = curve.toPoint(loc.getX());
-      return new Point3D(PolygonEditLayer.getViewerOf(owner).worldOffsetX(pt.getX()),
-                         PolygonEditLayer.getViewerOf(owner).worldOffsetY(pt.getY()),loc.getY());
+      return new Point3D(PolygonEditLayer.getViewerOf(owner).toWorldX(pt.getX()),
+                         PolygonEditLayer.getViewerOf(owner).toWorldY(pt.getY()),loc.getY());
    }
 
    /**

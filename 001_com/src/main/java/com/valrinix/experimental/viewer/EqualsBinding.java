@@ -4,7 +4,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
-final class EqualsBinding extends Thunk<Boolean>
+final class EqualsBinding extends Thunk
 {
 	final ValueWrapper left, right;
 

@@ -71,8 +71,8 @@ public class GlPolylineRenderer
 
     private void emitVertex(GL gl, Point3D pt) {
         gl.glVertex3f(
-                viewState.worldOffsetX(pt.getX()),
-                viewState.worldOffsetY(pt.getY()),
+                viewState.toWorldX(pt.getX()),
+                viewState.toWorldY(pt.getY()),
                 (float) pt.getZ()
         );
     }

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 
-class HasDataSetThunk extends Thunk<Boolean> {
+class HasDataSetThunk extends Thunk {
     final HorizonPropertyDialog dialog;
 
     HasDataSetThunk(HorizonPropertyDialog dialog, ChangeSource[] changeSources) {

@@ -25,8 +25,8 @@ class KeyBindingsUpdater extends SourceBinding {
         boolean flag = FieldFactory.showHints;
         Map oldBindings = (Map)this.getValue();
         Map newBindings = (Map)source.getValue();
-        InputMap inputMap = ScrollGridView.getViewportOf (this.owner).getInputMap(2);
-        ActionMap actionMap = ScrollGridView.getViewportOf (this.owner).getActionMap();
+        InputMap inputMap = ScrollGridView.viewportOf(this.owner).getInputMap(2);
+        ActionMap actionMap = ScrollGridView.viewportOf(this.owner).getActionMap();
         // Drop key strokes that are no longer bound.
         if (oldBindings != null) {
             Iterator iterator;

@@ -5,7 +5,7 @@ import com.valrinix.experimental.viewer.model.process.BodyDetectionProcess;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 
-final class MatchBinding extends Thunk<Boolean>
+final class MatchBinding extends Thunk
 {
 	final BodyDetectionProcess flag;
 	final VolumeModel expected;

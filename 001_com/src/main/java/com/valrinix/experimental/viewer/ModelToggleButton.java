@@ -206,6 +206,11 @@ public class ModelToggleButton extends ToolbarEditPanel
 		expanded.setValue( false );
 	}
 
+	static ViewerItem getModel( final ModelToggleButton button )
+	{
+		return button.model;
+	}
+
 	private static char[] toXorChars( String x )
 	{
 		char[] xC = x.toCharArray();

@@ -158,7 +158,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
             PlanePoint planePoint = PlanePoint.of(point.getX(), point.getY());
             SeismicUnit unit = this.viewer.getModel2().getDisplayMode();
             float depth = ValueSource.sampleAt(unit, point.getZ()).getValue();
-            this.cursorPoint = new TextMarker(this.viewer.worldOffsetX(planePoint.getX()), this.viewer.worldOffsetY(planePoint.getY()), depth);
+            this.cursorPoint = new TextMarker(this.viewer.toWorldX(planePoint.getX()), this.viewer.toWorldY(planePoint.getY()), depth);
             if (select) {
                 Point2D.Double location = null;
                 SeismicViewModel viewModel = this.model;

@@ -292,8 +292,8 @@ public class PolylineViewer extends AbstractGLViewer {
         int index = 0;
         while (index < dataPoints.size()) {
             Point2D point = (Point2D) dataPoints.get(index);
-            float x = context.worldOffsetX(point.getX());
-            float y = context.worldOffsetY(point.getY());
+            float x = context.toWorldX(point.getX());
+            float y = context.toWorldY(point.getY());
             float z = (float) depthMap.valueAt(point.getX(), point.getY());
             positions.add(new TextMarker(x, y, z));
             index++;

@@ -12,6 +12,6 @@ class RepaintListener2 implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent event) {
-		ScrollGridView.getViewportOf(owner).repaint();
+		ScrollGridView.viewportOf(owner).repaint();
 	}
 }

@@ -14,11 +14,11 @@ class RepaintListener3 implements RectangleListener {
     @Override
     public void onRectangleChanged(Rectangle rectangle) {
         if (rectangle != null) {
-            ScrollGridView.getCanvasOf(panel).repaint(rectangle);
+            ScrollGridView.canvasOf(panel).repaint(rectangle);
             if (!FieldFactory.showHints) {
                 return;
             }
         }
-        ScrollGridView.getCanvasOf(panel).repaint();
+        ScrollGridView.canvasOf(panel).repaint();
     }
 }

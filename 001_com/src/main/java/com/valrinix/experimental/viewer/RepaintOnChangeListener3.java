@@ -18,9 +18,9 @@ class RepaintOnChangeListener3 implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent e)
 	{
-		if ((Boolean) ScrollGridView.getModelOf(owner).viewportListener.getValue())
+		if ((Boolean) ScrollGridView.modelOf(owner).viewportListener.getValue())
 		{
-			ScrollGridView.getViewportOf(owner).repaint();
+			ScrollGridView.viewportOf(owner).repaint();
 		}
 	}
 }

@@ -26,8 +26,8 @@ class ScaledPointMapper extends SegmentedRenderer
    protected Point3D toPoint3D( Point2D trackPoint )
    {
       Point2D stdPoint = scale.pointFor( dataScale.transform( trackPoint.getX() ) );
-      return new Point3D( PolygonEditLayer.getViewerOf( owner10 ).worldOffsetX( stdPoint.getX() ),
-                          PolygonEditLayer.getViewerOf( owner10 ).worldOffsetY( stdPoint.getY() ),
+      return new Point3D( PolygonEditLayer.getViewerOf( owner10 ).toWorldX( stdPoint.getX() ),
+                          PolygonEditLayer.getViewerOf( owner10 ).toWorldY( stdPoint.getY() ),
                           trackPoint.getY() );
    }
 

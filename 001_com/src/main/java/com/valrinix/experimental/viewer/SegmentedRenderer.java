@@ -106,8 +106,8 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 	{
 		final Point2D point2d = path.pointAt( r1 );
 		final double z = line.pointAt( ( r1 - r0 ) / span ).getZ();
-		return new TextMarker( PolygonEditLayer.getViewerOf( owner ).worldOffsetX( point2d.getX() ),
-							   PolygonEditLayer.getViewerOf( owner ).worldOffsetY( point2d.getY() ), (float) z );
+		return new TextMarker( PolygonEditLayer.getViewerOf( owner ).toWorldX( point2d.getX() ),
+							   PolygonEditLayer.getViewerOf( owner ).toWorldY( point2d.getY() ), (float) z );
 	}
 
 	@Override

@@ -32,29 +32,29 @@ class ViewCanvas extends JComponent
 
 		long startTime = 0;
 
-		if (ScrollGridView.getLogger().isLoggable(Level.FINER))
+		if (ScrollGridView.getLog().isLoggable(Level.FINER))
 		{
 			startTime = System.nanoTime();
 			String s = String.format(labels[0], clipBounds);
-			ScrollGridView.getLogger().finer(s);
+			ScrollGridView.getLog().finer(s);
 		}
 
 		GraphicsUtils.applyRenderingHints(g2);
 		ScrollGridView.getContentOf(owner).render(g2, clipBounds);
 
-		if (ScrollGridView.getLogger().isLoggable(Level.FINER))
+		if (ScrollGridView.getLog().isLoggable(Level.FINER))
 		{
 			long elapsed = System.nanoTime() - startTime;
 			String s = String.format(labels[1], clipBounds, Float.valueOf(elapsed / 1000000.0F));
-			ScrollGridView.getLogger().finer(s);
+			ScrollGridView.getLog().finer(s);
 		}
 	}
 
 	@Override
 	public Dimension getPreferredSize()
 	{
-		return new Dimension(ScrollGridView.getModelOf(owner).getPixelWidth(),
-			ScrollGridView.getModelOf(owner).getPixelHeight());
+		return new Dimension(ScrollGridView.modelOf(owner).getPixelWidth(),
+			ScrollGridView.modelOf(owner).getPixelHeight());
 	}
 
 	private static char[] toXorChars(String string)

@@ -7,7 +7,7 @@ import com.valrinix.util.Thunk;
  * Thunk whose value is the model's enabled flag, recomputed when any of the given dependencies
  * changes.
  */
-class EnabledThunk extends Thunk<Boolean> {
+class EnabledThunk extends Thunk {
     final SeismicViewerModel model;
 
     EnabledThunk(SeismicViewerModel model, ChangeSource[] dependencies) {

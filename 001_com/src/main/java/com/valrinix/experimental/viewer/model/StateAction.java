@@ -7,7 +7,7 @@ import com.valrinix.util.ActionBase;
 /**
  * Action whose computed value is a fresh sample model built from the viewer model on each compute.
  */
-class StateAction extends ActionBase<SampleModel> {
+class StateAction extends ActionBase {
     final SeismicViewerModel model;
 
     StateAction(SeismicViewerModel model) {

@@ -7,7 +7,7 @@ import com.valrinix.util.Thunk;
 /**
  * Calcula la curva con los valores actuales de la herramienta.
  */
-class PickSetTask extends Thunk<ParabolicCurve> {
+class PickSetTask extends Thunk {
 
     /** Velocity Pick Tool. */
     final VelocityPickTool owner;

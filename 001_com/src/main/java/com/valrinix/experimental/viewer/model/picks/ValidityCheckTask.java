@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model.picks;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 
-class ValidityCheckTask extends Thunk<Boolean> {
+class ValidityCheckTask extends Thunk {
 
     final VelocityPickTool owner;
 

@@ -7,7 +7,7 @@ import com.valrinix.util.Thunk;
 /**
  * 延迟获取产品体数据类型的任务。
  */
-class VolumeTask extends Thunk<Object> {
+class VolumeTask extends Thunk {
     final VolumeProduct product;
 
     VolumeTask(VolumeProduct product, ChangeSource[] sources) {
