@@ -15,7 +15,7 @@ class AncestorRemovalListener implements AncestorListener
 	@Override
 	public void ancestorRemoved(AncestorEvent event)
 	{
-		ScrollGridView.getContentOf(owner).release();
+		ScrollGridView.contentOf(owner).release();
 	}
 	@Override
 	public void ancestorMoved(AncestorEvent event)

@@ -98,14 +98,14 @@ class DistanceInfoPanel extends AsyncComponentUpdater {
 		nameText = formats[1];
 		distance = Double.MAX_VALUE;
 		final Point2D point = ProductPanel.pointOf(ProductPanel.cursorOf(panel));
-		for (final BaseViewerModel layer : (List<BaseViewerModel>) ProductPanel.modelOf(panel).getLayers()) {
+		for (final BaseViewerModel layer : (List<BaseViewerModel>) ProductPanel.accessModel(panel).getLayers()) {
 			if (!layer.isVisible()) {
 				continue;
 			}
 			for (final AbstractCurveModel currentCurve : (Iterable<AbstractCurveModel>) layer.getCache()) {
 				itemWell = currentCurve.getWell();
 				final double dist = point.distance(
-				itemWell.pointAt(ProductPanel.modelOf(panel).getCurrentMarker(), depth));
+				itemWell.pointAt(ProductPanel.accessModel(panel).getCurrentMarker(), depth));
 				if (dist <= distance) {
 					distance = dist;
 					closestWell = itemWell;

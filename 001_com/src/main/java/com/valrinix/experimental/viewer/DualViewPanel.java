@@ -33,8 +33,8 @@ class DualViewPanel extends AbstractSectionSource {
         this.dataSource = dataSource;
         this.volume = dataSource.getSurfaceView(val);
         this.settings = dataSource.getSectionView(val);
-        this.sectionView = SelectionPanel.getHost(selectionPanel).createVolumeView(this.volume, false, false, true, false, ginterpolationBinding, val);
-        this.colorMap = SelectionPanel.getModel(selectionPanel).deriveValue(ginterpolationBinding, false, new ProductFilter2(this, selectionPanel, val)).map(Functions2.defaultMapping());
+        this.sectionView = SelectionPanel.hostOf(selectionPanel).createVolumeView(this.volume, false, false, true, false, ginterpolationBinding, val);
+        this.colorMap = SelectionPanel.modelOf(selectionPanel).deriveValue(ginterpolationBinding, false, new ProductFilter2(this, selectionPanel, val)).map(Functions2.defaultMapping());
         this.volumeView = this.buildSideView();
         this.sectionView.setAction(selectionPanel.action);
         this.volumeView.setAction(selectionPanel.action);
@@ -44,18 +44,18 @@ class DualViewPanel extends AbstractSectionSource {
     }
 
     private ScrollGridView buildSideView() {
-        SelectionPanel.getModel(this.frame).sliceRange.addListener(this.sliderListener);
+        SelectionPanel.modelOf(this.frame).sliceRange.addListener(this.sliderListener);
         CachedImageView cachedImageView = new CachedImageView(this.settings);
         cachedImageView.addLayer(new ColoredLine(this.settings, this.colorMap, new ChangeSource[]{this.settings.getHorizontalAxis().changes, this.settings.getVerticalAxis().changes}));
-        cachedImageView.addLayer(new HorizonLayerView(this.settings, SelectionPanel.getModel(this.frame).getHorizonModel(), this.colorMap));
-        cachedImageView.addLayer(new ProductRendererFactory(this.settings, SelectionPanel.getModel(this.frame).getProductModel(), this.colorMap));
+        cachedImageView.addLayer(new HorizonLayerView(this.settings, SelectionPanel.modelOf(this.frame).getHorizonModel(), this.colorMap));
+        cachedImageView.addLayer(new ProductRendererFactory(this.settings, SelectionPanel.modelOf(this.frame).getProductModel(), this.colorMap));
         cachedImageView.addLayer(TrialWatermarkPainter.INSTANCE);
         if (!(this.seismicShape instanceof HeaderUnit)) {
-            cachedImageView.addLayer(new VerticalDragHandle(this.settings, this.settings.getSliceSettings(this.seismicShape), SelectionPanel.getModel(this.frame).dragMode));
+            cachedImageView.addLayer(new VerticalDragHandle(this.settings, this.settings.getSliceSettings(this.seismicShape), SelectionPanel.modelOf(this.frame).dragMode));
         }
 
         cachedImageView.addLayer(new GridPainter(this.settings));
-        return SelectionPanel.getHost(this.frame).createSeismicView(this.settings, cachedImageView, null, false, false, false, false, false);
+        return SelectionPanel.hostOf(this.frame).createSeismicView(this.settings, cachedImageView, null, false, false, false, false, false);
     }
 
     @Override

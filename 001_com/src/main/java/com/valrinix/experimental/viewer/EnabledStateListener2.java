@@ -11,7 +11,7 @@ class EnabledStateListener2 implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		Boolean enabled = (Boolean) UnitSpinnerModel.getModel(model).enabledFlag
+		Boolean enabled = (Boolean) UnitSpinnerModel.modelOf(model).enabledFlag
 				.getValue();
 		if (!enabled)
 			UnitSpinnerModel.fireChanged(model);

@@ -21,20 +21,20 @@ class GridMouseListener extends HitTestMouseAdapter {
 	@Override
 	public void mouseMoved(MouseEvent e) {
 
-		if (!HorizonView.getHorizon(host).isEnabled())
+		if (!HorizonView.horizonOf(host).isEnabled())
 			return;
 
 		if (MouseEventUtil.isNotPlainClick(e))
 			return;
 
-		HorizonView.getTitleModel(host).setValueNotify(e.getPoint());
+		HorizonView.titleModelOf(host).setValueNotify(e.getPoint());
 
 	}
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
 
-		if (!HorizonView.getHorizon(host).isEnabled())
+		if (!HorizonView.horizonOf(host).isEnabled())
 			return;
 
 		if(isFarFromAnchor(e)) return;
@@ -44,12 +44,12 @@ class GridMouseListener extends HitTestMouseAdapter {
 
 		if (MouseEventUtil.isRightClick(e) || MouseEventUtil.isDoubleClick(e)) {
 
-			if (HorizonView.getValueModel(host).getValue() == null)
+			if (HorizonView.valueModelOf(host).getValue() == null)
 				return;
 
-			HorizonView.getValueModel(host).setValueNotify(null);
+			HorizonView.valueModelOf(host).setValueNotify(null);
 
-			HorizonView.getBinding(host).pickValue.setValueNotify(null);
+			HorizonView.bindingOf(host).pickValue.setValueNotify(null);
 
 			e.consume();
 
@@ -61,7 +61,7 @@ class GridMouseListener extends HitTestMouseAdapter {
 
 		if (MouseEventUtil.isLeftClick(e)) {
 
-			P3 pick = HorizonView.getViewModel(host).pickAt(e.getX(), e.getY(), true);
+			P3 pick = HorizonView.viewModelOf(host).pickAt(e.getX(), e.getY(), true);
 
 			if (pick != null) {
 
@@ -81,15 +81,15 @@ class GridMouseListener extends HitTestMouseAdapter {
 					return;
 				}
 
-				HorizonView.getTitleModel(host).setValueNotify(e.getPoint());
+				HorizonView.titleModelOf(host).setValueNotify(e.getPoint());
 
-				HorizonView.getBinding(host).clearPick();
+				HorizonView.bindingOf(host).clearPick();
 
-				HorizonView.getValueModel(host).setValueNotify(state.getModel());
+				HorizonView.valueModelOf(host).setValueNotify(state.getModel());
 
-				HorizonView.getBinding(host).pickValue.setValueNotify(HorizonView.convertPoint(host, value));
+				HorizonView.bindingOf(host).pickValue.setValueNotify(HorizonView.convertPoint(host, value));
 
-				HorizonView.getBinding(host).hoverValue.setValueNotify(null);
+				HorizonView.bindingOf(host).hoverValue.setValueNotify(null);
 			}
 
 		}
@@ -98,7 +98,7 @@ class GridMouseListener extends HitTestMouseAdapter {
 
 	@Override
 	public ValueWrapper createTolerance() {
-		return HorizonView.getViewModel(host).getModel2().labels;
+		return HorizonView.viewModelOf(host).getModel2().labels;
 	}
 
 	private static String encodedKey = xorDecode(xorToChars(""));

@@ -16,7 +16,7 @@ class ListCursorAdapter extends AbstractModelView
     @Override
     public List getItems()
     {
-        return (List) SeismicSectionPanel.getDataSourceOf(owner13).getValue();
+        return (List) SeismicSectionPanel.dataSourceOf(owner13).getValue();
     }
 
     @Override

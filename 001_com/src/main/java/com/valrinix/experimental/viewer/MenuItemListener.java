@@ -22,7 +22,7 @@ class MenuItemListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		InsightApplication.getUndoManagerOf(application).record(lookupKey, 
+		InsightApplication.accessUndoManager(application).record(lookupKey, 
 				owner.getSourceKey(), menuItem.getText());
 		return;
 	}

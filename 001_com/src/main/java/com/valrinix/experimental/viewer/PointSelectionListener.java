@@ -16,16 +16,16 @@ class PointSelectionListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        Point2D sel = (Point2D) HorizonView.getTitleModel(owner).getValue();
-        if (sel != null && HorizonView.getHorizon(owner).isEnabled() && HorizonView.getHorizon(owner).isReady()) {
-            P3 pick = HorizonView.getViewModel(owner).pickAt(sel.getX(), sel.getY(), true);
-            if (pick == null || ((ViewState2)pick._1()).getModel() != HorizonView.getValueModel(owner).getValue()) {
-                HorizonView.getBinding(owner).selectedValue.setValueNotify(null);
+        Point2D sel = (Point2D) HorizonView.titleModelOf(owner).getValue();
+        if (sel != null && HorizonView.horizonOf(owner).isEnabled() && HorizonView.horizonOf(owner).isReady()) {
+            P3 pick = HorizonView.viewModelOf(owner).pickAt(sel.getX(), sel.getY(), true);
+            if (pick == null || ((ViewState2)pick._1()).getModel() != HorizonView.valueModelOf(owner).getValue()) {
+                HorizonView.bindingOf(owner).selectedValue.setValueNotify(null);
             } else {
-                HorizonView.getBinding(owner).selectedValue.setValueNotify(HorizonView.convertPoint(owner, (Point3D) pick._3()));
+                HorizonView.bindingOf(owner).selectedValue.setValueNotify(HorizonView.convertPoint(owner, (Point3D) pick._3()));
             }
         } else {
-            HorizonView.getBinding(owner).selectedValue.setValueNotify(null);
+            HorizonView.bindingOf(owner).selectedValue.setValueNotify(null);
         }
     }
 

@@ -128,7 +128,7 @@ public class PolylineViewer extends AbstractGLViewer {
                 for (Iterator iterator = points.iterator(); iterator.hasNext();) {
                     TextMarker point = (TextMarker) iterator.next();
                     Color pointColor = point == current.selected ? Color.RED : (Color) colorValue.getValue();
-                    point.drawAtDepth(gl, pointColor, context, HorizonSurface.averageOf(polyline));
+                    point.drawAtDepth(gl, pointColor, context, HorizonSurface.getAverage(polyline));
                     if (flag != 0) {
                         break;
                     }
@@ -228,7 +228,7 @@ public class PolylineViewer extends AbstractGLViewer {
                     break update;
                 }
             }
-            Point3D point3D = findNearestPoint(pickLine, polyline.horizon, HorizonSurface.averageOf(polyline));
+            Point3D point3D = findNearestPoint(pickLine, polyline.horizon, HorizonSurface.getAverage(polyline));
             if (null != point3D) {
                 if (gesture.isPress()) {
                     boolean rightButton = gesture.isRightButton();

@@ -14,9 +14,9 @@ class ProductLabelFunction implements F2 {
 	public String labelFor(VolumeProduct selected, Boolean disabled) {
 		if (disabled)
 			return labels[1];
-		if ((ProductFormPanel.getProduct(panel) != null) && 
+		if ((ProductFormPanel.productOf(panel) != null) && 
 				(selected instanceof Volume2DGathersProduct)) {
-			if (selected != ProductFormPanel.getProduct(panel).productHolder.getValue()) {
+			if (selected != ProductFormPanel.productOf(panel).productHolder.getValue()) {
 				return labels[0];
 			}
 		}

@@ -31,9 +31,9 @@ class ProductValidator implements F3
       {
          return ProductValidator.messages[2];
       }
-      if (ProductFormPanel.getProduct(owner) != null)
+      if (ProductFormPanel.productOf(owner) != null)
       {
-         VolumeProduct product1 = (VolumeProduct)ProductFormPanel.getProduct(owner).productHolder.getValue();
+         VolumeProduct product1 = (VolumeProduct)ProductFormPanel.productOf(owner).productHolder.getValue();
          if (product.getSourceConfig() != product1.getSourceConfig())
          {
             return ProductValidator.messages[4];
@@ -47,7 +47,7 @@ class ProductValidator implements F3
       {
          return ProductValidator.messages[0];
       }
-      if (ProductFormPanel.getProduct(owner) == null && (s == null || s.isEmpty()))
+      if (ProductFormPanel.productOf(owner) == null && (s == null || s.isEmpty()))
       {
          return ProductValidator.messages[3];
       }

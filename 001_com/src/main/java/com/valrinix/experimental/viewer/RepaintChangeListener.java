@@ -12,8 +12,8 @@ class RepaintChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        if (SelectionPanel.getPanel(owner) != null) {
-            SelectionPanel.getPanel(owner).repaint();
+        if (SelectionPanel.panelOf(owner) != null) {
+            SelectionPanel.panelOf(owner).repaint();
         }
     }
 }

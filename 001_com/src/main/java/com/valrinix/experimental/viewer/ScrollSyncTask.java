@@ -13,7 +13,7 @@ class ScrollSyncTask implements Runnable
 	@Override
 	public void run()
 	{
-		final BoundedRangeModel scrollModel = ActionHost.getScrollPane(host).getVerticalScrollBar().getModel();
+		final BoundedRangeModel scrollModel = ActionHost.scrollPaneOf(host).getVerticalScrollBar().getModel();
 		scrollModel.setRangeProperties(toggle.getY(), toggle.getHeight(), 0, scrollModel.getMaximum(), false);
 	}
 

@@ -15,7 +15,7 @@ class ShowWindowActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent event) {
-        SeismicViewerFactory monitor = InsightApplication.getMonitor(application);
+        SeismicViewerFactory monitor = InsightApplication.accessMonitor(application);
         if (monitor == null) {
             monitor = new SeismicViewerFactory(application.frame, application.model);
             monitor.window.addWindowListener(new WindowCloseHandler(this));

@@ -12,10 +12,10 @@ class SyncChangeListener implements ChangeListener {
     }
 
     public void stateChanged(ChangeEvent e) {
-	if (HorizonView.getHorizon(owner).isPending()) {
-	    HorizonView.getValueModel(owner).setValue(null);
-	    HorizonView.getBinding(owner).model.setValue(null);
-	    HorizonView.getModelListener(owner).stateChanged(e);
+	if (HorizonView.horizonOf(owner).isPending()) {
+	    HorizonView.valueModelOf(owner).setValue(null);
+	    HorizonView.bindingOf(owner).model.setValue(null);
+	    HorizonView.modelListenerOf(owner).stateChanged(e);
 	}
     }
 

@@ -16,7 +16,7 @@ class TextSyncListener implements ChangeListener {
   public void stateChanged(ChangeEvent ev) {
     String itemKey = owner.getText();
     String itemLabel = owner.source.getZoomValue();
-    Window entry = InsightApplication.getUndoManagerOf(owner.application)
+    Window entry = InsightApplication.accessUndoManager(owner.application)
         .findWindow(itemKey);
     if (entry != null) {
       entry.setLabel(itemLabel);

@@ -17,7 +17,7 @@ class ThreadStartListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		if (InsightApplication.getPendingFile(app) == null) {
+		if (InsightApplication.accessPendingFile(app) == null) {
 			return;
 		} else if (worker != null && worker.isAlive()) {
 			return;

@@ -13,7 +13,7 @@ class ToggleHorizonsListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         int ver = ViewerPanels.ver;
 
-        boolean state = !((Boolean)HorizonPanel.getBoundValue(owner).getValue()).booleanValue();
+        boolean state = !((Boolean)HorizonPanel.boundValueOf(owner).getValue()).booleanValue();
 
         for (Horizon horizon : (Iterable<Horizon>) owner.horizonList.getAll()) {
             horizon.propagator.setValue(Boolean.valueOf(state));

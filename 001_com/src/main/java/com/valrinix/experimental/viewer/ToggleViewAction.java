@@ -22,24 +22,24 @@ class ToggleViewAction extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		if (SelectionPanel.getSecondChooser(owner).isVisible())
+		if (SelectionPanel.secondChooserOf(owner).isVisible())
 		{
 			// switch now. First from second to first,
 			// then show first
-			SelectionPanel.getSecondChooser(owner).setVisible(false);
-			SelectionPanel.getPanel(owner).remove(SelectionPanel.getChooserGroup(owner));
+			SelectionPanel.secondChooserOf(owner).setVisible(false);
+			SelectionPanel.panelOf(owner).remove(SelectionPanel.chooserGroupOf(owner));
 
-			view = SelectionPanel.getFirstChooser(owner).getView();
-			SelectionPanel.getFirstChooser(owner).setView(null);
-			SelectionPanel.getPanel(owner).add(view);
+			view = SelectionPanel.firstChooserOf(owner).getView();
+			SelectionPanel.firstChooserOf(owner).setView(null);
+			SelectionPanel.panelOf(owner).add(view);
 
 			if (!ViewerOptions.verbose) return;
 		}
 
 		// just switch views
-		SelectionPanel.getSecondChooser(owner).setVisible(true);
-		SelectionPanel.getPanel(owner).remove(view);
-		SelectionPanel.getFirstChooser(owner).setView(view);
-		SelectionPanel.getPanel(owner).add(SelectionPanel.getChooserGroup(owner));
+		SelectionPanel.secondChooserOf(owner).setVisible(true);
+		SelectionPanel.panelOf(owner).remove(view);
+		SelectionPanel.firstChooserOf(owner).setView(view);
+		SelectionPanel.panelOf(owner).add(SelectionPanel.chooserGroupOf(owner));
 	}
 }

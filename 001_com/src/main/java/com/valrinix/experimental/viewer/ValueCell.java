@@ -20,7 +20,7 @@ class ValueCell extends LabelRow {
 
     @Override
     public void updateValue(final boolean info) {
-        final SampleLookup lookup = ProductPanel.getModel(this.owner14);
+        final SampleLookup lookup = ProductPanel.accessModel(this.owner14);
         if (lookup == null) {
             this.value = "";
             return;

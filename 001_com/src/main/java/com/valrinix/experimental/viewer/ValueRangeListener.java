@@ -16,12 +16,12 @@ class ValueRangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent changeEvent) {
-        Boolean b = (Boolean)SelectionPanel.getModel(this.panel.frame).enabledValue.getValue();
+        Boolean b = (Boolean)SelectionPanel.modelOf(this.panel.frame).enabledValue.getValue();
         if (!b.booleanValue()) {
             this.panel.selection.setValue(Float.NaN);
             return;
         }
-        SeismicSource seismicSource = (SeismicSource)SelectionPanel.getModel(this.panel.frame).seismicValue.getValue();
+        SeismicSource seismicSource = (SeismicSource)SelectionPanel.modelOf(this.panel.frame).seismicValue.getValue();
         if (!(seismicSource instanceof KeyedSurveyMap)) {
             this.panel.selection.setValue(Float.NaN);
             return;

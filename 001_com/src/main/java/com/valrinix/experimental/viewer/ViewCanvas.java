@@ -40,7 +40,7 @@ class ViewCanvas extends JComponent
 		}
 
 		GraphicsUtils.applyRenderingHints(g2);
-		ScrollGridView.getContentOf(owner).render(g2, clipBounds);
+		ScrollGridView.contentOf(owner).render(g2, clipBounds);
 
 		if (ScrollGridView.getLog().isLoggable(Level.FINER))
 		{

@@ -27,7 +27,7 @@ class ViewFactory
 
     public InteractionHandler createLocator(ScaledVolumeProduct volume) {
         // Each call builds a new locator bound to this factory and the panel's current model.
-        return new ScaledPointLocator(this, SeismicSectionPanel.getModelOf(panel), volume);
+        return new ScaledPointLocator(this, SeismicSectionPanel.modelOf(panel), volume);
 
     }
 }

@@ -22,10 +22,10 @@ class VolumeProductFilter3 implements F
     public Boolean isStale(final VolumeProduct product)
     {
 
-        if (ProductFormPanel.getProduct(owner) == null) {
+        if (ProductFormPanel.productOf(owner) == null) {
             return true;
         }
-        if (product != ProductFormPanel.getProduct(owner).selectedValue.getValue()) {
+        if (product != ProductFormPanel.productOf(owner).selectedValue.getValue()) {
             return true;
         }
         if (!(Boolean) owner.volumeEnabled.getValue()) {
@@ -37,8 +37,8 @@ class VolumeProductFilter3 implements F
                 return false;
             }
             final Volume4D srcVolume = (Volume4D) owner.selectedVolume.getValue();
-            return !((Series) ProductFormPanel.getProduct(owner).seriesA.getValue()).equals(owner.inlineRange.sampleFor(srcVolume.getInlineAxis()))
-                    || !((Series) ProductFormPanel.getProduct(owner).seriesB.getValue()).equals(owner.crosslineRange.sampleFor(srcVolume.getCrosslineAxis()));
+            return !((Series) ProductFormPanel.productOf(owner).seriesA.getValue()).equals(owner.inlineRange.sampleFor(srcVolume.getInlineAxis()))
+                    || !((Series) ProductFormPanel.productOf(owner).seriesB.getValue()).equals(owner.crosslineRange.sampleFor(srcVolume.getCrosslineAxis()));
         }
         else {
             return true;

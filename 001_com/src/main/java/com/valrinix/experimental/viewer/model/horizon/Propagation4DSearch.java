@@ -119,8 +119,8 @@ class Propagation4DSearch
     * */
     @Override
     protected boolean accept(Candidate from, Candidate to) {
-        if (HorizonPropagator.getLocation(propagator) != null) {
-            if ((to.depth < HorizonPropagator.getLocation(propagator).getMin() || to.depth > HorizonPropagator.getLocation(propagator).getMax())) return false;
+        if (HorizonPropagator.locationOf(propagator) != null) {
+            if ((to.depth < HorizonPropagator.locationOf(propagator).getMin() || to.depth > HorizonPropagator.locationOf(propagator).getMax())) return false;
         }
         return !intersects(from, to);
     }

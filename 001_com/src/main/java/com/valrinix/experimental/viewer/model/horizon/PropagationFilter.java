@@ -26,7 +26,7 @@ class PropagationFilter
     * */
     @Override
     protected boolean isValid(SampleRef sample) {
-        if (HorizonPropagator.getClipShape(propagator) != null && !HorizonPropagator.getClipShape(propagator).contains(sample.getPoint()))
+        if (HorizonPropagator.clipShapeOf(propagator) != null && !HorizonPropagator.clipShapeOf(propagator).contains(sample.getPoint()))
             return false;
         return super.isValid(sample);
     }
@@ -36,8 +36,8 @@ class PropagationFilter
     * */
     @Override
     protected boolean accept(Candidate from, Candidate to) {
-        if (HorizonPropagator.getLocation(propagator) != null) {
-            if ((to.depth < HorizonPropagator.getLocation(propagator).getMin() || to.depth > HorizonPropagator.getLocation(propagator).getMax())) return false;
+        if (HorizonPropagator.locationOf(propagator) != null) {
+            if ((to.depth < HorizonPropagator.locationOf(propagator).getMin() || to.depth > HorizonPropagator.locationOf(propagator).getMax())) return false;
         }
         return true;
     }

@@ -21,7 +21,7 @@ class TraceSliceProcess extends DefaultProcess{
     @Override
     public WindowFactory select(final int param0, final int param1, final int param2){
         final int skipFlag = ViewerProcessBase.skipFlag;
-        final TraceData[] traces = new TraceData[MultiVolumeProcess.getCount(owner)];
+        final TraceData[] traces = new TraceData[MultiVolumeProcess.countOf(owner)];
 
         int ix = 0;
         for (Object entry0 : dataMap.entrySet()) {
