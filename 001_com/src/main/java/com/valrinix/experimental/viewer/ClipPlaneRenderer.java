@@ -62,7 +62,7 @@ public class ClipPlaneRenderer {
 
 		try {	    
 
-			ViewerGLUtils.multiplyTransform(gl, context.getTransformFor(model.getSectionModel()));
+			ViewerGLUtils.multiplyTransform(gl, context.transformFor(model.getSectionModel()));
 
 			gl.glClipPlane (GL.GL_CLIP_PLANE0, new double[] {1, 0, 0, -location.getMinX()}, 0);
 

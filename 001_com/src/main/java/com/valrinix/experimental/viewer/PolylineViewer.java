@@ -322,7 +322,7 @@ public class PolylineViewer extends AbstractGLViewer {
                 InlineCrosslineHorizonModel bridge = (InlineCrosslineHorizonModel) horizonModel;
                 auxData = bridge.getAuxiliaryDataset();
             }
-            Point3D worldPoint = context.getTransformFor(auxData).transformPoint(rawPoint);
+            Point3D worldPoint = context.transformFor(auxData).transformPoint(rawPoint);
             double z = worldPoint.distance(ray.getOrigin());
             if (z < closestDistance) {
                 closestDistance = z;

@@ -196,7 +196,7 @@ public class GatherSetProduct extends RMOProduct {
     }
 
     public Surface createHorizonGrid(Horizon horizon) {
-        return horizon.interpolate(horizon.getProductTypeFor(getVolumeGeometry()), SeismicKind.NONE, 0F,
+        return horizon.interpolate(horizon.productTypeFor(getVolumeGeometry()), SeismicKind.NONE, 0F,
                 InterpolationMethod.Bicubic, horizon.getSize(), null);
     }
 
