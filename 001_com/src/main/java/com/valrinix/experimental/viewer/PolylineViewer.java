@@ -128,7 +128,7 @@ public class PolylineViewer extends AbstractGLViewer {
                 for (Iterator iterator = points.iterator(); iterator.hasNext();) {
                     TextMarker point = (TextMarker) iterator.next();
                     Color pointColor = point == current.selected ? Color.RED : (Color) colorValue.getValue();
-                    point.drawAtDepth(gl, pointColor, context, HorizonSurface.averageOf(polyline));
+                    point.drawAtDepth(gl, pointColor, context, HorizonSurface.getAverage(polyline));
                     if (flag != 0) {
                         break;
                     }
@@ -228,7 +228,7 @@ public class PolylineViewer extends AbstractGLViewer {
                     break update;
                 }
             }
-            Point3D point3D = findNearestPoint(pickLine, polyline.horizon, HorizonSurface.averageOf(polyline));
+            Point3D point3D = findNearestPoint(pickLine, polyline.horizon, HorizonSurface.getAverage(polyline));
             if (null != point3D) {
                 if (gesture.isPress()) {
                     boolean rightButton = gesture.isRightButton();
@@ -292,8 +292,8 @@ public class PolylineViewer extends AbstractGLViewer {
         int index = 0;
         while (index < dataPoints.size()) {
             Point2D point = (Point2D) dataPoints.get(index);
-            float x = context.worldOffsetX(point.getX());
-            float y = context.worldOffsetY(point.getY());
+            float x = context.toWorldX(point.getX());
+            float y = context.toWorldY(point.getY());
             float z = (float) depthMap.valueAt(point.getX(), point.getY());
             positions.add(new TextMarker(x, y, z));
             index++;
@@ -322,7 +322,7 @@ public class PolylineViewer extends AbstractGLViewer {
                 InlineCrosslineHorizonModel bridge = (InlineCrosslineHorizonModel) horizonModel;
                 auxData = bridge.getAuxiliaryDataset();
             }
-            Point3D worldPoint = context.getTransformFor(auxData).transformPoint(rawPoint);
+            Point3D worldPoint = context.transformFor(auxData).transformPoint(rawPoint);
             double z = worldPoint.distance(ray.getOrigin());
             if (z < closestDistance) {
                 closestDistance = z;
