@@ -4,7 +4,11 @@ import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.fileio.WorkspaceUtil;
 import com.valrinix.util.ui.FileChooserPanel;
 
+import com.valrinix.util.ValidationException;
+
 import java.io.File;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * A project: the workspace folder that holds a survey's data.
@@ -18,8 +22,55 @@ public class Project {
 
     public final File folder;
 
+    /** The folder names that differ from a kind's own name, as the project's settings give them. */
+    public final Map folders = new EnumMap(SurveyConstants.class);
+
     public Project(File folder) {
         this.folder = folder;
+    }
+
+    /**
+     * The project that holds the given file or folder, or null when none of its folders is a project.
+     */
+    public static Project findProject(File file) {
+        for (File dir = file == null ? null : file.getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            if (isProjectFolder(dir)) {
+                return new Project(dir);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The folder of the given kind of data.
+     */
+    public File getFolder(SurveyConstants kind) {
+        if (kind == SurveyConstants.base) {
+            return folder;
+        }
+        String name = (String) folders.get(kind);
+        return new File(folder, name != null ? name : kind.name());
+    }
+
+    /**
+     * Creates the folder at the given path below the folder of the given kind.
+     */
+    public File createSubfolder(SurveyConstants kind, String path) {
+        File sub = new File(getFolder(kind), path);
+        sub.mkdirs();
+        return sub;
+    }
+
+    /**
+     * Brings the project's layout up to date: creates the folders of the kinds it lacks.
+     */
+    public void migrate() throws ValidationException {
+        for (SurveyConstants kind : SurveyConstants.values()) {
+            File dir = getFolder(kind);
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                throw new ValidationException(dir.getPath());
+            }
+        }
     }
 
     public static boolean isProjectFolder(File folder) {

@@ -17,6 +17,6 @@ class ApplicationMenuAction extends ToolAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        WellApplication.getDataPanel(application).getMenuItems();
+        WellApplication.getDataPanel(application).openImport();
     }
 }

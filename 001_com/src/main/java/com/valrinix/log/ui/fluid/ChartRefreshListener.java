@@ -15,7 +15,7 @@ class ChartRefreshListener implements PropertyChangeListener {
     @Override
 	public void propertyChange(PropertyChangeEvent e) {
 		if (e.getPropertyName().equals(propertyName)) {
-			TrackScalePanel.of(owner.scalePanel).refresh();
+			owner.scalePanel.reloadScale();
 			owner.scalePanel.buildMenus();
 		}
 	}

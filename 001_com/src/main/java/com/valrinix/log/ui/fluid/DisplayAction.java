@@ -17,6 +17,6 @@ class DisplayAction extends ToolAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        WellApplication.getDataPanel(application).setCurveContainer(WellApplication.getWorkflowPanel(application));
+        WellApplication.getDataPanel(application).loadProject(WellApplication.getWorkflowPanel(application));
     }
 }

@@ -7,6 +7,8 @@ import com.valrinix.workflow.WorkflowCaretaker;
 
 import ogdl.IGraph;
 
+import java.util.List;
+
 class GraphWorkflowTask extends DelegatingGraphSource {
 	final WellingtonTemplate host;
 
@@ -20,14 +22,14 @@ class GraphWorkflowTask extends DelegatingGraphSource {
 	}
 	
 	public boolean execute(WorkflowCaretaker workflowCaretaker) {
-		if (isEnabled(labels[3])) {
+		if (selectNamed(labels[3])) {
 			try {
-				WellingtonTemplate.setNameOf(host, readString(labels[2]));
-				WellingtonTemplate.setTitleOf(host, readString(labels[1]));
-				WellingtonTemplate.settingsOf(host).applyNode(delegate);
+				WellingtonTemplate.setNameOf(host, getString(labels[2]));
+				WellingtonTemplate.setTitleOf(host, getString(labels[1]));
+				WellingtonTemplate.settingsOf(host).onResult(delegate);
 				createTasks(workflowCaretaker);				
 			} finally {
-				release();
+				releaseGraph();
 			}
 			
 			return true;
@@ -38,9 +40,9 @@ class GraphWorkflowTask extends DelegatingGraphSource {
 	
 	private void createTasks(WorkflowCaretaker workflowCaretaker) {
 		final boolean debug = LayerList.debug;
-		if (isEnabled(labels[0])) {
+		if (selectNamed(labels[0])) {
 			try {
-				for (IGraph g : getGraphs()) {
+				for (IGraph g : (List<IGraph>) getChildNodes()) {
 					WorkflowModel model = new WorkflowModel(workflowCaretaker);
 					workflowCaretaker.addWorkflow(model);
 					model.buildGraph(delegate, g, workflowCaretaker);	
@@ -50,7 +52,7 @@ class GraphWorkflowTask extends DelegatingGraphSource {
 					}
 				}
 			} finally {
-				release();
+				releaseGraph();
 			}
 		}
 	}

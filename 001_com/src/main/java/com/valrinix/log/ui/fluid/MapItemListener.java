@@ -28,7 +28,7 @@ class MapItemListener implements ActionListener {
                 ProgressDialog(WellApplication.getChartPanel(this.ding),
                                strings);
         dialog.setTask(new UrlLoadTask(this));
-        dialog.start();
+        dialog.display();
     }
 
 

@@ -14,12 +14,12 @@ class OpenSeismicListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        TrackScalePanel.setClipSettings(this.scalePanel,
-                                          TrackScalePanel.getClipSettings(this.scalePanel).
+        TrackScalePanel.setSeismicListener(this.scalePanel,
+                                          TrackScalePanel.getSeismicListener(this.scalePanel).
                                           copy());
         ClipSettingsPanel settingsPanel =
-        ClipSettingsPanel.createMinimal(TrackScalePanel.getOwnerComponent(this.scalePanel));
-        settingsPanel.createFull(TrackScalePanel.getTarget(this.scalePanel));
+        ClipSettingsPanel.createMinimal(TrackScalePanel.getSeismicListener(this.scalePanel));
+        settingsPanel.createFull(TrackScalePanel.getSeismicListener(this.scalePanel));
         settingsPanel.addPropertyChangeListener(new ChartRefreshListener(this));
     }
 }

@@ -17,6 +17,6 @@ class ProcessAction extends ToolAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        WellApplication.getDataPanel(application).setCurveContainerTitle(WellApplication.getWorkflowPanel(application).getTitle());
+        WellApplication.getDataPanel(application).saveProject(WellApplication.getWorkflowPanel(application).getProcesses());
     }
 }

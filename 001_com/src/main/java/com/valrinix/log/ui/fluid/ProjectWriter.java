@@ -23,7 +23,7 @@ class ProjectWriter extends DelegatingPrinter {
         try {
             writePair(strings[3], template.getName());
             writePair(strings[1], WellingtonTemplate.titleOf(project));
-            template.getSettings().saveTo(delegate);
+            template.getSettings().onFailure(delegate);
             writeItems(project.getItems());
         } finally {
             closeSection();

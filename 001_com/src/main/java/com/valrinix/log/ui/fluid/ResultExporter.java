@@ -16,12 +16,12 @@ class ResultExporter extends DelegatingGraphSource {
     }
 
     public void execute() {
-        if (beginSection(strings[0])) {
+        if (selectNamed(strings[0])) {
 
             boolean x = false;
             try {
-                String name = readString(strings[3]);
-                boolean gather = readBoolean(strings[1], true);
+                String name = getString(strings[3]);
+                boolean gather = getBoolean(strings[1], true);
                 MultiTrackChartModel model = new MultiTrackChartModel();
                 model.applySettings(delegate, strings[2], x);
                 owner.setName(name);
@@ -29,7 +29,7 @@ class ResultExporter extends DelegatingGraphSource {
                 owner.setChartModel(model);
                 owner.setCrossPlots(ViewTemplate.crossPlotsOf(owner));
             } finally {
-                endSection();
+                releaseGraph();
             }
         }
     }

@@ -76,7 +76,7 @@ public class TrackScalePanel extends javax.swing.JPanel implements
     this.scaleSource = chart;
     this.topDepth = chart.getSeismicData().getRange();
     this.pixelScale = chart.getValueSpan();
-    this.scaleUnit = chart.getUnit4();
+    this.scaleUnit = chart.getUnit();
     /**
      * Copy the source image
      */

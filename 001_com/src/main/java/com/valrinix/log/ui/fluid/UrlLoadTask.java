@@ -24,7 +24,7 @@ class UrlLoadTask extends ProgressTask {
     public void onFinished() {
         // First delete existing items in the tree
          
-        WellApplication.getWorkflow(this.owner.app).resetWorkflows() ;
+        WellApplication.getWorkflow(this.owner.ding).resetWorkflows() ;
         
         // Try to load the file
         
@@ -32,12 +32,12 @@ class UrlLoadTask extends ProgressTask {
         if (url == null) return;
          
         final WellingtonTemplate loaded = FluidWorkflowLoader.loadProject (
-            url, WellApplication.getWorkflow(this.owner.app)) ;
+            url, WellApplication.getWorkflow(this.owner.ding)) ;
          
         if(loaded == null) return ;
          
-        WellApplication.getDataPanel(this.owner.app).showLoaded (
-            WellApplication.getWorkflowPanel(this.owner.app), loaded) ;
+        WellApplication.getDataPanel(this.owner.ding).showLoaded (
+            WellApplication.getWorkflowPanel(this.owner.ding), loaded) ;
                 
     }
 

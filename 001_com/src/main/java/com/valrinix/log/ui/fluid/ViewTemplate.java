@@ -114,13 +114,13 @@ public class ViewTemplate implements MementoProvider, ResultListener {
     @Override
     public void onFailure(final AbstractWriter writer) {
         WorkflowSaveTask failureWorker = new WorkflowSaveTask(this, writer) ;
-        failureWorker.start();
+        failureWorker.execute();
     }
 
     @Override
     public void onResult(final GraphSettingsStore smt) {
         ResultExporter task = new ResultExporter(this, smt);
-        task.start();
+        task.execute();
     }
 
 

@@ -171,13 +171,13 @@ public final class WellApplication {
         JFrame.setDefaultLookAndFeelDecorated(true);
         frame.pack();
         frame.setSize(1200, 1000);
-        if (MethodAction.isSupported()) {
+        if (MethodAction.isMacOsx()) {
             // hands two of this class's methods, looked up by name, to MethodAction
             try {
-                MethodAction.registerHandler
+                MethodAction.addQuitHandler
                         (this, this.getClass().getDeclaredMethod
                          (strings[1], (Class[]) null));
-                MethodAction.registerSecondaryHandler
+                MethodAction.setAboutHandler
                         (this, this.getClass().getDeclaredMethod
                          (strings[0], (Class[]) null));
             } catch (Exception e) {

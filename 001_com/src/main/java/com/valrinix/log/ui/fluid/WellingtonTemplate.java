@@ -85,7 +85,7 @@ public class WellingtonTemplate implements MementoProvider {
         if (WellDataHelper.isEnabled()) {
             writeLog(writer);
             
-            if (!LogViewPanel.debugEnabled) {
+            if (!LogViewPanel.debug) {
                 return;
             }
         }
