@@ -14,11 +14,11 @@ public class CurveListModel extends com.valrinix.viz.ChartDataset {
     private ChangeListener listener = new StateChangeRefresher(this);
     private final SeismicDisplayConfig colors;
     private final com.valrinix.experimental.interpolation.CurveProvider seismicSet;
-    private final CurveMode mode;
+    private final ScaleMode mode;
 
     public CurveListModel(
             com.valrinix.experimental.interpolation.CurveProvider curveProvider,
-            CurveMode curveMode,
+            ScaleMode curveMode,
             WellLogModel wellModel,
             com.valrinix.viz.ViewerSettings settings,
             SeismicDisplayConfig displayConfig,
@@ -40,7 +40,7 @@ public class CurveListModel extends com.valrinix.viz.ChartDataset {
         List list = model.sourceNode.getList();
         List list1 = model.controllerNode.getList();
         do {
-            if (mode == CurveMode.Absolute) {
+            if (mode == ScaleMode.Absolute) {
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.curveNode.resultNode, seismicSet), colors.blackLinearStyle));
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.absNode, seismicSet), colors.greenStyle));
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.wellAltNode, seismicSet), colors.purpleStyle));
@@ -58,12 +58,12 @@ public class CurveListModel extends com.valrinix.viz.ChartDataset {
                 if (!flag)
                     break;
             }
-            if (mode == CurveMode.RelScaled) {
+            if (mode == ScaleMode.RelScaled) {
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.wellDataNode, seismicSet), colors.grayStyle));
                 if (!flag)
                     break;
             }
-            if (mode == CurveMode.Relative)
+            if (mode == ScaleMode.Relative)
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.derivedNode, seismicSet), colors.blackStyle));
         } while (false);
         if (list != null) {

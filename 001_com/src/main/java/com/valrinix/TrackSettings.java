@@ -38,7 +38,7 @@ public class TrackSettings {
     /** The wavelet of the source model, shifted to the start value and scaled. */
     public final ValueWrapper dependentSample;
     /** Why the wavelet's own start differs from the start value, or null when it doesn't. */
-    public final ValueWrapper difference;
+    public final ValueWrapper value;
 
     public final Observable2 trackBinding;
     public final Observable2 renderBinding;
@@ -49,7 +49,7 @@ public class TrackSettings {
         this.kind = kind;
         ValueWrapper wavelet = sourceModel.flatMap(new ViewerNodeExtractor(this));
         dependentSample = Thunk.zip3(wavelet, startValue, scale, new ScaledSeismicFunction(this));
-        difference = Thunk.zip2(wavelet, startValue, new DifferenceFormatter(this));
+        value = Thunk.zip2(wavelet, startValue, new DifferenceFormatter(this));
         trackBinding = new ChainedObservable(new ChangeSource[]{this.name, visible, dataSeries, product});
         renderBinding = new ChainedObservable(new ChangeSource[]{visible, startValue, endValue, multiplier, scale});
         styleBinding = new ChainedObservable(new ChangeSource[]{sourceModel, startValue, scale});

@@ -1,0 +1,9 @@
+package com.valrinix;
+
+/**
+ * How a volume's values are displayed: as they are, or with custom parameters.
+ */
+public enum DisplayMode {
+    Absolute,
+    Custom
+}
