@@ -42,7 +42,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final SeismicSettings stateHolder = new SeismicSettings();
 
     public final ItemList2 signalProperty = new ItemList2(strings[9]);
-    public final ObservableValue modeProperty = new ObservableValue(strings[13], LoadingMode.Lazy);
+    public final ObservableValue modeProperty = new ObservableValue(strings[13], RefreshMode.Lazy);
 
     public final ValueWrapper resultProperty = Thunk.writeValue(strings[5]).sorted(signalProperty, WellDataModel.createComparator());
     public ItemList2 inputSeries = new ItemList2(strings[16]);

@@ -1,5 +1,6 @@
 package com.valrinix;
 
+import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.earth.rock.ElasticProperty;
 import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.experimental.viewer.ViewerFormFactory;
@@ -21,7 +22,7 @@ import javax.swing.JPanel;
 
 public class RockPropertiesPanel {
     public RockPropertiesPanel(final SetPositions centers, ValueWrapper rightDatum) {
-        WellDataModel wellDataModel = centers.model;
+        ViewerModel wellDataModel = centers.model;
         ObservedDataModel observed = centers.observed;
         final TableEditorPanel table = ComponentFactory.createListPanel(wellDataModel.rangePriorStore, new ItemRendererFactory(observed, true), false, false, false);
         ComponentFactory.bindDefault(table, wellDataModel.sharedTheta, ScaleMode.Override);

@@ -8,7 +8,6 @@ import com.valrinix.experimental.viewer.ProductViewSettings;
 import com.valrinix.experimental.viewer.ViewerBuilder;
 import com.valrinix.experimental.viewer.ViewerFormFactory;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
-import com.valrinix.experimental.viewer.model.ModelSource;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;

@@ -1,0 +1,8 @@
+package com.valrinix;
+
+/**
+ * When the items of a processing view are recomputed.
+ */
+public enum RefreshMode {
+    Lazy
+}

@@ -1,0 +1,107 @@
+package com.valrinix;
+
+import com.valrinix.experimental.viewer.model.NamedModelItem;
+import com.valrinix.util.Observable2;
+import com.valrinix.util.ObservableValue;
+import com.valrinix.util.ValueWrapper;
+
+import java.util.Comparator;
+
+/**
+ * One data set of the processing view: where its wavelets and logs come from, how it is shown, the
+ * settings its seismic is modelled with, and one seismic view for each well of the processing.
+ */
+public class WellDataModel extends NamedModelItem {
+
+    /**
+     * Flags consulted by loops and branches in the classes that read data sets.
+     */
+    public static int debugFlag = 0;
+    public static int flowFlag = 0;
+
+    private static int count = 0;
+
+    final ProcessingViewModel processing;
+
+    /** Identifies the data set among others, for the profiles kept per data set. */
+    public final String key;
+
+    public final ObservableValue ownerType = new ObservableValue("ownerType", ModelSource.Well);
+    public final ObservableValue wellType = new ObservableValue("wellType");
+    public final ObservableValue title = new ObservableValue("title");
+    public final ObservableValue titleProperty = new ObservableValue("titleProperty");
+    public final ObservableValue subtitleProperty = new ObservableValue("subtitleProperty");
+    public final ObservableValue seismicVolume = new ObservableValue("seismicVolume");
+    public final ObservableValue offsetProperty = new ObservableValue("offsetProperty");
+    public final ObservableValue mode = new ObservableValue("mode", DisplayMode.Absolute);
+    public final ObservableValue layout = new ObservableValue("layout");
+    public final ObservableValue loader = new ObservableValue("loader");
+    public final ObservableValue changeSupport = new ObservableValue("changeSupport");
+    public final ObservableValue colorMap = new ObservableValue("colorMap");
+    public final ObservableValue statusText = new ObservableValue("statusText");
+    public final ObservableValue outputKind = new ObservableValue("outputKind", OutputKind.Default);
+    public final ObservableValue activeDisplay = new ObservableValue("activeDisplay");
+    public final ObservableValue exportTask = new ObservableValue("exportTask");
+
+    /** Whether one of the data set's seismic views is still being computed. */
+    public final ObservableValue derivedTracks = new ObservableValue("derivedTracks", Boolean.FALSE);
+    public final ObservableValue statusValue = new ObservableValue("statusValue");
+    /** Whether the data set can be reloaded now. */
+    public final ValueWrapper busy = new ObservableValue("busy", Boolean.TRUE);
+
+
+    /** The settings the data set's seismic is modelled with, when it doesn't take the processing's own. */
+    public final SeismicSettings settings = new SeismicSettings();
+    /** The settings that the output kind chooses. */
+    public final ValueWrapper selected;
+    /** One seismic view for each well of the processing. */
+    public final FilteredItemList filteredTracks;
+
+    public WellDataModel(ProcessingViewModel processing) {
+        this.processing = processing;
+        this.key = WellDataModel.class.getName() + (count++);
+        selected = outputKind.map(new SettingsSelector(this, processing));
+        filteredTracks = new FilteredItemList(this, key, new Observable2[0], processing);
+        derivedTracks.addChangeListener(new BusyStateListener(this));
+    }
+
+    /** Data sets in the order of their names. */
+    public static Comparator createComparator() {
+        return Comparator.comparing(WellDataModel::getName, Comparator.nullsFirst(Comparator.naturalOrder()));
+    }
+
+    public static ValueWrapper getActiveDisplay(WellDataModel model) {
+        return model.activeDisplay;
+    }
+
+    public static ValueWrapper getExportTask(WellDataModel model) {
+        return model.exportTask;
+    }
+
+    public static ValueWrapper getSelected(WellDataModel model) {
+        return model.selected;
+    }
+
+    /** A new seismic view of the given well with this data set's settings. */
+    SeismicViewerModel addTrack(WellLogModel well) {
+        return new SeismicViewerModel(well, this);
+    }
+
+    public boolean hasNoType() {
+        return wellType.isNull();
+    }
+
+    public String getLabel() {
+        return getName();
+    }
+
+    /** Recomputes the seismic views. */
+    public void reload() {
+        filteredTracks.refresh();
+    }
+
+    @Override
+    public String toString() {
+        return getName();
+    }
+}
