@@ -15,7 +15,7 @@ public class FileListHandler extends DataHandler {
 
     @Override
     public DataVolume getResult() {
-        return new FileIndexProcessor();
+        return new ComponentProperty();
     }
 
     @Override

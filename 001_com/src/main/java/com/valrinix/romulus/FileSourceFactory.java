@@ -39,7 +39,7 @@ public class FileSourceFactory extends SourceFactory
      * @throws IllegalArgumentException if the source type is not supported.
      */
     @Override
-    public TraceSource createSource(PropertyType source)
+    public TraceSource createBaseSource(PropertyType source)
     {
         if (source instanceof FileSource) {
             //  The file extension selects the channel buffer
@@ -50,12 +50,12 @@ public class FileSourceFactory extends SourceFactory
             }
             else {
                 return new CachedFileDataSource((FileSource) source, 
-                    getRegistry());
+                    getHeader());
             }
         }
         else if (source instanceof StreamSource) {
             return new SeismicTraceInputStream((StreamSource) source, 
-                getRegistry());
+                getHeader());
         }
         else {
             throw new IllegalArgumentException(String.format(messages[2],
@@ -67,7 +67,7 @@ public class FileSourceFactory extends SourceFactory
      * This FileSourceFactory uses the StandardLayout registry.
      */
     @Override
-    public HeaderRegistry getRegistry()
+    public HeaderRegistry getHeader()
     {
         return StandardLayout.getInstance();
     }
@@ -123,8 +123,8 @@ public class FileSourceFactory extends SourceFactory
     {
         File file = source.getFile();
         IndexedTraceSource iTS = new IndexedTraceSource(file, 
-            openSource((PropertyType)PropertyType.openWithOptions(file, false, false)));
-        return iTS.isIndexable();
+            createBaseSource((PropertyType)PropertyType.openWithOptions(file, false, false)));
+        return iTS.isReady();
     }
     
     private static char[] toXorChars(String text)

@@ -1,26 +1,29 @@
 package com.valrinix.romulus;
 
-import com.valrinix.romulus.core.FileDataSource;
-import com.valrinix.romulus.core.FormatHandler;
+import com.valrinix.romulus.core.DataHandler;
+import com.valrinix.romulus.core.DataVolume;
+import com.valrinix.romulus.core.FileSource;
+import com.valrinix.romulus.core.PropertyType;
+import com.valrinix.romulus.core.ReadOptions;
 
-public class ReaderFactory extends FormatHandler {
+public class ReaderFactory extends DataHandler {
 
     @Override
-    protected boolean doProcess(com.valrinix.romulus.core.DataSource object) {
-        if (object instanceof FileDataSource) {
-            return Refreshable.isSerialised(((FileDataSource) object).getFile());
+    protected boolean doProcess(PropertyType object) {
+        if (object instanceof FileSource) {
+            return TraceSet.isSerialised(((FileSource) object).getFile());
         } else {
             return false;
         }
     }
 
     @Override
-    public boolean accepts(com.valrinix.romulus.core.FormatOptions context) {
+    public boolean accepts(ReadOptions context) {
         return false;
     }
 
     @Override
-    public com.valrinix.romulus.core.TraceReader getResult() {
-        return new SequentialTask();
+    public DataVolume getResult() {
+        return new SegyFactory();
     }
 }

@@ -1,8 +1,12 @@
 package com.valrinix.romulus;
 
-import com.valrinix.romulus.core.FileDataSource;
-import com.valrinix.romulus.core.FormatHandler;
-import com.valrinix.romulus.core.TraceReader;
+import com.valrinix.romulus.core.DataHandler;
+import com.valrinix.romulus.core.DataVolume;
+import com.valrinix.romulus.core.FileSource;
+import com.valrinix.romulus.core.PropertyType;
+import com.valrinix.romulus.core.ReadOptions;
+import com.valrinix.romulus.core.ResultRow;
+import com.valrinix.romulus.core.StreamSource;
 import com.valrinix.romulus.core.meta.Format2;
 import com.valrinix.util.fileio.FileNames;
 import com.valrinix.util.fileio.WorkspaceUtil;
@@ -11,7 +15,7 @@ import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class SupportFilter extends FormatHandler {
+public class SupportFilter extends DataHandler {
 
     private static String[] lookupStrings = {
             decodeString(decodeChars("")),
@@ -24,20 +28,20 @@ public class SupportFilter extends FormatHandler {
 
 
     @Override
-    protected boolean doProcess(com.valrinix.romulus.core.DataSource object) {
-        if (object instanceof FileDataSource) {
-            return isTargetName((FileDataSource) object);
+    protected boolean doProcess(PropertyType object) {
+        if (object instanceof FileSource) {
+            return isTargetName((FileSource) object);
         }
-        if (object instanceof com.valrinix.romulus.core.StreamDataSource) {
+        if (object instanceof StreamSource) {
             return checkWrapped(object);
         }
         return false;
     }
 
-    private boolean checkWrapped(com.valrinix.romulus.core.DataSource object) {
+    private boolean checkWrapped(PropertyType object) {
         try {
-            return allSameValue(TraceReader.createReader(object,
-                    new SeriesBase((com.valrinix.romulus.core.StreamDataSource) object, ConstantsHolder.getInstance())));
+            return allSameValue(DataVolume.createReader(object,
+                    new SeismicTraceInputStream((StreamSource) object, StandardLayout.getInstance())));
         } catch (RuntimeException e) {
             logger.log(Level.FINER, SupportFilter.lookupStrings[3] + e.getMessage(),
                     e);
@@ -46,11 +50,11 @@ public class SupportFilter extends FormatHandler {
     }
 
     @Override
-    public com.valrinix.romulus.core.TraceReader getResult() {
-        return new BlockTask();
+    public DataVolume getResult() {
+        return new FileSourceFactory();
     }
 
-    private boolean isTargetName(FileDataSource object) {
+    private boolean isTargetName(FileSource object) {
         String name = FileNames.normalise(object.getFile().getName());
         if (!name.equalsIgnoreCase(lookupStrings[2]) &&
                 !name.equalsIgnoreCase(lookupStrings[0]) &&
@@ -61,12 +65,12 @@ public class SupportFilter extends FormatHandler {
     }
 
     // Compares the sample counts of the first two traces.
-    private boolean allSameValue(com.valrinix.romulus.TraceSet iterable) {
+    private boolean allSameValue(Iterable iterable) {
         Iterator iter = iterable.iterator();
-        int n = ((com.valrinix.romulus.Trace) iter.next()).getSampleCount();
+        int n = ((ResultRow) iter.next()).getSampleCount();
         int m = n;
         if (iter.hasNext()) {
-            m = ((com.valrinix.romulus.Trace) iter.next()).getSampleCount();
+            m = ((ResultRow) iter.next()).getSampleCount();
         }
         if (n != m) {
             return false;
@@ -75,7 +79,7 @@ public class SupportFilter extends FormatHandler {
     }
 
     @Override
-    public boolean accepts(com.valrinix.romulus.core.FormatOptions options) {
+    public boolean accepts(ReadOptions options) {
         if (WorkspaceUtil.isCompressionEnabled() &&
                 Format2.DUGIO.equals(options.getFormat())) {
             return true;

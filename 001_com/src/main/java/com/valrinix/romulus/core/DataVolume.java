@@ -46,8 +46,8 @@ public abstract class DataVolume {
 		
 			indexed = new IndexedTraceSource(((FileSource)trace).getFile(), source);
 	
-			if (indexed.isUsable())
-				return indexed.wrap(source);
+			if (indexed.isReady())
+				return indexed.loadPage(source);
 		}
 
 		return new WrappedSource(source);

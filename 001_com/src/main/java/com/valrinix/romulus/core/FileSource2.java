@@ -32,7 +32,7 @@ public abstract class FileSource2 implements RecordStore {
 	/** {@inheritDoc} */
 	@Override
 	public void close() {
-		register(SurveyLine.timeLineA);
+		register(SeriesBase.timeLineA);
 	}
 
 	protected File getFile() {
@@ -49,8 +49,8 @@ public abstract class FileSource2 implements RecordStore {
 	}
 
 	@Override
-	public void register(SurveyLine x) {
-		addAll(x.getSources());
+	public void register(SeriesBase x) {
+		saveBands(x.getSources());
 	}
 
 	@Override

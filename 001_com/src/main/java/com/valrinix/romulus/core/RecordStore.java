@@ -47,7 +47,7 @@ public interface RecordStore {
 
     public DataSource loadPage(TraceSource page) throws ShortPairValidationException;
 
-    public void register(SurveyLine surveyLineToRegister);
+    public void register(SeriesBase surveyLineToRegister);
 
     public void addAll(List toAdd);
 

@@ -1,11 +1,11 @@
 package com.valrinix.romulus.core;
 
 import com.valrinix.romulus.CsvFormatDetector;
-import com.valrinix.romulus.DdcFilter;
+import com.valrinix.romulus.FileListHandler;
 import com.valrinix.romulus.DugioFormatDetector;
 import com.valrinix.romulus.FileTraceReader;
 import com.valrinix.romulus.ReaderFactory;
-import com.valrinix.romulus.Refreshable;
+import com.valrinix.romulus.TraceSet;
 import com.valrinix.romulus.SegyHeaderMap;
 import com.valrinix.romulus.StandardLayout;
 import com.valrinix.romulus.core.meta.EnterraTraceSourceMetaData;
@@ -48,7 +48,7 @@ public class TraceFiles {
     registerHandler(new com.valrinix.romulus.SupportFilter());
     registerHandler(new CsvFormatDetector());
     registerHandler(new ReaderFactory());
-    registerHandler(new DdcFilter());
+    registerHandler(new FileListHandler());
   }
   
   public static void setOutputStream(OutputStream stream) {
@@ -61,7 +61,7 @@ public class TraceFiles {
    * @param source the source parser
    * @return the source
    */
-  public static DataSource openSource(Refreshable source) {
+  public static DataSource openSource(TraceSet source) {
     DataSource result = new WrappedSource(new SegyHeaderMap(StandardLayout.getInstance(), source));
     return result;
   }
@@ -72,7 +72,7 @@ public class TraceFiles {
    * @param target the target to write
    * @return the source opened from the written target
    */
-  public static DataSource convertToFile(Refreshable source, File target) {
+  public static DataSource convertToFile(TraceSet source, File target) {
     boolean dbgThisMethod = TraceSource.breakAfterFirst;
     try {
       DataSource traces = openSource(source);
@@ -321,7 +321,7 @@ public class TraceFiles {
     return h.loadValidatedMetadata(parsed);
   }
 
-  public static AbstractRecordWriter createWriterWith(File file, DataSource source, SurveyLine entry)
+  public static AbstractRecordWriter createWriterWith(File file, DataSource source, SeriesBase entry)
       throws IOException {
     if(source instanceof FileTraceReader) {
       ReadOptions options = ReadOptions.create(file, source);

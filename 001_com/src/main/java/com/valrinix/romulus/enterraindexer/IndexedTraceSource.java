@@ -195,7 +195,7 @@ public class IndexedTraceSource extends FileSource2
   }
 
   @Override
-  public DataSource openView(TraceSource view)
+  public DataSource loadPage(TraceSource view)
   {
     try
     {

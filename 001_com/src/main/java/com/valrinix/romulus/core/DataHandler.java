@@ -3,8 +3,8 @@ package com.valrinix.romulus.core;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public abstract class PointSet{
-    private static Logger logger = Logger.getLogger(PointSet.class.getName());
+public abstract class DataHandler{
+    private static Logger logger = Logger.getLogger(DataHandler.class.getName());
 
     private static String logMessage = decodeString(decodeChars(""));
 

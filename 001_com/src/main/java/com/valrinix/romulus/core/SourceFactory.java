@@ -4,7 +4,7 @@ import com.valrinix.romulus.core.meta.TraceSourceMetaData;
 
 import java.io.File;
 
-public abstract class ReadyStateMap extends DataVolume {
+public abstract class SourceFactory extends DataVolume {
 
 	@Override
 	public final AbstractRecordWriter createCollector(ReadOptions options) {
