@@ -120,8 +120,12 @@ public class FileChannelBuffer extends SeismicTraceReader {
 			throw new IllegalStateException(String.format(strings[2], file2.getAbsolutePath()));
 	}
 
-	static FileInputStream setHeader(FileChannelBuffer channelBuffer) {
+	static FileInputStream streamOf(FileChannelBuffer channelBuffer) {
 		return channelBuffer.stream;
+	}
+
+	private Object execute(OwnedResource task) {
+		return task.run();
 	}
 
 	static void reopenOf(FileChannelBuffer channelBuffer) {

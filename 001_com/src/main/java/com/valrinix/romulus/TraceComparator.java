@@ -33,7 +33,7 @@ public class TraceComparator implements Comparator {
 
 	public int compareTraces(ResultRow x, ResultRow y) {
 		buildSortKeys(x);
-		List keys = (List) sortKeys.get(x.getKey());
+		List keys = (List) sortKeys.get(x.getHeader());
 		for (Iterator it = keys.iterator(); it.hasNext();) {
 			NamedHeader key = (NamedHeader) it.next();
 			int xn = x.getInt(key.name);
@@ -53,15 +53,15 @@ public class TraceComparator implements Comparator {
 	}
 
 	private void buildSortKeys(ResultRow x) {
-		if (!sortKeys.containsKey(x.getKey())) {
+		if (!sortKeys.containsKey(x.getHeader())) {
 			List keys = new ArrayList();
 			Map orderBy = headerSource.getOrderBy();
 			for (Iterator it = orderBy.keySet().iterator(); it.hasNext();) {
 				HeaderToken h = (HeaderToken) it.next();
-				String header = h.getHeader(x.getKey().getName());
+				String header = h.getHeader(x.getHeader().getNamesByHeader());
 				keys.add(new NamedHeader(header, (SortDirection) orderBy.get(h)));
 			}
-			sortKeys.put(x.getKey(), keys);
+			sortKeys.put(x.getHeader(), keys);
 		}
 	}
 

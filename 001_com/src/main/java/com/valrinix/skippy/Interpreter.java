@@ -255,7 +255,7 @@ public class Interpreter {
 
    public NamedValues parseStream(PushbackReader pushbackReader) throws IOException, EvalException, ValidationException2
    {
-      Tokenizer tokenizer = new Tokenizer(pushbackReader);
+      Lexer tokenizer = new Lexer(pushbackReader);
       Parser parser = new Parser(tokenizer);
       return parser.parse();
    }

@@ -5,7 +5,7 @@ import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.lib.math.LagrangeInterpolation;
 import com.valrinix.romulus.Trace;
-import com.valrinix.romulus.TraceHeader;
+import com.valrinix.romulus.SegyHeaderField2;
 import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.util.MeasureUnits;
 import com.valrinix.util.math.MathUtil;
@@ -109,14 +109,14 @@ public class RealCurve extends Curve implements UnitValued {
      */
     public RealCurve(ResultRow reader) {
         // Get values.
-        values = reader.getSamples();
+        values = reader.getDoubleSamples();
         // Trace does not carry explicit units yet.
         unit = Unit.ONE;
         // Create linear domain from parameters in trace.
         // The start is given in decimetres for depths and
         // milliseconds for time.
-        int delrt1 = reader.getDelrt();
-        int dt1 = reader.getDt();
+        int delrt1 = reader.getInt(SegyHeaderField2.DELRT);
+        int dt1 = reader.getInt(SegyHeaderField2.DT);
         int length = reader.getSampleCount();
         Unit<?> xunit;
         double first, step;
@@ -457,8 +457,8 @@ public class RealCurve extends Curve implements UnitValued {
             double delrt = xfirst.valueIn(SI.DECI(SI.METRE));
             double dt = xsecond.minus(xfirst).valueIn(SI.DECI(SI.METRE));
 
-            result.setHeader(TraceHeader.DELRT, MathUtil.round(delrt));
-            result.setHeader(TraceHeader.DT, MathUtil.round(dt));
+            result.setInt(SegyHeaderField2.DELRT, MathUtil.roundToInt(delrt));
+            result.setInt(SegyHeaderField2.DT, MathUtil.roundToInt(dt));
             return result;
         }
         if (fixedChunks.getDomain().unit.isCompatible(SI.SECOND)) {
@@ -469,8 +469,8 @@ public class RealCurve extends Curve implements UnitValued {
             double delrt = xfirst.valueIn(SI.MILLI(SI.SECOND));
             double dt = xsecond.minus(xfirst).valueIn(SI.MICRO(SI.SECOND));
 
-            result.setHeader(TraceHeader.DELRT, MathUtil.round(delrt));
-            result.setHeader(TraceHeader.DT, MathUtil.round(dt));
+            result.setInt(SegyHeaderField2.DELRT, MathUtil.roundToInt(delrt));
+            result.setInt(SegyHeaderField2.DT, MathUtil.roundToInt(dt));
             return result;
         }
         throw new ProcessingException(strings[11] + fixedChunks.getDomain().unit);

@@ -10,13 +10,13 @@ class SeriesVisibilityWorker extends SwingWorker {
        }
 
     public Object doInBackground() {
-        int guard = UiFlags.loopGuard;
-    int i = owner.getIndex() * 128;
-    int end = (owner.getIndex() + 1) * 128;
+        int guard = ScatterPlot.loopGuard;
+    int i = ChartCheckBoxListener.getIndex(owner) * 128;
+    int end = (ChartCheckBoxListener.getIndex(owner) + 1) * 128;
     while (i < end) {
-        owner.getRenderer().setSeriesVisible(
+        ChartCheckBoxListener.getRenderer(owner).setSeriesVisible(
                 i,
-                Boolean.valueOf(owner.getCheckBox().isSelected()));
+                Boolean.valueOf(ChartCheckBoxListener.getCheckBox(owner).isSelected()));
                 i++;
                 if (guard != 0) break;
     }

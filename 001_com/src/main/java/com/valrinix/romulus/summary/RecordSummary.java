@@ -47,16 +47,16 @@ public class RecordSummary {
       bins.accumulate(row);
       quantiles.accumulate(row);
       updateSequence(row);
-      seenKeys.add(row.getKey());
+      seenKeys.add(row.getHeader());
       count++;
    }
 
    private void updateSequence(ResultRow row) {
       if (intSequence == null) {
-         this.intSequence = new SequenceInt(row.getSequenceValue());
+         this.intSequence = new SequenceInt(row.getSampleCount());
          return;
       }
-      intSequence.addValue(row.getSequenceValue());
+      intSequence.addValue(row.getSampleCount());
    }
 
    public Range2 rangeOf(String key) {

@@ -274,7 +274,7 @@ public class DataLoadPanel extends JPanel
   }
 
   private JComboBox createComboBox(ObservableValue v) {
-    return ComponentFactory.createArrayComboBox(v, Flags.values());
+    return ComponentFactory.createArrayComboBox(v, LoadSettings.values());
   }
   
   public SurveyExporter[] getLoaderModels() 

@@ -50,17 +50,17 @@ public class SurveyExporter {
     private List selectedItems = new ArrayList();
     private String tag;
     public final ObservableValue outputDir = new ObservableValue();
-    public final ObservableValue sampleFormat = ObservableValue.ofValue(Flags._16);
+    public final ObservableValue sampleFormat = ObservableValue.ofValue(LoadSettings._16);
     public final ObservableValue tileWidth = new ObservableValue(stringTable[43], 25);
     public final ObservableValue tileHeight = new ObservableValue(stringTable[42], 25);
     public final ObservableValue offset = ObservableValue.ofValue(0);
     public final ObservableValue cacheSize = ObservableValue.ofValue(500);
     public final ObservableValue compressedA = ObservableValue.ofValue(true);
-    public final ObservableValue sampleFormatB = ObservableValue.ofValue(Flags._8);
+    public final ObservableValue sampleFormatB = ObservableValue.ofValue(LoadSettings._8);
     public final ObservableValue compressedB = ObservableValue.ofValue(true);
-    public final ObservableValue sampleFormatC = ObservableValue.ofValue(Flags._8);
+    public final ObservableValue sampleFormatC = ObservableValue.ofValue(LoadSettings._8);
     public final ObservableValue compressedC = ObservableValue.ofValue(true);
-    public final ObservableValue sampleFormatD = ObservableValue.ofValue(Flags._8);
+    public final ObservableValue sampleFormatD = ObservableValue.ofValue(LoadSettings._8);
     private final ValueWrapper gridSource;
     private final ValueWrapper extraSource;
     private final ValueWrapper mainNodes;
@@ -204,7 +204,7 @@ public class SurveyExporter {
         ((Formatter) formatter).format(stringTable[19], remark == null ? stringTable[13] : (String) remark.getValue());
         ((Formatter) formatter).format(stringTable[18], cacheSize.getValue());
         ((Formatter) formatter).format(stringTable[22], valueOrDefault(tileWidth), valueOrDefault(tileHeight));
-        ((Formatter) formatter).format(stringTable[17], ((Flags) sampleFormat.getValue()).bits);
+        ((Formatter) formatter).format(stringTable[17], ((LoadSettings) sampleFormat.getValue()).bits);
         return buf.toString();
     }
 
@@ -342,7 +342,7 @@ public class SurveyExporter {
         final ResetAction file = new ResetAction((File) outputDir.getValue());
         applyCommonSettings(file);
         file.setPageSize(((Integer) cacheSize.getValue()).intValue());
-        file.setBitWidth(((Flags) sampleFormat.getValue()).bits);
+        file.setBitWidth(((LoadSettings) sampleFormat.getValue()).bits);
         file.setStartOffset(tileWidth.getValue() == null ? 0 : (Integer) tileWidth.getValue());
         file.setEndOffset(tileHeight.getValue() == null ? 0 : (Integer) tileHeight.getValue());
         file.setFlags(((Integer) offset.getValue()).intValue());
@@ -356,7 +356,7 @@ public class SurveyExporter {
 
         file.setEnabled(false);
         file.setStartOffset(1);
-        file.setBitWidth(((Flags) sampleFormatB.getValue()).bits);
+        file.setBitWidth(((LoadSettings) sampleFormatB.getValue()).bits);
         return file;
     }
 
@@ -366,7 +366,7 @@ public class SurveyExporter {
 
         file.setEnabled(false);
         file.setEndOffset(1);
-        file.setBitWidth(((Flags) sampleFormatC.getValue()).bits);
+        file.setBitWidth(((LoadSettings) sampleFormatC.getValue()).bits);
         return file;
     }
 
@@ -385,7 +385,7 @@ public class SurveyExporter {
         file.setStartOffset(DataLoadTask.ceilDiv(width, 120));
         file.setEndOffset(DataLoadTask.ceilDiv(height, 120));
         file.setFlags(1);
-        file.setBitWidth(((Flags) this.sampleFormatD.getValue()).bits);
+        file.setBitWidth(((LoadSettings) this.sampleFormatD.getValue()).bits);
         return file;
     }
 
@@ -403,7 +403,7 @@ public class SurveyExporter {
     }
 
     // Estimated size in bytes; each block is padded to a multiple of four bytes.
-    private Long estimateSize(final int a, final int b, final int c, final int dx, final int dy, final int dz, final Flags bits, final boolean metadata) {
+    private Long estimateSize(final int a, final int b, final int c, final int dx, final int dy, final int dz, final LoadSettings bits, final boolean metadata) {
         final int columns = this.ceilDiv(a, dz);
         final int rows = this.ceilDiv(b, dx);
         final int tiles = this.ceilDiv(c, dy);
@@ -411,7 +411,7 @@ public class SurveyExporter {
         if (this.wizard.hasTraceMode() && this.extraSource.getValue() != null) {
             line = ((DataBinding) this.extraSource.getValue()).getSettings().getSize();
         }
-        final int page = dx * dy * (dz * (bits.bits / 8) + ((bits == Flags.NONE) ? 0 : 8));
+        final int page = dx * dy * (dz * (bits.bits / 8) + ((bits == LoadSettings.NONE) ? 0 : 8));
         final int mask = this.ceilDiv(dx * dy, 8);
         final int block = page + mask + 4;
         final long size = this.alignToFour(block);
@@ -420,7 +420,7 @@ public class SurveyExporter {
         return rows * tiles * line * (mdsize + columns * size);
     }
 
-    private Long estimateSizeNoTrailer(final int a, final int b, final int c, final int dx, final int dy, final int dz, final Flags format) {
+    private Long estimateSizeNoTrailer(final int a, final int b, final int c, final int dx, final int dy, final int dz, final LoadSettings format) {
         final int columns = this.ceilDiv(a, dz);
         final int rows = this.ceilDiv(b, dx);
         final int tiles = this.ceilDiv(c, dy);
@@ -537,11 +537,11 @@ public class SurveyExporter {
         return exporter.gridSource;
     }
 
-    static Long estimateSizeWithTrailer(final SurveyExporter exporter, final int a, final int b, final int c, final int dx, final int dy, final int dz, final Flags bits, final boolean metadata) {
+    static Long estimateSizeWithTrailer(final SurveyExporter exporter, final int a, final int b, final int c, final int dx, final int dy, final int dz, final LoadSettings bits, final boolean metadata) {
         return exporter.estimateSize(a, b, c, dx, dy, dz, bits, metadata);
     }
 
-    static Long estimateSizeForBlock(final SurveyExporter exporter, final int a, final int b, final int c, final int dx, final int dy, final int dz, final Flags format) {
+    static Long estimateSizeForBlock(final SurveyExporter exporter, final int a, final int b, final int c, final int dx, final int dy, final int dz, final LoadSettings format) {
         return exporter.estimateSizeNoTrailer(a, b, c, dx, dy, dz, format);
     }
 }

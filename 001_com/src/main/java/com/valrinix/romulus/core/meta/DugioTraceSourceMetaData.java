@@ -42,7 +42,7 @@ public class DugioTraceSourceMetaData extends TraceSourceMetaData {
     }
 
     public DugioTraceSourceMetaData(String name, int numTraces,
-                                    Set<String> siFileNames, Endianess end,
+                                    Set<Format2> siFileNames, Endianess end,
                                     List<TraceSourceHeaderMeta> hdrs,
                                     SequenceInt sequence, long minTime, long maxTime,
                                     SampleStatisticsSummary sampleStats, byte[] compoundHash,

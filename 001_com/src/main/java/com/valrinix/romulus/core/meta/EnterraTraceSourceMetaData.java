@@ -144,13 +144,13 @@ public class EnterraTraceSourceMetaData extends TraceSourceMetaData implements M
         FileFingerprint fileFingerprint = new FileFingerprint(fileSize, modificationTime, fileChecksum);
         MergeResult mergeResult = fileFingerprint.verify(dataFile);
         switch (mergeResult){
-            case CONFLICT:
+            case FAIL:
                 throw new FileOpenException(dataFile);
-            case MERGE:
+            case OKBUTUPDATELASTMODIFIED:
                 modificationTime = fileFingerprint.getLastModified();
                 this.saveNextTo(dataFile);
                 break;
-            case NO_CHANGE:
+            case OK:
                 //Ignore.
 
 

@@ -38,9 +38,9 @@ public class SampleStatisticsSummary implements MementoProvider
     this.stdDev = stdDev;
   }
 
-  public SampleStatistics.SampleStatisticsMemento toMemento() throws SerialisationException
+  public SampleStatistics$SampleStatisticsMemento toMemento() throws SerialisationException
   {
-    return (SampleStatistics.SampleStatisticsMemento) Memento.getForInstance(this, SampleStatistics.SampleStatisticsMemento.class);
+    return (SampleStatistics$SampleStatisticsMemento) Memento.getForInstance(this, SampleStatistics$SampleStatisticsMemento.class);
   }
 
   public double getMaximum()

@@ -63,7 +63,7 @@ public abstract class TraceSourceMetaData {
     protected final int numberOfTraces;
     protected final Set traceFormat;
     protected final Endianess endianess;
-    protected final List headerMeta;
+    protected final List<TraceSourceHeaderMeta> headerMeta;
     protected long modificationTime;
     protected final long fileSize;
     protected byte[] fileChecksum;
@@ -193,7 +193,7 @@ public abstract class TraceSourceMetaData {
         return numberOfTraces;
     }
 
-    public Set getTraceFormat() {
+    public Set<Format2> getTraceFormat() {
         return traceFormat;
     }
 
