@@ -44,7 +44,7 @@ final class GridSampleIterator implements Iterator {
         int dimensions = 0;
         for(Iterator i = TraceSet.attributesOf(owner).iterator(); i.hasNext();) {
             NamedRange name = (NamedRange) i.next();
-            Float value = new Float(name.getRange().scale(((IntTransform) TraceSet.headerSlotsOf(owner).get(name.name)).apply(this.indices[dimensions++])));
+            Float value = new Float(name.getRange().getBoxed(((IntTransform) TraceSet.headerSlotsOf(owner).get(name.name)).apply(this.indices[dimensions++])));
             coords.put(name.name, value);
             if (traceLimit != 0) {
                 break;
@@ -74,7 +74,7 @@ final class GridSampleIterator implements Iterator {
 
         ++position;
 
-        return new Trace(StandardLayout.getInstance(), coords, TraceSet.dataStoreOf(owner).read(StandardLayout.getInstance(), coords, TraceSet.samplesPerTraceOf(owner)));
+        return new Trace(StandardLayout.getInstance(), coords, TraceSet.dataStoreOf(owner).readValues(StandardLayout.getInstance(), coords, TraceSet.samplesPerTraceOf(owner)));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valrinix.romulus;
 
 class IdentityIntMapper implements IntTransform {
 
-    private IdentityIntMapper() {
+    IdentityIntMapper() {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RecordKeyMapper implements ColumnMapper {
         int[] key = new int[3];
         key[0] = 0;
         // first key (cdp)
-        key[1] = row.getInt(HeaderKey.CDP);
+        key[1] = row.getInt(SegyHeaderField2.CDP);
         // second key
         key[2] = row.getInt(keySpec.getHeaderKey());
         return key;

@@ -2,6 +2,7 @@ package com.valrinix.romulus;
 
 import com.valrinix.romulus.core.Criteria;
 import com.valrinix.romulus.core.DataSource;
+import com.valrinix.romulus.core.Named;
 
 import java.io.File;
 import java.util.logging.Logger;

@@ -82,11 +82,11 @@ public class TraceSet implements Iterable {
         this.threshold = threshold;
         this.samplesPerTrace = samplesPerTrace;
         for (final NamedRange trace : traces) {
-            valuesPerTrace = valuesPerTrace == 0 ? trace.getRange().getCount() : valuesPerTrace * trace.getRange().getCount();
+            valuesPerTrace = valuesPerTrace == 0 ? trace.getRange().size() : valuesPerTrace * trace.getRange().size();
             if (setIdentity) {
-                headerSlots.put(trace.name, new IdentityIntMapper(null));
+                headerSlots.put(trace.name, new IdentityIntMapper());
             } else {
-                headerSlots.put(trace.name, new Permutation(trace.getRange().getCount(), null));
+                headerSlots.put(trace.name, new Permutation(trace.getRange().size()));
             }
         }
     }
@@ -96,7 +96,7 @@ public class TraceSet implements Iterable {
     }
 
     public NamedRange getAttribute(final StandardHeader attribute) {
-        return findAttribute(layout.entryFor(attribute).getKey());
+        return findAttribute(layout.getColumn(attribute).getHeaderKey());
     }
 
     public NamedRange findAttribute(final String attribute) {

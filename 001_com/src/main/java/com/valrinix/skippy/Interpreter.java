@@ -187,8 +187,7 @@ public class Interpreter {
       for (String resName : new String[] {encodedStrings[57], encodedStrings[36]}) {
          try {
             InputStream stdlibStream = Interpreter.class.getResourceAsStream(resName);
-            NamedValues stdlibFunctions = parseStream(new PushbackReader(new InputStreamReader(stdlibStream)));
-            addScope(stdlibFunctions);
+            evalWithCallback(parseStream(new PushbackReader(new InputStreamReader(stdlibStream))));
          } catch (Exception e) {
             throw new RuntimeException(encodedStrings[86] + resName + encodedStrings[97] + e.getMessage(), e);
          }
@@ -253,7 +252,7 @@ public class Interpreter {
       return output;
    }
 
-   public NamedValues parseStream(PushbackReader pushbackReader) throws IOException, EvalException, ValidationException2
+   public PairNode5 parseStream(PushbackReader pushbackReader) throws IOException, EvalException, ValidationException2
    {
       Lexer tokenizer = new Lexer(pushbackReader);
       Parser parser = new Parser(tokenizer);

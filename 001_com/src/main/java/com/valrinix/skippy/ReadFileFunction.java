@@ -56,7 +56,7 @@ public class ReadFileFunction extends AbstractFunction {
             } catch (ValidationException2 x1) {
                 throw new ExpressionException(readFileContents(file), x1);
             }
-            interpreter.evaluate(record);
+            interpreter.evalWithCallback(record);
         } catch (Exception x) {
             throw new WrappedException(strings[2] + fileName, x);
         }

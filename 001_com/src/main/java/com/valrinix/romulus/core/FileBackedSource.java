@@ -1,6 +1,5 @@
 package com.valrinix.romulus.core;
 
-import com.valrinix.romulus.core.IndexHandle;
 import com.valrinix.romulus.TraceReader;
 import com.valrinix.romulus.core.meta.Format2;
 
@@ -36,7 +35,7 @@ public class FileBackedSource extends DataSource {
 
     @Override
     protected Iterable doQuery(Criteria query) {
-        IndexHandle formatSwitch = reference.getFormat2();
+        Named formatSwitch = reference.getOptions();
         return new TraceReader(formatSwitch).iterate(file, source, query);
     }
 

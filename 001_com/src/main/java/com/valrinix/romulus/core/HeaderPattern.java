@@ -73,7 +73,7 @@ public class HeaderPattern {
                 }
                 headers[i] = stdHdr;
             } else {
-                headers[i] = new CustomHeaderToken(token);
+                headers[i] = new HeaderKey(token);
             }
         }
         return headers;
