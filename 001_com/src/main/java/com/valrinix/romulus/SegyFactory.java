@@ -10,7 +10,7 @@ import com.valrinix.romulus.core.PropertyType;
 import com.valrinix.romulus.core.StreamSource;
 import com.valrinix.romulus.core.TraceSource;
 import com.valrinix.romulus.core.WrappedSource;
-import com.valrinix.romulus.enterraindexer.IndexChecker;
+import com.valrinix.romulus.enterraindexer.IndexedTraceSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,10 +67,10 @@ public class SegyFactory extends DataVolume {
 	@Override
 	public boolean isIndexable(FileSource fileSource) {
 		File file = fileSource.getFile();
-		return new IndexChecker(
+		return new IndexedTraceSource(
 				file, 
 				this.open(PropertyType.openWithOptions(file, false, false))
-		).isIndexed();		
+		).isReady();		
 	}
 
 	@Override

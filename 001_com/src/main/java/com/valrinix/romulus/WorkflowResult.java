@@ -238,7 +238,7 @@ public class WorkflowResult extends DataVolume
         }
 
     @Override
-    public TraceSourceMetaData getMetadata(FileSource source) {
+    public TraceSourceMetaData loadValidatedMetadata(FileSource source) {
         return loadMetadata(source);
     }
 

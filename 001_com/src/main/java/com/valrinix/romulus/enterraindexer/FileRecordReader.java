@@ -67,7 +67,7 @@ public class FileRecordReader implements IndexAccessor {
    }
 
    private int parseRowKey(ResultRow resultRow) {
-      String rowKey = this.reader.getRowKey(resultRow);
+      String rowKey = this.reader.getKeyName(resultRow);
 
       int key;
       try {
