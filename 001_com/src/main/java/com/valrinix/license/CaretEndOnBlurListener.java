@@ -4,9 +4,9 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 class CaretEndOnBlurListener implements FocusListener {
-    final TransformingTextField field;
+    final BoundTextField field;
 
-    CaretEndOnBlurListener(TransformingTextField field) {
+    CaretEndOnBlurListener(BoundTextField field) {
         this.field = field;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CaretToEndAction implements ActionListener {
-    final TransformingTextField field;
+    final BoundTextField field;
 
-    CaretToEndAction(TransformingTextField field) {
+    CaretToEndAction(BoundTextField field) {
         this.field = field;
     }
 

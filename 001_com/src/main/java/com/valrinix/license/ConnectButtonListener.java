@@ -12,6 +12,6 @@ class ConnectButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.dialog.getController().verify();
+        this.owner.context.getController().verify();
     }
 }

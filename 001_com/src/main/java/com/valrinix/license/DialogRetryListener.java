@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DialogRetryListener implements ActionListener
 {
-	final LicenseManagerPanel holder;
+	final LicenseDialog holder;
 
-	DialogRetryListener(LicenseManagerPanel holder)
+	DialogRetryListener(LicenseDialog holder)
 	{
 		this.holder = holder;
 	}
@@ -15,7 +15,7 @@ class DialogRetryListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		LicenseCallback trialLogger = this.holder.manager.getLogger();
+		LicenseCallback trialLogger = LicenseDialog.getCallback(this.holder).callback;
 		trialLogger.onStopped();
 	}
 }

@@ -66,7 +66,7 @@ public class KeyEntryPanel extends NavigationPanel {
       CellConstraints constraints = new CellConstraints();
       builder.add(this.promptLabel, constraints.xyw(3, 3, 5));
       builder.add(this.keyField, constraints.xyw(3, 5, 5));
-      builder.add(ComponentFactory.createTitledLabel((ValueSource) this.messages, strings[2]), constraints.xyw(3, 7, 5));
+      builder.add(ComponentFactory.createTitledLabel(this.messages, strings[2]), constraints.xyw(3, 7, 5));
       builder.add(this.buildButtonPanelWith(this.retryButton), constraints.xyw(3, 10, 7));
       return builder.getPanel();
    }

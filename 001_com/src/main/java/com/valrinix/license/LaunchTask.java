@@ -9,7 +9,7 @@ class LaunchTask implements Runnable {
 
     @Override
     public void run() {
-        LicenseDialog2.initialiseDialog(parent);
+        LicenseDialog2.saveIfDirtyOf(parent);
         LicenseDialog2.getDialogOf(parent).pack();
         LicenseDialog2.getDialogOf(parent).setVisible(true);
     }

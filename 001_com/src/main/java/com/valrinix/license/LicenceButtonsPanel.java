@@ -24,8 +24,8 @@ private static final String ONLINE_TEXT = xorDecode(toXorChars(""));
     private JButton offlineButton;
     private JButton viewButton;
     private JButton networkButton;
-    private final ActionListener onlineListener = new DialogRetryListener(this);
-    private final ActionListener offlineListener = new ProxyClickListener(this);
+    private final ActionListener onlineListener = new KeyEntryActionListener(this);
+    private final ActionListener offlineListener = new OfflineActionListener(this);
     private final ActionListener viewListener = new DetailsActionListener(this);
     private final ActionListener networkListener = new DelegateActionListener(this);
 

@@ -72,15 +72,15 @@ public class LicenceInfoPanel extends NavigationPanel {
         for (final LicenseRecord info : licenceInfoList) {
             final Date expdate = info.getIssueDate();
             final LicenseResult result = LicenseValidator.evaluateFor(info, info.getUserName(), info.getStatus());
-            builder.append(ComponentFactory.createLabel((ObservableValue) ValueWrapper.ofValue(info.getLicenseKey())), 6);
+            builder.append(ComponentFactory.createLabel((ObservableValue) ObservableValue.ofValue(info.getLicenseKey())), 6);
             builder.nextLine();
-            builder.append(ComponentFactory.createLabel((ObservableValue) ValueWrapper.ofValue(info.getUserName())));
-            builder.append(ComponentFactory.createLabel((ObservableValue) ValueWrapper.ofValue(info.getLicenseType())));
-            builder.append(ComponentFactory.createLabel((ObservableValue) ValueWrapper.ofValue(info.getStatus())));
+            builder.append(ComponentFactory.createLabel((ObservableValue) ObservableValue.ofValue(info.getUserName())));
+            builder.append(ComponentFactory.createLabel((ObservableValue) ObservableValue.ofValue(info.getLicenseType())));
+            builder.append(ComponentFactory.createLabel((ObservableValue) ObservableValue.ofValue(info.getStatus())));
             builder.nextLine();
-            builder.append(ComponentFactory.createLabel((ObservableValue) ValueWrapper.ofValue(info.getEdition())));
-            builder.append(ComponentFactory.createLabel((ObservableValue) ValueWrapper.ofValue(expdate.toString())));
-            final JLabel label = ComponentFactory.createLabel((ObservableValue) ValueWrapper.ofValue(result.toString()));
+            builder.append(ComponentFactory.createLabel((ObservableValue) ObservableValue.ofValue(info.getEdition())));
+            builder.append(ComponentFactory.createLabel((ObservableValue) ObservableValue.ofValue(expdate.toString())));
+            final JLabel label = ComponentFactory.createLabel((ObservableValue) ObservableValue.ofValue(result.toString()));
             label.setForeground(Color.RED);
             builder.append(label);
             builder.nextLine();

@@ -49,7 +49,7 @@ class LicenceRowIterator implements Iterator {
         return nextLicence();
     }
 
-    LicenceRowIterator(final DatabaseLicenseStore db, final Connection conn, final duc marker) throws SQLException {
+    LicenceRowIterator(final DatabaseLicenseStore db, final Connection conn, final Object marker) throws SQLException {
         this(db, conn);
     }
     private static String[] strings = new String[]{

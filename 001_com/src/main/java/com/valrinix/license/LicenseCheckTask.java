@@ -54,7 +54,7 @@ class LicenseCheckTask implements Runnable {
     private void checkLicense() {
         this.result = this.license.run();
         if (this.result != LicenseJNI.LicenseResult.SUCCESS) {
-            LicenseManager.getConfig(this.owner).executor.reportFailure(this.firstRun, this.ident, this.result);
+            LicenseManager.getConfig(this.owner).callback.onResult(this.firstRun, this.ident, this.result);
             this.needsCheck = false;
         }
     }
@@ -70,15 +70,15 @@ class LicenseCheckTask implements Runnable {
     private void validate() {
         this.result = this.license.run();
         if (this.result == LicenseJNI.LicenseResult.SUCCESS) {
-            LicenseRecord record = LicenseManager.getConfig(this.owner).config.activate(LicenseManager.getConfig(this.owner).threadFactory, LicenseManager.getConfig(this.owner).intervalSeconds);
+            LicenseRecord record = LicenseManager.getConfig(this.owner).licenseStore.selectLicense(LicenseManager.getConfig(this.owner).productId, LicenseManager.getConfig(this.owner).owner);
             if (record == null) {
                 System.err.println(errorMessage);
                 return;
             }
 
             this.needsCheck = true;
-            LicenseManager.getConfig(this.owner).executor.reportSuccess(this.firstRun, this.ident);
-            LicenseManager.getConfig(this.owner).setRecord(record);
+            LicenseManager.getConfig(this.owner).callback.onStatus(this.firstRun, this.ident);
+            LicenseManager.getConfig(this.owner).scheduleExpiryWarning(record);
             if (LicenseManager2.instanceCount == 0) {
                 this.firstRun = false;
                 return;
@@ -86,7 +86,7 @@ class LicenseCheckTask implements Runnable {
         }
 
         if (this.needsCheck) {
-            LicenseManager.getConfig(this.owner).executor.reportFailure(this.firstRun, this.ident, this.result);
+            LicenseManager.getConfig(this.owner).callback.onResult(this.firstRun, this.ident, this.result);
             this.needsCheck = false;
         }
 

@@ -120,8 +120,8 @@ public class LicenseDialog implements LicenseCallback
 		this.statusView = new MessageDialog(this, ownerFrame, productKey);
 		ActionListener end = this.activateListener = new ActivateListener(this);
 		ActionListener cancel = this.exitListener = new DeclineListener(this);
-		ActionListener retry = this.retryListener = new DialogCloseListener(this);
-		this.closeListener = new DialogDisposeListener(this);
+		ActionListener retry = this.retryListener = new DialogRetryListener(this);
+		this.closeListener = new ProxyClickListener(this);
 		this.licensePanel = new LicenseDialog3(ownerFrame, productKey, end, cancel, retry, closeListener);
 		this.trialTimer = new TimedTaskScheduler(this.licensePanel, maxRetries);
 		// bumps the shared counter when the flag is set

@@ -78,7 +78,7 @@ public class LicenseDialog3 extends JDialog {
         this.saveListener = neutral;
         this.managerListener = managerListener;
         this.retryListener = retryListener;
-        setTitle(strings[9] + positive + strings[10] + BuildInfo.version);
+        setTitle(strings[9] + positive + strings[10] + BuildInfo.displayVersion);
         buildLayout();
     }
 
@@ -113,17 +113,17 @@ public class LicenseDialog3 extends JDialog {
         int instanceCount = LicenseManager2.instanceCount;
         pending:
         {
-            switch (LicenseResultSwitchMap.caseIndex[result.ordinal()]) {
-                case 1:
+            switch (result) {
+                case INVALID_HANDLE:
                     statusText = strings[7];
                     if (instanceCount != 0) {
                         break;
                     }
                     refreshText();
                     return;
-                case 2:
+                case INVALID_TOKEN:
                     break;
-                case 3:
+                case NETWORK_ERROR:
                     break pending;
                 default:
                     statusText = strings[3];

@@ -3,7 +3,7 @@ package com.valrinix.license;
 /**
  * Thrown when a licence cannot be stored, read, parsed or checked.
  */
-public class LicenseException extends Exception {
+public class LicenseException extends RuntimeException {
 
     /** Set in debug runs: the store then goes on past failures it would otherwise stop at. */
     public static boolean debugMode;

@@ -51,7 +51,7 @@ public class LicenseManager {
     jni.setBroadcast(ServerSettings.isBroadcast());
     applyEnvironment(jni);
     applyEnvVar(jni);
-    this.config.callback.onEntryCreated(moduleName);
+    this.config.callback.onMessage(moduleName);
     if (firstCheckNeeded)
       task.run();
     ScheduledFuture future = null;

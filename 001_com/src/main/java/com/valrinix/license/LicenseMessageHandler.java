@@ -102,29 +102,29 @@ public class LicenseMessageHandler extends SimpleChannelUpstreamHandler {
         final boolean dbg = LicenseException.debugMode;
 
         ProtoFormMessage message = (ProtoFormMessage) e.getMessage();
-        ErrorCodeType type = message.getFormType();
+        ErrorCode type = message.getFormType();
         switch (type) {
-            case ERROR:
+            case INFO:
                 session.onText(message.value);
                 if (!dbg)
                     break;
-            case SUCCESS:
+            case LICENSE_EXPIRED:
                 session.onWarning(message.value);
                 if (!dbg)
                     break;
-            case WARNING:
+            case UNKNOWN_TOKEN:
                 session.onWarning(strings[12]);
                 if (!dbg)
                     break;
-            case CONFIRMATION:
+            case TOKEN_ASSOCIATION_MISMATCH:
                 session.onWarning(strings[14]);
                 if (!dbg)
                     break;
-            case ATTENTION:
+            case PROTOCOL_ERROR:
                 session.onWarning(strings[10]);
                 if (!dbg)
                     break;
-            case UNEXPECTED:
+            case INTERNAL_ERROR:
                 session.onWarning(strings[11]);
                 if (license == null)
                     break;

@@ -15,7 +15,7 @@ class NetworkErrorListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        MessageDialog.getOwner(owner).finish(true, errorMessage, LicenseJNI.LicenseResult.NETWORK_ERROR);
+        MessageDialog.getOwner(owner).onResult(true, errorMessage, LicenseJNI.LicenseResult.NETWORK_ERROR);
     }
 
     private static char[] xorChars(String value) {

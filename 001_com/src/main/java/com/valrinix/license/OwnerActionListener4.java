@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener4 implements ActionListener {
-   final LookupOwner owner;
+   final LicenseInfoPanel owner;
 
-   OwnerActionListener4(LookupOwner owner) {
+   OwnerActionListener4(LicenseInfoPanel owner) {
       this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent e) {
-      owner.dialog.getController().verify();
+      owner.context.getController().verify();
    }
 }

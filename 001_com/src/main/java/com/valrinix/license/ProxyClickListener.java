@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ProxyClickListener implements ActionListener
 {
-	final LicenseManagerPanel holder;
+	final LicenseDialog holder;
 
-	ProxyClickListener(LicenseManagerPanel holder)
+	ProxyClickListener(LicenseDialog holder)
 	{
 		this.holder = holder;
 	}
@@ -15,7 +15,7 @@ class ProxyClickListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		LicenseCallback trialLogger = this.holder.manager.getLogger();
+		LicenseCallback trialLogger = LicenseDialog.getCallback(this.holder).callback;
 		trialLogger.onCancelled();
 	}
 }

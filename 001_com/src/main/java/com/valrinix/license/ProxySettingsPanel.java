@@ -76,7 +76,7 @@ public class ProxySettingsPanel {
         builder.append(passwordField);
         builder.nextLine();
         builder.nextLine();
-        ComponentFactory.bindAllEnabled(ProxySettings.proxyType.matching(new ManualProxyFilter()), new JComponent[]{proxyHostLabel, hostField, proxyPortLabel, spinnerPort, proxyUserLabel, userField, proxyPasswordLabel, passwordField});
+        ComponentFactory.bindAllEnabled(ProxySettings.proxyType.map(new ManualProxyFilter()), new JComponent[]{proxyHostLabel, hostField, proxyPortLabel, spinnerPort, proxyUserLabel, userField, proxyPasswordLabel, passwordField});
         panel.add(builder.getPanel(), strings[4]);
         if (0 != instanceCount) {
             Memento.counter++;

@@ -28,12 +28,12 @@ public class RegistrationDialog
     private final Pattern namePattern = Pattern.compile(strings[18]);
     final ObservableValue rememberOption = new ObservableValue(strings[24], true);
     private final ChangeListener changeListener = new ToggleListener(this);
-    public final ObservableValue nameField = ObservableValue.of(strings[16], "");
-    public final ObservableValue emailField = ObservableValue.of(strings[20], "");
-    public final ObservableValue licenseType = ObservableValue.of(strings[17], GeoReference.NULL);
-    public final ObservableValue keyField = ObservableValue.of(strings[19], "");
-    public final ObservableValue serialField = ObservableValue.of(strings[22], "");
-    public final ObservableValue statusLabel = ObservableValue.of(strings[21], "");
+    public final ObservableValue nameField = ObservableValue.create(strings[16], "");
+    public final ObservableValue emailField = ObservableValue.create(strings[20], "");
+    public final ObservableValue licenseType = ObservableValue.create(strings[17], GeoReference.NULL);
+    public final ObservableValue keyField = ObservableValue.create(strings[19], "");
+    public final ObservableValue serialField = ObservableValue.create(strings[22], "");
+    public final ObservableValue statusLabel = ObservableValue.create(strings[21], "");
     protected final LicenseManager2 product;
     private JDialog subDialog;
     private final ActivationListener callback = new ActivationListener(this, null);
@@ -77,7 +77,7 @@ public class RegistrationDialog
         this.keyField.addChangeListener(this.changeListener);
         this.serialField.addChangeListener(this.changeListener);
         int n = NavigationPanel.instanceCount;
-        if (Memento.checkFlag != 0) {
+        if (Memento.counter != 0) {
             n++;
             NavigationPanel.instanceCount = n;
         }

@@ -43,7 +43,7 @@ public class ReleaseController extends NavigationPanel implements ClipboardOwner
 	strings[7] = xorDecode(toXorChars(""));
 }
 
-	protected ReleaseController(ByteAccessor context) {
+	protected ReleaseController(LicenseDialog2 context) {
 		super(context);
 		offline = ObservableValue.ofValue(false);
 		buildLayout();
@@ -57,7 +57,7 @@ public class ReleaseController extends NavigationPanel implements ClipboardOwner
 			MaskedTextFormatter limitedFormatter = new MaskedTextFormatter();
 			licenseField = new JFormattedTextField(limitedFormatter);
 		} catch (ParseException shouldntHappen) {
-			com.valrinix.util.ExceptionReporter.report(shouldntHappen);
+			com.valrinix.util.ExceptionHandler.handleError(shouldntHappen);
 		}
 
 		ComponentFactory.bindVisibleAll(Thunk.writeStringBinding(offline), new JComponent[]{licenseHelp, licenseField});
@@ -83,9 +83,9 @@ public class ReleaseController extends NavigationPanel implements ClipboardOwner
 
 	private String buildLicenseText() {
 		LicenseFile file = null;
-		SequentialTask task;
+		LicenseKey2 task;
 		try {
-			task = SequentialTask.getCurrent();
+			task = LicenseKey2.getCurrent();
 		} catch (LicenseException e) {
 			ErrorDialogs.showWarning(ReleaseController.this, strings[4]);
 			return strings[3];
@@ -103,19 +103,19 @@ public class ReleaseController extends NavigationPanel implements ClipboardOwner
 		}
 		
 		file = new LicenseFile();
-		file.setName(context.getLicenseInfo());
+		file.setName(context.getLicenseKey());
 		
 		/* Offline licensing marks the file as trial. */
 		if ((Boolean)offline.getValue()) {
 			file.setTrial((Boolean)offline.getValue());
 			if (instanceCount != 0) {
-				file.setLicenseKey(key);
+				file.setEdition(key);
 			}
 		} else {
-			file.setLicenseKey(key);
+			file.setEdition(key);
 		}
 		
-		file.setTask(task);
+		file.setType(task);
 		return file.serialize();
 	}
 

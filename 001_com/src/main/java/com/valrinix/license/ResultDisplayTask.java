@@ -17,10 +17,10 @@ class ResultDisplayTask implements Runnable {
 
             if( showResult )
             {
-                LicenseDialog.getLicensePanel( owner ).onShow();
-                LicenseDialog.getLicensePanel( owner ).buildButtonPanel();
-                LicenseDialog.getLicensePanel( owner ).setResult( result );
-                LicenseDialog.getLicensePanel( owner ).updateLayout();
+                LicenseDialog.getLicensePanel( owner ).disableSaveButton();
+                LicenseDialog.getLicensePanel( owner ).enterPendingMode();
+                LicenseDialog.getLicensePanel( owner ).updateStatus( result );
+                LicenseDialog.getLicensePanel( owner ).pack();
                 LicenseDialog.getLicensePanel( owner ).setLocationRelativeTo( LicenseDialog.getLicensePanel( owner ).getParent() );
                 LicenseDialog.getLicensePanel( owner ).setVisible( true );
                 if( LicenseManager2.instanceCount == 0 ) return;

@@ -68,7 +68,7 @@ public class ServerSettings
     private static void registerSetting(final ObservableValue setting, final String key) {
         SettingSyncListener settingSyncListener = new SettingSyncListener(setting, key);
         entries.add(settingSyncListener);
-        setting.addObserver(settingSyncListener);
+        setting.addChangeListener(settingSyncListener);
     }
 
 

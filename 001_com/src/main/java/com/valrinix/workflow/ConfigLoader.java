@@ -35,7 +35,7 @@ class ConfigLoader implements ResourceReader {
 		WorkflowModel workflow = editor.model.readWorkflow(stream);
 		editor.model.resetWorkflows();
 		editor.clearProcesses();
-		ProcessEditorPanel.currentDataOf(editor).getSelection();
-		ProcessEditorPanel.currentDataOf(editor).registerObserver(workflow);
+		ProcessEditorPanel.currentDataOf(editor).clear();
+		ProcessEditorPanel.currentDataOf(editor).replaceWith(workflow);
 	}
 }

@@ -289,7 +289,7 @@ public class ProcessEditorPanel extends JPanel implements ChangeListener, Result
     tree = new JTree(model.getRegistry());
     tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     tree.setCellRenderer(new WorkflowTreeCellRenderer(this));
-    TreeUtils.configure(tree);
+    TreeUtils.prepareTree(tree);
 
     refreshTreeListener();
 

@@ -16,9 +16,9 @@ this.action=action;
 
 @Override
 public void read(String location, Reader input) throws Exception {
-WorkflowModel currentData = ShowProcessAction.getProcess(action).getLoader().loadWorkflow(input);
+WorkflowModel currentData = ShowProcessAction.getProcess(action).getParent().readWorkflow(input);
 
-ShowProcessAction.getProcess(action).setWorkflow(currentData);
+ShowProcessAction.getProcess(action).replaceWith(currentData);
 
 if (StringUtils.isEmpty(ShowProcessAction.getProcess(action).getName())) {
     String baseName = FileUtil.getBaseName(FileUtil.toFile(location));

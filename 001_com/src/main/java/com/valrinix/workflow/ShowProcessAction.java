@@ -35,7 +35,7 @@ public class ShowProcessAction extends AbstractAction {
 
     @Override
     public void actionPerformed(final ActionEvent event) {
-        FileDialogs.openForReading(strings[2], FileNameFilter.PROCESS_FILES, strings[1], process.getContainer(), new ProcessLoadHandler(this));
+        FileDialogs.openForReading(strings[2], FileNameFilter.ARCHIVE_FILTER_12, strings[1], process.getContainer(), new ProcessLoadHandler(this));
     }
 
     static WorkflowModel getProcess(final ShowProcessAction action) {

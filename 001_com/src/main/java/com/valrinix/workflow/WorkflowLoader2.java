@@ -42,19 +42,19 @@ class WorkflowLoader2 implements Callable {
 						ProcessInfoLoader.createSettings(host));
 		} catch (Throwable t) {
 			if (ErrorDialogs.isExpectedException(t)) {
-				ProcessInfoLoader.getWarningLog(host).getLogger()
-						.log(Message.warning(strings[2] + label
+				ProcessInfoLoader.getWarningLog(host)
+						.addItem(Message.warning(strings[2] + label
 								+ strings[3] + t.getMessage()));
 			} else {
-				 ProcessInfoLoader.getErrorLog(host).getLogger()
-						.log(Message.warning(strings[2] + label
+				 ProcessInfoLoader.getErrorLog(host)
+						.addItem(Message.warning(strings[2] + label
 								+ strings[0]));
 				ExceptionHandler.handleError(t);
 			} 
 			
 		}
 		Step.attachParent(host.process, handler);
-		host.process.setChanged2(modified);
+		host.process.setEnabled(modified);
 		host.process.setName(label);
 		return handler;
 	}
