@@ -25,7 +25,7 @@ public class ComponentProperty extends DataVolume {
         for(File file : (List<File>) registerer.getFiles()) {
             FileSource record = PropertyType.open(file);
             record.setWritable(fileListSource.isWritable());
-            known.put(file, registerer.getVolume().load((PropertyType) record));
+            known.put(file, registerer.getVolume().open((PropertyType) record));
             if(breakFlag != 0) {
                 int count = Memento.counter;
                 count++;

@@ -61,7 +61,7 @@ class TraceDataSet implements Iterable {
 
    private Criteria headerDict;
 
-   private TraceDataSet(TraceReader owner, File file, DataSource settings, Criteria criteria) {
+   TraceDataSet(TraceReader owner, File file, DataSource settings, Criteria criteria) {
       int flowFlag = Trace.breakFlag;
       this.owner = owner;
       this.domainIndex = -1;

@@ -2,7 +2,6 @@ package com.valrinix.romulus;
 
 import com.valrinix.romulus.core.Criteria;
 import com.valrinix.romulus.core.DataSource;
-import com.valrinix.romulus.core.Named;
 
 import java.io.File;
 import java.util.logging.Logger;
@@ -14,7 +13,7 @@ public class TraceReader {
 	public static int limit = -1;
 
 	public static Named open(String fileName, String tracesetId) {
-		return new BlockedVolume(fileName, tracesetId, null);
+		return new BlockedVolume(fileName, tracesetId);
 	}
 
 	private Named reader;
@@ -25,8 +24,7 @@ public class TraceReader {
 
 	public Iterable iterate(File directory,
 			DataSource dataSource, Criteria criteria) {
-		return new BlockLayout(this, directory, dataSource, criteria,
-				null);
+		return new TraceDataSet(this, directory, dataSource, criteria);
 	}
 
 	static Named readerOf(TraceReader reader) {

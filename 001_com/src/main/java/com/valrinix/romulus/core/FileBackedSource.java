@@ -1,5 +1,6 @@
 package com.valrinix.romulus.core;
 
+import com.valrinix.romulus.Named;
 import com.valrinix.romulus.TraceReader;
 import com.valrinix.romulus.core.meta.Format2;
 

@@ -1,6 +1,6 @@
 package com.valrinix.romulus.core;
 
-import com.valrinix.romulus.core.Named;
+import com.valrinix.romulus.Named;
 
 import java.io.File;
 import java.io.InputStream;
