@@ -21,8 +21,8 @@ public class IndexFunction extends AbstractFunction
     public Value invoke (Interpreter caller, Value []args)
     {
         WellData parent = (WellData)args[0];
-        String code = caller.evalString(args[1]).text;
-        return parent.getCurve (code);
+        String code = caller.evalString(args[1]).value;
+        return parent.lookup(code).getValue();
     }
     private static char[] prepareChars (String instr)
     {
