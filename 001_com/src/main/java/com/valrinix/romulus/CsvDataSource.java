@@ -1,7 +1,7 @@
 package com.valrinix.romulus;
 
 import com.valrinix.romulus.core.Endianess;
-import com.valrinix.romulus.core.HeaderColumn;
+import com.valrinix.romulus.core.HeaderEntry;
 import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.romulus.core.TraceSource;
 import com.valrinix.romulus.core.meta.Format2;
@@ -57,7 +57,7 @@ public class CsvDataSource extends TraceSource
         
         columnNames = new String[layout.getColumns().size()];
         for (int i = 0; i < columnNames.length; i++)
-            columnNames[i] = ((HeaderColumn) layout.getColumns().get(i)).getHeaderKey();
+            columnNames[i] = ((HeaderEntry) layout.getColumns().get(i)).getHeaderKey();
     }
     
     /**
@@ -82,7 +82,7 @@ public class CsvDataSource extends TraceSource
             throw new IllegalArgumentException(messages[5]);
         }
         
-        return parseRecord(representation.getOffset(), line); 
+        return parseRecord(representation.getLineStart(), line); 
     }
     
     /**
@@ -123,7 +123,7 @@ public class CsvDataSource extends TraceSource
     @Override
     public String getKeyName(ResultRow record)
     {
-        return ((CsvTrace) record).getIdentifier();
+        return ((CsvTrace) record).serializeToString();
     }
 
     /**
@@ -149,7 +149,7 @@ public class CsvDataSource extends TraceSource
     {
         CharSequence result = null;
                 
-        while ((result = representation.nextLine()) != null) {
+        while ((result = representation.readLine2()) != null) {
             if (isBlankOrComment(result)) {
                 continue;
             }

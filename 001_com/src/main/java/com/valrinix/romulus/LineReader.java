@@ -3,7 +3,7 @@ package com.valrinix.romulus;
 import java.io.IOException;
 
 class LineReader implements Block {
-    final FileSource reader;
+    final DieType reader;
 
     private long nextOffset;
 
@@ -12,7 +12,7 @@ class LineReader implements Block {
     /**
      * Starts reading at the given offset; the line start stays 0 until the first readLine2 call.
      */
-    public LineReader(FileSource reader, long offset) {
+    public LineReader(DieType reader, long offset) {
         this.reader = reader;
         this.lineStart = 0;
         this.nextOffset = offset;
@@ -27,12 +27,12 @@ class LineReader implements Block {
     public CharSequence readLine2() {
         try {
             lineStart = nextOffset;
-            FileSource.streamOf(reader).seek(lineStart);
-            String line = FileSource.streamOf(reader).readLine();
+            DieType.streamOf(reader).seek(lineStart);
+            String line = DieType.streamOf(reader).readLine();
             if (line != null) {
                 // The offset only advances on a real line, so after end of file every further call
                 // re-seeks to the same place and returns null.
-                nextOffset = FileSource.streamOf(reader).getFilePointer();
+                nextOffset = DieType.streamOf(reader).getFilePointer();
             }
             return line;
         } catch (IOException e) {
