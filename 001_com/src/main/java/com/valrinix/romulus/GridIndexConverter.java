@@ -9,7 +9,7 @@ public class GridIndexConverter implements ColumnMapper {
 	}
 
     @Override
-    public int[] map(Object o) {
+    public int[] locate(Object o) {
         return this.convert((ResultRow) o);
     }
 }

@@ -17,7 +17,7 @@ public class LookupOwner implements ColumnMapper {
 	}
 
 	@Override
-	public int[] mapKey(Object o) {
+	public int[] locate(Object o) {
 		return indexKey((ResultRow) o);
 	}
 }

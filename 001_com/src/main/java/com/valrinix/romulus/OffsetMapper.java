@@ -12,7 +12,7 @@ public class OffsetMapper implements ColumnMapper {
     }
 
     @Override
-    public int[] offsetsFor(Object o) {
+    public int[] locate(Object o) {
         return this.offsetsFor((com.valrinix.romulus.Trace) o);
     }
 }

@@ -25,7 +25,7 @@ public class RecordKeyMapper implements ColumnMapper {
     }
 
     @Override
-    public int[] map(Object o) {
+    public int[] locate(Object o) {
         // The object must be a ResultRow, otherwise the cast throws ClassCastException.
         return toKey((ResultRow) o);
     }

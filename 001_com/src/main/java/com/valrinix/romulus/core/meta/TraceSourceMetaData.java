@@ -11,7 +11,7 @@ import com.valrinix.util.MeasureUnits;
 import com.valrinix.util.TableBuilder;
 import com.valrinix.util.fileio.StringOutputStream;
 import com.valrinix.util.math.DoubleRange;
-import com.valrinix.util.math.IntRange;
+import com.valrinix.util.math.IntSequence;
 import com.valrinix.util.math.MathUtil;
 import com.valrinix.util.math.Range2;
 import com.valrinix.util.serialisation.Memento;
@@ -620,12 +620,12 @@ public abstract class TraceSourceMetaData {
      * @return a sequence from the first to the last sample of the trace,
      *         stepped by the sample interval.
      */
-    public IntRange getTraceDomainSequenceInMillisOrMetres() {
+    public IntSequence getTraceDomainSequenceInMillisOrMetres() {
         int sampleIntervalMillisOrMeters = getSampleIntervalMillisOrMetres();
         int firstSampleTimeMillisOrMeters = getFirstSampleTimeInMillisOrMetres();
         int lastSampleTimeMillisOrMeters = getLastSampleTimeInMillisOrMetres();
 
-        IntRange sequence = new IntRange(firstSampleTimeMillisOrMeters,
+        IntSequence sequence = new IntSequence(firstSampleTimeMillisOrMeters,
                 lastSampleTimeMillisOrMeters,
                 sampleIntervalMillisOrMeters == 0 ? 4000
                         : sampleIntervalMillisOrMeters);
