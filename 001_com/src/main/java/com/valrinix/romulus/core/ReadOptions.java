@@ -2,7 +2,7 @@ package com.valrinix.romulus.core;
 
 import com.valrinix.romulus.AlternateFlags;
 import com.valrinix.romulus.StandardLayout;
-import com.valrinix.util.UnsupportedValueException;
+import com.valrinix.util.InvalidEnumException;
 import com.valrinix.util.fileio.ConnectionSettings;
 import com.valrinix.util.serialisation.MementoProvider;
 
@@ -186,7 +186,7 @@ public class ReadOptions {
                 storage = AlternateFlags.INSTANCE;
                 break;
             default:
-                throw new UnsupportedValueException(format);
+                throw new InvalidEnumException(format);
         }
         this.format = format;
     }
