@@ -165,7 +165,7 @@ public abstract class AbstractChartView
 		Range2 xRange = xAxis.getRange();
 		Range2 yRange = yAxis.getRange();
 		return new Rectangle2D.Double(
-			xRange.getStart(), yRange.getStart(),
+			xRange.getMin(), yRange.getMin(),
 			xRange.getLength(), yRange.getLength());
 	}   		
 

@@ -173,17 +173,17 @@ public class AxesPanel extends JPanel implements ChangeListener {
     protected Range2 clampRange(Range2 requested, final Range2 limit) {
         if (limit!= null && !limit.containsRange(requested)) {
             shifted: {
-                if(requested.lower() < limit.lower()) {
-                    requested = requested.shift(limit.lower() - requested.lower());
+                if(requested.getMin() < limit.getMin()) {
+                    requested = requested.shift(limit.getMin() - requested.getMin());
                     if(AbstractChartView.cacheMode == 0) {
                     	break shifted;
                     }
                 }
-                if(requested.upper() > limit.upper()) {
-                    requested = requested.shift(limit.upper() - requested.upper());
+                if(requested.getMax() > limit.getMax()) {
+                    requested = requested.shift(limit.getMax() - requested.getMax());
                 }
             }
-            return new Range2(Math.max(requested.lower(), limit.lower()), Math.min(requested.upper(), limit.upper()));
+            return new Range2(Math.max(requested.getMin(), limit.getMin()), Math.min(requested.getMax(), limit.getMax()));
         }
         return requested;
     }

@@ -73,7 +73,7 @@ public class AxisScale
 
 	public static RegularAxis createTicks( final CurveProvider provider, final int tickCount, final Range2 range )
 	{
-		double nice = niceNumber( range.getSpan() / tickCount );
+		double nice = niceNumber( range.getLength() / tickCount );
 		final double tickMin = Math.floor( range.getMin() / nice ) * nice;
 		final double tickMax = Math.ceil( range.getMax() / nice ) * nice;
 		final double tickStep = ( tickMax - tickMin ) / nice;

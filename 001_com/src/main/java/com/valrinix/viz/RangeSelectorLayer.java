@@ -128,7 +128,7 @@ public class RangeSelectorLayer extends AbstractChartView {
 
         double length = selection.getLength();
         
-        if (scale.containsValue(selection.getMin())) {
+        if (scale.contains(selection.getMin())) {
             // selection starts inside the scale: align it with the scale's end
 
             upperBound.setValueNotify(new Range2(
@@ -137,7 +137,7 @@ public class RangeSelectorLayer extends AbstractChartView {
             return;
         }
         
-        if (scale.containsValue(selection.getMax())) {
+        if (scale.contains(selection.getMax())) {
             // selection ends inside the scale: align it with the scale's start
 
             upperBound.setValueNotify(new Range2(

@@ -47,10 +47,10 @@ class TransformSupplier implements ValueSource {
                                           SharedBuffers.bufferA,
                                           VizFactory.instance);
         } else {
-            double dx = primaryRange.getSpan();
-            double dy = secondaryRange.getSpan();
+            double dx = primaryRange.getLength();
+            double dy = secondaryRange.getLength();
             AffineTransform transform = new AffineTransform();
-            transform.translate(primaryRange.getStart(), secondaryRange.getStart());
+            transform.translate(primaryRange.getMin(), secondaryRange.getMin());
 
             // Maps pixel coordinates inside the margins onto the data ranges.
             if (!series.leftAxisFirst) {
