@@ -52,8 +52,8 @@ class ParamWriter extends DelegatingPrinter {
     protected void writeRange(String key, Range2 range) {
         if (range != null) {
             writeArray(key, new Object[] {
-                    Double.toString(range.getLower()),
-                    Double.toString(range.getUpper()) });
+                    Double.toString(range.getMin()),
+                    Double.toString(range.getMax()) });
         }
     }
 

@@ -52,12 +52,12 @@ public class ProjectLoader extends GraphParser {
 	
 	private void loadGraphValues(PropertyDependencies model) {
 		int stopEarly = LoopFlags.value;
-		if (enterScope(encodedStrings[29]))
+		if (selectNamed(encodedStrings[29]))
 			try {
-				for (IGraph g: (List<IGraph>) getGraphs()) {
-					enterGraph(g);
+				for (IGraph g: (List<IGraph>) getChildNodes()) {
+					applyNode(g);
 					try {
-						PropertyType type = PropertyType.valueOf(currentName());
+						PropertyType type = PropertyType.valueOf(getCurrentName());
 						for (IGraph s: (Iterable<IGraph>) g.getNodes()) {
 							Status st = Status.valueOf(s.getName());
 							putValue(st.name(), model.getEntry(type, st));
@@ -66,13 +66,13 @@ public class ProjectLoader extends GraphParser {
 						}
 					}
 					finally {
-						exitScope();
+						releaseGraph();
 					}
 					if (stopEarly != 0)
 						break;
 				}
 			} finally {
-				exitScope();
+				releaseGraph();
 			}
 	}
 	
@@ -80,64 +80,64 @@ public class ProjectLoader extends GraphParser {
 	private void applyNode(RockGroup node, RockModel tree) {
 		node.clearChildren();
 		
-		if (enterScope(node.getName()))
+		if (selectNamed(node.getName()))
 			try {
 				loadNodeContents(node, tree);
 			}
 			finally {
-				exitScope();
+				releaseGraph();
 			}
 	}
 	private void loadNodeContents(RockGroup node, RockModel tree) {
 		int stopEarly = LoopFlags.value;
 		storeDetails(node);
 		
-		if (enterScope(encodedStrings[5]))
+		if (selectNamed(encodedStrings[5]))
 			try {
-				for (IGraph g: (List<IGraph>) getGraphs()) {
-					enterGraph(g);
+				for (IGraph g: (List<IGraph>) getChildNodes()) {
+					applyNode(g);
 					try {
 						node.addChild((TreeStyle) createWellModel(node.isReady(), tree));
 					}
 					finally {
-						exitScope();
+						releaseGraph();
 					}
 					if (stopEarly != 0)
 						break;
 				}
 			} finally {
-				exitScope();
+				releaseGraph();
 			}
 		
-		if (enterScope(encodedStrings[3]))
+		if (selectNamed(encodedStrings[3]))
 			try {
-				for (IGraph g: (List<IGraph>) getGraphs()) {
-					enterGraph(g);
+				for (IGraph g: (List<IGraph>) getChildNodes()) {
+					applyNode(g);
 					try {
-						RockGroup child = new RockGroup(node.getType(), currentName(), tree);
+						RockGroup child = new RockGroup(node.getType(), getCurrentName(), tree);
 						child.setMovable(node.isMovable());
 						loadNodeContents(child, tree);
 						node.addChild((TreeStyle) child);
 					}
 					finally {
-						exitScope();
+						releaseGraph();
 					}
 					if (stopEarly != 0)
 						break;
 				}
 			} finally {
-				exitScope();
+				releaseGraph();
 			}
 		
-		if (enterScope(encodedStrings[6]))
+		if (selectNamed(encodedStrings[6]))
 			try {
 				if (!assertionsDisabled && node.isMovable())
 					throw new AssertionError();
-				for (IGraph g: (List<IGraph>) findGraphs(encodedStrings[0])) {
-					enterGraph(g);
+				for (IGraph g: (List<IGraph>) findNodesNamed(encodedStrings[0])) {
+					applyNode(g);
 					try {
 						List path = new ArrayList();
-						for (IGraph obj: (List<IGraph>) getGraphs()) {
+						for (IGraph obj: (List<IGraph>) getChildNodes()) {
 							path.add(obj.getName());
 							if (stopEarly != 0)
 								break;
@@ -157,23 +157,23 @@ public class ProjectLoader extends GraphParser {
 						}
 					}
 					finally {
-						exitScope();
+						releaseGraph();
 					}
 					if (stopEarly != 0)
 						break;
 				}
 			} finally {
-				exitScope();
+				releaseGraph();
 			}
 	}
 	
 	private ModelNode createWellModel(boolean restore, RockModel tree) {
 		int stopEarly = LoopFlags.value;
-		String name = currentName();
+		String name = getCurrentName();
 		ObservableModelList ml;
 		if (restore) {
 			NamedCurve model;
-			Graph unitsLoc = findGraph(encodedStrings[11]);
+			Graph unitsLoc = selectGraph(encodedStrings[11]);
 			if (unitsLoc == null) {
 				System.err.println(encodedStrings[10]+name+encodedStrings[8]);
 				model = new MediumModel(name, 0, 0, 0);
@@ -184,8 +184,8 @@ public class ProjectLoader extends GraphParser {
 				model = parseMaterial(unitsLoc);
 			
 			ml = new DerivedModelList(name, model,
-					readBoolean(encodedStrings[12], false),
-					readBoolean(encodedStrings[13], false),
+					getBoolean(encodedStrings[12], false),
+					getBoolean(encodedStrings[13], false),
 					tree.getDataModel());
 			if (stopEarly != 0)
 				ml = new ObservableModelList(name);
@@ -194,7 +194,7 @@ public class ProjectLoader extends GraphParser {
 			ml = new ObservableModelList(name);
 		ModelNode result = new ModelNode(tree, ml);
 		storeDetails(result);
-		for (IGraph g: (List<IGraph>) findGraphs(encodedStrings[9])) {
+		for (IGraph g: (List<IGraph>) findNodesNamed(encodedStrings[9])) {
 			loadWellGraph(tree, result, g);
 			if (stopEarly != 0)
 				break;
@@ -204,19 +204,19 @@ public class ProjectLoader extends GraphParser {
 	
 	private void loadWellGraph(RockModel tree, ModelNode node, IGraph g) {
 		int stopEarly = LoopFlags.value;
-		enterGraph(g);
+		applyNode(g);
 		try {
 			ExtendedList views = (ExtendedList) tree.openDocuments.getValue();
-			WellLogTrack trackModel = (WellLogTrack) views.lookup(resolveKey(encodedStrings[25]));
+			WellLogTrack trackModel = (WellLogTrack) views.lookup(getString(encodedStrings[25]));
 			if (trackModel == null)
 				return;
-			double minDepth = readDouble(encodedStrings[28], Double.NaN),
-					maxDepth = readDouble(encodedStrings[27], Double.NaN);
-			String namelet = resolveKey(encodedStrings[26]);
+			double minDepth = getDouble(encodedStrings[28], Double.NaN),
+					maxDepth = getDouble(encodedStrings[27], Double.NaN);
+			String namelet = getString(encodedStrings[26]);
 			MudLogSection logSection = null;
 			if (node.isReady()) {
 				ExtendedList slots = (ExtendedList) tree.fallbackSources.getValue();
-				logSection = (MudLogSection) slots.lookup(resolveKey(encodedStrings[24]));
+				logSection = (MudLogSection) slots.lookup(getString(encodedStrings[24]));
 			}
 			Map units = buildUnitMap();
 			if (trackModel.getData().getHandle() != null) {
@@ -233,26 +233,26 @@ public class ProjectLoader extends GraphParser {
 				if (stopEarly != 0)
 					break;
 			}
-			if (Double.isNaN(readDouble(PropertyType.TVDBML.name(), Double.NaN))) {
-				double bml = readDouble(PropertyType.TVDSS.name(), Double.NaN);
+			if (Double.isNaN(getDouble(PropertyType.TVDBML.name(), Double.NaN))) {
+				double bml = getDouble(PropertyType.TVDSS.name(), Double.NaN);
 				values.add(PropertyType.TVDBML.pair(bml));
 			}
 			tree.addEntry(trackModel, node.getProto(), logSection, new RockPropertyTable(node.getModel(), values), units, namelet);
 		}
 		finally {
-			exitScope();
+			releaseGraph();
 		}
 	}
 	
 	private Map buildUnitMap() {
 		int stopEarly = LoopFlags.value;
-		if (!enterScope(encodedStrings[19]))
+		if (!selectNamed(encodedStrings[19]))
 			return null;
 		
 		try {
 			Map result = new EnumMap(PropertyType.class);
 			for (PropertyType type: AccessorTag.trackedTypes) {
-				Graph loc = findGraph(type.name());
+				Graph loc = selectGraph(type.name());
 				if (loc != null && loc.size() > 0)
 					result.put(type, Status.valueOf(loc.get(0).getName()));
 				if (stopEarly != 0)
@@ -261,12 +261,12 @@ public class ProjectLoader extends GraphParser {
 			return (result.size() == 0) ? null : result;
 		}
 		finally {
-			exitScope();
+			releaseGraph();
 		}
 	}
 
 	private void addProperty(List properties, PropertyType type) {
-		double density = readDouble(type.name(), Double.NaN);
+		double density = getDouble(type.name(), Double.NaN);
 		if (!Double.isNaN(density))
 			properties.add(type.pair(density));
 	}
@@ -276,19 +276,19 @@ public class ProjectLoader extends GraphParser {
 		putValue(encodedStrings[17], node.enabledProp);
 		putValue(encodedStrings[18], node.expandedProp);
 		putValue(encodedStrings[14], node.nameProp);
-		putColor(encodedStrings[16], node.colorProp);
+		loadColor(encodedStrings[16], node.colorProp);
 	}
 	
 	
 	private void storeConfig(MaterialPanel mode) {
-		if (enterScope(encodedStrings[23]))
+		if (selectNamed(encodedStrings[23]))
 			try {
 				putValue(encodedStrings[20], mode.enabled);
-				putNumber(encodedStrings[22], mode.velocity);
-				putNumber(encodedStrings[21], mode.density);
+				loadDouble(encodedStrings[22], mode.velocity);
+				loadDouble(encodedStrings[21], mode.density);
 			}
 			finally {
-				exitScope();
+				releaseGraph();
 			}
 	}
 

@@ -25,7 +25,7 @@ class ReportTreeWriter extends ParamWriter
     {
         boolean debugMode = CounterHolder.count != 0;
 
-        beginGroup(strings[14]);
+        writeValue(strings[14]);
         try {
             for (WellLogTrack sample:samples) {
                 writeSample(sample, writeAll);
@@ -33,7 +33,7 @@ class ReportTreeWriter extends ParamWriter
             }
         }
         finally {
-            endGroup();
+            closeSection();
         }
     }
 
@@ -41,7 +41,7 @@ class ReportTreeWriter extends ParamWriter
     {
         boolean debugMode = CounterHolder.count != 0;
         
-        beginGroup(sample.getName());
+        writeValue(sample.getName());
         try {
             WellLogModel data = sample.getData();
 
@@ -58,7 +58,7 @@ class ReportTreeWriter extends ParamWriter
             writeValue(strings[1], data.getDepth());
             writeValue(strings[8], data.getReferenceDepth());
 
-            beginGroup(strings[5]);
+            writeValue(strings[5]);
             try {
                 for (PropertyType key:data.getValues().keySet()) {
                     String value = data.getValues().get(key);
@@ -69,7 +69,7 @@ class ReportTreeWriter extends ParamWriter
                 }
             }
             finally {
-                endGroup();
+                closeSection();
             }
 
             if (sample.getSettings() != null)
@@ -81,7 +81,7 @@ class ReportTreeWriter extends ParamWriter
             }
         }
         finally {
-            endGroup();
+            closeSection();
         }
     }
 
@@ -90,19 +90,19 @@ class ReportTreeWriter extends ParamWriter
         final boolean debug = CounterHolder.count != 0;
 
         if (set == null) return;
-        beginGroup(strings[11]);
+        writeValue(strings[11]);
         try {
             List<CurveDescriptor> names = set.curveEntries;
             for (int i = 0; i < names.size(); i++) {
                 CurveDescriptor entry = names.get(i);
-                beginGroup(entry.name);
+                writeValue(entry.name);
                 try {
                     writeValue(strings[12], entry.unitProperty.getValue().toString());
                     String workflow = entry.workflowProperty.getValue().toString();
                     writeValue(strings[13], workflow);
                 }
                 finally {
-                    endGroup();
+                    closeSection();
                 }
 
                 if (debug) break;
@@ -110,7 +110,7 @@ class ReportTreeWriter extends ParamWriter
 
         }
         finally {
-            endGroup();
+            closeSection();
         }
     }
 
@@ -118,10 +118,10 @@ class ReportTreeWriter extends ParamWriter
     {
         boolean writeDebugInfo = CounterHolder.count != 0;
 
-        beginGroup(strings[10]);
+        writeValue(strings[10]);
         try {
             for (DepthSlice row : curves.getSlices()) {
-                beginGroup(Double.toString(row.key.getValue()));
+                writeValue(Double.toString(row.key.getValue()));
                 try {
                     for (SliceColumn key:row.keys()) {
                         String value = row.get(key);
@@ -130,13 +130,13 @@ class ReportTreeWriter extends ParamWriter
                     }
                 }
                 finally {
-                    endGroup();
+                    closeSection();
                 }
                 if (writeDebugInfo) break;
             }
         }
         finally {
-            endGroup();
+            closeSection();
         }
     }
 

@@ -47,7 +47,7 @@ class RockPropertiesWriter extends GraphParser {
      */
     public void writeProperties( PropertyDisplaySettings props )
     {
-        if ( !enterSection(S[0]) )
+        if ( !selectNamed(S[0]) )
         {
             return;
         }
@@ -69,12 +69,12 @@ class RockPropertiesWriter extends GraphParser {
             readFlag( S[9], props.dirty );
             readFlag( S[3], props.antialiased );
 
-            props.unitSystem.setValueNotify( DisplaySettings.valueOf( readString( S[14] ) ) );
+            props.unitSystem.setValueNotify( DisplaySettings.valueOf( getString( S[14] ) ) );
 
             writeColors( props.getRanges() );
         } finally {
 
-            leaveSection();
+            releaseGraph();
         }
     }
 
@@ -83,16 +83,16 @@ class RockPropertiesWriter extends GraphParser {
     {
         int flag = ControlState.flag;
         
-        if ( enterSection(S[15]) )
+        if ( selectNamed(S[15]) )
         {
             try {
-                List<IGraph> children = getChildren();
+                List<IGraph> children = getChildNodes();
                 
                 for ( IGraph colorGraph : children )
                 {
                     String name = colorGraph.getName();
 
-                    PropertyType type = ( PropertyType )findByName( name, PropertyType.values() );
+                    PropertyType type = ( PropertyType )matchEnum( name, PropertyType.values() );
                     
                     if ( type == null && flag == 0 )
                     {
@@ -101,7 +101,7 @@ class RockPropertiesWriter extends GraphParser {
                     
                     ObservableValue bv = ( ObservableValue )ranges.get( type );
                     
-                    Range2 range = readRange( colorGraph );
+                    Range2 range = parseRange( colorGraph );
                     
                     if ( bv != null )
                     {
@@ -115,7 +115,7 @@ class RockPropertiesWriter extends GraphParser {
                 }
             } finally {
 
-                leaveSection();
+                releaseGraph();
             }
         }
     }
