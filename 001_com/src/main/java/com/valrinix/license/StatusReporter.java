@@ -21,6 +21,10 @@ class StatusReporter implements LicenseEventListener {
         this.reported = false;
     }
 
+    StatusReporter(KeyEntryPanel context, Object tag) {
+        this(context);
+    }
+
     @Override
     public void onBegin() {
         this.context.messages.append(strings[3]);

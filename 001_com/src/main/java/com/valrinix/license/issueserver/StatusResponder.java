@@ -1,6 +1,6 @@
 package com.valrinix.license.issueserver;
 
-import com.valrinix.license.LicenseException;
+import com.valrinix.license.LicenseException2;
 import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.handler.codec.http.DefaultHttpResponse;
 import org.jboss.netty.handler.codec.http.HttpRequest;
@@ -33,10 +33,10 @@ public class StatusResponder {
     * @param issuer The issuer that handles the checkin
     * @param checkin The checkin request
     * @return The HTTP response holding the status
-    * @throws LicenseException when the issuer throws it
+    * @throws LicenseException2 when the issuer throws it
     */
    public static HttpResponse buildResponse(HttpRequest request, LicenseIssuer issuer, String checkin)
-           throws LicenseException {
+           throws LicenseException2 {
 
       int result = issuer.revokeByNode(checkin);
 
