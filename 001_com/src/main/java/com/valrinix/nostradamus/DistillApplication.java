@@ -10,7 +10,7 @@ import com.valrinix.util.ui.BuildInfo;
 import com.valrinix.util.ui.CloseWindowAction;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.MethodAction;
-import com.valrinix.util.ui.ROOT;
+import com.valrinix.util.ui.IconType;
 import com.valrinix.util.ui.SettingsStore;
 import com.valrinix.workflow.WorkflowCaretaker;
 
@@ -76,23 +76,23 @@ public final class DistillApplication
 	private static LicenseManager2 license;
 
 	final Action saveAction = new ExportAction(this, strings[2], strings[17], KeyEvent.VK_S,
-			ROOT.SAVE_SMALL.getImageIcon());
+			IconType.SAVE_SMALL.getImageIcon());
 	final Action loadAction = new RefreshAction(this, strings[8], strings[4], KeyEvent.VK_L,
-			ROOT.OPEN_FILE.getImageIcon());
+			IconType.OPEN_FILE.getImageIcon());
 	final Action importAction = new DistillAction(this, strings[18], strings[3], KeyEvent.VK_T,
-			ROOT.OPEN_FILE.getImageIcon());
+			IconType.OPEN_FILE.getImageIcon());
 	final Action openAction = new ApplicationAction(this, strings[6], strings[5], KeyEvent.VK_C,
-			ROOT.OPEN_FILE.getImageIcon());
+			IconType.OPEN_FILE.getImageIcon());
 	final Action exportReportAction = new DistillAction2(this, strings[1], strings[16],
-			KeyEvent.VK_E, ROOT.EXPORT.getImageIcon());
+			KeyEvent.VK_E, IconType.EXPORT.getImageIcon());
 	final Action exportDataAction = new DistillApplicationAction(this, strings[15], strings[7],
-			KeyEvent.VK_E, ROOT.EXPORT.getImageIcon());
+			KeyEvent.VK_E, IconType.EXPORT.getImageIcon());
 	final Action exportSummaryAction = new DistillToolbarAction(this,
 			strings[19], strings[7], KeyEvent.VK_E,
-			ROOT.EXPORT.getImageIcon());
+			IconType.EXPORT.getImageIcon());
 	final Action expandAction = new DistillRunAction(this, strings[11],
 			strings[9], KeyEvent.VK_V,
-			ROOT.EXPAND.getImageIcon());
+			IconType.EXPAND.getImageIcon());
 
 	static
 	{
@@ -122,11 +122,11 @@ public final class DistillApplication
 		model.restartWith(leftPanel, new NostradamusSession(workflow));
 		frame = new JFrame(appName);
 		aboutDialog = AboutDialogs.createAboutDialog(frame,
-				strings[10], ROOT.DISTILL);
+				strings[10], IconType.DISTILL);
 		buildMenuBar();
 		frame.getContentPane().add(sp);
 
-		frame.setIconImage(ROOT.DISTILL.getImageIcon().getImage());
+		frame.setIconImage(IconType.DISTILL.getImageIcon().getImage());
 		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.setSize(1200, 1000);
 		frame.addWindowListener(new CloseHandler(this));

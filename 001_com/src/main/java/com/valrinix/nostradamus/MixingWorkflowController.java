@@ -260,7 +260,7 @@ public class MixingWorkflowController implements ProcessListener {
       throw new NoSuchElementException(encodedStrings[0] + category);
    }
 
-   public com.valrinix.workflow.WorkflowPanel createSelector(WorkflowCategory category, Object item, WorkflowClass[] path) {
+   public com.valrinix.workflow.WorkflowPanel createSelector(WorkflowCategory category, Object item, WorkflowClass... path) {
       WorkflowModel model = findSection(category);
       TreeSelectionHandler2 handler = TreeSelectionHandler2.forNodes(model, path);
       IndexedValue value = new IndexedValue(path[0], item);
@@ -269,7 +269,7 @@ public class MixingWorkflowController implements ProcessListener {
       return selector;
    }
 
-   public List buildProcessList(WorkflowClass[] path) {
+   public List buildProcessList(WorkflowClass... path) {
       waitForPending();
       return WorkflowDataAccess.collectFor(session.getResultCache(), path);
    }
