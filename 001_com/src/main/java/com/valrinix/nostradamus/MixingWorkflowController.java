@@ -212,7 +212,7 @@ public class MixingWorkflowController implements ProcessListener {
 
       for (Object entry2 : entries) {
          Step entry = (Step) entry2;
-         Object model = entry.getProcess();
+         Object model = entry.getParent();
          if (model instanceof LithoFluidCombinationSourceBuilder) {
             list.add(entry);
          }
@@ -233,7 +233,7 @@ public class MixingWorkflowController implements ProcessListener {
 
       for (Object entry2 : entries) {
          Step entry = (Step) entry2;
-         Object model = entry.getProcess();
+         Object model = entry.getParent();
          if (model instanceof InterfaceSourceBuilder) {
             list.add(entry);
          }
