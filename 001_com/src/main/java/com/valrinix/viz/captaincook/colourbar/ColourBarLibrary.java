@@ -1,7 +1,7 @@
 package com.valrinix.viz.captaincook.colourbar;
 
 import com.valrinix.util.IndentingWriter;
-import com.valrinix.util.fileio.FileNameUtils;
+import com.valrinix.util.fileio.FileNames;
 import com.valrinix.util.serialisation.ReportingSerializer;
 import com.valrinix.util.ui.ColourGradient;
 import com.valrinix.util.ui.ReportWriter;
@@ -314,13 +314,13 @@ public class ColourBarLibrary
 
 				if( f.getName().endsWith( strings[9] ) || breakFlag != 0 )
 				{
-					String n = FileNameUtils.removeExtension( f.getName() ) + strings[7];
+					String n = FileNames.removeExtension( f.getName() ) + strings[7];
 					File fo = new File( strings[6], n );
 					ReportWriter rw = new ReportWriter( new IndentingWriter(
 							new PrintWriter( new FileWriter( fo ) ) ) );
 
 					rw.writeEntries( bar );
-					rw.close();
+					rw.closeWriter();
 
 					System.out.println( strings[8] + n.toUpperCase() + strings[5]
 							+ fo.getName() + strings[4] );

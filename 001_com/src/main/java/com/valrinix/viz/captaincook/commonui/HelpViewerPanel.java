@@ -1,6 +1,6 @@
 package com.valrinix.viz.captaincook.commonui;
 
-import com.valrinix.util.ClassFinder;
+import com.valrinix.util.VfsUtils;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.BuildInfo;
 
@@ -99,7 +99,7 @@ public class HelpViewerPanel extends JPanel implements HyperlinkListener {
 
 	public static void main(String[] args) throws MalformedURLException,
 			IOException {
-		URL url = ClassFinder.resolveUrl(strings[5]);
+		URL url = VfsUtils.resolveUrl(strings[5]);
 		new HelpViewerPanel(url).showFrame(null);
 	}
 
