@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.valrinix.util.swing.ContentPanel;
-import com.valrinix.util.swing.RendererHost;
+import com.valrinix.util.swing.ObservableTableModel;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -70,11 +70,11 @@ public class ListTable {
 
     public JScrollPane createTable() {
         AbstractTableModel dataModel = new DataTableModel(this);
-        RendererHost hostModel = new RendererHost(dataModel);
+        ObservableTableModel hostModel = new ObservableTableModel(dataModel);
         this.table = new JTable(hostModel);
         NumberCellEditorRenderer renderer = new NumberCellEditorRenderer();
         this.table.setTableHeader(this.table.getTableHeader());
-        hostModel.setHeader(this.table.getTableHeader());
+        hostModel.setTableHeader(this.table.getTableHeader());
         TableModelListener columnListener = new TableColumnSync(this, dataModel, renderer);
         dataModel.addTableModelListener(columnListener);
         columnListener.tableChanged(null);

@@ -4,19 +4,19 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class ModelChangeListener2 implements ChangeListener {
-    final CompositeModel model;
+    final TriStateBindingCheckBox model;
 
-    ModelChangeListener2(CompositeModel model) {
+    ModelChangeListener2(TriStateBindingCheckBox model) {
         this.model = model;
     }
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        if (CompositeModel.isUpdating(this.model)) {
+        if (TriStateBindingCheckBox.isUpdating(this.model)) {
             return;
         }
 
-        CompositeModel.attachChildListenersOf(this.model);
-        CompositeModel.refreshStateOf(this.model);
+        TriStateBindingCheckBox.attachChildListeners(this.model);
+        TriStateBindingCheckBox.refreshState(this.model);
     }
 }

@@ -4,13 +4,13 @@ import fj.F;
 
 final class PointToStringFunction implements F
 {
-    public String format(final XYPoint r)
+    public String format(final DoublePoint r)
     {
-        return Double.toString(XYPoint.getX(r)) + " " + Double.toString(XYPoint.getY(r));
+        return Double.toString(r.getX()) + " " + Double.toString(r.getY());
     }
 
     public Object f(final Object a)
     {
-        return format((XYPoint)a);
+        return format((DoublePoint)a);
     }
 }

@@ -12,7 +12,8 @@ class SelectionSyncListener implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent evt) {
-        if (null == owner.currentValue) return;
-        owner.bindTo(owner.currentValue);
+        final ValueWrapper source = Property.sourceOf(owner);
+        if (null == source) return;
+        owner.bindTo(source);
     }
 }

@@ -239,6 +239,16 @@ public class TaskBuilder {
         return new ConditionalValue2(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{m}, m, left, right);
     }
 
+    /** True while all the boolean values are true. */
+    public Thunk combineAll(ValueWrapper[] values) {
+        return new AndEvaluator(values, values);
+    }
+
+    /** The second value, held at its last value while the first (a condition) is true. */
+    public Thunk orElse(ValueWrapper first, ValueWrapper second) {
+        return new ConditionalLazy(new ChangeSource[]{first, second}, second, first);
+    }
+
     /** True while all three boolean values are true. */
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c) {
         return new AndEvaluator(new ChangeSource[]{a, b, c}, new ValueWrapper[]{a, b, c});

@@ -13,7 +13,7 @@ final class TriStateBindingCheckBox extends TriStateCheckBox {
     private boolean updating = false;
     final TriStateListener stateListener = new TriStateSyncListener(this);
     final ChangeListener childListener = new ToggleChangeListener(this);
-    final ChangeListener parentListener = new BindingChangeListener(this);
+    final ChangeListener parentListener = new ModelChangeListener2(this);
 
     TriStateBindingCheckBox(String text, ObservingBinding binding) {
         super(text);

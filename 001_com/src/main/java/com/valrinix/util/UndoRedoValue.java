@@ -113,6 +113,15 @@ public class UndoRedoValue extends ObservableValue {
         return (Boolean) canRedoValue.getValue();
     }
 
+    /** Callers name canUndo and canRedo also canGoBack and canGoForward. */
+    public boolean canGoBack() {
+        return canUndo();
+    }
+
+    public boolean canGoForward() {
+        return canRedo();
+    }
+
     @Override
     public String toString() {
         List<Object> list = new ArrayList<Object>(undoStack);
