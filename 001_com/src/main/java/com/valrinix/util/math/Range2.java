@@ -19,7 +19,7 @@ import org.jscience.physics.units.Unit;
  * Generic range of comparable things, endpoints can be included or excluded
  */
 
-public final class Range2 implements Comparable, Serializable, MementoProvider, Cloneable
+public final class Range2<T extends Comparable> implements Comparable, Serializable, MementoProvider, Cloneable
 {
     private final Comparable lowerBound;
     private final Comparable upperBound;
@@ -130,11 +130,11 @@ public final class Range2 implements Comparable, Serializable, MementoProvider, 
     /** Get the lower end of this range (ordered)
      * @return lower boundary value
      */
-    public final Comparable getLower(){ return swapped ? upperBound : lowerBound; }
+    public final T getLower(){ return (T) (swapped ? upperBound : lowerBound); }
     /** Get the upper end of this range (ordered)
      * @return upper boundary value
      */
-    public final Comparable getUpper(){ return swapped ? lowerBound : upperBound; }
+    public final T getUpper(){ return (T) (swapped ? lowerBound : upperBound); }
     /** Get the lower end of this range (ordered)
      * @return lower boundary value
      */

@@ -12,8 +12,8 @@ class SelectionComboBox extends JComboBox {
       super(model);
       this.owner = combogroup;
       this.model = model;
-      ComboBoxSupport.configure(this);
-      ComboBoxSupport.install(this);
+      ComboBinder.configure(this);
+      ComboBinder.install(this);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.valrinix.util.swing;
 
-import com.valrinix.util.fileio.FilePaths;
+import com.valrinix.util.fileio.FileNames;
 import com.valrinix.util.ui.FontSize;
 import com.valrinix.util.ui.GraphicsUtils;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -135,7 +135,7 @@ public class SwingForms {
 	 */
 	public static Component createFileRow(final String txt, final File file) {
 		final String path = file == null ? "" : file.getAbsolutePath();
-		return createRow(txt, FilePaths.abbreviate(path), path);
+		return createRow(txt, FileNames.abbreviate(path), path);
 	}
 
 	/**
@@ -177,10 +177,10 @@ public class SwingForms {
 				tip = value[2];
 				if (debug) {
 					tip = content;
-					content = FilePaths.abbreviate(content);
+					content = FileNames.abbreviate(content);
 				}
 			} else {
-				content = FilePaths.abbreviate(content);
+				content = FileNames.abbreviate(content);
 			}
 			builder.append(what, createLabel(content, tip));
 			if (debug) {

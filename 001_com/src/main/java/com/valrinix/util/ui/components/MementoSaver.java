@@ -1,6 +1,6 @@
 package com.valrinix.util.ui.components;
 
-import com.valrinix.util.serialisation.Serialiser;
+import com.valrinix.util.serialisation.ReportingSerializer;
 
 import java.io.FileWriter;
 import java.io.Writer;
@@ -18,8 +18,8 @@ class MementoSaver implements Runnable {
   @Override
   public void run() {
     try {
-      final Serialiser service = new Serialiser();
-      final String xml = service.serialise(owner.memento.getModel().getMemento_2());
+      final ReportingSerializer service = new ReportingSerializer();
+      final String xml = service.getXStream().toXML(owner.memento.getModel().getMemento_2());
 
       System.out.println(xml);
       final Writer w = new FileWriter(owner.key);
