@@ -18,8 +18,8 @@ class FilteredIndexIterator implements Iterator {
 		final boolean debug1 = AbstractRenderer.debug;
 		while (inner.hasNext()) {
 			this.currentPair = (int[]) inner.next();
-			int x = source.fromCurve.valueAt(currentPair[0]); 
-			int y  = source.toCurve.valueAt(currentPair[1]);
+			double x = source.fromCurve.valueAt(currentPair[0]); 
+			double y  = source.toCurve.valueAt(currentPair[1]);
 			boolean visible = source.clip.contains(x, y);
 			if (visible) return true;
 			if (debug1) break;

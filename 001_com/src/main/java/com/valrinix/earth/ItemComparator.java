@@ -10,8 +10,8 @@ final class ItemComparator implements Comparator {
 	}
 
 	public int compareItems(GraphNode2 arg0, GraphNode2 arg1) {
-		int x = arg0.weight;
-		int y = arg1.weight;
+		double x = arg0.weight;
+		double y = arg1.weight;
 		if (x != y) return x < y ? -1 : 1;
 		double x1 = Triangulator.edgeLengthOf(arg0);
 		double y1 = Triangulator.edgeLengthOf(arg1);

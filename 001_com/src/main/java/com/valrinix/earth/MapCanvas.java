@@ -83,7 +83,7 @@ class MapCanvas extends JComponent
 		for(Iterator i=model.vertexMap.values().iterator(); i.hasNext(); )
 		{
 			GraphNode currentNode = (GraphNode)i.next();
-			for(Iterator i2=currentNode.outgoing.iterator(); i2.hasNext(); )
+			for(Iterator i2=currentNode.edges.iterator(); i2.hasNext(); )
 			{
 				GraphNode2 edge = (GraphNode2)i2.next();
 				if((edge.shape != null) && (edge.shape.color != null))
@@ -104,7 +104,7 @@ class MapCanvas extends JComponent
 		for(Iterator i=model.vertexMap.values().iterator(); i.hasNext(); )
 		{
 			GraphNode currentNode = (GraphNode)i.next();
-			for(Iterator i2=currentNode.outgoing.iterator(); i2.hasNext(); )
+			for(Iterator i2=currentNode.edges.iterator(); i2.hasNext(); )
 			{
 				GraphNode2 edge = (GraphNode2)i2.next();
 				drawEdge(g, edge);

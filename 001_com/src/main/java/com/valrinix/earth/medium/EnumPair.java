@@ -18,7 +18,7 @@ public class EnumPair {
 	public static EnumPair nearFar = of(MediumType.near, MediumType.far);
 	public static EnumPair interceptGradient = of(MediumType.intercept, MediumType.gradient);
 
-	public static F toNameFunction = new EnumPairToNameStringFunction();
+	public static F toNameFunction = new EnumPairNameFunction();
 	public static F parserFunction = new EnumPairParserFunction();
 
 	private static String placeholder;

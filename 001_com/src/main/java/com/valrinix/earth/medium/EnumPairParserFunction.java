@@ -11,8 +11,8 @@ final class EnumPairParserFunction
 	public EnumPair parsePair(String in)
 	{
 		final String[] s = in.split(" ");
-		return new EnumPair(MediumType.valueOf(s[0]),
-				MediumType.valueOf(s[1]), null);
+		return EnumPair.of(MediumType.valueOf(s[0]),
+				MediumType.valueOf(s[1]));
 	}
 
 	@Override
