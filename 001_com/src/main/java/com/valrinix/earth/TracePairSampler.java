@@ -121,6 +121,18 @@ public class TracePairSampler {
 		return !swapped;
 	}
 	
+	static SeismicSource firstLayerOf(TracePairSampler sampler) {
+		return sampler.first;
+	}
+
+	static SeismicSource secondLayerOf(TracePairSampler sampler) {
+		return sampler.second;
+	}
+
+	static int countOf(TracePairSampler sampler) {
+		return sampler.count;
+	}
+
 	private static char[] toCharBuffer(String value) {
 		char[] buf = value.toCharArray();
 		if(buf.length== 1){

@@ -1,5 +1,6 @@
 package com.valrinix.earth.rays;
 
+import com.valrinix.util.math.units.QuantityOriginator$QuantityMemento;
 import com.valrinix.earth.medium.Medium;
 import com.valrinix.util.math.units.QuantityOriginator;
 import com.valrinix.util.serialisation.Memento;
@@ -36,7 +37,7 @@ public class StratifiedVelocityModelMemento extends Memento {
 	public StratifiedVelocityModel buildOriginator() {
 		StratifiedVelocityModel vm=new StratifiedVelocityModel();
 		for (int i = 0; i < boundariesM.size(); i++) {
-			vm.addLayer((Length)((QuantityOriginator)((QuantityOriginator.QuantityMemento)boundariesM.get(i)).getOriginator()).getQuantity(),(Medium) ((Memento)mediaM.get(i)).getOriginator());
+			vm.addLayer((Length)((QuantityOriginator)((QuantityOriginator$QuantityMemento)boundariesM.get(i)).getOriginator()).getQuantity(),(Medium) ((Memento)mediaM.get(i)).getOriginator());
 			if (StratifiedVelocityModel.singleIteration) break;
 		}
 		return vm;	

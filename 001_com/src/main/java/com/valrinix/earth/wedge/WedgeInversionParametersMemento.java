@@ -2,7 +2,7 @@ package com.valrinix.earth.wedge;
 
 import com.valrinix.earth.medium.LithologyLabel;
 import com.valrinix.util.math.units.QuantityOriginator;
-import com.valrinix.util.math.units.QuantityOriginator.QuantityMemento;
+import com.valrinix.util.math.units.QuantityOriginator$QuantityMemento;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 
@@ -24,15 +24,15 @@ public class WedgeInversionParametersMemento extends Memento {
 	private double scalePImp;
 	private double scaleSImp;
 	private double scaleRho;
-	private QuantityMemento stackNear;
-	private QuantityMemento stackMid;
-	private QuantityMemento stackFar;
+	private QuantityOriginator$QuantityMemento stackNear;
+	private QuantityOriginator$QuantityMemento stackMid;
+	private QuantityOriginator$QuantityMemento stackFar;
 	private Memento upper;
 	private Memento middle;
 	private Memento lower;
 	private double thickness;
-	private QuantityMemento time;
-	private QuantityMemento depth;
+	private QuantityOriginator$QuantityMemento time;
+	private QuantityOriginator$QuantityMemento depth;
 	private int thicknessSamples;
 	private String waveletFile;
 

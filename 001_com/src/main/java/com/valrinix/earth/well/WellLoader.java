@@ -1,5 +1,6 @@
 package com.valrinix.earth.well;
 
+import com.valrinix.util.math.units.QuantityOriginator$QuantityMemento;
 import com.valrinix.earth.location.converter.Converter2;
 import com.valrinix.earth.location.converter.PiecewiseLinearConverter;
 import com.valrinix.earth.location.core.Coordinate;
@@ -222,7 +223,7 @@ public class WellLoader {
     static XStream createXStream() {
         XStream s = new ReportingSerializer().getXStream();
         s.alias(strings[18], WellMetaMemento.class);
-        s.alias("", QuantityOriginator.QuantityMemento.class); //$NON-NLS-1$
+        s.alias("", QuantityOriginator$QuantityMemento.class); //$NON-NLS-1$
         return s;
     }
 

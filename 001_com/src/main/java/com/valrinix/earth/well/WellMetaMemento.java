@@ -6,7 +6,7 @@ import com.valrinix.earth.location.timedepth.DepthKind;
 import com.valrinix.util.fileio.UnitField;
 import com.valrinix.util.fileio.UnitFieldMemento;
 import com.valrinix.util.math.units.QuantityOriginator;
-import com.valrinix.util.math.units.QuantityOriginator.QuantityMemento;
+import com.valrinix.util.math.units.QuantityOriginator$QuantityMemento;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 import com.valrinix.util.ui.ResourceIcon;
@@ -97,7 +97,7 @@ boolean b=WellBase.breakOnFirst;
 		// heights may be missing for some names; those get NaN
 		if (i<referenceHeights.size()) {
 		    meta.setReferenceLength(depthKind, 
-			(Length) ((QuantityOriginator)((QuantityMemento) referenceHeights.get(i))
+			(Length) ((QuantityOriginator)((QuantityOriginator$QuantityMemento) referenceHeights.get(i))
 				.getOriginator()).getQuantity());
 		    if (b) meta.setReferenceLength(depthKind, (Length) (Length.valueOf( Double.NaN,  SI.METER)));
 		} else {

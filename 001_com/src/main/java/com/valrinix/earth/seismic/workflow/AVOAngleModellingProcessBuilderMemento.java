@@ -1,5 +1,6 @@
 package com.valrinix.earth.seismic.workflow;
 
+import com.valrinix.util.math.units.QuantityOriginator$QuantityMemento;
 import com.valrinix.earth.seismic.ui.WaveletType;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.util.VfsUtils;
@@ -22,8 +23,8 @@ import org.jscience.physics.units.SI;
 
 public class AVOAngleModellingProcessBuilderMemento extends WorkflowCaretakerAwareMemento {
 
-    private QuantityOriginator.QuantityMemento topDepth;
-    private QuantityOriginator.QuantityMemento bottomDepth;
+    private QuantityOriginator$QuantityMemento topDepth;
+    private QuantityOriginator$QuantityMemento bottomDepth;
 
     private double topDepthValue;
     private String topDepthUnit;
@@ -34,8 +35,8 @@ public class AVOAngleModellingProcessBuilderMemento extends WorkflowCaretakerAwa
     private WorkflowLatestResultMemento dts;
     private WorkflowLatestResultMemento rho;
 
-    private QuantityOriginator.QuantityMemento minAngle;
-    private QuantityOriginator.QuantityMemento maxAngle;
+    private QuantityOriginator$QuantityMemento minAngle;
+    private QuantityOriginator$QuantityMemento maxAngle;
     private int numberOfAngles;
 
     private int waveletType;

@@ -3,7 +3,7 @@ package com.valrinix.earth.well.log.workflow;
 import com.valrinix.earth.well.log.ui.LogBlockingBoundaryCurveStrategyMemento;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.util.math.units.QuantityOriginator;
-import com.valrinix.util.math.units.QuantityOriginator.QuantityMemento;
+import com.valrinix.util.math.units.QuantityOriginator$QuantityMemento;
 import com.valrinix.util.serialisation.MementoProvider;
 import com.valrinix.util.serialisation.SerialisationException;
 import com.valrinix.workflow.WorkflowCaretaker;
@@ -33,15 +33,15 @@ public class LogBlockingProcessBuilderMemento extends WorkflowCaretakerAwareMeme
 	/**
 	 * Minimal thickness of the layers to block
 	 */
-	private QuantityMemento minimumThickness;
+	private QuantityOriginator$QuantityMemento minimumThickness;
 	/**
 	 * depth of top of the blocking interval
 	 */
-	private QuantityMemento topDepth;
+	private QuantityOriginator$QuantityMemento topDepth;
 	/**
 	 * depth of bottom of the blocking interval
 	 */
-	private QuantityMemento bottomDepth;
+	private QuantityOriginator$QuantityMemento bottomDepth;
 	private double topDepthValue;
 	private String topDepthUnit;
 	private double bottomDepthValue;
