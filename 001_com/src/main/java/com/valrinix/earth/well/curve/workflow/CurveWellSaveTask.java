@@ -17,8 +17,8 @@ class CurveWellSaveTask extends DelegatingPrinter {
 	public void execute() {
 		writeValue(strings[1]);
 		try {			
-            CurveFilterEntryPanel.getStartValueOf(owner).bindValidation(writer, strings[3]);
-			CurveFilterEntryPanel.getEndValueOf(owner).bindValidation(writer, strings[2]);
+            owner.getStartValue().bindValidation(writer, strings[3]);
+			owner.getEndValue().bindValidation(writer, strings[2]);
 			
 			List list = CurveFilterEntryPanel.getModelOf(owner).getItems();
 			WellLoader3.loadIntoFromSource(writer,

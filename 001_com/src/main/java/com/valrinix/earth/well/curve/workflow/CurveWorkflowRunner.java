@@ -36,8 +36,8 @@ class CurveWorkflowRunner extends DelegatingGraphSource {
 		if (openSection(CurveWorkflowRunner.labels[3])) {
 			try {
 
-				CurveFilterEntryPanel.getStartValueOf(workflow).readFrom(delegate, labels[4]);
-				CurveFilterEntryPanel.getEndValueOf(workflow).readFrom(delegate, labels[5]);
+				workflow.getStartValue().readFrom(delegate, labels[4]);
+				workflow.getEndValue().readFrom(delegate, labels[5]);
 				List<CurveWorkflowResult> result = new ArrayList<CurveWorkflowResult>();
 
 				WellLoader3.loadIntoWithProgress(delegate, labels[1], result,

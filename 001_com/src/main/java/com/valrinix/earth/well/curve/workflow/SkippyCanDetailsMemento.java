@@ -104,9 +104,9 @@ public class SkippyCanDetailsMemento extends Memento {
         this.in_names = new String[inputCount];
         this.in_classes = new WellCurveWorkflowClassMemento[inputCount];
         for ( int i=0; i < inputCount; i ++ ) {
-            in_names[i] = ((WorkflowParser)getOriginator()).inputCurves.nameAt( i );
-            if ( ((WorkflowParser)getOriginator()).inputCurves.classAt( i ) != null )
-                in_classes[i] = ((WorkflowParser)getOriginator()).inputCurves.classAt( i ).getMemento();
+            in_names[i] = ((WorkflowParser)getOriginator()).inputCurves.getCurveName( i );
+            if ( ((WorkflowParser)getOriginator()).inputCurves.getCurveClass( i ) != null )
+                in_classes[i] = ((WorkflowParser)getOriginator()).inputCurves.getCurveClass( i ).getMemento();
             else
                 in_classes[i] = null;
         }
@@ -115,8 +115,8 @@ public class SkippyCanDetailsMemento extends Memento {
         this.out_names = new String[outputCount];
         this.out_classes = new WellCurveWorkflowClassMemento[outputCount];
         for ( int i=0; i < outputCount; i ++ ) {
-            out_names[i] = ((WorkflowParser)getOriginator()).outputCurves.nameAt( i );
-            WellCurveWorkflowClass wcwc = ((WorkflowParser)getOriginator()).outputCurves.classAt( i );
+            out_names[i] = ((WorkflowParser)getOriginator()).outputCurves.getCurveName( i );
+            WellCurveWorkflowClass wcwc = ((WorkflowParser)getOriginator()).outputCurves.getCurveClass( i );
             out_classes[i] = wcwc == null ? null : wcwc.getMemento();
         }
         this.zone_names = new String[((WorkflowParser)getOriginator()).zoneParameters.size()];

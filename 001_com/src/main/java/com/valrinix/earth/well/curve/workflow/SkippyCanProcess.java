@@ -93,7 +93,7 @@ public class SkippyCanProcess implements Process {
             if((Locatable)curveLookups.get(i) == null)
                 continue;
             LogCurve logcurve = (LogCurve)((Locatable)curveLookups.get(i)).accept(in);
-            interpreter.lookupSymbol(details.inputCurves.nameAt(i)).setValue(RealCurve.fromLogCurve(logcurve));
+            interpreter.lookupSymbol(details.inputCurves.getCurveName(i)).setValue(RealCurve.fromLogCurve(logcurve));
         }
         
         List missing;
@@ -105,7 +105,7 @@ public class SkippyCanProcess implements Process {
             try
             {
                 StringBuffer buffer = new StringBuffer();
-                repl.parse(buffer.append(strings[0]).append(details.inputCurves.nameAt(0)).append(strings[2]).toString());
+                repl.parse(buffer.append(strings[0]).append(details.inputCurves.getCurveName(0)).append(strings[2]).toString());
             }
             catch(SkippyException ex)
             {
@@ -134,12 +134,12 @@ public class SkippyCanProcess implements Process {
         // 5: Read output curves
         for(int i = 0; i < details.outputCurves.size(); i++)
         {
-            String outputName = details.outputCurves.nameAt(i);
+            String outputName = details.outputCurves.getCurveName(i);
             Value v = interpreter.lookupSymbol(outputName).getValue();
             if(v instanceof RealCurve)
             {
                 LogCurve logcurve = ((RealCurve)v).toNamedLogCurve(outputName, null);
-                WellCurveWorkflowClass majorType = (WellCurveWorkflowClass)details.outputCurves.classAt(i);
+                WellCurveWorkflowClass majorType = (WellCurveWorkflowClass)details.outputCurves.getCurveClass(i);
                 if(majorType == null)
                     majorType = WellCurveWorkflowClass.guessFromText(outputName);
                 in.addValue(majorType, logcurve);

@@ -618,6 +618,30 @@ public class LASFileSourceBuilder extends AbstractWorkflow implements FileSetLis
     return createMemento();
   }
 
+  static Well getLoadedLog(LASFileSourceBuilder builder) {
+    return builder.logFile;
+  }
+
+  static void setLoadedLog(LASFileSourceBuilder builder, Well log) {
+    builder.logFile = log;
+  }
+
+  static void showLog(LASFileSourceBuilder builder, Well log) {
+    builder.loadCurves(log);
+  }
+
+  static JButton getCurveButton(LASFileSourceBuilder builder) {
+    return builder.loadButton;
+  }
+
+  static List getCurveSelection(LASFileSourceBuilder builder) {
+    return builder.curves;
+  }
+
+  static JPanel getDataEntryPanel(LASFileSourceBuilder builder) {
+    return builder.panel;
+  }
+
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     if (chars.length == 1) chars[0] ^= 0x79;

@@ -39,7 +39,7 @@ class LogExportTask extends DelegatingPrinter {
         int singleEntry = LogBlockingConfig.singleEntryMode;
         beginElement(messages[3]);
         try  {
-            List rows = WorkflowResult.getRowComponentsOf(owner);
+            List rows = WorkflowResult.getRows(owner);
             Iterator ni = names.iterator();
             Iterator ri = rows.iterator();
             while (ri.hasNext()) {

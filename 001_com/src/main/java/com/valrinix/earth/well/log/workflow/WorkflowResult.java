@@ -656,6 +656,26 @@ public class WorkflowResult extends AbstractWorkflow {
 
 		decodeString(toCharArrayKeyed("")),};
 
+	static boolean checkLabelRow(WorkflowResult result) {
+		return result.hasLabelRow();
+	}
+
+	static List getRows(WorkflowResult result) {
+		return result.rows;
+	}
+
+	static TreeSelectionHandler2 getWorkflowContext(WorkflowResult result) {
+		return result.workflowContext;
+	}
+
+	static CurveFilterPanel getLogPanel(WorkflowResult result) {
+		return result.logPanel;
+	}
+
+	static UnitValuePanel getIntervalFieldOf(WorkflowResult result) {
+		return result.intervalField;
+	}
+
 	private static char[] toCharArrayKeyed(String s) {
 		char a[] = s.toCharArray();
 		int length = a.length;
