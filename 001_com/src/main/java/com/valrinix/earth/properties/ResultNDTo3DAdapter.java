@@ -415,4 +415,8 @@ public class ResultNDTo3DAdapter implements FixedDimensionResult {
 
     private static String[] messages = new String[]
        {unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))};
+
+    static PropertyField unwrap(ResultNDTo3DAdapter adapter) {
+        return adapter.delegate;
+    }
 }

@@ -342,4 +342,8 @@ public class ResultNDTo4DAdapter implements Refreshable {
         }
         return new String(chars).intern();
     }
+
+    static PropertyField unwrap(ResultNDTo4DAdapter adapter) {
+        return adapter.delegate;
+    }
 }

@@ -33,7 +33,7 @@ public class ConstantValueSurfaceProcessBuilder$ConstantValueSurfaceProcessBuild
     public ConstantValueSurfaceProcessBuilder buildOriginator(final WorkflowCaretaker context) {
         ConstantValueSurfaceProcessBuilder builder = new ConstantValueSurfaceProcessBuilder(context);
         builder.setFixedValue(fixedValueM);
-        ConstantValueSurfaceProcessBuilder.setUseAverage(builder, useAverageM);
+        ConstantValueSurfaceProcessBuilder.applyUseAverage(builder, useAverageM);
         return builder;
     }
 }

@@ -15,9 +15,9 @@ class ListSelectionHandler implements ListSelectionListener
     @Override
     public void valueChanged(ListSelectionEvent e)
     {
-        if (ConstantValueSurfaceProcessBuilder.getSelectionList(owner).getSelectionModel().isSelectionEmpty())
-            ConstantValueSurfaceProcessBuilder.getSelectionList(owner).setSelectedIndex(0);
+        if (ConstantValueSurfaceProcessBuilder.getAverageOrSpecifiedList(owner).getSelectionModel().isSelectionEmpty())
+            ConstantValueSurfaceProcessBuilder.getAverageOrSpecifiedList(owner).setSelectedIndex(0);
 
-        ConstantValueSurfaceProcessBuilder.refreshSelection(owner);
+        ConstantValueSurfaceProcessBuilder.updateEnableState(owner);
     }
 }

@@ -172,4 +172,11 @@ STRINGS[2] = decode(toChars(""));
 		return (new String(ac)).intern();
 	}
 
+    static boolean readInverted(DurationLengthAdapter adapter) {
+        return adapter.inverted;
+    }
+
+    static TimeDepthConverter readInner(DurationLengthAdapter adapter) {
+        return adapter.inner;
+    }
 }

@@ -632,4 +632,8 @@ public class DepthModel implements MementoProvider
         }
         return new String(chars).intern();
     }
+
+    static List lithoFluidsOf(DepthModel model) {
+        return model.components;
+    }
 }

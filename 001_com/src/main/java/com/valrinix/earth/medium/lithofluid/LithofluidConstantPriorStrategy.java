@@ -201,4 +201,7 @@ public class LithofluidConstantPriorStrategy implements LithofluidEvaluator, Mem
 	};
 	//@formatter:on
 
+	static Map weightsOf(LithofluidConstantPriorStrategy strategy) {
+		return strategy.weights;
+	}
 }

@@ -174,4 +174,14 @@ public class ModellingParametersSourceBuilder extends AbstractWorkflow {
             unscramble(toScrambledChars("")),
             unscramble(toScrambledChars("")), unscramble(toScrambledChars("")),
             unscramble(toScrambledChars(""))};
+
+    static QuantityComponentField readDepthSelector(ModellingParametersSourceBuilder builder)
+    {
+        return builder.depthField;
+    }
+
+    static int readIterations(ModellingParametersSourceBuilder builder)
+    {
+        return builder.getIterations();
+    }
 }

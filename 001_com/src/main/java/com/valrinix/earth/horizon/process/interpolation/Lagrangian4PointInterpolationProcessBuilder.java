@@ -43,4 +43,16 @@ public class Lagrangian4PointInterpolationProcessBuilder implements ProcessHost 
     public Memento getMemento() throws SerialisationException {
         return (Lagrangian4PointInterpolationProcessBuilder$Lagrangian4PointInterpolationProcessBuilderMemento) Memento.getForInstance(this, Lagrangian4PointInterpolationProcessBuilder$Lagrangian4PointInterpolationProcessBuilderMemento.class);
     }
+
+    static JPanel getContainer(Lagrangian4PointInterpolationProcessBuilder builder) {
+        return builder.dataEntryPanel;
+    }
+
+    static InlineCrossLineOrderPanel getPanel(Lagrangian4PointInterpolationProcessBuilder builder) {
+        return builder.iclcPanel;
+    }
+
+    static void setPanel(Lagrangian4PointInterpolationProcessBuilder builder, InlineCrossLineOrderPanel panel) {
+        builder.iclcPanel = panel;
+    }
 }

@@ -46,6 +46,10 @@ public class LinearExtrapolationProcessBuilder implements ProcessHost {
         return (LinearExtrapolationProcessBuilder$LinearExtrapolationProcessBuilderMemento) Memento.getForInstance(this, LinearExtrapolationProcessBuilder$LinearExtrapolationProcessBuilderMemento.class);
     }
 
+    static ReorderableList getPanel(LinearExtrapolationProcessBuilder builder) {
+        return builder.enumPanel;
+    }
+
     private static char[] toXorChars(final String value) {
         char[] c = value.toCharArray();
         if (c.length == 1) c[0] ^= 0x65;

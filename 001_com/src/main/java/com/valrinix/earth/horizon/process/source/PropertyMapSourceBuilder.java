@@ -75,6 +75,10 @@ public class PropertyMapSourceBuilder implements ProcessHost  {
 		return builder.unitCombo;
 	}
 
+	static FileChooserPanel getInner(PropertyMapSourceBuilder builder) {
+		return builder.filePanel;
+	}
+
 	private static char[] xorChars(final String str) {
 		char[] arr = str.toCharArray();
 		if (arr.length == 1) {

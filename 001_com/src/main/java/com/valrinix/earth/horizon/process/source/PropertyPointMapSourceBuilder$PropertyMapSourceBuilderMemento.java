@@ -14,13 +14,13 @@ public class PropertyPointMapSourceBuilder$PropertyMapSourceBuilderMemento exten
 
     @Override
     public void refresh() throws SerialisationException {
-        propertyMapM = PropertyPointMapSourceBuilder.getInner((PropertyPointMapSourceBuilder) getOriginator()).getPropertyPointMap().getMemento();
+        propertyMapM = PropertyPointMapSourceBuilder.getInner((PropertyPointMapSourceBuilder) getOriginator()).getPointMap().getMemento();
     }
 
     @Override
     public PropertyPointMapSourceBuilder buildOriginator() {
         PropertyPointMapSourceBuilder proxy = new PropertyPointMapSourceBuilder();
-        PropertyPointMapSourceBuilder.getInner(proxy).setPropertyPointMap(propertyMapM.buildOriginator());
+        PropertyPointMapSourceBuilder.getInner(proxy).setPointMap(propertyMapM.buildOriginator());
         return proxy;
     }
 }

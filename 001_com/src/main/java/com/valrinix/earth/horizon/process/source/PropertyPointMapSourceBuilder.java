@@ -35,4 +35,7 @@ public class PropertyPointMapSourceBuilder implements ProcessHost  {
 	public void processClosing() {
 	}
 
+	static ParametricEditorPanel getInner(PropertyPointMapSourceBuilder builder) {
+		return builder.panel;
+	}
 }

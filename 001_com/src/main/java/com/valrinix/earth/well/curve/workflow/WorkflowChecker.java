@@ -19,8 +19,8 @@ class WorkflowChecker extends DelegatingGraphSource {
 	{
 		if(begin(rootObject)) try
 		{
-			CurveSet.assignCurveNames(owner, new ArrayList());
-			CurveSet.assignClasses(owner, new ArrayList());
+			CurveSet.setCurveNames(owner, new ArrayList());
+			CurveSet.setCurveClasses(owner, new ArrayList());
 			
 			for(Object o: (List<IGraph>)getNodes()) 
 			{
@@ -32,7 +32,7 @@ class WorkflowChecker extends DelegatingGraphSource {
 					String clazz = readString(strings[1]);
 					WellCurveWorkflowClass elementClass = WellCurveWorkflowClass.byName(clazz);
 					CurveSet.curveNamesOf(owner).add(name);
-					CurveSet.classesOf(owner).add(elementClass);
+					CurveSet.getCurveClasses(owner).add(elementClass);
 				}
 				finally
 				{
@@ -41,7 +41,7 @@ class WorkflowChecker extends DelegatingGraphSource {
 
 			}
 			checkNames(CurveSet.curveNamesOf(owner));
-			checkWorkflows(CurveSet.classesOf(owner));
+			checkWorkflows(CurveSet.getCurveClasses(owner));
 		}
 		finally
 		{
