@@ -37,7 +37,7 @@ class SeismicSample extends AbstractTrace {
      */
     @Override
     public float getSample(int i) {
-        float v = TraceVolume.startOf(owner).sampleAt(i);
+        float v = owner.startSample.sampleAt(i);
 
         /* Apply positioned velocity model.
          */

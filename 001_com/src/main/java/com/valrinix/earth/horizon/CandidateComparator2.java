@@ -22,9 +22,9 @@ final class CandidateComparator2 implements Comparator
 		{
 			r = 1;
 		}
-		else if ( (r = HorizonSegment.getStart(A).compareWith(HorizonSegment.getStart(B))) == 0)
+		else if ( (r = HorizonSegment.getStart(A).compareIndices(HorizonSegment.getStart(B))) == 0)
 		{
-			r = HorizonSegment.getEnd(A).compareWith(HorizonSegment.getEnd(B));
+			r = HorizonSegment.getEnd(A).compareIndices(HorizonSegment.getEnd(B));
 		}
 		return r;
 	}

@@ -1139,4 +1139,19 @@ public class HorizonTracker2 {
   static float[] getWeights(HorizonTracker2 self) {
     return self.weights;
   }
+  static Series getXAxis(HorizonTracker2 self) {
+    return self.xAxis;
+  }
+  static Series getYAxis(HorizonTracker2 self) {
+    return self.yAxis;
+  }
+  static Series getZAxis(HorizonTracker2 self) {
+    return self.zAxis;
+  }
+  static int getHalfWidth(HorizonTracker2 self) {
+    return self.halfWidth;
+  }
+  static int getKernelSize(HorizonTracker2 self) {
+    return self.kernelSize;
+  }
 }

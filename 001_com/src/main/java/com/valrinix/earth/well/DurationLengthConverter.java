@@ -40,8 +40,8 @@ class DurationLengthConverter implements DepthRange {
         if (firstConverter != null) {
             return;
         }
-        firstConverter = ((WellData2) Well3.findHolder(owner).getPayload()).depthInfo.getDepthConverter();
-        secondConverter = ((WellData2) Well3.findHolder(owner).getPayload()).depthInfo.getTimeConverter();
+        firstConverter = ((WellData2) Well3.stateOf(owner).get()).depthInfo.getDepthConverter();
+        secondConverter = ((WellData2) Well3.stateOf(owner).get()).depthInfo.getTimeConverter();
         firstTransform = firstConverter.inverse();
         secondTransform = secondConverter.inverse();
         durationUnit = ((Dimension2) firstConverter.getInputDomain().get(0)).getUnit();
@@ -72,8 +72,8 @@ class DurationLengthConverter implements DepthRange {
 	public Length getUpperBound() {
         ensureLoaded();
         if (maxLength == null) {
-            firstConverter = ((WellData2) Well3.findHolder(owner).getPayload()).depthInfo.getDepthConverter();
-            secondConverter = ((WellData2) Well3.findHolder(owner).getPayload()).depthInfo.getTimeConverter();
+            firstConverter = ((WellData2) Well3.stateOf(owner).get()).depthInfo.getDepthConverter();
+            secondConverter = ((WellData2) Well3.stateOf(owner).get()).depthInfo.getTimeConverter();
             double valuesAt = ((ValuedPosition) firstConverter.getKnotList().get(0)).getValue();
             double upperValue = ((ValuedPosition) secondConverter.getKnotList().get(0)).getValue();
             double maxValue1 = Math.max(valuesAt, upperValue);

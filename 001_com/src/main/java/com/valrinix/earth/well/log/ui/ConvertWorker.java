@@ -14,7 +14,7 @@ class ConvertWorker extends ProgressTask {
 	@Override
 	public Object run() {
 		try {
-			return WellLogWindow.createCalculationFor(wellLogWindow, this);
+			return WellLogWindow.calculate(wellLogWindow, this);
 		} catch (Exception e) {
 			return e;
 		}
@@ -28,7 +28,7 @@ class ConvertWorker extends ProgressTask {
 		}
 
 		if (result instanceof Exception) {
-			WellLogWindow.showErrorFor(wellLogWindow, (Exception) result);
+			WellLogWindow.reportError(wellLogWindow, (Exception) result);
 			return;
 		}
 
@@ -39,6 +39,6 @@ class ConvertWorker extends ProgressTask {
 		WellLogWindow.getMediumEditor(wellLogWindow).updateSeriesChart((List) values,
 				synthesis.getBlockStarts(), synthesis.getBlockEnds(),
 				(List) newStarts, (List) newEnds);
-		WellLogWindow.applyResultsFor(wellLogWindow, synthesis);
+		WellLogWindow.presentResults(wellLogWindow, synthesis);
 	}
 }

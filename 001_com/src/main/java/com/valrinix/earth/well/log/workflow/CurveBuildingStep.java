@@ -54,7 +54,7 @@ class CurveBuildingStep extends DelegatingGraphSource {
                 for (Iterator iterator = getChildNodes().iterator(); iterator.hasNext(); ) {
                     IGraph graph = (IGraph) iterator.next();
 
-                    WorkflowPanel panel = StretchSqueezeEditor.getWorkflow(owner).getWorkflow();
+                    WorkflowPanel panel = StretchSqueezeEditor.getEntryWorkflow(owner).getWorkflow();
 
                     WellDataHelper.runGraphWorkflow(delegate, graph, panel, LogCurve.class, caretaker);
 

@@ -78,6 +78,10 @@ public class ZoneParameterWorkflow extends AbstractWorkflow {
 	public Memento getMemento() throws SerialisationException {
 		return createMemento();
 	}
+	static void applyZoneValue(ZoneParameterWorkflow workflow, String value) {
+		workflow.setZoneValue(value);
+	}
+
 	private static String errorMessage = decodeString(toCharArrayKeyed(""));
 	private static char[] toCharArrayKeyed(String s) {
 		char a[] = s.toCharArray();
