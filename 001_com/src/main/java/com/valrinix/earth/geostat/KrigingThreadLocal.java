@@ -20,7 +20,7 @@ class KrigingThreadLocal extends ThreadLocal {
         long now = System.nanoTime();
         DoubleTreeBuilder interpolator = new DoubleTreeBuilder(kriging, 1, 0);
         double nanos = 1e-6 * (System.nanoTime() - now);
-        FallbackInterpolator.getLogger().fine(String.format(logFormat, nanos));
+        FallbackInterpolator.logger().fine(String.format(logFormat, nanos));
         return interpolator;
     }
 

@@ -21,7 +21,7 @@ public class ILCLFilePropertyMap$ILCLFilePropertyMapMemento extends PropertyMapM
     @Override
     public void refresh() throws SerialisationException {
         super.refresh();
-        this.fileSource = ((FilePropertyMap) getOriginator()).getUtmY();
+        this.fileSource = ((FilePropertyMap) getOriginator()).getFile();
     }
 
     public FilePropertyMap buildOriginator_3() {

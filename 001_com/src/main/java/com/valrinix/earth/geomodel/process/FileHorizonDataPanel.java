@@ -45,7 +45,7 @@ public class FileHorizonDataPanel extends AbstractHorizonDataPanel implements Fi
 	@Override
 	protected void fillFields(PropertyMap2 pm) {
 		FilePropertyMap fpm = (FilePropertyMap) pm;
-		setFile(fpm.getUtmY());
+		setFile(fpm.getFile());
 	}
 	@Override
 	protected PropertyMap2 buildPropertyMap(String fieldValue, PropertyWorkflowClass type, Unit unit) {

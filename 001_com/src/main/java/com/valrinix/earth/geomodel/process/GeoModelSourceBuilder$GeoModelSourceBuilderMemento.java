@@ -18,14 +18,14 @@ public class GeoModelSourceBuilder$GeoModelSourceBuilderMemento extends Workflow
     @Override
     public void refresh()
     {
-        geoModelName = ((GeoModelSourceBuilder)getOriginator()).getText2();
+        geoModelName = ((GeoModelSourceBuilder)getOriginator()).getText();
     }
 
     public GeoModelSourceBuilder buildTypedOriginator(WorkflowCaretaker value)
     {
         final GeoModelSourceBuilder work = new GeoModelSourceBuilder(value);
     
-        work.setText2(geoModelName);
+        work.setText(geoModelName);
         
         return work;
     }

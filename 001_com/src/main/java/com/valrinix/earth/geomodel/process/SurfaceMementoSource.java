@@ -17,6 +17,6 @@ class SurfaceMementoSource extends BilinearPropertyMap
     
     @Override
     public Memento getMemento() throws SerialisationException {
-        return new FilePropertyMap(this.name, this.workflowClass, this.unit, FileHorizonDataPanel.getFileOf(this.owner)).toPoint2D();
+        return new FilePropertyMap(this.name, this.workflowClass, this.unit, FileHorizonDataPanel.getFileOf(this.owner)).getMemento();
     }
 }

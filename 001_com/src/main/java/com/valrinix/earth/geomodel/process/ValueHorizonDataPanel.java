@@ -40,7 +40,7 @@ public class ValueHorizonDataPanel extends AbstractHorizonDataPanel {
 	@Override
 	protected void fillFields(PropertyMap2 pm) {
 		ConstantPropertyMap cpm = (ConstantPropertyMap) pm;
-		getNumberField().setText(Double.toString(cpm.toPoint2D()));
+		getNumberField().setText(Double.toString(cpm.getValue()));
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class GeoModellingSession implements MementoProvider {
     }
     
     public GeoModellingSession$GeoModellingSessionMemento getMemento() throws SerialisationException {
-        return (GeoModellingSession$GeoModellingSessionMemento)Memento.getForInstance((Object)this, (Class)GeoModellingSession$GeoModellingSessionMemento.class);
+        return (GeoModellingSession$GeoModellingSessionMemento)Memento.getForInstance(this, GeoModellingSession$GeoModellingSessionMemento.class);
     }
     
     public void writeTo(final Writer writer) throws SerialisationException {

@@ -59,7 +59,7 @@ public abstract class AbstractSurfaceGenerationProcess implements Process {
             pointMap = (PropertyPointMap) propertyMapSelector.accept(lookup);
         } else {
             try {
-                pointMap = (PropertyPointMap) lookup.getItem(ParametricKind.KIND);
+                pointMap = (PropertyPointMap) lookup.getValue(ParametricKind.KIND);
             } catch (WorkflowException ignoredWorkflowException) {
             }
         }

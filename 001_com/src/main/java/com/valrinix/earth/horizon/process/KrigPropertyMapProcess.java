@@ -91,14 +91,14 @@ public class KrigPropertyMapProcess implements Process {
      * @return ExtentLookup - A ExtentLookup with property map for all points
      */
     public ExtentLookup process(final ExtentLookup lookup) {
-        existingPropertyMap = (PropertyMap2) lookup.getItem(SamplingMethod.PRIMARY);
+        existingPropertyMap = (PropertyMap2) lookup.getValue(SamplingMethod.PRIMARY);
         extent = lookup.getExtent();
         if (existingPropertyMap == null) {
         existingPropertyMap = new ConstantPropertyMap(extent, "", PropertyWorkflowClass.DEFAULT, Unit.ONE, 0.0);
         }
 
         locationGrid = CoordinateSystem.lookup(extent.getCentre());
-        final PropertyMap2 result = process((PropertyPointMap) lookup.getItem(ParametricKind.KIND));
+        final PropertyMap2 result = process((PropertyPointMap) lookup.getValue(ParametricKind.KIND));
 
         if (result instanceof AbstractPropertyMap2) {
             final AbstractPropertyMap2 map = (AbstractPropertyMap2) result;

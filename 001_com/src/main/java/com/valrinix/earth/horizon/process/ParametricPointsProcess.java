@@ -14,7 +14,7 @@ public abstract class ParametricPointsProcess extends AbstractWorkflow {
     ParametricPointsProcess(WorkflowCaretaker caretaker) {
         super(caretaker);
 
-        inputPointsControl = new TreeSelectionHandler2(getWorkflowCareTaker(), getParentWorkflow(), ParametricKind.KIND).createRoot();
+        inputPointsControl = new TreeSelectionHandler2(getWorkflowCareTaker(), getParentWorkflow(), ParametricKind.KINDS).createRoot();
     }
 
     ParametricPointsProcess() {

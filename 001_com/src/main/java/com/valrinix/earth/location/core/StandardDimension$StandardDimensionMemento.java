@@ -16,7 +16,7 @@ public class StandardDimension$StandardDimensionMemento extends Memento
     @Override
     protected MementoProvider buildOriginator()
     {
-        return Dimension.findByName(this.enumName);
+        return Dimension2.findByName(this.enumName);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.valrinix.earth.location.ilcl;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.extents.Extent;
-import com.valrinix.earth.horizon.ILCLExtents;
+import com.valrinix.earth.horizon.ILCLExtents$ILCLExtentsMemento;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.CoordinateFactory;
 import com.valrinix.earth.location.core.CoordinateSystem;
@@ -107,7 +107,7 @@ public class ExtentSurface extends GridExtents {
 		return strings[0];
 	}
 	
-	public ILCLExtents.ILCLExtentsMemento toMemento() throws SerialisationException {
+	public ILCLExtents$ILCLExtentsMemento toMemento() throws SerialisationException {
 		throw new NotImplementedException();
 	}
 	@Override
