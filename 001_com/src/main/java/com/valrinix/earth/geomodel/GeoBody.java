@@ -64,7 +64,7 @@ public abstract class GeoBody {
     List result = new ArrayList();
     for (Iterator i = properties.iterator(); i.hasNext(); ) {
       PropertyMap propertyMap = (PropertyMap) i.next();
-      PropertyWorkflowClass category = propertyMap.getAxisList();
+      PropertyWorkflowClass category = propertyMap.getWorkflowClass();
       if (category == axisList) {
         result.add(propertyMap);
       }

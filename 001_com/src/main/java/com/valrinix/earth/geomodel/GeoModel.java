@@ -203,7 +203,7 @@ public class GeoModel {
           double depth = (k * deepertime + (10 - k) * shallowertime) / 10;
           Coordinates location = well.getLocationAtDepth(depth);
           Point2D.Double local = localRef.getInverseProjection().transform(location.getX(), location.getY());
-          value = value + (propMap.evaluate(new double[] { local.x, local.y }) * ((k % 2 == 1) ? 4 : ((k == 0) || (k == 10)) ? 1 : 2));
+          value = value + (propMap.valueAt(new double[] { local.x, local.y }) * ((k % 2 == 1) ? 4 : ((k == 0) || (k == 10)) ? 1 : 2));
           if (flag != 0) {
             Memento.guardCount++;
             break;

@@ -98,10 +98,10 @@ public class LimitCheckedProperty extends AbstractProperty2 {
     * @return True if the given location is enclosed in the values between the upper and lower bounds
     */
    private boolean isWithinBounds(final double x, final double y, final double z) {
-      if (this.upperBound != null && this.upperBound.evaluate(new double[] { x, y }) > z) {
+      if (this.upperBound != null && this.upperBound.valueAt(new double[] { x, y }) > z) {
          return false;
       }
-      if (this.lowerBound != null && this.lowerBound.evaluate(new double[] { x, y }) < z) {
+      if (this.lowerBound != null && this.lowerBound.valueAt(new double[] { x, y }) < z) {
          return false;
       }
       return true;

@@ -11,8 +11,8 @@ public class AveragedPropertyMap extends AbstractPropertyMap2 {
     private final double radiusY;
 
     public AveragedPropertyMap(PropertyMap2 inner, double width, double height, double clipPercentage) {
-        super(inner.clearAxes(), inner.getName(), inner.getAxisList(),
-                inner.toExtents());
+        super(inner.getExtents(), inner.getName(), inner.getWorkflowClass(),
+                inner.getUnit());
         this.inner = inner;
         radiusX = width;
         radiusY = height;
@@ -22,7 +22,7 @@ public class AveragedPropertyMap extends AbstractPropertyMap2 {
     @Override
     protected double interpolate(double l1, double l2) {
         double[] coords = {l1, l2};
-        if(withOrdinates(coords))
+        if(isInvalid(coords))
             return Double.NaN;
         l1 = coords[0];
         l2 = coords[1];

@@ -31,7 +31,7 @@ public class BicubicPropertyMap extends AbstractPropertyMap2
             return source.copyOrdinates(new double[]{_x, _y});
         }
         final double[] point = new double[]{_x, _y};
-        final boolean outside = withOrdinates(point);
+        final boolean outside = isInvalid(point);
         if (outside)
         {
             return Double.NaN;

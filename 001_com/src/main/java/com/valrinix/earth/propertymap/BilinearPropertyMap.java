@@ -34,7 +34,7 @@ public class BilinearPropertyMap extends AbstractPropertyMap2
             return source.copyOrdinates(new double[]{_x, _y});
         }
         final double[] point = new double[]{_x, _y};
-        final boolean outside = withOrdinates(point);
+        final boolean outside = isInvalid(point);
         if (outside)
         {
             return Double.NaN;

@@ -32,7 +32,7 @@ public class CachedPropertyMap extends AbstractPropertyMap2 {
 		CompositeKey composite = CompositeKey.of(new Object[] { this, new DoublePoint(inline, crossline, 3) });
 		Double result = (Double) sharedCache.get(composite);
 		if (result == null) {
-			result = source.interpolateAt(new double[] { inline, crossline });
+			result = source.valueAt(new double[] { inline, crossline });
 			sharedCache.put(composite, result);
 		}
 		return result.doubleValue();

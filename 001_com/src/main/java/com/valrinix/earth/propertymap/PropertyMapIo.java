@@ -95,8 +95,8 @@ public class PropertyMapIo {
     }
 
     private void writeGrid(PropertyMap2 grid, Formatter out) {
-        DoubleRange axis1 = ((Extent) grid.clearAxes().get(0)).getSequence();
-        DoubleRange axis2 = ((Extent) grid.clearAxes().get(1)).getSequence();
+        DoubleRange axis1 = ((Extent) grid.getExtents().get(0)).getSequence();
+        DoubleRange axis2 = ((Extent) grid.getExtents().get(1)).getSequence();
 
         for (double dim1 : axis1) {
             for (double dim2 : axis2) {

@@ -7,8 +7,8 @@ public class SmoothedPropertyMap extends AbstractPropertyMap2 {
     private final double offsetY;
 
     public SmoothedPropertyMap(PropertyMap2 base, double offsetX, double offsetY) {
-        super(base.clearAxes(), base.getName(), base.getAxisList(),
-                base.toExtents());
+        super(base.getExtents(), base.getName(), base.getWorkflowClass(),
+                base.getUnit());
         this.base = base;
         this.offsetX = offsetX;
         this.offsetY = offsetY;

@@ -57,8 +57,8 @@ public class TwoMapAlgebraicOperationPropertyMap extends AbstractPropertyMap2
     protected double interpolate(double xTarget, double yTarget)
     {
         Position p = getFrame().createPosition(xTarget, yTarget);
-        Quantity value1 = first.quantityAt(p);
-        Quantity value2 = second.quantityAt(p);
+        Quantity value1 = first.locateValue(p).getQuantity();
+        Quantity value2 = second.locateValue(p).getQuantity();
         return operation.evaluate(value1, value2).to(getUnit()).getAmount();
     }
 

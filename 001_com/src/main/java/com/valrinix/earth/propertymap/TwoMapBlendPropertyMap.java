@@ -49,10 +49,10 @@ public class TwoMapBlendPropertyMap extends AbstractPropertyMap2
     protected double interpolate(double sourceX, double sourceY)
     {
         Position p = getFrame().createPosition(sourceX, sourceY);
-        Quantity value1 = first.quantityAt(p);
-        Quantity value2 = second.quantityAt(p);
+        Quantity value1 = first.locateValue(p).getQuantity();
+        Quantity value2 = second.locateValue(p).getQuantity();
 
-        double blendValue = blend.quantityAt(p).getAmount();
+        double blendValue = blend.locateValue(p).getQuantity().getAmount();
         return value1.times(blendValue).plus(value2.times(1 - blendValue)).to(getUnit()).getAmount();
     }
 

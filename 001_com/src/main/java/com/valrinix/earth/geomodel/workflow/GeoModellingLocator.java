@@ -19,7 +19,7 @@ public class GeoModellingLocator extends ValueStore {
     }
     catch (LookupException ex) {
       try {
-        return ((PropertyMap2)this.getValue(SamplingMethod.PRIMARY)).toExtents();
+        return ((PropertyMap2)this.getValue(SamplingMethod.PRIMARY)).getExtents();
       }
       catch (LookupException ex2) {
         throw new LookupException(GeoModellingLocator.encodedStrings[0]);

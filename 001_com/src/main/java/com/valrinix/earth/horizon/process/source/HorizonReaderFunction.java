@@ -31,7 +31,7 @@ public class HorizonReaderFunction implements BivariateFunction {
 		if (propertyMap == null) {
 			loadPropertyMap();
 		}
-		return propertyMap.getValueAt(new double[] { x, y });
+		return propertyMap.valueAt(new double[] { x, y });
 	}
 
 	public String getPath() {
