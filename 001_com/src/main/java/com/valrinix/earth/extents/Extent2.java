@@ -23,7 +23,7 @@ import java.util.List;
 
 public interface Extent2
         extends Serializable, MementoProvider, List<Extent> {
-    Extent2 translate(double dx, double dy, double dz);
+    Extent2 translated(double dx, double dy, double dz);
 
     boolean isClosed();
 

@@ -514,9 +514,9 @@ public class ExtentsWrapper implements Extent2
     return this.base.getPointCount();
   }
 
-  public Extent[] getSurfacesFor(DimensionCategory category)
+  public Extent[] getSurfacesOf(DimensionCategory category)
   {
-    return this.delegate.getSurfacesFor(category);
+    return this.delegate.getSurfacesOf(category);
   }
 
   public Extent2 intersect(Extent2 that)
