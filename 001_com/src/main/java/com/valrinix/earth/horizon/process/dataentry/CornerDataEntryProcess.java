@@ -49,7 +49,7 @@ public class CornerDataEntryProcess implements com.valrinix.workflow.Process {
 		updateIfNull(top, right, minIlmaxCl, mapdata);
 		updateIfNull(bottom, left, maxIlminCl, mapdata);
 		updateIfNull(bottom, right, maxIlmaxCl, mapdata);
-		return new GridPropertyMap(extent, map.getXAxis(), map.getYAxis(), map.getValues(), mapdata);
+		return new GridPropertyMap(extent, map.getName(), map.getWorkflowClass(), map.getUnit(), mapdata);
 	} 
 	
 	public GriddedData process(GriddedData maps)

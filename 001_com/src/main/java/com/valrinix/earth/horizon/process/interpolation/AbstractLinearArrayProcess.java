@@ -65,7 +65,7 @@ public abstract class AbstractLinearArrayProcess implements Process {
     public PropertyMap2 process(Extent2 ext, PropertyMap2 zMap) {
         double values[][] = zMap.fillValues(ext, (double[][]) null);
         process(values);
-        zMap = new GridPropertyMap(ext, zMap.getXAxis(), zMap.getYAxis(), zMap.getZAxis(), values);
+        zMap = new GridPropertyMap(ext, zMap.getName(), zMap.getWorkflowClass(), zMap.getUnit(), values);
         return zMap;
     }
 

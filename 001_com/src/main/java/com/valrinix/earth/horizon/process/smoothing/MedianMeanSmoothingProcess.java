@@ -124,8 +124,8 @@ private PropertyMap2 process(final Extent2 aTargetExtent, final PropertyMap2 toS
    }
 
    // Build a new PropertyMap2 to represent the smoothed values
-   return new GridPropertyMap(aTargetExtent, toSmooth.getXAxis(),
-         toSmooth.getYAxis(), toSmooth.getZAxis(), smoothedValues);
+   return new GridPropertyMap(aTargetExtent, toSmooth.getName(),
+         toSmooth.getWorkflowClass(), toSmooth.getUnit(), smoothedValues);
 }
 
 public double mean(final DoubleArrayList aList)
