@@ -180,4 +180,17 @@ public abstract class AbstractSmoothingFilter
         return new GatherTask(this, key, grid, x, z, latch);
     }
 
+    // what the filter's tasks and callbacks reach through it
+
+    static HorizonSource getSource(AbstractSmoothingFilter filter) {
+        return filter.source;
+    }
+
+    static int getHalfWidth(AbstractSmoothingFilter filter) {
+        return filter.halfWidth;
+    }
+
+    static int getHalfHeight(AbstractSmoothingFilter filter) {
+        return filter.halfHeight;
+    }
 }

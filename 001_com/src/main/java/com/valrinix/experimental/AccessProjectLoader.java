@@ -41,6 +41,9 @@ import javax.swing.SwingUtilities;
  * Loads project data from an Access database through Jackcess.
  */
 public class AccessProjectLoader {
+    /** Debug switch the loops read: when set they stop after one pass. */
+    public static int debugBreak;
+
 
     private static final Logger logger;
     static {

@@ -14,7 +14,7 @@ class CacheClearListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         synchronized (this) {
-            CachedVolume2DLine.traceCacheOf(owner).clear();
+            CachedVolume2DLine.getTraceCache(owner).clear();
         }
     }
 }

@@ -7,7 +7,8 @@ abstract class RegionFilter {
 
    abstract Set select(Rectangle2D rect, Set namedElements);
 
-   private RegionFilter() {
+   /** The subclasses of this file pass null. */
+   RegionFilter(Object token) {
    }
 
 }
