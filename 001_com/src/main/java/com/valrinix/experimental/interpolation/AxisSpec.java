@@ -59,6 +59,29 @@ public class AxisSpec extends Polyline {
         return this.mapDoublePoint(new Point2D.Double(x, y));
     }
 
+    // points and the inverse under the names callers use
+
+    public Point2D.Double transform(double x, double y) {
+        return this.transformPoint(x, y);
+    }
+
+    /** The transformed point, as a new point. */
+    public Point2D transform(Point2D point) {
+        return this.transform.transform(point, null);
+    }
+
+    public Point2D.Double project(double x, double y) {
+        return this.transformPoint(x, y);
+    }
+
+    public Point2D.Float project(float x, float y) {
+        return this.transformPointF(x, y);
+    }
+
+    public AxisSpec getInverse() {
+        return this.invertSpec();
+    }
+
     public Vector2D transformVector(Vector2D vector) {
         Point2D.Double result = this.transformPoint(vector.getX(), vector.getY());
         return new Vector2D(new double[]{result.x, result.y});

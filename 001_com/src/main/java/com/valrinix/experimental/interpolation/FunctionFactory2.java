@@ -30,12 +30,22 @@ public class FunctionFactory2 implements FunctionFactories, FunctionKind,
 				.append(strings[1]).toString();
 	}
 
-	Interval locate(double x, SampledAxis axis) {
+	IntTriple locate(double x, SampledAxis axis) {
 		return Interpolation2.locate(x, offset, axis);
 	}
 
-	Interval locate(float x, SampledAxis axis) {
+	IntTriple locate(float x, SampledAxis axis) {
 		return Interpolation2.locate(x, offset, axis);
+	}
+
+	// the window around a position, under the name the grid interpolators use
+
+	IntTriple createFunction(double x, SampledAxis axis) {
+		return locate(x, axis);
+	}
+
+	IntTriple createFunction(float x, SampledAxis axis) {
+		return locate(x, axis);
 	}
 
 	@Override public Evaluable toFunction(Grid2D grid) {

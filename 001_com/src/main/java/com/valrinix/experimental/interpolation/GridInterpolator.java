@@ -69,8 +69,8 @@ public class GridInterpolator extends SurfaceFunction
       final int yFirst = yTriple.low;
       final int yWidth = yTriple.successor();
 
-      final float[] xWeights = Interpolation2.basisWeights(xWidth, normalizedX - xPivot);
-      final float[] yWeights = Interpolation2.basisWeights(yWidth, normalizedY - yPivot);
+      final float[] xWeights = Interpolation2.lagrangeWeights(xWidth, normalizedX - xPivot);
+      final float[] yWeights = Interpolation2.lagrangeWeights(yWidth, normalizedY - yPivot);
 
       final float[] reduceX = new float[xWidth];
       final float[] reduceY = new float[yWidth];
@@ -118,7 +118,7 @@ public class GridInterpolator extends SurfaceFunction
             final int zFirst = zTriple.low;
             final int zWidth = zTriple.successor();
 
-            final float[] zWeights = Interpolation2.basisWeights(zWidth, normalizedZ - zPivot);
+            final float[] zWeights = Interpolation2.lagrangeWeights(zWidth, normalizedZ - zPivot);
 
             final float[] relativeZ = new float[zWidth];
 
@@ -134,19 +134,19 @@ public class GridInterpolator extends SurfaceFunction
                         break;
                      }
                   }
-                  reduceY[j] = Interpolation2.dotProduct(relativeZ, zWeights);
+                  reduceY[j] = Interpolation2.dot(relativeZ, zWeights);
                   if (inlined != 0)
                   {
                      break;
                   }
                }
-               reduceX[i] = Interpolation2.dotProduct(reduceY, yWeights);
+               reduceX[i] = Interpolation2.dot(reduceY, yWeights);
                if (inlined != 0)
                {
                   break;
                }
             }
-            tempReturn2[k] = Interpolation2.dotProduct(reduceX, xWeights);
+            tempReturn2[k] = Interpolation2.dot(reduceX, xWeights);
          }
          z += zRange.getStep();
          if (inlined != 0)
@@ -200,9 +200,9 @@ public class GridInterpolator extends SurfaceFunction
       final int zFirst = zTriple.low;
       final int zWidth = zTriple.successor();
 
-      final float[] xWeights = Interpolation2.basisWeights(xWidth, normalizedX - xPivot);
-      final float[] yWeights = Interpolation2.basisWeights(yWidth, normalizedY - yPivot);
-      final float[] zWeights = Interpolation2.basisWeights(zWidth, normalizedZ - zPivot);
+      final float[] xWeights = Interpolation2.lagrangeWeights(xWidth, normalizedX - xPivot);
+      final float[] yWeights = Interpolation2.lagrangeWeights(yWidth, normalizedY - yPivot);
+      final float[] zWeights = Interpolation2.lagrangeWeights(zWidth, normalizedZ - zPivot);
 
       final float[] reduceX = new float[xWidth];
       final float[] reduceY = new float[yWidth];
@@ -221,19 +221,19 @@ public class GridInterpolator extends SurfaceFunction
                   break;
                }
             }
-            reduceY[j] = Interpolation2.dotProduct(relativeZ, zWeights);
+            reduceY[j] = Interpolation2.dot(relativeZ, zWeights);
             if (inlined != 0)
             {
                break;
             }
          }
-         reduceX[i] = Interpolation2.dotProduct(reduceY, yWeights);
+         reduceX[i] = Interpolation2.dot(reduceY, yWeights);
          if (inlined != 0)
          {
             break;
          }
       }
-      tempReturn = Interpolation2.dotProduct(reduceX, xWeights);
+      tempReturn = Interpolation2.dot(reduceX, xWeights);
       return tempReturn;
    }
 
@@ -280,9 +280,9 @@ public class GridInterpolator extends SurfaceFunction
       final int zFirst = zTriple.low;
       final int zWidth = zTriple.successor();
 
-      final double[] xWeights = Interpolation2.basisWeights(xWidth, normalizedX - xPivot);
-      final double[] yWeights = Interpolation2.basisWeights(yWidth, normalizedY - yPivot);
-      final double[] zWeights = Interpolation2.basisWeights(zWidth, normalizedZ - zPivot);
+      final double[] xWeights = Interpolation2.lagrangeWeights(xWidth, normalizedX - xPivot);
+      final double[] yWeights = Interpolation2.lagrangeWeights(yWidth, normalizedY - yPivot);
+      final double[] zWeights = Interpolation2.lagrangeWeights(zWidth, normalizedZ - zPivot);
 
       final double[] reduceX = new double[xWidth];
       final double[] reduceY = new double[yWidth];
@@ -301,19 +301,19 @@ public class GridInterpolator extends SurfaceFunction
                   break;
                }
             }
-            reduceY[j] = Interpolation2.dotProduct(relativeZ, zWeights);
+            reduceY[j] = Interpolation2.dot(relativeZ, zWeights);
             if (inlined != 0)
             {
                break;
             }
          }
-         reduceX[i] = Interpolation2.dotProduct(reduceY, yWeights);
+         reduceX[i] = Interpolation2.dot(reduceY, yWeights);
          if (inlined != 0)
          {
             break;
          }
       }
-      tempReturn = Interpolation2.dotProduct(reduceX, xWeights);
+      tempReturn = Interpolation2.dot(reduceX, xWeights);
 
       return tempReturn;
    }

@@ -38,8 +38,8 @@ class KernelInterpolatedGrid extends ViewportClipper {
 		int j1 = y1.low;
 		int j2 = y1.successor();
 
-		float k0[] = Interpolation2.kernelWeights(i2, xf - i0);
-		float k1[] = Interpolation2.kernelWeights(j2, yf - j0);
+		float k0[] = Interpolation2.lagrangeWeights(i2, xf - i0);
+		float k1[] = Interpolation2.lagrangeWeights(j2, yf - j0);
 		float v[] = new float[i2];
 		float v1[] = new float[j2];
 		
@@ -85,8 +85,8 @@ class KernelInterpolatedGrid extends ViewportClipper {
 		int j1 = y1.low;
 		int j2 = y1.successor();
 
-		double k0[] = Interpolation2.kernelWeights(i2, (xf - i0));
-		double k1[] = Interpolation2.kernelWeights(j2, (yf - j0));
+		double k0[] = Interpolation2.lagrangeWeights(i2, (xf - i0));
+		double k1[] = Interpolation2.lagrangeWeights(j2, (yf - j0));
 		double v[] = new double[i2];
 		double v1[] = new double[j2];
 		

@@ -91,6 +91,9 @@ public interface Series extends SampledAxis, SliceSpec {
     @Override
     double coordinateAt(int i);
 
+    /** The kind of the axis: its coordinate system. */
+    default CurveProvider getKind() { return getCoordinateSystem(); }
+
     default float sampleAt(int i) { return floatValueAt(i); }
 
     default float valueAtIndex(int i) { return floatValueAt(i); }

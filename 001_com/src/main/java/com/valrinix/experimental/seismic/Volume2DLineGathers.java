@@ -116,6 +116,10 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return coordinateSystem;
     }
 
+    public CurveProvider getUnit() {
+        return secondAxis.getDomain();
+    }
+
     @Override
     public double getDoubleValue(int sliceIndex, int lineIndex, int traceIndex) {
         // The line index selects a sample within a trace, while the slice and trace indices pick
