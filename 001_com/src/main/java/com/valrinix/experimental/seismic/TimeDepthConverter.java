@@ -13,7 +13,7 @@ public abstract class TimeDepthConverter extends VelocityConversion
     // applied before conversion when it exists and either start lies after end or the output type has
     // no transform; in all other cases the transform of the output type is applied after conversion.
     @Override
-    public F convertFunction(float start, float end, float z)
+    public F createFunction(float start, float end, float z)
     {
         if (start == end)
             return new FixedTimeTransform(this, start, z);
