@@ -503,6 +503,11 @@ public class DugioVolume extends BrickSource {
 		return jni.getMaxBinCount() > 1;
 	}
 
+  	/** A volume with bins has a fourth dimension: it holds gathers. */
+  	public boolean isMultiDimensional() {
+		return hasBins();
+	}
+
 	@Override
 	public boolean supportsTraces() {
 		return !jni.hasNoHeaderBrick() && !jni.isHorizontalSliceTranspose();
@@ -532,8 +537,8 @@ public class DugioVolume extends BrickSource {
 		final int crosslineBrickIndex = window.rowIndex;
 		final int fourthBrickIndex = window.sliceIndex;
 
-		final int inlineOffset = grid.brickOffsetX(inlineBrickIndex);
-		final int crosslineOffset = grid.brickOffsetY(crosslineBrickIndex);
+		final int inlineOffset = survey.brickOffsetX(inlineBrickIndex);
+		final int crosslineOffset = survey.brickOffsetY(crosslineBrickIndex);
 
 		final int inlineSafe = Math.max(0, inlineOffset);
 		final int crosslineSafe = Math.max(0, crosslineOffset);
@@ -548,8 +553,8 @@ public class DugioVolume extends BrickSource {
 		final int crosslineValue = crosslineAxis.valueAt(crosslineSafe);
 		final int fourthValue = fourthAxis == null ? fourthBrickIndex : fourthAxis.valueAt(fourthBrickIndex);
 
-		final int tH = grid.getSizeX();
-		final int tW = grid.getSizeY();
+		final int tH = survey.getSizeX();
+		final int tW = survey.getSizeY();
 		final int headerTraceSize = headers.getByteOffset(tH, tW);
 
 		if (jni.isHorizontalSliceTranspose()) {
@@ -631,8 +636,8 @@ public class DugioVolume extends BrickSource {
 
 
 	private byte[] extractTrailer(byte[] data) {
-		int tH = grid.getSizeX();
-		int tW = grid.getSizeY();
+		int tH = survey.getSizeX();
+		int tW = survey.getSizeY();
 
 		int traceBytes = jni.getFileVersion() >= 5 ? tH * tW : tW * tW;
 		int headerBytes = MathUtil.ceilDiv(traceBytes, Byte.SIZE);

@@ -44,15 +44,15 @@ public class MultiLineFunction extends RandomizeAction
                 lineFunction = createFromTime(grids);
                 break;
             case vintt:
-                Collection timeGrids = VelocityConversion.convertTo(grids, SeismicQuantity.vintt, SeismicQuantity.zt);
+                Collection timeGrids = VelocityConversion.convertCollection(grids, SeismicQuantity.vintt, SeismicQuantity.zt);
                 lineFunction = createFromTime(timeGrids);
                 break;
             case vrmst:
-                timeGrids = VelocityConversion.convertTo(grids, SeismicQuantity.vrmst, SeismicQuantity.zt);
+                timeGrids = VelocityConversion.convertCollection(grids, SeismicQuantity.vrmst, SeismicQuantity.zt);
                 lineFunction = createFromTime(timeGrids);
                 break;
             case vavgt:
-                timeGrids = VelocityConversion.convertTo(grids, SeismicQuantity.vavgt, SeismicQuantity.zt);
+                timeGrids = VelocityConversion.convertCollection(grids, SeismicQuantity.vavgt, SeismicQuantity.zt);
                 lineFunction = createFromTime(timeGrids);
                 break;
             case vintz:
@@ -63,7 +63,7 @@ public class MultiLineFunction extends RandomizeAction
                 lineFunction = createFromDepth(grids).simplify();
                 break;
             case vavgtz:
-                depthGrids = VelocityConversion.convertTo(grids, SeismicQuantity.vavgtz, SeismicQuantity.tz);
+                depthGrids = VelocityConversion.convertCollection(grids, SeismicQuantity.vavgtz, SeismicQuantity.tz);
                 lineFunction = createFromDepth(depthGrids).simplify();
                 break;
             default:
