@@ -28,6 +28,16 @@ public interface FunctionFactories {
 	FunctionFactory2 SPLINE_FACTORY = FOURTH_ORDER;
 	Interpolations DEFAULT = LINEAR_FACTORY;
 
+	// the factories of the fallback interpolators: the first marks where there are values, the
+	// third is preferred, and the second stands in where the third has none
+	InterpolationFactory FALLBACK = INTERPOLATION;
+	CurveFactory SECONDARY = CURVE;
+	CubicFactory PREFERRED = CUBIC;
+	InterpolationFactory CONSTANT_B = INTERPOLATION;
+	CurveFactory CONSTANT_D = CURVE;
+	CubicFactory CONSTANT_P = CUBIC;
+	SizedBasisFactory CONSTANT_H = SizedBasisFactory.defaultInstance;
+
 	Evaluable toFunction(Grid2D grid);
 
 	NullableRealFunction toFunctionWith(SampleView sample, ArraySampler row);
