@@ -63,7 +63,7 @@ public class CoherencyProcess extends NamedModelItem implements ProcessSource {
 
 	/** {@inheritDoc} */
 	@Override
-	public ProcessType getProcessType() { return ProcessType.Coherency; }
+	public ProcessType getSettings() { return ProcessType.Coherency; }
 
 	/** {@inheritDoc} */
 	@Override

@@ -81,21 +81,21 @@ public class ProcessTab extends AbstractItemPanel {
             return;
         if (processtype == ProcessType.Flattener) {
             FlattenerProcess flattenerprocess = new FlattenerProcess(model);
-            flattenerprocess.setLabel(labels[4]);
+            flattenerprocess.setName(labels[4]);
             ModelUtils.updateItem(flattenerprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
         }
         if (processtype == ProcessType.VolumeMaths) {
             VolumeMathsProcess volumemathsprocess = new VolumeMathsProcess(model);
-            volumemathsprocess.setLabel(labels[1]);
+            volumemathsprocess.setName(labels[1]);
             ModelUtils.updateItem(volumemathsprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
         }
         if (processtype == ProcessType.PhaseRotate) {
             PhaseRotateModel phaserotatemodel = new PhaseRotateModel();
-            phaserotatemodel.setLabel(labels[16]);
+            phaserotatemodel.setName(labels[16]);
             ModelUtils.updateItem(phaserotatemodel, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -103,7 +103,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.Dips) {
             model.setFeature(FeatureFlag.STACK_ATTR, labels[18]);
             DipsProcess dipsprocess = new DipsProcess(model);
-            dipsprocess.setLabel(labels[18]);
+            dipsprocess.setName(labels[18]);
             ModelUtils.updateItem(dipsprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -111,7 +111,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.Edges) {
             model.setFeature(FeatureFlag.STACK_ATTR, labels[2]);
             VolumeFunctionHolder volumefunctionholder = new VolumeFunctionHolder(model);
-            volumefunctionholder.setLabel(labels[2]);
+            volumefunctionholder.setName(labels[2]);
             ModelUtils.updateItem(volumefunctionholder, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -119,7 +119,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.SOF) {
             model.setFeature(FeatureFlag.STACK_ATTR, labels[17]);
             SofProduct sofproduct = new SofProduct(model);
-            sofproduct.setLabel(labels[22]);
+            sofproduct.setName(labels[22]);
             ModelUtils.updateItem(sofproduct, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -127,7 +127,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.Coherency) {
             model.setFeature(FeatureFlag.STACK_ATTR, labels[20]);
             CoherencyProcess coherencyprocess = new CoherencyProcess(model);
-            coherencyprocess.setLabel(labels[19]);
+            coherencyprocess.setName(labels[19]);
             ModelUtils.updateItem(coherencyprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -135,7 +135,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.VelocityConversion) {
             model.setFeature(FeatureFlag.VELOCITY_1, labels[10]);
             VelocityConversionProcess velocityconversionprocess = new VelocityConversionProcess(model);
-            velocityconversionprocess.setLabel(labels[10]);
+            velocityconversionprocess.setName(labels[10]);
             ModelUtils.updateItem(velocityconversionprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -143,7 +143,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.BodyDetection) {
             model.setFeature(FeatureFlag.VOLVIZ, labels[14]);
             BodyDetectionProcess bodydetectionprocess = new BodyDetectionProcess(model);
-            bodydetectionprocess.setLabel(labels[14]);
+            bodydetectionprocess.setName(labels[14]);
             ModelUtils.updateItem(bodydetectionprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -151,7 +151,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.TraceMute) {
             model.setFeature(FeatureFlag.VOLVIZ, labels[6]);
             TraceMuteProcessModel tracemuteprocessmodel = new TraceMuteProcessModel();
-            tracemuteprocessmodel.setLabel(labels[6]);
+            tracemuteprocessmodel.setName(labels[6]);
             ModelUtils.updateItem(tracemuteprocessmodel, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -159,7 +159,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.InterceptGradient) {
             model.setFeature(FeatureFlag.IMG_GATHER_ATTR, labels[3]);
             InterceptGradientProduct interceptgradientproduct = new InterceptGradientProduct();
-            interceptgradientproduct.setLabel(labels[3]);
+            interceptgradientproduct.setName(labels[3]);
             ModelUtils.updateItem(interceptgradientproduct, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -167,7 +167,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.StackRotationAVA) {
             model.setFeature(FeatureFlag.IMG_GATHER_ATTR, labels[8]);
             StackRotationSettings stackrotationsettings = new StackRotationSettings(model);
-            stackrotationsettings.setLabel(labels[8]);
+            stackrotationsettings.setName(labels[8]);
             ModelUtils.updateItem(stackrotationsettings, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -175,7 +175,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.Stack) {
             model.setFeature(FeatureFlag.STACKING, labels[7]);
             StackGatherProcess stackgatherprocess = new StackGatherProcess();
-            stackgatherprocess.setLabel(labels[9]);
+            stackgatherprocess.setName(labels[9]);
             ModelUtils.updateItem(stackgatherprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -183,7 +183,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.AngleMute) {
             model.setFeature(FeatureFlag.STACKING, labels[13]);
             AngleMuteProcess anglemuteprocess = new AngleMuteProcess(model.volumeState);
-            anglemuteprocess.setLabel(labels[13]);
+            anglemuteprocess.setName(labels[13]);
             ModelUtils.updateItem(anglemuteprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -191,7 +191,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.MuteGathers) {
             model.setFeature(FeatureFlag.STACKING, labels[5]);
             MuteGatherProcess mutegatherprocess = new MuteGatherProcess();
-            mutegatherprocess.setLabel(labels[24]);
+            mutegatherprocess.setName(labels[24]);
             ModelUtils.updateItem(mutegatherprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -199,7 +199,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.TimeFrequencyDenoise) {
             model.setFeature(FeatureFlag.IMG_GATHER_PRO, labels[21]);
             TimeFrequencyDenoiseParams timefrequencydenoiseparams = new TimeFrequencyDenoiseParams(model);
-            timefrequencydenoiseparams.setLabel(labels[21]);
+            timefrequencydenoiseparams.setName(labels[21]);
             ModelUtils.updateItem(timefrequencydenoiseparams, getSelectionModel());
             if (instanceCount == 0)
                 return;
@@ -207,7 +207,7 @@ public class ProcessTab extends AbstractItemPanel {
         if (processtype == ProcessType.PickMultipleHorizons) {
             model.setFeature(FeatureFlag.SEQ_STRAT, labels[11]);
             PickMultipleHorizonsProcess pickmultiplehorizonsprocess = new PickMultipleHorizonsProcess(model);
-            pickmultiplehorizonsprocess.setLabel(labels[11]);
+            pickmultiplehorizonsprocess.setName(labels[11]);
             ModelUtils.updateItem(pickmultiplehorizonsprocess, getSelectionModel());
             if (instanceCount == 0)
                 return;

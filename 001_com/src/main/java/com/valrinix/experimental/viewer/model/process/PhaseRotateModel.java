@@ -4,6 +4,7 @@ import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 public class PhaseRotateModel extends NamedModelItem implements ProcessSource {
     public final ObservableValue modeParam;
@@ -24,7 +25,7 @@ public class PhaseRotateModel extends NamedModelItem implements ProcessSource {
     }
 
     @Override
-    public ProcessType getType() {
+    public ProcessType getSettings() {
         return ProcessType.PhaseRotate;
     }
 
@@ -34,7 +35,7 @@ public class PhaseRotateModel extends NamedModelItem implements ProcessSource {
     }
 
     @Override
-    public ValueSource getSource() {
+    public ValueWrapper getSource() {
         return angleOutput;
     }
 

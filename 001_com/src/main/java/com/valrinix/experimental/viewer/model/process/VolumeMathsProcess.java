@@ -15,7 +15,7 @@ public class VolumeMathsProcess extends NamedModelItem implements ProcessSource 
 
     }
 
-    @Override public ProcessType getProcessType() {
+    @Override public ProcessType getSettings() {
         return ProcessType.VolumeMaths;
     }
 
