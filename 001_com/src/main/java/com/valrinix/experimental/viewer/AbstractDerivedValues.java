@@ -5,6 +5,10 @@ import com.valrinix.experimental.viewer.model.process.ProcessSettings;
 import com.valrinix.util.ObservableList;
 
 public abstract class AbstractDerivedValues {
+    /** Run-time switches the code reads; off unless set. */
+    public static int counter;
+    public static int guardFlag;
+
 
     protected final SeismicViewerModel model;
     protected final ProcessSettings settings;

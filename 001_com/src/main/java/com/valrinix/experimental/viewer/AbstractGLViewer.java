@@ -20,6 +20,9 @@ import javax.swing.event.ChangeListener;
 
 public abstract class AbstractGLViewer extends AbstractBoundsNotifier
    implements InteractionHandler2, GLEventListener, Comparable {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean bypassFlag;
+
 
   public static final int DEFAULT_FRAME_RATE = 20;
   protected static final GLU glu = new GLU();

@@ -7,6 +7,9 @@ import com.valrinix.util.ObservableProperty;
 
 public abstract class AbstractHorizonAttribute
   extends AbstractOverlay {
+    /** Run-time switches the code reads; off unless set. */
+    public static int skipPointerUpdate;
+
 
   static public int instanceCount;
 

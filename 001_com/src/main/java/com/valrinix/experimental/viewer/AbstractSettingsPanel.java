@@ -19,6 +19,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public abstract class AbstractSettingsPanel {
+    /** Run-time switches the code reads; off unless set. */
+    public static int flag;
+
   public final ItemList2 label = new ItemList2(encodedStrings[0]);
   protected ValueWrapper valueControl = new ObservableValue(encodedStrings[1],
       Boolean.valueOf(false));

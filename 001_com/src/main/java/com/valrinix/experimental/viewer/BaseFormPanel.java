@@ -20,6 +20,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public abstract class BaseFormPanel {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean calmMode;
+
 
 
 

@@ -24,6 +24,15 @@ import javax.swing.Timer;
 import javax.swing.event.ChangeListener;
 
 public class CurveSet {
+    /** Run-time switches the code reads; off unless set. */
+    public static int breakFlag;
+    public static int breakOnFirst;
+    public static int debugCounter;
+    public static int debugFlag;
+    public static int loopGuard;
+    public static int showAll;
+    public static int skipChecks;
+
     public final com.valrinix.experimental.viewer.model.ViewerModel viewerModel;
     public final com.valrinix.viz.ChartModel chartModel;
     public final com.valrinix.util.ValueNode fitFlag;

@@ -52,6 +52,9 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 public class FieldFactory extends ComponentFactory {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugMode;
+
     static final int defaultSpacing = 2;
     private static final String tooltipText = decode(toChars(""));
     public static boolean showHints;

@@ -4,6 +4,9 @@ import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
 public class HorizonViewer extends GlLayerContainer
 {
+    /** Run-time switches the code reads; off unless set. */
+    public static int branchMode;
+
 	public HorizonViewer(final AbstractModelController controller)
 	{
 		super(controller, controller.getDataSource().getVolume().getHorizons());

@@ -60,6 +60,9 @@ import javax.swing.event.ChangeListener;
  * Runs the viewer as a stand-alone application.
  */
 public final class InsightApplication {
+    /** Run-time switches the code reads; off unless set. */
+    public static int stateCounter;
+
 
     public static InsightApplication instance;
 

@@ -34,6 +34,9 @@ import javax.swing.event.MouseInputAdapter;
 // Overlay that draws a set of routes over the viewer image. Routes can be
 // highlighted, previewed and selected with the mouse.
 public class PathOverlayLayer extends AbstractViewerLayer implements OverlayRenderer2, InteractionHandler2 {
+    /** Run-time switches the code reads; off unless set. */
+    public static int debugFlag;
+
     private static final Color HIGHLIGHT_COLOR = Color.BLUE;
     private static final Color OVERLAY_COLOR = new Color(128, 128, 128, 128);
     private static final Color PATH_COLOR = com.valrinix.util.ColorUtils.withAlphaDefault(Color.BLACK, 0.1);

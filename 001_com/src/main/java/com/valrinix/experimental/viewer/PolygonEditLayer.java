@@ -44,6 +44,9 @@ import javax.media.opengl.GL;
 import javax.media.opengl.GLAutoDrawable;
 
 public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugFlag;
+
     private final SeismicViewModel model;
     private final SceneViewer viewer;
     private AbstractPathEditor shape;

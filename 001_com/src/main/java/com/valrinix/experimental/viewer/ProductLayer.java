@@ -11,6 +11,12 @@ import com.valrinix.experimental.viewer.model.picks.RMOProduct;
  * Creates a curve layer for each RMO product that has data.
  */
 public class ProductLayer extends OverlayRendererGroup {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugFlag;
+    public static boolean enabled;
+    public static boolean lazyMode;
+    public static boolean skipInit;
+
 
     public ProductLayer(SeismicViewerModel seismicModel, ViewModelBase viewModel) {
         super(viewModel, seismicModel.getProducts());

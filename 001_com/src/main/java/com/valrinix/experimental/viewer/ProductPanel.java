@@ -46,6 +46,9 @@ import javax.swing.event.ChangeListener;
  * per product and a summary row.
  */
 public class ProductPanel extends JPanel {
+    /** Run-time switches the code reads; off unless set. */
+    public static int traceLevel;
+
 
     private static final int MAX_ROWS = 50;
     public static final String DEFAULT_TITLE = decode(toChars(""));

@@ -21,6 +21,10 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 public abstract class ProductPanelBuilder {
+    /** Run-time switches the code reads; off unless set. */
+    public static int debugLevel;
+    public static int sharedQ;
+
     protected final SeismicViewerModel model;
 
     protected final RMOProduct product;

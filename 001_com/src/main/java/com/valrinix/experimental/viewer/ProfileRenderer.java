@@ -56,6 +56,10 @@ import javax.swing.event.ChangeListener;
  *   - Handle mouse → depth conversion in picking mode.
  */
 public class ProfileRenderer extends QueuedGlRenderer {
+    /** Run-time switches the code reads; off unless set. */
+    public static int guardCounter;
+    public static int instanceCount;
+
 
     /** Shared viewer context. */
     protected final ViewerContext scene;

@@ -16,6 +16,9 @@ import javax.swing.event.ChangeListener;
 /** Raster paint layer for displaying surfaces. */
 public class RasterOverlay extends ModelLayer implements RasterPainter
 {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean cancelled;
+
 	public RasterOverlay(final ViewerSettings viewer, final AbstractViewModel3 viewModel)
 	{
 		super(viewer);

@@ -6,6 +6,9 @@ import com.valrinix.util.Range2;
 import com.valrinix.experimental.sample.Series;
 
 class RenderState {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean skipFlag;
+
 
 	private final int width;
 	private final int height;

@@ -72,6 +72,11 @@ import com.valrinix.experimental.SeismicLine;
  * coordinates, and picking of frames and horizons.
  */
 public class SceneViewer extends ListenerHub {
+    /** Run-time switches the code reads; off unless set. */
+    public static int debugCounter;
+    public static int debugLevel;
+    public static int facetFlagLow;
+
     public final SeismicViewerModel model2;
     private final GLUT glut = new GLUT();
     private final GLU glu = new GLU();

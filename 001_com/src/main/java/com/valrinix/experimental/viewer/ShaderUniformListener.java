@@ -7,6 +7,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 public abstract class ShaderUniformListener implements ChangeListener {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debug;
+
 
 	public ShaderUniformListener(final AbstractGlProgram program,
 			final String uniformName, final ValueWrapper value) {

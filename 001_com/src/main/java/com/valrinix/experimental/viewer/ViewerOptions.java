@@ -3,6 +3,12 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.ObservableValue;
 
 public class ViewerOptions {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean checkMode;
+    public static boolean fullRefresh;
+    public static int mode;
+    public static boolean verbose;
+
 
   public final ObservableValue visible      = new ObservableValue(null, true);
 

@@ -8,6 +8,12 @@ import com.valrinix.util.ObservableValue;
  */
 public class ViewerState
 {
+    /** Run-time switches the code reads; off unless set. */
+    public static int counter;
+    public static int flowFlag;
+    public static int mode;
+    public static int savePending;
+
    public final BaseViewerModel model;
 
    public final ObservableValue dataFilter = new ObservableValue( null, true );

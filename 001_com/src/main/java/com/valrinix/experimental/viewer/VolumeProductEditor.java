@@ -41,6 +41,9 @@ import javax.swing.JTextField;
  * Base editor panel for a volume product.
  */
 public abstract class VolumeProductEditor {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugMode;
+
 
 	public static boolean flag;
 	

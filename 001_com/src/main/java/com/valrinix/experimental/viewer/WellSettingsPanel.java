@@ -35,6 +35,9 @@ import javax.swing.JToggleButton;
 import javax.swing.event.ChangeListener;
 
 public class WellSettingsPanel {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean stopRequested;
+
   final SeismicViewerModel project;
   final BaseViewerModel element;
   private ChangeListener changeListener = new ValidationChangeListener(this);

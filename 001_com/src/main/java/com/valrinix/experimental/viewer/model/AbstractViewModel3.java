@@ -23,6 +23,9 @@ import java.util.Map;
 import javax.swing.event.ChangeListener;
 
 public abstract class AbstractViewModel3 extends NamedModelItem implements Observable2, HasSourceProperty {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugMode;
+
 
 	public static boolean controlFlag;
 

@@ -12,6 +12,16 @@ import javax.swing.Action;
 
 public abstract class NamedModelItem implements ViewerItem
 {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean alternate;
+    public static boolean debugFlag;
+    public static boolean debugMode;
+    public static boolean flag;
+    public static boolean loopBreak;
+    public static boolean pending;
+    public static boolean singleItemMode;
+    public static boolean strictMode;
+
     private final MessageList messages = new MessageList();
 
     public final ObservableValue name = new ObservableValue(strings[2]);

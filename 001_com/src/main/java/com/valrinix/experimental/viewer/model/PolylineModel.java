@@ -12,6 +12,9 @@ import java.util.Iterator;
 import java.util.List;
 
 public class PolylineModel extends BaseViewerAction implements ValueProvider {
+    /** Run-time switches the code reads; off unless set. */
+    public static int depth;
+
     public final ObservableValue state = new ObservableValue();
     private final Thunk binding;
     public static int counter;

@@ -24,6 +24,9 @@ import org.jscience.physics.quantities.Duration;
 
 public class SeismicDataModel extends NamedModelItem
 {
+    /** Run-time switches the code reads; off unless set. */
+    public static int debugFlag;
+
     private final List listeners = new ArrayList();
 
     public final ObservableValue dataState =

@@ -41,6 +41,9 @@ import javax.swing.event.ChangeListener;
  * secondary axis.
  */
 public abstract class ViewModelBase {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean flag;
+
   public final ValueWrapper transformSpace;
   public final Action cursorAxisRange;
   public final ActionBase secondaryTransform;

@@ -17,6 +17,10 @@ import fj.F;
 import fj.P2;
 
 public class ViewerItem2 implements Comparable {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugFlag;
+    public static boolean lazyMode;
+
     public final WellDataViewModel source;
     public final ObservableValue title;
     public final DensityModel densityModel;

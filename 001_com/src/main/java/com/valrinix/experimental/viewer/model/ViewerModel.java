@@ -17,6 +17,9 @@ import fj.F3;
 import javax.swing.event.ChangeListener;
 
 public class ViewerModel {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean flag;
+
 	public final ObservableValue productState;
 	public final ValueWrapper productStateView;
 	private ChangeListener productListener;

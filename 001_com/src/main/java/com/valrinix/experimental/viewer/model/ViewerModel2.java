@@ -37,6 +37,9 @@ import javax.swing.event.ChangeListener;
 
 public class ViewerModel2
 extends BaseViewerAction {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean legacyMode;
+
   private final SeismicUnit seismicType;
   private final ValueWrapper targetDomain;
   private final ValueWrapper sourceDomain;

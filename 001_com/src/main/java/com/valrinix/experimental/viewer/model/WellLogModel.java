@@ -12,6 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WellLogModel extends AbstractCurveModel {
+    /** Run-time switches the code reads; off unless set. */
+    public static int checkCounter;
+    public static int flowFlag;
+
   final Well well2;
   public final ObservableValue dataSource;
 

@@ -20,6 +20,9 @@ import java.util.Map;
 
 public class HorizonAttribute
 {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean countCalls;
+
     private static final Map attributeRegistry = new HashMap();
 
     public static final HorizonAttribute SIMPLE_ONE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));

@@ -52,6 +52,9 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public abstract class RMOProduct extends BaseViewerAction {
+    /** Run-time switches the code reads; off unless set. */
+    public static int branchFlag;
+
     // Decodes the XOR-masked string constants.
     private static char[] charsOf(String token) {
         char[] tokenChars = token.toCharArray();

@@ -9,6 +9,9 @@ import com.valrinix.util.ValueWrapper;
 public abstract class ViewerProcessBase
         extends NamedModelItem
         implements ProcessSource, ResultSupplier {
+    /** Run-time switches the code reads; off unless set. */
+    public static int stopFlag;
+
 
     public final ObservableValue typeKey = ObservableValue.of(encodedStrings[2]);
     public final ObservableValue sizeKey = ObservableValue.of(encodedStrings[1]);

@@ -48,6 +48,9 @@ import java.util.TreeSet;
 import javax.swing.event.ChangeListener;
 
 public abstract class VolumeProduct extends NamedModelItem implements ValueProvider, HasSourceProperty {
+    /** Run-time switches the code reads; off unless set. */
+    public static int debugLevel;
+
 
     public static final F getSeismicFieldFunction() {
         return new VolumeProductFieldFunction();
