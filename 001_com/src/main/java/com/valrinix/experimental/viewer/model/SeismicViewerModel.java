@@ -26,6 +26,25 @@ public class SeismicViewerModel {
     public final ObservableValue sampleRange = new ObservableValue();
     public final ObservableValue samplesLock = new ObservableValue();
     public final ObservableValue showSections = new ObservableValue(null, Boolean.TRUE);
+    /** The session's current values that panels and layers bind to. */
+    public final ObservableValue activeLayer = new ObservableValue();
+    public final ObservableValue layerModel = new ObservableValue();
+    public final ObservableValue layerValue = new ObservableValue();
+    public final ObservableValue viewerState = new ObservableValue();
+    public final ObservableValue selectedItem = new ObservableValue();
+    public final ObservableValue selectionValue = new ObservableValue();
+    public final ObservableValue velocityModel = new ObservableValue();
+    public final ObservableValue velocityPairs = new ObservableValue();
+    public final ObservableValue velocityPair = new ObservableValue();
+    public final ObservableValue dragMode = new ObservableValue();
+    public final ObservableValue selectable = new ObservableValue();
+    public final ObservableValue visibleFlag = new ObservableValue();
+    public final ObservableValue indexValue = new ObservableValue();
+    public final ObservableValue lineSelection = new ObservableValue();
+    public final ObservableValue maxCount = new ObservableValue();
+    public final ObservableValue minCount = new ObservableValue();
+    /** The session's data models (wells and loaded layers). */
+    private final ItemList2 models = new ItemList2();
     /** The vertical unit (time or depth) the views show. */
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
 
@@ -42,6 +61,10 @@ public class SeismicViewerModel {
     /** The display settings of the session's product types. */
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
+    }
+
+    public ItemList2 getModels() {
+        return models;
     }
 
     public ItemList2 getHorizons() {
