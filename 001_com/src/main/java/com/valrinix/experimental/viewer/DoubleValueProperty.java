@@ -12,8 +12,8 @@ class DoubleValueProperty extends Thunk
 
 	DoubleValueProperty(SceneViewer viewer,	ChangeSource[] sources)
 	{
-		this.viewer = viewer;
 		super(sources);
+		this.viewer = viewer;
 	}
 	protected Double readValue()
 	{

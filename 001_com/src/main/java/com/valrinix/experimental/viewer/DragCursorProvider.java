@@ -11,8 +11,8 @@ class DragCursorProvider extends Thunk {
     final DragToolState toolState;
 
     DragCursorProvider(DragToolState dragtoolstate, ChangeSource achangesource[]) {
-        toolState = dragtoolstate;
         super(achangesource);
+        toolState = dragtoolstate;
     }
 
     protected Cursor getCursor() {

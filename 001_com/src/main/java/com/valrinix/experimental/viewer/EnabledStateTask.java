@@ -12,9 +12,9 @@ class EnabledStateTask extends Thunk {
     final LocationSelectPanel owner;
 
     EnabledStateTask( LocationSelectPanel panel, ChangeSource[] dependencies, SampleSelection sampleSelection ) {
+        super( dependencies );
         owner = panel;
         selection = sampleSelection;
-        super( dependencies );
     }
 
     protected Boolean computeEnabled() {

@@ -7,8 +7,8 @@ class MainWindowCloseListener extends WindowAdapter {
     final InsightApplication application;
 
     MainWindowCloseListener(InsightApplication insightApplication) {
-        application = insightApplication;
         super();
+        application = insightApplication;
     }
 
     @Override

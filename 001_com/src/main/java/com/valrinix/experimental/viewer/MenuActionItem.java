@@ -13,9 +13,9 @@ class MenuActionItem extends ToolAction {
     final TraceEditor owner;
 
     MenuActionItem( TraceEditor editor, String label, HorizonSet horizonSet ) {
+        super( label );
         owner = editor;
         model = horizonSet;
-        super( label );
 
         owner.attachAction( this, model );
         ContextMenuBuilder.setActionPriority( this, 20 );

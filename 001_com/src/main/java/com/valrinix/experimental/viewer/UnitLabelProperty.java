@@ -10,8 +10,8 @@ class UnitLabelProperty extends Thunk
 
 	UnitLabelProperty(HorizonPropertyDialog owner, ChangeSource[] sources)
 	{
-		this.owner = owner;
 		super(sources);
+		this.owner = owner;
 	}
 
 	protected String unitLabel()

@@ -14,8 +14,8 @@ class ViewerKeysProvider extends Thunk {
     final ViewerContext context;
 
     ViewerKeysProvider(ViewerContext viewercontext, ChangeSource achangesource[]) {
-        context = viewercontext;
         super(achangesource);
+        context = viewercontext;
     }
 
     protected List getKeys() {
