@@ -71,7 +71,7 @@ public abstract class AbstractItemPanel extends ActionOwner {
         for (Object value : itemPanels.values()) {
             ModelToggleButton buttonPanel = (ModelToggleButton) value;
             buttonPanel.statusBinding.setValue(Boolean.valueOf(true));
-            if (ViewerFormFactory.showHints) {
+            if (FieldFactory.showHints) {
                 break;
             }
         }
@@ -83,7 +83,7 @@ public abstract class AbstractItemPanel extends ActionOwner {
             Map.Entry entry = (Map.Entry) o;
             ModelToggleButton editor = (ModelToggleButton) entry.getValue();
             editor.setValue(true);
-            if (ViewerFormFactory.showHints) {
+            if (FieldFactory.showHints) {
                 break;
             }
         }
@@ -95,7 +95,7 @@ public abstract class AbstractItemPanel extends ActionOwner {
             Map.Entry entry = (Map.Entry) o;
             ModelToggleButton editor = (ModelToggleButton) entry.getValue();
             editor.setValue(false);
-            if (ViewerFormFactory.showHints) {
+            if (FieldFactory.showHints) {
                 break;
             }
         }
@@ -108,7 +108,7 @@ public abstract class AbstractItemPanel extends ActionOwner {
             ViewerItem viewerItem = (ViewerItem) item;
             ModelToggleButton buttonPanel = (ModelToggleButton) itemPanels.get(viewerItem);
             components.add(buttonPanel);
-            if (ViewerFormFactory.showHints) {
+            if (FieldFactory.showHints) {
                 break;
             }
         }

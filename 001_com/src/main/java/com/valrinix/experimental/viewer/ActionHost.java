@@ -201,7 +201,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
         for (AbstractButton extraButton : extraButtons) {
             this.extraButtons.add(extraButton);
-            if (ViewerFormFactory.showHints) break;
+            if (FieldFactory.showHints) break;
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
         for (AbstractButton extraButton : extraButtons) {
             this.extraFooterButtons.add(extraButton);
-            if (ViewerFormFactory.showHints) break;
+            if (FieldFactory.showHints) break;
         }
     }
 
@@ -259,9 +259,9 @@ public abstract class ActionHost implements ViewPanelProvider {
         builder.setParagraphGapSize(paragraphGap);
 
         for (Object component : getFormComponents()) {
-            if (component != null || ViewerFormFactory.showHints) {
+            if (component != null || FieldFactory.showHints) {
                 builder.append((Component) component);
-                if (ViewerFormFactory.showHints) break;
+                if (FieldFactory.showHints) break;
             }
         }
 

@@ -28,13 +28,13 @@ public class BasePanelFactory {
 		processor.typeKey.initialise(blockLabel.first());
 		DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[0]));
 		formBuilder.append(strings[2],
-				ViewerFormFactory.createComboBox(processor.typeKey,
+				FieldFactory.createComboBox(processor.typeKey,
 				dataPointer));
 		formBuilder.append(strings[1],
-				ViewerFormFactory.createComboBox(processor.sizeKey,
+				FieldFactory.createComboBox(processor.sizeKey,
 				blockLabel));
 		formBuilder.append(strings[3],
-				ViewerFormFactory.createComboBox(processor.nameKey,
+				FieldFactory.createComboBox(processor.nameKey,
 				blockLabel));
 		
 		JComponent jcomponent = formBuilder.getPanel();

@@ -14,7 +14,7 @@ class CheckBoxItemRow implements ValueSource {
 
     public CheckBoxItemRow(SelectionHolder item) {
         this.item = item;
-        this.checkBox = ViewerFormFactory.createRowWithDefaultLevel(
+        this.checkBox = FieldFactory.createRowWithDefaultLevel(
                 SelectionHolder.getModel(item).toString(), SelectionHolder.getState(item));
         this.checkBox.setFont(HorizonSelectionDialog.getTitleFont());
     }

@@ -23,7 +23,7 @@ public class DetailsPanel extends AbstractDerivedValues {
 
 	private JComponent buildForm() {
 		DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[1]));
-		formBuilder.append(strings[0], ViewerFormFactory.createComboBox(
+		formBuilder.append(strings[0], FieldFactory.createComboBox(
 				((DerivedProcess)processor).typeKey,
 				computeValues()));
 		

@@ -30,18 +30,18 @@ public class FormPanelBuilder extends AbstractDerivedValues {
     builder
         .append(
             labels[2],
-            ViewerFormFactory.createComboBoxSelected(((TraceMuteProcessModel) this.processor).muteStart,
+            FieldFactory.createComboBoxSelected(((TraceMuteProcessModel) this.processor).muteStart,
                 this.computeValues()));
     JComboBox end =
-        ViewerFormFactory.createEditableSelectionComboBox(((TraceMuteProcessModel) this.processor).muteEnd,
+        FieldFactory.createEditableSelectionComboBox(((TraceMuteProcessModel) this.processor).muteEnd,
             DefaultFormats.getDefaultOptions());
     builder.append(labels[0], end);
     JComboBox offset =
-        ViewerFormFactory.createEditableSelectionComboBox(((TraceMuteProcessModel) this.processor).muteOffset,
+        FieldFactory.createEditableSelectionComboBox(((TraceMuteProcessModel) this.processor).muteOffset,
             DefaultFormats.getDefaultOptions());
     builder.append(labels[1], offset);
     FormComponent swapBox =
-        ViewerFormFactory.createEditableComboBox(labels[3], ((TraceMuteProcessModel) this.processor).muteEnabled);
+        FieldFactory.createEditableComboBox(labels[3], ((TraceMuteProcessModel) this.processor).muteEnabled);
     builder.append(swapBox, swapBox.asComponent());
     JComponent panel = builder.getPanel();
     panel.setName((String) ((TraceMuteProcessModel) this.processor).titleProperty.getValue());

@@ -36,7 +36,7 @@ public class HorizonFormPanel {
     private final JButton stopButton = new JButton(strings[8]);
     private final JButton saveButton = new JButton(strings[7]);
     private final JButton loadButton = new JButton(strings[6]);
-    final JProgressBar progressBar = ViewerFormFactory.createProgressBar(progress);
+    final JProgressBar progressBar = FieldFactory.createProgressBar(progress);
     private final String statusText = strings[9];
     private final JPanel panel;
     private static String[] strings = {
@@ -70,7 +70,7 @@ public class HorizonFormPanel {
         builder.appendSeparator();
         builder.append(new JLabel(strings[9]));
         JPanel optionsPanel = createOptionsPanel();
-        ViewerFormFactory.bindEnabled((Component) optionsPanel, ValueBindings.writeColorBinding(settings));
+        FieldFactory.bindEnabled((Component) optionsPanel, ValueBindings.writeColorBinding(settings));
         panel = new JPanel(new BorderLayout());
         panel.add(builder.getPanel());
         panel.add(optionsPanel, strings[4]);
@@ -84,7 +84,7 @@ public class HorizonFormPanel {
         HorizonRowModel horizonRowModel = new HorizonRowModel(this, settings, model.getPresets().getPreset(PresetKeys.presetDb));
         FormLayout optionsLayout = new FormLayout(strings[0]);
         DefaultFormBuilder builder = new DefaultFormBuilder(optionsLayout);
-        builder.append(strings[1], ViewerFormFactory.createVisibilityButton(horizonRowModel, model.getPresets().visible));
+        builder.append(strings[1], FieldFactory.createVisibilityButton(horizonRowModel, model.getPresets().visible));
         builder.append(ViewerPanels.createVelocityPanel(settings), 3);
         return builder.getPanel();
     }
@@ -99,10 +99,10 @@ public class HorizonFormPanel {
         JPanel buttonPanel = ButtonBarFactory.buildCenteredBar(runButton);
         JPanel stopPanel = ButtonBarFactory.buildCenteredBar(stopButton);
         JPanel buttonPanel2 = ButtonBarFactory.buildCenteredBar(saveButton, loadButton);
-        ViewerFormFactory.bindEnabled((Component) buttonPanel, settingsEnabled);
-        ViewerFormFactory.bindEnabled((Component) stopPanel, (ValueSource) running);
-        ViewerFormFactory.bindEnabled((Component) progressBar, (ValueSource) running);
-        ViewerFormFactory.bindEnabled((Component) buttonPanel2, loadEnabled);
+        FieldFactory.bindEnabled((Component) buttonPanel, settingsEnabled);
+        FieldFactory.bindEnabled((Component) stopPanel, (ValueSource) running);
+        FieldFactory.bindEnabled((Component) progressBar, (ValueSource) running);
+        FieldFactory.bindEnabled((Component) buttonPanel2, loadEnabled);
         DefaultFormBuilder actionBuilder = new DefaultFormBuilder(new FormLayout(strings[2]));
         actionBuilder.append(buttonPanel);
         actionBuilder.append(stopPanel);

@@ -135,9 +135,9 @@ public class HorizonImportPanel extends AbstractItemPanel {
             final NamedList group = new NamedList(name, items, null);
 
             groups.add(group);
-            builder.append(name, ViewerFormFactory.createComboBox(NamedList.getTitleOption(group),
+            builder.append(name, FieldFactory.createComboBox(NamedList.getTitleOption(group),
                     new NamedUnit[]{MilliSecondUnit.INSTANCE, DistanceUnit.INSTANCE}),
-                ViewerFormFactory.createCheckBox("", NamedList.getEnabledOption(group)));
+                FieldFactory.createCheckBox("", NamedList.getEnabledOption(group)));
 
             if (cancelFlag != 0)
                 break;
@@ -189,7 +189,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
 
         exportModel = UiButtons.create(IconType.SAVE, encodedStrings[3]);
         exportModel.addActionListener(new ModelActionListener2(this, model));
-        showInView = ViewerFormFactory.createToggleButton(model, viewerModel, encodedStrings[2]);
+        showInView = FieldFactory.createToggleButton(model, viewerModel, encodedStrings[2]);
 
         final ModelToggleButton toolbar = new ModelToggleButton(buildSettingsPanel(model), getItemList(),
                 model, new JComponent[]{showInView, exportModel});
@@ -247,13 +247,13 @@ public class HorizonImportPanel extends AbstractItemPanel {
 
         builder.append(new JLabel(encodedStrings[9] + model.getSummary()));
 
-        final JCheckBox visibleBox = ViewerFormFactory.createCheckBox(encodedStrings[6], model.visible);
+        final JCheckBox visibleBox = FieldFactory.createCheckBox(encodedStrings[6], model.visible);
 
-        ViewerFormFactory.bindEnabled(model.visibilityEditable, new JComponent[]{visibleBox});
+        FieldFactory.bindEnabled(model.visibilityEditable, new JComponent[]{visibleBox});
         builder.append(visibleBox);
-        builder.append(ViewerFormFactory.createCheckBox(encodedStrings[4], model.showSticks));
-        builder.append(ViewerFormFactory.createCheckBox(encodedStrings[5], model.showSurface));
-        builder.append(ViewerFormFactory.createCheckBox(encodedStrings[8], model.showLabels));
+        builder.append(FieldFactory.createCheckBox(encodedStrings[4], model.showSticks));
+        builder.append(FieldFactory.createCheckBox(encodedStrings[5], model.showSurface));
+        builder.append(FieldFactory.createCheckBox(encodedStrings[8], model.showLabels));
         builder.append(buildActionPanel(model));
         builder.append(buildRangePanel(model));
 
@@ -265,14 +265,14 @@ public class HorizonImportPanel extends AbstractItemPanel {
     }
 
     private JPanel buildActionPanel(ViewerModel2 model) {
-        final JToggleButton group = ViewerFormFactory.createToggleButton(model.grouped, viewerModel, encodedStrings[25]);
+        final JToggleButton group = FieldFactory.createToggleButton(model.grouped, viewerModel, encodedStrings[25]);
 
-        ViewerFormFactory.bindEnabled(model.groupingEditable, new JComponent[]{group});
+        FieldFactory.bindEnabled(model.groupingEditable, new JComponent[]{group});
 
         final JButton removeModel = new JButton(encodedStrings[27]);
 
         removeModel.addActionListener(new ModelActionListener(this, model));
-        ViewerFormFactory.bindEnabledTo((JComponent)removeModel, Thunk.combine(model.showLabels, model.removable));
+        FieldFactory.bindEnabledTo((JComponent)removeModel, Thunk.combine(model.showLabels, model.removable));
 
         final FormLayout executePanel = new FormLayout(encodedStrings[26]);
         final DefaultFormBuilder builder1 = new DefaultFormBuilder(executePanel);
@@ -294,8 +294,8 @@ public class HorizonImportPanel extends AbstractItemPanel {
         final FormLayout layout = new FormLayout(encodedStrings[10]);
         final DefaultFormBuilder builder = new DefaultFormBuilder(layout);
 
-        ViewerFormFactory.appendRangeFields(builder, model);
-        builder.append(encodedStrings[11], ViewerFormFactory.createSpinner(model.lineWidth, Float.valueOf(1), Float.valueOf(20), Float.valueOf(1)));
+        FieldFactory.appendRangeFields(builder, model);
+        builder.append(encodedStrings[11], FieldFactory.createSpinner(model.lineWidth, Float.valueOf(1), Float.valueOf(20), Float.valueOf(1)));
 
         final JPanel panel = builder.getPanel();
 

@@ -114,7 +114,7 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         panel.setLayout(new BoxLayout(panel, 2));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.addBusyIndicator(panel);
-        panel.add(ViewerFormFactory.createCheckRow((ValueWrapper) this.model30.showLabels));
+        panel.add(FieldFactory.createCheckRow((ValueWrapper) this.model30.showLabels));
         this.addHeader(panel);
         this.addStatusBar(panel);
         this.addToolbar(panel);
@@ -127,12 +127,12 @@ public class HorizonSettingsPage extends BaseViewerPanel {
     }
 
     protected void addFrequencyRow(final JPanel panel) {
-        final JPanel createComboRow = ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[14], ViewerFormFactory.createComboBoxSelected(this.volumeModel.labelText, this.volumeModel.styleBinding));
-        final JPanel createComboRow2 = ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[13], ViewerFormFactory.createSelectionRow(this.model30.zoomMode, this.model30.zoomLevels));
+        final JPanel createComboRow = ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[14], FieldFactory.createComboBoxSelected(this.volumeModel.labelText, this.volumeModel.styleBinding));
+        final JPanel createComboRow2 = ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.zoomMode, this.model30.zoomLevels));
         panel.add(createComboRow2);
         panel.add(createComboRow);
-        ViewerFormFactory.bindPanelEnabled((Component) createComboRow, this.labelPanelState);
-        ViewerFormFactory.bindPanelEnabled((Component) createComboRow2, this.labelPanelState);
+        FieldFactory.bindPanelEnabled((Component) createComboRow, this.labelPanelState);
+        FieldFactory.bindPanelEnabled((Component) createComboRow2, this.labelPanelState);
     }
 
     @Override
@@ -144,9 +144,9 @@ public class HorizonSettingsPage extends BaseViewerPanel {
                 this.model30.surveySetting.setValueNotify(stored);
             }
         }
-        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[54], ViewerFormFactory.createComboBox(this.model30.surveySetting, this.model.getDataSet())));
-        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[55], ViewerFormFactory.createSelectionRow(this.model30.zoomSetting, this.model30.zoomDisplay)));
-        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[13], ViewerFormFactory.createSelectionRow(this.model30.maxSetting, this.model30.zoomValue)));
+        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[54], FieldFactory.createComboBox(this.model30.surveySetting, this.model.getDataSet())));
+        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[55], FieldFactory.createSelectionRow(this.model30.zoomSetting, this.model30.zoomDisplay)));
+        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.maxSetting, this.model30.zoomValue)));
         this.model30.surveySetting.addChangeListener(this.changeListener);
     }
 
@@ -171,16 +171,16 @@ public class HorizonSettingsPage extends BaseViewerPanel {
     private JPanel buildDisplayTab() {
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[23]));
         defaultFormBuilder.setDefaultDialogBorder();
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[20], ViewerFormFactory.createBooleanField(this.model30.showAxisTitles));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[20], FieldFactory.createBooleanField(this.model30.showAxisTitles));
         defaultFormBuilder.appendSeparator();
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[21], this.model30.showScale);
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], ViewerFormFactory.createEnumComboBox(this.model30.scaleCorner, DisplayMode2.values()));
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[21], this.model30.showScale);
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createEnumComboBox(this.model30.scaleCorner, DisplayMode2.values()));
         defaultFormBuilder.appendSeparator();
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[22], this.model30.showHorizontal);
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], ViewerFormFactory.createEnumComboBox(this.model30.horizontalOrder, AxisOrder.values()));
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[22], this.model30.showHorizontal);
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createEnumComboBox(this.model30.horizontalOrder, AxisOrder.values()));
         defaultFormBuilder.appendSeparator();
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[19], this.model30.showNorthArrow);
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], ViewerFormFactory.createEnumComboBox(this.model30.legendCorner, AxisOrder.values()));
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[19], this.model30.showNorthArrow);
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createEnumComboBox(this.model30.legendCorner, AxisOrder.values()));
         return defaultFormBuilder.getPanel();
     }
 
@@ -188,34 +188,34 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[23]));
         defaultFormBuilder.setDefaultDialogBorder();
         defaultFormBuilder.appendSeparator(HorizonSettingsPage.decodedStrings[47]);
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[46], this.model30.showLegend);
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[14], ViewerFormFactory.createComboBox(this.model30.inlineSetting, this.model30.surveyListener));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[13], ViewerFormFactory.createSelectionRow(this.model30.crosslineSetting, this.model30.crosslineRange));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[52], ViewerFormFactory.createRangedFloatField(this.model30.minValue, -3.4028235E38f, Float.MAX_VALUE, 2, false));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[42], ViewerFormFactory.createRangedFloatField(this.model30.maxValue, 0.0f, Float.MAX_VALUE, 2, false));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[41], ViewerFormFactory.createRangedFloatField(this.model30.titleSetting, -3.4028235E38f, Float.MAX_VALUE, 2, true));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[49], ViewerFormFactory.createColourField(this.model30.backgroundColour));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[45], ViewerFormFactory.createBoundPanel(this.model30.lineOpacity));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[51], ViewerFormFactory.createColourField(this.model30.highlightColour));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[40], ViewerFormFactory.createBoundPanel(this.model30.lineWidth));
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[43], this.model30.showAxes);
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[46], this.model30.showLegend);
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[14], FieldFactory.createComboBox(this.model30.inlineSetting, this.model30.surveyListener));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.crosslineSetting, this.model30.crosslineRange));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[52], FieldFactory.createRangedFloatField(this.model30.minValue, -3.4028235E38f, Float.MAX_VALUE, 2, false));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[42], FieldFactory.createRangedFloatField(this.model30.maxValue, 0.0f, Float.MAX_VALUE, 2, false));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[41], FieldFactory.createRangedFloatField(this.model30.titleSetting, -3.4028235E38f, Float.MAX_VALUE, 2, true));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[49], FieldFactory.createColourField(this.model30.backgroundColour));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[45], FieldFactory.createBoundPanel(this.model30.lineOpacity));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[51], FieldFactory.createColourField(this.model30.highlightColour));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[40], FieldFactory.createBoundPanel(this.model30.lineWidth));
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[43], this.model30.showAxes);
         defaultFormBuilder.appendSeparator(HorizonSettingsPage.decodedStrings[46]);
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[44], this.model30.snapToGrid);
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[50], this.model30.showGrid);
-        ViewerFormFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[48], this.model.sharedFlag);
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[44], this.model30.snapToGrid);
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[50], this.model30.showGrid);
+        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[48], this.model.sharedFlag);
         return defaultFormBuilder.getPanel();
     }
 
     private JPanel buildRangeTab() {
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[23]));
         defaultFormBuilder.setDefaultDialogBorder();
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[38], ViewerFormFactory.createComboBoxSelected(this.volumeModel.projectionSource, this.model30.projectionSetting));
-        defaultFormBuilder.append(ViewerFormFactory.createRowWithDefaultLevel(HorizonSettingsPage.decodedStrings[37], this.model30.autoScale), ViewerFormFactory.createBindingField(this.model30.visibleRangeBinding));
-        defaultFormBuilder.append(ViewerFormFactory.createRowWithDefaultLevel(HorizonSettingsPage.decodedStrings[32], this.model30.logScale), ViewerFormFactory.createBindingField(this.model30.boundsBinding));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[38], FieldFactory.createComboBoxSelected(this.volumeModel.projectionSource, this.model30.projectionSetting));
+        defaultFormBuilder.append(FieldFactory.createRowWithDefaultLevel(HorizonSettingsPage.decodedStrings[37], this.model30.autoScale), FieldFactory.createBindingField(this.model30.visibleRangeBinding));
+        defaultFormBuilder.append(FieldFactory.createRowWithDefaultLevel(HorizonSettingsPage.decodedStrings[32], this.model30.logScale), FieldFactory.createBindingField(this.model30.boundsBinding));
         final DefaultFormBuilder defaultFormBuilder2 = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[36]));
-        defaultFormBuilder2.append(ViewerFormFactory.createRangedFloatField(this.model30.rotation, -3.4028235E38f, Float.MAX_VALUE, 0, false));
-        defaultFormBuilder2.append(ViewerFormFactory.createBindingField(this.model30.previewBinding));
-        defaultFormBuilder.append(ViewerFormFactory.createComponentRow(new JLabel(HorizonSettingsPage.decodedStrings[39]), this.model30.logScale), ViewerFormFactory.createComponentRow((JComponent) defaultFormBuilder2.getPanel(), (ValueWrapper) this.model30.logScale));
+        defaultFormBuilder2.append(FieldFactory.createRangedFloatField(this.model30.rotation, -3.4028235E38f, Float.MAX_VALUE, 0, false));
+        defaultFormBuilder2.append(FieldFactory.createBindingField(this.model30.previewBinding));
+        defaultFormBuilder.append(FieldFactory.createComponentRow(new JLabel(HorizonSettingsPage.decodedStrings[39]), this.model30.logScale), FieldFactory.createComponentRow((JComponent) defaultFormBuilder2.getPanel(), (ValueWrapper) this.model30.logScale));
         return defaultFormBuilder.getPanel();
     }
 
@@ -224,8 +224,8 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         if (this.model.isFeatureEnabled(FeatureFlag.DEPTH_IMAGING)) {
             list.add(HorizonOperation.DEPTH_IMAGING);
         }
-        final JComboBox listComboBox = ViewerFormFactory.createListComboBox(this.selectionHolder, list);
-        final JPanel boundPanel = ViewerFormFactory.createBoundPanel((ValueWrapper) this.selectionHolder);
+        final JComboBox listComboBox = FieldFactory.createListComboBox(this.selectionHolder, list);
+        final JPanel boundPanel = FieldFactory.createBoundPanel((ValueWrapper) this.selectionHolder);
         boundPanel.add(this.buildRegridPanel(), HorizonOperation.REGRID.toString());
         boundPanel.add(this.buildShiftPanel(), HorizonOperation.SHIFT.toString());
         boundPanel.add(this.buildInterpolatePanel(), HorizonOperation.INTERPOLATE.toString());
@@ -261,20 +261,20 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         final Thunk filter = thunk.filter(new HorizonProcessorMapper(this));
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[23]));
         defaultFormBuilder.append("", this.buildDirectionPanel(horizonPropertyTask));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[32], ViewerFormFactory.createComboBoxSelected(horizonPropertyMapper, this.model.getOptions()));
-        defaultFormBuilder.append(ViewerFormFactory.createNodeRow(horizonSelectionNode, HorizonSettingsPage.decodedStrings[34]), ViewerFormFactory.createRangedDoubleField(horizonValueSelector, 0.0, 1000.0, 5, false));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[32], FieldFactory.createComboBoxSelected(horizonPropertyMapper, this.model.getOptions()));
+        defaultFormBuilder.append(FieldFactory.createNodeRow(horizonSelectionNode, HorizonSettingsPage.decodedStrings[34]), FieldFactory.createRangedDoubleField(horizonValueSelector, 0.0, 1000.0, 5, false));
         defaultFormBuilder.append(ViewerPanels.createProcessorPanel(this.model, thunk, filter, HorizonSettingsPage.decodedStrings[33]), 3);
-        return ViewerFormFactory.createPairPanel(Thunk.unwrapThunk(filter), defaultFormBuilder.getPanel(), new TooltipLabel(HorizonSettingsPage.decodedStrings[30]));
+        return FieldFactory.createPairPanel(Thunk.unwrapThunk(filter), defaultFormBuilder.getPanel(), new TooltipLabel(HorizonSettingsPage.decodedStrings[30]));
     }
 
     private JPanel buildDirectionPanel(final ObservableValue directionValue) {
         final ButtonGroup buttonGroup = new ButtonGroup();
         final JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, 3));
-        panel.add(ViewerFormFactory.createValueRadio(HorizonSettingsPage.decodedStrings[18], directionValue, ExtremumKind.PEAK, buttonGroup));
-        panel.add(ViewerFormFactory.createValueRadio(HorizonSettingsPage.decodedStrings[16], directionValue, ExtremumKind.TROUGH, buttonGroup));
-        panel.add(ViewerFormFactory.createValueRadio(HorizonSettingsPage.decodedStrings[17], directionValue, ExtremumKind.ZERO_INCREASING, buttonGroup));
-        panel.add(ViewerFormFactory.createValueRadio(HorizonSettingsPage.decodedStrings[15], directionValue, ExtremumKind.ZERO_DECREASING, buttonGroup));
+        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[18], directionValue, ExtremumKind.PEAK, buttonGroup));
+        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[16], directionValue, ExtremumKind.TROUGH, buttonGroup));
+        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[17], directionValue, ExtremumKind.ZERO_INCREASING, buttonGroup));
+        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[15], directionValue, ExtremumKind.ZERO_DECREASING, buttonGroup));
         return panel;
     }
 
@@ -297,7 +297,7 @@ public class HorizonSettingsPage extends BaseViewerPanel {
     private JPanel buildErasePanel() {
         final JPanel toolPanel = ViewerPanels.createToolPanel(this.volumeModel.labelText, this.model);
         final ValueWrapper labelText = this.volumeModel.labelText;
-        return ViewerFormFactory.createPairPanel(labelText.map(new HorizonTypeFilter(this)),
+        return FieldFactory.createPairPanel(labelText.map(new HorizonTypeFilter(this)),
                                                  toolPanel,
                                                  new TooltipLabel(HorizonSettingsPage.decodedStrings[53]));
     }
@@ -308,9 +308,9 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         final Thunk filter = labelText.filter(new HorizonValueFunction(this, property));
         final Thunk filter2 = labelText.filter(new HorizonLabelFunction(this));
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[26]));
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[29], ViewerFormFactory.createRangedFloatField(property, -9999.0f, 9999.0f, 2, false), ViewerFormFactory.createBindingField(filter2));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[29], FieldFactory.createRangedFloatField(property, -9999.0f, 9999.0f, 2, false), FieldFactory.createBindingField(filter2));
         defaultFormBuilder.append(ViewerPanels.createProcessorPanel(this.model, labelText, filter, HorizonSettingsPage.decodedStrings[28]), 5);
-        return ViewerFormFactory.createPairPanel(Thunk.unwrapThunk(filter), defaultFormBuilder.getPanel(), new TooltipLabel(HorizonSettingsPage.decodedStrings[27]));
+        return FieldFactory.createPairPanel(Thunk.unwrapThunk(filter), defaultFormBuilder.getPanel(), new TooltipLabel(HorizonSettingsPage.decodedStrings[27]));
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class HorizonSettingsPanel {
     }
 
     protected Component createHeaderPanel() {
-        JComponent field = ViewerFormFactory.createRowWithDefaultLevel(strings[0], horizonModel.sampleItems);
+        JComponent field = FieldFactory.createRowWithDefaultLevel(strings[0], horizonModel.sampleItems);
         Component titleBox = ComponentFactory.createObservedCheckBox(horizonModel.getTitleModel());
         JScrollPane scroll = wrapInScrollPane(titleBox, 100);
         Component r = Box.createVerticalStrut(3);
@@ -86,34 +86,34 @@ public abstract class HorizonSettingsPanel {
 
     protected JPanel createRangePanel() {
         DefaultFormBuilder b = new DefaultFormBuilder(new FormLayout(strings[3]));
-        b.append(strings[2], ViewerFormFactory.createTextRow(horizonModel.depthProperty, viewerModel.getSelectedVolumeHolder()));
-        b.append(strings[1], ViewerFormFactory.createTextRow(horizonModel.rangeProperty, viewerModel.getRangeHolder()));
+        b.append(strings[2], FieldFactory.createTextRow(horizonModel.depthProperty, viewerModel.getSelectedVolumeHolder()));
+        b.append(strings[1], FieldFactory.createTextRow(horizonModel.rangeProperty, viewerModel.getRangeHolder()));
         return b.getPanel();
     }
 
     protected void appendOptions(DefaultFormBuilder b) {
         DefaultFormBuilder ob = new DefaultFormBuilder(new FormLayout(strings[29]));
 
-        JToggleButton tb = ViewerFormFactory.createNamedToggleButton(horizonModel, viewerModel, strings[33]);
-        ViewerFormFactory.bindEnabled(tb, horizonModel.visibleProperty);
+        JToggleButton tb = FieldFactory.createNamedToggleButton(horizonModel, viewerModel, strings[33]);
+        FieldFactory.bindEnabled(tb, horizonModel.visibleProperty);
         ob.append(tb);
         ob.append(strings[32]);
         b.append(ob.getPanel());
 
         ob = new DefaultFormBuilder(new FormLayout(strings[26]));
-        FormComponent tc = ViewerFormFactory.createEditableComboBox(strings[35], horizonModel.hasProcessorProperty);
+        FormComponent tc = FieldFactory.createEditableComboBox(strings[35], horizonModel.hasProcessorProperty);
         ob.append(tc);
         ob.append(tc.getLabel(), 5);
-        FormComponent tc2 = ViewerFormFactory.createEditableComboBox(strings[28], horizonModel.thicknessProperty);
+        FormComponent tc2 = FieldFactory.createEditableComboBox(strings[28], horizonModel.thicknessProperty);
         ob.append(tc2);
         ob.append(tc2.getLabel(), 5);
-        FormComponent tc3 = ViewerFormFactory.createEditableComboBox(strings[34], horizonModel.colorProperty);
+        FormComponent tc3 = FieldFactory.createEditableComboBox(strings[34], horizonModel.colorProperty);
         ob.append(tc3, tc3.getLabel());
 
         JLabel l = unitSuffix.isEmpty() && ViewerPanels.flowFlag == 0
                 ? new JLabel(strings[31]) : new JLabel(strings[27] + unitSuffix + ""); //$NON-NLS-1$
         JComponent a1 = createStepSpinner();
-        ViewerFormFactory.bindAllEnabled(horizonModel.colorProperty, new JComponent[]{l, a1});
+        FieldFactory.bindAllEnabled(horizonModel.colorProperty, new JComponent[]{l, a1});
         ob.append(l, a1);
 
         b.append(ob.getPanel());
@@ -123,12 +123,12 @@ public abstract class HorizonSettingsPanel {
     protected JPanel createMainPanel() {
         String key = strings[54];
         DefaultFormBuilder b, sb = new DefaultFormBuilder(new FormLayout(strings[52]));
-        sb.append(ViewerFormFactory.createRowWithDefaultLevel(strings[56], horizonModel.enabledProperty));
+        sb.append(FieldFactory.createRowWithDefaultLevel(strings[56], horizonModel.enabledProperty));
 
-        JComponent c2 = ViewerFormFactory.createModelField(horizonModel);
+        JComponent c2 = FieldFactory.createModelField(horizonModel);
         ComponentFactory.bindAllEnabled(horizonModel.enabledProperty, new Component[]{c2});
         sb.append(c2);
-        sb.append(strings[53], ViewerFormFactory.createModelComponent(horizonModel));
+        sb.append(strings[53], FieldFactory.createModelComponent(horizonModel));
 
         if (horizonModel instanceof KdTreeHorizon) {
             sb.append(new JLabel(strings[51]), 3);
@@ -153,7 +153,7 @@ public abstract class HorizonSettingsPanel {
 
     protected Component createSourcePanel(AbstractHorizonModel bm) {
         ObservableValue signal = new ObservableValue();
-        JComboBox c = ViewerFormFactory.createComboBox(signal, horizonModel.executorProperty);
+        JComboBox c = FieldFactory.createComboBox(signal, horizonModel.executorProperty);
 
         JButton b = new JButton(strings[47]);
         b.addActionListener(new HorizonRefreshListener(this, signal, bm));
@@ -169,17 +169,17 @@ public abstract class HorizonSettingsPanel {
         DefaultFormBuilder p = new DefaultFormBuilder(new FormLayout(strings[44]));
         p.append(strings[43]);
         p.append(createDeltaPanel(), 3);
-        p.append(strings[45], ViewerFormFactory.createFieldChooser(horizonModel.fileProperty, viewerModel.getFieldsHolder().titleProperty));
-        p.append(ViewerFormFactory.createBoundCheckBox(Thunk.defaultOptions().orElse(horizonModel.fileProperty, ViewerModel3.RANGE_PROPERTY), true, horizonModel.fileProperty, null));
+        p.append(strings[45], FieldFactory.createFieldChooser(horizonModel.fileProperty, viewerModel.getFieldsHolder().titleProperty));
+        p.append(FieldFactory.createBoundCheckBox(Thunk.defaultOptions().orElse(horizonModel.fileProperty, ViewerModel3.RANGE_PROPERTY), true, horizonModel.fileProperty, null));
         return p.getPanel();
     }
 
     protected JComponent createStepSpinner() {
-        return ViewerFormFactory.createDoubleField(horizonModel.stepProperty, 0.0, 1000.0, 5, false);
+        return FieldFactory.createDoubleField(horizonModel.stepProperty, 0.0, 1000.0, 5, false);
     }
 
     private Component createDeltaPanel() {
-        return ViewerFormFactory.createRangePanel(horizonModel.selectionsProperty, horizonModel.executorProperty);
+        return FieldFactory.createRangePanel(horizonModel.selectionsProperty, horizonModel.executorProperty);
     }
 
     protected void appendRangeFields(DefaultFormBuilder b) {
@@ -187,8 +187,8 @@ public abstract class HorizonSettingsPanel {
         p.append("", //$NON-NLS-1$
                 new JLabel(strings[38], SwingConstants.RIGHT), new JLabel(strings[37], SwingConstants.RIGHT));
         p.append(new JLabel(strings[39]),
-                ViewerFormFactory.createDoubleField(horizonModel.getXProperty(), -9999.0, 9999.0, 1, false),
-                ViewerFormFactory.createDoubleField(horizonModel.getYProperty(), -9999.0, 9999.0, 1, false));
+                FieldFactory.createDoubleField(horizonModel.getXProperty(), -9999.0, 9999.0, 1, false),
+                FieldFactory.createDoubleField(horizonModel.getYProperty(), -9999.0, 9999.0, 1, false));
         b.append(p.getPanel());
     }
 
@@ -206,18 +206,18 @@ public abstract class HorizonSettingsPanel {
         p.setName(strings[14]);
 
         ValueWrapper processorExists = Thunk.not(horizonModel.processorsProperty.map(new ProcessorIdentityFilter(this, propagator)));
-        JToggleButton active = ViewerFormFactory.createNamedToggleButton(propagator, viewerModel, strings[7]);
+        JToggleButton active = FieldFactory.createNamedToggleButton(propagator, viewerModel, strings[7]);
         active.setName(strings[24]);
-        ViewerFormFactory.bindAllEnabled(processorExists, new JComponent[]{active});
-        ViewerFormFactory.bindAllEnabled(horizonModel.visibleProperty, new JComponent[]{active});
+        FieldFactory.bindAllEnabled(processorExists, new JComponent[]{active});
+        FieldFactory.bindAllEnabled(horizonModel.visibleProperty, new JComponent[]{active});
 
         JLabel c4 = new JLabel(strings[20]);
-        ViewerFormFactory.bindVisible(c4, propagator.getValueProperty());
+        FieldFactory.bindVisible(c4, propagator.getValueProperty());
 
         JPanel panel = new JPanel();
         DefaultFormBuilder fb = new DefaultFormBuilder(new FormLayout(strings[23]));
         fb.append(strings[10], active);
-        ViewerFormFactory.appendBoundField(fb, strings[9], propagator.mergeLists);
+        FieldFactory.appendBoundField(fb, strings[9], propagator.mergeLists);
         JScrollPane scroll = wrapInScrollPane(panel, 100);
         panel.addComponentListener(new ViewportResizeAdapter(this, panel, scroll));
         panel.setLayout(new BorderLayout());
@@ -227,14 +227,14 @@ public abstract class HorizonSettingsPanel {
         active.putClientProperty(strings[15], e2);
 
         DefaultFormBuilder b = new DefaultFormBuilder(new FormLayout(strings[3]));
-        b.append(strings[22], ViewerFormFactory.createDoubleField(propagator.searchDistance, 0.0, 9999.9, 1, false));
-        b.append(strings[6], ViewerFormFactory.createDoubleField(propagator.angleLimit, 0.0, 100.0, 2, false));
-        b.append(strings[19], ViewerFormFactory.createDoubleField(propagator.smoothing, 0.0, 9999.9, 1, false));
-        ViewerFormFactory.appendBoundField(b, strings[25], propagator.clipToBounds);
+        b.append(strings[22], FieldFactory.createDoubleField(propagator.searchDistance, 0.0, 9999.9, 1, false));
+        b.append(strings[6], FieldFactory.createDoubleField(propagator.angleLimit, 0.0, 100.0, 2, false));
+        b.append(strings[19], FieldFactory.createDoubleField(propagator.smoothing, 0.0, 9999.9, 1, false));
+        FieldFactory.appendBoundField(b, strings[25], propagator.clipToBounds);
 
         JButton i = new JButton(strings[11]);
         i.addActionListener(new PropagateAction(this, propagator, i));
-        ViewerFormFactory.bindEnabled(i, Thunk.nonNull(horizonModel.propagateKindProperty));
+        FieldFactory.bindEnabled(i, Thunk.nonNull(horizonModel.propagateKindProperty));
         JPanel aPanel = ButtonBarFactory.buildCenteredBar(i);
 
         JButton i2 = new JButton(strings[12]);
@@ -247,25 +247,25 @@ public abstract class HorizonSettingsPanel {
         propagator.enabled.addChangeListenerFirst(c);
         propagator.pointsProperty.addChangeListenerFirst(c);
 
-        JProgressBar progressBar = ViewerFormFactory.createProgressBar(propagator.getProgress());
+        JProgressBar progressBar = FieldFactory.createProgressBar(propagator.getProgress());
         if (horizonModel instanceof HorizonLayer) {
             progressBar.setUI(new IndeterminateProgressBarUI());
             progressBar.setIndeterminate(true);
         }
-        ViewerFormFactory.bindVisible(aPanel, Thunk.not(propagator.getSearchDistance()));
-        ViewerFormFactory.bindVisible(aPanel2, propagator.getSearchDistance());
-        ViewerFormFactory.bindVisible(progressBar, propagator.getSearchDistance());
+        FieldFactory.bindVisible(aPanel, Thunk.not(propagator.getSearchDistance()));
+        FieldFactory.bindVisible(aPanel2, propagator.getSearchDistance());
+        FieldFactory.bindVisible(progressBar, propagator.getSearchDistance());
 
         Thunk angleInt = propagator.angleLimit.map(new DoubleToIntFunction(this));
 
         JLabel d = new JLabel(strings[17]);
-        JLabel d2 = ViewerFormFactory.createBoundLabel(angleInt, strings[13]);
+        JLabel d2 = FieldFactory.createBoundLabel(angleInt, strings[13]);
         JLabel d3 = new JLabel(strings[18]);
         d.setEnabled(false);
         d2.setEnabled(false);
         d3.setEnabled(false);
-        JSlider valueSlider = ViewerFormFactory.createBoundScaledSlider(propagator.opacity, angleInt, 100, 100f);
-        ViewerFormFactory.bindAllEnabled(Thunk.combine(horizonModel.propagateKindProperty.map(new PropagateKindPredicate(this)), horizonModel.enabledOverride),
+        JSlider valueSlider = FieldFactory.createBoundScaledSlider(propagator.opacity, angleInt, 100, 100f);
+        FieldFactory.bindAllEnabled(Thunk.combine(horizonModel.propagateKindProperty.map(new PropagateKindPredicate(this)), horizonModel.enabledOverride),
                 new JComponent[]{d, d2, valueSlider, d3});
 
         DefaultFormBuilder cb = new DefaultFormBuilder(new FormLayout(strings[8]));
@@ -339,7 +339,7 @@ public abstract class HorizonSettingsPanel {
 
         if (enabled) {
             JButton clearB = UiButtons.createButton(IconType.REMOVE, strings[42]);
-            ViewerFormFactory.bindAllEnabled(active, new JComponent[]{clearB});
+            FieldFactory.bindAllEnabled(active, new JComponent[]{clearB});
             clearB.addActionListener(new HorizonPropagateAction(this, propagator, event));
             fb.append(clearB);
             if (flowFlag == 0) {

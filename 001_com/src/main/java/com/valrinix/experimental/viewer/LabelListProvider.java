@@ -22,7 +22,7 @@ class LabelListProvider extends ObservableList<String>
 
 	@Override protected List<String> computeElements()
 	{
-		boolean stopEarly = ViewerFormFactory.showHints;
+		boolean stopEarly = FieldFactory.showHints;
 		ViewerContext2.setStep(owner, 5);
 		List<String> rval = new ArrayList<>();
 		for (int i = ViewerContext2.getLimit(owner) - 10; i < ViewerContext2.getLimit(owner);)

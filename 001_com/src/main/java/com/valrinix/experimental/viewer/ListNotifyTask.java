@@ -12,7 +12,7 @@ class ListNotifyTask implements Runnable
 	@Override
 	public void run()
 	{
-		boolean verbose = ViewerFormFactory.showHints;
+		boolean verbose = FieldFactory.showHints;
 
 		for (ViewPanelProvider provider : TabbedViewerPanel.getItems(owner))
 		{

@@ -24,14 +24,14 @@ final class ListPanel extends JPanel {
 	}
 
 	private void rebuildItems() {
-		boolean flag = ViewerFormFactory.showHints;
+		boolean flag = FieldFactory.showHints;
 		Set set = (Set) model.sampleMap.value();
 		removeAll();
 
 		for (Iterator iterator = set.iterator(); iterator.hasNext();) {
 			SeismicKind seismickind = (SeismicKind) iterator.next();
 			add(Box.createHorizontalStrut(5));
-			add(ViewerFormFactory.createKindComponent(model,
+			add(FieldFactory.createKindComponent(model,
 					seismickind));
 			add(Box.createHorizontalGlue());
 			if (flag)

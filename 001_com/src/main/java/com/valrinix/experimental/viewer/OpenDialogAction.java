@@ -17,7 +17,7 @@ class OpenDialogAction extends ToolAction {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        ViewerFormFactory.showDialog( item.getPanel(), command,
+        FieldFactory.showDialog( item.getPanel(), command,
             BaseViewerPanel.buildPropertyPanel(owner,model));
     }
     

@@ -93,7 +93,7 @@ public class OptionDialog
 	private JPanel createMessagePanel(String message)
 	{
 		DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[4]));
-		builder.append(message, ViewerFormFactory.createListView(result, items));
+		builder.append(message, FieldFactory.createListView(result, items));
 		builder.appendRelatedComponentsGapRow();
 		return builder.getPanel();
 	}
@@ -102,7 +102,7 @@ public class OptionDialog
 	{
 		JButton open = new JButton(strings[0]);
 		JButton cancel = new JButton(strings[1]);
-		ViewerFormFactory.bindEnabled(open, resultBinding);
+		FieldFactory.bindEnabled(open, resultBinding);
 		open.addActionListener(new CloseDialogListener2(this, dlg));
 		cancel.addActionListener(new DialogCloser2(this, dlg));
 		return ButtonBarFactory.buildCenteredBar(open, cancel);

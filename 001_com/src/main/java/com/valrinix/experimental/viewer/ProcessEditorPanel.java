@@ -89,18 +89,18 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 			rowsFormLayout.appendRow(defaultRow);
 			rowsFormBuilder.appendSeparator();
 			if (rowNumber > 0) {
-				JComboBox combo = ViewerFormFactory.createComboBox(eps.modelType,
+				JComboBox combo = FieldFactory.createComboBox(eps.modelType,
 						GeoModel2.valuesExcludingFlat());
 				combo.setName(obfuscatedStrings[12]
 						+ rowNumber);
 				rowsFormBuilder.append(obfuscatedStrings[7], combo, new JLabel(""));
 			}
 
-			JComboBox horizonCombo = ViewerFormFactory.createListComboBox(
+			JComboBox horizonCombo = FieldFactory.createListComboBox(
 					eps.horizonProperty, model.getHorizons());
 			horizonCombo.setName(obfuscatedStrings[4]
 					+ rowNumber);
-			JTextField indexField = ViewerFormFactory.createIntField(
+			JTextField indexField = FieldFactory.createIntField(
 					eps.indexProperty, 0, Integer.MAX_VALUE, false);
 			indexField.setName(obfuscatedStrings[5]
 					+ rowNumber);

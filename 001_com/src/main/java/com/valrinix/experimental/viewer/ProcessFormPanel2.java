@@ -20,7 +20,7 @@ public class ProcessFormPanel2 extends AbstractDerivedValues {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[0]));
 
         builder.append(strings[2],
-                       ViewerFormFactory.createComboBoxSelected(((PhaseRotateModel) processor).modeParam,
+                       FieldFactory.createComboBoxSelected(((PhaseRotateModel) processor).modeParam,
                                                                 computeValues()));
         builder.append(strings[1],
                        ComponentFactory.createRangedFloatField(((PhaseRotateModel) processor).angleParam,

@@ -26,7 +26,7 @@ public class ProcessPropertiesPanel extends AbstractDerivedValues {
         final DefaultFormBuilder builder = 
             new DefaultFormBuilder(new FormLayout(strings[6]));
 
-        builder.append(strings[5],ViewerFormFactory.createComboBoxSelected(
+        builder.append(strings[5],FieldFactory.createComboBoxSelected(
             ((TimeFrequencyDenoiseParams)processor).labelOption,
             computeValues()));
 

@@ -122,20 +122,20 @@ public class ProductFormPanel {
 	}
 
 	public void build() {
-		built = ViewerFormFactory.showDialog(parent, labels[12], createPanel(), buttonEnabled);
+		built = FieldFactory.showDialog(parent, labels[12], createPanel(), buttonEnabled);
 	}
 
 	private JPanel createPanel() {
 		FormLayout layout = new FormLayout(labels[10]);
 		DefaultFormBuilder builder = new DefaultFormBuilder(layout);
 		builder.setBorder(BorderFactory.createEmptyBorder(0, 0, 4, 0));
-		JTextField titleField = ViewerFormFactory.createTextField(titleProperty);
+		JTextField titleField = FieldFactory.createTextField(titleProperty);
 		builder.append(labels[6], titleField, 5);
 		if (product != null)
 			titleField.setEditable(false);
 		builder.append(labels[9], createProductChooser(), 5);
 		builder.append(labels[4], createBoundLabel(productOptions), 5);
-		JComboBox dataTypeChooser = ViewerFormFactory.createEnumComboBox(dataTypeProperty, DataType.values());
+		JComboBox dataTypeChooser = FieldFactory.createEnumComboBox(dataTypeProperty, DataType.values());
 		dataTypeChooser.setEnabled(product == null);
 		builder.append(labels[11], dataTypeChooser, 5);
 		builder.append(labels[8], createRightLabel(labels[1]), createRightLabel(labels[2]),
@@ -153,18 +153,18 @@ public class ProductFormPanel {
 	private JButton createApplyButton() {
 		JButton button = new JButton(labels[17]);
 		button.addActionListener(new ActionHandler(this));
-		ViewerFormFactory.bindEnabledAll(rangeEnabled, new JComponent[] { button });
+		FieldFactory.bindEnabledAll(rangeEnabled, new JComponent[] { button });
 		return button;
 	}
 
 	private void appendRange(DefaultFormBuilder builder, String text, SampleIndexModel model) {
 		JLabel label = new JLabel(text);
-		JTextField xField = ViewerFormFactory.createIntField(model.sampleIndexX, Integer.MIN_VALUE, Integer.MAX_VALUE,
+		JTextField xField = FieldFactory.createIntField(model.sampleIndexX, Integer.MIN_VALUE, Integer.MAX_VALUE,
 				false);
-		JTextField yField = ViewerFormFactory.createIntField(model.sampleIndexY, Integer.MIN_VALUE, Integer.MAX_VALUE,
+		JTextField yField = FieldFactory.createIntField(model.sampleIndexY, Integer.MIN_VALUE, Integer.MAX_VALUE,
 				false);
-		JTextField zField = ViewerFormFactory.createIntField(model.sampleIndexZ, 0, Integer.MAX_VALUE, false);
-		ViewerFormFactory.bindEnabledAll(canEdit, new JComponent[] { label, xField, yField, zField });
+		JTextField zField = FieldFactory.createIntField(model.sampleIndexZ, 0, Integer.MAX_VALUE, false);
+		FieldFactory.bindEnabledAll(canEdit, new JComponent[] { label, xField, yField, zField });
 		builder.append(label);
 		builder.append(xField);
 		builder.append(yField);
@@ -178,7 +178,7 @@ public class ProductFormPanel {
 	}
 
 	private JLabel createBoundLabel(ValueWrapper wrapper) {
-		JLabel label = ViewerFormFactory.createBoundLabel(wrapper);
+		JLabel label = FieldFactory.createBoundLabel(wrapper);
 		label.setFont(labelFont);
 		return label;
 	}
@@ -197,7 +197,7 @@ public class ProductFormPanel {
 
 	private JComponent createProductChooser() {
 		ObservableList products = viewerModel.getProductList().filter(new VolumeProductFilter2(this));
-		JComboBox chooser = ViewerFormFactory.createComboBoxSelected(productsProperty, products);
+		JComboBox chooser = FieldFactory.createComboBoxSelected(productsProperty, products);
 		chooser.setFont(labelFont);
 		return chooser;
 	}

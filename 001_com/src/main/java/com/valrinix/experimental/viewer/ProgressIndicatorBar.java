@@ -37,7 +37,7 @@ final class ProgressIndicatorBar extends JProgressBar
 			setUI(new IndeterminateBarUI());
 			setIndeterminate(true);
 
-			if (!ViewerFormFactory.showHints) return;
+			if (!FieldFactory.showHints) return;
 		}
 
 		if (isIndeterminate() && savedUi != null)

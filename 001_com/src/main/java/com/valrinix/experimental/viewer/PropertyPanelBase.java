@@ -47,12 +47,12 @@ public abstract class PropertyPanelBase {
     private Component createFieldPanel() {
         final DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[6], strings[12]));
         if (dataModel.getContext() == DeliveryState.Delivery) {
-            builder.append(strings[10], ViewerFormFactory.createRowWithDefaultLevel("", dataModel.enabled));
-            builder.append(strings[8], ViewerFormFactory.createRowWithDefaultLevel("", dataModel.smoothed));
-            builder.append(strings[11], ViewerFormFactory.createRowWithDefaultLevel("", dataModel.interpolated));
+            builder.append(strings[10], FieldFactory.createRowWithDefaultLevel("", dataModel.enabled));
+            builder.append(strings[8], FieldFactory.createRowWithDefaultLevel("", dataModel.smoothed));
+            builder.append(strings[11], FieldFactory.createRowWithDefaultLevel("", dataModel.interpolated));
         }
         builder.append(strings[14], createSelectorPanel());
-        builder.append(strings[5], ViewerFormFactory.createRowWithDefaultLevel("", dataModel.reversed));
+        builder.append(strings[5], FieldFactory.createRowWithDefaultLevel("", dataModel.reversed));
         builder.append(strings[9], createComboBox());
         builder.append(strings[7], createSliderPanel());
         final JPanel panel = builder.getPanel();
@@ -75,13 +75,13 @@ public abstract class PropertyPanelBase {
     }
 
     private JComboBox createComboBox() {
-        return ViewerFormFactory.createSelectionComboBox(dataModel.selectedName, dataModel.getNames());
+        return FieldFactory.createSelectionComboBox(dataModel.selectedName, dataModel.getNames());
     }
 
     private JComponent createSliderPanel() {
-        final JComponent editor = ViewerFormFactory.createSwatchComponent(dataModel.layerCache.colorValue, true, dataModel.layerCache.alphaValue, null);
+        final JComponent editor = FieldFactory.createSwatchComponent(dataModel.layerCache.colorValue, true, dataModel.layerCache.alphaValue, null);
         editor.setMinimumSize(new Dimension(20, 20));
-        final JComboBox combo = ViewerFormFactory.createComboBox(dataModel.layerCache.alphaValue, settings.getFieldsHolder().choices);
+        final JComboBox combo = FieldFactory.createComboBox(dataModel.layerCache.alphaValue, settings.getFieldsHolder().choices);
         final DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[15], strings[12]));
         builder.append(combo);
         builder.append(editor);

@@ -24,7 +24,7 @@ public class RangeEditor implements ValueSource {
 	public RangeEditor(VolumeProductEntry model, SeismicViewerModel parent, ObservableList options,
 			Thunk enabledProperty) {
 		this.model = model;
-		unitCombo = ViewerFormFactory.createFilteredComboBox(model.unitProperty, options, true, null);
+		unitCombo = FieldFactory.createFilteredComboBox(model.unitProperty, options, true, null);
 		valueField = ComponentFactory.createIntField(model.index, -90, 90, false);
 		ComponentFactory.bindVisibleAll((ValueWrapper) enabledProperty, new JTextField[] { valueField });
 	}

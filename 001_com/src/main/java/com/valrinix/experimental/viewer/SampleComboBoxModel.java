@@ -43,7 +43,7 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
         // A value matching a listed sample moves to that sample's position
         if (MathUtil.nearlyEqual(newValue, check, 0.009999999776482582)) {
             this.dataModel.setPosition(this.dataModel.getSample().valueAt(index));
-            if (!ViewerFormFactory.showHints) {
+            if (!FieldFactory.showHints) {
                 return;
             }
         }

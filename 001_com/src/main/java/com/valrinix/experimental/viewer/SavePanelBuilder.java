@@ -89,7 +89,7 @@ public class SavePanelBuilder {
 
     selectionModel = new PointItemFactory(settingsModel.getProduct(), cm);
 
-    JPanel modelPanel = ViewerFormFactory.createModelPanel(settingsModel);
+    JPanel modelPanel = FieldFactory.createModelPanel(settingsModel);
 
     ApplyActionListener2 l = new ApplyActionListener2(this);
     listPanel = TableEditorPanel.create(selectionModel, true, false);
@@ -202,14 +202,14 @@ public class SavePanelBuilder {
     JButton button = UiButtons.createButton(IconType.SAVE,
         strings[9]);
     button.addActionListener(saveButtonAction);
-    ViewerFormFactory.bindTooltip((JComponent) button,
+    FieldFactory.bindTooltip((JComponent) button,
         Thunk.writeStringBinding(settingsModel.binding));
     return button;
   }
 
   private JToggleButton createToggle(String inst) {
     settingsModel.binding.addListener(toggleListener);
-    return ViewerFormFactory.createNamedToggleButton(settingsModel,
+    return FieldFactory.createNamedToggleButton(settingsModel,
         dataModel, inst);
   }
 

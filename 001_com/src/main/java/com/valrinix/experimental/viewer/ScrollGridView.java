@@ -208,7 +208,7 @@ public class ScrollGridView implements ViewportHost {
     this.xAxis.setOffset(point.x);
     if (this.syncScroll) {
       this.yAxis.fitCount(height);
-      if (!ViewerFormFactory.showHints) return;
+      if (!FieldFactory.showHints) return;
     }
 
     this.yAxis.setOffset(point.y);

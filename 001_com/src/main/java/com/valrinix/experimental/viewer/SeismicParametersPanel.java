@@ -33,15 +33,15 @@ public class SeismicParametersPanel extends ProductPanelBuilder {
 	protected JPanel createSubclassPanel() {
 		DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[9]));
 		formBuilder.append(strings[10],
-				ViewerFormFactory.createLinkedField(
+				FieldFactory.createLinkedField(
 				((CombinedProduct)product).source,
 				((CombinedProduct)product).sourceOptions));
-		ViewerFormFactory.appendRow(formBuilder, strings[8],
+		FieldFactory.appendRow(formBuilder, strings[8],
 				((CombinedProduct)product).outputSetting);
 		formBuilder.append(strings[7],
-				ViewerFormFactory.createProductEditor(product));
+				FieldFactory.createProductEditor(product));
 		formBuilder.append(strings[12],
-				ViewerFormFactory.createProductOptions(
+				FieldFactory.createProductOptions(
 				product));
 		return ToolBarFactory.createTitledPanel(formBuilder.getPanel(),
 				strings[11]);
@@ -50,12 +50,12 @@ public class SeismicParametersPanel extends ProductPanelBuilder {
 	@Override
 	protected void appendSubclassRows(DefaultFormBuilder defaultformbuilder) {
 		int key = ProductPanelBuilder.sharedCounter;
-		JComboBox jcombobox = ViewerFormFactory.createComboBox(((CombinedProduct)product).firstInput, model.getInputOptions());
-		JComboBox jcombobox1 = ViewerFormFactory.createComboBox(((CombinedProduct)product).secondInput, model.getInputOptions());
-		JComboBox jcombobox2 = ViewerFormFactory.createComboBox(((CombinedProduct)product).referenceInput, model.getReferenceOptions());
-		JComboBox jcombobox3 = ViewerFormFactory.createComboBox(((CombinedProduct)product).auxiliaryInput, model.auxiliaryOptions);
+		JComboBox jcombobox = FieldFactory.createComboBox(((CombinedProduct)product).firstInput, model.getInputOptions());
+		JComboBox jcombobox1 = FieldFactory.createComboBox(((CombinedProduct)product).secondInput, model.getInputOptions());
+		JComboBox jcombobox2 = FieldFactory.createComboBox(((CombinedProduct)product).referenceInput, model.getReferenceOptions());
+		JComboBox jcombobox3 = FieldFactory.createComboBox(((CombinedProduct)product).auxiliaryInput, model.auxiliaryOptions);
 
-		ViewerFormFactory.bindEnabled(Thunk.from(
+		FieldFactory.bindEnabled(Thunk.from(
 				((CombinedProduct)product).useInputs), new JComponent[] {
 				jcombobox, jcombobox1, jcombobox2, jcombobox3 });
 
@@ -68,17 +68,17 @@ public class SeismicParametersPanel extends ProductPanelBuilder {
 		defaultformbuilder.append(strings[5], jcombobox3);
 
 		defaultformbuilder.append(strings[1],
-				ViewerFormFactory.createEnumComboBox(
+				FieldFactory.createEnumComboBox(
 				((CombinedProduct)product).extremumType,
 				ExtremumType.values()));
 
 		defaultformbuilder.append((new StringBuilder())
 				.append(strings[4])
 				.append(getDataTypeLabel())
-				.toString(), ViewerFormFactory.createIntSpinner(((CombinedProduct)product).windowSize, 0, 9999, false));
+				.toString(), FieldFactory.createIntSpinner(((CombinedProduct)product).windowSize, 0, 9999, false));
 
 		defaultformbuilder.append(strings[3],
-				ViewerFormFactory.createFloatSpinner(
+				FieldFactory.createFloatSpinner(
 				((CombinedProduct)product).factor, 1.0F, 2.0F, 2, false));
 
 		if (Memento.counter != 0) {

@@ -115,8 +115,8 @@ public class SelectionPanel {
 			return;
 		List<? extends SeismicKind> seismics = (List) seismicsSource.getValue();
 		for (SeismicKind child : seismics) {
-			if ((alternate) ? ViewerFormFactory.addSeismicRow(itemsPanel, model, child, seismics.size())
-					: ViewerFormFactory.addVisibleSeismicRow(itemsPanel, model, child, seismics.size()))
+			if ((alternate) ? FieldFactory.addSeismicRow(itemsPanel, model, child, seismics.size())
+					: FieldFactory.addVisibleSeismicRow(itemsPanel, model, child, seismics.size()))
 				model.getSeismicLayer(child).changeSource.addValueChangeListener(itemListener);
 			if (verbose)
 				break;

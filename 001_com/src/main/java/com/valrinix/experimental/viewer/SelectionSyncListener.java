@@ -16,7 +16,7 @@ class SelectionSyncListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        boolean hintsShown = ViewerFormFactory.showHints;
+        boolean hintsShown = FieldFactory.showHints;
         if (!AbstractItemPanel.isEnabledState(this.owner)) {
             return;
         }

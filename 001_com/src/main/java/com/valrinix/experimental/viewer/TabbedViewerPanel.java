@@ -48,7 +48,7 @@ public class TabbedViewerPanel {
     private ModelEditorPanel tracePanel;
 
     public TabbedViewerPanel(InsightApplication application, SeismicViewerModel model) {
-        boolean showHints = ViewerFormFactory.showHints;
+        boolean showHints = FieldFactory.showHints;
         // Initialize core components
         panel = new JPanel();
         tabs = new ScrollableTabbedPane();
@@ -86,7 +86,7 @@ public class TabbedViewerPanel {
             horizonPanel, sectionPanel, logPanel, dataSet, mapPanel,
             gatherPanel, samplePanel, volumePanel, cubePanel, surfacePanel});
         if (Memento.counter != 0) {
-            ViewerFormFactory.showHints = !showHints;
+            FieldFactory.showHints = !showHints;
         }
     }
 
@@ -153,7 +153,7 @@ public class TabbedViewerPanel {
                 return;
             }
             tabs.addTab(itemName, item.getView());
-            if (!ViewerFormFactory.showHints) {
+            if (!FieldFactory.showHints) {
                 return;
             }
         }

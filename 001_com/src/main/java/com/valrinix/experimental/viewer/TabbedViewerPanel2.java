@@ -124,7 +124,7 @@ public class TabbedViewerPanel2 implements ValueAccessor {
 		DefaultFormBuilder layerSelector = new DefaultFormBuilder(new FormLayout(labels[4]));
 		layerSelector.appendSeparator();
 		layerSelector.append(labels[3],
-				ViewerFormFactory.createComboBox(selectionModel.getDefaults(),
+				FieldFactory.createComboBox(selectionModel.getDefaults(),
 						selectionModel.getDisplaySettings()));
 		layerSelector.appendSeparator();
 		detailPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));

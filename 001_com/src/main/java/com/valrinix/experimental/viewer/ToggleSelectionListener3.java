@@ -38,7 +38,7 @@ final class ToggleSelectionListener3 implements ActionListener {
 				return;
 			}
 			handler.applyNode(dataSource);
-			if (!ViewerFormFactory.showHints) {
+			if (!FieldFactory.showHints) {
 				return;
 			}
 		}

@@ -133,7 +133,7 @@ public class ViewerPanel extends JPanel {
 		migLayout.setColumnConstraints(stringTable[16]);
 		
 		JPanel p = new JPanel(migLayout);
-		ViewerFormFactory.bindEnabled(settings.modeValue, new JPanel[] { p });
+		FieldFactory.bindEnabled(settings.modeValue, new JPanel[] { p });
 		p.add(TextWrapper.wrap(stringTable[11]));
 		p.add(TextWrapper.wrap(stringTable[13]));
 		rowWidgets.clear();
@@ -146,14 +146,14 @@ public class ViewerPanel extends JPanel {
 			rowWidgets.add(li);
 			vm.addListener(li);
 
-			JComponent cm = ViewerFormFactory.createToggle(vm);
+			JComponent cm = FieldFactory.createToggle(vm);
 			com.valrinix.util.ComponentFactory.bindVisibility(settings.modeValue, new JComponent[] { cm });
 			cm.setVisible(((Boolean) settings.modeValue.getValue()));
 			p.add(cm, stringTable[12]);
 
 			p.add(new JLabel(item.getName()));
 			ViewerModel3 itemModel = model.getItemModels().forItem(item);
-			p.add(ViewerFormFactory.createStyleEditor(ConstantProperty.withName(stringTable[8], itemModel), 
+			p.add(FieldFactory.createStyleEditor(ConstantProperty.withName(stringTable[8], itemModel), 
 			    itemModel.display.primary, itemModel.limits.lower, itemModel.limits.upper, itemModel.display.secondary, p));
             if (showAll != 0)
                 break;
@@ -173,7 +173,7 @@ public class ViewerPanel extends JPanel {
 		p.add(ComponentFactory.createRadioButton(stringTable[27], settings.primaryFlag, group)); 
 		p.add(ComponentFactory.createInverseRadioButton(stringTable[25], settings.primaryFlag, group)); 
 
-		JComboBox cm = ViewerFormFactory.createLevelBox(settings.levelValue, model.getLevels());
+		JComboBox cm = FieldFactory.createLevelBox(settings.levelValue, model.getLevels());
 		p.add(cm, stringTable[28]);
 		p.add(Box.createVerticalStrut(10), stringTable[21]);
 
@@ -300,7 +300,7 @@ public class ViewerPanel extends JPanel {
 
 	protected JPanel createHeader(WellSelection selection) {
 		JPanel p = new JPanel();
-		p.add(ViewerFormFactory.createTitleLabel(selection.model.getLabel()));
+		p.add(FieldFactory.createTitleLabel(selection.model.getLabel()));
 		return p;
 	}
 

@@ -133,7 +133,7 @@ public abstract class VolumeProductEditor {
         JButton saveButton = UiButtons.createButton(saveAction);
         JButton configButton = UiButtons.createButton(settingsPanel.configureAction);
 
-        JComponent swatch = ViewerFormFactory.createSwatchComponent(product.state.label, false, product.sampleMode, null);
+        JComponent swatch = FieldFactory.createSwatchComponent(product.state.label, false, product.sampleMode, null);
 
         return new JComponent[]{swatch, saveButton, configButton};
     }
@@ -141,11 +141,11 @@ public abstract class VolumeProductEditor {
     private JPanel buildLayout(DefaultFormBuilder builder) {
         appendInfoRows(builder);
 
-        JLabel primaryName = ViewerFormFactory.createLabel(product.state.displayName);
+        JLabel primaryName = FieldFactory.createLabel(product.state.displayName);
         primaryName.setFont(FontSize.NORMAL.getFont());
         builder.append(strings[1], primaryName);
 
-        JLabel sourceName = ViewerFormFactory.createLabel(
+        JLabel sourceName = FieldFactory.createLabel(
                 product.sourceHolder.lookup(ViewerItem.defaultKey));
         sourceName.setFont(FontSize.NORMAL.getFont());
         builder.append(strings[2], sourceName);
@@ -175,10 +175,10 @@ public abstract class VolumeProductEditor {
     protected void appendSummaryRows(DefaultFormBuilder builder) {
         DefaultFormBuilder bar = new DefaultFormBuilder(new FormLayout(strings[9]));
         bar.setLineGapSize(Sizes.pixel(2));
-        bar.append(ViewerFormFactory.createRowWithDefaultLevel(strings[6], product.visible));
-        bar.append(ViewerFormFactory.createRowWithDefaultLevel(getTypeLabel(), product.selected));
+        bar.append(FieldFactory.createRowWithDefaultLevel(strings[6], product.visible));
+        bar.append(FieldFactory.createRowWithDefaultLevel(getTypeLabel(), product.selected));
         builder.append(strings[8], bar.getPanel());
-        builder.append("", ViewerFormFactory.createRowWithDefaultLevel(strings[7], product.enabled));
+        builder.append("", FieldFactory.createRowWithDefaultLevel(strings[7], product.enabled));
     }
 
     public void appendProductRows(DefaultFormBuilder builder, VolumeProduct product) {
@@ -186,7 +186,7 @@ public abstract class VolumeProductEditor {
         JLabel primaryLabel = new JLabel(strings[14]);
         JLabel secondaryLabel = new JLabel(strings[11]);
 
-        JCheckBox scaleCheck = ViewerFormFactory.createRowWithDefaultLevel(strings[13], product.scale);
+        JCheckBox scaleCheck = FieldFactory.createRowWithDefaultLevel(strings[13], product.scale);
 
         P2 valuePair = ComponentFactory.createDoubleRangePair(
                 product.state.primaryName, product.state.secondaryName, 6);
@@ -196,7 +196,7 @@ public abstract class VolumeProductEditor {
         ValueWrapper useNoDataWrapper = Thunk.writeStringBinding(product.scale);
 
         // Primary range field
-        ViewerFormFactory.bindField(primaryValue,
+        FieldFactory.bindField(primaryValue,
                 Thunk.writeStringBinding(product.state.threshold));
 
         JButton defaultButton = new JButton(strings[12]);
@@ -208,11 +208,11 @@ public abstract class VolumeProductEditor {
         builder.append(ButtonBarFactory.buildCenteredBar(defaultButton), 3);
         builder.append(scaleCheck, 3);
 
-        ViewerFormFactory.bindField((JComponent) defaultButton,
+        FieldFactory.bindField((JComponent) defaultButton,
                 Thunk.writeStringBinding(product.state.resetAction));
 
         // Bind enabled states
-        ViewerFormFactory.bindAllEnabled(useNoDataWrapper,
+        FieldFactory.bindAllEnabled(useNoDataWrapper,
                 (Component[]) new JComponent[]{defaultButton, primaryLabel, primaryValue,
                 secondaryLabel, secondaryValue});
         
@@ -276,7 +276,7 @@ public abstract class VolumeProductEditor {
 
     void appendRange(DefaultFormBuilder builder) {
         builder.append(strings[10],
-                ViewerFormFactory.createRowWithDefaultLevel(product.currentMode, product.availableModes));
+                FieldFactory.createRowWithDefaultLevel(product.currentMode, product.availableModes));
     }
 
     static {

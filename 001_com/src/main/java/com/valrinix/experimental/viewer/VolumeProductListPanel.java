@@ -31,8 +31,8 @@ public class VolumeProductListPanel {
         for (VolumeProduct volumeproduct : (List<VolumeProduct>) products) {
             Thunk loader = Thunk.defaultOptions().withDefault(volumeproduct.activeLayer, new LegendItemFunction(this));
             defaultformbuilder.append(new TooltipLabel(volumeproduct.getLabel()));
-            defaultformbuilder.append(ViewerFormFactory.createToggle(volumeproduct.activeLayer, volume.getSettings().editable));
-            defaultformbuilder.append(ViewerFormFactory.createToggle(loader, null));
+            defaultformbuilder.append(FieldFactory.createToggle(volumeproduct.activeLayer, volume.getSettings().editable));
+            defaultformbuilder.append(FieldFactory.createToggle(loader, null));
             if (enabled) {
                 break;
             }

@@ -69,7 +69,7 @@ public class WellSettingsPanel {
   }
 
   private JToggleButton createToggleButton() {
-    JToggleButton toggleButton = ViewerFormFactory.createNamedToggleButton(element, project, logFormat[14]);
+    JToggleButton toggleButton = FieldFactory.createNamedToggleButton(element, project, logFormat[14]);
 
     ComponentFactory.bindAllEnabled(element.enabledValue, new JComponent[]{toggleButton});
 
@@ -104,8 +104,8 @@ public class WellSettingsPanel {
     JLabel numberOfLabel = new JLabel(logFormat[10]);
     ComponentFactory.bindVisibleAll(Thunk.writeStringBinding(project.getWellStore().store), new JComponent[]{curveComboBox, stateIndicator});
     ComponentFactory.bindVisibleAll(project.getWellStore().store, new JComponent[]{numberOfLabel, scaleComboBox});
-    JComboBox fieldComboBox = ViewerFormFactory.createComboBox(element.modelState, project.getFieldsHolder().fields);
-    JComponent colorSwatch = ViewerFormFactory.createColourSwatch(element.modelState, fieldComboBox);
+    JComboBox fieldComboBox = FieldFactory.createComboBox(element.modelState, project.getFieldsHolder().fields);
+    JComponent colorSwatch = FieldFactory.createColourSwatch(element.modelState, fieldComboBox);
     JPanel elementPanel = new PanelBuilder(element.getLayers()).buildPanel(new JPanel[0]);
     ComponentFactory.bindVisible(elementPanel, Thunk.writeStringBinding(element.fixedState));
     DefaultFormBuilder layerProps = new DefaultFormBuilder(new FormLayout(logFormat[9]));

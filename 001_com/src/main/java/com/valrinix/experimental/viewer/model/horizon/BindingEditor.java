@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
-import com.valrinix.experimental.viewer.ViewerFormFactory;
+import com.valrinix.experimental.viewer.FieldFactory;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ComponentFactory;
@@ -32,9 +32,9 @@ class BindingEditor implements ValueSource {
             this.model = model1;
             this.binding = binding1;
             this.nameField = ComponentFactory.createFormattedTextField(binding1.nameHolder);
-            this.typeCombo = ViewerFormFactory.createComboBox(this.binding.modelHolder, model1.getHorizonList());
+            this.typeCombo = FieldFactory.createComboBox(this.binding.modelHolder, model1.getHorizonList());
             CandidateListModel listModel = new CandidateListModel(this, new ChangeSource[]{this.binding.modelHolder});
-            this.dataCombo = ViewerFormFactory.createDependentComboBox(this.binding.itemHolder, listModel);
+            this.dataCombo = FieldFactory.createDependentComboBox(this.binding.itemHolder, listModel);
         }
     }
 
