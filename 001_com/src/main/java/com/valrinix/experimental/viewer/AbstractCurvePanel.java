@@ -291,7 +291,7 @@ public abstract class AbstractCurvePanel
     DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[31], ""));
     JComboBox freqField = FieldFactory.createComboBoxSelected(state.frequency, model.getValue());
     JComboBox conversionField = FieldFactory.createComboBoxSelected(state.threshold, model.getValue());
-    JComboBox unitField = FieldFactory.createEnumComboBox(state.unit, SeismicQuantity.values());
+    JComboBox unitField = FieldFactory.createArrayComboBox(state.unit, SeismicQuantity.values());
     builder.append(labels[29]);
     builder.append(freqField, 3);
     builder.nextLine();

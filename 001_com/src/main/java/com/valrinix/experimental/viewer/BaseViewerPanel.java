@@ -187,7 +187,7 @@ public abstract class BaseViewerPanel {
     private JPanel buildPropertyForm(ViewModelBase model) {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[4]));
         FieldFactory.appendField(builder, labels[5], model.toggleOption);
-        builder.append(labels[6], FieldFactory.createEnumCombo(model.modeOption, ViewMode.values()));
+        builder.append(labels[6], FieldFactory.createArrayComboBox(model.modeOption, ViewMode.values()));
         return builder.getPanel();
     }
 

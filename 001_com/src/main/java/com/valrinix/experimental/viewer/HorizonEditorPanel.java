@@ -132,10 +132,10 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
 
     private JPanel createSourceGroupPanel(ViewerOptions options, List list, JTextField jTextField, String str) {
         ButtonGroup buttonGroup = new ButtonGroup();
-        JRadioButton jRadioButton = FieldFactory.createNamedRadioButton(labels[13], options.visible, buttonGroup);
+        JRadioButton jRadioButton = FieldFactory.createRadioButton(labels[13], options.visible, buttonGroup);
         JRadioButton jRadioButton2 = FieldFactory.createNegatedRadioButton(labels[10], options.visible, buttonGroup);
-        JCheckBox jCheckBox = FieldFactory.createNamedCheckBox(labels[11], options.smoothed);
-        JCheckBox jCheckBox2 = FieldFactory.createNamedCheckBox(labels[6], options.reversed);
+        JCheckBox jCheckBox = FieldFactory.createCheckBox(labels[11], options.smoothed);
+        JCheckBox jCheckBox2 = FieldFactory.createCheckBox(labels[6], options.reversed);
         JComboBox comboBox = FieldFactory.createListView(options.label, list);
         FieldFactory.bindToggleButton((JComponent) jCheckBox, (ValueWrapper) options.visible);
         FieldFactory.bindToggleButton((JComponent) jCheckBox2, (ValueWrapper) options.visible);

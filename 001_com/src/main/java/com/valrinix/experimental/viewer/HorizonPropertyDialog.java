@@ -282,10 +282,10 @@ public class HorizonPropertyDialog {
     DefaultFormBuilder builder=new DefaultFormBuilder(layout);
     builder.appendRelatedComponentsGapRow();
     builder.nextLine();
-    appendTextRow(builder,strings[18],FieldFactory.createReadOnlyText(nameValue));
-    appendTextRow(builder,strings[13],FieldFactory.createReadOnlyText(authorValue));
-    appendTextRow(builder,strings[10],FieldFactory.createReadOnlyText(dateValue));
-    appendTextRow(builder,strings[9],FieldFactory.createReadOnlyText(commentValue));
+    appendTextRow(builder,strings[18],FieldFactory.createReadOnlyField(nameValue));
+    appendTextRow(builder,strings[13],FieldFactory.createReadOnlyField(authorValue));
+    appendTextRow(builder,strings[10],FieldFactory.createReadOnlyField(dateValue));
+    appendTextRow(builder,strings[9],FieldFactory.createReadOnlyField(commentValue));
     appendRow(builder,strings[23],createTypePanel());
     appendBoundRow(builder,strings[20],createHorizonPicker(),ilclSelected);
     RowSpec lineGapSpec=builder.getLineGapSpec();
@@ -351,7 +351,7 @@ public class HorizonPropertyDialog {
 
   private JRadioButton createRadioButton(String title,ExtremumKind polarity,
                                          ButtonGroup radioGroup) {
-    JRadioButton radioButton=FieldFactory.createTypeRadio(title,polarityValue,polarity,radioGroup);
+    JRadioButton radioButton=FieldFactory.createValueRadioButton(title,polarityValue,polarity,radioGroup);
     radioButton.setFont(labelFont);
     return radioButton;
   }
@@ -481,7 +481,7 @@ public class HorizonPropertyDialog {
 
   private JRadioButton createTypeRadio(String title, final CoordinateSystem value,
                                        ButtonGroup group,ObservableValue enabledValue) {
-    JRadioButton button=FieldFactory.createTypeRadio(title,typeValue,value,group);
+    JRadioButton button=FieldFactory.createValueRadioButton(title,typeValue,value,group);
     button.setFont(labelFont);
     bindComponent(button,enabledValue);
     return button;

@@ -171,16 +171,16 @@ public class HorizonSettingsPage extends BaseViewerPanel {
     private JPanel buildDisplayTab() {
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[23]));
         defaultFormBuilder.setDefaultDialogBorder();
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[20], FieldFactory.createBooleanField(this.model30.showAxisTitles));
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[20], FieldFactory.createBooleanCheckBox(this.model30.showAxisTitles));
         defaultFormBuilder.appendSeparator();
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[21], this.model30.showScale);
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createEnumComboBox(this.model30.scaleCorner, DisplayMode2.values()));
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[21], this.model30.showScale);
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createArrayComboBox(this.model30.scaleCorner, DisplayMode2.values()));
         defaultFormBuilder.appendSeparator();
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[22], this.model30.showHorizontal);
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createEnumComboBox(this.model30.horizontalOrder, AxisOrder.values()));
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[22], this.model30.showHorizontal);
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createArrayComboBox(this.model30.horizontalOrder, AxisOrder.values()));
         defaultFormBuilder.appendSeparator();
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[19], this.model30.showNorthArrow);
-        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createEnumComboBox(this.model30.legendCorner, AxisOrder.values()));
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[19], this.model30.showNorthArrow);
+        defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[24], FieldFactory.createArrayComboBox(this.model30.legendCorner, AxisOrder.values()));
         return defaultFormBuilder.getPanel();
     }
 
@@ -188,7 +188,7 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[23]));
         defaultFormBuilder.setDefaultDialogBorder();
         defaultFormBuilder.appendSeparator(HorizonSettingsPage.decodedStrings[47]);
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[46], this.model30.showLegend);
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[46], this.model30.showLegend);
         defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[14], FieldFactory.createComboBox(this.model30.inlineSetting, this.model30.surveyListener));
         defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.crosslineSetting, this.model30.crosslineRange));
         defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[52], FieldFactory.createRangedFloatField(this.model30.minValue, -3.4028235E38f, Float.MAX_VALUE, 2, false));
@@ -198,11 +198,11 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[45], FieldFactory.createBoundPanel(this.model30.lineOpacity));
         defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[51], FieldFactory.createColourField(this.model30.highlightColour));
         defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[40], FieldFactory.createBoundPanel(this.model30.lineWidth));
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[43], this.model30.showAxes);
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[43], this.model30.showAxes);
         defaultFormBuilder.appendSeparator(HorizonSettingsPage.decodedStrings[46]);
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[44], this.model30.snapToGrid);
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[50], this.model30.showGrid);
-        FieldFactory.appendCheckRow(defaultFormBuilder, HorizonSettingsPage.decodedStrings[48], this.model.sharedFlag);
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[44], this.model30.snapToGrid);
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[50], this.model30.showGrid);
+        FieldFactory.appendCheckField(defaultFormBuilder, HorizonSettingsPage.decodedStrings[48], this.model.sharedFlag);
         return defaultFormBuilder.getPanel();
     }
 
@@ -271,10 +271,10 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         final ButtonGroup buttonGroup = new ButtonGroup();
         final JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, 3));
-        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[18], directionValue, ExtremumKind.PEAK, buttonGroup));
-        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[16], directionValue, ExtremumKind.TROUGH, buttonGroup));
-        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[17], directionValue, ExtremumKind.ZERO_INCREASING, buttonGroup));
-        panel.add(FieldFactory.createValueRadio(HorizonSettingsPage.decodedStrings[15], directionValue, ExtremumKind.ZERO_DECREASING, buttonGroup));
+        panel.add(FieldFactory.createValueRadioButton(HorizonSettingsPage.decodedStrings[18], directionValue, ExtremumKind.PEAK, buttonGroup));
+        panel.add(FieldFactory.createValueRadioButton(HorizonSettingsPage.decodedStrings[16], directionValue, ExtremumKind.TROUGH, buttonGroup));
+        panel.add(FieldFactory.createValueRadioButton(HorizonSettingsPage.decodedStrings[17], directionValue, ExtremumKind.ZERO_INCREASING, buttonGroup));
+        panel.add(FieldFactory.createValueRadioButton(HorizonSettingsPage.decodedStrings[15], directionValue, ExtremumKind.ZERO_DECREASING, buttonGroup));
         return panel;
     }
 

@@ -98,7 +98,7 @@ public class ParameterFormPanel2 extends ProductPanelBuilder {
 
     builder.append(strings[9], FieldFactory.createTargetField(((RMOModel) product).targetParam, ((RMOModel) product).allBindings));
 
-    FieldFactory.addBooleanRow(builder, strings[7], ((RMOModel) product).enabledFlag);
+    FieldFactory.appendCheckField(builder, strings[7], ((RMOModel) product).enabledFlag);
 
     builder.append(strings[5], FieldFactory.createModelField(product));
 

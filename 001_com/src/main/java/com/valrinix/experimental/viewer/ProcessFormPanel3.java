@@ -64,7 +64,7 @@ public class ProcessFormPanel3 extends AbstractDerivedValues {
         builder.append(labels[7], bottomCombo);
         builder.append(labels[10], areaCombo);
         builder.append(labels[8], shapeCombo);
-        builder.append(labels[11], FieldFactory.createEnumComboBox(((PickMultipleHorizonsProcess) processor).polarityOption, ExtremumType.values()));
+        builder.append(labels[11], FieldFactory.createArrayComboBox(((PickMultipleHorizonsProcess) processor).polarityOption, ExtremumType.values()));
         builder.append(labels[3], FieldFactory.createIntField(((PickMultipleHorizonsProcess) processor).windowOption, 1, 1000, false));
         builder.append(labels[9], FieldFactory.createFloatField(((PickMultipleHorizonsProcess) processor).percentOption, 0.0f, 100.0f, 1, false));
         builder.append(labels[4], FieldFactory.createFloatField(((PickMultipleHorizonsProcess) processor).thresholdOption, 0.0f, 100.0f, 1, false));

@@ -35,12 +35,12 @@ labels[3],
 
     builder.append(
 labels[6],
-      FieldFactory.createEnumComboBox(((ConversionProcess) processor).sourceDataClass, SeismicQuantity.values())
+      FieldFactory.createArrayComboBox(((ConversionProcess) processor).sourceDataClass, SeismicQuantity.values())
     );
 
     builder.append(
 labels[0],
-      FieldFactory.createEnumComboBox(((ConversionProcess) processor).targetDataClass, SeismicQuantity.values())
+      FieldFactory.createArrayComboBox(((ConversionProcess) processor).targetDataClass, SeismicQuantity.values())
     );
 
     builder.append(

@@ -135,7 +135,7 @@ public class ProductFormPanel {
 			titleField.setEditable(false);
 		builder.append(labels[9], createProductChooser(), 5);
 		builder.append(labels[4], createBoundLabel(productOptions), 5);
-		JComboBox dataTypeChooser = FieldFactory.createEnumComboBox(dataTypeProperty, DataType.values());
+		JComboBox dataTypeChooser = FieldFactory.createArrayComboBox(dataTypeProperty, DataType.values());
 		dataTypeChooser.setEnabled(product == null);
 		builder.append(labels[11], dataTypeChooser, 5);
 		builder.append(labels[8], createRightLabel(labels[1]), createRightLabel(labels[2]),
@@ -153,7 +153,7 @@ public class ProductFormPanel {
 	private JButton createApplyButton() {
 		JButton button = new JButton(labels[17]);
 		button.addActionListener(new ActionHandler(this));
-		FieldFactory.bindEnabledAll(rangeEnabled, new JComponent[] { button });
+		FieldFactory.bindAllEnabled(rangeEnabled, new JComponent[] { button });
 		return button;
 	}
 
@@ -164,7 +164,7 @@ public class ProductFormPanel {
 		JTextField yField = FieldFactory.createIntField(model.sampleIndexY, Integer.MIN_VALUE, Integer.MAX_VALUE,
 				false);
 		JTextField zField = FieldFactory.createIntField(model.sampleIndexZ, 0, Integer.MAX_VALUE, false);
-		FieldFactory.bindEnabledAll(canEdit, new JComponent[] { label, xField, yField, zField });
+		FieldFactory.bindAllEnabled(canEdit, new JComponent[] { label, xField, yField, zField });
 		builder.append(label);
 		builder.append(xField);
 		builder.append(yField);

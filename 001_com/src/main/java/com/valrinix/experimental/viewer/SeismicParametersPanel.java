@@ -68,7 +68,7 @@ public class SeismicParametersPanel extends ProductPanelBuilder {
 		defaultformbuilder.append(strings[5], jcombobox3);
 
 		defaultformbuilder.append(strings[1],
-				FieldFactory.createEnumComboBox(
+				FieldFactory.createArrayComboBox(
 				((CombinedProduct)product).extremumType,
 				ExtremumType.values()));
 

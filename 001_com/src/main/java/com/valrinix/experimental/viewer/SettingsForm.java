@@ -60,7 +60,7 @@ public class SettingsForm {
         );
         defaultformbuilder1.append(jcombobox, jtoolbar);
         JComponent jcomponent = ComponentFactory.createPairPanel(observablevalue, defaultformbuilder1.getPanel(), new JLabel(s));
-        JCheckBox jcheckbox = FieldFactory.createCheckBoxRow("", observablevalue);
+        JCheckBox jcheckbox = FieldFactory.createCheckBox("", observablevalue);
         DefaultFormBuilder defaultformbuilder = new DefaultFormBuilder(new FormLayout(strings[12]));
         defaultformbuilder.append(jcheckbox, jcomponent);
         return defaultformbuilder.getPanel();
@@ -72,7 +72,7 @@ public class SettingsForm {
         jpanel.add(jpanel1, strings[1]);
         DefaultFormBuilder defaultformbuilder = new DefaultFormBuilder(new FormLayout(strings[5]));
         DefaultFormBuilder defaultformbuilder1 = new DefaultFormBuilder(new FormLayout(strings[6], strings[3]));
-        defaultformbuilder1.append(FieldFactory.createCheckBoxRow(strings[2], visibleFlag));
+        defaultformbuilder1.append(FieldFactory.createCheckBox(strings[2], visibleFlag));
         defaultformbuilder1.append(strings[0], ComponentFactory.createIntSpinner(sizeSetting, Integer.valueOf(0), Integer.valueOf(100), Integer.valueOf(1)));
         defaultformbuilder.append(defaultformbuilder1.getPanel(), 3);
         FieldFactory.bindVisible(defaultformbuilder.getPanel(), enabledFlag);

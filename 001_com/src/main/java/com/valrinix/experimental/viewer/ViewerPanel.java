@@ -200,7 +200,7 @@ public class ViewerPanel extends JPanel {
 		ssButton.setName(stringTable[43]);
 		toolbar.add(ssButton);
 		toolbar.add(Box.createHorizontalStrut(5));
-		toolbar.add(ComponentFactory.createEnumComboBox(settings.colourValue, CurveKind.values()));
+		toolbar.add(ComponentFactory.createArrayComboBox(settings.colourValue, CurveKind.values()));
 		comboModel = Thunk.defaultOptions().create(model.getSession().products.getValues(), new ListSorter(this));
 		
 		JComboBox list = ComponentFactory.createComboBox(settings.productSource, comboModel);

@@ -61,7 +61,7 @@ public class VolumeSettingsPanel2 {
 		outerBuilder.append(createVolumePanel(), 3);
 		outerBuilder.appendSeparator();
 
-		outerBuilder.append(strings[22], FieldFactory.createEnumComboBox(model.interpolation, InterpolationMode.values()));
+		outerBuilder.append(strings[22], FieldFactory.createArrayComboBox(model.interpolation, InterpolationMode.values()));
 		outerBuilder.append(strings[21], ComponentFactory.createScaledSlider(model.sliderValue, 0, 100, 100.0f));
 		outerBuilder.append(strings[20], rangeBuilder.getPanel());
 		outerBuilder.append(createSettingsGroup(), 3);
@@ -140,9 +140,9 @@ public class VolumeSettingsPanel2 {
 		builder.append(strings[17], FieldFactory.createIntField(model.levels.iterations, 1, 999, false));
 		builder.appendSeparator(strings[8]);
 		DefaultFormBuilder clipBuilder = new DefaultFormBuilder(new FormLayout(strings[15]));
-		clipBuilder.append(strings[9], FieldFactory.createEnumComboBox(model.levels.lowerMode, ClipMode.values()));
+		clipBuilder.append(strings[9], FieldFactory.createArrayComboBox(model.levels.lowerMode, ClipMode.values()));
 		clipBuilder.append(createLinkedField(model.levels.lowerLevel, model.levels.lowerMode));
-		clipBuilder.append(strings[19], FieldFactory.createEnumComboBox(model.levels.upperMode, ClipMode.values()));
+		clipBuilder.append(strings[19], FieldFactory.createArrayComboBox(model.levels.upperMode, ClipMode.values()));
 		clipBuilder.append(createLinkedField(model.levels.upperLevel, model.levels.upperMode));
 		builder.append(clipBuilder.getPanel(), 7);
 
@@ -157,7 +157,7 @@ public class VolumeSettingsPanel2 {
 
 	private Component createDisplayGroup() {
 		DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[30]));
-		builder.append(strings[26], FieldFactory.createEnumComboBox(model.displaySettings.scaleType, ScaleType.values()));
+		builder.append(strings[26], FieldFactory.createArrayComboBox(model.displaySettings.scaleType, ScaleType.values()));
 		builder.append(strings[25], FieldFactory.createOptionComboBox(model.displaySettings.primaryLabel, strings[33], strings[29]));
 		builder.append(strings[31], FieldFactory.createOptionComboBox(model.displaySettings.secondaryLabel, strings[32], strings[28]));
 		JTaskPaneGroup displayGroup = ToolBarFactory.createTaskGroup(builder.getPanel(), strings[27]);
