@@ -141,7 +141,7 @@ private static String[] strings = {
 
   JLabel createLabel(ValueWrapper w)
   {
-    JLabel result = FieldFactory.createValueLabel(w);
+    JLabel result = FieldFactory.createLabel(w);
 
     result.setFont(new Font(strings[3], Font.ITALIC, 12));
 

@@ -352,7 +352,7 @@ public class FieldFactory extends ComponentFactory {
 
     public static void addComboBoxRow(JPanel panel, ObservableValue selectedItem, ObservableList styleList) {
         JComboBox comboBox = createComboBox(selectedItem, styleList);
-        JPanel row = ComponentFactory.createLabeledSizedRow(decodedStrings[27], comboBox, 2);
+        JPanel row = ComponentFactory.createLabeledCombo(decodedStrings[27], comboBox, 2);
         row.setName(selectedItem.name);
         panel.add(row);
     }
@@ -368,14 +368,14 @@ public class FieldFactory extends ComponentFactory {
     public static void addNamedComboBoxRow(JPanel panel, ObservableValue selectedItem, ObservableList itemList) {
         JComboBox comboBox = ComponentFactory.createSelectionComboBox(selectedItem, itemList);
         comboBox.setName(selectedItem.name);
-        JPanel labeledRow = ComponentFactory.createLabeledRow(decodedStrings[26], comboBox);
+        JPanel labeledRow = ComponentFactory.createLabeledCombo(decodedStrings[26], comboBox);
         labeledRow.setName(selectedItem.name);
         panel.add(labeledRow);
     }
 
     public static void addGroupComboRow(JPanel panel, SeismicViewerModel model) {
         JComboBox comboBox = createPairedComboBox(model.selectedProduct, model.productItems, IconType.DUGIO.getImageIcon(), model.groupValue, model.groupList, IconType.GROUP.getImageIcon(), ((Boolean) model.visibleFlag.getValue()), true);
-        JPanel row = ComponentFactory.createLabeledRow(decodedStrings[3], comboBox);
+        JPanel row = ComponentFactory.createLabeledCombo(decodedStrings[3], comboBox);
         panel.add(row);
     }
 
@@ -445,7 +445,7 @@ public class FieldFactory extends ComponentFactory {
 
     public static void addNamedComboRow(JPanel panel, ObservableValue selectedItem, ObservableList itemList) {
         JComboBox comboBox = createComboBox(selectedItem, itemList);
-        JPanel row = ComponentFactory.createLabeledRow(decodedStrings[16], comboBox);
+        JPanel row = ComponentFactory.createLabeledCombo(decodedStrings[16], comboBox);
         row.setName(selectedItem.name);
         panel.add(row);
     }
@@ -594,7 +594,7 @@ public class FieldFactory extends ComponentFactory {
         }
         String label = position == 1 ? decodedStrings[43] : kind.toString() + decodedStrings[3];
         JComboBox comboBox = createPairedComboBox(selectedItems, volumeList, IconType.DUGIO.getImageIcon(), model.groupValue, model.groupList, IconType.GROUP.getImageIcon(), (boolean) model.visibleFlag.getValue(), true);
-        JPanel row = ComponentFactory.createLabeledRow(label, comboBox);
+        JPanel row = ComponentFactory.createLabeledCombo(label, comboBox);
         panel.add(row);
         return true;
     }

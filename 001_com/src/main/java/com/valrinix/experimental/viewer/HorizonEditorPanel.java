@@ -96,7 +96,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
             }
         }
         ViewerOptions primaryOptions = ((VolumeOptions) viewState).primaryState;
-        JTextField jTextField = FieldFactory.createIntSpinnerField(primaryOptions.colorScale, 0, Integer.MAX_VALUE, true);
+        JTextField jTextField = FieldFactory.createIntField(primaryOptions.colorScale, 0, Integer.MAX_VALUE, true);
         JPanel jPanel = createSourceGroupPanel(primaryOptions, arrayList, jTextField, labels[19]);
         jPanel.setName(labels[18]);
         ViewerOptions secondaryOptions = ((VolumeOptions) viewState).secondaryState;
@@ -133,7 +133,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
     private JPanel createSourceGroupPanel(ViewerOptions options, List list, JTextField jTextField, String str) {
         ButtonGroup buttonGroup = new ButtonGroup();
         JRadioButton jRadioButton = FieldFactory.createRadioButton(labels[13], options.visible, buttonGroup);
-        JRadioButton jRadioButton2 = FieldFactory.createNegatedRadioButton(labels[10], options.visible, buttonGroup);
+        JRadioButton jRadioButton2 = FieldFactory.createSwitchRadioButton(labels[10], options.visible, buttonGroup);
         JCheckBox jCheckBox = FieldFactory.createCheckBox(labels[11], options.smoothed);
         JCheckBox jCheckBox2 = FieldFactory.createCheckBox(labels[6], options.reversed);
         JComboBox comboBox = FieldFactory.createListView(options.label, list);

@@ -127,8 +127,8 @@ public class HorizonSettingsPage extends BaseViewerPanel {
     }
 
     protected void addFrequencyRow(final JPanel panel) {
-        final JPanel createComboRow = ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[14], FieldFactory.createComboBoxSelected(this.volumeModel.labelText, this.volumeModel.styleBinding));
-        final JPanel createComboRow2 = ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.zoomMode, this.model30.zoomLevels));
+        final JPanel createComboRow = ComponentFactory.createLabeledCombo(HorizonSettingsPage.decodedStrings[14], FieldFactory.createComboBoxSelected(this.volumeModel.labelText, this.volumeModel.styleBinding));
+        final JPanel createComboRow2 = ComponentFactory.createLabeledCombo(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.zoomMode, this.model30.zoomLevels));
         panel.add(createComboRow2);
         panel.add(createComboRow);
         FieldFactory.bindPanelEnabled((Component) createComboRow, this.labelPanelState);
@@ -144,9 +144,9 @@ public class HorizonSettingsPage extends BaseViewerPanel {
                 this.model30.surveySetting.setValueNotify(stored);
             }
         }
-        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[54], FieldFactory.createComboBox(this.model30.surveySetting, this.model.getDataSet())));
-        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[55], FieldFactory.createSelectionRow(this.model30.zoomSetting, this.model30.zoomDisplay)));
-        panel.add(ComponentFactory.createComboRow(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.maxSetting, this.model30.zoomValue)));
+        panel.add(ComponentFactory.createLabeledCombo(HorizonSettingsPage.decodedStrings[54], FieldFactory.createComboBox(this.model30.surveySetting, this.model.getDataSet())));
+        panel.add(ComponentFactory.createLabeledCombo(HorizonSettingsPage.decodedStrings[55], FieldFactory.createSelectionRow(this.model30.zoomSetting, this.model30.zoomDisplay)));
+        panel.add(ComponentFactory.createLabeledCombo(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.maxSetting, this.model30.zoomValue)));
         this.model30.surveySetting.addChangeListener(this.changeListener);
     }
 

@@ -78,14 +78,14 @@ public class ParameterFormPanel
 
   private JComponent numberField(ObservableValue val, int max)
   {
-    JTextField r = FieldFactory.createDoubleRangeField(val, -0.5, max + 0.5, 1, false);
+    JTextField r = FieldFactory.createDoubleField(val, -0.5, max + 0.5, 1, false);
     r.setColumns(5);
     return r;
   }
 
   private JComponent wideField(ObservableValue val)
   {
-    JTextField r = FieldFactory.createDoubleRangeField(val, -Double.MAX_VALUE, Double.MAX_VALUE, 1, false);
+    JTextField r = FieldFactory.createDoubleField(val, -Double.MAX_VALUE, Double.MAX_VALUE, 1, false);
     r.setColumns(8);
     return r;
   }

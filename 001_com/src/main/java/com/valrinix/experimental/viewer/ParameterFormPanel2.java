@@ -126,7 +126,7 @@ public class ParameterFormPanel2 extends ProductPanelBuilder {
 
     JComponent[] components = {targetCombo, historyCombo, primaryCombo, secondaryCombo, spectrumCombo, rangeCombo};
 
-    FieldFactory.bindComponentsEnabled(Thunk.writeStringBinding(((RMOModel) product).activeFlag), components);
+    FieldFactory.bindAllEnabled(Thunk.writeStringBinding(((RMOModel) product).activeFlag), components);
 
     builder.append(strings[13], targetCombo);
 

@@ -59,7 +59,7 @@ public class ProcessFormPanel3 extends AbstractDerivedValues {
         JComboBox timeField = FieldFactory.createSelectableComboBox(((PickMultipleHorizonsProcess) processor).timeOption, ((PickMultipleHorizonsProcess) processor).displayGroup);
         FieldFactory.bindAllEnabled(Thunk.combine(Thunk.writeEnumBinding(((PickMultipleHorizonsProcess) processor).dataGroup), Thunk.writeStringBinding(((PickMultipleHorizonsProcess) processor).flagOption)), new JComponent[]{timeField});
         builder.append(labels[14], volumeCombo);
-        builder.append(FieldFactory.createGroupLabel(((PickMultipleHorizonsProcess) processor).resultGroup), timeField);
+        builder.append(FieldFactory.createLabel(((PickMultipleHorizonsProcess) processor).resultGroup), timeField);
         builder.append(labels[12], topCombo);
         builder.append(labels[7], bottomCombo);
         builder.append(labels[10], areaCombo);

@@ -40,7 +40,7 @@ public class ProcessParameterPanel extends AbstractDerivedValues {
     }
 
     private JComponent buildPanel() {
-        final JLabel valueType = FieldFactory.createValueLabel( ( ValueWrapper )( ( StackRotationSettings )processor ).axisInput );
+        final JLabel valueType = FieldFactory.createLabel( ( ValueWrapper )( ( StackRotationSettings )processor ).axisInput );
 
         final TableEditorPanel input = FieldFactory.createListPanel(
             ( ( StackRotationSettings )processor ).angleInput,

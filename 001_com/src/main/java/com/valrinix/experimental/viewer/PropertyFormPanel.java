@@ -31,8 +31,8 @@ public class PropertyFormPanel extends AbstractDerivedValues {
         DefaultFormBuilder builder = new DefaultFormBuilder(layout);
         builder.append(stringTable[0], ComponentFactory.createEditableSelectionComboBox(((SofProduct) processor).rangeInput, getFilteredList()));
         builder.append(stringTable[1], ComponentFactory.createEditableSelectionComboBox(((SofProduct) processor).valueInput, computeValues()));
-        builder.append(stringTable[3], FieldFactory.createRangedField(((SofProduct) processor).rightInput, 0, Integer.MAX_VALUE, false));
-        builder.append(stringTable[4], FieldFactory.createRangedField(((SofProduct) processor).leftInput, 0, Integer.MAX_VALUE, false));
+        builder.append(stringTable[3], FieldFactory.createIntField(((SofProduct) processor).rightInput, 0, Integer.MAX_VALUE, false));
+        builder.append(stringTable[4], FieldFactory.createIntField(((SofProduct) processor).leftInput, 0, Integer.MAX_VALUE, false));
         JComponent panel = builder.getPanel();
         panel.setName((String) ((SofProduct) processor).nameProperty.getValue());
         return panel;
