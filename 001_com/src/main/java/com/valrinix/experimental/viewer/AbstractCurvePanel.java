@@ -375,7 +375,7 @@ public abstract class AbstractCurvePanel
     JButton modelButton = UiButtons.createButton(IconType.MODEL_LAYERED, labels[2]);
     modelButton.addActionListener(new ActionTrigger(this));
 
-    toolBar = ToolBarFactory.createToolBar(new JComponent[]{add, modelButton});
+    toolBar = ToolBarFactory.componentToolBar(new JComponent[]{add, modelButton});
     listPanel.setLayout(new BorderLayout());
     rebuild();
     state.segments.addListener(listener);

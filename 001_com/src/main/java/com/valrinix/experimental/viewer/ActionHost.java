@@ -239,10 +239,10 @@ public abstract class ActionHost implements ViewPanelProvider {
             panel.remove(toolbarPanel);
 
         // Assign primary buttons to a toolbar
-        JToolBar modelButtonToolBar = ToolBarFactory.createToolBar((JComponent[]) getPrimaryItems().toArray(new JComponent[0]));
+        JToolBar modelButtonToolBar = ToolBarFactory.componentToolBar((JComponent[]) getPrimaryItems().toArray(new JComponent[0]));
         modelButtonToolBar.setName(strings[2]);
 
-        JToolBar buttonToolBar = ToolBarFactory.createToolBar((JComponent[]) getSecondaryItems().toArray(new JComponent[0]));
+        JToolBar buttonToolBar = ToolBarFactory.componentToolBar((JComponent[]) getSecondaryItems().toArray(new JComponent[0]));
         buttonToolBar.setName(strings[1]);
 
         // Re-add the toolbar

@@ -174,11 +174,11 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
         if (i == 0) {
             b2.setEnabled(false);
             if (flowState == 0) {
-                return ToolBarFactory.createToolBar(new JComponent[] { b, b2, b3 });
+                return ToolBarFactory.componentToolBar(new JComponent[] { b, b2, b3 });
             }
         }
         b2.addActionListener(new ApplyAction2(this, viewState));
-        return ToolBarFactory.createToolBar(new JComponent[] { b, b2, b3 });
+        return ToolBarFactory.componentToolBar(new JComponent[] { b, b2, b3 });
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ItemListPanel
 
     addButton.addActionListener(new AddAction(this));
 
-    this.toolBar = ToolBarFactory.createToolBar(new JComponent[] {this.addButton});
+    this.toolBar = ToolBarFactory.componentToolBar(new JComponent[] {this.addButton});
     this.panel.setLayout(new BorderLayout());
     int loopGuard = AbstractVolumeLayer.loopGuard;
     for (SettingsHolder element : (Iterable<SettingsHolder>) this.items)
@@ -148,7 +148,7 @@ public class ItemListPanel
     {
     JButton button = UiButtons.createButton(IconType.MINUS, strings[7]);
     button.addActionListener(new ProductActionListener(this, holder));
-    return ToolBarFactory.createToolBar(new JComponent[] {button});
+    return ToolBarFactory.componentToolBar(new JComponent[] {button});
     }
 
   private Component getRowComponent(SettingsHolder set)

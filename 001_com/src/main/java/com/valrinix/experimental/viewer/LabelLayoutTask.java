@@ -36,7 +36,7 @@ class LabelLayoutTask extends ActionBase
 			Rectangle2D bounds = PathOverlayLayer.getLabelFont().getStringBounds(name, context);
 			BufferedImage labelImage = TextPainter.renderText(name, bounds, PathOverlayLayer.getLabelFont(), Color.GRAY);
 
-			List<Point2D> points = line.getGeometry2().getPoints();
+			List<Point2D> points = line.getGeometry2().getPointsCopy();
 
 			if (points.size() == 0 && debugFlag == 0) continue;
 

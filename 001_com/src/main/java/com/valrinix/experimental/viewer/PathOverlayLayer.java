@@ -268,7 +268,7 @@ public class PathOverlayLayer extends AbstractViewerLayer implements OverlayRend
         int i = PathOverlayLayer.loopGuard;
         GeneralPath path = new GeneralPath();
 
-        for (Point2D point : (List<Point2D>) route.getGeometry2().getPoints()) {
+        for (Point2D point : (List<Point2D>) route.getGeometry2().getPointsCopy()) {
             Point2D viewPoint = toViewPoint(point);
             if (path.getCurrentPoint() == null) {
                 path.moveTo((float) viewPoint.getX(), (float) viewPoint.getY());
@@ -335,7 +335,7 @@ public class PathOverlayLayer extends AbstractViewerLayer implements OverlayRend
         ArrowedPolyline overlay = null;
 
         if (route != null) {
-            List points = route.getGeometry2().getPoints();
+            List points = route.getGeometry2().getPointsCopy();
             List viewPoints = new ArrayList();
             for (Object point : points) {
                 viewPoints.add(toViewPoint((Point2D) point));

@@ -47,7 +47,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 		button.addActionListener(new DelegatingActionListener4(this));
 		JButton button2 = ButtonFactory.createButton(IconType.MODEL_LAYERED, obfuscatedStrings[15]);
 		button2.addActionListener(new ActionForwarder5(this));
-		toolBar = ToolBarFactory.createToolBar(new JComponent[] {
+		toolBar = ToolBarFactory.componentToolBar(new JComponent[] {
 				button, button2 });
 		panel.setLayout(new BorderLayout());
 		panel.setPreferredSize(new Dimension(300, 480));
@@ -158,7 +158,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 		JButton button2 = ButtonFactory.createButton(IconType.MINUS, obfuscatedStrings[17]);
 		button2.addActionListener(new SelectActionListener(this,
 				_entry));
-		return ToolBarFactory.createToolBar(new JComponent[] { button2 });
+		return ToolBarFactory.componentToolBar(new JComponent[] { button2 });
 	}
 
 	static void invokeAddRow(ProcessEditorPanel editor) {

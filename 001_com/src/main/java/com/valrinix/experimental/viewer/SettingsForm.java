@@ -50,7 +50,7 @@ public class SettingsForm {
         ItemList2 itemlist2 = sceneviewer.getModel2().asItemList();
         DefaultFormBuilder defaultformbuilder1 = new DefaultFormBuilder(new FormLayout(strings[13]));
         JComboBox jcombobox = FieldFactory.createComboBox(nameSetting, itemlist2);
-        JToolBar jtoolbar = ToolBarFactory.createToolBar(new Action[]{
+        JToolBar jtoolbar = ToolBarFactory.actionToolBar(new Action[]{
                 sceneviewer.createAction(nameSetting)
         }
         );

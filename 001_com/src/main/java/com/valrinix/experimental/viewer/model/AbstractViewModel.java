@@ -225,7 +225,7 @@ public abstract class AbstractViewModel extends BaseViewer
         return gp.getX();
     }
     PlanePoint surface = origin.getSurface();
-    return (float) getProductOrDefault().getInverseProjection().transform(surface.asPoint2D()).getX();
+    return (float) getProductOrDefault().getInverseProjection().transform(surface.toPoint2D()).getX();
   }
 
   /**
@@ -247,7 +247,7 @@ public abstract class AbstractViewModel extends BaseViewer
         return gp.getY();
     }
     PlanePoint surface = origin.getSurface();
-    return (float) getProductOrDefault().getInverseProjection().transform(surface.asPoint2D()).getY();
+    return (float) getProductOrDefault().getInverseProjection().transform(surface.toPoint2D()).getY();
   }
 
   private static char[] toXorChars(String XorChars)

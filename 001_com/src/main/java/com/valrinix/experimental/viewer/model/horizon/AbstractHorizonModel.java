@@ -360,7 +360,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
                     this.sampleUpdater.refresh();
                 }
                 else {
-                    this.sampleUpdater.fireChanged();
+                    this.sampleUpdater.fireStateChanged();
                 }
             }
             return;
@@ -570,7 +570,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             return this.findIntersectionsIn(lineSegment, adaptiveQuadTree, this.getCoordinateSystem().compose(axisSpec.getInverse()).compose(dataVolume.getTransform()));
         }
         else {
-            final Option option = this.resultObservable.peek();
+            final Option option = this.resultObservable.peekValue();
             if (!option.isSome() || option.some() == null) {
                 return Collections.emptyList();
             }
@@ -617,7 +617,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         if (this.isLocked()) {
             return;
         }
-        final Option option = this.resultObservable.peek();
+        final Option option = this.resultObservable.peekValue();
         if (!option.isSome() || option.some() == null) {
             return;
         }
@@ -631,7 +631,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
                 this.sampleUpdater.refresh();
             }
             else {
-                this.sampleUpdater.fireChanged();
+                this.sampleUpdater.fireStateChanged();
             }
         }
     }
@@ -796,7 +796,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
                     this.sampleUpdater.refresh();
                 }
                 else {
-                    this.sampleUpdater.fireChanged();
+                    this.sampleUpdater.fireStateChanged();
                 }
             }
             return;

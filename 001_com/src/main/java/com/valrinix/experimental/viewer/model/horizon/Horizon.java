@@ -2403,7 +2403,7 @@ abstract class Horizon
 			)
 		) {
 			resultProperty.fireChanged();
-			processedGrid.fireChanged();
+			processedGrid.fireStateChanged();
 		}
 	}
 
