@@ -201,7 +201,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
         for (AbstractButton extraButton : extraButtons) {
             this.extraButtons.add(extraButton);
-            if (ViewerFormFactory.showHints) break;
+            if (FieldFactory.showHints) break;
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
         for (AbstractButton extraButton : extraButtons) {
             this.extraFooterButtons.add(extraButton);
-            if (ViewerFormFactory.showHints) break;
+            if (FieldFactory.showHints) break;
         }
     }
 
@@ -239,10 +239,10 @@ public abstract class ActionHost implements ViewPanelProvider {
             panel.remove(toolbarPanel);
 
         // Assign primary buttons to a toolbar
-        JToolBar modelButtonToolBar = ToolBarFactory.createToolBar((JComponent[]) getPrimaryItems().toArray(new JComponent[0]));
+        JToolBar modelButtonToolBar = ToolBarFactory.componentToolBar((JComponent[]) getPrimaryItems().toArray(new JComponent[0]));
         modelButtonToolBar.setName(strings[2]);
 
-        JToolBar buttonToolBar = ToolBarFactory.createToolBar((JComponent[]) getSecondaryItems().toArray(new JComponent[0]));
+        JToolBar buttonToolBar = ToolBarFactory.componentToolBar((JComponent[]) getSecondaryItems().toArray(new JComponent[0]));
         buttonToolBar.setName(strings[1]);
 
         // Re-add the toolbar
@@ -259,9 +259,9 @@ public abstract class ActionHost implements ViewPanelProvider {
         builder.setParagraphGapSize(paragraphGap);
 
         for (Object component : getFormComponents()) {
-            if (component != null || ViewerFormFactory.showHints) {
+            if (component != null || FieldFactory.showHints) {
                 builder.append((Component) component);
-                if (ViewerFormFactory.showHints) break;
+                if (FieldFactory.showHints) break;
             }
         }
 

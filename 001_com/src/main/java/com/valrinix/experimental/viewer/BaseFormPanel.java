@@ -20,6 +20,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public abstract class BaseFormPanel {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean calmMode;
+
 
 
 
@@ -138,7 +141,7 @@ private static String[] strings = {
 
   JLabel createLabel(ValueWrapper w)
   {
-    JLabel result = FieldFactory.createValueLabel(w);
+    JLabel result = FieldFactory.createLabel(w);
 
     result.setFont(new Font(strings[3], Font.ITALIC, 12));
 

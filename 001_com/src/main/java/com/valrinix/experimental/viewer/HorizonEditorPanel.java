@@ -96,7 +96,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
             }
         }
         ViewerOptions primaryOptions = ((VolumeOptions) viewState).primaryState;
-        JTextField jTextField = FieldFactory.createIntSpinnerField(primaryOptions.colorScale, 0, Integer.MAX_VALUE, true);
+        JTextField jTextField = FieldFactory.createIntField(primaryOptions.colorScale, 0, Integer.MAX_VALUE, true);
         JPanel jPanel = createSourceGroupPanel(primaryOptions, arrayList, jTextField, labels[19]);
         jPanel.setName(labels[18]);
         ViewerOptions secondaryOptions = ((VolumeOptions) viewState).secondaryState;
@@ -132,10 +132,10 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
 
     private JPanel createSourceGroupPanel(ViewerOptions options, List list, JTextField jTextField, String str) {
         ButtonGroup buttonGroup = new ButtonGroup();
-        JRadioButton jRadioButton = FieldFactory.createNamedRadioButton(labels[13], options.visible, buttonGroup);
-        JRadioButton jRadioButton2 = FieldFactory.createNegatedRadioButton(labels[10], options.visible, buttonGroup);
-        JCheckBox jCheckBox = FieldFactory.createNamedCheckBox(labels[11], options.smoothed);
-        JCheckBox jCheckBox2 = FieldFactory.createNamedCheckBox(labels[6], options.reversed);
+        JRadioButton jRadioButton = FieldFactory.createRadioButton(labels[13], options.visible, buttonGroup);
+        JRadioButton jRadioButton2 = FieldFactory.createSwitchRadioButton(labels[10], options.visible, buttonGroup);
+        JCheckBox jCheckBox = FieldFactory.createCheckBox(labels[11], options.smoothed);
+        JCheckBox jCheckBox2 = FieldFactory.createCheckBox(labels[6], options.reversed);
         JComboBox comboBox = FieldFactory.createListView(options.label, list);
         FieldFactory.bindToggleButton((JComponent) jCheckBox, (ValueWrapper) options.visible);
         FieldFactory.bindToggleButton((JComponent) jCheckBox2, (ValueWrapper) options.visible);
@@ -174,11 +174,11 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
         if (i == 0) {
             b2.setEnabled(false);
             if (flowState == 0) {
-                return ToolBarFactory.createToolBar(new JComponent[] { b, b2, b3 });
+                return ToolBarFactory.componentToolBar(new JComponent[] { b, b2, b3 });
             }
         }
         b2.addActionListener(new ApplyAction2(this, viewState));
-        return ToolBarFactory.createToolBar(new JComponent[] { b, b2, b3 });
+        return ToolBarFactory.componentToolBar(new JComponent[] { b, b2, b3 });
     }
 
     @Override

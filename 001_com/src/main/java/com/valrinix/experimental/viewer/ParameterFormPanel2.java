@@ -98,7 +98,7 @@ public class ParameterFormPanel2 extends ProductPanelBuilder {
 
     builder.append(strings[9], FieldFactory.createTargetField(((RMOModel) product).targetParam, ((RMOModel) product).allBindings));
 
-    FieldFactory.addBooleanRow(builder, strings[7], ((RMOModel) product).enabledFlag);
+    FieldFactory.appendCheckField(builder, strings[7], ((RMOModel) product).enabledFlag);
 
     builder.append(strings[5], FieldFactory.createModelField(product));
 
@@ -126,7 +126,7 @@ public class ParameterFormPanel2 extends ProductPanelBuilder {
 
     JComponent[] components = {targetCombo, historyCombo, primaryCombo, secondaryCombo, spectrumCombo, rangeCombo};
 
-    FieldFactory.bindComponentsEnabled(Thunk.writeStringBinding(((RMOModel) product).activeFlag), components);
+    FieldFactory.bindAllEnabled(Thunk.writeStringBinding(((RMOModel) product).activeFlag), components);
 
     builder.append(strings[13], targetCombo);
 

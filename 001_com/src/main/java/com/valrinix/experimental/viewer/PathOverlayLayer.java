@@ -34,6 +34,9 @@ import javax.swing.event.MouseInputAdapter;
 // Overlay that draws a set of routes over the viewer image. Routes can be
 // highlighted, previewed and selected with the mouse.
 public class PathOverlayLayer extends AbstractViewerLayer implements OverlayRenderer2, InteractionHandler2 {
+    /** Run-time switches the code reads; off unless set. */
+    public static int debugFlag;
+
     private static final Color HIGHLIGHT_COLOR = Color.BLUE;
     private static final Color OVERLAY_COLOR = new Color(128, 128, 128, 128);
     private static final Color PATH_COLOR = com.valrinix.util.ColorUtils.withAlphaDefault(Color.BLACK, 0.1);
@@ -265,7 +268,7 @@ public class PathOverlayLayer extends AbstractViewerLayer implements OverlayRend
         int i = PathOverlayLayer.loopGuard;
         GeneralPath path = new GeneralPath();
 
-        for (Point2D point : (List<Point2D>) route.getGeometry2().getPoints()) {
+        for (Point2D point : (List<Point2D>) route.getGeometry2().getPointsCopy()) {
             Point2D viewPoint = toViewPoint(point);
             if (path.getCurrentPoint() == null) {
                 path.moveTo((float) viewPoint.getX(), (float) viewPoint.getY());
@@ -332,7 +335,7 @@ public class PathOverlayLayer extends AbstractViewerLayer implements OverlayRend
         ArrowedPolyline overlay = null;
 
         if (route != null) {
-            List points = route.getGeometry2().getPoints();
+            List points = route.getGeometry2().getPointsCopy();
             List viewPoints = new ArrayList();
             for (Object point : points) {
                 viewPoints.add(toViewPoint((Point2D) point));

@@ -47,7 +47,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 		button.addActionListener(new DelegatingActionListener4(this));
 		JButton button2 = ButtonFactory.createButton(IconType.MODEL_LAYERED, obfuscatedStrings[15]);
 		button2.addActionListener(new ActionForwarder5(this));
-		toolBar = ToolBarFactory.createToolBar(new JComponent[] {
+		toolBar = ToolBarFactory.componentToolBar(new JComponent[] {
 				button, button2 });
 		panel.setLayout(new BorderLayout());
 		panel.setPreferredSize(new Dimension(300, 480));
@@ -89,18 +89,18 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 			rowsFormLayout.appendRow(defaultRow);
 			rowsFormBuilder.appendSeparator();
 			if (rowNumber > 0) {
-				JComboBox combo = ViewerFormFactory.createComboBox(eps.modelType,
+				JComboBox combo = FieldFactory.createComboBox(eps.modelType,
 						GeoModel2.valuesExcludingFlat());
 				combo.setName(obfuscatedStrings[12]
 						+ rowNumber);
 				rowsFormBuilder.append(obfuscatedStrings[7], combo, new JLabel(""));
 			}
 
-			JComboBox horizonCombo = ViewerFormFactory.createListComboBox(
+			JComboBox horizonCombo = FieldFactory.createListComboBox(
 					eps.horizonProperty, model.getHorizons());
 			horizonCombo.setName(obfuscatedStrings[4]
 					+ rowNumber);
-			JTextField indexField = ViewerFormFactory.createIntField(
+			JTextField indexField = FieldFactory.createIntField(
 					eps.indexProperty, 0, Integer.MAX_VALUE, false);
 			indexField.setName(obfuscatedStrings[5]
 					+ rowNumber);
@@ -158,7 +158,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 		JButton button2 = ButtonFactory.createButton(IconType.MINUS, obfuscatedStrings[17]);
 		button2.addActionListener(new SelectActionListener(this,
 				_entry));
-		return ToolBarFactory.createToolBar(new JComponent[] { button2 });
+		return ToolBarFactory.componentToolBar(new JComponent[] { button2 });
 	}
 
 	static void invokeAddRow(ProcessEditorPanel editor) {
