@@ -17,7 +17,7 @@ public class CrossPlotLineSpecMemento extends Memento {
 	}
 
 	@Override
-	protected CrossPlotLineSpec createOriginator() {
+	protected CrossPlotLineSpec buildOriginator() {
 		return new CrossPlotLineSpec(extend, x0, y0, x1, y1);
 	}
 
