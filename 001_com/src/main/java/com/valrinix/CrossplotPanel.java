@@ -416,7 +416,7 @@ public class CrossplotPanel
 
 		ModeBase modeBase = this.project.getSelection();
 		for (WellLogModel wll : (List<WellLogModel>) getSelectedItems()) {
-			ValueWrapper n = modeBase.getFunction(wll);
+			ValueWrapper n = modeBase.resolve(wll);
 			if (n != null)
 			{
 				ValueWrapper wl = SeismicCurveFactory.applyMappedGraphAlt(n, this.fluidSet.getFirstType().getDimension());

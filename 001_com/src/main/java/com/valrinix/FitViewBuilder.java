@@ -44,7 +44,7 @@ import javax.swing.event.ChangeListener;
     public List build(P3 tuple, ModeBase model, CrossplotType crossplot, ArrowSizedComboBoxUi range) {
         owner.resetTrack();
         if (tuple != null && crossplot != null && range != null && model != null) {
-            ValueWrapper r = model.evaluate(this.model);
+            ValueWrapper r = model.resolve(this.model);
             ValueWrapper v1 = SeismicCurveFactory.applyMappedGraphAlt(r, crossplot.getFirstType().getDimension());
             ValueWrapper v2 = SeismicCurveFactory.applyMappedGraphAlt(r, crossplot.getSecondType().getDimension());
             boolean fine = range.equals(ArrowSizedComboBoxUi.Max);

@@ -16,7 +16,7 @@ final class ResultNodeSelector extends ModeBase{
 
 
 	@Override
-	public ValueWrapper select(final WellLogModel item) {
+	public ValueWrapper resolve(final WellLogModel item) {
 		return item.nodes.resultNode;
 	}
 	

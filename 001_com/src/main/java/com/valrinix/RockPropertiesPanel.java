@@ -28,7 +28,7 @@ public class RockPropertiesPanel {
         ComponentFactory.bindDefault(table, wellDataModel.sharedTheta, ScaleMode.Override);
         final FormPanelFactory factory = new FormPanelFactory(this);
         JLabel volumeLabel = ComponentFactory.createTitledLabel(wellDataModel.scaleParametersCollection, strings[9]);
-        ComponentFactory.bindVisible((Component) volumeLabel, (ValueWrapper) wellDataModel.pHatPoly.getValue(LogSource.isFromWellLogs));
+        ComponentFactory.bindVisible((Component) volumeLabel, (ValueWrapper) wellDataModel.pHatPoly.getValue(LogSource.WellLogs));
         JComboBox comboBox = ViewerFormFactory.createModelComboBox(wellDataModel.contributionDivisor, observed.rbModel, false);
         ComponentFactory.bindComboBox(comboBox, wellDataModel.pHatPoly, LogSource.Volume);
         DefaultFormBuilder horizontalBuilder = new DefaultFormBuilder(new FormLayout(strings[15]));

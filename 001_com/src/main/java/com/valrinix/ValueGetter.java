@@ -8,7 +8,7 @@ final class ValueGetter extends ModeBase {
     }
 
     @Override
-    public ValueWrapper getResult(WellLogModel model) {
+    public ValueWrapper resolve(WellLogModel model) {
         return model.resultNode;
     }
 }

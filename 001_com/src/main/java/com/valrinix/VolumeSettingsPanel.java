@@ -115,7 +115,7 @@ public class VolumeSettingsPanel {
 		final JLabel label2 = ComponentFactory.createMaskedField(
 				detail.seismicVolume, strings[15]);
 		ComponentFactory.bindVisible((Component) label2, (ValueWrapper) detail.wellType
-				.equalTo(LogSource.isFromWellLogs));
+				.equalTo(LogSource.WellLogs));
 		final JComboBox box2 = ViewerFormFactory.createModelComboBox(
 				detail.title, model.choices, false);
 		ComponentFactory.bindVisibleWhen(box2, detail.wellType,
