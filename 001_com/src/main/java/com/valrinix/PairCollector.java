@@ -25,7 +25,7 @@ class PairCollector extends Thunk
 
         List pairs = new ArrayList();
 
-        for (ValueWrapper leader : (List<ValueWrapper>) CrossTablePanel.getModel(owner).current())
+        for (ValueWrapper leader : (List<ValueWrapper>) CrossTablePanel.getModel(owner).getElements())
             for (Enum member : CrossTablePanel.getEnumValues(owner))
                 {
                     ViewerSettings cell = owner.cellFor(leader, member);
