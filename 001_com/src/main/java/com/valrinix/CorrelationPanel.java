@@ -54,7 +54,7 @@ public class CorrelationPanel extends ChartDataset {
         ArrayList series = new ArrayList();
         List wells = (List)this.seismicModel.config.trackModel.tracks.getValue();
         for (int k = 0; k < wells.size(); ++k) {
-            Thunk sourceVar = this.seismicModel.traceAtWithFlag(k, this.secondary).map(SeismicCurveFactory.forSampler(this.secondary ? CorrelationPanel.phaseSampler : CorrelationPanel.shiftSampler));
+            Thunk sourceVar = this.seismicModel.traceAtWithFlag(k, this.secondary).map(PointType.createSampleFunction(this.secondary ? CorrelationPanel.phaseSampler : CorrelationPanel.shiftSampler));
             ColourmapOptions options = this.palette.withSuffix(((TrackSettings)wells.get(k)).name);
             series.add(new ChartSeries(sourceVar, options));
             if (n == 0) continue;

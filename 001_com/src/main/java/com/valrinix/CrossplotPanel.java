@@ -419,16 +419,16 @@ public class CrossplotPanel
 			ValueWrapper n = modeBase.resolve(wll);
 			if (n != null)
 			{
-				ValueWrapper wl = SeismicCurveFactory.applyMappedGraphAlt(n, this.fluidSet.getFirstType().getDimension());
-				ValueWrapper wph = SeismicCurveFactory.applyMappedGraphAlt(n, this.fluidSet.getSecondType().getDimension());
+				ValueWrapper wl = PointType.applyMappedGraphAlt(n, this.fluidSet.getFirstType().getDimension());
+				ValueWrapper wph = PointType.applyMappedGraphAlt(n, this.fluidSet.getSecondType().getDimension());
 
 				plotCurvePair((Curve)wl.getValue(), (Curve)wph.getValue(), this.primaryCrossplot);
 			}
 
 			SampleProvider prov2 = (SampleProvider)wll.node.resultNode.getValue();
 			if (prov2 != null) {
-				Curve trace1 = SeismicCurveFactory.toCurveData(prov2.sampleForType(this.fluidSet.getFirstType().getDimension()));
-				Curve trace2 = SeismicCurveFactory.toCurveData(prov2.sampleForType(this.fluidSet.getSecondType().getDimension()));
+				Curve trace1 = PointType.toCurveData(prov2.sampleForType(this.fluidSet.getFirstType().getDimension()));
+				Curve trace2 = PointType.toCurveData(prov2.sampleForType(this.fluidSet.getSecondType().getDimension()));
 				plotCurvePair(trace1, trace2, this.secondaryCrossplot);
 			}
 

@@ -14,7 +14,7 @@ final class CurveFunction implements F {
     }
 
     public Curve curveOf(SampleProvider provider) {
-        return SeismicCurveFactory.toCurveData(provider.sampleForType(this.provider));
+        return PointType.toCurveData(provider.sampleForType(this.provider));
     }
 
     @Override

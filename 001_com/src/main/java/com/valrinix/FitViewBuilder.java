@@ -45,8 +45,8 @@ import javax.swing.event.ChangeListener;
         owner.resetTrack();
         if (tuple != null && crossplot != null && range != null && model != null) {
             ValueWrapper r = model.resolve(this.model);
-            ValueWrapper v1 = SeismicCurveFactory.applyMappedGraphAlt(r, crossplot.getFirstType().getDimension());
-            ValueWrapper v2 = SeismicCurveFactory.applyMappedGraphAlt(r, crossplot.getSecondType().getDimension());
+            ValueWrapper v1 = PointType.applyMappedGraphAlt(r, crossplot.getFirstType().getDimension());
+            ValueWrapper v2 = PointType.applyMappedGraphAlt(r, crossplot.getSecondType().getDimension());
             boolean fine = range.equals(ArrowSizedComboBoxUi.Max);
             boolean prob = range.equals(ArrowSizedComboBoxUi.Prob);
             DepthModel dm = (DepthModel) tuple._1();

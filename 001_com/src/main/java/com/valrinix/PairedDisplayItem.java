@@ -13,9 +13,9 @@ public class PairedDisplayItem extends AsyncTaskBase
     {
         super(product, viewer, false, kind == DisplayMode.Absolute);
 
-        startAxis = SeismicCurveFactory.applyCurve(product.selectNode(kind), curve);
+        startAxis = PointType.applyMappedGraph(product.selectNode(kind), curve);
         midAxis = viewer.seriesFor(kind);
-        endAxis = SeismicCurveFactory.applyCurve(midAxis, curve);
+        endAxis = PointType.applyMappedGraph(midAxis, curve);
     }
 
     @Override

@@ -14,7 +14,7 @@ class ProductCombiner implements F3 {
 
     public SampleProvider combine(SampleProvider output0, SampleProvider output1,
                                   BandEdges passBand) {
-        return SeismicCurveFactory.createCombinedResult(output0, output1, passBand);
+        return PointType.createCombinedResult(output0, output1, passBand);
     }
 
     @Override

@@ -13,7 +13,7 @@ class SampleRangeFunction implements F2 {
   }
 
   public Grid2D applyRange(Grid2D obj, Range2 trange) {
-    return SeismicCurveFactory.clampSample(obj, (float) trange.getMin(), (float) trange.getMax());
+    return PointType.clampSample(obj, (float) trange.getMin(), (float) trange.getMax());
   }
 
   @Override

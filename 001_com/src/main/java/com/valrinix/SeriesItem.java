@@ -64,15 +64,15 @@ public class SeriesItem extends ChartDataset
                 Thunk corridorQuery = Thunk.quoteIfNeeded(strings[4] + lineIndex + strings[5] + product.getId()).andThen(product.densityNode, Functions2.atIndex(lineIndex));
 
                 toAdd.add(new ChartSeries(mainCursor, palette.grayDashedStyle));
-                toAdd.add(new ChartSeries(SeismicCurveFactory.applyConditionalGraph(true, axis, mainCursor), palette.cyanDashedStyle));
-                toAdd.add(new ChartSeries(SeismicCurveFactory.applyConditionalGraph(false, axis, mainCursor), palette.cyanDashedStyle));
+                toAdd.add(new ChartSeries(PointType.applyConditionalGraph(true, axis, mainCursor), palette.cyanDashedStyle));
+                toAdd.add(new ChartSeries(PointType.applyConditionalGraph(false, axis, mainCursor), palette.cyanDashedStyle));
                 toAdd.add(new ChartSeries(corridorQuery, palette.redStyle));
             }
 
         if (kind == SeriesBase.Residuals)
             {
-                toAdd.add(new ChartSeries(SeismicCurveFactory.applyDirectionalGraph(true, axis), palette.cyanDashedStyle));
-                toAdd.add(new ChartSeries(SeismicCurveFactory.applyDirectionalGraph(false, axis), palette.cyanDashedStyle));
+                toAdd.add(new ChartSeries(PointType.applyDirectionalGraph(true, axis), palette.cyanDashedStyle));
+                toAdd.add(new ChartSeries(PointType.applyDirectionalGraph(false, axis), palette.cyanDashedStyle));
             }
 
         if (kind == SeriesBase.StackRelImp)

@@ -30,7 +30,7 @@ class TraceListMapper2 implements F2 {
       }
       final TraceProvider trace = (TraceProvider) iterator.next();
       items.add(Thunk.cachedOptions().zip2(new ConstantProperty(trace), owner.traceSource,
-          SeismicCurveFactory.createFlaggedOpWithContext(well, true, tieSettings)));
+          PointType.createFlaggedOpWithContext(well, true, tieSettings)));
     } while (debug == 0);
     return items;
   }

@@ -10,7 +10,7 @@ final class ViewerTripleMapper
 {
 	public SampleProvider createViewerProduct(UniformSampleCurve first, UniformSampleCurve second, UniformSampleCurve third)
 	{
-		return SeismicCurveFactory.combineLogCurves(first, second, third, first.getAxis2());
+		return PointType.combineLogCurves(first, second, third, first.getAxis2());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class WellCurveMapper implements F {
 
 	public SampleProvider createWellCurve(WellTraceHolder wellTraceHolder)
 	{
-		return SeismicCurveFactory.combineThreeSamples(WellLogModel.createWellProductFor(volumes, ReferenceMode.abs, wellTraceHolder), WellLogModel.createWellProductFor(volumes, ReferenceMode.rel, wellTraceHolder), wellTraceHolder.wellRef.getSample().getSampleValue());
+		return PointType.combineThreeSamples(WellLogModel.createWellProductFor(volumes, ReferenceMode.abs, wellTraceHolder), WellLogModel.createWellProductFor(volumes, ReferenceMode.rel, wellTraceHolder), wellTraceHolder.wellRef.getSample().getSampleValue());
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class WellLogModel extends ViewerItem2 {
         resultNode = Thunk.writeValue(encodedStrings[6]).cached()
 
                 .zip3(this.context.outputProperty, viewModel, timeRange,
-                        SeismicCurveFactory.createBinaryOpD());
+                        PointType.createBinaryOpD());
         ((Thunk) resultNode).addDependencies(new ChangeSource[]{refreshSource});
         controllerNode = new DynamicItemsModel(this, encodedStrings[3], new Observable2[]{this.context.signalProperty});
         this.densityNode = new DocumentQueryNode(this, encodedStrings[2], new Observable2[]{seismicModel.documentProperty}, seismicModel);
@@ -162,8 +162,8 @@ public class WellLogModel extends ViewerItem2 {
                 consistentSource.getUnit(), smoothingVector);
         AxisTransform depthAxis = seismic.getOffsetAxis();
         AxisTransform offsetAxis2 = seismic.getDepthAxisReversed();
-        Grid2D resampledOffset = SeismicCurveFactory.transformSample(smoothed, depthAxis);
-        Grid2D target = SeismicCurveFactory.transformSample(resampledOffset, offsetAxis2);
+        Grid2D resampledOffset = PointType.transformSample(smoothed, depthAxis);
+        Grid2D target = PointType.transformSample(resampledOffset, offsetAxis2);
         return target;
     }
 

@@ -23,16 +23,16 @@ class WellSeismicSource extends SampleProvider {
 
 	@Override
 	public Grid2D getSample() {
-		return SeismicCurveFactory.sampleFromCurve(DefaultNamedUnit.INSTANCE, (UniformSampleCurve) context.builder.f(CurveKind.pimp, wellHandle));
+		return PointType.sampleFromCurve(DefaultNamedUnit.INSTANCE, (UniformSampleCurve) context.builder.f(CurveKind.pimp, wellHandle));
 	}
 
 	@Override
 	public Grid2D getPrimarySample() {
-		return SeismicCurveFactory.sampleFromCurve(SeismicMarker.INSTANCE, (UniformSampleCurve) context.builder.f(CurveKind.simp, wellHandle));
+		return PointType.sampleFromCurve(SeismicMarker.INSTANCE, (UniformSampleCurve) context.builder.f(CurveKind.simp, wellHandle));
 	}
 
 	@Override
 	public Grid2D getSecondarySample() {
-		return SeismicCurveFactory.sampleFromCurve(DefaultUnit.INSTANCE, (UniformSampleCurve) context.builder.f(CurveKind.rho, wellHandle));
+		return PointType.sampleFromCurve(DefaultUnit.INSTANCE, (UniformSampleCurve) context.builder.f(CurveKind.rho, wellHandle));
 	}
 }

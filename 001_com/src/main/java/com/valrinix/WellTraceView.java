@@ -29,8 +29,8 @@ public class WellTraceView extends ChartDataset {
         this.index = index;
         this.seriesA = Thunk.quoteIfNeeded((titles[0] + (index + titles[1] + model.getSuffix()))).replaceWith(model.binding, this.createEventFilter(this.selection));
         this.seriesA.addDependencies(new ChangeSource[]{this.selection});
-        this.seriesB = SeismicCurveFactory.applyConditionalGraph(true, decibelRatio, this.seriesA);
-        this.seriesC = SeismicCurveFactory.applyConditionalGraph(false, decibelRatio, this.seriesA);
+        this.seriesB = PointType.applyConditionalGraph(true, decibelRatio, this.seriesA);
+        this.seriesC = PointType.applyConditionalGraph(false, decibelRatio, this.seriesA);
         this.seriesD = Thunk.quoteIfNeeded((model.curveSource.prefix + "" + index)).orElse(model.curveSource, Functions2.indexFunction(index));
         this.updateSeries(Arrays.asList(new ChartSeries[]{new ChartSeries(this.seriesA, plots.grayWaveletSeries),
                 new ChartSeries(this.seriesB, plots.dashedSeries), new ChartSeries(this.seriesC, plots.dashedSeries),
