@@ -19,6 +19,6 @@ class ChangeRefreshListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        ChannelGroup2.refreshChannels(owner);
+        ChannelGroup2.refresh(owner);
     }
 }

@@ -53,6 +53,14 @@ public class CompositeNameProvider extends PropertyType {
         return key() + encodedStrings[1]+ shortName();
     }
 
+    static boolean isFirstPrefixed(CompositeNameProvider provider) {
+        return provider.prefixFirst;
+    }
+
+    static boolean isSecondPrefixed(CompositeNameProvider provider) {
+        return provider.prefixSecond;
+    }
+
 
     private static char[] toPaddedChars(String str) {
         char[] chars = str.toCharArray();

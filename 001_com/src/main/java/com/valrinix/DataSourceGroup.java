@@ -45,4 +45,12 @@ public class DataSourceGroup extends AbstractDescriptor {
     public String getName() {
         return this.label;
     }
+
+    static ModelAttribute[] getSources(DataSourceGroup group) {
+        return group.sources;
+    }
+
+    static Thunk getCachedNode(DataSourceGroup group) {
+        return group.cachedNode;
+    }
 }

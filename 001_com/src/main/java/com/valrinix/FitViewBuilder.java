@@ -163,7 +163,7 @@ import javax.swing.event.ChangeListener;
             }
 
             ColourmapOptions opts = owner.createLabel(layer, returnType);
-            ValueWrapper derivative = owner.wrapCategory(k, categoryKeys);
+            ValueWrapper derivative = owner.wrapCurve(k, categoryKeys);
             ChartSeries cs = new ChartSeries(derivative, opts);
 
             refreshed.add(cs);

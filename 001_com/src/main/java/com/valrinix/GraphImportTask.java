@@ -18,12 +18,12 @@ class GraphImportTask extends com.valrinix.util.DelegatingGraphSource
 	public boolean importGraphs(IGraph ioGraph)
 	{
 		boolean flag = UpdateChecker.verbose;
-		setGraph(ioGraph);
+		applyNode(ioGraph);
 		try
 		{
 			TaskGraphNode.setNameOf(target, ioGraph.getName());
 			TaskGraphNode.childrenOf(target).clear();
-			Iterator iterator = getGraphs().iterator();
+			Iterator iterator = getChildNodes().iterator();
 			do
 			{
 				if (!iterator.hasNext())
@@ -40,7 +40,7 @@ class GraphImportTask extends com.valrinix.util.DelegatingGraphSource
 		}
 		finally
 		{
-			cleanup();
+			releaseGraph();
 		}
 	}
 

@@ -27,23 +27,23 @@ class GraphLoader2 extends DelegatingGraphSource
     {
         boolean useVerbose = UpdateChecker.verbose;
 
-        enter(graph);
+        applyNode(graph);
 
         try
             {
                 target.name = graph.getName();
-                target.version = readValue(strings[3]);
-                target.description = readValue(strings[0]);
-                target.author = readValue(strings[1]);
+                target.version = getString(strings[3]);
+                target.description = getString(strings[0]);
+                target.author = getString(strings[1]);
 
-                if (!enterChild(strings[2]))
+                if (!selectNamed(strings[2]))
                     {
                         return false;
                     }
 
                 try
                     {
-                        Iterator iterator = children().iterator();
+                        Iterator iterator = getChildNodes().iterator();
                         while (iterator.hasNext())
                             {
                                 String name = ((IGraph) iterator.next()).getName();
@@ -54,14 +54,14 @@ class GraphLoader2 extends DelegatingGraphSource
                     }
                 finally 
                     {
-                        leave();
+                        releaseGraph();
                     }
 
                 if (useVerbose) return false;
             }
         finally
             {
-                leave();
+                releaseGraph();
             }
 
         if (Memento.revision != 0)

@@ -48,6 +48,26 @@ public class LogTrackItem extends ChartDataset
         return com.valrinix.util.Thunk.quoteIfNeeded((new StringBuilder()).append(lookupKeys[1]).append(i).toString()).map(value, new CurveSampleFn(this, i));
     }
 
+    static ChangeListener getChangeListener(LogTrackItem item)
+    {
+        return item.changeListener;
+    }
+
+    static void setChangeListener(LogTrackItem item, ChangeListener listener)
+    {
+        item.changeListener = listener;
+    }
+
+    static com.valrinix.util.ObservableValue getRange(LogTrackItem item)
+    {
+        return item.range;
+    }
+
+    static void refreshTrack(LogTrackItem item, java.util.List series)
+    {
+        item.replaceSeries(series);
+    }
+
     private static char[] decodeChars(String s)
     {
         char ac[] = s.toCharArray();

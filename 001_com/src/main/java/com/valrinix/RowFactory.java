@@ -55,12 +55,12 @@ public final class RowFactory extends DataTableEntry {
 
     @Override
     public String[] getNames() {
-        return compact ? ParameterPanelModel.compactNames : ParameterPanelModel.names;
+        return compact ? ParameterPanelModel.FIRST_LABELS : ParameterPanelModel.THIRD_LABELS;
     }
 
     @Override
     public String[] getLabels() {
-        return compact ? ParameterPanelModel.compactLabels : ParameterPanelModel.labels;
+        return compact ? ParameterPanelModel.SECOND_LABELS : ParameterPanelModel.FOURTH_LABELS;
     }
 
     @Override

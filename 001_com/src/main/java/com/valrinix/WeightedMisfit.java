@@ -17,7 +17,7 @@ class WeightedMisfit implements F2 {
 	
 	public Double weightedMisfit(Grid2D observed, SampleProvider synthetic) {
 		int debugSkip = AttenuatedWellCurve.instanceCount;
-		Grid2D vecB = synthetic.sampleForRockKind(AttenuatedWellCurve.getRock(owner));
+		Grid2D vecB = synthetic.sampleForRockKind(AttenuatedWellCurve.rockOf(owner));
 		SampledAxis axisA = observed.getBase();
 		SampledAxis axisB = vecB.getBase();
 		double[] valsA = observed.getValues();
