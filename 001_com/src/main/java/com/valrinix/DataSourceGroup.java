@@ -25,7 +25,7 @@ public class DataSourceGroup extends AbstractDescriptor {
 
     @Override
     public String[] getHeaders(ViewContext context) {
-        boolean flag = ModelAttribute.debugFlag;
+        boolean flag = ModelAttribute.enabled;
         String[] columnNames = new String[sources.length];
         for (int i = 0; i < this.sources.length; ++i) {
             columnNames[i] = this.sources[i].getName();

@@ -562,7 +562,7 @@ public class SetPositions extends SourceModel {
                                                                                   
                                                                                   for (int j = 0; j < sampleValues.length; j++) {
                                                                                     text = text + 
-                                                                                      formatAxis((String)((SampleModel)samples.get(j)).state.label
+                                                                                      formatAxis((String)((SampleModel)samples.get(j)).state.name
                                                                                       .getValue() + strings[16], (SampleRange)sampleRanges
                                                                                       .get(j), Double.valueOf(sampleValues[j]));
                                                                                     if (debugFlag != 0) {

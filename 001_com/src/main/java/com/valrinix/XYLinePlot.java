@@ -33,7 +33,7 @@ public class XYLinePlot {
 
 
     public XYLinePlot(String xAxis, String yAxis, String[] traceNames, String name, boolean logX, boolean logY) {
-        boolean flag = ModelAttribute.debugFlag;
+        boolean flag = ModelAttribute.enabled;
         this.logX = logX;
         this.logY = logY;
         this.series = new XYSeries[traceNames.length];
@@ -67,7 +67,7 @@ public class XYLinePlot {
     }
 
     public void addSample(int i, double x, double[] y) {
-        boolean flag = ModelAttribute.debugFlag;
+        boolean flag = ModelAttribute.enabled;
         for (int j = 0; j < y.length; j++) {
             double xx = x;
             double yy = y[j];
