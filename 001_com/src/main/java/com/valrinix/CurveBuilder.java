@@ -23,7 +23,7 @@ class CurveBuilder
 
 	public TraceTriple buildCurve(P2 n) {
 		final SampleModel cmd = (SampleModel)n._2();
-		final StateChangeHandler state = cmd.state;
+		final TrackSettings state = cmd.state;
 		final ValueWrapper wrapper = (ValueWrapper) n._1();
 
 		Thunk valueFn = Thunk.quote(key + (String)state.name.getValue());

@@ -11,9 +11,9 @@ import fj.F2;
 class SampleMapper4
 	implements F2
 {
-	final StateChangeHandler owner;
+	final TrackSettings owner;
 
-	SampleMapper4(StateChangeHandler handler)
+	SampleMapper4(TrackSettings handler)
 	{
 		this.owner = handler;
 	}

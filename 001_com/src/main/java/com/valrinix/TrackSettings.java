@@ -37,6 +37,8 @@ public class TrackSettings {
 
     /** The wavelet of the source model, shifted to the start value and scaled. */
     public final ValueWrapper dependentSample;
+    /** The sampling of the track's traces: the data's own when it is in time, else the wavelet's step. */
+    public final ValueWrapper filteredSample;
     /** Why the wavelet's own start differs from the start value, or null when it doesn't. */
     public final ValueWrapper value;
 
@@ -50,6 +52,7 @@ public class TrackSettings {
         ValueWrapper wavelet = sourceModel.flatMap(new ViewerNodeExtractor(this));
         dependentSample = Thunk.zip3(wavelet, startValue, scale, new ScaledSeismicFunction(this));
         value = Thunk.zip2(wavelet, startValue, new DifferenceFormatter(this));
+        filteredSample = Thunk.zip2(dependentSample, dataSeries, new SampleMapper4(this));
         trackBinding = new ChainedObservable(new ChangeSource[]{this.name, visible, dataSeries, product});
         renderBinding = new ChainedObservable(new ChangeSource[]{visible, startValue, endValue, multiplier, scale});
         styleBinding = new ChainedObservable(new ChangeSource[]{sourceModel, startValue, scale});

@@ -16,11 +16,11 @@ class WellTieTraceList extends ComputedList {
 
     @Override
     protected List computeElements() {
-        int traceFlag = StateChangeHandler.traceFlag;
+        int traceFlag = TrackSettings.traceFlag;
         List<Object> list = new ArrayList<Object>();
         
         panel.state.init(list);
-        for (StateChangeHandler h : (List<StateChangeHandler>) panel.wellModel.handlers.items.getValue()) {
+        for (TrackSettings h : (List<TrackSettings>) panel.wellModel.handlers.items.getValue()) {
             list.add(panel.state.forInput(h.name));
 
             if (traceFlag != 0) {
@@ -28,7 +28,7 @@ class WellTieTraceList extends ComputedList {
             }
         }
         
-        for (StateChangeHandler h : (List<StateChangeHandler>) panel.wellModel.handlers.items.getValue()) {
+        for (TrackSettings h : (List<TrackSettings>) panel.wellModel.handlers.items.getValue()) {
             list.add(panel.state.forOutput(h.name));
 
             if (traceFlag != 0) {
