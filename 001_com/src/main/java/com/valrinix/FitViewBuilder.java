@@ -44,9 +44,9 @@ import javax.swing.event.ChangeListener;
     public List build(P3 tuple, ModeBase model, CrossplotType crossplot, ArrowSizedComboBoxUi range) {
         owner.resetTrack();
         if (tuple != null && crossplot != null && range != null && model != null) {
-            ValueWrapper r = model.evaluate(this.model);
-            ValueWrapper v1 = SeismicCurveFactory.applyMappedGraphAlt(r, crossplot.getFirstType().getDimension());
-            ValueWrapper v2 = SeismicCurveFactory.applyMappedGraphAlt(r, crossplot.getSecondType().getDimension());
+            ValueWrapper r = model.resolve(this.model);
+            ValueWrapper v1 = PointType.applyMappedGraphAlt(r, crossplot.getFirstType().getDimension());
+            ValueWrapper v2 = PointType.applyMappedGraphAlt(r, crossplot.getSecondType().getDimension());
             boolean fine = range.equals(ArrowSizedComboBoxUi.Max);
             boolean prob = range.equals(ArrowSizedComboBoxUi.Prob);
             DepthModel dm = (DepthModel) tuple._1();
@@ -163,7 +163,7 @@ import javax.swing.event.ChangeListener;
             }
 
             ColourmapOptions opts = owner.createLabel(layer, returnType);
-            ValueWrapper derivative = owner.wrapCategory(k, categoryKeys);
+            ValueWrapper derivative = owner.wrapCurve(k, categoryKeys);
             ChartSeries cs = new ChartSeries(derivative, opts);
 
             refreshed.add(cs);
