@@ -5,8 +5,8 @@ import java.beans.PropertyChangeListener;
 
 class ChangeRefreshListener implements PropertyChangeListener {
     final DataSeriesChartPanel target ;
-    final BatchCallback owner; 
-	ChangeRefreshListener(DataSeriesChartPanel chartPanel, BatchCallback batch) {
+    final SurveyLoadPanel owner; 
+	ChangeRefreshListener(DataSeriesChartPanel chartPanel, SurveyLoadPanel batch) {
 		this.target = chartPanel ;
 		this.owner =  batch;
 		

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.jfree.data.xy.XYSeries;
 
-public class ChartDataModel {
+public class ChartDataModel implements SelectableRow {
   private final String name;
   private SurveyDataSet source;
   private boolean selected;

@@ -14,7 +14,7 @@ public class FilterRule {
     private final ValueLimit filter;
 
     public FilterRule() {
-        this(SegyHeaderField2.NS, FilterMode.Include, ValueLimit.MINIMUM);
+        this(SegyHeaderField2.NS, FilterMode.INCLUSIVE, ValueLimit.MINIMUM);
     }
 
     public FilterRule(final SegyHeaderField2 entry, final FilterMode mode, final ValueLimit filter) {

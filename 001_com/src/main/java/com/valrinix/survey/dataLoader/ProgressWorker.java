@@ -79,7 +79,7 @@ class ProgressWorker implements Runnable {
 
                while(rows.hasNext()) {
                   ResultRow row = (ResultRow)rows.next();
-                  if (DataLoader.getState(this.loader) == null || DataLoader.getState(this.loader).accepts(row)) {
+                  if (DataLoader.getState(this.loader) == null || DataLoader.getState(this.loader).accept(row)) {
                      dataSet.addRecord(row);
                   }
 
@@ -114,11 +114,11 @@ class ProgressWorker implements Runnable {
       MessageList summary = new MessageList();
       summary.addItem(Message.createWithLevel(MessageType.info, strings[3] + total + strings[2] + DataLoader.peekCount(this.loader) + strings[6]));
       if (DataLoader.getState(this.loader) != null) {
-         summary.addItem(Message.createWithLevel(MessageType.info, DataLoader.getState(this.loader).getDescription()));
+         summary.addItem(Message.createWithLevel(MessageType.info, DataLoader.getState(this.loader).getUnitName()));
       }
 
       if (DataLoader.peekCount(this.loader) > 0) {
-         if (DataLoader.getWizard(this.loader).getSelectedSource() == null) {
+         if (DataLoader.getWizard(this.loader).getSelectedProjectDefinition() == null) {
             summary.addItem(Message.createWithLevel(MessageType.warning, strings[0]));
             if (loopFlag == 0) {
                this.listener.notifyProgressPercentage(100.0);
@@ -127,7 +127,7 @@ class ProgressWorker implements Runnable {
             }
          }
 
-         summary.addItem(Message.createWithLevel(MessageType.warning, strings[1] + DataLoader.getWizard(this.loader).getSelectedSource().getName() + strings[8]));
+         summary.addItem(Message.createWithLevel(MessageType.warning, strings[1] + DataLoader.getWizard(this.loader).getSelectedProjectDefinition().getName() + strings[8]));
       }
 
       this.listener.notifyProgressPercentage(100.0);

@@ -394,7 +394,7 @@ public class DataLoaderModel implements Observable, PropertyChangeListener {
 
     Column2 type = null;
 
-    switch (TraceModeCases.caseIndex[((QueryFilter) traceMode.getValue()).ordinal()]) {
+    switch (ValueTypeOrdinalMap.$SwitchMap$com$valrinix$survey$dataLoader$wizard$QueryFilter[((QueryFilter) traceMode.getValue()).ordinal()]) {
     case 1:
       type = Column2.CDPT;
       break;

@@ -47,7 +47,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-public class BatchCallback extends JPanel {
+public class SurveyLoadPanel extends JPanel {
 	
 	
 	
@@ -71,23 +71,23 @@ public class BatchCallback extends JPanel {
 	private final Survey2DStepAdapter listener;
 	
 	private void resetResults() {
-		wizard.setResults(null);
+		wizard.setFileList(null);
 		if (controller != null) {
 			controller.reset();
 		}
 		history.clear();
 	}
 	
-	public BatchCallback(DataLoaderModel wizard) {
+	public SurveyLoadPanel(DataLoaderModel wizard) {
 		optionsPanel = new MessageIndicatorPanel();
 		tablePanel = new JPanel(new BorderLayout());
-		listener = new Survey2DStepAdapter();
+		listener = new Survey2DStepAdapter(this, null);
 		cancelAction = ToolAction.createAction(strings[3], strings[5], new ActionListener() {
 			public void actionPerformed(ActionEvent e) { closeDialog(); }
 		});
 		this.wizard = wizard;
 		this.controller = new DataLoader(wizard);
-		controller.addPropertyChangeListener(new PropertyChangeHandler());
+		controller.addPropertyChangeListener(new PropertyChangeHandler(this));
 		history.addListener(optionsPanel);
 		wizard.addListener(listener);
 
@@ -231,14 +231,6 @@ public class BatchCallback extends JPanel {
 	private static final String loadText;
 	protected static final String cancelText;
 	
-	private class PropertyChangeHandler implements PropertyChangeListener {
-		public void propertyChange(PropertyChangeEvent event) {
-			if ("started".equals(event.getPropertyName()) && Boolean.FALSE.equals(event.getNewValue())) {
-				updateRow((SurveyDataSet) event.getOldValue());
-			}
-		}
-	}
-	
 	private void showProgress() {
         loadAction.putValue(strings[0], cancelText);
 		
@@ -292,10 +284,10 @@ public class BatchCallback extends JPanel {
 		DataLoaderModel wizardState = new DataLoaderModel();
 		wizardState.setProjectType(ProjectType.Survey2D);
 		wizardState.setTraceMode(QueryFilter.SingleTrace);
-		wizardState.setFilesByKeyMap(lineFiles);		
-		wizardState.setColumnHeaderMap(columnHeaderMap);
+		wizardState.setFilesByKey(lineFiles);		
+		wizardState.setMetadata(columnHeaderMap);
 		
-		BatchCallback callback = new BatchCallback(wizardState);
+		SurveyLoadPanel callback = new SurveyLoadPanel(wizardState);
 
 		callback.buildView();
 		SwingDialogs.showFrameFor(callback);
@@ -337,15 +329,53 @@ public class BatchCallback extends JPanel {
 	public void submit() {
 		closeDialog();
 		finishLoading();
-		wizard.setResults(getResults());		
+		wizard.setFileList(getResults());		
 	}
 	
-	private class Survey2DStepAdapter extends DataLoaderStepAdapter {
-		public void onWizardEvent(AbstractDataLoader eventData, int step) {
-			BatchCallback.this.onWizardEvent(eventData, step);
-		}
+	static DataLoaderModel wizardOf(SurveyLoadPanel panel) {
+		return panel.wizard;
 	}
-	
+
+	static DataLoader controllerOf(SurveyLoadPanel panel) {
+		return panel.controller;
+	}
+
+	static AbstractTableModel tableModelOf(SurveyLoadPanel panel) {
+		return panel.tableModel;
+	}
+
+	static List rowsOf(SurveyLoadPanel panel) {
+		return panel.rows;
+	}
+
+	static List unmatchedRowsOf(SurveyLoadPanel panel) {
+		return panel.unmatchedRows;
+	}
+
+	static MessageList historyOf(SurveyLoadPanel panel) {
+		return panel.history;
+	}
+
+	static AbstractAction loadActionOf(SurveyLoadPanel panel) {
+		return panel.loadAction;
+	}
+
+	static void setDialogOf(SurveyLoadPanel panel, JDialog dialog) {
+		panel.dialog = dialog;
+	}
+
+	static void resetOf(SurveyLoadPanel panel) {
+		panel.resetResults();
+	}
+
+	static void showProgressOf(SurveyLoadPanel panel) {
+		panel.showProgress();
+	}
+
+	static void updateRowOf(SurveyLoadPanel panel, SurveyDataSet row) {
+		panel.updateRow(row);
+	}
+
 	private static String[] strings;
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
