@@ -28,7 +28,7 @@ public class ThresholdValue extends ValueLimit {
    }
 
    @Override
-   public boolean exceeds(Object candidate) {
+   public boolean isValid(Object candidate) {
       return this.isAbove((Double)candidate);
    }
 

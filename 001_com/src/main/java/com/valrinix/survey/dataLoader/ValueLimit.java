@@ -10,4 +10,16 @@ public abstract class ValueLimit extends AbstractFilter {
     public static boolean singleResult = false;
 
     public abstract Object getValue();
+
+    /** @return whether the value (a Double) passes this limit */
+    public abstract boolean isValid(Object value);
+
+    @Override
+    public boolean matches(Object value) {
+        return isValid(value);
+    }
+
+    public boolean test(double value) {
+        return isValid(Double.valueOf(value));
+    }
 }

@@ -30,12 +30,12 @@ public class AnalyseData2DPage extends WizardPage {
 
     @Override
     public void onShow() {
-        FileLoaderPanel.getPanel(this.view).update();
+        FileLoaderPanel.getPanel(this.view).buildView();
     }
 
     @Override
     public boolean isEnabled() {
-        return FileLoaderPanel.getPanel(this.view).isComplete();
+        return FileLoaderPanel.getPanel(this.view).validateInput();
 
     }
 
@@ -46,7 +46,7 @@ public class AnalyseData2DPage extends WizardPage {
 
     @Override
     public void onReset() {
-        FileLoaderPanel.getPanel(this.view).apply();
+        FileLoaderPanel.getPanel(this.view).submit();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.valrinix.survey.dataLoader.wizard;
 
-import com.valrinix.util.ui.GroupPanel;
+import com.valrinix.util.ui.ComponentModel;
 
 import javax.swing.JComponent;
 
 /**
  * Generic page of the wizard, with context
  */
-public class WizardPage extends GroupPanel {
+public class WizardPage extends ComponentModel {
     protected DataLoaderModel context2;
 
     public WizardPage(WizardStep group, JComponent component) {
