@@ -51,7 +51,7 @@ public class LegacySurvey2D$Survey2DMemento extends Memento {
     }
 
     public void refresh() throws SerialisationException {
-        increment = Survey2D.getIncrement((Survey2D) getOriginator()).toMemento();
+        increment = (Survey2DBuilderIncrementMemento) Survey2D.getIncrement((Survey2D) getOriginator()).getMemento();
         subrangeName = Survey2D.getDescription((Survey2D) getOriginator());
         surveyFilePath = Survey2D.getFile((Survey2D) getOriginator()).getAbsolutePath();
     }

@@ -16,7 +16,7 @@ public abstract class ElementwiseTransform extends SignalOperator {
             s_values[i] = transform(i, s_values[i]);
             if (k != 0) break;
         }
-        s.replaceValues(s_values);
+        s.setValues(s_values);
         return s;
     }
 

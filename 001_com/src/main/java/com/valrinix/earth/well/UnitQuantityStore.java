@@ -18,7 +18,7 @@ class UnitQuantityStore extends DelegatingGraphSource {
     }
 
     public Quantity parseQuantity(String string) {
-        if (!isAvailable(string)) {
+        if (!selectNamed(string)) {
             return null;
         }
         try {

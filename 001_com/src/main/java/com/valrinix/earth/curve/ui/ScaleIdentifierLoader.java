@@ -21,7 +21,7 @@ class ScaleIdentifierLoader extends DelegatingGraphSource
     
     public void loadSettings(String group)
     {
-        if (!isPresent(group))
+        if (!selectNamed(group))
         {
             return;
         }

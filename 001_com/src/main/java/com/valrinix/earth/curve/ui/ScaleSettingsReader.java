@@ -28,7 +28,7 @@ class ScaleSettingsReader extends DelegatingGraphSource
     
     public void load()
     {
-        if (!isPresent(keys[5]))
+        if (!selectNamed(keys[5]))
         {
             return;
         }
