@@ -3,14 +3,14 @@ package com.valrinix.experimental.interpolation;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Vector3;
 
-public class ComposedTransform extends Transform3 {
-    private final Transform3 first, second;
+public class ComposedTransform extends Transform3D {
+    private final Transform3D first, second;
 
-    public ComposedTransform(Transform3 first, Transform3 second) {
+    public ComposedTransform(Transform3D first, Transform3D second) {
         this(first, second, null);
     }
 
-    public ComposedTransform(Transform3 first, Transform3 second, Transform3 inverse) {
+    public ComposedTransform(Transform3D first, Transform3D second, Transform3D inverse) {
         super(inverse);
         this.first = first;
         this.second = second;
@@ -18,12 +18,12 @@ public class ComposedTransform extends Transform3 {
 
     @Override
     public Point3D apply(double u, double v, double w) {
-        return second.identity(first.apply(u, v, w));
+        return second.apply(first.apply(u, v, w));
     }
 
     @Override
     public Vector3 applyJacobian(double u, double v, double w) {
-        return second.identity(first.applyJacobian(u, v, w));
+        return second.applyJacobian(first.applyJacobian(u, v, w));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ComposedTransform extends Transform3 {
     }
 
     @Override
-    protected Transform3 invert() {
-        return new ComposedTransform(second.reverse(), first.reverse(), this);
+    protected Transform3D computeInverse() {
+        return new ComposedTransform(second.invert(), first.invert(), this);
     }
 }

@@ -3,11 +3,11 @@ package com.valrinix.experimental.interpolation;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Vector3;
 
-public class IdentityTransform3 extends Transform3 {
+public class IdentityTransform3 extends Transform3D {
 
     public IdentityTransform3() {
         super();
-        identity = this;
+        cachedInverse = this;
     }
 
     @Override
@@ -26,12 +26,12 @@ public class IdentityTransform3 extends Transform3 {
     }
 
     @Override
-    public Point3D identity(Point3D point) {
+    public Point3D apply(Point3D point) {
         return point;
     }
 
     @Override
-    public Vector3 identity(Vector3 vector){
+    public Vector3 applyJacobian(Vector3 vector){
         return vector;
     }
 }
