@@ -568,6 +568,18 @@ public abstract class Volume3D extends AbstractGrid implements
         return thirdAxis;
     }
 
+    public Series getSampleSeries() {
+        return thirdAxis;
+    }
+
+    public int getInlineCount() {
+        return firstAxis.size();
+    }
+
+    public int getCrosslineCount() {
+        return secondAxis.size();
+    }
+
     public Series getXAxis() {
         return firstAxis;
     }

@@ -324,6 +324,10 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return axisZ;
    }
 
+   public Series getSampleSeries() {
+      return axisZ;
+   }
+
    public Series getGatherAxis() {
       return axisW;
    }
