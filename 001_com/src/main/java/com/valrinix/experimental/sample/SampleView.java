@@ -1,5 +1,7 @@
 package com.valrinix.experimental.sample;
 
+import com.valrinix.experimental.interpolation.CurveProvider;
+
 /**
  * A sequence of samples (traces, grids, volumes, values) taken at the positions of a sampled axis:
  * sample i belongs to axis position i. The accessors under several names are the forms callers use.
@@ -52,8 +54,9 @@ public abstract class SampleView {
         return axis;
     }
 
-    public SampledAxis getDomain() {
-        return axis;
+    /** The unit of the axis, as the function factories read the domain of a view. */
+    public CurveProvider getDomain() {
+        return axis.getDomain();
     }
 
     public SampledAxis getSeries() {
