@@ -30,7 +30,7 @@ public class RegistrationDialog
     private final ChangeListener changeListener = new ToggleListener(this);
     public final ObservableValue nameField = ObservableValue.create(strings[16], "");
     public final ObservableValue emailField = ObservableValue.create(strings[20], "");
-    public final ObservableValue licenseType = ObservableValue.create(strings[17], GeoReference.NULL);
+    public final ObservableValue licenseType = ObservableValue.create(strings[17], LicenseType.NULL);
     public final ObservableValue keyField = ObservableValue.create(strings[19], "");
     public final ObservableValue serialField = ObservableValue.create(strings[22], "");
     public final ObservableValue statusLabel = ObservableValue.create(strings[21], "");
@@ -91,7 +91,7 @@ public class RegistrationDialog
         DefaultFormBuilder orderBuilder = new DefaultFormBuilder(new FormLayout(strings[2]));
         orderBuilder.append(strings[14], ComponentFactory.createTextField(this.nameField));
         orderBuilder.append(strings[7], ComponentFactory.createTextField(this.emailField));
-        orderBuilder.append(strings[10], ComponentFactory.createArrayComboBox(this.licenseType, GeoReference.values()));
+        orderBuilder.append(strings[10], ComponentFactory.createArrayComboBox(this.licenseType, LicenseType.values()));
         orderBuilder.append(strings[5], ComponentFactory.createTextField(this.keyField));
         orderBuilder.append(strings[6], ComponentFactory.createTextField(this.serialField));
         orderBuilder.append("", ComponentFactory.createTitledLabel(this.statusLabel, strings[4]));
@@ -130,7 +130,7 @@ public class RegistrationDialog
             this.statusLabel.setValueNotify(strings[26]);
             try {
                 String licenseTypeText = "";
-                GeoReference licenseTypeEnum = (GeoReference) this.licenseType.getValue();
+                LicenseType licenseTypeEnum = (LicenseType) this.licenseType.getValue();
                 if (licenseTypeEnum != null) {
                     licenseTypeText = licenseTypeEnum.toString();
                 }

@@ -17,12 +17,12 @@ class ComponentFunction extends AbstractRectangleFunction {
 	}
 
 	@Override
-	public double value(double curve1, double curve2) {
+	public double valueAt(double curve1, double curve2) {
 		return LogPanelBuilder.getInterpolator(owner).getFloats(curve1, curve2)[index];
 	}
 
 	@Override
-	public float value(float curve1, float curve2) {
+	public float valueAt(float curve1, float curve2) {
 		return LogPanelBuilder.getInterpolator(owner).getFloatsF(curve1, curve2)[index];
 	}
 

@@ -21,15 +21,15 @@ class GuardedFunction extends AbstractRectangleFunction {
 	}
 
 	@Override
-	public double value(double curve1, double curve2) {
-		if (((Boolean)guardProperty.getValue()).booleanValue() && LogPanelBuilder.getTopLine(owner).value(curve1, curve2) == 0)
+	public double valueAt(double curve1, double curve2) {
+		if (((Boolean)guardProperty.getValue()).booleanValue() && LogPanelBuilder.getTopLine(owner).valueAt(curve1, curve2) == 0)
 			return Double.NaN;
 		return inner.valueAt(curve1, curve2);
 	}
 
 	@Override
-	public float value(float curve1, float curve2) {
-		if (((Boolean)guardProperty.getValue()).booleanValue() && LogPanelBuilder.getTopLine(owner).value(curve1, curve2) == 0)
+	public float valueAt(float curve1, float curve2) {
+		if (((Boolean)guardProperty.getValue()).booleanValue() && LogPanelBuilder.getTopLine(owner).valueAt(curve1, curve2) == 0)
 			return Float.NaN;
 		return inner.valueAt(curve1, curve2);
 	}

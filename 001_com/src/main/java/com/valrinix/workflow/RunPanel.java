@@ -126,7 +126,7 @@ public class RunPanel {
             if (loader instanceof CachingExecutor) {
                 CachingExecutor cachingLoader = (CachingExecutor) loader;
                 results = cachingLoader.executeAll(execution);
-                ((TaskResult)results.get(0)).setContext(cachingLoader.getCache().getName());
+                ((TaskResult)results.get(0)).setContext(execution[execution.length - 1]);
             }
         } catch (WrappedInterruptedException e) {
             logFailure(e);
