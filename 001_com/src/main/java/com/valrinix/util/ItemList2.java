@@ -98,6 +98,11 @@ public class ItemList2 extends ItemList {
     public synchronized boolean containsAll(Collection c) {
         return items.containsAll(c);
     }
+    /** Callers of a colour bar's stop list name getItems getStops. */
+    public List getStops() {
+        return getItems();
+    }
+
     @Override
     public synchronized boolean isEmpty() {
         return items.isEmpty();

@@ -239,6 +239,11 @@ public class TaskBuilder {
         return new ConditionalValue2(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{m}, m, left, right);
     }
 
+    /** Callers name map also combine. */
+    public Thunk combine(ValueWrapper a, F f) {
+        return map(a, f);
+    }
+
     /** True while all the boolean values are true. */
     public Thunk combineAll(ValueWrapper[] values) {
         return new AndEvaluator(values, values);
