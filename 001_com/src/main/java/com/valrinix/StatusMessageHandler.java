@@ -3,7 +3,7 @@ package com.valrinix;
 import com.valrinix.util.AppEnvironment;
 import com.valrinix.util.ui.BrowserLauncher;
 
-class StatusMessageHandler implements DialogChoiceListener {
+class StatusMessageHandler implements StageCallback {
     final ExportSummary source;
     final UpdateChecker owner;
 

@@ -321,7 +321,7 @@ public class LogViewPanel extends javax.swing.JPanel {
       }
       if ( component instanceof ItemSource ) {
         ItemSource source = (ItemSource) component;
-        curveContainer.removeItem( source );
+        curveContainer.removeItem( (Component) source );
       }
       if ( debugFlag ) {
         break;
