@@ -334,7 +334,7 @@ public class LogViewPanel extends javax.swing.JPanel {
    * Loads and displays a new well log with its workflow
    */
   public void loadLog( LogBlockingConfig config ) {
-    workflow = config.getWorkflow();
+    workflow = config.getDelegate();
     try {
       LogCurve alpha = (LogCurve) config.getCurve( WellCurveWorkflowClass.typeBeta );
       trackView.setUnit( alpha.getUnit() );

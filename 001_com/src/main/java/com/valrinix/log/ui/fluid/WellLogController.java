@@ -192,7 +192,7 @@ public class WellLogController implements ProcessListener {
     private void applyIdentifiers() {
         boolean checkOnce = LogViewPanel.debug ;
         
-        final Map map = this.logData.getCurvesByClass() ;
+        final Map map = this.logData.getValueMap() ;
         
         for(final Iterator it1 = map.keySet().iterator(); it1.hasNext();) {
             final WorkflowClass wfClass = (WorkflowClass) it1.next();

@@ -35,7 +35,7 @@ class WorkflowSaveTask extends DelegatingPrinter {
         try {
             this.writePair(strings[3], this.context.getName()) ;
             this.writeBoolean(strings[2], this.context.isShowAllGathers()) ;
-            this.context.getChartModel().saveTo(this.delegate, strings[0], false) ;
+            this.context.getChartModel().exportSettings(this.delegate, strings[0], false) ;
         }    
         finally {
             this.closeSection();
