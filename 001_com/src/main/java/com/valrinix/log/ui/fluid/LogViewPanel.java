@@ -321,7 +321,7 @@ public class LogViewPanel extends javax.swing.JPanel {
       }
       if ( component instanceof ItemSource ) {
         ItemSource source = (ItemSource) component;
-        curveContainer.removeItem( source );
+        curveContainer.removeItem( (Component) source );
       }
       if ( debugFlag ) {
         break;
@@ -334,7 +334,7 @@ public class LogViewPanel extends javax.swing.JPanel {
    * Loads and displays a new well log with its workflow
    */
   public void loadLog( LogBlockingConfig config ) {
-    workflow = config.getWorkflow();
+    workflow = config.getDelegate();
     try {
       LogCurve alpha = (LogCurve) config.getCurve( WellCurveWorkflowClass.typeBeta );
       trackView.setUnit( alpha.getUnit() );
