@@ -126,7 +126,7 @@ public class DataLoader3DWizard {
 
     private void addPage(WizardPage page){
     	
-        wizardFrame.addPage(page.getKey(), page);
+        wizardFrame.addPage(page.getValue(), page);
         page.getComponent().setBackground(Color.white);
         page.setContext(state);
         
@@ -197,7 +197,7 @@ public class DataLoader3DWizard {
 
     public static Component createCard(String title, String instructions, JComponent formPanel) {
     	
-        int flagCount = DataLoaderModel.flagCount;
+        int flagCount = DataLoaderModel.guard;
         JPanel panel = new JPanel();
         panel.setBackground(panelBackground);
         panel.setOpaque(false);
@@ -237,7 +237,7 @@ public class DataLoader3DWizard {
         
         if (Memento.flags != 0) {
             flagCount++;
-            DataLoaderModel.flagCount = flagCount;
+            DataLoaderModel.guard = flagCount;
         }
 
         return rightPanel;

@@ -14,7 +14,7 @@ public class EditSurveyPage extends FileWizardPage {
 
     @Override
     public WizardStep selectNextPage() {
-        if (getContext().getAllFiles().size() == 0) {
+        if (getContext2().getAllFiles().size() == 0) {
             return WizardStep.Finish;
         } else {
             return WizardStep.WriteDugioSettings;
@@ -29,7 +29,7 @@ public class EditSurveyPage extends FileWizardPage {
     @Override
     public void onShow() {
         File file = null;
-        if (!getContext().isWritable()) file = getContext().getPrimaryFile();
+        if (!getContext2().isWritable()) file = getContext2().getPrimaryFile();
         panel3.setFile(file);
         SurveyLoadPage.getPanelOf(panel3).refresh();
     }

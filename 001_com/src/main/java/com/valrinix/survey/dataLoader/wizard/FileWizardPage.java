@@ -86,11 +86,11 @@ public class FileWizardPage extends WizardPage {
             if (!items.isEmpty()) return;
 
             if (SurveyMappingPanel.saveSurvey(panel, file, geoReference.toString())) {
-                getContext().setPrimaryFile(file);
-                getContext().setFile(file);
-                getContext().setSurvey(geoReference);
-                getContext().getMetadataHolder().setName((geoReference.getName()));
-                getContext().getMetadataHolder().setDescription(geoReference.getDescription());
+                getContext2().setPrimaryFile(file);
+                getContext2().setFile(file);
+                getContext2().setSurvey(geoReference);
+                getContext2().getMetadataHolder().setName((geoReference.getName()));
+                getContext2().getMetadataHolder().setDescription(geoReference.getDescription());
                 if (g == 0) return;
             }
 
@@ -108,7 +108,7 @@ public class FileWizardPage extends WizardPage {
 
     @Override
     public void onShow() {
-        panel.setWizardTarget(getContext().getMetadataHolder());
+        panel.setWizardTarget(getContext2().getMetadataHolder());
     }
 
     @Override

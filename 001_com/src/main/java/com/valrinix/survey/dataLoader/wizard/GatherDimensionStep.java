@@ -16,7 +16,7 @@ public class GatherDimensionStep extends WizardPage {
 
 	private GatherDimensionStep(WizardStep apiKey, DataLoaderModel context) {
 		super(apiKey, new PointLoaderPanel(context));
-		model = (PointLoaderPanel)getPanel();
+		model = (PointLoaderPanel)getComponent();
 	}
 
 	public WizardStep getNextStep() {

@@ -18,7 +18,7 @@ public class MergeSurveyPage extends FileWizardPage {
 
     @Override
     public void onShow() {
-        File wc = getContext().getPrimaryFile();
+        File wc = getContext2().getPrimaryFile();
         panel4.setFile(wc);
         super.onShow();
         panel4.getContent().refresh();

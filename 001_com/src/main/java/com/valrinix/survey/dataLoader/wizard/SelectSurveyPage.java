@@ -23,27 +23,27 @@ public class SelectSurveyPage extends WizardPage {
     }
 
     public WizardStep selectNextPage() {
-        switch (model.getProjectType()) {
+        switch (context2.getProjectType()) {
             case Survey2D:
                 return WizardStep.SelectDataFiles2D;
             case Survey3D:
                 return WizardStep.SelectDataFiles3D;
         }
-        throw new InvalidEnumException(model.getProjectType());
+        throw new InvalidEnumException(context2.getProjectType());
     }
 
     @Override
     public void onShow() {
-        if (dimension != model.getProjectType()) {
+        if (dimension != context2.getProjectType()) {
             SurveyLoaderPanel.getLoader(panel).reset();
         }
-        dimension = model.getProjectType();
+        dimension = context2.getProjectType();
     }
 
     @Override
     public void onReset() {
         if (!SurveyLoaderPanel.getLoader(panel).isReady()) {
-            model.setSelectedProject((ProjectItem) null);
+            context2.setSelectedProject((ProjectItem) null);
         }
     }
 

@@ -12,7 +12,7 @@ public class Survey2DWizardStep extends WizardPage {
    */
   Survey2DWizardStep(final WizardStep step, final DataLoaderModel wizard) {
     super(step, new WizardPanel2(wizard));
-    wizardState = (WizardPanel2) getPanel();
+    wizardState = (WizardPanel2) getComponent();
   }
 
   /**

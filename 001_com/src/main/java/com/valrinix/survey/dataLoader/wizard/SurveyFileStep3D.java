@@ -22,7 +22,7 @@ public class SurveyFileStep3D extends WizardPage {
 
 	private SurveyFileStep3D(WizardStep apiKey, DataLoaderModel context) {
 		super(apiKey, new ModelLoaderPanel(context));
-		model = (ModelLoaderPanel)getPanel();
+		model = (ModelLoaderPanel)getComponent();
 	}
 
 	public WizardStep getNextStep() {

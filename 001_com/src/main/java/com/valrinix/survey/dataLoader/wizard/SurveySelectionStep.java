@@ -22,7 +22,7 @@ public class SurveySelectionStep extends WizardPage {
 
 	private SurveySelectionStep(WizardStep apiKey, DataLoaderModel context) {
 		super(apiKey, new ConnectionPanel(context));
-		model = (ConnectionPanel)getPanel();
+		model = (ConnectionPanel)getComponent();
 	}
 
 	public WizardStep getNextStep() {

@@ -28,7 +28,7 @@ public class TimeOrDepthPage extends WizardPage {
 
     @Override
     public void populateItems(List items) {
-        if (model.batchFlag.getValue() == null) {
+        if (context2.batchFlag.getValue() == null) {
             items.add(Message.error(errorMessage));
         }
     }

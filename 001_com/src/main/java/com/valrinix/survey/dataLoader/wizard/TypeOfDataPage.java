@@ -30,7 +30,7 @@ public class TypeOfDataPage extends WizardPage {
 
     @Override
     public void populateItems(List items) {
-        if (model.getProjectType() == null) {
+        if (context2.getProjectType() == null) {
             items.add(Message.error(errorMessage));
         }
     }

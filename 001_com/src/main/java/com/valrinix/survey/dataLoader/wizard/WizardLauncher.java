@@ -10,9 +10,9 @@ final class WizardLauncher implements Runnable {
          public void run() {
 
             DataLoader3DWizard wizard=new DataLoader3DWizard();
-            JFrame frame=DataLoader3DWizard.getController(wizard).buildFrame();
+            JFrame frame=DataLoader3DWizard.getController(wizard).getFrame();
             frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             frame.setIconImage(IconType.INSIGHT.getImageIcon().getImage());
-            DataLoader3DWizard.getController(wizard).display();
+            DataLoader3DWizard.getController(wizard).show();
          }
      }
