@@ -69,7 +69,7 @@ public class HeaderChooserPanel extends JComponent {
     }
   }
 
-  public HeaderChooserPanel(String title, SeismicParams dataSource, boolean constantAllowed, boolean scaleAllowed, SegyHeaderField binaryHeader) {
+  public HeaderChooserPanel(String title, ColumnMapping dataSource, boolean constantAllowed, boolean scaleAllowed, SegyHeaderField binaryHeader) {
     boolean testMode = LoaderFrame.testMode;
 
     this.title = title;
@@ -329,7 +329,7 @@ public class HeaderChooserPanel extends JComponent {
   private final JLabel valueLabel = new TooltipLabel("");
   private final String title;
 
-  private SeismicParams dataSource;
+  private ColumnMapping dataSource;
   private CircularDataLoader sourceModel;
   private final JPanel cardPanel = new JPanel(new BorderLayout());
 

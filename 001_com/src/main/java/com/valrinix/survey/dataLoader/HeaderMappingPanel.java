@@ -153,11 +153,11 @@ public class HeaderMappingPanel extends JPanel {
 
 	private void registerField(Column2 headerType, HeaderChooserPanel field) {
 		synchronized (fieldMap) {
-			putField(wizardModel.getParams(headerType), field);
+			putField(wizardModel.getColumnMapping(headerType), field);
 		}
 	}
 
-	private void putField(SeismicParams fieldType, HeaderChooserPanel field) {
+	private void putField(ColumnMapping fieldType, HeaderChooserPanel field) {
 		synchronized (fieldMap) {
 			fieldMap.put(fieldType, field);
 		}
@@ -165,11 +165,11 @@ public class HeaderMappingPanel extends JPanel {
 
 	private void registerSurvey2DField(Column2 headerType, HeaderChooserPanel field) {
 		synchronized (fieldMap) {
-			putSurvey2DField(wizardModel.getParams(headerType), field);
+			putSurvey2DField(wizardModel.getColumnMapping(headerType), field);
 		}
 	}
 
-	private void putSurvey2DField(SeismicParams fieldType, HeaderChooserPanel field) {
+	private void putSurvey2DField(ColumnMapping fieldType, HeaderChooserPanel field) {
 		synchronized (fieldMap) {
 			if (wizardModel.getProjectType() == ProjectType.Survey2D)
 				fieldMap.put(fieldType, field);
@@ -178,11 +178,11 @@ public class HeaderMappingPanel extends JPanel {
 
 	public HeaderChooserPanel findField(Column2 headerType) {
 		synchronized (fieldMap) {
-			return getField(wizardModel.getParams(headerType));
+			return getField(wizardModel.getColumnMapping(headerType));
 		}
 	}
 
-	public HeaderChooserPanel getField(SeismicParams fieldType) {
+	public HeaderChooserPanel getField(ColumnMapping fieldType) {
 		synchronized (fieldMap) {
 			return (HeaderChooserPanel)fieldMap.get(fieldType);
 		}
@@ -329,7 +329,7 @@ public class HeaderMappingPanel extends JPanel {
 
 		for (Column2 hType : Column2.values()) {
 			if (!selected.contains(hType) || testMode) {
-				SeismicParams key = wizardModel.getParams(hType);
+				ColumnMapping key = wizardModel.getColumnMapping(hType);
 				HeaderChooserPanel field = findField(hType);
 				if (field != null || testMode) {
 					boolean fieldHidden = autoCheckBox.isSelected() && !isSelectableField(field);
@@ -365,7 +365,7 @@ public class HeaderMappingPanel extends JPanel {
 		boolean testMode = LoaderFrame.testMode;
 		for (Iterator iter = expansionMap.entrySet().iterator(); iter.hasNext();) {
 			Map.Entry entry = (Map.Entry)iter.next();
-			HeaderChooserPanel field = getField((SeismicParams)entry.getKey());
+			HeaderChooserPanel field = getField((ColumnMapping)entry.getKey());
 			boolean fieldHidden = autoCheckBox.isSelected() && !isSelectableField(field);
 			boolean fieldRevealed = ((Boolean)entry.getValue()).booleanValue();
 
@@ -392,7 +392,7 @@ public class HeaderMappingPanel extends JPanel {
 
 	private HeaderChooserPanel createNamedField(Column2 headerType, String name, boolean canBeMultiplied, boolean canBeConstant,
 		SegyHeaderField segyHeaderField) {
-		SeismicParams fieldType = wizardModel.getParams(headerType);
+		ColumnMapping fieldType = wizardModel.getColumnMapping(headerType);
 		String displayText = fieldType.getLabel(name);
 		HeaderChooserPanel field = new HeaderChooserPanel(displayText, fieldType, canBeMultiplied, canBeConstant, segyHeaderField);
 		field.setSourceModel(dataStore);
@@ -421,10 +421,10 @@ public class HeaderMappingPanel extends JPanel {
 	}
 
 	public ColumnSource getFieldValue(Column2 headerType) {
-		return getFieldValue(wizardModel.getParams(headerType));
+		return getFieldValue(wizardModel.getColumnMapping(headerType));
 	}
 
-	public ColumnSource getFieldValue(SeismicParams fieldType) {
+	public ColumnSource getFieldValue(ColumnMapping fieldType) {
 		HeaderChooserPanel field = getField(fieldType);
 		ColumnSource value = field.createValue();
 		if (null == value)
@@ -461,7 +461,7 @@ public class HeaderMappingPanel extends JPanel {
 		Map map = new HashMap();
 		for (Iterator iterator = fieldMap.entrySet().iterator(); iterator.hasNext();) {
 			Map.Entry entry = (Map.Entry)iterator.next();
-			SeismicParams fieldType = (SeismicParams)entry.getKey();
+			ColumnMapping fieldType = (ColumnMapping)entry.getKey();
 			ColumnSource columnSource = getFieldValue(fieldType);
 			if (columnSource != null)
 				map.put(columnSource, fieldType.getHeaderField());

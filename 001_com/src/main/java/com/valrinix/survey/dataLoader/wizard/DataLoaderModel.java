@@ -19,7 +19,7 @@ import com.valrinix.survey.dataLoader.SurveyExporter;
 import com.valrinix.romulus.SegyHeaderField2;
 import com.valrinix.romulus.core.TraceSource;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.Observable;
+import com.valrinix.util.ListenerSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValueSource;
@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class DataLoaderModel implements Observable, PropertyChangeListener {
+public class DataLoaderModel implements ListenerSource, PropertyChangeListener {
 
   final WeakObserverRegistry changeSupport = new WeakObserverRegistry();
 
