@@ -9,7 +9,7 @@ import java.util.Map;
  * Maps SEGY header fields to the loader's header fields.
  *
  */
-public class ChannelMapping extends HeaderMapping {
+public class ChannelMapping extends SurveyOptions {
 
     static public Map channelMap = new HashMap();
 

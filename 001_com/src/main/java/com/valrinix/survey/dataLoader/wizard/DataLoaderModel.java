@@ -6,12 +6,12 @@ import com.valrinix.earth.project.ProjectItem;
 import com.valrinix.earth.project.ProjectType;
 import com.valrinix.survey.dataLoader.Column2;
 import com.valrinix.survey.dataLoader.ColumnMapping;
-import com.valrinix.survey.dataLoader.DefaultSurveyHeaders;
+import com.valrinix.survey.dataLoader.ChannelMapping;
 import com.valrinix.survey.dataLoader.FilterRule;
 import com.valrinix.survey.dataLoader.FilterStatistics;
 import com.valrinix.survey.dataLoader.LoaderInfo;
 import com.valrinix.survey.dataLoader.NoDataFilter;
-import com.valrinix.survey.dataLoader.Survey3DHeaders;
+import com.valrinix.survey.dataLoader.SegyHeaderMapping;
 import com.valrinix.survey.dataLoader.SurveyConfig;
 import com.valrinix.survey.dataLoader.SurveyDataLoader;
 import com.valrinix.survey.dataLoader.SurveyDataSet;
@@ -341,10 +341,10 @@ public class DataLoaderModel implements ListenerSource, PropertyChangeListener {
    */
   private SegyHeaderField2 mapHeader(SegyHeaderField2 header) {
     if (getProjectType() == ProjectType.Survey3D) {
-      if (Survey3DHeaders.survey3DHeaderMap.containsKey(header))
-        return (SegyHeaderField2) Survey3DHeaders.survey3DHeaderMap.get(header);
-    } else if (DefaultSurveyHeaders.defaultHeaderMap.containsKey(header)) {
-      return (SegyHeaderField2) DefaultSurveyHeaders.defaultHeaderMap.get(header);
+      if (SegyHeaderMapping.fieldMap.containsKey(header))
+        return (SegyHeaderField2) SegyHeaderMapping.fieldMap.get(header);
+    } else if (ChannelMapping.channelMap.containsKey(header)) {
+      return (SegyHeaderField2) ChannelMapping.channelMap.get(header);
     }
 
     return header;
