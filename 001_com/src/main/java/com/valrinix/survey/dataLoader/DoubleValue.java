@@ -24,7 +24,7 @@ public class DoubleValue extends ValueLimit {
 	}
 
 	@Override
-	public boolean accepts(Object obj) {
+	public boolean isValid(Object obj) {
 		return matches((Double) obj);
 	}
 

@@ -46,7 +46,7 @@ public class NumericValueWrapper extends ValueLimit {
         }
 
     @Override
-    public boolean isAcceptable(Object o) {
+    public boolean isValid(Object o) {
         return accepts((Double) o);
     }
 

@@ -24,7 +24,7 @@ class CleanupListener extends EmptyWizardListener {
         }
 
         private void release() {
-            owner.context2.setSurveyConfig((SurveyConfig) null);
+            owner.context2.setCurrentPage((SurveyConfig) null);
             if(AnalyseData3DPage.getView(owner)!=null) {
                 AnalyseData3DPage.getView(owner).refresh();
             }

@@ -46,7 +46,7 @@ public class ConstructFiltersPage extends WizardPage {
 
     private void loadData(List messages) {
         try {
-            this.context2.setFilters(TableViewWizardPanel.getPanel(view).buildFilters());
+            this.context2.setSelectedFiles(TableViewWizardPanel.getPanel(view).getRows());
         } catch (ValidationException2 ve) {
             messages.add(Message.createWithLevel(MessageType.error, ve.getMessage()));
         }catch(IllegalArgumentException e){
