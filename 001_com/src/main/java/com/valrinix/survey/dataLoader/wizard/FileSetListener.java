@@ -12,7 +12,7 @@ class FileSetListener implements FileSetListener2 {
     @Override
     public void fileSet(String fileName) {
         if (page.getLoader() != null) {
-            page.getLoader().setFile(fileName);
+            page.getLoader().loadFiles(fileName);
         }
     }
 }
