@@ -397,6 +397,11 @@ public class NumericTextField extends JFormattedTextField
 		new DoubleFieldTextCommit(this, writer).commitText(property);
 	}
 
+	public void writeTo(AbstractWriter writer, String property)
+	{
+		bindValidation(writer, property);
+	}
+
 	public void bindProperty(GraphSettingsStore properties, String property)
 	{
 		new DoubleFieldCommit(this, properties).commitValue(property);

@@ -51,4 +51,14 @@ class EditorRefresher extends DelegatingPrinter {
     }
     return new String(src).intern();
   }
+
+  /** The key under which the value is written; {@link UnitPanelRestorer} reads it back. */
+  static String valueKey() {
+    return STRINGS[1];
+  }
+
+  /** The key under which the unit is written. */
+  static String unitKey() {
+    return STRINGS[0];
+  }
 }

@@ -298,4 +298,8 @@ public class QuantityField2 extends JPanel {
     }
 
 
+
+    public void bindProperty(GraphSettingsStore graphSettings, String s) {
+        persistTo(graphSettings, s);
+    }
 }

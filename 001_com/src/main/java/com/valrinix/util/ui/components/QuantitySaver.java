@@ -41,4 +41,14 @@ class QuantitySaver extends DelegatingPrinter {
         }
         return new String(chars).intern();
     }
+
+    /** The key under which the value is written; {@link UnitEditorRestorer} reads it back. */
+    static String valueKey() {
+        return strings[1];
+    }
+
+    /** The key under which the unit is written. */
+    static String unitKey() {
+        return strings[0];
+    }
 }

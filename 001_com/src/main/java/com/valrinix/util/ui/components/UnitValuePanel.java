@@ -241,4 +241,22 @@ public class UnitValuePanel extends JPanel {
     return new String(toProcess).intern();
   }
 
+
+  // --- the names that the earth workflow panels call --------------------------
+
+  public void bindProperty(GraphSettingsStore graphSettingsStore, String string) {
+    bind(graphSettingsStore, string);
+  }
+
+  public void readValue(GraphSettingsStore graphSettingsStore, String string) {
+    bind(graphSettingsStore, string);
+  }
+
+  public void writeTo(AbstractWriter abstractWriter, String string) {
+    bind(abstractWriter, string);
+  }
+
+  public void writeValue(AbstractWriter abstractWriter, String string) {
+    bind(abstractWriter, string);
+  }
 }
