@@ -90,6 +90,10 @@ public class MessageList implements Notifier, List {
         return (Message[]) items.toArray(new Message[0]);
     }
 
+    public Message[] getMessages() {
+        return getAll();
+    }
+
     /**
      * Programatically add an array of items to the existing list, up to the list capacity, and
      * notify the listeners.

@@ -25,6 +25,10 @@ public class DataTableEntryModel implements MementoProvider {
 		this.owner = owner;
 	}
 
+	static Logger getLogger() {
+		return LOG;
+	}
+
 	public List getEntries() {
 		return entries;
 	}

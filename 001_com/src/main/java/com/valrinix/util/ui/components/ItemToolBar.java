@@ -23,7 +23,7 @@ class ItemToolBar {
       if (!shortCircuit)
 	return;
     }
-    List l = TableEditorPanel.getModel(editor).getItems();
+    List l = TableEditorPanel.getModel(editor).getEntries();
     int index = l.indexOf(item);
     this.downButton.addActionListener(new EntryMoveListener(this, editor, l, index, item));
     this.downButton.setEnabled(index >= 0 && index != l.size() - 1);

@@ -336,6 +336,10 @@ public class TableEditorPanel extends JPanel {
     }
   }
 
+  public List getItems() {
+    return getRows();
+  }
+
   public boolean sameRows(TableEditorPanel other) {
     Iterator i = other.getRows().iterator();
     Iterator j = getRows().iterator();
