@@ -150,6 +150,19 @@ public final class GeophysicsUnits {
         volumetricRatioUnits.add(VolumetricRatio.ratioUnit);
     }
 
+    // --- the names that the property kinds and panels use --------------------
+    public static final Unit SLOWNESS_UNIT = slownessUnit;
+    public static final Unit VELOCITY_UNIT = velocityUnit;
+    public static final Unit RESISTIVITY_UNIT = resistivityUnit;
+    public static final Unit DENSITY_UNIT = kilogramPerCubicMeter;
+    public static final Unit DENSITY_GRAM_CM3_UNIT = gramPerCubicCentimeter;
+    public static final Unit IMPEDANCE_UNIT = acousticImpedance;
+    public static final Unit PRESSURE_DENSITY_UNIT = kilopascalDensity;
+    public static final Unit VOLUME_UNIT = cubicMeter;
+    public static final Unit MILLISECONDS = millisecond;
+    public static final Unit MICROSECONDS = microsecond;
+    public static final Vector ANGLE_UNIT = angleUnits;
+
     private GeophysicsUnits() {
     }
 
