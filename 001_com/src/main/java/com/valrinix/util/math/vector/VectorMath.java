@@ -811,4 +811,34 @@ public abstract class VectorMath {
   public static double[] scale(double[] a, double m) {
     return scaled(a, m);
   }
+
+  public static boolean isEmpty(double[] a) {
+    return a == null || a.length == 0;
+  }
+
+  public static boolean isEmpty(float[] a) {
+    return a == null || a.length == 0;
+  }
+
+  /** Fills the NaNs: between values by linear interpolation, at the ends with the nearest value. */
+  public static void fillNaNs(double[] a) {
+    fillEdges(a);
+  }
+
+  public static void fillNaNs(float[] a) {
+    fillEdgesFloats(a);
+  }
+
+  /** Raises each value to at least the one before it, so that the values never decrease. */
+  public static void makeMonotonic(double[] a) {
+    for (int i = 1; i < a.length; i++) {
+      if (a[i] < a[i - 1]) a[i] = a[i - 1];
+    }
+  }
+
+  public static void makeMonotonic(float[] a) {
+    for (int i = 1; i < a.length; i++) {
+      if (a[i] < a[i - 1]) a[i] = a[i - 1];
+    }
+  }
 }
