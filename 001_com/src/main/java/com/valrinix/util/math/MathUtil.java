@@ -757,4 +757,37 @@ public final class MathUtil {
 	public static String formatDecimal(Double value, int places) {
 		return format(value, places);
 	}
+
+	public static boolean isNearlyEqual(double a, double b) {
+		return approxEquals(a, b);
+	}
+
+	/** The size of a distance, whatever its sign. */
+	public static double scaleOf(double distance) {
+		return Math.abs(distance);
+	}
+
+	/** The value rounded up to a multiple of step. */
+	public static double roundUpDouble(double value, double step) {
+		return ceilTo(value, step);
+	}
+
+	/** The range of the sorted whole numbers, with their common step. */
+	public static DoubleRange rangeOf(java.util.SortedSet values) {
+		return DoubleRange.fromSortedSet(values);
+	}
+
+	/**
+	 * Steps the subset of the first n members on to the next, counting it as a binary number whose bit i is member i;
+	 * after the full set it comes back to the empty set.
+	 */
+	public static void advanceSubset(java.util.BitSet subset, int n) {
+		int i = subset.nextClearBit(0);
+		if (i >= n) {
+			subset.clear();
+			return;
+		}
+		subset.clear(0, i);
+		subset.set(i);
+	}
 }
