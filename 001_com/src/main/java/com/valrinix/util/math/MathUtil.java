@@ -772,11 +772,6 @@ public final class MathUtil {
 		return ceilTo(value, step);
 	}
 
-	/** The range of the sorted whole numbers, with their common step. */
-	public static DoubleRange rangeOf(java.util.SortedSet values) {
-		return DoubleRange.fromSortedSet(values);
-	}
-
 	/**
 	 * Steps the subset of the first n members on to the next, counting it as a binary number whose bit i is member i;
 	 * after the full set it comes back to the empty set.
