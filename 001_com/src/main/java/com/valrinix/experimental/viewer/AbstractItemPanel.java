@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 
-public abstract class AbstractItemPanel extends ActionOwner {
+public abstract class AbstractItemPanel extends ActionHost {
 
     private final ItemList2 selectionModel;
     private final ItemList contextModel;

@@ -159,7 +159,36 @@ public abstract class ActionHost implements ViewPanelProvider {
         this.showScreenshotButton = set;
     }
 
-    public abstract List getFormComponents();
+    public abstract List getItems();
+
+    /** Switches every item on (the green light). */
+    public abstract void enableAll();
+
+    /** Opens every item. */
+    public abstract void selectAll();
+
+    /** Closes every item (the collapse button). */
+    public abstract void deselectAll();
+
+    void handleAction() {
+        enableAll();
+    }
+
+    void onAction() {
+        deselectAll();
+    }
+
+    /** The open button; panels that read files override it. */
+    public void performAction() {
+    }
+
+    /** The add button; panels that create items override it. */
+    public void execute() {
+    }
+
+    public Component getParentComponent() {
+        return panel;
+    }
 
     private void flashButton(ModelToggleButton button) {
         if (button == null)
@@ -258,7 +287,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
         builder.setParagraphGapSize(paragraphGap);
 
-        for (Object component : getFormComponents()) {
+        for (Object component : getItems()) {
             if (component != null || FieldFactory.showHints) {
                 builder.append((Component) component);
                 if (FieldFactory.showHints) break;

@@ -14,7 +14,7 @@ class ConfirmPrompt implements DisplayProvider {
    }
 
    public Display provide() {
-      int option1 = JOptionPane.showConfirmDialog(owner.getDialogParent(),
+      int option1 = JOptionPane.showConfirmDialog(owner.getParentComponent(),
               strings[1],
               strings[0],
               JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);

@@ -114,8 +114,8 @@ public class DeliveryModelPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected List getComponents() {
-        List controls = new ArrayList(super.getComponents());
+    protected List getSecondaryItems() {
+        List controls = new ArrayList(super.getSecondaryItems());
         JButton buildSurfacesBtn = UiButtons.createButton(com.valrinix.util.ui.IconType.MODEL_LAYERED, labels[4]);
         buildSurfacesBtn.addActionListener(new ActionDelegateListener2(this));
         controls.add(buildSurfacesBtn);
@@ -133,7 +133,7 @@ public class DeliveryModelPanel extends AbstractItemPanel {
     }
 
     @Override
-    public void showSettingsDialog() {
+    public void execute() {
         model.require(FeatureFlag.MODEL, labels[1]);
         VolumeModel modelVolume = (VolumeModel) createValueModel(model.getSelectedVolume(), labels[3]);
         if (modelVolume == null)
@@ -144,7 +144,7 @@ public class DeliveryModelPanel extends AbstractItemPanel {
     }
 
     @Override
-    public void importFiles() {
+    public void performAction() {
         model.require(FeatureFlag.DELIVERY, labels[17]);
         VolumeModel modelVolume = (VolumeModel) createValueModel(model.getSelectedVolume(), labels[19]);
         if (modelVolume == null)

@@ -49,9 +49,9 @@ public class DocumentAction extends AbstractItemPanel {
 		return strings[5];
 	}
 	@Override
-	public void importFile() {
+	public void performAction() {
 		final File file = FileDialogs.chooseOpenFile(strings[2], strings[1],
-				getOwnerComponent(), model.getDirectory(SurveyConstants.arblines),
+				getParentComponent(), model.getDirectory(SurveyConstants.arblines),
 				FileNameFilter.ARCHIVE_FILTER_30);
 		if (file == null) {
 			return;
@@ -67,7 +67,7 @@ public class DocumentAction extends AbstractItemPanel {
 	}
 
 	@Override
-	public void createNew() {
+	public void execute() {
 		final PolylineModel polyline = new PolylineModel();
 		polyline.setPath(strings[6]);
 		ModelUtils.updateItem(polyline, getSelectionModel());

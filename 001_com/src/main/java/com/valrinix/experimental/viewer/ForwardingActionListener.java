@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ForwardingActionListener implements ActionListener {
-    final ActionOwner target;
+    final ActionHost target;
 
-    ForwardingActionListener(ActionOwner arg1) {
+    ForwardingActionListener(ActionHost arg1) {
         this.target = arg1;
     }
 

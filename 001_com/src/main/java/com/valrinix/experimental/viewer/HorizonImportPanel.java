@@ -69,25 +69,25 @@ public class HorizonImportPanel extends AbstractItemPanel {
 
     @Override
     @SuppressWarnings("synthetic-access")
-    public void openSeismicDialog() {
-        final SeismicUnit type = (SeismicUnit)OptionDialog.show(getDialogParent(), seismicTypes,
+    public void execute() {
+        final SeismicUnit type = (SeismicUnit)OptionDialog.show(getParentComponent(), seismicTypes,
                 encodedStrings[13], encodedStrings[14],
                 null);
 
         if (null == type) return;
 
-        final ViewerModel2 imodel = new ViewerModel2(type, viewerModel);
+        final ViewerModel2 imodel = new ViewerModel2(type, this.model);
         imodel.setName(encodedStrings[12]);
 
-        ModelUtils.updateItem(imodel, getItemList());
+        ModelUtils.updateItem(imodel, getSelectionModel());
     }
 
     @Override
-    public void importFaults() {
+    public void performAction() {
         int cancelFlag = HorizonImportPanel.cancelFlag;
         final List<NamedList> groups;
         final File[] files = FileDialogs.chooseFiles(encodedStrings[19], encodedStrings[21],
-                getDialogParent(), true, viewerModel.getLastDirectory(SurveyConstants.faults),
+                getParentComponent(), true, this.model.getLastDirectory(SurveyConstants.faults),
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_17});
 
         if (null == files)
@@ -112,7 +112,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
         /* Report possible messages. */
 
         if (!messages.isEmpty())
-            new MessagePanel(messages).showDialog(getDialogParent(), false, false);
+            new MessagePanel(messages).showDialog(getParentComponent(), false, false);
 
         if (results.isEmpty())
             return; // Nothing there
@@ -152,7 +152,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
         viewer.setViewport(view);
         viewer.setBorder(new EmptyBorder(0, 0, 0, 0));
 
-        if (!OkCancelDialog.showModal(getDialogParent(), viewer, encodedStrings[20]))
+        if (!OkCancelDialog.showModal(getParentComponent(), viewer, encodedStrings[20]))
             return; // user cancelled.
 
         for (final NamedList group : groups) {
@@ -162,15 +162,15 @@ public class HorizonImportPanel extends AbstractItemPanel {
                 continue; // skip groups without a type
 
             if (((Boolean)NamedList.getEnabledOption(group).getValue()).booleanValue()) {
-                viewerModel.getFaultStore(type).addAll(NamedList.getItems(group));
+                this.model.getFaultStore(type).addAll(NamedList.getItems(group));
 
                 if (cancelFlag != 0) {
                     ModelUtils.updateItem(ViewerModel2.create(NamedList.getName(group), type,
-                            NamedList.getItems(group), viewerModel), getItemList());
+                            NamedList.getItems(group), this.model), getSelectionModel());
                 }
             } else {
                 ModelUtils.updateItem(ViewerModel2.create(NamedList.getName(group), type,
-                    NamedList.getItems(group), viewerModel), getItemList());
+                    NamedList.getItems(group), this.model), getSelectionModel());
             }
 
             if (cancelFlag != 0) break;
@@ -189,9 +189,9 @@ public class HorizonImportPanel extends AbstractItemPanel {
 
         exportModel = UiButtons.create(IconType.SAVE, encodedStrings[3]);
         exportModel.addActionListener(new ModelActionListener2(this, model));
-        showInView = FieldFactory.createToggleButton(model, viewerModel, encodedStrings[2]);
+        showInView = FieldFactory.createToggleButton(model, this.model, encodedStrings[2]);
 
-        final ModelToggleButton toolbar = new ModelToggleButton(buildSettingsPanel(model), getItemList(),
+        final ModelToggleButton toolbar = new ModelToggleButton(buildSettingsPanel(model), getSelectionModel(),
                 model, new JComponent[]{showInView, exportModel});
 
         if (cancelFlag != 0)
@@ -203,24 +203,24 @@ public class HorizonImportPanel extends AbstractItemPanel {
     /** Asks for a target file and hands it to a {@link FileSaveHandler} to export this model.
      */
     private void saveFaultSet(ViewerModel2 model) {
-        viewerModel.commitEdits();
+        this.model.commitEdits();
 
         final File directory = FileNames.toFile(model.getFileName(), FileNameFilter.ARCHIVE_FILTER_17);
-        final File saveFile = FileDialogs.chooseSaveFile(encodedStrings[3], directory, viewerModel.getLastDirectory(SurveyConstants.faults),
-                FileNameFilter.ARCHIVE_FILTER_17.getPatternList(), encodedStrings[21], getDialogParent(), true);
+        final File saveFile = FileDialogs.chooseSaveFile(encodedStrings[3], directory, this.model.getLastDirectory(SurveyConstants.faults),
+                FileNameFilter.ARCHIVE_FILTER_17.getPatternList(), encodedStrings[21], getParentComponent(), true);
 
         if (null == saveFile) return; // cancelled
 
         final FileSaveHandler handler = new FileSaveHandler(this, model);
 
-        FileDialogs.runSave(encodedStrings[3], getDialogParent(), handler, saveFile);
+        FileDialogs.runSave(encodedStrings[3], getParentComponent(), handler, saveFile);
     }
 
     /** Exports the given model to the given {@link File}, and its graph, if not empty, to a second file.
      */
     private void exportData(ViewerModel2 model, File exportFile) {
         try {
-            viewerModel.commitEdits();
+            this.model.commitEdits();
 
             EarthDataCodec.getInstance().writeModel(model.getFaultData(), exportFile);
 
@@ -265,7 +265,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
     }
 
     private JPanel buildActionPanel(ViewerModel2 model) {
-        final JToggleButton group = FieldFactory.createToggleButton(model.grouped, viewerModel, encodedStrings[25]);
+        final JToggleButton group = FieldFactory.createToggleButton(model.grouped, this.model, encodedStrings[25]);
 
         FieldFactory.bindEnabled(model.groupingEditable, new JComponent[]{group});
 

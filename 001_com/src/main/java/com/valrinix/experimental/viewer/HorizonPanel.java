@@ -94,11 +94,11 @@ public class HorizonPanel extends AbstractItemPanel {
 
     public HorizonPanel(ViewerModel viewerModel) {
         super(strings[14], viewerModel, viewerModel.getItemList());
-        propertyPanel = new ModelToggleButton(viewerModel.getPropertyItem().createComponent(), getSelectionModel(),
-                getListModel(), viewerModel.getPropertyItem(), new JComponent[0]);
+        propertyPanel = new ModelToggleButton(this.model.getPropertyItem().createComponent(), getSelectionModel(),
+                getContextModel(), this.model.getPropertyItem(), new JComponent[0]);
         propertyPanel.layoutButtons();
 
-        boundValue = Thunk.optionally().mapTo(viewerModel.getItemList(), new HorizonFieldFunction(this))
+        boundValue = Thunk.optionally().mapTo(this.model.getItemList(), new HorizonFieldFunction(this))
                 .withConverter(ValueConverters.DEFAULT);
         viewToggle = ComponentFactory.createIconButton(boundValue, strings[0],
                 IconType.INTERSECTION_VIEW.getImageIcon(), IconType.SURFACE_VIEW.getImageIcon());
@@ -119,12 +119,12 @@ public class HorizonPanel extends AbstractItemPanel {
     }
 
     @Override
-    public void createHorizon() {
-        HorizonPropertyDialog dialog = new HorizonPropertyDialog(owner, viewerModel);
+    public void execute() {
+        HorizonPropertyDialog dialog = new HorizonPropertyDialog(owner, this.model);
 
         dialog.utmxyEnabled.setValueNotify(true);
-        dialog.ilclEnabled.setValueNotify(viewerModel.getVolumes().size() > 0);
-        dialog.cmpEnabled.setValueNotify(viewerModel.getHorizons().size() > 0);
+        dialog.ilclEnabled.setValueNotify(this.model.getVolumes().size() > 0);
+        dialog.cmpEnabled.setValueNotify(this.model.getHorizons().size() > 0);
 
         if ((Boolean) dialog.ilclEnabled.getValue() && !(Boolean) dialog.cmpEnabled.getValue()) {
             dialog.typeValue.setValueNotify(CoordinateSystem.ILCL);
@@ -138,7 +138,7 @@ public class HorizonPanel extends AbstractItemPanel {
         Horizon horizon;
         if (dialog.isIlcl()) {
             VolumeModel volumeModel = (VolumeModel) dialog.surveyValue.getValue();
-            InlineCrosslineHorizonModel inlineModel = new InlineCrosslineHorizonModel(viewerModel, volumeModel);
+            InlineCrosslineHorizonModel inlineModel = new InlineCrosslineHorizonModel(this.model, volumeModel);
             horizon = inlineModel;
 
             InlineOption xAxis = ((GeoReference) volumeModel.getSource()).xAxis;
@@ -154,15 +154,15 @@ public class HorizonPanel extends AbstractItemPanel {
                         (CurveProvider) dialog.axisUnitValue.getValue()));
             }
             dialog.applyTo(horizon);
-            ModelUtils.updateItem(horizon, viewerModel.getItemList());
+            ModelUtils.updateItem(horizon, this.model.getItemList());
         } else if (dialog.isCmp()) {
-            horizon = new HorizonLayer(viewerModel, (VolumeViewModel) dialog.lineValue.getValue());
+            horizon = new HorizonLayer(this.model, (VolumeViewModel) dialog.lineValue.getValue());
 
             horizon.horizonProperty.setValueNotify(dialog.axisUnitValue.getValue());
             dialog.applyTo(horizon);
-            ModelUtils.updateItem(horizon, viewerModel.getItemList());
+            ModelUtils.updateItem(horizon, this.model.getItemList());
         } else {
-            UtmHorizonModel utmModel = new UtmHorizonModel(viewerModel);
+            UtmHorizonModel utmModel = new UtmHorizonModel(this.model);
             horizon = utmModel;
 
             if (dialog.sampleUnit.getValue() == SeismicKind.NONE) {
@@ -170,7 +170,7 @@ public class HorizonPanel extends AbstractItemPanel {
                         dialog.secondVolumeRange.toRange(CoordinateAxes.SECONDARY),
                         (CurveProvider) dialog.axisUnitValue.getValue()));
                 dialog.applyTo(horizon);
-                ModelUtils.updateItem(horizon, viewerModel.getItemList());
+                ModelUtils.updateItem(horizon, this.model.getItemList());
                 return;
             }
             utmModel.setGrid(new MissingValueGrid(
@@ -179,14 +179,14 @@ public class HorizonPanel extends AbstractItemPanel {
                     dialog.secondVolumeRange.toRange(CoordinateAxes.SECONDARY),
                     (CurveProvider) dialog.axisUnitValue.getValue()));
             dialog.applyTo(horizon);
-            ModelUtils.updateItem(horizon, viewerModel.getItemList());
+            ModelUtils.updateItem(horizon, this.model.getItemList());
         }
     }
 
     @Override
-    public void importFiles() {
+    public void performAction() {
         File[] files = FileDialogs.chooseOpenFiles(strings[12], strings[10], getComponent(),
-                true, viewerModel.getLayer(SurveyConstants.horizons),
+                true, this.model.getLayer(SurveyConstants.horizons),
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER});
         if (files != null && files.length > 0) {
             new FileLoadThread(this, strings[11], files).start();
@@ -203,7 +203,7 @@ public class HorizonPanel extends AbstractItemPanel {
             ExceptionHandler.handleOrRethrow(e);
         }
 
-        if (parser.isIlclGrid() && viewerModel.getVolumes().size() == 0) {
+        if (parser.isIlclGrid() && this.model.getVolumes().size() == 0) {
             messages.addItem(Message.errorFormatted(strings[6], new Object[]{file.getName()}));
         }
         if (!messages.isEmpty()) {
@@ -215,13 +215,13 @@ public class HorizonPanel extends AbstractItemPanel {
 
         java.util.List lines = new ArrayList();
         if (parser.isIlclGrid()) {
-            lines.addAll(viewerModel.getVolumes().getItems());
+            lines.addAll(this.model.getVolumes().getItems());
         } else if (parser.isUtmxyGrid()) {
             lines.add(ViewerModel5.NONE);
         } else {
-            lines.addAll(viewerModel.getVolumes().getItems());
+            lines.addAll(this.model.getVolumes().getItems());
             lines.add(ViewerModel5.NONE);
-            lines.addAll(viewerModel.getHorizons().getItems());
+            lines.addAll(this.model.getHorizons().getItems());
         }
 
         if (lines.size() == 0) {
@@ -251,19 +251,19 @@ public class HorizonPanel extends AbstractItemPanel {
                 HorizonGridBuilder builder = new HorizonGridBuilder(parser, CoordinateAxes.PRIMARY,
                         CoordinateAxes.SECONDARY, parser.getType(), null);
                 builder.loadPoints(messages);
-                horizon = HorizonFactory.createHorizon(viewerModel, file, horizonName, builder);
+                horizon = HorizonFactory.createHorizon(this.model, file, horizonName, builder);
             } else if (parser.isIlclGrid() && selectedModel instanceof VolumeModel) {
                 GeoReference georef = (GeoReference) ((VolumeModel) selectedModel).getSource();
                 SampledVolume volume = HorizonGridBuilder.build(file, georef.xAxis, georef.yAxis, parser.getType(),
                         null, messages);
-                InlineCrosslineHorizonModel inlineModel = new InlineCrosslineHorizonModel(viewerModel, (VolumeModel) selectedModel);
+                InlineCrosslineHorizonModel inlineModel = new InlineCrosslineHorizonModel(this.model, (VolumeModel) selectedModel);
                 inlineModel.setModel(volume);
                 inlineModel.setFile(file);
                 horizon = inlineModel;
             } else if (selectedModel instanceof VolumeViewModel) {
                 VolumeViewModel line = (VolumeViewModel) selectedModel;
                 LineGeometry linegeo = (LineGeometry) line.getSource();
-                HorizonLayer layer = new HorizonLayer(viewerModel, line);
+                HorizonLayer layer = new HorizonLayer(this.model, line);
 
                 Map readCurves = new CurveFileReader(linegeo, file, type).readCurves(messages);
                 for (String axisLayer : (Set<String>) readCurves.keySet()) {
@@ -315,7 +315,7 @@ public class HorizonPanel extends AbstractItemPanel {
     }
 
     private ModelToggleButton createGridView(HorizonLayer horizon) {
-        HorizonLayerPanel panel = new HorizonLayerPanel(viewerModel, horizon);
+        HorizonLayerPanel panel = new HorizonLayerPanel(this.model, horizon);
         return new ModelToggleButton(panel.buildPanel(), getSelectionModel(), horizon, new JComponent[]{
                 createEraserButton(horizon),
                 createConfigureButton(horizon),
@@ -324,7 +324,7 @@ public class HorizonPanel extends AbstractItemPanel {
     }
 
     private ModelToggleButton createSurfaceView(AbstractHorizonModel horizon) {
-        HorizonSettingsPanel2 panel = new HorizonSettingsPanel2(viewerModel, horizon);
+        HorizonSettingsPanel2 panel = new HorizonSettingsPanel2(this.model, horizon);
         return new ModelToggleButton(panel.buildPanel(), getSelectionModel(), horizon, new JComponent[]{
                 createEraserButton(horizon),
                 createConfigureButton(horizon),
@@ -333,7 +333,7 @@ public class HorizonPanel extends AbstractItemPanel {
     }
 
     private ModelToggleButton createLineView(KdTreeHorizon horizon) {
-        HorizonInfoPanel panel = new HorizonInfoPanel(viewerModel, horizon);
+        HorizonInfoPanel panel = new HorizonInfoPanel(this.model, horizon);
         return new ModelToggleButton(panel.buildPanel(), getSelectionModel(), horizon, new JComponent[]{
                 createSaveButton(horizon, strings[8])});
     }

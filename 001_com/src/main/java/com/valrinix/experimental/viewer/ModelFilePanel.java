@@ -60,7 +60,7 @@ public class ModelFilePanel extends AbstractItemPanel
 	{
 		int flag = ParameterFormPanel.flag;
 		FileNameFilter filter = new FileNameFilter(strings[3], new FileNameFilter[]{ShapeFileReader.geoTiffFormat, ShapeFileReader.pointFileFormat, ShapeFileReader.polygonFileFormat, ShapeFileReader.lineFileFormat});
-		File[] files = FileDialogs.chooseOpenFiles(strings[4], strings[0], getOwnerComponent(), true, ClickSelectListener.forCulture(SurveyConstants.culture), new FileNameFilter[]{filter});
+		File[] files = FileDialogs.chooseOpenFiles(strings[4], strings[0], getParentComponent(), true, ClickSelectListener.forCulture(SurveyConstants.culture), new FileNameFilter[]{filter});
 		if (files == null) return;
 		MessageList messages = new MessageList();
 		for (File file : files)
@@ -92,7 +92,7 @@ public class ModelFilePanel extends AbstractItemPanel
 			}
 			if (flag != 0) break;
 		}
-		if (!messages.isEmpty()) new MessagePanel(messages).showDialog(getOwnerComponent());
+		if (!messages.isEmpty()) new MessagePanel(messages).showDialog(getParentComponent());
 		if (Memento.counter != 0) {flag++; ParameterFormPanel.flag = flag;}
 	}
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class OwnerActionListener2 implements ActionListener {
 
-	final ActionOwner owner;
+	final ActionHost owner;
 
-	OwnerActionListener2(ActionOwner owner) {
+	OwnerActionListener2(ActionHost owner) {
 		this.owner = owner;
 	}
 

@@ -74,7 +74,7 @@ public class ProcessTab extends AbstractItemPanel {
     }
 
     @Override
-    public void onAddAction() {
+    public void execute() {
         int instanceCount = AbstractDerivedValues.instanceCount;
         ProcessType processtype = (ProcessType) OptionDialog.show(getParentComponent(), labels[15], labels[12], ProcessType.valuesForComboBox());
         if (processtype == null)

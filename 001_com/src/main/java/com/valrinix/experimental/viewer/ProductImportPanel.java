@@ -115,7 +115,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 		return(strings[46]);
 	}
 	@Override
-	public void generateProducts()
+	public void execute()
 	{
 		int flag=ProductPanelBuilder.sharedQ;
 		com.valrinix.Project Project1=requireStore(strings[23]);
@@ -137,7 +137,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 				viewer2.gridXParam.setValueNotify(form.inlineRange.convert(volume4d.getXExtent()));
 				viewer2.gridYParam.setValueNotify(form.crosslineRange.convert(volume4d.getYExtent()));
 			}
-			ModelUtils.updateItem(viewer2,getItemList());
+			ModelUtils.updateItem(viewer2,getSelectionModel());
 			if(flag==0)
 				return;
 		}
@@ -146,7 +146,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			RMOSampleProduct volumeProduct1=new RMOSampleProduct(model,temp);
 			volumeProduct1.setName((String)form.titleProperty.getValue());
 			volumeProduct1.volumeParam.setValueNotify(volumeProduct);
-			ModelUtils.updateItem(volumeProduct1,getItemList());
+			ModelUtils.updateItem(volumeProduct1,getSelectionModel());
 			if(flag==0)
 				return;
 		}
@@ -158,7 +158,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			viewer1.gridYParam.setValueNotify(form.crosslineRange.convert(volume4d.getYExtent()));
 		}
 		viewer1.volumeParam.setValueNotify(volumeProduct);
-		ModelUtils.updateItem(viewer1,getItemList());
+		ModelUtils.updateItem(viewer1,getSelectionModel());
 	}
 
 	protected void createFolders(com.valrinix.Project Project1,String temp)
@@ -173,7 +173,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 	}
 
 	@Override
-	public void importProducts()
+	public void performAction()
 	{
 		int flag=ProductPanelBuilder.sharedQ;
 		com.valrinix.Project Project1=requireStore(strings[23]);
@@ -506,7 +506,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			if(panel.isBlocked())
 				return;
 		}
-		ModelUtils.updateItem(product,getItemList());
+		ModelUtils.updateItem(product,getSelectionModel());
 	}
 
 	/**
@@ -555,17 +555,17 @@ public class ProductImportPanel extends AbstractItemPanel {
 	protected ItemEditorPanel createHorizonEditor(GatherSetProduct viewer2)
 	{
 		JPanel panel=new ComboFormPanel(model,viewer2).createPanel();
-		return(new ItemEditorPanel(panel,getItemList(),viewer2,new JComponent[]{createConfigureButton(viewer2)}));
+		return(new ItemEditorPanel(panel,getSelectionModel(),viewer2,new JComponent[]{createConfigureButton(viewer2)}));
 	}
 	protected ItemEditorPanel createVolumeEditor(RMOSampleProduct viewer1)
 	{
-		return(new ItemEditorPanel(SeismicParametersPanel.createPanel(model,viewer1),getItemList(),viewer1,
+		return(new ItemEditorPanel(SeismicParametersPanel.createPanel(model,viewer1),getSelectionModel(),viewer1,
 			new JComponent[]{createConfigureButton(viewer1)}));
 	}
 
 	protected ItemEditorPanel createSurfaceEditor(RMOModel viewer1)
 	{
-		return(new ItemEditorPanel(ParameterFormPanel2.create(model,viewer1),getItemList(),
+		return(new ItemEditorPanel(ParameterFormPanel2.create(model,viewer1),getSelectionModel(),
 			viewer1,new JComponent[]{createConfigureButton(viewer1)}));
 	}
 

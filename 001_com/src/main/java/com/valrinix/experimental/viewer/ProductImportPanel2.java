@@ -79,13 +79,13 @@ public class ProductImportPanel2 extends AbstractItemPanel {
     }
 
     @Override
-    public void importFile() {
+    public void performAction() {
         boolean flag6 = BaseFormPanel.calmMode;
         MessageList list = new MessageList();
 
         File file = FileDialogs.chooseOpenFile(
                 strings[2], strings[0], getOwnerWindow(),
-                projectModel.getSurveyDirectory(SurveyConstants.surveys),
+                this.model.getSurveyDirectory(SurveyConstants.surveys),
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_28});
 
         if (file == null) {
@@ -104,7 +104,7 @@ public class ProductImportPanel2 extends AbstractItemPanel {
                 for (Object item : loader.loadedItems) {
                     ViewerModel5 model = ViewerModel5.create((Labelled) item);
                     model.setFile(file);
-                    ModelUtils.updateItem(model, projectModel.getPrimaryList());
+                    ModelUtils.updateItem(model, this.model.getPrimaryList());
 
                     if (flag6) break;
                 }
@@ -112,10 +112,10 @@ public class ProductImportPanel2 extends AbstractItemPanel {
                 loader.close();
 
                 if (flag6) {
-                    projectModel.openFile(file);
+                    this.model.openFile(file);
                 }
             } else {
-                projectModel.openFile(file);
+                this.model.openFile(file);
             }
             FileDialogs.saveAllAsyncDone(file);
         } catch (Exception e) {
@@ -141,76 +141,76 @@ public class ProductImportPanel2 extends AbstractItemPanel {
     private void removeReferences(ViewerModel5 model) {
         boolean flag7 = BaseFormPanel.calmMode;
 
-        for (SeismicPositionModel posModel : (Iterable<SeismicPositionModel>) projectModel.getPositionModels()) {
+        for (SeismicPositionModel posModel : (Iterable<SeismicPositionModel>) this.model.getPositionModels()) {
             if (posModel.getVolumeModel() == model) {
-                projectModel.getPositionModels().remove(posModel);
+                this.model.getPositionModels().remove(posModel);
             }
             if (flag7) break;
         }
 
-        for (RMOProduct resultModel : (Iterable<RMOProduct>) projectModel.getResultModels()) {
+        for (RMOProduct resultModel : (Iterable<RMOProduct>) this.model.getResultModels()) {
             if (resultModel.getVolume() == model) {
-                projectModel.getResultModels().remove(resultModel);
+                this.model.getResultModels().remove(resultModel);
             }
             if (flag7) break;
         }
 
-        for (AbstractViewModel3 viewModel : (Iterable<AbstractViewModel3>) projectModel.getViewModels()) {
+        for (AbstractViewModel3 viewModel : (Iterable<AbstractViewModel3>) this.model.getViewModels()) {
             if (viewModel.getCurrentSelection() == model) {
-                projectModel.getViewModels().remove(viewModel);
+                this.model.getViewModels().remove(viewModel);
             }
             if (flag7) break;
         }
 
-        for (Horizon horizon : (Iterable<Horizon>) projectModel.getHorizons()) {
+        for (Horizon horizon : (Iterable<Horizon>) this.model.getHorizons()) {
             if (horizon instanceof InlineCrosslineHorizonModel &&
                     ((InlineCrosslineHorizonModel) horizon).getSource() == model) {
-                projectModel.getHorizons().remove(horizon);
+                this.model.getHorizons().remove(horizon);
                 // a removed horizon is not checked again
                 if (!flag7) continue;
             }
             if (horizon instanceof HorizonLayer &&
                     ((HorizonLayer) horizon).getDataModel() == model) {
-                projectModel.getHorizons().remove(horizon);
+                this.model.getHorizons().remove(horizon);
             }
             if (flag7) break;
         }
 
-        for (VolumeProduct product : (Iterable<VolumeProduct>) projectModel.getVolumeProducts()) {
+        for (VolumeProduct product : (Iterable<VolumeProduct>) this.model.getVolumeProducts()) {
             if (product.getSourceConfig() == model) {
-                projectModel.getVolumeProducts().remove(product);
+                this.model.getVolumeProducts().remove(product);
             }
             if (flag7) break;
         }
 
-        for (SeismicLayer seismicLayer : (Iterable<SeismicLayer>) projectModel.getSeismicLayers()) {
+        for (SeismicLayer seismicLayer : (Iterable<SeismicLayer>) this.model.getSeismicLayers()) {
 
             if (seismicLayer.getVolume() == model) {
-                projectModel.getSeismicLayers().remove(seismicLayer);
+                this.model.getSeismicLayers().remove(seismicLayer);
                 // a removed layer is not checked again
                 if (!flag7) continue;
             }
             if (model instanceof VolumeViewModel &&
                     seismicLayer.getHorizon() != null &&
                     seismicLayer.getHorizon().getSampleType() == ((VolumeViewModel) model).getLayer()) {
-                projectModel.getSeismicLayers().remove(seismicLayer);
+                this.model.getSeismicLayers().remove(seismicLayer);
                 if (!flag7) continue;
             }
             if (seismicLayer.getPolyline() != null) {
                 PolylineModel line = seismicLayer.getPolyline();
                 if (line instanceof SourcedPolylineModel) {
                     if (((SourcedPolylineModel) line).getSource4() == model) {
-                        projectModel.getSeismicLayers().remove(seismicLayer);
+                        this.model.getSeismicLayers().remove(seismicLayer);
                     }
                 }
             }
             if (flag7) break;
         }
 
-        for (PolylineModel polyline : (Iterable<PolylineModel>) projectModel.getPolylines()) {
+        for (PolylineModel polyline : (Iterable<PolylineModel>) this.model.getPolylines()) {
             if (polyline instanceof SourcedPolylineModel) {
                 if (((SourcedPolylineModel) polyline).getSource4() == model) {
-                    projectModel.getPolylines().remove(polyline);
+                    this.model.getPolylines().remove(polyline);
                 }
             }
             if (flag7) break;
@@ -219,9 +219,9 @@ public class ProductImportPanel2 extends AbstractItemPanel {
 
     private BaseFormPanel wrapModel(ViewerModel5 model) {
         if (model instanceof VolumeViewModel) {
-            return new PropertiesPanel2((VolumeViewModel) model, projectModel);
+            return new PropertiesPanel2((VolumeViewModel) model, this.model);
         }
-        return new PropertiesPanel((VolumeModel) model, projectModel);
+        return new PropertiesPanel((VolumeModel) model, this.model);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class ProductPropertiesPanel extends AbstractItemPanel {
     }
 
     @Override
-    public void editProduct() {
+    public void execute() {
         ConfigPanel configPanel = new ConfigPanel(this.model);
-        if (!ComponentFactory.confirmAction(this.getOwnerComponent(), labels[0], configPanel, configPanel.actions, null)) return;
+        if (!ComponentFactory.confirmAction(this.getParentComponent(), labels[0], configPanel, configPanel.actions, null)) return;
         DataViewModel viewmodel = configPanel.buildState();
         this.model.applyState(viewmodel);
         this.app.getUndoManager().record(labels[1], viewmodel.getSnapshot(), viewmodel.getSnapshot());
@@ -60,7 +60,7 @@ public class ProductPropertiesPanel extends AbstractItemPanel {
 
     protected ModelToggleButton createItem(DataViewModel viewmodel1) {
         boolean flag = ProductPropertiesPanel.debugFlag;
-        ModelToggleButton button = new ModelToggleButton (this.buildInfoPanel(viewmodel1), this.getIcon(), viewmodel1, new Action[] {ConfigPanel.createAction (this.model, viewmodel1, this.getOwnerComponent())});
+        ModelToggleButton button = new ModelToggleButton (this.buildInfoPanel(viewmodel1), this.getIcon(), viewmodel1, new Action[] {ConfigPanel.createAction (this.model, viewmodel1, this.getParentComponent())});
         if (flag) {
             int counter = Memento.counter;
             counter++;

@@ -56,7 +56,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
     }
 
     protected ModelToggleButton buildView( final SeismicDataModel model ) {
-        final WaveletSelectionPanel panel = new WaveletSelectionPanel( viewerModel, model );
+        final WaveletSelectionPanel panel = new WaveletSelectionPanel( this.model, model );
         return new ModelToggleButton(
             panel.getComponent(), getSelectionModel(), getContextModel(), model,
             new JComponent[] { createSaveButton( model ) } );
@@ -69,7 +69,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
     }
 
     @Override
-    public void createEmptyModel() {
+    public void execute() {
         final SeismicDataModel emptyModel = new SeismicDataModel( strings[ 15 ] );
         final List<WaveletSettings> list = new ArrayList<WaveletSettings>();
         list.add( new WaveletSettings() );
@@ -78,12 +78,12 @@ public class SeismicImportPanel extends AbstractItemPanel {
     }
 
     @Override
-    public void importFiles() {
+    public void performAction() {
         final boolean debug = WaveletSettings.debug;
         final MessageList messages = new MessageList();
         final File[] importFiles =
-            FileDialogs.chooseOpenFiles( strings[ 16 ], strings[ 9 ], getDialogParent(), true,
-                viewerModel.getLayer( SurveyConstants.wavelets ), new FileNameFilter[] { FileNameFilter.ARCHIVE_FILTER_52 } );
+            FileDialogs.chooseOpenFiles( strings[ 16 ], strings[ 9 ], getParentComponent(), true,
+                this.model.getLayer( SurveyConstants.wavelets ), new FileNameFilter[] { FileNameFilter.ARCHIVE_FILTER_52 } );
         if ( importFiles == null ) {
             return; // cancelled
         }
@@ -117,7 +117,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
             messages.addItem( Message.errorFormatted( strings[ 13 ], file.getName(), e.getMessage() ) );
         }
         if ( !messages.isEmpty() ) {
-            new MessagePanel( messages ).showDialog( getDialogParent() );
+            new MessagePanel( messages ).showDialog( getParentComponent() );
         }
     }
 
@@ -147,7 +147,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
         if ( file == null ) return file;
         try {
             // --- get dataset list and compute overlap
-            final ObservableList geoRefModels = viewerModel.getVolumes();
+            final ObservableList geoRefModels = this.model.getVolumes();
             if ( geoRefModels.size() == 0 ) {
                 return file;
             }
@@ -180,7 +180,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
             fb.appendSeparator();
             fb.append( strings[ 0 ], FieldFactory.createComboBox( models, geoRefModels ) );
             final int result =
-                JOptionPane.showConfirmDialog( getDialogParent(), fb.getPanel(), strings[ 6 ], JOptionPane.OK_CANCEL_OPTION );
+                JOptionPane.showConfirmDialog( getParentComponent(), fb.getPanel(), strings[ 6 ], JOptionPane.OK_CANCEL_OPTION );
 
             if ( result == JOptionPane.CANCEL_OPTION )
                 return null;
@@ -191,7 +191,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
             if ( model == null ) return null;
 
             final File outputFile = FileDialogs.chooseSaveFile( strings[ 4 ], file,
-                Collections.singletonList( FileNameFilter.ARCHIVE_FILTER_51 ), strings[ 9 ], getDialogParent() );
+                Collections.singletonList( FileNameFilter.ARCHIVE_FILTER_51 ), strings[ 9 ], getParentComponent() );
             if ( outputFile == null ) return null;
 
             resource.setProjection( ( ( GeoReference ) model.getDataset() ).getProjection() );
@@ -206,7 +206,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
     }
 
     public static void main( String[] params ) {
-        SwingDialogs.showFrameFor( new SeismicImportPanel( new SeismicViewerModel() ).getDialogParent() );
+        SwingDialogs.showFrameFor( new SeismicImportPanel( new SeismicViewerModel() ).getParentComponent() );
     }
 
     private static String[] strings = new String[] {

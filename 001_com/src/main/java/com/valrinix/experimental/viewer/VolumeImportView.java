@@ -79,7 +79,7 @@ public class VolumeImportView extends AbstractItemPanel {
  }
 
  @Override
- public void importFiles() {
+ public void performAction() {
   boolean debugMode = VolumeProductEditor.debugMode;
   VolumeModel volumeModel = createValueModel(
     model.getVolumeModels(), strings[7]);

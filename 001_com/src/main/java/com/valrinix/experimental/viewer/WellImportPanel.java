@@ -87,7 +87,7 @@ public class WellImportPanel extends AbstractItemPanel {
 
 
    @Override
-    public void importFile() {
+    public void execute() {
         WellModel wellModel = new WellModel( WellDataViewModel.requiredDataTypes );
 
         WellEditorPanel editor = new WellEditorPanel( wellModel,
@@ -110,7 +110,7 @@ public class WellImportPanel extends AbstractItemPanel {
 
 
     @Override
-    public void importFiles() {
+    public void performAction() {
         loadDirectory();
     }
 
