@@ -11,7 +11,7 @@ public abstract class AbstractDerivedValues {
 
 
     protected final SeismicViewerModel model;
-    protected final ProcessSettings settings;
+    protected final ProcessSettings processor;
 
     private ObservableList cachedFirst;
     private ObservableList cachedSecond;
@@ -20,7 +20,7 @@ public abstract class AbstractDerivedValues {
 
     public AbstractDerivedValues(SeismicViewerModel model, ProcessSettings settings) {
         this.model = model;
-        this.settings = settings;
+        this.processor = settings;
     }
 
     protected ObservableList getFirstValues() {
