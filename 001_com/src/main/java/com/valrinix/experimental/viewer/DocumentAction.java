@@ -51,7 +51,7 @@ public class DocumentAction extends AbstractItemPanel {
 	@Override
 	public void performAction() {
 		final File file = FileDialogs.chooseOpenFile(strings[2], strings[1],
-				getParentComponent(), model.getDirectory(SurveyConstants.arblines),
+				getParentComponent(), model.getLayer(SurveyConstants.arblines),
 				FileNameFilter.ARCHIVE_FILTER_30);
 		if (file == null) {
 			return;

@@ -87,7 +87,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
         int cancelFlag = HorizonImportPanel.cancelFlag;
         final List<NamedList> groups;
         final File[] files = FileDialogs.chooseFiles(encodedStrings[19], encodedStrings[21],
-                getParentComponent(), true, this.model.getLastDirectory(SurveyConstants.faults),
+                getParentComponent(), true, this.model.getLayer(SurveyConstants.faults),
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_17});
 
         if (null == files)
@@ -206,7 +206,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
         this.model.commitEdits();
 
         final File directory = FileNames.toFile(model.getFileName(), FileNameFilter.ARCHIVE_FILTER_17);
-        final File saveFile = FileDialogs.chooseSaveFile(encodedStrings[3], directory, this.model.getLastDirectory(SurveyConstants.faults),
+        final File saveFile = FileDialogs.chooseSaveFile(encodedStrings[3], directory, this.model.getLayer(SurveyConstants.faults),
                 FileNameFilter.ARCHIVE_FILTER_17.getPatternList(), encodedStrings[21], getParentComponent(), true);
 
         if (null == saveFile) return; // cancelled

@@ -182,7 +182,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			return;
 		String temp=(String)form.titleProperty.getValue();
 		createFolders(Project1,temp);
-		File file1=new File(model.getFolder(com.valrinix.SurveyConstants.imaging),temp+File.separator+strings[6]);
+		File file1=new File(model.getLayer(com.valrinix.SurveyConstants.imaging),temp+File.separator+strings[6]);
 		boolean etaSurveyMode=(form.dataTypeProperty.getValue()==ProductKind.ETA);
 		File files[];
 		if(etaSurveyMode)
@@ -597,7 +597,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 		formBuilder2.append("",new JLabel(strings[21]),new JLabel(strings[12]));
 		SeismicUnit sysUnit=null;
 		String subFolder=null;
-		File defFile=model.getFolder(com.valrinix.SurveyConstants.horizons);
+		File defFile=model.getLayer(com.valrinix.SurveyConstants.horizons);
 		Map<RMOProduct,ObservableValue> pointsMap=new HashMap<RMOProduct,ObservableValue>();
 		Map<RMOProduct,ObservableValue> filterMap=new HashMap<RMOProduct,ObservableValue>();
 		for(RMOProduct sp:exportable)

@@ -85,7 +85,7 @@ public class ProductImportPanel2 extends AbstractItemPanel {
 
         File file = FileDialogs.chooseOpenFile(
                 strings[2], strings[0], getOwnerWindow(),
-                this.model.getSurveyDirectory(SurveyConstants.surveys),
+                this.model.getLayer(SurveyConstants.surveys),
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_28});
 
         if (file == null) {

@@ -225,7 +225,7 @@ class SaveSessionAction implements ActionListener {
                         break chooseOptions;
                     }
                 }
-                if (this.application.model.getFolder(SurveyConstants.horizons) != null) {
+                if (this.application.model.getLayer(SurveyConstants.horizons) != null) {
                     product.saveChoice.setValue(HorizonSaveOption.UseDefault);
                     optionValues = new HorizonSaveOption[]{HorizonSaveOption.UseDefault, HorizonSaveOption.SaveAs, HorizonSaveOption.DontSave};
                     if (debugFlag != 0) {
@@ -266,7 +266,7 @@ class SaveSessionAction implements ActionListener {
     }
 
     private void chooseSaveFile() {
-        File selection = FileDialogs.chooseSaveFile(strings[1], null, this.application.model.getFolder(SurveyConstants.sessions), SettingsHolder.getDefaultDirectory(), strings[3], this.application.contentPanel, true);
+        File selection = FileDialogs.chooseSaveFile(strings[1], null, this.application.model.getLayer(SurveyConstants.sessions), SettingsHolder.getDefaultDirectory(), strings[3], this.application.contentPanel, true);
         if (selection == null) {
             return;
         }

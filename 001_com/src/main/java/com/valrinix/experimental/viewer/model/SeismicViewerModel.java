@@ -1,10 +1,12 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.Project;
+import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -81,6 +83,11 @@ public class SeismicViewerModel {
 
     public Project getProject() {
         return project;
+    }
+
+    /** The project's folder of the given kind of data, where the panels' file dialogs open. */
+    public File getLayer(final SurveyConstants kind) {
+        return project.getFolder(kind);
     }
 
     public void setProject(final Project project) {
