@@ -100,16 +100,16 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue selected = new ObservableValue(decodedNames[1], Boolean.FALSE);
     public final ObservableValue enabled = new ObservableValue(decodedNames[3], Boolean.FALSE);
     public final ObservableValue pinned = new ObservableValue(null, Boolean.FALSE);
-    public final ViewerModel viewModel = new ViewerModel();
-    public final ObservableValue activeLayer = viewModel.productState;
+    public final ViewerModel state = new ViewerModel();
+    public final ObservableValue activeLayer = state.productState;
     public final ValueWrapper sampleSource;
     public final ObservableValue currentMode = ObservableValue.ofNamed(decodedNames[4], SeismicKind.NONE);
     public final ValueWrapper seismicMode;
     public final ValueWrapper sampleMode;
     public final Map cache = new HashMap();
     public final SourceBinding listeners = new SourceBinding();
-    public final ValueWrapper sampleTypeHolder = this.viewModel.widthSource.map(new InterpolationTypeMapper(this));
-    public final ValueWrapper displayHolder = this.viewModel.widthSource.map(new InterpolationKindMapper(this));
+    public final ValueWrapper sampleTypeHolder = this.state.widthSource.map(new InterpolationTypeMapper(this));
+    public final ValueWrapper displayHolder = this.state.widthSource.map(new InterpolationKindMapper(this));
     private final Thunk headerHolder;
     private final Thunk labelHolder;
     private final ChangeListener
@@ -117,11 +117,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     private final ChangeListener
             selectedListener = new VolumeProductChangeListener(this);
     public ValueSource dataListener = new ProductResultSupplier(this);
-    public final ObservableValue scale = viewModel.autoFit;
-    public final Thunk colourHolder = viewModel.drawState;
-    public final Thunk opacityHolder = viewModel.viewState;
-    public final ObservableValue minValue = this.viewModel.regionModel.minValue;
-    public final ObservableValue maxValue = this.viewModel.regionModel.maxValue;
+    public final ObservableValue scale = state.autoFit;
+    public final Thunk colourHolder = state.drawState;
+    public final Thunk opacityHolder = state.viewState;
+    public final ObservableValue minValue = this.state.regionModel.minValue;
+    public final ObservableValue maxValue = this.state.regionModel.maxValue;
 
     public VolumeProduct(ViewerModel5 source) {
         this(source, (Object) null);
@@ -316,27 +316,27 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     }
 
     public void resetMode() {
-        this.viewModel.zoomIn();
+        this.state.zoomIn();
     }
 
     public void clearMode() {
-        this.viewModel.zoomOut();
+        this.state.zoomOut();
     }
 
     public void refreshMode() {
-        this.viewModel.fitToView();
+        this.state.fitToView();
     }
 
     public ByteColorMap getColourMap() {
-        return (ByteColorMap) this.viewModel.viewState.getValue();
+        return (ByteColorMap) this.state.viewState.getValue();
     }
 
     public float getOpacity() {
-        return (Float) this.viewModel.opacitySource.getValue();
+        return (Float) this.state.opacitySource.getValue();
     }
 
     public boolean isScaled() {
-        return this.viewModel.isFitEnabled();
+        return this.state.isFitEnabled();
     }
 
     public FunctionFactories getSampleType() {
@@ -418,8 +418,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public void copyStateFrom(VolumeProduct p) {
         this.activeLayer.bindTo(p.activeLayer);
-        this.viewModel.regionWidth.bindTo(p.viewModel.regionWidth);
-        this.viewModel.regionHeight.bindTo(p.viewModel.regionHeight);
+        this.state.regionWidth.bindTo(p.state.regionWidth);
+        this.state.regionHeight.bindTo(p.state.regionHeight);
         this.scale.bindTo(p.scale);
     }
 
