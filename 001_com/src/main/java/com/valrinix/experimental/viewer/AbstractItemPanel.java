@@ -145,6 +145,27 @@ public abstract class AbstractItemPanel extends ActionHost {
 
     protected abstract ModelToggleButton createItemPanel(ViewerItem viewerModel);
 
+    /**
+     * Keeps one item view per listed item (views of items no longer listed are dropped; an opened view
+     * closes the others through the change listener) and rebuilds the panel.
+     */
+    public void refresh() {
+        Map oldPanels = new HashMap(itemPanels);
+        itemPanels.clear();
+        for (Object item : contextModel.getItems()) {
+            ModelToggleButton panel = (ModelToggleButton) oldPanels.remove(item);
+            if (panel == null) {
+                panel = createItemPanel((ViewerItem) item);
+                panel.collapsed.addChangeListener(changeListener);
+            }
+            itemPanels.put(item, panel);
+        }
+        for (Object panel : oldPanels.values()) {
+            ((ModelToggleButton) panel).collapsed.removeChangeListener(changeListener);
+        }
+        rebuildPanel();
+    }
+
     public void setEnabledState(boolean b) {
         this.enabled = b;
         this.setEnabled(!b);

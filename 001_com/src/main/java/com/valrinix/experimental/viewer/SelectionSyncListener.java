@@ -25,12 +25,12 @@ class SelectionSyncListener implements ChangeListener {
             return;
         }
         for (ModelToggleButton button : (Collection<ModelToggleButton>)AbstractItemPanel.accessItemPanels(this.owner).values()) {
-            if (button.flagValue == sourceValue && !hintsShown) {
+            if (button.collapsed == sourceValue && !hintsShown) {
                 continue;
             }
 
-            if (!(Boolean)button.flagValue.getValue()) {
-                button.flagValue.setValueNotify(Boolean.valueOf(true));
+            if (!(Boolean)button.collapsed.getValue()) {
+                button.collapsed.setValueNotify(Boolean.valueOf(true));
             }
 
             if (hintsShown) {
