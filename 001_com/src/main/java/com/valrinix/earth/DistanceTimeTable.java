@@ -15,7 +15,7 @@ import org.jscience.physics.units.SI;
 public class DistanceTimeTable
 implements UtmPoint {
   public DistanceTimeTable(final StratifiedVelocityModel model) {
-    final boolean singleStep = Refreshable.singleStep;
+    final boolean singleStep = SeismicBuilder.singleStep;
     this.table = new TravelModel();
     Length lastDepth = Length.ZERO;
     Duration time = Duration.ZERO;

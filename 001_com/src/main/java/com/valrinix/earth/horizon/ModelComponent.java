@@ -29,7 +29,7 @@ class ModelComponent extends AbstractGrid2 {
 
     @Override
     public float getFloat(int gridI, int gridJ) {
-        float v = values.valueAt(gridI, gridJ);
+        float v = values.getFloat(gridI, gridJ);
 
         if (Float.isNaN(v))
             v = fallback.estimate(gridI, gridJ, v);

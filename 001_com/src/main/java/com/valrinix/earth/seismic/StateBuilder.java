@@ -18,7 +18,7 @@ class StateBuilder extends ResettableLazy {
 	// METHODS
 
 	protected DoubleRange buildState() {
-		return new DoubleRange(UniformSampleCurve.removeListener(owner), UniformSampleCurve.getStopValue(owner), UniformSampleCurve.getStepValue(owner));
+		return new DoubleRange(UniformSampleCurve.getStartValue(owner), UniformSampleCurve.getStopValue(owner), UniformSampleCurve.getStepValue(owner));
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ final class FloatArrayMapper implements F
 
     public float[] apply(float[] _interval)
     {
-         return VelocityMath.weightByTimeHalfFloat(_interval, factor);
+         return VelocityMath.halfTimeWeighted(_interval, factor);
     }
 
     @Override

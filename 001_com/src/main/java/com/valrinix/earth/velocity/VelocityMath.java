@@ -1712,12 +1712,12 @@ public class VelocityMath {
 	}
 
 	public static AbstractProperty2 velocityProperty(FixedDimensionResult result, double sampleInterval,
-			TraceFormat format) {
+			Settings format) {
 		return new VelocityPropertyView(result.getDomain(), result, format, sampleInterval);
 	}
 
 	public static AbstractProperty2 velocityProperty(FixedDimensionResult result, double sampleInterval) {
-		return velocityProperty(result, sampleInterval, TraceFormat.Vel_Int_Time);
+		return velocityProperty(result, sampleInterval, Settings.Vel_Int_Time);
 	}
 
 	public static AbstractProperty2 velocityProperty(Extent2 extents, FixedDimensionResult result) {

@@ -1,7 +1,7 @@
 package com.valrinix.earth.well;
 
 import com.valrinix.earth.DepthRange;
-import com.valrinix.earth.Refreshable;
+import com.valrinix.earth.SeismicBuilder;
 import com.valrinix.earth.curve.Curve;
 import com.valrinix.earth.curve.CurveGroup;
 import com.valrinix.earth.curve.Resettable;
@@ -82,7 +82,7 @@ public class WellCurveProvider implements CurveGroup {
                 if (wellPathLimit.isLessThan(currentCurve.getDisplayQuantity(0))) {
                     wellPathLimit = (Length) currentCurve.getDisplayQuantity(0);
                 }
-                seismicFile = Refreshable.buildSeismicFromCurve(depthTimeConverter,
+                seismicFile = SeismicBuilder.buildSeismicFromCurve(depthTimeConverter,
                         well.depthToTimeRounded(wellPathLimit, samplingInterval), samplingInterval, currentCurve);
             } else {
                 seismicFile = SeismicFileIo.getInstance().readTrace(currentCurve.getDataSet());
