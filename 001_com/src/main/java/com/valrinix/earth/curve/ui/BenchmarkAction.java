@@ -27,7 +27,7 @@ class BenchmarkAction implements ActionListener
     
         for (int i = 0; i <= REPEATS; i++)
         {
-            harness.paintCounters[i] = 0L;
+            harness.counters[i] = 0L;
         }
         
         List tasks = new ArrayList();

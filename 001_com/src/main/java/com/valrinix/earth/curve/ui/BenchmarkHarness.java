@@ -32,7 +32,7 @@ final class BenchmarkHarness implements Runnable {
 		mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		mainFrame.add(this.chartPanel);
 		Action vizuAction = ToolAction.createAction(this.labels[_1],
-				this.labels[_1], new BenchmarkButtonAction(this));
+				this.labels[_1], new BenchmarkAction(this));
 
 		mainFrame.add(new JButton(vizuAction), this.labels[_2]);
 		mainFrame.pack();

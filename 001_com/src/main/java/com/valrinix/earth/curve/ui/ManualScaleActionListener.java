@@ -22,7 +22,7 @@ class ManualScaleActionListener implements ActionListener
         CurveScaleDialog.getScaleSettings(self.owner).setScaleType(ScaleMode.MANUALLY_SCALE_INDIV);
         CurveScaleDialog.getRangeEditor(self.owner).setEnabled(false);
         CurveScaleDialog.getScaleEditor(self.owner).setAddEnabled(false);
-        final java.util.List panels = CurveScaleDialog.getCurveList(self.owner).getLists();
+        final java.util.List panels = CurveScaleDialog.getCurveList(self.owner).getRows();
         Iterator panelIterator = panels.iterator();
         while (true) {
             if (!panelIterator.hasNext()) {

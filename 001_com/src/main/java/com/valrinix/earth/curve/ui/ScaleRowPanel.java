@@ -27,8 +27,8 @@ class ScaleRowPanel extends JPanel {
 		}
 	}
 
-	public List getRows() {
-		List result = new ArrayList();
+	public List<CurveScalePanel> getRows() {
+		List<CurveScalePanel> result = new ArrayList<CurveScalePanel>();
 		for (Component com : getComponents())
 			if (com instanceof CurveScalePanel)
 				result.add((CurveScalePanel) com);

@@ -36,6 +36,11 @@ public class FunctionDefinedSurfaceProcessBuilder implements ProcessHost
         return funtionText.getText();
     }
 
+    static String getFunction(FunctionDefinedSurfaceProcessBuilder builder)
+    {
+        return builder.getFunction();
+    }
+
     public void setFunction(String function)
     {
         funtionText.setText(function);

@@ -497,6 +497,10 @@ public class LASFileSourceBuilder extends AbstractWorkflow implements FileSetLis
     return curves;
   }
 
+  static List getCurves(LASFileSourceBuilder builder) {
+    return builder.getCurves();
+  }
+
   List getSelectedClasses() {
     int i = LogBlockingConfig.singleEntryMode;
     List selected = new ArrayList();
@@ -580,6 +584,10 @@ public class LASFileSourceBuilder extends AbstractWorkflow implements FileSetLis
       applyClass(unitBox, box);
       if (i != 0) break;
     }
+  }
+
+  static void applyClass(LASFileSourceBuilder builder, UnitComboBox unitBox, JComboBox box) {
+    builder.applyClass(unitBox, box);
   }
 
   private void applyClass(UnitComboBox unitBox, JComboBox box) {
