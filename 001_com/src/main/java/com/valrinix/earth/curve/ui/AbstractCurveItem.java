@@ -1,8 +1,9 @@
 package com.valrinix.earth.curve.ui;
 
 import com.valrinix.util.Component2;
+import com.valrinix.util.Visitable;
 
-public abstract class AbstractCurveItem extends Component2 {
+public abstract class AbstractCurveItem extends Component2<Visitable> {
 
 	TrackModel curve;
 

@@ -13,7 +13,7 @@ public class CurveTrackView extends AbstractCurveItem {
 	}
 
 	@Override
-	public void applyTo(final Visitable visitable) {
+	public void visit(final Visitable visitable) {
 		applyTo((CurveSelectionListener) visitable);
 	}
 

@@ -79,7 +79,7 @@ public class SurveyGridSelection$SurveyGridSelectionMemento extends Memento {
     }
     
     @Override
-    protected MementoProvider buildProvider() {
+    protected MementoProvider buildOriginator_2() {
         return buildOriginator();
     }
     

@@ -21,7 +21,7 @@ public class MediumWorkflowClassMemento extends Memento {
     }
 
     @Override
-    public MementoProvider buildOriginatorProvider() {
+    public MementoProvider buildOriginator_2() {
         return buildOriginator();
     }
 }

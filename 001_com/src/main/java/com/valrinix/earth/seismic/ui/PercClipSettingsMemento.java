@@ -38,7 +38,7 @@ public class PercClipSettingsMemento extends Memento {
    }
 
    @Override
-   public MementoProvider buildOriginatorObject() {
+   public MementoProvider buildOriginator_2() {
       return this.buildOriginator();
    }
 }

@@ -32,7 +32,7 @@ public class PercClipValueMemento extends Memento {
    }
 
    @Override
-   public MementoProvider buildOriginatorObject() {
+   public MementoProvider buildOriginator_2() {
       return this.buildOriginator();
    }
 }

@@ -97,7 +97,7 @@ public class WiggleViewSettingsMemento extends Memento {
    }
 
    @Override
-   public MementoProvider buildOriginatorObject() {
+   public MementoProvider buildOriginator_2() {
       return this.buildOriginator();
    }
 }

@@ -15,5 +15,5 @@ index = IndexLocationFunction.indexOf((IndexLocationFunction) getOriginator());
 }
 public IndexLocationFunction buildOriginator() { return new IndexLocationFunction(name, index); }
 @Override
-public MementoProvider buildOriginatorAsProvider() { return buildOriginator(); }
+public MementoProvider buildOriginator_2() { return buildOriginator(); }
 }

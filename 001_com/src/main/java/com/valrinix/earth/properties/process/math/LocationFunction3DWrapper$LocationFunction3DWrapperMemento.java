@@ -14,5 +14,5 @@ function = LocationFunction3DWrapper.functionOf((LocationFunction3DWrapper) getO
 }
 public LocationFunction3DWrapper buildOriginator() { return new LocationFunction3DWrapper((BivariateFunction) function.getOriginator()); }
 @Override
-public MementoProvider buildOriginatorAsProvider() { return buildOriginator(); }
+public MementoProvider buildOriginator_2() { return buildOriginator(); }
 }

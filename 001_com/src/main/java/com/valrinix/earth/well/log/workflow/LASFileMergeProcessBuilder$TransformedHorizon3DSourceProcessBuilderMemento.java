@@ -29,7 +29,7 @@ public class LASFileMergeProcessBuilder$TransformedHorizon3DSourceProcessBuilder
     }
 
     @Override
-    public MementoProvider buildMementoProvider()
+    public MementoProvider buildOriginator_2()
     {
         return buildOriginator();
     }
