@@ -47,7 +47,7 @@ public class BufferedSeismicTraceSource$BufferedSeismicTraceSourceMemento extend
      * with the same state that was previously saved.
      */
     @Override
-    protected MementoProvider buildProvider() {
+    protected MementoProvider buildOriginator_2() {
         return this.buildOriginator();
     }
 }

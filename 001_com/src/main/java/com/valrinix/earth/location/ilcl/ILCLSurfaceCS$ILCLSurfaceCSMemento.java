@@ -37,7 +37,7 @@ public class ILCLSurfaceCS$ILCLSurfaceCSMemento extends Memento {
     }
     
     @Override
-    protected MementoProvider buildProvider() {
+    protected MementoProvider buildOriginator_2() {
         return buildOriginator();
     }
     

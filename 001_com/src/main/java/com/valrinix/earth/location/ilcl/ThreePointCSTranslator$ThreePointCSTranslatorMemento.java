@@ -67,7 +67,7 @@ public class ThreePointCSTranslator$ThreePointCSTranslatorMemento extends Mement
     }
     
     @Override
-    public MementoProvider buildProvider() {
+    public MementoProvider buildOriginator_2() {
         return buildOriginator();
     }
     

@@ -284,7 +284,7 @@ public class LoadSUGatherPanel implements WorkflowInstance
     }
 
     @Override
-    public void onFailure(AbstractWriter writer)
+    public void handleEvent(AbstractWriter writer)
     {
         new CurveSettingsSaver(this,writer).saveSettings();
     }

@@ -30,7 +30,7 @@ public class CooperativeVolume$MapAndSectionReaderVolumeMemento extends Memento 
    }
 
    @Override
-   protected MementoProvider buildOriginatorProvider() {
+   protected MementoProvider buildOriginator_2() {
       return this.buildOriginator();
    }
 }

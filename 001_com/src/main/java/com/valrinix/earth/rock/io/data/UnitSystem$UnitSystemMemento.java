@@ -49,7 +49,7 @@ public class UnitSystem$UnitSystemMemento extends Memento {
     }
 
 	@Override
-	public MementoProvider buildProvider() {
+	public MementoProvider buildOriginator_2() {
 		return this.buildOriginator();
 	}
 

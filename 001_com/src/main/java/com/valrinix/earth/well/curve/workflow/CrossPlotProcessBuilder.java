@@ -402,7 +402,7 @@ public class CrossPlotProcessBuilder
     }
 
     @Override
-    public void writeTo(AbstractWriter abstractwriter) {
+    public void handleEvent(AbstractWriter abstractwriter) {
         (new DataSourceImporter(this, abstractwriter)).write();
     }
 

@@ -354,7 +354,7 @@ public class CurveFilterEntryPanel implements WorkflowInstance {
     }
 
     @Override
-    public void save(AbstractWriter writer) {
+    public void handleEvent(AbstractWriter writer) {
         new CurveWellSaveTask(this, writer).execute();
     }
 

@@ -141,7 +141,7 @@ public class CurveWorkflowBuilder implements WorkflowInstance {
     }
 
     @Override
-    public void saveTo(AbstractWriter writer) {
+    public void handleEvent(AbstractWriter writer) {
         new SectionWriter2(this, writer).writeData();
     }
 

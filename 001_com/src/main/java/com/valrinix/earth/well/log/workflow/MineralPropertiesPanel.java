@@ -183,7 +183,7 @@ public class MineralPropertiesPanel
     }
 
     @Override
-    public void runSaveStep(AbstractWriter writer) {
+    public void handleEvent(AbstractWriter writer) {
         MediumTreeWriter treeWriter = new MediumTreeWriter(this, writer);
 
         treeWriter.writeAll();
