@@ -18,7 +18,7 @@ class ValueSyncListener implements PropertyChangeListener {
             xorDecode(toXorChars(""))
     };
 
-    private ValueSyncListener(ClipSettingsPanel panel) {
+    ValueSyncListener(ClipSettingsPanel panel) {
         this.panel = panel;
     }
 
