@@ -1260,6 +1260,10 @@ public class FaceTriangulator {
         return compareValues(a, b);
     }
 
+    static int compareDoubles(Point3D a, Point3D b) {
+        return comparePoints(a, b);
+    }
+
     static Comparator getVertexOrder() {
         return vertexOrder;
     }

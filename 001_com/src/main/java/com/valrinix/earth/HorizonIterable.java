@@ -20,6 +20,6 @@ class HorizonIterable
 
     public Iterator iterator()
     {
-        return new HorizonIterator(this);
+        return new ShapeVertexIterator(this);
     }
 }

@@ -35,7 +35,7 @@ public class PropertyGrid {
 		return dataSource.entryIterator();
 	}
 
-	public Iterable cells() {
+	public Iterable<GridEntry> cells() {
 		return new GridCellIterable(this);
 	}
 

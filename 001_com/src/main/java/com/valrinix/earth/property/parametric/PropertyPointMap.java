@@ -51,7 +51,7 @@ public class PropertyPointMap implements MementoProvider, Iterable {
         points.add(p);
     }
     
-    public Collection getPoints(){
+    public Collection<PropertyPoint> getPoints(){
         return points;
     }
     

@@ -59,7 +59,7 @@ public class CurveCreatorWorkflow extends AbstractWorkflow {
 	UnitComboBox unitSelector;
 	JLabel summaryLabel;
 
-	List points;
+	List<Point2D> points;
 
 	WorkflowState savedParams = null;
 
