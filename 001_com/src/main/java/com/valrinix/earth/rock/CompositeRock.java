@@ -37,7 +37,7 @@ public class CompositeRock implements LithologyLabel, Rock {
 	 * fractions нормируется таким образом, что Σ = 1
 	 */
 	public CompositeRock(double[] fractions, Rock[] parts) {
-		boolean stop = SortOrder.stopLoops;
+		boolean stop = LoopGuard.active;
 		if(fractions.length != parts.length) {
 			throw new IllegalArgumentException(messages[3]);
 		}
@@ -62,7 +62,7 @@ public class CompositeRock implements LithologyLabel, Rock {
 	
 	@Override
 	public String getName() {
-		boolean stop = SortOrder.stopLoops;
+		boolean stop = LoopGuard.active;
 		StringBuffer out = new StringBuffer();
 		for(int i = 0; i < fractions.length; i++) {
 			if(i > 0) out.append(messages[1]);
@@ -82,7 +82,7 @@ public class CompositeRock implements LithologyLabel, Rock {
 
 	
 	public IsotropicRock mixAt(Length depth) {
-		boolean stop = SortOrder.stopLoops;
+		boolean stop = LoopGuard.active;
 		IsotropicRock[] rockPart = new IsotropicRock[parts.length];
 		for(int i = 0; i < rockPart.length; i++) {
 			rockPart[i] = (IsotropicRock) parts[i].mediumFor(depth);
@@ -91,13 +91,13 @@ public class CompositeRock implements LithologyLabel, Rock {
 			}
 		}
 		
-		return RockMixer.mix(getName(), rockPart, 
+		return MediumMath.combineMedia(getName(), rockPart, 
 				fractions);
 	}
 
 	
 	public IsotropicRock mixAtOther(Length depth) {
-		boolean stop = SortOrder.stopLoops;
+		boolean stop = LoopGuard.active;
 		IsotropicRock[] rockPart = new IsotropicRock[parts.length];
 		for(int i = 0; i < rockPart.length; i++) {
 			rockPart[i] = (IsotropicRock) parts[i].mediumAt(depth);
@@ -106,7 +106,7 @@ public class CompositeRock implements LithologyLabel, Rock {
 			}
 		}
 		
-		return RockMixer.mix(getName(), rockPart, 
+		return MediumMath.combineMedia(getName(), rockPart, 
 				fractions);
 	}
 
@@ -127,7 +127,7 @@ public class CompositeRock implements LithologyLabel, Rock {
 
 	
 	public static CompositeRock parseRock(String s, Map rocks) {
-		boolean stop = SortOrder.stopLoops;
+		boolean stop = LoopGuard.active;
 		String[] split = s.split(messages[0]);
 		double[] weights = new double[split.length];
 		Rock[] parts = new Rock[split.length];
@@ -165,7 +165,7 @@ public class CompositeRock implements LithologyLabel, Rock {
 	}
 	
     public Matrix combineAt(Length depth) {
-      boolean stop = SortOrder.stopLoops;
+      boolean stop = LoopGuard.active;
       Matrix out = null;
       for(int i = 0; i < fractions.length; i++) {
           Matrix m = parts[i].combineAt(depth).scale(fractions[i]);
