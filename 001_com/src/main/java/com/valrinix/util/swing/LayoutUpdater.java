@@ -9,7 +9,7 @@ class LayoutUpdater implements Runnable
 	}
 	public void run()
 	{
-		owner.target.setFirstValues(new int[] {owner.firstField.intValue(),owner.secondField.intValue()});
-		owner.target.setSecondValues(new int[] {owner.thirdField.intValue(),owner.fourthField.intValue()});
+		owner.panel.setColumnPositions(new int[] {owner.first.getInt(),owner.second.getInt()});
+		owner.panel.setRowPositions(new int[] {owner.third.getInt(),owner.fourth.getInt()});
 	}
 }

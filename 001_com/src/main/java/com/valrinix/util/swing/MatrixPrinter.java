@@ -4,15 +4,15 @@ import com.valrinix.util.math.NumArrays;
 
 class MatrixPrinter implements Runnable {
 
-	final ResetAction action;
+	final ActionDelegate action;
 
-	MatrixPrinter(ResetAction resetAction) {
+	MatrixPrinter(ActionDelegate resetAction) {
 		action = resetAction;
 	}
 
 	@Override
 	public void run() {
-		int[][] mat = action.owner.getPositions();
+		int[][] mat = action.owner.getDividerPositions();
 		System.out.println(NumArrays.formatIntMatrix(mat));
 	}
 }

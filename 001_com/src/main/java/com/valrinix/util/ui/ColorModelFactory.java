@@ -6,7 +6,7 @@ import java.awt.image.IndexColorModel;
 
 final class ColorModelFactory implements F3 {
     public ByteColorMap create(IndexColorModel a, Float b, Float c) {
-        return new IndexedColorMap(a, b.floatValue(), c.floatValue());
+        return new ColorRange(a, b.floatValue(), c.floatValue());
     }
 
     /* (non-Javadoc)

@@ -38,7 +38,7 @@ final class ColorModelFunction
 	public ByteColorMap create(
 		IndexColorModel colorModel, Range2 range)
 	{
-		return new RampColorModel(
+		return new ColorRange(
 			colorModel, (float) range.getMin(), (float) range.getMax());
 	}
 }

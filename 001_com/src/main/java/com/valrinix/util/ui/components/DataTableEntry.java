@@ -72,6 +72,12 @@ public abstract class DataTableEntry implements MementoProvider {
 	
 	public void applyEntry(ValueSource value) {
 	}
+
+	/**
+	 * Called before an entry is removed from the table; does nothing by default.
+	 */
+	public void addRow(ValueSource entry) {
+	}
   
   /**
    * Not supported by default.

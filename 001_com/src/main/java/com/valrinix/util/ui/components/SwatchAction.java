@@ -18,7 +18,7 @@ final class SwatchAction implements ActionListener {
 
   @Override
   public void actionPerformed(final ActionEvent e) {
-    ProgressDialog.runWithProgress(owner, key, new FileLoadTask(this));
+    ProgressDialog.create(owner, key, new FileLoadTask(this));
   }
 
 
