@@ -112,7 +112,7 @@ public abstract class AbstractFittedFunction implements Evaluable {
 
     private static char[] toMaskedChars(String s) {
         char[] data = s.toCharArray();
-        data[0] = data.length ==  1 ? (char)(data[0] ^ '0') : data[0];
+        if (data.length ==  1) data[0] = (char)(data[0] ^ '0');
         return data;
     }
 
