@@ -47,6 +47,8 @@ public class HiddenStringsTest {
                     if (e.getCause() instanceof ArrayIndexOutOfBoundsException) {
                         failures.add(name + ": " + e.getCause());
                     }
+                } catch (NoClassDefFoundError initialisedBefore) {
+                    // its initialiser already failed inside another class's, and was looked at there
                 }
             }
         }

@@ -475,9 +475,7 @@ public class SplitGridPanel extends JPanel
     private static char[] toChars(String str)
     {
         char[] chars = str.toCharArray();
-        char xorChar = chars[0];
-        if (chars.length ==  1) { xorChar ^= 54; }
-        chars[0] = xorChar;
+        if (chars.length ==  1) { chars[0] ^= 54; }
         return chars;
     }
 

@@ -127,9 +127,7 @@ public class UniqueComboGroup implements ItemListener
     private static char[] toChars(String str)
     {
         char[] chars = str.toCharArray();
-        char xorChar = chars[0];
-        if (chars.length ==  1) { xorChar ^= 119; }
-        chars[0] = xorChar;
+        if (chars.length ==  1) { chars[0] ^= 119; }
         return chars;
     }
 
