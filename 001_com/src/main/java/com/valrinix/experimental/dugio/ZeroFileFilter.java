@@ -1,6 +1,6 @@
 package com.valrinix.experimental.dugio;
 
-import com.valrinix.util.fileio.PathUtil;
+import com.valrinix.util.fileio.FileUtil;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -10,6 +10,6 @@ final class ZeroFileFilter implements FilenameFilter
 	@Override
 	public boolean accept(File dir, String name)
 	{
-		return PathUtil.getExtension(name).equals("0");
+		return FileUtil.getExtension(name).equals("0");
 	}
 }
