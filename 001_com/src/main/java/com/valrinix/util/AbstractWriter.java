@@ -37,6 +37,11 @@ public abstract class AbstractWriter {
 
     protected abstract void openSection();
 
+    /** Callers name writeValue, which opens a named section, also openSection. */
+    protected void openSection(String name) {
+        writeValue(name);
+    }
+
     protected void closeSection() {
         openSection();
     }

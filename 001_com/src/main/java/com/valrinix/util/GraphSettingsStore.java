@@ -74,6 +74,23 @@ public abstract class GraphSettingsStore {
         return true;
     }
 
+    /** Callers name selectNamed also openSection, releaseGraph closeSection, getString readString and getBoolean readBoolean. */
+    protected boolean openSection(String name) {
+        return selectNamed(name);
+    }
+
+    protected void closeSection() {
+        releaseGraph();
+    }
+
+    protected String readString(String name) {
+        return getString(name);
+    }
+
+    protected boolean readBoolean(String name, boolean defaultValue) {
+        return getBoolean(name, defaultValue);
+    }
+
     protected String getCurrentName() {
         IGraph current = this.getCurrentGraph();
         if (current == null) {

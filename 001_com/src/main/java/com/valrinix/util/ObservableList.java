@@ -142,6 +142,11 @@ public abstract class ObservableList extends Observable2 implements Iterable {
 		return size();
 	}
 
+	/** The elements computed last (empty before the first); computeElements reuses them. */
+	protected synchronized List getCachedList() {
+		return elements == null ? new ArrayList() : new ArrayList(elements);
+	}
+
 	/** Callers name getElements also getItems and getElementList. */
 	public List getItems() {
 		return getElements();
