@@ -401,7 +401,7 @@ public class ColourGradient extends Observable2 implements StateListener, Iterab
         int flag = controlFlag;
         ArrayList list = new ArrayList();
         for (ColourPoint pt : (List<ColourPoint>) stops) {
-            list.add(new ColourPoint(pt.getPosition(), com.valrinix.util.ColourUtils.lighten(pt.getColour(), scale)));
+            list.add(new ColourPoint(pt.getPosition(), com.valrinix.util.Colors.lighten(pt.getColour(), scale)));
             if (flag != 0) {
                 break;
             }

@@ -147,7 +147,7 @@ public class ScreenCapture extends MouseAdapter implements KeyListener {
 		target = component;
 		this.visibleOnly = visibleOnly;
 
-		glassPane = new SelectionShadowPainter(this, null);
+		glassPane = new SelectionShadowPainter(this);
 		glassPane.addMouseWheelListener(this);
 		glassPane.addMouseMotionListener(this);
 		glassPane.addMouseListener(this);
@@ -426,13 +426,13 @@ public class ScreenCapture extends MouseAdapter implements KeyListener {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		if (MouseButtons.isRightClick(e)) {
+		if (InputEvents.isRightClick(e)) {
 			selectParent();
 			if (ErrorDialogs.debugFlag == 0) {
 				return;
 			}
 		}
-		finishCapture(!MouseButtons.isLeftClick(e));
+		finishCapture(!InputEvents.isLeftClick(e));
 	}
 
 	@Override

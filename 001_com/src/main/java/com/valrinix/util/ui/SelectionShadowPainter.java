@@ -12,7 +12,7 @@ final class SelectionShadowPainter extends JComponent {
 
     final ScreenCapture owner;
 
-    private SelectionShadowPainter(ScreenCapture screencapture) {
+    SelectionShadowPainter(ScreenCapture screencapture) {
         super();
         owner = screencapture;
     }
