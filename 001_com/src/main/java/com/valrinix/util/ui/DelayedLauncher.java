@@ -16,7 +16,7 @@ class DelayedLauncher {
         }
         LogSink logsink = new LogSink(this);
         Thread thread = new ParseThread(this, logsink, args);
-        BrowserLauncher.getLogger().config(strings[1] + BrowserLauncher.joinArgs(args));
+        BrowserLauncher.getLogger().config(strings[1] + BrowserLauncher.joinWordsOf(args));
         thread.start();
         try {
             Thread.sleep(1000L);

@@ -19,7 +19,7 @@ class ThreadedTaskRunner
         }
         finally
         {
-            runner.threadHolder.release();
+            runner.threadHolder.clearThread();
             SwingUtilities.invokeLater(task);
         }
     }

@@ -65,7 +65,7 @@ public class SyncedColorGroup implements PropertyChangeListener {
     panel.add(b.createSwatch());
     panel.add(b.createSwatch());
     panel.add(b.createSwatch());
-    SwingDialogs.showPanelDialog(STRING, panel, 3, new Dimension(300, 300));
+    SwingDialogs.createFrame(STRING, panel, 3, new Dimension(300, 300));
   }
 
   private static String STRING = xorDecode(toXorChars(""));
