@@ -5,9 +5,9 @@ import java.util.Comparator;
 
 class SizeComparator implements Comparator
 {
-	final TraceFormat source;
+	final IntersectionSet source;
 
-	SizeComparator( TraceFormat param )
+	SizeComparator( IntersectionSet param )
 	{
 		this.source = param;
 	}
