@@ -82,6 +82,15 @@ public abstract class AbstractNumericFormPanel extends JPanel implements ValueSo
 
     public abstract void setValue4(Object obj);
 
+    /** Callers name setValue4 also setValue and setValue5. */
+    public void setValue(Object value) {
+        setValue4(value);
+    }
+
+    public void setValue5(Object value) {
+        setValue4(value);
+    }
+
     public abstract Object readValue() throws ValidationException2;
 
     protected int getColumns() {

@@ -33,10 +33,10 @@ public class ThreeFieldPanel extends AbstractNumericFormPanel {
     }
 
     /* (non-Javadoc)
-     * @see com.valrinix.util.ui.AbstractNumericFormPanel#setValue(java.lang.Object)
+     * @see com.valrinix.util.ui.AbstractNumericFormPanel#setValue4(java.lang.Object)
      */
     @Override
-    public void setValue(Object p) {
+    public void setValue4(Object p) {
         setRange((DoubleRange)p);
     }
 }
