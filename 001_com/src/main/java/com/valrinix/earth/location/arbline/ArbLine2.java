@@ -187,7 +187,7 @@ public class ArbLine2 extends CoordinateSystem implements ArbLine
 		Extent xExtent = new Extent(getDimension(0), 0, segments.getLength());
 		Extent yExtent = new Extent(getDimension(1), -1000, 1000);
 		
-		return extentsOf(new Extent[] {xExtent, yExtent});		
+		return withExtents(new Extent[] {xExtent, yExtent});		
   }  
   
 	@Override

@@ -7,6 +7,13 @@ public class ArbLinePoint extends Position
 {
   private static String format = xorDecode(xorChars(""));
 
+  protected static ArbLinePoint createIn(ArbLine2 arbline)
+  {
+    ArbLinePoint point = new ArbLinePoint();
+    point.setAxes(arbline);
+    return point;
+  }
+
   protected static ArbLinePoint createOnArbLine(ArbLine2 arbline, double x, double y)
   {
     ArbLinePoint point = new ArbLinePoint();

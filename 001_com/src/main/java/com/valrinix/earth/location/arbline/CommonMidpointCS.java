@@ -163,7 +163,7 @@ public class CommonMidpointCS extends CoordinateSystem implements ArbLine
 		Extent xExtent = new Extent(getDimension(0), ((Double)measures.get(0)).doubleValue(), ((Double)measures.get(measures.size()-1)).doubleValue());
 		Extent yExtent = Extent.create(getDimension(1));
 		
-		return extentsOf(new Extent[] {xExtent, yExtent});
+		return withExtents(new Extent[] {xExtent, yExtent});
   }  
   
   @Override

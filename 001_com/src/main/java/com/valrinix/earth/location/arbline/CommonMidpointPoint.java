@@ -7,6 +7,13 @@ public class CommonMidpointPoint extends Position
 {    
   private static String format = xorDecode(xorChars(""));
 
+  protected static CommonMidpointPoint createIn(CommonMidpointCS commonMidpoint)
+  {
+    CommonMidpointPoint point = new CommonMidpointPoint();
+    point.setAxes(commonMidpoint);
+    return point;
+  }
+
   protected static CommonMidpointPoint createOnCommonMidpointCS(CommonMidpointCS commonMidpoint, double x, double y)
   {
     CommonMidpointPoint point = new CommonMidpointPoint();

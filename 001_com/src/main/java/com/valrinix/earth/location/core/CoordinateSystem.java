@@ -130,12 +130,12 @@ public abstract class CoordinateSystem extends CompositeLocation implements Seri
 
     public final int roundedMeasureX(Coordinate position)
     {
-        return MathUtil.round(measureX(position));
+        return MathUtil.roundToInt(measureX(position));
     }
 
     public final int roundedMeasureY(Coordinate position)
     {
-        return MathUtil.round(measureY(position));
+        return MathUtil.roundToInt(measureY(position));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ILCLSurfaceCS$ILCLSurfaceCSMemento extends Memento {
         final SurfaceCoordSystem cs = (SurfaceCoordSystem) getOriginator();
         
         if ( cs.getFamily() != null ) {
-            translator = cs.getFamily().createMemento();
+            translator = cs.getFamily().getMemento();
         }
     }
     

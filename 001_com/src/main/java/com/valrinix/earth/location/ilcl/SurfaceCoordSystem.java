@@ -56,8 +56,8 @@ public abstract class SurfaceCoordSystem extends CoordinateSystem implements Ser
 		return pointAt(point2d.getX(), point2d.getY());
 	}
 	
-	public ILCLSurfaceCS.ILCLSurfaceCSMemento toMemento() throws SerialisationException {
-		return (ILCLSurfaceCS.ILCLSurfaceCSMemento)Memento.getForInstance(this, ILCLSurfaceCS.ILCLSurfaceCSMemento.class);
+	public ILCLSurfaceCS$ILCLSurfaceCSMemento toMemento() throws SerialisationException {
+		return (ILCLSurfaceCS$ILCLSurfaceCSMemento)Memento.getForInstance(this, ILCLSurfaceCS$ILCLSurfaceCSMemento.class);
 	}
 	public LocationPoint pointAt(double x, double y) {
 		return LocationPoint.create(this, x, y);

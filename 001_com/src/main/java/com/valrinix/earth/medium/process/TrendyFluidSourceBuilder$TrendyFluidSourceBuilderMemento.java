@@ -23,7 +23,7 @@ public class TrendyFluidSourceBuilder$TrendyFluidSourceBuilderMemento extends
 	public void refresh() throws SerialisationException {
 		TrendyFluidSourceProcess process = (TrendyFluidSourceProcess)getOriginator();
 
-		trendyFluid = TrendyFluidSourceProcess.getSource(process).createMemento();
+		trendyFluid = TrendyFluidSourceProcess.getSource(process).getConcreteMemento();
 	}
 
 	public TrendyFluidSourceProcess buildOriginatorTyped(WorkflowCaretaker caretaker) {

@@ -21,7 +21,7 @@ public class SimpleCS$SimpleDimensionalCSMemento extends Memento
     dimensionMementos = new Dimension$DimensionMemento[originator.size()];
     for (int i = 0; i < originator.size(); i++)
     {
-      dimensionMementos[i] = originator.dimensionAt(i).getMemento();
+      dimensionMementos[i] = originator.getDimension(i).toMemento();
     }
   }
 
