@@ -41,6 +41,22 @@ public class Property implements Comparable, Cloneable {
 		return result;
 	}
 
+	public static Property sum(Property a, Property b) {
+		Property result = new Property();
+		for (int i = 0; i < size; i++) {
+			result.setComponent(i, a.getValueAt(i) + b.getValueAt(i));
+		}
+		return result;
+	}
+
+	public static Property difference(Property a, Property b) {
+		Property result = new Property();
+		for (int i = 0; i < size; i++) {
+			result.setComponent(i, a.getValueAt(i) - b.getValueAt(i));
+		}
+		return result;
+	}
+
 	public Property() {
 		data = (double[]) values.clone();
 	}

@@ -532,7 +532,7 @@ public class Coordinate extends AbstractList implements MementoProvider {
 	 */
 	public Coordinate add(Coordinate other) {
 		Coordinate rhs = getAxisList().normalize(other);
-		return getAxisList().toPoint(Property.sum(this.toProperties(), rhs.toProperties()).getValues());
+		return getAxisList().toPoint(java.util.Arrays.copyOf(Property.sum(this.toProperties(), rhs.toProperties()).toArray(), size()));
 	}
 
 	/**
@@ -545,7 +545,7 @@ public class Coordinate extends AbstractList implements MementoProvider {
 	 */
 	public Coordinate subtract(Coordinate loc) {
 		Coordinate rhs = getAxisList().normalize(loc);
-		return getAxisList().toPoint(Property.difference(this.toProperties(), rhs.toProperties()).getValues());
+		return getAxisList().toPoint(java.util.Arrays.copyOf(Property.difference(this.toProperties(), rhs.toProperties()).toArray(), size()));
 	}
 
 	/**
@@ -645,7 +645,7 @@ public class Coordinate extends AbstractList implements MementoProvider {
 	}
 
 	public Position toPair() {
-		return getAxisList().getConfig().toPosition(ordinateAt(0), ordinateAt(1));
+		return getAxisList().getConfig().createPosition(ordinateAt(0), ordinateAt(1));
 	}
 	
 	@Override

@@ -46,6 +46,8 @@ public interface Space extends DimensionSet
     Space withDimensionList(List dimensions, boolean partial);
     Space restrictTo(DimensionSet restrictAt, boolean forget);
     Space subspace(int i);
+    /** Spaces are canonical and immutable: the copy of one is the space itself. */
+    default Space copy() { return this; }
     Space product(Space space);
     String describe();
     Coordinate fromArray(double[] values);
