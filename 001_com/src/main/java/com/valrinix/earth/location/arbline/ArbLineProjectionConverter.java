@@ -34,7 +34,7 @@ public class ArbLineProjectionConverter extends AbstractCoordinateConverter
 	}
 
 	@Override
-	public Memento createMemento () throws SerialisationException
+	public Memento getMemento () throws SerialisationException
 	{
 		throw new NotImplementedException ();
 	}

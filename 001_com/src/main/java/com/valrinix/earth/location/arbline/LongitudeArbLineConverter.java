@@ -107,7 +107,7 @@ public class LongitudeArbLineConverter extends AbstractCoordinateConverter
 	}
 
 	@Override
-	public Memento createMemento () throws SerialisationException
+	public Memento getMemento () throws SerialisationException
 	{
 		throw new NotImplementedException ();
 	}
