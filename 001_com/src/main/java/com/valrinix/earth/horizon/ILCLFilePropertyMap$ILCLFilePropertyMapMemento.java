@@ -40,7 +40,7 @@ public class ILCLFilePropertyMap$ILCLFilePropertyMapMemento extends PropertyMapM
     }
 
     @Override
-    public MementoProvider buildOriginator_2() {
+    protected MementoProvider buildOriginator() {
         return buildOriginator_3();
     }
 }
