@@ -35,9 +35,9 @@ final class RefinedMeshBuilder extends MeshBuilder {
    }
 
    private DoubleRange subdivide(final DoubleRange range, double targetRatio) {
-      final double halfWidth = range.getExactBounds().getWidth() * targetRatio / 2.0;
-      final double low = range.getExactBounds().getCentre() - halfWidth;
-      final double high = range.getExactBounds().getCentre() + halfWidth;
+      final double halfWidth = range.getExactBounds().getEffectiveWidth() * targetRatio / 2.0;
+      final double low = range.getExactBounds().getCenter() - halfWidth;
+      final double high = range.getExactBounds().getCenter() + halfWidth;
       double start = (range.isClosed()) ? Math.min(low, high) : Math.max(low, high);
       double last = (range.isClosed()) ? Math.max(low, high) : Math.min(low, high);
       final double sign = Math.signum(start - last);
