@@ -95,6 +95,16 @@ public class ArblinePath implements PathSampler
 		return d;
 	}
 
+	public double[] projectPoint( double ux, double uy )
+	{
+		return curve.projectPoint( ux, uy );
+	}
+
+	public double[] distanceDerivatives( double ux, double uy )
+	{
+		return curve.distanceDerivatives( ux, uy );
+	}
+
 	@Override
 	public double[] interpolate( double ux, double uy )
 	{

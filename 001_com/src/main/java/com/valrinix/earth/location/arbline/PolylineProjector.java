@@ -300,7 +300,7 @@ public class PolylineProjector
      * 
      * @return double[] value:d/dx:d/dy
      */
-    private double[] distanceDerivatives (double x, double y)
+    double[] distanceDerivatives (double x, double y)
     {
         boolean reverse = CommonMidpointCS.singleIteration;
         double f;
