@@ -3,6 +3,7 @@ package com.valrinix.earth.seismic;
 import com.valrinix.earth.location.core.CoordinateException;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.Coordinates;
+import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.location.ilcl.SurfaceCoordSystem;
 import com.valrinix.romulus.core.HeaderKey;
 import com.valrinix.romulus.core.HeaderRegistry;
@@ -172,6 +173,12 @@ public class Trace implements Serializable, Visitable {
 
     public void setOffset(Length offset) {
         this.offset = offset;
+    }
+
+    // the depth of the trace's position, null when its position holds no depth (a surface location)
+    public Length getMinDepth() {
+        return position == null || position.getAxes() == null || !position.getAxes().contains(Dimension2.DEPTH) ? null
+                : (Length) position.getQuantity(Dimension2.DEPTH);
     }
 
     // the trace's place on its gather's axis (its offset), null when unknown

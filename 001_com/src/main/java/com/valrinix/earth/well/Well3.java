@@ -5,7 +5,7 @@ import com.valrinix.earth.curve.CurveGroup;
 import com.valrinix.earth.DepthRange;
 import com.valrinix.earth.QuantityProvider;
 import com.valrinix.earth.SeismicBuilder;
-import com.valrinix.earth.extents.Extent;
+import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.converter.PiecewiseLinearConverter;
 import com.valrinix.earth.location.converter.ValuedPosition;
 import com.valrinix.earth.location.core.Coordinate;
@@ -21,13 +21,12 @@ import com.valrinix.earth.project.Survey2D;
 import com.valrinix.earth.project.Survey2DLine;
 import com.valrinix.earth.propertymap.PropertyMap2;
 import com.valrinix.earth.seismic.Trace;
-import com.valrinix.earth.seismic.TraceReader;
 import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.earth.well.log.Well;
-import com.valrinix.experimental.ExperimentalSettings;
-import com.valrinix.experimental.LogSelection;
+import com.valrinix.experimental.DepthWindow;
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.interpolation.InterpolationResult;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.seismic.DistanceUnit;
@@ -43,6 +42,7 @@ import com.valrinix.util.ResettableLazy;
 import com.valrinix.util.WeakObserverRegistry;
 import com.valrinix.util.math.MathException;
 import com.valrinix.util.math.Range2;
+import com.valrinix.util.math.units.GeophysicsUnits;
 import com.valrinix.util.math.Segment;
 import com.valrinix.util.math.Vector2D;
 
@@ -269,14 +269,14 @@ public class Well3 implements WellData {
             Duration timeStart = this.depthToTimeRounded(depthStart, samplingRate);
             res = SeismicBuilder.buildSeismicFromCurve(this.forwardConverter, timeStart, samplingRate, curve);
 
-            if(WellBase.breakOnFirst) res = TraceReader.getInstance().readTrace(curve.getDataSet());
+            if(WellBase.breakOnFirst) res = new UniformSampleCurve(curve.getDataSet());
 
         } else {
-            res = TraceReader.getInstance().readTrace(curve.getDataSet());
+            res = new UniformSampleCurve(curve.getDataSet());
         }
 
         res.setMnemonic(curve.getMnemonic());
-        res.setTraceHeader(this.createTraceHeader());
+        res.setTrace(this.createTraceHeader());
         res.setUnit(curve.getUnit());
         return res;
     }
@@ -326,31 +326,31 @@ public class Well3 implements WellData {
 
         DataSource set = TraceFiles.openFile(file);
 
-        if(set.getSize()> 1) {
+        if(set.getSizeHint()> 1) {
             throw new ValidationException(strings[4]);
         }
 
         ResultRow row = (ResultRow) set.iterator().next();
-        int step = row.getFormat();
+        int step = row.getSampleInterval();
         int firstNonZero = -1;
 
         int i;
 
         // Replace the null marker with NaN and find the first defined sample
-        for (i = 0; i < row.getValueCount(); ++i) {
-            if (row.getValueAt(i) == -999.25D) {
-                row.setValueAt(i, Double.NaN);
+        for (i = 0; i < row.getSampleCount(); ++i) {
+            if (row.getDoubleSample(i) == -999.25D) {
+                row.setValue(i, Double.NaN);
             }
 
-            if (firstNonZero < 0 && !Double.isNaN(row.getValueAt(i))) {
+            if (firstNonZero < 0 && !Double.isNaN(row.getDoubleSample(i))) {
                 firstNonZero = i;
             }
 
             if(WellBase.breakOnFirst) break;
         }
 
-        double[] states = row.getData();
-        int start = row.getStart();
+        double[] states = row.getDoubleSamples();
+        int start = row.getFirstSampleDelay();
         int stepMs = MeasureUnits.toIntChecked(step);
 
         if (firstNonZero > 0) {
@@ -464,13 +464,13 @@ public class Well3 implements WellData {
         return ((WellData2)this.state.get()).points;
     }
 
-    public synchronized Extent getExtents(Space space) {
+    public synchronized Extent2 getExtents(Space space) {
 
         if (space == null) {
             return ((WellData2)this.state.get()).startExtent;
         }
 
-        Extent res = (Extent)this.extentsCache.get(space);
+        Extent2 res = (Extent2)this.extentsCache.get(space);
         if (res != null) {
             return res;
         }
@@ -551,8 +551,8 @@ public class Well3 implements WellData {
 
     public Coordinates getLocationAtDepth(double depth) {
         try {
-            Coordinate normalized = this.getLocation().normalize(CoordinateFactory.timeDepthAxis().ofValue(depth));
-            return (Coordinates)CoordinateFactory.defaultProjection().project(normalized);
+            Coordinate normalized = this.getLocation().normalize(CoordinateFactory.timeDepthAxis().atDepth(GeophysicsUnits.fromMeters(depth)));
+            return (Coordinates)CoordinateFactory.defaultProjection().toPosition(normalized);
         } catch (Exception e) {
             return this.getSurfaceLocation();
         }
@@ -564,13 +564,13 @@ public class Well3 implements WellData {
                 TimeLocation predicate = DatumTimeCS.getDefault().atDuration(depth);
 
                 Coordinate res = this.getLocation().normalize(predicate);
-                return (Coordinates)CoordinateFactory.defaultProjection().project(res);
+                return (Coordinates)CoordinateFactory.defaultProjection().toPosition(res);
             }
 
             return this.getSurfaceLocation();
 
         } catch (CoordinateException e) {
-            return CoordinateFactory.defaultProjection().createCoordinates(Double.NaN, Double.NaN);
+            return CoordinateFactory.defaultProjection().createPoint(Double.NaN, Double.NaN);
         }
     }
 
@@ -639,8 +639,8 @@ public class Well3 implements WellData {
         }
 
         Range2 range = this.getDepthRange();
-        double lower = Math.max(min, ((Length) ((Length) range.getMinimum()).to(SI.METER)).getAmount());
-        double upper = Math.min(max, ((Length) ((Length) range.getMaximum()).to(SI.METER)).getAmount());
+        double lower = Math.max(min, ((Length) ((Length) range.getLower()).to(SI.METER)).getAmount());
+        double upper = Math.min(max, ((Length) ((Length) range.getUpper()).to(SI.METER)).getAmount());
         if (upper <= lower) {
             return null;
         }
@@ -691,8 +691,8 @@ public class Well3 implements WellData {
         if (range == null) {
             return null;
         }
-        double lower = Math.max(min, ((Duration) ((Duration) range.getMinimum()).to(NumberFormatter2.millisecond)).getAmount());
-        double upper = Math.min(max, ((Duration) ((Duration) range.getMaximum()).to(NumberFormatter2.millisecond)).getAmount());
+        double lower = Math.max(min, ((Duration) ((Duration) range.getLower()).to(NumberFormatter2.millisecond)).getAmount());
+        double upper = Math.min(max, ((Duration) ((Duration) range.getUpper()).to(NumberFormatter2.millisecond)).getAmount());
         if (upper <= lower) {
             return null;
         }
@@ -724,7 +724,7 @@ public class Well3 implements WellData {
     }
 
     public double propertyMapValue(PropertyMap2 map) {
-        return this.timeIntersectionValue(new PropertyMapModel(this, ExperimentalSettings.PRIMARY_AXIS, ExperimentalSettings.SECONDARY_AXIS, MillisecondUnit.UNIT, map));
+        return this.timeIntersectionValue(new PropertyMapModel(this, ModelHolder.primary, ModelHolder.secondary, MillisecondUnit.UNIT, map));
     }
 
     public void setMarker(String name, Coordinate position) {
@@ -809,7 +809,7 @@ public class Well3 implements WellData {
         double x2 = c2.getUtmX();
         double y2 = c2.getUtmY();
 
-        Extent extent = this.getExtents(CoordinateFactory.defaultProjection());
+        Extent2 extent = this.getExtents(CoordinateFactory.defaultProjection());
         Segment input = new Segment(x1, y1, x2, y2);
         DoubleArrayKey key = new DoubleArrayKey(new double[] {x1, y1, x2, y2});
 
@@ -850,7 +850,7 @@ public class Well3 implements WellData {
 
                 double curDepth = ((Double) o).doubleValue();
                 Coordinate threeD = loc.toPoint(new double[] {curDepth});
-                Coordinate twoD = CoordinateFactory.horizontalSpace().flatten(threeD);
+                Coordinate twoD = CoordinateFactory.defaultProjection().normalize(threeD);
                 this.path.lineTo((float) twoD.getUtmX(), (float) twoD.getUtmY());
 
                 if(WellBase.breakOnFirst) break;
@@ -866,7 +866,7 @@ public class Well3 implements WellData {
         List tmp = new ArrayList();
 
         for(Survey2DLine line : (List<Survey2DLine>) project.getLines()) {
-            double distance = Math.abs(line.getLine().getPolyline().distancesTo(surfaceLocation.getUtmX(), surfaceLocation.getUtmY())[2]);
+            double distance = Math.abs(line.getLine().getGeometry().interpolate(surfaceLocation.getUtmX(), surfaceLocation.getUtmY())[2]);
             tmp.add(new Object[]{Double.valueOf(distance), line});
 
             if(WellBase.breakOnFirst) break;
@@ -883,21 +883,21 @@ public class Well3 implements WellData {
         return res;
     }
 
-    public LogSelection getLogPair(String firstCurveName, String secondCurveName) {
+    public DepthWindow getLogPair(String firstCurveName, String secondCurveName) {
         Well log = this.getLog(0);
         LogCurve firstCurve = firstCurveName == null ? null : log.findFirstCurve(new String[]{firstCurveName});
         LogCurve secondCurve = secondCurveName == null ? null : log.findFirstCurve(new String[]{secondCurveName});
 
-        return LogSelection.createFromTwo(this, firstCurve, secondCurve);
+        return DepthWindow.createFromTwo(this, firstCurve, secondCurve);
     }
 
-    public LogSelection getLogTriple(String firstCurveName, String secondCurveName, String thirdCurveName) {
+    public DepthWindow getLogTriple(String firstCurveName, String secondCurveName, String thirdCurveName) {
         Well log = this.getLog(0);
         LogCurve firstCurve = firstCurveName == null ? null : log.findFirstCurve(new String[]{firstCurveName});
         LogCurve secondCurve = secondCurveName == null ? null : log.findFirstCurve(new String[]{secondCurveName});
         LogCurve thirdCurve = thirdCurveName == null ? null : log.findFirstCurve(new String[]{thirdCurveName});
 
-        return LogSelection.createFromThree(this, firstCurve, secondCurve, thirdCurve);
+        return DepthWindow.createFromThree(this, firstCurve, secondCurve, thirdCurve);
     }
 
     @Override

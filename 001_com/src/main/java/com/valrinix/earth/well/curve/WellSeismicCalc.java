@@ -1,7 +1,7 @@
 package com.valrinix.earth.well.curve;
 
 import com.valrinix.earth.extents.Extent;
-import com.valrinix.earth.location.arbline.ArbLineMapper;
+import com.valrinix.earth.location.arbline.PathSampler;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.CoordinateException;
 import com.valrinix.earth.location.core.Coordinates;
@@ -258,7 +258,7 @@ public class WellSeismicCalc {
 		double ret = Double.NaN;
 		if (logCoordinate != null) {
 			try {
-				ret = (logIdentifier.valueAt(logCoordinate) + startSample) * samplesRequired;
+				ret = (logIdentifier.getValueAt(logCoordinate) + startSample) * samplesRequired;
 			} catch (WrappedInterruptedException ex) {
 				throw ex;
 			} catch (Exception ex2) {
@@ -306,9 +306,9 @@ public class WellSeismicCalc {
 		Trace trace = new Trace();
 		
 		// Set the trace co-ordinate system
-		Coordinates areaSpace = wellObject.getLocation();
+		Coordinates areaSpace = wellObject.getSurfaceLocation();
 		
-		trace.setCoordinateSystem(logIdentifier.getExtents().getSpatialCS().getTransform().apply(areaSpace));
+		trace.setPosition(logIdentifier.getExtents().getGeometry().normalize(areaSpace));
 		
 		UniformSampleCurve timeCurve = new UniformSampleCurve(truncatedMeasurements,(Duration)Quantity.valueOf(curveMap.getStep(), logUnit), firstPoint);
 		
@@ -341,7 +341,7 @@ public class WellSeismicCalc {
 		final int loopBreak = LogCurve.loopBreak;
 
 		// See if the curve has been cached
-		CompositeKey cacheKey = CompositeKey.of(new Object[] { wellObject.getName(), measurementLog.getExtents().getSpace(),
+		CompositeKey cacheKey = CompositeKey.of(new Object[] { wellObject.getName(), measurementLog.getExtents().getCentre(),
 				(arbProperty == null) ? "" : arbProperty.getLine(), curveMap, logUnit });
 		Coordinate[] basicCurve = ( (Coordinate[]) cache.get(cacheKey));
 		if (basicCurve != null)
@@ -354,8 +354,8 @@ public class WellSeismicCalc {
 				return basicCurve;
 
 			basicCurve = new Coordinate[curveMap.countIntervals()];
-			Space curveSpace = wellObject.getSpace();
-			Range2 curveRegion = wellObject.getInterval().toRange(logUnit);
+			Space curveSpace = wellObject.getLocation();
+			Range2 curveRegion = wellObject.getValidTimeRange().toUnit(logUnit);
 			double curveStart = curveRegion.getLowerValue();
 			double curveEnd = curveRegion.getUpperValue();
 
@@ -364,9 +364,9 @@ public class WellSeismicCalc {
 			
 			boolean fitDirect = (arbProperty == null);
 
-			Space m3Space = measurementLog.getExtents().getSpace();
+			Space m3Space = measurementLog.getExtents().getCentre();
 			
-			ArbLineMapper m2Space = (arbProperty == null) ? null : arbProperty.getLine().getMapper();
+			PathSampler m2Space = (arbProperty == null) ? null : arbProperty.getLine().getGeometry();
 
 			for (int i = iStart; i <= iEnd; ++i) {
 				if (i < 0 || (i >= curveMap.countIntervals() && loopBreak == 0))
@@ -376,15 +376,15 @@ public class WellSeismicCalc {
 					Coordinate d3Coordinate;
 					if (fitDirect) {
 						DatumTimeCS datumTimeCS = DatumTimeCS.getDefault();
-						d3Coordinate = m3Space.normalize(curveSpace.normalize(datumTimeCS.toCoordinate(time)));
+						d3Coordinate = m3Space.normalize(curveSpace.normalize(datumTimeCS.atDuration(time)));
 					} else {
-						Coordinates coordinates = wellObject.locationAt(time); 
+						Coordinates coordinates = wellObject.getLocationAtTime(time); 
 						// Drop the Z value to test the coordinates
-						double[] pd2Coordinate = m2Space.map(coordinates.getEasting(), coordinates.getNorthing());
+						double[] pd2Coordinate = m2Space.interpolate(coordinates.getEasting(), coordinates.getNorthing());
 						// Create a new 2D coordinate for contraction in offset space
 						Coordinate m2Coordinate = Coordinate.ofWithOrdinates(coordinates.getCoordinateSystem(), new double[] {
 								pd2Coordinate[0], pd2Coordinate[1] });
-						Coordinate arbCoordinate = arbProperty.getLine().toLineCoordinate(m2Coordinate);
+						Coordinate arbCoordinate = arbProperty.getLine().normalize(m2Coordinate);
 						double[] tempLoc = new double[] { arbCoordinate.getOrdinate(0), 0, time.getAmount() };
 						// Set the dummy co-ordinate value for sampling
 						d3Coordinate = Coordinate.ofWithOrdinates(m3Space, tempLoc);
@@ -407,8 +407,7 @@ public class WellSeismicCalc {
 	/**
 	 * Combine a measurement curve with an offset (baseline) curve. If the units
 	 * are compatible the measurement curve is converted to the unit of the offset
-	 * curve, and the offset function is registered as a listener of the
-	 * measurement curve.
+	 * curve, and the offset function is applied to the measurement curve.
 	 * @param measurementCurve The measurement curve
 	 * @param offsetCurve The baseline offset curve
 	 * @return The combined trace, or null if either curve is null
@@ -419,7 +418,7 @@ public class WellSeismicCalc {
 		if (measurementCurve.getUnit().isCompatible(offsetCurve.getUnit())) {
 			measurementCurve.convertToUnit(offsetCurve.getUnit());
 		}
-		measurementCurve.addListener(new OffsetTraceFunction(measurementCurve, offsetCurve));
+		measurementCurve.accept(new OffsetTraceFunction(measurementCurve, offsetCurve));
 		return measurementCurve;
 	}
 
@@ -434,7 +433,7 @@ public class WellSeismicCalc {
 	 */
 	public static UniformSampleCurve deriveFromVolume(Well3 wellObject, Volume3D seismicVolume, SpatialCS seismicSpace, Extent densityCurve) {
 		BaselineComponent baseLine = new BaselineComponent(seismicSpace, seismicVolume);
-		return baseLine.deriveTrace(wellObject, Unit.ONE, densityCurve);
+		return baseLine.computeCurve(wellObject, Unit.ONE, densityCurve);
 	}
 
 	/**
@@ -448,7 +447,7 @@ public class WellSeismicCalc {
 	 */
 	public static UniformSampleCurve deriveFromVolumeSampled(Well3 wellObject, Volume3D seismicVolume, SpatialCS seismicSpace, Extent densityCurve) {
 		BaselineComponent baseLine = new BaselineComponent(seismicSpace, seismicVolume);
-		return baseLine.deriveTraceSampled(wellObject, Unit.ONE, densityCurve);
+		return baseLine.computeCurveRange(wellObject, Unit.ONE, densityCurve);
 	}
 	
 	/**
