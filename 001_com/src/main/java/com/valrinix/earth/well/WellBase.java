@@ -7,7 +7,7 @@ import com.valrinix.experimental.interpolation.Curve2D;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.interpolation.SurfaceIntersection;
+import com.valrinix.experimental.interpolation.InterpolationResult;
 import com.valrinix.experimental.sample.AbstractSeries3;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.EmptySample;
@@ -306,21 +306,21 @@ public abstract class WellBase {
     return marker1;
   }
 
-  public SurfaceIntersection intersect(Surface surface) {
+  public InterpolationResult intersect(Surface surface) {
     return intersectWithin( surface, MillisecondUnit.MILLISECOND, (-1.0D / 0.0D),  (1.0D / 0.0D) );
   }
 
-  public SurfaceIntersection intersectTime(Surface surface) {
+  public InterpolationResult intersectTime(Surface surface) {
     return intersectWithin( surface, DistanceUnit.METRE, (-1.0D / 0.0D),  (1.0D / 0.0D) );
   }
 
-  public SurfaceIntersection intersectWithin(Surface surface, SeismicUnit seismicunit, double d,
+  public InterpolationResult intersectWithin(Surface surface, SeismicUnit seismicunit, double d,
       double d1) {
     if( !isLoaded() ) {
       Point2D point2d = getOrigin();
       double d2 = surface.valueAt( point2d.getX(), point2d.getY() );
       if( d2 >= d && d2 <= d1 )
-        return new SurfaceIntersection( surface, point2d.getX(), point2d.getY(), d2 );
+        return new InterpolationResult( surface, point2d.getX(), point2d.getY(), d2 );
       else
         return null;
     }
@@ -357,7 +357,7 @@ public abstract class WellBase {
       return null;
     }
     Point2D point2d1 = pointAt( seismicunit, d5 );
-    return new SurfaceIntersection( surface, point2d1.getX(), point2d1.getY(), d5 );
+    return new InterpolationResult( surface, point2d1.getX(), point2d1.getY(), d5 );
   }
 
   static Grid2D createSeriesFor(WellBase wellbase, CurveProvider curveprovider,

@@ -23,6 +23,6 @@ class AutoScaleIndivAction implements ActionListener {
 		for (CurveScalePanel row : (List<CurveScalePanel>) CurveScaleDialog.getCurveList(owner).getRows()) {
 			row.setRangeEnabled(false);
 		}
-		CurveScaleDialog.getScaleEditor(owner).setRangeEnabled(false);
+		CurveScaleDialog.getScaleEditor(owner).setAddEnabled(false);
 	}
 }

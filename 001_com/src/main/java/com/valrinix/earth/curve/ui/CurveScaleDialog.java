@@ -29,6 +29,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 import org.jscience.physics.units.SI;
@@ -46,7 +47,7 @@ class CurveScaleDialog extends JDialog {
     private JRadioButton sharedScaleRadio, separateScaleRadio;
     private JRadioButton autoAllRadio, autoIndividualRadio, manualAllRadio, manualPerClassRadio, manualIndividualRadio;
     private ScaleRangePanel rangeEditor; // All scale type editor.
-    private CurveEditPanel scaleEditor; // Per class editor.
+    private CombinedSlice scaleEditor; // Per class editor.
     private ScaleRowPanel curveList;
     private CurveWorkflowPanel closeListener;
     private JScrollPane curveScroll;
@@ -326,7 +327,7 @@ class CurveScaleDialog extends JDialog {
         final Double upperValue = range.getUpper();
 
         this.rangeEditor = new ScaleRangePanel(this.scaleRange, lowerValue, upperValue);
-        this.scaleEditor = new CurveEditPanel(this.scaleRange, lowerValue, upperValue);
+        this.scaleEditor = new CombinedSlice(this.scaleRange, lowerValue, upperValue);
         
         final ButtonGroup group = new ButtonGroup();
         group.add(this.autoAllRadio);
@@ -386,7 +387,7 @@ class CurveScaleDialog extends JDialog {
             this.scaleRange.setEnabled(curveSetting.isEnabled());
            	
            	if (scaleMode == ScaleMode.MANUALLY_SCALE_ALL_PER_CLASS) {
-                for (CurveModel item : this.curveGroup.getItems()) {
+                for (CurveModel item : (List<CurveModel>) this.curveGroup.getItems()) {
                     final String identifier = item.getWorkflowName();
                     final ClassScaleSettings classRange = this.scaleEditor.getModel().findEntry(identifier);
                     if (classRange != null) {
@@ -466,7 +467,7 @@ class CurveScaleDialog extends JDialog {
     }
 
     private static DefaultTreeModel createEmptyTreeModel() {
-        final RootNode rootNode = new RootNode(CurveScaleDialog.labels[24]);
+        final DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(CurveScaleDialog.labels[24]);
         final DefaultTreeModel model = new DefaultTreeModel(rootNode);
         return model;
     }
@@ -491,7 +492,7 @@ class CurveScaleDialog extends JDialog {
                  WellCurveWorkflowClass.fallbackType
         };
         
-        for (final LogCurve logCurve : log.getOtherCurves()) {
+        for (final LogCurve logCurve : (List<LogCurve>) log.getOtherCurves()) {
         	
         	final TrackModel track = new TrackModel();
         	
@@ -522,7 +523,7 @@ class CurveScaleDialog extends JDialog {
         return dialog.rangeEditor;
     }
 
-    static CurveEditPanel getScaleEditor(CurveScaleDialog dialog) {
+    static CombinedSlice getScaleEditor(CurveScaleDialog dialog) {
         return dialog.scaleEditor;
     }
 

@@ -17,7 +17,7 @@ class ManualScaleAllAction implements ActionListener {
 		CurveScaleDialog.getScaleSettings(owner).setScaleType(ScaleMode.MANUALLY_SCALE_ALL);
 
 		CurveScaleDialog.getRangeEditor(owner).setEnabled(true);
-		CurveScaleDialog.getScaleEditor(owner).setRangeEnabled(false);
+		CurveScaleDialog.getScaleEditor(owner).setAddEnabled(false);
 		for (CurveScalePanel row : (List<CurveScalePanel>) CurveScaleDialog.getCurveList(owner).getRows()) {
 			row.setRangeEnabled(false);
 		}

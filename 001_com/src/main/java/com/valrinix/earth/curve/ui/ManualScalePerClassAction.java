@@ -16,7 +16,7 @@ class ManualScalePerClassAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		CurveScaleDialog.getScaleSettings(owner).setScaleType(ScaleMode.MANUALLY_SCALE_ALL_PER_CLASS);
 
-		CurveScaleDialog.getScaleEditor(owner).setRangeEnabled(true);
+		CurveScaleDialog.getScaleEditor(owner).setAddEnabled(true);
 		CurveScaleDialog.getRangeEditor(owner).setEnabled(false);
 		for (CurveScalePanel row : (List<CurveScalePanel>) CurveScaleDialog.getCurveList(owner).getRows()) {
 			row.setRangeEnabled(false);

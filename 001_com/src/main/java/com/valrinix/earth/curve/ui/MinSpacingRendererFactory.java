@@ -1,7 +1,7 @@
 package com.valrinix.earth.curve.ui;
 
 import com.valrinix.earth.curve.Curve;
-import com.valrinix.util.CurveLineRenderer;
+import com.valrinix.util.LineRenderer;
 
 import org.jfree.chart.renderer.xy.AbstractXYItemRenderer;
 import org.jfree.util.UnitType;
@@ -22,7 +22,7 @@ public class MinSpacingRendererFactory extends ItemRendererFactory implements Cu
     @Override
     public void onCurveChanged(CurveModel source, ItemChangeEvent kind)
     {
-        if (CurveModel.getCurveHolder(source) == null || CurveModel.getCurveHolder(source).getCurve() == null)
+        if (CurveModel.getCurveHolder(source) == null || CurveModel.getCurveHolder(source).get() == null)
         {
             minSpacing = Double.NaN;
             return;
@@ -30,10 +30,10 @@ public class MinSpacingRendererFactory extends ItemRendererFactory implements Cu
         
         switch (kind)
         {
-        case statsChanged:
-        case curveChanged:
+        case range:
+        case allChanged:
             {
-                final Curve effectiveCurve = (Curve) CurveModel.getCurveHolder(source).getCurve();
+                final Curve effectiveCurve = (Curve) CurveModel.getCurveHolder(source).get();
                 minSpacing = Double.POSITIVE_INFINITY;
                 double depthSpacing = 0.0;
                 for (int i = 1; i < effectiveCurve.getSize(); i++)
@@ -52,8 +52,8 @@ public class MinSpacingRendererFactory extends ItemRendererFactory implements Cu
     @Override
     public AbstractXYItemRenderer createRenderer()
     {
-        CurveLineRenderer curveRenderer = new CurveLineRenderer(10);
-        curveRenderer.setSpacing(minSpacing * 1.5);
+        LineRenderer curveRenderer = new LineRenderer(LineRenderer.LINES_AND_ITEM_LABELS);
+        curveRenderer.setUnitValue(minSpacing * 1.5);
         curveRenderer.setUnitType(UnitType.ABSOLUTE);
         return curveRenderer;
     }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class AddEntryListener implements ActionListener {
    
-   final WorkflowResult owner;
+   final TemplateEditorPanel owner;
    
-   AddEntryListener(WorkflowResult owner) {
+   AddEntryListener(TemplateEditorPanel owner) {
       this.owner = owner;
    }
 

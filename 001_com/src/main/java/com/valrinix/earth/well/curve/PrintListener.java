@@ -16,7 +16,7 @@ final class PrintListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent ae) {
-      for (TargetTemplateDefinition td : (List<TargetTemplateDefinition>) owner.getTemplate().getEntries()) {
+      for (TargetTemplateDefinition td : (List<TargetTemplateDefinition>) owner.getTemplate().getTargets()) {
          System.out.println(td);
       }
    }

@@ -3,7 +3,7 @@ package com.valrinix.earth.well.log.workflow;
 import com.valrinix.earth.well.curve.DerivedLogCurve;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.identifiers.Mnemonic;
-import com.valrinix.lib.math.Interpolator;
+import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.util.NumberFormatter2;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValidationException2;
@@ -122,7 +122,7 @@ public class StretchSqueezeProcess implements Process {
       worktodo = arr[index];
     }
     float rel = 0f;
-    Interpolator interpolator = new Interpolator();
+    LinearInterpolator interpolator = new LinearInterpolator();
     double[] originalVals = curve.toArray();
     double[] newVals = new double[originalVals.length];
     for (int i = 0; i < source.getSize(); i++) {

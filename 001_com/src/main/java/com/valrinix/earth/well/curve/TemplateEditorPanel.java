@@ -28,7 +28,7 @@ import javax.swing.WindowConstants;
  * A panel for editing a track template made up of a list of target
  * template entries
  */
-public class WorkflowResult extends JPanel {
+public class TemplateEditorPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private final List entries = new ArrayList();
 	private final JRadioButton  currentButton = new JRadioButton(strings[6], true);
@@ -58,7 +58,7 @@ public class WorkflowResult extends JPanel {
 
 	/** Default constructor.
 	 */
-	public WorkflowResult() {
+	public TemplateEditorPanel() {
 		toolBar.add(addButton);
 		toolBar.setFloatable(false);
 		rebuildLayout();
@@ -163,7 +163,7 @@ public class WorkflowResult extends JPanel {
 	 * @param args The set of program arguments
 	 */
 	public static void main(String[] args) {
-		WorkflowResult workflow = new WorkflowResult();
+		TemplateEditorPanel workflow = new TemplateEditorPanel();
 		JButton showButton = new JButton(strings[4]);
 		showButton.addActionListener(new PrintListener(workflow));
 
