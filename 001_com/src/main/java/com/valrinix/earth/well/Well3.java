@@ -586,7 +586,7 @@ public class Well3 implements WellData {
         if (surface.getUnit() == MillisecondUnit.UNIT) {
             return this.intersectInTime(surface);
         }
-        if (surface.getUnit() == DistanceUnit.UNIT) {
+        if (surface.getUnit() == DistanceUnit.METRE) {
             return this.intersectInDepth(surface);
         }
         throw new RuntimeException(strings[2] + surface.getUnit());
@@ -596,7 +596,7 @@ public class Well3 implements WellData {
         if (surface.getUnit() == MillisecondUnit.UNIT) {
             return this.intersectInTime(surface, min, max);
         }
-        if (surface.getUnit() == DistanceUnit.UNIT) {
+        if (surface.getUnit() == DistanceUnit.METRE) {
             return this.intersectInDepth(surface, min, max);
         }
         throw new RuntimeException(strings[2] + surface.getUnit());
@@ -606,7 +606,7 @@ public class Well3 implements WellData {
         if (surface.getUnit() == MillisecondUnit.UNIT) {
             return this.timeIntersectionValue(surface);
         }
-        if (surface.getUnit() == DistanceUnit.UNIT) {
+        if (surface.getUnit() == DistanceUnit.METRE) {
             return this.depthIntersectionValue(surface);
         }
         throw new RuntimeException(strings[2] + surface.getUnit());

@@ -22,11 +22,6 @@ public class DistanceUnit extends NamedUnit implements SeismicUnit
      */
     public static final DistanceUnit FOOT;
 
-    /**
-     * The default DistanceUnit (metres), as MillisecondUnit.UNIT is the default time unit
-     */
-    public static final DistanceUnit UNIT;
-
     // Encoded labels: the unit name, its code and the accepted aliases
     private static String[] labels = 
         {
@@ -46,7 +41,6 @@ public class DistanceUnit extends NamedUnit implements SeismicUnit
     {
         METRE = new DistanceUnit(SI.METRE);
         FOOT = new DistanceUnit(NonSI.FOOT);
-        UNIT = METRE;
     }
 
     /**
