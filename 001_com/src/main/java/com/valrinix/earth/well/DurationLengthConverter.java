@@ -5,6 +5,7 @@ import com.valrinix.earth.location.converter.Converter2;
 import com.valrinix.earth.location.converter.PiecewiseLinearConverter;
 import com.valrinix.earth.location.converter.ValuedPosition;
 import com.valrinix.earth.location.core.CoordinateException;
+import com.valrinix.earth.location.core.CoordinateFactory;
 import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.util.serialisation.Memento;
@@ -33,7 +34,7 @@ class DurationLengthConverter implements DepthRange {
 
 	private DurationLengthConverter(Well3 well3) {
 	    owner = well3;
-		context = SpatialCS.getInstance();
+		context = CoordinateFactory.defaultSpace();
 	}
 
 	private void ensureLoaded() {

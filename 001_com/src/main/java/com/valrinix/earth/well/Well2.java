@@ -5,6 +5,7 @@ import com.valrinix.earth.curve.Curve;
 import com.valrinix.earth.curve.CurveGroup;
 import com.valrinix.earth.curve.Resettable;
 import com.valrinix.earth.seismic.SeismicFileIo;
+import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.util.CompositeKey;
@@ -43,22 +44,22 @@ public class Well2 implements CurveGroup {
     }
 
     public Curve createCurve(final LogCurve source, final Length scale) {
-        Curve result;
+        UniformSampleCurve result;
         if (source.getDisplayUnit().isCompatible(SI.METER)) {
-            Length min = (Length) this.data.getDepthRange().getMin();
+            Length min = (Length) this.data.getDepthRange().getLower();
             if (min.isLessThan(source.getDisplayQuantity(0))) {
                 min = (Length) source.getDisplayQuantity(0);
             }
             final Length startDepth = this.data.roundDepth(min, scale);
             result = new CurveBuilder().build(this.data.getCurveSource(), startDepth, scale, source);
             if (WellBase.breakOnFirst) {
-                result = SeismicFileIo.getInstance().readCurve(source.getDataSet());
+                result = SeismicFileIo.getInstance().readTrace(source.getDataSet());
             }
         }
         else {
-            result = SeismicFileIo.getInstance().readCurve(source.getDataSet());
+            result = SeismicFileIo.getInstance().readTrace(source.getDataSet());
         }
-        result.setDisplayUnit(SI.METER);
+        result.setAxisUnit(SI.METER);
         return result;
     }
 

@@ -5,7 +5,7 @@ import com.valrinix.earth.location.timedepth.DepthKind;
 import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.identifiers.Mnemonic;
-import com.valrinix.util.math.SamplingRange;
+import com.valrinix.util.math.Range2;
 
 import org.jscience.physics.quantities.Duration;
 import org.jscience.physics.quantities.Length;
@@ -15,7 +15,7 @@ import org.jscience.physics.quantities.Length;
  */
 public interface WellData
 {
-	SamplingRange getSampling();
+	Range2 getSampling();
 	
 	String getName();
 	

@@ -18,15 +18,15 @@ class WellLoader2 extends ResettableLazy {
         final WellData2 data = new WellData2(null);
         try {
             WellLocator locator = null;
-            if (Well3.getSurveyKey(this.well) == null) {
-                locator = WellLoader.getInstance().createLocator(Well3.getWellName(this.well), Well3.getMarkerKey(this.well));
+            if (Well3.contextOf(this.well) == null) {
+                locator = WellLoader.getInstance().getOrCreateCurveData(Well3.metaOf(this.well), Well3.primaryCurveOf(this.well));
             }
             else {
-                locator = WellLoader.getInstance().createLocator(Well3.getWellName(this.well), Well3.getSurveyKey(this.well), Well3.getMarkerKey(this.well));
+                locator = WellLoader.getInstance().createCurveData(Well3.metaOf(this.well), Well3.contextOf(this.well), Well3.primaryCurveOf(this.well));
             }
             data.depthInfo = locator;
             data.location = locator.getLocation();
-            ((CompositeLocation)data.location).setUserData(Well3.getWellName(this.well));
+            ((CompositeLocation)data.location).setUserData(Well3.metaOf(this.well));
             data.endExtent = locator.computeExtents();
             data.points = locator.getDepths();
             data.startExtent = locator.getExtents();

@@ -50,6 +50,7 @@ public class WellLocator {
    private PiecewiseLinearConverter depthConverter;
    private PiecewiseLinearConverter xyzConverter;
    private PiecewiseLinearConverter surveyConverter;
+   private PiecewiseLinearConverter timeConverter;
    private Space combinedLocation;
 
    private LogCurve curve;
@@ -435,6 +436,8 @@ public class WellLocator {
          = createXyzConverter();
       surveyConverter
          = createSurveyConverter();
+      timeConverter
+         = createTvdLogConverter(survey, curve);
 
       if (surveyLogConverter != null)
          sources.add(surveyLogConverter);
@@ -868,6 +871,12 @@ public class WellLocator {
    public PiecewiseLinearConverter getSurveyConverter()
    {
       return surveyConverter;
+   }
+
+   /** The vertical depth to time converter of the check-shot survey (null without one). */
+   public PiecewiseLinearConverter getTimeConverter()
+   {
+      return timeConverter;
    }
 
    public WellTopList getSurvey()

@@ -1,7 +1,7 @@
 package com.valrinix.earth.well;
 
 import com.valrinix.earth.location.timedepth.DepthDatum;
-import com.valrinix.earth.location.timedepth.DepthSettings;
+import com.valrinix.earth.location.timedepth.DepthDatum2;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.log.Well;
 import com.valrinix.util.TextFormats;
@@ -473,7 +473,7 @@ public class WellTopList
      * @param replacement datum elevation offset
      * @return [0] is the first log depth relative to the first top, [1] is the last log depth relative to the last top
      */
-    public Length[] getLogRange(Well well, DepthSettings depthDatum, Length replacement)
+    public Length[] getLogRange(Well well, DepthDatum2 depthDatum, Length replacement)
     {
         // Get min and max values
 

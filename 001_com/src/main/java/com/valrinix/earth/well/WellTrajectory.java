@@ -3,9 +3,9 @@ package com.valrinix.earth.well;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.extents.SampleSetFactory;
 import com.valrinix.earth.location.core.CoordinateFactory;
-import com.valrinix.earth.location.core.CoordinateSpace;
-import com.valrinix.earth.location.core.HorizontalSpace;
-import com.valrinix.earth.location.core.SpatialPoint;
+import com.valrinix.earth.location.core.Coordinate;
+import com.valrinix.earth.location.core.Space;
+import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.fileio.DoubleTable;
 import com.valrinix.util.fileio.MeasurementType;
@@ -212,7 +212,7 @@ public class WellTrajectory {
 	 *
 	 * @return the computed extent of the borehole.
 	 */
-	public Extent2 computeExtents(CoordinateSpace parent){
+	public Extent2 computeExtents(Space parent){
 		final int parentDims = parent.size();
 		final double[] xs = getValuesInUnit(MeasurementType.absoluteX, SI.METER.getBaseUnits());
 		final double[] ys = getValuesInUnit(MeasurementType.absoluteY, SI.METER.getBaseUnits());
@@ -222,14 +222,14 @@ public class WellTrajectory {
 			if(zs == null) zs = new double[xs.length];         // create a list of dummy values of 0 for the depths
 
 			// compute the extent of the borehole from the minimum and maximum coordinates in the parent space
-			final CoordinateSpace horizSpace = (parentDims >= 3) ? CoordinateFactory.horizontalSpace()
-					: CoordinateFactory.planarSpace();
+			final Space horizSpace = (parentDims >= 3) ? CoordinateFactory.horizontalSpace()
+					: CoordinateFactory.planeSpace();
 			final double[] icoords = new double[xs.length];
 			final double[] xcoords = new double[ys.length];
 			final double[] zcoords = new double[zs.length];
 
 			for(int i = 0, limit = icoords.length; i < limit; i++){
-				final SpatialPoint sample = parent.normalize((parentDims >= 3) ? horizSpace.toPoint(new double[]{xs[i], ys[i], zs[i]}) :
+				final Coordinate sample = parent.normalize((parentDims >= 3) ? horizSpace.toPoint(new double[]{xs[i], ys[i], zs[i]}) :
 					horizSpace.toPoint(new double[]{xs[i], ys[i]}));
 				icoords[i] = sample.getInline();
 				xcoords[i] = sample.getCrossline();
@@ -255,7 +255,7 @@ public class WellTrajectory {
 	 *
 	 * @return the location of the borehole at the specified depth.
 	 */
-	public SpatialPoint getLocationAtMeasuredDepth(double depth){
+	public Coordinate getLocationAtMeasuredDepth(double depth){
 		return interpolateLocation(depth, MeasurementType.measuredDepth, SI.METER.getBaseUnits());
 	}
 
@@ -266,20 +266,20 @@ public class WellTrajectory {
 	 *
 	 * @return the location of the borehole at the specified depth.
 	 */
-	public SpatialPoint getLocationAtTrueVerticalDepth(double depth){
+	public Coordinate getLocationAtTrueVerticalDepth(double depth){
 		return interpolateLocation(depth, MeasurementType.trueVerticalDepth, SI.METER.getBaseUnits());
 	}
 
 	/*
 	 * Helper method to interpolate the location of the well at depths between samples.
 	 */
-	private SpatialPoint interpolateLocation(double depth, MeasurementType depthType, Unit unit){
+	private Coordinate interpolateLocation(double depth, MeasurementType depthType, Unit unit){
 
 		// get the values of the x, y, and depth curves
 		final double[] xs = getValuesInUnit(MeasurementType.absoluteX, SI.METER.getBaseUnits());
 		final double[] ys = getValuesInUnit(MeasurementType.absoluteY, SI.METER.getBaseUnits());
 		final double[] depths = getValuesInUnit(depthType, unit);
-		final HorizontalSpace horizontalSpace = CoordinateFactory.horizontalSpace();
+		final SpatialCS horizontalSpace = CoordinateFactory.horizontalSpace();
 
 		// iterate over the track to find the appropriate interval to use for interpolation
 		for(int i = 0, limit = depths.length - 1; i < limit; i++){
@@ -291,12 +291,12 @@ public class WellTrajectory {
 				final double x = xs[i] * leftWeight + xs[i+1] * rightWeight;
 				final double y = ys[i] * leftWeight + ys[i+1] * rightWeight;
 
-				return horizontalSpace.toSpatialPoint(horizontalSpace.createPoint(new double[]{x, y, depth}));
+				return horizontalSpace.normalize(horizontalSpace.createPoint(new double[]{x, y, depth}));
 			}
 		}
 
 		// if the depth lies outside the sampled range, use NaN values
-		return horizontalSpace.toSpatialPoint(horizontalSpace.createPoint(new double[]{Double.NaN, Double.NaN, depth}));
+		return horizontalSpace.normalize(horizontalSpace.createPoint(new double[]{Double.NaN, Double.NaN, depth}));
 	}
 
 	private static String[] strings = {
