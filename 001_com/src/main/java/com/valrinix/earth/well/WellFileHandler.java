@@ -7,6 +7,8 @@ import com.valrinix.util.fileio.VariableSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 public class WellFileHandler extends DocumentFileHandler {
     public WellLogTable read(final File file) throws IOException {
@@ -16,6 +18,11 @@ public class WellFileHandler extends DocumentFileHandler {
     public WellLogTable read(final File file, final VariableSource var_src) throws IOException {
         final DoubleTable table = this.readDocument(file, var_src);
         return new WellLogTable(table, var_src);
+    }
+
+    /** The entries (rows) of the well log table in the file. */
+    public List readLogs(final File file) throws IOException {
+        return Arrays.asList(this.read(file).getRows());
     }
 
     public void write(final WellLogTable table, final File file) throws IOException {

@@ -98,7 +98,7 @@ public class WellLoader {
         Well well = getOrCreateWellLog(file, null, null, null, null, null);
         Well3 style = new Well3();
         style.addLogs(new Well[] { well });
-        style.setCurveProvider(new WellCurveProvider(style));
+        style.setCurveSet(new WellCurveProvider(style));
         if (logger.isLoggable(Level.FINE)) {
             logger.fine(strings[9]);
         }
@@ -130,7 +130,7 @@ public class WellLoader {
         WellMeta copy = new WellMeta(data);
         if (copy.getWellLogFile() != null && copy.getWellLogFile().isAbsolute()) {
             File temp = relativize(autoSave, copy.getWellLogFile());
-            copy.wellLogFile.setFile(temp);
+            copy.wellLogFile.setValueNotify(temp);
         }
         if (copy.getCheckshotFile() != null && copy.getCheckshotFile().isAbsolute()) {
             copy.checkshotFile = relativize(autoSave, copy.getCheckshotFile());
@@ -578,7 +578,7 @@ public class WellLoader {
      * Returns true if the wmf file specifies a well log file for its style.
      */
     public static boolean isWellLogFile(WellMeta data) {
-        return FileNameFilter.WELL_LOG_FILTER
+        return FileNameFilter.ARCHIVE_FILTER_11
                 .accept(data.getWellLogFile());
     }
 
@@ -603,7 +603,7 @@ public class WellLoader {
             addMarkers(well, setup, null);
         }
         // add curve provider
-        well.setCurveProvider(new WellCurveProvider(well));
+        well.setCurveSet(new WellCurveProvider(well));
     }
 
     /**

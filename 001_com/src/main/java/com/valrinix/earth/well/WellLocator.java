@@ -1,7 +1,7 @@
 package com.valrinix.earth.well;
 
 import com.valrinix.earth.extents.Extent2;
-import com.valrinix.earth.extents.AxisInterval;
+import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.location.converter.Converter2;
 import com.valrinix.earth.location.converter.ValuedPosition;
 import com.valrinix.earth.location.converter.PiecewiseLinearConverter;
@@ -9,12 +9,13 @@ import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.location.core.DimensionSet;
 import com.valrinix.earth.location.core.Space;
 import com.valrinix.earth.location.core.CoordinateSystemFactory;
-import com.valrinix.earth.location.core.SpatialOperations;
+import com.valrinix.earth.location.core.CoordinateFactory;
+import com.valrinix.earth.location.core.Coordinates;
 import com.valrinix.earth.location.core.Coordinate;
-import com.valrinix.earth.location.core.WellborePosition;
-import com.valrinix.earth.location.core.impl.LocationImpl;
-import com.valrinix.earth.location.timedepth.DatumType;
-import com.valrinix.earth.location.timedepth.DepthType;
+import com.valrinix.earth.location.core.UTMXYSurfaceCS;
+import com.valrinix.earth.location.core.impl.CompositeLocation;
+import com.valrinix.earth.location.timedepth.DepthDatum2;
+import com.valrinix.earth.location.timedepth.DepthDatum;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.util.NumberFormatter2;
 import com.valrinix.util.fileio.MeasurementType;
@@ -43,7 +44,7 @@ public class WellLocator {
    private final Space location;
    private final Extent2 extents;
    private final List depths;
-   private final WellborePosition wellbore;
+   private final Coordinates wellbore;
 
    private PiecewiseLinearConverter surveyLogConverter;
    private PiecewiseLinearConverter xyConverter;
@@ -96,9 +97,9 @@ public class WellLocator {
    }
 
 
-   private WellborePosition loadWellbore() {
-      return (WellborePosition) SpatialOperations.getInstance()
-         .toPosition(this.extents.getBounds());
+   private Coordinates loadWellbore() {
+      return (Coordinates) CoordinateFactory.defaultProjection()
+         .toPosition(this.extents.getMin());
    }
 
    public List getDepths()
@@ -144,8 +145,8 @@ public class WellLocator {
          WellLoader.getInstance()
             .resolveDatum(meta);
          Length value = WellLoader.getOffset( meta,
-            meta.getDeviationTVDDatum().getDatumValue(),
-            meta.getDeviationMDDatum().getDatumValue());
+            meta.getDeviationTVDDatum().getReference(),
+            meta.getDeviationMDDatum().getReference());
          points[0] = new ValuedPosition(value.getAmount(),
             new double[]{ 0.0 });
          offset = 1;
@@ -261,8 +262,8 @@ public class WellLocator {
       Space depthXL =
          CoordinateSystemFactory.fromConverters(
             new Converter2[]{ createXyConverter() });
-      SpatialOperations spatialOps
-         = SpatialOperations.getInstance();
+      UTMXYSurfaceCS spatialOps
+         = CoordinateFactory.defaultProjection();
 
       List tops = survey.getTops();
       Coordinate last = null;
@@ -458,7 +459,7 @@ public class WellLocator {
          = CoordinateSystemFactory.fromConverters(
          (Converter2[]) sources.toArray(
             new Converter2[sources.size()]));
-      ((LocationImpl) combinedLocation)
+      ((CompositeLocation) combinedLocation)
          .setUserData(meta);
 
       return combinedLocation;
@@ -468,12 +469,12 @@ public class WellLocator {
    {
       if (survey == null)
          return location.withExtents(
-            new AxisInterval[]{
-               new AxisInterval(Dimension2.SPATIAL_DISTANCE,
+            new Extent[]{
+               new Extent(Dimension2.SPATIAL_DISTANCE,
                   0.0, 0.0)});
 
-      AxisInterval interval
-         = new AxisInterval(
+      Extent interval
+         = new Extent(
          Dimension2.SPATIAL_DISTANCE,
          ((Length) survey.getFirstTvd()
             .to(Dimension2.SPATIAL_DISTANCE
@@ -486,7 +487,7 @@ public class WellLocator {
             .getAmount());
 
       return location.withExtents(
-            new AxisInterval[]{ interval });
+            new Extent[]{ interval });
    }
 
    private static PiecewiseLinearConverter createLogConverter(
@@ -540,7 +541,7 @@ public class WellLocator {
       if (!points.isEmpty() &&
          (((ValuedPosition) points.get(0)).getValue() > 1e-9)
          && (((ValuedPosition) points.get(0))
-         .getPoints().ordinateAt(0) > 1e-9)) {
+         .getPoints().get(0) > 1e-9)) {
 
          points.add(0, new ValuedPosition(0,
             new double[]{ 0d }));
@@ -726,15 +727,15 @@ public class WellLocator {
 
       DepthConverter converter = null;
 
-      DatumType datum
+      DepthDatum2 datum
          = meta.getCheckshotDatum();
-      DatumType elevationDatum
+      DepthDatum2 elevationDatum
          = WellLoader.getInstance().resolveDatum(meta);
 
       converter = WellLoader.getInstance().createConverter(meta, datum, elevationDatum);
 
       if (datum.getType() ==
-         DepthType.trueVerticalDepth) {
+         DepthDatum.trueVerticalDepth) {
 
          return mapTvdDepths(checkshots,
             converter);
@@ -833,17 +834,17 @@ public class WellLocator {
       double[] md
          = getMeasuredDepths();
 
-      AxisInterval interval
-         = new AxisInterval(
+      Extent interval
+         = new Extent(
          Dimension2.SPATIAL_DISTANCE,
          md[0],
          md[md.length - 1]);
 
       return location.withExtents(
-            new AxisInterval[]{ interval });
+            new Extent[]{ interval });
    }
 
-   public WellborePosition getWellbore()
+   public Coordinates getWellbore()
    {
       return wellbore;
    }
