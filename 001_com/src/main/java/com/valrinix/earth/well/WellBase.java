@@ -154,7 +154,7 @@ public abstract class WellBase {
           .quoteIfNeeded( decodedStrings[4] ).zip2(
               model.curveRange,
               model.curveTransform,
-              new CurveSampleFunction( this, curveprovider, seismicunit ) );
+              new SectionApplyFunction( this, curveprovider, seismicunit ) );
     } else {
       return ConstantProperty.unnamed( new EmptySample( curveprovider, seismicunit ) );
     }
@@ -192,14 +192,14 @@ public abstract class WellBase {
     if( isLoaded() )
       return createTraceFrom( getSeries( seismicunit ), curve2d );
     Point2D point2d = getOrigin();
-    float f2 = (float)curve2d.valueAt( point2d.getX(), point2d.getY() );
+    float f2 = (float)curve2d.valueAt( point2d );
     float x[] = new float[] {
         f, f1
     };
     float y[] = new float[] {
         f2, f2
     };
-    return AbstractSeries3.ofPoints( seismicunit, curve2d.getBounds(), x, y );
+    return AbstractSeries3.of( (CurveProvider)seismicunit, curve2d.getBounds(), x, y );
   }
 
   protected Grid2D createTraceFrom(SampleView sampleview, Curve2D curve2d) {
@@ -209,12 +209,12 @@ public abstract class WellBase {
     double x[] = new double[sampleview.getAxis().size()];
     for( int i = 0; i < x.length; i++ ) {
       Point2D point2d = (Point2D)sampleview.pointAt( i );
-      x[i] = curve2d.valueAt( point2d.getX(), point2d.getY() );
+      x[i] = curve2d.valueAt( point2d );
       if( flag )
         break;
     }
 
-    return AbstractSeries3.ofValues(
+    return AbstractSeries3.of(
         sampleview.getAxis(),
         curve2d.getBounds(),
         x );
