@@ -89,7 +89,7 @@ class CurveBuildingStep extends DelegatingGraphSource {
 
                         pair.upper.setValueNotify(WellDataHelper.readQuantity(delegate, strings[2]));
 
-                        put(strings[4], pair.weight);
+                        putValue(strings[4], pair.weight);
 
                         entries.add(pair);
                     } finally {

@@ -45,7 +45,7 @@ class LogExportTask extends DelegatingPrinter {
             while (ri.hasNext()) {
                 WorkflowPanel wp = (WorkflowPanel)ri.next();
                 Locatable l = wp.getSelection();
-                WorkflowClass wf = WellCurveWorkflowClass.defaultType;
+                WorkflowClass wf = WellCurveWorkflowClass.fallbackType;
                 if (l != null)
                     wf = l.getKey();
                 writeCurve(wf.getClassName(), wp, (String)ni.next());

@@ -66,10 +66,10 @@ class ProcessWriter extends DelegatingPrinter {
 				try {
 					WellDataHelper.writeQuantity(delegate, strings[3],
 							(Quantity) pair.lower
-									.getQuantity());
+									.getValue());
 					WellDataHelper.writeQuantity(delegate, strings[1],
 							(Quantity) pair.upper
-									.getQuantity());
+									.getValue());
 					writeArray(strings[4], new Object[] { pair.weight });
 				} finally {
 					closeSection();
