@@ -28,8 +28,18 @@ import org.jscience.physics.units.Unit;
  * Reads and writes a WellTopList as a table with two-way time, true vertical depth, measured depth and sigma-T
  * columns.
  */
-public class WellFileIO extends DocumentFileHandler<WellTopList> {
+public class WellFileIO extends DocumentFileHandler {
     private static final Logger log = Logger.getLogger(WellFileIO.class.getName());
+
+    @Override
+    public Object readDocument(File filePath) throws IOException {
+        return readFile(filePath);
+    }
+
+    @Override
+    public void writeDocument(Object wellTopList, File filePath) throws IOException {
+        writeFile((WellTopList) wellTopList, filePath);
+    }
 
     /**
      * Read a WellTopList from a file. This is a convenience method which uses the default measurement types as defined
@@ -38,7 +48,6 @@ public class WellFileIO extends DocumentFileHandler<WellTopList> {
      * @param filePath the file containing the serialized text
      * @return an instance of WellTopList
      */
-    @Override
     public WellTopList readFile(File filePath) throws IOException {
         return read(filePath, MeasurementType.getFieldDecoder());
     }
@@ -108,7 +117,6 @@ public class WellFileIO extends DocumentFileHandler<WellTopList> {
      * @param wellTopList the tops to write
      * @param filePath    the currentFile to write to
      */
-    @Override
     public void writeFile(WellTopList wellTopList, File filePath) throws IOException {
         super.writeDocument(buildColumns(wellTopList, null, null, null, null), filePath);
     }
