@@ -29,7 +29,7 @@ class SaveValuesCommand extends DelegatingPrinter {
 		Locatable item = rangeFilterItem.workflowParam.getItem();
 		if (item != null) {
 			String tableName = item.getKey()
-					.getKey();
+					.getName();
 
 			WellDataHelper.applyWorkflow(delegate, tableName,
 					rangeFilterItem.workflowParam);
