@@ -121,7 +121,7 @@ public class WellLoader {
      */
     public static String sidecarPath(File wellFile) {
         return FileUtil.stripExtension(wellFile.getAbsolutePath())
-                .concat("" + FileNameFilter.WELL_META_FILTER
+                .concat("" + FileNameFilter.ARCHIVE_FILTER_39
                         .getFirstPattern());
     }
 
