@@ -80,7 +80,7 @@ public class WellCurveProvider implements CurveGroup {
         DepthRange depthTimeConverter = well.getDepthToTimeConverter();
         if (currentCurve != null) {
             if (currentCurve.getDisplayUnit().isCompatible(SI.METER)) {
-                Length wellPathLimit = (Length) well.getCachedDepthRange().getStart();
+                Length wellPathLimit = (Length) well.getCachedDepthRange().getLowerBound();
                 if (wellPathLimit.isLessThan(currentCurve.getDisplayQuantity(0))) {
                     wellPathLimit = (Length) currentCurve.getDisplayQuantity(0);
                 }
@@ -89,7 +89,7 @@ public class WellCurveProvider implements CurveGroup {
             } else {
                 seismicFile = SeismicFileIo.getInstance().readTrace(currentCurve.getDataSet());
             }
-            seismicFile.buildHeaders(well.createTraceHeader());
+            seismicFile.setTrace(well.createTraceHeader());
             seismicFile.setUnit(currentCurve.getUnit());
         }
         return seismicFile;
