@@ -100,8 +100,8 @@ public class CombinedSlice {
                int index = i;
                ClassScaleSettings entry = model.getEntry(index);
                String series = entry.getName();
-               double min = entry.getRange().getLowerBound();
-               double max = entry.getRange().getUpperBound();
+               double min = entry.getRange().getMin();
+               double max = entry.getRange().getMax();
                boolean select = entry.isEnabled();
                PointSet item = new PointSet(this, series, min, max, select, index);
                artifact.add(item);
