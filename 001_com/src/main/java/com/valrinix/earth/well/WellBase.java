@@ -169,7 +169,7 @@ public abstract class WellBase {
     if( seismicunit == curveprovider )
       return wellfloatcurve;
     else
-      return ArrayOperations.convertAxis( wellfloatcurve, evaluable );
+      return ArrayOperations.remapAxis( wellfloatcurve, evaluable );
   }
 
   protected static boolean isTwoWayType(CurveProvider curveprovider) {
