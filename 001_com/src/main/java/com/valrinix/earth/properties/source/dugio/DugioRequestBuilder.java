@@ -1,8 +1,8 @@
 package com.valrinix.earth.properties.source.dugio;
 
-import com.valrinix.earth.extents.AxisExtent;
+import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
-import com.valrinix.earth.location.arbline.Arbline;
+import com.valrinix.earth.location.arbline.ArbLine;
 import com.valrinix.earth.location.arbline.ArblinePath;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.CoordinateSystem;
@@ -103,7 +103,7 @@ public class DugioRequestBuilder {
   
   /** Gets the field name to be used for the specified index number. */
   public static String formatColumn(Extent2 extents, int index) {
-      Dimension2 header = ((AxisExtent) extents.get(index)).getDimension();
+      Dimension2 header = ((Extent) extents.get(index)).getDimension();
       if (header.getName().equalsIgnoreCase(strings[1]) || header.getName().equalsIgnoreCase(strings[2]))
           return header.getName();
       else
@@ -113,7 +113,7 @@ public class DugioRequestBuilder {
   static String buildGridQuery(Coordinate min, Coordinate max, int count,
 			      Space space) {
 	    int flag = ExternalProcessSource.interruptFlag;
-	    Arbline arbline = min.getAxisList().getArbLine();
+	    ArbLine arbline = min.getAxisList().getArbLine();
 	    CoordinateSystem csystem = CoordinateSystem.lookup(space);
 	    
 	    ArblinePath path = arbline.getGeometry();

@@ -8,7 +8,7 @@ import com.valrinix.lib.math.ExtrapolatingInterpolator;
 import com.valrinix.lib.math.GridInterpolator;
 import com.valrinix.lib.math.Matrix;
 import com.valrinix.util.math.GridFactory;
-import com.valrinix.util.math.GridMatrix;
+import com.valrinix.util.math.MatrixView;
 import com.valrinix.util.math.NumArrays;
 import com.valrinix.util.math.vector.VectorMath;
 
@@ -59,7 +59,7 @@ public class ResampledGrid {
 		assert (cols > 0) : STRINGS[1];
 		assert (rows > 0) : STRINGS[2];
 		// normalise the corner coordinates
-		Space lowerVertex = geometry.getLowerVertex().getSpace();
+		Space lowerVertex = geometry.getLowerVertex().getAxisList();
 		Coordinate one = lowerVertex.normalize(coordinate1);
 		Coordinate two = lowerVertex.normalize(coordinate2);
 		Coordinate three = lowerVertex.normalize(coordinate3);
@@ -71,7 +71,7 @@ public class ResampledGrid {
 		ColumnVector v2 = geometry.getEdge2();
 		ColumnVector v1 = geometry.getEdge1();
 		// we need this for a projection of normalised coordinates
-		ColumnVector projVector = new ColumnVector(one.getCoordinates()).multiply((Matrix) v0);
+		ColumnVector projVector = new ColumnVector(one.getCoordinates()).subtractMatrix(v0);
 		double normsq1 = v1.dot(v1);
 		double e1 = normsq1 == 0 ? 0d : projVector.dot(v1) / normsq1;
 		int x0 = getRows();
@@ -135,13 +135,13 @@ public class ResampledGrid {
 			int nx) {
 		if (nx == 1)
 			return new ColumnVector(new double[origin.size()]); //zero
-		Space space = geometry.getLowerVertex().getSpace();
+		Space space = geometry.getLowerVertex().getAxisList();
 		Coordinate lower = space.normalize(origin);
 		Coordinate lowerRightCoordinate = space.normalize(lowerRight);
 		space.normalize(upperLeft);
 		//scale it by the number of steps (the last step always goes to the right vertex)
-		return new ColumnVector(VectorMath.difference(lowerRightCoordinate.getCoordinates(), lower.toArray()))
-			.scale(1.0d / (nx - 1));
+		return new ColumnVector(VectorMath.difference(lowerRightCoordinate.getCoordinates(), lower.getCoordinates()))
+			.scaleColumn(1.0d / (nx - 1));
 	}
 
 	/**
@@ -151,13 +151,13 @@ public class ResampledGrid {
 			int nx) {
 		if (nx == 1)
 			return new ColumnVector(new double[origin.size()]); //zero
-		Space space = geometry.getLowerVertex().getSpace();
+		Space space = geometry.getLowerVertex().getAxisList();
 		space.normalize(origin);
 		Coordinate lowerRightCoordinate = space.normalize(lowerRight);
 		Coordinate upperLeftCoordinate = space.normalize(upperLeft);
 		//scale it by the number of steps (the last step always goes to the upper vertex)
-		return new ColumnVector(VectorMath.difference(upperLeftCoordinate.toArray(), lowerRightCoordinate.getCoordinates()))
-			.scale(1.0d / (nx - 1));
+		return new ColumnVector(VectorMath.difference(upperLeftCoordinate.getCoordinates(), lowerRightCoordinate.getCoordinates()))
+			.scaleColumn(1.0d / (nx - 1));
 	}
 
 	public Simplex getGeometry() {
@@ -201,7 +201,7 @@ public class ResampledGrid {
 		return floatValues;
 	}
 
-	public GridMatrix getMatrix() {
+	public MatrixView getMatrix() {
 		return this.isFloat() ? GridFactory.ofFloats(floatValues) : GridFactory.ofDoubles(doubleValues);
 	}
 

@@ -26,6 +26,7 @@ import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.Space;
 import com.valrinix.earth.properties.PropertyField;
+import com.valrinix.earth.properties.SampleKey;
 import com.valrinix.lib.math.ColumnVector;
 import com.valrinix.util.math.vector.VectorMath;
 
@@ -331,13 +332,13 @@ public class Simplex {
         double[] negatedEdge2Offset = VectorMath.scale(edge2Offset, -1.0);
         return new Simplex(
                 space,
-                vertex0.translate(VectorMath.add(negatedEdge1Offset, negatedEdge2Offset)),
-                vertex1.translate(VectorMath.add(edge1Offset, negatedEdge2Offset)),
-                vertex2.translate(VectorMath.add(edge1Offset, edge2Offset)));
+                vertex0.addOrdinates(VectorMath.add(negatedEdge1Offset, negatedEdge2Offset)),
+                vertex1.addOrdinates(VectorMath.add(edge1Offset, negatedEdge2Offset)),
+                vertex2.addOrdinates(VectorMath.add(edge1Offset, edge2Offset)));
     }
 
     public boolean isCompatibleWith(PropertyField field) {
-        return field.getExtents().getCentre().isCompatible(getFrame());
+        return field.getExtents().getCentre().intersects(getFrame());
     }
 
     public Coordinate getFixedPoint() {
@@ -349,7 +350,7 @@ public class Simplex {
             int fixedIndex = fixedIndices[f];
             // only the first two axes are compared with the point
             if (fixedIndex <= 1) {
-                double value = point.getOrdinate(fixedIndex);
+                double value = point.getCoordinate(fixedIndex);
                 if (MathUtil.areEqual(fixedValues[f], value)) {
                     return true;
                 }
@@ -382,19 +383,19 @@ public class Simplex {
             clampOrdinate(vertex1, index, range, clippingRange);
         }
         Space frame = getFrame();
-        return new Simplex(space, frame.transform(vertex0), frame.transform(vertex1), frame.transform(vertex2));
+        return new Simplex(space, frame.normalize(vertex0), frame.normalize(vertex1), frame.normalize(vertex2));
     }
 
     public Coordinate pointAt(int step1, int step2, int steps1, int steps2) {
-        ColumnVector offset1 = edge1.times((double) step1 / steps1);
-        ColumnVector offset2 = edge2.times((double) step2 / steps2);
+        ColumnVector offset1 = edge1.scaleColumn((double) step1 / steps1);
+        ColumnVector offset2 = edge2.scaleColumn((double) step2 / steps2);
         double[] point = (double[]) origin.getDoubleData().clone();
         VectorMath.addInPlace(point, offset1.getDoubleData());
         VectorMath.addInPlace(point, offset2.getDoubleData());
         return getFrame().toPoint(point);
     }
 
-    public Object getCached(CacheKey key) {
+    public Object getCached(SampleKey key) {
         return cache.get(key);
     }
 
@@ -445,7 +446,7 @@ public class Simplex {
             int fixedIndex = fixedIndices[f];
             double fixedValue = fixedValues[f];
             DoubleRange range = ((Extent) this.space.getExtents().get(fixedIndex)).getSequence();
-            double snapped = lower ? range.lowerGridValue(fixedValue) : range.upperGridValue(fixedValue);
+            double snapped = lower ? range.floorOnGrid(fixedValue) : range.ceilOnGrid(fixedValue);
             n_vertex0.setOrdinate(fixedIndex, snapped);
             n_vertex1.setOrdinate(fixedIndex, snapped);
             n_vertex2.setOrdinate(fixedIndex, snapped);
