@@ -139,7 +139,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 
 	public double[] interpolateAlong(int i, Property alongPoint,
 			DoubleRange range) {
-		return resample(i, range, interpolateCorners(i, alongPoint));
+		return interpolate(i, range, interpolateCorners(i, alongPoint));
 	}
 
 	public double[] interpolateCorners(int i, Property alongPoint) {

@@ -61,7 +61,7 @@ public class GridPropertySource extends AbstractProperty2 {
    @Override
    public ResampledGrid findReader(Simplex slice) {
       boolean guard = loopGuard;
-      if (slice.getFrame().getOrigin() != null) {
+      if (slice.getFrame().getArbLine() != null) {
          return super.findReader(slice);
       } else {
          Simplex upward = slice.ensureUpward();

@@ -44,9 +44,9 @@ public class SlicedProperty extends AbstractProperty2 {
         if(!withinBounds(x, y, z)) {
         return getMissingValue();
         }
-        double contextCoord = sampler.getCoordinate(x, y, z);
-        DoubleRange range = sampler.getAxis();
-        AbstractDoubleList values = sampler.getValues(x, y, z);
+        double contextCoord = sampler.first(x, y, z);
+        DoubleRange range = sampler.axis();
+        AbstractDoubleList values = sampler.axisValues(x, y, z);
         double fracIndex = range.fractionalIndex(contextCoord);
         if(clamped)
         {
@@ -118,9 +118,9 @@ public class SlicedProperty extends AbstractProperty2 {
     }
 
     private GridCoordinateMapping createSampler(PropertyDimension dimension) {
-        if(dimension == PropertyDimension.DIMENSION1) return new Axis1Mapping(this, null); else
-        if(dimension == PropertyDimension.DIMENSION2) return new Axis2Mapping(this, null); else
-        return new Axis3Mapping(this, null);
+        if(dimension == PropertyDimension.DIMENSION1) return new Axis1Mapping(this); else
+        if(dimension == PropertyDimension.DIMENSION2) return new Axis2Mapping(this); else
+        return new Axis3Mapping(this);
     }
 
     static FixedDimensionResult getSource(SlicedProperty property) {

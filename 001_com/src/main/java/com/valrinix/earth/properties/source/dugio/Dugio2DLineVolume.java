@@ -23,9 +23,9 @@ public class Dugio2DLineVolume extends CachedValuesProperty {
 
    @Override
    protected float[][] computeValues() {
-      String firstAxis = DugioRequestBuilder.axisName(this.getExtent(), 0);
+      String firstAxis = DugioRequestBuilder.formatColumn(this.getExtent(), 0);
       String firstKey = firstAxis + ":" + this.traceRange.getMin() + "-" + this.traceRange.getMax();
-      String secondAxis = DugioRequestBuilder.axisName(this.getExtent(), 2);
+      String secondAxis = DugioRequestBuilder.formatColumn(this.getExtent(), 2);
       String key = firstKey + "+" + secondAxis + ":" + this.depthRange.getMin() + "-" + this.depthRange.getMax();
       LOG.fine(key);
       return this.source.readWithRetry(key, this.traceRange.size(), this.depthRange.size());
@@ -36,8 +36,8 @@ public class Dugio2DLineVolume extends CachedValuesProperty {
       return new QuantileFunction(QuantileUtils.createQuantileFunction(this.computeValues()));
    }
 
-   public Dugio2DLineVolume$Dugio2DLineVolumeMemento createMemento() throws SerialisationException {
-      return (Dugio2DLineVolume$Dugio2DLineVolumeMemento)Memento.getForInstance(this, Dugio2DLineVolume$Dugio2DLineVolumeMemento.class);
+   public Dugio2DLineVolumeMemento createMemento() throws SerialisationException {
+      return (Dugio2DLineVolumeMemento)Memento.getForInstance(this, Dugio2DLineVolumeMemento.class);
    }
 
    @Override

@@ -53,7 +53,7 @@ public class Dugio3DVolume extends AbstractProperty2 {
             int lastSampleInDepth = this.depthRange.indexOfValue(actualBottomDepth);
             int samplesPerYAxisToGet = lastSampleInDepth - firstSampleInDepth + 1;
             String coordinateRange = DugioRequestBuilder.buildGridQuery(firstCornerInSectionPlane, xAxisInSectionPlane, samplesPerXAxis, this.getCoordinateSystem());
-            String key = coordinateRange + "" + DugioRequestBuilder.axisName(this.getExtent(), 2) + "" + topOfSection + "" + actualBottomDepth;
+            String key = coordinateRange + "" + DugioRequestBuilder.formatColumn(this.getExtent(), 2) + "" + topOfSection + "" + actualBottomDepth;
             float[][] samples = this.source.readWithRetry(key, samplesPerXAxis, samplesPerYAxisToGet);
             Coordinate adjustedFirstCornerInSectionPlane = (Coordinate)firstCornerInSectionPlane.clone();
             Coordinate adjustedXAxisInSectionPlane = (Coordinate)xAxisInSectionPlane.clone();
@@ -83,7 +83,7 @@ public class Dugio3DVolume extends AbstractProperty2 {
    }
 
    private float[] sampleAt(double x, double y) {
-      String key = DugioRequestBuilder.axisName(this.getExtent(), 0) + "" + (int)Math.round(x) + "" + DugioRequestBuilder.axisName(this.getExtent(), 1) + "" + (int)Math.round(y);
+      String key = DugioRequestBuilder.formatColumn(this.getExtent(), 0) + "" + (int)Math.round(x) + "" + DugioRequestBuilder.formatColumn(this.getExtent(), 1) + "" + (int)Math.round(y);
       float[][] samples = this.source.readWithRetry(key, 1, this.depthRange.getSize());
       return samples[0];
    }
@@ -96,9 +96,9 @@ public class Dugio3DVolume extends AbstractProperty2 {
       int yMin = (int)Math.round(((Extent)this.getExtent().get(1)).getLength());
       int zMin = (int)Math.round(((Extent)this.getExtent().get(2)).getMinValue());
       int zMax = (int)Math.round(((Extent)this.getExtent().get(2)).getMaxValue());
-      Coordinate cornerInSectionPlane = this.getCoordinateSystem().createCoordinate(new double[]{(double)xMin, (double)yMin, (double)zMin});
-      Coordinate xAxisInSectionPlane = this.getCoordinateSystem().createCoordinate(new double[]{(double)xMax, (double)yMin, (double)zMin});
-      Coordinate yAxisInSectionPlane = this.getCoordinateSystem().createCoordinate(new double[]{(double)xMax, (double)yMin, (double)zMax});
+      Coordinate cornerInSectionPlane = this.getCoordinateSystem().toPoint(new double[]{(double)xMin, (double)yMin, (double)zMin});
+      Coordinate xAxisInSectionPlane = this.getCoordinateSystem().toPoint(new double[]{(double)xMax, (double)yMin, (double)zMin});
+      Coordinate yAxisInSectionPlane = this.getCoordinateSystem().toPoint(new double[]{(double)xMax, (double)yMin, (double)zMax});
       Simplex limit = new Simplex(this, cornerInSectionPlane, xAxisInSectionPlane, yAxisInSectionPlane);
       PercentileStrategy strategy = QuantileUtils.createQuantileFunction(this.findReader(limit).getDoubles());
       if(Memento.counter != 0) {

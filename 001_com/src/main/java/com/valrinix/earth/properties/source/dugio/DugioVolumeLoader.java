@@ -97,10 +97,10 @@ public class DugioVolumeLoader {
       vertical = new Extent(vertical.getDimension(), range.snapForward(zmin), range.snapDirected(zmax), range.absStep());
     }
 
-    CoordinateSystem surfaceCS = l.getExtents().getCoordinateSystem().getSurfaceCS();
+    CoordinateSystem surfaceCS = l.getExtents().getGeometry().getSurfaceCS();
     Extent[] surfaceCoordinates = l.getExtents().toArray(new Extent[2]);
 
-    CoordinateSystem lineCS = SpatialCS.getOrCreate(surfaceCS, VerticalCS.fromAxis(vertical.getDimension()));
+    SpatialCS lineCS = SpatialCS.getOrCreate(surfaceCS, VerticalCS.fromAxis(vertical.getDimension()));
     Extent2 lineCoordinates = lineCS.withAxes(new DoubleRange[] {dimensionRanges.get(0).getSequence(),
         surfaceCoordinates[1].getSequence(),
         vertical.getSequence() });
