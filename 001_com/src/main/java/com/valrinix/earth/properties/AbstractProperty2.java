@@ -25,6 +25,11 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	 */
 	protected DoubleRange depthRange;
 
+	/**
+	 * The first (trace) axis of the extents, as the subclasses read it.
+	 */
+	protected DoubleRange traceRange;
+
 	protected AbstractProperty2() {
 		super(null);
 	}
@@ -41,6 +46,7 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	protected void applyExtents(Extent2 extents) {
 		super.applyExtents(extents);
 		depthRange = getThirdAxis();
+		traceRange = getAxis();
 	}
 
 	/**

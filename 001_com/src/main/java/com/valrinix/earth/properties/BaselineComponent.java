@@ -4,6 +4,7 @@ import com.valrinix.earth.curve.CurveUtils;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.romulus.core.Criteria;
+import com.valrinix.romulus.core.Document;
 import com.valrinix.romulus.core.ResultDocument;
 import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.util.InvalidEnumException;
@@ -77,7 +78,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 		axisW = ((Extent) getExtents().get(3)).getSequence();
 	}
 
-	protected String[] describeAxes(ResultDocument aDocument) {
+	protected String[] defaultNames(Document aDocument) {
 		String ax = aDocument.getLayout().formatAxis(
 				((Extent) getExtents().get(0)).getDimensionKind());
 		String ay = aDocument.getLayout().formatAxis(
@@ -87,12 +88,12 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 		return new String[] { ax, ay, aw };
 	}
 
-	protected void writeUnsupported(ProgressListener aLogger, ResultDocument aDocument,
+	protected void loadFallback(ProgressListener aLogger, Document aDocument,
 			Criteria aCriteria, Extent2 aExtents, String[] aFields) {
 		throw new UnsupportedOperationException(encodedStrings[1]);
 	}
 
-	protected void writeGrid(ProgressListener aProgress, ResultDocument aDocument,
+	protected void loadPrimary(ProgressListener aProgress, Document aDocument,
 			Criteria aCriteria, Extent2 aExtents, String[] aFields) {
 		boolean debug = PropertyDimension.debugFlag;
 
@@ -303,7 +304,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 				.indexOfValue(w));
 	}
 
-	public final double[] valuesAt(int i, Property location) {
+	public final double[] evaluateProfile(int i, Property location) {
 		switch (i) {
 		case 0:
 			return getCachedValues(i, new double[] { location.getY(),
@@ -344,7 +345,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 		return axisW;
 	}
 
-	public double valueAt(Property location) {
+	public double evaluateProperty(Property location) {
 		return interpolate(location.getX(), location.getY(), location.getZ(),
 				location.getW());
 	}

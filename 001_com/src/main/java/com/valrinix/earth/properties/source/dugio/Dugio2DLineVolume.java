@@ -33,7 +33,7 @@ public class Dugio2DLineVolume extends CachedValuesProperty {
 
    @Override
    public PercentileStrategy getDistribution() {
-      return new QuantileFunction(QuantileUtils.createQuantileFunction(this.computeValues()));
+      return new QuantileFunction(QuantileUtils.toQuantileBinFloat(this.computeValues()));
    }
 
    public Dugio2DLineVolumeMemento createMemento() throws SerialisationException {

@@ -1,6 +1,6 @@
 package com.valrinix.earth.properties.source.dugio;
 
-import com.valrinix.earth.extents.AxisExtent;
+import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.properties.BaselineComponent;
@@ -37,25 +37,25 @@ public class DugioPropertySource extends BaselineComponent {
     }
     
   @Override
-  public boolean accepts(Coordinate c1, Coordinate c2, Coordinate c3) {
+  public boolean acceptsSegment(Coordinate c1, Coordinate c2, Coordinate c3) {
     return true;
   }
 
   //Reading data for the simplex coordinates
   @Override
-  public com.valrinix.earth.properties.source.reader.ResampledGrid readSimplex(Simplex simplex) {
+  public com.valrinix.earth.properties.source.reader.ResampledGrid findReader(Simplex simplex) {
   	return DugioRequestBuilder.readProperty(simplex, source);
   }
 
   @Override
-  public synchronized ResampledGrid readGrid( Coordinate c1,
+  public synchronized ResampledGrid sampleSegment( Coordinate c1,
                                               Coordinate c2,
                                               Coordinate c3,
                                               int w,
                                               int h) 
                                               {
     int flag = ExternalProcessSource.interruptFlag;
-    String command = DugioRequestBuilder.buildGridQuery(c1, c2, w, getSpace());
+    String command = DugioRequestBuilder.buildGridQuery(c1, c2, w, getCoordinateSystem());
    
     Simplex s = new Simplex(this, c1, c2, c3).ensureUpward();
     int h2 = h;
@@ -72,7 +72,7 @@ public class DugioPropertySource extends BaselineComponent {
     }
     // Realisation axis not fixed: request its whole range
     if (!ArrayUtils.contains(fixedIndices, 3) || flag != 0) {
-        DoubleRange rlzRange = ((AxisExtent) getExtents()
+        DoubleRange rlzRange = ((Extent) getExtents()
                                     .get(3)).getSequence();
         command +=  ("" + header + 
                     "" + (Math.round(rlzRange.getMin()) +
@@ -81,15 +81,15 @@ public class DugioPropertySource extends BaselineComponent {
     }
     
     if (!ArrayUtils.contains(fixedIndices, 2)) {
-        double mdValue = axis2.value(c1.getOrdinate(2));
-        boolean isValueOutsideRange = (mdValue >= axis2.getMax());
+        double mdValue = getThirdAxis().value(c1.getOrdinate(2));
+        boolean isValueOutsideRange = (mdValue >= getThirdAxis().getMax());
         
         if (isValueOutsideRange){
             return new ResampledGrid( new Simplex(this, c1, c2, c3),
                                         NumArrays.filledFloatMatrix(w, h, Float.NaN));
         }
-        double depthValue = axis2.derivative(Math.min(c3.getOrdinate(2), axis2.getMax()));
-        h2 = axis2.indexOfValue(depthValue) - axis2.indexOfValue(mdValue) + 1;
+        double depthValue = getThirdAxis().derivative(Math.min(c3.getOrdinate(2), getThirdAxis().getMax()));
+        h2 = getThirdAxis().indexOfValue(depthValue) - getThirdAxis().indexOfValue(mdValue) + 1;
         
         header = DugioRequestBuilder
                                   .formatColumn(getExtents(), 2);
@@ -121,11 +121,11 @@ public class DugioPropertySource extends BaselineComponent {
   }
   
   @Override
-  public double sampleValue(int index1, int index2, int index3, int index4) {
-    int index5 = (int) Math.round(axis0.boxedAt(index1).doubleValue());
-    int index6 = (int) Math.round(axis1.boxedAt(index2).doubleValue());
-    int index7 = (int) Math.round(axis2.boxedAt(index3).doubleValue());
-    int index8 = (int) Math.round(axis3.boxedAt(index4).doubleValue());
+  public double interpolateIndices(int index1, int index2, int index3, int index4) {
+    int index5 = (int) Math.round(getAxis().boxedAt(index1).doubleValue());
+    int index6 = (int) Math.round(getSecondAxis().boxedAt(index2).doubleValue());
+    int index7 = (int) Math.round(getThirdAxis().boxedAt(index3).doubleValue());
+    int index8 = (int) Math.round(getAxisW().boxedAt(index4).doubleValue());
     
     String command = String.format(
         strings[0], DugioRequestBuilder.formatColumn(getExtents(), 0), index5,
@@ -138,26 +138,26 @@ public class DugioPropertySource extends BaselineComponent {
   }
 
   @Override
-  public PercentileStrategy getPercentiles() {
+  public PercentileStrategy getDistribution() {
       int flag = ExternalProcessSource.interruptFlag;
-      int ia = (int) Math.round(((AxisExtent) getExtents().get(0))
+      int ia = (int) Math.round(((Extent) getExtents().get(0))
                                                  .getMinValue());
-      int ib = (int) Math.round(((AxisExtent) getExtents().get(0))
+      int ib = (int) Math.round(((Extent) getExtents().get(0))
                                                  .getMaxValue());
-      int i2 = (int) Math.round(((AxisExtent) getExtents().get(1))
+      int i2 = (int) Math.round(((Extent) getExtents().get(1))
                                                  .getLength());
-      int id = (int) Math.round(((AxisExtent) getExtents().get(2))
+      int id = (int) Math.round(((Extent) getExtents().get(2))
                                                  .getMinValue());
-      int ie = (int) Math.round(((AxisExtent) getExtents().get(2))
+      int ie = (int) Math.round(((Extent) getExtents().get(2))
                                                  .getMaxValue());
-      int ig = (int) Math.round(((AxisExtent) getExtents().get(3))
+      int ig = (int) Math.round(((Extent) getExtents().get(3))
                                                  .getLength());
 
-      Coordinate a = getSpace().toPoint(new double[] { ia, i2, id, ig });
-      Coordinate b = getSpace().toPoint(new double[] { ib, i2, id, ig });
-      Coordinate c = getSpace().toPoint(new double[] { ib, i2, ie, ig });
+      Coordinate a = getCoordinateSystem().toPoint(new double[] { ia, i2, id, ig });
+      Coordinate b = getCoordinateSystem().toPoint(new double[] { ib, i2, id, ig });
+      Coordinate c = getCoordinateSystem().toPoint(new double[] { ib, i2, ie, ig });
 
-      ResampledGrid data = readSimplex(new Simplex(this, a, b, c));
+      ResampledGrid data = findReader(new Simplex(this, a, b, c));
       PercentileStrategy function = QuantileUtils
                                                             .createQuantileFunction(data.getDoubles());
       if (flag != 0) {
@@ -178,7 +178,7 @@ public class DugioPropertySource extends BaselineComponent {
   }
   
   @Override
-  public List getFiles(){
+  public List getCurveList(){
   	List files = new ArrayList();
   	
      files.add(SourceFileInfo.describeFile(strings[1], source
@@ -187,7 +187,7 @@ public class DugioPropertySource extends BaselineComponent {
   }
   
   @Override
-	public DataSource openDataSource() {
+	public DataSource getChildNodes() {
       return TraceFiles.openFile(source.getFile());
   }
   
