@@ -29,10 +29,10 @@ public class Result4NDTo3NDReducer$Result4NDTo3NDReducerMemento extends Memento 
 
    @Override
    public void refresh() throws SerialisationException {
-      if (!(FixedFourthAxisWrapper.appendLocation((FixedFourthAxisWrapper) getOriginator()) instanceof MementoProvider)) {
+      if (!(FixedFourthAxisWrapper.getInner((FixedFourthAxisWrapper) getOriginator()) instanceof MementoProvider)) {
          throw new SerialisationException(message);
       }
-      resultndMemento = FixedFourthAxisWrapper.appendLocation((FixedFourthAxisWrapper) getOriginator()).getMemento();
+      resultndMemento = FixedFourthAxisWrapper.getInner((FixedFourthAxisWrapper) getOriginator()).getMemento();
       valueOf4th = FixedFourthAxisWrapper.fourthValueOf((FixedFourthAxisWrapper) getOriginator());
    }
 

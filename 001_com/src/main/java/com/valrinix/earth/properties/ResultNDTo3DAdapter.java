@@ -229,7 +229,7 @@ public class ResultNDTo3DAdapter implements FixedDimensionResult {
      */
     @Override
     public boolean containsPoint(PropertyDimension loc, double xC, double yC) {
-        return delegate.containsAt(loc.ordinal(),
+        return delegate.isInside(loc.ordinal(),
                                  new double[]
            {xC, yC});
     }
@@ -251,7 +251,7 @@ public class ResultNDTo3DAdapter implements FixedDimensionResult {
 
     @Override
     public double valueAt(int x, int y, int z) {
-        return delegate.valueAt(new int[]{x, y, z});
+        return delegate.getValue(new int[]{x, y, z});
     }
 
     @Override

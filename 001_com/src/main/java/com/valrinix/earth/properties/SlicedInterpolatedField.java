@@ -4,7 +4,7 @@ import com.valrinix.earth.extents.Extent;
 import com.valrinix.lib.math.ListInterpolator;
 import com.valrinix.util.math.DoubleRange;
 
-public class SlicedInterpolatedField extends ExtentsPropertySource implements Refreshable {
+public class SlicedInterpolatedField extends BaselineComponent implements Refreshable {
 	private FixedDimensionResult[] slices;
 	private DoubleRange range;
 	private ListInterpolator interpolator;

@@ -41,7 +41,7 @@ public class ChannelIDValue implements MementoProvider {
 		PiecewiseFunction pieceWiseFunction = new PiecewiseFunction();
 
 		for (ChannelIDValue channelIDValue : channelIDValues) {
-			pieceWiseFunction.addPoint(channelIDValue.channelId.intValue(), channelIDValue.channelValue.floatValue());
+			pieceWiseFunction.interpolate(channelIDValue.channelId.intValue(), channelIDValue.channelValue.floatValue());
 			if (loopGuard) {
 				break;
 			}

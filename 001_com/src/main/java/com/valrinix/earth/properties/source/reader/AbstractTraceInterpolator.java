@@ -3,7 +3,7 @@ package com.valrinix.earth.properties.source.reader;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.Coordinate;
-import com.valrinix.earth.properties.ExtentsPropertySource;
+import com.valrinix.earth.properties.BaselineComponent;
 import com.valrinix.romulus.core.DataSource;
 import com.valrinix.romulus.core.FileOpenException;
 import com.valrinix.romulus.core.ResultRow;
@@ -20,7 +20,7 @@ import java.util.List;
  * headers. The first trace of the data set is kept as a reference sample.
  *
  */
-public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
+public abstract class AbstractTraceInterpolator extends BaselineComponent {
 
     private SectionRange gridSpec = null;
 
@@ -33,6 +33,8 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
     private int[] headerIndices;
 
     private TraceSourceMetaData metaData;
+    /** Always 0; the readers of this package test it in their loops. */
+    public static int bypassFlag = 0;
     private static String[] messages = new String[]{decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars(""))};
 
     /**
@@ -64,7 +66,7 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
     }
 
     private void initHeaders(final StandardHeader standardHeader) {
-        int bypassFlag = AbstractHeaderReader.bypassFlag;
+        int bypassFlag = AbstractTraceInterpolator.bypassFlag;
         int position = 0;
         final int size = getExtents().size();
         headers = new StandardHeader[size - 1];
@@ -98,14 +100,14 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
      */
     public double[] valuesFor(final ResultRow line) {
         if (line == null) {
-            return emptyValues(getSampleAxis().countIntervals());
+            return filledArray(getSampleAxis().countIntervals());
         } else {
             if (SectionRange.isReference(getGridSpec())) {
-                return line.getAllValues();
+                return line.getDoubleSamples();
             } else {
                 final int size = getSampleAxis().countIntervals();
                 final int index = SectionRange.getIndex(getGridSpec());
-                return line.getValuesRange(index, index + size - 1, new double[size]);
+                return line.readSamples(index, index + size - 1, new double[size]);
             }
         }
     }
@@ -132,14 +134,14 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
     }
 
     @Override
-    protected void onExtentsChanged(final Extent2 oldValue) {
+    public void onExtentsChanged(final Extent2 oldValue) {
         super.onExtentsChanged(oldValue);
         gridSpec = null;
     }
 
     @Override
     public double interpolate(final double axis1, final double axis2, final double axis3, final double value) {
-        int bypassFlag = AbstractHeaderReader.bypassFlag;
+        int bypassFlag = AbstractTraceInterpolator.bypassFlag;
         double result = getDefaultValue();
         if (getExtents().intersectsRect(axis1, axis2, axis3, value)) {
             ResultRow sample;
@@ -185,7 +187,7 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
     protected abstract ResultRow sampleAtIndices(final int x, final int y, final int z);
 
     private double interpolateAlong(final ResultRow resultRow, final double axis1, final double axis2, final double axis3, final double axis4) {
-        int bypassFlag = AbstractHeaderReader.bypassFlag;
+        int bypassFlag = AbstractTraceInterpolator.bypassFlag;
         double result = Double.NaN;
         if (resultRow != null) {
             double value = Double.NaN;
@@ -214,7 +216,7 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
                     throw new RuntimeException(messages[2] + fixedAxis);
             }
             final DoubleRange lineSection = SectionRange.getReferenceRange(getGridSpec());
-            return resultRow.valueAt(lineSection.locateValue(value) + SectionRange.getIndex(getGridSpec()));
+            return resultRow.getDoubleSample(lineSection.locateValue(value) + SectionRange.getIndex(getGridSpec()));
         }
         return result;
     }
@@ -244,7 +246,7 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
     }
 
     @Override
-    protected double[] getValuesOnAxis(final int axis, final double axis1, final double axis2, final double point) {
+    protected double[] computeSample(final int axis, final double axis1, final double axis2, final double point) {
         if (axis == fixedAxis) {
             switch (axis) {
                 case 0:
@@ -259,7 +261,7 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
                     throw new IllegalArgumentException(messages[1] + axis);
             }
         }
-        return super.getValuesOnAxis(axis, axis1, axis2, point);
+        return super.computeSample(axis, axis1, axis2, point);
     }
 
     public StandardHeader[] getHeaders() {
@@ -275,13 +277,13 @@ public abstract class AbstractTraceInterpolator extends ExtentsPropertySource {
     }
 
     @Override
-    public boolean containsLocation(final Coordinate x, final Coordinate y, final Coordinate z) {
-        int bypassFlag = AbstractHeaderReader.bypassFlag;
-        if (!isWithin(x, y, z)) {
+    public boolean containsSegment(final Coordinate x, final Coordinate y, final Coordinate z) {
+        int bypassFlag = AbstractTraceInterpolator.bypassFlag;
+        if (!acceptsSegment(x, y, z)) {
             return false;
         }
         final Simplex query = new Simplex(this, x, y, z);
-        for (final GridSource source : (List<GridSource>) getGridSources()) {
+        for (final GridSource source : (List<GridSource>) getReaders()) {
             if (source.covers(query)) {
                 return true;
             }

@@ -10,7 +10,7 @@ public class DepthLimitTrimmer implements CompositeDataSource {
    }
 
    @Override
-   public void trim(SampleQuery query) {
+   public void visit(SampleQuery query) {
       int i = AbstractSourceReader.debugFlag;
       List areas = query.getAreas();
 

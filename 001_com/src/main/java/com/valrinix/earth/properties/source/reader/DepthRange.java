@@ -8,20 +8,20 @@ class DepthRange {
    private DoubleRange[] ranges;
    private DoubleRange referenceRange;
    private boolean isReference;
-   static final boolean assertionsDisabled = !AbstractHeaderReader.class.desiredAssertionStatus();
-   final AbstractHeaderReader headerReader;
+   static final boolean assertionsDisabled = !AbstractTraceInterpolator.class.desiredAssertionStatus();
+   final AbstractTraceInterpolator headerReader;
 
-   private DepthRange(AbstractHeaderReader reader) {
+   private DepthRange(AbstractTraceInterpolator reader) {
       this.headerReader = reader;
       this.init();
       DoubleRange trace;
-      if (AbstractHeaderReader.metaDataOf(reader) == null) {
-         trace = AbstractHeaderReader.blockOf(reader).getSampleRange();
-         if (AbstractHeaderReader.bypassFlag != 0) {
-            trace = AbstractHeaderReader.metaDataOf(reader).getTraceDomainSequenceInMillisOrMetres().getRange();
+      if (AbstractTraceInterpolator.metaDataOf(reader) == null) {
+         trace = AbstractTraceInterpolator.referenceSampleOf(reader).getUnits();
+         if (AbstractTraceInterpolator.bypassFlag != 0) {
+            trace = AbstractTraceInterpolator.metaDataOf(reader).getTraceDomainSequenceInMillisOrMetres().toDoubleSequence();
          }
       } else {
-         trace = AbstractHeaderReader.metaDataOf(reader).getTraceDomainSequenceInMillisOrMetres().getRange();
+         trace = AbstractTraceInterpolator.metaDataOf(reader).getTraceDomainSequenceInMillisOrMetres().toDoubleSequence();
       }
 
       double startDepth = this.referenceRange.getStart();
@@ -34,13 +34,13 @@ class DepthRange {
    }
 
    private void init() {
-      int i = AbstractHeaderReader.bypassFlag;
+      int i = AbstractTraceInterpolator.bypassFlag;
       this.ranges = new DoubleRange[this.headerReader.getExtent().size() - 1];
-      this.referenceRange = ((Extent)this.headerReader.getExtent().get(AbstractHeaderReader.headerIndexOf(this.headerReader))).getSequence();
+      this.referenceRange = ((Extent)this.headerReader.getExtent().get(AbstractTraceInterpolator.fixedAxisOf(this.headerReader))).getSequence();
       int index = 0;
 
-      while(index < AbstractHeaderReader.headerIndicesOf(this.headerReader).length) {
-         DoubleRange range = ((Extent)this.headerReader.getExtent().get(AbstractHeaderReader.headerIndicesOf(this.headerReader)[index])).getSequence();
+      while(index < AbstractTraceInterpolator.headerIndicesOf(this.headerReader).length) {
+         DoubleRange range = ((Extent)this.headerReader.getExtent().get(AbstractTraceInterpolator.headerIndicesOf(this.headerReader)[index])).getSequence();
          if (!assertionsDisabled && !range.isValid2()) {
             throw new AssertionError();
          }
@@ -62,7 +62,7 @@ class DepthRange {
       return range.index;
    }
 
-   DepthRange(AbstractHeaderReader reader, AccessTag tag) {
+   DepthRange(AbstractTraceInterpolator reader, AccessTag tag) {
       this(reader);
    }
 

@@ -168,12 +168,12 @@ public class HeaderIndexHolder implements GridSource {
          currExt = properties.getDomain().clipExcept(sx.getFixedPoint(), v1);
          int total = currExt.getSegmentCount();
 
-         if ((total / ((Extent) currExt.get(this.dimension)).getSampleCount() < maxCellCount) && (AbstractHeaderReader.bypassFlag == 0))
+         if ((total / ((Extent) currExt.get(this.dimension)).getSampleCount() < maxCellCount) && (AbstractTraceInterpolator.bypassFlag == 0))
             break;
 
          edge = edge.scaled(0.5D);
          nSteps *= 2;
-      } while (AbstractHeaderReader.bypassFlag == 0);
+      } while (AbstractTraceInterpolator.bypassFlag == 0);
 
       double[] steps = edge.toDoubles();
       double[] oldp = sx.getOrigin().getValues();

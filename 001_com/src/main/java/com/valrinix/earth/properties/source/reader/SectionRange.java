@@ -16,12 +16,12 @@ class SectionRange {
       this.init();
       DoubleRange trace;
       if (AbstractTraceInterpolator.metaDataOf(owner) == null) {
-         trace = AbstractTraceInterpolator.referenceSampleOf(owner).getSampleRange();
-         if (AbstractHeaderReader.bypassFlag != 0) {
-            trace = AbstractTraceInterpolator.metaDataOf(owner).getTraceDomainSequenceInMillisOrMetres().getRange();
+         trace = AbstractTraceInterpolator.referenceSampleOf(owner).getUnits();
+         if (AbstractTraceInterpolator.bypassFlag != 0) {
+            trace = AbstractTraceInterpolator.metaDataOf(owner).getTraceDomainSequenceInMillisOrMetres().toDoubleSequence();
          }
       } else {
-         trace = AbstractTraceInterpolator.metaDataOf(owner).getTraceDomainSequenceInMillisOrMetres().getRange();
+         trace = AbstractTraceInterpolator.metaDataOf(owner).getTraceDomainSequenceInMillisOrMetres().toDoubleSequence();
       }
 
       double startDepth = this.referenceRange.getStart();
@@ -34,7 +34,7 @@ class SectionRange {
    }
 
    private void init() {
-      int i = AbstractHeaderReader.bypassFlag;
+      int i = AbstractTraceInterpolator.bypassFlag;
       this.ranges = new DoubleRange[this.interpolator.getExtent().size() - 1];
       this.referenceRange = ((Extent)this.interpolator.getExtent().get(AbstractTraceInterpolator.fixedAxisOf(this.interpolator))).getSequence();
       int index = 0;

@@ -35,7 +35,7 @@ public class ValueComputer implements GridSource {
          return false;
       
       Simplex s2;
-      return ((s2 = s.rebase(source.getDomain().getSpace())).containsIndex(source.getFixedAxis())
+      return ((s2 = s.rebase(source.getDomain().getCentre())).containsIndex(source.getFixedAxis())
             && (s2.getFreeIndices().length == 2) && NumArrays.allFinite(s2.getFixedValues()));
    }
 
@@ -53,7 +53,7 @@ public class ValueComputer implements GridSource {
    private void updateStatusProperty(double[][] res) {
       if (res == null) {
          System.setProperty(messages[3], messages[2]);
-         if (AbstractHeaderReader.bypassFlag == 0)
+         if (AbstractTraceInterpolator.bypassFlag == 0)
             return;
       }
 
@@ -69,7 +69,7 @@ public class ValueComputer implements GridSource {
     */
    public double[][] computeValues(Simplex localDomain) {
       double[][] sn;
-      Simplex source = localDomain.rebase(this.source.getDomain().getSpace());
+      Simplex source = localDomain.rebase(this.source.getDomain().getCentre());
       assert (covers(source));
 
       double[] fixed = source.getFixedValues();
@@ -95,19 +95,19 @@ public class ValueComputer implements GridSource {
             continue;
          if (source.containsIndex(i)) {
             tsax = (Extent) this.source.getDomain().get(i);
-            axis = tsax.getToken();
-            if (AbstractHeaderReader.bypassFlag == 0)
+            axis = tsax.getDimensionKind();
+            if (AbstractTraceInterpolator.bypassFlag == 0)
                continue;
          }
 
          double val = fixed[(qi++)];
-         ((Map) scal).put(((Extent) this.source.getDomain().get(i)).getToken(), Integer.valueOf(MathUtil.toRoundedInt(val)));
+         ((Map) scal).put(((Extent) this.source.getDomain().get(i)).getDimensionKind(), Integer.valueOf(MathUtil.toRoundedInt(val)));
       }
       Criteria cri = Criteria.create();
       for (Iterator localIterator = ((Map) scal).entrySet().iterator(); localIterator.hasNext();) {
          Map.Entry entry = (Map.Entry) localIterator.next();
          cri.add(Criteria.forHeader((HeaderToken) entry.getKey(), ((Integer) entry.getValue()).intValue()));
-         if (AbstractHeaderReader.bypassFlag != 0)
+         if (AbstractTraceInterpolator.bypassFlag != 0)
             break;
       }
 
@@ -118,7 +118,7 @@ public class ValueComputer implements GridSource {
          int ri = tsax.getSequence().indexBefore(row.getInt(axis));
          if (ri >= 0)
             res[ri] = vals;
-         if (AbstractHeaderReader.bypassFlag != 0)
+         if (AbstractTraceInterpolator.bypassFlag != 0)
             break;
       }
       if (logger.isLoggable(Level.FINE)) {
@@ -131,7 +131,7 @@ public class ValueComputer implements GridSource {
 
    @Override
    public Simplex normalize(Simplex edge) {
-      Simplex source = edge.rebase(this.source.getDomain());
+      Simplex source = edge.rebase(this.source.getDomain().getCentre());
 
       Coordinate vert0 = (Coordinate) source.getLowerVertex().clone();
       Coordinate vertN = (Coordinate) source.getUpperVertex().clone();
