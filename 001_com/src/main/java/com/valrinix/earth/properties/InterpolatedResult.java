@@ -92,7 +92,7 @@ public class InterpolatedResult extends AbstractProperty2 {
       if (!sameCse && cses == DifferingCsesPolicy.DO_NOT_ALLOW_DIFFERING_CSES) {
          throw new IllegalArgumentException(formatStrings[3]);
       }
-      setLabel(result.getLabel() + formatStrings[2]);
+      setName(result.getName() + formatStrings[2]);
    }
 
    public InterpolatedResult(FixedDimensionResult rr1, Extent2 arb, ListInterpolator interp1,
@@ -148,8 +148,8 @@ public class InterpolatedResult extends AbstractProperty2 {
    @Override
    protected double[] getRawValuesAlong(PropertyDimension dim, double v1, double v2) {
     double[] z = null;
-     if(!interpolatedDimensions[dim.ordinal()] && rawResult.hasValuesAlong(dim, v1, v2)) {
-       return rawResult.valuesAlong(dim, v1, v2);
+     if(!interpolatedDimensions[dim.ordinal()] && rawResult.containsPoint(dim, v1, v2)) {
+       return rawResult.sampleAt(dim, v1, v2);
      }
      return super.getRawValuesAlong(dim, v1, v2);
    }
@@ -163,7 +163,7 @@ public class InterpolatedResult extends AbstractProperty2 {
       if (!extents.excludesLocation(coord)) {
          return getDefaultValue();
       }
-      return result.valueAt(coord);
+      return result.getValueAt(coord);
    }
 
    private static String formatStrings[] = new String[]{
@@ -203,7 +203,7 @@ public class InterpolatedResult extends AbstractProperty2 {
     * @return double[]
     */
    private double[] toLocalCoordinates(double c1, double c2, double c3) {
-      return result.getExtents().getCentre().normalize(extents.getCentre().toPoint(new double[] {c1, c2, c3})).toArray();
+      return result.getExtents().getCentre().normalize(extents.getCentre().toPoint(new double[] {c1, c2, c3})).getCoordinates();
    }
 
    public FixedDimensionResult getRawResult() { return rawResult; }
