@@ -4,9 +4,10 @@ import com.valrinix.earth.properties.PropertyDimension;
 import cern.colt.list.DoubleArrayList;
 
 import com.valrinix.earth.extents.Extent2;
-import com.valrinix.earth.extents.ExtentHeader;
-import com.valrinix.earth.extents.Extents;
+import com.valrinix.earth.extents.Extent;
+import com.valrinix.earth.extents.SampleSetFactory;
 import com.valrinix.earth.properties.AbstractProperty2;
+import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.lib.math.Matrix;
 import com.valrinix.lib.math.kriging.DoubleTreeBuilder;
 import com.valrinix.lib.math.kriging.KrigingPredictor2;
@@ -121,13 +122,13 @@ public class CubicGridProperty extends AbstractProperty2 {
 
     public CubicGridProperty(GridPropertySource source, Set validCells) {
         // The first two extents are simplified and the third is kept as is.
-        super(Extents.fromHeaders(new ExtentHeader[]{(ExtentHeader) source.getExtents().simplify().get(0),
-                (ExtentHeader) source.getExtents().simplify().get(1), (ExtentHeader) source.getExtents().get(2)}));
+        super(SampleSetFactory.fromHeaders(new Extent[]{(Extent) source.getExtents().simplify().get(0),
+                (Extent) source.getExtents().simplify().get(1), (Extent) source.getExtents().get(2)}));
         grid = source;
-        xAxis = ((ExtentHeader) grid.getExtents().get(0)).getSequence();
-        yAxis = ((ExtentHeader) grid.getExtents().get(1)).getSequence();
-        xSpacing = (int) MathUtil.round(xAxis.getAbsStep());
-        ySpacing = (int) MathUtil.round(yAxis.getAbsStep());
+        xAxis = ((Extent) grid.getExtents().get(0)).getSequence();
+        yAxis = ((Extent) grid.getExtents().get(1)).getSequence();
+        xSpacing = (int) MathUtil.roundToLong(xAxis.getAbsStep());
+        ySpacing = (int) MathUtil.roundToLong(yAxis.getAbsStep());
         this.validCells = validCells;
     }
 
@@ -148,8 +149,8 @@ public class CubicGridProperty extends AbstractProperty2 {
         }
 
         // Clamp north and east, because we're trying to find corners
-        int east = (int) MathUtil.round(xAxis.clamp(easting));
-        int north = (int) MathUtil.round(yAxis.clamp(northing));
+        int east = (int) MathUtil.roundToLong(xAxis.clamp(easting));
+        int north = (int) MathUtil.roundToLong(yAxis.clamp(northing));
 
         // If we're at a point where there isn't extrapolation necessary
         if (MathUtil.nearlyEqual(easting, east) && MathUtil.nearlyEqual(northing, north) &&
@@ -161,8 +162,8 @@ public class CubicGridProperty extends AbstractProperty2 {
         }
 
         // Find the locations at which there are actually points we can use.
-        int xMinus = (int) MathUtil.round(xAxis.snapOpposite(easting));
-        int yMinus = (int) MathUtil.round(yAxis.snapOpposite(northing));
+        int xMinus = (int) MathUtil.roundToLong(xAxis.snapOpposite(easting));
+        int yMinus = (int) MathUtil.roundToLong(yAxis.snapOpposite(northing));
         int xPlus = xMinus + xSpacing;
         int yPlus = yMinus + ySpacing;
         int xmm = xPlus + xSpacing;
@@ -326,10 +327,10 @@ public class CubicGridProperty extends AbstractProperty2 {
         boolean[] under = new boolean[2];
         for (int i = 0; i <= 1; i++) {
             over[i] = (spansCell(current[i]) && current[i].cardinality() > option[i].cardinality()) ||
-                    (!spansCell(option[i]) && current[i].get((int) (MathUtil.round(offsets[i]) + 1L)) &&
+                    (!spansCell(option[i]) && current[i].get((int) (MathUtil.roundToLong(offsets[i]) + 1L)) &&
                             current[i].cardinality() < option[i].cardinality()) || current[i].equals(option[i]);
             under[i] = (spansCell(option[i]) && option[i].cardinality() > current[i].cardinality()) ||
-                    (!spansCell(current[i]) && option[i].get((int) (MathUtil.round(offsets[i]) + 1L)) &&
+                    (!spansCell(current[i]) && option[i].get((int) (MathUtil.roundToLong(offsets[i]) + 1L)) &&
                             option[i].cardinality() < current[i].cardinality()) || current[i].equals(option[i]);
         }
 
@@ -396,6 +397,18 @@ public class CubicGridProperty extends AbstractProperty2 {
 
     public boolean isExtrapolated() {
         return extrapolated;
+    }
+
+    /**
+     * The value at a point: the interpolated depth column at the point, read linearly between its depth samples.
+     */
+    private double interpolate(double easting, double northing, double depth) {
+        double[] column = getRawValuesAlong(PropertyDimension.DIMENSION3, easting, northing);
+        double index = depthRange.fractionalIndex(depth);
+        if (index < 0 || index > column.length - 1) {
+            return getDefaultValue();
+        }
+        return LinearInterpolator.valueAt(column, index);
     }
 
     private KrigingPredictor2 buildInterpolator() {

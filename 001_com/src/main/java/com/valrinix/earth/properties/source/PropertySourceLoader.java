@@ -406,7 +406,8 @@ public class PropertySourceLoader implements ValidationResult {
         return duplicateKeys;
     }
 
-    private void initSets() {
+    @Override
+    public void reset() {
         duplicateKeys = new TreeSet();
         filledKeys = new TreeSet();
 
@@ -417,7 +418,7 @@ public class PropertySourceLoader implements ValidationResult {
     public AbstractProperty2 convertWithFilter(DataSource input, Extent2 extents, Containment containment,
                                                boolean useSingles, boolean detectConstants, boolean loadAll) {
         boolean loopGuard = GridPropertySource.loopGuard;
-        initSets();
+        reset();
 
         if (extents.size() != 3) {
             throw new IllegalArgumentException(strings[2]);
@@ -441,8 +442,8 @@ public class PropertySourceLoader implements ValidationResult {
         for (ResultRow record : input) {
 
             if (isFirstRecord) { //check depth and time range
-                int beginDepth = record.getSampleStart();
-                int step = record.getSampleStep();
+                int beginDepth = record.getFirstSampleDelay();
+                int step = record.getSampleInterval();
                 int stepInt = MeasureUnits.toIntChecked(step);
                 int numZ = record.getSampleCount();
                 boolean isDepth = MeasureUnits.isSmall(step);
@@ -461,8 +462,8 @@ public class PropertySourceLoader implements ValidationResult {
                 if ((containment == null) || containment.contains(iThisA, iThisB)) {
                     double fractAValue = rangeA.fractionalIndex(iThisA);
                     double fractBValue = rangeB.fractionalIndex(iThisB);
-                    int intIndexA = (int) MathUtil.round(fractAValue);
-                    int intIndexB = (int) MathUtil.round(fractBValue);
+                    int intIndexA = (int) MathUtil.roundToLong(fractAValue);
+                    int intIndexB = (int) MathUtil.roundToLong(fractBValue);
                     store:
                     {
                         if (intIndexA < 0
@@ -507,8 +508,8 @@ public class PropertySourceLoader implements ValidationResult {
                         (useSingles && (singleData[k] == null || singleData[k][m] == null))
                                 || (!useSingles && (fullData[k] == null || fullData[k][m] == null))) {
                     sizeEmpty++;
-                    int iThisA = (int) MathUtil.round(rangeA.valueAtIndex(k));
-                    int iThisB = (int) MathUtil.round(rangeB.valueAtIndex(m));
+                    int iThisA = (int) MathUtil.roundToLong(rangeA.valueAtIndex(k));
+                    int iThisB = (int) MathUtil.roundToLong(rangeB.valueAtIndex(m));
                     if (containment == null || containment.contains(iThisA, iThisB)) {
                         sizeEmptyInside++;
                         if (!loadAll) filledKeys.add(new IntPair(iThisA, iThisB));
