@@ -1,6 +1,6 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.util.DoubleTriple;
+import com.valrinix.util.Point3D;
 
 import java.util.Collections;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class CachedPropertyFunction extends AbstractProperty2 {
 	}
 
 	public double getValue(double x, double y, double z) {
-		DoubleTriple point = new DoubleTriple(x, y, z);
+		Point3D point = new Point3D(x, y, z);
 		Double cachedResult = (Double) cache.get(point);
 		if (cachedResult != null) {
 			return cachedResult.doubleValue();

@@ -179,7 +179,7 @@ public class PropertySourceLoader implements ValidationResult {
             if (property == null) {
                 log.info(strings[4] + file2String + strings[3]);
                 DataSource input = TraceFiles.openFile(file);
-                Extent2 extents = SampleSetFactory.fromSource(ct, input);
+                Extent2 extents = SampleSetFactory.fromSourceWithIndex(ct, input);
                 property = new RuntimeFlags(extents, input);
             }
             property.setName(FileNames.nameOf(file2String));
@@ -201,7 +201,7 @@ public class PropertySourceLoader implements ValidationResult {
         }else {
             if (MB_LIMIT == 0) return null; //Cached loading is turned off
             DataSource segyInput = TraceFiles.openFile(file);
-            Extent2 extents3d = SampleSetFactory.fromSource(ct, segyInput);
+            Extent2 extents3d = SampleSetFactory.fromSourceWithIndex(ct, segyInput);
             if (extents3d.size() != 3) return null; //Handling 2D and ND sections not supported
             if (((Extent) extents3d.get(2)).getDimension().matches(Dimension2.DEPTH)) {
                 segyInput.getHeaderMapping().remap(StandardHeader.TIME, StandardHeader.DEPTH);
@@ -254,7 +254,7 @@ public class PropertySourceLoader implements ValidationResult {
     public AbstractProperty2 loadWithAllFlags(CoordinateSystem ct, File loadFile, boolean isAll, boolean byteBuffer, boolean detectConstants) {
         try {
             DataSource dataSource = TraceFiles.openFile(loadFile);
-            Extent2 sampleSet = SampleSetFactory.fromSource(ct, dataSource);
+            Extent2 sampleSet = SampleSetFactory.fromSourceWithIndex(ct, dataSource);
             AbstractProperty2 property = isAll ?
                             convertWithFilter(dataSource, sampleSet, null, byteBuffer, detectConstants, true)
                             : convert(dataSource, sampleSet);
@@ -272,7 +272,7 @@ public class PropertySourceLoader implements ValidationResult {
     public AbstractProperty2 loadWithStatistics(GridExtents gridExtents, File loadFile, boolean isAll, boolean byteBuffer, boolean detectConstants) {
         try {
             DataSource dataSource = TraceFiles.openFile(loadFile);
-            Extent2 sampleSet = SampleSetFactory.fromGrid(gridExtents, dataSource);
+            Extent2 sampleSet = SampleSetFactory.fromTraceSource(gridExtents, dataSource);
             AbstractProperty2 property = isAll ?
                             convertWithFilter(dataSource, sampleSet, null, byteBuffer, detectConstants, true)
                             : convert(dataSource, sampleSet);
@@ -374,7 +374,7 @@ public class PropertySourceLoader implements ValidationResult {
             it.remove();
             if (debug) break;
         }
-        GridPropertySource source = new GridPropertySource(valStore, SampleSetFactory.fromExtents(new Extent[]{ilExtent, xlExtent, ext3}));
+        GridPropertySource source = new GridPropertySource(valStore, SampleSetFactory.fromHeaders(new Extent[]{ilExtent, xlExtent, ext3}));
         if (streamAll) return new CubicGridProperty(source, keys);
         return source;
     }
