@@ -168,8 +168,8 @@ public class WellLogCurveSource extends AbstractProperty2 {
         if (wanted != PropertyDimension.DIMENSION3) {
             throw new UnsupportedOperationException(messages[2]);
         }
-        if ((((Extent) getDataExtents().get(0)).getRange().contains(x))
-                && (((Extent) getDataExtents().get(1)).getRange().contains(y))) {
+        if ((((Extent) getExtents().get(0)).getRange().contains(x))
+                && (((Extent) getExtents().get(1)).getRange().contains(y))) {
             SamplePoints ps = getKrigingModel().predict(x, y);
             final double nearestX = ps.xs[0];
             final double nearestY = ps.ys[0];
@@ -181,7 +181,7 @@ public class WellLogCurveSource extends AbstractProperty2 {
             } else {
                 final CommonMidpointPoint cmp = (CommonMidpointPoint)
                         line.getLine().nearestPoint(UTMXYSurfaceCS.getInstance().createPoint(nearestX, nearestY));
-                return feet.getValuesAlong(wanted, cmp.getX(), 0f);
+                return feet.getRawValuesAlong(wanted, cmp.getX(), 0f);
             }
         } else {
             LOGGER.warning(messages[1] + x + "" + y + messages[0]);

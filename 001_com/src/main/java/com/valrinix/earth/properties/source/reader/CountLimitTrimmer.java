@@ -12,11 +12,11 @@ public class CountLimitTrimmer implements CompositeDataSource {
    @Override
    public void visit(SampleQuery query) {
       int i = AbstractSourceReader.debugFlag;
-      List areas = query.getAreas();
+      List areas = query.getPieces();
 
       int i1;
       for(i1 = 0; areas.size() - i1 > this.maxCount; ++i1) {
-         query.applyRemaining(SourceUtils.subtractAreasFrom(areas, i1));
+         query.subtract(SourceUtils.subtractAreasFrom(areas, i1));
          if(i != 0) {
             break;
          }

@@ -12,11 +12,11 @@ public class DepthLimitTrimmer implements CompositeDataSource {
    @Override
    public void visit(SampleQuery query) {
       int i = AbstractSourceReader.debugFlag;
-      List areas = query.getAreas();
+      List areas = query.getPieces();
 
       int i1;
       for(i1 = 0; query.getDepth() > this.maxDepth && areas.size() - i1 > 1; ++i1) {
-         query.applyRemaining(SourceUtils.subtractAreasFrom(areas, i1));
+         query.subtract(SourceUtils.subtractAreasFrom(areas, i1));
          if(i != 0) {
             break;
          }

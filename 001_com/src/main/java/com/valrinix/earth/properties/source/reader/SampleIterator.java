@@ -76,11 +76,11 @@ class SampleIterator implements Iterator {
 			return;
 		}
 		try {
-			if (row == null || index == row.getCount() - 1) { // first item
+			if (row == null || index == row.getSampleCount() - 1) { // first item
 				if (rows.hasNext()) {
 					row = (ResultRow) rows.next();
-					step = row.getStep();
-					start = row.getStart();
+					step = row.getSampleInterval();
+					start = row.getFirstSampleDelay();
 					index = 0;
 					return;
 				}
