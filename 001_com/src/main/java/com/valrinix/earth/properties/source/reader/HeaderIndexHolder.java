@@ -37,10 +37,10 @@ public class HeaderIndexHolder implements GridSource {
 
    @Override
    public double[][] sample(Simplex s) {
-      Simplex sx = s.rebase(properties.getDomain().getSpace());
+      Simplex sx = s.rebase(properties.getDomain().getCentre());
 
       if (sx.getEdge1().norm() == 0.0)
-         return new double[][] { properties.readAt(dimension, sx.getVertex0().toProperties()) };
+         return new double[][] { properties.getValuesFor(dimension, sx.getVertex0().toProperties()) };
 
       int nS = estimateSampleCount(s);
 
@@ -88,10 +88,10 @@ public class HeaderIndexHolder implements GridSource {
       }
       int i = 0;
 
-      Simplex sx = s.clipAt(properties.getDomain(), dimension);
+      Simplex sx = s.clipToAxis(properties.getDomain(), dimension);
 
       while (i++ < 4) {
-         double dot = sx.getEdge2().toDoubles()[dimension];
+         double dot = sx.getEdge2().getDoubleData()[dimension];
          if (Math.signum(dot) == 1.0)
             break;
 
@@ -119,7 +119,7 @@ public class HeaderIndexHolder implements GridSource {
       double[][] data = new double[nS][nR];
       for (int p = 0; p < data.length; p = p + 1) {
          double prm = data.length == 0 ? 0.0 : (double) p / (data.length - 1);
-         double[] coords = dropDimension(s.getOrigin().pointAlong(prm, edge1).toDoubles());
+         double[] coords = dropDimension(s.getOrigin().scaledAddColumn(prm, edge1).getDoubleData());
          data[p] = interp.interpolate(coords[0], coords[1]);
       }
 
@@ -149,13 +149,13 @@ public class HeaderIndexHolder implements GridSource {
          return;
       }
 
-      edvals = s.getEdge2().toDoubles();
+      edvals = s.getEdge2().getDoubleData();
 
       good = ((NumArrays.sum(edvals) == 0.0) || (Math.signum(edvals[this.dimension]) == 1.0));
 
       assert good : messages[0] + Arrays.toString(edvals);
 
-      Simplex sx = s.rebase(properties.getDomain().getSpace());
+      Simplex sx = s.rebase(properties.getDomain().getCentre());
 
       int maxCellCount = 100;
       int nSteps = 1;
@@ -163,7 +163,7 @@ public class HeaderIndexHolder implements GridSource {
 
       do {
          Extent2 currExt;
-         double[] vec = VectorMath.add(sx.getOrigin().toDoubles(), edge.getValues());
+         double[] vec = VectorMath.add(sx.getOrigin().getDoubleData(), edge.getDoubleData());
          Coordinate v1 = sx.getFrame().toPoint(vec);
          currExt = properties.getDomain().clipExcept(sx.getFixedPoint(), v1);
          int total = currExt.getSegmentCount();
@@ -171,12 +171,12 @@ public class HeaderIndexHolder implements GridSource {
          if ((total / ((Extent) currExt.get(this.dimension)).getSampleCount() < maxCellCount) && (AbstractTraceInterpolator.bypassFlag == 0))
             break;
 
-         edge = edge.scaled(0.5D);
+         edge = edge.scaleColumn(0.5D);
          nSteps *= 2;
       } while (AbstractTraceInterpolator.bypassFlag == 0);
 
-      double[] steps = edge.toDoubles();
-      double[] oldp = sx.getOrigin().getValues();
+      double[] steps = edge.getDoubleData();
+      double[] oldp = sx.getOrigin().getDoubleData();
       for (int k = 0; k < nSteps; k = k + 1) {
          double[] newp = VectorMath.add(oldp, steps);
          applyStep(oldp, newp);
@@ -185,7 +185,7 @@ public class HeaderIndexHolder implements GridSource {
    }
 
    private void applyStep(double[] oldp, double[] newp) {
-      Space domain = this.properties.getDomain().getSpace();
+      Space domain = this.properties.getDomain().getCentre();
       Extent2 currExt = this.properties.getDomain().clipExcept(domain.toPoint(oldp), domain.toPoint(newp));
       Extent2 reduced = currExt.withValues(NumArrays.filledDoubleArray(currExt.size(), 1));
       this.properties.restrict(reduced);
@@ -217,12 +217,12 @@ public class HeaderIndexHolder implements GridSource {
 
       double[][] data = new double[nS][nR];
 
-      s.getOrigin().getValues();
+      s.getOrigin().getDoubleData();
       for (int p = 0; p < data.length; p = p + 1) {
 
          double prm = data.length == 0 ? 0.0 : (double) p / (data.length - 1);
 
-         double[] coords = s.getOrigin().pointAlong(prm, inline).toDoubles();
+         double[] coords = s.getOrigin().scaledAddColumn(prm, inline).getDoubleData();
 
          data[p] = interp.interpolate(coords[varying2], coords[varying3]);
       }
@@ -236,14 +236,14 @@ public class HeaderIndexHolder implements GridSource {
       if (dx1 == 0.0) {
          double touched = 0.0;
          ColumnVector edge1 = s.getEdge1();
-         double[] vec = edge1.toDoubles();
+         double[] vec = edge1.getDoubleData();
          for (int i = 0; i < edge1.size(); i = i + 1)
             touched += Math.abs(vec[i]);
          return Math.max(2, (int) Math.ceil(touched) + 1);
       }
 
       FixedSurfaceCS grid;
-      if ((grid = (FixedSurfaceCS) this.properties.getDomain().getSpace().ofType(FixedSurfaceCS.class)) != null) {
+      if ((grid = (FixedSurfaceCS) this.properties.getDomain().getCentre().ofType(FixedSurfaceCS.class)) != null) {
          return Math.max(2, countFromResolution(dx1, grid));
       }
       CommonMidpointCS cmp = s.getFrame().getArbLineInfo();
