@@ -7,6 +7,7 @@ import com.valrinix.romulus.core.Criteria;
 import com.valrinix.romulus.core.Document;
 import com.valrinix.util.geometry.Point3D;
 import com.valrinix.util.logging.ProgressListener;
+import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.util.math.DoubleRange;
 
 import java.util.Collections;
@@ -198,6 +199,19 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	@Override
 	public int size(int dim) {
 		return getAxisExtent(dim).getSampleCount();
+	}
+
+	/**
+	 * The value at a point of a property that reads whole columns: its column along the third dimension at the
+	 * lateral coordinates, read linearly between the samples of the vertical axis.
+	 */
+	protected double valueAt(double x, double y, double z) {
+		double[] column = getRawValuesAlong(PropertyDimension.DIMENSION3, x, y);
+		double index = depthRange.fractionalIndex(z);
+		if (index < 0 || index > column.length - 1) {
+			return getDefaultValue();
+		}
+		return LinearInterpolator.valueAt(column, index);
 	}
 
 	@Override

@@ -237,7 +237,7 @@ public class WellLogCurveSource extends AbstractProperty2 {
 
     @Override
     public double getValue(double x, double y, double depth) {
-        return computeValue(x, y, depth);
+        return valueAt(x, y, depth);
     }
 
     private final Map wellCache = new LRUMap(12);

@@ -7,7 +7,6 @@ import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.SampleSetFactory;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.lib.math.Matrix;
 import com.valrinix.lib.math.kriging.DoubleTreeBuilder;
 import com.valrinix.lib.math.kriging.KrigingPredictor2;
@@ -134,7 +133,7 @@ public class CubicGridProperty extends AbstractProperty2 {
 
     @Override
     public double getValue(double easting, double northing, double depth) {
-        return interpolate(easting, northing, depth);
+        return valueAt(easting, northing, depth);
     }
 
     public Extent2 getGridExtents() {
@@ -397,18 +396,6 @@ public class CubicGridProperty extends AbstractProperty2 {
 
     public boolean isExtrapolated() {
         return extrapolated;
-    }
-
-    /**
-     * The value at a point: the interpolated depth column at the point, read linearly between its depth samples.
-     */
-    private double interpolate(double easting, double northing, double depth) {
-        double[] column = getRawValuesAlong(PropertyDimension.DIMENSION3, easting, northing);
-        double index = depthRange.fractionalIndex(depth);
-        if (index < 0 || index > column.length - 1) {
-            return getDefaultValue();
-        }
-        return LinearInterpolator.valueAt(column, index);
     }
 
     private KrigingPredictor2 buildInterpolator() {
