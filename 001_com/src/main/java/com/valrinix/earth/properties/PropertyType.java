@@ -44,6 +44,11 @@ public enum PropertyType {
         defaultDisplayRanges = Collections.synchronizedMap(ranges);
     }
 
+    /** The display range of this kind (see {@link #defaultDisplayRanges}); null when it has none. */
+    public Range2 getDefaultRange() {
+        return (Range2) defaultDisplayRanges.get(this);
+    }
+
     /** The symbol as HTML, for labels. */
     public String getHTML() {
         return "<html>" + symbol.replace("&", "&amp;").replace("<", "&lt;") + "</html>";
