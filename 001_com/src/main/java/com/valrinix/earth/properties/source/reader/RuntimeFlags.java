@@ -78,7 +78,7 @@ public class RuntimeFlags extends AbstractFileReader {
 	 *            the underlying data source
 	 */
 	public RuntimeFlags(Extent2 sampleSet, DataSource source) {
-		this(sampleSet, source, ExtentsLookup.defaultCacheSize, false);
+		this(sampleSet, source, ExtentsLookup.cacheCapacity, false);
 	}
 
 	/**
