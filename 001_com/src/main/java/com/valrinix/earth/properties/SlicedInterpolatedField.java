@@ -23,7 +23,8 @@ public class SlicedInterpolatedField extends BaselineComponent implements Refres
 		}
 	}
 
-	public double getValue(double i1, double i2, double i3, double i4) {
+	@Override
+	public double interpolate(double i1, double i2, double i3, double i4) {
 		double low = range.value(i4), high = range.snapForward(i4);
 		int segmentLow = range.indexOfValue(low), segmentHigh = range.indexOfValue(high);
 		double valueLow = slices[segmentLow].getValue(i1, i2, i3);           // interpolate at the slice _below_ param. value, in X-Y-Z
