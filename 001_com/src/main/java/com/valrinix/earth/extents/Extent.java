@@ -542,6 +542,10 @@ public class Extent implements java.io.Serializable, MementoProvider, Cloneable 
         }
     }
 
+    public Extent withIndexOffset(int nPoints) {
+        return new Extent(dimension, getSequence().shift(nPoints * getIncrement()));
+    }
+
     private static char[] toMaskedChars(String s) {
         char[] chars = s.toCharArray();
         if (chars.length == 1) {

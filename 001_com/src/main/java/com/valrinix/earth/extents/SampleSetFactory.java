@@ -15,7 +15,6 @@ import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.lib.math.kriging.SamplePoints;
-import com.valrinix.romulus.TraceSourceFactory;
 import com.valrinix.romulus.core.DataSource;
 import com.valrinix.romulus.core.FileOpenException;
 import com.valrinix.romulus.core.ResultRow;
@@ -71,8 +70,8 @@ public abstract class SampleSetFactory {
      */
     public static Extent2 fromSourceAndHeaders(CoordinateSystem system, Extent[] sequences, DataSource source) {
         // Get the unit on the z axis
-        final ResultRow row = source.iterator().next();
-        final Extent2 pairs = SpatialCS.getOrCreate(system, VerticalCS.fromHeader(row.getHeader())).withAxes(new DoubleRange[] {sequences[0].getSequence(), sequences[1].getSequence(), sequenceOfHeader(row) });
+        final ResultRow row = (ResultRow) source.iterator().next();
+        final Extent2 pairs = SpatialCS.getOrCreate(system, VerticalCS.fromUnit(row.getSampleUnit())).withAxes(new DoubleRange[] {sequences[0].getSequence(), sequences[1].getSequence(), sequenceOfHeader(row) });
 
         return pairs;
     }
@@ -87,9 +86,9 @@ public abstract class SampleSetFactory {
      */
     public static Extent2 fromTraceHeader(GridExtents grid, ResultRow row) {
         // Get the unit on the z axis
-        final VerticalCS vertical = VerticalCS.fromHeader(row.getHeader());
+        final VerticalCS vertical = VerticalCS.fromUnit(row.getSampleUnit());
 
-        final Extent2 pairs = SpatialCS.getOrCreate(grid.getCoordinateSystem(), vertical).withAxes(new DoubleRange[] {grid.getInlineExtent(), grid.getCrosslineExtent(), sequenceOfHeader(row) });
+        final Extent2 pairs = SpatialCS.getOrCreate(grid.getGeometry(), vertical).withAxes(new DoubleRange[] {grid.getInlineExtent().getSequence(), grid.getCrosslineExtent().getSequence(), sequenceOfHeader(row) });
 
         return pairs;
     }
@@ -106,7 +105,7 @@ public abstract class SampleSetFactory {
         if (source.getFormat().equals(Format2.DUGIO)) {
             return fromDugioFile(grid, source.getFile());
         } else {
-            return fromTraceHeader(grid, source.iterator().next());
+            return fromTraceHeader(grid, (ResultRow) source.iterator().next());
         }
     }
 
@@ -135,7 +134,12 @@ public abstract class SampleSetFactory {
     }
 
     private static Extent2 fromDugioFile(GridExtents grid, File file) {
-        TraceSourceMetaData metaData = TraceSourceFactory.parseFile(file);
+        TraceSourceMetaData metaData;
+        try {
+            metaData = TraceFiles.loadMetaData(file);
+        } catch (FileNotFoundException e) {
+            throw new RuntimeException(e);
+        }
         DoubleRange sequence = metaData.getTraceDomainDoubleSequenceInMillisOrMetres();
 
         // set the default in case header cannot be determined
@@ -146,7 +150,7 @@ public abstract class SampleSetFactory {
 
         final VerticalCS vertical = VerticalCS.fromUnit(unit);
 
-        final Extent2 pairs = SpatialCS.getOrCreate(grid.getCoordinateSystem(), vertical).withAxes(new DoubleRange[] {grid.getInlineExtent(), grid.getCrosslineExtent(), sequence });
+        final Extent2 pairs = SpatialCS.getOrCreate(grid.getGeometry(), vertical).withAxes(new DoubleRange[] {grid.getInlineExtent().getSequence(), grid.getCrosslineExtent().getSequence(), sequence });
         return pairs;
     }
 
@@ -225,8 +229,9 @@ public abstract class SampleSetFactory {
 
             final Extent2 pairs = sampleAlongDomain(space, metaData);
 
-            for (StandardHeader header : metaData.getIndexHeaders()) {
-                if (pairs.getExtentFor(header) == null) {
+            for (Object indexHeader : metaData.getIndexHeaders()) {
+                final StandardHeader header = (StandardHeader) indexHeader;
+                if (pairs.getSurfaceAt(header) == null) {
                     Extent ext = headerSequence(metaData, Dimension2.findFirstByHeader(header));
                     return concatenate(new Extent2[] {pairs, fromHeaders(new Extent[] {ext}) });
                 }
@@ -325,7 +330,7 @@ public abstract class SampleSetFactory {
         for (Dimension2 d : space) {
 
             if (traceDim.equals(d)) {
-                DoubleRange range = metaData.getTraceDomainSequenceInMillisOrMetres().midpoint();
+                DoubleRange range = metaData.getTraceDomainDoubleSequenceInMillisOrMetres();
                 Extent simple = new Extent(d, range);
                 extents.add(simple);
                 if (legacyMode) {
@@ -370,8 +375,8 @@ public abstract class SampleSetFactory {
     }
 
     static DoubleRange evenlySpacedSequence(ResultRow row) {
-        final double deltaZ = row.getInterval() / 10.0;
-        final DoubleRange units = DoubleRange.of(row.getStartValue(), row.getStartValue() + (row.getCount() - 1) * deltaZ, deltaZ);
+        final double deltaZ = row.getSampleInterval() / 10.0;
+        final DoubleRange units = DoubleRange.of(row.getFirstSampleDelay(), row.getFirstSampleDelay() + (row.getSampleCount() - 1) * deltaZ, deltaZ);
         return units;
     }
 
@@ -380,7 +385,7 @@ public abstract class SampleSetFactory {
      * zero dimensions
      */
     public static Extent2 defaultSamples() {
-        return SpatialCS.getDefaultDepthTime().createEmptyExtent();
+        return SpatialCS.getDefaultDepthTime().getExtents();
     }
 
     /**
@@ -388,7 +393,7 @@ public abstract class SampleSetFactory {
      * zero dimensions
      */
     public static Extent2 alternateSamples() {
-        return SpatialCS.getDefaultTimeDepth().createEmptyExtent();
+        return SpatialCS.getDefaultTimeDepth().getExtents();
     }
 
     /**
@@ -510,7 +515,7 @@ public abstract class SampleSetFactory {
                 Extent resizedSecond = second.expand((second.getSampleCount() / 6) + 2);
 
                 Extent2 expanded = centre.withExtents(new Extent[] {resizedFirst, resizedSecond });
-                trimmed = metresCS.withSpace(expanded);
+                trimmed = metresCS.expand(expanded);
                 if (Extent.legacyMode) {
                     resizedFirst = first.widen(0.15 * first.getSpan());
                     resizedSecond = second.widen(0.15 * second.getSpan());
@@ -901,7 +906,7 @@ public abstract class SampleSetFactory {
 
         Space centre = CoordinateFactory.fromSurfaceAndVertical(survey.getLocation(), zSys);
 
-        return centre.withExtents(new Extent[] {survey.getLayer().getExtentAt(0), survey.getLayer().getExtentAt(1), zRange });
+        return centre.withExtents(new Extent[] {survey.getLayer().get(0), survey.getLayer().get(1), zRange });
     }
 
     /**
@@ -915,9 +920,9 @@ public abstract class SampleSetFactory {
     public static Extent2 fromHeaderAndSource(Extent zRange, GridExtents gRange) {
         final Space zSys = CoordinateFactory.fromDimensions(new Dimension2[] {zRange.getDimension() });
 
-        Space centre = CoordinateFactory.fromSurfaceAndVertical(gRange.getSpace(), zSys);
+        Space centre = CoordinateFactory.fromSurfaceAndVertical(gRange.getCentre(), zSys);
 
-        return centre.withExtents(new Extent[] {gRange.getExtentAt(0), gRange.getExtentAt(1), zRange });
+        return centre.withExtents(new Extent[] {gRange.get(0), gRange.get(1), zRange });
     }
 
     /**

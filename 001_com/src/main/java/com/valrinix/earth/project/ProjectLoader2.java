@@ -66,16 +66,16 @@ public class ProjectLoader2 {
             ProjectParser scanner = new ProjectParser();
             scanner.parse(sourceName, source);
             if (!scanner.isThreeD())
-                scanner.failWith(messages[0], projectFile);
+                scanner.failWith(messages[0], new Object[] {projectFile});
 
             description = scanner.model.description;
             name = scanner.model.name;
             if (name == null) {
-                scanner.debug(messages[3]);
+                scanner.debug(messages[3], new Object[0]);
                 name = FileNames.removeExtension(projectFile.getName()); // discard file extension
             }
-            if (scanner.model.zStart == null || scanner.model.zEnd == null || scanner.model.coordinateSystem == null)
-                scanner.failWith(messages[5], projectFile);
+            if (scanner.model.origin == null || scanner.model.xAxisEnd == null || scanner.model.yAxisEnd == null)
+                scanner.failWith(messages[5], new Object[] {projectFile});
             {
                 FixedSurfaceCS[] surface = new FixedSurfaceCS[1];
                 surface[0] = FixedSurfaceCS.create(
@@ -88,26 +88,26 @@ public class ProjectLoader2 {
                         surface[0].pointAt(scanner.model.inlineStart, scanner.model.crosslineStart),
                         surface[0].pointAt(scanner.model.inlineEnd, scanner.model.crosslineEnd));
 
-                for (SurveyInfo s : (Collection<SurveyInfo>) scanner.model.surveys.values()) {
+                for (SurveyInfo s : (Collection<SurveyInfo>) scanner.model.pointMap.values()) {
                     if (s.coordinateSystem != null) {
-                        PolylineSpec linePoints = new PolylineSpec(s.key, surface[0], s.label);
+                        PolylineSpec linePoints = new PolylineSpec(s.key, surface[0], s.title);
                         linePoints.setLabel(s.name);
 
                         if (s.extents != null) {
-                            linePoints.setEndExtent(new Extent(DugioRequestBuilder.fromName(s.extents.sourceName), s.zStart, s.zEnd));
+                            linePoints.setEndExtent(new Extent(DugioRequestBuilder.fromName(s.extents.code), s.zStart, s.zEnd));
                         }
                         masterList.getLines().put(s.key, linePoints);
 
                     } else {
                         // unset ranges default to the whole survey area
                         if (s.crosslineStart == 0) {
-                            s.inlineStart = masterList.getInlineStart();
-                            s.inlineEnd = masterList.getInlineEnd();
+                            s.inlineStart = masterList.getXStart();
+                            s.inlineEnd = masterList.getXEnd();
                             s.crosslineStart = 1;
                         }
                         if (s.sampleEnd == 0) {
-                            s.crosslineEnd = masterList.getCrosslineStart();
-                            s.sampleStart = masterList.getCrosslineEnd();
+                            s.crosslineEnd = masterList.getYStart();
+                            s.sampleStart = masterList.getYEnd();
                             s.sampleEnd = 1;
                         }
                         LabelledSurface s2d = new LabelledSurface(
@@ -117,16 +117,16 @@ public class ProjectLoader2 {
                                 new IntSequence(s.crosslineEnd, s.sampleStart, s.sampleEnd));
 
                         if (s.extents != null) {
-                            s2d.setExtent(new Extent(DugioRequestBuilder.fromName(s.extents.sourceName), s.zStart, s.zEnd));
+                            s2d.extendWithSurface(new Extent(DugioRequestBuilder.fromName(s.extents.code), s.zStart, s.zEnd));
                         }
-                        s2d.setNote(s.label);
+                        s2d.setNote(s.title);
                         s2d.setLabel(s.name);
                         masterList.getSurfaces().put(s.key, s2d);
                     }
                 }
 
                 // resolve the members of each group
-                for (LocationGroup g : (Collection<LocationGroup>) scanner.model.groups.values()) {
+                for (LocationGroup g : (Collection<LocationGroup>) scanner.model.attributeMap.values()) {
                     List flatList = new ArrayList<>();
 
                     Clip voxelRange = null;
@@ -135,13 +135,13 @@ public class ProjectLoader2 {
                     LabelledSurface defaultXY = null;
 
                     for (String layer : (List<String>) g.memberNames) {
-                        Clip c = (Clip) scanner.model.clips.get(layer);
+                        Clip c = (Clip) scanner.model.lineMap.get(layer);
                         if (c != null) {
                             if (voxelRange != null)
                                 throw new ValidationException(messages[10] + g.name + messages[11]);
                             voxelRange = c;
 
-                            resultantExtent = new Extent(DugioRequestBuilder.fromName(voxelRange.source.sourceName),
+                            resultantExtent = new Extent(DugioRequestBuilder.fromName(voxelRange.source.code),
                                     Math.max(voxelRange.lowerBound, c.lowerBound),
                                     Math.min(voxelRange.upperBound, c.upperBound), c.scale);
                         }
@@ -164,7 +164,7 @@ public class ProjectLoader2 {
                         if (surfacePoints != null) {
                             if (resultantExtent != null) {
                                 surfacePoints = new LabelledSurface(surfacePoints);
-                                surfacePoints.setClipExtent(resultantExtent);
+                                surfacePoints.setInlineExtent(resultantExtent);
                             }
                             flat = surfacePoints;
                         }

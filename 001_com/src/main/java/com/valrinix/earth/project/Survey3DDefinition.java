@@ -66,13 +66,13 @@ public class Survey3DDefinition implements ProjectItem {
 	/** returns the total geographical extents defined by this project item */
 	public Extent2 getExtents() {
 		return SampleSetFactory.withSequences(location, new DoubleRange[] {
-			layer.getSurface(location.getFirstDimension()).getMax(), 
-			layer.getSurface(location.getLastDimension()).getMax()
+			layer.getSurfaceAtAxis(location.getFirstDimension()).getSequence(), 
+			layer.getSurfaceAtAxis(location.getLastDimension()).getSequence()
 		});
 	};
 	
 	public LabelledSurface createLayer(String name, Extent2 extent) {
-		return new LabelledSurface(name, location, extent.getRange().getSegments(), extent.getLowerBounds().getSegments());
+		return new LabelledSurface(name, location, extent.getRange().params(), extent.getLowerBounds().params());
 	};
 	
 	// --------------------------------------------------------------------------------

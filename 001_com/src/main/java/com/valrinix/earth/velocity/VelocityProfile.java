@@ -367,7 +367,7 @@ public class VelocityProfile extends Observable implements Grid, ValueFunction {
 	 * Returns the pairs computed from the time series of this profile
 	 */
 	public double[][] toArray() {
-		return VelocityMath.pairsFromIntegral(toSeries());
+		return VelocityMath.rmsToDepthIntervalVelocity(toSeries());
 	}
 
 	public synchronized List getInterpolatedPoints() {

@@ -34,6 +34,14 @@ public abstract class GridExtents
         return this;
     }
     
+    public Extent getInlineExtent() {
+        return getDimension( 0 );
+    }
+    
+    public Extent getCrosslineExtent() {
+        return getDimension( 1 );
+    }
+    
     @Override
     public Extent getStartExtent() {
         return inlineExtent;

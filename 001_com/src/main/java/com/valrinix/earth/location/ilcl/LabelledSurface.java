@@ -21,7 +21,7 @@ public class LabelledSurface extends GridExtents {
 	}
 	
 	public static LabelledSurface create(String name, CoordinateSystem geometry, Extent seq0, Extent seq1) {
-		return new LabelledSurface(name, geometry, seq0.getSequence().getSampleCount(), seq1.getSequence().getSampleCount());
+		return new LabelledSurface(name, geometry, seq0.getSequence().params(), seq1.getSequence().params());
 	}
 	
 	public LabelledSurface(File file)
@@ -46,8 +46,8 @@ public class LabelledSurface extends GridExtents {
 	public LabelledSurface(LabelledSurface sm) {
 		
 		this(sm.getName(), sm.getGeometry(),
-				sm.getInlineExtent().getSampleCount(),
-				sm.getCrosslineExtent().getSampleCount());
+				sm.getInlineExtent().getSequence().params(),
+				sm.getCrosslineExtent().getSequence().params());
 		
 		setNote(sm.getDescription2());
 		setLabel(sm.getLabel());
@@ -67,8 +67,8 @@ public class LabelledSurface extends GridExtents {
 	
 	public boolean matches(LabelledSurface sm) {
 		return 
-			sm.getInlineExtent().matches(getInlineExtent()) &&
-			sm.getCrosslineExtent().matches(getCrosslineExtent());
+			sm.getInlineExtent().equals(getInlineExtent()) &&
+			sm.getCrosslineExtent().equals(getCrosslineExtent());
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public class LabelledSurface extends GridExtents {
 	
 	@Override
 	public CoordinateSystem getGeometry() {
-		return (CoordinateSystem) getCoordinateSystem();
+		return (CoordinateSystem) getCentre();
 	}
 	@Override
 	public CoordinateSystem getConverter() {
