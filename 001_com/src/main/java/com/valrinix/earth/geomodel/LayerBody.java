@@ -95,7 +95,7 @@ public class LayerBody
   public static Message validateOrdering(List stack, Coordinate queryCoordinate) {
     int flag = GeoBody.guard;
     Unit deeperDepthUnit = ((LayerBody) stack.get(0)).getDeeperHorizon().getPrimaryProperty().getUnit();
-    Position queryPosition = queryCoordinate.getAxisList().getFrame().toPosition(queryCoordinate);
+    Position queryPosition = queryCoordinate.getAxisList().getConfig().toPosition(queryCoordinate);
 
     //now, get a filtered list of bodies - drop those whose deeper and shallower horizons coincide here
     List filteredStack = new ArrayList();

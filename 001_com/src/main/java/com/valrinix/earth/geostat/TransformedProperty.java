@@ -39,7 +39,7 @@ public class TransformedProperty extends AbstractProperty2 {
         if (!dimension.equals(PropertyDimension.DIMENSION3)) {
             return super.getRawValuesAlong(dimension, x, y);
         }
-        Position position = getExtents().getVertical().createPosition(x, y);
+        Position position = getExtents().getCentre().getConfig().createPosition(x, y);
         Coordinate result = UTMXYSurfaceCS.getInstance().toPosition(position);
         final double px = result.getUtmX();
         final double py = result.getUtmY();

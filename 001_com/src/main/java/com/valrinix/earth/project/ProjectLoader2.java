@@ -80,13 +80,13 @@ public class ProjectLoader2 {
                 FixedSurfaceCS[] surface = new FixedSurfaceCS[1];
                 surface[0] = FixedSurfaceCS.create(
                         scanner.toTransform(),
-                        DoubleRange.of(scanner.model.inlineStart, scanner.model.inlineEnd, 1),
-                        DoubleRange.of(scanner.model.crosslineStart, scanner.model.crosslineEnd, 1));
+                        DoubleRange.of(scanner.model.inlineEnd, scanner.model.crosslineStart, 1),
+                        DoubleRange.of(scanner.model.crosslineEnd, scanner.model.sampleCount, 1));
 
 
                 ExtentSurface masterList = new ExtentSurface(
-                        surface[0].pointAt(scanner.model.inlineStart, scanner.model.crosslineStart),
-                        surface[0].pointAt(scanner.model.inlineEnd, scanner.model.crosslineEnd));
+                        surface[0].pointAt(scanner.model.inlineEnd, scanner.model.crosslineEnd),
+                        surface[0].pointAt(scanner.model.crosslineStart, scanner.model.sampleCount));
 
                 for (SurveyInfo s : (Collection<SurveyInfo>) scanner.model.pointMap.values()) {
                     if (s.coordinateSystem != null) {

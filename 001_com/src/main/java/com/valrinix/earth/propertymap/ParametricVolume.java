@@ -62,7 +62,7 @@ public class ParametricVolume extends AbstractProperty2
         int useless_flag = AbstractPropertyMap.loopBreakFlag;
         double result = 0;
 
-        Coordinate location = this.getExtents().getCoordinateSystem().getSurfaceAt(new double[] {x, y, z});
+        Coordinate location = this.getExtents().getCentre().toPoint(new double[] {x, y, z});
 
         int i = 0;
         for(LocationFunction function : (List<LocationFunction>) this.terms)

@@ -27,7 +27,7 @@ class PropertyIterator implements Iterator {
 
 	public LocatedQuantity nextRecord() {
 		final GridEntry entry = (GridEntry) entries.next();
-		final Position point = owner.projection.toPosition(entry.column,
+		final Position point = owner.projection.createPosition(entry.column,
 				entry.row);
 		return new LocatedQuantity(point, Quantity.valueOf(entry.value,
 				owner.getUnit()));

@@ -450,7 +450,7 @@ public class VelocityMath {
 		if (newInterval == 0.0F)
 			throw new IllegalArgumentException(strings[6] + newInterval + strings[5]);
 		float[] resampled = new float[MathUtil.roundToInt(interval * (values.length - 1) / newInterval) + 1];
-		float[] squared = VectorMath.multiply(values, values);
+		float[] squared = VectorMath.multiplyFloats(values, values);
 		float[] weighted = halfTimeWeighted(squared, interval);
 		for (int i = 0; i < resampled.length; i++) {
 			float meanSquare;
@@ -530,7 +530,7 @@ public class VelocityMath {
 		int mode = flowMode;
 		if (interval == newInterval)
 			return values;
-		if (!MathUtil.nearlyEqual(interval / newInterval, MathUtil.round(interval / newInterval)))
+		if (!MathUtil.nearlyEqual(interval / newInterval, Math.round(interval / newInterval)))
 			LOGGER.warning(strings[2] + interval + strings[1] + newInterval + strings[0]);
 		int last = MathUtil.roundToInt((values.length - 1) * interval / newInterval);
 		double[] resampled = new double[last + 1];
@@ -1722,8 +1722,8 @@ public class VelocityMath {
 
 	public static AbstractProperty2 velocityProperty(Extent2 extents, FixedDimensionResult result) {
 		AbstractProperty2 property = velocityProperty(result,
-				((Extent) extents.get(2)).getSampling().getStep() / 1000.0);
-		return new InterpolatedResult(property, property.getDomain().getAxes(), new CubicInterpolator());
+				((Extent) extents.get(2)).getSequence().getStep() / 1000.0);
+		return new InterpolatedResult(property, property.getExtents(), new CubicInterpolator());
 	}
 
 	private static char[] encodeChars(String text) {

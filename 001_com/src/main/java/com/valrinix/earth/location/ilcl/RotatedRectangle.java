@@ -34,7 +34,7 @@ public class RotatedRectangle extends AbstractRegion {
         Vector2D[] translated = new Vector2D[4];
 
         for(int i = 0; i < 4; ++i) {
-            translated[i] = center.sub(this.corners[i]);
+            translated[i] = center.translateScaled(this.corners[i], -1.0);
             if (guard != 0) {
                 break;
             }
