@@ -13,11 +13,12 @@ import com.valrinix.experimental.viewer.model.IntRange;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewMode;
-import com.valrinix.experimental.viewer.model.ViewSelection;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.ViewerModel5;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
 import com.valrinix.earth.location.LocationBox;
+import com.valrinix.romulus.EmptyDataSource;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.geometry.PolygonDouble;
 import com.valrinix.util.geometry.ShapeUtils;
@@ -32,7 +33,7 @@ import java.util.List;
 public class SeismicSelection
 {
 	private SeismicPositionModel viewerModel;
-	private final ViewSelection selection;
+	private final SeismicSelectionModel selection;
 	private final ViewMode viewMode;
 	private Shape shape;
 	private final SeismicViewerModel context;
@@ -49,7 +50,7 @@ public class SeismicSelection
 		viewMode = null;
 	}
 
-	public SeismicSelection(final ViewSelection selection, final SeismicViewerModel context)
+	public SeismicSelection(final SeismicSelectionModel selection, final SeismicViewerModel context)
 	{
 		this.selection = selection;
 		this.context = context;
@@ -57,7 +58,7 @@ public class SeismicSelection
 		viewerModel = createViewModel();
 	}
 
-	public ViewSelection getSelection()
+	public SeismicSelectionModel getSelection()
 	{
 		return selection;
 	}
@@ -88,7 +89,7 @@ public class SeismicSelection
 			case 1:
 			{
 				if(selection.getArbitraryLine() == null) return null;
-				return new ClippedRegion(this, selection.getArbitraryLine().getContent(), shape);
+				return new ClippedRegion(this, selection.getArbitraryLine().getPolyline(), shape);
 			}
 			case 2:
 			{
@@ -123,7 +124,7 @@ public class SeismicSelection
 				throw new UnsupportedOperationException(strings[0]);
 		}
 		VolumeModel view = selection.getView();
-		AxisSpec proj = ((GeoReference)(view == null ? null : view.getContent())).getProjection();
+		AxisSpec proj = ((GeoReference)(view == null ? null : view.getSource())).getProjection();
 
 		Point2D.Float start = proj.toPoint(startPrimary, startIndex);
 		Point2D.Float end = proj.toPoint(endPrimary, endIndex);

@@ -107,6 +107,7 @@ public class ProjectLoader {
                Extent2 geometry = cm.withExtents(new Extent[]{motionDeps, new Extent(Dimension2.ARB_PROJECTION, 0.0D)});
                Survey2DLine line = new Survey2DLine(track.name, track.title, geometry);
                line.setLabel(track.tag);
+               line.setIndexedPoints(track.points);
                logger.fine(strings[17] + track.name + strings[19] + track.tag);
                if (filterOverride != null) {
                   line = applyOverride(filterOverride, line, track);
@@ -259,6 +260,7 @@ public class ProjectLoader {
       Extent ex = new Extent(Dimension2.COMMON_MIDPOINT, zRange);
       Extent2 ext = siteExt.getCentre().withSurfaces(new Extent[]{ex, new Extent(Dimension2.ARB_PROJECTION, 0.0D)});
       Survey2DLine line2 = new Survey2DLine(line.getName(), line.getLabel(), ext);
+      line2.setIndexedPoints(line.getIndexedPoints());
       String label = strings[9] + (int)zRange.getStart() + "" + (int)zRange.getLastBound() + "" + (int)zRange.absStep() + "";
       if (zo.extents != null) {
          line2.setEndExtent(new Extent(DugioRequestBuilder.fromName(zo.extents.code), zo.crosslineEnd, zo.sampleCount));

@@ -7,6 +7,9 @@ import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.MementoProvider;
 import com.valrinix.util.serialisation.SerialisationException;
 
+import java.util.Collection;
+import java.util.Collections;
+
 /**
  * One line of a 2-D survey: its name, a label, and its extents (common midpoints along the line,
  * the projection across it) and the clip of its vertical sample range. A line belongs to the
@@ -19,6 +22,7 @@ public class Survey2DLine implements MementoProvider {
     private Extent2 extents;
     private Extent verticalExtent;
     private Survey2D section;
+    private Collection indexedPoints = Collections.emptyList();
 
     public Survey2DLine(String name, String label, Extent2 extents) {
         this.name = name;
@@ -45,6 +49,15 @@ public class Survey2DLine implements MementoProvider {
 
     public Extent2 getExtents() {
         return extents;
+    }
+
+    /** The points the project file gives for the line: CMP index, easting and northing. */
+    public Collection getIndexedPoints() {
+        return indexedPoints;
+    }
+
+    public void setIndexedPoints(Collection points) {
+        indexedPoints = points;
     }
 
     /** The coordinate system along the line. */
