@@ -55,7 +55,8 @@ public class KrigModel3DMemento extends Memento {
 		}
 		if (trend!=null) {
 			ParametricVolume volume2 = (ParametricVolume) trend.getOriginator();
-			for (LocationFunction function : volume2.getTerms()) {
+			for (Object term : volume2.getTerms()) {
+				LocationFunction function = (LocationFunction) term;
 				if (function instanceof SurfaceDifferenceLocationFunction) {
 					((SurfaceDifferenceLocationFunction)function).setPropertyMap(horizon2);
 				}
@@ -90,7 +91,8 @@ public class KrigModel3DMemento extends Memento {
 	private GriddedData loadPropertyPoints(Extent2 extents, String path) throws IOException {
 		double[][] data = NumArrays.filledDoubleMatrix(extents.getDepthCount(), extents.getSampleCount(), Double.NaN);
 		GriddedData rv = new GridPropertyMap(strings[1], PropertyWorkflowClass.TIME, extents, GeophysicsUnits.millisecond, data);
-		for (CachedQuantityProperty sample : PropertyMapIo.getInstance().readFile(path)) {
+		for (Object point : PropertyMapIo.getInstance().readFile(path)) {
+			CachedQuantityProperty sample = (CachedQuantityProperty) point;
 			Dimensionless quantity = (Dimensionless) sample.getQuantity();
 			Duration value = (Duration) Duration.valueOf(quantity.getAmount(), GeophysicsUnits.millisecond);
 			rv.setQuantity(sample.getLocation(), value);

@@ -10,9 +10,9 @@ import com.valrinix.lib.math.kriging.SamplePoints;
 class KrigSolverHolder extends ThreadLocal {
 
 	final SamplePoints samples;
-	final KrigingProperty model;
+	final KrigedLocationProperty model;
 
-	KrigSolverHolder(KrigingProperty model, SamplePoints samples) {
+	KrigSolverHolder(KrigedLocationProperty model, SamplePoints samples) {
 		this.model=model;
 		this.samples=samples;
 	}

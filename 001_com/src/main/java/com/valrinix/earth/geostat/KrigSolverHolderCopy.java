@@ -10,9 +10,9 @@ import com.valrinix.lib.math.kriging.SamplePoints;
 class KrigSolverHolderCopy extends ThreadLocal {
 
 	final SamplePoints samples;
-	final KrigingProperty model;
+	final KrigedLocationProperty model;
 
-	KrigSolverHolderCopy(KrigingProperty model, SamplePoints samples) {
+	KrigSolverHolderCopy(KrigedLocationProperty model, SamplePoints samples) {
 		this.model=model;
 		this.samples=samples;
 	}

@@ -18,7 +18,7 @@ class SurfaceExtentsPropertyMap extends BilinearPropertyMap
     }
     
     @Override
-    public Extent2 getExtent() {
-        return this.horizonSource.getPrimaryProperty().getExtent();
+    public Extent2 getExtents() {
+        return this.horizonSource.getPrimaryProperty().getExtents();
     }
 }

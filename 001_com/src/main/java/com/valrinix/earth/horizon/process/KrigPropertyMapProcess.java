@@ -118,7 +118,7 @@ public class KrigPropertyMapProcess implements Process {
         final double samplesPerLineMeters = 1.0;
 
 
-        final PropertyMap2 result = GridPropertyMap.createGrid(extent);
+        final PropertyMap2 result = GridPropertyMap.fromExtent(extent);
 
         if (neighbourhoods.size() == 0) {
             // build a single neighbourhood on first use
@@ -138,7 +138,7 @@ public class KrigPropertyMapProcess implements Process {
                 // -999.25 marks an undefined value
                 if (actualValue != -999.25) {
                     final double trendValue = trendAtPoint(location1);
-                    result.setValueAt(location, sample.getValue() * trendValue + actualValue);
+                    result.moveAlong((Coordinate) location, sample.getValue() * trendValue + actualValue);
                     double error = trendValue * Math.sqrt(sample.getWeight());
                 }
                 if (aborted) break;
