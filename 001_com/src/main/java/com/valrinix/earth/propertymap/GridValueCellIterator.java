@@ -69,9 +69,9 @@ class GridValueCellIterator implements Iterator {
 	 * Returns the position of the current cell together with the map's value there.
 	 */
 	public LocatedQuantity nextCell() {
-		Position pos = grid.projection.toPosition(grid.xAxis.valueAtIndex(xIndex), grid.yAxis.valueAtIndex(yIndex));
+		Position pos = grid.projection.createPosition(grid.xAxis.valueAtIndex(xIndex), grid.yAxis.valueAtIndex(yIndex));
 		
-		LocatedQuantity result = new LocatedQuantity(pos, grid.valueAtPosition(pos));
+		LocatedQuantity result = new LocatedQuantity(pos, grid.add(pos));
 		
         return result;
 	}

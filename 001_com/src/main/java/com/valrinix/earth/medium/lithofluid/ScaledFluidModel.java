@@ -21,7 +21,7 @@ public class ScaledFluidModel implements LithofluidEvaluator {
     }
 
     public double evaluate(final LithoFluid component, final Coordinate coord) {
-        if (component instanceof BaselineComponent) {
+        if (component instanceof CompositeMedium) {
             return scale;
         }
         return inner.evaluate(component, coord) * (1.0 - scale);
@@ -32,7 +32,7 @@ public class ScaledFluidModel implements LithofluidEvaluator {
     }
 
     public boolean isApplicable(final LithoFluid component) {
-        return component instanceof BaselineComponent || inner.isApplicable(component);
+        return component instanceof CompositeMedium || inner.isApplicable(component);
     }
 
     private final double sigma;

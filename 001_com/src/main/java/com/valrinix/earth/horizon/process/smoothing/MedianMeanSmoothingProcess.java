@@ -44,11 +44,11 @@ public MedianMeanSmoothingProcess(final int aDim1Length, final int aDim2Length, 
 
 public ExtentLookup process(final ExtentLookup aPayload)
 {
-   final PropertyMap2 map = (PropertyMap2) aPayload.getProperty(SamplingMethod.PRIMARY);
+   final PropertyMap2 map = (PropertyMap2) aPayload.getValue(SamplingMethod.PRIMARY);
    
    final PropertyMap2 smoothedMap = process(aPayload.getExtent(), map);
    
-   aPayload.put(new IndexedValue(SamplingMethod.PRIMARY, smoothedMap));
+   aPayload.addEntry(new IndexedValue(SamplingMethod.PRIMARY, smoothedMap));
 
    return aPayload;
 }
