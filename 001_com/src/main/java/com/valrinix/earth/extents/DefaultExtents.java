@@ -314,7 +314,7 @@ public class DefaultExtents
     return this.others;
   }
 
-  public List<Extent> getChildren()
+  public List getChildren()
   {
     return findAround(null);
   }
@@ -406,7 +406,7 @@ public class DefaultExtents
     return new Point2D.Double(dr.getStart(), dr.getLast());
   }
 
-  public List<Extent> findAround(Coordinate position)
+  public List findAround(Coordinate position)
   {
     List<DoubleRange> proxies = new ArrayList<DoubleRange>();
     boolean added = loopBreakFlag;

@@ -3,7 +3,6 @@ package com.valrinix.earth.horizon.process.interpolation;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.horizon.ExtentLookup;
 import com.valrinix.earth.horizon.GriddedData;
-import com.valrinix.earth.horizon.GriddedDataUtils;
 import com.valrinix.earth.horizon.SamplingMethod;
 import com.valrinix.earth.propertymap.GridPropertyMap;
 import com.valrinix.earth.propertymap.PropertyMap2;
@@ -70,8 +69,8 @@ public abstract class AbstractLinearArrayProcess implements Process {
     }
 
     public GriddedData process(GriddedData data) {
-        GriddedData copiedZMap2 = GriddedDataUtils.copyOf(data);
-        process(copiedZMap2.getValues());
+        GriddedData copiedZMap2 = com.valrinix.earth.horizon.GridPropertyMap.copyOf(data);
+        process(copiedZMap2.toPoint2D());
         return copiedZMap2;
     }
 

@@ -8,6 +8,7 @@ import com.valrinix.earth.location.core.CoordinateSystem;
 import com.valrinix.earth.location.ilcl.SurfaceCoordSystem;
 import com.valrinix.earth.propertymap.GridPropertyMap;
 import com.valrinix.earth.propertymap.PropertyMap;
+import com.valrinix.earth.propertymap.PropertyMap2;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.workflow.FormattedNode;
 import com.valrinix.workflow.WorkflowResult;
@@ -50,13 +51,13 @@ public class FunctionDefinedSource implements com.valrinix.workflow.Process {
         return extentLookup;
     }
 
-    public PropertyMap processExtents(Extent2 extent) {
+    public PropertyMap2 processExtents(Extent2 extent) {
         boolean singleEntry = FunctionListPanel.singleEntryMode;
 
-        PropertyMap propertyMap = GridPropertyMap.forExtents(extent);
+        PropertyMap2 propertyMap = GridPropertyMap.fromExtent(extent);
         
         CoordinateSystem coordinateSystem = SurfaceCoordSystem.fromLocation(extent.getCentre());
-        Extent2 extent2D = coordinateSystem.extentOf(extent);
+        Extent2 extent2D = coordinateSystem.clip(extent);
 
         List<Coordinate> cellExtents = extent2D.getChildren();
 

@@ -6,6 +6,7 @@ import com.valrinix.earth.horizon.SamplingMethod;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.propertymap.GridPropertyMap;
 import com.valrinix.earth.propertymap.PropertyMap;
+import com.valrinix.earth.propertymap.PropertyMap2;
 import com.valrinix.process.function.BivariateFunction;
 import com.valrinix.process.function.ExpressionFunction;
 import com.valrinix.util.ValidationException2;
@@ -34,13 +35,13 @@ public class HorizonFunctionSource implements com.valrinix.workflow.Process {
         return extentLookup;
     }
 
-    public PropertyMap processExtents(Extent2 extent) {
+    public PropertyMap2 processExtents(Extent2 extent) {
         boolean singleEntry = FunctionListPanel.singleEntryMode;
-        PropertyMap propertyMap = GridPropertyMap.forExtents(extent);
+        PropertyMap2 propertyMap = GridPropertyMap.fromExtent(extent);
         
         List<Coordinate> cellExtents = extent.getChildren();
         for (Coordinate cellExtent : cellExtents) {
-            float height = functionEngine.evaluate(cellExtent.getOrdinate(0), cellExtent.getOrdinate(1));
+            float height = (float) functionEngine.evaluate(cellExtent.getOrdinate(0), cellExtent.getOrdinate(1));
             propertyMap.moveAlong(cellExtent, height);
             if (Thread.currentThread().isInterrupted()) {
                 throw new RuntimeException(strings[0]);
