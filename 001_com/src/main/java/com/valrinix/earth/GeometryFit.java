@@ -39,7 +39,7 @@ public class GeometryFit {
                 if (!singleStep) continue;
             }
             if (pt == null) {
-                pt = plane2.intersectLine(l);
+                pt = plane2.intersectRay(l);
                 if (!singleStep) continue;
             }
             if (!MathUtil.approxEquals(pt.asVector().dotProduct(plane2.getNormal()), plane2.getDistance())) {
@@ -53,7 +53,7 @@ public class GeometryFit {
             return pt;
         }
         if (l != null) {
-            return l.projectOntoLine(node);
+            return l.closestPoint(node);
         }
         if (plane != null) {
             return plane.projectPoint(node);

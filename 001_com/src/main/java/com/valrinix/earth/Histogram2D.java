@@ -226,7 +226,7 @@ public class Histogram2D
             }
             if (bDoRandom) break;
         }
-        SwingDialogs.showImage(decodedStrings[2], new ScaledImagePanel(img));
+        SwingDialogs.showPanel(decodedStrings[2], new ScaledImagePanel(img));
     }
 
     public int getWidth()

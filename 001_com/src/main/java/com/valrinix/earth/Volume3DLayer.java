@@ -49,7 +49,7 @@ public class Volume3DLayer extends AbstractRenderer {
 	
 	public Volume3DLayer(Volume3DProduct product) {
 		this.product = product;
-		project = (GeoReference) product.getProductContext().getProject();
+		project = (GeoReference) product.getProductContext().getSource();
 		sampleContext = project.getProjection();
 		tracePairs = product.getState();
 		refreshVolume();
@@ -125,8 +125,8 @@ public class Volume3DLayer extends AbstractRenderer {
 		if(viewerModel==null) return null;
 		LocationBox sampleRange = viewerModel.transferCurrentLocation((SeismicUnit) volume.getUnit());
 		if(sampleRange==null) return null;
-		int min = sampleRange.getStart();
-		int max = sampleRange.getEnd();
+		int min = sampleRange.getMinZ();
+		int max = sampleRange.getMaxZ();
 		
 		if(min>sampleAxis.getMaxValue() || max<sampleAxis.getMinValue()) return null;
 		Grid2D trace = volume.getTrace(indices[0],indices[1]);
@@ -155,7 +155,7 @@ public class Volume3DLayer extends AbstractRenderer {
 
 	@Override
 	public String getName() {
-		return product.getTitle();
+		return product.getName();
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class Volume3DLayer extends AbstractRenderer {
 		if(shape2==null) return Collections.EMPTY_LIST;
 			
 		PolylinePath shape = shape2.source;
-		Axis2 boundaryShape = new Trajectory((GeoReference) product.getProductContext().getProject(),shape).buildShape();
+		Axis2 boundaryShape = new Trajectory((GeoReference) product.getProductContext().getSource(),shape).buildShape();
 		return new PointSequence(this,boundaryShape,shape);
 	}
 
@@ -211,7 +211,7 @@ public class Volume3DLayer extends AbstractRenderer {
 	@SuppressWarnings("unchecked")
 	public SeismicSource createLayer(SeismicUnit domain, Volume3D layer) {
 		Volume3DProduct product = new Volume3DProduct(getViewerModel(),layer);
-		product.setLabel(domain.toString());
+		product.setName(domain.toString());
 		product.listeners.copyFrom(this.product.listeners);
 		Volume3DLayer tracePair = new Volume3DLayer(product);
 		tracePair.setModel(new LayerSpec(DataType.VOL3D, product, null));

@@ -73,10 +73,10 @@ public class TrendyNonReservoirLithology extends AbstractMedium implements Litho
         double[] deviations = adjustDeviations(
             ((Velocity) vp.minus(vpTrend).to(SI.METER_PER_SECOND)).getAmount() / vpScale,
             ((Velocity) vs.minus(vsTrend).to(SI.METER_PER_SECOND)).getAmount() / vsScale,
-            ((VolumetricDensity) rhob.minus(rhobTrend).to(NumberFormatter2.g_cm3)).getAmount() / rhobScale);
+            ((VolumetricDensity) rhob.minus(rhobTrend).to(NumberFormatter2.density)).getAmount() / rhobScale);
         Velocity vpResult = (Velocity) vpTrend.plus(Velocity.valueOf(deviations[0] * vpScale, SI.METER_PER_SECOND));
         Velocity vsResult = (Velocity) vsTrend.plus(Velocity.valueOf(deviations[1] * vsScale, SI.METER_PER_SECOND));
-        VolumetricDensity rhobResult = (VolumetricDensity) rhobTrend.plus(Velocity.valueOf(deviations[2] * rhobScale, NumberFormatter2.g_cm3));
+        VolumetricDensity rhobResult = (VolumetricDensity) rhobTrend.plus(Velocity.valueOf(deviations[2] * rhobScale, NumberFormatter2.density));
         IsotropicRock result = new IsotropicRock(name, vpResult, vsResult, rhobResult);
         if (Memento.checkFlag != 0) {
             counter++;

@@ -99,7 +99,7 @@ class PropertyMapBuilder {
 			return;
 		}
 		final int[] key = new int[] { eastInts, northInts };
-		if (dataSource.addAndCheckDuplicate(key) && !overflowed) {
+		if (dataSource.record(key) && !overflowed) {
 			PropertyMapLoader.getLogger().severe(
 					strings[0] + Arrays.toString(key)
 					+ strings[1] + rownum);

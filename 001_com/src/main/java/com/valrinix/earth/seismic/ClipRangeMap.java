@@ -27,7 +27,7 @@ public class ClipRangeMap {
             overlapping = true;
             // A repeated property widens its stored range by merging with the earlier one, so
             // later entries never replace earlier ones.
-            range = range.merge((Range2) valueMap.get(key));
+            range = range.union((Range2) valueMap.get(key));
          }
          valueMap.put(key, range);
 
