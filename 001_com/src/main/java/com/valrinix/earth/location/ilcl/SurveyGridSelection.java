@@ -1,13 +1,13 @@
 package com.valrinix.earth.location.ilcl;
 
 import com.valrinix.earth.extents.Extent;
-import com.valrinix.earth.extents.ExtentSet;
-import com.valrinix.earth.location.core.CompositeCS;
+import com.valrinix.earth.extents.Extent2;
+import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.earth.location.core.CoordinateSystem;
 import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.location.core.VerticalCS;
-import com.valrinix.earth.project.Project;
-import com.valrinix.earth.project.ProjectStore;
+import com.valrinix.earth.project.Survey3DDefinition;
+import com.valrinix.earth.project.SurveyFiles;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.MementoProvider;
 import com.valrinix.util.serialisation.SerialisationException;
@@ -32,7 +32,7 @@ public class SurveyGridSelection implements MementoProvider {
 
 	private transient String cachedString;
 	private transient int cachedHash;
-	private transient Project project;
+	private transient Survey3DDefinition project;
 	
 	public static final String placeholderMarker = xorDecode(prepareKey(""));
 	public static final String emptyMarker = xorDecode(prepareKey(""));
@@ -119,39 +119,39 @@ public class SurveyGridSelection implements MementoProvider {
 		return cachedString;
 	}
 
-	public Survey getSurvey() throws IOException {
-		Project p = loadProject();
+	public ExtentSurface getSurvey() throws IOException {
+		Survey3DDefinition p = loadProject();
 		return p.getLayer();
 
 	}
 
-	public SurveyGrid getSurveyGrid() throws IOException {
+	public GridExtents getSurveyGrid() throws IOException {
 		if (isEmptyName()) {
 			return getSurvey();
 		}
 
 		if (isPlaceholder()) {
-			CoordinateSystem cs = getSurvey().getCoordinateSystem();
-			return SubGrid
+			CoordinateSystem cs = getSurvey().getGeometry();
+			return LabelledSurface
 					.create(SurveyGridSelection.placeholderMarker, cs,
 							getInlineExtent(), getCrosslineExtent());
 		}
-		SubGrid g = getSurvey().getSurface(name);
+		LabelledSurface g = getSurvey().getSurface(name);
 		if (g ==null)
 			throw new IOException(decodedStrings[0] + name);
 		else
 			return g;
 	}
 
-	public ExtentSet getExtents() throws IOException {
-		SurveyGrid g = getSurveyGrid();
+	public Extent2 getExtents() throws IOException {
+		GridExtents g = getSurveyGrid();
 		if (zExtent == null)
 			return g;
 		else {
-			CompositeCS cs = CompositeCS.getOrCreate(
-					g.getCoordinateSystem(), VerticalCS
+			SpatialCS cs = SpatialCS.getOrCreate(
+					g.getGeometry(), VerticalCS
 							.fromAxis(zExtent.getDimension()));
-			ExtentSet result;
+			Extent2 result;
 			if (inlineExtent != null && crosslineExtent != null) {
 				result = cs.withExtents(
 						new Extent[]{inlineExtent, crosslineExtent,
@@ -161,8 +161,8 @@ public class SurveyGridSelection implements MementoProvider {
 			}
 			result = cs.withExtents(
 					new Extent[]{
-							g.getExtentFor(Dimension2.INLINE),
-							g.getExtentFor(Dimension2.CROSSLINE), zExtent});
+							g.getSurfaceAtAxis(Dimension2.INLINE),
+							g.getSurfaceAtAxis(Dimension2.CROSSLINE), zExtent});
 			return result;
 
 		}
@@ -173,9 +173,9 @@ public class SurveyGridSelection implements MementoProvider {
 				SurveyGridSelection$SurveyGridSelectionMemento.class);
 	}
 
-	public Project loadProject() throws IOException {
+	public Survey3DDefinition loadProject() throws IOException {
 		if (project == null)
-			project = ProjectStore.load(file);
+			project = SurveyFiles.loadSurvey3D(file);
 
 		return project;
 	}
