@@ -41,7 +41,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	}
 
 	/**
-	 * constructor : 원본과 동일한 내용(이름, {@link ComponentProperty} 등)을 갖는
+	 * constructor : 원본과 동일한 내용(이름, {@link StochasticLithologySpace} 등)을 갖는
 	 * {@link LithoFluid}를 생성한다.
 	 * 
 	 * @param other
@@ -53,7 +53,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 		for (Iterator itor = other.priors.entrySet().iterator(); itor.hasNext();) {
 			Map.Entry entry = (Map.Entry) itor.next();
 
-			priors.put(entry.getKey(), new ComponentProperty((ComponentProperty) entry.getValue()));
+			priors.put(entry.getKey(), new StochasticLithologySpace((StochasticLithologySpace) entry.getValue()));
 		}
 	}
 
@@ -69,10 +69,10 @@ public class LithoFluid implements Comparable, MementoProvider {
 	}
 
 	/**
-	 * {@link ComponentProperty}로 관리되는 {@link CrossplotType}과 {@link Quantity}의
+	 * {@link StochasticLithologySpace}로 관리되는 {@link CrossplotType}과 {@link Quantity}의
 	 * 맵을 전달한다.
 	 * 
-	 * @return {@link ComponentProperty}로 관리되는 {@link CrossplotType}과
+	 * @return {@link StochasticLithologySpace}로 관리되는 {@link CrossplotType}과
 	 *         {@link Quantity}의 맵
 	 */
 	Map getPriors() {
@@ -96,7 +96,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return {@link CrossplotType}에 대한 {@link Quantity}값, 없을 경우 {@link Collections#emptyList()}
 	 */
 	public Collection getValues(CrossplotType crossplot) {
-		ComponentProperty property = (ComponentProperty) priors.get(crossplot);
+		StochasticLithologySpace property = (StochasticLithologySpace) priors.get(crossplot);
 
 		return property == null ? Collections.emptyList() : property.getLithologies();
 	}
@@ -113,7 +113,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return {@link CrossplotType}과 {@link Quantity}로 부터 생성된 {@link Shape}
 	 */
 	public Shape getShape(CrossplotType crossplot, Quantity quantity) {
-		ComponentProperty prop = getPrior(crossplot);		
+		StochasticLithologySpace prop = getPrior(crossplot);		
 		if(prop == null) {
 			return null;
 		}
@@ -127,7 +127,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 				// retry with the amount taken as metres
 				shape = prop.toShape(Length.valueOf(quantity.getAmount(), SI.METER));
 			}
-		} catch (LithofluidException ignoreIt) {
+		} catch (MediumException ignoreIt) {
 			// Nothing to do
 		}
 
@@ -145,14 +145,14 @@ public class LithoFluid implements Comparable, MementoProvider {
 	}
 
 	/**
-	 * 지정된 {@link CrossplotType}과 {@link ComponentProperty}로 Prior를 추가한다.
+	 * 지정된 {@link CrossplotType}과 {@link StochasticLithologySpace}로 Prior를 추가한다.
 	 * 
 	 * @param crossplot
 	 *            {@link CrossplotType}
 	 * @param prop
-	 *            {@link ComponentProperty}
+	 *            {@link StochasticLithologySpace}
 	 */
-	public void putPrior(CrossplotType crossplot, ComponentProperty prop) {
+	public void putPrior(CrossplotType crossplot, StochasticLithologySpace prop) {
 		priors.put(crossplot, prop);
 	}
 
@@ -174,7 +174,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return '1' 이하 '0' 이상의 평가값
 	 */
 	public double evaluate(CrossplotType crossplot, Quantity quantity, double twoWayTime, double amplitude) {
-		ComponentProperty prop = (ComponentProperty) priors.get(crossplot);
+		StochasticLithologySpace prop = (StochasticLithologySpace) priors.get(crossplot);
 
 		if (prop == null) {
 			throw new IllegalArgumentException(strings[0] + crossplot);
@@ -194,7 +194,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return 타원의 장축, 단축, 2차원 회전각
 	 */
 	public double[] getBounds(CrossplotType crossplot, Quantity quantity) {
-		ComponentProperty prop = (ComponentProperty) priors.get(crossplot);
+		StochasticLithologySpace prop = (StochasticLithologySpace) priors.get(crossplot);
 
 		if (prop == null) {
 			throw new IllegalArgumentException(strings[0] + crossplot);
@@ -218,7 +218,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return '1' 이하 '0' 이상의 평가값
 	 */
 	public double evaluateAt(CrossplotType crossplot, Quantity quantity, double twoWayTime, double amplitude) {
-		ComponentProperty prop = (ComponentProperty) priors.get(crossplot);
+		StochasticLithologySpace prop = (StochasticLithologySpace) priors.get(crossplot);
 
 		if (prop == null) {
 			throw new IllegalArgumentException(strings[0] + crossplot);
@@ -288,14 +288,14 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * 
 	 * @return 첫번째 Prior
 	 */
-	private ComponentProperty getFirstPrior() {
+	private StochasticLithologySpace getFirstPrior() {
 		if (priors.size() == 0) {
 			throw new IllegalStateException(strings[7]);
 		}
 
 		Iterator itor = priors.values().iterator();
 
-		return (ComponentProperty) itor.next();
+		return (StochasticLithologySpace) itor.next();
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return 지정된 {@link Quantity}에 대해 피팅에 사용된 타원의 중심
 	 */
 	public double[] getEndpoints(CrossplotType crossplot, Quantity quantity) {
-		ComponentProperty prop = getPrior(crossplot);
+		StochasticLithologySpace prop = getPrior(crossplot);
 		int index = prop.indexOf(quantity);
 
 		double horizontal = prop.getOffset(index);
@@ -343,8 +343,8 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 *            {@link CrossplotType}
 	 * @return {@link CrossplotType}에 대한 Prior
 	 */
-	public ComponentProperty getPrior(CrossplotType crossplot) {
-		ComponentProperty result = (ComponentProperty) priors.get(crossplot);
+	public StochasticLithologySpace getPrior(CrossplotType crossplot) {
+		StochasticLithologySpace result = (StochasticLithologySpace) priors.get(crossplot);
 
 		return result == null ? null : result;
 	}
@@ -360,7 +360,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return 지정된 {@link Quantity}에 대해 피팅에 사용된 타원의 폭, 높이
 	 */
 	public double[] getLimits(CrossplotType crossplot, Quantity quantity) {
-		ComponentProperty prop = getPrior(crossplot);
+		StochasticLithologySpace prop = getPrior(crossplot);
 		int index = prop.indexOf(quantity);
 
 		double width = prop.getSize(index);
@@ -380,7 +380,7 @@ public class LithoFluid implements Comparable, MementoProvider {
 	 * @return 지정된 {@link Quantity}에 대해 피팅에 사용된 타원의 회전각
 	 */
 	public Angle getAngle(CrossplotType crossplot, Quantity quantity) {
-		ComponentProperty prop = getPrior(crossplot);
+		StochasticLithologySpace prop = getPrior(crossplot);
 
 		return prop.getAngle(prop.indexOf(quantity));
 	}
