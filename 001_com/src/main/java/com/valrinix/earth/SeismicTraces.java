@@ -120,7 +120,7 @@ public class SeismicTraces {
 		}
 		com.valrinix.earth.seismic.UniformSampleCurve result = new com.valrinix.earth.seismic.UniformSampleCurve(
 				data, curve.getSampleInterval(),
-				curve.getStartDelay(), curve.getHeaders());
+				curve.getStartDelay(), curve.getTrace());
 		if (Memento.counter != 0)
 			counter = __decode + 1;
 		return result;

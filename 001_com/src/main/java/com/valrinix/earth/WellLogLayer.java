@@ -73,7 +73,7 @@ public class WellLogLayer extends AbstractRenderer {
                 return Collections.EMPTY_LIST;
             }
 
-            axis = axis.subAxisFloat(box.getMin(), box.getMax());
+            axis = axis.subAxisFloat(box.getMinZ(), box.getMaxZ());
 
             if (axis == null) {
                 return Collections.EMPTY_LIST;

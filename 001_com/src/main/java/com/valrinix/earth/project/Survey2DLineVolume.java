@@ -32,7 +32,7 @@ public class Survey2DLineVolume extends CachedValuesProperty {
         this.reader.getHeader().setValue( StandardHeader.COMMON_MIDPOINT, strings[2] );
         this.setSampleSet(
         		SampleSetFactory.fromSourceAndHeaders(
-        				line.getExtents().getCoordinateSystem().getFrame()
+        				line.getExtents().getGeometry()
         				, (Extent[]) line.getExtents().toArray( new Extent[2] )
         				, reader
         		)

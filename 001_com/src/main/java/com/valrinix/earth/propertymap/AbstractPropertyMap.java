@@ -191,7 +191,7 @@ public abstract class AbstractPropertyMap implements PropertyMap
     @Override
     public PropertyData createData(Extent2 extents)
     {
-        if(extents.getCoordinateSystem().equals(getExtents().getCoordinateSystem())) 
+        if(extents.getCentre().equals(getExtents().getCentre())) 
         {
             return new GridPropertyData(extents, createValues(extents));
         }
