@@ -159,8 +159,8 @@ public class AVOModellingProcessBuilderMemento extends WorkflowCaretakerAwareMem
       setWaveletFileParms(originator);
       setWaveletRickerParms(originator);
     }
-    originator.seismicView.setWaveletType(waveletType);
-    originator.depthPanel.setLayers(((LayerListOriginator) layers.getOriginator()).layers);
+    originator.waveletPanel.setWaveletType(waveletType);
+    originator.layersPanel.setLayers(((LayerListOriginator) layers.getOriginator()).layers);
     return originator;
 
   }
@@ -191,22 +191,22 @@ public class AVOModellingProcessBuilderMemento extends WorkflowCaretakerAwareMem
       rho = ((AvoModellingProcessBuilder) getOriginator()).curveParam.getSource()
           .getMemento().toLatestMemento();
       wavelet = null;
-      waveletType = ((AvoModellingProcessBuilder) getOriginator()).seismicView.getWaveletType();
-      if (((AvoModellingProcessBuilder) getOriginator()).seismicView.getWaveletFile() != null) {
-        wavelet = ((AvoModellingProcessBuilder) getOriginator()).seismicView
-            .getWaveletFile().getAbsolutePath();
+      waveletType = ((AvoModellingProcessBuilder) getOriginator()).waveletPanel.getType();
+      if (((AvoModellingProcessBuilder) getOriginator()).waveletPanel.getFile() != null) {
+        wavelet = ((AvoModellingProcessBuilder) getOriginator()).waveletPanel
+            .getFile().getAbsolutePath();
       }
-      waveletFreq = ((AvoModellingProcessBuilder) getOriginator()).seismicView
-          .getWaveletFreq();
-      waveletPhase = ((AvoModellingProcessBuilder) getOriginator()).seismicView
-          .getWaveletPhase()
+      waveletFreq = ((AvoModellingProcessBuilder) getOriginator()).waveletPanel
+          .getFrequency();
+      waveletPhase = ((AvoModellingProcessBuilder) getOriginator()).waveletPanel
+          .getPhase()
           * 180 / Math.PI;
-      waveletLag = ((AvoModellingProcessBuilder) getOriginator()).seismicView
-          .getWaveletLag() * 1000;
-      waveletScale = ((AvoModellingProcessBuilder) getOriginator()).seismicView
-          .getWaveletScale();
+      waveletLag = ((AvoModellingProcessBuilder) getOriginator()).waveletPanel
+          .getTimeShift() * 1000;
+      waveletScale = ((AvoModellingProcessBuilder) getOriginator()).waveletPanel
+          .getScale();
       layers = new LayerListOriginator(
-          ((AvoModellingProcessBuilder) getOriginator()).depthPanel
+          ((AvoModellingProcessBuilder) getOriginator()).layersPanel
               .collectLayers()).getMemento();
     }
     catch (final ValidationException e) {
@@ -231,7 +231,7 @@ public class AVOModellingProcessBuilderMemento extends WorkflowCaretakerAwareMem
             file = temp.getAbsolutePath();
 
           }
-          originator.seismicView.setWaveletFile(file);
+          originator.waveletPanel.loadFile(file);
         }
         catch (final IOException e) {
           // the wavelet file stays unset when it cannot be copied
@@ -241,14 +241,14 @@ public class AVOModellingProcessBuilderMemento extends WorkflowCaretakerAwareMem
         return;
       }
     }
-    originator.seismicView.setWaveletFileScale((String) null, waveletScale);
+    originator.waveletPanel.setFileAndScale((String) null, waveletScale);
   }
 
   /**
    * @param originator
    */
   private void setWaveletRickerParms(final AvoModellingProcessBuilder originator) {
-    originator.seismicView.setRickerParameters(waveletType, waveletFreq,
+    originator.waveletPanel.setWaveletParams(waveletType, waveletFreq,
         waveletPhase, waveletLag, waveletScale);
   }
 

@@ -23,7 +23,7 @@ class SeismicSaveTask extends DelegatingGraphSource
 			try
 			{
 				WorkflowCaretaker workflowcareTaker = owner.getWorkflowCareTaker();
-				owner.depthPanel.restoreSettings(delegate);
+				owner.layersPanel.onResult(delegate);
 				int i = 1;
 				WellDataHelper.runWorkflow(delegate, getCurveName(i++),
 						owner.curveParam, com.valrinix.earth.well.curve.LogCurve.class,
@@ -46,7 +46,7 @@ class SeismicSaveTask extends DelegatingGraphSource
 						delegate, s[4]);
 				AvoModellingProcessBuilder.getEndDepthField(owner).bindProperty(
 						delegate, s[5]);
-				owner.seismicView.restoreSettings(delegate);
+				owner.waveletPanel.applyOperation(delegate);
 			}
 			finally
 			{

@@ -18,7 +18,7 @@ class WorkflowSettingsSaver extends DelegatingPrinter {
    public void saveSettings() {
       openSection( decodedStrings[ 4 ] );
       try {
-         parent.depthPanel.saveSettings( delegate );
+         parent.layersPanel.onFailure( delegate );
          WellDataHelper.applyWorkflow( delegate, 
             this.getSourceName( parent.startDepthParam ),
             parent.startDepthParam ); 
@@ -34,7 +34,7 @@ class WorkflowSettingsSaver extends DelegatingPrinter {
          AvoModellingProcessBuilder.getOffsetStepField( parent ).writeTo( delegate, decodedStrings[5] );
          AvoModellingProcessBuilder.getStartDepthField( parent ).writeTo( delegate, decodedStrings[2] );
          AvoModellingProcessBuilder.getEndDepthField( parent ).writeTo( delegate, decodedStrings[1] );
-         parent.seismicView.saveSettings( delegate );
+         parent.waveletPanel.showDialog( delegate );
       } finally {
         closeSection();
       }
