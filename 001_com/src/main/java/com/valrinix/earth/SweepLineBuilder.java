@@ -95,10 +95,10 @@ class SweepLineBuilder {
 
 	void build() {
 		boolean flag = Triangulator.verbose;
-		pending.addAll(triangulator.vertexIndex.values());
+		pending.addAll(triangulator.vertexMap.values());
 		for (Iterator iterator2 = pending.iterator(); iterator2.hasNext();) {
 			GraphNode d = (GraphNode) iterator2.next();
-			bounds.add(d.coords);
+			bounds.add(d.position);
 			if (flag)
 				break;
 		}
@@ -118,13 +118,13 @@ class SweepLineBuilder {
 		} while (true);
 		// The second pass drops clip-only vertices whose out-edges all lie beyond their boundary
 		// split point.
-		for (pending.addAll(triangulator.vertexIndex.values()); !pending.isEmpty();) {
+		for (pending.addAll(triangulator.vertexMap.values()); !pending.isEmpty();) {
 			GraphNode d2 = (GraphNode) pending.first();
 			pending.remove(d2);
 			if (isDetachable(d2)) {
 				edges.removeAll(getOutEdges(d2));
 				edges.removeAll(getInEdges(d2));
-				triangulator.vertexIndex.remove(d2.coords);
+				triangulator.vertexMap.remove(d2.position);
 				outEdges.remove(d2);
 				inEdges.remove(d2);
 				if (flag)
@@ -171,7 +171,7 @@ class SweepLineBuilder {
 		}
 
 		edges.clear();
-		pending.addAll(triangulator.vertexIndex.values());
+		pending.addAll(triangulator.vertexMap.values());
 		for (Iterator iterator6 = pending.iterator(); iterator6.hasNext();) {
 			GraphNode d5 = (GraphNode) iterator6.next();
 			if (d5.points.isEmpty())
@@ -182,7 +182,7 @@ class SweepLineBuilder {
 		}
 
 		pending.clear();
-		pending.addAll(triangulator.vertexIndex.values());
+		pending.addAll(triangulator.vertexMap.values());
 		// Flipping starts from an edge at the lexicographically first vertex, which after sorting
 		// lies on the outer face.
 		GraphNode2 e = (GraphNode2) ((GraphNode) pending.first()).edges.get(0);
@@ -305,7 +305,7 @@ class SweepLineBuilder {
 		Set set = new LinkedHashSet();
 		label0: for (Iterator iterator1 = splitEdges.keySet().iterator(); iterator1.hasNext();) {
 			SegmentEdge segment = (SegmentEdge) iterator1.next();
-			Line2D d = new Line2D.Double(segment.startNode.coords, segment.endNode.coords);
+			Line2D d = new Line2D.Double(segment.startNode.position, segment.endNode.position);
 			Iterator iterator2 = edges.iterator();
 			while (iterator2.hasNext()) {
 				SegmentEdge segment1 = (SegmentEdge) iterator2.next();
@@ -315,7 +315,7 @@ class SweepLineBuilder {
 				if (!segment1.isChained() || segment1.endNode == segment.startNode
 						|| segment1.startNode == segment.endNode)
 					continue;
-				if (d.intersectsLine(new Line2D.Double(segment1.startNode.coords, segment1.endNode.coords))) {
+				if (d.intersectsLine(new Line2D.Double(segment1.startNode.position, segment1.endNode.position))) {
 					set.add(segment);
 					if (!flag)
 						continue label0;
@@ -349,7 +349,7 @@ class SweepLineBuilder {
 			com.valrinix.util.math.Point3D pos = (com.valrinix.util.math.Point3D) polyline.get(i);
 			points[i] = triangulator.project(pos);
 			Point2D.Double coords = triangulator.toPoint2D(points[i]);
-			d[i] = triangulator.vertexAt(coords);
+			d[i] = triangulator.getVertexAt(coords);
 			d[i].neighbours.add(polyline);
 			if (i > 0 && d[i - 1] != d[i]) {
 				addEdge(points[i - 1], points[i], d[i - 1], d[i], polyline, Color.BLACK, null);
@@ -466,10 +466,10 @@ class SweepLineBuilder {
 
 	private void insertVertex(GraphNode d) {
 		boolean flag = Triangulator.verbose;
-		p = d.coords;
+		p = d.position;
 		// The vertex may have been removed from the index after it was queued, for example by
 		// collapseEdge; in that case there is nothing to insert.
-		if (triangulator.vertexAt(p) == null)
+		if (triangulator.getVertexAt(p) == null)
 			return;
 		LinkedHashSet in = getInEdges(d);
 		TreeSet out = getOutEdges(d);
@@ -626,12 +626,12 @@ class SweepLineBuilder {
 	private boolean splitEdgeAt(SegmentEdge e, GraphNode d) {
 		if (e == null)
 			return false;
-		Segment seg = new Segment(e.startNode.coords, e.endNode.coords);
-		double p2 = seg.projectParam(new Vector2D(d.coords));
+		Segment seg = new Segment(e.startNode.position, e.endNode.position);
+		double p2 = seg.projectParam(new Vector2D(d.position));
 		Point2D onSeg = seg.pointAt(p2).toPoint2D();
 		// The vertex counts as being on the edge when it lies within 0.01 units of its closest
 		// point.
-		if (onSeg.distance(d.coords) > 0.01D)
+		if (onSeg.distance(d.position) > 0.01D)
 			return false;
 		Point3D pos;
 		// The exact end parameters reuse the stored 3D endpoints, which avoids rounding drift.
@@ -641,7 +641,7 @@ class SweepLineBuilder {
 			pos = e.to;
 		else
 			pos = e.from.translate(e.direction.scale(p2));
-		vertexFor(pos, d.coords);
+		vertexFor(pos, d.position);
 		return splitAt(e, d, pos);
 	}
 
@@ -761,10 +761,10 @@ class SweepLineBuilder {
 		boolean verbose = Triangulator.verbose;
 		Set<Point2D> candidates = new LinkedHashSet<Point2D>();
 		candidates.add(p);
-		candidates.add(e1.endNode.coords);
-		candidates.add(e2.endNode.coords);
-		candidates.add(e1.startNode.coords);
-		candidates.add(e2.startNode.coords);
+		candidates.add(e1.endNode.position);
+		candidates.add(e2.endNode.position);
+		candidates.add(e1.startNode.position);
+		candidates.add(e2.startNode.position);
 
 		double x = triangulator.round(point2D.getX());
 		double y = triangulator.round(point2D.getY());
@@ -869,7 +869,7 @@ class SweepLineBuilder {
 			TreeSet out = getOutEdges(node);
 			LinkedHashSet in = getInEdges(node);
 			if (out.isEmpty() && in.isEmpty()) {
-				triangulator.vertexIndex.remove(node.coords);
+				triangulator.vertexMap.remove(node.position);
 				pending.remove(node);
 				if (!verbose)
 					continue;
@@ -884,7 +884,7 @@ class SweepLineBuilder {
 			SegmentEdge outEdge = (SegmentEdge) out.first();
 			if (inEdge.getRoot() != outEdge.getRoot() && !verbose)
 				continue;
-			triangulator.vertexIndex.remove(node.coords);
+			triangulator.vertexMap.remove(node.position);
 			pending.remove(node);
 			removeEdge(inEdge);
 			removeEdge(outEdge);
@@ -911,11 +911,11 @@ class SweepLineBuilder {
 	}
 
 	private boolean isBeforeSweep(GraphNode d) {
-		return Triangulator.ANGLE_ORDER.compare(p, d.coords) > 0;
+		return Triangulator.ANGLE_ORDER.compare(p, d.position) > 0;
 	}
 
 	private boolean isAfterSweep(GraphNode d) {
-		return Triangulator.ANGLE_ORDER.compare(p, d.coords) < 0;
+		return Triangulator.ANGLE_ORDER.compare(p, d.position) < 0;
 	}
 
 	static Point2D.Double getSweepPoint(SweepLineBuilder builder) {
