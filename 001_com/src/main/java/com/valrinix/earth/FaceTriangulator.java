@@ -1238,7 +1238,7 @@ public class FaceTriangulator {
 
     private void showDialog(boolean modal) {
         if (dialog == null) {
-            view = new SectionPanel(this, null);
+            view = new SectionPanel(this);
             JScrollPane scroll = new JScrollPane(view);
             dialog = ComponentFactory.buildDialog(null, strings[0], scroll, false);
             dialog.setDefaultCloseOperation(1);

@@ -20,7 +20,7 @@ import javax.swing.JComponent;
 class SectionPanel extends JComponent
     implements MouseWheelListener
 {
-    private SectionPanel(FaceTriangulator model)
+    SectionPanel(FaceTriangulator model)
     {
         preferredWidth = 1200;
         preferredHeight = 800;
