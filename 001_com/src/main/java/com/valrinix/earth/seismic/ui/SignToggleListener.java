@@ -23,13 +23,13 @@ class SignToggleListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (ClipSettingsPanel.getOptionCheckBox(panel).isSelected()) {
-            ClipSettingsPanel.getUpperField(panel).setEnabled(false);
+        if (panel.getOptionCheckBox().isSelected()) {
+            panel.getUpperField().setEnabled(false);
             try {
-                double minimumValue = ClipSettingsPanel.getLowerField(panel).parseValue(labels[1]);
+                double minimumValue = panel.getLowerField().getDoubleValue(labels[1]);
                 String negativeText = new Double(-minimumValue).toString();
-                ClipSettingsPanel.getSettings(panel).setMaximum(-minimumValue);
-                ClipSettingsPanel.getUpperField(panel).setText(negativeText);
+                panel.getSettings().setMaxValue(-minimumValue);
+                panel.getUpperField().setText(negativeText);
             } catch (ValidationException2 e1) {
                 JOptionPane.showMessageDialog(panel,
                                               labels[0] + e1.getMessage(),
@@ -37,7 +37,7 @@ class SignToggleListener implements ActionListener {
                                               JOptionPane.ERROR_MESSAGE);
             }
         } else {
-            ClipSettingsPanel.getUpperField(panel).setEnabled(true);
+            panel.getUpperField().setEnabled(true);
         }
     }
 

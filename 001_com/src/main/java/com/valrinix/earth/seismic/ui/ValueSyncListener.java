@@ -27,22 +27,22 @@ class ValueSyncListener implements PropertyChangeListener {
         if (evt.getPropertyName().equals(labels[4]))
         {
             try {
-                if (evt.getSource() == ClipSettingsPanel.getLowerField(panel)) {
-                    double minimumValue = ClipSettingsPanel.getLowerField(panel).parseValue(labels[3]);
-                    ClipSettingsPanel.getSettings(panel).setMinimum(minimumValue);
-                    if (ClipSettingsPanel.getOptionCheckBox(panel).isSelected()) {
+                if (evt.getSource() == panel.getLowerField()) {
+                    double minimumValue = panel.getLowerField().getDoubleValue(labels[3]);
+                    panel.getSettings().setMinValue(minimumValue);
+                    if (panel.getOptionCheckBox().isSelected()) {
                         String negativeText = new Double(-minimumValue).toString();
-                        ClipSettingsPanel.getSettings(panel).setMaximum(-minimumValue);
-                        ClipSettingsPanel.getUpperField(panel).setText(negativeText);
+                        panel.getSettings().setMaxValue(-minimumValue);
+                        panel.getUpperField().setText(negativeText);
                     }
                 }
-                if (evt.getSource() == ClipSettingsPanel.getUpperField(panel)) {
-                    double maximumValue = ClipSettingsPanel.getUpperField(panel).parseValue(labels[0]);
-                    ClipSettingsPanel.getSettings(panel).setMaximum(maximumValue);
-                    if (ClipSettingsPanel.getOptionCheckBox(panel).isSelected()) {
+                if (evt.getSource() == panel.getUpperField()) {
+                    double maximumValue = panel.getUpperField().getDoubleValue(labels[0]);
+                    panel.getSettings().setMaxValue(maximumValue);
+                    if (panel.getOptionCheckBox().isSelected()) {
                         String negativeText = new Double(-maximumValue).toString();
-                        ClipSettingsPanel.getSettings(panel).setMinimum(-maximumValue);
-                        ClipSettingsPanel.getLowerField(panel).setText(negativeText);
+                        panel.getSettings().setMinValue(-maximumValue);
+                        panel.getLowerField().setText(negativeText);
                     }
                 }
             } catch (ValidationException2 e1) {
