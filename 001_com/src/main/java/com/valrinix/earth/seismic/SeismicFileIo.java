@@ -172,7 +172,7 @@ public class SeismicFileIo
                 final UniformSampleCurve trace = buildTrace(LocationContext, sx_easting,
                                                             sy_northing, gx, gy,
                                                             inline, crossline,
-                                                            delta, start, record.getSamples());
+                                                            delta, start, record.getDoubleSamples());
                 trace.getTrace().setHeaders(map);
                 trace.getTrace().setDuration(record.getDuration());
                 trace.getTrace().setFrequency(frequency);
@@ -241,7 +241,7 @@ public class SeismicFileIo
                 Trace trace = ((UniformSampleCurve)curve).getTrace();
                 record = ((UniformSampleCurve)curve).extendToOrigin().defaultSpacing();
                 if (trace.getValueByName(STRINGS[4]) != 0){
-                    record.setValue( SegyHeaderField2.OFFSET,(int) Math.round(trace.getValueByName(STRINGS[4])));
+                    record.setInt( SegyHeaderField2.OFFSET,(int) Math.round(trace.getValueByName(STRINGS[4])));
                 }
                 if ( singlePass == true ) record=curve.getDataSet();
             }
@@ -295,12 +295,12 @@ public class SeismicFileIo
         final List<Curve> curves = new ArrayList<Curve>();
 
         final ResultRow firstRecord = (ResultRow) traces.iterator().next();
-        final Unit sampleIntervalUnit = firstRecord.getUnit();
+        final Unit sampleIntervalUnit = firstRecord.getSampleUnit();
         if (sampleIntervalUnit.isCompatible(SI.METER))
         {
             Unit sampleBiasUnit = sampleIntervalUnit;
             // use well log convention for sample intervals.
-            final Length sampleBias = (Length) Quantity.valueOf(firstRecord.getStartValue(), SI.METER);
+            final Length sampleBias = (Length) Quantity.valueOf(firstRecord.getFirstSampleDelay(), SI.METER);
             final Length sampleInterval = (Length) ((Length) Quantity.valueOf(firstRecord.getSampleInterval(), sampleBiasUnit)).to(
                     SI.METER);
             final Length finish = (Length) sampleBias.plus(sampleInterval.times(firstRecord.getSampleCount() - 1)).to(SI.METER);
@@ -310,14 +310,14 @@ public class SeismicFileIo
             for (ResultRow record : (Iterable<ResultRow>) traces)
             {
                 final Length traceBias = (Length) Quantity
-                        .valueOf(record.getStartValue(), SI.METER);
+                        .valueOf(record.getFirstSampleDelay(), SI.METER);
                 if (!traceBias.equals(sampleBias))
                 {
                     throw new RuntimeException(STRINGS[5]);
                 }
 
                 final LogCurve logCurve = new LogCurve(STRINGS[1],
-                                                       record.getSamples(),
+                                                       record.getDoubleSamples(),
                                                        Unit.ONE,
                                                        depthStamp);
 
@@ -396,7 +396,7 @@ public class SeismicFileIo
             }
             curves.add(new LogCurve(STRINGS[1],
                                                newHeaderRow
-                                                       .getSamples(),
+                                                       .getDoubleSamples(),
                                                Unit.ONE, depthStamp));
             if ( singlePass == true ) break;
         }

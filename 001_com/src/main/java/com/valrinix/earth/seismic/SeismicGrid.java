@@ -469,12 +469,12 @@ public class SeismicGrid implements WaveletModel {
                files[i][j] = new File(fileNameFor(x[i],y[i],j));
             }
             if (interval < 0) {
-               interval = row.getInterval();
-            } else if (interval != row.getInterval()) {
-               throw new ValidationException(strings[25] + interval + strings[22] + files[i][j].getName() + strings[21] + row.getInterval() + "");
+               interval = row.getSampleInterval();
+            } else if (interval != row.getSampleInterval()) {
+               throw new ValidationException(strings[25] + interval + strings[22] + files[i][j].getName() + strings[21] + row.getSampleInterval() + "");
             }
             int numSamples = row.getSampleCount();
-            int thisStartTime = row.getStartTime() * 1000;
+            int thisStartTime = row.getFirstSampleDelay() * 1000;
             int thisEndTime = thisStartTime + (numSamples-1)*interval;
             
             //start times must lie on a common sampling grid
@@ -555,8 +555,8 @@ public class SeismicGrid implements WaveletModel {
                if (loadedMissingKeys.contains(key)){
                   continue;
                }
-               double[] sample = rows[i][j].getSamples();
-               int thisStartTime = rows[i][j].getStartTime() * 1000;
+               double[] sample = rows[i][j].getDoubleSamples();
+               int thisStartTime = rows[i][j].getFirstSampleDelay() * 1000;
                for (int k = 0; k < sample.length; k++) {
                   int actualIndex = k + ((thisStartTime - startTime)/interval); //in samples
                   traces[i][j][actualIndex] = sample[k];
@@ -662,8 +662,8 @@ public class SeismicGrid implements WaveletModel {
          if (row.getSampleCount() % 2 == 0) {
             logger.warning(strings[18] + traceFile.getAbsolutePath() + strings[12]);
          }
-         int startTime = row.getStartTime();
-         int interval = row.getInterval();
+         int startTime = row.getFirstSampleDelay();
+         int interval = row.getSampleInterval();
          //the trace is expected to be centred on time zero
          if (startTime != -(startTime + (((row.getSampleCount()-1)*interval)/1000) )) {
             logger.warning(strings[18] + traceFile.getAbsolutePath() + strings[16] + (startTime + 
@@ -680,10 +680,10 @@ public class SeismicGrid implements WaveletModel {
       int numSamples = row.getSampleCount();
 
       double[][][] traces = new double[1][1][numSamples];
-      traces[0][0] = row.getSamples();
+      traces[0][0] = row.getDoubleSamples();
       File[][] files = new File[1][1];
       files[0][0] = traceFile;
-      return new SeismicGrid(new double[] {0}, new double[] {0}, new double[]{0}, row.getInterval(), row.getStartTime(), numSamples, traces, files);
+      return new SeismicGrid(new double[] {0}, new double[] {0}, new double[]{0}, row.getSampleInterval(), row.getFirstSampleDelay(), numSamples, traces, files);
    }
 
    public boolean hasNoData() {
@@ -850,9 +850,9 @@ public class SeismicGrid implements WaveletModel {
       
       DoubleRange samples = new DoubleRange(startTime, startTime + (sampleCount-1)*sampleIntervalUnits/1000.0, sampleIntervalUnits/1000.0);
       ResultRow stateGridRow = CurveUtils.createCurveFromValues(new Extent(Dimension2.TIME, samples), matrix[j]);
-      stateGridRow.setValue(SegyHeaderField2.INLINE, -999);
-      stateGridRow.setValue(SegyHeaderField2.CROSSLINE, 25);
-      stateGridRow.setValue(SegyHeaderField2.TRACR, j);
+      stateGridRow.setInt(SegyHeaderField2.INLINE, -999);
+      stateGridRow.setInt(SegyHeaderField2.CROSSLINE, 25);
+      stateGridRow.setInt(SegyHeaderField2.TRACR, j);
       return stateGridRow;
    }
 
@@ -861,7 +861,7 @@ public class SeismicGrid implements WaveletModel {
 				GeophysicsUnits.millisecond);
 		Duration startDuration = (Duration) Duration.valueOf(startTime,
 				GeophysicsUnits.millisecond);
-		UniformSampleCurve curve = new UniformSampleCurve(row.getSamples(),
+		UniformSampleCurve curve = new UniformSampleCurve(row.getDoubleSamples(),
 				intervalDuration, startDuration);
 		Duration sampleDuration = (Duration) Duration.valueOf(sampleInterval,
 				GeophysicsUnits.millisecond);
@@ -1278,7 +1278,7 @@ public class SeismicGrid implements WaveletModel {
             double[] trace = this.traces[p][l];
             if (trace != null || Settings.singlePass) {
                ResultRow row = resampleCurve(CurveUtils.createCurve(strings[28], strings[27], -999.0, 25.0, extent, trace), scale);
-               traces[p][l] = row.getSamples();
+               traces[p][l] = row.getDoubleSamples();
                sampleCount = row.getSampleCount();
             }
             if (Settings.singlePass)
