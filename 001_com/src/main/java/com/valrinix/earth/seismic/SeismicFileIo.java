@@ -73,7 +73,7 @@ public class SeismicFileIo
 
         // 2. query the source for the (one) trace having the given key value
         final Criteria query = Criteria.create();
-        query.setFilter(CompoundFilter.forHeader(
+        query.add(CompoundFilter.forHeader(
                 fspecMaxKHzShort, dataSetTag));
 
         // 3. Expect 1 result
@@ -232,7 +232,7 @@ public class SeismicFileIo
     {
         boolean singlePass = Flags.flag != 0;
         final java.nio.ByteOrder order = java.nio.ByteOrder.nativeOrder();
-        final AbstractRecordWriter writer = TraceFiles.createRecordWriter ( ReadOptions.createWriter(stream, order) );
+        final AbstractRecordWriter writer = TraceFiles.wrapWriter ( ReadOptions.createWriter(stream, order) );
         for (Curve curve : (List<Curve>) curveSeries.getCurves())
         {
             ResultRow record;
@@ -281,7 +281,7 @@ public class SeismicFileIo
     {
         final StreamWrapper writeOptions = ReadOptions.createWriter(stream, byteOrder);
         writeOptions.setBuffered(false);
-        final AbstractRecordWriter writer = TraceFiles.createRecordWriter ( writeOptions );
+        final AbstractRecordWriter writer = TraceFiles.wrapWriter ( writeOptions );
         writer.write(curve.getDataSet());
         writer.close ();
         stream.flush();
@@ -407,7 +407,7 @@ public class SeismicFileIo
 
     public UniformSampleCurve readSingleTrace(final InputStream stream)
     {
-        final Iterator traces = TraceFiles.openInput ( stream ).readAll("").iterator();
+        final Iterator traces = TraceFiles.openInput ( stream ).getByName("").iterator();
         if ( !traces.hasNext() ) {throw new RuntimeException(STRINGS[7]);}
         final ResultRow trace = (ResultRow) traces.next();
         if ( traces.hasNext() ) {throw new RuntimeException(STRINGS[8]);}
