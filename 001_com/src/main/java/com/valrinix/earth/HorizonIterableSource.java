@@ -170,7 +170,7 @@ public class HorizonIterableSource extends AbstractRenderer {
     @Override
     public SeismicSource withFrame(SeismicUnit frame) {
         Horizon horizon = this.horizon;
-        HorizonAttribute horizonTag = this.horizon.getProductTypeFor(frame);
+        HorizonAttribute horizonTag = this.horizon.productTypeFor(frame);
         HorizonIterableSource horizonSource = new HorizonIterableSource(horizon, horizonTag);
         horizonSource.setModel(new LayerSpec(DataType.HORIZON, this.horizon, null));
         return horizonSource;
