@@ -73,7 +73,7 @@ public class SeismicFileIo
 
         // 2. query the source for the (one) trace having the given key value
         final Criteria query = Criteria.create();
-        query.setFilter(CompoundFilter.forHeader(
+        query.add(CompoundFilter.forHeader(
                 fspecMaxKHzShort, dataSetTag));
 
         // 3. Expect 1 result
@@ -172,7 +172,7 @@ public class SeismicFileIo
                 final UniformSampleCurve trace = buildTrace(LocationContext, sx_easting,
                                                             sy_northing, gx, gy,
                                                             inline, crossline,
-                                                            delta, start, record.getSamples());
+                                                            delta, start, record.getDoubleSamples());
                 trace.getTrace().setHeaders(map);
                 trace.getTrace().setDuration(record.getDuration());
                 trace.getTrace().setFrequency(frequency);
@@ -232,7 +232,7 @@ public class SeismicFileIo
     {
         boolean singlePass = Flags.flag != 0;
         final java.nio.ByteOrder order = java.nio.ByteOrder.nativeOrder();
-        final AbstractRecordWriter writer = TraceFiles.createRecordWriter ( ReadOptions.createWriter(stream, order) );
+        final AbstractRecordWriter writer = TraceFiles.wrapWriter ( ReadOptions.createWriter(stream, order) );
         for (Curve curve : (List<Curve>) curveSeries.getCurves())
         {
             ResultRow record;
@@ -241,7 +241,7 @@ public class SeismicFileIo
                 Trace trace = ((UniformSampleCurve)curve).getTrace();
                 record = ((UniformSampleCurve)curve).extendToOrigin().defaultSpacing();
                 if (trace.getValueByName(STRINGS[4]) != 0){
-                    record.setValue( SegyHeaderField2.OFFSET,(int) Math.round(trace.getValueByName(STRINGS[4])));
+                    record.setInt( SegyHeaderField2.OFFSET,(int) Math.round(trace.getValueByName(STRINGS[4])));
                 }
                 if ( singlePass == true ) record=curve.getDataSet();
             }
@@ -281,7 +281,7 @@ public class SeismicFileIo
     {
         final StreamWrapper writeOptions = ReadOptions.createWriter(stream, byteOrder);
         writeOptions.setBuffered(false);
-        final AbstractRecordWriter writer = TraceFiles.createRecordWriter ( writeOptions );
+        final AbstractRecordWriter writer = TraceFiles.wrapWriter ( writeOptions );
         writer.write(curve.getDataSet());
         writer.close ();
         stream.flush();
@@ -295,12 +295,12 @@ public class SeismicFileIo
         final List<Curve> curves = new ArrayList<Curve>();
 
         final ResultRow firstRecord = (ResultRow) traces.iterator().next();
-        final Unit sampleIntervalUnit = firstRecord.getUnit();
+        final Unit sampleIntervalUnit = firstRecord.getSampleUnit();
         if (sampleIntervalUnit.isCompatible(SI.METER))
         {
             Unit sampleBiasUnit = sampleIntervalUnit;
             // use well log convention for sample intervals.
-            final Length sampleBias = (Length) Quantity.valueOf(firstRecord.getStartValue(), SI.METER);
+            final Length sampleBias = (Length) Quantity.valueOf(firstRecord.getFirstSampleDelay(), SI.METER);
             final Length sampleInterval = (Length) ((Length) Quantity.valueOf(firstRecord.getSampleInterval(), sampleBiasUnit)).to(
                     SI.METER);
             final Length finish = (Length) sampleBias.plus(sampleInterval.times(firstRecord.getSampleCount() - 1)).to(SI.METER);
@@ -310,14 +310,14 @@ public class SeismicFileIo
             for (ResultRow record : (Iterable<ResultRow>) traces)
             {
                 final Length traceBias = (Length) Quantity
-                        .valueOf(record.getStartValue(), SI.METER);
+                        .valueOf(record.getFirstSampleDelay(), SI.METER);
                 if (!traceBias.equals(sampleBias))
                 {
                     throw new RuntimeException(STRINGS[5]);
                 }
 
                 final LogCurve logCurve = new LogCurve(STRINGS[1],
-                                                       record.getSamples(),
+                                                       record.getDoubleSamples(),
                                                        Unit.ONE,
                                                        depthStamp);
 
@@ -396,7 +396,7 @@ public class SeismicFileIo
             }
             curves.add(new LogCurve(STRINGS[1],
                                                newHeaderRow
-                                                       .getSamples(),
+                                                       .getDoubleSamples(),
                                                Unit.ONE, depthStamp));
             if ( singlePass == true ) break;
         }
@@ -407,7 +407,7 @@ public class SeismicFileIo
 
     public UniformSampleCurve readSingleTrace(final InputStream stream)
     {
-        final Iterator traces = TraceFiles.openInput ( stream ).readAll("").iterator();
+        final Iterator traces = TraceFiles.openInput ( stream ).getByName("").iterator();
         if ( !traces.hasNext() ) {throw new RuntimeException(STRINGS[7]);}
         final ResultRow trace = (ResultRow) traces.next();
         if ( traces.hasNext() ) {throw new RuntimeException(STRINGS[8]);}
