@@ -100,7 +100,7 @@ public class DataViewModel extends NamedModelItem {
         this.base = new ObservableValue(DataViewModel.strings[1]);
         this.topName = this.top.filter(LayerSpec.factory);
         this.baseName = this.base.filter(LayerSpec.factory);
-        this.locationPair = Thunk.combineAny(this.top, this.base, new BoundsCombiner(this));
+        this.locationPair = Thunk.zip2Uncurried(this.top, this.base, new BoundsCombiner(this));
         this.topRange = new Range2(Float.valueOf(0.0f), Float.valueOf(1.0f));
         this.baseRange = new Range2(Float.valueOf(0.0f), Float.valueOf(1.0f));
         this.minX = new ObservableValue(DataViewModel.strings[10], Double.valueOf(0.0));
@@ -115,7 +115,7 @@ public class DataViewModel extends NamedModelItem {
         this.extraItems = new ArrayList();
         this.settings = new ObservableValue(DataViewModel.strings[8]);
         this.settingsWatcher = this.settings.applyWith((Object) null, (F) new FieldExtractor(this));
-        this.defaultDisplay = this.settings.filter(ViewerItem.displayOf);
+        this.defaultDisplay = this.settings.filter(ViewerItem.DEFAULT_KIND);
         this.cache = Collections.synchronizedMap(new LRUMap(21));
         this.warned = false;
         this.context = context;
@@ -147,7 +147,7 @@ public class DataViewModel extends NamedModelItem {
             }
             name = String.valueOf(top.getLabel()) + DataViewModel.strings[4] + base.getLabel();
         }
-        this.setLabel(name);
+        this.setName(name);
         this.settings.setValueNotify(position);
         this.top.setValueNotify(top);
         this.base.setValueNotify(base);
@@ -212,12 +212,12 @@ public class DataViewModel extends NamedModelItem {
     
     private ViewerItem buildModel(final LayerSettings layerSettings, final boolean useData) {
         final ValueWrapper shapeSource = useData ? this.createDataProperty(layerSettings) : this.createSelectionProperty(layerSettings);
-        final String key = String.valueOf(this.getId()) + (String) layerSettings.getMedium().getKey().getValue();
+        final String key = String.valueOf(this.getName()) + (String) layerSettings.getMedium().getKey().getValue();
         final TracePairSampler sampler = (TracePairSampler) this.locationPair.getValue();
         final SeismicSource firstSource = sampler.getFirst();
         final SeismicSource secondSource = sampler.getSecond();
-        final DataType firstType = firstSource.getLayer().type;
-        final DataType secondType = secondSource.getLayer().type;
+        final DataType firstType = firstSource.getExtent().type;
+        final DataType secondType = secondSource.getExtent().type;
         final boolean ordered = sampler.isOrdered();
         if (firstType == DataType.VOL3D && secondType == DataType.VOL3D) {
             final ComparisonVolumeProduct comparisonVolumeProduct = new ComparisonVolumeProduct(this, key, (SeismicPositionModel) this.settings.getValue(), shapeSource, (Volume3DLayer) firstSource, (Volume3DLayer) secondSource, layerSettings);
@@ -230,7 +230,7 @@ public class DataViewModel extends NamedModelItem {
         if (firstType == DataType.HORIZON && secondType == DataType.HORIZON) {
             final IntersectionSampleView intersectionSampleView = new IntersectionSampleView(key, shapeSource, (HorizonIterableSource) firstSource, (HorizonIterableSource) secondSource, layerSettings);
             if (DataViewModel.controlFlag == 0) {
-                intersectionSampleView.setVisible(!((Boolean) layerSettings.hiddenFlag.getValue()).booleanValue());
+                intersectionSampleView.setHidden(((Boolean) layerSettings.hiddenFlag.getValue()).booleanValue());
                 layerSettings.handleEvent(intersectionSampleView);
                 return intersectionSampleView;
             }

@@ -2,7 +2,7 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.sample.Series2;
 
-public class Feature extends ForwardingDme
+public class Feature extends ForwardingGeoValue
   implements Renderable2D
 {
   private volatile PlanePoint cachedPosition;
@@ -24,11 +24,11 @@ public class Feature extends ForwardingDme
   }
 
   public static Feature fromScaled(NullNode data, double scaledPos) {
-    return lookupAt(BlockLayout.layerOf(data, scaledPos));
+    return lookupAt(ValueSource.create(data, scaledPos));
   }
 
   public static Feature fromScaledFloat(NullNode data, float scaledPos) {
-    return lookupAt(BlockLayout.layerOf(data, scaledPos));
+    return lookupAt(ValueSource.create(data, scaledPos));
   }
 
   public static Feature lookupAt(GeoValue value) {
@@ -41,7 +41,7 @@ public class Feature extends ForwardingDme
 
   public SeismicLine getGeometry()
   {
-    return ((NullNode)getSource()).getLine();
+    return ((NullNode)getSource()).getLayer();
   }
 
   @Override

@@ -192,12 +192,12 @@ public class GeoModel2 implements Labelled{
 	 * @param z the z-location.
 	 * @return the resolved point.  The value 'null' is returned if no nearest point is found. 
 	 */
-	public Named locateAt(double x, double y, double z) {
+	public Feature locateAt(double x, double y, double z) {
 		SortedPoint sortedPoint = findAt(x, y, z);
 		if (sortedPoint == null) {
 			return null;
 		}
-		return Named.fromScaled(sortedPoint.origin.key, sortedPoint.position);
+		return Feature.fromScaled(sortedPoint.origin.cmpCurve, sortedPoint.position);
 	}
 
 	/*******************************************************************

@@ -28,7 +28,7 @@ public abstract class GeoValue
         if (this instanceof Renderable2D){
             return (Renderable2D)this;
         }
-        return (getSource() instanceof NullNode) ? Named.lookupAt(this) : null;
+        return (getSource() instanceof NullNode) ? Feature.lookupAt(this) : null;
     }
 
     @Override

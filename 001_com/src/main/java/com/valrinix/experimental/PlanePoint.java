@@ -9,7 +9,7 @@ public class PlanePoint extends AbstractCoordinatePair implements Renderable2D {
     private static String formatPattern = decodeString(toChars(""));
 
     public static PlanePoint of(double x, double y) {
-        return new PlanePoint(ValueSource.of(ModelHolder.primary, x), ValueSource.of(ModelHolder.secondary, y));
+        return new PlanePoint(ValueSource.create(ModelHolder.primary, x), ValueSource.create(ModelHolder.secondary, y));
     }
 
     public static PlanePoint of(Point2D point2D) {
@@ -69,33 +69,33 @@ public class PlanePoint extends AbstractCoordinatePair implements Renderable2D {
     }
 
     @Override
-    public GeoValue getSecondary() {
-        return super.getSecondary();
+    public GeoValue getExtent() {
+        return super.getExtent();
     }
 
     @Override
-    public GeoValue getPrimary() {
-        return super.getPrimary();
+    public GeoValue getOrigin() {
+        return super.getOrigin();
     }
 
     @Override
-    public boolean isDefined() {
-        return super.isDefined();
+    public boolean isVisible() {
+        return super.isVisible();
     }
 
     @Override
-    public GeoValue getComponent(SeismicKind kind) {
-        return super.getComponent(kind);
+    public GeoValue lookupAt(SeismicKind kind) {
+        return super.lookupAt(kind);
     }
 
     @Override
-    public boolean isComplete() {
-        return super.isComplete();
+    public boolean hasData() {
+        return super.hasData();
     }
 
     @Override
-    public Renderable2D getRenderable() {
-        return super.getRenderable();
+    public Renderable2D getStyle() {
+        return super.getStyle();
     }
 
     @Override

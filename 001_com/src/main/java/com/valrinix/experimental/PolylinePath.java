@@ -29,7 +29,7 @@ public class PolylinePath {
 
     private final ArbLineCurve builder;
     private final Mapping defaultCurve;
-    private volatile Mapping lazyCurve;
+    private volatile PolylineInterpolator lazyCurve;
 
     public PolylinePath(List points) {
         this(new ConvertedPair(LengthUnit.METRE, Sentinel.INSTANCE), ModelHolder.INSTANCE, points);
@@ -90,11 +90,11 @@ public class PolylinePath {
         return defaultCurve;
     }
 
-    public Mapping getBuilder() {
+    public ArbLineCurve getBuilder() {
         return builder;
     }
 
-    public Mapping getLazyCurve() {
+    public PolylineInterpolator getLazyCurve() {
         if(lazyCurve == null) {
             synchronized(this) {
                 if(lazyCurve == null)

@@ -78,19 +78,19 @@ public class ProjectImporter extends ProjectParser {
 		parser.parseQcViewBody(strings[6],		
 							   label);
 
-		SurveyInfo details = (SurveyInfo) parser.model.surveyInfos.get(strings[5]);
+		SurveyInfo details = (SurveyInfo) parser.model.pointMap.get(strings[5]);
 		
 		return parser.buildSegment(owner, details);
     }
     
     private Labelled buildModel() {
 
-    	if (model.kind == 2)
+    	if (model.inlineStart == 2)
     		return validate();
-    	else if (model.kind == 3)
+    	else if (isThreeD())
     		return buildGridModel();
 
-    	failWith(strings[0]);
+    	failWith(strings[0], new Object[0]);
 		return null;
     }
     
@@ -104,7 +104,7 @@ public class ProjectImporter extends ProjectParser {
 		List	values1 = null;
 		List	values2 = null;
 		
-		for (Iterator i = model.tracks.values().iterator(); i.hasNext();) {
+		for (Iterator i = model.inlineMap.values().iterator(); i.hasNext();) {
 
 			Track		item	= (Track) i.next();
 
@@ -119,11 +119,11 @@ public class ProjectImporter extends ProjectParser {
 				values2.add(new Point2D.Double(loc.easting, loc.northing));
 			}
 			
-			result.addLayer(item.name, item.description, item.lowerBound, item.upperBound, values1, values2);
-			result.addProperty(new SampleSpec(result, item.name, item.description, null, null, 0));
+			result.addLayer(item.name, item.title, item.lowerBound, item.upperBound, values1, values2);
+			result.addProperty(new SampleSpec(result, item.name, item.title, null, null, 0));
 		}
 		
-		for (Iterator i = model.surveyProperties.keySet().iterator(); i.hasNext();) {
+		for (Iterator i = model.crosslineMap.keySet().iterator(); i.hasNext();) {
 
 			String label = (String) i.next();
 			
@@ -143,7 +143,7 @@ public class ProjectImporter extends ProjectParser {
 	protected SampleSpec buildHorizon(GeoModel2		owner,
 									  String		label) {
 		
-		SurveyProperties details = (SurveyProperties) model.surveyProperties.get(label);
+		SurveyProperties details = (SurveyProperties) model.crosslineMap.get(label);
 
 		LinearAxis layerSample = null;
 		int z0 = 0;
@@ -164,29 +164,29 @@ public class ProjectImporter extends ProjectParser {
 			zAxis = Units.createGrid(DistanceUnit.METRE, details.crosslineEnd, details.sampleCount);
 		
 		SampleSpec result = new SampleSpec(owner,
-										   label, details.label, layerSample, zAxis, z0);
+										   label, details.title, layerSample, zAxis, z0);
 		
 		return result;
 	}
 
 	private GeoReference buildGridModel() {
     	
-		if (model.corner1 == null || model.corner2 == null || model.corner3 ==null)
-			throw new ValidationException(strings[3] + model.errorDetail + strings[4]);
+		if (model.origin == null || model.xAxisEnd == null || model.yAxisEnd == null)
+			throw new ValidationException(strings[3] + model.name + strings[4]);
 			
-		Point2D p00 = point(model.corner1.x1, model.corner1.y1);
-		Point2D p10 = point(model.corner1.x2, model.corner1.y2);
-		Point2D p01 = point(model.corner2.x1, model.corner2.y1);
-		Point2D p11 = point(model.corner2.x2, model.corner2.y2);
-		Point2D p1La = point(model.corner3.x1, model.corner3.y1);
-		Point2D p1Lo = point(model.corner3.x2, model.corner3.y2);
+		Point2D p00 = point(model.origin.inline, model.origin.crossline);
+		Point2D p10 = point(model.origin.x, model.origin.y);
+		Point2D p01 = point(model.xAxisEnd.inline, model.xAxisEnd.crossline);
+		Point2D p11 = point(model.xAxisEnd.x, model.xAxisEnd.y);
+		Point2D p1La = point(model.yAxisEnd.inline, model.yAxisEnd.crossline);
+		Point2D p1Lo = point(model.yAxisEnd.x, model.yAxisEnd.y);
 		
-		GeoReference result = new GeoReference(model.minX, model.maxX, model.minY, model.maxY,
+		GeoReference result = new GeoReference(model.inlineEnd, model.crosslineStart, model.crosslineEnd, model.sampleCount,
 											   p00, p10, p01, p11, p1La, p1Lo);
 		result.setName(model.name);
 		result.setDescription(model.description);
 		
-		for (Iterator i = model.surveyInfos.values().iterator(); i.hasNext();) {
+		for (Iterator i = model.pointMap.values().iterator(); i.hasNext();) {
 		
 			SurveyInfo details = (SurveyInfo) i.next();
 			
@@ -196,17 +196,17 @@ public class ProjectImporter extends ProjectParser {
 			result.registerSample(sample);
 		}
 
-		for (Iterator i = model.clips.values().iterator(); i.hasNext();) {
+		for (Iterator i = model.lineMap.values().iterator(); i.hasNext();) {
 
 			Clip clip = (Clip) i.next();
 			
 			SeismicKind type = toSeismicKind(clip.source);
 			LinearAxis sampleRange = new LinearAxis(type, clip.lowerBound, clip.upperBound, clip.scale);
 			
-			result.addDiagram(clip.name, clip.description, clip.source, type, sampleRange);
+			result.addDiagram(clip.name, clip.title, clip.source, type, sampleRange);
 		}
 		
-		for (Iterator i = model.locationGroups.values().iterator(); i.hasNext();) {
+		for (Iterator i = model.attributeMap.values().iterator(); i.hasNext();) {
 
 			LocationGroup item = (LocationGroup) i.next();
 			
@@ -235,7 +235,7 @@ public class ProjectImporter extends ProjectParser {
 				details.inlineEnd = owner.maxX;
 			}
 			
-			LinearAxis xAxis = owner.createSampling(details.inlineStart, details.inlineEnd, details.crosslineStart);
+			LinearAxis xAxis = owner.createXSampling(details.inlineStart, details.inlineEnd, details.crosslineStart);
 
 			if (details.sampleEnd == 0) {
 				
@@ -244,28 +244,28 @@ public class ProjectImporter extends ProjectParser {
 				details.sampleStart = owner.maxY;
 			}
 			
-			LinearAxis yAxis = owner.createSampling2(details.crosslineEnd, details.sampleStart, details.sampleEnd);
+			LinearAxis yAxis = owner.createYSampling(details.crosslineEnd, details.sampleStart, details.sampleEnd);
 			
-			return owner.createSample(details.sampleKey,
-									  details.sampleLabel,
+			return owner.createSample(details.key,
+									  details.title,
 									  xAxis, yAxis, zAxis);
 		}
 			
-		final Point2D[] line = new Point2D[details.coordinateSystem.ranges.size()];
+		final Point2D[] line = new Point2D[details.coordinateSystem.values.size()];
 		
 		for (int i = 0; i < line.length; i++) {
 			
-			SampleRange r2 = (SampleRange) details.coordinateSystem.ranges.get(i);
+			SampleRange r2 = (SampleRange) details.coordinateSystem.values.get(i);
 
 			line[i] = new Point2D.Double(r2.start, r2.end);
 		}
 	
-		return owner.createPathSample(details.sampleKey, details.sampleLabel, zAxis, line);
+		return owner.createPathSample(details.key, details.title, zAxis, line);
 	}
 
 	private SeismicKind toSeismicKind(DataFormat		source) {
 
-		assert source.seismic : strings[2];
+		assert source.isRepeatable() : strings[2];
 
 		if (source == DataFormat.TRACE_RECORD)
 			return TracrType.INSTANCE;

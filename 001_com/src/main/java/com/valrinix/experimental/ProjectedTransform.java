@@ -18,7 +18,7 @@ class ProjectedTransform extends AbstractTransform {
 
     @Override
     public double transformPoint(double offset, double sample) {
-        return owner.inverseTransform(sourceTransform.sampleAt(offset, sample));
+        return owner.inverseTransform(sourceTransform.transformPoint(offset, sample));
     }
 
     @Override
@@ -29,7 +29,7 @@ class ProjectedTransform extends AbstractTransform {
     @Override
     public Point2D.Double mapDoublePoint(double ilTrace) {
         double x = owner.transform(ilTrace);
-        return sourceTransform.pointAt(x);
+        return sourceTransform.mapDoublePoint(x);
     }
 
     @Override

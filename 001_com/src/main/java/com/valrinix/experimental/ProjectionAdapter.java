@@ -16,21 +16,21 @@ class ProjectionAdapter extends Polyline
     }
 
     @Override
-    public Point2D.Double transform(double t, double u)
+    public Point2D.Double transformPoint(double t, double u)
     {
         return line.pointAt(u);
     }
 
     @Override
-    public Point2D.Float transform(float t, float u)
+    public Point2D.Float transformPointF(float t, float u)
     {
-        final Point2D.Double p = transform((double) t, (double) u);
+        final Point2D.Double p = transformPoint((double) t, (double) u);
         final Point2D.Float f = new Point2D.Float((float) p.x, (float) p.y);
         return f;
     }
 
     @Override
-    public boolean isClosed()
+    public boolean isValid()
     {
         return false;
     }

@@ -26,4 +26,9 @@ public interface Renderable2D
     GeoValue getOrigin();
 
     GeoValue getExtent();
+
+    /** The drawn thing itself (a feature gives itself). */
+    default Renderable2D self() {
+        return this;
+    }
 }

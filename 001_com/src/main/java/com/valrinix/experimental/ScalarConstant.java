@@ -16,12 +16,12 @@ class ScalarConstant extends ValueSource {
 
 	
 	@Override
-	public double doubleValue() {
+	public double getScale() {
 		return value;
 	}
 
 	@Override
-	public float floatValue() {
+	public float getOffset() {
 		return (float)value;
 	}
 

@@ -8,7 +8,7 @@ import com.valrinix.experimental.interpolation.ConvertedPair;
 import com.valrinix.experimental.interpolation.Curve2D;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.FunctionFactories;
-import com.valrinix.experimental.interpolation.FunctionTransformation;
+import com.valrinix.experimental.interpolation.EvaluableFunction;
 import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.interpolation.Transformation;
 import com.valrinix.experimental.sample.DoubleArraySample1D;
@@ -105,16 +105,16 @@ public class SeismicLine implements PolylineInfo {
         }
         forwardMap = DoubleArraySample1D.fromArrays(cmpCurve, LengthUnit.METRE, cmpKnots, distanceKnots);
         inverseMap = DoubleArraySample1D.fromArrays(LengthUnit.METRE, cmpCurve, distanceKnots, cmpKnots);
-        transform = new FunctionTransformation(cmpCurve, LengthUnit.METRE,
+        transform = new EvaluableFunction(cmpCurve, LengthUnit.METRE,
                 FunctionFactories.CONSTANT_C.create(forwardMap),
                 FunctionFactories.CONSTANT_C.create(inverseMap));
     }
 
-    public List getPositions() {
+    public List<Integer> getPositions() {
         return positions;
     }
 
-    public List getCoordinates() {
+    public List<Point2D> getCoordinates() {
         return points;
     }
 
