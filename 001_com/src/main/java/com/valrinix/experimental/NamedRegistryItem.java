@@ -7,7 +7,7 @@ import com.valrinix.experimental.seismic.DefaultSeismicType;
 import com.valrinix.experimental.seismic.DefaultUnit;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MassUnit;
-import com.valrinix.experimental.seismic.MeterUnit;
+import com.valrinix.experimental.seismic.MeterUnitB;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.RateType;
 import com.valrinix.experimental.seismic.SeismicMarker;
@@ -63,7 +63,7 @@ public class NamedRegistryItem
     decodeString(encodeChars("")), PhysicalQuantity.LENGTH, DistanceUnit.METRE);
 
   public static final NamedRegistryItem presetLength2 = new NamedRegistryItem(
-    decodeString(encodeChars("")), PhysicalQuantity.LENGTH, MeterUnit.INSTANCE);
+    decodeString(encodeChars("")), PhysicalQuantity.LENGTH, MeterUnitB.INSTANCE);
 
   public static final NamedRegistryItem presetRatio1 = new NamedRegistryItem(
     decodeString(encodeChars("")), PhysicalQuantity.RATIO, SentinelBase.INSTANCE);
@@ -297,7 +297,7 @@ public class NamedRegistryItem
   }
 
   public static synchronized List all() {
-    int i = ControlState.value;
+    int i = ValueHolder.value;
     List result = new ArrayList();
     for (Iterator it = registry.values().iterator(); it.hasNext(); ) {
       result.add((NamedRegistryItem)it.next());

@@ -56,7 +56,7 @@ public class ProjectSettingsLoader extends ModelSerializer
         strings = decodedSceneStrs;
     }
 
-    public ProjectSettingsLoader(com.valrinix.util.GraphSink sink)
+    public ProjectSettingsLoader(com.valrinix.util.AbstractWriter sink)
     {
         super(sink);
     }
