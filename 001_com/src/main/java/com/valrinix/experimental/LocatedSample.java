@@ -7,7 +7,7 @@ public class LocatedSample extends ForwardingGeoValue implements Renderable2D
 
 	public static LocatedSample createAt(PolylinePath line, double scale)
 	{
-		return create(line, ValueSource.of(LengthUnit.METRE, scale));
+		return create(line, ValueSource.create(LengthUnit.METRE, scale));
 	}
 
 	public static LocatedSample create(PolylinePath line, GeoValue scale)

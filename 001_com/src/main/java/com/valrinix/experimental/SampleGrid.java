@@ -20,7 +20,7 @@ public class SampleGrid {
         return ArraySample2D.of(
                 GatherProcessor.getOffsets(source),
                 GatherProcessor.getDepths(source),
-                SentinelBase.NULL_VALUE, firstGrid);
+                SentinelBase.INSTANCE, firstGrid);
     }
 
     public float[][] getFirstGrid() {

@@ -53,7 +53,7 @@ final class ShowDialogListener implements ActionListener {
       ConfigPanel target = panel;
       ToolAction action = ToolAction.createAction(labels[2], labels[1], new ApplyActionListener(this, target));
       ComponentFactory.showConfirmAction(
-          (Component) event.getSource(), labels[0] + owner.getTitle(),
+          (Component) event.getSource(), labels[0] + owner.getName(),
           target, target.actions, action);
     }
   }

@@ -12,6 +12,6 @@ class SourceChangeListener implements ChangeListener {
 
         @Override
         public void stateChanged(ChangeEvent e) {
-            ComparisonVolumeProduct.recomputeResult(product);
+            ComparisonVolumeProduct.recompute(product);
         }
     }

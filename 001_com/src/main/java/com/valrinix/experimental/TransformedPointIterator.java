@@ -21,7 +21,7 @@ class TransformedPointIterator
 
   public Point2D nextTransformed()
   {
-    return WrappedIterable.getTransform(this.transform).transformPoint((Point2D)this.delegate.next());
+    return WrappedIterable.getTransform(this.transform).mapPoint((Point2D)this.delegate.next());
   }
 
   public void remove()

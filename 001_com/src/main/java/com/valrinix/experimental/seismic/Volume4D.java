@@ -387,4 +387,10 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    public Series getExtents() {
       return axisX;
    }
+
+   /** The reader of the volume's stored bricks; a volume held in memory, as a line, has none. */
+   @Override
+   public Extent getExtent() {
+      return null;
+   }
 }
