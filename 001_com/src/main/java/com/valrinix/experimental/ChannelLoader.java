@@ -22,9 +22,9 @@ public class ChannelLoader extends DelegatingGraphSource {
 
     public void loadChannels(SeismicViewerModel viewer) {
         int flag = ProjectLoader2.controlFlag;
-        if (enterSection(strings[0])) {
+        if (openSection(strings[0])) {
             try {
-                Iterator iterator = getChildren().iterator();
+                Iterator iterator = getChildNodes().iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
@@ -32,39 +32,39 @@ public class ChannelLoader extends DelegatingGraphSource {
                     loadChannel((IGraph) iterator.next(), viewer);
                 } while (flag == 0);
             } finally {
-                leaveSection();
+                closeSection();
             }
         }
     }
 
 	private void loadChannel(IGraph item, SeismicViewerModel viewer) {
 		int flag = ProjectLoader2.controlFlag;
-		enterGraph(item);
+		applyNode(item);
 		String id = getCurrentName();
 		try {
             SeismicDataModel model = new SeismicDataModel(id);
 		    readBoolean(model.dataSource);
-            readPath(model.pathState);
+            loadBinding(model.pathState);
 		    List<WaveletSettings> waveletSettings =
 		            new ArrayList<WaveletSettings>();
-            for (IGraph g : (List<IGraph>) getChildren()) {
+            for (IGraph g : (List<IGraph>) getChildNodes()) {
                 if (!g.getName().startsWith(strings[4]) && flag == 0) {
                     continue;
                 }
-                enterGraph(g);
+                applyNode(g);
                 try {
                     WaveletSettings settings = new WaveletSettings();
-                    readPath(settings.file);
+                    loadBinding(settings.file);
                     readEnum(
                             settings.type,
                             WaveletType.values());
-                    readInt(settings.startIndex);
-                    readInt(settings.endIndex);
-                    readInt(settings.count);
-                    readFloat(settings.frequency);
-                    readFloat(settings.delay);
-                    readFloat(settings.shift);
-                    readFloat(settings.scale);
+                    loadIntBinding(settings.startIndex);
+                    loadIntBinding(settings.endIndex);
+                    loadIntBinding(settings.count);
+                    loadFloatBinding(settings.frequency);
+                    loadFloatBinding(settings.delay);
+                    loadFloatBinding(settings.shift);
+                    loadFloatBinding(settings.scale);
                     // a zero delay falls back to the negated keyed value
                     if (((Float) settings.delay.getValue()).floatValue() == 0) {
                         float iDelay = getFloat(strings[5], Float.NaN);
@@ -74,7 +74,7 @@ public class ChannelLoader extends DelegatingGraphSource {
                     }
                     waveletSettings.add(settings);
                 } finally {
-                    leaveSection();
+                    closeSection();
                 }
                 model.dataState.setValue(waveletSettings);
                 if (flag != 0) {
@@ -93,7 +93,7 @@ public class ChannelLoader extends DelegatingGraphSource {
                     e2,
                     strings[6]+id+strings[7], new Object[0]);
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 	}
 

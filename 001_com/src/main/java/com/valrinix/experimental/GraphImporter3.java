@@ -94,8 +94,8 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 **/
 	public void importAll(SeismicViewerModel viewerModel) {
 		int i = ProjectLoader2.loopGuard; // guard
-		if (enterSection(strings[36])) try {
-			for (IGraph rootGraph : children()) {
+		if (openSection(strings[36])) try {
+			for (IGraph rootGraph : (java.util.List<IGraph>) getChildNodes()) {
 				String sourceName = rootGraph.getName();
 				try {
 					importGraph(rootGraph, viewerModel);
@@ -107,7 +107,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 				}
 			}
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 	}
 
@@ -119,14 +119,14 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 **/
 	public void importGraph(IGraph graph, SeismicViewerModel viewerModel) {
 		// enter the graph
-		enterGraph(graph);
+		applyNode(graph);
 		try {
 			// retrieve (common) settings
 			String primaryName = readString(strings[24]);
 			SeismicPositionModel relatedSeismic = (SeismicPositionModel)viewerModel.seismicList().find(primaryName, ViewerItem.stringifier);
 			// error?
 			if ( null != primaryName && null == relatedSeismic ) {
-				logWarning(strings[28]+ currentName() + strings[23]+primaryName+strings[18]);
+				logWarning(strings[28]+ getCurrentName() + strings[23]+primaryName+strings[18]);
 			}
 			String treatmentType = readString(strings[16]);
 			String treatment = readString(strings[19]);
@@ -149,7 +149,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			// initialize
 			currentGraph.setVisible( readBoolean(strings[14], true));
 			currentGraph.setViewport(readRange(strings[17]), readRange(strings[27]));
-			currentGraph.setName( currentName() );
+			currentGraph.setName( getCurrentName() );
 			currentGraph.setVisible( readBoolean(strings[14], true));
 			currentGraph.setSelectedKeys(readQuantities());
 			try {
@@ -165,7 +165,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			// add
 			viewerModel.addDataView(currentGraph);
 		} finally {
-			leaveSection(); // done
+			closeSection(); // done
 		}
 	}
 
@@ -178,7 +178,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 * @return				A source spec
 	 **/
 	private LayerSpec resolveSource(String prefix, SeismicViewerModel viewerModel) {
-		if ( enterSection(prefix) ) try {
+		if ( openSection(prefix) ) try {
 			// data
 			String strItem = readString(strings[6]);
 			DataType dataType = DataType.valueOf(readString(strings[3]));
@@ -230,7 +230,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			}
 			return new LayerSpec(dataType, targetItem, productType, curveType, subkey);
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 		// failed?
 		throw new ValidationException(strings[9]+prefix+strings[2]);
@@ -242,12 +242,12 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 * @return		The range
 	 */
 	private Range2 readRange(String prefix) {
-		if ( enterSection(prefix) ) try {
-			Double min = readDouble(strings[31], -1000d);
-			Double max = readDouble(strings[30], 1000d);
+		if ( openSection(prefix) ) try {
+			Double min = getDouble(strings[31], -1000d);
+			Double max = getDouble(strings[30], 1000d);
 			return new Range2(min, max);
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 		return null;
 	}
@@ -259,15 +259,15 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	private List buildGraphList() {
 		int i = ProjectLoader2.loopGuard;
 		List list = new ArrayList();
-		if ( enterSection(strings[32]) ) try {
-			for ( IGraph sub : children() ) {
+		if ( openSection(strings[32]) ) try {
+			for ( IGraph sub : (java.util.List<IGraph>) getChildNodes() ) {
 				list.add(buildGraph(sub));
 				if ( 0 != i ) {
 					break;
 				}
 			}
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 		return list;
 	}
@@ -278,19 +278,19 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 */
 	private LayerSettings buildGraph(IGraph sub) {
 		// enter the graph
-		enterGraph(sub);
+		applyNode(sub);
 		try {
 			// label glyph
-			LabelGlyph style = new LabelGlyph(currentName());
+			LabelGlyph style = new LabelGlyph(getCurrentName());
 			LayerSettings settings = new LayerSettings(style, false);
 			settings.hiddenFlag.setValueNotify(!readBoolean(strings[14], true));
-			settings.description.setValueNotify(readColor(strings[34], (Color)settings.description.getValue()));
+			settings.description.setValueNotify(getColor(strings[34], (Color)settings.description.getValue()));
 			settings.enabledFlag.setValueNotify(readBoolean(strings[33], true));
 			Polyline2 polyline = buildPolyline();
 			style.defaultGlyph.setValueNotify(polyline);
 			return settings;
 		} finally {
-			leaveSection(); // done
+			closeSection(); // done
 		}
 	}
 
@@ -317,8 +317,8 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	private List readPoints() {
 		int i = ProjectLoader2.loopGuard;
 		ArrayList list = new ArrayList();
-		if ( enterSection(strings[0]) ) try {
-			for ( IGraph sample : children() ) {
+		if ( openSection(strings[0]) ) try {
+			for ( IGraph sample : (java.util.List<IGraph>) getChildNodes() ) {
 				double sampleDouble1 = Double.parseDouble(sample.getName());
 				double sampleDouble2 = Double.parseDouble(sample.getName(0));
 				Point2D point = new Point2D.Double(sampleDouble1, sampleDouble2);
@@ -328,7 +328,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 				}
 			}
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 		return list;
 	}
@@ -340,15 +340,15 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	private List readSecondaryGraphs() {
 		int i = ProjectLoader2.loopGuard;
 		List list = new ArrayList();
-		if ( enterSection(strings[29]) ) try {
-			for ( IGraph sub : children() ) {
+		if ( openSection(strings[29]) ) try {
+			for ( IGraph sub : (java.util.List<IGraph>) getChildNodes() ) {
 				list.add(buildSecondaryGraph(sub));
 				if ( 0 != i ) {
 					break;
 				}
 			}
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 		return list;
 	}
@@ -358,17 +358,17 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 */
 	private LayerSettings buildSecondaryGraph(IGraph sub) {
 		// enter the graph
-		enterGraph(sub);
+		applyNode(sub);
 		try {
 			// load into a new graph model
 			LabelGlyph style = new LabelGlyph(this.currentName());
 			LayerSettings settings = new LayerSettings(style, true);
 			settings.hiddenFlag.setValueNotify(!readBoolean(strings[14], false));
 			settings.enabledFlag.setValueNotify(readBoolean(strings[33], true));
-			settings.description.setValueNotify(readColor(strings[34], Color.BLUE));
+			settings.description.setValueNotify(getColor(strings[34], Color.BLUE));
 			return settings;
 		} finally {
-			leaveSection(); // done
+			closeSection(); // done
 		}
 	}
 
@@ -379,8 +379,8 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	private Set readQuantities() {
 		int i = ProjectLoader2.loopGuard;
 		Set result = new HashSet();
-		if ( enterSection(strings[38]) ) try {
-			for ( IGraph sub : children() ) {
+		if ( openSection(strings[38]) ) try {
+			for ( IGraph sub : (java.util.List<IGraph>) getChildNodes() ) {
 				Quantity quantity = Quantity.valueOf(sub.getName());
 				result.add(quantity);
 				// stop on request
@@ -389,7 +389,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 				}
 			}
 		} finally {
-			leaveSection();
+			closeSection();
 		}
 		return result;
 	}

@@ -34,17 +34,17 @@ public class GraphLoader extends DelegatingGraphSource {
       loadSection(sm, sm.getWellModel(strings[2]));
       loadSection(sm, sm.getWellModel(strings[6]));
 
-      if(enterNode(strings[5])){
+      if(openSection(strings[5])){
          try {
-            for (IGraph graph : (List<IGraph>) childGraphs()){
-               enterGraph(graph);
+            for (IGraph graph : (List<IGraph>) getChildNodes()){
+               applyNode(graph);
                 // set once the graph node has already been left
                 boolean flag = false;
                   try {
-                     String name = currentNodeName();
+                     String name = getCurrentName();
                      if(name.equals(strings[7])) {
                         name = strings[2];
-                        leaveNode();
+                        closeSection();
                         flag = true;
                      }
                      ProductViewSettings pvs = sm.getWellModel(name);
@@ -71,33 +71,33 @@ public class GraphLoader extends DelegatingGraphSource {
                      }
                   } finally {
                      if (!flag){
-                        leaveNode();
+                        closeSection();
                      }
                   }
             }
          } finally {
-            leaveNode();
+            closeSection();
          }
       }
    }
 
 
    public void loadSection(SeismicViewerModel sm, ProductViewSettings pvs) {
-      if(enterNode(strings[1])){
+      if(openSection(strings[1])){
          try {
             readEnum(pvs.unitSystem, DisplaySettings.values());
             readEnum(pvs.depthReference, DepthReference.values());
             readValue(pvs.highlightColor);
-            readFlag(pvs.showLabels);
-            readFlag(pvs.showTicks);
-            readFlag(pvs.showAxes);
-            readFlag(pvs.showLegend);
-            readFlag(pvs.autoScale);
+            loadBooleanBinding(pvs.showLabels);
+            loadBooleanBinding(pvs.showTicks);
+            loadBooleanBinding(pvs.showAxes);
+            loadBooleanBinding(pvs.showLegend);
+            loadBooleanBinding(pvs.autoScale);
 
-            if(enterNode(strings[0])){
+            if(openSection(strings[0])){
                try {
-                  for (IGraph seismicPos : (List<IGraph>) childGraphs()){
-                     enterGraph(seismicPos);
+                  for (IGraph seismicPos : (List<IGraph>) getChildNodes()){
+                     applyNode(seismicPos);
                      try {
                         final ArgbModelItem modelObj = (ArgbModelItem)sm.getModelSourceProvider().
                               find(seismicPos.getName(), NamedModelItem.modelType());
@@ -108,15 +108,15 @@ public class GraphLoader extends DelegatingGraphSource {
 
                         }
                      } finally {
-                        leaveNode();
+                        closeSection();
                      }
                   }
                } finally {
-                  leaveNode();
+                  closeSection();
                }
             }
          } finally {
-            leaveNode();
+            closeSection();
          }
       }
    }

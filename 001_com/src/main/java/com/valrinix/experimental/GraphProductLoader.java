@@ -36,11 +36,11 @@ public class GraphProductLoader extends DelegatingGraphSource {
 
     public List getGraphs() {
         List list = new ArrayList();
-        if (enterChild(encodedStrings[4])) {
+        if (openSection(encodedStrings[4])) {
             try {
-                list.addAll(childGraphs());
+                list.addAll(getChildNodes());
             } finally {
-                leaveGraph();
+                closeSection();
             }
         }
         return list;
@@ -48,23 +48,23 @@ public class GraphProductLoader extends DelegatingGraphSource {
 
     public void processGraphs(SeismicViewerModel model) {
         int loopGuard = ProjectLoader2.loopGuard;
-        if (enterChild(encodedStrings[4])) {
+        if (openSection(encodedStrings[4])) {
             try {
-                Iterator iterator = childGraphs().iterator();
+                Iterator iterator = getChildNodes().iterator();
                 do {
                     if (!iterator.hasNext()) break;
                     IGraph graph = (IGraph) iterator.next();
                     processGraph(graph, model);
                 } while (loopGuard == 0);
             } finally {
-                leaveGraph();
+                closeSection();
             }
         }
     }
 
     public void processGraph(IGraph graph, SeismicViewerModel model) {
         String name = graph.getName();
-        enterGraph(graph);
+        applyNode(graph);
         try {
             VolumeProduct product = loadProduct(name, model);
             if (product != null) {
@@ -75,12 +75,12 @@ public class GraphProductLoader extends DelegatingGraphSource {
             name
         });
         } finally {
-            leaveGraph();
+            closeSection();
         }
     }
 
     private VolumeProduct loadProduct(String name, SeismicViewerModel model) throws IOException {
-        File dataFile = readFile(encodedStrings[3]);
+        File dataFile = getFile(encodedStrings[3]);
         
         if (dataFile == null) {
             return null;
@@ -133,11 +133,11 @@ public class GraphProductLoader extends DelegatingGraphSource {
         if (product == null || graph == null) {
             return;
         }
-        enterGraph(graph);
+        applyNode(graph);
         try {
             prepareProduct(product);
         } finally {
-            leaveGraph();
+            closeSection();
         }
     }
 
@@ -145,11 +145,11 @@ public class GraphProductLoader extends DelegatingGraphSource {
         if (product == null || graph == null) {
             return;
         }
-        enterGraph(graph);
+        applyNode(graph);
         try {
             applyProductStyle(model, product);
         } finally {
-            leaveGraph();
+            closeSection();
         }
     }
 

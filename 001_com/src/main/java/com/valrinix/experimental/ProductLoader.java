@@ -29,9 +29,9 @@ public class ProductLoader extends DelegatingGraphSource {
         int flag = ProjectLoader2.controlFlag;
         viewer.getFieldsHolder().clear();
         ProjectLoader.waitForEdt();
-        if (enterSection(strings[15])) {
+        if (openSection(strings[15])) {
             try {
-                Iterator iterator = getChildren().iterator();
+                Iterator iterator = getChildNodes().iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
@@ -42,13 +42,13 @@ public class ProductLoader extends DelegatingGraphSource {
                     }
                 } while (flag == 0);
             } finally {
-                leaveSection();
+                closeSection();
             }
         }
     }
 
     public ViewerModel3 createProduct(IGraph graph) {
-        enterGraph(graph);
+        applyNode(graph);
         try {
             String id = getCurrentName();
             String name = getAttribute(strings[6]);
@@ -76,7 +76,7 @@ public class ProductLoader extends DelegatingGraphSource {
                         ((Boolean) b.getValue()).booleanValue() ?
                                 InterpolationMode.Bilinear : InterpolationMode.Nearest);
             }
-            readFloat(model.opacity);
+            loadFloatBinding(model.opacity);
             readNamedValue(strings[13], model.settings.lowerBound);
             readNamedValue(strings[11], model.settings.upperBound);
             readNamedInt(strings[12], model.settings.smoothing);
@@ -93,7 +93,7 @@ public class ProductLoader extends DelegatingGraphSource {
             readEnum(model.axis.type, ScaleType.values());
             return model;
         } finally {
-            leaveSection();
+            closeSection();
         }
     }
 
@@ -107,13 +107,13 @@ public class ProductLoader extends DelegatingGraphSource {
 
     private GradientPalette buildColourBar(GradientPalette defaultCb) {
         int flag = ProjectLoader2.controlFlag;
-        if (enterSection(strings[16])) {
+        if (openSection(strings[16])) {
             try {
                 if (getString(strings[17], null) != null) {
                     return Category.getDefaultDataSetColourBar();
                 }
                 List<ColorStop> colorEntries = new ArrayList<ColorStop>();
-                for (IGraph e : (List<IGraph>) getChildren()) {
+                for (IGraph e : (List<IGraph>) getChildNodes()) {
                     colorEntries.add(createColourEntry(e));
                     if (flag != 0) {
                         break;
@@ -121,7 +121,7 @@ public class ProductLoader extends DelegatingGraphSource {
                 }
                 return new GradientPalette(colorEntries.toArray(new ColorStop[0]));
             } finally {
-                leaveSection();
+                closeSection();
             }
         } else {
             return defaultCb;
@@ -129,13 +129,13 @@ public class ProductLoader extends DelegatingGraphSource {
     }
 
     private ColorStop createColourEntry(IGraph entry) {
-        enterGraph(entry);
+        applyNode(entry);
         try {
             return new ColorStop(
                     Float.parseFloat(entry.getName()),
                     ColorParser.parseColor(entry));
         } finally {
-            leaveSection();
+            closeSection();
         }
     }
 

@@ -55,15 +55,15 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
     }
 
     protected boolean resolveValue(com.valrinix.util.ObservableValue v, com.valrinix.util.ItemRegistry cb) {
-        return loadItem(v.name, v, cb, com.valrinix.experimental.viewer.model.ViewerItem.defaultFlag);
+        return loadItem(v.name, v, cb, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
     }
 
     protected boolean resolveValue(String name, com.valrinix.util.ObservableValue v, com.valrinix.util.ItemRegistry cb) {
-        return loadItem(name, v, cb, com.valrinix.experimental.viewer.model.ViewerItem.defaultFlag);
+        return loadItem(name, v, cb, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
     }
 
     protected com.valrinix.experimental.viewer.model.ViewerItem resolveModel(String name, com.valrinix.util.ItemRegistry filter) {
-        return (com.valrinix.experimental.viewer.model.ViewerItem)lookupItem(name, filter, com.valrinix.experimental.viewer.model.ViewerItem.defaultFlag);
+        return (com.valrinix.experimental.viewer.model.ViewerItem)lookupItem(name, filter, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
     }
 
     /**
@@ -193,7 +193,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
             seismicUnit = com.valrinix.experimental.seismic.MillisecondUnit.INSTANCE;
         } else {
             if (strings[20].equals(value)) {
-                seismicUnit = com.valrinix.experimental.seismic.DistanceUnit.INSTANCE;
+                seismicUnit = com.valrinix.experimental.seismic.DistanceUnit.METRE;
             } else {
                 if (strings[19].equals(value)) {
                     seismicUnit = com.valrinix.experimental.seismic.SeismicUnit.DEFAULT;
@@ -224,7 +224,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
      * @return The velocity model, or NULL.
      */
     protected com.valrinix.experimental.seismic.VelocityModel findProcessor(final String flattenFunction, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
-        final com.valrinix.experimental.viewer.model.process.FlattenerProcess flattenerProcess = (com.valrinix.experimental.viewer.model.process.FlattenerProcess)model.getCache().get(flattenFunction, com.valrinix.experimental.viewer.model.ViewerItem.defaultFlag);
+        final com.valrinix.experimental.viewer.model.process.FlattenerProcess flattenerProcess = (com.valrinix.experimental.viewer.model.process.FlattenerProcess)model.getCache().get(flattenFunction, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
 
         if (flattenerProcess == null) {
             return null;
@@ -249,19 +249,19 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
      * @param settings The setting state.
      */
     protected void applyViewerState(String value, com.valrinix.viz.ViewerSettings settings) {
-        if (value == null || openNode(value)) {
+        if (value == null || openSection(value)) {
             try {
-                loadString(settings.title);
-                loadBoolean(settings.enabled);
-                loadInteger(settings.index);
+                loadStringBinding(settings.title);
+                loadBooleanBinding(settings.enabled);
+                loadIntBinding(settings.index);
                 loadFormatted(settings.range, com.valrinix.util.ValueFormat.STANDARD);
-                loadBoolean(settings.visible);
-                loadBoolean(settings.inverted);
-                loadBoolean(settings.grid);
-                loadBoolean(settings.fill);
-                loadBoolean(settings.linear);
+                loadBooleanBinding(settings.visible);
+                loadBooleanBinding(settings.inverted);
+                loadBooleanBinding(settings.grid);
+                loadBooleanBinding(settings.fill);
+                loadBooleanBinding(settings.linear);
             } finally {
-                if (value != null) { closeNode(); }
+                if (value != null) { closeSection(); }
             }
         }
     }
@@ -285,15 +285,15 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
     @SuppressWarnings("unchecked")
     protected void applyDrcState(String flag, com.valrinix.viz.ColourmapOptions options) {
 
-        if (flag == null || openNode(flag)) {
+        if (flag == null || openSection(flag)) {
             try {
-                loadBoolean(options.visible);
+                loadBooleanBinding(options.visible);
                 loadColour(options.lineColour);
-                loadDouble(options.scale);
-                loadArray(options.weights);
-                loadBoolean(options.smooth);
-                loadBoolean(options.showRange);
-                loadBoolean(options.highColour);
+                loadDoubleBinding(options.scale);
+                loadFloatArrayBinding(options.weights);
+                loadBooleanBinding(options.smooth);
+                loadBooleanBinding(options.showRange);
+                loadBooleanBinding(options.highColour);
 
                 // Load interpolation setting
                 final com.valrinix.viz.ColourmapOptions drcViewerSettings = new com.valrinix.viz.ColourmapOptions(strings[14]);
@@ -305,7 +305,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
 
                 // Load colour bar.
                 final com.valrinix.util.ObservableValue palette = new com.valrinix.util.ObservableValue(strings[15]);
-                loadInteger(palette);
+                loadIntBinding(palette);
 
                 if (!palette.isNull() && (Integer)palette.getValue() >= 0) {
                     final int paletteKey = (Integer)palette.getValue();
@@ -315,7 +315,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
                     options.colourbar.setValueNotify(colorBar);
                 }
             } finally {
-                if (flag != null) { closeNode(); }
+                if (flag != null) { closeSection(); }
             }
         }
     }
@@ -337,7 +337,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
      * @return The found dynamic palette.
      */
     protected NamedRegistryItem lookupPalette(String name, NamedRegistryItem alternatePalette) {
-        NamedRegistryItem palette = NamedRegistryItem.find(readName(name));
+        NamedRegistryItem palette = NamedRegistryItem.find(readString(name));
 
         if (palette == null) {
             palette = alternatePalette;
@@ -357,32 +357,32 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
         final List graphs = new ArrayList<>();
         final int mask = loopGuard;
 
-        if (openNode(strings[1])) {
+        if (openSection(strings[1])) {
             try {
-                for (final IGraph stateGraph : (List<IGraph>) childGraphs()) {
-                    openNode(stateGraph);
+                for (final IGraph stateGraph : (List<IGraph>) getChildNodes()) {
+                    applyNode(stateGraph);
 
                     try {
                         final com.valrinix.GraphSettings settings;
                         final NamedRegistryItem palette = lookupPalette(strings[0], NamedRegistryItem.DEFAULT);
 
                         settings = new com.valrinix.GraphSettings(stateGraph.getName(), palette);
-                        loadDouble(settings.startValue);
-                        loadDouble(settings.endValue);
-                        loadDouble(settings.scale);
-                        loadBoolean(settings.visible);
+                        loadDoubleBinding(settings.startValue);
+                        loadDoubleBinding(settings.endValue);
+                        loadDoubleBinding(settings.scale);
+                        loadBooleanBinding(settings.visible);
                         resolveValue(strings[3], settings.trackBinding, model.sourceLayers);
                         resolveValue(strings[2], settings.renderBinding, model.itemMap);
 
                         graphs.add(settings);
                     } finally {
-                        closeNode();
+                        closeSection();
                     }
 
                     if (mask != 0) { break; }
                 }
             } finally {
-                closeNode();
+                closeSection();
             }
         }
 
@@ -399,32 +399,32 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
     protected void applyGraphs(com.valrinix.experimental.viewer.model.SeismicViewerModel model, com.valrinix.util.ObservableList object) {
         final int mask = loopGuard;
 
-        if (openNode(strings[16])) {
+        if (openSection(strings[16])) {
             try {
                 final List graphContext = (List)object.getValue();
 
-                for (final IGraph stateGraph : (List<IGraph>) childGraphs()) {
+                for (final IGraph stateGraph : (List<IGraph>) getChildNodes()) {
                     final com.valrinix.SampleModel graphState = findGraphEntry(graphContext, stateGraph.getName());
 
                     if (graphState != null) {
                         try {
-                            openNode(stateGraph);
+                            applyNode(stateGraph);
                             resolveValue(graphState.trackBinding, model.itemMap);
-                            loadBoolean(graphState.combined);
-                            loadDouble(graphState.mapped);
-                            loadDouble(graphState.merged);
+                            loadBooleanBinding(graphState.combined);
+                            loadDoubleBinding(graphState.mapped);
+                            loadDoubleBinding(graphState.merged);
 
                             if (graphState.trackBinding.isNull()) {
-                                final String valueName = readString();
+                                final String valueName = getCurrentValue();
 
                                 if (valueName != null) {
-                                    final com.valrinix.experimental.viewer.model.SeismicDataModel seismicData = (com.valrinix.experimental.viewer.model.SeismicDataModel)model.itemMap.get(valueName, com.valrinix.experimental.viewer.model.ViewerItem.defaultFlag);
+                                    final com.valrinix.experimental.viewer.model.SeismicDataModel seismicData = (com.valrinix.experimental.viewer.model.SeismicDataModel)model.itemMap.get(valueName, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
 
                                     graphState.trackBinding.setValueNotify(seismicData);
                                 }
                             }
                         } finally {
-                            closeNode();
+                            closeSection();
                         }
                     }
 
@@ -433,7 +433,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
                     }
                 }
             } finally {
-                closeNode();
+                closeSection();
             }
         }
     }
@@ -473,13 +473,13 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
      * @param entry The entry holding the overlay sources.
      */
     protected void applyAnnotations(com.valrinix.experimental.viewer.model.SeismicViewerModel model, com.valrinix.experimental.viewer.model.AbstractViewerModel entry) {
-        if (openNode(strings[5])) {
+        if (openSection(strings[5])) {
             try {
                 applyOverlay(strings[4], entry.dataAccess, model);
                 applyOverlay(strings[6], entry.startValue, model);
                 applyOverlay(strings[7], entry.endValue, model);
             } finally {
-                closeNode();
+                closeSection();
             }
         }
     }
@@ -492,13 +492,13 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
      * @param model The model providing the source list.
      */
     public void applyOverlay(String value, com.valrinix.experimental.viewer.model.OverlaySource source, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
-        if (openNode(value)) {
+        if (openSection(value)) {
             try {
                 loadChoice(source.sliceParameter, com.valrinix.experimental.viewer.model.SliceKind.values());
-                loadDouble(source.valueParameter);
+                loadDoubleBinding(source.valueParameter);
                 loadChoice(source.rangeParameter, model.getSourceList());
             } finally {
-                closeNode();
+                closeSection();
             }
         }
     }

@@ -38,7 +38,7 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
     {
         final int mask = ProjectLoader2.loopGuard;
 
-        if (openNode(strings[0]))
+        if (openSection(strings[0]))
         {
             try
             {
@@ -52,13 +52,13 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
                 loadItem(curveSet.octonary, model.getRegistry(), com.valrinix.experimental.viewer.model.CurveItem.defaultFlag);
                 loadChoice(curveSet.kinds, CurveKind.values());
 
-                if (openNode(strings[2]))
+                if (openSection(strings[2]))
                 {
                     try
                     {
                         final List<NamedRegistryItem> drcColorMaps = new ArrayList<>();
 
-                        for (final IGraph drcColorMapState : (List<IGraph>) childGraphs())
+                        for (final IGraph drcColorMapState : (List<IGraph>) getChildNodes())
                         {
                             drcColorMaps.add(NamedRegistryItem.find(drcColorMapState.getName()));
 
@@ -72,11 +72,11 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
                     }
                     finally
                     {
-                        closeNode();
+                        closeSection();
                     }
                 }
 
-                if (openNode(strings[1]))
+                if (openSection(strings[1]))
                 {
                     try
                     {
@@ -92,7 +92,7 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
                     }
                     finally
                     {
-                        closeNode();
+                        closeSection();
                     }
                 }
 
@@ -101,7 +101,7 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
             }
             finally
             {
-                closeNode();
+                closeSection();
             }
         }
     }
@@ -109,7 +109,7 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
     @SuppressWarnings("unchecked")
     private void applyLayer(CurveSet curvesMap, CurveKind kind)
     {
-        if (openNode(kind.name()))
+        if (openSection(kind.name()))
         {
             try
             {
@@ -120,7 +120,7 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
             }
             finally
             {
-                closeNode();
+                closeSection();
             }
         }
     }

@@ -79,34 +79,34 @@ public class WellImporter extends DelegatingGraphSource {
     // ============================================================
 
     public void applyWellSettings(DisplaySettings properties) {
-        if (enterSection(strings[39])) {
+        if (openSection(strings[39])) {
             try {
                 writeWellSettings(properties);
             } finally {
-                leave();
+                closeSection();
             }
         }
     }
 
     /** Reads the stored well records into the given view model. */
     public void loadWellRecords(WellViewModel viewModel) {
-        if (enterSection(strings[6])) {
+        if (openSection(strings[6])) {
             try {
-                readFlag(strings[11], viewModel.labelsVisible);
+                loadBoolean(strings[11], viewModel.labelsVisible);
                 String itemName = readString(strings[5]);
                 NamedRegistryItem name = NamedRegistryItem.find(itemName);
                 viewModel.nameProperty.set(name == null ? NamedRegistryItem.DEFAULT : name);
-                if (enterSection(strings[9])) {
+                if (openSection(strings[9])) {
                     try {
                         synchronized (viewModel.itemList) {
-                            for (IGraph IGraph : (List<IGraph>) children()) {
-                                enterNode(IGraph);
+                            for (IGraph IGraph : (List<IGraph>) getChildNodes()) {
+                                applyNode(IGraph);
                                 try {
-                                    String key = WellEditSession.toKey(currentNodeName());
+                                    String key = WellEditSession.toKey(getCurrentName());
                                     ViewerProperty item = viewModel.getOrCreateItem(key);
                                     // style
-                                    Color lineColor = readColor(strings[8], (Color) null);
-                                    Color fillColor = readColor(strings[7], (Color) null);
+                                    Color lineColor = getColor(strings[8], (Color) null);
+                                    Color fillColor = getColor(strings[7], (Color) null);
                                     SampleStyle brushType = (SampleStyle) readEnum(strings[10], SampleStyle.values());
                                     if(lineColor != null || fillColor != null || brushType != null) {
                                         item.interpolation.set(
@@ -117,27 +117,27 @@ public class WellImporter extends DelegatingGraphSource {
                                     readInto(item.visible);
                                     readInto(item.enabled);
                                 } finally {
-                                    leave();
+                                    closeSection();
                                 }
                             }
                         }
                     } finally {
-                        leave();
+                        closeSection();
                     }
                 }
             } finally {
-                leave();
+                closeSection();
             }
         }
     }
 
     /** Reads the display settings of the current section into the given properties. */
     public void writeWellSettings(DisplaySettings properties) {
-        readFlag(strings[26], properties.showLabels);
-        readFlag(strings[28], properties.showAxis);
-        readFlag(strings[27], properties.showGrid);
-        readFlag(strings[19], properties.showBorder);
-        readFlag(strings[22], properties.highlighted);
+        loadBoolean(strings[26], properties.showLabels);
+        loadBoolean(strings[28], properties.showAxis);
+        loadBoolean(strings[27], properties.showGrid);
+        loadBoolean(strings[19], properties.showBorder);
+        loadBoolean(strings[22], properties.highlighted);
 
         // Read typed values
         readEnumProperty(strings[31], properties.labelMode, LabelMode.values());
@@ -148,9 +148,9 @@ public class WellImporter extends DelegatingGraphSource {
         readColorProperty(strings[25], properties.fontColor);
 
         // a missing value falls back to twice the second setting
-        float value = readFloat(strings[20], 0.0F);
+        float value = getFloat(strings[20], 0.0F);
         if(value == 0.0f) {
-            value = 2.0F * readFloat(strings[24], 5.0F);
+            value = 2.0F * getFloat(strings[24], 5.0F);
         }
         properties.tickCount.set((int)value);
     }
@@ -158,16 +158,16 @@ public class WellImporter extends DelegatingGraphSource {
     /** Loads the stored wells and adds them to the given SeismicViewerModel. */
     public void collectCurves(SeismicViewerModel targetConfigModel) {
         List<BaseViewerModel> wells = new ArrayList<>();
-        if(enterSection(strings[12])) {
+        if(openSection(strings[12])) {
             try {
-                for (IGraph IGraph : (List<IGraph>) children()) {
+                for (IGraph IGraph : (List<IGraph>) getChildNodes()) {
                     BaseViewerModel well = readWell(IGraph, targetConfigModel);
                     if(null != well) {
                         wells.add(well);
                     }
                 }
             } finally {
-                leave();
+                closeSection();
             }
         }
         targetConfigModel.getWellRegistry().setAll(wells);
@@ -178,15 +178,15 @@ public class WellImporter extends DelegatingGraphSource {
         readProperty(targetConfigModel.getPrimarySettings());
         readProperty(targetConfigModel.getSecondarySettings());
 
-        if(enterSection(strings[12])) {
+        if(openSection(strings[12])) {
             try {
-                for (IGraph wellCurve : (List<IGraph>) children()) {
+                for (IGraph wellCurve : (List<IGraph>) getChildNodes()) {
                     String curveName = wellCurve.getName();
                     BaseViewerModel well = (BaseViewerModel)targetConfigModel.getWellRegistry().find(curveName, ModelKeys.NAME);
                     if(null == well) {
                         continue;
                     }
-                    enterNode(wellCurve);
+                    applyNode(wellCurve);
                     try {
                         for (AbstractCurveModel curve : (Iterable<AbstractCurveModel>) well.getCurves().all()) {
                             assignTrack(targetConfigModel, curve);
@@ -197,11 +197,11 @@ public class WellImporter extends DelegatingGraphSource {
                             readConverted(curve.mnemonic, Mnemonic.stringToMnemonic);
                         }
                     } finally {
-                        leave();
+                        closeSection();
                     }
                 }
             } finally {
-                leave();
+                closeSection();
             }
         }
     }
@@ -209,10 +209,10 @@ public class WellImporter extends DelegatingGraphSource {
     /** Reads one stored well, either from its file or from its header file. */
     public BaseViewerModel readWell(IGraph IGraph, SeismicViewerModel targetViewerConfig) {
         BaseViewerModel well = null;
-        enterNode(IGraph);
+        applyNode(IGraph);
         String wellName = IGraph.getName();
         try {
-            File wellFile = readFile(strings[37]);
+            File wellFile = getFile(strings[37]);
             if(wellFile != null) {
                 well = openWellFile(targetViewerConfig, wellName, wellFile);
             } else {
@@ -221,7 +221,7 @@ public class WellImporter extends DelegatingGraphSource {
         } catch(Exception ex) {
             reportError(ex, strings[36] + wellName + strings[35], new Object[0]);
         } finally {
-            leave();
+            closeSection();
         }
         return well;
     }
@@ -229,7 +229,7 @@ public class WellImporter extends DelegatingGraphSource {
     private BaseViewerModel openWellFile(SeismicViewerModel targetViewerConfig, String wellName,
                                          File wellFile) throws IOException {
         ViewerLayer file = AccessProjectLoader.openProject(targetViewerConfig, wellFile, wellName);
-        readFlag(strings[0], file.headerVisible);
+        loadBoolean(strings[0], file.headerVisible);
         readCurves(file, targetViewerConfig);
         readOrder(strings[32],
                 file.curveOrder, file.getCurves(),
@@ -238,25 +238,25 @@ public class WellImporter extends DelegatingGraphSource {
     }
 
     private void readCurves(ViewerLayer file, SeismicViewerModel targetViewerConfig) {
-        if(enterSection(strings[38])) {
+        if(openSection(strings[38])) {
             try {
-                for (IGraph curveIGraph : (List<IGraph>) children()) {
+                for (IGraph curveIGraph : (List<IGraph>) getChildNodes()) {
                     readCurve(curveIGraph, file, targetViewerConfig);
                 }
             } finally {
-                leave();
+                closeSection();
             }
         }
     }
 
     private void readCurve(IGraph curveIGraph, ViewerLayer well, SeismicViewerModel targetViewerConfig) {
-        enterNode(curveIGraph);
+        applyNode(curveIGraph);
         try {
             String logName = curveIGraph.getName();
             ViewModelAdapter log = (ViewModelAdapter) well.getCurves()
                     .find(logName, AbstractCurveModel.stringifier);
             if(null != log) {
-                readFlag(strings[4], log.borderVisible);
+                loadBoolean(strings[4], log.borderVisible);
                 if(!log.isReadOnly()) {
                     readInto(log.getSettings());
                 }
@@ -267,12 +267,12 @@ public class WellImporter extends DelegatingGraphSource {
                 }
             }
         } finally {
-            leave();
+            closeSection();
         }
     }
 
     private BaseViewerModel loadWell(SeismicViewerModel targetViewerConfig, String wellName) throws IOException {
-        File wellHeaderFile = readFile(strings[2]);
+        File wellHeaderFile = getFile(strings[2]);
         if(wellHeaderFile == null) {
             warn(strings[3], new Object[]{wellName});
             return null;
@@ -300,11 +300,11 @@ public class WellImporter extends DelegatingGraphSource {
     }
 
     private void assignUnits(CurveRegistry curveRegistry) {
-        if(!enterSection(strings[16])) {
+        if(!openSection(strings[16])) {
             return;
         }
         try {
-            for (IGraph unitIGraph : (List<IGraph>) children()) {
+            for (IGraph unitIGraph : (List<IGraph>) getChildNodes()) {
                 String curveName = unitIGraph.getName();
                 String unitName = unitIGraph.getName(0);
                 CurveSeries trace = curveRegistry.findCurve(
@@ -315,14 +315,14 @@ public class WellImporter extends DelegatingGraphSource {
                 }
             }
         } finally {
-            leave();
+            closeSection();
         }
     }
 
     private void assignCurveTracks(SeismicViewerModel targetViewerConfig, ViewModelAdapter log) {
-        if(enterSection(strings[18])) {
+        if(openSection(strings[18])) {
             try {
-                for (IGraph trackIGraph : (List<IGraph>) children()) {
+                for (IGraph trackIGraph : (List<IGraph>) getChildNodes()) {
                     String curveName = trackIGraph.getName();
                     String trackName = trackIGraph.getName(0);
                     ViewerModel3 modelCurve = targetViewerConfig.getFieldsHolder()
@@ -332,15 +332,15 @@ public class WellImporter extends DelegatingGraphSource {
                         log.putItem(new Mnemonic(curveName), viewModel);
                 }
             } finally {
-                leave();
+                closeSection();
             }
         }
     }
 
     private void assignTrack(SeismicViewerModel targetViewerConfig, AbstractCurveModel item) {
-        if(enterSection(strings[18])) {
+        if(openSection(strings[18])) {
             try {
-                for (IGraph trackIGraph : (List<IGraph>) children()) {
+                for (IGraph trackIGraph : (List<IGraph>) getChildNodes()) {
                     String curveName = trackIGraph.getName();
                     String trackName = trackIGraph.getName(0);
                     ViewerModel3 modelCurve = targetViewerConfig.getFieldsHolder()
@@ -360,45 +360,45 @@ public class WellImporter extends DelegatingGraphSource {
                     }
                 }
             } finally {
-                leave();
+                closeSection();
             }
         }
     }
 
     private void addCurveData(WellLogModel viewerModel) {
-        if(!enterSection(strings[17])) {
+        if(!openSection(strings[17])) {
             return;
         }
         try {
             List<TraceSettings> traces = new ArrayList<>();
-            for (final IGraph curveNode : (List<IGraph>) children()) {
+            for (final IGraph curveNode : (List<IGraph>) getChildNodes()) {
                 String curveName = curveNode.getName();
                     TraceSettings trace = new TraceSettings();
                     traces.add(trace);
                 trace.primaryProperty.set(curveName);
-                enterNode(curveNode);
+                applyNode(curveNode);
                 try {
                     readProperty(trace.secondaryProperty);
                     trace.selectedValue.clear();
                     readConverted(trace.scaleProperty, GeophysicsUnits.unitParser);
                     readEnumInto(trace.nameProperty, CurveDisplayMode.values());
                 } finally {
-                    leave();
+                    closeSection();
                 }
             }
             viewerModel.getTrackLayout().curves
                     .items.set(traces);
             viewerModel.getTrackLayout().curves.refresh();
         } finally {
-            leave();
+            closeSection();
         }
     }
 
     private void addFileCurves(WellLogModel viewerModel) {
-        if(enterSection(strings[13])) {
+        if(openSection(strings[13])) {
             try {
                 List<TraceSettings> curveTraces = new ArrayList<>();
-                for (IGraph file : (List<IGraph>) children()) {
+                for (IGraph file : (List<IGraph>) getChildNodes()) {
                     File curveSFile = new File(file.getName());
                     if(curveSFile.exists()) {
                         TraceSettings trace = new TraceSettings();
@@ -410,7 +410,7 @@ public class WellImporter extends DelegatingGraphSource {
                         .items.set(curveTraces);
                 viewerModel.getTrackLayout().curves.refresh();
             } finally {
-                leave();
+                closeSection();
             }
         }
     }
@@ -427,24 +427,24 @@ public class WellImporter extends DelegatingGraphSource {
                 strings[12], strings[15], false,
                 new FileNameFilter[]{DefaultOption.SECONDARY}));
 
-        if(enterSection(strings[12])) {
+        if(openSection(strings[12])) {
             try {
-                for (final IGraph well : (List<IGraph>) children()) {
-                    if(enterSection(strings[13])) {
+                for (final IGraph well : (List<IGraph>) getChildNodes()) {
+                    if(openSection(strings[13])) {
                         try {
-                            for (final IGraph curveNode : (List<IGraph>) children()) {
+                            for (final IGraph curveNode : (List<IGraph>) getChildNodes()) {
                                 File ifile = resolveFile(curveNode.getName());
                                 if(!ifile.canRead()) {
                                     problems.add(new GraphFileNode(strings[14], strings[15], ifile.getAbsolutePath(), null, curveNode.get(0), new FileNameFilter[]{DefaultOption.SECONDARY}));
                                 }
                             }
                         } finally {
-                            leave();
+                            closeSection();
                         }
                     }
                 }
             } finally {
-                leave();
+                closeSection();
             }
         }
         return problems;
