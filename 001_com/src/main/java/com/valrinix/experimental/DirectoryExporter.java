@@ -20,7 +20,7 @@ public class DirectoryExporter extends ModelSerializer {
 	}
 
 	public void exportAll(SeismicViewerModel viewerModel, File folder) {
-		beginElement(labels);
+		openSection(labels);
 		try {
 			Iterator iterator=viewerModel.annotations.iterator();
 			do {
@@ -31,12 +31,12 @@ public class DirectoryExporter extends ModelSerializer {
 				exportItem(item, folder);
 			} while(ProjectLoader2.loopGuard==0);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
 	private void exportItem(ViewerModel2 item, File folder) {
-		beginElement(item.getName());
+		openSection(item.getName());
 		try {
 			writeBooleanBinding(item.visible);
 			write(item.getStyle());
@@ -51,7 +51,7 @@ public class DirectoryExporter extends ModelSerializer {
 				copyFiles(item, folder);
 			}
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ModelExporter2 extends DelegatingPrinter {
   public void exportAll( com.valrinix.experimental.viewer.model.SeismicViewerModel model, File path ) {
     int result = ProjectLoader2.loopGuard;
 
-    beginSection( strings[0] );
+    openSection( strings[0] );
     try {
       for( com.valrinix.experimental.viewer.model.PolylineModel polyline : model.getPolylines() ) {
         exportItem( polyline, path );
@@ -30,14 +30,14 @@ public class ModelExporter2 extends DelegatingPrinter {
           return;
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   public void exportItem( com.valrinix.experimental.viewer.model.PolylineModel polyline, File path ) {
     if( polyline.getPolyline() == null )
       return;
-    beginSection( polyline.getName() );
+    openSection( polyline.getName() );
     try {
       writeNamed( strings[3], polyline.getDisplayName() );
       writeNamedColor( strings[1], polyline.getLineColour() );
@@ -51,7 +51,7 @@ public class ModelExporter2 extends DelegatingPrinter {
         }
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 

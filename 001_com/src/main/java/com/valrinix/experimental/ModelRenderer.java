@@ -39,7 +39,7 @@ public class ModelRenderer extends DelegatingPrinter {
 	public void renderModel(SeismicViewerModel model, boolean includePoints,
 			boolean includeShapes) {
 		int j = ProjectLoader2.loopGuard;
-		startElement(messages[2]);
+		openSection(messages[2]);
 		try {
 
 			Collection<ProductViewSettings> layers = (Collection<ProductViewSettings>) model
@@ -48,7 +48,7 @@ public class ModelRenderer extends DelegatingPrinter {
 				List<DataPanelController> controllers = (List<DataPanelController>) l
 						.namedSettings();
 				for (DataPanelController controller : controllers) {
-					startElement(controller.getKey());
+					openSection(controller.getKey());
 					try {
 						renderLayer(l);
 						writeValueContent((ValueWrapper) controller.value);
@@ -71,7 +71,7 @@ public class ModelRenderer extends DelegatingPrinter {
 								break;
 						}
 					} finally {
-						endElement();
+						closeSection();
 					}
 					if (j != 0)
 						break;
@@ -80,14 +80,14 @@ public class ModelRenderer extends DelegatingPrinter {
 					break;
 			}
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
 	public void renderLayer(ProductViewSettings layer) {
 		int j = ProjectLoader2.loopGuard;
 
-		startElement(messages[1]);
+		openSection(messages[1]);
 		try {
 
 			writeText(layer.unitSystem);
@@ -103,27 +103,27 @@ public class ModelRenderer extends DelegatingPrinter {
 			Collection<WellSelectionModel> views = (Collection<WellSelectionModel>) layer
 					.views();
 			if (views.size() > 0) {
-				startElement(messages[0]);
+				openSection(messages[0]);
 				try {
 					for (WellSelectionModel view : views) {
-						startElement(view.model.getName());
+						openSection(view.model.getName());
 						try {
 							writeConverted(view.rangeSetting, ValueFormats.DEFAULT);
 							writeConverted(view.depthRangeSetting, ValueFormats.DEFAULT);
 							writeConverted(view.titleSetting, Mnemonic.mnemonicToName);
 						} finally {
-							endElement();
+							closeSection();
 						}
 						if (j != 0)
 							break;
 					}
 				} finally {
-					endElement();
+					closeSection();
 				}
 			}
 
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 

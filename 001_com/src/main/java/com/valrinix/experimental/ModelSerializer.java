@@ -87,7 +87,7 @@ public class ModelSerializer extends DelegatingPrinter {
 	}
 	
 	protected void writeColourmap(String name, ColourmapOptions item) {
-		beginGroup(name);
+		openSection(name);
 		try {
 			writeName(item.name);
 			writeValue((ValueWrapper)item.visible);
@@ -107,14 +107,14 @@ public class ModelSerializer extends DelegatingPrinter {
 				if (index>=0) put(labels[4], index);
 			}
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
 	protected void writeViewerSettings(ViewerSettings item) {
 		String name = item.name;
 		if (name==null || name.trim().length()==0) return;
-		beginGroup(name);
+		openSection(name);
 		try {
 			writeName(item.title);
 			writeValue((ValueWrapper)item.enabled);
@@ -126,7 +126,7 @@ public class ModelSerializer extends DelegatingPrinter {
 			writeValue((ValueWrapper)item.fill);
 			writeValue((ValueWrapper)item.linear);
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
@@ -147,11 +147,11 @@ public class ModelSerializer extends DelegatingPrinter {
 	protected void writeModelGraph(ModelGraph item) {
 		List items = (List)item.root.getValue();
 		if (items==null || items.size()==0) return;
-		beginGroup(labels[10]);
+		openSection(labels[10]);
 		try {
 			for (Iterator i = items.iterator(); i.hasNext();) {
 				TrackSettings model = (TrackSettings)i.next();
-				beginGroup((String)model.name.getValue());
+				openSection((String)model.name.getValue());
 				try {
 					writeNamedDataset(labels[9], model.product);
 					writeNamedDataset(labels[11], model.sourceModel);
@@ -161,11 +161,11 @@ public class ModelSerializer extends DelegatingPrinter {
 					writeValue((ValueWrapper)model.visible);
 					put(labels[12], model.kind);
 				} finally {
-					endGroup();
+					closeSection();
 				}
 			}
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
@@ -185,45 +185,45 @@ public class ModelSerializer extends DelegatingPrinter {
 		}
 		
 		if (!isEmpty) {
-			beginGroup(labels[13]);
+			openSection(labels[13]);
 			try {
 				for (Iterator i = sampleModels.iterator(); i.hasNext();) {
 					SampleModel item = (SampleModel)i.next();
-					beginGroup((String)item.state.name.getValue());
+					openSection((String)item.state.name.getValue());
 					try {
 						writeSetting(item.nameParam);
 						writeValue((ValueWrapper)item.enabledParam);
 						writeSetting((ValueWrapper)item.labelParam);
 						writeSetting((ValueWrapper)item.scaleParam);
 					} finally {
-						endGroup();
+						closeSection();
 					}
 				}
 			} finally {
-				endGroup();
+				closeSection();
 			}
 		}
 	}
 	
 	protected void writeViewerModel(AbstractViewerModel item) {
-		beginGroup(labels[8]);
+		openSection(labels[8]);
 		try {
 			put(labels[5], item.startValue);
 			put(labels[7], item.endValue);
 			put(labels[6], item.maxValue);
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
 	public void writeParameters(String key, ParameterSet instance) {
-		beginGroup(key);
+		openSection(key);
 		try {
 			writeChoice(instance.sliceParameter);
 			writeSetting((ValueWrapper)instance.valueParameter);
 			writeSetting(instance.rangeParameter);
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	

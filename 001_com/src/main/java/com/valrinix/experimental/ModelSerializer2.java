@@ -46,28 +46,28 @@ public class ModelSerializer2 extends ModelSerializer {
   }
 
   public void writeDfd( com.valrinix.experimental.viewer.model.DisplaySettings model ) {
-    beginSection( strings[9] );
+    openSection( strings[9] );
     try {
       writeDfdFields( model );
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   public void writeDed( com.valrinix.experimental.viewer.model.WellViewModel model ) {
     int result = ProjectLoader2.loopGuard;
-    beginSection( strings[15] );
+    openSection( strings[15] );
     try {
       writeNamedBinding( strings[18], model.labelsVisible );
       NamedRegistryItem item = (NamedRegistryItem) model.nameProperty.getValue();
       if( item != null )
         writeNamed( strings[14], item.name );
       com.valrinix.experimental.viewer.model.SeriesStore items = model.itemList;
-      beginSection( strings[12] );
+      openSection( strings[12] );
       try {
         for( com.valrinix.experimental.viewer.model.ViewerProperty property : (List<com.valrinix.experimental.viewer.model.ViewerProperty>) items.getItems() ) {
           if( property.getInterpolation() != null || property.getOverlapType() != com.valrinix.experimental.viewer.model.SeriesState.UNDEFINED || result != 0 ) {
-            beginSection( property.getName() );
+            openSection( property.getName() );
             try {
               writeColor( property.color );
               com.valrinix.experimental.viewer.model.Style style = (com.valrinix.experimental.viewer.model.Style) property.interpolation.getValue();
@@ -80,17 +80,17 @@ public class ModelSerializer2 extends ModelSerializer {
               writeBinding( property.visible );
               writeBinding( property.enabled );
             } finally {
-              endSection();
+              closeSection();
             }
             if( result != 0 )
               break;
           }
         }
       } finally {
-        endSection();
+        closeSection();
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
   public void writeDfdFields( com.valrinix.experimental.viewer.model.DisplaySettings model ) {
@@ -110,7 +110,7 @@ public class ModelSerializer2 extends ModelSerializer {
 
   public void writeModel( com.valrinix.experimental.viewer.model.SeismicViewerModel model ) {
     int result = ProjectLoader2.loopGuard;
-    beginSection( strings[3] );
+    openSection( strings[3] );
     try {
       for( com.valrinix.experimental.viewer.model.BaseViewerModel item : model.getViewers() ) {
         writeItem( item );
@@ -118,7 +118,7 @@ public class ModelSerializer2 extends ModelSerializer {
           break;
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
@@ -133,7 +133,7 @@ public class ModelSerializer2 extends ModelSerializer {
     String name = model.toString();
     if( name.length() == 0 )
       name = strings[5];
-    beginSection( name );
+    openSection( name );
     try {
       writeNamed( strings[2], model.getDisplayName() );
       com.valrinix.experimental.viewer.model.WellLogModel load = model.getWellModel();
@@ -146,9 +146,9 @@ public class ModelSerializer2 extends ModelSerializer {
       writeCurveIdentifiers( load.getWell2().curveSet );
       writeNamed( strings[6], load.isEnabled() );
       if( !load.isEnabled() )
-        beginSection( load.getName() );
+        openSection( load.getName() );
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
@@ -157,30 +157,30 @@ public class ModelSerializer2 extends ModelSerializer {
     List<com.valrinix.earth.well.curve.TraceSettings> settings = (List<com.valrinix.earth.well.curve.TraceSettings>) model.label.getValue();
     if( settings == null || settings.size() == 0 )
       return;
-    beginSection( strings[10] );
+    openSection( strings[10] );
     try {
       for( com.valrinix.earth.well.curve.TraceSettings setting : settings ) {
         if( !setting.primaryValue.isAbsent() || result != 0 ) {
-          beginSection( (String) setting.primaryProperty.getValue() );
+          openSection( (String) setting.primaryProperty.getValue() );
           try {
             writeProperty( setting.secondaryProperty );
             writeProperty( setting.scaleProperty );
             writeEnum( setting.nameProperty );
           } finally {
-            endSection();
+            closeSection();
           }
           if( result != 0 )
             return;
         }
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   private void writeCurveIdentifiers( com.valrinix.earth.well.curve.CurveRegistry well ) {
     int result = ProjectLoader2.loopGuard;
-    beginSection( strings[4] );
+    openSection( strings[4] );
     try {
       for( com.valrinix.earth.well.identifiers.Mnemonic identifier : well.lasCurves.getIdentifiers() ) {
         com.valrinix.earth.well.curve.CurveSeries curve = well.findCurve( identifier );
@@ -190,25 +190,25 @@ public class ModelSerializer2 extends ModelSerializer {
           break;
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   private void writeTrace( ViewerLayer model ) {
-    beginSection( model.getName() );
+    openSection( model.getName() );
     try {
       writeNamed( strings[2], model.getDisplayName() );
       writeNamed( strings[0], model.getFile() );
       writeNamedWith( strings[1], model.values, com.valrinix.experimental.viewer.model.AbstractCurveModel.stringifier );
       writeTraceCurves( model );
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   private void writeTraceCurves( ViewerLayer model ) {
     int result = ProjectLoader2.loopGuard;
-    beginSection( strings[11] );
+    openSection( strings[11] );
     try {
       for( ViewModelAdapter traceCurve : model.getCurves() ) {
         writeCurve( traceCurve );
@@ -216,27 +216,27 @@ public class ModelSerializer2 extends ModelSerializer {
           break;
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   private void writeCurve( ViewModelAdapter model ) {
-    beginSection( (String) model.getNameBinding().getValue() );
+    openSection( (String) model.getNameBinding().getValue() );
     try {
       Object value = model.valueProperty.getValue();
       writeNamed( strings[8], value == null ? null : value.toString() );
       writeCurveProperties( model );
       writeNamedBinding( strings[6], model.flag );
       if( !model.isEnabled() )
-        beginSection( model.getSectionName() );
+        openSection( model.getSectionName() );
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   private void writeCurveProperties( com.valrinix.experimental.viewer.model.AbstractCurveModel model ) {
     int result = ProjectLoader2.loopGuard;
-    beginSection( strings[19] );
+    openSection( strings[19] );
     try {
       for( Map.Entry<com.valrinix.earth.well.identifiers.Mnemonic, com.valrinix.experimental.viewer.model.ViewerModel> entry : model.getItemMap().entrySet() ) {
         com.valrinix.experimental.viewer.model.ViewerModel viewerModel = entry.getValue();
@@ -248,7 +248,7 @@ public class ModelSerializer2 extends ModelSerializer {
           break;
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 

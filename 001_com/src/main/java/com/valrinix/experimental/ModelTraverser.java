@@ -16,7 +16,7 @@ public class ModelTraverser extends DelegatingPrinter {
 
 	public void processAllDatasets(SeismicViewerModel viewer) {
 	    int flag = ProjectLoader2.controlFlag;
-	    startSection(strings);
+	    openSection(strings);
 	    try {
             Iterator iterator = viewer.trackedItems.iterator();
             do {
@@ -26,16 +26,16 @@ public class ModelTraverser extends DelegatingPrinter {
                 processDataset((TrackedItem) iterator.next(), viewer);
             } while (flag == 0);
         } finally {
-            endSection();
+            closeSection();
         }
 	}
 
 	private void processDataset(TrackedItem dataset, SeismicViewerModel viewer) {
-	    startSection(dataset.getName());
+	    openSection(dataset.getName());
 	    try {
             processNameHolder((NamedValue)dataset.nameHolder);
         } finally {
-            endSection();
+            closeSection();
         }
 	}
 

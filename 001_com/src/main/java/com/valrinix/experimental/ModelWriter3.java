@@ -12,7 +12,7 @@ public class ModelWriter3 extends ModelSerializer {
   public void writeModel( com.valrinix.experimental.viewer.model.SeismicViewerModel model ) {
     int result = ProjectLoader2.loopGuard;
 
-    beginSection( label );
+    openSection( label );
     try {
       for( com.valrinix.experimental.viewer.model.DataRequests request : model.requests ) {
         writeEntry( request, model );
@@ -21,12 +21,12 @@ public class ModelWriter3 extends ModelSerializer {
         }
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   private void writeEntry( com.valrinix.experimental.viewer.model.DataRequests request, com.valrinix.experimental.viewer.model.SeismicViewerModel model ) {
-    beginSection( request.getName() );
+    openSection( request.getName() );
     try {
       writeBinding( request.timeRequest );
       writeColor( request.depthRequest );
@@ -35,7 +35,7 @@ public class ModelWriter3 extends ModelSerializer {
       writeDataset( request.dataRequestR );
       writeDataset( request.dataRequestA );
     } finally {
-      endSection();
+      closeSection();
     }
   }
 

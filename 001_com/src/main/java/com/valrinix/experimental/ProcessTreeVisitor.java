@@ -51,20 +51,20 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
     public void visitModel(SeismicViewerModel model) {
         int depth = ProjectLoader2.loopGuard;
-        startElement(messages[1]);
+        openSection(messages[1]);
         try {
             for (Object process : model.getProcesses()) {
                 visitProcess((ProcessSettings) process, model);
                 if (depth != 0) break;
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
     private void visitProcess(ProcessSettings process, SeismicViewerModel model) {
         int depth = ProjectLoader2.loopGuard;
-        startElement(process.getName());
+        openSection(process.getName());
         try {
             writeValueAttribute(messages[4], (ValueWrapper) process.getIdProperty());
             writeAttribute(messages[5], process.getSettings().name());
@@ -140,7 +140,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
             System.err.println(messages[8] + process.getName() + messages[7] + process.getSettings().name() + messages[6]);
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
@@ -198,7 +198,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
         if (process.settingsProperty.isEmpty())
             return;
 
-        startElement(messages[2]);
+        openSection(messages[2]);
         try {
             for (ProductSelection sel : (List<ProductSelection>) process.settingsProperty.getValue()) {
                 VolumeProduct product = (VolumeProduct) sel.productRef.getValue();
@@ -211,7 +211,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
                 }
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
@@ -256,22 +256,22 @@ public class ProcessTreeVisitor extends ModelSerializer {
             return;
         }
 
-        startElement(messages[3]);
+        openSection(messages[3]);
         try {
             for (VolumeProductEntry entry : entries) {
                 VolumeProduct product = (VolumeProduct) entry.productRef.getValue();
                 if (product != null) {
-                    startElement(product.getName());
+                    openSection(product.getName());
                     try {
                         writeNumber((ValueWrapper) entry.index);
                     } finally {
-                        endElement();
+                        closeSection();
                     }
                 }
                 if (depth != 0) break;
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
@@ -314,7 +314,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
     private void visitProcessList(List<SeismicDisplayConfig> configs, SeismicViewerModel model) {
         int depth = ProjectLoader2.loopGuard;
-        startElement(messages[0]);
+        openSection(messages[0]);
         try {
             for (SeismicDisplayConfig config : configs) {
                 visitDgdProcess(config, model);
@@ -323,18 +323,18 @@ public class ProcessTreeVisitor extends ModelSerializer {
                 }
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
     private void visitDgdProcess(SeismicDisplayConfig display, SeismicViewerModel model) {
-        startElement(messages[9]);
+        openSection(messages[9]);
         try {
             writeChoice(display.modelType);
             writeValue(display.horizonProperty);
             writeNumber((ValueWrapper) display.indexProperty);
         } finally {
-            endElement();
+            closeSection();
         }
     }
 

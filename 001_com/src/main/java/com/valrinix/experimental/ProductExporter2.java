@@ -29,7 +29,7 @@ public class ProductExporter2 extends ModelSerializer {
   }
 
   public void exportProducts(SeismicViewerModel model, File path, boolean labelOnly) {
-    beginSection(STR0);
+    openSection(STR0);
     try {
       for (RMOProduct product : model.getProductSet().getProducts()) {
         exportProduct(product, path, labelOnly);
@@ -38,12 +38,12 @@ public class ProductExporter2 extends ModelSerializer {
           break;
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   public void exportProduct(RMOProduct product, File path, boolean labelOnly) {
-    beginSection(product.getSource());
+    openSection(product.getSource());
     try {
       writeParam(product.outputParam);
       writeNamed(STR1, product.getDescription());
@@ -93,7 +93,7 @@ public class ProductExporter2 extends ModelSerializer {
       RMOModel rmoModel = (RMOModel) product;
       exportSampleProduct(rmoModel, path, labelOnly);
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
@@ -147,7 +147,7 @@ public class ProductExporter2 extends ModelSerializer {
       writeNamed(STR4, Horizon.describeAxes((Series) gatherSet.gridXParam.getValue(), (Series) gatherSet.gridYParam.getValue(), null));
     }
     for (AbstractProductModel subProduct : (List<AbstractProductModel>) gatherSet.gathersObservable.getValue()) {
-      beginSection(subProduct.getBaseName());
+      openSection(subProduct.getBaseName());
       try {
         if ((path != null) && (!labelOnly)) {
           subProduct.save(getOutputPath());
@@ -162,7 +162,7 @@ public class ProductExporter2 extends ModelSerializer {
         writeBinding(subProduct.fileH);
         writeBinding(subProduct.fileI);
       } finally {
-        endSection();
+        closeSection();
       }
       if (ProjectLoader2.loopGuard != 0)
         break;

@@ -334,7 +334,7 @@ public class ProjectSaver extends ModelSerializer {
 
   public void saveAll(SeismicViewerModel sm) {
     CurveSet cs = (CurveSet)sm.curveSettings.getValue();
-    beginNode(settingStrings[2]);
+    openSection(settingStrings[2]);
     try {
       writeNumber((ValueSource) cs.minimum);
       writeNumber((ValueSource) cs.maximum);
@@ -345,24 +345,24 @@ public class ProjectSaver extends ModelSerializer {
       writeValue((ValueSource) cs.legendVisible);
       writeValue((ValueSource) cs.labelsVisible);
       writeTyped(cs.depthUnit, ViewerProperty.STANDARD);
-      beginNode(settingStrings[1]);
+      openSection(settingStrings[1]);
       try {
         for (Object o : cs.curves) {
           writeItem(((CurveReference) o).getName(), true);
         }
       } finally {
-        endNode();
+        closeSection();
       }
-      beginNode(settingStrings[0]);
+      openSection(settingStrings[0]);
       try {
         for (CurveKind kind : CurveKind.values()) {
           saveSetting(cs, kind);
         }
       } finally {
-        endNode();
+        closeSection();
       }
     } finally {
-      endNode();
+      closeSection();
     }
   }
 
@@ -371,12 +371,12 @@ public class ProjectSaver extends ModelSerializer {
     if (vp == null) {
       return;
     }
-    beginNode(key.name());
+    openSection(key.name());
     try {
       writeRange(vp.first, Range2.DEFAULT);
       writeRange(vp.second, Range2.DEFAULT);
     } finally {
-      endNode();
+      closeSection();
     }
   }
 

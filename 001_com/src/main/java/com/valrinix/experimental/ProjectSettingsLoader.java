@@ -66,7 +66,7 @@ public class ProjectSettingsLoader extends ModelSerializer
     {
         final SceneViewer scene = (SceneViewer) model.sceneValue.getValue();
 
-        beginNode(strings[15]);
+        openSection(strings[15]);
 
         try
         {
@@ -109,7 +109,7 @@ public class ProjectSettingsLoader extends ModelSerializer
         }
         finally
         {
-            endNode();
+            closeSection();
         }
     }
 
@@ -133,7 +133,7 @@ public class ProjectSettingsLoader extends ModelSerializer
     {
         final int mask = ProjectLoader2.loopGuard;
 
-        beginNode(strings[25]);
+        openSection(strings[25]);
 
         try
         {
@@ -141,7 +141,7 @@ public class ProjectSettingsLoader extends ModelSerializer
             {
                 final ViewerContext context = contextMap.get(volumeModel);
 
-                beginNode(volumeModel.getName());
+                openSection(volumeModel.getName());
 
                 try
                 {
@@ -150,7 +150,7 @@ public class ProjectSettingsLoader extends ModelSerializer
                 }
                 finally
                 {
-                    endNode();
+                    closeSection();
                 }
 
                 if (mask != 0)
@@ -161,14 +161,14 @@ public class ProjectSettingsLoader extends ModelSerializer
         }
         finally
         {
-            endNode();
+            closeSection();
         }
     }
 
     @SuppressWarnings("unchecked")
     private void applyExtraEntry(SettingsForm entry)
     {
-        beginNode(strings[29]);
+        openSection(strings[29]);
 
         try
         {
@@ -183,7 +183,7 @@ public class ProjectSettingsLoader extends ModelSerializer
         }
         finally
         {
-            endNode();
+            closeSection();
         }
     }
 

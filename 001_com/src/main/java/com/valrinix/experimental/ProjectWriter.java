@@ -76,7 +76,7 @@ public class ProjectWriter extends ModelSerializer {
 	public void writeProject(ViewerPanel viewer) {
 		ProcessingViewModel root=viewer.model;
 		SeismicDisplayConfig scene=viewer.settings;
-		beginElement(strings[26]);
+		openSection(strings[26]);
 		try {
 			writeWellLogs(root);
 			writeWells(root);
@@ -86,7 +86,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeWellLocation(root);
 			writeScene(root, scene);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 	
@@ -95,14 +95,14 @@ public class ProjectWriter extends ModelSerializer {
 	 * @param scene to write.
 	 */
 	private void writeScene(ProcessingViewModel root, SeismicDisplayConfig scene) {
-		beginElement(strings[11]);
+		openSection(strings[11]);
 		try {
-			beginElement(strings[17]);
+			openSection(strings[17]);
 			try {
 				write(scene.mainView);
 				write(scene.sectionView);
 				write(scene.mapView);
-				beginElement(strings[12]);
+				openSection(strings[12]);
 				try {
 					Iterator iterator=scene.viewerSettings.items().iterator();
 					do {
@@ -115,9 +115,9 @@ public class ProjectWriter extends ModelSerializer {
 						}
 					} while(ProjectLoader2.loopGuard==0);
 				} finally {
-					endElement();
+					closeSection();
 				}
-				beginElement(strings[24]);
+				openSection(strings[24]);
 				try {
 					Iterator iterator=scene.layerSettings.items().iterator();
 					do {
@@ -128,9 +128,9 @@ public class ProjectWriter extends ModelSerializer {
 						write(layer);
 					} while(ProjectLoader2.loopGuard==0);
 				} finally {
-					endElement();
+					closeSection();
 				}
-				beginElement(strings[14]);
+				openSection(strings[14]);
 				try {
 					Iterator iterator=(((List)scene.sessions.get())).iterator();
 					do {
@@ -142,9 +142,9 @@ public class ProjectWriter extends ModelSerializer {
 						writeSession(name, location);
 					} while(ProjectLoader2.loopGuard==0);
 				} finally {
-					endElement();
+					closeSection();
 				}
-				beginElement(strings[23]);
+				openSection(strings[23]);
 				try {
 					writeSession(strings[9], scene.activeSession);
 					writeSession(strings[18], scene.baseSession);
@@ -157,11 +157,11 @@ public class ProjectWriter extends ModelSerializer {
 					writeSession(strings[20], scene.extraSession);
 					writeSession(strings[10], scene.defaultSession);
 				} finally {
-					endElement();
+					closeSection();
 				}
 				Collection colormaps=scene.colourmaps.values();
 				if(colormaps!=null&&colormaps.size()>0) {
-					beginElement(strings[15]);
+					openSection(strings[15]);
 					try {
 						Iterator iterator=colormaps.iterator();
 						do {
@@ -172,12 +172,12 @@ public class ProjectWriter extends ModelSerializer {
 							write(cm);
 						} while(ProjectLoader2.loopGuard==0);
 					} finally {
-						endElement();
+						closeSection();
 					}
 				}
 				Collection nwsGroups=scene.channelGroups.values();
 				if(nwsGroups!=null&&nwsGroups.size()>0) {
-					beginElement(strings[5]);
+					openSection(strings[5]);
 					try {
 						Iterator iterator=nwsGroups.iterator();
 						do {
@@ -188,13 +188,13 @@ public class ProjectWriter extends ModelSerializer {
 							write(ng.channels);
 						} while(ProjectLoader2.loopGuard==0);
 					} finally {
-						endElement();
+						closeSection();
 					}
 				}
 			} finally {
-				endElement();
+				closeSection();
 			}
-			beginElement(strings[22]);
+			openSection(strings[22]);
 			try {
 				P3 backgroundGrid=(P3)root.wellLocation.layers.get();
 				if(backgroundGrid!=null&&backgroundGrid._2()!=null) {
@@ -208,10 +208,10 @@ public class ProjectWriter extends ModelSerializer {
 					} while(ProjectLoader2.loopGuard==0);
 				}
 			} finally {
-				endElement();
+				closeSection();
 			}
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class ProjectWriter extends ModelSerializer {
 	 * @param object to use as value source.
 	 */
 	private void writeLayerStyle(LayerStyle object) {
-		beginElement(object.name);
+		openSection(object.name);
 		try {
 			writeBooleanBinding(object.visible);
 			writeIntBinding(object.lineWidth);
@@ -231,7 +231,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeBooleanBinding(object.showGrid);
 			writeValueBinding(object.colour);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -249,7 +249,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeProperty(object.label);
 			writeEnumBinding(object.fluidType, FluidType.DEFAULT);
 		} finally {
-			endBlock();
+			closeSection();
 		}
 	}
 
@@ -258,7 +258,7 @@ public class ProjectWriter extends ModelSerializer {
 	 */
 	private void writeWellLocation(ProcessingViewModel colour) {
 		WellLocationController zoomer=colour.wellLocation;
-		beginElement(strings[1]);
+		openSection(strings[1]);
 		try {
 			writeObjectBinding(zoomer.position);
 			writeIntBinding(zoomer.size);
@@ -268,7 +268,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeObjectBinding(zoomer.colour);
 			writeProperty(zoomer.label);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -277,7 +277,7 @@ public class ProjectWriter extends ModelSerializer {
 	 * @param object to use as value source.
 	 */
 	private void writeWellLogs(ProcessingViewModel object) {
-		beginElement(strings[4]);
+		openSection(strings[4]);
 		try {
 			writeValueBinding(object.wellLogScale);
 			writeValueBinding(object.wellLogWidth);
@@ -291,7 +291,7 @@ public class ProjectWriter extends ModelSerializer {
 					return;
 				}
 				WellLogModel bhl=(WellLogModel)iterator.next();
-				beginElement(bhl.getTitle());
+				openSection(bhl.getTitle());
 				try {
 					writeProperty(bhl.label);
 					if(!bhl.linkedLine.isEmpty()) {
@@ -312,19 +312,19 @@ public class ProjectWriter extends ModelSerializer {
 					writeValueBinding(bhl.topsWidth);
 					writeBooleanBinding(bhl.showCurves);
 					writeValueBinding(bhl.curvesWidth);
-					beginElement(strings[3]);
+					openSection(strings[3]);
 					try {
 						writeProperty(bhl.marker.label);
 						writeObjectBinding(bhl.marker.colour);
 					} finally {
-						endElement();
+						closeSection();
 					}
 				} finally {
-					endElement();
+					closeSection();
 				}
 			} while(ProjectLoader2.loopGuard==0);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -337,7 +337,7 @@ public class ProjectWriter extends ModelSerializer {
 		if(wellModels==null||wellModels.size()==0) {
 			return;
 		}
-		beginElement(strings[7]);
+		openSection(strings[7]);
 		try {
 			Iterator iterator=wellModels.iterator();
 			do {
@@ -345,7 +345,7 @@ public class ProjectWriter extends ModelSerializer {
 					return;
 				}
 				WellModel2 wm=(WellModel2)iterator.next();
-				beginElement(wm.getName());
+				openSection(wm.getName());
 				try {
 					writeValue(wm.location);
 					writeValueBinding(wm.depth);
@@ -355,11 +355,11 @@ public class ProjectWriter extends ModelSerializer {
 					writeBooleanBinding(wm.visible);
 					writeSession(strings[8], wm.session);
 				} finally {
-					endElement();
+					closeSection();
 				}
 			} while(ProjectLoader2.loopGuard==0);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -368,14 +368,14 @@ public class ProjectWriter extends ModelSerializer {
 	 * @param object properties source.
 	 */
 	private void writeBasics(ProcessingViewModel object) {
-		beginElement(strings[0]);
+		openSection(strings[0]);
 		try {
 			writeValue(object.projectName);
 			writeValue(object.projectTitle);
 			writeValue(object.projectNotes);
 			writeProcessing(object);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -385,14 +385,14 @@ public class ProjectWriter extends ModelSerializer {
 	 */
 	private void writeProcessing(ProcessingViewModel object) {
 		SeismicSettings seismicProcessing=object.seismicSettings;
-		beginElement(strings[5]);
+		openSection(strings[5]);
 		try {
 			writeValue(object.processingMode);
 			writeProperty(object.processingEnabled);
 			writeSeismicSettings(seismicProcessing);
 			writeWellData(object);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -405,7 +405,7 @@ public class ProjectWriter extends ModelSerializer {
 		if(wellDataModels==null||wellDataModels.size()==0) {
 			return;
 		}
-		beginElement(strings[6]);
+		openSection(strings[6]);
 		try {
 			Iterator iterator=wellDataModels.iterator();
 			do {
@@ -413,7 +413,7 @@ public class ProjectWriter extends ModelSerializer {
 					return;
 				}
 				WellDataModel wd=(WellDataModel)iterator.next();
-				beginElement(wd.getName());
+				openSection(wd.getName());
 				try {
 					writeBooleanBinding(wd.visible);
 					writeProperty(wd.title);
@@ -426,11 +426,11 @@ public class ProjectWriter extends ModelSerializer {
 					writeValue(wd.sampling);
 					writeSetting(wd.style);
 				} finally {
-					endElement();
+					closeSection();
 				}
 			} while(ProjectLoader2.loopGuard==0);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
@@ -439,7 +439,7 @@ public class ProjectWriter extends ModelSerializer {
 	 * @param object to use as value source.
 	 */
 	private void writeSeismicSettings(SeismicSettings object) {
-		beginElement(strings[2]);
+		openSection(strings[2]);
 		try {
 			writeValueBinding(object.gain);
 			writeValueBinding(object.clip);
@@ -511,7 +511,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeAttribute(object.displayMode);
 			writeValueBinding(object.outputScale);
 		} finally {
-			endElement();
+			closeSection();
 		}
 	}
 
