@@ -98,7 +98,7 @@ public class ModelSerializer extends DelegatingPrinter {
 			writeValue(item.weights);
 			writeValue((ValueWrapper)item.smooth);
 			writeValue((ValueWrapper)item.showRange);
-			writeChoice(item.interpolation);
+			writeEnumBinding(item.interpolation);
 			GradientPalette palette = (GradientPalette)item.colourbar.getValue();
 			// Only write the index if a palette is actually selected.
 			if (palette!=null) {
@@ -219,7 +219,7 @@ public class ModelSerializer extends DelegatingPrinter {
 	public void writeParameters(String key, ParameterSet instance) {
 		openSection(key);
 		try {
-			writeChoice(instance.sliceParameter);
+			writeEnumBinding(instance.sliceParameter);
 			writeSetting((ValueWrapper)instance.valueParameter);
 			writeSetting(instance.rangeParameter);
 		} finally {

@@ -72,8 +72,8 @@ public class ModelSerializer2 extends ModelSerializer {
               writeColor( property.color );
               com.valrinix.experimental.viewer.model.Style style = (com.valrinix.experimental.viewer.model.Style) property.interpolation.getValue();
               if( style != null && style != com.valrinix.experimental.viewer.model.Style.DEFAULT ) {
-                writeNamedBinding( strings[13], style.getFillColor() );
-                writeNamedBinding( strings[17], style.getLineColor() );
+                writeColor( strings[13], style.getFillColor() );
+                writeColor( strings[17], style.getLineColor() );
                 writeNamed( strings[16], style.getPattern().name() );
               }
               writeEnum( property.overlapType );
@@ -138,7 +138,7 @@ public class ModelSerializer2 extends ModelSerializer {
       writeNamed( strings[2], model.getDisplayName() );
       com.valrinix.experimental.viewer.model.WellLogModel load = model.getWellModel();
       com.valrinix.earth.well.WellMeta meta = load.getWell2().getMeta();
-      writeNamed( strings[7], meta.getSourceFile() );
+      writeFile( strings[7], meta.getSourceFile() );
       writeWellLog( load.dg );
       com.valrinix.earth.well.curve.CurveRegistry curveSet = load.getWell2().curveSet;
       writeCurveSet( curveSet );
@@ -198,7 +198,7 @@ public class ModelSerializer2 extends ModelSerializer {
     openSection( model.getName() );
     try {
       writeNamed( strings[2], model.getDisplayName() );
-      writeNamed( strings[0], model.getFile() );
+      writeFile( strings[0], model.getFile() );
       writeNamedWith( strings[1], model.values, com.valrinix.experimental.viewer.model.AbstractCurveModel.stringifier );
       writeTraceCurves( model );
     } finally {

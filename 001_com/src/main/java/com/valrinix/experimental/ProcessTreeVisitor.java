@@ -67,7 +67,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
         openSection(process.getName());
         try {
             writeValueAttribute(messages[4], (ValueWrapper) process.getIdProperty());
-            writeAttribute(messages[5], process.getSettings().name());
+            writePair(messages[5], process.getSettings().name());
 
             if (process instanceof FlattenerProcess) {
                 visitDubProcess((FlattenerProcess) process, model);
@@ -178,14 +178,14 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeValue(process.sourceState);
         writeValue((ValueWrapper) process.threshold);
         writeValue((ValueWrapper) process.gainLimit);
-        writeChoice(process.polarity);
-        writeChoice(process.surfaceType);
+        writeEnumBinding(process.polarity);
+        writeEnumBinding(process.surfaceType);
         writeRange(process.progress);
     }
 
     private void visitAngleMuteProcess(AngleMuteProcess process, SeismicViewerModel model) {
         writeValue(process.volumeOption);
-        writeChoice(process.angleOption);
+        writeEnumBinding(process.angleOption);
         writeValue((ValueWrapper) process.modeOption);
         writeNumber((ValueWrapper) process.muteDistanceOption);
         writeRange(process.muteRange);
@@ -204,7 +204,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
                 VolumeProduct product = (VolumeProduct) sel.productRef.getValue();
                 String param = (String) sel.nameRef.getValue();
                 if (param != null && product != null) {
-                    writeAttribute(param, product.getName());
+                    writePair(param, product.getName());
                 }
                 if (depth != 0) {
                     break;
@@ -235,7 +235,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeValue(process.label);
         writeValue((ValueWrapper) process.windowSize);
         writeValue((ValueWrapper) process.searchRange);
-        writeChoice(process.stackMode);
+        writeEnumBinding(process.stackMode);
     }
 
     private void visitVolumeFunctionHolder(VolumeFunctionHolder process, SeismicViewerModel model) {
@@ -294,7 +294,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeValue(process.bottomHorizonOption);
         writeValue(process.areaOption);
         writeValue(process.shapeOption);
-        writeChoice(process.polarityOption);
+        writeEnumBinding(process.polarityOption);
         writeNumber((ValueWrapper) process.windowOption);
         writeValue((ValueWrapper) process.percentOption);
         writeValue((ValueWrapper) process.thresholdOption);
@@ -305,8 +305,8 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
     private void visitVelocityConversionProcess(VelocityConversionProcess process, SeismicViewerModel model) {
         writeValue(process.dataClassSetting);
-        writeChoice(process.sourceDataClass);
-        writeChoice(process.targetDataClass);
+        writeEnumBinding(process.sourceDataClass);
+        writeEnumBinding(process.targetDataClass);
         writeValue((ValueWrapper) process.velocityUnits);
         writeNumber((ValueWrapper) process.velocityType);
         writeValue((ValueWrapper) process.defaultVelocity);
@@ -330,7 +330,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
     private void visitDgdProcess(SeismicDisplayConfig display, SeismicViewerModel model) {
         openSection(messages[9]);
         try {
-            writeChoice(display.modelType);
+            writeEnumBinding(display.modelType);
             writeValue(display.horizonProperty);
             writeNumber((ValueWrapper) display.indexProperty);
         } finally {

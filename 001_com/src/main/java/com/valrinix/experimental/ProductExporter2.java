@@ -52,7 +52,7 @@ public class ProductExporter2 extends ModelSerializer {
       writeGeometry(product.getVolumeGeometry());
       writeFolder(product.subFolder);
 
-      writeFlagBinding(product.enabledFlag);
+      writeBooleanBinding(product.enabledFlag);
 
       writeField(product.volumeParam);
       writeField(product.horizonSelection);
@@ -62,7 +62,7 @@ public class ProductExporter2 extends ModelSerializer {
       writeOptionBinding(product.widthParam);
       writeOptionBinding(product.heightParam);
       writeOptionBinding(product.spacingParam);
-      writeFlagBinding(product.flagParam);
+      writeBooleanBinding(product.flagParam);
       writeOptionBinding(product.rowCountParam);
       writeOptionBinding(product.colCountParam);
       writeOptionBinding(product.zoomParam);
@@ -140,9 +140,9 @@ public class ProductExporter2 extends ModelSerializer {
   public void exportCompositeProduct(GatherSetProduct gatherSet, File path, boolean labelOnly) {
     writeField(gatherSet.label);
     writeField(gatherSet.nameValue);
-    writeFlagBinding(gatherSet.visibleFlag);
-    writeFlagBinding(gatherSet.activeFlag2);
-    writeFlagBinding(gatherSet.updatingFlag);
+    writeBooleanBinding(gatherSet.visibleFlag);
+    writeBooleanBinding(gatherSet.activeFlag2);
+    writeBooleanBinding(gatherSet.updatingFlag);
     if (gatherSet.isVolume4D()) {
       writeNamed(STR4, Horizon.describeAxes((Series) gatherSet.gridXParam.getValue(), (Series) gatherSet.gridYParam.getValue(), null));
     }

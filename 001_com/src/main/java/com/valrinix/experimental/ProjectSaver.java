@@ -341,7 +341,7 @@ public class ProjectSaver extends ModelSerializer {
       writeValue((ValueSource) cs.trackWidth);
       writeValue((ValueSource) cs.gridVisible);
       writeSelection(cs.selection);
-      writeChoice(cs.scaleMode);
+      writeEnumBinding(cs.scaleMode);
       writeValue((ValueSource) cs.legendVisible);
       writeValue((ValueSource) cs.labelsVisible);
       writeTyped(cs.depthUnit, ViewerProperty.STANDARD);
