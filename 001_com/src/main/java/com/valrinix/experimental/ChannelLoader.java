@@ -43,7 +43,7 @@ public class ChannelLoader extends DelegatingGraphSource {
 		String id = getCurrentName();
 		try {
             SeismicDataModel model = new SeismicDataModel(id);
-		    readBoolean(model.dataSource);
+		    loadBooleanBinding(model.dataSource);
             loadBinding(model.pathState);
 		    List<WaveletSettings> waveletSettings =
 		            new ArrayList<WaveletSettings>();
@@ -87,7 +87,7 @@ public class ChannelLoader extends DelegatingGraphSource {
                     return;
                 }
             }
-            warn(strings[3], new Object[]{id});
+            showMessage(strings[3], new Object[]{id});
 		} catch (Exception e2) {
 			error(
                     e2,

@@ -46,7 +46,7 @@ public class GraphExporter extends ProjectLoader2 {
 	public void exportGraphs(SeismicViewerModel dest, Map graphs) {
 		if(openGroup(strings[5])) {
 			try {
-				Iterator iterator=childGraphs().iterator();
+				Iterator iterator=getChildNodes().iterator();
 				do {
 					if(!iterator.hasNext()) {
 						break;
@@ -71,7 +71,7 @@ public class GraphExporter extends ProjectLoader2 {
 		try {
 			File rowView=getFile(strings[4]);
 			if(rowView==null) {
-				warn(strings[3], new Object[] { source.getName() });
+				showMessage(strings[3], new Object[] { source.getName() });
 				return;
 			}
 			ViewerModel5 parent;
@@ -98,7 +98,7 @@ public class GraphExporter extends ProjectLoader2 {
 				graphs.put(parent, title);
 			}
 		} catch(Exception e) {
-			error(e, strings[0], new Object[] { source.getName() });
+			reportError(e, strings[0], new Object[] { source.getName() });
 		} finally {
 			closeGroup();
 		}

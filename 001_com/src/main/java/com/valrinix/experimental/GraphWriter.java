@@ -17,22 +17,22 @@ public class GraphWriter extends ProjectLoader2 {
 	}
 	
 	public void writeAll(SeismicViewerModel model) {
-		if (enterSection(messages[0])) {
+		if (openSection(messages[0])) {
 			try {
-				for (Iterator i = getGraphs().iterator(); i.hasNext();) {
+				for (Iterator i = getChildNodes().iterator(); i.hasNext();) {
 					IGraph graph = (IGraph)i.next();
 					
 					writeGraph(graph, model);
 				}
 			} finally {
-				exitSection();
+				closeSection();
 			}
 		}
 	}
 	
 	private void writeGraph(IGraph graph, SeismicViewerModel model) {
 		// set the active graph before attempting to get the file path
-		selectGraph(graph);
+		applyNode(graph);
 		
 		String pathReference = getGraphPath();
 		
@@ -48,9 +48,9 @@ public class GraphWriter extends ProjectLoader2 {
 			
 			ModelUtils.apply(requests, model.dataRequests);
 		} catch (Exception e) {
-			warn(e, messages[1]+pathReference+messages[2], new Object[0]);
+			reportError(e, messages[1]+pathReference+messages[2], new Object[0]);
 		} finally {
-			exitSection();
+			closeSection();
 		}
 	}
 	

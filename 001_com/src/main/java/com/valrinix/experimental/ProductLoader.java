@@ -58,7 +58,7 @@ public class ProductLoader extends DelegatingGraphSource {
                 dataSet = new NamedRegistryItem(name, PhysicalQuantity.DIMENSIONLESS);
             }
             ViewerModel3 model = new ViewerModel3(dataSet, id);
-            readBoolean(model.enabled);
+            loadBooleanBinding(model.enabled);
             model.setPosition(getDouble(strings[14], -1000.0),
                     getDouble(strings[9], -1000.0));
             model.setDefaultPosition(getDouble(strings[14], -1000.0),
@@ -87,9 +87,9 @@ public class ProductLoader extends DelegatingGraphSource {
             readNamedRange(strings[1], model.settings.midRange);
             putEnumValue(strings[0], model.settings.lowerClip);
             putEnumValue(strings[8], model.settings.upperClip);
-            readBoolean(model.smooth);
-            readBoolean(model.axis.shown);
-            readBoolean(model.axis.flipped);
+            loadBooleanBinding(model.smooth);
+            loadBooleanBinding(model.axis.shown);
+            loadBooleanBinding(model.axis.flipped);
             readEnum(model.axis.type, ScaleType.values());
             return model;
         } finally {

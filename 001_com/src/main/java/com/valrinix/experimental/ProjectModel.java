@@ -61,18 +61,18 @@ public class ProjectModel
   {
     int guard = loopGuard;
     Graph outputGraph = getGraph(strings[0]);
-    if (enterSection(strings[2])) {
+    if (openSection(strings[2])) {
       try
       {
         Map processes = new LinkedHashMap();
-        for (IGraph node : (List<IGraph>)getChildren())
+        for (IGraph node : (List<IGraph>)getChildNodes())
         {
           collectNode(node, model, processes);
           if (guard != 0) {
             break;
           }
         }
-        for (IGraph node : (List<IGraph>)getChildren())
+        for (IGraph node : (List<IGraph>)getChildNodes())
         {
           ProcessSettings process = (ProcessSettings)processes.get(node);
           if ((process == null) && (guard == 0)) {
@@ -88,7 +88,7 @@ public class ProjectModel
         while ((!processes.isEmpty()) && progress)
         {
           progress = false;
-          for (IGraph node : (List<IGraph>)getChildren())
+          for (IGraph node : (List<IGraph>)getChildNodes())
           {
             if (processNode(node, (ProcessSettings)processes.get(node), model, outputGraph, false))
             {
@@ -106,7 +106,7 @@ public class ProjectModel
         // Last pass reports whatever is still unresolved
         if (!processes.isEmpty())
         {
-          Iterator iterator = getChildren().iterator();
+          Iterator iterator = getChildNodes().iterator();
           do
           {
             if (!iterator.hasNext()) {
@@ -118,7 +118,7 @@ public class ProjectModel
         }
       } finally
       {
-        leave();
+        closeSection();
       }
     }
   }
@@ -128,7 +128,7 @@ public class ProjectModel
     if (process == null) {
       return false;
     }
-    enterNode(node);
+    applyNode(node);
     try
     {
       if ((process instanceof MuteGatherProcess)) {
@@ -179,7 +179,7 @@ public class ProjectModel
     }
     finally
     {
-      leave();
+      closeSection();
     }
     return false;
   }
@@ -189,10 +189,10 @@ public class ProjectModel
     int guard = loopGuard;
     List entries = new ArrayList();
     boolean complete = true;
-    if (enterSection(strings[3])) {
+    if (openSection(strings[3])) {
       try
       {
-        Iterator iterator = getChildren().iterator();
+        Iterator iterator = getChildNodes().iterator();
         do
         {
           if (!iterator.hasNext()) {
@@ -200,7 +200,7 @@ public class ProjectModel
           }
           IGraph node = (IGraph)iterator.next();
           VolumeProductEntry entry = new VolumeProductEntry();
-          enterNode(node);
+          applyNode(node);
           try
           {
             String name = node.getName();
@@ -213,21 +213,21 @@ public class ProjectModel
             {
               complete = false;
               if (reportMissing) {
-                warn(strings[1], new Object[] {settings.getName(), name });
+                showMessage(strings[1], new Object[] {settings.getName(), name });
               }
             }
-            readInt(entry.index);
+            loadIntBinding(entry.index);
             entries.add(entry);
           }
           finally
           {
-            leave();
+            closeSection();
           }
         } while (guard == 0);
       }
       finally
       {
-        leave();
+        closeSection();
       }
     }
     settings.volumes.setValue(entries);
@@ -242,7 +242,7 @@ public class ProjectModel
     {
       String missing = describeReference(phaseRotate.angleParam.key);
       if (missing != null) {
-        warn(strings[1], new Object[] { phaseRotate.getName(), missing });
+        showMessage(strings[1], new Object[] { phaseRotate.getName(), missing });
       }
     }
     return resolved;
@@ -313,10 +313,10 @@ public class ProjectModel
     List selections = new ArrayList();
     ObservableList items = model.getItems();
     boolean complete = true;
-    if (enterSection(strings[0])) {
+    if (openSection(strings[0])) {
       try
       {
-        Iterator iterator = getChildren().iterator();
+        Iterator iterator = getChildNodes().iterator();
         do
         {
           if (!iterator.hasNext()) {
@@ -334,7 +334,7 @@ public class ProjectModel
       }
       finally
       {
-        leave();
+        closeSection();
       }
     }
     volumeMaths.settingsProperty.setValue(selections);
@@ -391,7 +391,7 @@ public class ProjectModel
   public void collectNode(IGraph node, SeismicViewerModel model, Map processes)
   {
     String name = node.getName();
-    enterNode(node);
+    applyNode(node);
     try
     {
       ProcessSettings process = createProcess(name, model);
@@ -404,12 +404,12 @@ public class ProjectModel
     }
     catch (Exception e)
     {
-      error(e, strings[24], new Object[] { name });
+      reportError(e, strings[24], new Object[] { name });
       return;
     }
     finally
     {
-      leave();
+      closeSection();
     }
   }
   
@@ -418,7 +418,7 @@ public class ProjectModel
     String typeName = getAttribute(strings[18]);
     if (typeName == null)
     {
-      warn(strings[23], new Object[] { name });
+      showMessage(strings[23], new Object[] { name });
       return null;
     }
     ProcessType type = (ProcessType)readEnum(strings[18], ProcessType.values());
@@ -426,13 +426,13 @@ public class ProjectModel
     {
       if (!typeName.equals(strings[10]))
       {
-        warn(strings[11], new Object[] { name, typeName });
+        showMessage(strings[11], new Object[] { name, typeName });
         return null;
       }
       type = ProcessType.BodyDetection;
       if (loopGuard != 0)
       {
-        warn(strings[11], new Object[] { name, typeName });
+        showMessage(strings[11], new Object[] { name, typeName });
         return null;
       }
     }
@@ -486,15 +486,15 @@ public class ProjectModel
       model.requireFeature(FeatureFlag.IMG_GATHER_PRO, strings[19]);
       return createDenoise(name, model);
     }
-    warn(strings[11], new Object[] { name, typeName });
+    showMessage(strings[11], new Object[] { name, typeName });
     return null;
   }
   
   private CoherencyProcess createCoherency(String name, SeismicViewerModel model)
   {
     CoherencyProcess coherency = new CoherencyProcess(model);
-    readDouble(coherency.windowSize);
-    readDouble(coherency.searchRange);
+    loadDoubleBinding(coherency.windowSize);
+    loadDoubleBinding(coherency.searchRange);
     readChoice(coherency.stackMode, StackingMode.values());
     
     return coherency;
@@ -517,7 +517,7 @@ public class ProjectModel
   private TraceMuteProcessModel createTraceMute(String name, SeismicViewerModel model)
   {
     TraceMuteProcessModel traceMute = new TraceMuteProcessModel();
-    readBoolean(traceMute.muteEnabled);
+    loadBooleanBinding(traceMute.muteEnabled);
     return traceMute;
   }
   
@@ -539,8 +539,8 @@ public class ProjectModel
   private BodyDetectionProcess createBodyDetection(String name, SeismicViewerModel model)
   {
     BodyDetectionProcess bodyDetection = new BodyDetectionProcess(model);
-    readDouble(bodyDetection.dataSource);
-    readDouble(bodyDetection.gainLimit);
+    loadDoubleBinding(bodyDetection.dataSource);
+    loadDoubleBinding(bodyDetection.gainLimit);
     readChoice(bodyDetection.polarity, SeriesBase.values());
     readChoice(bodyDetection.surfaceType, DistanceLimit.values());
     readValue(bodyDetection.seedSource);
@@ -551,10 +551,10 @@ public class ProjectModel
   private AngleMuteProcess createAngleMute(String name, SeismicViewerModel model)
   {
     AngleMuteProcess angleMute = new AngleMuteProcess(model.context);
-    readDouble(angleMute.modeOption);
-    readInt(angleMute.muteDistanceOption);
+    loadDoubleBinding(angleMute.modeOption);
+    loadIntBinding(angleMute.muteDistanceOption);
     readValue(angleMute.processor);
-    readDouble(angleMute.angleIncrement);
+    loadDoubleBinding(angleMute.angleIncrement);
     
     return angleMute;
   }
@@ -562,18 +562,18 @@ public class ProjectModel
   private DipsProcess createDips(String name, SeismicViewerModel model)
   {
     DipsProcess dips = new DipsProcess(model);
-    readDouble(dips.maxDistance);
-    readDouble(dips.minDistance);
-    readDouble(dips.maxDip);
-    readDouble(dips.smoothing);
-    readInt(dips.inlineWindow);
-    readDouble(dips.weight);
-    readInt(dips.passes);
-    readInt(dips.iterations);
-    readDouble(dips.startDip);
-    readDouble(dips.endDip);
-    readInt(dips.traceWindow);
-    readBoolean(dips.enabled);
+    loadDoubleBinding(dips.maxDistance);
+    loadDoubleBinding(dips.minDistance);
+    loadDoubleBinding(dips.maxDip);
+    loadDoubleBinding(dips.smoothing);
+    loadIntBinding(dips.inlineWindow);
+    loadDoubleBinding(dips.weight);
+    loadIntBinding(dips.passes);
+    loadIntBinding(dips.iterations);
+    loadDoubleBinding(dips.startDip);
+    loadDoubleBinding(dips.endDip);
+    loadIntBinding(dips.traceWindow);
+    loadBooleanBinding(dips.enabled);
     
     return dips;
   }
@@ -583,9 +583,9 @@ public class ProjectModel
     VelocityProcess velocity = new VelocityProcess(model);
     readChoice(velocity.sourceDataClass, SeismicQuantity.values());
     readChoice(velocity.targetDataClass, SeismicQuantity.values());
-    readDouble(velocity.velocityUnits);
-    readInt(velocity.velocityType);
-    readDouble(velocity.defaultVelocity);
+    loadDoubleBinding(velocity.velocityUnits);
+    loadIntBinding(velocity.velocityType);
+    loadDoubleBinding(velocity.defaultVelocity);
     
     return velocity;
   }
@@ -593,7 +593,7 @@ public class ProjectModel
   private TimeFrequencyDenoiseParams createDenoise(String name, SeismicViewerModel model)
   {
     TimeFrequencyDenoiseParams denoise = new TimeFrequencyDenoiseParams(model);
-    readInt(denoise.offsetOption);
+    loadIntBinding(denoise.offsetOption);
     return denoise;
   }
   
@@ -612,8 +612,8 @@ public class ProjectModel
   private SofProduct createSof(String name, SeismicViewerModel model)
   {
     SofProduct sof = new SofProduct(model);
-    readInt(sof.leftInput);
-    readInt(sof.rightInput);
+    loadIntBinding(sof.leftInput);
+    loadIntBinding(sof.rightInput);
     
     return sof;
   }
@@ -626,21 +626,21 @@ public class ProjectModel
   private PhaseRotateModel createPhaseRotate(String name, SeismicViewerModel model)
   {
     PhaseRotateModel phaseRotate = new PhaseRotateModel();
-    readDouble(phaseRotate.rotationParam);
+    loadDoubleBinding(phaseRotate.rotationParam);
     return phaseRotate;
   }
   
   private PickMultipleHorizonsProcess createPickHorizons(String name, SeismicViewerModel model)
   {
     PickMultipleHorizonsProcess picker = new PickMultipleHorizonsProcess(model);
-    readDouble(picker.timeOption);
+    loadDoubleBinding(picker.timeOption);
     readChoice(picker.polarityOption, ExtremumType.values());
-    readInt(picker.windowOption);
-    readDouble(picker.percentOption);
-    readDouble(picker.thresholdOption);
-    readInt(picker.maxDistanceOption);
-    readInt(picker.minCountOption);
-    readInt(picker.sizeOption);
+    loadIntBinding(picker.windowOption);
+    loadDoubleBinding(picker.percentOption);
+    loadDoubleBinding(picker.thresholdOption);
+    loadIntBinding(picker.maxDistanceOption);
+    loadIntBinding(picker.minCountOption);
+    loadIntBinding(picker.sizeOption);
     
     return picker;
   }
@@ -656,30 +656,30 @@ public class ProjectModel
   {
     int guard = loopGuard;
     List configs = new ArrayList();
-    if (enterSection(strings[26])) {
+    if (openSection(strings[26])) {
       try
       {
-        Iterator iterator = getChildren().iterator();
+        Iterator iterator = getChildNodes().iterator();
         do
         {
           if (!iterator.hasNext()) {
             break;
           }
           IGraph node = (IGraph)iterator.next();
-          enterNode(node);
+          applyNode(node);
           try
           {
             configs.add(createDisplayConfig(configs, model));
           }
           finally
           {
-            leave();
+            closeSection();
           }
         } while (guard == 0);
       }
       finally
       {
-        leave();
+        closeSection();
       }
     }
     return configs;
@@ -694,7 +694,7 @@ public class ProjectModel
       throw new ValidationException(strings[5] + getAttribute(strings[6]) + strings[4]);
     }
     config.horizonBinding.getValue();
-    readInt(config.indexProperty);
+    loadIntBinding(config.indexProperty);
     return config;
   }
   

@@ -44,48 +44,48 @@ public class ViewerModelLoader extends ProjectLoader2 {
     }
 
     private void readDocumentBody(SeismicViewerModel model) {
-        if (enterNode(strings[22])) {
+        if (openSection(strings[22])) {
             try {
                 readPage((ViewerSettings) model.settings.get(), model);
             } finally {
-                exitNode();
+                closeSection();
             }
         }
     }
 
     private void readSection(String key, Thunk thunk) {
-        if (enterNode(key)) {
+        if (openSection(key)) {
             try {
                 ViewModelBase model = (ViewModelBase) thunk.get();
                 readHeader(model);
                 readGraphs(model);
             } finally {
-                exitNode();
+                closeSection();
             }
         }
     }
 
     private void readPage(ViewerSettings settings, SeismicViewerModel model) {
-        readString(strings[16], settings.title);
-        readBoolean(strings[4], settings.showTitle);
+        loadString(strings[16], settings.title);
+        loadBoolean(strings[4], settings.showTitle);
         readEnum(strings[12], settings.displayMode, DisplayMode2.values());
         readHeader(settings);
-        readBoolean(strings[21], settings.showGrid);
+        loadBoolean(strings[21], settings.showGrid);
         readEnum(strings[1], settings.axisOrder, AxisOrder.values());
         readPair(strings[5], ((ViewerLayerModel) settings.getLayer()).lowerBound,
                 ((ViewerLayerModel) settings.getLayer()).upperBound);
         readPair(strings[18], settings.maxDepth, settings.minDepth);
-        readBoolean(strings[7], settings.showLegend);
-        readDouble(strings[2], settings.horizontalScale);
-        readDouble(strings[8], settings.verticalScale);
-        readDouble(strings[14], settings.lineWidth);
+        loadBoolean(strings[7], settings.showLegend);
+        loadDouble(strings[2], settings.horizontalScale);
+        loadDouble(strings[8], settings.verticalScale);
+        loadDouble(strings[14], settings.lineWidth);
         readInt(strings[19], settings.tickCount);
-        readDouble(strings[9], settings.tickSpacing);
+        loadDouble(strings[9], settings.tickSpacing);
         readInt(strings[15], settings.labelCount);
-        readDouble(strings[11], settings.fontSize);
-        readBoolean(strings[13], settings.showLabels);
-        readBoolean(strings[10], settings.showAxes);
-        readBoolean(strings[3], settings.showBorder);
+        loadDouble(strings[11], settings.fontSize);
+        loadBoolean(strings[13], settings.showLabels);
+        loadBoolean(strings[10], settings.showAxes);
+        loadBoolean(strings[3], settings.showBorder);
         readEntry(settings.annotations);
         readPair(strings[0], ((ViewerLayerModel) settings.getLayer()).baseline, settings.baselineOffset);
         readEntry(settings.markers);
@@ -104,7 +104,7 @@ public class ViewerModelLoader extends ProjectLoader2 {
 
     private void readGraphs(ViewModelBase model) {
         boolean cond = ProjectLoader2.loopGuard != 0;
-        if (enterNode(strings[27])) {
+        if (openSection(strings[27])) {
             try {
                 List<SeismicLocation> locations = new ArrayList<>();
 
@@ -122,17 +122,17 @@ public class ViewerModelLoader extends ProjectLoader2 {
 
                 model.getLayer().locations.setAll(locations);
             } finally {
-                exitNode();
+                closeSection();
             }
         }
     }
 
     private SeismicLocation readGraph(IGraph graph, ViewModelBase model) {
-        enterGraph(graph);
+        applyNode(graph);
         try {
             return buildElement(model);
         } finally {
-            exitNode();
+            closeSection();
         }
     }
 

@@ -274,7 +274,7 @@ public class WellImporter extends DelegatingGraphSource {
     private BaseViewerModel loadWell(SeismicViewerModel targetViewerConfig, String wellName) throws IOException {
         File wellHeaderFile = getFile(strings[2]);
         if(wellHeaderFile == null) {
-            warn(strings[3], new Object[]{wellName});
+            showMessage(strings[3], new Object[]{wellName});
             return null;
         }
         if(wellHeaderFile.exists()) {
@@ -294,7 +294,7 @@ public class WellImporter extends DelegatingGraphSource {
             addCurveData(wellConfig);
             return viewerModel;
         } else {
-            warn(strings[1], new Object[]{wellName, wellHeaderFile.getAbsolutePath()});
+            showMessage(strings[1], new Object[]{wellName, wellHeaderFile.getAbsolutePath()});
         }
         return null;
     }
