@@ -40,7 +40,7 @@ public class DirectoryExporter extends ModelSerializer {
 		try {
 			writeBooleanBinding(item.visible);
 			write(item.getStyle());
-			writeSetting(item.colour);
+			writeBindingToString(item.colour);
 			writeValueBinding(item.opacity);
 			writeValueBinding(item.lineWidth);
 			writeBooleanBinding(item.showLabels);

@@ -94,7 +94,7 @@ public class ModelSerializer extends DelegatingPrinter {
 			writeValue((ValueWrapper)item.reversed);
 			writeValue((ValueWrapper)item.enabled);
 			writeColour(item.lineColour);
-			writeSetting((ValueWrapper)item.scale);
+			writeBindingToString((ValueWrapper)item.scale);
 			writeValue(item.weights);
 			writeValue((ValueWrapper)item.smooth);
 			writeValue((ValueWrapper)item.showRange);
@@ -118,7 +118,7 @@ public class ModelSerializer extends DelegatingPrinter {
 		try {
 			writeName(item.title);
 			writeValue((ValueWrapper)item.enabled);
-			writeNumber((ValueWrapper)item.index);
+			writeBindingToString((ValueWrapper)item.index);
 			writeRange(item.range, Range2.DEFAULT);
 			writeValue((ValueWrapper)item.visible);
 			writeValue((ValueWrapper)item.inverted);
@@ -155,9 +155,9 @@ public class ModelSerializer extends DelegatingPrinter {
 				try {
 					writeNamedDataset(labels[9], model.product);
 					writeNamedDataset(labels[11], model.sourceModel);
-					writeSetting((ValueWrapper)model.startValue);
-					writeSetting((ValueWrapper)model.endValue);
-					writeSetting((ValueWrapper)model.scale);
+					writeBindingToString((ValueWrapper)model.startValue);
+					writeBindingToString((ValueWrapper)model.endValue);
+					writeBindingToString((ValueWrapper)model.scale);
 					writeValue((ValueWrapper)model.visible);
 					put(labels[12], model.kind);
 				} finally {
@@ -191,10 +191,10 @@ public class ModelSerializer extends DelegatingPrinter {
 					SampleModel item = (SampleModel)i.next();
 					openSection((String)item.state.name.getValue());
 					try {
-						writeSetting(item.nameParam);
+						writeBindingToString(item.nameParam);
 						writeValue((ValueWrapper)item.enabledParam);
-						writeSetting((ValueWrapper)item.labelParam);
-						writeSetting((ValueWrapper)item.scaleParam);
+						writeBindingToString((ValueWrapper)item.labelParam);
+						writeBindingToString((ValueWrapper)item.scaleParam);
 					} finally {
 						closeSection();
 					}
@@ -220,8 +220,8 @@ public class ModelSerializer extends DelegatingPrinter {
 		openSection(key);
 		try {
 			writeEnumBinding(instance.sliceParameter);
-			writeSetting((ValueWrapper)instance.valueParameter);
-			writeSetting(instance.rangeParameter);
+			writeBindingToString((ValueWrapper)instance.valueParameter);
+			writeBindingToString(instance.rangeParameter);
 		} finally {
 			closeSection();
 		}

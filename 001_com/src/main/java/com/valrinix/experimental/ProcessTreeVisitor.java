@@ -187,7 +187,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeValue(process.volumeOption);
         writeEnumBinding(process.angleOption);
         writeValue((ValueWrapper) process.modeOption);
-        writeNumber((ValueWrapper) process.muteDistanceOption);
+        writeBindingToString((ValueWrapper) process.muteDistanceOption);
         writeRange(process.muteRange);
         writeValue((ValueWrapper) process.muteWindow);
     }
@@ -221,13 +221,13 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeValue((ValueWrapper) process.minDistance);
         writeValue((ValueWrapper) process.maxDip);
         writeValue((ValueWrapper) process.smoothing);
-        writeNumber((ValueWrapper) process.inlineWindow);
+        writeBindingToString((ValueWrapper) process.inlineWindow);
         writeValue((ValueWrapper) process.weight);
-        writeNumber((ValueWrapper) process.passes);
-        writeNumber((ValueWrapper) process.iterations);
+        writeBindingToString((ValueWrapper) process.passes);
+        writeBindingToString((ValueWrapper) process.iterations);
         writeValue((ValueWrapper) process.startDip);
         writeValue((ValueWrapper) process.endDip);
-        writeNumber((ValueWrapper) process.traceWindow);
+        writeBindingToString((ValueWrapper) process.traceWindow);
         writeFlag((ValueWrapper) process.enabled);
     }
 
@@ -245,8 +245,8 @@ public class ProcessTreeVisitor extends ModelSerializer {
     private void visitSofProduct(SofProduct product, SeismicViewerModel model) {
         writeValue(product.valueInput);
         writeValue(product.rangeInput);
-        writeNumber((ValueWrapper) product.leftInput);
-        writeNumber((ValueWrapper) product.rightInput);
+        writeBindingToString((ValueWrapper) product.leftInput);
+        writeBindingToString((ValueWrapper) product.rightInput);
     }
 
     private void visitDacProcess(StackRotationSettings model, SeismicViewerModel seismicViewerModel) {
@@ -263,7 +263,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
                 if (product != null) {
                     openSection(product.getName());
                     try {
-                        writeNumber((ValueWrapper) entry.index);
+                        writeBindingToString((ValueWrapper) entry.index);
                     } finally {
                         closeSection();
                     }
@@ -278,8 +278,8 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
     private void visitTimeFrequencyDenoiseParams(TimeFrequencyDenoiseParams process, SeismicViewerModel model) {
         writeValue(process.labelOption);
-        writeNumber((ValueWrapper) process.offsetOption);
-        writeNumber((ValueWrapper) process.frequencyOption);
+        writeBindingToString((ValueWrapper) process.offsetOption);
+        writeBindingToString((ValueWrapper) process.frequencyOption);
     }
 
     private void visitPhaseRotateModel(PhaseRotateModel process, SeismicViewerModel model) {
@@ -295,12 +295,12 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeValue(process.areaOption);
         writeValue(process.shapeOption);
         writeEnumBinding(process.polarityOption);
-        writeNumber((ValueWrapper) process.windowOption);
+        writeBindingToString((ValueWrapper) process.windowOption);
         writeValue((ValueWrapper) process.percentOption);
         writeValue((ValueWrapper) process.thresholdOption);
-        writeNumber((ValueWrapper) process.maxDistanceOption);
-        writeNumber((ValueWrapper) process.minCountOption);
-        writeNumber((ValueWrapper) process.sizeOption);
+        writeBindingToString((ValueWrapper) process.maxDistanceOption);
+        writeBindingToString((ValueWrapper) process.minCountOption);
+        writeBindingToString((ValueWrapper) process.sizeOption);
     }
 
     private void visitVelocityConversionProcess(VelocityConversionProcess process, SeismicViewerModel model) {
@@ -308,7 +308,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeEnumBinding(process.sourceDataClass);
         writeEnumBinding(process.targetDataClass);
         writeValue((ValueWrapper) process.velocityUnits);
-        writeNumber((ValueWrapper) process.velocityType);
+        writeBindingToString((ValueWrapper) process.velocityType);
         writeValue((ValueWrapper) process.defaultVelocity);
     }
 
@@ -332,7 +332,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
         try {
             writeEnumBinding(display.modelType);
             writeValue(display.horizonProperty);
-            writeNumber((ValueWrapper) display.indexProperty);
+            writeBindingToString((ValueWrapper) display.indexProperty);
         } finally {
             closeSection();
         }

@@ -54,25 +54,25 @@ public class ProductExporter2 extends ModelSerializer {
 
       writeBooleanBinding(product.enabledFlag);
 
-      writeField(product.volumeParam);
-      writeField(product.horizonSelection);
-      writeField(product.horizonParam);
+      writeBinding(product.volumeParam);
+      writeBinding(product.horizonSelection);
+      writeBinding(product.horizonParam);
 
-      writeOptionBinding(product.maxTracesParam);
-      writeOptionBinding(product.widthParam);
-      writeOptionBinding(product.heightParam);
-      writeOptionBinding(product.spacingParam);
+      writeBinding(product.maxTracesParam);
+      writeBinding(product.widthParam);
+      writeBinding(product.heightParam);
+      writeBinding(product.spacingParam);
       writeBooleanBinding(product.flagParam);
-      writeOptionBinding(product.rowCountParam);
-      writeOptionBinding(product.colCountParam);
-      writeOptionBinding(product.zoomParam);
+      writeBinding(product.rowCountParam);
+      writeBinding(product.colCountParam);
+      writeBinding(product.zoomParam);
 
-      writeOptionBinding(product.maxDistanceParam);
-      writeOptionBinding(product.maxDistanceParam);
-      writeOptionBinding(product.limitParam);
-      writeOptionBinding(product.minStepParam);
-      writeOptionBinding(product.stepParam);
-      writeOptionBinding(product.numRoundsParam);
+      writeBinding(product.maxDistanceParam);
+      writeBinding(product.maxDistanceParam);
+      writeBinding(product.limitParam);
+      writeBinding(product.minStepParam);
+      writeBinding(product.stepParam);
+      writeBinding(product.numRoundsParam);
 
       writeParam(product.targetParam);
 
@@ -98,7 +98,7 @@ public class ProductExporter2 extends ModelSerializer {
   }
 
   public void exportSampleProduct(RMOModel rmoModel, File path, boolean labelOnly) {
-    writeField(rmoModel.productSetting);
+    writeBinding(rmoModel.productSetting);
     writeParam(rmoModel.colorMap);
     writeFieldBinding(rmoModel.depthOffset);
     writeFieldBinding(rmoModel.maxValue);
@@ -119,13 +119,13 @@ public class ProductExporter2 extends ModelSerializer {
   }
 
   public void exportBaseProduct(GatherSampleProduct gatherProduct, File path, boolean labelOnly) {
-    writeField(gatherProduct.primaryParam);
-    writeField(gatherProduct.secondaryParam);
-    writeField(gatherProduct.spectrumParam);
-    writeField(gatherProduct.rangeParam);
+    writeBinding(gatherProduct.primaryParam);
+    writeBinding(gatherProduct.secondaryParam);
+    writeBinding(gatherProduct.spectrumParam);
+    writeBinding(gatherProduct.rangeParam);
     writeParam(gatherProduct.targetParam);
     writeParam(gatherProduct.peakType);
-    writeOptionBinding(gatherProduct.windowSize);
+    writeBinding(gatherProduct.windowSize);
     writeFieldBinding(gatherProduct.scaleFactor);
     if ((path != null) && (!labelOnly)) {
       gatherProduct.save(getOutputPath());
@@ -138,8 +138,8 @@ public class ProductExporter2 extends ModelSerializer {
   }
 
   public void exportCompositeProduct(GatherSetProduct gatherSet, File path, boolean labelOnly) {
-    writeField(gatherSet.label);
-    writeField(gatherSet.nameValue);
+    writeBinding(gatherSet.label);
+    writeBinding(gatherSet.nameValue);
     writeBooleanBinding(gatherSet.visibleFlag);
     writeBooleanBinding(gatherSet.activeFlag2);
     writeBooleanBinding(gatherSet.updatingFlag);

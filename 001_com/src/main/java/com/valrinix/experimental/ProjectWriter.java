@@ -226,7 +226,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeIntBinding(object.lineWidth);
 			writeDoubleBinding(object.opacity);
 			writeBooleanBinding(object.filled);
-			writeSetting(object.pattern);
+			writeBindingToString(object.pattern);
 			writeBooleanBinding(object.showLabels);
 			writeBooleanBinding(object.showGrid);
 			writeValueBinding(object.colour);
@@ -424,7 +424,7 @@ public class ProjectWriter extends ModelSerializer {
 					List seismicLines=(List)wd.seismicLines.get();
 					write(seismicLines);
 					writeValue(wd.sampling);
-					writeSetting(wd.style);
+					writeBindingToString(wd.style);
 				} finally {
 					closeSection();
 				}
