@@ -34,7 +34,7 @@ public class GraphExporter3 extends DelegatingGraphSource {
     public void exportAll(SeismicViewerModel viewer) {
         if (openArchive(strings[0])) {
             try {
-                Iterator iterator = getGraphs().iterator();
+                Iterator iterator = getChildNodes().iterator();
                 while (iterator.hasNext()) {
                     exportGraph((IGraph) iterator.next(), viewer);
                     if (ProjectLoader2.loopGuard != 0) break;

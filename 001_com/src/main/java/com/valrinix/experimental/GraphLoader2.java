@@ -41,7 +41,7 @@ public class GraphLoader2//
 			return;
 
 		try {
-			for (Iterator it = getGraphs().iterator(); it.hasNext();) {
+			for (Iterator it = getChildNodes().iterator(); it.hasNext();) {
 				IGraph child = (IGraph) it.next();
 				loadGraph(child, model);
 			}

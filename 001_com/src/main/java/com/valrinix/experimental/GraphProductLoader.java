@@ -34,7 +34,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         super(store);
     }
 
-    public List getGraphs() {
+    public List getChildNodes() {
         List list = new ArrayList();
         if (openSection(encodedStrings[4])) {
             try {

@@ -89,7 +89,7 @@ public class ModelContext extends ProjectLoader2
         {
             try {
                 List<Horizon> list = new ArrayList<>();
-                for (IGraph graph : (List<IGraph>) getGraphs()) {
+                for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     Horizon horizon = importGraph(graph, model, workspace);
                     if (horizon != null) {
                         list.add(horizon);
@@ -114,7 +114,7 @@ public class ModelContext extends ProjectLoader2
     {
         if (isFeatureEnabled(encodedStrings[13])) {
             try {
-                for (IGraph graph : (List<IGraph>) getGraphs()) {
+                for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     String name = graph.getName();
                     Horizon horizon = (Horizon) model.getHorizonItems().findItem(name, ViewerItem.DEFAULT_KIND);
                     if (horizon == null) {
@@ -151,7 +151,7 @@ public class ModelContext extends ProjectLoader2
         }
         try {
             IGraph root = getRootGraph();
-            for (IGraph graph : (List<IGraph>) getGraphs()) {
+            for (IGraph graph : (List<IGraph>) getChildNodes()) {
                 applyNode(graph);
                 try {
                     IGraph found = findGraph(encodedStrings[16]);
@@ -345,7 +345,7 @@ public class ModelContext extends ProjectLoader2
         applyPropagator(horizon.getPropagator(), unit );
         if (isFeatureEnabled(encodedStrings[12])) {
             try {
-                for (IGraph graph : (List<IGraph>) getGraphs()) {
+                for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     applyGraphProperty(horizon, graph, unit);
                 }
 
@@ -368,7 +368,7 @@ public class ModelContext extends ProjectLoader2
             float[] values = new float[sampler.size()];
             Arrays.fill(values, Float.NaN);
             // each child node holds an inline number and its value
-            for (IGraph pointNode : (List<IGraph>) getGraphs()) {
+            for (IGraph pointNode : (List<IGraph>) getChildNodes()) {
                 int inline = Integer.parseInt(pointNode.getName());
                 float value = Float.parseFloat(pointNode.getName(0));
                 int index = sampler.getIndex(inline);
@@ -517,7 +517,7 @@ public class ModelContext extends ProjectLoader2
 	private void applyProperties(Horizon horizon, ViewerCurveRegistry registry) {
         if (isFeatureEnabled(encodedStrings[33])) {
             try {
-                for (IGraph graph : (List<IGraph>) getGraphs()) {
+                for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     applyGraphProperty(horizon, graph, registry);
                 }
             } finally {

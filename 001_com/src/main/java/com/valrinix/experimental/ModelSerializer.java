@@ -54,7 +54,7 @@ public class ModelSerializer extends DelegatingPrinter {
 		if (path!=null && path.getAbsolutePath().startsWith(project.folder.getAbsolutePath())) {
 			put(labels[14], FileUtil.relativePath(project.folder, path));
 		} else {
-			put(labels[14], project.folder.getAbsolutePath());
+			writePair(labels[14], project.folder.getAbsolutePath());
 		}
 	}
 	
@@ -64,7 +64,7 @@ public class ModelSerializer extends DelegatingPrinter {
 	
 	protected void writeUnit(SeismicUnit unit) {
 		String string = describeSource(unit);
-		put(labels[15], string);
+		writePair(labels[15], string);
 	}
 	
 	private String describeSource(SeismicUnit unit) {
@@ -140,7 +140,7 @@ public class ModelSerializer extends DelegatingPrinter {
 	
 	protected void writeRegistryItem(String category, NamedRegistryItem value) {
 		if (value!=null) {
-			put(category, value.name);
+			writePair(category, value.name);
 		}
 	}
 	
@@ -208,9 +208,9 @@ public class ModelSerializer extends DelegatingPrinter {
 	protected void writeViewerModel(AbstractViewerModel item) {
 		openSection(labels[8]);
 		try {
-			put(labels[5], item.startValue);
-			put(labels[7], item.endValue);
-			put(labels[6], item.maxValue);
+			writePair(labels[5], item.startValue);
+			writePair(labels[7], item.endValue);
+			writePair(labels[6], item.maxValue);
 		} finally {
 			closeSection();
 		}

@@ -61,7 +61,7 @@ public class ModelSerializer2 extends ModelSerializer {
       writeNamedBinding( strings[18], model.labelsVisible );
       NamedRegistryItem item = (NamedRegistryItem) model.nameProperty.getValue();
       if( item != null )
-        writeNamed( strings[14], item.name );
+        writePair( strings[14], item.name );
       com.valrinix.experimental.viewer.model.SeriesStore items = model.itemList;
       openSection( strings[12] );
       try {

@@ -45,10 +45,10 @@ public class ProductExporter2 extends ModelSerializer {
   public void exportProduct(RMOProduct product, File path, boolean labelOnly) {
     openSection(product.getSource());
     try {
-      writeParam(product.outputParam);
-      writeNamed(STR1, product.getDescription());
+      writeBinding(product.outputParam);
+      writePair(STR1, product.getDescription());
       writeNamedRange(STR2, product.getRangeView());
-      writeNamed(STR3, product.getNameValue());
+      writePair(STR3, product.getNameValue());
       writeGeometry(product.getVolumeGeometry());
       writeFolder(product.subFolder);
 
@@ -74,7 +74,7 @@ public class ProductExporter2 extends ModelSerializer {
       writeBinding(product.stepParam);
       writeBinding(product.numRoundsParam);
 
-      writeParam(product.targetParam);
+      writeBinding(product.targetParam);
 
       if (product instanceof GatherSetProduct) {
         GatherSetProduct prod = (GatherSetProduct) product;
@@ -99,11 +99,11 @@ public class ProductExporter2 extends ModelSerializer {
 
   public void exportSampleProduct(RMOModel rmoModel, File path, boolean labelOnly) {
     writeBinding(rmoModel.productSetting);
-    writeParam(rmoModel.colorMap);
-    writeFieldBinding(rmoModel.depthOffset);
-    writeFieldBinding(rmoModel.maxValue);
-    writeFieldBinding(rmoModel.minStep);
-    writeFieldBinding(rmoModel.step);
+    writeBinding(rmoModel.colorMap);
+    writeBinding(rmoModel.depthOffset);
+    writeBinding(rmoModel.maxValue);
+    writeBinding(rmoModel.minStep);
+    writeBinding(rmoModel.step);
 
     GatherSampleProduct parentProduct = (GatherSampleProduct) rmoModel;
     exportBaseProduct(parentProduct, path, labelOnly);
@@ -123,10 +123,10 @@ public class ProductExporter2 extends ModelSerializer {
     writeBinding(gatherProduct.secondaryParam);
     writeBinding(gatherProduct.spectrumParam);
     writeBinding(gatherProduct.rangeParam);
-    writeParam(gatherProduct.targetParam);
-    writeParam(gatherProduct.peakType);
+    writeBinding(gatherProduct.targetParam);
+    writeBinding(gatherProduct.peakType);
     writeBinding(gatherProduct.windowSize);
-    writeFieldBinding(gatherProduct.scaleFactor);
+    writeBinding(gatherProduct.scaleFactor);
     if ((path != null) && (!labelOnly)) {
       gatherProduct.save(getOutputPath());
     }

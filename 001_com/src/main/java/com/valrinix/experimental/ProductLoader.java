@@ -51,7 +51,7 @@ public class ProductLoader extends DelegatingGraphSource {
         applyNode(graph);
         try {
             String id = getCurrentName();
-            String name = getAttribute(strings[6]);
+            String name = getString(strings[6]);
             if (name == null) name = id;
             NamedRegistryItem dataSet = NamedRegistryItem.find(name);
             if (dataSet == null) {

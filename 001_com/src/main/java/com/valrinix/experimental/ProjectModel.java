@@ -415,7 +415,7 @@ public class ProjectModel
   
   private ProcessSettings createProcess(String name, SeismicViewerModel model)
   {
-    String typeName = getAttribute(strings[18]);
+    String typeName = getString(strings[18]);
     if (typeName == null)
     {
       showMessage(strings[23], new Object[] { name });
@@ -690,8 +690,8 @@ public class ProjectModel
     SeismicDisplayConfig config = new SeismicDisplayConfig();
     readChoice(config.modelType, GeoModel2.valuesExcludingFlat());
     resolveReference(config.horizonProperty, model.getHorizons());
-    if ((config.horizonProperty.getValue() == null) && (getAttribute(strings[6]) != null)) {
-      throw new ValidationException(strings[5] + getAttribute(strings[6]) + strings[4]);
+    if ((config.horizonProperty.getValue() == null) && (getString(strings[6]) != null)) {
+      throw new ValidationException(strings[5] + getString(strings[6]) + strings[4]);
     }
     config.horizonBinding.getValue();
     loadIntBinding(config.indexProperty);

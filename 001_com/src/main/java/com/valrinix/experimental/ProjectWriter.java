@@ -246,7 +246,7 @@ public class ProjectWriter extends ModelSerializer {
 			if(!object.source.isEmpty()) {
 				writeAttribute(((SessionInfo)object.source.get()).key);
 			}
-			writeProperty(object.label);
+			writeBinding(object.label);
 			writeEnumBinding(object.fluidType, FluidType.DEFAULT);
 		} finally {
 			closeSection();
@@ -266,7 +266,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeBooleanBinding(zoomer.visible);
 			writeWithDefault(zoomer.colourFunction, FunctionRegistry.getFirstFunction());
 			writeObjectBinding(zoomer.colour);
-			writeProperty(zoomer.label);
+			writeBinding(zoomer.label);
 		} finally {
 			closeSection();
 		}
@@ -293,7 +293,7 @@ public class ProjectWriter extends ModelSerializer {
 				WellLogModel bhl=(WellLogModel)iterator.next();
 				openSection(bhl.getTitle());
 				try {
-					writeProperty(bhl.label);
+					writeBinding(bhl.label);
 					if(!bhl.linkedLine.isEmpty()) {
 						String seismicLine=((SeismicLine)((P2)bhl.linkedLine.get())._1()).getName();
 						writeReference(bhl.linkedLine.value, seismicLine);
@@ -303,10 +303,10 @@ public class ProjectWriter extends ModelSerializer {
 					write(bhl.track.valueRange);
 					write(bhl.track.scale);
 					writeBooleanBinding(bhl.track.lineVisible);
-					writeProperty(bhl.track.lineColour);
+					writeBinding(bhl.track.lineColour);
 					writeAttribute(bhl.track.lineWidth);
 					writeBooleanBinding(bhl.track.fillVisible);
-					writeProperty(bhl.track.fillColour);
+					writeBinding(bhl.track.fillColour);
 					writeAttribute(bhl.track.fillOpacity);
 					writeBooleanBinding(bhl.showTops);
 					writeValueBinding(bhl.topsWidth);
@@ -314,7 +314,7 @@ public class ProjectWriter extends ModelSerializer {
 					writeValueBinding(bhl.curvesWidth);
 					openSection(strings[3]);
 					try {
-						writeProperty(bhl.marker.label);
+						writeBinding(bhl.marker.label);
 						writeObjectBinding(bhl.marker.colour);
 					} finally {
 						closeSection();
@@ -388,7 +388,7 @@ public class ProjectWriter extends ModelSerializer {
 		openSection(strings[5]);
 		try {
 			writeValue(object.processingMode);
-			writeProperty(object.processingEnabled);
+			writeBinding(object.processingEnabled);
 			writeSeismicSettings(seismicProcessing);
 			writeWellData(object);
 		} finally {
@@ -416,10 +416,10 @@ public class ProjectWriter extends ModelSerializer {
 				openSection(wd.getName());
 				try {
 					writeBooleanBinding(wd.visible);
-					writeProperty(wd.title);
-					writeProperty(wd.xAxis);
-					writeProperty(wd.yAxis);
-					writeProperty(wd.zAxis);
+					writeBinding(wd.title);
+					writeBinding(wd.xAxis);
+					writeBinding(wd.yAxis);
+					writeBinding(wd.zAxis);
 					write(wd.range);
 					List seismicLines=(List)wd.seismicLines.get();
 					write(seismicLines);

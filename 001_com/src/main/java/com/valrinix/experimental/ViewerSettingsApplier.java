@@ -26,35 +26,35 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 		try {
 			SceneViewer viewer = (SceneViewer) model.viewer.get();
 			putOption(STRINGS[8], viewer.backgroundColor);
-			putNumber(STRINGS[16], viewer.angle);
+			putValue(STRINGS[16], viewer.angle);
 			applyRange(viewer);
 			putScalar(STRINGS[15], viewer.lineWidth);
-			putBoolean(STRINGS[27], viewer.showAxes);
-			putBoolean(STRINGS[5], viewer.showScale);
-			putBoolean(STRINGS[7], viewer.showMarkers);
+			loadBoolean(STRINGS[27], viewer.showAxes);
+			loadBoolean(STRINGS[5], viewer.showScale);
+			loadBoolean(STRINGS[7], viewer.showMarkers);
 			putOption(STRINGS[24], viewer.greenColor);
 			putOption(STRINGS[22], viewer.darkColor);
 			putOption(STRINGS[19], viewer.yellowColor);
-			putNumber(STRINGS[26], viewer.pointSize);
-			putBoolean(STRINGS[25], viewer.pickEnabled);
-			putNumber(STRINGS[21], viewer.lineCount);
+			putValue(STRINGS[26], viewer.pointSize);
+			loadBoolean(STRINGS[25], viewer.pickEnabled);
+			putValue(STRINGS[21], viewer.lineCount);
 			putOption(STRINGS[23], viewer.cursorStyle);
-			putBoolean(STRINGS[6], viewer.selectable);
-			putNumber(STRINGS[14], viewer.tickCount);
+			loadBoolean(STRINGS[6], viewer.selectable);
+			putValue(STRINGS[14], viewer.tickCount);
 			applyMarkers(viewer.markerSettings);
-			putBoolean(STRINGS[11], viewer.gridSettings);
-			putBoolean(STRINGS[20], viewer.axisSettings);
+			loadBoolean(STRINGS[11], viewer.gridSettings);
+			loadBoolean(STRINGS[20], viewer.axisSettings);
 			applyCursor(viewer.cursorSettings);
-			putBoolean(STRINGS[17], viewer.fontSettings);
-			putBoolean(STRINGS[9], viewer.labelSettings);
+			loadBoolean(STRINGS[17], viewer.fontSettings);
+			loadBoolean(STRINGS[9], viewer.labelSettings);
 			applyColors(viewer.colorSettings);
-			putBoolean(STRINGS[13], viewer.scaleSettings);
+			loadBoolean(STRINGS[13], viewer.scaleSettings);
 			applyTools(viewer.toolSettings);
 			applyStatus(viewer.statusSettings);
 			applyTrace(model, viewer.displayModeFlag);
 			applyGraphs(model, viewer, (Map) viewer.mapping.get());
 			putOption(STRINGS[12], viewer.layoutSetting);
-			putNumber(STRINGS[10], viewer.extentSetting);
+			putValue(STRINGS[10], viewer.extentSetting);
 		} finally {
 			releaseGraph();
 		}
@@ -98,8 +98,8 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 				ViewerContext forms = viewer.createContext(volume);
 				if (isEnabled(id)) {
 					try {
-						putBoolean(STRINGS[0], forms.visibleFlag);
-						putBoolean(STRINGS[2], forms.enabledFlag);
+						loadBoolean(STRINGS[0], forms.visibleFlag);
+						loadBoolean(STRINGS[2], forms.enabledFlag);
 					} finally {
 						releaseGraph();
 					}
@@ -115,8 +115,8 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 		if (!isEnabled(STRINGS[34]))
 			return;
 		try {
-			putBoolean(STRINGS[36], forms.enabledFlag);
-			putBoolean(STRINGS[33], forms.visibleFlag);
+			loadBoolean(STRINGS[36], forms.enabledFlag);
+			loadBoolean(STRINGS[33], forms.visibleFlag);
 			String name = getStringValue(STRINGS[35]);
 			forms.nameSetting.setValue(model.getItems().find(name, ViewerItem.ITEM_KIND));
 		} finally {

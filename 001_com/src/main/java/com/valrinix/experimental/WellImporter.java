@@ -142,9 +142,9 @@ public class WellImporter extends DelegatingGraphSource {
         // Read typed values
         readEnumProperty(strings[31], properties.labelMode, LabelMode.values());
         readColorProperty(strings[29], properties.color);
-        readNumberProperty(strings[23], properties.lineWidth);
-        readNumberProperty(strings[21], properties.markerSize);
-        readNumberProperty(strings[30], properties.scale);
+        loadFloat(strings[23], properties.lineWidth);
+        loadFloat(strings[21], properties.markerSize);
+        loadFloat(strings[30], properties.scale);
         readColorProperty(strings[25], properties.fontColor);
 
         // a missing value falls back to twice the second setting
