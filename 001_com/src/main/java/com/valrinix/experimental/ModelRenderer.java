@@ -93,11 +93,11 @@ public class ModelRenderer extends DelegatingPrinter {
 			writeText(layer.unitSystem);
 			writeText(layer.depthReference);
 			writeColor(layer.highlightColor);
-			writeValue((ValueWrapper) layer.showLabels);
-			writeValue((ValueWrapper) layer.showTicks);
-			writeValue((ValueWrapper) layer.showAxes);
-			writeValue((ValueWrapper) layer.showLegend);
-			writeValue((ValueWrapper) layer.autoScale);
+			writeBindingToString((ValueWrapper) layer.showLabels);
+			writeBindingToString((ValueWrapper) layer.showTicks);
+			writeBindingToString((ValueWrapper) layer.showAxes);
+			writeBindingToString((ValueWrapper) layer.showLegend);
+			writeBindingToString((ValueWrapper) layer.autoScale);
 
 			// Output the view specific settings
 			Collection<WellSelectionModel> views = (Collection<WellSelectionModel>) layer

@@ -90,14 +90,14 @@ public class ModelSerializer extends DelegatingPrinter {
 		openSection(name);
 		try {
 			writeName(item.name);
-			writeValue((ValueWrapper)item.visible);
-			writeValue((ValueWrapper)item.reversed);
-			writeValue((ValueWrapper)item.enabled);
+			writeBindingToString((ValueWrapper)item.visible);
+			writeBindingToString((ValueWrapper)item.reversed);
+			writeBindingToString((ValueWrapper)item.enabled);
 			writeColour(item.lineColour);
 			writeBindingToString((ValueWrapper)item.scale);
 			writeValue(item.weights);
-			writeValue((ValueWrapper)item.smooth);
-			writeValue((ValueWrapper)item.showRange);
+			writeBindingToString((ValueWrapper)item.smooth);
+			writeBindingToString((ValueWrapper)item.showRange);
 			writeEnumBinding(item.interpolation);
 			GradientPalette palette = (GradientPalette)item.colourbar.getValue();
 			// Only write the index if a palette is actually selected.
@@ -117,14 +117,14 @@ public class ModelSerializer extends DelegatingPrinter {
 		openSection(name);
 		try {
 			writeName(item.title);
-			writeValue((ValueWrapper)item.enabled);
+			writeBindingToString((ValueWrapper)item.enabled);
 			writeBindingToString((ValueWrapper)item.index);
 			writeRange(item.range, Range2.DEFAULT);
-			writeValue((ValueWrapper)item.visible);
-			writeValue((ValueWrapper)item.inverted);
-			writeValue((ValueWrapper)item.grid);
-			writeValue((ValueWrapper)item.fill);
-			writeValue((ValueWrapper)item.linear);
+			writeBindingToString((ValueWrapper)item.visible);
+			writeBindingToString((ValueWrapper)item.inverted);
+			writeBindingToString((ValueWrapper)item.grid);
+			writeBindingToString((ValueWrapper)item.fill);
+			writeBindingToString((ValueWrapper)item.linear);
 		} finally {
 			closeSection();
 		}
@@ -158,7 +158,7 @@ public class ModelSerializer extends DelegatingPrinter {
 					writeBindingToString((ValueWrapper)model.startValue);
 					writeBindingToString((ValueWrapper)model.endValue);
 					writeBindingToString((ValueWrapper)model.scale);
-					writeValue((ValueWrapper)model.visible);
+					writeBindingToString((ValueWrapper)model.visible);
 					put(labels[12], model.kind);
 				} finally {
 					closeSection();
@@ -192,7 +192,7 @@ public class ModelSerializer extends DelegatingPrinter {
 					openSection((String)item.state.name.getValue());
 					try {
 						writeBindingToString(item.nameParam);
-						writeValue((ValueWrapper)item.enabledParam);
+						writeBindingToString((ValueWrapper)item.enabledParam);
 						writeBindingToString((ValueWrapper)item.labelParam);
 						writeBindingToString((ValueWrapper)item.scaleParam);
 					} finally {

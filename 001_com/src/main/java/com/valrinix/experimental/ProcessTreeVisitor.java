@@ -176,8 +176,8 @@ public class ProcessTreeVisitor extends ModelSerializer {
     private void visitBodyDetectionProcess(BodyDetectionProcess process, SeismicViewerModel model) {
         writeValue(process.baseState);
         writeValue(process.sourceState);
-        writeValue((ValueWrapper) process.threshold);
-        writeValue((ValueWrapper) process.gainLimit);
+        writeBindingToString((ValueWrapper) process.threshold);
+        writeBindingToString((ValueWrapper) process.gainLimit);
         writeEnumBinding(process.polarity);
         writeEnumBinding(process.surfaceType);
         writeRange(process.progress);
@@ -186,10 +186,10 @@ public class ProcessTreeVisitor extends ModelSerializer {
     private void visitAngleMuteProcess(AngleMuteProcess process, SeismicViewerModel model) {
         writeValue(process.volumeOption);
         writeEnumBinding(process.angleOption);
-        writeValue((ValueWrapper) process.modeOption);
+        writeBindingToString((ValueWrapper) process.modeOption);
         writeBindingToString((ValueWrapper) process.muteDistanceOption);
         writeRange(process.muteRange);
-        writeValue((ValueWrapper) process.muteWindow);
+        writeBindingToString((ValueWrapper) process.muteWindow);
     }
 
     private void visitDfcProcess(VolumeMathsProcess process, SeismicViewerModel model) {
@@ -217,24 +217,24 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
     private void visitDipsProcess(DipsProcess process, SeismicViewerModel model) {
         writeValue(process.state);
-        writeValue((ValueWrapper) process.maxDistance);
-        writeValue((ValueWrapper) process.minDistance);
-        writeValue((ValueWrapper) process.maxDip);
-        writeValue((ValueWrapper) process.smoothing);
+        writeBindingToString((ValueWrapper) process.maxDistance);
+        writeBindingToString((ValueWrapper) process.minDistance);
+        writeBindingToString((ValueWrapper) process.maxDip);
+        writeBindingToString((ValueWrapper) process.smoothing);
         writeBindingToString((ValueWrapper) process.inlineWindow);
-        writeValue((ValueWrapper) process.weight);
+        writeBindingToString((ValueWrapper) process.weight);
         writeBindingToString((ValueWrapper) process.passes);
         writeBindingToString((ValueWrapper) process.iterations);
-        writeValue((ValueWrapper) process.startDip);
-        writeValue((ValueWrapper) process.endDip);
+        writeBindingToString((ValueWrapper) process.startDip);
+        writeBindingToString((ValueWrapper) process.endDip);
         writeBindingToString((ValueWrapper) process.traceWindow);
         writeFlag((ValueWrapper) process.enabled);
     }
 
     private void visitCoherencyProcess(CoherencyProcess process, SeismicViewerModel model) {
         writeValue(process.label);
-        writeValue((ValueWrapper) process.windowSize);
-        writeValue((ValueWrapper) process.searchRange);
+        writeBindingToString((ValueWrapper) process.windowSize);
+        writeBindingToString((ValueWrapper) process.searchRange);
         writeEnumBinding(process.stackMode);
     }
 
@@ -284,20 +284,20 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
     private void visitPhaseRotateModel(PhaseRotateModel process, SeismicViewerModel model) {
         writeValue(process.modeParam);
-        writeValue((ValueWrapper) process.angleParam);
+        writeBindingToString((ValueWrapper) process.angleParam);
     }
 
     private void visitPickMultipleHorizonsProcess(PickMultipleHorizonsProcess process, SeismicViewerModel model) {
         writeValue(process.volumeOption);
-        writeValue((ValueWrapper) process.timeOption);
+        writeBindingToString((ValueWrapper) process.timeOption);
         writeValue(process.topHorizonOption);
         writeValue(process.bottomHorizonOption);
         writeValue(process.areaOption);
         writeValue(process.shapeOption);
         writeEnumBinding(process.polarityOption);
         writeBindingToString((ValueWrapper) process.windowOption);
-        writeValue((ValueWrapper) process.percentOption);
-        writeValue((ValueWrapper) process.thresholdOption);
+        writeBindingToString((ValueWrapper) process.percentOption);
+        writeBindingToString((ValueWrapper) process.thresholdOption);
         writeBindingToString((ValueWrapper) process.maxDistanceOption);
         writeBindingToString((ValueWrapper) process.minCountOption);
         writeBindingToString((ValueWrapper) process.sizeOption);
@@ -307,9 +307,9 @@ public class ProcessTreeVisitor extends ModelSerializer {
         writeValue(process.dataClassSetting);
         writeEnumBinding(process.sourceDataClass);
         writeEnumBinding(process.targetDataClass);
-        writeValue((ValueWrapper) process.velocityUnits);
+        writeBindingToString((ValueWrapper) process.velocityUnits);
         writeBindingToString((ValueWrapper) process.velocityType);
-        writeValue((ValueWrapper) process.defaultVelocity);
+        writeBindingToString((ValueWrapper) process.defaultVelocity);
     }
 
     private void visitProcessList(List<SeismicDisplayConfig> configs, SeismicViewerModel model) {
