@@ -52,6 +52,9 @@ public interface SampledAxis extends Series2 {
 
 	int indexIfInsideDouble(double u);
 
+	/** The index of the sample nearest the value, or -1 outside the axis (the float and double form of indexOf). */
+	default int indexOf(double value) { return indexIfInsideDouble(value); }
+
 	float normalizeFloat(float f);
 
 	double normalizeDouble(double u);
