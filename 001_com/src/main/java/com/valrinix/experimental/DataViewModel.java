@@ -18,7 +18,7 @@ import com.valrinix.earth.medium.lithofluid.CrossplotType;
 import com.valrinix.experimental.viewer.model.Certainty;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
-import com.valrinix.experimental.viewer.model.SeismicSelector;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.ChangeSource;
@@ -403,7 +403,7 @@ public class DataViewModel extends NamedModelItem {
         return histogram;
     }
     
-    public Histogram2D computeHistogram(final SeismicSelector selector) {
+    public Histogram2D computeHistogram(final SeismicSelectionModel selector) {
         final Shape shape = (Shape) selector.pointsObservable.getValue();
         if (shape == null) {
             return null;

@@ -9,7 +9,7 @@ public abstract class AbstractDenseGrid extends AbstractGrid2 {
     }
 
     public AbstractDenseGrid(DataVolume other) {
-        super(other.getLineAxis(), other.getTraceAxis(), other.getCoordinates());
+        super(other.getRowAxis(), other.getColumnAxis(), other.getCoordinates());
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class AbstractDenseGrid extends AbstractGrid2 {
         return DoubleGrid.wrapOrCopy(this);
     }    @Override
     public DataVolume subGrid(int offsetLine, int offsetTrace, int lineCount, int traceCount) {
-        if (offsetLine == 0 && offsetTrace == 0 && lineCount == this.getLineCount() && traceCount == this.getTraceCount()) {
+        if (offsetLine == 0 && offsetTrace == 0 && lineCount == this.getRowCount() && traceCount == this.getColumnCount()) {
             return this;
         }
         return new PagedBlock(this, this, offsetLine, offsetTrace, lineCount, traceCount);

@@ -11,7 +11,7 @@ public abstract class AbstractTraceGrid extends AbstractGrid2 {
     }
 
     public AbstractTraceGrid(DataVolume other) {
-        this(other.getLineAxis(), other.getTraceAxis(), other.getCoordinates());
+        this(other.getRowAxis(), other.getColumnAxis(), other.getCoordinates());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ArrayOperations {
     }
 
     public static Grid2D traceAt(DataVolume volume, double value, FunctionFactories factories) {
-        Series axis = volume.getLineAxis();
+        Series axis = volume.getRowAxis();
         int insertionIndex = axis.indexOf(value);
         if (insertionIndex < 0) {
             return null;
@@ -34,14 +34,14 @@ public class ArrayOperations {
             if (axis.getDoubleValue(insertionIndex) == value) {
                 return (Grid2D) base.get(insertionIndex);
             } else {
-                ArraySampler sampler = WeightedMeans.createPair(volume.getTraceAxis(), volume.getCoordinates());
+                ArraySampler sampler = WeightedMeans.createPair(volume.getColumnAxis(), volume.getCoordinates());
                 return (Grid2D) factories.forSeries(base, sampler).value(value);
             }
         }
     }
 
     public static Grid2D traceAt(DataVolume volume, float value, FunctionFactories factories) {
-        Series axis = volume.getLineAxis();
+        Series axis = volume.getRowAxis();
         int insertionIndex = axis.indexOf(value);
         if (insertionIndex < 0) {
             return null;
@@ -50,7 +50,7 @@ public class ArrayOperations {
             if (axis.getFloatValue(insertionIndex) == value) {
                 return (Grid2D) base.get(insertionIndex);
             } else {
-                ArraySampler sampler = WeightedMeans.createPair(volume.getTraceAxis(), volume.getCoordinates());
+                ArraySampler sampler = WeightedMeans.createPair(volume.getColumnAxis(), volume.getCoordinates());
                 return (Grid2D) factories.forSeries(base, sampler).value(value);
             }
         }
@@ -123,7 +123,7 @@ public class ArrayOperations {
     }
 
     public static DataVolume resampleVolume(DataVolume volume, FunctionKind kind, Series lineAxis, Series traceAxis) {
-        return lineAxis.equals(volume.getLineAxis()) && traceAxis.equals(volume.getTraceAxis()) ? volume : sampleSurface(kind.create(volume), lineAxis, traceAxis);
+        return lineAxis.equals(volume.getRowAxis()) && traceAxis.equals(volume.getColumnAxis()) ? volume : sampleSurface(kind.create(volume), lineAxis, traceAxis);
     }
 
     public static SeriesSource sampleFunction(BinaryRealFunction function, Mapping mapping, Series lineAxis, Series traceAxis) {
