@@ -48,6 +48,12 @@ public interface SampledAxis extends Series2 {
 
 	CurveProvider getProvider();
 
+	/** The kind of the values along the axis (its unit). */
+	default CurveProvider getDomain() { return getUnit(); }
+
+	/** The spacing of the samples. */
+	default double getStep() { return getFloatStep(); }
+
 	int indexIfInsideFloat(float i);
 
 	int indexIfInsideDouble(double u);
