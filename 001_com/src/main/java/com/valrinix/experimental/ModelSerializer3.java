@@ -21,7 +21,7 @@ public class ModelSerializer3
 
     public void writeDocument(final SeismicViewerModel document) {
 
-        startElement(ModelSerializer3.names[0]);
+        openSection(ModelSerializer3.names[0]);
         try {
 
             //write objects
@@ -30,21 +30,21 @@ public class ModelSerializer3
             }
 
         } finally {
-            endElement();
+            closeSection();
         }
 
     }
 
     private void writeElement(final FileBasedProduct product) {
 
-        startElement(product.getElementName());
+        openSection(product.getElementName());
         try {
 
             //write file type
             writeAttribute(ModelSerializer3.names[11], product.getFileType());
 
             //write file path
-            writeAttribute(ModelSerializer3.names[10], product.getFile());
+            writeFile(ModelSerializer3.names[10], product.getFile());
 
             //write styles
             if (product instanceof ShapeFileModel) writeStyled((ShapeFileModel) product);
@@ -55,7 +55,7 @@ public class ModelSerializer3
             else if (product instanceof SliceImageView) writeTransform((SliceImageView) product);
 
         } finally {
-            endElement();
+            closeSection();
         }
 
     }
@@ -98,21 +98,21 @@ public class ModelSerializer3
         writeValue(slice.surface);
 
         //write plane definition
-        writeNumber(slice.p0X);
-        writeNumber(slice.p0Y);
-        writeNumber(slice.p2X);
-        writeNumber(slice.p2Y);
-        writeNumber(slice.p4X);
-        writeNumber(slice.p4Y);
+        writeBindingToString(slice.p0X);
+        writeBindingToString(slice.p0Y);
+        writeBindingToString(slice.p2X);
+        writeBindingToString(slice.p2Y);
+        writeBindingToString(slice.p4X);
+        writeBindingToString(slice.p4Y);
 
         //write affine transform
         final AffineTransform affine = slice.getTransform();
-        writeAttribute(ModelSerializer3.names[3], affine.getScaleX());
-        writeAttribute(ModelSerializer3.names[2], affine.getScaleY());
-        writeAttribute(ModelSerializer3.names[5], affine.getShearX());
-        writeAttribute(ModelSerializer3.names[1], affine.getShearY());
-        writeAttribute(ModelSerializer3.names[6], affine.getTranslateX());
-        writeAttribute(ModelSerializer3.names[4], affine.getTranslateY());
+        writeDouble(ModelSerializer3.names[3], affine.getScaleX());
+        writeDouble(ModelSerializer3.names[2], affine.getScaleY());
+        writeDouble(ModelSerializer3.names[5], affine.getShearX());
+        writeDouble(ModelSerializer3.names[1], affine.getShearY());
+        writeDouble(ModelSerializer3.names[6], affine.getTranslateX());
+        writeDouble(ModelSerializer3.names[4], affine.getTranslateY());
 
     }
 

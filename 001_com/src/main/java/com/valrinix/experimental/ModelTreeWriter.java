@@ -20,19 +20,19 @@ public class ModelTreeWriter //
 	}
 
 	public void writeAll(SeismicViewerModel model) {
-		beginSection(strings[1]);
+		openSection(strings[1]);
 		try {
 			for (Iterator it = model.dataSets.iterator(); it.hasNext();) {
 				SeismicDataModel viewer = (SeismicDataModel) it.next();
 				writeItem(viewer, model);
 			}
 		} finally {
-			endSection();
+			closeSection();
 		}
 	}
 
 	private void writeItem(SeismicDataModel model, SeismicViewerModel parent) {
-		beginSection(model.getName());
+		openSection(model.getName());
 		try {
 			writeHeaderBinding((Bindable) model.sourceName);
 			writeFileBinding((Bindable) model.pathState);
@@ -42,7 +42,7 @@ public class ModelTreeWriter //
 
 				for (Iterator it = ((List) model.dataState.getValue()).iterator(); it.hasNext();) {
 					WaveletSettings ws = (WaveletSettings) it.next();
-					beginSection(strings[0] + count++);
+					openSection(strings[0] + count++);
 					try {
 						writeEnumBinding(ws.type);
 
@@ -57,13 +57,13 @@ public class ModelTreeWriter //
 
 						writeFileBinding((Bindable) ws.file);
 					} finally {
-						endSection();
+						closeSection();
 					}
 				}
 			}
 
 		} finally {
-			endSection();
+			closeSection();
 		}
 	}
 

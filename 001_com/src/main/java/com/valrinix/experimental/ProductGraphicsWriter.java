@@ -25,7 +25,7 @@ public class ProductGraphicsWriter
   }
 
   public void writeModel(SeismicViewerModel model) {
-    beginSection(strings[ 1]);
+    openSection(strings[ 1]);
     try {
       model.getElements();
       for (Iterator cursor = model.getElements().iterator();
@@ -41,18 +41,18 @@ public class ProductGraphicsWriter
       }
     }
     finally {
-      endSection();
+      closeSection();
     }
   }
 
   public void writeElement(ViewerElement element) {
-    beginSection(element.getTypeName());
+    openSection(element.getTypeName());
     try {
       writeBinding((ValueSource) element.primaryProperty);
       writeDetails(element);
     }
     finally {
-      endSection();
+      closeSection();
     }
   }
 
@@ -63,7 +63,7 @@ public class ProductGraphicsWriter
 
   private void writeDetails(ViewerElement element) {
     writeShape(element.getSeismic());
-    writeNumber(element.level);
+    writeBindingToString(element.level);
     writeValue((ValueSource) element.valueProperty);
     writeBinding(
         (ValueSource) element.binding);
@@ -122,7 +122,7 @@ public class ProductGraphicsWriter
   }
 
   private void writePoints(List<Point2D> points) {
-    beginSection(strings[ 0]);
+    openSection(strings[ 0]);
     try {
       for (Iterator<Point2D> cursor =
           points.iterator(); cursor.hasNext();
@@ -134,7 +134,7 @@ public class ProductGraphicsWriter
       }
     }
     finally {
-      endSection();
+      closeSection();
     }
   }
 

@@ -21,7 +21,7 @@ public class ProductWriter
   }
 
   public void writeModel(SeismicViewerModel model) {
-    beginSection(strings[ 1]);
+    openSection(strings[ 1]);
     try {
       for (Iterator cursor =
           model.getProductStore().getProducts().iterator();
@@ -31,12 +31,12 @@ public class ProductWriter
       }
     }
     finally {
-      endSection();
+      closeSection();
     }
   }
 
   public void writeProduct(ViewerModel5 model) {
-    beginSection(model.getTypeName());
+    openSection(model.getTypeName());
     try {
       writeBinding((ValueSource) model.primaryProperty);
       writeAttribute(strings[ 0], model.getFile());
@@ -45,7 +45,7 @@ public class ProductWriter
       writeValue(model.product);
     }
     finally {
-      endSection();
+      closeSection();
     }
   }
 
