@@ -54,7 +54,7 @@ public class ModelSerializer extends DelegatingPrinter {
 		if (path!=null && path.getAbsolutePath().startsWith(project.folder.getAbsolutePath())) {
 			put(labels[14], FileUtil.relativePath(project.folder, path));
 		} else {
-			put(labels[14], project.folder.getAbsolutePath());
+			writePair(labels[14], project.folder.getAbsolutePath());
 		}
 	}
 	
@@ -64,7 +64,7 @@ public class ModelSerializer extends DelegatingPrinter {
 	
 	protected void writeUnit(SeismicUnit unit) {
 		String string = describeSource(unit);
-		put(labels[15], string);
+		writePair(labels[15], string);
 	}
 	
 	private String describeSource(SeismicUnit unit) {
@@ -87,18 +87,18 @@ public class ModelSerializer extends DelegatingPrinter {
 	}
 	
 	protected void writeColourmap(String name, ColourmapOptions item) {
-		beginGroup(name);
+		openSection(name);
 		try {
 			writeName(item.name);
-			writeValue((ValueWrapper)item.visible);
-			writeValue((ValueWrapper)item.reversed);
-			writeValue((ValueWrapper)item.enabled);
+			writeBindingToString((ValueWrapper)item.visible);
+			writeBindingToString((ValueWrapper)item.reversed);
+			writeBindingToString((ValueWrapper)item.enabled);
 			writeColour(item.lineColour);
-			writeSetting((ValueWrapper)item.scale);
+			writeBindingToString((ValueWrapper)item.scale);
 			writeValue(item.weights);
-			writeValue((ValueWrapper)item.smooth);
-			writeValue((ValueWrapper)item.showRange);
-			writeChoice(item.interpolation);
+			writeBindingToString((ValueWrapper)item.smooth);
+			writeBindingToString((ValueWrapper)item.showRange);
+			writeEnumBinding(item.interpolation);
 			GradientPalette palette = (GradientPalette)item.colourbar.getValue();
 			// Only write the index if a palette is actually selected.
 			if (palette!=null) {
@@ -107,26 +107,26 @@ public class ModelSerializer extends DelegatingPrinter {
 				if (index>=0) put(labels[4], index);
 			}
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
 	protected void writeViewerSettings(ViewerSettings item) {
 		String name = item.name;
 		if (name==null || name.trim().length()==0) return;
-		beginGroup(name);
+		openSection(name);
 		try {
 			writeName(item.title);
-			writeValue((ValueWrapper)item.enabled);
-			writeNumber((ValueWrapper)item.index);
+			writeBindingToString((ValueWrapper)item.enabled);
+			writeBindingToString((ValueWrapper)item.index);
 			writeRange(item.range, Range2.DEFAULT);
-			writeValue((ValueWrapper)item.visible);
-			writeValue((ValueWrapper)item.inverted);
-			writeValue((ValueWrapper)item.grid);
-			writeValue((ValueWrapper)item.fill);
-			writeValue((ValueWrapper)item.linear);
+			writeBindingToString((ValueWrapper)item.visible);
+			writeBindingToString((ValueWrapper)item.inverted);
+			writeBindingToString((ValueWrapper)item.grid);
+			writeBindingToString((ValueWrapper)item.fill);
+			writeBindingToString((ValueWrapper)item.linear);
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
@@ -140,32 +140,32 @@ public class ModelSerializer extends DelegatingPrinter {
 	
 	protected void writeRegistryItem(String category, NamedRegistryItem value) {
 		if (value!=null) {
-			put(category, value.name);
+			writePair(category, value.name);
 		}
 	}
 	
 	protected void writeModelGraph(ModelGraph item) {
 		List items = (List)item.root.getValue();
 		if (items==null || items.size()==0) return;
-		beginGroup(labels[10]);
+		openSection(labels[10]);
 		try {
 			for (Iterator i = items.iterator(); i.hasNext();) {
 				TrackSettings model = (TrackSettings)i.next();
-				beginGroup((String)model.name.getValue());
+				openSection((String)model.name.getValue());
 				try {
 					writeNamedDataset(labels[9], model.product);
 					writeNamedDataset(labels[11], model.sourceModel);
-					writeSetting((ValueWrapper)model.startValue);
-					writeSetting((ValueWrapper)model.endValue);
-					writeSetting((ValueWrapper)model.scale);
-					writeValue((ValueWrapper)model.visible);
+					writeBindingToString((ValueWrapper)model.startValue);
+					writeBindingToString((ValueWrapper)model.endValue);
+					writeBindingToString((ValueWrapper)model.scale);
+					writeBindingToString((ValueWrapper)model.visible);
 					put(labels[12], model.kind);
 				} finally {
-					endGroup();
+					closeSection();
 				}
 			}
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
@@ -185,45 +185,45 @@ public class ModelSerializer extends DelegatingPrinter {
 		}
 		
 		if (!isEmpty) {
-			beginGroup(labels[13]);
+			openSection(labels[13]);
 			try {
 				for (Iterator i = sampleModels.iterator(); i.hasNext();) {
 					SampleModel item = (SampleModel)i.next();
-					beginGroup((String)item.state.name.getValue());
+					openSection((String)item.state.name.getValue());
 					try {
-						writeSetting(item.nameParam);
-						writeValue((ValueWrapper)item.enabledParam);
-						writeSetting((ValueWrapper)item.labelParam);
-						writeSetting((ValueWrapper)item.scaleParam);
+						writeBindingToString(item.nameParam);
+						writeBindingToString((ValueWrapper)item.enabledParam);
+						writeBindingToString((ValueWrapper)item.labelParam);
+						writeBindingToString((ValueWrapper)item.scaleParam);
 					} finally {
-						endGroup();
+						closeSection();
 					}
 				}
 			} finally {
-				endGroup();
+				closeSection();
 			}
 		}
 	}
 	
 	protected void writeViewerModel(AbstractViewerModel item) {
-		beginGroup(labels[8]);
+		openSection(labels[8]);
 		try {
-			put(labels[5], item.startValue);
-			put(labels[7], item.endValue);
-			put(labels[6], item.maxValue);
+			writePair(labels[5], item.startValue);
+			writePair(labels[7], item.endValue);
+			writePair(labels[6], item.maxValue);
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	
 	public void writeParameters(String key, ParameterSet instance) {
-		beginGroup(key);
+		openSection(key);
 		try {
-			writeChoice(instance.sliceParameter);
-			writeSetting((ValueWrapper)instance.valueParameter);
-			writeSetting(instance.rangeParameter);
+			writeEnumBinding(instance.sliceParameter);
+			writeBindingToString((ValueWrapper)instance.valueParameter);
+			writeBindingToString(instance.rangeParameter);
 		} finally {
-			endGroup();
+			closeSection();
 		}
 	}
 	

@@ -51,23 +51,23 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
     public void visitModel(SeismicViewerModel model) {
         int depth = ProjectLoader2.loopGuard;
-        startElement(messages[1]);
+        openSection(messages[1]);
         try {
             for (Object process : model.getProcesses()) {
                 visitProcess((ProcessSettings) process, model);
                 if (depth != 0) break;
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
     private void visitProcess(ProcessSettings process, SeismicViewerModel model) {
         int depth = ProjectLoader2.loopGuard;
-        startElement(process.getName());
+        openSection(process.getName());
         try {
             writeValueAttribute(messages[4], (ValueWrapper) process.getIdProperty());
-            writeAttribute(messages[5], process.getSettings().name());
+            writePair(messages[5], process.getSettings().name());
 
             if (process instanceof FlattenerProcess) {
                 visitDubProcess((FlattenerProcess) process, model);
@@ -140,7 +140,7 @@ public class ProcessTreeVisitor extends ModelSerializer {
 
             System.err.println(messages[8] + process.getName() + messages[7] + process.getSettings().name() + messages[6]);
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
@@ -176,20 +176,20 @@ public class ProcessTreeVisitor extends ModelSerializer {
     private void visitBodyDetectionProcess(BodyDetectionProcess process, SeismicViewerModel model) {
         writeValue(process.baseState);
         writeValue(process.sourceState);
-        writeValue((ValueWrapper) process.threshold);
-        writeValue((ValueWrapper) process.gainLimit);
-        writeChoice(process.polarity);
-        writeChoice(process.surfaceType);
+        writeBindingToString((ValueWrapper) process.threshold);
+        writeBindingToString((ValueWrapper) process.gainLimit);
+        writeEnumBinding(process.polarity);
+        writeEnumBinding(process.surfaceType);
         writeRange(process.progress);
     }
 
     private void visitAngleMuteProcess(AngleMuteProcess process, SeismicViewerModel model) {
         writeValue(process.volumeOption);
-        writeChoice(process.angleOption);
-        writeValue((ValueWrapper) process.modeOption);
-        writeNumber((ValueWrapper) process.muteDistanceOption);
+        writeEnumBinding(process.angleOption);
+        writeBindingToString((ValueWrapper) process.modeOption);
+        writeBindingToString((ValueWrapper) process.muteDistanceOption);
         writeRange(process.muteRange);
-        writeValue((ValueWrapper) process.muteWindow);
+        writeBindingToString((ValueWrapper) process.muteWindow);
     }
 
     private void visitDfcProcess(VolumeMathsProcess process, SeismicViewerModel model) {
@@ -198,44 +198,44 @@ public class ProcessTreeVisitor extends ModelSerializer {
         if (process.settingsProperty.isEmpty())
             return;
 
-        startElement(messages[2]);
+        openSection(messages[2]);
         try {
             for (ProductSelection sel : (List<ProductSelection>) process.settingsProperty.getValue()) {
                 VolumeProduct product = (VolumeProduct) sel.productRef.getValue();
                 String param = (String) sel.nameRef.getValue();
                 if (param != null && product != null) {
-                    writeAttribute(param, product.getName());
+                    writePair(param, product.getName());
                 }
                 if (depth != 0) {
                     break;
                 }
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
     private void visitDipsProcess(DipsProcess process, SeismicViewerModel model) {
         writeValue(process.state);
-        writeValue((ValueWrapper) process.maxDistance);
-        writeValue((ValueWrapper) process.minDistance);
-        writeValue((ValueWrapper) process.maxDip);
-        writeValue((ValueWrapper) process.smoothing);
-        writeNumber((ValueWrapper) process.inlineWindow);
-        writeValue((ValueWrapper) process.weight);
-        writeNumber((ValueWrapper) process.passes);
-        writeNumber((ValueWrapper) process.iterations);
-        writeValue((ValueWrapper) process.startDip);
-        writeValue((ValueWrapper) process.endDip);
-        writeNumber((ValueWrapper) process.traceWindow);
+        writeBindingToString((ValueWrapper) process.maxDistance);
+        writeBindingToString((ValueWrapper) process.minDistance);
+        writeBindingToString((ValueWrapper) process.maxDip);
+        writeBindingToString((ValueWrapper) process.smoothing);
+        writeBindingToString((ValueWrapper) process.inlineWindow);
+        writeBindingToString((ValueWrapper) process.weight);
+        writeBindingToString((ValueWrapper) process.passes);
+        writeBindingToString((ValueWrapper) process.iterations);
+        writeBindingToString((ValueWrapper) process.startDip);
+        writeBindingToString((ValueWrapper) process.endDip);
+        writeBindingToString((ValueWrapper) process.traceWindow);
         writeFlag((ValueWrapper) process.enabled);
     }
 
     private void visitCoherencyProcess(CoherencyProcess process, SeismicViewerModel model) {
         writeValue(process.label);
-        writeValue((ValueWrapper) process.windowSize);
-        writeValue((ValueWrapper) process.searchRange);
-        writeChoice(process.stackMode);
+        writeBindingToString((ValueWrapper) process.windowSize);
+        writeBindingToString((ValueWrapper) process.searchRange);
+        writeEnumBinding(process.stackMode);
     }
 
     private void visitVolumeFunctionHolder(VolumeFunctionHolder process, SeismicViewerModel model) {
@@ -245,8 +245,8 @@ public class ProcessTreeVisitor extends ModelSerializer {
     private void visitSofProduct(SofProduct product, SeismicViewerModel model) {
         writeValue(product.valueInput);
         writeValue(product.rangeInput);
-        writeNumber((ValueWrapper) product.leftInput);
-        writeNumber((ValueWrapper) product.rightInput);
+        writeBindingToString((ValueWrapper) product.leftInput);
+        writeBindingToString((ValueWrapper) product.rightInput);
     }
 
     private void visitDacProcess(StackRotationSettings model, SeismicViewerModel seismicViewerModel) {
@@ -256,65 +256,65 @@ public class ProcessTreeVisitor extends ModelSerializer {
             return;
         }
 
-        startElement(messages[3]);
+        openSection(messages[3]);
         try {
             for (VolumeProductEntry entry : entries) {
                 VolumeProduct product = (VolumeProduct) entry.productRef.getValue();
                 if (product != null) {
-                    startElement(product.getName());
+                    openSection(product.getName());
                     try {
-                        writeNumber((ValueWrapper) entry.index);
+                        writeBindingToString((ValueWrapper) entry.index);
                     } finally {
-                        endElement();
+                        closeSection();
                     }
                 }
                 if (depth != 0) break;
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
 
     private void visitTimeFrequencyDenoiseParams(TimeFrequencyDenoiseParams process, SeismicViewerModel model) {
         writeValue(process.labelOption);
-        writeNumber((ValueWrapper) process.offsetOption);
-        writeNumber((ValueWrapper) process.frequencyOption);
+        writeBindingToString((ValueWrapper) process.offsetOption);
+        writeBindingToString((ValueWrapper) process.frequencyOption);
     }
 
     private void visitPhaseRotateModel(PhaseRotateModel process, SeismicViewerModel model) {
         writeValue(process.modeParam);
-        writeValue((ValueWrapper) process.angleParam);
+        writeBindingToString((ValueWrapper) process.angleParam);
     }
 
     private void visitPickMultipleHorizonsProcess(PickMultipleHorizonsProcess process, SeismicViewerModel model) {
         writeValue(process.volumeOption);
-        writeValue((ValueWrapper) process.timeOption);
+        writeBindingToString((ValueWrapper) process.timeOption);
         writeValue(process.topHorizonOption);
         writeValue(process.bottomHorizonOption);
         writeValue(process.areaOption);
         writeValue(process.shapeOption);
-        writeChoice(process.polarityOption);
-        writeNumber((ValueWrapper) process.windowOption);
-        writeValue((ValueWrapper) process.percentOption);
-        writeValue((ValueWrapper) process.thresholdOption);
-        writeNumber((ValueWrapper) process.maxDistanceOption);
-        writeNumber((ValueWrapper) process.minCountOption);
-        writeNumber((ValueWrapper) process.sizeOption);
+        writeEnumBinding(process.polarityOption);
+        writeBindingToString((ValueWrapper) process.windowOption);
+        writeBindingToString((ValueWrapper) process.percentOption);
+        writeBindingToString((ValueWrapper) process.thresholdOption);
+        writeBindingToString((ValueWrapper) process.maxDistanceOption);
+        writeBindingToString((ValueWrapper) process.minCountOption);
+        writeBindingToString((ValueWrapper) process.sizeOption);
     }
 
     private void visitVelocityConversionProcess(VelocityConversionProcess process, SeismicViewerModel model) {
         writeValue(process.dataClassSetting);
-        writeChoice(process.sourceDataClass);
-        writeChoice(process.targetDataClass);
-        writeValue((ValueWrapper) process.velocityUnits);
-        writeNumber((ValueWrapper) process.velocityType);
-        writeValue((ValueWrapper) process.defaultVelocity);
+        writeEnumBinding(process.sourceDataClass);
+        writeEnumBinding(process.targetDataClass);
+        writeBindingToString((ValueWrapper) process.velocityUnits);
+        writeBindingToString((ValueWrapper) process.velocityType);
+        writeBindingToString((ValueWrapper) process.defaultVelocity);
     }
 
     private void visitProcessList(List<SeismicDisplayConfig> configs, SeismicViewerModel model) {
         int depth = ProjectLoader2.loopGuard;
-        startElement(messages[0]);
+        openSection(messages[0]);
         try {
             for (SeismicDisplayConfig config : configs) {
                 visitDgdProcess(config, model);
@@ -323,18 +323,18 @@ public class ProcessTreeVisitor extends ModelSerializer {
                 }
             }
         } finally {
-            endElement();
+            closeSection();
         }
     }
 
     private void visitDgdProcess(SeismicDisplayConfig display, SeismicViewerModel model) {
-        startElement(messages[9]);
+        openSection(messages[9]);
         try {
-            writeChoice(display.modelType);
+            writeEnumBinding(display.modelType);
             writeValue(display.horizonProperty);
-            writeNumber((ValueWrapper) display.indexProperty);
+            writeBindingToString((ValueWrapper) display.indexProperty);
         } finally {
-            endElement();
+            closeSection();
         }
     }
 

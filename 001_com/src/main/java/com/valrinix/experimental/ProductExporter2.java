@@ -29,7 +29,7 @@ public class ProductExporter2 extends ModelSerializer {
   }
 
   public void exportProducts(SeismicViewerModel model, File path, boolean labelOnly) {
-    beginSection(STR0);
+    openSection(STR0);
     try {
       for (RMOProduct product : model.getProductSet().getProducts()) {
         exportProduct(product, path, labelOnly);
@@ -38,43 +38,43 @@ public class ProductExporter2 extends ModelSerializer {
           break;
       }
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   public void exportProduct(RMOProduct product, File path, boolean labelOnly) {
-    beginSection(product.getSource());
+    openSection(product.getSource());
     try {
-      writeParam(product.outputParam);
-      writeNamed(STR1, product.getDescription());
+      writeBinding(product.outputParam);
+      writePair(STR1, product.getDescription());
       writeNamedRange(STR2, product.getRangeView());
-      writeNamed(STR3, product.getNameValue());
+      writePair(STR3, product.getNameValue());
       writeGeometry(product.getVolumeGeometry());
       writeFolder(product.subFolder);
 
-      writeFlagBinding(product.enabledFlag);
+      writeBooleanBinding(product.enabledFlag);
 
-      writeField(product.volumeParam);
-      writeField(product.horizonSelection);
-      writeField(product.horizonParam);
+      writeBinding(product.volumeParam);
+      writeBinding(product.horizonSelection);
+      writeBinding(product.horizonParam);
 
-      writeOptionBinding(product.maxTracesParam);
-      writeOptionBinding(product.widthParam);
-      writeOptionBinding(product.heightParam);
-      writeOptionBinding(product.spacingParam);
-      writeFlagBinding(product.flagParam);
-      writeOptionBinding(product.rowCountParam);
-      writeOptionBinding(product.colCountParam);
-      writeOptionBinding(product.zoomParam);
+      writeBinding(product.maxTracesParam);
+      writeBinding(product.widthParam);
+      writeBinding(product.heightParam);
+      writeBinding(product.spacingParam);
+      writeBooleanBinding(product.flagParam);
+      writeBinding(product.rowCountParam);
+      writeBinding(product.colCountParam);
+      writeBinding(product.zoomParam);
 
-      writeOptionBinding(product.maxDistanceParam);
-      writeOptionBinding(product.maxDistanceParam);
-      writeOptionBinding(product.limitParam);
-      writeOptionBinding(product.minStepParam);
-      writeOptionBinding(product.stepParam);
-      writeOptionBinding(product.numRoundsParam);
+      writeBinding(product.maxDistanceParam);
+      writeBinding(product.maxDistanceParam);
+      writeBinding(product.limitParam);
+      writeBinding(product.minStepParam);
+      writeBinding(product.stepParam);
+      writeBinding(product.numRoundsParam);
 
-      writeParam(product.targetParam);
+      writeBinding(product.targetParam);
 
       if (product instanceof GatherSetProduct) {
         GatherSetProduct prod = (GatherSetProduct) product;
@@ -93,17 +93,17 @@ public class ProductExporter2 extends ModelSerializer {
       RMOModel rmoModel = (RMOModel) product;
       exportSampleProduct(rmoModel, path, labelOnly);
     } finally {
-      endSection();
+      closeSection();
     }
   }
 
   public void exportSampleProduct(RMOModel rmoModel, File path, boolean labelOnly) {
-    writeField(rmoModel.productSetting);
-    writeParam(rmoModel.colorMap);
-    writeFieldBinding(rmoModel.depthOffset);
-    writeFieldBinding(rmoModel.maxValue);
-    writeFieldBinding(rmoModel.minStep);
-    writeFieldBinding(rmoModel.step);
+    writeBinding(rmoModel.productSetting);
+    writeBinding(rmoModel.colorMap);
+    writeBinding(rmoModel.depthOffset);
+    writeBinding(rmoModel.maxValue);
+    writeBinding(rmoModel.minStep);
+    writeBinding(rmoModel.step);
 
     GatherSampleProduct parentProduct = (GatherSampleProduct) rmoModel;
     exportBaseProduct(parentProduct, path, labelOnly);
@@ -119,14 +119,14 @@ public class ProductExporter2 extends ModelSerializer {
   }
 
   public void exportBaseProduct(GatherSampleProduct gatherProduct, File path, boolean labelOnly) {
-    writeField(gatherProduct.primaryParam);
-    writeField(gatherProduct.secondaryParam);
-    writeField(gatherProduct.spectrumParam);
-    writeField(gatherProduct.rangeParam);
-    writeParam(gatherProduct.targetParam);
-    writeParam(gatherProduct.peakType);
-    writeOptionBinding(gatherProduct.windowSize);
-    writeFieldBinding(gatherProduct.scaleFactor);
+    writeBinding(gatherProduct.primaryParam);
+    writeBinding(gatherProduct.secondaryParam);
+    writeBinding(gatherProduct.spectrumParam);
+    writeBinding(gatherProduct.rangeParam);
+    writeBinding(gatherProduct.targetParam);
+    writeBinding(gatherProduct.peakType);
+    writeBinding(gatherProduct.windowSize);
+    writeBinding(gatherProduct.scaleFactor);
     if ((path != null) && (!labelOnly)) {
       gatherProduct.save(getOutputPath());
     }
@@ -138,16 +138,16 @@ public class ProductExporter2 extends ModelSerializer {
   }
 
   public void exportCompositeProduct(GatherSetProduct gatherSet, File path, boolean labelOnly) {
-    writeField(gatherSet.label);
-    writeField(gatherSet.nameValue);
-    writeFlagBinding(gatherSet.visibleFlag);
-    writeFlagBinding(gatherSet.activeFlag2);
-    writeFlagBinding(gatherSet.updatingFlag);
+    writeBinding(gatherSet.label);
+    writeBinding(gatherSet.nameValue);
+    writeBooleanBinding(gatherSet.visibleFlag);
+    writeBooleanBinding(gatherSet.activeFlag2);
+    writeBooleanBinding(gatherSet.updatingFlag);
     if (gatherSet.isVolume4D()) {
       writeNamed(STR4, Horizon.describeAxes((Series) gatherSet.gridXParam.getValue(), (Series) gatherSet.gridYParam.getValue(), null));
     }
     for (AbstractProductModel subProduct : (List<AbstractProductModel>) gatherSet.gathersObservable.getValue()) {
-      beginSection(subProduct.getBaseName());
+      openSection(subProduct.getBaseName());
       try {
         if ((path != null) && (!labelOnly)) {
           subProduct.save(getOutputPath());
@@ -162,7 +162,7 @@ public class ProductExporter2 extends ModelSerializer {
         writeBinding(subProduct.fileH);
         writeBinding(subProduct.fileI);
       } finally {
-        endSection();
+        closeSection();
       }
       if (ProjectLoader2.loopGuard != 0)
         break;

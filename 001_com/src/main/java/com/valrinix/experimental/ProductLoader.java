@@ -29,9 +29,9 @@ public class ProductLoader extends DelegatingGraphSource {
         int flag = ProjectLoader2.controlFlag;
         viewer.getFieldsHolder().clear();
         ProjectLoader.waitForEdt();
-        if (enterSection(strings[15])) {
+        if (openSection(strings[15])) {
             try {
-                Iterator iterator = getChildren().iterator();
+                Iterator iterator = getChildNodes().iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
@@ -42,23 +42,23 @@ public class ProductLoader extends DelegatingGraphSource {
                     }
                 } while (flag == 0);
             } finally {
-                leaveSection();
+                closeSection();
             }
         }
     }
 
     public ViewerModel3 createProduct(IGraph graph) {
-        enterGraph(graph);
+        applyNode(graph);
         try {
             String id = getCurrentName();
-            String name = getAttribute(strings[6]);
+            String name = getString(strings[6]);
             if (name == null) name = id;
             NamedRegistryItem dataSet = NamedRegistryItem.find(name);
             if (dataSet == null) {
                 dataSet = new NamedRegistryItem(name, PhysicalQuantity.DIMENSIONLESS);
             }
             ViewerModel3 model = new ViewerModel3(dataSet, id);
-            readBoolean(model.enabled);
+            loadBooleanBinding(model.enabled);
             model.setPosition(getDouble(strings[14], -1000.0),
                     getDouble(strings[9], -1000.0));
             model.setDefaultPosition(getDouble(strings[14], -1000.0),
@@ -76,7 +76,7 @@ public class ProductLoader extends DelegatingGraphSource {
                         ((Boolean) b.getValue()).booleanValue() ?
                                 InterpolationMode.Bilinear : InterpolationMode.Nearest);
             }
-            readFloat(model.opacity);
+            loadFloatBinding(model.opacity);
             readNamedValue(strings[13], model.settings.lowerBound);
             readNamedValue(strings[11], model.settings.upperBound);
             readNamedInt(strings[12], model.settings.smoothing);
@@ -87,13 +87,13 @@ public class ProductLoader extends DelegatingGraphSource {
             readNamedRange(strings[1], model.settings.midRange);
             putEnumValue(strings[0], model.settings.lowerClip);
             putEnumValue(strings[8], model.settings.upperClip);
-            readBoolean(model.smooth);
-            readBoolean(model.axis.shown);
-            readBoolean(model.axis.flipped);
+            loadBooleanBinding(model.smooth);
+            loadBooleanBinding(model.axis.shown);
+            loadBooleanBinding(model.axis.flipped);
             readEnum(model.axis.type, ScaleType.values());
             return model;
         } finally {
-            leaveSection();
+            closeSection();
         }
     }
 
@@ -107,13 +107,13 @@ public class ProductLoader extends DelegatingGraphSource {
 
     private GradientPalette buildColourBar(GradientPalette defaultCb) {
         int flag = ProjectLoader2.controlFlag;
-        if (enterSection(strings[16])) {
+        if (openSection(strings[16])) {
             try {
                 if (getString(strings[17], null) != null) {
                     return Category.getDefaultDataSetColourBar();
                 }
                 List<ColorStop> colorEntries = new ArrayList<ColorStop>();
-                for (IGraph e : (List<IGraph>) getChildren()) {
+                for (IGraph e : (List<IGraph>) getChildNodes()) {
                     colorEntries.add(createColourEntry(e));
                     if (flag != 0) {
                         break;
@@ -121,7 +121,7 @@ public class ProductLoader extends DelegatingGraphSource {
                 }
                 return new GradientPalette(colorEntries.toArray(new ColorStop[0]));
             } finally {
-                leaveSection();
+                closeSection();
             }
         } else {
             return defaultCb;
@@ -129,13 +129,13 @@ public class ProductLoader extends DelegatingGraphSource {
     }
 
     private ColorStop createColourEntry(IGraph entry) {
-        enterGraph(entry);
+        applyNode(entry);
         try {
             return new ColorStop(
                     Float.parseFloat(entry.getName()),
                     ColorParser.parseColor(entry));
         } finally {
-            leaveSection();
+            closeSection();
         }
     }
 

@@ -48,9 +48,18 @@ public interface SampledAxis extends Series2 {
 
 	CurveProvider getProvider();
 
+	/** The kind of the values along the axis (its unit). */
+	default CurveProvider getDomain() { return getUnit(); }
+
+	/** The spacing of the samples. */
+	default double getStep() { return getFloatStep(); }
+
 	int indexIfInsideFloat(float i);
 
 	int indexIfInsideDouble(double u);
+
+	/** The index of the sample nearest the value, or -1 outside the axis (the float and double form of indexOf). */
+	default int indexOf(double value) { return indexIfInsideDouble(value); }
 
 	float normalizeFloat(float f);
 
