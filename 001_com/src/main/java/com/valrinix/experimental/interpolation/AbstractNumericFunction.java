@@ -12,6 +12,17 @@ public abstract class AbstractNumericFunction extends AbstractCurve implements
 		super(target);
 	}
 
+	// The value at x, under the two names the functions give it by: each hands on to the other (evaluate
+	// through NullableRealFunction), and a subclass gives one of them.
+
+	public Object value(float x) {
+		return evaluate(x);
+	}
+
+	public Object value(double x) {
+		return evaluate(x);
+	}
+
 	public boolean hasValue(float x) {
 		return value(x) != null;
 	}

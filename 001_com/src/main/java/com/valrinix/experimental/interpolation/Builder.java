@@ -15,13 +15,13 @@ public class Builder implements FunctionFactories {
 		}
 		
 		if (vector.getSeries().size() == 0) {
-			return new NullTransform(vector.getSource());
+			return new NullTransform(vector.getDomain());
 		}
 		
 		final NullableRealFunction secondary = SECONDARY.toFunctionWith(vector, sampler);
 		final NullableRealFunction primary = PRIMARY.toFunctionWith(vector, sampler);
 		
-		return new FallbackLookup(this, vector.getSource(), secondary, primary);
+		return new FallbackLookup(this, vector.getDomain(), secondary, primary);
 	}
 
 
@@ -32,13 +32,13 @@ public class Builder implements FunctionFactories {
 		}
 		
 		if (data.getBase().size() == 0) {
-			return new NaNFunction(data.getSource(), data.getTarget());
+			return new NaNFunction(data.getDomain(), data.getTarget());
 		}
 		
 		final Evaluable secondary = SECONDARY.toFunction(data);
 		final Evaluable primary = PRIMARY.toFunction(data);
 		
-		return new FallbackFunction4(this, data.getSource(), data.getTarget(), secondary, primary);
+		return new CurveEntryList(this, data.getDomain(), data.getTarget(), secondary, primary);
 	}
 	
 }

@@ -17,14 +17,14 @@ class CubicInterpolator extends AbstractRealFunction {
 
     @Override
     public double evaluate(double d) {
-        double indexOf = this.series.indexOf(d);
+        double indexOf = this.series.toIndex(d);
         int i = (int) indexOf;
         return (i < 1 || i + 2 >= this.series.size()) ? Double.NaN : CatmullRom.catmullRom(indexOf - i, this.grid.getDouble(i - 1), this.grid.getDouble(i), this.grid.getDouble(i + 1), this.grid.getDouble(i + 2));
     }
 
     @Override
     public float evaluate(float f) {
-        float indexOf = this.series.indexOf(f);
+        float indexOf = this.series.toIndex(f);
         int i = (int) indexOf;
         return (i < 1 || i + 2 >= this.series.size()) ? Float.NaN : CatmullRom.catmullRom(indexOf - i, this.grid.getFloat(i - 1), this.grid.getFloat(i), this.grid.getFloat(i + 1), this.grid.getFloat(i + 2));
     }

@@ -74,7 +74,7 @@ public class CurveFactory implements FunctionFactories, FunctionKind {
    */
   @Override
   public Surface create(final DataVolume input) {
-    return new VolumeSurface(this, input);
+    return new BilinearClipper(this, input);
   }
 
   // package accessors
@@ -85,6 +85,29 @@ public class CurveFactory implements FunctionFactories, FunctionKind {
 
   static int orderFloat(float a, SampledAxis b, float c) {
     return compareFloat(a, b, c);
+  }
+
+  // the side of a sample on which a position lies, under the names the interpolators call it by
+
+  static int stepDirection(double a, SampledAxis b, double c) {
+    return compareDouble(a, b, c);
+  }
+
+  static int stepDirection(float a, SampledAxis b, float c) {
+    return compareFloat(a, b, c);
+  }
+
+  static int stepIndex(double a, SampledAxis b, double c) {
+    return compareDouble(a, b, c);
+  }
+
+  static int stepIndex(float a, SampledAxis b, float c) {
+    return compareFloat(a, b, c);
+  }
+
+  /** The function of a copy of the samples, as the other interpolators' derivative() makes it. */
+  Evaluable derivativeOf(Grid2D input) {
+    return toFunction(input);
   }
 
   private static char[] decodeChars(String text) {

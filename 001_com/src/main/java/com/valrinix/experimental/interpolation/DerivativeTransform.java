@@ -20,7 +20,7 @@ class DerivativeTransform extends AbstractRealFunction {
 	public double evaluate(double x) {
 		final SampledAxis axis = function.getBase();
 		
-		final double distance = axis.doubleIndexClamped(x);
+		final int distance = axis.doubleIndexClamped(x);
 		
 		return function.getDouble(distance);
 	}
@@ -30,7 +30,7 @@ class DerivativeTransform extends AbstractRealFunction {
 	public float evaluate(float x) {
 		final SampledAxis axis = function.getBase();
 		
-		final float distance = axis.floatIndexClamped(x);
+		final int distance = axis.floatIndexClamped(x);
 		
 		return function.getFloat(distance);
 	}

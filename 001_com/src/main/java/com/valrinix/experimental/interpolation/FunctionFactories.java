@@ -32,11 +32,17 @@ public interface FunctionFactories {
 	// third is preferred, and the second stands in where the third has none
 	InterpolationFactory FALLBACK = INTERPOLATION;
 	CurveFactory SECONDARY = CURVE;
+	// the factory Builder falls back on where the SECONDARY one has no value
+	Interpolations PRIMARY = INTERPOLATIONS;
 	CubicFactory PREFERRED = CUBIC;
 	InterpolationFactory CONSTANT_B = INTERPOLATION;
 	CurveFactory CONSTANT_D = CURVE;
 	CubicFactory CONSTANT_P = CUBIC;
 	SizedBasisFactory CONSTANT_H = SizedBasisFactory.defaultInstance;
+	// the same three for surfaces (FallbackSurface): the sized basis of order 4 is FunctionFactory2 of order 4
+	InterpolationFactory BOUNDS_SURFACE = INTERPOLATION;
+	CurveFactory SECONDARY_SURFACE = CURVE;
+	FunctionFactory2 PREFERRED_SURFACE = FOURTH_ORDER;
 
 	// The factories under their short names, which number them in the order declared above (a, b, ...;
 	// one more stood before CUBIC, so P and Q are CUBIC and COMBINED_INTERPOLATOR).

@@ -53,8 +53,8 @@ public class FunctionFactory2 implements FunctionFactories, FunctionKind,
 			return null;
 		}
 		if (grid.size() == 0) {
-			return new NaNFunction(grid.getDomainProvider(),
-					grid.getRangeProvider());
+			return new NaNFunction(grid.getDomain(),
+					grid.getRange());
 		}
 		if (!(grid.getBase() instanceof Series)) {
 			throw new IllegalArgumentException(strings[0]);
@@ -62,10 +62,10 @@ public class FunctionFactory2 implements FunctionFactories, FunctionKind,
 		Series range = (Series) grid.getBase();
 		double minimum = range.getMinimum();
 		double maximum = range.getMaximum();
-		float floatMinimum = range.getFloatMinimum();
-		float floatMaximum = range.getFloatMaximum();
-		return new InvertibleRangeFunction(this, grid.getDomainProvider(),
-				grid.getRangeProvider(), minimum, maximum, range, grid,
+		float floatMinimum = range.getMinFloat();
+		float floatMaximum = range.getMaxFloat();
+		return new InvertibleRangeFunction(this, grid.getDomain(),
+				grid.getRange(), minimum, maximum, range, grid,
 				floatMinimum, floatMaximum);
 	}
 
@@ -75,12 +75,12 @@ public class FunctionFactory2 implements FunctionFactories, FunctionKind,
 			return null;
 		}
 		if (sample.getSeries().size() == 0) {
-			return new NullTransform(sample.getDomainProvider());
+			return new NullTransform(sample.getDomain());
 		}
 		if (!(sample.getSeries() instanceof Series)) {
 			throw new IllegalArgumentException(strings[0]);
 		}
-		return new SampledSequence(this, sample.getDomainProvider(),
+		return new SampledSequence(this, sample.getDomain(),
 				sample, row);
 	}
 

@@ -19,6 +19,10 @@ public interface FunctionKind {
 		return create(input);
 	}
 
+	default Surface toFunction(final DataVolume input) {
+		return create(input);
+	}
+
 	default Surface resample(final DataVolume input) {
 		return create(input);
 	}

@@ -33,7 +33,7 @@ public class GridFactory implements ArraySampler
 
    public SampledVolume newFloatLayer(final Array node, final float[] array)
    {
-      final SampledVolume tempReturn = new WeightedVolumeFloat(this, first, second, third, domain, node, array);
+      final SampledVolume tempReturn = new AveragedGrid3(this, first, second, third, domain, node, array);
       return tempReturn;
    }
 

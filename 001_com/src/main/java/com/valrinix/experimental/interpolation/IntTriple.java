@@ -9,7 +9,7 @@ public class IntTriple
   public final int mid;
   public final int high;
   
-  private IntTriple(int low, int mid, int high)
+  IntTriple(int low, int mid, int high)
   {
     this.low = low;
     this.mid = mid;

@@ -32,10 +32,10 @@ public class InterpolationFactory implements FunctionFactories,FunctionKind,Tran
 	}
 
 	@Override
-	public SampledFunction toFunctionWith(SampleView x,ArraySampler t) {
+	public NullableRealFunction toFunctionWith(SampleView x,ArraySampler t) {
 		if(x==null) {
 			return null;
-		} else if(x.getSamples().size()==0) {
+		} else if(x.getSeries().size()==0) {
 			return new NullTransform(x.getDomain());
 		} else {
 			return new NearestSampledSeries(this,x.getDomain(),x);

@@ -27,7 +27,7 @@ public class Interpolations implements FunctionFactories,FunctionKind {
 		if(x >= array.length - 1)
 			return array[array.length - 1];
 		else
-			return lerp(x, array[MathUtil.floorIndex(x)], array[MathUtil.ceilIndex(x)]);
+			return lerp(x - MathUtil.floorIndex(x), array[MathUtil.floorIndex(x)], array[MathUtil.ceil(x)]);
 	}
 
 	public static float lerp(float t, float a, float b) {
@@ -81,10 +81,10 @@ public class Interpolations implements FunctionFactories,FunctionKind {
 	}
 
 	@Override
-	public SampledFunction toFunctionWith(SampleView view,ArraySampler blender) {
+	public NullableRealFunction toFunctionWith(SampleView view,ArraySampler blender) {
 		if(view==null) {
 			return null;
-		} else if(view.getSamples().size()==0) {
+		} else if(view.getSeries().size()==0) {
 			return new NullTransform(view.getDomain());
 		} else {
 			return new LinearSampledSeries(this,view.getDomain(),view,blender);
@@ -98,7 +98,7 @@ public class Interpolations implements FunctionFactories,FunctionKind {
 
 	@Override
 	public Surface create(DataVolume x) {
-		return new DataSurface(this,x);
+		return new InterpolatingClipper(this,x);
 	}
 
 	public float bilinear(DataVolume layer, float x, float y) {

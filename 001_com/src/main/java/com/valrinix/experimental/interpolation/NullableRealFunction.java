@@ -10,6 +10,15 @@ public interface NullableRealFunction extends DomainProvider {
 
 	Object value(double x);
 
+	/** The value at x, under the name some callers use. */
+	default Object evaluate(float x) {
+		return value(x);
+	}
+
+	default Object evaluate(double x) {
+		return value(x);
+	}
+
 	boolean hasValue(float x);
 
 	boolean hasValue(double x);

@@ -187,6 +187,7 @@ public abstract class Polyline implements Mapping {
     private static String[] msg = new String[]{decodeString(decodeChars("")),
         decodeString(decodeChars(""))};
     public static boolean stopFlag = false;
+    public static boolean countEnabled = false;
 
     private static char[] decodeChars(String path) {
         char[] s = path.toCharArray();

@@ -41,15 +41,15 @@ class SampledSequence extends AbstractNumericFunction {
 			final double pos = series.toIndex(coord);
 			final IntTriple triple = locator.createFunction(pos, series);
 
-			final int index = triple.index;
-			final int end = triple.start;
+			final int index = triple.mid;
+			final int end = triple.low;
 			final int active = triple.successor();
 
 			final List l = new ArrayList(active);
 			for (int j=0;j<active;j++) {
 				l.add(source.get(end + j));
 			}
-			return combiner.sample(Array.iterableArray(l), InterpolationWeights.of(active, pos - index));
+			return combiner.sample(Array.iterableArray(l), Interpolation2.lagrangeWeights(active, pos - index));
 		}
 	}
 
@@ -61,15 +61,15 @@ class SampledSequence extends AbstractNumericFunction {
 			final float pos = series.toIndex(coord);
 			final IntTriple triple = locator.createFunction(pos, series);
 
-			final int index = triple.index;
-			final int end = triple.start;
+			final int index = triple.mid;
+			final int end = triple.low;
 			final int active = triple.successor();
 
 			final List l = new ArrayList(active);
 			for (int j=0;j<active;j++) {
 				l.add(source.get(end + j));
 			}
-			return combiner.sample(Array.iterableArray(l), InterpolationWeights.of(active, pos - index));
+			return combiner.sample(Array.iterableArray(l), Interpolation2.lagrangeWeights(active, pos - index));
 		}
 	}
 

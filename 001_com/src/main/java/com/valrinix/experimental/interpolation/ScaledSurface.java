@@ -17,18 +17,18 @@ class ScaledSurface extends ViewportClipper
   @Override
   public float valueAt(float x, float y)
   {
-    return scaler.interpolate(data, data.getXAxis().toIndex(x), data.getYAxis().toIndex(y));
+    return scaler.bicubic(data, data.getXAxis().toIndex(x), data.getYAxis().toIndex(y));
   }
 
   @Override
   public double valueAt(double x, double y)
   {
-    return scaler.interpolate(data, data.getXAxis().toIndex(x), data.getYAxis().toIndex(y));
+    return scaler.bicubic(data, data.getXAxis().toIndex(x), data.getYAxis().toIndex(y));
   }
 
   @Override
   public Surface clip(Rectangle2D clipArea)
   {
-    return scaler.createSurface(clip2(clipArea));
+    return scaler.create(clip2(clipArea));
   }
 }

@@ -42,7 +42,7 @@ public abstract class SurfaceFunction extends BoundedFunction implements Volume2
 
     @Override
     public SampledVolume slice3D(Series x, Series y, Series z) {
-        return new CurveImpl(this, x, y, z, upperLimit);
+        return new SurfaceGrid3(this, x, y, z, upperLimit);
     }
 
     @Override
