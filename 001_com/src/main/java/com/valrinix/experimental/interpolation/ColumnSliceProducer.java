@@ -8,16 +8,16 @@ import fj.data.Array;
 
 class ColumnSliceProducer extends AbstractSamples {
 
-	final WeightedGrid owner;
+	final AveragedGrid3 owner;
 
-	ColumnSliceProducer(WeightedGrid owner, SampledAxis axis) {
+	ColumnSliceProducer(AveragedGrid3 owner, SampledAxis axis) {
 		super(axis);
 		this.owner = owner;
 	}
 
 	public DataVolume sliceAt(int i) {
 		Array x = GridFactory.mapOffset(owner.owner, owner.arrays, i);
-		return (DataVolume) WeightedMeans.createTriple(GridFactory.getFirst(owner.owner), WeightedGrid.getSliceAxis(owner),
+		return (DataVolume) WeightedMeans.createTriple(GridFactory.getFirst(owner.owner), AveragedGrid3.thirdAxisFrom(owner),
 				GridFactory.getDomain(owner.owner)).sample(x, owner.weights);
 	}
 

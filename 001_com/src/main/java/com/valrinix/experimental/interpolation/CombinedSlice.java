@@ -24,7 +24,7 @@ public class CombinedSlice extends AbstractRectangleFunction
 
   public CombinedSlice(Surface first, Surface second, double multiplier1, double multiplier2)
   {
-    super(first.getDomain(), first.getRange(), first.getGrid());
+    super(first.getDomain(), first.getCodomain(), first.getRange());
 
     boolean extrapolatorFlag = ConstantExtrapolator.debugFlag;
 

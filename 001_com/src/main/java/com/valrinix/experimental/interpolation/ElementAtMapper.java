@@ -27,7 +27,7 @@ class ElementAtMapper implements F<DataVolume, Grid2D>
 
       } else
       {
-         tempReturn = sampleNode.getSample(index);
+         tempReturn = sampleNode.getRow(index);
       }
       return tempReturn;
    }

@@ -17,7 +17,7 @@ class ExtractLayerFunction implements F {
 	}
 
 	public Grid2D getLayer(final DataVolume cube) {
-		return cube == null ? null : cube.getLayer(index);
+		return cube == null ? null : cube.getRow(index);
 	}
 
 	@Override

@@ -27,6 +27,8 @@ public interface FunctionFactories {
 	InterpolationFactory STEP_FACTORY = INTERPOLATION;
 	FunctionFactory2 SPLINE_FACTORY = FOURTH_ORDER;
 	Interpolations DEFAULT = LINEAR_FACTORY;
+	// the factory a chart resamples its traces with
+	Interpolations CONSTANT = DEFAULT;
 
 	// the factories of the fallback interpolators: the first marks where there are values, the
 	// third is preferred, and the second stands in where the third has none

@@ -18,9 +18,9 @@ class IndexedSampleFactory extends AbstractSamples
 
   public Grid2D createSample(int index)
   {
-    Array data = owner.components.map(new ExtractLayerFunction(this, index));
+    Array data = owner.grids.map(new ExtractLayerFunction(this, index));
 
-    return (Grid2D) WeightedMeans.createPair(CombinedGrid2d.getSampling(owner), CombinedGrid2d.getBounds(owner)).sample(data, owner.weights);
+    return (Grid2D) WeightedMeans.createPair(CombinedGrid2d.colAxisOf(owner), CombinedGrid2d.domainOf(owner)).sample(data, owner.weights);
   }
 
   @Override

@@ -14,7 +14,7 @@ public class InterpolatedFunctionFactory implements FunctionFactories {
         if (collection == null) {
             return null;
         } else if (collection.size() == 0) {
-            return new NaNFunction(collection.getXAxis(), collection.getYAxis());
+            return new NaNFunction(collection.getDomain(), collection.getRange());
         } else if (!(collection.getAxis() instanceof Series)) {
             throw new IllegalArgumentException(msg[2]);
         } else {
@@ -28,7 +28,7 @@ public class InterpolatedFunctionFactory implements FunctionFactories {
                 }
             }
 
-            return new BaselineComponent(this, collection.getXAxis(), collection.getYAxis(), y, abscissae);
+            return new BaselineComponent(this, collection.getDomain(), collection.getRange(), y, abscissae);
         }
     }
 

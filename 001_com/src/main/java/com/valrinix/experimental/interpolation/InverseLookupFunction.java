@@ -48,7 +48,7 @@ class InverseLookupFunction extends AbstractRealFunction {
 
         max = cefs.mid;
         double[] delta;
-        delta = Interpolation2.createWeights (m, v - max);
+        delta = Interpolation2.lagrangeWeights (m, v - max);
 
         samples = new double[m];
 
@@ -59,7 +59,7 @@ class InverseLookupFunction extends AbstractRealFunction {
             }
         }
 
-        return Interpolation2.combine (samples, delta);
+        return Interpolation2.dot (samples, delta);
     }
 
     @Override public float evaluate(final float x) {
@@ -83,7 +83,7 @@ class InverseLookupFunction extends AbstractRealFunction {
 
         max = cefs.mid;
         float[] delta;
-        delta = Interpolation2.createWeights (m, v - max);
+        delta = Interpolation2.lagrangeWeights (m, v - max);
 
         samples = new float[m];
 
@@ -94,7 +94,7 @@ class InverseLookupFunction extends AbstractRealFunction {
             }
         }
 
-        return Interpolation2.combine (samples, delta);
+        return Interpolation2.dot (samples, delta);
     }
 
     @Override public Evaluable derivative() {

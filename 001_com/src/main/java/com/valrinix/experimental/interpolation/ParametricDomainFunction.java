@@ -20,7 +20,7 @@ public class ParametricDomainFunction extends AbstractDomainFunction {
     }
 
     public ParametricDomainFunction(Bounded source, double X0, double Y0, double Z0) {
-        this(source.getXAxis(), source.getYAxis(), source.getZAxis(), X0, Y0, Z0);
+        this(source.getDomain(), source.getCodomain(), source.getRange(), X0, Y0, Z0);
     }
 
     public double getFirst() {

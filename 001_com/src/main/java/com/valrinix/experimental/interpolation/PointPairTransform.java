@@ -30,7 +30,7 @@ public class PointPairTransform extends Polyline  {
 	}
 
 	@Override
-	protected Mapping createInverse() {
+	protected Mapping computeInverse() {
 		return new  PointPairTransform(xFunction.inverse(), yFunction.inverse(), target, source);
 	}
 

@@ -8,16 +8,16 @@ import fj.data.Array;
 
 class RowSliceProducer extends AbstractSamples {
 
-	final WeightedGrid owner;
+	final AveragedGrid3 owner;
 
-	RowSliceProducer(WeightedGrid owner, SampledAxis axis) {
+	RowSliceProducer(AveragedGrid3 owner, SampledAxis axis) {
 		super(axis);
 		this.owner = owner;
 	}
 
 	public DataVolume sliceAt(int i) {
 		Array x = GridFactory.mapIndex(owner.owner, owner.arrays, i);
-		return (DataVolume) WeightedMeans.createTriple(WeightedGrid.getRowAxis(owner),WeightedGrid.getColAxis(owner),
+		return (DataVolume) WeightedMeans.createTriple(AveragedGrid3.secondAxisOf(owner),AveragedGrid3.thirdAxisOf(owner),
 				GridFactory.getDomain(owner.owner)).sample(x, owner.weights);
 	}
 

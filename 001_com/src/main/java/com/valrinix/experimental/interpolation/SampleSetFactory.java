@@ -18,9 +18,9 @@ class SampleSetFactory extends AbstractSamples
 
   public Grid2D createSample(int index)
   {
-    Array data = owner.components.map(new ElementAtMapper(this, index));
+    Array data = owner.grids.map(new ElementAtMapper(this, index));
 
-    return (Grid2D) WeightedMeans.createPair(CombinedGridFloat.getSampling(owner), CombinedGridFloat.getBounds(owner)).sample(data, owner.weights);
+    return (Grid2D) WeightedMeans.createPair(CombinedGridFloat.colAxisOf(owner), CombinedGridFloat.domainOf(owner)).sample(data, owner.weights);
   }
 
   @Override

@@ -25,6 +25,15 @@ public abstract class SurfaceFunction extends BoundedFunction implements Volume2
         return !Double.isNaN(valueAt(x, y, z));
     }
 
+    /** The value at a point, under the name the slices and grids of a surface call it by. */
+    public float evaluate(float x, float y, float z) {
+        return valueAt(x, y, z);
+    }
+
+    public double evaluate(double x, double y, double z) {
+        return valueAt(x, y, z);
+    }
+
     @Override
     public Evaluable xSlice(float y, float z) {
         return new BoundFunction2(this, domainSpace, upperLimit, y, z);

@@ -13,9 +13,9 @@ public final class TernaryCombinatorFunction extends SurfaceFunction {
 			CurveProvider zd, CurveProvider r, SampledVolume source) {
 		super(xd, yd, zd, r);
 		this.source = source;
-		this.first = source.getFirst();
-		this.second = source.getSecond();
-		this.third = source.getThird();
+		this.first = source.getFirstAxis();
+		this.second = source.getSecondAxis();
+		this.third = source.getThirdAxis();
 	}
 
 	public float valueAt(float x, float y, float z) {

@@ -26,7 +26,7 @@ public class TrilinearInterpolator implements TransformFactory {
 
     @Override
     public Volume2 create(SampledVolume sampledVolume) {
-        return new TernaryCombinatorFunction(sampledVolume.getDomain(), sampledVolume.getRange(), sampledVolume.getDomain2(), sampledVolume.getDomain4(), sampledVolume);
+        return new TernaryCombinatorFunction(sampledVolume.getDomain(), sampledVolume.getCodomain(), sampledVolume.getRange(), sampledVolume.getDomain2(), sampledVolume);
     }
 
     static float interpolate(SampledVolume sampledVolume, float f, float f2, float f3) {

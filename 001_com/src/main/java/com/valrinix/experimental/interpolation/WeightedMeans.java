@@ -92,6 +92,12 @@ public abstract class WeightedMeans
     return new SplineFactory(from, to, samplingRate);
   }
 
+  /** Blends traces sampled over the axis (the form of createPair that takes an axis, as createEstimator). */
+  public static ArraySampler createPair(SampledAxis model, CurveProvider interpolators)
+  {
+    return createEstimator(model, interpolators);
+  }
+
   public static ArraySampler createEstimator(SampledAxis model, CurveProvider interpolators)
   {
     InterpolatorFactory massWeight = new InterpolatorFactory(model, interpolators);

@@ -42,13 +42,13 @@ class WeightedVolume extends Grid3
   @Override
   protected SampleView createFirstView()
   {
-    return new XEvaluator(this, firstAxis);
+    return new WeightedRowSamples(this, firstAxis);
   }
 
   @Override
   protected SampleView createSecondView()
   {
-    return new SliceProducer(this, secondAxis);
+    return new PointElement(this, secondAxis);
   }
 
   static Series getXAxis(WeightedVolume d)
