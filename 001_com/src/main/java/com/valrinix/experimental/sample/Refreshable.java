@@ -11,11 +11,11 @@ class Refreshable extends AbstractSamples {
     }
 
     public DataVolume sampleAt(int i) {
-        DataVolume dataVolume = (DataVolume) this.samples.get(i + this.offsetView.indexOffset);
+        DataVolume dataVolume = (DataVolume) this.samples.get(i + this.offsetView.shiftX);
         if (dataVolume == null) {
             return null;
         }
-        return dataVolume.subVolume(this.offsetView.rowFrom, this.offsetView.rowTo, this.offsetView.columnFrom, this.offsetView.columnTo);
+        return dataVolume.subVolume(this.offsetView.shiftY, this.offsetView.shiftZ, this.offsetView.shiftW, this.offsetView.shiftV);
     }
 
     @Override
