@@ -30,7 +30,7 @@ class AveragedGrid3 extends Grid3Double
       for ( int i = 0; i < samples1.length; ++i )
         {
           SampledVolume surface = (SampledVolume)this.arrays.get( i );
-          samples1[i] = ( surface == null ? Float.NaN : surface.floatAt( iX, iY, iZ ) );
+          samples1[i] = ( surface == null ? Float.NaN : surface.floatValueAt( iX, iY, iZ ) );
           if ( debug != 0 )
             {
               break;

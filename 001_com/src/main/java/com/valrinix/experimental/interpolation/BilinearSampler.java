@@ -61,7 +61,7 @@ public class BilinearSampler implements FunctionKind {
 	}
 
 	private float sampleAt (final DataVolume data, final int x, final int y) {
-		return x < 0 || y < 0 || x > data.getRowAxis().size() - 1 || y > data.getSeriesAxis().size() - 1 ? Float.NaN : data.getFloat(x, y);
+		return x < 0 || y < 0 || x > data.getRowAxis().size() - 1 || y > data.getColumnAxis().size() - 1 ? Float.NaN : data.getFloat(x, y);
 	}
 
 	private double sampleDouble (final DataVolume data, final double row, final double series) {
@@ -87,7 +87,7 @@ public class BilinearSampler implements FunctionKind {
 	}
 
 	private double sampleAtDouble (final DataVolume data, final int x, final int y) {
-		return x < 0 || y < 0 || x > data.getRowAxis().size() - 1 || y > data.getSeriesAxis().size() - 1 ? Double.NaN : data.getDouble(x, y);
+		return x < 0 || y < 0 || x > data.getRowAxis().size() - 1 || y > data.getColumnAxis().size() - 1 ? Double.NaN : data.getDouble(x, y);
 	}
 
 	static float sampleFloatOf(final BilinearSampler sampler, final DataVolume src, final float row, final float series) {

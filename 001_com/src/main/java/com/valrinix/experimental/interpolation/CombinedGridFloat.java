@@ -1,13 +1,13 @@
 package com.valrinix.experimental.interpolation;
 
-import com.valrinix.experimental.sample.AbstractDenseFloatGrid;
+import com.valrinix.experimental.sample.AbstractGrid2;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.sample.Series;
 
 import fj.data.Array;
 
-class CombinedGridFloat extends AbstractDenseFloatGrid {
+class CombinedGridFloat extends AbstractGrid2 {
     final Array grids;
     final WeightedBlendFactory factory;
     final float[] weights;

@@ -15,7 +15,7 @@ class IndexedElementFunction implements F<SampledVolume, DataVolume> {
 	}
 
 	public DataVolume getElement(SampledVolume sample) {
-		return sample == null ? null : (DataVolume) sample.getVolumes()
+		return sample == null ? null : (DataVolume) sample.getFirstView()
 				.get(this.index);
 	}
 

@@ -15,7 +15,7 @@ class SampleElementFunction implements F<SampledVolume, DataVolume> {
 	}
 
 	public DataVolume getElement(SampledVolume sample) {
-		return sample == null ? null : (DataVolume) sample.getVolumeArray()
+		return sample == null ? null : (DataVolume) sample.getSecondView()
 				.get(this.index);
 	}
 

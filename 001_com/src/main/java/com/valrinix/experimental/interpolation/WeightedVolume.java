@@ -22,7 +22,7 @@ class WeightedVolume extends Grid3
   }
 
   @Override
-  public double getValue(int x, int y, int z)
+  public double doubleValueAt(int x, int y, int z)
   {
     int b = WeightedMeans.debugFlag;
     double[] d = new double[components.length()];
@@ -31,7 +31,7 @@ class WeightedVolume extends Grid3
     {
       SampledVolume v = (SampledVolume) components.get(i);
 
-      d[i] = v == null ? Double.NaN : v.getValue(x, y, z);
+      d[i] = v == null ? Double.NaN : v.doubleValueAt(x, y, z);
 
       if (b != 0) break;
     }

@@ -93,4 +93,7 @@ public interface SampledVolume extends CachedCountSource3d {
     default Series getSampleAxis() { return getAxisZ(); }
 
     default CurveProvider getUnit() { return getAxisZ().getDomain(); }
+
+    /** The unit of the values (DomainProvider2's), as the grids built from a volume read it. */
+    default CurveProvider getProvider() { return getDomain2(); }
 }
