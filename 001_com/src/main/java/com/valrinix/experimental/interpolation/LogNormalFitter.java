@@ -15,7 +15,7 @@ public class LogNormalFitter implements CurveFactory2
     double logSum = 0, intercept = 0, logX = 0, logXSq = 0;
     for(int i = 0; i < data.size(); i++)
     {
-      double x = data.getBase().getAxisValue(i);
+      double x = data.getBase().valueAt(i);
       double y = data.getDouble(i);            
       
       logSum += y;
