@@ -8,6 +8,8 @@ import fj.F;
 import fj.F2;
 
 import java.awt.Shape;
+import com.valrinix.lib.math.Matrix;
+
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Path2D;
@@ -28,6 +30,16 @@ public class AxisSpec extends Polyline {
     public AxisSpec(RangeProvider source, RangeProvider target, AffineTransform transform, AxisSpec inverse) {
         super(source, target, inverse);
         this.transform = transform;
+    }
+
+    /** The 4x4 matrix of the mapping (in the plane, z kept), as the scene's transforms take it. */
+    public Matrix toMatrix() {
+        AffineTransform t = transform;
+        return new Matrix(new double[] {
+                t.getScaleX(), t.getShearX(), 0, t.getTranslateX(),
+                t.getShearY(), t.getScaleY(), 0, t.getTranslateY(),
+                0, 0, 1, 0,
+                0, 0, 0, 1}, 4, 4);
     }
 
     public AffineTransform getTransform() {

@@ -94,14 +94,14 @@ public class Matrix4Transform extends SpatialTransform {
 	@Override
 	public Point3D transformPoint(final double x, final double y, final double z) {
 		double[] vector = new double[]{x, y, z, 1};
-		double[] result = matrix.multiply(new Matrix(vector, 4, 1)).toArray();
+		double[] result = matrix.multiply(new Matrix(vector, 4, 1)).getDoubleData();
 		return new Point3D(result[0], result[1], result[2]);
 	}
 
 	@Override
 	public Vector3 transformVector(final double x, final double y, final double z) {
 		double[] vector = new double[]{x, y, z, 0};
-		double[] result = matrix.multiply(new Matrix(vector, 4, 1)).toArray();
+		double[] result = matrix.multiply(new Matrix(vector, 4, 1)).getDoubleData();
 		return new Vector3(result[0], result[1], result[2]);
 	}
 
@@ -156,12 +156,12 @@ public class Matrix4Transform extends SpatialTransform {
 			return false;
 		}
 		final Matrix4Transform m2 = (Matrix4Transform) obj;
-		return new EqualsBuilder().append(matrix.toArray(), m2.matrix.toArray()).isEquals();
+		return new EqualsBuilder().append(matrix.getDoubleData(), m2.matrix.getDoubleData()).isEquals();
 	}
 
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(matrix.toArray()).toHashCode();
+		return new HashCodeBuilder().append(matrix.getDoubleData()).toHashCode();
 	}
 
 	@Override
