@@ -13,6 +13,15 @@ public interface Evaluable extends RangeProvider {
 
     double evaluate(final double x);
 
+    /** The value at x, under the name some callers use. */
+    default float value(final float x) {
+        return evaluate(x);
+    }
+
+    default double value(final double x) {
+        return evaluate(x);
+    }
+
     Grid2D sample(SampledAxis samples);
 
     Evaluable derivative();

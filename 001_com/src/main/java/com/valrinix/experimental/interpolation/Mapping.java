@@ -23,6 +23,20 @@ public interface Mapping {
 
     Point2D.Float transformPointF(float t1, float t2);
 
+    // a point mapped, under the names the views and samplers call it by
+
+    default Point2D.Double apply(Point2D point) {
+        return transformPoint(point.getX(), point.getY());
+    }
+
+    default Point2D transform(Point2D point) {
+        return transformPoint(point.getX(), point.getY());
+    }
+
+    default Point2D.Double evaluate(double t1, double t2) {
+        return transformPoint(t1, t2);
+    }
+
     /** The point of the grid node (i, j). */
     default Point2D.Float mapIndex(int i, int j) {
         return transformPointF(i, j);
