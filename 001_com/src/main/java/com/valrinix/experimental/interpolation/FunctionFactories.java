@@ -29,6 +29,11 @@ public interface FunctionFactories {
 	Interpolations DEFAULT = LINEAR_FACTORY;
 	// the factory a chart resamples its traces with
 	Interpolations CONSTANT = DEFAULT;
+	Interpolations instance = DEFAULT;
+	// the factories by kind as the volume views name them; NONE takes the nearest sample (no interpolation)
+	Interpolations LINEAR = LINEAR_FACTORY;
+	InterpolationFactory STEP = STEP_FACTORY;
+	DefaultFunctionFactory NONE = DEFAULT_FUNCTIONS;
 
 	// the factories of the fallback interpolators: the first marks where there are values, the
 	// third is preferred, and the second stands in where the third has none
@@ -60,6 +65,15 @@ public interface FunctionFactories {
 
 	/** The function of the grid, under the name SeismicLine and the charts call it by. */
 	default Evaluable create(Grid2D grid) {
+		return toFunction(grid);
+	}
+
+	/** The function of the grid, under the names the views call it by. */
+	default Evaluable apply(Grid2D grid) {
+		return toFunction(grid);
+	}
+
+	default Evaluable interpolate(Grid2D grid) {
 		return toFunction(grid);
 	}
 
