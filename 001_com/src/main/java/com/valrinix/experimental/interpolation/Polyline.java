@@ -45,6 +45,15 @@ public abstract class Polyline implements Mapping {
         return new PhaseTerm();
     }
 
+    /** A mapping's transformation along its first (x) and second (y) axis, as functions the charts map by. */
+    public static F firstAxis() {
+        return extentFunction();
+    }
+
+    public static F secondAxis() {
+        return (F<Mapping, Transformation>) Mapping::getRange;
+    }
+
     protected Mapping computeInverse() {
         throw new RuntimeException(msg[1]);
     }
