@@ -27,8 +27,8 @@ public interface FunctionFactories {
 	InterpolationFactory STEP_FACTORY = INTERPOLATION;
 	FunctionFactory2 SPLINE_FACTORY = FOURTH_ORDER;
 	Interpolations DEFAULT = LINEAR_FACTORY;
-	// the factory a chart resamples its traces with
-	Interpolations CONSTANT = DEFAULT;
+	// the piecewise-constant factory a chart resamples its traces with; the default one of the hover info
+	InterpolationFactory CONSTANT = STEP_FACTORY;
 	Interpolations instance = DEFAULT;
 	// the factories by kind as the volume views name them; NONE takes the nearest sample (no interpolation)
 	Interpolations LINEAR = LINEAR_FACTORY;
