@@ -144,7 +144,7 @@ public class Matrix4Transform extends SpatialTransform {
 	}
 
 	protected Matrix4Transform copy() {
-		return new Matrix4Transform(matrix.inverse(), this);
+		return new Matrix4Transform(matrix.invert(), this);
 	}
 
 	@Override
