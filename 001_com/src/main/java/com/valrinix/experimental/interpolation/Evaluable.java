@@ -24,6 +24,36 @@ public interface Evaluable extends RangeProvider {
 
     Grid2D sample(SampledAxis samples);
 
+    // the value at a point and the function sampled over an axis, under the names callers use
+
+    default float valueAt(final float x) {
+        return evaluate(x);
+    }
+
+    default double valueAt(final double x) {
+        return evaluate(x);
+    }
+
+    default Grid2D apply(SampledAxis samples) {
+        return sample(samples);
+    }
+
+    default Grid2D applySeries(SampledAxis samples) {
+        return sample(samples);
+    }
+
+    default Grid2D evaluateOn(SampledAxis samples) {
+        return sample(samples);
+    }
+
+    default Grid2D transform(SampledAxis samples) {
+        return sample(samples);
+    }
+
+    default Grid2D resample(SampledAxis samples) {
+        return sample(samples);
+    }
+
     Evaluable derivative();
 
 }
