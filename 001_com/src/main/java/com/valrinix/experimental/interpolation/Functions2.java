@@ -8,6 +8,7 @@ import java.awt.geom.AffineTransform;
 import java.util.Comparator;
 
 public class Functions2 {
+	public static final F IDENTITY = new IdentityFunction();
 	public static final F pathBuilder = new PathBuilder();
 	public static final F pointsToSegments = new PointsToSegmentsFunction();
 	public static final F segmentBuilder = new SegmentBuilder();
