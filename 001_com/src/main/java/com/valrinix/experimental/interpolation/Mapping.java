@@ -68,6 +68,15 @@ public interface Mapping {
 
     Shape clipShape(Shape shape);
 
+    /** The shape mapped (clipShape), under the names the views call it by. */
+    default Shape transformShape(Shape shape) {
+        return clipShape(shape);
+    }
+
+    default Shape transform(Shape shape) {
+        return clipShape(shape);
+    }
+
     boolean isValid();
 
     Point2D getOrigin();
