@@ -27,16 +27,29 @@ public interface FunctionFactories {
 	InterpolationFactory STEP_FACTORY = INTERPOLATION;
 	FunctionFactory2 SPLINE_FACTORY = FOURTH_ORDER;
 	Interpolations DEFAULT = LINEAR_FACTORY;
+	// the piecewise-constant factory a chart resamples its traces with; the default one of the hover info
+	InterpolationFactory CONSTANT = STEP_FACTORY;
+	Interpolations instance = DEFAULT;
+	// the factories by kind as the volume views name them; NONE takes the nearest sample (no interpolation)
+	Interpolations LINEAR = LINEAR_FACTORY;
+	InterpolationFactory STEP = STEP_FACTORY;
+	DefaultFunctionFactory NONE = DEFAULT_FUNCTIONS;
 
 	// the factories of the fallback interpolators: the first marks where there are values, the
 	// third is preferred, and the second stands in where the third has none
 	InterpolationFactory FALLBACK = INTERPOLATION;
 	CurveFactory SECONDARY = CURVE;
+	// the factory Builder falls back on where the SECONDARY one has no value
+	Interpolations PRIMARY = INTERPOLATIONS;
 	CubicFactory PREFERRED = CUBIC;
 	InterpolationFactory CONSTANT_B = INTERPOLATION;
 	CurveFactory CONSTANT_D = CURVE;
 	CubicFactory CONSTANT_P = CUBIC;
 	SizedBasisFactory CONSTANT_H = SizedBasisFactory.defaultInstance;
+	// the same three for surfaces (FallbackSurface): the sized basis of order 4 is FunctionFactory2 of order 4
+	InterpolationFactory BOUNDS_SURFACE = INTERPOLATION;
+	CurveFactory SECONDARY_SURFACE = CURVE;
+	FunctionFactory2 PREFERRED_SURFACE = FOURTH_ORDER;
 
 	// The factories under their short names, which number them in the order declared above (a, b, ...;
 	// one more stood before CUBIC, so P and Q are CUBIC and COMBINED_INTERPOLATOR).
@@ -52,6 +65,15 @@ public interface FunctionFactories {
 
 	/** The function of the grid, under the name SeismicLine and the charts call it by. */
 	default Evaluable create(Grid2D grid) {
+		return toFunction(grid);
+	}
+
+	/** The function of the grid, under the names the views call it by. */
+	default Evaluable apply(Grid2D grid) {
+		return toFunction(grid);
+	}
+
+	default Evaluable interpolate(Grid2D grid) {
 		return toFunction(grid);
 	}
 
