@@ -12,23 +12,23 @@ import java.util.List;
 
 class ActionHandlerB extends com.valrinix.util.Thunk {
 
-    final PolygonModel owner;
+    final SeismicSelectionModel owner;
     final SeismicViewerModel viewer;
 
-    ActionHandlerB(PolygonModel owner, com.valrinix.util.ChangeSource[] changeSources, SeismicViewerModel viewer) {
+    ActionHandlerB(SeismicSelectionModel owner, com.valrinix.util.ChangeSource[] changeSources, SeismicViewerModel viewer) {
         super(changeSources);
         this.owner = owner;
         this.viewer = viewer;
     }
 
     protected Float averageValue() {
-        int flag = PolygonModel.sharedFlag;
+        int flag = SeismicSelectionModel.sharedFlag;
         Float amplitude = (Float) owner.amplitude.getValue();
 
         if (owner.getMode() != ViewMode.MAP) {
             return amplitude;
         }
-        SeismicTransform transformFunction = ((VelocityPair) PolygonModel.getSeismicCatalog(owner).getValue()).transformBetween(
+        SeismicTransform transformFunction = ((VelocityPair) SeismicSelectionModel.getSeismicCatalog(owner).getValue()).transformBetween(
                 (SeismicUnit) owner.seismicData.getValue(), viewer.getDisplayMode()
         );
 

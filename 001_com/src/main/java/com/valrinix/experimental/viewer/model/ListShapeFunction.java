@@ -9,9 +9,9 @@ import java.util.List;
 
 class ListShapeFunction implements F<List, Shape> {
 
-    final PolygonModel owner;
+    final SeismicSelectionModel owner;
 
-    ListShapeFunction(PolygonModel owner) {
+    ListShapeFunction(SeismicSelectionModel owner) {
         this.owner = owner;
     }
 

@@ -8,6 +8,8 @@ import com.valrinix.util.ui.MessageList;
 
 import fj.F;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import javax.swing.Action;
 
 public abstract class NamedModelItem implements ViewerItem
@@ -32,6 +34,13 @@ public abstract class NamedModelItem implements ViewerItem
 
     public final ObservableValue valueHolder = new ObservableValue();
     public static boolean testMode;
+
+    private static final AtomicLong ids = new AtomicLong();
+
+    /** A number no other item of this run holds: the key its caches and derived products are named by. */
+    private final long id = ids.incrementAndGet();
+
+    public long getId() { return id; }
 
     public static F nameFunction()
     {

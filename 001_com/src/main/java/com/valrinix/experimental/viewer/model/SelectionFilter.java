@@ -11,21 +11,21 @@ class SelectionFilter extends ModelFactory {
         this.owner = owner;
     }
 
-    public PolygonModel selectIfValid(PolygonModel model) {
+    public SeismicSelectionModel selectIfValid(SeismicSelectionModel model) {
         return model.isMapMode() && model.isValid() ? model : null;
     }
 
-    protected List curvesOf(PolygonModel model) {
+    protected List curvesOf(SeismicSelectionModel model) {
         return Arrays.asList(model.selected, model.mode);
     }
 
     @Override
     protected List dependenciesOf(Object model) {
-        return curvesOf((PolygonModel) model);
+        return curvesOf((SeismicSelectionModel) model);
     }
 
     @Override
     public Object filter(Object model) {
-        return selectIfValid((PolygonModel) model);
+        return selectIfValid((SeismicSelectionModel) model);
     }
 }

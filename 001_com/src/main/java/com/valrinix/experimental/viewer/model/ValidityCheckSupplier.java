@@ -19,7 +19,7 @@ class ValidityCheckSupplier extends com.valrinix.util.Thunk
   
   protected Boolean computeValidity()
   {
-    return !owner.isBusy() && owner.getMode() != ShapeState.UNKNOWN && owner.getShape() != null;
+    return !owner.isBusy() && owner.getMode() != ViewMode.UNKNOWN && owner.getShape() != null;
   }
   
   @Override

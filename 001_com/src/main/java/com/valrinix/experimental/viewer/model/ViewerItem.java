@@ -15,6 +15,9 @@ public interface ViewerItem {
     /** An item's name: the key items are looked up by in their lists. */
     F DEFAULT_KIND = new ItemNameFunction();
 
+    /** What an item is shown as in a form: its name. */
+    F displayOf = DEFAULT_KIND;
+
     ObservableValue nameProperty();
 
     String getName();
