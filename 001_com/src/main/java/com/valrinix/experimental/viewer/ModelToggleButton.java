@@ -12,7 +12,7 @@ import javax.swing.event.ChangeListener;
 
 import org.apache.commons.lang.ObjectUtils;
 
-import com.valrinix.experimental.viewer.model.DisplayModel;
+import com.valrinix.experimental.viewer.model.AbstractStyledLayer;
 import com.valrinix.experimental.viewer.model.RunStatus;
 import com.valrinix.experimental.viewer.model.UserPreferences;
 import com.valrinix.experimental.viewer.model.ViewerItem;
@@ -46,7 +46,7 @@ public class ModelToggleButton extends ToolbarEditPanel
 
 	public ModelToggleButton( Component component, ItemList2 config, ItemList preferences, ViewerItem model, JComponent[] tools )
 	{
-		super( model.getLabel(), UserPreferences.INSTANCE.sizeProperty, tools );
+		super( model.getName(), UserPreferences.INSTANCE.sizeProperty, tools );
 
 		this.config = config;
 		this.preferences = preferences;
@@ -54,13 +54,13 @@ public class ModelToggleButton extends ToolbarEditPanel
 		setBodyComponent( component );
 		final boolean isEnabled = (Boolean) model.enabledProperty().getValue();
 		setEnabled( isEnabled );
-		model.getVisibleProperty().addChangeListener( sliderListener );
+		model.hiddenProperty().addChangeListener( sliderListener );
 		model.enabledProperty().addChangeListener( enabledListener );
 		model.statusProperty().addChangeListener( iconListener );
-		if( model instanceof DisplayModel )
-			( (DisplayModel) model ).getSource().addChangeListener( modelListener );
+		if( model instanceof AbstractStyledLayer )
+			( (AbstractStyledLayer) model ).colorHolder.addChangeListener( modelListener );
 		lockToggle.setIcon( createStatusIcon() );
-		refreshColors( model.isActive() );
+		refreshColors( model.isEnabled() );
 		expanded.addChangeListener( dialogListener );
 	}
 
@@ -121,16 +121,16 @@ public class ModelToggleButton extends ToolbarEditPanel
 	@Override
 	protected boolean isValidText( String str )
 	{
-		if( ObjectUtils.equals( model.getLabel(), str ) )
+		if( ObjectUtils.equals( model.getName(), str ) )
 			return true;
-		if( ObservableList.mapAll( preferences.items(), ViewerItem.NAME_FUNCTION ).contains( str ) )
+		if( ObservableList.mapAll( preferences.items(), ViewerItem.DEFAULT_KIND ).contains( str ) )
 		{
 			ErrorDialogs.showError( this, errorMessage );
 			return false;
 		}
 		try
 		{
-			model.setLabel( str );
+			model.setName( str );
 			return true;
 		}
 		catch( Exception e )
@@ -165,8 +165,8 @@ public class ModelToggleButton extends ToolbarEditPanel
 	public void refreshColors( boolean enabled )
 	{
 		Color modelColor = Color.BLACK;
-		if( model instanceof DisplayModel )
-			modelColor = (Color) ( (DisplayModel) model ).getSource().getValue();
+		if( model instanceof AbstractStyledLayer )
+			modelColor = (Color) ( (AbstractStyledLayer) model ).colorHolder.getValue();
 		if( !(Boolean) expanded.getValue() ) modelColor = Colors.lighten( modelColor, 0.5 );
 		setColor( modelColor );
 	}
@@ -174,13 +174,13 @@ public class ModelToggleButton extends ToolbarEditPanel
 	@Override
 	protected void setActive( boolean active )
 	{
-		model.setActive( active );
+		model.setEnabled( active );
 	}
 
 	@Override
 	protected String getTitle()
 	{
-		return model.getLabel();
+		return model.getName();
 	}
 
 	public void setButtonsVisible( boolean visible )

@@ -24,6 +24,8 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
     /** A dashed stroke of the line width. */
     public final Thunk strokeD = widthHolder.map(new StrokeFactory2(this));
 
-    /** The item's label in lists and menus. */
-    public abstract String getLabel();
+    /** The item's label in lists and menus: its name unless a kind of item says otherwise. */
+    public String getLabel() {
+        return getName();
+    }
 }

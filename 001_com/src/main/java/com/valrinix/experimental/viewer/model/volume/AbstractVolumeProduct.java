@@ -173,8 +173,8 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
     }
 
     @Override
-    public TraceFormat getType() {
-        return TraceFormat.Vol3D;
+    public VolumeType getType() {
+        return VolumeType.Vol3D;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class Gather3DProduct extends AbstractVolumeProduct {
     }
 
     @Override
-    public TraceFormat getType() {
-        return TraceFormat.Gather3D;
+    public VolumeType getType() {
+        return VolumeType.Gather3D;
     }
 
     @Override

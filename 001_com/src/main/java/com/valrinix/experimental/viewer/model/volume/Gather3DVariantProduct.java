@@ -24,8 +24,8 @@ public class Gather3DVariantProduct extends AbstractVolumeProduct {
     }
 
     @Override
-    public TraceFormat getType() {
-        return TraceFormat.Gather3D;
+    public VolumeType getType() {
+        return VolumeType.Gather3D;
     }
 
     @Override

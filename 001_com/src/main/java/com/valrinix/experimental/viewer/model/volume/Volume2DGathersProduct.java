@@ -139,8 +139,8 @@ public class Volume2DGathersProduct extends ExportableVolumeProduct {
 	}
 
     @Override
-	public TraceFormat getFormat() {
-		return TraceFormat.Gather2D;
+	public VolumeType getFormat() {
+		return VolumeType.Gather2D;
 	}
 
 	@Override

@@ -252,8 +252,8 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 	}
 
 	@Override
-	public TraceFormat getFormat() {
-		return TraceFormat.Vol2D;
+	public VolumeType getFormat() {
+		return VolumeType.Vol2D;
 	}
 
 	@Override

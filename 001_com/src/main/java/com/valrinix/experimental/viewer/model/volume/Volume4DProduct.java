@@ -139,8 +139,8 @@ public class Volume4DProduct extends AbstractVolumeProduct {
     }
 
     @Override
-    public TraceFormat getType() {
-        return TraceFormat.Gather3D;
+    public VolumeType getType() {
+        return VolumeType.Gather3D;
     }
 
     @Override

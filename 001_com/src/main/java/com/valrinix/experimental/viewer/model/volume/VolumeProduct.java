@@ -182,7 +182,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public abstract AbstractVolumeRenderer getState();
 
-    public abstract TraceFormat getType();
+    public abstract VolumeType getType();
 
     public AbstractVolumeRenderer getPrimaryAxis() {
         return null;
