@@ -45,7 +45,7 @@ public abstract class AbstractDerivedValues {
     }
 
     public ObservableList derive(ObservableList source) {
-        return source.filter(new ExcludeFilter(this));
+        return source.filter(new ProductExclusionBinder(this));
     }
 
     protected abstract ObservableList computeValues();

@@ -40,7 +40,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
     protected List layers;
     protected int layerCount;
     protected WaveletModel seismic;
-    protected final ActionBase state = new VolumeStateAction(this);
+    protected final ActionBase state = new Volume3DSupplier(this);
     protected Volume3DProduct product;
     protected Volume3D volume;
     protected Volume3D secondaryVolume;

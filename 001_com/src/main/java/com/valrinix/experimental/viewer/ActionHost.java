@@ -203,7 +203,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
         new BorderRestoreTask(this, oldBorder, button).start();
 
-        SwingUtilities.invokeLater(new ScrollRangeUpdater(this, button));
+        SwingUtilities.invokeLater(new ScrollSyncTask(this, button));
     }
 
     protected List getPrimaryItems() {

@@ -38,7 +38,7 @@ public class DataFilterOwner extends AbstractGLViewer {
 
     public DataFilterOwner(
             SceneViewer sceneViewer, final VolumeModel volumeModel, SettingsForm settingsForm) {
-        ResultChildProvider matchSource = new ResultChildProvider(this, settingsForm.nameSetting, false);
+        DataFilterChildBinding matchSource = new DataFilterChildBinding(this, settingsForm.nameSetting, false);
         ValueWrapper outProperty = settingsForm.combined;
         enabledValue = Thunk.withDefault(outProperty, matchSource);
         positionSource = settingsForm.nameSetting.map(new MatchingDataFilter(this, volumeModel));

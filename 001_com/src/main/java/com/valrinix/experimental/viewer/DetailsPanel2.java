@@ -35,7 +35,7 @@ import com.valrinix.experimental.viewer.model.WellDataViewModel;
 public class DetailsPanel2
 {
    final ContentPanel titleField = new ContentPanel( strings[4] );
-   private final ChangeListener detailsListener = new DetailsListener( this );
+   private final ChangeListener detailsListener = new DetailsChangeListener( this );
    final ContentPanel emptyField = new ContentPanel( "" );
    private final ChangeListener refreshListener = new RefreshListener( this );
    private final JComponent content;

@@ -13,7 +13,7 @@ final class FieldCommitListener
 extends KeyAdapter
 implements FocusListener {
 
-    private FieldCommitListener(PointFieldEditor owner) {
+    FieldCommitListener(PointFieldEditor owner) {
         this.owner = owner;
     }
 

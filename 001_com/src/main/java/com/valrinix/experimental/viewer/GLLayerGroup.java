@@ -32,7 +32,7 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
     private final Set pendingRemovals = new LinkedHashSet();
     protected final Set listeners3 = new LinkedHashSet();
     private final List pendingRegistrations = new ArrayList();
-    public final Observable2 repaintTrigger = new RepaintNotifier(this);
+    public final Observable2 repaintTrigger = new LayerGroupObservable(this);
     protected final Thunk eventQueue = new ListBinding(this);
 
 

@@ -227,7 +227,7 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
     }
 
     private Volume3D createSampleVolume(SampledVolume sampledVolume, CurveProvider curveProvider) {
-        return new SampleVolumeView(this, getSampleSpacing(),
+        return new SampledTraceVolume(this, getSampleSpacing(),
                 sampledVolume.getAxisOne(), sampledVolume.getAxisTwo(),
                 sampledVolume.getAxisThree(), curveProvider, sampledVolume);
     }

@@ -8,7 +8,7 @@ import javax.swing.event.ChangeListener;
 class HorizonLayer extends TiledRasterView
 {
     private final com.valrinix.experimental.viewer.model.horizon.Horizon horizon;
-    protected final ChangeListener changeListener8 = new HorizonChangeListener(this);
+    protected final ChangeListener changeListener8 = new StateChangeForwarder4(this);
     final HorizonSeriesPainter owner;
 
     public HorizonLayer(HorizonSeriesPainter horizonseriespainter, com.valrinix.experimental.viewer.model.horizon.Horizon horizon1, RasterPainter rasterpainter)

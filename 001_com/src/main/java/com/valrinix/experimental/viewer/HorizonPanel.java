@@ -277,7 +277,7 @@ public class HorizonPanel extends AbstractItemPanel {
             messages.addItem(Message.errorFormatted(strings[5], new Object[]{file.getName(), e.getMessage()}));
             ExceptionHandler.handleOrRethrow(e);
         } finally {
-            SwingInvoker.callAndWait(new DialogCloser(this, progress));
+            SwingInvoker.callAndWait(new ProgressCloseTask(this, progress));
         }
 
         if (!messages.isEmpty()) {

@@ -103,7 +103,7 @@ public class HoverInfoProvider {
     this.mapMode = mode == LocationMode.Map;
     this.productSource = productSource;
     combinedSource = com.valrinix.util.Thunk.pair(com.valrinix.util.Thunk.wrap(visible), model.fieldsSource);
-    layer = com.valrinix.util.Thunk.named(lookupStrings[1]).map(combinedSource, new ProbeMapper(this));
+    layer = com.valrinix.util.Thunk.named(lookupStrings[1]).map(combinedSource, new SourceMapper(this));
     layer.addDependencies(new ChangeSource[] {model.unitChange, productSource});
     layer.setActive(true);
     layer.refresh();

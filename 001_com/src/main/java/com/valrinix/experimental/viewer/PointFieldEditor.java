@@ -19,7 +19,7 @@ public class PointFieldEditor implements ValueSource {
     public PointFieldEditor(ActionListener listener, Point2D value) {
         int stateCounter = InsightApplication.stateCounter;
         this.listener = listener;
-        KeyFocusSource source = new KeyFocusSource(this, null);
+        FieldCommitListener source = new FieldCommitListener(this);
         xField.addKeyListener(source);
         xField.addFocusListener(source);
         yField.addKeyListener(source);

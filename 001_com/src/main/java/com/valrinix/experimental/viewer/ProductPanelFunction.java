@@ -15,7 +15,7 @@ class ProductPanelFunction implements F {
     }
 
     public InteractionHandler createPanel(VelocityPickTool tool) {
-        return new PickInteractionHandler(this, model, tool);
+        return new VelocityPickView(this, model, tool);
     }
 
     @Override

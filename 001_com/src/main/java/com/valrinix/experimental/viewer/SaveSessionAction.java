@@ -188,7 +188,7 @@ class SaveSessionAction implements ActionListener {
             }
         }
 
-        ValuesCheckTask task = new ValuesCheckTask(this, (ChangeSource[]) choices.toArray(new ObservableValue[0]), choices);
+        CheckAllSetThunk task = new CheckAllSetThunk(this, (ChangeSource[]) choices.toArray(new ObservableValue[0]), choices);
         boolean confirmed;
         try {
             JPanel panel = this.buildSavePanel(horizons, products);

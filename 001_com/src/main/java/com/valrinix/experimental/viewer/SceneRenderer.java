@@ -57,7 +57,7 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 		this.projection = projection;
 		this.model = model;
 		this.interactor = new PickingTool(projection, model);
-		this.dataSource = Thunk.cachedOptions().transform(model.triangleGraph, new MeshBuildFunction(this));
+		this.dataSource = Thunk.cachedOptions().transform(model.triangleGraph, new GraphToMeshFunction(this));
 		this.dataSource.addDependencies(new ChangeTrigger[] {
 			projection.viewChanges
 		});

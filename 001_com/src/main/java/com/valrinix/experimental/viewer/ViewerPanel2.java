@@ -46,7 +46,7 @@ public class ViewerPanel2 extends BaseViewerPanel {
 	private ScrollGridView createSeismicControls() {
 		CachedImageView imageView = buildDataLayers(seismicModel, getViewData());
 
-		imageView.addLayer(new LogScaleProvider(this, seismicModel));
+		imageView.addLayer(new PanelScaleBarLayer(this, seismicModel));
 		imageView.addLayer(TrialWatermarkPainter.INSTANCE);
 		CompositeRenderer overlays = buildOverlays(seismicModel);
 

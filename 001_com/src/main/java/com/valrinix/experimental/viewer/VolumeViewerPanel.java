@@ -115,7 +115,7 @@ public class VolumeViewerPanel {
             DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[2], labels[1]), this.panel);
             builder.append(contentPanel);
             builder.append(this.view.getPanel());
-            ListUtils2.getExecutor().execute(new InitialLoadTask(this));
+            ListUtils2.getExecutor().execute(new ViewerLoadTask(this));
         }
 
         return this.panel;

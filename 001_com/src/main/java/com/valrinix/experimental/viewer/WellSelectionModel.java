@@ -22,8 +22,8 @@ public class WellSelectionModel {
         titleSetting = new com.valrinix.util.ObservableValue(labels[2]);
         rangeSetting = new com.valrinix.util.ObservableValue(labels[1], new com.valrinix.util.Range2(0D, 10000D));
         depthRangeSetting = new com.valrinix.util.ObservableValue(labels[0], new com.valrinix.util.Range2(2000D, 3000D));
-        wellListener = new WellUpdateListener(this);
-        rangeListener = new RangeUpdateListener(this);
+        wellListener = new WellRangeListener(this);
+        rangeListener = new RangeClampListener(this);
         model = panelModel;
         well = panelModel.getWellModel().getWell2();
         wellSelection = panelModel.wellSelection;

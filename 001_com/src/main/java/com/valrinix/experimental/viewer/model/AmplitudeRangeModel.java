@@ -39,7 +39,7 @@ public class AmplitudeRangeModel extends ViewerElement implements Receiver, Prod
   /**
    * A listener held by this class.
    */
-  protected final AbstractEventListener listener = new AmplitudeSourceListener(this);
+  protected final AbstractEventListener listener = new EventListenerAdapter(this);
 
   private static String label = decodeString(decodeChars(""));
 

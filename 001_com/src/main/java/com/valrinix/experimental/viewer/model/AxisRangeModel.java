@@ -76,7 +76,7 @@ public class AxisRangeModel {
         this.scale = new SignedValueModel(this, new ChangeSource[] { this.range, this.extent });
         this.scaledRange = new OffsetRangeSupplier(this, new ChangeSource[] { this.margin, this.range, this.scale });
         this.length = new RatioValue(this, new ChangeSource[] { this.scaledRange, this.scale });
-        this.count = new CountValue(this, new ChangeSource[] { this.offset, this.scaledRange, this.scale });
+        this.count = new CountComputation(this, new ChangeSource[] { this.offset, this.scaledRange, this.scale });
         this.stepHolder = Thunk.defaultOptions().zip2(this.minIndex, this.length, new ScaleCalculator(this));
         this.midpoint = new ScaledValueSupplier(this, new ChangeSource[] { this.scale });
         this.autoFlag = new Property(AxisRangeModel.names[2], true);
@@ -109,7 +109,7 @@ public class AxisRangeModel {
         this.scale = new SignedValueModel(this, new ChangeSource[] { this.range, this.extent });
         this.scaledRange = new OffsetRangeSupplier(this, new ChangeSource[] { this.margin, this.range, this.scale });
         this.length = new RatioValue(this, new ChangeSource[] { this.scaledRange, this.scale });
-        this.count = new CountValue(this, new ChangeSource[] { this.offset, this.scaledRange, this.scale });
+        this.count = new CountComputation(this, new ChangeSource[] { this.offset, this.scaledRange, this.scale });
         this.stepHolder = Thunk.defaultOptions().zip2(this.minIndex, this.length, new ScaleCalculator(this));
         this.midpoint = new ScaledValueSupplier(this, new ChangeSource[] { this.scale });
         this.autoFlag = new Property(AxisRangeModel.names[2], true);

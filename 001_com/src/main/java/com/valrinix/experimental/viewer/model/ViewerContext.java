@@ -31,7 +31,7 @@ public class ViewerContext implements ProductDataSource {
 
     private final Map productCache = new HashMap(2);
 
-    private final ChangeListener listener = new ContextListener(this);
+    private final ChangeListener listener = new ContextChangeListener(this);
 
     public ViewerContext(SeismicViewerModel paramSeismicViewerModel, int paramInt) {
         boolean enabled = ProductLayer.enabled;

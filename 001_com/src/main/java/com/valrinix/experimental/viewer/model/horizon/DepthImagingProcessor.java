@@ -133,7 +133,7 @@ public class DepthImagingProcessor implements HorizonProcessor {
 	@SuppressWarnings("unchecked")
 	private void submit(ExecutorService executor) {
 		if (task != null && !task.isDone()) return;
-		DepthImagingTask processor = new DepthImagingTask(this);
+		DepthImagingRunnable processor = new DepthImagingRunnable(this);
 		task = new FutureTask(processor, null);
 		executor.execute(task);
 	}
