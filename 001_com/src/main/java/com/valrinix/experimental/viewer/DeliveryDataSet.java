@@ -139,8 +139,8 @@ public class DeliveryDataSet extends AbstractViewModel3 {
             }
         }
 
-        final DoubleRange whInline = SpacingUtil.of(new TreeSet(inlineMap.keySet())).midpoint();
-        final DoubleRange whCrossline = SpacingUtil.of(crosslineSet).midpoint();
+        final DoubleRange whInline = SpacingUtil.summarize(new TreeSet(inlineMap.keySet())).toDoubleSequence();
+        final DoubleRange whCrossline = SpacingUtil.summarize(crosslineSet).toDoubleSequence();
         final Extent2 withExtents = SurfaceCoordSystem.getDefault()
                 .withExtents(new DoubleRange[]{whInline, whCrossline});
 

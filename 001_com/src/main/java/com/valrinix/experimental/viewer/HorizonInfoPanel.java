@@ -20,7 +20,7 @@ public class HorizonInfoPanel extends HorizonSettingsPanel {
         paramsPanelBuilder.append( createHeaderPanel() );
         paramsPanelBuilder.append( createMainPanel() );
         final JPanel fullPanel = paramsPanelBuilder.getPanel();
-        fullPanel.setName( ( ( KdTreeHorizon )horizonModel ).getDisplayName() );
+        fullPanel.setName( ( ( KdTreeHorizon )horizonModel ).getName() );
         return fullPanel;
     }
 

@@ -26,7 +26,7 @@ public class HorizonSettingsPanel2 extends HorizonSettingsPanel {
         builder.append(this.buildSettingsPanel());
         builder.append(this.createMainPanel());
         JPanel result = builder.getPanel();
-        result.setName(((AbstractHorizonModel) this.horizonModel).getDisplayName());
+        result.setName(((AbstractHorizonModel) this.horizonModel).getName());
         return result;
     }
 

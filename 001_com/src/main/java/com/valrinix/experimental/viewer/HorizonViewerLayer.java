@@ -72,7 +72,7 @@ public class HorizonViewerLayer extends HorizonRenderer {
 
     @Override
     public String toString() {
-        return decodedText + this.horizonModel.getDisplayName();
+        return decodedText + this.horizonModel.getName();
     }
 
     private static char[] toXorChars(String text) {

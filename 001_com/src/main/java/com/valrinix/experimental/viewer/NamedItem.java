@@ -10,6 +10,6 @@ public class NamedItem extends ViewerBase {
    }
 
    public String toString() {
-      return item.getDisplayName();
+      return item.getName();
    }
 }

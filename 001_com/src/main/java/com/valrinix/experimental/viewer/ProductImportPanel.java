@@ -624,7 +624,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 				filterMap.put(sp,variable2);
 				component2=FieldFactory.createComboBox(variable2,model.computeGroup);
 			}
-			formBuilder2.append(new JLabel(sp.getDisplayName()),ComponentFactory.createListComboBox(variable1,
+			formBuilder2.append(new JLabel(sp.getName()),ComponentFactory.createListComboBox(variable1,
 				points),component2);
 			if(flag!=0)
 				break;

@@ -19,7 +19,7 @@ public class ProductToggle extends ConditionalToggle
     
     public String getName()
     {
-    	return product.getDisplayName();
+    	return product.getName();
     }
     
     public Volume2DProduct getProduct()

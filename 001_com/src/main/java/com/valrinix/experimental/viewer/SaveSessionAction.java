@@ -111,7 +111,7 @@ class SaveSessionAction implements ActionListener {
             HorizonProcessor propagator = (HorizonProcessor) horizon.processor.getValue();
             if (horizon.isPropagatorActive() && propagator != null) {
                 propagatorSet.add(propagator);
-                propagatorNames = propagatorNames + horizon.getDisplayName() + strings[26];
+                propagatorNames = propagatorNames + horizon.getName() + strings[26];
             }
             if (debugFlag != 0) {
                 break;
@@ -240,7 +240,7 @@ class SaveSessionAction implements ActionListener {
 
             JComboBox horizonBox = ComponentFactory.createArrayComboBox(product.saveChoice, optionValues);
             horizonBox.addItemListener(new SaveAsItemListener(this, horizonBox, product));
-            optionsBuilder.append(new JLabel(product.getDisplayName()), horizonBox);
+            optionsBuilder.append(new JLabel(product.getName()), horizonBox);
             if (debugFlag != 0) {
                 break;
             }
@@ -250,7 +250,7 @@ class SaveSessionAction implements ActionListener {
             gatherSetProduct.outputSaveChoice.setValue(HorizonSaveOption.BackupAndOverwrite);
             JComboBox productBox = ComponentFactory.createArrayComboBox(gatherSetProduct.outputSaveChoice,
                     new HorizonSaveOption[]{HorizonSaveOption.BackupAndOverwrite, HorizonSaveOption.Overwrite, HorizonSaveOption.DontSave});
-            optionsBuilder.append(new JLabel(gatherSetProduct.getDisplayName()), productBox);
+            optionsBuilder.append(new JLabel(gatherSetProduct.getName()), productBox);
             if (debugFlag != 0) {
                 break;
             }

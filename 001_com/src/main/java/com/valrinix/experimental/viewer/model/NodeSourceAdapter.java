@@ -12,7 +12,7 @@ class NodeSourceAdapter extends WrapperMapping
 		model = seismicviewermodel;
 	}
 
-	protected ValueWrapper toSource(NodeModel nodemodel)
+	protected ValueWrapper toSource(ViewerModel5 nodemodel)
 	{
 		return nodemodel.createDisplaySource();
 	}
@@ -20,7 +20,7 @@ class NodeSourceAdapter extends WrapperMapping
 	@Override
 	protected ValueWrapper wrap(Object obj)
 	{
-		return toSource((NodeModel)obj);
+		return toSource((ViewerModel5)obj);
 	}
 
 	final SeismicViewerModel model;

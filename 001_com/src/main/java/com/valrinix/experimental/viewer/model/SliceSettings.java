@@ -121,14 +121,14 @@ public class SliceSettings {
             return f.floatValue();
         } else {
             Series series = (Series) rangeSample.getValue();
-            return series.valueAt(series.size() / 2);
+            return (float) series.valueAt(series.size() / 2);
         }
     }
 
     public float getDefaultPosition() {
 
         Series series = getSample();
-        return series.valueAt(series.size() / 2);
+        return (float) series.valueAt(series.size() / 2);
     }
 
     public void setPosition(float f) {
