@@ -64,7 +64,7 @@ public abstract class AbstractCurvePanel
   private JToolBar toolBar;
   private final Map panelCache = new HashMap();
 
-  private final ValueListener listener = new PanelChangeListener(this);
+  private final ValueListener listener = new CurvePanelCacheRemover(this);
 
   public AbstractCurvePanel(SeismicViewerModel model, ViewerSettings state)
   {

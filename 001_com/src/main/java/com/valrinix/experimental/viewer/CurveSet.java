@@ -164,7 +164,7 @@ public class CurveSet {
         this.dependencies = new com.valrinix.util.DependencySet(new com.valrinix.util.ChangeSource[0]);
         this.initialized = false;
         this.changeHandler = new UpdateListener(this);
-        this.wellListener = new MarkerSetListener(this);
+        this.wellListener = new CurveSetChangeListener(this);
         this.flagListener = new SyncStateListener(this);
         this.refreshListener = new RefreshListener6(this);
         this.syncListener = new SynchronizedChangeListener(this);

@@ -129,7 +129,7 @@ public class HorizonPropertyDialog {
   protected final ObservableValue ilclEnabled=new ObservableValue(null,false);
   protected final ValueWrapper ilclSelected=new DisplayModeCondition(this,typeValue);
   protected final ObservableValue cmpEnabled=new ObservableValue(null,false);
-  protected final ValueWrapper cmpSelected=new ComparisonCondition(this,typeValue);
+  protected final ValueWrapper cmpSelected=new ComparisonModeThunk(this, new com.valrinix.util.ChangeSource[] {typeValue});
   public final ObservableValue surveyValue=new ObservableValue();
   public final ObservableValue lineValue=new ObservableValue();
   protected final ValueWrapper ilclReady=Thunk.combine(ilclEnabled,ilclSelected);

@@ -205,7 +205,7 @@ public abstract class HorizonSettingsPanel {
         JPanel p = new JPanel();
         p.setName(strings[14]);
 
-        ValueWrapper processorExists = Thunk.not(horizonModel.processorsProperty.map(new ProcessorIdentityFilter(this, propagator)));
+        ValueWrapper processorExists = Thunk.not(horizonModel.processorsProperty.map(new SameProcessorPredicate(this, propagator)));
         JToggleButton active = FieldFactory.createNamedToggleButton(propagator, viewerModel, strings[7]);
         active.setName(strings[24]);
         FieldFactory.bindAllEnabled(processorExists, new JComponent[]{active});

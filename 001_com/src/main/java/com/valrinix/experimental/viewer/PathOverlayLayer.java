@@ -57,7 +57,7 @@ public class PathOverlayLayer extends AbstractOverlay implements OverlayRenderer
     private boolean multiSelect;
 
     private final MouseInputAdapter mouseHandler = new MouseHandler(this);
-    private final KeyListener keyHandler = new SelectionKeyListener(this);
+    private final KeyListener keyHandler = new PathOverlayKeyListener(this);
 
     private final com.valrinix.experimental.viewer.model.VolumeViewModel volumeModel;
 
@@ -88,7 +88,7 @@ public class PathOverlayLayer extends AbstractOverlay implements OverlayRenderer
         
         savedSelection = seismicModel.savedSelection;
 
-        overlayProperty = new PairListBinding(this,
+        overlayProperty = new LinePairListBinding(this,
                 new com.valrinix.util.ChangeSource[] {pathProperty, savedSelection, selection},
                 seismicModel);
 

@@ -52,7 +52,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 		panel.setLayout(new BorderLayout());
 		panel.setPreferredSize(new Dimension(300, 480));
 		refreshPanel();
-		ActionFactory listener = new ActionFactory(this);
+		OwnerChangeListener4 listener = new OwnerChangeListener4(this);
 		((FlattenerProcess) this.processor).input.addListener(listener);
 		panel.putClientProperty(obfuscatedStrings[14], listener);
 		panel.setName((String) ((FlattenerProcess) this.processor).nameProperty

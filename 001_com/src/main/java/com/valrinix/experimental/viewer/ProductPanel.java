@@ -291,7 +291,7 @@ public class ProductPanel extends JPanel {
             }
             function = createVolumeFunction(volume);
             if (!microByte) {
-                return new ProductRow(this, viewer, function);
+                return new AbstractTextPresenterImpl(this, viewer, function);
             }
         }
         if (!(viewer instanceof Horizon)) {
@@ -301,7 +301,7 @@ public class ProductPanel extends JPanel {
         if (microByte) {
             return null;
         }
-        return new ProductRow(this, viewer, function);
+        return new AbstractTextPresenterImpl(this, viewer, function);
     }
 
     private static boolean hasData(SeismicSource source) {

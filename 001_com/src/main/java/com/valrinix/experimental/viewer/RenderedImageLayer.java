@@ -36,7 +36,7 @@ public class RenderedImageLayer extends AbstractOverlay implements OverlayRender
 
     private final Thunk items;
     private final ValueWrapper sortedItems;
-    private final AbstractInteractionTool mouseHandler = new ListBackedModel(this);
+    private final AbstractInteractionTool mouseHandler = new ItemInteractionTool(this);
 
     public RenderedImageLayer(ViewModelBase model) {
         super(model);
@@ -169,7 +169,7 @@ public class RenderedImageLayer extends AbstractOverlay implements OverlayRender
     }
 
     private Action createImageAction(SliceView sliceView) {
-        return new ModelItemAction(this, strings[1], sliceView);
+        return new DetachSliceAction(this, strings[1], sliceView);
     }
 
     private Action createLayerAction(SeismicModel model) {

@@ -38,7 +38,7 @@ public class SeismicViewerFactory {
 
   private final JPanel panel = new JPanel();
 
-  private final ChangeListener modelListener = new HeaderRefreshListener(this);
+  private final ChangeListener modelListener = new FactoryUpdateListener(this);
   private final ChangeListener viewListener = new HeaderModelListener(this);
 
   /** Creates the dialog and wires it to the model */

@@ -58,9 +58,9 @@ public class ViewerPanel extends JPanel {
 	private final List rowWidgets;
 	private Map viewCache;
 	private ChangeListener selectionListener;
-	private final ChangeListener layoutListener = new LayoutRefreshListener(this);
-	private final ChangeListener trackListener = new TrackRefreshListener(this);
-	private final ChangeListener sliderListener = new SizeRefreshListener(this);
+	private final ChangeListener layoutListener = new PanelRepaintListener(this);
+	private final ChangeListener trackListener = new ViewerPanelListener(this);
+	private final ChangeListener sliderListener = new CellSizeListener(this);
 
 	public ViewerPanel(CurveSet sets) {
         primaryCells = new ArrayList();
