@@ -108,7 +108,7 @@ public class BrickRenderer extends RenderLayer {
                                 .typeFilter(
                                         VolumeProduct.class,
                                         AbstractVolumeProduct.class)),
-                        new VolumeProductLookup(this, model));
+                        new VolumeMatchPredicate(this, model));
 
         this.pool = context.defaultPool;
         this.selectedLocation = sliceOption

@@ -66,8 +66,8 @@ public class ProductFormPanel {
 			.addDependencies(new ChangeNotifier[] { inlineRange, crosslineRange });
 	private final ValueWrapper canCreate = Thunk.zip2(productsProperty, rangesValid, new ProductCheckFunction(this));
 	private final ValueWrapper summary = Thunk.zip3(titleProperty, productsProperty, canApply,
-			new TitleCheckFunction(this));
-	private final ValueWrapper status = Thunk.zip2(canCreate, summary, new StatusFunction(this));
+			new ProductValidator(this));
+	private final ValueWrapper status = Thunk.zip2(canCreate, summary, new StringMerger(this));
 	private final ValueWrapper buttonEnabled = Thunk.combine(rangeValid, Thunk.writeColorBinding(summary));
 	private boolean built;
 	private final ChangeListener changeListener = new OwnerChangeListener3(this);

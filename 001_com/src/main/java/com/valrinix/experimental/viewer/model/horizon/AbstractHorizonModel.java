@@ -81,12 +81,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private final InterpolateHorizonProcessor picker = new InterpolateHorizonProcessor(this);
     private final RegularHorizonRegridder regridder = new RegularHorizonRegridder(this);
     private final GradientFilterProcessor horizonSelection = new GradientFilterProcessor(this);
-    private final Thunk surfaceValue = Thunk.quote(LABELS[1]).derive(dataHolder, new SummaryMapper(this));
+    private final Thunk surfaceValue = Thunk.quote(LABELS[1]).derive(dataHolder, new AttributeMapFunction(this));
     private final Thunk surfaceObservable = Thunk.writeValue(LABELS[0]).derive(dataHolder, new ValueHolder(this));
     private final Map pickCache = new WeakHashMap();
     private final ChangeListener regionChangeListener = new CacheClearListener(this);
     private ChangeListener sampleChangeListener = new ModelChangeListener(this);
-    private final Callable loadCallable = new SampleDataTaskCallable(this);
+    private final Callable loadCallable = new HorizonComputeTask(this);
     protected final ChangeListener modelChangeListener = new ModelRefreshListener(this);
     private volatile SoftReference softCache;
     private volatile FutureTask loadTask;
@@ -193,7 +193,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected SampledVolume createSliceModel(final DataVolume slice) {
-        return new SampledPreview(this, this.getSample(), slice.getXAxis(), slice.getYAxis(), slice.getValueAxis(), slice);
+        return new HorizonSampleSource(this, this.getSample(), slice.getXAxis(), slice.getYAxis(), slice.getValueAxis(), slice);
     }
     
     protected SampledVolume createHorizonModel(final SeismicUnit seismicUnit) {
@@ -375,7 +375,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private SparseGrid getOrCreateSample() {
         SparseGrid sample = this.cachedSample;
         if (sample == null) {
-            sample = this.getSample2().copyWith(SharedSingleton.INSTANCE, new SampleCopier(this));
+            sample = this.getSample2().copyWith(SharedSingleton.INSTANCE, new NanMaskFunction(this));
         }
         return sample;
     }
@@ -650,7 +650,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         final LevelClipper buildPlane3 = this.buildPlane(transformPoint4.getStart(), transformPoint4.getEnd(), transformPoint3.getEnd(), transformPoint2.getEnd());
         final LevelClipper buildPlane4 = this.buildPlane(transformPoint4.getStart(), transformPoint4.getEnd(), transformPoint.getEnd(), transformPoint3.getEnd());
         final boolean[] filled = { false };
-        adaptiveQuadTree.visitClipped(new PolygonFillVisitor(this, valueGrid, filled), new LevelClipper[] { buildPlane, buildPlane2, buildPlane3, buildPlane4 });
+        adaptiveQuadTree.visitClipped(new SampleWriteCallback(this, valueGrid, filled), new LevelClipper[] { buildPlane, buildPlane2, buildPlane3, buildPlane4 });
         return filled[0];
     }
     
@@ -675,7 +675,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         final int lastCrossline = crosslineAxis.size() - 1;
         final int lastSample = sampleAxis.size() - 1;
         final AxisSpec coordinateSystem = this.getCoordinateSystem();
-        sample.forEachSample(new SelectionCollector(this, inlineAxis, crosslineAxis, sampleAxis, list, seismicUnit, coordinateSystem, sample, lastSample, lastInline, lastCrossline));
+        sample.forEachSample(new GapFiller(this, inlineAxis, crosslineAxis, sampleAxis, list, seismicUnit, coordinateSystem, sample, lastSample, lastInline, lastCrossline));
         return list;
     }
     

@@ -509,7 +509,7 @@ abstract class Horizon
 		gridProduct =
 			Thunk.named(strings[21]).from(volumeProductValue, SeismicKind.NONE, new VolumeProductGridMapper(this));
 		productSeries =
-			Thunk.named(strings[25]).from(productTypeProperty, sampleSeries, gridProduct, new ProductSeriesFunction(this));
+			Thunk.named(strings[25]).from(productTypeProperty, sampleSeries, gridProduct, new OperandSelector(this));
 
 		builder = new HorizonBuilder(this);
 
@@ -555,10 +555,10 @@ abstract class Horizon
 		processedSample = Thunk.combine(processedPrimary, selectedSample, createF2Comparator());
 		processedSurface =
 			Thunk.deferred().withDefaults().of(
-				processedSample, project.viewProperty, processedAxis, new ProcessedSurfaceFunction(this)
+				processedSample, project.viewProperty, processedAxis, new ReductionFunction(this)
 			);
 		processedDisplay =
-			Thunk.deferred().withDefaults().map(processedSurface, new ProcessedDisplayFunction(this));
+			Thunk.deferred().withDefaults().map(processedSurface, new SampleToWrapperFunction(this));
 
 		labelValue = new LabelSource(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
 		resultValue = new ResultSource(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
@@ -2263,7 +2263,7 @@ abstract class Horizon
 	}
 
 	public Action createDeleteAction() {
-		return new DeleteAction(this, strings[0] + getName() + "");
+		return new CommandAction2(this, strings[0] + getName() + "");
 	}
 
 	public Action createPropertiesAction() {

@@ -327,7 +327,7 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.backupModeParam = new ObservableValue(stringTable[19], OverwriteMode.BackupAndOverwrite);
         this.volumeBinding = volumeParam.reduceWith(new VolumeRangeFunction(this));
         this.viewBinding = Thunk.writeValue(stringTable[14]).orElse(volumeParam, VolumeProduct.newSampleAggregator());
-        this.modeBinding = Thunk.writeValue(stringTable[18]).replaceWith(volumeParam, new ProductDataFunction(this));
+        this.modeBinding = Thunk.writeValue(stringTable[18]).replaceWith(volumeParam, new ProductModelGetter(this));
         this.volume4DBinding = Thunk.cachedOptions().andThen(volumeBinding, Functions2.cast(Object.class, Volume4D.class));
         this.mapBinding = Thunk.cachedOptions().andThen(volumeBinding, Functions2.cast(Object.class, Map.class));
         this.horizonBinding = horizonParam.reduceWith(new ProductBindingFunction(this));
