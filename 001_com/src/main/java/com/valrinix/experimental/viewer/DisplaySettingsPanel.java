@@ -88,7 +88,7 @@ public class DisplaySettingsPanel
 		decryptString(toXorChars("")), decryptString(toXorChars("")), decryptString(toXorChars(""))
 	};
 	
-	private final ChangeListener combinedListener = new BusyStateListener(this);
+	private final ChangeListener combinedListener = new CombinedChangeListener(this);
 	
 	private final ObservableValue<SeismicKind> surveyHolder = new ObservableValue<SeismicKind>(null, SeismicKind.NONE);
 	private final ObservableValue<String> unitHolder = new ObservableValue<String>(null, strings[9]);
@@ -142,7 +142,7 @@ public class DisplaySettingsPanel
 	private final Property phaseField = Property.create();
 	
 	private ChangeListener typeListenerX = new ModelChangeForwarder(this);
-	private ChangeListener typeListenerY = new YTypeListener(this);
+	private ChangeListener typeListenerY = new AxisTypeListener(this);
 	private ChangeListener typeListenerZ = new ValueSyncListener(this);
 	private final ObservableValue<ViewerModel3> viewModelHolder = new ObservableValue<ViewerModel3>();
 	private final ValueWrapper<BufferedImage> viewModelValue = Thunk.defaultOptions()
@@ -236,7 +236,7 @@ public class DisplaySettingsPanel
 		
 		valueMin = sourceValue.filter(new MinRangeFunction(this));
 		valueMax = sourceValue.filter(new MaxRangeFunction(this));
-		valueMean = sourceValue.filter(new VolumeToSampleMapper(this));
+		valueMean = sourceValue.filter(new VolumeSeriesGetter(this));
 		valueDeviation = sourceValue.filter(new VolumeSampleFunction(this));
 		
 		TraceUnitFunction unitFunction = new TraceUnitFunction(this);
@@ -600,12 +600,12 @@ public class DisplaySettingsPanel
 
 	private ValueWrapper<Float> formatMax(ValueWrapper<Float> source)
 	{
-		return source.map(new LabelNamer(this));
+		return source.map(new SeriesLabelFunction(this));
 	}
 
 	private ValueWrapper<Float> formatUnit(ValueWrapper<Float> source)
 	{
-		return source.map(new FormatLabelFunction(this));
+		return source.map(new LabelFormatFunction(this));
 	}
 
 	@SuppressWarnings("unused")

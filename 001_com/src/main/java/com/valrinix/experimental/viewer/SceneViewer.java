@@ -107,7 +107,7 @@ public class SceneViewer extends ListenerHub {
             Integer.valueOf(345));
     private boolean viewDirty = true;
     public final ObservableValue cameraMatrix = new ObservableValue();
-    public final Thunk modelViewSource = new CameraStateSource(this, new ChangeSource[] {
+    public final Thunk modelViewSource = new SnapshotThunk(this, new ChangeSource[] {
             this.cameraMatrix
     });
     public final ValueWrapper transformMatrix;
@@ -171,7 +171,7 @@ public class SceneViewer extends ListenerHub {
     public final ObservableValue scaleSource = new ObservableValue(
             null, Integer.valueOf(5));
     private ChangeListener changeListener = new ModelValidationListener(this);
-    public final Thunk scaleThunk = new ScaleDerivedValue(this, new ChangeSource[] {
+    public final Thunk scaleThunk = new ScaleFactorThunk(this, new ChangeSource[] {
             this.scaleSource
     });
 
@@ -253,7 +253,7 @@ public class SceneViewer extends ListenerHub {
                 localObservableValue1, localObservableValue2
         }, localObservableValue1, localObservableValue2);
         this.cameraZoom = new CameraZoomValue(this, new ChangeSource[] { this.cameraPosition });
-        this.offsetX = new OffsetXValue(this, new ChangeSource[] { this.cameraPosition });
+        this.offsetX = new DoubleValueProperty(this, new ChangeSource[] { this.cameraPosition });
         this.offsetY = new OffsetYValue(this, new ChangeSource[] { this.cameraPosition });
 
         this.viewTransform = Thunk.cachedOptions()
@@ -303,10 +303,10 @@ public class SceneViewer extends ListenerHub {
                 this.horizonSource
         });
         this.pickableMapSource = new PickableMapValue(this, new ChangeSource[] { this.pickableMap });
-        this.gatherList = new GatherListValue(this, new ChangeSource[] {
+        this.gatherList = new CollectProductsTask(this, new ChangeSource[] {
                 viewerModel.products, viewerModel.productSelection
         }, viewerModel);
-        this.verticalScale = new VerticalScaleValue(this, new ChangeSource[] { this.lineWidth });
+        this.verticalScale = new NegatedThunk(this, new ChangeSource[] { this.lineWidth });
         this.lockCondition = Thunk
                 .combineAny(new ValueWrapper[] {
                         this.keyboardOff,
@@ -328,7 +328,7 @@ public class SceneViewer extends ListenerHub {
                 new DoubleQuadFunction(this))
                 .withDependencies(new ChangeSource[] { this.nearPlane, this.farPlane });
         this.modelViewMatrix = Thunk.cachedOptions()
-                .map2(this.transformMatrix, this.verticalScale, new ModelViewMatrixFunction(this));
+                .map2(this.transformMatrix, this.verticalScale, new ScalarMappingFunction(this));
         this.combinedMatrix = Thunk.cachedOptions()
                 .map2(this.projectionMatrix, this.modelViewMatrix, addFunction);
         this.inverseCombined = this.combinedMatrix.map(projectionFunction);

@@ -86,7 +86,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 		this.mapping = createMapping();
 		this.filter = Thunk.cachedOptions().mapTo(layer.selectedItems, createFilter());
 		this.selection = Thunk.threadedOptions().combineWithList(this.filter, layer.dataSource, Collections.emptyList());
-		this.items = Thunk.defaultOptions().liftF(this.selection.asValue(), new ItemListFunction(this));
+		this.items = Thunk.defaultOptions().liftF(this.selection.asValue(), new CollectionExtractor(this));
 		this.highlight = Thunk.defaultOptions().liftF(this.selection.asValue(), new HighlightFunction(this));
 		this.zoom = Thunk.defaultOptions().liftF(this.selection.asValue(), new ZoomFunction(this));
 		this.pointer = Thunk.defaultOptions().liftF(this.selection.asValue(), new PointerFunction(this));
@@ -97,7 +97,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 		this.dragState = new ItemCollector(this, new ChangeSource[]{layer.dataChanges}, layer);
 		this.dragEnable = Thunk.writeValue(encodedStrings[4]).mapTo(this.dragState, new DebugAccessBridge(this));
 		this.dragDisable = Thunk.writeValue(encodedStrings[4]).mapTo(this.dragState, new ConflictResolutionDecider(this));
-		this.enabled2 = layer.colorValue.map(new VisibilityDecider(this));
+		this.enabled2 = layer.colorValue.map(new TransparentColorPredicate(this));
 		attachListeners(new ChangeSource[]{this.selection, this.activeTrace, layer.sampleIndex, layer.fillEnabled, layer.snapEnabled, this.dragState});
 		this.selectionHolder.addChangeListener(this.modeListener);
 		this.mouseLocation.addChangeListener(this.indexListener);

@@ -1617,8 +1617,8 @@ abstract class Horizon
 		final AxisSpec axis,
 		final boolean reset
 	) {
-		final WeightVolume weights =
-			new WeightVolume(
+		final MaskedSampleGrid weights =
+			new MaskedSampleGrid(
 				this,
 				volume.getSampleAxis(),
 				volume.getXAxis(), volume.getYAxis(),

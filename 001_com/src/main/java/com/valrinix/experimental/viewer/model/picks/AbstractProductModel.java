@@ -211,9 +211,9 @@ public abstract class AbstractProductModel {
       this.stateC = product.baseValue.map(new RMOSampleFactory(this));
       this.stateD = product.baseValue.map(new RMOSampleFactory2(this));
       this.combinedState = Thunk.defaultOptions().zipWith(product.pickTarget, this.stateA, this.stateB, this.stateC, this.stateD, new PickSelector(this));
-      this.resultA = this.combinedState.reduceWith(new DhFunction(this));
-      this.resultB = this.combinedState.reduceWith(new DJFunction(this));
-      this.resultC = this.combinedState.reduceWith(new DKFunction(this));
+      this.resultA = this.combinedState.reduceWith(new EntryModelGetter(this));
+      this.resultB = this.combinedState.reduceWith(new EntryExtraOneGetter(this));
+      this.resultC = this.combinedState.reduceWith(new EntryExtraTwoGetter(this));
       this.mergedMap = Thunk.cachedOptions().zip2Uncurried(this.resultB, this.mapC, new MapSampleMerger(this));
       final F converter = this.createConverter();
       this.mapAView = this.mapA.filter(converter);

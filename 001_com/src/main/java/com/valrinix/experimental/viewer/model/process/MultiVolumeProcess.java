@@ -278,7 +278,7 @@ public class MultiVolumeProcess
     public SeismicProcess select( final Volume2DLineGathers gathers )
     {
         return this.mapLines( gathers , gathers.getSeismicLine() , gathers.getCrosslineAxis() , gathers.getSampleAxis() ,
-                new LineGathersMapper( this , gathers ) );
+                new GathersSampleFunction( this , gathers ) );
     }
 
     // Accessors used by the helper classes of this process.

@@ -230,7 +230,7 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
         final SeismicTransform getter = resolveTransform((SeismicUnit) w.getUnit(), bc);
         if (getter == null) return null;
 
-        return new InverseScaledSampleSequence(this,
+        return new Volume3DSampleSource(this,
                 w.getMode(), y, getter, x);
     }
 

@@ -135,7 +135,7 @@ public class Volume2DGathersProduct extends ExportableVolumeProduct {
 	}
 
 	public Volume2DProduct processAsVolume2D(ValueWrapper entry) {
-		return copyAsVolume2D(entry.map(new GatherFunction(this)));
+		return copyAsVolume2D(entry.map(new GatherFunctionMapper(this)));
 	}
 
     @Override

@@ -79,7 +79,7 @@ public class Volume4DModel extends AbstractVolumeProcessor {
         DataVolume rightSeries = ArrayOperations.createSequence(right, level, factories);
         DataVolume leftSeries = ArrayOperations.createSequence(left, level, factories);
 
-        return new Volume4DOverlay(this, rightSeries, rightSeries, leftSeries);
+        return new MagnitudeGrid(this, rightSeries, rightSeries, leftSeries);
     }
 
 }
