@@ -123,7 +123,7 @@ public class DeliveryModelPanel extends AbstractItemPanel {
     }
 
     private void showModelSettings() {
-        model.require(FeatureFlag.MODEL, labels[1]);
+        model.requireFeature(FeatureFlag.MODEL, labels[1]);
         VolumeModel modelVolume = (VolumeModel) createValueModel(model.getSelectedVolume(), labels[3]);
         if (modelVolume == null)
             return;
@@ -134,7 +134,7 @@ public class DeliveryModelPanel extends AbstractItemPanel {
 
     @Override
     public void execute() {
-        model.require(FeatureFlag.MODEL, labels[1]);
+        model.requireFeature(FeatureFlag.MODEL, labels[1]);
         VolumeModel modelVolume = (VolumeModel) createValueModel(model.getSelectedVolume(), labels[3]);
         if (modelVolume == null)
             return;
@@ -145,7 +145,7 @@ public class DeliveryModelPanel extends AbstractItemPanel {
 
     @Override
     public void performAction() {
-        model.require(FeatureFlag.DELIVERY, labels[17]);
+        model.requireFeature(FeatureFlag.DELIVERY, labels[17]);
         VolumeModel modelVolume = (VolumeModel) createValueModel(model.getSelectedVolume(), labels[19]);
         if (modelVolume == null)
             return;

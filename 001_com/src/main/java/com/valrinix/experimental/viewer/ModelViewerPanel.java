@@ -44,7 +44,7 @@ public class ModelViewerPanel extends AbstractWindowView
     {
 
         if (predictMode) {
-            ((SeismicViewerModel) value).setFeature(FeatureFlag.PREDICT, label);
+            ((SeismicViewerModel) value).requireFeature(FeatureFlag.PREDICT, label);
         }
         if (cachedContent == null) {
             cachedContent = contentFactory.loadDataSet(state);

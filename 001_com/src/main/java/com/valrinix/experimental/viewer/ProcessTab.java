@@ -101,7 +101,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.Dips) {
-            model.setFeature(FeatureFlag.STACK_ATTR, labels[18]);
+            model.requireFeature(FeatureFlag.STACK_ATTR, labels[18]);
             DipsProcess dipsprocess = new DipsProcess(model);
             dipsprocess.setName(labels[18]);
             ModelUtils.updateItem(dipsprocess, getSelectionModel());
@@ -109,7 +109,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.Edges) {
-            model.setFeature(FeatureFlag.STACK_ATTR, labels[2]);
+            model.requireFeature(FeatureFlag.STACK_ATTR, labels[2]);
             VolumeFunctionHolder volumefunctionholder = new VolumeFunctionHolder(model);
             volumefunctionholder.setName(labels[2]);
             ModelUtils.updateItem(volumefunctionholder, getSelectionModel());
@@ -117,7 +117,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.SOF) {
-            model.setFeature(FeatureFlag.STACK_ATTR, labels[17]);
+            model.requireFeature(FeatureFlag.STACK_ATTR, labels[17]);
             SofProduct sofproduct = new SofProduct(model);
             sofproduct.setName(labels[22]);
             ModelUtils.updateItem(sofproduct, getSelectionModel());
@@ -125,7 +125,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.Coherency) {
-            model.setFeature(FeatureFlag.STACK_ATTR, labels[20]);
+            model.requireFeature(FeatureFlag.STACK_ATTR, labels[20]);
             CoherencyProcess coherencyprocess = new CoherencyProcess(model);
             coherencyprocess.setName(labels[19]);
             ModelUtils.updateItem(coherencyprocess, getSelectionModel());
@@ -133,7 +133,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.VelocityConversion) {
-            model.setFeature(FeatureFlag.VELOCITY_1, labels[10]);
+            model.requireFeature(FeatureFlag.VELOCITY_1, labels[10]);
             VelocityConversionProcess velocityconversionprocess = new VelocityConversionProcess(model);
             velocityconversionprocess.setName(labels[10]);
             ModelUtils.updateItem(velocityconversionprocess, getSelectionModel());
@@ -141,7 +141,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.BodyDetection) {
-            model.setFeature(FeatureFlag.VOLVIZ, labels[14]);
+            model.requireFeature(FeatureFlag.VOLVIZ, labels[14]);
             BodyDetectionProcess bodydetectionprocess = new BodyDetectionProcess(model);
             bodydetectionprocess.setName(labels[14]);
             ModelUtils.updateItem(bodydetectionprocess, getSelectionModel());
@@ -149,7 +149,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.TraceMute) {
-            model.setFeature(FeatureFlag.VOLVIZ, labels[6]);
+            model.requireFeature(FeatureFlag.VOLVIZ, labels[6]);
             TraceMuteProcessModel tracemuteprocessmodel = new TraceMuteProcessModel();
             tracemuteprocessmodel.setName(labels[6]);
             ModelUtils.updateItem(tracemuteprocessmodel, getSelectionModel());
@@ -157,7 +157,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.InterceptGradient) {
-            model.setFeature(FeatureFlag.IMG_GATHER_ATTR, labels[3]);
+            model.requireFeature(FeatureFlag.IMG_GATHER_ATTR, labels[3]);
             InterceptGradientProduct interceptgradientproduct = new InterceptGradientProduct();
             interceptgradientproduct.setName(labels[3]);
             ModelUtils.updateItem(interceptgradientproduct, getSelectionModel());
@@ -165,7 +165,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.StackRotationAVA) {
-            model.setFeature(FeatureFlag.IMG_GATHER_ATTR, labels[8]);
+            model.requireFeature(FeatureFlag.IMG_GATHER_ATTR, labels[8]);
             StackRotationSettings stackrotationsettings = new StackRotationSettings(model);
             stackrotationsettings.setName(labels[8]);
             ModelUtils.updateItem(stackrotationsettings, getSelectionModel());
@@ -173,7 +173,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.Stack) {
-            model.setFeature(FeatureFlag.STACKING, labels[7]);
+            model.requireFeature(FeatureFlag.STACKING, labels[7]);
             StackGatherProcess stackgatherprocess = new StackGatherProcess();
             stackgatherprocess.setName(labels[9]);
             ModelUtils.updateItem(stackgatherprocess, getSelectionModel());
@@ -181,7 +181,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.AngleMute) {
-            model.setFeature(FeatureFlag.STACKING, labels[13]);
+            model.requireFeature(FeatureFlag.STACKING, labels[13]);
             AngleMuteProcess anglemuteprocess = new AngleMuteProcess(model.volumeState);
             anglemuteprocess.setName(labels[13]);
             ModelUtils.updateItem(anglemuteprocess, getSelectionModel());
@@ -189,7 +189,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.MuteGathers) {
-            model.setFeature(FeatureFlag.STACKING, labels[5]);
+            model.requireFeature(FeatureFlag.STACKING, labels[5]);
             MuteGatherProcess mutegatherprocess = new MuteGatherProcess();
             mutegatherprocess.setName(labels[24]);
             ModelUtils.updateItem(mutegatherprocess, getSelectionModel());
@@ -197,7 +197,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.TimeFrequencyDenoise) {
-            model.setFeature(FeatureFlag.IMG_GATHER_PRO, labels[21]);
+            model.requireFeature(FeatureFlag.IMG_GATHER_PRO, labels[21]);
             TimeFrequencyDenoiseParams timefrequencydenoiseparams = new TimeFrequencyDenoiseParams(model);
             timefrequencydenoiseparams.setName(labels[21]);
             ModelUtils.updateItem(timefrequencydenoiseparams, getSelectionModel());
@@ -205,7 +205,7 @@ public class ProcessTab extends AbstractItemPanel {
                 return;
         }
         if (processtype == ProcessType.PickMultipleHorizons) {
-            model.setFeature(FeatureFlag.SEQ_STRAT, labels[11]);
+            model.requireFeature(FeatureFlag.SEQ_STRAT, labels[11]);
             PickMultipleHorizonsProcess pickmultiplehorizonsprocess = new PickMultipleHorizonsProcess(model);
             pickmultiplehorizonsprocess.setName(labels[11]);
             ModelUtils.updateItem(pickmultiplehorizonsprocess, getSelectionModel());

@@ -4,6 +4,7 @@ import com.valrinix.Project;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.license.LicenseException;
 import com.valrinix.license.LicenseManager2;
 import com.valrinix.license.LicenseType;
 import com.valrinix.util.ActionBase;
@@ -118,6 +119,24 @@ public class SeismicViewerModel {
 
     public boolean isFeatureEnabled(final FeatureFlag feature) {
         return hasFeature(feature);
+    }
+
+    /** Stops the work named by what with a LicenseException unless the licence holds the feature. */
+    public void requireFeature(final FeatureFlag feature, final String what) {
+        if (!hasFeature(feature)) {
+            throw new LicenseException(what);
+        }
+    }
+
+    /**
+     * Stops with a LicenseException unless the licence stored for the session's owner still holds
+     * (the record LicenseManager2 verified at start); gives the model back so calls can go on from it.
+     */
+    public SeismicViewerModel checkLicenseNotExpired() {
+        if (license == null || !license.isValid(license.owner)) {
+            throw new LicenseException(license == null ? null : license.getProductId());
+        }
+        return this;
     }
 
     public SeismicUnit getDisplayMode() {

@@ -30,7 +30,7 @@ public class BodyDetectionProcess extends ViewerProcessBase implements ProcessSe
 		volumeSelection = baseState.toThunk( Functions2.of( VolumeProduct.class, AbstractVolumeProduct.class ) );
 		filteredVolume = volumeSelection.map( new VolumeToModelFunction( this ) );
 		volumeFilter = new ProductSourceProcess( this, sourceState );
-		bodyVolume = filteredVolume.map( new ToProductFunction( this ) );
+		bodyVolume = filteredVolume.map( new VolumeModelMapper( this ) );
 		volumeSource = volumeSelection.flatMap( AbstractVolumeProduct.toFunction( volumeModel ) );
 		dataSource = Thunk.cachedOptions().zip2( volumeSource, sourceState, cropFunction ).addDependencies( volumeFilter );
 		processor = new DenoiseProcessGroup( dataSource, absValues, signedValues, gainLimit, polarity, surfaceType );
