@@ -355,7 +355,7 @@ public class BrickRenderer extends RenderLayer {
             final Point3D vec = ((GeoReference) ((AbstractVolumeProduct) volumeOption
                     .getValue())
                     .getProductContext()
-                    .getGeoReference())
+                    .getSource())
                     .getInverseProjection()
                     .transformPoint(eyeInModel);
             final double tz = ((vec.getX() - xAxis.getOrigin()) / xAxis.getStep() + 0.5) / depth;

@@ -21,7 +21,7 @@ public class DipLineHandle extends AbstractHandle {
     public DipLineHandle(final ViewerSettings viewerSettings, final SeismicViewerModel model, final VolumeModel vm) {
         super(viewerSettings, model.findAxis(((GeoReference) vm.getReference()).xAxis), model.styleValue, vm.index, Thunk.withDefault(model.currentSurvey, vm));
         this.context = model;
-        this.horizon = (GeoReference) vm.getReference();
+        this.horizon = (GeoReference) vm.getSource();
         final Point2D p1 = viewerSettings.toScreenPoint(this.horizon.createXSampling().getStart(), this.horizon.createYSampling().getStart(), this.horizon);
         final Point2D p2 = viewerSettings.toScreenPoint(this.horizon.createXSampling().getStart(), this.horizon.createYSampling().getEnd(), this.horizon);
         final double angle = Math.atan2(p2.getY() - p1.getY(), p2.getX() - p1.getX());

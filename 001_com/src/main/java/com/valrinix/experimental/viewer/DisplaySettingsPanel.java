@@ -1007,7 +1007,7 @@ public class DisplaySettingsPanel
 	
 	private void runXJob(AbstractVolumeProduct product, AbstractExporter factory)
 	{
-		GeoReference geo = (GeoReference)product.getProductContext().getGeoReference();
+		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.source.getValue()).getHeader();
 		LoadSettings type = toLoaderType(selectedX.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[23]);
@@ -1021,7 +1021,7 @@ public class DisplaySettingsPanel
 
 	private void runYJob(AbstractVolumeProduct product, AbstractExporter factory)
 	{
-		GeoReference geo = (GeoReference)product.getProductContext().getGeoReference();
+		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
 		LoadSettings type = toLoaderType(selectedY.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[16]);
@@ -1035,7 +1035,7 @@ public class DisplaySettingsPanel
 
 	private void runZJob(AbstractVolumeProduct product, AbstractExporter factory)
 	{
-		GeoReference geo = (GeoReference)product.getProductContext().getGeoReference();
+		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
 		LoadSettings type = toLoaderType(selectedZ.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[14]);

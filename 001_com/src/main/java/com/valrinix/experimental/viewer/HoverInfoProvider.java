@@ -158,7 +158,7 @@ public class HoverInfoProvider {
     if (mapPoint != null) {
       VolumeModel vm = (VolumeModel) volumeData.getValue();
       if (vm != null) {
-        final GeoReference geoRef = (GeoReference) vm.getGeoReference();
+        final GeoReference geoRef = (GeoReference) vm.getSource();
         Point2D surveyPoint = geoRef.getInverseProjection().transform(x, y);
         names.add(lookupStrings[2]);
         values.add(Math.round(surveyPoint.getX()) + "" +  Math.round(surveyPoint.getY()));

@@ -785,7 +785,7 @@ public class SceneViewer extends ListenerHub {
 
         if (localObject != null) {
             GeoReference localGeoReference = (GeoReference) localObject
-                    .getGeoReference();
+                    .getSource();
             AxisSpec localAxisSpec = localGeoReference.getProjection()
                     .compose(
                             (AxisSpec) this.translatedTransform

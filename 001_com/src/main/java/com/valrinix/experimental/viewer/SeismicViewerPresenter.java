@@ -151,7 +151,7 @@ public class SeismicViewerPresenter {
 
     private GLGridLayer createDetailPanel(VolumeModel model) {
         GLGridLayer panel = new GLGridLayer(owner, model);
-        GeoReference georef = (GeoReference) model.getReference();
+        GeoReference georef = (GeoReference) model.getSource();
         panel.addProjectionListener(controller.projectionListener);
         panel.addRenderer(new DataFilterOwner(owner, model, owner.showFilterOverlay));
         panel.addRenderer(new VolumeOutlineRenderer(owner, model));

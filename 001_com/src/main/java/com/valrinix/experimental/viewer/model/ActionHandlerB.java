@@ -37,7 +37,7 @@ class ActionHandlerB extends com.valrinix.util.Thunk {
         }
         Polyline polyline = owner.view.getValue() == null
                 ? DefaultProjections.contextHolder
-                : ((GeoReference) (((VolumeModel) owner.view.getValue()).getReference()))
+                : ((GeoReference) (((VolumeModel) owner.view.getValue()).getSource()))
                 .getProjection();
 
         double sum = 0.0;

@@ -15,7 +15,7 @@ class ScaledValueFactory implements F3 {
 	public GridPoint2 createPoint(VolumeModel volume,
 			Float pause, Float stop) {
 		return GridPoint2.create(
-				(GeoReference) volume.getReference(), pause
+				(GeoReference) volume.getSource(), pause
 						.floatValue(), stop
 						.floatValue());
 	}

@@ -21,7 +21,7 @@ public class SelectionPolylineModel extends PolylineModel {
 
     @Override
     public void setPolyline(PolylinePath polyline) {
-        setSelection(new Trajectory((GeoReference) source.getReference(), polyline));
+        setSelection(new Trajectory((GeoReference) source.getSource(), polyline));
     }
 
     public Trajectory getSelection() {
@@ -29,7 +29,7 @@ public class SelectionPolylineModel extends PolylineModel {
     }
 
     public void setPoints2(List<Point2D> points) {
-        setSelection(new Trajectory((GeoReference) source.getReference(), points.toArray(new Point2D[0])));
+        setSelection(new Trajectory((GeoReference) source.getSource(), points.toArray(new Point2D[0])));
     }
 
     /**
@@ -51,7 +51,7 @@ public class SelectionPolylineModel extends PolylineModel {
     }
 
     public GeoReference getProduct() {
-        return (GeoReference) source.getReference();
+        return (GeoReference) source.getSource();
     }
 
     /**

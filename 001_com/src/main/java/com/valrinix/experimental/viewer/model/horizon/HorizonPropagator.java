@@ -534,7 +534,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
 
   private HorizonTracker buildTracker(final VolumeModel model, final Volume4D volume) {
     final Shape shape = this.toLocalShape(model);
-    final AxisSpec transform = ((GeoReference) model.getReference()).getProjection();
+    final AxisSpec transform = ((GeoReference) model.getSource()).getProjection();
     final SeismicTransform mapA = this.rangeA.forAxisSpec(transform);
     final Series iAxis = volume.getXAxis();
     final Series jAxis = volume.getYAxis();
@@ -578,7 +578,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
       return null;
     }
 
-    return ((GeoReference) model.getReference()).getInverseProjection().clipShape(this.clipShape);
+    return ((GeoReference) model.getSource()).getInverseProjection().clipShape(this.clipShape);
   }
 
   private Shape buildClipShape() {

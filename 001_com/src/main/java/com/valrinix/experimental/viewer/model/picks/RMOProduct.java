@@ -255,7 +255,7 @@ public abstract class RMOProduct extends BaseViewerAction {
     public GeoReference getFaultSet() {
         ViewerModel5 mode = getViewMode();
         return mode instanceof VolumeModel
-                ? (GeoReference) ((VolumeModel) mode).getGeoReference()
+                ? (GeoReference) ((VolumeModel) mode).getSource()
                 : null;
     }
 
