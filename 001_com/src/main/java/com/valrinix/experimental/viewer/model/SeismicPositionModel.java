@@ -126,7 +126,7 @@ public class SeismicPositionModel extends BaseViewerAction {
 	public int getLocationX() {
         LocationBox currentSettings = (LocationBox) locationOutput.awaitValue();
 
-		int isLargerFlag = currentSettings == null ? 0 : currentSettings.getTop();
+		int isLargerFlag = currentSettings == null ? 0 : currentSettings.getMinZ();
 
 		return isLargerFlag;
     }
@@ -134,7 +134,7 @@ public class SeismicPositionModel extends BaseViewerAction {
 	public int getLocationY() {
         LocationBox currentSettings = (LocationBox) locationOutput.awaitValue();
 
-		int isLargerFlag = currentSettings == null ? 0 : currentSettings.getBottom();
+		int isLargerFlag = currentSettings == null ? 0 : currentSettings.getMaxZ();
 
 		return isLargerFlag;
     }
@@ -173,7 +173,7 @@ public class SeismicPositionModel extends BaseViewerAction {
             if(transform == null){
                 return null;
             } else {
-                int[][] points = new int[][]{{numericRange.getInlineEnd(), numericRange.getCrosslineEnd()}, {numericRange.getInline(), numericRange.getLeft()}, {numericRange.getInline(), numericRange.getRight()}, {numericRange.getCrossline(), numericRange.getLeft()}, {numericRange.getCrossline(), numericRange.getRight()}};
+                int[][] points = new int[][]{{numericRange.getCenterX(), numericRange.getCenterY()}, {numericRange.getMinX(), numericRange.getMinY()}, {numericRange.getMinX(), numericRange.getMaxY()}, {numericRange.getMaxX(), numericRange.getMinY()}, {numericRange.getMaxX(), numericRange.getMaxY()}};
                 int pointsSum = 0;
                 float xSum = 0.0F;
                 float ySum = 0.0F;
@@ -214,8 +214,8 @@ public class SeismicPositionModel extends BaseViewerAction {
             outY = projected.y;
         }
 
-        float topZ = transform.applyAt(outX, outY, range.getTop());
-        float bottomZ = transform.applyAt(outX, outY, range.getBottom());
+        float topZ = transform.applyAt(outX, outY, range.getMinZ());
+        float bottomZ = transform.applyAt(outX, outY, range.getMaxZ());
         if(!Float.isNaN(topZ) && !Float.isNaN(bottomZ)){
             int topRounded = (int)Math.floor(topZ);
             int bottomRounded = (int)Math.ceil(bottomZ);
@@ -227,12 +227,12 @@ public class SeismicPositionModel extends BaseViewerAction {
     }
 
 	public void setLocation(LocationBox pos) {
-        setInline(pos.getInline());
-        setLeft(pos.getLeft());
-        setTop(pos.getTop());
-        setCrossline(pos.getCrossline());
-        setRight(pos.getRight());
-        setBottom(pos.getBottom());
+        setInline(pos.getMinX());
+        setLeft(pos.getMinY());
+        setTop(pos.getMinZ());
+        setCrossline(pos.getMaxX());
+        setRight(pos.getMaxY());
+        setBottom(pos.getMaxZ());
     }
 
 	public boolean isUnbound() {
@@ -265,7 +265,7 @@ public class SeismicPositionModel extends BaseViewerAction {
 
 	public IntRange toIndicesFromLocation(Series line) {
         LocationBox range = this.transferCurrentLocation((SeismicUnit)line.getSeismicUnit());
-        return this.findIndices(line, range.getTop(), range.getBottom());
+        return this.findIndices(line, range.getMinZ(), range.getMaxZ());
     }
 
 	private IntRange findIndices(Series line, int start, int end) {
@@ -287,8 +287,8 @@ public class SeismicPositionModel extends BaseViewerAction {
         if(loc == null){
             throw new ValidationException(messages[1] + newSeismic + messages[3] + this.seismicProperty.getValue() + messages[2] + messages[0]);
         } else {
-            int minZ = loc.getTop();
-            int maxZ = loc.getBottom();
+            int minZ = loc.getMinZ();
+            int maxZ = loc.getMaxZ();
             this.stateValue.setValueNotify(((IntBounds3D)this.stateValue.getValue()).withZRange(minZ, maxZ));
             this.seismicProperty.setValueNotify(newSeismic);
         }
