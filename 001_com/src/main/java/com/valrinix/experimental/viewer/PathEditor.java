@@ -5,7 +5,7 @@ import com.valrinix.experimental.viewer.model.DefaultLabelModel;
 import com.valrinix.experimental.viewer.model.ProductModel;
 import com.valrinix.experimental.viewer.model.ProductModel3;
 import com.valrinix.experimental.viewer.model.ProjectedPointModel;
-import com.valrinix.experimental.viewer.model.SeismicLayerModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.SeismicSectionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewModel;
 import com.valrinix.experimental.viewer.model.SliceModel;
@@ -51,7 +51,7 @@ public class PathEditor
         implements OverlayRenderer2, InteractionHandler2, MouseListener, MouseMotionListener, IntRangeProvider {
     private static final int HANDLE_SIZE = 6;
     private static final BasicStroke OUTLINE_STROKE = new BasicStroke(1);
-    protected final SeismicLayerModel layerModel;
+    protected final SeismicSelectionModel layerModel;
     private boolean editing;
     private boolean pointDragging;
     private boolean active;
@@ -61,7 +61,7 @@ public class PathEditor
     private Point pressPoint;
     private static String label = xorDecode(toXorChars(""));
 
-    public PathEditor(ViewModelBase viewModel, SeismicLayerModel layerModel) {
+    public PathEditor(ViewModelBase viewModel, SeismicSelectionModel layerModel) {
         super(viewModel);
         boolean debug = RenderedImageLayer.debugFlag;
         this.layerModel = layerModel;

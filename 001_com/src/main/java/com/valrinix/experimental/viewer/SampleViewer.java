@@ -78,7 +78,7 @@ public class SampleViewer extends VolumeRenderer {
 		Shape shape = box == null ? null : positionModel.getShape();
 
 		// bounding box used for clipping area
-		Range2 range = box == null ? null : new Range2(box.getMin(), box.getMax());
+		Range2 range = box == null ? null : new Range2(box.getMinZ(), box.getMaxZ());
 
 		F filter = this.createMapper(path, transform, shape, (Series)input.getSeries());
 

@@ -26,10 +26,10 @@ public class SurfaceTile extends AbstractFrame {
         double depth = this.plane.getDepth();
         if (depth < area.getMinDepth() || depth > area.getMaxDepth())
             return null;
-        double minX = area.getLeft();
-        double maxX = area.getRight();
-        double minY = area.getBottom();
-        double maxY = area.getTop();
+        double minX = area.getMinY();
+        double maxX = area.getMaxY();
+        double minY = area.getMaxZ();
+        double maxY = area.getMinZ();
         Point3D p1 = new Point3D(minX, minY, depth);
         Point3D p2 = new Point3D(minX, maxY, depth);
         Point3D p3 = new Point3D(maxX, maxY, depth);
