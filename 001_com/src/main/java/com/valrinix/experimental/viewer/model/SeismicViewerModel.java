@@ -16,7 +16,9 @@ import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,15 +75,23 @@ public class SeismicViewerModel {
     private final ItemList2 processes = new ItemList2();
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
+    /** The session's well ("world") data and fault sets. */
+    private final ItemList2 worldData = new ItemList2();
+    private final ItemList2 faultSet = new ItemList2();
+    /** The session's data views (crossplots of two layers, DataViewModels). */
+    private final ItemList2 components = new ItemList2();
+    /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
+    public final ObservableValue seismicTypes = new ObservableValue(null, new ArrayList());
+    public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
     /** The tool the user works with in the views. */
     public final ObservableValue activeTool = new ObservableValue();
     /** The licence type the session runs under, as the application sets it. */
     public final ObservableValue licenseState = new ObservableValue();
     /** Whether the views carry the watermark: unless the session runs under a full licence. */
     public final Thunk watermark = licenseState.map(type -> type != LicenseType.Full);
-    /** Fires when the session's items change: its models, horizons, volumes, processes or picks. */
+    /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
-        new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks });
+        new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
     private Project project;
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
@@ -162,6 +172,18 @@ public class SeismicViewerModel {
 
     public ItemList2 getProcesses() {
         return processes;
+    }
+
+    public ItemList2 getWorldData() {
+        return worldData;
+    }
+
+    public ItemList2 getFaultSet() {
+        return faultSet;
+    }
+
+    public List getComponents() {
+        return components.getElements();
     }
 
     public ItemList2 getPicks() {
