@@ -58,12 +58,12 @@ implements SampleCombiner {
     @Override
     public float apply(int n, float f) {
         int flag = ViewerProcessBase.skipFlag;
-        Jep jep = (Jep)MultiVolumeProcess.getParser(this.owner).get();
+        Jep jep = (Jep)MultiVolumeProcess.parserLocalOf(this.owner).get();
         try {
             jep.addVariable(MultiVolumeProcess.getInputName(this.owner), f);
             int n2 = 0;
-            while (n2 < MultiVolumeProcess.getVariableCount(this.owner)) {
-                jep.addVariable(MultiVolumeProcess.getVariableNames(this.owner)[n2], this.values[n2] == null ? Double.NaN : (double)this.values[n2][this.columnOffset + n]);
+            while (n2 < MultiVolumeProcess.countOf(this.owner)) {
+                jep.addVariable(MultiVolumeProcess.keysOf(this.owner)[n2], this.values[n2] == null ? Double.NaN : (double)this.values[n2][this.columnOffset + n]);
                 ++n2;
                 if (flag != 0) {
                     break;

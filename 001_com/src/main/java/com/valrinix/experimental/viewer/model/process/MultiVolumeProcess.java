@@ -349,7 +349,7 @@ public class MultiVolumeProcess
         return process.keys;
     }
 
-    private final ThreadLocal parserLocal = new ParserLocal( this );
+    private final ThreadLocal parserLocal = new ParserThreadLocal( this );
     /**
      * Both factories are the same DEFAULT instance.
      */

@@ -17,12 +17,12 @@ class ParserThreadLocal extends ThreadLocal {
 		Jep parser = new Jep( new JepComponent[] { new RealEvaluator() } );
 		parser.setAllowUndeclared( false );
 		parser.setImplicitMul( true );
-		registerVariable( parser, MultiVolumeProcess.getPrimaryVariable( owner ) );
+		registerVariable( parser, MultiVolumeProcess.primaryNameOf( owner ) );
 		String s;
-		for( Iterator iterator = MultiVolumeProcess.getSecondaryVariables( owner ).keySet().iterator(); iterator.hasNext(); registerVariable( parser, s ) ) s = (String)iterator.next();
+		for( Iterator iterator = MultiVolumeProcess.volumesOf( owner ).keySet().iterator(); iterator.hasNext(); registerVariable( parser, s ) ) s = (String)iterator.next();
 
 		try {
-			for( Iterator iterator1 = MultiVolumeProcess.getExtraVariables( owner ).iterator(); iterator1.hasNext(); parser.addVariable( (String)iterator1.next(), null ) );
+			for( Iterator iterator1 = MultiVolumeProcess.itemSetOf( owner ).iterator(); iterator1.hasNext(); parser.addVariable( (String)iterator1.next(), null ) );
 			parser.addConstant( strings[4], Float.valueOf( Float.NaN ) );
 			parser.addVariable( "", null );
 			parser.parse( MultiVolumeProcess.getFormula( owner ) );
