@@ -32,9 +32,9 @@ class ProductListCollector extends ObservableList {
         this.owner = owner;
         // Registration happens before any computation, so changes to these collections notify this
         // list; addListenerIfAbsent prevents duplicate registration.
-        SeismicViewerModel.cachedVolumes( owner ).addListenerIfAbsent(  changeSupport );
-        SeismicViewerModel.cachedHorizons( owner ).addListenerIfAbsent(  changeSupport );
-        SeismicViewerModel.cachedWells( owner ).addListenerIfAbsent(  changeSupport );
+        owner.getVolumes().addListenerIfAbsent(  changeSupport );
+        owner.getHorizons().addListenerIfAbsent(  changeSupport );
+        owner.getModels().addListenerIfAbsent(  changeSupport );
         SeismicViewerModel.cachedViews(  owner ).addListenerIfAbsent(  changeSupport );
 
     }
@@ -51,7 +51,7 @@ class ProductListCollector extends ObservableList {
 
         final List result = new ArrayList();
 
-        for( final VolumeProduct v : (Iterable<VolumeProduct>) SeismicViewerModel.cachedVolumes(owner)   ) {
+        for( final VolumeProduct v : (Iterable<VolumeProduct>) owner.getVolumes()   ) {
             final ObservableValue activeLayer = v.activeLayer;
             // Each volume's active layer is listened to, so switching layers recomputes the list.
             activeLayer.addListener( changeSupport );
@@ -61,14 +61,14 @@ class ProductListCollector extends ObservableList {
             if( lazy ) { break; }
         }
 
-        for( final Horizon h : (Iterable<Horizon>) SeismicViewerModel.cachedHorizons(owner)   ) {
+        for( final Horizon h : (Iterable<Horizon>) owner.getHorizons()   ) {
             // Horizons, well curves and views all feed addFrom, which also subscribes to their
             // caches.
             addFrom(result, h.horizonSource);
             if( lazy ) { break; }
         }
 
-        for( final BaseViewerModel well : (Iterable<BaseViewerModel>) SeismicViewerModel.cachedWells(owner)    ) {
+        for( final BaseViewerModel well : (Iterable<BaseViewerModel>) owner.getModels()    ) {
             for( final AbstractCurveModel seq : (Iterable<AbstractCurveModel>) well.getCache() ) {
                 addFrom(result, seq.itemStore );
                 if( lazy ) { break; }
