@@ -24,37 +24,37 @@ public class HeaderRuler extends AbstractRulerView {
     }
 
     @Override
-    protected int getEnd( final Rectangle r ) {
+    protected int clipEnd( final Rectangle r ) {
         return r.x + r.width;
     }
 
     @Override
-    protected int getStart( final Rectangle r ) {
+    protected int clipStart( final Rectangle r ) {
         return r.x;
     }
 
     @Override
-    protected void applyOffset( final Graphics2D g, final float offset ) {
+    protected void configureTick( final Graphics2D g, final float offset ) {
         g.translate( offset, 22.0 );
     }
 
     @Override
-    protected int clampX( final Point p ) {
+    protected int toCoordinate( final Point p ) {
         return Math.min( Math.max( 0, p.x ), getWidth() );
     }
 
     @Override
-    protected Rectangle createBounds( final int shift, final int scaleW ) {
+    protected Rectangle rangeRect( final int shift, final int scaleW ) {
         return new Rectangle( shift, 0, scaleW, 22 );
     }
 
     @Override
-    protected int getContentWidth() {
+    protected int getRulerLength() {
         return canvas.getWidth();
     }
 
     @Override
-    protected void handleMouse( final MouseEvent e ) {
+    protected void onMouseEvent( final MouseEvent e ) {
         viewModel.setLocation( e.getX(), viewModel.getPoint().y );
     }
 

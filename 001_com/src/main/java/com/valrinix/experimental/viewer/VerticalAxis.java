@@ -55,38 +55,38 @@ public class VerticalAxis extends AbstractRulerView {
     }
 
     @Override
-    protected int getEnd(Rectangle bounds) {
+    protected int clipEnd(Rectangle bounds) {
         return bounds.y + bounds.height;
     }
 
     @Override
-    protected int getStart(Rectangle bounds) {
+    protected int clipStart(Rectangle bounds) {
         return bounds.y;
     }
 
     @Override
-    protected void applyOrientation(Graphics2D g2d, float location) {
+    protected void configureTick(Graphics2D g2d, float location) {
         g2d.translate(22.0, location);
         g2d.rotate(-Math.PI / 2);
     }
 
     @Override
-    protected int clampPosition(Point point) {
+    protected int toCoordinate(Point point) {
         return Math.min(Math.max(0, point.y), getHeight());
     }
 
     @Override
-    protected Rectangle createRulerBounds(int thickness, int length) {
+    protected Rectangle rangeRect(int thickness, int length) {
         return new Rectangle(0, thickness, 22, length);
     }
 
     @Override
-    protected int getRulerThickness() {
+    protected int getRulerLength() {
         return component.getHeight();
     }
 
     @Override
-    protected void updateFromMouse(MouseEvent mouseEvent) {
+    protected void onMouseEvent(MouseEvent mouseEvent) {
         viewModel.setLocation(viewModel.getPoint().x, mouseEvent.getY());
     }
 }
