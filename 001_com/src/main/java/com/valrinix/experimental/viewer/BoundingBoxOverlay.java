@@ -26,7 +26,7 @@ public class BoundingBoxOverlay extends AbstractWindowedLayer
     }
 
     @Override
-    public ViewModelBase getBoundingBoxes(AxisRangeModel xAxisRangeModel, AxisRangeModel yAxisRangeModel)
+    public ViewModelBase createViewModel(AxisRangeModel xAxisRangeModel, AxisRangeModel yAxisRangeModel)
     {
         return (ViewModelBase) window.viewBinding.getValue();
     }

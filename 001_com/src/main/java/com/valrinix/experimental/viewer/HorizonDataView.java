@@ -40,7 +40,7 @@ public class HorizonDataView extends HorizonLayerView implements IntRangeProvide
         if(model!=null) return model;
         return (Horizon) ((HorizonSelectionModel) ((ViewerSettings) settings).getSelectionModel()).selectedHorizon.getValue();
     }
-    @Override public List actionsAt(int x, int y) {
+    @Override public List getItemsAt(int x, int y) {
         if(!editable) return null;
 
         Horizon h = getSelectedHorizon();

@@ -94,7 +94,7 @@ public class LinePickTool extends ShapeInteractionBase implements InteractionHan
     public ValueWrapper getRightProperty() { return changeSource; }
 
     @Override
-    public List hitTest(int x, int y) {
+    public List getItemsAt(int x, int y) {
         Shape shape = getShape();
         if (shape == null)
             return null;

@@ -455,7 +455,7 @@ public class PathEditor
     }
 
     @Override
-    public List getContextItems(int x, int y) {
+    public List getItemsAt(int x, int y) {
         if (!this.layerModel.matchesSource(this.model.getModel())) {
             return null;
         }

@@ -17,7 +17,7 @@ public class ProductSettingsPanel extends BaseFormPanel {
     }
 
     @Override
-    public JPanel createPanel() {
+    public JPanel getPanel() {
         Volume2DFilter volume2DFilter = new Volume2DFilter(this);
         ComponentFactoryGroup componentFactoryGroup = this.parent.getTimeRange().addListener(volume2DFilter);
         DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(labels[0]));

@@ -18,7 +18,7 @@ public class PropertiesPanel extends BaseFormPanel {
     }
 
     @Override
-    public JPanel createPanel() {
+    public JPanel getPanel() {
         boolean bl = verbose;
         DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(strings[1]));
         ContextProductFilter productFilter = new ContextProductFilter(this);

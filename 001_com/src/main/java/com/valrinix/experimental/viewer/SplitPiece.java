@@ -201,7 +201,7 @@ public class SplitPiece extends AbstractFrame {
   }
 
   @Override
-  public AbstractFrame clipToShape(SeismicPositionModel field, LocationBox box, AxisSpec spec) {
+  public AbstractFrame createFrame(SeismicPositionModel field, LocationBox box, AxisSpec spec) {
     return clipToShape2(field, box, spec);
   }
 

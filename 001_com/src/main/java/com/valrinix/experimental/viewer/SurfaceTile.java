@@ -53,7 +53,7 @@ public class SurfaceTile extends AbstractFrame {
     }
 
 	@Override
-	public AbstractFrame createTileOf(SeismicPositionModel paramSeismicPositionModel, LocationBox paramLocationBox,
+	public AbstractFrame createFrame(SeismicPositionModel paramSeismicPositionModel, LocationBox paramLocationBox,
 			AxisSpec paramAxisSpec) {
 		return createTile(paramSeismicPositionModel, paramLocationBox, paramAxisSpec);
 	}

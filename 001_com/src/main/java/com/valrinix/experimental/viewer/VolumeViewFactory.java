@@ -53,7 +53,7 @@ final class VolumeViewFactory extends VolumeProductDispatcher {
     }
 
     @Override
-    protected Object handleDcbProduct(final Gather3DVariantProduct product) {
+    protected Object handleGather3DVariantProduct(final Gather3DVariantProduct product) {
         return createDcbView(product);
     }
 

@@ -57,7 +57,7 @@ class ProductDispatcher extends VolumeProductDispatcher
     }
 
     @Override
-    protected HorizonAttributeSource forNone()
+    protected HorizonAttributeSource handleUnknownProduct()
     {
         return null;
     }
