@@ -22,12 +22,12 @@ class ActiveTraceFilter extends ListenerBinder {
   }
 
   @Override
-  protected List toSingletonList(Object model) {
+  protected List listenersOf(Object model) {
     return toSingletonList((SliceImageView) model);
   }
 
   @Override
-  public Object selectIfActive(Object model) {
+  public Object bind(Object model) {
     return selectIfActive((SliceImageView) model);
   }
 }

@@ -19,7 +19,7 @@ class ContextProductFilter extends ModelFactory {
     // ModelFactory
 
     @Override
-    public Object filter(final Object model) {
+    public Object bind(final Object model) {
         return filter((Volume3DProduct) model);
     }
 }

@@ -40,12 +40,12 @@ class ModelItemFilter extends com.valrinix.util.ListenerBinder {
     }
 
     @Override
-    protected List childrenOf(Object obj) {
+    protected List listenersOf(Object obj) {
         return childrenOf((ViewerModel4) obj);
     }
 
     @Override
-    public Object selectVisible(Object obj) {
+    public Object bind(Object obj) {
         return selectVisible((ViewerModel4) obj);
     }
 }

@@ -16,7 +16,7 @@ class TraceFunction extends ListenerBinder {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object bind(Object o) {
         return createWrapper((VolumeViewModel) o);
     }
 }

@@ -30,12 +30,12 @@ class ViewFilter extends ListenerBinder{
 	}
 
 	@Override
-	protected List getLayerProperties(Object item) {
+	protected List listenersOf(Object item) {
 		return getLayerProperties((SliceImageView) item);
 	}
 
 	@Override
-	public Object acceptIfActive(Object item) {
+	public Object bind(Object item) {
 		return acceptIfActive((SliceImageView) item);
 	}
 }

@@ -27,12 +27,12 @@ class VisibleItemFilter extends ListenerBinder {
     }
 
     @Override
-    protected List getWatched(Object o) {
+    protected List listenersOf(Object o) {
         return this.collectComponents((SliceImageView) o);
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object bind(Object o) {
         return this.filter((SliceImageView) o);
     }
 }

@@ -26,7 +26,7 @@ class Volume2DFilter extends ModelFactory {
     * {@inheritDoc}
     */
    @Override
-   public Object apply(Object o) {
+   public Object bind(Object o) {
       return filter((Volume2DProduct)o);
    }
 }

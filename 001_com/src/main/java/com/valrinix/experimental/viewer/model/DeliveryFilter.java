@@ -25,12 +25,12 @@ class DeliveryFilter extends ModelFactory {
   }
 
   @Override
-  protected List getDependencies(final Object object) {
+  protected List listenersOf(final Object object) {
     return getFields((AbstractViewModel3) object);
   }
 
   @Override
-  public Object filter(final Object object) {
+  public Object bind(final Object object) {
     return filterDelivered((AbstractViewModel3) object);
   }
 }

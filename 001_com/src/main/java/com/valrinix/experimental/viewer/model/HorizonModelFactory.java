@@ -28,7 +28,7 @@ class HorizonModelFactory extends ModelFactory {
     }
 
     @Override
-    public Object apply( final Object o ) {
+    public Object bind( final Object o ) {
         return asHorizonModel( (Horizon) o );
     }
 }

@@ -20,12 +20,12 @@ class SelectionFilter extends ModelFactory {
     }
 
     @Override
-    protected List dependenciesOf(Object model) {
+    protected List listenersOf(Object model) {
         return curvesOf((SeismicSelectionModel) model);
     }
 
     @Override
-    public Object filter(Object model) {
+    public Object bind(Object model) {
         return selectIfValid((SeismicSelectionModel) model);
     }
 }

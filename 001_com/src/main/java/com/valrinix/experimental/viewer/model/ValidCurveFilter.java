@@ -28,12 +28,12 @@ class ValidCurveFilter extends ModelFactory {
     }
 
     @Override
-    protected List dependenciesOf(Object o) {
+    protected List listenersOf(Object o) {
         return dependenciesOf((ViewerModel2) o);
     }
 
     @Override
-    public Object filter(Object o) {
+    public Object bind(Object o) {
         return filter((ViewerModel2) o);
     }
 }

@@ -9,11 +9,11 @@ import java.util.List;
 class VolumeProductFilter extends ModelFactory
 {
 	@Override
-	protected List getDataRefs(Object paramObject) {
+	protected List listenersOf(Object paramObject) {
 		return getDataRefs((VolumeProduct)paramObject);
 	}
 	@Override
-	public Object filter(Object paramObject) {
+	public Object bind(Object paramObject) {
 		return filterVisible((VolumeProduct)paramObject);
 	}
 

@@ -24,12 +24,12 @@ class VolumeProductFilter2 extends ModelFactory {
   }
 
   @Override
-  protected List getDependencies(final Object object) {
+  protected List listenersOf(final Object object) {
     return getProductFields((VolumeProduct) object);
   }
 
   @Override
-  public Object filter(final Object object) {
+  public Object bind(final Object object) {
     return filterVisibleProduct((VolumeProduct) object);
   }
 }

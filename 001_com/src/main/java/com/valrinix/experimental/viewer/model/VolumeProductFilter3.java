@@ -25,12 +25,12 @@ class VolumeProductFilter3 extends ModelFactory {
    }
 
    @Override
-   protected List getProperties(Object o) {
+   protected List listenersOf(Object o) {
       return getProperties((VolumeProduct)o);
    }
 
    @Override
-   public Object filter(Object o) {
+   public Object bind(Object o) {
       return filter((VolumeProduct)o);
    }
 }

@@ -37,12 +37,12 @@ class HorizonItemLookup extends ListenerBinder {
     }
 
     @Override
-    protected List getInputs(Object o) {
+    protected List listenersOf(Object o) {
         return getInputs((GatherSetProduct) o);
     }
 
     @Override
-    public Object findChild(Object o) {
+    public Object bind(Object o) {
         return findChild((GatherSetProduct) o);
     }
 }
