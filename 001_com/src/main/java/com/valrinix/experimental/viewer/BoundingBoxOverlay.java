@@ -32,7 +32,7 @@ public class BoundingBoxOverlay extends AbstractWindowedLayer
     }
 
     @Override
-    protected List computeBox()
+    protected List computeLines()
     {
         // Get primary, secondary ranges and depth, then create enclosing rectangle.
         final double x0 = ((ViewerLayerModel) model).getPrimaryRange().getMax();

@@ -20,7 +20,7 @@ class RowResultSource extends ChainedBinding {
 	}
 
 	@Override
-	protected ObservableValue getChained(Object item) {
+	protected ObservableValue createChild(Object item) {
 		return getRowResult((SeismicPositionModel) item);
 	}
 }

@@ -58,7 +58,7 @@ final class VolumeViewFactory extends VolumeProductDispatcher {
     }
 
     @Override
-    protected Object handleDbbProduct(final Gather3DProduct product) {
+    protected Object handleGather3DProduct(final Gather3DProduct product) {
         return createDbbView(product);
     }
 

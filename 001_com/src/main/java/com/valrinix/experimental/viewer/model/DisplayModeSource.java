@@ -26,7 +26,7 @@ class DisplayModeSource extends Thunk {
     }
 
 	@Override
-	protected Object arrangeExpression() {
+	protected Object compute() {
         return resolveMode();
     }
 }

@@ -19,7 +19,7 @@ class HorizonSourceAdapter2 extends DerivedProperty {
     }
 
     @Override
-    protected ValueWrapper dependencyOf(Object o) {
+    protected ValueWrapper derive(Object o) {
         return sourceOf((AbstractHorizonModel) o);
     }
 }

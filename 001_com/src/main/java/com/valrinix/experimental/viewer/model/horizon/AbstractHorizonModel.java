@@ -679,7 +679,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return list;
     }
     
-    protected abstract HorizonSample createHorizonSample(final double p0, final double p1, final SeismicUnit p2, final float p3, final float p4, final Mapping p5);
+    protected abstract HorizonSample computeSamplePoint(final double p0, final double p1, final SeismicUnit p2, final float p3, final float p4, final Mapping p5);
     
     @Override
     public void applyChanges(final Map map) {

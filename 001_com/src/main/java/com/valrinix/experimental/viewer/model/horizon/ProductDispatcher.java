@@ -51,7 +51,7 @@ class ProductDispatcher extends VolumeProductDispatcher
     }
 
     @Override
-    protected HorizonAttributeSource forVolumeKind(Gather3DVariantProduct pKind)
+    protected HorizonAttributeSource handleGather3DVariantProduct(Gather3DVariantProduct pKind)
     {
         return null;
     }

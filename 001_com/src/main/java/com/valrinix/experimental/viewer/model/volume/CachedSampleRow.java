@@ -29,7 +29,7 @@ class CachedSampleRow extends IndexedSeries {
     }
 
     @Override
-    protected Object computeAt(int i) {
+    protected Object valueAt(int i) {
         return sampleRow(i);
     }
 }

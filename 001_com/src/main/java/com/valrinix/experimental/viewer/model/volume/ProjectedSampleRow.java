@@ -32,7 +32,7 @@ class ProjectedSampleRow extends IndexedSeries {
     }
 
     @Override
-    protected Object computeAt(int i) {
+    protected Object valueAt(int i) {
         return sampleRow(i);
     }
 }

@@ -29,7 +29,7 @@ class SampleRowFunction extends IndexedSeries {
     }
 
     @Override
-    protected Object computeAt(int i) {
+    protected Object valueAt(int i) {
         return sampleRow(i);
     }
 }

@@ -21,7 +21,7 @@ class SliceSampler extends AbstractSample2D {
     }
 
     @Override
-    public Object computeAt(int i, int i2) {
+    public Object valueAt(int i, int i2) {
         return sampleSlice(i, i2);
     }
 }
