@@ -82,7 +82,7 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
     }
 
     @Override
-    public List getSliceAt(int i) {
+    public List getSlicesAt(int i) {
         throw new UnsupportedOperationException(strings[4]);
     }
 

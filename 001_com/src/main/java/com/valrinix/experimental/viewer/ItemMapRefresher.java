@@ -67,7 +67,7 @@ class ItemMapRefresher extends com.valrinix.util.ActionBase
 	}
 
 	@Override
-	protected Object computeItems() { return buildItemMap(); }
+	protected Object compute() { return buildItemMap(); }
 
 	private final Map cache = new HashMap();
 }

@@ -15,7 +15,7 @@ public class ModelViewerWindow extends AbstractWindowView {
     }
 
     @Override
-    public Component createComponent() {
+    public Component createContent() {
         return new ProjectViewPanel((SeismicViewerModel) getValue(), this);
     }
 

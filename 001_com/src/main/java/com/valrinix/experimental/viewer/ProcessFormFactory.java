@@ -40,7 +40,7 @@ public class ProcessFormFactory extends DataTableEntry {
 	}
 
 	@Override
-	public ValueSource createEntry(Object value) {
+	public ValueSource entryFor(Object value) {
 		return createPanel((WaveletSettings) value);
 	}
 

@@ -40,7 +40,7 @@ public class ProcessNodeFactory extends DataTableEntry
     }
 
   @Override
-  public ValueSource createEntry(Object item)
+  public ValueSource entryFor(Object item)
     {
       return entryFor((ProductSelection) item);
     }

@@ -24,7 +24,7 @@ class SampleLoadTask extends ActionBase {
     }
 
     @Override
-    protected Object computeResult() {
+    protected Object compute() {
         return loadSample();
     }
 }

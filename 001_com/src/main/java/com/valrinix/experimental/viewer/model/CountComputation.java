@@ -16,7 +16,7 @@ class CountComputation extends ActionBase {
   }
 
   @Override
-  protected Object computeValue() {
+  protected Object compute() {
     return computeCount();
   }
 }

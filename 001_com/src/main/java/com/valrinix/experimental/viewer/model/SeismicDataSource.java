@@ -23,7 +23,7 @@ class SeismicDataSource extends Thunk {
   }
 
   @Override
-  protected Object computeValue() {
+  protected Object compute() {
     return computeSeismic();
   }
 }
