@@ -12,7 +12,7 @@ package com.valrinix.experimental.viewer;
      }
 
     @Override
-    public AbstractGLViewer create(Object coordinate) {
+    public AbstractGLViewer map(Object coordinate) {
          return create((SegmentGroup) coordinate);
      }
  }

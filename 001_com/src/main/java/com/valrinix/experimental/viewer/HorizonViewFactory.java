@@ -16,7 +16,7 @@ class HorizonViewFactory implements Mapper2 {
     }
 
     @Override
-    public AbstractGLViewer create(Object horizon) {
+    public AbstractGLViewer map(Object horizon) {
         return create((Horizon) horizon);
     }
 }

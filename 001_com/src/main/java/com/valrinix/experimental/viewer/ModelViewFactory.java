@@ -16,7 +16,7 @@ class ModelViewFactory implements Mapper2 {
     }
 
     @Override
-    public AbstractGLViewer create(Object obj) {
+    public AbstractGLViewer map(Object obj) {
         return create((BaseViewerModel) obj);
     }
 }

@@ -20,7 +20,7 @@ class ModelViewFactory2
     }
 
   @Override
-  public AbstractGLViewer create(Object model)
+  public AbstractGLViewer map(Object model)
     {
     return this.create((ViewerModel2) model);
     }

@@ -19,7 +19,7 @@ class ProcessFactory implements Mapper2 {
     }
 
     @Override
-    public AbstractGLViewer create(Object process) {
+    public AbstractGLViewer map(Object process) {
         return create((BodyDetectionProcess) process);
     }
 

@@ -22,7 +22,7 @@ class ProductRendererFactory2 implements Mapper2 {
     // Mapper2
 
     @Override
-    public AbstractGLViewer create(final Object t) {
+    public AbstractGLViewer map(final Object t) {
         return create((AbstractCurveModel) t);
     }
 }

@@ -17,7 +17,7 @@ class RenderableFactory2 implements Mapper2 {
 	}
 
 	@Override
-	public AbstractGLViewer create(Object paramT) {
+	public AbstractGLViewer map(Object paramT) {
 		return createRenderable((AbstractHorizonModel) paramT);
 	}
 }

@@ -14,7 +14,7 @@ class ViewerFactoryFunction implements Mapper2 {
    }
 
    @Override
-   public AbstractGLViewer apply(Object selection) {
+   public AbstractGLViewer map(Object selection) {
       return this.createViewer((SeismicSelection) selection);
    }
 }
