@@ -26,13 +26,13 @@ public class BoundingBoxOverlay extends AbstractWindowedLayer
     }
 
     @Override
-    public ViewModelBase getBoundingBoxes(AxisRangeModel xAxisRangeModel, AxisRangeModel yAxisRangeModel)
+    public ViewModelBase createViewModel(AxisRangeModel xAxisRangeModel, AxisRangeModel yAxisRangeModel)
     {
         return (ViewModelBase) window.viewBinding.getValue();
     }
 
     @Override
-    protected List computeBox()
+    protected List computeLines()
     {
         // Get primary, secondary ranges and depth, then create enclosing rectangle.
         final double x0 = ((ViewerLayerModel) model).getPrimaryRange().getMax();

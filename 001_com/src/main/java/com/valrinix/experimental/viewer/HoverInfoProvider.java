@@ -103,7 +103,7 @@ public class HoverInfoProvider {
     this.mapMode = mode == LocationMode.Map;
     this.productSource = productSource;
     combinedSource = com.valrinix.util.Thunk.pair(com.valrinix.util.Thunk.wrap(visible), model.fieldsSource);
-    layer = com.valrinix.util.Thunk.named(lookupStrings[1]).map(combinedSource, new ProbeMapper(this));
+    layer = com.valrinix.util.Thunk.named(lookupStrings[1]).map(combinedSource, new SourceMapper(this));
     layer.addDependencies(new ChangeSource[] {model.unitChange, productSource});
     layer.setActive(true);
     layer.refresh();
@@ -158,7 +158,7 @@ public class HoverInfoProvider {
     if (mapPoint != null) {
       VolumeModel vm = (VolumeModel) volumeData.getValue();
       if (vm != null) {
-        final GeoReference geoRef = (GeoReference) vm.getGeoReference();
+        final GeoReference geoRef = (GeoReference) vm.getSource();
         Point2D surveyPoint = geoRef.getInverseProjection().transform(x, y);
         names.add(lookupStrings[2]);
         values.add(Math.round(surveyPoint.getX()) + "" +  Math.round(surveyPoint.getY()));

@@ -53,12 +53,12 @@ final class VolumeViewFactory extends VolumeProductDispatcher {
     }
 
     @Override
-    protected Object handleDcbProduct(final Gather3DVariantProduct product) {
+    protected Object handleGather3DVariantProduct(final Gather3DVariantProduct product) {
         return createDcbView(product);
     }
 
     @Override
-    protected Object handleDbbProduct(final Gather3DProduct product) {
+    protected Object handleGather3DProduct(final Gather3DProduct product) {
         return createDbbView(product);
     }
 

@@ -51,13 +51,13 @@ class ProductDispatcher extends VolumeProductDispatcher
     }
 
     @Override
-    protected HorizonAttributeSource forVolumeKind(Gather3DVariantProduct pKind)
+    protected HorizonAttributeSource handleGather3DVariantProduct(Gather3DVariantProduct pKind)
     {
         return null;
     }
 
     @Override
-    protected HorizonAttributeSource forNone()
+    protected HorizonAttributeSource handleUnknownProduct()
     {
         return null;
     }

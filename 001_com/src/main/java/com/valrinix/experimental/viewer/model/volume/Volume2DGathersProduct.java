@@ -135,12 +135,12 @@ public class Volume2DGathersProduct extends ExportableVolumeProduct {
 	}
 
 	public Volume2DProduct processAsVolume2D(ValueWrapper entry) {
-		return copyAsVolume2D(entry.map(new GatherFunction(this)));
+		return copyAsVolume2D(entry.map(new GatherFunctionMapper(this)));
 	}
 
     @Override
-	public TraceFormat getFormat() {
-		return TraceFormat.Gather2D;
+	public VolumeType getFormat() {
+		return VolumeType.Gather2D;
 	}
 
 	@Override
