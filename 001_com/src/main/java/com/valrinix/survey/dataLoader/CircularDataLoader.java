@@ -36,7 +36,7 @@ public class CircularDataLoader
 		cancelled = false;
 	}
 
-	public void addModel(AbstractHorizonModel aModel)
+	public void addModel(HeaderStats aModel)
 	{
 		synchronized(this)
 		{
@@ -49,14 +49,14 @@ public class CircularDataLoader
 		}
 	}
 
-	public AbstractHorizonModel getEntry(com.valrinix.romulus.HeaderKey aUid)
+	public HeaderStats getEntry(com.valrinix.romulus.SegyHeaderField2 aUid)
 	{
 		if(aUid == null)
 			return null;
-		AbstractHorizonModel model;
+		HeaderStats model;
 		synchronized(this)
 		{
-			model = (AbstractHorizonModel)entries.get(aUid);
+			model = (HeaderStats)entries.get(aUid);
 		}
 		return model;
 	}
@@ -98,7 +98,7 @@ public class CircularDataLoader
 		{
 			for(Iterator iterator = entries.values().iterator(); iterator.hasNext();)
 			{
-				AbstractHorizonModel model = (AbstractHorizonModel)iterator.next();
+				HeaderStats model = (HeaderStats)iterator.next();
 				model.reset();
 				if(i != 0)
 					break;
@@ -170,7 +170,7 @@ public class CircularDataLoader
 				DataFileLoader loader = (DataFileLoader)iterator.next();
 				for(int j = aHead; j < aEnd; j++)
 				{
-					ByteBuffer buffer = loader.engine.readRecord(j);
+					ByteBuffer buffer = loader.engine.getRawTrace(j);
 					if(buffer == null)
 					{
 						if(!iterator.hasNext() && i == 0)
@@ -181,7 +181,7 @@ public class CircularDataLoader
 					}
 					for(Iterator modelIterator = entries.values().iterator(); modelIterator.hasNext();)
 					{
-						AbstractHorizonModel model = (AbstractHorizonModel)modelIterator.next();
+						HeaderStats model = (HeaderStats)modelIterator.next();
 						model.read(buffer);
 						if(i != 0)
 							break;
@@ -344,23 +344,23 @@ public class CircularDataLoader
 		return i;
 	}
 
-	public AbstractHorizonModel resolveEntry(com.valrinix.romulus.EntryRef aUid)
+	public HeaderStats resolveEntry(com.valrinix.romulus.ColumnSource aUid)
 	{
-		AbstractHorizonModel model;
+		HeaderStats model;
 		switch(DataTypeIndexMap.typeIndex[aUid.getKind().ordinal()])
 		{
 		case 1: // '\001'
-			model = getEntry(((com.valrinix.romulus.KeyRef)aUid).getTrace());
+			model = getEntry(((com.valrinix.romulus.SetPositions)aUid).getTrace());
 			break;
 
 		case 2: // '\002'
 			if(files.size() == 0)
 				return null;
-			model = new AbstractHorizonModel(((DataFileLoader)files.get(0)).engine.getHeaderAt(((com.valrinix.romulus.IndexRef)aUid).getIndex()));
+			model = new HeaderStats(((DataFileLoader)files.get(0)).engine.readHeaderField(((com.valrinix.romulus.BinaryHeaderRef)aUid).getHeader()));
 			break;
 
 		case 3: // '\003'
-			model = new AbstractHorizonModel((int)((com.valrinix.romulus.ValueRef)aUid).getValue());
+			model = new HeaderStats((int)((com.valrinix.romulus.FloatConstant)aUid).getValue());
 			break;
 
 		default:

@@ -246,7 +246,7 @@ public class LoaderFrame extends JFrame implements WizardListener, PropertyChang
 				HeaderStats stats = new HeaderStats(e);
 
 				if ((i + HeaderType.SHORT_TYPE.numberOfBytes) <= 240)
-					loader.resolveEntry(stats);
+					loader.addModel(stats);
 
 				labelString =
 						col != null && col.getHeaderType() == HeaderType.INT_TYPE
@@ -265,7 +265,7 @@ public class LoaderFrame extends JFrame implements WizardListener, PropertyChang
 				stats = new HeaderStats(e);
 
 				if ((i + HeaderType.INT_TYPE.numberOfBytes) <= 240)
-					loader.resolveEntry(stats);
+					loader.addModel(stats);
 
 				labelString =
 						col != null && col.getHeaderType() == HeaderType.FLOAT_TYPE
@@ -283,7 +283,7 @@ public class LoaderFrame extends JFrame implements WizardListener, PropertyChang
 				stats = new HeaderStats(e);
 
 				if ((i + HeaderType.FLOAT_TYPE.numberOfBytes) <= 240)
-					loader.resolveEntry(stats);
+					loader.addModel(stats);
 
 				labelString =
 						col != null && col.getHeaderType() == HeaderType.UNSIGNED_SHORT_TYPE
@@ -302,7 +302,7 @@ public class LoaderFrame extends JFrame implements WizardListener, PropertyChang
 				stats = new HeaderStats(e);
 
 				if ((i + HeaderType.UNSIGNED_SHORT_TYPE.numberOfBytes) <= 240)
-					loader.resolveEntry(stats);
+					loader.addModel(stats);
 
 				labelString =
 						col != null && col.getHeaderType() == HeaderType.IBM_FLOAT_TYPE
@@ -321,7 +321,7 @@ public class LoaderFrame extends JFrame implements WizardListener, PropertyChang
 				stats = new HeaderStats(e);
 
 				if ((i + HeaderType.FLOAT_TYPE.numberOfBytes) <= 240)
-					loader.resolveEntry(stats);
+					loader.addModel(stats);
 
 				if (testMode) break;
 			}
