@@ -4,7 +4,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ui.ByteColorMap;
 import com.valrinix.util.ui.GradientPalette;
-import com.valrinix.util.ui.ScaledColourMap;
+import com.valrinix.util.ui.ColorRange;
 import com.valrinix.viz.captaincook.colourbar.ColourBarLibrary;
 
 import java.awt.Color;
@@ -25,7 +25,7 @@ class ColourBarParameter extends Thunk
 
    protected ByteColorMap createColourBar()
    {
-      ByteColorMap colourMap = new ScaledColourMap(((Boolean)this.baseSetting.getValue()).booleanValue()? ColourBarLibrary.getSpectrumBarReversed(): new GradientPalette(new Color[]{LogPanelBuilder.getTransparent(), (Color)this.colourSettings.color.getValue()}), 0.0F, 1.0F);
+      ByteColorMap colourMap = new ColorRange(((Boolean)this.baseSetting.getValue()).booleanValue()? ColourBarLibrary.getSpectrumBarReversed(): new GradientPalette(new Color[]{LogPanelBuilder.getTransparent(), (Color)this.colourSettings.color.getValue()}), 0.0F, 1.0F);
       return colourMap;
    }
 

@@ -4,7 +4,7 @@ import com.valrinix.util.Thunk;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ui.ColourPoint;
 import com.valrinix.util.ui.ColourGradient;
-import com.valrinix.util.ui.ColourScale;
+import com.valrinix.util.ui.ColorRange;
 
 import fj.P3;
 
@@ -70,9 +70,9 @@ class GradientTask extends Thunk {
         }
 
         // The discrete scale covers 0 to i, one step per colour.
-        ColourScale colourscale = new ColourScale(new ColourGradient(acolor), 0.0F, i);
+        ColorRange colourscale = new ColorRange(new ColourGradient(acolor), 0.0F, i);
         // The banded scale runs from 1 to i + 1.
-        ColourScale colourscale1 = new ColourScale(new ColourGradient((ColourPoint[])arraylist.toArray(new ColourPoint[0])), 1.0F, 1 * (i + 1));
+        ColorRange colourscale1 = new ColorRange(new ColourGradient((ColourPoint[])arraylist.toArray(new ColourPoint[0])), 1.0F, 1 * (i + 1));
         return new DistillTriple(this, colourscale, colourscale1, hashmap);
     }
 

@@ -13,6 +13,7 @@ import com.valrinix.util.Range2;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.geometry.ShapeUtils;
 import com.valrinix.util.ui.ByteColorMap;
+import com.valrinix.util.ui.ColorRange;
 import com.valrinix.util.ui.ColorScale;
 import com.valrinix.util.ui.FontSize;
 import com.valrinix.util.ui.ToolAction;
@@ -263,7 +264,7 @@ public class ChartRenderer extends AbstractChartView {
                 if (range == null) {
                     range = defaultRange;
                 }
-                colourMap = new ByteColorMap((IndexColorModel) options.colourbarValue.getValue(), range.getMin(), range.getMax());
+                colourMap = new ColorRange((IndexColorModel) options.colourbarValue.getValue(), range.getMin(), range.getMax());
             }
             GeneralPath fillPath = null;
             GeneralPath linePath = null;

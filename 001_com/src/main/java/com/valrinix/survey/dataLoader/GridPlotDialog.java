@@ -4,7 +4,7 @@ import com.valrinix.romulus.Record;
 import com.valrinix.survey.dataLoader.wizard.DataLoaderModel;
 import com.valrinix.util.ui.ToolAction;
 import com.valrinix.util.ui.ColourGradient;
-import com.valrinix.util.ui.ColourScale;
+import com.valrinix.util.ui.ColorRange;
 import com.valrinix.util.ui.FontSize;
 import com.valrinix.util.ui.IconType;
 import com.jgoodies.forms.builder.ButtonBarBuilder;
@@ -148,7 +148,7 @@ public class GridPlotDialog extends JDialog {
 
     private synchronized void repaintImage() {
         boolean testMode=LoaderFrame.testMode;
-        ColourScale colourScale = new ColourScale(new ColourGradient(new Color[]{
+        ColorRange colourScale = new ColorRange(new ColourGradient(new Color[]{
                 Color.BLUE, Color.WHITE, Color.RED
         }), minValue, maxValue);
         int w      = gridValues.length;

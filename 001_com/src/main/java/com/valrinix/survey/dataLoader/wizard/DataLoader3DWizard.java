@@ -5,8 +5,8 @@ import com.valrinix.util.AppEnvironment;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.swing.ShortcutEventQueue;
-import com.valrinix.util.swing.SwingStartup;
-import com.valrinix.util.swing.TestHarness;
+import com.valrinix.util.swing.SwingSetup;
+import com.valrinix.util.swing.SwingDialogs;
 import com.valrinix.util.ui.BuildInfo;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.FontSize;
@@ -87,10 +87,10 @@ public class DataLoader3DWizard {
             
 
 
-        ShortcutEventQueue.getInstance().install();
-        SwingStartup.initialise();
+        ShortcutEventQueue.getInstance();
+        SwingSetup.install();
 
-        TestHarness.invokeAndWaitSafe(new WizardLauncher());
+        SwingDialogs.invokeAndWaitSafe(new WizardLauncher());
 
 		
     }
@@ -164,7 +164,7 @@ public class DataLoader3DWizard {
     }
 
     public static JComponent wrapComponent(JPanel panel, String content) {
-        return TestHarness.wrapInScrollPane((JComponent) TestHarness.createTextArea(content));
+        return SwingDialogs.wrapInScrollPane((JComponent) SwingDialogs.createTextArea(content));
     }
 
     public static Component createTitlePanel(String stepName) {

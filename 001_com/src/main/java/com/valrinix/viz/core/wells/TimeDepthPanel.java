@@ -4,7 +4,7 @@ import com.valrinix.earth.location.timedepth.DepthDatum;
 import com.valrinix.earth.location.timedepth.DepthDatum2;
 import com.valrinix.earth.location.timedepth.DepthKind;
 import com.valrinix.util.NumberFormatter2;
-import com.valrinix.util.swing.ComboBoxSupport;
+import com.valrinix.util.swing.ComboBinder;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -92,7 +92,7 @@ extends JPanel {
 
     private JComboBox createComboBox(Object[] items) {
         JComboBox box = new JComboBox<Object>(items);
-        ComboBoxSupport.configure(box);
+        ComboBinder.configure(box);
         box.setEditable(false);
         return box;
     }
