@@ -47,7 +47,7 @@ public class FileSelectionPanel extends JPanel {
     public void applySelection()
     {        
         getFileChooser().doLayout();
-        wizardModel.setSelection(getSelectedFiles());
+        wizardModel.setFilesByKey(getSelectedFiles());
     }
 
     private FileListPanel getFileChooser() {

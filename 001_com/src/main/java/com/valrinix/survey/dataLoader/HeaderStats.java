@@ -1,7 +1,7 @@
 package com.valrinix.survey.dataLoader;
 
 import com.valrinix.experimental.sample.LinearAxis;
-import com.valrinix.romulus.IntReader;
+import com.valrinix.romulus.ByteOrderHelper;
 import com.valrinix.romulus.SegyHeaderField2;
 import com.valrinix.romulus.SeismicTraceReader;
 import com.valrinix.romulus.core.HeaderType;
@@ -145,9 +145,9 @@ public class HeaderStats
                 addInt(buffer.getShort(byteOffset));
                 return;
             }
-            case INT24_TYPE:
+            case UNSIGNED_SHORT_TYPE:
             {
-                addInt(IntReader.forOrder(buffer.order()).readInt(buffer, byteOffset));
+                addInt(ByteOrderHelper.forOrder(buffer.order()).readInt(buffer, byteOffset));
                 return;
             }
             case IBM_FLOAT_TYPE:
@@ -241,7 +241,7 @@ public class HeaderStats
             case IBM_FLOAT_TYPE: return floatMin != floatMax || floatMin != 0f;
 
             case INT_TYPE:
-            case INT24_TYPE:
+            case UNSIGNED_SHORT_TYPE:
             case SHORT_TYPE:
 
                 return intMin != intMax || intMin != 0f;

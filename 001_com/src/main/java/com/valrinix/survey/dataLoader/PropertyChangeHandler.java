@@ -34,7 +34,7 @@ class PropertyChangeHandler implements PropertyChangeListener
             final SurveyDataSet ds = (SurveyDataSet) pce.getNewValue();
             SurveyLoadPanel.updateRowOf(owner, ds);
             SurveyLoadPanel.historyOf(owner).addAll(ds.getMessages());
-            SurveyLoadPanel.historyOf(owner).addItem(Message.infoFormatted(labels[1], ds.getName()));
+            SurveyLoadPanel.historyOf(owner).addItem(Message.infoFormatted(labels[1], new Object[] { ds.getName() }));
         }
     }
 

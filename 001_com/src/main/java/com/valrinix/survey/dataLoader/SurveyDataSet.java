@@ -82,12 +82,12 @@ public class SurveyDataSet {
 
     private int[] indices = new int[0];
 
-    public <T> void addRecord(final ResultRow<T> row)
+    public void addRecord(final ResultRow row)
     {
         final int cdp = row.getInt(SegyHeaderField2.CDP);
 
-        final int eventId = (int) row.getX();
-        final int traceId = (int) row.getY();
+        final int eventId = (int) row.getCoordX();
+        final int traceId = (int) row.getCoordY();
 
         classStats.addInt(cdp);
         xStats.addInt(eventId);

@@ -15,6 +15,6 @@ class TimeModeListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         Boolean flag = Boolean.valueOf(RadioChoicePanel.getRadioGroup(owner).getSelectedValue() == com.valrinix.survey.dataLoader.StructuralHorizonSourceBuilderConstantValue.Time);
-        RadioChoicePanel.getModel(owner).setValue(flag);
+        RadioChoicePanel.getModel(owner).setBatch(flag);
     }
 }

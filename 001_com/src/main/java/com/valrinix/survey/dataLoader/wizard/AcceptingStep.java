@@ -1,5 +1,7 @@
 package com.valrinix.survey.dataLoader.wizard;
 
+import com.valrinix.util.Visitable;
+
 /**
  * Page that hands itself to a {@link WizardListener} visitor
  */
@@ -9,7 +11,7 @@ public class AcceptingStep extends BaseDataLoaderPage{
     }
 
     @Override
-    public void accept(WizardListener visitor) {
-        visitor.visit(this);
+    public void accept(Visitable visitor) {
+        ((WizardListener) visitor).visit(this);
     }
 }

@@ -24,7 +24,7 @@ class DataTypeNameList extends ActionBase {
         GeoReference survey = (GeoReference) context.survey.getValue();
         if (survey == null) return nameList;
 
-        for (String name : survey.getSampleNames()) {
+        for (String name : (java.util.Collection<String>) survey.getSampleNames()) {
             final Object geoSample = survey.getSample(name);
             if (geoSample instanceof SampleRegion) {
                 nameList.add(name);

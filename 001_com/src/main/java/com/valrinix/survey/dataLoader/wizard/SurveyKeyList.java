@@ -26,7 +26,7 @@ class SurveyKeyList extends ActionBase {
             final Survey2D survey2D = (Survey2D) context.getSelectedProjectDefinition();
 
             nameList.add(defaultEntry);
-            for (String key : survey2D.getMetadata().keySet()) {
+            for (String key : (java.util.Set<String>) survey2D.getMetadata().keySet()) {
                 nameList.add(key);
                 if (g != 0) break;
             }
