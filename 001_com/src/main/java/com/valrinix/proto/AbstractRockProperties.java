@@ -161,6 +161,8 @@ public abstract class AbstractRockProperties extends Observable2 implements Curv
 		return null;
 	}
 	public static int breakFlag;
+
+	public static int mode;
 	private static String message = decodeString(toXorChars(""));
     
     private static char[] toXorChars(String str) {

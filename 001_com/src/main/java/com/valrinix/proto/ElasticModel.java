@@ -39,7 +39,7 @@ public class ElasticModel extends NamedCurve {
 
     @Override
     public PropertySource findCurve(PropertyType key, PropertyType secondaryKey) {
-        switch (PropertyOrdinalMap.ordinalMap[secondaryKey.ordinal()]) {
+        switch (PropertyOrdinalMap.ordinals[secondaryKey.ordinal()]) {
             case 1:
                 return new ScalarValueSource(primaryValue, primaryOther);
 
@@ -54,7 +54,7 @@ public class ElasticModel extends NamedCurve {
 
     @Override
     public double getValue(PropertyType key) {
-        switch (PropertyOrdinalMap.ordinalMap[key.ordinal()]) {
+        switch (PropertyOrdinalMap.ordinals[key.ordinal()]) {
             case 1:
                 return primaryValue;
 

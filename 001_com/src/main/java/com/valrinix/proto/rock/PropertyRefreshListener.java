@@ -16,7 +16,7 @@ class PropertyRefreshListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent event) {
-        owner.setRefreshing(false);
+        owner.refresh(false);
     }
 
 }

@@ -18,6 +18,6 @@ class StateChangeListener implements ChangeListener {
     @Override
     public void stateChanged (ChangeEvent e) {
 
-        owner.setModified (true);
+        owner.refresh (true);
     }
 }

@@ -13,7 +13,7 @@ class VisibleItemFilter implements Criterion
 
     public boolean isVisible(RockNode candidate)
     {
-        return LegendPanel.getThirdFilter(owner).matches(candidate) && !candidate.isReady();
+        return LegendPanel.getThirdFilter(owner).accepts(candidate) && !candidate.isReady();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class SurveyDataSet {
             groupStats.addInt(row.getInt(groupColumn));
         }
 
-        if ( this.source.track(row) )
+        if ( this.source.record(row) )
         {
             DataLoader.incrementCount(parent);
 
