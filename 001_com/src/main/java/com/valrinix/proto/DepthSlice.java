@@ -21,7 +21,7 @@ public class DepthSlice implements Comparable
     {
         ElasticModel value = (ElasticModel)entries.get(node);
 
-        if (value != null) value.labelValue.setValueNotify(node.getName());
+        if (value != null) value.node.setValueNotify(node.getName());
 
         return value;
     }

@@ -63,7 +63,7 @@ public class ObservableModelList extends CurveCollection {
 
 		if(entries.removeItem(prop)) {
 
-			notifyChange((Object) this);
+			setValue((Object) this);
 			if(NamedCurve.mode == 0)
 				return;
 		}

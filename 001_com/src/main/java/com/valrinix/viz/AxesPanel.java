@@ -122,7 +122,7 @@ public class AxesPanel extends JPanel implements ChangeListener {
 			if(series.isInteractive()) {
 				addMouseListeners(new PlotMouseAdapter(this));
 			}
-			series.setChangeListener(this);
+			series.addChangeListener(this);
 			if(cacheMode != 0) {
 				Memento.counter++;
 				break;
@@ -300,7 +300,7 @@ public class AxesPanel extends JPanel implements ChangeListener {
 	                final float x = (float) series.transformPoint(xVal, 0.0)[0];
 	                if (showPrimaryAxisNumbers ) {
 	                    // draw the x axis label or number
-	                    final double tickStep = regularAxis.getTickStep();
+	                    final double tickStep = regularAxis.getStepDouble();
 						final String stringVal = AxisScale.formatTickWith(xVal, tickStep, false);
 	                    final Rectangle2D stringBounds = fontMetrics.getStringBounds(stringVal, g_);
 	                    final float shift = Math.round(stringBounds.getWidth() / 2);
@@ -369,7 +369,7 @@ public class AxesPanel extends JPanel implements ChangeListener {
 	                final float y = (float) series.transformPoint(0.0, yVal)[1];
 	                if (showSecondaryAxisNumbers) {
 	                    // draw the y axis label or number
-	                    final double tickStep = regularAxis.getTickStep();
+	                    final double tickStep = regularAxis.getStepDouble();
 						final String yValStr = AxisScale.formatTickWith(yVal, tickStep, false);
 	                    final Rectangle2D stringBounds = fontMetrics.getStringBounds(yValStr, g_);
 	                    g.drawString(yValStr, leftOffset - 2 - (int) Math.ceil(stringBounds.getWidth()), y + (int) Math.round(stringBounds.getHeight()) / 2.0f);

@@ -237,7 +237,7 @@ public class ProjectLoader extends GraphParser {
 				double bml = getDouble(PropertyType.TVDSS.name(), Double.NaN);
 				values.add(PropertyType.TVDBML.pair(bml));
 			}
-			tree.addEntry(trackModel, node.getProto(), logSection, new RockPropertyTable(node.getModel(), values), units, namelet);
+			tree.addEntry(trackModel, node.getProto(), logSection, new RockPropertyTable(node.getProperties(), values), units, namelet);
 		}
 		finally {
 			releaseGraph();
@@ -251,7 +251,7 @@ public class ProjectLoader extends GraphParser {
 		
 		try {
 			Map result = new EnumMap(PropertyType.class);
-			for (PropertyType type: AccessorTag.trackedTypes) {
+			for (PropertyType type: AccessorTag.PROPERTIES) {
 				Graph loc = selectGraph(type.name());
 				if (loc != null && loc.size() > 0)
 					result.put(type, Status.valueOf(loc.get(0).getName()));

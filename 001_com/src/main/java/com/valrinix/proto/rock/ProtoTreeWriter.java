@@ -75,7 +75,7 @@ class ProtoTreeWriter extends ParamWriter
         this.openSection(ProtoTreeWriter.strings[15]);
         try
         {
-            for (final PropertyType type : AccessorTag.propertyTypes)
+            for (final PropertyType type : AccessorTag.PROPERTIES)
             {
                 this.openSection(type.name());
                 try

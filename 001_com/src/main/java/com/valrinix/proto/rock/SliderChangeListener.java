@@ -10,7 +10,7 @@ class SliderChangeListener implements ChangeListener {
     }
     public void stateChanged(ChangeEvent ce) {
         final int x=((Integer)RockDataPanel.getXModel(owner).getValue()).intValue();
-        final int y=((Integer)RockDataPanel.getSizeModel(owner).getValue()).intValue();
-        RockDataPanel.getGrid(owner).setDimensions(x,y);
+        final int y=((Integer)RockDataPanel.getYModel(owner).getValue()).intValue();
+        RockDataPanel.getGrid(owner).rebuild(x,y);
     } //end stateChange   
 }
