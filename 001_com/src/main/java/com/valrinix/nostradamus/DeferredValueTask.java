@@ -18,7 +18,7 @@ class DeferredValueTask extends BackgroundTask
 	@Override
 	public Object compute()
 	{
-		MixingWorkflowController.getWorkflow(owner).refresh();
+		MixingWorkflowController.getWorkflow(owner).runAllProcesses();
 		return MixingWorkflowController.getWorkflow(owner);
 	}
 }

@@ -169,7 +169,7 @@ public class ModelOwner extends JPanel implements FileSetListener2 {
 
     private LithologyLabel findOrParseMixture(List<LithologyLabel> folder, String pattern) {
         LithologyLabel inner = null;
-        final Matcher matcher = LithofluidCsvReader.pattern.matcher(pattern);
+        final Matcher matcher = LithofluidCsvReader.mixturePattern.matcher(pattern);
         if (matcher.matches()) {
             String first = matcher.group(1);
             String second = matcher.group(2);
@@ -204,7 +204,7 @@ public class ModelOwner extends JPanel implements FileSetListener2 {
         NamedMedium pore = stratum.getLowerMedium();
         if (pore == null) return rockFluid;
         if (stratum.getScaledRatio().equals(VolumetricRatio.ZERO)) return rockFluid;
-        if (stratum.getMixRatio().approxEquals(VolumetricRatio.ZERO) && stratum.getAmount() < 1.e-5) {
+        if (stratum.getRatio().approxEquals(VolumetricRatio.ZERO) && stratum.getRatioScale() < 1.e-5) {
             return rockFluid;
         }
         NamedMedium local = null;
@@ -221,7 +221,7 @@ public class ModelOwner extends JPanel implements FileSetListener2 {
         }
         if (stratum.getScaledRatio().equals(VolumetricRatio.ONE))
             return local;
-        if (stratum.getMixRatio().approxEquals(VolumetricRatio.ONE) && stratum.getAmount() < 1.e-5) {
+        if (stratum.getRatio().approxEquals(VolumetricRatio.ONE) && stratum.getRatioScale() < 1.e-5) {
             return local;
         }
 
@@ -312,7 +312,7 @@ public class ModelOwner extends JPanel implements FileSetListener2 {
                         if (leaf.getLithology().getName().equalsIgnoreCase(fluid.getName()) || loop)
                             if (NumberFormatter2.copyQuantity(leaf.getRatio()).approxEquals(
                                     NumberFormatter2.copyQuantity(ratio)) || loop)
-                                if (MathUtil.isClose(NumberFormatter2.absoluteErrorIn(leaf.getRatio())
+                                if (MathUtil.approxEquals(NumberFormatter2.absoluteErrorIn(leaf.getRatio())
                                         , NumberFormatter2.absoluteErrorIn(ratio)) || loop)
                                     return leaf;
             }
@@ -336,7 +336,7 @@ public class ModelOwner extends JPanel implements FileSetListener2 {
                     if (leaf.getSecondFluid().getName().equalsIgnoreCase(bottomFluid.getName()) || loop) {
                         if (NumberFormatter2.copyQuantity(leaf.getRatio()).approxEquals(
                                 NumberFormatter2.copyQuantity(ratio)) || loop)
-                            if (MathUtil.isClose(NumberFormatter2.absoluteErrorIn(leaf.getRatio())
+                            if (MathUtil.approxEquals(NumberFormatter2.absoluteErrorIn(leaf.getRatio())
                                     , NumberFormatter2.absoluteErrorIn(ratio)) || loop)
                                 if (flip.equals(leaf.getMixer()))
                                     return leaf;
@@ -361,7 +361,7 @@ public class ModelOwner extends JPanel implements FileSetListener2 {
                     if (leaf.getSecondLithology().getName().equalsIgnoreCase(matrix.getName()) || loop) {
                         if (NumberFormatter2.copyQuantity(leaf.getRatio()).approxEquals(
                                 NumberFormatter2.copyQuantity(ratio)) || loop)
-                            if (MathUtil.isClose(NumberFormatter2.absoluteErrorIn(leaf.getRatio())
+                            if (MathUtil.approxEquals(NumberFormatter2.absoluteErrorIn(leaf.getRatio())
                                     , NumberFormatter2.absoluteErrorIn(ratio)))
                                 return leaf;
                     }

@@ -191,9 +191,9 @@ public class ProcessSetupPanel extends JPanel {
 
 	private void calculate() {
 		boolean _skip = CrossplotPanel.singleIteration;
-		List<LithologyLabel> fluids = NumArrays.toList(getFluidList().getSelectedValues());
-		List<MediumSource> solids = NumArrays.toList(getSolidList().getSelectedValues());
-		List<NamedMedium> mixtures = NumArrays.toList(getMixtureList().getSelectedValues());
+		List<LithologyLabel> fluids = (List) NumArrays.toList(getFluidList().getSelectedValues());
+		List<MediumSource> solids = (List) NumArrays.toList(getSolidList().getSelectedValues());
+		List<NamedMedium> mixtures = (List) NumArrays.toList(getMixtureList().getSelectedValues());
 		List<VolumetricRatio> ratios = getSelectedRatios();
 		List<Step> steps = new ArrayList<Step>();
 		for (LithologyLabel fluid : fluids) {
