@@ -130,7 +130,7 @@ public class ModelSetupDialog {
         depthField = NumericTextField.createDoubleField(0.0, Double.MAX_VALUE, 3, false);
         countField = NumericTextField.createRangeIntField(1, Integer.MAX_VALUE, false);
 
-        phaseList = TableEditorPanel.create(new ValueSelector(CrossplotType.aiVpVsType, CurveDescriptor.values(),
+        phaseList = TableEditorPanel.createEditor(new ValueSelector(CrossplotType.aiVpVsType, CurveDescriptor.values(),
                 CrossplotType.factory, CrossplotType.labelFunction), true, false);
 
         fileChooser = new FileChooserPanel(strings[8], strings[6], strings[4], 2,
@@ -141,7 +141,7 @@ public class ModelSetupDialog {
         infoLabel = ComponentFactory.createErrorLabel(modeSelector);
         checkBox = ComponentFactory.createBooleanCheckBox(stochasticFlag);
         models = generatedModels;
-        sampleList = TableEditorPanel.create(new ItemChooser(generatedModels), true, false);
+        sampleList = TableEditorPanel.createEditor(new ItemChooser(generatedModels), true, false);
         sampleList.setScrollable(false);
         panel = buildPanel();
 
@@ -424,7 +424,7 @@ public class ModelSetupDialog {
                 SwingDialogs.showFrameFor(progress.getComponent());
                 progress.start(thread);
                 thread.join();
-                SwingDialogs.showFrameFor(MediumChartFactory.create(dialog.getFile()));
+                SwingDialogs.showFrameFor(MediumChartFactory.buildPanel(dialog.getFile()));
             }
         } catch (final Exception e) {
             e.printStackTrace();

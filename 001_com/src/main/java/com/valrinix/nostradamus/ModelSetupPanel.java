@@ -58,7 +58,7 @@ public class ModelSetupPanel
    private ThreeFieldPanel depthRange = new ThreeFieldPanel(true);
    private final NumericTextField scaleSpinner = NumericTextField.createDoubleField(0.0, Double.MAX_VALUE, 3, false);
    private final NumericTextField countSpinner = NumericTextField.createRangeIntField(1, Integer.MAX_VALUE, false);
-   private final TableEditorPanel dataSetSelector = TableEditorPanel.create(new ValueSelector(EnumPair.PRIMARY, MediumType.forExport, EnumPair.LOWER,EnumPair.UPPER), true, false);
+   private final TableEditorPanel dataSetSelector = TableEditorPanel.createEditor(new ValueSelector(EnumPair.PRIMARY, MediumType.forExport, EnumPair.LOWER,EnumPair.UPPER), true, false);
    private final TableEditorPanel layerSelector;
    private final FileChooserPanel fileChooser = new FileChooserPanel(labels[7], labels[0], labels[8], 2, new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_33});
    private MessageList selectedPanel;
@@ -97,7 +97,7 @@ public class ModelSetupPanel
    {
       this.dataEntries = dataEntries;
       this.auxiliaryData = auxiliaryData;
-      this.layerSelector = TableEditorPanel.create(new ItemChooser(dataEntries), true, false);
+      this.layerSelector = TableEditorPanel.createEditor(new ItemChooser(dataEntries), true, false);
       this.layerSelector.setScrollable(false);
       this.mainPanel = this.buildPanel();
    }

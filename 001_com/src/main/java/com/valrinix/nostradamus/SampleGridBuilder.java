@@ -80,7 +80,7 @@ public class SampleGridBuilder {
         }
         // The axis runs from the range's lower to upper bound in metres, with depth as the
         // spacing.
-        Series series = RegularAxis.create(MeterUnitB.METER, GeophysicsUnits.toMeters((Length)range.getLower()), GeophysicsUnits.toMeters((Length)range.getUpper()), GeophysicsUnits.toMeters(depth));
+        Series series = RegularAxis.ofStep(MeterUnitB.METER, GeophysicsUnits.toMeters((Length)range.getLower()), GeophysicsUnits.toMeters((Length)range.getUpper()), GeophysicsUnits.toMeters(depth));
         com.valrinix.earth.medium.SampleGroup2 samplegroup2 = new com.valrinix.earth.medium.SampleGroup2(series);
         for(int i = 0; i < bodies.length; i++) {
             com.valrinix.earth.medium.EnumPair enumpair = bodies[i];
@@ -113,7 +113,7 @@ public class SampleGridBuilder {
                         // value is clamped to 200 and the marker at j is read from the sample at
                         // 200.
                         float f = (float)MathUtil.clamp(series.valueAt(j), scaledmedium.range.getLowerValue(), scaledmedium.range.getUpperValue());
-                        k = series.indexOf(f);
+                        k = series.indexAt(f);
                     }
                     Angle angle = lithofluidspace.getAngle(k);
                     double d = lithofluidspace.getOffset(k);
