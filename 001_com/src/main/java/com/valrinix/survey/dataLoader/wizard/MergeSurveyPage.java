@@ -21,6 +21,6 @@ public class MergeSurveyPage extends FileWizardPage {
         File wc = getContext2().getPrimaryFile();
         panel4.setFile(wc);
         super.onShow();
-        panel4.getContent().refresh();
+        panel4.getPanel().applyDimension();
     }
 }

@@ -21,7 +21,7 @@ public class SurveySourcePage extends WizardPage {
     }
 
     public WizardStep resolveNextStep() {
-        if ( ProjectContext.getProjectType() == ProjectType.Survey2D ) {
+        if ( getContext2().getProjectType() == ProjectType.Survey2D ) {
             return WizardStep.CreateOrEditSurvey_2D;
         }
         if ( getContext2().getAllFiles().size() == 0 ) return WizardStep.EditSurveyFromFile;
@@ -37,14 +37,14 @@ public class SurveySourcePage extends WizardPage {
 
     @Override
     public void populateItems( List items ) {
-        WizardPanel.getLoader( panel ).populateItems( items );
+        WizardPanel.getLoader( panel ).collectErrors( items );
     }
 
     @Override
     public boolean isEnabled() {
-        if ( !WizardPanel.getLoader( panel ).isReady() ) return false;
+        if ( !WizardPanel.getLoader( panel ).confirmMemoryUsage() ) return false;
         // keep selected item
-        getContext2().setSource( WizardPanel.getLoader( panel ).getSelectedSource() );
+        getContext2().setInputTypes( WizardPanel.getLoader( panel ).getLoaderModels() );
         return true;
     }
 
