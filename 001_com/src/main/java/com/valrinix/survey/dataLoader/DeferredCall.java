@@ -11,7 +11,7 @@ class DeferredCall implements Runnable {
 
     @Override
     public void run() {
-        host.fireSourceChange(this.token, null, null);
+        host.fireChange(this.token, null, null);
     }
 
     private static char[] toXorChars(String s) {

@@ -460,4 +460,12 @@ public class HeaderChooserPanel extends JComponent {
   static NumericTextField getBytePositionSpinner(HeaderChooserPanel panel) {
     return panel.bytePositionSpinner;
   }
+
+  static JLabel getValueLabel(HeaderChooserPanel panel) {
+    return panel.valueLabel;
+  }
+
+  static void updateCardPanelOf(HeaderChooserPanel panel) {
+    panel.updateCardPanel();
+  }
 }

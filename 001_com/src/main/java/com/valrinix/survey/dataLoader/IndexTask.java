@@ -12,6 +12,6 @@ class IndexTask extends LockedWorker {
 
 	@Override
 	protected void doWork() throws Exception {
-		LoaderFrame.getLoaderModel(owner).selectIndex(index);
+		LoaderFrame.getLoaderModel(owner).rewind(index);
 	}
 }

@@ -13,6 +13,6 @@ class IndexedTask extends LockedWorker {
 
     @Override
     protected void doWork() throws Exception {
-        LoaderFrame.getLoaderModel(owner).setPage(index);
+        LoaderFrame.getLoaderModel(owner).advance(index);
     }
 }

@@ -91,7 +91,7 @@ public class TableFileTransferHandler extends TransferHandler{
 
     protected void importFiles(JComponent component, String data) {
         final boolean test = LoaderFrame.testMode;
-        final FileGroupRegistry registry = presenter.getRegistry();
+        final FileGroupRegistry registry = presenter.getFileRegistry();
 
         JTable table = (JTable) component;
         String groupName = findNameAbove(table.getModel(), table.getSelectedRow());
@@ -154,6 +154,6 @@ public class TableFileTransferHandler extends TransferHandler{
 
     protected void finishExport(JComponent component, boolean remove) {
         selectedRows = null;
-        presenter.refresh();
+        presenter.refreshTable();
     }
 }

@@ -13,7 +13,7 @@ class ValueSaveTask extends LockedWorker {
     @Override
     protected void doWork() throws Exception {
         synchronized (LoaderFrame.getLoaderModel(parentListener.owner).lock) {
-            LoaderFrame.getLoaderModel(parentListener.owner).replaceAt(LoaderFrame.getLoaderModel(parentListener.owner).getIndex(), this.parentListener.owner.getCount());
+            LoaderFrame.getLoaderModel(parentListener.owner).select(LoaderFrame.getLoaderModel(parentListener.owner).getHead(), this.parentListener.owner.getCount());
         }
     }
 }
