@@ -6,8 +6,8 @@ import javax.swing.event.ChangeListener;
 class FilterStateListener implements ChangeListener {
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		FilterTablePanel.getFirstEditor(owner).setValue(
-				FilterTablePanel.getProject(owner).getDataModel());
+		FilterTablePanel.getFirstEditor(owner).setModel(
+				FilterTablePanel.getProject(owner).createTreeWithSummary());
 	}
 
 	final FilterTablePanel owner;

@@ -48,7 +48,7 @@ public class RockRow implements ChangeListener, Comparable {
 	}
 
 	public String getTextAt(PropertyType type, Statistic2 statType) {
-		return settings.formatWellValueAt(record, type, statType);
+		return settings.formatValueAt(record, type, statType);
 	}
 
 	public ModelNode getRockLevel() {

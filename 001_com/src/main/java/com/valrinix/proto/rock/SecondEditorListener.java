@@ -6,8 +6,8 @@ import javax.swing.event.ChangeListener;
 class SecondEditorListener implements ChangeListener {
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		FilterTablePanel.getSecondEditor(owner).setValue(
-				FilterTablePanel.getProject(owner).lookup(message));
+		FilterTablePanel.getSecondEditor(owner).setModel(
+				FilterTablePanel.getProject(owner).createNamedTree(message));
 	}
 
 	final FilterTablePanel owner;

@@ -38,7 +38,7 @@ class UnitValueListener implements PropertyChangeListener{
 
             double value = field.getDoubleValue (key);
             double raw = MathUtil.round (
-                    ((DisplaySettings) UnitConversionField.getQuantity(owner).getValue ()).units.fromSiValue (
+                    ((DisplaySettings) UnitConversionField.getQuantity(owner).getValue ()).units.convertFromBase (
                             value, UnitConversionField.getDimension(owner)), scale);
 
             target.setValueNotify (Double.valueOf (raw));

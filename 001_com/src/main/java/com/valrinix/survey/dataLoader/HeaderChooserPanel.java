@@ -95,7 +95,7 @@ public class HeaderChooserPanel extends JComponent {
     binaryHeaderBox.addItemListener(comboListener);
     bytePositionSpinner.addValueListener(spinnerListener);
     headerTypeBox.addItemListener(comboListener);
-    constantSpinner.addPropertyChangeListener(encodedStrings[3], new RefreshListener(this));
+    constantSpinner.addPropertyChangeListener(encodedStrings[3], new RefreshListener2(this));
     setOpaque(false);
     if (Memento.state != 0) {
       LoaderFrame.testMode = !testMode;
