@@ -2,7 +2,7 @@ package com.valrinix.survey.dataLoader;
 
 import com.valrinix.earth.project.ProjectType;
 import com.valrinix.romulus.ColumnSource;
-import com.valrinix.romulus.DataModelRef;
+import com.valrinix.romulus.BinaryHeaderRef;
 import com.valrinix.romulus.Endianness;
 import com.valrinix.romulus.FloatConstant;
 import com.valrinix.romulus.HeaderKind;
@@ -54,7 +54,7 @@ public class HeaderMappingPanel extends JPanel {
 	public final CircularDataLoader dataStore = new CircularDataLoader();
 	private SurveyFileViewer previewFrame;
 	private SurveyFileViewer editFrame;
-	private Constants dataHelper;
+	private LoaderFrame dataHelper;
 
 	public volatile Set selectedKeys = new TreeSet();
 	public volatile Set hiddenKeys = new TreeSet();
@@ -95,7 +95,7 @@ public class HeaderMappingPanel extends JPanel {
 
 	public HeaderMappingPanel(DataLoaderModel wizardModel) {
 		this.wizardModel = wizardModel;
-		dataHelper = new Constants(this, dataStore, GraphicsUtils.getAncestorFrame(this), wizardModel);
+		dataHelper = new LoaderFrame(this, dataStore, GraphicsUtils.getAncestorFrame(this), wizardModel);
 
 		// create both viewer frames up front
 		getPreviewFrame();
@@ -437,7 +437,7 @@ public class HeaderMappingPanel extends JPanel {
 			return value;
 
 		// attach the scale factor that matches the field's scaling mode
-		switch (field.getScaleMode()) {
+		switch (field.getScaleType()) {
 			case SCALEL:
 				seismic.parent = new FloatConstant(scalarElevation.getScale());
 				if (!LoaderFrame.testMode)
@@ -493,8 +493,8 @@ public class HeaderMappingPanel extends JPanel {
 			String sourceName = sourceType.toString();
 			buffer.write(segyField.getHeaderKey() + "" + sourceName + "");
 			switch (sourceType) {
-				case TraceDataModel:
-					buffer.write(((DataModelRef)columnSource).getField().getName());
+				case BinaryHeader:
+					buffer.write(((BinaryHeaderRef)columnSource).getHeader().getHeaderKey());
 					if (!testMode)
 						break;
 				case Constant:
@@ -562,8 +562,8 @@ public class HeaderMappingPanel extends JPanel {
 				HeaderKind sourceType1 = HeaderKind.valueOf(pair[1]);
 				ColumnSource columnSource = null;
 				switch (sourceType1) {
-					case TraceDataModel:
-						columnSource = new DataModelRef(SegyHeaderField.forName(pair[2]));
+					case BinaryHeader:
+						columnSource = new BinaryHeaderRef(SegyHeaderField.forName(pair[2]));
 						break;
 					case TraceHeader:
 						if (pair.length < 5)
