@@ -14,6 +14,6 @@ class ViewChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        view.getPanel().showComponent((Component) ViewportCache.getWorker(view).getValue());
+        view.getPanel().setContent((Component) ViewportCache.getWorker(view).getValue());
     }
 }

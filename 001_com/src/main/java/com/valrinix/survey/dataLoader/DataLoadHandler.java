@@ -60,7 +60,7 @@ public class DataLoadHandler implements DataListener {
 	@Override
 	public void onItemDisabled(AbstractDataLoader e) {
 		controller.getStyleList().clear();
-		controller.setStyles(((SurveyConfig) e.getModel()).getStyleList().getItems());
+		controller.setStyles(((SurveyConfig) e.getModel()).getStyleList().getMessages());
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class ProgressLogPanel extends JPanel implements StatusSink {
 
   @Override
   public void setLimit(int i) {
-    indicatorPanel.getSecondWarningIndicator().setValue(i);
+    indicatorPanel.getSecondWarningIndicator().setCount(i);
   }
 
   @Override

@@ -11,7 +11,7 @@ public class SampleHistogram {
     public void addSamples(ResultRow resultrow) {
         int i = SurveyExporter.traceFlag;
 
-        for (float f : resultrow.getValues()) {
+        for (float f : resultrow.getFloatSamples()) {
             if (!Float.isNaN(f) || i != 0) {
                 buffer.addValue(f);
             }
