@@ -22,7 +22,7 @@ class DeleteItemListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (ErrorDialogs.confirmWarning(owner, labels[2]+item.nameProperty+labels[0], labels[1])) {
-			ObservableValue holder = NamedTreeNode.getParent(item).childrenHolder;
+			ObservableValue holder = NamedTreeNode.getParent(item).fallbackSources;
 			ExtendedList items = new SortedList((Collection) holder.getValue());
 			items.remove(item);
 			holder.setValueNotify(items);

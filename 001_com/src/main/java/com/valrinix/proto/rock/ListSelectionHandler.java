@@ -18,7 +18,7 @@ class ListSelectionHandler implements ListSelectionListener {
 		if (min >= 0) {
 			min = FilterTablePanel.getSorter(owner).convertRowIndexToModel(min);
 			RockRow selectedRow = FilterTablePanel.getTableModel(owner).getRow(min);
-			FilterTablePanel.getFilterSet(owner).selectedRecordHolder.setValue(selectedRow
+			FilterTablePanel.getFilterSet(owner).selection.setValue(selectedRow
 					.getRockRecord());
 		}
 	}

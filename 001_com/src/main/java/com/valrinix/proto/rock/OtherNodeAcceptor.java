@@ -17,7 +17,7 @@ class OtherNodeAcceptor implements Acceptor {
 	 * Tell whether the given tree node differs from this node and the parent node.
 	 */
 	public boolean isOtherNode(RockGroup target) {
-		return target != owner && target != owner.getParentGroup();
+		return target != owner && target != owner.getParent();
 	}
 
 	@Override

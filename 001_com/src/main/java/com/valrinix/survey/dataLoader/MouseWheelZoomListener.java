@@ -16,7 +16,7 @@ class MouseWheelZoomListener implements MouseWheelListener {
     final double step = rng.absStep();
     int move = (int)Math.round(step * (double)e.getWheelRotation());
 
-    int value =  HeaderChooserPanel.getBytePositionSpinner(owner).getIntValue();
+    int value =  HeaderChooserPanel.getBytePositionSpinner(owner).getInt();
     value += move;
 
     if (value < rng.getMin() || value > rng.getMax()) {
