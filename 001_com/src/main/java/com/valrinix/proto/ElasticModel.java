@@ -69,6 +69,22 @@ public class ElasticModel extends NamedCurve {
         }
     }
 
+    public double getFirstValue() {
+        return primaryValue;
+    }
+
+    public double getSecondValue() {
+        return secondaryValue;
+    }
+
+    public double getPrimaryOther() {
+        return primaryOther;
+    }
+
+    public double getSecondaryOther() {
+        return secondaryOther;
+    }
+
     /**
      * Computes the third value from the first two, with a zero shear velocity.
      */

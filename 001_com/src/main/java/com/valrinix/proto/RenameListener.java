@@ -29,7 +29,7 @@ class RenameListener
 
         // Ask again while the new name is already taken
         while (nameParam != null && !nameParam.equals(currentName)
-                && ((ExtendedList)owner.project.nameList.getValue()).lookup(nameParam) != null)
+                && ((ExtendedList)owner.project.contexts.getValue()).lookup(nameParam) != null)
         {
             nameParam = ErrorDialogs.askText(parent, messages[1], messages[2], nameParam);
             if (ok != 0) break;
@@ -38,7 +38,7 @@ class RenameListener
         if (nameParam != null)
             owner.title.setValueNotify(nameParam);
 
-        owner.project.nameList.refresh();
+        owner.project.contexts.fireStateChanged();
     }
 
     private static char[] toXorChars(String arg)
