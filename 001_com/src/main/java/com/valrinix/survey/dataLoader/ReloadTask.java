@@ -15,11 +15,11 @@ class ReloadTask extends LockedWorker
     @Override
     protected void doWork() throws Exception
     {
-        LoaderModel loaderModel = LoaderFrame.getLoaderModel(this.owner);
+        CircularDataLoader loaderModel = LoaderFrame.getLoaderModel(this.owner);
         synchronized (loaderModel)
         {
-            LoaderFrame.getLoaderModel(this.owner).reloadPage(
-                    LoaderFrame.getLoaderModel(this.owner).getCloseButton(),
+            LoaderFrame.getLoaderModel(this.owner).select(
+                    LoaderFrame.getLoaderModel(this.owner).getEnd(),
                     this.index);
             return;
         }

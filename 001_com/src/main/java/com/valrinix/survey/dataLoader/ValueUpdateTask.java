@@ -11,7 +11,7 @@ class ValueUpdateTask extends LockedWorker {
 
     @Override
     protected void doWork() throws Exception {
-        LoaderFrame.getCountSpinnerOf(parentListener.owner).setValue(LoaderFrame.getLoaderModel(parentListener.owner).getValue());
-        LoaderFrame.getLoaderModel(parentListener.owner).replaceAt(0, LoaderFrame.getLoaderModel(parentListener.owner).getValue());
+        LoaderFrame.getCountSpinnerOf(parentListener.owner).setValue(LoaderFrame.getLoaderModel(parentListener.owner).getSize());
+        LoaderFrame.getLoaderModel(parentListener.owner).select(0, LoaderFrame.getLoaderModel(parentListener.owner).getSize());
     }
 }
