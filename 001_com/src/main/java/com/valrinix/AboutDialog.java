@@ -23,10 +23,10 @@ class AboutDialog extends JDialog {
     private static final int HEIGHT = 180;
     private static final String LINK_TEXT = xorDecode(toXorChars(""));
     private static final String TEMPLATE = xorDecode(toXorChars(""));
-    private AboutDialogHandler current = null;
+    private StageCallback current = null;
     private JEditorPane editorPane;
 
-    public static void show(AboutDialogHandler handler) {
+    public static void show(StageCallback handler) {
 
         if (instance == null) {
             instance = new AboutDialog();
@@ -105,7 +105,7 @@ class AboutDialog extends JDialog {
         editorPane.setText(text);
     }
 
-    private void setCurrent(AboutDialogHandler handler) {
+    private void setCurrent(StageCallback handler) {
         this.current = handler;
     }
 
@@ -172,7 +172,7 @@ class AboutDialog extends JDialog {
         return panel;
     }
 
-    static AboutDialogHandler getCurrent(AboutDialog dialog) {
+    static StageCallback getCurrent(AboutDialog dialog) {
         return dialog.current;
     }
 

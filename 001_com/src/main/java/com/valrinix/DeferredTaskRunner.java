@@ -2,10 +2,10 @@ package com.valrinix;
 
 class DeferredTaskRunner implements Runnable
 {
-    final DialogRequest task;
+    final StageCallback task;
     final UpdateChecker owner;
 
-    DeferredTaskRunner(UpdateChecker owner, DialogRequest task)
+    DeferredTaskRunner(UpdateChecker owner, StageCallback task)
     {
         this.owner = owner;
         this.task = task;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Rebuilds the top panel of the dialog's current element, if any, and hides the dialog.
+ * Hands the dialog's last choice (skip this version) to its current handler, if any, and hides the dialog.
  */
 class RefreshActionListener2 implements ActionListener {
     /**
@@ -24,7 +24,7 @@ class RefreshActionListener2 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (AboutDialog.getCurrent(owner) != null) {
-            AboutDialog.getCurrent(owner).createTopPanel();
+            AboutDialog.getCurrent(owner).onFourth();
         }
         AboutDialog.hideDialog(owner);
     }

@@ -12,7 +12,7 @@ import java.awt.event.ActionListener;
     @Override
     public void actionPerformed(final ActionEvent evt) {
     if (AboutDialog.getCurrent(owner) != null) {
-        AboutDialog.getCurrent(owner).hide();
+        AboutDialog.getCurrent(owner).onSecond();
     }
 
                     AboutDialog.hideDialog(owner);

@@ -90,7 +90,7 @@ public class UpdateChecker {
 
     private void showResult(final ExportSummary summary) {
         StatusMessageHandler handler = new StatusMessageHandler(this, summary);
-        SwingUtilities.invokeLater(new ShowStatusTask(this, handler));
+        SwingUtilities.invokeLater(new DeferredTaskRunner(this, handler));
     }
 
     private static String loadValue(String key) {
