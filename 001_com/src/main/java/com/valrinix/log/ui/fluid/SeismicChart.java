@@ -93,8 +93,8 @@ public class SeismicChart {
 		rangeModel.setMaxValue(-rangeLimit);
 		rangeModel.setMinValue(rangeLimit);
 
-	    startValue = seismicChunk.getStart();
-		unit = seismicChunk.getUnit();
+	    startValue = seismicChunk.getRange();
+		unit = seismicChunk.getDisplayUnit();
 		valueSpan = ((Quantity) startValue.getUpper()).minus((Quantity) startValue.getLower()).to(unit).getAmount();
 
 		axis = createAxis();
@@ -121,7 +121,7 @@ public class SeismicChart {
 		final boolean debug = LayerList.debug;
 		final double xPeriod = width / (double) (seismicData.size() + 1);
 		final ViewerModel3 lookupModel = new ViewerModel3(NamedRegistryItem.preset);
-		lookupModel.setRange(new DoubleRange(rangeModel.getMaxValue(), rangeModel.getMinValue()));
+		lookupModel.setRange(rangeModel.getMaxValue(), rangeModel.getMinValue());
 		lookupModel.settings.setValue(rangeModel.getMaxValue() == -rangeModel.getMinValue());
 
     	final ViewerModel viewModel = new ViewerModel(lookupModel);
@@ -213,14 +213,14 @@ public class SeismicChart {
 	public NumberAxis createAxis() {
 		final NumberAxis numberAxis = new NumberAxis();
 
-		if (seismicData.getDomain() == null) {
+		if (seismicData.getSubRange() == null) {
 			numberAxis.setLowerBound(1);
 			numberAxis.setUpperBound(seismicData.size());
 			numberAxis.setLabel(labels[0]);
 		} else {
-			final Unit unit = ((Quantity) seismicData.getDomain().getLowerBound()).getUnit();
-			final double lowerValue = ((Quantity) seismicData.getDomain().getLowerBound()).getAmount();
-			final double upperValue = ((Quantity) seismicData.getDomain().getUpperBound()).to(unit).getAmount();
+			final Unit unit = ((Quantity) seismicData.getSubRange().getLowerBound()).getUnit();
+			final double lowerValue = ((Quantity) seismicData.getSubRange().getLowerBound()).getAmount();
+			final double upperValue = ((Quantity) seismicData.getSubRange().getUpperBound()).to(unit).getAmount();
 
 			numberAxis.setLowerBound(lowerValue);
 			numberAxis.setUpperBound(upperValue);
