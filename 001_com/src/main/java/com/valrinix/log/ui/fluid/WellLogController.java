@@ -294,7 +294,7 @@ public class WellLogController implements ProcessListener {
 
         file = FileDialogs.chooseSaveFile (
                 strings[9] + position,
-                null, FileNameFilter.SEISMIC_FILTER.getPatternList(), strings[7],
+                null, FileNameFilter.ARCHIVE_FILTER_1.getPatternList(), strings[7],
                 GeneralUtil.getActiveTopLevelFrame()) ;
 
         if(file == null) return ;
@@ -321,7 +321,7 @@ public class WellLogController implements ProcessListener {
      
     private WellTopList importLasFile() {
         final File  file = FileDialogs.chooseOpenFile (
-            strings[16], FileNameFilter.WELL_FILTER.getPatternList(),
+            strings[16], FileNameFilter.ARCHIVE_FILTER_11.getPatternList(),
             strings[17], GeneralUtil.getActiveTopLevelFrame());        
 
         if(file == null) return null;
