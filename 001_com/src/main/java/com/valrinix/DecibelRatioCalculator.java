@@ -21,8 +21,8 @@ class DecibelRatioCalculator implements F2 {
         int index = 0;
         double[] ratios = new double[pairs1.size()];
         while (index < pairs1.size()) {
-            double rms1 = VectorMath.rms(((Grid2D) ((ValueWrapper) pairs1.get(index)).getValue()).getValues());
-            double rms2 = VectorMath.rms(((Grid2D) ((ValueWrapper) pairs2.get(index)).getValue()).getValues());
+            double rms1 = VectorMath.rms(((Grid2D) ((ValueWrapper) pairs1.get(index)).getValue()).getDoubleValues());
+            double rms2 = VectorMath.rms(((Grid2D) ((ValueWrapper) pairs2.get(index)).getValue()).getDoubleValues());
             ratios[index] = 20.0 * Math.log10(rms2 / rms1);
             ++index;
             if (count != 0) break;

@@ -13,7 +13,7 @@ class ExtremeValueFunction implements F {
 
 	public Double extremum(Grid2D sample) {
 		int dbg = AttenuatedWellCurve.instanceCount;
-		double[] data = sample.getValues();
+		double[] data = sample.getDoubleValues();
 		double max = NamedVolumeTask.isReversed(mode) ? Double.POSITIVE_INFINITY
 				: Double.NEGATIVE_INFINITY;
 		double[] values = data;

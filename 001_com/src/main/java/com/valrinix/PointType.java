@@ -126,7 +126,7 @@ public class PointType {
 		}
 
 		series = (Series) series2d.getAxis();
-		UniformSampleCurve curveData = new UniformSampleCurve(series2d.getValues(), (Duration) Duration.valueOf(series.getStep(), GeophysicsUnits.MILLISECONDS), 
+		UniformSampleCurve curveData = new UniformSampleCurve(series2d.getDoubleValues(), (Duration) Duration.valueOf(series.getStep(), GeophysicsUnits.MILLISECONDS), 
 																		(Duration) Duration.valueOf(series.getStart(), GeophysicsUnits.MILLISECONDS));
 		
 		return curveData; 
@@ -246,7 +246,7 @@ public class PointType {
 	public static Grid2D transformSample(final Grid2D inputSample,
 			final VectorOperator operator) {
 		if (inputSample == null || operator == null) return null;
-		double[] values = inputSample.getValues();
+		double[] values = inputSample.getDoubleValues();
 		VectorFilters.filter(values, 5d);
 		double[] transformed = operator.apply(values);
 		return ArraySample.create(inputSample.getAxis(), inputSample.getValueType(), transformed);

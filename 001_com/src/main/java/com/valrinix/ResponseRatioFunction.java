@@ -17,8 +17,8 @@ class ResponseRatioFunction implements F2 {
     public Double computeRatio(Grid2D seismicPoint, SampleProvider seismicVolume) {
         int count = AttenuatedWellCurve.instanceCount;
         Grid2D domainPair = seismicVolume.sampleForRockKind(RockSeismicPair.getRock(this.owner));
-        double[] seismicValues = seismicPoint.getValues();
-        double[] domainValues = domainPair.getValues();
+        double[] seismicValues = seismicPoint.getDoubleValues();
+        double[] domainValues = domainPair.getDoubleValues();
         Double ratio = MathUtil.norm(seismicValues) / MathUtil.norm(domainValues);
         if (Memento.counter != 0) {
             count++;

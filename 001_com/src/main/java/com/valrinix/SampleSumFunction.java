@@ -25,11 +25,11 @@ class SampleSumFunction implements F3<Grid2D,Grid2D,Grid2D,Double> {
                 = c.getData();
 
         final double v1
-                = VectorMath.pNorm(x,scale);
+                = VectorMath.pNorm(VectorMath.toDoubles(x),scale);
         final double v2
-                = VectorMath.pNorm(y,scale);
+                = VectorMath.pNorm(VectorMath.toDoubles(y),scale);
         final double v3
-                = VectorMath.pNorm(z,scale);
+                = VectorMath.pNorm(VectorMath.toDoubles(z),scale);
 
         return v1 +
                 v2 +

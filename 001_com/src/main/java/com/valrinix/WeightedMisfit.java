@@ -20,8 +20,8 @@ class WeightedMisfit implements F2 {
 		Grid2D vecB = synthetic.sampleForRockKind(AttenuatedWellCurve.rockOf(owner));
 		SampledAxis axisA = observed.getBase();
 		SampledAxis axisB = vecB.getBase();
-		double[] valsA = observed.getValues();
-		double[] valsB = vecB.getValues();
+		double[] valsA = observed.getDoubleValues();
+		double[] valsB = vecB.getDoubleValues();
 		double numerator = 0.0d, scale, baseline = 0.0d;
 		double weightSum = 0.0d;
 		// with the flag set only the first sample is visited

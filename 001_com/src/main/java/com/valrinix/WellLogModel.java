@@ -142,7 +142,7 @@ public class WellLogModel extends ViewerItem2 {
     private Grid2D applyCumulative(SeismicModel seismic, Grid2D source) {
         int flag = debugFlag;
         double cumulative = 0.0;
-        double[] vector = source.getValues();
+        double[] vector = source.getDoubleValues();
         double[] cumulativeVector = new double[vector.length];
         // running sum of the source values
         for (int i = 0; i < cumulativeVector.length; i++) {
@@ -158,7 +158,7 @@ public class WellLogModel extends ViewerItem2 {
                 sourceAxis.getOrigin(), sourceAxis.getStep(), sourceAxis.getCount(), HALF_WEIGHT);
         Grid2D consistentSource = FunctionFactories.CONSTANT_G.interpolate(cumulativeSource)
                 .sample(offsetAxis);
-        double[] smoothingVector = consistentSource.getValues();
+        double[] smoothingVector = consistentSource.getDoubleValues();
 
 
         com.valrinix.util.math.vector.ZeroPhaseFilter.smooth(smoothingVector,
