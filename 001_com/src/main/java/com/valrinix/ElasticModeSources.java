@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.earth.seismic.LowFrequencyMode;
+import com.valrinix.earth.seismic.Settings;
 import com.valrinix.experimental.sample.SampleVector;
 import com.valrinix.process.VectorProvider;
 
@@ -16,17 +16,17 @@ class ElasticModeSources implements VectorProvider {
 	
 	@Override
 	public SampleVector getFirstVector() {
-		return pImpedanceSample.traceFor(LowFrequencyMode.LFModePImp);
+		return pImpedanceSample.traceFor(Settings.LFModePImp);
 	}
 	
 	@Override
 	public SampleVector getSecondVector() {
-		return pImpedanceSample.traceFor(LowFrequencyMode.LFModeSImp);
+		return pImpedanceSample.traceFor(Settings.LFModeSImp);
 	}
 	
 	@Override
 	public SampleVector getThirdVector() {
-		return pImpedanceSample.traceFor(LowFrequencyMode.LFModeRhoImp);		
+		return pImpedanceSample.traceFor(Settings.LFModeRhoImp);		
 	}
 
 }

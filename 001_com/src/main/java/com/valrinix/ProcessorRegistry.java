@@ -1,7 +1,7 @@
 package com.valrinix;
 
-import com.valrinix.earth.rock.RockProperty;
-import com.valrinix.earth.seismic.LowFrequencyMode;
+import com.valrinix.earth.rock.ElasticProperty;
+import com.valrinix.earth.seismic.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,53 +13,53 @@ public class ProcessorRegistry {
     public static final TraceProcessor[] PROCESSORS = new TraceProcessor[]{
         new BasicProcessor(),
         new StandardProcessor(),
-        new FilteredPropertyProcessor(RockProperty.PIMP, LowFrequencyMode.LFModePImp, 100.0),
-        new FilteredPropertyProcessor(RockProperty.VPVS, LowFrequencyMode.LFModeVPVS, 100.0),
-        new FilteredPropertyProcessor(RockProperty.RHO, LowFrequencyMode.LFModeRhoImp, 100.0),
-        new FilteredPropertyProcessor(RockProperty.SIMP, LowFrequencyMode.LFModeSImp, 100.0),
-        new FilteredPropertyProcessor(RockProperty.PIMP, LowFrequencyMode.LFModePImp, 10.0),
-        new FilteredPropertyProcessor(RockProperty.VPVS, LowFrequencyMode.LFModeVPVS, 10.0),
-        new FilteredPropertyProcessor(RockProperty.RHO, LowFrequencyMode.LFModeRhoImp, 10.0),
-        new FilteredPropertyProcessor(RockProperty.SIMP, LowFrequencyMode.LFModeSImp, 10.0),
+        new FilteredPropertyProcessor(ElasticProperty.PIMP, Settings.LFModePImp, 100.0),
+        new FilteredPropertyProcessor(ElasticProperty.VPVS, Settings.LFModeVPVS, 100.0),
+        new FilteredPropertyProcessor(ElasticProperty.RHO, Settings.LFModeRhoImp, 100.0),
+        new FilteredPropertyProcessor(ElasticProperty.SIMP, Settings.LFModeSImp, 100.0),
+        new FilteredPropertyProcessor(ElasticProperty.PIMP, Settings.LFModePImp, 10.0),
+        new FilteredPropertyProcessor(ElasticProperty.VPVS, Settings.LFModeVPVS, 10.0),
+        new FilteredPropertyProcessor(ElasticProperty.RHO, Settings.LFModeRhoImp, 10.0),
+        new FilteredPropertyProcessor(ElasticProperty.SIMP, Settings.LFModeSImp, 10.0),
         
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModePImp, true),
+                decodeString(decodeChars("")), Settings.LFModePImp, true),
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModePImp, false),
+                decodeString(decodeChars("")), Settings.LFModePImp, false),
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModeVPVS, true),
+                decodeString(decodeChars("")), Settings.LFModeVPVS, true),
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModeVPVS, false),
+                decodeString(decodeChars("")), Settings.LFModeVPVS, false),
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModeRhoImp, true),
+                decodeString(decodeChars("")), Settings.LFModeRhoImp, true),
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModeRhoImp, false),
+                decodeString(decodeChars("")), Settings.LFModeRhoImp, false),
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModeSImp, true),
+                decodeString(decodeChars("")), Settings.LFModeSImp, true),
         new NamedModeProcessor(
-                decodeString(decodeChars("")), LowFrequencyMode.LFModeSImp, false),
+                decodeString(decodeChars("")), Settings.LFModeSImp, false),
         
-        new PropertyProcessor(RockProperty.PIMP, LowFrequencyMode.LFModePImp),
-        new PropertyProcessor(RockProperty.VPVS, LowFrequencyMode.LFModeVPVS),
-        new PropertyProcessor(RockProperty.RHO, LowFrequencyMode.LFModeRhoImp),
-        new PropertyProcessor(RockProperty.SIMP, LowFrequencyMode.LFModeSImp),
+        new PropertyProcessor(ElasticProperty.PIMP, Settings.LFModePImp),
+        new PropertyProcessor(ElasticProperty.VPVS, Settings.LFModeVPVS),
+        new PropertyProcessor(ElasticProperty.RHO, Settings.LFModeRhoImp),
+        new PropertyProcessor(ElasticProperty.SIMP, Settings.LFModeSImp),
         
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelPImp, false, 10.0),
+                Settings.LFModeScaledRelPImp, false, 10.0),
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelPImp, true, 10.0),
+                Settings.LFModeScaledRelPImp, true, 10.0),
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelVPVS, false, 10.0),
+                Settings.LFModeScaledRelVPVS, false, 10.0),
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelVPVS, true, 10.0),
+                Settings.LFModeScaledRelVPVS, true, 10.0),
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelRhoImp, false, 10.0),
+                Settings.LFModeScaledRelRhoImp, false, 10.0),
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelRhoImp, true, 10.0),
+                Settings.LFModeScaledRelRhoImp, true, 10.0),
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelSImp, false, 10.0),
+                Settings.LFModeScaledRelSImp, false, 10.0),
         new ScaledRelativeProcessor(decodeString(decodeChars("")),
-                LowFrequencyMode.LFModeScaledRelSImp, true, 10.0)
+                Settings.LFModeScaledRelSImp, true, 10.0)
         };
 
     public static final TraceProcessor[] extendedProcessors;
