@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.earth.properties.ElasticProperty;
+import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.experimental.interpolation.ColourmapKind;
 import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.util.ItemList2;
@@ -77,15 +77,15 @@ public class SeismicPlots {
 		smoothingFlag = new Property(LABELS[26], Boolean.valueOf(false));
 		depthPlot = new ViewerSettings(LABELS[8], LABELS[3]);
 		seriesPlot = new ViewerSettings(LABELS[21]);
-		pImpedancePlot = new ViewerSettings(LABELS[20], ElasticProperty.PImpedance.getDefaultRange());
-		sImpedancePlot = new ViewerSettings(LABELS[9], ElasticProperty.SImpedance.getDefaultRange());
-		densityPlot = new ViewerSettings(LABELS[23], ElasticProperty.Density.getDefaultRange(), LABELS[2]);
-		pVelocityPlot = new ViewerSettings(LABELS[0], ElasticProperty.PVelocity.getDefaultRange());
-		sVelocityPlot = new ViewerSettings(LABELS[29], ElasticProperty.SVelocity.getDefaultRange());
-		lambdaRhoPlot = new ViewerSettings(LABELS[11], ElasticProperty.LambdaRho.getDefaultRange(), LABELS[1]);
-		vpOverVsPlot = new ViewerSettings(LABELS[18], ElasticProperty.VpOverVs.getDefaultRange(), LABELS[22]);
-		muRhoPlot = new ViewerSettings(LABELS[4], ElasticProperty.MuRho.getDefaultRange(), LABELS[12]);
-		poissonRatioPlot = new ViewerSettings(LABELS[16], ElasticProperty.PoissonRatio.getDefaultRange(), LABELS[14]);
+		pImpedancePlot = new ViewerSettings(LABELS[20], PropertyType.PImpedance.getDefaultRange());
+		sImpedancePlot = new ViewerSettings(LABELS[9], PropertyType.SImpedance.getDefaultRange());
+		densityPlot = new ViewerSettings(LABELS[23], PropertyType.Density.getDefaultRange(), LABELS[2]);
+		pVelocityPlot = new ViewerSettings(LABELS[0], PropertyType.PVelocity.getDefaultRange());
+		sVelocityPlot = new ViewerSettings(LABELS[29], PropertyType.SVelocity.getDefaultRange());
+		lambdaRhoPlot = new ViewerSettings(LABELS[11], PropertyType.LambdaRho.getDefaultRange(), LABELS[1]);
+		vpOverVsPlot = new ViewerSettings(LABELS[18], PropertyType.VpOverVs.getDefaultRange(), LABELS[22]);
+		muRhoPlot = new ViewerSettings(LABELS[4], PropertyType.MuRho.getDefaultRange(), LABELS[12]);
+		poissonRatioPlot = new ViewerSettings(LABELS[16], PropertyType.PoissonRatio.getDefaultRange(), LABELS[14]);
 		summaryPlot = new ViewerSettings(LABELS[27]);
 		logPlot = new ViewerSettings(LABELS[7], LABELS[15]);
 		logPlot.locked.bindTo(smoothingFlag);
