@@ -15,6 +15,6 @@ class ListActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		handler.owner.createRemoveSelectionAction(items);
+		handler.owner.applyPickFilter(items);
 	}
 }

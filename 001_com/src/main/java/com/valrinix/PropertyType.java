@@ -15,7 +15,7 @@ public abstract class PropertyType {
 	
 	public ValueWrapper evaluate(SeismicViewerModel mConfig) {
 		ValueWrapper vThunk = createFunction(mConfig);
-		return Thunk.writeValue(mConfig.toString() + NAME_SUFFIX).build().wrap(new PropertyValueSource(this, vThunk), new ChangeSource[] { vThunk });
+		return Thunk.writeValue(mConfig.toString() + NAME_SUFFIX).create(new PropertyValueSource(this, vThunk), new ChangeSource[] { vThunk });
 	}
 	
 	@Override

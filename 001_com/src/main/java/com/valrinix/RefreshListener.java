@@ -12,6 +12,6 @@ class RefreshListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        owner.column.refresh();
+        owner.column.fireStateChanged();
     }
 }

@@ -392,6 +392,30 @@ public class WellModel3 extends AbstractChartView {
         return model.well;
     }
 
+    static void addPickAtDepthOf(WellModel3 model, double depth) {
+        model.addPickAtDepth(depth);
+    }
+
+    static void setScale(WellModel3 model, float depth, float twt) {
+        model.addPickAt(depth, twt);
+    }
+
+    static ObservableValue getDepthField(WellModel3 model) {
+        return model.depthField;
+    }
+
+    static void shiftPicks(WellModel3 model, Object depth) {
+        model.shiftSelectedPicks(((Number) depth).floatValue());
+    }
+
+    static ProductViewSettings getViewer(WellModel3 model) {
+        return model.viewer;
+    }
+
+    static ViewFactory getViewModel(WellModel3 model) {
+        return model.viewModel;
+    }
+
     static {
         assertionsDisabled = !WellModel3.class.desiredAssertionStatus();
     }
