@@ -43,7 +43,7 @@ class FormPanelBuilder implements F {
         // Extra float field, shown only when the flag is set
         if (ExecutionFlags.advanced)
             formBuilder.append(getEncodedString(0), ComponentFactory.createFloatField(
-                    sampleModel.floatParam, 0.0F, Float.MAX_VALUE, 3, false));
+                    sampleModel.scaleParam, 0.0F, Float.MAX_VALUE, 3, false));
 
 
 

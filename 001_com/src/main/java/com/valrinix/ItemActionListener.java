@@ -20,6 +20,6 @@ this.item = item;
     @Override
     public void actionPerformed(ActionEvent arg0)
     {
-        DataPanel.applyToItems(owner, Collections.singletonList(item));
+        DataPanel.applyItems(owner, Collections.singletonList(item));
     }
 }

@@ -15,7 +15,7 @@ class ModelChangeListener implements ChangeListener {
 
   @Override
   public void stateChanged(ChangeEvent changeevent) {
-    final BaseViewerModel model = (BaseViewerModel) owner.model.getSelection().getValue();
+    final BaseViewerModel model = (BaseViewerModel) owner.model.selection.getValue();
     if (model instanceof WellDataViewModel) {
       owner.updateDetailPanel((WellDataViewModel) model);
     }

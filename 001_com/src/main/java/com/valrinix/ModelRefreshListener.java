@@ -15,6 +15,6 @@ class ModelRefreshListener implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent changeevent)
 	{
-		SeriesItem.rebuildItems(owner);
+		SeriesItem.refresh(owner);
 	}
 }

@@ -12,7 +12,7 @@ class SettingsSelector implements F {
     }
 
     public SeismicSettings selectOutput(OutputKind kind) {
-        return kind == OutputKind.Default ? this.settings.outputSettings : this.dataSource.settings;
+        return kind == OutputKind.Default ? this.settings.stateHolder : this.dataSource.settings;
     }
 
     @Override
