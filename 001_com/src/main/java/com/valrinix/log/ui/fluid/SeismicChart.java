@@ -154,7 +154,7 @@ public class SeismicChart {
 				}
 			}
 
-			Grid2D nextTrace = AbstractSeries3.create(AbstractSampleRange.ofDoubles(CurveProvider.DEFAULT, depths), CurveProvider.DEFAULT, source.getAxisScale());
+			Grid2D nextTrace = AbstractSeries3.of(AbstractSampleRange.ofDoubles(CurveProvider.DEFAULT, depths), CurveProvider.DEFAULT, source.getValues());
 			if ((Integer)viewModel.overlayModel.repeat.getValue() > 1) {
 	    		nextTrace = resample(nextTrace, (Integer)viewModel.overlayModel.repeat.getValue());
 	    	}
