@@ -22,7 +22,7 @@ public class NamedVolumeTask extends ModelAttribute {
    }
 
    @Override
-   public ValueWrapper getValue(ModelContext context) {
+   public ValueWrapper getValue(SeismicViewerModel context) {
       return resolve(context,this.volume).filter(new ExtremeValueFunction(this));
    }
 
