@@ -12,7 +12,7 @@ public class ConstantGutValue extends ScaledCoordinateReader {
     }
 
     @Override
-    public Number getNumber(SegyHeaderField2 field) {
+    public Number getNumberHeader(SegyHeaderField2 field) {
         if (SegyHeaderField2.GUT.equals(field)) {
             return Float.valueOf(value);
         } else {
@@ -21,7 +21,7 @@ public class ConstantGutValue extends ScaledCoordinateReader {
     }
 
     @Override
-    public boolean hasValue(SegyHeaderField2 field) {
+    public boolean hasHeader(SegyHeaderField2 field) {
         return SegyHeaderField2.GUT.equals(field);
     }
 }
