@@ -56,7 +56,7 @@ public class ComboFormPanel extends SampleEditPanel
     }
 
     @Override
-    void buildLayout()
+    void initLayout()
     {
         FormLayout formlayout = new FormLayout(labelFor(withExtra));
         DefaultFormBuilder defaultformbuilder = new DefaultFormBuilder(formlayout, this);
@@ -74,7 +74,7 @@ public class ComboFormPanel extends SampleEditPanel
     }
 
     @Override
-    public Object getValue()
+    public Object readValue()
         throws ValidationException2
     {
         return createSample();
