@@ -1,9 +1,9 @@
 package com.valrinix;
 
-import com.valrinix.util.ComboBoxFactory;
-import com.valrinix.util.DialogBase;
-import com.valrinix.util.DialogGeometry;
-import com.valrinix.util.ViewFactory;
+import com.valrinix.util.ComponentFactory;
+import com.valrinix.util.AbstractWindowView;
+import com.valrinix.util.ListTable;
+import com.valrinix.util.WindowSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -14,7 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public class SummaryDialog extends DialogBase {
+public class SummaryDialog extends AbstractWindowView {
 
     //~ Static fields/initializers -------------------------------------------------------------------------------------
 
@@ -38,7 +38,7 @@ public class SummaryDialog extends DialogBase {
     public Component createContent() {
         com.valrinix.experimental.viewer.model.SeismicViewerModel scm = (com.valrinix.experimental.viewer.model.SeismicViewerModel) getValue();
         ProcessingViewModel viewModel = (ProcessingViewModel) scm.fieldsLock.getValue();
-        JComponent tail = ViewFactory.viewOfWithFlag(viewModel.combinedSeries, false);
+        JComponent tail = ListTable.viewOfWithFlag(viewModel.combinedSeries, false);
         JPanel panel = new JPanel(new BorderLayout());
 
         panel.add(createSummaryPanel(viewModel), texts[1]);
@@ -53,7 +53,7 @@ public class SummaryDialog extends DialogBase {
 
         panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
         panel.add(new JLabel(texts[0]));
-        panel.add(ComboBoxFactory.createArrayComboBox(viewModel.correlationModeProperty,
+        panel.add(ComponentFactory.createArrayComboBox(viewModel.correlationModeProperty,
             new com.valrinix.experimental.viewer.model.MetricType[] {
                 com.valrinix.experimental.viewer.model.MetricType.CrossCorrelation,
                 com.valrinix.experimental.viewer.model.MetricType.MisFit,
@@ -65,8 +65,8 @@ public class SummaryDialog extends DialogBase {
     }
 
     @Override
-    protected DialogGeometry createController() {
-        return new DialogGeometry(500, 400, 0, 0, false);
+    protected WindowSettings createController() {
+        return new WindowSettings(500, 400, 0, 0, false);
     }
 
     private static char[] prepareChars(final String s){final char[] cs=s.toCharArray();if(cs.length== 1){cs[0]^=0x44;}return cs;}
