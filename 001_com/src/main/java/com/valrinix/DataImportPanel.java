@@ -7,7 +7,7 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.TrackedItem;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.fileio.FileDialogs;
-import com.valrinix.util.fileio.FileHelper;
+import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.ui.Message;
 import com.valrinix.util.ui.MessageList;
@@ -74,8 +74,8 @@ public class DataImportPanel extends AbstractItemPanel {
 			return;
 		}
 		try {
-			FileHelper.validateFile(file);
-			TrackedItem dataset = new TrackedItem(FileHelper.stripExtension(file.getName()));
+			FileUtil.checkFile(file);
+			TrackedItem dataset = new TrackedItem(FileUtil.stripExtension(file.getName()));
 			dataset.nameHolder.setValueNotify(file);
 			ModelUtils.updateItem(dataset, getSelectionModel());
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package com.valrinix;
 
 import com.valrinix.experimental.viewer.model.UnitSystem;
 import com.valrinix.experimental.viewer.model.UserPreferences;
-import com.valrinix.util.FormDialogs;
+import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ObservableValue;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -45,9 +45,9 @@ toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode
         builder.append(new JLabel(strings[8] + WellModel3.getWell(owner.owner).getName()), 5);
         builder.appendSeparator();
         builder.append("", new JLabel(strings[3] + (imperial ? strings[4] : "") + ""), new JLabel(strings[0]));
-        builder.append(strings[6], FormDialogs.createFloatField(scale, 0.0f, Float.MAX_VALUE, 1, false), FormDialogs.createFloatField(relZ, 0.0f, Float.MAX_VALUE, 1, false));
+        builder.append(strings[6], ComponentFactory.createFloatField(scale, 0.0f, Float.MAX_VALUE, 1, false), ComponentFactory.createFloatField(relZ, 0.0f, Float.MAX_VALUE, 1, false));
         builder.append(new JLabel("\n"), 5);
-        if (FormDialogs.confirmDialog(parent, strings[7], builder.getPanel())) {
+        if (ComponentFactory.confirmDialog(parent, strings[7], builder.getPanel())) {
             Float sDepth = relZ.getValue();
             Float sScale = scale.getValue();
             if (sDepth != null && sScale != null) {
