@@ -328,6 +328,10 @@ public class Matrix {
     return engine.adjoint(this);
   }
 
+  public double determinant() {
+    return engine.determinant(this).getDoubleValue(0, 0);
+  }
+
   public static Matrix concatenateBlocks(Matrix[] blocks, int gridRows, int gridCols) {
     if (blocks.length != gridRows * gridCols) {
       throw new IllegalArgumentException(strings[15]);
