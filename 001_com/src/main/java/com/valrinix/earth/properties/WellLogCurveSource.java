@@ -95,7 +95,7 @@ public class WellLogCurveSource extends AbstractProperty2 {
             synchronized (wellCache) {
                 curve = (ProjectProperty) wellCache.get(well);
                 if (curve == null) {
-                    Map<Survey2DLine, Double> dist = well.getLineDistances(project);
+                    Map<Survey2DLine, Double> dist = well.getDistancesByProject(project);
                     OUTER:
                     for (Survey2DLine line : dist.keySet()) {
                         final String distance = MathUtil.formatDecimal(dist.get(line), 1);
