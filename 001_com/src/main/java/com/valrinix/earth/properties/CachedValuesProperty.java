@@ -16,8 +16,15 @@ public abstract class CachedValuesProperty extends ProjectProperty {
 
     protected final static Map cache = CacheRegistry.createMemoryScaledMap(unscrambleString(scrambleChars("")), 3);
 
+    /** The directory the volume's files live in. */
+    private String directory;
+
     public CachedValuesProperty(Survey2DLine project) {
         super(project);
+    }
+
+    public void setDirectory(String directory) {
+        this.directory = directory;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.valrinix.earth.extents.SampleSetFactory;
 import com.valrinix.earth.location.core.Coordinate;
 import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.earth.properties.AbstractProperty2;
+import com.valrinix.earth.properties.FixedDimensionResult;
 import com.valrinix.earth.properties.source.reader.ResampledGrid;
 import com.valrinix.earth.properties.source.reader.Simplex;
 import com.valrinix.util.math.DoubleRange;
@@ -56,6 +57,11 @@ public class GridPropertySource extends AbstractProperty2 {
       super(extent);
       this.doubleValues = values;
       this.valueStore = new DoubleVolumeAccessor(this);
+   }
+
+   /** The grid of a result's values on the result's own extents (GridSource2, as SmoothingParameters names it). */
+   public GridPropertySource(FixedDimensionResult result) {
+      this(result.toArray(), result.getExtents());
    }
 
    @Override
