@@ -176,8 +176,8 @@ public class GeoModel {
 
       PropertyMapFunction foobar = new PropertyMapFunction(localRef, deeperVertical.getPrimaryProperty(), DistanceUnit.METRE);
       PropertyMapFunction foobar2 = new PropertyMapFunction(localRef, shallowerVertical.getPrimaryProperty(), DistanceUnit.METRE);
-      double deepertime = well.intersect(foobar);
-      double shallowertime = well.intersect(foobar2);
+      double deepertime = well.intersectionValue(foobar);
+      double shallowertime = well.intersectionValue(foobar2);
       if (Double.isNaN(deepertime) || Double.isNaN(shallowertime)) {
         if (flag != 0) {
           break;
