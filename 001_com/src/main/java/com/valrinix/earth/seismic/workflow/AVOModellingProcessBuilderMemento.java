@@ -185,11 +185,11 @@ public class AVOModellingProcessBuilderMemento extends WorkflowCaretakerAwareMem
       incrementUnit = ((AvoModellingProcessBuilder) getOriginator()).getOffsetStepText();
       numberOfOffset = ((AvoModellingProcessBuilder) getOriginator()).getCount();
       dt = ((AvoModellingProcessBuilder) getOriginator()).startDepthParam.getSource()
-          .getMemento().toLatestMemento();
+          .toReference().getLatestResultMemento();
       dts = ((AvoModellingProcessBuilder) getOriginator()).endDepthParam
-          .getSource().getMemento().toLatestMemento();
+          .getSource().toReference().getLatestResultMemento();
       rho = ((AvoModellingProcessBuilder) getOriginator()).curveParam.getSource()
-          .getMemento().toLatestMemento();
+          .toReference().getLatestResultMemento();
       wavelet = null;
       waveletType = ((AvoModellingProcessBuilder) getOriginator()).waveletPanel.getType();
       if (((AvoModellingProcessBuilder) getOriginator()).waveletPanel.getFile() != null) {

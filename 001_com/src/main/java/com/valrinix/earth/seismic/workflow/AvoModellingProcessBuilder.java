@@ -19,10 +19,10 @@ import com.valrinix.util.ui.components.UnitSettings;
 import com.valrinix.util.ui.components.UnitValuePanel;
 import com.valrinix.workflow.AbstractWorkflow;
 import com.valrinix.workflow.ComponentProperty;
-import com.valrinix.workflow.ResultCacheException;
+import com.valrinix.workflow.LookupException;
 import com.valrinix.workflow.TreeSelectionHandler2;
 import com.valrinix.workflow.WorkflowCaretaker;
-import com.valrinix.workflow.WorkflowNode;
+import com.valrinix.workflow.Locatable;
 import com.valrinix.workflow.WorkflowPanel;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -78,7 +78,7 @@ public class AvoModellingProcessBuilder extends AbstractWorkflow {
 
         try {
             tvdCurve = (LogCurve) careTaker.getResultCache().get(WellCurveWorkflowClass.depthCurveType);
-        } catch (ResultCacheException e) {
+        } catch (LookupException e) {
             tvdCurve = null;
         }
 
@@ -262,9 +262,9 @@ public class AvoModellingProcessBuilder extends AbstractWorkflow {
 
         final ComponentProperty range = new ComponentProperty(WellCurveWorkflowClass.depthCurveType);
 
-        final WorkflowNode startProcess = startDepthParam.getSelection();
-        final WorkflowNode endProcess = endDepthParam.getSelection();
-        final WorkflowNode curveProcess = curveParam.getSelection();
+        final Locatable startProcess = startDepthParam.getSelection();
+        final Locatable endProcess = endDepthParam.getSelection();
+        final Locatable curveProcess = curveParam.getSelection();
 
         return new DefaultRayModelFactory(layers, range, startProcess, endProcess,
                 curveProcess, true);

@@ -45,7 +45,7 @@ class WorkflowSettingsSaver extends DelegatingPrinter {
       String output = WellCurveWorkflowClass.unknownType.getName();
       Locatable selection = parameter.getSelection();
       if ( null != selection ) {
-         output = selection.getKey().getKey();
+         output = selection.getKey().getName();
       }
       return output;
    } // getSourceName
