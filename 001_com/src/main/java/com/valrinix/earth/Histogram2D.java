@@ -7,7 +7,7 @@ import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.swing.SwingDialogs;
 import com.valrinix.util.ui.ByteColorMap;
 import com.valrinix.util.ui.ColourGradient;
-import com.valrinix.util.ui.GradientColorMap;
+import com.valrinix.util.ui.ColorRange;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -214,7 +214,7 @@ public class Histogram2D
         WritableRaster raster = model.createCompatibleWritableRaster(width, height);
         BufferedImage img = new BufferedImage(model, raster, false, new Hashtable());
         ColourGradient gradient = new ColourGradient(new Color[]{Color.LIGHT_GRAY, Color.GRAY, Color.YELLOW, Color.PINK, Color.RED});
-        ByteColorMap map = new GradientColorMap(gradient, minCount, maxCount);
+        ByteColorMap map = new ColorRange(gradient, minCount, maxCount);
         for (int x = 0; x < width; ++x)
         {
             for (int y = 0; y < height; ++y)
