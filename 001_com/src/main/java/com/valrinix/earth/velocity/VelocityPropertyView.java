@@ -41,10 +41,10 @@ final class VelocityPropertyView extends AbstractProperty2
         switch (velocityType)
         {
             case Vel_RMS_Time:
-                result = VelocityMath.integrateThenRescale(rawValues, scale);
+                result = VelocityMath.rmsVelocityToDepth(rawValues, scale);
                 break;
             case Vel_Int_Time:
-                result = VelocityMath.cumulativeTrapezoid(rawValues, scale);
+                result = VelocityMath.intervalVelocityToDepth(rawValues, scale);
 
                 break;
             default:
