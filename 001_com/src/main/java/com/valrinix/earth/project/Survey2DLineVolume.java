@@ -29,8 +29,8 @@ public class Survey2DLineVolume extends CachedValuesProperty {
         super(line);
         this.file = file;
         this.reader = TraceFiles.openFileNamed(file,line.getName());
-        this.reader.getHeader().setValue( StandardHeader.COMMON_MIDPOINT, strings[2] );
-        this.setSampleSet(
+        this.reader.getHeader().setName( StandardHeader.COMMON_MIDPOINT, strings[2] );
+        this.setExtents(
         		SampleSetFactory.fromSourceAndHeaders(
         				line.getExtents().getGeometry()
         				, (Extent[]) line.getExtents().toArray( new Extent[2] )
@@ -45,17 +45,17 @@ public class Survey2DLineVolume extends CachedValuesProperty {
        int flag = ProjectFlags.flowFlag;
 	   
        long tim = LOG.isLoggable( Level.FINE ) ? System.nanoTime() : 0;
-       float[][] samples = NumArrays.mergeWithDefault(
-                          	this.getSpace().resolve( Dimension2.COMMON_MIDPOINT ).getSampleCount(),
-                          	( (Extent) this.getSpace().get( 2 ) ).getSampleCount(), 
+       float[][] samples = NumArrays.filledFloatMatrix(
+                          	this.getExtents().getSurfaceAtAxis( Dimension2.COMMON_MIDPOINT ).getSampleCount(),
+                          	( (Extent) this.getExtents().get( 2 ) ).getSampleCount(), 
                           	Float.NaN 
                           );
-       final DoubleRange sequ = this.getSpace().resolve( Dimension2.COMMON_MIDPOINT ).getSequence();
+       final DoubleRange sequ = this.getExtents().getSurfaceAtAxis( Dimension2.COMMON_MIDPOINT ).getSequence();
        int idx;
        for ( ResultRow row : (Iterable<ResultRow>) reader ) {
            idx = sequ.indexOfValue( row.getInt( StandardHeader.COMMON_MIDPOINT ) );
            if ( idx > -1 ) {
-               samples[idx] = row.getFloatValues();
+               samples[idx] = row.getFloatSamples();
            } // if
            // Rows whose midpoint is not in the sequence are only logged.
            if ( idx < 0 || flag != 0 ) {
