@@ -161,7 +161,7 @@ public class LocationPanel extends JPanel {
         }
 
         if (this.showAltitude) {
-            extent = com.valrinix.earth.extents.SampleSetFactory.concatenate(new com.valrinix.earth.extents.Extent2[]{this.source.getSurfaceGeometry().withSurfaces
+            extent = com.valrinix.earth.extents.SampleSetFactory.concatenate(new com.valrinix.earth.extents.Extent2[]{this.source.getGeometry().withSurfaces
                     (new com.valrinix.earth.extents.Extent[]{this.getFieldExtent(), this.getSearchExtent()}), com.valrinix.earth.extents.SampleSetFactory.fromHeaders(new com.valrinix.earth.extents.Extent[]{
                             this.getAltitudeExtent()})});
             if (!skip) {
@@ -170,7 +170,7 @@ public class LocationPanel extends JPanel {
         }
 
         extent = com.valrinix.earth.extents.SampleSetFactory.concatenate(new com.valrinix.earth.extents.Extent2[]{this.source.
-                getSurfaceGeometry().withSurfaces(new com.valrinix.earth.extents.Extent[]{this.getFieldExtent(), this.getSearchExtent()})});
+                getGeometry().withSurfaces(new com.valrinix.earth.extents.Extent[]{this.getFieldExtent(), this.getSearchExtent()})});
         return extent;
     }
 
@@ -314,7 +314,7 @@ public class LocationPanel extends JPanel {
     }
 
     private String buildAltitudeText() {
-        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[3] : com.valrinix.earth.location.ilcl.LocationPanel.strings[4] + this.source.getCoordSystem().getFirstUnit().getName() + "";
+        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[3] : com.valrinix.earth.location.ilcl.LocationPanel.strings[4] + this.source.getGeometry().getFirstUnit().getName() + "";
     }
 
     private JTextField getLatField() {
@@ -336,7 +336,7 @@ public class LocationPanel extends JPanel {
     }
 
     private String buildDescriptionText() {
-        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[6] : com.valrinix.earth.location.ilcl.LocationPanel.strings[5] + this.source.getSecondCoordSystem().getFirstUnit().getName() + "";
+        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[6] : com.valrinix.earth.location.ilcl.LocationPanel.strings[5] + this.source.getConverter().getFirstUnit().getName() + "";
     }
 
     private JComboBox getModeCombo() {
