@@ -54,7 +54,7 @@ public class GraphFileSaver extends DelegatingGraphSource {
 					model.setPolyline(ModelFileReader.readPolyline(file));
 			} else {
 				if (file==null) {
-					showMessage(strings[4]+name+strings[3]);
+					showMessage(strings[4]+name+strings[3], new Object[0]);
 					return;
 				}
 				model = ModelFileReader.load(file);
@@ -65,7 +65,7 @@ public class GraphFileSaver extends DelegatingGraphSource {
 			model.setLineColour(getColor(strings[1], model.getLineColour()));
 			model.setLineThickness(getDouble(strings[5], model.getLineThickness()));
 		} catch (Exception e) {
-			reportError(e, strings[4]+name+strings[7]);
+			reportError(e, strings[4]+name+strings[7], new Object[0]);
 		} finally {
 			releaseGraph();
 		}

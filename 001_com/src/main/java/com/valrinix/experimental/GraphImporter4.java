@@ -350,7 +350,7 @@ public class GraphImporter4 extends ProjectLoader2 {
     ObservableValue file = new ObservableValue(target.initialValue);
     this.normalize(file);
     if (!file.isEmpty() && !((File) file.getValue()).canRead()) {
-      this.reportError(label + strings[27], new Object[]{((File) file.getValue()).getAbsolutePath()});
+      this.showMessage(label + strings[27], new Object[]{((File) file.getValue()).getAbsolutePath()});
       file.clear();
     }
 

@@ -327,9 +327,9 @@ public class ModelContext extends ProjectLoader2
         horizon.setEditable(getBoolean(encodedStrings[28], true));
         horizon.setEditable(getBoolean(encodedStrings[30], horizon.getLastFile()));
         horizon.setFlag3(getFloat(encodedStrings[27], 2.0F));
-        loadStringBinding(encodedStrings[32], horizon.xAxisProperty);
-        loadStringBinding(encodedStrings[29], horizon.environmentProperty);
-        loadStringBinding(encodedStrings[26], horizon.dateProperty);
+        loadString(encodedStrings[32], horizon.xAxisProperty);
+        loadString(encodedStrings[29], horizon.environmentProperty);
+        loadString(encodedStrings[26], horizon.dateProperty);
         loadBoolean(encodedStrings[31], horizon.enabledProperty);
         applyGridInfo(horizon, model);
         loadBooleanBinding( horizon.propagatorProperty );

@@ -69,7 +69,7 @@ public class ModelSerializer2 extends ModelSerializer {
           if( property.getInterpolation() != null || property.getOverlapType() != com.valrinix.experimental.viewer.model.SeriesState.UNDEFINED || result != 0 ) {
             openSection( property.getName() );
             try {
-              writeColor( property.color );
+              writeColorBinding( property.color );
               com.valrinix.experimental.viewer.model.Style style = (com.valrinix.experimental.viewer.model.Style) property.interpolation.getValue();
               if( style != null && style != com.valrinix.experimental.viewer.model.Style.DEFAULT ) {
                 writeColor( strings[13], style.getFillColor() );

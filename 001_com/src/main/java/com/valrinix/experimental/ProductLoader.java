@@ -102,14 +102,14 @@ public class ProductLoader extends DelegatingGraphSource {
     }
 
     private ClipMode parseEnum(String attribute, ClipMode defaultValue) {
-        return ClipMode.valueOf(getString(attribute, defaultValue.name()));
+        return ClipMode.valueOf(getStringOr(attribute, defaultValue.name()));
     }
 
     private GradientPalette buildColourBar(GradientPalette defaultCb) {
         int flag = ProjectLoader2.controlFlag;
         if (openSection(strings[16])) {
             try {
-                if (getString(strings[17], null) != null) {
+                if (getStringOr(strings[17], null) != null) {
                     return Category.getDefaultDataSetColourBar();
                 }
                 List<ColorStop> colorEntries = new ArrayList<ColorStop>();

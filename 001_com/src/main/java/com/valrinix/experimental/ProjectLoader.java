@@ -58,7 +58,7 @@ public class ProjectLoader extends ProjectLoader2 {
 	}
 
 	private Collection checkMissingFiles() {
-		String file = getString(strings[1], null);
+		String file = getStringOr(strings[1], null);
 		if (file != null && !new File(file).canRead()) {
 			return Collections.singletonList(
 					new GraphFileNode(

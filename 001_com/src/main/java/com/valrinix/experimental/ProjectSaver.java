@@ -146,40 +146,40 @@ public class ProjectSaver extends ModelSerializer {
     private void saveDataSet(final ViewerSettings model) {
         writeStringValue (strings[4],
                  model.showAxisTitles);
-        writeBooleanBinding (strings[19],
+        writeBooleanValue (strings[19],
                  model.showScale);
-        writeEnumBinding (strings[7],
+        writeEnumValue (strings[7],
                  model.scaleCorner);
         this.saveHeader(model);
-        writeBooleanBinding (strings[6],
+        writeBooleanValue (strings[6],
                  model.showNorthArrow);
-        writeEnumBinding (strings[2],
+        writeEnumValue (strings[2],
                  model.legendCorner);
         writeIntValue (strings[18],
                  model.getContent().labelText);
         writeIntValue (strings[12],
                  model.inlineSetting);
-        writeBooleanBinding (strings[8],
+        writeBooleanValue (strings[8],
                  model.showLegend);
-        writeFloatBinding (strings[11],
+        writeFloatValue (strings[11],
                  model.minValue);
-        writeFloatBinding (strings[3],
+        writeFloatValue (strings[3],
                  model.maxValue);
-        writeFloatBinding (strings[0],
+        writeFloatValue (strings[0],
                  model.titleSetting);
-        writeColorBinding (strings[5],
+        writeColorValue (strings[5],
                  model.backgroundColour);
-        writeFloatBinding (strings[20],
+        writeFloatValue (strings[20],
                  model.lineOpacity);
-        writeColorBinding (strings[13],
+        writeColorValue (strings[13],
                  model.highlightColour);
-        writeFloatBinding (strings[9],
+        writeFloatValue (strings[9],
                  model.lineWidth);
-        writeBooleanBinding (strings[1],
+        writeBooleanValue (strings[1],
                  model.showAxes);
-        writeBooleanBinding (strings[14],
+        writeBooleanValue (strings[14],
                  model.snapToGrid);
-        writeBooleanBinding (strings[16],
+        writeBooleanValue (strings[16],
                  model.showGrid);
         writeBooleanBinding ( 
                  model.showLabels);

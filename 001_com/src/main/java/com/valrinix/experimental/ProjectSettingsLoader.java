@@ -70,7 +70,7 @@ public class ProjectSettingsLoader extends ModelSerializer
 
         try
         {
-            writeValue(strings[12], scene.backgroundColor);
+            writeBindingValue(strings[12], scene.backgroundColor);
             writeInteger(strings[21], (com.valrinix.util.SettingProperty) scene.angle);
             applyGeometry(scene);
             writeDouble(strings[17], (com.valrinix.util.SettingProperty) scene.lineWidth);
@@ -78,14 +78,14 @@ public class ProjectSettingsLoader extends ModelSerializer
             writeBoolean(strings[7], (com.valrinix.util.SettingProperty) scene.showScale);
             writeBoolean(strings[5], (com.valrinix.util.SettingProperty) scene.showMarkers);
 
-            writeValue(strings[3], scene.greenColor);
-            writeValue(strings[0], scene.darkColor);
-            writeValue(strings[11], scene.yellowColor);
+            writeBindingValue(strings[3], scene.greenColor);
+            writeBindingValue(strings[0], scene.darkColor);
+            writeBindingValue(strings[11], scene.yellowColor);
             writeInteger(strings[4], (com.valrinix.util.SettingProperty) scene.pointSize);
 
             writeBoolean(strings[19], (com.valrinix.util.SettingProperty) scene.pickEnabled);
             writeInteger(strings[1], (com.valrinix.util.SettingProperty) scene.lineCount);
-            writeValue(strings[2], scene.cursorStyle);
+            writeBindingValue(strings[2], scene.cursorStyle);
             writeBoolean(strings[16], (com.valrinix.util.SettingProperty) scene.selectable);
 
             writeInteger(strings[6], (com.valrinix.util.SettingProperty) scene.tickCount);
@@ -101,7 +101,7 @@ public class ProjectSettingsLoader extends ModelSerializer
             writeBoolean((com.valrinix.util.SettingProperty) scene.showWells);
             writeBoolean((com.valrinix.util.SettingProperty) scene.showHorizons);
 
-            writeValue(strings[13], scene.cursorColor);
+            writeBindingValue(strings[13], scene.cursorColor);
             writeInteger(strings[8], (com.valrinix.util.SettingProperty) scene.cursorSpeed);
 
             applyExtraEntry(scene.settingsForm);
