@@ -159,7 +159,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			}
 
 			// opacity & display mode
-			readProperty(strings[20], currentGraph.opacity);
+			putValue(strings[20], currentGraph.opacity);
 			readEnumProperty(strings[21], currentGraph.displayMode, DistanceLimit.values());
 
 			// add

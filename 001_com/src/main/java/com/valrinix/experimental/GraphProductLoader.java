@@ -105,14 +105,14 @@ public class GraphProductLoader extends DelegatingGraphSource {
 
     private void prepareProduct(VolumeProduct product) {
         product.scale.setValue(Boolean.valueOf(true));
-        readProperty(product.label);
-        readProperty(product.visible);
-        readProperty(product.selected);
-        readProperty(product.enabled);
+        putValue(product.label.name, product.label);
+        putValue(product.visible.name, product.visible);
+        putValue(product.selected.name, product.selected);
+        putValue(product.enabled.name, product.enabled);
         readNumberProperty(product.minValue);
         readNumberProperty(product.maxValue);
         product.scale.setValue(Boolean.valueOf(true));
-        readProperty(product.scale);
+        putValue(product.scale.name, product.scale);
         readBoundProperty(product.state.lower);
         readBoundProperty(product.state.upper);
         readConvertedProperty(product.currentMode, Units.UNIT_CONVERTER);

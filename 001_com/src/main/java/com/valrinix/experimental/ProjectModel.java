@@ -421,7 +421,7 @@ public class ProjectModel
       showMessage(strings[23], new Object[] { name });
       return null;
     }
-    ProcessType type = (ProcessType)readEnum(strings[18], ProcessType.values());
+    ProcessType type = (ProcessType)getEnum(strings[18], ProcessType.values());
     if (type == null)
     {
       if (!typeName.equals(strings[10]))

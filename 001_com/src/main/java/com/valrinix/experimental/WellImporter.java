@@ -107,15 +107,15 @@ public class WellImporter extends DelegatingGraphSource {
                                     // style
                                     Color lineColor = getColor(strings[8], (Color) null);
                                     Color fillColor = getColor(strings[7], (Color) null);
-                                    SampleStyle brushType = (SampleStyle) readEnum(strings[10], SampleStyle.values());
+                                    SampleStyle brushType = (SampleStyle) getEnum(strings[10], SampleStyle.values());
                                     if(lineColor != null || fillColor != null || brushType != null) {
                                         item.interpolation.set(
                                                 new Style(lineColor, fillColor, brushType));
                                     }
                                     readEnumInto(item.overlapType, SeriesState.values());
-                                    readStringInto(item.color);
-                                    readInto(item.visible);
-                                    readInto(item.enabled);
+                                    loadStringBinding(item.color);
+                                    putValue(item.visible.name, item.visible);
+                                    putValue(item.enabled.name, item.enabled);
                                 } finally {
                                     closeSection();
                                 }
