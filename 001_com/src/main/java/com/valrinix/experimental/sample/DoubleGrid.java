@@ -13,7 +13,7 @@ public class DoubleGrid extends AbstractDenseGrid
 
     public static DataVolume withValues(DataVolume source, double[][] values)
     {
-        return create(source.getRowSeries(), source.getColumnSeries(), source.getCoordinates(), values);
+        return create(source.getRowAxis(), source.getColumnAxis(), source.getCoordinates(), values);
     }
 
     public static DataVolume create(Series samples, Series samples1, CurveProvider curves, double[][] values)
