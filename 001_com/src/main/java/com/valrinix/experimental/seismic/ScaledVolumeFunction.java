@@ -97,7 +97,7 @@ public class ScaledVolumeFunction extends RandomizeAction
     @Override
     public Evaluable evaluate(double xinline, double xpos)
     {
-        return (Evaluable) ArrayOperations.sampleAt(samples, xinline, xpos, defaultStyle, sampler);
+        return (Evaluable) ArrayOperations.valueAt(samples, xinline, xpos, defaultStyle, sampler);
     }
 
 
@@ -107,7 +107,7 @@ public class ScaledVolumeFunction extends RandomizeAction
     @Override
     public Evaluable evaluate(float xinline, float xpos)
     {
-        return (Evaluable) ArrayOperations.sampleAt(samples, xinline, xpos, defaultStyle, sampler);
+        return (Evaluable) ArrayOperations.valueAt(samples, xinline, xpos, defaultStyle, sampler);
     }
 
 

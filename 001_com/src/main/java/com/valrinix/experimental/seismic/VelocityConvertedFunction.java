@@ -143,7 +143,7 @@ public class VelocityConvertedFunction extends RandomizeAction
     @Override
     public Evaluable evaluate(float xinline, float xpos)
     {
-        Grid2D grid = ArrayOperations.sampleAt(source, xinline, xpos, defaultStyle);
+        Grid2D grid = ArrayOperations.traceAt(source, xinline, xpos, defaultStyle);
         return grid == null ? null : alternateStyle.applyTo(grid);
     }
 
