@@ -61,7 +61,7 @@ public class HeaderField extends IndexedSeries {
 
     public Grid2D sampleAt(AttributeKind kind, float tolerance, FunctionFactories base) {
         DataVolume sampler = this.getOrCreateSampler(kind);
-        return sampler == null ? null : ArrayOperations.sample(sampler, tolerance, base);
+        return sampler == null ? null : ArrayOperations.traceAt(sampler, tolerance, base);
     }
 
     public Range2 getSample(AttributeKind kind, float time) {
