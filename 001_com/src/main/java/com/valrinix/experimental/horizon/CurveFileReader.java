@@ -145,7 +145,7 @@ public class CurveFileReader implements Deserializer {
                         break;
                 }
 
-                curves.put(curveName, FloatSeries.fromSeries(series, seismicContext, samples));
+                curves.put(curveName, FloatSeries.fromValues(series, seismicContext, samples));
 
                 if (isStopped != 0)
                     return curves;
