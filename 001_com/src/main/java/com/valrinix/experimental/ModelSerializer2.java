@@ -58,7 +58,7 @@ public class ModelSerializer2 extends ModelSerializer {
     int result = ProjectLoader2.loopGuard;
     openSection( strings[15] );
     try {
-      writeNamedBinding( strings[18], model.labelsVisible );
+      writeBooleanValue( strings[18], model.labelsVisible );
       NamedRegistryItem item = (NamedRegistryItem) model.nameProperty.getValue();
       if( item != null )
         writePair( strings[14], item.name );
@@ -94,11 +94,11 @@ public class ModelSerializer2 extends ModelSerializer {
     }
   }
   public void writeDfdFields( com.valrinix.experimental.viewer.model.DisplaySettings model ) {
-    writeNamedBinding( strings[28], model.showLabels );
-    writeNamedBinding( strings[26], model.showAxis );
-    writeNamedBinding( strings[25], model.showGrid );
-    writeNamedBinding( strings[21], model.showBorder );
-    writeNamedBinding( strings[23], model.highlighted );
+    writeBooleanValue( strings[28], model.showLabels );
+    writeBooleanValue( strings[26], model.showAxis );
+    writeBooleanValue( strings[25], model.showGrid );
+    writeBooleanValue( strings[21], model.showBorder );
+    writeBooleanValue( strings[23], model.highlighted );
     writeNamedEnum( strings[22], model.labelMode );
     writeNamedColor( strings[27], model.color );
     writeNamedDataset( strings[31], model.lineWidth );

@@ -53,7 +53,7 @@ public abstract class AbstractTraceGrid extends AbstractGrid2 {
         float[][] result = new float[rows][];
         for (int i = 0; i < rows; i++) {
             Grid2D trace = this.getTraceAt(i);
-            result[i] = trace == null ? null : trace.toFloats();
+            result[i] = trace == null ? null : trace.getFloatValues();
 
             if (AbstractGrid.breakFlag != 0) {
                 break;

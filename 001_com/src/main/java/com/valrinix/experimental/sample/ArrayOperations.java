@@ -208,7 +208,7 @@ public class ArrayOperations {
         }
     }public static Grid2D remapAxis(Grid2D trace, Evaluable evaluable) {
         if (evaluable != null && trace != null) {
-            float[] values = trace.toFloats();
+            float[] values = trace.getFloatValues();
             if (values == null) {
                 return null;
             } else {
@@ -274,7 +274,7 @@ public class ArrayOperations {
         if (trace == null) {
             return null;
         } else {
-            float[] values = trace.toFloats();
+            float[] values = trace.getFloatValues();
             if (values == null) {
                 return null;
             } else {
