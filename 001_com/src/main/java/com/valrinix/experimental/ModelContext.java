@@ -85,7 +85,7 @@ public class ModelContext extends ProjectLoader2
      */
 	public void loadHorizons(SeismicViewerModel model, File workspace)
     {
-        if (isFeatureEnabled(encodedStrings[13]))
+        if (openSection(encodedStrings[13]))
         {
             try {
                 List<Horizon> list = new ArrayList<>();
@@ -112,7 +112,7 @@ public class ModelContext extends ProjectLoader2
      */
 	public void refreshHorizons(SeismicViewerModel model)
     {
-        if (isFeatureEnabled(encodedStrings[13])) {
+        if (openSection(encodedStrings[13])) {
             try {
                 for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     String name = graph.getName();
@@ -146,7 +146,7 @@ public class ModelContext extends ProjectLoader2
      */
 	public List findMissingFiles(SeismicViewerModel model) {
         List list = new ArrayList();
-        if (!isFeatureEnabled(encodedStrings[13])) {
+        if (!openSection(encodedStrings[13])) {
             return list;
         }
         try {
@@ -343,7 +343,7 @@ public class ModelContext extends ProjectLoader2
         applyHorizonDefaults(horizon);
         applyBounds(horizon, model);
         applyPropagator(horizon.getPropagator(), unit );
-        if (isFeatureEnabled(encodedStrings[12])) {
+        if (openSection(encodedStrings[12])) {
             try {
                 for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     applyGraphProperty(horizon, graph, unit);
@@ -472,7 +472,7 @@ public class ModelContext extends ProjectLoader2
     }
 
 	private void applyPropagator(HorizonPropagator propagator, SeismicUnit unit) {
-        if (isFeatureEnabled(encodedStrings[34])) {
+        if (openSection(encodedStrings[34])) {
             try {
                 loadDoubleBinding( propagator.searchDistance );
                 loadDoubleBinding( propagator.angleLimit );
@@ -489,7 +489,7 @@ public class ModelContext extends ProjectLoader2
 
     private void applyFilters(InterpolateHorizonProcessor processor)
     {
-        if ( isFeatureEnabled(encodedStrings[22]) ) {
+        if ( openSection(encodedStrings[22]) ) {
             try {
                 getEnum(processor.method, InterpolationMethod.values());
                 loadInt(encodedStrings[23], processor.windowSize);
@@ -504,7 +504,7 @@ public class ModelContext extends ProjectLoader2
     }
 
 	private void applyGridInfo(Horizon horizon, SeismicViewerModel model) {
-        if (isFeatureEnabled(encodedStrings[14])) {
+        if (openSection(encodedStrings[14])) {
             try {
                 loadDoubleBinding(horizon.getXProperty());
                 loadDoubleBinding(horizon.getYProperty());
@@ -515,7 +515,7 @@ public class ModelContext extends ProjectLoader2
     }
 
 	private void applyProperties(Horizon horizon, ViewerCurveRegistry registry) {
-        if (isFeatureEnabled(encodedStrings[33])) {
+        if (openSection(encodedStrings[33])) {
             try {
                 for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     applyGraphProperty(horizon, graph, registry);

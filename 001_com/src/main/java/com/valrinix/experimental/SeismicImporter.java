@@ -26,15 +26,15 @@ public class SeismicImporter extends ProjectLoader2 {
 
     public void loadSeismicData(final SeismicViewerModel viewerModel, final File dataDirectory) {
         loadAuxiliaryFiles(viewerModel, dataDirectory);
-        if (!isEnabled(strings[10])) {
+        if (!openSection(strings[10])) {
             return;
         }
         try {
-            for (Iterator iterator = graphs().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = getChildNodes().iterator(); iterator.hasNext();) {
                 loadGraph((IGraph) iterator.next(), viewerModel, dataDirectory);
             }
         } finally {
-            release();
+            closeSection();
         }
     }
 
@@ -76,12 +76,12 @@ public class SeismicImporter extends ProjectLoader2 {
             ExceptionHandler.logError(error);
             getReporter().report(Message.error(strings[0] + displayName + strings[4] + error.getMessage()));
         } finally {
-            release();
+            closeSection();
         }
     }
 
     private void loadAuxiliaryFiles(final SeismicViewerModel viewerModel, final File dataDirectory) {
-        if (!isEnabled(strings[6])) {
+        if (!openSection(strings[6])) {
             return;
         }
         try {
@@ -90,7 +90,7 @@ public class SeismicImporter extends ProjectLoader2 {
         } catch (IOException exception) {
             reportError(exception, strings[9], new Object[0]);
         } finally {
-            release();
+            closeSection();
         }
     }
 

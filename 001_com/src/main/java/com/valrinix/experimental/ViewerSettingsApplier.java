@@ -21,7 +21,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 	}
 
 	public void applySettings(SeismicViewerModel model) {
-		if (!isEnabled(STRINGS[18]))
+		if (!openSection(STRINGS[18]))
 			return;
 		try {
 			SceneViewer viewer = (SceneViewer) model.viewer.get();
@@ -78,7 +78,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 
 	private void applyGraphs(SeismicViewerModel model, SceneViewer viewer, Map mapping) {
 		int guard = loopGuard;
-		if (!isEnabled(STRINGS[1]))
+		if (!openSection(STRINGS[1]))
 			return;
 		try {
 			List nodes = (List) getChildNodes();
@@ -96,7 +96,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 						continue;
 				}
 				ViewerContext forms = viewer.createContext(volume);
-				if (isEnabled(id)) {
+				if (openSection(id)) {
 					try {
 						loadBoolean(STRINGS[0], forms.visibleFlag);
 						loadBoolean(STRINGS[2], forms.enabledFlag);
@@ -112,7 +112,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 	}
 
 	private void applyTrace(SeismicViewerModel model, SettingsForm forms) {
-		if (!isEnabled(STRINGS[34]))
+		if (!openSection(STRINGS[34]))
 			return;
 		try {
 			loadBoolean(STRINGS[36], forms.enabledFlag);
