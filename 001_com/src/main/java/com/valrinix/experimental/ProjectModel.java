@@ -237,7 +237,7 @@ public class ProjectModel
   
   private boolean processSimpleNode(PhaseRotateModel phaseRotate, SeismicViewerModel model, IGraph graph, boolean reportMissing)
   {
-    boolean resolved = resolveReference(phaseRotate.angleParam, model.getVolumes());
+    boolean resolved = resolveValue(phaseRotate.angleParam, model.getVolumes());
     if ((!resolved) && (reportMissing))
     {
       String missing = describeReference(phaseRotate.angleParam.key);
@@ -251,7 +251,7 @@ public class ProjectModel
   private boolean processTraceMute(TraceMuteProcessModel traceMute, SeismicViewerModel model, IGraph graph)
   {
     boolean resolved = 
-      resolveReference(traceMute.muteStart, model.getVolumes()) & resolveReference(traceMute.muteEnd, model.getHorizons()) & resolveReference(traceMute.muteOffset, model.getHorizons());
+      resolveValue(traceMute.muteStart, model.getVolumes()) & resolveValue(traceMute.muteEnd, model.getHorizons()) & resolveValue(traceMute.muteOffset, model.getHorizons());
     
     publishProduct((VolumeProduct)traceMute.settingsProperty.getValue(), model, graph);
     return resolved;
@@ -282,8 +282,8 @@ public class ProjectModel
   private boolean processBodyDetection(BodyDetectionProcess bodyDetection, SeismicViewerModel model, IGraph graph)
   {
     boolean resolved = 
-      resolveReference(bodyDetection.sourceState, model.getAreas()) & 
-      resolveReference(bodyDetection.baseState, model.getVolumes());
+      resolveValue(bodyDetection.sourceState, model.getAreas()) & 
+      resolveValue(bodyDetection.baseState, model.getVolumes());
     VolumeProduct product = (VolumeProduct)bodyDetection.bodyVolume.getValue();
     this.writer.prepareWithGraph(product, findGraphNode(product, graph));
     return resolved;
@@ -291,7 +291,7 @@ public class ProjectModel
   
   private boolean processAngleMute(AngleMuteProcess angleMute, SeismicViewerModel model, IGraph graph)
   {
-    boolean resolved = resolveReference(angleMute.volumeOption, model.getVolumes());
+    boolean resolved = resolveValue(angleMute.volumeOption, model.getVolumes());
     if (resolved)
     {
       readChoice(angleMute.angleOption, SeismicQuantity.values());
@@ -304,7 +304,7 @@ public class ProjectModel
   {
     return 
     
-      resolveReference(gather.typeKey, model.getVolumes()) & resolveReference(gather.sizeKey, model.getGathers()) & resolveReference(gather.nameKey, model.getGathers());
+      resolveValue(gather.typeKey, model.getVolumes()) & resolveValue(gather.sizeKey, model.getGathers()) & resolveValue(gather.nameKey, model.getGathers());
   }
   
   private boolean processVolumeMaths(VolumeMathsProcess volumeMaths, SeismicViewerModel model, IGraph graph)
@@ -344,28 +344,28 @@ public class ProjectModel
   
   private boolean processDips(DipsProcess dips, SeismicViewerModel model, IGraph graph)
   {
-    boolean resolved = resolveReference(dips.state, model.getStackVolumes());
+    boolean resolved = resolveValue(dips.state, model.getStackVolumes());
     publishProduct((VolumeProduct)dips.output.getValue(), model, graph);
     return resolved;
   }
   
   private boolean processCoherency(CoherencyProcess coherency, SeismicViewerModel model, IGraph graph)
   {
-    boolean resolved = resolveReference(coherency.label, model.getStackVolumes());
+    boolean resolved = resolveValue(coherency.label, model.getStackVolumes());
     publishProduct((VolumeProduct)coherency.processJob.getValue(), model, graph);
     return resolved;
   }
   
   private boolean processVolumeFunction(VolumeFunctionHolder holder, SeismicViewerModel model, IGraph graph)
   {
-    boolean resolved = resolveReference(holder.name, model.functions);
+    boolean resolved = resolveValue(holder.name, model.functions);
     publishProduct((VolumeProduct)holder.displayValue.getValue(), model, graph);
     return resolved;
   }
   
   private boolean processSof(SofProduct sof, SeismicViewerModel model, IGraph graph)
   {
-    boolean resolved = (resolveReference(sof.rangeInput, model.functions)) && (resolveReference(sof.valueInput, model.getStackVolumes()));
+    boolean resolved = (resolveValue(sof.rangeInput, model.functions)) && (resolveValue(sof.valueInput, model.getStackVolumes()));
     publishProduct((VolumeProduct)sof.outputSource.getValue(), model, graph);
     return resolved;
   }
@@ -601,7 +601,7 @@ public class ProjectModel
   {
     return 
     
-      resolveReference(picker.volumeOption, model.getStackVolumes()) & resolveReference(picker.topHorizonOption, model.getHorizons()) & resolveReference(picker.bottomHorizonOption, model.getHorizons()) & resolveReference(picker.areaOption, model.getAreas()) & resolveReference(picker.shapeOption, model.getShapes());
+      resolveValue(picker.volumeOption, model.getStackVolumes()) & resolveValue(picker.topHorizonOption, model.getHorizons()) & resolveValue(picker.bottomHorizonOption, model.getHorizons()) & resolveValue(picker.areaOption, model.getAreas()) & resolveValue(picker.shapeOption, model.getShapes());
   }
   
   private VolumeFunctionHolder createVolumeFunction(String name, SeismicViewerModel model)
@@ -647,7 +647,7 @@ public class ProjectModel
   
   private boolean processVelocity(VelocityProcess velocity, SeismicViewerModel model, IGraph graph)
   {
-    boolean resolved = resolveReference(velocity.dataClassSetting, model.getVolumes());
+    boolean resolved = resolveValue(velocity.dataClassSetting, model.getVolumes());
     publishProduct((VolumeProduct)velocity.outputGroup.getValue(), model, graph);
     return resolved;
   }
@@ -689,7 +689,7 @@ public class ProjectModel
   {
     SeismicDisplayConfig config = new SeismicDisplayConfig();
     readChoice(config.modelType, GeoModel2.valuesExcludingFlat());
-    resolveReference(config.horizonProperty, model.getHorizons());
+    resolveValue(config.horizonProperty, model.getHorizons());
     if ((config.horizonProperty.getValue() == null) && (getString(strings[6]) != null)) {
       throw new ValidationException(strings[5] + getString(strings[6]) + strings[4]);
     }
