@@ -44,7 +44,7 @@ public class GraphExporter extends ProjectLoader2 {
 	 * @param graphs viewer model to title map
 	 */
 	public void exportGraphs(SeismicViewerModel dest, Map graphs) {
-		if(openGroup(strings[5])) {
+		if(openSection(strings[5])) {
 			try {
 				Iterator iterator=getChildNodes().iterator();
 				do {
@@ -55,7 +55,7 @@ public class GraphExporter extends ProjectLoader2 {
 					exportGraph(source, dest, graphs);
 				} while(loopGuard==0);
 			} finally {
-				closeGroup();
+				closeSection();
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class GraphExporter extends ProjectLoader2 {
 		} catch(Exception e) {
 			reportError(e, strings[0], new Object[] { source.getName() });
 		} finally {
-			closeGroup();
+			closeSection();
 		}
 	}
 

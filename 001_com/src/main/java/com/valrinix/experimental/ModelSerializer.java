@@ -52,14 +52,14 @@ public class ModelSerializer extends DelegatingPrinter {
 		if (project==null) return;
 		
 		if (path!=null && path.getAbsolutePath().startsWith(project.folder.getAbsolutePath())) {
-			put(labels[14], FileUtil.relativePath(project.folder, path));
+			writePair(labels[14], FileUtil.relativePath(project.folder, path));
 		} else {
 			writePair(labels[14], project.folder.getAbsolutePath());
 		}
 	}
 	
 	protected void writeSeismicUnit(ValueWrapper item) {
-		put(item.name, describeSource((SeismicUnit)item.getValue()));
+		writePair(item.name, describeSource((SeismicUnit)item.getValue()));
 	}
 	
 	protected void writeUnit(SeismicUnit unit) {

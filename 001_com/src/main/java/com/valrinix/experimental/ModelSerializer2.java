@@ -74,7 +74,7 @@ public class ModelSerializer2 extends ModelSerializer {
               if( style != null && style != com.valrinix.experimental.viewer.model.Style.DEFAULT ) {
                 writeColor( strings[13], style.getFillColor() );
                 writeColor( strings[17], style.getLineColor() );
-                writeNamed( strings[16], style.getPattern().name() );
+                writePair( strings[16], style.getPattern().name() );
               }
               writeEnum( property.overlapType );
               writeBinding( property.visible );
@@ -135,7 +135,7 @@ public class ModelSerializer2 extends ModelSerializer {
       name = strings[5];
     openSection( name );
     try {
-      writeNamed( strings[2], model.getDisplayName() );
+      writePair( strings[2], model.getDisplayName() );
       com.valrinix.experimental.viewer.model.WellLogModel load = model.getWellModel();
       com.valrinix.earth.well.WellMeta meta = load.getWell2().getMeta();
       writeFile( strings[7], meta.getSourceFile() );
@@ -144,7 +144,7 @@ public class ModelSerializer2 extends ModelSerializer {
       writeCurveSet( curveSet );
       writeWellLog( load );
       writeCurveIdentifiers( load.getWell2().curveSet );
-      writeNamed( strings[6], load.isEnabled() );
+      writeBoolean( strings[6], load.isEnabled() );
       if( !load.isEnabled() )
         openSection( load.getName() );
     } finally {
@@ -185,7 +185,7 @@ public class ModelSerializer2 extends ModelSerializer {
       for( com.valrinix.earth.well.identifiers.Mnemonic identifier : well.lasCurves.getIdentifiers() ) {
         com.valrinix.earth.well.curve.CurveSeries curve = well.findCurve( identifier );
         if( !curve.unitProperty.isAbsent() )
-          writeNamed( identifier.toString(), curve.unitProperty.getValue().toString() );
+          writePair( identifier.toString(), curve.unitProperty.getValue().toString() );
         if( result != 0 )
           break;
       }
@@ -197,7 +197,7 @@ public class ModelSerializer2 extends ModelSerializer {
   private void writeTrace( ViewerLayer model ) {
     openSection( model.getName() );
     try {
-      writeNamed( strings[2], model.getDisplayName() );
+      writePair( strings[2], model.getDisplayName() );
       writeFile( strings[0], model.getFile() );
       writeNamedWith( strings[1], model.values, com.valrinix.experimental.viewer.model.AbstractCurveModel.stringifier );
       writeTraceCurves( model );
