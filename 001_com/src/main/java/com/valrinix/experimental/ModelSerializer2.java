@@ -58,7 +58,7 @@ public class ModelSerializer2 extends ModelSerializer {
     int result = ProjectLoader2.loopGuard;
     openSection( strings[15] );
     try {
-      writeNamedBinding( strings[18], model.labelsVisible );
+      writeBooleanValue( strings[18], model.labelsVisible );
       NamedRegistryItem item = (NamedRegistryItem) model.nameProperty.getValue();
       if( item != null )
         writePair( strings[14], item.name );
@@ -69,12 +69,12 @@ public class ModelSerializer2 extends ModelSerializer {
           if( property.getInterpolation() != null || property.getOverlapType() != com.valrinix.experimental.viewer.model.SeriesState.UNDEFINED || result != 0 ) {
             openSection( property.getName() );
             try {
-              writeColor( property.color );
+              writeColorBinding( property.color );
               com.valrinix.experimental.viewer.model.Style style = (com.valrinix.experimental.viewer.model.Style) property.interpolation.getValue();
               if( style != null && style != com.valrinix.experimental.viewer.model.Style.DEFAULT ) {
                 writeColor( strings[13], style.getFillColor() );
                 writeColor( strings[17], style.getLineColor() );
-                writeNamed( strings[16], style.getPattern().name() );
+                writePair( strings[16], style.getPattern().name() );
               }
               writeEnum( property.overlapType );
               writeBinding( property.visible );
@@ -94,11 +94,11 @@ public class ModelSerializer2 extends ModelSerializer {
     }
   }
   public void writeDfdFields( com.valrinix.experimental.viewer.model.DisplaySettings model ) {
-    writeNamedBinding( strings[28], model.showLabels );
-    writeNamedBinding( strings[26], model.showAxis );
-    writeNamedBinding( strings[25], model.showGrid );
-    writeNamedBinding( strings[21], model.showBorder );
-    writeNamedBinding( strings[23], model.highlighted );
+    writeBooleanValue( strings[28], model.showLabels );
+    writeBooleanValue( strings[26], model.showAxis );
+    writeBooleanValue( strings[25], model.showGrid );
+    writeBooleanValue( strings[21], model.showBorder );
+    writeBooleanValue( strings[23], model.highlighted );
     writeNamedEnum( strings[22], model.labelMode );
     writeNamedColor( strings[27], model.color );
     writeNamedDataset( strings[31], model.lineWidth );
@@ -135,7 +135,7 @@ public class ModelSerializer2 extends ModelSerializer {
       name = strings[5];
     openSection( name );
     try {
-      writeNamed( strings[2], model.getDisplayName() );
+      writePair( strings[2], model.getDisplayName() );
       com.valrinix.experimental.viewer.model.WellLogModel load = model.getWellModel();
       com.valrinix.earth.well.WellMeta meta = load.getWell2().getMeta();
       writeFile( strings[7], meta.getSourceFile() );
@@ -144,7 +144,7 @@ public class ModelSerializer2 extends ModelSerializer {
       writeCurveSet( curveSet );
       writeWellLog( load );
       writeCurveIdentifiers( load.getWell2().curveSet );
-      writeNamed( strings[6], load.isEnabled() );
+      writeBoolean( strings[6], load.isEnabled() );
       if( !load.isEnabled() )
         openSection( load.getName() );
     } finally {
@@ -185,7 +185,7 @@ public class ModelSerializer2 extends ModelSerializer {
       for( com.valrinix.earth.well.identifiers.Mnemonic identifier : well.lasCurves.getIdentifiers() ) {
         com.valrinix.earth.well.curve.CurveSeries curve = well.findCurve( identifier );
         if( !curve.unitProperty.isAbsent() )
-          writeNamed( identifier.toString(), curve.unitProperty.getValue().toString() );
+          writePair( identifier.toString(), curve.unitProperty.getValue().toString() );
         if( result != 0 )
           break;
       }
@@ -197,7 +197,7 @@ public class ModelSerializer2 extends ModelSerializer {
   private void writeTrace( ViewerLayer model ) {
     openSection( model.getName() );
     try {
-      writeNamed( strings[2], model.getDisplayName() );
+      writePair( strings[2], model.getDisplayName() );
       writeFile( strings[0], model.getFile() );
       writeNamedWith( strings[1], model.values, com.valrinix.experimental.viewer.model.AbstractCurveModel.stringifier );
       writeTraceCurves( model );
