@@ -31,7 +31,7 @@ class PropagatedValueSampler
     * evaluate
     * */
     @Override
-    public Object evaluate(float x) {
+    public Object value(float x) {
         return valueAt(x);
     }
 

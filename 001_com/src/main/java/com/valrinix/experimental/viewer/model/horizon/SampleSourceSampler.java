@@ -29,7 +29,7 @@ final class SampleSourceSampler
     * evaluate
     * */
     @Override
-    public Object evaluate(float x) {
+    public Object value(float x) {
         return firstSample(x);
     }
 

@@ -39,7 +39,7 @@ class PickAngleSampler extends ScalarFunction {
     }
 
     @Override
-    public Object sampleAt(float t) {
+    public Object value(float t) {
         return sampleAngles(t);
     }
 }

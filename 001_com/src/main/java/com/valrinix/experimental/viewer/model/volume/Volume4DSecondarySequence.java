@@ -29,7 +29,7 @@ class Volume4DSecondarySequence extends ScalarFunction {
     }
 
     @Override
-    public Object evaluate(float x) {
+    public Object value(float x) {
         return sampleAt(x);
     }
 
