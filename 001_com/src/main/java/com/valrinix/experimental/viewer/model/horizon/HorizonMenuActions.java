@@ -22,7 +22,7 @@ class HorizonMenuActions implements ModelNode {
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getName6() {
 		return encodedNames[1] + horizon.getLabelSuffix();
 	}
 
