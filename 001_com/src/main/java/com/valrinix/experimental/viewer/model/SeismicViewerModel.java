@@ -78,6 +78,8 @@ public class SeismicViewerModel {
     /** The session's well ("world") data and fault sets. */
     private final ItemList2 worldData = new ItemList2();
     private final ItemList2 faultSet = new ItemList2();
+    /** The session's processing view model (the top-level ProcessingViewModel) the summary and the panels read. */
+    public final ObservableValue fieldsLock = new ObservableValue();
     /** The session's data views (crossplots of two layers, DataViewModels). */
     private final ItemList2 components = new ItemList2();
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
