@@ -66,8 +66,8 @@ public class ViewerApp extends AbstractWindowView
 		loader.importFile(model, new File(workingDirectory));
 
 		@SuppressWarnings("unchecked")
-        VolumeProduct<?> product = (VolumeProduct)model.getLayerHolder().find(strings[2], ViewerItem.DEFAULT_KEY);
-		SeismicPositionModel spm = (SeismicPositionModel) model.getStore().find(strings[1], ViewerItem.DEFAULT_KEY);
+        VolumeProduct<?> product = (VolumeProduct)model.getLayerHolder().find(strings[2], ViewerItem.DEFAULT_KIND);
+		SeismicPositionModel spm = (SeismicPositionModel) model.getStore().find(strings[1], ViewerItem.DEFAULT_KIND);
 		model.viewerState.setValueNotify(product);
 
 		System.out.printf(strings[4], model.viewerState.getValue());
