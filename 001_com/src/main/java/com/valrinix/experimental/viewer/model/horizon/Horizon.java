@@ -135,6 +135,14 @@ abstract class Horizon
 	/** Whether the horizon holds edits not yet saved to its file. */
 	private volatile boolean modified;
 
+	public boolean isVisible() {
+		return ((Boolean) visibleValue.getValue()).booleanValue();
+	}
+
+	public void setVisible(final boolean visible) {
+		visibleValue.setValueNotify(Boolean.valueOf(visible));
+	}
+
 	public boolean isModified() {
 		return modified;
 	}
@@ -210,6 +218,9 @@ abstract class Horizon
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
 
 	final public ModelNode menuNode = new HorizonMenuActions(this);
+
+	/** Whether the horizon is drawn in the views. */
+	public final ObservableValue visibleValue = new ObservableValue(null, Boolean.TRUE);
 
 	/**
 	 * True if propagation should be used to construct the view.
