@@ -22,7 +22,7 @@ class ZoomOnWheelListener implements MouseWheelListener {
         JComponent jcomponent = (JComponent) mousewheelevent.getSource();
         jcomponent.requestFocus();
         double d = (10D - (double) mousewheelevent.getWheelRotation()) / 10D;
-        VolumeLayer.getDataSetOf(layer).zoomAt(d, mousewheelevent.getX(), mousewheelevent.getY());
+        VolumeLayer.getDataSetOf(layer).zoomBy(d, mousewheelevent.getX(), mousewheelevent.getY());
         mousewheelevent.consume();
         layer.refresh();
     }

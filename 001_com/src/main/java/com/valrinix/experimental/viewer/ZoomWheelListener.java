@@ -20,7 +20,7 @@ class ZoomWheelListener implements MouseWheelListener {
       ((JComponent) e.getSource()).requestFocus();
       double delta = (10.0D - e.getWheelRotation()) / 10.0D;
       com.valrinix.experimental.viewer.model.ViewModelBase lm = CachedImageView.getModel(owner);
-      lm.zoomAt(delta, e.getX(), e.getY());
+      lm.zoomBy(delta, e.getX(), e.getY());
       e.consume();
       owner.refreshImage();
     }
