@@ -30,8 +30,8 @@ public abstract class AbstractWindowedLayer extends AbstractModelController
 //-------- Derives the start and end bindings from the inputs
       ValueWrapper startSettings = helper.derive( sampler );
       ValueWrapper endSettings = helper.derive( binding );
-      startBinding = startSettings.reduceWith( new StartFieldFunction( this ) );
-      endBinding = endSettings.reduceWith( new EndFieldFunction( this )  );
+      startBinding = startSettings.reduceWith( new DataFieldFunction( this ) );
+      endBinding = endSettings.reduceWith( new DataFieldFunction( this )  );
 
       listenerHub.attachListeners( new ChangeSource[]{ settings.changeSource, startSettings, endSettings,
                                     startBinding, endBinding } );
