@@ -581,7 +581,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
 
    protected static DataVolume volumeOf(Surface surface, Series xSeries, Series ySeries, CurveProvider curve) {
       return surface == null ? new ConstantGrid(xSeries, ySeries, curve, 1.0)
-                             : ArrayOperations.surfaceVolume(surface, xSeries, ySeries);
+                             : ArrayOperations.sampleSurface(surface, xSeries, ySeries);
    }
 
    // Accessors used by the helper classes of this package.

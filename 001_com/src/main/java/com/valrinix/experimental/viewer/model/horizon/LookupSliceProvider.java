@@ -20,6 +20,6 @@ class LookupSliceProvider extends CachedSeries {
     @Override
     protected DataVolume compute(int i) {
         Surface surface = (Surface) lookup.value(sliceAxis.floatAt(i));
-        return surface == null ? null : ArrayOperations.toVolume(owner.propagator.transformResult(surface), rowAxis, columnAxis);
+        return surface == null ? null : ArrayOperations.sampleSurface(owner.propagator.transformResult(surface), rowAxis, columnAxis);
     }
 }

@@ -50,7 +50,7 @@ class PropagatedSampleProvider extends CachedSeries {
       }
       horizon = FunctionKind.STEP.create( data );
       if ( !Horizon.debugFlag ) {
-        return ArrayOperations.sample( horizon, this.lowerBound, this.upperBound );
+        return ArrayOperations.sampleSurface( horizon, this.lowerBound, this.upperBound );
       }
     }
     final Surface slice = HorizonPropagator.surfaceAt( propagator, val );
@@ -58,7 +58,7 @@ class PropagatedSampleProvider extends CachedSeries {
       return null;
     }
     horizon = this.axis.transform( slice );
-    return ArrayOperations.sample( horizon, this.lowerBound, this.upperBound );
+    return ArrayOperations.sampleSurface( horizon, this.lowerBound, this.upperBound );
   }
 
 }

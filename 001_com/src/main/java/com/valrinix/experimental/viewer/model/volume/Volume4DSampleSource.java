@@ -45,6 +45,6 @@ class Volume4DSampleSource extends AbstractSamples
         if ( Float.isNaN( timeOffset ) )
             return null;
 
-        return ArrayOperations.gridAt( vel, timeOffset, AbstractVolumeRenderer.defaultSpec );
+        return ArrayOperations.traceAt( vel, timeOffset, AbstractVolumeRenderer.defaultSpec );
     }
 }

@@ -142,7 +142,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
         if (sv == null)
             return null;
 
-        return ArrayOperations.trace(sv, xlin, ilin, kind);
+        return ArrayOperations.traceAt(sv, xlin, ilin, kind);
     }
 
     private SampledVolume sampleVolume(Volume4D volume, float startTime) {
