@@ -32,7 +32,7 @@ class PatternStrokeResolver extends SeriesStyleSupplier
 
       text = text.replace(encodedStrings[0], "");
       text = text.replace(encodedStrings[1], "");
-      format = CrossplotPanel.getColorRegistry(owner).findLayer(text);
+      format = CrossplotPanel.getColorRegistry(owner).getSeriesStyle(text);
     }
     if (format == null)
       format = super.map(series);

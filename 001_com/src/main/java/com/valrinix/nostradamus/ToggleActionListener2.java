@@ -16,7 +16,7 @@ class ToggleActionListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent paramActionEvent) {
-        CrossplotPanel.getColorRegistry(owner).setFlag(CrossplotPanel.valuePattern, jToggleButton.isSelected());
-        CrossplotPanel.getColorRegistry(owner).setFlag(CrossplotPanel.namePattern, jToggleButton.isSelected());
+        CrossplotPanel.getColorRegistry(owner).setVisibleByPattern(CrossplotPanel.valuePattern, jToggleButton.isSelected());
+        CrossplotPanel.getColorRegistry(owner).setVisibleByPattern(CrossplotPanel.namePattern, jToggleButton.isSelected());
     }
 }
