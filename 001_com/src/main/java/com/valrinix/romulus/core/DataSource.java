@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class DataSource extends TraceSource implements TraceLookup {
+public abstract class DataSource extends TraceSource<ResultRow> implements TraceLookup {
 	protected DataSource(HeaderRegistry header) {
 		super(header);
 	}

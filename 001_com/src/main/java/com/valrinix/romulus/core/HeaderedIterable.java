@@ -1,6 +1,6 @@
 package com.valrinix.romulus.core;
 
-public interface HeaderedIterable extends Iterable {
+public interface HeaderedIterable extends Iterable<ResultRow> {
 	Iterable query(Criteria criteria);
 
 	HeaderRegistry getHeader();
