@@ -5,7 +5,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
-import com.valrinix.util.swing.ChargeNode;
+import com.valrinix.util.swing.FormComponent;
 import com.valrinix.util.swing.TreeStyle;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -120,7 +120,7 @@ public class MaterialPanel{
                 new UnitConversionField (strings[3],
                         modelBuilder.getModel ().displaySettings, c.density, PropertyType.Density, 3), new TreeStyle [0]);
 
-        ChargeNode optionPane = ComponentFactory.createCheckField (strings[0]
+        FormComponent optionPane = ComponentFactory.createCheckField (strings[0]
                 , c.enabled);
 
         optionPane.setBackground (java.awt.Color.WHITE);

@@ -6,7 +6,7 @@ import com.valrinix.proto.NamedCurve;
 import com.valrinix.proto.ObservableModelList;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.swing.Acceptor;
-import com.valrinix.util.swing.Acceptors;
+import com.valrinix.util.swing.FunctionEvaluator;
 import com.valrinix.util.swing.Debug;
 import com.valrinix.util.swing.TreeStyle;
 import com.valrinix.util.ui.ColorSource;
@@ -213,7 +213,7 @@ public class ModelNode extends RockNode implements TreeStyle {
         }
         if (this.proto.countValid() > 0 && getParent().isMovable()) {
             RockGroup parent = (RockGroup) getTreePath().getPath()[0];
-            Acceptor filter = Acceptors.combine(new Acceptor[]{this.group2.getTableListener(), this.canDropOn});
+            Acceptor filter = FunctionEvaluator.allOf(new Acceptor[]{this.group2.getTableListener(), this.canDropOn});
             Action action = ToolAction.createAction(strings[24], IconType.MERGE.getImageIcon(), strings[21]);
             action.putValue(strings[20], new NodeMoveListener(this, parent.toTreeNode(true, isReady()), filter, false, comp));
             result.add(action);

@@ -3,7 +3,7 @@ package com.valrinix.proto.rock;
 import com.valrinix.earth.properties.DisplaySettings;
 import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.util.AbstractWriter;
-import com.valrinix.util.Binding;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 
@@ -17,20 +17,20 @@ class PropertiesXmlWriter extends ParamWriter {
 	public void writeWell(PropertyDisplaySettings properties) {
 		openSection(strings[8]);
 		try {
-			writeAttribute(strings[4], properties.leftOffset);
-			writeAttribute(strings[11], properties.topOffset);
-			writeAttribute(strings[1], properties.trackWidth);
-			writeBinding(strings[2], (Binding) properties.visible);
-			writeBinding(strings[9], (Binding) properties.showLegend);
-			writeBinding(strings[10], (Binding) properties.showGrid);
-			writeBinding(strings[14], (Binding) properties.hidden);
-			writeBinding(strings[12], (Binding) properties.inverted);
-			writeBinding(strings[5], (Binding) properties.locked);
-			writeAttribute(strings[6], properties.maxPoints);
-			writeBinding(strings[0], (Binding) properties.smoothing);
-			writeBinding(strings[13], (Binding) properties.dirty);
-			writeBinding(strings[7], (Binding) properties.antialiased);
-			writeStringAttribute(strings[3], ((DisplaySettings) properties.unitSystem.getValue())
+			writeInteger(strings[4], properties.leftOffset);
+			writeInteger(strings[11], properties.topOffset);
+			writeInteger(strings[1], properties.trackWidth);
+			writeBindingValue(strings[2], (ValueWrapper) properties.visible);
+			writeBindingValue(strings[9], (ValueWrapper) properties.showLegend);
+			writeBindingValue(strings[10], (ValueWrapper) properties.showGrid);
+			writeBindingValue(strings[14], (ValueWrapper) properties.hidden);
+			writeBindingValue(strings[12], (ValueWrapper) properties.inverted);
+			writeBindingValue(strings[5], (ValueWrapper) properties.locked);
+			writeInteger(strings[6], properties.maxPoints);
+			writeBindingValue(strings[0], (ValueWrapper) properties.smoothing);
+			writeBindingValue(strings[13], (ValueWrapper) properties.dirty);
+			writeBindingValue(strings[7], (ValueWrapper) properties.antialiased);
+			writePair(strings[3], ((DisplaySettings) properties.unitSystem.getValue())
 					.name());
 			writeCurves(properties.getRanges());
 		} finally {
