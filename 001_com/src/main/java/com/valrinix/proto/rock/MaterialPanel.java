@@ -110,15 +110,15 @@ public class MaterialPanel{
 
     public static TreeStyle createEditor (TreeModelBuilder modelBuilder, RockRootNode root) {
 
-        MaterialPanel c = modelBuilder.getData ().getMaterial ();
+        MaterialPanel c = modelBuilder.getData ().getDataModel ();
 
         ChildContainer velocity = new ChildContainer (
                 new UnitConversionField (strings[1],
-                        modelBuilder.getModel ().displaySettings, c.velocity, PropertyType.PVelocity, 2), new TreeStyle [0]);
+                        modelBuilder.getModel ().unitSystem, c.velocity, PropertyType.PVelocity, 2), new TreeStyle [0]);
 
         ChildContainer density  = new ChildContainer (
                 new UnitConversionField (strings[3],
-                        modelBuilder.getModel ().displaySettings, c.density, PropertyType.Density, 3), new TreeStyle [0]);
+                        modelBuilder.getModel ().unitSystem, c.density, PropertyType.Density, 3), new TreeStyle [0]);
 
         FormComponent optionPane = ComponentFactory.createCheckField (strings[0]
                 , c.enabled);
