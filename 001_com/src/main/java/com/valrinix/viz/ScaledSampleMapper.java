@@ -17,7 +17,7 @@ final class ScaledSampleMapper implements F {
     public RegularAxis toAxis(final Range2 samples) {
         double start = MathUtil.floorTo(samples.getMin(), scale);
         double end = MathUtil.ceilTo(samples.getMax(), scale);
-        return RegularAxis.create(CurveProvider.DEFAULT, start, end, scale);
+        return RegularAxis.ofStep(CurveProvider.DEFAULT, start, end, scale);
     }
 
     @Override
