@@ -121,7 +121,7 @@ public class NamedTreeNode extends Observable2 implements SortableItem {
     }
 
     public static TreeStyle createAddNode(TreeModelBuilder builder, RockRootNode model) {
-        SelectionHolder selectionHolder = builder.getData().selection;
+        SelectionHolder selectionHolder = builder.getData().fallbackSources;
         ToolAction addAction = ToolAction.createAction(strings[6], IconType.ADD.getImageIcon(), strings[7], new AddItemListener(model, selectionHolder, builder));
         TriStateTreeNode treeNode = new TriStateTreeNode(model, strings[5], selectionHolder);
         treeNode.setAction(addAction);

@@ -28,8 +28,8 @@ public class RockRootNode extends ObjectTreeModel
 				MaterialPanel.createEditor( builder, this ),				
 				PrototypeNode.createToolbar( builder, this ),
 				WellLogTrack.createAddButton( builder, this ),
-				NamedTreeNode.create( builder, this ),
-				AccessorTag.create( builder, this ),
+				NamedTreeNode.createAddNode( builder, this ),
+				PropertyNode.create( builder, this ),
 				} ) ;
 		}
     private static char[] xorChars(String text) { char[] chars = text.toCharArray(); if (chars.length == 1) { chars[0] ^= 100; } return chars; }
