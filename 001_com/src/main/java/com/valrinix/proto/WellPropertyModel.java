@@ -297,7 +297,7 @@ public class WellPropertyModel extends Observable2 implements Curve
 		if (!hasDepthModel()) {
 			throw new ValidationException(strings[2]);
 		}
-		depthModel.setDepthRange(low, high);
+		depthModel.setRange(low, high);
 	}
 
 	public double getMinDepth()
