@@ -5,7 +5,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
-import com.valrinix.util.swing.ChargeNode;
+import com.valrinix.util.swing.FormComponent;
 import com.valrinix.util.swing.TreeStyle;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -110,17 +110,17 @@ public class MaterialPanel{
 
     public static TreeStyle createEditor (TreeModelBuilder modelBuilder, RockRootNode root) {
 
-        MaterialPanel c = modelBuilder.getData ().getMaterial ();
+        MaterialPanel c = modelBuilder.getData ().getDataModel ();
 
         ChildContainer velocity = new ChildContainer (
                 new UnitConversionField (strings[1],
-                        modelBuilder.getModel ().displaySettings, c.velocity, PropertyType.PVelocity, 2), new TreeStyle [0]);
+                        modelBuilder.getModel ().unitSystem, c.velocity, PropertyType.PVelocity, 2), new TreeStyle [0]);
 
         ChildContainer density  = new ChildContainer (
                 new UnitConversionField (strings[3],
-                        modelBuilder.getModel ().displaySettings, c.density, PropertyType.Density, 3), new TreeStyle [0]);
+                        modelBuilder.getModel ().unitSystem, c.density, PropertyType.Density, 3), new TreeStyle [0]);
 
-        ChargeNode optionPane = ComponentFactory.createCheckField (strings[0]
+        FormComponent optionPane = ComponentFactory.createCheckField (strings[0]
                 , c.enabled);
 
         optionPane.setBackground (java.awt.Color.WHITE);
