@@ -37,7 +37,7 @@ public class SettingsPanel2
     private final TableEditorPanel leftList;
     private final TableEditorPanel rightList;
     private final ChangeListener stateListener = new FluidSelectionListener(this);
-    private WellLogController model;
+    private WellLocationController model;
     private ChangeListener changeListener;
 
     private JPanel panel;
@@ -179,7 +179,7 @@ public class SettingsPanel2
 
 
     // ************************************************************* Accessors *********************************************************************
-static WellLogController getModel(SettingsPanel2 self) {
+static WellLocationController getModel(SettingsPanel2 self) {
         return self.model;
     }
 
