@@ -41,7 +41,7 @@ class TriStateNodeView extends JComponent implements ChangeListener
 		label.setFont(TreeStyle.treeFontBold);
 		this.items = items;
 		updateState();
-		checkBox = ComponentFactory.createCheckBox("", selectionState);
+		checkBox = ComponentFactory.createTriStateCheckBox("", selectionState);
 		setBackground(Color.WHITE);
 		checkBox.setBackground(Color.WHITE);
 		setOpaque(false);

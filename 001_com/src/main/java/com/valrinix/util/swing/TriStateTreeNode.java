@@ -14,7 +14,7 @@ public class TriStateTreeNode implements TreeStyle
 {
 	private static String unsupportedMessage = decodeString(decodeChars(""));
 
-	private final ComponentProperty property;
+	private final TreeModelBase property;
 
 	private final String title;
 	private Action action;
@@ -24,7 +24,7 @@ public class TriStateTreeNode implements TreeStyle
 
 	private final ChangeListener changeListener = new TreeStateChangeListener(this);
 
-	public TriStateTreeNode(ComponentProperty property, String title, ObservableValue listener)
+	public TriStateTreeNode(TreeModelBase property, String title, ObservableValue listener)
 	{
 		this.property = property;
 		this.title = title;
