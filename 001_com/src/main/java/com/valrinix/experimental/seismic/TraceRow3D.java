@@ -14,7 +14,7 @@ class TraceRow3D extends AbstractTraceGrid {
      * @param t unit type of trace sample values
      * @param i fixed second index
      */
-    TraceRow3D(Volume3D$4 owner, Series os, Series ih, CurveProvider t, int i) {
+    TraceRow3D(Volume3DTraceSource owner, Series os, Series ih, CurveProvider t, int i) {
         super(os, ih, t);
         this.index = i;
         this.owner = owner;
@@ -24,7 +24,7 @@ class TraceRow3D extends AbstractTraceGrid {
         return owner.volume.getTrace(i, index);
     }
 
-    private final Volume3D$4 owner;
+    private final Volume3DTraceSource owner;
 
     private final int index;
 

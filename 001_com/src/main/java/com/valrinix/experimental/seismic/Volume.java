@@ -33,6 +33,11 @@ public interface Volume {
    */
   Grid2D getVolumeTrace(int index1, int index2, int index3);
 
+  /** The trace addressed by three indices, under the name the exporters call it by. */
+  default Grid2D getTrace2(int index1, int index2, int index3) {
+    return getVolumeTrace(index1, index2, index3);
+  }
+
   boolean isGathered();
 
   HeaderAccessor getHeader(int index1, int index2, int index3);

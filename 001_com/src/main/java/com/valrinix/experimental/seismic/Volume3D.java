@@ -10,7 +10,7 @@ import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.AbstractAxis;
 import com.valrinix.experimental.sample.AbstractGrid;
 import com.valrinix.experimental.sample.AbstractSample2D;
-import com.valrinix.experimental.sample.AbstractSamples;
+import com.valrinix.experimental.sample.AbstractTraceGrid;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Axis2;
 import com.valrinix.experimental.sample.DataVolume;
@@ -22,7 +22,6 @@ import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.SeriesSource;
 import com.valrinix.experimental.sample.TraceProvider;
-import com.valrinix.experimental.sample.TraceSection;
 import com.valrinix.experimental.seismic.process.AffineTransform2D;
 import com.valrinix.experimental.seismic.process.ProcessFactory;
 import com.valrinix.experimental.seismic.process.ProcessResult;
@@ -130,6 +129,11 @@ public abstract class Volume3D extends AbstractGrid implements
     }
 
     @Override
+    public Grid2D getVolumeTrace(int i1, int i2, int i3) {
+        return getTrace2(i1, i2, i3);
+    }
+
+    @Override
     public boolean isGathered() {
         return false;
     }
@@ -182,9 +186,9 @@ public abstract class Volume3D extends AbstractGrid implements
     }
 
 
-    @Override
+    /** 第二轴索引i处的道集,即第二轴方向的切片 */
     public DataVolume getGather(int i) {
-        return new TraceRow3D(this, firstAxis, thirdAxis, curve, i);
+        return sliceY(i);
     }
 
     @Override
@@ -194,9 +198,9 @@ public abstract class Volume3D extends AbstractGrid implements
 
     @Override
     protected SampleView createSecondView() {
-        return new AbstractSamples(secondAxis) {
-            public DataVolume indexFunction(int i){
-                return new SecondAxisSlice(this, Volume3D.getSampleAxis(Volume3D.this),
+        return new Volume3DTraceSource(this, secondAxis) {
+            public DataVolume createTrace(int i){
+                return new TraceRow3D(this, Volume3D.getSampleAxis(Volume3D.this),
                         Volume3D.getInlineAxisCopy(Volume3D.this), Volume3D.getExtentCopy(Volume3D.this), i);
             }
         };
@@ -226,15 +230,15 @@ public abstract class Volume3D extends AbstractGrid implements
      * @throws IllegalArgumentException 范围的域与数据体的域不一致时
      */
     public Volume3D subVolumeAt(LocationBox box) {
-        if (box.getDomain() != domain)
-            throw new IllegalArgumentException(strings[1] + domain + strings[0]
-                    + box.getDomain() + strings[2]);
-        V2<Integer> p1 = firstAxis.indexRange((float) box.getFirstStart(),
-                (float) box.getFirstEnd());
-        V2<Integer> p2 = secondAxis.indexRange((float) box.getSecondStart(),
-                (float) box.getSecondEnd());
-        V2<Integer> p3 = thirdAxis.indexRange((float) box.getThirdStart(),
-                (float) box.getThirdEnd());
+        if (box.getUnit() != getUnit())
+            throw new IllegalArgumentException(strings[1] + getUnit() + strings[0]
+                    + box.getUnit() + strings[2]);
+        V2<Integer> p1 = firstAxis.rangeOfFloat((float) box.getMinX(),
+                (float) box.getMaxX());
+        V2<Integer> p2 = secondAxis.rangeOfFloat((float) box.getMinY(),
+                (float) box.getMaxY());
+        V2<Integer> p3 = thirdAxis.rangeOfFloat((float) box.getMinZ(),
+                (float) box.getMaxZ());
         if (p1 ==null||p2 ==null||p3==null)
             return null;
         return subVolume(p1._1(),p2._1(),p3._1(),p1._2()-p1._1()+1,p2._2()-p2._1()+1,p3._2()-p3._1()+1);
@@ -258,12 +262,12 @@ public abstract class Volume3D extends AbstractGrid implements
      */
     public DataVolume projectTraces(final Trajectory t) {
         final Axis2 shape = t.buildShape();
-        return new TraceSection(shape, thirdAxis, curve) {
+        return new AbstractTraceGrid(shape, thirdAxis, curve) {
             @Override
-            protected Grid2D traceAt(int i) {
-                Point2D.Float p = t.locate(shape
+            protected Grid2D getTraceAt(int i) {
+                Point2D.Float p = t.mapFloatToView((float) shape
                         .valueAt(i));
-                return getTraceAt(p.x, p.y);
+                return Volume3D.this.getTraceAt(p.x, p.y);
             }
         };
     }
@@ -276,7 +280,7 @@ public abstract class Volume3D extends AbstractGrid implements
      * @return 该坐标的地震道
      */
     public Grid2D getTraceAt(float i, float j) {
-        return ArrayOperations.interpolateTrace(this, i, j, FunctionFactories.CONSTANT_I);
+        return ArrayOperations.traceAt(this, i, j, FunctionFactories.CONSTANT_I);
     }
 
     /**
@@ -291,10 +295,10 @@ public abstract class Volume3D extends AbstractGrid implements
                                    final float f2) {
         return new AbstractSample2D(firstAxis, secondAxis) {
             @Override
-            public DataWindow valueAt(int i, int j) {
-                float t = surface.valueAt(rowAxis.valueAt(i),
+            public SampleWindow valueAt(int i, int j) {
+                float t = (float) surface.valueAt(rowAxis.valueAt(i),
                         columnAxis.valueAt(j));
-                return DataWindow.create(getTrace(i, j), t, f, f2);
+                return SampleWindow.create(getTrace(i, j), t, f, f2);
             }
         };
 
@@ -357,7 +361,6 @@ public abstract class Volume3D extends AbstractGrid implements
      *
      * @return 默认返回null
      */
-    @Override
     public VolumeDescriptor getDescriptor() {
         return null;
     }
@@ -457,19 +460,29 @@ public abstract class Volume3D extends AbstractGrid implements
     }
 
     @Override
-    public Series getDomainAxis() {
-        return baseAxis();
+    public Series getStep() {
+        return thirdAxis;
     }
 
     @Override
-    public boolean isRegular() {
+    public Series getOrigin() {
+        return firstAxis;
+    }
+
+    @Override
+    public Series getEnd() {
+        return secondAxis;
+    }
+
+    @Override
+    public boolean isValid() {
         return true;
     }
 
 
     @Override
-    public String describeAt(float x, float y) {
-        Point2D.Float fxy = getSurvey().getInverseProjection().apply(x, y);
+    public String formatPosition(float x, float y) {
+        Point2D.Float fxy = getSurvey().getInverseProjection().transformPointF(x, y);
         return strings[3] + Math.round(fxy.x) + "" + Math.round(fxy.y);
     }
 
@@ -487,7 +500,7 @@ public abstract class Volume3D extends AbstractGrid implements
 
     @Override
     public Series getSecondaryAxis() {
-        return baseAxis();
+        return thirdAxis;
     }
 
     @Override
@@ -510,6 +523,26 @@ public abstract class Volume3D extends AbstractGrid implements
         return curve;
     }
 
+    /** The reader of the volume's stored bricks; a volume held in memory has none. */
+    @Override
+    public Extent getExtent() {
+        return null;
+    }
+
+    // SampleSource: the three axes in order
+
+    public Series firstSeries() {
+        return firstAxis;
+    }
+
+    public Series middleSeries() {
+        return secondAxis;
+    }
+
+    public Series lastSeries() {
+        return thirdAxis;
+    }
+
     /**
      * 按仿射变换参数处理地震数据;恒等变换时返回自身,有偏移时再进行重采样
      *
@@ -519,12 +552,12 @@ public abstract class Volume3D extends AbstractGrid implements
     public Volume3D applyShift(AffineTransform2D affine) {
         if (affine.isIdentity())
             return this;
-        Volume3D out = process(affine.normalized().toOperator().toProcess(this));
+        Volume3D out = process(affine.normalized().toOperator().select(this));
         if (affine.offsetX == 0)
             return out;
         Series axis2 = scaledAxis.fill(affine.offsetX);
         return out.resample(AbstractAxis.convertTo(axis2,
-                getSecondaryAxis().getUnits()), axis2);
+                getSecondaryAxis().getDomain()), axis2);
     }
 
     /**
@@ -539,12 +572,10 @@ public abstract class Volume3D extends AbstractGrid implements
                 secondAxis, axis, curve, axis2);
     }
 
-    @Override
     public SampledVolume subVolumeByLocation(LocationBox location) {
         return subVolumeAt(location);
     }
 
-    @Override
     public SampledVolume subSampledVolume(int i1, int j1, int k1, int i2, int j2, int k2) {
         return subVolume(i1,j1,k1,i2,j2,k2);
     }
@@ -612,6 +643,14 @@ public abstract class Volume3D extends AbstractGrid implements
 
     public CurveProvider getCurve() {
         return curve;
+    }
+
+    public CurveProvider getOffsetSpec() {
+        return curve;
+    }
+
+    public Series getStepAxisSpec() {
+        return scaledAxis;
     }
 
     static Series getCrossAxis(Volume3D flatvolume3d) {
