@@ -3,6 +3,7 @@ package com.valrinix.experimental.seismic;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.TraceData;
@@ -30,7 +31,7 @@ class FilteredVolume3D2 extends Volume3D {
 
   @Override
   public TraceData getTrace(int inline, int crossline) {
-    TraceData trace = source.getTrace(inline, crossline);
+    Grid2D trace = source.getTrace(inline, crossline);
     if (trace == null) return null;
     return (TraceData) function.f(trace, inline, crossline, 0);
   }
@@ -42,13 +43,11 @@ class FilteredVolume3D2 extends Volume3D {
   }
 
 
-  @Override
   public SampledVolume getVolumeAt(LocationBox corners) {
     return super.subVolumeAt(corners);
   }
 
 
-  @Override
   public SampledVolume getSubVolume(int fromInline, int fromCrossline, int fromSample, int inlines, int crosslines, int samples) {
     return super.subVolume(fromInline, fromCrossline, fromSample, inlines, crosslines, samples);
   }

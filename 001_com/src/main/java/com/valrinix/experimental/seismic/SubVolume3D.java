@@ -15,8 +15,8 @@ public class SubVolume3D extends Volume3D {
           v.getInlineAxis().slice(ioffset, icount),
           v.getCrosslineAxis().slice(qoffset, qcount),
           v.getSampleAxis().slice(roffset, rcount),
-          v.getValueType(),
-          v.getVerticalAxis().slice(roffset, rcount));
+          v.getCurve(),
+          v.getStepAxisSpec().slice(roffset, rcount));
 
     this.source   = v;
     
@@ -30,7 +30,6 @@ public class SubVolume3D extends Volume3D {
     return source.valueAt(inlineOffset+iIndex, crosslineOffset+qIndex, timeOffset+rIndex);
   }
   
-  @Override
   public double valueAsDouble(int iIndex, int qIndex, int rIndex) {
     return source.valueAt(inlineOffset+iIndex, crosslineOffset+qIndex, timeOffset+rIndex);
   }
@@ -39,7 +38,7 @@ public class SubVolume3D extends Volume3D {
   public Grid2D getTrace(int cdpx, int cdpy) {
     Grid2D trace = source.getTrace(inlineOffset+cdpx, crosslineOffset+cdpy);
     if (trace==null) return null;
-    return trace.subGrid(timeOffset, samples.getCount());
+    return trace.subGrid(timeOffset, thirdAxis.getCount());
   }
 
   /** {@inheritDoc} */
@@ -48,7 +47,6 @@ public class SubVolume3D extends Volume3D {
     return source.subVolume(inlineOffset+iOffset, crosslineOffset+qOffset, timeOffset+rOffset, iCount, qCount, rCount);
   }
 
-  @Override
   public SampledVolume subVolumeSampled(int iOffset, int qOffset, int rOffset, int iCount, int qCount, int rCount) {
     return subVolume(iOffset, qOffset, rOffset, iCount, qCount, rCount);
   }

@@ -40,6 +40,11 @@ public interface Volume {
 
   boolean isGathered();
 
+  /** The number of samples in a trace: the length of the sample axis. */
+  default int getTraceLength() {
+    return getSecondaryAxis().size();
+  }
+
   HeaderAccessor getHeader(int index1, int index2, int index3);
 
   Volume applyProcess(final AffineTransform2D t);

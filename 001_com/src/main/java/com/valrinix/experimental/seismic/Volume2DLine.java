@@ -230,7 +230,7 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
     public Volume2DLine applyStaticShift(final AffineTransform2D t) {
         // An identity transform returns this line itself, with no wrapper added.
         if (t.isIdentity()) return this;
-        final Volume2DLine processed = process(t.normalized().toOperator().apply(this));
+        final Volume2DLine processed = process(t.normalized().toOperator().select(this));
         // Without a horizontal offset the axes stay as they are; otherwise the step axis is filled
         // by the offset and the sample axis is rebuilt from it in the secondary axis's coordinate
         // system.

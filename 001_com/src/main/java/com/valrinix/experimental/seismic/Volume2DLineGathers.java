@@ -229,7 +229,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
     }
 
     public Volume2DLineGathers process(final SeismicProcess process) {
-        final SampleProcess sampleProcess = process.getSampleProcess(this);
+        final SampleProcess sampleProcess = process.select(this);
         // FORWARD gives no gathers at all and REVERSE returns this array; any other process builds
         // a wrapped view.
         if (sampleProcess == SampleProcess.FORWARD) return null;
@@ -343,7 +343,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         // Same rule as for a single line: identity returns this array, and a zero horizontal
         // offset keeps the axes.
         if (t.isIdentity()) return this;
-        final Volume2DLineGathers processed = process(t.normalized().toOperator().apply(this));
+        final Volume2DLineGathers processed = process(t.normalized().toOperator().select(this));
         if (t.offsetX == 0) return processed;
         final Series newShiftAxis = stepAxis.fill(t.offsetX);
         return processed.withAxes(AbstractAxis.convertTo(newShiftAxis, getSecondaryAxis().getCoordinateSystem()), newShiftAxis);

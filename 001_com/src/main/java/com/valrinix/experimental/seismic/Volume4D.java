@@ -155,7 +155,6 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
                        zIndexRange._2() - zIndexRange._1() + 1);
    }
 
-   @Override
    public DieType getDieType() {
       return null;
    }
@@ -208,6 +207,7 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
                                    space,
                                    axisX,
                                    axisY,
+                                   axisZ,
                                    brickProcessFactory.getSpec() != null ? brickProcessFactory.getSpec() : axisW,
                                    offsets,
                                    zAxis,
@@ -226,7 +226,7 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    }
 
    public DataVolume getLineAt(float inlineValue, float crosslineValue) {
-      if (!axisX.indexOfMinDouble(inlineValue) || !axisY.indexOfMinDouble(crosslineValue)) {
+      if (!axisX.contains(inlineValue) || !axisY.contains(crosslineValue)) {
          return new SliceInterpolatedVolume(this, axisW, axisZ, offsets, inlineValue, crosslineValue);
       } else {
          return getLine(axisX.indexOfFloat(inlineValue), axisY.indexOfFloat(crosslineValue));
@@ -260,12 +260,12 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
 
    @Override
    public Series getSecondaryAxis() {
-      return getSecondaryAxisSpec();
+      return axisZ;
    }
 
    @Override
    public Series getTertiaryAxis() {
-      return getTertiaryAxisSpec();
+      return axisW;
    }
 
    @Override
@@ -288,7 +288,7 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
          return this;
       }
 
-      Volume4D worker = process(transform.normalized().toOperator().apply(this));
+      Volume4D worker = process(transform.normalized().toOperator().select(this));
 
       float sft = transform.offsetX;
       if (sft == 0) {

@@ -9,7 +9,7 @@ import com.valrinix.util.math.vector.VectorMath;
 class ScalarProcess extends DefaultProcess implements Process, WindowFactory, SampleCombiner {
 	final ThresholdProcess scalar;
 
-	private ScalarProcess(ThresholdProcess scalar) {
+	ScalarProcess(ThresholdProcess scalar) {
 		super();
 
 		this.scalar = scalar;
@@ -34,12 +34,12 @@ class ScalarProcess extends DefaultProcess implements Process, WindowFactory, Sa
 		}
 
 		// The threshold is read on each call, so changes to it apply from then on.
-		return VectorMath.scaled(input, scalar.getThreshold());
+		return VectorMath.scaled(input, ThresholdProcess.getThreshold(scalar));
 	}
 
 	@Override
 	public float apply(int index, float value) {
-		return value * scalar.getThreshold();
+		return value * ThresholdProcess.getThreshold(scalar);
 	}
 
 	@Override

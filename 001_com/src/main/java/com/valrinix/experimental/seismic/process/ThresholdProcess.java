@@ -20,21 +20,21 @@ public class ThresholdProcess extends SeismicProcess {
    */
   @Override
   public SampleProcess select(Volume3D with) {
-    return new ScalarProcess(this, null);
+    return new ScalarProcess(this);
   }
 
   @Override
   public SampleProcess select(Volume4D with) {
-    return new ScalarProcess(this, null);
+    return new ScalarProcess(this);
   }
 
   @Override
   public SampleProcess select(Volume2DLine with) {
-    return new ScalarProcess(this, null);
+    return new ScalarProcess(this);
   }
 
   @Override
-  public SampleProcess select(Volume2DLineGathers with) { return new ScalarProcess(this, null); }
+  public SampleProcess select(Volume2DLineGathers with) { return new ScalarProcess(this); }
 
   static float getThreshold(ThresholdProcess process) {
     return process.threshold;
