@@ -126,7 +126,7 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
             public SampleWindow sampleAt(int i) {
                 // The window centre is the evaluable taken at this trace's axis value, so it can
                 // differ for every trace.
-                final float tm = t.evaluate(samples.valueAt(i));
+                final float tm = t.evaluate((float) samples.valueAt(i));
                 return SampleWindow.create(Volume2DLine.this.getTrace(i), tm, upHalf, down);
             }
         };
