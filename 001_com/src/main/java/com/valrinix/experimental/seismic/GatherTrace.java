@@ -11,9 +11,9 @@ import com.valrinix.experimental.sample.Series;
 class GatherTrace extends AbstractTraceGrid
 {
     final int traceIndex;
-    final Volume2DLineGathers$7 owner;
+    final Volume2DLineGathers owner;
 
-    GatherTrace(Volume2DLineGathers$7 owner, Series a, Series b, CurveProvider curve, int traceIndex)
+    GatherTrace(Volume2DLineGathers owner, Series a, Series b, CurveProvider curve, int traceIndex)
     {
         super(a, b, curve);
         this.owner = owner;
@@ -29,6 +29,6 @@ class GatherTrace extends AbstractTraceGrid
     @Override
     protected Grid2D getTraceAt(int pos)
     {
-        return owner.gathers.getTrace4(traceIndex, pos);
+        return owner.getTrace4(traceIndex, pos);
     }
 }

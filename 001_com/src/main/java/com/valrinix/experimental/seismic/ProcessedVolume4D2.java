@@ -33,7 +33,7 @@ class ProcessedVolume4D2 extends Volume4D {
   public Grid2D getTrace2(int iIndex, int qIndex, int osIndex) {
     Grid2D t = source.getTrace2(iIndex, qIndex, osIndex);
     if (null == t) {
-      t = new EmptySample(traceSamples, traceType);
+      t = new EmptySample(axisZ, offsets);
     }
     return SeismicProcess.wrap(processor, iIndex, qIndex, osIndex, t);
   }

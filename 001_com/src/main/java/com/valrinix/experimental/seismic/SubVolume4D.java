@@ -1,6 +1,6 @@
 package com.valrinix.experimental.seismic;
 
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 
 /**
  * Window onto part of another 4D volume, starting at the given inline, crossline and sample offsets.
@@ -12,8 +12,8 @@ public class SubVolume4D extends Volume4D {
   protected final int sampleOffset;
 
   public SubVolume4D(Volume4D source, int inlineOffset, int crosslineOffset, int sampleOffset, int inlines, int crosslines, int samples) {
-    super(source.getSpace(), source.getInlineAxis().subRange(inlineOffset, inlines), source.getCrosslineAxis().subRange(crosslineOffset, crosslines), source.getSampleAxis().subRange(sampleOffset, samples), source.getGeometry(),
-        source.getQuantity(), source.getStepAxis().subRange(sampleOffset, samples), source.getExtraAxis());
+    super(source.getSpace(), source.getInlineAxis().subRange(inlineOffset, inlines), source.getCrosslineAxis().subRange(crosslineOffset, crosslines), source.getSampleAxis().subRange(sampleOffset, samples), source.getGatherAxis(),
+        source.getOffsets(), source.getStepAxis().subRange(sampleOffset, samples), source.getExtraAxis());
     this.source = source;
     this.inlineOffset = inlineOffset;
     this.crosslineOffset = crosslineOffset;
@@ -31,15 +31,15 @@ public class SubVolume4D extends Volume4D {
   }
 
   @Override
-  public TraceData getTrace2(int inline, int crossline, int gather) {
-    TraceData ts = source.getTrace2(inlineOffset + inline, crosslineOffset + crossline, gather);
+  public Grid2D getTrace2(int inline, int crossline, int gather) {
+    Grid2D ts = source.getTrace2(inlineOffset + inline, crosslineOffset + crossline, gather);
     if (ts == null) return null;
-    return ts.subTrace(sampleOffset, stepAxis.getCount());
+    return ts.subGrid(sampleOffset, zAxis.getCount());
   }
 
   @Override
   public Volume3D getSliceVolume(int k) {
     Volume3D slice = source.getSliceVolume(k);
-    return slice.subVolume(inlineOffset, crosslineOffset, sampleOffset, inlineAxis.getCount(), crosslineAxis.getCount(), stepAxis.getCount());
+    return slice.subVolume(inlineOffset, crosslineOffset, sampleOffset, axisX.getCount(), axisY.getCount(), zAxis.getCount());
   }
 }

@@ -10,26 +10,26 @@ import com.valrinix.experimental.sample.Series;
  */
 class Volume2DGatherSlice extends AbstractGrid2 {
   final int gatherIndex;
-  final Volume2DLineGathers$3 owner;
+  final Volume2DLineGathers owner;
 
-  Volume2DGatherSlice(Volume2DLineGathers$3 owner, Series inlines, Series xlines, CurveProvider quantity, int gatherValue) {
+  Volume2DGatherSlice(Volume2DLineGathers owner, Series inlines, Series xlines, CurveProvider quantity, int gatherValue) {
     super(inlines, xlines, quantity);
     this.owner = owner;
     gatherIndex = gatherValue;
   }
 
   @Override
-  public float getValue(int row, int col) {
-    return owner.gathers.getFloatValue(gatherIndex, row, col);
+  public float getFloat(int row, int col) {
+    return owner.getFloatValue(gatherIndex, row, col);
   }
 
   @Override
-  public double getDoubleValue(int row, int col) {
-    return owner.gathers.getDoubleValue(gatherIndex, row, col);
+  public double getDouble(int row, int col) {
+    return owner.getDoubleValue(gatherIndex, row, col);
   }
 
   @Override
   protected SampleView createColSeries() {
-    return new TraceIterator(this, colAxis);
+    return super.createColSeries();
   }
 }

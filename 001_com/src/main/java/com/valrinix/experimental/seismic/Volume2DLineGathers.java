@@ -154,7 +154,18 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
      * First index runs along the first axis, second along the gather position; they match the
      * arguments of getLine.
      */
-    public abstract Grid2D getGatherTrace(int index1, int index2);
+    public Grid2D getGatherTrace(int index1, int index2) {
+        return getTrace4(index1, index2);
+    }
+
+    /** The gather trace under the names subclasses give it by: one of getGatherTrace, getTrace4, getTrace. */
+    public Grid2D getTrace4(int index1, int index2) {
+        return getTrace(index1, index2);
+    }
+
+    public Grid2D getTrace(int index1, int index2) {
+        return getGatherTrace(index1, index2);
+    }
 
     @Override
     public Grid2D getVolumeTrace(int index1, int index2, int index3) {
@@ -208,7 +219,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
 
             @Override
             public DataVolume sampleAt(int i) {
-                return new Volume2DGatherSlice(this, secondAxis, thirdAxis, coordinateSystem, i);
+                return new Volume2DGatherSlice(Volume2DLineGathers.this, secondAxis, thirdAxis, coordinateSystem, i);
             }
 
         };
@@ -255,7 +266,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
             @Override
             public Grid2D getTrace(int i) {
                 final GatherTrace trace =
-                        new GatherTrace(this, thirdAxis, colAxis, coordinateSystem, i);
+                        new GatherTrace(Volume2DLineGathers.this, thirdAxis, colAxis, coordinateSystem, i);
                 // Each line trace is produced by reducing the whole gather at that index to one
                 // trace, with 0 passed as the first index.
                 return GatherBrickProcessing.processGatherBrick(process, 0, i, trace);

@@ -42,8 +42,8 @@ class Volume2DProcessedGathers extends Volume2DLineGathers
     }
 
     @Override
-    public Volume applyStaticShift( AffineTransform2D shift )
+    public Volume applyProcess( AffineTransform2D shift )
     {
-        return super.shiftGathers( shift );
+        return super.applyStaticShift( shift );
     }
 }

@@ -46,13 +46,13 @@ public abstract class GatherBrickProcessing {
 		}
 
 		// Covers the whole sample axis, from 0 to its size.
-		GatherProcess.GatherBrickProcessor gbp = match.processorFor(0, samples.getAxis().getSize());
+		GatherProcess.GatherBrickProcessor gbp = match.processorFor(0, samples.getColumnAxis().getSize());
 
 		if (gbp == GatherProcess.GatherBrickProcessor.NONE) {
 			return null;
 		}
 
-		float[][] values = samples.getSamples();
+		float[][] values = samples.getFloatValues();
 
 		if (values == null) {
 			return null;
@@ -60,6 +60,6 @@ public abstract class GatherBrickProcessing {
 
 		float[] result = gbp.process(inlineIndex, crosslineIndex, values);
 
-		return FloatSeries.fromValues(samples.getAxis(), samples.getCurve(), result);
+		return FloatSeries.fromValues(samples.getColumnAxis(), samples.getCoordinates(), result);
 	}
 }

@@ -44,13 +44,13 @@ public abstract class GatherTransformation {
 			return null;
 		}
 
-		GatherTransformationProcess.GatherTransformationBrickProcessor gbp = match.processorFor(0, samples.getAxis().getSize());
+		GatherTransformationProcess.GatherTransformationBrickProcessor gbp = match.processorFor(0, samples.getColumnAxis().getSize());
 
 		if (gbp == GatherTransformationProcess.GatherTransformationBrickProcessor.NONE) {
 			return null;
 		}
 
-		float[][] input = samples.getSamples();
+		float[][] input = samples.getFloatValues();
 
 		if (input == null) {
 			return null;
@@ -90,10 +90,10 @@ public abstract class GatherTransformation {
 		Series spec = process.getSpec();
 
 		if (spec == null) {
-			spec = samples.getSeries();
+			spec = samples.getRowAxis();
 		}
 
-		return ArraySample2D.create(spec, samples.getAxis(), samples.getCurve(), retval);
+		return ArraySample2D.create(spec, samples.getColumnAxis(), samples.getCoordinates(), retval);
 	}
 
 	public static Grid2D createGatherView(BrickProcessFactory process, int inlineIndex, int crosslineIndex,
@@ -110,9 +110,9 @@ public abstract class GatherTransformation {
 			return null;
 		}
 
-		int size = volume.getSeries().getSize();
+		int size = volume.getRowAxis().getSize();
 
-		return new GatherTransformationSample(volume.getAxis(), volume.getCurve(), match, size, volume, inlineIndex,
+		return new GatherTransformationSample(volume.getColumnAxis(), volume.getCoordinates(), match, size, volume, inlineIndex,
 			crosslineIndex, offsetIndex);
 	}
 }
