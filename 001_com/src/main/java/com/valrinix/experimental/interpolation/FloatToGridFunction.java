@@ -1,14 +1,14 @@
 package com.valrinix.experimental.interpolation;
 
 import com.valrinix.experimental.ModelHolder;
-import com.valrinix.experimental.seismic.StringParse;
+import com.valrinix.experimental.seismic.MillisecondUnit;
 
 import fj.F;
 
 final class FloatToGridFunction implements F {
 
 	public Surface apply(Float f) {
-		return new ConstantExtrapolator(ModelHolder.primary,ModelHolder.secondary,StringParse.UNIT,f.floatValue());
+		return new ConstantExtrapolator(ModelHolder.primary,ModelHolder.secondary,MillisecondUnit.UNIT,f.floatValue());
 	}
 
 	@Override

@@ -53,7 +53,7 @@ final class GatherTransformationSample extends AbstractTrace {
     // Gathers that are null or hold no number leave their slot null; the processor is called only
     // when at least one gather has data.
     for (int i = 0; i < count; i++) {
-      final Object obj = gathers.getGathers().get(i);
+      final Object obj = gathers.getRowSeries().get(i);
       if (obj != null) {
         final float[] f = ((Grid2D)obj).getFloats(start, samples);
         if (f != null && VectorMath.containsNumber(f)) {
