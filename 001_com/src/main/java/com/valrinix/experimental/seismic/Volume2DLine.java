@@ -281,6 +281,23 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return stepAxis;
     }
 
+    /** The step (time) axis, under the names callers read it by. */
+    public Series getTimeAxis() {
+        return stepAxis;
+    }
+
+    public Series getVerticalAxis() {
+        return stepAxis;
+    }
+
+    public int getSampleCount() {
+        return colAxis.size();
+    }
+
+    public int getTraceCount() {
+        return rowAxis.size();
+    }
+
     @Override
     public Series getExtraAxis() {
         return SeismicKind.ZERO_VALUE;

@@ -117,6 +117,18 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return coordinateSystem;
     }
 
+    public CurveProvider getCurve() {
+        return coordinateSystem;
+    }
+
+    public CurveProvider getValueType() {
+        return coordinateSystem;
+    }
+
+    public Series getSecondaryStepAxis() {
+        return secondaryStepAxis;
+    }
+
     /** The gather axis, whose index getLine takes. */
     public SampledAxis getIndexer() {
         return (SampledAxis) thirdAxis;

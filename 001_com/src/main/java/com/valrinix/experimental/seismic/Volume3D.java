@@ -653,6 +653,48 @@ public abstract class Volume3D extends AbstractGrid implements
         return scaledAxis;
     }
 
+    /** The shift (time) axis, as Volume4D.getTimeAxis. */
+    public Series getTimeAxis() {
+        return scaledAxis;
+    }
+
+    /** The crossline axis, along which getGather runs. */
+    public Series getTraceAxis() {
+        return secondAxis;
+    }
+
+    public Series getIAxis() {
+        return firstAxis;
+    }
+
+    public Series getJAxis() {
+        return secondAxis;
+    }
+
+    public Series getKAxis() {
+        return thirdAxis;
+    }
+
+    public Series getSampledAxis() {
+        return thirdAxis;
+    }
+
+    public int getSizeX() {
+        return sizeX();
+    }
+
+    public int getSizeY() {
+        return sizeY();
+    }
+
+    public int getSizeZ() {
+        return sizeZ();
+    }
+
+    public int getSampleCount() {
+        return thirdAxis.size();
+    }
+
     static Series getCrossAxis(Volume3D flatvolume3d) {
         return flatvolume3d.secondAxis;
     }

@@ -354,6 +354,30 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return zAxis;
    }
 
+   public Series getVerticalAxis() {
+      return zAxis;
+   }
+
+   public Series getZAxisAlt() {
+      return zAxisAlt;
+   }
+
+   public Series getThirdAxis() {
+      return axisZ;
+   }
+
+   public Series getFourthAxis() {
+      return axisW;
+   }
+
+   public Series getWAxis() {
+      return axisW;
+   }
+
+   public CurveProvider getTraceType() {
+      return offsets;
+   }
+
    public CurveProvider getUnit() {
       return axisZ.getDomain();
    }
