@@ -37,7 +37,7 @@ public class ConstantVolume3D extends Volume3D
      */
     @Override
     public Grid2D getTrace(int lineIdx, int traceIdx) {
-        return new KeyedTrace(this, samples, valueType);
+        return new KeyedTrace(this, thirdAxis, curve);
     }
 
     static double getValue(ConstantVolume3D volume) {

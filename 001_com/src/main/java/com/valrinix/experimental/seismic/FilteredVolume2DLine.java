@@ -25,7 +25,7 @@ class FilteredVolume2DLine extends Volume2DLine {
    public Grid2D getTrace(int inlineNo) {
       Grid2D trace = line.getTrace(inlineNo);
       if (trace != null) {
-         trace = ArrayOperations.transformTrace(trace, FunctionFactories.CONSTANT_K, filter);
+         trace = ArrayOperations.resampleTrace(trace, FunctionFactories.CONSTANT_K, filter);
       }
       return trace;
    }

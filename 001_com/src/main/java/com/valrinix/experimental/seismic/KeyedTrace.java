@@ -13,12 +13,12 @@ class KeyedTrace
 
     @Override
     public float getFloat(int i) {
-        return ConstantVolume3D.asFloat(source);
+        return ConstantVolume3D.getFloatValue(source);
     }
 
     @Override
     public double getDouble(int i) {
-        return ConstantVolume3D.asDouble(source);
+        return ConstantVolume3D.getValue(source);
     }
 
     final ConstantVolume3D source;

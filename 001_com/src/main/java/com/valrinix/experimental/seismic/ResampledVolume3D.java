@@ -5,7 +5,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 
 /**
  * An input volume presented on a different sample axis.
@@ -37,11 +37,11 @@ final class ResampledVolume3D extends Volume3D {
   }
 
   @Override
-  public TraceData getTrace(int inline, int xline) {
-    TraceData originalTrace = source.getTraceAt(axisX.mapIndex(inline), axisY.mapIndex(xline));
+  public Grid2D getTrace(int inline, int xline) {
+    Grid2D originalTrace = source.getTraceAt(axisX.getFloat(inline), axisY.getFloat(xline));
     if (originalTrace == null) return null;
     if (resampled) {
-      return ArrayOperations.resample(originalTrace, FunctionFactories.CONSTANT_K, targetAxis);
+      return ArrayOperations.resampleTrace(originalTrace, FunctionFactories.CONSTANT_K, targetAxis);
     } else return originalTrace;
   }
 

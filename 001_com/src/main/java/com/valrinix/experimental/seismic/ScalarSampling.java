@@ -17,11 +17,11 @@ class ScalarSampling extends AbstractSeries3 {
 
   @Override
   public double getDouble(int i) {
-    return ScaledGathers.doubleValueOf(owner);
+    return ScaledGathers.getScale(owner);
   }
 
   @Override
   public float getFloat(int i) {
-    return ScaledGathers.floatValueOf(owner);
+    return ScaledGathers.getScaleFloat(owner);
   }
 }

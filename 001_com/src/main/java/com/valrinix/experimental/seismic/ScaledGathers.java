@@ -16,7 +16,7 @@ public class ScaledGathers extends Volume2DLineGathers {
 
   @Override
   public Grid2D getTrace4(int traceIndex, int ordinalIndex) {
-    return new ScalarSampling(this, gatherSamples, valueType);
+    return new ScalarSampling(this, secondAxis, coordinateSystem);
   }
 
   static double getScale(ScaledGathers gathers) {

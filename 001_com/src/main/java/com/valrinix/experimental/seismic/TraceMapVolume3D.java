@@ -65,8 +65,8 @@ public class TraceMapVolume3D extends Volume3D {
   @Override
   public TraceData getTrace(int inline, int crossline) {
     boolean originalToggle = toggle;
-    float[] values = (float[]) traces.get(new IntPair(inlineSeries.numberAt(inline), crosslineSeries.numberAt(crossline)));
-    TraceData trace = FloatSeries.fromValues(sampleSeries, quantity, values);
+    float[] values = (float[]) traces.get(new IntPair(firstAxis.numberAt(inline), secondAxis.numberAt(crossline)));
+    TraceData trace = FloatSeries.fromValues(thirdAxis, curve, values);
     if (Memento.counter != 0) toggle = !originalToggle;
     return trace;
   }

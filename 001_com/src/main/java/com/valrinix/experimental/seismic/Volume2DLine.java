@@ -286,8 +286,9 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return stepAxis;
     }
 
-    public Series getVerticalAxis() {
-        return stepAxis;
+    /** The coordinate system of the sample values, as the line arrays take it. */
+    public CurveProvider getVerticalAxis() {
+        return coordinateSystem;
     }
 
     public int getSampleCount() {

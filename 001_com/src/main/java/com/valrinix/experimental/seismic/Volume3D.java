@@ -175,6 +175,11 @@ public abstract class Volume3D extends AbstractGrid implements
         return trc == null ? Double.NaN : trc.getDouble(i2);
     }
 
+    /** The value at (i, j, k) as a double, under the name subclasses give it by. */
+    public double valueAsDouble(int i, int j, int k) {
+        return doubleValueAt(i, j, k);
+    }
+
     @Override
     protected SeriesSource createBounds() {
         return new AbstractSample2D(firstAxis, secondAxis) {
