@@ -33,7 +33,7 @@ class BrickSampler {
 	BrickSampler(GatherBrick owner, BrickWindow brick, int inlineIndex, int crosslineIndex, int offsetIndex) {
 		super();
 
-		final boolean debug = SampleLoopControl.interruptLoops;
+		final boolean debug = SeismicProcess.interruptLoops;
 
 		this.owner = owner;
 		this.brick = brick;
@@ -69,7 +69,7 @@ class BrickSampler {
 	}
 
 	private float[][][] loadSamples() {
-		final boolean debug = SampleLoopControl.interruptLoops;
+		final boolean debug = SeismicProcess.interruptLoops;
 
 		// Indexed [crossline][inline][time]. A cell whose trace is null or has no row keeps its
 		// zero-filled array of length span.

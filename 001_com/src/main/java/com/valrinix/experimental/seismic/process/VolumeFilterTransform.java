@@ -41,11 +41,11 @@ public class VolumeFilterTransform extends VolumeTransform {
 	public Volume3D transform(Volume3D volume) {
 		// Only 3D volumes and 2D lines are filtered. The 4D and gather types keep the base
 		// behaviour of returning null.
-		return VelocityConversion.filter(volume, leftBound, rightBound, scale, offset, taper);
+		return VelocityConversion.convertWith(volume, leftBound, rightBound, scale, offset, taper);
 	}
 
 	@Override
 	public Volume2DLine transform(Volume2DLine volume) {
-		return VelocityConversion.filter(volume, leftBound, rightBound, scale, offset, taper);
+		return VelocityConversion.convertLineWith(volume, leftBound, rightBound, scale, offset, taper);
 	}
 }

@@ -27,10 +27,10 @@ final class WindowedEnergySample extends AbstractTrace {
 
   @Override
   public float[] getFloats(int start, int samples) {
-    final boolean flag = LoopControl.stopLoops;
+    final boolean flag = SeismicProcess.interruptLoops;
     // The source is read shift samples beyond each end of the request, clipped to the trace, so
     // every output sample can see its full window.
-    final int traceLength = FilteredVolume3D.getGeometry(owner).size();
+    final int traceLength = FilteredVolume3D.getAxis(owner).size();
     final int xStart = Math.max(0, start - FilteredVolume3D.getShift(owner));
     final int xEnd = Math.min(start + samples + FilteredVolume3D.getShift(owner), traceLength);
     final int dataLength = xEnd - xStart;
