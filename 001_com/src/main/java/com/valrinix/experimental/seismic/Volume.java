@@ -33,7 +33,17 @@ public interface Volume {
    */
   Grid2D getVolumeTrace(int index1, int index2, int index3);
 
+  /** The trace addressed by three indices, under the name the exporters call it by. */
+  default Grid2D getTrace2(int index1, int index2, int index3) {
+    return getVolumeTrace(index1, index2, index3);
+  }
+
   boolean isGathered();
+
+  /** The number of samples in a trace: the length of the sample axis. */
+  default int getTraceLength() {
+    return getSecondaryAxis().size();
+  }
 
   HeaderAccessor getHeader(int index1, int index2, int index3);
 
