@@ -204,7 +204,7 @@ public class PropertySourceLoader implements ValidationResult {
             Extent2 extents3d = SampleSetFactory.fromSourceWithIndex(ct, segyInput);
             if (extents3d.size() != 3) return null; //Handling 2D and ND sections not supported
             if (((Extent) extents3d.get(2)).getDimension().matches(Dimension2.DEPTH)) {
-                segyInput.getHeaderMapping().remap(StandardHeader.TIME, StandardHeader.DEPTH);
+                segyInput.getHeader().copyColumn(StandardHeader.TIME, StandardHeader.DEPTH);
             }
             long fileSizeMB = WorkspaceUtil.totalSizeMb(file);
             long freeMemoryMB = SystemUtils.getAvailableMemoryMB();

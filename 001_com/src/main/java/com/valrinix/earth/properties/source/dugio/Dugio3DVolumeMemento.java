@@ -40,7 +40,7 @@ public class Dugio3DVolumeMemento extends Memento {
     @Override
     public void refresh() throws SerialisationException {
         Dugio3DVolume o = (Dugio3DVolume) getOriginator();
-        surfaceCS = o.getCoordinateSystem().getSurfaceCS().getMemento();
+        surfaceCS = CoordinateSystem.lookup(o.getCoordinateSystem()).getMemento();
         volumePath = FileOriginator.of(o.getSource().getFile()).toMemento();
     }
 

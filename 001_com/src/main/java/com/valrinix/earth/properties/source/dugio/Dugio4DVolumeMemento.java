@@ -38,7 +38,7 @@ public class Dugio4DVolumeMemento extends Memento {
 	@Override
 	public void refresh() throws SerialisationException {
 		DugioPropertySource o = (DugioPropertySource) getOriginator();
-		surfaceCS = o.getCoordinateSystem().getSurfaceCS().getMemento();
+		surfaceCS = CoordinateSystem.lookup(o.getCoordinateSystem()).getMemento();
 		volumePath = FileOriginator.of(o.getSource().getFile()).toMemento();
 	}
 

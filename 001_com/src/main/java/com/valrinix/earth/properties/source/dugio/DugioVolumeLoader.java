@@ -97,7 +97,7 @@ public class DugioVolumeLoader {
       vertical = new Extent(vertical.getDimension(), range.snapForward(zmin), range.snapDirected(zmax), range.absStep());
     }
 
-    CoordinateSystem surfaceCS = l.getExtents().getGeometry().getSurfaceCS();
+    CoordinateSystem surfaceCS = l.getExtents().getGeometry();
     Extent[] surfaceCoordinates = l.getExtents().toArray(new Extent[2]);
 
     SpatialCS lineCS = SpatialCS.getOrCreate(surfaceCS, VerticalCS.fromAxis(vertical.getDimension()));

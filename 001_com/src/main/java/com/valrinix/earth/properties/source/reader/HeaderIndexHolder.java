@@ -261,8 +261,8 @@ public class HeaderIndexHolder implements GridSource {
    }
 
    private int countFromResolution(double dstnc, FixedSurfaceCS grid) {
-      double inresY = this.properties.getDomain().getFirstDimension2().getScale();
-      double inresX = this.properties.getDomain().getSecondDimension().getScale();
+      double inresY = ((Extent) this.properties.getDomain().get(0)).getIncrement();
+      double inresX = ((Extent) this.properties.getDomain().get(1)).getIncrement();
 
       int countX = (int) Math.ceil(dstnc / Math.min(grid.getXScale() * inresY, grid.getYScale() * inresX));
 
