@@ -31,6 +31,7 @@ import com.valrinix.util.math.ValueRange;
 import com.valrinix.util.math.NumArrays;
 import com.valrinix.util.math.DoubleRange;
 import com.valrinix.util.math.MathUtil;
+import com.valrinix.util.math.SpacingUtil;
 import com.valrinix.util.serialisation.Memento;
 
 import java.io.File;
@@ -358,8 +359,8 @@ public class PropertySourceLoader implements ValidationResult {
             }
         }// keys are now sorted
 
-        DoubleRange il = MathUtil.rangeOf(inl);
-        DoubleRange xl = MathUtil.rangeOf(crl);
+        DoubleRange il = SpacingUtil.summarize(inl).toDoubleSequence();
+        DoubleRange xl = SpacingUtil.summarize(crl).toDoubleSequence();
         Extent ilExtent = new Extent(Dimension2.INLINE, il);
         Extent xlExtent = new Extent(Dimension2.CROSSLINE, xl);
         float[][][] valStore = NumArrays.filledFloat3DArray(ilExtent.getSampleCount(), xlExtent.getSampleCount(), ext3.getSampleCount(), Float.NaN);
