@@ -31,6 +31,7 @@ import com.valrinix.util.math.ValueRange;
 import com.valrinix.util.math.NumArrays;
 import com.valrinix.util.math.DoubleRange;
 import com.valrinix.util.math.MathUtil;
+import com.valrinix.util.math.SpacingUtil;
 import com.valrinix.util.serialisation.Memento;
 
 import java.io.File;
@@ -204,7 +205,7 @@ public class PropertySourceLoader implements ValidationResult {
             Extent2 extents3d = SampleSetFactory.fromSourceWithIndex(ct, segyInput);
             if (extents3d.size() != 3) return null; //Handling 2D and ND sections not supported
             if (((Extent) extents3d.get(2)).getDimension().matches(Dimension2.DEPTH)) {
-                segyInput.getHeaderMapping().remap(StandardHeader.TIME, StandardHeader.DEPTH);
+                segyInput.getHeader().copyColumn(StandardHeader.TIME, StandardHeader.DEPTH);
             }
             long fileSizeMB = WorkspaceUtil.totalSizeMb(file);
             long freeMemoryMB = SystemUtils.getAvailableMemoryMB();
@@ -358,8 +359,8 @@ public class PropertySourceLoader implements ValidationResult {
             }
         }// keys are now sorted
 
-        DoubleRange il = MathUtil.rangeOf(inl);
-        DoubleRange xl = MathUtil.rangeOf(crl);
+        DoubleRange il = SpacingUtil.summarize(inl).toDoubleSequence();
+        DoubleRange xl = SpacingUtil.summarize(crl).toDoubleSequence();
         Extent ilExtent = new Extent(Dimension2.INLINE, il);
         Extent xlExtent = new Extent(Dimension2.CROSSLINE, xl);
         float[][][] valStore = NumArrays.filledFloat3DArray(ilExtent.getSampleCount(), xlExtent.getSampleCount(), ext3.getSampleCount(), Float.NaN);
