@@ -140,13 +140,13 @@ public class CurveUtils {
 		boolean hahaha = flag != 0;
 		int samples = extent.getSampleCount();
 		double scale = extent.getSampleInterval();
-		NamedUnit scaleUnit = (NamedUnit) extent.getSampleUnit();
+		NamedUnit scaleUnit = (NamedUnit) extent.getUnit();
 		if (scaleUnit instanceof VelocityModel) {
 			// use the depth unit behind the velocity model
 			VelocityModel vr = (VelocityModel) scaleUnit;
 			scaleUnit = (NamedUnit) vr.depthModel();
 		}
-		double delay = extent.getFirstSampleDelay();
+		double delay = extent.getFirst();
 		Map properties = buildMap(samples, scale, scaleUnit, delay);
 		if (hahaha) {
 			Memento.counter++;

@@ -14,9 +14,9 @@ class ChoosePointFunction implements F4 {
         seismicKey = key;
     }
 
-    public PointCurve choosePoint(Boolean empty, PointCurve point, PointCurve corner, Point2D cornerLocation) {
+    public SampleCurve choosePoint(Boolean empty, SampleCurve point, SampleCurve corner, Point2D cornerLocation) {
         if (!empty) {
-            return new PointCurve(new ConstantPointSeries(this, RegularAxis.create(
+            return new SampleCurve(new ConstantPointSeries(this, RegularAxis.create((CurveProvider)
                     seismicKey, 0.0D, 20000D, 2), cornerLocation));
         }
         if (WellCurveModel.selectsFirst((CurveProvider) seismicKey)) {
@@ -30,7 +30,7 @@ class ChoosePointFunction implements F4 {
 
     @Override
     public Object f(Object empty, Object point, Object corner, Object cornerLocation) {
-        return choosePoint((Boolean) empty, (PointCurve) point, (PointCurve) corner, (Point2D) cornerLocation);
+        return choosePoint((Boolean) empty, (SampleCurve) point, (SampleCurve) corner, (Point2D) cornerLocation);
     }
 
     final WellCurveModel owner;

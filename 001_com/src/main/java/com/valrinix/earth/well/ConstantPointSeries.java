@@ -7,10 +7,10 @@ import java.awt.geom.Point2D;
 
 class ConstantPointSeries extends AbstractSamples {
 
-  final PointElement owner;
+  final ChoosePointFunction owner;
   final Point2D point;
 
-  ConstantPointSeries( PointElement pointelement,
+  ConstantPointSeries( ChoosePointFunction pointelement,
                        SampledAxis sampledaxis,
                        Point2D point2d ) {
     super( sampledaxis );

@@ -17,7 +17,7 @@ class CurveBuilderFunction implements F {
         owner = well2Settings;
     }
 
-    public CurveHolder buildCurve(double[][] wellmeta) {
+    public SampleCurve buildCurve(double[][] wellmeta) {
         boolean flag = WellBase.breakOnFirst;
         double[] x = wellmeta[1];
         double[] y = wellmeta[2];
@@ -31,7 +31,7 @@ class CurveBuilderFunction implements F {
                 break;
             }
         }
-        return new CurveHolder(AbstractSampleRange.ofList(
+        return new SampleCurve(AbstractSampleRange.ofList(
                 AbstractSampleRange.ofDoubles(DistanceUnit.METRE, x), points));
     }
 

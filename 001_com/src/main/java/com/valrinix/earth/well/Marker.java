@@ -3,6 +3,7 @@ package com.valrinix.earth.well;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 import java.util.Comparator;
 
@@ -18,7 +19,7 @@ public class Marker {
   }
 
   public ValueSource applyCurve( ValueSource vs ) {
-    return Thunk.defaultOptions().zip2( depth, vs, new ValueEvaluator( this ) );
+    return Thunk.defaultOptions().zip2( depth, (ValueWrapper)vs, new ValueEvaluator( this ) );
   }
 
   public String toString() {

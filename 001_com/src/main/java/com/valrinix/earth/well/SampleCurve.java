@@ -35,7 +35,7 @@ public class SampleCurve {
         final RangeAccumulator yAcc = new RangeAccumulator();
         final RangeAccumulator zAcc = new RangeAccumulator();
         for (int i = 0; i < samples.getAxis().size(); ++i) {
-            final float value = samples.getAxis().getFloatValueAt(i);
+            final float value = samples.getAxis().getFloatValue(i);
             final Point2D point = (Point2D) samples.getPoint(i);
             zAcc.add(value);
             xAcc.add(point.getX());

@@ -22,7 +22,6 @@ import com.valrinix.util.Thunk;
 import com.valrinix.util.ChainedObservable;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.HorizonSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableList;
@@ -378,7 +377,7 @@ public abstract class WellBase {
   public WellBase() {
     markers = new ItemList2();
     markerListeners = new MarkerObservable( this, new ChangeSource[0] );
-    icon = new HorizonSource(
+    icon = new ConstantProperty(
         decodedStrings[0],
         com.valrinix.util.ui.ResourceIcon.fluid1.getImageIcon() );
     model = new WellCurveModel();

@@ -16,7 +16,7 @@ class WellFloatCurve extends AbstractTrace
 
   @Override public float getFloat(int i)
   {
-    return getSource().floatAt(i);
+    return getBase().getFloat(i);
   }
 
 }

@@ -19,7 +19,7 @@ class WellModelMapper implements F
 
 	public Evaluable toModel(final Grid2D g2d)
 	{
-		return WellPropertyModel.modelType.toModel(g2d);
+		return WellPropertyModel.modelType.toFunction(g2d);
 	}
 
 	@Override

@@ -18,6 +18,8 @@ public class WellPropertyModel {
 	 * The default type of modeling used.
 	 */
 	final static Interpolations modelType = FunctionFactories.CONSTANT_C;
+	/** The interpolation of the tabulated time-depth table. */
+	final static FunctionFactories interpolator = FunctionFactories.DEFAULT;
 
 	public final UndoRedoValue nameProperty = new UndoRedoValue(strings[0]);
 	public final ObservableValue enabledFlag = new ObservableValue(strings[1], Boolean.FALSE);

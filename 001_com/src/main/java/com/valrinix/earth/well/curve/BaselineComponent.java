@@ -24,9 +24,9 @@ public final class BaselineComponent extends AbstractProperty2 {
 	
 	private static Extent2 buildExtents(SpatialCS space, SampledVolume sample) {
 		DoubleRange [] ranges = {
-				new DoubleRange(sample.getInlineAxis().getOrigin(), sample.getInlineAxis().getSpacing(), sample.getInlineAxis().countIntervals()),
-				new DoubleRange(sample.getCrosslineAxis().getOrigin(), sample.getCrosslineAxis().getSpacing(), sample.getCrosslineAxis().countIntervals()),
-				new DoubleRange(sample.getSampleAxis().getOrigin(), sample.getSampleAxis().getSpacing(), sample.getSampleAxis().countIntervals())
+				new DoubleRange(sample.getInlineAxis().getOrigin(), sample.getInlineAxis().getLast(), sample.getInlineAxis().getSpacing()),
+				new DoubleRange(sample.getCrosslineAxis().getOrigin(), sample.getCrosslineAxis().getLast(), sample.getCrosslineAxis().getSpacing()),
+				new DoubleRange(sample.getSampleAxis().getOrigin(), sample.getSampleAxis().getLast(), sample.getSampleAxis().getSpacing())
 		};
 		
 		return space.createExtent(ranges);	
@@ -40,8 +40,8 @@ public final class BaselineComponent extends AbstractProperty2 {
 	 * @return a data value
 	 */
 	@Override
-	public double sampleAt(int inline, int crossline, int z) {
-		return sample.getSample(inline, crossline, z);
+	public double valueAt(int inline, int crossline, int z) {
+		return sample.valueAtDouble(inline, crossline, z);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.valrinix.earth.well.curve;
 import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
-import com.valrinix.experimental.interpolation.Interpolator1D;
+import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -42,7 +42,7 @@ public class CurveSeries {
         highPassFilter = highPass == null ? ConstantProperty.getNull() : highPass;
         if (unit == null && !valueProperty.closeSection()) {
             NamedRegistryItem item = (NamedRegistryItem) valueProperty.getValue();
-            unit = item.category.defaultUnit;
+            unit = item.category.unit;
         }
 
         unitProperty.setValueNotify(unit);
@@ -60,10 +60,10 @@ public class CurveSeries {
     }
 
     public ValueWrapper applyFilter(ValueWrapper input) {
-        return Thunk.quoteIfNeeded(strings[0]).getFunction().apply(input, smoothingFilter, highPassFilter, selector);
+        return Thunk.quoteIfNeeded(strings[0]).zip3(input, smoothingFilter, highPassFilter, selector);
     }
 
-    public Interpolator1D selectInterpolation(InterpolationMethod interpolation) {
+    public FunctionFactories selectInterpolation(InterpolationMethod interpolation) {
         if (sourceType != CurveSource.LAS && sourceType != CurveSource.File) {
             if (!useBicubic && interpolation == InterpolationMethod.Bicubic) {
                 interpolation = InterpolationMethod.Bilinear;
@@ -71,7 +71,7 @@ public class CurveSeries {
 
             return interpolation.get1D();
         } else {
-            return Interpolator1D.DEFAULT;
+            return FunctionFactories.DEFAULT;
         }
     }
 
@@ -80,11 +80,11 @@ public class CurveSeries {
     }
 
     public static F createMerger() {
-        return new MergeFunction();
+        return new SmoothingFilterExtractor();
     }
 
     public static F createCombiner() {
-        return new CombineFunction();
+        return new HighPassFilterExtractor();
     }
 
     private static char[] toXorChars(String s) {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Sorted list of the identifiers of the registered curves
  */
-class SortedCurveList extends ObservableList {
+public class SortedCurveList extends ObservableList {
 
 	SortedCurveList(CurveRegistry owner, String name, Observable2[] dependencies) {
 		super(name, dependencies);
@@ -37,11 +37,16 @@ class SortedCurveList extends ObservableList {
 				} else {
 					matches.add(it.identifierProperty.getValue());
 				}
-				changeSupport.combine(new Observable2[]{it.identifierProperty});
+				it.identifierProperty.addChangeListener(getChangeSupport());
 				if (loopBreak != 0) break;
 			}
 		}
 		Collections.sort(matches);
 		return matches;
+	}
+
+	/** The sorted mnemonics of the registered curves. */
+	public List getMnemonics() {
+		return getElements();
 	}
 }

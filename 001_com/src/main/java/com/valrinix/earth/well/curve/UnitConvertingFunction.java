@@ -23,7 +23,7 @@ class UnitConvertingFunction implements F2 {
 			return original;
 		} else {
 			Converter converter = unit.getConverterTo(target.unit);
-			return new ScaledLogCurve(this, original.getBase(), original.getDimensions(), converter, original);
+			return new ScaledLogCurve(this, original.getBase(), original.getCodomain(), converter, original);
 		}
 	}
 

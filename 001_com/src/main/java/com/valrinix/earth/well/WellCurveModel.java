@@ -1,0 +1,109 @@
+package com.valrinix.earth.well;
+
+import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.interpolation.Evaluable;
+import com.valrinix.experimental.interpolation.FunctionFactories;
+import com.valrinix.experimental.interpolation.WeightedMeans;
+import com.valrinix.experimental.sample.ArrayOperations;
+import com.valrinix.experimental.sample.Grid2D;
+import com.valrinix.experimental.sample.SampleView;
+import com.valrinix.experimental.seismic.DistanceUnit;
+import com.valrinix.experimental.seismic.MeterUnitB;
+import com.valrinix.experimental.seismic.MillisecondUnit;
+import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
+
+import java.awt.geom.Point2D;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The sampling model of a well: its position ({@link WellSettings}), its time-depth table
+ * ({@link WellPropertyModel}), the depth range its curves cover and the well path along each unit.
+ */
+public class WellCurveModel {
+    /** The time-depth table of the well. */
+    public final WellPropertyModel inputs = new WellPropertyModel();
+    /** The position and path of the well. */
+    public final WellSettings curveSet = new WellSettings();
+    /** Whether the depth range follows the path and the tops (true) or the set span. */
+    public final ObservableValue autoRange = new ObservableValue("autoRange", Boolean.TRUE);
+    /** The depth range set by hand (a Range2), used when autoRange is off. */
+    public final ObservableValue depthSpan = new ObservableValue("depthSpan", (Object) null);
+    /** The depth range of the well in metres (a Range2). */
+    public final Thunk curveRange;
+    /** Depth (metres) to time (milliseconds), an Evaluable from the time-depth table. */
+    public final ValueWrapper curveTransform;
+    /** Time (milliseconds) to depth (metres), an Evaluable from the time-depth table. */
+    public final Thunk sectionTransform;
+
+    private final Thunk pathLoaded;
+    private final DataResolver resolver = new DataResolver(this);
+    private final Map sources = new HashMap();
+
+    public WellCurveModel() {
+        curveRange = Thunk.defaultOptions().zipWith4(autoRange, depthSpan, curveSet.verticalAxis,
+                inputs.nameProperty, new SampleUnitsFunction(this));
+        curveTransform = inputs.lower;
+        sectionTransform = inputs.base.filter(
+                grid -> FunctionFactories.CONSTANT_C.toFunction(ArrayOperations.invert((Grid2D) grid)));
+        pathLoaded = curveSet.stations.map(data -> Boolean.valueOf(data != null));
+    }
+
+    /** Whether the path along this unit is the one along measured depth. */
+    static boolean selectsFirst(CurveProvider provider) {
+        return provider == MeterUnitB.MEASURED_DEPTH;
+    }
+
+    /** Whether the path along this unit is the one along true vertical depth. */
+    static boolean selectsSecond(CurveProvider provider) {
+        return provider == DistanceUnit.METRE;
+    }
+
+    /** The path of the well along a unit (a SampleCurve): the surveyed path, or the location when none is loaded. */
+    ValueSource createValueSource(SeismicUnit unit) {
+        return Thunk.defaultOptions().zipWith4(pathLoaded, curveSet.measuredPath, curveSet.verticalPath,
+                curveSet.location, new ChoosePointFunction(this, unit));
+    }
+
+    private ValueSource pathOf(SeismicUnit unit) {
+        synchronized (sources) {
+            ValueSource source = (ValueSource) sources.get(unit);
+            if (source == null) {
+                source = resolver.resolveData(unit);
+                sources.put(unit, source);
+            }
+            return source;
+        }
+    }
+
+    /** The transform from this unit to the other one (depth to time, or time to depth), or null. */
+    public Evaluable getTransform(SeismicUnit unit) {
+        if (unit == DistanceUnit.METRE)
+            return (Evaluable) curveTransform.getValue();
+        if (unit == MillisecondUnit.MILLISECOND)
+            return (Evaluable) sectionTransform.getValue();
+        return null;
+    }
+
+    /** The positions of the well path along the unit, or null. */
+    public SampleView getSeries(SeismicUnit unit) {
+        SampleCurve path = (SampleCurve) pathOf(unit).getValue();
+        return path == null ? null : path.points;
+    }
+
+    /** The position of the well at a value of the unit; a time is taken to depth through the time-depth table. */
+    public Point2D pointAt(SeismicUnit unit, float value) {
+        SampleView series = getSeries(unit);
+        if (series == null && unit == MillisecondUnit.MILLISECOND) {
+            Evaluable toDepth = getTransform(unit);
+            return toDepth == null ? null : pointAt(DistanceUnit.METRE, (float) toDepth.evaluate(value));
+        }
+        if (series == null)
+            return null;
+        return (Point2D) FunctionFactories.CONSTANT_C.toFunctionWith(series, WeightedMeans.kernelA).value(value);
+    }
+}

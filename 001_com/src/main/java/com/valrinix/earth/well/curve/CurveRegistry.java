@@ -1,0 +1,81 @@
+package com.valrinix.earth.well.curve;
+
+import com.valrinix.earth.well.WellCurveModel;
+import com.valrinix.earth.well.identifiers.Mnemonic;
+import com.valrinix.experimental.NamedRegistryItem;
+import com.valrinix.experimental.interpolation.Evaluable;
+import com.valrinix.experimental.sample.ArrayOperations;
+import com.valrinix.experimental.sample.Grid2D;
+import com.valrinix.util.ChainedObservable;
+import com.valrinix.util.ChangeSource;
+import com.valrinix.util.ConstantProperty;
+import com.valrinix.util.Observable2;
+import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jscience.physics.units.Unit;
+
+/**
+ * The curves of a well by mnemonic. A curve is registered with its samples along depth; its samples
+ * along time follow through the depth-to-time transform of the well's {@link WellCurveModel}.
+ */
+public class CurveRegistry {
+    /** The registered curves (CurveSeries). */
+    final List curves = new ArrayList();
+    private final WellCurveModel model;
+    private final ChainedObservable changes = new ChainedObservable(new ChangeSource[0]);
+    /** The sorted mnemonics of the registered curves. */
+    public final SortedCurveList notifier;
+    /** The curves computed at run time. */
+    public final RuntimeCurveList runtimeCurves;
+
+    public CurveRegistry(WellCurveModel model) {
+        this.model = model;
+        notifier = new SortedCurveList(this, "curves", new Observable2[] { changes });
+        runtimeCurves = new RuntimeCurveList(this, "runtimeCurves", new Observable2[] { notifier });
+    }
+
+    /**
+     * Registers a curve: its mnemonic, its kind (the NamedRegistryItem), its samples along depth (a
+     * Grid2D) and their unit (null for the kind's default unit).
+     */
+    public CurveSeries register(CurveSource source, Mnemonic mnemonic, NamedRegistryItem kind,
+            ValueWrapper depthSamples, Unit unit, boolean useBicubic) {
+        ValueWrapper timeSamples = Thunk.defaultOptions().zip2(depthSamples, model.curveTransform,
+                (samples, toTime) -> samples == null || toTime == null ? null
+                        : ArrayOperations.remapAxis((Grid2D) samples, (Evaluable) toTime));
+        CurveSeries series = new CurveSeries(source, ConstantProperty.unnamed(mnemonic),
+                ConstantProperty.unnamed(kind), depthSamples, depthSamples, timeSamples, unit, useBicubic);
+        synchronized (curves) {
+            curves.add(series);
+        }
+        changes.fire();
+        return series;
+    }
+
+    /** The curve of this mnemonic, or null. */
+    public CurveSeries findCurve(Mnemonic mnemonic) {
+        synchronized (curves) {
+            for (Iterator i = curves.iterator(); i.hasNext();) {
+                CurveSeries series = (CurveSeries) i.next();
+                if (mnemonic != null && mnemonic.equals(series.identifierProperty.getValue()))
+                    return series;
+            }
+        }
+        return null;
+    }
+
+    /** The samples of the curve of this mnemonic along the unit the source holds (a Grid2D), or null. */
+    public ValueSource selectValues(Mnemonic mnemonic, ValueSource unit) {
+        CurveSeries series = findCurve(mnemonic);
+        if (series == null)
+            return ConstantProperty.getNull();
+        return series.applyFilter(unit instanceof ValueWrapper ? (ValueWrapper) unit
+                : ConstantProperty.unnamed(unit.getValue()));
+    }
+}
