@@ -106,4 +106,48 @@ public class WellCurveModel {
             return null;
         return (Point2D) FunctionFactories.CONSTANT_C.toFunctionWith(series, WeightedMeans.kernelA).value(value);
     }
+
+    /** The path of the well along the unit the source holds, as its positions (a SampleView), kept in step. */
+    public ValueWrapper mapEach(ValueWrapper unit) {
+        return Thunk.defaultOptions().zipWith4(unit, curveSet.measuredPath, curveSet.verticalPath, curveSet.location,
+                (key, measured, vertical, origin) -> {
+                    if (key == null)
+                        return null;
+                    SampleCurve path = new ChoosePointFunction(this, (SeismicUnit) key).choosePoint(
+                            Boolean.valueOf(measured != null), (SampleCurve) measured, (SampleCurve) vertical,
+                            (Point2D) origin);
+                    return path == null ? null : path.points;
+                });
+    }
+
+    /** The time (milliseconds) at a depth (metres), or NaN. */
+    public double toTime(double depth) {
+        return evaluate(curveTransform, depth);
+    }
+
+    /** The depth (metres) at a time (milliseconds), or NaN. */
+    public double toDepth(double time) {
+        return evaluate(sectionTransform, time);
+    }
+
+    /** The value of the time-depth model at a depth. */
+    public double toValue(double depth) {
+        return inputs.evaluate(depth);
+    }
+
+    /** A value along the unit as a depth in metres (a time through the time-depth table, a measured depth along the path), or NaN. */
+    public double convert(double value, SeismicUnit unit) {
+        if (unit == DistanceUnit.METRE)
+            return value;
+        if (unit == MillisecondUnit.MILLISECOND)
+            return toDepth(value);
+        if (unit == MeterUnitB.MEASURED_DEPTH)
+            return evaluate(curveSet.combinedDepth, value);
+        return Double.NaN;
+    }
+
+    private static double evaluate(ValueWrapper function, double value) {
+        Evaluable evaluable = (Evaluable) function.getValue();
+        return evaluable == null ? Double.NaN : evaluable.evaluate(value);
+    }
 }
