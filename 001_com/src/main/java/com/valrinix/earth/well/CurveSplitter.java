@@ -34,13 +34,13 @@ class CurveSplitter implements F2 {
         final List<Point2D> before = new ArrayList<Point2D>(size);
         final List<Point2D> right = new ArrayList<Point2D>(size);
         Option link = WellSettings.emptyOption;
-        double depthS = axis.getValueAt(0);
+        double depthS = axis.getValue(0);
         Point2D pointS = (Point2D) samples.getPoint(0);
         boolean direction = depth != null && depth.doubleValue() <= axis.getMaxValue();
         (direction ? before : right).add(pointS);
         int i = 1;
         while (i < size) {
-            final double depthE = axis.getValueAt(i);
+            final double depthE = axis.getValue(i);
             final Point2D pointE = (Point2D) samples.getPoint(i);
             if (direction && depthE > depth) {
                 direction = false;

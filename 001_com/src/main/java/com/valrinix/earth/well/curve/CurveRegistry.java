@@ -27,7 +27,7 @@ import org.jscience.physics.units.Unit;
 public class CurveRegistry {
     /** The registered curves (CurveSeries). */
     final List curves = new ArrayList();
-    private final WellCurveModel model;
+    private final WellCurveModel wellModel;
     private final ChainedObservable changes = new ChainedObservable(new ChangeSource[0]);
     /** The sorted mnemonics of the registered curves. */
     public final SortedCurveList notifier;
@@ -35,7 +35,7 @@ public class CurveRegistry {
     public final RuntimeCurveList runtimeCurves;
 
     public CurveRegistry(WellCurveModel model) {
-        this.model = model;
+        this.wellModel = model;
         notifier = new SortedCurveList(this, "curves", new Observable2[] { changes });
         runtimeCurves = new RuntimeCurveList(this, "runtimeCurves", new Observable2[] { notifier });
     }
@@ -46,7 +46,7 @@ public class CurveRegistry {
      */
     public CurveSeries register(CurveSource source, Mnemonic mnemonic, NamedRegistryItem kind,
             ValueWrapper depthSamples, Unit unit, boolean useBicubic) {
-        ValueWrapper timeSamples = Thunk.defaultOptions().zip2(depthSamples, model.curveTransform,
+        ValueWrapper timeSamples = Thunk.defaultOptions().zip2(depthSamples, wellModel.curveTransform,
                 (samples, toTime) -> samples == null || toTime == null ? null
                         : ArrayOperations.remapAxis((Grid2D) samples, (Evaluable) toTime));
         CurveSeries series = new CurveSeries(source, ConstantProperty.unnamed(mnemonic),

@@ -26,7 +26,7 @@ public class TraceSettings {
     this.scaleProperty = new ObservableValue(strings[3]);
     this.offsetProperty = new ObservableValue(strings[4]);
     
-    this.selectedValue = this.secondaryProperty.derive(new SingleRecordLoader(this));
+    this.selectedValue = this.secondaryProperty.filter(new SingleRecordLoader(this));
     
     this.changeListener = new FileSelectionListener(this);
     
