@@ -3,6 +3,7 @@ package com.valrinix.earth.well;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
+import com.valrinix.experimental.interpolation.NullableRealFunction;
 import com.valrinix.experimental.interpolation.WeightedMeans;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Grid2D;
@@ -93,6 +94,12 @@ public class WellCurveModel {
     public SampleView getSeries(SeismicUnit unit) {
         SampleCurve path = (SampleCurve) pathOf(unit).getValue();
         return path == null ? null : path.points;
+    }
+
+    /** The position of the well along the unit as a function of the unit's values, or null where no path is known. */
+    public NullableRealFunction getCurveSource(SeismicUnit unit) {
+        SampleView series = getSeries(unit);
+        return series == null ? null : new SampleMapper(curveSet).mapSample(series);
     }
 
     /** The position of the well at a value of the unit; a time is taken to depth through the time-depth table. */
