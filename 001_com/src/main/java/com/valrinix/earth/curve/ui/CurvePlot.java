@@ -98,7 +98,7 @@ class CurvePlot extends XYPlot {
 			setRenderer(renderer);
 		}
 
-		for (XYLineAnnotation anno : group.getAnnotations()) {
+		for (XYLineAnnotation anno : (List<XYLineAnnotation>) group.getAnnotations()) {
 			addAnnotation(anno);
 		}
 	}
