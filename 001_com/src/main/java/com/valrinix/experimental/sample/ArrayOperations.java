@@ -270,6 +270,11 @@ public class ArrayOperations {
         return null;
     }
 
+    /** The grid's values and axis copied into arrays (a table), or null. */
+    public static Grid2D tabulate(Grid2D grid) {
+        return grid == null ? null : DoubleArraySample1D.copyOf(grid);
+    }
+
     public static Grid2D invert(Grid2D trace) {
         if (trace == null) {
             return null;
