@@ -126,7 +126,7 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
             public SampleWindow sampleAt(int i) {
                 // The window centre is the evaluable taken at this trace's axis value, so it can
                 // differ for every trace.
-                final float tm = t.evaluate(samples.valueAt(i));
+                final float tm = t.evaluate((float) samples.valueAt(i));
                 return SampleWindow.create(Volume2DLine.this.getTrace(i), tm, upHalf, down);
             }
         };
@@ -230,7 +230,7 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
     public Volume2DLine applyStaticShift(final AffineTransform2D t) {
         // An identity transform returns this line itself, with no wrapper added.
         if (t.isIdentity()) return this;
-        final Volume2DLine processed = process(t.normalized().toOperator().apply(this));
+        final Volume2DLine processed = process(t.normalized().toOperator().select(this));
         // Without a horizontal offset the axes stay as they are; otherwise the step axis is filled
         // by the offset and the sample axis is rebuilt from it in the secondary axis's coordinate
         // system.
@@ -279,6 +279,24 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
     @Override
     public Series getStepAxis() {
         return stepAxis;
+    }
+
+    /** The step (time) axis, under the names callers read it by. */
+    public Series getTimeAxis() {
+        return stepAxis;
+    }
+
+    /** The coordinate system of the sample values, as the line arrays take it. */
+    public CurveProvider getVerticalAxis() {
+        return coordinateSystem;
+    }
+
+    public int getSampleCount() {
+        return colAxis.size();
+    }
+
+    public int getTraceCount() {
+        return rowAxis.size();
     }
 
     @Override
