@@ -52,17 +52,17 @@ public class SeismicBuilder
   {
     final boolean singleStep = SeismicBuilder.singleStep;
     long t1 = System.currentTimeMillis();
-    int zStart = resultRow.getStart();
-    int zStep = resultRow.getStep();
-    int numSamples = resultRow.getCount();
-    double zValues[] = new double[resultRow.getCount()];
+    int zStart = resultRow.getFirstSampleDelay();
+    int zStep = resultRow.getSampleInterval();
+    int numSamples = resultRow.getSampleCount();
+    double zValues[] = new double[resultRow.getSampleCount()];
     for (int i = 0; i < numSamples; i++)
     {
       zValues[i] = zStart + i * zStep;
       if(singleStep) break;
     }
     UniformSampleCurve resampled = resampleSeismicTrace(range, firstSampleDelay, timeStep,
-            resultRow.getSampleValues(), zValues, resultRow.getUnit());
+            resultRow.getDoubleSamples(), zValues, resultRow.getSampleUnit());
     log.fine(strings[6] + (System.currentTimeMillis() - t1) + strings[2]);
     return resampled;
   }
@@ -437,7 +437,7 @@ public class SeismicBuilder
       newCurves.add(((LogCurve)curve1).alignTo(curve));
       if(singleStep) break;
     }
-    return new CurveSeries(wellSeries.getUnit(), newCurves);
+    return new CurveSeries(wellSeries.getName(), newCurves);
   }
 
   /**
@@ -489,7 +489,7 @@ public class SeismicBuilder
       newCurves.add(derivedCurve);
       if(singleStep) break;
     }
-    return new CurveSeries(wellSeries.getUnit(), newCurves);
+    return new CurveSeries(wellSeries.getName(), newCurves);
   }
 
   public static CurveSeries sampleAllCurves(DepthRange depthRange, Duration displayStart,
@@ -506,7 +506,7 @@ public class SeismicBuilder
       newSeries.add(logCurve);
       if (singleStep) break;
     }
-    return new CurveSeries(series.getUnit(), newSeries);
+    return new CurveSeries(series.getName(), newSeries);
   }
   private static String[] strings = { decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")) };
   private static char[] toXorChars(String s)

@@ -135,7 +135,7 @@ public class SeismicFileIo
     public Iterator convertTraces(Iterator records, HeaderToken source,
                                   HeaderToken target)
     {
-        return IteratorUtils.transformedIterator(records, new RecordTransformer(this,target,source));
+        return IteratorUtils.transformedIterator(records, new StructuralHorizonSourceBuilderILCLFile(this,target,source));
     }
 
     public UniformSampleCurve readTrace(ResultRow record, GeoTransform LocationContext)
@@ -174,7 +174,7 @@ public class SeismicFileIo
                                                             inline, crossline,
                                                             delta, start, record.getDoubleSamples());
                 trace.getTrace().setHeaders(map);
-                trace.getTrace().setDuration(record.getDuration());
+                trace.getTrace().setDuration((Duration) Quantity.valueOf(record.getFirstSampleDelay(), SI.MILLI(SI.SECOND)));
                 trace.getTrace().setFrequency(frequency);
                 trace.getTrace().setOffset((Length) Length
                         .valueOf(offset, SI.METER));
@@ -236,7 +236,7 @@ public class SeismicFileIo
         for (Curve curve : (List<Curve>) curveSeries.getCurves())
         {
             ResultRow record;
-            if (curve instanceof UniformSampleCurve && ((UniformSampleCurve)curve).hasOffsetHeader())
+            if (curve instanceof UniformSampleCurve && ((UniformSampleCurve)curve).hasTrace())
             {
                 Trace trace = ((UniformSampleCurve)curve).getTrace();
                 record = ((UniformSampleCurve)curve).extendToOrigin().defaultSpacing();
@@ -376,7 +376,7 @@ public class SeismicFileIo
         for (int k=0; k<fourth.size (); k++)
         {
 
-            Grid2D samples = volume.readSamples(i, j, k, z, CurveProvider.INSTANCE);
+            Grid2D samples = volume.brickView(i, j, k, z, CurveProvider.INSTANCE);
             if (samples == null && singlePass == false) continue;
 
             Grid2D copy = samples.copy();

@@ -11,9 +11,9 @@ class StructuralHorizonSourceBuilderILCLFile implements Transformer
 {
     final HeaderToken               xHeader;
     final HeaderToken               yHeader;
-    final CompositeDataSource       csource;
+    final SeismicFileIo             csource;
 
-    StructuralHorizonSourceBuilderILCLFile( CompositeDataSource csource,
+    StructuralHorizonSourceBuilderILCLFile( SeismicFileIo csource,
         HeaderToken xHeader,
         HeaderToken yHeader )
     {
@@ -37,7 +37,7 @@ class StructuralHorizonSourceBuilderILCLFile implements Transformer
         final double x = row.getFloat( xHeader );
         final double y = row.getFloat( yHeader );
         final LocationPoint location = SurfaceCoordSystem.getDefault().toCoordinate( y, x );
-        curve.getTraceHeader().setLocation( location );
+        curve.getTrace().setPosition( location );
 
         return curve;
     }
