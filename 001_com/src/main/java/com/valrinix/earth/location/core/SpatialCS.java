@@ -11,6 +11,7 @@ import com.valrinix.earth.location.ilcl.SurfaceCoordSystem;
 import com.valrinix.earth.location.timedepth.DatumDepthCS;
 import com.valrinix.earth.location.timedepth.DatumTimeCS;
 import com.valrinix.earth.project.SurveyFiles;
+import com.valrinix.util.math.DoubleRange;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jscience.physics.quantities.Quantity;
@@ -175,6 +177,16 @@ public class SpatialCS extends com.valrinix.earth.location.core.impl.CompositeCS
         DefaultExtents extent = new DefaultExtents(this, pts);
         Extent2 extent2 = wrapHorizon(extent);
         return extent2;
+    }
+
+    /** The extents over this system's dimensions in order, one range each. */
+    public Extent2 createExtent(DoubleRange ranges[])
+    {
+        List dims = getDimensions();
+        Extent pts[] = new Extent[ranges.length];
+        for (int i = 0; i < ranges.length; i++)
+            pts[i] = new Extent((Dimension2) dims.get(i), ranges[i]);
+        return withExtents(pts);
     }
 
     private Extent2 wrapHorizon(Extent2 extent)
