@@ -13,7 +13,7 @@ public class SampleRef implements Comparable
     SampleRef(SeismicLine source, int index) {
 		this.source = source;
 		this.index = index;
-		this.rank = source.getSampler().getRank(index);
+		this.rank = source.getSampler().roundedValue(index);
 	}
 
 	public Point2D getPoint() {

@@ -223,7 +223,7 @@ public class LithofluidCsvReader {
                   Stratum newItem = new Stratum(e, depthFrom, depthTo, hasNormalReservoir, normalReservoir, brine, netToGross, itemId, solidInItem, solidRich, errorFactor, netToGrossError);
                   output.addStratum(newItem);
                } catch (ConversionException conversionError) {
-                  messages.addItem(Message.createMessage(MessageType.error, strings[0], new Object[]{conversionError.getMessage()}));
+                  messages.addItem(Message.createMessage(MessageType.error, strings[0], conversionError.getMessage()));
                }
             }
          } while(debugFlag == 0);
