@@ -13,7 +13,7 @@ import org.jscience.physics.quantities.Quantity;
 import org.jscience.physics.units.SI;
 
 public class DistanceTimeTable
-implements UtmPoint {
+implements DepthRange {
   public DistanceTimeTable(final StratifiedVelocityModel model) {
     final boolean singleStep = SeismicBuilder.singleStep;
     this.table = new TravelModel();
