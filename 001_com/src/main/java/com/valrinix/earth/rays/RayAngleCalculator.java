@@ -65,7 +65,7 @@ public class RayAngleCalculator
 
         this.interpolator = new RayTracer(model);
         this.step = timeStep;
-        Quantity ratio = (Quantity) this.range.getUpper().minus(this.range.getLower()).divide(timeStep);
+        Quantity ratio = (Quantity) ((Quantity) this.range.getUpper()).minus((Quantity) this.range.getLower()).divide(timeStep);
         sampleCount = (int)Math.ceil(ratio.getAmount())+1;
         this.angles = new double[depths.size()][sampleCount];
         this.layerAngles = new double[depths.size()][model.getLayerCount()];

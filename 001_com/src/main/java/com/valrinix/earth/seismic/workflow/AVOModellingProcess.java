@@ -6,7 +6,7 @@ import com.valrinix.earth.DistanceTimeTable;
 import com.valrinix.earth.SeismicBuilder;
 import com.valrinix.earth.rays.RayAngleCalculator;
 import com.valrinix.earth.rays.StratifiedVelocityModel;
-import com.valrinix.earth.rays.StratifiedVelocityModelFactory;
+import com.valrinix.earth.rays.RayModelFactory;
 import com.valrinix.earth.seismic.CurveSeries;
 import com.valrinix.earth.seismic.SeismicFileIo;
 import com.valrinix.earth.seismic.Trace;
@@ -46,7 +46,7 @@ public class AVOModellingProcess implements Process {
 
   private int startSample;
 
-  private final StratifiedVelocityModelFactory rayTracer;
+  private final RayModelFactory rayTracer;
 
   private StratifiedVelocityModel rayResult;
 
@@ -89,7 +89,7 @@ public class AVOModellingProcess implements Process {
    * @param topDepth
    * @param bottomDepth
    */
-  public AVOModellingProcess(final StratifiedVelocityModelFactory rayTracer,
+  public AVOModellingProcess(final RayModelFactory rayTracer,
       final List offsets, final UniformSampleCurve seismicInput,
       final Length topDepth, final Length bottomDepth) {
     super();
@@ -108,7 +108,7 @@ public class AVOModellingProcess implements Process {
       startSample = 0;
     }
     try {
-      SeismicFileIo.getInstance().writeUniformCurve(wavelet,
+      SeismicFileIo.getInstance().writeCurve(wavelet,
           new FileOutputStream(System.getProperty(strings[10]) + strings[9]));
     }
     catch (final Exception e) {
@@ -180,7 +180,7 @@ public class AVOModellingProcess implements Process {
       double[] theArray = refcos[i];
       ref = new UniformSampleCurve(theArray, timeStep, startTime);
       try {
-        SeismicFileIo.getInstance().writeUniformCurve(
+        SeismicFileIo.getInstance().writeCurve(
             ref,
             new FileOutputStream(System.getProperty(strings[10])
                 + strings[14] + i + strings[13]));
@@ -204,9 +204,9 @@ public class AVOModellingProcess implements Process {
         angleCurve);
 
       awave = convolveWavelet(ref, wavelet, timeStep, startTime, startSample);
-      awave.applyTrace(trace);
+      awave.setTrace(trace);
       try {
-        SeismicFileIo.getInstance().writeUniformCurve(
+        SeismicFileIo.getInstance().writeCurve(
             awave,
             new FileOutputStream(System.getProperty(strings[10])
                 + strings[16] + i + strings[13]));
@@ -228,7 +228,7 @@ public class AVOModellingProcess implements Process {
       }
     }
     CurveSeries series = new CurveSeries(strings[17], curves);
-    series.setAngleCurves(angleCurves);
+    series.setExtras(angleCurves);
     return series;
   }
 
