@@ -64,7 +64,7 @@ public class SeismicTraces {
 		// adjust traces
 		if (loaded != null && (scale != 0 || offset != 0)) {
 			// convert to traces
-			Grid2D trace = loaded.toTraceData(SentinelBase.DEFAULT);
+			Grid2D trace = loaded.getSampleMapping(SentinelBase.DEFAULT);
 			// adjust scale
 			if (scale != 0) {
 				trace = AbstractSeries3.create(trace.getBase(),

@@ -232,7 +232,7 @@ public class AvoSeismicWorkflow
          Trace calendar = new Trace();
          calendar.setValue( WedgeModel.latitudeKey, 
             Double.valueOf( ((Angle)angle.to( NonSI.DEGREE_ANGLE )).getAmount() ) );
-         trace.fromTrace( calendar );
+         trace.setTrace( calendar );
          try {
              SeismicFileIo.getInstance().writeCurve( trace, new java.io.FileOutputStream( System.getProperty( decodedStrings[ 11 ] ) + decodedStrings[ 13 ] + s + decodedStrings[ 16 ] ) );
          } catch ( Exception e ) {
@@ -280,7 +280,7 @@ public class AvoSeismicWorkflow
       Trace calendar = new Trace();
       calendar.setValue( WedgeModel.latitudeKey, 
          Double.valueOf( ((Angle)angle.to( NonSI.DEGREE_ANGLE )).getAmount() ) );
-      trace.fromTrace( calendar );
+      trace.setTrace( calendar );
 		return SeismicBuilder.
 			toDepthCurve( depthConverter, trace, depthLog, decodedStrings[ 0 ] + track );
 	}
