@@ -74,10 +74,10 @@ public abstract class AbstractPropertyMap implements PropertyMap
 
         unit = newCanonicalUnit;
 
-        this.xExtent = newExtents.getXExtent();  
-        this.yExtent = newExtents.getYExtent();
-        xGrid = newExtents.getXGrid();
-        yGrid = newExtents.getYGrid();
+        this.xExtent = newExtents.getTopSurface();  
+        this.yExtent = newExtents.getBottomSurface();
+        xGrid = newExtents.getRange();
+        yGrid = newExtents.getLowerBounds();
     }
 
     
