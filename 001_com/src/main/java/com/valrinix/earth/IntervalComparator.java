@@ -13,8 +13,8 @@ final class IntervalComparator implements Comparator {
 		if(o1==null) return (o2==null)?0:-1;
 		if(o2==null) return 1;
 		RaySegment segment2 = (RaySegment)o2;
-		Point3D start2 = segment2.value.point;
-		Point3D end2 = segment2.getValue().point;
+		Point3D start2 = segment2.value.shape;
+		Point3D end2 = segment2.getValue().shape;
 		Point3D a0, b0;
 		
 		compute: {
@@ -28,8 +28,8 @@ final class IntervalComparator implements Comparator {
 			}
 			RaySegment segment1 = (RaySegment)(o1);
 		    if(segment1.equals(segment2)) return 0;
-		    Point3D start1 = segment1.value.point;
-		    Point3D end1 = segment1.getValue().point;
+		    Point3D start1 = segment1.value.shape;
+		    Point3D end1 = segment1.getValue().shape;
 			double minValue1 = start1.getX();
 			double maxValue1 = end1.getX();
 			double minValue2 = start2.getX();
