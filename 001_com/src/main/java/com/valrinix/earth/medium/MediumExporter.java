@@ -72,7 +72,7 @@ public class MediumExporter {
     public static SampleGroup2 buildModel(DepthModel depthModel) {
         boolean forward = SampleGroup2.stopOnFirst;
         RangeAccumulator rangeAccumulator = new RangeAccumulator(depthModel.isDepthDomain() ? DistanceUnit.METRE : MillisecondUnit.MILLISECOND);
-        CrossplotType[] crossplots = depthModel.getCrossplotTypes();
+        CrossplotType[] crossplots = depthModel.getSpaces();
         int count = crossplots.length;
 
         for (int set = 0; set < count; ++set) {
@@ -100,7 +100,7 @@ public class MediumExporter {
 
         Series support = rangeAccumulator.toSeries();
         SampleGroup2 group = new SampleGroup2(support);
-        crossplots = depthModel.getCrossplotTypes();
+        crossplots = depthModel.getSpaces();
         count = crossplots.length;
 
         for (int set = 0; set < count; ++set) {

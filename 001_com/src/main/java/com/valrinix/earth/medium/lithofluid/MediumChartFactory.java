@@ -75,7 +75,7 @@ public class MediumChartFactory {
         header.add(c1, strings[2]);
 
         ScrollableTabbedPane tabs = new ScrollableTabbedPane(2);
-        CrossplotType[] types = model.getCrossplotTypes();
+        CrossplotType[] types = model.getSpaces();
         List panels = new ArrayList(types.length);
         for (CrossplotType t : types) {
             ChartTabs ct = new ChartTabs(t, model);

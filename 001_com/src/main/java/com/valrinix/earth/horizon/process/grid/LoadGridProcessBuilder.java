@@ -71,7 +71,7 @@ public class LoadGridProcessBuilder implements ProcessHost {
             if (gridEntryPanel.isModeA()) {
                 Extent is = gridEntryPanel.getFieldExtent();
                 Extent xs = gridEntryPanel.getSearchExtent();
-                Extent2 ext = gridEntryPanel.getExtent();
+                Extent2 ext = gridEntryPanel.getExtent3();
                 p = new LoadGridProcess(file, ext, is.getSequence().getIntSequence(), xs.getSequence()
                         .getIntSequence());
                 if (flag == 0) return Arrays.asList(new LoadGridProcess[] { p });
