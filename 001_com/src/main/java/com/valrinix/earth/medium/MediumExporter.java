@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.jscience.physics.quantities.Angle;
 import org.jscience.physics.quantities.Quantity;
+import org.jscience.physics.units.SI;
 
 public class MediumExporter {
     static final boolean assertionsDisabled = !MediumExporter.class.desiredAssertionStatus();
@@ -71,13 +72,13 @@ public class MediumExporter {
 
     public static SampleGroup2 buildModel(DepthModel depthModel) {
         boolean forward = SampleGroup2.stopOnFirst;
-        RangeAccumulator rangeAccumulator = new RangeAccumulator(depthModel.isDepthDomain() ? DistanceUnit.METRE : MillisecondUnit.MILLISECOND);
+        RangeAccumulator rangeAccumulator = new RangeAccumulator(depthModel.getUnit().isCompatible(SI.METER) ? DistanceUnit.METRE : MillisecondUnit.MILLISECOND);
         CrossplotType[] crossplots = depthModel.getSpaces();
         int count = crossplots.length;
 
         for (int set = 0; set < count; ++set) {
             CrossplotType crossplot = crossplots[set];
-            Iterator iterator = depthModel.getLithoFluids().iterator();
+            Iterator iterator = depthModel.getComponents().iterator();
 
             while (iterator.hasNext()) {
                 LithoFluid lithofluid = (LithoFluid) iterator.next();
@@ -107,7 +108,7 @@ public class MediumExporter {
             CrossplotType crossplot = crossplots[set];
             SampleGroup sampleGroup = new SampleGroup(crossplot);
 
-            for (LithoFluid lithofluid : (List<LithoFluid>) depthModel.getLithoFluids()) {
+            for (LithoFluid lithofluid : (List<LithoFluid>) depthModel.getComponents()) {
                 EllipseMarker[] markers = new EllipseMarker[support.getSize()];
 
                 for (Quantity value : (Collection<Quantity>) lithofluid.getValues(crossplot)) {
