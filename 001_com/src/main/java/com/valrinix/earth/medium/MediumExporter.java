@@ -155,6 +155,6 @@ public class MediumExporter {
         IndentingWriter output = new IndentingWriter(new PrintWriter(new FileWriter(encodedStrings[0])));
         VelocityTableWriter writer = new VelocityTableWriter(output);
         writer.writeTable(group2d);
-        writer.finish();
+        writer.closeWriter();
     }
 }
