@@ -310,20 +310,20 @@ public class WedgeModel implements ObservableModel {
                 cache.clear();
                 if (derived) {
                     
-                    damageZone = (IsotropicRock) thirdMedium.getMediumAtLength(distance);
-                    semiDamageZone = (IsotropicRock) secondMedium.getMediumAtLength(distance);
-                    unfracturedZone = (IsotropicRock) firstMedium.getMediumAtLength(distance);
+                    damageZone = (IsotropicRock) thirdMedium.mediumAt(distance);
+                    semiDamageZone = (IsotropicRock) secondMedium.mediumAt(distance);
+                    unfracturedZone = (IsotropicRock) firstMedium.mediumAt(distance);
                     
                     if (betaEnabled) {
-                        damageZone = (IsotropicRock) thirdMedium.getMediumAtDistance(distance);
-                        semiDamageZone = (IsotropicRock) secondMedium.getMediumAtDistance(distance);
-                        unfracturedZone = (IsotropicRock) firstMedium.getMediumAtDistance(distance);
+                        damageZone = (IsotropicRock) thirdMedium.mediumFor(distance);
+                        semiDamageZone = (IsotropicRock) secondMedium.mediumFor(distance);
+                        unfracturedZone = (IsotropicRock) firstMedium.mediumFor(distance);
                     }
                 } else {
                     
-                    damageZone = (IsotropicRock) thirdMedium.getMediumAtDistance(distance);
-                    semiDamageZone = (IsotropicRock) secondMedium.getMediumAtDistance(distance);
-                    unfracturedZone = (IsotropicRock) firstMedium.getMediumAtDistance(distance);
+                    damageZone = (IsotropicRock) thirdMedium.mediumFor(distance);
+                    semiDamageZone = (IsotropicRock) secondMedium.mediumFor(distance);
+                    unfracturedZone = (IsotropicRock) firstMedium.mediumFor(distance);
                 }
                 
                 useLog = derived;
