@@ -60,8 +60,8 @@ public class WedgeModel implements ObservableModel {
     public static final HeaderKey timeKey = new HeaderKey(xorDecode(toChars("")));
     public static final HeaderKey leftKey = new HeaderKey(xorDecode(toChars("")));
     public static final HeaderKey rightKey = new HeaderKey(xorDecode(toChars("")));
-    public static final Dimension2 latitudeCoord = Dimension2.create(xorDecode(toChars("")), NonSI.DEGREE_ANGLE, latitudeKey);
-    public static final Dimension2 depthCoord = Dimension2.create(xorDecode(toChars("")), GeophysicsUnits.millisecond, timeKey);
+    public static final Dimension2 latitudeCoord = Dimension2.createTypeless(xorDecode(toChars("")), NonSI.DEGREE_ANGLE, latitudeKey);
+    public static final Dimension2 depthCoord = Dimension2.createTypeless(xorDecode(toChars("")), GeophysicsUnits.millisecond, timeKey);
     public static final IntSequence angleRange = new IntSequence(0, 60, 3);
     
     private static final Duration defaultPeriod = (Duration) Quantity.valueOf(1000.0, GeophysicsUnits.millisecond);
