@@ -58,12 +58,12 @@ public class WedgeInversionParametersMemento extends Memento {
 		final WedgeInversionParameters ret = new WedgeInversionParameters();
 		// 设置反演参数
 		ret.setSamples(inversionIterations);
-		ret.setVpvsRatio(vpvsRatio);
+		ret.setGainFactor(vpvsRatio);
 		ret.setScale(pNorm);
-		ret.setLambda(lambda);
-		ret.setPImpedance(scalePImp);
-		ret.setSImpedance(scaleSImp);
-		ret.setDensity(scaleRho);
+		ret.setSigma(lambda);
+		WedgeInversionParameters.setPImpedance(ret, scalePImp);
+		WedgeInversionParameters.setSImpedance(ret, scaleSImp);
+		WedgeInversionParameters.setDensity(ret, scaleRho);
 		ret.setStartAngle((Angle) ((QuantityOriginator) stackNear.getOriginator()).getQuantity());
 		ret.setMidAngle((Angle) ((QuantityOriginator) stackMid.getOriginator()).getQuantity());
 		ret.setEndAngle((Angle) ((QuantityOriginator) stackFar.getOriginator()).getQuantity());
@@ -75,7 +75,7 @@ public class WedgeInversionParametersMemento extends Memento {
 			ret.setDuration((Duration) ((QuantityOriginator) time.getOriginator()).getQuantity());
 		}
 		if (depth != null) {
-			ret.setDepth((Length) ((QuantityOriginator) depth.getOriginator()).getQuantity());
+			ret.setThickness((Length) ((QuantityOriginator) depth.getOriginator()).getQuantity());
 		}
 		ret.setLayerIndex(thicknessSamples);
 		ret.setDataFile(new File(waveletFile));
