@@ -91,7 +91,7 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 		
 		interpolator = sortOrder == SortOrder.BiLinear ? new BilinearPropertyMap(source) : new BicubicPropertyMap(source);
 		
-		if (!VariogramKey.defaultSpace().equals(source.getExtents().getDimensions())) throw new NotImplementedException(messages[0]);
+		if (!VariogramKey.defaultSpace().equals(source.getExtents().getCentre())) throw new NotImplementedException(messages[0]);
 	}
 
 	/**

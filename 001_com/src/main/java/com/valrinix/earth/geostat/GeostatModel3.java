@@ -141,7 +141,7 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 	}
 
 	public com.valrinix.earth.location.core.Space getCoordinateSpace() {
-		return getExtents().getDimensions();
+		return getExtents().getCentre();
 	}
 	
 	/**
