@@ -49,8 +49,8 @@ class DepthBoundedModel extends DepthWindow {
     public DepthBoundedModel(Well3 well, Grid2D numerator, Grid2D denominator, Grid2D etaGrid) {
         super(well, null, null, null, null, null, null);
         int guard = GridInterpolator.breakFlag;
-        Length start = well.getTimeToDepthConverter().getStartLength();
-        Length end = well.getTimeToDepthConverter().getEndLength();
+        Length start = well.getTimeToDepthConverter().getLowerBound();
+        Length end = well.getTimeToDepthConverter().getUpperBound();
         double tstart = ((Duration) well.depthToTimeAlt(start).to(NumberFormatter2.millisecond)).getAmount();
         double tend = ((Duration) well.depthToTimeAlt(end).to(NumberFormatter2.millisecond)).getAmount();
         double gridStart = numerator.getBase().getStart();
@@ -128,7 +128,7 @@ class DepthBoundedModel extends DepthWindow {
     @Override
     public double maxDepth() {
         Well3 well = getWell();
-        double start = ((Length) well.getTimeToDepthConverter().getStartLength().to(SI.METER)).getAmount();
+        double start = ((Length) well.getTimeToDepthConverter().getLowerBound().to(SI.METER)).getAmount();
         double end = ((Length) well.timeToDepthAlt(lowerBound).to(SI.METER)).getAmount();
         return Math.max(end, start);
     }
@@ -140,7 +140,7 @@ class DepthBoundedModel extends DepthWindow {
     @Override
     public double minDepth() {
         Well3 well = getWell();
-        double start = ((Length) well.getTimeToDepthConverter().getEndLength().to(SI.METER)).getAmount();
+        double start = ((Length) well.getTimeToDepthConverter().getUpperBound().to(SI.METER)).getAmount();
         double end = ((Length) well.timeToDepthAlt(upperBound).to(SI.METER)).getAmount();
         return Math.min(end, start);
     }

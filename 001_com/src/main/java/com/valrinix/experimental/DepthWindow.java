@@ -60,15 +60,15 @@ public class DepthWindow {
         final double convertedDip = convertDepthB(dip);
         final double convertedAzimuth = convertDepthB(azimuth);
         switch (parameterType) {
-            case PRIMARY:
+            case Vp:
                 return interpolatePrimary(convertedDip, convertedAzimuth);
-            case ALT:
+            case Vs:
                 return interpolateAlt(convertedDip, convertedAzimuth);
-            case DEEP:
+            case Pimp:
                 return interpolateShallow(convertedDip, convertedAzimuth);
-            case MID:
+            case Simp:
                 return interpolateMid(convertedDip, convertedAzimuth);
-            case STUB:
+            case Rho:
                 return interpolateSingle(convertedDip, convertedAzimuth);
             default:
                 throw new RuntimeException(strings[17] + parameterType);
@@ -152,7 +152,7 @@ public class DepthWindow {
             dest[i] = xSamples[i] * ySamples[i];
         }
 
-        final double result = com.valrinix.earth.rock.IntervalCalculator.intervalFromProducts(dest, ySamples, alignCurves(new com.valrinix.earth.curve.Curve[]{a, selectedCurve}), dip, azimuth);
+        final double result = com.valrinix.earth.rock.MediumMath.geometricEffectiveVelocity(dest, ySamples, alignCurves(new com.valrinix.earth.curve.Curve[]{a, selectedCurve}), dip, azimuth);
         warnIfNaN(result, dip, azimuth, new com.valrinix.earth.curve.Curve[]{selectedCurve, a});
         return result;
     }
@@ -167,7 +167,7 @@ public class DepthWindow {
         for (int i = 0; i < dest.length; i++) {
             dest[i] = xSamples[i] / ySamples[i];
         }
-        final double result = com.valrinix.earth.rock.IntervalCalculator.intervalFromRatios(dest, ySamples, alignCurves(new com.valrinix.earth.curve.Curve[]{b, selectedCurve}), dip, azimuth);
+        final double result = com.valrinix.earth.rock.MediumMath.harmonicEffectiveVelocity(dest, ySamples, alignCurves(new com.valrinix.earth.curve.Curve[]{b, selectedCurve}), dip, azimuth);
         warnIfNaN(result, dip, azimuth, new com.valrinix.earth.curve.Curve[]{selectedCurve, b});
         return result;
     }
@@ -175,7 +175,7 @@ public class DepthWindow {
     private double interpolateDirect(final double dip, final double azimuth, final com.valrinix.earth.curve.Curve a) {
         requireMeters(a);
         requireMeters(selectedCurve);
-        final double result = com.valrinix.earth.rock.IntervalCalculator.intervalFromRatios(a.getSamples(), selectedCurve.getSamples(), alignCurves(new com.valrinix.earth.curve.Curve[]{a, selectedCurve}), dip, azimuth);
+        final double result = com.valrinix.earth.rock.MediumMath.harmonicEffectiveVelocity(a.getSamples(), selectedCurve.getSamples(), alignCurves(new com.valrinix.earth.curve.Curve[]{a, selectedCurve}), dip, azimuth);
         warnIfNaN(result, dip, azimuth, new com.valrinix.earth.curve.Curve[]{selectedCurve, a});
         return result;
     }
@@ -183,14 +183,14 @@ public class DepthWindow {
     private double interpolateScaled(final double dip, final double azimuth, final com.valrinix.earth.curve.Curve b) {
         requireMeters(b);
         requireMeters(selectedCurve);
-        final double result = com.valrinix.earth.rock.IntervalCalculator.intervalFromProducts(b.getSamples(), selectedCurve.getSamples(), alignCurves(new com.valrinix.earth.curve.Curve[]{b, selectedCurve}), dip, azimuth);
+        final double result = com.valrinix.earth.rock.MediumMath.geometricEffectiveVelocity(b.getSamples(), selectedCurve.getSamples(), alignCurves(new com.valrinix.earth.curve.Curve[]{b, selectedCurve}), dip, azimuth);
         warnIfNaN(result, dip, azimuth, new com.valrinix.earth.curve.Curve[]{selectedCurve, b});
         return result;
     }
 
     private double interpolateSingle(final double dip, final double azimuth) {
         requireMeters(selectedCurve);
-        final double result = com.valrinix.earth.rock.IntervalCalculator.intervalOf(selectedCurve.getSamples(), alignCurves(new com.valrinix.earth.curve.Curve[]{selectedCurve}), dip, azimuth);
+        final double result = com.valrinix.earth.rock.MediumMath.meanInRange(selectedCurve.getSamples(), alignCurves(new com.valrinix.earth.curve.Curve[]{selectedCurve}), dip, azimuth);
         warnIfNaN(result, dip, azimuth, new com.valrinix.earth.curve.Curve[]{selectedCurve});
         return result;
     }
@@ -230,18 +230,18 @@ public class DepthWindow {
 
     public double maxDepth() {
         final com.valrinix.earth.curve.Curve curve = selectCurve();
-        if (this.well.getStateDeviation() == null) {
+        if (this.well.getDeviation() == null) {
             throw new ValidationException(strings[1] + well.getName() + strings[16]);
         }
 
-        final double wellTD = ((Length) well.getTimeToDepthConverter().getStart().to(SI.METER)).getAmount();
+        final double wellTD = ((Length) well.getTimeToDepthConverter().getLowerBound().to(SI.METER)).getAmount();
 
         final double actualMaxDepth = convertDepthA(curve.getDepth(0));
         return Math.max(actualMaxDepth, wellTD);
     }
 
     public double minDepth() {
-        final double wellTD = ((Length) well.getTimeToDepthConverter().getEnd().to(SI.METER)).getAmount();
+        final double wellTD = ((Length) well.getTimeToDepthConverter().getUpperBound().to(SI.METER)).getAmount();
 
         final com.valrinix.earth.curve.Curve curve = selectCurve();
         final double comparableMax = curve.getDepth(curve.getSamples().length - 1);

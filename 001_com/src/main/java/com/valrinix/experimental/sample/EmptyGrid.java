@@ -9,7 +9,7 @@ public class EmptyGrid extends AbstractGrid2 {
     }
 
     public EmptyGrid(DataVolume grid) {
-        super(grid.getFirstAxis(),grid.getSecondAxis(),grid.getContext());
+        super(grid.getFirstAxis(),grid.getSecondAxis(),grid.getCoordinateSystem());
     }
 
     @Override
@@ -23,22 +23,22 @@ public class EmptyGrid extends AbstractGrid2 {
     }
     
     @Override
-    public float[][] toFloatMatrix() {
+    public float[][] toFloatArray() {
         return null;
     }
 
     @Override
-    public double[][] toDoubleMatrix() {
+    public double[][] toDoubleArray() {
         return null;
     }
     
     @Override
     public DataVolume subVolume(int i0, int j0, int i1, int j1) {
-        return new EmptyGrid(rowAxis.slice(i0,i1), colAxis.slice(j0, j1), context);
+        return new EmptyGrid(rowAxis.slice(i0,i1), colAxis.slice(j0, j1), getCoordinateSystem());
     }   
     
     @Override
-    public DataVolume getBaseVolume() {
+    public DataVolume getOriginal() {
         return null;
     }
 }

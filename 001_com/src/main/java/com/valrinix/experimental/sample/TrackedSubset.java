@@ -1,8 +1,8 @@
 package com.valrinix.experimental.sample;
 
-class TrackedSubset extends SetPositions {
-    final BinaryHeaderHolder owner;
-    TrackedSubset(BinaryHeaderHolder source, Grid2D inner, int startLine, int offsetLine) {
+class TrackedSubset extends SubSeries2 {
+    final AbstractTrace owner;
+    TrackedSubset(AbstractTrace source, Grid2D inner, int startLine, int offsetLine) {
         super(inner, startLine, offsetLine);
         this.owner = source;
     }
