@@ -2,7 +2,7 @@ package com.valrinix.experimental;
 
 import com.valrinix.earth.well.Well3;
 import com.valrinix.experimental.interpolation.FunctionFactories;
-import com.valrinix.experimental.interpolation.UniformlyAtIntervals;
+import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.util.NumberFormatter2;
 import com.valrinix.util.serialisation.Memento;
@@ -20,11 +20,11 @@ class DepthBoundedModel extends DepthWindow {
 
     private static final Logger logger = Logger.getLogger(DepthBoundedModel.class.getName());
 
-    private final UniformlyAtIntervals firstSampler;
+    private final Evaluable firstSampler;
 
-    private final UniformlyAtIntervals secondSampler;
+    private final Evaluable secondSampler;
 
-    private final UniformlyAtIntervals thirdSampler;
+    private final Evaluable thirdSampler;
 
     private final Duration lowerBound;
 
