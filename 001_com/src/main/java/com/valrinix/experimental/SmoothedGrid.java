@@ -18,7 +18,7 @@ public class SmoothedGrid extends AbstractGrid2 {
 	}
 
 	@Override
-	public double interpolatedDouble(int row, int col) {
+	public double doubleAt(int row, int col) {
 		boolean abort = SeismicClusterBuilder.abortRequested;
 		double src = source.getDoubleAt(row, col);
 		if (!Double.isNaN(src)) {
@@ -57,7 +57,7 @@ public class SmoothedGrid extends AbstractGrid2 {
 
 
 	@Override
-	public float interpolatedFloat(int row, int col) {
+	public float floatAt(int row, int col) {
 		boolean abort = SeismicClusterBuilder.abortRequested;
 		float src = source.getFloatAt(row, col);
 		if (!Float.isNaN(src)) {

@@ -18,12 +18,12 @@ public class ConstantGrid extends AbstractGrid2 {
 	}
 	
 	@Override
-	public double doubleValueAt(int row, int col) {
+	public double doubleAt(int row, int col) {
 		return value;
 	}
 
 	@Override
-	public float floatValueAt(int row, int col) {
+	public float floatAt(int row, int col) {
 		return (float)value;
 	}
 	
