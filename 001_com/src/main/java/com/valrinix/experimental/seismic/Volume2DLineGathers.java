@@ -117,6 +117,18 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return coordinateSystem;
     }
 
+    public CurveProvider getCurve() {
+        return coordinateSystem;
+    }
+
+    public CurveProvider getValueType() {
+        return coordinateSystem;
+    }
+
+    public Series getSecondaryStepAxis() {
+        return secondaryStepAxis;
+    }
+
     /** The gather axis, whose index getLine takes. */
     public SampledAxis getIndexer() {
         return (SampledAxis) thirdAxis;
@@ -154,7 +166,18 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
      * First index runs along the first axis, second along the gather position; they match the
      * arguments of getLine.
      */
-    public abstract Grid2D getGatherTrace(int index1, int index2);
+    public Grid2D getGatherTrace(int index1, int index2) {
+        return getTrace4(index1, index2);
+    }
+
+    /** The gather trace under the names subclasses give it by: one of getGatherTrace, getTrace4, getTrace. */
+    public Grid2D getTrace4(int index1, int index2) {
+        return getTrace(index1, index2);
+    }
+
+    public Grid2D getTrace(int index1, int index2) {
+        return getGatherTrace(index1, index2);
+    }
 
     @Override
     public Grid2D getVolumeTrace(int index1, int index2, int index3) {
@@ -208,7 +231,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
 
             @Override
             public DataVolume sampleAt(int i) {
-                return new Volume2DGatherSlice(this, secondAxis, thirdAxis, coordinateSystem, i);
+                return new Volume2DGatherSlice(Volume2DLineGathers.this, secondAxis, thirdAxis, coordinateSystem, i);
             }
 
         };
@@ -229,7 +252,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
     }
 
     public Volume2DLineGathers process(final SeismicProcess process) {
-        final SampleProcess sampleProcess = process.getSampleProcess(this);
+        final SampleProcess sampleProcess = process.select(this);
         // FORWARD gives no gathers at all and REVERSE returns this array; any other process builds
         // a wrapped view.
         if (sampleProcess == SampleProcess.FORWARD) return null;
@@ -255,7 +278,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
             @Override
             public Grid2D getTrace(int i) {
                 final GatherTrace trace =
-                        new GatherTrace(this, thirdAxis, colAxis, coordinateSystem, i);
+                        new GatherTrace(Volume2DLineGathers.this, thirdAxis, colAxis, coordinateSystem, i);
                 // Each line trace is produced by reducing the whole gather at that index to one
                 // trace, with 0 passed as the first index.
                 return GatherBrickProcessing.processGatherBrick(process, 0, i, trace);
@@ -343,7 +366,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         // Same rule as for a single line: identity returns this array, and a zero horizontal
         // offset keeps the axes.
         if (t.isIdentity()) return this;
-        final Volume2DLineGathers processed = process(t.normalized().toOperator().apply(this));
+        final Volume2DLineGathers processed = process(t.normalized().toOperator().select(this));
         if (t.offsetX == 0) return processed;
         final Series newShiftAxis = stepAxis.fill(t.offsetX);
         return processed.withAxes(AbstractAxis.convertTo(newShiftAxis, getSecondaryAxis().getCoordinateSystem()), newShiftAxis);
