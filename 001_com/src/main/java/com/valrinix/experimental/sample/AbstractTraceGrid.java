@@ -66,7 +66,7 @@ public abstract class AbstractTraceGrid extends AbstractGrid2 {
         double[][] result = new double[rows][];
         for (int i = 0; i < rows; i++) {
             Grid2D trace = this.getTraceAt(i);
-            result[i] = trace == null ? null : trace.toDoubles();
+            result[i] = trace == null ? null : trace.getDoubleValues();
 
             if (AbstractGrid.breakFlag != 0) {
                 break;
@@ -82,7 +82,7 @@ public abstract class AbstractTraceGrid extends AbstractGrid2 {
         for(int i = 0; i < lineCount; i++) {
             Grid2D t = this.getTraceAt(lineOffset + i);
             if (t != null) {
-                float[] s1 = t.getFloatSegment(traceOffset, traceCount);
+                float[] s1 = t.getRowFloats(traceOffset, traceCount);
                 if (s1 != null) {
                     traceSegmentCount++;
                     traceSegments[i] = s1;
@@ -103,7 +103,7 @@ public abstract class AbstractTraceGrid extends AbstractGrid2 {
         for(int i = 0; i < lineCount; i++) {
             Grid2D t = this.getTraceAt(lineOffset + i);
             if (t != null) {
-                double[] s1 = t.getDoubleSegment(traceOffset, traceCount);
+                double[] s1 = t.getRowDoubles(traceOffset, traceCount);
                 if (s1 != null) {
                     traceSegmentCount++;
                     traceSegments[i] = s1;

@@ -80,6 +80,8 @@ public interface SampledVolume extends CachedCountSource3d {
 
     default double getDoubleAt(int i, int j, int k) { return valueAtDouble(i, j, k); }
 
+    default double getSample(int i, int j, int k) { return valueAtDouble(i, j, k); }
+
     // samples, slices and axes under the names callers read them by
 
     default float getValue(int i, int j, int k) { return valueAt(i, j, k); }
