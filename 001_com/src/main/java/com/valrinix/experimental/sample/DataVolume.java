@@ -152,6 +152,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default CurveProvider curveProvider() { return getRange(); }
 
+    /** The traces along the rows (the row view), as the interpolating readers take them. */
+    default SampleView getSlices() { return getRowView(); }
+
     default float floatValueAt(int i, int j) { return getFloat(i, j); }
 
     default double doubleValueAt(int i, int j) { return getDouble(i, j); }

@@ -27,4 +27,16 @@ public interface SampledCube extends Extent {
     SampleView getThirdView();
 
     SampleView getFourthView();
+
+    // axes, volumes and coordinates under the names callers read them by: the volumes lie along the first axis
+
+    default Series getSecondAxis() { return getAxisY(); }
+
+    default Series getThirdAxis() { return getAxisZ(); }
+
+    default Series getFourthAxis() { return getAxisW(); }
+
+    default SampleView getSlices() { return getFirstView(); }
+
+    default com.valrinix.experimental.interpolation.CurveProvider getCoordinates() { return getDomain2(); }
 }

@@ -82,6 +82,15 @@ public interface SampledVolume extends CachedCountSource3d {
 
     default double getSample(int i, int j, int k) { return valueAtDouble(i, j, k); }
 
+    default SampleView getFirstSlices() { return getFirstView(); }
+
+    default SampleView getSecondSlices() { return getSecondView(); }
+
+    default SampleView getThirdSlices() { return getThirdView(); }
+
+    /** The coordinate system of the values (DomainProvider2's), under the name callers read it by. */
+    default CurveProvider getCoordinates() { return getDomain2(); }
+
     // samples, slices and axes under the names callers read them by
 
     default float getValue(int i, int j, int k) { return valueAt(i, j, k); }
