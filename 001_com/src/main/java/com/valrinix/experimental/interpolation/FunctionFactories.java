@@ -78,4 +78,13 @@ public interface FunctionFactories {
 	}
 
 	NullableRealFunction toFunctionWith(SampleView sample, ArraySampler row);
+
+	/** The function of the trace, and of the series of samples, under the names sample.ArrayOperations calls them by. */
+	default Evaluable forTrace(Grid2D trace) {
+		return toFunction(trace);
+	}
+
+	default NullableRealFunction forSeries(SampleView series, ArraySampler sampler) {
+		return toFunctionWith(series, sampler);
+	}
 }

@@ -8,4 +8,13 @@ public interface RangeProvider extends DomainProvider {
     default CurveProvider getTarget() {
         return getCodomain();
     }
+
+    /** The domain and codomain under the names the sampled-data readers (sample.ArrayOperations) read them by. */
+    default CurveProvider getInputDomain() {
+        return getDomain();
+    }
+
+    default CurveProvider getOutputDomain() {
+        return getCodomain();
+    }
 }

@@ -97,6 +97,8 @@ public interface SampledAxis extends Series2 {
 
 	default float getFloatValue(int index) { return getFloat(index); }
 
+	default double getDoubleValue(int index) { return getDouble(index); }
+
 	default double getSample(int index) { return getDouble(index); }
 
 	default double coordinateAt(int index) { return getDouble(index); }
