@@ -79,6 +79,8 @@ public interface Surface extends Bounded
   /** The space of the surface's values (its range), as the line sections read it. */
   default CurveProvider getSpace() { return getRange(); }
 
+  default CurveProvider getCoordinates() { return getRange(); }
+
   default CurveProvider getYDomain() { return getCodomain(); }
 
   default CurveProvider getUnit() { return getRange(); }

@@ -67,10 +67,10 @@ public class ArrayOperations {
         SampledVolume volume = volumeAt(cube, first, factories);
         return volume == null ? null : firstAxisSliceAt(volume, second, factories);
     }public static SampledVolume volumeAt(SampledCube volume, double value, FunctionFactories functionFactories) {
-        ArraySampler sampler = WeightedMeans.createCube(volume.getSecondAxis(), volume.getThirdAxis(), volume.getFourthAxis(), volume.getCoordinates());
+        ArraySampler sampler = WeightedMeans.createQuad(volume.getSecondAxis(), volume.getThirdAxis(), volume.getFourthAxis(), volume.getCoordinates());
         return (SampledVolume)functionFactories.forSeries(volume.getSlices(), sampler).value(value);
     }public static SampledVolume volumeAt(SampledCube volume, float value, FunctionFactories functionFactories) {
-        ArraySampler sampler = WeightedMeans.createCube(volume.getSecondAxis(), volume.getThirdAxis(), volume.getFourthAxis(), volume.getCoordinates());
+        ArraySampler sampler = WeightedMeans.createQuad(volume.getSecondAxis(), volume.getThirdAxis(), volume.getFourthAxis(), volume.getCoordinates());
         return (SampledVolume)functionFactories.forSeries(volume.getSlices(), sampler).value(value);
     }public static DataVolume firstAxisSliceAt(SampledVolume volume, double value, FunctionFactories factories) {
         return interpolateSlice(volume.getFirstSlices(), volume.getSecondAxis(), volume.getThirdAxis(), volume.getCoordinates(), value, factories);

@@ -19,4 +19,9 @@ public interface SeriesSource extends ObjectSource3d
     DataVolume transform(NumberConverter factor);
 	
 	SampleView getRange();
+
+    /** The rows and the axis they lie along, under the names sample.ArrayOperations reads them by. */
+    default SampleView getSlices() { return getRange(); }
+
+    default Series getCoordinates() { return getRowAxis(); }
 }
