@@ -93,7 +93,7 @@ public class ArrayOperations {
         } else if (axis.getDoubleValue(insertionIndex) == value) {
             return (DataVolume)base.get(insertionIndex);
         } else {
-            ArraySampler sample = WeightedMeans.createEstimator(lineAxis, traceAxis, coords);
+            ArraySampler sample = WeightedMeans.createTriple(lineAxis, traceAxis, coords);
             return (DataVolume)functionFactories.forSeries(base, sample).value(value);
         }
     }
@@ -105,7 +105,7 @@ public class ArrayOperations {
         } else if (axis.getFloatValue(insertionIndex) == value) {
             return (DataVolume)base.get(insertionIndex);
         } else {
-            ArraySampler sample = WeightedMeans.createEstimator(lineAxis, traceAxis, coords);
+            ArraySampler sample = WeightedMeans.createTriple(lineAxis, traceAxis, coords);
             return (DataVolume)functionFactories.forSeries(base, sample).value(value);
         }
     }
