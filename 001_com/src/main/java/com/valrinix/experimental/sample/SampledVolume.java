@@ -88,6 +88,9 @@ public interface SampledVolume extends CachedCountSource3d {
 
     default SampleView getThirdSlices() { return getThirdView(); }
 
+    /** The planes along Z (the layers). */
+    default SampleView getLayers() { return getThirdView(); }
+
     /** The coordinate system of the values (DomainProvider2's), under the name callers read it by. */
     default CurveProvider getCoordinates() { return getDomain2(); }
 
