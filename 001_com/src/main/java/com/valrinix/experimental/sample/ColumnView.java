@@ -15,6 +15,6 @@ class ColumnView extends AbstractVolume {
     @Override
     protected DataVolume layerAt(final int row) {
         SampledVolume layer = owner.owner.sliceAt(row);
-        return layer == null ? null : (DataVolume) layer.getLayers().getElement(index);
+        return layer == null ? null : (DataVolume) layer.getLayers().get(index);
     }
 }
