@@ -80,8 +80,6 @@ public interface SampledVolume extends CachedCountSource3d {
 
     default double getDoubleAt(int i, int j, int k) { return valueAtDouble(i, j, k); }
 
-    default double getSample(int i, int j, int k) { return valueAtDouble(i, j, k); }
-
     default SampleView getFirstSlices() { return getFirstView(); }
 
     default SampleView getSecondSlices() { return getSecondView(); }

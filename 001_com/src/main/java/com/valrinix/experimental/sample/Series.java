@@ -78,9 +78,6 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The last value of the series. */
     default double getLast() { return valueAt(size() - 1); }
 
-    /** The number of intervals between the samples of the series. */
-    default int countIntervals() { return size() - 1; }
-
     default float getStep4() { return getFloatStep(); }
 
     // values and positions under the names callers use
