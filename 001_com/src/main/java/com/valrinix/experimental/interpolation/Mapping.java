@@ -17,6 +17,11 @@ public interface Mapping {
         return getSpace();
     }
 
+    /** The space mapped from, under the name sample.ArrayOperations.project reads it by. */
+    default RangeProvider getInner() {
+        return getSource();
+    }
+
     RangeProvider getTarget();
 
     Point2D.Double transformPoint(double t1, double t2);
@@ -27,6 +32,11 @@ public interface Mapping {
 
     default Point2D.Double apply(Point2D point) {
         return transformPoint(point.getX(), point.getY());
+    }
+
+    /** The surface seen through the mapping (its values read at the mapped points), as sample.ArrayOperations.remap takes it. */
+    default Surface apply(Surface surface) {
+        return TransformedFunction.wrap(surface, this);
     }
 
     default Point2D transform(Point2D point) {
