@@ -87,4 +87,16 @@ public abstract class SampleView {
     public boolean isEmpty() {
         return size() == 0;
     }
+
+    /** The samples each taken through the function, on the same axis (null stays null). */
+    public SampleView map(final fj.F fun) {
+        final SampleView source = this;
+        return new SampleView(axis) {
+            @Override
+            public Object get(int i) {
+                Object value = source.get(i);
+                return value == null ? null : fun.f(value);
+            }
+        };
+    }
 }
