@@ -21,7 +21,7 @@ import java.util.Arrays;
 public class ArrayOperations {
     private static String suffix = xorDecode(toXorChars(""));
     public static ValueWrapper combine(ValueWrapper first, ValueWrapper second) {
-        return Thunk.quoteIfNeeded(first.name + suffix).zip2Uncurried(first, second, new PairCombiner());
+        return Thunk.quoteIfNeeded(first.name + suffix).zip2Uncurried(first, second, new GridCombiner());
     }
 
     public static Grid2D traceAt(DataVolume volume, double value, FunctionFactories factories) {
@@ -268,6 +268,19 @@ public class ArrayOperations {
             }
         }
         return null;
+    }
+
+    /** The trace's values taken through the function, over the same axis, or null. */
+    public static Grid2D applyFunction(Grid2D trace, Evaluable evaluable) {
+        float[] values = trace == null || evaluable == null ? null : trace.getFloatValues();
+        if (values == null) {
+            return null;
+        }
+        float[] mapped = new float[values.length];
+        for (int i = 0; i < values.length && AbstractGrid.breakFlag == 0; ++i) {
+            mapped[i] = evaluable.evaluate(values[i]);
+        }
+        return FloatSeries.fromValues(trace.getBase(), evaluable.getOutputDomain(), mapped);
     }
 
     /** The grid's values and axis copied into arrays (a table), or null. */

@@ -152,6 +152,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default CurveProvider curveProvider() { return getRange(); }
 
+    /** The coordinates along each row's trace (the column axis's domain), where the row functions are defined. */
+    default CurveProvider getLineCoordinates() { return getColumnAxis().getDomain(); }
+
     /** The traces along the rows (the row view), as the interpolating readers take them. */
     default SampleView getSlices() { return getRowView(); }
 
