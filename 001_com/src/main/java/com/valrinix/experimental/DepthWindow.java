@@ -253,11 +253,11 @@ public class DepthWindow {
     }
 
     private double convertDepthA(final double curveDepth) {
-        return ((Length) well.getCurveSource().inverse(Length.valueOf(curveDepth, SI.METER)).to(SI.METER)).getAmount();
+        return ((Length) well.getDeviation().inverse(Length.valueOf(curveDepth, SI.METER)).to(SI.METER)).getAmount();
     }
 
     private double convertDepthB(final double depth) {
-        return ((Length) well.getCurveSource().forward(Length.valueOf(depth, SI.METER)).to(SI.METER)).getAmount();
+        return ((Length) well.getDeviation().forward(Length.valueOf(depth, SI.METER)).to(SI.METER)).getAmount();
     }
 
     private com.valrinix.earth.curve.Curve selectCurve() {

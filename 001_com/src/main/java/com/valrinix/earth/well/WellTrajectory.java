@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jscience.physics.quantities.Length;
+import org.jscience.physics.quantities.Quantity;
 import org.jscience.physics.units.Converter;
 import org.jscience.physics.units.SI;
 import org.jscience.physics.units.Unit;
@@ -268,6 +270,29 @@ public class WellTrajectory {
 	 */
 	public Coordinate getLocationAtTrueVerticalDepth(double depth){
 		return interpolateLocation(depth, MeasurementType.trueVerticalDepth, SI.METER.getBaseUnits());
+	}
+
+	/** The measured depth at the true vertical depth, interpolated along the survey; NaN outside it. */
+	public Quantity forward(Quantity verticalDepth){
+		return convertDepth(verticalDepth, MeasurementType.trueVerticalDepth, MeasurementType.measuredDepth);
+	}
+
+	/** The true vertical depth at the measured depth, interpolated along the survey; NaN outside it. */
+	public Quantity inverse(Quantity measuredDepth){
+		return convertDepth(measuredDepth, MeasurementType.measuredDepth, MeasurementType.trueVerticalDepth);
+	}
+
+	private Quantity convertDepth(Quantity depth, MeasurementType from, MeasurementType to){
+		final double value = depth.to(SI.METER).getAmount();
+		final double[] froms = getValuesInUnit(from, SI.METER);
+		final double[] tos = getValuesInUnit(to, SI.METER);
+		for(int i = 0, limit = froms.length - 1; i < limit; i++){
+			if(froms[i] <= value && froms[i + 1] >= value){
+				final double weight = froms[i + 1] == froms[i] ? 0 : (value - froms[i]) / (froms[i + 1] - froms[i]);
+				return Length.valueOf(tos[i] + weight * (tos[i + 1] - tos[i]), SI.METER);
+			}
+		}
+		return Length.valueOf(Double.NaN, SI.METER);
 	}
 
 	/*
