@@ -41,7 +41,7 @@ public class PhysicalQuantity
   public static final PhysicalQuantity RATE = new PhysicalQuantity(decode(decodeToChars("")), SI.HERTZ);
   public final String name;
   public final Unit unit;
-  public final ValueWrapper changeHandler = new ProductSource(this);
+  public final ValueWrapper changeHandler = ValueWrapper.ofValue(this);
 
   public PhysicalQuantity(String name, Unit unit) {
     this.name = name;
