@@ -1,6 +1,7 @@
 package com.valrinix.experimental.dugio;
 
-import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.CrosslineType;
+import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Units;
 import com.valrinix.experimental.sample.AbstractAxis;
@@ -198,7 +199,7 @@ public class DugioVolume extends BrickSource {
     	this.headers = BlockCodec.create(api.getBytesPerSample(), api.getSamplesPerBrick(), layout, api.getFileVersion());
 
     	final DugioUnitSource unitSource = (DugioUnitSource) dataContext.loadRecord(DugioUnitSource.class);
-    	final UnitResolver unitResolver = (UnitResolver) dataContext.loadRecord(UnitResolver.class);
+    	final VolumeUnit unitResolver = (VolumeUnit) dataContext.loadRecord(VolumeUnit.class);
     	this.sampleRateUnit = unitSource.getUnit();
     	this.firstSampleUnit = unitResolver.getUnit();
 
@@ -214,7 +215,7 @@ public class DugioVolume extends BrickSource {
 
     	final SeismicUnit coordType = defaultCoordinateSystem();
     	this.sampleAxis = createSampleAxis(coordType);
-    	this.coordinateAxis = AbstractAxis.convertTo(sampleAxis, coordType.asKind());
+    	this.coordinateAxis = AbstractAxis.convertTo(sampleAxis, coordType.toSeismicUnit());
 
     	if (hasBins() && api.hasFourthDimension()) {
       		throw new ValidationException(strings[4]);
@@ -366,8 +367,8 @@ public class DugioVolume extends BrickSource {
     	lookup: {
     		if (getBinGrid().getUnit() == conceptualField) {
       			final Series g = getFourthAxis();
-      			offset = g.getStart();
-      			step = g.getStep();
+      			offset = g.getStartInt();
+      			step = g.getStepInt();
       			length = g.getCount();
 				if (fix == 0) {
 					break lookup;
@@ -375,8 +376,8 @@ public class DugioVolume extends BrickSource {
     		}
     		if (getCrosslineField().getUnit() == conceptualField) {
       			final Series g = getCrosslineAxis();
-      			offset = g.getStart();
-      			step = g.getStep();
+      			offset = g.getStartInt();
+      			step = g.getStepInt();
       			length = g.getCount();
 				if (fix == 0) {
 					break lookup;
@@ -384,8 +385,8 @@ public class DugioVolume extends BrickSource {
     		}
     		if (getInlineField().getUnit() == conceptualField) {
       			final Series g = getInlineAxis();
-      			offset = g.getStart();
-      			step = g.getStep();
+      			offset = g.getStartInt();
+      			step = g.getStepInt();
       			length = g.getCount();
       			if (fix != 0) {
         			offset = jniAccess.readHeaderInt(conceptualField, strings[0]);
@@ -545,13 +546,13 @@ public class DugioVolume extends BrickSource {
 
 		int inlineCrossValue = 0;
 		if (!isThreeD()) {
-			inlineCrossValue = getInlineRange(GeoReference.Fields.INLINE).valueAt(inlineSafe);
+			inlineCrossValue = getInlineRange(InlineOption.EMPTY).roundedValue(inlineSafe);
 		}
-		final Series crosslineAxis = getCrosslineRange(GeoReference.Fields.CROSSLINE);
+		final Series crosslineAxis = getCrosslineRange(CrosslineType.INSTANCE);
 		final Series fourthAxis = hasExtraDimension() ? getFourthDistribution() : null;
 
-		final int crosslineValue = crosslineAxis.valueAt(crosslineSafe);
-		final int fourthValue = fourthAxis == null ? fourthBrickIndex : fourthAxis.valueAt(fourthBrickIndex);
+		final int crosslineValue = crosslineAxis.roundedValue(crosslineSafe);
+		final int fourthValue = fourthAxis == null ? fourthBrickIndex : fourthAxis.roundedValue(fourthBrickIndex);
 
 		final int tH = survey.getSizeX();
 		final int tW = survey.getSizeY();
@@ -650,8 +651,8 @@ public class DugioVolume extends BrickSource {
 	}
 
 	@Override
-	protected boolean isTraceLive(final int gatherIndex, final int traceIndex) {
-		if (!super.isTraceLive(gatherIndex, traceIndex)) {
+	protected boolean isCached(final int gatherIndex, final int traceIndex) {
+		if (!super.isCached(gatherIndex, traceIndex)) {
 			return false;
 		}
 		if(jni.getFileVersion() < 3 || jni.isHorizontalSliceTranspose()){
@@ -683,7 +684,7 @@ public class DugioVolume extends BrickSource {
 	}
 
   	public LinearAxis getFieldRange(final CurveProvider field) {
-		return new LinearAxis(field, getFourthRange(field.getUnit()));
+		return new LinearAxis(field, getFourthRange(fourthGrid));
 	}
 
   	public LinearAxis getCoordinateRange() {
@@ -691,7 +692,7 @@ public class DugioVolume extends BrickSource {
 	}
 
 	@Override
-	protected Object[] readBricks(final BrickWindow window, int start, int count, Object[] bricks, int startOffset) {
+	protected Object[] loadBricks(final BrickWindow window, int start, int count, Object[] bricks, int startOffset) {
 		return readBricks(window, start, count, (BrickData[]) bricks, startOffset);
 	}
 
