@@ -93,7 +93,7 @@ public class DiscreteVelocityFunction extends SeismicTransform {
                 int written = 0;
 
                 for ( int i = 0; i < count; ++i ) {
-                    float position = interpolator.interpolate(axis.getValue( i));
+                    float position = interpolator.interpolate((float) axis.getValue( i));
                     float value = values[ i ];
 
                     // a plateau is bracketed by undefined samples just inside its edges
@@ -123,7 +123,7 @@ public class DiscreteVelocityFunction extends SeismicTransform {
                         outValues = Arrays.copyOf(outValues, written);
                     }
 
-                    return FloatSeries.fromArrays( outputRange, trace.getHeader(), positions, outValues );
+                    return FloatSeries.fromArrays( outputRange, trace.getCodomain(), positions, outValues );
                 }
             }
         }
