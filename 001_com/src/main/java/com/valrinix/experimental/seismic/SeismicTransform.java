@@ -87,7 +87,7 @@ public abstract class SeismicTransform {
             float[] samples = new float[ sampledAxis.size() ];
             int i = 0;
             while ( i < samples.length ) {
-                float val = evaluable.evaluate( sampledAxis.getValue( i ) );
+                float val = evaluable.evaluate( (float) sampledAxis.getValue( i ) );
 
                 // the mapped samples must stay defined and strictly increasing
                 if ( Float.isNaN( val ) || ( ( i > 0 ) && ( val <= samples[ i - 1 ] ) ) ) {
@@ -151,12 +151,12 @@ public abstract class SeismicTransform {
 
     protected Grid2D applyFunction( Evaluable evaluable, Grid2D trace )
     {
-        return ArrayOperations.transform( trace, evaluable );
+        return ArrayOperations.remapAxis( trace, evaluable );
     }
 
     protected Grid2D applyFunction( Evaluable evaluable, Grid2D trace, SampledAxis sampledAxis, FunctionFactories style )
     {
-        return evaluable != null ? ArrayOperations.resample( evaluable, trace, sampledAxis, style ) : null;
+        return evaluable != null ? ArrayOperations.compose( evaluable, trace, sampledAxis, style ) : null;
     }
 
     protected SampleView applyFunctionToGather( Evaluable evaluable, SampleView gather )
