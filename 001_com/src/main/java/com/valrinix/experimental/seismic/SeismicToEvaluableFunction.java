@@ -7,7 +7,7 @@ import fj.F;
 
 class SeismicToEvaluableFunction implements F {
     public Evaluable apply(Grid2D grid) {
-        return SeismicTransform.alternateStyle.toEvaluable(grid);
+        return SeismicTransform.alternateStyle.toFunction(grid);
     }
 
     @Override

@@ -19,7 +19,7 @@ class SeismicTraceMapper implements F {
    * Map a single trace to an evaluable.
    */
   public Evaluable mapTrace(TraceData input) {
-    return RandomizeAction.alternateStyle.toEvaluable(input);
+    return RandomizeAction.alternateStyle.toFunction(input);
   }
 
   @Override
