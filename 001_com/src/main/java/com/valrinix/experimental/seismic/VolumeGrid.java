@@ -186,4 +186,56 @@ public class VolumeGrid
     {
         return (tz * tileCountY + ty) * tileCountX + tx;
     }
+
+    /** Key of the tile holding trace (x, y) in layer slice. */
+    public int indexOf(int x, int y, int slice)
+    {
+        return cellKey(tileX(x), tileY(y), slice);
+    }
+
+    /** Tile column of a tile key. */
+    public int columnOf(int index)
+    {
+        return index % tileCountX;
+    }
+
+    /** Tile row of a tile key. */
+    public int rowOf(int index)
+    {
+        return index / tileCountX % tileCountY;
+    }
+
+    /** Layer of a tile key. */
+    public int sliceOf(int index)
+    {
+        return index / (tileCountX * tileCountY);
+    }
+
+    public int columnStart(int bx)
+    {
+        return blockStartX(bx);
+    }
+
+    public int rowStart(int by)
+    {
+        return blockStartY(by);
+    }
+
+    /** First trace index x of the tile holding x. */
+    public int tileIndexX(int x)
+    {
+        return blockStartX(tileX(x));
+    }
+
+    /** First trace index y of the tile holding y. */
+    public int tileIndexY(int y)
+    {
+        return blockStartY(tileY(y));
+    }
+
+    /** Position of trace (x, y) within the tile starting at (x0, y0). */
+    public int localIndex(int x, int y, int x0, int y0)
+    {
+        return (x - x0) * tileHeight + (y - y0);
+    }
 }

@@ -40,7 +40,7 @@ public abstract class BrickSource extends BrickCache
 	{
 		BrickData[] bricks = readBrickArray(row, col, k, 1, slice);
 		// Takes the row at k modulo brickSize, which is the offset of sample k within its brick.
-		return bricks == null ? null : bricks[0].getSlice(k % brickSize);
+		return bricks == null ? null : bricks[0].getTrace(k % brickSize);
 	}
 
 	private BrickData[] readBrickArray(int row, int col, int k, int nk, int slice)

@@ -18,7 +18,7 @@ public class BrickWindow {
 
     final BrickCache owner;
 
-    private BrickWindow(BrickCache owner, int index) {
+    BrickWindow(BrickCache owner, int index) {
         this.owner = owner;
         this.index = index;
         this.columnIndex = owner.survey.columnOf(index);
@@ -30,9 +30,9 @@ public class BrickWindow {
         this.startX = Math.max(0, sx);
         this.startY = Math.max(0, sy);
         this.sliceIndex = owner.survey.sliceOf(index);
-        // Width runs to the end of the step or to owner.sizeX, whichever is reached first.
-        this.width = Math.min(sx + owner.survey.getSizeX(), owner.sizeX) - this.startX;
-        this.height = Math.min(sy + owner.survey.getSizeY(), owner.sizeY) - this.startY;
+        // Width runs to the end of the step or to owner.traceOffset (the trace count along x), whichever is reached first.
+        this.width = Math.min(sx + owner.survey.getSizeX(), owner.traceOffset) - this.startX;
+        this.height = Math.min(sy + owner.survey.getSizeY(), owner.traceCount) - this.startY;
     }
 
     public boolean isFinished() {

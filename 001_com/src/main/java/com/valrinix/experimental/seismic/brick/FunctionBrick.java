@@ -16,7 +16,7 @@ public class FunctionBrick extends DerivedBrickSource {
 
   public FunctionBrick(BrickSource inner, F function, int sizeZ) {
     // The output depth sizeZ is also passed as the brick size, so one brick holds a full trace.
-    super(inner.survey, sizeZ, inner.sizeX, inner.sizeY, sizeZ, new LongKeyedCache(),
+    super(inner.survey, sizeZ, inner.traceOffset, inner.traceCount, sizeZ, new LongKeyedCache(),
         inner);
     this.function = function;
   }
