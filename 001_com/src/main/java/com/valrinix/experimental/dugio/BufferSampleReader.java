@@ -30,7 +30,7 @@ public class BufferSampleReader extends ScaledCoordinateReader
     @Override
     public float getFloatHeader(final SegyHeaderField2 field)
     {
-        switch (HeaderTypeIndex.headerTypeIndex[field.getValueType().ordinal()])
+        switch (HeaderTypeIndex.headerTypeIndex[field.getHeaderType().ordinal()])
         {
             case 1:
                 return this.buffer.getFloat(field.getBytePos());
@@ -43,7 +43,7 @@ public class BufferSampleReader extends ScaledCoordinateReader
     @Override
     public int getIntHeader(final SegyHeaderField2 field)
     {
-        switch (HeaderTypeIndex.headerTypeIndex[field.getValueType().ordinal()])
+        switch (HeaderTypeIndex.headerTypeIndex[field.getHeaderType().ordinal()])
         {
             case 1:
                 throw new IllegalArgumentException(BufferSampleReader.strings[0] + field);
@@ -62,7 +62,7 @@ public class BufferSampleReader extends ScaledCoordinateReader
     @Override
     public Number getNumberHeader(final SegyHeaderField2 field)
     {
-        switch (HeaderTypeIndex.headerTypeIndex[field.getValueType().ordinal()])
+        switch (HeaderTypeIndex.headerTypeIndex[field.getHeaderType().ordinal()])
         {
             case 1:
                 return Float.valueOf(this.buffer.getFloat(field.getBytePos()));

@@ -55,7 +55,7 @@ class BrickTrace extends AbstractTrace
 	@Override
 	public float[] getFloats(int k, int count)
 	{
-		assert k >= 0 && k + count <= samples.size();
+		assert k >= 0 && k + count <= grid.size();
 
 		if (failed) {
 			return null;
@@ -84,7 +84,7 @@ class BrickTrace extends AbstractTrace
 	@Override
 	public float[] getFloats()
 	{
-		return getFloats(0, samples.size());
+		return getFloats(0, grid.size());
 	}
 
 	/**
