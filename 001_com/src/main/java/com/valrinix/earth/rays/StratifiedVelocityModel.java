@@ -478,7 +478,7 @@ public class StratifiedVelocityModel implements MementoProvider
         for( int i = 0; i < result.length && (i == 0 || !singleIteration1); i++ )
         {
             reflectionCoeffs[i].trimToSize();
-            result[i] = AbstractSeries3.create(axis, CurveProvider.DEFAULT, reflectionCoeffs[i].elements());
+            result[i] = AbstractSeries3.of(axis, CurveProvider.DEFAULT, reflectionCoeffs[i].elements());
         }
         if( Logger.getLogger(this.getClass().getName()).isLoggable(Level.FINE) )
         {

@@ -34,6 +34,8 @@ public interface FunctionFactories {
 	Interpolations LINEAR = LINEAR_FACTORY;
 	InterpolationFactory STEP = STEP_FACTORY;
 	DefaultFunctionFactory NONE = DEFAULT_FUNCTIONS;
+	// the style the seismic transforms turn a trace into its function with (SeismicTransform.alternateStyle)
+	Interpolations ALTERNATE = LINEAR;
 
 	// the factories of the fallback interpolators: the first marks where there are values, the
 	// third is preferred, and the second stands in where the third has none

@@ -2,7 +2,6 @@ package com.valrinix.experimental.seismic;
 
 import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.interpolation.DataSet;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.interpolation.FunctionFactories;
@@ -135,7 +134,7 @@ public abstract class SeismicTransform {
         return new TransformedGrid( this, surface.getXDomain(), surface.getYDomain(), outputRange, surface );
     }
 
-    public DataSet applyToDataSet( DataSet dataSet ) {
+    public Volume3D applyToDataSet( Volume3D dataSet ) {
         return new TransformedDataSet( this, dataSet.getPrimaryAxis(), dataSet.getSecondaryAxis(), outputRange, dataSet );
     }
 
