@@ -65,12 +65,12 @@ public class IdentityFunction extends SeismicTransform {
 
    @Override
    public Grid2D applyToTrace(double coord1, double coord2, Grid2D data, SampledAxis samples, FunctionFactories factories) {
-      return data == null ? null : ArrayOperations.applyTo(data, factories, samples);
+      return data == null ? null : ArrayOperations.resampleTrace(data, factories, samples);
    }
 
    @Override
    public Grid2D applyToTrace(float coord1, float coord2, Grid2D data, SampledAxis samples, FunctionFactories factories) {
-      return data == null ? null : ArrayOperations.applyTo(data, factories, samples);
+      return data == null ? null : ArrayOperations.resampleTrace(data, factories, samples);
    }
 
    @Override
@@ -89,7 +89,7 @@ public class IdentityFunction extends SeismicTransform {
    }
 
    @Override
-   public DataVolume wrapTrace(DataVolume array) {
+   public DataVolume applyToVolume(DataVolume array) {
       return array;
    }
 
