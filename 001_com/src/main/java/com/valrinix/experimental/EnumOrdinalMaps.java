@@ -3,29 +3,29 @@ package com.valrinix.experimental;
 // Ordinal lookup tables for switches over enum constants.
 class EnumOrdinalMaps {
 	static final int interpolatorOrdinals[];
-	static final int geoModelOrdinals[] = new int[com.valrinix.earth.geomodel.Conformity.values().length];
+	static final int geomodelOrdinals[] = new int[com.valrinix.earth.geomodel.GeoModel2.values().length];
 	
 	static {
 		try {
-			geoModelOrdinals[com.valrinix.earth.geomodel.Conformity.Base.ordinal()] = 1;
+			geomodelOrdinals[com.valrinix.earth.geomodel.GeoModel2.Base.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			geoModelOrdinals[com.valrinix.earth.geomodel.Conformity.Top.ordinal()] = 2;
+			geomodelOrdinals[com.valrinix.earth.geomodel.GeoModel2.Top.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			geoModelOrdinals[com.valrinix.earth.geomodel.Conformity.Proportional.ordinal()] = 3;
+			geomodelOrdinals[com.valrinix.earth.geomodel.GeoModel2.Proportional.ordinal()] = 3;
 		} catch (NoSuchFieldError ignored) {
 		}
 	}
 	static {
-		interpolatorOrdinals = new int[Interpolator.values().length];
+		interpolatorOrdinals = new int[com.valrinix.experimental.interpolation.InterpolationMethod.values().length];
 		try {
-			interpolatorOrdinals[Interpolator.Kriging.ordinal()] = 1;
+			interpolatorOrdinals[com.valrinix.experimental.interpolation.InterpolationMethod.Kriging.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			interpolatorOrdinals[Interpolator.InverseDistanceWeighted.ordinal()] = 2;
+			interpolatorOrdinals[com.valrinix.experimental.interpolation.InterpolationMethod.InverseDistanceWeighted.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {}
 	}
 }

@@ -5,8 +5,9 @@ import com.valrinix.earth.geomodel.GeoModel2;
 import com.valrinix.earth.rock.ElasticProperty;
 import com.valrinix.experimental.interpolation.BoundedSampler;
 import com.valrinix.experimental.interpolation.Interpolation2;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.interpolation.WeightedSum3;
+import com.valrinix.experimental.interpolation.CombinedSlice;
 import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.DefaultNamedUnit;
@@ -66,7 +67,7 @@ public class GridInterpolator implements SampleGridAccess {
 	private TreeSet[] secondPoints;
 	private List trendFunctions;
 	private Surface[][] gridNodes;
-	private UniqueComboBox[][] interpolators;
+	private AttributeSampler[][] interpolators;
 	private VariogramModel variogram;
 
 	// Ring buffers holding the last ten results per lookup kind, keyed by (x, y)
@@ -139,7 +140,7 @@ public class GridInterpolator implements SampleGridAccess {
 		if (method.equals(InterpolationMethod.InverseDistanceWeighted) && trendFunctions == null) {
 			trendFunctions = new ArrayList();
 		}
-		interpolators = new UniqueComboBox[gridNodes.length][];
+		interpolators = new AttributeSampler[gridNodes.length][];
 		Set kept = new HashSet();
 		Set discarded = new HashSet();
 		for (Object function : trendFunctions) {
@@ -155,18 +156,18 @@ public class GridInterpolator implements SampleGridAccess {
 			if (row >= interpolators.length) {
 				break;
 			}
-			interpolators[row] = new UniqueComboBox[gridNodes[row].length];
+			interpolators[row] = new AttributeSampler[gridNodes[row].length];
 			for (int col = 0; col < gridNodes[row].length; col++) {
 				Surface startSurface = gridNodes[row][col];
 				Surface endSurface = col < gridNodes[row].length - 1
 						? gridNodes[row][col + 1]
 						: row < gridNodes.length - 1
 								? gridNodes[row + 1][0]
-								: new WeightedSum3(gridNodes[row][col], 1.0);
+								: new CombinedSlice(gridNodes[row][col], 1.0);
 				switch (EnumOrdinalMaps.interpolatorOrdinals[method.ordinal()]) {
 					case 1:
-						interpolators[row][col] = new GroupPanel(startSurface, endSurface, variogram, trendFunctions, dataPoints, primaryFunctions, covarianceMatrix, majorRange, minorRange, tolerance, exclusions, secondaryFunctions);
-						Set covered = ((GroupPanel)interpolators[row][col]).takeExcluded(true);
+						interpolators[row][col] = new KrigingSurface(startSurface, endSurface, variogram, trendFunctions, dataPoints, primaryFunctions, covarianceMatrix, majorRange, minorRange, tolerance, exclusions, secondaryFunctions);
+						Set covered = ((KrigingSurface)interpolators[row][col]).takeExcluded(true);
 						kept.addAll(covered);
 						discarded.retainAll(covered);
 						break;
@@ -279,7 +280,7 @@ public class GridInterpolator implements SampleGridAccess {
 			for (int col = 0; col < gridNodes[row].length; ++col) {
 				switch (EnumOrdinalMaps.geomodelOrdinals[type.ordinal()]) {
 					case 1:
-						gridNodes[row][col] = new WeightedSum3(layers[row], -(1.0 - col / (counts[row]-1.0)) * spans[row]);
+						gridNodes[row][col] = new CombinedSlice(layers[row], -(1.0 - col / (counts[row]-1.0)) * spans[row]);
 						if (row != 0) {
 							gridNodes[row][col] = BoundedSampler.boundedSwapped(gridNodes[row][col], layers[row - 1]);
 							if (flag != 0) {
@@ -288,7 +289,7 @@ public class GridInterpolator implements SampleGridAccess {
 						}
 						break;
 					case 2:
-						gridNodes[row][col] = new WeightedSum3(layers[row - 1], (col / (counts[row] - 1.0)) * spans[row]);
+						gridNodes[row][col] = new CombinedSlice(layers[row - 1], (col / (counts[row] - 1.0)) * spans[row]);
 						if (row != gridNodes.length - 1) {
 							gridNodes[row][col] = BoundedSampler.bounded(gridNodes[row][col], layers[row]);
 							if (flag != 0) {
@@ -297,7 +298,7 @@ public class GridInterpolator implements SampleGridAccess {
 						}
 						break;
 					case 3:
-						gridNodes[row][col] = new WeightedSum3(layers[row - 1], layers[row], 1.0 - col / (counts[row] - 1.0), col / (counts[row] - 1.0));
+						gridNodes[row][col] = new CombinedSlice(layers[row - 1], layers[row], 1.0 - col / (counts[row] - 1.0), col / (counts[row] - 1.0));
 				}
 				if (flag != 0) {
 					break;
@@ -507,7 +508,7 @@ public class GridInterpolator implements SampleGridAccess {
 		double normalized = axis.normalizeDouble(depth);
 		int index = (int)Math.floor(normalized);
 		double frac = normalized - index;
-		double[] weights = Interpolation2.cubicWeights(4, frac);
+		double[] weights = Interpolation2.lagrangeWeights(4, frac);
 		double[] result = new double[3];
 
 		for (int pos = -1; pos <= 2; ++pos) {
@@ -617,19 +618,19 @@ public class GridInterpolator implements SampleGridAccess {
 		}
 	}
 
-	public static GridInterpolator create(AppSettings settings, Series axis, DepthWindow[] dataPoints, double range, Series s1, Series s2) {
+	public static GridInterpolator create(SampleAccessor settings, Series axis, DepthWindow[] dataPoints, double range, Series s1, Series s2) {
 		return createFromLayers(TraceArrays.toSurfaceArray(settings), TraceArrays.toGeoArray(settings), false, axis, dataPoints, range, s1, s2);
 	}
 
-	public static GridInterpolator create(AppSettings settings, Series axis, DepthWindow[] dataPoints, double range, Series s1, Series s2, GeoReference trans, boolean softBoundaries) {
+	public static GridInterpolator create(SampleAccessor settings, Series axis, DepthWindow[] dataPoints, double range, Series s1, Series s2, GeoReference trans, boolean softBoundaries) {
 		return createFromLayers(TraceArrays.toSurfaceArray(settings), TraceArrays.toGeoArray(settings), false, axis, dataPoints, range, s1, s2, trans, softBoundaries);
 	}
 
-	public static GridInterpolator create(AppSettings settings, Series axis, DepthWindow[] dataPoints, double majorRange, double minorRange, double tolerance, double range, double sill, Series s1, Series s2, GeoReference trans, Function2[] primaryFunctions, Function2[] secondaryFunctions) {
+	public static GridInterpolator create(SampleAccessor settings, Series axis, DepthWindow[] dataPoints, double majorRange, double minorRange, double tolerance, double range, double sill, Series s1, Series s2, GeoReference trans, Function2[] primaryFunctions, Function2[] secondaryFunctions) {
 		return createFromLayers(TraceArrays.toSurfaceArray(settings), TraceArrays.toGeoArray(settings), false, axis, dataPoints, majorRange, minorRange, tolerance, range, sill, s1, s2, trans, primaryFunctions, secondaryFunctions);
 	}
 
-	public static GridInterpolator create(AppSettings settings, Series axis, DepthWindow[] dataPoints, double majorRange, double minorRange, double tolerance, double range, double sill, Series s1, Series s2, Function2[] primaryFunctions, Function2[] secondaryFunctions) {
+	public static GridInterpolator create(SampleAccessor settings, Series axis, DepthWindow[] dataPoints, double majorRange, double minorRange, double tolerance, double range, double sill, Series s1, Series s2, Function2[] primaryFunctions, Function2[] secondaryFunctions) {
 		return createFromLayers(TraceArrays.toSurfaceArray(settings), TraceArrays.toGeoArray(settings), false, axis, dataPoints, majorRange, minorRange, tolerance, range, sill, s1, s2, primaryFunctions, secondaryFunctions);
 	}
 

@@ -1,0 +1,25 @@
+package com.valrinix.experimental;
+
+import com.valrinix.experimental.sample.AbstractGrid;
+import com.valrinix.experimental.sample.Series;
+import com.valrinix.experimental.seismic.SeismicMarker;
+
+class VolumeSampler extends AbstractGrid {
+    final GridInterpolator owner;
+
+    VolumeSampler(GridInterpolator owner, Series ilSeries, Series xlSeries, Series sampleSeries, SeismicMarker unit) {
+        super(ilSeries, xlSeries, sampleSeries, unit);
+        this.owner = owner;
+    }
+
+    @Override
+    public double sampleDouble(int plineIndex, int ilIndex, int sampleIndex) {
+        return owner.sampleAtRange(GridInterpolator.startSampleOf(owner).valueAt(plineIndex),
+                GridInterpolator.endSampleOf(owner).valueAt(ilIndex))[1][sampleIndex];
+    }
+
+    @Override
+    public float sampleFloat(int plineIndex, int ilIndex, int sampleIndex) {
+        return (float) sampleDouble(plineIndex, ilIndex, sampleIndex);
+    }
+}
