@@ -11,6 +11,7 @@ import com.valrinix.process.function.ConstantOneFunction;
 import com.valrinix.process.function.Function2;
 import com.valrinix.process.function.GaussianFunction;
 import com.valrinix.process.function.ProductFunction;
+import com.valrinix.process.function.VectorFunction;
 import com.valrinix.util.Comparator2;
 import com.valrinix.util.Interpolation3;
 import com.valrinix.util.math.NumArrays;
@@ -54,13 +55,13 @@ public class KrigingSurface extends AttributeSampler {
 
             // A Gaussian factor is stripped so the remaining operand is tested on its own
             if ((r instanceof ProductFunction)) {
-                Function2[] operands = ((ProductFunction) r).getOperands();
+                VectorFunction[] operands = ((ProductFunction) r).getOperands();
 
 
                 if ((operands[0] instanceof GaussianFunction)) {
-                    r2 = operands[1];
+                    r2 = (Function2) operands[1];
                 } else if ((operands[1] instanceof GaussianFunction)) {
-                    r2 = operands[0];
+                    r2 = (Function2) operands[0];
                 }
             }
 
@@ -185,7 +186,7 @@ public class KrigingSurface extends AttributeSampler {
             return new double[][]{NAN_VECTOR, NAN_VECTOR};
         }
 
-        return this.interpolator.evaluate(new double[]{easting, northing, 0.0});
+        return this.interpolator.computeMatrix(new double[]{easting, northing, 0.0});
     }
 
 
