@@ -1,18 +1,17 @@
 package com.valrinix.experimental;
 
-import com.valrinix.earth.location.core.Coordinates;
-import com.valrinix.earth.well.Well3;
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.process.function.Function2;
 
+import java.util.Arrays;
+
 /**
- * The wells of one layer: for each DepthWindow the well's position where it meets the top surface, the depth
- * of that meeting point relative to the top surface, and the P-impedance, S-impedance and density between the
- * top and base surfaces less the given trend functions. Subclasses interpolate these residuals; the last
+ * The wells of one layer: for each DepthWindow whose well crosses it, the well's position in the middle of the
+ * layer, that middle's depth relative to the top surface, and the P-impedance, S-impedance and density between
+ * the top and base surfaces less the given trend functions. Subclasses interpolate these residuals; the last
  * result per kind (row, column, grid) is kept for a repeated (x, y).
  */
-public abstract class AttributeSampler {
+public abstract class AttributeSampler extends LayerInterval {
 
     protected static final double[] NAN_VECTOR = new double[]{Double.NaN, Double.NaN, Double.NaN};
 
@@ -29,44 +28,42 @@ public abstract class AttributeSampler {
     private double[][] grid;
 
     /**
-     * A window whose well does not reach both surfaces, or gives no value there, is marked in exclusions;
-     * with dropInvalid it is left out of the samples.
+     * A window whose well does not cross the layer (LayerInterval.sampleSlice), or gives no value there, is marked
+     * in exclusions and left out of the samples.
      */
-    protected AttributeSampler(Surface top, Surface base, DepthWindow[] windows, Function2[] trends, boolean[] exclusions, boolean dropInvalid) {
+    protected AttributeSampler(Surface top, Surface base, DepthWindow[] windows, Function2[] trends, boolean[] exclusions, boolean useTime) {
+        super(top, base, null);
         double[][] samples = new double[6][windows.length];
         ParameterType[] types = {ParameterType.Pimp, ParameterType.Simp, ParameterType.Rho};
         int n = 0;
         for (int j = 0; j < windows.length; j++) {
-            Well3 well = windows[j].getWell();
-            double zTop = well.intersectionValue(top);
-            double zBase = well.intersectionValue(base);
-            Coordinates at = top.getUnit() == DistanceUnit.METRE ? well.getLocationAtDepth(zTop) : well.getLocationAtTimeValue(zTop);
-            double x = at.getUtmX();
-            double y = at.getUtmY();
-            double[] sample = {x, y, zTop - top.valueAt(x, y), Double.NaN, Double.NaN, Double.NaN};
-            boolean valid = !Double.isNaN(zTop) && !Double.isNaN(zBase) && !Well3.isUndefinedLocation(at);
-            for (int k = 0; valid && k < types.length; k++) {
-                double trend = trends == null ? 0.0 : trends[k].evaluate(new double[]{x, y, zTop});
-                sample[3 + k] = windows[j].evaluate(zTop, zBase, types[k]) - trend;
-                valid = !Double.isNaN(sample[3 + k]);
-            }
-            if (!valid) {
-                exclusions[j] = true;
-                if (dropInvalid) {
-                    continue;
+            HorizonPoint point = sampleSlice(useTime, windows[j]);
+            boolean valid = point != null;
+            if (valid) {
+                double x = point.getX();
+                double y = point.getY();
+                double depth = (point.getTop() + point.getBottom()) / 2;
+                samples[0][n] = x;
+                samples[1][n] = y;
+                samples[2][n] = depth - top.valueAt(x, y);
+                for (int k = 0; valid && k < types.length; k++) {
+                    double trend = trends == null ? 0.0 : trends[k].evaluate(new double[]{x, y, depth});
+                    samples[3 + k][n] = windows[j].evaluate(point.getTop(), point.getBottom(), types[k]) - trend;
+                    valid = !Double.isNaN(samples[3 + k][n]);
                 }
             }
-            for (int k = 0; k < sample.length; k++) {
-                samples[k][n] = sample[k];
+            if (valid) {
+                n++;
+            } else {
+                exclusions[j] = true;
             }
-            n++;
         }
-        xCoords = java.util.Arrays.copyOf(samples[0], n);
-        yCoords = java.util.Arrays.copyOf(samples[1], n);
-        residuals = java.util.Arrays.copyOf(samples[2], n);
-        pimpResiduals = java.util.Arrays.copyOf(samples[3], n);
-        simpResiduals = java.util.Arrays.copyOf(samples[4], n);
-        rhoResiduals = java.util.Arrays.copyOf(samples[5], n);
+        xCoords = Arrays.copyOf(samples[0], n);
+        yCoords = Arrays.copyOf(samples[1], n);
+        residuals = Arrays.copyOf(samples[2], n);
+        pimpResiduals = Arrays.copyOf(samples[3], n);
+        simpResiduals = Arrays.copyOf(samples[4], n);
+        rhoResiduals = Arrays.copyOf(samples[5], n);
     }
 
     protected abstract double[] computeRow(double easting, double northing);

@@ -10,8 +10,8 @@ public class ChargeFieldCalculator extends AttributeSampler {
 
     private final double power;
 
-    public ChargeFieldCalculator(Surface top, Surface base, DepthWindow[] windows, double power, boolean[] exclusions, boolean dropInvalid) {
-        super(top, base, windows, null, exclusions, dropInvalid);
+    public ChargeFieldCalculator(Surface top, Surface base, DepthWindow[] windows, double power, boolean[] exclusions, boolean useTime) {
+        super(top, base, windows, null, exclusions, useTime);
         this.power = power;
     }
 

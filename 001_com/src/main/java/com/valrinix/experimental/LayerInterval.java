@@ -18,8 +18,8 @@ public class LayerInterval
     {
         Well3 well = model.getWell();
 
-        double top = well.getIntersectionValue(this.top);
-        double bottom = well.getIntersectionValue(this.bottom);
+        double top = well.intersectionValue(this.top);
+        double bottom = well.intersectionValue(this.bottom);
 
         boolean topMissing = Double.isNaN(top);
         boolean bottomMissing = Double.isNaN(bottom);
@@ -60,7 +60,7 @@ public class LayerInterval
             return null;
         }
 
-        Coordinates xy = useTime ? well.getLocationAtTime((Duration) Duration.valueOf(depth, NumberFormatter2.NM)) : well.getLocationAtDepth(depth);
+        Coordinates xy = useTime ? well.getLocationAtTime((Duration) Duration.valueOf(depth, NumberFormatter2.millisecond)) : well.getLocationAtDepth(depth);
         double x = xy.getX();
         double y = xy.getY();
 
