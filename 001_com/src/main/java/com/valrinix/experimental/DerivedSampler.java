@@ -17,7 +17,7 @@ class DerivedSampler extends AbstractGrid
     @Override
     public double doubleValue(int i1, int i2, int i3)
     {
-        final double[][] d = owner.cachedValues(owner.firstPoints.get(i1), owner.axis.get(i2));
+        final double[][] d = owner.cachedValues(GridInterpolator.firstSampleOf(owner).coordinateAt(i1), GridInterpolator.secondSampleOf(owner).coordinateAt(i2));
         final double q = d[0][i3];
         return q;
     }

@@ -38,7 +38,7 @@ public class KrigingInterpolator extends AbstractBiFunction {
 		SpatialIndex index = new SpatialIndex(bounds, map.keySet());
 		
 		if (index.isEmpty()) {
-			return new NaNExtrapolator(SurfaceDefaults.DOMAIN, SurfaceDefaults.CODOMAIN, source);
+			return new NaNExtrapolator(ModelHolder.primary, ModelHolder.secondary, source);
 		} else {
 			return new KrigingInterpolator(source, map, index, range, format);
 		}
@@ -57,7 +57,7 @@ public class KrigingInterpolator extends AbstractBiFunction {
 	}
 	
 	private KrigingInterpolator(CurveProvider source, Map samples, SpatialIndex index, double range, InterpolationMethod format) {
-		super(SurfaceDefaults.DOMAIN, SurfaceDefaults.CODOMAIN, source);
+		super(ModelHolder.primary, ModelHolder.secondary, source);
 		this.valuesByKey = samples;
 		this.index = index;
 		this.range = range;

@@ -25,7 +25,7 @@ public class TraceArrays {
     int n = sampler.getCount();
     com.valrinix.earth.geomodel.GeoModel2[] models = new com.valrinix.earth.geomodel.GeoModel2[n];
     for (int i = 0; i < n; i++) {
-      models[i] = sampler.getTrace(i).getModel();
+      models[i] = sampler.getTrace(i).getGeoModel();
       if (h != 0)
         break;
     }
