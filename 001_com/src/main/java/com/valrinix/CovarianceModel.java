@@ -7,7 +7,7 @@ import com.valrinix.util.Comparator2;
 import com.valrinix.util.DistanceMetric;
 import com.valrinix.util.Interpolation3;
 import com.valrinix.util.MatrixModel;
-import com.valrinix.util.ScaledKernel;
+import com.valrinix.util.ScaledKernelFunction;
 import com.valrinix.util.SumKernel;
 import com.valrinix.util.serialisation.Memento;
 
@@ -110,6 +110,6 @@ public class CovarianceModel extends MatrixModel {
             if (b) break;
         } while (b == false);
 
-        return new SumKernel(new ScaledKernel(c, d), mat);
+        return new SumKernel(new ScaledKernelFunction(c, d), mat);
     }
 }
