@@ -1,6 +1,8 @@
 package com.valrinix.earth.rock;
 
+import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.lib.math.Matrix;
+import com.valrinix.util.math.Range2;
 
 /**
  * The elastic properties a seismic inversion solves for or reports: P and S impedance, density,
@@ -23,5 +25,42 @@ public enum ElasticProperty {
             }
         }
         return m;
+    }
+
+    /** The middle of the property's default range (see {@link #getMinimum()}). */
+    public double getMedian() {
+        return (getMinimum() + getMaximum()) / 2;
+    }
+
+    /**
+     * The low end of the property's default range: PropertyType's display range of the same kind, the impedances'
+     * their velocity's times density's; NaN where none is given (TVDBML).
+     */
+    public double getMinimum() {
+        return bound(false);
+    }
+
+    /** The high end of the property's default range (see {@link #getMinimum()}). */
+    public double getMaximum() {
+        return bound(true);
+    }
+
+    private double bound(boolean upper) {
+        switch (this) {
+            case PIMP: return bound(PropertyType.PVelocity, upper) * bound(PropertyType.Density, upper);
+            case SIMP: return bound(PropertyType.SVelocity, upper) * bound(PropertyType.Density, upper);
+            case RHO: return bound(PropertyType.Density, upper);
+            case VPVS: return bound(PropertyType.VpOverVs, upper);
+            case Vp: return bound(PropertyType.PVelocity, upper);
+            case Vs: return bound(PropertyType.SVelocity, upper);
+            case POISSON: return bound(PropertyType.PoissonRatio, upper);
+            case POROSITY: return bound(PropertyType.Porosity, upper);
+            default: return Double.NaN;
+        }
+    }
+
+    private static double bound(PropertyType type, boolean upper) {
+        Range2 range = type.getDefaultRange();
+        return upper ? range.getUpperValue() : range.getLowerValue();
     }
 }
