@@ -1,6 +1,6 @@
 package com.valrinix.earth.horizon;
 
-import com.valrinix.util.math.Sequence$SequenceMemento;
+import com.valrinix.util.math.Sequence;
 import com.valrinix.util.math.IntSequence;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.MementoProvider;
@@ -10,15 +10,15 @@ import com.valrinix.util.serialisation.SerialisationException;
  * Memento that persists the inline and crossline sequences of an extent.
  */
 public class ILCLExtents$ILCLExtentsMemento extends Memento {
-    protected Sequence$SequenceMemento inlineM;
-    protected Sequence$SequenceMemento crosslineM;
+    protected Sequence.SequenceMemento inlineM;
+    protected Sequence.SequenceMemento crosslineM;
 
     public ILCLExtents$ILCLExtentsMemento(GridExtent customExtents) throws SerialisationException {
         super(customExtents);
     }
 
     protected GridExtent buildOriginator_3() {
-        return GridExtent.fromAxes((IntSequence) inlineM.getOriginator(),
+        return GridExtent.fromIndexRanges((IntSequence) inlineM.getOriginator(),
                 (IntSequence) crosslineM.getOriginator());
     }
 
@@ -29,7 +29,7 @@ public class ILCLExtents$ILCLExtentsMemento extends Memento {
     }
 
     @Override
-    protected MementoProvider buildOriginator_2() {
+    protected MementoProvider buildOriginator() {
         return buildOriginator_3();
     }
 }

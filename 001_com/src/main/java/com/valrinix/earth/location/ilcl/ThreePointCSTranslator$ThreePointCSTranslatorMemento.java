@@ -1,6 +1,6 @@
 package com.valrinix.earth.location.ilcl;
 
-import com.valrinix.util.math.AffineTransformUtil;
+import java.awt.geom.AffineTransform;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.MementoProvider;
 import com.valrinix.util.serialisation.SerialisationException;
@@ -61,7 +61,7 @@ public class ThreePointCSTranslator$ThreePointCSTranslatorMemento extends Mement
                 )
             );
         } else {
-            return new AffineTranslator( new AffineTransformUtil( ilclpairs[ 0
+            return new AffineTranslator( new AffineTransform( ilclpairs[ 0
                 ] ) );
         }
     }
