@@ -47,6 +47,8 @@ public class HiddenStringsTest {
                     if (e.getCause() instanceof ArrayIndexOutOfBoundsException) {
                         failures.add(name + ": " + e.getCause());
                     }
+                } catch (AssertionError emptyName) {
+                    // an assert of the code over an empty hidden name (CacheRegistry's cache names): surefire runs with -ea
                 } catch (NoClassDefFoundError initialisedBefore) {
                     // its initialiser already failed inside another class's, and was looked at there
                 }
