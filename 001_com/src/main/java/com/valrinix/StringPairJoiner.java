@@ -1,5 +1,7 @@
 package com.valrinix;
 
+import com.valrinix.viz.VizFactory;
+
 import fj.F;
 
 class StringPairJoiner implements F {
