@@ -1,5 +1,6 @@
 package com.valrinix;
 
+import com.valrinix.experimental.viewer.model.WellViewModel;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 

@@ -190,6 +190,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return zip2(source, candidate, new NotEqualPredicate2(source));
 	}
 
+	/** A binding that follows the given value: the value itself. */
+	public static ValueWrapper of(final ValueWrapper source) {
+		return source;
+	}
+
 	public static ValueWrapper withDefaultTrue(ValueWrapper source) {
 		return withDefault(source, Boolean.TRUE);
 	}
