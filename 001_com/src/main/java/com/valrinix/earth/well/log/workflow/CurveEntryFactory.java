@@ -1,7 +1,7 @@
 package com.valrinix.earth.well.log.workflow;
 
 import com.valrinix.util.ui.components.DataTableEntry;
-import com.valrinix.util.ui.components.BlockedVolume;
+import com.valrinix.util.ui.components.ValueSource;
 import com.valrinix.workflow.TreeSelectionHandler2;
 import com.valrinix.workflow.WorkflowPanel;
 
@@ -18,18 +18,18 @@ class CurveEntryFactory extends DataTableEntry {
 		return new String[] { columnTitle };
 	}
 
-	public BlockedVolume getEntry() {
+	public ValueSource getEntry() {
 		WorkflowPanel panel = workflow.createRoot();
 		panel.resetLabel();
-		return new WorkflowNodeEntry(panel);
+		return new WorkflowNodeView(panel);
 	}
 
-	public BlockedVolume createEntry(WorkflowPanel panel) {
-		return new WorkflowNodeEntry(panel);
+	public ValueSource createEntry(WorkflowPanel panel) {
+		return new WorkflowNodeView(panel);
 	}
 
 	@Override
-	public BlockedVolume createEntry(Object o) {
+	public ValueSource entryFor(Object o) {
 		return createEntry((WorkflowPanel) o);
 	}
 
