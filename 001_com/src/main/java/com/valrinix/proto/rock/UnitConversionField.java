@@ -34,7 +34,7 @@ class UnitConversionField extends JComponent implements ChangeListener {
 	this.quantity = quantity;
 	this.numericValue = domainProp;
 	this.dimension = dimension;
-	valueBinding = new ClickTimerTask(this, new ChangeSource[] {
+	valueBinding = new ValueDescriptionThunk(this, new ChangeSource[] {
 	    quantity, domainProp
 	}, quantity, domainProp, dimension);
 	titleLabel.setText(title);
@@ -46,7 +46,7 @@ class UnitConversionField extends JComponent implements ChangeListener {
 	add(Box.createHorizontalStrut(2));
 	add(unitLabel);
 	updateDisplay();
-	valueBinding.attach(this);
+	valueBinding.addChangeListener(this);
     }
 
     private void updateDisplay() {
@@ -62,7 +62,7 @@ class UnitConversionField extends JComponent implements ChangeListener {
 
     private NumericTextField createFormattedField(final int decimalDigits, final ObservableValue property) {
 	final DefaultFormatterFactory spinectors = FormatterFactories.fractionFactory(decimalDigits);
-	final NumericTextField field = new FormattedNumericField(this, spinectors, property, decimalDigits);
+	final NumericTextField field = new BoundNumericField(this, spinectors, property, decimalDigits);
 	final var valueListener = new UnitValueListener(this, field, decimalDigits, property);
 	field.addPropertyChangeListener(propertyName, valueListener);
 	field.setPreferredSize(new Dimension(60, 20));
