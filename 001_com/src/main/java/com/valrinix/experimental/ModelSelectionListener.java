@@ -7,9 +7,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class ModelSelectionListener implements ListSelectionListener {
-      final ActionOwner list;
+      final ProductList list;
 
-      ModelSelectionListener(ActionOwner list) {
+      ModelSelectionListener(ProductList list) {
         this.list = list;
       }
 
