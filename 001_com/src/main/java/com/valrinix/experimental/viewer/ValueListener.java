@@ -1,27 +1,26 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.ValueTarget;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards the current value of the source to the owner.
+ * Refreshes the owner's range from the source's navigator.
  * 
  */
 class ValueListener
   implements ChangeListener {
 
-  final ValueSource source;
-  final ValueTarget owner;
+  final ItemNavigator source;
+  final OffsetSettingsPanel owner;
 
-  ValueListener(ValueTarget owner, ValueSource source) {
+  ValueListener(OffsetSettingsPanel owner, ItemNavigator source) {
     this.owner = owner;
     this.source = source;
   }
 
   @Override
   public void stateChanged(ChangeEvent e) {
-    ValueTarget.applyValue(owner, source.currentValue());
+    OffsetSettingsPanel.refreshRange(owner, source.getNavigator());
   }
 }
