@@ -22,7 +22,7 @@ final class IconFactory implements F2 {
   }
 
   public ImageIcon createIcon(Style style, Rectangle bounds) {
-    int abortFlag = RenderFlags.abortFlag;
+    int abortFlag = WellTablePanel.abortFlag;
     if (bounds == null) {
       return null;
     }
