@@ -6,9 +6,9 @@ import com.valrinix.util.AbstractEventListener;
 
 class EventCallbackAdapter extends AbstractEventListener {
 	
-	final ChartPanel2 owner;
+	final ChartView owner;
 
-	EventCallbackAdapter( ChartPanel2 owner ) {
+	EventCallbackAdapter( ChartView owner ) {
     	this.owner = owner;
 	}
 	
