@@ -3,9 +3,9 @@ package com.valrinix.experimental;
 import fj.Effect;
 
 class SelectionEffect extends Effect {
-    final TablePanel owner;
+    final WellTablePanel owner;
 
-    SelectionEffect(TablePanel owner) {
+    SelectionEffect(WellTablePanel owner) {
         this.owner = owner;
     }
 
