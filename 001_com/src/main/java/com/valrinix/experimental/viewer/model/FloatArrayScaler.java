@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.util.math.vector.VectorOps;
+import com.valrinix.util.math.vector.VectorMath;
 
 import fj.F3;
 
@@ -9,7 +9,7 @@ final class FloatArrayScaler implements F3 {
     }
 
     public float[] scaleValues(Float sale, Float offset, float[] values) {
-        return VectorOps.scale(values, sale.floatValue());
+        return VectorMath.scaled(values, sale.floatValue());
     }
 
     @Override
