@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ButtonActionListener5 implements ActionListener {
-	ButtonActionListener5(final HelpPanel owner) {
+	ButtonActionListener5(final SeismicViewerPresenter owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ class ButtonActionListener5 implements ActionListener {
 		dialog.reveal();
 	}
 
-	final HelpPanel owner;
+	final SeismicViewerPresenter owner;
 	private static String page = decodeString(toChars(""));
 
 	private static char[] toChars(final String s) {
