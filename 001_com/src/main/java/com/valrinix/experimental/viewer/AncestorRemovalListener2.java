@@ -5,9 +5,9 @@ import javax.swing.event.AncestorListener;
 
 class AncestorRemovalListener2 implements AncestorListener
 {
-    final DetailPanelFactory outer;
+    final SeismicViewerPresenter outer;
 
-    AncestorRemovalListener2(DetailPanelFactory f)
+    AncestorRemovalListener2(SeismicViewerPresenter f)
     {
         outer = f;
     }
