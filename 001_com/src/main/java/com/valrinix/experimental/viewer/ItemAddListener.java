@@ -4,17 +4,17 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
  class ItemAddListener implements ChangeListener {
-     final AddPointTool owner;
+     final PolylineViewer owner;
      
-     ItemAddListener(AddPointTool addPointTool) {
-		this.owner = addPointTool;
+     ItemAddListener(PolylineViewer viewer) {
+		this.owner = viewer;
 	}
     
     @Override
     public synchronized void stateChanged(ChangeEvent e) {
-         MouseGesture newDown = ((MouseGesture) AddPointTool.getSourceValue(this.owner).get());
-         AddPointTool.getPendingEvents(this.owner).add(newDown);
+         MouseGesture newDown = ((MouseGesture) PolylineViewer.getSourceValue(this.owner).get());
+         PolylineViewer.getPendingEvents(this.owner).add(newDown);
          
-         this.owner.processPending();
+         this.owner.reset(); // a full redraw: drawFrame drains the pending events on the GL thread
      }
  }
