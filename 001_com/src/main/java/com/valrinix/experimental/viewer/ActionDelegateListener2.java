@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionDelegateListener2 implements ActionListener {
-   final ImportPanel owner;
+   final DeliveryModelPanel owner;
 
-   ActionDelegateListener2(ImportPanel owner) {
+   ActionDelegateListener2(DeliveryModelPanel owner) {
       this.owner = owner;
    }
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      ImportPanel.showModelSettingsFor(owner);
+      DeliveryModelPanel.showModelSettingsFor(owner);
    }
 }
