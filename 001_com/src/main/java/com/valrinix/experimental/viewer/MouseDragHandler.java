@@ -8,21 +8,21 @@ import javax.swing.event.MouseInputAdapter;
 
 class MouseDragHandler
         extends MouseInputAdapter {
-    final DragInteraction owner;
+    final ZoomRectangleOverlay owner;
 
-    MouseDragHandler(DragInteraction dragInteraction) {
+    MouseDragHandler(ZoomRectangleOverlay dragInteraction) {
         owner = dragInteraction;
     }
 
     public void mouseReleased(MouseEvent e) {
-        if (DragInteraction.isSelectionEvent(owner, e) && DragInteraction.getModel(owner).isReady())
+        if (ZoomRectangleOverlay.isSelectionEvent(owner, e) && ZoomRectangleOverlay.getModel(owner).isReady())
             e.consume();
     }
 
     public void mouseDragged(MouseEvent e) {
-        if (InputEvents.isRightEvent(e) && DragInteraction.getModel(owner).beginDrag(e.getPoint()))
+        if (InputEvents.isRightEvent(e) && ZoomRectangleOverlay.getModel(owner).beginDrag(e.getPoint()))
             e.consume();
         else
-            DragInteraction.getModel(owner).endDrag();
+            ZoomRectangleOverlay.getModel(owner).endDrag();
     }
 }
