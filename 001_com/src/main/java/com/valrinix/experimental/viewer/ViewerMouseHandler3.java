@@ -5,26 +5,26 @@ import java.awt.event.MouseEvent;
 import javax.swing.event.MouseInputAdapter;
 
 class ViewerMouseHandler3 extends MouseInputAdapter {
-    final ViewerCanvas canvas;
+    final ModelOverlayLayer canvas;
 
-    ViewerMouseHandler3(ViewerCanvas viewerCanvas) {
+    ViewerMouseHandler3(ModelOverlayLayer viewerCanvas) {
         canvas = viewerCanvas;
     }
 
     @Override
     public void mousePressed(MouseEvent me) {
-        if (ViewerCanvas.checkClick(canvas, me)) {
-            ViewerCanvas.getModel(canvas).handlePress(me.getPoint());
+        if (ModelOverlayLayer.checkPrimaryButtonClick(canvas, me)) {
+            ModelOverlayLayer.getModel(canvas).handlePress(me.getPoint());
             me.consume();
             if (!ViewerFlags.fallThrough)
                 return;
         }
-        ViewerCanvas.getModel(canvas).reset();
+        ModelOverlayLayer.getModel(canvas).reset();
     }
 
     @Override
     public void mouseReleased(MouseEvent me) {
-        if(!ViewerCanvas.checkClick(canvas, me))
-            ViewerCanvas.getModel(canvas).reset();
+        if(!ModelOverlayLayer.checkPrimaryButtonClick(canvas, me))
+            ModelOverlayLayer.getModel(canvas).reset();
     }
 }
