@@ -8,17 +8,17 @@ import java.awt.Cursor;
 
 // Computes the drag cursor from the state of the drag tool.
 class DragCursorProvider extends Thunk {
-    final DragToolState toolState;
+    final PencilTool toolState;
 
-    DragCursorProvider(DragToolState dragtoolstate, ChangeSource achangesource[]) {
+    DragCursorProvider(PencilTool tool, ChangeSource achangesource[]) {
         super(achangesource);
-        toolState = dragtoolstate;
+        toolState = tool;
     }
 
     protected Cursor getCursor() {
-        if ((Boolean) DragToolState.getToolRegion(toolState).getValue())
+        if ((Boolean) PencilTool.getToolRegion(toolState).getValue())
             return IconType.getClosedHand();
-        if ((Boolean) DragToolState.getCompositeTool(toolState).getValue())
+        if ((Boolean) PencilTool.getCompositeTool(toolState).getValue())
             return IconType.getOpenHand();
         return null;
     }
