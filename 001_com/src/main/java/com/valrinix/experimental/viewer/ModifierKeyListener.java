@@ -1,14 +1,14 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ui.KeyUtils;
+import com.valrinix.util.ui.InputEvents;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 class ModifierKeyListener implements KeyListener {
-    final RegionInteraction owner;
+    final PencilTool owner;
 
-    ModifierKeyListener(RegionInteraction owner0) {
+    ModifierKeyListener(PencilTool owner0) {
         owner = owner0;
     }
 
@@ -17,33 +17,33 @@ class ModifierKeyListener implements KeyListener {
     }
 
     public void keyPressed(KeyEvent e) {
-        if (KeyUtils.isPrimaryKey(e)) {
-            RegionInteraction.getPointRegion(owner).setValue(true);
+        if (InputEvents.isPrimaryKey(e)) {
+            PencilTool.getPointRegion(owner).setValue(true);
             return;
         }
         if (e.getKeyCode() == KeyEvent.VK_SHIFT) {
-            RegionInteraction.getFirstRegion(owner).setValue(true);
+            PencilTool.getFirstRegion(owner).setValue(true);
             return;
         }
         if (e.getKeyCode() == KeyEvent.VK_ALT) {
-            RegionInteraction.getSecondRegion(owner).setValue(true);
+            PencilTool.getSecondRegion(owner).setValue(true);
         }
     }
 
     public void keyReleased(KeyEvent e) {
-        if (KeyUtils.isPrimaryKey(e)) {
-            RegionInteraction.getPointRegion(owner).setValue(false);
-            if (!(Boolean) RegionInteraction.getSelectionState(owner).getValue())
+        if (InputEvents.isPrimaryKey(e)) {
+            PencilTool.getPointRegion(owner).setValue(false);
+            if (!(Boolean) PencilTool.getSelectionState(owner).getValue())
                 return;
-            RegionInteraction.getToolRegion(owner).setValue(false);
+            PencilTool.getToolRegion(owner).setValue(false);
             return;
         }
         if (e.getKeyCode() == KeyEvent.VK_SHIFT) {
-            RegionInteraction.getFirstRegion(owner).setValue(false);
+            PencilTool.getFirstRegion(owner).setValue(false);
             return;
         }
         if (e.getKeyCode() == KeyEvent.VK_ALT) {
-            RegionInteraction.getSecondRegion(owner).setValue(false);
+            PencilTool.getSecondRegion(owner).setValue(false);
         }
     }
 }
