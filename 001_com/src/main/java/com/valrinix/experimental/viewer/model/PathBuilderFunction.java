@@ -6,14 +6,14 @@ import java.awt.geom.Path2D;
 import java.util.List;
 
 class PathBuilderFunction implements F2 {
-    final HorizonBuilder builder;
+    final HorizonComputations builder;
 
-    PathBuilderFunction(final HorizonBuilder builder) {
+    PathBuilderFunction(final HorizonComputations builder) {
         this.builder = builder;
     }
 
     public Path2D buildPath(final List list, final List list2) {
-        return HorizonBuilder.invokeBuildPolygon(this.builder, list, list2);
+        return HorizonComputations.buildPolygonOf(this.builder, list, list2);
     }
 
     @Override
