@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.sample.Grid;
+import com.valrinix.experimental.sample.Grid2D;
 
 import fj.F;
 
@@ -9,21 +9,21 @@ import java.awt.geom.Path2D;
 /**
  * A simple function which turns a grid into a Path2D.
  */
-class PathFunction implements F<Grid, Path2D>
+class PathFunction implements F<Grid2D, Path2D>
 {
-	final GridPathBuilder trace;
+	final AbstractPathLayer trace;
 
-	PathFunction(GridPathBuilder trace)
+	PathFunction(AbstractPathLayer trace)
 	{
 		this.trace = trace;
 	}
 
-	public Path2D toPath(Grid grid)
+	public Path2D toPath(Grid2D grid)
 	{
-		return GridPathBuilder.toPath(grid);
+		return AbstractPathLayer.toPath(grid);
 	}
 
-	@Override public Path2D f(Grid grid)
+	@Override public Path2D f(Grid2D grid)
 	{
 		return toPath(grid);
 	}
