@@ -6,9 +6,9 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 
 class ShapeBoundsFunction implements F<Shape, Rectangle> {
-    final ShapeView owner;
+    final WellCurveRenderer owner;
 
-    ShapeBoundsFunction(ShapeView _owner) {
+    ShapeBoundsFunction(WellCurveRenderer _owner) {
         owner = _owner;
     }
 
