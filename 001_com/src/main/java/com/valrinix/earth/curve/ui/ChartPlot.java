@@ -17,4 +17,9 @@ class ChartPlot extends CombinedDomainXYPlot {
 	void addPlot(XYPlot plot) {
 		add(plot);
 	}
+
+	/** Adds a track's plot as a subplot taking {@code weight} shares of the chart's width. */
+	void addPlot(XYPlot plot, int weight) {
+		add(plot, weight);
+	}
 }

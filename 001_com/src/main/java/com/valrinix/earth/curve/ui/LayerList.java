@@ -88,15 +88,15 @@ class LayerList
         List used = new ArrayList();
         List missing = new ArrayList();
         for (CurveModel item : (Iterable<CurveModel>) this) {
-            if (item.getAppearance() == null) {
+            if (item.getColor() == null) {
                 missing.add(item);
             } else {
-                used.add(item.getAppearance());
+                used.add(item.getColor());
             }
         }
         for (CurveModel item : (List<CurveModel>) missing) {
-            item.setAppearance(TrackModel.getAppearancePalette().nextUnused(used));
-            used.add(item.getAppearance());
+            item.setColor(TrackModel.getUiFactory().findUnusedColor(used));
+            used.add(item.getColor());
         }
         updateRange();
     }
@@ -109,14 +109,14 @@ class LayerList
         double min = Double.MAX_VALUE;
         double max = Double.NEGATIVE_INFINITY;
         for (CurveModel item : (Iterable<CurveModel>) this) {
-            Range2 itemRange = item.getScale().getRange();
-            if (itemRange.isValid()) {
-                min = Math.min(min, ((Double) itemRange.getMin()).doubleValue());
-                max = Math.max(max, ((Double) itemRange.getMax()).doubleValue());
+            ScaleSettings itemRange = item.getRangeCopy();
+            if (itemRange.getLowerBound() != null && itemRange.getUpperBound() != null) {
+                min = Math.min(min, itemRange.getLowerBound().doubleValue());
+                max = Math.max(max, itemRange.getUpperBound().doubleValue());
             }
         }
         range = new Range2(Double.valueOf(min), Double.valueOf(max));
-        if (!range.isValid()) {
+        if (!range.isNonEmpty()) {
             range = TrackModel.DEFAULT_RANGE;
         }
     }

@@ -27,6 +27,7 @@ public class ScaleSettings implements Serializable, MementoProvider
     private Double lowerBound = null;
     private Double upperBound = null;
     private boolean enabled = false;
+    private boolean forceUpdate = false;
     private List entries;
     
     private static String[] labels = { 
@@ -88,6 +89,11 @@ public class ScaleSettings implements Serializable, MementoProvider
     public void setEnabled(boolean enabled)
     {
         this.enabled = enabled;
+    }
+
+    public void setForceUpdate(boolean forceUpdate)
+    {
+        this.forceUpdate = forceUpdate;
     }
 
     public boolean isLogScale()

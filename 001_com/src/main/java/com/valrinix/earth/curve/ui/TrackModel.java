@@ -70,6 +70,7 @@ public class TrackModel
     private        int instanceNumber;
     private        int index = 0;
     private boolean locked;
+    private int dataSet = 1; // the track's share of the chart's width
     static final   boolean     assertionsDisabled                     = !com.valrinix.earth.curve.ui.TrackModel.class.desiredAssertionStatus();
     static         ColorPalette getUiFactory()
     {
@@ -502,6 +503,11 @@ public class TrackModel
 
         notifyChanged();
 
+    }
+
+    public int getDataSet()
+    {
+        return dataSet;
     }
 
     public Range2 getBounds()

@@ -26,11 +26,11 @@ class ApplySettingsTask extends com.valrinix.util.DelegatingPrinter
          
          AvoAngleModellingProcessBuilder.startDepthOf( owner ).writeTo( delegate, texts[1] );
          AvoAngleModellingProcessBuilder.endDepthOf( owner ).writeTo( delegate, texts[4] );
-         AvoAngleModellingProcessBuilder.nearAngleOf( owner ).writeTo( delegate, texts[3] );
-         AvoAngleModellingProcessBuilder.midAngleOf( owner ).writeTo( delegate, texts[5] );
-         writeInt( texts[6], AvoAngleModellingProcessBuilder.angleCountOf( owner ).getCount() );
-         AvoAngleModellingProcessBuilder.angleStepOf( owner ).writeTo( writer, texts[0] );
-         owner.waveletChart.writeTo( writer );
+         AvoAngleModellingProcessBuilder.nearAngleOf( owner ).persistTo( delegate, texts[3] );
+         AvoAngleModellingProcessBuilder.midAngleOf( owner ).persistTo( delegate, texts[5] );
+         writeInt( texts[6], AvoAngleModellingProcessBuilder.angleCountOf( owner ).getInt() );
+         AvoAngleModellingProcessBuilder.angleStepOf( owner ).persistTo( delegate, texts[0] );
+         owner.waveletChart.showDialog( delegate );
       } finally {
          closeSection();
       }

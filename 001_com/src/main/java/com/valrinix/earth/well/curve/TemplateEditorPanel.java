@@ -118,6 +118,13 @@ public class TemplateEditorPanel extends JPanel {
 		rebuildLayout();
 	}
 
+	/** Drop an entry from the panel
+	 */
+	void removeEntry(WorkflowToolBar entry) {
+		entries.remove(entry);
+		rebuildLayout();
+	}
+
 	/** Gets the template built from the entries of the panel
 	 * @return The track template
 	 */

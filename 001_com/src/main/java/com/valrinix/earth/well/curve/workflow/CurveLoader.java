@@ -138,7 +138,7 @@ class CurveLoader extends DelegatingGraphSource {
 		WorkflowModel wm = workflowModel.getCurrentWorkflow();
 		TreeSelectionHandler2 tsh = new TreeSelectionHandler2(
 				workflow.getWorkflowCareTaker(), wm, ZoneParameterProcess.registeredKeys);
-		workflow.bindingSource = tsh.createNamedNode(ZoneParameterProcess.parametersKey);		
+		workflow.bindingSource = tsh.createNode(ZoneParameterProcess.parametersKey);		
 		return workflow.bindingSource;
 	}	
 	static private String[] strings =  new String[]{xorDecode(toXorChars("")),xorDecode(toXorChars("")),xorDecode(toXorChars("")),xorDecode(toXorChars("")),xorDecode(toXorChars(""))};

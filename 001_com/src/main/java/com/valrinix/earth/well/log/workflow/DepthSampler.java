@@ -33,7 +33,7 @@ public class DepthSampler {
     public void prepare(LogBlockingConfig config) {
         int turbo = LogBlockingConfig.singleEntryMode;
         ready = true;
-        curve = well.setSource(config);
+        curve = well.evaluate(config);
 
         LogCurve source = curve.getSourceCurve();
         Unit unit = source.getUnit();

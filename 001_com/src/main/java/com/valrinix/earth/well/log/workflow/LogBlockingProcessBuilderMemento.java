@@ -118,7 +118,7 @@ public class LogBlockingProcessBuilderMemento extends WorkflowCaretakerAwareMeme
 		lp.rowNames = listOfComboSelections;
 		LogBlockingWorkflow wf = new LogBlockingWorkflow(ct, lp);
 		if(this.boundaryCurveStrategy != null) {
-			lp.logSelection = this.boundaryCurveStrategy.buildOriginatorFor(ct);
+			lp.logSelection = this.boundaryCurveStrategy.buildOriginator(ct);
 			wf.setLogSelection(lp.logSelection);
 		}
 		return wf;
