@@ -20,7 +20,7 @@ class AddProcessListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent arg0) {
         CrossPlotProcessBuilder.getCurveRows(owner).add(
-                new PointElement(owner));
+                new CurvePanel(owner));
         CrossPlotProcessBuilder.refreshRows(owner);
     }
 }

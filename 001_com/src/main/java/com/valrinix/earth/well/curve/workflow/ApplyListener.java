@@ -14,7 +14,7 @@ class ApplyListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		WorkflowCaretaker wc = panel.getWorkflowContext();
-		BlockTask.applyTo(CurveFilterEntryPanel.getModelOf(panel),wc);
+		CurveFilterEntryPanel.getModelOf(panel).addNode(null, wc);
 		CurveFilterEntryPanel.refreshModePanelOf(panel);
 	}
 }

@@ -4,6 +4,7 @@ import com.valrinix.earth.well.WellDataHelper;
 import com.valrinix.util.AbstractWriter;
 import com.valrinix.util.DelegatingPrinter;
 import com.valrinix.workflow.Locatable;
+import com.valrinix.workflow.WorkflowPanel;
 import com.valrinix.workflow.WorkflowClass;
 
 class CurveExportTask extends DelegatingPrinter {
@@ -16,15 +17,15 @@ class CurveExportTask extends DelegatingPrinter {
 
 	public void execute() {
 		WorkflowClass wft = WellCurveWorkflowClass.unknownType;
-		Workflow process = CurveNode.linkedOf(owner);
-		Locatable key = process.getKey();
+		WorkflowPanel process = CurveNode.linkedOf(owner);
+		Locatable key = process.getSelection();
 
 		if (key != null)
 			wft = key.getKey();
 
 		String key1 = wft.getClassName();
 
-		WellDataHelper.loadWorkflow(delegate, key1, CurveNode
+		WellDataHelper.applyWorkflow(delegate, key1, CurveNode
 				.linkedOf(owner));
 	}
 }

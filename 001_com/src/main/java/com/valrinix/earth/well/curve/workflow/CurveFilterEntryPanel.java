@@ -359,8 +359,8 @@ public class CurveFilterEntryPanel implements WorkflowInstance {
     }
 
     @Override
-    public void load(GraphSettingsStore store) {
-        new CurveWorkflowRunner(this, store).runWorkflow(context);
+    public void handleMessage(GraphSettingsStore store) {
+        new CurveWorkflowRunner(this, store).loadInto(context);
     }
 
     public static void main(String[] args) {

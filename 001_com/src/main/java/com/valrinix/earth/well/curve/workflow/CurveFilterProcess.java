@@ -9,7 +9,7 @@ import com.valrinix.util.TextFormats;
 import com.valrinix.workflow.FormattedNode;
 import com.valrinix.workflow.IndexedValue;
 import com.valrinix.workflow.Locatable;
-import com.valrinix.workflow.MissingCurveException;
+import com.valrinix.workflow.LookupException;
 import com.valrinix.workflow.WorkflowClass;
 
 import java.util.ArrayList;
@@ -129,8 +129,8 @@ public class CurveFilterProcess implements com.valrinix.workflow.Process {
     @Override
     public FormattedNode getHistory(){
         List relations = new ArrayList();
-        double minV = this.filter.getLeftPanel().getDisplayValue();
-        double maxV = this.filter.getRightPanel().getDisplayValue();
+        double minV = this.filter.getLeftPanel().getRawValue();
+        double maxV = this.filter.getRightPanel().getRawValue();
         relations.add(new String[]{labels[8], ""+
                 TextFormats.formatWithUnit(minV, "")});
         relations.add(new String[]{labels[9], ""+
@@ -216,7 +216,7 @@ public class CurveFilterProcess implements com.valrinix.workflow.Process {
                     curves.add(curveObject);
                     curveIdentifiers.add(logClass);
                 }
-            } catch (MissingCurveException e) {
+            } catch (LookupException e) {
                 noCurvesCount++;
             }
         }

@@ -19,11 +19,11 @@ class CurveImportTask extends DelegatingGraphSource {
 
 	public void runImport() {
 		CurveNode.setFilterPanel(owner,
-				CurveFilterEntryPanel.refreshFilterListOf(CurveNode.getFilterPanel(owner)));
+				CurveFilterEntryPanel.createLinkOf(CurveNode.getSelection(owner)));
 		IGraph dataModel = (IGraph) getChildNodes().get(0);
 		String title = dataModel.getName();
 
-		WellDataHelper.runWorkflow(delegate, title, CurveNode.getSelection(owner),
-				LogCurve.class, CurveNode.getFilterPanel(owner));
+		WellDataHelper.runWorkflow(delegate, title, CurveNode.getFilterPanel(owner),
+				LogCurve.class, CurveNode.getSelection(owner));
 	}
 }

@@ -4,6 +4,7 @@ import com.valrinix.earth.well.WellDataHelper;
 import com.valrinix.util.AbstractWriter;
 import com.valrinix.util.DelegatingPrinter;
 import com.valrinix.workflow.Locatable;
+import com.valrinix.workflow.WorkflowPanel;
 import com.valrinix.workflow.WorkflowClass;
 
 class CurveSaveTask extends DelegatingPrinter {
@@ -23,15 +24,15 @@ class CurveSaveTask extends DelegatingPrinter {
 		double minValue = CurveWorkflowResult.minValueOf(workflow);
 		writeDouble(strings[1], minValue);
 
-		Workflow process = CurveWorkflowResult.workflowOf(workflow);
-		Locatable key = process.getKey();
+		WorkflowPanel process = CurveWorkflowResult.workflowOf(workflow);
+		Locatable key = process.getSelection();
 
 		WorkflowClass wft = WellCurveWorkflowClass.unknownType;
 		if (key != null) {
 			wft = key.getKey();
 		}
 		String caption = wft.getClassName();
-		WellDataHelper.loadWorkflow(delegate, caption, CurveWorkflowResult
+		WellDataHelper.applyWorkflow(delegate, caption, CurveWorkflowResult
 				.workflowOf(workflow));
 	}
 

@@ -17,8 +17,8 @@ class CurveWellSaveTask extends DelegatingPrinter {
 	public void execute() {
 		writeValue(strings[1]);
 		try {			
-            owner.getStartValue().bindValidation(delegate, strings[3]);
-			owner.getEndValue().bindValidation(delegate, strings[2]);
+            owner.getStartValue().writeValue(delegate, strings[3]);
+			owner.getEndValue().writeValue(delegate, strings[2]);
 			
 			List list = CurveFilterEntryPanel.getModelOf(owner).getItems();
 			WellLoader3.loadIntoFromSource(delegate,
@@ -28,7 +28,7 @@ class CurveWellSaveTask extends DelegatingPrinter {
             
 			writeBoolean(strings[0], flag);
 			
-			List list1 = CurveFilterEntryPanel.getModelOf(owner).getFilters();
+			List list1 = CurveFilterEntryPanel.getModelOf(owner).getSubItems();
 			WellLoader3.loadIntoFromSource(delegate,
 					strings[5], list1);
 		} finally {

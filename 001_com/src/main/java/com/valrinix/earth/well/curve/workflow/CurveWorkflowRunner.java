@@ -36,8 +36,8 @@ class CurveWorkflowRunner extends DelegatingGraphSource {
 		if (openSection(CurveWorkflowRunner.labels[3])) {
 			try {
 
-				workflow.getStartValue().readFrom(delegate, labels[4]);
-				workflow.getEndValue().readFrom(delegate, labels[5]);
+				workflow.getStartValue().readValue(delegate, labels[4]);
+				workflow.getEndValue().readValue(delegate, labels[5]);
 				List<CurveWorkflowResult> result = new ArrayList<CurveWorkflowResult>();
 
 				WellLoader3.loadIntoWithProgress(delegate, labels[1], result,
@@ -56,7 +56,7 @@ class CurveWorkflowRunner extends DelegatingGraphSource {
 				CurveFilterEntryPanel.refreshFilterListOf(workflow);
 
 				boolean visibility = readBoolean(labels[0], false);
-				CurveFilterEntryPanel.getModelOf(workflow).setVisibility(visibility);
+				CurveFilterEntryPanel.getModelOf(workflow).setEnabled(visibility);
 
 				List<CurveNode> nodeResult = new ArrayList<CurveNode>();
 				WellLoader3.loadIntoWithProgress(delegate, labels[2], nodeResult,

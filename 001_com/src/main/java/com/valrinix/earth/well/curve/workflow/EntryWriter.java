@@ -16,6 +16,11 @@ class EntryWriter extends DelegatingPrinter {
     private static String[] keys =   {decryptToString(toXorChars("")), decryptToString(toXorChars("")), decryptToString(toXorChars(""))};
 
 
+    // The keys, for the reader of what this writes (CurveSetLoader).
+    static String keyOf(int index) {
+        return keys[index];
+    }
+
     public void writeEntries(String name) {
         this.writeValue(name);
 

@@ -22,15 +22,15 @@ class NameLoader extends DelegatingGraphSource {
 		{
 			
 			String string7 = readString(strings[5]);
-			owner.state = SeriesBase.valueOf(string7);
+			owner.state = WorkflowSection.valueOf(string7);
 			
 			owner.name = readString(strings[2]);
 			
 			WellLoader3.loadInto(this.delegate,strings[4],owner.curves);
 			
-			owner.inputCurves.readFrom(delegate,strings[3]);
+			owner.inputCurves.writeTo(delegate,strings[3]);
 		
-			owner.outputCurves.readFrom(delegate,strings[1]);
+			owner.outputCurves.writeTo(delegate,strings[1]);
 
 			loadGraphNames(owner.zoneParameters);
 		} 

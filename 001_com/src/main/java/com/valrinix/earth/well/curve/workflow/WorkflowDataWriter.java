@@ -35,7 +35,7 @@ class WorkflowDataWriter extends DelegatingPrinter {
         try {
             writePair(strings[5], source.state.toString());
             writePair(strings[3], source.name);
-            WellLoader3.writeCurves(delegate, strings[4], source.curves);
+            WellLoader3.loadIntoFromSource(delegate, strings[4], source.curves);
             source.inputCurves.writeTo(delegate, strings[2]);
             source.outputCurves.writeTo(delegate, strings[1]);
             writeList(source.zoneParameters);

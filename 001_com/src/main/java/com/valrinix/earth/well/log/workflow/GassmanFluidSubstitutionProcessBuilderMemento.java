@@ -94,7 +94,7 @@ public class GassmanFluidSubstitutionProcessBuilderMemento extends WorkflowCaret
       cleanSandWaterSaturation = ((GassmanFluidSubstitutionProcessBuilder) getOriginator()).getFluidName();
       maxVolumeShale = ((GassmanFluidSubstitutionProcessBuilder) getOriginator()).getFluidSaturation();
       filter = (WorkflowCaretakerAwareMemento) ((GassmanFluidSubstitutionProcessBuilder) getOriginator()).logPanel
-          .toMemento().getMemento();
+          .buildFilter().getMemento();
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
