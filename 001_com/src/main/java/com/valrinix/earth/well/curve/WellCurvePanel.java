@@ -173,7 +173,7 @@ public class WellCurvePanel extends JPanel {
 
         for (CurveFieldPanel row : (List<CurveFieldPanel>) rows) {
             String name = row.field.getText();
-            Locatable mnemonic = row.source.getKey();
+            Locatable mnemonic = row.source.getSelection();
 
             if (StringUtils.isEmpty(name))
                 continue;

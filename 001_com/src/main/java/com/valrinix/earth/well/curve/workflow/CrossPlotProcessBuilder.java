@@ -407,7 +407,7 @@ public class CrossPlotProcessBuilder
     }
 
     @Override
-    public void loadFrom(GraphSettingsStore graphsettingsstore) {
+    public void handleMessage(GraphSettingsStore graphsettingsstore) {
         (new CurveFilterLoader(this, graphsettingsstore)).executeLoad();
     }
 

@@ -68,6 +68,11 @@ class CurveFilterLoader extends DelegatingGraphSource {
         }
     }
 
+    // The keys, for the writer of what this reads (DataSourceImporter).
+    static String keyOf(int index) {
+        return strings[index];
+    }
+
     private String getGraphName(int index) {
         IGraph graph = (IGraph) getChildNodes().get(index);
         return graph.getName();

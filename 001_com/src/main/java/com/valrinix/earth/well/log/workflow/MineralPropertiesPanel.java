@@ -190,7 +190,7 @@ public class MineralPropertiesPanel
     }
 
     @Override
-    public void runLoadStep(GraphSettingsStore store) {
+    public void handleMessage(GraphSettingsStore store) {
         MediumListLoader loader = new MediumListLoader(this, store);
 
         loader.execute();
