@@ -70,6 +70,11 @@ public class WellSettings {
         });
     }
 
+    /** Whether the wells loaded from now on are read strictly (see {@link Well3#setStrict(boolean)}). */
+    public static void setStrict(boolean strict) {
+        Well3.setDefaultFlag(strict);
+    }
+
     /** Whether a deviation survey with at least one complete station is loaded. */
     public boolean isEnabled() {
         return stations.getValue() != null;
