@@ -7,8 +7,8 @@ import com.valrinix.util.math.units.GeophysicsUnits;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.MementoProvider;
 import com.valrinix.util.serialisation.SerialisationException;
-import com.valrinix.workflow.Locatable;
 import com.valrinix.workflow.ValueStore;
+import com.valrinix.workflow.Locatable;
 
 import org.jscience.physics.units.Unit;
 
