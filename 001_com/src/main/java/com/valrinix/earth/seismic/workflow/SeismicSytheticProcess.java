@@ -14,7 +14,7 @@ public class SeismicSytheticProcess implements Process
    public UniformSampleCurve process( Void v )
    {
       final boolean REPEAT_ONCE = com.valrinix.earth.seismic.workflow.WorkflowFlags.singleLayerMode;
-      final DoubleTransform t = ToggleFlags.createTransform( 1D, 1D, 3D );
+      final DoubleTransform t = ToggleFlags.polynomial( 1D, 1D, 3D );
       final double[] seisSample = new double[2000];
       for( int i=0; i<seisSample.length; i++ ) {
          seisSample[i] = t.apply( i );

@@ -40,7 +40,7 @@ public class CurveCreationProcess implements com.valrinix.workflow.Process{
     public LogBlockingConfig process(LogBlockingConfig config){
         Object[] funcs = function.getFunctions().values().toArray();
         CurveResultFunction function1 = (CurveResultFunction) funcs[0];
-        this.function.bindContext(config);
+        this.function.setContext(config);
         LogCurve curve = function1.getCurve();
         if (curve == null){
             throw new ValidationException(function1.toString());

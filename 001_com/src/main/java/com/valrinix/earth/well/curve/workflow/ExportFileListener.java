@@ -30,7 +30,7 @@ class ExportFileListener implements ActionListener {
         // over-ride the filter options
         List filters = new ArrayList();
         filters.add(FileNameFilter.ARCHIVE_FILTER_10);
-        File result = FileDialogs.chooseFile(title, filters,
+        File result = FileDialogs.chooseSaveFile(title, new File(filePath), filters,
                 strings[2], SkippyProcessBuilder.getMainPanelOf(owner));
         if (result != null) {
             filePath = result.getAbsolutePath();

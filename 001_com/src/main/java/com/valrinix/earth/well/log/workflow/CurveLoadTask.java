@@ -38,7 +38,7 @@ class CurveLoadTask extends DelegatingGraphSource {
                 List curves = collectCurves();
                 owner.setItemsDirect(curves);
                 CurveResultFillerProcessBuilder
-                    .getResultPanel(owner).loadSettings(delegate, strings[2]);
+                    .getThresholdField(owner).readValue(delegate, strings[2]);
 
                 boolean filledUp = getBoolean(
                     strings[1], false);

@@ -60,12 +60,12 @@ public class CurveResultFillerProcessBuilderMemento extends WorkflowCaretakerAwa
                 originator.setThresholdText(maxThicknessUnit);
                 if (singleEntryMode != 0) {
                     maxThicknessValue = Double.NaN;
-                    maxThicknessUnit = UnitSettings.getUnitSystem().getLength().toString();
+                    maxThicknessUnit = UnitSettings.getInstance().getUnit().toString();
                     originator.setThresholdText(maxThicknessUnit);
                 }
             } else {
                 maxThicknessValue = Double.NaN;
-                maxThicknessUnit = UnitSettings.getUnitSystem().getLength().toString();
+                maxThicknessUnit = UnitSettings.getInstance().getUnit().toString();
                 originator.setThresholdText(maxThicknessUnit);
             }
         } else if (maxThickness.getOriginator() != null) {
@@ -79,7 +79,7 @@ public class CurveResultFillerProcessBuilderMemento extends WorkflowCaretakerAwa
                 originator.setThreshold(maxThicknessValue);
                 originator.setThresholdText(maxThicknessUnit);
                 maxThicknessValue = Double.NaN;
-                maxThicknessUnit = UnitSettings.getUnitSystem().getLength().toString();
+                maxThicknessUnit = UnitSettings.getInstance().getUnit().toString();
                 originator.setThresholdText(maxThicknessUnit);
             }
         }

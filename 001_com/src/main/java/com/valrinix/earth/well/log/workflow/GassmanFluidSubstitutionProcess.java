@@ -142,8 +142,8 @@ public class GassmanFluidSubstitutionProcess implements Process {
         double vshMask = MathUtil.clamp(vsh.getValue(sampleIdx), 0, 1);
 
         // samples above the cutoff, outside the filter bounds or rejected by the filter keep their inputs
-        if (vshMask > swThreshold || depth < (Double) filter.getLowerBound()
-            || depth > (Double) filter.getUpperBound()
+        if (vshMask > swThreshold || depth < (Double) filter.getLower()
+            || depth > (Double) filter.getUpper()
             || !filter.accepts(new Double(sampleIdx))) {
           startDepth[sampleIdx] = targetStartDepth.getValue(sampleIdx);
           stopDepth[sampleIdx] = targetStopDepth.getValue(sampleIdx);
@@ -292,7 +292,7 @@ public class GassmanFluidSubstitutionProcess implements Process {
 
         drySto[sampleIdx] =
             this.convertQuantity(encodedStrings[4]
-                , physics.getDryShearModulus(),
+                , physics.getDrySwitchMod(),
                 ElasticModulus.gigapascal).getAmount();
 
         swOut[sampleIdx] =

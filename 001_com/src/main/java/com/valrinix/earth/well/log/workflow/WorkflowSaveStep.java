@@ -30,7 +30,7 @@ class WorkflowSaveStep extends DelegatingPrinter {
         try {
             saveCurves(owner.getSelectedItems());
 
-            CurveResultFillerProcessBuilder.getResultPanel(owner).writeTo(delegate, strings[0]);
+            CurveResultFillerProcessBuilder.getThresholdField(owner).writeTo(delegate, strings[0]);
 
             writeBoolean(strings[1], owner.isFillChecked());
         } finally {
@@ -44,7 +44,7 @@ class WorkflowSaveStep extends DelegatingPrinter {
         openSection(strings[3]);
 
         try {
-            List workflows = CurveResultFillerProcessBuilder.getThresholdField(owner).getSelectedItems();
+            List workflows = CurveResultFillerProcessBuilder.getResultPanel(owner).getItems();
 
             for (Iterator iterator = workflows.iterator(); iterator.hasNext(); ) {
                 WorkflowPanel panel = (WorkflowPanel) iterator.next();
