@@ -19,12 +19,12 @@ class PaintTimingTask implements Callable
     {
         final long start = System.currentTimeMillis();
         
-        long repaintCount = owner.harness.paintCounters[10];
+        long repaintCount = owner.harness.counters[10];
 
         // Trigger a repaint and wait until the counter changes
-        owner.harness.chartPanel.setTrackModel((TrackModel) null);
+        owner.harness.chartPanel.markCurveChanged((TrackModel) null);
     
-        while (repaintCount == owner.harness.paintCounters[10])
+        while (repaintCount == owner.harness.counters[10])
         {
             Thread.sleep(5);
         }

@@ -69,15 +69,15 @@ public class AvoModellingProcessBuilder extends AbstractWorkflow {
         final TreeSelectionHandler2 handler = new TreeSelectionHandler2(getWorkflowCareTaker(),
                 getParentWorkflow(), WellCurveWorkflowClass.instances);
 
-        startDepthParam = handler.createNode(WellCurveWorkflowClass.startDepthType);
-        endDepthParam = handler.createNode(WellCurveWorkflowClass.endDepthType);
-        curveParam = handler.createNode(WellCurveWorkflowClass.curveType);
+        startDepthParam = handler.createNode(WellCurveWorkflowClass.typeEpsilon);
+        endDepthParam = handler.createNode(WellCurveWorkflowClass.typeDelta);
+        curveParam = handler.createNode(WellCurveWorkflowClass.typeAlpha);
 
 
         LogCurve tvdCurve;
 
         try {
-            tvdCurve = (LogCurve) careTaker.getResultCache().get(WellCurveWorkflowClass.depthCurveType);
+            tvdCurve = (LogCurve) careTaker.getResultCache().get(WellCurveWorkflowClass.typeBeta);
         } catch (LookupException e) {
             tvdCurve = null;
         }
@@ -260,7 +260,7 @@ public class AvoModellingProcessBuilder extends AbstractWorkflow {
     private RayModelFactory buildRayParameters() {
         final List layers = layersPanel.collectLayers();
 
-        final ComponentProperty range = new ComponentProperty(WellCurveWorkflowClass.depthCurveType);
+        final ComponentProperty range = new ComponentProperty(WellCurveWorkflowClass.typeBeta);
 
         final Locatable startProcess = startDepthParam.getSelection();
         final Locatable endProcess = endDepthParam.getSelection();

@@ -35,6 +35,11 @@ class SettingsWriter extends DelegatingPrinter {
         }
     }
 
+    // The keys, for the reader of what this writes (SWaveTerm).
+    static String keyOf(int index) {
+        return strings[index];
+    }
+
     private static String[] strings = {decryptToString(toXorChars("")),
             decryptToString(toXorChars("")),
             decryptToString(toXorChars("")),

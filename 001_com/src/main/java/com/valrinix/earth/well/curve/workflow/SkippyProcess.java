@@ -24,7 +24,7 @@ import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.workflow.FormattedNode;
 import com.valrinix.workflow.IndexedValue;
-import com.valrinix.workflow.MissingResultException;
+import com.valrinix.workflow.LookupException;
 import com.valrinix.workflow.Process;
 import com.valrinix.workflow.WorkflowCaretaker;
 import com.valrinix.workflow.WorkflowModel;
@@ -87,7 +87,7 @@ public class SkippyProcess implements Process {
         if ( in.getLog() != null )
             interpreter.lookupSymbol( strings[2] ).setValue( new WellData( in.getLog() ) );
 
-        DefaultTreeModel model = in.getCurveTree().getModel();
+        DefaultTreeModel model = in.getDelegate().getTreeModel();
         ListValue list_alias = new ListValue();
         for ( int i=model.getChildCount(model.getRoot())-1; i >= 0; i -- ) {
             Object o1 = model.getChild( model.getRoot(), i );
@@ -126,7 +126,7 @@ public class SkippyProcess implements Process {
             list_package.add( new PackageNamespace( (WorkflowModel)workflowModels.next(), in ) );
         interpreter.lookupSymbol( strings[5] ).setValue( list_package );
 
-        for ( Iterator iterator=in.getResults().values().iterator(); iterator.hasNext(); ) {
+        for ( Iterator iterator=in.getValueMap().values().iterator(); iterator.hasNext(); ) {
             List l = (List)iterator.next();
             if ( l.get(0) instanceof LogCurve )
                 for ( int i=0; i < l.size(); i ++ ) {
@@ -140,9 +140,9 @@ public class SkippyProcess implements Process {
         repl.parse(strings[9]);
         ZoneParameters zoneParameters = null;
         try {
-            zoneParameters = (ZoneParameters)in.getResult( ZoneParameterProcess.parametersKey );
+            zoneParameters = (ZoneParameters)in.getValue( ZoneParameterProcess.parametersKey );
         }
-        catch ( MissingResultException missing ) {
+        catch ( LookupException missing ) {
             // no zone parameters in the input
         }
         if ( zoneParameters != null ) {

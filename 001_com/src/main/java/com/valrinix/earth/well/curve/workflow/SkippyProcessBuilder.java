@@ -61,18 +61,18 @@ public class SkippyProcessBuilder extends com.valrinix.workflow.AbstractWorkflow
   private JPanel filePanel;
   private JTextArea scriptArea;
   private JPanel cardPanel;
-  private SkippyProcessSettings settings;
+  private WorkflowSettings settings;
 
   ActionListener actionListener = new ModeSwitchListener(this);
 
 
   public SkippyProcessBuilder(WorkflowCaretaker careTaker)
   {
-    this(careTaker, new SkippyProcessSettings());
+    this(careTaker, new WorkflowSettings());
     buildUi();
   }
 
-  public SkippyProcessBuilder( WorkflowCaretaker caretaker, SkippyProcessSettings settings )
+  public SkippyProcessBuilder( WorkflowCaretaker caretaker, WorkflowSettings settings )
   {
     super( caretaker );
     this.settings = settings;
@@ -85,7 +85,7 @@ public class SkippyProcessBuilder extends com.valrinix.workflow.AbstractWorkflow
     return mainPanel;
   }
 
-  public SkippyProcessSettings collectSettings()
+  public WorkflowSettings collectSettings()
   {
     if( isFileSelected() )
     {
@@ -109,7 +109,7 @@ public class SkippyProcessBuilder extends com.valrinix.workflow.AbstractWorkflow
     return settings;
   }
 
-  private void applySettings( SkippyProcessSettings settings )
+  private void applySettings( WorkflowSettings settings )
   {
     this.settings = settings;
 
@@ -424,16 +424,16 @@ public class SkippyProcessBuilder extends com.valrinix.workflow.AbstractWorkflow
   public static void main(String[] args)
   {
     WorkflowCaretaker caretaker = new WorkflowCaretaker();
-    SkippyProcessSettings defaultSettings = new SkippyProcessSettings();
+    WorkflowSettings defaultSettings = new WorkflowSettings();
 
-    SkippyProcessSettings fileSettings = new SkippyProcessSettings();
+    WorkflowSettings fileSettings = new WorkflowSettings();
 
     fileSettings.status = PointSet.EXECUTE_SKIPPY_FROM_FILE;
     fileSettings.flagged = false;
     fileSettings.label = "";
     fileSettings.comment = strings[17];
 
-    SkippyProcessSettings scriptSettings = new SkippyProcessSettings();
+    WorkflowSettings scriptSettings = new WorkflowSettings();
 
     scriptSettings.status = PointSet.TYPE_SKIPPY_SCRIPT;
     scriptSettings.flagged = true;
@@ -486,7 +486,7 @@ public class SkippyProcessBuilder extends com.valrinix.workflow.AbstractWorkflow
       skippyProcessBuilder.writeFile(filePath, text);
   }
 
-  static void applySettingsOf(SkippyProcessBuilder skippyProcessBuilder, SkippyProcessSettings settings) {
+  static void applySettingsOf(SkippyProcessBuilder skippyProcessBuilder, WorkflowSettings settings) {
       skippyProcessBuilder.applySettings(settings);
   }
 
