@@ -746,7 +746,7 @@ public class RockPhysicsModel {
 		VolumetricDensity baseDensity = baseMedium.getDensity();
 		if (baseBulkModulus.doubleValue() == 0.0) {
 			// Derive the bulk modulus from density and velocities
-			baseBulkModulus = IsotropicRock.computeBulkModulus(baseMedium.getDensity(), baseMedium.getVelocityP(),
+			baseBulkModulus = IsotropicRock.bulkModulusOf(baseMedium.getDensity(), baseMedium.getVelocityP(),
 					baseMedium.getVelocityS());
 		}
 		//

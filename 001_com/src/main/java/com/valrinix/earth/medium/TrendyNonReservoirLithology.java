@@ -66,11 +66,11 @@ public class TrendyNonReservoirLithology extends AbstractMedium implements Litho
         Velocity vsTrend = (Velocity) otherFunction.evaluateUnscaled(new Velocity[]{vp});
         VolumetricDensity rhobTrend = (VolumetricDensity) rhobFunction.evaluateUnscaled(new Velocity[]{vp});
         double
-            vpScale = vpFunction.getScale(),
+            vpScale = getFunctionA().getScale(),
             vsScale = otherFunction.getScale(),
             rhobScale = rhobFunction.getScale();
         // Deviations from the trends, normalised by each function's scale
-        double[] deviations = adjustDeviations(
+        double[] deviations = transform(
             ((Velocity) vp.minus(vpTrend).to(SI.METER_PER_SECOND)).getAmount() / vpScale,
             ((Velocity) vs.minus(vsTrend).to(SI.METER_PER_SECOND)).getAmount() / vsScale,
             ((VolumetricDensity) rhob.minus(rhobTrend).to(NumberFormatter2.density)).getAmount() / rhobScale);
@@ -99,7 +99,7 @@ public class TrendyNonReservoirLithology extends AbstractMedium implements Litho
 
     @Override
     public RockDataSet getIoModel() {
-        LithologyHeader header = new LithologyHeader(getName(), false);
+        LithologyDescription header = new LithologyDescription(getName(), false);
         RockDataSet model = new RockDataSet(header);
         String expression = strings[4];
         TemplateFunction vp = getFunctionA();

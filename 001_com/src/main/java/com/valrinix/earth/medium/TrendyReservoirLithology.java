@@ -248,13 +248,13 @@ public class TrendyReservoirLithology extends AbstractMedium implements MediumSo
 	protected ReservoirRock computeState(final Quantity relativeDepthTvdss)
 	{
 		final Velocity velocityP = getVelocity(relativeDepthTvdss);
-		final Velocity velocityS = (Velocity)this.otherFunction.evaluate(velocityP);
-		final PorosityRatio porosity = (PorosityRatio)this.porosity.evaluate(velocityP);
+		final Velocity velocityS = (Velocity)this.otherFunction.evaluate(new Velocity[]{velocityP});
+		final PorosityRatio porosity = (PorosityRatio)this.porosity.evaluate(new Velocity[]{velocityP});
 		final FluidMedium medium = this.generator.computeFluid(relativeDepthTvdss);
 
 		final Velocity bulkVpLimit = getBulkVelocity(relativeDepthTvdss);
-		final Velocity bulkVsLimit = (Velocity)this.otherFunction.evaluateUnscaled(velocityP);
-		final PorosityRatio porosityLimit = (PorosityRatio)this.porosity.evaluateUnscaled(velocityP);
+		final Velocity bulkVsLimit = (Velocity)this.otherFunction.evaluateUnscaled(new Velocity[]{velocityP});
+		final PorosityRatio porosityLimit = (PorosityRatio)this.porosity.evaluateUnscaled(new Velocity[]{velocityP});
 
 		final double vpScale = this.densityFunction.getScale();
 		final double vsScale = this.otherFunction.getScale();
@@ -293,8 +293,8 @@ public class TrendyReservoirLithology extends AbstractMedium implements MediumSo
 	public ReservoirRock evaluateAt(final Quantity relativeDepthTVDSS)
 	{
 		final Velocity bulkVp = getBulkVelocity(relativeDepthTVDSS);
-		final Velocity bulkVs = (Velocity)this.otherFunction.evaluateUnscaled(bulkVp);
-		final PorosityRatio bulkPorosity = (PorosityRatio)this.porosity.evaluateUnscaled(bulkVp);
+		final Velocity bulkVs = (Velocity)this.otherFunction.evaluateUnscaled(new Velocity[]{bulkVp});
+		final PorosityRatio bulkPorosity = (PorosityRatio)this.porosity.evaluateUnscaled(new Velocity[]{bulkVp});
 
 		FluidMedium medium = this.generator.computeFluidAt(relativeDepthTVDSS);
 		return ReservoirRock.create(name, bulkVp, bulkVs, bulkPorosity, this.medium, medium);
@@ -377,11 +377,11 @@ public class TrendyReservoirLithology extends AbstractMedium implements MediumSo
 
 		Length tvdss = (Length)relativeTVDSS;
 
-		Velocity vp = (Velocity)this.getFunction().evaluateUnscaled(tvdss);
+		Velocity vp = (Velocity)this.getFunction().evaluateUnscaled(new Length[]{tvdss});
 
 		double vpAmount = vp.getAmount();
-		double vsAmount = ((Velocity)getFunctionB().evaluateUnscaled(vp)).getAmount();
-		double density = ((VolumetricDensity)getDensityFunction().evaluateUnscaled(vp)).getAmount();
+		double vsAmount = ((Velocity)getFunctionB().evaluateUnscaled(new Velocity[]{vp})).getAmount();
+		double density = ((VolumetricDensity)getDensityFunction().evaluateUnscaled(new Velocity[]{vp})).getAmount();
 
 		double vpScale = getFunctionA().getScale();
 		double vsScale = getFunctionB().getCoefficients()[1];

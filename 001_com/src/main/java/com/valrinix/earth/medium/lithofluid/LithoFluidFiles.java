@@ -76,7 +76,7 @@ public class LithoFluidFiles {
     public LithofluidEvaluator loadLithoFluidWithContext(File file, CoordinateSystem dab, VelocityModelAdapter dwe) throws IOException {
     	MementoProvider mp = readMemento(file).getOriginator();
         if (mp instanceof LithofluidPriorConfig) {
-            return ((LithofluidPriorConfig) mp).newModel(dab, dwe);
+            return ((LithofluidPriorConfig) mp).newModelWithVisitor(dab, dwe);
         }
         return (LithofluidEvaluator)mp;
     }
@@ -135,10 +135,10 @@ public class LithoFluidFiles {
         try {
             String lithologyFilename = strings[5];
             DepthModel model = load(new File(lithologyFilename));
-            model.setLevel(19);
+            model.setSampleCount(19);
             LithofluidEvaluator lfm = loadLithoFluid(backupFile(new File(lithologyFilename)),
                     CoordinateFactory.defaultTransform());
-           	model.setEvaluator(lfm);
+           	model.setVisitor(lfm);
             return model;
         } catch (IOException ex) {
             throw new RuntimeException(ex);
@@ -152,8 +152,8 @@ public class LithoFluidFiles {
         Reader fi = new InputStreamReader(
             new FileInputStream(file), strings[0]
         );
-        LithoFluidModel.LithoFluidModelMemento fluidMemento =
-            (LithoFluidModel.LithoFluidModelMemento)
+        LithoFluidModel$LithoFluidModelMemento fluidMemento =
+            (LithoFluidModel$LithoFluidModelMemento)
                 new ReportingSerializer().readMementoFromReader(fi);
         fluidMemento.setIncludeUnknownLithology(keep);
         fluidMemento.setStdevsUntilUnknownIs50Percent(removeLevel);

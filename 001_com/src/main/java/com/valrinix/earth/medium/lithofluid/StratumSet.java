@@ -1,6 +1,6 @@
 package com.valrinix.earth.medium.lithofluid;
 
-import com.valrinix.earth.EarthContext;
+import com.valrinix.earth.FluidMixingModel;
 import com.valrinix.earth.medium.DepthLimitedGenerator;
 import com.valrinix.earth.medium.GassmannFluidComposite;
 import com.valrinix.earth.medium.LithologyLabel;
@@ -87,7 +87,7 @@ public class StratumSet {
         return strata.flatValues();
     }
 
-    public Collection getMediums(EarthContext context) {
+    public Collection getMediums(FluidMixingModel context) {
 
         Collection mediums = new HashSet();
         mediums.addAll(getAllMediums());
@@ -96,7 +96,7 @@ public class StratumSet {
         return mediums;
     }
 
-    public Collection getMediumsByName(String key, EarthContext context) {
+    public Collection getMediumsByName(String key, FluidMixingModel context) {
 
         Collection mediums = new HashSet();
         mediums.addAll(collectMediums(key));
@@ -168,15 +168,15 @@ public class StratumSet {
         return lithology;
     }
 
-    private Collection collectMediumsIn(String key, EarthContext context) {
+    private Collection collectMediumsIn(String key, FluidMixingModel context) {
         return mediumsOf((Collection) strata.getOrCreate(key), context);
     }
 
-    public Collection getAllMediumsIn(EarthContext context) {
+    public Collection getAllMediumsIn(FluidMixingModel context) {
         return mediumsOf(strata.flatValues(), context);
     }
 
-    private Collection mediumsOf(Collection strata, EarthContext context) {
+    private Collection mediumsOf(Collection strata, FluidMixingModel context) {
         boolean DEBUG = debugFlag != 0;
         Collection mediums = new HashSet();
         for (Object s : strata) {

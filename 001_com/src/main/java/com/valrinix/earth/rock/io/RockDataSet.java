@@ -24,7 +24,7 @@ public class RockDataSet implements Comparable {
 
 	public RockDataSet(LithologyDescription curve) {
 		this.curve = curve;
-		this.name = cleanName(curve.getName());
+		this.name = cleanName(curve.getText());
 	}
 	
 	private static String cleanName(String name){
@@ -66,7 +66,7 @@ public class RockDataSet implements Comparable {
 
 	@Override
 	public String toString() {
-		return curve.getName();
+		return curve.getText();
 	}
 
 	public int compareSample(RockDataSet sample) {
