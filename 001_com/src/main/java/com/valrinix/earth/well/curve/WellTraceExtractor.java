@@ -3,15 +3,15 @@ package com.valrinix.earth.well.curve;
 import com.valrinix.earth.curve.ExponentialScale;
 import com.valrinix.earth.curve.LinearScale;
 import com.valrinix.earth.extents.Extent2;
-import com.valrinix.earth.location.core.Projection;
-import com.valrinix.earth.location.core.Projections;
-import com.valrinix.earth.project.GeoProject;
-import com.valrinix.earth.project.Project;
+import com.valrinix.earth.location.core.CoordinateSystem;
+import com.valrinix.earth.location.core.CoordinateFactory;
+import com.valrinix.earth.project.Survey3DDefinition;
+import com.valrinix.earth.project.ProjectItem;
 import com.valrinix.earth.properties.PropertyField;
 import com.valrinix.earth.seismic.BufferedSeismicTraceSource;
 import com.valrinix.earth.seismic.SignalOperator;
 import com.valrinix.earth.seismic.TimeWindow;
-import com.valrinix.earth.seismic.TraceStore;
+import com.valrinix.earth.seismic.SortOrder;
 import com.valrinix.earth.seismic.Transformation;
 import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.earth.well.Well3;
@@ -43,10 +43,10 @@ public class WellTraceExtractor implements MementoProvider {
     public static final SignalOperator smoothingOperator;
     private double sampleRate = 2500.0D;
     private transient CurveSampler timeWindow;
-    private Projection location;
+    private CoordinateSystem location;
     private Unit outputUnit;
-    private Project project;
-    private final TraceStore traceStore;
+    private ProjectItem project;
+    private final SortOrder traceStore;
     private BufferedSeismicTraceSource highPassSource;
     private BufferedSeismicTraceSource lowPassSource;
     private static String[] strings = new String[] {
@@ -60,7 +60,7 @@ public class WellTraceExtractor implements MementoProvider {
         smoothingOperator = new ExponentialScale(2.0D);
     }
 
-    public WellTraceExtractor(TraceStore traceStore) {
+    public WellTraceExtractor(SortOrder traceStore) {
         outputUnit = velocityUnit;
         this.traceStore = traceStore;
     }
@@ -131,16 +131,16 @@ public class WellTraceExtractor implements MementoProvider {
         }
     }
 
-    public void setProject(Project newProject, CurveSampler sampler) {
+    public void setProject(ProjectItem newProject, CurveSampler sampler) {
         project = newProject;
-        if (newProject instanceof GeoProject) {
-            GeoProject geoProject = (GeoProject) newProject;
+        if (newProject instanceof Survey3DDefinition) {
+            Survey3DDefinition geoProject = (Survey3DDefinition) newProject;
             location = geoProject.getLocation();
             if (LogCurve.loopBreak != 0) {
-                location = Projections.defaultProjection();
+                location = CoordinateFactory.defaultProjection();
             }
         } else {
-            location = Projections.defaultProjection();
+            location = CoordinateFactory.defaultProjection();
         }
 
         timeWindow = sampler;
@@ -181,7 +181,7 @@ public class WellTraceExtractor implements MementoProvider {
 
         while (iterator.hasNext()) {
             UniformSampleCurve trace = (UniformSampleCurve) iterator.next();
-            trace.applyTimeWindow(window);
+            trace.accept(window);
             if (flag != 0) {
                 break;
             }
@@ -242,7 +242,7 @@ public class WellTraceExtractor implements MementoProvider {
         timeWindow = sampler;
     }
 
-    public TraceStore getTraceStore() {
+    public SortOrder getTraceStore() {
         return traceStore;
     }
 
