@@ -46,7 +46,7 @@ class TracePairIterator implements Iterator {
             lowPassTrace = WellTraceExtractor.applyFilterTo(owner, FilterType.LowPass, lowPassTrace, filterWindow);
         }
 
-        return WellSeismicCalc.combineTraces(highPassTrace, lowPassTrace).toRow();
+        return WellSeismicCalc.combineTraces(highPassTrace, lowPassTrace).getDataSet();
     }
 
     @Override

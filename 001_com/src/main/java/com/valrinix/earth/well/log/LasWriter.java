@@ -166,7 +166,7 @@ public class LasWriter {
     private void writeVersion()
         throws IOException {
 
-        writeText(TraceFormat.VERSION.getSectionSeparator());
+        writeText(LogSection.VERSION.getSectionSeparator());
         writeSection(new CurveValue[]{versionInfo});
         writeSection(new CurveValue[]{versionHeader});
     }
@@ -176,7 +176,7 @@ public class LasWriter {
 
         LogHeader header = wlf.getHeader();
 
-        writeText(TraceFormat.WELL.getSectionSeparator());
+        writeText(LogSection.WELL.getSectionSeparator());
         writeSection(new CurveValue[]{wellHeader});
         writeSection(new CurveValue[]{wellInfo});
         writeSection((CurveValue[]) header.getCurveInfos().values().toArray(new CurveValue[0]));
@@ -201,7 +201,7 @@ public class LasWriter {
     private void writeParameters()
         throws IOException {
 
-        writeText(TraceFormat.PARAMETERS.getSectionSeparator());
+        writeText(LogSection.PARAMETERS.getSectionSeparator());
         writeSection(new CurveValue[]{wellHeader});
         writeSection(new CurveValue[]{wellInfo});
         writeSection((CurveValue[]) wlf.getHeader().getExtraCurveInfos().values().toArray(new CurveValue[0]));
@@ -209,7 +209,7 @@ public class LasWriter {
     
     private void writeOther() throws IOException {
         
-        writeText(TraceFormat.OTHER.getSectionSeparator());
+        writeText(LogSection.OTHER.getSectionSeparator());
         writeText(wlf.getHeader().getLineSeparator());
     }
 
@@ -217,7 +217,7 @@ public class LasWriter {
 
         final boolean strict = !AbstractParser.lenient;
 
-        writeText(TraceFormat.CURVE.getSectionSeparator());
+        writeText(LogSection.CURVE.getSectionSeparator());
         writeSection(new CurveValue[]{curveHeader});
         writeSection(new CurveValue[]{curveInfo});
 

@@ -25,6 +25,11 @@ public enum LogSection {
 		}
 	}
 
+	/** @return the line that opens this section in a written file: a tilde and the section's letter */
+	public String getSectionSeparator() {
+		return "~" + (this == DATA ? "A" : name().substring(0, 1));
+	}
+
 	/** @return the section that a section line (a tilde and a letter) opens; OTHER for an unknown letter */
 	public static LogSection getStateFromLine(String line) {
 		String letter = line.length() > 1 ? line.substring(1, 2).toUpperCase(Locale.ROOT) : "";

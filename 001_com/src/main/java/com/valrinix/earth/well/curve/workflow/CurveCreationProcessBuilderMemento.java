@@ -1,6 +1,6 @@
 package com.valrinix.earth.well.curve.workflow;
 
-import com.valrinix.process.function.FunctionCombinationEngine;
+import com.valrinix.process.function.FunctionCombinationEngine$FunctionCombinationEngineMemento;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 import com.valrinix.workflow.WorkflowCaretaker;
@@ -10,7 +10,7 @@ import org.jscience.physics.units.Unit;
 
 public class CurveCreationProcessBuilderMemento extends WorkflowCaretakerAwareMemento {
 
-    private FunctionCombinationEngine.FunctionCombinationEngineMemento function;
+    private FunctionCombinationEngine$FunctionCombinationEngineMemento function;
 
     private String curveName;
 
@@ -26,10 +26,10 @@ public class CurveCreationProcessBuilderMemento extends WorkflowCaretakerAwareMe
 
     @Override
     public void refresh() throws SerialisationException {
-        this.function = ((CurveCreationWorkflow) getOriginator()).model.getFunctionEditor().createMemento();
-        this.curveName = ((CurveCreationWorkflow) getOriginator()).model.getCurveName();
-        this.curveDescription = ((CurveCreationWorkflow) getOriginator()).model.getCurveDescription();
-        this.curveUnits = ((CurveCreationWorkflow) getOriginator()).model.getCurveUnit().toString();
+        this.function = ((CurveCreationWorkflow) getOriginator()).model.toFunction().getMemento();
+        this.curveName = ((CurveCreationWorkflow) getOriginator()).model.getTitleText();
+        this.curveDescription = ((CurveCreationWorkflow) getOriginator()).model.getLabel();
+        this.curveUnits = ((CurveCreationWorkflow) getOriginator()).model.getUnit().toString();
         this.clazz = ((CurveCreationWorkflow) getOriginator()).model.getWorkflowClass().getMemento();
     }
 
@@ -37,8 +37,8 @@ public class CurveCreationProcessBuilderMemento extends WorkflowCaretakerAwareMe
     public CurveCreationWorkflow buildOriginator(WorkflowCaretaker caretaker){
         CurveCreationWorkflow originator = new CurveCreationWorkflow(caretaker);
         originator.model.setFunction(function.buildOriginator(caretaker));
-        originator.model.setCurveName(curveName);
-        originator.model.setDescription(curveDescription);
+        originator.model.setTitleText(curveName);
+        originator.model.setLabel(curveDescription);
         originator.model.setUnit(Unit.valueOf(curveUnits));
         originator.model.setWorkflowClass(
                 (WellCurveWorkflowClass) clazz.getOriginator());

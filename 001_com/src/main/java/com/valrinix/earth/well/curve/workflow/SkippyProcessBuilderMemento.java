@@ -25,7 +25,7 @@ public class SkippyProcessBuilderMemento extends WorkflowCaretakerAwareMemento {
 	@Override
 	public SkippyProcessBuilder buildOriginator(WorkflowCaretaker caretaker) {
 		if (this.originator == null) {
-			ProcessSettings settings = new ProcessSettings();
+			WorkflowSettings settings = new WorkflowSettings();
 			if (fromfile) {
 				settings.status = PointSet.EXECUTE_SKIPPY_FROM_FILE;
 				if (WellCurveWorkflowClass.stopFlag != 0) {
@@ -53,7 +53,7 @@ public class SkippyProcessBuilderMemento extends WorkflowCaretakerAwareMemento {
 
 	@Override
 	public void refresh() throws SerialisationException {
-		ProcessSettings settings = new ProcessSettings();
+		WorkflowSettings settings = new WorkflowSettings();
 		if (originator != null) {
 			settings = this.originator.collectSettings();
 		}

@@ -1,7 +1,7 @@
 package com.valrinix.earth.well.log.ui;
 
 import com.valrinix.earth.medium.Medium;
-import com.valrinix.earth.medium.workflow.StandardMediums;
+import com.valrinix.earth.medium.workflow.MediumType;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -98,8 +98,8 @@ public class MediumListPanel extends JPanel {
 	public static void main(String[] args) {
 		MediumListPanel panel = new MediumListPanel();
 		List mediums = new ArrayList(2);
-		mediums.add(StandardMediums.mediumFiveProperties);
-		mediums.add(StandardMediums.mediumSixProperties);
+		mediums.add(MediumType.mediumFiveProperties);
+		mediums.add(MediumType.mediumSixProperties);
 		panel.setMediums(mediums);
 		JDialog dialog = new JDialog(new JFrame());
 		dialog.setTitle(strings[6]);

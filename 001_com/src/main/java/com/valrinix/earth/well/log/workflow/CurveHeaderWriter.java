@@ -13,9 +13,9 @@ class CurveHeaderWriter extends DelegatingPrinter {
 			decryptToString(toXorChars("")),
 			decryptToString(toXorChars("")) };
 
-	final DataSourceFactory owner;
+	final GassmanFluidSubstitutionProcessBuilder owner;
 
-	public CurveHeaderWriter(DataSourceFactory owner, AbstractWriter writer) {
+	public CurveHeaderWriter(GassmanFluidSubstitutionProcessBuilder owner, AbstractWriter writer) {
 		super(writer);
 		this.owner = owner;
 	}
@@ -36,7 +36,7 @@ class CurveHeaderWriter extends DelegatingPrinter {
 			WellDataHelper.applyWorkflow(delegate, getCurveLabel(owner.fluidModulusInput), owner.fluidModulusInput);
 			WellDataHelper.applyWorkflow(delegate, getCurveName(owner.pressureInput), owner.pressureInput);
 			WellDataHelper.applyWorkflow(delegate, getCurveLabel(owner.fluidTypeInput), owner.fluidTypeInput);
-			WellDataHelper.applyWorkflow(delegate, getCurveLabel(DataSourceFactory.getMixtureInput(owner)), DataSourceFactory.getMixtureInput(owner));
+			WellDataHelper.applyWorkflow(delegate, getCurveLabel(GassmanFluidSubstitutionProcessBuilder.getMixtureInput(owner)), GassmanFluidSubstitutionProcessBuilder.getMixtureInput(owner));
 			writePair(strings[1], owner.getFluidName());
 
 			try {

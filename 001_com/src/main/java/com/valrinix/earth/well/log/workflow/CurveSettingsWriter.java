@@ -17,9 +17,9 @@ class CurveSettingsWriter extends DelegatingPrinter {
 			decryptToString(toXorChars("")),
 			decryptToString(toXorChars("")) };
 
-	final ComponentVisitor owner;
+	final LASFileSourceBuilder owner;
 
-	public CurveSettingsWriter(ComponentVisitor owner, AbstractWriter writer) {
+	public CurveSettingsWriter(LASFileSourceBuilder owner, AbstractWriter writer) {
 		super(writer);
 		this.owner = owner;
 	}
@@ -38,20 +38,20 @@ class CurveSettingsWriter extends DelegatingPrinter {
 
 	public void writeCurveSettings() {
 		
-		if (ComponentVisitor.getCurves(owner) == null)
+		if (LASFileSourceBuilder.getCurves(owner) == null)
 			return;
 		
 		writeValue(strings[5]);
 		try {
-			for (int i = 0; i<ComponentVisitor.getCurves(owner).size(); i++) {
-				LogCurve curve = (LogCurve) ComponentVisitor.getCurves(owner).get(i);
+			for (int i = 0; i<LASFileSourceBuilder.getCurves(owner).size(); i++) {
+				LogCurve curve = (LogCurve) LASFileSourceBuilder.getCurves(owner).get(i);
 				writeValue(curve.getMnemonic().getName());
 				try {
-					if (ComponentVisitor.getCurvePanels(owner) != null)
-						writePair(strings[4], ((JTextField) ComponentVisitor.getCurvePanels(owner).get(i))
+					if (LASFileSourceBuilder.getCurvePanels(owner) != null)
+						writePair(strings[4], ((JTextField) LASFileSourceBuilder.getCurvePanels(owner).get(i))
 								.getText());
 					writePair(strings[2], curve.getUnit().toString());
-					String workflow = ((JComboBox) ComponentVisitor.getClassBoxes(owner).get(i)).getSelectedItem().toString();
+					String workflow = ((JComboBox) LASFileSourceBuilder.getClassBoxes(owner).get(i)).getSelectedItem().toString();
 					writePair(strings[3], workflow);
 				} finally {
 					closeSection();

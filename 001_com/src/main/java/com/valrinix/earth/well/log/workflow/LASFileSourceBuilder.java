@@ -497,6 +497,14 @@ public class LASFileSourceBuilder extends AbstractWorkflow implements FileSetLis
     return curves;
   }
 
+  static List getCurvePanels(LASFileSourceBuilder builder) {
+    return builder.curvePanels;
+  }
+
+  static List getClassBoxes(LASFileSourceBuilder builder) {
+    return builder.classBoxes;
+  }
+
   static List getCurves(LASFileSourceBuilder builder) {
     return builder.getCurves();
   }

@@ -1,8 +1,8 @@
 package com.valrinix.earth.well.log.workflow;
 
-import com.valrinix.earth.medium.AcousticMedium;
-import com.valrinix.earth.medium.ElasticMedium;
-import com.valrinix.earth.medium.workflow.MediumWorkflows;
+import com.valrinix.earth.medium.FluidMedium;
+import com.valrinix.earth.medium.GenericMedium;
+import com.valrinix.earth.medium.workflow.MediumType;
 import com.valrinix.earth.well.WellDataHelper;
 import com.valrinix.earth.well.log.ui.MediumListPanel;
 import com.valrinix.util.DelegatingGraphSource;
@@ -18,17 +18,17 @@ import org.jscience.physics.quantities.Velocity;
 import org.jscience.physics.quantities.VolumetricDensity;
 
 class MediumListLoader extends DelegatingGraphSource {
-    final MediumDialog owner;
+    final MineralPropertiesPanel owner;
 
-    public MediumListLoader(MediumDialog factory, GraphSettingsStore delegate) {
+    public MediumListLoader(MineralPropertiesPanel factory, GraphSettingsStore delegate) {
         super(delegate);
         this.owner = factory;
     }
 
     public void execute() {
         if (selectNamed(strings[0])) {
-            loadMediums(MediumDialog.getLogPanelOf(owner));
-            loadSeismics(MediumDialog.getSeismicPanelOf(owner));
+            loadMediums(MineralPropertiesPanel.getLogPanelOf(owner));
+            loadSeismics(MineralPropertiesPanel.getSeismicPanelOf(owner));
             releaseGraph();
         }
     }
@@ -37,7 +37,7 @@ class MediumListLoader extends DelegatingGraphSource {
         int i = LogBlockingConfig.singleEntryMode;
 
         if (selectNamed(strings[3])) {
-            List<ElasticMedium> mediums = new ArrayList<>();
+            List<GenericMedium> mediums = new ArrayList<>();
 
             try {
                 for(IGraph n : (List<IGraph>)getChildNodes()) {
@@ -50,9 +50,9 @@ class MediumListLoader extends DelegatingGraphSource {
                             VolumetricDensity density = (VolumetricDensity) WellDataHelper.readQuantityOr(delegate, strings[2], VolumetricDensity.ZERO);
                             Pressure bulk = (Pressure) WellDataHelper.readQuantityOr(delegate, "", Pressure.ZERO);
                             Pressure pore = (Pressure) WellDataHelper.readQuantityOr(delegate, "", Pressure.ZERO);
-                            ElasticMedium medium = new ElasticMedium(name, vp, vs, density, bulk, pore, null);
+                            GenericMedium medium = new GenericMedium(name, vp, vs, density, bulk, pore, null);
 
-                            medium.setWorkflow(MediumWorkflows.findAny(name));
+                            medium.setWorkflow(MediumType.findAny(name));
                             mediums.add(medium);
                         } finally {
                             releaseGraph();
@@ -74,7 +74,7 @@ class MediumListLoader extends DelegatingGraphSource {
         int i = LogBlockingConfig.singleEntryMode;
 
         if (selectNamed(strings[6])) {
-            List<AcousticMedium> mediums = new ArrayList<>();
+            List<FluidMedium> mediums = new ArrayList<>();
 
             try {
                 for (IGraph n : (List<IGraph>)getChildNodes()) {
@@ -85,10 +85,10 @@ class MediumListLoader extends DelegatingGraphSource {
                             Velocity vp = (Velocity) WellDataHelper.readQuantityOr(delegate, strings[4], Velocity.ZERO);
                             VolumetricDensity density = (VolumetricDensity) WellDataHelper.readQuantityOr(delegate, strings[2], VolumetricDensity.ZERO);
                             Pressure reflector = (Pressure) WellDataHelper.readQuantityOr(delegate, strings[5], Pressure.ZERO);
-                            AcousticMedium media = new AcousticMedium(name, vp, density, reflector);
+                            FluidMedium media = new FluidMedium(name, vp, density, reflector);
 
                             if (name != null)
-                                media.setWorkflow(MediumWorkflows.findPrimary(name));
+                                media.setWorkflow(MediumType.findPrimary(name));
 
                             mediums.add(media);
                         } finally {
