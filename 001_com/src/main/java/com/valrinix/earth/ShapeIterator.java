@@ -1,11 +1,11 @@
 package com.valrinix.earth;
 
-import com.valrinix.util.collections.AbstractIterator;
+import com.valrinix.util.collections.UnmodifiableIterator;
 
 import java.awt.Shape;
 import java.util.Iterator;
 
-class ShapeIterator extends AbstractIterator {
+class ShapeIterator extends UnmodifiableIterator {
 	private final Shape shape;
 	private final Iterable parts;
 	private final Iterator partIterator;

@@ -2,13 +2,13 @@ package com.valrinix.earth;
 
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.util.collections.ReadOnlyIterator;
+import com.valrinix.util.collections.UnmodifiableIterator;
 
 import java.awt.Shape;
 import java.awt.geom.Point2D;
 import java.util.Iterator;
 
-class ShapeVertexIterator extends ReadOnlyIterator {
+class ShapeVertexIterator extends UnmodifiableIterator {
   ShapeVertexIterator(HorizonIterable owner) {
     this.owner = owner;
     this.clip = owner.volume.getDisplayShape();

@@ -17,9 +17,9 @@ class CancelListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		CurveEditPanel.getModelOf(
+		CombinedSlice.getModelOf(
 				this.controller.editor).removeEntry(RangeToolbar.getCurveIndex(this.controller));
-		CurveEditPanel.refreshSeriesPanelOf(this.controller.editor);
+		CombinedSlice.refreshSeriesPanelOf(this.controller.editor);
 	}
 
 }

@@ -32,7 +32,7 @@ class RangeToolbar
   private JButton resetButton;
   private int curveIndex;
   private final AbstractAction cancelAction;
-  final CurveEditPanel editor;
+  final CombinedSlice editor;
   private static String[] labels;
   static
   {
@@ -42,7 +42,7 @@ class RangeToolbar
       xorString(xorChars("")) };
   }
 
-  RangeToolbar(CurveEditPanel editor, String className, double minLimit, double maxLimit, boolean revert, int curveIndex)
+  RangeToolbar(CombinedSlice editor, String className, double minLimit, double maxLimit, boolean revert, int curveIndex)
   {
     this.editor = editor;
     this.cancelAction = ToolAction.createAction(IconType.CANCEL_SMALL.getImageIcon(), labels[0], new CancelListener(this));
@@ -127,7 +127,7 @@ class RangeToolbar
     String className = getSelectedName();
     boolean enabled = this.invertCheckBox.isSelected();
 
-    CurveEditModel model = CurveEditPanel.getModelOf(this.editor);
+    ScaleSettings model = CombinedSlice.getModelOf(this.editor);
     model.setEntry(this.curveIndex, className, minValue.doubleValue(), maxValue.doubleValue(), enabled);
   }
 

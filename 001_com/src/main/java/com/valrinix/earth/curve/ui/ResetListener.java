@@ -18,9 +18,9 @@ class ResetListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		RangeToolbar.getTopValueField(this.controller).setValue(
-				CurveEditPanel.getLowerBoundOf(this.controller.editor));
+				CombinedSlice.getLowerBoundOf(this.controller.editor));
 		RangeToolbar.getBottomValueField(this.controller).setValue(
-				CurveEditPanel.getUpperBoundOf(this.controller.editor));
+				CombinedSlice.getUpperBoundOf(this.controller.editor));
 		RangeToolbar.callApplyRange(this.controller);
 
 	}

@@ -14,13 +14,13 @@ public class HorizonFunctionSurfaceProcessBuilder$HorizonFunctionSurfaceProcessB
 
     @Override
     public void refresh() throws SerialisationException {
-        propertyMapM = HorizonFunctionSurfaceProcessBuilder.getSource((HorizonFunctionSurfaceProcessBuilder) getOriginator()).getExpressionFunction().getMemento();
+        propertyMapM = HorizonFunctionSurfaceProcessBuilder.getSource((HorizonFunctionSurfaceProcessBuilder) getOriginator()).getFunctions().getMemento();
     }
 
     @Override
     public HorizonFunctionSurfaceProcessBuilder buildOriginator() {
         HorizonFunctionSurfaceProcessBuilder builder = new HorizonFunctionSurfaceProcessBuilder();
-        HorizonFunctionSurfaceProcessBuilder.getSource(builder).setExpressionFunction((ExpressionFunction) propertyMapM.getOriginator());
+        HorizonFunctionSurfaceProcessBuilder.getSource(builder).setFunctions((ExpressionFunction) propertyMapM.getOriginator());
         return builder;
     }
 }

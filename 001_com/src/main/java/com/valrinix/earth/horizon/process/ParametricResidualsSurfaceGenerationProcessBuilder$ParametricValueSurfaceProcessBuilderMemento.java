@@ -23,7 +23,7 @@ public class ParametricResidualsSurfaceGenerationProcessBuilder$ParametricValueS
 
     @Override
     public void refresh() throws SerialisationException {
-        propertyMapM = ParametricResidualsSurfaceProcessBuilder.getSourcePanel((ParametricResidualsSurfaceProcessBuilder) getOriginator()).getExpressionFunction().getMemento();
+        propertyMapM = ParametricResidualsSurfaceProcessBuilder.getSourcePanel((ParametricResidualsSurfaceProcessBuilder) getOriginator()).getFunctions().getMemento();
         addConstantFunctionM = ParametricResidualsSurfaceProcessBuilder.getFirstCheckBox((ParametricResidualsSurfaceProcessBuilder) getOriginator()).isSelected();
         addXFunctionM = ParametricResidualsSurfaceProcessBuilder.getSecondCheckBox((ParametricResidualsSurfaceProcessBuilder) getOriginator()).isSelected();
         addYFunctionM = ParametricResidualsSurfaceProcessBuilder.getThirdCheckBox((ParametricResidualsSurfaceProcessBuilder) getOriginator()).isSelected();
@@ -35,7 +35,7 @@ public class ParametricResidualsSurfaceGenerationProcessBuilder$ParametricValueS
         ParametricResidualsSurfaceProcessBuilder.getFirstCheckBox(builder).setSelected(addConstantFunctionM);
         ParametricResidualsSurfaceProcessBuilder.getSecondCheckBox(builder).setSelected(addXFunctionM);
         ParametricResidualsSurfaceProcessBuilder.getThirdCheckBox(builder).setSelected(addYFunctionM);
-        ParametricResidualsSurfaceProcessBuilder.getSourcePanel(builder).setExpressionFunction((ExpressionFunction)
+        ParametricResidualsSurfaceProcessBuilder.getSourcePanel(builder).setFunctions((ExpressionFunction)
                 propertyMapM.getOriginator());
         return builder;
     }

@@ -23,7 +23,7 @@ public class ParametricSurfaceGenerationProcessBuilder$ParametricValueSurfacePro
 
     @Override
     public void refresh() throws SerialisationException {
-        propertyMapM = ParametricSurfaceProcessBuilder.getSourcePanel((ParametricSurfaceProcessBuilder) getOriginator()).getExpressionFunction().getMemento();
+        propertyMapM = ParametricSurfaceProcessBuilder.getSourcePanel((ParametricSurfaceProcessBuilder) getOriginator()).getFunctions().getMemento();
         addConstantFunctionM = ParametricSurfaceProcessBuilder.getFirstCheckBox((ParametricSurfaceProcessBuilder) getOriginator()).isSelected();
         addXFunctionM = ParametricSurfaceProcessBuilder.getSecondCheckBox((ParametricSurfaceProcessBuilder) getOriginator()).isSelected();
         addYFunctionM = ParametricSurfaceProcessBuilder.getThirdCheckBox((ParametricSurfaceProcessBuilder) getOriginator()).isSelected();
@@ -35,7 +35,7 @@ public class ParametricSurfaceGenerationProcessBuilder$ParametricValueSurfacePro
         ParametricSurfaceProcessBuilder.getFirstCheckBox(builder).setSelected(addConstantFunctionM);
         ParametricSurfaceProcessBuilder.getSecondCheckBox(builder).setSelected(addXFunctionM);
         ParametricSurfaceProcessBuilder.getThirdCheckBox(builder).setSelected(addYFunctionM);
-        ParametricSurfaceProcessBuilder.getSourcePanel(builder).setExpressionFunction((ExpressionFunction)
+        ParametricSurfaceProcessBuilder.getSourcePanel(builder).setFunctions((ExpressionFunction)
                 propertyMapM.getOriginator());
         return builder;
     }

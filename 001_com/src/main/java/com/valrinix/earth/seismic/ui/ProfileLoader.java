@@ -7,7 +7,7 @@ import java.io.File;
 
 class ProfileLoader extends DelegatingGraphSource {
 
-    final AnalysisResult owner;
+    final WaveletPanel owner;
     private static String[] encodedStrings = {
             xorDecode(toXorChars("")),
             xorDecode(toXorChars("")),
@@ -19,13 +19,13 @@ class ProfileLoader extends DelegatingGraphSource {
             xorDecode(toXorChars("")),
     };
 
-    public ProfileLoader(AnalysisResult owner0, GraphSettingsStore output) {
+    public ProfileLoader(WaveletPanel owner0, GraphSettingsStore output) {
         super(output);
         owner = owner0;
     }
 
     public void load() {
-        if (isEnabled(encodedStrings[5])) {
+        if (selectNamed(encodedStrings[5])) {
             try {
                 final WaveletType wavelet = WaveletType.valueOf(getString(encodedStrings[2]));
                 final String path = getString(encodedStrings[4]);

@@ -38,9 +38,9 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
 
         // a zero step means the axis holds a single sample
         if (sampleAxis.getStep() == 0)
-            return sampleAxis.getStart();
+            return (int) sampleAxis.getStart();
 
-        return (sample - sampleAxis.getStart()) / sampleAxis.getStep() * sampleAxis.getStep() + sampleAxis.getStart();
+        return (int) ((sample - sampleAxis.getStart()) / sampleAxis.getStep()) * (int) sampleAxis.getStep() + (int) sampleAxis.getStart();
     }
 
     /**
@@ -66,7 +66,7 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
 
     @Override
     public Object getElementAt(int i) {
-        return sampleAxis == null ? null : sampleAxis.getStart() + i * sampleAxis.getStep();
+        return sampleAxis == null ? null : Integer.valueOf((int) (sampleAxis.getStart() + i * sampleAxis.getStep()));
     }
 
     @Override
@@ -77,6 +77,6 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
         if (sampleAxis.getStep() == 0)
             return 1;
 
-        return Math.max(0, (sampleAxis.getEnd() - sampleAxis.getStart()) / sampleAxis.getStep() + 1);
+        return Math.max(0, (int) ((sampleAxis.getEnd() - sampleAxis.getStart()) / sampleAxis.getStep()) + 1);
     }
 }

@@ -18,13 +18,13 @@ public class LinearExtrapolationProcessBuilder$LinearExtrapolationProcessBuilder
     @Override
     public void refresh() throws SerialisationException {
         LinearExtrapolationProcessBuilder s = (LinearExtrapolationProcessBuilder) getOriginator();
-        directions = LinearExtrapolationProcessBuilder.getPanel(s).getDirections();
+        directions = LinearExtrapolationProcessBuilder.getPanel(s).getItems();
     }
 
     @Override
     public LinearExtrapolationProcessBuilder buildOriginator() {
         LinearExtrapolationProcessBuilder builder = new LinearExtrapolationProcessBuilder();
-        LinearExtrapolationProcessBuilder.getPanel(builder).setDirections(directions);
+        LinearExtrapolationProcessBuilder.getPanel(builder).setItems(directions);
         return builder;
     }
 }
