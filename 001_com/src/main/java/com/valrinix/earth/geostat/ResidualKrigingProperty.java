@@ -28,7 +28,7 @@ public class ResidualKrigingProperty extends AbstractProperty2 {
 	public ResidualKrigingProperty(Extent2 domain, KrigModel3D spec) {
 		super(domain);
 		this.spec = spec;
-		this.variogram = spec.getVariogram().getModel();
+		this.variogram = spec.getVariogram().toVariogram();
 		useDirect = spec.getNumberOfNeighbours() == 0;
 	}
 

@@ -37,7 +37,7 @@ public class Survey2DLineVolume$Survey2DLineVolumeMemento extends Memento {
 
     public void refresh() throws SerialisationException {
         final Survey2DLineVolume originator = (Survey2DLineVolume) getOriginator();
-        survey2DLine = originator.getSurvey2DLine()
+        survey2DLine = originator.getProject()
                 .toMemento();
         suFilename = Survey2DLineVolume.getFile(originator).getAbsolutePath();
     }

@@ -21,7 +21,7 @@ class DensityProfile implements Function2 {
 	@Override
 	public double evaluate(double[] values) {
 		Length depth = (Length) Length.valueOf( depthFunction.evaluate(values), SI.METER );
-		IsotropicRock mixAt = (IsotropicRock) medium.mixAt(depth);
+		IsotropicRock mixAt = (IsotropicRock) medium.mediumFor(depth);
 		VolumetricDensity density = mixAt.getDensity();
 		VolumetricDensity gcm3 = (VolumetricDensity) density.to(GeophysicsUnits.gramPerCubicCentimeter);
 		return gcm3.getAmount();
