@@ -10,9 +10,9 @@ import java.util.List;
 
 class GridWriter implements FileWriteAction {
    final List lines;
-   final GeoFileCodec owner;
+   final PointFileCodec owner;
 
-   GridWriter(GeoFileCodec owner, List lines) {
+   GridWriter(PointFileCodec owner, List lines) {
       this.owner = owner;
       this.lines = lines;
    }
@@ -28,7 +28,7 @@ class GridWriter implements FileWriteAction {
          while(itV.hasNext()) {
             Point3D pt = (Point3D)itV.next();
             if (pt != null) {
-               GeoFileCodec.writePoint(writer, pt);
+               PointFileCodec.writePoint(writer, pt);
             }
 
             if (temp != 0) {

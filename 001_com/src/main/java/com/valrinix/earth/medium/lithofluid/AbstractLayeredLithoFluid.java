@@ -254,7 +254,7 @@ public abstract class AbstractLayeredLithoFluid
     public static ReportingSerializer createSerialiser() {
         ReportingSerializer s = new ReportingSerializer();
         XStream xStream = s.getXStream();
-        xStream.alias(encodedStrings[4], LithofluidPriorEntry.LithofluidPriorEntryMemento.class);
+        xStream.alias(encodedStrings[4], LithofluidPriorEntry$LithofluidPriorEntryMemento.class);
         xStream.alias(encodedStrings[3], HorizonPriorLayerConfig.HorizonPriorLayerConfigMemento.class);
         xStream.alias(encodedStrings[5], HorizonBoundPriorConfig.HorizonBoundPriorConfigMemento.class);
         return s;
