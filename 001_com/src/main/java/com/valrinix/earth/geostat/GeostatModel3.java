@@ -26,9 +26,9 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 	private com.valrinix.lib.math.kriging.SamplePoints krigingData;
 	private Memento memento;
 	private Extent2 extents;
-	private Variogram variogramByKey;
-	private DimensionOrdinals model = new DimensionOrdinals();
-	private PropertySet properties = new PropertySet();
+	private GeostatModelProvider variogramByKey;
+	private NeighbourFindingParameters model = new NeighbourFindingParameters();
+	private SmoothingParameters properties = new SmoothingParameters();
 	private VariogramKey variogramKey;
 	private com.valrinix.earth.horizon.MultiPropertyMap horizon;
 	private String horizonName;
@@ -55,21 +55,21 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 		this.extents = extents;
 	}
 
-	public PropertySet getProperties() {
+	public SmoothingParameters getProperties() {
 		return properties;
 	}
 
-	public DimensionOrdinals getModel() {
+	public NeighbourFindingParameters getModel() {
 		return model;
 	}
 
 	public void setVariogramKey(VariogramKey variogramKey) {
 		this.variogramKey = variogramKey;
-		this.variogramByKey = (Variogram)variogramByKeyMap.get(variogramKey);
+		this.variogramByKey = (GeostatModelProvider)variogramByKeyMap.get(variogramKey);
 		if (variogramByKey == null) throw new NotImplementedException(strings +variogramKey);
 	}
 	
-	public void putVariogram(VariogramKey key, Variogram variogram) 
+	public void putVariogram(VariogramKey key, GeostatModelProvider variogram) 
 	{
 		variogramByKeyMap.put(key, variogram);
 	}
@@ -78,7 +78,7 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 		return variogramKey;
 	}
 
-	public Variogram getVariogram() {
+	public GeostatModelProvider getVariogram() {
 		return variogramByKey;
 	}
 
@@ -103,12 +103,12 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 		return (InterpolatedVolAppModelMemento)Memento.getForInstance(this, InterpolatedVolAppModelMemento.class);
 	}
 	
-	public void setProperties(PropertySet properties) 
+	public void setProperties(SmoothingParameters properties) 
 	{
 		this.properties = properties;
 	}
 
-	public void setModel(DimensionOrdinals model) {
+	public void setModel(NeighbourFindingParameters model) {
 		this.model = model;
 	}
 	
