@@ -36,8 +36,8 @@ public class ModelParameterEditor implements GeostatModelProvider {
         final InverseWeightedModel model = new InverseWeightedModel(owner.getExtents(), owner.getKrigingData());
         try {
             model.setPower(parameterField.getDoubleValue(strings[(2)]));
-            model.setProperties(owner.getProperties());
-            model.setModel(owner.getModel());
+            model.setParams(owner.getProperties());
+            model.setOptions(owner.getModel());
         } catch (ValidationException2 e) {
             throw new RuntimeException(e);
         }
