@@ -1,7 +1,7 @@
 package com.valrinix.earth.seismic.workflow;
 
 import com.valrinix.earth.seismic.ui.WaveletType;
-import com.valrinix.util.ClassFinder;
+import com.valrinix.util.VfsUtils;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.math.units.QuantityOriginator;
 import com.valrinix.util.math.units.QuantityOriginator$QuantityMemento;
@@ -221,13 +221,13 @@ public class AVOModellingProcessBuilderMemento extends WorkflowCaretakerAwareMem
     String file;
     if (wavelet != null) {
       file = wavelet;
-      final URL url = ClassFinder.resolveUrl(file);
+      final URL url = VfsUtils.resolveUrl(file);
       if (url != null) {
         try {
           if (!url.getProtocol().equals(strings[0])) {
             final File temp = File.createTempFile(file, strings[1]);
             temp.deleteOnExit();
-            ClassFinder.copyStream(url.openStream(), new FileOutputStream(temp));
+            VfsUtils.copyStream(url.openStream(), new FileOutputStream(temp));
             file = temp.getAbsolutePath();
 
           }

@@ -43,7 +43,7 @@ class CurveHeaderWriter extends DelegatingPrinter {
 				writeDouble(strings[0], owner.getFluidSaturation());
 			} catch (ValidationException2 ve) {
 			}
-			owner.logPanel.runSaveStep(delegate);
+			owner.logPanel.onFailure(delegate);
 		} finally {
 			closeSection();
 		}

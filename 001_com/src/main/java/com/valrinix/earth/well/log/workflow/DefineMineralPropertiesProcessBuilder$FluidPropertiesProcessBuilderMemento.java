@@ -26,7 +26,7 @@ public class DefineMineralPropertiesProcessBuilder$FluidPropertiesProcessBuilder
     public void refresh() throws SerialisationException {
         int singleEntryMode = LogBlockingConfig.singleEntryMode;
         List fluids = MineralPropertiesPanel.getSeismicPanelOf((MineralPropertiesPanel) getOriginator())
-                .loadFromFile();
+                .getMediums();
         fluidsM = new ArrayList(fluids.size());
         for (Iterator iterator = fluids.iterator(); iterator.hasNext();) {
             Medium f = (Medium) iterator.next();
@@ -35,7 +35,7 @@ public class DefineMineralPropertiesProcessBuilder$FluidPropertiesProcessBuilder
                 break;
         }
         List minerals = MineralPropertiesPanel.getLogPanelOf((MineralPropertiesPanel) getOriginator())
-                .getSeismicPanel();
+                .getMediums();
         mineralsM = new ArrayList(minerals.size());
         for (Iterator iterator = minerals.iterator(); iterator.hasNext();) {
             Medium m = (Medium) iterator.next();
