@@ -5,7 +5,7 @@ import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.util.math.MathUtil;
-import com.valrinix.util.math.vector.Vectors;
+import com.valrinix.util.math.vector.VectorMath;
 import com.valrinix.util.serialisation.Memento;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class SeismicTraces {
 			if (scale != 0) {
 				trace = AbstractSeries3.create(trace.getBase(),
 						trace.getAxes(),
-						Vectors.scale(trace.getScale(), scale));
+						VectorMath.scaled(trace.getScale(), (float) scale));
 			}
 			if (offset != 0) {
 				// adjust distance from 0

@@ -1,5 +1,7 @@
 package com.valrinix.earth.project;
 
+import com.valrinix.util.math.ClusterNode;
+
 /**
  * A point of a 2-D survey line: its index along the line (trace or shot-point number) and its
  * easting and northing. Points order by index.
@@ -14,6 +16,11 @@ public class IndexedCoordinate implements Comparable {
         this.index = index;
         this.easting = easting;
         this.northing = northing;
+    }
+
+    /** The point of a clustered node: its index and location. */
+    public IndexedCoordinate(ClusterNode node) {
+        this(node.index, node.location.getX(), node.location.getY());
     }
 
     @Override

@@ -241,6 +241,11 @@ default :return 74;
   /**
    * @return the number of lines.
    */
+  public String getDescription()
+  {
+    return description;
+  }
+
   public int getLineCount()
   {
     return lines.size();

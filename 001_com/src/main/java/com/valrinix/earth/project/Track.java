@@ -12,6 +12,7 @@ public class Track extends ProjectFlags {
    public int upperBound;
    public int resolution;
    public String tag;
+   public String sourceName;
    public final Map overrides = new HashMap();
    public final Map clipOverrides = new HashMap();
    public final List<IndexedCoordinate> points = new ArrayList<>();
