@@ -84,12 +84,12 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 	 * @param source grid arrangement check, see comments on sequence flag at class level. Not cloned, may be accessed, but should not be changed during the lifetime of this object.
 	 * @param sortOrder BiLinear for bilinear primary interpolation, otherwise bicubic.
 	 */
-	public FallbackInterpolator(PropertyMap2 source, SortOrder sortOrder)
+	public FallbackInterpolator(PropertyMap2 source, InterpolationType sortOrder)
 	{
 		super(source.getExtents().copy(), source.getName(), source.getType(), source.getUnit());
 		this.source = source;
 		
-		interpolator = sortOrder == SortOrder.BiLinear ? new BilinearPropertyMap(source) : new BicubicPropertyMap(source);
+		interpolator = sortOrder == InterpolationType.BiLinear ? new BilinearPropertyMap(source) : new BicubicPropertyMap(source);
 		
 		if (!VariogramKey.defaultSpace().equals(source.getExtents().getCentre())) throw new NotImplementedException(messages[0]);
 	}
@@ -111,7 +111,7 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 	 */
 	public FallbackInterpolator(Extent2 extentConstraints, PropertyMap2 src)
 	{
-		this(src, SortOrder.BiLagrangian);
+		this(src, InterpolationType.BiLagrangian);
 	}
 
 	// -------------------------------------------------------------------------------- methods

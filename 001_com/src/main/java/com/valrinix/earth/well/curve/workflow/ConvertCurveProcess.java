@@ -63,7 +63,7 @@ public class ConvertCurveProcess extends PointDataInputProcess {
         double[] result = new double[inputCurve.getSize()];
         double[] values = inputCurve.getSourceCurve().getValues();
         converter = inputCurve.getSourceCurve().getUnit()
-                .getConverterTo(targetUnits);
+                .getConverterTo(depthUnits);
 
         processPoints = AbstractSeries3.createSeries(
                 AbstractSampleRange.createRange(CurveProvider.DEFAULT, xValues),

@@ -57,7 +57,7 @@ public class LinearCurveProcess extends PointDataInputProcess {
         double[] samples = inputCurve.getSourceCurve().getValues();
 
         converter = inputCurve.getSourceCurve().getUnit().getConverterTo(
-                targetUnits);
+                depthUnits);
 
         controlPoints = AbstractSeries3.createSeries(
                 AbstractSampleRange.createRange(CurveProvider.DEFAULT, xValues),
