@@ -8,14 +8,13 @@ import com.valrinix.workflow.Process;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TestProcess implements Process<LogBlockingConfig, LogBlockingConfig> {
+public class TestProcess implements Process {
 
 	private static String[] encodedStrings = {
 		decodeXor(xorChars("")),
 		decodeXor(xorChars(""))
 	};
 
-	@Override
 	public LogBlockingConfig process(LogBlockingConfig input) {
 		int stopFlag = WellCurveWorkflowClass.stopFlag;
 
@@ -31,6 +30,11 @@ public class TestProcess implements Process<LogBlockingConfig, LogBlockingConfig
 		}
 
 		return input;
+	}
+
+	@Override
+	public Object process(Object input) {
+		return process((LogBlockingConfig) input);
 	}
 
 	@Override

@@ -104,10 +104,10 @@ public class LogSourceBuilder implements ProcessHost
   /**
    Get the Memento for this file chooser process host.
    */
-  public LogSourceBuilder$LogSourceBuilderMemento getBuilderMemento()
+  public LogSourceBuilderMemento getBuilderMemento()
                                  throws SerialisationException
   {
-    return (LogSourceBuilder$LogSourceBuilderMemento) Memento.getForInstance( this, LogSourceBuilder$LogSourceBuilderMemento.class );
+    return (LogSourceBuilderMemento) Memento.getForInstance( this, LogSourceBuilderMemento.class );
   }
 
   /**
