@@ -5,6 +5,7 @@ import cern.colt.map.OpenIntObjectHashMap;
 
 import com.valrinix.lib.math.ArrayAccessor;
 import com.valrinix.lib.math.MatrixFactory;
+import com.valrinix.util.collections.IntFloatHashMap;
 import com.valrinix.util.collections.IntFloatMap;
 import com.valrinix.util.fileio.Tally;
 import com.valrinix.util.math.IntSequence;
@@ -107,7 +108,7 @@ class PropertyMapBuilder {
 		} else {
 			IntFloatMap northValues=(IntFloatMap)this.columns.get(eastInts);
 			if(northValues==null) {
-				northValues=new IntFloatMap();
+				northValues=new IntFloatHashMap();
 				this.columns.put(eastInts, northValues);
 			}
 			count += 1;

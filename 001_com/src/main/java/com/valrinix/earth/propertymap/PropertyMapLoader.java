@@ -215,7 +215,7 @@ public class PropertyMapLoader
                             warned = true;
                         }
     
-                        builder.put((int) Math.rint(currentX), (int) Math.rint(currentY), propertyValue, reader2.getLineNumber());
+                        PropertyMapBuilder.put(builder, (int) Math.rint(currentX), (int) Math.rint(currentY), propertyValue, reader2.getLineNumber());
                     }
                     rowCount++;
                 } catch (Exception e)
