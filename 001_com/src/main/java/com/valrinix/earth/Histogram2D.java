@@ -74,8 +74,8 @@ public class Histogram2D
             Axis2 targetYAxis = yAxis;
             if (outsideX)
             {
-                float minX = Math.min(x, oldXAxis.getMin());
-                float maxX = Math.max(x, oldXAxis.getMax());
+                float minX = (float) Math.min(x, oldXAxis.getMin());
+                float maxX = (float) Math.max(x, oldXAxis.getMax());
                 // We also record the new min/max so that we will have an extra bin to handle future outliers.
                 float margin = (maxX - minX) * binMargin;
                 if (x < xAxis.getMin())
@@ -91,8 +91,8 @@ public class Histogram2D
             }
             if (outsideY)
             {
-                float minY = Math.min(y, oldYAxis.getMin());
-                float maxY = Math.max(y, oldYAxis.getMax());
+                float minY = (float) Math.min(y, oldYAxis.getMin());
+                float maxY = (float) Math.max(y, oldYAxis.getMax());
                 float margin = (maxY - minY) * binMargin;
                 if (y < yAxis.getMin())
                 {
@@ -116,11 +116,11 @@ public class Histogram2D
                 {
                     if (counts[oldX][oldY] != 0)
                     {
-                        float oldMinX = oldXAxis.valueAt(oldX);
+                        float oldMinX = (float) oldXAxis.valueAt(oldX);
                         int newMinXBin = targetXAxis.indexOf(oldMinX);
                         int oldMinXBin = targetXAxis.binOf(oldXAxis.valueAt(oldX));
                         boolean xStaysInSameBin = targetXAxis.binOf(oldXAxis.valueAt(oldX + 1)) == oldMinXBin;
-                        float oldMinY = oldYAxis.valueAt(oldY);
+                        float oldMinY = (float) oldYAxis.valueAt(oldY);
                         int newMinYBin = targetYAxis.indexOf(oldMinY);
                         int oldMinYBin = targetYAxis.binOf(oldYAxis.valueAt(oldY));
                         boolean yStaysInSameBin = targetYAxis.binOf(oldYAxis.valueAt(oldY + 1)) == oldMinYBin;
@@ -266,7 +266,7 @@ public class Histogram2D
     
     public Point2D.Float toPoint2D(Point point)
     {
-        return new Point2D.Float(xAxis.valueAt(point.x), yAxis.valueAt(point.y));
+        return new Point2D.Float((float) xAxis.valueAt(point.x), (float) yAxis.valueAt(point.y));
     }
 
     public Axis2 getXAxis()
