@@ -207,7 +207,7 @@ public class SeismicChart {
 			}
 		}
 
-		return AbstractSeries3.create(newAxis, source.getValues(), newValues);
+		return AbstractSeries3.create(newAxis, source.getAxes(), newValues);
 	}
 
 	public NumberAxis createAxis() {

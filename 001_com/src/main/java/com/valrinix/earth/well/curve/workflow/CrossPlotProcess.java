@@ -178,7 +178,7 @@ public class CrossPlotProcess implements com.valrinix.workflow.Process {
         botha.addRow(lblX, lblY, lblZ);
 
         if (colourMethod) {
-            botha.addColourGradient(new ColourGradient(ColourBarLibrary.warmBar));
+            botha.addPanel(new ColourGradient(ColourBarLibrary.warmBar));
         }
 
         /*

@@ -129,7 +129,7 @@ public class SkippyCanProcess implements Process {
         }
         
         // 4: Evaluate the script
-        repl.execute(defn);
+        repl.evaluate(defn);
         
         // 5: Read output curves
         for(int i = 0; i < details.outputCurves.size(); i++)

@@ -78,7 +78,7 @@ public class SkippyProcess implements Process {
         TerminalPanel term = null;
         if ( traceEnabled ) {
             term = new TerminalPanel();
-            repl = new ReplSession( term.getTerminal().getInput(), new PrintStream(term.getTerminal().getOutput()), interpreter );
+            repl = new ReplSession( term.getTerminal().getInputStream(), new PrintStream(term.getTerminal().getOutputStream()), interpreter );
             term.setHandler( repl );
         }
         else
@@ -146,7 +146,7 @@ public class SkippyProcess implements Process {
             // no zone parameters in the input
         }
         if ( zoneParameters != null ) {
-            if ( !interpreter.lookupSymbol( strings[10] ).isDefined() )
+            if ( !interpreter.lookupSymbol( strings[10] ).exists() )
                 throw new ValidationException( strings[7] );
             interpreter.lookupSymbol( strings[3] ).setValue( AliasMap.fromZoneParameters( interpreter, zoneParameters ) );
             repl.parse(strings[4]);
@@ -159,7 +159,7 @@ public class SkippyProcess implements Process {
                 repl.evaluate( preScript );
             }
             catch ( SkippyException sx ) {
-                repl.showError( new ErrorValue(sx) );
+                repl.printResult( new ErrorValue(sx) );
                 if ( !traceEnabled )
                     throw new ValidationException( sx );
             }
@@ -172,7 +172,7 @@ public class SkippyProcess implements Process {
         
         for ( Iterator j = localScope.keys().iterator(); j.hasNext(); ) {
             String curveName = (String)j.next();
-            if ( localScope.lookup(curveName).isDefined() )
+            if ( localScope.lookup(curveName).exists() )
             {
                 Value real = localScope.lookup(curveName).getValue();
                 if ( ValueType.isPureCurve( real ) ) {
