@@ -155,8 +155,8 @@ public class SeismicChart {
 			}
 
 			Grid2D nextTrace = AbstractSeries3.of(AbstractSampleRange.ofDoubles(CurveProvider.DEFAULT, depths), CurveProvider.DEFAULT, source.getValues());
-			if ((Integer)viewModel.overlayModel.repeat.getValue() > 1) {
-	    		nextTrace = resample(nextTrace, (Integer)viewModel.overlayModel.repeat.getValue());
+			if ((Integer)viewModel.overlayModel.count.getValue() > 1) {
+	    		nextTrace = resample(nextTrace, (Integer)viewModel.overlayModel.count.getValue());
 	    	}
 
 			final PathRenderer traceRenderer = new PathRenderer(nextTrace, viewModel);
