@@ -28,16 +28,16 @@ public final class GraphModelReader
 
 	protected Series loadGraph(String root)
 	{
-		boolean exists = enterNode(root);
+		boolean exists = selectNamed(root);
 		if (exists) {
 			try {
-				return (Series) AbstractAxis.parse(getCurrentGraph());
+				return (Series) AbstractAxis.parse(getCurrentValue());
 			}
 			catch (ParseException e) {
-				handleParseError(e);
+				handleException(e);
 
 			} finally {
-				exitNode();
+				releaseGraph();
 			}
 		}
 		return null;
@@ -56,39 +56,39 @@ public final class GraphModelReader
 		final Series series = loadGraph(strings[0]);
 		SampleGroup2 sg2 = new SampleGroup2(series);
 
-		final boolean exists = enterNode(strings[2]);
+		final boolean exists = selectNamed(strings[2]);
 		if (!exists) {
 			throw new ValidationException(strings[1]);
 		}
 
 		try {
 
-			List<IGraph> cArray = getChildren();
+			List<IGraph> cArray = getChildNodes();
 			for (IGraph pguid : cArray) {
-				enterGraph(pguid);
+				applyNode(pguid);
 				try {
-					final String id = getNodeName();
+					final String id = getCurrentName();
 					SampleGroup sg = null;
 					try {
 						CrossplotType type = CrossplotType.parse(id);
 						sg = new SampleGroup(type);
 					}
 					catch (ValidationException ve) {
-						EnumPair pair = (EnumPair) EnumPair.PARSER.f(id);
+						EnumPair pair = (EnumPair) EnumPair.parserFunction.f(id);
 						sg = new SampleGroup(pair);
 					}
 
 
 
-					for (IGraph mguid : (List<IGraph>) getChildren()) {
-						enterGraph(mguid);
+					for (IGraph mguid : (List<IGraph>) getChildNodes()) {
+						applyNode(mguid);
 						try {
-							String midStr = getNodeName();
+							String midStr = getCurrentName();
 							EllipseMarker[] markers
 									= new EllipseMarker[series.getSize()];
 
 
-							List<IGraph> cArray2 = getChildren();
+							List<IGraph> cArray2 = getChildNodes();
 							for (int c2 = 0; c2 < cArray2.size(); c2++) {
 
 								IGraph deptuid = cArray2.get(c2);
@@ -96,7 +96,7 @@ public final class GraphModelReader
 
 								float depth = Float.parseFloat(deptuid.getName());
 
-								enterGraph(emuslist);
+								applyNode(emuslist);
 
 								try {
 									int i = 0;
@@ -124,7 +124,7 @@ public final class GraphModelReader
 										cArray2 = cArray2.subList(i, cArray2.size());
 									}
 								} finally {
-									exitNode();
+									releaseGraph();
 								}
 
 								c2++;
@@ -140,7 +140,7 @@ public final class GraphModelReader
 
 							sg.add(sss);
 						} finally {
-							exitNode();
+							releaseGraph();
 						}
 						if (testing) {
 							break;
@@ -151,7 +151,7 @@ public final class GraphModelReader
 
 				}
 				finally {
-					exitNode();
+					releaseGraph();
 				}
 				if (testing) {
 					break;
@@ -159,7 +159,7 @@ public final class GraphModelReader
 
 			}
 		} finally {
-			exitNode();
+			releaseGraph();
 		}
 		
 		return sg2;
