@@ -48,7 +48,7 @@ public class PrototypeNode extends Observable2 implements SortableItem {
     public final PropertyTable model;
     public final RockModel project;
     private final UnitSystem properties;
-    private ChangeListener listener = new ModelChangeListener(this);
+    private ChangeListener listener = new ModelChangeListener2(this);
     public static int tick;
     private static String[] strings = new String[]{decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars("")), decodeStrings(xorChars(""))};
 

@@ -98,7 +98,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
             curveEditor.setUnit(getDepthUnit());
         }
 
-        curveEditor.setView(new ViewFactory(this,filegroup));
+        curveEditor.setSettingsSource(new ViewFactory(this,filegroup));
         hasData.setValueNotify(!hasNoData());
         visible.addChangeListener(changeListener);
         shape.addChangeListener(changeListener);
@@ -111,7 +111,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
     private void applyCurveSet(boolean defaultEditor) {
         try {
             if (defaultEditor) {
-                curveEditor.rebindCurves(curveSet);
+                curveEditor.rebindCurves(curveSet.logSet);
                 if (strictMode)
                     curveEditor.rebindCurves(model.getLog());
                 return;
@@ -261,7 +261,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
     private static WellLogTrack createTrack(TreeModelBuilder project, WorkflowLogSource fileGroup)
     {
         Well well = fileGroup.logSet;
-        String absolutePath = well.getHeader().getFilePath();
+        String absolutePath = well.getHeader().getSource();
         File alasCqc = new File(absolutePath);
         LogCurve effPor = findCurve(fileGroup, WellCurveWorkflowClass.typeEpsilon);
         LogCurve tpor = findCurve(fileGroup, WellCurveWorkflowClass.typeDelta);
@@ -329,7 +329,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
 
     private Unit resolveUnit()
     {
-        return this.model.getSourceLog().getDepthColumn().getUnit();
+        return this.model.getSourceLog().getPrimaryCurve().getUnit();
     }
 
     public double getStartDepth()
@@ -357,8 +357,8 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
     private void loadCurves(WorkflowLogSource curveSet) {
         try {
             WorkflowTreePanel workflow = new WorkflowTreePanel(curveSet);
-            curveEditor.setWorkflowTree(workflow);
-            curveEditor.rebindCurves(curveSet);
+            curveEditor.setView(workflow);
+            curveEditor.rebindCurves(curveSet.logSet);
         } catch (Exception e) {
             ErrorDialogs.handleError(getEditorComponent(), stringTable[4],e);
         }

@@ -2,7 +2,7 @@ package com.valrinix.proto.rock;
 
 import com.valrinix.proto.ObservableModelList;
 import com.valrinix.util.ui.ErrorDialogs;
-import com.valrinix.util.swing.TreeItem;
+import com.valrinix.util.swing.TreeStyle;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -36,8 +36,8 @@ class AddItemListener implements ActionListener
                 return;
             }
         }
-        final ModelNode mn = new ModelNode(RockGroup.factoryOf(this.group), new ObservableModelList(name), true, RockGroup.defaultStyle.getStandardProperties());
-        this.group.addChild((TreeItem)mn);
+        final ModelNode mn = new ModelNode(RockGroup.factoryOf(this.group), new ObservableModelList(name), true, RockGroup.defaultStyle.nextColor());
+        this.group.addChild((TreeStyle)mn);
     }
 
     private static char[] toXorChars(String s) {

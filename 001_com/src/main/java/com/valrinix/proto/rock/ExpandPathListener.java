@@ -22,7 +22,7 @@ class ExpandPathListener implements ActionListener {
 
     final Enumeration pathEnumeration;
 
-    final ExpandableTree tree;
+    final ContextTree tree;
 
     // -- Object creation --------------------------------------------
 
@@ -33,7 +33,7 @@ class ExpandPathListener implements ActionListener {
      * @param style style
      * @param enumeration for iterating over nodes
      */
-    ExpandPathListener(ExpandableTree tree, Action action,
+    ExpandPathListener(ContextTree tree, Action action,
             TreeStyle style, Enumeration enumeration) {
         this.tree = tree;
         this.action = action;
@@ -52,8 +52,8 @@ class ExpandPathListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         int debug = RockCheckPanel.constructCount;
         Logger.getLogger(getClass().getName()).fine(strings[0] + action.getValue(strings[2]) + strings[1] + style);
-        ExpandableTree.getSelectionTarget(tree).fireSelectionChanged(
-                this, ExpandableTree.getSelectionOf(tree).getPath(), null, null);
+        ContextTree.getModel(tree).fireTreeStructureChanged(
+                this, ContextTree.getRootPath(tree).getPath(), null, null);
         if (pathEnumeration != null) {
             while (pathEnumeration.hasMoreElements()) {
                 tree.expandPath((TreePath) pathEnumeration.nextElement());

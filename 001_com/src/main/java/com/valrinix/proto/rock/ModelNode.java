@@ -92,7 +92,7 @@ public class ModelNode extends RockNode implements TreeStyle {
         this.proto = proto;
         bindListeners();
         this.parent2 = null;
-        getStateModel().addChangeListener(this.groupListener);
+        getGroup().addChangeListener(this.groupListener);
     }
 
     public ModelNode(ModelNode parent) {
@@ -121,7 +121,7 @@ public class ModelNode extends RockNode implements TreeStyle {
 
     private void bindListeners() {
         this.proto.addChangeListener(this.protoListener);
-        this.proto.reader.addChangeListener(this.sizeListener);
+        this.proto.entriesView.addChangeListener(this.sizeListener);
         if (isReady()) {
             ((DerivedModelList) this.proto).addChangeListener(this.propertyListener);
         }
@@ -178,9 +178,9 @@ public class ModelNode extends RockNode implements TreeStyle {
     private void rebuildNode() {
         RockGroup parent = getParent();
         parent.removeItem(this);
-        RockGroup group = new RockGroup(isReady() ? FillMode.Reservoir : FillMode.NonReservoir, this.proto.getName(), RockGroup.defaultStyle.copy(), this.group2, false, false, false);
+        RockGroup group = new RockGroup(isReady() ? FillMode.Reservoir : FillMode.NonReservoir, this.proto.getName(), RockGroup.defaultStyle.nextColor(), this.group2, false, false, false);
         if (this.proto.countValid() > 0) {
-            this.proto.nameProperty.setValue(new StringBuffer().append((String) this.proto.nameProperty.getValue()).append(strings[0]).toString());
+            this.proto.node.setValue(new StringBuffer().append((String) this.proto.node.getValue()).append(strings[0]).toString());
             group.addChild((TreeStyle) this);
         }
         parent.addChild((TreeStyle) group);

@@ -1,7 +1,7 @@
 package com.valrinix.proto.rock;
 
-import com.valrinix.util.swing.TreeItem;
-import com.valrinix.util.ui.InputDialogs;
+import com.valrinix.util.swing.TreeStyle;
+import com.valrinix.util.ui.ErrorDialogs;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -18,19 +18,19 @@ class NewItemAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String newName = InputDialogs.askText(component, strings[1], strings[0], "");
+		String newName = ErrorDialogs.askText(component, strings[1], strings[0], "");
 		if (newName == null)
 			return;
 		while (parent.findChild(newName) != null) {
-			newName = InputDialogs.askText(component, strings[1], strings[2], newName);
+			newName = ErrorDialogs.askText(component, strings[1], strings[2], newName);
 			if (newName == null)
 				return;
 		}
 		RockGroup rock = new RockGroup(RockGroup.typeOf(parent), newName,
-				RockGroup.style.getStandardProperties(),
+				RockGroup.defaultStyle.nextColor(),
 				RockGroup.factoryOf(parent), true, true, false);
-		rock.setMovable(RockGroup.movableOf(parent));
-		parent.addChild((TreeItem) rock);
+		rock.setMovable(parent.isMovable());
+		parent.addChild((TreeStyle) rock);
 	}
 
 	private static String[] strings = new String[] {

@@ -28,7 +28,7 @@ public class PropertyNode implements TreeStyle {
 		int i = 0;
 		for (int k = apropertytype.length; i < k; i++) {
 			PropertyType type = apropertytype[i];
-			LeafNode leafNode = new LeafNode(type.name(), model.getContext().getValue(type, status));
+			LeafNode leafNode = new LeafNode(type.name(), model.getContext().getEntry(type, status));
 			labelNodes.add(leafNode);
 			list.addItem(leafNode.getDescriptor());
 			if (mode != 0)

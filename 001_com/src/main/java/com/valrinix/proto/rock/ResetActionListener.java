@@ -9,7 +9,7 @@ class ResetActionListener implements ActionListener {
         application=app;
     }
     public void actionPerformed(ActionEvent ae) {
-        RockModel rockModel=RockApplication.getModel(application);
+        RockModel rockModel=RockApplication.getModel(application).getData();
         final RockGroup nonReservoirNode=rockModel.getNonReservoirNode();
         nonReservoirNode.placeholder.setValue(null);
     } //end action performed

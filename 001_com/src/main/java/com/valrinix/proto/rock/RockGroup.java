@@ -80,7 +80,7 @@ public class RockGroup
   private boolean movable;
   private FillMode type;
   private int maxChildren;
-  private final RockItem placeholder;
+  final RockItem placeholder;
   private Acceptor treeHandler;
   private final ObservableValue nameHolder;
   private ChangeListener changeListener;
@@ -97,7 +97,7 @@ public class RockGroup
     this.movable = true;
     this.maxChildren = 2;
 
-    this.treeHandler = new RockGroupAcceptor(this);
+    this.treeHandler = new OtherNodeAcceptor(this);
 
     this.type = type;
     this.factory = factory;
@@ -115,7 +115,7 @@ public class RockGroup
     this.movable = true;
     this.maxChildren = 2;
 
-    this.treeHandler = new RockGroupAcceptor(this);
+    this.treeHandler = new OtherNodeAcceptor(this);
 
     this.type = other.type;
     this.factory = other.factory;
@@ -334,6 +334,26 @@ public class RockGroup
 
     node.removePropertyChangeListener(this);
     firePropertyChange(childrenProperty, false, true);
+  }
+
+  @Override
+  public Debug getNodeInfo(Object n) {
+    return addChild((TreeStyle) n);
+  }
+
+  @Override
+  public void setSelected(Object n) {
+    removeChild((TreeStyle) n);
+  }
+
+  @Override
+  public Object getRow(int index) {
+    return getChild2(index);
+  }
+
+  @Override
+  public int indexOfRow(Object n) {
+    return indexOfChild((TreeStyle) n);
   }
 
   public TreeStyle getChild2(int index) {

@@ -74,6 +74,12 @@ public class RockItem implements TreeStyle
     {
         this.node = node;
     }
+
+    /** Sets the editor shown for the placeholder row; null drops it so the next request builds it anew. */
+    public void setValue(TriStateSelector value)
+    {
+        view = value;
+    }
     
     
     

@@ -22,8 +22,8 @@ class SelectionChangeHandler implements ChangeListener {
 			selection.getNameProperty().removeChangeListener(RockDetailPanel.getDataListener(owner));
 		if (selectedItem != null)
 			selectedItem.nameProperty.removeChangeListener(RockDetailPanel.getDataListener(owner));
-		selection = (ModelNode) RockDetailPanel.getViewer(owner).selectionValue.getValue();
-		selectedItem = (NamedTreeNode) RockDetailPanel.getViewer(owner).selectedValue.getValue();
+		selection = (ModelNode) RockDetailPanel.getViewer(owner).secondarySelection.getValue();
+		selectedItem = (NamedTreeNode) RockDetailPanel.getViewer(owner).sourceSelection.getValue();
 		boolean visible = selection.isReady();
 		RockDetailPanel.getTitleLabel(owner).setVisible(visible);
 		selection.getNameProperty().addChangeListenerFirst(RockDetailPanel.getDataListener(owner));

@@ -21,9 +21,9 @@ import javax.swing.tree.TreePath;
 class TreeDropListener implements DropTargetListener {
     DropTarget dropTarget;
     JTree tree;
-    final RockTree owner;
+    final ContextTree owner;
 
-    public TreeDropListener(final RockTree owner, final JTree tree) {
+    public TreeDropListener(final ContextTree owner, final JTree tree) {
 	this.owner = owner;
 	this.tree = tree;
 	dropTarget = new DropTarget(this.tree, this);
@@ -80,14 +80,14 @@ class TreeDropListener implements DropTargetListener {
 		    if (!sourcePath.equals(targetPath)) {
 			final TreeStyle pickup = (TreeStyle) sourcePath.getLastPathComponent();
 			final TreeStyle owningNode = (TreeStyle) sourcePath.getParentPath().getLastPathComponent();
-			final Debug operation = droppedOn.resolveDrop(pickup);
+			final Debug operation = droppedOn.getNodeInfo(pickup);
 			final TreePath cachedSelection = owner.getSelectionPath();
 			final Enumeration refreshTree = owner.getExpandedDescendants(
-										     RockTree.rootNodeOf(owner));
+										     ContextTree.getRootPath(owner));
 			if (operation == Debug.MOVE)
 			    owningNode.setSelected(pickup);
 			owner.setSelectionPath(null);
-			model.fireTreeStructureChanged(this, RockTree.rootNodeOf(owner).getPath(), null, null);
+			model.fireTreeStructureChanged(this, ContextTree.getRootPath(owner).getPath(), null, null);
 			if (refreshTree != null) while (refreshTree.hasMoreElements()) {
 			    final TreePath expandedDescendant = (TreePath) refreshTree.nextElement();
 			    owner.expandPath(expandedDescendant);
