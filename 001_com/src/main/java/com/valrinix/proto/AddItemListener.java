@@ -25,9 +25,9 @@ final class AddItemListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		int mode = NamedCurve.mode;
-		String name = ErrorDialogs.askText(owner.getComponent(), labels[2], labels[0], "");
+		String name = ErrorDialogs.askText(owner.getTree(), labels[2], labels[0], "");
 		while (name != null && ((ExtendedList) workflow.getValue()).lookup(name.trim()) != null) {
-			name = ErrorDialogs.askText(owner.getComponent(), labels[2], labels[1], name);
+			name = ErrorDialogs.askText(owner.getTree(), labels[2], labels[1], name);
 			if (mode != 0) {
 				break;
 			}

@@ -81,7 +81,7 @@ public class CurveIntervalStatistic extends AbstractRockProperties {
         } else {
             int top = CurveIndexLookup.ceilIndex(this.topDepth, (LogCurve) depth);
             int bottom = CurveIndexLookup.floorIndex(this.bottomDepth, (LogCurve) depth);
-            return top >= 0 && bottom >= 0 ? property.getSubArray(top, bottom + 1) : null;
+            return top >= 0 && bottom >= 0 ? property.subValues(top, bottom + 1) : null;
         }
     }
 
@@ -93,8 +93,8 @@ public class CurveIntervalStatistic extends AbstractRockProperties {
         if (tvdss != null) {
             int top = CurveIndexLookup.ceilIndex(this.topDepth, (LogCurve) depth);
             int bottom = CurveIndexLookup.floorIndex(this.bottomDepth, (LogCurve) depth);
-            tvdTop = top == -1 ? tvdss.getValueAt(0) : tvdss.getValueAt(top);
-            tvdBottom = bottom == -1 ? tvdss.getValueAt(tvdss.size() - 1) : tvdss.getValueAt(bottom);
+            tvdTop = top == -1 ? tvdss.getValue(0) : tvdss.getValue(top);
+            tvdBottom = bottom == -1 ? tvdss.getValue(tvdss.getSize() - 1) : tvdss.getValue(bottom);
         }
 
         return (tvdTop + tvdBottom) / 2.0D - this.dataSource.getDepth() - this.dataSource.getReferenceDepth();
@@ -110,7 +110,7 @@ public class CurveIntervalStatistic extends AbstractRockProperties {
             this.topDepth = min;
             this.bottomDepth = max;
             this.reset();
-            this.invalidate(this);
+            this.setValue(this);
         } else {
             throw new IllegalArgumentException(strings[1]);
         }

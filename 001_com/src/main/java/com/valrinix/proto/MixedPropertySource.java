@@ -47,7 +47,7 @@ public class MixedPropertySource extends Observable2 implements Curve, ChangeLis
     calculateSaturation();
     recompute();
 
-    source.setHandle(this);
+    source.addChangeListener(this);
     newFluidModel.nameProperty.addChangeListener(this);
   }
 

@@ -21,14 +21,14 @@ class RenameActionListener implements ActionListener {
         int mode = NamedCurve.mode;
         String curr = this.owner.getName();
         String newName = ErrorDialogs.askText(this.component, stringTable[1], stringTable[0], curr);
-        while (newName != null && !newName.equals(curr) && ((ExtendedList) NamedTreeNode.getParent(this.owner).name.getValue()).lookup(newName) != null) {
+        while (newName != null && !newName.equals(curr) && ((ExtendedList) NamedTreeNode.getParent(this.owner).fallbackSources.getValue()).lookup(newName) != null) {
             newName = ErrorDialogs.askText(this.component, stringTable[1], stringTable[2], newName);
             if (mode != 0) break;
         }
         if (newName != null) {
-            this.owner.nameProperty.setName(newName);
+            this.owner.nameProperty.setValueNotify(newName);
         }
-        NamedTreeNode.getParent(this.owner).name.refresh();
+        NamedTreeNode.getParent(this.owner).fallbackSources.fireStateChanged();
     }
 
     private static char[] charsOf(String s) {

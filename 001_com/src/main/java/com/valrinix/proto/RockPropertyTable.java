@@ -12,7 +12,7 @@ public class RockPropertyTable extends AbstractRockProperties {
 	public RockPropertyTable(NamedCurve host, PropertySpec[] items) {
 		for (int i = 0, length = items.length; i < length; i++) {
 			PropertySpec item = items[i];
-			storeValue(item.type, item.statistic, item.value);
+			storeValue(item.property, item.range, item.value);
 			if (breakFlag != 0) {
 				break;
 			}
@@ -23,7 +23,7 @@ public class RockPropertyTable extends AbstractRockProperties {
 	public RockPropertyTable(NamedCurve host, Collection items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			PropertySpec item = (PropertySpec) iterator.next();
-			storeValue(item.type, item.statistic, item.value);
+			storeValue(item.property, item.range, item.value);
 			if (breakFlag != 0) {
 				break;
 			}

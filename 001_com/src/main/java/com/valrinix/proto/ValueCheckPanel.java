@@ -1,8 +1,7 @@
 package com.valrinix.proto;
 
-import com.valrinix.util.BoundComponents;
-import com.valrinix.util.StringValue;
-import com.valrinix.util.swing.SwingSettings;
+import com.valrinix.util.ComponentFactory;
+import com.valrinix.util.swing.TreeStyle;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -16,11 +15,11 @@ public class ValueCheckPanel extends JPanel implements ChangeListener
 {
     public ValueCheckPanel(NamedTreeNode node)
     {
-        checkBox = BoundComponents.createCheckBox("", node.selectedProperty);
+        checkBox = ComponentFactory.createCheckBox("", node.selectedProperty);
         checkBox.setOpaque(false);
-        checkBox.setFocusPainted(SwingSettings.drawsFocusBorderAroundIcon);
-        label = BoundComponents.createLabel(((StringValue)(node.nameProperty)));
-        label.setFont(SwingSettings.treeFont);
+        checkBox.setFocusPainted(TreeStyle.drawsFocusBorderAroundIcon);
+        label = ComponentFactory.createLabel(node.nameProperty);
+        label.setFont(TreeStyle.treeFont);
         DefaultFormBuilder dfb = new DefaultFormBuilder(new FormLayout(messages[1]), this);
         dfb.append(checkBox);
         dfb.append(label);

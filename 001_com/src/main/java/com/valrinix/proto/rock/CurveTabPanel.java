@@ -159,9 +159,9 @@ public class CurveTabPanel implements ViewComponent {
      * @return  toolbar component
 	 */
 	private java.awt.Component buildToolbar() {
-		this.topField = ComponentFactory.createSelectionComboBox(this.model.secondarySelection, this.well.createTree());
-		this.depthField = ComponentFactory.createSelectionComboBox(this.model.sourceSelection, this.well.createDefaultTree());
-        this.topField.setModel(well.getData().getTableListener());
+		this.topField = ComponentFactory.createTreeView(this.model.secondarySelection, this.well.createTree());
+		this.depthField = ComponentFactory.createTreeView(this.model.sourceSelection, this.well.createDefaultTree());
+        this.topField.setSelectionFilter(well.getData().getTableListener());
         this.settings.styleTextField(topField);
 		this.settings.styleTextField(depthField);
 

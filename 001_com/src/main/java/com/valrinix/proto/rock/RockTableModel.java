@@ -1,7 +1,7 @@
 package com.valrinix.proto.rock;
 
 import com.valrinix.proto.PropertyPair;
-import com.valrinix.proto.Curve;
+import com.valrinix.proto.PropertySource;
 import com.valrinix.proto.CurveCollection;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ class RockTableModel extends AbstractTableModel {
             return labels[0];
         }
         PropertyPair pair = (PropertyPair) columns.get(index - 1);
-        return pair.to + " " + " " + RockPanel.getViewerContext(panel).getModel().getMode().describe(pair.to);
+        return pair.to + " " + " " + RockPanel.getViewerContext(panel).getModel().getUnits().getUnit(pair.to);
     }
 
     public Object getValueAt(int rowIndex, int colIndex) {
@@ -88,7 +88,7 @@ class RockTableModel extends AbstractTableModel {
             return labels[1];
         } else {
             PropertyPair channel = (PropertyPair) columns.get(colIndex);
-            Curve curve = ((CurveCollection) node.getProperties()).getCurveWithMode(channel.from, channel.to, RockPanel.getViewerContext(panel).getModel().getMode()).getScalar();
+            PropertySource curve = ((CurveCollection) node.getProperties()).getCurveWithMode(channel.from, channel.to, RockPanel.getViewerContext(panel).getModel().getUnits()).getDataSource();
             return curve == null ? "" : curve.getLabel();
         }
     }

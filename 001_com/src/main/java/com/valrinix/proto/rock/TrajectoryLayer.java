@@ -3,6 +3,7 @@ package com.valrinix.proto.rock;
 import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.earth.properties.UnitSystem;
 import com.valrinix.proto.Curve;
+import com.valrinix.proto.DensityCache;
 import com.valrinix.proto.CurveCollection;
 import com.valrinix.proto.ObservableModelList;
 import com.valrinix.proto.PrototypeNode;
@@ -24,6 +25,7 @@ import java.awt.Shape;
 import java.awt.event.MouseAdapter;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.util.Collection;
 
 /**
  * Chart layer plotting rock data points, fitted curves and ellipses for two properties.
@@ -82,7 +84,7 @@ public class TrajectoryLayer extends AbstractChartView {
 
         UnitSystem units = context.getUnits();
 
-        for (RockNode rockNode : dataSet.getAllNodes()) {
+        for (RockNode rockNode : (Collection<RockNode>) dataSet.getAllNodes()) {
             // ensure node is enabled
             if (!rockNode.isEnabled()) continue;
 
@@ -96,7 +98,7 @@ public class TrajectoryLayer extends AbstractChartView {
 
                     g2D.setColor(color);
 
-                    for (Curve series : collection.getCurves()) {
+                    for (Curve series : (Collection<Curve>) collection.getCurves()) {
                         if (!series.isValid()) continue;
                         double[] local = !swapped
                                 ? new double[]{units.convertFromBase(series.getValue(xProperty), xProperty), units.convertFromBase(series.getValue(yProperty), yProperty)}
@@ -134,7 +136,7 @@ public class TrajectoryLayer extends AbstractChartView {
                 }
 
                 if (rockNode.isExpanded()) {
-                    paintEllipse(g2D, color, collection.getCurveWithMode(xProperty, yProperty, units).reset()); // draw ellipse
+                    paintEllipse(g2D, color, collection.getCurveWithMode(xProperty, yProperty, units)); // draw ellipse
                 }
 
             } catch (Exception e) {
@@ -146,11 +148,11 @@ public class TrajectoryLayer extends AbstractChartView {
         }
 
         for (PrototypeNode node : dataSet.contexts.getValue()) {
-            if (node.expanded.getValue()) paintMarker(g2D, node);
+            if ((Boolean) node.expanded.getValue()) paintMarker(g2D, node);
             if (dead) break;
         }
 
-        WellPropertyModel focused = dataSet.selection.getValue();
+        WellPropertyModel focused = (WellPropertyModel) dataSet.selection.getValue();
 
         if (focused != null) {
             final double[] focusPoint = transformPoints(!swapped
@@ -170,7 +172,7 @@ public class TrajectoryLayer extends AbstractChartView {
     // paints the curve of a prototype node
     private void paintMarker(Graphics2D g2D, PrototypeNode context) {
         final PropertySource pps = context.getValue(xProperty, yProperty);
-        final Color color = context.color.getValue();
+        final Color color = (Color) context.color.getValue();
 
         // same units as the chart: no conversion needed
         if (context.getProperties() == this.context.getUnits()) {
@@ -246,9 +248,9 @@ public class TrajectoryLayer extends AbstractChartView {
 
         UnitSystem correctUnits = context.getUnits();
 
-        final Range2 xRange = primaryRange.getValue();
+        final Range2 xRange = (Range2) primaryRange.getValue();
 
-        final Range2 yRange = secondaryRange.getValue();
+        final Range2 yRange = (Range2) secondaryRange.getValue();
 
         double xc = 0, yc = 0, cx, cy;
 
@@ -318,8 +320,8 @@ public class TrajectoryLayer extends AbstractChartView {
         return g1D; // return path
     }
 
-    private void paintEllipse(Graphics2D g2D, Color color, ObservableModelList coll) {
-        CovarianceEllipse ce = coll.getDefaultCurve(xProperty, yProperty).getHandle(); // obtain ellipse
+    private void paintEllipse(Graphics2D g2D, Color color, DensityCache cache) {
+        CovarianceEllipse ce = cache.getMetadata(); // obtain ellipse
 
         if (ce == null) return; // nothing to draw
 
@@ -401,9 +403,9 @@ public class TrajectoryLayer extends AbstractChartView {
     private GeneralPath createProjectedPath(ScalarFunction fn) {
         boolean obfuscated = com.valrinix.proto.rock.RockDataPanel.singleRow;
 
-        final Range2 firstRange = primaryRange.getValue();
+        final Range2 firstRange = (Range2) primaryRange.getValue();
 
-        final Range2 secondRange = secondaryRange.getValue();
+        final Range2 secondRange = (Range2) secondaryRange.getValue();
 
         double xc = 0, yc = 0, cx, cy;
 

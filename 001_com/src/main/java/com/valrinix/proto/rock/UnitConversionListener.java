@@ -8,9 +8,9 @@ import javax.swing.event.ChangeListener;
 
 class UnitConversionListener implements ChangeListener{
 
-    final UnitValueHolder holder;
+    final BoundNumericField holder;
 
-    UnitConversionListener(UnitValueHolder holder){
+    UnitConversionListener(BoundNumericField holder){
 
         this.holder = holder;
     }
@@ -23,7 +23,7 @@ class UnitConversionListener implements ChangeListener{
         double siValue = ((Double) holder.model.getValue ()).doubleValue ();
 
         double value = MathUtil.round (
-                ((DisplaySettings) UnitConversionField.getQuantity(holder.owner).getValue ()).units.toSiValue (
+                ((DisplaySettings) UnitConversionField.getQuantity(holder.owner).getValue ()).units.convertFromBase (
                         siValue, UnitConversionField.getDimension(holder.owner)), holder.index);
 
         holder.setValue (value);
