@@ -16,7 +16,7 @@ public class CurveDescriptor {
         this.unitProperty = new ObservableValue();
         this.name = curveName;
         // A workflow class whose unit does not match the curve's unit falls back to the generic class
-        if (unit != null && workflowClass != WellCurveWorkflowClass.fallbackType && !unit.isCompatible(workflowClass.getUnit3())) {
+        if (unit != null && workflowClass != WellCurveWorkflowClass.fallbackType && !unit.isCompatible(workflowClass.getUnit())) {
             workflowClass = WellCurveWorkflowClass.fallbackType;
         }
 

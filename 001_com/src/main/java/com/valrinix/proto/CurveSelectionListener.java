@@ -19,7 +19,7 @@ class CurveSelectionListener implements TreeSelectionListener
     @Override
     public void valueChanged(TreeSelectionEvent event)
     {
-    	Object entry = WorkflowTreePanel.getTree(owner).getSelectedNode();
+    	Object entry = WorkflowTreePanel.getTree(owner).getSelectedValue();
         try {
             if (entry != null && (entry instanceof IndexedValue)) {
                 IndexedValue selectedNode = (IndexedValue)entry;

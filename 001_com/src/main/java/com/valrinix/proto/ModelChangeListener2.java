@@ -28,6 +28,6 @@ class ModelChangeListener2 implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent event)
 	{
-		this.model.refresh(this.model);
+		this.model.setValue(this.model);
 	}
 }

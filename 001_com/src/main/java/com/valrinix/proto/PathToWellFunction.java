@@ -13,7 +13,7 @@ class PathToWellFunction implements F {
 	}
 
 	public Well loadWell(String wellName) {
-		String name = (String) LogCurveSelectionPanel.getForm(owner).filePath.getValue(); 
+		String name = (String) LogCurveSelectionPanel.getForm(owner).getSelectedPath(); 
 		if (name == null) {
 			return null;
 		}

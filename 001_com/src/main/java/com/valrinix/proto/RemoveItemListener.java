@@ -24,7 +24,7 @@ class RemoveItemListener
 	public void actionPerformed(ActionEvent e)
 	{
 		if (ErrorDialogs.confirmWarning(component, strings[2] + owner.title + strings[0], strings[1])) {
-			boolean removed = ((ExtendedList)owner.project.model.getValue()).remove(owner);
+			boolean removed = ((ExtendedList)owner.project.contexts.getValue()).remove(owner);
 			if (!assertionsDisabled && !removed) {
 				throw new AssertionError();
 			}

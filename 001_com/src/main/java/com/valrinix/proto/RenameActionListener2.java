@@ -39,7 +39,7 @@ class RenameActionListener2 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         String message = labels[1].replace(labels[2], (CharSequence) owner.name.getValue());
         if (ErrorDialogs.confirmWarning(component, message, labels[0])) {
-            WellLogTrack.contextOf(owner).rename(owner);
+            WellLogTrack.contextOf(owner).removeEntry(owner);
         }
     }
 

@@ -27,6 +27,6 @@ class StateChangeListener implements ChangeListener {
      */
     @Override
     public void stateChanged(ChangeEvent e) {
-        this.owner.onStateChanged((Object) owner);
+        this.owner.setValue((Object) owner);
     }
 }

@@ -15,6 +15,6 @@ class AddItemListener2 implements ActionListener {
     }
 
     public void actionPerformed(final ActionEvent event) {
-	((ExtendedList) ModelNode.getGroupOf(owner).view.getValue()).add(new PrototypeNode(ModelNode.getGroupOf(owner), owner.getTitle(), UnitSystem.METRIC, ModelNode.colorSource.getColor(), true));
+	((ExtendedList) ModelNode.getGroupOf(owner).contexts.getValue()).add(new PrototypeNode(ModelNode.getGroupOf(owner), owner.getProperties(), UnitSystem.METRIC, ModelNode.colorSource.nextColor(), true));
     }
 }

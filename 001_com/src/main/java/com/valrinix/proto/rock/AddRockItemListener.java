@@ -1,6 +1,6 @@
 package com.valrinix.proto.rock;
 
-import com.valrinix.earth.properties.MeasurementSystem;
+import com.valrinix.earth.properties.UnitSystem;
 import com.valrinix.proto.PrototypeNode;
 import com.valrinix.util.collections.ExtendedList;
 
@@ -19,10 +19,10 @@ class AddRockItemListener implements ActionListener {
     @Override
     public void actionPerformed( ActionEvent e )
     {
-        ExtendedList list = (ExtendedList) RockGroup.factoryOf(owner).movable.getValue();
+        ExtendedList list = (ExtendedList) RockGroup.factoryOf(owner).contexts.getValue();
         PrototypeNode prop = new PrototypeNode( RockGroup.factoryOf(owner),
-                owner.getProperties(), MeasurementSystem.METRIC,
-                RockGroup.defaultStyle.getProperties(), true );
+                owner.getProperties(), UnitSystem.METRIC,
+                RockGroup.defaultStyle.nextColor(), true );
         list.add( prop );
     }
 }

@@ -39,7 +39,7 @@ class ConfirmActionListener implements ActionListener {
         if (ErrorDialogs.confirmWarning(component, message + "", 
         messages[1]))
         {
-            owner.getParentNode().wrapItem(this.owner);
+            owner.getParent().removeItem(this.owner);
             owner.firePropertyChange(
             messages[0]
             , owner

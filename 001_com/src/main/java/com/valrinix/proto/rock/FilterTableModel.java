@@ -26,9 +26,9 @@ public class FilterTableModel extends AbstractTableModel {
 		treeBuilder = filtertablepanel.getDataModel();
 		editable = treeBuilder.getModel().editable;
 		applyFilter(null);
-		treeBuilder.getData().getPrimarySource()
+		treeBuilder.getData().getReservoirNode()
 				.addPropertyChangeListener(unitsListener);
-		treeBuilder.getData().getSecondarySource()
+		treeBuilder.getData().getNonReservoirNode()
 				.addPropertyChangeListener(unitsListener);
 		if (Memento.debugMode != 0)
 			RockRow.skipLoop = !flag;
@@ -40,7 +40,7 @@ public class FilterTableModel extends AbstractTableModel {
 		filter = criterion;
 		rows.clear();
 		int i = 0;
-		for (Iterator iterator = treeBuilder.getData().getWells().iterator(); iterator
+		for (Iterator iterator = treeBuilder.getData().getLeaves().iterator(); iterator
 				.hasNext();) {
 			ModelNode node = (ModelNode) iterator.next();
 			Iterator iterator2 = node.getProto().getCurves().iterator();

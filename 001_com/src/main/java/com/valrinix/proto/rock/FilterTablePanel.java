@@ -1,7 +1,7 @@
 package com.valrinix.proto.rock;
 
 import com.valrinix.util.swing.ComboBinder;
-import com.valrinix.util.swing.RendererHost;
+import com.valrinix.util.swing.ObservableTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,18 +26,18 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
         super();
         this.refreshTask = new com.valrinix.proto.rock.RefreshTask2(this);
         this.propertyListener = new com.valrinix.proto.rock.PropertyUpdateListener(this);
-        this.refreshListener = new com.valrinix.proto.rock.UtmPoint(this);
-        this.changeListener = new com.valrinix.proto.rock.PointType(this);
-        this.sourceListener = new com.valrinix.proto.rock.ModelChangeListener(this);
+        this.refreshListener = new com.valrinix.proto.rock.SecondEditorListener(this);
+        this.changeListener = new com.valrinix.proto.rock.FilterStateListener(this);
+        this.sourceListener = new com.valrinix.proto.rock.FilterRefreshListener(this);
         this.subsetListener = new com.valrinix.proto.rock.FilterRefreshListener(this);
         this.filterListener = new com.valrinix.proto.rock.ListRefreshListener(this);
         this.model = model;
         this.comboListener = new com.valrinix.proto.rock.ItemChangeListener(this);
         this.tableModel = new FilterTableModel(this);
-        this.sorter = new com.valrinix.util.swing.RendererHost(tableModel);
+        this.sorter = new com.valrinix.util.swing.ObservableTableModel(tableModel);
         this.table = new com.valrinix.proto.rock.HeaderTable(this, sorter);
         table.setTableHeader(table.getTableHeader());
-        sorter.attachHeader(table.getTableHeader());
+        sorter.setTableHeader(table.getTableHeader());
         table.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         table.putClientProperty(com.valrinix.proto.rock.FilterTablePanel.decodeString(com.valrinix.proto.rock.FilterTablePanel.toChars("")), Boolean.TRUE); 
         configureColumns(model, table);
@@ -59,17 +59,17 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
         filterSet.getReservoirNode().addPropertyChangeListener(propertyListener);
         filterSet.getNonReservoirNode().addPropertyChangeListener(propertyListener);
         filterSet.getEitherNode().addPropertyChangeListener(propertyListener);
-        model.getModel().selection.addChangeListener(sourceListener);
-        if (com.valrinix.proto.rock.CursorLinePanel.skipLoop) {
+        model.getModel().unitSystem.addChangeListener(sourceListener);
+        if (RockRow.skipLoop) {
             com.valrinix.util.serialisation.Memento.counter++;
         }
     }
     
     protected void syncSelection() {
         if (tableModel == null) return;
-        int theRow = tableModel.indexOf((com.valrinix.proto.Document) model.getData().selection.getValue()); 
+        int theRow = tableModel.indexOfCurve((com.valrinix.proto.WellPropertyModel) model.getData().selection.getValue()); 
         if (theRow != -1) {
-            int viewRow = sorter.toViewRow(theRow);
+            int viewRow = sorter.convertRowIndexToView(theRow);
             if ((viewRow >= 0)) {
                 table.getSelectionModel().setSelectionInterval(viewRow, viewRow);
                 table.scrollRectToVisible(table.getCellRect(viewRow, 0, false));
@@ -81,7 +81,7 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
     private final FilterTableModel tableModel;
     private final RockModel filterSet;
     private final JTable table;
-    private final RendererHost sorter;
+    private final ObservableTableModel sorter;
     
     private com.valrinix.util.swing.TreeComboBox firstEditor, secondEditor;
     private javax.swing.JComboBox typeCombo;
@@ -121,8 +121,8 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
         panel.add(Box.createHorizontalGlue());
         reloadOptions();
         typeCombo.addItemListener(comboListener);
-        SelectionHandler selectionListener = 
-            new SelectionHandler(this);
+        TreeSelectionHandler selectionListener = 
+            new TreeSelectionHandler(this);
         firstEditor.addTreeSelectionListener(selectionListener);
         secondEditor.addTreeSelectionListener(selectionListener);
         return panel;
@@ -150,7 +150,7 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
         model2.addElement(allItem);
         for (Iterator it = data.iterator(); it.hasNext();) {
             model2.addElement(it.next());
-            if (com.valrinix.proto.rock.CursorLinePanel.skipLoop) {
+            if (RockRow.skipLoop) {
                 break;
             }
         }
@@ -167,7 +167,7 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
         filters.add(buildTypeFilter(typeCombo.getSelectedItem()));
         filters.add(buildFirstFilter(firstEditor.getSelectedValue()));
         filters.add(buildSecondFilter(secondEditor.getSelectedValue()));
-        tableModel.setFilter(new com.valrinix.util.filter.AllFilter(filters));
+        tableModel.applyFilter(new com.valrinix.util.filter.AllFilter(filters));
     }
 
     private com.valrinix.util.filter.Criterion buildTypeFilter(Object selected) {
@@ -211,7 +211,7 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
                 v.setMaxWidth(fixedWidth);
                 v.setPreferredWidth(fixedWidth);
             }
-            if (com.valrinix.proto.rock.CursorLinePanel.skipLoop) {
+            if (RockRow.skipLoop) {
                 break;
             }
         }
@@ -230,7 +230,7 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
         filterSet.selection.removeChangeListener(filterListener);
         filterSet.openDocuments.removeChangeListener(subsetListener);
         filterSet.fallbackSources.removeChangeListener(refreshListener);
-        model.getModel().selection.removeChangeListener(sourceListener);
+        model.getModel().unitSystem.removeChangeListener(sourceListener);
         filterSet.removeChangeListener(changeListener);
     }
     
@@ -256,7 +256,7 @@ public class FilterTablePanel implements com.valrinix.util.ViewComponent {
         return theobject.table;
     }
     
-    static RendererHost getSorter(FilterTablePanel theobject)
+    static ObservableTableModel getSorter(FilterTablePanel theobject)
     {
         return theobject.sorter;
     }

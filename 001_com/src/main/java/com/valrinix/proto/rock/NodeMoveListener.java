@@ -25,7 +25,7 @@ class NodeMoveListener extends com.valrinix.util.swing.TreeMenuBuilder {
         if(com.valrinix.util.ui.ErrorDialogs.confirmWarning(anchor, message, strings[2]))
         {
             ModelNode.moveInto(selected, owner);
-            owner.getContainer().refresh(owner);
+            owner.getParent().setSelected(owner);
         }
     }
 

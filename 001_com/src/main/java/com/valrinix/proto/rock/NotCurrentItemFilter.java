@@ -12,6 +12,6 @@ class NotCurrentItemFilter implements Acceptor {
 		
 	@Override
 	public boolean accept(Object item) {
-		return (item != ModelNode.getGroupOf(dataItem).getCurrentItem());
+		return (item != ModelNode.getGroupOf(dataItem).secondarySelection.getValue());
 	}
 }

@@ -22,7 +22,7 @@ class OpenDialogListener implements ActionListener
         try {
             task.saveWell();
             DerivedModelList dm = task.getWell();
-            ModelNode node = new ModelNode(RockGroup.factoryOf(parent.treeNode), dm, true, RockGroup.defaultStyle.copy());
+            ModelNode node = new ModelNode(RockGroup.factoryOf(parent.treeNode), dm, true, RockGroup.defaultStyle.nextColor());
             parent.treeNode.addChild(node);
 
         } catch (Exception e) {

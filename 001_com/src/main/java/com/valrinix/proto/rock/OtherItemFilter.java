@@ -13,7 +13,7 @@ class OtherItemFilter implements Acceptor
 
     public boolean isOtherItem(RockGroup item)
     {
-        return item != dialog.getGroup();
+        return item != dialog.getParent();
     }
 
     @Override

@@ -45,6 +45,7 @@ public class PropertyDisplaySettings {
 	public final ObservableValue<Boolean> dirty = new ObservableValue<>(null, false); // should the chart be updated?
 	public final ObservableValue<Boolean> hidden = new ObservableValue<>(null, false);
 	public final ObservableValue<Boolean> antialiased = new ObservableValue<>(null, true);
+	public final ObservableValue<Boolean> editable = new ObservableValue<>(null, true); // may the filter table's cells be edited?
 	public final ObservableValue<Integer> dividerLocation = new ObservableValue<>(null, 300); // pixel position of the main window's split
 	
 	private final Map<PropertyType, ObservableValue<Range2>> rangesByProperty;

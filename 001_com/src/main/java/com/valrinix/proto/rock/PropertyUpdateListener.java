@@ -11,6 +11,6 @@ class PropertyUpdateListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        FilterTablePanel.getFirstEditor(owner).setFilters(FilterTablePanel.getProject(owner).getFilters());
+        FilterTablePanel.getFirstEditor(owner).setModel(FilterTablePanel.getProject(owner).createTreeWithSummary());
     }
 }

@@ -12,6 +12,6 @@ class RefreshTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.owner.applyState(ViewState.capture(this.owner.owner));
+        this.owner.owner.applyFilter(FilterTableModel.filterOf(this.owner.owner));
     }
 }

@@ -47,7 +47,7 @@ class RenameCurveListener implements ActionListener {
             }
         }
         if(newName != null) {
-            ModelNode.getProtoOf(owner).nameProp.setValueNotify(newName);
+            ModelNode.getProtoOf(owner).node.setValueNotify(newName);
         }
     }
 

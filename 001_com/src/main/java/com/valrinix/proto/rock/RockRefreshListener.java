@@ -15,6 +15,6 @@ class RockRefreshListener
 
     public void propertyChange(PropertyChangeEvent evt)
     {
-        TriStateSelector.refresh(editor);
+        TriStateSelector.refreshModels(editor);
     }
 }

@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 
 class UnitsChangeListener implements PropertyChangeListener
 {
-    final UnitsPanel owner;
+    final FilterTableModel owner;
 
-    UnitsChangeListener(UnitsPanel panel)
+    UnitsChangeListener(FilterTableModel panel)
     {
         this.owner = panel;
     }
@@ -22,7 +22,7 @@ class UnitsChangeListener implements PropertyChangeListener
         if (strings[1].equals(name) || strings[0].equals(name)) {
 
             if (SwingUtilities.isEventDispatchThread()) {
-                owner.updateUnits(UnitsPanel.getUnits(owner));
+                owner.applyFilter(FilterTableModel.filterOf(owner));
                 if (!RockRow.skipLoop) return; 
             }
 

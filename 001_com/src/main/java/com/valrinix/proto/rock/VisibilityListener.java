@@ -12,6 +12,6 @@ class VisibilityListener implements ChangeListener {
 
     public void stateChanged(final ChangeEvent event) {
 	final var panel = CurveTabPanel.getExpandedPanel(owner);
-	panel.setVisible((Boolean) CurveTabPanel.getSettings(owner).expanded.getValue());
+	panel.setVisible((Boolean) CurveTabPanel.getSettings(owner).visible.getValue());
     }
 }
