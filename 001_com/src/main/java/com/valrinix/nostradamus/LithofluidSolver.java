@@ -10,7 +10,6 @@ import com.valrinix.earth.medium.lithofluid.StochasticLithologySpace;
 import com.valrinix.earth.medium.workflow.SurveyParameters;
 import com.valrinix.util.Range2;
 import com.valrinix.util.logging.ProgressListener;
-import com.valrinix.util.math.Projection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,13 +31,13 @@ public class LithofluidSolver
     private final int depth;
     private final List layers;
     private final Constraint medium;
-    private final Projection projection;
+    private final com.valrinix.util.math.Range2 projection;
     private final Length thickness;
     private final double temperature;
     private final File outputFile;
     private final Range2 velocityModel;
 
-    public LithofluidSolver(CrossplotType[] lithofluids, List layers, int depth, Constraint medium, Projection rangeEObsOut, Length length, double temperature, File file, Range2 velocityModel) {
+    public LithofluidSolver(CrossplotType[] lithofluids, List layers, int depth, Constraint medium, com.valrinix.util.math.Range2 rangeEObsOut, Length length, double temperature, File file, Range2 velocityModel) {
         this.lithofluids = lithofluids;
         this.layers = layers;
         this.depth = depth;
@@ -66,7 +65,7 @@ public class LithofluidSolver
         return medium;
     }
 
-    public Projection getProjection() {
+    public com.valrinix.util.math.Range2 getProjection() {
         return projection;
     }
 

@@ -247,6 +247,26 @@ public class MixingWorkflowController implements ProcessListener {
       section.closeAll(steps);
    }
 
+   /** Closes every fluid of the workflow, before a fluids file is read. */
+   public void clearFluids() {
+      clearSection(WorkflowCategory.Fluids);
+   }
+
+   /** Closes every lithology of the workflow. */
+   public void clearSolids() {
+      clearSection(WorkflowCategory.Lithologies);
+   }
+
+   /** Closes every lithofluid mixture of the workflow. */
+   public void clearMixtures() {
+      clearSection(WorkflowCategory.LithoFluids);
+   }
+
+   private void clearSection(WorkflowCategory category) {
+      WorkflowModel section = findSection(category);
+      section.closeAll((Step[]) section.getEntries().toArray(new Step[0]));
+   }
+
    public WorkflowModel findSection(WorkflowCategory category) {
       boolean aborted = MixingWorkflowController.abortLoops;
 

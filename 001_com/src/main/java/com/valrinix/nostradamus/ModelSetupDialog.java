@@ -18,7 +18,6 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValidationException2;
-import com.valrinix.util.ValuePair;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.ConfigParser;
 import com.valrinix.util.fileio.FileDialogs;
@@ -263,7 +262,7 @@ public class ModelSetupDialog {
         final File file = fileChooser.getSelectedFile();
 
         final LithofluidSolver task = new LithofluidSolver(types, items, iterations, transformation, thicknessRange,
-                step, depth, file, (ValuePair) resultOptions.getValue());
+                step, depth, file, (com.valrinix.util.Range2) resultOptions.getValue());
 
         this.lastTask = task;
 

@@ -232,7 +232,7 @@ public class ProcessSetupPanel extends JPanel {
 	void addRatioFromField() {
 		VolumetricRatio r = (VolumetricRatio) getRatioField().getQuantity();
 		double error = 0.0;
-		addRatio(r, getRatioField().fireChange());
+		addRatio(r, error);
 	}
 
 	void removeSelectedRatio() {

@@ -50,7 +50,7 @@ public class SampleGridBuilder {
      * Returns null when the thread is interrupted before or after the simulation, so callers must
      * handle null as cancellation.
      */
-    public com.valrinix.earth.medium.SampleGroup2 buildSamples(Collection collection, com.valrinix.earth.SimulationSetup simulationsetup, ProgressListener progresslistener, List list) {
+    public com.valrinix.earth.medium.SampleGroup2 buildSamples(Collection collection, com.valrinix.earth.EarthController simulationsetup, ProgressListener progresslistener, List list) {
         boolean flag = ModelSetupDialog.retryFlag;
         com.valrinix.earth.medium.workflow.SurveyParameters surveyparameters = new com.valrinix.earth.medium.workflow.SurveyParameters();
         surveyparameters.setTraceCount(count);
