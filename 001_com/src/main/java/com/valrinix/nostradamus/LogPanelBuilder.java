@@ -148,7 +148,7 @@ public class LogPanelBuilder  {
         // labels are drawn above all other layers
         tracks.addAll(images);
         CompositeLayer compositelayer = new CompositeLayer(topCurve, bottomCurve, (AbstractChartView[])tracks.toArray(new AbstractChartView[0]));
-        compositelayer.combine(new Observable2[] {
+        compositelayer.listenTo(new Observable2[] {
             observablevalue, singlecheck
         });
         AxesPanel axespanel = new AxesPanel(compositelayer, settings.unitSystem, topProperty, bottomProperty);

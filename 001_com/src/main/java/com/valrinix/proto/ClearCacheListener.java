@@ -35,8 +35,8 @@ final class ClearCacheListener implements ActionListener {
    */
   @Override
   public void actionPerformed(ActionEvent event) {
-    if (ErrorDialogs.confirmYesNo((Component) owner.getComponent(), (Object) strings)) {
-      ((ExtendedList) document.getData().cache.getValue()).clear();
+    if (ErrorDialogs.confirmYesNo((Component) owner.getTree(), (Object) strings)) {
+      ((ExtendedList) document.getData().contexts.getValue()).clear();
     }
   }
 

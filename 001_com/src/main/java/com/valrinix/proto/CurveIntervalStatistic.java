@@ -123,6 +123,17 @@ public class CurveIntervalStatistic extends AbstractRockProperties {
         this.storeValue(PropertyType.MD, Statistic2.Max, this.bottomDepth);
     }
 
+    /** Recomputes the statistics once the track's data changed. */
+    void recompute() {
+        this.reset();
+        this.setValue(this);
+    }
+
+    /** Stops listening to the track. */
+    void removeChangeListener(PropertyChangeListener listener) {
+        this.property.removeNamedPropertyListener(strings[2], listener);
+    }
+
     @Override
     public Curve copy() {
         return null;

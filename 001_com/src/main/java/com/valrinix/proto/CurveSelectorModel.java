@@ -17,12 +17,12 @@ public final class CurveSelectorModel extends DataTableEntry
 	public ValueSource getEntry()
 	{
 		LogCurve curve = panel.chooseCurve();
-		return curve == null ? null : new CurveEntry(new CurveDescriptor(curve));
+		return curve == null ? null : new CurveRowEditor(new CurveDescriptor(curve));
 	}
 
 	public ValueSource createItem(CurveDescriptor descriptor)
 	{
-		return new CurveEntry(descriptor);
+		return new CurveRowEditor(descriptor);
 	}
 
 	@Override

@@ -243,6 +243,11 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
         this.changeSupport.addPropertyChangeListener(propertyName, listener);
     }
 
+    public void removeNamedPropertyListener(String propertyName, PropertyChangeListener listener)
+    {
+        this.changeSupport.removePropertyChangeListener(propertyName, listener);
+    }
+
     public static TreeStyle createAddButton(TreeModelBuilder project, RockRootNode rockRoot)
     {
         SelectionHolder wellLogTracksList = project.getData().openDocuments;

@@ -138,8 +138,7 @@ public abstract class AbstractChartView
 		
 		yProjection = Thunk
 			.defaultOptions()
-			.factory()
-			.derive(xProjection, new InverseTransformFunction(this));
+			.map(xProjection, new InverseTransformFunction(this));
 
 		yScale = xProjection.map(AxisSpec.firstAxis());
 		xScale = xProjection.map(AxisSpec.secondAxis());
@@ -253,7 +252,7 @@ public abstract class AbstractChartView
 		return true;
 	}
 
-	public void combine(Observable2[] sources)
+	public void listenTo(Observable2[] sources)
     {
 		boolean opts = cacheMode != 0; 
 	    for(Observable2 src : sources)

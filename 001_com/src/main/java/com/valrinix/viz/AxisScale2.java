@@ -3,6 +3,7 @@ package com.valrinix.viz;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Transformation;
 import com.valrinix.util.ChainedObservable;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
@@ -11,7 +12,7 @@ import com.valrinix.util.ValueSource;
 public class AxisScale2 {
 	private static final ConstantProperty LINEAR_SCALE= ConstantProperty.of(ScaleType.Linear);
 
-	public final ChainedObservable transform= new ChainedObservable();
+	public final ChainedObservable transform= new ChainedObservable(new ChangeSource[0]);
 
 	public final ObservableValue range;
 	public final ValueSource scaleType;
@@ -19,7 +20,7 @@ public class AxisScale2 {
 	public AxisScale2(final ObservableValue range, final ValueSource scaleType) {
 		this.range= range;
 		this.scaleType= scaleType;
-		transform.attachAll(range, scaleType);
+		transform.attachAll(new ChangeSource[] {range, (ChangeSource) scaleType});
 	}
 
 	public AxisScale2(final double minimum, final double maximum, final ValueSource scale) {

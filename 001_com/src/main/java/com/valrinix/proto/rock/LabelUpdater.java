@@ -12,19 +12,19 @@ class LabelUpdater implements Runnable {
         String label = (String)RockCheckPanel.getModel(owner).getValue();
         java.awt.Font font = com.valrinix.util.swing.TreeStyle.treeFont;
         if (RockCheckPanel.getItem(owner) != null) {
-            if (RockCheckPanel.getItem(owner).isHighlighted()) {
-                font = RockCheckPanel.getItem(owner).isSecondary() 
+            if (RockCheckPanel.getItem(owner).isSelected()) {
+                font = RockCheckPanel.getItem(owner).isSelectable() 
                     ? com.valrinix.util.swing.TreeStyle.treeFontBoldItalic : com.valrinix.util.swing.TreeStyle.treeFontBold;
                 if (RockCheckPanel.constructCount != 0) {
-                    font = RockCheckPanel.getItem(owner).isSecondary() ? com.valrinix.util.swing.TreeStyle.treeFontItalic : com.valrinix.util.swing.TreeStyle.treeFont;
-                    if (!RockCheckPanel.getItem(owner).isSecondary()) {
-                        label += strings[0] + RockCheckPanel.getItem(owner).getDetail() + ")"; 
+                    font = RockCheckPanel.getItem(owner).isSelectable() ? com.valrinix.util.swing.TreeStyle.treeFontItalic : com.valrinix.util.swing.TreeStyle.treeFont;
+                    if (!RockCheckPanel.getItem(owner).isSelectable()) {
+                        label += strings[0] + RockCheckPanel.getItem(owner).getWidth() + ")"; 
                     }
                 }
             } else {
-                font = RockCheckPanel.getItem(owner).isSecondary() ? com.valrinix.util.swing.TreeStyle.treeFontItalic : com.valrinix.util.swing.TreeStyle.treeFont;
-                if (!RockCheckPanel.getItem(owner).isSecondary()) {
-                    label += strings[0] + RockCheckPanel.getItem(owner).getDetail() + ")"; 
+                font = RockCheckPanel.getItem(owner).isSelectable() ? com.valrinix.util.swing.TreeStyle.treeFontItalic : com.valrinix.util.swing.TreeStyle.treeFont;
+                if (!RockCheckPanel.getItem(owner).isSelectable()) {
+                    label += strings[0] + RockCheckPanel.getItem(owner).getWidth() + ")"; 
                 }
             }
         }

@@ -11,8 +11,8 @@ class RepaintListener2 implements ChangeListener {
     }
 
     public void stateChanged(final ChangeEvent event) {
-	CurveTabPanel.getDepthField(owner).setValue(CurveTabPanel.getWell(owner).getMinDepth());
-	CurveTabPanel.getTopField(owner).setValue(CurveTabPanel.getWell(owner).hasDepthModel());
+	CurveTabPanel.getDepthField(owner).setModel(CurveTabPanel.getWell(owner).createDefaultTree());
+	CurveTabPanel.getTopField(owner).setModel(CurveTabPanel.getWell(owner).createTree());
 	CurveTabPanel.getTabs(owner).repaint();
     }
 }

@@ -119,14 +119,14 @@ public class VelocityEntryForm {
 	}
 
 	public VelocityEntryForm(ModelNode projects) {
-		this(projects.getParentGroup(), (MaterialPanel) null);
+		this(projects.getParent(), (MaterialPanel) null);
 		well = (DerivedModelList) projects.getProto();
 		loadWell();
 	}
 
 	private void loadWell() {
 		nameField.setText(well.getName());
-		ElasticModel model = well.getModel();
+		ElasticModel model = (ElasticModel) well.getModel();
 		depthField.setQuantity(UnitSystem.METRIC.newVelocity(model
 				.getPVelocity()));
 		bottomDepthField.setQuantity(UnitSystem.METRIC
@@ -163,7 +163,7 @@ public class VelocityEntryForm {
 		}
 		final boolean linear = bottomRadio.isSelected();
 		final boolean mutable = depthRadio.isSelected();
-		final NamedCurve logModel = new NamedCurve(strings[0],
+		final NamedCurve logModel = new ElasticModel(strings[0],
 				depthField.getValueIn(UnitSystem.METRIC.getVelocityUnit()),
 				bottomDepthField.getValueIn(UnitSystem.METRIC.getVelocityUnit()),
 				linear ? Double.NaN : topDepthField
@@ -189,6 +189,15 @@ public class VelocityEntryForm {
 
 	public DerivedModelList getWell() {
 		return well;
+	}
+
+	/** The density field, editable only while its radio button is selected. */
+	static QuantityField2 getDepthField(VelocityEntryForm form) {
+		return form.topDepthField;
+	}
+
+	static JRadioButton getVelocityRadio(VelocityEntryForm form) {
+		return form.topRadio;
 	}
 
 	private static String[] strings = { xorDecode(toXorChars("")),
