@@ -41,10 +41,10 @@ class ApplyActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         boolean testing = WellLogTrack.strictMode;
         CurveSelectionPanel panel = new CurveSelectionPanel(WellLogTrack.projectOf(owner), owner);
-        if (panel.showInDialog(owner.name.getValue(), component)) {
-            for (ModelNode node : WellLogTrack.contextOf(owner).getNodes()) {
+        if (panel.showInDialog((String) owner.name.getValue(), component)) {
+            for (ModelNode node : (Collection<ModelNode>) WellLogTrack.contextOf(owner).getLeaves()) {
                 ObservableModelList listener = node.getProto();
-                for (Curve obj : listener.getCurves()) {
+                for (Curve obj : (Collection<Curve>) listener.getCurves()) {
                     WellPropertyModel well = (WellPropertyModel) obj;
                     if (well.getProperties() == owner && well.getDepthModel() == null && owner.getData() != null) {
                         CurveIntervalStatistic statistic = new CurveIntervalStatistic(owner, well.getMinDepth(),
@@ -54,7 +54,7 @@ class ApplyActionListener implements ActionListener {
                         if (listener instanceof DerivedModelList) {
                             MixedPropertySource derived = ((MixedPropertySource) well.copy());
                             replacement = new MixedPropertySource(statistic, (DerivedModelList) listener,
-                                    WellLogTrack.contextOf(owner).getCurveEditor(), derived.getModel(),
+                                    WellLogTrack.contextOf(owner).getDataModel(), derived.getModel(),
                                     WellLogTrack.settingsOf(owner));
                         }
                         well.setSourceAndParent(listener, replacement);
@@ -69,7 +69,7 @@ class ApplyActionListener implements ActionListener {
             }
             WellLogTrack.changeSupportOf(owner).firePropertyChange(ApplyActionListener.propertyName, null, null);
         }
-        owner.hasData.setSelected(!owner.hasNoData());
+        owner.hasData.setValueNotify(!owner.hasNoData());
     }
 
     /**

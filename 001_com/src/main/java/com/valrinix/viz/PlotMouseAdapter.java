@@ -25,7 +25,7 @@ public class PlotMouseAdapter extends HitTestMouseAdapter {
 
     @Override
     public void mouseMoved(MouseEvent e) {
-        owner.unitsListener.updatePointer(e.getPoint());
+        owner.unitsListener.setValueNotify(e.getPoint());
         if (e.isConsumed()) return;
         owner.setCursorFor(this, IconType.getOpenHand());
     }
@@ -140,7 +140,7 @@ public class PlotMouseAdapter extends HitTestMouseAdapter {
         owner.setCursorFor(this, IconType.getOpenHand());
         if (e.isControlDown()) return;
         if (InputEvents.isRightClick(e) && InputEvents.isPlainClick(e) && isNearAnchor(e)) {
-            AxesPanel.getViewer(owner).showPopup(e, owner);
+            AxesPanel.getViewer(owner).showMenu(e, owner);
             return;
         }
         if (AxesPanel.getSelection(owner) != null && AxesPanel.getSelection(owner).width > 6
@@ -175,10 +175,10 @@ public class PlotMouseAdapter extends HitTestMouseAdapter {
         }
         if (e.getButton() == MouseEvent.BUTTON2) {
             for (AbstractChartView r : owner.series) {
-                AxesPanel.getPrimaryUnits(owner).setLimitToDefault(
-                        r.primaryRange);
-                AxesPanel.getSecondaryUnits(owner).setLimitToDefault(
-                        r.secondaryRange);
+                r.primaryRange.setValueNotify(
+                        AxesPanel.getLeftUnits(owner).getDefaultRange());
+                r.secondaryRange.setValueNotify(
+                        AxesPanel.getRightUnits(owner).getDefaultRange());
                 if (AbstractChartView.debugLevel != 0) break;
             }
             e.consume();

@@ -67,22 +67,22 @@ class SelectionMouseAdapter extends MouseAdapter {
 
                 CurveCollection collection = (CurveCollection) node.getProperties ();
 
-                firstRange.add (
-                        collection.getRange (TrajectoryLayer.getFirstProperty(owner)));
+                firstRange.addRange (
+                        collection.getStatistics (TrajectoryLayer.getFirstProperty(owner)));
 
-                secondRange.add (
-                        collection.getRange (TrajectoryLayer.getSecondProperty(owner)));
+                secondRange.addRange (
+                        collection.getStatistics (TrajectoryLayer.getSecondProperty(owner)));
 
                 if (singleElement) break;
             }
 
             Range2 firstAxis, secondAxis;
 
-            firstAxis = TrajectoryLayer.getContext(owner).getTransform().
-                    toRange (firstRange.toRange (), TrajectoryLayer.getFirstProperty(owner));
+            firstAxis = TrajectoryLayer.getContext(owner).getUnits().
+                    convertRange (firstRange.toRange (), TrajectoryLayer.getFirstProperty(owner));
 
-            secondAxis = TrajectoryLayer.getContext(owner).getTransform().
-                    toRange (secondRange.toRange (), TrajectoryLayer.getSecondProperty(owner));
+            secondAxis = TrajectoryLayer.getContext(owner).getUnits().
+                    convertRange (secondRange.toRange (), TrajectoryLayer.getSecondProperty(owner));
 
             if (modified && !Double.isNaN (firstAxis.getMin ())
                     && !Double.isNaN (secondAxis.getMin ())) {
@@ -106,20 +106,20 @@ class SelectionMouseAdapter extends MouseAdapter {
                 if (!(node.isEnabled() && node.isVisible()))  continue;
 
                 for (Curve property : (Collection<Curve>) ((CurveCollection) node.getProperties()).
-                        getProperties()) {
+                        getCurves()) {
 
                     WellPropertyModel candidate = (WellPropertyModel) property;
 
-                    if (!(Boolean) candidate.getProperties().visibleFlag.getValue() && !singleElement) {
+                    if (!(Boolean) candidate.getProperties().visible.getValue() && !singleElement) {
                         continue;
                     }
 
                     // map the curve's values to screen coordinates.
 
-                    double value0 = TrajectoryLayer.getContext(owner).getTransform().toAxis(
+                    double value0 = TrajectoryLayer.getContext(owner).getUnits().convertFromBase(
                             property.getValue(TrajectoryLayer.getFirstProperty(owner)), TrajectoryLayer.getFirstProperty(owner));
 
-                    double value1 = TrajectoryLayer.getContext(owner).getTransform().toAxis(
+                    double value1 = TrajectoryLayer.getContext(owner).getUnits().convertFromBase(
                             property.getValue(TrajectoryLayer.getSecondProperty(owner)), TrajectoryLayer.getSecondProperty(owner));
 
                     double [] pos = owner.toScreenPoint(value0, value1);
