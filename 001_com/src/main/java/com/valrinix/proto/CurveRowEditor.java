@@ -28,9 +28,9 @@ public class CurveRowEditor implements ValueSource {
     public CurveRowEditor(CurveDescriptor descriptor) {
         this.descriptor = descriptor;
         this.label.setText(descriptor.getName());
-        Thunk updateClassTask = descriptor.workflowProperty.bindTo(new WorkflowCurveFunction(this));
+        Thunk updateClassTask = descriptor.workflowProperty.map(new WorkflowCurveFunction(this));
         this.classCombo = ComponentFactory.createArrayComboBox(descriptor.workflowProperty, workflowClasses);
-        this.unitCombo = ComponentFactory.createUnitComboBox(descriptor.unitProperty, updateClassTask);
+        this.unitCombo = ComponentFactory.createBoundComboBox(descriptor.unitProperty, updateClassTask);
         descriptor.workflowProperty.addChangeListener(this.changeListener);
         JPopupMenu menu = new JPopupMenu();
         menu.add(ToolAction.createAction(strings[1], strings[0], new PanelActionListener(this, descriptor)));

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 
 class PanelActionListener implements ActionListener {
 	final CurveDescriptor presenter;
-	final CurveRowPanel panel;
+	final CurveRowEditor panel;
 	
-	PanelActionListener(CurveRowPanel panel, CurveDescriptor presenter) {
+	PanelActionListener(CurveRowEditor panel, CurveDescriptor presenter) {
 		this.panel = panel;
 		this.presenter = presenter;
 	}
@@ -20,9 +20,9 @@ class PanelActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		UnitInfoPanel unitInfo = new UnitInfoPanel();
-		unitInfo.showInDialog(CurveRowPanel.getUnitCombo(panel), text);
+		unitInfo.showInDialog(CurveRowEditor.getUnitCombo(panel), text);
 		
-		if(unitInfo.isConverted()) presenter.workflowProperty.refresh();
+		if(unitInfo.isConverted()) presenter.workflowProperty.fireStateChanged();
 	}
 	
 	private static char[] decodeChars(String key) {

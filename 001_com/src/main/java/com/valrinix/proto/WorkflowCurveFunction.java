@@ -9,16 +9,16 @@ import java.util.List;
 
 class WorkflowCurveFunction implements F
 {
-    final WorkflowCurveEditor editor;
+    final CurveRowEditor editor;
 
-    WorkflowCurveFunction(final WorkflowCurveEditor editor) {
+    WorkflowCurveFunction(final CurveRowEditor editor) {
         super();
         this.editor = editor;
     }
 
     public List toList(final WellCurveWorkflowClass content) {
         if (content != null && content != WellCurveWorkflowClass.fallbackType) {
-            return NumberFormatter2.findCompatibleUnits(content.getUnit3());
+            return NumberFormatter2.findCompatibleUnits(content.getUnit());
         }
         return NumberFormatter2.getAllUnits();
     }

@@ -113,7 +113,7 @@ public class ChartSeries
 		{ this.sourceNode, this.styleState.visible, readyFlag } );
 
 		this.xAxis = Thunk.writeValue( source.name + strings[ 2 ] ) //$NON-NLS-1$
-				.withExecutor( executor ).sampledFrom(
+				.withExecutor( executor ).create(
 						new SeriesSampler( this, source ),
 						new ChangeSource[]
 						{ source, this.activeNode, this.styleState.reversed, this.styleState.interpolation } );
@@ -129,7 +129,7 @@ public class ChartSeries
 
 	private void fireChange()
 	{
-		if ( this.datasetHolder.isBusy() )
+		if ( this.datasetHolder.isNull() )
 		{
 			return;
 		}
@@ -167,7 +167,7 @@ public class ChartSeries
 	 */
 	public double evaluateAt( double x )
 	{
-		Evaluable yData = (Evaluable) this.yAxis.currentValue();
+		Evaluable yData = (Evaluable) this.yAxis.getValue();
 		return yData == null ? Double.NaN : yData.evaluate( x );
 	}
 
