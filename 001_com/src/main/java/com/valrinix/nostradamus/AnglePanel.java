@@ -75,9 +75,9 @@ public class AnglePanel {
                 Color.LIGHT_GRAY, false, 90d));
         this.angles.setValueNotify(marks);
 
-        ObservableValue sepAxis = (ObservableValue) propertyMap.getDisplayRanges()
+        ObservableValue sepAxis = (ObservableValue) propertyMap.getRanges()
                 .get(PropertyType.Separation);
-        ObservableValue angAxis = (ObservableValue) propertyMap.getDisplayRanges()
+        ObservableValue angAxis = (ObservableValue) propertyMap.getRanges()
                 .get(PropertyType.Angle);
         CurvePlotLayer lots = new CurvePlotLayer(angAxis, 
                 sepAxis, dataSource, showLabels);

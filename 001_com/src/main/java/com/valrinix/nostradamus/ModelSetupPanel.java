@@ -227,7 +227,7 @@ public class ModelSetupPanel
       IndentingWriter indentingWriter = new IndentingWriter(writer);
       VelocityTableWriter vtw = new VelocityTableWriter(indentingWriter);
       vtw.writeTable(samples);
-      vtw.finish();
+      vtw.closeWriter();
       System.out.println(labels[24] + file);
    }
 

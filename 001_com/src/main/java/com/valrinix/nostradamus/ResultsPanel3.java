@@ -193,9 +193,9 @@ public class ResultsPanel3 {
                 .mixture.getSecondType());
         PropertyType firstType = PropertyType.convert(this
                 .mixture.getFirstType());
-        this.rangeA = (ObservableValue) propertyMap.getDisplayRanges()
+        this.rangeA = (ObservableValue) propertyMap.getRanges()
                 .get(firstType);
-        this.rangeB = (ObservableValue) propertyMap.getDisplayRanges()
+        this.rangeB = (ObservableValue) propertyMap.getRanges()
                 .get(secondType);
         updateRanges();
         this.view = buildOptionsPanel();

@@ -21,6 +21,6 @@ class TooltipTableHeader extends JTableHeader {
 		int index = columnModel.getColumnIndexAtX(p.x);
 		int realIndex = columnModel.getColumn(index).getModelIndex();
 		FilterTableModel tableModel = FilterTablePanel.getTableModel(owner.owner);
-		return tableModel.getToolTip(realIndex);
+		return tableModel.getHeaderTooltip(realIndex);
 	}
 }
