@@ -98,7 +98,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
             curveEditor.setUnit(getDepthUnit());
         }
 
-        curveEditor.setView(new ViewFactory(this,filegroup));
+        curveEditor.setSettingsSource(new ViewFactory(this,filegroup));
         hasData.setValueNotify(!hasNoData());
         visible.addChangeListener(changeListener);
         shape.addChangeListener(changeListener);
@@ -111,7 +111,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
     private void applyCurveSet(boolean defaultEditor) {
         try {
             if (defaultEditor) {
-                curveEditor.rebindCurves(curveSet);
+                curveEditor.rebindCurves(curveSet.logSet);
                 if (strictMode)
                     curveEditor.rebindCurves(model.getLog());
                 return;
@@ -243,6 +243,11 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
         this.changeSupport.addPropertyChangeListener(propertyName, listener);
     }
 
+    public void removeNamedPropertyListener(String propertyName, PropertyChangeListener listener)
+    {
+        this.changeSupport.removePropertyChangeListener(propertyName, listener);
+    }
+
     public static TreeStyle createAddButton(TreeModelBuilder project, RockRootNode rockRoot)
     {
         SelectionHolder wellLogTracksList = project.getData().openDocuments;
@@ -261,7 +266,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
     private static WellLogTrack createTrack(TreeModelBuilder project, WorkflowLogSource fileGroup)
     {
         Well well = fileGroup.logSet;
-        String absolutePath = well.getHeader().getFilePath();
+        String absolutePath = well.getHeader().getSource();
         File alasCqc = new File(absolutePath);
         LogCurve effPor = findCurve(fileGroup, WellCurveWorkflowClass.typeEpsilon);
         LogCurve tpor = findCurve(fileGroup, WellCurveWorkflowClass.typeDelta);
@@ -329,7 +334,7 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
 
     private Unit resolveUnit()
     {
-        return this.model.getSourceLog().getDepthColumn().getUnit();
+        return this.model.getSourceLog().getPrimaryCurve().getUnit();
     }
 
     public double getStartDepth()
@@ -357,8 +362,8 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
     private void loadCurves(WorkflowLogSource curveSet) {
         try {
             WorkflowTreePanel workflow = new WorkflowTreePanel(curveSet);
-            curveEditor.setWorkflowTree(workflow);
-            curveEditor.rebindCurves(curveSet);
+            curveEditor.setView(workflow);
+            curveEditor.rebindCurves(curveSet.logSet);
         } catch (Exception e) {
             ErrorDialogs.handleError(getEditorComponent(), stringTable[4],e);
         }
