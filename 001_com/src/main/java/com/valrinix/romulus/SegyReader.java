@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public abstract class SegyReader extends TraceSource<BufferedRecord> implements TraceCollection<BufferedRecord> {
+public abstract class SegyReader extends TraceSource<BufferedRecord> implements com.valrinix.romulus.core.RecordSource<BufferedRecord> {
     private static Logger logger = Logger.getLogger(SegyReader.class.getName());
     private static String[] strings = {decodeString(decodeChars("")),
             decodeString(decodeChars("")),

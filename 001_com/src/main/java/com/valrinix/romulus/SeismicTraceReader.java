@@ -24,7 +24,7 @@ import java.util.logging.Logger;
  * IEEE floats, but this class supports encoded IBM floats and signed integers.  
  * Sub classes provide the raw access to the stored bytes.
  */
-public abstract class SeismicTraceReader extends TraceSource implements TraceCollection {
+public abstract class SeismicTraceReader extends TraceSource implements com.valrinix.romulus.core.RecordSource {
     
     private static Logger log = Logger.getLogger(SeismicTraceReader.class.getName());
 

@@ -8,7 +8,7 @@ public class DataLoaderEvent extends AbstractDataLoader {
     }
 
     public void accept(final DataListener listener) {
-        listener.onItemIndexChanged(this);
+        listener.onItemMoved(this);
     }
 
     @Override

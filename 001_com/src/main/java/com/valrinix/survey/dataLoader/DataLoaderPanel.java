@@ -262,7 +262,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemIndexChanged(AbstractDataLoader event) {
+    public void onItemMoved(AbstractDataLoader event) {
         SurveyConfig src = (SurveyConfig) event.getSource();
         getSecondaryList().setSample(src.getPrimaryAxis());
     }
@@ -273,7 +273,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemHidden(final AbstractDataLoader event) {
+    public void onItemDisabled(final AbstractDataLoader event) {
         EventQueue.invokeLater(new ReloadItemsTask(this, event));
     }
 
@@ -291,7 +291,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemAdded(AbstractDataLoader event, int index) {
+    public void onItemIndexChanged(AbstractDataLoader event, int index) {
         SwingDialogs.invokeAndWaitSafe(new SetValueTask(this, index));
     }
 
@@ -302,7 +302,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemMoved(AbstractDataLoader event) {
+    public void onItemHidden(AbstractDataLoader event) {
         SurveyConfig src = (SurveyConfig) event.getSource();
         getDescriptionArea().setText(src.getTitle());
     }

@@ -83,7 +83,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (!ObjectUtils.equals(name, value))
             {
                 name = value;
-                notifier.addListener(nameEvent);
+                notifier.notifyObservers(nameEvent);
             } // if
         } // setName
 
@@ -95,7 +95,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (!ObjectUtils.equals(description, value))
             {
                 description = value;
-                notifier.addListener(descriptionEvent);
+                notifier.notifyObservers(descriptionEvent);
             } // if
         } // setDescription
 
@@ -105,7 +105,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (primaryAxis != value)
             {
                 primaryAxis = value;
-                notifier.addListener(primaryAxisEvent);
+                notifier.notifyObservers(primaryAxisEvent);
             } // if
         } // setPrimaryAxis
 
@@ -115,7 +115,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (secondaryAxis != value)
             {
                 secondaryAxis = value;
-                notifier.addListener(secondaryAxisEvent);
+                notifier.notifyObservers(secondaryAxisEvent);
             } // if
         } // setSecondaryAxis
 
@@ -129,14 +129,14 @@ import org.apache.commons.lang.ObjectUtils;
             if (!sets.contains(set))
             {
                 sets.add(set);
-                notifier.addListener(setsEvent);
+                notifier.notifyObservers(setsEvent);
             } // if
         } // addSet
 
         public void removeSet(NamedItem sampleSpec){
             if (sets.remove(sampleSpec))
             {
-                notifier.addListener(setsEvent);
+                notifier.notifyObservers(setsEvent);
             } // if
         } // removeSet
 
@@ -145,7 +145,7 @@ import org.apache.commons.lang.ObjectUtils;
             {
                 samples.clear();
                 value = Double.NaN;
-                notifier.addListener(samplesEvent);
+                notifier.notifyObservers(samplesEvent);
             } // if
         } // clearSamples
 
@@ -172,7 +172,7 @@ import org.apache.commons.lang.ObjectUtils;
             } // if
 
             if (changed)
-                notifier.addListener(samplesEvent);
+                notifier.notifyObservers(samplesEvent);
         } // addSamples
 
         public void setSampleData(SampleSpec sps){
@@ -184,7 +184,7 @@ import org.apache.commons.lang.ObjectUtils;
             samples.clear();
             samples.addAll(spsList);
             value = sps.noDataValue;
-            notifier.addListener(samplesEvent);
+            notifier.notifyObservers(samplesEvent);
         } // setSampleData
 
         public void setStyles(Message[] styles){this.styles.addItems(styles);} // setStyles
@@ -201,7 +201,7 @@ import org.apache.commons.lang.ObjectUtils;
         public void removeEntry(DataBinding binding){
             if (entries.remove(binding))
             {
-                notifier.addListener(entriesEvent);
+                notifier.notifyObservers(entriesEvent);
             } // if
         } // removeEntry
 
@@ -209,7 +209,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (!entries.contains(binding))
             {
                 entries.add(binding);
-                notifier.addListener(entriesEvent);
+                notifier.notifyObservers(entriesEvent);
             } // if
         } // addEntry
 
@@ -217,7 +217,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (entries.size() > 0)
             {
                 entries.clear();
-                notifier.addListener(entriesEvent);
+                notifier.notifyObservers(entriesEvent);
             } // if
         } // clearEntries
 
@@ -225,7 +225,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (sets.size() > 0)
             {
                 sets.clear();
-                notifier.addListener(setsEvent);
+                notifier.notifyObservers(setsEvent);
             } // if
         } // clearSets
 
@@ -238,21 +238,21 @@ import org.apache.commons.lang.ObjectUtils;
 
         @Override
         public void itemsAdded(MessageList source, Message[] values){
-            notifier.addListener(stylesEvent);
+            notifier.notifyObservers(stylesEvent);
         } // itemsAdded
 
         @Override
-        public void listCleared(MessageList source){notifier.addListener(stylesEvent);}
+        public void listCleared(MessageList source){notifier.notifyObservers(stylesEvent);}
 
         @Override
         public void itemsRemoved(MessageList source, Message[] values){
-            notifier.addListener(stylesEvent);
+            notifier.notifyObservers(stylesEvent);
         } // itemsRemoved
 
         public MessageList getStyleList(){return styles;}
 
         public void setIndex(int index){
-            notifier.addListener(new IndexedVisitableNode(this, index));
+            notifier.notifyObservers(new IndexedVisitableNode(this, index));
         } // setIndex
 
         public void setColumnKeys(List columnKeys){
@@ -260,7 +260,7 @@ import org.apache.commons.lang.ObjectUtils;
             {
                 this.columnKeys.clear();
                 this.columnKeys.addAll(columnKeys);
-                notifier.addListener(setsEvent);
+                notifier.notifyObservers(setsEvent);
             } // if
         } // setColumnKeys
 
@@ -269,7 +269,7 @@ import org.apache.commons.lang.ObjectUtils;
             {
                 this.rowKeys.clear();
                 this.rowKeys.addAll(rowKeys);
-                notifier.addListener(rowKeysEvent);
+                notifier.notifyObservers(rowKeysEvent);
             } // if
         } // setRowKeys
 
@@ -281,7 +281,7 @@ import org.apache.commons.lang.ObjectUtils;
             if (!ObjectUtils.equals(this.title, title))
             {
                 this.title = title;
-                notifier.addListener(titleEvent);
+                notifier.notifyObservers(titleEvent);
             } // if
         } // setTitle
 

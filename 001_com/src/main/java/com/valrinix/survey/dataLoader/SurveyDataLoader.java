@@ -22,7 +22,7 @@ import com.valrinix.survey.dataLoader.wizard.DataLoaderModel;
 import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.fileio.Tally;
 import com.valrinix.util.math.IntSequence;
-import com.valrinix.util.ui.ErrorReporter;
+import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.Message;
 
 import java.awt.geom.AffineTransform;
@@ -274,8 +274,8 @@ public class SurveyDataLoader extends SurveyConfig implements Runnable {
 				showError(messages[20]);
 				return;
 			}
-			wizard.extraState.setValue(Integer.valueOf(first.getNx()));
-			int format = first.getSampleFormat();
+			wizard.extraState.setValue(Integer.valueOf(first.getSampleCount()));
+			int format = first.getSampleInterval();
 			progressListener = wizard.createDataAccess();
 			long fstSg = scanForSample(files[0], true, -1L, format);
 			if (cancelled)
@@ -454,7 +454,7 @@ public class SurveyDataLoader extends SurveyConfig implements Runnable {
 					i++;
 				} while (breakFlag == 0);
 			} catch (Exception e) {
-				ErrorReporter.reportErrorDefault(e);
+				ErrorDialogs.reportErrorDefault(e);
 				showError((new StringBuilder()).append((new StringBuilder())
 						.append(messages[15]).append(seis.getFile().getName()).append("")
 						.append(e.getMessage()).toString()).toString());
@@ -516,7 +516,7 @@ public class SurveyDataLoader extends SurveyConfig implements Runnable {
 		if (cancelled || sample == null)
 			return;
 		try {
-			if (reader.add(sample)) {
+			if (reader.record(sample)) {
 				acceptedCount++;
 				if (acceptedCount == 1L) {
 					String info = (messages[6] + sample.getHeight() + messages[2]
@@ -653,7 +653,7 @@ public class SurveyDataLoader extends SurveyConfig implements Runnable {
 
 		// Add compare dimension
 		if (p3 != null) {
-			DataFormat fmt = DataFormat.fromCode(hf.getCode());
+			DataFormat fmt = DataFormat.fromCode(hf.getHeaderKey());
 			if (fmt != null) {
 				CurveProvider curve = DataBinding.toDataKind(fmt);
 				thirdSample = new LinearAxis(curve, p3.getMin(),
@@ -732,13 +732,13 @@ public class SurveyDataLoader extends SurveyConfig implements Runnable {
 
 		return (bestParas == null || startSample == null || endSample == null) ? SampleSpec.EMPTY
 				: new SampleSpec(new GridPoint[] {
-				buildSample(startSample.getFirstIndex(), endSample.getFirstIndex(),
+				buildSample(startSample.getStartInt(), endSample.getStartInt(),
 						bestParas),
-				buildSample(startSample.getFirstIndex(), endSample.getLastIndex(),
+				buildSample(startSample.getStartInt(), endSample.getEndInt(),
 						bestParas),
-				buildSample(startSample.getLastIndex(), endSample.getFirstIndex(),
+				buildSample(startSample.getEndInt(), endSample.getStartInt(),
 						bestParas),
-				buildSample(startSample.getLastIndex(), endSample.getLastIndex(),
+				buildSample(startSample.getEndInt(), endSample.getEndInt(),
 						bestParas)
 		}, minError);
 	}
@@ -851,6 +851,10 @@ public class SurveyDataLoader extends SurveyConfig implements Runnable {
 	/**
 	 * Accessor for the wizard model the loader updates.
 	 */
+	static int getLastPercent(SurveyDataLoader loader) {
+		return loader.lastPercent;
+	}
+
 	static DataLoaderModel getWizardOf(SurveyDataLoader loader) {
 		return loader.wizard;
 	}

@@ -1,6 +1,6 @@
 package com.valrinix.survey.dataLoader;
 
-import com.valrinix.earth.project.SurveyType;
+import com.valrinix.earth.project.ProjectType;
 import com.valrinix.experimental.DataBinding;
 import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.SampleRegion;
@@ -8,10 +8,10 @@ import com.valrinix.experimental.dugio.DugioJNI;
 import com.valrinix.experimental.dugio.DugioUnitSource;
 import com.valrinix.experimental.dugio.FloatBlockCodec;
 import com.valrinix.experimental.dugio.MeterUnit;
-import com.valrinix.experimental.dugio.NamedItemParameter;
-import com.valrinix.experimental.dugio.UnitParameter;
+import com.valrinix.experimental.dugio.RegistryItemParameter;
+import com.valrinix.experimental.dugio.VolumeUnit;
 import com.valrinix.romulus.HeaderKind;
-import com.valrinix.romulus.HeaderSource;
+import com.valrinix.romulus.ColumnSource;
 import com.valrinix.romulus.SegyHeaderField2;
 import com.valrinix.romulus.SetPositions;
 import com.valrinix.romulus.core.ResetAction;
@@ -228,7 +228,7 @@ public class SurveyExporter {
     public List collectTraceHeaders() {
         int flag = traceFlag;
         ArrayList headers = new ArrayList();
-        for (HeaderSource fields : (Set<HeaderSource>) getHeaderMap().keySet()) {
+        for (ColumnSource fields : (Set<ColumnSource>) getHeaderMap().keySet()) {
             if (fields.getKind() != HeaderKind.TraceHeader) {
                 continue;
             }
@@ -253,7 +253,7 @@ public class SurveyExporter {
                         if (expected != HeaderType.FLOAT_TYPE) {
                             break;
                         }
-                        headers.add(String.format(stringTable[6], header.getCount(), field.getCount()));
+                        headers.add(String.format(stringTable[6], header.getDisplayName(), field.getDisplayName()));
                         if (flag == 0) {
                             break;
                         }
@@ -261,7 +261,7 @@ public class SurveyExporter {
                         if (expected == HeaderType.SHORT_TYPE) {
                             break;
                         }
-                        headers.add(String.format(stringTable[8], header.getCount(), expected, field.getCount()));
+                        headers.add(String.format(stringTable[8], header.getDisplayName(), expected, field.getDisplayName()));
                         if (flag == 0) {
                             break;
                         }
@@ -269,7 +269,7 @@ public class SurveyExporter {
                         if (expected == HeaderType.UNSIGNED_SHORT_TYPE) {
                             break;
                         }
-                        headers.add(String.format(stringTable[7], header.getCount(), expected, field.getCount()));
+                        headers.add(String.format(stringTable[7], header.getDisplayName(), expected, field.getDisplayName()));
                         if (flag == 0) {
                             break;
                         }
@@ -314,8 +314,8 @@ public class SurveyExporter {
         return tag != null;
     }
 
-    public WizardConfig getWizardConfig() {
-        return wizard.getConfig();
+    public LoaderInfo getWizardConfig() {
+        return wizard.createDataAccess();
     }
 
     public String getFormatKey() {
@@ -439,7 +439,7 @@ public class SurveyExporter {
         if (!file.exists()) {
             return;
         }
-        final SurveyType config = this.wizard.getProjectType();
+        final ProjectType config = this.wizard.getProjectType();
         String filename = null;
         try {
             filename = file.getCanonicalPath();
@@ -501,15 +501,15 @@ public class SurveyExporter {
         throw new RuntimeException(stringTable[25] + key);
     }
 
-    private void runDugio(final String path, final String tag, final SurveyType type, final SampleHistogram histogram) {
-        final DugioJNI ptr = new DugioJNI(5, type == SurveyType.Survey3D ? 3 : 2);
-        ptr.dugioJNI_open(path, (type == SurveyType.Survey2D) ? tag : null);
+    private void runDugio(final String path, final String tag, final ProjectType type, final SampleHistogram histogram) {
+        final DugioJNI ptr = new DugioJNI(5, type == ProjectType.Survey3D ? 3 : 2);
+        ptr.dugioJNI_open(path, (type == ProjectType.Survey2D) ? tag : null);
         try {
             final com.valrinix.experimental.dugio.MetadataAccessor target = new com.valrinix.experimental.dugio.MetadataAccessor(ptr);
-            final NamedItemParameter itemParameter = (NamedItemParameter) target.instantiate(NamedItemParameter.class);
+            final RegistryItemParameter itemParameter = (RegistryItemParameter) target.instantiate(RegistryItemParameter.class);
             final String candidate = (String) this.projectName.getValue();
-            final NamedRegistryItem named = (candidate == null) ? NamedRegistryItem.defaultItem : NamedRegistryItem.find(candidate);
-            itemParameter.setItem(named != null ? named : NamedRegistryItem.defaultItem);
+            final NamedRegistryItem named = (candidate == null) ? NamedRegistryItem.DEFAULT : NamedRegistryItem.find(candidate);
+            itemParameter.setItemValue(named != null ? named : NamedRegistryItem.DEFAULT);
             target.save(itemParameter);
             final FloatBlockCodec floats = (FloatBlockCodec) target.instantiate(FloatBlockCodec.class);
             if (histogram != null) {
@@ -519,7 +519,7 @@ public class SurveyExporter {
             final DugioUnitSource unit = (DugioUnitSource) target.instantiate(DugioUnitSource.class);
             unit.setUnit(Unit.valueOf(this.getPrimaryUnit()));
             target.save(unit);
-            final UnitParameter parameter = (UnitParameter) target.instantiate(UnitParameter.class);
+            final VolumeUnit parameter = (VolumeUnit) target.instantiate(VolumeUnit.class);
             parameter.setUnit(Unit.valueOf(this.getSecondaryUnit()));
             target.save(parameter);
             if (this.remark.getValue() != null) {
