@@ -8,16 +8,16 @@ import com.valrinix.experimental.NamedItem;
 import com.valrinix.experimental.SampleRegion;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.survey.dataLoader.wizard.DataLoaderModel;
-import com.valrinix.util.BooleanValue;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValidationException;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.swing.NumericTextField;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.FileChooserPanel;
 import com.valrinix.util.ui.Message;
-import com.valrinix.util.ui.TaskPaneFactory;
+import com.valrinix.util.ui.TaskPanes;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 import com.l2fprod.common.swing.JTaskPaneGroup;
@@ -62,7 +62,7 @@ public class DataLoadPanel extends JPanel
     loaderModel = new SurveyExporter(wizard);
   
     if(wizard.config != null)
-      fileChooser.savePreferredDirectoryFile(wizard.config.getFile(SurveyConstants.volumes));
+      fileChooser.savePreferredDirectoryFile(wizard.config.getFolder(SurveyConstants.volumes));
     
     fileChooser.addFileListener(new FileSelectionListener3(this, wizard));
     fileChooser.addFileChangeListener(new FileResetListener(this, wizard));
@@ -108,9 +108,9 @@ public class DataLoadPanel extends JPanel
       JLabel formatOutputLabel = ComponentFactory.createLabel(loaderModel.formatOutput);
       JLabel dimensionOutputLabel = ComponentFactory.createLabel(loaderModel.dimensionOutput);
       
-      ComponentFactory.bindAllEnabled((BooleanValue) loaderModel.compressedA, new JComponent[]{sampleFormatBox, sizeOutputLabel});      
-      ComponentFactory.bindAllEnabled((BooleanValue) loaderModel.compressedB, new JComponent[]{sampleFormatCBox, formatOutputLabel});      
-      ComponentFactory.bindAllEnabled((BooleanValue) loaderModel.compressedC, new JComponent[]{sampleFormatDBox, dimensionOutputLabel});      
+      ComponentFactory.bindAllEnabled((ValueWrapper) loaderModel.compressedA, new JComponent[]{sampleFormatBox, sizeOutputLabel});      
+      ComponentFactory.bindAllEnabled((ValueWrapper) loaderModel.compressedB, new JComponent[]{sampleFormatCBox, formatOutputLabel});      
+      ComponentFactory.bindAllEnabled((ValueWrapper) loaderModel.compressedC, new JComponent[]{sampleFormatDBox, dimensionOutputLabel});      
       
       builder.append(strings[14], new JLabel(""), firstOutputLabel);
       builder.append(strings[15], createCheckBox(loaderModel.compressedA), sizeOutputLabel);
@@ -120,11 +120,11 @@ public class DataLoadPanel extends JPanel
     
     JPanel panel = builder.getPanel();  
     panel.setOpaque(false);
-    JTaskPaneGroup normalGroup = TaskPaneFactory.taskPaneGroup(strings[30], new JComponent[]{panel});
+    JTaskPaneGroup normalGroup = TaskPanes.taskPaneGroup(strings[30], new JComponent[]{panel});
     normalGroup.getContentPane().setBackground( Color.white);
     
     DefaultFormBuilder builder2 = new DefaultFormBuilder(new FormLayout(formLayoutSpec));
-    builder2.append("", createComboBox(loaderModel.sampleFormatA), new JLabel(strings[16]));
+    builder2.append("", createComboBox(loaderModel.sampleFormat), new JLabel(strings[16]));
     if(wizard.getProjectType() == ProjectType.Survey3D) {
       builder2.append("", sampleFormatBox, new JLabel(strings[25]));      
       builder2.append("", sampleFormatCBox, new JLabel(strings[31]));      
@@ -145,10 +145,10 @@ public class DataLoadPanel extends JPanel
     
     JPanel panel2 = builder2.getPanel();  
     panel2.setOpaque(false);
-    JTaskPaneGroup expertGroup = TaskPaneFactory.taskPaneGroup(strings[33], new JComponent[]{panel2});
+    JTaskPaneGroup expertGroup = TaskPanes.taskPaneGroup(strings[33], new JComponent[]{panel2});
     expertGroup.setExpanded(false);
     expertGroup.getContentPane().setBackground( Color.white);
-    add(TaskPaneFactory.scrolledTaskPane(false, false, new JTaskPaneGroup[]{normalGroup, expertGroup }));
+    add(TaskPanes.scrolledTaskPane(false, false, new JTaskPaneGroup[]{normalGroup, expertGroup }));
     revalidate();
     repaint();
   }
@@ -194,7 +194,7 @@ public class DataLoadPanel extends JPanel
   private synchronized JComboBox getChannelCombo()
   {
     if(channelCombo == null) {
-      channelCombo = ComponentFactory.createBoundComboBox(loaderModel.remark, wizard.channelOptions);
+      channelCombo = ComponentFactory.createBoundComboBox(loaderModel.remark, wizard.canExport);
     }
       
     return channelCombo;
@@ -203,7 +203,7 @@ public class DataLoadPanel extends JPanel
   private synchronized JComboBox getProjectCombo()
   {
     if(projectCombo == null) {
-      projectCombo = ComponentFactory.createEditableComboBox(loaderModel.projectName, wizard.projectNames, true);
+      projectCombo = ComponentFactory.createEditableComboBox(loaderModel.projectName, wizard.isValid, true);
       projectCombo.addActionListener(new VisibilityToggleListener(this));
     }
       
@@ -223,7 +223,7 @@ public class DataLoadPanel extends JPanel
   private synchronized JComboBox getFormatCombo()
   {
     if(formatCombo == null) {      
-      formatCombo = ComponentFactory.createBoundComboBox(loaderModel.projection, wizard.projectionOptions);
+      formatCombo = ComponentFactory.createBoundComboBox(loaderModel.projection, wizard.canProceed);
     }
       
     return formatCombo;
@@ -233,7 +233,7 @@ public class DataLoadPanel extends JPanel
   {
     JLabel label = getSelectionLabel();
     label.setText(describeRange(item));
-    label.setToolTipText(item.getDescription());
+    label.setToolTipText(item.getKey());
   }
 
   private String describeRange(NamedItem item)
@@ -337,7 +337,7 @@ public class DataLoadPanel extends JPanel
       NamedItem group = project.getSample((String) loaderModel.remark.getValue());
       if(group instanceof DuplicableItem)
       {
-        nSampleGroups = ((DuplicableItem) group).getAxis().size();
+        nSampleGroups = ((DuplicableItem) group).getAltSample().size();
       }
       
       int sampleXAmount = (Integer) loaderModel.tileWidth.getValue();

@@ -25,13 +25,13 @@ import javax.swing.event.ChangeListener;
 public class DataLoadTask extends AbstractLoadStep implements Runnable {
    private SurveyExporter[] items;
 
-   private final ObservableValue traceProgress = new ObservableValue((Object)null, Integer.valueOf(0));
+   private final ObservableValue traceProgress = new ObservableValue((String)null, Integer.valueOf(0));
 
-   private final ObservableValue gainProgress = new ObservableValue((Object)null, Integer.valueOf(0));
+   private final ObservableValue gainProgress = new ObservableValue((String)null, Integer.valueOf(0));
 
-   private final ObservableValue rangeProgress = new ObservableValue((Object)null, Integer.valueOf(0));
+   private final ObservableValue rangeProgress = new ObservableValue((String)null, Integer.valueOf(0));
 
-   private final ObservableValue dataProgress = new ObservableValue((Object)null, Integer.valueOf(0));
+   private final ObservableValue dataProgress = new ObservableValue((String)null, Integer.valueOf(0));
 
    private Thunk progress;
 
@@ -41,7 +41,7 @@ public class DataLoadTask extends AbstractLoadStep implements Runnable {
 
    private StatusSink log;
 
-   private StageFactory stageFactory;
+   private ComponentFactory stageFactory;
 
    private Toggleable currentStage;
 
@@ -54,7 +54,7 @@ public class DataLoadTask extends AbstractLoadStep implements Runnable {
    private static String[] strings = new String[]{decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars(""))
 , decode(toXorChars("")), decode(toXorChars(""))};
 
-   public DataLoadTask(DataLoaderModel wizardModel, StatusSink log, StageFactory stageFactory) {
+   public DataLoadTask(DataLoaderModel wizardModel, StatusSink log, ComponentFactory stageFactory) {
       super(wizardModel);
       this.progress = new AverageCalculator(this, new ChangeSource[]{this.traceProgress, this.gainProgress, this.rangeProgress, this.dataProgress});
       this.cancelled = false;
@@ -220,7 +220,7 @@ public class DataLoadTask extends AbstractLoadStep implements Runnable {
                SampleRegion sampling = (SampleRegion)project.getSample((String)loaderPanel.projection.getValue());
                if (gainFlag) {
                   this.log.addMessage(strings[7]);
-                  this.runGainStage(loaderPanel, sampleFile, sampling, this.gainProgress);
+                  this.fillInline(loaderPanel, sampleFile, sampling, this.gainProgress);
                }
 
                if (this.cancelled) {
@@ -230,7 +230,7 @@ public class DataLoadTask extends AbstractLoadStep implements Runnable {
 
                if (rangeFlag) {
                   this.log.addMessage(strings[6]);
-                  this.runRangeStage(loaderPanel, sampleFile, sampling, this.rangeProgress);
+                  this.fillCrossline(loaderPanel, sampleFile, sampling, this.rangeProgress);
                }
 
                if (this.cancelled) {
@@ -240,7 +240,7 @@ public class DataLoadTask extends AbstractLoadStep implements Runnable {
 
                if (dataFlag) {
                   this.log.addMessage(strings[8]);
-                  this.runDataStage(loaderPanel, sampleFile, sampling, this.dataProgress);
+                  this.fillDimension(loaderPanel, sampleFile, sampling, this.dataProgress);
                }
             } finally {
                sampleFile.close();
@@ -281,7 +281,7 @@ public class DataLoadTask extends AbstractLoadStep implements Runnable {
 
    private void runStage(SurveyExporter loaderPanel, ObservableValue progress, int totalRecords) {
       try {
-         Toggleable stage = this.stageFactory.createStage(loaderPanel, this.stageContext, this.log, progress, totalRecords);
+         Toggleable stage = this.stageFactory.createComponent(loaderPanel, this.stageContext, this.log, progress, totalRecords);
          synchronized(this.stageLock) {
             this.currentStage = stage;
          }
@@ -297,7 +297,7 @@ public class DataLoadTask extends AbstractLoadStep implements Runnable {
    }
 
    @Override
-   protected boolean runLoader(ResetAction dataFile, DugioVolume volume, ObservableValue progress) {
+   protected boolean apply(ResetAction dataFile, DugioVolume volume, ObservableValue progress) {
       try {
          BrickLoader loader = LoaderFactory.create(this.wizardModel, dataFile, volume, this.log, progress);
          synchronized(this.stageLock) {

@@ -23,8 +23,8 @@ class DataLoadTask2 extends ActionBase {
         SampleRegion region = (SampleRegion) SurveyExporter.getGridSource(this.exporter).getValue();
         int width = region.getXRange().size();
         int height = region.getYRange().size();
-        int bps = DataLoadTask.bytesPerSample(surfaceCount);
-        int pitch = DataLoadTask.alignedWidth(width);
+        int bps = DataLoadTask.tileCountSmall(surfaceCount);
+        int pitch = DataLoadTask.tileCountFor(width);
         return Long.valueOf(SurveyExporter.estimateSizeWithTrailer(this.exporter, surfaceCount, width, height, pitch, 1, bps, (LoadSettings) this.exporter.sampleFormatC.getValue(), false));
     }
 

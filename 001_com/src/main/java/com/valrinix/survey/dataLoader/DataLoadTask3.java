@@ -16,17 +16,17 @@ class DataLoadTask3 extends ActionBase {
     }
 
     protected Long buildKey() {
-        if (wizard.extraState.getValue() != null && loader.getGridSource().getValue() != null) {
+        if (wizard.extraState.getValue() != null && SurveyExporter.getGridSource(loader).getValue() != null) {
             int format = (Integer) wizard.extraState.getValue();
-            SampleRegion sampleRegion = (SampleRegion) loader.getGridSource().getValue();
+            SampleRegion sampleRegion = (SampleRegion) SurveyExporter.getGridSource(loader).getValue();
 
-            int x = sampleRegion.getXRange().getStart();
-            int y = sampleRegion.getYRange().getStart();
-            int w = GridMath.min(x, 150);
-            int h = GridMath.min(y, 150);
+            int x = sampleRegion.getXRange().getStartInt();
+            int y = sampleRegion.getYRange().getStartInt();
+            int w = Math.min(x, 150);
+            int h = Math.min(y, 150);
 
             LoadSettings loadSettings = (LoadSettings) loader.sampleFormatD.getValue();
-            return loader.estimateSizeForBlock(format, x, y, w, h, 1, loadSettings);
+            return SurveyExporter.estimateSizeForBlock(loader, format, x, y, w, h, 1, loadSettings);
         } else
             return null;
     }

@@ -325,18 +325,18 @@ final class DataLoaderPanel implements DataListener {
 
         model.clearSamples();
         for (GridPoint point : ads.getSamples()) {
-            model.addSamples(0, point);
+            model.addSamples(0, new GridPoint[] {point});
             if (firstOnly) break;
         }
 
         model.clearSets();
-        for (SampleRegion key : ads.getRegions()) {
+        for (SampleRegion key : ads.getSets()) {
             model.addSet(key);
             if (firstOnly) break;
         }
 
         model.clearEntries();
-        for (DataBinding point : ads.getBindings()) {
+        for (DataBinding point : ads.getEntries()) {
             model.addEntry(point);
             if (firstOnly) break;
         }
@@ -547,6 +547,11 @@ final class DataLoaderPanel implements DataListener {
         return model;
     }
 
+    /** Takes over the survey to start from. */
+    public void setSource(final SurveyConfig source) {
+        model.copyFrom(source);
+    }
+
 
     public void loadFile(final File data) {
         if (null != data) {
@@ -652,7 +657,7 @@ final class DataLoaderPanel implements DataListener {
 
 		final List<GridPoint> samples = getSamplesTable().getRows();
 		for (GridPoint sample : samples) {
-			result.addSamples(Double.NaN, sample);
+			result.addSamples(Double.NaN, new GridPoint[] {sample});
 			if (firstOnly) break;
 		}
 

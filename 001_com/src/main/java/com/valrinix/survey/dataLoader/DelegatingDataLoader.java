@@ -13,7 +13,7 @@ class DelegatingDataLoader implements ComponentFactory {
     }
 
     @Override
-    public Toggleable create(SurveyExporter adapter, SampleHistogram histogram, StatusSink sink, ObservableValue observableMessage, int skip){
+    public Toggleable createComponent(SurveyExporter adapter, SampleHistogram histogram, StatusSink sink, ObservableValue observableMessage, int skip){
 
         return BatchFileProcessor.create(adapter, histogram, sink, observableMessage, skip);
 

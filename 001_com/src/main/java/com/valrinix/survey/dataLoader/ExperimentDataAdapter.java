@@ -1,5 +1,6 @@
 package com.valrinix.survey.dataLoader;
 
+import com.valrinix.experimental.DataBinding;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.GridPoint;
 import com.valrinix.experimental.NamedItem;
@@ -32,16 +33,16 @@ public class ExperimentDataAdapter extends SurveyConfig {
 
     @Override
     public LinearAxis getPrimaryAxis() {
-        return this.experiment.createSampling(this.experiment.minX, this.experiment.maxX, 1);
+        return this.experiment.createXSampling(this.experiment.minX, this.experiment.maxX, 1);
     }
 
     @Override
     public LinearAxis getSecondaryAxis() {
-        return this.experiment.createSampling2(this.experiment.minY, this.experiment.maxY, 1);
+        return this.experiment.createYSampling(this.experiment.minY, this.experiment.maxY, 1);
     }
 
     @Override
-    public List getSamples() {
+    public List<GridPoint> getSamples() {
         int sequence = AbstractDataLoader.sequence;
         List<GridPoint> samples = new ArrayList<>();
         for (Point2D[] corner : (List<Point2D[]>) this.experiment.getCorners()) {
@@ -54,7 +55,7 @@ public class ExperimentDataAdapter extends SurveyConfig {
     }
 
     @Override
-    public List getSets() {
+    public List<SampleRegion> getSets() {
         int sequence = AbstractDataLoader.sequence;
         List<SampleRegion> sets = new ArrayList<>();
         for (String sampleName : (Set<String>) this.experiment.getSampleNames()) {
@@ -70,7 +71,7 @@ public class ExperimentDataAdapter extends SurveyConfig {
     }
 
     @Override
-    public List getColumnKeys() {
+    public List<NamedItem> getColumnKeys() {
         int sequence = AbstractDataLoader.sequence;
         List<NamedItem> colKeys = new ArrayList<>();
         for (String sampleName : (Set<String>) this.experiment.getSampleNames()) {
@@ -86,7 +87,7 @@ public class ExperimentDataAdapter extends SurveyConfig {
     }
 
     @Override
-    public List getRowKeys() {
+    public List<QueryResult> getRowKeys() {
         int sequence = AbstractDataLoader.sequence;
         List<QueryResult> rowKeys = new ArrayList<>();
         Map groups = this.experiment.getGroups();
@@ -114,9 +115,9 @@ public class ExperimentDataAdapter extends SurveyConfig {
     }
 
     @Override
-    public List getEntries() {
+    public List<DataBinding> getEntries() {
         int sequence = AbstractDataLoader.sequence;
-        List diagrams = new ArrayList();
+        List<DataBinding> diagrams = new ArrayList<>();
         for (String name : (Set<String>) this.experiment.getDiagramNames()) {
             diagrams.add(this.experiment.getDiagram(name));
             if (sequence != 0) {

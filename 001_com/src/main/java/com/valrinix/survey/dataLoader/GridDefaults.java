@@ -43,7 +43,7 @@ class GridDefaults extends ActionBase {
    }
 
    @Override
-   protected Object computeValue() {
+   protected Object compute() {
       return this.computeParams();
    }
 }

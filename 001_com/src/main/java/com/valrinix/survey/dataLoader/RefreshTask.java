@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        DataLoadTask.getLog(owner).refresh(DataLoadTask.getProgressOf(owner));
+        DataLoadTask.getLog(owner).setCount(DataLoadTask.getProgressOf(owner));
     }
 
     final DataLoadTask owner;

@@ -12,7 +12,7 @@ class ReloadItemsTask
 
     @Override
     public void run() {
-        DataLoaderPanel.getStyles(this.panel).clear();
-        DataLoaderPanel.getStyles(this.panel).addAll(((SurveyConfig) this.item.getConfig()).getStyleList());
+        DataLoaderPanel.getDataContainer(this.panel).clear();
+        DataLoaderPanel.getDataContainer(this.panel).addAll(((SurveyConfig) this.item.getConfig()).getStyleList());
     }
 }

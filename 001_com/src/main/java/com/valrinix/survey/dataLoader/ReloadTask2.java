@@ -9,6 +9,6 @@ class ReloadTask2 implements Runnable {
 
     @Override
     public void run() {
-        DataLoadTask.getLog(this.owner).reload();
+        DataLoadTask.getLog(this.owner).increment();
     }
 }

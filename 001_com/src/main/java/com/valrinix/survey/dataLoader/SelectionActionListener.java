@@ -16,7 +16,7 @@ class SelectionActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        if (!((Boolean)owner.formModel.isChecked()).booleanValue()) {
+        if (!owner.isSurveyPresent()) {
             SurveyDataPanel.getWizard(owner).setFile((File)null);
             if (!LoaderFrame.testMode)
                 return;

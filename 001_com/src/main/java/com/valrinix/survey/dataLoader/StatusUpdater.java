@@ -17,8 +17,8 @@ class StatusUpdater implements Runnable {
                                     SurveyDataLoader.getAcceptedCountOf(owner) +
                                     texts[2]);
 
-    if (SurveyDataLoader.getResultListener(owner) != null) {
-      owner.showInfo(SurveyDataLoader.getResultListener(owner).getSummary());
+    if (SurveyDataLoader.getProgressListenerOf(owner) != null) {
+      owner.showInfo(SurveyDataLoader.getProgressListenerOf(owner).getSourceName());
     }
 
     headerCheck:

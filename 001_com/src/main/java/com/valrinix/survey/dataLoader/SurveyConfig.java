@@ -119,11 +119,11 @@ import org.apache.commons.lang.ObjectUtils;
             } // if
         } // setSecondaryAxis
 
-        public List getSamples(){return Collections.unmodifiableList(samples);} // getSamples
+        public List<GridPoint> getSamples(){return Collections.unmodifiableList(samples);} // getSamples
 
-        public List getSets(){return Collections.unmodifiableList(sets);} // getSets
+        public List<SampleRegion> getSets(){return Collections.unmodifiableList(sets);} // getSets
 
-        public List getEntries(){return Collections.unmodifiableList(entries);} // getEntries
+        public List<DataBinding> getEntries(){return Collections.unmodifiableList(entries);} // getEntries
 
         public void addSet(SampleRegion set){
             if (!sets.contains(set))
@@ -273,9 +273,9 @@ import org.apache.commons.lang.ObjectUtils;
             } // if
         } // setRowKeys
 
-        public List getColumnKeys(){return Collections.unmodifiableList(columnKeys);}
+        public List<NamedItem> getColumnKeys(){return Collections.unmodifiableList(columnKeys);}
 
-        public List getRowKeys(){return Collections.unmodifiableList(rowKeys);}
+        public List<QueryResult> getRowKeys(){return Collections.unmodifiableList(rowKeys);}
 
         public void setTitle(String title){
             if (!ObjectUtils.equals(this.title, title))

@@ -34,7 +34,7 @@ public class SurveyDataPanel extends JPanel {
         this.selectionListener = new SelectionActionListener(this);
         this.wizard = wizard;
         if (this.wizard.config != null) {
-            this.fileTable.savePreferredDirectory(this.wizard.config.get(SurveyConstants.surveys));
+            this.fileTable.savePreferredDirectoryFile(this.wizard.config.getFolder(SurveyConstants.surveys));
         }
         this.fileTable.addFileListener(new FileSelectionListener(this));
         this.fileTable.addFileChangeListener(new ResetListener(this));

@@ -21,8 +21,8 @@ class ValueComputeTask extends ActionBase {
             SampleRegion sf = (SampleRegion)SurveyExporter.getGridSource(owner).getValue();
             int y = sf.getXRange().size();
             int z = sf.getYRange().size();
-            int ez = DataLoadTask.tileWidthFor(x);
-            int ex = DataLoadTask.tileHeightFor(z);
+            int ez = DataLoadTask.tileCountSmall(x);
+            int ex = DataLoadTask.tileCountFor(z);
             return SurveyExporter.estimateSizeWithTrailer(owner, x, y, z, 1, ex, ez, (LoadSettings)owner.sampleFormatB.getValue(), false);
         }
     }
