@@ -194,7 +194,7 @@ public class DataComparePanel extends JPanel implements DataLoader2
     @Override
     public void setSource(SurveyConfig surveyConfig)
     {
-        this.rightSide.setSource(surveyConfig);
+        this.rightSide.setModel(surveyConfig);
         this.removeConflicts(this.leftSide, this.rightSide);
         this.renameConflicts(this.leftSide, this.rightSide);
     }
@@ -531,7 +531,7 @@ public class DataComparePanel extends JPanel implements DataLoader2
     @Override
     public void loadFiles(String string)
     {
-        this.leftSide.getModel().loadFiles(string, this.wizard.getAllFiles());
+        this.leftSide.getModel().setSelf(string, this.wizard.getAllFiles());
     }
 
     static JToggleButton getSecondStepButton(DataComparePanel dataComparePanel)

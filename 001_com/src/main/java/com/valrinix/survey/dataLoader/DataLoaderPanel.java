@@ -547,11 +547,6 @@ final class DataLoaderPanel implements DataListener {
         return model;
     }
 
-    /** Takes over the survey to start from. */
-    public void setSource(final SurveyConfig source) {
-        model.copyFrom(source);
-    }
-
 
     public void loadFile(final File data) {
         if (null != data) {

@@ -29,7 +29,7 @@ public class SurveyDataPanel extends JPanel {
 
     public SurveyDataPanel(DataLoaderModel wizard) {
         this.formModel = RadioButtonGroup.forEnum(StructuralHorizonSourceBuilderILCLFile.class, null);
-        this.fileTable = new FileChooserPanel(strings[1], strings[0], 1, new FileNameFilter[]{DataLoader3DWizard.FILE_FILTER});
+        this.fileTable = new FileChooserPanel(strings[1], strings[0], 1, new FileNameFilter[]{DataLoader3DWizard.dataType});
         this.refreshListener = new EnableOnSelectListener(this);
         this.selectionListener = new SelectionActionListener(this);
         this.wizard = wizard;
@@ -84,8 +84,8 @@ public class SurveyDataPanel extends JPanel {
 
     public void reset() {
         this.fileTable.setSelectedFile((File) null);
-        this.formModel.setSelected2(StructuralHorizonSourceBuilderILCLFile.NoSurvey, false);
-        this.formModel.setSelected2(StructuralHorizonSourceBuilderILCLFile.HasSurvey, false);
+        this.formModel.setSelected(StructuralHorizonSourceBuilderILCLFile.NoSurvey, false);
+        this.formModel.setSelected(StructuralHorizonSourceBuilderILCLFile.HasSurvey, false);
     }
 
     static ProjectItem setProject(SurveyDataPanel panel, ProjectItem project) {

@@ -16,7 +16,7 @@ public class AnalyseData3DPage extends WizardPage {
     AnalyseData3DPage(WizardStep group, DataLoaderModel context, JComponent component) {
         super(group, component);
         this.view=(DataSourcePanel) component;
-        context.addWizardListener(this.cleanup);
+        context.addListener(this.cleanup);
     }
 
     public static AnalyseData3DPage create(DataLoaderModel context) {
@@ -32,7 +32,7 @@ public class AnalyseData3DPage extends WizardPage {
     public WizardStep getSurveyStep() {
         WizardStep retr = null;
         if (this.view.panel.getAnalysis() != null) {
-            if (this.context2.getSurvey() == null) {
+            if (this.context2.getProject() == null) {
                 retr = WizardStep.CreateSurveyFromAnalysis;
             } else {
                 retr = WizardStep.MergeSurvey;
@@ -55,7 +55,7 @@ public class AnalyseData3DPage extends WizardPage {
     public void onReset() {
         SurveyConfig config=this.view.getData();
         this.view.panel.apply();
-        this.getContext2().setSurveyConfig(config);
+        this.getContext2().setCurrentPage(config);
         this.getContext2().setAnalysisResult(this.view.panel.getAnalysisResult());
     }
 

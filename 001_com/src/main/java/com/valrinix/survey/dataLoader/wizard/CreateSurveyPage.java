@@ -18,6 +18,6 @@ public class CreateSurveyPage extends FileWizardPage {
     @Override
     public void onShow() {
         super.onShow();
-        LoaderWizardPage.getLoaderOf(panel2).refresh();
+        LoaderWizardPage.settingsPanelOf(panel2).refresh();
     }
 }

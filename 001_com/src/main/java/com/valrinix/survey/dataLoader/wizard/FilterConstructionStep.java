@@ -32,7 +32,7 @@ public class FilterConstructionStep extends WizardPage {
 	public FilterConstructionStep(WizardStep apiKey, DataLoaderModel context) {
 		super(apiKey, new MappingPanel(context));
 		setContext(context);
-		mappingPanel = (MappingPanel)getPanel();
+		mappingPanel = (MappingPanel)getComponent();
 	}
 
 	public static FilterConstructionStep createFilterStep(DataLoaderModel context) {
@@ -53,7 +53,7 @@ public class FilterConstructionStep extends WizardPage {
 
 	@Override
 	public void onShow() {
-		MappingPanel.modelOf(mappingPanel).getMappingModel();
+		MappingPanel.modelOf(mappingPanel).refresh();
 	}
 
 	private boolean checkRange(String name, ColumnSource header, Unit units, Measure min, Measure max) {
@@ -96,8 +96,8 @@ public class FilterConstructionStep extends WizardPage {
 
 	@Override
 	public boolean isEnabled() {
-		MappingPanel.modelOf(mappingPanel).getMappings();
-		ColumnSource header = MappingPanel.modelOf(mappingPanel).columnFor(Column2.DT);
+		MappingPanel.modelOf(mappingPanel).buildHeaderMap();
+		ColumnSource header = MappingPanel.modelOf(mappingPanel).getFieldValue(Column2.DT);
 		Unit units = Unit.valueOf(context2.getSelectedName());
 		Set<Unit<?>> units2 = SI.getInstance().getUnits();
 		Measure min;
@@ -109,7 +109,7 @@ public class FilterConstructionStep extends WizardPage {
 			if (!checkRange(strings[5], header, units, min, max)) {
 				return false;
 			}
-			header = MappingPanel.modelOf(mappingPanel).columnFor(Column2.DELRT);
+			header = MappingPanel.modelOf(mappingPanel).getFieldValue(Column2.DELRT);
 			if (!checkRange(strings[9], header, units, null, Measure.valueOf(10, SI.SECOND))) {
 				return false;
 			}
@@ -120,7 +120,7 @@ public class FilterConstructionStep extends WizardPage {
 			if (!checkRange(strings[5], header, units, min, max)) {
 				return false;
 			}
-			header = MappingPanel.modelOf(mappingPanel).columnFor(Column2.DELRT);
+			header = MappingPanel.modelOf(mappingPanel).getFieldValue(Column2.DELRT);
 			if (!checkRange(strings[9], header, units, null, min2)) {
 				return false;
 			}
@@ -131,23 +131,23 @@ public class FilterConstructionStep extends WizardPage {
 			if (!checkRange(strings[5], header, units, min, max)) {
 				return false;
 			}
-			header = MappingPanel.modelOf(mappingPanel).columnFor(Column2.DELRT);
+			header = MappingPanel.modelOf(mappingPanel).getFieldValue(Column2.DELRT);
 			if (!checkRange(strings[9], header, units, null, min2)) {
 				return false;
 			}
 		}
-		if (context2.enabledFlag.getValue()) {
-			if (!checkRange("", MappingPanel.modelOf(mappingPanel).columnFor(Column2.GX), Unit.ONE, 
+		if ((Boolean) context2.enabledFlag.getValue()) {
+			if (!checkRange("", MappingPanel.modelOf(mappingPanel).getFieldValue(Column2.GX), Unit.ONE, 
 					DecimalMeasure.valueOf(strings[8]), DecimalMeasure.valueOf(strings[4]))) {
 				return false;
 			}
-			if (!checkRange("", MappingPanel.modelOf(mappingPanel).columnFor(Column2.GY), Unit.ONE, 
+			if (!checkRange("", MappingPanel.modelOf(mappingPanel).getFieldValue(Column2.GY), Unit.ONE, 
 					DecimalMeasure.valueOf(""), DecimalMeasure.valueOf(strings[6]))) {
 				return false;
 			}
 		}
 		if (context2.traceMode.getValue().equals(QueryFilter.OffsetEnsemble)) {
-			header = MappingPanel.modelOf(mappingPanel).columnFor(Column2.OFFSET);
+			header = MappingPanel.modelOf(mappingPanel).getFieldValue(Column2.OFFSET);
 			if (!checkRange(strings[7], header, Unit.valueOf(context2.getFirstLabel()), Measure.valueOf(-1000, SI.METER), Measure.valueOf(20000, SI.METER))) {
 				return false;
 			}
@@ -157,8 +157,8 @@ public class FilterConstructionStep extends WizardPage {
 
 	@Override
 	public void onReset() {
-		Map<ColumnSource, ColumnSource> mappings = MappingPanel.modelOf(mappingPanel).getMappings();
-		getContext2().setMappings(mappings);
+		Map<ColumnSource, ColumnSource> mappings = MappingPanel.modelOf(mappingPanel).buildHeaderMap();
+		getContext2().setMetadata(mappings);
 	}
 
 	@Override

@@ -91,7 +91,4 @@ public class LoaderWizardPage extends WizardPage2 {
     return new String(returnChars).intern();
   }
 
-  static SurveyConfig getLoaderOf(LoaderWizardPage page) {
-    return page.loaderHolder2;
-  }
 }

@@ -12,6 +12,6 @@ class NextButtonListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        page.getHelper().setNextEnabled(!DataLoader3DPanel.getModel(WriteDugioPage.getPanel(page)).isWriting() && DataLoader3DPanel.getModel(WriteDugioPage.getPanel(page)).isReady());
+        page.getContext().setNextEnabled(!DataLoader3DPanel.getModel(WriteDugioPage.getPanel(page)).isSucceeded() && DataLoader3DPanel.getModel(WriteDugioPage.getPanel(page)).isDone());
     }
 }

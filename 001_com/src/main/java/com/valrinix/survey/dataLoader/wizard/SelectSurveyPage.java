@@ -8,7 +8,7 @@ import com.valrinix.util.ui.Message;
 import java.util.List;
 
 public class SelectSurveyPage extends WizardPage {
-    private final SurveyLoaderPanel panel;
+    private final SurveyDataLoaderPanel panel;
     private ProjectType dimension;
     private static String errorMessage =
             xorDecode(stringToChars(""));
@@ -18,8 +18,8 @@ public class SelectSurveyPage extends WizardPage {
     }
 
     private SelectSurveyPage(WizardStep state, DataLoaderModel context) {
-        super(state, new SurveyLoaderPanel(context));
-        panel = (SurveyLoaderPanel) getComponent();
+        super(state, new SurveyDataLoaderPanel(context));
+        panel = (SurveyDataLoaderPanel) getComponent();
     }
 
     public WizardStep selectNextPage() {
@@ -35,15 +35,15 @@ public class SelectSurveyPage extends WizardPage {
     @Override
     public void onShow() {
         if (dimension != context2.getProjectType()) {
-            SurveyLoaderPanel.getLoader(panel).reset();
+            SurveyDataLoaderPanel.getLoader(panel).reset();
         }
         dimension = context2.getProjectType();
     }
 
     @Override
     public void onReset() {
-        if (!SurveyLoaderPanel.getLoader(panel).isReady()) {
-            context2.setSelectedProject((ProjectItem) null);
+        if (!SurveyDataLoaderPanel.getLoader(panel).isSurveyPresent()) {
+            context2.setProjectDefinition((ProjectItem) null);
         }
     }
 
@@ -53,7 +53,7 @@ public class SelectSurveyPage extends WizardPage {
 
     @Override
     public void populateItems(List items) {
-        if (SurveyLoaderPanel.getLoader(panel).selection.getSelection() == null) {
+        if (SurveyDataLoaderPanel.getLoader(panel).formModel.getSelectedValue() == null) {
             items.add(Message.error(errorMessage));
         }
 

@@ -35,7 +35,7 @@ public class WriteDugioPage extends WizardPage {
     WriteDugioPage( WizardStep step, DataLoaderModel context, NavigationListener navigationListener ) {
         super( step, new DataLoader3DPanel( context ) );
         panel = ( DataLoader3DPanel )getComponent();
-        DataLoader3DPanel.getModel( panel ).setPage( this );
+        DataLoader3DPanel.getModel( panel ).setWizardStep( this );
         dataManager = navigationListener;
         DataLoader3DPanel.getModel( panel )
                 .addPropertyChangeListener( ( messages[2] ), new NextButtonListener( this ) );
@@ -63,7 +63,7 @@ public class WriteDugioPage extends WizardPage {
         writing = true;
         saveAfter = toSave;
         DataLoader3DPanel.getModel( panel ).getProgressBar().setString( ( messages[3] ) );
-        DataLoader3DPanel.getModel( panel ).setNavigationEnabled( false, false );
+        DataLoader3DPanel.getModel( panel ).configure( false, false );
     }
 
     public void endWrite() {
@@ -84,9 +84,9 @@ public class WriteDugioPage extends WizardPage {
     @Override
     public void onShow() {
 
-        DataLoader3DPanel.getModel( panel ).clearState();
-        DataLoader3DPanel.getModel( panel ).setInputTypes( ( getContext2().getInputTypes() ) );
-        DataLoader3DPanel.getModel( panel ).refresh();
+        DataLoader3DPanel.getModel( panel ).reset4();
+        DataLoader3DPanel.getModel( panel ).addSteps( ( getContext2().getInputTypes() ) );
+        DataLoader3DPanel.getModel( panel ).restart();
 
     }
 
@@ -102,8 +102,8 @@ public class WriteDugioPage extends WizardPage {
 
     @Override
     public boolean isDirty() {
-        if ( DataLoader3DPanel.getModel( panel ).isWriting() ) {
-            if ( !DataLoader3DPanel.getModel( panel ).isSaved() )
+        if ( DataLoader3DPanel.getModel( panel ).isSucceeded() ) {
+            if ( !DataLoader3DPanel.getModel( panel ).hasFailed() )
                 if ( ErrorDialogs.confirmYesNo( ( Component )panel, ( Object )( messages[1] ) ) ) beginWrite( true );
             return false;
         }
@@ -112,8 +112,8 @@ public class WriteDugioPage extends WizardPage {
 
     @Override
     public boolean isEditable() {
-        if ( DataLoader3DPanel.getModel( panel ).isWriting() ) {
-            if ( !DataLoader3DPanel.getModel( panel ).isSaved() )
+        if ( DataLoader3DPanel.getModel( panel ).isSucceeded() ) {
+            if ( !DataLoader3DPanel.getModel( panel ).hasFailed() )
                 if ( ErrorDialogs.confirmYesNo( ( Component )panel, ( Object )( messages[1] ) ) ) beginWrite( false );
             return false;
         }
@@ -122,7 +122,7 @@ public class WriteDugioPage extends WizardPage {
 
     @Override
     public boolean isEnabled() {
-        if ( DataLoader3DPanel.getModel( panel ).isWriting() ) {
+        if ( DataLoader3DPanel.getModel( panel ).isSucceeded() ) {
             ErrorDialogs.showInfo( panel, messages[0] );
             return false;
         }
