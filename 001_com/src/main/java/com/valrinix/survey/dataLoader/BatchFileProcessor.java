@@ -8,7 +8,7 @@ import com.valrinix.romulus.SegyHeaderField2;
 import com.valrinix.romulus.Trace;
 import com.valrinix.romulus.core.Endianess;
 import com.valrinix.romulus.core.ResultRow;
-import com.valrinix.romulus.core.TraceReader;
+import com.valrinix.romulus.core.RecordSource;
 import com.valrinix.romulus.core.TraceSource;
 import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.ValidationException;
@@ -300,7 +300,7 @@ public class BatchFileProcessor implements Toggleable {
 												.getIndex())});
 							throw new WrappedInterruptedException();
 						}
-						ResultRow row = readRecord((TraceReader) source, rowNo);
+						ResultRow row = readRecord((RecordSource) source, rowNo);
 						if (row == null && !doAbort) {
 							break;
 						}
@@ -308,13 +308,13 @@ public class BatchFileProcessor implements Toggleable {
 							if (accepts(wc, row) || doAbort) {
 								if (!acceptRecord(row) || doAbort) {
 									row
-											.setValue(
+											.setInt(
 												SegyHeaderField2.DELRT,
 												(int) (row
 													.getInt(SegyHeaderField2.DELRT) * rtScale));
 									int sampleCount = (int) (row
 											.getInt(SegyHeaderField2.DT) * scaleFactor);
-									row.setValue(SegyHeaderField2.DT, sampleCount);
+									row.setInt(SegyHeaderField2.DT, sampleCount);
 									outputSink
 											.addSamples(row);
 
@@ -369,11 +369,11 @@ public class BatchFileProcessor implements Toggleable {
 	}
 
 	private boolean accepts(LoaderInfo wc, ResultRow row) {
-		return wc == null || row == null || wc.accepts(row);
+		return wc == null || row == null || wc.accept(row);
 	}
 
-	private Trace readRecord(
-			TraceReader source, long indexOffset) {
+	private ResultRow readRecord(
+			RecordSource source, long indexOffset) {
 		try {
 			return source.getTrace(indexOffset);
 		} catch (Exception e) {
@@ -412,7 +412,7 @@ public class BatchFileProcessor implements Toggleable {
 	 * reported.
 	 */
 	private boolean acceptRecord(ResultRow progress2) {
-		boolean result = ioStream.add(progress2);
+		boolean result = ioStream.record(progress2);
 		if(!result){
 			return false;
 		}
@@ -420,7 +420,7 @@ public class BatchFileProcessor implements Toggleable {
 		if(acceptedCount == 1){
 			String message = messages[28] + progress2.getHeight() + messages[26]
 					+ progress2.getWidth() + messages[25];
-			if (settings.remark.getPadTop() == null) {
+			if (settings.remark.getValue() == null) {
 				message += messages[27];
 			}
 			reporter.addError(message);
@@ -431,7 +431,7 @@ public class BatchFileProcessor implements Toggleable {
 
 	@Override
 	public void setActive(boolean value) {
-		writer.setActive(value);
+		writer.setEnabled(value);
 	}
 	
 	private static void mxSec3To2(String[] strarray, int index, String logMsg) {

@@ -1,6 +1,6 @@
 package com.valrinix.survey.dataLoader;
 
-import com.valrinix.DirectoryType;
+import com.valrinix.SurveyConstants;
 import com.valrinix.earth.project.Clip;
 import com.valrinix.earth.project.ErrorList;
 import com.valrinix.earth.project.IndexedCoordinate;
@@ -10,7 +10,7 @@ import com.valrinix.earth.project.ProjectFlags;
 import com.valrinix.earth.project.ProjectLoader;
 import com.valrinix.earth.project.ProjectParser;
 import com.valrinix.earth.project.Survey2DLine;
-import com.valrinix.earth.project.Survey2DProject;
+import com.valrinix.earth.project.Survey2D;
 import com.valrinix.earth.project.SurveyDefinition;
 import com.valrinix.earth.project.SurveyFiles;
 import com.valrinix.earth.project.SurveyProperties;
@@ -24,7 +24,7 @@ import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.math.ClusterNode;
 import com.valrinix.util.math.Vector2D;
-import com.valrinix.util.swing.SwingUtils;
+import com.valrinix.util.swing.SwingForms;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.FileChooserPanel;
 import com.valrinix.util.ui.Message;
@@ -179,7 +179,7 @@ public class SurveyMappingPanel extends JPanel
 
     entryPanels.clear();
 
-    Survey2DProject project = (Survey2DProject) model.getSelectedProjectDefinition();
+    Survey2D project = (Survey2D) model.getSelectedProjectDefinition();
     if (project != null)
     {
       nameField.setText(project.getTitle());
@@ -209,14 +209,14 @@ public class SurveyMappingPanel extends JPanel
     }
 
     if (model.config != null)
-      fileChooser.savePreferredDirectory(model.config.getDirectory(DirectoryType.surveys));
+      fileChooser.savePreferredDirectoryFile(model.config.getFolder(SurveyConstants.surveys));
     fileChooser.setSelectedPath(model.getSelectedPath());
     {
       DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[12], strings[13]));
       builder.append(createTaskPane(), 3);
       builder.append(strings[15], fileChooser);
       builder.append(strings[16], nameField);
-      builder.append(SwingUtils.createLabel(strings[10]), descriptionField);
+      builder.append(SwingForms.createLabel(strings[10]), descriptionField);
       JTaskPaneGroup group = TaskPanes.taskPaneGroup(strings[8], new JComponent[]{builder.getPanel()});
       group.setSpecial(true);
       groups.add(group);
@@ -638,7 +638,7 @@ public class SurveyMappingPanel extends JPanel
         return;
       }
 
-      Survey2DProject project2 = ProjectLoader.buildProject(project, assemblyErrors);
+      Survey2D project2 = ProjectLoader.buildProject(project, assemblyErrors);
 
       byte[] bytes = SurveyFiles.serializeSurvey(project2, assemblyErrors);
       if (!assemblyErrors.isEmpty())
