@@ -1,5 +1,7 @@
 package com.valrinix.skippy;
 
+import com.valrinix.earth.well.log.ZoneParameters;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +68,26 @@ public class AliasMap extends NamespaceValue {
                 column.add(cellValue(cell));
             }
             names.add(Interpreter.toIdentifier(header.get(c).toString()));
+            values.add(column);
+            types.add(ValueType.list);
+        }
+        return new AliasMap(names, values, types);
+    }
+
+    /**
+     * A group made of a zone table: each parameter, under its name, becomes the list of its values in the
+     * zones (numbers where a value reads as one, else text).
+     */
+    public static AliasMap fromZoneParameters(Interpreter interpreter, ZoneParameters zones) {
+        List names = new ArrayList();
+        List values = new ArrayList();
+        List types = new ArrayList();
+        for (Object key : zones.getEntries()) {
+            ListValue column = new ListValue();
+            for (String cell : zones.getValues((String) key)) {
+                column.add(cellValue(cell == null ? "" : cell));
+            }
+            names.add(Interpreter.toIdentifier((String) key));
             values.add(column);
             types.add(ValueType.list);
         }

@@ -28,7 +28,7 @@ class CurveWorkflowFunction extends AbstractFunction {
     @Override
 	public Value invoke(Interpreter _ip, Value[] _params) {
         StringValue argument1 = _ip.evalString(_params[0]);
-        return RealCurve.fromLogCurve((LogCurve)source.source.resolve(new ContextReference(
+        return RealCurve.fromLogCurve((LogCurve)source.source.resolveValue(new ContextReference(
             WellCurveWorkflowClass.byName(argument1.getValue()), source.context, false)));
     }
     

@@ -300,7 +300,7 @@ public class SurveyMappingPanel extends JPanel
         SurveyProperties property = (SurveyProperties) iterator.next();
         propLookup.put(property.name, property);
 
-        RowPanel row = new RowPanel(property.name, property.description, false, false);
+        EntryEditPanel row = new EntryEditPanel(property.name, property.description, false, false);
         row.descriptionField.setText(property.note);
         propGroup.addEntry(row);
 
@@ -338,7 +338,7 @@ public class SurveyMappingPanel extends JPanel
       spacing.note = "";
       spacing.description = strings[17] +rate+ "";
 
-      RowPanel row = new RowPanel(propName, spacing.description, false, false);
+      EntryEditPanel row = new EntryEditPanel(propName, spacing.description, false, false);
 
       propLookup.put(spacing.name, spacing);
       propGroup.addEntry(row);
@@ -355,7 +355,7 @@ public class SurveyMappingPanel extends JPanel
       for (Iterator iterator = project.getCache().keySet().iterator(); iterator.hasNext(); )
       {
         String name = (String) iterator.next();
-        materialGroup.addEntry(new RowPanel(name, (List) project.getCache().get(name)));
+        materialGroup.addEntry(new EntryEditPanel(name, (List) project.getCache().get(name)));
         if (testing) break;
       }
       groups.add(materialGroup.getGroup());
@@ -374,7 +374,7 @@ public class SurveyMappingPanel extends JPanel
         Clip compParams = (Clip) iterator.next();
         clipLookup.put(compParams.name, compParams);
 
-        RowPanel row = new RowPanel(compParams.name, compParams.label, true, false);
+        EntryEditPanel row = new EntryEditPanel(compParams.name, compParams.label, true, false);
         row.descriptionField.setText(compParams.description);
 
         if (model.getTraceMode().matchesQuery(compParams.label))
@@ -432,7 +432,7 @@ public class SurveyMappingPanel extends JPanel
           }
 
           clipLookup.put(compParams.name, compParams);
-          compGroup.addEntry(new RowPanel(compParams.name, compParams.label, true, false));
+          compGroup.addEntry(new EntryEditPanel(compParams.name, compParams.label, true, false));
           if (testing) break;
         }
       }
@@ -509,7 +509,7 @@ public class SurveyMappingPanel extends JPanel
       EntryListPanel group = (EntryListPanel) outter.next();
       for (Iterator it = group.getEntries().iterator(); it.hasNext(); )
       {
-        RowPanel rowPanel = (RowPanel) it.next();
+        EntryEditPanel rowPanel = (EntryEditPanel) it.next();
         String key = rowPanel.getName();
         try
         {
@@ -586,7 +586,7 @@ public class SurveyMappingPanel extends JPanel
       EntryListPanel panel = (EntryListPanel) outter.next();
       for (Iterator iterator = panel.getEntries().iterator(); iterator.hasNext(); )
       {
-        RowPanel rowPanel = (RowPanel) iterator.next();
+        EntryEditPanel rowPanel = (EntryEditPanel) iterator.next();
         rowPanel.setError("");
         if (testing)
           break;
@@ -755,7 +755,7 @@ public class SurveyMappingPanel extends JPanel
 
         for (Iterator iterator2 = entryList.getEntries().iterator(); iterator2.hasNext(); )
         {
-          RowPanel rowPanel = ((RowPanel) iterator2.next());
+          EntryEditPanel rowPanel = ((EntryEditPanel) iterator2.next());
 
           if (rowPanel.getName().equals(name))
           {
