@@ -4,10 +4,10 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class PropertyNameListener implements PropertyChangeListener {
-    final DataLoadPanel owner;
+    final DataLoaderPanel2 owner;
     private static String watchedProperty = xorDecode(toXorChars(""));
 
-    PropertyNameListener(DataLoadPanel outer) {
+    PropertyNameListener(DataLoaderPanel2 outer) {
         this.owner = outer;
     }
 

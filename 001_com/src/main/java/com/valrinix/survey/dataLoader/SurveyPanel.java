@@ -64,11 +64,11 @@ public class SurveyPanel extends JPanel implements DataListener {
         this.model = model;
         SurveyConfig style = new SurveyConfig();
         this.listModel = new DataLoadHandler(style);
-        model.setHandler(this.listModel);
+        model.addListener(this.listModel);
         model.addListener(this);
         this.dataPanel = new DataLoaderPanel(style);
         this.renderer = new MessageIndicatorPanel();
-        this.dataPanel.getDataContainer().addIndicator(this.renderer);
+        this.dataPanel.getDataContainer().addListener(this.renderer);
         buildLayout();
     }
 
@@ -77,7 +77,7 @@ public class SurveyPanel extends JPanel implements DataListener {
     }
 
     public void refreshDimension() {
-        this.dataPanel.setDimension(this.wizard.getTraceMode().getDimension());
+        this.dataPanel.setDataSource(this.wizard.getTraceMode().getDimension());
     }
 
     public void buildLayout() {
@@ -238,10 +238,10 @@ public class SurveyPanel extends JPanel implements DataListener {
         SampleRegion sample = this.model.getSingleResult();
         if (sample != null) {
             int fileCount = this.wizard.countRecords();
-            int binCount = sample.getXAxis().size() *
-                    sample.getYAxis().size();
+            int binCount = sample.getXRange().size() *
+                    sample.getYRange().size();
             int maxCount = fileCount / binCount * 10;
-            for (Object o : this.model.getBindings()) {
+            for (Object o : this.model.getEntries()) {
                 LinearAxis s = ((DataBinding) o).getSettings();
                 if (s.getStep2() == 1) {
                     if ((s.size() > maxCount) &&

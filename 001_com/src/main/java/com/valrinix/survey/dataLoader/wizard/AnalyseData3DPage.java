@@ -26,12 +26,12 @@ public class AnalyseData3DPage extends WizardPage {
 
     @Override
     public boolean isEnabled() {
-        return this.view.panel.isComplete();
+        return this.view.panel.confirmRun();
     }
 
     public WizardStep getSurveyStep() {
         WizardStep retr = null;
-        if (this.view.panel.getAnalysis() != null) {
+        if (this.view.panel.model.getSingleResult() != null) {
             if (this.context2.getProject() == null) {
                 retr = WizardStep.CreateSurveyFromAnalysis;
             } else {
@@ -48,7 +48,7 @@ public class AnalyseData3DPage extends WizardPage {
     @Override
     public void onShow() {
         super.onShow();
-        this.view.panel.update();
+        this.view.panel.refreshDimension();
     }
 
     @Override
