@@ -14,21 +14,21 @@ class AverageCalculator extends Thunk
   int count = 1;
   int progress = (Integer)DataLoadTask.getTraceProgress(owner).getValue();
 
-  if ( owner.model.getProjectType() == ProjectType.Survey3D )
+  if ( owner.wizardModel.getProjectType() == ProjectType.Survey3D )
   {
-   if ( (Boolean)DataLoadTask.getItems(owner)[0].gainFlag.getValue() )
+   if ( (Boolean)DataLoadTask.getItems(owner)[0].compressedA.getValue() )
    {
     count++;
     progress += (Integer)DataLoadTask.getGainProgress(owner).getValue();
    }
 
-   if ( (Boolean)DataLoadTask.getItems(owner)[0].rangeFlag.getValue() )
+   if ( (Boolean)DataLoadTask.getItems(owner)[0].compressedB.getValue() )
    {
     count++;
     progress += (Integer)DataLoadTask.getRangeProgress(owner).getValue();
    }
 
-   if ( (Boolean)DataLoadTask.getItems(owner)[0].dataFlag.getValue() )
+   if ( (Boolean)DataLoadTask.getItems(owner)[0].compressedC.getValue() )
    {
     count++;
     progress += (Integer)DataLoadTask.getDataProgress(owner).getValue();

@@ -3,7 +3,7 @@ package com.valrinix.survey.dataLoader;
 /**
  * An item with a display label, a description and a target value.
  */
-public interface LabeledTarget {
+public interface LabeledTarget<T> {
 
     /**
      * Description text of the item.
@@ -24,5 +24,5 @@ public interface LabeledTarget {
      *
      * @return the target value
      */
-    Object getTargetValue();
+    T getTargetValue();
 }

@@ -22,7 +22,7 @@ import javax.swing.JRadioButton;
     * View component.
     */
 
-    public class RadioButtonGroup {
+    public class RadioButtonGroup<T> {
         private static final Font italicFont =
             FontSize.CAPTION_ITALIC.getFont();
         private final ButtonGroup group = new ButtonGroup();
@@ -83,7 +83,7 @@ import javax.swing.JRadioButton;
                 : ((LabeledTarget)choicesByModel.get(group.getSelection())).getTargetValue();
         } // getSelectedValue
         
-        public Set getChoices(){return buttonsByChoice.keySet();} // getChoices 
+        public Set<LabeledTarget<T>> getChoices(){return buttonsByChoice.keySet();} // getChoices 
         
         public static RadioButtonGroup forEnum(Class enumClass, LabeledTarget defaultChoice){
             LabeledTarget[] targets = (LabeledTarget[])enumClass.getEnumConstants();

@@ -1,6 +1,7 @@
 package com.valrinix.survey.dataLoader;
 
 import com.valrinix.survey.dataLoader.wizard.DataLoaderModel;
+import com.valrinix.survey.dataLoader.wizard.QueryFilter;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -11,7 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 public class WizardOptionsPanel extends JPanel{
-	private final RadioButtonGroup<CompositeDataSource> controller = RadioButtonGroup.forEnum(CompositeDataSource.class, null );
+	private final RadioButtonGroup<QueryFilter> controller = RadioButtonGroup.forEnum(QueryFilter.class, null );
     private final DataLoaderModel wizard;
     ActionListener actionListener = new WizardStepActionListener(this) ; 
 
@@ -32,7 +33,7 @@ public class WizardOptionsPanel extends JPanel{
 		DefaultFormBuilder layout = new DefaultFormBuilder(new FormLayout(strings[2],strings[0]));
 
 		controller.addActionListenerToAll(actionListener) ; 
-		for( LabeledTarget<CompositeDataSource> target : controller.getChoices() ) {
+		for( LabeledTarget<QueryFilter> target : controller.getChoices() ) {
             layout.append("",controller.getRadioButton(target), controller.getDescriptionLabel(target));
             if ( singleExecution ) {
     			break ;
@@ -56,7 +57,7 @@ public class WizardOptionsPanel extends JPanel{
         frame.setVisible(true);
     }
 
-	static RadioButtonGroup<CompositeDataSource> getController(WizardOptionsPanel enclosingInstance) {
+	static RadioButtonGroup<QueryFilter> getController(WizardOptionsPanel enclosingInstance) {
 		return enclosingInstance.controller;
 	}
 

@@ -4,12 +4,13 @@ import com.valrinix.experimental.DataBinding;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.NullSeismicType;
 import com.valrinix.romulus.core.DataFormat;
+import com.valrinix.survey.dataLoader.LabeledTarget;
 
 /**
  * How the traces of a 2D survey are grouped when loaded: as ensembles keyed by one trace header,
  * or one trace at a time.
  */
-public enum QueryFilter {
+public enum QueryFilter implements LabeledTarget<QueryFilter> {
     FrequencyEnsemble(DataFormat.CDPT),
     OffsetEnsemble(DataFormat.OFFSET),
     ChannelEnsemble(DataFormat.TRACE_RECORD),
@@ -21,6 +22,21 @@ public enum QueryFilter {
 
     QueryFilter(DataFormat format) {
         this.format = format;
+    }
+
+    @Override
+    public String getLabel() {
+        return name();
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    public QueryFilter getTargetValue() {
+        return this;
     }
 
     /** @return the data kind of the ensembles of this mode, or null for single traces */
