@@ -9,6 +9,6 @@ class CheckBoxStateListener implements ActionListener {
       this.owner = owner;
     }
   public void actionPerformed(ActionEvent e) {
-    DataComparePanel.getRightSide(owner).setOverwrite( DataComparePanel.getOverwriteBox(owner).isSelected() );
+    DataComparePanel.getRightSide(owner).setPointsEnabled( DataComparePanel.getOverwriteBox(owner).isSelected() );
   }
 }

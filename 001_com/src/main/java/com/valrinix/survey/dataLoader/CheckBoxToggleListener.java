@@ -9,7 +9,7 @@ class CheckBoxToggleListener implements ActionListener {
       this.owner = owner;
     }
   public void actionPerformed(ActionEvent e) {
-    DataComparePanel.getLeftSide(owner).setActive( ! DataComparePanel.getThirdStepButton(owner).isSelected() );
-    DataComparePanel.getRightSide(owner).setActive( DataComparePanel.getThirdStepButton(owner).isSelected() );
+    DataComparePanel.getLeftSide(owner).setSampleEnabled( ! DataComparePanel.getThirdStepButton(owner).isSelected() );
+    DataComparePanel.getRightSide(owner).setSampleEnabled( DataComparePanel.getThirdStepButton(owner).isSelected() );
   }
 }

@@ -201,11 +201,11 @@ public class DataComparePanel extends JPanel implements DataLoader2
 
     public static boolean dimensionsCompatible(LinearAxis linearAxis, LinearAxis linearAxis2)
     {
-        if (!linearAxis.acceptsCount(linearAxis2.getLength()))
+        if (!linearAxis.containsInt(linearAxis2.getLength()))
         {
             return false;
         }
-        if (!linearAxis.acceptsCount(linearAxis2.getCount()))
+        if (!linearAxis.containsInt(linearAxis2.getCount()))
         {
             return false;
         }

@@ -11,8 +11,8 @@ class FileSelectionListener2 implements FileSetListener2 {
 
 	@Override
 	public void fileSet(String file) {
-		SurveyMappingPanel.getPathField(owner).setText(SurveyConfig.normalizePath(file));
-		SurveyMappingPanel.getUnitField(owner).setText(
+		SurveyMappingPanel.getNameField(owner).setText(SurveyConfig.normalizePath(file));
+		SurveyMappingPanel.getDescriptionField(owner).setText(
 				SurveyConfig.formatFileNames(SurveyMappingPanel.getFileSelector(owner).getSelectedFiles()));
 	}
 }

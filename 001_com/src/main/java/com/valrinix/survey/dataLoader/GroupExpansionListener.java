@@ -16,6 +16,6 @@ class GroupExpansionListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
-        panel.setGroupExpanded(this.group.isExpanded());
+        HeaderMappingPanel.setGroupExpanded(panel, this.group.isExpanded());
     }
 }

@@ -14,7 +14,7 @@ class SelectionMirrorListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        DataComparePanel.getLeftSide(owner).setVisible(!DataComparePanel.getSecondStepButton(owner).isSelected());
-        DataComparePanel.getRightSide(owner).setVisible(DataComparePanel.getSecondStepButton(owner).isSelected());
+        DataComparePanel.getLeftSide(owner).setFirstGroupEnabled(!DataComparePanel.getSecondStepButton(owner).isSelected());
+        DataComparePanel.getRightSide(owner).setFirstGroupEnabled(DataComparePanel.getSecondStepButton(owner).isSelected());
     }
 }

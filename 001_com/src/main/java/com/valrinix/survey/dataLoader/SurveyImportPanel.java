@@ -117,8 +117,8 @@ public class SurveyImportPanel extends JPanel {
       DataLoaderModel wizardModel = new DataLoaderModel();
       wizardModel.setProjectType(ProjectType.Survey2D);
       wizardModel.setTraceMode(QueryFilter.SingleTrace);
-      wizardModel.setFileGroups(sgyFiles);
-      wizardModel.setHeaderMap(trgt$rcvr);
+      wizardModel.setFilesByKey(sgyFiles);
+      wizardModel.setMetadata(trgt$rcvr);
       SurveyImportPanel resultPanel = new SurveyImportPanel(wizardModel);
       SwingDialogs.showFrameFor(resultPanel);
    }
