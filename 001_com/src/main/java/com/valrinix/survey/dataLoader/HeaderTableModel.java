@@ -25,7 +25,7 @@ public class HeaderTableModel extends DefaultTableModel implements PropertyChang
   private final FilterRows tableSettings;
 
   public void setSortingEnabled(boolean sorting) {
-    tableSettings.sortingEnabled = sorting;
+    tableSettings.filterEnabled = sorting;
   }
 
   @Override

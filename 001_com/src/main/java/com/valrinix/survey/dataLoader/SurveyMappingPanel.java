@@ -789,11 +789,6 @@ public class SurveyMappingPanel extends JPanel
     return panel.descriptionField;
   }
 
-  static FileChooserPanel getFileSelector(SurveyMappingPanel panel)
-  {
-    return panel.fileChooser;
-  }
-
   static MessagePanel getTaskPaneController(SurveyMappingPanel panel)
   {
     return panel.taskPaneController;
