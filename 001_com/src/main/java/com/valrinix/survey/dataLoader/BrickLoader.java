@@ -104,7 +104,7 @@ public abstract class BrickLoader implements Toggleable {
 	}
 
 	protected final int bytesPerSample(final ResetAction dataFile) {
-		return dataFile.getBitDepth() / 8;
+		return dataFile.getBitWidth() / 8;
 	}
 
 	private String surveyFieldName(final int processing) {

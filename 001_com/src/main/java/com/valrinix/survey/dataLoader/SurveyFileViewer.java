@@ -206,9 +206,9 @@ class SurveyFileViewer extends JFrame {
             final FileChannelBuffer reader = (FileChannelBuffer) source;
             if( this.detailed) {
               text = formatRecord(reader);
-              if( testMode ) text = wrapLines(reader.getContent());
+              if( testMode ) text = wrapLines(reader.getName());
             } else {
-              text = wrapLines(reader.getContent());
+              text = wrapLines(reader.getName());
             }
           }
 
@@ -259,7 +259,7 @@ class SurveyFileViewer extends JFrame {
   private void appendRecordRow(final StringBuffer buffer, final FileChannelBuffer reader, final SegyHeaderField headerType) {
     appendPadded(buffer, headerType.getHeaderKey(), 15);
     appendPadded(buffer, headerType.getDescription(), 45);
-    appendPadded(buffer, "" + reader.getHeaderValue(headerType), 0);
+    appendPadded(buffer, "" + reader.readHeaderField(headerType), 0);
     buffer.append("\n");
   }
 

@@ -85,12 +85,12 @@ public class FileWizardPage extends WizardPage {
 
             if (!items.isEmpty()) return;
 
-            if (SurveyMappingPanel.saveSurvey(panel, file, geoReference.toString())) {
+            if (SurveyMappingPanel.writeIfChanged(panel, file, geoReference.toString())) {
                 getContext2().setPrimaryFile(file);
                 getContext2().setFile(file);
                 getContext2().setSurvey(geoReference);
-                getContext2().getMetadataHolder().setName((geoReference.getName()));
-                getContext2().getMetadataHolder().setDescription(geoReference.getDescription());
+                getContext2().getCurrentPage().setName((geoReference.getName()));
+                getContext2().getCurrentPage().setDescription(geoReference.getDescription());
                 if (g == 0) return;
             }
 
@@ -108,7 +108,7 @@ public class FileWizardPage extends WizardPage {
 
     @Override
     public void onShow() {
-        panel.setWizardTarget(getContext2().getMetadataHolder());
+        panel.setWizardTarget(getContext2().getCurrentPage());
     }
 
     @Override
