@@ -12,12 +12,12 @@ class DefaultComponentFactory extends DataTableEntry{
 
     @Override
     public ValueSource getEntry(){
-        return new FilterSettingsPanel();
+        return new CurveEntryList();
     }
 
     @Override
     public String[] getNames(){
-        return new FilterSettingsPanel().getLabels();
+        return new CurveEntryList().getLabels();
     }
 
     @Override
@@ -26,6 +26,6 @@ class DefaultComponentFactory extends DataTableEntry{
     }
 
     public ValueSource entryFor(FilterRule rule){
-        return new FilterSettingsPanel(rule);
+        return new CurveEntryList(rule);
     }
 }

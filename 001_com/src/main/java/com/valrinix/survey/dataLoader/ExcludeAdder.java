@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import com.valrinix.romulus.SegyHeaderField2;
-import com.valrinix.util.InvalidValueException;
+import com.valrinix.util.ValidationException2;
 import com.valrinix.util.ui.components.ValueSource;
 
 import javax.swing.event.ChangeEvent;
@@ -24,27 +24,27 @@ class ExcludeAdder implements ChangeListener{
         Boolean enabled = (Boolean) SurveyImportPanel.getWizardModel(this.owner).enabledFlag.getValue();
         if (!enabled)
             return;
-        List styleList = SurveyImportPanel.getTable(this.owner).getModel().getRows();
+        List styleList = SurveyImportPanel.getTable(this.owner).getModel().getEntries();
         for (Object o : styleList) {
             ValueSource valueSource = (ValueSource) o;
             try {
                 FilterRule rule = (FilterRule) valueSource.createValue();
                 if ((rule.getObject() == SegyHeaderField2.GX) &&
-                        (rule.getMode() == StatisticsException.Exclude)) {
+                        (rule.getMode() == FilterMode.EXCLUSIVE)) {
                     return;
                 }
-            } catch (InvalidValueException invalidValue) {
+            } catch (ValidationException2 invalidValue) {
             }
             if(pdf)
                 break;
         }
 
         FilterRule excludeRule = new FilterRule(SegyHeaderField2.GX,
-                StatisticsException.Exclude,
+                FilterMode.EXCLUSIVE,
                 new DoubleValue(Double.valueOf(0.0D)));
-        styleList.add(new FilterSettingsPanel(excludeRule));
-        SurveyImportPanel.getTable(this.owner).fireAction(new ActionEvent(this, -1, actionCommand));
-        SurveyImportPanel.getTable(this.owner).refresh();
+        styleList.add(new CurveEntryList(excludeRule));
+        SurveyImportPanel.getTable(this.owner).fireEvent(new ActionEvent(this, -1, actionCommand));
+        SurveyImportPanel.getTable(this.owner).rebuild();
     }
 
     // XOR key used to restore the encoded strings below

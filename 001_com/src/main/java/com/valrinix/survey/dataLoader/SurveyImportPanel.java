@@ -74,7 +74,7 @@ public class SurveyImportPanel extends JPanel {
    }
 
    private void buildTable() {
-      SurveyTableEntry componentFactory = new SurveyTableEntry(this);
+      DefaultComponentFactory componentFactory = new DefaultComponentFactory(this);
       this.table = TableEditorPanel.createEditor((DataTableEntry)componentFactory, true, true);
       componentFactory.getMementoHolder().setOpaque(false);
       this.table.setOpaque(true);
@@ -87,7 +87,7 @@ public class SurveyImportPanel extends JPanel {
    }
 
    public List getRows() throws ValidationException2 {
-      return this.table.getModel().getEntry();
+      return this.table.getModel().getValues();
    }
 
    public static void main(String[] uninteresting) {
