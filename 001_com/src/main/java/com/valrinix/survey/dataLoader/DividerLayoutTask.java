@@ -16,6 +16,6 @@ import javax.swing.SwingUtilities;
 public void run() {
    DataSeriesChartPanel.refreshData(this.owner, false);
    splitPane.setDividerLocation(0.8D);
-   SwingUtilities.invokeLater(new ResetAction(this));
+   SwingUtilities.invokeLater(new RefreshTask2(this));
  }
 }

@@ -9,7 +9,7 @@ class RefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.refresh();
+        this.owner.owner.updateAxisRanges();
     }
 
 }
