@@ -587,7 +587,7 @@ final class DataLoaderPanel implements DataListener {
                 throw new ValidationException(labels[10] + entry.getName() + "");
             }
             knownNames.add(entry.getName());
-            result.addSample(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
+            result.addDiagram(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
             if (firstOnly)
                 break;
         }
@@ -596,7 +596,7 @@ final class DataLoaderPanel implements DataListener {
             if (knownNames.contains(entry.getName()))
                 throw new ValidationException(labels[10] + entry.getName() + "");
             knownNames.add(entry.getName());
-            result.addSample(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
+            result.addDiagram(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
             if (firstOnly)
                 break;
         }
@@ -605,7 +605,7 @@ final class DataLoaderPanel implements DataListener {
             if (knownNames.contains(source.getName()))
                 throw new ValidationException(labels[10] + source.getName() + "");
             knownNames.add(source.getName());
-            result.addSample(source.getName(), source.getKey(), source.getXRange(), source.getYRange(), source.getSeries());
+            result.addSample(source.getName(), source.getKey(), source.getXRange(), source.getYRange(), source.getSample());
             if (firstOnly)
                 break;
 
