@@ -210,7 +210,7 @@ public class SurveyMappingPanel extends JPanel
 
     if (model.config != null)
       fileChooser.savePreferredDirectoryFile(model.config.getFolder(SurveyConstants.surveys));
-    fileChooser.setSelectedPath(model.getSelectedPath());
+    fileChooser.setSelectedFile(model.getSelectedFile());
     {
       DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[12], strings[13]));
       builder.append(createTaskPane(), 3);
