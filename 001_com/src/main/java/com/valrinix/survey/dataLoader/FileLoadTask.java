@@ -25,12 +25,12 @@ class FileLoadTask extends LockedWorker {
 
         Collection files = this.files;
         synchronized (LoaderFrame.getLoaderModel(loader)) {
-            LoaderFrame.getLoaderModel(loader).reset();
+            LoaderFrame.getLoaderModel(loader).clear();
             
             for (Iterator iter = files.iterator(); iter.hasNext(); ) {
                 File file = (File) iter.next();
                
-                LoaderFrame.getLoaderModel(loader).loadFile(file);
+                LoaderFrame.getLoaderModel(loader).addFile(file);
 
                 if (active) {
                     break; // break at the first opportunity
@@ -38,7 +38,7 @@ class FileLoadTask extends LockedWorker {
                 
             }
 
-            LoaderFrame.getLoaderModel(loader).update(0, 1);
+            LoaderFrame.getLoaderModel(loader).select(0, 1);
         }
         
     }

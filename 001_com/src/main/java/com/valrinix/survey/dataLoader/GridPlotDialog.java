@@ -1,6 +1,6 @@
 package com.valrinix.survey.dataLoader;
 
-import com.valrinix.romulus.Record;
+import com.valrinix.romulus.BufferedRecord;
 import com.valrinix.survey.dataLoader.wizard.DataLoaderModel;
 import com.valrinix.util.ui.ToolAction;
 import com.valrinix.util.ui.ColourGradient;
@@ -238,9 +238,9 @@ public class GridPlotDialog extends JDialog {
         boolean testMode=LoaderFrame.testMode;
         for (int i = startRow; i < endRow; ++ i) {
             record: {
-                Record trace;
+                BufferedRecord trace;
                 try {
-                    trace = file.engine.getRecord(i);
+                    trace = file.engine.getTrace(i);
                 } catch (RuntimeException ignored) {
                     // unreadable record: skip this index
                     break record;
@@ -280,7 +280,7 @@ public class GridPlotDialog extends JDialog {
         plotPanel.removeAll();
         plotPanel.revalidate();
         plotPanel.repaint();
-        new TaskCallback(this).execute();
+        new TaskCallback(this).start();
     }
 
     static void invokeReset(GridPlotDialog gridPlotDialog) {
