@@ -158,8 +158,8 @@ public abstract class BrickLoader implements Toggleable {
 		VolumeGrid volumeGrid = survey.getVolumeGrid();
 		int brickInlineCount = tileConfig.getStartOffset();
 		int brickCrosslineCount = tileConfig.getEndOffset();
-		int inlineIncrement = inlineRange.getStep();
-		int xlineIncrement = xlineRange.getStep();
+		int inlineIncrement = inlineRange.getStepInt();
+		int xlineIncrement = xlineRange.getStepInt();
 		int inlineStart = inlineIndex * brickInlineCount * inlineIncrement + survey.getJniHandle().getDataInlineMin();
 		int xlineStart = xlineIndex * brickCrosslineCount * xlineIncrement + survey.getJniHandle().getDataCrosslineMin();
 		int inlineEnd = inlineStart + (brickInlineCount - 1) * inlineIncrement;
@@ -287,7 +287,7 @@ public abstract class BrickLoader implements Toggleable {
 			Series fourthDist = this.survey.getFourthDistribution();
 			survey.setSgFourthMin(fourthDist.getLength());
 			survey.setSgFourthMax(fourthDist.getCount());
-			survey.setSgFourthIncrement(fourthDist.getStep());
+			survey.setSgFourthIncrement(fourthDist.getStepInt());
 		}
 		survey.setTileSizeIL(this.tileConfig.getStartOffset());
 		survey.setTileSizeCL(this.tileConfig.getEndOffset());
