@@ -4,7 +4,7 @@ import com.valrinix.experimental.DataBinding;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.util.ui.AbstractNumericFormPanel;
-import com.valrinix.util.ui.PlaceholderPanel;
+import com.valrinix.util.ui.SampleEditPanel;
 import com.valrinix.util.ui.SamplePanel;
 import com.valrinix.util.ui.components.ValueSource;
 
@@ -32,7 +32,7 @@ public class PanelFactory implements ValueSource {
         if (useSamplePanel && !LoaderFrame.testMode)
             selector = samplePanel;
         else
-            selector = new PlaceholderPanel();
+            selector = new SampleEditPanel();
         panel = selector;
     }
 
