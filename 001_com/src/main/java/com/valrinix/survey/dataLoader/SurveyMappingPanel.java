@@ -70,7 +70,7 @@ public class SurveyMappingPanel extends JPanel
 
   private final Map entryPanels = new TreeMap();
   private final List groupPanels = new ArrayList();
-  private MessagePanel taskPaneController;
+  private MessageIndicatorPanel taskPaneController;
 
   public SurveyMappingPanel(DataLoaderModel model)
   {
@@ -159,7 +159,7 @@ public class SurveyMappingPanel extends JPanel
 
   private JPanel createTaskPane()
   {
-    taskPaneController = new MessagePanel();
+    taskPaneController = new MessageIndicatorPanel();
     JPanel taskPane = taskPaneController.getPanel();
     taskPane.setOpaque(false);
     return taskPane;
@@ -651,7 +651,7 @@ public class SurveyMappingPanel extends JPanel
       {
         model.markSaved(file);
         model.setSelectedFile(file);
-        model.setSurvey(project2);
+        model.setProjectDefinition(project2);
         if (!LoaderFrame.testMode)
           return;
       }
@@ -743,7 +743,7 @@ public class SurveyMappingPanel extends JPanel
       if (panel != null)
       {
         if (!panel.hasError())
-          taskPaneController.getErrorIndicator().showError();
+          taskPaneController.getErrorIndicator().increment();
         panel.setError(failure.getCauseMessage());
       }
       failure.getCause().printStackTrace();
@@ -760,7 +760,7 @@ public class SurveyMappingPanel extends JPanel
           if (rowPanel.getName().equals(name))
           {
             if (!rowPanel.hasError())
-              taskPaneController.getErrorIndicator().showError();
+              taskPaneController.getErrorIndicator().increment();
             rowPanel.setError(failure.getCauseMessage());
           }
           if (testing)
@@ -789,7 +789,7 @@ public class SurveyMappingPanel extends JPanel
     return panel.descriptionField;
   }
 
-  static MessagePanel getTaskPaneController(SurveyMappingPanel panel)
+  static MessageIndicatorPanel getTaskPaneController(SurveyMappingPanel panel)
   {
     return panel.taskPaneController;
   }
