@@ -194,18 +194,18 @@ public class DataComparePanel extends JPanel implements DataLoader2
     @Override
     public void setSource(SurveyConfig surveyConfig)
     {
-        this.rightSide.setSource(surveyConfig);
+        this.rightSide.setModel(surveyConfig);
         this.removeConflicts(this.leftSide, this.rightSide);
         this.renameConflicts(this.leftSide, this.rightSide);
     }
 
     public static boolean dimensionsCompatible(LinearAxis linearAxis, LinearAxis linearAxis2)
     {
-        if (!linearAxis.acceptsCount(linearAxis2.getLength()))
+        if (!linearAxis.containsInt(linearAxis2.getLength()))
         {
             return false;
         }
-        if (!linearAxis.acceptsCount(linearAxis2.getCount()))
+        if (!linearAxis.containsInt(linearAxis2.getCount()))
         {
             return false;
         }
@@ -531,7 +531,7 @@ public class DataComparePanel extends JPanel implements DataLoader2
     @Override
     public void loadFiles(String string)
     {
-        this.leftSide.getModel().loadFiles(string, this.wizard.getAllFiles());
+        this.leftSide.getModel().setSelf(string, this.wizard.getAllFiles());
     }
 
     static JToggleButton getSecondStepButton(DataComparePanel dataComparePanel)

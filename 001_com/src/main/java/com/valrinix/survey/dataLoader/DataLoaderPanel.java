@@ -262,7 +262,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemIndexChanged(AbstractDataLoader event) {
+    public void onItemMoved(AbstractDataLoader event) {
         SurveyConfig src = (SurveyConfig) event.getSource();
         getSecondaryList().setSample(src.getPrimaryAxis());
     }
@@ -273,7 +273,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemHidden(final AbstractDataLoader event) {
+    public void onItemDisabled(final AbstractDataLoader event) {
         EventQueue.invokeLater(new ReloadItemsTask(this, event));
     }
 
@@ -291,7 +291,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemAdded(AbstractDataLoader event, int index) {
+    public void onItemIndexChanged(AbstractDataLoader event, int index) {
         SwingDialogs.invokeAndWaitSafe(new SetValueTask(this, index));
     }
 
@@ -302,7 +302,7 @@ final class DataLoaderPanel implements DataListener {
     }
 
     @Override
-    public void onItemMoved(AbstractDataLoader event) {
+    public void onItemHidden(AbstractDataLoader event) {
         SurveyConfig src = (SurveyConfig) event.getSource();
         getDescriptionArea().setText(src.getTitle());
     }
@@ -325,18 +325,18 @@ final class DataLoaderPanel implements DataListener {
 
         model.clearSamples();
         for (GridPoint point : ads.getSamples()) {
-            model.addSamples(0, point);
+            model.addSamples(0, new GridPoint[] {point});
             if (firstOnly) break;
         }
 
         model.clearSets();
-        for (SampleRegion key : ads.getRegions()) {
+        for (SampleRegion key : ads.getSets()) {
             model.addSet(key);
             if (firstOnly) break;
         }
 
         model.clearEntries();
-        for (DataBinding point : ads.getBindings()) {
+        for (DataBinding point : ads.getEntries()) {
             model.addEntry(point);
             if (firstOnly) break;
         }
@@ -587,7 +587,7 @@ final class DataLoaderPanel implements DataListener {
                 throw new ValidationException(labels[10] + entry.getName() + "");
             }
             knownNames.add(entry.getName());
-            result.addSample(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
+            result.addDiagram(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
             if (firstOnly)
                 break;
         }
@@ -596,7 +596,7 @@ final class DataLoaderPanel implements DataListener {
             if (knownNames.contains(entry.getName()))
                 throw new ValidationException(labels[10] + entry.getName() + "");
             knownNames.add(entry.getName());
-            result.addSample(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
+            result.addDiagram(entry.getName(), entry.getKey(), entry.getDataType(), entry.getDataKind(), entry.getSettings());
             if (firstOnly)
                 break;
         }
@@ -605,7 +605,7 @@ final class DataLoaderPanel implements DataListener {
             if (knownNames.contains(source.getName()))
                 throw new ValidationException(labels[10] + source.getName() + "");
             knownNames.add(source.getName());
-            result.addSample(source.getName(), source.getKey(), source.getXRange(), source.getYRange(), source.getSeries());
+            result.addSample(source.getName(), source.getKey(), source.getXRange(), source.getYRange(), source.getSample());
             if (firstOnly)
                 break;
 
@@ -652,7 +652,7 @@ final class DataLoaderPanel implements DataListener {
 
 		final List<GridPoint> samples = getSamplesTable().getRows();
 		for (GridPoint sample : samples) {
-			result.addSamples(Double.NaN, sample);
+			result.addSamples(Double.NaN, new GridPoint[] {sample});
 			if (firstOnly) break;
 		}
 

@@ -29,12 +29,12 @@ public class SurveyDataPanel extends JPanel {
 
     public SurveyDataPanel(DataLoaderModel wizard) {
         this.formModel = RadioButtonGroup.forEnum(StructuralHorizonSourceBuilderILCLFile.class, null);
-        this.fileTable = new FileChooserPanel(strings[1], strings[0], 1, new FileNameFilter[]{DataLoader3DWizard.FILE_FILTER});
+        this.fileTable = new FileChooserPanel(strings[1], strings[0], 1, new FileNameFilter[]{DataLoader3DWizard.dataType});
         this.refreshListener = new EnableOnSelectListener(this);
         this.selectionListener = new SelectionActionListener(this);
         this.wizard = wizard;
         if (this.wizard.config != null) {
-            this.fileTable.savePreferredDirectory(this.wizard.config.get(SurveyConstants.surveys));
+            this.fileTable.savePreferredDirectoryFile(this.wizard.config.getFolder(SurveyConstants.surveys));
         }
         this.fileTable.addFileListener(new FileSelectionListener(this));
         this.fileTable.addFileChangeListener(new ResetListener(this));
@@ -84,8 +84,8 @@ public class SurveyDataPanel extends JPanel {
 
     public void reset() {
         this.fileTable.setSelectedFile((File) null);
-        this.formModel.setSelected2(StructuralHorizonSourceBuilderILCLFile.NoSurvey, false);
-        this.formModel.setSelected2(StructuralHorizonSourceBuilderILCLFile.HasSurvey, false);
+        this.formModel.setSelected(StructuralHorizonSourceBuilderILCLFile.NoSurvey, false);
+        this.formModel.setSelected(StructuralHorizonSourceBuilderILCLFile.HasSurvey, false);
     }
 
     static ProjectItem setProject(SurveyDataPanel panel, ProjectItem project) {

@@ -1,6 +1,6 @@
 package com.valrinix.survey.dataLoader;
 
-import com.valrinix.DirectoryType;
+import com.valrinix.SurveyConstants;
 import com.valrinix.earth.project.Clip;
 import com.valrinix.earth.project.ErrorList;
 import com.valrinix.earth.project.IndexedCoordinate;
@@ -10,7 +10,7 @@ import com.valrinix.earth.project.ProjectFlags;
 import com.valrinix.earth.project.ProjectLoader;
 import com.valrinix.earth.project.ProjectParser;
 import com.valrinix.earth.project.Survey2DLine;
-import com.valrinix.earth.project.Survey2DProject;
+import com.valrinix.earth.project.Survey2D;
 import com.valrinix.earth.project.SurveyDefinition;
 import com.valrinix.earth.project.SurveyFiles;
 import com.valrinix.earth.project.SurveyProperties;
@@ -24,7 +24,7 @@ import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.math.ClusterNode;
 import com.valrinix.util.math.Vector2D;
-import com.valrinix.util.swing.SwingUtils;
+import com.valrinix.util.swing.SwingForms;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.FileChooserPanel;
 import com.valrinix.util.ui.Message;
@@ -70,7 +70,7 @@ public class SurveyMappingPanel extends JPanel
 
   private final Map entryPanels = new TreeMap();
   private final List groupPanels = new ArrayList();
-  private MessagePanel taskPaneController;
+  private MessageIndicatorPanel taskPaneController;
 
   public SurveyMappingPanel(DataLoaderModel model)
   {
@@ -159,7 +159,7 @@ public class SurveyMappingPanel extends JPanel
 
   private JPanel createTaskPane()
   {
-    taskPaneController = new MessagePanel();
+    taskPaneController = new MessageIndicatorPanel();
     JPanel taskPane = taskPaneController.getPanel();
     taskPane.setOpaque(false);
     return taskPane;
@@ -179,7 +179,7 @@ public class SurveyMappingPanel extends JPanel
 
     entryPanels.clear();
 
-    Survey2DProject project = (Survey2DProject) model.getSelectedProjectDefinition();
+    Survey2D project = (Survey2D) model.getSelectedProjectDefinition();
     if (project != null)
     {
       nameField.setText(project.getTitle());
@@ -209,14 +209,14 @@ public class SurveyMappingPanel extends JPanel
     }
 
     if (model.config != null)
-      fileChooser.savePreferredDirectory(model.config.getDirectory(DirectoryType.surveys));
-    fileChooser.setSelectedPath(model.getSelectedPath());
+      fileChooser.savePreferredDirectoryFile(model.config.getFolder(SurveyConstants.surveys));
+    fileChooser.setSelectedFile(model.getSelectedFile());
     {
       DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[12], strings[13]));
       builder.append(createTaskPane(), 3);
       builder.append(strings[15], fileChooser);
       builder.append(strings[16], nameField);
-      builder.append(SwingUtils.createLabel(strings[10]), descriptionField);
+      builder.append(SwingForms.createLabel(strings[10]), descriptionField);
       JTaskPaneGroup group = TaskPanes.taskPaneGroup(strings[8], new JComponent[]{builder.getPanel()});
       group.setSpecial(true);
       groups.add(group);
@@ -300,7 +300,7 @@ public class SurveyMappingPanel extends JPanel
         SurveyProperties property = (SurveyProperties) iterator.next();
         propLookup.put(property.name, property);
 
-        RowPanel row = new RowPanel(property.name, property.description, false, false);
+        EntryEditPanel row = new EntryEditPanel(property.name, property.description, false, false);
         row.descriptionField.setText(property.note);
         propGroup.addEntry(row);
 
@@ -338,7 +338,7 @@ public class SurveyMappingPanel extends JPanel
       spacing.note = "";
       spacing.description = strings[17] +rate+ "";
 
-      RowPanel row = new RowPanel(propName, spacing.description, false, false);
+      EntryEditPanel row = new EntryEditPanel(propName, spacing.description, false, false);
 
       propLookup.put(spacing.name, spacing);
       propGroup.addEntry(row);
@@ -355,7 +355,7 @@ public class SurveyMappingPanel extends JPanel
       for (Iterator iterator = project.getCache().keySet().iterator(); iterator.hasNext(); )
       {
         String name = (String) iterator.next();
-        materialGroup.addEntry(new RowPanel(name, (List) project.getCache().get(name)));
+        materialGroup.addEntry(new EntryEditPanel(name, (List) project.getCache().get(name)));
         if (testing) break;
       }
       groups.add(materialGroup.getGroup());
@@ -374,7 +374,7 @@ public class SurveyMappingPanel extends JPanel
         Clip compParams = (Clip) iterator.next();
         clipLookup.put(compParams.name, compParams);
 
-        RowPanel row = new RowPanel(compParams.name, compParams.label, true, false);
+        EntryEditPanel row = new EntryEditPanel(compParams.name, compParams.label, true, false);
         row.descriptionField.setText(compParams.description);
 
         if (model.getTraceMode().matchesQuery(compParams.label))
@@ -432,7 +432,7 @@ public class SurveyMappingPanel extends JPanel
           }
 
           clipLookup.put(compParams.name, compParams);
-          compGroup.addEntry(new RowPanel(compParams.name, compParams.label, true, false));
+          compGroup.addEntry(new EntryEditPanel(compParams.name, compParams.label, true, false));
           if (testing) break;
         }
       }
@@ -509,7 +509,7 @@ public class SurveyMappingPanel extends JPanel
       EntryListPanel group = (EntryListPanel) outter.next();
       for (Iterator it = group.getEntries().iterator(); it.hasNext(); )
       {
-        RowPanel rowPanel = (RowPanel) it.next();
+        EntryEditPanel rowPanel = (EntryEditPanel) it.next();
         String key = rowPanel.getName();
         try
         {
@@ -586,7 +586,7 @@ public class SurveyMappingPanel extends JPanel
       EntryListPanel panel = (EntryListPanel) outter.next();
       for (Iterator iterator = panel.getEntries().iterator(); iterator.hasNext(); )
       {
-        RowPanel rowPanel = (RowPanel) iterator.next();
+        EntryEditPanel rowPanel = (EntryEditPanel) iterator.next();
         rowPanel.setError("");
         if (testing)
           break;
@@ -638,7 +638,7 @@ public class SurveyMappingPanel extends JPanel
         return;
       }
 
-      Survey2DProject project2 = ProjectLoader.buildProject(project, assemblyErrors);
+      Survey2D project2 = ProjectLoader.buildProject(project, assemblyErrors);
 
       byte[] bytes = SurveyFiles.serializeSurvey(project2, assemblyErrors);
       if (!assemblyErrors.isEmpty())
@@ -651,7 +651,7 @@ public class SurveyMappingPanel extends JPanel
       {
         model.markSaved(file);
         model.setSelectedFile(file);
-        model.setSurvey(project2);
+        model.setProjectDefinition(project2);
         if (!LoaderFrame.testMode)
           return;
       }
@@ -743,7 +743,7 @@ public class SurveyMappingPanel extends JPanel
       if (panel != null)
       {
         if (!panel.hasError())
-          taskPaneController.getErrorIndicator().showError();
+          taskPaneController.getErrorIndicator().increment();
         panel.setError(failure.getCauseMessage());
       }
       failure.getCause().printStackTrace();
@@ -755,12 +755,12 @@ public class SurveyMappingPanel extends JPanel
 
         for (Iterator iterator2 = entryList.getEntries().iterator(); iterator2.hasNext(); )
         {
-          RowPanel rowPanel = ((RowPanel) iterator2.next());
+          EntryEditPanel rowPanel = ((EntryEditPanel) iterator2.next());
 
           if (rowPanel.getName().equals(name))
           {
             if (!rowPanel.hasError())
-              taskPaneController.getErrorIndicator().showError();
+              taskPaneController.getErrorIndicator().increment();
             rowPanel.setError(failure.getCauseMessage());
           }
           if (testing)
@@ -789,7 +789,7 @@ public class SurveyMappingPanel extends JPanel
     return panel.descriptionField;
   }
 
-  static MessagePanel getTaskPaneController(SurveyMappingPanel panel)
+  static MessageIndicatorPanel getTaskPaneController(SurveyMappingPanel panel)
   {
     return panel.taskPaneController;
   }
