@@ -291,6 +291,73 @@ public class NamedRegistryItem
   public static final NamedRegistryItem presetDob = presetMass23;
   public static final NamedRegistryItem presetDpb = presetMass24;
 
+  // The presets under the names Palette keys them by. DEFAULT is the item the fallback and unknown curve
+  // classes carry (presetDb). The others follow the preset groups: the six velocity presets are the inverted
+  // rainbows (the sixth, in metres, the one with its own range), the seven that share one parameter the seismic
+  // palettes, the six bare ones after them the solid colours; density, lengths, velocity and porosity the
+  // palettes of those ranges; the rest in the order both are declared.
+  public static final NamedRegistryItem DEFAULT = presetCount2;
+  public static final NamedRegistryItem INVERSION_130_460 = presetLength1;
+  public static final NamedRegistryItem INVERSION_328_1640 = presetLength2;
+  public static final NamedRegistryItem INVERSION_RED_A = presetDensity;
+  public static final NamedRegistryItem INVERSION_2000_7000_RED = presetVelocity;
+  public static final NamedRegistryItem INVERSION_0_1 = presetPorosity;
+  public static final NamedRegistryItem INVERTED_RAINBOW_A = presetPermeability1;
+  public static final NamedRegistryItem INVERTED_RAINBOW_B = presetPermeability2;
+  public static final NamedRegistryItem INVERTED_RAINBOW_C = presetPermeability3;
+  public static final NamedRegistryItem INVERTED_RAINBOW_D = presetPermeability4;
+  public static final NamedRegistryItem INVERTED_RAINBOW_E = presetPermeability5;
+  public static final NamedRegistryItem INVERTED_RAINBOW_F = presetPermeability6;
+  public static final NamedRegistryItem SEISMIC_A = presetMass3;
+  public static final NamedRegistryItem SEISMIC_B = presetMass4;
+  public static final NamedRegistryItem SEISMIC_C = presetMass5;
+  public static final NamedRegistryItem SEISMIC_D = presetMass6;
+  public static final NamedRegistryItem SEISMIC_E = presetMass7;
+  public static final NamedRegistryItem SEISMIC_F = presetMass8;
+  public static final NamedRegistryItem SEISMIC_G = presetMass9;
+  public static final NamedRegistryItem SOLID_RED = presetMass10;
+  public static final NamedRegistryItem SOLID_BLUE = presetMass11;
+  public static final NamedRegistryItem SOLID_GREEN = presetMass12;
+  public static final NamedRegistryItem SOLID_YELLOW = presetMass13;
+  public static final NamedRegistryItem SOLID_BROWN = presetMass14;
+  public static final NamedRegistryItem SOLID_BLACK = presetMass15;
+  public static final NamedRegistryItem BLUE_RED = presetCount1;
+  public static final NamedRegistryItem RATIO_RANGE = presetCount3;
+  public static final NamedRegistryItem RAINBOW_UNIT = presetCount4;
+  public static final NamedRegistryItem SYMMETRIC_HALF = presetCount5;
+  public static final NamedRegistryItem INVERSION_RED_B = presetCount6;
+  public static final NamedRegistryItem INVERSION_PINK = presetCount7;
+  public static final NamedRegistryItem INVERSION_4000_15000 = presetRatio1;
+  public static final NamedRegistryItem RAINBOW_0_10000 = presetRatio2;
+  public static final NamedRegistryItem RAINBOW_0_10000_B = presetRatio3;
+  public static final NamedRegistryItem RAINBOW_0_10000_C = presetRatio4;
+  public static final NamedRegistryItem INVERSION_4000_15000_BLUE = presetRatio5;
+  public static final NamedRegistryItem INVERSION_2000_7000_BLUE = presetRatio6;
+  public static final NamedRegistryItem INVERSION_SYMMETRIC_A = presetRatio7;
+  public static final NamedRegistryItem INVERSION_SYMMETRIC_B = presetFrequencyFirst1;
+  public static final NamedRegistryItem INVERSION_1_5_2_5 = presetFrequencyFirst2;
+  public static final NamedRegistryItem INVERSION_0_5E7 = presetFrequencySecond1;
+  public static final NamedRegistryItem INVERSION_0_2_5E7 = presetFrequencySecond2;
+  public static final NamedRegistryItem SEISMIC_SMALL = presetFrequencyThird1;
+  public static final NamedRegistryItem PINK_RANGE_0_10 = presetFrequencyThird2;
+  public static final NamedRegistryItem GAMMA_RAY_RANGE = presetSaturation1;
+  public static final NamedRegistryItem MISFIT_RANGE = presetSaturationSecond;
+  public static final NamedRegistryItem RED_RANGE_100 = presetSaturation2;
+  public static final NamedRegistryItem BLUE_RANGE_HALF = presetAngle1;
+  public static final NamedRegistryItem OUTLINE_20 = presetAngle2;
+  public static final NamedRegistryItem ORANGE_22_5 = presetMass1;
+  public static final NamedRegistryItem RED_100_OUTLINE = presetMass2;
+  public static final NamedRegistryItem FLUID_TYPE = presetVolume1;
+  public static final NamedRegistryItem MISFIT_PINK = presetVolume2;
+  public static final NamedRegistryItem GAS_PROBABILITY = presetTemperature1;
+  public static final NamedRegistryItem NET_TO_GROSS_30 = presetMass16;
+  public static final NamedRegistryItem NET_TO_GROSS_50 = presetMass17;
+  public static final NamedRegistryItem NET_TO_GROSS_UNIT = presetMass18;
+  public static final NamedRegistryItem SEISMIC_SMALL_RANGE = presetMass19;
+  public static final NamedRegistryItem GREEN_RANGE_3 = presetPressure;
+  public static final NamedRegistryItem GAMMA_STOPS = presetTemperature2;
+  public static final NamedRegistryItem WHITE_BLACK_RANGE = presetTime;
+
   public static synchronized NamedRegistryItem find(String name)
   {
     return (NamedRegistryItem)registry.get(name);

@@ -2,10 +2,10 @@ package com.valrinix.experimental.dugio;
 
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.Extent;
 import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.experimental.seismic.brick.BrickVolume3D;
+import com.valrinix.util.math.IntSequence;
 
 /**
  * Normal 3D volume.
@@ -15,7 +15,7 @@ public class DugioVolume3D extends BrickVolume3D implements LineSource {
 
 	public DugioVolume3D(final GeoReference area, final CurveProvider defaultCurves, final DugioVolume br_) {
 
-		super(area, br_.createSampleAxis(area.xAxis),
+		super(area, br_.getInlineRange(area.xAxis),
 				br_.getCrosslineRange(area.yAxis),
 				br_.getSampleGrid(),
 				defaultCurves, br_, br_.getDataGrid());
@@ -28,20 +28,20 @@ public class DugioVolume3D extends BrickVolume3D implements LineSource {
 		return d_avg;
 	}
 
-	public Series getGeometry() {
-		return d_avg.getVoxelOf(sampleDomain);
+	public IntSequence getGeometry() {
+		return d_avg.getVoxelOf(curve.getUnit());
 	}
 
 	public int getGridSizeX() {
-		return d_avg.getGrid().getSizeX();
+		return d_avg.getSurvey().getSizeX();
 	}
 
 	public int getGridTileX() {
-		return d_avg.getGrid().getTileX();
+		return d_avg.getSurvey().getTileX();
 	}
 
 	@Override
-	public Extent getDie() {
+	public Extent getExtent() {
 		final Extent result = d_avg.createBrickReader();
 		return result;
 	}
@@ -53,6 +53,6 @@ public class DugioVolume3D extends BrickVolume3D implements LineSource {
 
 	@Override
 	public VolumeGrid getGrid() {
-		return d_avg.getGrid();
+		return d_avg.getSurvey();
 	}
 }
