@@ -225,7 +225,8 @@ public class DataViewerLoader extends ProjectLoader2 {
 			viewName=strings[39];
 
 		Window window=null;
-		AbstractWindowView window2=_frame.getUndoManager().findView(viewType);
+		List views=_frame.getUndoManager().findItemsByType(viewType);
+		AbstractWindowView window2=views.isEmpty() ? null : (AbstractWindowView)views.get(0);
 		WindowSettings controller=createWindowConfig();
 		
 		if (window2==null) {
@@ -234,7 +235,7 @@ public class DataViewerLoader extends ProjectLoader2 {
 			if (controller==null)
 				return;
 			Map nameMap=buildNameMap(window2);
-			_frame.getUndoManager().addView(viewType,viewName,controller, nameMap);
+			_frame.getUndoManager().addItemWithOptions(viewName,viewType,controller, nameMap);
 			if (!traversingChildren)
 				return;
 		}

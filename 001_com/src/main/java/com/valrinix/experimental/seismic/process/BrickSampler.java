@@ -38,8 +38,8 @@ class BrickSampler {
 		this.owner = owner;
 		this.brick = brick;
 
-		int start = owner.getCentre(inlineIndex);
-		int offset = owner.getOffset(inlineIndex,crosslineIndex);
+		int start = owner.brickStart(inlineIndex);
+		int offset = owner.brickEnd(inlineIndex,crosslineIndex);
 
 		// First time sample loaded: the owner's centre less its maximum span, never below 0.
 		// Example: centre 100, max span 30 gives 70.
@@ -109,5 +109,23 @@ class BrickSampler {
 		}
 
 		return retval;
+	}
+
+	// what the similarity computation reads of the window
+
+	static int getCrosslineEnd(BrickSampler sampler) {
+		return sampler.crosslineEnd;
+	}
+
+	static int getInlineEnd(BrickSampler sampler) {
+		return sampler.inlineEnd;
+	}
+
+	static int getPadding(BrickSampler sampler) {
+		return sampler.padding;
+	}
+
+	static BrickWindow getBrick(BrickSampler sampler) {
+		return sampler.brick;
 	}
 }

@@ -20,16 +20,16 @@ class GatherBrick extends BrickSource
     private final float sampleInterval;
     private final int maxSpan;
     private final int sampleCount2;
-    private final F2 combiner;
+    private final F2<Float, Float, Float> combiner;
 
     GatherBrick( final VolumeGrid source, final int brickSize, final Volume3D volume, final GridSpacing spacing )
     {
         super( source, brickSize, volume.getInlineCount(), volume.getCrosslineCount(), volume.getSampleCount(), new LongKeyedCache() );
         this.volume = volume;
-        var series = volume.getSeries();
+        var series = volume.getSampleSeries();
         var inlineScale = ((InlineOption)volume.getInlineAxis()).floatValue();
         var crosslineScale = ((CrosslineType)volume.getCrosslineAxis()).getFloatValue();
-        this.sampleInterval = series.getSampleInterval();
+        this.sampleInterval = (float) series.getSampleInterval();
         this.maxInlineSamples = (int)(spacing.stepX * inlineScale / this.sampleInterval) + 1;
         this.maxCrosslineSamples = (int)(spacing.stepX * crosslineScale / this.sampleInterval) + 1;
         this.maxTimeSamples = (int)(spacing.stepY / this.sampleInterval) + 1;
@@ -100,12 +100,12 @@ class GatherBrick extends BrickSource
 
     static VolumeGrid getSource( final GatherBrick filterBrick )
     {
-        return filterBrick.grid;
+        return filterBrick.survey;
     }
 
     static VolumeGrid getSourceSpec( final GatherBrick brick )
     {
-        return brick.grid;
+        return brick.survey;
     }
 
     static int getTimeMargin( final GatherBrick filterBrick )
@@ -123,7 +123,7 @@ class GatherBrick extends BrickSource
         return filterBrick.maxCrosslineSamples;
     }
 
-    static F2 getCombiner( final GatherBrick filterBrick )
+    static F2<Float, Float, Float> getCombiner( final GatherBrick filterBrick )
     {
         return filterBrick.combiner;
     }

@@ -20,10 +20,10 @@ class TraceSimilarity {
   TraceSimilarity(final GatherBrick params_, final BrickSampler window_,
     final int spanIndex) {
     this.params = params_;
-    this.output = new float[GatherBrick.getSource(params).traceCount()][];
+    this.output = new float[GatherBrick.getSource(params).size()][];
     this.window = window_;
-    this.windowLength = params_.spanLength(spanIndex);
-    this.offset = params_.spanOffset(spanIndex);
+    this.windowLength = params_.brickLength(spanIndex);
+    this.offset = params_.brickStart(spanIndex);
     this.startSample = Math.max(0,
       GatherBrick.getMaxSpan(params_) - this.offset);
     this.endSample = Math.max(0, this.offset + this.windowLength
@@ -57,8 +57,8 @@ class TraceSimilarity {
       if (stop) break;
     }
     final int index = GatherBrick.getSourceSpec(this.params).index(
-      crosslineIndex + BrickSampler.getBrick(this.window).span,
-      inlineIndex + BrickSampler.getBrick(this.window).inlineEnd);
+      crosslineIndex + BrickSampler.getBrick(this.window).startX,
+      inlineIndex + BrickSampler.getBrick(this.window).startY);
     this.output[index] = output1;
 
   }
