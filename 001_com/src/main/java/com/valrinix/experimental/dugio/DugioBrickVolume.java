@@ -1,7 +1,7 @@
 package com.valrinix.experimental.dugio;
 
 import com.valrinix.experimental.GeoReference;
-import com.valrinix.experimental.interpolation.GridOperator;
+import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.Extent;
 import com.valrinix.experimental.seismic.brick.BrickVolume4D;
 
@@ -18,8 +18,8 @@ public class DugioBrickVolume extends BrickVolume4D implements LineSource {
      * @param gridOperator the grid operator
      * @param params        the volume parameters
      */
-    public DugioBrickVolume(GeoReference geoReference, final GridOperator gridOperator, final DugioVolume params) {
-        super(geoReference, params.getInlineRange(geoReference.inlines), params.getCrosslineRange(geoReference.crosslines),
+    public DugioBrickVolume(GeoReference geoReference, final CurveProvider gridOperator, final DugioVolume params) {
+        super(geoReference, params.getInlineRange(geoReference.xAxis), params.getCrosslineRange(geoReference.yAxis),
                 params.getSampleGrid(), params.getFourthAxis(), gridOperator, params, params.getDataGrid(), params
                         .getFourthDistribution());
         this.params = params;

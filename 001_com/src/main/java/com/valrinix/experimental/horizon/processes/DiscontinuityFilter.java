@@ -1,16 +1,16 @@
 package com.valrinix.experimental.horizon.processes;
 
-import com.valrinix.experimental.PointElement;
+import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.sample.DataVolume;
-import com.valrinix.experimental.sample.SliceSpec;
+import com.valrinix.experimental.sample.Series;
 
 import java.awt.geom.Point2D;
 
 public class DiscontinuityFilter {
     private final DataVolume source;
-    private final SliceSpec xAxis;
-    private final SliceSpec yAxis;
+    private final Series xAxis;
+    private final Series yAxis;
     private final int width;
     private final int height;
     private final float stepX;
@@ -21,7 +21,7 @@ public class DiscontinuityFilter {
         this.source = source;
         xAxis = source.getXAxis();
         yAxis = source.getYAxis();
-        Mapping t2 = PointElement.createInverseTransform(xAxis, yAxis);
+        Mapping t2 = TransformFactory2.createInverseTransform(xAxis, yAxis);
         t2 = t2.compose(transform);
         Point2D.Double p1 = t2.transformPoint(0d, 0d);
         Point2D.Double p1b = t2.transformPoint(0d, 1d);
@@ -52,7 +52,7 @@ public class DiscontinuityFilter {
 
     private boolean isDiscontinuous(int x, int y, float value, float step) {
         if (x < 0 || y < 0 || x == width || y == height) return false;
-        float value2 = source.valueAt(x, y);
+        float value2 = source.getFloat(x, y);
         return (Math.abs(value - value2) > step);
     }
 }

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.seismic.process;
 
-import com.valrinix.experimental.PointElement;
+import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.AbstractTrace;
@@ -69,7 +69,7 @@ class SpatialWindowSample extends AbstractTrace {
     final int xEnd = Math.min(start + samples + WindowVolume3D.getWindowSamples(owner), traceLength);
     // The axis is relative to start, so index 0 is the first requested sample; with start 10 and
     // windowSamples 4 it runs from -4 upward.
-    final LinearAxis xAxis = new LinearAxis(PointElement.origin, xStart - start, xEnd - start - 1, 1);
+    final LinearAxis xAxis = new LinearAxis(TransformFactory2.sourceC, xStart - start, xEnd - start - 1, 1);
 
     final Evaluable[][] fields = new Evaluable[WindowVolume3D.getHalfWidthX(owner) * 2 +
       1][WindowVolume3D.getHalfWidthY(owner) * 2 + 1];
