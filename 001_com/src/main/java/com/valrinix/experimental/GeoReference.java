@@ -40,6 +40,8 @@ public class GeoReference implements Labelled, RangeProvider {
     // the axes under the names the seismic loaders give them
     public final InlineOption sampleReference = xAxis;
     public final CrosslineType crosslineReference = yAxis;
+    public final InlineOption inlineAxis = xAxis;
+    public final CrosslineType crosslineAxis = yAxis;
     public final int minX;
     public final int maxX;
     public final int minY;
@@ -197,6 +199,11 @@ public class GeoReference implements Labelled, RangeProvider {
 
     public DataBinding addDiagram(String name, String description, CurveProvider model, LinearAxis sampler) {
         return this.addDiagram(name, description, (DataFormat) null, model, sampler);
+    }
+
+    /** A data binding under the name the data loader adds it by (addDiagram). */
+    public DataBinding addSample(String name, String description, DataFormat dataType, CurveProvider model, LinearAxis sampler) {
+        return this.addDiagram(name, description, dataType, model, sampler);
     }
 
     public DataBinding addDiagram(String name, String description, DataFormat dataType, CurveProvider model, LinearAxis sampler) {

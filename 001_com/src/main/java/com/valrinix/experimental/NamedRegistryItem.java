@@ -358,6 +358,9 @@ public class NamedRegistryItem
   public static final NamedRegistryItem GAMMA_STOPS = presetTemperature2;
   public static final NamedRegistryItem WHITE_BLACK_RANGE = presetTime;
 
+  // The item of seismic amplitudes, which the seismic chart, the textured viewer and the volume products show.
+  public static final NamedRegistryItem preset = SEISMIC_A;
+
   public static synchronized NamedRegistryItem find(String name)
   {
     return (NamedRegistryItem)registry.get(name);

@@ -99,4 +99,14 @@ public class SampleRegion extends NamedItem {
 			bincode[varbyte] ^= varargs[varbyte % 5];
 		return (new String(bincode)).intern();
 	}
+
+	/** The survey whose inline and crossline systems the region's ranges are in. */
+	public GeoReference getAxes() {
+		return getOwner();
+	}
+
+	/** The region's sample axis. */
+	public LinearAxis getSeries() {
+		return getSample();
+	}
 }

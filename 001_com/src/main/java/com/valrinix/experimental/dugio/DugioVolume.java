@@ -318,6 +318,11 @@ public class DugioVolume extends BrickSource {
     	return new LinearAxis(grid, jni.getDataInlineMin(), jni.getDataInlineMax(), jni.getSgInlineIncrement());
 	}
 
+  	/** The inline range under the name the volume readers use. */
+  	public LinearAxis createSampleAxis(final CurveProvider grid) {
+    	return getInlineRange(grid);
+	}
+
   	private final boolean secondFieldMatches;
 
 

@@ -15,7 +15,7 @@ public class DugioVolume3D extends BrickVolume3D implements LineSource {
 
 	public DugioVolume3D(final GeoReference area, final CurveProvider defaultCurves, final DugioVolume br_) {
 
-		super(area, br_.getInlineRange(area.xAxis),
+		super(area, br_.createSampleAxis(area.xAxis),
 				br_.getCrosslineRange(area.yAxis),
 				br_.getSampleGrid(),
 				defaultCurves, br_, br_.getDataGrid());

@@ -17,6 +17,7 @@ public interface CurveProvider
   CurveProvider UNITLESS = DEFAULT;
   CurveProvider UNDEFINED = DEFAULT;
   CurveProvider INSTANCE = DEFAULT;
+  CurveProvider defaultName = DEFAULT;
   CurveProvider PROVIDER = DEFAULT;
   CurveProvider EMPTY = DEFAULT;
   CurveProvider INDEX = DEFAULT;

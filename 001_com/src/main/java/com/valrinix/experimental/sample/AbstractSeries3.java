@@ -33,6 +33,20 @@ public abstract class AbstractSeries3 extends ConvertedPair implements Grid2D {
     static public Grid2D of(SampledAxis grid, CurveProvider context, double[] values) {
         return DoubleArraySample1D.fromValues(grid, context, values);
     }
+
+    // the same under the names callers use
+
+    static public Grid2D create(SampledAxis grid, CurveProvider context, float[] values) {
+        return of(grid, context, values);
+    }
+
+    static public Grid2D create(SampledAxis grid, CurveProvider context, double[] values) {
+        return of(grid, context, values);
+    }
+
+    static public Grid2D createSeries(SampledAxis grid, CurveProvider context, double[] values) {
+        return of(grid, context, values);
+    }
     
     @Override
     public Range2 getStorage() {

@@ -348,4 +348,18 @@ public class LinearAxis extends AbstractAxis {
         }
         return (new String(chars)).intern();
     }
+
+    // the coordinate system the axis was made with, under the names callers use
+
+    public CurveProvider getDataType() {
+        return getProvider();
+    }
+
+    public CurveProvider getSource() {
+        return getProvider();
+    }
+
+    public CurveProvider getCurve() {
+        return getProvider();
+    }
 }

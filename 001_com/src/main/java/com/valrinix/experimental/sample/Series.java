@@ -68,6 +68,12 @@ public interface Series extends SampledAxis, SliceSpec {
 
     boolean containsInt(int value);
 
+    /** Whether value is one of the samples (as containsInt). */
+    default boolean matches(int value) { return containsInt(value); }
+
+    /** The sample at index, rounded (as roundedValue). */
+    default int getSampleAt(int index) { return roundedValue(index); }
+
     boolean contains(double value);
 
     /** The first value. */

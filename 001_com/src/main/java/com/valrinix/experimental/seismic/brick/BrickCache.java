@@ -236,4 +236,25 @@ public abstract class BrickCache
 		Object[] data = readValues(brickIndexOf(row, col, slice), k, 1);
 		return data == null ? null : data[0];
 	}
+
+	// the grid, brick size and bricks under the names the volume writers use
+
+	public VolumeGrid getVolumeGrid()
+	{
+		return getSurvey();
+	}
+
+	public int getBlockSize()
+	{
+		return getBrickSize();
+	}
+
+	/**
+	 * Brick number brick (counted from 1) of the tile (tileX, tileY) in layer slice, or null when it can't be read.
+	 */
+	public Object getBrick(int tileX, int tileY, int slice, int brick)
+	{
+		Object[] data = readValues(survey.cellKey(tileX, tileY, slice), brick, 1);
+		return data == null ? null : data[0];
+	}
 }
