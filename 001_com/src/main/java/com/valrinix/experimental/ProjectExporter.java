@@ -7,7 +7,7 @@ import com.valrinix.experimental.viewer.DeliveryDataSet;
 import com.valrinix.experimental.viewer.FieldType;
 import com.valrinix.experimental.viewer.GhostHorizonLayer;
 import com.valrinix.experimental.viewer.KrigingModel;
-import com.valrinix.experimental.viewer.KrigingSettings;
+import com.valrinix.experimental.viewer.ViewerSettings;
 import com.valrinix.experimental.viewer.SettingsHolder;
 import com.valrinix.experimental.viewer.SurfaceKind;
 import com.valrinix.experimental.viewer.ViewState;
@@ -183,9 +183,9 @@ public class ProjectExporter extends ModelSerializer {
      * Saves kriging settings.
      *
      * @param options
-     *      a {@link KrigingSettings} instance
+     *      a {@link ViewerSettings} instance
      */
-    private void exportOptions(final KrigingSettings options) {
+    private void exportOptions(final ViewerSettings options) {
         this.writeFloatBinding(
                 options.opacity);
         this.writeFloatBinding(

@@ -46,7 +46,7 @@ class SampleVisitTracker
       {
          return;
       }
-      Triangle triangle = AdaptiveQuadTree.createTriangle(pa, pb, pc);
+      Triangle triangle = AdaptiveQuadTree.triangleOf(pa, pb, pc);
       if (triangle != null)
       {
          sink.accept(triangle);

@@ -10,6 +10,10 @@ public class FloatMatrixData implements BrickData {
 	private final int offset;
 	private final int length;
 
+	public FloatMatrixData(float[][] traces, int length) {
+		this(traces, 0, length);
+	}
+
 	private FloatMatrixData(float[][] traces, int offset, int length) {
 		this.traces = traces;
 		this.offset = offset;
