@@ -297,6 +297,9 @@ public class NamedRegistryItem
   // palettes, the six bare ones after them the solid colours; density, lengths, velocity and porosity the
   // palettes of those ranges; the rest in the order both are declared.
   public static final NamedRegistryItem DEFAULT = presetCount2;
+  public static final NamedRegistryItem defaultItem = DEFAULT;
+  public static final NamedRegistryItem defaultPreset = DEFAULT;
+  public static final NamedRegistryItem presetDefault = DEFAULT;
   public static final NamedRegistryItem INVERSION_130_460 = presetLength1;
   public static final NamedRegistryItem INVERSION_328_1640 = presetLength2;
   public static final NamedRegistryItem INVERSION_RED_A = presetDensity;

@@ -362,4 +362,14 @@ public class LinearAxis extends AbstractAxis {
     public CurveProvider getCurve() {
         return getProvider();
     }
+
+    /** The first sample number of the axis (its start), as the survey corners read it. */
+    public int getFirstIndex() {
+        return getStartInt();
+    }
+
+    /** The last sample number of the axis (its end). */
+    public int getLastIndex() {
+        return getEndInt();
+    }
 }
