@@ -59,6 +59,8 @@ public interface DataVolume extends CachedCountSource2d {
 
     public default float getValue(int i, int j) { return getFloat(i, j); }
 
+    public default float sampleAt(int i, int j) { return getFloat(i, j); }
+
     /** A stand-alone copy of the values over the same axes (as a window onto a grid is made compact). */
     public default DataVolume compact() { return new ArraySample2D(getRowAxis(), getColumnAxis(), getRange(), getFloatValues()); }
 

@@ -74,6 +74,15 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The sample at index, rounded (as roundedValue). */
     default int getSampleAt(int index) { return roundedValue(index); }
 
+    /** The first sample value (getStart). */
+    default double getStartValue() { return getStart(); }
+
+    /** The index of a value (indexOfFloat). */
+    default int findIndex(float value) { return indexOfFloat(value); }
+
+    /** The value at an index (valueAt). */
+    default double positionAt(int index) { return valueAt(index); }
+
     boolean contains(double value);
 
     /** The first value. */
