@@ -348,4 +348,28 @@ public class LinearAxis extends AbstractAxis {
         }
         return (new String(chars)).intern();
     }
+
+    // the coordinate system the axis was made with, under the names callers use
+
+    public CurveProvider getDataType() {
+        return getProvider();
+    }
+
+    public CurveProvider getSource() {
+        return getProvider();
+    }
+
+    public CurveProvider getCurve() {
+        return getProvider();
+    }
+
+    /** The first sample number of the axis (its start), as the survey corners read it. */
+    public int getFirstIndex() {
+        return getStartInt();
+    }
+
+    /** The last sample number of the axis (its end). */
+    public int getLastIndex() {
+        return getEndInt();
+    }
 }
