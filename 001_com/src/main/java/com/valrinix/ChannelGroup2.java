@@ -34,7 +34,7 @@ public class ChannelGroup2
         altCurve.lineColour.bindTo(mainCurve.lineColour);
         altCurve.copyBasic(mainCurve);
         thinCurve.copyFrom(mainCurve);
-        altCurve.colourmapList.setDefault(WellLocationData.defaultColourmap);
+        altCurve.colourmapList.setDefault(SeismicDisplayConfig.lagrangianMethods);
         updateChannels();
 
         value.addChangeListener(sourceListener);

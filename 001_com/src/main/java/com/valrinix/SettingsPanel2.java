@@ -30,7 +30,7 @@ public class SettingsPanel2
 {
     ToolAction previewAction = ToolAction.createAction(IconType.PREVIEW.getImageIcon(), strings[12], new IconDialogListener(this));
 
-    private final WellLocationData filter;
+    private final SeismicDisplayConfig filter;
     private final ProcessingParameterModel sourceInfo;
     private final ActionListener actionListener = new SelectionActionListener(this);
 
@@ -45,7 +45,7 @@ public class SettingsPanel2
     private FileChooserPanel volumeField;
     private final SeismicViewerModel settings;
 
-    public SettingsPanel2(final ProcessingParameterModel sourceInfo, WellLocationData filter, SeismicViewerModel settings)
+    public SettingsPanel2(final ProcessingParameterModel sourceInfo, SeismicDisplayConfig filter, SeismicViewerModel settings)
     {
         this.sourceInfo = sourceInfo;
         this.filter = filter;
@@ -208,7 +208,7 @@ static WellLocationController getModel(SettingsPanel2 self) {
         return self.sourceInfo;
     }
 
-    static WellLocationData getFilter(SettingsPanel2 self) {
+    static SeismicDisplayConfig getFilter(SettingsPanel2 self) {
         return self.filter;
     }
 }

@@ -51,6 +51,9 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /** Sets the value given at construction again, notifying the listeners. */
   public void reset() {setValueNotify(initialValue);}
 
+  /** Makes the value the one {@link #reset()} brings back, and sets it. */
+  public void setDefault(Object value) {initialValue = value; setValueNotify(value);}
+
   public ObservableValue(String name, ObservableValue value) {super(name, value);}
 
   /**
