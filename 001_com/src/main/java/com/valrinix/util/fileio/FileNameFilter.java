@@ -23,6 +23,8 @@ public class FileNameFilter extends FileFilter implements IOFileFilter
        fromCharsXor(toCharsXor(""))
        };
 
+    /** The default filter of the entry lists: no pattern of its own, so it takes every file. */
+    public static final FileNameFilter ARCHIVE_FILTER = new FileNameFilter(strings[3], (String[]) null);
     public static final FileNameFilter ARCHIVE_FILTER_1 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_2 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_3 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });

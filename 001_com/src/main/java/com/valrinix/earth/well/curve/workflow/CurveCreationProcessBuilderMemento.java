@@ -1,6 +1,6 @@
 package com.valrinix.earth.well.curve.workflow;
 
-import com.valrinix.process.function.FunctionCombinationEngine;
+import com.valrinix.process.function.FunctionCombinationEngine$FunctionCombinationEngineMemento;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 import com.valrinix.workflow.WorkflowCaretaker;
@@ -10,7 +10,7 @@ import org.jscience.physics.units.Unit;
 
 public class CurveCreationProcessBuilderMemento extends WorkflowCaretakerAwareMemento {
 
-    private FunctionCombinationEngine.FunctionCombinationEngineMemento function;
+    private FunctionCombinationEngine$FunctionCombinationEngineMemento function;
 
     private String curveName;
 

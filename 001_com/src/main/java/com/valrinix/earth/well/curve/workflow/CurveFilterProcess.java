@@ -9,7 +9,7 @@ import com.valrinix.util.TextFormats;
 import com.valrinix.workflow.FormattedNode;
 import com.valrinix.workflow.IndexedValue;
 import com.valrinix.workflow.Locatable;
-import com.valrinix.workflow.MissingCurveException;
+import com.valrinix.workflow.LookupException;
 import com.valrinix.workflow.WorkflowClass;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class CurveFilterProcess implements com.valrinix.workflow.Process {
                     curves.add(curveObject);
                     curveIdentifiers.add(logClass);
                 }
-            } catch (MissingCurveException e) {
+            } catch (LookupException e) {
                 noCurvesCount++;
             }
         }

@@ -24,7 +24,7 @@ import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.workflow.FormattedNode;
 import com.valrinix.workflow.IndexedValue;
-import com.valrinix.workflow.MissingResultException;
+import com.valrinix.workflow.LookupException;
 import com.valrinix.workflow.Process;
 import com.valrinix.workflow.WorkflowCaretaker;
 import com.valrinix.workflow.WorkflowModel;
@@ -142,7 +142,7 @@ public class SkippyProcess implements Process {
         try {
             zoneParameters = (ZoneParameters)in.getResult( ZoneParameterProcess.parametersKey );
         }
-        catch ( MissingResultException missing ) {
+        catch ( LookupException missing ) {
             // no zone parameters in the input
         }
         if ( zoneParameters != null ) {

@@ -14,7 +14,7 @@ import com.valrinix.workflow.ContextReference;
 import com.valrinix.workflow.ResultListener;
 import com.valrinix.workflow.TreeSelectionHandler2;
 import com.valrinix.workflow.WorkflowCaretaker;
-import com.valrinix.workflow.WorkflowDefinition;
+import com.valrinix.workflow.WorkflowClass;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -117,7 +117,7 @@ public class FilterRowsPanel extends JPanel implements ResultListener {
 	protected void addRow() {
 		FunctionFilter filter = new FunctionFilter(null,
 				new Range2(Double.valueOf(-1.0), Double.valueOf(1.0)),
-				new ContextReference((WorkflowDefinition) WellCurveWorkflowClass.instances.iterator().next()));
+				new ContextReference((WorkflowClass) WellCurveWorkflowClass.instances.iterator().next()));
 		RangeFilterItem item = new RangeFilterItem(this, filter);
 		rows.add(item);
 		rebuildRows();

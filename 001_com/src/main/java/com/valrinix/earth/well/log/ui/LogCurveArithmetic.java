@@ -7,27 +7,27 @@ import com.valrinix.util.math.units.GeophysicsUnits;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.MementoProvider;
 import com.valrinix.util.serialisation.SerialisationException;
-import com.valrinix.workflow.CurveEntryList;
-import com.valrinix.workflow.SequentialTask;
+import com.valrinix.workflow.ValueStore;
+import com.valrinix.workflow.Locatable;
 
 import org.jscience.physics.units.Unit;
 
 public class LogCurveArithmetic implements MementoProvider {
 	
-	SequentialTask singleSource = null;
-	SequentialTask leftOperand = null;
-	SequentialTask rightOperand = null;
+	Locatable singleSource = null;
+	Locatable leftOperand = null;
+	Locatable rightOperand = null;
 	
-	public void setSource(SequentialTask source) {
+	public void setSource(Locatable source) {
 		this.singleSource = source;
 	}
 	
-	public void setOperands(SequentialTask left, SequentialTask right) {
+	public void setOperands(Locatable left, Locatable right) {
 		this.leftOperand = left;
 		this.rightOperand = right;
 	}
 	
-	public LogCurve evaluate(CurveEntryList curveList) {
+	public LogCurve evaluate(ValueStore curveList) {
 		
 		if(!isBinary()) {
 			
@@ -100,15 +100,15 @@ public class LogCurveArithmetic implements MementoProvider {
 		return x.getUnit();
 	}
 	
-	public SequentialTask getRightOperand() {
+	public Locatable getRightOperand() {
 		return this.rightOperand;
 	}
 
-	public SequentialTask getLeftOperand() {
+	public Locatable getLeftOperand() {
 		return this.leftOperand;
 	}
 
-	public SequentialTask getSource() {
+	public Locatable getSource() {
 		return this.singleSource;
 	}
 	
