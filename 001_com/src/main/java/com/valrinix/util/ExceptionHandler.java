@@ -127,6 +127,11 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         logOrShowError(thrown, message);
     }
 
+    /** Logs or shows the error with its own message. */
+    public static void logError(Throwable thrown) {
+        logOrShowError(thrown, thrown.getMessage());
+    }
+
     private static char[] decodeChars (String value) {
         char[] encoded = value.toCharArray();
         if (encoded.length == 1) 

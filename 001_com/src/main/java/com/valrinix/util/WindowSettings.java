@@ -79,7 +79,7 @@ public class WindowSettings extends  EdtPropertyChangeSupport {
 		SwingDialogs.setLocationIfVisible(window, this.x, this.y);
 	}
 	
-	private void captureFrom(Component component) {
+	public void captureFrom(Component component) {
 		this.width = component.getWidth();
 		this.height = component.getHeight();
 		Point location = component.getLocation();
