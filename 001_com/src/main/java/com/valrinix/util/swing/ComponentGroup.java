@@ -44,4 +44,21 @@ public class ComponentGroup {
 	public void register(String key, Component[] items) {
 		addComponents(key, items);
 	}
+
+	/** Adds one component to the group of a key. */
+	public void add(Object key, Component c) {
+		addComponents(key, new Component[] { c });
+	}
+
+	public void setEnabled(Object key, boolean enabled) {
+		setGroupEnabled(key, enabled);
+	}
+
+	/** Shows or hides the components of the group of a key. */
+	public void setVisible(Object key, boolean visible) {
+		List<Component> group = groups.get(key);
+		if (group != null)
+			for (Component c : group)
+				c.setVisible(visible);
+	}
 }
