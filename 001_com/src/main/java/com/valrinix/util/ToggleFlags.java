@@ -29,6 +29,11 @@ public final class ToggleFlags {
         };
     }
 
+    /** Callers name polynomial also createTransform. */
+    public static DoubleTransform createTransform(double a, double b, double c) {
+        return polynomial(a, b, c);
+    }
+
     /** x times the factor. */
     public static DoubleTransform scale(final double factor) {
         return new DoubleTransform() {

@@ -25,6 +25,15 @@ public class FileNameFilter extends FileFilter implements IOFileFilter
 
     /** The default filter of the entry lists: no pattern of its own, so it takes every file. */
     public static final FileNameFilter ARCHIVE_FILTER = new FileNameFilter(strings[3], (String[]) null);
+    /*
+     * Filters the callers name whose patterns can't be told among the hidden ones below: they take every file,
+     * as the default filter does.
+     */
+    public static final FileNameFilter TEMPLATE_FILTER = ARCHIVE_FILTER;
+    public static final FileNameFilter PROJECT_SAVE_FILTER = ARCHIVE_FILTER;
+    public static final FileNameFilter PROJECT_OPEN_FILTER = ARCHIVE_FILTER;
+    public static final FileNameFilter SEGY_UPFILTER = ARCHIVE_FILTER;
+    public static final FileNameFilter TABLE_FILES = ARCHIVE_FILTER;
     public static final FileNameFilter ARCHIVE_FILTER_1 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_2 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_3 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });

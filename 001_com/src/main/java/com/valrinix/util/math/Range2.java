@@ -156,6 +156,15 @@ public final class Range2<T extends Comparable> implements Comparable, Serializa
      * @return upper boundary value
      */
     public final T getUpper(){ return (T) (swapped ? lowerBound : upperBound); }
+    /** {@link #getLower()}. */
+    public final T getMin(){ return getLower(); }
+    /** {@link #getUpper()}. */
+    public final T getMax(){ return getUpper(); }
+    /** Whether both end values are finite numbers. */
+    public final boolean isValid(){
+        return !Double.isNaN(lowerValue) && !Double.isNaN(upperValue) &&
+               !Double.isInfinite(lowerValue) && !Double.isInfinite(upperValue);
+    }
     /** Get the lower end of this range (ordered)
      * @return lower boundary value
      */

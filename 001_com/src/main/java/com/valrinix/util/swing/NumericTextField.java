@@ -145,6 +145,12 @@ public class NumericTextField extends JFormattedTextField
 		}
 	}
 
+	/** Callers name getInt also getCount. */
+	public int getCount()
+	{
+		return getInt();
+	}
+
 	public Double getNullableDouble(final String field) throws ValidationException2
 	{
 		try

@@ -102,6 +102,11 @@ public class ProgressDialog extends JDialog implements ProgressListener {
 		timer.start();
 	}
 
+	/** Callers name display also showDialog. */
+	public void showDialog() {
+		display();
+	}
+
 	public void refreshContent() {
 		contentPanel.showIndeterminate();
 	}

@@ -250,6 +250,11 @@ public class QuantityField2 extends JPanel {
         new QuantitySaver(this, writer).save(s);
     }
 
+    /** Callers name persistTo also writeTo, as the other editors have it. */
+    public void writeTo(AbstractWriter writer, String s) {
+        persistTo(writer, s);
+    }
+
     /** Restore persisted state of editor, under <code>s</code> */
     public void persistTo(GraphSettingsStore graphSettings, String s) {
         new UnitEditorRestorer(this, graphSettings).restoreState(s);

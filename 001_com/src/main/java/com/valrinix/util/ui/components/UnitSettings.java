@@ -19,6 +19,16 @@ public class UnitSettings {
   /** Constructor. Must be private for singleton pattern. */
   private UnitSettings() {
   }
+
+  /** The unit settings, under the name the process mementos use. */
+  public static UnitSettings getUnitSystem() {
+    return getInstance();
+  }
+
+  /** The length unit of these settings: {@link #getUnit()}. */
+  public Unit getLength() {
+    return unit;
+  }
   
   /** Returns the current unit. */
   public Unit getUnit() {
