@@ -81,6 +81,16 @@ public class TaskBuilder {
         return new ValueMapping(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{a}, pure, a);
     }
 
+    /** Callers name map also derive. */
+    public Thunk derive(ValueWrapper a, F pure) {
+        return map(a, pure);
+    }
+
+    /** These options, for callers that ask the options for their factory. */
+    public TaskBuilder factory() {
+        return this;
+    }
+
     public Thunk mapConstant(ValueWrapper a, Object b) {
         return map(a, new DefaultValueFunction(this, b));
     }

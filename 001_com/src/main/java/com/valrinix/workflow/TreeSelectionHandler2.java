@@ -65,6 +65,11 @@ public class TreeSelectionHandler2 implements TreeSelectionListener {
 		return this.createNode(node);
 	}
 
+	// The name the curve loader uses (the curve file panel calls it createNode).
+	public WorkflowPanel createNamedNode( WorkflowClass node) {
+		return this.createNode(node);
+	}
+
 	// A panel of its own over the handler's classes (one per loaded curve or filter row).
 	public WorkflowPanel createPanel() {
 		return this.createRoot();

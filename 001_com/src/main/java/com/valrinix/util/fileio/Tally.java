@@ -55,6 +55,11 @@ public class Tally {
         return column.accepts(location[1]);
     }
 
+    /** Callers name record also add. */
+    public boolean add(Object o) {
+        return record(o);
+    }
+
     public IntSequence getFirstStats() {
         return firstStats.toRange();
     }

@@ -11,4 +11,14 @@ public interface BoundedFilter extends Criterion, MementoProvider {
 
     Comparable getUpper();
 
+    /** Callers name getLower also getLowerBound. */
+    default Comparable getLowerBound() {
+        return getLower();
+    }
+
+    /** Callers name getUpper also getUpperBound. */
+    default Comparable getUpperBound() {
+        return getUpper();
+    }
+
 }

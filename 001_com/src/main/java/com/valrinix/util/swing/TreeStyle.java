@@ -18,6 +18,11 @@ public interface TreeStyle {
 
     Debug getNodeInfo ( Object node );
 
+    /** Callers name getNodeInfo also resolveDrop: what this node does with the node dropped on it. */
+    default Debug resolveDrop ( TreeStyle dropped ) {
+        return getNodeInfo( dropped );
+    }
+
     void setSelected(Object path);
 
     int getRowCount();

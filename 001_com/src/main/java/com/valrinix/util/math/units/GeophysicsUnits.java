@@ -151,6 +151,7 @@ public final class GeophysicsUnits {
     }
 
     // --- the names that the property kinds and panels use --------------------
+    public static final Unit METER = SI.METER;
     public static final Unit SLOWNESS_UNIT = slownessUnit;
     public static final Unit VELOCITY_UNIT = velocityUnit;
     public static final Unit RESISTIVITY_UNIT = resistivityUnit;

@@ -50,6 +50,11 @@ public class DataTableEntryModel implements MementoProvider {
     return Memento.getForInstance(this, DataTableEntryModel$DataTableEntryModelMemento.class);
 	}
 
+	/** Callers name getValues also getEntry. */
+	public List getEntry() throws ValidationException2 {
+		return getValues();
+	}
+
 	public List getValues() throws ValidationException2 {
     boolean sc=DataTableEntry.shortCircuit;  
     List list = new ArrayList ();
