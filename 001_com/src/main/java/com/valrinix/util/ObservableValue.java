@@ -79,6 +79,18 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
 
   public void clear() {setValueNotify((Object) null);}
 
+  /** Callers name setValueNotify also set. */
+  public void set(Object newValue) {setValueNotify(newValue);}
+
+  /** Takes the other's current value, notifying the listeners. */
+  public void copyFrom(ObservableValue other) {setValueNotify(other.getValue());}
+
+  /** Tells the listeners of a change without a new value. */
+  public void fireChanged() {fireStateChanged();}
+
+  /** Whether the value is set (not null). */
+  public boolean isSet() {return getValue() != null;}
+
   /**
    * Converts and checks the value before setting it; a rejected value leaves the current one in place.
    *

@@ -74,6 +74,16 @@ public class Property<T> extends ObservableValue<T> {
     supplier.addChangeListener(listener);
   }
 
+  /** Callers name bind also set, when they hand over a supplier. */
+  public void set(ObservableValue supplier) {
+    bind(supplier);
+  }
+
+  /** Whether the value is unset (null). */
+  public boolean isUnset() {
+    return !isSet();
+  }
+
   /** Disconnect a property from any supplier; the property will keep its value, but won't change anymore. */
   public synchronized void unbind() {
     if (observable != null) {

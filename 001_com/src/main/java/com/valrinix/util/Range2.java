@@ -62,6 +62,11 @@ public class Range2 {
     }
 
     /** Whether the range runs from a larger to a smaller value. */
+    /** The margin beyond the ends within which a value still counts as in the plotted range: a tenth of the length. */
+    public double getPadding() {
+        return Math.abs(getLength()) / 10;
+    }
+
     public boolean isInverted() {
         return min > max;
     }

@@ -52,7 +52,7 @@ public class WorkflowPanel extends JPanel implements Observer {
     private final JToggleButton calculateButton = new JToggleButton(UiButtons.scaledIcon(IconType.CALCULATE));
     private final JLabel statusLabel = new JLabel();
     private final JToolBar toolBar = new JToolBar();
-    private WorkflowResult selectedItem;
+    private IndexedValue selectedItem;
     private ContextReference selectedTask;
     private TreeSelectionEvent selectionEvent;
     private final WorkflowCaretaker context;
@@ -263,7 +263,7 @@ public class WorkflowPanel extends JPanel implements Observer {
         resetToDefault();
     }
 
-    public void setSelectedItem(final WorkflowResult selectedItem) {
+    public void setSelectedItem(final IndexedValue selectedItem) {
         this.selectedItem = selectedItem;
         if (selectedItem != null) {
             this.selectedTask = null;

@@ -4,6 +4,8 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
+import org.jscience.physics.quantities.Quantity;
+
 /**
  * Static numeric helpers: clamping, rounding to decimal places or to a grid
  * with a tolerance, approximate comparison of doubles, powers and greatest
@@ -37,6 +39,15 @@ public final class MathUtil {
 
 	public static float clamp(float value, float min, float max) {
 		return value < min ? min : value > max ? max : value;
+	}
+
+	/** The quantity with its amount, in its own unit, clamped to [min, max]; null stays null. */
+	public static Quantity clamp(Quantity value, double min, double max) {
+		if (value == null)
+			return null;
+		double amount = value.getAmount();
+		double clamped = clamp(amount, min, max);
+		return clamped == amount ? value : Quantity.valueOf(clamped, value.getUnit());
 	}
 
 	public static double clamp(double value, double min, double max) {

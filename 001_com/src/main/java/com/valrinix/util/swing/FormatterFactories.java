@@ -91,6 +91,11 @@ public class FormatterFactories{
 	}// percentFactory()
 
 
+	/** Percentages with at most the given fraction digits (and at least one integer digit). */
+	public static DefaultFormatterFactory percentFactory(final int fractionDigits) {
+		return percentFactory(1, fractionDigits);
+	}
+
 	public static DefaultFormatterFactory decimalFactory() {
 		return new DefaultFormatterFactory(decimalFormatter(), decimalFormatter(), boundedDecimalFormatter());
 	}// decimalFactory()
