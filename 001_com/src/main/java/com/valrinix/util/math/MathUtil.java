@@ -54,6 +54,11 @@ public final class MathUtil {
 		return value < min ? min : value > max ? max : value;
 	}
 
+	/** Whether the two headings (radians) point into opposite half-planes: more than a right angle apart. */
+	public static boolean isFlipped(float angle, double heading) {
+		return Math.cos(angle - heading) < 0;
+	}
+
 	// --- comparison ---------------------------------------------------------
 
 	/** Equal within a tolerance relative to the larger magnitude (absolute near 0). */
