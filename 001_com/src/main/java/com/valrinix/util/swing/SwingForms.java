@@ -58,6 +58,11 @@ public class SwingForms {
 		return comp;
 	}
 
+	/** A label without tool tip. */
+	public static JLabel createLabel(final String text) {
+		return createLabel(text, null);
+	}
+
 	/**
 	 * Creates a label component with the given text and tooltip.
 	 * 
@@ -67,11 +72,6 @@ public class SwingForms {
 	 *            the tool tip
 	 * @return the new label component
 	 */
-	/** A label without tool tip. */
-	public static JLabel createLabel(final String text) {
-		return createLabel(text, null);
-	}
-
 	public static JLabel createLabel(final String text, final String tip) {
 		final JLabel label = new TooltipLabel(text == null ? "" : text);
 		label.setOpaque(false);
