@@ -61,12 +61,12 @@ public class Range2 {
         return max-min;
     }
 
-    /** Whether the range runs from a larger to a smaller value. */
     /** The margin beyond the ends within which a value still counts as in the plotted range: a tenth of the length. */
     public double getPadding() {
         return Math.abs(getLength()) / 10;
     }
 
+    /** Whether the range runs from a larger to a smaller value. */
     public boolean isInverted() {
         return min > max;
     }
