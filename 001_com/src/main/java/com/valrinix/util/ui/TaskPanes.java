@@ -94,7 +94,7 @@ public class TaskPanes {
     }
 
     public static JTaskPaneGroup taskPaneGroup(final String caption,
-            final JComponent[] taskpanes) {
+            final JComponent... taskpanes) {
         final JTaskPaneGroup panel = taskPaneGroup(caption, false,
                 true, taskpanes);
         return panel;
