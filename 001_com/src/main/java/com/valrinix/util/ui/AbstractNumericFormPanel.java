@@ -159,6 +159,11 @@ public abstract class AbstractNumericFormPanel extends JPanel implements ValueSo
         return supportedTypes;
     }
 
+    /** The sample the panels start from: {@link #getDefaultValue()}. */
+    public static LinearAxis defaultSample() {
+        return defaultValue;
+    }
+
     static LinearAxis getDefaultValue() {
         return defaultValue;
     }
