@@ -445,6 +445,23 @@ public class ComponentFactory {
 		return component;
 	}
 
+	/** {@link #bindAllEnabled(ValueWrapper, JComponent[])} for any components. */
+	public static void bindAllEnabled(final ValueWrapper prop,
+			final Component[] components) {
+		for (final Component component : components)
+			bindEnabled(component, prop);
+	}
+
+	/** {@link #bindEnabled(JComponent, ValueWrapper)} for any component (only a JComponent keeps the listener). */
+	public static Component bindEnabled(final Component component,
+			final ValueWrapper prop) {
+		if (component instanceof JComponent)
+			return bindEnabled((JComponent) component, prop);
+		component.setEnabled((Boolean) prop.getValue());
+		prop.addChangeListener(new EnabledSync(component, prop));
+		return component;
+	}
+
 	public static ChangeListener bindActionEnabled(final Action component,
 			final ValueWrapper prop) {
 		final boolean isShow = (Boolean) prop.getValue();

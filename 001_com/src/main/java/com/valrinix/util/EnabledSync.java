@@ -1,14 +1,15 @@
 package com.valrinix.util;
 
-import javax.swing.JComponent;
+import java.awt.Component;
+
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class EnabledSync implements ChangeListener {
-    final JComponent component;
+    final Component component;
     final ValueWrapper value;
 
-    EnabledSync(JComponent component, ValueWrapper value) {
+    EnabledSync(Component component, ValueWrapper value) {
         this.component = component;
         this.value = value;
     }

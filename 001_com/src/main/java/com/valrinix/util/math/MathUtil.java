@@ -126,6 +126,11 @@ public final class MathUtil {
 		return equalsWithin(a, b, delta);
 	}
 
+	/** Callers name approxEquals also isClose (the default tolerance). */
+	public static boolean isClose(double a, double b) {
+		return approxEquals(a, b);
+	}
+
 	public static double difference(double a, double b) {
 		return a - b;
 	}

@@ -9,6 +9,7 @@ import com.valrinix.util.ui.components.IconPopupButton;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
+import java.util.Set;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
@@ -286,6 +287,12 @@ public class FileChooserPanel extends JPanel {
         }
 
         return file;
+    }
+
+    /** The chosen files: the selected one, or none. */
+    public Set getSelectedFiles() {
+        File file = getSelectedFile();
+        return file == null ? Collections.EMPTY_SET : Collections.singleton(file);
     }
 
     public String getSelectedPath() {
