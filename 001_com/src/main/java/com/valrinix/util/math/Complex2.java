@@ -33,6 +33,11 @@ public class Complex2{
     }
 
 
+    /** Callers name magnitude also length. */
+    public double length() {
+        return magnitude();
+    }
+
     public double magnitude() {
         return  Math.sqrt(this.dot(this));
     }

@@ -174,6 +174,11 @@ public class Segment {
     return i.deltaXTo(closestPoint(i));
   }
 
+  /** Callers name distanceToPoint also distanceTo. */
+  public double distanceTo(Vector2D point) {
+    return distanceToPoint(point);
+  }
+
   @Override
   public String toString() {
     return strings[3] + start + strings[2] + end;

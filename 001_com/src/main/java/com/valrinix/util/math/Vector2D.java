@@ -47,6 +47,12 @@ public class Vector2D
 		return before.vectorTo(this);
 	}
 
+	/** Callers name vectorFrom also minus: the vector from the other to this. */
+	public Complex2 minus(Vector2D other)
+	{
+		return vectorFrom(other);
+	}
+
 	public Complex2 vectorFromOrigin()
 	{
 		return vectorFrom(ORIGIN);

@@ -34,6 +34,11 @@ public class ToolBarFactory
         return rv;
     }
 
+    /** Callers name buttonGroup also createGroup. */
+    public static ButtonGroup createGroup(AbstractButton[] abskids) {
+        return buttonGroup(abskids);
+    }
+
     /**
      * Builds a tool-bar containing a number of buttons.
      *

@@ -58,6 +58,12 @@ public class MessagePanel extends JComponent implements ListListener
 		decode(toXorChars(""))
 	};
 
+	/** A panel over a new, empty message list. */
+	public MessagePanel()
+	{
+		this(new MessageList());
+	}
+
 	public MessagePanel(MessageList source)
 	{
 		this(source, null, Size.large);

@@ -29,6 +29,11 @@ public class DataTableEntryModel implements MementoProvider {
 		return LOG;
 	}
 
+	/** Callers name getEntries also getRows. */
+	public List getRows() {
+		return getEntries();
+	}
+
 	public List getEntries() {
 		return entries;
 	}

@@ -458,6 +458,16 @@ public class TableEditorPanel extends JPanel {
     }
   }
 
+  /** Callers name fireEvent also fireAction. */
+  public void fireAction(ActionEvent e) {
+    fireEvent(e);
+  }
+
+  /** Callers name rebuild also refresh. */
+  public void refresh() {
+    rebuild();
+  }
+
   public void registerChangeListener() {
     actions.addChangeListener(changeListener);
   }
