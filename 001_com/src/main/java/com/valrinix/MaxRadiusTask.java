@@ -21,7 +21,7 @@ class MaxRadiusTask extends Thunk {
         if(project!=null){
             for(int i=0;i<project.size();i++){
                 final TrackSettings model = (TrackSettings) project.get(i);
-                final WaveletModel samples = model.dependentSample.getValue();
+                final WaveletModel samples = (WaveletModel) model.dependentSample.getValue();
                 if(samples!=null){
                     value = (float) Math.max(value,
                             samples.getMaxBound() / 2.0);
