@@ -59,6 +59,35 @@ public final class MathUtil {
 		return Math.cos(angle - heading) < 0;
 	}
 
+	/**
+	 * The samples of a constant-phase Ricker wavelet: peak frequency (Hz), phase rotation (radians), sample interval
+	 * and time shift (both seconds). It spans two periods of the peak frequency on each side of its centre sample;
+	 * the rotation takes r cos(phase) - H[r] sin(phase), H the discrete Hilbert transform.
+	 */
+	public static double[] compute(double frequency, double phase, double interval, double shift) {
+		final double f = Math.abs(frequency);
+		if (f == 0 || !(interval > 0))
+			return new double[0];
+		final int half = (int) Math.ceil(2.0 / f / interval);
+		final int n = 2 * half + 1;
+		final double[] r = new double[n];
+		for (int i = 0; i < n; i++) {
+			final double a = Math.PI * f * ((i - half) * interval - shift);
+			r[i] = (1 - 2 * a * a) * Math.exp(-a * a);
+		}
+		if (phase == 0)
+			return r;
+		final double c = Math.cos(phase), sn = Math.sin(phase);
+		final double[] w = new double[n];
+		for (int i = 0; i < n; i++) {
+			double h = 0;
+			for (int k = i % 2 == 0 ? 1 : 0; k < n; k += 2)
+				h += r[k] * 2 / (Math.PI * (i - k));
+			w[i] = r[i] * c - h * sn;
+		}
+		return w;
+	}
+
 	// --- comparison ---------------------------------------------------------
 
 	/** Equal within a tolerance relative to the larger magnitude (absolute near 0). */
