@@ -66,6 +66,16 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new TaskBuilder(s, null, false, false, null, DispatchMode.Current);
 	}
 
+	/** Callers name writeValue also named. */
+	public static final TaskBuilder named(final String s) {
+		return writeValue(s);
+	}
+
+	/** Callers name defaultOptions also factory. */
+	public static final TaskBuilder factory() {
+		return defaultOptions();
+	}
+
 	public static final TaskBuilder eagerOptions() {
 		return defaultOptions().withSequential();
 	}
@@ -356,6 +366,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 
 	public boolean isResolved() {
 		return this.state.get() instanceof OptionSource;
+	}
+
+	/** Callers name self also asValue. */
+	public ValueWrapper asValue() {
+		return self();
 	}
 
 	@Override
