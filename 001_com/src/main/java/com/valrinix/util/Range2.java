@@ -61,6 +61,27 @@ public class Range2 {
         return max-min;
     }
 
+    // The names other callers use: getLow and getLower for getMin, getHigh and getUpper for getMax, getSize for getLength.
+    public double getLow() {
+        return getMin();
+    }
+
+    public double getLower() {
+        return getMin();
+    }
+
+    public double getHigh() {
+        return getMax();
+    }
+
+    public double getUpper() {
+        return getMax();
+    }
+
+    public double getSize() {
+        return getLength();
+    }
+
     /** The margin beyond the ends within which a value still counts as in the plotted range: a tenth of the length. */
     public double getPadding() {
         return Math.abs(getLength()) / 10;
