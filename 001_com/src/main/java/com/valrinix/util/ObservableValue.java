@@ -91,6 +91,9 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /** Whether the value is set (not null). */
   public boolean isSet() {return getValue() != null;}
 
+  /** Whether there is no value (null). */
+  public boolean isUndefined() {return !isSet();}
+
   /**
    * Converts and checks the value before setting it; a rejected value leaves the current one in place.
    *

@@ -368,8 +368,20 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return this.state.get() instanceof OptionSource;
 	}
 
-	/** Callers name self also asValue. */
+	// Callers name self also asValue, asProperty, valueWrapper and getOutput.
 	public ValueWrapper asValue() {
+		return self();
+	}
+
+	public ValueWrapper asProperty() {
+		return self();
+	}
+
+	public ValueWrapper valueWrapper() {
+		return self();
+	}
+
+	public ValueWrapper getOutput() {
 		return self();
 	}
 

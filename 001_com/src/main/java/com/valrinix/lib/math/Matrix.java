@@ -14,6 +14,16 @@ public class Matrix {
 
   Matrix() {}
 
+  /** Callers name multiply also times. */
+  public Matrix times(Matrix other) {
+    return multiply(other);
+  }
+
+  /** Callers name getDouble also get. */
+  public double get(int row, int col) {
+    return getDouble(row, col);
+  }
+
   public Matrix multiply(Matrix other) {
     if (cols != other.rows) {
       throw new IllegalArgumentException(

@@ -64,6 +64,11 @@ public class Point3D extends Vector3D {
 		return translate(translation, mult);
 	}
 
+	/** The z coordinate, the depth of the point. */
+	public double getDepth() {
+		return getZ();
+	}
+
 	/**
 	 * @return length of this when used as a radial vector.
 	 */
