@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.earth.rock.RockPhysicsModel;
+import com.valrinix.earth.RockPhysicsModel;
 import com.valrinix.earth.rock.RockStiffness;
 import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.earth.seismic.SeismicConfig;
