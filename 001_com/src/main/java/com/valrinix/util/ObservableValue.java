@@ -51,6 +51,9 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /** Sets the value given at construction again, notifying the listeners. */
   public void reset() {setValueNotify(initialValue);}
 
+  /** Makes the value the one {@link #reset()} brings back, and sets it. */
+  public void setDefault(Object value) {initialValue = value; setValueNotify(value);}
+
   public ObservableValue(String name, ObservableValue value) {super(name, value);}
 
   /**
@@ -75,6 +78,21 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   public void apply(Object newValue) {setValueNotify(newValue);}
 
   public void clear() {setValueNotify((Object) null);}
+
+  /** Callers name setValueNotify also set. */
+  public void set(Object newValue) {setValueNotify(newValue);}
+
+  /** Takes the other's current value, notifying the listeners. */
+  public void copyFrom(ObservableValue other) {setValueNotify(other.getValue());}
+
+  /** Tells the listeners of a change without a new value. */
+  public void fireChanged() {fireStateChanged();}
+
+  /** Whether the value is set (not null). */
+  public boolean isSet() {return getValue() != null;}
+
+  /** Whether there is no value (null). */
+  public boolean isUndefined() {return !isSet();}
 
   /**
    * Converts and checks the value before setting it; a rejected value leaves the current one in place.

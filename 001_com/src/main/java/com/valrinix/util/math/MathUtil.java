@@ -4,6 +4,8 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
+import org.jscience.physics.quantities.Quantity;
+
 /**
  * Static numeric helpers: clamping, rounding to decimal places or to a grid
  * with a tolerance, approximate comparison of doubles, powers and greatest
@@ -39,8 +41,51 @@ public final class MathUtil {
 		return value < min ? min : value > max ? max : value;
 	}
 
+	/** The quantity with its amount, in its own unit, clamped to [min, max]; null stays null. */
+	public static Quantity clamp(Quantity value, double min, double max) {
+		if (value == null)
+			return null;
+		double amount = value.getAmount();
+		double clamped = clamp(amount, min, max);
+		return clamped == amount ? value : Quantity.valueOf(clamped, value.getUnit());
+	}
+
 	public static double clamp(double value, double min, double max) {
 		return value < min ? min : value > max ? max : value;
+	}
+
+	/** Whether the two headings (radians) point into opposite half-planes: more than a right angle apart. */
+	public static boolean isFlipped(float angle, double heading) {
+		return Math.cos(angle - heading) < 0;
+	}
+
+	/**
+	 * The samples of a constant-phase Ricker wavelet: peak frequency (Hz), phase rotation (radians), sample interval
+	 * and time shift (both seconds). It spans two periods of the peak frequency on each side of its centre sample;
+	 * the rotation takes r cos(phase) - H[r] sin(phase), H the discrete Hilbert transform.
+	 */
+	public static double[] compute(double frequency, double phase, double interval, double shift) {
+		final double f = Math.abs(frequency);
+		if (f == 0 || !(interval > 0))
+			return new double[0];
+		final int half = (int) Math.ceil(2.0 / f / interval);
+		final int n = 2 * half + 1;
+		final double[] r = new double[n];
+		for (int i = 0; i < n; i++) {
+			final double a = Math.PI * f * ((i - half) * interval - shift);
+			r[i] = (1 - 2 * a * a) * Math.exp(-a * a);
+		}
+		if (phase == 0)
+			return r;
+		final double c = Math.cos(phase), sn = Math.sin(phase);
+		final double[] w = new double[n];
+		for (int i = 0; i < n; i++) {
+			double h = 0;
+			for (int k = i % 2 == 0 ? 1 : 0; k < n; k += 2)
+				h += r[k] * 2 / (Math.PI * (i - k));
+			w[i] = r[i] * c - h * sn;
+		}
+		return w;
 	}
 
 	// --- comparison ---------------------------------------------------------
@@ -108,6 +153,11 @@ public final class MathUtil {
 
 	public static boolean isClose(double a, double b, double delta) {
 		return equalsWithin(a, b, delta);
+	}
+
+	/** Callers name approxEquals also isClose (the default tolerance). */
+	public static boolean isClose(double a, double b) {
+		return approxEquals(a, b);
 	}
 
 	public static double difference(double a, double b) {

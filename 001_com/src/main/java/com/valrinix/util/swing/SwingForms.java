@@ -58,6 +58,11 @@ public class SwingForms {
 		return comp;
 	}
 
+	/** A label without tool tip. */
+	public static JLabel createLabel(final String text) {
+		return createLabel(text, null);
+	}
+
 	/**
 	 * Creates a label component with the given text and tooltip.
 	 * 

@@ -29,6 +29,11 @@ public class DataTableEntryModel implements MementoProvider {
 		return LOG;
 	}
 
+	/** Callers name getEntries also getRows. */
+	public List getRows() {
+		return getEntries();
+	}
+
 	public List getEntries() {
 		return entries;
 	}
@@ -48,6 +53,11 @@ public class DataTableEntryModel implements MementoProvider {
 	@Override
 	public Memento getMemento() throws SerialisationException {
     return Memento.getForInstance(this, DataTableEntryModel$DataTableEntryModelMemento.class);
+	}
+
+	/** Callers name getValues also getEntry. */
+	public List getEntry() throws ValidationException2 {
+		return getValues();
 	}
 
 	public List getValues() throws ValidationException2 {
