@@ -15,14 +15,14 @@ class MouseDragHandler
     }
 
     public void mouseReleased(MouseEvent e) {
-        if (ZoomRectangleOverlay.isSelectionEvent(owner, e) && ZoomRectangleOverlay.getModel(owner).isReady())
+        if (ZoomRectangleOverlay.isSelectionEvent(owner, e) && ZoomRectangleOverlay.getModel(owner).applyPendingRect())
             e.consume();
     }
 
     public void mouseDragged(MouseEvent e) {
-        if (InputEvents.isRightEvent(e) && ZoomRectangleOverlay.getModel(owner).beginDrag(e.getPoint()))
+        if (InputEvents.isRightEvent(e) && ZoomRectangleOverlay.getModel(owner).extendPending(e.getPoint()))
             e.consume();
         else
-            ZoomRectangleOverlay.getModel(owner).endDrag();
+            ZoomRectangleOverlay.getModel(owner).clearPendingRect();
     }
 }

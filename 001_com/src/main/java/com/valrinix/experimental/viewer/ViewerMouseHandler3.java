@@ -14,17 +14,17 @@ class ViewerMouseHandler3 extends MouseInputAdapter {
     @Override
     public void mousePressed(MouseEvent me) {
         if (ModelOverlayLayer.checkPrimaryButtonClick(canvas, me)) {
-            ModelOverlayLayer.getModel(canvas).handlePress(me.getPoint());
+            ModelOverlayLayer.getModel(canvas).beginPending(me.getPoint());
             me.consume();
             if (!ViewerFlags.fallThrough)
                 return;
         }
-        ModelOverlayLayer.getModel(canvas).reset();
+        ModelOverlayLayer.getModel(canvas).clearPendingRect();
     }
 
     @Override
     public void mouseReleased(MouseEvent me) {
         if(!ModelOverlayLayer.checkPrimaryButtonClick(canvas, me))
-            ModelOverlayLayer.getModel(canvas).reset();
+            ModelOverlayLayer.getModel(canvas).clearPendingRect();
     }
 }

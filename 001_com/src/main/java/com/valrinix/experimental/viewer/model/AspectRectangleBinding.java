@@ -16,8 +16,8 @@ class AspectRectangleBinding extends Thunk {
   }
 
   protected Rectangle computeBounds() {
-    Point startPoint = (Point) ViewModelBase.startPointOf(owner).getValue();
-    Point endPoint = (Point) ViewModelBase.endPointOf(owner).getValue();
+    Point startPoint = (Point) ViewModelBase.pickStartOf(owner).getValue();
+    Point endPoint = (Point) ViewModelBase.pickEndOf(owner).getValue();
     if (startPoint != null && endPoint != null) {
       Rectangle rectangle = new Rectangle(startPoint);
       rectangle.add(endPoint);

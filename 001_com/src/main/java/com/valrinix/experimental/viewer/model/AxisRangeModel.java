@@ -36,7 +36,7 @@ public class AxisRangeModel {
     private static String[] names;
 
     public double getPixelFactor(final double n) {
-        return ((Range2)this.range.getValue()).length() / n + 2 * this.getMargin();
+        return ((Range2)this.range.getValue()).getLength() / n + 2 * this.getMargin();
     }
 
     public P2 sampleRange(final int v, final int n) {
@@ -66,7 +66,7 @@ public class AxisRangeModel {
     public AxisRangeModel(final AxisRangeModel obj) {
         this.source = new Property();
         this.auxiliary = new Property();
-        this.shift = Property.create();
+        this.shift = new Property();
         this.range = new ValueRangeValidator(this, null, new Range2(0.0, 1.0));
         this.minIndex = Thunk.defaultOptions().zip4Uncurried(this.source, this.auxiliary, this.shift, this.range, new ConvertedPointFunction(this));
         this.maxIndex = Thunk.defaultOptions().zip3(this.source, this.auxiliary, this.shift, new FallbackSelector(this));
@@ -99,7 +99,7 @@ public class AxisRangeModel {
     public AxisRangeModel(final CurveProvider curveProvider) {
         this.source = new Property();
         this.auxiliary = new Property();
-        this.shift = Property.create();
+        this.shift = new Property();
         this.range = new ValueRangeValidator(this, null, new Range2(0.0, 1.0));
         this.minIndex = Thunk.defaultOptions().zip4Uncurried(this.source, this.auxiliary, this.shift, this.range, new ConvertedPointFunction(this));
         this.maxIndex = Thunk.defaultOptions().zip3(this.source, this.auxiliary, this.shift, new FallbackSelector(this));
@@ -162,19 +162,19 @@ public class AxisRangeModel {
     }
 
     public double getMax() {
-        return ((Range2)this.range.getValue()).max();
+        return ((Range2)this.range.getValue()).getMax();
     }
 
     public double getScaledMin() {
-        return ((Range2)this.scaledRange.getValue()).max();
+        return ((Range2)this.scaledRange.getValue()).getMax();
     }
 
     public double getMin() {
-        return ((Range2)this.range.getValue()).min();
+        return ((Range2)this.range.getValue()).getMin();
     }
 
     public double getScaledMax() {
-        return ((Range2)this.scaledRange.getValue()).min();
+        return ((Range2)this.scaledRange.getValue()).getMin();
     }
 
     public double getOffset() {

@@ -39,8 +39,8 @@ public abstract class BaseViewer {
     public final Thunk boundState = dataState.bind(NodeFunctions.wrap(new FilterFunction(this)));
     public final ModelNode stateHolder = new NamedValueHolder(this);
     public final ObservableValue annotations = new ObservableValue(null, Collections.EMPTY_LIST);
-    public final ObservableValue pickStart = ObservableValue.create(strings[1]);
-    public final ObservableValue pickEnd = ObservableValue.create(strings[0]);
+    public final ObservableValue pickStart = ObservableValue.of(strings[1]);
+    public final ObservableValue pickEnd = ObservableValue.of(strings[0]);
     protected final SeismicViewerModel context;
 
     public void register() {

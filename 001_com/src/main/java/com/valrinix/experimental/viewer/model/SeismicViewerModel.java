@@ -66,6 +66,12 @@ public class SeismicViewerModel {
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
     public final ItemList2 models = new ItemList2();
+    /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
+    public final ObservableValue changeValue = new ObservableValue();
+    /** The unit system (a UnitSystem) the views show lengths in. */
+    public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
+    /** The coordinate space the views are drawn in (none until a view sets it). */
+    public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show. */
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
 

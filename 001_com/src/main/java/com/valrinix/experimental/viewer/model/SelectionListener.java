@@ -13,7 +13,7 @@ import javax.swing.event.ChangeListener;
 	}
 	
 	public void stateChanged(ChangeEvent changeevent) {
-		owner.applySource((SeismicSource)owner.sectionModel.zoomDisplay.getValue());
+		owner.updateViewOffset((SeismicSource) owner.sectionModel.changeValue.getValue());
 	}
 	
 }

@@ -54,7 +54,7 @@ public abstract class ViewModelBase {
   public final SeismicViewerModel sectionModel;
   protected final BaseViewer model;
   public final ObservableValue updating;
-  public final ObservableValue primaryAxisRange;
+  public final RectangleHolder primaryAxisRange;
   public final ObservableValue captionHolder;
   public final ObservableValue labelAlignment;
   public final ValueWrapper distanceUnitValue;
@@ -83,7 +83,7 @@ public abstract class ViewModelBase {
   protected ViewModelBase(BaseViewer viewer) {
     boolean flag;
     flag = debugFlag;
-    this.updating = new ObservableValue((Object) null, (Object) false);
+    this.updating = new ObservableValue((String) null, (Object) false);
     this.primaryAxisRange = new RectangleHolder(this);
     this.cursorAxisRange = new RefreshAction(this, this.strings[4]);
     this.captionHolder = new ObservableValue(this.strings[3], (Object) false);
@@ -104,8 +104,8 @@ public abstract class ViewModelBase {
     this.model = viewer;
     this.sectionModel = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
-    this.distanceUnitValue = new DistanceUnitProperty(this, new ChangeSource[]{sectionModel.distanceSource, primaryAxisRange});
-    this.crossAction = new CrossAction(this, new ChangeSource[]{this.primaryAxisRange});
+    this.distanceUnitValue = new DistanceUnitProperty(this, new ChangeSource[]{sectionModel.distanceUnit, primaryAxisRange});
+    this.crossAction = new SizeDerivedValue(this, new ChangeSource[]{this.primaryAxisRange});
     sectionModel.changeValue.addChangeListener(sectionListener);
     if (Memento.counter != 0) {
       debugFlag = !flag;
@@ -154,7 +154,7 @@ public abstract class ViewModelBase {
   }
 
   protected final void bindState(ObservableValue valueProperty) {
-    model.bindState(valueProperty);
+    model.addSource(valueProperty);
   }
 
   public final void addListener(ChangeListener listener) {
@@ -162,7 +162,7 @@ public abstract class ViewModelBase {
   }
 
   public void removeOffsetListener(ChangeListener listener) {
-    viewOffset.removeListener(listener);
+    viewOffset.removeChangeListener(listener);
   }
 
   public final void removeChangeListener(ChangeListener listener) {
@@ -299,7 +299,7 @@ public abstract class ViewModelBase {
     d1 = secondaryFromScaled(offset.getY());
     seismicsurface = this.locatePoint(d0, d1);
     if (seismicsurface != null) {
-      return seismicsurface.getSurface().getOrigin();
+      return seismicsurface.getSurface().toPoint2D();
     }
     return null;
   }

@@ -120,8 +120,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue scale = state.autoFit;
     public final Thunk colourHolder = state.drawState;
     public final Thunk opacityHolder = state.viewState;
-    public final ObservableValue minValue = this.state.regionModel.minValue;
-    public final ObservableValue maxValue = this.state.regionModel.maxValue;
+    public final ObservableValue minValue = this.state.regionModel.lowerLimit;
+    public final ObservableValue maxValue = this.state.regionModel.upperLimit;
 
     public VolumeProduct(ViewerModel5 source) {
         this(source, (Object) null);
