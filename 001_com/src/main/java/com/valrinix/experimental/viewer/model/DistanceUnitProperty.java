@@ -11,17 +11,17 @@ class DistanceUnitProperty extends Thunk {
         owner = $outer;
     }
 
-    protected DistanceUnit computeUnit() {
+    protected LengthUnit computeUnit() {
         // zoomed far out: use the larger unit
         if (Math.abs(owner.primaryAxis().getInverseScale()) < 0.25) {
-            DistanceUnit unit = owner.sectionModel.distanceUnit.getValue() == UnitSystem.Metric ?
-                DistanceUnit.kilometres: DistanceUnit.miles;
+            LengthUnit unit = owner.sectionModel.distanceUnit.getValue() == UnitSystem.Metric ?
+                LengthUnit.kilometres: LengthUnit.miles;
             if (!ViewModelBase.debugFlag) {
                 return unit;
             }
         }
         return owner.sectionModel.distanceUnit.getValue() == UnitSystem.Metric? 
-            DistanceUnit.metres : DistanceUnit.feet;
+            LengthUnit.metres : LengthUnit.feet;
 
     }
 

@@ -75,6 +75,12 @@ public class SeismicViewerModel {
     /** The vertical unit (time or depth) the views show. */
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
 
+    /** The render options the views step through (next/previous page), and the one they show. */
+    public final ItemList2 options = new ItemList2();
+    public final ObservableValue currentOption = new ObservableValue();
+    /** The options of the second data the views show, stepped through the same way; selectionValue holds the one shown. */
+    public final ItemList2 optionList = new ItemList2();
+
     private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
     private final ItemList2 horizons = new ItemList2();
     private final ItemList2 volumes = new ItemList2();
@@ -100,6 +106,10 @@ public class SeismicViewerModel {
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
         new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+    /** The session's files, the active one among them. */
+    private final SessionFiles files = new SessionFiles();
+    /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */
+    private final ItemList2 pendingEdits = new ItemList2();
     private Project project;
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
@@ -192,6 +202,14 @@ public class SeismicViewerModel {
 
     public List getComponents() {
         return components.getElements();
+    }
+
+    public SessionFiles getFiles() {
+        return files;
+    }
+
+    public ItemList2 getPendingEdits() {
+        return pendingEdits;
     }
 
     public ItemList2 getPicks() {
