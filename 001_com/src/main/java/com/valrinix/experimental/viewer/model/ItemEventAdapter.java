@@ -28,13 +28,13 @@ class ItemEventAdapter implements ValueListener
   }
 
   @Override
-  public void removeItem(Object item)
+  public void removeValue(Object item)
   {
     removeItem((ViewerProperty) item);
   }
 
   @Override
-  public void addItem(Object item)
+  public void updateValue(Object item)
   {
     addItem((ViewerProperty) item);
   }

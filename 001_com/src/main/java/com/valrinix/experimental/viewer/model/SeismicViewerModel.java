@@ -110,6 +110,8 @@ public class SeismicViewerModel {
     private final SessionFiles files = new SessionFiles();
     /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */
     private final ItemList2 pendingEdits = new ItemList2();
+    /** The markers of the session's wells as the views show them. */
+    private final WellViewModel wellViewModel = new WellViewModel();
     private Project project;
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
@@ -210,6 +212,10 @@ public class SeismicViewerModel {
 
     public ItemList2 getPendingEdits() {
         return pendingEdits;
+    }
+
+    public WellViewModel getWellViewModel() {
+        return wellViewModel;
     }
 
     public ItemList2 getPicks() {

@@ -29,7 +29,7 @@ class ValidValueCounter implements F
             while (iterator1.hasNext())
             {
                 AbstractCurveModel model = (AbstractCurveModel) iterator1.next();
-                Marker key = model.getWell().applyCurve(this.property.getName());
+                Marker key = model.getWell().findMarker(this.property.getName());
                 if (key != null && !Float.isNaN(((Float) key.depth.getValue()).floatValue()))
                 {
                     count++;

@@ -2,8 +2,10 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ListenerHub;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.components.ComponentListeners;
 
 import fj.F;
@@ -72,11 +74,11 @@ public class ViewerProperty implements Comparable {
      * Creates new property instance of the specified name.
      * 
      * @param name - the name of the property
-     * @param bindings - the hub to create the binding
+     * @param bindings - the wells (ViewerModel2s) whose markers of this name the binding counts
      * @param pool - not used
      *
      */
-    public ViewerProperty(final String name, final ListenerHub bindings, final ListenerHub pool) {
+    public ViewerProperty(final String name, final ValueWrapper bindings, final ListenerHub pool) {
         this.name = new ObservableValue(strings[7], strings[5]);
         this.overlapType = new ObservableValue(strings[2], SeriesState.ONLAP);
         this.interpolation = new ObservableValue(strings[3], Style.DEFAULT);
@@ -85,7 +87,7 @@ public class ViewerProperty implements Comparable {
         this.color = new ObservableValue(strings[6], Color.BLUE);
         this.selected = new ObservableValue(strings[1], false);
         this.name.setValueNotify(name);
-        this.binding = bindings.bindListener(mapper);
+        this.binding = bindings.map(mapper);
         binding.addDependencies(new ChangeSource[]{this.name});
     }
 
@@ -94,13 +96,13 @@ public class ViewerProperty implements Comparable {
      * @param listener - the listener to add
      */
     public void addChangeListener(ChangeListener listener) {
-        ComponentListeners.addChangeListeners(listener, name, overlapType, interpolation,
-                color, visible, enabled);
+        ComponentListeners.addChangeListeners(listener, new Observable2[] {name, overlapType, interpolation,
+                color, visible, enabled});
     }
 
     public void removeChangeListener(ChangeListener listener) {
-        ComponentListeners.removeChangeListeners(listener, name, overlapType, interpolation,
-                color, visible, enabled);
+        ComponentListeners.removeChangeListeners(listener, new Observable2[] {name, overlapType, interpolation,
+                color, visible, enabled});
     }
 
     @Override

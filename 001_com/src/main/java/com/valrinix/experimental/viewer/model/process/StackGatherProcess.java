@@ -16,7 +16,7 @@ public class StackGatherProcess
     public StackGatherProcess() {
         ProcessFactory2 factory = new ProcessFactory2();
         this.cache = ConstantProperty.of(factory);
-        this.output = this.stackOutput.observe(new ProductHorizonMapper(this));
+        this.output = this.stackOutput.map(new ProductHorizonMapper(this));
     }
 
     @Override

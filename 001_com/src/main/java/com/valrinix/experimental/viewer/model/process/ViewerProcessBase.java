@@ -26,9 +26,9 @@ public abstract class ViewerProcessBase
 
     public ViewerProcessBase() {
 
-        this.stackOutput = this.typeKey.observe(new ProductProcessor(this));
+        this.stackOutput = this.typeKey.map(new ProductProcessor(this));
 
-        this.resultHolder = this.typeKey.observe(new ProductChannelMapper(this));
+        this.resultHolder = this.typeKey.map(new ProductChannelMapper(this));
     }
 
     @Override
