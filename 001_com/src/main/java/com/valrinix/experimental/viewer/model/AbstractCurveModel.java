@@ -246,7 +246,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
 
     public void selectByName(final String name) {
         boolean feature = BaseViewerModel.legacyMode;
-        String clone = WellEditSession.normalize(name);
+        String clone = WellEditSession.normalizeName(name);
         for (VolumeStyles style : (List<VolumeStyles>) itemsBinding.getValue()) {
             if (style.volumeState.matches(clone)) {
                 holder.setValueNotify(style);
@@ -300,7 +300,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         if (holder.getValue() == null) return;
 
         // Pre-calculate value:
-        String result = WellEditSession.normalize(name);
+        String result = WellEditSession.normalizeName(name);
         String original = (String) ((VolumeStyles) holder.getValue())
                 .volumeState.getValue();
         String value = result.trim();

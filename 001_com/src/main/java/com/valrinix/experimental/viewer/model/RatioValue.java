@@ -14,7 +14,7 @@ class RatioValue extends ActionBase {
 	}
 
 	protected Integer computeRatio() {
-		return (int) (((Range2) source.scaledRange.getValue()).getSize() / source.getScale());
+		return (int) (((Range2) source.scaledRange.getValue()).getLength() / source.getScale());
 	}
 
 	@Override

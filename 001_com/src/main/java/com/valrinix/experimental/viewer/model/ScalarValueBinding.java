@@ -10,7 +10,7 @@ class ScalarValueBinding extends com.valrinix.util.Thunk {
     }
 
     protected Double computeValue() {
-        return ((com.valrinix.util.Range2)owner.drawState.getValue()).getUpper();
+        return ((com.valrinix.util.Range2)owner.drawState.getValue()).getMax();
     }
 
     @Override

@@ -33,8 +33,8 @@ class ShapeHitTester extends ObservableValue {
     final Range2 verticalRange = this.bounds.getSecondaryData();
     final Rectangle2D.Double bounds = new Rectangle2D.Double(
         geometry.getStart(), verticalRange.getStart(),
-        Math.abs(geometry.getExtent()),
-        Math.abs(verticalRange.getExtent()));
+        Math.abs(geometry.getLength()),
+        Math.abs(verticalRange.getLength()));
     return this.transform.createTranslation(offset).createTransformedShape(this.shape).intersects(bounds);
   }
 }

@@ -7,42 +7,42 @@ class SurveyTypeOrdinalMap
 	{
 	}
 
-	static final int ordinalMap[] = new int[SurveyType.values().length];
+	static final int ordinalMap[] = new int[ViewType.values().length];
 
 	static {
 		try
 		{
-			ordinalMap[SurveyType.INLINE.ordinal()] = 1;
+			ordinalMap[ViewType.INLINE.ordinal()] = 1;
 		}
 		catch(NoSuchFieldError nosuchfielderror) { }
 		try
 		{
-			ordinalMap[SurveyType.CROSSLINE.ordinal()] = 2;
+			ordinalMap[ViewType.CROSSLINE.ordinal()] = 2;
 		}
 		catch(NoSuchFieldError nosuchfielderror1) { }
 		try
 		{
-			ordinalMap[SurveyType.ARBLINE.ordinal()] = 3;
+			ordinalMap[ViewType.ARBLINE.ordinal()] = 3;
 		}
 		catch(NoSuchFieldError nosuchfielderror2) { }
 		try
 		{
-			ordinalMap[SurveyType.LINE2D.ordinal()] = 4;
+			ordinalMap[ViewType.LINE2D.ordinal()] = 4;
 		}
 		catch(NoSuchFieldError nosuchfielderror3) { }
 		try
 		{
-			ordinalMap[SurveyType.GATHER_2D.ordinal()] = 5;
+			ordinalMap[ViewType.GATHER_2D.ordinal()] = 5;
 		}
 		catch(NoSuchFieldError nosuchfielderror4) { }
 		try
 		{
-			ordinalMap[SurveyType.GATHER_3D.ordinal()] = 6;
+			ordinalMap[ViewType.GATHER_3D.ordinal()] = 6;
 		}
 		catch(NoSuchFieldError nosuchfielderror5) { }
 		try
 		{
-			ordinalMap[SurveyType.MAP.ordinal()] = 7;
+			ordinalMap[ViewType.MAP.ordinal()] = 7;
 		}
 		catch(NoSuchFieldError nosuchfielderror6) { }
 	}

@@ -178,8 +178,8 @@ public class TraceMatch {
 			// no overlap
 			if (modelSample.getMax() < refSample.getMin() || refSample.getMax() < modelSample.getMin()) return null;
 
-			float min = MathUtil.minOf(new float[]{modelSample.getMin(), refSample.getMin(), r.getFloatMin()});
-			float max = MathUtil.maxOf(new float[]{modelSample.getMax(), refSample.getMax(), r.getFloatMax()});
+			float min = MathUtil.minOf(new float[]{modelSample.getMin(), refSample.getMin(), r.getMinFloat()});
+			float max = MathUtil.maxOf(new float[]{modelSample.getMax(), refSample.getMax(), r.getMaxFloat()});
 			intersection = Axis2.ofCount(modelSample.getDomain(), min, max, Math.max(modelSample.size(), refSample.size()));
 		}
 

@@ -24,7 +24,7 @@ public class VolumeStyles {
 	}
 
 	public void attach(final WellBase well) {
-		well.markers.add(dataHolder);
+		well.markers.addItem(dataHolder);
 	}
 
 	void resetFlags() {

@@ -40,7 +40,7 @@ public class WellLogModel extends AbstractCurveModel {
   protected VolumeStyles createFromAmount(double value) {
     String name = nextCurveName();
     Marker marker = new Marker(name, (float) value);
-    well2.markers.add(marker);
+    well2.markers.addItem(marker);
 
     return (VolumeStyles) ((List) itemsBinding.getValue()).get(((List) itemsBinding.getValue()).size() - 1);
   }

@@ -74,20 +74,20 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
                 Volume4D volume4D = (Volume4D) vol;
                 ConstantProperty holder = ConstantProperty.of(volume4D);
                 if (isGather3DKind(volume4D)) {
-                    AbstractVolumeProduct volumeProduct = new Gather3DProduct(model, holder, worker.getFirstResult(), worker.getSecondResult(), worker.getThirdResult());
+                    AbstractVolumeProduct volumeProduct = new Gather3DProduct(model, holder, worker.getFirstTracker(), worker.getSecondTracker(), worker.getThirdTracker());
                     product = volumeProduct;
                 } else {
                     if (isGather3DVariantKind(volume4D)) {
-                        Gather3DVariantProduct traceProduct = new Gather3DVariantProduct(model, holder, worker.getFirstResult(), worker.getSecondResult(), worker.getThirdResult());
+                        Gather3DVariantProduct traceProduct = new Gather3DVariantProduct(model, holder, worker.getFirstTracker(), worker.getSecondTracker(), worker.getThirdTracker());
                         product = traceProduct;
                     } else {
-                        Volume4DProduct volume4DProduct = new Volume4DProduct(model, holder, worker.getFirstResult(), worker.getSecondResult(), worker.getThirdResult());
+                        Volume4DProduct volume4DProduct = new Volume4DProduct(model, holder, worker.getFirstTracker(), worker.getSecondTracker(), worker.getThirdTracker());
                         product = volume4DProduct;
                     }
                 }
             } else {
                 ConstantProperty holder = ConstantProperty.of((Volume3D) vol);
-                Volume3DProduct volume3DProduct = new Volume3DProduct(model, holder, worker.getFirstResult(), worker.getSecondResult(), worker.getThirdResult());
+                Volume3DProduct volume3DProduct = new Volume3DProduct(model, holder, worker.getFirstTracker(), worker.getSecondTracker(), worker.getThirdTracker());
                 product = volume3DProduct;
             }
             product.setName(name);
