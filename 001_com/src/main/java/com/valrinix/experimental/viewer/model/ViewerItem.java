@@ -8,9 +8,10 @@ import fj.F;
 
 /**
  * An item of the viewer's model tree (volume, horizon, well, process...): a name, an on/off switch, a
- * hidden flag and a run status, each observable.
+ * hidden flag and a run status, each observable. Callers may name the model an item comes from (K)
+ * and the value it holds (V); the members here do not depend on them.
  */
-public interface ViewerItem {
+public interface ViewerItem<K, V> {
 
     /** An item's name: the key items are looked up by in their lists. */
     F DEFAULT_KIND = new ItemNameFunction();

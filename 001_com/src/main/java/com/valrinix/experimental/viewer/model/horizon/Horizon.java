@@ -507,7 +507,7 @@ abstract class Horizon
 		processingState = ObservableValue.newEmpty();
 		sampleFunction = new AttributeLookup(this);
 		samples = new HashMap<>();
-		saveMode = new ObservableValue(strings[20], SortOrder.BackupAndOverwrite);
+		saveMode = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
 
 		this.project = project;
 		viewState = (ViewerLayerModel) ((ViewerSettings) project.settings.getValue()).getLayerModel();
@@ -1377,6 +1377,15 @@ abstract class Horizon
 	}
 
 	/**
+	 * Whether the views show a propagation result of the horizon that is not taken into it yet; the
+	 * propagator keeps its processor set while one is. The plain horizon shows none (subclasses that keep
+	 * previews say otherwise).
+	 */
+	public boolean isPropagatorActive() {
+		return false;
+	}
+
+	/**
 	 * Looks up the product type for the given curve, falling back to the default type.
 	 * @param type the curve to match with.
 	 * @return the matching product type.
@@ -1915,7 +1924,7 @@ abstract class Horizon
 	) {
 		if(
 			!isModified() ||
-			saveMode.getValue() == SortOrder.DontSave
+			saveMode.getValue() == HorizonSaveOption.DontSave
 		) {
 			return;
 		}
@@ -1975,16 +1984,16 @@ abstract class Horizon
 	)
 		throws
 			IOException {
-		SortOrder mode = (SortOrder) saveMode.getValue();
+		HorizonSaveOption mode = (HorizonSaveOption) saveMode.getValue();
 
-		if(mode == SortOrder.UseDefault && file.exists()) {
+		if(mode == HorizonSaveOption.UseDefault && file.exists()) {
 			handler.add(
 				Message.warning(
 					strings[34] + getName() +
 					strings[41]
 				)
 			);
-			mode = SortOrder.BackupAndOverwrite;
+			mode = HorizonSaveOption.BackupAndOverwrite;
 		}
 
 		FileUtil.mkdirs(file.getParentFile());
@@ -2009,7 +2018,7 @@ abstract class Horizon
 		}
 
 		try {
-			if(mode == SortOrder.BackupAndOverwrite && file.exists()) {
+			if(mode == HorizonSaveOption.BackupAndOverwrite && file.exists()) {
 				final File
 					backup =
 						FileUtil.backupFile(file);

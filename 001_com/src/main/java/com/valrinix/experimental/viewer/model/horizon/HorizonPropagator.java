@@ -242,13 +242,13 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
 
   @Override
   protected void process() {
-    this.target.setPropagator(this);
+    this.target.setProcessor(this);
 
     try {
       this.computeHorizon();
     } finally {
       if (!this.target.isPropagatorActive()) {
-        this.target.setPropagator((HorizonProcessor) null);
+        this.target.setProcessor((HorizonProcessor) null);
       }
     }
   }

@@ -38,7 +38,7 @@ public abstract class HorizonRegridder
     @Override
     protected void process() {
         boolean flag = Horizon.debugFlag;
-        target.setActiveProcessor( this );
+        target.setProcessor( this );
         DataVolume depthGrid = null;
         try {
             Rectangle2D area = getTargetArea();
@@ -74,10 +74,10 @@ public abstract class HorizonRegridder
             depthGrid             = ArraySample2D.fromValues( inlineAxis, crosslineAxis,
                                                                      target.getUnit(), depths );
         } finally {
-            target.setActiveProcessor( null );
+            target.setProcessor( null );
         }
         if ( depthGrid != null ) {
-            target.setActiveProcessor( this );
+            target.setProcessor( this );
             target.setResult( depthGrid, false );
         }
     }

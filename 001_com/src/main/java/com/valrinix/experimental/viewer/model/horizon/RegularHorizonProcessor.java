@@ -32,7 +32,7 @@ public abstract class RegularHorizonProcessor
         yCount             = yAxis.size();
         zCount             = zAxis.size();
         float[][][] ds = new float[xCount][][];
-        ( (AbstractHorizonModel) target ).setActiveProcessor( this );
+        ( (AbstractHorizonModel) target ).setProcessor( this );
         try {
             prepare();
             int i          = 0;
@@ -47,9 +47,9 @@ public abstract class RegularHorizonProcessor
             return;
         } finally {
             cleanup();
-            ( (AbstractHorizonModel) target ).setActiveProcessor( null );
+            ( (AbstractHorizonModel) target ).setProcessor( null );
         }
-        ( (AbstractHorizonModel) target ).setActiveProcessor( this );
+        ( (AbstractHorizonModel) target ).setProcessor( this );
         ( (AbstractHorizonModel) target ).applyResult( new ArrayVolume( volume, ds ), shouldStore() );
     }
 

@@ -36,7 +36,7 @@ public class RegularHorizonRegridder
     protected void process() {
         boolean flag = Horizon.debugFlag;
         LayeredGrid sv = null;
-        ( (AbstractHorizonModel) target ).setActiveProcessor( this );
+        ( (AbstractHorizonModel) target ).setProcessor( this );
         try {
             Mapping horizonMapping        = ( (AbstractHorizonModel) target ).getMapping();
             Mapping mapping               = horizonMapping.invert();
@@ -93,7 +93,7 @@ public class RegularHorizonRegridder
             ( (AbstractHorizonModel) target ).setResult( sv, false );
         } finally {
             if ( sv == null )
-                ( (AbstractHorizonModel) target ).setActiveProcessor( null );
+                ( (AbstractHorizonModel) target ).setProcessor( null );
         }
     }
 

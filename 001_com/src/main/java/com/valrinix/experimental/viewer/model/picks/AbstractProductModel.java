@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
+import com.valrinix.experimental.SortOrder;
 
 import com.valrinix.experimental.SampleVisitor;
 import com.valrinix.experimental.ModelHolder;
@@ -14,7 +15,7 @@ import com.valrinix.experimental.sample.SeriesSource;
 import com.valrinix.experimental.sample.UpdatableGenericSample2D;
 import com.valrinix.experimental.viewer.model.RunStatus;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.experimental.viewer.model.horizon.HorizonSaveMode;
+import com.valrinix.experimental.viewer.model.horizon.HorizonSaveOption;
 import com.valrinix.util.ActionBase;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ChangeSource;
@@ -330,7 +331,7 @@ public abstract class AbstractProductModel {
    }
 
    public void save(final MessageList messages) {
-      if (this.isModified() && this.product.saveMode.getValue() != HorizonSaveMode.DontSave) {
+      if (this.isModified() && this.product.saveMode.getValue() != HorizonSaveOption.DontSave) {
          try {
             FileUtil.ensureDirectory(this.getBaseFile().getParentFile());
             this.saveIfDirty(messages, this.fileA, (Map) this.mapA.getValue(), AbstractProductModel.strings[1], this.sampleADirty);

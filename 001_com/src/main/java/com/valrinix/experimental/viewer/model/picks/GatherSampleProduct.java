@@ -18,7 +18,7 @@ import com.valrinix.experimental.seismic.Volume2DLineGathers;
 import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.horizon.SortOrder;
+import com.valrinix.experimental.viewer.model.horizon.HorizonSaveOption;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -326,7 +326,7 @@ public abstract class GatherSampleProduct extends RMOProduct
   {
     if (!canSave())
       return;
-    if (backupModeParam.getValue() == SortOrder.DontSave)
+    if (backupModeParam.getValue() == HorizonSaveOption.DontSave)
     {
       dirtyX.setValueNotify(Boolean.valueOf(false));
       dirtyY.setValueNotify(Boolean.valueOf(false));

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
+import com.valrinix.experimental.SortOrder;
 import com.valrinix.experimental.BatchCallback;
 import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
@@ -12,6 +13,7 @@ import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.experimental.seismic.Volume2DLineGathers;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
+import com.valrinix.experimental.viewer.model.horizon.HorizonSaveOption;
 import com.valrinix.experimental.viewer.model.volume.Gather3DProduct;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -43,6 +45,8 @@ public class GatherSetProduct extends RMOProduct {
     public final ObservableValue activeFlag2 = ObservableValue.of(decodedStrings[1], true);
 
     public final ObservableValue updatingFlag = ObservableValue.of(decodedStrings[2], false);
+    /** How the product's modified output is saved with the session (a HorizonSaveOption). */
+    public final ObservableValue saveMode = new ObservableValue(null, HorizonSaveOption.BackupAndOverwrite);
 
     protected final Thunk inputSamples = Thunk.cachedOptions().zip3(volumeBinding, gridXParam, gridYParam, new MapBuilderFunction(this));
     private final Thunk inputNameObservable = Thunk.cachedOptions().bindMapped(nameValue, new ItemResolver(this));

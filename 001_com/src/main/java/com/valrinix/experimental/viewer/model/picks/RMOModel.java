@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
+import com.valrinix.experimental.SortOrder;
 import com.valrinix.experimental.DataLayerView;
 import com.valrinix.experimental.GatherProcessor;
 import com.valrinix.experimental.HorizonSource;
@@ -83,7 +84,7 @@ public class RMOModel extends GatherSampleProduct {
     };
     public RMOModel(SeismicViewerModel owner0, String source){
         super(owner0, source);
-        outputParam.setValueNotify(OutputAttribute.ETA);
+        outputParam.setValueNotify(DataType.ETA);
         scaleFactor.setValueNotify(1f);
         outputA.addDependencies(sampleGroup, definition, sliceGroup);
         mapGroup = createGroup(strings[6], NamedRegistryItem.sizePreset, strings[4], new PickSizeProvider(this, gatherCache));

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
+import com.valrinix.experimental.SortOrder;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.GeoReference;
