@@ -17,7 +17,6 @@ import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.util.ChainedObservable;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.DataRange;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
 import com.valrinix.util.Thunk;
@@ -140,8 +139,8 @@ public abstract class BaseViewer {
 
     public abstract CurveProvider getSecondaryDomain();
 
-    public DataRange getPrimaryData() {
-        return (DataRange) getContext().getRangeOf(getPrimaryDomain()).getValue();
+    public Range2 getPrimaryData() {
+        return (Range2) getContext().getRangeOf(getPrimaryDomain()).getValue();
     }
 
     public void applyRange(Range2 range2) {
@@ -151,8 +150,8 @@ public abstract class BaseViewer {
         getContext().setRangeOf(getPrimaryDomain(), range2);
     }
 
-    public DataRange getSecondaryData() {
-        return (DataRange) getContext().getRangeOf(getSecondaryDomain()).getValue();
+    public Range2 getSecondaryData() {
+        return (Range2) getContext().getRangeOf(getSecondaryDomain()).getValue();
     }
 
     public float getZoom() {
@@ -160,7 +159,7 @@ public abstract class BaseViewer {
     }
 
     public Point2D.Double projectPoint(Point3D point3D) {
-        return toPoint2D(new KeyedSurveyMap(PlanePoint.of(point3D.getX(), point3D.getY()), null, ValueSource.of(getCurrentMode(), point3D.getZ())));
+        return toPoint2D(new KeyedSurveyMap(PlanePoint.of(point3D.getX(), point3D.getY()), null, ValueSource.create(getCurrentMode(), point3D.getZ())));
     }
 
     public Point2D.Double toPoint2D(SeismicSource seismicSource) {
@@ -210,7 +209,7 @@ public abstract class BaseViewer {
     public GeoValue getValueForDepth(double d) {
         ValueSource valueSource = null;
         if (getCurrentMode() != null && getCurrentMode() != SeismicUnit.UNKNOWN) {
-            valueSource = ValueSource.of(getCurrentMode(), d);
+            valueSource = ValueSource.create(getCurrentMode(), d);
         }
         return valueSource;
     }

@@ -12,6 +12,6 @@ ColourBarListener(ViewerModel owner){
 @Override
 public void stateChanged(ChangeEvent e){
 		ViewerModel3 state=(ViewerModel3) owner.productState.getValue();
-		owner.overlayModel.applyStyle(state.style);
+		owner.overlayModel.copyFrom(state.style);
 	}
 }

@@ -71,7 +71,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
 
     @Override
     public Collection getItemsAt(double disX, double disY) {
-        return Collections.singleton(ValueSource.of(getTrace(),disX));
+        return Collections.singleton(ValueSource.create(getTrace(),disX));
     }
 
     @Override

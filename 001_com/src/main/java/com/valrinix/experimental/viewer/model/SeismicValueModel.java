@@ -33,7 +33,7 @@ public class SeismicValueModel extends AbstractViewerModel2 {
 	public Collection<? extends ValueSource> getItems(double primary, double secondary) {
 		// Always a single item, built from the current seismic and the secondary coordinate; the
 		// primary coordinate is ignored.
-		return Collections.singleton(ValueSource.of(getSeismic(), secondary));
+		return Collections.singleton(ValueSource.create(getSeismic(), secondary));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class SeismicWellModel extends AbstractViewModel {
 
     @Override
     public Collection valuesAt(double x, double y) {
-        return Collections.singleton(ValueSource.of(getSeismicValue(), y));
+        return Collections.singleton(ValueSource.create(getSeismicValue(), y));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SliceModel extends AbstractSeismicLayer implements ProductDataSourc
     @Override
     public Collection valuesAt( final double x, final double y ) {
         // The x coordinate alone is passed with the surface key; y does not affect the result.
-        return Collections.singleton( ValueSource.of( getSurface2(), x ) );
+        return Collections.singleton( ValueSource.create( getSurface2(), x ) );
     }
     
 	/**
@@ -105,7 +105,7 @@ public class SliceModel extends AbstractSeismicLayer implements ProductDataSourc
     @Override
     protected GeoValue sourceAt( final double x, final double y ) {
         // Built from the cursor's kind and position; the x and y arguments are not used.
-        return ValueSource.of( cursor.getKind(), cursor.getPosition() );
+        return ValueSource.create( cursor.getKind(), cursor.getPosition() );
     }
 
 	/**

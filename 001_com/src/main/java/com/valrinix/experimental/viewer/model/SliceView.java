@@ -216,7 +216,7 @@ public class SliceView {
 
     public Point2D toScreenPoint(Point3D point) {
         PlanePoint pos = PlanePoint.of(point.getX(), point.getY());
-        ValueSource val = ValueSource.of(axis, point.getZ());
+        ValueSource val = ValueSource.create(axis, point.getZ());
         KeyedSurveyMap point2 = new KeyedSurveyMap(pos, null, val);
         return view.fromKey(point2);
     }

@@ -14,7 +14,7 @@ class ValueAtDepthFunction implements F2 {
     }
 
     public GeoValue valueAt(Float value, SeismicUnit seismicUnit) {
-        return ValueSource.of(seismicUnit, value != null ? value : Float.NaN);
+        return ValueSource.create(seismicUnit, value != null ? value : Float.NaN);
     }
 
     @Override

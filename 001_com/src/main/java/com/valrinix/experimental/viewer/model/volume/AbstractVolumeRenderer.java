@@ -37,7 +37,6 @@ import com.valrinix.experimental.viewer.model.TraceListModel;
 import com.valrinix.experimental.viewer.model.TraceSeries;
 import com.valrinix.experimental.viewer.model.TraceViewModel;
 import com.valrinix.romulus.SegyHeaderField2;
-import com.valrinix.util.DataRange;
 
 import fj.data.Option;
 
@@ -252,11 +251,11 @@ public abstract class AbstractVolumeRenderer {
 
     protected LinearAxis getTileSpec(BaseViewer origin) {
         CurveProvider axis = origin.getPrimaryDomain();
-        DataRange range = origin.getPrimaryData();
+        Range2 range = origin.getPrimaryData();
         return createBlockSpec(axis, range);
     }
 
-    protected LinearAxis createBlockSpec(CurveProvider axis, DataRange range) {
+    protected LinearAxis createBlockSpec(CurveProvider axis, Range2 range) {
         return new LinearAxis(axis, (int) range.getStart(),
             (int) Math.ceil(range.getLength()), 1);
     }
