@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * The model behind the 3-D viewer: the current survey, horizon, well and line the panels follow, and the
  * executor the model's background refreshes run on.
  */
-public class SeismicViewerModel {
+public class SeismicViewerModel extends HorizonModel {
     /** Background work of all viewer models runs here, one task at a time, on a daemon thread. */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
@@ -115,9 +115,8 @@ public class SeismicViewerModel {
     private Project project;
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
-    /** Whether the settings and the horizon editing may be used now. */
+    /** Whether the settings may be used now (whether horizons may be edited: HorizonModel.editingEnabled). */
     public final ObservableValue settingsEnabled = new ObservableValue(null, Boolean.TRUE);
-    public final ObservableValue editingEnabled = new ObservableValue(null, Boolean.TRUE);
     /** Per domain (a unit or kind of axis): its axis range, its slice position and its data range. */
     private final Map axisRanges = new HashMap();
     private final Map slices = new HashMap();
