@@ -20,7 +20,7 @@ public class WellLogModel extends AbstractCurveModel {
   public final ObservableValue dataSource;
 
   public WellLogModel(SeismicViewerModel seismicViewerModel, Well well, ObservableValue wellCurve) {
-    super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getSelectionModel(), seismicViewerModel.getUnitModel(), seismicViewerModel.displaySettings);
+    super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getWellViewModel(), seismicViewerModel.getFieldsHolder(), seismicViewerModel.displaySettings);
     well2 = well;
     dataSource = wellCurve;
     ((Thunk) rangeProperty).addDependencies(well.curveSet.viewModel);
