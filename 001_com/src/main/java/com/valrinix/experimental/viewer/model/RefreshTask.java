@@ -28,7 +28,7 @@ class RefreshTask implements Runnable {
             Map<CurveProvider, Range2> ranges = (Map<CurveProvider, Range2>) SeismicViewerModel.cachedVolumesOf(listener.model).getValue();
 
             for (Map.Entry<CurveProvider, Range2> entry : ranges.entrySet()) {
-                listener.model.updateRange(entry.getKey(), entry.getValue());
+                listener.model.setRangeOf(entry.getKey(), entry.getValue());
 
                 // Once a unit replaces the default, later entries no longer match, so the first
                 // seismic unit in map iteration order wins.

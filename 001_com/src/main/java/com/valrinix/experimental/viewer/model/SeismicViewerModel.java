@@ -172,6 +172,10 @@ public class SeismicViewerModel extends HorizonModel {
         return (SeismicUnit) displayMode.getValue();
     }
 
+    public void setDisplayMode(final SeismicUnit unit) {
+        displayMode.setValueNotify(unit);
+    }
+
     /** The display settings of the session's product types. */
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;

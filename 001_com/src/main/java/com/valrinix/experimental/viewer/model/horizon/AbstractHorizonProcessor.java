@@ -48,7 +48,7 @@ public abstract class AbstractHorizonProcessor implements HorizonProcessor {
 	public void attach(SeismicViewerModel model, Horizon item) {
 		item.setName(getDescription());
 		item.setFlag(true);
-		ModelUtils.updateItem(item, model.getHorizonModel());
+		ModelUtils.updateItem(item, model.getHorizons());
 		if (((ViewerLayerModel) model.activeLayer.getValue()).labelText.getValue() == target) {
 			((ViewerLayerModel) model.activeLayer.getValue()).labelText.setValueNotify(item);
 		}

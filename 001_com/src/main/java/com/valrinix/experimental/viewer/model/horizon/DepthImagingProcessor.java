@@ -99,7 +99,7 @@ public class DepthImagingProcessor implements HorizonProcessor {
 			item.getDataSource().copyFrom(value.getDataSource());
 		}
 		item.setFlag(true);
-		ModelUtils.updateItem(item, model.getHorizonModel());
+		ModelUtils.updateItem(item, model.getHorizons());
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class RMOHorizonBuilder extends AbstractProductModel {
 		horizon.setName(getBaseName() + strings);
 		horizon.setModel(volume);
 		horizon.volumeProductHolder.setValueNotify(vp);
-		ModelUtils.updateItem(horizon, this.product.context.getModelItems());
+		ModelUtils.updateItem(horizon, this.product.context.getHorizons());
 	}
 
 	private SampledVolume createSparseVolume() {

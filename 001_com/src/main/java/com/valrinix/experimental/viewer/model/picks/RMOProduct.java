@@ -344,7 +344,7 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.resultMapper = new DataFactory(this);
         this.context = context;
         this.subFolder.setValueNotify(useProduct);
-        this.depthImaging = context.isEnabled(FeatureFlag.DEPTH_IMAGING);
+        this.depthImaging = context.isFeatureEnabled(FeatureFlag.DEPTH_IMAGING);
         this.primaryView = primaryParam.reduceWith(this.resultMapper);
         this.secondaryView = secondaryParam.reduceWith(this.resultMapper);
     }
