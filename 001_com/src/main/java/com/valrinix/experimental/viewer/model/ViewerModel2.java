@@ -55,6 +55,8 @@ extends BaseViewerAction {
   private List selectedListeners;
   public final Thunk identityView = selectionHolder.map(Function.identity());
   public final ObservableValue resultHolder = ObservableValue.createEmpty();
+  /** The index (an Integer) of the sample picked in the trace being edited, or null while none is. */
+  public final ObservableValue sampleIndex = ObservableValue.createEmpty();
   public final Thunk listSource = new ListDelegate(this);
   public final Thunk combinedItems = Thunk.cachedOptions().map2(listSource, identityView, Functions2.combiner());
   public final ObservableValue itemsHolder = new ObservableValue(strings[8], Collections.EMPTY_LIST);
