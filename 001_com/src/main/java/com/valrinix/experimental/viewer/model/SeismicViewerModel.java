@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * The model behind the 3-D viewer: the current survey, horizon, well and line the panels follow, and the
  * executor the model's background refreshes run on.
  */
-public class SeismicViewerModel {
+public class SeismicViewerModel extends HorizonModel {
     /** Background work of all viewer models runs here, one task at a time, on a daemon thread. */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
@@ -66,8 +66,20 @@ public class SeismicViewerModel {
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
     public final ItemList2 models = new ItemList2();
+    /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
+    public final ObservableValue changeValue = new ObservableValue();
+    /** The unit system (a UnitSystem) the views show lengths in. */
+    public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
+    /** The coordinate space the views are drawn in (none until a view sets it). */
+    public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show. */
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
+
+    /** The render options the views step through (next/previous page), and the one they show. */
+    public final ItemList2 options = new ItemList2();
+    public final ObservableValue currentOption = new ObservableValue();
+    /** The options of the second data the views show, stepped through the same way; selectionValue holds the one shown. */
+    public final ItemList2 optionList = new ItemList2();
 
     private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
     private final ItemList2 horizons = new ItemList2();
@@ -94,12 +106,17 @@ public class SeismicViewerModel {
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
         new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+    /** The session's files, the active one among them. */
+    private final SessionFiles files = new SessionFiles();
+    /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */
+    private final ItemList2 pendingEdits = new ItemList2();
+    /** The markers of the session's wells as the views show them. */
+    private final WellViewModel wellViewModel = new WellViewModel();
     private Project project;
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
-    /** Whether the settings and the horizon editing may be used now. */
+    /** Whether the settings may be used now (whether horizons may be edited: HorizonModel.editingEnabled). */
     public final ObservableValue settingsEnabled = new ObservableValue(null, Boolean.TRUE);
-    public final ObservableValue editingEnabled = new ObservableValue(null, Boolean.TRUE);
     /** Per domain (a unit or kind of axis): its axis range, its slice position and its data range. */
     private final Map axisRanges = new HashMap();
     private final Map slices = new HashMap();
@@ -155,6 +172,10 @@ public class SeismicViewerModel {
         return (SeismicUnit) displayMode.getValue();
     }
 
+    public void setDisplayMode(final SeismicUnit unit) {
+        displayMode.setValueNotify(unit);
+    }
+
     /** The display settings of the session's product types. */
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
@@ -186,6 +207,18 @@ public class SeismicViewerModel {
 
     public List getComponents() {
         return components.getElements();
+    }
+
+    public SessionFiles getFiles() {
+        return files;
+    }
+
+    public ItemList2 getPendingEdits() {
+        return pendingEdits;
+    }
+
+    public WellViewModel getWellViewModel() {
+        return wellViewModel;
     }
 
     public ItemList2 getPicks() {

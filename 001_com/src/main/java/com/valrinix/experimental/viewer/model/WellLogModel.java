@@ -20,7 +20,7 @@ public class WellLogModel extends AbstractCurveModel {
   public final ObservableValue dataSource;
 
   public WellLogModel(SeismicViewerModel seismicViewerModel, Well well, ObservableValue wellCurve) {
-    super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getSelectionModel(), seismicViewerModel.getUnitModel(), seismicViewerModel.displaySettings);
+    super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getWellViewModel(), seismicViewerModel.getFieldsHolder(), seismicViewerModel.displaySettings);
     well2 = well;
     dataSource = wellCurve;
     ((Thunk) rangeProperty).addDependencies(well.curveSet.viewModel);
@@ -40,7 +40,7 @@ public class WellLogModel extends AbstractCurveModel {
   protected VolumeStyles createFromAmount(double value) {
     String name = nextCurveName();
     Marker marker = new Marker(name, (float) value);
-    well2.markers.add(marker);
+    well2.markers.addItem(marker);
 
     return (VolumeStyles) ((List) itemsBinding.getValue()).get(((List) itemsBinding.getValue()).size() - 1);
   }

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
+import com.valrinix.experimental.SortOrder;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.GeoReference;
@@ -343,7 +344,7 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.resultMapper = new DataFactory(this);
         this.context = context;
         this.subFolder.setValueNotify(useProduct);
-        this.depthImaging = context.isEnabled(FeatureFlag.DEPTH_IMAGING);
+        this.depthImaging = context.isFeatureEnabled(FeatureFlag.DEPTH_IMAGING);
         this.primaryView = primaryParam.reduceWith(this.resultMapper);
         this.secondaryView = secondaryParam.reduceWith(this.resultMapper);
     }
