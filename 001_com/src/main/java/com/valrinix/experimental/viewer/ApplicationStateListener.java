@@ -1,10 +1,10 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ListUpdateListener;
+import com.valrinix.util.NullValueListener;
 
 import java.util.List;
 
-class ApplicationStateListener extends ListUpdateListener {
+class ApplicationStateListener extends NullValueListener {
 	final InsightApplication application;
 
 	ApplicationStateListener(InsightApplication application) {
@@ -13,10 +13,10 @@ class ApplicationStateListener extends ListUpdateListener {
 
 	@Override    public void updateLists (List list1, List list2) {
 		if (list1.isEmpty()){
-			InsightApplication.updateEmptyList(this.application);
+			InsightApplication.accessStartHorizonTask(this.application);
 		}
 		if (list2.isEmpty()){
-			InsightApplication.updateEmptyHorizons(this.application);
+			InsightApplication.accessStopHorizonTask(this.application);
 		}
 	}
 }

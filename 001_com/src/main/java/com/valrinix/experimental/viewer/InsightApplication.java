@@ -2,13 +2,10 @@ package com.valrinix.experimental.viewer;
 
 
 
-import com.valrinix.FolderType;
 import com.valrinix.experimental.seismic.SeismicType;
 import com.valrinix.experimental.viewer.model.FeatureFlag;
 import com.valrinix.experimental.viewer.model.HorizonModel;
 import com.valrinix.experimental.viewer.model.UserPreferences;
-import com.valrinix.util.fileio.FileFilterType;
-import com.valrinix.util.fileio.FileOps;
 import com.valrinix.util.swing.AboutDialogs;
 import com.valrinix.experimental.viewer.model.picks.HorizonTask;
 import com.valrinix.util.SystemUtils;
@@ -187,19 +184,19 @@ public final class InsightApplication {
         decoded[82] = decode(toChars(""));
         decoded[83] = decode(toChars(""));
         strings = decoded;
-        com.valrinix.util.ui.UserPreferences.init(decode(toChars("")));
-        com.valrinix.util.logging.LoggingSetup.configure();
-        if (com.valrinix.util.ui.BuildInfo.buildType.equals(decode(toChars("")))) {
+        com.valrinix.util.ui.SettingsStore.getNamed(decode(toChars("")));
+        com.valrinix.util.logging.LogConfig.install();
+        if (com.valrinix.util.ui.BuildInfo.buildSuffix.equals(decode(toChars("")))) {
             titleSuffix = appName;
         } else {
             titleSuffix = com.valrinix.util.ui.BuildInfo.productName;
         }
-        appIcon = com.valrinix.util.ui.AppIcon.INSIGHT.getImageIcon().getImage();
+        appIcon = com.valrinix.util.ui.IconType.INSIGHT.getImageIcon().getImage();
         log = Logger.getLogger(InsightApplication.class.getName());
         loaderThread = new Thread(new GcRunner(), decode(toChars("")));
     }
 
-    private com.valrinix.util.ViewState seismicView;
+    private com.valrinix.util.WindowSettings seismicView;
 
     final JFrame frame = new JFrame();
     final JPanel contentPanel = new JPanel();
@@ -209,7 +206,7 @@ public final class InsightApplication {
             new FileOpener(this));
 
     {
-        openAction.getMenuItem().setVisible(false);
+        openAction.getMenu().setVisible(false);
     }
 
     protected final com.valrinix.viz.captaincook.viewer.RecentFilesMenu saveAction =
@@ -247,11 +244,11 @@ public final class InsightApplication {
     private SeismicViewerFactory monitor;
     private HorizonTask horizonTask;
 
-    private final com.valrinix.util.CommandHistory undoManager = new AppCommandHistory(this);
+    private final com.valrinix.util.BindingRegistry undoManager = new ViewerPanelFactory2(this);
     private TabbedViewerPanel viewerPanel;
 
     private final com.valrinix.util.ValueListener fileListener = new ApplicationListChangeListener(this);
-    private final com.valrinix.util.ValueListener pickListener = new PickChangeListener(this);
+    private final com.valrinix.util.ValueListener pickListener = new ApplicationStateListener(this);
     private final com.valrinix.util.ValueListener horizonListener = new ApplicationUpdater(this);
     private final com.valrinix.util.ValueListener modelListener = new AppListChangeListener(this);
     private final ChangeListener changeListener = new ProjectChangeListener(this);
@@ -259,10 +256,10 @@ public final class InsightApplication {
     private boolean sessionStarted = false;
 
     // View menu commands
-    private final ActionListener nextPageAction = new NextPageListener(this);
-    private final ActionListener previousPageAction = new PreviousPageListener(this);
-    private final ActionListener nextPageData2Action = new NextPageData2Listener(this);
-    private final ActionListener previousPageData2Action = new PreviousPageData2Listener(this);
+    private final ActionListener nextPageAction = new NextOptionListener(this);
+    private final ActionListener previousPageAction = new ApplicationActionListener(this);
+    private final ActionListener nextPageData2Action = new ApplyActionListener(this);
+    private final ActionListener previousPageData2Action = new OpenActionListener(this);
     private final ActionListener nextModelAction = new ShowHorizonsAction(this);
     private final ActionListener previousModelAction = new HorizonUpdateAction(this);
     private final Timer autoSaveTimer = new Timer(300000, new ThreadStartListener(this));
@@ -295,18 +292,13 @@ public final class InsightApplication {
     public InsightApplication(String[] args) {
         instance = this;
         ToolTipManager.sharedInstance().setDismissDelay(Integer.MAX_VALUE);
-        com.valrinix.util.ExceptionHandler exceptionHandler =
-            new AppExceptionHandler(this);
-        exceptionHandler.appInfo = strings[38] + VersionInfo.version() + strings[47]
-            + SystemUtils.getSystemInfo();
-        com.valrinix.util.ExceptionHandler.install(exceptionHandler);
-
-        com.valrinix.Diagnostics.start(exceptionHandler);
+        com.valrinix.util.AppEnvironment.setInstance(new InsightInfo(this));
+        com.valrinix.util.swing.SwingDialogs.installDefaultExceptionHandler();
         currentSession = com.valrinix.Project.load(System.getProperty(strings[36]));
-        com.valrinix.util.SwingHelper.applyFocusPolicy(frame);
+        com.valrinix.util.ComponentFactory.applyFocusPolicy(frame);
         frame.addWindowListener(new MainWindowFocusListener(this));
 
-        seismicView = new com.valrinix.util.ViewState(400,
+        seismicView = new com.valrinix.util.WindowSettings(400,
             (int) (Toolkit.getDefaultToolkit().getScreenSize().height * 0.8),
             0, 0, true);
         seismicView.trackComponent(frame, null);
@@ -320,7 +312,7 @@ public final class InsightApplication {
         overpanel.add(contentPanel);
         frame.getContentPane().setLayout(new BorderLayout());
         frame.getContentPane().add(overpanel);
-        com.valrinix.util.swing.SwingTools.setLocationAt(frame, readWindowLocation());
+        com.valrinix.util.swing.SwingDialogs.setLocationAt(frame, readWindowLocation());
         frame.setSize(readWindowSize());
         frame.setIconImage(appIcon);
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -329,16 +321,16 @@ public final class InsightApplication {
         aboutDialog =
             com.valrinix.util.swing.AboutDialogs.createDialog(
                 frame, appName,
-                com.valrinix.util.ui.AppIcon.INSIGHT);
+                com.valrinix.util.ui.IconType.INSIGHT);
         helpDialog =
             ViewerDialogs.createInfoDialog(frame, appName,
-                com.valrinix.util.ui.AppIcon.INSIGHT);
+                com.valrinix.util.ui.IconType.INSIGHT);
 
-        if (com.valrinix.util.ui.MacSupport.isMac()) {
+        if (com.valrinix.util.ui.MethodAction.isMacOsx()) {
             try {
-                com.valrinix.util.ui.MacSupport.registerHandler(this, getClass().getDeclaredMethod(
+                com.valrinix.util.ui.MethodAction.addQuitHandler(this, getClass().getDeclaredMethod(
                     strings[46], (Class[]) null));
-                com.valrinix.util.ui.MacSupport.registerAlternateHandler(this, getClass().getDeclaredMethod(
+                com.valrinix.util.ui.MethodAction.setAboutHandler(this, getClass().getDeclaredMethod(
                     strings[42], (Class[]) null));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -362,11 +354,10 @@ public final class InsightApplication {
         factory.setCallback(license);
 
         try {
-            license.removeLicense(strings[44] + com.valrinix.util.ui.BuildInfo.buildType);
-            VersionDetails values = VersionInfo.details();
-            license.removeLicense(strings[43] + values.revision);
-            license.removeLicense(strings[40] + values.build);
-            license.removeLicense(strings[39] + values.date);
+            license.removeLicense(strings[44] + com.valrinix.util.ui.BuildInfo.buildSuffix);
+            license.removeLicense(strings[43] + com.valrinix.util.ui.BuildInfo.versionNumber);
+            license.removeLicense(strings[40] + com.valrinix.util.ui.BuildInfo.buildSuffix);
+            license.removeLicense(strings[39] + com.valrinix.util.ui.BuildInfo.buildLabel);
         } catch (Exception e) {
             // swallow exception
         }
@@ -408,7 +399,7 @@ public final class InsightApplication {
             return new File(initialPath);
         }
         ArrayList<String> list =
-            new ArrayList<String>(com.valrinix.util.ui.UserPreferences.getInstance()
+            new ArrayList<String>(com.valrinix.util.ui.SettingsStore.getInstance()
                 .getList(sessionFileType));
         if (list.size() > 0) {
             return new File(list.get(0));
@@ -452,7 +443,7 @@ public final class InsightApplication {
     /** Loads the previous session's window size. */
     private Dimension readWindowSize() {
         String temp =
-            com.valrinix.util.ui.UserPreferences.getInstance().get(windowSizeKey);
+            com.valrinix.util.ui.SettingsStore.getInstance().getProperty(windowSizeKey);
         int width = (temp != null) ? Integer.valueOf(temp.split("")[0]) :
             minimumSize;
         int height = (temp != null) ? Integer.valueOf(temp.split("")[1]) :
@@ -473,7 +464,7 @@ public final class InsightApplication {
      */
     private Point readWindowLocation() {
         String temp =
-            com.valrinix.util.ui.UserPreferences.getInstance().get(windowLocationKey);
+            com.valrinix.util.ui.SettingsStore.getInstance().getProperty(windowLocationKey);
         int x = (temp != null) ? Integer.valueOf(temp.split("")[0]) : 0;
         int y = (temp != null) ? Integer.valueOf(temp.split("")[1]) : 0;
         return new Point(x, y);
@@ -485,7 +476,7 @@ public final class InsightApplication {
     private void saveWindowSize() {
         String temp =
             String.valueOf(frame.getWidth()) + "" + String.valueOf(frame.getHeight());
-        com.valrinix.util.ui.UserPreferences.getInstance().put(windowSizeKey, temp);
+        com.valrinix.util.ui.SettingsStore.getInstance().setProperty(windowSizeKey, temp);
     }
 
     /**
@@ -495,7 +486,7 @@ public final class InsightApplication {
         Point location = frame.getLocation();
         String temp =
             String.valueOf(location.x) + "" + String.valueOf(location.y);
-        com.valrinix.util.ui.UserPreferences.getInstance().put(windowLocationKey, temp);
+        com.valrinix.util.ui.SettingsStore.getInstance().setProperty(windowLocationKey, temp);
     }
 
     /**
@@ -583,16 +574,16 @@ public final class InsightApplication {
         System.out.printf(strings[75], fileToLoad);
         final com.valrinix.util.ui.MessageList progressNew =
             new com.valrinix.util.ui.MessageList();
-        final com.valrinix.experimental.SessionLoader loader;
+        final com.valrinix.experimental.ProjectLoader loader;
         try {
             loader =
-                new com.valrinix.experimental.SessionLoader(com.valrinix.util.DocumentParser.parseFileWith(resolveViewFile(fileToLoad),
+                new com.valrinix.experimental.ProjectLoader(com.valrinix.util.OgdlDocument.parseFileWith(resolveViewFile(fileToLoad),
                     progressNew));
         } catch (Exception x) {
-            com.valrinix.util.ErrorHandling.handleError(x);
+            com.valrinix.util.ExceptionHandler.handleError(x);
             return;
         }
-        String problem = loader.loadProject(model, fileToLoad, progressNew);
+        String problem = loader.loadDataFile(model, fileToLoad, progressNew);
 
         if (problem != null) {
             com.valrinix.Project chosen = com.valrinix.Project.chooseProjectWithTitle(frame, strings[66] + problem + strings[72]);
@@ -601,7 +592,7 @@ public final class InsightApplication {
 
         if (model.getProject() != null) {
             currentSession = model.getProject();
-            loader.setBaseFolder(model.getProject().getFolder((com.valrinix.FolderType) null));
+            loader.setBaseFile(model.getProject().getFolder((com.valrinix.SurveyConstants) null));
         }
 
         final List<?> loads = loader.collectLoaders(model);
@@ -612,13 +603,13 @@ public final class InsightApplication {
             if (model.getProject() == null) {
                 panel.setFile(fileToLoad.getParentFile().getParentFile());
                 if (startLine != 0) {
-                    panel.setFile(model.getProject().getFolder((com.valrinix.FolderType) null));
+                    panel.setFile(model.getProject().getFolder((com.valrinix.SurveyConstants) null));
                 }
             } else {
-                panel.setFile(model.getProject().getFolder((com.valrinix.FolderType) null));
+                panel.setFile(model.getProject().getFolder((com.valrinix.SurveyConstants) null));
             }
 
-            if (!com.valrinix.util.swing.SwingTools.showDialog(frame, panel.getPanel(),
+            if (!com.valrinix.util.swing.SwingDialogs.showDialog(frame, panel.getPanel(),
                 appName, false, null, null)) {
                 return;
             }
@@ -639,7 +630,7 @@ public final class InsightApplication {
 
         final com.valrinix.util.swing.ProgressDialog prog =
             new com.valrinix.util.swing.ProgressDialog(frame, strings[69]);
-        prog.display(new FileLoadWorker(this, loader, prog,
+        prog.setTaskAndDisplay(new FileLoadWorker(this, loader, prog,
             fileToLoad, progressNew));
     }
 
@@ -662,13 +653,13 @@ public final class InsightApplication {
                 boolean tempFileIsNewer = tempModDate > modDate;
 
                 // lets the user pick between the saved session and the newer or older temporary copy
-                com.valrinix.util.ValueWrapper choice = com.valrinix.util.ValueWrapper.of(tempFileIsNewer);
+                com.valrinix.util.ObservableValue choice = com.valrinix.util.ObservableValue.of(Boolean.valueOf(tempFileIsNewer));
                 ButtonGroup buttonGroup = new ButtonGroup();
                 JRadioButton commitButton =
-                    com.valrinix.util.SwingHelper.createFalseRadioButton(fileToLoad.getName(), choice,
+                    com.valrinix.util.ComponentFactory.createValueRadioButton(fileToLoad.getName(), choice, Boolean.FALSE,
                         buttonGroup);
                 JRadioButton tempButton =
-                    com.valrinix.util.SwingHelper.createTrueRadioButton(tempFile.getName(), choice,
+                    com.valrinix.util.ComponentFactory.createValueRadioButton(tempFile.getName(), choice, Boolean.TRUE,
                         buttonGroup);
 
                 JLabel commitDate = createDateLabel(modDate);
@@ -681,7 +672,7 @@ public final class InsightApplication {
                 builder.append(helpForTempFiles, 3);
                 builder.append(commitButton, commitDate);
                 builder.append(tempButton, tempDate);
-                boolean confirmed = com.valrinix.util.SwingHelper.confirmDialog(frame, strings[26],
+                boolean confirmed = com.valrinix.util.ComponentFactory.confirmDialog(frame, strings[26],
                         builder.getPanel());
                 if (!confirmed) {
                     return null;
@@ -739,7 +730,7 @@ public final class InsightApplication {
         model.getHorizons().removeListener(horizonListener);
         model.models.removeListener(modelListener);
         model = null;
-        undoManager.removeAll();
+        undoManager.clear();
         contentPanel.removeAll();
         viewerPanel = null;
         modelMenus = null;
@@ -769,7 +760,7 @@ public final class InsightApplication {
     }
 
     private static void runOnEventThread() {
-        com.valrinix.util.swing.SwingTools.runLater(new SplashTask());
+        com.valrinix.util.swing.SwingDialogs.invokeLaterSafe(new SplashTask());
     }
 
     /**
@@ -811,11 +802,11 @@ public final class InsightApplication {
         final FileWriter out = new FileWriter(tempFile);
         final com.valrinix.experimental.SessionWriter w;
         try {
-            final com.valrinix.util.SessionPrinter p =
-                new com.valrinix.util.TextSessionPrinter(new PrintWriter(out));
+            final com.valrinix.util.AbstractWriter p =
+                new com.valrinix.util.IndentingWriter(new PrintWriter(out));
 
             if (model.getProject() != null) {
-                p.setBasePath(model.getProject().getFolder((com.valrinix.FolderType) null).getAbsolutePath());
+                p.setBasePath(model.getProject().getFolder((com.valrinix.SurveyConstants) null).getAbsolutePath());
             }
             w = new com.valrinix.experimental.SessionWriter(p);
             w.writeSession(model, seismicView,
@@ -824,7 +815,7 @@ public final class InsightApplication {
             out.close();
         }
 
-        com.valrinix.util.ui.MessageList problems = w.getProblems();
+        com.valrinix.util.ui.MessageList problems = w.fireStateChanged();
 
         boolean commit = tmpSaveFile == null;
         if (tmpSaveFile != null) {
@@ -851,7 +842,7 @@ public final class InsightApplication {
         }
 
         if (problems.size() > 0) {
-            throw new com.valrinix.util.ui.MessagesException(problems);
+            throw new com.valrinix.util.ui.DataSetException(problems);
         }
     }
 
@@ -866,8 +857,8 @@ public final class InsightApplication {
         final JMenu fileMenu =
             new JMenu(strings[57]);
 
-        fileMenu.add(openAction.getMenuItem());
-        fileMenu.add(saveAction.getMenuItem());
+        fileMenu.add(openAction.getMenu());
+        fileMenu.add(saveAction.getMenu());
 
         fileMenu.add(createSaveSessionItem());
         fileMenu.add(createPrintItem());
@@ -879,8 +870,8 @@ public final class InsightApplication {
         fileMenu.add(createNewSessionItem());
         fileMenu.add(createOpenItem());
         fileMenu.addSeparator();
-        JMenuItem quitItem = com.valrinix.util.swing.KeyAction.EXIT.getMenuItem(new QuitListener(this), true);
-        if (com.valrinix.util.ui.MacSupport.isMac()) {
+        JMenuItem quitItem = com.valrinix.util.swing.Target.EXIT.getMenuItem(new QuitListener(this), true);
+        if (com.valrinix.util.ui.MethodAction.isMacOsx()) {
             quitItem.setText(strings[56]);
         }
         fileMenu.add(quitItem);
@@ -932,7 +923,7 @@ public final class InsightApplication {
 
     private JMenuItem createSaveItem() {
         JMenuItem openItem = new JMenuItem(strings[49]);
-        openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, com.valrinix.util.ui.Shortcuts.primaryModifier));
+        openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, com.valrinix.util.ui.InputEvents.primaryModifier));
         openItem.addActionListener(new SaveSessionAction(this, true));
         return openItem;
     }
@@ -1095,7 +1086,7 @@ public final class InsightApplication {
                 strings[17], commands));
         }
         commands.add(devLabel);
-        undoManager.registerCommands(commands);
+        undoManager.removeExcept(commands);
 
         editMenu.addSeparator();
 
@@ -1107,7 +1098,7 @@ public final class InsightApplication {
     protected JMenuItem createSettingsItem() {
         JMenuItem settingsItem = new JMenuItem(strings[14]);
         settingsItem.addActionListener(new SettingsListener(this));
-        com.valrinix.util.SwingHelper.bindAllEnabled(model.settingsEnabled, new JComponent[] { settingsItem });
+        com.valrinix.util.ComponentFactory.bindAllEnabled(model.settingsEnabled, new JComponent[] { settingsItem });
         return settingsItem;
     }
 
@@ -1116,7 +1107,7 @@ public final class InsightApplication {
             ((ToolController) this.model.activeTool.getValue()).getHorizonModel();
         JMenuItem item = createMenuItem(horizonDevLabel, strings[30], commands,
             ItemKind.Dev);
-        com.valrinix.util.SwingHelper.bindAllEnabled(model.editingEnabled, new JComponent[] { item });
+        com.valrinix.util.ComponentFactory.bindAllEnabled(model.editingEnabled, new JComponent[] { item });
         return item;
     }
 
@@ -1249,8 +1240,8 @@ public final class InsightApplication {
         currentFile = file;
     }
 
-    private void selectNextOption(final com.valrinix.util.ValueWrapper choice,
-        final com.valrinix.util.OptionSet element) {
+    private void selectNextOption(final com.valrinix.util.ObservableValue choice,
+        final com.valrinix.util.ItemCollection element) {
         List<?> options = element.getElements();
         if (options.isEmpty()) {
             return;
@@ -1260,8 +1251,8 @@ public final class InsightApplication {
         choice.setValueNotify(options.get(nextIndex));
     }
 
-    private void selectPreviousOption(final com.valrinix.util.ValueWrapper choice,
-        final com.valrinix.util.OptionSet element) {
+    private void selectPreviousOption(final com.valrinix.util.ObservableValue choice,
+        final com.valrinix.util.ItemCollection element) {
         List<?> options = element.getElements();
         if (options.isEmpty()) {
             return;
@@ -1277,43 +1268,43 @@ public final class InsightApplication {
         viewMenu.removeAll();
 
         com.valrinix.util.swing.ShortcutRegistry.reset();
-        viewMenu.add(com.valrinix.util.swing.KeyAction.NEXT_PAGE.getMenuItem(nextPageAction, true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.PREVIOUS_PAGE.getMenuItem(
+        viewMenu.add(com.valrinix.util.swing.Target.NEXT_PAGE.getMenuItem(nextPageAction, true));
+        viewMenu.add(com.valrinix.util.swing.Target.PREVIOUS_PAGE.getMenuItem(
             previousPageAction, true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.NEXT_PAGE_DATA2.getMenuItem(
+        viewMenu.add(com.valrinix.util.swing.Target.NEXT_PAGE_DATA2.getMenuItem(
             nextPageData2Action, true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.PREVIOUS_PAGE_DATA2.getMenuItem(
+        viewMenu.add(com.valrinix.util.swing.Target.PREVIOUS_PAGE_DATA2.getMenuItem(
             previousPageData2Action, true));
 
-        viewMenu.add(com.valrinix.util.swing.KeyAction.NEXT_MODEL.getMenuItem(nextModelAction,
+        viewMenu.add(com.valrinix.util.swing.Target.NEXT_MODEL.getMenuItem(nextModelAction,
             true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.PREVIOUS_MODEL.getMenuItem(
+        viewMenu.add(com.valrinix.util.swing.Target.PREVIOUS_MODEL.getMenuItem(
             previousModelAction, true));
         if (modelMenus != null) {
             modelMenus.addNavigationItems(viewMenu);
         }
 
-        viewMenu.add(com.valrinix.util.swing.KeyAction.SHOW_NAV_MARKERS.getMenuItem(new ShowNavMarkersListener(
+        viewMenu.add(com.valrinix.util.swing.Target.SHOW_NAV_MARKERS.getMenuItem(new ShowNavMarkersListener(
             this), true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.SHOW_CROSSHAIRS.getMenuItem(new ShowCrosshairsListener(
+        viewMenu.add(com.valrinix.util.swing.Target.SHOW_CROSSHAIRS.getMenuItem(new ShowCrosshairsListener(
             this), true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.SHOW_ARBCUT_MARKERS.getMenuItem(new ShowArbcutMarkersListener(
+        viewMenu.add(com.valrinix.util.swing.Target.SHOW_ARBCUT_MARKERS.getMenuItem(new ShowArbcutMarkersListener(
             this), true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.FLIP_2D_LINE_VIEW_ORIENTATION
+        viewMenu.add(com.valrinix.util.swing.Target.FLIP_2D_LINE_VIEW_ORIENTATION
             .getMenuItem(new FlipOrientationListener(this), true));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.COLOURBAR_RESET.getMenuItem(null, false));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.COLOURBAR_HOTTER.getMenuItem(null, false));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.COLOURBAR_COOLER.getMenuItem(null, false));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.COLOURBAR_CYCLE.getMenuItem(null, false));
-        com.valrinix.util.swing.KeyAction.HIDE_SHOW_CONTROL_PANEL.registerAction(new ControlPanelToggleListener(this));
-        viewMenu.add(com.valrinix.util.swing.KeyAction.TOGGLE_SNAPPING.getMenuItem(new SnappingToggleListener(
+        viewMenu.add(com.valrinix.util.swing.Target.COLOURBAR_RESET.getMenuItem(null, false));
+        viewMenu.add(com.valrinix.util.swing.Target.COLOURBAR_HOTTER.getMenuItem(null, false));
+        viewMenu.add(com.valrinix.util.swing.Target.COLOURBAR_COOLER.getMenuItem(null, false));
+        viewMenu.add(com.valrinix.util.swing.Target.COLOURBAR_CYCLE.getMenuItem(null, false));
+        com.valrinix.util.swing.Target.HIDE_SHOW_CONTROL_PANEL.registerAction(new ControlPanelToggleListener(this));
+        viewMenu.add(com.valrinix.util.swing.Target.TOGGLE_SNAPPING.getMenuItem(new SnappingToggleListener(
             this), true));
-        com.valrinix.util.swing.KeyAction.STOP_PICKING.registerAction(new StopPickingListener(this));
-        com.valrinix.util.swing.KeyAction.HORIZON_PICK_MODE.registerAction(new HorizonPickModeListener(this));
-        com.valrinix.util.swing.KeyAction.HORIZON_ERASE_MODE.registerAction(new HorizonEraseModeListener(this));
-        com.valrinix.util.swing.KeyAction.HORIZON_POLY_ERASE_MODE.registerAction(new HorizonPolyEraseModeListener(this));
+        com.valrinix.util.swing.Target.STOP_PICKING.registerAction(new StopPickingListener(this));
+        com.valrinix.util.swing.Target.HORIZON_PICK_MODE.registerAction(new HorizonPickModeListener(this));
+        com.valrinix.util.swing.Target.HORIZON_ERASE_MODE.registerAction(new HorizonEraseModeListener(this));
+        com.valrinix.util.swing.Target.HORIZON_POLY_ERASE_MODE.registerAction(new HorizonPolyEraseModeListener(this));
 
-        com.valrinix.util.swing.KeyAction.SET_MAX_IO_REQUESTS.registerAction(new MaxIORequestsAction(this));
+        com.valrinix.util.swing.Target.SET_MAX_IO_REQUESTS.registerAction(new MaxIORequestsAction(this));
     }
 
     protected void reloadCurrentSession() {
@@ -1358,15 +1349,15 @@ public final class InsightApplication {
     }
 
     private void initSessionMenuListeners() {
-        com.valrinix.util.swing.SwingTools.runLater(new SessionMenuInitializer(this));
+        com.valrinix.util.swing.SwingDialogs.invokeLaterSafe(new SessionMenuInitializer(this));
     }
 
     private void chooseAndOpenSession() {
         File file =
             com.valrinix.util.fileio.FileDialogs.chooseOpenFile(strings[52],
                 strings[53],
-                contentPanel, model.getFolder(com.valrinix.FolderType.sessions),
-                new com.valrinix.util.fileio.FileFilterType[] { com.valrinix.experimental.FileTypes.sessionFiles });
+                contentPanel, model.getLayer(com.valrinix.SurveyConstants.sessions),
+                new com.valrinix.util.fileio.FileNameFilter[] { com.valrinix.experimental.FileTypes.sessionFiles });
         if (file == null) {
             return;
         }
@@ -1380,7 +1371,7 @@ public final class InsightApplication {
 
     private JMenuItem createSaveSessionItem() {
         JMenuItem openItem = new JMenuItem(strings[48]);
-        openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, com.valrinix.util.ui.Shortcuts.primaryModifier));
+        openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, com.valrinix.util.ui.InputEvents.primaryModifier));
         openItem.addActionListener(new RefreshActionListener(this));
         return openItem;
     }
@@ -1441,22 +1432,22 @@ public final class InsightApplication {
         viewerPanel.refreshTabs();
     }
 
-    public com.valrinix.util.ViewState getSeismicViewMeta() {
+    public com.valrinix.util.WindowSettings getSeismicViewMeta() {
         return seismicView;
     }
 
-    public void setSeismicView(final com.valrinix.util.ViewState seismicView) {
+    public void setSeismicView(final com.valrinix.util.WindowSettings seismicView) {
         this.seismicView = seismicView;
     }
 
-    public com.valrinix.util.CommandHistory getUndoManager() {
+    public com.valrinix.util.BindingRegistry getUndoManager() {
         return undoManager;
     }
 
     public String sessionAsText() {
         StringWriter w = new StringWriter();
-        final com.valrinix.util.TextSessionPrinter p =
-            new com.valrinix.util.TextSessionPrinter(new PrintWriter(w));
+        final com.valrinix.util.IndentingWriter p =
+            new com.valrinix.util.IndentingWriter(new PrintWriter(w));
         final com.valrinix.experimental.SessionWriter writer =
             new com.valrinix.experimental.SessionWriter(p);
         writer.writeSession(model, seismicView,
@@ -1505,7 +1496,7 @@ public final class InsightApplication {
         try {
             openFile(fileToOpen);
         } catch (final Exception x) {
-            com.valrinix.util.ErrorHandling.handleError(x);
+            com.valrinix.util.ExceptionHandler.handleError(x);
             if (com.valrinix.util.ui.ErrorDialogs.confirmYesNo((Component) contentPanel, (Object) strings[55]))
             {
                 return false;
@@ -1605,7 +1596,7 @@ public final class InsightApplication {
         return monitor;
     }
 
-    static com.valrinix.util.CommandHistory accessUndoManager(InsightApplication application) {
+    static com.valrinix.util.BindingRegistry accessUndoManager(InsightApplication application) {
         return application.undoManager;
     }
 
@@ -1613,13 +1604,13 @@ public final class InsightApplication {
         return application.viewerPanel;
     }
 
-    static void accessSelectNextOption(InsightApplication application, com.valrinix.util.ValueWrapper choice,
-        com.valrinix.util.OptionSet element) {
+    static void accessSelectNextOption(InsightApplication application, com.valrinix.util.ObservableValue choice,
+        com.valrinix.util.ItemCollection element) {
         application.selectNextOption(choice, element);
     }
 
-    static void accessSelectPreviousOption(InsightApplication application, com.valrinix.util.ValueWrapper choice,
-        com.valrinix.util.OptionSet element) {
+    static void accessSelectPreviousOption(InsightApplication application, com.valrinix.util.ObservableValue choice,
+        com.valrinix.util.ItemCollection element) {
         application.selectPreviousOption(choice, element);
     }
 
