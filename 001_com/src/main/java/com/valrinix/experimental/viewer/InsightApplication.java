@@ -836,7 +836,7 @@ public final class InsightApplication {
                 deleteTempFile(pendingFile);
                 System.err.println(strings[11] + targetFile);
             } catch (IOException ex1) {
-                problems.insertItem(0, com.valrinix.util.ui.Message.error(strings[9] + targetFile + strings[7]
+                problems.addItemAt(0, com.valrinix.util.ui.Message.error(strings[9] + targetFile + strings[7]
                     + ex1.getMessage()));
             }
         }
