@@ -259,6 +259,12 @@ public class DisplaySettingsPanel
 	//
 	// METHODS
 	
+	/** Bridge for {@link SeismicFunction}: the die type of the given extent. */
+	static DieType toDieTypeFor(DisplaySettingsPanel panel, Extent die)
+	{
+		return panel.mapDieToType(die);
+	}
+
 	private DieType mapDieToType(Extent die)
 	{
 		if (die == null) return DieType.NONE;
