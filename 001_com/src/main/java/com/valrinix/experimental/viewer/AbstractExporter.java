@@ -44,11 +44,11 @@ public abstract class AbstractExporter {
         return new LoadTask(this, progress, volume, geometry, inputFile, settings, outputFile, segment);
     }
 
-    public com.valrinix.util.ValueHolder getCancelled() {
+    public com.valrinix.util.ObservableValue getCancelled() {
         return cancelled;
     }
 
-    public com.valrinix.util.ValueHolder getProgress() {
+    public com.valrinix.util.ObservableValue getProgress() {
         return progress;
     }
 

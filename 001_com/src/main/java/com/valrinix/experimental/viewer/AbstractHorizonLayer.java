@@ -53,7 +53,7 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
 
         enabled = Thunk.combine(horizon.valueProperty, horizon.sourceProperty);
 
-        meshProperty = Thunk.eagerOptions().create().bind(horizon.sampleSource, createBinding(label, createFunction()));
+        meshProperty = Thunk.eagerOptions().create().bind(horizon.sampleSource, wrapFunction(label, createFunction()));
         meshProperty.addDependencies(new ChangeSource[] {horizon.offsetProperty, context.sceneBounds, context.modelMap, horizon.colorMap});
 
         drawableProperty = Thunk.threadedOptions().orElse(meshProperty, enabled);

@@ -19,10 +19,10 @@ public abstract class AbstractOverlayViewport extends JViewport
     public final static Color overlayColor = new Color(64, 64, 64, 128);
     public final AbstractRulerView graph;
 
-    protected final Positionable scrollHelper;
+    protected final ViewportHost scrollHelper;
     private ChangeListener changeListener = new RepaintListener(this);
 
-    public AbstractOverlayViewport(final AbstractRulerView graph, final Positionable positionable)
+    public AbstractOverlayViewport(final AbstractRulerView graph, final ViewportHost positionable)
     {
 
         this.graph = graph;

@@ -32,7 +32,7 @@ public abstract class AbstractRulerView extends JComponent {
     protected static final int TICK_LENGTH = 4;
 
     protected final AxisRangeModel model;
-    protected final Positionable viewModel;
+    protected final ViewportHost viewModel;
     protected final ValueWrapper transform;
     protected final ChangeListener repaintListener = new RepaintOnChange(this);
     protected final ChangeListener redrawListener = new OwnerRedrawListener(this);
@@ -43,7 +43,7 @@ public abstract class AbstractRulerView extends JComponent {
     private Point dragEnd;
     protected final MouseInputAdapter mouseHandler = new ViewerMouseAdapter(this);
 
-    public AbstractRulerView(AxisRangeModel model, Positionable viewModel) {
+    public AbstractRulerView(AxisRangeModel model, ViewportHost viewModel) {
         boolean z = debugRecursion;
         this.model = model;
         this.viewModel = viewModel;

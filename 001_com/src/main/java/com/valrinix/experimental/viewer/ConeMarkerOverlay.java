@@ -96,7 +96,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
             if (!active) {
                 Point3D[] corners = aMarker.getCorners();
                 if (corners != null) {
-                    GLColors.setGLColor(gl, color);
+                    ViewerGLUtils.setGLColor(gl, color);
                     gl.glLineWidth(lineWidth);
                     gl.glBegin(2);
                     try {
@@ -131,7 +131,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
             point.size = radius;
             Color markerColor = (Color) model.colorProperty.getValue();
             Color activeColor = marker.active ? Color.red : markerColor;
-            GLColors.setGLColorAlpha(gl, activeColor, 0.0F);
+            ViewerGLUtils.setGLColorAlpha(gl, activeColor, 0.0F);
             gl.glPushMatrix();
             try {
                 gl.glTranslatef(point.x, point.y, point.depth);

@@ -4,7 +4,6 @@ import com.valrinix.experimental.Measurement;
 import com.valrinix.experimental.seismic.LengthUnit;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.CurveProduct;
-import com.valrinix.experimental.viewer.model.ProductLayer;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 import com.valrinix.experimental.viewer.model.picks.ProductAction;

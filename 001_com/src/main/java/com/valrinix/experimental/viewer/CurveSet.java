@@ -49,7 +49,7 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode enabledState;
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
-    public final Map<com.valrinix.experimental.viewer.model.WellModel, WellSelection> wellSelectionMap;
+    public final Map<com.valrinix.WellModel, WellSelection> wellSelectionMap;
     public final com.valrinix.util.ItemList selectionList;
     public final com.valrinix.util.ComputedValue layerItems;
     public final com.valrinix.util.ValueNode curveKind;
@@ -90,7 +90,7 @@ public class CurveSet {
         this.resultMapper.setValueNotify(range);
     }
 
-    public WellSelection previousOf(final com.valrinix.experimental.viewer.model.WellModel well) {
+    public WellSelection previousOf(final com.valrinix.WellModel well) {
         for (int i = 0; i < this.selectionList.count() - 1; ++i) {
             if (((WellSelection) this.selectionList.getAt(i + 1)).model == well) {
                 return (WellSelection) this.selectionList.getAt(i);
@@ -99,7 +99,7 @@ public class CurveSet {
         return null;
     }
 
-    public WellSelection nextOf(final com.valrinix.experimental.viewer.model.WellModel well) {
+    public WellSelection nextOf(final com.valrinix.WellModel well) {
         for (int i = 0; i < this.selectionList.count() - 1; ++i) {
             if (((WellSelection) this.selectionList.getAt(i)).model == well) {
                 return (WellSelection) this.selectionList.getAt(i + 1);
@@ -142,7 +142,7 @@ public class CurveSet {
     public CurveSet(final com.valrinix.experimental.viewer.model.ViewerModel model) {
         this.chartModel = new com.valrinix.viz.ChartModel();
         this.fitFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
-        this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (com.valrinix.experimental.viewer.model.SettingsModel) null);
+        this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
         this.enabledFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
         this.wellSelections = new com.valrinix.util.ItemList();
         this.showFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
@@ -153,7 +153,7 @@ public class CurveSet {
         this.enabledState = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
-        this.wellSelectionMap = new WeakHashMap<com.valrinix.experimental.viewer.model.WellModel, WellSelection>();
+        this.wellSelectionMap = new WeakHashMap<com.valrinix.WellModel, WellSelection>();
         this.selectionList = new com.valrinix.util.ItemList();
         this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
@@ -212,7 +212,7 @@ public class CurveSet {
         return changed;
     }
 
-    boolean removeWellSelection(final com.valrinix.experimental.viewer.model.WellModel well) {
+    boolean removeWellSelection(final com.valrinix.WellModel well) {
         if (well == null) {
             return false;
         }
@@ -274,15 +274,15 @@ public class CurveSet {
 
     protected boolean syncWellSelections() {
         boolean updated = false;
-        final List<com.valrinix.experimental.viewer.model.WellModel> wells = (List<com.valrinix.experimental.viewer.model.WellModel>) this.layerItems.getValue();
-        final ArrayList<com.valrinix.experimental.viewer.model.WellModel> keys = new ArrayList<com.valrinix.experimental.viewer.model.WellModel>();
+        final List<com.valrinix.WellModel> wells = (List<com.valrinix.WellModel>) this.layerItems.getValue();
+        final ArrayList<com.valrinix.WellModel> keys = new ArrayList<com.valrinix.WellModel>();
         keys.addAll(this.wellSelectionMap.keySet());
-        for (final com.valrinix.experimental.viewer.model.WellModel key : keys) {
+        for (final com.valrinix.WellModel key : keys) {
             if (!wells.contains(key)) {
                 this.removeWellSelection(key);
             }
         }
-        for (final com.valrinix.experimental.viewer.model.WellModel well : wells) {
+        for (final com.valrinix.WellModel well : wells) {
             WellSelection selection = this.wellSelectionMap.get(well);
             if (selection == null) {
                 selection = new WellSelection(this, well);
@@ -297,7 +297,7 @@ public class CurveSet {
 
     public boolean refreshValueNames() {
         boolean updated = false;
-        for (final com.valrinix.experimental.viewer.model.WellModel w : (List<com.valrinix.experimental.viewer.model.WellModel>) this.layerItems.getValue()) {
+        for (final com.valrinix.WellModel w : (List<com.valrinix.WellModel>) this.layerItems.getValue()) {
             final WellSelection selection = this.wellSelectionMap.get(w);
             assert selection != null;
             final int c = selection.markerSet.count();
@@ -336,7 +336,7 @@ public class CurveSet {
         double lo = Double.POSITIVE_INFINITY;
         double hi = Double.NEGATIVE_INFINITY;
         final ArrayList<WellSelection> selections = new ArrayList<WellSelection>();
-        for (final com.valrinix.experimental.viewer.model.WellModel w : (List<com.valrinix.experimental.viewer.model.WellModel>) this.layerItems.getValue()) {
+        for (final com.valrinix.WellModel w : (List<com.valrinix.WellModel>) this.layerItems.getValue()) {
             final WellSelection selection = this.wellSelectionMap.get(w);
             assert selection != null;
             for (int i = 0; i < selection.getMarkerIndex(); ++i) {
@@ -447,7 +447,7 @@ public class CurveSet {
         final Iterator iterator = this.viewerModel.layers.iterator();
         while (iterator.hasNext()) {
             final com.valrinix.experimental.viewer.model.WellGroup group = (com.valrinix.experimental.viewer.model.WellGroup) iterator.next();
-            for (final com.valrinix.experimental.viewer.model.WellModel well : (Iterable<com.valrinix.experimental.viewer.model.WellModel>) group.wells()) {
+            for (final com.valrinix.WellModel well : (Iterable<com.valrinix.WellModel>) group.wells()) {
                 final Rectangle2D r = well.well().bounds();
                 final double radius = well.style().pickRadius();
                 final Rectangle2D hr = new Rectangle2D.Double(r.getX() - radius, r.getY() - radius, r.getWidth() + 2.0 * radius, r.getHeight() + 2.0 * radius);
@@ -476,7 +476,7 @@ public class CurveSet {
             holder.value = bestpos;
         }
         Collections.sort(nearList, new PositionComparator(this));
-        final ArrayList<com.valrinix.experimental.viewer.model.WellModel> list = new ArrayList<com.valrinix.experimental.viewer.model.WellModel>();
+        final ArrayList<com.valrinix.WellModel> list = new ArrayList<com.valrinix.WellModel>();
         for (int j = 0; j < nearList.size(); ++j) {
             list.add(nearList.get(j).model);
         }

@@ -49,12 +49,12 @@ public class DataFilterOwner extends AbstractGLViewer {
 
         float[][] uvs = {{0, 0}, {1, 0}, {1, 1}, {0, 1}};
 
-        face0 = new CubeFace(CubeGeometry.getAxisDirection(0), CubeGeometry.getFaceVertices(0), uvs);
-        face2 = new CubeFace(CubeGeometry.getAxisDirection(2), CubeGeometry.getFaceVertices(2), uvs);
-        face1 = new CubeFace(CubeGeometry.getAxisDirection(1), CubeGeometry.getFaceVertices(1), uvs);
-        face3 = new CubeFace(CubeGeometry.getAxisDirection(3), CubeGeometry.getFaceVertices(3), uvs);
-        face4 = new CubeFace(CubeGeometry.getAxisDirection(4), CubeGeometry.getFaceVertices(4), uvs);
-        face5 = new CubeFace(CubeGeometry.getAxisDirection(5), CubeGeometry.getFaceVertices(5), uvs);
+        face0 = new CubeFace(ViewerGLUtils.getAxisDirection(0), ViewerGLUtils.getFaceVertices(0), uvs);
+        face2 = new CubeFace(ViewerGLUtils.getAxisDirection(2), ViewerGLUtils.getFaceVertices(2), uvs);
+        face1 = new CubeFace(ViewerGLUtils.getAxisDirection(1), ViewerGLUtils.getFaceVertices(1), uvs);
+        face3 = new CubeFace(ViewerGLUtils.getAxisDirection(3), ViewerGLUtils.getFaceVertices(3), uvs);
+        face4 = new CubeFace(ViewerGLUtils.getAxisDirection(4), ViewerGLUtils.getFaceVertices(4), uvs);
+        face5 = new CubeFace(ViewerGLUtils.getAxisDirection(5), ViewerGLUtils.getFaceVertices(5), uvs);
 
         scaleValue = new SignalAdapter(this, positionSource);
         defaultColor = new ColorLookupProvider(this, positionSource);
@@ -155,7 +155,7 @@ public class DataFilterOwner extends AbstractGLViewer {
             // Apply matrix transform to drawing space.
             gl.glMultMatrixf(m, 0);
 
-            Vector3d cameraPos = CubeGeometry.getCameraPosition();
+            Vector3d cameraPos = ViewerGLUtils.getCameraPosition();
 
             face0.drawSlice(gl, glu, cameraPos, probes, manipulationColor, thicknessValue, secondaryColor, lineScale);
             face2.drawSlice(gl, glu, cameraPos, probes, manipulationColor, thicknessValue, secondaryColor, lineScale);

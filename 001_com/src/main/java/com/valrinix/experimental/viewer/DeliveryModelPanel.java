@@ -7,7 +7,7 @@ import com.valrinix.experimental.viewer.model.PointWriter;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.viewer.model.AbstractViewModel3;
 import com.valrinix.experimental.viewer.model.FeatureFlag;
-import com.valrinix.experimental.viewer.model.NameUniquifier;
+import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerCurveRegistry;
 import com.valrinix.experimental.viewer.model.VolumeModel;
@@ -224,7 +224,7 @@ public class DeliveryModelPanel extends AbstractItemPanel {
             item.getItem(trackName).model.setType(lookup.lookupType(trackName));
         }
 
-        NameUniquifier.uniquifyNames(item, model.getFieldsLock());
+        ModelUtils.uniquifyNames(item, model.getFieldsLock());
     }
 
     @Override

@@ -794,7 +794,7 @@ public class DisplaySettingsPanel
 		
 		AbstractVolumeProduct avp = (AbstractVolumeProduct)product;
 		
-		if (selectedX.getValue() != typeX.getValue() && !xSettings.getCancelled().getValue())
+		if (selectedX.getValue() != typeX.getValue() && !((Boolean) xSettings.getCancelled().getValue()))
 		{
 			if (typeX.getValue() != DieType.NONE)
 			{
@@ -805,7 +805,7 @@ public class DisplaySettingsPanel
 				runXJob(avp, xSettings);
 			}
 		}
-		if (selectedY.getValue() != typeY.getValue() && !ySettings.getCancelled().getValue())
+		if (selectedY.getValue() != typeY.getValue() && !((Boolean) ySettings.getCancelled().getValue()))
 		{
 			if (typeY.getValue() != DieType.NONE)
 			{
@@ -816,7 +816,7 @@ public class DisplaySettingsPanel
 				runYJob(avp, ySettings);
 			}
 		}
-		if (selectedZ.getValue() != typeZ.getValue() && !zSettings.getCancelled().getValue())
+		if (selectedZ.getValue() != typeZ.getValue() && !((Boolean) zSettings.getCancelled().getValue()))
 		{
 			if (typeZ.getValue() != DieType.NONE)
 			{
@@ -1015,7 +1015,7 @@ public class DisplaySettingsPanel
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.source.getValue()).getHeader();
-		LoadSettings type = toLoaderType(selectedX.getValue());
+		LoadSettings type = toLoaderType((DieType) selectedX.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[23]);
 
 		Runnable loader = factory.createRunnable(geo, product, init, type, task);
@@ -1029,7 +1029,7 @@ public class DisplaySettingsPanel
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
-		LoadSettings type = toLoaderType(selectedY.getValue());
+		LoadSettings type = toLoaderType((DieType) selectedY.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[16]);
 
 		Runnable loader = factory.createRunnable(geo, product, init, type, task);
@@ -1043,7 +1043,7 @@ public class DisplaySettingsPanel
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
-		LoadSettings type = toLoaderType(selectedZ.getValue());
+		LoadSettings type = toLoaderType((DieType) selectedZ.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[14]);
 
 		Runnable loader = factory.createRunnable(geo, product, init, type, task);

@@ -18,7 +18,7 @@ import com.valrinix.experimental.viewer.model.AxisRange;
 import com.valrinix.experimental.viewer.model.DataSourceModel;
 import com.valrinix.experimental.viewer.model.SectionRangeModel;
 import com.valrinix.experimental.viewer.model.SectionViewModel;
-import com.valrinix.util.math.Approx;
+import com.valrinix.util.math.MathUtil;
 import com.valrinix.viz.AngleMath;
 import com.valrinix.viz.AxisScale;
 
@@ -195,7 +195,7 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
             return;
 
         // Normalize the segment direction so labels are placed consistently
-        if (Approx.isEqual(p0.getX(), p1.getX())) {
+        if (MathUtil.isEqual(p0.getX(), p1.getX())) {
             if (p0.getY() < p1.getY()) {
                 drawLabel(g, label, p1, p0, angle, labelRight, labelLeft);
                 return;

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.ui.ErrorDialogs;
-import com.valrinix.util.ui.MouseEventUtil;
+import com.valrinix.util.ui.InputEvents;
 import com.valrinix.viz.HitTestMouseAdapter;
 
 import fj.P3;
@@ -24,7 +24,7 @@ class GridMouseListener extends HitTestMouseAdapter {
 		if (!HorizonView.horizonOf(host).isEnabled())
 			return;
 
-		if (MouseEventUtil.isNotPlainClick(e))
+		if (InputEvents.isNotPlainClick(e))
 			return;
 
 		HorizonView.titleModelOf(host).setValueNotify(e.getPoint());
@@ -39,10 +39,10 @@ class GridMouseListener extends HitTestMouseAdapter {
 
 		if(isFarFromAnchor(e)) return;
 
-		if (MouseEventUtil.isNotPlainClick(e))
+		if (InputEvents.isNotPlainClick(e))
 			return;
 
-		if (MouseEventUtil.isRightClick(e) || MouseEventUtil.isDoubleClick(e)) {
+		if (InputEvents.isRightClick(e) || InputEvents.isDoubleClick(e)) {
 
 			if (HorizonView.valueModelOf(host).getValue() == null)
 				return;
@@ -59,7 +59,7 @@ class GridMouseListener extends HitTestMouseAdapter {
 				return;
 		}
 
-		if (MouseEventUtil.isLeftClick(e)) {
+		if (InputEvents.isLeftClick(e)) {
 
 			P3 pick = HorizonView.viewModelOf(host).pickAt(e.getX(), e.getY(), true);
 

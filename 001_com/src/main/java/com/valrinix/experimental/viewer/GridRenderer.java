@@ -61,10 +61,10 @@ public class GridRenderer extends AbstractGLViewer {
 		gl.glMatrixMode(GL.GL_MODELVIEW);
 		gl.glPushMatrix();
 		try {
-			GLUtil.multiplyTransform(gl, transform
+			ViewerGLUtils.multiplyTransform(gl, transform
 					.transformResult((AxisSpec) state.axisSpec
 							.getValue()));
-			GLUtil.applyColorProperty(gl,
+			ViewerGLUtils.applyColorProperty(gl,
 					state.darkColor);
 
 			int yCount = yAxis.size();
@@ -99,17 +99,17 @@ public class GridRenderer extends AbstractGLViewer {
 			int decimals = ((Integer) state.decimals
 					.getValue()).intValue();
 
-			ColumnVector cameraLocation = GLUtil.getCameraPosition();
-			GLUtil.applyColorProperty(gl,
+			ColumnVector cameraLocation = ViewerGLUtils.getCameraPosition();
+			ViewerGLUtils.applyColorProperty(gl,
 					state.labelColor);
 			// draw labels for major axis at top and bottom
 			for (int i = 0; i < xCount; ++i) {
 				String t = xAxis.labelAt(i) + axisSuffixes[1];
 				// top
-				GLUtil.drawBillboardText(gl, t, cameraLocation, textSize, i, 0, 0,
+				ViewerGLUtils.drawBillboardText(gl, t, cameraLocation, textSize, i, 0, 0,
 						viewport, glut, decimals);
 				// bottom
-				GLUtil.drawBillboardText(gl, t, cameraLocation, textSize, i, yCount - 1, 0,
+				ViewerGLUtils.drawBillboardText(gl, t, cameraLocation, textSize, i, yCount - 1, 0,
 						viewport, glut, decimals);
 
 				if (singlePass) {
@@ -120,9 +120,9 @@ public class GridRenderer extends AbstractGLViewer {
 			for (int i = 1; i < yCount - 1; ++i) {
 				String t = yAxis.labelAt(i) + axisSuffixes[0];
 
-				GLUtil.drawBillboardText(gl, t, cameraLocation, textSize, 0, i, 0,
+				ViewerGLUtils.drawBillboardText(gl, t, cameraLocation, textSize, 0, i, 0,
 						viewport, glut, decimals);
-				GLUtil.drawBillboardText(gl, t, cameraLocation, textSize, xCount - 1, i,
+				ViewerGLUtils.drawBillboardText(gl, t, cameraLocation, textSize, xCount - 1, i,
 						0, viewport, glut, decimals);
 
 				if (singlePass) {

@@ -22,7 +22,7 @@ final class GridWriteTask implements Callable
     @Override
     public Object call() throws Exception
     {
-        SampleGridFiller.fillSampleRange(source, data, start, end);
+        VolumeSampleLoader.fillSampleRange(source, data, start, end);
         return null;
     }
 }

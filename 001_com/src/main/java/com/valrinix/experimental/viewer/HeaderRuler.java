@@ -13,7 +13,7 @@ import com.valrinix.experimental.viewer.model.AxisRangeModel;
  *
  */
 public class HeaderRuler extends AbstractRulerView {
-    public HeaderRuler( final AxisRangeModel model, final Positionable viewModel ) {
+    public HeaderRuler( final AxisRangeModel model, final ViewportHost viewModel ) {
         super( model, viewModel );
         setName( strings );
     }

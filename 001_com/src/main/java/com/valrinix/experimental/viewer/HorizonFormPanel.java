@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.PresetKeys;
+import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.viewer.model.DisplaySettings;
 import com.valrinix.experimental.viewer.model.HorizonModel;
 import com.valrinix.experimental.viewer.model.SettingsProvider;
@@ -81,7 +81,7 @@ public class HorizonFormPanel {
     }
 
     private JPanel createOptionsPanel() {
-        HorizonRowModel horizonRowModel = new HorizonRowModel(this, settings, model.getPresets().getPreset(PresetKeys.presetDb));
+        HorizonRowModel horizonRowModel = new HorizonRowModel(this, settings, model.getPresets().getPreset(NamedRegistryItem.presetDb));
         FormLayout optionsLayout = new FormLayout(strings[0]);
         DefaultFormBuilder builder = new DefaultFormBuilder(optionsLayout);
         builder.append(strings[1], FieldFactory.createVisibilityButton(horizonRowModel, model.getPresets().visible));

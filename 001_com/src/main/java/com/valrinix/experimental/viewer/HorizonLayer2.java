@@ -96,9 +96,9 @@ public class HorizonLayer2 extends AbstractGLLayer {
             return;
         }
         ValueWrapper colorProp = horizon.colorProp;
-        projector.drawPoint(gl, 1 + (horizon.getThickness() - 2f) / 4,
-                projector.toScreenX(transformed.getX()),
-                projector.toScreenY(transformed.getY()),
+        viewer.drawPoint(gl, 1 + (horizon.getThickness() - 2f) / 4,
+                viewer.toScreenX(transformed.getX()),
+                viewer.toScreenY(transformed.getY()),
                 transformed.getZ(),
                 (Color) colorProp.getValue());
     }
@@ -108,7 +108,7 @@ public class HorizonLayer2 extends AbstractGLLayer {
                 && Math.round((Float) horizon.floatProp.getValue()) != horizonSample.index) {
             return null;
         }
-        HorizonSample horizonSample1 = horizon.sampleAt(horizonSample, projector.getModel2().getSampleWidth());
+        HorizonSample horizonSample1 = horizon.sampleAt(horizonSample, viewer.getModel2().getSampleWidth());
         if (horizonSample1 == null) {
             return null;
         }
@@ -136,7 +136,7 @@ public class HorizonLayer2 extends AbstractGLLayer {
             if (!isDoubleClick)
                 return;
 
-            projector.clearSelection();
+            viewer.clearSelection();
             if (counter == 0) {
                 return;
             }
@@ -153,7 +153,7 @@ public class HorizonLayer2 extends AbstractGLLayer {
                 }
             }
 
-            projector.clearSelection();
+            viewer.clearSelection();
         }
     }
 
@@ -170,13 +170,13 @@ public class HorizonLayer2 extends AbstractGLLayer {
     }
 
     private SeismicSource pickAt(Point2D location) {
-        P3 pick = projector.pickPoint(location.getX(), location.getY(), true);
+        P3 pick = viewer.pickPoint(location.getX(), location.getY(), true);
         if (pick == null) {
             return null;
         }
         Point3D point = (Point3D) pick._3();
         PlanePoint planePoint = PlanePoint.of(point.getX(), point.getY());
-        ValueSource position = ValueSource.of(projector.getModel2().getSampleWidth(), point.getZ());
+        ValueSource position = ValueSource.of(viewer.getModel2().getSampleWidth(), point.getZ());
         KeyedSurveyMap rawKey = new KeyedSurveyMap(planePoint, createDisplayRange(), position);
         return rawKey;
     }
@@ -191,15 +191,15 @@ public class HorizonLayer2 extends AbstractGLLayer {
         if (points == null || points.isEmpty()) {
             return null;
         }
-        LineSegment2 search = projector.toViewLine(location.getX(), location.getY());
+        LineSegment2 search = viewer.toViewLine(location.getX(), location.getY());
         double minD = Double.MAX_VALUE;
         HorizonSample nearest = null;
         for (HorizonSample point : points) {
-            Point3D position = projector.toModelSpace(computeGeometry(point));
-            float markerRadius = projector.screenDistance(position.getX(), position.getY(), position.getZ());
+            Point3D position = viewer.toModelSpace(computeGeometry(point));
+            float markerRadius = viewer.screenDistance(position.getX(), position.getY(), position.getZ());
 
-            double distance = new LineSegment2(projector.toViewPoint(search.getStart()), projector.toViewPoint(search.getEnd()))
-                    .distanceTo(projector.toViewPoint(position));
+            double distance = new LineSegment2(viewer.toViewPoint(search.getStart()), viewer.toViewPoint(search.getEnd()))
+                    .distanceTo(viewer.toViewPoint(position));
             if (distance < markerRadius
                     && distance < minD) {
                 minD = distance;

@@ -314,7 +314,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
          gl.glPushMatrix();
          try {
             gl.glLoadIdentity();
-            GlHelper.multiplyTransform(gl, transform);
+            ViewerGLUtils.multiplyTransform(gl, transform);
             gl.glMatrixMode(GL.GL_MODELVIEW);
             gl.glPushMatrix();
             try {
@@ -322,7 +322,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
                shaderState.depthIndex.setValue(isFlipped() ? 1 : 0);
                shaderState.opacity.setValue(getOpacity());
                shaderState.bind(gl);
-               GlHelper.multiplyTransform(gl, axis);
+               ViewerGLUtils.multiplyTransform(gl, axis);
                gl.glEnable(GL.GL_BLEND);
                gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
                gl.glPolygonMode(GL.GL_FRONT_AND_BACK, ((Boolean) viewer.wireframe.getValue()).booleanValue() ? GL.GL_LINE : GL.GL_FILL);
@@ -361,8 +361,8 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
             }
             cachedBuffers = newBuffers;
             if (cachedBuffers != null) {
-               cachedBuffers.firstIndex = GlHelper.uploadFloatVertexBuffer(gl, cachedBuffers.vertices);
-               cachedBuffers.lastIndex = GlHelper.uploadIndexBuffer(gl, cachedBuffers.indices);
+               cachedBuffers.firstIndex = ViewerGLUtils.uploadFloatVertexBuffer(gl, cachedBuffers.vertices);
+               cachedBuffers.lastIndex = ViewerGLUtils.uploadIndexBuffer(gl, cachedBuffers.indices);
             }
          }
       }
