@@ -14,7 +14,7 @@ class AngleCalculator extends Thunk {
     }
 
     protected Double computeAngle() {
-        GeometrySettings matrixValue = (GeometrySettings) parent.cameraMatrix.getValue();
+        CameraState matrixValue = (CameraState) parent.cameraMatrix.getValue();
         if (matrixValue == null) return 0d;
 
         double headingOfAxisX = matrixValue.heading > 0 ? 6.283185307179586 - matrixValue.heading : -matrixValue.heading;

@@ -86,7 +86,7 @@ public class AzimuthCompassRenderer extends AbstractGLViewer {
             return;
         }
 
-        GeometrySettings camera = viewModel.getCamera();
+        CameraState camera = viewModel.getCamera();
         GL gl = drawable.getGL();
 
         // Save all attributes we're about to modify
@@ -119,7 +119,7 @@ public class AzimuthCompassRenderer extends AbstractGLViewer {
             gl.glPushMatrix();
             gl.glLoadIdentity();
             glu.gluLookAt(
-                    camera.eye.getX() * -cameraDistance, camera.eye.getY() * -cameraDistance, camera.eye.getZ() * -cameraDistance,
+                    camera.forward.getX() * -cameraDistance, camera.forward.getY() * -cameraDistance, camera.forward.getZ() * -cameraDistance,
                     0, 0, 0,
                     camera.up.getX(), camera.up.getY(), camera.up.getZ()
             );

@@ -178,7 +178,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
     }
 
     private Plane getPickRay() {
-        Vector3 ray = session.getViewMatrix().normal;
+        Vector3 ray = session.getViewMatrix().forward;
         return new Plane(ray, computeCenter());
     }
 

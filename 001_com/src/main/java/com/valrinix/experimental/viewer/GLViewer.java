@@ -146,7 +146,7 @@ public class GLViewer extends GLLayerGroup
 		gl.glPushMatrix();
 		try
 		{
-			GeometrySettings geometry = model.getViewMatrix();
+			CameraState geometry = model.getViewMatrix();
 			model.applyGeometry(gl, geometry);
 			drawAxes(gl, geometry);
 		}
@@ -186,23 +186,23 @@ public class GLViewer extends GLLayerGroup
 	 * Draws a set of three co-ordinate axes (RED=X, YELLOW=Y, BLUE=Z) around the given origin, with stroke text at the
 	 * end of each axis.
 	 */
-	public void drawAxes(GL gl, GeometrySettings settings)
+	public void drawAxes(GL gl, CameraState settings)
 	{
-		float scalar = 0.025f * settings.getScale();    // This allows the axes to be resized to fit
+		float scalar = 0.025f * settings.getZoom();    // This allows the axes to be resized to fit
 		gl.glBegin(GL.GL_LINES);
 		try
 		{
 			gl.glColor3f(1.0f, 0.0f, 0.0f);                    // Set The Color To Red
-			gl.glVertex3d(-scalar + settings.originX, settings.originY, settings.originZ);
-			gl.glVertex3d(+scalar + settings.originX, settings.originY, settings.originZ);
+			gl.glVertex3d(-scalar + settings.centerX, settings.centerY, settings.centerZ);
+			gl.glVertex3d(+scalar + settings.centerX, settings.centerY, settings.centerZ);
 
 			gl.glColor3f(1.0f, 1.0f, 0.0f);                    // Set The Color To yellow
-			gl.glVertex3d(settings.originX, -scalar + settings.originY, settings.originZ);                    // From bottom
-			gl.glVertex3d(settings.originX, +scalar + settings.originY, settings.originZ);                    // to top
+			gl.glVertex3d(settings.centerX, -scalar + settings.centerY, settings.centerZ);                    // From bottom
+			gl.glVertex3d(settings.centerX, +scalar + settings.centerY, settings.centerZ);                    // to top
 
 			gl.glColor3f(0.0f, 0.0f, 1.0f);                    // Set The Color To Blue
-			gl.glVertex3d(settings.originX, settings.originY, -scalar + settings.originZ);
-			gl.glVertex3d(settings.originX, settings.originY, +scalar + settings.originZ);
+			gl.glVertex3d(settings.centerX, settings.centerY, -scalar + settings.centerZ);
+			gl.glVertex3d(settings.centerX, settings.centerY, +scalar + settings.centerZ);
 
 		}
 		finally {gl.glEnd();}                                // Done Drawing The Line
@@ -212,7 +212,7 @@ public class GLViewer extends GLLayerGroup
 		gl.glPushMatrix();
 		try
 		{
-			gl.glTranslated(scalar + settings.originX, settings.originY, settings.originZ); // Position The Text
+			gl.glTranslated(scalar + settings.centerX, settings.centerY, settings.centerZ); // Position The Text
 			gl.glScalef(fontScale, fontScale, fontScale);                    // Scale Text To A Reasonable Size
 			glut.glutStrokeString(GLUT.STROKE_MONO_ROMAN, ""); // Draw The Word
 		}
@@ -221,7 +221,7 @@ public class GLViewer extends GLLayerGroup
 		gl.glPushMatrix();
 		try
 		{
-			gl.glTranslated(settings.originX, scalar + settings.originY, settings.originZ); // Position The Text
+			gl.glTranslated(settings.centerX, scalar + settings.centerY, settings.centerZ); // Position The Text
 			gl.glScalef(fontScale, fontScale, fontScale);                    // Scale Text To A Reasonable Size
 			glut.glutStrokeString(GLUT.STROKE_MONO_ROMAN, ""); // Draw The Word
 		}
@@ -230,7 +230,7 @@ public class GLViewer extends GLLayerGroup
 		gl.glPushMatrix();
 		try
 		{
-			gl.glTranslated(settings.originX, settings.originY, scalar + settings.originZ); // Position The Text
+			gl.glTranslated(settings.centerX, settings.centerY, scalar + settings.centerZ); // Position The Text
 			gl.glScalef(fontScale, fontScale, fontScale);                    // Scale Text To A Reasonable Size
 			glut.glutStrokeString(GLUT.STROKE_MONO_ROMAN, strings[0]); // Draw The Word
 		}
