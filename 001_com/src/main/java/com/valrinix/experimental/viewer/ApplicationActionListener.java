@@ -15,7 +15,7 @@ class ApplicationActionListener implements ActionListener {
 	/** {@inheritDoc} */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		InsightApplication.accessSelectPreviousOption(application, application.model.selectedOption
+		InsightApplication.accessSelectPreviousOption(application, application.model.currentOption
 			, application.model.options);
 	}
 

@@ -57,7 +57,7 @@ class FileLoadWorker extends com.valrinix.util.swing.ProgressTask
 				if (com.valrinix.experimental.viewer.InsightApplication.debugFlag == 0)
 					return;
 			}
-			com.valrinix.util.fileio.FileDialogs.rememberParentDirectory(app.model.getProject().resolveFolder((com.valrinix.SurveyConstants) null));
+			com.valrinix.util.fileio.FileDialogs.rememberParentDirectory(app.model.getProject().getFolder((com.valrinix.SurveyConstants) null));
 		}
 		catch (Exception e)
 		{

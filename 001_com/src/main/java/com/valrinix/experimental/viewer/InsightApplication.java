@@ -734,7 +734,7 @@ public final class InsightApplication {
         contentPanel.removeAll();
         viewerPanel = null;
         modelMenus = null;
-        com.valrinix.util.swing.KeyBindings.getInstance().clear();
+        com.valrinix.util.swing.ShortcutEventQueue.getInstance().clear();
         menuBar.removeAll();
         editMenu.removeAll();
         horizonMenu.removeAll();
@@ -1264,10 +1264,10 @@ public final class InsightApplication {
     }
 
     private void buildViewMenu() {
-        com.valrinix.util.swing.KeyBindings.getInstance().clear();
+        com.valrinix.util.swing.ShortcutEventQueue.getInstance().clear();
         viewMenu.removeAll();
 
-        com.valrinix.util.swing.ShortcutRegistry.reset();
+        com.valrinix.util.swing.ShortcutEventQueue.getInstance().clear();
         viewMenu.add(com.valrinix.util.swing.Target.NEXT_PAGE.getMenuItem(nextPageAction, true));
         viewMenu.add(com.valrinix.util.swing.Target.PREVIOUS_PAGE.getMenuItem(
             previousPageAction, true));
