@@ -180,7 +180,7 @@ public abstract class BaseViewerPanel {
 
     protected void addSideRuler(ScrollGridView view, ViewModelBase model) {
         OpenDialogAction action = new OpenDialogAction(this, labels[3], view, model);
-        ActionSupport.setPriority(action, 90);
+        ContextMenuBuilder.setActionPriority(action, 90);
         view.setAction(action);
     }
 

@@ -15,7 +15,7 @@ class EarthSelectAction extends com.valrinix.util.ui.ToolAction
 		this.host = host;
 		this.earth = earth;
 		host.attachAction(this, earth);
-		ActionSupport.setActionPriority(this, 5);
+		ContextMenuBuilder.setActionPriority(this, 5);
 	}
 	
 	/// <remarks>

@@ -30,10 +30,10 @@ public class GatherSettingsPanel extends LocationSelectPanel
 	protected void addExtras( JPanel topPane )
 	{
 		final SliceSettings sliceSettings = model.sliceSettings;
-		final JSpinner sliderBar = FormFields.createSpinnerField( label, sliceSettings );
-		final JComboBox modeCombo = FormFields.createArrayComboBox( model.modeField, ModeType.values() );
-		final JPanel panel1 = FormFields.createFormRow( label, modeCombo, sliceSettings, sliderBar );
-		topPane.add( FormFields.createBoundFieldRow( panel1, model.sliceSettings, model.valueField, model.levelField ) );
+		final JSpinner sliderBar = FieldFactory.createSpinnerField( label, sliceSettings );
+		final JComboBox modeCombo = FieldFactory.createArrayComboBox( model.modeField, ModeType.values() );
+		final JPanel panel1 = FieldFactory.createFormRow( label, modeCombo, sliceSettings, sliderBar );
+		topPane.add( FieldFactory.createBoundFieldRow( panel1, model.sliceSettings, model.valueField, model.levelField ) );
 		selectionPanel.addField( topPane );
 	}
 
