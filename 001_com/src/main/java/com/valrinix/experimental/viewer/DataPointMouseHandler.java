@@ -76,10 +76,10 @@ class DataPointMouseHandler extends HitTestMouseAdapter {
 		return;
 	    }
 	    if (selectNearest(e)) {
-		DistanceMeasureView.getPointerTransform(chart).setCursorFor(this, Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR),
+		DistanceMeasureView.getPlotTransform(chart).setCursorFor(this, Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR),
 			100);
 	    } else {
-		DistanceMeasureView.getCursorTransform(chart).setSelected(this);
+		DistanceMeasureView.getActiveRenderer(chart).setSelected(this);
 	    }
 	}
 	super.mouseMoved(e);

@@ -74,7 +74,7 @@ class GridMouseListener extends HitTestMouseAdapter {
 
 				Point3D value = (Point3D) pick._3();
 
-				if (HorizonView.pickHorizonFor(host, value) == null) {
+				if (HorizonView.sourceAt(host, value) == null) {
 
 					ErrorDialogs.showError(e.getComponent(), encodedKey);
 

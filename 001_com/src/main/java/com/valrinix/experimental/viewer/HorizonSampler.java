@@ -153,6 +153,10 @@ public class HorizonSampler {
         return sampler.inverseValue(position, value);
     }
 
+    static float forwardValueOf(HorizonSampler sampler, Point2D position, float value) {
+        return sampler.forwardValue(position, value);
+    }
+
     // Prepares the encoded key; a single character gets an extra xor.
     private static char[] toKeyChars(String prop) {
         char[] array = prop.toCharArray();
