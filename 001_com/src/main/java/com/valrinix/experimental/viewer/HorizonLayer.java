@@ -13,7 +13,7 @@ class HorizonLayer extends TiledRasterView
 
     public HorizonLayer(HorizonSeriesPainter horizonseriespainter, com.valrinix.experimental.viewer.model.horizon.Horizon horizon1, RasterPainter rasterpainter)
     {
-        super(rasterpainter, HorizonSeriesPainter.getModelA(horizonseriespainter));
+        super(rasterpainter, HorizonSeriesPainter.getModel(horizonseriespainter));
         owner = horizonseriespainter;
         horizon = horizon1;
         horizon1.unitsProperty.addChangeListener(changeListener8);
@@ -28,7 +28,7 @@ class HorizonLayer extends TiledRasterView
 
     private boolean isHorizonSelected()
     {
-        return ((Boolean)((com.valrinix.experimental.viewer.model.ViewerSettings)HorizonSeriesPainter.getModelB(owner)).showLegend.getValue()).booleanValue() && horizon == ((com.valrinix.experimental.viewer.model.ViewerSettings)HorizonSeriesPainter.getModelC(owner)).selectedHorizon.getValue();
+        return ((Boolean)((com.valrinix.experimental.viewer.model.ViewerSettings)HorizonSeriesPainter.getModel(owner)).showLegend.getValue()).booleanValue() && horizon == ((com.valrinix.experimental.viewer.model.ViewerSettings)HorizonSeriesPainter.getModel(owner)).selectedHorizon.getValue();
     }
 
     static boolean canDraw(HorizonLayer horizonlayer)

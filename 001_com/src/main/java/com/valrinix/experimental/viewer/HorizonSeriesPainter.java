@@ -30,4 +30,9 @@ public class HorizonSeriesPainter extends ViewerItemManager {
     protected OverlayRenderer2 createItem(ViewerItem item) {
         return createHorizonRenderer((Horizon) item);
     }
+
+    /** Bridge for {@link HorizonLayer}: the view settings this painter draws with. */
+    static ViewModelBase getModel(HorizonSeriesPainter painter) {
+        return painter.model;
+    }
 }
