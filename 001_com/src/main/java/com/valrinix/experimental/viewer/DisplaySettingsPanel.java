@@ -640,7 +640,7 @@ public class DisplaySettingsPanel
 			String key = entry.getKey();
 			ValueTriple trip = entry.getValue();
 			
-			AffineTransform2D imm = new AffineTransform2D(trip.min.getValue(), trip.max.getValue(), trip.current.getValue());
+			AffineTransform2D imm = new AffineTransform2D((Float) trip.min.getValue(), (Float) trip.max.getValue(), (Float) trip.current.getValue());
 			AffineTransform2D to = temp.remove(key);
 			
 			if (to == null) to = AffineTransform2D.IDENTITY;
@@ -731,7 +731,7 @@ public class DisplaySettingsPanel
 	 */
 	private void applyProduct(boolean disk)
 	{
-		ViewerModel3 model = viewModelHolder.getValue();
+		ViewerModel3 model = (ViewerModel3) viewModelHolder.getValue();
 		if (model == null || model == product.activeLayer.getValue()) return;
 		
 		if (model.dataSet.quantity == PhysicalQuantity.DIMENSIONLESS)
@@ -762,7 +762,7 @@ public class DisplaySettingsPanel
 					}
 					if (flag) break updateFile;
 					
-					for (String group : WorkspaceUtil.listDataFiles(dpb))
+					for (String group : (java.util.List<String>) WorkspaceUtil.listDataFiles(dpb))
 					{
 						DugioJNI.dugioJNI_md_set(dpb.getAbsolutePath(), group, 
 							new JniCodec[] { param });
@@ -856,7 +856,7 @@ public class DisplaySettingsPanel
 	
 	private String trimmedText(ObservableValue<String> holder)
 	{
-		String value = holder.getValue();
+		String value = (String) holder.getValue();
 		if (value != null) value = value.trim();
 
 		return (value == null || value.length() == 0) ? null : value;

@@ -125,9 +125,9 @@ public class HorizonPropertyDialog {
   public final ObservableValue typeValue=new ObservableValue(null,CoordinateSystem.UNSET);
 
   protected final ObservableValue utmxyEnabled=new ObservableValue(strings[0],false);
-  protected final ValueWrapper typeSelected=new UtmCoordinateFlag(this,typeValue);
+  protected final ValueWrapper typeSelected=new UtmCoordinateFlag(this,new com.valrinix.util.ChangeSource[]{typeValue});
   protected final ObservableValue ilclEnabled=new ObservableValue(null,false);
-  protected final ValueWrapper ilclSelected=new DisplayModeCondition(this,typeValue);
+  protected final ValueWrapper ilclSelected=new DisplayModeCondition(this,new com.valrinix.util.ChangeSource[]{typeValue});
   protected final ObservableValue cmpEnabled=new ObservableValue(null,false);
   protected final ValueWrapper cmpSelected=new ComparisonModeThunk(this, new com.valrinix.util.ChangeSource[] {typeValue});
   public final ObservableValue surveyValue=new ObservableValue();
@@ -136,10 +136,10 @@ public class HorizonPropertyDialog {
   protected final ValueWrapper cmpReady=Thunk.combine(cmpEnabled,cmpSelected);
   private final ObservableValue volumeHorizonFlag=new ObservableValue(null,false);
   private final ValueWrapper volumeRequired=Thunk.combineAny(ilclSelected,typeSelected,volumeHorizonFlag);
-  private final ValueWrapper volumeSelected=new UnitLabelProperty(this,typeValue);
+  private final ValueWrapper volumeSelected=new UnitLabelProperty(this,new com.valrinix.util.ChangeSource[]{typeValue});
 
   public final SampleIndexModel volumeRange=new SampleIndexModel();
-  private final ValueWrapper volumeRangeReady=new UtmLabelProvider(this,typeValue);
+  private final ValueWrapper volumeRangeReady=new UtmLabelProvider(this,new com.valrinix.util.ChangeSource[]{typeValue});
   public final SampleIndexModel secondVolumeRange=new SampleIndexModel();
   protected final ObservableValue axisEnabled=new ObservableValue(null,true);
   public final ObservableValue sampleUnit=new ObservableValue(null,SeismicKind.NONE);

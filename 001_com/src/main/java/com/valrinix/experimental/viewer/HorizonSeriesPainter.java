@@ -32,7 +32,7 @@ public class HorizonSeriesPainter extends ViewerItemManager {
     }
 
     /** Bridge for {@link HorizonLayer}: the view settings this painter draws with. */
-    static ViewModelBase getModel(HorizonSeriesPainter painter) {
+    static com.valrinix.experimental.viewer.model.ViewModelBase getModel(HorizonSeriesPainter painter) {
         return painter.model;
     }
 }
