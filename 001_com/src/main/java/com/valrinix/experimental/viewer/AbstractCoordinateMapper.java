@@ -40,7 +40,7 @@ abstract class AbstractCoordinateMapper extends AbstractPathEditor {
     }
 
     protected Point2D coordToPoint(Point3D location) {
-        return projectedModel.toPoint(location.getX(), location.getY());
+        return projectedModel.transformPoint(location.getX(), location.getY());
     }
 
     @Override

@@ -245,7 +245,7 @@ public abstract class AbstractInteractiveLayer extends AbstractOverlay
                                   final MinMaxRange minmaxY,
                                   final double inline,
                                   final double crossline) {
-    final Point2D.Double point = spec.toPoint(inline, crossline);
+    final Point2D.Double point = spec.transformPoint(inline, crossline);
     minmaxX.addValue((float) point.getX());
     minmaxY.addValue((float) point.getY());
   }

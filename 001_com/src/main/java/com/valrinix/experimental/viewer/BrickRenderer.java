@@ -752,11 +752,11 @@ public class BrickRenderer extends RenderLayer {
         boolean hasNaN = false;
         for (int i = 0; i < widthI; ++i) {
             final int tracesI = indexI + i * stepSizeI;
-            final float inline = volume.getInlineAxis().valueAt(tracesI);
+            final float inline = (float) volume.getInlineAxis().valueAt(tracesI);
             for (int j = 0; j < widthJ; ++j) {
                 final float[] slice12 = data[i][j];
                 final int idxJ = indexJ + j * stepSizeJ;
-                final float crossline = volume.getCrosslineAxis().valueAt(idxJ);
+                final float crossline = (float) volume.getCrosslineAxis().valueAt(idxJ);
                 final Grid2D trace = volume.getTrace(tracesI, idxJ);
                 if (trace == null) {
                     fillNaN(slice12);

@@ -97,8 +97,8 @@ public class HorizonLayer2 extends AbstractGLLayer {
         }
         ValueWrapper colorProp = horizon.colorProp;
         viewer.drawPoint(gl, 1 + (horizon.getThickness() - 2f) / 4,
-                viewer.toScreenX(transformed.getX()),
-                viewer.toScreenY(transformed.getY()),
+                viewer.toScreenX((float) transformed.getX()),
+                viewer.toScreenY((float) transformed.getY()),
                 transformed.getZ(),
                 (Color) colorProp.getValue());
     }
