@@ -1,11 +1,11 @@
 package com.valrinix.experimental.viewer;
 
 import static com.valrinix.util.FormRows.createLabeledRow;
-import static com.valrinix.util.swing.ComponentHooks.runWhenShowing;
+import static com.valrinix.util.swing.SwingDialogs.runWhenShowing;
 import static com.valrinix.util.ui.ToolAction.createActionWithOwner;
 import static com.valrinix.util.ComponentFactory.createButton;
-import static com.valrinix.util.ComponentFactory.setFixedSize;
-import static com.valrinix.util.ui.IconResource.BUSY;
+import static com.valrinix.util.ui.UiButtons.setFixedSize;
+import static com.valrinix.util.ui.IconType.BUSY;
 
 import com.valrinix.experimental.seismic.HeaderUnit;
 import com.valrinix.experimental.seismic.SeismicKind;

@@ -137,9 +137,9 @@ public class DisplaySettingsPanel
 	private final ValueWrapper<String> warningValue = new StringValueProvider(this);
 	private final Map<String, ValueTriple> settingsMap = new HashMap<String, ValueTriple>();
 	private ChangeListener keyListener = new RefreshChangeListener2(this);
-	private final Property gainField = Property.create();
-	private final Property scaleField = Property.create();
-	private final Property phaseField = Property.create();
+	private final Property gainField = Property.empty();
+	private final Property scaleField = Property.empty();
+	private final Property phaseField = Property.empty();
 	
 	private ChangeListener typeListenerX = new ModelChangeForwarder(this);
 	private ChangeListener typeListenerY = new AxisTypeListener(this);

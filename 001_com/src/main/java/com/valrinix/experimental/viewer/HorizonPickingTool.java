@@ -122,8 +122,8 @@ public class HorizonPickingTool extends AbstractGLViewer {
     }
 
     private boolean finishPick(MouseEvent event) {
-        if (!com.valrinix.util.ui.com.valrinix.util.ui.InputEvents.isLeftClick(event) ||
-                com.valrinix.util.ui.com.valrinix.util.ui.InputEvents.isNotPlainClick(event) ||
+        if (!com.valrinix.util.ui.InputEvents.isLeftClick(event) ||
+                com.valrinix.util.ui.InputEvents.isNotPlainClick(event) ||
                 !((Boolean) enabled.getValue()).booleanValue()) {
             return false;
         }

@@ -28,8 +28,8 @@ public class HorizonSampler {
 
     protected ValueWrapper forwardModel;
     protected ValueWrapper inverseModel;
-    public final ObservableValue seismicLabel = ObservableValue.create(lookupKeys[2]);
-    public final ObservableValue amplitudeLabel = ObservableValue.create(lookupKeys[1]);
+    public final ObservableValue seismicLabel = ObservableValue.withName(lookupKeys[2]);
+    public final ObservableValue amplitudeLabel = ObservableValue.withName(lookupKeys[1]);
 
     public final Thunk samples;
     private static String[] lookupKeys = new String[] {

@@ -16,7 +16,7 @@ public class HorizonView extends AbstractGLViewer {
 	private final ViewerContext viewModel;
 	private final HorizonSampler binding;
 	private final com.valrinix.util.ObservableValue valueModel;
-	private final com.valrinix.util.ObservableValue titleModel = com.valrinix.util.ObservableValue.create(titleKey);
+	private final com.valrinix.util.ObservableValue titleModel = com.valrinix.util.ObservableValue.withName(titleKey);
 	private final ChangeListener modelListener = new PointSelectionListener(this);
 	private final ChangeListener horizonListener = new SyncChangeListener(this);
 	private final MouseAdapter mouseHandler = new GridMouseListener(this);
