@@ -91,6 +91,11 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
 
   }
 
+  /** Drops what is being computed for this layer and starts it again. */
+  public void refresh() {
+    cancelAndReset();
+  }
+
   @Override
   public ValueWrapper getLeftProperty() {
     return null;

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 
 import javax.swing.event.ChangeListener;
 
-public abstract class AbstractRectangleBinding extends com.valrinix.viz.AbstractBoundsNotifier implements ViewerLayer {
+public abstract class AbstractRectangleBinding extends com.valrinix.viz.AbstractBoundsNotifier implements OverlayRenderer2 {
     protected final com.valrinix.util.ValueWrapper source;
     protected final ChangeListener sourceListener = new ViewChangeListener(this);
 

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import java.awt.Component;
 import java.util.concurrent.Future;
 
-abstract class AsyncComponentUpdater {
+abstract class AsyncComponentUpdater<T> {
     private Future pendingTask;
     final ProductPanel owner;
 

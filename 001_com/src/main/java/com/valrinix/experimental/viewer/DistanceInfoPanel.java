@@ -41,6 +41,11 @@ class DistanceInfoPanel extends AsyncComponentUpdater {
 		this.panel = panel;
 	}
 
+	// Accessor for ProductPanel; the tag argument is not used.
+	DistanceInfoPanel(final ProductPanel panel, final AccessTag tag) {
+		this(panel);
+	}
+
 	@Override
 	public Component[][] getComponentGrid() {
 		return new Component[][] {

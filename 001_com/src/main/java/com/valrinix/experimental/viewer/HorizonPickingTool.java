@@ -87,7 +87,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
     }
 
     private boolean beginPick(MouseEvent event) {
-        P3 p3 = viewer.pick(event.getX(), event.getY(), true);
+        P3 p3 = viewer.pickAtScreen(event.getX(), event.getY(), true);
         if (p3 == null) {
             return false;
         }
@@ -111,7 +111,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
         if (viewer.pickedModel.getValue() == null) {
             return false;
         }
-        P3 p3 = viewer.pick(event.getX(), event.getY(), true);
+        P3 p3 = viewer.pickAtScreen(event.getX(), event.getY(), true);
         if (p3 != null && ((ViewState2) p3._1()).getModel() == viewer.pickedModel.getValue()) {
             distance = computeDistance((ViewState2) p3._1(), (Point3D) p3._3());
             viewer.pickEnd.setValue(distance);
@@ -130,7 +130,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
         if (viewer.pickedModel.getValue() == null) {
             return false;
         }
-        P3 p3 = viewer.pick(event.getX(), event.getY(), true);
+        P3 p3 = viewer.pickAtScreen(event.getX(), event.getY(), true);
         if (p3 == null) {
             return false;
         }
