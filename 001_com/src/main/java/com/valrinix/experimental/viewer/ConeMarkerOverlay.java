@@ -345,6 +345,10 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
         return overlay.session;
     }
 
+    static Plane getRay(ConeMarkerOverlay overlay) {
+        return overlay.getPickRay();
+    }
+
     static PlaneOverlay callFindNearestMarker(ConeMarkerOverlay overlay, LineSegment2 line, boolean forInsert) {
         return overlay.findNearestMarker(line, forInsert);
     }
