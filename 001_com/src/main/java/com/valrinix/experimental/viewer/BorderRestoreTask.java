@@ -8,7 +8,7 @@ class BorderRestoreTask extends com.valrinix.util.ui.BackgroundTask
 	@Override
 	public void onFinished()
 	{
-		if( border  !=  ActionHost.defaultBorder() )
+		if( border  !=  ActionHost.getHighlightBorder() )
 			component.setBorder(border);
 	}
 

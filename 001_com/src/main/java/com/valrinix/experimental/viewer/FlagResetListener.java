@@ -17,7 +17,7 @@ class FlagResetListener implements ChangeListener {
                 break;
             }
         }
-        owner.update();
+        owner.refresh();
     }
 
     final ConeMarkerOverlay owner;
