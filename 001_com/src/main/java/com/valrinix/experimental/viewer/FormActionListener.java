@@ -12,6 +12,6 @@ class FormActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.commit();
+        owner.recalculate();
     }
 }
