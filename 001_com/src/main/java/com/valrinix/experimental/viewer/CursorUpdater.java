@@ -14,7 +14,7 @@ class CursorUpdater extends SourceBinding {
     }
 
     @Override
-    protected void bindTo(ValueWrapper wrapper) {
+    public void bindTo(ValueWrapper wrapper) {
         ScrollGridView.viewportOf(owner).setCursor((Cursor) wrapper.getValue());
         super.bindTo(wrapper);
     }

@@ -61,7 +61,7 @@ public class DataSpaces implements Bounded
 
 
     @Override
-    public CurveProvider getSecondAxis()
+    public CurveProvider getCodomain()
     {
 
         return getSecondSpace();
