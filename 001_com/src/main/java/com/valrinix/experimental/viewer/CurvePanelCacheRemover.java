@@ -17,7 +17,7 @@ class CurvePanelCacheRemover extends NullValueListener {
     }
 
     @Override
-    public void onValue(final Object o) {
+    public void removeValue(final Object o) {
         // A ClassCastException is thrown for any value that is not a ViewState.
         removeItem((ViewState) o);
     }

@@ -38,7 +38,7 @@ class ExportAction2 implements ActionListener
 	public void actionPerformed(ActionEvent event)
 	{
 		int sw = com.valrinix.experimental.viewer.ViewerPanels.revision;
-		owner.viewerModel.checkLicenseNotExpired();
+		owner.model.checkLicenseNotExpired();
 		Boolean single;
 		if(model instanceof HorizonLayer && sw == 0)
 			single = false;
@@ -52,7 +52,7 @@ class ExportAction2 implements ActionListener
 		{
 			FileNameFilter exportType = com.valrinix.experimental.HorizonFactory.getExportType(model);
 			File fcd = FileLocations.resolve(model.getExportFolder(), exportType);
-			File file = FileDialogs.chooseSaveFile(fileName, fcd, owner.viewerModel.getLayer(com.valrinix.SurveyConstants.horizons), exportType.getPatternList(), encodedStrings[3], button, false);
+			File file = FileDialogs.chooseSaveFile(fileName, fcd, owner.model.getLayer(com.valrinix.SurveyConstants.horizons), exportType.getPatternList(), encodedStrings[3], button, false);
 			if(file != null)
 			{
 				model.getSampleList().clear();
@@ -87,7 +87,7 @@ class ExportAction2 implements ActionListener
 		else
 			fnf = new FileNameFilter(encodedStrings[1], new String[] {encodedStrings[2]});
 		File fcd = FileLocations.resolve(model.getExportFolder(), fnf);
-		File file = FileDialogs.chooseSaveFile(encodedStrings[0], fcd, owner.viewerModel.getLayer(com.valrinix.SurveyConstants.horizons), fnf.getPatternList(), encodedStrings[4], button, false);
+		File file = FileDialogs.chooseSaveFile(encodedStrings[0], fcd, owner.model.getLayer(com.valrinix.SurveyConstants.horizons), fnf.getPatternList(), encodedStrings[4], button, false);
 		if(file != null)
 			FileDialogs.writeTextAsync(encodedStrings[0], button, HorizonPanel.listSaverOf(owner, model, list), file);
 	}
