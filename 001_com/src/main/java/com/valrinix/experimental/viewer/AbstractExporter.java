@@ -4,7 +4,6 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.survey.dataLoader.LoadSettings;
 import com.valrinix.survey.dataLoader.wizard.QueryFilter;
-import com.valrinix.util.fileio.FileOps;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.FileWriter;

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.util.ChangeListener;
+import javax.swing.event.ChangeListener;
 
 import java.awt.AlphaComposite;
 import java.awt.Graphics2D;

@@ -14,7 +14,7 @@ import com.valrinix.experimental.interpolation.WeightedMeans;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.viewer.model.AbstractBoundedShape;
 import com.valrinix.experimental.viewer.model.VolumeStyles;
-import com.valrinix.util.math.Point3;
+import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Vector3;
 
 class FocusCircleOverlay extends AbstractBoundedShape
@@ -82,9 +82,9 @@ class FocusCircleOverlay extends AbstractBoundedShape
 			this.visible.setValueNotify(false);
 			return false;
 		}
-		this.anchor = new Point3(this.viewer.scene.transformX(center.getX()), this.viewer.scene.transformY(center.getY()), position);
-		final Point3 lowerPoint = new Point3(this.viewer.scene.transformX(lower.getX()), this.viewer.scene.transformX(lower.getY()), min);
-		final Point3 upperPoint = new Point3(this.viewer.scene.transformX(upper.getX()), this.viewer.scene.transformX(upper.getY()), max);
+		this.anchor = new Point3D(this.viewer.scene.transformX(center.getX()), this.viewer.scene.transformY(center.getY()), position);
+		final Point3D lowerPoint = new Point3D(this.viewer.scene.transformX(lower.getX()), this.viewer.scene.transformX(lower.getY()), min);
+		final Point3D upperPoint = new Point3D(this.viewer.scene.transformX(upper.getX()), this.viewer.scene.transformX(upper.getY()), max);
 		this.scale = (Float)this.viewer.scene.scaleValue.getValue();
 		final Vector3 span = lowerPoint.vectorTo(upperPoint);
 		final Vector3 direction = (span.lengthSquared() == 0.0) ? new Vector3(0.0, 0.0, 1.0) : span;

@@ -46,7 +46,7 @@ import com.valrinix.util.fileio.FileDialogs;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.fileio.FileProcessor;
 import com.valrinix.util.fileio.FileUtil;
-import com.valrinix.util.swing.SwingInvoker;
+import com.valrinix.util.swing.SwingDialogs;
 import com.valrinix.util.ui.IconType;
 import com.valrinix.util.ui.Message;
 import com.valrinix.util.ui.MessageList;
@@ -185,7 +185,7 @@ public class HorizonPanel extends AbstractItemPanel {
 
     @Override
     public void performAction() {
-        File[] files = FileDialogs.chooseOpenFiles(strings[12], strings[10], getComponent(),
+        File[] files = FileDialogs.chooseOpenFiles(strings[12], strings[10], getParentComponent(),
                 true, this.model.getLayer(SurveyConstants.horizons),
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER});
         if (files != null && files.length > 0) {
@@ -207,7 +207,7 @@ public class HorizonPanel extends AbstractItemPanel {
             messages.addItem(Message.errorFormatted(strings[6], new Object[]{file.getName()}));
         }
         if (!messages.isEmpty()) {
-            new MessagePanel(messages).showDialog(getComponent());
+            new MessagePanel(messages).showDialog(getParentComponent());
             return;
         }
 
@@ -235,7 +235,7 @@ public class HorizonPanel extends AbstractItemPanel {
         }
 
         if (!(lines.size() == 1 && parser.hasType()) &&
-                !(Boolean) SwingInvoker.callAndWait(new SaveConfirmTask(this, modelChoice, lines, unitChoice, file))) return;
+                !(Boolean) SwingDialogs.callOnEdt(new SaveConfirmTask(this, modelChoice, lines, unitChoice, file))) return;
 
         SeismicUnit type = (SeismicUnit) unitChoice.getValue();
         parser.setType(type);
@@ -245,7 +245,7 @@ public class HorizonPanel extends AbstractItemPanel {
         Thread currentThread = Thread.currentThread();
         ThreadInterruptListener interruptor = new ThreadInterruptListener(this, currentThread);
 
-        ProgressDialog progress = (ProgressDialog) SwingInvoker.callAndWait(new FileLoadCallable(this, file, interruptor));
+        ProgressDialog progress = (ProgressDialog) SwingDialogs.callOnEdt(new FileLoadCallable(this, file, interruptor));
         try {
             if (parser.isUtmxyGrid() || selectedModel == ViewerModel5.NONE) {
                 HorizonGridBuilder builder = new HorizonGridBuilder(parser, CoordinateAxes.PRIMARY,
@@ -277,12 +277,12 @@ public class HorizonPanel extends AbstractItemPanel {
             messages.addItem(Message.errorFormatted(strings[5], new Object[]{file.getName(), e.getMessage()}));
             ExceptionHandler.handleOrRethrow(e);
         } finally {
-            SwingInvoker.callAndWait(new ProgressCloseTask(this, progress));
+            SwingDialogs.callOnEdt(new ProgressCloseTask(this, progress));
         }
 
         if (!messages.isEmpty()) {
             MessagePanel messagePanel = new MessagePanel(messages);
-            messagePanel.showDialog(getComponent());
+            messagePanel.showDialog(getParentComponent());
             if (messagePanel.isBlocked()) return;
         }
 
