@@ -37,7 +37,7 @@ class ExportAction2 implements ActionListener
 	/// </remarks>
 	public void actionPerformed(ActionEvent event)
 	{
-		int sw = com.valrinix.experimental.viewer.ViewerPanels.revision;
+		int sw = ViewerFlags.revision;
 		owner.model.checkLicenseNotExpired();
 		Boolean single;
 		if(model instanceof HorizonLayer && sw == 0)
