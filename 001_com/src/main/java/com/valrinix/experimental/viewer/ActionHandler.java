@@ -12,6 +12,6 @@ class ActionHandler
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        ProductFormPanel.refresh(owner);
+        ProductFormPanel.refreshRangesOf(owner);
     }
 }
