@@ -18,6 +18,6 @@ class ApplyActionListener5 implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent event) {
         ((CloneableViewState) owner.state).settings.setLayer(item);
-        owner.redraw();
+        owner.rebuild();
     }
 }

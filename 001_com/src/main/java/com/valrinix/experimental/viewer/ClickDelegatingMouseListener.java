@@ -38,7 +38,7 @@ class ClickDelegatingMouseListener implements MouseListener {
 				return;
 			}
 
-			ScrollGridView.actionHandlerOf(owner).handleClick(e, ScrollGridView.canvasOf(owner));
+			ScrollGridView.actionHandlerOf(owner).showMenu(e, ScrollGridView.canvasOf(owner));
 
 		}
 	}
