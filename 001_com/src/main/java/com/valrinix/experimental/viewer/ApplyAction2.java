@@ -11,7 +11,7 @@ class ApplyAction2 implements ActionListener {
 
 	public void actionPerformed(final ActionEvent event) {
 		((CloneableViewState) this.control.state).segments.insertItem(this.settings);
-		this.control.refresh();
+		this.control.rebuild();
 	}
 	
 	final SegmentSettings settings;

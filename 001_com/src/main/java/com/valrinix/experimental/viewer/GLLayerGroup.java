@@ -57,6 +57,11 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
         executor.addDependencies(new ChangeSource[]{inputHandler.enabledState});
     }
 
+    /** The interaction over this group's layers. */
+    protected ViewerInteraction getInputHandler() {
+        return inputHandler;
+    }
+
     public void setRoot(AbstractGlRenderable root) {
         this.root = root;
     }

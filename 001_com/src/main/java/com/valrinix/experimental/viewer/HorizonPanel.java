@@ -334,7 +334,7 @@ public class HorizonPanel extends AbstractItemPanel {
 
     private ModelToggleButton createLineView(KdTreeHorizon horizon) {
         HorizonInfoPanel panel = new HorizonInfoPanel(this.model, horizon);
-        return new ModelToggleButton(panel.buildPanel(), getSelectionModel(), horizon, new JComponent[]{
+        return new ModelToggleButton(panel.createPanel(), getSelectionModel(), horizon, new JComponent[]{
                 createSaveButton(horizon, strings[8])});
     }
 
