@@ -244,7 +244,7 @@ public abstract class AbstractCurvePanel
           break check;
         }
       }
-      LocatorProcessor type = (LocatorProcessor) state.fieldType.getValue();
+      WaveletFieldSource type = (WaveletFieldSource) state.fieldType.getValue();
       if (type == null)
       {
         useWavelet = true;
@@ -253,7 +253,7 @@ public abstract class AbstractCurvePanel
           break check;
         }
       }
-      if (type != LocatorProcessor.WAVELET_FIELD_FROM_SELECTOR)
+      if (type != WaveletFieldSource.WAVELET_FIELD_FROM_SELECTOR)
       {
         useWavelet = true;
       }

@@ -113,17 +113,17 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
                     (SeismicQuantity) settings2.seismicType.getValue());
             volume = unwrapVolume((Volume3DProduct) settings2.secondarySource.getValue());
 
-            LocatorProcessor locatorProcessor = (LocatorProcessor) settings2.waveletKind.getValue();
+            WaveletFieldSource locatorProcessor = (WaveletFieldSource) settings2.waveletKind.getValue();
             waveletSelection:
             {
-                if (locatorProcessor == LocatorProcessor.WAVELET_FIELD_FROM_FILE) {
+                if (locatorProcessor == WaveletFieldSource.WAVELET_FIELD_FROM_FILE) {
                     seismic = settings2.waveletFile.getValue() == null ? null : SeismicGrid.loadValidated((File) settings2.waveletFile.getValue());
 
                     if (flag == 0) {
                         break waveletSelection;
                     }
                 }
-                if (locatorProcessor == LocatorProcessor.WAVELET_FIELD_FROM_SELECTOR) {
+                if (locatorProcessor == WaveletFieldSource.WAVELET_FIELD_FROM_SELECTOR) {
                     SeismicSourceSettings seismicSourceSettings = (SeismicSourceSettings) settings2.waveletSelector.getValue();
                     assert seismicSourceSettings != null;
                     seismic = WaveletPanel.buildWavelet(seismicSourceSettings);
