@@ -4,7 +4,6 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.survey.dataLoader.LoadSettings;
 import com.valrinix.survey.dataLoader.wizard.QueryFilter;
-import com.valrinix.util.fileio.FileOps;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.FileWriter;
@@ -44,11 +43,11 @@ public abstract class AbstractExporter {
         return new LoadTask(this, progress, volume, geometry, inputFile, settings, outputFile, segment);
     }
 
-    public com.valrinix.util.ValueHolder getCancelled() {
+    public com.valrinix.util.ObservableValue getCancelled() {
         return cancelled;
     }
 
-    public com.valrinix.util.ValueHolder getProgress() {
+    public com.valrinix.util.ObservableValue getProgress() {
         return progress;
     }
 

@@ -137,9 +137,9 @@ public class DisplaySettingsPanel
 	private final ValueWrapper<String> warningValue = new StringValueProvider(this);
 	private final Map<String, ValueTriple> settingsMap = new HashMap<String, ValueTriple>();
 	private ChangeListener keyListener = new RefreshChangeListener2(this);
-	private final Property gainField = Property.create();
-	private final Property scaleField = Property.create();
-	private final Property phaseField = Property.create();
+	private final Property gainField = Property.empty();
+	private final Property scaleField = Property.empty();
+	private final Property phaseField = Property.empty();
 	
 	private ChangeListener typeListenerX = new ModelChangeForwarder(this);
 	private ChangeListener typeListenerY = new AxisTypeListener(this);
@@ -259,6 +259,12 @@ public class DisplaySettingsPanel
 	//
 	// METHODS
 	
+	/** Bridge for {@link SeismicFunction}: the die type of the given extent. */
+	static DieType toDieTypeFor(DisplaySettingsPanel panel, Extent die)
+	{
+		return panel.mapDieToType(die);
+	}
+
 	private DieType mapDieToType(Extent die)
 	{
 		if (die == null) return DieType.NONE;
@@ -634,7 +640,7 @@ public class DisplaySettingsPanel
 			String key = entry.getKey();
 			ValueTriple trip = entry.getValue();
 			
-			AffineTransform2D imm = new AffineTransform2D(trip.min.getValue(), trip.max.getValue(), trip.current.getValue());
+			AffineTransform2D imm = new AffineTransform2D((Float) trip.min.getValue(), (Float) trip.max.getValue(), (Float) trip.current.getValue());
 			AffineTransform2D to = temp.remove(key);
 			
 			if (to == null) to = AffineTransform2D.IDENTITY;
@@ -725,7 +731,7 @@ public class DisplaySettingsPanel
 	 */
 	private void applyProduct(boolean disk)
 	{
-		ViewerModel3 model = viewModelHolder.getValue();
+		ViewerModel3 model = (ViewerModel3) viewModelHolder.getValue();
 		if (model == null || model == product.activeLayer.getValue()) return;
 		
 		if (model.dataSet.quantity == PhysicalQuantity.DIMENSIONLESS)
@@ -756,7 +762,7 @@ public class DisplaySettingsPanel
 					}
 					if (flag) break updateFile;
 					
-					for (String group : WorkspaceUtil.listDataFiles(dpb))
+					for (String group : (java.util.List<String>) WorkspaceUtil.listDataFiles(dpb))
 					{
 						DugioJNI.dugioJNI_md_set(dpb.getAbsolutePath(), group, 
 							new JniCodec[] { param });
@@ -788,7 +794,7 @@ public class DisplaySettingsPanel
 		
 		AbstractVolumeProduct avp = (AbstractVolumeProduct)product;
 		
-		if (selectedX.getValue() != typeX.getValue() && !xSettings.getCancelled().getValue())
+		if (selectedX.getValue() != typeX.getValue() && !((Boolean) xSettings.getCancelled().getValue()))
 		{
 			if (typeX.getValue() != DieType.NONE)
 			{
@@ -799,7 +805,7 @@ public class DisplaySettingsPanel
 				runXJob(avp, xSettings);
 			}
 		}
-		if (selectedY.getValue() != typeY.getValue() && !ySettings.getCancelled().getValue())
+		if (selectedY.getValue() != typeY.getValue() && !((Boolean) ySettings.getCancelled().getValue()))
 		{
 			if (typeY.getValue() != DieType.NONE)
 			{
@@ -810,7 +816,7 @@ public class DisplaySettingsPanel
 				runYJob(avp, ySettings);
 			}
 		}
-		if (selectedZ.getValue() != typeZ.getValue() && !zSettings.getCancelled().getValue())
+		if (selectedZ.getValue() != typeZ.getValue() && !((Boolean) zSettings.getCancelled().getValue()))
 		{
 			if (typeZ.getValue() != DieType.NONE)
 			{
@@ -850,7 +856,7 @@ public class DisplaySettingsPanel
 	
 	private String trimmedText(ObservableValue<String> holder)
 	{
-		String value = holder.getValue();
+		String value = (String) holder.getValue();
 		if (value != null) value = value.trim();
 
 		return (value == null || value.length() == 0) ? null : value;
@@ -1009,7 +1015,7 @@ public class DisplaySettingsPanel
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.source.getValue()).getHeader();
-		LoadSettings type = toLoaderType(selectedX.getValue());
+		LoadSettings type = toLoaderType((DieType) selectedX.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[23]);
 
 		Runnable loader = factory.createRunnable(geo, product, init, type, task);
@@ -1023,7 +1029,7 @@ public class DisplaySettingsPanel
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
-		LoadSettings type = toLoaderType(selectedY.getValue());
+		LoadSettings type = toLoaderType((DieType) selectedY.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[16]);
 
 		Runnable loader = factory.createRunnable(geo, product, init, type, task);
@@ -1037,7 +1043,7 @@ public class DisplaySettingsPanel
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
 		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
-		LoadSettings type = toLoaderType(selectedZ.getValue());
+		LoadSettings type = toLoaderType((DieType) selectedZ.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[14]);
 
 		Runnable loader = factory.createRunnable(geo, product, init, type, task);

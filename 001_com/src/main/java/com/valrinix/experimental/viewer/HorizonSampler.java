@@ -28,8 +28,8 @@ public class HorizonSampler {
 
     protected ValueWrapper forwardModel;
     protected ValueWrapper inverseModel;
-    public final ObservableValue seismicLabel = ObservableValue.create(lookupKeys[2]);
-    public final ObservableValue amplitudeLabel = ObservableValue.create(lookupKeys[1]);
+    public final ObservableValue seismicLabel = ObservableValue.withName(lookupKeys[2]);
+    public final ObservableValue amplitudeLabel = ObservableValue.withName(lookupKeys[1]);
 
     public final Thunk samples;
     private static String[] lookupKeys = new String[] {
@@ -151,6 +151,10 @@ public class HorizonSampler {
 
     static float inverseValueOf(HorizonSampler sampler, Point2D position, float value) {
         return sampler.inverseValue(position, value);
+    }
+
+    static float forwardValueOf(HorizonSampler sampler, Point2D position, float value) {
+        return sampler.forwardValue(position, value);
     }
 
     // Prepares the encoded key; a single character gets an extra xor.
