@@ -59,7 +59,7 @@ public class LinkRenderer extends AbstractChartView {
     	rightOffset = (rightSource.depthValue.getValue() == null) ? 0 : (Double) rightSource.depthValue.getValue();
     }
     
-    void addBand(final MarkerValue upperStart,final MarkerValue upperEnd, final MarkerValue lowerStart, final MarkerValue lowerEnd, ViewerProperty style) {
+    void addBand(final LocatedValue upperStart,final LocatedValue upperEnd, final LocatedValue lowerStart, final LocatedValue lowerEnd, ViewerProperty style) {
 		Path2D.Float fillShape = new Path2D.Float();
 		double us = upperStart.value, ue = upperEnd.value, ls = lowerStart.value, le = lowerEnd.value;
 		fillShape.moveTo(0, leftOffset + us);
@@ -101,9 +101,9 @@ public class LinkRenderer extends AbstractChartView {
     
     void buildSeries() {
     	List<Marker> mls,mrs;
-    	ArrayList<MarkerValue>
-    	ml=new ArrayList<MarkerValue>(),//marker values on the left well
-    	mr=new ArrayList<MarkerValue>();//marker values on the right well
+    	ArrayList<LocatedValue>
+    	ml=new ArrayList<LocatedValue>(),//marker values on the left well
+    	mr=new ArrayList<LocatedValue>();//marker values on the right well
     	final WellViewModel wvm = model25.getWellViewModel();
     	//compile the list of visible markers on both wells
     	mls=(List<Marker>) leftSource.model.getSelectedVolume().markers.getValues();
@@ -122,7 +122,7 @@ public class LinkRenderer extends AbstractChartView {
     		if (Double.isNaN(value) && ViewerFlags.flag == 0) {
     			continue;
     		}
-    		ml.add(new MarkerValue(m, value));
+    		ml.add(new LocatedValue(m, value));
     		if (ViewerFlags.flag != 0) break;
     	}
     	mrs=(List<Marker>) rightSource.model.getSelectedVolume().markers.getValues();
@@ -141,20 +141,20 @@ public class LinkRenderer extends AbstractChartView {
     		if (Double.isNaN(value) && ViewerFlags.flag == 0) {
     			continue;
     		}
-    		mr.add(new MarkerValue(m, value));
+    		mr.add(new LocatedValue(m, value));
     		if (ViewerFlags.flag != 0) break;
     	}
     	
     	//Lines are: matched (l,r), unmatched left, unmatched right
-    	ArrayList<MarkerValue> lineml = new ArrayList<MarkerValue>();//markers from the left well
-    	ArrayList<MarkerValue> linemr = new ArrayList<MarkerValue>();//markers from the right well
-    	ArrayList<MarkerValue> linembl = new ArrayList<MarkerValue>();//markers from the left well not present in the right well
-    	ArrayList<MarkerValue> linembr = new ArrayList<MarkerValue>();//markers from the right well not present in the left well
+    	ArrayList<LocatedValue> lineml = new ArrayList<LocatedValue>();//markers from the left well
+    	ArrayList<LocatedValue> linemr = new ArrayList<LocatedValue>();//markers from the right well
+    	ArrayList<LocatedValue> linembl = new ArrayList<LocatedValue>();//markers from the left well not present in the right well
+    	ArrayList<LocatedValue> linembr = new ArrayList<LocatedValue>();//markers from the right well not present in the left well
     	linembr.addAll(mr);
     	//match markers between the wells by name
-		for (MarkerValue mvl : ml) {
-			MarkerValue mvr = null;
-			for (MarkerValue _mvr : mr) {
+		for (LocatedValue mvl : ml) {
+			LocatedValue mvr = null;
+			for (LocatedValue _mvr : mr) {
 				if (((String) _mvr.location.name.getValue()).equals((String) mvl.location.name.getValue())) {
 					mvr = _mvr;
 					break;
@@ -192,12 +192,12 @@ public class LinkRenderer extends AbstractChartView {
 		//Insert unmatched markers (ordered)
 		{
 			outer:
-				for (MarkerValue ub : linembl) {
+				for (LocatedValue ub : linembl) {
 					double u = ub.value;
 					boolean placed = false;
 					int i = 0;
 					while (i < lineml.size()) {
-						MarkerValue lb = lineml.get(i);
+						LocatedValue lb = lineml.get(i);
 						assert lb != null;
 						if (u < lb.value) {
 							lineml.add(i, ub);
@@ -215,12 +215,12 @@ public class LinkRenderer extends AbstractChartView {
 					if (ViewerFlags.flag != 0) break outer;
 				}
 				outer:
-					for (MarkerValue ub : linembr) {
+					for (LocatedValue ub : linembr) {
 						double u = ub.value;
 						boolean placed = false;
 						int i = 0;
 						while (i < linemr.size()) {
-							MarkerValue lb = linemr.get(i);
+							LocatedValue lb = linemr.get(i);
 							if (lb == null) {
 								lb = lineml.get(i);
 							}
@@ -247,8 +247,8 @@ public class LinkRenderer extends AbstractChartView {
 		{
 			int i = 0;
 			while (i < lineml.size()) {
-				MarkerValue ml_val = lineml.get(i);
-				MarkerValue mr_val = linemr.get(i);
+				LocatedValue ml_val = lineml.get(i);
+				LocatedValue mr_val = linemr.get(i);
 				String markerName =  (ml_val == null) ? (String) mr_val.location.name.getValue() : (String) ml_val.location.name.getValue();
 				ViewerProperty st = wvm.findItem(markerName);
 				SeriesState ss = st.getOverlapType();
@@ -268,17 +268,17 @@ public class LinkRenderer extends AbstractChartView {
 		//construct bands and lines
 		{
 			resetLists();
-			final MarkerValue null_mvl = null;
-			final MarkerValue null_mvr = null;
+			final LocatedValue null_mvl = null;
+			final LocatedValue null_mvr = null;
 			final ViewerProperty nullstyle = null;
-			MarkerValue last_mvl = null_mvl;
-			MarkerValue last_mvr = null_mvr;
-			MarkerValue next_mvl = null_mvl;
-			MarkerValue next_mvr = null_mvr;
+			LocatedValue last_mvl = null_mvl;
+			LocatedValue last_mvr = null_mvr;
+			LocatedValue next_mvl = null_mvl;
+			LocatedValue next_mvr = null_mvr;
 			ViewerProperty last_style = nullstyle;
 			for (int i = 0; i < lineml.size(); i++) {
-				final MarkerValue mvl = lineml.get(i);
-				final MarkerValue mvr = linemr.get(i);
+				final LocatedValue mvl = lineml.get(i);
+				final LocatedValue mvr = linemr.get(i);
 				final ViewerProperty stl_val = stl.get(i);
 				if ((mvl == null) || ((mvr == null) && (ViewerFlags.flag == 0))) {
 					if (ViewerFlags.flag == 0) continue;
@@ -311,13 +311,13 @@ public class LinkRenderer extends AbstractChartView {
 					last_style = stl_val;
 				}
 				else if ((stl_val.getOverlapType() == SeriesState.SUBCROP) && (last_mvl != null) && ((last_mvr != null) || (ViewerFlags.flag != 0))) {
-					final MarkerValue s_mvl = last_mvl;
-					final MarkerValue s_mvr = last_mvr;
+					final LocatedValue s_mvl = last_mvl;
+					final LocatedValue s_mvr = last_mvr;
 					last_mvl = mvl;
 					last_mvr = mvr;
 					last_style = stl_val;
-					final MarkerValue e_mvl = mvl;
-					final MarkerValue e_mvr = mvr;
+					final LocatedValue e_mvl = mvl;
+					final LocatedValue e_mvr = mvr;
 					addBand(s_mvl, s_mvr, e_mvl, e_mvr, stl_val);
 				}
 				
@@ -331,8 +331,8 @@ public class LinkRenderer extends AbstractChartView {
 			}
 			//wedges for markers present in only one of the wells
 			for (int i = 0; i < lineml.size(); i++) {
-				final MarkerValue mvl = lineml.get(i);
-				final MarkerValue mvr = linemr.get(i);
+				final LocatedValue mvl = lineml.get(i);
+				final LocatedValue mvr = linemr.get(i);
 				final ViewerProperty stl_val = stl.get(i);
 				if ((stl_val.getOverlapType() == SeriesState.UNDEFINED) && (ViewerFlags.flag == 0)) {
 					continue;

@@ -6,7 +6,7 @@ import com.valrinix.experimental.viewer.model.AxisRangeModel;
 
 public class RotatedTextRenderer extends AbstractOverlayViewport {
 
-	public RotatedTextRenderer(AxisRangeModel rangeModel, Positionable positionable) {
+	public RotatedTextRenderer(AxisRangeModel rangeModel, ViewportHost positionable) {
 		super(new VerticalAxis(rangeModel, positionable), positionable);
 	}
 
@@ -18,6 +18,6 @@ public class RotatedTextRenderer extends AbstractOverlayViewport {
 
 	@Override
 	protected int overlayHeight() {
-		return scrollHelper.getOverlayHeight();
+		return scrollHelper.getY();
 	}
 }

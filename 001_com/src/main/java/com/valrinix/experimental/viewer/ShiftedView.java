@@ -5,11 +5,11 @@ import java.awt.Graphics2D;
 import com.valrinix.experimental.viewer.model.AxisRangeModel;
 
 public class ShiftedView extends AbstractOverlayViewport {
-	public ShiftedView(AxisRangeModel model, Positionable sourceModel) {
+	public ShiftedView(AxisRangeModel model, ViewportHost sourceModel) {
 		this(new HeaderRuler(model, sourceModel), sourceModel);
 	}
 
-	public ShiftedView(HeaderRuler ruler, Positionable sourceModel) {
+	public ShiftedView(HeaderRuler ruler, ViewportHost sourceModel) {
 		super(ruler, sourceModel);
 	}
 
@@ -20,6 +20,6 @@ public class ShiftedView extends AbstractOverlayViewport {
 
 	@Override
 	protected int overlayHeight() {
-		return scrollHelper.getHeight();
+		return scrollHelper.getX();
 	}
 }

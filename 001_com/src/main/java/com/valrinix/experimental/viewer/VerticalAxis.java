@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 public class VerticalAxis extends AbstractRulerView {
     private static String componentName = decodeString(decodeChars(""));
 
-    public VerticalAxis(AxisRangeModel viewModel, Positionable component) {
+    public VerticalAxis(AxisRangeModel viewModel, ViewportHost component) {
         super(viewModel, component);
         setName(componentName);
     }
@@ -82,7 +82,7 @@ public class VerticalAxis extends AbstractRulerView {
 
     @Override
     protected int getRulerLength() {
-        return component.getHeight();
+        return viewModel.getY();
     }
 
     @Override
