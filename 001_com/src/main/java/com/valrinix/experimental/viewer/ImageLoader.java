@@ -10,9 +10,9 @@ import java.awt.image.BufferedImage;
 
 class ImageLoader implements F {
 	final AbstractCurveModel product;
-	final SectionViewer owner;
+	final WellCurveRenderer owner;
 
-	ImageLoader(SectionViewer owner, AbstractCurveModel product) {
+	ImageLoader(WellCurveRenderer owner, AbstractCurveModel product) {
 		this.owner = owner;
 		this.product = product;
 	}
@@ -22,7 +22,7 @@ class ImageLoader implements F {
 	 * product's style colour.
 	 */
 	public BufferedImage loadImage(String text) {
-		return TextPainter.renderTextImage(SectionViewer.font, (String) owner.text.getValue(), (Color) product.getStyle().color.getValue());
+		return TextPainter.renderTextImage(WellCurveRenderer.font, (String) owner.text.getValue(), (Color) product.getStyle().color.getValue());
 	}
 	@Override
 	public Object f(Object a) {

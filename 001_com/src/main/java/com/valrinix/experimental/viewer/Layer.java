@@ -1,10 +1,11 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.util.Thunk;
 import com.valrinix.earth.properties.DisplaySettings;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
-import com.valrinix.util.BindingUtils;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableList;
@@ -160,7 +161,7 @@ public class Layer
 
 	public void appendComboRow(final DefaultFormBuilder factory, final ColourmapOptions data)
 	{
-		final JComboBox colourMapCombo = ComboBoxFactory.createBoundComboBox(data.interpolation, data.colourmapList);
+		final JComboBox colourMapCombo = ComponentFactory.createBoundComboBox(data.interpolation, data.colourmapList);
 		ComponentFactory.bindVisibleAll(data.hasMultiple, colourMapCombo);
 		factory.append(ComponentFactory.createStatusButton(data.visible));
 		factory.append(ComponentFactory.createLabel(data.name));
@@ -180,7 +181,7 @@ public class Layer
 		final JComponent slider = PanelFactory.createSliderPanel(data.range, 2);
 		final JCheckBox checkBox = ComponentFactory.createCheckBox("", data.visible);
 		swingDialogs.centerOnScreen(slider);
-		ComponentFactory.bindAllEnabled(BindingUtils.writeStringBinding(data.visible), slider);
+		ComponentFactory.bindAllEnabled(Thunk.writeStringBinding(data.visible), slider);
 		final JTextField textField = ComponentFactory.createIntField(data.index, 0, 1000, false);
 		textField.setToolTipText(encodedStrings[11]);
 		checkBox.setToolTipText(encodedStrings[14]);

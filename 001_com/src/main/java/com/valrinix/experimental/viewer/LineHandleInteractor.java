@@ -1,12 +1,12 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.util.ui.ImageUtils;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ui.CursorUtils;
-
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.geom.Line2D;
@@ -40,7 +40,7 @@ public class LineHandleInteractor extends AbstractHandleInteractor {
                 point.createXSampling().getEnd(),
                 point.createYSampling().getStart(),
                 point);
-        cursor = CursorUtils.cursorForAngle(Math.atan2(topEnd.getY() - topStart.getY(), topEnd.getX() - topStart.getX()));
+        cursor = ImageUtils.cursorForAngle(Math.atan2(topEnd.getY() - topStart.getY(), topEnd.getX() - topStart.getX()));
     }
 
     protected Line2D getLine() {

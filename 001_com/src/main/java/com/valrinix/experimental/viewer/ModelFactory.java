@@ -7,17 +7,17 @@ class ModelFactory implements Mapper2<DataViewModel> {
 
 	@Override
 	public AbstractGLViewer createRenderer(DataViewModel data) {
-        SliceRenderer sr = new SliceRenderer(v, VolumeSectionHelper.getOwner(viewer), VolumeSectionHelper.getVolume(viewer), data, model);
+        SliceRenderer sr = new SliceRenderer(v, SeismicViewerPresenter.getOwner(viewer), SeismicViewerPresenter.getVolume(viewer), data, model);
 		return sr;
 	}
 
-	ModelFactory(VolumeSectionHelper vl, GLGridLayer viewModel, VolumeModel model) {
+	ModelFactory(SeismicViewerPresenter vl, GLGridLayer viewModel, VolumeModel model) {
 		this.viewer = vl;
 		this.v = viewModel;
 		this.model = model;
 	}
 
-	final VolumeSectionHelper viewer;
+	final SeismicViewerPresenter viewer;
 	final GLGridLayer v;
 	final VolumeModel model;
 }

@@ -1,5 +1,9 @@
 package com.valrinix.experimental.viewer;
 
+
+
+import com.valrinix.util.fileio.FileNames;
+import com.valrinix.util.ui.UiButtons;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.AccessProjectLoader;
 import com.valrinix.experimental.ShapeFileReader;
@@ -15,9 +19,7 @@ import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.fileio.FileDialogs;
 import com.valrinix.util.fileio.FileNameFilter;
-import com.valrinix.util.fileio.FileNameUtils;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.util.ui.ButtonFactory;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.MessageList;
 import com.valrinix.util.ui.MessagePanel;
@@ -77,9 +79,9 @@ public class ModelFilePanel extends AbstractItemPanel
 						if (flag != 0) break;
 					}
 					loader.close();
-					if (flag != 0) importFile(FileNameUtils.baseName(file.getName()), file, messages);
+					if (flag != 0) importFile(FileNames.baseName(file.getName()), file, messages);
 				}
-				else importFile(FileNameUtils.baseName(file.getName()), file, messages);
+				else importFile(FileNames.baseName(file.getName()), file, messages);
 			}
 			catch (ValidationException vex)
 			{
@@ -107,7 +109,7 @@ public class ModelFilePanel extends AbstractItemPanel
 
 	private JComponent createSaveButton(FileBasedProduct model)
 	{
-		JButton rval = ButtonFactory.createButton(StandardIcon.SAVE, strings[6]);
+		JButton rval = UiButtons.createButton(StandardIcon.SAVE, strings[6]);
 		rval.addActionListener(new ButtonClickListener(this, model, rval));
 		return rval;
 	}

@@ -8,7 +8,7 @@ import com.valrinix.util.ActionBase;
 
 class ModelItemListTask extends ActionBase {
 
-	ModelItemListTask(GeophysicsView geophysicsView) {
+	ModelItemListTask(WellCurveRenderer geophysicsView) {
 		this.geophysicsView = geophysicsView;
 	}
 
@@ -30,5 +30,5 @@ class ModelItemListTask extends ActionBase {
 		return buildItems();
 	}
 
-	final GeophysicsView geophysicsView;
+	final WellCurveRenderer geophysicsView;
 }

@@ -3,16 +3,16 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 
 class ModelViewFactory implements Mapper2 {
-    final VolumeController owner;
+    final SeismicViewerPresenter owner;
 
-    ModelViewFactory(VolumeController volumeController) {
+    ModelViewFactory(SeismicViewerPresenter volumeController) {
         owner = volumeController;
     }
 
     public AbstractGLViewer create(BaseViewerModel model) {
-        return new ProductOverlayRenderer(VolumeController.getOwner(owner),
+        return new ProductOverlayRenderer(SeismicViewerPresenter.getOwner(owner),
                 model,
-                VolumeController.getController(owner).nameSuffix);
+                SeismicViewerPresenter.getController(owner).nameSuffix);
     }
 
     @Override

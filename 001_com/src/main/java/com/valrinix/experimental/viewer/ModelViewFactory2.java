@@ -6,9 +6,9 @@ class ModelViewFactory2
         implements Mapper2
   {
 
-  final VolumePanelBuilder owner;
+  final SeismicViewerPresenter owner;
 
-  ModelViewFactory2(VolumePanelBuilder owner)
+  ModelViewFactory2(SeismicViewerPresenter owner)
     {
 
     this.owner = owner;
@@ -16,7 +16,7 @@ class ModelViewFactory2
 
   public AbstractGLViewer create(ViewerModel2 model)
     {
-    return new SceneRenderer(VolumePanelBuilder.getOwner(this.owner), model);
+    return new SceneRenderer(SeismicViewerPresenter.getOwner(this.owner), model);
     }
 
   @Override

@@ -10,9 +10,9 @@ class PairedModelView
   final LayoutModel primary;
   final LayoutModel secondary;
 
-  final PairedLayoutPanel outer;
+  final ScaledModelView outer;
 
-  PairedModelView(PairedLayoutPanel outer, LayoutState state, LayoutModel cbottom, LayoutModel ctop) {
+  PairedModelView(ScaledModelView outer, LayoutState state, LayoutModel cbottom, LayoutModel ctop) {
     this.outer = outer;
     primary = cbottom;
     secondary = ctop;

@@ -10,26 +10,26 @@ import com.valrinix.experimental.viewer.model.AxisRangeModel;
 import com.valrinix.util.ui.InputEvents;
 
 class PanMouseListener extends MouseInputAdapter {
-    PanMouseListener(ToolState owner) {
+    PanMouseListener(PencilTool owner) {
         this.owner = owner;
     }
 
     @Override
     public void mousePressed(MouseEvent e) {
         updateModifiers(e);
-        if (InputEvents.isLeftClick(e) && (Boolean) ToolState.getCompositeTool(this.owner).getValue()) {
-            ToolState.setDragStartX(this.owner, e.getXOnScreen());
-            ToolState.setDragStartY(this.owner, e.getYOnScreen());
+        if (InputEvents.isLeftClick(e) && (Boolean) PencilTool.getCompositeTool(this.owner).getValue()) {
+            PencilTool.setDragStartX(this.owner, e.getXOnScreen());
+            PencilTool.setDragStartY(this.owner, e.getYOnScreen());
             if (!RasterOverlay.cancelled)
                 return;
         }
-        ToolState.getToolRegion(this.owner).setValueNotify(Boolean.valueOf(false));
+        PencilTool.getToolRegion(this.owner).setValueNotify(Boolean.valueOf(false));
     }
 
     @Override
     public void mouseReleased(MouseEvent e) {
         updateModifiers(e);
-        ToolState.getToolRegion(this.owner).setValueNotify(Boolean.valueOf(false));
+        PencilTool.getToolRegion(this.owner).setValueNotify(Boolean.valueOf(false));
     }
 
     @Override
@@ -39,10 +39,10 @@ class PanMouseListener extends MouseInputAdapter {
             return;
         int x = e.getXOnScreen();
         int y = e.getYOnScreen();
-        ToolState.getToolRegion(this.owner).setValueNotify(Boolean.valueOf(true));
-        panBy(ToolState.getDragStartX(this.owner) - x, ToolState.getDragStartY(this.owner) - y);
-        ToolState.setDragStartX(this.owner, x);
-        ToolState.setDragStartY(this.owner, y);
+        PencilTool.getToolRegion(this.owner).setValueNotify(Boolean.valueOf(true));
+        panBy(PencilTool.getDragStartX(this.owner) - x, PencilTool.getDragStartY(this.owner) - y);
+        PencilTool.setDragStartX(this.owner, x);
+        PencilTool.setDragStartY(this.owner, y);
         e.consume();
     }
 
@@ -52,16 +52,16 @@ class PanMouseListener extends MouseInputAdapter {
     }
 
     private void updateModifiers(MouseEvent e) {
-        ToolState.getFirstRegion(this.owner).setValueNotify(Boolean.valueOf(InputEvents.isShiftDown((InputEvent) e)));
-        ToolState.getPointRegion(this.owner)
+        PencilTool.getFirstRegion(this.owner).setValueNotify(Boolean.valueOf(InputEvents.isShiftDown((InputEvent) e)));
+        PencilTool.getPointRegion(this.owner)
                 .setValueNotify(Boolean.valueOf(InputEvents.isPrimaryButtonDown((InputEvent) e)));
-        ToolState.getSecondRegion(this.owner).setValueNotify(Boolean.valueOf(InputEvents.isAltDown((InputEvent) e)));
+        PencilTool.getSecondRegion(this.owner).setValueNotify(Boolean.valueOf(InputEvents.isAltDown((InputEvent) e)));
     }
 
     private void panBy(int deltaX, int deltaY) {
-        AxisRangeModel h = ToolState.getModel(this.owner).commitSelection();
-        AxisRangeModel v = ToolState.getModel(this.owner).cancelSelection();
-        Rectangle bounds = (Rectangle) ToolState.getModel(this.owner).dataState.getValue();
+        AxisRangeModel h = PencilTool.getModel(this.owner).commitSelection();
+        AxisRangeModel v = PencilTool.getModel(this.owner).cancelSelection();
+        Rectangle bounds = (Rectangle) PencilTool.getModel(this.owner).dataState.getValue();
         int x = h.getCount() + deltaX;
         int y = v.getCount() + deltaY;
         x = Math.max(0, Math.min(x, h.getLength() - bounds.width));
@@ -70,5 +70,5 @@ class PanMouseListener extends MouseInputAdapter {
         v.setCount(y);
     }
 
-    final ToolState owner;
+    final PencilTool owner;
 }

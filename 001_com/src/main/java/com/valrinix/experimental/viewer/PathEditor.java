@@ -22,7 +22,7 @@ import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.geometry.PolygonDouble;
 import com.valrinix.util.geometry.ShapeUtils;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.util.ui.MouseInputs;
+import com.valrinix.util.ui.InputEvents;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -261,7 +261,7 @@ public class PathEditor
         }
 
         this.pressPoint = event.getPoint();
-        if (!MouseInputs.isLeftClick(event)) {
+        if (!InputEvents.isLeftClick(event)) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class PathEditor
     }
 
     private boolean isPlainDrag(MouseEvent event) {
-        return this.editing && !MouseInputs.isPrimaryButtonDown((InputEvent) event) && !event.isShiftDown();
+        return this.editing && !InputEvents.isPrimaryButtonDown((InputEvent) event) && !event.isShiftDown();
     }
 
     @Override
@@ -286,14 +286,14 @@ public class PathEditor
         }
 
         Point point = event.getPoint();
-        if (!MouseInputs.isWithinDragThreshold(point, this.pressPoint)) {
+        if (!InputEvents.isWithinDragThreshold(point, this.pressPoint)) {
             return;
         }
 
         Point2D point2d = this.model.fromPoint(point);
         int i = this.indexOfHandleAt(point);
         boolean handleFound = i != -1;
-        if (MouseInputs.isLeftClick(event)) {
+        if (InputEvents.isLeftClick(event)) {
             if (event.getClickCount() == 2) {
                 this.finishEditing();
                 this.model.getSectionModel().clearSelectedVolume();
@@ -326,7 +326,7 @@ public class PathEditor
             }
         }
 
-        if (MouseInputs.isRightClick(event)) {
+        if (InputEvents.isRightClick(event)) {
             if (this.pointDragging && this.getShape() != null) {
                 this.pointDragging = false;
                 this.pathShape.clear();

@@ -1,6 +1,8 @@
 package com.valrinix.experimental.viewer;
 
 
+
+import com.valrinix.util.Colors;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;
 import com.valrinix.util.serialisation.Memento;
@@ -39,7 +41,7 @@ public class PathOverlayLayer extends AbstractOverlay implements OverlayRenderer
 
     private static final Color HIGHLIGHT_COLOR = Color.BLUE;
     private static final Color OVERLAY_COLOR = new Color(128, 128, 128, 128);
-    private static final Color PATH_COLOR = com.valrinix.util.ColorUtils.withAlphaDefault(Color.BLACK, 0.1);
+    private static final Color PATH_COLOR = com.valrinix.util.Colors.withAlphaDefault(Color.BLACK, 0.1);
 
     private static final Stroke THIN_STROKE = new BasicStroke(2);
     private static final Stroke THICK_STROKE = new BasicStroke(6);

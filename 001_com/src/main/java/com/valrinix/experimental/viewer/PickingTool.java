@@ -155,7 +155,7 @@ class PickingTool extends TraceEditor {
         Point2D.Double screen = new Point2D.Double(current.getX(), current.getY());
         if(Memento.counter != 0) {
             bypass++;
-            GuardCounters.bypassCount = bypass;
+            ViewerFlags.bypassCount = bypass;
         }
         return screen;
     }

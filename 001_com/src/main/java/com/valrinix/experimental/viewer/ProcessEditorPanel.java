@@ -1,5 +1,9 @@
 package com.valrinix.experimental.viewer;
 
+
+
+import com.valrinix.util.ui.ErrorDialogs;
+import com.valrinix.util.ui.UiButtons;
 import com.valrinix.earth.geomodel.GeoModel2;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
@@ -7,8 +11,6 @@ import com.valrinix.experimental.viewer.model.process.FlattenerProcess;
 import com.valrinix.experimental.viewer.model.process.SeismicDisplayConfig;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.swing.ToolBarFactory;
-import com.valrinix.util.ui.ButtonFactory;
-import com.valrinix.util.ui.DialogUtils;
 import com.valrinix.util.ui.IconType;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -43,9 +45,9 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 
 	private JComponent buildContent() {
 		JButton button;
-		button = ButtonFactory.createButton(IconType.ADD, obfuscatedStrings[16]);
+		button = UiButtons.createButton(IconType.ADD, obfuscatedStrings[16]);
 		button.addActionListener(new DelegatingActionListener4(this));
-		JButton button2 = ButtonFactory.createButton(IconType.MODEL_LAYERED, obfuscatedStrings[15]);
+		JButton button2 = UiButtons.createButton(IconType.MODEL_LAYERED, obfuscatedStrings[15]);
 		button2.addActionListener(new ActionForwarder5(this));
 		toolBar = ToolBarFactory.componentToolBar(new JComponent[] {
 				button, button2 });
@@ -137,7 +139,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 	private void loadFromHorizons() {
 		int guardFlag = AbstractDerivedValues.guardFlag;
 		if (((FlattenerProcess) this.processor).holder.size2() > 0
-				&& !DialogUtils.confirmYesNo((Component) panel, (Object) obfuscatedStrings[13]))
+				&& !ErrorDialogs.confirmYesNo((Component) panel, (Object) obfuscatedStrings[13]))
 			return;
 		((FlattenerProcess) this.processor).holder.clear();
 		for (Iterator<Horizon> iter = ((Iterable<Horizon>) model.getHorizons()).iterator(); iter
@@ -155,7 +157,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 
 	private JToolBar createRowToolbar(
 			final SeismicDisplayConfig _entry) {
-		JButton button2 = ButtonFactory.createButton(IconType.MINUS, obfuscatedStrings[17]);
+		JButton button2 = UiButtons.createButton(IconType.MINUS, obfuscatedStrings[17]);
 		button2.addActionListener(new SelectActionListener(this,
 				_entry));
 		return ToolBarFactory.componentToolBar(new JComponent[] { button2 });

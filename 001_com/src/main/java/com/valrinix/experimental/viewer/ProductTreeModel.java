@@ -1,12 +1,13 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.util.Thunk;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
 import com.valrinix.util.ActionBase;
 import com.valrinix.util.ListenerBinder;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ObservableList;
-import com.valrinix.util.ValueBindings;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.swing.TreeModelBase;
@@ -43,7 +44,7 @@ public class ProductTreeModel extends TreeModelBase {
         rootNode = new ModelCreationTask(this);
         firstRoots = treeRoots.mapItems(new BooleanValueFunction(this));
         secondRoots = treeRoots.mapItems(new BooleanFieldFunction(this));
-        selectedNode = ValueBindings.defaultOptions().filterWith(treeRoots, new NonEmptyListPredicate(this));
+        selectedNode = Thunk.defaultOptions().filterWith(treeRoots, new NonEmptyListPredicate(this));
         if (temp) Memento.counter++;
     }
 

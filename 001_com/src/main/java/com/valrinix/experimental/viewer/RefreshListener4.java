@@ -4,15 +4,15 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class RefreshListener4 implements ChangeListener {
-    final PolylineEditor owner;
+    final PolylineViewer owner;
 
-    RefreshListener4(PolylineEditor editor) {
+    RefreshListener4(PolylineViewer editor) {
         owner = editor;
     }
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        PolylineEditor.setPolyline(owner, PolylineEditor.createPolyline(owner));
+        PolylineViewer.setPolyline(owner, PolylineViewer.createPolyline(owner));
         owner.refresh();
     }
 }

@@ -1,7 +1,8 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.interpolation.InterpolationType;
-import com.valrinix.experimental.interpolation.ListFunctions;
 import com.valrinix.experimental.viewer.model.SeismicModel;
 import com.valrinix.experimental.viewer.model.SliceView;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
@@ -40,7 +41,7 @@ public class RenderedImageLayer extends AbstractOverlay implements OverlayRender
 
     public RenderedImageLayer(ViewModelBase model) {
         super(model);
-        items = model.getModel().cursorAxisRange.map(ListFunctions.lift(createStyleFunction()));
+        items = model.getModel().cursorAxisRange.map(Functions2.lift(createStyleFunction()));
         sortedItems = Thunk.defaultOptions().mapTo(items, new ProductDisplayFunction(this));
         sortedItems.getValue();
         attachSources(new Observable2[]{sortedItems});

@@ -14,9 +14,9 @@ import java.util.concurrent.ExecutorService;
 
 class SampleComputeTask extends BackgroundComputedValue {
     final ValueHolder productHolder;
-    final SeismicSampleFactory owner;
+    final AbstractPathLayer owner;
 
-    SampleComputeTask(SeismicSampleFactory owner, ExecutorService service, ChangeSource[] dependencies, ValueHolder productHolder) {
+    SampleComputeTask(AbstractPathLayer owner, ExecutorService service, ChangeSource[] dependencies, ValueHolder productHolder) {
         super(service, dependencies);
         this.owner = owner;
         this.productHolder = productHolder;
@@ -27,7 +27,7 @@ class SampleComputeTask extends BackgroundComputedValue {
         SampleView source = (SampleView) this.owner.firstSource.getValue();
         Evaluable timeDepth = (Evaluable) this.owner.secondSource.getValue();
         if (product != null && source != null && timeDepth != null) {
-            return FloatSeries.copyOf(SeismicSampleFactory.createSeismicSample(source, timeDepth, product.getSeismicMode(),
+            return FloatSeries.copyOf(AbstractPathLayer.createSeismicSample(source, timeDepth, product.getSeismicMode(),
                     SamplingMode.CONSTANT_I));
         }
         return null;

@@ -6,14 +6,14 @@ import com.valrinix.experimental.sample.Grid2D;
 import fj.F;
 
 class SampleFunction implements F {
-    final StyledShapeLayer owner;
+    final AbstractShapeLayer owner;
 
-    SampleFunction(StyledShapeLayer owner0) {
+    SampleFunction(AbstractShapeLayer owner0) {
         owner = owner0;
     }
 
     public Grid2D toSample(BinaryRealFunction brf) {
-    PlanePoint point = StyledShapeLayer.getModelOf(owner).
+    PlanePoint point = AbstractShapeLayer.getModelOf(owner).
         locatePoint(0.0, 0.0).
                         getPoint();
     return (Grid2D) brf.value(point.getX(), point.getY());

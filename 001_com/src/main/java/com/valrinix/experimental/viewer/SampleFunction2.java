@@ -11,9 +11,9 @@ class SampleFunction2 implements F2 {
 
     final ViewModelBase viewModel;
 
-    final VolumeSamplePanel owner;
+    final AbstractPathLayer owner;
 
-    SampleFunction2(VolumeSamplePanel samplePanel, ViewModelBase viewModelBase) {
+    SampleFunction2(AbstractPathLayer samplePanel, ViewModelBase viewModelBase) {
         owner = samplePanel;
         viewModel = viewModelBase;
     }

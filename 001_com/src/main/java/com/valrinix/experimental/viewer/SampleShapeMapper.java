@@ -6,9 +6,9 @@ import java.awt.Shape;
 
 class SampleShapeMapper
         implements F {
-    final SampleLineLayer owner;
+    final WellCurveRenderer owner;
 
-    SampleShapeMapper(SampleLineLayer paramLayer) {
+    SampleShapeMapper(WellCurveRenderer paramLayer) {
         this.owner = paramLayer;
     }
 

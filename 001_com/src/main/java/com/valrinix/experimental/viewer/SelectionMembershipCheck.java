@@ -4,9 +4,9 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 
 class SelectionMembershipCheck extends Thunk {
-    final LayerToggleRow owner;
+    final SelectionToggleButton owner;
 
-    SelectionMembershipCheck(LayerToggleRow owner, ChangeSource[] args) {
+    SelectionMembershipCheck(SelectionToggleButton owner, ChangeSource[] args) {
         super(args);
         this.owner = owner;
     }

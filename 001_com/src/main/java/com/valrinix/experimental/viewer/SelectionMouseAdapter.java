@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.ViewerSettings;
-import com.valrinix.util.ui.MouseEventUtils;
+import com.valrinix.util.ui.InputEvents;
 
 import java.awt.event.MouseEvent;
 
@@ -10,29 +10,29 @@ import javax.swing.event.MouseInputAdapter;
 // point picking listener
 class SelectionMouseAdapter extends MouseInputAdapter
 {
-	SelectionMouseAdapter(SelectionController owner)
+	SelectionMouseAdapter(HorizonInteraction owner)
 	{
 		this.owner = owner;
 	}
 
-	final SelectionController owner;
+	final HorizonInteraction owner;
 
 	@Override
 	public void mousePressed(MouseEvent e)
 	{
-		if (!SelectionController.getSelection(owner)) return;
+		if (!HorizonInteraction.getSelection(owner)) return;
 
-		if (!MouseEventUtils.isLeftClick(e) || MouseEventUtils.isNotPlainClick(e))
+		if (!InputEvents.isLeftClick(e) || InputEvents.isNotPlainClick(e))
 		{
-			SelectionController.setDragging(owner, false);
+			HorizonInteraction.setDragging(owner, false);
 			return;
 		}
 
-		if (MouseEventUtils.isSingleClick(e))
+		if (InputEvents.isSingleClick(e))
 		{
-			SelectionController.setDragging(owner, true);
-			((ViewerSettings) SelectionController.getModelForKey(owner)).cursorPoint.setValueNotify(e.getPoint());
-			SelectionController.selectAtStatic(owner, e.getPoint());
+			HorizonInteraction.setDragging(owner, true);
+			((ViewerSettings) HorizonInteraction.getModelForKey(owner)).cursorPoint.setValueNotify(e.getPoint());
+			HorizonInteraction.selectAtStatic(owner, e.getPoint());
 
 			if (ViewerFlags.level == 0)
 			{
@@ -41,7 +41,7 @@ class SelectionMouseAdapter extends MouseInputAdapter
 			}
 		}
 
-		if (MouseEventUtils.isDoubleClick(e))
+		if (InputEvents.isDoubleClick(e))
 		{
 			owner.context.modeHolder.getValueProperty().setValueNotify(false);
 		}
@@ -51,9 +51,9 @@ class SelectionMouseAdapter extends MouseInputAdapter
 	@Override
 	public void mouseReleased(MouseEvent e)
 	{
-		if (SelectionController.isDragging(owner))
+		if (HorizonInteraction.isDragging(owner))
 		{
-			SelectionController.setDragging(owner, false);
+			HorizonInteraction.setDragging(owner, false);
 			e.consume();
 		}
 	}
@@ -61,8 +61,8 @@ class SelectionMouseAdapter extends MouseInputAdapter
 	@Override
 	public void mouseExited(MouseEvent e)
 	{
-		if (!SelectionController.getSelection(owner))
+		if (!HorizonInteraction.getSelection(owner))
 			return;
-		((ViewerSettings) SelectionController.getModelForWheel(owner)).cursorPoint.setValueNotify(null);
+		((ViewerSettings) HorizonInteraction.getModelForWheel(owner)).cursorPoint.setValueNotify(null);
 	}
 }

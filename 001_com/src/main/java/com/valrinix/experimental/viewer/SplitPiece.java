@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.util.math.MathUtil;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.PointTransform;
@@ -7,7 +9,6 @@ import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.util.Range2;
 import com.valrinix.util.geometry.ShapeUtils;
 import com.valrinix.util.math.LineSegment2;
-import com.valrinix.util.math.MathUtils;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Segment;
 import com.valrinix.util.math.UnboundedInterval;
@@ -149,8 +150,8 @@ public class SplitPiece extends AbstractFrame {
 
   private SplitPiece createPieceWithFlag(double left, double right, double greaterOne, double lessOne,
                                          double flip, double secondZ, boolean flip2) {
-    if ((MathUtils.isClose(left, right) && MathUtils.isClose(greaterOne, lessOne)) ||
-            MathUtils.isClose(flip, secondZ)) {
+    if ((MathUtil.isClose(left, right) && MathUtil.isClose(greaterOne, lessOne)) ||
+            MathUtil.isClose(flip, secondZ)) {
       return null;
     }
     return new SplitPiece(label, left, right, greaterOne, lessOne, flip, secondZ,

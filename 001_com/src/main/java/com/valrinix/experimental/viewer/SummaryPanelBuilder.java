@@ -26,9 +26,9 @@ public class SummaryPanelBuilder {
 
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[2]));
 
-        builder.append(ShapeFileComponents.createRowWithDefaultLevel(labels[1],
+        builder.append(FieldFactory.createRowWithDefaultLevel(labels[1],
                 model.titleSetting));
-        builder.append(ShapeFileComponents.createModelPanel(model));
+        builder.append(FieldFactory.createModelPanel(model));
         builder.append(ComponentFactory.createCheckBox(labels[0],
                 model.visibleSetting));
 

@@ -1,7 +1,8 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.earth.location.LocationBox;
-import com.valrinix.experimental.ModelDefaults;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.interpolation.Matrix4Transform;
@@ -34,7 +35,7 @@ public class SurfaceTile extends AbstractFrame {
         Point3D p2 = new Point3D(minX, maxY, depth);
         Point3D p3 = new Point3D(maxX, maxY, depth);
         Point3D p4 = new Point3D(maxX, minY, depth);
-        Mapping mapping = (model.isUnbound() ? ModelDefaults.contextHolder : model.getSectionModel().getSecondaryTransform()).forAxis(axis);
+        Mapping mapping = (model.isUnbound() ? ModelHolder.contextHolder : model.getSectionModel().getSecondaryTransform()).forAxis(axis);
 		Point3D corner1 = mapping.mapPoint3D(p1);
 		Point3D corner2 = mapping.mapPoint3D(p2);
 		Point3D corner3 = mapping.mapPoint3D(p3);

@@ -6,9 +6,9 @@ import javax.swing.event.ChangeListener;
 class UpdateListener
   implements ChangeListener {
 
-  final SyncedView owner;
+  final CurveSet owner;
 
-  UpdateListener(SyncedView owner) {
+  UpdateListener(CurveSet owner) {
     this.owner = owner;
   }
 

@@ -7,9 +7,9 @@ import fj.F;
 class ValueMatcher implements F<ModelEntry,Boolean> {
 	
 	final ModelWrapper model;
-	final ItemNode node;
+	final ModelWrapperNode node;
 
-	ValueMatcher(ItemNode node, ModelWrapper model) {
+	ValueMatcher(ModelWrapperNode node, ModelWrapper model) {
 		this.node = node;
 		this.model = model;
 	}

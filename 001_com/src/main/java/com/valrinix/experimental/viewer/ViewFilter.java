@@ -12,15 +12,15 @@ import java.util.List;
  *
  */
 class ViewFilter extends ListenerBinder{
-	final TextureLayer owner;
+	final TextureLayerRenderer owner;
 
-	ViewFilter(TextureLayer owner) {
+	ViewFilter(TextureLayerRenderer owner) {
 		this.owner = owner;
 	}
 
 
 	public SliceImageView acceptIfActive(SliceImageView item) {
-		return item.isActive() && item.matches(TextureLayer.getModel(owner)) ? item : null;
+		return item.isActive() && item.matches(TextureLayerRenderer.getModel(owner)) ? item : null;
 	}
 
 

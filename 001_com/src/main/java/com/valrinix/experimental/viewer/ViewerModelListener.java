@@ -6,19 +6,19 @@ import com.valrinix.util.ValueListener;
 import java.util.List;
 
 class ViewerModelListener implements ValueListener {
-   final VolumePanel owner;
+   final SeismicViewerPresenter owner;
 
-   ViewerModelListener(VolumePanel owner) {
+   ViewerModelListener(SeismicViewerPresenter owner) {
       this.owner = owner;
    }
 
    public void applyModel(VolumeModel model) {
-      VolumePanel.getOwner(this.owner).entries.rebuild();
-      VolumePanel.getController(this.owner).update(VolumePanel.createDetailPanelFor(this.owner, model));
+      SeismicViewerPresenter.getOwner(this.owner).entries.rebuild();
+      SeismicViewerPresenter.getController(this.owner).update(SeismicViewerPresenter.createDetailPanelFor(this.owner, model));
    }
 
    public void queueModel(VolumeModel model) {
-      VolumePanel.getController(this.owner).enqueue(new OwnerPredicate(this, model));
+      SeismicViewerPresenter.getController(this.owner).enqueue(new OwnerPredicate(this, model));
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ui.InputGestures;
+import com.valrinix.util.ui.InputEvents;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -15,7 +15,7 @@ class ViewerMouseAdapter extends MouseInputAdapter {
 	}
 
 	public void mouseWheelMoved(MouseWheelEvent e) {
-		if (InputGestures.isPlainClick(e)) {
+		if (InputEvents.isPlainClick(e)) {
 			final JComponent component = (JComponent) e.getSource();
 			component.requestFocus();
 			final double scaleDiff = (10 - e.getWheelRotation()) / 10d;
@@ -29,12 +29,12 @@ class ViewerMouseAdapter extends MouseInputAdapter {
 	}
 
 	public void mousePressed(MouseEvent e) {
-		if (!InputGestures.isRightClick(e)) {
+		if (!InputEvents.isRightClick(e)) {
 			clearDrag();
 			if (!AbstractRulerView.debugRecursion)
 				return;
 		}
-		if (InputGestures.isPlainClick(e)) {
+		if (InputEvents.isPlainClick(e)) {
 			AbstractRulerView.setDragStart(viewer, e.getPoint());
 			e.consume();
 		}
@@ -42,7 +42,7 @@ class ViewerMouseAdapter extends MouseInputAdapter {
 
 	public void mouseReleased(final MouseEvent e) {
 		try {
-			if (InputGestures.isRightClick(e)) {
+			if (InputEvents.isRightClick(e)) {
 				boolean shouldZoomTo = false;
 				final Point startPoint = AbstractRulerView.getDragStart(viewer);
 				if (startPoint == null) {

@@ -93,7 +93,7 @@ public class ViewerMouseHandler2 extends MouseInputAdapter {
 		boolean flag, flag1;
 		int consume;
 
-		consume = ClipPointModel.consumeAll;
+		consume = ViewerFlags.consumeAll;
 
 		if (!LinePickTool.isEditableOf(owner))
 			return;

@@ -18,7 +18,7 @@ import java.awt.event.MouseWheelEvent;
 import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.UnboundedInterval;
-import com.valrinix.util.ui.MouseInput;
+import com.valrinix.util.ui.InputEvents;
 
 class ViewerMouseListener extends MouseAdapter {
 	private boolean dragging = false;
@@ -34,7 +34,7 @@ class ViewerMouseListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		if (MouseInput.isRightEvent(e))
+		if (InputEvents.isRightEvent(e))
 			dragging = true;
 		pressX = e.getX();
 		pressY = e.getY();
@@ -46,8 +46,8 @@ class ViewerMouseListener extends MouseAdapter {
 			return;
 		PickEvent event = PickEvent.press(e);
 		getViewer(owner).pickChannel.setValue(event);
-		int buttonMask = 0x410 | MouseInput.primaryMask | MouseInput.primaryModifier;
-		if (MouseInput.isPrimaryButtonDown((InputEvent) e) && (e.getModifiers() & ~buttonMask) == 0 && getViewer(owner).pickedPoint() != null) {
+		int buttonMask = 0x410 | InputEvents.primaryMask | InputEvents.primaryModifier;
+		if (InputEvents.isPrimaryButtonDown((InputEvent) e) && (e.getModifiers() & ~buttonMask) == 0 && getViewer(owner).pickedPoint() != null) {
 			P3 res = getViewer(owner).pickedPoint();
 
 			if (res != null && res._1() instanceof AbstractWindowedLayer) {
@@ -63,7 +63,7 @@ class ViewerMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		if (MouseInput.isRightEvent(e))
+		if (InputEvents.isRightEvent(e))
 			dragging = false;
 		if (e.isConsumed())
 			return;
@@ -134,7 +134,7 @@ class ViewerMouseListener extends MouseAdapter {
 		}
 		maxDragX = Math.max(maxDragX, Math.abs(e.getX() - originX));
 		maxDragY = Math.max(maxDragY, Math.abs(originY - e.getY()));
-		if (MouseInput.isPlainClick(e) && dragging) {
+		if (InputEvents.isPlainClick(e) && dragging) {
 			getViewer(owner).moveBy(deltaX * scaleStepOf(owner), -deltaY * scaleStepOf(owner), 0);
 			e.consume();
 			if (!AbstractGLViewer.debug) {
@@ -157,7 +157,7 @@ class ViewerMouseListener extends MouseAdapter {
 		boolean debug = AbstractGLViewer.debug;
 		e.getComponent().requestFocus();
 		int rotation = e.getWheelRotation();
-		if (MouseInput.isPlainClick(e)) {
+		if (InputEvents.isPlainClick(e)) {
 			if (rotation < 0) {
 				zoomOutOf(owner, -rotation);
 				if (!debug)
@@ -167,7 +167,7 @@ class ViewerMouseListener extends MouseAdapter {
 			if (!debug)
 				return;
 		}
-		if (MouseInput.isPrimaryButtonDown((InputEvent) e)) {
+		if (InputEvents.isPrimaryButtonDown((InputEvent) e)) {
 			getViewer(owner).moveBy(0, 0, -rotation * scaleStepOf(owner) * 10);
 		}
 	}

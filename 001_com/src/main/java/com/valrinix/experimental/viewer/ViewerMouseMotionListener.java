@@ -7,9 +7,9 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
 
 class ViewerMouseMotionListener extends MouseMotionAdapter {
 
-    final SelectionController owner;
+    final HorizonInteraction owner;
 
-    ViewerMouseMotionListener(final SelectionController controller) {
+    ViewerMouseMotionListener(final HorizonInteraction controller) {
         super();
         owner = controller;
     }
@@ -18,22 +18,22 @@ class ViewerMouseMotionListener extends MouseMotionAdapter {
 
     @Override
     public void mouseMoved(final MouseEvent event) {
-        if (!SelectionController.getSelection(owner)) {
+        if (!HorizonInteraction.getSelection(owner)) {
             return;
         }
-        final ViewerSettings settings = (ViewerSettings) SelectionController.getModelForLayer(owner);
+        final ViewerSettings settings = (ViewerSettings) HorizonInteraction.getModelForLayer(owner);
         settings.cursor.setPoint(event.getPoint());
     }
 
     @Override
     public void mouseDragged(final MouseEvent event) {
-        if (!SelectionController.getSelection(owner)) {
+        if (!HorizonInteraction.getSelection(owner)) {
             return;
         }
-        final ViewerSettings settings = (ViewerSettings) SelectionController.getModelForShape(owner);
+        final ViewerSettings settings = (ViewerSettings) HorizonInteraction.getModelForShape(owner);
         settings.cursor.setPoint(event.getPoint());
-        if (SelectionController.isDragging(owner)) {
-            SelectionController.selectAtStatic(owner, event.getPoint());
+        if (HorizonInteraction.isDragging(owner)) {
+            HorizonInteraction.selectAtStatic(owner, event.getPoint());
             event.consume();
         }
     }

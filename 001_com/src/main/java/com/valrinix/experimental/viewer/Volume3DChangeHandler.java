@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 
 class Volume3DChangeHandler extends ModelToggleButton {
 
-	Volume3DChangeHandler(final ImportTree tree, final Component parent,
+	Volume3DChangeHandler(final DeliveryModelPanel tree, final Component parent,
 			final ItemList2 itemProvider,
 			final GhostHorizonLayer selectedItem,
 			final JComponent options[]) {
@@ -32,5 +32,5 @@ class Volume3DChangeHandler extends ModelToggleButton {
 		applyProducts((GhostHorizonLayer) item);
 	}
 
-	final ImportTree owner;
+	final DeliveryModelPanel owner;
 }

@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.earth.properties.source.reader.FileInfo;
+
+import com.valrinix.earth.properties.source.reader.SourceFileInfo;
 import com.valrinix.experimental.interpolation.SampleDomain;
 import com.valrinix.experimental.sample.ConvertedSeries;
 import com.valrinix.experimental.sample.Series;
@@ -269,7 +270,7 @@ public abstract class VolumeProductEditor {
     public List getInfoEntries() {
         List list = new ArrayList();
         if (hasCurve()) {
-            list.add(FileInfo.describeFile(strings[17], product.getFile()));
+            list.add(SourceFileInfo.describeFile(strings[17], product.getFile()));
         }
         return list;
     }

@@ -9,9 +9,9 @@ import fj.P2;
 
 class WellDepthPairFunction implements F {
     final com.valrinix.experimental.viewer.model.ViewModelBase wellSource;
-    final WellSectionRenderer factory;
+    final WellCurveRenderer factory;
 
-    WellDepthPairFunction(WellSectionRenderer factory, com.valrinix.experimental.viewer.model.ViewModelBase wellSource) {
+    WellDepthPairFunction(WellCurveRenderer factory, com.valrinix.experimental.viewer.model.ViewModelBase wellSource) {
         this.factory = factory;
         this.wellSource = wellSource;
     }

@@ -1,11 +1,12 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.experimental.AccessProjectLoader;
 import com.valrinix.SurveyConstants;
 import com.valrinix.earth.well.Well3;
 import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.WellMeta;
 import com.valrinix.experimental.Project;
-import com.valrinix.experimental.ProjectFiles;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -172,9 +173,9 @@ public class WellImportPanel extends AbstractItemPanel {
             messages.addItem( Message.error( wellFolder.getName() + strings[4] ) );
             return null;
         }
-        if ( ProjectFiles.isDatabaseFile( wellFolder ) ) {
+        if ( AccessProjectLoader.isDatabaseFile( wellFolder ) ) {
             try {
-                Project project = ProjectFiles.openProject( model,
+                Project project = AccessProjectLoader.openProject( model,
                     wellFolder, FileUtil.getBaseName( wellFolder.getName() ) );
                 if ( project != null ) {
                     ModelUtils.addProject( project, model.getItemContainer() );

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ui.InputHelper;
+import com.valrinix.util.ui.InputEvents;
 
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
@@ -17,7 +17,7 @@ class ZoomOnWheelListener implements MouseWheelListener {
 
     @Override
     public void mouseWheelMoved(MouseWheelEvent mousewheelevent) {
-        if (!InputHelper.isPlainClick(mousewheelevent))
+        if (!InputEvents.isPlainClick(mousewheelevent))
             return;
         JComponent jcomponent = (JComponent) mousewheelevent.getSource();
         jcomponent.requestFocus();

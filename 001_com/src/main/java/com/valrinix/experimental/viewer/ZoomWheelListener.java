@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ui.InputModifiers;
+import com.valrinix.util.ui.InputEvents;
 
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
@@ -16,7 +16,7 @@ class ZoomWheelListener implements MouseWheelListener {
 
   @Override
   public void mouseWheelMoved(MouseWheelEvent e) {
-    if (InputModifiers.isPrimaryActive(e)) {
+    if (InputEvents.isPrimaryActive(e)) {
       ((JComponent) e.getSource()).requestFocus();
       double delta = (10.0D - e.getWheelRotation()) / 10.0D;
       com.valrinix.experimental.viewer.model.ViewModelBase lm = CachedImageView.getModel(owner);
