@@ -14,7 +14,7 @@ class ExportActionListener2 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         InsightApplication.instance.getUndoManager().
-                execute(strings[1],
+                linkItem(strings[1],
                 strings[0],
                 strings[0]);
     }

@@ -17,11 +17,11 @@ class ProfiledFunction implements F {
     @Override
     public Object f(Object a) {
         String token =
-                this.context.source.start(this.name + "(" + this.context.describe() + ")");
+                this.context.source.registerRequest(this.name + "(" + this.context.describe() + ")");
         try {
             return this.function.f(a);
         } finally {
-            this.context.source.stop(token);
+            this.context.source.releaseRequest(token);
         }
     }
 }

@@ -15,11 +15,11 @@ class ProfiledFunction2 implements F2 {
 
     @Override
     public Object f(Object arg1, Object arg2) {
-        String savedKey = owner.source.enter(key + "(" + owner.describe() + ")");
+        String savedKey = owner.source.registerRequest(key + "(" + owner.describe() + ")");
         try {
             return function.f(arg1, arg2);
         } finally {
-            owner.source.restore(savedKey);
+            owner.source.releaseRequest(savedKey);
         }
     }
 }

@@ -9,6 +9,6 @@ class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        InsightApplication.accessUndoManager(this.request.application).recordAction(this.request.menuKey, this.request.menuLabel, this.request.menuItem.getText());
+        InsightApplication.accessUndoManager(this.request.application).linkItem(this.request.menuKey, this.request.menuLabel, this.request.menuItem.getText());
     }
 }

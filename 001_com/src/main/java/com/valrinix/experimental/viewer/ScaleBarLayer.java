@@ -39,14 +39,14 @@ public class ScaleBarLayer extends AbstractRectangleBinding {
     public ScaleBarLayer(ViewModelBase model_) {
         super(model_.primaryAxisRange);
         layerModel = model_;
-        visibleFlag = model_.visibleFlag;
-        transformSource = model_.transformSource;
-        unitSource = model_.unitSource;
+        visibleFlag = model_.captionHolder;
+        transformSource = model_.labelAlignment;
+        unitSource = model_.distanceUnitValue;
         visibleFlag.addChangeListenerFirst(sourceListener);
         transformSource.addChangeListenerFirst(sourceListener);
         unitSource.addChangeListenerFirst(repaintListener);
-        model_.primaryAxis().scaleProperty.addChangeListener(repaintListener);
-        model_.primaryAxis().rangeProperty.addChangeListener(repaintListener);
+        model_.primaryAxis().scale.addChangeListener(repaintListener);
+        model_.primaryAxis().range.addChangeListener(repaintListener);
     }
 
     private void invalidateCache() {
@@ -71,7 +71,7 @@ public class ScaleBarLayer extends AbstractRectangleBinding {
         final double reqMinPx = 25;
         final double minTickPx = 3;
         final double maxTickPx = 10;
-        final double unitLength = Math.abs(layerModel.primaryAxis().getZoom()) * getScaleFactor() * ((LengthUnit) unitSource.getValue()).getLengthInMetres();
+        final double unitLength = Math.abs(layerModel.primaryAxis().getInverseScale()) * getScaleFactor() * ((LengthUnit) unitSource.getValue()).getLengthInMetres();
 
         double scale = 1.0;
         while (scale > maxWidthPx / (allowWpx * unitLength)) {

@@ -18,14 +18,14 @@ class ScopedFunction3 implements F3
     @Override
     public Object f(Object first, Object second, Object third)
     {
-        final String name = owner.source.enterScope(this.name + '(' + owner.describe() + ')');
+        final String name = owner.source.registerRequest(this.name + '(' + owner.describe() + ')');
         try
         {
             return function.f(first, second, third);
         }
         finally
         {
-            owner.source.exitScope(name);
+            owner.source.releaseRequest(name);
         }
     }
 }

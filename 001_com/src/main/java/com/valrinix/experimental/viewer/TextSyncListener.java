@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.Window;
 
+import com.valrinix.util.AbstractWindowView;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -16,8 +16,8 @@ class TextSyncListener implements ChangeListener {
   public void stateChanged(ChangeEvent ev) {
     String itemKey = owner.getText();
     String itemLabel = owner.source.getZoomValue();
-    Window entry = InsightApplication.accessUndoManager(owner.application)
-        .findWindow(itemKey);
+    AbstractWindowView entry = InsightApplication.accessUndoManager(owner.application)
+        .findItem(itemKey);
     if (entry != null) {
       entry.setLabel(itemLabel);
     }
