@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.ViewerLayer;
+
 import fj.F;
 
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.LayerSettings;
+
 
 import com.valrinix.earth.project.SurveyType;
 import com.valrinix.util.serialisation.Memento;

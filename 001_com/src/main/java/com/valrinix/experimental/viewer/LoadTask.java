@@ -1,13 +1,17 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.util.logging.ProgressListener;
+
+import com.valrinix.romulus.core.TraceSource;
+
+import com.valrinix.experimental.seismic.Volume;
+
 import com.valrinix.experimental.HeaderMapping;
 import com.valrinix.Project;
 import com.valrinix.experimental.dugio.DataSet;
 import com.valrinix.experimental.dugio.DataSetIO;
 import com.valrinix.experimental.seismic.SeismicFormat;
-import com.valrinix.experimental.viewer.model.volume.Volume;
 import com.valrinix.survey.dataLoader.TraceLoader;
-import com.valrinix.survey.dataLoader.TraceSource;
 import com.valrinix.survey.dataLoader.wizard.LoadOptions;
 import com.valrinix.util.ErrorReporter;
 import com.valrinix.util.fileio.FileUtil;

@@ -15,7 +15,6 @@ import com.valrinix.experimental.viewer.model.SliceView;
 import com.valrinix.util.ComputedValue;
 import com.valrinix.util.ObservedValue;
 import com.valrinix.util.SelectedValue;
-import com.valrinix.util.ValueBinding;
 
 public class ModelLayerRenderer
         extends AbstractLayerRenderer {

@@ -1,9 +1,10 @@
 package com.valrinix.experimental.viewer;
 
+import org.jscience.physics.quantities.Quantity;
+
 
 import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.Quantity;
 import com.valrinix.util.Thunk;
 
 import fj.P2;

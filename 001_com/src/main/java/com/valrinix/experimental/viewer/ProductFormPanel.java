@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.earth.DataType;
+
 
 import com.valrinix.experimental.viewer.model.picks.VolumeRangeFunction;
 import com.valrinix.experimental.interpolation.TypeFilters;
@@ -7,7 +9,6 @@ import com.valrinix.experimental.sample.SampleRange;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.model.SampleIndexModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.picks.DataType;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume2DGathersProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;

@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.util.FileLocator;
+
 
 
 import com.valrinix.SurveyConstants;
@@ -27,7 +29,6 @@ import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.fileio.FileDialogs;
-import com.valrinix.util.fileio.FileLocator;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.swing.ProgressDialog;
 import com.valrinix.util.ui.Message;

@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.SampleWrapper;
+import com.valrinix.earth.well.SampleWrapper;
+
 import com.valrinix.experimental.sample.DataVolume;
 
 import fj.F;

@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.seismic.DieType;
+
 import fj.F;
 
 import com.valrinix.experimental.seismic.Extent;

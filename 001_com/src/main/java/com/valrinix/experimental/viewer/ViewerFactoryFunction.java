@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.SeismicSelection;
+import com.valrinix.earth.SeismicSelection;
+
 
 class ViewerFactoryFunction implements Mapper2 {
    final VolumeViewerPanel owner;

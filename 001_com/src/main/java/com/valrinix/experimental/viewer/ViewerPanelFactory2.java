@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.ViewerModule;
+
 import java.awt.Image;
 
 import com.valrinix.StandaloneView;

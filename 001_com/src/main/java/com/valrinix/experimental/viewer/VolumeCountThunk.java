@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.VolumeView;
+
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 

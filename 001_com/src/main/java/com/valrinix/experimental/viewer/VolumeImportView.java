@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.ViewerLayer;
+
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.SeismicLine;
@@ -18,7 +20,6 @@ import com.valrinix.experimental.seismic.process.AffineTransform2D;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
-import com.valrinix.experimental.viewer.model.ViewerLayer;
 import com.valrinix.experimental.viewer.model.VolumeGridModel;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;

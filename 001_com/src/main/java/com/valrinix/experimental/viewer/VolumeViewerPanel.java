@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.ChartModel;
+
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -29,7 +31,6 @@ import com.valrinix.util.ListUtils2;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
-import com.valrinix.viz.ChartModel;
 import com.valrinix.viz.ViewportCache;
 import com.valrinix.viz.WellCurvePanel;
 

@@ -1,12 +1,13 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.Project;
+
 
 import com.valrinix.experimental.AccessProjectLoader;
 import com.valrinix.SurveyConstants;
 import com.valrinix.earth.well.Well3;
 import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.WellMeta;
-import com.valrinix.experimental.Project;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
