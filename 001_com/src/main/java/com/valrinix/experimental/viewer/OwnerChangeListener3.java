@@ -13,6 +13,6 @@ class OwnerChangeListener3 implements ChangeListener {
 	}
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		ProductFormPanel.refresh(owner);
+		ProductFormPanel.refreshRangesOf(owner);
 	}
 }

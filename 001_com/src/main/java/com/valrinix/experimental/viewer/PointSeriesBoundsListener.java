@@ -15,6 +15,6 @@ class PointSeriesBoundsListener implements ChangeListener{
      */
     @Override
     public void stateChanged(ChangeEvent e) {
-        layer.updateBounds();
+        layer.refreshBounds();
     }
 }

@@ -15,6 +15,6 @@ class RefreshChangeListener3 implements ChangeListener
   @Override
   public void stateChanged(ChangeEvent console)
   {
-    owner.updateBounds();
+    owner.refreshBounds();
   }
 }
