@@ -15,18 +15,18 @@ class ModelValidationListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        if ((Boolean) viewer.volvizEnabled.getValue()) {
+        if ((Boolean) viewer.gridFlag.getValue()) {
             try {
-                viewer.viewerModel.requireFeature(FeatureFlag.VOLVIZ, strings[1]);
+                viewer.model2.requireFeature(FeatureFlag.VOLVIZ, strings[1]);
             } catch (ValidationException e) {
-                viewer.volvizEnabled.setValue(Boolean.valueOf(false));
+                viewer.gridFlag.setValue(Boolean.valueOf(false));
                 throw e;
             }
         } else {
             return;
         }
-        if (viewer.viewerModel.getSizeProperty().isEmpty()) {
-            viewer.volvizEnabled.setValue(Boolean.valueOf(false));
+        if (viewer.model2.getSizeProperty().isEmpty()) {
+            viewer.gridFlag.setValue(Boolean.valueOf(false));
             throw new ValidationException(strings[0]);
         }
     }

@@ -11,7 +11,7 @@ class ScaleFactorThunk extends Thunk {
     }
     
     protected Float getScaleValue() {
-        return ((Integer)owner.scaleProperty.getValue()).intValue()/100000.f;
+        return ((Integer)owner.scaleSource.getValue()).intValue()/100000.f;
     }
     
     @Override
