@@ -1,8 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.ItemFactory;
-
 import com.valrinix.experimental.PointSource;
+import com.valrinix.util.ui.components.ItemFactory;
 import com.valrinix.util.ui.components.ValueSource;
 
 import java.awt.event.ActionListener;

@@ -1,11 +1,10 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.ValueSelector;
-
 
 import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueHolder;
+import com.valrinix.util.ValueSelector;
 
 class ResultAdapter extends ValueSelector {
     final SceneViewer owner;

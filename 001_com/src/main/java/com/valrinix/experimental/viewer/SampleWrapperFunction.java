@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.earth.well.SampleWrapper;
-
+import com.valrinix.experimental.SampleWrapper;
 import com.valrinix.experimental.sample.DataVolume;
 
 import fj.F;

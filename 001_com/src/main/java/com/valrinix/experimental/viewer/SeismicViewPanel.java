@@ -1,7 +1,5 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.ChartModel;
-
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,6 +21,7 @@ import com.valrinix.util.ui.ColorSource;
 import com.valrinix.util.ui.HsbPalette2;
 import com.valrinix.viz.AxesPanel;
 import com.valrinix.viz.ChartDataset;
+import com.valrinix.viz.ChartModel;
 import com.valrinix.viz.ChartSeries;
 
 class SeismicViewPanel

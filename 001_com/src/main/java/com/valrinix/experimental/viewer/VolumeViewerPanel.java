@@ -1,7 +1,5 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.ChartModel;
-
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -31,6 +29,7 @@ import com.valrinix.util.ListUtils2;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
+import com.valrinix.viz.ChartModel;
 import com.valrinix.viz.ViewportCache;
 import com.valrinix.viz.WellCurvePanel;
 
