@@ -1,8 +1,9 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.experimental.viewer.model.process.VelocityConversionProcess;
 import com.valrinix.experimental.seismic.SeismicQuantity;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.process.ConversionProcess;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.PanelFactory;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -12,12 +13,12 @@ import javax.swing.JComponent;
 
 public class ProcessParametersPanel extends AbstractDerivedValues
 {
-  public static JComponent createPanel(ConversionProcess processor_, SeismicViewerModel model)
+  public static JComponent createPanel(VelocityConversionProcess processor_, SeismicViewerModel model)
   {
     return new ProcessParametersPanel(model, processor_).buildForm();
   }
 
-  private ProcessParametersPanel(SeismicViewerModel model, ConversionProcess processor_)
+  private ProcessParametersPanel(SeismicViewerModel model, VelocityConversionProcess processor_)
   {
     super(model, processor_);
   }
@@ -30,40 +31,40 @@ public class ProcessParametersPanel extends AbstractDerivedValues
 
     builder.append(
 labels[3],
-      FieldFactory.createComboBoxSelected(((ConversionProcess) processor).dataClassSetting, computeValues())
+      FieldFactory.createComboBoxSelected(((VelocityConversionProcess) processor).dataClassSetting, computeValues())
     );
 
     builder.append(
 labels[6],
-      FieldFactory.createArrayComboBox(((ConversionProcess) processor).sourceDataClass, SeismicQuantity.values())
+      FieldFactory.createArrayComboBox(((VelocityConversionProcess) processor).sourceDataClass, SeismicQuantity.values())
     );
 
     builder.append(
 labels[0],
-      FieldFactory.createArrayComboBox(((ConversionProcess) processor).targetDataClass, SeismicQuantity.values())
+      FieldFactory.createArrayComboBox(((VelocityConversionProcess) processor).targetDataClass, SeismicQuantity.values())
     );
 
     builder.append(
 labels[5],
-      FieldFactory.createFloatField(((ConversionProcess) processor).velocityUnits, 0.1f, 1000.0f, 1, true)
+      FieldFactory.createFloatField(((VelocityConversionProcess) processor).velocityUnits, 0.1f, 1000.0f, 1, true)
     );
 
     builder.append(
 labels[1],
       FieldFactory.createIntField(
-        ((ConversionProcess) processor).velocityType, 1, 999999, true)
+        ((VelocityConversionProcess) processor).velocityType, 1, 999999, true)
     );
 
     builder.append(
 labels[2],
       FieldFactory.createFloatField(
-        ((ConversionProcess) processor).defaultVelocity, 0.0f, 5000.0f, 1, false)
+        ((VelocityConversionProcess) processor).defaultVelocity, 0.0f, 5000.0f, 1, false)
     );
 
-    builder.append(PanelFactory.createColorPanel(((ConversionProcess) processor).productGroup), 3);
+    builder.append(PanelFactory.createColorPanel(((VelocityConversionProcess) processor).productGroup), 3);
     JComponent panel = builder.getPanel();
 
-    panel.setName((String) ((ConversionProcess) processor).nameValue.getValue());
+    panel.setName((String) ((VelocityConversionProcess) processor).nameValue.getValue());
 
     return panel;
   }

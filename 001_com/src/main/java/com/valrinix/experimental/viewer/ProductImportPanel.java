@@ -544,7 +544,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			return(Project1.getFolder(com.valrinix.SurveyConstants.imaging));
 		return(new File(Project1.getFolder(com.valrinix.SurveyConstants.imaging),product.subFolder+File.separator+temp2));
 	}
-	protected ItemEditorPanel createEditor(RMOProduct sp)
+	protected ModelToggleButton createEditor(RMOProduct sp)
 	{
 		if(sp instanceof GatherSetProduct)
 			return(createHorizonEditor((GatherSetProduct)sp));
@@ -553,20 +553,20 @@ public class ProductImportPanel extends AbstractItemPanel {
 		return(createSurfaceEditor((RMOModel)sp));
 	}
 
-	protected ItemEditorPanel createHorizonEditor(GatherSetProduct viewer2)
+	protected ModelToggleButton createHorizonEditor(GatherSetProduct viewer2)
 	{
 		JPanel panel=new ComboFormPanel(model,viewer2).createPanel();
-		return(new ItemEditorPanel(panel,getSelectionModel(),viewer2,new JComponent[]{createConfigureButton(viewer2)}));
+		return(new ModelToggleButton(panel,getSelectionModel(),viewer2,new JComponent[]{createConfigureButton(viewer2)}));
 	}
-	protected ItemEditorPanel createVolumeEditor(RMOSampleProduct viewer1)
+	protected ModelToggleButton createVolumeEditor(RMOSampleProduct viewer1)
 	{
-		return(new ItemEditorPanel(SeismicParametersPanel.createPanel(model,viewer1),getSelectionModel(),viewer1,
+		return(new ModelToggleButton(SeismicParametersPanel.createPanel(model,viewer1),getSelectionModel(),viewer1,
 			new JComponent[]{createConfigureButton(viewer1)}));
 	}
 
-	protected ItemEditorPanel createSurfaceEditor(RMOModel viewer1)
+	protected ModelToggleButton createSurfaceEditor(RMOModel viewer1)
 	{
-		return(new ItemEditorPanel(ParameterFormPanel2.create(model,viewer1),getSelectionModel(),
+		return(new ModelToggleButton(ParameterFormPanel2.create(model,viewer1),getSelectionModel(),
 			viewer1,new JComponent[]{createConfigureButton(viewer1)}));
 	}
 
@@ -651,7 +651,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 		ProgressDialog.showDialog(getParentComponent(),strings[16],exportTask);
 	}
 	@Override
-	protected ItemEditorPanel createItemPanel(com.valrinix.experimental.viewer.model.ViewerItem item)
+	protected ModelToggleButton createItemPanel(com.valrinix.experimental.viewer.model.ViewerItem item)
 	{
 		return(createEditor((RMOProduct)item));
 	}

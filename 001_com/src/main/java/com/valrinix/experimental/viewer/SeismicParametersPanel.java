@@ -1,8 +1,9 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
 import com.valrinix.experimental.seismic.ExtremumType;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.picks.CombinedProduct;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.swing.ToolBarFactory;
@@ -16,14 +17,14 @@ import javax.swing.JPanel;
 public class SeismicParametersPanel extends ProductPanelBuilder {
 
 	public static JPanel createPanel(SeismicViewerModel seismicViewerModel,
-			CombinedProduct combinedDataProduct) {
+			RMOSampleProduct combinedDataProduct) {
 		return new SeismicParametersPanel(
 				seismicViewerModel, combinedDataProduct)
 				.assemblePanel();
 	}
 
 	private SeismicParametersPanel(SeismicViewerModel seismicViewerModel,
-			CombinedProduct combinedDataProduct) {
+			RMOSampleProduct combinedDataProduct) {
 
 		super(seismicViewerModel,
 				combinedDataProduct);
@@ -34,10 +35,10 @@ public class SeismicParametersPanel extends ProductPanelBuilder {
 		DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[9]));
 		formBuilder.append(strings[10],
 				FieldFactory.createLinkedField(
-				((CombinedProduct)product).source,
-				((CombinedProduct)product).sourceOptions));
+				((RMOSampleProduct)product).source,
+				((RMOSampleProduct)product).sourceOptions));
 		FieldFactory.appendRow(formBuilder, strings[8],
-				((CombinedProduct)product).outputSetting);
+				((RMOSampleProduct)product).outputSetting);
 		formBuilder.append(strings[7],
 				FieldFactory.createProductEditor(product));
 		formBuilder.append(strings[12],
@@ -50,13 +51,13 @@ public class SeismicParametersPanel extends ProductPanelBuilder {
 	@Override
 	protected void appendSubclassRows(DefaultFormBuilder defaultformbuilder) {
 		int key = ProductPanelBuilder.sharedCounter;
-		JComboBox jcombobox = FieldFactory.createComboBox(((CombinedProduct)product).firstInput, model.getInputOptions());
-		JComboBox jcombobox1 = FieldFactory.createComboBox(((CombinedProduct)product).secondInput, model.getInputOptions());
-		JComboBox jcombobox2 = FieldFactory.createComboBox(((CombinedProduct)product).referenceInput, model.getReferenceOptions());
-		JComboBox jcombobox3 = FieldFactory.createComboBox(((CombinedProduct)product).auxiliaryInput, model.auxiliaryOptions);
+		JComboBox jcombobox = FieldFactory.createComboBox(((RMOSampleProduct)product).firstInput, model.getInputOptions());
+		JComboBox jcombobox1 = FieldFactory.createComboBox(((RMOSampleProduct)product).secondInput, model.getInputOptions());
+		JComboBox jcombobox2 = FieldFactory.createComboBox(((RMOSampleProduct)product).referenceInput, model.getReferenceOptions());
+		JComboBox jcombobox3 = FieldFactory.createComboBox(((RMOSampleProduct)product).auxiliaryInput, model.auxiliaryOptions);
 
 		FieldFactory.bindEnabled(Thunk.from(
-				((CombinedProduct)product).useInputs), new JComponent[] {
+				((RMOSampleProduct)product).useInputs), new JComponent[] {
 				jcombobox, jcombobox1, jcombobox2, jcombobox3 });
 
 		defaultformbuilder.append(strings[0], jcombobox);
@@ -69,17 +70,17 @@ public class SeismicParametersPanel extends ProductPanelBuilder {
 
 		defaultformbuilder.append(strings[1],
 				FieldFactory.createArrayComboBox(
-				((CombinedProduct)product).extremumType,
+				((RMOSampleProduct)product).extremumType,
 				ExtremumType.values()));
 
 		defaultformbuilder.append((new StringBuilder())
 				.append(strings[4])
 				.append(getDataTypeLabel())
-				.toString(), FieldFactory.createIntSpinner(((CombinedProduct)product).windowSize, 0, 9999, false));
+				.toString(), FieldFactory.createIntSpinner(((RMOSampleProduct)product).windowSize, 0, 9999, false));
 
 		defaultformbuilder.append(strings[3],
 				FieldFactory.createFloatSpinner(
-				((CombinedProduct)product).factor, 1.0F, 2.0F, 2, false));
+				((RMOSampleProduct)product).factor, 1.0F, 2.0F, 2, false));
 
 		if (Memento.counter != 0) {
 			key++;
