@@ -14,7 +14,7 @@ class VolumeDieFunction implements F {
     }
 
     public Extent toDie(Volume volume) {
-        return volume.getDie();
+        return volume.getExtent();
     }
 
     @Override
