@@ -47,7 +47,7 @@ extends JList {
         }
         IntArrayList list = new IntArrayList();
         for (Object value : data) {
-            int index = model.indexOf(value);
+            int index = model.indexOf5(value);
             if (index != -1) {
                 list.add(index);
             }

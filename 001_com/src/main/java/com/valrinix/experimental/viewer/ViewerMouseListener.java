@@ -146,7 +146,7 @@ class ViewerMouseListener extends MouseAdapter {
 			Dimension size = e.getComponent().getSize();
 			float xAngle = (float) (deltaX * 2 * Math.PI / size.width);
 			float yAngle = (float) (deltaY * 2 * Math.PI / size.height);
-			getViewer(owner).rotateBy(xAngle, yAngle);
+			getViewer(owner).rotate(xAngle, yAngle);
 			e.consume();
 		}
 		getViewer(owner).pickChannel.setValue(PickEvent.drag(e));
