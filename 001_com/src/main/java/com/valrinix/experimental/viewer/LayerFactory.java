@@ -3,10 +3,10 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.ListenerBinder;
 
 class LayerFactory extends ListenerBinder {
-    final ItemNode layerContext;
+    final ModelWrapperNode layerContext;
     final ProductTreeModel context;
 
-    LayerFactory(ProductTreeModel context, ItemNode layerContext) {
+    LayerFactory(ModelWrapperNode layerContext, ProductTreeModel context) {
         this.context = context;
         this.layerContext = layerContext;
     }

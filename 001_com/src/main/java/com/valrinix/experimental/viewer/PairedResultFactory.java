@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import fj.F3;
 
 import com.valrinix.experimental.viewer.model.BaseViewer;
@@ -10,9 +9,9 @@ import com.valrinix.util.Range2;
 class PairedResultFactory implements F3
 {
 
-    final ViewerContext owner;
+    final SceneViewer owner;
 
-    PairedResultFactory(final ViewerContext owner)
+    PairedResultFactory(final SceneViewer owner)
     {
 
         this.owner = owner;

@@ -12,9 +12,9 @@ import fj.F;
 class ProductTaskFactory implements F {
     final ViewModelBase model;
     final RMOProduct product;
-    final AbstractDerivedValues owner;
+    final TraceDisplayLayer owner;
 
-    ProductTaskFactory( AbstractDerivedValues derivedValues, ViewModelBase viewModel, RMOProduct rmoProduct ) {
+    ProductTaskFactory( TraceDisplayLayer derivedValues, ViewModelBase viewModel, RMOProduct rmoProduct ) {
         owner = derivedValues;
         model = viewModel;
         product = rmoProduct;

@@ -4,14 +4,14 @@ import com.valrinix.earth.SeismicSelection;
 
 
 class ViewerFactoryFunction implements Mapper2 {
-   final VolumeViewerPanel owner;
+   final SeismicViewerPresenter owner;
 
-   ViewerFactoryFunction(VolumeViewerPanel owner) {
+   ViewerFactoryFunction(SeismicViewerPresenter owner) {
       this.owner = owner;
    }
 
    public AbstractGLViewer createViewer(SeismicSelection selection) {
-      return new PolygonEditLayer(VolumeViewerPanel.getOwner(this.owner), selection);
+      return new PolygonEditLayer(SeismicViewerPresenter.getOwner(this.owner), selection);
    }
 
    @Override
