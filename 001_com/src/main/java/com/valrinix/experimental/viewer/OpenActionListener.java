@@ -18,7 +18,7 @@ implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        InsightApplication.accessSelectPreviousOption(app, app.model.selectedValue, app.model.optionList);
+        InsightApplication.accessSelectPreviousOption(app, app.model.selectionValue, app.model.optionList);
     }
 
 }

@@ -13,6 +13,6 @@ class RefreshAction4 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Passes the model's current option list and selection to select the next option.
-        InsightApplication.accessSelectNextOption(application, application.model.selectedOption, application.model.optionList);
+        InsightApplication.accessSelectNextOption(application, application.model.currentOption, application.model.optionList);
     }
 }

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import fj.F2;
 
-class ScalarMappingFunction implements F2<GeometrySettings,Float,com.valrinix.lib.math.Matrix>
+class ScalarMappingFunction implements F2<CameraState,Float,com.valrinix.lib.math.Matrix>
 {
     final SceneViewer owner;
 
@@ -11,7 +11,7 @@ class ScalarMappingFunction implements F2<GeometrySettings,Float,com.valrinix.li
         this.owner = owner;
     }
 
-    public com.valrinix.lib.math.Matrix f(GeometrySettings geometrySettings, Float z)
+    public com.valrinix.lib.math.Matrix f(CameraState geometrySettings, Float z)
     {
         return SceneViewer.mapScalar(owner, geometrySettings, z);
     }

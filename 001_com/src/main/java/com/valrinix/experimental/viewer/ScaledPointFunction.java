@@ -10,13 +10,13 @@ class ScaledPointFunction implements F2 {
         owner = viewer;
     }
 
-    public Point3D scale(GeometrySettings geometrySettings, Float scalingRatio) {
-        Point3D location = geometrySettings.getPosition();
+    public Point3D scale(CameraState geometrySettings, Float scalingRatio) {
+        Point3D location = geometrySettings.getEyePoint();
         return new Point3D(location.getX(), location.getY(), location.getZ() / scalingRatio);
     }
 
     @Override
     public Object f(Object geometrySettings, Object scalingRatio) {
-        return scale((GeometrySettings) geometrySettings, (Float) scalingRatio);
+        return scale((CameraState) geometrySettings, (Float) scalingRatio);
     }
 }
