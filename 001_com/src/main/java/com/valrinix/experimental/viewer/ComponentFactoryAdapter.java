@@ -7,7 +7,7 @@ import fj.F;
 import javax.swing.JComponent;
 
 class ComponentFactoryAdapter implements F {
-	ComponentFactoryAdapter(final Layer factory) {
+	ComponentFactoryAdapter(final ProductViewSettings factory) {
 		this.factory = factory;
 	}
 
@@ -19,5 +19,5 @@ class ComponentFactoryAdapter implements F {
 		return create((ColourmapOptions) input);
 	}
 	
-	final Layer factory;
+	final ProductViewSettings factory;
 }

@@ -10,9 +10,9 @@ import javax.swing.event.ChangeListener;
 
 class UnmatchedKeyRemover implements ChangeListener {
 
-    final Layer owner;
+    final ProductViewSettings owner;
 
-    UnmatchedKeyRemover(final Layer panel) {
+    UnmatchedKeyRemover(final ProductViewSettings panel) {
         owner = panel;
     }
 
@@ -21,11 +21,11 @@ class UnmatchedKeyRemover implements ChangeListener {
     @Override
     public synchronized void stateChanged(final ChangeEvent event) {
         final List keys = new ArrayList();
-        for (final Map.Entry entry : (Set<Map.Entry>) Layer.cacheOf(owner).entrySet()) {
+        for (final Map.Entry entry : (Set<Map.Entry>) ProductViewSettings.cacheOf(owner).entrySet()) {
             if (!owner.productModel.getModels().getItems().contains(entry.getKey())) {
                 keys.add(entry.getKey());
             }
         }
-        Layer.cacheOf(owner).keySet().removeAll(keys);
+        ProductViewSettings.cacheOf(owner).keySet().removeAll(keys);
     }
 }

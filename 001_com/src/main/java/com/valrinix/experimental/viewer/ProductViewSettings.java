@@ -41,7 +41,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeListener;
 
-public class Layer
+public class ProductViewSettings
 {
 	public final ObservableValue compressionMode;
 
@@ -79,7 +79,7 @@ public class Layer
 
 	private F rightRenderer;
 
-	public Layer(final SeismicViewerModel productModel)
+	public ProductViewSettings(final SeismicViewerModel productModel)
 	{
 		int counter = ViewerState.counter;
 		compressionMode = new ObservableValue(encodedStrings[8], DisplaySettings.Internal);
@@ -291,7 +291,7 @@ public class Layer
 		return result;
 	}
 
-	static Map cacheOf(Layer result)
+	static Map cacheOf(ProductViewSettings result)
 	{
 		return result.viewCache;
 	}
