@@ -10,6 +10,6 @@ class RefreshListener6 implements ChangeListener {
 	}
 	@Override
 	public void stateChanged(ChangeEvent event_) {
-		owner.refresh();
+		owner.refreshAll();
 	}
 }

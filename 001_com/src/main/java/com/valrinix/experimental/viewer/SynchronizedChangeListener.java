@@ -19,7 +19,7 @@ class SynchronizedChangeListener implements ChangeListener {
 			if (!owner.isAttached()) {
 				return;
 			}
-			owner.refresh();
+			owner.refreshAll();
 		}
 	}
 
