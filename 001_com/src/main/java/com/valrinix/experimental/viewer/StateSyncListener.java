@@ -11,9 +11,9 @@ import javax.swing.event.ChangeListener;
 
 class StateSyncListener
         implements ChangeListener {
-    final PathEditor owner;
+    final SectionController owner;
 
-    StateSyncListener(PathEditor owner) {
+    StateSyncListener(SectionController owner) {
         this.owner = owner;
     }
 
@@ -22,67 +22,67 @@ class StateSyncListener
         boolean flag = RenderedImageLayer.debugFlag;
 
         if (owner.position.isSynchronised()) {
-            if ((PathEditor.modelForArbLineCheck(owner) instanceof com.valrinix.experimental.viewer.model.DefaultLabelModel) &&
+            if ((SectionController.modelForArbLineCheck(owner) instanceof com.valrinix.experimental.viewer.model.DefaultLabelModel) &&
                     (owner.position.getViewType() == com.valrinix.experimental.viewer.model.ViewType.ARBLINE)) {
-                ((com.valrinix.experimental.viewer.model.TraceListModel) ((com.valrinix.experimental.viewer.model.DefaultLabelModel) PathEditor.modelForArbLine(owner)).getModel
+                ((com.valrinix.experimental.viewer.model.TraceListModel) ((com.valrinix.experimental.viewer.model.DefaultLabelModel) SectionController.modelForArbLine(owner)).getModel
                         ()).path.set(owner.position.getArbitraryLine());
 
-                PathEditor.refresh(
+                SectionController.refresh(
                         owner);
 
                 if (!flag) return;
             }
 
-            if ((PathEditor.modelForLine2DCheck(owner) instanceof com.valrinix.experimental.viewer.model.ProjectedPointModel) &&
+            if ((SectionController.modelForLine2DCheck(owner) instanceof com.valrinix.experimental.viewer.model.ProjectedPointModel) &&
                     (owner.position.getViewType() == com.valrinix.experimental.viewer.model.ViewType.LINE2D)) {
-                ((com.valrinix.experimental.viewer.model.SampleModel) ((com.valrinix.experimental.viewer.model.ProjectedPointModel) PathEditor.modelForLine2D(owner)).getModel
+                ((com.valrinix.experimental.viewer.model.SampleModel) ((com.valrinix.experimental.viewer.model.ProjectedPointModel) SectionController.modelForLine2D(owner)).getModel
                         ()).line.setValueNotify(owner.position.getLineId());
 
-                PathEditor.refresh(
+                SectionController.refresh(
                         owner);
 
                 if (!flag) return;
             }
 
-            if ((PathEditor.modelForInlineCheck(owner) instanceof com.valrinix.experimental.viewer.model.LogTrackModel) &&
+            if ((SectionController.modelForInlineCheck(owner) instanceof com.valrinix.experimental.viewer.model.LogTrackModel) &&
                     (owner.position.getViewType() == com.valrinix.experimental.viewer.model.ViewType.INLINE)) {
-                com.valrinix.experimental.viewer.model.LogTrackModel localLogTrackModel = (com.valrinix.experimental.viewer.model.LogTrackModel) PathEditor.modelForInline(owner);
+                com.valrinix.experimental.viewer.model.LogTrackModel localLogTrackModel = (com.valrinix.experimental.viewer.model.LogTrackModel) SectionController.modelForInline(owner);
                 if (localLogTrackModel.getSourceId() == owner.position.getVolumeId()) {
                     ((com.valrinix.experimental.viewer.model.TraceSeries) localLogTrackModel.getModel
                             ()).getInline().setValue(owner.position.getSectionPosition());
 
-                    PathEditor.refresh(
+                    SectionController.refresh(
                             owner);
                 }
 
                 if (!flag) return;
             }
 
-            if ((PathEditor.modelForCrosslineCheck(owner) instanceof com.valrinix.experimental.viewer.model.SeismicViewModel) &&
+            if ((SectionController.modelForCrosslineCheck(owner) instanceof com.valrinix.experimental.viewer.model.SeismicViewModel) &&
                     (owner.position.getViewType() == com.valrinix.experimental.viewer.model.ViewType.CROSSLINE)) {
-                com.valrinix.experimental.viewer.model.SeismicViewModel localSeismicViewModel = (com.valrinix.experimental.viewer.model.SeismicViewModel) PathEditor.modelForCrossline(owner);
+                com.valrinix.experimental.viewer.model.SeismicViewModel localSeismicViewModel = (com.valrinix.experimental.viewer.model.SeismicViewModel) SectionController.modelForCrossline(owner);
                 if (localSeismicViewModel.getSourceId() == owner.position.getVolumeId()) {
                     ((com.valrinix.experimental.viewer.model.TraceViewModel) localSeismicViewModel.getModel
                             ()).getCrossline().setValue(owner.position.getSectionPosition());
 
-                    PathEditor.refresh(
+                    SectionController.refresh(
                             owner);
                 }
 
                 if (!flag) return;
             }
 
-            if ((PathEditor.modelForGather3DCheck(owner) instanceof com.valrinix.experimental.viewer.model.ProductModel3) &&
+            if ((SectionController.modelForGather3DCheck(owner) instanceof com.valrinix.experimental.viewer.model.ProductModel3) &&
                     (owner.position.getViewType() == com.valrinix.experimental.viewer.model.ViewType.GATHER_3D) &&
-                    (PathEditor.gather3DSelection(owner).getProduct().equals(owner.position.productSelection.getValue()))) {
-                com.valrinix.experimental.viewer.model.ProductModel3 localProductModel3a = (com.valrinix.experimental.viewer.model.ProductModel3) PathEditor.modelForGather3D(owner);
+                    (SectionController.gather3DSelection(owner).getProduct().equals(owner.position.productSelection.getValue()))) {
+                com.valrinix.experimental.viewer.model.ProductModel3 localProductModel3a = (com.valrinix.experimental.viewer.model.ProductModel3) SectionController.modelForGather3D(owner);
                 if (localProductModel3a.getSourceId() == owner.position.getVolumeId()) {
                     ((com.valrinix.experimental.viewer.model.SeismicSectionModel) localProductModel3a.getModel
                             ()).getInline().setValue(((Float) owner.position.inlineValue.getValue()).floatValue());
                     ((com.valrinix.experimental.viewer.model.SeismicSectionModel) localProductModel3a.getModel
                             ()).getCrossline().setValue(((Float) owner.position.crosslineValue.getValue()).floatValue());
 
-                    PathEditor.refresh(
+                    SectionController.refresh(
                             owner);
                 }
 
@@ -90,31 +90,31 @@ class StateSyncListener
             }
 
 
-            if ((PathEditor.modelForGather2DCheck(owner) instanceof com.valrinix.experimental.viewer.model.ProductModel) &&
+            if ((SectionController.modelForGather2DCheck(owner) instanceof com.valrinix.experimental.viewer.model.ProductModel) &&
                     (owner.position.getViewType() == com.valrinix.experimental.viewer.model.ViewType.GATHER_2D) &&
-                    (PathEditor.gather2DSelection(owner).getProduct().equals(owner.position.productSelection.getValue()))) {
-                com.valrinix.experimental.viewer.model.ProductModel localProductModel = (com.valrinix.experimental.viewer.model.ProductModel) PathEditor.modelForGather2D(owner);
+                    (SectionController.gather2DSelection(owner).getProduct().equals(owner.position.productSelection.getValue()))) {
+                com.valrinix.experimental.viewer.model.ProductModel localProductModel = (com.valrinix.experimental.viewer.model.ProductModel) SectionController.modelForGather2D(owner);
                 if ((localProductModel.getSourceId() == owner.position.getLineId()) &&
                         (localProductModel.getGatherLine().getId() == owner.position.lineSelection.getValue())) {
                     ((com.valrinix.experimental.viewer.model.SliceModel) localProductModel.getModel
                             ()).getPosition().setValue(((Float) owner.position.gatherPosition.getValue()).floatValue());
 
-                    PathEditor.refresh(
+                    SectionController.refresh(
                             owner);
                 }
 
                 if (!flag) return;
             }
 
-            if (!(PathEditor.modelForMapCheck(owner) instanceof com.valrinix.experimental.viewer.model.ViewerSettings)
+            if (!(SectionController.modelForMapCheck(owner) instanceof com.valrinix.experimental.viewer.model.ViewerSettings)
                     || owner.position.getViewType() != com.valrinix.experimental.viewer.model.ViewType.MAP) {
                 return;
             }
-            PathEditor.refresh(
+            SectionController.refresh(
                     owner);
 
             if (!flag) return;
         }
-        PathEditor.rebuildView(owner);
+        SectionController.rebuildView(owner);
     }
 }
