@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.earth.DataType;
+import com.valrinix.experimental.viewer.model.picks.DataType;
+
 
 
 import com.valrinix.experimental.viewer.model.picks.VolumeRangeFunction;

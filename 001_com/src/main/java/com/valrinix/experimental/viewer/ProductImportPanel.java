@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.experimental.viewer.model.picks.DataType;
 import com.valrinix.util.FileLocator;
 
 
@@ -19,7 +21,6 @@ import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.experimental.viewer.model.picks.AbstractProductModel;
 import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
-import com.valrinix.experimental.viewer.model.picks.ProductKind;
 import com.valrinix.experimental.viewer.model.picks.RMOModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
@@ -63,7 +64,7 @@ import org.apache.commons.lang.ObjectUtils;
  * Item panel for RMO products: creates new products, imports them from
  * pick files and exports the horizons of the products.
  *
- * @see ProductKind
+ * @see DataType
  * @see ProductFormPanel
  */
 @SuppressWarnings({"StaticMethodOnlyUsedInOneClass", "unchecked", "rawtypes"})
@@ -127,8 +128,8 @@ public class ProductImportPanel extends AbstractItemPanel {
 		createFolders(Project1, temp);
 		VolumeProduct volumeProduct=(VolumeProduct)form.productsProperty.getValue();
 		Volume4D volume4d=(Volume4D)form.selectedVolume.getValue();
-		ProductKind type=(ProductKind)form.dataTypeProperty.getValue();
-		if(type==ProductKind.HORIZON)
+		DataType type=(DataType)form.dataTypeProperty.getValue();
+		if(type==DataType.HORIZON)
 		{
 			GatherSetProduct viewer2=new GatherSetProduct(model,temp);
 			viewer2.setName((String)form.titleProperty.getValue());
@@ -142,7 +143,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			if(flag==0)
 				return;
 		}
-		if(type==ProductKind.VOLUME)
+		if(type==DataType.VOLUME)
 		{
 			RMOSampleProduct volumeProduct1=new RMOSampleProduct(model,temp);
 			volumeProduct1.setName((String)form.titleProperty.getValue());
@@ -184,7 +185,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 		String temp=(String)form.titleProperty.getValue();
 		createFolders(Project1,temp);
 		File file1=new File(model.getLayer(com.valrinix.SurveyConstants.imaging),temp+File.separator+strings[6]);
-		boolean etaSurveyMode=(form.dataTypeProperty.getValue()==ProductKind.ETA);
+		boolean etaSurveyMode=(form.dataTypeProperty.getValue()==DataType.ETA);
 		File files[];
 		if(etaSurveyMode)
 		{
