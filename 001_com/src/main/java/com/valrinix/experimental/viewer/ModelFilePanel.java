@@ -2,6 +2,8 @@ package com.valrinix.experimental.viewer;
 
 
 
+
+import com.valrinix.util.ui.IconType;
 import com.valrinix.util.fileio.FileNames;
 import com.valrinix.util.ui.UiButtons;
 import com.valrinix.SurveyConstants;
@@ -23,7 +25,6 @@ import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.MessageList;
 import com.valrinix.util.ui.MessagePanel;
-import com.valrinix.util.ui.StandardIcon;
 import com.valrinix.util.ui.UserMessage;
 
 import java.io.File;
@@ -109,7 +110,7 @@ public class ModelFilePanel extends AbstractItemPanel
 
 	private JComponent createSaveButton(FileBasedProduct model)
 	{
-		JButton rval = UiButtons.createButton(StandardIcon.SAVE, strings[6]);
+		JButton rval = UiButtons.createButton(IconType.SAVE, strings[6]);
 		rval.addActionListener(new ButtonClickListener(this, model, rval));
 		return rval;
 	}
