@@ -67,7 +67,7 @@ public class KeyboardNavigationAdapter extends KeyAdapter {
 			case KeyEvent.VK_OPEN_BRACKET:
 				if (altDown) {
 					// Ten scale steps per press: at zoom 1 that moves 0.05 along Z.
-					viewer.translate(0, 0, -1 * scaleStep() * 10);
+					viewer.pan(0, 0, -1 * scaleStep() * 10);
 					break;
 				} else {
 					zoomIn(1);
@@ -75,7 +75,7 @@ public class KeyboardNavigationAdapter extends KeyAdapter {
 				break;
 			case KeyEvent.VK_CLOSE_BRACKET:
 				if (altDown) {
-					viewer.translate(0, 0, 1 * scaleStep() * 10);
+					viewer.pan(0, 0, 1 * scaleStep() * 10);
 					break;
 				} else {
 					zoomOut(1);

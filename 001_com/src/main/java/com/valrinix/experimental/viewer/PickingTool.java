@@ -162,7 +162,7 @@ class PickingTool extends TraceEditor {
 
     @Override
     protected Point3D toSample(Point2D p) {
-        P3 hit = sceneViewer.pick(p.getX(), p.getY(), true);
+        P3 hit = sceneViewer.pickAtScreen(p.getX(), p.getY(), true);
         if(hit == null) return null;
         Point3D tx = (Point3D) hit._3();
         return tx;
@@ -170,7 +170,7 @@ class PickingTool extends TraceEditor {
 
     @Override
     protected BaseViewer toSampleValue(Point2D p) {
-        P3 hit = sceneViewer.pick(p.getX(), p.getY(), true);
+        P3 hit = sceneViewer.pickAtScreen(p.getX(), p.getY(), true);
         if(hit == null) return null;
         BaseViewer ee = ((ViewState2) hit._1()).getModel();
         return ee;

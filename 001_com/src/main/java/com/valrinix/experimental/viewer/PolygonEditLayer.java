@@ -155,7 +155,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
     }
 
     private void handleMouse(MouseEvent event, boolean select) {
-        P3 pick = this.viewer.pickAt(event.getX(), event.getY(), true);
+        P3 pick = this.viewer.pickAtScreen(event.getX(), event.getY(), true);
         if (pick != null) {
             Point3D point = (Point3D)pick._3();
             PlanePoint planePoint = PlanePoint.of(point.getX(), point.getY());

@@ -53,7 +53,7 @@ class ViewerMouseListener extends MouseAdapter {
 			if (res != null && res._1() instanceof AbstractWindowedLayer) {
 				pickedObject = (AbstractWindowedLayer) res._1();
 				Point3D pickedPoint3 = (Point3D) res._3();
-				pickedPoint3 = getViewer(owner).unprojectPoint(pickedPoint3);
+				pickedPoint3 = getViewer(owner).unproject(pickedPoint3);
 				pickedPoint = pickedObject.computeBounds(pickedPoint3);
 				pickedObject.settings.dragActive.setValue(true);
 			}
@@ -109,7 +109,7 @@ class ViewerMouseListener extends MouseAdapter {
 			UnboundedInterval viewportLine = getViewer(owner).clipToInterval(viewportValue);
 			UnboundedInterval valueLine= getViewer(owner).clipToInterval(pickedPoint);
 			Point3D crossing = viewportLine.intersect(valueLine);
-			crossing = getViewer(owner).projectPoint(crossing);
+			crossing = getViewer(owner).project(crossing);
 			if (crossing != null) {
 				crossing = pickedObject.getTransform().apply(crossing);
 				// snap the dragged depth to the layer's step
