@@ -76,7 +76,7 @@ public class ProcessTab extends AbstractItemPanel {
     @Override
     public void execute() {
         int instanceCount = AbstractDerivedValues.instanceCount;
-        ProcessType processtype = (ProcessType) OptionDialog.show(getParentComponent(), labels[15], labels[12], ProcessType.valuesForComboBox());
+        ProcessType processtype = (ProcessType) OptionDialog.showArray(getParentComponent(), labels[15], labels[12], ProcessType.valuesForComboBox());
         if (processtype == null)
             return;
         if (processtype == ProcessType.Flattener) {

@@ -63,7 +63,7 @@ public class ScrollGridView implements ViewportHost {
   public ScrollGridView(ViewModelBase model, OverlayRenderer2 content, boolean rowHeaderShown, boolean columnHeaderShown, boolean hideColumn, boolean hideRow) {
     this.xAxisSupport = new KeyBindingsUpdater(this, null, true);
     this.yAxisSupport = new CursorUpdater(this, null, true);
-    this.canvas = new ViewCanvas(this, null);
+    this.canvas = new ViewCanvas(this);
     this.axisListener = new RepaintOnChangeListener2(this);
     this.modelListener = new RepaintOnChangeListener3(this);
     this.sliderListener = new RepaintListener2(this);

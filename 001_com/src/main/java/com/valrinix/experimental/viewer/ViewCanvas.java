@@ -19,7 +19,7 @@ class ViewCanvas extends JComponent
 			decodeString(toXorChars(""))
 		};
 
-	private ViewCanvas(ScrollGridView owner)
+	ViewCanvas(ScrollGridView owner)
 	{
 		this.owner = owner;
 	}
