@@ -49,7 +49,7 @@ class MeasureMouseHandler extends MouseAdapter
             ConeMarkerOverlay.getModel(owner).pickingFlag.setValueNotify(Boolean.valueOf(true));
             mouseevent.consume();
 
-            Point3D point = ConeMarkerOverlay.getRay(owner).pickPoint(segment);
+            Point3D point = ConeMarkerOverlay.callCreateRay(owner).pickPoint(segment);
             if (point == null)
             {
                ConeMarkerOverlay.getModel(owner).pickingFlag.setValueNotify(Boolean.valueOf(false));
@@ -102,7 +102,7 @@ class MeasureMouseHandler extends MouseAdapter
 
          if ((Boolean)ConeMarkerOverlay.getModel(owner).pickingFlag.getValue())
          {
-            Point3D point = ConeMarkerOverlay.getRay(owner).pickPoint(ConeMarkerOverlay.getSession(owner).screenSegment((double)mouseevent.getX(), (double)mouseevent.getY()));
+            Point3D point = ConeMarkerOverlay.callCreateRay(owner).pickPoint(ConeMarkerOverlay.getSession(owner).screenSegment((double)mouseevent.getX(), (double)mouseevent.getY()));
             if (point != null)
             {
                Point3D point3D1 = point.distance(ConeMarkerOverlay.getPickPoint(owner));

@@ -12,6 +12,6 @@ class ProductPanelChangeListener implements ChangeListener {
 
   @Override
   public void stateChanged(ChangeEvent ev) {
-    ProductPanel.rebuildForm(owner);
+    ProductPanel.accessRebuildForm(owner);
   }
 }

@@ -13,7 +13,7 @@ class RefreshChangeListener4 implements ChangeListener {
 
     public void stateChanged(ChangeEvent e) {
 	ConeMarkerOverlay.callResetMarkers(owner);
-	owner.refresh();
+	ConeMarkerOverlay.callRefresh(owner);
     }
 
 

@@ -15,8 +15,8 @@ class RefreshChangeListener6 implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent event) {
-        ConeMarkerOverlay.selectGeometry(owner);
-        ConeMarkerOverlay.resetMarkers(owner);
+        ConeMarkerOverlay.callSelectGeometry(owner);
+        ConeMarkerOverlay.callResetMarkers(owner);
         owner.refreshMarkers();
     }
 }

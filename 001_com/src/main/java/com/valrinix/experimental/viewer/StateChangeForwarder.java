@@ -12,6 +12,6 @@ class StateChangeForwarder implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent changeEvent) {
-        ProgressIndicatorBar.syncProperty(owner);
+        ProgressIndicatorBar.syncPropertyOf(owner);
     }
 }

@@ -15,6 +15,6 @@ class StateChangeForwarder2 implements ChangeListener
 	@Override
 	public void stateChanged( ChangeEvent event )
 	{
-		ComparisonPanelBuilder.rebuild( builder );
+		ComparisonPanelBuilder.accessRebuild( builder );
 	}
 }

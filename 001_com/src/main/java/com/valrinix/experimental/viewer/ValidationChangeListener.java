@@ -41,7 +41,7 @@ class ValidationChangeListener implements ChangeListener {
         owner.element.refreshFunction.setValue(Boolean.valueOf(false));
         ErrorDialogs.showError(null, messages[2]);
       }
-      int markerCount = WellSettingsPanel.countMatchingFiles(owner,
+      int markerCount = WellSettingsPanel.countMatchingFilesFor(owner,
           wellWrapper, messages[1]);
       if (markerCount > 0
           && !ErrorDialogs.confirmYesNo((Component) null, (Object) messages[0]))
