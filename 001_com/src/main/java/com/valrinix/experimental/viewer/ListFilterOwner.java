@@ -388,4 +388,8 @@ public class ListFilterOwner extends AbstractGLLayer {
 		String result = new String(cc);
 		return result.intern();
 	}
+
+    static HorizonSampler getPlaneSource(ListFilterOwner owner) {
+        return owner.planeSource;
+    }
 }

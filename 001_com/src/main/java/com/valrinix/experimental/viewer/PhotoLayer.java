@@ -253,6 +253,38 @@ public class PhotoLayer
       }
    }
 
+   static boolean isEditing(PhotoLayer layer){
+      return layer.hasSelection();
+   }
+
+   static ViewModelBase viewModelOf(PhotoLayer layer){
+      return layer.viewModel;
+   }
+
+   static SliceImageView selectedImageOf(PhotoLayer layer){
+      return layer.getSelectedImage();
+   }
+
+   static AffineTransform transformFor(PhotoLayer layer, SliceImageView image){
+      return layer.getImageTransform(image);
+   }
+
+   static Shape createOutline(PhotoLayer layer, SliceImageView image){
+      return layer.getImageShape(image);
+   }
+
+   static BasicStroke getOutlineStroke(){
+      return dashedStroke;
+   }
+
+   static File resolveFileFor(PhotoLayer layer, File file){
+      return layer.resolveFile(file);
+   }
+
+   static void addImage(PhotoLayer layer, File file, int x, int y){
+      layer.addImage(file, x, y);
+   }
+
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
       if( chars.length == 1 ) {

@@ -12,7 +12,7 @@ class RefreshListener4 implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        PolylineViewer.setPolyline(owner, PolylineViewer.createPolyline(owner));
+        PolylineViewer.setPolyline(owner, PolylineViewer.rebuildPolyline(owner));
         owner.refresh();
     }
 }

@@ -149,4 +149,12 @@ public class VolumeTraceRenderer extends AbstractVolumeView {
         return AbstractSeries3.create(base, dataset.getAttributes(), outputMapper);
     }
 
+
+    static F getSampleFunction(VolumeTraceRenderer renderer) {
+        return renderer.sampleFunction;
+    }
+
+    static Grid2D resampleFor(VolumeTraceRenderer renderer, Grid2D dataset) {
+        return renderer.resampleDataset(dataset);
+    }
 }
