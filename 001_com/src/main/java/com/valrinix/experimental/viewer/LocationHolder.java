@@ -28,4 +28,8 @@ public class LocationHolder {
 		return spset.items;
 	}
 
+
+	static boolean hasItems(final LocationHolder spset) {
+		return spset.items != null && !spset.items.isEmpty();
+	}
 }

@@ -259,4 +259,9 @@ public class ModelToggleButton extends ToolbarEditPanel
 		}
 		return new String( xC ).intern();
 	}
+
+	static ItemList2 getConfig( final ModelToggleButton button )
+	{
+		return button.config;
+	}
 }

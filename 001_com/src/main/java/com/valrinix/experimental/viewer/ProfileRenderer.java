@@ -863,4 +863,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
             ovl.updateGeometry();
         }
     }
+
+    static Vector3 perpendicularOf(ProfileRenderer renderer, Vector3 tangent) {
+        return renderer.perpendicular(tangent);
+    }
 }
