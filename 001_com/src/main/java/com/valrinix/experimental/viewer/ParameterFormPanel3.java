@@ -28,19 +28,19 @@ public class ParameterFormPanel3 extends ProcessFormPanel {
         DefaultFormBuilder builder = new DefaultFormBuilder(
             new FormLayout( strings[3] ) );
 
-        JComponent secondaryRange = FormFields.createStyleProperty(
+        JComponent secondaryRange = FieldFactory.createStyleProperty(
             ((CoherencyProcess) coherency).label,
             computeValues() );
         builder.append( strings[2], secondaryRange );
 
-        final JTextField windowSize = FormFields.createRangedFloatField(
+        final JTextField windowSize = FieldFactory.createRangedFloatField(
             ((CoherencyProcess) coherency).windowSize, 0, 10, 2, false );
 
-        final JTextField searchRadius = FormFields.createRangedFloatField(
+        final JTextField searchRadius = FieldFactory.createRangedFloatField(
             ((CoherencyProcess) coherency).searchRange, 0, 200, 2, false );
 
         builder.append( strings[1],
-            FormFields.createComboBox( ((CoherencyProcess) coherency).mode, ProcessMode.values() ) );
+            FieldFactory.createComboBox( ((CoherencyProcess) coherency).mode, ProcessMode.values() ) );
 
         JLabel windowSizeLabel = new JLabel( strings[4] );
         JLabel searchRadiusLabel = new JLabel( strings[0] );

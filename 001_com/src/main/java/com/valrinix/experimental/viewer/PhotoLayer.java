@@ -214,7 +214,7 @@ public class PhotoLayer
 
    private Action createAction(int x, int y){
       Action action = new ImageFileChooserAction(this, xorDecoded, x, y);
-      ActionSupport.setActionPriority(action, 80);
+      ContextMenuBuilder.setActionPriority(action, 80);
       return action;
    }
 

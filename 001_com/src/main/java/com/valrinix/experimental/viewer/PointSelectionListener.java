@@ -22,7 +22,7 @@ class PointSelectionListener implements ChangeListener {
             if (pick == null || ((ViewState2)pick._1()).getModel() != HorizonView.valueModelOf(owner).getValue()) {
                 HorizonView.bindingOf(owner).selectedValue.setValueNotify(null);
             } else {
-                HorizonView.bindingOf(owner).selectedValue.setValueNotify(HorizonView.convertPoint(owner, (Point3D) pick._3()));
+                HorizonView.bindingOf(owner).selectedValue.setValueNotify(HorizonView.viewPointOf(owner, (Point3D) pick._3()));
             }
         } else {
             HorizonView.bindingOf(owner).selectedValue.setValueNotify(null);

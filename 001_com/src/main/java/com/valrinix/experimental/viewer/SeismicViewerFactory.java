@@ -33,7 +33,7 @@ public class SeismicViewerFactory {
   public final JDialog dialog;
 
   private final SeismicViewerModel model;
-  private final ObservableValue observable = ObservableValue.create();
+  private final ObservableValue observable = ObservableValue.empty();
   private final LazyValue thunk;
 
   private final JPanel panel = new JPanel();

@@ -135,7 +135,7 @@ public class TileTextureGrid {
 
 		boolean shouldStop = ShaderUniformListener.dirty;
 
-		textureHolder = ObservableValue.create();
+		textureHolder = ObservableValue.empty();
 		
 		minIndex = ObservableValue.ofValue(0);
 		

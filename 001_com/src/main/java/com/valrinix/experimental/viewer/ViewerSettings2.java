@@ -55,9 +55,9 @@ public class ViewerSettings2
 	}
 
 	final String name;
-	public final Property amplitude = Property.create();
-	public final Property offset = Property.create();
-	public final Property gain = Property.create();
+	public final Property amplitude = Property.empty();
+	public final Property offset = Property.empty();
+	public final Property gain = Property.empty();
 	public final SourceBinding range = new SourceBinding();
 	public final ActionBase changeHandler;
 	private AbstractScaleModel settings;

@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.util.fileio.FileNameFilter;
+
 import com.valrinix.Project;
 
 
@@ -15,7 +17,6 @@ import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.fileio.FileDialogs;
-import com.valrinix.util.fileio.FileFilterType;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.Message;
@@ -137,7 +138,7 @@ public class WellImportPanel extends AbstractItemPanel {
 
         // open the select files dialog
         File[] files = FileDialogs.chooseOpenFiles( strings[0], strings[1], getParentComponent(), true, model.getLayer( SurveyConstants.wells ),
-            new FileFilterType[]{ FileFilterType.ARCHIVE_FILTER } );
+            new FileNameFilter[]{ FileNameFilter.ARCHIVE_FILTER } );
 
         if ( files == null || files.length == 0 ) {
             return;
