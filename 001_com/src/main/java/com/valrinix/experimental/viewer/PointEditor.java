@@ -14,9 +14,9 @@ import java.awt.geom.Point2D;
 public class PointEditor implements ValueSource {
 
 
-    private final GeoReference model;
+    final GeoReference model;
 
-    private final ActionListener listener;
+    final ActionListener listener;
 
     private final NumericTextField displayXField;
 

@@ -9,8 +9,8 @@ import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
 public abstract class QueuedGlRenderer extends AbstractGLViewer {
-    private ValueWrapper source;
-    private final LinkedList pendingItems = new LinkedList();
+    ValueWrapper source;
+    final LinkedList pendingItems = new LinkedList();
     protected Thunk resultHolder;
 
     private final ChangeListener changeListener14 = new ItemAddingListener(this);

@@ -12,7 +12,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
 
 public class RangeSettingsPanel extends BaseViewerPanel {
-    private final SelectionPanel helper = new SelectionPanel(this, false);
+    final SelectionPanel helper = new SelectionPanel(this, false);
     private static String strings[] = {
             decodeString(decodeChars("")), decodeString(decodeChars(""))
     };
