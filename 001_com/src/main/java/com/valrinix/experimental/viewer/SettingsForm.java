@@ -51,7 +51,7 @@ public class SettingsForm {
         DefaultFormBuilder defaultformbuilder1 = new DefaultFormBuilder(new FormLayout(strings[13]));
         JComboBox jcombobox = FieldFactory.createComboBox(nameSetting, itemlist2);
         JToolBar jtoolbar = ToolBarFactory.actionToolBar(new Action[]{
-                sceneviewer.createAction(nameSetting)
+                sceneviewer.createZoomAllAction(nameSetting)
         }
         );
         FieldFactory.bindAllEnabled(Thunk.writeEnumBinding(nameSetting), new JComponent[]{

@@ -44,7 +44,7 @@ public class ViewerDialog {
             new JComponent[0]);
     currentView.setButtonsVisible(false);
     currentView.setToggleEnabled(false);
-    currentView.setEnabledFlag(false);
+    currentView.setEnabled(false);
     currentView.toggleState.setValueNotify(false);
     return currentView;
   }
