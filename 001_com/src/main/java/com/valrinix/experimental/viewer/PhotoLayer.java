@@ -1,5 +1,8 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.util.Observable2;
+import com.valrinix.viz.AbstractBoundsNotifier;
 import com.valrinix.Project;
 import com.valrinix.ResourceType;
 import com.valrinix.experimental.viewer.model.SliceImageView;
@@ -11,8 +14,6 @@ import com.valrinix.util.ValueListener;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.FileNames;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.viz.PaintLayer;
-
 import fj.F;
 
 import java.awt.AlphaComposite;
@@ -41,7 +42,7 @@ import javax.swing.Action;
  */
 
 public class PhotoLayer
-      extends PaintLayer
+      extends AbstractBoundsNotifier
       implements OverlayRenderer2, InteractionHandler2, IntRangeProvider{
 
    private static final float[] dashPattern = new float[]{4.0f, 3.0f};
@@ -86,7 +87,7 @@ public class PhotoLayer
       viewModel.attachSupport(imageList.changeSupport);
       imageList.addListener(imageListener);
 
-      attachSources(imageList, overlayLayers, visibleFlag);
+      attachSources(new Observable2[] {imageList, overlayLayers, visibleFlag});
       if (Memento.counter != 0) ViewerFlags.cancelled = !flag;
    }
 

@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.viz.AbstractBoundsNotifier;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.ThreadInterruptGuard;
-import com.valrinix.viz.PaintLayer;
-
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -21,7 +21,7 @@ import javax.swing.event.ChangeListener;
  */
 
 public class TiledRasterView
-      extends PaintLayer implements OverlayRenderer2 {
+      extends AbstractBoundsNotifier implements OverlayRenderer2 {
 
    private static final int TILE_WIDTH = 512;
    private static final int TILE_HEIGHT = 512;
