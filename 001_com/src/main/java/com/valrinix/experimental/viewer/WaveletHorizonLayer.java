@@ -9,7 +9,7 @@ import com.valrinix.experimental.viewer.model.horizon.HorizonLayer;
 
 import java.util.Map;
 
-public class WaveletHorizonLayer extends AbstractHorizonRenderer
+public class WaveletHorizonLayer extends AbstractHorizonLayer
 {
 	public WaveletHorizonLayer(final SceneViewer sceneViewer, final HorizonLayer horizonLayer)
 	{
