@@ -21,7 +21,7 @@ class KeyBindingsUpdater extends SourceBinding {
     }
 
     @Override
-    protected void bindTo(ValueWrapper source) {
+    public void bindTo(ValueWrapper source) {
         boolean flag = FieldFactory.showHints;
         Map oldBindings = (Map)this.getValue();
         Map newBindings = (Map)source.getValue();
