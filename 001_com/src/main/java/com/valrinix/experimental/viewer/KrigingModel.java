@@ -110,11 +110,11 @@ public class KrigingModel extends AbstractVolumeLayer {
 			this.rebuildLayers(this.settings3.layers);
 			this.secondaryVolume = convertVolume((Volume3DProduct)this.settings3.secondaryProduct.getValue(), (SeismicQuantity)this.settings3.quantity.getValue());
 			this.primaryVolume = unwrapVolume((Volume3DProduct)this.settings3.primaryProduct.getValue());
-	    	LocatorProcessor mode = (LocatorProcessor)this.settings3.sampleMode.getValue();
-	    	if(mode == LocatorProcessor.WAVELET_FIELD_FROM_FILE) {
+	    	WaveletFieldSource mode = (WaveletFieldSource)this.settings3.sampleMode.getValue();
+	    	if(mode == WaveletFieldSource.WAVELET_FIELD_FROM_FILE) {
 	    		this.seismic = this.settings3.waveletFile.getValue() == null ? null : SeismicGrid.loadValidated((File)this.settings3.waveletFile.getValue());
 	    	}
-	    	else if(mode == LocatorProcessor.WAVELET_FIELD_FROM_SELECTOR) {
+	    	else if(mode == WaveletFieldSource.WAVELET_FIELD_FROM_SELECTOR) {
 	    		SeismicSourceSettings params = (SeismicSourceSettings)this.settings3.waveletSelection.getValue();
 	    		assert params != null;
 	    		this.seismic = WaveletPanel.fromParams(params);

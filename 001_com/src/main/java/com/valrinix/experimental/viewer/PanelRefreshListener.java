@@ -19,7 +19,7 @@ class PanelRefreshListener implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent e) {
         this.panel.removeAll();
-        this.owner.state.waveletMode.setValueNotify(LocatorProcessor.WAVELET_FIELD_FROM_FILE);
+        this.owner.state.waveletMode.setValueNotify(WaveletFieldSource.WAVELET_FIELD_FROM_FILE);
         this.panel.add(this.owner.createWaveletPanel(), PanelRefreshListener.layoutConstraint);
         this.panel.revalidate();
         this.panel.repaint();

@@ -22,7 +22,7 @@ public abstract class ViewerSettings
         opacity = new ObservableValue(labels[0], Float.valueOf(4F));
         maxDistance = new ObservableValue(null, Double.valueOf(5000D));
         minDistance = new ObservableValue(null, Double.valueOf(1000D));
-        fieldType = new ObservableValue(null, LocatorProcessor.WAVELET_FIELD_FROM_FILE);
+        fieldType = new ObservableValue(null, WaveletFieldSource.WAVELET_FIELD_FROM_FILE);
         name = new ObservableValue(labels[2]);
         bounds = new ObservableValue();
         range = new ObservableValue();
@@ -41,7 +41,7 @@ public abstract class ViewerSettings
         opacity = new ObservableValue(labels[0], Float.valueOf(4F));
         maxDistance = new ObservableValue(null, Double.valueOf(5000D));
         minDistance = new ObservableValue(null, Double.valueOf(1000D));
-        fieldType = new ObservableValue(null, LocatorProcessor.WAVELET_FIELD_FROM_FILE);
+        fieldType = new ObservableValue(null, WaveletFieldSource.WAVELET_FIELD_FROM_FILE);
         name = new ObservableValue(labels[2]);
         bounds = new ObservableValue();
         range = new ObservableValue();

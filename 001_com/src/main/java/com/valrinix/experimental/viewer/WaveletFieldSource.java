@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 /** Where a view takes its wavelet field from: a wavelet file, or the wavelet chosen in the selector. */
-public enum LocatorProcessor {
+public enum WaveletFieldSource {
     WAVELET_FIELD_FROM_FILE, WAVELET_FIELD_FROM_SELECTOR
 }
