@@ -46,7 +46,7 @@ final class MouseForwarder extends HitTestMouseAdapter {
             }
         }
         if (!e.isConsumed() && InputEvents.isRightClick(e) && InputEvents.isPlainClick(e) && isNearAnchor(e)) {
-            GLViewer.getSelector(owner).selectAt(e, GLViewer.getGLPanel(owner));
+            GLViewer.getSelector(owner).showMenu(e, GLViewer.getGLPanel(owner));
         }
     }
 
