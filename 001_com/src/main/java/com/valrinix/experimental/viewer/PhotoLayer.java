@@ -1,5 +1,8 @@
 package com.valrinix.experimental.viewer;
 
+
+import com.valrinix.util.Observable2;
+import com.valrinix.viz.AbstractBoundsNotifier;
 import com.valrinix.Project;
 import com.valrinix.ResourceType;
 import com.valrinix.experimental.viewer.model.SliceImageView;
@@ -11,8 +14,6 @@ import com.valrinix.util.ValueListener;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.FileNames;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.viz.PaintLayer;
-
 import fj.F;
 
 import java.awt.AlphaComposite;
@@ -41,7 +42,7 @@ import javax.swing.Action;
  */
 
 public class PhotoLayer
-      extends PaintLayer
+      extends AbstractBoundsNotifier
       implements OverlayRenderer2, InteractionHandler2, IntRangeProvider{
 
    private static final float[] dashPattern = new float[]{4.0f, 3.0f};
@@ -86,7 +87,7 @@ public class PhotoLayer
       viewModel.attachSupport(imageList.changeSupport);
       imageList.addListener(imageListener);
 
-      attachSources(imageList, overlayLayers, visibleFlag);
+      attachSources(new Observable2[] {imageList, overlayLayers, visibleFlag});
       if (Memento.counter != 0) ViewerFlags.cancelled = !flag;
    }
 
@@ -214,7 +215,7 @@ public class PhotoLayer
 
    private Action createAction(int x, int y){
       Action action = new ImageFileChooserAction(this, xorDecoded, x, y);
-      ActionSupport.setActionPriority(action, 80);
+      ContextMenuBuilder.setActionPriority(action, 80);
       return action;
    }
 
@@ -251,6 +252,38 @@ public class PhotoLayer
       }catch(Exception e){
          ExceptionHandler.handleError(e);
       }
+   }
+
+   static boolean isEditing(PhotoLayer layer){
+      return layer.hasSelection();
+   }
+
+   static ViewModelBase viewModelOf(PhotoLayer layer){
+      return layer.viewModel;
+   }
+
+   static SliceImageView selectedImageOf(PhotoLayer layer){
+      return layer.getSelectedImage();
+   }
+
+   static AffineTransform transformFor(PhotoLayer layer, SliceImageView image){
+      return layer.getImageTransform(image);
+   }
+
+   static Shape createOutline(PhotoLayer layer, SliceImageView image){
+      return layer.getImageShape(image);
+   }
+
+   static BasicStroke getOutlineStroke(){
+      return dashedStroke;
+   }
+
+   static File resolveFileFor(PhotoLayer layer, File file){
+      return layer.resolveFile(file);
+   }
+
+   static void addImage(PhotoLayer layer, File file, int x, int y){
+      layer.addImage(file, x, y);
    }
 
    private static char[] toXorChars(String text) {

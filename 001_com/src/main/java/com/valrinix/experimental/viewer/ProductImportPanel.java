@@ -1,6 +1,10 @@
 package com.valrinix.experimental.viewer;
 
 
+import com.valrinix.experimental.viewer.model.picks.DataType;
+import com.valrinix.util.FileLocator;
+
+
 
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -17,7 +21,6 @@ import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.experimental.viewer.model.picks.AbstractProductModel;
 import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
-import com.valrinix.experimental.viewer.model.picks.ProductKind;
 import com.valrinix.experimental.viewer.model.picks.RMOModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
@@ -27,7 +30,6 @@ import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.fileio.FileDialogs;
-import com.valrinix.util.fileio.FileLocator;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.swing.ProgressDialog;
 import com.valrinix.util.ui.Message;
@@ -62,7 +64,7 @@ import org.apache.commons.lang.ObjectUtils;
  * Item panel for RMO products: creates new products, imports them from
  * pick files and exports the horizons of the products.
  *
- * @see ProductKind
+ * @see DataType
  * @see ProductFormPanel
  */
 @SuppressWarnings({"StaticMethodOnlyUsedInOneClass", "unchecked", "rawtypes"})
@@ -126,8 +128,8 @@ public class ProductImportPanel extends AbstractItemPanel {
 		createFolders(Project1, temp);
 		VolumeProduct volumeProduct=(VolumeProduct)form.productsProperty.getValue();
 		Volume4D volume4d=(Volume4D)form.selectedVolume.getValue();
-		ProductKind type=(ProductKind)form.dataTypeProperty.getValue();
-		if(type==ProductKind.HORIZON)
+		DataType type=(DataType)form.dataTypeProperty.getValue();
+		if(type==DataType.HORIZON)
 		{
 			GatherSetProduct viewer2=new GatherSetProduct(model,temp);
 			viewer2.setName((String)form.titleProperty.getValue());
@@ -141,7 +143,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			if(flag==0)
 				return;
 		}
-		if(type==ProductKind.VOLUME)
+		if(type==DataType.VOLUME)
 		{
 			RMOSampleProduct volumeProduct1=new RMOSampleProduct(model,temp);
 			volumeProduct1.setName((String)form.titleProperty.getValue());
@@ -183,7 +185,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 		String temp=(String)form.titleProperty.getValue();
 		createFolders(Project1,temp);
 		File file1=new File(model.getLayer(com.valrinix.SurveyConstants.imaging),temp+File.separator+strings[6]);
-		boolean etaSurveyMode=(form.dataTypeProperty.getValue()==ProductKind.ETA);
+		boolean etaSurveyMode=(form.dataTypeProperty.getValue()==DataType.ETA);
 		File files[];
 		if(etaSurveyMode)
 		{
@@ -543,7 +545,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			return(Project1.getFolder(com.valrinix.SurveyConstants.imaging));
 		return(new File(Project1.getFolder(com.valrinix.SurveyConstants.imaging),product.subFolder+File.separator+temp2));
 	}
-	protected ItemEditorPanel createEditor(RMOProduct sp)
+	protected ModelToggleButton createEditor(RMOProduct sp)
 	{
 		if(sp instanceof GatherSetProduct)
 			return(createHorizonEditor((GatherSetProduct)sp));
@@ -552,20 +554,20 @@ public class ProductImportPanel extends AbstractItemPanel {
 		return(createSurfaceEditor((RMOModel)sp));
 	}
 
-	protected ItemEditorPanel createHorizonEditor(GatherSetProduct viewer2)
+	protected ModelToggleButton createHorizonEditor(GatherSetProduct viewer2)
 	{
 		JPanel panel=new ComboFormPanel(model,viewer2).createPanel();
-		return(new ItemEditorPanel(panel,getSelectionModel(),viewer2,new JComponent[]{createConfigureButton(viewer2)}));
+		return(new ModelToggleButton(panel,getSelectionModel(),viewer2,new JComponent[]{createConfigureButton(viewer2)}));
 	}
-	protected ItemEditorPanel createVolumeEditor(RMOSampleProduct viewer1)
+	protected ModelToggleButton createVolumeEditor(RMOSampleProduct viewer1)
 	{
-		return(new ItemEditorPanel(SeismicParametersPanel.createPanel(model,viewer1),getSelectionModel(),viewer1,
+		return(new ModelToggleButton(SeismicParametersPanel.createPanel(model,viewer1),getSelectionModel(),viewer1,
 			new JComponent[]{createConfigureButton(viewer1)}));
 	}
 
-	protected ItemEditorPanel createSurfaceEditor(RMOModel viewer1)
+	protected ModelToggleButton createSurfaceEditor(RMOModel viewer1)
 	{
-		return(new ItemEditorPanel(ParameterFormPanel2.create(model,viewer1),getSelectionModel(),
+		return(new ModelToggleButton(ParameterFormPanel2.create(model,viewer1),getSelectionModel(),
 			viewer1,new JComponent[]{createConfigureButton(viewer1)}));
 	}
 
@@ -650,7 +652,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 		ProgressDialog.showDialog(getParentComponent(),strings[16],exportTask);
 	}
 	@Override
-	protected ItemEditorPanel createItemPanel(com.valrinix.experimental.viewer.model.ViewerItem item)
+	protected ModelToggleButton createItemPanel(com.valrinix.experimental.viewer.model.ViewerItem item)
 	{
 		return(createEditor((RMOProduct)item));
 	}

@@ -18,7 +18,7 @@ import java.awt.event.MouseWheelEvent;
 import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.UnboundedInterval;
-import com.valrinix.util.ui.MouseInput;
+import com.valrinix.util.ui.InputEvents;
 
 class ViewerMouseListener extends MouseAdapter {
 	private boolean dragging = false;
@@ -34,7 +34,7 @@ class ViewerMouseListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		if (MouseInput.isRightEvent(e))
+		if (InputEvents.isRightEvent(e))
 			dragging = true;
 		pressX = e.getX();
 		pressY = e.getY();
@@ -46,14 +46,14 @@ class ViewerMouseListener extends MouseAdapter {
 			return;
 		PickEvent event = PickEvent.press(e);
 		getViewer(owner).pickChannel.setValue(event);
-		int buttonMask = 0x410 | MouseInput.primaryMask | MouseInput.primaryModifier;
-		if (MouseInput.isPrimaryButtonDown((InputEvent) e) && (e.getModifiers() & ~buttonMask) == 0 && getViewer(owner).pickedPoint() != null) {
+		int buttonMask = 0x410 | InputEvents.primaryMask | InputEvents.primaryModifier;
+		if (InputEvents.isPrimaryButtonDown((InputEvent) e) && (e.getModifiers() & ~buttonMask) == 0 && getViewer(owner).pickedPoint() != null) {
 			P3 res = getViewer(owner).pickedPoint();
 
 			if (res != null && res._1() instanceof AbstractWindowedLayer) {
 				pickedObject = (AbstractWindowedLayer) res._1();
 				Point3D pickedPoint3 = (Point3D) res._3();
-				pickedPoint3 = getViewer(owner).unprojectPoint(pickedPoint3);
+				pickedPoint3 = getViewer(owner).unproject(pickedPoint3);
 				pickedPoint = pickedObject.computeBounds(pickedPoint3);
 				pickedObject.settings.dragActive.setValue(true);
 			}
@@ -63,7 +63,7 @@ class ViewerMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		if (MouseInput.isRightEvent(e))
+		if (InputEvents.isRightEvent(e))
 			dragging = false;
 		if (e.isConsumed())
 			return;
@@ -109,7 +109,7 @@ class ViewerMouseListener extends MouseAdapter {
 			UnboundedInterval viewportLine = getViewer(owner).clipToInterval(viewportValue);
 			UnboundedInterval valueLine= getViewer(owner).clipToInterval(pickedPoint);
 			Point3D crossing = viewportLine.intersect(valueLine);
-			crossing = getViewer(owner).projectPoint(crossing);
+			crossing = getViewer(owner).project(crossing);
 			if (crossing != null) {
 				crossing = pickedObject.getTransform().apply(crossing);
 				// snap the dragged depth to the layer's step
@@ -134,7 +134,7 @@ class ViewerMouseListener extends MouseAdapter {
 		}
 		maxDragX = Math.max(maxDragX, Math.abs(e.getX() - originX));
 		maxDragY = Math.max(maxDragY, Math.abs(originY - e.getY()));
-		if (MouseInput.isPlainClick(e) && dragging) {
+		if (InputEvents.isPlainClick(e) && dragging) {
 			getViewer(owner).moveBy(deltaX * scaleStepOf(owner), -deltaY * scaleStepOf(owner), 0);
 			e.consume();
 			if (!AbstractGLViewer.debug) {
@@ -146,7 +146,7 @@ class ViewerMouseListener extends MouseAdapter {
 			Dimension size = e.getComponent().getSize();
 			float xAngle = (float) (deltaX * 2 * Math.PI / size.width);
 			float yAngle = (float) (deltaY * 2 * Math.PI / size.height);
-			getViewer(owner).rotateBy(xAngle, yAngle);
+			getViewer(owner).rotate(xAngle, yAngle);
 			e.consume();
 		}
 		getViewer(owner).pickChannel.setValue(PickEvent.drag(e));
@@ -157,7 +157,7 @@ class ViewerMouseListener extends MouseAdapter {
 		boolean debug = AbstractGLViewer.debug;
 		e.getComponent().requestFocus();
 		int rotation = e.getWheelRotation();
-		if (MouseInput.isPlainClick(e)) {
+		if (InputEvents.isPlainClick(e)) {
 			if (rotation < 0) {
 				zoomOutOf(owner, -rotation);
 				if (!debug)
@@ -167,7 +167,7 @@ class ViewerMouseListener extends MouseAdapter {
 			if (!debug)
 				return;
 		}
-		if (MouseInput.isPrimaryButtonDown((InputEvent) e)) {
+		if (InputEvents.isPrimaryButtonDown((InputEvent) e)) {
 			getViewer(owner).moveBy(0, 0, -rotation * scaleStepOf(owner) * 10);
 		}
 	}

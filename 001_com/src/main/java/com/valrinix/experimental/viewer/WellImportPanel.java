@@ -1,11 +1,15 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.util.fileio.FileNameFilter;
+
+import com.valrinix.Project;
+
+
+import com.valrinix.experimental.AccessProjectLoader;
 import com.valrinix.SurveyConstants;
 import com.valrinix.earth.well.Well3;
 import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.WellMeta;
-import com.valrinix.experimental.Project;
-import com.valrinix.experimental.ProjectFiles;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -13,7 +17,6 @@ import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.fileio.FileDialogs;
-import com.valrinix.util.fileio.FileFilterType;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.Message;
@@ -135,7 +138,7 @@ public class WellImportPanel extends AbstractItemPanel {
 
         // open the select files dialog
         File[] files = FileDialogs.chooseOpenFiles( strings[0], strings[1], getParentComponent(), true, model.getLayer( SurveyConstants.wells ),
-            new FileFilterType[]{ FileFilterType.ARCHIVE_FILTER } );
+            new FileNameFilter[]{ FileNameFilter.ARCHIVE_FILTER } );
 
         if ( files == null || files.length == 0 ) {
             return;
@@ -172,9 +175,9 @@ public class WellImportPanel extends AbstractItemPanel {
             messages.addItem( Message.error( wellFolder.getName() + strings[4] ) );
             return null;
         }
-        if ( ProjectFiles.isDatabaseFile( wellFolder ) ) {
+        if ( AccessProjectLoader.isDatabaseFile( wellFolder ) ) {
             try {
-                Project project = ProjectFiles.openProject( model,
+                Project project = AccessProjectLoader.openProject( model,
                     wellFolder, FileUtil.getBaseName( wellFolder.getName() ) );
                 if ( project != null ) {
                     ModelUtils.addProject( project, model.getItemContainer() );
