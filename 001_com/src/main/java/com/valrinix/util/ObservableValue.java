@@ -39,6 +39,12 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
 
   public static ObservableValue of(String name, Object value) {return create(name, value);}
 
+  public static ObservableValue create() {return empty();}
+
+  public static ObservableValue create(String name) {return withName(name);}
+
+  public static ObservableValue withDefault(String name, Object value) {return create(name, value);}
+
   public ObservableValue() {}
 
   public ObservableValue(String name) {super(name);}

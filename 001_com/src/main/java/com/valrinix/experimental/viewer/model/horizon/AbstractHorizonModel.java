@@ -7,7 +7,7 @@ import com.valrinix.experimental.AdaptiveQuadTree;
 import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.GeoReference;
-import com.valrinix.experimental.HorizonKey;
+import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.PickSelection;
 import com.valrinix.experimental.TracePosition;
 import com.valrinix.experimental.horizon.AttributeKind;
@@ -687,13 +687,13 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         final boolean overwrite = (Boolean) this.overwriteProperty.getValue();
         boolean changed = false;
         for (final Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            final GridHorizonKey index = this.getIndexFor((HorizonKey) entry.getKey());
+            final GridHorizonKey index = this.getIndexFor((SeismicSource) entry.getKey());
             if (index == null) {
                 continue;
             }
-            final int sampleIndex = index.sample;
-            final int inlineIndex = index.inline;
-            final int crosslineIndex = index.crossline;
+            final int sampleIndex = index.sampleIndex;
+            final int inlineIndex = index.inlineIndex;
+            final int crosslineIndex = index.crosslineIndex;
             final double newValue = (Double) entry.getValue();
             final double oldValue = sample.getDouble(sampleIndex, inlineIndex, crosslineIndex);
             if (oldValue == newValue) {
@@ -711,7 +711,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         }
     }
     
-    public abstract GridHorizonKey getIndexFor(final HorizonKey p0);
+    public abstract GridHorizonKey getIndexFor(final SeismicSource p0);
     
     @Override
     public Collection getPathPoints(final TracePosition from, final TracePosition to, final float n) {
@@ -779,13 +779,13 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         if (this.isSaveEnabled()) {
             final SparseGrid sparseGrid = this.getOrCreateSample();
             boolean b = false;
-            for (final HorizonKey key : (Collection<HorizonKey>) picks) {
+            for (final SeismicSource key : (Collection<SeismicSource>) picks) {
                 final GridHorizonKey gridHorizonKey = (GridHorizonKey) key;
                 if (b) {
-                    sparseGrid.setValueAt(gridHorizonKey.sample, gridHorizonKey.inline, gridHorizonKey.crossline, 0.0f);
+                    sparseGrid.setValueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                 }
-                else if (sparseGrid.valueAt(gridHorizonKey.sample, gridHorizonKey.inline, gridHorizonKey.crossline) > 0.0f) {
-                    sparseGrid.setValueAt(gridHorizonKey.sample, gridHorizonKey.inline, gridHorizonKey.crossline, 0.0f);
+                else if (sparseGrid.valueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex) > 0.0f) {
+                    sparseGrid.setValueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                     b = true;
                 }
             }
@@ -803,13 +803,13 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         }
         final SparseGrid sample = this.getSample2();
         boolean b2 = false;
-        for (final HorizonKey key : (Collection<HorizonKey>) picks) {
+        for (final SeismicSource key : (Collection<SeismicSource>) picks) {
             final GridHorizonKey gridHorizonKey2 = (GridHorizonKey) key;
             if (b2) {
-                sample.setValueAt(gridHorizonKey2.sample, gridHorizonKey2.inline, gridHorizonKey2.crossline, 0.0f);
+                sample.setValueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
             }
-            else if (!Float.isNaN(sample.valueAt(gridHorizonKey2.sample, gridHorizonKey2.inline, gridHorizonKey2.crossline))) {
-                sample.setValueAt(gridHorizonKey2.sample, gridHorizonKey2.inline, gridHorizonKey2.crossline, 0.0f);
+            else if (!Float.isNaN(sample.valueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex))) {
+                sample.setValueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
                 b2 = true;
             }
         }
@@ -849,7 +849,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     @Override
-    public HorizonKey getIndex(final HorizonKey key) {
+    public SeismicSource getIndex(final SeismicSource key) {
         return this.getIndexFor(key);
     }
     

@@ -19,7 +19,7 @@ class PropagatorView extends GridHorizonKey
     @Override
     public PlanePoint getLocation()
     {
-        return PlanePoint.of(owner.getInlineSampling().coordinate(rowIndex), owner.getCrosslineSampling().coordinate(columnIndex));
+        return PlanePoint.of(owner.getInlineSampling().coordinateAt(inlineIndex), owner.getCrosslineSampling().coordinateAt(crosslineIndex));
     }
 
     @Override
