@@ -81,6 +81,7 @@ import com.valrinix.util.Thunk;
 import com.valrinix.util.TypeFilter;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.WrappedInterruptedException;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.math.EmptyGraph;
@@ -168,9 +169,9 @@ abstract class Horizon
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
 
-	public final ValueSource horizonValue = horizonProperty.map(new HorizonValueFunction(this));
+	public final ValueWrapper horizonValue = horizonProperty.map(new HorizonValueFunction(this));
 
-	public final ValueSource seismicValue;
+	public final ValueWrapper seismicValue;
 
 	public ObservableValue sampleProperty = new ObservableValue(null, SeismicKind.ZERO_VALUE);
 
@@ -228,10 +229,10 @@ abstract class Horizon
 	public final ObservableValue propagationFlag =
 		new ObservableValue(Horizon.strings[13], Boolean.valueOf(true));
 
-	public final ValueSource enabledState =
+	public final ValueWrapper enabledState =
 		Thunk.allOf(new ValueSource[] {visibleValue, Thunk.not(propagationFlag)});
 
-	public final ValueSource disabledState =
+	public final ValueWrapper disabledState =
 		Thunk.both(propagationFlag, Thunk.not(visibleValue));
 
 	private final ChangeListener refreshListener = new RefreshListener(this);
@@ -253,13 +254,13 @@ abstract class Horizon
 
 	final public Map actionMap;
 
-	public final ValueSource menuValue;
+	public final ValueWrapper menuValue;
 
-	public final ValueSource mappedMenuValue;
+	public final ValueWrapper mappedMenuValue;
 
 	private ObservableValue fileProperty;
 
-	public final ValueSource fileValue;
+	public final ValueWrapper fileValue;
 
 	private File      lastFile;
 
@@ -271,38 +272,38 @@ abstract class Horizon
 
 	public final ObservableValue thresholdProperty;
 
-	public final ValueSource strategy;
+	public final ValueWrapper strategy;
 
-	public final ValueSource volumeProductValue;
+	public final ValueWrapper volumeProductValue;
 
-	public final ValueSource primaryVolume;
+	public final ValueWrapper primaryVolume;
 
-	public final ValueSource secondaryVolume;
+	public final ValueWrapper secondaryVolume;
 
-	public final ValueSource lookupValue;
+	public final ValueWrapper lookupValue;
 
 	public final ObservableValue productTypeProperty;
 
 	public final DisplaySettingsRegistry octaveLabel;
 
-	public final ValueSource settingsValue;
+	public final ValueWrapper settingsValue;
 
 	public final ObservableValue settingsSelection;
 
-	public final ValueSource rangeValue;
+	public final ValueWrapper rangeValue;
 
-	public final ValueSource levelValue;
+	public final ValueWrapper levelValue;
 
-	public ValueSource colorMapValue;
+	public ValueWrapper colorMapValue;
 
 	private final ObservableList listView;
 
-	private final ValueSource processor;
+	private final ValueWrapper processor;
 
 	/**
 	 * The product types currently offered for this horizon.
 	 */
-	public final ValueSource availableProductTypes;
+	public final ValueWrapper availableProductTypes;
 
 	final protected ChangeListener changeListener;
 
@@ -314,11 +315,11 @@ abstract class Horizon
 
 	private final F selectedValueFunction;
 
-	public final ValueSource selectedSample;
+	public final ValueWrapper selectedSample;
 
-	public final ValueSource selectedGrid;
+	public final ValueWrapper selectedGrid;
 
-	public final ValueSource selectedProductSample;
+	public final ValueWrapper selectedProductSample;
 
 	/**
 	 * Holds the current processing state, or null when no processing is active.
@@ -339,11 +340,11 @@ abstract class Horizon
 
 	public final Thunk processedDisplay;
 
-	public final ValueSource labelValue;
+	public final ValueWrapper labelValue;
 
-	public final ValueSource resultValue;
+	public final ValueWrapper resultValue;
 
-	public final ValueSource productTypeValue;
+	public final ValueWrapper productTypeValue;
 
 	private F sampleFunction;
 
