@@ -2,21 +2,21 @@ package com.valrinix.experimental.viewer.model.picks;
 
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 import java.util.Map;
 
 public class ModelEntry extends HorizonAttribute
 {
 
-   public final ValueSource model;
-   public final ValueSource valueMap;
-   public final ValueSource extraOne;
-   public final ValueSource extraTwo;
+   public final ValueWrapper model;
+   public final ValueWrapper valueMap;
+   public final ValueWrapper extraOne;
+   public final ValueWrapper extraTwo;
    
    final AbstractProductModel owner;
 
-   ModelEntry(AbstractProductModel owner, String name, ValueSource model, ValueSource valueMap, ValueSource extraOne, ValueSource extraTwo)
+   ModelEntry(AbstractProductModel owner, String name, ValueWrapper model, ValueWrapper valueMap, ValueWrapper extraOne, ValueWrapper extraTwo)
    {
       super(name, name, RMOProduct.sharedHelper);
       this.owner = owner;

@@ -35,6 +35,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.math.Complex2;
 import com.valrinix.util.ui.MessageList;
@@ -140,8 +141,8 @@ public abstract class RMOProduct extends BaseViewerAction {
     public final ObservableValue maxDistanceParam;
     public final ObservableValue numRoundsParam;
     public final ObservableValue targetParam;
-    protected final ValueSource spectrumView;
-    protected final ValueSource rangeView;
+    protected final ValueWrapper spectrumView;
+    protected final ValueWrapper rangeView;
     protected final F resultMapper;
     protected final Thunk volumeBinding;
     public final Thunk horizonBinding;
@@ -165,8 +166,8 @@ public abstract class RMOProduct extends BaseViewerAction {
     public final ObservableValue gridXParam;
     public final ObservableValue gridYParam;
     public final ChainedObservable batchList;
-    protected final ValueSource primaryView;
-    protected final ValueSource secondaryView;
+    protected final ValueWrapper primaryView;
+    protected final ValueWrapper secondaryView;
 
     protected Thread worker;
     public final SeismicViewerModel context;
