@@ -277,4 +277,12 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Obser
 	public ValueWrapper getValue() {
 		return secondaryStream;
 	}
+
+	static void refreshIndex(AbstractViewModel3 model) {
+		model.updateIndexFromName();
+	}
+
+	static boolean[] getActiveFlagsOf(AbstractViewModel3 model) {
+		return model.activeFlags;
+	}
 }

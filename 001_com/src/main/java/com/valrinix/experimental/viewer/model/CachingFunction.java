@@ -14,10 +14,10 @@ class CachingFunction implements F {
    }
 
    public ViewerModel getOrCreate(Object key) {
-      ViewerModel val = (ViewerModel)ViewerModelCache.dataSourceOf(this.cache).get(key);
+      ViewerModel val = (ViewerModel)ViewerModelCache.cacheOf(this.cache).get(key);
       if (val == null && key != null) {
-         val = ViewerModelCache.buildValue(this.cache, this.source, this.factory, key);
-         ViewerModelCache.dataSourceOf(this.cache).put(key, val);
+         val = ViewerModelCache.buildModelOf(this.cache, this.source, this.factory, key);
+         ViewerModelCache.cacheOf(this.cache).put(key, val);
       }
 
       return val;

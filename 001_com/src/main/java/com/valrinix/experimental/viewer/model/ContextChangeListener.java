@@ -15,6 +15,6 @@ class ContextChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        ViewerContext.refreshScale(context);
+        ViewerContext.updateScale(context);
     }
 }

@@ -16,6 +16,6 @@ class EventForwarder extends AbstractEventListener {
 	@Override
 	@SuppressWarnings({"RawUseOfParameterizedType"})
 	public void handleEvent(EventObject e) {
-		AutoScaleModel.triggerUpdate(owner);
+		AutoScaleModel.refresh(owner);
 	}
 }

@@ -11,7 +11,7 @@ class HorizonRemover extends com.valrinix.util.NullValueListener {
     }
 
     public void removeHorizon(Horizon value) {
-        ViewerModel2.horizonsOf(owner).remove(value);
+        ViewerModel2.extremaCacheOf(owner).remove(value);
     }
 
     @Override

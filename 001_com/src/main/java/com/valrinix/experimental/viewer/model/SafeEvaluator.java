@@ -25,7 +25,7 @@ import java.util.List;
 			throw interruptedexception;
 		} catch (Throwable e) {
 			ExceptionHandler.handleError(e);
-			ViewerModel2.errorFlagOf(owner).setValueNotify(Boolean.valueOf(true));
+			ViewerModel2.hiddenFlagOf(owner).setValueNotify(Boolean.valueOf(true));
 			owner.busyFlag.setValueNotify(Boolean.valueOf(false));
 			option = Option.none();
 		} 

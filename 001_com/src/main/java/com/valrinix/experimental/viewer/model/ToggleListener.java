@@ -13,6 +13,6 @@ class ToggleListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent paramChangeEvent) {
         this.owner.updateState(true);
-        ViewerModel2.seismicTypeOf(this.owner).setValueNotify(Boolean.valueOf(false));
+        ViewerModel2.hiddenFlagOf(this.owner).setValueNotify(Boolean.valueOf(false));
     }
 }

@@ -20,7 +20,7 @@ class ModelRefreshListener
     * */
     @Override
     public void stateChanged(ChangeEvent e) {
-        AbstractHorizonModel.refreshOf(model);
+        AbstractHorizonModel.refresh(model);
     }
 
 }

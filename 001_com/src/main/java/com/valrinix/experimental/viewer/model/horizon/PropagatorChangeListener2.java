@@ -12,8 +12,8 @@ class PropagatorChangeListener2 implements ChangeListener {
 
    @Override
    public void stateChanged(ChangeEvent event) {
-      if(null != HorizonPropagator.getHorizon(this.propagator)) {
-         HorizonPropagator.applyColorsOf(this.propagator);
+      if(null != HorizonPropagator.horizonResultOf(this.propagator)) {
+         HorizonPropagator.refreshColors(this.propagator);
       }
 
    }

@@ -16,7 +16,7 @@ class MapCombiner implements F5 {
    }
 
    public Map computeMap(Map samples, BinaryRealFunction function, VelocityPair velocities, Series xSample, Series ySample) {
-      return RMOModel.convertSamplesFor(this.model, samples, function, velocities, xSample, ySample);
+      return RMOModel.convertSamples(this.model, samples, function, velocities, xSample, ySample);
    }
 
    public Object f(Object samples, Object function, Object velocities, Object xSample, Object ySample) {

@@ -16,7 +16,7 @@ class ProductSampleMapper implements F {
 
    public Series lookupSample(VolumeProduct product) {
       Map samples = (Map)product.getSourceProperty().getValue();
-      return RMOModel.convertSample(this.model, (Series)samples.get(product.getVolumeType()));
+      return RMOModel.toRegularSample(this.model, (Series)samples.get(product.getVolumeType()));
    }
 
    public Object f(Object value) {

@@ -18,10 +18,10 @@ class ViewRefreshListener implements ChangeListener {
     public void stateChanged(ChangeEvent ev) {
         if (!owner.visibility.isVisible())
             return;
-        owner.xMapCache.setValue(GatherSampleProduct.currentValue(owner));
-        owner.yMapCache.setValue(GatherSampleProduct.currentValue(owner));
-        owner.auxiliaryCache.setValue(GatherSampleProduct.currentValue(owner));
-        owner.velocityCache.setValue(GatherSampleProduct.currentValue(owner));
-        owner.fillCache.setValue(GatherSampleProduct.currentValue(owner));
+        owner.xMapCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
+        owner.yMapCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
+        owner.auxiliaryCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
+        owner.velocityCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
+        owner.fillCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
     }
 }

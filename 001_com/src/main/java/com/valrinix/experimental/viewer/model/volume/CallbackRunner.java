@@ -9,6 +9,6 @@ class CallbackRunner implements Runnable {
 
     @Override
     public void run() {
-        ExportableVolumeProduct.exportAll(this.owner);
+        ExportableVolumeProduct.export(this.owner);
     }
 }
