@@ -60,7 +60,7 @@ implements SampleCombiner {
         int flag = ViewerProcessBase.skipFlag;
         Jep jep = (Jep)MultiVolumeProcess.parserLocalOf(this.owner).get();
         try {
-            jep.addVariable(MultiVolumeProcess.getInputName(this.owner), f);
+            jep.addVariable(MultiVolumeProcess.primaryNameOf(this.owner), f);
             int n2 = 0;
             while (n2 < MultiVolumeProcess.countOf(this.owner)) {
                 jep.addVariable(MultiVolumeProcess.keysOf(this.owner)[n2], this.values[n2] == null ? Double.NaN : (double)this.values[n2][this.columnOffset + n]);

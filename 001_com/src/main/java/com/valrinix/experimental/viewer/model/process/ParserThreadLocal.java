@@ -25,10 +25,10 @@ class ParserThreadLocal extends ThreadLocal {
 			for( Iterator iterator1 = MultiVolumeProcess.itemSetOf( owner ).iterator(); iterator1.hasNext(); parser.addVariable( (String)iterator1.next(), null ) );
 			parser.addConstant( strings[4], Float.valueOf( Float.NaN ) );
 			parser.addVariable( "", null );
-			parser.parse( MultiVolumeProcess.getFormula( owner ) );
+			parser.parse( MultiVolumeProcess.secondaryNameOf( owner ) );
 			return parser;
 		} catch ( ParseException parseexception ) {
-			throw new RuntimeException( strings[3] + MultiVolumeProcess.getFormula( owner ) + strings[2] + parseexception.getMessage() );
+			throw new RuntimeException( strings[3] + MultiVolumeProcess.secondaryNameOf( owner ) + strings[2] + parseexception.getMessage() );
 		} catch ( JepException jepexception ) {
 			throw new RuntimeException( strings[1] + jepexception.getMessage() );
 		}
