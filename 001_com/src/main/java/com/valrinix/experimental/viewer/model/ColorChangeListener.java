@@ -20,7 +20,7 @@ class ColorChangeListener
 	public void stateChanged(ChangeEvent changeevent)
 	{
 		Color color = (Color)owner.source.getValue();
-		owner.setGradient(new GradientPalette(new Color[] {
+		owner.setColourBar(new GradientPalette(new Color[] {
 			new Color(color.getRed(), color.getGreen(), color.getBlue(), 0), color
 		}));
 	}

@@ -41,6 +41,6 @@ class HorizonListModel extends ObservableList
 
     static void refresh(final HorizonListModel list)
     {
-        list.fireChangeEvents();
+        list.notifyChanged();
     }
 }

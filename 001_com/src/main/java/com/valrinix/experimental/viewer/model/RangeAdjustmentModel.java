@@ -19,7 +19,7 @@ final class RangeAdjustmentModel extends ViewerModel3
     this.source = source;
     setEnabled(false);
 
-    containsPoint(0.0, 1.0);
+    setRange(0.0, 1.0);
 
     changeListener.stateChanged(null);
     // subscribe to the source range change monitor:

@@ -12,6 +12,6 @@ class RefreshListener3 implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent paramChangeEvent) {
-        this.owner.refresh();
+        this.owner.fireStateChanged();
     }
 }

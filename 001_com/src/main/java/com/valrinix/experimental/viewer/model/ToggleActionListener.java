@@ -24,7 +24,7 @@ class ToggleActionListener implements ActionListener {
         if (toggle.isSelected()) {
             try {
                 System.out.println(text);
-                System.out.println(owner.report());
+                System.out.println(owner.describeRequests());
                 return;
             } catch (Exception ex) {
                 ex.printStackTrace();

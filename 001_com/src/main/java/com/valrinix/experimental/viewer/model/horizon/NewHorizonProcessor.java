@@ -18,7 +18,7 @@ public abstract class NewHorizonProcessor
     }
 
     @Override
-    public void start() { runOn( Executors.newSingleThreadExecutor() ); }
+    public void start() { submit( Executors.newSingleThreadExecutor() ); }
     @Override
     public void stop() {}
     @Override

@@ -16,7 +16,7 @@ class ProcessorRunnable
     public void run()
     {
         String s = Thread.currentThread().getName();
-        Thread.currentThread().setName( processor.getTaskName() );
+        Thread.currentThread().setName( processor.getTitle() );
         processor.running.setValueNotify( Boolean.TRUE );
         try
         {
