@@ -29,7 +29,7 @@ class ValueRangeValidator extends Property{
      }
 
      @Override
-     protected boolean isValid( final Object value ){
+     protected boolean isAcceptable( final Object value ){
          return checkValue( (Range2) value );
      }
  }

@@ -31,7 +31,7 @@ public abstract class HorizonRegridder
     }
 
     @Override
-    protected String getTaskName() { return decodedStrings[0] + target.getName(); }
+    protected String getTitle() { return decodedStrings[0] + target.getName(); }
     @Override
     protected String getDescription() { return target.getName() + decodedStrings[1]; }
 

@@ -28,7 +28,7 @@ public class RegularHorizonRegridder
     }
 
     @Override
-    protected String getTaskName() { return decodedStrings[0] + ( (AbstractHorizonModel) target ).getName(); }
+    protected String getTitle() { return decodedStrings[0] + ( (AbstractHorizonModel) target ).getName(); }
     @Override
     protected String getDescription() { return ( (AbstractHorizonModel) target ).getName() + decodedStrings[1]; }
 
