@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model.volume;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.SampleView;
-import com.valrinix.experimental.sample.AxisSpec;
+import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.DataVolumes;
