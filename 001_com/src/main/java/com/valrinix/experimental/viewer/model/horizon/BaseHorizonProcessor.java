@@ -9,7 +9,7 @@ public abstract class BaseHorizonProcessor extends AbstractHorizonProcessor {
 	}
 	@Override
 	public void start() {
-		runWith(target.getExecutor());
+		submit(target.getExecutor());
 	}
 	@Override
 	public void stop() {

@@ -20,7 +20,7 @@ class ViewRefreshListener implements ChangeListener {
             return;
         owner.xMapCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
         owner.yMapCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
-        owner.auxiliaryCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
+        owner.sampleMap.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
         owner.velocityCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
         owner.fillCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
     }

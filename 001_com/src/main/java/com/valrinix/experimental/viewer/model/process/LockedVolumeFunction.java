@@ -15,13 +15,13 @@ class LockedVolumeFunction implements F5 {
     }
 
     public SeismicClusterBuilder computeLocked(Volume3D volume3D, Float f, Float f2, Side side, DistanceLimit distanceLimit) {
-        this.owner.lock();
+        this.owner.enter();
         try {
             SeismicClusterBuilder seismicClusterBuilder = DenoiseProcessGroup.buildProcessor(volume3D, f.floatValue(), f2.floatValue(), side, distanceLimit);
             return seismicClusterBuilder;
         }
         finally {
-            this.owner.unlock();
+            this.owner.exit();
         }
     }
 
