@@ -16,7 +16,7 @@ class ListenerSourceAdapter extends WrapperMapping {
     }
 
     @Override
-    protected ValueWrapper sourceFor(Object o) {
+    protected ValueWrapper wrap(Object o) {
         return getDelegate((RMOModel) o);
     }
 }

@@ -17,7 +17,7 @@ class PickSizeProvider extends PickStateBase {
 	}
 
 	@Override
-	protected float size(AbstractRecord entry) {
+	protected float weightOf(AbstractRecord entry) {
 		return size((DispersionModel) entry);
 	}
 }

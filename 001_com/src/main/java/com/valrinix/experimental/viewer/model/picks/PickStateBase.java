@@ -15,7 +15,7 @@ abstract class PickStateBase extends VolumeProductFactory2 {
 	}
 
 	@Override
-	protected Series createSeries(VolumeView unused) {
+	protected Series createAxis(VolumeView unused) {
 		return Axis2.ofSpan(20.0F, (SampledAxis) RMOModel.getAxisSource(owner).getValue());
 	}
 

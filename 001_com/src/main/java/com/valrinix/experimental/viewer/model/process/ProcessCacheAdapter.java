@@ -14,7 +14,7 @@ class ProcessCacheAdapter extends DerivedProperty {
 		return key.unitsProperty;
 	}
 
-	protected ValueWrapper getSourceCache( Object key ) {
+	protected ValueWrapper derive( Object key ) {
 		return getSourceCache( (Horizon)key );
 	}
 

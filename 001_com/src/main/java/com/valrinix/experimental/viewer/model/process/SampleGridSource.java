@@ -10,7 +10,7 @@ class SampleGridSource extends AbstractSample2D {
 		source = volumesampler3d;
 	}
 
-	public float[][] getSampleGrid( int traceIndex, int sampleIndex ) {
+	public float[][] valueAt( int traceIndex, int sampleIndex ) {
 		SampleView trace = (SampleView)source.getSlice( traceIndex );
 		return (float[][])trace.valuesAt( sampleIndex );
 	}
