@@ -15,7 +15,7 @@ extends ActionBase {
   }
 
   @Override
-  protected Object createValue() {
+  protected Object compute() {
     return createDto();
   }
 }

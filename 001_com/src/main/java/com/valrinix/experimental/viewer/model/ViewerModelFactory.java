@@ -1,8 +1,8 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.util.ActionBase;
+import com.valrinix.util.LazyValue;
 
-class ViewerModelFactory extends ActionBase {
+class ViewerModelFactory extends LazyValue {
 
     final SeismicViewerModel host;
 

@@ -22,7 +22,7 @@ final class DepthCorrectedGrid
     }
 
     @Override
-    public float getSample( int i ) {
+    public float getFloat( int i ) {
         float sample         = source.getFloat( i );
         if ( Float.isNaN( sample ) )
             return Float.NaN;

@@ -29,7 +29,7 @@ class NaNFillVisitor
     * write
     * */
     @Override
-    public void write(int i, int j, int k, float w) {
+    public void set(int i, int j, int k, float w) {
         float modelVal = samples.valueAt(i, j, k);
         if (Float.isNaN(modelVal)) {
             float x = xAxis.valueAt(j);

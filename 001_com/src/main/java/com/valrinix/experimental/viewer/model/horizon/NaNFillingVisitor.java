@@ -15,7 +15,7 @@ class NaNFillingVisitor extends DoubleToFloatWriter
     }
 
     @Override
-    public void write(int nodeIndex, int lineIndex, int unitIndex, float amplitude)
+    public void set(int nodeIndex, int lineIndex, int unitIndex, float amplitude)
     {
         if (Float.isNaN(grid.valueAt(nodeIndex, lineIndex, unitIndex)))
             grid.setValue(nodeIndex, lineIndex, unitIndex, amplitude);

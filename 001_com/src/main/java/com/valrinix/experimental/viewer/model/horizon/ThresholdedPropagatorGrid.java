@@ -22,7 +22,7 @@ class ThresholdedPropagatorGrid
     }
 
     @Override
-    public float getSample( int i )
+    public float getFloat( int i )
     {
         float f = source.getFloat( i );
         if ( f >= threshold )

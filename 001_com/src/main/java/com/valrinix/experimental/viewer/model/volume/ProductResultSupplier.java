@@ -17,7 +17,7 @@ class ProductResultSupplier implements ValueSource {
     }
 
     @Override
-    public Object get() {
+    public Object getValue() {
         return resolveResult();
     }
 }
