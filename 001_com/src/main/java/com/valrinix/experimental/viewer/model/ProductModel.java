@@ -43,7 +43,7 @@ public class ProductModel extends ViewerElement implements ProductDataSource {
     }
 
     @Override
-    public Renderable2D getRenderable() {
+    public Renderable2D getDataSource() {
         return getFeature();
     }
 

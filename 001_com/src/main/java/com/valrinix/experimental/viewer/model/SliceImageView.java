@@ -174,7 +174,7 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
    }
 
    @Override
-   public Rectangle getBounds() {
+   public Rectangle getBounds3() {
       return this.getShape().getBounds();
    }
 

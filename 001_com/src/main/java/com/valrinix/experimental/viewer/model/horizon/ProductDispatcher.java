@@ -21,31 +21,31 @@ class ProductDispatcher extends VolumeProductDispatcher
     }
 
     @Override
-    protected HorizonAttributeSource forVolume2D(Volume2DProduct m0)
+    protected HorizonAttributeSource handle2DProduct(Volume2DProduct m0)
     {
         return HorizonFactory.buildFrom2DOf(owner, m0);
     }
 
     @Override
-    protected HorizonAttributeSource forVolume2DGathers(Volume2DGathersProduct pca2d)
+    protected HorizonAttributeSource handle2DGathersProduct(Volume2DGathersProduct pca2d)
     {
         return HorizonFactory.buildFrom2DGathersOf(owner, pca2d);
     }
 
     @Override
-    protected HorizonAttributeSource forVolume3D(Volume3DProduct m0)
+    protected HorizonAttributeSource handle3DProduct(Volume3DProduct m0)
     {
         return HorizonFactory.buildFrom3DOf(owner, m0);
     }
 
     @Override
-    protected HorizonAttributeSource forVolume4D(Volume4DProduct m0)
+    protected HorizonAttributeSource handle4DProduct(Volume4DProduct m0)
     {
         return HorizonFactory.buildFrom4DOf(owner, m0);
     }
 
     @Override
-    protected HorizonAttributeSource forUnknownVolume(Gather3DProduct pca3d)
+    protected HorizonAttributeSource handleGather3DProduct(Gather3DProduct pca3d)
     {
         return null;
     }

@@ -258,12 +258,12 @@ public class RMOModel extends GatherSampleProduct {
     }
 
     @Override
-    protected AbstractRecord scaleValue(AbstractRecord input, float scaled){
+    protected AbstractRecord scaleRecord(AbstractRecord input, float scaled){
         return scaleValue((DispersionModel) input, scaled);
     }
 
     @Override
-    protected float getScaledValue(AbstractRecord input){
+    protected float valueOf(AbstractRecord input){
         return getScaledValue((DispersionModel) input);
     }
 

@@ -23,7 +23,7 @@ class NamedProcessData extends NamedUnit implements VelocityModel {
     }
 
     @Override
-    public SeismicUnit asSource() {
+    public SeismicUnit toSeismicUnit() {
         return this;
     }
 
@@ -44,7 +44,7 @@ class NamedProcessData extends NamedUnit implements VelocityModel {
 
     @Override
     public CurveProvider getSystem() {
-        return this.asSource();
+        return this.toSeismicUnit();
     }
 
     private static char[] unmaskChars(String string) {

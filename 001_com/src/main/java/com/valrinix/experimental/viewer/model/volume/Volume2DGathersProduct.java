@@ -154,12 +154,12 @@ public class Volume2DGathersProduct extends ExportableVolumeProduct {
 	}
 
 	@Override
-	protected TaskRunner buildTask(List lines, File f, ProgressListener listener) throws IOException {
+	protected TaskRunner createTaskRunner(List lines, File f, ProgressListener listener) throws IOException {
 		return DugioTasks.buildGatherTasks(lines, null, f, listener);
 	}
 
 	@Override
-	protected Map readLines(List gathers, File f) throws IOException {
+	protected Map buildGatherMap(List gathers, File f) throws IOException {
 		boolean flag = VolumeProduct.createdCount != 0;
 		ArrayList volume2DGathers = new ArrayList(gathers.size());
 		Iterator iter = gathers.iterator();

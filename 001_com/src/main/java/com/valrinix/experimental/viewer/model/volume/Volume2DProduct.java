@@ -267,12 +267,12 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 	}
 
 	@Override
-	protected TaskRunner buildTask(List lines, File f, ProgressListener listener) throws IOException {
+	protected TaskRunner createTaskRunner(List lines, File f, ProgressListener listener) throws IOException {
 		return DugioTasks.buildLineTasks(lines, null, f, listener);
 	}
 
 	@Override
-	protected Map readLines(List lines, File f) throws IOException {
+	protected Map buildGatherMap(List lines, File f) throws IOException {
 		boolean flag = VolumeProduct.createdCount != 0;
 		ArrayList brickLines = new ArrayList(lines.size());
 		Iterator iter = lines.iterator();
