@@ -299,6 +299,10 @@ public abstract class AbstractInteractiveLayer extends AbstractOverlay
     return layer.handles;
   }
 
+  static List getTools(final AbstractInteractiveLayer layer) {
+    return layer.tools;
+  }
+
   static InteractionHandler getDragHandle(final AbstractInteractiveLayer layer) {
     return layer.dragHandle;
   }
