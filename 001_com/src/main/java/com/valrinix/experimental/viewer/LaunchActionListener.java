@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.valrinix.util.ui.DesktopUtil;
+import com.valrinix.util.ui.BrowserLauncher;
 
 class LaunchActionListener implements ActionListener {
 
@@ -18,7 +18,7 @@ class LaunchActionListener implements ActionListener {
     */
    @Override
    public void actionPerformed(ActionEvent event) {
-      DesktopUtil.open(target);
+      BrowserLauncher.openUrl(target);
    }
 
    private static String target = decode(toChars(""));
