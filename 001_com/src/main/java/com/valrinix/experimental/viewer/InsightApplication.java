@@ -7,7 +7,6 @@ import com.valrinix.experimental.viewer.model.FeatureFlag;
 import com.valrinix.experimental.viewer.model.HorizonModel;
 import com.valrinix.experimental.viewer.model.UserPreferences;
 import com.valrinix.util.swing.AboutDialogs;
-import com.valrinix.experimental.viewer.model.picks.HorizonTask;
 import com.valrinix.util.SystemUtils;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -242,7 +241,7 @@ public final class InsightApplication {
     com.valrinix.experimental.viewer.model.SeismicViewerModel model;
     private com.valrinix.experimental.viewer.model.NavigationMenuController modelMenus;
     private SeismicViewerFactory monitor;
-    private HorizonTask horizonTask;
+    private ViewerDialog horizonTask;
 
     private final com.valrinix.util.BindingRegistry undoManager = new ViewerPanelFactory2(this);
     private TabbedViewerPanel viewerPanel;
@@ -1120,7 +1119,7 @@ public final class InsightApplication {
             return;
         }
         horizonTask =
-            new HorizonTask(model);
+            new ViewerDialog(model);
     }
 
     private synchronized void stopHorizonTask() {
