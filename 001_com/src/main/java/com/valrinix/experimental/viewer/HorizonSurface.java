@@ -5,7 +5,7 @@ import java.util.List;
 class HorizonSurface
 {
     final List listeners;
-    TextMarker marker;
+    TextMarker selected;
     final com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel horizon;
     /**
      * Mean surface value at the horizon points, or a fallback when none has a value.
@@ -17,7 +17,7 @@ class HorizonSurface
      */
     private com.valrinix.experimental.interpolation.Surface grid;
 
-    final PolylineLayer layer;
+    final PolylineViewer layer;
 
     /**
      * @param surfaceLayer the layer that "owns" this horizon
@@ -25,7 +25,7 @@ class HorizonSurface
      * @param surface  interpolated surface, may be null
      * @param listeners the points of the horizon
      */
-    public HorizonSurface(PolylineLayer surfaceLayer, com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel horizon,
+    public HorizonSurface(PolylineViewer surfaceLayer, com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel horizon,
                           com.valrinix.experimental.interpolation.Surface surface, List listeners)
     {
         this.layer = surfaceLayer;
@@ -42,8 +42,8 @@ class HorizonSurface
      */
     public void setMarkerPosition(com.valrinix.util.math.Point3D position)
     {
-        if (marker != null)
-            marker.setPosition(position);
+        if (selected != null)
+            selected.setPosition(position);
     }
 
     /**
@@ -55,6 +55,14 @@ class HorizonSurface
     {
         listeners.remove(pointToRemove);
         recomputeAverage();
+    }
+
+    /** Moves a marker of the horizon to the point and recomputes the average; returns the marker. */
+    public TextMarker movePoint(TextMarker marker, com.valrinix.util.math.Point3D point)
+    {
+        marker.setPosition(point);
+        recomputeAverage();
+        return marker;
     }
 
     /**
