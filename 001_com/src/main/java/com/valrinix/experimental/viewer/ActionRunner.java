@@ -23,7 +23,7 @@ class ActionRunner implements ActionListener {
         kr.changeNotifier.fireStateChanged();
     }
 
-    ActionRunner(ModelSettingsPanel modelSettingsPanel, CloneableViewState state, VolumeModel volumeModel) {
+    ActionRunner(DeliveryModelPanel modelSettingsPanel, CloneableViewState state, VolumeModel volumeModel) {
         panel = modelSettingsPanel;
         owner = state;
         model = volumeModel;
@@ -64,7 +64,7 @@ class ActionRunner implements ActionListener {
         return new String(chars).intern();
     }
 
-    final ModelSettingsPanel panel;
+    final DeliveryModelPanel panel;
     final CloneableViewState owner;
     final VolumeModel model;
 }

@@ -10,10 +10,10 @@ import java.awt.Rectangle;
 class AlphaHorizonView extends TiledRasterView {
     private final Horizon horizonModel;
     protected final ChangeListener repaintListener;
-    final HorizonHostView owner;
+    final AbstractHorizonItemView owner;
 
-    public AlphaHorizonView(HorizonHostView SceneViewer, final Horizon horizon, RasterPainter RasterPainter) {
-        super(RasterPainter, HorizonHostView.getModel(SceneViewer));
+    public AlphaHorizonView(AbstractHorizonItemView SceneViewer, final Horizon horizon, RasterPainter RasterPainter) {
+        super(RasterPainter, AbstractHorizonItemView.getModel(SceneViewer));
         repaintListener = new ChangeEventHandler(this);
 
         owner = SceneViewer;

@@ -7,9 +7,9 @@ import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 
 class ApplyAndRefreshListener implements ActionListener {
 
-	final SeismicPickingPanel owner;
+	final SeismicViewerPresenter owner;
 
-	ApplyAndRefreshListener(final SeismicPickingPanel _outer) {
+	ApplyAndRefreshListener(final SeismicViewerPresenter _outer) {
 		owner = _outer;
 	}
 
@@ -17,11 +17,11 @@ class ApplyAndRefreshListener implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		// When applying is selected, the selected position is applied and no refresh happens;
 		// otherwise only a refresh runs.
-		if ((Boolean) SeismicPickingPanel.getSeismicPickingTool(owner).settings.applySelected.getValue()) {
-			SeismicPickingPanel.getSeismicPickingTool(owner).applyPosition(
-				(SeismicPositionModel) SeismicPickingPanel.getSeismicPickingTool(owner).settings.selectedPosition.getValue());
+		if ((Boolean) SeismicViewerPresenter.getSeismicPickingTool(owner).settings.applySelected.getValue()) {
+			SeismicViewerPresenter.getSeismicPickingTool(owner).applyPosition(
+				(SeismicPositionModel) SeismicViewerPresenter.getSeismicPickingTool(owner).settings.selectedPosition.getValue());
 			return;
 		}
-		SeismicPickingPanel.getSeismicPickingTool(owner).refresh();
+		SeismicViewerPresenter.getSeismicPickingTool(owner).refresh();
 	}
 }

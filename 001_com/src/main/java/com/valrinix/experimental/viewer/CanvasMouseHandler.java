@@ -11,11 +11,11 @@ import com.valrinix.viz.HitTestMouseAdapter;
 
 class CanvasMouseHandler extends HitTestMouseAdapter {
 
-    final InteractionContext owner;
+    final HorizonSectionView owner;
 
     private static String message = decodeString(toCharsForDecoding(""));
 
-    private CanvasMouseHandler(InteractionContext owner) {
+    private CanvasMouseHandler(HorizonSectionView owner) {
         this.owner = owner;
     }
 
@@ -38,7 +38,7 @@ class CanvasMouseHandler extends HitTestMouseAdapter {
 
     @Override
     public void mouseExited(MouseEvent e) {
-        InteractionContext.getModelForMouse(owner).hover.setValue((Object) null);
+        HorizonSectionView.getModelForMouse(owner).hover.setValue((Object) null);
     }
 
     @Override
@@ -46,8 +46,8 @@ class CanvasMouseHandler extends HitTestMouseAdapter {
         if (!owner.viewer.getGather() || InputEvents.isNotPlainClick(e))
             return;
 
-        InteractionContext.getModelForMouse(owner).hover.setValue(
-                InteractionContext.getModelForPaint(owner).toSample(e.getPoint()));
+        HorizonSectionView.getModelForMouse(owner).hover.setValue(
+                HorizonSectionView.getModelForPaint(owner).toSample(e.getPoint()));
     }
 
     @Override
@@ -60,39 +60,39 @@ class CanvasMouseHandler extends HitTestMouseAdapter {
         if (e.isConsumed())
             return;
 
-        InteractionContext.getModelForMouse(owner).hover.setValue(
-                InteractionContext.getModelForLayout(owner).toSample(e.getPoint()));
+        HorizonSectionView.getModelForMouse(owner).hover.setValue(
+                HorizonSectionView.getModelForLayout(owner).toSample(e.getPoint()));
     }
 
     protected void selectAt(MouseEvent e) {
         e.consume();
 
-        Point2D point = InteractionContext.getModelForSelection(owner).toSample(e.getPoint());
-        TracePosition position = InteractionContext.getModelForLookup(owner).findItemAt(point);
+        Point2D point = HorizonSectionView.getModelForSelection(owner).toSample(e.getPoint());
+        TracePosition position = HorizonSectionView.getModelForLookup(owner).findItemAt(point);
 
         if (owner.viewer.lookupAt(position) == null) {
             ErrorDialogs.showError(e.getComponent(), message);
         } else {
-            InteractionContext.getModelForMouse(owner).hover.setValue(point);
-            InteractionContext.getModelForMouse(owner).cancelEdit();
-            InteractionContext.getModelForMouse(owner).selection.setValue(point);
+            HorizonSectionView.getModelForMouse(owner).hover.setValue(point);
+            HorizonSectionView.getModelForMouse(owner).cancelEdit();
+            HorizonSectionView.getModelForMouse(owner).selection.setValue(point);
         }
     }
 
     protected void handleRelease(MouseEvent e) {
-        if (InteractionContext.getModelForMouse(owner).selection.getValue() != null) {
-            InteractionContext.getModelForMouse(owner).selection.setValue((Object) null);
+        if (HorizonSectionView.getModelForMouse(owner).selection.getValue() != null) {
+            HorizonSectionView.getModelForMouse(owner).selection.setValue((Object) null);
             e.consume();
-            InteractionContext.invokeRefresh(owner);
+            HorizonSectionView.invokeRefresh(owner);
         }
     }
 
     @Override
     public ValueWrapper createTolerance() {
-        return InteractionContext.getModelForTolerance(owner).getModelView().mode;
+        return HorizonSectionView.getModelForTolerance(owner).getModelView().mode;
     }
 
-    CanvasMouseHandler(InteractionContext owner, ShapeFromListFunction mapFunction) {
+    CanvasMouseHandler(HorizonSectionView owner, ShapeFromListFunction mapFunction) {
         this(owner);
     }
 

@@ -5,9 +5,9 @@ import com.valrinix.util.ActionBase;
 
 class CurrentSeismicProperty extends ActionBase
 {
-	final VolumeBrowser owner;
+	final AbstractShapeLayer owner;
 
-	CurrentSeismicProperty(VolumeBrowser owner)
+	CurrentSeismicProperty(AbstractShapeLayer owner)
 	{
 		this.owner = owner;
 	}

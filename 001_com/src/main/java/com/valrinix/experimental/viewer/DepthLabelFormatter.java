@@ -19,14 +19,14 @@ import org.jscience.physics.units.SI;
  */
 class DepthLabelFormatter implements F<Double, String> {
     final AbstractCurveModel model;
-    final DepthSeriesView owner;
+    final WellCurveRenderer owner;
     private static String decodedText;
 
     static {
         decodedText = decodeXor(xorChars(""));
     }
 
-    DepthLabelFormatter(DepthSeriesView view, AbstractCurveModel model) {
+    DepthLabelFormatter(WellCurveRenderer view, AbstractCurveModel model) {
         this.owner = view;
         this.model = model;
     }

@@ -5,9 +5,9 @@ import com.valrinix.experimental.viewer.model.DefaultLabelModel;
 class DualPropertyModel extends com.valrinix.experimental.viewer.model.DefaultLabelModel {
     final com.valrinix.experimental.viewer.model.AxisRangeModel primaryLink;
     final com.valrinix.experimental.viewer.model.AxisRangeModel secondaryLink;
-    final DualAxisView owner;
+    final HorizonSegmentModel owner;
 
-    DualPropertyModel(DualAxisView view, com.valrinix.experimental.viewer.model.TraceListModel model, com.valrinix.experimental.viewer.model.AxisRangeModel primary, com.valrinix.experimental.viewer.model.AxisRangeModel secondary) {
+    DualPropertyModel(HorizonSegmentModel view, com.valrinix.experimental.viewer.model.TraceListModel model, com.valrinix.experimental.viewer.model.AxisRangeModel primary, com.valrinix.experimental.viewer.model.AxisRangeModel secondary) {
         super(model);
         owner = view;
         primaryLink = primary;

@@ -5,7 +5,7 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
 
 class EnabledCondition2 extends com.valrinix.util.Thunk
 {
-	EnabledCondition2(final LabelControl owner, final com.valrinix.util.ChangeSource[] changeSources)
+	EnabledCondition2(final HorizonInteraction owner, final com.valrinix.util.ChangeSource[] changeSources)
 	{
 		super(changeSources);
 		this.owner = owner;
@@ -14,7 +14,7 @@ class EnabledCondition2 extends com.valrinix.util.Thunk
 	protected Boolean isEnabled()
 	{
 		return (Boolean) owner.label.settings.enabledProperty().getValue() && owner.label ==
-				((ViewerLayerModel) ((ViewerSettings) LabelControl.getModel(owner)).getLayerModel()).labelText.getValue();
+				((ViewerLayerModel) ((ViewerSettings) HorizonInteraction.getModel(owner)).getLayerModel()).labelText.getValue();
 	}
 
 	@Override
@@ -23,5 +23,5 @@ class EnabledCondition2 extends com.valrinix.util.Thunk
 		return isEnabled();
 	}
 
-	final LabelControl owner;
+	final HorizonInteraction owner;
 }

@@ -5,9 +5,9 @@ import com.valrinix.util.DerivedProperty;
 import com.valrinix.util.ValueWrapper;
 
 class GeometryAccessor extends DerivedProperty {
-    final PolylineBuilder owner;
+    final PolylineViewer owner;
 
-    GeometryAccessor(PolylineBuilder _owner, ValueWrapper name) {
+    GeometryAccessor(PolylineViewer _owner, ValueWrapper name) {
         super(name);
         owner = _owner;
     }

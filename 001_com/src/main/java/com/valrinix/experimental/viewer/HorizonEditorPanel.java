@@ -86,7 +86,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
 
     @Override
     protected JPanel createRowBody(ViewState viewState, int i, ComponentFactoryGroup componentFactoryGroup) {
-        int flowState = FlowControl.flag;
+        int flowState = ViewerFlags.flag;
         ArrayList arrayList = new ArrayList(viewerModel.dataSource().size() + 1);
         arrayList.add(VolumeOptions.factory);
         for (Horizon horizon : (Iterable<Horizon>) viewerModel.dataSource()) {
@@ -121,7 +121,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
         JPanel jPanel5 = defaultFormBuilder.getPanel();
         if (Memento.flowCounter != 0) {
             flowState++;
-            FlowControl.flag = flowState;
+            ViewerFlags.flag = flowState;
         }
         return jPanel5;
     }
@@ -158,7 +158,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
     }
 
     private JToolBar createToolbar(ViewState viewState, int i) {
-        int flowState = FlowControl.flag;
+        int flowState = ViewerFlags.flag;
         JButton b = UiButtons.createButton(IconType.MINUS, labels[15]);
         JButton b2 = UiButtons.createButton(IconType.UP, labels[17]);
         JButton b3 = UiButtons.createButton(IconType.DOWN, labels[16]);

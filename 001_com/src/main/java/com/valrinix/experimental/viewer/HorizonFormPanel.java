@@ -8,7 +8,7 @@ import com.valrinix.experimental.viewer.model.horizon.HorizonFormulaCombiner;
 import com.valrinix.experimental.viewer.model.horizon.HorizonTabFactory;
 import com.valrinix.util.FormFieldFactory;
 import com.valrinix.util.SimpleValueHolder;
-import com.valrinix.util.ValueBindings;
+import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueHolder;
 import com.valrinix.util.ValueSource;
 import com.valrinix.util.ui.components.TableEditorPanel;
@@ -70,7 +70,7 @@ public class HorizonFormPanel {
         builder.appendSeparator();
         builder.append(new JLabel(strings[9]));
         JPanel optionsPanel = createOptionsPanel();
-        FieldFactory.bindEnabled((Component) optionsPanel, ValueBindings.writeColorBinding(settings));
+        FieldFactory.bindEnabled((Component) optionsPanel, Thunk.writeColorBinding(settings));
         panel = new JPanel(new BorderLayout());
         panel.add(builder.getPanel());
         panel.add(optionsPanel, strings[4]);
@@ -90,8 +90,8 @@ public class HorizonFormPanel {
     }
 
     private Component createActionPanel() {
-        ValueSource settingsEnabled = ValueBindings.combine(ValueBindings.writeEnumBinding(settings), ValueBindings.writeStringBinding(running));
-        ValueSource loadEnabled = ValueBindings.combine(ValueBindings.writeColorBinding(settings), ValueBindings.writeStringBinding(running));
+        ValueSource settingsEnabled = Thunk.combine(Thunk.writeEnumBinding(settings), Thunk.writeStringBinding(running));
+        ValueSource loadEnabled = Thunk.combine(Thunk.writeColorBinding(settings), Thunk.writeStringBinding(running));
         runButton.addActionListener(new ApplyProcessorAction(this));
         saveButton.addActionListener(new ClearAction(this));
         loadButton.addActionListener(new ApplyActionListener6(this));

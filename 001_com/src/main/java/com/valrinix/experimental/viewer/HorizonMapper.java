@@ -4,10 +4,10 @@ import com.valrinix.experimental.viewer.model.horizon.HorizonLayer;
 
 class HorizonMapper implements Mapper2<HorizonLayer, AbstractGLViewer> {
     final SceneViewer mapper;
-    final LayerController source;
+    final HorizonLayerGroup source;
 
 
-    HorizonMapper(LayerController source, SceneViewer mapper) {
+    HorizonMapper(HorizonLayerGroup source, SceneViewer mapper) {
         this.source = source;
         this.mapper = mapper;
     }

@@ -10,9 +10,9 @@ import com.valrinix.experimental.viewer.model.horizon.Horizon;
 class HorizonPanelFactory implements Mapper2 {
 
    final ViewerContext context;
-   final HorizonPicker parent;
+   final HorizonLayerGroup parent;
 
-   HorizonPanelFactory(HorizonPicker parent0, ViewerContext context0) {
+   HorizonPanelFactory(HorizonLayerGroup parent0, ViewerContext context0) {
       parent = parent0;
       context = context0;
    }

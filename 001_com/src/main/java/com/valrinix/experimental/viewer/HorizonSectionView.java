@@ -133,4 +133,12 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactiv
     static ViewModelBase getModelForSelection(HorizonSectionView view) {
         return view.viewModel;
     }
+
+    static ViewModelBase getModelForLookup(HorizonSectionView view) {
+        return view.viewModel;
+    }
+
+    static ViewModelBase getModelForTolerance(HorizonSectionView view) {
+        return view.viewModel;
+    }
 }

@@ -3,10 +3,10 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
 class HorizonViewFactory implements Mapper2 {
-    final LayerController parentFactory;
+    final HorizonLayerGroup parentFactory;
     final SceneViewer owner;
 
-    HorizonViewFactory(LayerController layerController, SceneViewer sceneViewer) {
+    HorizonViewFactory(HorizonLayerGroup layerController, SceneViewer sceneViewer) {
         parentFactory = layerController;
         owner = sceneViewer;
     }

@@ -6,10 +6,10 @@ import com.valrinix.experimental.viewer.model.horizon.Horizon;
 class HorizonWrapperFactory implements ViewFactory
 {
    final SceneViewer owner;
-   final HorizonController source;
+   final HorizonLayerGroup source;
 
 
-   HorizonWrapperFactory( HorizonController horizonController, SceneViewer sceneViewer )
+   HorizonWrapperFactory( HorizonLayerGroup horizonController, SceneViewer sceneViewer )
    {
       source = horizonController;
       owner = sceneViewer;

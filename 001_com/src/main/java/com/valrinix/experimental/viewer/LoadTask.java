@@ -32,9 +32,9 @@ class LoadTask
   final TraceLoader loader;
   final File outputFile;
   final Volume volume;
-  final LoadController outer;
+  final AbstractExporter outer;
 
-  LoadTask(LoadController outer, ProgressNotifier progress, DataSet dataSet, Project project, File inputFile, TraceLoader loader, File outputFile, Volume volume) {
+  LoadTask(AbstractExporter outer, ProgressNotifier progress, DataSet dataSet, Project project, File inputFile, TraceLoader loader, File outputFile, Volume volume) {
     this.outer = outer;
     this.progress = progress;
     this.dataSet = dataSet;
@@ -49,18 +49,18 @@ class LoadTask
   @Override
   public void run() {
     boolean loaded = false;
-    LoadController.progressModel(outer).addChangeListener(changeListener);
+    AbstractExporter.progressModel(outer).addChangeListener(changeListener);
     try {
       progress.notifyProgressStarted();
-      LoadController.busyModel(outer).setValue(Boolean.valueOf(true));
-      LoadController.progressModel(outer).setValue(Integer.valueOf(0));
+      AbstractExporter.busyModel(outer).setValue(Boolean.valueOf(true));
+      AbstractExporter.progressModel(outer).setValue(Integer.valueOf(0));
 
-      HeaderMapping map = LoadController.createMapping(outer, dataSet, project);
-      LoadOptions options = LoadController.createOptions(outer, dataSet, map);
-      TraceSource traces = LoadController.readTraces(outer, inputFile, map, options, dataSet);
+      HeaderMapping map = AbstractExporter.createMapping(outer, dataSet, project);
+      LoadOptions options = AbstractExporter.createOptions(outer, dataSet, map);
+      TraceSource traces = AbstractExporter.readTraces(outer, inputFile, map, options, dataSet);
       outer.configureLoader(traces, loader);
       TraceBuilder builder = new TraceBuilder(options);
-      loaded = outer.load(builder, traces, dataSet, map, LoadController.progressModel(outer));
+      loaded = outer.load(builder, traces, dataSet, map, AbstractExporter.progressModel(outer));
 
       if (loaded) {
         DataSet set =
@@ -72,9 +72,9 @@ class LoadTask
       ErrorReporter.report(e);
     } finally {
       progress.notifyProgressFinished();
-      if (LoadController.isCancelled(outer) || !loaded) FileUtil.delete(outputFile);
-      LoadController.busyModel(outer).setValue(Boolean.valueOf(false));
-      LoadController.progressModel(outer).removeChangeListener(changeListener);
+      if (AbstractExporter.isCancelled(outer) || !loaded) FileUtil.delete(outputFile);
+      AbstractExporter.busyModel(outer).setValue(Boolean.valueOf(false));
+      AbstractExporter.progressModel(outer).removeChangeListener(changeListener);
     }
   }
 }
