@@ -9,10 +9,10 @@ import com.valrinix.earth.HorizonSet;
 class ActiveStateListener implements PropertyChangeListener {
 
     final HorizonSet session;
-    final HorizonViewer viewer;
+    final TraceEditor viewer;
     private static String propertyName = dectypt(toKeyChars(""));
 
-    ActiveStateListener(HorizonViewer viewer, HorizonSet session) {
+    ActiveStateListener(TraceEditor viewer, HorizonSet session) {
         this.viewer = viewer;
         this.session = session;
     }

@@ -9,9 +9,9 @@ class ApplyAction
   implements ActionListener {
 
   final ObservableValue state;
-  final SelectionPanel owner;
+  final ConfigRowPanel owner;
 
-  ApplyAction(SelectionPanel owner, ObservableValue state) {
+  ApplyAction(ConfigRowPanel owner, ObservableValue state) {
     this.owner = owner;
     this.state = state;
   }

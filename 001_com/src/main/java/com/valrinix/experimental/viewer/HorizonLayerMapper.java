@@ -6,15 +6,15 @@ import fj.F;
 
 class HorizonLayerMapper implements F {
 
-	final HorizonRenderer owner;
+	final AbstractHorizonLayer owner;
 
-	HorizonLayerMapper(HorizonRenderer el) {
+	HorizonLayerMapper(AbstractHorizonLayer el) {
 		owner = el;
 	}
 
 	public GLBufferSet toLayer(HorizonAttribute attr) {
 
-		return HorizonRenderer.buildMesh(owner, attr);
+		return AbstractHorizonLayer.buildMesh(owner, attr);
 	}
 
 	@Override
