@@ -85,6 +85,10 @@ public abstract class AbstractFrame {
 		return Math.sqrt(lengthV);
 	}
 
+	public Point3D intersect(LineSegment2 segment) {
+		return intersectSegment(segment);
+	}
+
 	public Point3D intersectSegment(LineSegment2 segment) {
 		try {
 			Point3D point = bounds.intersectRay(segment);

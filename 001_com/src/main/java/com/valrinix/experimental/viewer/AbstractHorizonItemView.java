@@ -82,4 +82,7 @@ public abstract class AbstractHorizonItemView extends ViewerItemManager {
         return createHorizonView((Horizon) item);
     }
 
+    static com.valrinix.experimental.viewer.model.ViewModelBase getModel(AbstractHorizonItemView view) {
+        return view.model;
+    }
 }

@@ -26,8 +26,8 @@ class AlphaHorizonView extends TiledRasterView {
 
     @Override
     public void paint(Graphics2D graphics2D, Rectangle rectangle) {
-        if (owner.isVisibleFor(horizonModel)) {
-            graphics2D.setComposite(AlphaComposite.getInstance(3, owner.opacityFor(horizonModel)));
+        if (owner.isVisible(horizonModel)) {
+            graphics2D.setComposite(AlphaComposite.getInstance(3, owner.getOpacity(horizonModel)));
             super.paint(graphics2D, rectangle);
         }
     }

@@ -132,7 +132,7 @@ public class HorizonPanel extends AbstractItemPanel {
             dialog.typeValue.setValueNotify(CoordinateSystem.CMP);
         }
 
-        dialog.showModal();
+        dialog.validate();
         if (!dialog.isConfirmed()) return;
 
         Horizon horizon;
