@@ -447,7 +447,7 @@ public abstract class AbstractCurvePanel
 
   protected JPanel createRowPanel(final ViewState o, int i)
   {
-    return createRowBody(o, i, state.segments.mapRows(new RowListProvider(this, o)));
+    return createRowBody(o, i, state.segments.mapRows(new ViewStateFilter(this, o)));
   }
 
   protected abstract JPanel createRowBody(ViewState view, int i, ObservableList list);
