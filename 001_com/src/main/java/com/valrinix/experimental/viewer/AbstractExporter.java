@@ -168,6 +168,10 @@ public abstract class AbstractExporter {
         return exporter.createLoader(sources, selection, settings, volume);
     }
 
+    static boolean isCancelled(AbstractExporter exporter) {
+        return Boolean.TRUE.equals(exporter.cancelled.getValue());
+    }
+
     static boolean isInterruptedOf(AbstractExporter exporter) {
         return exporter.isInterrupted2();
     }

@@ -49,18 +49,18 @@ class LoadTask
   @Override
   public void run() {
     boolean loaded = false;
-    AbstractExporter.progressModel(outer).addChangeListener(changeListener);
+    AbstractExporter.progressOf(outer).addChangeListener(changeListener);
     try {
       progress.notifyProgressStarted();
       AbstractExporter.busyModel(outer).setValue(Boolean.valueOf(true));
-      AbstractExporter.progressModel(outer).setValue(Integer.valueOf(0));
+      AbstractExporter.progressOf(outer).setValue(Integer.valueOf(0));
 
       HeaderMapping map = AbstractExporter.createMapping(outer, dataSet, project);
       LoadOptions options = AbstractExporter.createOptions(outer, dataSet, map);
       TraceSource traces = AbstractExporter.readTraces(outer, inputFile, map, options, dataSet);
       outer.configureLoader(traces, loader);
       TraceBuilder builder = new TraceBuilder(options);
-      loaded = outer.load(builder, traces, dataSet, map, AbstractExporter.progressModel(outer));
+      loaded = outer.load(builder, traces, dataSet, map, AbstractExporter.progressOf(outer));
 
       if (loaded) {
         DataSet set =
@@ -74,7 +74,7 @@ class LoadTask
       progress.notifyProgressFinished();
       if (AbstractExporter.isCancelled(outer) || !loaded) FileUtil.delete(outputFile);
       AbstractExporter.busyModel(outer).setValue(Boolean.valueOf(false));
-      AbstractExporter.progressModel(outer).removeChangeListener(changeListener);
+      AbstractExporter.progressOf(outer).removeChangeListener(changeListener);
     }
   }
 }
