@@ -27,9 +27,9 @@ public abstract class AbstractHorizonPointOverlay extends AbstractHorizonAttribu
      */
     public AbstractHorizonPointOverlay(ViewModelBase viewModel, Horizon horizon) {
         super(viewModel, horizon);
-        horizon.strokeHolder.addListener(repaintListener);
-        horizon.colorHolder.addListener(repaintListener);
-        horizon.widthHolder.addListener(repaintListener);
+        horizon.strokeHolder.addListener(changeListener);
+        horizon.colorHolder.addListener(changeListener);
+        horizon.widthHolder.addListener(changeListener);
     }
 
     public void drawPoint(Point2D point, Graphics2D g, Rectangle clip) {

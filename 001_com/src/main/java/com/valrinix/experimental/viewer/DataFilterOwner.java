@@ -60,14 +60,14 @@ public class DataFilterOwner extends AbstractGLViewer {
         defaultColor = new ColorLookupProvider(this, positionSource);
         rowSource = new RowResultSource(this, positionSource);
 
-        scaleValue.addListener(repaintListener);
-        defaultColor.addListener(repaintListener);
-        enabledValue.addListener(repaintListener);
-        rowSource.addListener(repaintListener);
-        tickCount.addListener(repaintListener);
-        thicknessValue.addListener(repaintListener);
-        secondaryColor.addListener(repaintListener);
-        positionSource.addListener(repaintListener);
+        scaleValue.addListener(changeListener);
+        defaultColor.addListener(changeListener);
+        enabledValue.addListener(changeListener);
+        rowSource.addListener(changeListener);
+        tickCount.addListener(changeListener);
+        thicknessValue.addListener(changeListener);
+        secondaryColor.addListener(changeListener);
+        positionSource.addListener(changeListener);
 
         if (ViewerOptions.checkMode)
             Memento.counter++;

@@ -56,8 +56,8 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
         this.dataSource = dataSource;
         this.sectionModel = sectionModel;
         updateGridSteps();
-        dataSource.changeSource.addListener(refreshListener);
-        settings.showGrid.addListener(refreshListener);
+        dataSource.changeSource.addListener(changeListener);
+        settings.showGrid.addListener(changeListener);
     }
 
     @Override
