@@ -17,7 +17,7 @@ import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
-public class HorizonSectionView extends HorizonOverlayView implements InteractiveLayer
+public class HorizonSectionView extends HorizonOverlayView implements InteractionHandler2
 {
     private final HorizonSampler sampler;
 
