@@ -17,7 +17,7 @@ import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
-public class HorizonSectionView extends HorizonOverlayView implements InteractiveLayer
+public class HorizonSectionView extends HorizonOverlayView implements InteractionHandler2
 {
     private final HorizonSampler sampler;
 
@@ -131,6 +131,14 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactiv
     }
 
     static ViewModelBase getModelForSelection(HorizonSectionView view) {
+        return view.viewModel;
+    }
+
+    static ViewModelBase getModelForLookup(HorizonSectionView view) {
+        return view.viewModel;
+    }
+
+    static ViewModelBase getModelForTolerance(HorizonSectionView view) {
         return view.viewModel;
     }
 }
