@@ -15,6 +15,11 @@ public abstract class AbstractRectangleBinding extends com.valrinix.viz.Abstract
         wrapper.addChangeListener(sourceListener);
     }
 
+    /** Follows the source rectangle: redraws the layer over it. */
+    public void update() {
+        updateBounds();
+    }
+
     @Override
     protected void updateBounds() {
         zoomTo((Rectangle) source.getValue());

@@ -13,6 +13,6 @@ class RefreshListener10 implements ChangeListener {
 	@Override
 	public void stateChanged(ChangeEvent changeevent) {
 		owner.needsRebuild = true;
-		owner.refreshDisplay();
+		owner.refresh();
 	}
 }

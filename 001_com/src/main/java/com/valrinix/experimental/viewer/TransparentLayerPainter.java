@@ -28,6 +28,11 @@ public class TransparentLayerPainter extends AbstractViewerPanel implements Over
     layer.layerCache.listenerSource.addChangeListener(layerListener);
   }
 
+  /** Drops what is being drawn for this layer and starts it again. */
+  void refresh() {
+    cancelAndReset();
+  }
+
   @Override
   public void paint(Graphics2D g2, Rectangle rect) {
     if (!layer.isReady())

@@ -49,6 +49,11 @@ public class VolumeLayer extends AbstractBoundsNotifier implements
 		return new RasterLayer(textureProvider, null, dataSet, 128, 512);
 	}
 
+	/** Drops what is being drawn for this layer and starts it again. */
+	void refresh() {
+		cancelAndReset();
+	}
+
 	public void paint(Graphics2D g, Rectangle bounds) {
 		if (this.layer == null)
 			return;

@@ -15,7 +15,7 @@ import com.valrinix.experimental.viewer.model.volume.Gather3DVariantProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume2DGathersProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.util.AbstractObservable;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ValueWrapper;
 
@@ -56,7 +56,7 @@ public class VolumeProductRenderer extends AbstractLayeredViewer {
         productDataSet = targetModel instanceof ViewerSettings ? ((ViewerSettings) targetModel).showLabels : ConstantProperty.of(true);
         dataSet = model.deriveProductList(volume2dGathersProductList, isSlice, new VolumeChannelMapper(this));
         setModel(model.getDisplayModel());
-        removeValue(new AbstractObservable[]{dataSet});
+        removeValue(new Observable2[]{dataSet});
     }
 
 
@@ -87,9 +87,9 @@ public class VolumeProductRenderer extends AbstractLayeredViewer {
         if (slice == null)
             return null;
         RasterPainter gather = createLayer(product, selectGather(product));
-        removeValue(new AbstractObservable[]{product.stateHolder, product.enabled, product.state.changes});
+        removeValue(new Observable2[]{product.stateHolder, product.enabled, product.state.changes});
         if (isProductOfVolume)
-            removeValue(new AbstractObservable[]{productDataSet});
+            removeValue(new Observable2[]{productDataSet});
         int tileWidth = isProductOfVolume ? 256 : 128;
         int tileHeight = isProductOfVolume ? 256 : 512;
         return new TiledProductRenderer(slice, gather, targetModel, tileWidth, tileHeight);
@@ -103,11 +103,11 @@ public class VolumeProductRenderer extends AbstractLayeredViewer {
             return null;
         RasterPaintLayer highLayer = createWrapper(product, state);
         if (highLayer == null) {
-            removeValue(new AbstractObservable[]{ product.visible });
+            removeValue(new Observable2[]{ product.visible });
             return topLayer;
         }
         RendererChain layer = new VolumeRenderer2(this, new RasterPainter[]{ topLayer, highLayer }, product, topLayer, highLayer);
-        layer.watchProperties(new AbstractObservable[]{ product.visible, product.selected });
+        layer.watchProperties(new Observable2[]{ product.visible, product.selected });
         return layer;
     }
 

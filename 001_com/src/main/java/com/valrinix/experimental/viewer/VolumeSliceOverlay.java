@@ -6,13 +6,13 @@ import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
 import com.valrinix.experimental.viewer.model.volume.AbstractVolumeRenderer;
-import com.valrinix.util.AbstractObservable;
+import com.valrinix.util.Observable2;
 
 public class VolumeSliceOverlay extends SampleRegionPainter {
 
     public VolumeSliceOverlay(ViewerSettings settings, AbstractVolumeProduct product, AbstractVolumeRenderer axis) {
         super(settings, product, axis);
-        observe(new AbstractObservable[]{settings.showLabels});
+        observe(new Observable2[]{settings.showLabels});
     }
 
     protected AxisSpec createSource() {
