@@ -14,7 +14,7 @@ final class MaxLabelWidthFunction implements F {
       final boolean showHints = ViewerFlags.showHints;
       int maxWidth = 2;
       for (int i = Math.max(0, source.size() - 10); i < source.size(); i++) {
-         String text = Float.toString(source.valueAt(i));
+         String text = Float.toString((float) source.valueAt(i));
          if (text.length() > maxWidth) {
             maxWidth = text.length();
          }

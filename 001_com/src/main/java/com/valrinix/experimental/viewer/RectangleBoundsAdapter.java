@@ -22,7 +22,7 @@ int getLeft() {
 
 @Override
 void setLeft(int value) {
-  if (!position.isUnbound()) {
+  if (!model13.isUnbound()) {
     setColumnClamped(value);
   }
 }
@@ -34,7 +34,7 @@ int getRight() {
 
  @Override
  void setRight(int value) {
-   if (!position.isUnbound()) {
+   if (!model13.isUnbound()) {
      setRowClamped(value);
    }
  }
@@ -61,9 +61,9 @@ void setBottom(int value) {
 
 @Override
 void setOrigin(int value1, int value2) {
-  if (!position.isUnbound()) {
+  if (!model13.isUnbound()) {
     setSlice(value1,
-        ((LocationBox) position.locationProperty.getValue()).getDepth(), value2);
+        ((LocationBox) model13.locationProperty.getValue()).getDepth(), value2);
   }
 }
 
@@ -71,18 +71,18 @@ void setOrigin(int value1, int value2) {
 boolean isFocused() {
   float index = ((TraceViewModel) ((SeismicViewModel) model)
       .getView()).getState().getCurrentValue();
-  if (!position.isUnbound())
-    return position.getLeft() <= index
-        && index <= position.getRight();
+  if (!model13.isUnbound())
+    return model13.getLeft() <= index
+        && index <= model13.getRight();
   Rectangle2D rect = computeBounds();
   return rect.getMinY() <= index && index <= rect.getMaxY();
 }
 
 private Rectangle2D getBounds() {
-  Rectangle2D rect = new Rectangle2D.Float(position.getInline(),
-      position.getLocationX(), position.getCrossline() - position.getInline(),
-      position.getLocationY() - position.getLocationX());
-  if (position.isUnbound()) {
+  Rectangle2D rect = new Rectangle2D.Float(model13.getInline(),
+      model13.getLocationX(), model13.getCrossline() - model13.getInline(),
+      model13.getLocationY() - model13.getLocationX());
+  if (model13.isUnbound()) {
     Rectangle2D bounds = computeBounds();
     rect = new Rectangle2D.Double(bounds.getMinX(), getTop(),
         bounds.getWidth(), getBottom() - getTop());

@@ -82,13 +82,13 @@ public class SplitPiece extends AbstractFrame {
       return null;
     }
     String tail = spm.getLabel();
-    return new SplitPiece(label + decodedName + tail, minx, maxx, miny, maxy, maxDepth, minDepth, data, controller,
+    return new SplitPiece(name + decodedName + tail, minx, maxx, miny, maxy, maxDepth, minDepth, data, context,
             null);
   }
 
   public P2<SplitPiece, SplitPiece> splitByCurve(SurfaceTile tile) {
-    double dist0 = signedDistance(tile, firstCorner);
-    double dist1 = signedDistance(tile, secondCorner);
+    double dist0 = signedDistance(tile, origin);
+    double dist1 = signedDistance(tile, vEnd);
     if (bothNonNegative(dist0, dist1)) {
       return P.p(this, null);
     }
@@ -102,8 +102,8 @@ public class SplitPiece extends AbstractFrame {
   }
 
   public P2<SplitPiece, SplitPiece> splitAgainst(SplitPiece segment) {
-    double dist0 = signedDistance(segment, firstCorner);
-    double dist1 = signedDistance(segment, secondCorner);
+    double dist0 = signedDistance(segment, origin);
+    double dist1 = signedDistance(segment, vEnd);
     boolean bothPossitive = bothNonNegative(dist0, dist1);
     if (bothPossitive) {
       return P.p(this, null);
@@ -154,8 +154,8 @@ public class SplitPiece extends AbstractFrame {
             MathUtil.isClose(flip, secondZ)) {
       return null;
     }
-    return new SplitPiece(label, left, right, greaterOne, lessOne, flip, secondZ,
-            data, controller, root, flip2);
+    return new SplitPiece(name, left, right, greaterOne, lessOne, flip, secondZ,
+            data, context, root, flip2);
   }
 
   private SplitPiece createPiece(double left, double right, double greaterOne, double lessOne,
@@ -164,40 +164,40 @@ public class SplitPiece extends AbstractFrame {
   }
 
   private double getFirstX() {
-    return firstCorner.getX();
+    return origin.getX();
   }
 
   private double getFirstY() {
-    return firstCorner.getY();
+    return origin.getY();
   }
 
   private double getFirstZ() {
-    return firstCorner.getDepth();
+    return origin.getDepth();
   }
 
   private double getSecondX() {
-    return secondCorner.getX();
+    return vEnd.getX();
   }
 
   private double getSecondY() {
-    return secondCorner.getY();
+    return vEnd.getY();
   }
 
   private double getSecondZ() {
-    return secondCorner.getDepth();
+    return vEnd.getDepth();
   }
 
   @Override
   public Range2 getSampleBounds() {
-    Point3D start = data.map(firstCorner);
-    Point3D end = data.map(secondCorner);
+    Point3D start = data.map(origin);
+    Point3D end = data.map(vEnd);
     return new Range2(start.getX(), end.getX());
   }
 
   @Override
   public Range2 getSampleBoundsAlt() {
-    Point3D start = data.map(firstCorner);
-    Point3D end = data.map(secondCorner);
+    Point3D start = data.map(origin);
+    Point3D end = data.map(vEnd);
     return new Range2(start.getY(), end.getY());
   }
 
