@@ -25,7 +25,7 @@ import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.MessageList;
 import com.valrinix.util.ui.MessagePanel;
-import com.valrinix.util.ui.UserMessage;
+import com.valrinix.util.ui.Message;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,12 +86,12 @@ public class ModelFilePanel extends AbstractItemPanel
 			}
 			catch (ValidationException vex)
 			{
-				messages.addItem(UserMessage.errorFormatted(strings[5] + file.getName() + strings[2] + vex.getMessage(), new Object[]{vex}));
+				messages.addItem(Message.errorFormatted(strings[5] + file.getName() + strings[2] + vex.getMessage(), new Object[]{vex}));
 			}
 			catch (Exception ex)
 			{
 				ExceptionHandler.handleError(ex);
-				messages.addItem(UserMessage.errorFormatted(strings[5] + file.getName(), new Object[]{ex}));
+				messages.addItem(Message.errorFormatted(strings[5] + file.getName(), new Object[]{ex}));
 			}
 			if (flag != 0) break;
 		}

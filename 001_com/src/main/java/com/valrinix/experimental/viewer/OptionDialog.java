@@ -5,7 +5,7 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.ErrorDialogs;
-import com.valrinix.util.ui.WindowUtils;
+import com.valrinix.util.ui.GraphicsUtils;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.FormLayout;
@@ -71,7 +71,7 @@ public class OptionDialog
 	 */
 	private Object showDialog(String title, String message, Component component)
 	{
-		JDialog dlg = new JDialog(WindowUtils.getAncestorFrame(component), title, true);
+		JDialog dlg = new JDialog(GraphicsUtils.getAncestorFrame(component), title, true);
 		dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		dlg.setContentPane(createContent(dlg, message));
 		dlg.setLocationRelativeTo(component);

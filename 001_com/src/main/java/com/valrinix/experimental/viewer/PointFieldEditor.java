@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.InputValidationException;
+import com.valrinix.util.ValidationException2;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.swing.FormatterFactories;
 import com.valrinix.util.swing.NumericTextField;
@@ -39,14 +39,14 @@ public class PointFieldEditor implements ValueSource {
         return new Component[]{xField, yField};
     }
 
-    public Point2D getPoint() throws InputValidationException {
+    public Point2D getPoint() throws ValidationException2 {
         Number valueX = (Number) xField.getValue();
         Number valueY = (Number) yField.getValue();
         return valueX != null && valueY != null ? new Point2D.Double(valueX.doubleValue(), valueY.doubleValue()) : null;
     }
 
     @Override
-    public Object createValue() throws InputValidationException {
+    public Object createValue() throws ValidationException2 {
         return getPoint();
     }
 

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ThunkUtil;
+import com.valrinix.util.TaskBuilder;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 
@@ -47,9 +47,9 @@ public WaveletSettings()
 
   summary = new DimensionTask(this, new ChangeSource[] {startIndex, endIndex, count});
 
-  lower = ThunkUtil.mapOrDefer(combined, new ToStringFunction(this));
+  lower = TaskBuilder.mapOrDefer(combined, new ToStringFunction(this));
 
-  upper = ThunkUtil.mapOrDefer(combined, new NameFunction(this));
+  upper = TaskBuilder.mapOrDefer(combined, new NameFunction(this));
 
   if (debug)
   {

@@ -46,7 +46,7 @@ public class WellTrajectoryView extends AbstractGLViewer {
 		GL gl = drawable.getGL();
 		float labelScale = (Float) viewModel.labelScale.getValue();
 		int refreshRate = (Integer) viewModel.refreshRate.getValue();
-		com.valrinix.lib.math.ColumnVector color = GLTextRenderer.labelColor();
+		com.valrinix.lib.math.ColumnVector color = ViewerGLUtils.getCameraPosition();
 		List<com.valrinix.experimental.SeismicLine> selectedLines = (List<com.valrinix.experimental.SeismicLine>) selectedItems.getValue();
 		for (com.valrinix.experimental.SeismicLine line : lines) {
 			boolean lineSelected = selectedLines != null && selectedLines.contains(line);
@@ -61,7 +61,7 @@ public class WellTrajectoryView extends AbstractGLViewer {
 			gl.glLineWidth(lineThickness);
 			gl.glBegin(GL.GL_LINES);
 			try {
-				GLTextRenderer.applyColorProperty(gl, lineColor);
+				ViewerGLUtils.applyColorProperty(gl, lineColor);
 				for (int i = 0; i < segmentCount; i++) {
 					Point2D p1 = viewPoints.get(i);
 					Point2D p2 = viewPoints.get(i + 1);
@@ -87,8 +87,8 @@ public class WellTrajectoryView extends AbstractGLViewer {
 					new double[] {(worldX0 + worldX1) / 2, (worldY0 + worldY1) / 2, 0, 1}
 			);
 			viewModel.drawMarker(gl, viewPoints.get(0).getX(), viewPoints.get(0).getY(), 0, lineColor, com.valrinix.util.ObservableValue.ofValue(lineThickness));
-			GLTextRenderer.applyColorProperty(gl, viewModel.textColor);
-			GLTextRenderer.drawBillboardText(gl, line.getName(), color, labelScale, worldX0, worldY0, 0, v1, glut, refreshRate);
+			ViewerGLUtils.applyColorProperty(gl, viewModel.textColor);
+			ViewerGLUtils.drawBillboardText(gl, line.getName(), color, labelScale, worldX0, worldY0, 0, v1, glut, refreshRate);
 			// Draw the label at the end of the line
 			float worldX2 = viewModel.worldOffsetX(viewPoints.get(segmentCount).getX());
 			float worldY2 = viewModel.worldOffsetY(viewPoints.get(segmentCount).getY());
@@ -97,7 +97,7 @@ public class WellTrajectoryView extends AbstractGLViewer {
 			com.valrinix.lib.math.ColumnVector v2 = new com.valrinix.lib.math.ColumnVector(
 					new double[] {(worldX2 + worldX3) / 2, (worldY2 + worldY3) / 2, 0, 1}
 			);
-			GLTextRenderer.drawBillboardText(gl, line.getName(), color, labelScale, worldX2, worldY2, 0, v2, glut, refreshRate);
+			ViewerGLUtils.drawBillboardText(gl, line.getName(), color, labelScale, worldX2, worldY2, 0, v2, glut, refreshRate);
 			if (passes != 0)
 				break;
 		}
