@@ -10,6 +10,7 @@ import com.valrinix.experimental.dugio.DugioVolume;
 import com.valrinix.experimental.dugio.DugioVolumeFile;
 import com.valrinix.experimental.dugio.JniCodec;
 import com.valrinix.experimental.dugio.LineSource;
+import com.valrinix.experimental.seismic.DieType;
 import com.valrinix.experimental.seismic.Extent;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;

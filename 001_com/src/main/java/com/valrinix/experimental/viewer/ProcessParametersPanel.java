@@ -5,7 +5,7 @@ import com.valrinix.experimental.viewer.model.process.VelocityConversionProcess;
 import com.valrinix.experimental.seismic.SeismicQuantity;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ObservableList;
-import com.valrinix.util.PanelFactory;
+import com.valrinix.util.ComponentFactory;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -61,7 +61,7 @@ labels[2],
         ((VelocityConversionProcess) processor).defaultVelocity, 0.0f, 5000.0f, 1, false)
     );
 
-    builder.append(PanelFactory.createColorPanel(((VelocityConversionProcess) processor).productGroup), 3);
+    builder.append(ComponentFactory.createColorPanel(((VelocityConversionProcess) processor).productGroup), 3);
     JComponent panel = builder.getPanel();
 
     panel.setName((String) ((VelocityConversionProcess) processor).nameValue.getValue());

@@ -26,8 +26,8 @@ class RangeClampListener implements ChangeListener
       {
          Range2 clippedRange;
 //-------- Clip when at least one end lies inside the limit
-         if( rangeLimit.containsValue( depthRange.getMin() ) ||
-               rangeLimit.containsValue( depthRange.getMax() ) || ViewerFlags.instanceCount != 0  )
+         if( rangeLimit.contains( depthRange.getMin() ) ||
+               rangeLimit.contains( depthRange.getMax() ) || ViewerFlags.instanceCount != 0  )
          {
             clippedRange = new Range2( Math.max( rangeLimit.getMin(), depthRange.getMin() ),
                                                 Math.min( rangeLimit.getMax(), depthRange.getMax() ) );
