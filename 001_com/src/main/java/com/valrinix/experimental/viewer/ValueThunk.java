@@ -17,7 +17,7 @@ class ValueThunk extends Thunk {
         owner = context;
     }
 
-    protected Double getValue2() { return ((Range2)((P2)owner.cameraPosition.getValue())._2()).getMaximum(); }
+    protected Double getValue2() { return ((Range2)((P2)owner.cameraPosition.getValue())._2()).getMax(); }
 
     @Override
     protected Object compute() { return getValue2(); }

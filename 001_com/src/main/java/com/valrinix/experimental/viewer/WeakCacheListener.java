@@ -22,7 +22,7 @@ class WeakCacheListener extends NullValueListener {
 		AbstractGLViewer view = source.map(key);
 		parent.addListener(view);
 		cache.put(key, view);
-		parent.repaintTrigger.trigger();
+		parent.repaintTrigger.fireStateChanged();
 	}
 
 	@Override
