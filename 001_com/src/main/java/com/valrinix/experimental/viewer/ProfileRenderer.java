@@ -461,7 +461,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
             // When nothing was clamped, the exact samples are used. Otherwise the path is
             // resampled through the interpolating function.
             if (sampleCount == sampleView.getAxis().getSampleCount()) {
-                param = sampleView.getAxis().valueAt(i);
+                param = (float) sampleView.getAxis().valueAt(i);
                 valueSample = (Point2D)sampleView.pointAt(i);
             } else {
                 param = sampleView.getAxis().getFloatStart() + ((float)i / (float)sampleCount) * sampleView.getAxis().getFloatMin();
@@ -546,7 +546,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
         for (int i = 0; i < vertexCount; i++) {
             // Depth is sampled uniformly over the shared range with i/vertexCount, so the last
             // sample stops one step short of the range end.
-            double depth = depthRange.interpolate((double)i / vertexCount);
+            double depth = depthRange.interpolate((float) i / vertexCount);
             Point2D trailPt = (Point2D)valueFunc.value(depth);
             final double chartX = scene.worldOffsetX(trailPt.getX());
             final double chartY = scene.worldOffsetY(trailPt.getY());
@@ -829,8 +829,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
 
         for (int k = 0; k < depthAxis.getSampleCount(); k++) {
             Point2D samplePt = (Point2D) axisData.pointAt(k);
-            float depthSample1 = k == 0 ? 0.0f : depthAxis.valueAt(k - 1);
-            float depthSample2 = depthAxis.valueAt(k);
+            float depthSample1 = k == 0 ? 0.0f : (float) depthAxis.valueAt(k - 1);
+            float depthSample2 = (float) depthAxis.valueAt(k);
 
             final double chartX2 = scene.worldOffsetX(samplePt.getX());
             final double chartY2 = scene.worldOffsetY(samplePt.getY());

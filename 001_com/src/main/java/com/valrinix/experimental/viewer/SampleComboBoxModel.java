@@ -26,7 +26,7 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
     public Object getSelectedItem() {
         int ix = this.dataModel.getSample().indexOf(this.dataModel.getPosition());
         SampledAxis s = (SampledAxis) this.dataModel.sampleSeries.getValue();
-        return this.toNumber(s.valueAt(ix));
+        return this.toNumber((float) s.valueAt(ix));
     }
 
     @Override
@@ -39,10 +39,10 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
         SampledAxis sample = (SampledAxis) this.dataModel.sampleSeries.getValue();
 
         int index = sample.indexOf(newValue);
-        float check = sample.valueAt(index);
+        float check = (float) sample.valueAt(index);
         // A value matching a listed sample moves to that sample's position
         if (MathUtil.nearlyEqual(newValue, check, 0.009999999776482582)) {
-            this.dataModel.setPosition(this.dataModel.getSample().valueAt(index));
+            this.dataModel.setPosition((float) this.dataModel.getSample().valueAt(index));
             if (!FieldFactory.showHints) {
                 return;
             }
@@ -57,7 +57,7 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
 
     @Override
     public Object getElementAt(int ix) {
-        return this.toNumber(((SampledAxis) this.dataModel.sampleSeries.getValue()).valueAt(ix));
+        return this.toNumber((float) ((SampledAxis) this.dataModel.sampleSeries.getValue()).valueAt(ix));
     }
 
     private Number toNumber(float singleValue) {

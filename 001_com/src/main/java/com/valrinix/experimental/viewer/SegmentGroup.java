@@ -49,9 +49,9 @@ public class SegmentGroup extends AbstractModelController {
 
 		if(line == null) return null;
 
-		float minVal = range.getMin();
+		float minVal = range.getMinFloat();
 
-		float maxVal = range.getMax();
+		float maxVal = range.getMaxFloat();
 
 		int t = line.getSegments().size();
 

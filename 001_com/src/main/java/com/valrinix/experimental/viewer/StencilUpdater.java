@@ -19,10 +19,10 @@ class StencilUpdater implements FloatSink {
 
     @Override
     public void accept(int row, int col, float value) {
-		float west = row == 0 ? Float.NaN : source.valueAt(row - 1, col);
-		float east = row == rows - 1 ? Float.NaN : source.valueAt(row + 1, col);
-		float north = col == 0 ? Float.NaN : source.valueAt(row, col - 1);
-		float south = col == cols - 1 ? Float.NaN : source.valueAt(row, col + 1);
+		float west = row == 0 ? Float.NaN : (float) source.valueAt(row - 1, col);
+		float east = row == rows - 1 ? Float.NaN : (float) source.valueAt(row + 1, col);
+		float north = col == 0 ? Float.NaN : (float) source.valueAt(row, col - 1);
+		float south = col == cols - 1 ? Float.NaN : (float) source.valueAt(row, col + 1);
         sink.setValue(row, col, HorizonRenderer.computeShade(owner, value, west, east, north, south, lightX, lightY, lightZ));
     }
 

@@ -46,7 +46,7 @@ class UnitSpinnerModel extends SpinnerNumberModel implements SpinnerModel {
 		int idx = series.indexOfValue(model.getCurrentValue()) + 1;
 		if (idx >= series.size())
 			idx = series.size() - 1;
-		return toNumber(series.valueAt(idx));
+		return toNumber((float) series.valueAt(idx));
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class UnitSpinnerModel extends SpinnerNumberModel implements SpinnerModel {
 		int idx = series.indexOfValue(model.getCurrentValue()) - 1;
 		if (idx <= 0)
 			idx = 0;
-		return toNumber(series.valueAt(idx));
+		return toNumber((float) series.valueAt(idx));
 	}
 
 	private Number toNumber(float floatValue) {

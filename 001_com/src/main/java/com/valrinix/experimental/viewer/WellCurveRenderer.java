@@ -197,7 +197,7 @@ public class WellCurveRenderer {
 			return path;
 		float fX = Float.NaN;
 		for (int i = 0; i < sampleVector.size(); i++) {
-			float y = sampleVector.getBase().getSample(i);
+			float y = (float) sampleVector.getBase().getSample(i);
 						final float x = sampleVector.getFloat(i);
 			if (!Double.isNaN(x)) {
 				if (Double.isNaN(fX)) {
