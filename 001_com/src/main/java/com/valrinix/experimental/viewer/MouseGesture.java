@@ -8,7 +8,7 @@ import com.valrinix.util.ui.InputEvents;
 
 /**
  * A mouse event as the viewer's overlays and GL renderers take it, possibly later and on another
- * thread: what happened (press, release, move or drag) and the AWT event, which consuming the
+ * thread: what happened (press, release, click, move or drag) and the AWT event, which consuming the
  * gesture consumes.
  */
 public final class MouseGesture {
@@ -16,6 +16,7 @@ public final class MouseGesture {
     private static final int RELEASE = 1;
     private static final int MOVE = 2;
     private static final int DRAG = 3;
+    private static final int CLICK = 4;
 
     /** The component the event happened on. */
     public final Component component;
@@ -30,6 +31,10 @@ public final class MouseGesture {
 
     public static MouseGesture press(MouseEvent event) {
         return new MouseGesture(event, PRESS);
+    }
+
+    public static MouseGesture click(MouseEvent event) {
+        return new MouseGesture(event, CLICK);
     }
 
     public static MouseGesture release(MouseEvent event) {

@@ -94,17 +94,17 @@ public class ViewerMouseHandler
 
    @Override
    public void mouseClicked(MouseEvent p1){
-      handleMouseEvent(ViewerMouseEvent.click(p1));
+      handleMouseEvent(MouseGesture.click(p1));
    }
 
    @Override
    public void mousePressed(MouseEvent p1){
-      handleMouseEvent(ViewerMouseEvent.press(p1));
+      handleMouseEvent(MouseGesture.press(p1));
    }
 
    @Override
    public void mouseReleased(MouseEvent p1){
-      handleMouseEvent(ViewerMouseEvent.release(p1));
+      handleMouseEvent(MouseGesture.release(p1));
    }
 
    @Override
@@ -115,15 +115,15 @@ public class ViewerMouseHandler
 
    @Override
    public void mouseDragged(MouseEvent p1){
-      handleMouseEvent(ViewerMouseEvent.drag(p1));
+      handleMouseEvent(MouseGesture.drag(p1));
    }
 
    @Override
    public void mouseMoved(MouseEvent p1){
-      handleMouseEvent(ViewerMouseEvent.move(p1));
+      handleMouseEvent(MouseGesture.move(p1));
    }
 
-   private void handleMouseEvent(ViewerMouseEvent eventVal){
+   private void handleMouseEvent(MouseGesture eventVal){
       boolean flag = ViewerFlags.cancelled;
       final AbstractCurveModel curveModel = (AbstractCurveModel)model9.curveSource.getValue();
 
