@@ -1369,7 +1369,7 @@ public class SceneViewer extends ListenerHub {
         AxisSpec localObject1 = transformFor(paramHorizonModel.getGeoReference());
         if (localObject1 == null)
             localObject1 = getBaseTransform();
-        AxisSpec localObject2 = localObject1.inverse();
+        AxisSpec localObject2 = localObject1.getInverse();
 
         if (localObject2 != null) {
             localPoint3D1 = localObject2
