@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyAction2 implements ActionListener {
-	ApplyAction2(final HorizonEditorPanel control, final SegmentSettings settings) {
+	ApplyAction2(final HorizonEditorPanel control, final ViewState settings) {
 		this.control = control;
 		this.settings = settings;
 	}
@@ -14,6 +14,6 @@ class ApplyAction2 implements ActionListener {
 		this.control.rebuild();
 	}
 	
-	final SegmentSettings settings;
+	final ViewState settings;
 	final HorizonEditorPanel control;
 }

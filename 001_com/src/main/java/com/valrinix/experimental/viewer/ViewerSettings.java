@@ -70,7 +70,7 @@ public abstract class ViewerSettings
         segments.clearAll();
         for(Iterator iterator1 = source.segments.iterator(); iterator1.hasNext();)
         {
-            SegmentSettings segment = (SegmentSettings)iterator1.next();
+            ViewState segment = (ViewState)iterator1.next();
             segments.addItem(copyLayer(segment));
             if(loopGuard != 0)
                 break;
@@ -88,9 +88,9 @@ public abstract class ViewerSettings
         alpha.bindTo(source.alpha);
     }
 
-    protected SegmentSettings copyLayer(SegmentSettings segment)
+    protected ViewState copyLayer(ViewState segment)
     {
-        return new SegmentSettings(segment);
+        return new ViewState(segment);
     }
 
     static ChangeListener getChangeListener(ViewerSettings settings)
