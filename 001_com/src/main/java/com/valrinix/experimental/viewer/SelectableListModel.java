@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ListObserver;
+import com.valrinix.util.ValueListener;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 
@@ -13,7 +13,7 @@ import javax.swing.JList;
 import javax.swing.event.ChangeListener;
 
 public class SelectableListModel
-extends AbstractListModel implements ListObserver
+extends AbstractListModel implements ValueListener
 {
   protected final ChangeListener changeListener;
 

@@ -12,20 +12,20 @@ class TraceSelectionAdapter extends NullValueListener {
     }
 
     public void onAdded(SliceImageView newItem) {
-        owner.addSources(new Observable2[]{newItem.opacity, newItem.transform, newItem.visible});
+        owner.attachSources(new Observable2[]{newItem.opacity, newItem.transform, newItem.visible});
     }
 
     public void onRemoved(SliceImageView existingItem) {
-        owner.removeSources(new Observable2[]{existingItem.opacity, existingItem.transform, existingItem.visible});
+        owner.detachSources(new Observable2[]{existingItem.opacity, existingItem.transform, existingItem.visible});
     }
 
     @Override
-    public void onRemoved(Object item) {
+    public void removeValue(Object item) {
         onRemoved((SliceImageView) item);
     }
 
     @Override
-    public void onAdded(Object item) {
+    public void updateValue(Object item) {
         onAdded((SliceImageView) item);
     }
 }
