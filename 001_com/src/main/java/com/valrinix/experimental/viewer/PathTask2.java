@@ -1,12 +1,12 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.AsyncValue;
+import com.valrinix.util.ComputedValue;
 import com.valrinix.util.ChangeSource;
 
 import java.awt.geom.GeneralPath;
 import java.util.concurrent.ExecutorService;
 
-class PathTask2 extends AsyncValue {
+class PathTask2 extends ComputedValue {
     final DataViewer owner;
 
     PathTask2( DataViewer viewer, ExecutorService executor, ChangeSource[] dependencies ) {

@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public class ProcessFormPanel4 extends AbstractProcessPanel
+public class ProcessFormPanel4 extends AbstractDerivedValues
 {
 	private JComponent panel;
 	private static String[] labels =

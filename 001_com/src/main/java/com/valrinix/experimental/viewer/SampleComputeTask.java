@@ -6,13 +6,13 @@ import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.util.BackgroundComputedValue;
+import com.valrinix.util.ComputedValue;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ValueHolder;
 
 import java.util.concurrent.ExecutorService;
 
-class SampleComputeTask extends BackgroundComputedValue {
+class SampleComputeTask extends ComputedValue {
     final ValueHolder productHolder;
     final AbstractPathLayer owner;
 
