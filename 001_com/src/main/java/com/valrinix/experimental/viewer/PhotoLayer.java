@@ -4,7 +4,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.Observable2;
 import com.valrinix.viz.AbstractBoundsNotifier;
 import com.valrinix.Project;
-import com.valrinix.ResourceType;
+import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.viewer.model.SliceImageView;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.ConstantProperty;
@@ -228,7 +228,7 @@ public class PhotoLayer
       Project p = viewModel.getSectionModel().getProject();
       if(p == null)
          return res;
-      return p.importFile(res, ResourceType.geoimages);
+      return p.importFile(res, SurveyConstants.geoimages);
    }
 
    /**

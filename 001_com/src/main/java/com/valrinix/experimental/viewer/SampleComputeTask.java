@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.interpolation.Evaluable;
-import com.valrinix.experimental.interpolation.SamplingMode;
+import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampleView;
@@ -28,7 +28,7 @@ class SampleComputeTask extends ComputedValue {
         Evaluable timeDepth = (Evaluable) this.owner.secondSource.getValue();
         if (product != null && source != null && timeDepth != null) {
             return FloatSeries.copyOf(AbstractPathLayer.createSeismicSample(source, timeDepth, product.getSeismicMode(),
-                    SamplingMode.CONSTANT_I));
+                    FunctionFactories.CONSTANT_I));
         }
         return null;
     }

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.HorizonFactory;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.experimental.viewer.model.horizon.HorizonMenuAction;
+import com.valrinix.experimental.viewer.model.horizon.HorizonSaveOption;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.fileio.FileDialogs;
 
@@ -31,7 +31,7 @@ class SaveAsItemListener implements ItemListener {
         if (evt.getStateChange() != 1) {
             return;
         }
-        if (comboBox.getSelectedItem() != HorizonMenuAction.SaveAs) {
+        if (comboBox.getSelectedItem() != HorizonSaveOption.SaveAs) {
             return;
         }
         File output = FileDialogs.chooseSaveFile(decodedStrings[0], null, SaveSessionAction.getApplication(context).model.getPathFor(SurveyConstants.horizons), HorizonFactory.getExportType(saveTarget).getDefaultName(), decodedStrings[1], SaveSessionAction.getApplication(context).contentPanel, false);
