@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.FolderType;
+import com.valrinix.SurveyConstants;
 import com.valrinix.util.fileio.FileDialogs;
 import com.valrinix.util.fileio.FileNameFilter;
 
@@ -27,7 +27,7 @@ class ProjectActionListener implements ActionListener {
                 new FileNameFilter(strings[3],
                 new String[]{strings[0]})
                    , null,
-                application.model.getLayer(FolderType.base),
+                application.model.getLayer(SurveyConstants.base),
                 strings[1],
                 application.contentPanel
                   , adapter);

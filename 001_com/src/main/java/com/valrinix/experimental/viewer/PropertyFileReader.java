@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.romulus.core.DepthRange;
-import com.valrinix.romulus.core.ParsedRanges;
-import com.valrinix.romulus.core.RangeKind;
-import com.valrinix.romulus.core.RangeParser;
+import com.valrinix.romulus.core.SampleRange;
+import com.valrinix.romulus.core.Spec;
+import com.valrinix.romulus.core.DataFormat;
+import com.valrinix.romulus.core.SpecParser;
 import com.valrinix.util.ValidationException;
 
 import java.awt.geom.Point2D;
@@ -22,7 +22,7 @@ class PropertyFileReader {
       decode(xor("")), decode(xor(""))};
   private final BufferedReader reader;
 
-  private final RangeParser converter = new RangeParser();
+  private final SpecParser converter = new SpecParser();
 
   private String currentLine;
 
@@ -66,10 +66,10 @@ class PropertyFileReader {
       header = value;
       return true;
     } else if (matches(key, strings[4])) {
-      for (ParsedRanges line : (List<ParsedRanges>) converter.parseAll(value)) {
-        if (line.descriptor != RangeKind.DEPTH_FLAG) return false;
+      for (Spec line : (List<Spec>) converter.parseAll(value)) {
+        if (line.descriptor != DataFormat.DEPTH_FLAG) return false;
         for (int i = 0; i < line.values.size(); i++) {
-          DepthRange range = (DepthRange) line.values.get(i);
+          SampleRange range = (SampleRange) line.values.get(i);
           points.add(new Point2D.Double(range.start, range.end));
           if (breakOut != 0) return true;
         }
