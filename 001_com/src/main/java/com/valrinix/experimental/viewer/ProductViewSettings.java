@@ -13,7 +13,7 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.util.swing.swingDialogs;
+import com.valrinix.util.swing.SwingDialogs;
 import com.valrinix.util.ui.Category;
 import com.valrinix.util.ui.PanelFactory;
 import com.valrinix.viz.ColourmapOptions;
@@ -180,7 +180,7 @@ public class ProductViewSettings
 	{
 		final JComponent slider = PanelFactory.createSliderPanel(data.range, 2);
 		final JCheckBox checkBox = ComponentFactory.createCheckBox("", data.visible);
-		swingDialogs.centerOnScreen(slider);
+		SwingDialogs.centerOnScreen(slider);
 		ComponentFactory.bindAllEnabled(Thunk.writeStringBinding(data.visible), slider);
 		final JTextField textField = ComponentFactory.createIntField(data.index, 0, 1000, false);
 		textField.setToolTipText(encodedStrings[11]);

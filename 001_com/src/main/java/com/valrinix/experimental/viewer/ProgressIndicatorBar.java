@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.util.ValueWrapper;
-import com.valrinix.util.swing.IndeterminateBarUI;
+import com.valrinix.util.swing.ProgressBarUi;
 
 import javax.swing.JProgressBar;
 import javax.swing.event.ChangeListener;
@@ -34,7 +34,7 @@ final class ProgressIndicatorBar extends JProgressBar
 				return;
 
 			savedUi = getUI();
-			setUI(new IndeterminateBarUI());
+			setUI(new ProgressBarUi());
 			setIndeterminate(true);
 
 			if (!FieldFactory.showHints) return;

@@ -6,9 +6,9 @@ import com.valrinix.experimental.MeshBuffers;
 import com.valrinix.experimental.TriangleMesh;
 import com.valrinix.experimental.viewer.model.PolylineModel;
 import com.valrinix.util.ChangeNotifier;
-import com.valrinix.util.ChangeTrigger;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ValueRef;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.Graph2;
 import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.Plane;
@@ -58,11 +58,11 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 		this.model = model;
 		this.interactor = new PickingTool(projection, model);
 		this.dataSource = Thunk.cachedOptions().transform(model.triangleGraph, new GraphToMeshFunction(this));
-		this.dataSource.addDependencies(new ChangeTrigger[] {
+		this.dataSource.addDependencies(new ChangeSource[] {
 			projection.viewChanges
 		});
 		
-		ValueRef selectedRef = Thunk.combine(model.selection, model.selectionMode);
+		ValueWrapper selectedRef = Thunk.combine(model.selection, model.selectionMode);
 		this.segmentSource = Thunk.cachedThreadedOptions().combineRefs(dataSource, selectedRef);
 		this.surfaceRenderer = new ClipPlaneRenderer(projection, this);
 

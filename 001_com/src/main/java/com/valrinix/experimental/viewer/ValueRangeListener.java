@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.SeismicSource;
-import com.valrinix.experimental.SurveyOrigin;
+import com.valrinix.experimental.GeoValue;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -31,7 +31,7 @@ class ValueRangeListener implements ChangeListener {
             this.panel.selection.setValue(Float.NaN);
             return;
         }
-        SurveyOrigin origin = keyedSurveyMap.getOrigin();
+        GeoValue origin = keyedSurveyMap.getOrigin();
         if (this.panel.selection.getValue() != origin.getSource()) {
             this.panel.selection.setMinimum(origin.getSource());
         }
