@@ -114,7 +114,7 @@ public class ModelLayerRenderer
                 if (d == null) {
                     d = TextureUnits.create(zeroIndex, new TextureUploader(this,
                             model));
-                    d.bindTo(model.buffer);
+                    d.setBuffer(model.buffer);
                 }
                 drawersByModel.put(model, d);
                 if (xyc)

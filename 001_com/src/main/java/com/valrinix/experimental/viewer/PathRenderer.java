@@ -50,7 +50,7 @@ public class PathRenderer {
         max = Math.min(max, grid.size() - 1);
         if (min > max)
             return;
-        float startCoordinate = grid.getBase().getCoordinate(min);
+        float startCoordinate = (float) grid.getBase().coordinateAt(min);
         float startValue = clampedValue(grid, min);
         PathBuilder builder = new PathBuilder(startValue > 0.0F);
         builder.moveTo(startX, startCoordinate);
@@ -59,7 +59,7 @@ public class PathRenderer {
         float previousCoordinate = startCoordinate;
         float previousValue = startValue;
         for (int index = min + 1; index <= max; index++) {
-            float coordinate = grid.getBase().getCoordinate(index);
+            float coordinate = (float) grid.getBase().coordinateAt(index);
             float clamped = clampedValue(grid, index);
             if (builder != null) {
                 if (Double.isNaN(clamped)) {

@@ -141,7 +141,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 		if (((FlattenerProcess) this.processor).holder.size2() > 0
 				&& !ErrorDialogs.confirmYesNo((Component) panel, (Object) obfuscatedStrings[13]))
 			return;
-		((FlattenerProcess) this.processor).holder.clear();
+		((FlattenerProcess) this.processor).holder.clearAll();
 		for (Iterator<Horizon> iter = ((Iterable<Horizon>) model.getHorizons()).iterator(); iter
 				.hasNext();) {
 			Horizon horizon = iter.next();

@@ -44,7 +44,7 @@ public class ProductFormPanel {
 	private final ObservableValue autoSelect = ObservableValue.create(labels[16], false);
 
 	public final ObservableValue titleProperty = new ObservableValue(labels[15], "");
-	public final ObservableValue productsProperty = ObservableValue.createNamed(labels[14]);
+	public final ObservableValue productsProperty = ObservableValue.named(labels[14]);
 	public final ObservableValue dataTypeProperty = ObservableValue.create(labels[13], DataType.HORIZON);
 	public final ValueWrapper volumeEnabled = Thunk
 			.writeStringBinding(Thunk.withDefault(dataTypeProperty, DataType.VOLUME));
@@ -106,7 +106,7 @@ public class ProductFormPanel {
 		this.viewerModel = model;
 		this.parent = c;
 		if (product == null) {
-			productsProperty.addValueChangeListener(changeListener);
+			productsProperty.addChangeListener(changeListener);
 			if (ProductPanelBuilder.sharedCounter == 0)
 				return;
 		}

@@ -187,11 +187,11 @@ public class SampleViewer extends VolumeRenderer {
 			if(series.size() > maxCurves) {
 				maxCurves = series.size();
 			}
-			if(series.getBase().getMin() < minValue) {
-				minValue = series.getBase().getMin();
+			if(series.getBase().getFloatMin() < minValue) {
+				minValue = series.getBase().getFloatMin();
 			}
-			if(series.getBase().getMax() > maxValue) {
-				maxValue = series.getBase().getMax();
+			if(series.getBase().getFloatMax() > maxValue) {
+				maxValue = series.getBase().getFloatMax();
 			}
 			data[i] = series;
 			if(count == 0) {

@@ -70,7 +70,7 @@ class SeismicViewPanel
 	}
 	
 	public JComponent getComponent() {
-		SwingDialogs.setSizes(new Dimension(100, 400), new JComponent[] { this.chart });
+		SwingDialogs.setFixedSizes(new Dimension(100, 400), new JComponent[] { this.chart });
 		return this.chart;
 	}
 	

@@ -94,7 +94,7 @@ public class SelectionPanel {
 	public void addField(JPanel panel) {
 		JTextField field = ComponentFactory.createIntField(model.indexValue, 0, 10000, false);
 		field.setToolTipText(labels[0]);
-		SwingDialogs.applyFixedSize(ComponentFactory.SMALL_SIZE, new JComponent[] { field });
+		SwingDialogs.setFixedSizes(ComponentFactory.SMALL_SIZE, new JComponent[] { field });
 		panel.add(new JLabel(labels[1]));
 		panel.add(field);
 	}

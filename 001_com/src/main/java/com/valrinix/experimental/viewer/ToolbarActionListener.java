@@ -18,6 +18,6 @@ class ToolbarActionListener implements ActionListener {
       this.owner.source.refreshLayers();
       this.owner.source.refreshSamples();
       this.owner.source.updateProduct();
-      this.owner.source.changeNotifier.fire();
+      this.owner.source.changeNotifier.fireStateChanged();
    }
 }
