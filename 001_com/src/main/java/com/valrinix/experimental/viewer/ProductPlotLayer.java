@@ -56,7 +56,7 @@ public class ProductPlotLayer extends AbstractOverlay implements OverlayRenderer
         model12.interpolated.addListener(changeListener);
         model12.selectedName.addListener(changeListener);
         model12.reversed.addListener(changeListener);
-        model12.changeEvent.addValueListener(listener);
+        model12.changeEvent.addListener(listener);
         model12.layerCache.colorMap.addListener(changeListener);
         }
 

@@ -85,7 +85,7 @@ public class SaveDialogBuilder
 
         rebuildPoints();
 
-        pickerPanel.addListener(handler);
+        pickerPanel.addActionListener(handler);
 
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[4]));
 

@@ -94,7 +94,7 @@ public class SavePanelBuilder {
     ApplyActionListener2 l = new ApplyActionListener2(this);
     listPanel = TableEditorPanel.create(selectionModel, true, false);
     refreshPoints();
-    listPanel.addListener(l);
+    listPanel.addActionListener(l);
 
     DefaultFormBuilder div = new DefaultFormBuilder(new FormLayout(
         strings[13]));

@@ -144,7 +144,7 @@ public class ScrollGridView implements ViewportHost {
     this.yAxis.count.addChangeListenerFirst(this.axisListener);
     this.model.updating.addChangeListenerFirst(this.axisListener);
     this.model.transform.addChangeListenerFirst(this.sliderListener);
-    this.model.addChangeListener(this.modelListener);
+    this.model.addListener(this.modelListener);
     this.panel.addAncestorListener(new AncestorRemovalListener(this));
     this.updateViewport();
   }

@@ -90,7 +90,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 		this.highlight = Thunk.defaultOptions().liftF(this.selection.asValue(), new HighlightFunction(this));
 		this.zoom = Thunk.defaultOptions().liftF(this.selection.asValue(), new ZoomFunction(this));
 		this.pointer = Thunk.defaultOptions().liftF(this.selection.asValue(), new PointerFunction(this));
-		this.selectedIndex = Thunk.cachedOptions().zip2Uncurried(this.items, layer.lineSource, Functions2.createPair());
+		this.selectedIndex = Thunk.cachedOptions().zip2Uncurried(this.items, layer.lineSource, Functions2.pairCreator());
 		this.activeTrace = Thunk.cachedOptions().zip2Uncurried(this.items, this.selectedIndex, Functions2.lastOf());
 		this.contour = Thunk.cachedOptions().zip2Uncurried(this.zoom, this.selectedIndex, Functions2.lastOf());
 		this.traceList = Thunk.cachedOptions().zip2(layer.lineSource, this.contour, new TraceListBuilder(this));
