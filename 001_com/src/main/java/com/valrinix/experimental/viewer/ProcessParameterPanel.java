@@ -58,7 +58,7 @@ public class ProcessParameterPanel extends AbstractDerivedValues {
         top.append( new JLabel( strings[ 2 ] ), 3 );
         top.append( valueType, 3 );
         JComponent editor = top.getPanel();
-        editor.setName( ( String )( ( StackRotationSettings )processor ).nameProperty.getValue() );
+        editor.setName( ( String )( ( StackRotationSettings )processor ).nameProperty().getValue() );
         return editor;
     }
 

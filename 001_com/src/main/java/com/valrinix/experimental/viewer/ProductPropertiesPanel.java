@@ -82,7 +82,7 @@ public class ProductPropertiesPanel extends AbstractItemPanel {
         builder.append(displayLabel);
         builder.append(displayField);
         JPanel panel1 = builder.getPanel();
-        panel1.setName((String) viewmodel1.nameProperty.getValue());
+        panel1.setName((String) viewmodel1.nameProperty().getValue());
         return panel1;
     }
 

@@ -34,7 +34,7 @@ public class PropertyFormPanel extends AbstractDerivedValues {
         builder.append(stringTable[3], FieldFactory.createIntField(((SofProduct) processor).rightInput, 0, Integer.MAX_VALUE, false));
         builder.append(stringTable[4], FieldFactory.createIntField(((SofProduct) processor).leftInput, 0, Integer.MAX_VALUE, false));
         JComponent panel = builder.getPanel();
-        panel.setName((String) ((SofProduct) processor).nameProperty.getValue());
+        panel.setName((String) ((SofProduct) processor).nameProperty().getValue());
         return panel;
     }
 
