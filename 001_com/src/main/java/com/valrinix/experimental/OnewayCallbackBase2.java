@@ -1,0 +1,6 @@
+package com.valrinix.experimental;
+
+import Ice.OnewayCallback;
+
+public abstract class OnewayCallbackBase2 extends OnewayCallback {
+}
