@@ -1,6 +1,6 @@
 package com.valrinix.experimental.dugio;
 
-import com.valrinix.util.ExceptionUtil;
+import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.WrappedInterruptedException;
 
 import java.util.concurrent.Callable;
@@ -26,7 +26,7 @@ class TaskCallable implements Callable {
 		} catch (WrappedInterruptedException x) {
 			throw x;
 		} catch (Exception x) {
-			ExceptionUtil.rethrowUnchecked(x);
+			ExceptionHandler.rethrowUnchecked(x);
 		}
 		return 0L;
 	}

@@ -3,7 +3,7 @@ package com.valrinix.experimental.seismic;
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.interpolation.Volume2;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.sample.LineSource;
+import com.valrinix.experimental.sample.SeismicSource;
 import com.valrinix.experimental.sample.TraceProvider;
 
 /**
@@ -25,7 +25,7 @@ public interface SeismicDataSource extends TraceProvider
      * @param name String
      * @return LineSource
      */
-    LineSource getLineByName(String name);
+    SeismicSource getLineByName(String name);
 
     /**
      * returns -1 if not indexable

@@ -10,7 +10,7 @@ import com.valrinix.experimental.interpolation.RangeProvider;
 import com.valrinix.experimental.interpolation.Volume2;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.LinearAxis;
-import com.valrinix.experimental.sample.LineSource;
+import com.valrinix.experimental.sample.SeismicSource;
 import com.valrinix.experimental.sample.RangeAccumulator;
 import com.valrinix.experimental.sample.Series;
 
@@ -212,7 +212,7 @@ public class SeismicLineStore implements SeismicDataSource
     }
 
     @Override
-    public LineSource getLineByName(String name)
+    public SeismicSource getLineByName(String name)
     {
         return getLine(name);
     }

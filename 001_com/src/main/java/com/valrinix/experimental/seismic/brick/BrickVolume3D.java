@@ -5,12 +5,13 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.Volume3D;
+import com.valrinix.experimental.seismic.GridVolume;
 import com.valrinix.experimental.seismic.VolumeGrid;
 
 /**
  * A 3D volume whose traces are read through a brick source and its cache; a 3D volume is slice 0 of the source.
  */
-public class BrickVolume3D extends Volume3D {
+public class BrickVolume3D extends Volume3D implements GridVolume {
 	protected final BrickSource source;
 
 	public BrickVolume3D(GeoReference survey, Series inlines, Series crosslines, Series samples, CurveProvider curve,

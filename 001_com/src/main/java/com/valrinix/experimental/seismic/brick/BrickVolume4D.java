@@ -5,13 +5,14 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.Volume4D;
+import com.valrinix.experimental.seismic.GridVolume;
 import com.valrinix.experimental.seismic.VolumeGrid;
 
 /**
  * A 4D volume whose traces are read through a brick source and its cache; the position on the fourth axis is
  * the slice of the source.
  */
-public class BrickVolume4D extends Volume4D {
+public class BrickVolume4D extends Volume4D implements GridVolume {
 	protected final BrickSource source;
 
 	public BrickVolume4D(GeoReference space, Series inlines, Series crosslines, Series samples, Series fourthAxis,
