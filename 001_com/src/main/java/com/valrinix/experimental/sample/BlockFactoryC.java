@@ -2,15 +2,15 @@ package com.valrinix.experimental.sample;
 
 class BlockFactoryC extends AbstractSamples {
 
-    final Grid4D source;
+    final SliceIndexedSample source;
 
-    BlockFactoryC(Grid4D grid, SampledAxis domain) {
+    BlockFactoryC(SliceIndexedSample grid, SampledAxis domain) {
         super(domain);
         source = grid;
     }
 
     public SampledVolume createBlock(int offset) {
-        return new ScaledVolume(this, source.axisY, source.axisZ, source.axisW, Grid4D.getDomain(source), offset);
+        return new ScaledVolume(this, source.axisY, source.axisZ, source.axisW, SliceIndexedSample.spaceOf(source), offset);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.valrinix.experimental.sample;
 
 class BlockFactoryE extends AbstractSamples {
-    final Grid4D source;
+    final SliceIndexedSample source;
 
-    BlockFactoryE(Grid4D grid, SampledAxis domain) {
+    BlockFactoryE(SliceIndexedSample grid, SampledAxis domain) {
         super(domain);
         source = grid;
     }
 
     public SampledVolume createBlock(int offset) {
-        return new ShiftedView(this, source.axisX, source.axisZ, source.axisW, Grid4D.getSpace(source), offset);
+        return new ShiftedView(this, source.axisX, source.axisZ, source.axisW, SliceIndexedSample.spaceOf(source), offset);
     }
 
     @Override

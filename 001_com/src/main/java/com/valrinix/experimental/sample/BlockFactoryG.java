@@ -2,15 +2,15 @@ package com.valrinix.experimental.sample;
 
 class BlockFactoryG extends AbstractSamples {
 
-    final Grid4D source;
+    final SliceIndexedSample source;
 
-    BlockFactoryG(Grid4D grid, SampledAxis domain) {
+    BlockFactoryG(SliceIndexedSample grid, SampledAxis domain) {
         super(domain);
         source = grid;
     }
 
     public SampledVolume createBlock(int offset) {
-        return new ShiftedViewB(this, source.axisX, source.axisY, source.axisW, Grid4D.getContext(source), offset);
+        return new ShiftedViewB(this, source.axisX, source.axisY, source.axisW, SliceIndexedSample.spaceOf(source), offset);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.valrinix.experimental.sample;
 
 class SliceFactory2 extends AbstractSamples {
-    final Grid4D data;
+    final SliceIndexedSample data;
 
-    SliceFactory2(Grid4D data, SampledAxis depth) {
+    SliceFactory2(SliceIndexedSample data, SampledAxis depth) {
         super(depth);
         this.data = data;
     }
 
     public SampledVolume createSlice(int index) {
-        return new ScalarSliceView(this, this.data.axisX, this.data.axisY, this.data.axisZ, Grid4D.getCoordinates(this.data), index);
+        return new ScalarSliceView(this, this.data.axisX, this.data.axisY, this.data.axisZ, SliceIndexedSample.spaceOf(this.data), index);
     }
 
     @Override
