@@ -1,9 +1,9 @@
 package com.valrinix.experimental.horizon;
 
 import com.valrinix.experimental.sample.TraceData;
-import com.valrinix.experimental.sample.SeriesBase;
+import com.valrinix.experimental.sample.AbstractSeries3;
 
-public class MaxAbsTrace extends SeriesBase {
+public class MaxAbsTrace extends AbstractSeries3 {
 
     private final TraceData a;
     private final TraceData b;

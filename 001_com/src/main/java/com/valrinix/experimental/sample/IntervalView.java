@@ -23,7 +23,7 @@ class IntervalView extends AbstractSample2D
     {
         final Series curve = owner.thirdAxis;
 
-        return new IntervalSample(this, curve, AbstractGrid.getCoordinates(owner), i, j);
+        return new IntervalSeries(this, curve, AbstractGrid.getCoordinates(owner), i, j);
     }
 
     @Override

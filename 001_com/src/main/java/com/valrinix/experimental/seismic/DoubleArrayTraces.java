@@ -4,13 +4,13 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.TraceData;
-import com.valrinix.experimental.sample.TraceGrid;
+import com.valrinix.experimental.sample.MemoizedGrid;
 
 /**
  * Grid of traces built from the double arrays computed by a trace volume.
  * Positions without data give null traces.
  */
-class DoubleArrayTraces extends TraceGrid {
+class DoubleArrayTraces extends MemoizedGrid {
   final Series sampleAxis;
   final CurveProvider sampling;
   final AbstractTraceVolume source;

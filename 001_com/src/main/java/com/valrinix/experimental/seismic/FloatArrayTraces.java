@@ -4,13 +4,13 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.TraceData;
-import com.valrinix.experimental.sample.TraceGrid;
+import com.valrinix.experimental.sample.MemoizedGrid;
 
 /**
  * Grid of traces built from the float arrays held by a cached volume.
  * Positions without data give null traces.
  */
-class FloatArrayTraces extends TraceGrid {
+class FloatArrayTraces extends MemoizedGrid {
   final Series sampleAxis;
   final CurveProvider sampling;
   final CachedVolume3D source;

@@ -2,10 +2,10 @@ package com.valrinix.experimental.seismic;
 
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
-import com.valrinix.experimental.sample.SampleGrid;
+import com.valrinix.experimental.sample.AbstractGrid2;
 import com.valrinix.experimental.sample.Series;
 
-class ScaledSampleGrid extends SampleGrid
+class ScaledSampleGrid extends AbstractGrid2
 {
     final ScaledVolumeFunction owner;
     final float scale;
