@@ -27,7 +27,7 @@ public class HorizontalSegment extends TransformBase {
 	
 	@Override
 	public Series getDataSample() {
-		Series result = com.valrinix.experimental.sample.SeriesFactory.ofStep(getOwner().xAxis, x1, x2, x1 <= x2 ? 1.0F : -1.0F);
+		Series result = com.valrinix.experimental.sample.Axis2.ofStep(getOwner().xAxis, x1, x2, x1 <= x2 ? 1.0F : -1.0F);
 		return result;
 	}
 

@@ -5,7 +5,7 @@ import fj.F2;
 final class LookupFunction implements F2 {
 
     public DispersionModel lookup(String key, GeoModel2 model) {
-        return PickFileIo.read(key,model);
+        return PickFileIo.parseExtendedTimeLine(key,model);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.dugio;
 
-import com.valrinix.experimental.SurveyGrid;
+import com.valrinix.experimental.SampleRegion;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.InterpolatorFactory2;
 import com.valrinix.experimental.interpolation.Units;
@@ -33,8 +33,8 @@ import java.util.logging.Logger;
 public class DugioWriterFactory {
   protected static Logger log = Logger.getLogger(DugioWriterFactory.class.getName());
 
-  public static P2 computeBlockSize(SurveyGrid grid, Series z) {
-    return computeBlockSize(grid.getXAxis(), grid.getYAxis(), z.size(), -1);
+  public static P2 computeBlockSize(SampleRegion grid, Series z) {
+    return computeBlockSize(grid.getXRange(), grid.getYRange(), z.size(), -1);
   }
 
   protected static P2 computeBlockSize(Series x, Series y, int topBlocks, int newSegs) {

@@ -17,7 +17,7 @@ class SampleRange {
 
 	public SampleRange(final SampleRegion source, final Series sampleList,
 			final Series axis2_) {
-		final P2<Integer, Integer> chunking = DugioWriterFactory.computeChunking(source, sampleList);
+		final P2<Integer, Integer> chunking = DugioWriterFactory.computeBlockSize(source, sampleList);
 		sampleCount = chunking._1();
 		totalSamples = chunking._2() * (axis2_ == null ? 1 : axis2_.size());
 		rowRange = new SampleChunks(sampleCount, source.getXRange());

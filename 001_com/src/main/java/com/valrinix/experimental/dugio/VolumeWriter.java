@@ -71,7 +71,7 @@ public class VolumeWriter {
 			final Volume3D volume, final SampleRegion region, final File file,
 			final ProgressListener progress) {
 
-		final P2<Integer, Integer> chunking = DugioWriterFactory.computeChunking(region, volume.getSampleSeries());
+		final P2<Integer, Integer> chunking = DugioWriterFactory.computeBlockSize(region, volume.getSampleSeries());
 		final int sampleCount = chunking._1();
 		final int traceLength = chunking._2();
 
@@ -138,7 +138,7 @@ public class VolumeWriter {
 			final Volume4D volume, final SampleRegion region,
 			final LinearAxis slices, final File file,
 			final ProgressListener progress) {
-		final P2<Integer, Integer> chunking = DugioWriterFactory.computeChunking(region, volume.getSampleSeries());
+		final P2<Integer, Integer> chunking = DugioWriterFactory.computeBlockSize(region, volume.getSampleSeries());
 		long count = 0;
 		final long total = region.size() * slices.size();
 

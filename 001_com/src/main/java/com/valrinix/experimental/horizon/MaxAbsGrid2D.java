@@ -12,7 +12,7 @@ public class MaxAbsGrid2D extends AbstractGrid2 {
             decode(toChars(""))};
 
     public MaxAbsGrid2D(DataVolume a, DataVolume b) {
-        super(a.getRowAxis(), a.getColAxis(), a.getDepthAxis());
+        super(a.getRowAxis(), a.getColAxis(), a.getRange());
         this.a = a;
         this.b = b;
         if (!a.getRowAxis().equals(b.getRowAxis())) {

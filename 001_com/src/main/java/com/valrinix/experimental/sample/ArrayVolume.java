@@ -47,7 +47,7 @@ public class ArrayVolume extends Grid3Double {
     }
 
     static CurveProvider getDomain( ArrayVolume grid ) {
-        return grid.domainSpace;
+        return grid.coordinateSystem;
     }
 
 }

@@ -19,7 +19,7 @@ class MappedArrayGrid extends CachedGrid {
     protected Object[] computeCell(int i, int j) {
         int k = AbstractGrid.breakFlag;
         Object values[] = source.getCellValues(i, j);
-        Object mapped[] = new Object[indexer.getRowCount() * indexer.getColumnCount()];
+        Object mapped[] = new Object[indexer.getBlockWidth() * indexer.getBlockHeight()];
         int l = 0;
         do {
             if (l >= values.length) {

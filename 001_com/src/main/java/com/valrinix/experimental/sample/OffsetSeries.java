@@ -14,7 +14,7 @@ public class OffsetSeries extends AbstractSeries3
         this.base = base;
         this.offset = offset;
         this.offsetFloat = (float) offset;
-        this.range = base.getValueRange().shift(offset);
+        this.range = base.getStorage().shift(offset);
     }
 
 	@Override

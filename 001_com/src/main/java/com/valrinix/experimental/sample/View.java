@@ -12,7 +12,7 @@ class View extends AbstractSamples {
         if (ArrayVolume.getData(this.volume)[i] == null) {
             return null;
         }
-        return ArraySample2D.create(this.volume.rows, this.volume.columns, ArrayVolume.getDomain(this.volume), ArrayVolume.getData(this.volume)[i]);
+        return ArraySample2D.create(this.volume.secondAxis, this.volume.thirdAxis, ArrayVolume.getDomain(this.volume), ArrayVolume.getData(this.volume)[i]);
     }
 
     @Override

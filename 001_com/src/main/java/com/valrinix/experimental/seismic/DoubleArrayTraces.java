@@ -3,7 +3,7 @@ package com.valrinix.experimental.seismic;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.MemoizedGrid;
 
 /**
@@ -22,7 +22,7 @@ class DoubleArrayTraces extends MemoizedGrid {
     this.sampling = sampling;
   }
 
-  protected TraceData createTrace(int row, int column) {
+  protected Grid2D createTrace(int row, int column) {
     double[] values = source.computeTraces(row, column);
     return values == null ? null : DoubleArraySample1D.fromDoubles(sampleAxis, sampling, values);
   }

@@ -128,7 +128,7 @@ public class NeighbourhoodInterpolator implements Interpolator {
             Point2D p = transform.transformPoint(xAxis.getOrigin() + hDistance, yAxis.getOrigin() + vDistance);
             double px = p.getX();
             double py = p.getY();
-            return series.evaluate(new double[]{px, py})[0][0];
+            return series.computeMatrix(new double[]{px, py})[0][0];
         } else {
             double denom = 0d;
             double nom = 0d;

@@ -90,7 +90,7 @@ public class ThinPlateSplineInterpolator extends AbstractInterpolator {
             input, // The [x,y] input coordinates
             basisFunctions, // The basis functions to calculate
             values // The function values for the coordinates.
-            ).interpolate(new double[] {output.x, output.y})
+            ).computeMatrix(new double[] {output.x, output.y})
             // There is only one return value from the output point.
             [0][0];
     }
