@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
 import com.valrinix.earth.HorizonSet;
-import com.valrinix.earth.PointTextWriter;
+import com.valrinix.earth.PointFileCodec;
 import com.valrinix.util.fileio.FileWriteAction;
 import com.valrinix.util.math.Point3D;
 
@@ -31,7 +31,7 @@ class RowWriter implements FileWriteAction {
 
          while(points.hasNext()) {
             Point3D point = (Point3D)points.next();
-            PointTextWriter.writePoint(w, point);
+            PointFileCodec.writePoint(w, point);
             if(guard != 0) {
                break;
             }

@@ -20,8 +20,8 @@ class TraceValueSampler extends AbstractTrace {
 
 	@Override
 	public float getFloat(int n) {
-		Point2D.Float location = owner.surface.locate(owner.geometry2.transform(owner.ranges.get(traceIndex)));
-		float value = owner.horizon.valueAt(location.x, location.y, this.owner.samples.get(n));
+		Point2D.Float location = owner.surface.locate(owner.geometry2.transform(owner.ranges.floatValueAt(traceIndex)));
+		float value = owner.horizon.valueAt(location.x, location.y, this.owner.samples.floatValueAt(n));
 		return value;
 	}
 }

@@ -37,8 +37,8 @@ final class GatherSampler2D implements CoordinateIndexer
 		for (int offset_index = 0; offset_index < traceAxis.size(); ++offset_index) {
 			final OptionalTrace trace = DugioWriterFactory.locateTrace2D(volume.getLine(offset_index), rightY, line_index);
 			if (trace != null) {
-				final int offset_bin = trace.sampleLine.getSampleAxis().floatIndexClamped((float) offsetAxis.getLength());
-				count += DugioWriterFactory.writeTrace(polygon, document, trace, resultX, rightY, offset_bin, offsetAxis.size(), traceAxis.valueAt(offset_index));
+				final int offset_bin = trace.sampleLine.getAxis().floatIndexClamped((float) offsetAxis.getLength());
+				count += DugioWriterFactory.writeTrace(polygon, document, trace, resultX, rightY, offset_bin, offsetAxis.size(), traceAxis.floatValueAt(offset_index));
 			}
 		}
 

@@ -40,8 +40,8 @@ final class GatherSampler4D implements CoordinateIndexer {
 			final Volume3D line_gather = volume.getSliceVolume(offset_index);
 			final OptionalTrace trace = DugioWriterFactory.locateTrace3D(line_gather, resultX, rightY, line_index, xline_index);
 			if (trace != null) {
-				final int offset_bin = trace.sampleLine.getSampleAxis().floatIndexClamped((float) headerGeometry.getLength());
-				count += DugioWriterFactory.writeTrace(polygon, document, trace, resultX, rightY, offset_bin, headerGeometry.size(), sampleGeometry.valueAt(offset_index));
+				final int offset_bin = trace.sampleLine.getAxis().floatIndexClamped((float) headerGeometry.getLength());
+				count += DugioWriterFactory.writeTrace(polygon, document, trace, resultX, rightY, offset_bin, headerGeometry.size(), sampleGeometry.floatValueAt(offset_index));
 			}
 		}
 		return count;

@@ -43,8 +43,8 @@ final class TraceCounter implements CoordinateIndexer
                 return count;
             else
             {
-                final int baseOffset = unit.sampleLine.getSampleAxis().indexOf((float) offsets.length());
-                count += DugioWriterFactory.writeTrace(this.mapper, this.document, unit, sampleX, sampleY, baseOffset, this.offsets.size(), this.values.valueAt(baseIndex));
+                final int baseOffset = unit.sampleLine.getAxis().indexOf((float) offsets.length());
+                count += DugioWriterFactory.writeTrace(this.mapper, this.document, unit, sampleX, sampleY, baseOffset, this.offsets.size(), this.values.floatValueAt(baseIndex));
             }
         }
         return count;

@@ -14,11 +14,11 @@ class ScalarSliceView extends AbstractGrid {
 
     @Override
     public float getFloat(int i, int j, int k) {
-        return this.owner.data.getFloat(i, j, k, this.sliceIndex);
+        return this.owner.data.getFloatValue(i, j, k, this.sliceIndex);
     }
 
     @Override
     public double getDouble(int i, int j, int k) {
-        return this.owner.data.getDouble(i, j, k, this.sliceIndex);
+        return this.owner.data.getDoubleValue(i, j, k, this.sliceIndex);
     }
 }

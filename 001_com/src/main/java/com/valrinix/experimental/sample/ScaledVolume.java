@@ -20,11 +20,11 @@ class ScaledVolume extends AbstractGrid {
 
     @Override
     public float valueAt( int i, int j, int k ) {
-        return factory.source.valueAt(sliceIndex,i,j,k);
+        return factory.source.getFloatValue(sliceIndex,i,j,k);
     }
 
     @Override
     public double valueAtDouble( int i, int j, int k ) {
-        return factory.source.valueAtDouble(sliceIndex,i,j,k);
+        return factory.source.getDoubleValue(sliceIndex,i,j,k);
     }
 }

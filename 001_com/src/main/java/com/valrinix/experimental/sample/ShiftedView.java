@@ -14,11 +14,11 @@ class ShiftedView extends AbstractGrid {
 
     @Override
     public float valueAt(int i, int j, int k) {
-        return factory.source.valueAt(i, shift, j, k);
+        return factory.source.getFloatValue(i, shift, j, k);
     }
 
     @Override
     public double valueAtDouble(int i, int j, int k) {
-        return factory.source.valueAtDouble(i, shift, j, k);
+        return factory.source.getDoubleValue(i, shift, j, k);
     }    
 }

@@ -14,11 +14,11 @@ class ShiftedViewB extends AbstractGrid {
 
     @Override
     public float valueAt(int i, int j, int k) {
-        return factory.source.valueAt(i, j, shift, k);
+        return factory.source.getFloatValue(i, j, shift, k);
     }
 
     @Override
     public double valueAtDouble(int i, int j, int k) {
-        return factory.source.valueAtDouble(i, j, shift, k);
+        return factory.source.getDoubleValue(i, j, shift, k);
     }    
 }

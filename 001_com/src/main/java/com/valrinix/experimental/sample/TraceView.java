@@ -14,10 +14,10 @@ class TraceView extends AbstractTraceGrid {
 
     @Override
     public Grid2D getTraceAt(int i) {
-        DataVolume dataVolume = (DataVolume) this.factory.sources.get(i);
+        DataVolume dataVolume = (DataVolume) this.factory.source.get(i);
         if (dataVolume == null) {
             return null;
         }
-        return (Grid2D) dataVolume.rowTraces().get(this.traceIndex);
+        return (Grid2D) dataVolume.getRowView().get(this.traceIndex);
     }
 }
