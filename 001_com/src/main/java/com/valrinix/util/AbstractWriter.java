@@ -446,6 +446,11 @@ public abstract class AbstractWriter {
         this.endLine();
     }
 
+    /** Same as writeBinding: the form the model writers call. */
+    protected void writeValue(ObservableValue setting) {
+        this.writeBinding(setting);
+    }
+
     protected void writePoint(String name, Point2D point) {
         if (point != null) {
             this.writeLine(quoteIfNeeded(name) + strings[7] + point.getX() + strings[6] + point.getY() + "");
