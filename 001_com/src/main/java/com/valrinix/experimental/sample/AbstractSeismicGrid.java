@@ -53,11 +53,11 @@ public abstract class AbstractSeismicGrid extends AbstractGrid2 {
 		final int maxTraceWidth = seismicData.getSizeX(); 
 		final int maxTraceHeight = seismicData.getSizeY();		
 		for (int ix = xFrom; ix <= xTo; ix++) {
-			final int trcX = seismicData.inlineStart(ix);
+			final int trcX = seismicData.blockStartX(ix);
 			final int resultFieldStartX = Math.max(inlineIndex, trcX);
 			final int resultFieldEndX = Math.min(trcX + maxTraceWidth, inlineIndex + inlineCapacity);
 			for (int jx = yFrom; jx <= yTo; jx++) {
-				final int trcY = seismicData.crosslineStart(jx);
+				final int trcY = seismicData.blockStartY(jx);
 				final int resultFieldStartY = Math.max(crosslineIndex, trcY);
 				final int resultFieldEndY = Math.min(trcY + maxTraceHeight, crosslineIndex + crosslineCapacity);
 				

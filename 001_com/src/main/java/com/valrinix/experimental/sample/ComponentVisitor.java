@@ -102,7 +102,7 @@ public class ComponentVisitor extends AbstractSeismicGrid implements CellListene
             if (Float.isNaN(newVal)) {
                 return;
             }
-            plane = new float[seismicData.getTileWidth() * seismicData.getTileHeight()];
+            plane = new float[seismicData.getBlockWidth() * seismicData.getBlockHeight()];
             Arrays.fill(plane, Float.NaN);
 
             final float[] prevPlane = (float[])blocks.putIfAbsent(blockIndex, plane);
@@ -166,11 +166,11 @@ public class ComponentVisitor extends AbstractSeismicGrid implements CellListene
     }
 
     private int blockOffset(int row, int col) {
-        return seismicData.tileOffset(row, col);
+        return seismicData.cellIndex(row, col);
     }
 
     private int blockIndex(int row, int col) {
-        return seismicData.tileIndex(row, col);
+        return seismicData.indexOf(row, col, 0);
     }
 
     public void addCellListener(CellListener listener) {

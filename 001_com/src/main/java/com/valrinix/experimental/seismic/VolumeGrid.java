@@ -55,6 +55,12 @@ public class VolumeGrid
         return new VolumeGrid(tileWidth, tileHeight, tileCountX, tileCountY, sizeZ, 0, 0, 0);
     }
 
+    /** The same tiling with sizeZ layers, counted from index 0. */
+    public VolumeGrid withStep(int sizeZ)
+    {
+        return new VolumeGrid(tileWidth, tileHeight, tileCountX, tileCountY, sizeZ, 0, 0, 0);
+    }
+
     /** Number of traces covered along x. */
     public int getSizeX()
     {

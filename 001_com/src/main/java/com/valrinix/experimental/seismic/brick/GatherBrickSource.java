@@ -22,7 +22,7 @@ public class GatherBrickSource extends DerivedBrickSource
 
 	protected BrickData[] loadGatherBricks(BrickWindow window, int k, int nk, BrickData[] data, int k0_)
 	{
-		GatherBrickSelector selector = gatherProcess.selectBrick(window.i0, window.j0, window.ni, window.nj);
+		GatherBrickSelector selector = gatherProcess.selectBrick(window.startX, window.startY, window.width, window.height);
 
 		// The DEFAULT selector fails the whole load, which finishes the window.
 		if (selector == GatherBrickSelector.DEFAULT) {
@@ -64,7 +64,7 @@ public class GatherBrickSource extends DerivedBrickSource
 		BrickData[][] sources = new BrickData[traceCount2][];
 
 		for (int n = 0; n < traceCount2; ++n) {
-			int index = inner.getSurvey().indexOf(window.tileRow, window.tileCol, n);
+			int index = inner.getSurvey().indexOf(window.startX, window.startY, n);
 			// Reads only the span kmin to kmax; a null column is passed on to the processor as
 			// missing input.
 			sources[n] = (BrickData[])inner.readValues(index, k + kmin, kmax - kmin + 1);
@@ -94,10 +94,10 @@ public class GatherBrickSource extends DerivedBrickSource
 		// Traces outside the window keep null sample rows.
 		float[][] data = new float[survey.getSizeX() * survey.getSizeY()][];
 
-		final int inl0 = window.i0;
-		final int inl1 = inl0 + window.ni;
-		final int xln0 = window.j0;
-		final int xln1 = xln0 + window.nj;
+		final int inl0 = window.startX;
+		final int inl1 = inl0 + window.width;
+		final int xln0 = window.startY;
+		final int xln1 = xln0 + window.height;
 
 		for (int i = inl0; i < inl1; ++i) {
 			for (int j = xln0; j < xln1; ++j) {

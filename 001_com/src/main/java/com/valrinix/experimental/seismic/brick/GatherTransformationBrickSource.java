@@ -22,7 +22,7 @@ public class GatherTransformationBrickSource extends DerivedBrickSource
 
 	protected BrickData[] loadTransformedBricks(BrickWindow window, int k, int nk, BrickData[] data, int k0_)
 	{
-		GatherTransformationSelector tx = transformation.create(window.i0, window.j0, window.ni, window.nj);
+		GatherTransformationSelector tx = transformation.create(window.startX, window.startY, window.width, window.height);
 
 		// The DEFAULT selector fails the whole load, which finishes the window.
 		if (tx == GatherTransformationSelector.DEFAULT) {
@@ -64,7 +64,7 @@ public class GatherTransformationBrickSource extends DerivedBrickSource
 		BrickData[][] sources = new BrickData[depth][];
 
 		for (int n = 0; n < depth; ++n) {
-			int index = inner.getSurvey().indexOf(window.tileRow, window.tileCol, n);
+			int index = inner.getSurvey().indexOf(window.startX, window.startY, n);
 			// Reads only the span kmin to kmax for each slice; a null slice reaches the processor
 			// as missing input.
 			sources[n] = (BrickData[])inner.readValues(index, k + kmin, kmax - kmin + 1);
@@ -95,10 +95,10 @@ public class GatherTransformationBrickSource extends DerivedBrickSource
 		// Traces outside the window keep null sample rows.
 		float[][] data = new float[survey.getSizeX() * survey.getSizeY()][];
 
-		final int inl0 = window.i0;
-		final int inl1 = inl0 + window.ni;
-		final int xln0 = window.j0;
-		final int xln1 = xln0 + window.nj;
+		final int inl0 = window.startX;
+		final int inl1 = inl0 + window.width;
+		final int xln0 = window.startY;
+		final int xln1 = xln0 + window.height;
 
 		for (int i = inl0; i < inl1; ++i) {
 			for (int j = xln0; j < xln1; ++j) {
