@@ -106,7 +106,7 @@ public abstract class AbstractSeismicGrid extends AbstractGrid2 {
 
 	@Override
 	public void forEachIndexedFloat(final FloatSink consumer) {
-		forEachTrace(new NonNanCopier(this, consumer));	
+		forEachTrace(new AccessorTag(this, consumer));	
 	}	
 	
 	@Override

@@ -25,11 +25,11 @@ public class ComponentVisitor extends AbstractSeismicGrid implements CellListene
     private final ConcurrentHashMap blocks;
 
     public ComponentVisitor(DataVolume volume) {
-        this(volume.getFirstAxis(),volume.getSecondAxis(),volume.getContext());
+        this(volume.getFirstAxis(),volume.getSecondAxis(),volume.getRange());
     }
 
     public ComponentVisitor(DataVolume volume, VolumeGrid grid) {
-        this(volume.getFirstAxis(),volume.getSecondAxis(),volume.getContext(),grid);
+        this(volume.getFirstAxis(),volume.getSecondAxis(),volume.getRange(),grid);
     }
 
     public ComponentVisitor(Series firstAxis, Series secondAxis, CurveProvider context) {
