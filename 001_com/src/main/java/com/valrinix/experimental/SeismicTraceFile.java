@@ -150,9 +150,9 @@ public class SeismicTraceFile implements Comparable {
       ranges: {
         if (survey.dimensions == 2) {
           SeismicLine line = survey.sourceC;
-          minCrossline = line.getSampler().getStart();
+          minCrossline = line.getSampler().getStartInt();
           maxCrossline = line.getSampler().getCount();
-          crosslineStep = line.getSampler().getStep();
+          crosslineStep = line.getSampler().getStepInt();
           minInline = 0;
           maxInline = 0;
           if (h == 0)

@@ -18,6 +18,11 @@ class ProgressCounter
 		this.scale = 100d / count;
 	}
 
+	ProgressCounter(final long count, final ProgressListener listener, final Object marker)
+	{
+		this(count, listener);
+	}
+
 	void advance()
 	{
 		this.listener.notifyProgressPercentage((double) ++this.done * this.scale);

@@ -100,7 +100,7 @@ public class VolumeWriter {
 			if (line == null)
 				continue;
 
-			final int fldrId = fldr.valueAt(lineIndex);
+			final int fldrId = fldr.roundedValue(lineIndex);
 			for (int offsetIndex = 0; offsetIndex < offset.size(); ++offsetIndex) {
 				final Grid2D gather = line.getTrace(offsetIndex);
 				if (gather == null || gather.isEmpty())
@@ -179,12 +179,12 @@ public class VolumeWriter {
 		final long total = region.size() * ks.size();
 
 		final AbstractRecordWriter writer = createDocument(region.describe(), file, SampleRange.getSampleCount(sampleList), SampleRange.getTotalSamples(sampleList), surveyFile, null, null);
-		for (int i = 0; i < traceRange.count; ++i)
-			for (int j = 0; j < sampleRange.count; ++j)
-				for (int x : traceRange.getSamples(i))
-					for (int y : sampleRange.getSamples(j)) {
-						final int fldr = inlines.valueAt(x);
-						final int cdp = crosslines.valueAt(y);
+		for (int i = 0; i < traceRange.chunkCount; ++i)
+			for (int j = 0; j < sampleRange.chunkCount; ++j)
+				for (int x : traceRange.chunkSamples(i))
+					for (int y : sampleRange.chunkSamples(j)) {
+						final int fldr = inlines.roundedValue(x);
+						final int cdp = crosslines.roundedValue(y);
 						final DataVolume voxel = volume.getLine(volume.getInlineAxis().indexOfFloat(fldr), volume.getCrosslineAxis().indexOfFloat(cdp));
 						if (voxel == null)
 							continue;
@@ -235,12 +235,12 @@ public class VolumeWriter {
 		final SampleRange sampleRange = new SampleRange(sampleList, volume.getSampleSeries(), null);
 		final SampleChunks traceRange = SampleRange.getRowRange(sampleRange);
 		final SampleChunks sampleColumnRange = SampleRange.getColRange(sampleRange);
-		for (int i = 0; i < traceRange.count; ++i)
-			for (int j = 0; j < sampleColumnRange.count; ++j)
-				for (int x : traceRange.getSamples(i))
-					for (int y : sampleColumnRange.getSamples(j)) {
-						final int inline = xAxis.valueAt(x);
-						final int crossline = yAxis.valueAt(y);
+		for (int i = 0; i < traceRange.chunkCount; ++i)
+			for (int j = 0; j < sampleColumnRange.chunkCount; ++j)
+				for (int x : traceRange.chunkSamples(i))
+					for (int y : sampleColumnRange.chunkSamples(j)) {
+						final int inline = xAxis.roundedValue(x);
+						final int crossline = yAxis.roundedValue(y);
 						final Grid2D trace = volume.getTraceAt(inline, crossline);
 						if (trace != null && !trace.isEmpty()) {
 							final float[] buffer = trace.getFloatArray();
@@ -302,9 +302,9 @@ public class VolumeWriter {
 		final Series sampleSeries = volume.getSampleSeries();
 
 		for (int i = 0; i < inlines_count; ++i) {
-			final int inline = volume.getInlineAxis().valueAt(i);
+			final int inline = volume.getInlineAxis().roundedValue(i);
 			for (int j = 0; j < crosslines_count; ++j) {
-				final int xline = volume.getCrosslineAxis().valueAt(j);
+				final int xline = volume.getCrosslineAxis().roundedValue(j);
 
 				boolean traceAdded = false;
 				if (polygon.contains(inline, xline)) {

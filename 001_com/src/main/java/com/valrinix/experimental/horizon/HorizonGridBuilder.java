@@ -245,7 +245,7 @@ public class HorizonGridBuilder {
 	}
 
 	private LinearAxis resample(CurveProvider as, Series s) {
-		return new LinearAxis(as, s.getStart(), s.getEnd(), s.getStep());
+		return new LinearAxis(as, s.getStartInt(), s.getEndInt(), s.getStepInt());
 	}
 
 	static List getPoints(HorizonGridBuilder grid)
