@@ -99,7 +99,7 @@ final class ThreadedLineTask implements Callable<java.lang.Long>
 		for (int i = 0; i < samples.size(); i++)
 		{
 
-            final float sampleValue = samples.getValue(i);
+            final float sampleValue = samples.getFloatValue(i);
 
 			while (true)
 			{ // Loop until the semaphore is acquired.

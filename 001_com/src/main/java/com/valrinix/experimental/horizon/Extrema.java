@@ -425,7 +425,7 @@ public class Extrema {
     }
 
     private static float sampleSpacing (TraceData traceData) {
-        return ((Series) traceData.getBase()).getSpacing();
+        return ((Series) traceData.getBase()).getFloatStep();
     }
 
     /**

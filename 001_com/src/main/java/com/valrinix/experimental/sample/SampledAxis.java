@@ -103,7 +103,7 @@ public interface SampledAxis extends Series2 {
 
 	default double coordinateAt(int index) { return getDouble(index); }
 
-	default double getSampleInterval() { return getFloatStep(); }
+	default float getSampleInterval() { return getFloatStep(); }
 
 	default float normalize(float value) { return normalizeFloat(value); }
 

@@ -37,7 +37,7 @@ public class SlicedGrid2 extends FloatArrayCache {
         int endCol = Math.min(row0+blockHeight,colAxis.size());
         for( int row=startRow; row<endRow; row++ ){
             for( int col=startCol; col<endCol; col++ ){
-                block[tiling.indexOf(row,col)] = volume.valueAt(row,col);
+                block[tiling.indexOf(row,col)] = volume.getFloat(row,col);
                 if( debug != 0 ) {
                     Memento.counter++;
                     break;

@@ -75,9 +75,9 @@ public class LocalPlaneInterpolator {
 
                 // skip samples whose line of sight to the target passes a gap
                 for (int l = 1; l < maxD; l++) {
-                    int xx = minX + MathUtil.round(l * stepX);
-                    int yy = minY + MathUtil.round(l * stepY);
-                    if (Float.isNaN(source.valueAt(xx, yy))) continue out;
+                    int xx = minX + MathUtil.roundFloat(l * stepX);
+                    int yy = minY + MathUtil.roundFloat(l * stepY);
+                    if (Float.isNaN(source.getFloat(xx, yy))) continue out;
                 }
                 n++;
                 values[u][v] = p;

@@ -64,10 +64,10 @@ class SeismicBrickFilter extends BrickCache {
 
 
 		// Trace spacing in survey units: the axis step times the survey factor for that direction.
-		float inlineSpacing = inlineAxis.getStep() * (float) volume.getSurvey().getDie();
-		float crosslineSpacing = crosslineAxis.getStep() * (float) volume.getSurvey().getCrosslineDie();
-		this.traceStep = primaryAxis.getStep();
-		this.zStep = zAxis.getStep();
+		float inlineSpacing = inlineAxis.getFloatStep() * (float) volume.getSurvey().getDie();
+		float crosslineSpacing = crosslineAxis.getFloatStep() * (float) volume.getSurvey().getCrosslineDie();
+		this.traceStep = primaryAxis.getFloatStep();
+		this.zStep = zAxis.getFloatStep();
 		this.verticalLimit = bounds.maxX;
 		// Time step per trace step along the primary direction. extraPad below uses the inverse
 		// ratio.
