@@ -1,5 +1,7 @@
 package com.valrinix.experimental.sample;
 
+import com.valrinix.romulus.core.meta.SortOrder;
+
 class DoubleSinkAdapter implements PointSink {
     final SortOrder order;
     final IntDoubleSink sink;
