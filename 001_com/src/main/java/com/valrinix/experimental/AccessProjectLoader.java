@@ -60,7 +60,7 @@ public class AccessProjectLoader {
         AccessProjectLoader loader = new AccessProjectLoader(file.getAbsolutePath());
         try {
             ViewerLayer helper = new ViewerLayer(model, loader, file);
-            helper.setSource(label);
+            helper.setName(label);
             return helper;
         } finally {
         }

@@ -39,7 +39,7 @@ class ShapePreviewPanel //
 				for (Iterator it2 = ListOwner.getItems(list).iterator(); it2.hasNext();) {
 					Shape shape = (Shape) it2.next();
 
-					Shape screen = CrossplotPanel.getChartModel(this.owner).toScreen(shape);
+					Shape screen = CrossplotPanel.getChartModel(this.owner).transformShape(shape);
 
 					g2.draw(screen);
 				}

@@ -28,7 +28,7 @@ class ValueCellRenderer extends DefaultTableCellRenderer {
     if(value instanceof NamedWell) {
       NamedWell namedWell = (NamedWell) value;
       if(namedWell.well != null) {
-          dValue = (double) ((float) namedWell.well.value.getValue());
+          dValue = (double) ((float) namedWell.well.depth.getValue());
         }
       }
     else {
