@@ -26,7 +26,7 @@ class TraceVolume extends Volume3D {
 
   @Override
   public Grid2D getTrace(int position, int z) {
-    final Point2D.Float pos = surface.transformPointF(firstAxis.valueAt(position), secondAxis.valueAt(z));
+    final Point2D.Float pos = surface.transformPointF(firstAxis.floatValueAt(position), secondAxis.floatValueAt(z));
     return traceFactory.findTrace(pos.x, pos.y, thirdAxis);
   }
 
