@@ -48,7 +48,7 @@ class SeismicBrickFilter extends BrickCache {
 	SeismicBrickFilter(VolumeGrid key, int size, Volume3D volume, Quad bounds, boolean along) {
 		super(key, size, volume.getSizeX(), volume.getSizeY(), volume.getSizeZ(), new LongKeyedCache());
 
-		final boolean debug = FilterLoopControl.interruptLoops;
+		final boolean debug = SeismicProcess.interruptLoops;
 
 		this.volume = volume;
 		this.inlineDirection = along;
@@ -64,8 +64,8 @@ class SeismicBrickFilter extends BrickCache {
 
 
 		// Trace spacing in survey units: the axis step times the survey factor for that direction.
-		float inlineSpacing = inlineAxis.getFloatStep() * (float) volume.getSurvey().getDie();
-		float crosslineSpacing = crosslineAxis.getFloatStep() * (float) volume.getSurvey().getCrosslineDie();
+		float inlineSpacing = inlineAxis.getFloatStep() * (float) volume.getSurvey().getXScale();
+		float crosslineSpacing = crosslineAxis.getFloatStep() * (float) volume.getSurvey().getYScale();
 		this.traceStep = primaryAxis.getFloatStep();
 		this.zStep = zAxis.getFloatStep();
 		this.verticalLimit = bounds.maxX;
@@ -118,7 +118,7 @@ class SeismicBrickFilter extends BrickCache {
 	 * positions index onward. buffer is indexed relative to base, so base must not exceed index.
 	 */
 	protected BrickPair[] processRange(BrickWindow key, int index, int count, BrickPair[] buffer, int base) {
-		final boolean debug = FilterLoopControl.interruptLoops;
+		final boolean debug = SeismicProcess.interruptLoops;
 
 		TraceWindow sampler = new TraceWindow(this, key, index, count, base);
 
