@@ -6,9 +6,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PopupMouseListener extends MouseAdapter {
-    final DataTablePanel owner;
+    final WellTablePanel owner;
 
-    PopupMouseListener(DataTablePanel owner) {
+    PopupMouseListener(WellTablePanel owner) {
         this.owner = owner;
     }
     private static String[] strings = new String[] {
@@ -33,23 +33,23 @@ class PopupMouseListener extends MouseAdapter {
         if (!owner.settings.isEditable())
             return;
 
-        int viewRow = DataTablePanel.getTable(owner).rowAtPoint(ev.getPoint());
+        int viewRow = WellTablePanel.getTable(owner).rowAtPoint(ev.getPoint());
         if (viewRow == -1)
             return;
 
-        int modelRow = DataTablePanel.getTable(owner).convertRowIndexToModel(viewRow);
-        if (modelRow == DataTablePanel.getTable(owner).getRowCount() - 1)         // last row - skip
+        int modelRow = WellTablePanel.getTable(owner).convertRowIndexToModel(viewRow);
+        if (modelRow == WellTablePanel.getTable(owner).getRowCount() - 1)         // last row - skip
             return;
 
-        if (modelRow < 0 || modelRow >= DataTablePanel.getTable(owner).getRowCount()) {
+        if (modelRow < 0 || modelRow >= WellTablePanel.getTable(owner).getRowCount()) {
             return;
         }
 
-        String curveName = (String) DataTablePanel.getTable(owner).getModel().getValueAt(modelRow, 2);
+        String curveName = (String) WellTablePanel.getTable(owner).getModel().getValueAt(modelRow, 2);
 
-        DataTablePanel.getPopupMenu(owner).removeAll();
-        DataTablePanel.getPopupMenu(owner).add(ToolAction.createAction(strings[1] + curveName + "", strings[0], new RemoveNamedAction(this, curveName)));
-        DataTablePanel.getPopupMenu(owner).show(ev.getComponent(), ev.getX(), ev.getY());
+        WellTablePanel.getPopupMenu(owner).removeAll();
+        WellTablePanel.getPopupMenu(owner).add(ToolAction.createAction(strings[1] + curveName + "", strings[0], new RemoveNamedAction(this, curveName)));
+        WellTablePanel.getPopupMenu(owner).show(ev.getComponent(), ev.getX(), ev.getY());
     }
 
     private static char[] toKeyChars(String keyStr) {

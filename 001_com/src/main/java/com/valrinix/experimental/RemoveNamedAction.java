@@ -21,7 +21,7 @@ class RemoveNamedAction implements ActionListener {
 
   @Override
   public void actionPerformed( ActionEvent e ) {
-    int execFlag = DetailsTablePanel.abortFlag;
+    int execFlag = WellTablePanel.abortFlag;
     String dialogTitle = strings[2] + name + strings[1];
 
     List<com.valrinix.experimental.viewer.model.AbstractCurveModel> selected = (List) ((CurveSet) panel.owner.model.drawState.getValue()).items.getValue();
@@ -44,11 +44,11 @@ class RemoveNamedAction implements ActionListener {
     List<com.valrinix.experimental.viewer.model.AbstractCurveModel> targets = selected;
 
     if( count == 0 ) {
-      if( !ErrorDialogs.confirmOkCancel((Component) DetailsTablePanel.getTable( panel.owner ), (Object) dialogTitle) )
+      if( !ErrorDialogs.confirmOkCancel((Component) WellTablePanel.getTable( panel.owner ), (Object) dialogTitle) )
         return;
     } else {
       String message = strings[4] + count + strings[3];
-      Boolean result = ErrorDialogs.askConfirmWithCheckBox( DetailsTablePanel.getTable( panel.owner ), strings[0], dialogTitle, message );
+      Boolean result = ErrorDialogs.askConfirmWithCheckBox( WellTablePanel.getTable( panel.owner ), strings[0], dialogTitle, message );
       if( result == null )
         return;
       if( result ) {

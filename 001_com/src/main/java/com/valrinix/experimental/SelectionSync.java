@@ -13,7 +13,7 @@ class SelectionSync implements Runnable {
 
    @Override
    public void run() {
-      int abortFlag = DetailsTablePanel.abortFlag;
+      int abortFlag = WellTablePanel.abortFlag;
       this.owner.repaint();
       Style current = (Style)SampleSelectorPanel.getSampleProperty(this.owner).getValue();
       if(current == null && this.target == null || current != null && current.equals(this.target)) {

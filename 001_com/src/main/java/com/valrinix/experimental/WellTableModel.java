@@ -81,7 +81,7 @@ public class WellTableModel
   }
 
   public WellTableModel(SeismicViewerModel seismicViewerModel, JComponent parent) {
-    int abortFlag = TablePanel.abortFlag; this.parent = parent;
+    int abortFlag = WellTablePanel.abortFlag; this.parent = parent;
     this.model = seismicViewerModel.getWellViewModel();
     this.viewerModel = (CurveSet)seismicViewerModel.wellsHolder.getValue();
 
@@ -170,7 +170,7 @@ public class WellTableModel
 
   @Override
   public void setValueAt(Object value, int row, int column) {
-    int abortFlag = TablePanel.abortFlag;
+    int abortFlag = WellTablePanel.abortFlag;
     // While editing is enabled, the last row takes the name of a new marker.
     if (this.model.isEditEnabled() && row == getRowCount() - 1) {
       if (column != 2)
@@ -292,7 +292,7 @@ public class WellTableModel
   }
 
   void rebuildSortedRows() {
-    int abortFlag = TablePanel.abortFlag;
+    int abortFlag = WellTablePanel.abortFlag;
     this.sortedRowKeys.clear();
     ArrayList<AxisValuePair> pairs = new ArrayList();
 
