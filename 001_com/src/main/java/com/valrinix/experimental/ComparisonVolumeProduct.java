@@ -135,11 +135,11 @@ public class ComparisonVolumeProduct
 		}
 		
 		// Resample both inputs to the specified spatial series
-		float xSize = Math.min(volume1.getXAxis().getStep(), volume2.getXAxis().getStep());
-		float ySize = Math.min(volume1.getYAxis().getStep(), volume2.getYAxis().getStep());
-		float zSize = Math.min(volume1.getZAxis().getStep(), volume2.getZAxis().getStep());
+		float xSize = Math.min(volume1.getXAxis().getFloatStep(), volume2.getXAxis().getFloatStep());
+		float ySize = Math.min(volume1.getYAxis().getFloatStep(), volume2.getYAxis().getFloatStep());
+		float zSize = Math.min(volume1.getZAxis().getFloatStep(), volume2.getZAxis().getFloatStep());
 
-		Axis2 zAxis = Axis2.create(seismic, box.getMinZ(),
+		Axis2 zAxis = Axis2.ofStep(seismic, box.getMinZ(),
 				box.getMaxZ(), zSize);
 		Axis2 xAxis, yAxis;
 		Shape selection;
@@ -148,10 +148,10 @@ public class ComparisonVolumeProduct
                     baseVolumeModel.getSectionModel())) {
 				// Same projection, no reprojection needed
 				selection = null;
-				xAxis = Axis2.create(
+				xAxis = Axis2.ofStep(
 			        geo.xAxis, box.getMinX(),
 				    box.getMaxX(), xSize);
-				yAxis = Axis2.create(
+				yAxis = Axis2.ofStep(
 			        geo.yAxis, box.getMinY(),
 				    box.getMaxY(), ySize);
                 break label;
@@ -173,10 +173,10 @@ public class ComparisonVolumeProduct
         			inverseProjection);
         	Range2 xRange = xGeoRange.getRange();
         	Range2 yRange = yGeoRange.getRange();
-        	xAxis = Axis2.create(
+        	xAxis = Axis2.ofStep(
         			geo.xAxis, (int) Math.rint(xRange.getMin()),
         			(int) Math.rint(xRange.getMax()), xSize);
-        	yAxis = Axis2.create(
+        	yAxis = Axis2.ofStep(
         			geo.yAxis, (int) Math.rint(yRange.getMin()),
         			(int) Math.rint(yRange.getMax()), ySize);
         	}
