@@ -174,11 +174,11 @@ public class ComparisonVolumeProduct
         	Range2 xRange = xGeoRange.getRange();
         	Range2 yRange = yGeoRange.getRange();
         	xAxis = Axis2.ofStep(
-        			geo.xAxis, (int) Math.rint(xRange.getMin()),
-        			(int) Math.rint(xRange.getMax()), xSize);
+        			geo.xAxis, (int) Math.rint(xRange.getLowerValue()),
+        			(int) Math.rint(xRange.getUpperValue()), xSize);
         	yAxis = Axis2.ofStep(
-        			geo.yAxis, (int) Math.rint(yRange.getMin()),
-        			(int) Math.rint(yRange.getMax()), ySize);
+        			geo.yAxis, (int) Math.rint(yRange.getLowerValue()),
+        			(int) Math.rint(yRange.getUpperValue()), ySize);
         	}
 		
 		// Having moved both to the same basis, compute the crossplot
