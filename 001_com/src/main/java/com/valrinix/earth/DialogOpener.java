@@ -18,7 +18,7 @@ class DialogOpener implements Runnable {
 		@Override
 		public void run() {
 			if (Triangulator.getDialog(owner) == null) {
-				Triangulator.setView(owner, new GridPoint(owner, null));
+				Triangulator.setView(owner, new MapCanvas(owner));
 				JScrollPane scroller = new JScrollPane(Triangulator.getView(owner));
 				Triangulator.getView(owner).addMouseWheelListener(new ZoomWheelListener(this, scroller));
 				Triangulator.setDialog(owner,

@@ -30,7 +30,7 @@ class MapCanvas extends JComponent
 	private int preferredWidth = 1200;
 	private int preferredHeight = 800;
 
-	private MapCanvas(Triangulator model)
+	MapCanvas(Triangulator model)
 	{
 		this.model = model;
 	}

@@ -258,7 +258,7 @@ public class ProfileChain {
             // make sure prevNode doesn't has cluster
             if (prevNode != null && !prevNode.containsItem(track)) {
                 LineSegment2 connector = new LineSegment2(prevNode.getPoint(), curNode.getPoint());
-                Point3D eCross = track.getPlane().accept(connector);
+                Point3D eCross = track.getPlane().intersectRay(connector);
                 if (eCross != null) {
                     result.add(eCross);
                 }

@@ -17,7 +17,7 @@ class ShapeIterator extends UnmodifiableIterator {
 		super();
 		this.owner = owner;
 		shape = owner.volume.getShape();
-		this.parts = owner.horizon.iterateWithin(shape);
+		this.parts = owner.horizon.getPointsInside(shape);
 		partIterator = parts.iterator();
 	}
 

@@ -10,7 +10,7 @@ class SortedItemSet {
 		this.items = new TreeSet(FaceTriangulator.getVertexOrder());
 	}
 
-	SortedItemSet(InstanceKey imposedOrder) {
+	SortedItemSet(Object imposedOrder) {
 		this();
 	}
 	

@@ -195,7 +195,7 @@ public class Volume3DLayer extends AbstractRenderer {
 		ValueWrapper wrapper;
 		if(hasConverter) {
 			wrapper = product.getProductContext().seismicDef;
-			bindings.addDependencies(new ChangeSource[] {wrapper});
+			bindings.attachAll(new ChangeSource[] {wrapper});
 			if(AbstractRenderer.testMode) wrapper = null;
 		} else {
 			wrapper = null;

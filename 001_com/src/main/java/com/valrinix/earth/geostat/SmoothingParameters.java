@@ -5,7 +5,8 @@ import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.location.core.CoordinateSystem;
 import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.properties.AbstractProperty2;
-import com.valrinix.earth.properties.GridSource2;
+import com.valrinix.earth.properties.FixedDimensionResult;
+import com.valrinix.earth.properties.source.GridPropertySource;
 import com.valrinix.earth.properties.process.math.CachedSmoothingProperty;
 import com.valrinix.earth.properties.process.math.InversePropertyWrapper;
 import com.valrinix.earth.propertymap.AbstractPropertyMap2;
@@ -82,10 +83,10 @@ public SmoothingParameters( boolean clamped, boolean wrapped, double xSmoothing,
 		}
 		return base;
 	}
-	public AbstractProperty2 applyToProperties(AbstractProperty2 results) {
+	public AbstractProperty2 applyToProperties(FixedDimensionResult results) {
 		AbstractProperty2 base;
 		
-		base = new GridSource2(results);
+		base = new GridPropertySource(results);
 		
 		if (wrapped) {
 			base = new InversePropertyWrapper(base);

@@ -58,7 +58,7 @@ public abstract class AbstractSampleRange implements Series {
     }
 
     /** A series of the comma- or blank-separated numbers in the text, without a coordinate system. */
-    public static Series parse(String text) {
+    public static Series parse(String text) throws java.text.ParseException {
         String t = text.trim();
         if (t.length() == 0) {
             return new ValueSeries(CurveProvider.DEFAULT, new double[0]);
@@ -66,7 +66,11 @@ public abstract class AbstractSampleRange implements Series {
         String[] parts = t.split("[,\\s]+");
         double[] v = new double[parts.length];
         for (int i = 0; i < v.length; i++) {
-            v[i] = Double.parseDouble(parts[i]);
+            try {
+                v[i] = Double.parseDouble(parts[i]);
+            } catch (NumberFormatException e) {
+                throw new java.text.ParseException(t, i);
+            }
         }
         return new ValueSeries(CurveProvider.DEFAULT, v);
     }

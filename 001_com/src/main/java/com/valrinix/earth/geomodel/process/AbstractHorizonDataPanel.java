@@ -76,7 +76,7 @@ public abstract class AbstractHorizonDataPanel extends JPanel {
 			JComboBox cb = new JComboBox(types);
 			cb.setEditable(false);
 			ComboBinder.bind(cb);
-			ComboBinder.bindEditor(cb);
+			ComboBinder.attachDefaults(cb);
 			cb.addActionListener(new UnitSelectionListener(this));
 			ComboBinder.bind(cb);
 			typeCombo = cb;

@@ -37,7 +37,7 @@ public class GeoBodyPropertySource implements Process {
 		GeoBody gb = (GeoBody) bodySource.accept(inputLocator);
 		bodyName = gb.getName();
 
-		gb.accepts(property);
+		gb.addProperty(property);
 		inputLocator.addEntry(new WorkflowResult(GeoModellingConstants.propertyMapKey, property)); 
 		inputLocator.addEntry(new WorkflowResult(GeoModellingConstants.bodyKey, gb)); 
 

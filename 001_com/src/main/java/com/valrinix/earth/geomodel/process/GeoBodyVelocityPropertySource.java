@@ -62,7 +62,7 @@ public class GeoBodyVelocityPropertySource implements Process
                 final TwoMapBlendPropertyMap velocity = new TwoMapBlendPropertyMap(encodedStrings[2], 
                     PropertyWorkflowClass.SCALAR_B, eMap, fMap2, aMap);
                 
-                geoBody.accepts(velocity);
+                geoBody.addProperty(velocity);
 
                 history.add(new String[] {encodedStrings[4], aMap.toString()});
                 

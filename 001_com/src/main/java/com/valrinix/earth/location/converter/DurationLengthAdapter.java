@@ -38,7 +38,7 @@ public class DurationLengthAdapter extends AbstractCoordinateConverter implement
         return new DurationLengthAdapter(inputAxes, axes, inner, inverted);
     }
     
-    private DurationLengthAdapter(DimensionSet inputAxes, DimensionSet axes, TimeDepthConverter inner, boolean inverted) {
+    DurationLengthAdapter(DimensionSet inputAxes, DimensionSet axes, TimeDepthConverter inner, boolean inverted) {
         super(inputAxes, axes);
         this.inner = inner;
         this.inverted = inverted;

@@ -2,7 +2,7 @@ package com.valrinix.earth.location.converter;
 
 import com.valrinix.earth.location.core.DimensionSet$DimensionSetMemento;
 import com.valrinix.earth.location.core.DimensionSet;
-import com.valrinix.earth.location.core.Flags;
+import com.valrinix.earth.location.core.TimeDepthConverter;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 
@@ -25,8 +25,8 @@ public class VerticalCoordianteConverterWrapper$VerticalCoodinateConverterWrappe
       DurationLengthAdapter _originator = (DurationLengthAdapter)this.getOriginator();
       this.timeToDepth = DurationLengthAdapter.readInverted(_originator);
       this.model = DurationLengthAdapter.readInner(_originator).getMemento();
-      this.local = (DimensionSet$DimensionSetMemento)Memento.getForInstance(_originator.getLocalSet(), DimensionSet$DimensionSetMemento.class);
-      this.external = (DimensionSet$DimensionSetMemento)Memento.getForInstance(_originator.getExternalSet(), DimensionSet$DimensionSetMemento.class);
+      this.local = (DimensionSet$DimensionSetMemento)Memento.getForInstance(_originator.getOutputDomain(), DimensionSet$DimensionSetMemento.class);
+      this.external = (DimensionSet$DimensionSetMemento)Memento.getForInstance(_originator.getInputDomain(), DimensionSet$DimensionSetMemento.class);
    }
 
    @Override
@@ -34,7 +34,7 @@ public class VerticalCoordianteConverterWrapper$VerticalCoodinateConverterWrappe
    {
       DimensionSet _local = (DimensionSet)this.local.getOriginator();
       DimensionSet _external = (DimensionSet)this.external.getOriginator();
-      Flags _model = (Flags)this.model.getOriginator();
-      return new DurationLengthAdapter(_local, _external, _model, this.timeToDepth, null);
+      TimeDepthConverter _model = (TimeDepthConverter)this.model.getOriginator();
+      return new DurationLengthAdapter(_local, _external, _model, this.timeToDepth);
    }
 }
