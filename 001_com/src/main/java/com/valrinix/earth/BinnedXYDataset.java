@@ -84,8 +84,8 @@ public class BinnedXYDataset extends AbstractXYDataset {
 					double x = loc.x;
 					double y = loc.y;
 					// Spread the points around within their cells
-					x += (distributor.nextDouble() - 0.5) * this.config.getXAxis().dx();
-					y += (distributor.nextDouble() - 0.5) * this.config.getYAxis().dx();
+					x += (distributor.nextDouble() - 0.5) * this.config.getXAxis().getStepDouble();
+					y += (distributor.nextDouble() - 0.5) * this.config.getYAxis().getStepDouble();
 					series[0].add(x);
 					series[1].add(y);
 				}

@@ -16,7 +16,7 @@ final class DefaultTypeList extends ObservableList
 	@Override
 	protected List computeElements()
 	{
-		return Arrays.asList( new ViewerModel[]{ViewerModel.BK_DEFAULT,
-			ViewerModel.ZJ_DEFAULT});
+		return Arrays.asList( new ViewerModel[]{ViewerModel.MILLISECOND_DEFAULT,
+			ViewerModel.METRE_DEFAULT});
 	}
 }

@@ -12,7 +12,7 @@ implements Iterator {
 
   PointCoordIterator(final PointSequence owner) {
     this.owner = owner;
-    this.sourceIterator = owner.indices.iterator();
+    this.sourceIterator = owner.series.iterator();
     this.coords = new float[2];
   }
 
@@ -29,7 +29,7 @@ implements Iterator {
     }
     // êxito: init point
     this.index = ((Number) this.sourceIterator.next()).intValue();
-    this.point = this.owner.points.getPoint(this.index);
+    this.point = this.owner.path.pointAt(this.index);
 
     // set coords
     this.coords[0] = this.point.x;

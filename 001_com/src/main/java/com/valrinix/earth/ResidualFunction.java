@@ -22,8 +22,8 @@ public class ResidualFunction implements Function2
   
   public ResidualFunction(Volume2 geologicalModel, GeoReference geoReference, Surface seismicTrace)
   {
-    this(new TransformedCoordinates(geoReference.getInverseProjection().transform(geologicalModel)),
-            geoReference.getInverseProjection().transform(seismicTrace));
+    this(new TransformedCoordinates(geoReference.getInverseProjection().mapSurface(geologicalModel)),
+            geoReference.getInverseProjection().transformResult(seismicTrace));
   }
   
   public ResidualFunction(SeismicTransform seismicModel, Surface densityFunction)

@@ -12,7 +12,7 @@ class ShapeVertexIterator extends UnmodifiableIterator {
   ShapeVertexIterator(HorizonIterable owner) {
     this.owner = owner;
     this.clip = owner.volume.getDisplayShape();
-    this.segments = owner.horizon.getLines().iterator();
+    this.segments = owner.horizon.getHorizons().iterator();
     this.values = new float[3];
     this.currentSeries = null;
   }
@@ -37,7 +37,7 @@ class ShapeVertexIterator extends UnmodifiableIterator {
         this.currentSeries = ((SeismicLine)this.segments.next());
 
         // cache the scale of the series
-        this.currentScale = this.owner.horizon.getScale(this.currentSeries);
+        this.currentScale = this.owner.horizon.getSurface(this.currentSeries);
 
         // reset index at series level
         this.index = 0;

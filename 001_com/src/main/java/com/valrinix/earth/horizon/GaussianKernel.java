@@ -63,8 +63,8 @@ public class GaussianKernel
 		double endTime = transform.evaluate(timeOffset + width);
 
 		// restrict the tracker to the samples covered by the window, with a small margin
-		int clampedStart = Math.max(0, tracker.getBase().sampleIndex(startTime) - 2);
-		int clampedEnd = Math.min(tracker.getBase().sampleIndex(endTime) + 2,
+		int clampedStart = Math.max(0, tracker.getBase().doubleIndexClamped(startTime) - 2);
+		int clampedEnd = Math.min(tracker.getBase().doubleIndexClamped(endTime) + 2,
 								   tracker.getBase().size());
 		Grid2D clampedTracker =  DoubleArraySample1D
 				.of(tracker.subGrid(clampedStart, clampedEnd - clampedStart));

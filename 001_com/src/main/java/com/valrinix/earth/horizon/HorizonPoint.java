@@ -43,7 +43,7 @@ class HorizonPoint implements Comparable {
         this.flipped = flipped;
 
         sampleIndex = HorizonTracker2.getZAxis(grid).indexOf(time);
-        fraction = time - HorizonTracker2.getZAxis(grid).coordAt(sampleIndex);
+        fraction = time - (float) HorizonTracker2.getZAxis(grid).coordAt(sampleIndex);
 
         int hi = sampleIndex - HorizonTracker2.getHalfWidth(grid);
         int lo = sampleIndex + HorizonTracker2.getHalfWidth(grid);
@@ -53,7 +53,7 @@ class HorizonPoint implements Comparable {
 
         int count = maxRight - maxLeft + 1;
 
-        float[] samples = HorizonTracker2.getVolume(grid).getTrace(inline, crossline).copyRange(maxLeft, count);
+        float[] samples = HorizonTracker2.getVolume(grid).getTrace(inline, crossline).getFloats(maxLeft, count);
 
         for (int i = 0; i < count; i++) {
             float sample = samples[i];

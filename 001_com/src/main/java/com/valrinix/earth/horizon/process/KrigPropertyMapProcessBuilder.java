@@ -6,7 +6,7 @@ import com.valrinix.process.function.ConstantFunction;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
-import com.valrinix.util.swing.DelegatingFormatter;
+import javax.swing.text.NumberFormatter;
 import com.valrinix.util.swing.FormatterFactories;
 import com.valrinix.util.ui.IconType;
 import com.valrinix.workflow.ProcessHost;
@@ -72,7 +72,7 @@ public class KrigPropertyMapProcessBuilder implements ProcessHost
         rangeField = new JFormattedTextField(new Float(30));
         nuggetField = new JFormattedTextField(new Float(1));
         sillField = new JFormattedTextField(new Double(0.01));
-        valueField = new JFormattedTextField(new DelegatingFormatter(NumberFormat.getInstance()));
+        valueField = new JFormattedTextField(new NumberFormatter(NumberFormat.getInstance()));
         radiusField = new JFormattedTextField(new Float(60));
         useBoundsCheckBox = new JCheckBox("", true);
         functionTextField = new JTextField();

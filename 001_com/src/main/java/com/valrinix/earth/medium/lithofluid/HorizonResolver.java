@@ -107,7 +107,7 @@ public class HorizonResolver {
         SourceValidator checker = new SourceValidator(value);
         try {
             checker.checkType(horizonClass);
-            if (location.getHorizontal() == Dimension2.CMP_UTM_X) {
+            if (location.getConfig().getFirstAxis() == Dimension2.CMP_UTM_X) {
                 checker.checkExists();
             }
             checker.validateRange(location.getConfig(), fileView.self().getExtents());

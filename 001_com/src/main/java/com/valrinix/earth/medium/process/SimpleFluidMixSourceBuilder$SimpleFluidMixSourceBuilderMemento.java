@@ -34,9 +34,9 @@ public class SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento exte
 
 		fluidB = builder.getFluidBSelector().getSelection().getLatestResult().toMemento();
 
-		mixerName = builder.mixingModelSelector.getSelected().name();
+		mixerName = builder.getMixingModel().name();
 
-		VolumetricRatio rhoB = builder.saturationSelector.getSelected();
+		VolumetricRatio rhoB = builder.getSaturationB();
 
 		ratioB = (QuantityOriginator$QuantityMemento) new QuantityOriginator(NumberFormatter2.copyQuantity(rhoB)).getMemento();
 

@@ -33,7 +33,7 @@ public class SimpleLithologyMixSourceBuilder$SimpleLithologyMixSourceBuilderMeme
 
 		lithologyB = builder.getLithologyBSelector().getSelection().getLatestResult().toMemento();
 
-		VolumetricRatio rhoB = builder.fractionSelector.getSelected();
+		VolumetricRatio rhoB = (VolumetricRatio) builder.fractionBField.getValue();
 
 		ratioB = (QuantityOriginator$QuantityMemento) new QuantityOriginator(NumberFormatter2.copyQuantity(rhoB)).getMemento();
 

@@ -37,7 +37,7 @@ public class SimpleLithologyMixSourceBuilder extends AbstractWorkflow {
 
     private WorkflowPanel lithologyBSelector;
 
-    private final QuantityComponentField fractionBField =
+    final QuantityComponentField fractionBField =
             new QuantityComponentField(DEFAULT_FRACTIONB, 2, GeophysicsUnits.volumetricRatioUnits);
 
     private JPanel selectorContainer;

@@ -26,7 +26,7 @@ public class TrendyLithologySourceBuilder$TrendyLithologySourceBuilderMemento ex
 	public void refresh() throws SerialisationException {
 		TrendyLithologyProcess builder = (TrendyLithologyProcess)getOriginator();
 
-		trendyLithology = Memento.getMementoFor(TrendyLithologyProcess.bindBase(builder));
+		trendyLithology = Memento.getMementoFor(TrendyLithologyProcess.getSource(builder));
 	}
 
 	public TrendyLithologyProcess buildOriginatorTyped(WorkflowCaretaker caretaker) {

@@ -209,7 +209,7 @@ public class AVOModellingProcessBuilderMemento extends WorkflowCaretakerAwareMem
           ((AvoModellingProcessBuilder) getOriginator()).layersPanel
               .collectLayers()).getMemento();
     }
-    catch (final ValidationException e) {
+    catch (final ValidationException | com.valrinix.util.ValidationException2 e) {
       throw new SerialisationException(e);
     }
   }

@@ -17,7 +17,7 @@ class SingleRecordLoader implements F {
 
     public ResultRow loadRecord(File file) {
         DataSource source = TraceFiles.openFile(file);
-        return source.count() > 1 ? null : (ResultRow) source.iterator().next();
+        return source.getSizeHint() > 1 ? null : (ResultRow) source.iterator().next();
     }
 
     @Override

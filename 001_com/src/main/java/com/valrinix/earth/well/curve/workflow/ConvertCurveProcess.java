@@ -69,7 +69,7 @@ public class ConvertCurveProcess extends PointDataInputProcess {
                 AbstractSampleRange.createRange(CurveProvider.DEFAULT, xValues),
                 CurveProvider.DEFAULT, yValues);
 
-        function = dataProcess.createFunction(processPoints);
+        function = dataProcess.toFunction(processPoints);
         index = 0;
         while (index < values.length) {
             value = converter.convert(values[index]);
