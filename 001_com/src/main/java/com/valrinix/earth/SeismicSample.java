@@ -36,14 +36,14 @@ class SeismicSample extends AbstractTrace {
      * @return Sample value, NaN if no transform is available.
      */
     @Override
-    public float getSample(int i) {
+    public float getFloat(int i) {
         float v = owner.startSample.sampleAt(i);
 
         /* Apply positioned velocity model.
          */
         if (owner.reversed) {
             SeismicTransform t = owner.solver.isEmpty() ? null :
-                    ((VelocityPair)owner.solver.createFirstView()).getTransform(owner.startKey, owner.endKey);
+                    ((VelocityPair)owner.solver.getValue()).getTransform(owner.startKey, owner.endKey);
             v = (null != t) ? t.applyAt(
                     owner.startSample.ceilIndexFloatAlt(xIndex),
                     owner.endSample.ceilIndexFloatAlt(yIndex),

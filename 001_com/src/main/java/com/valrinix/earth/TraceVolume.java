@@ -32,11 +32,11 @@ class TraceVolume extends Volume3D {
 
 	@Override
 	public Grid2D getTrace(int i, int j) {
-		return new SeismicSample(this, this.inlineAxis, this.crosslineAxis, i,
+		return new SeismicSample(this, this.thirdAxis, this.curve, i,
 				j);
 	}
 
 	static Series inlineAxisOf(TraceVolume volume) {
-		return volume.inlineAxis;
+		return volume.thirdAxis;
 	}
 }

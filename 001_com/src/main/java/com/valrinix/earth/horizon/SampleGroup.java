@@ -23,15 +23,15 @@ class SampleGroup {
 
    SampleGroup(HorizonTracker2 owner) {
       this.owner = owner;
-      this.values = new float[HorizonTracker2.getBlockGrid(owner).getCellCount()];
-      this.weights = new float[HorizonTracker2.getBlockGrid(owner).getCellCount()];
+      this.values = new float[HorizonTracker2.getBlockGrid(owner).size()];
+      this.weights = new float[HorizonTracker2.getBlockGrid(owner).size()];
       this.total = Range2.EMPTY;
       // Empty slots hold NaN.
       Arrays.fill(values, Float.NaN);
    }
 
    boolean addSample(HorizonPoint point) {
-      int index = HorizonTracker2.getBlockGrid(owner).localIndexOf(point.inline, point.crossline);
+      int index = HorizonTracker2.getBlockGrid(owner).cellIndex(point.inline, point.crossline);
 
       if (!Float.isNaN(values[index])) {
          // Never replace existing samples in a traversal cell.

@@ -314,7 +314,7 @@ public class LocationPanel extends JPanel {
     }
 
     private String buildAltitudeText() {
-        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[3] : com.valrinix.earth.location.ilcl.LocationPanel.strings[4] + this.source.getGeometry().getFirstUnit().getName() + "";
+        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[3] : com.valrinix.earth.location.ilcl.LocationPanel.strings[4] + this.source.getGeometry().getFirstUnit() + "";
     }
 
     private JTextField getLatField() {
@@ -336,7 +336,7 @@ public class LocationPanel extends JPanel {
     }
 
     private String buildDescriptionText() {
-        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[6] : com.valrinix.earth.location.ilcl.LocationPanel.strings[5] + this.source.getConverter().getFirstUnit().getName() + "";
+        return !this.editable || this.source == null ? com.valrinix.earth.location.ilcl.LocationPanel.strings[6] : com.valrinix.earth.location.ilcl.LocationPanel.strings[5] + this.source.getConverter().getFirstUnit() + "";
     }
 
     private JComboBox getModeCombo() {
@@ -362,7 +362,7 @@ public class LocationPanel extends JPanel {
     private FileChooserPanel getFileChooser() {
         if (this.fileChooser == null) {
             FileChooserPanel chooser = new FileChooserPanel(com.valrinix.earth.location.ilcl.LocationPanel.strings[2],
-                    this.defaultDirectory, new FileNameFilter[]{FileNameFilter.ALL_FILES});
+                    this.defaultDirectory, new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER});
             chooser.addFileListener(new OwnerFileListener(this));
             chooser.addPropertyChangeListener(FileChooserPanel.fileProperty, new OwnerChangeListener(this));
             this.fileChooser = chooser;

@@ -63,7 +63,7 @@ public class SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento exte
 			mixingModel = FluidMixingModel.valueOf(mixerName);
 
 		} catch (IllegalArgumentException e) {
-			SimpleFluidMixSourceBuilder.logger.warning(deobfuscatedStrings[0] + mixerName + deobfuscatedStrings[1]);
+			SimpleFluidMixSourceBuilder.LOGGER.warning(deobfuscatedStrings[0] + mixerName + deobfuscatedStrings[1]);
 
 			mixingModel = FluidMixingModel.REUSS;
 		}

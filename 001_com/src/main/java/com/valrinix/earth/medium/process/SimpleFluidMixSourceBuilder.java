@@ -34,7 +34,7 @@ import org.jscience.physics.quantities.Quantity;
  */
 public class SimpleFluidMixSourceBuilder extends AbstractWorkflow {
 
-    private static final Logger LOGGER =
+    static final Logger LOGGER =
             Logger.getLogger(SimpleFluidMixSourceBuilder.class.getName());
 
     private static final VolumetricRatio DEFAULT_SATURATION =
