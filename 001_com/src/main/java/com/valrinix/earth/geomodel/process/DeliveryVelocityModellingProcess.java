@@ -150,7 +150,7 @@ public class DeliveryVelocityModellingProcess implements Process {
 		TwoMapAlgebraicOperationPropertyMap diff = new TwoMapAlgebraicOperationPropertyMap(
 				distanceName, PropertyWorkflowClass.CORE_DK, ldp, lnp, Operation.distance);
 
-		deliveredBody.accepts(diff);
+		deliveredBody.addProperty(diff);
 
 		addHistory(strings[9] //$NON-NLS-1$
 		, ldp.toString());
@@ -164,7 +164,7 @@ public class DeliveryVelocityModellingProcess implements Process {
 		TwoMapAlgebraicOperationPropertyMap twtToDepth = new TwoMapAlgebraicOperationPropertyMap(
 				productName, PropertyWorkflowClass.CORE_DL, diff,
 				thickness, Operation.multiply);
-		deliveredBody.accepts(twtToDepth);
+		deliveredBody.addProperty(twtToDepth);
 		addHistory(strings[10] //$NON-NLS-1$
 		, thickness.toString());
 		addHistory(strings[4] //$NON-NLS-1$
@@ -173,7 +173,7 @@ public class DeliveryVelocityModellingProcess implements Process {
 		PropertyMap2 pm2 = requireProperty(deliveredBody, PropertyWorkflowClass.SCALAR_A);
 		TwoMapAlgebraicOperationPropertyMap depthTimesSlowness = new TwoMapAlgebraicOperationPropertyMap(
 				slownessName, PropertyWorkflowClass.MASS_RATIO, twtToDepth, pm2, Operation.multiply);
-		deliveredBody.accepts(depthTimesSlowness);
+		deliveredBody.addProperty(depthTimesSlowness);
 		addHistory(strings[3] //$NON-NLS-1$
 		, pm2.toString());
 		addHistory(strings[7] //$NON-NLS-1$

@@ -27,11 +27,11 @@ public class InterfaceModelParametersProcess
     private static final ApproximationType[] ZOEPPRITZ_OPTIONS = {
         ApproximationType.SHUEY_THREETERM, ApproximationType.SHUEY_TWOTERM };
 
-    private final QuantityComponentField farAngleField = new QuantityComponentField(AvoParameters.defaultIncidence);
-    private final QuantityComponentField nearAngleField = new QuantityComponentField(AvoParameters.defaultAzimuth);
-    private final ComboBoxBinding zoeppritzField;
-    private final SpinnerBinding noiseNearField;
-    private final SpinnerBinding noiseFarField;
+    final QuantityComponentField farAngleField = new QuantityComponentField(AvoParameters.defaultIncidence);
+    final QuantityComponentField nearAngleField = new QuantityComponentField(AvoParameters.defaultAzimuth);
+    final ComboBoxBinding zoeppritzField;
+    final SpinnerBinding noiseNearField;
+    final SpinnerBinding noiseFarField;
     private static String[] labels = {
         unmaskString(toCharArrayMasked("")), 
         unmaskString(toCharArrayMasked("")), 

@@ -26,17 +26,17 @@ public class InterfaceModelParametersSourceBuilder$InterfaceModelParametersSourc
 
     public void refresh() throws SerialisationException {
         final InterfaceModelParametersProcess originator = (InterfaceModelParametersProcess) getOriginator();
-        final Angle aNear = (Angle) originator.near.getValue();
+        final Angle aNear = (Angle) originator.nearAngleField.getValue();
         near = new QuantityOriginator(aNear).createMemento();
         nearError = NumberFormatter2.absoluteErrorIn(aNear);
 
-        final Angle aFar = (Angle) originator.far.getValue();
+        final Angle aFar = (Angle) originator.farAngleField.getValue();
         far = new QuantityOriginator(aFar).createMemento();
         farError = NumberFormatter2.absoluteErrorIn(aFar);
 
-        zoeppritz = ((ApproximationType) originator.zoeppritz.getValue()).name();
-        noiseNear = (Double) originator.noiseNear.getValue();
-        noiseFar = (Double) originator.noiseFar.getValue();
+        zoeppritz = ((ApproximationType) originator.zoeppritzField.getValue()).name();
+        noiseNear = (Double) originator.noiseNearField.getValue();
+        noiseFar = (Double) originator.noiseFarField.getValue();
     }
 
     public InterfaceModelParametersProcess buildOriginator(WorkflowCaretaker context) {
