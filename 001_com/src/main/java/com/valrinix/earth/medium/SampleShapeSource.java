@@ -27,7 +27,7 @@ public class SampleShapeSource implements ShapeSource {
     @Override
     public Shape shapeAt(float dis) {
         int index = this.sample.getAxis().floatIndexClamped(dis);
-        ConstantCurve constantCurve = (ConstantCurve) this.sample.get(index);
+        EllipseMarker constantCurve = (EllipseMarker) this.sample.get(index);
         return constantCurve == null ? null : constantCurve.getShape();
     }
 

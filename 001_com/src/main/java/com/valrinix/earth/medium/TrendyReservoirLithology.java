@@ -413,8 +413,8 @@ public class TrendyReservoirLithology extends AbstractMedium implements MediumSo
 
 	@Override public RockDataSet getIoModel()
 	{
-		SeriesBase series = new SeriesBase(getName(), true);
-		series.addSource((IsotropicRock)getMedium());
+		LithologyDescription series = new LithologyDescription(getName(), true);
+		series.setRock((IsotropicRock)getMedium());
 
 		RockDataSet ioModel = new RockDataSet(series);
 

@@ -3,7 +3,6 @@ package com.valrinix.earth.medium.lithofluid;
 import com.valrinix.earth.geostat.FallbackInterpolator;
 import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.earth.propertymap.AbstractPropertyMap2;
-import com.valrinix.earth.propertymap.PropertyMapReader;
 import com.valrinix.earth.propertymap.PropertyWorkflowClass;
 
 import java.io.File;
@@ -32,7 +31,7 @@ final class FileHorizonLoader implements PropertyMapLoader {
     public AbstractPropertyMap2 loadPropertyMap(String value)
             throws IOException {
         File f = new File(value);
-        FallbackInterpolator fs2 = PropertyMapReader.getInstance().loadFileWithUnits(
+        FallbackInterpolator fs2 = com.valrinix.earth.propertymap.PropertyMapLoader.getInstance().loadFileWithUnits(
                 location.getConfig(), f, propertyType, unit);
         fs2.setWarnDistance(100.0);
         fs2.setMaxDistance(250.0, Level.WARNING);
