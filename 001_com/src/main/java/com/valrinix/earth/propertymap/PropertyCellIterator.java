@@ -23,7 +23,7 @@ class PropertyCellIterator implements Iterator {
 	private boolean findNext() {
 		while (advance()) {
 			// skip cells without data
-			if (Double.isNaN(GridPropertyMap2.getMatrix(grid).getValue(xIndex, yIndex))) {
+			if (Double.isNaN(GridPropertyMap2.getMatrix(grid).get(xIndex, yIndex))) {
 				continue;
 			}
 			// check surroundings
@@ -52,7 +52,7 @@ class PropertyCellIterator implements Iterator {
 		if (x < 0 || y < 0 || x >= grid.xGrid.countIntervals() || y >= grid.yGrid.countIntervals())
 			return Double.NaN;
 		else
-			return GridPropertyMap2.getMatrix(grid).getValue(x, y);
+			return GridPropertyMap2.getMatrix(grid).get(x, y);
 	}
 
 	private boolean advance() {
@@ -72,9 +72,9 @@ class PropertyCellIterator implements Iterator {
 	 * Returns the position of the current cell together with the map's value there.
 	 */
 	public LocatedQuantity nextCell() {
-		Position pos = grid.projection.toPosition(grid.xGrid.valueAtIndex(xIndex), grid.yGrid.valueAtIndex(yIndex));
+		Position pos = grid.projection.createPosition(grid.xGrid.valueAtIndex(xIndex), grid.yGrid.valueAtIndex(yIndex));
 
-		LocatedQuantity result = new LocatedQuantity(pos, grid.valueAtPosition(pos));
+		LocatedQuantity result = new LocatedQuantity(pos, grid.add(pos));
 
 		return result;
 	}

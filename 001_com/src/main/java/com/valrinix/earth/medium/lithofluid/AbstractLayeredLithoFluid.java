@@ -181,7 +181,7 @@ public abstract class AbstractLayeredLithoFluid
         }
         if (size == 1) {
             LayerBody block = (LayerBody) list.get(0);
-            return block.getProperty(lithoFluid.getName()).valueAt(location).getAmount();
+            return block.getProperty(lithoFluid.getName()).add(location).getAmount();
 
         } else if (size == 2) {
             double[] saturation = new double[size];
@@ -191,7 +191,7 @@ public abstract class AbstractLayeredLithoFluid
             double depth = location.getOrdinate(2);
             for (int i = 0; i < size; i++) {
                 LayerBody layer= (LayerBody) list.get(i);
-                saturation[i] = layer.getProperty(lithoFluid.getName()).valueAt(location).getAmount();
+                saturation[i] = layer.getProperty(lithoFluid.getName()).add(location).getAmount();
                 double bottom = Double.MAX_VALUE;
                 double top = -Double.MAX_VALUE;
                 Map map = layer.getHorizonSides();
@@ -255,8 +255,8 @@ public abstract class AbstractLayeredLithoFluid
         ReportingSerializer s = new ReportingSerializer();
         XStream xStream = s.getXStream();
         xStream.alias(encodedStrings[4], LithofluidPriorEntry$LithofluidPriorEntryMemento.class);
-        xStream.alias(encodedStrings[3], HorizonPriorLayerConfig.HorizonPriorLayerConfigMemento.class);
-        xStream.alias(encodedStrings[5], HorizonBoundPriorConfig.HorizonBoundPriorConfigMemento.class);
+        xStream.alias(encodedStrings[3], HorizonPriorLayerConfig$HorizonPriorLayerConfigMemento.class);
+        xStream.alias(encodedStrings[5], HorizonBoundPriorConfig$HorizonBoundPriorConfigMemento.class);
         return s;
     }
 
@@ -269,7 +269,7 @@ public abstract class AbstractLayeredLithoFluid
             LayerBody layer =
                     (LayerBody) iterator.next();
             formatter.format(encodedStrings[1], layer);
-            List list = layer.getAxes();
+            List list = layer.getProperties();
             for (Iterator iterator1 = list.iterator();
                  iterator1.hasNext();
                  formatter.format(encodedStrings[0], iterator1.next())) {
