@@ -873,7 +873,7 @@ public class SeismicGrid implements WaveletModel {
 		Extent extent = new Extent(Dimension2.TIME, new DoubleRange(startTime,
 				startTime + (sampleCount - 1) * sampleInterval2,
 				sampleInterval2));
-		row = CurveUtils.createCurve(strings[28], strings[27], -999.0, 25.0, extent, curve.getValues());
+		row = CurveUtils.createCurveWithValues(strings[28], strings[27], -999.0, 25.0, extent, curve.getValues());
 		return row;
 	}
 
@@ -1237,7 +1237,7 @@ public class SeismicGrid implements WaveletModel {
    
    public void transform(AxisSpec a) {
       for (int i = 0; i < xs.length; i++) {
-         Point2D.Double p = a.mapPoint(xs[i], ys[i]);
+         Point2D.Double p = a.transformPoint(xs[i], ys[i]);
          this.xs[i] = p.x; this.ys[i] = p.y;
          if (Settings.singlePass)
             break;
@@ -1277,7 +1277,7 @@ public class SeismicGrid implements WaveletModel {
          for (int l = 0; l < yPositions; l++) {
             double[] trace = this.traces[p][l];
             if (trace != null || Settings.singlePass) {
-               ResultRow row = resampleCurve(CurveUtils.createCurve(strings[28], strings[27], -999.0, 25.0, extent, trace), scale);
+               ResultRow row = resampleCurve(CurveUtils.createCurveWithValues(strings[28], strings[27], -999.0, 25.0, extent, trace), scale);
                traces[p][l] = row.getDoubleSamples();
                sampleCount = row.getSampleCount();
             }

@@ -35,7 +35,7 @@ public class ModellingParametersSourceBuilder extends AbstractWorkflow {
     {
         super(stateCaretaker);
         // the range field is only enabled while the stochastic option is ticked
-        ComponentFactory.bindAllEnabled((ValueSource) stochasticEnabled, new JComponent[]{rangeField});
+        ComponentFactory.bindAllEnabled(stochasticEnabled, new JComponent[]{rangeField});
     }
 
     private final ComboBoxBinding iterationField = new ComboBoxBinding(strings[0],
@@ -49,7 +49,7 @@ public class ModellingParametersSourceBuilder extends AbstractWorkflow {
                                                                                strings[3]});
     private final QuantityComponentField depthField = new QuantityComponentField(SurveyParameters.defaultOffset,
                                                                                  1,
-                                                                                 GeophysicsUnits.METER);
+                                                                                 GeophysicsUnits.lengthUnits);
 
     private ObservableValue stochasticEnabled = new ObservableValue(strings[4],
                                                                     Boolean.FALSE);
@@ -75,7 +75,7 @@ public class ModellingParametersSourceBuilder extends AbstractWorkflow {
 
         ctx.setDepth((Length) depthField.getValue());
 
-        ctx.extraParameter((Range2) binding.getValue());
+        ctx.setExtraParameter((Range2) binding.getValue());
 
         ctx.setDependency(Constraint.stochasticVP);
 
