@@ -44,19 +44,19 @@ public final class VelocityTableWriter extends DelegatingPrinter {
                         ObjectArraySample sample = sSource.sample;
                         if(sample == null && !secondExecution)
                             continue;
-                        writeValue((String) sSource.key.getDoubleStorage());
+                        writeValue((String) sSource.key.getValue());
                         int marker = 0;
 
                         try {
                             markers:
                             for (; marker < sample.getDomain().size(); ++marker) {
-                                float tvdss = sample.getDomain().valueAt(marker);
+                                float tvdss = (float) sample.getDomain().valueAt(marker);
                                 EllipseMarker mark = (EllipseMarker) sample.get(marker);
 
-                                if ((mark.valueB == 0.0F) || (mark.valueC == 0.0F))
+                                if ((mark.minor == 0.0F) || (mark.rotation == 0.0F))
                                     throw new ValidationException(strings[2] + tvdss + strings[3]);
 
-                                writeLine(String.format(ROW_FORMAT, tvdss, mark.valueA, mark.valueB, mark.valueC, mark.valueD, mark.valueE));
+                                writeLine(String.format(ROW_FORMAT, tvdss, mark.major, mark.minor, mark.rotation, mark.centerX, mark.centerY));
 
                                 if (secondExecution)
                                     break markers;
