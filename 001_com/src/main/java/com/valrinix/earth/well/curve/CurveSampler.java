@@ -164,9 +164,9 @@ public class CurveSampler {
       }
       Extent inline = (Extent) this.extents.get(0);
       Extent xline  = (Extent) this.extents.get(1);
-      final Extent2 range = property.getExtentList()
+      final Extent2 range = property.getExtents()
               .getBounds()
-              .withSurfaces(new Extent[] { inline, xline, (Extent) property.getExtentList().get(2) });
+              .withSurfaces(new Extent[] { inline, xline, (Extent) property.getExtents().get(2) });
       RecordCollector collector = new RecordCollector(ReadOptions.newOptions());
       property.process(new LabelledProgressReporter(log, Level.FINE, property.getName()), collector, range);
       final List rows = collector.drainRecords();

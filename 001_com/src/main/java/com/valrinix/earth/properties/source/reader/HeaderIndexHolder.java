@@ -188,7 +188,7 @@ public class HeaderIndexHolder implements GridSource {
       Space domain = this.properties.getDomain().getCentre();
       Extent2 currExt = this.properties.getDomain().clipExcept(domain.toPoint(oldp), domain.toPoint(newp));
       Extent2 reduced = currExt.withValues(NumArrays.filledDoubleArray(currExt.size(), 1));
-      this.properties.restrict(reduced);
+      this.properties.setExtents(reduced);
    }
 
    public double[][] interpolateBetween(Simplex s, int nS) {
