@@ -34,9 +34,9 @@ public class SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento exte
 
 		fluidB = builder.getFluidBSelector().getSelection().getLatestResult().toMemento();
 
-		mixerName = builder.mixingModelSelector.getSelected().name();
+		mixerName = builder.getMixingModel().name();
 
-		VolumetricRatio rhoB = builder.saturationSelector.getSelected();
+		VolumetricRatio rhoB = builder.getSaturationB();
 
 		ratioB = (QuantityOriginator$QuantityMemento) new QuantityOriginator(NumberFormatter2.copyQuantity(rhoB)).getMemento();
 
@@ -63,7 +63,7 @@ public class SimpleFluidMixSourceBuilder$SimpleFluidMixSourceBuilderMemento exte
 			mixingModel = FluidMixingModel.valueOf(mixerName);
 
 		} catch (IllegalArgumentException e) {
-			SimpleFluidMixSourceBuilder.logger.warning(deobfuscatedStrings[0] + mixerName + deobfuscatedStrings[1]);
+			SimpleFluidMixSourceBuilder.LOGGER.warning(deobfuscatedStrings[0] + mixerName + deobfuscatedStrings[1]);
 
 			mixingModel = FluidMixingModel.REUSS;
 		}
