@@ -4,8 +4,8 @@ import com.valrinix.earth.rock.ElasticProperty;
 import com.valrinix.earth.seismic.SeismicDefaults;
 import com.valrinix.experimental.sample.SampleAxes;
 import com.valrinix.experimental.sample.SampledAxis;
-import com.valrinix.experimental.sample.SampleRange;
-import com.valrinix.experimental.sample.SingleValueRange;
+import com.valrinix.experimental.sample.Series;
+import com.valrinix.experimental.sample.ConstantSeries;
 import com.valrinix.experimental.seismic.SeismicAxisType;
 import com.valrinix.experimental.viewer.model.SourceModel;
 import com.valrinix.experimental.viewer.model.ViewerModel;
@@ -137,59 +137,59 @@ public class SetPositions extends SourceModel {
   public final ViewerModel model;
   public final SWaveTerm term;
   public final ObservableValue colorProperty = new ObservableValue(strings[43], Color.RED);
-  public final ObservableValue axisOne = new ObservableValue(strings[73], new SingleValueRange(15.0D));
+  public final ObservableValue axisOne = new ObservableValue(strings[73], new ConstantSeries(15.0D));
   public final ObservableValue seriesProperty = new ObservableValue(strings[52], SampleAxes.createAxis(SeismicAxisType.DEFAULT, 10000));
-  public final ObservableValue axisTwo = new ObservableValue(strings[75], new SingleValueRange(3.0D));
-  public final ObservableValue axisThree = new ObservableValue(strings[62], new SingleValueRange(2.0D));
-  public final ObservableValue axisFour = new ObservableValue(strings[49], new SingleValueRange(1.0D));
-  public final ObservableValue axisFive = new ObservableValue(strings[69], new SingleValueRange(2.0D));
-  public final ObservableValue axisSix = new ObservableValue(strings[53], new SingleValueRange(1.0D));
-  public final ObservableValue axisSeven = new ObservableValue(strings[38], new SingleValueRange(10.0D));
+  public final ObservableValue axisTwo = new ObservableValue(strings[75], new ConstantSeries(3.0D));
+  public final ObservableValue axisThree = new ObservableValue(strings[62], new ConstantSeries(2.0D));
+  public final ObservableValue axisFour = new ObservableValue(strings[49], new ConstantSeries(1.0D));
+  public final ObservableValue axisFive = new ObservableValue(strings[69], new ConstantSeries(2.0D));
+  public final ObservableValue axisSix = new ObservableValue(strings[53], new ConstantSeries(1.0D));
+  public final ObservableValue axisSeven = new ObservableValue(strings[38], new ConstantSeries(10.0D));
   public final ObservableValue flagOne = new ObservableValue(strings[70], Boolean.valueOf(false));
   public final ObservableValue flagTwo = new ObservableValue(strings[50], Boolean.valueOf(true));
-  public final ObservableValue axisEight = new ObservableValue(strings[71], new SingleValueRange(45.0D));
-  public final ObservableValue axisNine = new ObservableValue(strings[39], new SingleValueRange(100.0D));
-  public final ObservableValue axisTen = new ObservableValue(strings[57], new SingleValueRange(100.0D));
-  public final ObservableValue axisEleven = new ObservableValue(strings[55], new SingleValueRange(100.0D));
-  public final ObservableValue axisTwelve = new ObservableValue(strings[13], new SingleValueRange(100.0D));
-  public final ObservableValue axisThirteen = new ObservableValue(strings[30], new SingleValueRange(100.0D));
-  public final ObservableValue axisFourteen = new ObservableValue(strings[11], new SingleValueRange(100.0D));
+  public final ObservableValue axisEight = new ObservableValue(strings[71], new ConstantSeries(45.0D));
+  public final ObservableValue axisNine = new ObservableValue(strings[39], new ConstantSeries(100.0D));
+  public final ObservableValue axisTen = new ObservableValue(strings[57], new ConstantSeries(100.0D));
+  public final ObservableValue axisEleven = new ObservableValue(strings[55], new ConstantSeries(100.0D));
+  public final ObservableValue axisTwelve = new ObservableValue(strings[13], new ConstantSeries(100.0D));
+  public final ObservableValue axisThirteen = new ObservableValue(strings[30], new ConstantSeries(100.0D));
+  public final ObservableValue axisFourteen = new ObservableValue(strings[11], new ConstantSeries(100.0D));
   public final ObservableValue defaultsProperty = new ObservableValue(strings[56], SeismicDefaults.defaultWeights);
   public final ObservableValue flagThree = new ObservableValue(strings[68], Boolean.valueOf(false));
-  public final ObservableValue axisFifteen = new ObservableValue(strings[17], new SingleValueRange(100.0D));
-  public final ObservableValue axisSixteen = new ObservableValue(strings[48], new SingleValueRange(10.0D));
-  public final ObservableValue axisSeventeen = new ObservableValue(strings[9], new SingleValueRange(100.0D));
-  public final ObservableValue axisEighteen = new ObservableValue(strings[58], new SingleValueRange(1000.0D));
-  public final ObservableValue axisNineteen = new ObservableValue(strings[5], new SingleValueRange(5.0D));
+  public final ObservableValue axisFifteen = new ObservableValue(strings[17], new ConstantSeries(100.0D));
+  public final ObservableValue axisSixteen = new ObservableValue(strings[48], new ConstantSeries(10.0D));
+  public final ObservableValue axisSeventeen = new ObservableValue(strings[9], new ConstantSeries(100.0D));
+  public final ObservableValue axisEighteen = new ObservableValue(strings[58], new ConstantSeries(1000.0D));
+  public final ObservableValue axisNineteen = new ObservableValue(strings[5], new ConstantSeries(5.0D));
   public final ObservableValue flagFour = new ObservableValue(strings[41], Boolean.valueOf(true));
   public final ObservableValue flagFive = new ObservableValue(strings[45], Boolean.valueOf(false));
-  public final ObservableValue axisTwenty = new ObservableValue(strings[65], new SingleValueRange(100.0D));
-  public final ObservableValue axisTwentyOne = new ObservableValue(strings[46], new SingleValueRange(100.0D));
-  public final ObservableValue axisTwentyTwo = new ObservableValue(strings[74], new SingleValueRange(0.0D));
-  public final ObservableValue axisTwentyThree = new ObservableValue(strings[44], new SingleValueRange(0.0D));
-  public final ObservableValue axisTwentyFour = new ObservableValue(strings[64], new SingleValueRange(0.0D));
-  public final ObservableValue axisTwentyFive = new ObservableValue(strings[47], new SingleValueRange(0.0D));
+  public final ObservableValue axisTwenty = new ObservableValue(strings[65], new ConstantSeries(100.0D));
+  public final ObservableValue axisTwentyOne = new ObservableValue(strings[46], new ConstantSeries(100.0D));
+  public final ObservableValue axisTwentyTwo = new ObservableValue(strings[74], new ConstantSeries(0.0D));
+  public final ObservableValue axisTwentyThree = new ObservableValue(strings[44], new ConstantSeries(0.0D));
+  public final ObservableValue axisTwentyFour = new ObservableValue(strings[64], new ConstantSeries(0.0D));
+  public final ObservableValue axisTwentyFive = new ObservableValue(strings[47], new ConstantSeries(0.0D));
   public final ObservableValue inputProperty = new ObservableValue(strings[54]);
   public final ValueWrapper derivedProperty = this.inputProperty.map(new ValueExtractor3(this));
   public final ObservableValue outputProperty = new ObservableValue(strings[59]);
   public final ObservableValue flagSix = new ObservableValue(strings[40], Boolean.valueOf(false));
-  public final ObservableValue pimpMin = new ObservableValue(strings[26], new SingleValueRange(ElasticProperty.PIMP.getMinimum()));
-  public final ObservableValue pimpMax = new ObservableValue(strings[33], new SingleValueRange(ElasticProperty.PIMP.getMaximum()));
+  public final ObservableValue pimpMin = new ObservableValue(strings[26], new ConstantSeries(ElasticProperty.PIMP.getMinimum()));
+  public final ObservableValue pimpMax = new ObservableValue(strings[33], new ConstantSeries(ElasticProperty.PIMP.getMaximum()));
   public final ObservableValue flagSeven = new ObservableValue(strings[66], Boolean.valueOf(false));
-  public final ObservableValue simpMin = new ObservableValue(strings[27], new SingleValueRange(ElasticProperty.SIMP.getMinimum()));
-  public final ObservableValue simpMax = new ObservableValue(strings[2], new SingleValueRange(ElasticProperty.SIMP.getMaximum()));
+  public final ObservableValue simpMin = new ObservableValue(strings[27], new ConstantSeries(ElasticProperty.SIMP.getMinimum()));
+  public final ObservableValue simpMax = new ObservableValue(strings[2], new ConstantSeries(ElasticProperty.SIMP.getMaximum()));
   public final ObservableValue flagEight = new ObservableValue(strings[61], Boolean.valueOf(false));
-  public final ObservableValue rhoMin = new ObservableValue(strings[67], new SingleValueRange(ElasticProperty.RHO.getMinimum()));
-  public final ObservableValue rhoMax = new ObservableValue(strings[51], new SingleValueRange(ElasticProperty.RHO.getMaximum()));
+  public final ObservableValue rhoMin = new ObservableValue(strings[67], new ConstantSeries(ElasticProperty.RHO.getMinimum()));
+  public final ObservableValue rhoMax = new ObservableValue(strings[51], new ConstantSeries(ElasticProperty.RHO.getMaximum()));
   public final ObservableValue flagNine = new ObservableValue(strings[60], Boolean.valueOf(false));
-  public final ObservableValue vpMin = new ObservableValue(strings[14], new SingleValueRange(ElasticProperty.Vp.getMinimum()));
-  public final ObservableValue vpMax = new ObservableValue(strings[18], new SingleValueRange(ElasticProperty.Vp.getMaximum()));
+  public final ObservableValue vpMin = new ObservableValue(strings[14], new ConstantSeries(ElasticProperty.Vp.getMinimum()));
+  public final ObservableValue vpMax = new ObservableValue(strings[18], new ConstantSeries(ElasticProperty.Vp.getMaximum()));
   public final ObservableValue flagTen = new ObservableValue(strings[72], Boolean.valueOf(false));
-  public final ObservableValue vsMin = new ObservableValue(strings[12], new SingleValueRange(ElasticProperty.Vs.getMinimum()));
-  public final ObservableValue vsMax = new ObservableValue(strings[3], new SingleValueRange(ElasticProperty.Vs.getMaximum()));
+  public final ObservableValue vsMin = new ObservableValue(strings[12], new ConstantSeries(ElasticProperty.Vs.getMinimum()));
+  public final ObservableValue vsMax = new ObservableValue(strings[3], new ConstantSeries(ElasticProperty.Vs.getMaximum()));
   public final ObservableValue flagEleven = new ObservableValue(strings[42], Boolean.valueOf(false));
-  public final ObservableValue vpvsMin = new ObservableValue(strings[8], new SingleValueRange(ElasticProperty.VPVS.getMinimum()));
-  public final ObservableValue vpvsMax = new ObservableValue(strings[0], new SingleValueRange(ElasticProperty.VPVS.getMaximum()));
+  public final ObservableValue vpvsMin = new ObservableValue(strings[8], new ConstantSeries(ElasticProperty.VPVS.getMinimum()));
+  public final ObservableValue vpvsMax = new ObservableValue(strings[0], new ConstantSeries(ElasticProperty.VPVS.getMaximum()));
   
   public SetPositions(ProcessingViewModel viewModel, ViewerModel model) {
     int debugFlag = SWaveTerm.debugFlag;
@@ -206,51 +206,51 @@ public class SetPositions extends SourceModel {
   {
     int debugFlag = SWaveTerm.debugFlag;
     Color color = (Color)this.colorProperty.getValue();
-    SampleRange axisOneRange = (SampleRange) this.axisOne.getValue();
+    Series axisOneRange = (Series) this.axisOne.getValue();
     SampledAxis seriesRange = (SampledAxis) this.seriesProperty.getValue();
-    SampleRange axisTwoRange = (SampleRange) this.axisTwo.getValue();
-    SampleRange axisThreeRange = (SampleRange) this.axisThree.getValue();
-    SampleRange axisFourRange = (SampleRange) this.axisFour.getValue();
-    SampleRange axisFiveRange = (SampleRange) this.axisFive.getValue();
-    SampleRange axisSixRange = (SampleRange) this.axisSix.getValue();
-    SampleRange axisSevenRange = (SampleRange) this.axisSeven.getValue();
-    SampleRange axisEightRange = (SampleRange) this.axisEight.getValue();
-    SampleRange axisNineRange = (SampleRange) this.axisNine.getValue();
-    SampleRange axisTenRange = (SampleRange) this.axisTen.getValue();
-    SampleRange axisElevenRange = (SampleRange) this.axisEleven.getValue();
-    SampleRange axisTwelveRange = (SampleRange) this.axisTwelve.getValue();
-    SampleRange axisFourteenRange = (SampleRange) this.axisFourteen.getValue();
-    SampleRange axisThirteenRange = (SampleRange) this.axisThirteen.getValue();
-    SampleRange axisFifteenRange = (SampleRange) this.axisFifteen.getValue();
-    SampleRange axisSixteenRange = (SampleRange) this.axisSixteen.getValue();
-    SampleRange axisEighteenRange = (SampleRange) this.axisEighteen.getValue();
-    SampleRange axisNineteenRange = (SampleRange) this.axisNineteen.getValue();
-    SampleRange axisSeventeenRange = (SampleRange) this.axisSeventeen.getValue();
-    SampleRange pimpMinRange = (SampleRange) this.pimpMin.getValue();
-    SampleRange pimpMaxRange = (SampleRange) this.pimpMax.getValue();
-    SampleRange vpvsMinRange = (SampleRange) this.vpvsMin.getValue();
-    SampleRange vpvsMaxRange = (SampleRange) this.vpvsMax.getValue();
-    SampleRange simpMinRange = (SampleRange) this.simpMin.getValue();
-    SampleRange simpMaxRange = (SampleRange) this.simpMax.getValue();
-    SampleRange vpMinRange = (SampleRange) this.vpMin.getValue();
-    SampleRange vpMaxRange = (SampleRange) this.vpMax.getValue();
-    SampleRange rhoMinRange = (SampleRange) this.rhoMin.getValue();
-    SampleRange rhoMaxRange = (SampleRange) this.rhoMax.getValue();
-    SampleRange vsMinRange = (SampleRange) this.vsMin.getValue();
-    SampleRange vsMaxRange = (SampleRange) this.vsMax.getValue();
-    SampleRange axisTwentyRange = (SampleRange) this.axisTwenty.getValue();
-    SampleRange axisTwentyOneRange = (SampleRange) this.axisTwentyOne.getValue();
-    SampleRange axisTwentyFourRange = (SampleRange) this.axisTwentyFour.getValue();
-    SampleRange axisTwentyFiveRange = (SampleRange) this.axisTwentyFive.getValue();
-    SampleRange axisTwentyTwoRange = (SampleRange) this.axisTwentyTwo.getValue();
-    SampleRange axisTwentyThreeRange = (SampleRange) this.axisTwentyThree.getValue();
+    Series axisTwoRange = (Series) this.axisTwo.getValue();
+    Series axisThreeRange = (Series) this.axisThree.getValue();
+    Series axisFourRange = (Series) this.axisFour.getValue();
+    Series axisFiveRange = (Series) this.axisFive.getValue();
+    Series axisSixRange = (Series) this.axisSix.getValue();
+    Series axisSevenRange = (Series) this.axisSeven.getValue();
+    Series axisEightRange = (Series) this.axisEight.getValue();
+    Series axisNineRange = (Series) this.axisNine.getValue();
+    Series axisTenRange = (Series) this.axisTen.getValue();
+    Series axisElevenRange = (Series) this.axisEleven.getValue();
+    Series axisTwelveRange = (Series) this.axisTwelve.getValue();
+    Series axisFourteenRange = (Series) this.axisFourteen.getValue();
+    Series axisThirteenRange = (Series) this.axisThirteen.getValue();
+    Series axisFifteenRange = (Series) this.axisFifteen.getValue();
+    Series axisSixteenRange = (Series) this.axisSixteen.getValue();
+    Series axisEighteenRange = (Series) this.axisEighteen.getValue();
+    Series axisNineteenRange = (Series) this.axisNineteen.getValue();
+    Series axisSeventeenRange = (Series) this.axisSeventeen.getValue();
+    Series pimpMinRange = (Series) this.pimpMin.getValue();
+    Series pimpMaxRange = (Series) this.pimpMax.getValue();
+    Series vpvsMinRange = (Series) this.vpvsMin.getValue();
+    Series vpvsMaxRange = (Series) this.vpvsMax.getValue();
+    Series simpMinRange = (Series) this.simpMin.getValue();
+    Series simpMaxRange = (Series) this.simpMax.getValue();
+    Series vpMinRange = (Series) this.vpMin.getValue();
+    Series vpMaxRange = (Series) this.vpMax.getValue();
+    Series rhoMinRange = (Series) this.rhoMin.getValue();
+    Series rhoMaxRange = (Series) this.rhoMax.getValue();
+    Series vsMinRange = (Series) this.vsMin.getValue();
+    Series vsMaxRange = (Series) this.vsMax.getValue();
+    Series axisTwentyRange = (Series) this.axisTwenty.getValue();
+    Series axisTwentyOneRange = (Series) this.axisTwentyOne.getValue();
+    Series axisTwentyFourRange = (Series) this.axisTwentyFour.getValue();
+    Series axisTwentyFiveRange = (Series) this.axisTwentyFive.getValue();
+    Series axisTwentyTwoRange = (Series) this.axisTwentyTwo.getValue();
+    Series axisTwentyThreeRange = (Series) this.axisTwentyThree.getValue();
     
     double combinations = (double) (axisOneRange.size() * seriesRange.size() * axisTwoRange.size() * axisThreeRange.size() * axisFourRange.size() * axisFiveRange.size() * axisSixRange.size() * axisSevenRange.size()) * axisEightRange.size() * axisNineRange.size() * axisTenRange.size() * axisElevenRange.size() * axisTwelveRange.size() * axisFourteenRange.size() * axisThirteenRange.size() * axisFifteenRange.size() * axisSixteenRange.size() * axisSeventeenRange.size() * pimpMinRange.size() * pimpMaxRange.size() * vpvsMinRange.size() * vpvsMaxRange.size() * simpMinRange.size() * simpMaxRange.size() * vpMinRange.size() * vpMaxRange.size() * rhoMinRange.size() * rhoMaxRange.size() * vsMinRange.size() * vsMaxRange.size() * axisNineteenRange.size() * axisEighteenRange.size() * axisTwentyRange.size() * axisTwentyOneRange.size() * axisTwentyTwoRange.size() * axisTwentyThreeRange.size() * axisTwentyFourRange.size() * axisTwentyFiveRange.size();
     
     List sampleRanges = new ArrayList();
     List samples = (List) this.term.loader.getValue();
     for (SampleModel sample : (List<SampleModel>) samples) {
-      SampleRange sampleRange = (SampleRange) sample.rangeParam.getValue();
+      Series sampleRange = (Series) sample.rangeParam.getValue();
       sampleRanges.add(sampleRange);
       combinations *= (double) sampleRange.size();
       if (debugFlag != 0) {
@@ -349,7 +349,7 @@ public class SetPositions extends SourceModel {
                                                                                   List termSamples = (List) newTerm.loader.getValue();
                                                                                   
                                                                                   for (int i = 0; i < sampleValues.length; i++) {
-                                                                                    sampleValues[i] = ((SampleRange)sampleRanges.get(i))
+                                                                                    sampleValues[i] = ((Series)sampleRanges.get(i))
                                                                                       .valueAt(indices[i]);
                                                                                     
                                                                                     ((SampleModel)termSamples.get(i)).scaleParam
@@ -563,7 +563,7 @@ public class SetPositions extends SourceModel {
                                                                                   for (int j = 0; j < sampleValues.length; j++) {
                                                                                     text = text + 
                                                                                       formatAxis((String)((SampleModel)samples.get(j)).state.name
-                                                                                      .getValue() + strings[16], (SampleRange)sampleRanges
+                                                                                      .getValue() + strings[16], (Series)sampleRanges
                                                                                       .get(j), Double.valueOf(sampleValues[j]));
                                                                                     if (debugFlag != 0) {
                                                                                       break;
@@ -584,7 +584,7 @@ public class SetPositions extends SourceModel {
                                                                                   while (true) {
                                                                                     if (n >= 0) {
                                                                                       indices[n]++;
-                                                                                      if (indices[n] >= ((SampleRange)sampleRanges.get(n)).size() || debugFlag != 0) {
+                                                                                      if (indices[n] >= ((Series)sampleRanges.get(n)).size() || debugFlag != 0) {
                                                                                         if (n == 0 && debugFlag == 0) {
                                                                                           break;
                                                                                         }
@@ -757,7 +757,7 @@ public class SetPositions extends SourceModel {
     return terms;
   }
   
-  private String formatAxis(String label, SampleRange range, Number value) {
+  private String formatAxis(String label, Series range, Number value) {
     boolean bool = range.size() < 2;
     return bool ? "" : " " + label + "" + TextFormats.formatNumber(value.floatValue());
   }
