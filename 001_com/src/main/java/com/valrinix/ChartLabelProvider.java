@@ -32,7 +32,7 @@ public class ChartLabelProvider extends AbstractDescriptor {
     @Override
     public String[] getHeaders(SeismicViewerModel model) {
         boolean caching = sharedCount != 0;
-        List<TrackSettings> trackSettingsList = ((TrackGroup) model.mainVar.getValue()).items;
+        List<TrackSettings> trackSettingsList = ((SeismicProcessor) model.mainVar.getValue()).items;
         String[] headers = new String[trackSettingsList.size()];
         int index = 0;
         for (TrackSettings settings : trackSettingsList) {

@@ -19,7 +19,7 @@ class DepthEntry
 		this.marker = Double.NaN;
 		this.wellRecord = record;
 		this.minDepth = GeophysicsUnits.toMilliseconds(record.getTravelTime());
-		this.maxDepth = GeophysicsUnits.toMilliseconds(record.getFar());
+		this.maxDepth = GeophysicsUnits.toMeters(record.getFar());
 	}
 
 	public void setIndex(int idx) {

@@ -13,7 +13,7 @@ class ProcessFactory implements F {
         this.enabled = enabled;
     }
 
-    public VectorProvider createProcess(TraceSource source) {
+    public VectorProvider createProcess(TraceProvider source) {
         return !this.enabled?
         null :
         new ElasticModeSources(this, source);
@@ -21,6 +21,6 @@ class ProcessFactory implements F {
 
     @Override
     public Object f(Object o) {
-        return createProcess((TraceSource) o);
+        return createProcess((TraceProvider) o);
     }
 }

@@ -1,7 +1,7 @@
 package com.valrinix;
 
 import com.valrinix.earth.seismic.Settings;
-import com.valrinix.experimental.sample.Trace;
+import com.valrinix.experimental.sample.SampledVolume;
 
 import fj.F;
 
@@ -14,7 +14,7 @@ class SampleMapper2 implements F {
         this.seismicType = seismicType;
     }
 
-    public Trace traceOf(TraceProvider t) {
+    public SampledVolume traceOf(TraceProvider t) {
         return t.traceFor(seismicType);
     }
 

@@ -7,6 +7,7 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -22,6 +23,8 @@ public class SeismicProcessor {
     /** The options the run's series are derived with. */
     public final Object options;
     private final ExecutionFlags calibration;
+    /** The tracks the run processes, one per trace setting. */
+    public final List<TrackSettings> items;
 
     public final ObservableValue result = new ObservableValue();
     public final ObservableValue lowFrequencySet = new ObservableValue();
@@ -31,10 +34,11 @@ public class SeismicProcessor {
     public final Cache cache = new Cache();
     private final Map<Object, ObservableValue> sources = new HashMap<>();
 
-    public SeismicProcessor(Logger logger, ExecutionFlags calibration, Object options) {
+    public SeismicProcessor(Logger logger, ExecutionFlags calibration, Object options, List<TrackSettings> items) {
         this.logger = logger;
         this.calibration = calibration;
         this.options = options;
+        this.items = items;
     }
 
     public ExecutionFlags getCalibration() {
