@@ -18,7 +18,7 @@ class ValueExtractor4 implements F {
 
         boolean b = AbstractGrid2.debug;
 
-        ClipRangeMap clipRangeMap = sp.getCalibration().getClipRangeMap();
+        ClipRangeMap clipRangeMap = sp.getCalibration().clipRanges();
         Double value = ElasticMode.modeOf(mode).getValue(clipRangeMap);
         Double result = value;
         if (b)
