@@ -174,7 +174,7 @@ public class SeismicSettings {
         endOffset = new ObservableValue(strings[63], 100.0f);
         shift = new ObservableValue(strings[27], 0.0f);
         rawPresets = new ObservableValue(strings[39]);
-        presetOptions = rawPresets.swapValue(new ExtractorFunction(this));
+        presetOptions = rawPresets.map(new ExtractorFunction(this));
         selectedSet = new ObservableValue(strings[29]);
         pEnabled = new ObservableValue(strings[59], false);
         pMin = new ObservableValue(strings[58], com.valrinix.earth.rock.ElasticProperty.PIMP.getMinimum());
@@ -194,17 +194,17 @@ public class SeismicSettings {
         vpvsEnabled = new ObservableValue(strings[21], false);
         vpvsMin = new ObservableValue(strings[46], com.valrinix.earth.rock.ElasticProperty.VPVS.getMinimum());
         vpvsMax = new ObservableValue(strings[60], com.valrinix.earth.rock.ElasticProperty.VPVS.getMaximum());
-        rockRangeGroup = Thunk.writeValue(strings[48]).compose(new ScaleByFactor2Listener(this), new ChangeSource[]{pEnabled, pMin, pMax, sEnabled, sMin, sMax, rhoEnabled, rhoMin, rhoMax, vpEnabled, vpMin, vpMax, vsEnabled, vsMin, vsMax, vpvsEnabled, vpvsMin, vpvsMax});
+        rockRangeGroup = Thunk.writeValue(strings[48]).create(new ScaleByFactor2Listener(this), new ChangeSource[]{pEnabled, pMin, pMax, sEnabled, sMin, sMax, rhoEnabled, rhoMin, rhoMax, vpEnabled, vpMin, vpMax, vsEnabled, vsMin, vsMax, vpvsEnabled, vpvsMin, vpvsMax});
         dirty = new ObservableValue(strings[53], false);
         output = new ObservableValue(strings[38]);
         scaledMaxOffset = maxOffset.map(new ScaleByFactor(this));
         scaledTaper = maxOffset.map(new ScaleByFactor2(this));
         unitWeights = com.valrinix.util.ConstantProperty.unnamed(new double[]{1.0, 1.0, 1.0});
-        lowCutGroup = Thunk.writeValue(strings[23]).group(autoScale, scaledMaxOffset, thresholdSigma);
-        taperGroup = Thunk.writeValue(strings[37]).group(taperEnabled, scaledTaper, bandwidth);
+        lowCutGroup = Thunk.writeValue(strings[23]).zip3(autoScale, scaledMaxOffset, thresholdSigma, (on, scaled, fixed) -> Boolean.TRUE.equals(on) ? scaled : fixed);
+        taperGroup = Thunk.writeValue(strings[37]).zip3(taperEnabled, scaledTaper, bandwidth, (on, scaled, fixed) -> Boolean.TRUE.equals(on) ? scaled : fixed);
         wavelengthDerived = wavelengthScale.derive(new FloatToVector(this));
-        mainGroup = Thunk.writeValue(strings[64]).compose(new ParameterMementoFactory(this), new ChangeSource[]{clipEnabled, incidenceAngle, vpScale, vsScale, densityScale, rhoScale, sScale, pScale, wavelet, lowerEnabled, timeWindow, sampleInterval, offsetRange, normalise, reverse, maxTraces, stackCount, rockRangeGroup, useFilter, minAngle, maxAngle, startAngle, startOffset, endOffset, shift});
-        rootGroup = Thunk.writeValue(strings[50]).compose(new SynthParamsSupplier(this), new ChangeSource[]{tracePadding, sampleCount, smoothWidth, gainFactor, noiseLevel, peakOffset, invertPolarity, wavelengthDerived, maxOffset, mainGroup});
+        mainGroup = Thunk.writeValue(strings[64]).create(new ParameterMementoFactory(this), new ChangeSource[]{clipEnabled, incidenceAngle, vpScale, vsScale, densityScale, rhoScale, sScale, pScale, wavelet, lowerEnabled, timeWindow, sampleInterval, offsetRange, normalise, reverse, maxTraces, stackCount, rockRangeGroup, useFilter, minAngle, maxAngle, startAngle, startOffset, endOffset, shift});
+        rootGroup = Thunk.writeValue(strings[50]).create(new SynthParamsSupplier(this), new ChangeSource[]{tracePadding, sampleCount, smoothWidth, gainFactor, noiseLevel, peakOffset, invertPolarity, wavelengthDerived, maxOffset, mainGroup});
         paramListener = new IntegerChangeListener(this);
         rockListener = new OwnerChangeListener(this);
         iterationLimit.addChangeListener(paramListener);
@@ -217,7 +217,7 @@ public class SeismicSettings {
     public synchronized void updateIfDirty() {
         if (((Boolean) dirty.getValue()).booleanValue()) {
             dirty.setValueNotify(false);
-            rootGroup.recompute();
+            rootGroup.refresh();
             output.setValueNotify(rootGroup.getValue());
         }
     }
