@@ -257,7 +257,7 @@ public class WellLogCurves {
 		if (result.size() != 0) {
 
 			Curve commonCurve = ((CurveModel)result.get(0)).getCurve();
-			int nValues = commonCurve.size();
+			int nValues = commonCurve.getSize();
 			// start at 1 and subtract each fraction
 			double[] shale = NumArrays.filledDoubleArray(nValues, 1.0);
 			for (int ndx = 0; ndx < nValues; ++ndx) {
@@ -613,7 +613,7 @@ public class WellLogCurves {
 
 		for (Iterator it = result.iterator(); it.hasNext();) {
 			CurveModel nm = (CurveModel)it.next();
-			System.out.printf(strings[0], nm.getIdentifier(), nm.getCurve().size());
+			System.out.printf(strings[0], nm.getIdentifier(), nm.getCurve().getSize());
 			if (depthDomain)
 				break;
 		}
