@@ -9,7 +9,7 @@ public class PairedDisplayItem extends AsyncTaskBase
     private final ValueWrapper endAxis;
     private final ValueWrapper midAxis;
 
-    public PairedDisplayItem(WellLogModel product, SeriesGroup viewer, CurveProvider curve, DisplayMode kind)
+    public PairedDisplayItem(WellLogModel product, SeismicViewerModel viewer, CurveProvider curve, DisplayMode kind)
     {
         super(product, viewer, false, kind == DisplayMode.Absolute);
 

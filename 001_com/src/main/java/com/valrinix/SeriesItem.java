@@ -85,7 +85,7 @@ public class SeriesItem extends ChartDataset
         List models = product.seriesGroups.current();
 
         if (models != null)
-            for (SeriesGroup viewerModel : (List<SeriesGroup>) models)
+            for (SeismicViewerModel viewerModel : (List<SeismicViewerModel>) models)
                 {
                     KlargeOption settings = palette.settingsFor(viewerModel.settings);
 
