@@ -30,8 +30,8 @@ class SampledFunction extends SurfaceFunction {
 
     @Override
     public float[] sliceAt(float depthDomain, float step, Series depthSlice) {
-        return WellLogModel.bicubicInterpolator.forSource(CurveSampleSource.getPrimary(outer))
-            .at(depthSlice)
+        return WellLogModel.bicubicInterpolator.create(CurveSampleSource.getPrimary(outer))
+            .apply(depthSlice)
             .toFloatArray();
     }
 }

@@ -20,7 +20,7 @@ class ValueMapper implements F{
 
 	protected Float scaleValue( final double value,  final Grid2D sample) {
 		return sample == null ? null
-				: WellLogModel.bicubicInterpolator.prepare(sample).valueAt(( float ) value);
+				: WellLogModel.bicubicInterpolator.create(sample).valueAt(( float ) value);
 	}
 
 
