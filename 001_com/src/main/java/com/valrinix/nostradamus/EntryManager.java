@@ -4,7 +4,7 @@ import com.valrinix.earth.EarthController;
 import com.valrinix.earth.medium.workflow.WorkflowDataAccess;
 import com.valrinix.util.ChartUtils;
 import com.valrinix.util.ItemValueSink;
-import com.valrinix.util.ListenerHost;
+import com.valrinix.util.ListenerSource;
 import com.valrinix.util.SeriesStyleMap;
 import com.valrinix.util.SeriesXYDataset2;
 import com.valrinix.util.Visitable;
@@ -26,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.logging.Logger;
 
 public class EntryManager
-        implements ListenerHost, ItemValueSink {
+        implements ListenerSource, ItemValueSink {
     private static final Logger log = Logger.getLogger(EntryManager.class.getName());
     private final WeakObserverRegistry store;
     final Map entries;

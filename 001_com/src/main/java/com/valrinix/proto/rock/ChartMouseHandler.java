@@ -7,7 +7,7 @@ import com.valrinix.proto.WellPropertyModel;
 import com.valrinix.util.math.Range2;
 import com.valrinix.util.swing.MouseForwarder2;
 import com.valrinix.util.ui.IconType;
-import com.valrinix.util.ui.MouseGestures;
+import com.valrinix.util.ui.InputEvents;
 import com.valrinix.util.ui.ToolAction;
 
 import java.awt.Cursor;
@@ -41,8 +41,8 @@ class ChartMouseHandler extends MouseForwarder2 {
     };
 
     public ChartMouseHandler(final CurveEditorPanel owner) {
-	super(CurveEditorPanel.getCurveTrack(owner).getCanvasSize(),
-	      CurveEditorPanel.getCurveTrack(owner).getCanvasSize());
+	super(CurveEditorPanel.getCurveTrack(owner).getChartCanvas(),
+	      CurveEditorPanel.getCurveTrack(owner).getChartCanvas());
 	this.owner = owner;
     }
 
@@ -50,7 +50,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 	final boolean trapEnabled = CurveEditorPanel.debugEnabled;
 	final BaselineComponent pressed = CurveEditorPanel.findCurveViewAt(owner, e);
 	final boolean sizeable = (Boolean) CurveEditorPanel.getDomainSettings(owner).getValue();
-	if (pressedHandle == null && MouseGestures.isRightClick(e)) {
+	if (pressedHandle == null && InputEvents.isRightClick(e)) {
 	    if (pressed != null) {
 		pressed.interval.setSelected(true);
 		final JPopupMenu menu = new JPopupMenu();
@@ -67,7 +67,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 	    super.mousePressed(e);
 	    if (!trapEnabled) return;
 	}
-	if (MouseGestures.isLeftClick(e)) {
+	if (InputEvents.isLeftClick(e)) {
 	    do {
 		pressedHandle = null;
 		if (pressed != null) {
@@ -75,15 +75,15 @@ class ChartMouseHandler extends MouseForwarder2 {
 		    if (!trapEnabled) break;
 		}
 		if (!sizeable) break;
-		final double depth = CurveEditorPanel.getCurveTrack(owner).toDataPoint(e.getPoint()).getX();
-		final Range2 depthRange = CurveEditorPanel.getLogTrackPanel(owner).getXRange().getRange();
+		final double depth = CurveEditorPanel.getCurveTrack(owner).toPoint2D(e.getPoint()).getX();
+		final Range2 depthRange = CurveEditorPanel.getLogTrackPanel(owner).getRange().getRange();
 		if (depth < depthRange.getLowerValue() || depth > depthRange.getUpperValue())
 		return;
-		final ModelNode source = (ModelNode) CurveEditorPanel.getLogSet(owner).selectedNode.getValue();
+		final ModelNode source = (ModelNode) CurveEditorPanel.getLogSet(owner).secondarySelection.getValue();
 		if (source == null) return;
-		NamedTreeNode selectedSource = (NamedTreeNode) CurveEditorPanel.getLogSet(owner).selectedSource.getValue();
+		NamedTreeNode selectedSource = (NamedTreeNode) CurveEditorPanel.getLogSet(owner).sourceSelection.getValue();
 		if (source.isReady() && selectedSource == null) return;
-		final double dep0 = UnitSystem.METRIC.convertBetween(PropertyType.MD, depth, CurveEditorPanel.getWell(owner).getUnitSystem());
+		final double dep0 = UnitSystem.METRIC.convertFromUnit(PropertyType.MD, depth, CurveEditorPanel.getWell(owner).getDepthUnit());
 		final WellPropertyModel newLog = CurveEditorPanel.getLogSet(
 							   owner
 							   ).addEntryAt(
@@ -93,7 +93,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 									, source.getProto(), selectedSource, dep0, dep0, null, ""
 									);
 		final DepthIntervalPanel view = CurveEditorPanel.addCurveView(owner, newLog);
-		pressedHandle = new BaselineComponent(view, HandleSide.Top);
+		pressedHandle = new BaselineComponent(view, IntervalHandle.Top);
 	    } while (false);
 	    if (pressedHandle == null) return;
 	    pressedHandle.interval.setSelected(true);
@@ -121,7 +121,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 
     @Override public void mouseMoved(final MouseEvent e) {
 	final boolean trapEnabled = CurveEditorPanel.debugEnabled;
-	HandleSide position = null;
+	IntervalHandle position = null;
 	BaselineComponent source = null;
 	if (pressedHandle != null) {
 	    position = (source = pressedHandle).side;

@@ -11,6 +11,6 @@ class ClearActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        CurveEditorPanel.getProject(owner.owner).getView().selection.setValueNotify((Object) null);
+        CurveEditorPanel.getProject(owner.owner).getData().selection.setValueNotify((Object) null);
     }
 }

@@ -7,7 +7,7 @@ import com.valrinix.earth.curve.ui.TrackModel;
 import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.earth.properties.UnitSystem;
 import com.valrinix.log.ui.LogTrackPane;
-import com.valrinix.log.ui.curve.LogCurveView;
+import com.valrinix.log.ui.curve.CurveDataSource;
 import com.valrinix.proto.Curve;
 import com.valrinix.proto.CurveCollection;
 import com.valrinix.proto.WellLogModel;
@@ -55,7 +55,7 @@ public class CurveEditorPanel {
 	private ObservableValue autoScale;
 	private JLayeredPane overlayPane;
 	public static boolean debugEnabled;
-	private ChangeListener changeListener = new ComponentProperty(this);
+	private ChangeListener changeListener = new SelectionListener(this);
 
 	public CurveEditorPanel(TreeModelBuilder tree, WellLogTrack well) {
 		final boolean b_d = CurveEditorPanel.debugEnabled;
@@ -66,7 +66,7 @@ public class CurveEditorPanel {
 		final PropertyDisplaySettings propertyDisplaySettings = tree.getModel();
         autoScale = propertyDisplaySettings.autoScale;
 		wd = well.getData();
-		final LogCurveView ls = new LogCurveView(
+		final CurveDataSource ls = new CurveDataSource(
 				wd.getSourceLog());
 
 		final MultiTrackChartModel curveEditor = well.getCurveEditor();
@@ -74,7 +74,7 @@ public class CurveEditorPanel {
 		curveTrackModel = new CurveChartComponent(
 				curveEditor);
 		logTrackPanel = new LogTrackPane(propertyDisplaySettings.getUnits()
-				.getRange(), true);
+				.getLengthUnit(), true);
 		logTrackPanel.setMaximumSize(new Dimension(200, 9999));
 		logTrackPanel.setCurve(ls, true);
 		logTrackPanel.addCurve((QuantityChangeListener) curveTrackModel);
@@ -84,7 +84,7 @@ public class CurveEditorPanel {
 					(Length) Length.valueOf(well.getStartDepth(), well.getDepthUnit()),
 					(Length) Length.valueOf(well.getEndDepth(), well.getDepthUnit()));
 		}
-		logTrackPanel.setWell(well);
+		logTrackPanel.addCurve(well);
 
 		curveTrackModel.getModel().replaceTracks(
 				(TrackModel[]) list.toArray(new TrackModel[0]));
@@ -228,9 +228,9 @@ public class CurveEditorPanel {
 		final DomainRange range = logTrackPanel.getRange();
 		final Range2 range2 = range.getRange().asDoubles();
 		final double length = range2.getEffectiveWidth();
-		final double min = UnitSystem.METRIC.convertBetween(var
+		final double min = UnitSystem.METRIC.convertValue(var
 				.getMinDepth(), PropertyType.MD, well2.getDepthUnit());
-		final double max = UnitSystem.METRIC.convertBetween(var
+		final double max = UnitSystem.METRIC.convertValue(var
 				.getMaxDepth(), PropertyType.MD, well2.getDepthUnit());
 		final double d = max - min;
 		if (!range2.contains(Double.valueOf(min))
@@ -268,6 +268,42 @@ public class CurveEditorPanel {
 
 	static JPanel getViewPanel(CurveEditorPanel panel) {
 		return panel.viewPanel;
+	}
+
+	static void rebuildLayoutOf(CurveEditorPanel panel) {
+		panel.rebuildLayout();
+	}
+
+	static BaselineComponent findCurveViewAt(CurveEditorPanel panel, MouseEvent event) {
+		return panel.findCurveViewAt(event);
+	}
+
+	static DepthIntervalPanel addCurveView(CurveEditorPanel panel, WellPropertyModel source) {
+		return panel.addCurveView(source);
+	}
+
+	static ObservableValue getDomainSettings(CurveEditorPanel panel) {
+		return panel.autoScale;
+	}
+
+	static CurveChartComponent getCurveTrack(CurveEditorPanel panel) {
+		return panel.curveTrackModel;
+	}
+
+	static LogTrackPane getLogTrackPanel(CurveEditorPanel panel) {
+		return panel.logTrackPanel;
+	}
+
+	static RockModel getLogSet(CurveEditorPanel panel) {
+		return panel.well;
+	}
+
+	static WellLogTrack getWell(CurveEditorPanel panel) {
+		return panel.well2;
+	}
+
+	static TreeModelBuilder getProject(CurveEditorPanel panel) {
+		return panel.tree;
 	}
 
 	/** The layer that takes the mouse over the plot (and shows its tool tips). */

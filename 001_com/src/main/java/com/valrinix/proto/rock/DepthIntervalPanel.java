@@ -116,7 +116,7 @@ public class DepthIntervalPanel extends JComponent
 			g2 = (Graphics2D)g;
 			try
 			{
-				range	= logModel.getRange().getBounds();
+				range	= logModel.getRange().getRange();
 				top		= depthToY( ((Length)range.getLower()).getAmount() );
 				bottom	= depthToY( ((Length)range.getUpper()).getAmount() );				
 				
@@ -180,7 +180,7 @@ public class DepthIntervalPanel extends JComponent
 		{
 			Point2D point;
 
-			point = depthScale.dataToScreen( new Point2D.Double( depth, 0 ) );
+			point = depthScale.toPoint( new Point2D.Double( depth, 0 ) );
 
 			return point.getY();
 		}
@@ -256,7 +256,7 @@ public class DepthIntervalPanel extends JComponent
 			double	depth;
 			Point2D point;
 					
-			point	= depthScale.screenToData( location );
+			point	= depthScale.toPoint2D( location );
 			depth	= point.getX();
 
 			if (Double.isNaN( depth ))
@@ -347,7 +347,7 @@ public class DepthIntervalPanel extends JComponent
 			
 			if (node != null)
 			{
-				node.getProto().removeItem(well);
+				node.getProto().removeElement(well);
 			} 			
 		}
 
