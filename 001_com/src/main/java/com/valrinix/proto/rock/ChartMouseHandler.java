@@ -31,7 +31,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 	dst[0] ^= 19;
 	return dst;
     }
-    private BaselineComponent pressedHandle;
+    private IntervalBinding pressedHandle;
     final CurveEditorPanel owner;
     private static String[] messages = {
 	decodeString(decodeChars("")),
@@ -48,7 +48,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 
     @Override public void mousePressed(final MouseEvent e) {
 	final boolean trapEnabled = CurveEditorPanel.debugEnabled;
-	final BaselineComponent pressed = CurveEditorPanel.findCurveViewAt(owner, e);
+	final IntervalBinding pressed = CurveEditorPanel.findCurveViewAt(owner, e);
 	final boolean sizeable = (Boolean) CurveEditorPanel.getDomainSettings(owner).getValue();
 	if (pressedHandle == null && InputEvents.isRightClick(e)) {
 	    if (pressed != null) {
@@ -57,7 +57,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 		if (sizeable) menu.add(ToolAction.createAction(
 							       messages[1], IconType.CROSSLIGHT.getImageIcon(),
 							       messages[0]
-							       , new GridSource2(this, pressed)));
+							       , new IntervalSelectAction(this, pressed)));
 		menu.add(ToolAction.createAction(
 						 messages[2], messages[3]
 						 , new ClearActionListener(this)));
@@ -93,7 +93,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 									, source.getProto(), selectedSource, dep0, dep0, null, ""
 									);
 		final DepthIntervalPanel view = CurveEditorPanel.addCurveView(owner, newLog);
-		pressedHandle = new BaselineComponent(view, IntervalHandle.Top);
+		pressedHandle = new IntervalBinding(view, IntervalHandle.Top);
 	    } while (false);
 	    if (pressedHandle == null) return;
 	    pressedHandle.interval.setSelected(true);
@@ -105,8 +105,8 @@ class ChartMouseHandler extends MouseForwarder2 {
     @Override public void mouseDragged(final MouseEvent e) {
 	if (pressedHandle == null) return;
 	if ((Boolean) CurveEditorPanel.getDomainSettings(owner).getValue()) {
-	    pressedHandle.side = pressedHandle.interval.dragInterval(e.getPoint(), pressedHandle.side);
-	    if (pressedHandle.side != null) return;
+	    pressedHandle.detail = pressedHandle.interval.dragInterval(e.getPoint(), pressedHandle.detail);
+	    if (pressedHandle.detail != null) return;
 	    pressedHandle = null;
 	    if (!CurveEditorPanel.debugEnabled) return;
 	}
@@ -122,13 +122,13 @@ class ChartMouseHandler extends MouseForwarder2 {
     @Override public void mouseMoved(final MouseEvent e) {
 	final boolean trapEnabled = CurveEditorPanel.debugEnabled;
 	IntervalHandle position = null;
-	BaselineComponent source = null;
+	IntervalBinding source = null;
 	if (pressedHandle != null) {
-	    position = (source = pressedHandle).side;
+	    position = (source = pressedHandle).detail;
 	} else {
 	    source = CurveEditorPanel.findCurveViewAt(owner, e);
 	    if (source != null)
-		position = source.side;
+		position = source.detail;
 	}
 	if ((Boolean) CurveEditorPanel.getDomainSettings(owner).getValue()) {
 	    Cursor cursor = Cursor.getDefaultCursor();
@@ -154,7 +154,7 @@ class ChartMouseHandler extends MouseForwarder2 {
 	forwardEvent(e);
     }
 
-    static BaselineComponent getPressedHandle(final ChartMouseHandler handler) {
+    static IntervalBinding getPressedHandle(final ChartMouseHandler handler) {
 	return handler.pressedHandle;
     }
 }

@@ -83,7 +83,7 @@ public final class ColourCellRenderer extends ColorCellRenderer {
 		if (value instanceof RockRow) {
 			RockRow row = (RockRow) value;
 			Status status = row.commonClass();
-			boolean existing = row.getRockLevel().getData();
+			boolean existing = row.getRockLevel().isReady();
 
 			Color[] result = new Color[2];
 			result[0] = status != null ? status.getColour() : null;

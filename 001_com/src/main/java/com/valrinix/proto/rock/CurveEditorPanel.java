@@ -151,12 +151,12 @@ public class CurveEditorPanel {
 		viewPanel.repaint();
 	}
 
-	private BaselineComponent findCurveViewAt(MouseEvent event) {
+	private IntervalBinding findCurveViewAt(MouseEvent event) {
 		final boolean b_d = CurveEditorPanel.debugEnabled;
 		DepthIntervalPanel v = null;
 		for (java.util.Iterator iterator = curveViews.iterator(); iterator.hasNext();) {
 
-			BaselineComponent model;
+			IntervalBinding model;
 			v = (DepthIntervalPanel) iterator.next();
 			model = v.getIntervalAt(event.getPoint());
 			if (model != null) {
@@ -274,7 +274,11 @@ public class CurveEditorPanel {
 		panel.rebuildLayout();
 	}
 
-	static BaselineComponent findCurveViewAt(CurveEditorPanel panel, MouseEvent event) {
+	static void removeViewFor(CurveEditorPanel panel, DepthIntervalPanel view) {
+		panel.removeCurveView(view);
+	}
+
+	static IntervalBinding findCurveViewAt(CurveEditorPanel panel, MouseEvent event) {
 		return panel.findCurveViewAt(event);
 	}
 

@@ -219,7 +219,7 @@ public class DepthIntervalPanel extends JComponent
 	 * Check where in the interval the mouse was pressed, and
 	 * which type of drag will take place
 	 */
-	public BaselineComponent getIntervalAt( Point location )
+	public IntervalBinding getIntervalAt( Point location )
 		{
 			double top;
 			double bottom;
@@ -242,7 +242,7 @@ public class DepthIntervalPanel extends JComponent
 			double min = MathUtil.min( new double[] {top, bottom, middle } );			
 			handle = min == top ? IntervalHandle.Top : min == bottom ? IntervalHandle.Bottom : IntervalHandle.Middle;
 
-			return new BaselineComponent( this, handle );
+			return new IntervalBinding( this, handle );
 		}
 
 	/**

@@ -2,9 +2,9 @@ package com.valrinix.proto.rock;
 
 class IntervalBinding {
 	final DepthIntervalPanel interval;
-	Detail detail;
+	IntervalHandle detail;
 
-	IntervalBinding(DepthIntervalPanel interval1, Detail detail1) {
+	IntervalBinding(DepthIntervalPanel interval1, IntervalHandle detail1) {
 		interval = interval1;
 		detail = detail1;
 	}

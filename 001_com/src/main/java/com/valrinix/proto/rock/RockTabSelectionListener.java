@@ -1,7 +1,7 @@
 package com.valrinix.proto.rock;
 
-import com.valrinix.proto.CurveProperties;
-import com.valrinix.proto.CurveProto;
+import com.valrinix.proto.WellLogTrack;
+import com.valrinix.proto.WellPropertyModel;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -18,15 +18,15 @@ class RockTabSelectionListener
 
     public void stateChanged(ChangeEvent ie)
     {
-        boolean breakOnce = CurveEditorPanel.breakOnce;
-        CurveProto proto =
-                (CurveProto) CurveTabPanel.getOutline(owner).getSelectedValue();
+        boolean breakOnce = CurveEditorPanel.debugEnabled;
+        WellPropertyModel proto =
+                (WellPropertyModel) CurveTabPanel.getOutline(owner).getValue();
         if (proto == null)
         {
             return;
         }
 
-        final CurveProperties column = proto.getProperties();
+        final WellLogTrack column = proto.getProperties();
 
         CurveEditorPanel domainPanel =
                 (CurveEditorPanel) CurveTabPanel.getTabPanels(owner).get(column);
@@ -54,11 +54,11 @@ class RockTabSelectionListener
             }
         }
 
-        CurveTabPanel.getModel(owner).valueHolder.setValueNotify(CurveTabPanel.getModel(owner).getValue(
+        CurveTabPanel.getModel(owner).secondarySelection.setValueNotify(CurveTabPanel.getModel(owner).findNodeFor(
                 proto.getHandle()));
         if (proto.isLogBacked())
         {
-            CurveTabPanel.getModel(owner).logSectionHolder.setValueNotify(proto.getLogSection());
+            CurveTabPanel.getModel(owner).sourceSelection.setValueNotify(proto.getLogSection());
         }
     }
 }
