@@ -37,7 +37,7 @@ public class DepthSlice implements Comparable
         Double rhsDepth = (Double)slice.key.getValue();
         return lhsDepth.compareTo(rhsDepth);
     }
-    public Set keys()
+    public Set<NamedTreeNode> keys()
     {
         return new TreeSet(entries.keySet());
     }

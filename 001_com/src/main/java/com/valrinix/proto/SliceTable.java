@@ -46,7 +46,7 @@ public class SliceTable
         return i;
     }
 
-    public synchronized List getSlices()
+    public synchronized List<DepthSlice> getSlices()
     {
         return slices;
     }

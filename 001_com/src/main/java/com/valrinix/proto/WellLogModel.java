@@ -96,7 +96,7 @@ public class WellLogModel extends PropertyChangeSupport {
 		return sourceLog;
 	}
 
-	public Map getValues() {
+	public Map<PropertyType, String> getValues() {
 		return stringValues;
 	}
 

@@ -26,20 +26,20 @@ class ProtoTreeWriter extends ParamWriter
 
     public void writeSession(final RockModel model)
     {
-        writeBase(model.getDataModel());
+        writeOptions(model.getDataModel());
         // The data model is hidden while the groups are written and restored afterwards.
-        final Boolean writer = (Boolean)model.getDataModel().visibleProp.getValue();
-        model.getDataModel().visibleProp.setValue(false);
+        final Boolean writer = (Boolean)model.getDataModel().enabled.getValue();
+        model.getDataModel().enabled.setValue(false);
         try
         {
             writeGroup(model.getReservoirNode());
             writeGroup(model.getNonReservoirNode());
             writeGroup(model.getEitherNode());
-            writeSlot(model.getContext());
+            writeCategories(model.getContext());
         }
         finally
         {
-            model.getDataModel().visibleProp.setValue(writer);
+            model.getDataModel().enabled.setValue(writer);
         }
         final ExtendedList<? extends PrototypeNode> list = model.contexts.getValue();
         this.openSection(ProtoTreeWriter.strings[20]);
@@ -58,7 +58,7 @@ class ProtoTreeWriter extends ParamWriter
 
     void writeEntry(final PrototypeNode node)
     {
-        this.openSection(node.title.getValue());
+        this.openSection((String) node.title.getValue());
         try
         {
             this.writeBindingValue(ProtoTreeWriter.strings[1], (ValueWrapper<Boolean>)node.expanded);
@@ -211,19 +211,19 @@ class ProtoTreeWriter extends ParamWriter
 
     private void writeSlot(final WellPropertyModel slot)
     {
-        this.writeBoolean(ProtoTreeWriter.strings[13], slot.getProperties().isReady());
+        this.writeBoolean(ProtoTreeWriter.strings[13], !slot.getProperties().hasNoData());
         final Curve klass = slot.getParentNode();
         if (slot.isLogBacked())
         {
             final MixedPropertySource ml = (MixedPropertySource)klass;
-            this.writePair(ProtoTreeWriter.strings[11], ml.getModel().getTitle());
+            this.writePair(ProtoTreeWriter.strings[11], ml.getModel().getName());
             ml.copy();
         }
         this.writeDouble(ProtoTreeWriter.strings[12], slot.getMinDepth());
         this.writeDouble(ProtoTreeWriter.strings[10], slot.getMaxDepth());
         for (final PropertyType type : StandardProperties.getStandardProperties())
         {
-            this.writeBindingValue(type.name(), slot.getValue(type));
+            this.writeDouble(type.name(), slot.getValue(type));
         }
         this.writeStringValue(ProtoTreeWriter.strings[14], slot.changeSupport);
         this.writeMap(slot.getOverrides());

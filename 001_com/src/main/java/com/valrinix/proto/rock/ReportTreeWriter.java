@@ -3,7 +3,8 @@ package com.valrinix.proto.rock;
 import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.proto.CurveDescriptor;
 import com.valrinix.proto.DepthSlice;
-import com.valrinix.proto.SliceColumn;
+import com.valrinix.proto.ElasticModel;
+import com.valrinix.proto.NamedTreeNode;
 import com.valrinix.proto.SliceTable;
 import com.valrinix.proto.WellLogModel;
 import com.valrinix.proto.WellLogTrack;
@@ -45,12 +46,12 @@ class ReportTreeWriter extends ParamWriter
         try {
             WellLogModel data = sample.getData();
 
-            writePair(strings[0], data.getLog() == null ? strings[4] : data.getLog().getSource().getName());
-            writeSetting(strings[3], sample.visible);
+            writePair(strings[0], data.getLog() == null ? strings[4] : data.getLog().getHeader().getName());
+            writeBooleanValue(strings[3], sample.visible);
 
             if (writeAllKeys) {
                 
-                writeOption(strings[7], sample.shapeOption);
+                writeIntValue(strings[7], sample.shapeOption);
                 writeDouble(strings[2], sample.getStartDepth());
                 writeDouble(strings[9], sample.getEndDepth());
             }
@@ -77,7 +78,7 @@ class ReportTreeWriter extends ParamWriter
 
             if (writeAllKeys) {
                 writeUnitList(sample.getCurveSet());
-                sample.getCurveEditor().writeTo(document, strings[6], true);
+                writeMemento(strings[6], sample.getCurveEditor());
             }
         }
         finally {
@@ -121,11 +122,11 @@ class ReportTreeWriter extends ParamWriter
         writeValue(strings[10]);
         try {
             for (DepthSlice row : curves.getSlices()) {
-                writeValue(Double.toString(row.key.getValue()));
+                writeValue(Double.toString((Double) row.key.getValue()));
                 try {
-                    for (SliceColumn key:row.keys()) {
-                        String value = row.get(key);
-                        writeText(value);
+                    for (NamedTreeNode key:row.keys()) {
+                        ElasticModel value = row.get(key);
+                        writeElasticModel(value);
                         if (writeDebugInfo) break;
                     }
                 }

@@ -171,7 +171,7 @@ public class RockGroup
     return result;
   }
 
-  public List getSubFolders() {
+  public List<RockGroup> getSubFolders() {
     return this.subFolders;
   }
 
@@ -522,7 +522,7 @@ public class RockGroup
     return getRowCount();
   }
 
-  public List getItems() {
+  public List<ModelNode> getItems() {
     return this.items;
   }
 
