@@ -14,7 +14,7 @@ class CheckboxSyncListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        List list = source.getSeriesModel().getList();
+        List list = source.getMementoHolder().getItems();
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             ChartSeriesStyle style = (ChartSeriesStyle) iterator.next();
             style.visible.setValueNotify(Boolean.valueOf(ProportionTableEntry.getFirstBox(source).isSelected()));

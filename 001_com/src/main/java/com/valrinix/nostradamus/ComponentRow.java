@@ -2,7 +2,7 @@ package com.valrinix.nostradamus;
 
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ValidationException2;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.ProportionPanel;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import javax.swing.JLabel;
  * One editor row for a series style: name label, proportion editor, visible and highlighted
  * toggles, and a label field.
  */
-class ComponentRow implements com.valrinix.util.ui.components.RowEditor {
+class ComponentRow implements com.valrinix.util.ui.components.ValueSource {
     private final ChartSeriesStyle model;
     private Component components[];
     final ProportionTableEntry owner;
@@ -23,7 +23,7 @@ class ComponentRow implements com.valrinix.util.ui.components.RowEditor {
         model = chartseriesstyle;
         // The label field only accepts values from 0 to 1, shown with three decimals.
         components = (new Component[] {
-            new JLabel(chartseriesstyle.name), proportionpanel.createEditor(chartseriesstyle), ComponentFactory.createStatusButton((ValueSource)chartseriesstyle.visible), ComponentFactory.createStatusButton((ValueSource)chartseriesstyle.highlighted), ComponentFactory.createRangedFloatField(chartseriesstyle.label, 0.0F, 1.0F, 3, true)
+            new JLabel(chartseriesstyle.name), proportionpanel.createEditor(chartseriesstyle), ComponentFactory.createStatusButton((ValueWrapper)chartseriesstyle.visible), ComponentFactory.createStatusButton((ValueWrapper)chartseriesstyle.highlighted), ComponentFactory.createRangedFloatField(chartseriesstyle.label, 0.0F, 1.0F, 3, true)
         });
     }
 

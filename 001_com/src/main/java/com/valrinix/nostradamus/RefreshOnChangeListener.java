@@ -12,6 +12,6 @@ class RefreshOnChangeListener implements PropertyChangeListener {
 
    @Override
    public void propertyChange(PropertyChangeEvent e) {
-      owner.controller.refresh();
+      owner.controller.fireStateChanged();
    }
 }

@@ -15,7 +15,7 @@ class SelectionChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        List list = source.getSeriesModel().getList();
+        List list = source.getMementoHolder().getItems();
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             ChartSeriesStyle style = (ChartSeriesStyle) iterator.next();
             style.label.setValueNotify(source.model.getValue());

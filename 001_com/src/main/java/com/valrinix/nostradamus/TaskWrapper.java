@@ -1,13 +1,12 @@
 package com.valrinix.nostradamus;
 
-import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Observable2;
 
 class TaskWrapper extends Observable2
 {
-  final ChangeSource owner;
+  final ProportionTableEntry owner;
   
-  TaskWrapper( ChangeSource owner )
+  TaskWrapper( ProportionTableEntry owner )
   {
     this.owner = owner;
   }

@@ -14,7 +14,7 @@ class ToggleActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        List list = source.getSeriesModel().getList();
+        List list = source.getMementoHolder().getItems();
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             ChartSeriesStyle style = (ChartSeriesStyle) iterator.next();
             style.highlighted.setValueNotify(Boolean.valueOf(ProportionTableEntry.getSecondBox(source).isSelected()));
