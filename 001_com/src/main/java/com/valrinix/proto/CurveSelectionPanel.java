@@ -88,7 +88,7 @@ public class CurveSelectionPanel extends JPanel {
    */
   public CurveSelectionPanel(TreeModelBuilder treeBuilder, WellLogTrack wellContext) {
     super();
-    boolean oneforall = WellLogTrack.oneForAll;
+    boolean oneforall = WellLogTrack.strictMode;
     project = treeBuilder.getModel();
     wellCurves = treeBuilder.getData();
     context = wellContext;
@@ -159,7 +159,7 @@ public class CurveSelectionPanel extends JPanel {
 
   /** build the listView */
   private Component buildCurveListPanel() {
-    curveListView = new CompetitionPanelFactory(dataStore, (Collection) wellCurves.items.getValue()).createListPanel(dataStore.getSlices());
+    curveListView = new CompetitionPanelFactory(dataStore, (Collection) wellCurves.fallbackSources.getValue()).createListPanel(dataStore.getSlices());
     FormLayout layout = new FormLayout(strings[6]);
     DefaultFormBuilder builder = new DefaultFormBuilder(layout);
     builder.setDefaultDialogBorder();
@@ -192,7 +192,7 @@ public class CurveSelectionPanel extends JPanel {
   }
 
   private void populateModel(DefaultComboBoxModel model, PropertyType type) {
-    boolean oneforall = WellLogTrack.oneForAll;
+    boolean oneforall = WellLogTrack.strictMode;
     final Unit unit = UnitSystem.METRIC.getUnit(type);
     try {
       if (settings.hasLog()) {
@@ -274,7 +274,7 @@ public class CurveSelectionPanel extends JPanel {
     boolean showPath = true;
     if (context.hasNoData()) {
       pathLabel.setText(strings[2]);
-      showPath = WellLogTrack.oneForAll;
+      showPath = WellLogTrack.strictMode;
     }
     if (showPath) {
       String path = context.getData().getEntry().getDataSet().getMnemonic();

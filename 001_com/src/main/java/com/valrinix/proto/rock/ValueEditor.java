@@ -45,7 +45,7 @@ class ValueEditor implements ValueSource {
     /**
      * The table model for the values.
      */
-    private final ValueTableModel model;
+    private final CompetitionDataEntry model;
 
     /**
      * The encoded strings.
@@ -75,12 +75,12 @@ class ValueEditor implements ValueSource {
 
         size    = new java.awt.Dimension (100, 24);
         slider  = NumericTextField.createDoubleField (0, Double.MAX_VALUE, 1, false);
-        model   = new ValueTableModel (owner);
+        model   = new CompetitionDataEntry (owner);
         table   = TableEditorPanel.createEditor(model, true, false);
 
         // set up the depth field.
 
-        slider.setValue (slice.depth.getValue ());
+        slider.setValue (slice.key.getValue ());
 
         // ...and the table.
 
@@ -90,10 +90,10 @@ class ValueEditor implements ValueSource {
             double poissonsRatio, youngsModulus;
 
             poissonsRatio = values == null ? 0 :
-                    values.getPrimaryValue ();
+                    values.getFirstValue ();
 
             youngsModulus = values == null ? 0 :
-                    values.getSecondaryValue ();
+                    values.getSecondValue ();
 
             PlotPoint p;
 
