@@ -77,7 +77,7 @@ public class EntryManager
 
     protected void attachListener(ValueSource valueSource) {
         EntryChangeListener entryChangeListener = new EntryChangeListener(this, valueSource);
-        valueSource.setData(entryChangeListener);
+        valueSource.addChangeListener(entryChangeListener);
         listeners.put(valueSource, entryChangeListener);
     }
 
@@ -178,7 +178,7 @@ public class EntryManager
 
 
     private void notifyChanged() {
-        store.visitAll(changeHandler);
+        store.notifyObservers(changeHandler);
     }
 
     public void attachHost(SeriesStyleMap seriesStyleMap) {

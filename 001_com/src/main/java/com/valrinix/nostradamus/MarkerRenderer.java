@@ -50,7 +50,7 @@ public class MarkerRenderer extends AbstractChartView {
         Shape markerShape = this.getXAxisModel().transform(marker);
                 
         double[] target = null;
-        target = activeRenderer.toScreen(
+        target = activeRenderer.transformPoint(
                     pointX, pointY);
         g2.setColor(Color.WHITE);
         g2.setStroke(new BasicStroke(3f));

@@ -15,6 +15,6 @@ class RefreshOnChangeListener2 implements ChangeListener
    @Override
    public void stateChanged(ChangeEvent e)
    {
-      LogPanelBuilder.getInterpolator(this.owner).refresh();
+      LogPanelBuilder.getInterpolator(this.owner).clearCache();
    }
 }

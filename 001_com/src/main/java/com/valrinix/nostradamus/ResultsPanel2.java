@@ -180,7 +180,7 @@ implements DataListener
     buf.append( strings[8] );
     buf.append( String.format( strings[13], quantity.getLabel() ) );
     buf.append( strings[7] );
-    buf.append( String.format( footerText, adapter.getName(), 
+    buf.append( String.format( footerText, adapter.getName12(), 
                                strings[10], 
                                strings[5], 
                                strings[9] ) );

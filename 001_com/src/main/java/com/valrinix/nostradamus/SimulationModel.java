@@ -54,7 +54,7 @@ public class SimulationModel {
 		this.values = values;
 		this.orderedList = orderedList;
 		
-		this.handler = new ProgressListener(this);
+		this.handler = new ModelValueSink(this);
 		configuration.addChangeListener(handler);
 		
 		this.model = new GradientTask(this,new ChangeSource[] { sources },entries,configuration); 

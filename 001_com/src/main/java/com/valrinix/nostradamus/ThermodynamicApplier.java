@@ -28,7 +28,7 @@ public class ThermodynamicApplier extends BaseStep {
      *
      * @param context the entry list to be applied.
      */
-    public void apply(final CurveEntryList context) {
+    public void apply(final DataListener context) {
         context.onStateChanged(step, earthController);
     }
 
@@ -39,6 +39,6 @@ public class ThermodynamicApplier extends BaseStep {
      */
     @Override
     public void accept(final Visitable visitor) {
-        apply((CurveEntryList) visitor);
+        apply((DataListener) visitor);
     }
 }

@@ -82,7 +82,7 @@ public class CsvExporter {
 	private void exportRow(ModelNode node, WellPropertyModel record)
 			throws Exception {
 		csv.write(record.getProperties().getName());
-		csv.write(node.getLabel());
+		csv.write(node.getName());
 		Curve curve = record.getParentNode();
 		MixedPropertySource parent = null;
 		if (record.isLogBacked()) {
