@@ -73,8 +73,8 @@ public class LogCurveSelectionPanel {
     }
 
     public LogCurveSelectionPanel() {
-        this.fileSelector = Thunk.defaultOptions().build().bind(this.form.pathField, new PathToWellFunction(this));
-        this.fileSelector.flatMap(this.changeListener);
+        this.fileSelector = Thunk.defaultOptions().map(this.form.observable, new PathToWellFunction(this));
+        this.fileSelector.addChangeListener(this.changeListener);
         FormLayout layout = new FormLayout(stringTable[4]);
         DefaultFormBuilder builder = new DefaultFormBuilder(layout);
         builder.append(stringTable[3], this.form);

@@ -28,7 +28,7 @@ public class ColourMapPanel extends AbstractChartView {
 		super(chartInfo, xAxis, yAxis);
 		this.colourScheme = colourScheme;
 		this.colourSource = colourSource;
-		colourSource.flatMap(changeListener);
+		colourSource.addChangeListener(changeListener);
 	}
 
 	@Override
