@@ -375,10 +375,10 @@ public class ChartRenderer extends AbstractChartView {
             for (int row = 0; row < height; ++row) {
                 final float y = (float) this.scaleX(rect.y + row);
                 if (!(y < grid.getAxis().getStart()) && (!(y > grid.getAxis().getEnd()) || debugMode)) {
-                    final int index = grid.getAxis().floorIndex(y);
+                    final int index = grid.getAxis().floorIndexFloat(y);
                     float mean;
                     if (needsRange) {
-                        final int end = grid.getAxis().endIndex(y + mousePoint.getY());
+                        final int end = grid.getAxis().ceilIndexDouble(y + mousePoint.getY());
                         min = Float.POSITIVE_INFINITY;
                         max = Float.NEGATIVE_INFINITY;
                         mean = 0.0f;
@@ -641,8 +641,8 @@ public class ChartRenderer extends AbstractChartView {
         }
         final double[] topLeft = this.inverseTransformPoints(new double[] { rect.getMinX(), rect.getMinY() });
         final double[] bottomRight = this.inverseTransformPoints(new double[] { rect.getMaxX(), rect.getMaxY() });
-        final int firstIndex = axis.floorIndex((float) topLeft[1]);
-        final int lastIndex = axis.ceilIndex((float) bottomRight[1]);
+        final int firstIndex = axis.floorIndexFloat((float) topLeft[1]);
+        final int lastIndex = axis.ceilIndexFloat((float) bottomRight[1]);
         return P.p(Math.max(0, firstIndex), Math.min(lastIndex + 1, axis.size() - 1));
     }
 
