@@ -19,8 +19,8 @@ class RowComponents implements ValueSource {
 
     public RowComponents(ObservableList list, MediumPair medium) {
         this.medium = medium;
-        leftField = FieldFactory.createComboField(this.medium.leftValue, list);
-        rightField = FieldFactory.createComboField(this.medium.rightValue, list);
+        leftField = FieldFactory.createComboBox(this.medium.leftValue, list);
+        rightField = FieldFactory.createComboBox(this.medium.rightValue, list);
         labelField = FieldFactory.createLabelField(this.medium.label);
     }
 
