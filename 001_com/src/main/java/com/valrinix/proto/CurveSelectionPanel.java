@@ -277,7 +277,7 @@ public class CurveSelectionPanel extends JPanel {
       showPath = WellLogTrack.strictMode;
     }
     if (showPath) {
-      String path = context.getData().getEntry().getDataSet().getMnemonic();
+      String path = context.getData().getLog().getHeader().getSource();
       pathLabel.setText(FileNames.displayPath(path));
       pathLabel.setToolTipText(path);
       SwingUtil.updateLabel(pathLabel);
