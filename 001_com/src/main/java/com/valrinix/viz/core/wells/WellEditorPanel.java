@@ -479,7 +479,7 @@ public class WellEditorPanel extends JPanel{
 	}
 
 	private void updateLasPanel() {
-		lasCombo.setModel(new DefaultComboBoxModel<String>(model.getCompatibleCurves()));
+		lasCombo.setModel(new DefaultComboBoxModel(model.getCompatibleCurves()));
 		lasCombo.setSelectedItem(model.getDepthCurve());
 		lasFileField.setSelectedFile(model.getWellLogFile());
 		lasPathField.setTimeDepth(model.getLogDatum());
@@ -596,9 +596,9 @@ public class WellEditorPanel extends JPanel{
 	}
 
 	private void createDepthComponents() {
-		depthFieldA = new QuantityField2((String)null, 2, GeophysicsUnits.lengthUnits);
+		depthFieldA = new QuantityField2((org.jscience.physics.quantities.Quantity)null, 2, GeophysicsUnits.lengthUnits);
 		depthFieldA.addValueChangeListener(new LengthChangeListener(this));
-		depthFieldB = new QuantityField2((String)null, 2, GeophysicsUnits.lengthUnits);
+		depthFieldB = new QuantityField2((org.jscience.physics.quantities.Quantity)null, 2, GeophysicsUnits.lengthUnits);
 		depthFieldB.addValueChangeListener(new LengthChangeListener2(this));
 		
 		configureFormattedField(depthFieldB.getTextField());

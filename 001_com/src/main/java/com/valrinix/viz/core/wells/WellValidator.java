@@ -50,7 +50,7 @@ public class WellValidator {
         }
     }
 
-    public boolean requiresInput(InputRequirement[] reqs) throws ValidationException {
+    public boolean requiresInput(InputRequirement... reqs) throws ValidationException {
         boolean assertionsDisabled = WellEditorPanel.testing;
         for (WellRule checker : this.checkers) {
             for (InputRequirement req : reqs) {
