@@ -264,7 +264,7 @@ public class ChartRenderer extends AbstractChartView {
                 if (range == null) {
                     range = defaultRange;
                 }
-                colourMap = new ColorRange((IndexColorModel) options.colourbarValue.getValue(), range.getMin(), range.getMax());
+                colourMap = new ColorRange((IndexColorModel) options.colourbarValue.getValue(), (float) range.getMin(), (float) range.getMax());
             }
             GeneralPath fillPath = null;
             GeneralPath linePath = null;
@@ -511,7 +511,7 @@ public class ChartRenderer extends AbstractChartView {
             }
             for (int k = 0; k < count; ++k) {
                 final int index = k + first;
-                final float y = grid.getAxis().coordinateAt(index);
+                final float y = (float) grid.getAxis().coordinateAt(index);
                 if (!(y < grid.getAxis().getStart()) && (!(y > grid.getAxis().getEnd()) || debugMode)) {
                     final float value = grid.valueAt(index);
                     if (Float.isNaN(value)) {

@@ -120,7 +120,7 @@ public class RangeSelectorLayer extends AbstractChartView {
     }
 
     public void constrainTo(Range2 selection, Range2 scale) {
-        if (scale.contains(selection)) {
+        if (scale.containsRange(selection)) {
             // selection fits the scale
             upperBound.setValueNotify(selection);
             return;
