@@ -21,10 +21,10 @@ public final class SeriesDataCalculator extends ValueSource {
 	}
 
 	@Override
-	protected void computeSeries() {
+	protected void loadEntries() {
 		int singleIteration = ValueSource.count;
-		for (LithologyLabel label : new ArrayList<LithologyLabel>(data.keys())) {
-			List rocks = data.valuesFor(label);
+		for (LithologyLabel label : new ArrayList<LithologyLabel>(data.getSelection())) {
+			List rocks = data.getSourceRays(label);
 			if (rocks != null && rocks.size() > 0) {
 				List pairs = new ArrayList();
 				double[] row;
@@ -41,7 +41,7 @@ public final class SeriesDataCalculator extends ValueSource {
 					double[][] a1 = (double[][]) pairs.toArray(new double[pairs.size()][]);
 					// transpose rows of (y, x) points into two coordinate arrays
 					double[][] res = DoubleFactory2D.dense.make(a1).viewDice().toArray();
-					series.put(label.getName(), res);
+					cache.put(label.getName(), res);
 				}
 			}
 			if (singleIteration != 0) break;
