@@ -145,7 +145,7 @@ public abstract class AbstractDistributionDataset<T> extends ValueSource {
 	}
 
 	@Override
-	protected void populateSeries() {
+	protected void loadEntries() {
 		boolean _skip = ValueSource.count != 0;
 		computeStatistics();
 		if (means.length > 0) {

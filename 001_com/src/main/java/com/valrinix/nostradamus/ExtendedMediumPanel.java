@@ -23,11 +23,11 @@ public class ExtendedMediumPanel extends AbstractDistributionDataset {
 
     @Override
     List getItems() {
-        return new ArrayList(dataSource.getLabels());
+        return new ArrayList(data.getSelection());
     }
 
     MediumProperties findPanel(LithologyLabel label) {
-        return dataSource.getProperties(label);
+        return data.getSourceRay(label);
     }
 
     String itemName(LithologyLabel key) {
@@ -35,12 +35,12 @@ public class ExtendedMediumPanel extends AbstractDistributionDataset {
     }
 
     @Override
-    public ValueSpec getLevel() {
+    public ValueSpec getFirstDescriptor() {
         return level;
     }
 
     @Override
-    public ValueSpec getOrdinalComparator() {
+    public ValueSpec getSecondDescriptor() {
         return ORDINAL_COMPARATOR;
     }
 

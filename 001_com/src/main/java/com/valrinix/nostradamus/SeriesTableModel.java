@@ -27,15 +27,25 @@ public class SeriesTableModel extends AbstractDistributionDataset<MediumPair2> {
 
   @Override
   List getItems() {
-    return new ArrayList( controller.getSources() );
+    return new ArrayList( data.getSources() );
   }
   
   MediumProperties seriesOf( MediumPair2 source ) {
-    return controller.getReceiverRay( source );
+    return data.getReceiverRay( source );
   }
 
   String nameOf( MediumPair2 source ) {
     return source.getName();
+  }
+
+  @Override
+  MediumProperties getDistribution( Object o ) {
+    return seriesOf( (MediumPair2) o );
+  }
+
+  @Override
+  String keyOf( Object o ) {
+    return nameOf( (MediumPair2) o );
   }
 
   @Override
