@@ -46,7 +46,7 @@ public abstract class DataSourceAdapter
 
   public static DataSourceAdapter adapterForGroup(DataSource group)
   {
-    return new GroupSourceAdapter(group);
+    return new MapSeriesAdapter(group);
   }
 
   double[] computeStats(MediumProperties properties)
