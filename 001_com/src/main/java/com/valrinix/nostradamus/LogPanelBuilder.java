@@ -72,17 +72,17 @@ public class LogPanelBuilder  {
         topCurve = (ObservableValue)propertydisplaysettings.getRanges().get(topProperty);
         bottomCurve = (ObservableValue)propertydisplaysettings.getRanges().get(bottomProperty);
         DepthLocation depthlocation = DatumDepthCS.getDefault().atDepth(length);
-        depthValues = depthmodel.getDepthValues();
+        depthValues = depthmodel.getComponents();
         // A bottom boundary takes one depth value, so one fewer entry track is built.
         size = depthValues.size();
-        if(depthmodel.hasBottomBoundary()) {
+        if(depthmodel.isIncludeBaseline()) {
             size--;
         }
         // The array has size + 2 slots, NaN-filled, covering the entry lines and the two extra
         // lines.
         float af[] = NumArrays.filledFloatArray(size + 2, Float.NaN);
         interpolator = new PropertySampler(this, CurveProvider.DEFAULT, CurveProvider.DEFAULT, depthmodel, ratiocrossplot, depthlocation, af);
-        if(depthmodel.hasBottomBoundary()) {
+        if(depthmodel.isIncludeBaseline()) {
             // With a bottom boundary the extra lines sit at size + 1 and size + 2; otherwise at
             // size and size + 1.
             topLine = lineAt(size + 1);
@@ -136,7 +136,7 @@ public class LogPanelBuilder  {
         // Markers are added only for entries that have lithofluid data in the depth model.
         for(i = 0; i < size; i++) {
             chartseriesstyle = (ChartSeriesStyle)entries.get(i);
-            LithoFluid lithofluidentry = lithologyData.getLithoFluid(chartseriesstyle.name);
+            LithoFluid lithofluidentry = lithologyData.findComponent(chartseriesstyle.name);
             if(lithofluidentry != null) {
                 tracks.add(new MarkerRenderer(topCurve, bottomCurve, lithofluidentry.getPrior(lithofluid), depthLimit, chartseriesstyle.color, chartseriesstyle.highlighted));
             }

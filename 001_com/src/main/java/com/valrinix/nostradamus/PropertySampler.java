@@ -38,7 +38,7 @@ class PropertySampler extends CachedPointFunction {
   @Override
   public float[] computeFloats( double x, double depth ) {
     try {
-      return medium.evaluate( phase, x, depth, location, Length.ZERO );
+      return medium.evaluateAt( phase, x, depth, location, Length.ZERO );
     } catch ( Exception pe ) {
       String message = pe.getMessage();
       if ( message != null ) {

@@ -294,7 +294,7 @@ public class ResultsPanel3 {
         List cp = attachCompositions(depthSpace);
         chart.setRows(cp);    
         try {
-            depthSpace.evaluate(mixture, dm.doubleValue(), 10d,
+            depthSpace.evaluateAt(mixture, dm.doubleValue(), 10d,
                     DatumDepthCS.getDefault().atDepth(dm),
                     Length.ZERO);
         } catch(Exception e1) {
@@ -319,7 +319,7 @@ public class ResultsPanel3 {
         List components = componentsValue.orderedList;
         LithofluidConstantPriorStrategy selectionMap = 
                 new LithofluidConstantPriorStrategy(components);
-        emc.setPriorStrategy(selectionMap);
+        emc.setVisitor(selectionMap);
         return components;
     }
     /**
