@@ -200,7 +200,7 @@ public class ResultsPanel3 {
         updateRanges();
         this.view = buildOptionsPanel();
         this.resultSource.addChangeListener(recalcListener);
-        this.converterStore.addChangeHandler(dataListener);
+        this.converterStore.addListener(dataListener);
         this.rangeA.addListener(changeListener);
         this.rangeB.addListener(changeListener);
     }

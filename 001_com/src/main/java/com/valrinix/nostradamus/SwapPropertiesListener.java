@@ -26,8 +26,8 @@ class SwapPropertiesListener implements ChangeListener
         try {
             Range2 rangeA2 = (Range2)ResultsPanel3.getRangeA(owner).getValue();
             Range2 rangeB2 = (Range2)ResultsPanel3.getRangeB(owner).getValue();
-            NamedRange propertyA = ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getFirstType().getProperty().getLabel());
-            NamedRange propertyB = ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getSecondType().getProperty().getLabel());
+            NamedRange propertyA = ResultsPanel3.getConverter(owner).lookup(ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getFirstType().getProperty().getLabel()));
+            NamedRange propertyB = ResultsPanel3.getConverter(owner).lookup(ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getSecondType().getProperty().getLabel()));
             // Each spec is found again by the label of the range just looked up, which serves as
             // the key for putValue.
             ValueSpec specA = ResultsPanel3.getConverter(owner).findByLabel(propertyA.getLabel());

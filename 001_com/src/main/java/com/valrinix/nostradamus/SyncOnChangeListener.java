@@ -27,8 +27,8 @@ class SyncOnChangeListener implements ChangeHandler
         }
         ResultsPanel3.setUpdating(owner, true);
         try {
-            NamedRange propertyA = ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getFirstType().getProperty().getLabel());
-            NamedRange propertyB = ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getSecondType().getProperty().getLabel());
+            NamedRange propertyA = ResultsPanel3.getConverter(owner).lookup(ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getFirstType().getProperty().getLabel()));
+            NamedRange propertyB = ResultsPanel3.getConverter(owner).lookup(ResultsPanel3.getConverter(owner).findByLabel(ResultsPanel3.getMixture(owner).getSecondType().getProperty().getLabel()));
             // The ranges are crossed on purpose: range A takes the second axis property's bounds
             // and range B takes the first's.
             ResultsPanel3.getRangeA(owner).setValueNotify(new Range2(propertyB.getMin(), propertyB.getMax()));
