@@ -1,7 +1,6 @@
 package com.valrinix.nostradamus;
 
-import com.valrinix.util.ui.Color;
-import com.valrinix.util.ui.ColorPair;
+import com.valrinix.util.ui.ColorRange;
 
 import fj.P3;
 
@@ -9,16 +8,16 @@ import java.util.Map;
 
 class DistillTriple extends P3
 {
-	final ColorPair first;
+	final ColorRange first;
 
-	final ColorPair second;
+	final ColorRange second;
 
 	final Map third;
 
 	final GradientTask owner;
 
-	DistillTriple(final GradientTask gradientTask, final ColorPair colors1,
-			final ColorPair colors2, final Map colorMap)
+	DistillTriple(final GradientTask gradientTask, final ColorRange colors1,
+			final ColorRange colors2, final Map colorMap)
 	{
 		owner = gradientTask;
 		first = colors1;
@@ -26,12 +25,12 @@ class DistillTriple extends P3
 		third = colorMap;
 	}
 
-	public Color getFirst()
+	public ColorRange getFirst()
 	{
 		return first;
 	}
 
-	public Color getSecond()
+	public ColorRange getSecond()
 	{
 		return second;
 	}
