@@ -28,7 +28,7 @@ public class ImageLayer extends AbstractChartView {
         colorModel = new SeismicViewerModel();
         horizonModel = new UtmHorizonModel(colorModel);
         viewerModel = new ViewerSettings(new ViewerLayerModel(colorModel));
-        propertyListener = new DefaultsRefreshListener(this);
+        propertyListener = new ImageLayerListener(this);
         boolean debug = RockDataPanel.singleRow;
         this.surface = surface;
         property = valuewrapper;
@@ -73,6 +73,6 @@ public class ImageLayer extends AbstractChartView {
     }
 
     static ChangeListener getChartListener(ImageLayer imagelayer) {
-        return imagelayer.chartListener;
+        return imagelayer.changeListener;
     }
 }

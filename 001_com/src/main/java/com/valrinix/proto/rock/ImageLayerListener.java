@@ -12,6 +12,6 @@ class ImageLayerListener implements ChangeListener {
 
     public void stateChanged(final ChangeEvent event) {
 	ImageLayer.refreshDefaults(owner);
-	ImageLayer.getPropertyListener(owner).stateChanged(event);
+	ImageLayer.getChartListener(owner).stateChanged(event);
     }
 }
