@@ -264,7 +264,7 @@ public class ChartRenderer extends AbstractChartView {
                 if (range == null) {
                     range = defaultRange;
                 }
-                colourMap = new ColorRange((IndexColorModel) options.colourbarValue.getValue(), range.getMin(), range.getMax());
+                colourMap = new ColorRange((IndexColorModel) options.colourbarValue.getValue(), (float) range.getMin(), (float) range.getMax());
             }
             GeneralPath fillPath = null;
             GeneralPath linePath = null;
@@ -375,10 +375,10 @@ public class ChartRenderer extends AbstractChartView {
             for (int row = 0; row < height; ++row) {
                 final float y = (float) this.scaleX(rect.y + row);
                 if (!(y < grid.getAxis().getStart()) && (!(y > grid.getAxis().getEnd()) || debugMode)) {
-                    final int index = grid.getAxis().floorIndex(y);
+                    final int index = grid.getAxis().floorIndexFloat(y);
                     float mean;
                     if (needsRange) {
-                        final int end = grid.getAxis().endIndex(y + mousePoint.getY());
+                        final int end = grid.getAxis().ceilIndexDouble(y + mousePoint.getY());
                         min = Float.POSITIVE_INFINITY;
                         max = Float.NEGATIVE_INFINITY;
                         mean = 0.0f;
@@ -511,7 +511,7 @@ public class ChartRenderer extends AbstractChartView {
             }
             for (int k = 0; k < count; ++k) {
                 final int index = k + first;
-                final float y = grid.getAxis().coordinateAt(index);
+                final float y = (float) grid.getAxis().coordinateAt(index);
                 if (!(y < grid.getAxis().getStart()) && (!(y > grid.getAxis().getEnd()) || debugMode)) {
                     final float value = grid.valueAt(index);
                     if (Float.isNaN(value)) {
@@ -641,8 +641,8 @@ public class ChartRenderer extends AbstractChartView {
         }
         final double[] topLeft = this.inverseTransformPoints(new double[] { rect.getMinX(), rect.getMinY() });
         final double[] bottomRight = this.inverseTransformPoints(new double[] { rect.getMaxX(), rect.getMaxY() });
-        final int firstIndex = axis.floorIndex((float) topLeft[1]);
-        final int lastIndex = axis.ceilIndex((float) bottomRight[1]);
+        final int firstIndex = axis.floorIndexFloat((float) topLeft[1]);
+        final int lastIndex = axis.ceilIndexFloat((float) bottomRight[1]);
         return P.p(Math.max(0, firstIndex), Math.min(lastIndex + 1, axis.size() - 1));
     }
 
