@@ -424,6 +424,11 @@ public class BaseElement implements Visitor {
     }
 
     @Override
+    public void visit(TextNode node) {
+        this.onVisit(node);
+    }
+
+    @Override
     public void visit(PairLink node) {
         this.onVisit(node);
     }

@@ -7,7 +7,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(RangeLiteral node) {
+    public void visit(ListNodeB node) {
         typeCode = 1;
     }
 
@@ -22,7 +22,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(ScalarNode node) {
+    public void visit(IntPairLiteral2 node) {
         typeCode = 4;
     }
 
@@ -62,12 +62,12 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(FunctionNode node) {
+    public void visit(IntRange node) {
         typeCode = 12;
     }
 
     @Override
-    public void visit(ArrayNode node) {
+    public void visit(IntRangeLiteral node) {
         typeCode = 13;
     }
 
@@ -92,7 +92,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(TupleNode node) {
+    public void visit(FixedTextLiteralD node) {
         typeCode = 18;
     }
 
@@ -232,7 +232,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(MatrixNode node) {
+    public void visit(SpecHolder node) {
         typeCode = 46;
     }
 
@@ -272,7 +272,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(RefNode node) {
+    public void visit(FixedRangeBoth node) {
         typeCode = 54;
     }
 
@@ -302,7 +302,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(MapNode node) {
+    public void visit(NamedIntLiteral node) {
         typeCode = 60;
     }
 
@@ -327,12 +327,12 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(SpanNode node) {
+    public void visit(RangeSpecC node) {
         typeCode = 65;
     }
 
     @Override
-    public void visit(LabelNode node) {
+    public void visit(OneSpecB node) {
         typeCode = 66;
     }
 
@@ -362,7 +362,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(StepNode node) {
+    public void visit(ValueHolderB node) {
         typeCode = 72;
     }
 
@@ -387,7 +387,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(CommentNode node) {
+    public void visit(TextLiteral node) {
         typeCode = 77;
     }
 

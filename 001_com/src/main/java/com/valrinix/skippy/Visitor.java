@@ -79,6 +79,7 @@ public interface Visitor extends Visitable {
     void visit(SpanLiteral node);
     void visit(ListNode5 node);
     void visit(FixedValueB node);
+    void visit(TextNode node);
     void visit(PairLink node);
     void visit(TextValue node);
     void visit(SizedRealNode node);

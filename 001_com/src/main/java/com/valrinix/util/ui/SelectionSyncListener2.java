@@ -36,7 +36,7 @@ final class SelectionSyncListener2 implements ChangeListener {
     @SuppressWarnings("unchecked")
     @Override
     public void stateChanged(ChangeEvent e) {
-        boolean toggled = UiFlags.breakLoops;
+        boolean toggled = PanelFactory.toggled;
         final List<LinearAxis> linearAxes = (List<LinearAxis>) list.getValue();
         final CurveProvider selected = (CurveProvider) selectedItem.getValue();
         if (linearAxes == null || selected == null) return;
