@@ -139,7 +139,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitBlock(Group2 n){
+    public void visit(Group2 n){
     	boolean breaker = BaseElement.stopEarly;
 		Node2 fin = null;
     	Value r = new NullValue();
@@ -168,7 +168,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitCall(ListNode2 n){
+    public void visit(ListNode2 n){
 		boolean breaker = BaseElement.stopEarly;
 		Node2 last = n.getHead();
 		n.getHead().accept(this);
@@ -230,7 +230,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitThrow(BinaryExpression n){
+    public void visit(BinaryExpression n){
 		if(n.getRight() != null){
 			n.getRight().accept(this);
 			throw new OwnedException((Value) this.valueStack.pop());
@@ -250,7 +250,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitAdd(CompositeNode2 n){
+    public void visit(CompositeNode2 n){
 		n.getHead().accept(this);
 		Value l = (Value) this.valueStack.pop();
 		n.getMiddle().accept(this);
@@ -260,7 +260,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitSubtract(IfNode n){
+    public void visit(IfNode n){
 		n.getElseBranch().accept(this);
 		Value r = (Value) this.valueStack.pop();
 		n.getCondition().accept(this);
@@ -270,7 +270,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitCast(PhaseTerm n){
+    public void visit(PhaseTerm n){
     	this.pushValue(this.evaluate(n.getOperand()));
 		Value v = (Value) this.valueStack.pop();
 		n.getTypeExpr().accept(this);
@@ -306,7 +306,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitMultiply(PairNode6 n){
+    public void visit(PairNode6 n){
 		n.getFirst().accept(this);
 		Value l = (Value) this.valueStack.pop();
 		n.getSecond().accept(this);
@@ -331,7 +331,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitPower(QuadNode n){
+    public void visit(QuadNode n){
 		Value a = this.evaluate(n.getFirst());
 		n.getFourth().accept(this);
 		Value b = (Value) this.valueStack.pop();
@@ -395,14 +395,14 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitForLoop(ChildHolderNode n){
+    public void visit(ChildHolderNode n){
 		TreeBuilder builder = new TreeBuilder(this,this.context);
 		n.getChild().accept(builder);
 		this.pushResult(builder.build(), n);
     }
 
     @Override
-    public void visitWhileLoop(Holder n){
+    public void visit(Holder n){
 		NodeCollector collector = new NodeCollector(this,this.context);
 		n.getChild().accept(collector);
 		this.pushResult(collector.buildFirst(), n);
@@ -416,7 +416,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitRepeatLoop(WrapperNode n){
+    public void visit(WrapperNode n){
 		ResultCollector collector = new ResultCollector(this,this.context);
 		n.getChild().accept(collector);
 		this.pushResult(collector.getResults(), n);
@@ -484,7 +484,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitListLiteral(ListNode3 n){
+    public void visit(ListNode3 n){
 		boolean breaker = BaseElement.stopEarly;
 		ListValue list = new ListValue();
 		list.add(this.evaluate(n.getHead()));
@@ -511,7 +511,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitDictLiteral(ForStatement n){
+    public void visit(ForStatement n){
 		boolean breaker = BaseElement.stopEarly;
 		List data = new ArrayList();
 
@@ -542,7 +542,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitBlock(BlockNode3 block){
+    public void visit(BlockNode3 block){
 		boolean breaker = BaseElement.stopEarly;
 		ListValue list = new ListValue();
 		list.add(this.evaluate(block.getHead()));
@@ -993,7 +993,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitChainedCompare(Binding n){
+    public void visit(Binding n){
 		boolean breaker = BaseElement.stopEarly;
 		Value[] args = new Value[2];
 		n.getHead().accept(this);
@@ -1093,7 +1093,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitDataBlock(Panel n){
+    public void visit(Panel n){
 		boolean breaker = BaseElement.stopEarly;
     	Value v = new NullValue();
     	Copyable data = null;
@@ -1176,7 +1176,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitTupleLiteral(ListParentNode n){
+    public void visit(ListParentNode n){
 		boolean breaker = BaseElement.stopEarly;
 		IndexedList list = new ListValue();
 		this.pushResult(context.lookupSymbol(n.getTarget().getName()), n.getTarget());
@@ -1190,7 +1190,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
     
     @Override
-    public void visitTypeOf(PairNode9 n){
+    public void visit(PairNode9 n){
     	this.pushResult(context.lookupSymbol(n.getSecond().getName()), n);
     }
 

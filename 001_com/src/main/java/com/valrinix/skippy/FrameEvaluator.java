@@ -27,7 +27,7 @@ class FrameEvaluator extends AbstractCallNode {
 	}
 
 	@Override
-	public void visitFunction(LocatorProcessor n) {
+	public void visit(LocatorProcessor n) {
 		boolean stopEarly = com.valrinix.skippy.BaseElement.stopEarly;
 		n.getHead().accept(this);
 		if (conditionMet) {
@@ -47,14 +47,14 @@ class FrameEvaluator extends AbstractCallNode {
 	}
 
 	@Override
-	public void visitCondition(com.valrinix.skippy.ConditionNode n) {
+	public void visit(com.valrinix.skippy.ConditionNode n) {
 		n.getChild().accept(frame);
 		Value v = (Value) frame.valueStack.pop();
 		conditionMet = context.evalBoolean(v).getValue();
 	}
 
 	@Override
-	public void visitGuard(MultiChildNode n) {
+	public void visit(MultiChildNode n) {
 		n.getHint().accept(frame);
 		Value v = (Value) frame.valueStack.pop();
 		conditionMet = context.evalBoolean(v).getValue();
@@ -63,7 +63,7 @@ class FrameEvaluator extends AbstractCallNode {
 	}
 
 	@Override
-	public void visitReturn(com.valrinix.skippy.ReturnNode n) {
+	public void visit(com.valrinix.skippy.ReturnNode n) {
 		n.getChild().accept(frame);
 		result = (Value) frame.valueStack.pop();
 	}

@@ -13,14 +13,14 @@ public class NameCollector extends ExpressionEvaluator {
     public NameList getNames() {return new NameList(names);}
 
     @Override
-    public void visitTupleLiteral(final ListParentNode node) {
+    public void visit(final ListParentNode node) {
         names.add(node.getTarget().getName());
         for (ExprNode item : (LinkedList<ExprNode>)node.getItems())
             item.accept(this);
     }
 
     @Override
-    public void visitTypeOf(BinaryNode node) {
+    public void visit(BinaryNode node) {
         names.add(node.getSecond().getName());
     }
 

@@ -21,7 +21,7 @@ class StackingVisitor extends ExpressionEvaluator {
 	}
 
     @Override
-	public void visitMemberAccess(Pair pair) {
+	public void visit(Pair pair) {
         Value value = valueStack.pop();
         final Slot table;
         try {

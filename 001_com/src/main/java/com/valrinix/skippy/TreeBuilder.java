@@ -66,7 +66,7 @@ class TreeBuilder extends ExpressionEvaluator {
     }
 
     @Override
-    public void visitFieldDef(NineChildNode node) {
+    public void visit(NineChildNode node) {
         if (node.getSecond() != null) {
             node.getSecond().accept(this);
             label = ((StringValue) valueStack.pop()).getValue();

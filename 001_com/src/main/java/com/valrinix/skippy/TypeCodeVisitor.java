@@ -307,7 +307,7 @@ class TypeCodeVisitor extends BaseElement {
     }
 
     @Override
-    public void visit(ArgNode node) {
+    public void visit(IntSpec node) {
         typeCode = 61;
     }
 

@@ -24,7 +24,7 @@ public class ConstantFunction implements BivariateFunction {
 			ConstantFunction$ConstantFunctionMemento.class);
 	}
 
-	static double getValue(ConstantFunction $typeReference) {
+	static double getValue(ConstantFunction $typeReference) throws SerialisationException {
 		return $typeReference.value;
 	}
 	
