@@ -558,7 +558,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		n.getLast().accept(this);
     }
     
-    private Value buildCurve(NameSet names, IndexedList args, BaseNode body, ExprBaseA cond){
+    private Value buildCurve(NameTable names, IndexedList args, BaseNode body, ExprBaseA cond){
 		boolean breaker = BaseElement.stopEarly;
 		int len = this.context.evalBool(args.get(0)).getIntValue();
 		double[] data = new double[len];
@@ -605,7 +605,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		}
 	}
 
-    private Value runLoop(NameSet names, IndexedList args, BaseNode body, ExprBaseA cond) {
+    private Value runLoop(NameTable names, IndexedList args, BaseNode body, ExprBaseA cond) {
 		boolean breaker = BaseElement.stopEarly;
 		int len = this.context.evalBool(args.get(0)).getIntValue();
 		Value quan;
@@ -645,7 +645,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		boolean breaker = BaseElement.stopEarly;
     	NameCollector collector = new NameCollector(this,this.context);
     	lambda.getFourth().accept(collector);
-		NameSet names = collector.getNames();
+		NameTable names = collector.getNames();
 		if(lambda.getFifth() != null){
 			lambda.getFifth().accept(this);
 			if(breaker)
@@ -850,9 +850,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
     public void visit(DeclarationNode n){
 		n.getType().accept(this);
 		ValueType type = (ValueType) this.valueStack.pop();
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
-		TypedSlot slot = (TypedSlot) analyzer.getResult();
+		TypedSlot slot = (TypedSlot) analyzer.getArgument();
 		slot.declare(null, type);
 		if(n.getInitializer() != null){
 			n.getInitializer().accept(this);
@@ -865,9 +865,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(FunctionDefinitionNode n){
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
-		Slot slot = (Slot) analyzer.getResult();
+		Slot slot = (Slot) analyzer.getArgument();
 		TreeBuilder builder = new TreeBuilder(this, this.context);
 		n.accept(builder);
 		UserFunction fn = builder.build();
@@ -890,7 +890,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     public void visit(AttributeNode n){
 		Value v = (Value) this.valueStack.pop();
 		try{
-			this.pushNamed(((DataHolderStack) v).getMember(n.getAttribute().getName()), v.props().value + "" + n.getAttribute().getName());
+			this.pushNamed(((ValueNode2) v).lookup(n.getAttribute().getName()), v.props().value + "" + n.getAttribute().getName());
 		}catch(ClassCastException e){
 			throw new ProcessingException(F10 + v.type().toString() + F14);
 		}
@@ -898,11 +898,11 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(AssignmentNode n){
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
 		Slot slot;
 		try{
-			slot = (Slot) analyzer.getResult();
+			slot = (Slot) analyzer.getArgument();
 		}catch(ClassCastException e){
 			throw new SkippyException(F23, e);
 		}
@@ -1060,10 +1060,10 @@ public class ExpressionEvaluator extends AbstractCallNode {
     
     @Override
     public void visit(DeleteNode n){
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
 		try{
-			((Slot)analyzer.getResult()).remove2();
+			((Slot)analyzer.getArgument()).remove2();
 		}catch(ClassCastException e){
 			throw new ProcessingException(F17);
 		}
@@ -1072,9 +1072,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
     
     @Override
     public void visit(ListNode n){
-		DataHolderStack scope;
+		ValueNode2 scope;
 		n.getExtra().accept(this);
-		scope = (DataHolderStack) this.valueStack.pop();
+		scope = (ValueNode2) this.valueStack.pop();
 		this.context.addScope(scope);
 		try{
 			n.getFooter().accept(this);
@@ -1085,9 +1085,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(ConditionalNode n){
-    	DataHolderStack scope;
+    	ValueNode2 scope;
 		n.getBody().accept(this);
-		scope = (DataHolderStack) this.valueStack.pop();
+		scope = (ValueNode2) this.valueStack.pop();
 		this.context.copyScopeValues(scope);
 		this.pushResult(new NullValue(), n);
     }
@@ -1100,7 +1100,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     	int n1 = 0;
     	NameCollector collector = new NameCollector(this,this.context);
 		n.getSelector().accept(collector);
-		NameSet names = collector.getNames();
+		NameTable names = collector.getNames();
 		IndexedList dataValues = (IndexedList) this.evaluate(n.getRange());
 		if(names.size() != dataValues.size())
 			throw new ExpressionException(F0 + names.size() + F2

@@ -10,7 +10,7 @@ import java.util.List;
 public class NameCollector extends ExpressionEvaluator {
     public NameCollector(ExpressionEvaluator host, Interpreter ip) {super(ip); this.owner=host;}
 
-    public NameList getNames() {return new NameList(names);}
+    public NameTable getNames() {return new NameTable(names);}
 
     @Override
     public void visit(final ListParentNode node) {

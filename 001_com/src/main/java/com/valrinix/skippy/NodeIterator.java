@@ -3,14 +3,14 @@ package com.valrinix.skippy;
 import java.util.Iterator;
 
 /** 
- * Iterates over the slots of a SlotTable in the order of its keys.
+ * Iterates over the slots of a NameTable in the order of its keys.
  */
 
 class NodeIterator implements Iterator
 {
-	final SlotTable owner;
+	final NameTable owner;
 
-	public NodeIterator(SlotTable owner, SlotTable adpt)
+	public NodeIterator(NameTable owner, NameTable adpt)
 	{
 		this.owner = owner;
 		index_ = 0;
@@ -25,7 +25,7 @@ class NodeIterator implements Iterator
 	
 	public Slot nextNode()
 	{
-		Object aList = SlotTable.slotsOf(adpt_).get(SlotTable.keysOf(adpt_).get(index_++));
+		Object aList = NameTable.getEntries(adpt_).get(NameTable.getNames(adpt_).get(index_++));
 		return (Slot)aList;
 	}
 	
@@ -43,7 +43,7 @@ class NodeIterator implements Iterator
 	}
 
 	private int index_;
-	private SlotTable adpt_;
+	private NameTable adpt_;
 	private static String errorMessage = decodeString(decodeChars(""));
 	
 	private static char[] decodeChars(String s)

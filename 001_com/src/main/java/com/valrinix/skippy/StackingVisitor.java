@@ -22,7 +22,7 @@ class StackingVisitor extends ExpressionEvaluator {
 
     @Override
 	public void visit(Pair pair) {
-        Value value = valueStack.pop();
+        Value value = (Value) valueStack.pop();
         final Slot table;
         try {
             table = (Slot) value;
@@ -37,8 +37,8 @@ class StackingVisitor extends ExpressionEvaluator {
 	}
 	
     @Override
-    public void visitFunctionCall(FunctionCall call) {
-        pushResult(delegate.functionName(call), call);
+    public void visit(FunctionCallNode call) {
+        pushResult(delegate.evaluateCall(call), call);
     }
 
     private static char[] toXorChars(String original) {

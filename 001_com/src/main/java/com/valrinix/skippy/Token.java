@@ -18,6 +18,12 @@ public abstract class Token extends Node2
         this.text = text;
     }
 
+    /** The text, under the name callers read it by. */
+    public String getName()
+    {
+        return text;
+    }
+
     public int getOffset()
     {
         return this.offset;
