@@ -42,7 +42,7 @@ class NodeCollector extends ExpressionEvaluator {
         for (Iterator i = statement.getCases().iterator(); i.hasNext();) {
             AbstractNode3 cs = (AbstractNode3) i.next();
             cs.visit(this);
-            if (StatisticsException.earlyExit) break;
+            if (AbstractValue.earlyExit) break;
         }
     }
 
@@ -55,14 +55,14 @@ class NodeCollector extends ExpressionEvaluator {
     public void visit(ThreeSlotNode namespaceEntry) {
         if (namespaceEntry.getFirst() == null) {
             types.add(ValueType.any);
-            if (StatisticsException.earlyExit) types.add((ValueType) Suffix.of(namespaceEntry.getFirst()));
+            if (AbstractValue.earlyExit) types.add((ValueType) Suffix.of(namespaceEntry.getFirst()));
         } else {
             types.add((ValueType) Suffix.of(namespaceEntry.getFirst()));
         }
         names.add(namespaceEntry.getSecond().getName());
         if (namespaceEntry.getThird() == null) {
             values.add(null);
-            if (!StatisticsException.earlyExit) return;
+            if (!AbstractValue.earlyExit) return;
         }
         values.add(Suffix.of(namespaceEntry.getThird()));
     }

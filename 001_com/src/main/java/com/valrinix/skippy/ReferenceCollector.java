@@ -39,7 +39,7 @@ class ReferenceCollector extends CompositeVisitor {
 	 * references.
 	 */
 	public ReferenceCollector(Interpreter context, List specs) {
-	    boolean exitEarly = VisitFlags.earlyExit;
+	    boolean exitEarly = AbstractValue.earlyExit;
 		this.context = context;
 		for (ParamSpec spec : (List<ParamSpec>) specs) {
         		names.add(spec.getName());
@@ -61,8 +61,8 @@ class ReferenceCollector extends CompositeVisitor {
 	 * resolved as globals, other names as symbols of the context. In LVAL mode
 	 * an unqualified name becomes local and is ignored from then on.
 	 */
-	public void visitIdentifier(PairNode8 node) {
-	    boolean exitEarly = VisitFlags.earlyExit;
+	public void visit(PairNode8 node) {
+	    boolean exitEarly = AbstractValue.earlyExit;
 		String name = node.getRight().getText();
 		if (!names.contains(name)) {
 			switch ((Mode) modeStack.peek()) {
@@ -94,7 +94,7 @@ class ReferenceCollector extends CompositeVisitor {
 	/*
 	 * The target of an assignment is visited in LVAL mode.
 	 */
-	public void visitAssignment(CompositeNode node) {
+	public void visit(CompositeNode node) {
 		modeStack.push(Mode.LVAL);
 		node.getSecond().visit(this);
 		modeStack.pop();
@@ -104,7 +104,7 @@ class ReferenceCollector extends CompositeVisitor {
 	/*
 	 * The third child is visited in LVAL mode, the others in the current mode.
 	 */
-	public void visitIfNode(NineChildNode node) {
+	public void visit(NineChildNode node) {
 		modeStack.push(Mode.LVAL);
 		node.getThird().visit(this);
 		modeStack.pop();
@@ -117,7 +117,7 @@ class ReferenceCollector extends CompositeVisitor {
 	 * The left operand is visited in LVAL mode when it wraps a unary
 	 * expression, otherwise in NORMAL mode.
 	 */
-	public void visitBinary(BinaryNode4 node) {
+	public void visit(BinaryNode4 node) {
 		Expression2 lhs = node.getLeft();
 		if (lhs instanceof UnaryNode6) {
 			MarkerNode2 ve = ((UnaryNode6) lhs)
@@ -128,7 +128,7 @@ class ReferenceCollector extends CompositeVisitor {
 				if (arg instanceof OptionalNode) {
 					if (((OptionalNode) arg).getExpression() instanceof UnaryNode5) {
 						modeStack.push(Mode.LVAL);
-						if (VisitFlags.earlyExit) modeStack.push(Mode.NORMAL);
+						if (AbstractValue.earlyExit) modeStack.push(Mode.NORMAL);
 					} else
 						modeStack.push(Mode.NORMAL);
 				}

@@ -25,7 +25,7 @@ class TreeBuilder extends ExpressionEvaluator {
 
     @Override
     public void visit(Switch node) {
-        boolean earlyExit = LoopFlags.exitEarly;
+        boolean earlyExit = AbstractValue.earlyExit;
         node.getFirst().accept(this);
         for (AbstractNode3 argumentDef : (LinkedList<AbstractNode3>) node.getList()) {
             argumentDef.accept(this);

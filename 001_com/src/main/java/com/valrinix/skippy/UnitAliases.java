@@ -141,7 +141,7 @@ public class UnitAliases {
 	}
 	
 	public static AliasMap buildAliases() {
-		int guard = ControlFlags.loopGuard;
+		int guard = Interpreter.loopGuard;
 		AliasMapBuilder amb = new AliasMapBuilder();
         
 		for (final OperatorTable pe : OperatorTable.values()) {
