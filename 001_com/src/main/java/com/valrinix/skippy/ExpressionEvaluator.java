@@ -398,7 +398,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     public void visit(ChildHolderNode n){
 		TreeBuilder builder = new TreeBuilder(this,this.context);
 		n.getChild().accept(builder);
-		this.pushResult(builder.build(), n);
+		this.pushResult(builder.build2(), n);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
 		n.getCondition().accept(this);
 		data.add((Object) ((ListValue) valueStack.pop()));
-		for(AppSettings item : (LinkedList<AppSettings>) n.getUpdates()){
+		for(NodeKindC item : (LinkedList<NodeKindC>) n.getUpdates()){
 			item.accept(this);
 			data.add((Object) ((ListValue) valueStack.pop()));
 			if(breaker) break;
@@ -870,7 +870,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		Slot slot = (Slot) analyzer.getArgument();
 		TreeBuilder builder = new TreeBuilder(this, this.context);
 		n.accept(builder);
-		UserFunction fn = builder.build();
+		FunctionOperator fn = builder.build2();
 		fn.props().value = keyOf(n.getHeader());
 		this.assignTo(slot, fn);
 		this.pushResult(new NullValue(), n);
@@ -1006,7 +1006,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			this.pushResult(res, n);
 			return;
 		}
-		for(ComparisonItem i: (LinkedList<ComparisonItem>) n.getItems()){
+		for(AbstractNode2 i: (LinkedList<AbstractNode2>) n.getItems()){
 			args[0] = args[1];
 			i.accept(this);
 			args[1] = (Value) this.valueStack.pop();
