@@ -84,7 +84,7 @@ public class PanelFactory extends ComponentFactory {
 		ObservableValue firstVal = new ObservableValue(domainVal.name + strings[24]);
 		ObservableValue lastVal = new ObservableValue(domainVal.name + strings[28]);
 
-		ChangeListener chListener = new RangeChangeListener(domainVal, firstVal, lastVal);
+		ChangeListener chListener = new RangeSyncListener2(domainVal, firstVal, lastVal);
 		chListener.stateChanged(null);
 
 		domainVal.addChangeListener(chListener); // domain change -> update domain field
@@ -161,7 +161,7 @@ public class PanelFactory extends ComponentFactory {
 		DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(PanelFactory.strings[18]));
 
 		// Add curve selector.
-		builder.append(ComponentFactory.createRangePair(txtValue, descValue, false));
+		builder.append(ComponentFactory.createEditableComboBox(txtValue, descValue, false));
 
 		// Color name
 		JComponent h0Panel = ComponentFactory.createTitledLabel((ValueWrapper) colourLabel, PanelFactory.strings[17]);
@@ -211,7 +211,7 @@ public class PanelFactory extends ComponentFactory {
 		SliderRangeListener sliderListener2 = new SliderRangeListener(
 			startValue, nValue, dataRepNode, txtValue, stepValue, axisValue);
 
-		SelectionForwarder sListener = new SelectionForwarder(txtValue, axisValue);
+		ValueSyncListener sListener = new ValueSyncListener(txtValue, axisValue);
 
 		dataRepNode.addChangeListener(p1Listener);
 		dataRepNode.fireStateChanged();
@@ -233,28 +233,28 @@ public class PanelFactory extends ComponentFactory {
 		// (3) Layout
 		// Add curve selector.
 		DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(PanelFactory.strings[15]));
-		builder.append(ComponentFactory.createRangePair(txtValue, descValue, false));
+		builder.append(ComponentFactory.createEditableComboBox(txtValue, descValue, false));
 
 		// Start index
 		int minIdx = Integer.MIN_VALUE;
 		int maxIdx = Integer.MAX_VALUE;
 		String unit = "";
 		builder.append(unit);
-		JPanel h1Panel = ComponentFactory.createIntField(startValue, minIdx, maxIdx, colourName);
+		JTextField h1Panel = ComponentFactory.createIntField(startValue, minIdx, maxIdx, colourName);
 		builder.append(h1Panel);
 
 		// Number of indices
 		int minSize = Integer.MIN_VALUE;
 		int maxSize = Integer.MAX_VALUE;
 		builder.append(unit);
-		JPanel h2Panel = ComponentFactory.createIntField(nValue, minSize, maxSize, colourName);
+		JTextField h2Panel = ComponentFactory.createIntField(nValue, minSize, maxSize, colourName);
 		builder.append(h2Panel);
 
 		// Step size
 		int minStep = 1;
 		int maxStep = Integer.MAX_VALUE;
 		builder.append(unit);
-		JPanel h3Panel = ComponentFactory.createIntField(stepValue, minStep, maxStep, colourName);
+		JTextField h3Panel = ComponentFactory.createIntField(stepValue, minStep, maxStep, colourName);
 		builder.append(h3Panel);
 		builder.append(unit);
 

@@ -48,7 +48,7 @@ final class RangeSyncListener implements ChangeListener
 				LinearAxis entry = (LinearAxis) i.next();
 				if ( entry.getDomain().equals(cp) )
 				{
-					aInteger = entry.adjust( aInteger );
+					aInteger = entry.valueOf( aInteger );
 				}
 			}
 		}

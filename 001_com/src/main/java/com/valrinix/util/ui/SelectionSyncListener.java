@@ -42,7 +42,7 @@ final class SelectionSyncListener implements ChangeListener {
 			if (!iterator.hasNext())
 				break;
 			LinearAxis axis = (LinearAxis) iterator.next();
-			keys.add(axis.getLabel());
+			keys.add(axis.getDomain());
 			if (nested)
 				break;
 		} while (true);
@@ -50,7 +50,7 @@ final class SelectionSyncListener implements ChangeListener {
 		LinearAxis selectedAxis = (LinearAxis) axes.get(0);
 		if (selectedAxis == null)
 			return;
-		names.setValueNotify(selectedAxis.getLabel());
+		names.setValueNotify(selectedAxis.getDomain());
 		values.setValueNotify(Integer.valueOf(selectedAxis.getStep2()));
 		counts.setValueNotify(Integer.valueOf(selectedAxis.getCount()));
 		sizes.setValueNotify(Integer.valueOf(selectedAxis.getLength()));

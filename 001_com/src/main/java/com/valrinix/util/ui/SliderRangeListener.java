@@ -62,7 +62,7 @@ final class SliderRangeListener
 			{
 				if (obj.getDomain().equals(domainType))
 				{
-					min = obj.applyLimit(min);
+					min = obj.valueOf(min);
 				}
 				if (debug)
 				{

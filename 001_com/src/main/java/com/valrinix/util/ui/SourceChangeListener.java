@@ -45,7 +45,7 @@ final class SourceChangeListener implements ChangeListener {
         monthHolder.setValueNotify(axis.getCount());
         dayHolder.setValueNotify(axis.getStep2());
 
-        valueHolder.setValueNotify(axis.mapIndex(index));
+        valueHolder.setValueNotify(axis.valueOf(index));
     }
 
 }

@@ -17,6 +17,6 @@ final class ValueSyncListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        target.setValueNotify(((LinearAxis) source.getValue()).refresh());
+        target.setValueNotify(((LinearAxis) source.getValue()).getDomain());
     }
 }
