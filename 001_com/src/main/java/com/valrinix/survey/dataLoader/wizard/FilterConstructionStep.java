@@ -57,7 +57,7 @@ public class FilterConstructionStep extends WizardPage {
 	}
 
 	private boolean checkRange(String name, ColumnSource header, Unit units, Measure min, Measure max) {
-		HeaderStats p = MappingPanel.modelOf(mappingPanel).columnStats.get(header);
+		HeaderStats p = MappingPanel.modelOf(mappingPanel).dataStore.resolveEntry(header);
 		if (p == null) {
 			return true;
 		}
