@@ -146,7 +146,7 @@ public class RealCurve extends Curve implements UnitValued {
      */
     public static RealCurve fromLogCurve(LogCurve c) {
         double[] yvalues = c.toArray();
-        Unit yunit = UnitUtil.toJscienceUnit(c.getUnit());
+        Unit yunit = UnitUtil.fromJscienceUnit(c.getUnit());
         if (c.equals(c.getSourceCurve()))
             return new SampledCurve(yvalues, yunit);
         return new RealCurve(yvalues, yunit //
@@ -515,7 +515,7 @@ public class RealCurve extends Curve implements UnitValued {
         }
 
         @Override
-        public Value interpolateAt(Quantity2 at) {
+        public Value lookup(Quantity2 at) {
                 return interpolateQuantityAt(at);
         }
 

@@ -74,7 +74,7 @@ public class WellData extends AbstractValue implements ValueNode2 {
       final boolean fastExit = AbstractValue.earlyExit;
 
       curveNames = new ListValue();
-      final Map curves = well.getHeader().getCurveMap();
+      final Map curves = well.getHeader().getCurveInfos();
       for (Object obj : curves.keySet()) {
          final Mnemonic mnemonic = (Mnemonic) obj;
          final CurveValue cv = (CurveValue) curves.get(mnemonic);
@@ -82,7 +82,7 @@ public class WellData extends AbstractValue implements ValueNode2 {
          if (cv.getName() != null && cv.getName().length() > 0) {
             values.put(mnemonic.getMnemonic(),
                   Quantity2.of(cv.getQuantity().getAmount(),
-                        UnitUtil.toJscienceUnit(cv.getQuantity().getUnit())));
+                        UnitUtil.fromJscienceUnit(cv.getQuantity().getUnit())));
          }
 
          if (fastExit) {
@@ -210,7 +210,7 @@ public class WellData extends AbstractValue implements ValueNode2 {
    }
 
    @Override
-   public boolean isContainer() {
+   public boolean isEmpty() {
       return true;
    }
 
@@ -218,7 +218,7 @@ public class WellData extends AbstractValue implements ValueNode2 {
    public String toString() {
       final boolean fastExit = AbstractValue.earlyExit;
       StringBuilder result = new StringBuilder(256);
-      result.append(strings[8] + well.getHeader().getWellName() + "\n");
+      result.append(strings[8] + well.getHeader().getName() + "\n");
       result.append(strings[6]);
 
       Formatter f = new Formatter(result);
@@ -243,7 +243,7 @@ public class WellData extends AbstractValue implements ValueNode2 {
 
    @Override
    public String brief() {
-      return strings[1] + new StringValue(well.getHeader().getWellName()).brief();
+      return strings[1] + new StringValue(well.getHeader().getName()).brief();
    }
 
    private void transformValues(final Quantity2 top, final Quantity2 base) {
@@ -269,7 +269,7 @@ public class WellData extends AbstractValue implements ValueNode2 {
       for(final Object obj : dependentNames) {
          StringValue name = (StringValue)obj;
          Curve curve = (Curve)values.get(name.getValue());
-         Curve resample = curve.resample(
+         Curve resample = curve.fromValues(
                sampledCurve.toDoubles(curve.getDomain().getUnit()),
                Double.NaN);
          values.put(name.getValue(), Curve.create(resample.getItems(), sampledCurve));
