@@ -139,7 +139,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitBlock(Group2 n){
+    public void visit(Group2 n){
     	boolean breaker = BaseElement.stopEarly;
 		Node2 fin = null;
     	Value r = new NullValue();
@@ -168,7 +168,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitCall(ListNode2 n){
+    public void visit(ListNode2 n){
 		boolean breaker = BaseElement.stopEarly;
 		Node2 last = n.getHead();
 		n.getHead().accept(this);
@@ -230,7 +230,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitThrow(BinaryExpression n){
+    public void visit(BinaryExpression n){
 		if(n.getRight() != null){
 			n.getRight().accept(this);
 			throw new OwnedException((Value) this.valueStack.pop());
@@ -250,7 +250,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitAdd(CompositeNode2 n){
+    public void visit(CompositeNode2 n){
 		n.getHead().accept(this);
 		Value l = (Value) this.valueStack.pop();
 		n.getMiddle().accept(this);
@@ -260,7 +260,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitSubtract(IfNode n){
+    public void visit(IfNode n){
 		n.getElseBranch().accept(this);
 		Value r = (Value) this.valueStack.pop();
 		n.getCondition().accept(this);
@@ -270,7 +270,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitCast(PhaseTerm n){
+    public void visit(PhaseTerm n){
     	this.pushValue(this.evaluate(n.getOperand()));
 		Value v = (Value) this.valueStack.pop();
 		n.getTypeExpr().accept(this);
@@ -306,7 +306,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitMultiply(PairNode6 n){
+    public void visit(PairNode6 n){
 		n.getFirst().accept(this);
 		Value l = (Value) this.valueStack.pop();
 		n.getSecond().accept(this);
@@ -331,7 +331,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitPower(QuadNode n){
+    public void visit(QuadNode n){
 		Value a = this.evaluate(n.getFirst());
 		n.getFourth().accept(this);
 		Value b = (Value) this.valueStack.pop();
@@ -395,14 +395,14 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitForLoop(ChildHolderNode n){
+    public void visit(ChildHolderNode n){
 		TreeBuilder builder = new TreeBuilder(this,this.context);
 		n.getChild().accept(builder);
-		this.pushResult(builder.build(), n);
+		this.pushResult(builder.build2(), n);
     }
 
     @Override
-    public void visitWhileLoop(Holder n){
+    public void visit(Holder n){
 		NodeCollector collector = new NodeCollector(this,this.context);
 		n.getChild().accept(collector);
 		this.pushResult(collector.buildFirst(), n);
@@ -416,7 +416,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitRepeatLoop(WrapperNode n){
+    public void visit(WrapperNode n){
 		ResultCollector collector = new ResultCollector(this,this.context);
 		n.getChild().accept(collector);
 		this.pushResult(collector.getResults(), n);
@@ -484,7 +484,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitListLiteral(ListNode3 n){
+    public void visit(ListNode3 n){
 		boolean breaker = BaseElement.stopEarly;
 		ListValue list = new ListValue();
 		list.add(this.evaluate(n.getHead()));
@@ -511,13 +511,13 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitDictLiteral(ForStatement n){
+    public void visit(ForStatement n){
 		boolean breaker = BaseElement.stopEarly;
 		List data = new ArrayList();
 
 		n.getCondition().accept(this);
 		data.add((Object) ((ListValue) valueStack.pop()));
-		for(AppSettings item : (LinkedList<AppSettings>) n.getUpdates()){
+		for(NodeKindC item : (LinkedList<NodeKindC>) n.getUpdates()){
 			item.accept(this);
 			data.add((Object) ((ListValue) valueStack.pop()));
 			if(breaker) break;
@@ -542,7 +542,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitBlock(BlockNode3 block){
+    public void visit(BlockNode3 block){
 		boolean breaker = BaseElement.stopEarly;
 		ListValue list = new ListValue();
 		list.add(this.evaluate(block.getHead()));
@@ -558,7 +558,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		n.getLast().accept(this);
     }
     
-    private Value buildCurve(NameSet names, IndexedList args, BaseNode body, ExprBaseA cond){
+    private Value buildCurve(NameTable names, IndexedList args, BaseNode body, ExprBaseA cond){
 		boolean breaker = BaseElement.stopEarly;
 		int len = this.context.evalBool(args.get(0)).getIntValue();
 		double[] data = new double[len];
@@ -605,7 +605,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		}
 	}
 
-    private Value runLoop(NameSet names, IndexedList args, BaseNode body, ExprBaseA cond) {
+    private Value runLoop(NameTable names, IndexedList args, BaseNode body, ExprBaseA cond) {
 		boolean breaker = BaseElement.stopEarly;
 		int len = this.context.evalBool(args.get(0)).getIntValue();
 		Value quan;
@@ -645,7 +645,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		boolean breaker = BaseElement.stopEarly;
     	NameCollector collector = new NameCollector(this,this.context);
     	lambda.getFourth().accept(collector);
-		NameSet names = collector.getNames();
+		NameTable names = collector.getNames();
 		if(lambda.getFifth() != null){
 			lambda.getFifth().accept(this);
 			if(breaker)
@@ -850,9 +850,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
     public void visit(DeclarationNode n){
 		n.getType().accept(this);
 		ValueType type = (ValueType) this.valueStack.pop();
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
-		TypedSlot slot = (TypedSlot) analyzer.getResult();
+		TypedSlot slot = (TypedSlot) analyzer.getArgument();
 		slot.declare(null, type);
 		if(n.getInitializer() != null){
 			n.getInitializer().accept(this);
@@ -865,12 +865,12 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(FunctionDefinitionNode n){
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
-		Slot slot = (Slot) analyzer.getResult();
+		Slot slot = (Slot) analyzer.getArgument();
 		TreeBuilder builder = new TreeBuilder(this, this.context);
 		n.accept(builder);
-		UserFunction fn = builder.build();
+		FunctionOperator fn = builder.build2();
 		fn.props().value = keyOf(n.getHeader());
 		this.assignTo(slot, fn);
 		this.pushResult(new NullValue(), n);
@@ -890,7 +890,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     public void visit(AttributeNode n){
 		Value v = (Value) this.valueStack.pop();
 		try{
-			this.pushNamed(((DataHolderStack) v).getMember(n.getAttribute().getName()), v.props().value + "" + n.getAttribute().getName());
+			this.pushNamed(((ValueNode2) v).lookup(n.getAttribute().getName()), v.props().value + "" + n.getAttribute().getName());
 		}catch(ClassCastException e){
 			throw new ProcessingException(F10 + v.type().toString() + F14);
 		}
@@ -898,11 +898,11 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(AssignmentNode n){
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
 		Slot slot;
 		try{
-			slot = (Slot) analyzer.getResult();
+			slot = (Slot) analyzer.getArgument();
 		}catch(ClassCastException e){
 			throw new SkippyException(F23, e);
 		}
@@ -993,7 +993,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitChainedCompare(Binding n){
+    public void visit(Binding n){
 		boolean breaker = BaseElement.stopEarly;
 		Value[] args = new Value[2];
 		n.getHead().accept(this);
@@ -1006,7 +1006,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			this.pushResult(res, n);
 			return;
 		}
-		for(ComparisonItem i: (LinkedList<ComparisonItem>) n.getItems()){
+		for(AbstractNode2 i: (LinkedList<AbstractNode2>) n.getItems()){
 			args[0] = args[1];
 			i.accept(this);
 			args[1] = (Value) this.valueStack.pop();
@@ -1060,10 +1060,10 @@ public class ExpressionEvaluator extends AbstractCallNode {
     
     @Override
     public void visit(DeleteNode n){
-		DualAnalyzer analyzer = new DualAnalyzer(this, this);
+		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getTarget().accept(analyzer);
 		try{
-			((Slot)analyzer.getResult()).remove2();
+			((Slot)analyzer.getArgument()).remove2();
 		}catch(ClassCastException e){
 			throw new ProcessingException(F17);
 		}
@@ -1072,9 +1072,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
     
     @Override
     public void visit(ListNode n){
-		DataHolderStack scope;
+		ValueNode2 scope;
 		n.getExtra().accept(this);
-		scope = (DataHolderStack) this.valueStack.pop();
+		scope = (ValueNode2) this.valueStack.pop();
 		this.context.addScope(scope);
 		try{
 			n.getFooter().accept(this);
@@ -1085,22 +1085,22 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(ConditionalNode n){
-    	DataHolderStack scope;
+    	ValueNode2 scope;
 		n.getBody().accept(this);
-		scope = (DataHolderStack) this.valueStack.pop();
+		scope = (ValueNode2) this.valueStack.pop();
 		this.context.copyScopeValues(scope);
 		this.pushResult(new NullValue(), n);
     }
 
     @Override
-    public void visitDataBlock(Panel n){
+    public void visit(Panel n){
 		boolean breaker = BaseElement.stopEarly;
     	Value v = new NullValue();
     	Copyable data = null;
     	int n1 = 0;
     	NameCollector collector = new NameCollector(this,this.context);
 		n.getSelector().accept(collector);
-		NameSet names = collector.getNames();
+		NameTable names = collector.getNames();
 		IndexedList dataValues = (IndexedList) this.evaluate(n.getRange());
 		if(names.size() != dataValues.size())
 			throw new ExpressionException(F0 + names.size() + F2
@@ -1176,7 +1176,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitTupleLiteral(ListParentNode n){
+    public void visit(ListParentNode n){
 		boolean breaker = BaseElement.stopEarly;
 		IndexedList list = new ListValue();
 		this.pushResult(context.lookupSymbol(n.getTarget().getName()), n.getTarget());
@@ -1190,7 +1190,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
     
     @Override
-    public void visitTypeOf(PairNode9 n){
+    public void visit(PairNode9 n){
     	this.pushResult(context.lookupSymbol(n.getSecond().getName()), n);
     }
 
