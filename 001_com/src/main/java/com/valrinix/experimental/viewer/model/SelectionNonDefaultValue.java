@@ -19,7 +19,7 @@ class SelectionNonDefaultValue extends Thunk
 
     protected Boolean isNonDefault()
     {
-        return ExtremaModel.getEndExtremum(owner) != null && !ExtremaModel.getEndExtremum(owner).equals(owner.endSignal.getValue());
+        return owner.getEndExtremum() != null && !owner.getEndExtremum().equals(owner.endSignal.getValue());
     }
 
     @Override

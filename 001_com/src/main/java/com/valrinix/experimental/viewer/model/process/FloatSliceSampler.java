@@ -21,7 +21,7 @@ class FloatSliceSampler
     }
 
     protected float[][] computeSlice(int index) {
-        return TimeFrequencyDenoiseFilter.dipFilter(this.owner, this.data, index, this.scale);
+        return TimeFrequencyDenoiseFilter.dipFilterOf(this.owner, this.data, index, this.scale);
     }
 
     @Override

@@ -23,7 +23,7 @@ class VolumeSampler3D
     }
 
     protected SampleView createSlice(int index) {
-        return TimeFrequencyDenoiseFilter.buildFilteredVolume(this.owner, this.volume.getTrace(index), this.scale);
+        return TimeFrequencyDenoiseFilter.filteredVolumeOf(this.owner, this.volume.getTrace(index), this.scale);
     }
 
     SeriesSource createStorage() {

@@ -23,7 +23,7 @@ class VolumeSampler4D
     }
 
     protected SampleView createSlice(int index) {
-        return TimeFrequencyDenoiseFilter.buildFilteredVolume(this.owner, this.volume.getGather(index), this.scale);
+        return TimeFrequencyDenoiseFilter.filteredVolumeOf(this.owner, this.volume.getGather(index), this.scale);
     }
 
     SeriesSource createStorage() {
