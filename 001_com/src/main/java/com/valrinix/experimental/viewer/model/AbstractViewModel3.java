@@ -285,4 +285,8 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Obser
 	static boolean[] getActiveFlagsOf(AbstractViewModel3 model) {
 		return model.activeFlags;
 	}
+
+	static void putRangeOf(AbstractViewModel3 model, Map map, Series series) {
+		model.putScaledRange(map, series);
+	}
 }

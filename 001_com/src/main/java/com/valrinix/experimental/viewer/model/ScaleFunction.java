@@ -16,7 +16,7 @@ class ScaleFunction implements F2 {
         if ((paramFloat == null) || (paramUnitConverter == null)) {
             localFloat = paramFloat;
         } else {
-            localFloat = SliceSettings.scaleFloat(this.owner, paramUnitConverter, paramFloat.floatValue());
+            localFloat = SliceSettings.convertWith(this.owner, paramUnitConverter, paramFloat.floatValue());
         }
         return localFloat;
     }

@@ -16,7 +16,7 @@ class SeismicFunctionFactory implements F {
 	}
 
 	public F createFunction(SeismicUnit unit) {
-		return ViewerModel2.create(owner.owner, definition, unit);
+		return ViewerModel2.mappingOf(owner.owner, definition, unit);
 	}
 
 	@Override

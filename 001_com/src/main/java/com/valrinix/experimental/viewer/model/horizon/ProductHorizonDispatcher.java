@@ -19,7 +19,7 @@ class ProductHorizonDispatcher extends VolumeProductDispatcher {
   }
 
   protected KernelSearch horizonFor2DProduct( Volume2DProduct product ) {
-    return HorizonPropagator.createHorizon( this.propagator, product );
+    return HorizonPropagator.horizonFor2D( this.propagator, product );
   }
 
   protected KernelSearch horizonFor2DGathersProduct( Volume2DGathersProduct product ) {
@@ -27,11 +27,11 @@ class ProductHorizonDispatcher extends VolumeProductDispatcher {
   }
 
   protected KernelSearch horizonFor3DProduct( Volume3DProduct product ) {
-    return HorizonPropagator.createHorizon( this.propagator, product );
+    return HorizonPropagator.horizonFor3D( this.propagator, product );
   }
 
   protected KernelSearch horizonFor4DProduct( Volume4DProduct product ) {
-    return HorizonPropagator.createHorizon( this.propagator, product );
+    return HorizonPropagator.horizonFor4D( this.propagator, product );
   }
 
   protected KernelSearch horizonForGather3DProduct( Gather3DProduct product ) {

@@ -53,7 +53,7 @@ class PropagatedSampleProvider extends CachedSeries {
         return ArrayOperations.sampleSurface( horizon, this.lowerBound, this.upperBound );
       }
     }
-    final Surface slice = HorizonPropagator.surfaceAt( propagator, val );
+    final Surface slice = HorizonPropagator.samplerOf( propagator, val );
     if ( slice == null ) {
       return null;
     }

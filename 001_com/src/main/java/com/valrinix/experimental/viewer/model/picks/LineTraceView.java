@@ -35,6 +35,6 @@ class LineTraceView extends Volume2DLine {
 
     @Override
     public Grid2D getTrace(final int gridTrace) {
-        return VolumeProductFactory2.readTrace(owner, gridLine, traceFile, sample, 0, gridTrace);
+        return VolumeProductFactory2.traceDataOf(owner, gridLine, traceFile, sample, 0, gridTrace);
     }
 }

@@ -32,7 +32,7 @@ class VolumeLoader extends ActionBase
          return null;
       }
       // The second surface argument is always null here; the dirty flags pass through unchanged.
-      return AbstractProductModel.createSampleMap(owner, horizon, null, (Map) owner.mapA.getValue(), (Map) owner.mapF.getValue(), owner.sampleADirty, owner.sampleFDirty);
+      return AbstractProductModel.buildSampleMap(owner, horizon, null, (Map) owner.mapA.getValue(), (Map) owner.mapF.getValue(), owner.sampleADirty, owner.sampleFDirty);
    }
 
    protected Object compute()

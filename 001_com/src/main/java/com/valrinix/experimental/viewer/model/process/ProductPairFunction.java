@@ -58,10 +58,10 @@ class ProductPairFunction
 
             result = new Gather3DProduct(
                     source.getProductContext(),
-                    flattenedSource.derived.toVolumeView2(ConstantProperty.unnamed((Object) DipsProcess.applyUpperFilter(this.owner, filterParams, settings))),
-                    flattenedSource.primaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.applyLowerFilter(this.owner, filterParams, settings))),
-                    flattenedSource.secondaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.applyMedianFilter(this.owner, filterParams, settings))),
-                    flattenedSource.tertiaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.applyDipFilter(this.owner, filterParams, settings))),
+                    flattenedSource.derived.toVolumeView2(ConstantProperty.unnamed((Object) DipsProcess.upperFilterOf(this.owner, filterParams, settings))),
+                    flattenedSource.primaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.lowerFilterOf(this.owner, filterParams, settings))),
+                    flattenedSource.secondaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.medianFilterOf(this.owner, filterParams, settings))),
+                    flattenedSource.tertiaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.dipFilterOf(this.owner, filterParams, settings))),
                     source.getLayer());
 
             if (skipFlag == 0) {

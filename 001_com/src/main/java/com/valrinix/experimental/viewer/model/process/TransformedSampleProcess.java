@@ -47,7 +47,7 @@ class TransformedSampleProcess extends PairGrid {
             y = point.y;
         }
         // 通过模型属性获取转换后的样本数据，并对其进行掩码迹线处理
-        return DenoiseVolumeProcess.maskTraceOf(owner, (Grid2D) model.value(x, y), dim0Trace, dim1Trace, clipEnabled);
+        return DenoiseVolumeProcess.maskTraceFor(owner, (Grid2D) model.value(x, y), dim0Trace, dim1Trace, clipEnabled);
     }
 
     // 重写 PairGrid 的方法，用于获取指定位置的样本数据
