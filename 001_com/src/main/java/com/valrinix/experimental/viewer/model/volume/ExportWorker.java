@@ -45,9 +45,9 @@ public class ExportWorker extends SwingWorker
 
     protected Object doInBackground() throws Exception
     {
-        VolumeFileLoader.loadFrom( firstResult );
-        VolumeFileLoader.loadFrom( secondResult );
-        VolumeFileLoader.loadFrom( thirdResult );
+        VolumeFileLoader.load( firstResult );
+        VolumeFileLoader.load( secondResult );
+        VolumeFileLoader.load( thirdResult );
 
         if  ( ( entries.isEmpty() ))
             return null;

@@ -26,7 +26,7 @@ class RefreshAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         button.setEnabled(false);
-        VolumeFileLoader.validateFrom(request);
+        VolumeFileLoader.validate(request);
         panel.removeAll();
         panel.add(new JLabel(VolumeFileLoader.isValid(request) ? encodedStrings[1] : encodedStrings[0]));
         panel.revalidate();
