@@ -163,14 +163,14 @@ public abstract class AbstractProductModel {
       this.mapH.setValueNotify(this.createSampleMap());
       this.mapI.setValueNotify(this.createSampleMap());
       this.primaryComputation = new DataSourceLoader(this, new ChangeSource[]{horizon.unitsProperty}, product, horizon);
-      this.secondaryComputation = new VolumeLoader(this, new ChangeSource[]{product.maxTracesOption,
-              product.widthOption,
-              product.heightOption,
+      this.secondaryComputation = new VolumeLoader(this, new ChangeSource[]{product.maxTracesParam,
+              product.widthParam,
+              product.heightParam,
               product.visibleFlag,
-              product.spacingOption,
+              product.spacingParam,
               this.primaryComputation,
-              product.volumeOption,
-              product.horizonOption}, product);
+              product.volumeParam,
+              product.horizonParam}, product);
       this.tertiaryComputation = new ResultComputation(this, new ChangeSource[]{
               this.secondaryComputation,
               product.visibleFlag,
@@ -179,17 +179,17 @@ public abstract class AbstractProductModel {
               product.tertiaryOrder,
               product.quaternaryOrder});
       this.computationS = new ProductCreateTask(this, new ChangeSource[]{
-              product.maxTracesOption,
-              product.widthOption,
-              product.heightOption,
+              product.maxTracesParam,
+              product.widthParam,
+              product.heightParam,
               product.visibleFlag,
-              product.spacingOption,
-              product.limitOption,
-              product.minStepOption,
-              product.stepOption,
+              product.spacingParam,
+              product.limitParam,
+              product.minStepParam,
+              product.stepParam,
               this.primaryComputation,
-              product.volumeOption,
-              product.horizonOption,
+              product.volumeParam,
+              product.horizonParam,
               this.mapC}, product);
       this.computationT = new ProductFactoryTask(this, new ChangeSource[]{
               this.computationS,
@@ -513,9 +513,9 @@ public abstract class AbstractProductModel {
          }
       }
 
-      return new SampleMap(series, hashMap, (Integer) this.product.maxTracesOption.getValue(), (Integer) this.product.widthOption.getValue(), (Integer) this.product.heightOption.getValue(),
-              (Boolean) this.product.visibleFlag.getValue(), (Integer) this.product.spacingOption.getValue(), (Integer) this.product.limitOption.getValue(), (Integer) this.product.minStepOption.getValue(),
-              (Integer) this.product.stepOption.getValue(), surface, this.createMapForSave(), this.product.getHorizonSettings(), pickTargetMap, mapA, mapB, saveA, saveB);
+      return new SampleMap(series, hashMap, (Integer) this.product.maxTracesParam.getValue(), (Integer) this.product.widthParam.getValue(), (Integer) this.product.heightParam.getValue(),
+              (Boolean) this.product.visibleFlag.getValue(), (Integer) this.product.spacingParam.getValue(), (Integer) this.product.limitParam.getValue(), (Integer) this.product.minStepParam.getValue(),
+              (Integer) this.product.stepParam.getValue(), surface, this.createMapForSave(), this.product.getHorizonSettings(), pickTargetMap, mapA, mapB, saveA, saveB);
    }
 
    private TrimmedStatistics createStatistics(final Map stateS, final Map stateT, final Map mapS, final Map mapT, final ObservableValue valueA, final ObservableValue valueB) {
