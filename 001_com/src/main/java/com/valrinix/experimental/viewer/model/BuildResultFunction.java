@@ -21,7 +21,7 @@ final class BuildResultFunction implements F {
 
   public ValueWrapper buildResult(AbstractProductModel _abstractProductModel) {
     return com.valrinix.util.Thunk.cachedOptions()
-        .zip3Uncurried(seedData, context.stepSource, _abstractProductModel.busyFlag, new ValueLookupFunction(this))
+        .zip3Uncurried(seedData, context.stepValue, _abstractProductModel.busyFlag, new ValueLookupFunction(this))
         .addDependencies(new ChangeSource[]{options.gatherChanges, options.sampleChanges});
   }
 

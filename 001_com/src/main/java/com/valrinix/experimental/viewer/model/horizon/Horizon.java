@@ -222,6 +222,8 @@ abstract class Horizon
 
 	/** Whether the horizon is drawn in the views. */
 	public final ObservableValue visibleValue = new ObservableValue(null, Boolean.TRUE);
+	/** The same value under the name the layers and panels use. */
+	public final ObservableValue visibleProperty = visibleValue;
 
 	/**
 	 * True if propagation should be used to construct the view.
