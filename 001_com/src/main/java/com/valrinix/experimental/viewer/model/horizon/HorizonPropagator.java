@@ -259,7 +259,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
    * @return validation error, or `null` when propagation can run
    */
   public String validate() {
-    final VolumeProduct product = (VolumeProduct) this.target.productRef.getValue();
+    final VolumeProduct product = (VolumeProduct) this.target.productHolder.getValue();
 
     if (product == null) {
       return strings[15];
@@ -338,7 +338,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     this.location = model == null ? null : model.transferCurrentLocation(this.seismicType);
     this.clipShape = this.buildClipShape();
 
-    final VolumeProduct product = (VolumeProduct) this.target.productRef.getValue();
+    final VolumeProduct product = (VolumeProduct) this.target.productHolder.getValue();
 
     return (KernelSearch) new ProductHorizonDispatcher(this).dispatch(product);
   }
