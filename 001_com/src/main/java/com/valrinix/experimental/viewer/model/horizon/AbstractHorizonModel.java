@@ -29,7 +29,6 @@ import com.valrinix.experimental.sample.GridField;
 import com.valrinix.experimental.sample.SampleRange;
 import com.valrinix.experimental.sample.SparseGrid;
 import com.valrinix.experimental.seismic.SeismicDomain;
-import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.experimental.viewer.model.HasSourceProperty;
