@@ -17,7 +17,7 @@ class AttributeMapFunction  implements F {
 		Map map = new HashMap();
 		if (field.getKind() != SeismicKind.NONE)
 		map.put(field.getKey(), field.getValue());
-		if (owner.getCoordinateType() == CoordinateType.RegularILCL){
+		if (owner.getLayout() == HorizonGridType.RegularILCL){
 			map.put(field.getFirstKey(), field.getFirstValue());
 			map.put(field.getSecondKey(), field.getSecondValue());
 		}

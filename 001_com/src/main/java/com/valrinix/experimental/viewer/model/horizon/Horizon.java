@@ -2,7 +2,6 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 
 
-import java.awt.GridLayout;
 import com.valrinix.experimental.viewer.HorizonValueFunction;
 import com.valrinix.Folder;
 import com.valrinix.experimental.AttributeRegistry;
@@ -599,7 +598,7 @@ abstract class Horizon
 		return 0.0F;
 	}
 
-	public abstract GridLayout getLayout();
+	public abstract HorizonGridType getLayout();
 
 	public boolean isEditable() {
 		return true;
@@ -1655,7 +1654,7 @@ abstract class Horizon
 		);
 	}
 
-	public abstract void process(HorizonFunctionProcessor processor);
+	public abstract void processHorizon(HorizonFunctionProcessor processor);
 
 	public HorizonPropagator getPropagator() {
 		return propagator;
@@ -2043,17 +2042,17 @@ abstract class Horizon
 	String buildFileName(
 		final String name
 	) {
-		GridLayout
+		HorizonGridType
 			layout = null;
 
 		if(this instanceof UtmHorizonModel) {
-			layout = GridLayout.RegularILCL;
+			layout = HorizonGridType.RegularILCL;
 		} else
 		if(this instanceof UtmHorizonModel2) {
-			layout = GridLayout.RegularUTMXY;
+			layout = HorizonGridType.RegularUTMXY;
 		} else
 		if(this instanceof KdTreeHorizon) {
-			layout = GridLayout.SparseUTMXY;
+			layout = HorizonGridType.SparseUTMXY;
 		}
 
 		return getDefaultFileName(project, name, layout, getHorizonType());
@@ -2101,15 +2100,15 @@ abstract class Horizon
 	String getDefaultFileName(
 		final SeismicViewerModel master,
 		final String name,
-		final GridLayout layout,
+		final HorizonGridType layout,
 		final SeismicUnit type
 	) {
 		String base = "";
 
-		if(layout == GridLayout.RegularILCL) {
+		if(layout == HorizonGridType.RegularILCL) {
 			base = base + strings[1];
 		} else
-		if(layout == GridLayout.RegularUTMXY || layout == GridLayout.SparseUTMXY) {
+		if(layout == HorizonGridType.RegularUTMXY || layout == HorizonGridType.SparseUTMXY) {
 			base = base + strings[2];
 		} else
 		{

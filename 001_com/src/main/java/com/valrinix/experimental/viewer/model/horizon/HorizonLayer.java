@@ -60,8 +60,8 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public GatherType getGatherType() {
-        return GatherType.CMP;
+    public HorizonGridType getLayout() {
+        return HorizonGridType.CMP;
     }
 
     @Override
@@ -317,7 +317,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public void update(HorizonFunctionProcessor processor) {
+    public void processHorizon(HorizonFunctionProcessor processor) {
         boolean z = debugFlag;
         ValueInterpolator interpolator = processor.createResult();
         Map store = new HashMap();

@@ -31,7 +31,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public HorizonGridType getGridType() {
+    public HorizonGridType getLayout() {
         return HorizonGridType.RegularILCL;
     }
 

@@ -45,8 +45,8 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public CoordinateType getCoordinateType() {
-		return CoordinateType.SparseUTMXY;
+	public HorizonGridType getLayout() {
+		return HorizonGridType.SparseUTMXY;
 	}
 
 	public void setDataSource(CachedCountSource2d source) {

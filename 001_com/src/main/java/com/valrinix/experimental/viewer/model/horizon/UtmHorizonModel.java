@@ -23,7 +23,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public HorizonGridType getGridType() {
+    public HorizonGridType getLayout() {
         return HorizonGridType.RegularUTMXY;
     }
 
