@@ -139,6 +139,10 @@ abstract class Horizon
 		return ((Boolean) visibleValue.getValue()).booleanValue();
 	}
 
+	public boolean isSelected() {
+		return ((Boolean) selectedProperty.getValue()).booleanValue();
+	}
+
 	public void setVisible(final boolean visible) {
 		visibleValue.setValueNotify(Boolean.valueOf(visible));
 	}
@@ -223,6 +227,8 @@ abstract class Horizon
 	public final ObservableValue visibleValue = new ObservableValue(null, Boolean.TRUE);
 	/** The same value under the name the layers and panels use. */
 	public final ObservableValue visibleProperty = visibleValue;
+	/** Whether the horizon is the selected one, that the layer actions act on; an invisible horizon is not. */
+	public final ObservableValue selectedProperty = new ObservableValue(null, Boolean.FALSE);
 
 	/**
 	 * True if propagation should be used to construct the view.
