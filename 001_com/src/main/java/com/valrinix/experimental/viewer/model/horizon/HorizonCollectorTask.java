@@ -23,8 +23,8 @@ class HorizonCollectorTask extends Thunk {
 				break;
 		}
 		horizon.storeList(result);
-		if (!(result.contains(horizon.selections.getValue())))
-			horizon.selections.setValueNotify(result.get(0));
+		if (!(result.contains(horizon.productTypeProperty.getValue())))
+			horizon.productTypeProperty.setValueNotify(result.get(0));
 		return result;
 	}
 	@Override

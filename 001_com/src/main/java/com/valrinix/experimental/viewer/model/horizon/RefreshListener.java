@@ -11,6 +11,6 @@ class RefreshListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent event) {
-		horizon.selections.fireStateChanged();
+		horizon.productTypeProperty.fireStateChanged();
 	}
 }
