@@ -2,7 +2,6 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 
 
-import java.awt.GridLayout;
 import com.valrinix.experimental.viewer.HorizonValueFunction;
 import com.valrinix.Folder;
 import com.valrinix.experimental.AttributeRegistry;
@@ -140,6 +139,10 @@ abstract class Horizon
 		return ((Boolean) visibleValue.getValue()).booleanValue();
 	}
 
+	public boolean isSelected() {
+		return ((Boolean) selectedProperty.getValue()).booleanValue();
+	}
+
 	public void setVisible(final boolean visible) {
 		visibleValue.setValueNotify(Boolean.valueOf(visible));
 	}
@@ -222,6 +225,10 @@ abstract class Horizon
 
 	/** Whether the horizon is drawn in the views. */
 	public final ObservableValue visibleValue = new ObservableValue(null, Boolean.TRUE);
+	/** The same value under the name the layers and panels use. */
+	public final ObservableValue visibleProperty = visibleValue;
+	/** Whether the horizon is the selected one, that the layer actions act on; an invisible horizon is not. */
+	public final ObservableValue selectedProperty = new ObservableValue(null, Boolean.FALSE);
 
 	/**
 	 * True if propagation should be used to construct the view.
@@ -597,7 +604,7 @@ abstract class Horizon
 		return 0.0F;
 	}
 
-	public abstract GridLayout getLayout();
+	public abstract HorizonGridType getLayout();
 
 	public boolean isEditable() {
 		return true;
@@ -1653,7 +1660,7 @@ abstract class Horizon
 		);
 	}
 
-	public abstract void process(HorizonFunctionProcessor processor);
+	public abstract void processHorizon(HorizonFunctionProcessor processor);
 
 	public HorizonPropagator getPropagator() {
 		return propagator;
@@ -2041,17 +2048,17 @@ abstract class Horizon
 	String buildFileName(
 		final String name
 	) {
-		GridLayout
+		HorizonGridType
 			layout = null;
 
 		if(this instanceof UtmHorizonModel) {
-			layout = GridLayout.RegularILCL;
+			layout = HorizonGridType.RegularILCL;
 		} else
 		if(this instanceof UtmHorizonModel2) {
-			layout = GridLayout.RegularUTMXY;
+			layout = HorizonGridType.RegularUTMXY;
 		} else
 		if(this instanceof KdTreeHorizon) {
-			layout = GridLayout.SparseUTMXY;
+			layout = HorizonGridType.SparseUTMXY;
 		}
 
 		return getDefaultFileName(project, name, layout, getHorizonType());
@@ -2099,15 +2106,15 @@ abstract class Horizon
 	String getDefaultFileName(
 		final SeismicViewerModel master,
 		final String name,
-		final GridLayout layout,
+		final HorizonGridType layout,
 		final SeismicUnit type
 	) {
 		String base = "";
 
-		if(layout == GridLayout.RegularILCL) {
+		if(layout == HorizonGridType.RegularILCL) {
 			base = base + strings[1];
 		} else
-		if(layout == GridLayout.RegularUTMXY || layout == GridLayout.SparseUTMXY) {
+		if(layout == HorizonGridType.RegularUTMXY || layout == HorizonGridType.SparseUTMXY) {
 			base = base + strings[2];
 		} else
 		{
