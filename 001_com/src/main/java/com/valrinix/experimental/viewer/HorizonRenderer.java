@@ -595,6 +595,19 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       return renderer.frameReady;
    }
 
+   // The listeners mark the coordinates for a refresh through the same flag.
+   static void markDirty(HorizonRenderer renderer, boolean dirty) {
+      updateFrameReady(renderer, dirty);
+   }
+
+   static void setDirty(HorizonRenderer renderer, boolean dirty) {
+      updateFrameReady(renderer, dirty);
+   }
+
+   static boolean isDirty(HorizonRenderer renderer) {
+      return isFrameReady(renderer);
+   }
+
    static Boolean uploadTexture(HorizonRenderer renderer, GL gl, ByteBuffer buffer) {
       return renderer.uploadTexture(gl, buffer);
    }

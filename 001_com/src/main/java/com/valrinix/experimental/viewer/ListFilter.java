@@ -16,7 +16,7 @@ class ListFilter implements F {
 	 * Delegates to the owner's filter logic.
 	 */
 	public List applyFilter(final List _modelList) {
-		return ListFilterOwner.filterList(owner, _modelList);
+		return ListFilterOwner.accessSplitSegments(owner, _modelList);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class ListFilterFunction implements F2 {
     }
 
     public List apply(SeismicUnit axes, Float data) {
-        return ListFilterOwner.filterSegments(owner, ListFilterOwner.getSampler(owner).sampleAt(axes, data.floatValue()));
+        return ListFilterOwner.accessSplitSegments(owner, ListFilterOwner.getPlaneSource(owner).sampleAt(axes, data.floatValue()));
     }
 
     @Override
