@@ -70,7 +70,7 @@ public class CurveLayer extends ProductView {
 
 	@Override
 	protected boolean isEnabled() {
-		return super.isEnabled() && (viewModel.getRange() == product.getVolumeGeometry());
+		return super.isEnabled() && (model.getRange() == product.getVolumeGeometry());
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CurveLayer extends ProductView {
 		while (actionIterator.hasNext()) {
 			final ProductAction action = (ProductAction) actionIterator.next();
 			drawCurve(g2, bounds, product.transformForward(
-			action.getMeasurement(), viewModel.getRange()), product.getSelectedStroke());
+			action.getMeasurement(), model.getRange()), product.getSelectedStroke());
 			if (0 != debugFlag) {
 				break;
 			}
@@ -97,7 +97,7 @@ public class CurveLayer extends ProductView {
 				final Iterator it = selectedSamples.iterator();
 				while (it.hasNext()) {
 					final Measurement area = (Measurement) it.next();
-					drawCurve(g2, bounds, product.transformBackward(area, viewModel.getRange()),
+					drawCurve(g2, bounds, product.transformBackward(area, model.getRange()),
 					product.getHoverStroke());
 					if (0 != debugFlag) {
 						break;
@@ -117,9 +117,9 @@ public class CurveLayer extends ProductView {
 		// a new subpath starts after every gap in the curve
 		boolean on = true;
 		for (int x = bounds.x - 1, sentinel = (bounds.x + bounds.width) + 1; x <= sentinel; x++) {
-			final float amp = c.scaleBy(viewModel.toModelX(x));
+			final float amp = c.scaleBy(model.toModelX(x));
 			if (!Float.isNaN(amp)) {
-				final float y = viewModel.toScreenY(amp);
+				final float y = model.toScreenY(amp);
 				if (on) {
 					p.moveTo(x, y);
 					if (0 != debugFlag) {
@@ -143,11 +143,11 @@ public class CurveLayer extends ProductView {
 	}
 
 	static ViewModelBase getViewModel(final CurveLayer layer) {
-		return layer.viewModel;
+		return layer.model;
 	}
 
 	static ViewModelBase getViewContext(final CurveLayer layer) {
-		return layer.viewModel;
+		return layer.model;
 	}
 
 	static void refreshView(final CurveLayer layer) {
@@ -155,7 +155,7 @@ public class CurveLayer extends ProductView {
 	}
 
 	static ViewModelBase getViewState(final CurveLayer layer) {
-		return layer.viewModel;
+		return layer.model;
 	}
 
 }
