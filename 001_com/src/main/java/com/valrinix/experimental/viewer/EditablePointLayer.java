@@ -87,7 +87,7 @@ public class EditablePointLayer extends PointSeriesLayer implements InteractionH
         if (poly != null)
             points.addAll(poly.getPointsCopy());
 
-        updateBounds();
+        refreshBounds();
     }
 
     public void commitPoints()
@@ -229,7 +229,7 @@ public class EditablePointLayer extends PointSeriesLayer implements InteractionH
 
                 dragIndex = Integer.valueOf(dragIndex.intValue()+1);
             }
-            updateBounds();
+            refreshBounds();
             e.consume();
 
             if (!Q)
@@ -272,7 +272,7 @@ public class EditablePointLayer extends PointSeriesLayer implements InteractionH
 
             dragIndex = null;
             pressIndex = null;
-            updateBounds();
+            refreshBounds();
             e.consume();
         }
     }
@@ -442,7 +442,7 @@ public class EditablePointLayer extends PointSeriesLayer implements InteractionH
         if (dragIndex != null)
         {
             points.set(dragIndex.intValue(), snapPoint(e.getPoint()));
-            updateBounds();
+            refreshBounds();
 
             if (!Q)
                 return;
@@ -451,7 +451,7 @@ public class EditablePointLayer extends PointSeriesLayer implements InteractionH
         {
             int k = pressIndex.intValue();
             points.set(k, snapPoint(e.getPoint()));
-            updateBounds();
+            refreshBounds();
             e.consume();
 
             if (!Q)
