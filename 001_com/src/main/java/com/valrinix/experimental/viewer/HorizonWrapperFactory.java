@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
 /** Creates the GL panel used by the horizon viewer.  */
-class HorizonWrapperFactory implements ViewFactory
+class HorizonWrapperFactory implements Mapper2
 {
    final SceneViewer owner;
    final HorizonLayerGroup source;
@@ -18,6 +18,11 @@ class HorizonWrapperFactory implements ViewFactory
    public AbstractGLViewer create( Horizon h )
    {
       return new HorizonView( owner, h );
+   }
+
+   public AbstractGLViewer map( Object o )
+   {
+      return create( o );
    }
 
    public AbstractGLViewer create( Object o )

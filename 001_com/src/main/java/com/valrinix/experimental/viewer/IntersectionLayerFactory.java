@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.ViewerContext;
 /** Creates a composite layer for a viewer context.  */
-class IntersectionLayerFactory implements ViewFactory
+class IntersectionLayerFactory implements Mapper2
 {
    final IntersectionOverlayRenderer owner;
 
@@ -15,6 +15,11 @@ class IntersectionLayerFactory implements ViewFactory
    public AbstractGLViewer create( ViewerContext ctx )
    {
       return new CompositeLayer( ctx.sceneView );
+   }
+
+   public AbstractGLViewer map( Object o )
+   {
+      return create( o );
    }
 
    public AbstractGLViewer create( Object o )
