@@ -143,7 +143,7 @@ public class ComparisonPanelBuilder {
                 withRenderDebug);
     }
 
-    public static ViewModelBase<?> createViewModel(AxisRangeModel dataModel, AxisRangeModel areaModel,
+    public static ViewModelBase createViewModel(AxisRangeModel dataModel, AxisRangeModel areaModel,
                                                    SeismicViewerModel sharedModel) {
         AxisPairModel axesPair = new AxisPairModel(sharedModel, dataModel, areaModel);
         return new DualPointModel(axesPair, dataModel, areaModel);

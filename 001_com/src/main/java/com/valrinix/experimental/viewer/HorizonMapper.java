@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.horizon.HorizonLayer;
 
-class HorizonMapper implements Mapper2<HorizonLayer, AbstractGLViewer> {
+class HorizonMapper implements Mapper2 {
     final SceneViewer mapper;
     final HorizonLayerGroup source;
 
@@ -13,7 +13,7 @@ class HorizonMapper implements Mapper2<HorizonLayer, AbstractGLViewer> {
     }
 
     @Override
-    public AbstractGLViewer map(HorizonLayer f) {
-        return new HorizonMapLayer(mapper, f);
+    public AbstractGLViewer map(Object f) {
+        return new HorizonMapLayer(mapper, (HorizonLayer) f);
     }
 }
