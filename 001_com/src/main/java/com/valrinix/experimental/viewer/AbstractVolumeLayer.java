@@ -77,8 +77,8 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
     protected void loadSamples()
     {
         GeoReference geoReference = getDataObject();
-        this.sampleTop = geoReference.createXSampling();
-        this.sampleBottom = geoReference.createYSampling();
+        this.sampleTop = geoReference.getXRange();
+        this.sampleBottom = geoReference.getYRange();
         this.sampleRange = this.getHost().getSampleSet(this.getDataType()).toSeries();
         if(this.sampleRange.getSampleCount() == 1)
         {

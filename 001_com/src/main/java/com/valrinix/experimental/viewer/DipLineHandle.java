@@ -22,8 +22,8 @@ public class DipLineHandle extends AbstractHandle {
         super(viewerSettings, model.findAxis(((GeoReference) vm.getReference()).xAxis), model.styleValue, vm.index, Thunk.withDefault(model.currentSurvey, vm));
         this.context = model;
         this.horizon = (GeoReference) vm.getSource();
-        final Point2D p1 = viewerSettings.toScreenPoint(this.horizon.createXSampling().getStart(), this.horizon.createYSampling().getStart(), this.horizon);
-        final Point2D p2 = viewerSettings.toScreenPoint(this.horizon.createXSampling().getStart(), this.horizon.createYSampling().getEnd(), this.horizon);
+        final Point2D p1 = viewerSettings.toScreenPoint(this.horizon.getXRange().getStart(), this.horizon.getYRange().getStart(), this.horizon);
+        final Point2D p2 = viewerSettings.toScreenPoint(this.horizon.getXRange().getStart(), this.horizon.getYRange().getEnd(), this.horizon);
         final double angle = Math.atan2(p2.getY() - p1.getY(), p2.getX() - p1.getX());
         this.cursor = ImageUtils.cursorForAngle(angle);
         if (AbstractHandle.debugFlag != 0) {

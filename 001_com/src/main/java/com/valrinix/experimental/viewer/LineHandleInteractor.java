@@ -33,12 +33,12 @@ public class LineHandleInteractor extends AbstractHandleInteractor {
         model20 = model2;
         point = (GeoReference) source.getSource();
         Point2D topStart = viewModel0.toScreenPoint(
-                point.createXSampling().getStart(),
-                point.createYSampling().getStart(),
+                point.getXRange().getStart(),
+                point.getYRange().getStart(),
                 point);
         Point2D topEnd = viewModel0.toScreenPoint(
-                point.createXSampling().getEnd(),
-                point.createYSampling().getStart(),
+                point.getXRange().getEnd(),
+                point.getYRange().getStart(),
                 point);
         cursor = ImageUtils.cursorForAngle(Math.atan2(topEnd.getY() - topStart.getY(), topEnd.getX() - topStart.getX()));
     }
