@@ -171,8 +171,8 @@ public abstract class BaseViewerPanel {
         button.setName(labels[2]);
         JLabel label = new JLabel(BUSY.getImageIcon());
         setFixedSize(label);
-        FieldFactory.bindVisibility((Component) label, (ValueWrapper) observable);
-        FieldFactory.bindVisibility((Component) button, Thunk.writeStringBinding(observable));
+        FieldFactory.bindVisible((Component) label, (ValueWrapper) observable);
+        FieldFactory.bindVisible((Component) button, Thunk.writeStringBinding(observable));
         container.add(button);
         container.add(label);
         container.add(Box.createHorizontalStrut(5));

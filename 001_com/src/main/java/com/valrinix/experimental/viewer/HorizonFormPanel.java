@@ -90,8 +90,8 @@ public class HorizonFormPanel {
     }
 
     private Component createActionPanel() {
-        ValueSource settingsEnabled = Thunk.combine(Thunk.writeEnumBinding(settings), Thunk.writeStringBinding(running));
-        ValueSource loadEnabled = Thunk.combine(Thunk.writeColorBinding(settings), Thunk.writeStringBinding(running));
+        com.valrinix.util.ValueWrapper settingsEnabled = Thunk.combine(Thunk.writeEnumBinding(settings), Thunk.writeStringBinding(running));
+        com.valrinix.util.ValueWrapper loadEnabled = Thunk.combine(Thunk.writeColorBinding(settings), Thunk.writeStringBinding(running));
         runButton.addActionListener(new ApplyProcessorAction(this));
         saveButton.addActionListener(new ClearAction(this));
         loadButton.addActionListener(new ApplyActionListener6(this));
