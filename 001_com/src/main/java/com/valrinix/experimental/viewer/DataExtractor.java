@@ -11,7 +11,7 @@ class DataExtractor implements F
 
 	public com.valrinix.util.ValueWrapper extract(final InteractionHandler2 eventHandler)
 	{
-		return eventHandler.getLeftProperty();
+		return (com.valrinix.util.ValueWrapper) eventHandler.getLeftProperty();
 	}
 
 	@Override

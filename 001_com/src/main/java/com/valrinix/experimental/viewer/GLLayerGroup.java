@@ -411,13 +411,13 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
     @Override
     public ValueWrapper getLeftProperty() {
 
-        return inputHandler.getRangeSource();
+        return (ValueWrapper) inputHandler.getRangeSource();
     }
 
     @Override
     public ValueWrapper getRightProperty() {
 
-        return inputHandler.getLayerSource();
+        return (ValueWrapper) inputHandler.getLayerSource();
     }
 
     @Override
