@@ -165,13 +165,13 @@ public class ProductImportPanel2 extends AbstractItemPanel {
         for (Horizon horizon : (Iterable<Horizon>) this.model.getHorizons()) {
             if (horizon instanceof InlineCrosslineHorizonModel &&
                     ((InlineCrosslineHorizonModel) horizon).getSource() == model) {
-                this.model.getHorizons().remove(horizon);
+                this.model.getHorizons().removeItem(horizon);
                 // a removed horizon is not checked again
                 if (!flag7) continue;
             }
             if (horizon instanceof HorizonLayer &&
                     ((HorizonLayer) horizon).getDataModel() == model) {
-                this.model.getHorizons().remove(horizon);
+                this.model.getHorizons().removeItem(horizon);
             }
             if (flag7) break;
         }

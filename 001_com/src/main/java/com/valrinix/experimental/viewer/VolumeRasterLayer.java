@@ -31,7 +31,7 @@ public class VolumeRasterLayer extends VolumeSampleModel
     attachSources(new Observable2[] {
         sampleMapping, product.opacityHolder, product.derived
     });
-    attachSource(new Observable2[] {
+    attachSources(new Observable2[] {
         product.samplesHolder
     });
   }
