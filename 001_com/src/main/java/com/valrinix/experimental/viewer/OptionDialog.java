@@ -44,7 +44,7 @@ public class OptionDialog
 			ErrorDialogs.showError(component, ifEmpty);
 			return null;
 		}
-		else if (list.size2() == 1) return list.first();
+		else if (list.size2() == 1) return list.getElementAt(0);
 		// When there are no optional items, or more than one to choose from
 		return showList(component, list.getElements(), title, message);
 	}
