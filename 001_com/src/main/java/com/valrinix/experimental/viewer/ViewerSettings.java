@@ -18,7 +18,7 @@ public abstract class ViewerSettings
     public ViewerSettings()
     {
         layers = new OwnedUtilBase(this);
-        segments = new OwnedBase(this);
+        segments = new OwnedUtilBase(this);
         opacity = new ObservableValue(labels[0], Float.valueOf(4F));
         maxDistance = new ObservableValue(null, Double.valueOf(5000D));
         minDistance = new ObservableValue(null, Double.valueOf(1000D));
@@ -37,7 +37,7 @@ public abstract class ViewerSettings
     public ViewerSettings(ViewerSettings source)
     {
         layers = new OwnedUtilBase(this);
-        segments = new OwnedBase(this);
+        segments = new OwnedUtilBase(this);
         opacity = new ObservableValue(labels[0], Float.valueOf(4F));
         maxDistance = new ObservableValue(null, Double.valueOf(5000D));
         minDistance = new ObservableValue(null, Double.valueOf(1000D));
