@@ -3,7 +3,6 @@ package com.valrinix.experimental.viewer;
 
 
 import com.valrinix.experimental.PickEvent;
-import com.valrinix.experimental.dugio.ValueRange;
 import com.valrinix.util.ObservableValue;
 
 import java.awt.Color;
@@ -24,7 +23,7 @@ class ThresholdLineOverlay implements Overlay {
     private static Color dragColor = Color.RED;
     private static int tolerance = 3;
     private final ObservableValue lineValue;
-    private final ValueRange range;
+    private final ViewerSettings2 range;
     private final XYPlot plot;
     private final Stroke stroke;
     private final Color color;
@@ -36,7 +35,7 @@ class ThresholdLineOverlay implements Overlay {
         .ofValue( false );
 
 
-    public ThresholdLineOverlay( XYPlot plot, ChartPanel chartPanel, ObservableValue lineValue, ValueRange range, Stroke stroke, Color color ) {
+    public ThresholdLineOverlay( XYPlot plot, ChartPanel chartPanel, ObservableValue lineValue, ViewerSettings2 range, Stroke stroke, Color color ) {
         this.lineValue = lineValue;
         this.range = range;
         this.plot = plot;
