@@ -26,7 +26,7 @@ class MappedVolumeLine extends Volume2DLine {
     public Grid2D getTrace(int index) {
         double position = this.axis.getValueAt(index);
         Point2D point = this.geometry.toGeometry(position);
-        point = this.sourceVolume.transformPoint(point);
+        point = this.sourceVolume.transform(point);
         Grid2D trace = this.volume3D.getTraceAt((float)point.getX(), (float)point.getY());
         return trace;
     }

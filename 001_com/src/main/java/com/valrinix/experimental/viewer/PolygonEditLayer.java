@@ -170,13 +170,13 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
                     TraceSeries series = (TraceSeries)picked;
                     VolumeModel volume = series.getVolumeModel();
                     viewModel.setInlineView(volume, series.getInlineValue());
-                    Point2D projected = ((GeoReference)volume.getSource()).getInverseProjection().transformPoint(planePoint.toPoint2D());
+                    Point2D projected = ((GeoReference)volume.getSource()).getInverseProjection().transform(planePoint.toPoint2D());
                     location = new Point2D.Double(projected.getY(), depth);
                 } else if (picked instanceof TraceViewModel) {
                     TraceViewModel traceView = (TraceViewModel)picked;
                     VolumeModel volume = traceView.getVolumeModel();
                     viewModel.setCrosslineView(volume, traceView.getCrosslineValue());
-                    Point2D projected = ((GeoReference)volume.getSource()).getInverseProjection().transformPoint(planePoint.toPoint2D());
+                    Point2D projected = ((GeoReference)volume.getSource()).getInverseProjection().transform(planePoint.toPoint2D());
                     location = new Point2D.Double(projected.getX(), depth);
                 } else if (picked instanceof ViewerLayerModel) {
                     viewModel.updatePoints(picked.getZoom());
