@@ -114,7 +114,7 @@ public class SeismicImportPanel extends AbstractItemPanel {
         }
         catch( Exception e ) {
             e.printStackTrace();
-            messages.addItem( Message.errorFormatted( strings[ 13 ], file.getName(), e.getMessage() ) );
+            messages.addItem( Message.errorFormatted( strings[ 13 ], new Object[] { file.getName(), e.getMessage() } ) );
         }
         if ( !messages.isEmpty() ) {
             new MessagePanel( messages ).showDialog( getParentComponent() );
