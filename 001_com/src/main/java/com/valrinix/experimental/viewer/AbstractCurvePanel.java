@@ -273,7 +273,7 @@ public abstract class AbstractCurvePanel
       modeCheck.add(createSeismicPanel(), labels[6]);
       seismicButton.setSelected(true);
     }
-    waveletButton.addActionListener(new ChangeSource(this, modeCheck));
+    waveletButton.addActionListener(new PanelRefreshListener(this, modeCheck));
     seismicButton.addActionListener(new PanelRefreshAction(this, modeCheck));
     builder2.append(waveletButton);
     builder2.append(seismicButton);

@@ -18,7 +18,7 @@ class PanelRefreshAction implements ActionListener {
     public void actionPerformed(ActionEvent event) {
 
         panel.removeAll();
-        owner.state.source.setValueNotify(WaveletFieldSource.WAVELET_FIELD_FROM_SELECTOR);
+        owner.state.fieldType.setValueNotify(WaveletFieldSource.WAVELET_FIELD_FROM_SELECTOR);
         panel.add(AbstractCurvePanel.seismicPanelOf(owner), constraint);
         panel.revalidate();
         panel.repaint();

@@ -8,10 +8,10 @@ import javax.swing.JPanel;
 class PanelRefreshListener implements ActionListener
 {
     final JPanel panel;
-    final CreatePage owner;
+    final AbstractCurvePanel owner;
     private static String layoutConstraint = decodeString(decodeChars(""));
     
-    PanelRefreshListener(final CreatePage createPage, final JPanel newPanel) {
+    PanelRefreshListener(final AbstractCurvePanel createPage, final JPanel newPanel) {
         this.owner = createPage;
         this.panel = newPanel;
     }
@@ -19,7 +19,7 @@ class PanelRefreshListener implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent e) {
         this.panel.removeAll();
-        this.owner.state.waveletMode.setValueNotify(WaveletFieldSource.WAVELET_FIELD_FROM_FILE);
+        this.owner.state.fieldType.setValueNotify(WaveletFieldSource.WAVELET_FIELD_FROM_FILE);
         this.panel.add(this.owner.createWaveletPanel(), PanelRefreshListener.layoutConstraint);
         this.panel.revalidate();
         this.panel.repaint();

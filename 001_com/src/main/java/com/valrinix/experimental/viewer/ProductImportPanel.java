@@ -12,7 +12,7 @@ import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.ui.ComboFormPanel;
 import com.valrinix.experimental.ParabolicCurve;
 import com.valrinix.experimental.PickFileIo;
-import com.valrinix.experimental.PickFileReader;
+import com.valrinix.experimental.SeismicConfigParser;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.UpdatableGenericSample2D;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -310,7 +310,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 			// Take the grid from the first file that provides both axes.
 			for(File fi:tsFiles.values())
 			{
-				PickFileReader reader=new PickFileReader(fi,viewer2.getFaultSet());
+				SeismicConfigParser reader=new SeismicConfigParser(fi,viewer2.getFaultSet());
 				try
 				{
 					reader.readLines();
