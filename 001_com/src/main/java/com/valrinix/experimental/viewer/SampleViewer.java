@@ -136,7 +136,7 @@ public class SampleViewer extends VolumeRenderer {
 		return new ObjectArraySample(samples.getSeries(), data);
 	}
 
-	private static void fillSamples(SampleView samples, final F filter,
+	static void fillSamples(SampleView samples, final F filter,
 			Grid2D[] data, int start, int end) {
 		boolean debug = ViewerFlags.debugEnabled;
 		for(int i = start; i < end; i++) {
