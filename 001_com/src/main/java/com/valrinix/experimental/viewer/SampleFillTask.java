@@ -8,7 +8,7 @@ import fj.F;
 import java.util.concurrent.Callable;
 
 /** Copies the samples of one index range that the filter keeps, for {@link SampleViewer}'s pooled workers. */
-final class SampleFillTask implements Callable
+final class SampleFillTask implements Callable<Object>
 {
     final SampleView samples;
     final F filter;
