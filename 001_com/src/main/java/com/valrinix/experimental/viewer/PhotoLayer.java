@@ -192,7 +192,7 @@ public class PhotoLayer
     * @return a list of actions that are relevant at the coordinate
     */
    @Override
-   public List actionsAt(int x, int y){
+   public List getItemsAt(int x, int y){
       boolean flag = ViewerFlags.cancelled;
       final List images = getImages();
       List res = new ArrayList(images.size() + 1);

@@ -35,7 +35,7 @@ public class SegmentGroup extends AbstractModelController {
 	}
 
 	@Override
-	protected List buildSegments() {
+	protected List computeLines() {
 
 		final boolean shouldStop = debugFlag;
 
@@ -108,12 +108,12 @@ public class SegmentGroup extends AbstractModelController {
 	}
 
     @Override
-    public ViewModelBase createPath(AxisRangeModel modal, AxisRangeModel detail) {
+    public ViewModelBase createViewModel(AxisRangeModel modal, AxisRangeModel detail) {
         return new PairedSideModel(this, (SampleModel) model, modal, detail);
     }	
 	
 	@Override
-	public String getName() {
+	public String getLabel() {
 		return model19.getName();
 	}
 
