@@ -26,7 +26,7 @@ public class ProcessFormPanel2 extends AbstractDerivedValues {
                        ComponentFactory.createRangedFloatField(((PhaseRotateModel) processor).angleParam,
                                                                -180f, 180f, 1, false));
         final JComponent panel = builder.getPanel();
-        panel.setName((String) ((PhaseRotateModel) processor).nameValue.getValue());
+        panel.setName((String) ((PhaseRotateModel) processor).nameProperty().getValue());
         return panel;
     }
 

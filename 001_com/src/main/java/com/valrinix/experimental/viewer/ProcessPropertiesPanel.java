@@ -49,7 +49,7 @@ public class ProcessPropertiesPanel extends AbstractDerivedValues {
             ((TimeFrequencyDenoiseParams)processor).smoothingOption,0,
             Integer.MAX_VALUE,true,strings[2]));
         final JComponent result = builder.getPanel();
-        result.setName((String)((TimeFrequencyDenoiseParams)processor).nameValue.getValue());
+        result.setName((String)((TimeFrequencyDenoiseParams)processor).nameProperty().getValue());
 
         return result;
     }

@@ -40,7 +40,7 @@ public abstract class PropertyPanelBase {
         builder.append(createSummaryPanel());
         builder.append(createFieldPanel());
         final JPanel panel = builder.getPanel();
-        panel.setName((String) dataModel.nameValue.getValue());
+        panel.setName((String) dataModel.nameProperty().getValue());
         return panel;
     }
 
