@@ -25,7 +25,7 @@ class NodeStateChangeListener implements ChangeListener
 
         BaseTreeNode node = this.nodeHolder;
         Object[] childNodes = {node};
-        int[] childIndices = { node.parent.children.indexOf(node) };
+        int[] childIndices = { node.parent.getIndex(node) };
 
         tree.fireTreeNodesChanged(this.nodeHolder, BaseTreeNode.getTreePath(this.nodeHolder).getPath(), childIndices, childNodes);
     }
