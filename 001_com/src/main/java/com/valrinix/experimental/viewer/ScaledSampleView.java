@@ -85,8 +85,8 @@ public class ScaledSampleView implements Grid2D {
     }
 
     @Override
-    public float[] getFloats() {
-        return source.getFloats();
+    public float[] getFloatValues() {
+        return source.getFloatValues();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ScaledSampleView implements Grid2D {
     }
 
     @Override
-    public double[] getDoubles() {
-        return source.getDoubles();
+    public double[] getDoubleValues() {
+        return source.getDoubleValues();
     }
 
     @Override

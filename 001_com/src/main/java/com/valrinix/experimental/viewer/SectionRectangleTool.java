@@ -14,7 +14,7 @@ public class SectionRectangleTool extends AbstractRectangleTool {
     }
 
     @Override
-    public ViewModelBase createPlot(AxisRangeModel rangeModelX, AxisRangeModel rangeModelY) {
+    public ViewModelBase createViewModel(AxisRangeModel rangeModelX, AxisRangeModel rangeModelY) {
         return new PairedLimitModel(this, (TraceSeries) getSeries(), rangeModelX, rangeModelY);
     }
 
@@ -25,7 +25,7 @@ public class SectionRectangleTool extends AbstractRectangleTool {
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return getDisplayName() + " " + strings + computeLength();
     }
 
