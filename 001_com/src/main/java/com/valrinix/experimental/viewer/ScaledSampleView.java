@@ -20,13 +20,13 @@ public class ScaledSampleView implements Grid2D {
     // Grid2D
 
     @Override
-    public CurveProvider getCurveProvider() {
-        return source.getCurveProvider();
+    public CurveProvider getCodomain() {
+        return source.getCodomain();
     }
 
     @Override
-    public CurveProvider getDomainProvider() {
-        return source.getDomainProvider();
+    public CurveProvider getDomain() {
+        return source.getDomain();
     }
 
     @Override
@@ -35,8 +35,8 @@ public class ScaledSampleView implements Grid2D {
     }
 
     @Override
-    public double getDoubleAt(final int index) {
-        return source.getDoubleAt(index);
+    public double get(final int index) {
+        return source.get(index);
     }
 
     @Override
