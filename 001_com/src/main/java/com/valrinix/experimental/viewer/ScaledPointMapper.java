@@ -23,7 +23,7 @@ class ScaledPointMapper extends SegmentedRenderer
 
 
    /** Converts a seismic line point with an associated depth into a 3D point.   */
-   protected Point3D toPoint3D( Point2D trackPoint )
+   protected Point3D toWorldPoint( Point2D trackPoint )
    {
       Point2D stdPoint = scale.pointFor( dataScale.transform( trackPoint.getX() ) );
       return new Point3D( PolygonEditLayer.getViewerOf( owner10 ).toWorldX( stdPoint.getX() ),
