@@ -40,7 +40,7 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 	}
 
 	@Override
-	Point3D intersect( LineSegment2 ls )
+	Point3D toModelPoint( LineSegment2 ls )
 	{
 		boolean earlyExit = PolygonEditLayer.bypassFlag;
 		if( pieces == null ) return null;
