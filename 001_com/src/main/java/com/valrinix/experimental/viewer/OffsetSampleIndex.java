@@ -34,13 +34,13 @@ public class OffsetSampleIndex implements SampledAxis {
    }
 
    @Override
-   public float floatSampleAt(int index) {
-      return this.delegate.floatSampleAt(index) + (float)this.offset;
+   public float getFloat(int index) {
+      return this.delegate.getFloat(index) + (float)this.offset;
    }
 
    @Override
-   public double doubleSampleAt(int index) {
-      return this.delegate.doubleSampleAt(index) + this.offset;
+   public double getDouble(int index) {
+      return this.delegate.getDouble(index) + this.offset;
    }
 
    @Override
@@ -49,13 +49,13 @@ public class OffsetSampleIndex implements SampledAxis {
    }
 
    @Override
-   public boolean containsFloat(float value) {
-      return this.delegate.containsFloat(value - (float)this.offset);
+   public boolean contains(float value) {
+      return this.delegate.contains(value - (float)this.offset);
    }
 
    @Override
-   public boolean containsDouble(double value) {
-      return this.delegate.containsDouble(value - this.offset);
+   public boolean containsValue(double value) {
+      return this.delegate.containsValue(value - this.offset);
    }
 
    @Override
