@@ -11,7 +11,7 @@ public class ViewRangeSlider extends AbstractInteractiveLayer {
 
 	public ViewRangeSlider(LogTrackModel track, SeismicPositionModel positionModel) {
 		super(track, positionModel);
-		((TraceSeries) track.getSeries()).getSourceModel().rangeChangeSource.addChangeListenerFirst(rangeListener);
+		((TraceSeries) track.getSeries()).getSourceModel().rangeChangeSource.addChangeListenerFirst(changeListener);
 	}
 
 	@Override
