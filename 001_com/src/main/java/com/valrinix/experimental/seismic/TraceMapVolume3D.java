@@ -6,7 +6,7 @@ import com.valrinix.experimental.sample.Axis2;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.RangeAccumulator;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.romulus.core.DataSource;
 import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.romulus.core.TraceFiles;
@@ -63,10 +63,10 @@ public class TraceMapVolume3D extends Volume3D {
   }
 
   @Override
-  public TraceData getTrace(int inline, int crossline) {
+  public Grid2D getTrace(int inline, int crossline) {
     boolean originalToggle = toggle;
-    float[] values = (float[]) traces.get(new IntPair(firstAxis.numberAt(inline), secondAxis.numberAt(crossline)));
-    TraceData trace = FloatSeries.fromValues(thirdAxis, curve, values);
+    float[] values = (float[]) traces.get(new IntPair(firstAxis.roundedValue(inline), secondAxis.roundedValue(crossline)));
+    Grid2D trace = FloatSeries.fromValues(thirdAxis, curve, values);
     if (Memento.counter != 0) toggle = !originalToggle;
     return trace;
   }
