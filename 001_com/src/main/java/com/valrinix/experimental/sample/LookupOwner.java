@@ -13,7 +13,7 @@ class LookupOwner implements GridWriter {
 
     @Override
     public void writeCell(Object obj, int i, int i2, int i3, int i4) {
-        double value = this.grid.readValue(obj, i);
+        double value = this.grid.doubleValueOf(obj, i);
         if (!Double.isNaN(value)) {
             this.sink.accept(i2, i3, value);
         }
