@@ -29,7 +29,7 @@ class Volume3DSampler implements F2 {
             if (outputUnit.equals(MillisecondUnit.MILLISECONDS)) {
                 return volume;
             } else {
-                VelocityPair velocities = (VelocityPair) product3d.getProductContext().velocityProperty.getValue();
+                VelocityPair velocities = (VelocityPair) product3d.getProductContext().seismicDef.getValue();
                 if (velocities == null) {
                     return null;
                 } else {
