@@ -21,7 +21,7 @@ class CurveSelectionHandler extends ModelToggleButton {
     }
 
     @Override
-    protected void handleSelection(ViewerItem itemState) {
+    protected void onModelChanged(ViewerItem itemState) {
         if (!assertionsDisabled && itemState != this.selection) {
             throw new AssertionError();
         }
