@@ -51,7 +51,7 @@ public class DataImportPanel extends AbstractItemPanel {
 	}
 
 	@Override
-	public void importFiles() {
+	public void performAction() {
 		boolean singleMode = DataPanel.singleMode;
 		MessageList messageList = new MessageList();
 		File[] files = FileDialogs.chooseOpenFiles(encodedStrings[2], encodedStrings[3], getOwnerComponent(), true,

@@ -108,8 +108,8 @@ public class DataPanel extends AbstractItemPanel{
 
 
 	@Override
-	protected List createActionButtons(){
-		final List list = new ArrayList (super.createActionButtons());
+	protected List getSecondaryItems(){
+		final List list = new ArrayList (super.getSecondaryItems());
 		final JButton button = UiButtons.createButton(IconType.RELOAD_GREEN, strings[17]);
 		button.addActionListener(new ActionHandler(this));
 		ComponentFactory.bindAllEnabled(project.resultProperty, new JComponent[]{button});
@@ -149,7 +149,7 @@ public class DataPanel extends AbstractItemPanel{
 	}
 
 	@Override
-	public void openView() {
+	public void execute() {
 		final WellDataModel result = new WellDataModel(project);
 		ModelUtils.updateItem(result, getSelectionModel());
 	}
