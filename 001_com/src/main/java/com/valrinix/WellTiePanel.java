@@ -75,7 +75,7 @@ public class WellTiePanel extends AbstractSettingsPanel {
   }
 
   @Override
-  public com.valrinix.util.ObservableList createLayer(WellDataViewModel model, com.valrinix.util.Thunk context) {
+  public com.valrinix.util.ObservableList createControl(WellDataViewModel model, com.valrinix.util.Thunk context) {
     if (model == null) {
       return null;
     }
