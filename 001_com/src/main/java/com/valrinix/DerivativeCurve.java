@@ -24,13 +24,13 @@ class DerivativeCurve extends AbstractTrace {
     }
 
     @Override
-    public float valueAt(int i) {
+    public float getFloat(int i) {
         if (i == sampling.size() - 1) return Float.NaN;
-        float t1 = axis.valueAt(i);
+        float t1 = grid.getFloat(i);
         Point2D p1 = (Point2D) locator.value(t1);
         if (p1 == null) return Float.NaN;
         float z1 = transform.applyAt(p1.getX(), p1.getY(), t1);
-        float t2 = axis.valueAt(i + 1);
+        float t2 = grid.getFloat(i + 1);
         Point2D p2 = (Point2D) locator.value(t2);
         if (p2 == null) return Float.NaN;
         float z2 = transform.applyAt(p2.getX(), p2.getY(), t2);
