@@ -41,8 +41,8 @@ class ViewModelTask extends Thunk {
 
     protected DataSetDescriptor computeDescriptor() {
         int b = WellDataModel.debugFlag;
-        ModelSource modelSource = wellData.ownerType.getValue();
-        LogSource wellType = wellData.wellType.getValue();
+        ModelSource modelSource = (ModelSource) wellData.ownerType.getValue();
+        LogSource wellType = (LogSource) wellData.wellType.getValue();
         DataSetDescriptor descriptor = null;
         if (!WellDataModel.getExportTask(wellData).isEmpty() &&
                 !model.dataRoot.isEmpty()  &&
@@ -67,18 +67,18 @@ class ViewModelTask extends Thunk {
                 if (b != 0) break;
             }
 
-            final SeismicSettings settings = WellDataModel.getSelected(wellData).getValue();
-            final SeismicConfig config = WellDataModel.getActiveDisplay(wellData).getValue();
+            final SeismicSettings settings = (SeismicSettings) WellDataModel.getSelected(wellData).getValue();
+            final SeismicConfig config = (SeismicConfig) WellDataModel.getActiveDisplay(wellData).getValue();
             final ExecutionFlags options = config.getOptions();
 
-            final TrackedItem settings1 = settings.rawPresets.getValue();
+            final TrackedItem settings1 = (TrackedItem) settings.rawPresets.getValue();
             SeismicLogEntry modifiedState = null;
             if (settings1 != null) {
                 final SeismicTransform transform = (model.context.depthConversion).getValue().getTransform(MillisecondUnit.INSTANCE, DistanceUnit.METRE);
                 if (transform == null) throw new ValidationException(getEncodedString(0));
 
                 final Map map = (Map) settings1.valueProperty.getValue();
-                final String name = settings.selectedSet.getValue();
+                final String name = (String) settings.selectedSet.getValue();
                 final RockPhysicsModel rockModel = new RockPhysicsModel(map, getEncodedString(1),
                         Collections.singletonList(name),
                         null,
