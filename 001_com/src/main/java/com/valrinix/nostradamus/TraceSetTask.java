@@ -32,10 +32,10 @@ class TraceSetTask extends Thunk {
         TreeSet treeset = new TreeSet();
         for(Iterator iterator = collection.iterator(); iterator.hasNext();) {
             LithologyLabel lithologylabel = (LithologyLabel)iterator.next();
-            if(CrossplotPanel.getColorRegistry(owner).contains(lithologylabel.getName())) {
+            if(CrossplotPanel.getColorRegistry(owner).hasSeries(lithologylabel.getName())) {
                 treeset.add(lithologylabel.getName());
             }
-            if(CrossplotPanel.breakLoops) {
+            if(CrossplotPanel.singleIteration) {
                 break;
             }
         }
@@ -45,10 +45,10 @@ class TraceSetTask extends Thunk {
         List list;
         // On the first run there is no previous result, so a null list is passed to the selection
         // check.
-        if(previousResult().getValue() == null) {
+        if(self().getValue() == null) {
             list = null;
         } else {
-            list = ((SimulationModel)previousResult().getValue()).orderedList;
+            list = ((SimulationModel)self().getValue()).orderedList;
         }
         List list2 = list;
         // keep the previous entries while they still fit the selection
