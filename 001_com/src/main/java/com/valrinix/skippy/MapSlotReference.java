@@ -49,7 +49,7 @@ public Value getValue() {
 public void setValue(Value value) {
     WellData.getValueMap(container).put(key.getValue(), value);
     if (value.type().isSubClass(ValueType.curve)
-          && (((Curve) value).getDomain().matches(owner.curveModel)))
+          && (((Curve) value).getDomain().isEqualTo(owner.curveModel)))
       container.dependentNames.add(key);
   }
 
@@ -60,7 +60,7 @@ public void setValue(Value value) {
 public void remove2() {
     if (!exists()) throw new NoSuchMemberException(names[1] + key.getValue() + "");
     if (((Value) WellData.getValueMap(container).remove(key.getValue())).type().isSubClass(ValueType.curve))
-      container.dependentNames.remove(key);
+      container.dependentNames.removeItem(key);
   }
 
     /**

@@ -38,8 +38,8 @@ class NodeCollector extends ExpressionEvaluator {
 
     @Override
     public void visit(Switch statement) {
-        statement.getSubject().visit(this);
-        for (Iterator i = statement.getCases().iterator(); i.hasNext();) {
+        statement.getHead().visit(this);
+        for (Iterator i = statement.getItems().iterator(); i.hasNext();) {
             AbstractNode3 cs = (AbstractNode3) i.next();
             cs.visit(this);
             if (AbstractValue.earlyExit) break;
@@ -47,23 +47,23 @@ class NodeCollector extends ExpressionEvaluator {
     }
 
     @Override
-    public void visit(GridPoint alias) {
-        alias.getTarget().visit(this);
+    public void visit(SwitchStatement alias) {
+        alias.getDefaultCase().visit(this);
     }
 
     @Override
     public void visit(ThreeSlotNode namespaceEntry) {
         if (namespaceEntry.getFirst() == null) {
             types.add(ValueType.any);
-            if (AbstractValue.earlyExit) types.add((ValueType) Suffix.of(namespaceEntry.getFirst()));
+            if (AbstractValue.earlyExit) types.add((ValueType) evaluator.evaluate(namespaceEntry.getFirst()));
         } else {
-            types.add((ValueType) Suffix.of(namespaceEntry.getFirst()));
+            types.add((ValueType) evaluator.evaluate(namespaceEntry.getFirst()));
         }
         names.add(namespaceEntry.getSecond().getName());
         if (namespaceEntry.getThird() == null) {
             values.add(null);
             if (!AbstractValue.earlyExit) return;
         }
-        values.add(Suffix.of(namespaceEntry.getThird()));
+        values.add(evaluator.evaluate(namespaceEntry.getThird()));
     }
 }

@@ -26,20 +26,20 @@ class TreeBuilder extends ExpressionEvaluator {
     @Override
     public void visit(Switch node) {
         boolean earlyExit = AbstractValue.earlyExit;
-        node.getFirst().accept(this);
-        for (AbstractNode3 argumentDef : (LinkedList<AbstractNode3>) node.getList()) {
+        node.getHead().accept(this);
+        for (AbstractNode3 argumentDef : (LinkedList<AbstractNode3>) node.getItems()) {
             argumentDef.accept(this);
             if (earlyExit) break;
         }
     }
 
     @Override
-    public void visit(GridPoint node) {
-        node.getThird().accept(this);
+    public void visit(SwitchStatement node) {
+        node.getDefaultCase().accept(this);
     }
 
     @Override
-    public void visit(ByteAccessor node) {
+    public void visit(ThreeSlotNode node) {
         ValueType defaultType = ValueType.any;
         if (node.getFirst() != null) {
             node.getFirst().accept(this);
@@ -81,7 +81,7 @@ class TreeBuilder extends ExpressionEvaluator {
     }
 
     @Override
-    public Value getResult() {
+    public Value getArgument() {
         return build2();
     }
 
