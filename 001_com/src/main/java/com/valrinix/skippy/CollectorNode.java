@@ -41,7 +41,7 @@ extends AbstractCallNode {
     for (Iterator it = node.getChildren().iterator(); it.hasNext(); ) {
       SequenceNode child = (SequenceNode)it.next();
       child.visit(this);
-      if (Flags.loopGuard)
+      if (AbstractValue.earlyExit)
         break;
     }
   }
@@ -54,7 +54,7 @@ extends AbstractCallNode {
   
   @Override
   public void visit(ParameterWrapper node) {
-    ChildNode2 arg = node.getChild();
+    Expression2 arg = node.getChild();
     args.add(context.evaluate(arg));
   }
   
@@ -74,10 +74,10 @@ extends AbstractCallNode {
       IndexedList list = (IndexedList)collection;
       for (int i = 0; i < list.size(); i++) {
         args.add(list.get(i));
-        if (Flags.loopGuard)
+        if (AbstractValue.earlyExit)
           break;
       }
-      if (!Flags.loopGuard)
+      if (!AbstractValue.earlyExit)
         return;
     }
     try {
@@ -87,7 +87,7 @@ extends AbstractCallNode {
         Value value = names.lookup(name).getValue();
         ParamSpec param = new ParamSpec(value.type(), name, value);
         fields.add(param);
-        if (Flags.loopGuard)
+        if (AbstractValue.earlyExit)
           break;
       }
     }

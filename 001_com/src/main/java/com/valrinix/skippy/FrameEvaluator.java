@@ -48,7 +48,7 @@ class FrameEvaluator extends AbstractCallNode {
 
 	@Override
 	public void visit(com.valrinix.skippy.ConditionNode n) {
-		n.getChild().accept(frame);
+		n.getThird().accept(frame);
 		Value v = (Value) frame.valueStack.pop();
 		conditionMet = context.evalBoolean(v).getValue();
 	}
@@ -64,7 +64,7 @@ class FrameEvaluator extends AbstractCallNode {
 
 	@Override
 	public void visit(com.valrinix.skippy.ReturnNode n) {
-		n.getChild().accept(frame);
+		n.getSecond().accept(frame);
 		result = (Value) frame.valueStack.pop();
 	}
 }
