@@ -208,7 +208,7 @@ public class LoaderFrame extends JFrame implements WizardListener, PropertyChang
 	}
 
 	public void loadPage(int i) {
-		final ColumnTask task = new ColumnTask(this, i);
+		final SelectColumnWorker task = new SelectColumnWorker(this, i);
 		task.execute();
 	}
 
