@@ -461,7 +461,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			if(call.getArguments() != null){
 				call.getArguments().accept(collector);
 			}
-			return this.context.applyFunction(((NodeFactory)fn), collector.getArgs(), collector.getFields());
+			return this.context.runOperator(((NodeFactory)fn), collector.getArgs(), collector.getFields());
 		}
 		if(call.getArguments() != null){
 			call.getArguments().accept(this);
@@ -654,7 +654,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			lambda.getFourth().accept(this);
 		}
 		IndexedList args = (IndexedList) valueStack.pop();
-		this.context.pushSlots(names);
+		this.context.addScope(names);
 		try {
 			switch(args.get(0).type()) {
 				case curve:
@@ -843,7 +843,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		if(n.getArguments() != null){
 			n.getArguments().accept(collector);
 		}
-		this.pushResult(this.context.instantiate(type, collector.getArgs(), collector.getFields()), n);
+		this.pushResult(this.context.applyTypeWithArgs(type, collector.getArgs(), collector.getFields()), n);
     }
 
     @Override
@@ -880,7 +880,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     public void visit(IdentifierNode n){
 		String name = n.getIdentifier().getName();
 		if(n.getQualifier() != null){
-			this.pushResult(this.context.lookupLocalSymbol(name), n);
+			this.pushResult(this.context.lookupGlobal(name), n);
 			if(BaseElement.stopEarly); else return;
 		}
 		this.pushResult(this.context.lookupSymbol(name), n);
@@ -1118,8 +1118,8 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			}
 		}
 		EmptyDataSource space = new EmptyDataSource(this, this.context);
-		this.context.pushSlots(names);
-		this.context.pushFrame(space);
+		this.context.addScope(names);
+		this.context.pushArgs(space);
 		try{
 			List set = data.getItems();
 			for(int i = 0; i < set.size();i++){
