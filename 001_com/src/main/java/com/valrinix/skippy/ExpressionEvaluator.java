@@ -194,7 +194,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(PairNode n){
-    	n.getSecond().accept(this);
+    	n.getRight().accept(this);
     }
 
     @Override
@@ -271,9 +271,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(PhaseTerm n){
-    	this.pushValue(this.evaluate(n.getOperand()));
+    	this.pushValue(this.evaluate(n.getFirst()));
 		Value v = (Value) this.valueStack.pop();
-		n.getTypeExpr().accept(this);
+		n.getLast().accept(this);
 		Value type = (Value) this.valueStack.pop();
 		Unit u = null;
 		try{
@@ -283,7 +283,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			+ type.type().toString() + F12, e);
 		}
 		try{
-			this.pushResult(((UnitValued) v).convertTo(u), n);
+			this.pushResult(((UnitValued) v).convert2(u), n);
 		}catch(ClassCastException e){
 			throw new ProcessingException(F11
 			+ v.type().toString() + F9
@@ -488,7 +488,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		boolean breaker = BaseElement.stopEarly;
 		ListValue list = new ListValue();
 		list.add(this.evaluate(n.getHead()));
-		for(SequenceNode i: (LinkedList<SequenceNode>) n.getChildren()){
+		for(SequenceNode i: (LinkedList<SequenceNode>) n.getItemList()){
 			list.add(this.evaluate(i));
 			if(breaker) break;
 		}
@@ -1121,7 +1121,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		this.context.addScope(names);
 		this.context.pushArgs(space);
 		try{
-			List set = data.getItems();
+			List set = data.indices();
 			for(int i = 0; i < set.size();i++){
 				try{
 					n1 = 0;
