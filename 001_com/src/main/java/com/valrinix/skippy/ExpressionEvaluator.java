@@ -877,9 +877,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(IdentifierNode n){
-		String name = n.getIdentifier().getName();
-		if(n.getQualifier() != null){
+    public void visit(PairNode8 n){
+		String name = n.getRight().getName();
+		if(n.getLeft() != null){
 			this.pushResult(this.context.lookupGlobal(name), n);
 			if(BaseElement.stopEarly); else return;
 		}
@@ -897,16 +897,16 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(AssignmentNode n){
+    public void visit(CompositeNode n){
 		StackingVisitor analyzer = new StackingVisitor(this, this);
-		n.getTarget().accept(analyzer);
+		n.getSecond().accept(analyzer);
 		Slot slot;
 		try{
 			slot = (Slot) analyzer.getArgument();
 		}catch(ClassCastException e){
 			throw new SkippyException(F23, e);
 		}
-		this.assignTo(slot, this.evaluate(n.getValue()));
+		this.assignTo(slot, this.evaluate(n.getThird()));
 		this.pushResult(new NullValue(), n);
     }
 
