@@ -453,18 +453,18 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		this.pushResult(n.getTarget(), n);
     }
 
-    public Value evaluateCall(FunctionCallNode call){
+    public Value evaluateCall(QuadNode3 call){
 		boolean breaker = BaseElement.stopEarly;
-		Value fn = this.evaluate(call.getChild());
+		Value fn = this.evaluate(call.getFirst());
 		if(fn.type() == ValueType.function){
 			CollectorNode collector = new CollectorNode(this);
-			if(call.getArguments() != null){
-				call.getArguments().accept(collector);
+			if(call.getThird() != null){
+				call.getThird().accept(collector);
 			}
 			return this.context.runOperator(((NodeFactory)fn), collector.getArgs(), collector.getFields());
 		}
-		if(call.getArguments() != null){
-			call.getArguments().accept(this);
+		if(call.getThird() != null){
+			call.getThird().accept(this);
 			if(breaker) this.pushNamed(new ListValue(), null);
 		}else this.pushNamed(new ListValue(), null);
 
@@ -479,7 +479,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 	}
 
     @Override
-    public void visit(FunctionCallNode call){
+    public void visit(QuadNode3 call){
 		this.pushResult(this.evaluateCall(call), call);
     }
 
@@ -938,12 +938,12 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ArgumentListNode n){
+    public void visit(BlockNode2 n){
 		boolean breaker = BaseElement.stopEarly;
 		IndexedList list = new ListValue();
-		n.getHead().accept(this);
+		n.getParent3().accept(this);
 		list.add((Value) this.valueStack.pop());
-		for(ArgumentNode i : (LinkedList<ArgumentNode>) n.getItems()){
+		for(SequenceNode i : (LinkedList<SequenceNode>) n.getChildren()){
 			i.accept(this);
 			list.add((Value) this.valueStack.pop());
 			if(breaker) break;

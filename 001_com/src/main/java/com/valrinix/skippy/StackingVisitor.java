@@ -37,7 +37,7 @@ class StackingVisitor extends ExpressionEvaluator {
 	}
 	
     @Override
-    public void visit(FunctionCallNode call) {
+    public void visit(QuadNode3 call) {
         pushResult(delegate.evaluateCall(call), call);
     }
 
