@@ -641,7 +641,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitLambda(ComponentVisitor lambda){
+    public void visit(SevenSlotNode lambda){
 		boolean breaker = BaseElement.stopEarly;
     	NameCollector collector = new NameCollector(this,this.context);
     	lambda.getFourth().accept(collector);
