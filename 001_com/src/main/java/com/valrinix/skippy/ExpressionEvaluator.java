@@ -292,7 +292,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ChildNodeBase2 n){
+    public void visit(UnaryNode6 n){
 		n.getChild().accept(this);
     }
 
@@ -390,7 +390,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ValueRefNode n){
+    public void visit(ChildNodeA n){
 		this.pushValue(this.evaluate(n.getChild()));
     }
 
