@@ -194,7 +194,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(PairNode n){
-    	n.getSecond().accept(this);
+    	n.getRight().accept(this);
     }
 
     @Override
@@ -271,9 +271,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(PhaseTerm n){
-    	this.pushValue(this.evaluate(n.getOperand()));
+    	this.pushValue(this.evaluate(n.getFirst()));
 		Value v = (Value) this.valueStack.pop();
-		n.getTypeExpr().accept(this);
+		n.getLast().accept(this);
 		Value type = (Value) this.valueStack.pop();
 		Unit u = null;
 		try{
@@ -283,7 +283,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			+ type.type().toString() + F12, e);
 		}
 		try{
-			this.pushResult(((UnitValued) v).convertTo(u), n);
+			this.pushResult(((UnitValued) v).convert2(u), n);
 		}catch(ClassCastException e){
 			throw new ProcessingException(F11
 			+ v.type().toString() + F9
@@ -292,7 +292,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ChildNodeBase2 n){
+    public void visit(UnaryNode6 n){
 		n.getChild().accept(this);
     }
 
@@ -390,7 +390,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ValueRefNode n){
+    public void visit(ChildNodeA n){
 		this.pushValue(this.evaluate(n.getChild()));
     }
 
@@ -453,18 +453,18 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		this.pushResult(n.getTarget(), n);
     }
 
-    public Value evaluateCall(FunctionCallNode call){
+    public Value evaluateCall(QuadNode3 call){
 		boolean breaker = BaseElement.stopEarly;
-		Value fn = this.evaluate(call.getChild());
+		Value fn = this.evaluate(call.getFirst());
 		if(fn.type() == ValueType.function){
 			CollectorNode collector = new CollectorNode(this);
-			if(call.getArguments() != null){
-				call.getArguments().accept(collector);
+			if(call.getThird() != null){
+				call.getThird().accept(collector);
 			}
-			return this.context.applyFunction(((NodeFactory)fn), collector.getArgs(), collector.getFields());
+			return this.context.runOperator(((NodeFactory)fn), collector.getArgs(), collector.getFields());
 		}
-		if(call.getArguments() != null){
-			call.getArguments().accept(this);
+		if(call.getThird() != null){
+			call.getThird().accept(this);
 			if(breaker) this.pushNamed(new ListValue(), null);
 		}else this.pushNamed(new ListValue(), null);
 
@@ -479,7 +479,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 	}
 
     @Override
-    public void visit(FunctionCallNode call){
+    public void visit(QuadNode3 call){
 		this.pushResult(this.evaluateCall(call), call);
     }
 
@@ -488,7 +488,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		boolean breaker = BaseElement.stopEarly;
 		ListValue list = new ListValue();
 		list.add(this.evaluate(n.getHead()));
-		for(SequenceNode i: (LinkedList<SequenceNode>) n.getChildren()){
+		for(SequenceNode i: (LinkedList<SequenceNode>) n.getItemList()){
 			list.add(this.evaluate(i));
 			if(breaker) break;
 		}
@@ -641,7 +641,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visitLambda(ComponentVisitor lambda){
+    public void visit(SevenSlotNode lambda){
 		boolean breaker = BaseElement.stopEarly;
     	NameCollector collector = new NameCollector(this,this.context);
     	lambda.getFourth().accept(collector);
@@ -654,7 +654,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			lambda.getFourth().accept(this);
 		}
 		IndexedList args = (IndexedList) valueStack.pop();
-		this.context.pushSlots(names);
+		this.context.addScope(names);
 		try {
 			switch(args.get(0).type()) {
 				case curve:
@@ -843,7 +843,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		if(n.getArguments() != null){
 			n.getArguments().accept(collector);
 		}
-		this.pushResult(this.context.instantiate(type, collector.getArgs(), collector.getFields()), n);
+		this.pushResult(this.context.applyTypeWithArgs(type, collector.getArgs(), collector.getFields()), n);
     }
 
     @Override
@@ -877,10 +877,10 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(IdentifierNode n){
-		String name = n.getIdentifier().getName();
-		if(n.getQualifier() != null){
-			this.pushResult(this.context.lookupLocalSymbol(name), n);
+    public void visit(PairNode8 n){
+		String name = n.getRight().getName();
+		if(n.getLeft() != null){
+			this.pushResult(this.context.lookupGlobal(name), n);
 			if(BaseElement.stopEarly); else return;
 		}
 		this.pushResult(this.context.lookupSymbol(name), n);
@@ -897,16 +897,16 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(AssignmentNode n){
+    public void visit(CompositeNode n){
 		StackingVisitor analyzer = new StackingVisitor(this, this);
-		n.getTarget().accept(analyzer);
+		n.getSecond().accept(analyzer);
 		Slot slot;
 		try{
 			slot = (Slot) analyzer.getArgument();
 		}catch(ClassCastException e){
 			throw new SkippyException(F23, e);
 		}
-		this.assignTo(slot, this.evaluate(n.getValue()));
+		this.assignTo(slot, this.evaluate(n.getThird()));
 		this.pushResult(new NullValue(), n);
     }
 
@@ -938,12 +938,12 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ArgumentListNode n){
+    public void visit(BlockNode2 n){
 		boolean breaker = BaseElement.stopEarly;
 		IndexedList list = new ListValue();
-		n.getHead().accept(this);
+		n.getParent3().accept(this);
 		list.add((Value) this.valueStack.pop());
-		for(ArgumentNode i : (LinkedList<ArgumentNode>) n.getItems()){
+		for(SequenceNode i : (LinkedList<SequenceNode>) n.getChildren()){
 			i.accept(this);
 			list.add((Value) this.valueStack.pop());
 			if(breaker) break;
@@ -1118,10 +1118,10 @@ public class ExpressionEvaluator extends AbstractCallNode {
 			}
 		}
 		EmptyDataSource space = new EmptyDataSource(this, this.context);
-		this.context.pushSlots(names);
-		this.context.pushFrame(space);
+		this.context.addScope(names);
+		this.context.pushArgs(space);
 		try{
-			List set = data.getItems();
+			List set = data.indices();
 			for(int i = 0; i < set.size();i++){
 				try{
 					n1 = 0;
