@@ -241,7 +241,7 @@ public class HorizonTracker2 {
         this.zAxis = search.getZAxis();
         this.blockGrid = VolumeGrid.create(8, 8, xAxis.getSize(), yAxis.getSize());
 
-        this.sampleInterval = zAxis.getSampleInterval();
+        this.sampleInterval = (float) zAxis.getSampleInterval();
         // The width is rounded up to whole samples, so a width of 5 with a 4 interval gives a half
         // width of 2 and a kernel of 5 samples.
         this.halfWidth = (int) Math.ceil(width / sampleInterval);
@@ -775,7 +775,7 @@ public class HorizonTracker2 {
                 }
 
                 if (topSurface != null) {
-                    float z = topSurface.valueAt(x, y);
+                    float z = (float) topSurface.valueAt(x, y);
                     // A column whose top surface is missing or above the read window is skipped.
                     if (Float.isNaN(z) || z < minZ) {
                         continue;
@@ -791,7 +791,7 @@ public class HorizonTracker2 {
                 }
 
                 if (bottomSurface != null) {
-                    float z = bottomSurface.valueAt(x, y);
+                    float z = (float) bottomSurface.valueAt(x, y);
                     if (Float.isNaN(z) || z > maxZ) {
                         continue;
                     }
@@ -872,7 +872,7 @@ public class HorizonTracker2 {
                 // The owner is restored only when a closed patch holds exactly this time at this
                 // position.
                 if (cell.values[i0] == aPoint.time) {
-                    aPoint.owner = patch;
+                    aPoint.horizon = patch;
                     continue pointLoop;
                 }
             }
@@ -1025,8 +1025,8 @@ public class HorizonTracker2 {
         // A point is released once every link that used it has been merged.
         if (--point.rank == 0) {
             pointsByCell.remove(point);
-            if (point.owner != null) {
-                point.owner.members.remove(point);
+            if (point.horizon != null) {
+                point.horizon.members.remove(point);
             }
         }
     }
@@ -1035,8 +1035,8 @@ public class HorizonTracker2 {
      * Joins two points, creating a new patch if necessary.
      */
     private void joinPatches(HorizonPoint a, HorizonPoint b) {
-        Cluster av = a.owner;
-        Cluster bv = b.owner;
+        Cluster av = a.horizon;
+        Cluster bv = b.horizon;
 
         // Points already in the same patch need no change.
         if (av != null && bv != null) {
@@ -1062,7 +1062,7 @@ public class HorizonTracker2 {
      * Creates a new patch.
      */
     private Cluster newPatch() {
-        Cluster newPatch = new Cluster(this, null);
+        Cluster newPatch = new Cluster(this);
         activePatches.add(newPatch);
         return newPatch;
     }

@@ -42,7 +42,7 @@ public class LayerStack {
 		final List r = new ArrayList();
 		for(Iterator iSurface = surfaces.iterator(); iSurface.hasNext(); ) {
 			Surface s = (Surface)iSurface.next();
-			r.add( geo.getTransform().transform(s) );
+			r.add( geo.getTransform().transformResult(s) );
 			if(loopFlag) break;
 		}
 		return r;
@@ -79,8 +79,8 @@ public class LayerStack {
          source.getAbsolutePath(),
          layerNames, 
 			convertCoordinates(geo, interfaces), 
-			geo.getTransform().transform( referenceSurface ), 
-			new TransformedCoordinates( geo.getTransform().transform(volume) ),
+			geo.getTransform().transformResult( referenceSurface ), 
+			new TransformedCoordinates( geo.getTransform().mapSurface(volume) ),
          step
 		);
 	}
