@@ -1,7 +1,7 @@
 package com.valrinix.earth;
 
 import com.valrinix.experimental.ModelHolder;
-import com.valrinix.experimental.SectionModel;
+import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.viewer.model.IntRange;
@@ -24,7 +24,7 @@ public abstract class AbstractRenderer implements SeismicSource {
   public static boolean testMode;
 
   protected Region computeRange( final SeismicSelection selection,
-      final SectionModel i_reference,
+      final GeoReference i_reference,
       final Series xSeries,
       final Series ySeries ) {
     final boolean testMode = AbstractRenderer.testMode;
@@ -78,12 +78,12 @@ public abstract class AbstractRenderer implements SeismicSource {
         inverseShape = synchShape;
         if(testMode) {
           inverseShape = i_reference.getInverseProjection()
-              .getAffineTransform()
+              .getTransform()
                   .createTransformedShape( synchShape);
         }
       } else {
         inverseShape = i_reference.getInverseProjection()
-            .getAffineTransform()
+            .getTransform()
                 .createTransformedShape(synchShape );
       }
       final Rectangle2D rectangle = inverseShape.getBounds2D();

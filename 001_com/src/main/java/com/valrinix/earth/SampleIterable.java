@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 class SampleIterable
 implements Iterable {
-  SampleIterable(final SampleProvider owner,
+  SampleIterable(final WellLogLayer owner,
       final SampledAxis source,
       final Evaluable config) {
     super();
@@ -23,5 +23,5 @@ implements Iterable {
 
   final SampledAxis source;
   final Evaluable config;
-  final SampleProvider owner;
+  final WellLogLayer owner;
 }

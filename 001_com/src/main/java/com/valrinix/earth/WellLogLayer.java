@@ -27,8 +27,8 @@ public class WellLogLayer extends AbstractRenderer {
     private final BaseViewerModel viewModel;
     private final AbstractCurveModel well;
     private final String name;
-    private final WellBase wellData;
-    private final float[] sampleBuffer = new float[4];
+    final WellBase wellData;
+    final float[] sampleBuffer = new float[4];
     private final ValueWrapper primaryCurve;
     private final ValueWrapper secondaryCurve;
 
@@ -42,7 +42,7 @@ public class WellLogLayer extends AbstractRenderer {
         this.primaryCurve = key.resolve(wellData, DistanceUnit.METRE);
         this.secondaryCurve = key.resolve(wellData, MillisecondUnit.MILLISECOND);
 
-        bindings.combine(new ChangeSource[]{primaryCurve, secondaryCurve});
+        bindings.attachAll(new ChangeSource[]{primaryCurve, secondaryCurve});
         if (Memento.counter != 0) {
             AbstractRenderer.testMode = !testMode;
         }
@@ -68,7 +68,7 @@ public class WellLogLayer extends AbstractRenderer {
         SampledAxis axis = grid.getBase();
 
         if (query != null && query.getViewerModel() != null) {
-            LocationBox box = query.getViewerModel().getLocation(DistanceUnit.METRE);
+            LocationBox box = query.getViewerModel().transferCurrentLocation(DistanceUnit.METRE);
             if (box == null) {
                 return Collections.EMPTY_LIST;
             }
@@ -103,7 +103,7 @@ public class WellLogLayer extends AbstractRenderer {
         Evaluable fn = FunctionFactories.CONSTANT_A.toFunction(grid);
         int i = 0;
         while (i < result.length) {
-            float f = deep.valueAt(i);
+            float f = (float) deep.valueAt(i);
             Point2D pPosition = wellData.pointAt(DistanceUnit.METRE, f);
 
             // only sample where the well passes close to the given position
@@ -143,7 +143,7 @@ public class WellLogLayer extends AbstractRenderer {
     public SeismicSource withFrame(SeismicUnit unit) {
         ItemKey key = new ItemKey(viewModel, well, unit);
         WellLogLayer renderer = new WellLogLayer(key);
-        renderer.setModel(new ModelComponent(DataType.WELL_LOGCURVE,
+        renderer.setModel(new LayerSpec(DataType.WELL_LOGCURVE,
                 viewModel,
                 null, null,
                 key));

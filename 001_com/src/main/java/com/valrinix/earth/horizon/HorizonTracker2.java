@@ -820,7 +820,7 @@ public class HorizonTracker2 {
                     continue;
                 }
 
-                Series zClip = fullTrace.getBase().subAxisIndex(top, n);
+                com.valrinix.experimental.sample.SampledAxis zClip = fullTrace.getBase().subAxisIndex(top, n);
                 Grid2D trace = FloatSeries.fromValues(zClip, fullTrace.getDomain(), values);
 
                 TreeMap peaks = new TreeMap();
