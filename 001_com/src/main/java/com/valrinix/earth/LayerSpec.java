@@ -91,7 +91,7 @@ public class LayerSpec {
     public SeismicSource createView(SeismicViewerModel model) {
         boolean testMode = AbstractRenderer.testMode;
         AbstractRenderer spec;
-        switch (ProductTypeSwitchMap.productTypeIndex[this.type.ordinal()]) {
+        switch (this.type.ordinal() + 1) {
             case 1:
                 spec = new Volume3DLayer((Volume3DProduct) this.product);
                 if (!testMode) {
@@ -133,7 +133,7 @@ public class LayerSpec {
         }
 
         if (this.well != null) {
-            String wellName = (String) this.well.descriptor.getWellInfo().getWellName();
+            String wellName = (String) this.well.descriptor.getWell().getName();
             Mnemonic key = this.well.wellId;
             genericText = (wellName == null ? "" : wellName) + "" + (key == null ? "" : key);
         }

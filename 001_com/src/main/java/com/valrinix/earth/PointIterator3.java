@@ -20,7 +20,7 @@ class PointIterator3 implements Iterator
     outputBuffer = new float[3];//3D
     point = new Point2D.Float();
     //init iterator
-    source = owner.owner.getSamplesOf(owner.volume).iterator();
+    source = owner.owner.getValues(owner.volume).iterator();
   }
 
   @Override
@@ -42,16 +42,16 @@ class PointIterator3 implements Iterator
       outputBuffer[1] = point.y;
       if (AbstractRenderer.testMode)
       {
-        outputBuffer[0] = owner.upperSurface.getCoordinate(currentSample[0]);
-        outputBuffer[1] = owner.lowerSurface.getCoordinate(currentSample[1]);
+        outputBuffer[0] = (float) owner.upperSurface.getCoordinate(currentSample[0]);
+        outputBuffer[1] = (float) owner.lowerSurface.getCoordinate(currentSample[1]);
       }
     }
     else
     {
-      outputBuffer[0] = owner.upperSurface.getCoordinate(currentSample[0]);
-      outputBuffer[1] = owner.lowerSurface.getCoordinate(currentSample[1]);
+      outputBuffer[0] = (float) owner.upperSurface.getCoordinate(currentSample[0]);
+      outputBuffer[1] = (float) owner.lowerSurface.getCoordinate(currentSample[1]);
     }
-    outputBuffer[2] = owner.attributes.valueAt(currentSample[0], currentSample[1]);
+    outputBuffer[2] = (float) owner.attributes.valueAt(currentSample[0], currentSample[1]);
 
     return outputBuffer;
   }
