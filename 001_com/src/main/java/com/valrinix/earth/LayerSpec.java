@@ -82,7 +82,7 @@ public class LayerSpec {
     }
 
     public LayerSpec(DataType type, String name, CurveDescriptor fluid, SeismicViewerModel model) {
-        this(type, (NamedModelItem) type.getProductList(model).getItem(name, ViewerItem.DEFAULT_KIND), fluid);
+        this(type, (NamedModelItem) type.getProductList(model).findElement(name, ViewerItem.DEFAULT_KIND), fluid);
     }
 
     /**
