@@ -7,21 +7,21 @@ import com.valrinix.experimental.seismic.DistanceUnit;
 
 class RockPropertyFunction extends AbstractRectangleFunction {
 	
-	final RockModel model;
+	final LayerStack model;
 	
-	RockPropertyFunction(RockModel model, FormatType text, NamedSelector type, DistanceUnit units) {
+	RockPropertyFunction(LayerStack model, FormatType text, NamedSelector type, DistanceUnit units) {
 		super(text, type, units);
 		this.model = model;
 	}
 	
 	@Override
 	public float valueAt(float x, float y) {
-		return RockModel.stiffnessOf(model).interpolate(x, y, RockModel.propertyOf(model).valueAt(x, y));
+		return LayerStack.getSeismic(model).applyAt(x, y, LayerStack.getDepthSystem(model).valueAt(x, y));
 	}	
 
 	@Override
 	public double valueAt(double x, double y) {
-		return RockModel.stiffnessOf(model).interpolate(x, y, RockModel.propertyOf(model).valueAt(x, y));
+		return LayerStack.getSeismic(model).applyAt(x, y, LayerStack.getDepthSystem(model).valueAt(x, y));
 	}		
 	
 }

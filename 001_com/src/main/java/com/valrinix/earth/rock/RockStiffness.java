@@ -103,7 +103,7 @@ public class RockStiffness implements Interpolator {
 				Length thickness = (Length) Length.valueOf(height, SI.METER);
 				Rock rock = rocks[j];
 
-				Matrix accumulatedMatrix = rock.combineAt(thickness).times(
+				Matrix accumulatedMatrix = rock.combineAt(thickness).scale(
 						compound);
 
 				if (tensor == null) {
