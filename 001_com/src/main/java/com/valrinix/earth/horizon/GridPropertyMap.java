@@ -101,7 +101,7 @@ public class GridPropertyMap extends AbstractPropertyMap2 implements GriddedData
 	@Override
     public Iterator toSurface()
     {
-        return new com.valrinix.earth.propertymap.GridValues(extent, getWorkflowClass(), values).toSurface();
+        return new com.valrinix.earth.propertymap.GridPropertyMap(extent, getWorkflowClass(), values).toSurface();
     }
 
 	public Quantity quantityAtLocation(Position position)

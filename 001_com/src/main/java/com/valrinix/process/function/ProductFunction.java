@@ -1,6 +1,6 @@
 package com.valrinix.process.function;
 
-public class ProductFunction implements VectorFunction {
+public class ProductFunction implements Function2 {
     private final VectorFunction x, y;
 
     public ProductFunction(VectorFunction x, VectorFunction y) {
