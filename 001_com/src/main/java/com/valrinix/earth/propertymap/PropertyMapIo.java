@@ -2,7 +2,6 @@ package com.valrinix.earth.propertymap;
 
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
-import com.valrinix.earth.horizon.ArrayGriddedData;
 import com.valrinix.earth.horizon.CachedQuantityProperty;
 import com.valrinix.earth.horizon.GriddedData;
 import com.valrinix.earth.location.core.CoordinateSystem;
@@ -67,7 +66,7 @@ public class PropertyMapIo {
         Extent2 extent = grid.toExtent(coordSys);
 
         GriddedData featureSet =
-                new ArrayGriddedData(strings[1],
+                new com.valrinix.earth.horizon.GridPropertyMap(strings[1],
                                                                    PropertyWorkflowClass.DEFAULT,
                                                                    extent, Unit.ONE,
                                                                    grid.buildGrid().getValues());
@@ -98,8 +97,8 @@ public class PropertyMapIo {
         DoubleRange axis1 = ((Extent) grid.getExtents().get(0)).getSequence();
         DoubleRange axis2 = ((Extent) grid.getExtents().get(1)).getSequence();
 
-        for (double dim1 : axis1) {
-            for (double dim2 : axis2) {
+        for (double dim1 : axis1.toDoubleArray()) {
+            for (double dim2 : axis2.toDoubleArray()) {
                 double[] coords = {dim1, dim2};
 
                 double amount = grid.copyOrdinates(coords);
@@ -114,7 +113,7 @@ public class PropertyMapIo {
     }
 
     private void writeEntries(GriddedData gridData, Formatter out) {
-        for (CachedQuantityProperty entry : gridData) {
+        for (CachedQuantityProperty entry : (Iterable<CachedQuantityProperty>) gridData) {
             double value = entry.getAmount2();
             if(Double.isNaN(value))
                 continue;
