@@ -176,7 +176,7 @@ public class CachedDataset implements PropertyMap2 {
 
     @Override
     public Memento getMemento() throws SerialisationException {
-        return load().createMemento();
+        return load().getMemento();
     }
 
     @Override
@@ -275,8 +275,8 @@ public class CachedDataset implements PropertyMap2 {
     }
 
     @Override
-    public boolean hasValues() {
-        return load().hasValues();
+    public boolean getCrossline() {
+        return load().getCrossline();
     }
 
     @Override
