@@ -155,6 +155,11 @@ public class CachedDataset implements PropertyMap2 {
     }
 
     @Override
+    public double interpolate(double[] location) {
+        return load().interpolate(location);
+    }
+
+    @Override
     public final double distanceTo(Coordinate coordinate) {
         return load().distanceTo(coordinate);
     }
