@@ -61,7 +61,7 @@ public class IdwInterpolator extends AbstractPropertyMap2
 	public IdwInterpolator(Extent2 extentConstraints, PropertyMap2 propertyMap)
 	{
 		super(extentConstraints, propertyMap.getName(), propertyMap.getType(), propertyMap.getUnit());
-		SamplePoints krigingData = propertyMap.getSamples();
+		SamplePoints krigingData = propertyMap.getX();
 		this.kriging = new DoubleTreeBuilder(krigingData, 1,1);
 		this.power = 2;
 		this.threshold = 0;

@@ -24,7 +24,7 @@ class FileSelectionListener implements ChangeListener {
         File file = (File) owner.secondaryProperty.getValue();
         if (file != null) {
             DataSource source = TraceFiles.openFile(file);
-            if (source.count() <= 1) {
+            if (source.getSizeHint() <= 1) {
                 owner.primaryProperty.setValueNotify(FileUtil.baseName(file.getName()));
                 ResultRow row = (ResultRow) source.iterator().next();
                 int code = row.getCode();
