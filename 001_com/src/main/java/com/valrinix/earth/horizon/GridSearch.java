@@ -250,7 +250,7 @@ public abstract class GridSearch extends KernelSearch {
       return null;
     }
 
-    if (location.index == collection.getAxis().getValueAt(levelIndex)) {
+    if (location.index == collection.getAxis().getValue(levelIndex)) {
       return axis;
     }
     return axis;
