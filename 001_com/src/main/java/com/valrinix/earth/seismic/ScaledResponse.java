@@ -49,7 +49,7 @@ public class ScaledResponse implements WaveletModel {
 	}
 
 	@Override
-	public double[] computeAtoms(double lodFactor, double sliceFactor, double[] axis, double[] occurrences, SliceSpec slice) {
+	public double[] computeAtoms(double lodFactor, double sliceFactor, double[] axis, double[] occurrences, com.valrinix.experimental.sample.Series slice) {
 		final double[] out = inner.computeAtoms(lodFactor, sliceFactor, axis, occurrences, slice);
 		return VectorMath.scaled(out, scale);
 	}
@@ -62,7 +62,7 @@ public class ScaledResponse implements WaveletModel {
 	@Override
 	public com.valrinix.romulus.core.ResultRow createGrid(double lodFactor, double sliceFactor, int axisLength) {
 		final com.valrinix.romulus.core.ResultRow out = inner.createGrid(lodFactor, sliceFactor, axisLength);
-		return new com.valrinix.romulus.Trace(out.getSize(), new HashMap(), VectorMath.scaled(out.getSamples(), scale));
+		return new com.valrinix.romulus.Trace(out.getHeader(), new HashMap(), VectorMath.scaled(out.getDoubleSamples(), scale));
 	}
 
 
