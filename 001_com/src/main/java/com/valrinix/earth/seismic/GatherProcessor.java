@@ -179,11 +179,11 @@ public class GatherProcessor
     maxX = xCenter + xThreshold / 2.0F;
     minY = yCenter - yThreshold / 2.0F;
     maxY = yCenter + yThreshold / 2.0F;
-    sampleInterval = (primarySampling.getStep() / 1000.0F);
+    sampleInterval = (float) (primarySampling.getStep() / 1000.0F);
     nyquistFrequency = (0.5F / sampleInterval);
     if (providedSecondarySampling != null)
     {
-      secondarySampleInterval = (providedSecondarySampling.getStep() / 1000.0F);
+      secondarySampleInterval = (float) (providedSecondarySampling.getStep() / 1000.0F);
       secondaryNyquistFrequency = (0.5F / secondarySampleInterval);
       secondaryMaxIndex = (providedSecondarySampling.getCount() - 1);
       if(Settings.loopBreak)
@@ -205,9 +205,9 @@ public class GatherProcessor
     primaryHighPass =
       new ZeroPhaseFilter(nyquistFrequency, BandEdges.highPassEdges(minX, maxX));
     primaryMidIndex = (primarySampling != null ?
-      MathUtil.roundValue(primarySampling.getLength() / primarySampling.getStep()) : 0);
+      (int) MathUtil.roundValue(primarySampling.getLength() / primarySampling.getStep()) : 0);
     secondaryMidIndex = (secondarySampling != null ?
-      MathUtil.roundValue(secondarySampling.getLength() / secondarySampling.getStep()) : 0);
+      (int) MathUtil.roundValue(secondarySampling.getLength() / secondarySampling.getStep()) : 0);
     halfWindowSamples = ((int) (1.0D / ((minX + maxX) / 2.0F) / sampleInterval));
     maxWindowSamples = 2 * halfWindowSamples;
     primaryAngles = new double[primaryTraceAngles.length];
@@ -264,7 +264,7 @@ public class GatherProcessor
       if (grid2D == null && !Settings.loopBreak)
         continue;
 
-      values[t] = grid2D.getValues();
+      values[t] = grid2D.getDoubleValues();
       if (values[t] != null)
         if (!VectorMath.allNaN(values[t]))
           VectorMath.zeroNaN(values[t]);
@@ -308,7 +308,7 @@ public class GatherProcessor
       final Grid2D grid2D = secondaryTrace.getTrace(inlineIndex, crosslineIndex);
       if (grid2D == null && !Settings.loopBreak)
         continue;
-      values[t] = grid2D.getValues();
+      values[t] = grid2D.getDoubleValues();
 
       assert grid2D.getBase().equals(secondarySampling);
 
