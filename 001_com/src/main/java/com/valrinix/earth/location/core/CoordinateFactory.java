@@ -41,7 +41,7 @@ public class CoordinateFactory {
 	 * @param dims
 	 * @return a coordinate system
 	 */
-	public static Space fromDimensions(Dimension2[] dims) {
+	public static Space fromDimensions(Dimension2... dims) {
 		return CoordinateSystemFactory.toCoordinateSystem(
 				CoordinateSystemFactory.axisListOf(dims));
 	}
