@@ -102,7 +102,7 @@ public class CoordinateFactory {
 		return FixedSurfaceCS.create(new ScaledTranslator(12.5, 12.5));
 	}
 	
-	public static Space compose(Space[] spaces) {
+	public static Space compose(Space... spaces) {
 		if (spaces.length == 1)
 			return spaces[0];
 		synchronized (compositeCache) {

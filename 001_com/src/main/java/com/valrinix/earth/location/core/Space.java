@@ -23,7 +23,7 @@ public interface Space extends DimensionSet
     public abstract boolean intersects(Space space);
     Coordinate toPoint(double vals[]);
     Extent2 getExtents();
-    Extent2 withExtents(Extent aextent[]);
+    Extent2 withExtents(Extent... aextent);
     Extent2 withSurfaces(Extent surfaces[]);
     Extent2 withAxes(DoubleRange adoublerange[]);
     Extent2 clip(Extent2 extent);
