@@ -9,6 +9,7 @@ import com.valrinix.earth.location.core.CoordinateSystem;
 import com.valrinix.earth.location.core.Space;
 import com.valrinix.earth.propertymap.GridPropertyMap;
 import com.valrinix.earth.propertymap.PropertyMap;
+import com.valrinix.earth.propertymap.PropertyMap2;
 import com.valrinix.earth.propertymap.PropertyMapIo;
 import com.valrinix.earth.propertymap.PropertyWorkflowClass;
 import com.valrinix.util.ValidationException;
@@ -35,7 +36,7 @@ public class PropertyMapSource implements com.valrinix.workflow.Process {
     private final File horizonFile;
     private final PropertyWorkflowClass type;
     private final Unit unit;
-    private PropertyMap propertyMap;
+    private PropertyMap2 propertyMap;
     private static String[] strings={ xorDecode(xorChars("")), xorDecode(xorChars("")), xorDecode(xorChars("")), xorDecode(xorChars("")), xorDecode(xorChars("")) };
 
     public PropertyMapSource(File horizonFile, PropertyWorkflowClass type, Unit unit) {
@@ -77,7 +78,7 @@ public class PropertyMapSource implements com.valrinix.workflow.Process {
         return extentLookup;
     }
 
-    public PropertyMap loadHorizonFromFile(Space space, File horizonFile) {
+    public PropertyMap2 loadHorizonFromFile(Space space, File horizonFile) {
         try {
             GriddedData horizonGrid = PropertyMapIo.getInstance().readFile(horizonFile.getAbsolutePath(), CoordinateSystem.lookup(space));
             horizonGrid.setUnit(type, unit);
