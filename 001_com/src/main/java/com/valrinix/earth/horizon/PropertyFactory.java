@@ -222,7 +222,7 @@ public class PropertyFactory {
     public MultiPropertyMap loadWithExtent( Extent2 volumeExtent, String propertyFilename, Unit depthUnit) throws IOException {
         long start = System.currentTimeMillis();
         GriddedData data = PropertyMapIo.getInstance().readFile(propertyFilename);
-        Extent2 dataExtent = data.getExtent();
+        Extent2 dataExtent = data.getExtents();
         BilinearPropertyMap w = new BilinearPropertyMap(data, dataExtent, "", PropertyWorkflowClass.TIME, depthUnit);
         TravelTimeProperty m = new TravelTimeProperty(this, dataExtent, messages[1], PropertyWorkflowClass.DEPTH, SI.METER, w);
         MultiPropertyMap multiProperty = new MultiPropertyMap(FileNames.displayName(propertyFilename), w);

@@ -3,7 +3,6 @@ package com.valrinix.earth.horizon.process.dataentry;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.horizon.ExtentLookup;
 import com.valrinix.earth.horizon.GriddedData;
-import com.valrinix.earth.horizon.GriddedDataUtils;
 import com.valrinix.earth.horizon.SamplingMethod;
 import com.valrinix.earth.propertymap.GridPropertyMap;
 import com.valrinix.earth.propertymap.PropertyMap2;
@@ -34,7 +33,7 @@ public class CornerDataEntryProcess implements com.valrinix.workflow.Process {
 	{
 		PropertyMap2 pm = (PropertyMap2) data.getValue(SamplingMethod.PRIMARY);
 		PropertyMap2 updatedMap = process(data.getExtent(), pm);
-		data.setValue(new WorkflowResult(SamplingMethod.PRIMARY, updatedMap));
+		data.addEntry(new WorkflowResult(SamplingMethod.PRIMARY, updatedMap));
 		return data;
 	}
 	
@@ -54,12 +53,12 @@ public class CornerDataEntryProcess implements com.valrinix.workflow.Process {
 	
 	public GriddedData process(GriddedData maps)
 	{
-		Extent2 extent = maps.getExtent();
-		GriddedData map = GriddedDataUtils.copyOf(maps);
+		Extent2 extent = maps.getExtents();
+		GriddedData map = com.valrinix.earth.horizon.GridPropertyMap.copyOf(maps);
 		double[][] mapdata = map.toPoint2D();
 		int top = 0; int left = 0; 
-		int bottom = extent.getTopSurface().getSegments() - 1; 
-		int right = extent.getBottomSurface().getSegments() - 1;
+		int bottom = extent.getTopSurface().getSampleCount() - 1; 
+		int right = extent.getBottomSurface().getSampleCount() - 1;
 		updateIfNull(top, left, minIlminCl,mapdata);
 		updateIfNull(top, right, minIlmaxCl, mapdata);
 		updateIfNull(bottom, left, maxIlminCl, mapdata);
