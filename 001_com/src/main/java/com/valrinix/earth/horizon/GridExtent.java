@@ -212,6 +212,20 @@ public class GridExtent extends DefaultExtents {
         return yAxis;
     }
 
+    /** The positions of the grid's nodes (each x with every y), in the grid's coordinate system. */
+    public java.util.List getPoints() {
+        CoordinateSystem csys = getGeometry();
+        boolean xFirst = csys.getFirstAxis().equals(xAnchor);
+        java.util.List points = new java.util.ArrayList();
+        for (int i = 0; i < xAxis.size(); i++) {
+            for (int j = 0; j < yAxis.size(); j++) {
+                int x = xAxis.getElement(i), y = yAxis.getElement(j);
+                points.add(xFirst ? csys.createPosition(x, y) : csys.createPosition(y, x));
+            }
+        }
+        return points;
+    }
+
     public int xElementAt(int index) {
         return xAxis.getElement(index);
     }
