@@ -277,7 +277,7 @@ public class PropertyFactory {
         Point2D pMinX = projection.mapPoint(minX);
         double maxDistanceSquare = Math.max(pMinY.distanceSq(projection.mapPoint(maxX)), pMaxY.distanceSq(pMinX)) + 1.0;
         ObstacleAvoidingInterpolator oai = new ObstacleAvoidingInterpolator(volume, xSeries, ySeries, projection, 1, 20, maxDistanceSquare, false, polygons);
-        InterpolatedGrid grid = new InterpolatedGrid(this, xSeries, ySeries, s, volume, oai);
+        ModelComponent grid = new ModelComponent(this, xSeries, ySeries, s, volume, oai);
         CachedGrid2D gr = new CachedGrid2D(grid);
         GridValueMap gvm = new GridValueMap(basePr.getExtents(), gr);
         return new MultiPropertyMap(messages[5] + baseProperty.getName(), gvm);
