@@ -191,7 +191,7 @@ public class ExecutionFlags {
         double[][] arrd3 = ((SeismicGrid)section.getWavelets()[0]).subGrid(arrn[0], arrn[1]);
         SeismicInversion seismicInversion = new SeismicInversion(this.mask == null ? null : VectorMath.pNorm(this.mask, 0.01d), n, arrbl, section.getAuxValues(), arrd2, arrd3, section.getOffsets(), section.getTraces());
         if (this.clipFlag) {
-            d = 1.0 / seismicInversion.rawValue(section.getRawTraces());
+            d = 1.0 / seismicInversion.value(section.getRawTraces());
             if (bl ) {
                 d = 3.0;
             }

@@ -197,7 +197,7 @@ public class SeismicSection {
    }
 
    public LabeledFunction[] getComputedRanges() {
-      return this.owner.computeRanges(this);
+      return this.owner.buildObjectives(this);
    }
 
    public double[][] getRawTraces() {
@@ -205,11 +205,11 @@ public class SeismicSection {
    }
 
    public double[] getWeights() {
-      return this.owner.computeScales(this);
+      return this.owner.defaultsFor(this);
    }
 
    public double getScalar() {
-      return this.owner.getScaleFactor();
+      return this.owner.getWeight();
    }
 
    public double[] applyWeights(double[] values) {
@@ -234,7 +234,7 @@ public class SeismicSection {
     */
    public double[] getScaledTraces() {
       double[] scaledTraces = getFlatValues().clone();
-      double[] weights = this.owner.computeScales(this);
+      double[] weights = this.owner.defaultsFor(this);
       for (int i = 0; i < weights.length; i++) {
          double inverseWeight = 1.0 / weights[i];
          for (int j = 0; j < this.columns; j++) {
@@ -298,10 +298,10 @@ public class SeismicSection {
    }
 
    public FilteredResidualTerm buildAnalysis(boolean flag, double[] values) {
-      return this.owner.buildFilter(this, flag, values);
+      return this.owner.filteredTerm(this, flag, values);
    }
 
    public SWaveTerm buildInversion(double[] values) {
-      return this.owner.buildWaveTerm(this, values);
+      return this.owner.inversionTerm(this, values);
    }
 }
