@@ -188,7 +188,7 @@ public class ExecutionFlags {
         ++n3;
         double[][] arrd2 = trimZeros(section);
         int[] arrn = section.getWindow();
-        double[][] arrd3 = ((SeismicGrid)section.getWavelets()[0]).subGrid(arrn[0], arrn[1]);
+        double[][] arrd3 = ((SeismicGrid)section.getWavelets()[0]).columnRanges(arrn[0], arrn[1]);
         SeismicInversion seismicInversion = new SeismicInversion(this.mask == null ? null : VectorMath.pNorm(this.mask, 0.01d), n, arrbl, section.getAuxValues(), arrd2, arrd3, section.getOffsets(), section.getTraces());
         if (this.clipFlag) {
             d = 1.0 / seismicInversion.value(section.getRawTraces());
@@ -481,7 +481,7 @@ public class ExecutionFlags {
     public SeismicInversion inversionTerm(SeismicSection seismicSection, double[] arrd) {
         double[][] arrd2 = ((SeismicGrid)seismicSection.getWavelets()[0]).computeColumns(seismicSection.getSampleInterval(), seismicSection.getStartOffset());
         int[] arrn = seismicSection.getWindow();
-        double[][] arrd3 = ((SeismicGrid)seismicSection.getWavelets()[0]).subGrid(arrn[0], arrn[1]);
+        double[][] arrd3 = ((SeismicGrid)seismicSection.getWavelets()[0]).columnRanges(arrn[0], arrn[1]);
         SeismicInversion seismicInversion = new SeismicInversion(this.mask == null ? null : VectorMath.pNorm(this.mask, 0.01d), seismicSection.columns, seismicSection.nullRows, seismicSection.getAuxValues(), arrd2, arrd3, seismicSection.getOffsets(), seismicSection.getTraces(), arrd);
 
         return seismicInversion;
