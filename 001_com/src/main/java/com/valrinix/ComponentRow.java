@@ -48,7 +48,7 @@ public class ComponentRow implements ValueSource{
 
         label = ComponentFactory.createLabel((ValueWrapper) model.state.name);
 
-        combo = FieldFactory.createComboBoxSelected(model.nameParam, viewer.comboItems);
+        combo = FieldFactory.createComboBoxSelected(model.nameParam, viewer.models);
 
         field = ComponentFactory.createRangedFloatField(model.labelParam, 0f, Float.MAX_VALUE, 3, true);
     }

@@ -54,7 +54,7 @@ public class ParameterPanelModel implements ValueSource
         nameField = ComponentFactory.createFormattedTextField(settings.name);
 
         productBox = FieldFactory.createFilteredComboBox(settings.product, perspectives, true, settings.kind == null ? null : VolumeProduct.filterFor(settings.kind));
-        kindBox = FieldFactory.createComboBoxSelected(settings.sourceModel, viewer.sourceModels);
+        kindBox = FieldFactory.createComboBoxSelected(settings.sourceModel, viewer.models);
 
         angleField = ComponentFactory.createRangedFloatField(settings.startValue, 0, 90, 2, false);
         maxField = ComponentFactory.createRangedFloatField(settings.endValue, 0, Float.MAX_VALUE, 2, false);

@@ -24,7 +24,7 @@ public final class RowFactory extends DataTableEntry {
     }
 
     public RowFactory(SeismicViewerModel viewerModel) {
-        this(viewerModel, viewerModel.itemsList, false);
+        this(viewerModel, viewerModel.getVolumes(), false);
     }
     
     private static String defaultName = decodeString(toXorChars(""));

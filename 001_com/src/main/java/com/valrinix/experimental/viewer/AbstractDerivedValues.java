@@ -25,21 +25,21 @@ public abstract class AbstractDerivedValues {
 
     protected ObservableList getFirstValues() {
         if (cachedFirst == null)
-            cachedFirst = derive(model.firstSource);
+            cachedFirst = derive(model.getVolumes());
 
         return cachedFirst;
     }
 
     protected ObservableList getThirdValues() {
         if (cachedThird == null)
-            cachedThird = derive(model.getSecondarySource());
+            cachedThird = derive(model.getVolumes());
 
         return cachedThird;
     }
 
     protected ObservableList getSecondValues() {
         if (cachedSecond == null)
-            cachedSecond = derive(model.getSourceValues());
+            cachedSecond = derive(model.getVolumes());
 
         return cachedSecond;
     }

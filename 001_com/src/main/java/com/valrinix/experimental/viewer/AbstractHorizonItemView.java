@@ -24,7 +24,7 @@ public abstract class AbstractHorizonItemView extends ViewerItemManager {
      * @param setInteractive True if controlled by mouse manipulation
      */
     public AbstractHorizonItemView(SeismicViewerModel viewModel, ViewerSettings settings, boolean setInteractive) {
-        this(viewModel, settings, viewModel.getDefaultItems(), setInteractive);
+        this(viewModel, settings, viewModel.getHorizons(), setInteractive);
     }
 
     public AbstractHorizonItemView(SeismicViewerModel viewModel, ViewerSettings settings, ObservableList items, boolean setInteractive) {

@@ -8,7 +8,7 @@ import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
 public class HorizonLayer4 extends ViewerItemManager {
 	public HorizonLayer4(SeismicViewerModel model, ViewerSettings settings) {
-		super(settings, model.getItems());
+		super(settings, model.getHorizons());
 		notifyChanged();
 	}
 

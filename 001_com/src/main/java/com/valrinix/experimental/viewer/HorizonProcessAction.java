@@ -37,7 +37,7 @@ final class HorizonProcessAction implements ActionListener {
             }
         }
 
-        this.model.setSelectedNode((ModelNode)null);
+        this.model.setSelection((ModelNode)null);
         ViewerPanels.applyFlag((Horizon)this.horizonRef.getValue(), false);
         if (this.callback != null) {
             this.callback.run();

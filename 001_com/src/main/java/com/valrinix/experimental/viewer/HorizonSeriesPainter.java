@@ -13,7 +13,7 @@ public class HorizonSeriesPainter extends ViewerItemManager {
 
 
     public HorizonSeriesPainter(SeismicViewerModel viewModel, ViewerSettings model) {
-        super(model, viewModel.getDisplayItems());
+        super(model, viewModel.getHorizons());
         notifyChanged();
         model.showLegend.addChangeListener(changeListener6);
         model.inlineSetting.addChangeListener(changeListener6);

@@ -25,7 +25,7 @@ class ModelValidationListener implements ChangeListener {
         } else {
             return;
         }
-        if (viewer.model2.getSizeProperty().isEmpty()) {
+        if (viewer.model2.getVolumes().isEmpty()) {
             viewer.gridFlag.setValue(Boolean.valueOf(false));
             throw new ValidationException(strings[0]);
         }

@@ -21,7 +21,7 @@ class ProductIntersectionTask extends ProgressTask {
     public void execute() throws Exception {
         int found = SavePanelBuilder.savePending;
 
-        for (Volume3DProduct product : (List<Volume3DProduct>) model.getGatherProducts()) {
+        for (Volume3DProduct product : (List<Volume3DProduct>) model.getVolumes()) {
             for (PolylineModel polyline : (Iterable<PolylineModel>) model.getPolylines()) {
                 if (Thread.interrupted())
                     return;

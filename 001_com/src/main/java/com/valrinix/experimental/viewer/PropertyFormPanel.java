@@ -40,11 +40,11 @@ public class PropertyFormPanel extends AbstractDerivedValues {
 
     @Override
     protected ObservableList computeValues() {
-        return model.getValues();
+        return model.getVolumes();
     }
 
     private ObservableList getFilteredList() {
-        return model.productSource.filter(new DataRefFilter(this));
+        return model.getVolumes().filter(new DataRefFilter(this));
     }
 
     // Reverses the XOR encoding of the embedded strings.

@@ -8,7 +8,7 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
 public class SampleViewFactory extends ViewerItemManager {
 
     public SampleViewFactory(SeismicViewerModel model,  ViewerSettings settings) {
-        super(settings, model.getItems());
+        super(settings, model.sections);
         notifyChanged();
     }
 

@@ -36,7 +36,7 @@ final class ToggleSelectionListener implements ActionListener {
                 return;
             }
 
-            this.settings.select((ModelNode) this.selectable.getValue());
+            this.settings.setSelection((ModelNode) this.selectable.getValue());
             if (!FieldFactory.showHints) {
                 return;
             }

@@ -10,7 +10,7 @@ class LazyModelHolder extends ActionBase {
   }
 
   protected SeismicWellModel createModel() {
-    return new SeismicWellModel(this.model, this.model.sourceKey);
+    return new SeismicWellModel(this.model, this.model.kindHolder);
   }
 
   @Override

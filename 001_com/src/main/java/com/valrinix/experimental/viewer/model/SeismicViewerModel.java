@@ -3,6 +3,7 @@ package com.valrinix.experimental.viewer.model;
 import com.valrinix.Project;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.license.LicenseException;
 import com.valrinix.license.LicenseManager2;
@@ -14,9 +15,11 @@ import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +124,13 @@ public class SeismicViewerModel extends HorizonModel {
     private final Map axisRanges = new HashMap();
     private final Map slices = new HashMap();
     private final Map dataRanges = new HashMap();
+    /** The horizon sets being edited (a List of HorizonSet), none when empty. */
+    public final ObservableValue activeHorizonSets = new ObservableValue(null, Collections.emptyList());
+    /** The session's section documents (SectionDocuments; the views show them while showSections holds) and lines (PolylineModels). */
+    public final ItemList2 sections = new ItemList2();
+    private final ItemList2 polylines = new ItemList2();
+    /** Per seismic kind: the product chosen for it. */
+    private final Map kindValues = new HashMap();
     /** The licence the session's features are checked against (none: no licensed feature). */
     private final LicenseManager2 license;
 
@@ -280,6 +290,38 @@ public class SeismicViewerModel extends HorizonModel {
 
     public void setRangeOf(final CurveProvider domain, final Range2 range) {
         getRangeOf(domain).setValueNotify(range);
+    }
+
+    public ItemList2 getPolylines() {
+        return polylines;
+    }
+
+    static ItemList2 getSections(final SeismicViewerModel model) {
+        return model.sections;
+    }
+
+    /** The node whose layers the views follow: the selected one. */
+    static ValueWrapper getLayersOf(final SeismicViewerModel model) {
+        return model.selectedItem;
+    }
+
+    static ValueWrapper enabledProperty(final SeismicViewerModel model) {
+        return model.settingsEnabled;
+    }
+
+    /** Drops the volume the views focus on. */
+    public void clearSelectedVolume() {
+        focusedProduct.setValueNotify(null);
+    }
+
+    /** The product chosen for the given seismic kind, made on first use. */
+    public synchronized ObservableValue getValueFor(final SeismicKind kind) {
+        ObservableValue value = (ObservableValue) kindValues.get(kind);
+        if (value == null) {
+            value = new ObservableValue();
+            kindValues.put(kind, value);
+        }
+        return value;
     }
 
     public static ExecutorService getExecutor() {
