@@ -23,7 +23,7 @@ class WellItemList extends ObservableList {
         ViewerModel5 viewerModel = (ViewerModel5) owner.model.productSelector.getValue();
         List list = new ArrayList();
         if (viewerModel != null) {
-            list.addAll(ViewerPanel.getViewerModel(owner).getItemList().map2(new ProductMatcher(this, viewerModel)).getElements());
+            list.addAll(ViewerPanel.getViewerModel(owner).getVolumes().map2(new ProductMatcher(this, viewerModel)).getElements());
         }
         return list;
     }

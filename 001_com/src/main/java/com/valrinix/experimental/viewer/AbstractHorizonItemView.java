@@ -29,7 +29,7 @@ public abstract class AbstractHorizonItemView extends ViewerItemManager {
 
     public AbstractHorizonItemView(SeismicViewerModel viewModel, ViewerSettings settings, ObservableList items, boolean setInteractive) {
         super(settings, items);
-        valueProperty = viewModel.valueProperty;
+        valueProperty = viewModel.currentHorizon;
         interactive = setInteractive;
 
         notifyChanged();

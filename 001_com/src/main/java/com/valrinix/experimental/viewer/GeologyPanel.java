@@ -16,7 +16,7 @@ public class GeologyPanel extends AbstractWindowView {
 	}
 	@Override
 	public Component createContent() {
-		((SeismicViewerModel) value).enableFeature(FeatureFlag.GEOLOGY, label);
+		((SeismicViewerModel) value).requireFeature(FeatureFlag.GEOLOGY, label);
 		return new ViewerPanel((CurveSet) ((SeismicViewerModel) getValue()).curveSetValue.getValue());
 
 	}

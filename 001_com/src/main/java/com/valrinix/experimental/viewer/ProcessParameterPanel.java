@@ -36,7 +36,7 @@ public class ProcessParameterPanel extends AbstractDerivedValues {
 
     @Override
     protected ObservableList computeValues() {
-        return model.getSettingsList();
+        return model.getVolumes();
     }
 
     private JComponent buildPanel() {

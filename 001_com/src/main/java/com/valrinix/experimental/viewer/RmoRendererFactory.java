@@ -11,7 +11,7 @@ public class RmoRendererFactory extends ViewerItemManager {
                                       model, ViewerSettings base) {
         // The products are handed to the base class, and refresh then builds renderers for them
         // before construction ends.
-        super(base, model.getProducts());
+        super(base, model.getPicks());
         refresh();
     }
 

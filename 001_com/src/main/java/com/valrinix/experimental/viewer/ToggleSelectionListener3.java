@@ -37,7 +37,7 @@ final class ToggleSelectionListener3 implements ActionListener {
 			if (handler == null) {
 				return;
 			}
-			handler.applyNode(dataSource);
+			handler.setSelection(dataSource);
 			if (!FieldFactory.showHints) {
 				return;
 			}
