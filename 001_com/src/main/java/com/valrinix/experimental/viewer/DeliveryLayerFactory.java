@@ -12,7 +12,7 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
  */
 public class DeliveryLayerFactory extends ViewerItemManager {
 	public DeliveryLayerFactory(SeismicViewerModel model, ViewerSettings settings) {
-		super(settings, model.getSurveySettings());
+		super(settings, model.models);
 		this.notifyChanged();
 		settings.surveySetting.addListener(changeListener);
 	}

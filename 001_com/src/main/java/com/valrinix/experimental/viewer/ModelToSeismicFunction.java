@@ -17,7 +17,7 @@ class ModelToSeismicFunction implements F {
   }
 
   public SeismicUnit convert(ViewerItem model) {
-    return (SeismicUnit) SeismicViewerModel.createSeismic(seismic);
+    return (SeismicUnit) SeismicViewerModel.unitOf(seismic);
   }
 
   @Override

@@ -16,8 +16,8 @@ class SelectionChangeListener3 implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         if (owner.hasDataSet()) {
-            owner.unitRange.setValue(HorizonPropertyDialog.getModel(owner).getCurve(
-                    (CurveProvider)owner.sampleUnit.getValue()).getRange());
+            owner.unitRange.setValue(HorizonPropertyDialog.getModel(owner).getRangeOf(
+                    (CurveProvider)owner.sampleUnit.getValue()).getValue());
 
             if (ViewerFlags.revision == 0) return;
         }

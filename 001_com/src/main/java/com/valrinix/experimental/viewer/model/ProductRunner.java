@@ -85,7 +85,7 @@ public class ProductRunner {
 		return hashset;
 	}
 	private List getProductList() {
-		return Collections.singletonList(model.productList);
+		return Collections.singletonList(model.focusedProduct);
 	}
     public static int counter = 0;
 }

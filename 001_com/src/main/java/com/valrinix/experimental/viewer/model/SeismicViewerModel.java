@@ -327,6 +327,16 @@ public class SeismicViewerModel extends HorizonModel {
         return value;
     }
 
+    /** The sample domain the given domain stands for (NONE when it is no sample domain). */
+    public static SeismicUnit unitOf(final CurveProvider domain) {
+        return domain instanceof SeismicUnit ? ((SeismicUnit) domain).toSeismicUnit() : SeismicUnit.NONE;
+    }
+
+    /** The seismic kind the given domain stands for (NONE when it is no kind). */
+    public static SeismicKind resolveKind(final CurveProvider domain) {
+        return domain instanceof SeismicKind ? ((SeismicKind) domain).asKind() : SeismicKind.NONE;
+    }
+
     public static ExecutorService getExecutor() {
         return executor;
     }

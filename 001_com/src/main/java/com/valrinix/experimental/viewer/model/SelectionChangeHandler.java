@@ -21,11 +21,11 @@ extends ObservableValue {
 
   public void setSelection(SeismicUnit seismictype) {
     super.setValueNotify(seismictype);
-    viewer.displayMode.setValueNotify(SeismicViewerModel.toCurveProvider((CurveProvider) seismictype));
+    viewer.displayMode.setValueNotify(SeismicViewerModel.unitOf((CurveProvider) seismictype));
   }
 
   private void refreshFromModel() {
-    setSelection((SeismicUnit) SeismicViewerModel.toSeismicUnit((CurveProvider) viewer.displayMode.getValue()));
+    setSelection((SeismicUnit) SeismicViewerModel.unitOf((CurveProvider) viewer.displayMode.getValue()));
   }
 
   @Override
