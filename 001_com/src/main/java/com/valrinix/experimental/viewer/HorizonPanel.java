@@ -93,12 +93,12 @@ public class HorizonPanel extends AbstractItemPanel {
             decode(toChars(""))};
 
     public HorizonPanel(ViewerModel viewerModel) {
-        super(strings[14], viewerModel, viewerModel.getItemList());
+        super(strings[14], viewerModel, viewerModel.getHorizons());
         propertyPanel = new ModelToggleButton(this.model.getPropertyItem().createComponent(), getSelectionModel(),
                 getContextModel(), this.model.getPropertyItem(), new JComponent[0]);
         propertyPanel.layoutButtons();
 
-        boundValue = Thunk.optionally().mapTo(this.model.getItemList(), new HorizonFieldFunction(this))
+        boundValue = Thunk.optionally().mapTo(this.model.getHorizons(), new HorizonFieldFunction(this))
                 .withConverter(ValueConverters.DEFAULT);
         viewToggle = ComponentFactory.createIconButton(boundValue, strings[0],
                 IconType.INTERSECTION_VIEW.getImageIcon(), IconType.SURFACE_VIEW.getImageIcon());
@@ -154,13 +154,13 @@ public class HorizonPanel extends AbstractItemPanel {
                         (CurveProvider) dialog.axisUnitValue.getValue()));
             }
             dialog.applyTo(horizon);
-            ModelUtils.updateItem(horizon, this.model.getItemList());
+            ModelUtils.updateItem(horizon, this.model.getHorizons());
         } else if (dialog.isCmp()) {
             horizon = new HorizonLayer(this.model, (VolumeViewModel) dialog.lineValue.getValue());
 
             horizon.horizonProperty.setValueNotify(dialog.axisUnitValue.getValue());
             dialog.applyTo(horizon);
-            ModelUtils.updateItem(horizon, this.model.getItemList());
+            ModelUtils.updateItem(horizon, this.model.getHorizons());
         } else {
             UtmHorizonModel utmModel = new UtmHorizonModel(this.model);
             horizon = utmModel;
@@ -170,7 +170,7 @@ public class HorizonPanel extends AbstractItemPanel {
                         dialog.secondVolumeRange.toRange(CoordinateAxes.SECONDARY),
                         (CurveProvider) dialog.axisUnitValue.getValue()));
                 dialog.applyTo(horizon);
-                ModelUtils.updateItem(horizon, this.model.getItemList());
+                ModelUtils.updateItem(horizon, this.model.getHorizons());
                 return;
             }
             utmModel.setGrid(new MissingValueGrid(
@@ -179,7 +179,7 @@ public class HorizonPanel extends AbstractItemPanel {
                     dialog.secondVolumeRange.toRange(CoordinateAxes.SECONDARY),
                     (CurveProvider) dialog.axisUnitValue.getValue()));
             dialog.applyTo(horizon);
-            ModelUtils.updateItem(horizon, this.model.getItemList());
+            ModelUtils.updateItem(horizon, this.model.getHorizons());
         }
     }
 

@@ -104,7 +104,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 		xorDecode(toObfuscatedChars(""))};
 	public ProductImportPanel( com.valrinix.experimental.viewer.model.SeismicViewerModel model)
 	{
-		super(strings[9],model,model.getItemSource());
+		super(strings[9],model,model.getPicks());
 		this.saveButton=UiButtons.createButton(com.valrinix.util.ui.IconType.SAVE,strings[10]);
 		addButtons(new AbstractButton[]{saveButton});
 		saveButton.setFocusable(false);
@@ -582,7 +582,7 @@ public class ProductImportPanel extends AbstractItemPanel {
 	{
 		int flag=ProductPanelBuilder.sharedQ;
 		model.checkLicenseNotExpired();
-		ItemList2 itemList=model.getItemSource();
+		ItemList2 itemList=model.getPicks();
 		java.util.List<RMOProduct> exportable=new ArrayList<RMOProduct>();
 		for(Object element:itemList)
 		{

@@ -1274,7 +1274,7 @@ public class SceneViewer extends ListenerHub {
         List localList = new ArrayList(4 + localObject.size());
         if (this.segmentBuilder.isLoaded())
             localList.add(this.segmentBuilder);
-        VolumeModel volumeModel = this.model2.getSurvey();
+        VolumeModel volumeModel = (VolumeModel) this.model2.currentSurvey.getValue();
         if (volumeModel != null) {
             ViewerContext localViewerContext = getViewerContext(volumeModel);
             if (localViewerContext.sceneView.isLoaded())

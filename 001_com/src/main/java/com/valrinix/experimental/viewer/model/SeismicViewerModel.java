@@ -131,6 +131,8 @@ public class SeismicViewerModel extends HorizonModel {
     /** The session's section documents (SectionDocuments; the views show them while showSections holds) and lines (PolylineModels). */
     public final ItemList2 sections = new ItemList2();
     private final ItemList2 polylines = new ItemList2();
+    /** The session's seismic lines (SeismicLines), which selectedLine and lineSelection pick from. */
+    private final ItemList2 lines = new ItemList2();
     /** Per seismic kind: the product chosen for it. */
     private final Map kindValues = new HashMap();
     /** The licence the session's features are checked against (none: no licensed feature). */
@@ -297,6 +299,10 @@ public class SeismicViewerModel extends HorizonModel {
 
     public ItemList2 getPolylines() {
         return polylines;
+    }
+
+    public ItemList2 getLines() {
+        return lines;
     }
 
     static ItemList2 getSections(final SeismicViewerModel model) {
