@@ -13,7 +13,7 @@ public class DataPlotComponent extends ViewerItemManager {
     private final WeakRendererCache rendererCache;
 
     public DataPlotComponent(SeismicViewerModel controller, ViewModelBase viewModel, WeakRendererCache rendererCache) {
-        super(viewModel, controller.getViewItems());
+        super(viewModel, controller.models);
         this.rendererCache = rendererCache;
         notifyChanged();
     }

@@ -8,7 +8,7 @@ import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
 public class HorizonLayer5 extends ViewerItemManager {
   public HorizonLayer5(final SeismicViewerModel layerState, final ViewerSettings model) {
-    super(model, layerState.getLayerState());
+    super(model, layerState.getHorizons());
     notifyChanged();
     ((ViewerLayerModel) model.getModel()).labelText.addChangeListener(changeListener6);
   }

@@ -10,7 +10,7 @@ public class SampleSeriesLayer extends ViewerItemManager {
 	private final WeakRendererCache dataProvider;
 
 	public SampleSeriesLayer(final SeismicViewerModel model, final ViewModelBase viewer, final WeakRendererCache dp) {
-		super(viewer, model.getRootNode());
+		super(viewer, model.models);
 		dataProvider = dp;
 		notifyChanged();
 	}

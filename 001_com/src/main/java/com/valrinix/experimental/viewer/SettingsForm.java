@@ -47,7 +47,7 @@ public class SettingsForm {
     }
 
     public JPanel createRow(SceneViewer sceneviewer, ObservableValue observablevalue, String s) {
-        ItemList2 itemlist2 = sceneviewer.getModel2().asItemList();
+        ItemList2 itemlist2 = sceneviewer.getModel2().getPositionModels();
         DefaultFormBuilder defaultformbuilder1 = new DefaultFormBuilder(new FormLayout(strings[13]));
         JComboBox jcombobox = FieldFactory.createComboBox(nameSetting, itemlist2);
         JToolBar jtoolbar = ToolBarFactory.actionToolBar(new Action[]{

@@ -20,7 +20,7 @@ class ItemCollector extends ObservableList {
 	protected List computeElements() {
 		boolean debug = BaselineComponent.breakFlag;
 		List elements = new ArrayList();
-		Iterator choiceIt = SeismicViewerModel.getInstance(project).getProject().iterator();
+		Iterator choiceIt = project.getComponents().iterator();
 		while (choiceIt.hasNext()) {
 			DataViewModel dataModel = (DataViewModel) choiceIt.next();
 			elements.addAll(dataModel.getHorizonModels());

@@ -65,6 +65,12 @@ public class SeismicViewerModel extends HorizonModel {
     public final ObservableValue defaultModelHolder = new ObservableValue();
     /** The section along the current 2-D line (a {@link SampleModel}), made when first asked for. */
     public final ActionBase sampleHolder = new StateAction(this);
+    /** Made when first asked for: the trace list (a TraceListModel), the curve set (a CurveSet), the view settings
+     * of the layer model (a ViewerSettings) and the 3-D scene (a SceneViewer). */
+    public final ActionBase labelSourceHolder = new PanelProvider(this);
+    public final ActionBase curveSetValue = new ViewerObjectFactory(this, null, new ChangeSource[0]);
+    public final ActionBase settings = new StateSupplier(this);
+    public final ActionBase sceneViewerHolder = new ViewerFactory(this);
     /** Whether the line views show their line on the map. */
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
@@ -133,6 +139,8 @@ public class SeismicViewerModel extends HorizonModel {
     private final ItemList2 polylines = new ItemList2();
     /** The session's seismic lines (SeismicLines), which selectedLine and lineSelection pick from. */
     private final ItemList2 lines = new ItemList2();
+    /** The session's sub-volumes (SeismicPositionModels). */
+    private final ItemList2 positionModels = new ItemList2();
     /** Per seismic kind: the product chosen for it. */
     private final Map kindValues = new HashMap();
     /** The licence the session's features are checked against (none: no licensed feature). */
@@ -303,6 +311,10 @@ public class SeismicViewerModel extends HorizonModel {
 
     public ItemList2 getLines() {
         return lines;
+    }
+
+    public ItemList2 getPositionModels() {
+        return positionModels;
     }
 
     static ItemList2 getSections(final SeismicViewerModel model) {

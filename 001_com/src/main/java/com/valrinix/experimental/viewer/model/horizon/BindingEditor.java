@@ -26,13 +26,13 @@ class BindingEditor implements ValueSource {
     }
 
     public BindingEditor(SeismicViewerModel model1, HorizonBinding binding1) {
-        if (model1.getHorizonList().getFieldsHolder() == 0) {
+        if (model1.getHorizons().count() == 0) {
             throw new ValidationException(errorMessage);
         } else {
             this.model = model1;
             this.binding = binding1;
             this.nameField = ComponentFactory.createFormattedTextField(binding1.nameHolder);
-            this.typeCombo = FieldFactory.createComboBox(this.binding.modelHolder, model1.getHorizonList());
+            this.typeCombo = FieldFactory.createComboBox(this.binding.modelHolder, model1.getHorizons());
             CandidateListModel listModel = new CandidateListModel(this, new ChangeSource[]{this.binding.modelHolder});
             this.dataCombo = FieldFactory.createDependentComboBox(this.binding.itemHolder, listModel);
         }
