@@ -37,7 +37,7 @@ class GatherMapCombiner implements F3
         || (model2 != null && u0 != model2.getSeismicLocation()))
     {
       product.mapRows.addDependencies(new ChangeSource[] { 
-          product.context.sourceDependency });
+          product.context.velocityModel });
     }
     return new DenoiseVolumeProcess(model1, null).processAll(gathersIn);
   }

@@ -28,7 +28,7 @@ class VolumeProcessor implements F3
 
       // A location mismatch invalidates the cached rows but still processes this volume.
       if(leftModel != null && (volume.getSeismicLocation() != leftModel.getSeismicLocation()) || (rightModel != null && volume.getSeismicLocation() != rightModel.getSeismicLocation()))
-         product.volume4DRows.invalidate(new ChangeSource[] {product.context.volumeDependency});
+         product.volume4DRows.invalidate(new ChangeSource[] {product.context.velocityModel});
 
       return volume.process(new DenoiseVolumeProcess(leftModel, rightModel));
    }
