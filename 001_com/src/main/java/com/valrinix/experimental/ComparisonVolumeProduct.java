@@ -19,6 +19,7 @@ import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.MinMaxRange;
 import com.valrinix.util.math.Range2;
 
@@ -44,7 +45,7 @@ public class ComparisonVolumeProduct
    	public final DenoiseProcessGroup sampleProcess;
    	public final Thunk firstOutput;
    	public final Thunk secondOutput;
-   	public final ValueSource combinedTransform;
+   	public final ValueWrapper combinedTransform;
 
     private static VolumeModel selectVolumeSource(
             SeismicPositionModel baseVolumeModel, Volume3DLayer firstVolumeSource,

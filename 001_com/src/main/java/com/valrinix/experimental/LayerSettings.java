@@ -142,7 +142,7 @@ public class LayerSettings
             this.valueStore.clearListeners();
 
             //register volume for updates
-            this.changeListener = this.valueStore.bindTo(product.combinedTransform);
+            this.changeListener = this.valueStore.bindListener2(product.combinedTransform);
 
         } else {
 

@@ -166,7 +166,7 @@ public class Extrema {
 
         if (right == null) return Float.NaN;
 
-        float edge = Interpolations.linearInterpolate(center.x, left.x, right.x, left.y, right.y);
+        float edge = Interpolations.remap(center.x, left.x, right.x, left.y, right.y);
 
         return center.y - edge;
     }
@@ -206,7 +206,7 @@ public class Extrema {
 
         // Need subset of trace grid for interpolation.
         int bufferWidth = 6;
-        int traceGridMax = axis.getTotalCount() - 1;
+        int traceGridMax = axis.size() - 1;
 
         int lo = MathUtil.clamp(axis.roundIndexFloat(start.x) - bufferWidth, 0, traceGridMax);
         int hi = MathUtil.clamp(axis.floorIndexFloat(end.x) + bufferWidth, 0, traceGridMax);

@@ -77,6 +77,16 @@ public class GridField {
         return result;
     }
 
+    /** Hands every defined value, with its row and column, to sink. */
+    public void forEach(FloatSink sink) {
+        int cols = columnAxis.size();
+        for (int k = 0; k < values.length; k++) {
+            if (!Float.isNaN(values[k])) {
+                sink.accept(k / cols, k % cols, values[k]);
+            }
+        }
+    }
+
     public GridField copy() {
         return map(unit, new FloatFunction() {
             public float apply(float f) {

@@ -6,7 +6,8 @@ import com.valrinix.experimental.sample.TraceData;
 
 /**
  * A window of a trace around a centre time: from centreTime - above to centreTime + below on the trace's
- * sample axis. minIndex and maxIndex are the first and last samples inside the window.
+ * sample axis. minIndex and maxIndex are the first and last samples inside the window; startIndex is the
+ * sample nearest the centre time (where searches from the centre start).
  */
 public class SampleWindow
 {
@@ -16,6 +17,7 @@ public class SampleWindow
     public final float endTime;
     public final int minIndex;
     public final int maxIndex;
+    public final int startIndex;
 
     public SampleWindow(TraceData trace, float centerTime, float above, float below)
     {
@@ -24,6 +26,7 @@ public class SampleWindow
         this.startTime = centerTime - above;
         this.endTime = centerTime + below;
         SampledAxis axis = trace.getBase();
+        this.startIndex = axis.roundIndexFloat(centerTime);
         if (axis.isReversed())
         {
             this.minIndex = Math.max(0, axis.ceilIndexDouble(endTime));

@@ -1,5 +1,8 @@
 package com.valrinix.experimental.seismic;
 
+import com.valrinix.experimental.interpolation.GridWriter;
+import com.valrinix.experimental.sample.Series;
+
 /**
  * Tiling of a volume's trace grid into bricks: tiles of tileWidth x tileHeight traces (x = inline index,
  * y = crossline index), tileCountX x tileCountY of them, and sizeZ layers along the sample axes.
@@ -243,5 +246,20 @@ public class VolumeGrid
     public int localIndex(int x, int y, int x0, int y0)
     {
         return (x - x0) * tileHeight + (y - y0);
+    }
+
+    /**
+     * Hands every trace of tile (bx, by) that lies on the rows x columns grid to writer, as
+     * (tile, position within the tile, x, y, layer).
+     */
+    public void writeTrace(Object tile, int bx, int by, int layer, Series rows, Series columns, GridWriter writer)
+    {
+        int x0 = blockStartX(bx);
+        int y0 = blockStartY(by);
+        int x1 = Math.min(x0 + tileWidth, rows.size());
+        int y1 = Math.min(y0 + tileHeight, columns.size());
+        for (int x = Math.max(x0, 0); x < x1; x++)
+            for (int y = Math.max(y0, 0); y < y1; y++)
+                writer.write(tile, localIndex(x, y, x0, y0), x, y, layer);
     }
 }
