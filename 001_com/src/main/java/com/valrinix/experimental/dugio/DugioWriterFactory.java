@@ -89,14 +89,14 @@ public class DugioWriterFactory {
       File datFile, int offset, int pageSize, String label, String surveyName, SeismicUnit unit) {
     com.valrinix.romulus.core.ResetAction f = new com.valrinix.romulus.core.ResetAction(datFile);
     f.setHeaderName(headerName);
-    f.setEndianess(com.valrinix.romulus.core.Endianess.fromByteOrder(ByteOrder.nativeOrder()));
+    f.setEndian(com.valrinix.romulus.core.Endianess.fromByteOrder(ByteOrder.nativeOrder()));
     f.setLabel(surveyName);
     f.setPageSize(pageSize);
     f.setBitWidth(16);
     f.setStartOffset(offset);
     f.setEndOffset(offset);
     f.setColumnName(label);
-    f.setShared(false);
+    f.setReadOnly(false);
     if (unit instanceof VelocityModel) {
       VelocityModel model = (VelocityModel) unit;
       unit = model.depthModel();
@@ -137,7 +137,7 @@ public class DugioWriterFactory {
   public static OptionalTrace locateTrace2D(Volume2DLine trace, float x, int inline) {
     InterpolatorFactory2 structure = FunctionFactories.CONSTANT_I;
     if (inline < 0) {
-      Grid2D array = ArrayOperations.interpolateTrace(trace, x, structure);
+      Grid2D array = ArrayOperations.traceAt(trace, x, structure);
       if (array == null)
         return null;
       if (trace.isGathered()) {
@@ -156,7 +156,7 @@ public class DugioWriterFactory {
     InterpolatorFactory2 structure = FunctionFactories.CONSTANT_I;
 
     if (inline < 0 || crossline < 0) {
-      Grid2D array = ArrayOperations.interpolateTrace(volume, x, y, structure);
+      Grid2D array = ArrayOperations.traceAt(volume, x, y, structure);
       if (array == null)
         return null;
       if (volume.isGathered()) {

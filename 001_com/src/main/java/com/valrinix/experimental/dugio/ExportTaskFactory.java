@@ -132,7 +132,7 @@ public class ExportTaskFactory {
     }
 
     private static Callable<?> combineTasks(String name, List<Callable<?>> tasks, int threadNum) {
-        return tasks.isEmpty() ? new ZeroTask() : tasks.size() == 1 ? tasks.get(0) : (threadNum <= 1 ? new SumTask<>(tasks) : new SumFuturesCallable<>(name, threadNum, tasks));
+        return tasks.isEmpty() ? new ZeroTask() : tasks.size() == 1 ? tasks.get(0) : (threadNum <= 1 ? new SumTask(tasks) : new SumFuturesCallable(name, threadNum, tasks));
     }
 
     private static AbstractRecordWriter createOutputDocument(File outputDir, String name, Series series) {
@@ -171,9 +171,9 @@ public class ExportTaskFactory {
         if (trace != null && !trace.isEmpty()) {
             float[] data = trace.getFloatArray();
             if (data != null && !NumArrays.allNaNFloat(data)) {
-                Map headerMap = headerMapBuilder.buildHeaderMap(vol.getHeader(x, y, z), vol.getDomain3().getValue(x),
-                        vol.getPrimaryAxis().getValue(y),
-                        vol.getExtraAxis().getValue(z)
+                Map headerMap = headerMapBuilder.buildHeaderMap(vol.getHeader(x, y, z), vol.getDomain3().getFloatValue(x),
+                        vol.getPrimaryAxis().getFloatValue(y),
+                        vol.getExtraAxis().getFloatValue(z)
                 );
                 return new FloatBufferArray(headerMap, data);
             } else

@@ -6,7 +6,7 @@ import com.valrinix.experimental.interpolation.Units;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.HeaderAccessor;
 import com.valrinix.experimental.seismic.SeismicKind;
-import com.valrinix.experimental.seismic.ValueHolder;
+import com.valrinix.experimental.seismic.OptionalTrace;
 import com.valrinix.experimental.seismic.Volume2DLine;
 import com.valrinix.experimental.seismic.Volume2DLineGathers;
 import com.valrinix.experimental.seismic.Volume3D;
@@ -39,33 +39,33 @@ public class HeaderMapBuilder {
 				SegyHeaderField2.INLINE, SegyHeaderField2.CROSSLINE);
 	}
 
-	public static HeaderMapBuilder ofVolume4D(Volume4D volume) {
-		return create(volume.getSampleAxis(), volume.getGatherAxis(), volume.getSurvey().getTransform(),
+	public static HeaderMapBuilder ofSurvey(Volume4D volume) {
+		return create(volume.getSampleAxis(), volume.getGatherAxis(), volume.getSpace().getTransform(),
 				SegyHeaderField2.INLINE, SegyHeaderField2.CROSSLINE);
 	}
 
-	public static HeaderMapBuilder ofVolume4DEnsemble(Volume4D ensemble) {
-		return createEnsemble(ensemble.getSampleAxis(), ensemble.getGatherAxis(), ensemble.getSurvey().getTransform(),
+	public static HeaderMapBuilder ofEnsemble(Volume4D ensemble) {
+		return createEnsemble(ensemble.getSampleAxis(), ensemble.getGatherAxis(), ensemble.getSpace().getTransform(),
 				SegyHeaderField2.INLINE, SegyHeaderField2.CROSSLINE);
 	}
 
 	public static HeaderMapBuilder ofLine(Volume2DLine line) {
-		return create(line.getSampleAxis(), null, line.getGeometry().getTransform(), null, SegyHeaderField2.CDP);
+		return create(line.getSampleAxis(), null, line.getGeometry().getDefaultSampler(), null, SegyHeaderField2.CDP);
 	}
 
-	public static HeaderMapBuilder ofLineEnsemble(Volume2DLine ensemble) {
-		return createEnsemble(ensemble.getSampleAxis(), null, ensemble.getGeometry().getTransform(), null,
+	public static HeaderMapBuilder ofEnsemble(Volume2DLine ensemble) {
+		return createEnsemble(ensemble.getSampleAxis(), null, ensemble.getGeometry().getDefaultSampler(), null,
 				SegyHeaderField2.CDP);
 	}
 
 	public static HeaderMapBuilder ofGathers(Volume2DLineGathers gathers) {
-		return create(gathers.getSampleAxis(), gathers.getGatherAxis(), gathers.getGeometry().getTransform(), null,
+		return create(gathers.getSampleAxis(), gathers.getGatherAxis(), gathers.getGeometry().getDefaultSampler(), null,
 				SegyHeaderField2.CDP);
 	}
 
-	public static HeaderMapBuilder ofGathersEnsemble(Volume2DLineGathers ensemble) {
+	public static HeaderMapBuilder ofEnsemble(Volume2DLineGathers ensemble) {
 		return createEnsemble(ensemble.getSampleAxis(), ensemble.getGatherAxis(),
-				ensemble.getGeometry().getTransform(), null, SegyHeaderField2.CDP);
+				ensemble.getGeometry().getDefaultSampler(), null, SegyHeaderField2.CDP);
 	}
 
 	private static HeaderMapBuilder create(Series inlineAxis, Series crosslineAxis, Mapping transform,
@@ -110,7 +110,7 @@ public class HeaderMapBuilder {
 		this.transform = transform;
 	}
 
-	public Map toHeaderMap(ValueHolder value, float inline, float crossline, float z) {
+	public Map toHeaderMap(OptionalTrace value, float inline, float crossline, float z) {
 		return buildHeaderMap(value.trace, inline, crossline, z);
 	}
 
@@ -144,7 +144,7 @@ public class HeaderMapBuilder {
 	private void putValue(Map values, SegyHeaderField2 key, float value) {
 		if (key == null)
 			return;
-		if (key.getDataType().isFloat())
+		if (key.getHeaderType().isFloat())
 			values.put(key, value);
 		else
 			values.put(key, MathUtil.floatToInteger(value));
@@ -153,7 +153,7 @@ public class HeaderMapBuilder {
 	private void putDoubleValue(Map values, SegyHeaderField2 key, double value) {
 		if (key == null)
 			return;
-		if (key.getDataType().isFloat())
+		if (key.getHeaderType().isFloat())
 			values.put(key, value);
 		else
 			values.put(key, MathUtil.doubleToInteger(value));
