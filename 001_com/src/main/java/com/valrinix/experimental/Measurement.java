@@ -19,6 +19,11 @@ public interface Measurement {
 
   float scaleBy(float factor);
 
+  /** The curve's value at x (scaleBy under the name the pick files read it by). */
+  default float valueAt(float x) {
+    return scaleBy(x);
+  }
+
   float getMinimum();
 
   float getMaximum();

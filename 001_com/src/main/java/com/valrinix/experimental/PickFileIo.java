@@ -359,7 +359,7 @@ public class PickFileIo {
         if (file != null && file.exists()) {
             Series rowAxis = sample.getRowAxis();
             Series columnAxis = sample.getColumnAxis();
-            AxisSpec spec = ((InlineOption) sample.getDomain()).getValue().getAxisSpec();
+            AxisSpec spec = ((InlineOption) sample.getDomain()).getValue().getTransform();
             BufferedReader reader = new BufferedReader(new FileReader(file));
             try {
                 int line = 0;
@@ -436,7 +436,7 @@ public class PickFileIo {
         if (file != null && file.exists()) {
             Series rowAxis = sample.getRowAxis();
             Series columnAxis = sample.getColumnAxis();
-            AxisSpec spec = ((InlineOption) sample.getDomain()).getValue().getAxisSpec();
+            AxisSpec spec = ((InlineOption) sample.getDomain()).getValue().getTransform();
             BufferedReader reader = new BufferedReader(new FileReader(file));
             try {
                 int line = 0;

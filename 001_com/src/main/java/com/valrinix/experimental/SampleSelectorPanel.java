@@ -3,9 +3,10 @@ package com.valrinix.experimental;
 import com.valrinix.experimental.viewer.model.SampleStyle;
 import com.valrinix.experimental.viewer.model.Style;
 import com.valrinix.util.ChainedObservable;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.util.swing.EventThread;
+import com.valrinix.util.swing.SwingDialogs;
 import com.valrinix.util.ui.HsbPalette;
 import com.valrinix.util.ui.components.SwatchPanel;
 
@@ -43,7 +44,7 @@ class SampleSelectorPanel extends JComponent {
 	/** The currently selected sample */
 	private final ObservableValue selectedSample = ObservableValue.ofValue((Style) null);
 	/** The joined event source */
-	ChainedObservable handlers = new ChainedObservable();
+	ChainedObservable handlers = new ChainedObservable(new ChangeSource[0]);
 	/** The observable value */
 	private final ObservableValue property;
 	/** The visual list for the 'style' choice */
@@ -103,7 +104,7 @@ class SampleSelectorPanel extends JComponent {
 		if (property.isNull()) {
 			property.setValueNotify(new Style(Color.WHITE, SampleStyle.NONE));
 		}
-		property.attachListener(this.propertyListener);
+		property.addChangeListener(this.propertyListener);
 		colorListener = new ColorChangeListener(this);
 		sampleListener = new ModelChangeListener3(this);
 
@@ -152,7 +153,7 @@ class SampleSelectorPanel extends JComponent {
 	 * Apply the given sample.
 	 */
 	public void applySample(Style newSample) {
-		EventThread.invoke(new SelectionSync(this, newSample));
+		SwingDialogs.invokeAndWaitSafe(new SelectionSync(this, newSample));
 	}
 
 	/**
@@ -176,8 +177,8 @@ class SampleSelectorPanel extends JComponent {
 		styleList.setMaximumSize(dim1);
 
 		// colors
-		int w2 = columnsFor(colorList) * colorList.getOffset();
-		int h2 = countRows(colorList) * colorList.getOffset();
+		int w2 = columnsFor(colorList) * colorList.getCellHeight();
+		int h2 = countRows(colorList) * colorList.getCellHeight();
 		Dimension dim2 = new Dimension(w2 + 2, h2 + 2);
 		colorList.setPreferredSize(dim2);
 		colorList.setSize(dim2);
@@ -185,7 +186,7 @@ class SampleSelectorPanel extends JComponent {
 
 		// sample chooser list
 		int w3 = w1 + w2;
-		int h3 = (int)Math.ceil(ROW_COUNT / Math.floor((float)w3 / sampleChooser.getOffset())) * sampleChooser.getOffset();
+		int h3 = (int)Math.ceil(ROW_COUNT / Math.floor((float)w3 / sampleChooser.getSpacing())) * sampleChooser.getSpacing();
 		Dimension dim3 = new Dimension(w3 + 2, h3 + 2);
 		sampleChooser.setPreferredSize(dim3);
 		sampleChooser.setSize(dim3);

@@ -57,7 +57,7 @@ public class WellTablePanel extends JPanel {
     toolbar.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 15));
     toolbar.add(ComponentFactory.createSelectionButtons(this.details.itemListSelection));
     toolbar.add(Box.createHorizontalStrut(5));
-    toolbar.add(FieldFactory.createBoundRow(STR2, this.details.editSetting.getValueProperty(), new SelectionEffect(this)));
+    toolbar.add(FieldFactory.createEffectCheckBox(STR2, this.details.editSetting.getValueProperty(), new SelectionEffect(this)));
     return toolbar;
   }
 
