@@ -3,6 +3,8 @@ package com.valrinix.experimental.sample;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.interpolation.Mapping;
+import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.nd.discrete.CachedCountSource2d;
 
 public interface DataVolume extends CachedCountSource2d {
@@ -63,6 +65,14 @@ public interface DataVolume extends CachedCountSource2d {
 
     /** A stand-alone copy of the values over the same axes (as a window onto a grid is made compact). */
     public default DataVolume compact() { return new ArraySample2D(getRowAxis(), getColumnAxis(), getRange(), getFloatValues()); }
+
+    /** Grid size along the rows (first index) and columns (second index). */
+    public default int getWidth() { return getRowCount(); }
+
+    public default int getHeight() { return getColumnCount(); }
+
+    /** Sample indices (row, column) to coordinates along the two axes. */
+    public default Mapping getMapping() { return TransformFactory2.createInverseTransform(getRowAxis(), getColumnAxis()); }
 
     public default Series getInlineSeries() { return getRowAxis(); }
 

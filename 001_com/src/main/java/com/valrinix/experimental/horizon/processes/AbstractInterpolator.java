@@ -1,6 +1,5 @@
 package com.valrinix.experimental.horizon.processes;
 
-import com.valrinix.experimental.AxisUnit;
 import com.valrinix.experimental.EdgeGraph;
 import com.valrinix.experimental.EdgeTriple;
 import com.valrinix.experimental.PairKey;
@@ -147,7 +146,7 @@ public abstract class AbstractInterpolator implements Interpolator {
         final Mapping dataWrtGrid = _grid.getMapping().compose(_mapping);
         // Centring on the middle of the grid keeps the output coordinates near zero.
         final Point2D centreOfGrid = dataWrtGrid.transformPoint(widthMinusOne / 2.0, heightMinusOne / 2.0);
-        transform = dataWrtGrid.compose(AxisSpec.fromTransform(AxisUnit.INSTANCE, AxisUnit.INSTANCE, AffineTransform.getTranslateInstance
+        transform = dataWrtGrid.compose(AxisSpec.create(dataWrtGrid.getTarget(), dataWrtGrid.getTarget(), AffineTransform.getTranslateInstance
             (-centreOfGrid.getX(), -centreOfGrid.getY())));
 
         // Add the vertices beyond each corner of the grid.
