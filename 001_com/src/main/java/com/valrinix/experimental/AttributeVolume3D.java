@@ -17,6 +17,6 @@ class AttributeVolume3D extends Volume3D {
   @Override
   public com.valrinix.experimental.sample.Grid2D getTrace(int primaryIndex, int secondaryIndex) {
     float[] sampleBuffer = SeismicClusterBuilder.getColumnFlagsOf(this.model, primaryIndex, secondaryIndex, sampleIndex);
-    return com.valrinix.experimental.sample.FloatSeries.fromValues(primaryAxis, secondaryAxis, sampleBuffer);
+    return com.valrinix.experimental.sample.FloatSeries.fromValues(thirdAxis, curve, sampleBuffer);
   }
 }

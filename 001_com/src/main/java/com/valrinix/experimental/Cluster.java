@@ -208,7 +208,7 @@ public class Cluster
 		int axis = -1;
 		for(int i = 0; i <= 2; i++)
 		{
-			double abs = Math.abs(normal.component(i));
+			double abs = Math.abs(normal.get(i));
 			if(abs >= maxAbs)
 			{
 				maxAbs = abs;

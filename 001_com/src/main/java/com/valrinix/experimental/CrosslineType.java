@@ -27,6 +27,12 @@ public class CrosslineType extends Units
       return (float) getDataSource().getYScale();
    }
 
+   /** The crossline spacing, under the name the cluster builder reads it by. */
+   public float getScale()
+   {
+      return getFloatValue();
+   }
+
    @Override
    public String toString()
    {

@@ -247,6 +247,11 @@ public class GeoReference implements Labelled, RangeProvider {
         return this.projection;
     }
 
+    /** The survey's coordinate system: its transform from line and trace numbers to map coordinates. */
+    public AxisSpec getCoordinateSystem() {
+        return this.projection;
+    }
+
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
     }

@@ -19,7 +19,7 @@ public class GridCell {
     private final List children;
     private final Point3D point;
     private final Vector3 position;
-    private CellOwner owner;
+    private Cluster owner;
 	private Vector3 offset;
 
     private GridCell(SeismicClusterBuilder context, int row, int col, int level, Axis2 kind, NeighbourOffset shape, Point3D point) {
@@ -34,7 +34,7 @@ public class GridCell {
         this.position = SeismicClusterBuilder.newVectorOf(context,(float)shape.dx(kind),(float) shape.dy(kind),(float) shape.dz(kind));
     }
 
-    GridCell(SeismicClusterBuilder context, int row, int col, int level, Axis2 kind, NeighbourOffset shape, Point3D point, GridCellToken token) {
+    GridCell(SeismicClusterBuilder context, int row, int col, int level, Axis2 kind, NeighbourOffset shape, Point3D point, Object token) {
         this(context, row, col, level, kind, shape, point);
     }
 
@@ -47,7 +47,7 @@ public class GridCell {
     }
 
 	public float[] getOffsets() {
-		return offset.toArray();
+		return offset.toFloatArray();
 	}
 
 	public boolean isBefore(GridCell o1, GridCell o2) {
@@ -76,11 +76,11 @@ public class GridCell {
 		return cell.children;
 	}
 
-	static CellOwner getOwner(GridCell cell) {		
+	static Cluster getOwner(GridCell cell) {		
 		return cell.owner;
 	}
 
-	static CellOwner setOwner(GridCell cell, CellOwner owner) {		
+	static Cluster setOwner(GridCell cell, Cluster owner) {		
 		cell.owner = owner;
 		return owner;
 	}

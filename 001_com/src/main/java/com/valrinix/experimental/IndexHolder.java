@@ -5,20 +5,20 @@ import java.util.TreeMap;
 
 class IndexHolder
 {
-  private final SortedMap entries;
+  private final SortedMap<Float, GridCell> entries;
   final SeismicClusterBuilder owner;
 
   private IndexHolder(SeismicClusterBuilder owner)
   {
     this.owner = owner;
-    this.entries = new TreeMap();
+    this.entries = new TreeMap<>();
   }
 
   IndexHolder(SeismicClusterBuilder owner, AttributeVolume3D key) {
     this(owner);
   }
 
-  static SortedMap getEntries(IndexHolder holder)
+  static SortedMap<Float, GridCell> getEntries(IndexHolder holder)
   {
     return holder.entries;
   }

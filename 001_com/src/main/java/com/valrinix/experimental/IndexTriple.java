@@ -15,6 +15,11 @@ class IndexTriple {
       this.third = third;
    }
 
+   /** The form callers use with an unused marker argument. */
+   IndexTriple(int first, int second, int third, Object marker) {
+      this(first, second, third);
+   }
+
    @Override
    public boolean equals(Object obj) {
       if (this == obj) {

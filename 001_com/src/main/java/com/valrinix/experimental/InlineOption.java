@@ -21,6 +21,11 @@ public class InlineOption extends Units {
         return (float) getValue().getXScale();
     }
 
+    /** The inline spacing, under the name the cluster builder reads it by. */
+    public float getScale() {
+        return floatValue();
+    }
+
     @Override
     public String toString() {
         return strings[0];

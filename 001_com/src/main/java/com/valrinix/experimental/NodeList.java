@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 class NodeList extends IndexTriple {
-	private final List items;
+	private final List<GridCell> items;
 	final SeismicClusterBuilder owner;
 	
 	NodeList(SeismicClusterBuilder owner, int item, int row, int column) {
 		super(item, row, column);
-		this.items = new ArrayList();
+		this.items = new ArrayList<>();
 		this.owner = owner;
 	}
 	
@@ -19,7 +19,7 @@ class NodeList extends IndexTriple {
 	
 	private static String label = xor(toChars(""));
 	
-	static List itemsOf(NodeList list) { return list.items; }
+	static List<GridCell> itemsOf(NodeList list) { return list.items; }
 
 	private static char[] toChars(String s) {
 		char[] array = s.toCharArray();

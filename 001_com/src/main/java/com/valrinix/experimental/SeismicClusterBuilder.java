@@ -60,15 +60,15 @@ public class SeismicClusterBuilder
         this.sizeJ = volume.getJAxis().getCount();
         this.sizeK = volume.getKAxis().getCount();
         this.columns = new IndexHolder[sizeI][sizeJ];
-        this.originX = volume.getIAxis().getStart();
-        this.originY = volume.getJAxis().getStart();
-        this.originZ = volume.getKAxis().getStart();
-        this.stepX = volume.getIAxis().getStep();
-        this.stepY = volume.getJAxis().getStep();
-        this.stepZ = volume.getKAxis().getStep();
+        this.originX = volume.getIAxis().getFloatStart();
+        this.originY = volume.getJAxis().getFloatStart();
+        this.originZ = volume.getKAxis().getFloatStart();
+        this.stepX = volume.getIAxis().getFloatStep();
+        this.stepY = volume.getJAxis().getFloatStep();
+        this.stepZ = volume.getKAxis().getFloatStep();
 
-        float X = stepX * ((XUnit)volume.getXUnit()).getScale();
-        float Y = stepY * ((YUnit)volume.getYUnit()).getScale();
+        float X = stepX * ((InlineOption)volume.getXUnit()).getScale();
+        float Y = stepY * ((CrosslineType)volume.getYUnit()).getScale();
         float Z = stepZ;
         // vertical steps in milliseconds are converted to seconds
         if (getVolumeType().equals(MillisecondUnit.MILLISECOND))
@@ -83,7 +83,7 @@ public class SeismicClusterBuilder
 
     public AxisSpec getCoordinateSystem()
     {
-        return ((XUnit)volume.getXUnit()).getValue().getCoordinateSystem();
+        return ((InlineOption)volume.getXUnit()).getValue().getCoordinateSystem();
     }
 
     public float getVoxelVolume()
@@ -182,7 +182,7 @@ public class SeismicClusterBuilder
         if (i < 0 || j < 0 || i >= sizeI || j >= sizeJ)
             return null;
         Grid2D trace = volume.getTrace(i, j);
-        return trace == null ? null : trace.getSamples();
+        return trace == null ? null : trace.toFloatArray();
     }
 
     private NodeList getOrCreateNode(int i, int j, int k)
@@ -195,7 +195,7 @@ public class SeismicClusterBuilder
             nodes.put(key, node);
         }
 
-        assert node.x == i && node.y == j && node.z == k;
+        assert node.first == i && node.second == j && node.third == k;
         return node;
     }
 
@@ -408,7 +408,7 @@ public class SeismicClusterBuilder
 
     public Volume3D createSlice(float z)
     {
-        return new ValueSource(this, volume.getSurvey(), volume.getIAxis(), volume.getJAxis(), volume.getKAxis(), SharedSingleton.INSTANCE, z);
+        return new AttributeVolume3D(this, volume.getSurvey(), volume.getIAxis(), volume.getJAxis(), volume.getKAxis(), SharedSingleton.INSTANCE, z);
     }
 
     public synchronized MeshBuffers getClustersAt(float z)
@@ -448,6 +448,23 @@ public class SeismicClusterBuilder
     private Vector3 newVectorAt(float x, float y, float z)
     {
         return new Vector3(x, y, z);
+    }
+
+    // what the cells, clusters and slices reach through the builder
+
+    static Vector3 newVectorOf(SeismicClusterBuilder builder, float x, float y, float z)
+    {
+        return builder.newVectorAt(x, y, z);
+    }
+
+    static int toDepthIndexOf(SeismicClusterBuilder builder, float z)
+    {
+        return builder.toDepthIndex(z);
+    }
+
+    static float[] getColumnFlagsOf(SeismicClusterBuilder builder, int i, int j, int threshold)
+    {
+        return builder.getColumnFlags(i, j, threshold);
     }
 
     // Marks the samples of column (i, j) that lie between alternating boundary cells of qualifying clusters.

@@ -668,6 +668,19 @@ public abstract class Volume3D extends AbstractGrid implements
         return secondAxis;
     }
 
+    /** The kinds (units) of the inline, crossline and sample axes. */
+    public CurveProvider getXUnit() {
+        return firstAxis.getDomain();
+    }
+
+    public CurveProvider getYUnit() {
+        return secondAxis.getDomain();
+    }
+
+    public CurveProvider getVerticalUnit() {
+        return thirdAxis.getDomain();
+    }
+
     public Series getIAxis() {
         return firstAxis;
     }
