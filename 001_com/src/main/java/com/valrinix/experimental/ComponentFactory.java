@@ -7,6 +7,6 @@ import com.valrinix.util.ui.components.SyncedColorGroup;
 final class ComponentFactory implements Factory {
 
 	public Object create() {
-		return new SyncedColorGroup(OptionEditor.getSharedContext().createValue());
+		return new SyncedColorGroup(OptionEditor.getSharedContext().nextColor());
 	}
 }

@@ -128,7 +128,7 @@ public class ExportTaskFactory {
                                                 LinkedBlockingQueue<BufferedRecord> sink,
                                                 VolumeGrid blockSizes,
                                                 int x, int y, int z) {
-        return new BrickReadTask(volume, blockSizes, x, y, z, sink, headerMapBuilder);
+        return new BlockTask(volume, blockSizes, x, y, z, sink, headerMapBuilder);
     }
 
     private static Callable<?> combineTasks(String name, List<Callable<?>> tasks, int threadNum) {

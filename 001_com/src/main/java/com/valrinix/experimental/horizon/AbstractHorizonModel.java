@@ -29,7 +29,7 @@ import java.awt.geom.Point2D;
 
     @Override
     public float evaluate(float arg) {
-        Point2D.Double location = line.getPositionFunction().toPoint(arg);
+        Point2D.Double location = line.getGeometry().pointAt(arg);
         return (float) attribute.valueAt(location.x, location.y);
     }
 }

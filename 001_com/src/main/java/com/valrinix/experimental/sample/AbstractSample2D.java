@@ -3,6 +3,7 @@ package com.valrinix.experimental.sample;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.DomainProvider;
 import com.valrinix.experimental.interpolation.NumberConverter;
+import com.valrinix.experimental.interpolation.ValueConverter;
 import com.valrinix.experimental.nd.discrete.FloatObjectConsumer2d;
 import com.valrinix.experimental.nd.discrete.ObjectConsumer2d;
 
@@ -42,6 +43,11 @@ public abstract class AbstractSample2D implements SeriesSource {
 
     public SeriesSource mapValues(F fun) {
         return new MappedGrid(this, rowAxis, colAxis, fun);
+    }
+
+    /** The converter's form of {@link #transform(NumberConverter)}. */
+    public DataVolume transform(ValueConverter converter) {
+        return transform((NumberConverter) converter);
     }
 
     public DataVolume transform(NumberConverter converter) {

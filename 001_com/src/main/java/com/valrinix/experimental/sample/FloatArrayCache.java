@@ -9,7 +9,15 @@ public abstract class FloatArrayCache extends AbstractHorizonModel {
         super(series, series1, provider, volumegrid);
     }
 
-    protected abstract float[] computeFloats(int i, int j);
+    // The values of block (i, j) under both names subclasses give: each hands on to the other, so a
+    // subclass gives one of them.
+    protected float[] computeFloats(int i, int j) {
+        return buildBlock(i, j);
+    }
+
+    protected float[] buildBlock(int i, int j) {
+        return computeFloats(i, j);
+    }
 
     protected float[] computeFloats(int i) {
         return computeFloats(seismicData.rowOf(i), seismicData.columnOf(i));

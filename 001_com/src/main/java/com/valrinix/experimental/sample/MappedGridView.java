@@ -24,7 +24,7 @@ class MappedGridView extends FloatArrayCache {
     protected float[] buildBlock( int blockRow, int blockCol ) {
         int debug = AbstractGrid.breakFlag;
         Object[] cellValues = cachedGrid.getCellValues(blockRow, blockCol);
-        float[] block = new float[tiling.getBlockWidth() * tiling.getBlockHeight()];
+        float[] block = new float[seismicData.getBlockWidth() * seismicData.getBlockHeight()];
         for (int i = 0; i < cellValues.length; i++) {
             Object colors = cellValues[i];
             block[i] = colors==null ? Float.NaN : converter.toFloat(colors);

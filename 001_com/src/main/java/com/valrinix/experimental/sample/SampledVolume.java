@@ -89,6 +89,9 @@ public interface SampledVolume extends CachedCountSource3d {
     /** The planes along Z (the layers). */
     default SampleView getLayers() { return getThirdView(); }
 
+    /** Layer i: the slice at index i of the layer (third) axis. */
+    default DataVolume getLayer(int i) { return (DataVolume) getLayers().get(i); }
+
     /** The coordinate system of the values (DomainProvider2's), under the name callers read it by. */
     default CurveProvider getCoordinates() { return getDomain2(); }
 

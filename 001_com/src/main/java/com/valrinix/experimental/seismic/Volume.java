@@ -47,6 +47,15 @@ public interface Volume {
 
   HeaderAccessor getHeader(int index1, int index2, int index3);
 
+  /** The sample axis, whose size, spacing and unit the exporters write in a file's header (under both names they use). */
+  default Series getSliceSpec() {
+    return getSecondaryAxis();
+  }
+
+  default Series getHeaderDefinition() {
+    return getSecondaryAxis();
+  }
+
   Volume applyProcess(final AffineTransform2D t);
 
 }

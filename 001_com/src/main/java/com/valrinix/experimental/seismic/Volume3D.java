@@ -180,6 +180,15 @@ public abstract class Volume3D extends AbstractGrid implements
         return doubleValueAt(i, j, k);
     }
 
+    /** The traces over the first two axes, under the names the cached volumes give them by. */
+    public SeriesSource getCache() {
+        return getSource();
+    }
+
+    public SeriesSource getTraceFactory() {
+        return getSource();
+    }
+
     @Override
     protected SeriesSource createBounds() {
         return new AbstractSample2D(firstAxis, secondAxis) {

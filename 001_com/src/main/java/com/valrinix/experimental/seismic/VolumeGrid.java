@@ -1,6 +1,7 @@
 package com.valrinix.experimental.seismic;
 
 import com.valrinix.experimental.interpolation.GridWriter;
+import com.valrinix.experimental.interpolation.PairConsumer;
 import com.valrinix.experimental.sample.Series;
 
 /**
@@ -248,6 +249,18 @@ public class VolumeGrid
         return (x - x0) * tileHeight + (y - y0);
     }
 
+    /** Hands the indices (x, y) of every trace of tile (bx, by) that lies on the rows x columns grid to consumer. */
+    public void visitTraces(int bx, int by, Series rows, Series columns, PairConsumer consumer)
+    {
+        int x0 = blockStartX(bx);
+        int y0 = blockStartY(by);
+        int x1 = Math.min(x0 + tileWidth, rows.size());
+        int y1 = Math.min(y0 + tileHeight, columns.size());
+        for (int x = Math.max(x0, 0); x < x1; x++)
+            for (int y = Math.max(y0, 0); y < y1; y++)
+                consumer.accept(x, y);
+    }
+
     /**
      * Hands every trace of tile (bx, by) that lies on the rows x columns grid to writer, as
      * (tile, position within the tile, x, y, layer).
@@ -256,10 +269,6 @@ public class VolumeGrid
     {
         int x0 = blockStartX(bx);
         int y0 = blockStartY(by);
-        int x1 = Math.min(x0 + tileWidth, rows.size());
-        int y1 = Math.min(y0 + tileHeight, columns.size());
-        for (int x = Math.max(x0, 0); x < x1; x++)
-            for (int y = Math.max(y0, 0); y < y1; y++)
-                writer.write(tile, localIndex(x, y, x0, y0), x, y, layer);
+        visitTraces(bx, by, rows, columns, (x, y) -> writer.write(tile, localIndex(x, y, x0, y0), x, y, layer));
     }
 }
