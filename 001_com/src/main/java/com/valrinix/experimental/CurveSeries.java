@@ -7,7 +7,6 @@ import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.seismic.Seismics;
 
 public class CurveSeries extends AbstractRecord {
 	
@@ -26,7 +25,7 @@ public class CurveSeries extends AbstractRecord {
 		float[] xValues = new float[values.length], yValues = new float[values.length];
 		for ( int i = 0; i<values.length; i++ )
 			if ( !Double.isNaN( values[i] ) ) {
-				xValues[length] = resamplingSeries.valueAt(i);
+				xValues[length] = resamplingSeries.getFloatValue(i);
 				yValues[length++] = (float)(valueAt(i)+values[i]);
 			}
 		if ( length < values.length ) {
@@ -34,7 +33,7 @@ public class CurveSeries extends AbstractRecord {
 			yValues = Arrays.copyOfRange( yValues, 0, length );
 		}
 		if ( length > 1 ) {
-			interpolator = FunctionFactories.CONSTANT_D.toFunction( FloatSeries.fromArrays(Seismics.SOURCE_UNITS,CurveProvider.DEFAULT,xValues,yValues) );
+			interpolator = FunctionFactories.CONSTANT_D.toFunction( FloatSeries.fromArrays(resamplingSeries.getCoordinateSystem(),CurveProvider.DEFAULT,xValues,yValues) );
 		} else
 			interpolator = null;
 	}
@@ -48,7 +47,7 @@ public class CurveSeries extends AbstractRecord {
 	}
 
 	public float valueAt( int index ) {
-		return baseCurve.scaleBy( samplingGrid.valueAt(index) );
+		return baseCurve.scaleBy( samplingGrid.getFloatValue(index) );
 	}
 
 	public float residualAt( int index ) {
@@ -60,7 +59,7 @@ public class CurveSeries extends AbstractRecord {
 	}
 	
 	private float baseValueAt( int index ) {
-		return scaleBy( samplingGrid.valueAt(index) );
+		return scaleBy( samplingGrid.getFloatValue(index) );
 	}
 
 	@Override
