@@ -180,6 +180,15 @@ public abstract class Volume3D extends AbstractGrid implements
         return doubleValueAt(i, j, k);
     }
 
+    /** The traces over the first two axes, under the names the cached volumes give them by. */
+    public SeriesSource getCache() {
+        return getSource();
+    }
+
+    public SeriesSource getTraceFactory() {
+        return getSource();
+    }
+
     @Override
     protected SeriesSource createBounds() {
         return new AbstractSample2D(firstAxis, secondAxis) {
@@ -666,6 +675,19 @@ public abstract class Volume3D extends AbstractGrid implements
     /** The crossline axis, along which getGather runs. */
     public Series getTraceAxis() {
         return secondAxis;
+    }
+
+    /** The kinds (units) of the inline, crossline and sample axes. */
+    public CurveProvider getXUnit() {
+        return firstAxis.getDomain();
+    }
+
+    public CurveProvider getYUnit() {
+        return secondAxis.getDomain();
+    }
+
+    public CurveProvider getVerticalUnit() {
+        return thirdAxis.getDomain();
     }
 
     public Series getIAxis() {
