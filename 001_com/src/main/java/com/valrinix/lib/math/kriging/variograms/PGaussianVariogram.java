@@ -9,7 +9,7 @@ public class PGaussianVariogram extends VariogramModel {
 
 	public PGaussianVariogram(double majorRange, double minorRange, double sill, double nugget,
 		double angleRadians, int dimension) {
-		super( majorRange, minorRange, sill, nugget, angleRadians, dimension );
+		super( angleRadians, majorRange, minorRange, sill, nugget, dimension );
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ public class SphericalVariogram extends VariogramModel {
 	
 	public SphericalVariogram(double majorRange, double minorRange, double sill, double nugget,
 		double angleRadians, int dimension) {
-		super( majorRange, minorRange, sill, nugget, angleRadians, dimension );
+		super( angleRadians, majorRange, minorRange, sill, nugget, dimension );
 	}
 
 	@Override
