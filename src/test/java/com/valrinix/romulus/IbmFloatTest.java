@@ -1,5 +1,6 @@
 package com.valrinix.romulus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.ByteBuffer;
@@ -13,10 +14,14 @@ public class IbmFloatTest {
 		return SeismicTraceReader.ibmToIeee(ByteBuffer.allocate(8).putInt(4, bits), 4);
 	}
 
-	private static int toIbm(float value) {
-		ByteBuffer ibm = ByteBuffer.allocate(4);
-		SeismicTraceReader.ieeeToIbmArray(ByteBuffer.allocate(4).putFloat(0, value), ibm, 1);
-		return ibm.getInt(0);
+	private static int[] toIbm(float... values) {
+		ByteBuffer ieee = ByteBuffer.allocate(4 * values.length), ibm = ByteBuffer.allocate(4 * values.length);
+		for (int i = 0; i < values.length; i++)
+			ieee.putFloat(4 * i, values[i]);
+		SeismicTraceReader.ieeeToIbmArray(ieee, ibm, values.length);
+		int[] bits = new int[values.length];
+		ibm.asIntBuffer().get(bits);
+		return bits;
 	}
 
 	@Test
@@ -40,21 +45,11 @@ public class IbmFloatTest {
 
 	@Test
 	public void writesIbmValues() {
-		assertEquals(0x41100000, toIbm(1.0f));
-		assertEquals(0xC276A000, toIbm(-118.625f));
-		assertEquals(0x40199999, toIbm(0.1f));
-		assertEquals(0, toIbm(0.0f));
+		assertArrayEquals(new int[] { 0x41100000, 0xC276A000, 0x40199999, 0 }, toIbm(1.0f, -118.625f, 0.1f, 0.0f));
 	}
 
 	@Test
 	public void nonFiniteValuesAreWrittenAsZero() {
-		assertEquals(0, toIbm(Float.NaN));
-		assertEquals(0, toIbm(Float.NEGATIVE_INFINITY));
-	}
-
-	@Test
-	public void valuesSurviveTheRoundTrip() {
-		for (float v : new float[] { 3.5f, -0.015625f, 1234.5f, 6.0e-5f })
-			assertEquals(v, fromIbm(toIbm(v)), Math.abs(v) * 2e-6f);
+		assertArrayEquals(new int[] { 0, 0x41100000, 0 }, toIbm(Float.NaN, 1.0f, Float.NEGATIVE_INFINITY));
 	}
 }

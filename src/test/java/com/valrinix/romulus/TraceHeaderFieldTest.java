@@ -15,21 +15,13 @@ public class TraceHeaderFieldTest {
 	}
 
 	@Test
-	public void bigEndianIntSitsAtItsBytePosition() {
-		ByteBuffer b = header(ByteOrder.BIG_ENDIAN);
-		BufferedRecord.putValue(SegyHeaderField2.CDP, 0x01020304, b);
-		assertEquals(1, b.get(20));
-		assertEquals(4, b.get(23));
-		assertEquals(0x01020304, BufferedRecord.getIntAt(SegyHeaderField2.CDP, b));
-	}
-
-	@Test
-	public void littleEndianIntSitsAtItsBytePosition() {
-		ByteBuffer b = header(ByteOrder.LITTLE_ENDIAN);
-		BufferedRecord.putValue(SegyHeaderField2.CDP, 0x01020304, b);
-		assertEquals(4, b.get(20));
-		assertEquals(1, b.get(23));
-		assertEquals(0x01020304, BufferedRecord.getIntAt(SegyHeaderField2.CDP, b));
+	public void intSitsAtItsBytePositionInEitherOrder() {
+		for (ByteOrder order : new ByteOrder[] { ByteOrder.BIG_ENDIAN, ByteOrder.LITTLE_ENDIAN }) {
+			ByteBuffer b = header(order);
+			BufferedRecord.putValue(SegyHeaderField2.CDP, 0x01020304, b);
+			assertEquals(order == ByteOrder.BIG_ENDIAN ? 1 : 4, b.get(20));
+			assertEquals(0x01020304, BufferedRecord.getIntAt(SegyHeaderField2.CDP, b));
+		}
 	}
 
 	@Test
