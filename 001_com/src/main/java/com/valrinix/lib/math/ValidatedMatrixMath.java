@@ -69,7 +69,7 @@ public class ValidatedMatrixMath extends MathBackend {
             if (a == 0) throw new IllegalArgumentException(messages[3]);
             return new Matrix(new double[]{1 / a}, 1, 1);
         } else if (A.rows == 2) {
-            double det = A.doubleValue();
+            double det = determinant(A).doubleValue();
             if (det == 0) throw new IllegalArgumentException(messages[4] + det + "");
             return new Matrix(new double[]{A.doubles[3] / det,
                                              -A.doubles[1] / det,
@@ -77,7 +77,7 @@ public class ValidatedMatrixMath extends MathBackend {
                                               A.doubles[0] / det}, 
                                               2, 2);
         } else if (A.rows == 3) {
-            double det = A.doubleValue();
+            double det = determinant(A).doubleValue();
             if (det == 0) throw new IllegalArgumentException(messages[4] + det + "");
             double a11 = A.doubles[0], a12 = A.doubles[1], a13 = A.doubles[2], a21 = A.doubles[3], a22 = A.doubles[4], a23 = A.doubles[5], a31 = A.doubles[6], a32 = A.doubles[7], a33 = A.doubles[8]; 
             return new Matrix(new double[]{(a22 * a33 - a23 * a32) / det,
@@ -93,7 +93,7 @@ public class ValidatedMatrixMath extends MathBackend {
         }
 
         else if (A.rows == 4) {
-            double det = A.doubleValue();
+            double det = determinant(A).doubleValue();
             if (det == 0) throw new IllegalArgumentException(messages[4] + det + "");
             double a11 = A.doubles[0], a12 = A.doubles[1], a13 = A.doubles[2], a14 = A.doubles[3],
                 a21 = A.doubles[4], a22 = A.doubles[5], a23 = A.doubles[6], a24 = A.doubles[7],
