@@ -2,18 +2,18 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.horizon.HorizonLayer;
 
-class HorizonMapper implements Mapper2<HorizonLayer, AbstractGLViewer> {
+class HorizonMapper implements Mapper2 {
     final SceneViewer mapper;
-    final LayerController source;
+    final HorizonLayerGroup source;
 
 
-    HorizonMapper(LayerController source, SceneViewer mapper) {
+    HorizonMapper(HorizonLayerGroup source, SceneViewer mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
     @Override
-    public AbstractGLViewer map(HorizonLayer f) {
-        return new HorizonMapLayer(mapper, f);
+    public AbstractGLViewer map(Object f) {
+        return new HorizonMapLayer(mapper, (HorizonLayer) f);
     }
 }
