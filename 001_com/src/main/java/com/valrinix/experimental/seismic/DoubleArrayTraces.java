@@ -3,14 +3,14 @@ package com.valrinix.experimental.seismic;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
-import com.valrinix.experimental.sample.TraceGrid;
+import com.valrinix.experimental.sample.Grid2D;
+import com.valrinix.experimental.sample.MemoizedGrid;
 
 /**
  * Grid of traces built from the double arrays computed by a trace volume.
  * Positions without data give null traces.
  */
-class DoubleArrayTraces extends TraceGrid {
+class DoubleArrayTraces extends MemoizedGrid {
   final Series sampleAxis;
   final CurveProvider sampling;
   final AbstractTraceVolume source;
@@ -22,7 +22,7 @@ class DoubleArrayTraces extends TraceGrid {
     this.sampling = sampling;
   }
 
-  protected TraceData createTrace(int row, int column) {
+  protected Grid2D createTrace(int row, int column) {
     double[] values = source.computeTraces(row, column);
     return values == null ? null : DoubleArraySample1D.fromDoubles(sampleAxis, sampling, values);
   }
