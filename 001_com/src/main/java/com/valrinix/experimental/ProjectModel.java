@@ -3,7 +3,7 @@ package com.valrinix.experimental;
 import com.valrinix.earth.geomodel.GeoModel2;
 import com.valrinix.experimental.seismic.ExtremumType;
 import com.valrinix.experimental.seismic.SeismicQuantity;
-import com.valrinix.experimental.seismic.process.StackingMode;
+import com.valrinix.experimental.seismic.process.TraceFormat;
 import com.valrinix.experimental.viewer.CoherencyProcess;
 import com.valrinix.experimental.viewer.VolumeProductEntry;
 import com.valrinix.experimental.viewer.model.FeatureFlag;
@@ -495,7 +495,7 @@ public class ProjectModel
     CoherencyProcess coherency = new CoherencyProcess(model);
     loadDoubleBinding(coherency.windowSize);
     loadDoubleBinding(coherency.searchRange);
-    readChoice(coherency.stackMode, StackingMode.values());
+    readChoice(coherency.stackMode, TraceFormat.values());
     
     return coherency;
   }

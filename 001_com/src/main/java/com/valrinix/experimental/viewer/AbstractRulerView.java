@@ -47,7 +47,7 @@ public abstract class AbstractRulerView extends JComponent {
         boolean z = debugRecursion;
         this.model = model;
         this.viewModel = viewModel;
-        this.transform = Thunk.defaultOptions().withDefault(
+        this.transform = Thunk.defaultOptions().map(
                 model.maxIndex, new KindLabelFunction(this));
 
         model.logFlag.addChangeListenerFirst(redrawListener);
@@ -97,7 +97,7 @@ public abstract class AbstractRulerView extends JComponent {
         int margin = model.getMargin();
         Range2 range = (Range2) model.minIndex.getValue();
         int size = model.getLength() - margin * 2;
-        double scaler = range.getSpan() / ((double) size);
+        double scaler = range.getLength() / ((double) size);
         double offset = range.getMin() - scaler * ((double) margin);
         double tickStep = model.getStep();
         int first = (int) ((((double) clipStart(r)) * scaler + offset) / tickStep);

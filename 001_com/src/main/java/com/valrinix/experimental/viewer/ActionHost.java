@@ -195,7 +195,7 @@ public abstract class ActionHost implements ViewPanelProvider {
             return;
 
         // Reset property
-        button.activeFlag.setValueNotify(false);
+        button.collapsed.setValueNotify(false);
 
         // Flash highlight
         final Border oldBorder = button.getBorder();

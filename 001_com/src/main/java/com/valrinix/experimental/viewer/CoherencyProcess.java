@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.experimental.seismic.process.GridSpacing;
-import com.valrinix.experimental.seismic.process.StackMode;
+import com.valrinix.experimental.seismic.process.TraceFormat;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.process.ProcessSource;
@@ -30,12 +30,12 @@ public class CoherencyProcess extends NamedModelItem implements ProcessSource {
 	public CoherencyProcess(SeismicViewerModel model) {
 		int count = ViewerFlags.counter;
 		this.model = model;
-		volumeEvents = label.swapValue(AbstractVolumeProduct.toFunction(this.model));
+		volumeEvents = label.map(AbstractVolumeProduct.toFunction(this.model));
 		processJob = Thunk.cachedOptions().zip3(parameterChanges, label, volumeEvents
 			, new VolumeProductFunction(this));
 		if (Memento.status != 0) {
 			count++;
-			ViewerStatus.counter = count;
+			ViewerFlags.counter = count;
 		}
 	}
 
@@ -59,7 +59,7 @@ public class CoherencyProcess extends NamedModelItem implements ProcessSource {
 		label = new ObservableValue(labels[0])
 	, windowSize = ObservableValue.of(labels[1], 3f)
 	, searchRange = ObservableValue.of(labels[2], 50f)
-	, stackMode = ObservableValue.of(labels[3], StackMode.Average);
+	, stackMode = ObservableValue.of(labels[3], TraceFormat.Mean);
 
 	/** {@inheritDoc} */
 	@Override

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
@@ -16,7 +16,7 @@ public interface InteractionHandler2 {
 
 	public MouseWheelListener getMouseWheelListener();
 
-	public ValueSource getLeftProperty();
+	public ValueWrapper getLeftProperty();
 
-	public ValueSource getRightProperty();
+	public ValueWrapper getRightProperty();
 }

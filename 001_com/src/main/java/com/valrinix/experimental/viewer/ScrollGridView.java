@@ -111,7 +111,7 @@ public class ScrollGridView implements ViewportHost {
   }
 
   private void initLayout(boolean rowHeaderShown, boolean columnHeaderShown, boolean hideColumn, boolean hideRow) {
-    this.content.addRectangleListener(this.viewListener);
+    this.content.addNode(this.viewListener);
     this.getPanel().setLayout(new BorderLayout());
     this.getPanel().add(this.scrollPane);
     this.viewport = new CrosshairViewport(this);
@@ -143,7 +143,7 @@ public class ScrollGridView implements ViewportHost {
     this.yAxis.length.addChangeListenerFirst(this.axisListener);
     this.yAxis.count.addChangeListenerFirst(this.axisListener);
     this.model.updating.addChangeListenerFirst(this.axisListener);
-    this.model.transform.addChangeListenerFirst(this.sliderListener);
+    this.model.secondaryTransform.addChangeListenerFirst(this.sliderListener);
     this.model.addListener(this.modelListener);
     this.panel.addAncestorListener(new AncestorRemovalListener(this));
     this.updateViewport();
@@ -201,9 +201,9 @@ public class ScrollGridView implements ViewportHost {
     Frame frame = GraphicsUtils.getAncestorFrame((Component) this.scrollPane);
     if (frame != null && (rect.height > frame.getHeight() || rect.width > frame.getWidth())) return;
     this.model.primaryAxisRange.fitTo(rect);
-    this.model.viewWidth.setValueNotify(this.getX());
+    this.model.minWidth.setValueNotify(this.getX());
     int height = this.getY();
-    this.model.viewHeight.setValueNotify(height);
+    this.model.minHeight.setValueNotify(height);
     Point point = this.viewport.getViewPosition();
     this.xAxis.setOffset(point.x);
     if (this.syncScroll) {

@@ -196,7 +196,7 @@ public class ViewerPanel extends JPanel {
 		toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.LINE_AXIS));
 		toolbar.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 15));
 
-		JButton ssButton = UiButtons.createButton(ScreenCapture.createActionWithOwner(toolbar, model.displayComponent));
+		JButton ssButton = UiButtons.createButton(ScreenCapture.createActionWithOwner(toolbar, model.actionOwner));
 		ssButton.setName(stringTable[43]);
 		toolbar.add(ssButton);
 		toolbar.add(Box.createHorizontalStrut(5));

@@ -5,6 +5,7 @@ import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.viz.AbstractBoundsNotifier;
 import com.valrinix.viz.RectangleListener;
 
@@ -87,11 +88,11 @@ public class VolumeLayer extends AbstractBoundsNotifier implements
 		return wheelHandler;
 	}
 
-	public ValueSource getLeftProperty() {
+	public ValueWrapper getLeftProperty() {
 		return null;
 	}
 
-	public ValueSource getRightProperty() {
+	public ValueWrapper getRightProperty() {
 		return null;
 	}
 

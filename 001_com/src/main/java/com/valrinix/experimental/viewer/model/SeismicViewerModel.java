@@ -113,6 +113,8 @@ public class SeismicViewerModel extends HorizonModel {
     /** The markers of the session's wells as the views show them. */
     private final WellViewModel wellViewModel = new WellViewModel();
     private Project project;
+    /** The session's project as an observable value (the screenshot actions' default folder). */
+    public final ObservableValue actionOwner = new ObservableValue();
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
     /** Whether the settings may be used now (whether horizons may be edited: HorizonModel.editingEnabled). */
@@ -241,6 +243,7 @@ public class SeismicViewerModel extends HorizonModel {
 
     public void setProject(final Project project) {
         this.project = project;
+        actionOwner.setValueNotify(project);
     }
 
     /** The session's axis range of the given domain, made on first use. */
