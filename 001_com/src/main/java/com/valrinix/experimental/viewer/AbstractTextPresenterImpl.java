@@ -18,7 +18,7 @@ class AbstractTextPresenterImpl extends AbstractTextPresenter {
 
     @Override
     public String getText() {
-        SeismicSource product = ProductPanel.getSelected(panel);
+        SeismicSource product = ProductPanel.accessState(panel);
         if (product == null) {
             return "";
         }

@@ -97,12 +97,12 @@ class DistanceInfoPanel extends AsyncComponentUpdater {
 		if (isLoading) {
 			return;
 		}
-		depth = ProductPanel.toDepth(ProductPanel.cursorOf(panel));
+		depth = ProductPanel.accessDepthOf(ProductPanel.accessState(panel));
 		curveModel = null;
 		WellBase closestWell = null;
 		nameText = formats[1];
 		distance = Double.MAX_VALUE;
-		final Point2D point = ProductPanel.pointOf(ProductPanel.cursorOf(panel));
+		final Point2D point = ProductPanel.accessPointOf(ProductPanel.accessState(panel));
 		for (final BaseViewerModel layer : (List<BaseViewerModel>) ProductPanel.accessModel(panel).getLayers()) {
 			if (!layer.isVisible()) {
 				continue;
@@ -133,7 +133,7 @@ class DistanceInfoPanel extends AsyncComponentUpdater {
 		priority = Double.NaN;
 		double convertedDepth;
 		double tooltipPresent;
-		if (ProductPanel.isInverted(panel, ProductPanel.cursorOf(panel))) {
+		if (ProductPanel.accessIsMetric(panel, ProductPanel.accessState(panel))) {
 			tooltipPresent = depth;
 			convertedDepth = closestWell.model.toDepth(depth);
 			if (0 != debugFlag) {
@@ -144,10 +144,10 @@ class DistanceInfoPanel extends AsyncComponentUpdater {
 			convertedDepth = depth;
 			tooltipPresent = closestWell.model.toTime(convertedDepth);
 		}
-		final double shownValue = ProductPanel.isInverted(panel, ProductPanel.cursorOf(panel)) ? convertedDepth : tooltipPresent;
+		final double shownValue = ProductPanel.accessIsMetric(panel, ProductPanel.accessState(panel)) ? convertedDepth : tooltipPresent;
 		if (!Double.isNaN(shownValue)) {
 			clearText = String.format(formats[0], Double.valueOf(shownValue));
-			phaseText = ProductPanel.isInverted(panel, ProductPanel.cursorOf(panel)) ? formats[3] : formats[4];
+			phaseText = ProductPanel.accessIsMetric(panel, ProductPanel.accessState(panel)) ? formats[3] : formats[4];
 		}
 		final double wellValue = closestWell.model.toValue(convertedDepth);
 		if (!Double.isNaN(wellValue)) {

@@ -193,7 +193,7 @@ public class FieldFactory extends ComponentFactory {
         ObservableValue observableValue = new ObservableValue(selectedItem.name + decodedStrings[24] + secondarySelectedItem.name, visible ? (ViewerItem) selectedItem.getValue() : (ViewerItem) secondarySelectedItem.getValue());
         JComboBox comboBox = createFilteredComboBox(observableValue, compositeAction, flag, null);
         PairComboListener pairListener = new PairComboListener(observableValue, selectedItem, secondarySelectedItem, itemList, secondaryItemList);
-        observableValue.addWeakListener(pairListener);
+        observableValue.addChangeListener(pairListener);
         SourceSelectionListener selectionSync = new SourceSelectionListener(observableValue, selectedItem, secondarySelectedItem);
         selectedItem.addListener(selectionSync);
         secondarySelectedItem.addListener(selectionSync);
@@ -214,7 +214,7 @@ public class FieldFactory extends ComponentFactory {
             comboBox.putClientProperty(decodedStrings[1], enabledListener);
         }
         TooltipUpdater tooltipUpdater = new TooltipUpdater(comboBox, selectedItem);
-        selectedItem.addWeakListener(tooltipUpdater);
+        selectedItem.addChangeListener(tooltipUpdater);
         comboBox.putClientProperty(decodedStrings[0], tooltipUpdater);
         tooltipUpdater.stateChanged(null);
         comboBox.setName(selectedItem.name);
@@ -226,7 +226,7 @@ public class FieldFactory extends ComponentFactory {
         Boolean visible = (Boolean) value.getValue();
         button.setVisible(visible);
         VisibilityBinding binding = new VisibilityBinding(button, value);
-        value.addWeakListener(binding);
+        value.addChangeListener(binding);
         button.putClientProperty(decodedStrings[21], binding);
         button.setName(label.name);
         return button;
@@ -283,7 +283,7 @@ public class FieldFactory extends ComponentFactory {
         Boolean visible = (Boolean) value.getValue();
         row.setVisible(visible);
         VisibilityListener panelListener = new VisibilityListener(row, value);
-        value.addWeakListener(panelListener);
+        value.addChangeListener(panelListener);
         row.putClientProperty(decodedStrings[21], panelListener);
         row.setName(label);
         return row;
@@ -295,7 +295,7 @@ public class FieldFactory extends ComponentFactory {
         int levelValue = model.getSample().getInt();
         formRow.setVisible(levelValue >= minLevel);
         VisibilityChangeListener visibilityListener = new VisibilityChangeListener(formRow, model, minLevel);
-        model.levelValue.addWeakListener(visibilityListener);
+        model.levelValue.addChangeListener(visibilityListener);
         formRow.putClientProperty(decodedStrings[2], visibilityListener);
         formRow.setName(label);
         return formRow;
@@ -307,7 +307,7 @@ public class FieldFactory extends ComponentFactory {
         int dataSize = dataList.size2();
         formRow.setVisible(dataSize >= minLevel);
         PanelVisibilityListener visibilityListener = new PanelVisibilityListener(formRow, dataList, minLevel);
-        dataList.addWeakListener(visibilityListener);
+        dataList.addChangeListener(visibilityListener);
         formRow.putClientProperty(decodedStrings[34], visibilityListener);
         formRow.setName(label);
         return formRow;
@@ -464,7 +464,7 @@ public class FieldFactory extends ComponentFactory {
         separator.setVisible((Boolean) value.getValue());
         rightSpacer.setVisible((Boolean) value.getValue());
         VisibilityListener3 panelListener = new VisibilityListener3(leftSpacer, value, separator, rightSpacer);
-        value.addWeakListener(panelListener);
+        value.addChangeListener(panelListener);
         separator.putClientProperty(decodedStrings[21], panelListener);
         panel.add(leftSpacer);
         panel.add(separator);
@@ -514,7 +514,7 @@ public class FieldFactory extends ComponentFactory {
         JFormattedTextField textField = ComponentFactory.createFormattedTextField(ObservableValue.empty());
         FormattedFieldSync fieldSync = new FormattedFieldSync(value, textField);
         fieldSync.stateChanged(null);
-        value.addWeakListener(fieldSync);
+        value.addChangeListener(fieldSync);
         textField.putClientProperty(decodedStrings[37], fieldSync);
         textField.addPropertyChangeListener(decodedStrings[19], new FloatFieldListener(textField, value));
         return textField;
@@ -524,7 +524,7 @@ public class FieldFactory extends ComponentFactory {
         JFormattedTextField textField = ComponentFactory.createFormattedTextField(new ObservableValue(decodedStrings[18], value.toString()));
         TextFieldSyncListener syncListener = new TextFieldSyncListener(value, textField);
         textField.addPropertyChangeListener(decodedStrings[19], new FormattedFieldListener(textField, value, syncListener));
-        value.addWeakListener(syncListener);
+        value.addChangeListener(syncListener);
         textField.putClientProperty(decodedStrings[17], syncListener);
         return textField;
     }

@@ -12,13 +12,13 @@ class FormattedLabelModel extends AbstractTextPresenter {
   FormattedLabelModel(ProductPanel productPanel, VolumeViewModel viewSource) {
     super(productPanel, viewSource);
     this.productPanel = productPanel;
-    converter = ProductPanel.createVolumeFunction(viewSource);
+    converter = ProductPanel.createVolumeViewFunction(viewSource);
   }
 
   @Override
   public String getText() {
     P2 positionInput = (P2) converter
-        .f(ProductPanel.readSelection(productPanel));
+        .f(ProductPanel.accessState(productPanel));
     return positionInput == null ? ""
         : String.format(formatPattern, positionInput._1(),
             positionInput._2());

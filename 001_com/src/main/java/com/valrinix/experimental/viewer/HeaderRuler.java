@@ -50,7 +50,7 @@ public class HeaderRuler extends AbstractRulerView {
 
     @Override
     protected int getRulerLength() {
-        return canvas.getWidth();
+        return viewModel.getX();
     }
 
     @Override

@@ -13,7 +13,7 @@ class OwnerRedrawListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		AbstractRulerView.refresh(owner);
+		AbstractRulerView.refreshMouseListeners(owner);
 	}
 
 }

@@ -34,7 +34,7 @@ final class PickPointFunction implements F {
    */
   public P2 pickPoint(SeismicSource source)
   {
-    Point2D.Double display = ProductPanel.locate(source);
+    Point2D.Double display = ProductPanel.accessPointOf(source);
 
     if (display == null) return null;
 

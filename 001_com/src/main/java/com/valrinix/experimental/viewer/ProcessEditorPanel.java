@@ -91,14 +91,14 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 			rowsFormLayout.appendRow(defaultRow);
 			rowsFormBuilder.appendSeparator();
 			if (rowNumber > 0) {
-				JComboBox combo = FieldFactory.createComboBox(eps.modelType,
+				JComboBox combo = FieldFactory.createArrayComboBox(eps.modelType,
 						GeoModel2.valuesExcludingFlat());
 				combo.setName(obfuscatedStrings[12]
 						+ rowNumber);
 				rowsFormBuilder.append(obfuscatedStrings[7], combo, new JLabel(""));
 			}
 
-			JComboBox horizonCombo = FieldFactory.createListComboBox(
+			JComboBox horizonCombo = FieldFactory.createComboBox(
 					eps.horizonProperty, model.getHorizons());
 			horizonCombo.setName(obfuscatedStrings[4]
 					+ rowNumber);
@@ -133,7 +133,7 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 	}
 
 	private void addRow() {
-		((FlattenerProcess) this.processor).holder.add(new SeismicDisplayConfig());
+		((FlattenerProcess) this.processor).holder.addItem(new SeismicDisplayConfig());
 	}
 
 	private void loadFromHorizons() {
@@ -145,11 +145,11 @@ public class ProcessEditorPanel extends AbstractDerivedValues {
 		for (Iterator<Horizon> iter = ((Iterable<Horizon>) model.getHorizons()).iterator(); iter
 				.hasNext();) {
 			Horizon horizon = iter.next();
-			if (!horizon.isUsable())
+			if (!horizon.hasSample())
 				continue;
 			SeismicDisplayConfig sca = new SeismicDisplayConfig();
 			sca.horizonProperty.setValueNotify(horizon);
-			((FlattenerProcess) this.processor).holder.add(sca);
+			((FlattenerProcess) this.processor).holder.addItem(sca);
 			if (guardFlag != 0)
 				break;
 		}

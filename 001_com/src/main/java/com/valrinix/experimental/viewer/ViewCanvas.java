@@ -40,7 +40,7 @@ class ViewCanvas extends JComponent
 		}
 
 		GraphicsUtils.applyRenderingHints(g2);
-		ScrollGridView.contentOf(owner).render(g2, clipBounds);
+		ScrollGridView.contentOf(owner).paint(g2, clipBounds);
 
 		if (ScrollGridView.getLog().isLoggable(Level.FINER))
 		{
@@ -53,8 +53,8 @@ class ViewCanvas extends JComponent
 	@Override
 	public Dimension getPreferredSize()
 	{
-		return new Dimension(ScrollGridView.modelOf(owner).getPixelWidth(),
-			ScrollGridView.modelOf(owner).getPixelHeight());
+		return new Dimension(ScrollGridView.modelOf(owner).getPrimaryPixelWidth(),
+			ScrollGridView.modelOf(owner).getSecondaryPixelHeight());
 	}
 
 	private static char[] toXorChars(String string)
