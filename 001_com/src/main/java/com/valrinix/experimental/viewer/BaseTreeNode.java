@@ -63,6 +63,11 @@ public abstract class BaseTreeNode implements TreeNode {
 	}
 	
 	abstract void setExpanded(boolean _b);
+
+	/** The node's check box was (un)ticked: the node's selection value takes it. */
+	void setChecked(final boolean checked) {
+		selectionObservers.setValueNotify(Boolean.valueOf(checked));
+	}
 	
 	Object getUserObject() {
 		return null;

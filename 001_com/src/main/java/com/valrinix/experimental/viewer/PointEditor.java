@@ -29,7 +29,7 @@ public class PointEditor implements ValueSource {
 
     public PointEditor(GeoReference model, ActionListener listener, Point2D point)
     {
-        int level = DebugFlags.level;
+        int level = ViewerFlags.level;
 
         displayXField = new NumericTextField(FormatterFactories.wrappedFractionFactory(2));
         displayYField = new NumericTextField(FormatterFactories.wrappedFractionFactory(2));
