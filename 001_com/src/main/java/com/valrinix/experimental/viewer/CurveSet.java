@@ -144,7 +144,7 @@ public class CurveSet {
         this.fitFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
         this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
         this.enabledFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
-        this.wellSelections = new com.valrinix.util.ItemList();
+        this.wellSelections = new com.valrinix.util.ItemList2();
         this.showFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
         this.markerValues = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
         this.markerSelector = new GatherDataSelector(this, this.markerValues);
@@ -154,7 +154,7 @@ public class CurveSet {
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
         this.wellSelectionMap = new WeakHashMap<com.valrinix.WellModel, WellSelection>();
-        this.selectionList = new com.valrinix.util.ItemList();
+        this.selectionList = new com.valrinix.util.ItemList2();
         this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
         this.viewRangeNode = new VolumeAttributeNode(this, this.curveKind);

@@ -8,17 +8,17 @@ import com.valrinix.experimental.GeoModel2;
 public class ViewState
 {
     /** Title, also used as the text of this state. */
-    public final com.valrinix.util.ValueWrapper title = new com.valrinix.util.ValueWrapper();
+    public final com.valrinix.util.ObservableValue title = new com.valrinix.util.ObservableValue();
 
-    public final com.valrinix.util.ValueWrapper scaleSettings = new com.valrinix.util.ValueWrapper(null, com.valrinix.earth.geomodel.GeoModel2.Proportional);
+    public final com.valrinix.util.ObservableValue scaleSettings = new com.valrinix.util.ObservableValue(null, com.valrinix.earth.geomodel.GeoModel2.Proportional);
 
     public final SettingsHolder firstRange = new SettingsHolder();
 
     public final SettingsHolder secondRange = new SettingsHolder();
 
-    public final com.valrinix.util.ObservableList firstList = new com.valrinix.util.ObservableList();
+    public final com.valrinix.util.ItemList2 firstList = new com.valrinix.util.ItemList2();
 
-    public final com.valrinix.util.ObservableList secondList = new com.valrinix.util.ObservableList();
+    public final com.valrinix.util.ItemList2 secondList = new com.valrinix.util.ItemList2();
 
     public ViewState()
     {
