@@ -33,7 +33,7 @@ extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         Boolean doDelete = false;
         if (ModelToggleButton.getController(owner) != null) {
-            Display response = ModelToggleButton.getController(owner).getDecision();
+            Display response = ModelToggleButton.getController(owner).provide();
             if (response == Display.NO) {
                 return;
             }
@@ -42,7 +42,7 @@ extends AbstractAction {
         Object obj = e.getSource();
         Component source = obj instanceof Component ? (Component)e.getSource() : owner;
         if (doDelete.booleanValue() || ErrorDialogs.confirmYesNo(source, (Object)(decodedStrings[0] + ModelToggleButton.getModel(owner).getName() + decodedStrings[1]))) {
-            ModelToggleButton.getConfig(owner).deleteModel(ModelToggleButton.getModel(owner));
+            ModelToggleButton.getConfig(owner).removeItem(ModelToggleButton.getModel(owner));
             owner.modelDeleted(ModelToggleButton.getModel(owner));
         }
     }

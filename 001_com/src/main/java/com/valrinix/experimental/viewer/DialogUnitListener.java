@@ -15,6 +15,6 @@ class DialogUnitListener implements ChangeListener
     @Override
     public void stateChanged(final ChangeEvent e)
     {
-        dialog.setLabel(ModelToggleButton.getModel(dialog).getName());
+        dialog.setTitle(ModelToggleButton.getModel(dialog).getName());
     }
 }

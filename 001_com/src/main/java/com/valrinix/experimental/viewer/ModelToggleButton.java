@@ -123,7 +123,7 @@ public class ModelToggleButton extends ToolbarEditPanel
 	{
 		if( ObjectUtils.equals( model.getName(), str ) )
 			return true;
-		if( ObservableList.mapAll( preferences.items(), ViewerItem.DEFAULT_KIND ).contains( str ) )
+		if( ObservableList.mapAll( preferences.getItems(), ViewerItem.DEFAULT_KIND ).contains( str ) )
 		{
 			ErrorDialogs.showError( this, errorMessage );
 			return false;

@@ -12,6 +12,6 @@ class OwnerListener implements ChangeListener {
 
    @Override
    public void stateChanged(ChangeEvent event) {
-      this.button.applyItem(ModelToggleButton.getModel(this.button).getItem());
+      this.button.refreshColors(ModelToggleButton.getModel(this.button).isEnabled());
    }
 }

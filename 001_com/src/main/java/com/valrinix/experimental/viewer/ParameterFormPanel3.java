@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.seismic.process.ProcessMode;
+import com.valrinix.experimental.seismic.process.TraceFormat;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ValueSet;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -40,7 +40,7 @@ public class ParameterFormPanel3 extends ProcessFormPanel {
             ((CoherencyProcess) coherency).searchRange, 0, 200, 2, false );
 
         builder.append( strings[1],
-            FieldFactory.createComboBox( ((CoherencyProcess) coherency).mode, ProcessMode.values() ) );
+            FieldFactory.createArrayComboBox( ((CoherencyProcess) coherency).stackMode, TraceFormat.values() ) );
 
         JLabel windowSizeLabel = new JLabel( strings[4] );
         JLabel searchRadiusLabel = new JLabel( strings[0] );

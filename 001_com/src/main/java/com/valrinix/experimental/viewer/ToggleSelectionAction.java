@@ -23,7 +23,7 @@ class ToggleSelectionAction extends AbstractAction
 
         owner.setEnabled(!ModelToggleButton.getButton(owner).isSelected());
         if (!ModelToggleButton.getModel(owner).isEmpty()) {
-            owner.setErrorMessage(label);
+            owner.showError(label);
         }
     }
 
