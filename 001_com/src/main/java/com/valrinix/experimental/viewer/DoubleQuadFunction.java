@@ -13,7 +13,7 @@ class DoubleQuadFunction implements F4 {
     }
 
     public Matrix apply(Double x, Double y, Double z, Double scale) {
-        return SceneViewer.computeMatrix(this.owner, x.doubleValue(), y.doubleValue(), z.doubleValue(),
+        return SceneViewer.accessPerspective(this.owner, x.doubleValue(), y.doubleValue(), z.doubleValue(),
                 scale.doubleValue());
     }
 

@@ -12,7 +12,7 @@ class HorizonSelectionFilter extends ValueMapper {
 
 	public  Horizon filterSelected(Horizon layer1) {
 		return (
-		SceneViewer.selectedHorizonOf(this.owner) != null && SceneViewer.selectedHorizonOf(this.owner).selected == layer1 ?
+		SceneViewer.accessLastPick(this.owner) != null && SceneViewer.accessLastPick(this.owner).horizon == layer1 ?
 		layer1 : null);
 	}
 

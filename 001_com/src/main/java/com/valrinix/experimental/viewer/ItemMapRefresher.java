@@ -30,7 +30,7 @@ class ItemMapRefresher extends com.valrinix.util.ActionBase
 		Map newMap = new LinkedHashMap();
 		cache.clear();
 
-		for (Iterator iterator = ((List) SceneViewer.getOwnerState(owner).getValue()).iterator(); iterator.hasNext();)
+		for (Iterator iterator = ((List) SceneViewer.accessHorizonSource(owner).getValue()).iterator(); iterator.hasNext();)
 		{
 			ViewState2 key = (ViewState2)iterator.next();
 

@@ -13,6 +13,6 @@ class ScalarMappingFunction implements F2<CameraState,Float,com.valrinix.lib.mat
 
     public com.valrinix.lib.math.Matrix f(CameraState geometrySettings, Float z)
     {
-        return SceneViewer.mapScalar(owner, geometrySettings, z);
+        return SceneViewer.accessModelViewMatrix(owner, geometrySettings, z);
     }
 }
