@@ -20,7 +20,12 @@ public abstract class AbstractRectangleBinding extends com.valrinix.viz.Abstract
         updateBounds();
     }
 
+    /** Resetting the view shows the source rectangle again rather than none. */
     @Override
+    public void reset() {
+        updateBounds();
+    }
+
     protected void updateBounds() {
         zoomTo((Rectangle) source.getValue());
     }

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.DisplayMode2;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.IconType;
 import com.valrinix.util.ui.ImageUtils;
@@ -13,11 +13,11 @@ import java.awt.image.BufferedImage;
 
 public class NorthArrowLayer extends AbstractRectangleBinding {
     private static final BufferedImage northArrowImage = ImageUtils.toBufferedImage(IconType.NORTH_ARROW.getImageIcon());
-    private final ValueSource visible;
-    private final ValueSource orientation;
+    private final ValueWrapper visible;
+    private final ValueWrapper orientation;
 
     
-    public NorthArrowLayer(ValueSource canvas, ValueSource b, ValueSource orientation) {
+    public NorthArrowLayer(ValueWrapper canvas, ValueWrapper b, ValueWrapper orientation) {
         super(canvas);
         this.visible = b;
         this.orientation = orientation;

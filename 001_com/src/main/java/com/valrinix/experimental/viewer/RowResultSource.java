@@ -3,14 +3,14 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.util.ChainedBinding;
 import com.valrinix.util.ObservableValue;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 class RowResultSource extends ChainedBinding {
 	
 	final DataFilterOwner owner;
 
 	RowResultSource(DataFilterOwner owner,
-			ValueSource locate) {
+			ValueWrapper locate) {
 		super(locate);
 		this.owner = owner;
 	}
