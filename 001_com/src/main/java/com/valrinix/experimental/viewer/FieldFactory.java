@@ -307,7 +307,7 @@ public class FieldFactory extends ComponentFactory {
         int dataSize = dataList.size2();
         formRow.setVisible(dataSize >= minLevel);
         PanelVisibilityListener visibilityListener = new PanelVisibilityListener(formRow, dataList, minLevel);
-        dataList.addChangeListener(visibilityListener);
+        dataList.addListener(visibilityListener);
         formRow.putClientProperty(decodedStrings[34], visibilityListener);
         formRow.setName(label);
         return formRow;
@@ -337,7 +337,7 @@ public class FieldFactory extends ComponentFactory {
 
     public static JComboBox createEditableComboBox(String label, SliceSettings settings) {
         SampleComboBoxModel sampleComboBox = new SampleComboBoxModel(settings);
-        ValueWrapper comboBoxModel = Thunk.defaultOptions().combine(settings.levelValue, new MaxLabelWidthFunction());
+        Thunk comboBoxModel = Thunk.defaultOptions().combine(settings.levelValue, new MaxLabelWidthFunction());
         JComboBox comboBox = new ComboBoxPropertyModel(label + decodedStrings[33], sampleComboBox, comboBoxModel);
         comboBox.setEditable(true);
         comboBoxModel.refresh();
@@ -603,14 +603,14 @@ public class FieldFactory extends ComponentFactory {
         JComponent readoutPane = ComponentFactory.createTextCell(dataEcho);
         JSpinner spinner = ComponentFactory.createDefaultSpinner(decimalEcho);
         JComponent swatch = createColourSwatch(minData, anchor);
-        AbstractButton modeSwitch = createSwitchRadioButton(displayEcho, decodedStrings[42], IconType.ARROW_RIGHT.getImageIcon(), IconType.ARROW_LEFT.getImageIcon());
+        AbstractButton modeSwitch = createIconButton(displayEcho, decodedStrings[42], IconType.ARROW_RIGHT.getImageIcon(), IconType.ARROW_LEFT.getImageIcon());
         FormLayout layout1 = new FormLayout(decodedStrings[38]);
         DefaultFormBuilder topBuilder = new DefaultFormBuilder(layout1);
         topBuilder.append(readoutPane, spinner);
         FormLayout layout2 = new FormLayout(decodedStrings[39]);
         DefaultFormBuilder bottomBuilder = new DefaultFormBuilder(layout2);
         bottomBuilder.append(swatch, modeSwitch);
-        AbstractButton colorRampButton = ComponentFactory.createNamedIconButton(maxData, decodedStrings[41], IconType.CHART_LINES.getImageIcon(), IconType.COLOUR_BAR.getImageIcon());
+        AbstractButton colorRampButton = ComponentFactory.createIconButton(maxData, decodedStrings[41], IconType.CHART_LINES.getImageIcon(), IconType.COLOUR_BAR.getImageIcon());
         FormLayout layout3 = new FormLayout(decodedStrings[40]);
         DefaultFormBuilder builder = new DefaultFormBuilder(layout3);
         JPanel pairedPanel = ComponentFactory.createPairPanel(maxData, topBuilder.getPanel(), bottomBuilder.getPanel());

@@ -44,7 +44,7 @@ final class SampleTypeListener implements ChangeListener
 
 		switch(kind)
 		{
-			case scalar:
+			case _Int:
 				axis = new LinearAxis
 				(
 					(CurveProvider)       target.getValue(),
@@ -54,8 +54,8 @@ final class SampleTypeListener implements ChangeListener
 				);
 				break;
 				
-			case ordinal:	
-				axis = RegularAxis.create
+			case _Double:	
+				axis = RegularAxis.ofStep
 				(
 					(CurveProvider)       target.getValue(),
 					((Number)             firstArg.getValue()).doubleValue(),
