@@ -12,7 +12,7 @@ class ListValueSource extends ActionBase {
     }
 
     protected List getItems() {
-        return (List) (ViewerSettings2.resolve(owner) != null ? ((Object) (ViewerSettings2.resolve(owner).range.getValue())) : null);
+        return (List) (ViewerSettings2.settingsOf(owner) != null ? ((Object) (ViewerSettings2.settingsOf(owner).valueBinding.getValue())) : null);
     }
 
     protected Object compute() {
