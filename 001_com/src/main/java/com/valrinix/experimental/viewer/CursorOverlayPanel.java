@@ -31,7 +31,7 @@ public class CursorOverlayPanel extends JPanel {
 
     public static final Stroke LINE_STROKE = new BasicStroke(1.2F);
 
-    protected static final Executor EXECUTOR = ThreadPools.createNamedPool(decodeString(toXorChars("")), 1);
+    protected static final Executor EXECUTOR = ThreadPools.createExecutor(decodeString(toXorChars("")), 1);
 
     private final ObservableValue range;
 

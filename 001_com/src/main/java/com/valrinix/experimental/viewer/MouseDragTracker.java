@@ -58,7 +58,7 @@ class MouseDragTracker implements AWTEventListener {
             // update the viewer model with the new cursor position
             if (lastPoint != null) {
                 viewer.setCursorY(lastPoint.y);
-                CursorOverlayPanel.getViewModel(viewer).updateCursorY(lastPoint.y);
+                CursorOverlayPanel.getViewModel(viewer).write(lastPoint.y);
             }
         }
     }
