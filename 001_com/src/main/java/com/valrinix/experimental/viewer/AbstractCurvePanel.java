@@ -303,7 +303,7 @@ public abstract class AbstractCurvePanel
 
   protected JPanel createWaveletPanel()
   {
-    FileChooserPanel chooser = FieldFactory.createFileChooserField(labels[15], state.name, labels[14], model.getLayer(SurveyConstants.wavelets), new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_52});
+    FileChooserPanel chooser = FieldFactory.createFileChooser(labels[15], state.name, labels[14], model.getLayer(SurveyConstants.wavelets), new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_52});
     JPanel waveletPanel = new JPanel(new BorderLayout());
     waveletPanel.add(new JLabel(labels[13]), labels[16]);
     waveletPanel.add(chooser, labels[6]);

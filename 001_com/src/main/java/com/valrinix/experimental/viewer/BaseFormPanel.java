@@ -119,9 +119,9 @@ private static String[] strings = {
 
     JComboBox productField = FieldFactory.createComboBoxSelected(settings.product, list);
 
-    JComboBox unitMenu = FieldFactory.createLinkedComboBox(settings.units, settings.productDisplay);
+    JComboBox unitMenu = FieldFactory.createBoundComboBox(settings.units, settings.productDisplay);
 
-    JComboBox unitSelector = FieldFactory.createLinkedComboBox(settings.unitSystem, settings.unitsSource);
+    JComboBox unitSelector = FieldFactory.createBoundComboBox(settings.unitSystem, settings.unitsSource);
 
     JLabel metaLabel = createLabel(settings.displayValue);
 

@@ -100,7 +100,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
         JPanel jPanel = createSourceGroupPanel(primaryOptions, arrayList, jTextField, labels[19]);
         jPanel.setName(labels[18]);
         ViewerOptions secondaryOptions = ((VolumeOptions) viewState).secondaryState;
-        JTextField jTextField2 = FieldFactory.createFloatSpinnerField(secondaryOptions.colorScale, 0.0F, 2.1474836E9F, 2, true);
+        JTextField jTextField2 = FieldFactory.createFloatField(secondaryOptions.colorScale, 0.0F, 2.1474836E9F, 2, true);
         JPanel jPanel2 = createSourceGroupPanel(secondaryOptions, arrayList, jTextField2, GeophysicsUnits.secondCurveUnit.toString());
         jPanel2.setName(labels[24]);
         JPanel jPanel3 = createRowEntries(componentFactoryGroup, viewState.getFirstRange(), viewState.getFirstList());

@@ -38,7 +38,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
         visibleLayer = horizonSource.reduceWith(Horizon.createFunction());
         rectangle = com.valrinix.util.Thunk.defaultOptions().orElse(viewer.dragBounds, enabled);
         selectionRect = com.valrinix.util.Thunk.zip2Uncurried(rectangle, visibleLayer, new PointToRectangleFunction(this));
-        pickResult = com.valrinix.util.Thunk.defaultOptions().mapWith(horizonSource, new HorizonNodeMapGetter(this));
+        pickResult = com.valrinix.util.Thunk.defaultOptions().map(horizonSource, new HorizonNodeMapGetter(this));
         attachSources(new com.valrinix.util.Observable2[]{selectionRect, viewTransform});
     }
 

@@ -205,7 +205,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    protected abstract Thunk createSecondaryField();
 
    protected Thunk wrapGrid(ValueWrapper valueWrapper) {
-      return Thunk.cachedOptions().andThen(valueWrapper, wrapFunction(strings[0], new SampleLoader(this)));
+      return Thunk.cachedOptions().map(valueWrapper, wrapFunction(strings[0], new SampleLoader(this)));
    }
 
    /**

@@ -29,7 +29,7 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactio
 
         ConstantProperty modelProperty = ConstantProperty.of(model.getModel());
         sampler = new HorizonSampler(horizon, modelProperty, model.sectionModel.verticalRange);
-        curve = Thunk.threadedOptions().andThen(sampler.samples, new ShapeFromListFunction(this));
+        curve = Thunk.threadedOptions().map(sampler.samples, new ShapeFromListFunction(this));
 
         mouseHandler = new CanvasMouseHandler(this, null);
         listenTo(new Observable2[] {curve, horizon.unitsProperty});

@@ -131,8 +131,8 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         final JPanel createComboRow2 = ComponentFactory.createLabeledCombo(HorizonSettingsPage.decodedStrings[13], FieldFactory.createSelectionRow(this.model30.zoomMode, this.model30.zoomLevels));
         panel.add(createComboRow2);
         panel.add(createComboRow);
-        FieldFactory.bindPanelEnabled((Component) createComboRow, this.labelPanelState);
-        FieldFactory.bindPanelEnabled((Component) createComboRow2, this.labelPanelState);
+        FieldFactory.bindEnabled((Component) createComboRow, this.labelPanelState);
+        FieldFactory.bindEnabled((Component) createComboRow2, this.labelPanelState);
     }
 
     @Override

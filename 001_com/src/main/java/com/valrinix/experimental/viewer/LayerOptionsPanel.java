@@ -29,7 +29,7 @@ public class LayerOptionsPanel extends JPanel
 		this.settings = settings;
 		this.constantText = constantLabel;
 
-		kindCombo = FieldFactory.createKindCombo(settings.horizon, SurfaceKind.values());
+		kindCombo = FieldFactory.createArrayComboBox(settings.horizon, SurfaceKind.values());
 		layerField = FieldFactory.createLayerCombo(settings.minValue, layers);
 		defaultField = FieldFactory.createComboBox(settings.maxValue, defaultValues);
 		constantField = FieldFactory.createDoubleField(settings.gain, 0, Double.MAX_VALUE, 1, false);

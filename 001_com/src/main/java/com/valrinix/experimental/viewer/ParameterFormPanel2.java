@@ -114,7 +114,7 @@ public class ParameterFormPanel2 extends ProductPanelBuilder {
 
     JComboBox targetCombo = FieldFactory.createComboBoxSelected(((RMOModel) product).productSetting, getFilteredList());
 
-    JComboBox historyCombo = FieldFactory.createSeismicComboBox(((RMOModel) product).colorMap, SeismicQuantity.ALL_TYPES);
+    JComboBox historyCombo = FieldFactory.createListComboBox(((RMOModel) product).colorMap, SeismicQuantity.ALL_TYPES);
 
     JComboBox primaryCombo = FieldFactory.createComboBoxSelected(((RMOModel) product).primaryParam, model.getAxisOptions());
 
@@ -141,7 +141,7 @@ public class ParameterFormPanel2 extends ProductPanelBuilder {
     builder.append(strings[15], rangeCombo);
 
 
-    builder.append(strings[18], FieldFactory.createEnumField(((RMOModel) product).peakType, ExtremumType.values()));
+    builder.append(strings[18], FieldFactory.createArrayComboBox(((RMOModel) product).peakType, ExtremumType.values()));
 
     builder.append(strings[14], FieldFactory.createIntField(((RMOModel) product).repeatCount, 0, 9999, false));
 

@@ -33,7 +33,7 @@ public class ProcessFormPanel5 extends AbstractDerivedValues
 	{
 		DefaultFormBuilder cb = new DefaultFormBuilder(new FormLayout(encodedStrings[4]));
 		cb.append(encodedStrings[3], FieldFactory.createComboBoxSelected(((AngleMuteProcess) processor).volumeOption, computeValues()));
-		cb.append(encodedStrings[2], FieldFactory.createAllTypesComboBox(((AngleMuteProcess) processor).angleOption, com.valrinix.experimental.seismic.SeismicQuantity.ALL_TYPES));
+		cb.append(encodedStrings[2], FieldFactory.createListComboBox(((AngleMuteProcess) processor).angleOption, com.valrinix.experimental.seismic.SeismicQuantity.ALL_TYPES));
 		cb.append(encodedStrings[1], FieldFactory.createRangedFloatField(((AngleMuteProcess) processor).modeOption, 0.0F, 90.0F, 5, true));
 		cb.append(encodedStrings[0], FieldFactory.createIntField(((AngleMuteProcess) processor).muteDistanceOption, 0, 10000, false));
 		FieldFactory.appendModelRows(cb, (com.valrinix.experimental.viewer.model.ViewerLineStyle) processor);

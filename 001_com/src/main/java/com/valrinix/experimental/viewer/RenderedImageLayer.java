@@ -42,7 +42,7 @@ public class RenderedImageLayer extends AbstractOverlay implements OverlayRender
     public RenderedImageLayer(ViewModelBase model) {
         super(model);
         items = model.getModel().cursorAxisRange.map(Functions2.lift(createStyleFunction()));
-        sortedItems = Thunk.defaultOptions().mapTo(items, new ProductDisplayFunction(this));
+        sortedItems = Thunk.defaultOptions().map(items, new ProductDisplayFunction(this));
         sortedItems.getValue();
         attachSources(new Observable2[]{sortedItems});
     }

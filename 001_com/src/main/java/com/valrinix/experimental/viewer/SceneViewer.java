@@ -213,7 +213,7 @@ public class SceneViewer extends ListenerHub {
     public final ObservableValue xRange = ObservableValue.named(strings[8]);
     public final ObservableValue yRange = ObservableValue.named(strings[3]);
     public final ObservableValue zRange = ObservableValue.named(strings[13]);
-    public final Thunk rangeThunk = Thunk.defaultOptions().apply3(
+    public final Thunk rangeThunk = Thunk.defaultOptions().zip3(
             this.xRange,
             this.yRange,
             this.zRange,
@@ -272,13 +272,13 @@ public class SceneViewer extends ListenerHub {
         this.productTransform = Thunk.cachedOptions()
                 .map(this.viewerMap, new MapValuesFunction(this));
         this.selectedProduct = Thunk.defaultOptions()
-                .apply(viewerModel.currentSurvey,
+                .map(viewerModel.currentSurvey,
                         new ProductMapper(this));
         this.extractedField = Thunk.defaultOptions()
-                .apply(this.selectedProduct,
+                .map(this.selectedProduct,
                         new FieldExtractor(this));
         this.mappedResult = Thunk.defaultOptions()
-                .apply(this.selectedProduct,
+                .map(this.selectedProduct,
                         new ResultMapper(this));
         this.showLabelsSource = ((ViewerSettings) viewerModel.settings.getValue())
                 .showLabels;
@@ -320,7 +320,7 @@ public class SceneViewer extends ListenerHub {
         this.farPlane = Thunk.defaultOptions().map(this.transformMatrix, new DoubleScaleFunction(this));
         this.eyePoint = Thunk.zip2(
                 this.transformMatrix, this.verticalScale, new ScaledPointFunction(this));
-        this.projectionMatrix = Thunk.cachedOptions().apply4(
+        this.projectionMatrix = Thunk.cachedOptions().zipWith4(
                 this.fieldOfView,
                 this.aspectRatio,
                 this.nearPlane,
@@ -328,9 +328,9 @@ public class SceneViewer extends ListenerHub {
                 new DoubleQuadFunction(this))
                 .withDependencies(new ChangeSource[] { this.nearPlane, this.farPlane });
         this.modelViewMatrix = Thunk.cachedOptions()
-                .map2(this.transformMatrix, this.verticalScale, new ScalarMappingFunction(this));
+                .zipWith(this.transformMatrix, this.verticalScale, new ScalarMappingFunction(this));
         this.combinedMatrix = Thunk.cachedOptions()
-                .map2(this.projectionMatrix, this.modelViewMatrix, addFunction);
+                .zipWith(this.projectionMatrix, this.modelViewMatrix, addFunction);
         this.inverseCombined = this.combinedMatrix.map(projectionFunction);
         this.modelTransform = Thunk.cachedOptions()
                 .map(this.modelViewMatrix, new MatrixWrapperMapper(this));
@@ -339,8 +339,8 @@ public class SceneViewer extends ListenerHub {
         this.zoomThunk = Thunk.andThen(Thunk.writeStringBinding(viewerModel.statusText),
                 this.pickEventHolder);
         this.zoomThunk.addChangeListener(this.executorListener);
-        this.selectionThunk = Thunk.cachedOptions().map2(this.pickableMapSource, this.rangeThunk, new CollectionSelectionMapper(this));
-        this.sampleListThunk = Thunk.threadedOptions().map2(this.selectionThunk, this.eyePoint, new SampleListFunction(this));
+        this.selectionThunk = Thunk.cachedOptions().zipWith(this.pickableMapSource, this.rangeThunk, new CollectionSelectionMapper(this));
+        this.sampleListThunk = Thunk.threadedOptions().zipWith(this.selectionThunk, this.eyePoint, new SampleListFunction(this));
         this.gridFlag.addChangeListener(this.changeListener);
         if (i != 0)
             Memento.counter++;
@@ -625,7 +625,7 @@ public class SceneViewer extends ListenerHub {
     }
 
     private Thunk modelThunk(ValueWrapper paramValueWrapper) {
-        return Thunk.defaultOptions().apply(
+        return Thunk.defaultOptions().map(
                 paramValueWrapper, createListener());
     }
 

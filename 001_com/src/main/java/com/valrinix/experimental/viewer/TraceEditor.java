@@ -86,7 +86,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 		this.mapping = createMapping();
 		this.filter = Thunk.cachedOptions().mapTo(layer.selectedItems, createFilter());
 		this.selection = Thunk.threadedOptions().combineWithList(this.filter, layer.dataSource, Collections.emptyList());
-		this.items = Thunk.defaultOptions().liftF(this.selection.asValue(), new CollectionExtractor(this));
+		this.items = Thunk.defaultOptions().mapFunction(this.selection.asValue(), new CollectionExtractor(this));
 		this.highlight = Thunk.defaultOptions().liftF(this.selection.asValue(), new HighlightFunction(this));
 		this.zoom = Thunk.defaultOptions().liftF(this.selection.asValue(), new ZoomFunction(this));
 		this.pointer = Thunk.defaultOptions().liftF(this.selection.asValue(), new PointerFunction(this));

@@ -39,7 +39,7 @@ class ViewerBindings
 		yRange = Thunk.factory().combine(geometry.getIcon(), model.getStyle().scaleSource, new IconTinter(this));
 		 
 		zoomLevel = Thunk.factory().combine(layerSource, xRange, new LabelBoundsFunction(this));
-		selection = Thunk.factory().combineLazy(layerSource, yRange, new CenteredImageBounds(this));
+		selection = Thunk.factory().zipWith(layerSource, yRange, new CenteredImageBounds(this));
 		 
 		dataOption = settings.sampleData.transform(SampleFunctions.dataFunction());
 		fallbackOption = dataOption.transform(SampleFunctions.valueFunction());

@@ -29,7 +29,7 @@ public class VolumeProductListPanel {
         DefaultFormBuilder defaultformbuilder = new DefaultFormBuilder(new FormLayout(strings[1]));
         defaultformbuilder.append(new JLabel(strings[2]), 5);
         for (VolumeProduct volumeproduct : (List<VolumeProduct>) products) {
-            Thunk loader = Thunk.defaultOptions().withDefault(volumeproduct.activeLayer, new LegendItemFunction(this));
+            Thunk loader = Thunk.defaultOptions().map(volumeproduct.activeLayer, new LegendItemFunction(this));
             defaultformbuilder.append(new TooltipLabel(volumeproduct.getLabel()));
             defaultformbuilder.append(FieldFactory.createToggle(volumeproduct.activeLayer, volume.getSettings().editable));
             defaultformbuilder.append(FieldFactory.createToggle(loader, null));

@@ -35,7 +35,7 @@ public WaveletSettings()
 
   scale = new ObservableValue(strings[2], Float.valueOf(1));
 
-  derived = Thunk.named(strings[3]).from(file, new SeismicFileFunction(this));
+  derived = Thunk.named(strings[3]).map(file, new SeismicFileFunction(this));
 
   changeListener = new ResetValuesListener(this);
 
