@@ -69,7 +69,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
     {
         super(deliverystate, seismicviewermodel, MillisecondUnit.INSTANCE);
         settings = volumelayersettings;
-        state.addSources(new com.valrinix.util.ChangeSource[] {
+        state.addDependencies(new com.valrinix.util.ChangeSource[] {
             volumelayersettings.opacity
         });
     }

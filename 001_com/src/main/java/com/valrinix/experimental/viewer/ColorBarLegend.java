@@ -40,9 +40,9 @@ public class ColorBarLegend extends AbstractRectangleBinding {
 		this.colorMapModel = colorMapModel;
 		this.transformModel = transformModel;
 
-		visibleFlag.observe(sourceListener);
-		transformModel.observe(sourceListener);
-		colorMapModel.observe(colorMapListener);
+		visibleFlag.addChangeListener(sourceListener);
+		transformModel.addChangeListener(sourceListener);
+		colorMapModel.addChangeListener(colorMapListener);
 		if (passes)
 			Memento.counter++;
 

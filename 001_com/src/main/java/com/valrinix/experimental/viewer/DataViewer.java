@@ -53,7 +53,7 @@ public abstract class DataViewer extends TraceEditor {
         this.model7.attachMapping(this.mapping);
         this.styleProperty = createStyleProperty();
         this.clipRegion = model.mapper.map(Functions2.clipFunction());
-        this.traceList.addSources(new ChangeSource[] { this.clipRegion });
+        this.traceList.addDependencies(new ChangeSource[] { this.clipRegion });
         this.lowerSeries = joinProperties(this.zoom, this.styleProperty);
         this.upperSeries = joinProperties(this.pointer, this.styleProperty);
         this.lowerPoints = joinProperties(this.lowerSeries, this.clipRegion);

@@ -73,7 +73,7 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
         eventQueue.refresh();
         pendingAdds.add(listener);
         getRoot().requestRedraw();
-        repaintTrigger.fireChange();
+        repaintTrigger.fireStateChanged();
     }
 
     public synchronized void removeListeners(Predicate predicate) {
@@ -94,7 +94,7 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
 
 
         getRoot().requestRedraw();
-        repaintTrigger.fireChange();
+        repaintTrigger.fireStateChanged();
     }
 
     protected void beforeInit(GLAutoDrawable drawable) {

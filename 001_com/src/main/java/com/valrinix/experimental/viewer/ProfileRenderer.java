@@ -159,7 +159,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
                 pickFunction);
 
         this.colorMapProvider = new ModelDataWrapper(this, track.derivedValue);
-        this.overlays.attachListeners(new ChangeSource[] { track
+        this.overlays.addDependencies(new ChangeSource[] { track
                 .itemsBinding });
         scene.cameraMatrix.addListener(sceneListener);
         initSetup();

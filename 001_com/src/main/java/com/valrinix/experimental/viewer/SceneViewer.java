@@ -245,7 +245,7 @@ public class SceneViewer extends ListenerHub {
         this.model2 = viewerModel;
         this.sceneBounds = viewerModel.sceneBounds;
         this.groupValue = this.settingsForm.group;
-        this.positionValue = this.groupValue.transform(SeismicPositionModel.createMapper());
+        this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
         this.positionValue.getValue();
         ObservableValue localObservableValue1 = viewerModel.getRange(ModelHolder.primary);
         ObservableValue localObservableValue2 = viewerModel.getRange(ModelHolder.secondary);

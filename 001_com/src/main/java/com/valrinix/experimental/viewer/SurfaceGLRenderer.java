@@ -64,7 +64,7 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 		this.optionsThunk = Thunk.cachedOptions().defaults().derive(
 			process.mainStage, inputValue, new SampleEvaluator(this,viewer));
 		this.readyThunk = Thunk.threadedOptions().gated(optionsThunk, selectedValue);
-		optionsThunk.dependOn(new ChangeSource[] { model.displayMode });
+		optionsThunk.addDependencies(new ChangeSource[] { model.displayMode });
 		readyThunk.addChangeListener(changeListener);
 		listenTo(new Observable2[] { viewer.selection, extraValue });
 		if (debugMode)

@@ -76,7 +76,7 @@ public class TraceDisplayLayer extends AbstractOverlay implements OverlayRendere
 			tracesSignal = Thunk.factory().map(((RMOSampleProduct)product).sampleCache, new MapToListFunction(this));
 			
 			viewModel.register(tracesSignal);
-			tracesSignal.dependOn(new ChangeSource[] {this.product.inputSource, this.product.progressProperty});
+			tracesSignal.addDependencies(new ChangeSource[] {this.product.inputSource, this.product.progressProperty});
 		}
 		else
 		{

@@ -13,7 +13,7 @@ class ViewerLoadTask
     {
         viewer.loadData();
         viewer.refreshViewer();
-        VolumeViewerPanel.getDataSource(viewer).attach(VolumeViewerPanel.getFirstListener(viewer));
+        VolumeViewerPanel.getDataSource(viewer).addChangeListener(VolumeViewerPanel.getFirstListener(viewer));
         VolumeViewerPanel.getSelection(viewer).attach(VolumeViewerPanel.getSecondListener(viewer));
     }
 

@@ -31,8 +31,8 @@ public class VolumeItem implements Comparable {
   xRange = new ObservableValue();
   yRange = new ObservableValue();
   zRange = new ObservableValue();
-  xSelector = xRange.derive(LinearAxis.NEAREST_FN);
-  ySelector = yRange.derive(LinearAxis.NEAREST_FN);
+  xSelector = xRange.map(LinearAxis.NEAREST_FN);
+  ySelector = yRange.map(LinearAxis.NEAREST_FN);
 
   this.sortKey = sortKey;
   if (line == null) {

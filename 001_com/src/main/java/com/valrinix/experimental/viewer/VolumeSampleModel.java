@@ -28,10 +28,10 @@ abstract class VolumeSampleModel
             viewModel.stateFor(product.getSeismicMode()).changeSource.add((ChangeListener) this.changeHandler);
         }
 
-        product.derived.add((ChangeListener) this.changeHandler);
+        product.derived.addChangeListener((ChangeListener) this.changeHandler);
         if (product instanceof AbstractVolumeProduct) {
-            ((AbstractVolumeProduct) product).primaryVolumeHolder.add((ChangeListener) this.changeHandler);
-            ((AbstractVolumeProduct) product).secondaryVolumeHolder.add((ChangeListener) this.changeHandler);
+            ((AbstractVolumeProduct) product).primaryVolumeHolder.addChangeListener((ChangeListener) this.changeHandler);
+            ((AbstractVolumeProduct) product).secondaryVolumeHolder.addChangeListener((ChangeListener) this.changeHandler);
         }
 
     }

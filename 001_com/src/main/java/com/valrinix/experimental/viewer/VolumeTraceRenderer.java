@@ -44,7 +44,7 @@ public class VolumeTraceRenderer extends AbstractVolumeView {
         sampleHolder = cacheFactory
                 .cached(sampleFunction);
 
-        sampleHolder.invalidateOn(new ChangeSource[]{
+        sampleHolder.addDependencies(new ChangeSource[]{
                 displayModel.traceOptions.fillPositive,
                 displayModel.traceOptions.fillNegative,
                 displayModel.traceOptions.fillColor,
