@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import cern.colt.list.ByteArrayList;
 import cern.colt.list.FloatArrayList;
 import cern.colt.list.IntArrayList;
@@ -45,7 +44,7 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
 
     private static String label = fromXorChars(toXorChars(""));
 
-    public AbstractHorizonLayer(ViewerContext context, HorizonLayer horizon) {
+    public AbstractHorizonLayer(SceneViewer context, HorizonLayer horizon) {
         super(context);
 
         // Capture inputs.

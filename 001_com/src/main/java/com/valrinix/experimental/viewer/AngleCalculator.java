@@ -1,14 +1,13 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 
 class AngleCalculator extends Thunk {
-    final ViewerContext parent;
+    final SceneViewer parent;
 
-    AngleCalculator(ViewerContext viewerContext, ChangeSource[] convertables) {
+    AngleCalculator(SceneViewer viewerContext, ChangeSource[] convertables) {
         super(convertables);
         parent = viewerContext;
     }

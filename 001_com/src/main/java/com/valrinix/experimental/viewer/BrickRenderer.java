@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.MeshBuffers;
@@ -59,7 +58,7 @@ public class BrickRenderer extends RenderLayer {
         fromXorChars(toXorChars(""))
     };
 
-    private final ViewerContext context;
+    private final SceneViewer context;
     private final ValueSource sliceOption;
     private final ValueSource volumeOption;
     private final ValueSource pool;
@@ -93,7 +92,7 @@ public class BrickRenderer extends RenderLayer {
     private int programId;
     private boolean flipWinding;
 
-    public BrickRenderer(ViewerContext context, final ProductContext model) {
+    public BrickRenderer(SceneViewer context, final ProductContext model) {
         this.memoryBudget = ObservableValue.ofValue(1073741824L);
         this.context = context;
 
@@ -816,7 +815,7 @@ public class BrickRenderer extends RenderLayer {
         return render.uploadVolume(propertyGroup, buffer);
     }
 
-    static ViewerContext getContext(final BrickRenderer render) {
+    static SceneViewer getContext(final BrickRenderer render) {
         return render.context;
     }
 

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
 /**
@@ -9,10 +8,10 @@ import com.valrinix.experimental.viewer.model.horizon.Horizon;
  */
 class HorizonPanelFactory implements Mapper2 {
 
-   final ViewerContext context;
+   final SceneViewer context;
    final HorizonLayerGroup parent;
 
-   HorizonPanelFactory(HorizonLayerGroup parent0, ViewerContext context0) {
+   HorizonPanelFactory(HorizonLayerGroup parent0, SceneViewer context0) {
       parent = parent0;
       context = context0;
    }

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +33,7 @@ public class HorizonSegmentModel extends AbstractModelController {
 
 	private static String separator = decode(toChars(""));
 
-	public HorizonSegmentModel(ViewerContext context0, TraceListModel model, ObservableValue rangeSetting) {
+	public HorizonSegmentModel(SceneViewer context0, TraceListModel model, ObservableValue rangeSetting) {
 		super(context0, (ItemModel)context0.getModel2().currentItem.getValue(), ConstantProperty.<LengthUnit>of(LengthUnit.METRE), 
 			 context0.getModel2().selectedSource, Thunk.combine(rangeSetting,Thunk.writeEnumBinding(model.polylineProperty)));
 		horizonData = model.polylineProperty;
@@ -77,7 +76,7 @@ public class HorizonSegmentModel extends AbstractModelController {
 		return new DualPropertyModel(this, (TraceListModel)getModel(), domainAxis, rangeAxis);
 	}
 
-	public static List buildSegments(ViewerContext context, PolylinePath polyline, String traceName, HorizonSegmentModel owner,
+	public static List buildSegments(SceneViewer context, PolylinePath polyline, String traceName, HorizonSegmentModel owner,
 			Range2 range) {
 		final boolean singleSegmentMode = AbstractModelController.debugFlag;
 		float minTime = range.getMinFloat();

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ChainedBinding;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
@@ -14,12 +13,12 @@ class ItemDataAdapter extends ChainedBinding {
         this.owner = owner;
     }
 
-    protected ObservableValue itemDataOf(ViewerContext inputValue) {
+    protected ObservableValue itemDataOf(SceneViewer inputValue) {
         return inputValue.visibleFlag;
     }
 
     @Override
     protected ObservableValue createChild(Object inputValue) {
-        return itemDataOf((ViewerContext) inputValue);
+        return itemDataOf((SceneViewer) inputValue);
     }
 }

@@ -3,16 +3,15 @@ package com.valrinix.experimental.viewer;
 import org.jscience.physics.quantities.Quantity;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 
 import fj.P2;
 
 class PositionValueThunk extends Thunk {
-    final ViewerContext owner;
+    final SceneViewer owner;
 
-    PositionValueThunk(ViewerContext arg1, ChangeSource[] arg2) {
+    PositionValueThunk(SceneViewer arg1, ChangeSource[] arg2) {
         super(arg2);
         this.owner = arg1;
     }

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.earth.well.WellBase;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
@@ -62,7 +61,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
 
 
     /** Shared viewer context. */
-    protected final ViewerContext scene;
+    protected final SceneViewer scene;
 
     /** Trail model: depth axis + value samples + derived grid. */
     protected final AbstractCurveModel track;
@@ -141,7 +140,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
     /**
      * Creates a trail renderer for the given model, sharing the given scene.
      */
-    public ProfileRenderer(ViewerContext scene,
+    public ProfileRenderer(SceneViewer scene,
                                  AbstractCurveModel track,
                                  BaseViewerModel layerContext) {
         super(scene, layerContext.sourceHolder);
@@ -204,8 +203,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
         String label = track.getWellCurveBinding().getValue();
 
         final Point2D chartOrigin = wellLocation.getOrigin();
-        final float chartX = scene.worldOffsetX(chartOrigin.getX());
-        final float chartY = scene.worldOffsetY(chartOrigin.getY());
+        final float chartX = scene.toWorldX(chartOrigin.getX());
+        final float chartY = scene.toWorldY(chartOrigin.getY());
 
         // Draw the well label at the well position.
         ViewerGLUtils.setGLColor(gl, scene.coneColor);
@@ -393,7 +392,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
         trailBufferId = 0;
 
         // Re-initialise buffers if the scene reference or mode changed.
-        ViewerContext currentScene = cachedScene == null ? null : (ViewerContext)cachedScene.get();
+        SceneViewer currentScene = cachedScene == null ? null : (SceneViewer)cachedScene.get();
         // The index and circle buffers are static and shared by every instance. They are rebuilt
         // only when a different scene or mode is seen, and the scene is held weakly so it can
         // still be collected.
@@ -467,8 +466,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
                 param = sampleView.getAxis().getFloatStart() + ((float)i / (float)sampleCount) * sampleView.getAxis().getFloatMin();
                 valueSample = (Point2D)valueFunc.value(param);
             }
-            final float chartX = scene.worldOffsetX(valueSample.getX());
-            final float chartY = scene.worldOffsetY(valueSample.getY());
+            final float chartX = scene.toWorldX(valueSample.getX());
+            final float chartY = scene.toWorldY(valueSample.getY());
             this.pathBuffer.put(chartX);
             this.pathBuffer.put(chartY);
             this.pathBuffer.put(param);
@@ -548,8 +547,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
             // sample stops one step short of the range end.
             double depth = depthRange.interpolate((float) i / vertexCount);
             Point2D trailPt = (Point2D)valueFunc.value(depth);
-            final double chartX = scene.worldOffsetX(trailPt.getX());
-            final double chartY = scene.worldOffsetY(trailPt.getY());
+            final double chartX = scene.toWorldX(trailPt.getX());
+            final double chartY = scene.toWorldY(trailPt.getY());
             points[i] = new Point3D(chartX, chartY, depth);
         }
         if (vertexCount > 2) {
@@ -818,8 +817,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
         SampledAxis depthAxis = axisData.getAxis();
 
         final Point2D startPoint = wellLocation.getOrigin();
-        final double chartX = scene.worldOffsetX(startPoint.getX());
-        final double chartY = scene.worldOffsetY(startPoint.getY());
+        final double chartX = scene.toWorldX(startPoint.getX());
+        final double chartY = scene.toWorldY(startPoint.getY());
         // The first segment starts at the well origin at depth 0, which matches depthSample1 = 0
         // for k = 0.
         glu.gluProject(chartX, chartY, 0, modelView, 0, projection, 0, viewport, 0, winPoint1, 0);
@@ -832,8 +831,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
             float depthSample1 = k == 0 ? 0.0f : (float) depthAxis.valueAt(k - 1);
             float depthSample2 = (float) depthAxis.valueAt(k);
 
-            final double chartX2 = scene.worldOffsetX(samplePt.getX());
-            final double chartY2 = scene.worldOffsetY(samplePt.getY());
+            final double chartX2 = scene.toWorldX(samplePt.getX());
+            final double chartY2 = scene.toWorldY(samplePt.getY());
             glu.gluProject(chartX2, chartY2, depthSample2, modelView, 0, projection, 0, viewport, 0, winPoint2, 0);
             Segment seg = new Segment(winPoint1[0], winPoint1[1], winPoint2[0], winPoint2[1]);
             double dist = seg.distanceToPoint(mousePos);

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.experimental.MeshBuffers;
 import com.valrinix.experimental.TriangleMesh;
 import com.valrinix.experimental.viewer.model.PolylineModel;
@@ -36,7 +35,7 @@ import javax.media.opengl.GL;
 import javax.media.opengl.GLAutoDrawable;
 
 public class SceneRenderer extends AbstractGLViewer implements PointFactory {
-	private final ViewerContext projection;
+	private final SceneViewer projection;
 	private final PolylineModel model;
 	private final PickingTool interactor;
 	private final Thunk dataSource;
@@ -53,7 +52,7 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 	 * @param projection  viewer context
 	 * @param model  viewer model
 	 */
-	public SceneRenderer(ViewerContext projection, PolylineModel model) {
+	public SceneRenderer(SceneViewer projection, PolylineModel model) {
 		this.projection = projection;
 		this.model = model;
 		this.interactor = new PickingTool(projection, model);
@@ -344,8 +343,8 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 						Point3D start = poly.get(j);
 						Point3D end = poly.get(j + 1);
 						// Add manual offset
-						gl.glVertex3d(projection.worldOffsetX(start.getX()), projection.worldOffsetY(start.getY()), start.getZ());
-						gl.glVertex3d(projection.worldOffsetX(end.getX()), projection.worldOffsetY(end.getY()), end.getZ());
+						gl.glVertex3d(projection.toWorldX(start.getX()), projection.toWorldY(start.getY()), start.getZ());
+						gl.glVertex3d(projection.toWorldX(end.getX()), projection.toWorldY(end.getY()), end.getZ());
 					}
 				}
 				finally {

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.DataVolume;
@@ -23,7 +22,7 @@ public class SeismicHorizonView extends HorizonRenderer {
     
     private final ChangeListener propagatorListener = new ProgressChangeListener2(this);
     
-    public SeismicHorizonView(ViewerContext context, AbstractHorizonModel horizon) {
+    public SeismicHorizonView(SceneViewer context, AbstractHorizonModel horizon) {
         super(context, horizon);
         secondaryField.addDependencies(new ChangeSource[]{context.sceneBounds});
         attachSources(new ValueSource[]{horizonModel.getPropagator().stateSource});

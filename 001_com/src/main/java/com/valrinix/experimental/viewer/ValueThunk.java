@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
@@ -9,8 +8,8 @@ import com.valrinix.util.Thunk;
 import fj.P2;
 
 class ValueThunk extends Thunk {
-    final ViewerContext owner;
-    ValueThunk(ViewerContext context, ChangeSource[] sources) {
+    final SceneViewer owner;
+    ValueThunk(SceneViewer context, ChangeSource[] sources) {
         super(sources);
 
         // Capture inputs

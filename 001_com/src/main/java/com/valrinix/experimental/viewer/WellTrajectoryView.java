@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.serialisation.Memento;
 
 import java.awt.geom.Point2D;
@@ -13,11 +12,11 @@ import javax.media.opengl.GLAutoDrawable;
 public class WellTrajectoryView extends AbstractGLViewer {
 
 	private final com.valrinix.experimental.viewer.model.LineOverlayModel wellModel;
-	private final ViewerContext viewModel;
+	private final SceneViewer viewModel;
 	private final com.valrinix.util.ValueWrapper selectedItems;
 	public static int singlePass;
 
-	public WellTrajectoryView(ViewerContext viewModel, com.valrinix.experimental.viewer.model.LineOverlayModel wellModel) {
+	public WellTrajectoryView(SceneViewer viewModel, com.valrinix.experimental.viewer.model.LineOverlayModel wellModel) {
 		super();
 		int passes = WellTrajectoryView.singlePass;
 		this.viewModel = viewModel;
@@ -65,10 +64,10 @@ public class WellTrajectoryView extends AbstractGLViewer {
 				for (int i = 0; i < segmentCount; i++) {
 					Point2D p1 = viewPoints.get(i);
 					Point2D p2 = viewPoints.get(i + 1);
-					float x1 = viewModel.worldOffsetX(p1.getX());
-					float y1 = viewModel.worldOffsetY(p1.getY());
-					float x2 = viewModel.worldOffsetX(p2.getX());
-					float y2 = viewModel.worldOffsetY(p2.getY());
+					float x1 = viewModel.toWorldX(p1.getX());
+					float y1 = viewModel.toWorldY(p1.getY());
+					float x2 = viewModel.toWorldX(p2.getX());
+					float y2 = viewModel.toWorldY(p2.getY());
 					gl.glVertex3f(x1, y1, 0);
 					gl.glVertex3f(x2, y2, 0);
 					if (passes != 0)
@@ -79,10 +78,10 @@ public class WellTrajectoryView extends AbstractGLViewer {
 				gl.glLineWidth(1);
 			}
 			// Draw the label at the start of the line
-			float worldX0 = viewModel.worldOffsetX(viewPoints.get(0).getX());
-			float worldY0 = viewModel.worldOffsetY(viewPoints.get(0).getY());
-			float worldX1 = viewModel.worldOffsetX(viewPoints.get(1).getX());
-			float worldY1 = viewModel.worldOffsetY(viewPoints.get(1).getY());
+			float worldX0 = viewModel.toWorldX(viewPoints.get(0).getX());
+			float worldY0 = viewModel.toWorldY(viewPoints.get(0).getY());
+			float worldX1 = viewModel.toWorldX(viewPoints.get(1).getX());
+			float worldY1 = viewModel.toWorldY(viewPoints.get(1).getY());
 			com.valrinix.lib.math.ColumnVector v1 = new com.valrinix.lib.math.ColumnVector(
 					new double[] {(worldX0 + worldX1) / 2, (worldY0 + worldY1) / 2, 0, 1}
 			);
@@ -90,10 +89,10 @@ public class WellTrajectoryView extends AbstractGLViewer {
 			ViewerGLUtils.applyColorProperty(gl, viewModel.textColor);
 			ViewerGLUtils.drawBillboardText(gl, line.getName(), color, labelScale, worldX0, worldY0, 0, v1, glut, refreshRate);
 			// Draw the label at the end of the line
-			float worldX2 = viewModel.worldOffsetX(viewPoints.get(segmentCount).getX());
-			float worldY2 = viewModel.worldOffsetY(viewPoints.get(segmentCount).getY());
-			float worldX3 = viewModel.worldOffsetX(viewPoints.get(segmentCount - 1).getX());
-			float worldY3 = viewModel.worldOffsetY(viewPoints.get(segmentCount - 1).getY());
+			float worldX2 = viewModel.toWorldX(viewPoints.get(segmentCount).getX());
+			float worldY2 = viewModel.toWorldY(viewPoints.get(segmentCount).getY());
+			float worldX3 = viewModel.toWorldX(viewPoints.get(segmentCount - 1).getX());
+			float worldY3 = viewModel.toWorldY(viewPoints.get(segmentCount - 1).getY());
 			com.valrinix.lib.math.ColumnVector v2 = new com.valrinix.lib.math.ColumnVector(
 					new double[] {(worldX2 + worldX3) / 2, (worldY2 + worldY3) / 2, 0, 1}
 			);
