@@ -2,21 +2,21 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.util.DerivedProperty;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 final class HorizonGridProperty extends DerivedProperty
 {
-	HorizonGridProperty(ValueSource source)
+	HorizonGridProperty(ValueWrapper source)
 	{
 		super(source);
 	}
 
-	protected ValueSource gridOf(Horizon horizon)
+	protected ValueWrapper gridOf(Horizon horizon)
 	{
 		return horizon.gridValue;
 	}
 	@Override
-	protected ValueSource derive(Object objectOrNull)
+	protected ValueWrapper derive(Object objectOrNull)
 	{
 		return gridOf(((Horizon) objectOrNull));
 	}

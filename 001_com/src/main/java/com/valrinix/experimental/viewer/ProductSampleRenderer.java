@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.viewer.model.AutoScaleModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -16,7 +16,7 @@ public class ProductSampleRenderer extends AbstractRmoProductView {
     /**
      * Listens to the product's layer value, so a new result triggers this view's listener.
      */
-    public ProductSampleRenderer(AutoScaleModel scaleModel, ValueSource source, RMOProduct product) {
+    public ProductSampleRenderer(AutoScaleModel scaleModel, ValueWrapper source, RMOProduct product) {
         super(scaleModel, source, product);
         productLayer = scaleModel.layerFor(product);
         productLayer.value.addChangeListener((ChangeListener) listener);

@@ -4,7 +4,6 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.Observable2;
-import com.valrinix.util.ValueSource;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.viz.AbstractBoundsNotifier;
 import com.valrinix.viz.RectangleListener;
@@ -31,8 +30,8 @@ public class VolumeLayer extends AbstractBoundsNotifier implements
 	private final MouseWheelListener wheelHandler = new ZoomOnWheelListener(this);
 
 	public VolumeLayer(SeismicViewerModel dataSet,
-			ViewModelBase state, final ValueSource sliceKind,
-			ValueSource currentPosition) {
+			ViewModelBase state, final ValueWrapper sliceKind,
+			ValueWrapper currentPosition) {
 		
 		this.dataSet = state;
 		this.resizeListener = new SelectionChangeListener(this,
@@ -43,7 +42,7 @@ public class VolumeLayer extends AbstractBoundsNotifier implements
 	}
 
 	protected OverlayRenderer2 createVolumeLayer(VolumeProduct item,
-			final ValueSource sliceKind) {
+			final ValueWrapper sliceKind) {
 		AmplitudeRasterFiller textureProvider = new AmplitudeRasterFiller(item,
 				item.getState(), dataSet, sliceKind);
 		attachSources(new Observable2[] { item.visible });

@@ -3,14 +3,14 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.ChainedBinding;
 import com.valrinix.util.ObservableValue;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 
 class VolumeProductProperty extends ChainedBinding
 {
 	final ViewerPanelFactory owner;
 
 	VolumeProductProperty(ViewerPanelFactory owner,
-		ValueSource source, Float object)
+		ValueWrapper source, Float object)
 	{
 		this.owner = owner;
 		super(source, object);
