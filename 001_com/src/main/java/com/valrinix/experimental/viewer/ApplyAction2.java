@@ -10,7 +10,7 @@ class ApplyAction2 implements ActionListener {
 	}
 
 	public void actionPerformed(final ActionEvent event) {
-		((CloneableViewState) this.control.state).segments.insertItem(this.settings);
+		((CloneableViewState) this.control.state).segments.addItem(this.settings);
 		this.control.rebuild();
 	}
 	

@@ -165,7 +165,7 @@ public class ColorBarLegend extends AbstractRectangleBinding {
 	}
 
 	static void redraw(ColorBarLegend legend) {
-		legend.requestRedraw();
+		legend.update();
 	}
 
 	private static String fontName = decode(toKeyChars(""));

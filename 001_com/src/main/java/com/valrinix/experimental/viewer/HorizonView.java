@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -13,7 +12,7 @@ import javax.swing.event.ChangeListener;
 public class HorizonView extends AbstractGLViewer {
 
 	private final com.valrinix.experimental.viewer.model.horizon.Horizon horizon;
-	private final ViewerContext viewModel;
+	private final SceneViewer viewModel;
 	private final HorizonSampler binding;
 	private final com.valrinix.util.ObservableValue valueModel;
 	private final com.valrinix.util.ObservableValue titleModel = com.valrinix.util.ObservableValue.withName(titleKey);
@@ -22,7 +21,7 @@ public class HorizonView extends AbstractGLViewer {
 	private final MouseAdapter mouseHandler = new GridMouseListener(this);
 	private static String titleKey = decode(toKeyChars(""));
 
-	public HorizonView(ViewerContext viewModel, com.valrinix.experimental.viewer.model.horizon.Horizon horizon) {
+	public HorizonView(SceneViewer viewModel, com.valrinix.experimental.viewer.model.horizon.Horizon horizon) {
 		this.horizon = horizon;
 		this.viewModel = viewModel;
 		binding = viewModel.samplerFor(horizon);
@@ -88,7 +87,7 @@ public class HorizonView extends AbstractGLViewer {
 		return view.binding;
 	}
 
-	static ViewerContext viewModelOf(HorizonView view) {
+	static SceneViewer viewModelOf(HorizonView view) {
 		return view.viewModel;
 	}
 

@@ -11,6 +11,6 @@ class StateChangeRelay implements ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		controller.listeners.fireStateChanged(e.getSource());
+		controller.listeners.setValue(e.getSource());
 	}
 }
