@@ -42,7 +42,7 @@ public class DataPanelController {
 
     public TabbedViewerPanel2 loadDataSet(final ValueWrapper source) {
         if (this.dataSet == null) {
-            SwingDialogs.runSafely(new SourceLoadTask(this, source));
+            SwingDialogs.invokeAndWaitSafe(new SourceLoadTask(this, source));
         }
         return this.dataSet;
     }

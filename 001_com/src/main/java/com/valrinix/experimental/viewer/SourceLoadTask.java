@@ -19,7 +19,7 @@ class SourceLoadTask implements Runnable
 	@Override
 	public void run() {
 		final int instanceCount = AbstractSettingsPanel.instanceCount;
-		DataPanelController.setDataSet(this.manager, new TabbedViewerPanel2(DataPanelController.getProjectContext(this.manager), this.manager, this.source));
+		DataPanelController.setDataSet(this.manager, new TabbedViewerPanel2(DataPanelController.getOwner(this.manager), this.manager, this.source));
 		final Iterator<AbstractSettingsPanel> iterator = ((List<AbstractSettingsPanel>)this.manager.source.getElements()).iterator();
 		while (iterator.hasNext()) {
 			iterator.next().setControl(this.source);
