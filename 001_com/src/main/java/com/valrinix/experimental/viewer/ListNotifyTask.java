@@ -14,7 +14,7 @@ class ListNotifyTask implements Runnable
 	{
 		boolean verbose = FieldFactory.showHints;
 
-		for (ViewPanelProvider provider : TabbedViewerPanel.getItems(owner))
+		for (ViewPanelProvider provider : (java.util.List<ViewPanelProvider>) TabbedViewerPanel.getItems(owner))
 		{
 			owner.updateTab(provider);
 			if (verbose) break;

@@ -141,7 +141,7 @@ public class TabbedViewerPanel {
      * Schedule a refresh of the tabs, adding or removing them as needed.
      */
     public void refreshTabs() {
-        SwingDialogs.runLater(new ListNotifyTask(this));
+        SwingDialogs.invokeLaterSafe(new ListNotifyTask(this));
 
     }
 
