@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 
 import com.valrinix.experimental.interpolation.Functions2;
-import com.valrinix.experimental.interpolation.InterpolationType;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.viewer.model.SeismicModel;
 import com.valrinix.experimental.viewer.model.SliceView;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
@@ -70,8 +70,8 @@ public class RenderedImageLayer extends AbstractOverlay implements OverlayRender
             return;
         }
         Object savedMode = graphics.getRenderingHint(RenderingHints.KEY_INTERPOLATION);
-        switch (ScaleModeOrdinals.interpolationOrdinals[((InterpolationType)
-                DraggableImageItem.getModel(item).product.getLayer().mode.getValue()).ordinal()]) {
+        switch (ScaleModeOrdinals.interpolationOrdinals[((InterpolationMethod)
+                DraggableImageItem.getModel(item).product.getLayer().interpolationHolder.getValue()).ordinal()]) {
             case 1:
                 graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
                 if (!debug) {
