@@ -272,7 +272,7 @@ public class ProcessTab extends AbstractItemPanel {
     }
 
     protected ModelToggleButton createPanel(final StackGatherProcess stackgatherprocess) {
-        return createPanel(stackgatherprocess, StackGatherPanel.create(stackgatherprocess, model));
+        return createPanel(stackgatherprocess, StackGatherPanelFactory.create(stackgatherprocess, model));
     }
 
     protected ModelToggleButton createPanel(final InterceptGradientProduct interceptgradientproduct) {
@@ -284,7 +284,7 @@ public class ProcessTab extends AbstractItemPanel {
     }
 
     protected ModelToggleButton createPanel(final AngleMuteProcess anglemuteprocess) {
-        return createPanel(anglemuteprocess, AngleMutePanel.create(anglemuteprocess, model));
+        return createPanel(anglemuteprocess, ProcessFormPanel5.create(anglemuteprocess, model));
     }
 
     protected ModelToggleButton createPanel(final MuteGatherProcess mutegatherprocess) {
@@ -296,7 +296,7 @@ public class ProcessTab extends AbstractItemPanel {
     }
 
     protected ModelToggleButton createPanel(final VolumeMathsProcess volumemathsprocess) {
-        return createPanel(volumemathsprocess, VolumeMathsPanel.create(volumemathsprocess, model));
+        return createPanel(volumemathsprocess, ProcessFormPanel4.create(volumemathsprocess, model));
     }
 
     protected ModelToggleButton createPanel(final DipsProcess dipsprocess) {
@@ -316,11 +316,11 @@ public class ProcessTab extends AbstractItemPanel {
     }
 
     protected ModelToggleButton createPanel(final PhaseRotateModel phaserotatemodel) {
-        return createPanel(phaserotatemodel, PhaseRotatePanel.create(phaserotatemodel, model));
+        return createPanel(phaserotatemodel, ProcessFormPanel2.create(phaserotatemodel, model));
     }
 
     protected ModelToggleButton createPanel(final PickMultipleHorizonsProcess pickmultiplehorizonsprocess) {
-        return createPanel(pickmultiplehorizonsprocess, PickMultipleHorizonsPanel.create(pickmultiplehorizonsprocess, model));
+        return createPanel(pickmultiplehorizonsprocess, ProcessFormPanel3.create(pickmultiplehorizonsprocess, model));
     }
 
     protected ModelToggleButton createPanel(final VelocityConversionProcess velocityconversionprocess) {
@@ -328,7 +328,7 @@ public class ProcessTab extends AbstractItemPanel {
     }
 
     protected ModelToggleButton createPanel(final CoherencyProcess coherencyprocess) {
-        return createPanel(coherencyprocess, CoherencyPanel.createPanel(coherencyprocess, model));
+        return createPanel(coherencyprocess, ParameterFormPanel3.createPanel(coherencyprocess, model));
     }
 
     protected ModelToggleButton createPanel(final TimeFrequencyDenoiseParams timefrequencydenoiseparams) {
