@@ -38,7 +38,7 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode fitFlag;
     public final com.valrinix.util.ValueNode selectedSettings;
     public final com.valrinix.util.ValueNode enabledFlag;
-    public final com.valrinix.util.ItemList wellSelections;
+    public final com.valrinix.util.ItemList2 wellSelections;
     public final com.valrinix.util.ValueNode showFlag;
     public final com.valrinix.util.ValueNode markerValues;
     public final com.valrinix.util.ValueNode markerSelector;
@@ -50,7 +50,7 @@ public class CurveSet {
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
     public final Map<com.valrinix.WellModel, WellSelection> wellSelectionMap;
-    public final com.valrinix.util.ItemList selectionList;
+    public final com.valrinix.util.ItemList2 selectionList;
     public final com.valrinix.util.ComputedValue layerItems;
     public final com.valrinix.util.ValueNode curveKind;
     public final Map<CurveKind, ValuePair> nodeMap;
@@ -201,7 +201,7 @@ public class CurveSet {
         return changed;
     }
 
-    boolean resizeItems(final com.valrinix.util.ItemList list, final int newSize) {
+    boolean resizeItems(final com.valrinix.util.ItemList2 list, final int newSize) {
         final boolean changed = list.count() != newSize;
         while (list.count() < newSize) {
             list.addItem(null);
@@ -266,7 +266,7 @@ public class CurveSet {
                     }
                 }
                 if (!same) {
-                    selection.markerSet.setAll(newValues);
+                    selection.markerSet.replaceAll(newValues);
                 }
             }
         }
@@ -396,7 +396,7 @@ public class CurveSet {
         }
         synchronized (this.selectionList) {
             this.selectionList.clearAll();
-            this.selectionList.setAll(selections);
+            this.selectionList.replaceAll(selections);
         }
         this.refreshAll();
         if (reset) {
