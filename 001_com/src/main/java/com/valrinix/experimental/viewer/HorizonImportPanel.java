@@ -86,7 +86,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
     public void performAction() {
         int cancelFlag = HorizonImportPanel.cancelFlag;
         final List<NamedList> groups;
-        final File[] files = FileDialogs.chooseFiles(encodedStrings[19], encodedStrings[21],
+        final File[] files = FileDialogs.chooseOpenFiles(encodedStrings[19], encodedStrings[21],
                 getParentComponent(), true, this.model.getLayer(SurveyConstants.faults),
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_17});
 
@@ -187,7 +187,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
         final JButton exportModel;
         final JToggleButton showInView;
 
-        exportModel = UiButtons.create(IconType.SAVE, encodedStrings[3]);
+        exportModel = UiButtons.createButton(IconType.SAVE, encodedStrings[3]);
         exportModel.addActionListener(new ModelActionListener2(this, model));
         showInView = FieldFactory.createToggleButton(model, this.model, encodedStrings[2]);
 

@@ -326,7 +326,7 @@ public class SceneViewer extends ListenerHub {
                 this.nearPlane,
                 this.farPlane,
                 new DoubleQuadFunction(this))
-                .withDependencies(new ChangeSource[] { this.nearPlane, this.farPlane });
+                .addDependencies(new ChangeSource[] { this.nearPlane, this.farPlane });
         this.modelViewMatrix = Thunk.cachedOptions()
                 .zipWith(this.transformMatrix, this.verticalScale, new ScalarMappingFunction(this));
         this.combinedMatrix = Thunk.cachedOptions()
