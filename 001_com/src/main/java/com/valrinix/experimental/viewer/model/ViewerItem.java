@@ -40,4 +40,6 @@ public interface ViewerItem<K, V> {
     ObservableValue statusProperty();
 
     MessageList getMessages();
+    /** Whether the user may switch the item on and off; items are unless they say otherwise. */
+    default boolean isEditable() { return true; }
 }
