@@ -40,9 +40,9 @@ public class ColorBarLegend extends AbstractRectangleBinding {
 		this.colorMapModel = colorMapModel;
 		this.transformModel = transformModel;
 
-		visibleFlag.observe(sourceListener);
-		transformModel.observe(sourceListener);
-		colorMapModel.observe(colorMapListener);
+		visibleFlag.addChangeListener(sourceListener);
+		transformModel.addChangeListener(sourceListener);
+		colorMapModel.addChangeListener(colorMapListener);
 		if (passes)
 			Memento.counter++;
 
@@ -165,7 +165,7 @@ public class ColorBarLegend extends AbstractRectangleBinding {
 	}
 
 	static void redraw(ColorBarLegend legend) {
-		legend.requestRedraw();
+		legend.update();
 	}
 
 	private static String fontName = decode(toKeyChars(""));

@@ -38,7 +38,7 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode fitFlag;
     public final com.valrinix.util.ValueNode selectedSettings;
     public final com.valrinix.util.ValueNode enabledFlag;
-    public final com.valrinix.util.ItemList wellSelections;
+    public final com.valrinix.util.ItemList2 wellSelections;
     public final com.valrinix.util.ValueNode showFlag;
     public final com.valrinix.util.ValueNode markerValues;
     public final com.valrinix.util.ValueNode markerSelector;
@@ -50,7 +50,7 @@ public class CurveSet {
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
     public final Map<com.valrinix.WellModel, WellSelection> wellSelectionMap;
-    public final com.valrinix.util.ItemList selectionList;
+    public final com.valrinix.util.ItemList2 selectionList;
     public final com.valrinix.util.ComputedValue layerItems;
     public final com.valrinix.util.ValueNode curveKind;
     public final Map<CurveKind, ValuePair> nodeMap;
@@ -144,7 +144,7 @@ public class CurveSet {
         this.fitFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
         this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
         this.enabledFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
-        this.wellSelections = new com.valrinix.util.ItemList();
+        this.wellSelections = new com.valrinix.util.ItemList2();
         this.showFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
         this.markerValues = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
         this.markerSelector = new GatherDataSelector(this, this.markerValues);
@@ -154,7 +154,7 @@ public class CurveSet {
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
         this.wellSelectionMap = new WeakHashMap<com.valrinix.WellModel, WellSelection>();
-        this.selectionList = new com.valrinix.util.ItemList();
+        this.selectionList = new com.valrinix.util.ItemList2();
         this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
         this.viewRangeNode = new VolumeAttributeNode(this, this.curveKind);
@@ -201,7 +201,7 @@ public class CurveSet {
         return changed;
     }
 
-    boolean resizeItems(final com.valrinix.util.ItemList list, final int newSize) {
+    boolean resizeItems(final com.valrinix.util.ItemList2 list, final int newSize) {
         final boolean changed = list.count() != newSize;
         while (list.count() < newSize) {
             list.addItem(null);
@@ -266,7 +266,7 @@ public class CurveSet {
                     }
                 }
                 if (!same) {
-                    selection.markerSet.setAll(newValues);
+                    selection.markerSet.replaceAll(newValues);
                 }
             }
         }
@@ -396,7 +396,7 @@ public class CurveSet {
         }
         synchronized (this.selectionList) {
             this.selectionList.clearAll();
-            this.selectionList.setAll(selections);
+            this.selectionList.replaceAll(selections);
         }
         this.refreshAll();
         if (reset) {

@@ -122,6 +122,8 @@ public class SeismicViewerModel extends HorizonModel {
     /** The markers of the session's wells as the views show them. */
     private final WellViewModel wellViewModel = new WellViewModel();
     private Project project;
+    /** The session's project as an observable value (the screenshot actions' default folder). */
+    public final ObservableValue actionOwner = new ObservableValue();
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
     /** Whether the settings may be used now (whether horizons may be edited: HorizonModel.editingEnabled). */
