@@ -94,30 +94,30 @@ public class SeismicSettings {
             clipEnabled.setValueNotify(false);
             return;
         }
-        clipEnabled.setValueNotify(flags.isClipEnabled());
-        incidenceAngle.setValueNotify(flags.getIncidenceAngle());
-        vpScale.setValueNotify(flags.getVpScale());
-        vsScale.setValueNotify(flags.getVsScale());
-        densityScale.setValueNotify(flags.getDensityScale());
-        pScale.setValueNotify(flags.getPScale());
-        sScale.setValueNotify(flags.getSScale());
-        rhoScale.setValueNotify(flags.getRhoScale());
-        wavelet.setValueNotify(flags.getWavelet());
-        lowerEnabled.setValueNotify(flags.isLowerEnabled());
-        offsetRange.setValueNotify((float) flags.getOffsetRange());
-        normalise.setValueNotify(flags.isNormalise());
-        reverse.setValueNotify(flags.isReverse());
-        com.valrinix.earth.seismic.ClipRangeMap clipMap = flags.getClipRangeMap();
+        clipEnabled.setValueNotify(flags.isStrict());
+        incidenceAngle.setValueNotify(flags.getScale());
+        vpScale.setValueNotify(flags.getScale0());
+        vsScale.setValueNotify(flags.getScale1());
+        densityScale.setValueNotify(flags.getScale2());
+        pScale.setValueNotify(flags.getLimit2());
+        sScale.setValueNotify(flags.getLimit1());
+        rhoScale.setValueNotify(flags.getLimit0());
+        wavelet.setValueNotify(flags.getMask());
+        lowerEnabled.setValueNotify(flags.isRobust());
+        offsetRange.setValueNotify((float) flags.getWeight());
+        normalise.setValueNotify(flags.isNormalize());
+        reverse.setValueNotify(flags.isVerbose());
+        com.valrinix.earth.seismic.ClipRangeMap clipMap = flags.clipRanges();
         timeWindow.setValueNotify(clipMap.getSampleEnd());
         sampleInterval.setValueNotify(clipMap.getSampleStart());
-        maxTraces.setValueNotify(flags.getMaxTraces());
-        stackCount.setValueNotify(flags.getStackCount());
-        minAngle.setValueNotify((float) flags.getMinAngle());
-        maxAngle.setValueNotify((float) flags.getMaxAngle());
-        startAngle.setValueNotify((float) flags.getStartAngle());
-        startOffset.setValueNotify((float) flags.getStartOffset());
-        endOffset.setValueNotify((float) flags.getEndOffset());
-        shift.setValueNotify((float) flags.getShift());
+        maxTraces.setValueNotify(flags.getIterations());
+        stackCount.setValueNotify(flags.getOrder());
+        minAngle.setValueNotify((float) flags.getAlpha0());
+        maxAngle.setValueNotify((float) flags.getAlpha1());
+        startAngle.setValueNotify((float) flags.getAlpha2());
+        startOffset.setValueNotify((float) flags.getBeta0());
+        endOffset.setValueNotify((float) flags.getBeta1());
+        shift.setValueNotify((float) flags.getBeta2());
         applyRockRange(pEnabled, pMin, pMax, com.valrinix.earth.rock.ElasticProperty.PIMP, clipMap);
         applyRockRange(vpvsEnabled, vpvsMin, vpvsMax, com.valrinix.earth.rock.ElasticProperty.VPVS, clipMap);
         applyRockRange(sEnabled, sMin, sMax, com.valrinix.earth.rock.ElasticProperty.SIMP, clipMap);
@@ -174,7 +174,7 @@ public class SeismicSettings {
         endOffset = new ObservableValue(strings[63], 100.0f);
         shift = new ObservableValue(strings[27], 0.0f);
         rawPresets = new ObservableValue(strings[39]);
-        presetOptions = rawPresets.swapValue(new ExtractorFunction(this));
+        presetOptions = rawPresets.map(new ExtractorFunction(this));
         selectedSet = new ObservableValue(strings[29]);
         pEnabled = new ObservableValue(strings[59], false);
         pMin = new ObservableValue(strings[58], com.valrinix.earth.rock.ElasticProperty.PIMP.getMinimum());
@@ -194,17 +194,17 @@ public class SeismicSettings {
         vpvsEnabled = new ObservableValue(strings[21], false);
         vpvsMin = new ObservableValue(strings[46], com.valrinix.earth.rock.ElasticProperty.VPVS.getMinimum());
         vpvsMax = new ObservableValue(strings[60], com.valrinix.earth.rock.ElasticProperty.VPVS.getMaximum());
-        rockRangeGroup = Thunk.writeValue(strings[48]).compose(new ScaleByFactor2Listener(this), new ChangeSource[]{pEnabled, pMin, pMax, sEnabled, sMin, sMax, rhoEnabled, rhoMin, rhoMax, vpEnabled, vpMin, vpMax, vsEnabled, vsMin, vsMax, vpvsEnabled, vpvsMin, vpvsMax});
+        rockRangeGroup = Thunk.writeValue(strings[48]).create(new ScaleByFactor2Listener(this), new ChangeSource[]{pEnabled, pMin, pMax, sEnabled, sMin, sMax, rhoEnabled, rhoMin, rhoMax, vpEnabled, vpMin, vpMax, vsEnabled, vsMin, vsMax, vpvsEnabled, vpvsMin, vpvsMax});
         dirty = new ObservableValue(strings[53], false);
         output = new ObservableValue(strings[38]);
         scaledMaxOffset = maxOffset.map(new ScaleByFactor(this));
         scaledTaper = maxOffset.map(new ScaleByFactor2(this));
         unitWeights = com.valrinix.util.ConstantProperty.unnamed(new double[]{1.0, 1.0, 1.0});
-        lowCutGroup = Thunk.writeValue(strings[23]).group(autoScale, scaledMaxOffset, thresholdSigma);
-        taperGroup = Thunk.writeValue(strings[37]).group(taperEnabled, scaledTaper, bandwidth);
+        lowCutGroup = Thunk.writeValue(strings[23]).zip3(autoScale, scaledMaxOffset, thresholdSigma, (on, scaled, fixed) -> Boolean.TRUE.equals(on) ? scaled : fixed);
+        taperGroup = Thunk.writeValue(strings[37]).zip3(taperEnabled, scaledTaper, bandwidth, (on, scaled, fixed) -> Boolean.TRUE.equals(on) ? scaled : fixed);
         wavelengthDerived = wavelengthScale.derive(new FloatToVector(this));
-        mainGroup = Thunk.writeValue(strings[64]).compose(new ParameterMementoFactory(this), new ChangeSource[]{clipEnabled, incidenceAngle, vpScale, vsScale, densityScale, rhoScale, sScale, pScale, wavelet, lowerEnabled, timeWindow, sampleInterval, offsetRange, normalise, reverse, maxTraces, stackCount, rockRangeGroup, useFilter, minAngle, maxAngle, startAngle, startOffset, endOffset, shift});
-        rootGroup = Thunk.writeValue(strings[50]).compose(new SynthParamsSupplier(this), new ChangeSource[]{tracePadding, sampleCount, smoothWidth, gainFactor, noiseLevel, peakOffset, invertPolarity, wavelengthDerived, maxOffset, mainGroup});
+        mainGroup = Thunk.writeValue(strings[64]).create(new ParameterMementoFactory(this), new ChangeSource[]{clipEnabled, incidenceAngle, vpScale, vsScale, densityScale, rhoScale, sScale, pScale, wavelet, lowerEnabled, timeWindow, sampleInterval, offsetRange, normalise, reverse, maxTraces, stackCount, rockRangeGroup, useFilter, minAngle, maxAngle, startAngle, startOffset, endOffset, shift});
+        rootGroup = Thunk.writeValue(strings[50]).create(new SynthParamsSupplier(this), new ChangeSource[]{tracePadding, sampleCount, smoothWidth, gainFactor, noiseLevel, peakOffset, invertPolarity, wavelengthDerived, maxOffset, mainGroup});
         paramListener = new IntegerChangeListener(this);
         rockListener = new OwnerChangeListener(this);
         iterationLimit.addChangeListener(paramListener);
@@ -217,7 +217,7 @@ public class SeismicSettings {
     public synchronized void updateIfDirty() {
         if (((Boolean) dirty.getValue()).booleanValue()) {
             dirty.setValueNotify(false);
-            rootGroup.recompute();
+            rootGroup.refresh();
             output.setValueNotify(rootGroup.getValue());
         }
     }

@@ -3,14 +3,14 @@ package com.valrinix.experimental.seismic;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
-import com.valrinix.experimental.sample.TraceGrid;
+import com.valrinix.experimental.sample.Grid2D;
+import com.valrinix.experimental.sample.MemoizedGrid;
 
 /**
  * Grid of traces built from the float arrays held by a cached volume.
  * Positions without data give null traces.
  */
-class FloatArrayTraces extends TraceGrid {
+class FloatArrayTraces extends MemoizedGrid {
   final Series sampleAxis;
   final CurveProvider sampling;
   final CachedVolume3D source;
@@ -22,7 +22,7 @@ class FloatArrayTraces extends TraceGrid {
     this.sampling = sampling;
   }
 
-  protected TraceData createTrace(int row, int column) {
+  protected Grid2D createTrace(int row, int column) {
     float[] values = source.getTraceData(row, column);
     return values == null ? null : DoubleArraySample1D.fromFloats(sampleAxis, sampling, values);
   }

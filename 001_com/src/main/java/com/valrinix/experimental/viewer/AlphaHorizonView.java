@@ -10,10 +10,10 @@ import java.awt.Rectangle;
 class AlphaHorizonView extends TiledRasterView {
     private final Horizon horizonModel;
     protected final ChangeListener repaintListener;
-    final HorizonHostView owner;
+    final AbstractHorizonItemView owner;
 
-    public AlphaHorizonView(HorizonHostView SceneViewer, final Horizon horizon, RasterPainter RasterPainter) {
-        super(RasterPainter, HorizonHostView.getModel(SceneViewer));
+    public AlphaHorizonView(AbstractHorizonItemView SceneViewer, final Horizon horizon, RasterPainter RasterPainter) {
+        super(RasterPainter, AbstractHorizonItemView.getModel(SceneViewer));
         repaintListener = new ChangeEventHandler(this);
 
         owner = SceneViewer;
@@ -26,8 +26,8 @@ class AlphaHorizonView extends TiledRasterView {
 
     @Override
     public void paint(Graphics2D graphics2D, Rectangle rectangle) {
-        if (owner.isVisibleFor(horizonModel)) {
-            graphics2D.setComposite(AlphaComposite.getInstance(3, owner.opacityFor(horizonModel)));
+        if (owner.isVisible(horizonModel)) {
+            graphics2D.setComposite(AlphaComposite.getInstance(3, owner.getOpacity(horizonModel)));
             super.paint(graphics2D, rectangle);
         }
     }

@@ -48,7 +48,7 @@ class SeismicBrickFilter extends BrickCache {
 	SeismicBrickFilter(VolumeGrid key, int size, Volume3D volume, Quad bounds, boolean along) {
 		super(key, size, volume.getSizeX(), volume.getSizeY(), volume.getSizeZ(), new LongKeyedCache());
 
-		final boolean debug = FilterLoopControl.interruptLoops;
+		final boolean debug = SeismicProcess.interruptLoops;
 
 		this.volume = volume;
 		this.inlineDirection = along;
@@ -64,10 +64,10 @@ class SeismicBrickFilter extends BrickCache {
 
 
 		// Trace spacing in survey units: the axis step times the survey factor for that direction.
-		float inlineSpacing = inlineAxis.getStep() * (float) volume.getSurvey().getDie();
-		float crosslineSpacing = crosslineAxis.getStep() * (float) volume.getSurvey().getCrosslineDie();
-		this.traceStep = primaryAxis.getStep();
-		this.zStep = zAxis.getStep();
+		float inlineSpacing = inlineAxis.getFloatStep() * (float) volume.getSurvey().getXScale();
+		float crosslineSpacing = crosslineAxis.getFloatStep() * (float) volume.getSurvey().getYScale();
+		this.traceStep = primaryAxis.getFloatStep();
+		this.zStep = zAxis.getFloatStep();
 		this.verticalLimit = bounds.maxX;
 		// Time step per trace step along the primary direction. extraPad below uses the inverse
 		// ratio.
@@ -118,7 +118,7 @@ class SeismicBrickFilter extends BrickCache {
 	 * positions index onward. buffer is indexed relative to base, so base must not exceed index.
 	 */
 	protected BrickPair[] processRange(BrickWindow key, int index, int count, BrickPair[] buffer, int base) {
-		final boolean debug = FilterLoopControl.interruptLoops;
+		final boolean debug = SeismicProcess.interruptLoops;
 
 		TraceWindow sampler = new TraceWindow(this, key, index, count, base);
 
