@@ -59,31 +59,31 @@ import java.awt.event.ItemListener;
 		public void itemStateChanged(ItemEvent evt) {
 			final boolean single = LoaderFrame.testMode;
 			if (labels[0].equals(evt.getItem())) {
-				LoaderFrame.getLogPanelOf(owner).context = FilterMode.LIKELY;
+				LoaderFrame.getLogPanelOf(owner).filterMode = ConfidenceLevel.LIKELY;
 				if (!single) {
 					LoaderFrame.getLogPanelOf(owner).startLoad();
 					return;
 				}
 			}
 			if (labels[3].equals(evt.getItem())) {
-				LoaderFrame.getLogPanelOf(owner).context = FilterMode.STANDARD;
+				LoaderFrame.getLogPanelOf(owner).filterMode = ConfidenceLevel.STANDARD;
 				if (!single) {
 					LoaderFrame.getLogPanelOf(owner).startLoad();
 					return;
 				}
 			}
 			if (labels[1].equals(evt.getItem())) {
-				LoaderFrame.getLogPanelOf(owner).context = FilterMode.ODD;
+				LoaderFrame.getLogPanelOf(owner).filterMode = ConfidenceLevel.ODD;
 				if (!single) {
 					LoaderFrame.getLogPanelOf(owner).startLoad();
 					return;
 				}
 			}
 			if (labels[2].equals(evt.getItem())) {
-				LoaderFrame.getLogPanelOf(owner).context = FilterMode.EVEN;
-				if (single) LoaderFrame.getLogPanelOf(owner).context = FilterMode.ALL;
+				LoaderFrame.getLogPanelOf(owner).filterMode = ConfidenceLevel.EVEN;
+				if (single) LoaderFrame.getLogPanelOf(owner).filterMode = ConfidenceLevel.ALL;
 			} else {
-				LoaderFrame.getLogPanelOf(owner).context = FilterMode.ALL;
+				LoaderFrame.getLogPanelOf(owner).filterMode = ConfidenceLevel.ALL;
 			}
 			LoaderFrame.getLogPanelOf(owner).startLoad();
 		}

@@ -410,7 +410,7 @@ public class HeaderMappingPanel extends JPanel {
 				properties.put(nsField.createValue(), SegyHeaderField2.NS);
 				dataStore.setProperties(properties);
 				try {
-					wizardModel.extraState.setValue(Integer.valueOf(dataStore.resolveEntry(getFieldValue(Column2.NS)).getTrace().getNumSamples()));
+					wizardModel.extraState.setValue(Integer.valueOf((int) dataStore.resolveEntry(getFieldValue(Column2.NS)).getRange().getUpperValue()));
 				} catch (Exception exc) {
 					com.valrinix.util.ui.ErrorDialogs.showError(null, decodedStrings[38]);
 				}

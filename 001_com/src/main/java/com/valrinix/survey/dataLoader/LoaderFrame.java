@@ -721,6 +721,10 @@ public class LoaderFrame extends JFrame implements WizardListener, PropertyChang
 		return frame.getLogPanel();
 	}
 
+	static void showStepOf(LoaderFrame frame, int delta) {
+		frame.showStep(frame.currentIndex + delta);
+	}
+
 	static JCheckBox getOptionBoxOf(LoaderFrame frame) {
 		return frame.getOptionBox();
 	}

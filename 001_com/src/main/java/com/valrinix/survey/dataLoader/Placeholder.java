@@ -1,0 +1,5 @@
+package com.valrinix.survey.dataLoader;
+
+class Placeholder {
+
+}
