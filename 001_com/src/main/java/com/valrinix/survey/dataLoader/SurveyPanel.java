@@ -145,6 +145,16 @@ public class SurveyPanel extends JPanel implements DataListener {
         this.action.putValue(strings[0], runLabel);
     }
 
+    /** Stops a scan still running when the wizard moves on. */
+    public void apply() {
+        if (this.model.isRunning()) disableDetail();
+    }
+
+    /** The survey grid the scan derived, or null. */
+    public SampleRegion getAnalysisResult() {
+        return this.model.getSingleResult();
+    }
+
     public void setOptions(Map<String, Object> options) {
         this.model.applySettings(options);
     }

@@ -2,6 +2,7 @@ package com.valrinix.survey.dataLoader.wizard;
 
 import com.valrinix.Project;
 import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.SampleRegion;
 import com.valrinix.earth.project.ProjectItem;
 import com.valrinix.earth.project.ProjectType;
 import com.valrinix.survey.dataLoader.Column2;
@@ -104,6 +105,9 @@ public class DataLoaderModel implements ListenerSource, PropertyChangeListener {
 
   public final ObservableValue extraState = new ObservableValue();
 
+  /** the survey grid that the 3D analysis page derived from the files */
+  public final ObservableValue analysisResult = new ObservableValue();
+
   public final Project config;
 
   private List selectedFiles;
@@ -181,6 +185,10 @@ public class DataLoaderModel implements ListenerSource, PropertyChangeListener {
 
   public File getFile() {
     return (File) file.getValue();
+  }
+
+  public void setAnalysisResult(SampleRegion result) {
+    analysisResult.setValueNotify(result);
   }
 
   public void setCurrentPage(SurveyConfig page) {

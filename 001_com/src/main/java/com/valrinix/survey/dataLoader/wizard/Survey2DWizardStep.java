@@ -31,34 +31,32 @@ public class Survey2DWizardStep extends WizardPage {
     return WizardStep.WriteDugioSettings;
   }
 
-  @Override
   public void setFileList(List files) {
     WizardPanel2.modelOf(wizardState).setFileList(files);
   }
 
-  @Override
   public void checkWritable() {
     WizardPanel2.modelOf(wizardState).isWritable();
   }
 
   @Override
-  public boolean acceptPage() {
+  public boolean isEditable() {
     WizardPanel2.modelOf(wizardState).getCurrentPage();
     return true;
   }
 
   @Override
-  public Object getNextStep() {
+  public Object getDisplayValue() {
     return getAnalyseStep();
   }
 
   @Override
-  public Object getPreviousStep() {
+  public Object getDefaultValue() {
     return getSettingsStep();
   }
 
   @Override
-  public void reset() {
+  public void onReset() {
 
   }
 }
