@@ -138,7 +138,7 @@ import javax.swing.JTextField;
         if (rangeOK)
           break resolve;
         if (!hasWarning()) {
-          SurveyMappingPanel.getHost(this.owner).getContext().refresh();
+          SurveyMappingPanel.getTaskPaneController(this.owner).getWarningIndicator().increment();
         }
         setWarning(labels[16] + projectRange + labels[18] + defaultRange);
 
@@ -214,7 +214,7 @@ import javax.swing.JTextField;
       }
     case 2:
       if (!hasError()) {
-        SurveyMappingPanel.getHost(this.owner).getPageState().refresh();
+        SurveyMappingPanel.getTaskPaneController(this.owner).getErrorIndicator().increment();
       }
       setError(labels[4]);
     case 1:

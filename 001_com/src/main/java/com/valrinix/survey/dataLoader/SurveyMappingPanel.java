@@ -649,7 +649,7 @@ public class SurveyMappingPanel extends JPanel
 
       if (writeIfChanged(this, file, bytes))
       {
-        model.markSaved(file);
+        model.setFile(file);
         model.setSelectedFile(file);
         model.setProjectDefinition(project2);
         if (!LoaderFrame.testMode)
