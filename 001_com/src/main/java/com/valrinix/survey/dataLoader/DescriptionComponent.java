@@ -26,7 +26,7 @@ public class DescriptionComponent implements ValueSource {
                 nameLabel.setText(item.getKey());
                 if (item instanceof SampledSource) {
                     final SampledSource s = (SampledSource) item;
-                    nameLabel.setToolTipText(s.getFilter().getDescription().toString());
+                    nameLabel.setToolTipText(s.getFilter().getPoints().toString());
                 }
             }
         }

@@ -396,12 +396,12 @@ public class SurveyMappingPanel extends JPanel
         LinearAxis axis = input.groupStats.toSpec();
 
         Clip compParams = new Clip();
-        compParams.name = model.getTraceMode().getField4D().name;
+        compParams.name = model.getTraceMode().getDimension().getName();
         compParams.description = "";
         compParams.lowerBound = axis.getLength();
         compParams.upperBound = axis.getCount();
         compParams.scale = axis.getStep2();
-        compParams.label = model.getTraceMode().getField4D().prefix + "" + axis.getLength() + "" +
+        compParams.label = model.getTraceMode().getDimension().getCode() + "" + axis.getLength() + "" +
                            axis.getCount() + "" + axis.getStep2() + "";
 
         // skip the new clip if an existing one already covers it
