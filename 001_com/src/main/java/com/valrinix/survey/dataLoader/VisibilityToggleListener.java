@@ -14,7 +14,7 @@ class VisibilityToggleListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      String selected = (String)DataLoadPanel.getLoaderModel(this.panel).wizard.getSelectedItem();
+      String selected = (String)DataLoadPanel.getLoaderModel(this.panel).projectName.getValue();
       DataLoadPanel.getHiddenFieldOf(this.panel).setVisible(selected != null && selected.equals(LoaderPreset.hiddenFieldPreset.name));
    }
 }
