@@ -39,24 +39,41 @@ public class Survey2DWizardStep extends WizardPage {
     WizardPanel2.modelOf(wizardState).isWritable();
   }
 
-  @Override
-  public boolean isEditable() {
+  public boolean acceptPage() {
     WizardPanel2.modelOf(wizardState).getCurrentPage();
     return true;
   }
 
+  public Object getNextStep() {
+    return getAnalyseStep();
+  }
+
+  public Object getPreviousStep() {
+    return getSettingsStep();
+  }
+
+  public void reset() {
+
+  }
+
+  // the wizard reaches the steps above through ComponentModel's names
+  @Override
+  public boolean isEditable() {
+    return acceptPage();
+  }
+
   @Override
   public Object getDisplayValue() {
-    return getAnalyseStep();
+    return getNextStep();
   }
 
   @Override
   public Object getDefaultValue() {
-    return getSettingsStep();
+    return getPreviousStep();
   }
 
   @Override
   public void onReset() {
-
+    reset();
   }
 }
