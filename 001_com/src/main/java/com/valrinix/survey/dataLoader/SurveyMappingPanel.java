@@ -396,12 +396,12 @@ public class SurveyMappingPanel extends JPanel
         LinearAxis axis = input.groupStats.toSpec();
 
         Clip compParams = new Clip();
-        compParams.name = model.getTraceMode().getField4D().name;
+        compParams.name = model.getTraceMode().getDimension().getName();
         compParams.description = "";
         compParams.lowerBound = axis.getLength();
         compParams.upperBound = axis.getCount();
         compParams.scale = axis.getStep2();
-        compParams.label = model.getTraceMode().getField4D().prefix + "" + axis.getLength() + "" +
+        compParams.label = model.getTraceMode().getDimension().getCode() + "" + axis.getLength() + "" +
                            axis.getCount() + "" + axis.getStep2() + "";
 
         // skip the new clip if an existing one already covers it
@@ -649,7 +649,7 @@ public class SurveyMappingPanel extends JPanel
 
       if (writeIfChanged(this, file, bytes))
       {
-        model.markSaved(file);
+        model.setFile(file);
         model.setSelectedFile(file);
         model.setProjectDefinition(project2);
         if (!LoaderFrame.testMode)

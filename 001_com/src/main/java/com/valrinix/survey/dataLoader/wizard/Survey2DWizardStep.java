@@ -31,34 +31,49 @@ public class Survey2DWizardStep extends WizardPage {
     return WizardStep.WriteDugioSettings;
   }
 
-  @Override
   public void setFileList(List files) {
     WizardPanel2.modelOf(wizardState).setFileList(files);
   }
 
-  @Override
   public void checkWritable() {
     WizardPanel2.modelOf(wizardState).isWritable();
   }
 
-  @Override
   public boolean acceptPage() {
     WizardPanel2.modelOf(wizardState).getCurrentPage();
     return true;
   }
 
-  @Override
   public Object getNextStep() {
     return getAnalyseStep();
   }
 
-  @Override
   public Object getPreviousStep() {
     return getSettingsStep();
   }
 
-  @Override
   public void reset() {
 
+  }
+
+  // the wizard reaches the steps above through ComponentModel's names
+  @Override
+  public boolean isEditable() {
+    return acceptPage();
+  }
+
+  @Override
+  public Object getDisplayValue() {
+    return getNextStep();
+  }
+
+  @Override
+  public Object getDefaultValue() {
+    return getPreviousStep();
+  }
+
+  @Override
+  public void onReset() {
+    reset();
   }
 }
