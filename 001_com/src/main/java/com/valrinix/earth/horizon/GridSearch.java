@@ -86,7 +86,7 @@ public abstract class GridSearch extends KernelSearch {
         continue;
       }
 
-      cIndex = sampleView.getAxis().nearestIndex(cIndex);
+      cIndex = sampleView.getAxis().getInt(cIndex);
       double dist = point.distance(layer1.pointAt(cIndex));
       if (dist < radius) {
         location = makeNode(layer1, cIndex);
@@ -287,11 +287,11 @@ public abstract class GridSearch extends KernelSearch {
       links = new ArrayList();
     }
 
-    if (index > current.getSampler().getMinIndex()) {
+    if (index > current.getSampler().getMinInt()) {
       addNeighbor(links, current, index - 1);
     }
 
-    if (index < current.getSampler().getMaxIndex()) {
+    if (index < current.getSampler().getMaxInt()) {
       addNeighbor(links, current, index + 1);
     }
 

@@ -126,7 +126,7 @@ public class ExecutionFlags {
         buildPairsA();
         this.betas = betas;
         buildPairsB();
-        this.blocks = BlockTask.create(items, start, end);
+        this.blocks = BlockTask.parseAll(items, start, end);
         this.normalize = normalize;
         this.verbose = verbose;
         this.flag = flag;
@@ -150,7 +150,7 @@ public class ExecutionFlags {
         double[] arrd = new double[n2];
         int n3 = 0;
         FixedPadFilter fixedPadFilter = section.getGridX();
-        FilteredResidualTerm filteredResidualTerm = new FilteredResidualTerm(fixedPadFilter.order, fixedPadFilter.warpedCutoff, false, n, arrbl, section.getData());
+        HeaderHolder filteredResidualTerm = new HeaderHolder(fixedPadFilter.order, fixedPadFilter.warpedCutoff, false, n, arrbl, section.getData());
         double d;
         if (clipFlag) {
             d = 1.0 / filteredResidualTerm.rawValue(section.getRawTraces());
@@ -169,7 +169,7 @@ public class ExecutionFlags {
         arrs[n3] = labels[0];
         ++n3;
         fixedPadFilter = section.getGridY();
-        filteredResidualTerm = new FilteredResidualTerm(fixedPadFilter.order, fixedPadFilter.warpedCutoff, true, n, arrbl, section.getData());
+        filteredResidualTerm = new HeaderHolder(fixedPadFilter.order, fixedPadFilter.warpedCutoff, true, n, arrbl, section.getData());
 
         if (clipFlag) {
             d = 1.0 / filteredResidualTerm.rawValue(section.getRawTraces());
@@ -215,7 +215,7 @@ public class ExecutionFlags {
         if (this.hasWeight()) {
             arrs[n3] = labels[4];
             arrd[n3] = 0.1 * this.getWeight();
-            arrlabeledFunction[n3] = new SpecObjective(section.getSpec(), n, arrbl, null);
+            arrlabeledFunction[n3] = new SplineEnergy(section.getSpec(), n, arrbl, null);
             ++n3;
         }
         for (int i = 0; i < this.countPairsA(); ++i) {
@@ -272,7 +272,7 @@ public class ExecutionFlags {
         double[][] arrd = seismicSection.getData();
         double[] arrd2 = arrd[n2];
         double[] arrd3 = arrd[n3];
-        return new CorrelationObjective(arrd2, arrd3, n2, n3);
+        return new ApplyAction2(arrd2, arrd3, n2, n3);
     }
 
     private int countPairsA() {
@@ -471,9 +471,9 @@ public class ExecutionFlags {
     }
 
     // 滤波残差。
-    public FilteredResidualTerm filteredTerm(SeismicSection seismicSection, boolean bl, double[] arrd) {
+    public HeaderHolder filteredTerm(SeismicSection seismicSection, boolean bl, double[] arrd) {
         FixedPadFilter fixedPadFilter = seismicSection.getGridX();
-        FilteredResidualTerm filteredResidualTerm = new FilteredResidualTerm(fixedPadFilter.order, fixedPadFilter.warpedCutoff, bl, seismicSection.columns, seismicSection.nullRows, seismicSection.getData(), arrd);
+        HeaderHolder filteredResidualTerm = new HeaderHolder(fixedPadFilter.order, fixedPadFilter.warpedCutoff, bl, seismicSection.columns, seismicSection.nullRows, seismicSection.getData(), arrd);
         return filteredResidualTerm;
     }
 

@@ -77,7 +77,7 @@ public class SeismicConfig {
 	public SeismicConfig() {
 		final boolean control = Settings.loopBreak;
 		this.scale = 15.0;
-		this.sampler = LinearAxis.forMarker(SeismicMarkerType.DEFAULT, 10000);
+		this.sampler = LinearAxis.of(SeismicMarkerType.DEFAULT, 10000);
 		this.sampleCounts = sampler.toSampleCounts();
 		this.lowCutoff = 2.0;
 		this.highCutoff = 1.0;
@@ -166,7 +166,7 @@ public class SeismicConfig {
 		return options;
 	}
 
-	public static F defaultFunction = new ToFloatFunction();
+	public static F defaultFunction = new ReadyStateMap();
 
 	static double thresholdOf(SeismicConfig p) {
 		return p.threshold;

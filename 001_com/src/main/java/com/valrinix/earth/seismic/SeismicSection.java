@@ -193,7 +193,7 @@ public class SeismicSection {
    }
 
    public int getSampleCount() {
-      return this.owner.count();
+      return this.owner.getIterations();
    }
 
    public LabeledFunction[] getComputedRanges() {
@@ -297,7 +297,7 @@ public class SeismicSection {
       return mask;
    }
 
-   public FilteredResidualTerm buildAnalysis(boolean flag, double[] values) {
+   public HeaderHolder buildAnalysis(boolean flag, double[] values) {
       return this.owner.filteredTerm(this, flag, values);
    }
 

@@ -5,6 +5,7 @@ import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.Interpolations;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.experimental.sample.Series;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.TraceData;
 import com.valrinix.experimental.seismic.SampleWindow;
 import com.valrinix.util.math.MathUtil;
@@ -402,7 +403,7 @@ public class Extrema {
      * @param maxima flags for type of extremum to search for.
      * @return true if there is a local maximum or minimum at the given position.
      */
-    public static boolean isLocalExtremum (TraceData data, int index, boolean maxima) {
+    public static boolean isLocalExtremum (Grid2D data, int index, boolean maxima) {
         if (index > 0 && index < data.size() -1) {
             float v0 = data.getFloat(index);
             float v1 = data.getFloat(index - 1);
@@ -424,7 +425,7 @@ public class Extrema {
         }
     }
 
-    private static float sampleSpacing (TraceData traceData) {
+    private static float sampleSpacing (Grid2D traceData) {
         return ((Series) traceData.getBase()).getFloatStep();
     }
 
@@ -463,7 +464,7 @@ public class Extrema {
      * @param maxima flags for type of extremum to search for.
      * @return a SamplePoint of the estimated extremum, positioned in units of the trace's axis.
      */
-    public static SamplePoint extremumPoint (TraceData data, int index, boolean maxima) {
+    public static SamplePoint extremumPoint (Grid2D data, int index, boolean maxima) {
         if (index <= 0 || index >= data.size() - 1) {
             return new SamplePoint(data.getBase().ceilIndexFloatAlt(index), data.getFloat(index));
         }
@@ -475,7 +476,7 @@ public class Extrema {
         return refineExtremum(data, index, v1, v0, v2, maxima);
     }
 
-    private static SamplePoint refineExtremum (TraceData data, int index, float v1, float v0, float v2, boolean maxima) {
+    private static SamplePoint refineExtremum (Grid2D data, int index, float v1, float v0, float v2, boolean maxima) {
         boolean reevaluate = HorizonAttribute.StepIntoParent;
 
         SampledAxis grid = data.getBase();

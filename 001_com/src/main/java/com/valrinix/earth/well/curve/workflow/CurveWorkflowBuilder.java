@@ -146,7 +146,7 @@ public class CurveWorkflowBuilder implements WorkflowInstance {
     }
 
     @Override
-    public void loadFrom(GraphSettingsStore store) {
+    public void handleMessage(GraphSettingsStore store) {
         new SetPositions(this, store).write();
     }
 

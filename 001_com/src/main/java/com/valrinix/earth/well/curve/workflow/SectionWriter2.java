@@ -26,7 +26,7 @@ class SectionWriter2 extends DelegatingPrinter {
         closeSection();
     }
 
-    private static String string = decryptToString(toXorChars(""));
+    static String string = decryptToString(toXorChars(""));
 
     private static char[] toXorChars(String arg) {
         char[] chars = arg.toCharArray();
