@@ -193,7 +193,7 @@ public class PropertyFactory {
     }
 
     private MultiPropertyMap createProperty(Space space, final File file, boolean useDefaultThreshold) {
-        final PropertyMap2 propertyMap = new CachedDataset( spatialFor(space), file).getUtmY();
+        final PropertyMap2 propertyMap = new CachedDataset( spatialFor(space), file).getY();
         return new MultiPropertyMap( FileNames.displayName(file.getName()), propertyMap, spatialFor(space));
     }
 

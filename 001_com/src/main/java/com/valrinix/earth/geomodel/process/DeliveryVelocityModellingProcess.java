@@ -6,6 +6,7 @@ import com.valrinix.earth.geomodel.GeoModel;
 import com.valrinix.earth.geomodel.LayerBody;
 import com.valrinix.earth.geomodel.workflow.GeoModellingConstants;
 import com.valrinix.earth.geomodel.workflow.GeoModellingLocator;
+import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.horizon.MultiPropertyMap;
 import com.valrinix.earth.propertymap.Operation;
 import com.valrinix.earth.propertymap.PropertyMap;
@@ -188,8 +189,8 @@ public class DeliveryVelocityModellingProcess implements Process {
 
 		// if they are not compatible as specified - add surface extents
 		// or, just add the property
-		Operation lastOperation = ctd.getPrimaryProperty().getOperation();
-		if (!spme2.getOperation().isCompatibleWith(lastOperation)) {
+		Extent2 lastExtents = ctd.getPrimaryProperty().getExtents();
+		if (!spme2.getExtents().equals(lastExtents)) {
 			ctd.addProperty(new SurfaceExtentsPropertyMap(this, spme2, ctd));
 			if (AbstractHorizonDataPanel.debugFlag != 0)
 				ctd.addProperty(spme2);
