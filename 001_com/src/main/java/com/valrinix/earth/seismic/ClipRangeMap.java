@@ -11,13 +11,13 @@ import java.util.LinkedHashMap;
  */
 public class ClipRangeMap {
 
-   private final RockSpec[] entries;
+   private final BlockTask[] entries;
    private LinkedHashMap valueMap;
    private boolean overlapping = true;
    private double sampleStart;
    private double sampleEnd;
 
-   public ClipRangeMap(RockSpec[] entries) {
+   public ClipRangeMap(BlockTask[] entries) {
       this.entries = entries;
       this.valueMap = new LinkedHashMap();
       for (var entry : entries) {
@@ -33,8 +33,8 @@ public class ClipRangeMap {
 
          // Sample start and end are overwritten on each pass, so the last entry processed sets
          // them.
-         sampleStart = entry.sampleStart;
-         sampleEnd = entry.sampleEnd;
+         sampleStart = entry.scale;
+         sampleEnd = entry.weightA;
 
          if (ExecutionFlags.singleIteration) return;
       }
