@@ -167,7 +167,7 @@ public class Extrema {
 
         if (right == null) return Float.NaN;
 
-        float edge = Interpolations.linearInterpolate(center.x, left.x, right.x, left.y, right.y);
+        float edge = Interpolations.remap(center.x, left.x, right.x, left.y, right.y);
 
         return center.y - edge;
     }
@@ -207,7 +207,7 @@ public class Extrema {
 
         // Need subset of trace grid for interpolation.
         int bufferWidth = 6;
-        int traceGridMax = axis.getTotalCount() - 1;
+        int traceGridMax = axis.getCount() - 1;
 
         int lo = MathUtil.clamp(axis.roundIndexFloat(start.x) - bufferWidth, 0, traceGridMax);
         int hi = MathUtil.clamp(axis.floorIndexFloat(end.x) + bufferWidth, 0, traceGridMax);
@@ -249,8 +249,8 @@ public class Extrema {
      * @return the specified local extremum, or null if no suitable one could be found.
      */
     private static SamplePoint findNearestExtremum(SampleWindow window, boolean maxima) {
-        if (isLocalExtremum(window.trace, window.startIndex, maxima)) {
-            SamplePoint centre = extremumPoint(window.trace, window.startIndex, maxima);
+        if (isLocalExtremum(window.trace, window.trace.getBase().roundIndexFloat(window.centerTime), maxima)) {
+            SamplePoint centre = extremumPoint(window.trace, window.trace.getBase().roundIndexFloat(window.centerTime), maxima);
 
             if (centre.x < window.getStartTime() || centre.x > window.getEndTime()) return null;
 
