@@ -3,7 +3,7 @@ package com.valrinix.earth.geostat;
 import com.valrinix.earth.properties.PropertyDimension;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.SampleSetFactory;
-import com.valrinix.earth.location.core.SpatialAxis;
+import com.valrinix.earth.location.core.Dimension2;
 import com.valrinix.earth.location.core.SpatialCS;
 import com.valrinix.earth.properties.AbstractProperty2;
 import com.valrinix.lib.math.Matrix;
@@ -35,12 +35,12 @@ public class KrigingProperty extends AbstractProperty2 {
             toXorString(toChars(""))
     };
 
-    public KrigingProperty(final SpatialAxis extentDimension, final VariogramType type, final boolean ordinaryKriging, final boolean includeDrift,
+    public KrigingProperty(final Dimension2 extentDimension, final VariogramType type, final boolean ordinaryKriging, final boolean includeDrift,
                            final List driftElementFractions, final SamplePoints samples) {
         this(extentDimension, type, ordinaryKriging, includeDrift, driftElementFractions, samples, true);
     }
 
-    public KrigingProperty(final SpatialAxis extentDimension, final VariogramType type, final boolean ordinaryKriging, final boolean includeDrift, final List driftElementFractions, final SamplePoints samples, final boolean cache) {
+    public KrigingProperty(final Dimension2 extentDimension, final VariogramType type, final boolean ordinaryKriging, final boolean includeDrift, final List driftElementFractions, final SamplePoints samples, final boolean cache) {
         super(strings[(0)], SpatialCS.forAxis(extentDimension).getExtents());
         Kriging builder = new Kriging(type, ordinaryKriging, includeDrift, driftElementFractions, samples.values,
                 new double[][]{
@@ -51,34 +51,34 @@ public class KrigingProperty extends AbstractProperty2 {
     /**
      * Creates the property as a 3d model based on the given sample values and parameters
      * */
-    public KrigingProperty(final SpatialAxis extentDimension, final Partial3DParameters parameters, final SamplePoints samples) {
+    public KrigingProperty(final Dimension2 extentDimension, final Partial3DParameters parameters, final SamplePoints samples) {
         this(extentDimension, parameters, samples, true);
     }
 
-    public KrigingProperty(final SpatialAxis extentDimension, final Partial3DParameters parameters, final SamplePoints samples, boolean cache) {
+    public KrigingProperty(final Dimension2 extentDimension, final Partial3DParameters parameters, final SamplePoints samples, boolean cache) {
         super(strings[0], SpatialCS.forAxis(extentDimension).getExtents());
         Kriging builder = new Kriging(parameters, samples.values, new double[][]{
                 samples.xs, samples.ys, samples.zs});
         initialise(builder, cache);
     }
 
-    public KrigingProperty(final SpatialAxis extentDimension,
+    public KrigingProperty(final Dimension2 extentDimension,
                            AnisotropicVariogramParameters params,
                            final List driftElementFractions,
                            final SamplePoints samples) {
         this(extentDimension, params.toVariogram(), driftElementFractions, samples);
     }
 
-    public KrigingProperty(final SpatialAxis extentDimension, final VariogramModel variogramModel, final List driftElementFractions, final SamplePoints samples) {
+    public KrigingProperty(final Dimension2 extentDimension, final VariogramModel variogramModel, final List driftElementFractions, final SamplePoints samples) {
         this(extentDimension, variogramModel, driftElementFractions, samples, null);
     }
 
-    public KrigingProperty(final SpatialAxis extentDimension, final VariogramModel variogramModel,
+    public KrigingProperty(final Dimension2 extentDimension, final VariogramModel variogramModel,
                            final List driftElementFractions, final SamplePoints samples, double[] drift) {
         this(extentDimension, variogramModel, driftElementFractions, samples, drift, true, null, null);
     }
 
-    public KrigingProperty(final SpatialAxis extentDimension, final VariogramModel variogramModel,
+    public KrigingProperty(final Dimension2 extentDimension, final VariogramModel variogramModel,
                            final List driftElementFractions, final SamplePoints samples, double[] drift,
                            final boolean cache, final SamplePoints[] driftSamples, final Kriging3 supportKriging) {
         super(strings[0], SpatialCS.forAxis(extentDimension).getExtents());

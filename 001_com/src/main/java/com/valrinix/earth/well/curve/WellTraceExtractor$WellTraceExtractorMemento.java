@@ -2,7 +2,7 @@ package com.valrinix.earth.well.curve;
 
 import com.valrinix.earth.seismic.BufferedSeismicTraceSource;
 import com.valrinix.earth.seismic.BufferedSeismicTraceSource.BufferedSeismicTraceSourceMemento;
-import com.valrinix.earth.seismic.SortOrder;
+import com.valrinix.earth.seismic.WaveType;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 
@@ -18,10 +18,10 @@ public class WellTraceExtractor$WellTraceExtractorMemento extends Memento {
 
     @Override
     protected WellTraceExtractor buildOriginator() {
-        return buildOriginator(dataSetType == null ? null : SortOrder.valueOf(dataSetType));
+        return buildOriginator(dataSetType == null ? null : WaveType.valueOf(dataSetType));
     }
 
-    public WellTraceExtractor buildOriginator(SortOrder contextIdentifier) {
+    public WellTraceExtractor buildOriginator(WaveType contextIdentifier) {
         WellTraceExtractor result = new WellTraceExtractor(contextIdentifier);
         result.setSampleRate(relativeScale);
         if (lowFrequencySource != null) {

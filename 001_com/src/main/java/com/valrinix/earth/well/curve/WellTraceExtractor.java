@@ -11,7 +11,7 @@ import com.valrinix.earth.properties.PropertyField;
 import com.valrinix.earth.seismic.BufferedSeismicTraceSource;
 import com.valrinix.earth.seismic.SignalOperator;
 import com.valrinix.earth.seismic.TimeWindow;
-import com.valrinix.earth.seismic.SortOrder;
+import com.valrinix.earth.seismic.WaveType;
 import com.valrinix.earth.seismic.Transformation;
 import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.earth.well.Well3;
@@ -46,7 +46,7 @@ public class WellTraceExtractor implements MementoProvider {
     private CoordinateSystem location;
     private Unit outputUnit;
     private ProjectItem project;
-    private final SortOrder traceStore;
+    private final WaveType traceStore;
     private BufferedSeismicTraceSource highPassSource;
     private BufferedSeismicTraceSource lowPassSource;
     private static String[] strings = new String[] {
@@ -60,7 +60,7 @@ public class WellTraceExtractor implements MementoProvider {
         smoothingOperator = new ExponentialScale(2.0D);
     }
 
-    public WellTraceExtractor(SortOrder traceStore) {
+    public WellTraceExtractor(WaveType traceStore) {
         outputUnit = velocityUnit;
         this.traceStore = traceStore;
     }
@@ -242,7 +242,7 @@ public class WellTraceExtractor implements MementoProvider {
         timeWindow = sampler;
     }
 
-    public SortOrder getTraceStore() {
+    public WaveType getTraceStore() {
         return traceStore;
     }
 
