@@ -20,13 +20,13 @@ class ChartTabs {
     private final XYSeriesCollection boundsData;
     private final XYSeriesCollection tertiaryData;
     private final XYSeriesCollection angleData;
-    private final HeaderField model;
-    private final EmptyDataSource context;
+    private final DepthModel model;
+    private final CrossplotType context;
     private static String labels[] = { fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
             fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
             fromXorChars(toXorChars("")) };
 
-    ChartTabs(final EmptyDataSource context, final HeaderField innermodel) {
+    ChartTabs(final CrossplotType context, final DepthModel innermodel) {
         primaryData = new XYSeriesCollection();
         secondaryData = new XYSeriesCollection();
         boundsData = new XYSeriesCollection();
@@ -55,14 +55,14 @@ class ChartTabs {
             tertiaryData.addSeries(inputBounds);
             angleData.addSeries(angles);
         }
-        final ChartPanel inputChart = MediumChartFactory.createChartPanel(labels[2], context.getPrimaryRange(), primaryData);
-        final ChartPanel processedChart = MediumChartFactory.createChartPanel(labels[2], context.getSecondaryRange(),
+        final ChartPanel inputChart = MediumChartFactory.chartFor(labels[2], context.getFirstType(), primaryData);
+        final ChartPanel processedChart = MediumChartFactory.chartFor(labels[2], context.getSecondType(),
                 boundsData);
-        final ChartPanel depthChart = MediumChartFactory.createChartPanel(labels[1], context.getPrimaryRange(), secondaryData);
-        final ChartPanel depthModelChart = MediumChartFactory.createChartPanel(labels[1], context.getSecondaryRange(), tertiaryData);
-        final ChartPanel angleChart = MediumChartFactory.createChartPanel(labels[4], null, angleData);
-        MediumChartFactory.registerPanel(processedChart);
-        MediumChartFactory.registerPanel(inputChart);
+        final ChartPanel depthChart = MediumChartFactory.chartFor(labels[1], context.getFirstType(), secondaryData);
+        final ChartPanel depthModelChart = MediumChartFactory.chartFor(labels[1], context.getSecondType(), tertiaryData);
+        final ChartPanel angleChart = MediumChartFactory.chartFor(labels[4], null, angleData);
+        MediumChartFactory.styleSeries(processedChart);
+        MediumChartFactory.styleSeries(inputChart);
         updateSeries(1);
         tabs = new JTabbedPane();
         final JComponent charts[] = { inputChart, processedChart, depthChart, depthModelChart, angleChart };
@@ -72,10 +72,10 @@ class ChartTabs {
     }
 
     void updateSeries(final int index) {
-        HeaderField innerModel = model;
+        DepthModel innerModel = model;
         if (index > 1) {
-            innerModel = new HeaderField(model);
-            innerModel.setIndex(index);
+            innerModel = new DepthModel(model);
+            innerModel.setSampleCount(index);
         }
         for (final Iterator ci = innerModel.getComponents().iterator(); ci.hasNext(); ) {
             final LithoFluid component = (LithoFluid) ci.next();
