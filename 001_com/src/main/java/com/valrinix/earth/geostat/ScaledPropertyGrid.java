@@ -10,13 +10,13 @@ import org.jscience.physics.units.Unit;
 class ScaledPropertyGrid extends AbstractPropertyMap2
 {
     final PropertyMap2 valueSource;
-	final SpanProvider owner;
+	final KrigModel3D owner;
 
-	ScaledPropertyGrid(SpanProvider owner, Extent2 extents, String name, PropertyWorkflowClass type, Unit unit, PropertyMap2 valueSource)
+	ScaledPropertyGrid(KrigModel3D owner, Extent2 extents, String name, PropertyWorkflowClass type, Unit unit, PropertyMap2 valueSource)
 	{
+		super(extents, name, type, unit);
 		this.owner = owner;
 		this.valueSource = valueSource;
-		super(extents, name, type, unit);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class ScaledPropertyGrid extends AbstractPropertyMap2
 	{
 		//Halve the value, convert from ms to s and scale by the owner's span; NaN becomes 0
 		double interpolatedValue = valueSource.copyOrdinates(new double[]{utmX, utmY});
-		double scaledValue = interpolatedValue / 2d /* time slice */ / 1000d /* ms/s */ * owner.getSpan();
+		double scaledValue = interpolatedValue / 2d /* time slice */ / 1000d /* ms/s */ * owner.getDefaultValue();
 		if (Double.isNaN(scaledValue)) return 0;
 		return scaledValue;
 	}
