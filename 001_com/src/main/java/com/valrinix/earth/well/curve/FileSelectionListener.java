@@ -27,11 +27,11 @@ class FileSelectionListener implements ChangeListener {
             if (source.getSizeHint() <= 1) {
                 owner.primaryProperty.setValueNotify(FileUtil.baseName(file.getName()));
                 ResultRow row = (ResultRow) source.iterator().next();
-                int code = row.getCode();
+                int code = row.getSampleInterval();
                 owner.offsetProperty.setValueNotify(code);
                 if (MeasureUnits.isSmall(code)) {
                     owner.nameProperty.setValueNotify(VerticalDomain.TVD);
-                    owner.scaleProperty.setValueNotify(GeophysicsUnits.METER_TENTH);
+                    owner.scaleProperty.setValueNotify(GeophysicsUnits.decimeter);
                     if (LogCurve.loopBreak == 0) {
                         return;
                     }
