@@ -23,7 +23,7 @@ public class LFIVParametersSourceBuilder$LFIVParametersSourceBuilderMemento
 	@Override
 	public void refresh() throws SerialisationException {
 		final LFIVParametersSourceBuilder subject = (LFIVParametersSourceBuilder) getOriginator();
-		lfiv = (new QuantityOriginator(((NumberFormatter2.<Velocity>copyQuantity(LFIVParametersSourceBuilder.readLfiv(subject).getLfiv())))).createMemento());
+		lfiv = (new QuantityOriginator(((NumberFormatter2.<Velocity>copyQuantity(LFIVParametersSourceBuilder.readLfiv(subject).getQuantity())))).createMemento());
 	}
 
 	public LFIVParametersSourceBuilder createOriginator(

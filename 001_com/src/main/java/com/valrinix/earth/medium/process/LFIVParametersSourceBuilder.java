@@ -68,6 +68,11 @@ public class LFIVParametersSourceBuilder extends AbstractWorkflow {
         lfivText.setQuantity(lfiv);
     }
 
+    /** The field holding the velocity, for the memento. */
+    static QuantityField2 readLfiv(LFIVParametersSourceBuilder builder) {
+        return builder.lfivText;
+    }
+
     public LFIVParametersSourceBuilder$LFIVParametersSourceBuilderMemento getSpecificMemento() throws SerialisationException
     {
         return (LFIVParametersSourceBuilder$LFIVParametersSourceBuilderMemento) Memento.getForInstance(this, LFIVParametersSourceBuilder$LFIVParametersSourceBuilderMemento.class);
