@@ -16,7 +16,7 @@ public class SeismicObjective extends LabeledFunction {
     private final static PenaltyFunction FIRST = PenaltyFunction.SMOOTH;
     private final static PenaltyFunction SECOND = PenaltyFunction.CUBIC;
 
-    public SeismicObjective(final RockSpec[] classes,
+    public SeismicObjective(final BlockTask[] classes,
                             int traceCount, final int sampleCount,
                             final boolean[] masked,
                             final boolean two) {
@@ -30,8 +30,8 @@ public class SeismicObjective extends LabeledFunction {
         double[][] parameters = new double[traceCount][];
         for (int k = 0; k < traceCount; k++) {
             parameters[k] = new double[] {
-                classes[k].baseValue, classes[k].lower, classes[k].upper,
-                classes[k].percentage * 0.01 * classes[k].factor,
+                classes[k].minValue, classes[k].maxValue, classes[k].scale,
+                classes[k].weightA * 0.01 * classes[k].norm,
             };
             if ( singlePass == true ) break;
 
@@ -45,40 +45,40 @@ public class SeismicObjective extends LabeledFunction {
 
         for (int i = 0; i< traceCount; i++)
         {
-            switch(classes[i].kind)
+            switch(classes[i].property)
             {
                 default:
                     break;
 
-                case P_OR:
+                case PIMP:
                 {
                     pairs[i] =  new  int[] {  0,-1 };
                     if ( !singlePass ) break;
                 }
 
-                case I_OR:
+                case SIMP:
                 {
                     pairs[i] = new int[]{  1,-1 };
                     if ( !singlePass ) break;
                 }
 
-                case DPIP_OR:
+                case RHO:
                 {
                     pairs[i] = new int[]{ 2,-1 };
                     if ( !singlePass ) break;
                 }
 
-                case PIP_OR: 
+                case VPVS: 
                 {
                     pairs[i] = new int[]{ 0,1 };
                     if ( !singlePass ) break;
                 }
-                case PPS_OR:
+                case Vp:
                 {
                    pairs[i] =  new int[]{ 0,2 };
                     if ( !singlePass ) break;
                 }
-                case DPS_OR:
+                case Vs:
                 {
                     pairs[i] = new int[]{ 1,2 };
                 }
