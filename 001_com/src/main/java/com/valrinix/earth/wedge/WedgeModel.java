@@ -438,14 +438,14 @@ public class WedgeModel implements ObservableModel {
             
             trace.accept(seismicIndex);
             
-            Double value = (Double) trace.getSeries().getValue();
+            Double value = (Double) trace.maxAbsValue();
             
             double abs = Math.abs(value);
             
             if (abs > maxAbs) {
                 maxAbs = abs;
                 
-                double time = trace.getHeaders().removeKey(timeKey);
+                double time = trace.getTrace().getValue(timeKey);
                 
                 maxTime = (Duration) Quantity.valueOf(time, GeophysicsUnits.millisecond);
             }
@@ -479,8 +479,8 @@ public class WedgeModel implements ObservableModel {
                 
                 double damageReflection = segment.computeBaseReflection(angle);
                 double semiReflection = segment.computeAltReflection(angle);
-                result.getHeaders().addValue(leftKey, damageReflection);
-                result.getHeaders().addValue(rightKey, semiReflection);
+                result.getTrace().setValue(leftKey, damageReflection);
+                result.getTrace().setValue(rightKey, semiReflection);
                 
                 valuesMap.addValue(angle.getAmount(), result);
                 if (betaEnabled) {
@@ -595,10 +595,10 @@ public class WedgeModel implements ObservableModel {
         
         final boolean betaEnabled = WedgeInversionParameters.instrumented;
         
-        double time = trace.getHeaders().removeKey(depthCoord.getHeader());
-        double angle = trace.getHeaders().removeKey(latitudeCoord.getHeader());
-        double damageReflection = trace.getHeaders().removeKey(leftKey);
-        double semiReflection = trace.getHeaders().removeKey(rightKey);
+        double time = trace.getTrace().getValue(depthCoord.getHeader());
+        double angle = trace.getTrace().getValue(latitudeCoord.getHeader());
+        double damageReflection = trace.getTrace().getValue(leftKey);
+        double semiReflection = trace.getTrace().getValue(rightKey);
         
         Duration duration = (Duration) Quantity.valueOf(time, GeophysicsUnits.millisecond);
         Angle traceAngle = (Angle) Quantity.valueOf(angle, NonSI.DEGREE_ANGLE);
@@ -774,7 +774,7 @@ public class WedgeModel implements ObservableModel {
             lock.unlock();
         }
         
-        listeners.addListener(updateEvent);
+        listeners.notifyObservers(updateEvent);
     }// </editor-fold>
 
     public void setAngles(Angle[] angles) {
