@@ -117,7 +117,7 @@ public class CurveEntryList implements Iterable {
 	}
 
 	public Thunk bindSource(final ValueWrapper source) {
-		return Thunk.cachedOptions().orElse(
+		return Thunk.cachedOptions().mapNullable(
 				source, new MapFunction(this));
 	}
 
@@ -138,7 +138,7 @@ public class CurveEntryList implements Iterable {
 		else {
 			return Thunk
 					.cachedOptions()
-					.andThen(events,
+					.zipSecond(events,
 							solverFactory.map(new CompositeFunction(
 									this, key2)));
 		}
