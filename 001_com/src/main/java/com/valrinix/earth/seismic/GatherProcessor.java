@@ -625,8 +625,8 @@ public class GatherProcessor
     {
       final Volume2DLine line =
         (Volume2DLine)((SeismicLineStore)provider).getLines().get(inlineIndex);
-      final int trace = line.getGeometry().getIndex(crosslineIndex);
-      return strings[15] + line.getCurve().getExtents() + "" + trace;
+      final int trace = line.getPrimaryAxis().getInt(crosslineIndex);
+      return strings[15] + line.getTraceFactory() + "" + trace;
     }
     final Point2D.Float sample = this.mapper.mapIndex(inlineIndex, crosslineIndex);
     return provider.describeLocation(sample.x, sample.y);
@@ -672,7 +672,7 @@ public class GatherProcessor
       {
         if (traces[t] != null || Settings.loopBreak)
         {
-          SeismicFileIo.getInstance().writeTrace(this.primarySampling.getSampleFormat(),
+          SeismicFileIo.getInstance().writeTrace((int) this.primarySampling.getStep(),
             traces[t], new FileOutputStream(
               outputDirectory + File.separator + tag + "" + t + strings[10]));
         }
@@ -728,14 +728,14 @@ public class GatherProcessor
 
   public double getOffset(final boolean preferSecondary)
   {
-    return primarySampling.getOffset();
+    return primarySampling.getStart();
   }
 
   public FixedPadFilter getFilter(final boolean preferSecondary)
   {
     final float interval = preferSecondary ? secondarySampleInterval : sampleInterval;
 
-    return getVelocityProvider().createFilter(interval * 1000.0F);
+    return getVelocityProvider().filterAt(interval * 1000.0F);
   }
 
   public ExecutionFlags getVelocityProvider()
