@@ -60,7 +60,7 @@ public class ParameterFitter {
 			double[][] residuals = new double[positions.length][1];
 			for (int j = 0; j < positions.length; j++) {
 				PropertyPoint point = points.getPoint(j);
-				double mean = baseMap.evaluateAt(point.getLocation().getCoordinates());
+				double mean = baseMap.valueAt(point.getLocation().getCoordinates());
 				residuals[j][0] = point.getDoubleValue() - mean;
 				if (RegressionFitter.activeFlag)
 					break;
