@@ -1,18 +1,18 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.interpolation.Evaluable;
-import com.valrinix.experimental.interpolation.SamplingMode;
+import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.util.BackgroundComputedValue;
+import com.valrinix.util.ComputedValue;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ValueHolder;
 
 import java.util.concurrent.ExecutorService;
 
-class SampleComputeTask extends BackgroundComputedValue {
+class SampleComputeTask extends ComputedValue {
     final ValueHolder productHolder;
     final AbstractPathLayer owner;
 
@@ -28,7 +28,7 @@ class SampleComputeTask extends BackgroundComputedValue {
         Evaluable timeDepth = (Evaluable) this.owner.secondSource.getValue();
         if (product != null && source != null && timeDepth != null) {
             return FloatSeries.copyOf(AbstractPathLayer.createSeismicSample(source, timeDepth, product.getSeismicMode(),
-                    SamplingMode.CONSTANT_I));
+                    FunctionFactories.CONSTANT_I));
         }
         return null;
     }
