@@ -194,7 +194,7 @@ public class AxisRangeModel {
     }
 
     public void setStore(final ObservableValue store) {
-        this.range.setStore(store);
+        this.range.bind(store);
     }
 
     public void setRange(final double a, double a2) {

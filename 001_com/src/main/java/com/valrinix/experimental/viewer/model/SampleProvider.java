@@ -9,13 +9,13 @@ import java.util.logging.Logger;
 
 public abstract class SampleProvider implements com.valrinix.process.ExtendedSampleSource {
 
-    public final com.valrinix.util.ValueWrapper primary = com.valrinix.util.Thunk.quoteIfNeeded(strings[4]).withSupplier(new SampleSupplier(this), new com.valrinix.util.ChangeSource[0]);
-    public final com.valrinix.util.ValueWrapper secondary = com.valrinix.util.Thunk.quoteIfNeeded(strings[5]).withSupplier(new SampleSupplier2(this), new com.valrinix.util.ChangeSource[0]);
-    public final com.valrinix.util.ValueWrapper tertiary = com.valrinix.util.Thunk.quoteIfNeeded(strings[3]).withSupplier(new CurrentSampleSupplier(this), new com.valrinix.util.ChangeSource[0]);
+    public final com.valrinix.util.ValueWrapper primary = com.valrinix.util.Thunk.quoteIfNeeded(strings[4]).create(new SampleSupplier(this), new com.valrinix.util.ChangeSource[0]);
+    public final com.valrinix.util.ValueWrapper secondary = com.valrinix.util.Thunk.quoteIfNeeded(strings[5]).create(new SampleSupplier2(this), new com.valrinix.util.ChangeSource[0]);
+    public final com.valrinix.util.ValueWrapper tertiary = com.valrinix.util.Thunk.quoteIfNeeded(strings[3]).create(new CurrentSampleSupplier(this), new com.valrinix.util.ChangeSource[0]);
     public final com.valrinix.util.ValueWrapper primaryTertiary = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, tertiary, com.valrinix.PointType.createPairOpH());
     public final com.valrinix.util.ValueWrapper secondaryTertiary = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(secondary, tertiary, com.valrinix.PointType.createPairOpI());
     public final com.valrinix.util.ValueWrapper primarySecondary = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, secondary, com.valrinix.PointType.createPairOpG());
-    public final com.valrinix.util.ValueWrapper secondaryWrapped = com.valrinix.util.Thunk.cachedOptions().andThen(secondary, com.valrinix.PointType.createHeadFunction(com.valrinix.experimental.seismic.UnknownUnit2.INSTANCE));
+    public final com.valrinix.util.ValueWrapper secondaryWrapped = com.valrinix.util.Thunk.cachedOptions().map(secondary, com.valrinix.PointType.createHeadFunction(com.valrinix.experimental.seismic.UnknownUnit2.INSTANCE));
     public final com.valrinix.util.ValueWrapper primaryWrapped = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, secondaryWrapped, com.valrinix.PointType.createPairOpJ());
     public final com.valrinix.util.ValueWrapper primarySecondaryAlt = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, secondary, com.valrinix.PointType.createPairOpK());
     private static String[] strings = new String[] {xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars(""))};

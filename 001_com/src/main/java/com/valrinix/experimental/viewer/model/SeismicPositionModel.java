@@ -67,7 +67,7 @@ public class SeismicPositionModel extends BaseViewerAction {
         locationProperty = Thunk.writeValue(messages[5]).zip2(stateValue, seismicProperty, new BoundsToLocation(this));
         locationOutput = Thunk.quote(messages[8]).zip2(locationProperty, project.displayMode, new ProjectionFunction(this));
 		locationDerived = locationOutput.filter(new LocationToPoint(this));
-        locationMapped = locationProperty.filter(enabled);
+        locationMapped = Thunk.andThen(enabled, locationProperty);
         shapeProperty = locationProperty.map(new LocationToShape(this));
 
         if (debug) {
@@ -264,13 +264,13 @@ public class SeismicPositionModel extends BaseViewerAction {
     }
 
 	public IntRange toIndicesFromLocation(Series line) {
-        LocationBox range = this.transferCurrentLocation((SeismicUnit)line.getSeismicUnit());
+        LocationBox range = this.transferCurrentLocation((SeismicUnit)line.getUnit());
         return this.findIndices(line, range.getMinZ(), range.getMaxZ());
     }
 
 	private IntRange findIndices(Series line, int start, int end) {
-        int startIndex = line.lowerIndexOf(start);
-        int endIndex = line.upperIndexOf((float)end);
+        int startIndex = line.lowerIndex(start);
+        int endIndex = line.upperIndex((float)end);
         if(startIndex != -1 && endIndex != -1){
             if(start == end){
                 startIndex = endIndex = line.indexOf((float)start);

@@ -301,7 +301,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
                     return Float.NaN;
                 }
             }
-            return this.getState().sampleValue(source.getStyle().getState().getSampleStart(), source.getStyle().getState().getSampleEnd(), (SeismicUnit) source.getOrigin().getSource(), source.getOrigin().getOffset(), k == null ? SeismicKind.NONE : (SeismicKind) k.getSource(), k == null ? 0.0f : k.getOffset(), FunctionFactories.CONSTANT_B);
+            return this.getState().sampleValue(source.getStyle().getSurface().getX(), source.getStyle().getSurface().getY(), (SeismicUnit) source.getOrigin().getSource(), source.getOrigin().getOffset(), k == null ? SeismicKind.NONE : (SeismicKind) k.getSource(), k == null ? 0.0f : k.getOffset(), FunctionFactories.CONSTANT_B);
         } else {
             return Float.NaN;
         }
