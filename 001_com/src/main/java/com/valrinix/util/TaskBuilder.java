@@ -139,6 +139,11 @@ public class TaskBuilder {
         return zipWith4Function(a, b, c, d, Thunk.wrap(f4));
     }
 
+    /** zipWith4, as its callers name it. */
+    public Thunk zip4Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
+        return zipWith4(a, b, c, d, f4);
+    }
+
     public Thunk zipWith4Function(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
         return new Lazy4Cell(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{a, b, c, d}, f4, a, b, c, d);
     }
