@@ -14,7 +14,7 @@ class ColorModelExtractor implements F {
   }
 
   public IndexColorModel getColorModel(final GradientPalette palette) {
-    return palette.toColorModel();
+    return palette.getColorModel();
   }
 
   @Override

@@ -13,7 +13,7 @@ class LocationToPoint implements F {
   }
 
   public Point3D getPoint(final LocationBox location) {
-    return location.getPoint();
+    return location.getCenter();
   }
 
   @Override

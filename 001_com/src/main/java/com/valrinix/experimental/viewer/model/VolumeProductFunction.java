@@ -19,7 +19,7 @@ implements F {
 
   public ValueWrapper loadVolume(VolumeProduct datamodelproduct) {
        return Thunk.defaultOptions()
-        .replaceWith(datamodelproduct.currentMode, new VolumeProductMatcher(this, datamodelproduct));
+        .map(datamodelproduct.currentMode, new VolumeProductMatcher(this, datamodelproduct));
   }
 
   @Override
