@@ -303,6 +303,11 @@ public class TaskBuilder {
     }
 
     /** True while all three boolean values are true. */
+    /** mapNullable, as its callers name it: the value of the source that f picks for a's value. */
+    public Thunk orElse(ValueWrapper a, F f) {
+        return mapNullable(a, f);
+    }
+
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c) {
         return new AndEvaluator(new ChangeSource[]{a, b, c}, new ValueWrapper[]{a, b, c});
     }

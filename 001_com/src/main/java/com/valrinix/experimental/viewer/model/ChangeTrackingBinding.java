@@ -26,7 +26,7 @@ class ChangeTrackingBinding extends ChainedObservable {
 			attachedSource.removeChangeListener(this);
 		}
 		ViewerModel dsm = (ViewerModel) owner.dataSource.getValue();
-		attachedSource = dsm == null ? null : dsm.overlayModel.source;
+		attachedSource = dsm == null ? null : dsm.overlayModel.properties;
 		if (attachedSource != null) {
 			attachedSource.addChangeListener(this);
 		}

@@ -7,7 +7,7 @@ import fj.F;
 final class ProductSourceFunction
   implements F {
   public ValueWrapper sourceOf(ViewerModel datamodel) {
-    return datamodel.source;
+    return datamodel.viewState;
   }
 
   @Override

@@ -6,7 +6,7 @@ import fj.F;
 
 final class SourceExtractor implements F {
   public Observable2 getSource(final ViewerModel model) {
-    return model.overlayModel.source;
+    return model.overlayModel.properties;
   }
 
   @Override

@@ -23,7 +23,7 @@ class ValueChangeListener2 implements ChangeListener
   @Override
   public void stateChanged(ChangeEvent e)
   {
-    if ((Boolean) owner.fitEnabledValue.getValue())
+    if ((Boolean) owner.fitEnabled.getValue())
     {
 // fit the region:
       owner.setRegion((Range2) ViewerModel.getSource(owner).getValue());

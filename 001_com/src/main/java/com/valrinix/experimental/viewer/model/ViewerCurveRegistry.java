@@ -68,6 +68,14 @@ public class ViewerCurveRegistry {
         return null;
     }
 
+    /** The view of the default product type: the one registered, else a new one. */
+    public static ViewerModel3 defaultView() {
+        synchronized (productsByType) {
+            final ViewerModel3 view = (ViewerModel3) productsByType.get(NamedRegistryItem.defaultItem);
+            return view != null ? view : new ViewerModel3();
+        }
+    }
+
     /** The views of all registries. */
     public static Collection allViews() {
         synchronized (productsByType) {

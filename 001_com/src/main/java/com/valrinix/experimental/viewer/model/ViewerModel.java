@@ -9,7 +9,7 @@ import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.ByteColorMap;
 import com.valrinix.util.ui.Palette;
-import com.valrinix.util.ui.Values;
+import com.valrinix.util.ui.ColorRange;
 
 import fj.F;
 import fj.F3;
@@ -107,9 +107,9 @@ public class ViewerModel {
 		this.rangeSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.rangeExtractor);
 		this.clipSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.clipExtractor);
 
-		this.leftSource =Thunk.defaultOptions().equalBy(Values.equal).orElse(productState, ViewerModel3.leftExtractor);
-        this.rightSource =Thunk.defaultOptions().equalBy(Values.equal).orElse(productState, ViewerModel3.rightExtractor);
-        this.bottomSource =Thunk.defaultOptions().equalBy(Values.equal).orElse(productState, ViewerModel3.bottomExtractor);
+		this.leftSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.leftExtractor);
+        this.rightSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.rightExtractor);
+        this.bottomSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.bottomExtractor);
 
 		this.overlayModel = new StyleSettings();
 		this.titleSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.titleExtractor);
@@ -118,15 +118,15 @@ public class ViewerModel {
 		this.regionHeight = regionModel.lowerLimit;
 		this.regionRange = regionModel.limits;
 		this.drawState = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
-		this.viewState = Thunk.defaultOptions().zip2(rightSource, drawState, Values.first);
-		this.viewSource = Thunk.defaultOptions().zip2(leftSource, drawState, Values.first);
-		this.viewHolder = Thunk.cachedOptions().andThen(viewSource, new ByteBufferFunction(this));
+		this.viewState = Thunk.defaultOptions().zip2(rightSource, drawState, ColorRange.first);
+		this.viewSource = Thunk.defaultOptions().zip2(leftSource, drawState, ColorRange.first);
+		this.viewHolder = Thunk.cachedOptions().map(viewSource, new ByteBufferFunction(this));
  this.viewRange = Thunk.cachedOptions().zip3Uncurried(viewSource, opacity, maxAlpha, createCombiner());
  this.opacityHolder = new FloatProperty(this, new ChangeSource[] {opacity});
 		this.alphaHolder = new FloatDerivedValue(this, new ChangeSource[] {maxAlpha});
 		this.widthHolder = new ScalarValueBinding(this, new ChangeSource[] {drawState});
 		this.heightHolder = new DoubleValueBinding(this, new ChangeSource[] {drawState});
-		this.scaleResult =Thunk.cachedOptions().equalBy(Values.equal).map(viewRange, new ColorModelReader(this));
+		this.scaleResult =Thunk.cachedOptions().withEqual(ColorRange.equal).map(viewRange, new ColorModelReader(this));
 
 		this.zoomInSource = widthSource.map(new NotNearestPredicate(this));
 		this.zoomOutSource = widthSource.map(new SampleModeToIndexFunction(this));
@@ -217,7 +217,7 @@ public class ViewerModel {
                     return;
             }
        
-        setRegion((Range2)getProduct().currentRange.getValue());
+        setRegion((Range2)getProduct().rangeHolder.getValue());
 	}
 	
 	
@@ -228,7 +228,7 @@ public class ViewerModel {
 		double height = getHeight() * factor;
 		Range2 range  = new Range2(height, width);
 		if (((Boolean) autoFit.getValue()).booleanValue()) { 
-			getProduct().applyRange(range);
+			getProduct().setLimits(range);
             if (!debugFlag)
                 return;
         }
