@@ -1,16 +1,16 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.ProductType;
+import com.valrinix.experimental.NamedRegistryItem;
 
 import fj.F;
 
 final class ProductTypeMapper implements F {
-   public ProductType getProductType(ViewerModel4 model) {
-      return model == null ? ProductType.NONE : model.dataSet;
+   public NamedRegistryItem getProductType(ViewerModel3 model) {
+      return model == null ? NamedRegistryItem.DEFAULT : model.dataSet;
    }
 
    @Override
    public Object f(Object o) {
-      return getProductType((ViewerModel4)o);
+      return getProductType((ViewerModel3)o);
    }
 }
