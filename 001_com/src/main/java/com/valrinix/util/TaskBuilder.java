@@ -302,12 +302,17 @@ public class TaskBuilder {
         return new ConditionalLazy(new ChangeSource[]{first, second}, second, first);
     }
 
-    /** True while all three boolean values are true. */
     /** mapNullable, as its callers name it: the value of the source that f picks for a's value. */
     public Thunk orElse(ValueWrapper a, F f) {
         return mapNullable(a, f);
     }
 
+    /** The value of whenTrue while the condition is true, else that of otherwise. */
+    public Thunk choose(ValueWrapper condition, ValueWrapper whenTrue, ValueWrapper otherwise) {
+        return create(() -> (Boolean.TRUE.equals(condition.getValue()) ? whenTrue : otherwise).getValue(), new ChangeSource[]{condition, whenTrue, otherwise});
+    }
+
+    /** True while all three boolean values are true. */
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c) {
         return new AndEvaluator(new ChangeSource[]{a, b, c}, new ValueWrapper[]{a, b, c});
     }

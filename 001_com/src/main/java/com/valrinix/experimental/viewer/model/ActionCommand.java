@@ -14,7 +14,7 @@ extends NamedAction {
 
   @Override
   public void actionPerformed(ActionEvent actionevent) {
-    viewer.runAction(command);
+    viewer.setSelection(command);
   }
 
   final SeismicViewerModel viewer;

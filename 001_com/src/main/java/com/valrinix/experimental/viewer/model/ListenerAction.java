@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListenerAction extends ViewerActionBase {
+class ListenerAction extends NamedAction {
   final BaseViewerAction owner;
   final ActionListener listener;
 
