@@ -39,8 +39,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public static final F invertedColoursAccessor=new InvertedColoursAccessor();
 	// the accessors under the names ViewerModel reads them by
 	public static final F sizeExtractor=limitsSourceAccessor, widthExtractor=interpolationAccessor, fitExtractor=flagAccessor,
-		visibleExtractor=enabledAccessor, opacityExtractor=sampleCountAccessor, colorExtractor=new ColourFromModelAccessor(),
-		alphaExtractor=scaleCalculatorAccessor, scaleExtractor=scaleAccessor, offsetExtractor=offsetAccessor,
+		visibleExtractor=enabledAccessor, opacityExtractor=scaleAccessor, colorExtractor=new ColourFromModelAccessor(),
+		alphaExtractor=sampleCountAccessor, scaleExtractor=scaleCalculatorAccessor, offsetExtractor=offsetAccessor,
 		rangeExtractor=rangeAccessor, clipExtractor=volumeValueAccessor, leftExtractor=colourBarOptionsAccessor,
 		rightExtractor=invertedColoursAccessor, bottomExtractor=new AlphaColourAccessor(), titleExtractor=new TitleAccessor();
 	final public NamedRegistryItem dataSet;

@@ -6,7 +6,7 @@ import fj.F;
 
 final class ProductMetaAccessor implements F<VolumeProduct, ValueWrapper<?>> {
     public ValueWrapper<?> getMetaData(VolumeProduct product) {
-        return product.state.metaData;
+        return product.metadata;
     }
 
     @Override
