@@ -22,7 +22,7 @@ class CrossSectionFilter extends ListenerBinder {
 		SeismicUnit targetNode = (SeismicUnit) target.getValue();
         // Keeps only results in the target unit or in a unit that can be transformed to it
         return node == targetNode || ((VelocityPair) project.velocityPairs.getValue())
-                .canTransform((SeismicUnit) g.getResult().getValue(), targetNode) ? g : null;
+                .getTransform((SeismicUnit) g.getResult().getValue(), targetNode) != null ? g : null;
     }
 
 	protected List listenersOf(ResultSupplier s) {

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.SampleModel;
 import fj.F;
 
 import java.awt.geom.Point2D;

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.SampleModel;
 import com.valrinix.experimental.viewer.RemoveItemAction;
 import com.valrinix.earth.location.ilcl.AffineTranslator;
 import com.valrinix.experimental.GeoReference;

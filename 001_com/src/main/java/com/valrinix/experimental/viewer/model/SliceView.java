@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.SampleModel;
 import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.TransformFactory;

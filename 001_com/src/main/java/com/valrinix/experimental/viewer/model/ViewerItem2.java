@@ -37,7 +37,7 @@ public class ViewerItem2 implements Comparable {
     public final ValueWrapper scaledEnd;
     public final ValueWrapper scaledStart;
     public final Thunk sampleThunk;
-    public final ObservableValue pickMode;
+    public final ObservableValue snapMode;
     public final ObservableValue labelSource;
     public final Thunk pickThunk;
     public final Thunk functionThunk;
@@ -71,8 +71,8 @@ public class ViewerItem2 implements Comparable {
         this.scaledEnd = this.endValue.map(ConstantExtrapolator.CONVERTER);
         this.scaledStart = this.startValue
                 .map(ConstantExtrapolator.CONVERTER);
-        this.pickMode = new ObservableValue(STRINGS[7],
-                PickMode.Closest);
+        this.snapMode = new ObservableValue(STRINGS[7],
+                SnapMode.Closest);
 
         this.labelSource = new ObservableValue(STRINGS[4]);
         this.viewModel = paramAbstractViewerModel;
@@ -101,7 +101,7 @@ public class ViewerItem2 implements Comparable {
                 new DistanceSorter(this));
         this.functionThunk = this.sampleThunk.bindTo(Functions2.createFunction());
         this.pickThunk = Thunk.writeValue(STRINGS[4]).zip3Uncurried(
-                this.pickMode, this.labelSource, this.functionThunk,
+                this.snapMode, this.labelSource, this.functionThunk,
                 new ClosestPickFunction(this));
         this.pickSampleThunk = buildList(paramAbstractViewerModel.dataAccess.resultHolder);
 

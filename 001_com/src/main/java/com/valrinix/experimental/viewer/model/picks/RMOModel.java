@@ -136,7 +136,7 @@ public class RMOModel extends GatherSampleProduct {
         if (velocity == null){
             return null;
         }
-        SeismicTransform t = velocity.transformFor(getVolumeGeometry(), sourceUnit);
+        SeismicTransform t = velocity.getTransform(getVolumeGeometry(), sourceUnit);
         return t == null ? null : t.evaluate(record.getTop(), record.getBottom());
     }
 
@@ -148,7 +148,7 @@ public class RMOModel extends GatherSampleProduct {
         if (velocity == null){
             return Float.NaN;
         }
-        SeismicTransform t = velocity.transformFor(getVolumeGeometry(), sourceUnit);
+        SeismicTransform t = velocity.getTransform(getVolumeGeometry(), sourceUnit);
         return t == null ? Float.NaN : t.applyAt(observation.getTop(), observation.getBottom(), observation.getScale());
     }
 

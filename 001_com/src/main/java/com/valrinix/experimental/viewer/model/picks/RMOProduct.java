@@ -434,7 +434,7 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     protected Evaluable getTransform(Measurement mode, SeismicUnit unit) {
         VelocityPair pair = (VelocityPair) context.velocityPair.getValue();
-        SeismicTransform transform = pair.transformFor(getVolumeGeometry(), unit);
+        SeismicTransform transform = pair.getTransform(getVolumeGeometry(), unit);
         return transform == null ? (Evaluable) null : transform.evaluate(mode.getTop(), mode.getBottom());
     }
 
