@@ -469,7 +469,7 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		}
 	}
 
-	public Thunk addDependencies(ChangeSource[] sources) {
+	public Thunk addDependencies(ChangeSource... sources) {
 		ChangeSource[] array = sources;
 		int counter = sources.length;
 		int counter2 = 0;
