@@ -82,6 +82,16 @@ public class TaskBuilder {
     }
 
     /** Callers name map also derive. */
+    /** map, as its callers name it. */
+    public Thunk mapWith(ValueWrapper a, F f) {
+        return map(a, f);
+    }
+
+    /** map, as its callers name it. */
+    public Thunk replaceWith(ValueWrapper a, F f) {
+        return map(a, f);
+    }
+
     public Thunk derive(ValueWrapper a, F pure) {
         return map(a, pure);
     }
