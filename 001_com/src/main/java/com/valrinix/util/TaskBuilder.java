@@ -92,6 +92,21 @@ public class TaskBuilder {
         return map(a, f);
     }
 
+    /** map, as its callers name it. */
+    public Thunk andThen(ValueWrapper a, F f) {
+        return map(a, f);
+    }
+
+    /** map, as its callers name it. */
+    public Thunk mapTo(ValueWrapper a, F f) {
+        return map(a, f);
+    }
+
+    /** zip2, as its callers name it. */
+    public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f2) {
+        return zip2(a, b, f2);
+    }
+
     public Thunk derive(ValueWrapper a, F pure) {
         return map(a, pure);
     }
