@@ -15,7 +15,7 @@ public abstract class SampleProvider implements com.valrinix.process.ExtendedSam
     public final com.valrinix.util.ValueWrapper primaryTertiary = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, tertiary, com.valrinix.PointType.createPairOpH());
     public final com.valrinix.util.ValueWrapper secondaryTertiary = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(secondary, tertiary, com.valrinix.PointType.createPairOpI());
     public final com.valrinix.util.ValueWrapper primarySecondary = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, secondary, com.valrinix.PointType.createPairOpG());
-    public final com.valrinix.util.ValueWrapper secondaryWrapped = com.valrinix.util.Thunk.cachedOptions().map(secondary, com.valrinix.PointType.createHeadFunction(com.valrinix.experimental.seismic.UnknownUnit2.INSTANCE));
+    public final com.valrinix.util.ValueWrapper secondaryWrapped = com.valrinix.util.Thunk.cachedOptions().andThen(secondary, com.valrinix.PointType.createHeadFunction(com.valrinix.experimental.seismic.UnknownUnit2.INSTANCE));
     public final com.valrinix.util.ValueWrapper primaryWrapped = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, secondaryWrapped, com.valrinix.PointType.createPairOpJ());
     public final com.valrinix.util.ValueWrapper primarySecondaryAlt = com.valrinix.util.Thunk.cachedOptions().zip2Uncurried(primary, secondary, com.valrinix.PointType.createPairOpK());
     private static String[] strings = new String[] {xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars(""))};

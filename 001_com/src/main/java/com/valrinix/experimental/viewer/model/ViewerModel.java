@@ -120,7 +120,7 @@ public class ViewerModel {
 		this.drawState = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
 		this.viewState = Thunk.defaultOptions().zip2(rightSource, drawState, ColorRange.first);
 		this.viewSource = Thunk.defaultOptions().zip2(leftSource, drawState, ColorRange.first);
-		this.viewHolder = Thunk.cachedOptions().map(viewSource, new ByteBufferFunction(this));
+		this.viewHolder = Thunk.cachedOptions().andThen(viewSource, new ByteBufferFunction(this));
  this.viewRange = Thunk.cachedOptions().zip3Uncurried(viewSource, opacity, maxAlpha, createCombiner());
  this.opacityHolder = new FloatProperty(this, new ChangeSource[] {opacity});
 		this.alphaHolder = new FloatDerivedValue(this, new ChangeSource[] {maxAlpha});

@@ -19,7 +19,7 @@ implements F {
 
   public ValueWrapper loadVolume(VolumeProduct datamodelproduct) {
        return Thunk.defaultOptions()
-        .map(datamodelproduct.currentMode, new VolumeProductMatcher(this, datamodelproduct));
+        .replaceWith(datamodelproduct.currentMode, new VolumeProductMatcher(this, datamodelproduct));
   }
 
   @Override
