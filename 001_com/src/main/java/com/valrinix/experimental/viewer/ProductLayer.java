@@ -16,6 +16,7 @@ public class ProductLayer extends ViewerItemManager {
     public static boolean enabled;
     public static boolean lazyMode;
     public static boolean skipInit;
+    public static boolean controlFlag;
 
 
     public ProductLayer(SeismicViewerModel seismicModel, ViewModelBase viewModel) {
