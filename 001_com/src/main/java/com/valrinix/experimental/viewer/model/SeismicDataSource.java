@@ -19,7 +19,7 @@ class SeismicDataSource extends Thunk {
   }
 
   protected SeismicTransform computeSeismic() {
-    return ((VelocityPair) ViewerModel2.sourceDomainOf(factory).getValue()).getTransform(cube, settings.getDisplayUnit());
+    return ((VelocityPair) ViewerModel2.sourceDomainOf(factory).getValue()).getTransform(cube, settings.getDisplayMode());
   }
 
   @Override
