@@ -4,10 +4,10 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class BooleanPropertyListener implements PropertyChangeListener {
-  final ListenerInitializer owner;
+  final ModelAction owner;
   private static String propertyName = decodeChars(charsOf(""));
 
-  BooleanPropertyListener(ListenerInitializer owner) {
+  BooleanPropertyListener(ModelAction owner) {
     this.owner = owner;
   }
 

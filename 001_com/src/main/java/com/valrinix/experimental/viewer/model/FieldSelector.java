@@ -5,9 +5,9 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 
 class FieldSelector extends ChainedBinding {
-    final ViewModelCache owner;
+    final ViewerModelCache owner;
 
-    FieldSelector(ViewModelCache owner, ValueWrapper target) {
+    FieldSelector(ViewerModelCache owner, ValueWrapper target) {
         super(target);
         this.owner = owner;
     }

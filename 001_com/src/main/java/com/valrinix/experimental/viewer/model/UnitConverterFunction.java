@@ -20,8 +20,8 @@ class UnitConverterFunction implements F2
     {
         if(!(dst instanceof UnitAware)) return null;
         if(!(src instanceof UnitAware)) return null;
-        final Unit srcUnit = ((UnitAware) src).getDescription();
-        final Unit dstUnit = ((UnitAware) dst).getDescription();
+        final Unit srcUnit = ((UnitAware) src).getMeasureUnit();
+        final Unit dstUnit = ((UnitAware) dst).getMeasureUnit();
         if(!srcUnit.isCompatible(dstUnit)) return null;
         return srcUnit.getConverterTo(dstUnit);
     }
