@@ -5,9 +5,9 @@ import fj.F2;
 import java.util.List;
 
 class AnyTrueCombiner implements F2 {
-	final HorizonMappers mappers;
+	final HorizonComputations mappers;
 
-	AnyTrueCombiner(HorizonMappers mappers) {
+	AnyTrueCombiner(HorizonComputations mappers) {
 		this.mappers = mappers;
 	}
 

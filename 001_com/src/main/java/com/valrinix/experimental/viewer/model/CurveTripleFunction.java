@@ -8,9 +8,9 @@ import fj.F3;
 import java.util.Collections;
 
 class CurveTripleFunction implements F3 {
-    final VelocityCurveSelection owner;
+    final DensityModel owner;
 
-    CurveTripleFunction(VelocityCurveSelection $outer) {
+    CurveTripleFunction(DensityModel $outer) {
         owner = $outer;
     }
 

@@ -7,9 +7,9 @@ import fj.F;
 import java.util.List;
 
 class ListMapper implements F<List,List> {
-	final HorizonBuilder owner;
+	final HorizonComputations owner;
 	final Surface grid;
-ListMapper(HorizonBuilder owner,Surface grid) {
+ListMapper(HorizonComputations owner,Surface grid) {
 		super();
 		this.owner=owner;
 		this.grid=grid;
@@ -17,6 +17,6 @@ ListMapper(HorizonBuilder owner,Surface grid) {
 
 @Override
 public List f(List input){
-		return HorizonBuilder.invokeBuildHorizons(owner,grid,input);
+		return HorizonComputations.buildHorizonsOf(owner,grid,input);
 	}
 }
