@@ -185,12 +185,12 @@ public class AngleStackProcess extends GatherTransformation {
 
 	@Override
 	public BrickProcessFactory getBrickSelector(final Volume4D volume) {
-		return new StackBrickProcessorFactory( this );
+		return new StackBrickProcessorFactory( this, null );
 	}
 
 	@Override
 	public BrickProcessFactory getBrickSelector(final Volume2DLineGathers gathers) {
-		return new StackBrickProcessorFactory( this );
+		return new StackBrickProcessorFactory( this, null );
 	}
 
 	static float[][] stackTracesFor( final AngleStackProcess process, final float[][] traces, final int traceLength ) {

@@ -6,7 +6,7 @@ import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.process.BrickSelector;
 import com.valrinix.experimental.seismic.process.GatherBrickSelector;
-import com.valrinix.experimental.seismic.process.GatherProcess$GatherBrickProcessor;
+import com.valrinix.experimental.seismic.process.GatherProcess;
 
 import java.util.Arrays;
 
@@ -32,7 +32,7 @@ final class BrickGradientSampler
     }
 
     @Override
-    public GatherProcess$GatherBrickProcessor processorFor(int axisIndex, int stepIndex) {
+    public GatherProcess.GatherBrickProcessor processorFor(int axisIndex, int stepIndex) {
         return new InterceptGradientProcess$InterceptGradientVolumeProcessor$1(this, stepIndex);
     }
 

@@ -1,8 +1,8 @@
 package com.valrinix.experimental.viewer.model.process;
 
-import com.valrinix.experimental.seismic.process.GatherProcess$GatherBrickProcessor;
+import com.valrinix.experimental.seismic.process.GatherProcess;
 
-class InterceptGradientProcess$InterceptGradientVolumeProcessor$1 implements GatherProcess$GatherBrickProcessor {
+class InterceptGradientProcess$InterceptGradientVolumeProcessor$1 implements GatherProcess.GatherBrickProcessor {
     final int n;
     final BrickGradientSampler gradientSampler;
 

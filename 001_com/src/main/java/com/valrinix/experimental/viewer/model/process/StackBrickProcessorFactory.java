@@ -8,9 +8,9 @@ import com.valrinix.experimental.seismic.process.GatherTransformationSelector;
 // 堆叠数据块处理类，实现了BrickProcessFactory和GatherTransformationSelector接口
 final class StackBrickProcessorFactory implements BrickProcessFactory, GatherTransformationSelector
 {
-    final StackVolumeProcess owner;
+    final AngleStackProcess owner;
 
-    private StackBrickProcessorFactory(StackVolumeProcess owner)
+    private StackBrickProcessorFactory(AngleStackProcess owner)
     {
         this.owner = owner;
     }
@@ -35,10 +35,10 @@ final class StackBrickProcessorFactory implements BrickProcessFactory, GatherTra
     @Override
     public Series getSpec()
     {
-        return StackVolumeProcess.getOutputGrid(owner);
+        return AngleStackProcess.outputGridOf(owner);
     }
 
-    StackBrickProcessorFactory(StackVolumeProcess owner, ProcessToken token)
+    StackBrickProcessorFactory(AngleStackProcess owner, ProcessToken token)
     {
         this(owner);
     }

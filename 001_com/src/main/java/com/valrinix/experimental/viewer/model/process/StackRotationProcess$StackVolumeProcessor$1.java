@@ -1,8 +1,8 @@
 package com.valrinix.experimental.viewer.model.process;
 
-import com.valrinix.experimental.seismic.process.GatherTransformationProcess$GatherTransformationBrickProcessor;
+import com.valrinix.experimental.seismic.process.GatherTransformationProcess;
 
-class StackRotationProcess$StackVolumeProcessor$1 implements GatherTransformationProcess$GatherTransformationBrickProcessor {
+class StackRotationProcess$StackVolumeProcessor$1 implements GatherTransformationProcess.GatherTransformationBrickProcessor {
     final int n;
     final StackBrickProcessorFactory stackBrickProcessorFactory;
 
@@ -13,11 +13,11 @@ class StackRotationProcess$StackVolumeProcessor$1 implements GatherTransformatio
 
     @Override
     public float[][] process(int n, int n2, float[][] arrf) {
-        return AngleStackProcess.stackTracesOf(this.stackBrickProcessorFactory.stackProcess, arrf, this.n);
+        return AngleStackProcess.stackTracesFor(this.stackBrickProcessorFactory.owner, arrf, this.n);
     }
 
     @Override
     public float[] process(int n, int n2, int n3, float[][] arrf) {
-        return AngleStackProcess.stackTraceOf(this.stackBrickProcessorFactory.stackProcess, arrf, this.n, n3);
+        return AngleStackProcess.stackTraceFor(this.stackBrickProcessorFactory.owner, arrf, this.n, n3);
     }
 }
