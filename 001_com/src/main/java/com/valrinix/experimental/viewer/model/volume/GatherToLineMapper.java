@@ -12,9 +12,9 @@ import java.util.Set;
 
 class GatherToLineMapper implements F {
     final GatherBrickProcessing process;
-    final GatherFunctionHolder owner;
+    final GatherFunctionMapper owner;
 
-    GatherToLineMapper(GatherFunctionHolder owner, GatherBrickProcessing transform) {
+    GatherToLineMapper(GatherFunctionMapper owner, GatherBrickProcessing transform) {
         this.owner = owner;
         this.process = transform;
     }

@@ -12,9 +12,9 @@ import java.util.Set;
 
 class LineMapProcessor implements F {
     final LineProcessSelector processor;
-    final ResetAction owner;
+    final Volume2DProcessMapper owner;
 
-    LineMapProcessor(ResetAction owner, LineProcessSelector processor) {
+    LineMapProcessor(Volume2DProcessMapper owner, LineProcessSelector processor) {
         this.owner = owner;
         this.processor = processor;
     }
