@@ -34,7 +34,7 @@ class HorizonTrend extends HorizonWriter {
                 break;
             }
         } while (true);
-        kdTree.forEach3d(new RowFormatter(this));
+        kdTree.forEach3f(new RowFormatter(this));
     }
 
     float evaluate(float x, float y, float z, HorizonAttribute field) {

@@ -77,7 +77,7 @@ public class KdTreeHorizon extends Horizon {
 		if (transform == null)
 			return Range2.EMPTY;
 		Range2[] sample = { Range2.EMPTY };
-		kdTree.forEach3d(new SamplingCallback(this, transform, sample));
+		kdTree.forEach3f(new SamplingCallback(this, transform, sample));
 		return sample[0];
 	}
 
@@ -176,7 +176,7 @@ public class KdTreeHorizon extends Horizon {
 
 	public Iterable getPointsInside(Shape shape) {
 		ArrayList dataPoints = new ArrayList();
-		kdTree.forEach3d(new ShapeFilterCallback(this, shape, dataPoints));
+		kdTree.forEach3f(new ShapeFilterCallback(this, shape, dataPoints));
 		return dataPoints;
 	}
 

@@ -12,7 +12,7 @@ public class KdTreeRegridder extends HorizonRegridder {
 	@Override
 	protected Rectangle2D getTargetArea() {
 		Rectangle2D[] area = { null };
-		((KdTreeHorizon)target).getKdTree().forEach3d(new BoundsAccumulator(this,
+		((KdTreeHorizon)target).getKdTree().forEach3f(new BoundsAccumulator(this,
 				area));
 		return area[0];
 	}
