@@ -6,7 +6,7 @@ import fj.F3;
 
 import java.util.Map;
 
-class BoundaryMatcher implements F3<ViewerModel, Boolean, NamedRegistryItem> {
+class BoundaryMatcher implements F3<ViewerModel, Boolean, NamedRegistryItem, ViewerModel> {
     final AbstractCurveModel owner;
 
     BoundaryMatcher(AbstractCurveModel owner) {
@@ -21,7 +21,7 @@ class BoundaryMatcher implements F3<ViewerModel, Boolean, NamedRegistryItem> {
         }
         for (Object element : owner.itemStore.getWellDataSource().entrySet()) {
             Map.Entry entry = (Map.Entry) element;
-            if (((ViewerModel) entry.getValue()).getProduct().value == item) {
+            if (((ViewerModel) entry.getValue()).getProduct().dataSet == item) {
                 return (ViewerModel) entry.getValue();
             }
             if (legacyMode) {
