@@ -25,7 +25,7 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
     }
 
     @Override
-    public double getValueAt(SeismicSource source)
+    public double getY2(SeismicSource source)
     {
         if (!source.isEmpty()) return Double.NaN;
         GeoValue v = source.getOrigin();

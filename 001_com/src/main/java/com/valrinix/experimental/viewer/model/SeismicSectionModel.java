@@ -80,13 +80,13 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
     }
 
     @Override
-    public double getValueOf(SeismicSource source) {
+    public double getX2(SeismicSource source) {
         GeoValue value = source.lookupAt(getTrace());
         return value == null ? Double.NaN : value.getScale();
     }
 
     @Override
-    public double getTraceValue(SeismicSource source) {
+    public double getY2(SeismicSource source) {
         if (!source.hasData()) return Double.NaN;
         GeoValue value = source.getOrigin();
         return value.getSource() == getUnit() ? value.getScale() : Double.NaN;

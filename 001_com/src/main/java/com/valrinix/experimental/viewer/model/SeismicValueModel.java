@@ -37,7 +37,7 @@ public class SeismicValueModel extends AbstractViewerModel2 {
 	}
 
 	@Override
-	public double getValueFor(SeismicSource source) {
+	public double getY2(SeismicSource source) {
 		GeoValue value = source.lookupAt(getSeismic());
 
 		// A source with no value at this seismic gives NaN, not zero.

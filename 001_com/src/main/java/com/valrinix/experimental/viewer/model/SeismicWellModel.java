@@ -41,12 +41,12 @@ public class SeismicWellModel extends AbstractViewModel {
     }
 
     @Override
-    public double positionOf(SeismicSource value) {
+    public double getX2(SeismicSource value) {
         return getXCoordinate(value);
     }
 
     @Override
-    public double scaleOf(SeismicSource value) {
+    public double getY2(SeismicSource value) {
         GeoValue geoValue = value.lookupAt(getSeismicValue());
 
         return geoValue == null ? Double.NaN : geoValue.getScale();
