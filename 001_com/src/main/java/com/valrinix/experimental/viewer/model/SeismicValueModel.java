@@ -45,7 +45,7 @@ public class SeismicValueModel extends AbstractViewerModel2 {
 	}
 
 	@Override
-	public CurveProvider getCurveProvider() {
+	public CurveProvider getSecondaryDomain() {
 		return getSeismic();
 	}
 }

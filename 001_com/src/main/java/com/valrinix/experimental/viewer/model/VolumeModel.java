@@ -46,7 +46,7 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
   }
 
   @Override
-  public ValueWrapper getResult() {
+  public ValueWrapper createDisplaySource() {
     return result;
   }
 

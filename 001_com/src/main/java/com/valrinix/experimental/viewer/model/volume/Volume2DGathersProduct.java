@@ -139,7 +139,7 @@ public class Volume2DGathersProduct extends ExportableVolumeProduct {
 	}
 
     @Override
-	public VolumeType getFormat() {
+	public VolumeType getType() {
 		return VolumeType.Gather2D;
 	}
 

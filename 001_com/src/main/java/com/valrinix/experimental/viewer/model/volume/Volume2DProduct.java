@@ -252,7 +252,7 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 	}
 
 	@Override
-	public VolumeType getFormat() {
+	public VolumeType getType() {
 		return VolumeType.Vol2D;
 	}
 
