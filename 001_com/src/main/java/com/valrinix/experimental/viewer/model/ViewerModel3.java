@@ -9,7 +9,7 @@ import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.Category;
-import com.valrinix.util.ui.ColourMapRange;
+import com.valrinix.util.ui.ColorRange;
 import com.valrinix.util.ui.GradientPalette;
 
 import fj.F;
@@ -37,6 +37,12 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public static final F volumeValueAccessor=new VolumeValueAccessor();
 	public static final F colourBarOptionsAccessor=new ColourBarOptionsAccessor();
 	public static final F invertedColoursAccessor=new InvertedColoursAccessor();
+	// the accessors under the names ViewerModel reads them by
+	public static final F sizeExtractor=limitsSourceAccessor, widthExtractor=interpolationAccessor, fitExtractor=flagAccessor,
+		visibleExtractor=enabledAccessor, opacityExtractor=scaleAccessor, colorExtractor=new ColourFromModelAccessor(),
+		alphaExtractor=sampleCountAccessor, scaleExtractor=scaleCalculatorAccessor, offsetExtractor=offsetAccessor,
+		rangeExtractor=rangeAccessor, clipExtractor=volumeValueAccessor, leftExtractor=colourBarOptionsAccessor,
+		rightExtractor=invertedColoursAccessor, bottomExtractor=new AlphaColourAccessor(), titleExtractor=new TitleAccessor();
 	final public NamedRegistryItem dataSet;
 
 	final private Iterator categoryIterator = Category.newGenerator();
@@ -72,20 +78,20 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		this,
 		new ChangeSource[]{limitsSource});
 	public final Thunk colourBarOptions=Thunk.writeValue(strings[0])
-	.withEquality(ColourMapRange.equal)
+	.withEqual(ColorRange.equal)
 	.combine(colourBarHolder, new ColorModelExtractor(this));
 	
 	
 	public final Thunk invertedColours=Thunk.defaultOptions()
-	.withEquality(ColourMapRange.equal)
+	.withEqual(ColorRange.equal)
 	.combine(colourBarOptions,new ColorMapInverter(this));
 			
 	public final Thunk colourFromModel=
 		colourBarOptions
-		.liftF(new IndexColorModelToColor(this));
+		.filter(new IndexColorModelToColor(this));
 		
 	public final Thunk alphaColour=(Thunk.defaultOptions())
-	.withEquality(ColourMapRange.equal)
+	.withEqual(ColorRange.equal)
 	.zip2(
 			colourBarOptions,
 			scaleHolder,
