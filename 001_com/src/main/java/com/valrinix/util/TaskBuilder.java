@@ -330,6 +330,64 @@ public class TaskBuilder {
         return new FoldListValue(this, strings[2] + a.name, new ChangeSource[]{a}, a, f, initial, f2);
     }
 
+    // The names callers give map, mapFunction, mapWithConstant, zipWith..., create and bindWithDefault.
+    public Thunk mapWith(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk mapTo(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk mapOf(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk mapOfWith(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk apply(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk applyFunction(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk andThen(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk replaceWith(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk withDefault(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk withParameter(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk from(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk bind(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk bindMapped(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk liftF(ValueWrapper a, F f) { return mapFunction(a, f); }
+    public Thunk from(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
+    public Thunk combineWith(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
+    public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
+    public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
+    public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk zip3With(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk from(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk apply4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
+    public Thunk zip4Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4Function(a, b, c, d, f); }
+    public Thunk zipMany(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
+    public Thunk combineAny(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
+    public Thunk combineWith(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
+    public Thunk zip6Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a, b, c, d, e, g, f); }
+    public Thunk applyClamp(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6(a, b, c, d, e, g, f); }
+    public Thunk withSupplier(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
+    public Thunk combineWith(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
+    public Thunk wrap(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
+    public Thunk combineWithDefault(ValueWrapper condition, ValueWrapper target, Object defaultValue) { return bindWithDefault(condition, target, defaultValue); }
+    public Thunk combineWithList(ValueWrapper condition, ValueWrapper target, Object defaultValue) { return bindWithDefault(condition, target, defaultValue); }
+
+    /** The value of whenTrue while the condition is true, else that of otherwise. */
+    public Thunk choose(ValueWrapper condition, ValueWrapper whenTrue, ValueWrapper otherwise) {
+        return map(condition, new BooleanSelector(this, whenTrue, otherwise)).addDependencies(new ChangeSource[]{whenTrue, otherwise});
+    }
+
+    /** Options that keep the last value (as cachedOptions gives). */
+    public TaskBuilder cached() {
+        return withIgnoreNulls();
+    }
+
+    /** These options, as callers that ask for the defaults on top of them name them. */
+    public TaskBuilder defaults() {
+        return this;
+    }
+
+    public TaskBuilder withDefaults() {
+        return this;
+    }
+
+    public TaskBuilder executorOptions(Executor executor) {
+        return withExecutor(executor);
+    }
+
     public static ValueWrapper mapOrDefer(ValueWrapper a, F f) {
         String str = a.name;
         if (!(a instanceof Thunk)) {
