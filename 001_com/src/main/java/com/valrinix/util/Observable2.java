@@ -45,6 +45,22 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		addChangeListener(changelistener);
 	}
 
+	/** Callers name addChangeListener also observe, add and addWeakListener (listeners are held weakly). */
+	public void observe(ChangeListener changelistener)
+	{
+		addChangeListener(changelistener);
+	}
+
+	public void add(ChangeListener changelistener)
+	{
+		addChangeListener(changelistener);
+	}
+
+	public void addWeakListener(ChangeListener changelistener)
+	{
+		addChangeListener(changelistener);
+	}
+
 	public void addListenerFirst(ChangeListener changelistener)
 	{
 		addChangeListenerFirst(changelistener);

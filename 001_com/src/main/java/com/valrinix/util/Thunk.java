@@ -176,6 +176,28 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new NegatedBooleanFunction(new ChangeSource[]{source}, source);
 	}
 
+	/** The negation of a boolean value; callers name writeStringBinding also not and negate. */
+	public static ValueWrapper not(final ValueWrapper source) {
+		return writeStringBinding(source);
+	}
+
+	public static ValueWrapper negate(final ValueWrapper source) {
+		return writeStringBinding(source);
+	}
+
+	/** Callers name defaultOptions also unnamed, and writeValue also builder. */
+	public static final TaskBuilder unnamed() {
+		return defaultOptions();
+	}
+
+	public static final TaskBuilder builder(final String s) {
+		return writeValue(s);
+	}
+
+	public static Thunk combine(final ValueWrapper a, final ValueWrapper b, final F2 f) {
+		return zip2(a, b, f);
+	}
+
 	public static ValueWrapper writeColorBinding(final ValueWrapper source) {
 		return source.map(new NullCheckFunction());
 	}
@@ -400,6 +422,27 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 
 	protected boolean isSuppressed() {
 		return false;
+	}
+
+	/** Callers name refresh also update, and addDependencies also addSources, dependOn and withDependencies. */
+	public void update() {
+		refresh();
+	}
+
+	public Thunk addSources(ChangeSource[] sources) {
+		return addDependencies(sources);
+	}
+
+	public Thunk dependOn(ChangeSource[] sources) {
+		return addDependencies(sources);
+	}
+
+	public Thunk withDependencies(ChangeSource[] sources) {
+		return addDependencies(sources);
+	}
+
+	public void removeSources(ChangeSource[] sources) {
+		removeDependencies(sources);
 	}
 
 	public void refresh() {

@@ -98,6 +98,25 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return new ToggleBinding(this, new ChangeSource[]{this, DG2}, DG2);
     }
 
+    /** Callers name map also transform and derive. */
+    public Thunk transform(F function) {
+        return map(function);
+    }
+
+    public Thunk derive(F function) {
+        return map(function);
+    }
+
+    /** Callers name writeIntBinding also rebindTo. */
+    public Thunk rebindTo(ValueWrapper DG2) {
+        return writeIntBinding(DG2);
+    }
+
+    /** Callers name openSection also options. */
+    public TaskBuilder options() {
+        return openSection();
+    }
+
     public ValueWrapper startLine() {
         return Thunk.writeEnumBinding(this);
     }
