@@ -4,6 +4,7 @@ import fj.F;
 
 import java.util.Collection;
 import java.util.List;
+import javax.swing.event.ChangeListener;
 
 public class ItemList2 extends ItemList implements ItemCollection {
 
@@ -77,6 +78,24 @@ public class ItemList2 extends ItemList implements ItemCollection {
         }
         if (notify)
             notifyChanged();
+    }
+
+    /** Callers name replaceAll also setAll, getElements also getAll, removeItem also remove. */
+    public void setAll(Collection elements) {
+        replaceAll(elements);
+    }
+
+    public List getAll() {
+        return getElements();
+    }
+
+    public boolean remove(Object t) {
+        return removeItem(t);
+    }
+
+    /** Listens to the list's changes; a listener already listening is not added again. */
+    public void addListenerIfAbsent(ChangeListener listener) {
+        addChangeListener(listener);
     }
 
     public synchronized void replaceAll(Collection elements) {

@@ -168,6 +168,24 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 		return getElements();
 	}
 
+	public List getList() {
+		return getElements();
+	}
+
+	public int indexOf(Object element) {
+		return getElements().indexOf(element);
+	}
+
+	public boolean containsItem(Object element) {
+		return getElements().contains(element);
+	}
+
+	/** The first element, or null when the list is empty. */
+	public Object first() {
+		List list = getElements();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	/** Callers name size also count. */
 	public int count() {
 		return size();
