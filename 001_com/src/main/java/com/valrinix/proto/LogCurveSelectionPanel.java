@@ -8,7 +8,7 @@ import com.valrinix.earth.well.log.Well;
 import com.valrinix.earth.well.log.workflow.LASFileSource;
 import com.valrinix.experimental.viewer.OptionDialog;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ChoiceList;
+import com.valrinix.util.ItemList2;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.FileNameFilter;
@@ -126,7 +126,7 @@ public class LogCurveSelectionPanel {
             ErrorDialogs.showInfo(this.getPanel(), stringTable[8]);
             return null;
         }
-        ChoiceList available = new ChoiceList();
+        ItemList2 available = new ItemList2();
         Well logSet = (Well) this.fileSelector.getValue();
         for (Iterator iterator = new TreeSet<>(logSet.getIdentifiers()).iterator(); iterator.hasNext();) {
             Mnemonic mnemo = (Mnemonic) iterator.next();

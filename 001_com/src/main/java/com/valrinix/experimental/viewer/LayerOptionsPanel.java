@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.util.ChoiceList;
+import com.valrinix.util.ObservableList;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -24,7 +24,7 @@ public class LayerOptionsPanel extends JPanel
 	protected final ChangeListener listener = new ChangeRefreshListener(this);
 
 	public LayerOptionsPanel(SettingsHolder settings, String constantLabel,
-                             com.valrinix.util.ChoiceList layers, com.valrinix.util.ChoiceList defaultValues)
+                             ObservableList layers, ObservableList defaultValues)
 	{
 		this.settings = settings;
 		this.constantText = constantLabel;

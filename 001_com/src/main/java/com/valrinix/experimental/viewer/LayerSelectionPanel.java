@@ -22,8 +22,8 @@ public class LayerSelectionPanel {
     private final ChangeListener depthListener;
     private final ChangeListener sectionListener;
     private final com.valrinix.experimental.viewer.model.LayerSettings layers;
-    private com.valrinix.util.ui.components.EditableListPanel sampleList;
-    private com.valrinix.util.ui.components.EditableListPanel wellList;
+    private com.valrinix.util.ui.components.TableEditorPanel sampleList;
+    private com.valrinix.util.ui.components.TableEditorPanel wellList;
     private final com.valrinix.experimental.viewer.model.ViewerModel settings;
     public static boolean stopRequested;
     private static String[] labels = new String[]{xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars(""))};
@@ -40,13 +40,13 @@ public class LayerSelectionPanel {
 
         ViewerTabFactory tabFactory = new ViewerTabFactory(labels[2], settings.getSampleList(), depthListener);
 
-        sampleList = new com.valrinix.util.ui.components.EditableListPanel(tabFactory, true, true);
+        sampleList = new com.valrinix.util.ui.components.TableEditorPanel(tabFactory, true, true);
         sampleList.setColumnNames(new String[]{labels[3], labels[4]});
         sampleList.addToolAction(sampleListener);
         sampleList.setRows((List) layers.name.getValue());
 
         ViewerTabFactory wellFactory = new ViewerTabFactory(labels[5], settings.getWellList(), sectionListener);
-        wellList = new com.valrinix.util.ui.components.EditableListPanel(wellFactory, true, true);
+        wellList = new com.valrinix.util.ui.components.TableEditorPanel(wellFactory, true, true);
         wellList.setColumnNames(new String[]{labels[3], labels[4]});
         wellList.addToolAction(wellListener);
         wellList.setRows((List) layers.label.getValue());
