@@ -11,6 +11,9 @@ import fj.F8;
 import fj.P2;
 import fj.pre.Equal;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 public class TaskBuilder {
@@ -367,6 +370,20 @@ public class TaskBuilder {
     public Thunk wrap(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
     public Thunk combineWithDefault(ValueWrapper condition, ValueWrapper target, Object defaultValue) { return bindWithDefault(condition, target, defaultValue); }
     public Thunk combineWithList(ValueWrapper condition, ValueWrapper target, Object defaultValue) { return bindWithDefault(condition, target, defaultValue); }
+
+    /** The list's elements, sorted by the comparator, kept in step with the list. */
+    public Thunk sorted(ObservableList list, Comparator comparator) {
+        return create(() -> {
+            List elements = new ArrayList(list.getElements());
+            elements.sort(comparator);
+            return elements;
+        }, new ChangeSource[]{list});
+    }
+
+    /** f of the list's elements, kept in step with the list. */
+    public Thunk filterWith(ObservableList list, F f) {
+        return create(() -> f.f(list.getElements()), new ChangeSource[]{list});
+    }
 
     /** The value of whenTrue while the condition is true, else that of otherwise. */
     public Thunk choose(ValueWrapper condition, ValueWrapper whenTrue, ValueWrapper otherwise) {

@@ -288,6 +288,11 @@ public class SwingDialogs {
      * Executes a task on the event dispatch queue in a safe manner.
      * @param eventCode The runnable to execute
      */
+    /** Callers name invokeAndWait also runSafely. */
+    public static void runSafely(Runnable eventCode) {
+        invokeAndWait(eventCode, true);
+    }
+
     public static void invokeAndWait(Runnable eventCode) {
         invokeAndWait(eventCode, true);
     }
