@@ -1,11 +1,11 @@
 package com.valrinix;
 
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.util.Range;
+import com.valrinix.util.Range2;
 
 import fj.F3;
 
-class WindowExpander implements F3<Grid2D,Range,Float,Grid2D>
+class WindowExpander implements F3<Grid2D,Range2,Float,Grid2D>
 {
     final CurvePairBuilder owner;
 
@@ -14,7 +14,7 @@ class WindowExpander implements F3<Grid2D,Range,Float,Grid2D>
         this.owner = owner;
     }
 
-    public Grid2D f(Grid2D trace, Range window, Float bufferWidth)
+    public Grid2D f(Grid2D trace, Range2 window, Float bufferWidth)
     {
         return trace.scaleGrid(window.getLow() - bufferWidth, window.getHigh() + bufferWidth);
     }

@@ -183,7 +183,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
             double d = getSeismic().getAmplitude() * 0.1;
             com.valrinix.experimental.viewer.model.DisplayStyle style = host.getStyles().getByKind(com.valrinix.experimental.DisplayKind.VOLUME);
             product.setStyle(style);
-            product.displayRange.setRange(new com.valrinix.util.Range(-d, d));
+            product.displayRange.setRange(new com.valrinix.util.Range2(-d, d));
             product.displayRange.autoScale.setValue(Boolean.valueOf(false));
             com.valrinix.experimental.viewer.model.ProductRegistrar.add(product, getHost().getProductRegistry());
         }

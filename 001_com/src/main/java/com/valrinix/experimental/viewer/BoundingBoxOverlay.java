@@ -14,8 +14,8 @@ public class BoundingBoxOverlay extends AbstractWindowedLayer
     {
         super(sceneViewer, (BaseViewer) sceneViewer.getModel2().modelValue.getValue(),
               ((ViewerLayerModel) (sceneViewer.getModel2()).modelValue.getValue()).getViewState(),
-              com.valrinix.util.Names.unnamed(com.valrinix.experimental.ModelHolder.primary),
-              com.valrinix.util.Names.unnamed(com.valrinix.experimental.ModelHolder.secondary),
+              com.valrinix.util.ConstantProperty.unnamed(com.valrinix.experimental.ModelHolder.primary),
+              com.valrinix.util.ConstantProperty.unnamed(com.valrinix.experimental.ModelHolder.secondary),
               sceneViewer.styleRef);
     }
 

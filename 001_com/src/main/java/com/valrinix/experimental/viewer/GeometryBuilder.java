@@ -4,7 +4,7 @@ import cern.colt.list.FloatArrayList;
 import cern.colt.list.IntArrayList;
 
 import com.valrinix.experimental.SampleVisitor;
-import com.valrinix.util.TaskMonitor;
+import com.valrinix.util.ThreadInterruptGuard;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Triangle;
 
@@ -29,7 +29,7 @@ class GeometryBuilder implements SampleVisitor {
     }
 
     public void accept(Triangle triangle) {
-        TaskMonitor.checkpoint();
+        ThreadInterruptGuard.checkInterrupted();
         // a full lookup cache is replaced by a fresh one; vertices seen before may be added again
         if (vertexIndex.size() >= 1000)
             vertexIndex = new LinkedHashMap(1400);

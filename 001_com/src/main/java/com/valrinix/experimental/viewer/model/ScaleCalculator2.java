@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.NumberRange;
+import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
 
 class ScaleCalculator2 extends Thunk {
@@ -13,7 +13,7 @@ class ScaleCalculator2 extends Thunk {
     }
 
      protected Double getScaleValue() {
-        return ((NumberRange) owner.scaleRange.getValue()).getUpper();
+        return ((Range2) owner.scaleRange.getValue()).getUpper();
     }
 
     @Override

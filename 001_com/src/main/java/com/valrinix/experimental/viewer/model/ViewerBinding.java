@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-class ViewerBinding extends com.valrinix.util.DefaultAction {
+class ViewerBinding extends com.valrinix.util.ActionBase {
 
     final SeismicViewerModel owner;
 
