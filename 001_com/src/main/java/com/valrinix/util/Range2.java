@@ -87,6 +87,23 @@ public class Range2 {
         return Math.abs(getLength()) / 10;
     }
 
+    /** Callers name getLength also getSpan, getPadding also getTolerance, valueAt also percentToValue, toFraction also normalize. */
+    public double getSpan() {
+        return getLength();
+    }
+
+    public double getTolerance() {
+        return getPadding();
+    }
+
+    public double percentToValue(double percent) {
+        return valueAt(percent);
+    }
+
+    public double normalize(double value) {
+        return toFraction(value);
+    }
+
     /** Whether the range runs from a larger to a smaller value. */
     public boolean isInverted() {
         return min > max;

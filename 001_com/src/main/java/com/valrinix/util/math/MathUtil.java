@@ -267,6 +267,11 @@ public final class MathUtil {
 		return (int) Math.ceil(value);
 	}
 
+	/** Callers name ceil also ceilToInt. */
+	public static int ceilToInt(double value) {
+		return ceil(value);
+	}
+
 	public static int floorIndex(double value, double tolerance) {
 		return floor(value, tolerance);
 	}

@@ -260,6 +260,10 @@ public class SwingDialogs {
     /**
      * Safely adds actions to the queue
      */
+    public static void runLater(Runnable action) {
+        invokeLaterSafe(action);
+    }
+
     public static void invokeLaterSafe(Runnable action) {
         invokeLater(action, true);
     }
