@@ -79,6 +79,15 @@ public class Property<T> extends ObservableValue<T> {
     bind(supplier);
   }
 
+  /** Callers name bind also linkTo, and unbind also unlink. */
+  public void linkTo(ObservableValue supplier) {
+    bind(supplier);
+  }
+
+  public void unlink() {
+    unbind();
+  }
+
   /** Whether the value is unset (null). */
   public boolean isUnset() {
     return !isSet();

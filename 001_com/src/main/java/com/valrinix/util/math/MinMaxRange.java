@@ -72,6 +72,15 @@ public final class MinMaxRange<T> {
       upper = value;
   }
 
+  /** Callers name addValue also add, and toRange also getRange. */
+  public void add(final Comparable value) {
+    addValue(value);
+  }
+
+  public Range2 getRange() {
+    return toRange();
+  }
+
   public synchronized Range2 toRange() {
     if (cachedRange == null)
       cachedRange = new Range2(getLower(), getUpper(), lowerInclusive, upperInclusive, strict);

@@ -549,6 +549,16 @@ public final class Range2<T extends Comparable> implements Comparable, Serializa
         return new Range2( getLowerValue() - offset,  getUpperValue() + offset );
     }
 
+    /** Callers name expand also grow, doubleSpan also getSize; isEmpty is the negation of isNonEmpty. */
+    public Range2 grow( double percent )
+    {
+        return expand( percent );
+    }
+
+    public final double getSize(){ return doubleSpan(); }
+
+    public final boolean isEmpty(){ return !isNonEmpty(); }
+
     public Range2 shift( double offset )
     {
         return new Range2( getLowerValue() + offset,  getUpperValue() + offset );
