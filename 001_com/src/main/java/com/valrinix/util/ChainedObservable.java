@@ -50,6 +50,11 @@ public class ChainedObservable extends Observable2
 		fireStateChanged();
 	}
 
+	public void notifyChanged()
+	{
+		fireStateChanged();
+	}
+
 	public void refresh()
 	{
 		fireStateChanged();

@@ -168,6 +168,10 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 		return getElements();
 	}
 
+	public List items() {
+		return getElements();
+	}
+
 	public List getList() {
 		return getElements();
 	}
