@@ -60,6 +60,9 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /** Makes the value the one {@link #reset()} brings back, and sets it. */
   public void setDefault(Object value) {initialValue = value; setValueNotify(value);}
 
+  /** Whether the value is the initial (default) one. */
+  public boolean isDefault() {return valuesEqual(getValue(), initialValue);}
+
   public ObservableValue(String name, ObservableValue value) {super(name, value);}
 
   /**

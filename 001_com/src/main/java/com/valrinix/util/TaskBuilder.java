@@ -347,6 +347,9 @@ public class TaskBuilder {
     public Thunk from(ValueWrapper a, F f) { return map(a, f); }
     public Thunk bind(ValueWrapper a, F f) { return map(a, f); }
     public Thunk bindMapped(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk toValue(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk toValue(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk toThunk(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk liftF(ValueWrapper a, F f) { return mapFunction(a, f); }
     public Thunk from(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
     public Thunk combineWith(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }

@@ -344,6 +344,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		}
 	}
 
+	/** Callers name peekValue also getOption. */
+	public Option getOption() {
+		return peekValue();
+	}
+
 	public Object awaitValue() {
 		Option ov = this.evaluateAsync();
 		return ov.isSome()?ov.some():null;
