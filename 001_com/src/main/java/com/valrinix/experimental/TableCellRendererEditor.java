@@ -3,7 +3,7 @@ package com.valrinix.experimental;
 import com.valrinix.experimental.viewer.FieldFactory;
 import com.valrinix.experimental.viewer.model.SeriesState;
 import com.valrinix.experimental.viewer.model.ViewerProperty;
-import com.valrinix.util.EditorFactory;
+import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ValueWrapper;
 
 import java.awt.Component;
@@ -41,7 +41,7 @@ class TableCellRendererEditor extends AbstractCellEditor implements TableCellRen
     com.valrinix.util.ObservableValue value = property.overlapType;
     ArrayList items = new ArrayList();
     items.add(SeriesState.ONLAP);
-    JComponent component = EditorFactory.createListView(value, items);
+    JComponent component = ComponentFactory.createListView(value, items);
 
     component.setMaximumSize(new Dimension(1000, 1000));
     component.setBorder(new EmptyBorder(3, 3, 3, 3));

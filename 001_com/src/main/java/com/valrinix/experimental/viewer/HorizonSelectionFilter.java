@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.util.ValueMapper;
+import com.valrinix.util.ListenerBinder;
 
-class HorizonSelectionFilter extends ValueMapper {
+class HorizonSelectionFilter extends ListenerBinder {
 	final SceneViewer owner;
 
 	HorizonSelectionFilter(SceneViewer owner) {

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import java.util.List;
 
-class ItemListListener extends com.valrinix.util.ListChangeAdapter
+class ItemListListener extends com.valrinix.util.NullValueListener
 {
     final ItemListPanel owner;
 
@@ -29,13 +29,13 @@ class ItemListListener extends com.valrinix.util.ListChangeAdapter
     }
 
     @Override
-    public void removeItem(Object obj)
+    public void removeValue(Object obj)
     {
         removeItem((SettingsHolder)obj);
     }
 
     @Override
-    public void addItem(Object obj)
+    public void updateValue(Object obj)
     {
         addItem((SettingsHolder)obj);
     }

@@ -3,13 +3,13 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ObservableValue;
-import com.valrinix.util.ValueHolder;
-import com.valrinix.util.ValueSelector;
+import com.valrinix.util.ValueWrapper;
+import com.valrinix.util.ChainedBinding;
 
-class ResultAdapter extends ValueSelector {
+class ResultAdapter extends ChainedBinding {
     final SceneViewer owner;
 
-    ResultAdapter(SceneViewer owner, ValueHolder base) {
+    ResultAdapter(SceneViewer owner, ValueWrapper base) {
         super(base);
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ class ResultAdapter extends ValueSelector {
     }
 
     @Override
-    protected ObservableValue selectValue(Object result) {
+    protected ObservableValue createChild(Object result) {
         return this.selectValue((ViewerContext) result);
     }
 }

@@ -2,9 +2,9 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
-import com.valrinix.util.PropertyAggregate;
+import com.valrinix.util.ChainedBinding;
 
-class FlagMapper extends PropertyAggregate
+class FlagMapper extends ChainedBinding
 {
 
 	protected Property getFlag(ViewerItem2 vieweritem2)
