@@ -9,7 +9,7 @@ import com.valrinix.experimental.viewer.ProductViewSettings;
 import com.valrinix.experimental.viewer.WellSelectionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.DelegatingPrinter;
-import com.valrinix.util.Printer;
+import com.valrinix.util.AbstractWriter;
 import com.valrinix.util.ValueFormats;
 import com.valrinix.util.ValueWrapper;
 
@@ -21,7 +21,7 @@ public class ModelRenderer extends DelegatingPrinter {
 			decryptToString(toXorChars("")),
 			decryptToString(toXorChars("")) };
 
-	public ModelRenderer(Printer printer) {
+	public ModelRenderer(AbstractWriter printer) {
 		super(printer);
 	}
 

@@ -3,14 +3,14 @@ package com.valrinix.experimental;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.TrackedItem;
 import com.valrinix.util.DelegatingPrinter;
-import com.valrinix.util.GraphFileWriter;
+import com.valrinix.util.AbstractWriter;
 import com.valrinix.util.NamedValue;
 
 import java.util.Iterator;
 
 public class ModelTraverser extends DelegatingPrinter {
 
-	public ModelTraverser(GraphFileWriter store) {
+	public ModelTraverser(AbstractWriter store) {
 		super(store);
 	}
 

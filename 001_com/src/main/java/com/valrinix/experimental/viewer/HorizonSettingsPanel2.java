@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel;
-import com.valrinix.util.ConstantValue;
+import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.swing.ToolBarFactory;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -33,7 +33,7 @@ public class HorizonSettingsPanel2 extends HorizonSettingsPanel {
     protected JPanel buildSettingsPanel() {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[2]));
         this.appendOptions(builder);
-        builder.append(ViewerPanels.createToolPanel(ConstantValue.of(this.horizonModel), this.viewerModel));
+        builder.append(ViewerPanels.createToolPanel(ConstantProperty.of(this.horizonModel), this.viewerModel));
         JPanel result = builder.getPanel();
         result.setName(strings[3]);
         return ToolBarFactory.createTitledPanel(result, strings[1]);
