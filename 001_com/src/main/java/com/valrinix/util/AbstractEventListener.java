@@ -23,6 +23,12 @@ public abstract class AbstractEventListener implements EventListener, ChangeList
 		handleEvent(event);
 	}
 
+	/** Listens to the changes of all the sources. */
+	public void attachSources(ChangeSource[] sources) {
+		for (ChangeSource source : sources)
+			source.addChangeListener(this);
+	}
+
 	/** Reacts to an event; does nothing unless overridden. */
 	public void onEvent(EventObject event) {
 	}

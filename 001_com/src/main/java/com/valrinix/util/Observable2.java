@@ -51,6 +51,12 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		addChangeListener(changelistener);
 	}
 
+	/** Callers name fireStateChanged also fireChange. */
+	public void fireChange()
+	{
+		fireStateChanged();
+	}
+
 	public void add(ChangeListener changelistener)
 	{
 		addChangeListener(changelistener);

@@ -176,6 +176,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new NegatedBooleanFunction(new ChangeSource[]{source}, source);
 	}
 
+	/** True while both boolean values are true. */
+	public static ValueWrapper both(final ValueWrapper a, final ValueWrapper b) {
+		return combineAll(new ValueWrapper[]{a, b});
+	}
+
 	/** The negation of a boolean value; callers name writeStringBinding also not and negate. */
 	public static ValueWrapper not(final ValueWrapper source) {
 		return writeStringBinding(source);
