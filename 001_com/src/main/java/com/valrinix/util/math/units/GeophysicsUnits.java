@@ -163,6 +163,9 @@ public final class GeophysicsUnits {
     public static final Unit MILLISECONDS = millisecond;
     public static final Unit MICROSECONDS = microsecond;
     public static final Vector ANGLE_UNIT = angleUnits;
+    public static final Unit VELOCITY = velocityUnit;
+    public static final Unit DENSITY = kilogramPerCubicMeter;
+    public static final Unit SLOWNESS = slownessUnit;
 
     private GeophysicsUnits() {
     }
@@ -198,6 +201,10 @@ public final class GeophysicsUnits {
         if (quantity instanceof Length)
             return toMeters((Length) quantity);
         throw new IllegalArgumentException(formatStrings[0] + quantity);
+    }
+    /** Callers name amountOf also convert. */
+    public static double convert (Quantity quantity) {
+        return amountOf(quantity);
     }
     public static double amountIn (Quantity quantity, Unit unit) {
         return (quantity == null ? Double.NaN : quantity.to(unit).getAmount());
