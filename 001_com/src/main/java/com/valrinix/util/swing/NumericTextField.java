@@ -85,6 +85,12 @@ public class NumericTextField extends JFormattedTextField
 		}
 	}
 
+	/** Callers name getDoubleValue also parse. */
+	public double parse(final String field) throws ValidationException2
+	{
+		return getDoubleValue(field);
+	}
+
 	public double getDoubleValue(final String field) throws ValidationException2
 	{
 		try

@@ -26,6 +26,11 @@ public class LinkFactory {
         return createLinkButton(title, URL, modal, DEFAULT_HEIGHT);
     }
 
+    /** Callers name createLinkButton also create. */
+    public static JButton create(String title, String URL, boolean modal, int height) {
+        return createLinkButton(title, URL, modal, height);
+    }
+
     public static JButton createLinkButton(String title, String URL, boolean modal, int height) {
 
         JButton button = UiButtons.createButton(IconType.HELP.getImageIcon(), strings[6]);
