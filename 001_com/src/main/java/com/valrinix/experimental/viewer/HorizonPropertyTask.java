@@ -2,10 +2,10 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.util.ObservableValue;
-import com.valrinix.util.NestedValue;
+import com.valrinix.util.ChainedBinding;
 import com.valrinix.util.ObservableValue;
 
-class HorizonPropertyTask extends NestedValue {
+class HorizonPropertyTask extends ChainedBinding {
     final HorizonSettingsPage owner;
 
     HorizonPropertyTask( HorizonSettingsPage page, ObservableValue source ) {

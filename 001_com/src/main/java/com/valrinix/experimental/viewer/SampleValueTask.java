@@ -1,11 +1,11 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.sample.DataVolume;
-import com.valrinix.util.CachedValue;
+import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ValueHolder;
 
-class SampleValueTask extends CachedValue {
+class SampleValueTask extends ActionBase {
     final ValueHolder source;
     final HorizonLayer6 owner;
 
