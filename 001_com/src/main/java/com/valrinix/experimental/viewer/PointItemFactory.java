@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.PointSource;
-import com.valrinix.util.ui.components.ItemFactory;
+import com.valrinix.util.ui.components.DataTableEntry;
 import com.valrinix.util.ui.components.ValueSource;
 
 import java.awt.event.ActionListener;
@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
 /**
  * {@link ItemFactory} for points.
  */
-public class PointItemFactory extends ItemFactory {
+public class PointItemFactory extends DataTableEntry {
 
     private PointSource dataSource;
     private ActionListener listener;

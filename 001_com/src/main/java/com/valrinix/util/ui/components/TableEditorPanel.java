@@ -135,6 +135,11 @@ public class TableEditorPanel extends JPanel {
    * @param source - a {@link DataTableEntry} instance whose values comprise
    * the set to be populated.
    */
+  /** Callers name createEditor also create. */
+  public static TableEditorPanel create(DataTableEntry source, boolean addable, boolean removable) {
+    return createEditor(source, addable, removable);
+  }
+
   public static TableEditorPanel createEditor(DataTableEntry source,
     boolean addable, boolean removable) {
     return createEditor(source, null, addable, removable);
