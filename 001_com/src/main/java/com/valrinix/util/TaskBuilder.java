@@ -68,6 +68,11 @@ public class TaskBuilder {
         return withThreadMode(DispatchMode.SwingSafe);
     }
 
+    /** Callers name withEqual also withEquality. */
+    public TaskBuilder withEquality(Equal equal) {
+        return withEqual(equal);
+    }
+
     public TaskBuilder withEqual(Equal equal) {
         return new TaskBuilder(this.name, equal, this.ignoreNulls, this.sequential, this.executor, this.threadMode);
     }

@@ -1,12 +1,12 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.ViewerModel3;
-import com.valrinix.util.ui.ColourBar;
-import com.valrinix.util.ui.ColourBarDefaults;
+import com.valrinix.util.ui.GradientPalette;
+import com.valrinix.util.ui.Category;
 
 import fj.F;
 
-class ColourBarMapper implements F<ViewerModel3, ColourBar> {
+class ColourBarMapper implements F<ViewerModel3, GradientPalette> {
 
   final DisplaySettingsPanel owner;
 
@@ -14,14 +14,14 @@ class ColourBarMapper implements F<ViewerModel3, ColourBar> {
     this.owner = owner;
   }
 
-  public ColourBar getColourBar(ViewerModel3 viewerModel3) {
+  public GradientPalette getColourBar(ViewerModel3 viewerModel3) {
     return viewerModel3 == null ?
-        ColourBarDefaults.getDefaultDataSetColourBar() :
+        Category.getDefaultDataSetColourBar() :
         viewerModel3.getColourBar();
   }
 
   @Override
-  public ColourBar f(ViewerModel3 viewerModel3) {
+  public GradientPalette f(ViewerModel3 viewerModel3) {
     return getColourBar(viewerModel3);
   }
 }

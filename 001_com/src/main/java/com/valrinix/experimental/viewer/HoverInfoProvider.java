@@ -30,7 +30,7 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.util.ui.ColourMap;
+import com.valrinix.util.ui.ByteColorMap;
 
 import fj.P;
 import fj.P2;
@@ -238,7 +238,7 @@ public class HoverInfoProvider {
 
           // Stop at the first product that is fully opaque at this value.
           if (mode != LocationMode.SingleAndGather
-              && (((ColourMap) product.state.colourMap.getValue()).getRGB(value) >> 24 & 0xff) == 255
+              && (((ByteColorMap) product.state.colourMap.getValue()).getRGB(value) >> 24 & 0xff) == 255
               && traceLevel == 0) {
             break;
           }

@@ -9,7 +9,7 @@ import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.Category;
-import com.valrinix.util.ui.ColourMapRange;
+import com.valrinix.util.ui.ColorRange;
 import com.valrinix.util.ui.GradientPalette;
 
 import fj.F;
@@ -72,12 +72,12 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		this,
 		new ChangeSource[]{limitsSource});
 	public final Thunk colourBarOptions=Thunk.writeValue(strings[0])
-	.withEquality(ColourMapRange.equal)
+	.withEquality(ColorRange.equal)
 	.combine(colourBarHolder, new ColorModelExtractor(this));
 	
 	
 	public final Thunk invertedColours=Thunk.defaultOptions()
-	.withEquality(ColourMapRange.equal)
+	.withEquality(ColorRange.equal)
 	.combine(colourBarOptions,new ColorMapInverter(this));
 			
 	public final Thunk colourFromModel=
@@ -85,7 +85,7 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		.liftF(new IndexColorModelToColor(this));
 		
 	public final Thunk alphaColour=(Thunk.defaultOptions())
-	.withEquality(ColourMapRange.equal)
+	.withEquality(ColorRange.equal)
 	.zip2(
 			colourBarOptions,
 			scaleHolder,
