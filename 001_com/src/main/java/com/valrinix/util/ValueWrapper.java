@@ -98,13 +98,26 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return new ToggleBinding(this, new ChangeSource[]{this, DG2}, DG2);
     }
 
-    /** Callers name map also transform and derive. */
+    /** Callers name map also transform, derive, bind and selectComponent. */
     public Thunk transform(F function) {
         return map(function);
     }
 
     public Thunk derive(F function) {
         return map(function);
+    }
+
+    public Thunk bind(F function) {
+        return map(function);
+    }
+
+    public Thunk selectComponent(F function) {
+        return map(function);
+    }
+
+    /** Callers name filter also filtered. */
+    public Thunk filtered(F getter) {
+        return filter(getter);
     }
 
     /** Callers name writeIntBinding also rebindTo. */
