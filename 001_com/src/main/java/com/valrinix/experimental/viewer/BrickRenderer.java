@@ -23,7 +23,7 @@ import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.DisplayRange;
-import com.valrinix.util.Listenable;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.SystemUtils;
 import com.valrinix.util.ValueSource;
@@ -138,7 +138,7 @@ public class BrickRenderer extends RenderLayer {
 
         sliceRenderer = new TextureResource(this, sampleHolder, pool);
 
-        attachSources(new Listenable[] {
+        attachSources(new Observable2[] {
             displayProduct,
             context.safeMode,
             brickSource,

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.ObservableList;
-import com.valrinix.util.ObservableSource;
+import com.valrinix.util.Observable2;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -23,7 +23,7 @@ class ImagePainter extends ItemPainter<ImageItem>
 	@Override
 	public void onItemSelected(final ImageItem item) {
 		super.onItemSelected(item);
-		listenTo(new ObservableSource[] {
+		listenTo(new Observable2[] {
 				item.display.visibility, item.display.position, item.display.size, item.content.getObservable(), item.bounds
 		});
 	}

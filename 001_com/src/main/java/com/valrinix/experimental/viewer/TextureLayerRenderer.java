@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.SliceImageView;
-import com.valrinix.util.Attachable;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueListener;
@@ -36,7 +36,7 @@ public class TextureLayerRenderer extends QuadLayerRenderer {
         textureValue = Thunk.defaultOptions().create(textureModel, controller.getSettings(), java.util.Collections.emptyList());
         layerModel.addChangeListener(textureModel.changeSupport);
         textureModel.addListener(updateListener);
-        attachSources(new Attachable[]{textureValue});
+        attachSources(new Observable2[]{textureValue});
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.valrinix.util.Range2;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.ListDependency;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -58,7 +58,7 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Obser
 
 	private boolean[] activeFlags = new boolean[0];
 
-	public final ObservableList changeEvent = new SelectedIndexList(this, new ListDependency[0]);
+	public final ObservableList changeEvent = new SelectedIndexList(this, new Observable2[0]);
 
 	protected final SeismicViewerModel host;
 

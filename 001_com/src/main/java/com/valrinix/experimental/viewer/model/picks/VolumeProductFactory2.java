@@ -19,7 +19,7 @@ import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.DependentValue;
+import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
 import java.awt.Shape;
@@ -48,7 +48,7 @@ public abstract class VolumeProductFactory2 {
 	}
 
 	public Volume3DProduct createVolume3DProduct(VolumeModel model) {
-		DependentValue characteristic = this.source
+		Thunk characteristic = this.source
 				.map(new Volume3DFactory(this, model));
 		characteristic.addDependencies(new ChangeSource[] {
 						this.product.primaryView,
@@ -69,7 +69,7 @@ public abstract class VolumeProductFactory2 {
 	}
 
 	public VolumeProduct createVolume2DProduct(VolumeViewModel model) {
-		DependentValue characteristic = this.source.map(new MapTransformFunction(this));
+		Thunk characteristic = this.source.map(new MapTransformFunction(this));
 		characteristic.addDependencies(new ChangeSource[] {
 						this.product.primaryView,
 						this.product.secondaryView, this.product.rangeParam,
