@@ -226,6 +226,11 @@ public final class MathUtil {
 				.setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
 	}
 
+	/** Callers name roundToInt also round. */
+	public static int round(double value) {
+		return roundToInt(value);
+	}
+
 	public static int roundToInt(double value) {
 		return (int) Math.round(value);
 	}
