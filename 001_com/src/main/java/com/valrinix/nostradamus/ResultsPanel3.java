@@ -11,7 +11,7 @@ import com.valrinix.util.SeriesFormat;
 import com.valrinix.util.SeriesStyleMap;
 import com.valrinix.util.ValueModelHolder;
 import com.valrinix.util.ValueWrapper;
-import com.valrinix.util.math.Interval;
+import com.valrinix.util.Interval;
 import com.valrinix.util.swing.ContentPanel;
 import com.valrinix.util.ui.UiButtons;
 import com.valrinix.util.ui.components.TableEditorPanel;

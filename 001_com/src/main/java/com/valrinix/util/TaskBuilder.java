@@ -68,8 +68,12 @@ public class TaskBuilder {
         return withThreadMode(DispatchMode.SwingSafe);
     }
 
-    /** Callers name withEqual also withEquality. */
+    /** Callers name withEqual also withEquality and equalBy. */
     public TaskBuilder withEquality(Equal equal) {
+        return withEqual(equal);
+    }
+
+    public TaskBuilder equalBy(Equal equal) {
         return withEqual(equal);
     }
 
