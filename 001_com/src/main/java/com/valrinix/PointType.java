@@ -30,8 +30,8 @@ import com.valrinix.experimental.seismic.SpeedType;
 import com.valrinix.experimental.seismic.VelocityType;
 import com.valrinix.experimental.viewer.model.SampleProvider;
 import com.valrinix.util.DoubleRange;
-import com.valrinix.util.GraphNode;
-import com.valrinix.util.GraphOperation;
+import com.valrinix.util.ValueWrapper;
+import com.valrinix.util.Thunk;
 import com.valrinix.util.math.units.GeophysicsUnits;
 import com.valrinix.util.math.vector.Operator;
 import com.valrinix.util.math.vector.VectorFilters;
@@ -216,18 +216,18 @@ public class PointType {
 		return sonicResult;
 	}
 
-	public static GraphNode applyMappedGraph(final GraphNode t, final CurveProvider curveGetter) {
-		return GraphOperation.named(t.name + PointType.strings[5]).apply(t, new MappedGraphFunction(curveGetter));
+	public static ValueWrapper applyMappedGraph(final ValueWrapper t, final CurveProvider curveGetter) {
+		return Thunk.named(t.name + PointType.strings[5]).apply(t, new MappedGraphFunction(curveGetter));
 	}
 
-	public static GraphNode applyMappedGraphAlt(
-			final GraphNode t, final CurveProvider curveGetter) {
-		return GraphOperation.named(t.name + PointType.strings[4]).apply(t, new AltMappedGraphFunction(curveGetter));
+	public static ValueWrapper applyMappedGraphAlt(
+			final ValueWrapper t, final CurveProvider curveGetter) {
+		return Thunk.named(t.name + PointType.strings[4]).apply(t, new AltMappedGraphFunction(curveGetter));
 	}
 
-	public static GraphOperation applyConditionalGraph(final boolean command, final GraphNode nullValue,
-			final GraphOperation t) {
-		return GraphOperation.named(t.name + (command ? PointType.strings[0] : PointType.strings[2]) + PointType.strings[3]).combine(t, nullValue, new ConditionalGraphFunction(command));
+	public static Thunk applyConditionalGraph(final boolean command, final ValueWrapper nullValue,
+			final Thunk t) {
+		return Thunk.named(t.name + (command ? PointType.strings[0] : PointType.strings[2]) + PointType.strings[3]).combine(t, nullValue, new ConditionalGraphFunction(command));
 	}
 
 	public static Grid2D clampSample(final Grid2D sample1, final float minVal,
@@ -238,9 +238,9 @@ public class PointType {
 		return sample1.clamp(min, max);	
 	}
 
-	public static GraphNode applyDirectionalGraph(final boolean direction,
-			final GraphNode t) {
-		return GraphOperation.named(PointType.strings[1] + (direction ? PointType.strings[0] : PointType.strings[2])).apply(t, new DirectionalGraphFunction(direction));
+	public static ValueWrapper applyDirectionalGraph(final boolean direction,
+			final ValueWrapper t) {
+		return Thunk.named(PointType.strings[1] + (direction ? PointType.strings[0] : PointType.strings[2])).apply(t, new DirectionalGraphFunction(direction));
 	}
 
 	public static Grid2D transformSample(final Grid2D inputSample,
