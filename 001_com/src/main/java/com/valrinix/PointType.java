@@ -33,9 +33,9 @@ import com.valrinix.util.DoubleRange;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.math.units.GeophysicsUnits;
-import com.valrinix.util.math.vector.Operator;
+import com.valrinix.util.math.vector.BandEdges;
 import com.valrinix.util.math.vector.VectorFilters;
-import com.valrinix.util.math.vector.VectorOperator;
+import com.valrinix.util.math.vector.Transform;
 
 import fj.F;
 import fj.F2;
@@ -244,7 +244,7 @@ public class PointType {
 	}
 
 	public static Grid2D transformSample(final Grid2D inputSample,
-			final VectorOperator operator) {
+			final Transform operator) {
 		if (inputSample == null || operator == null) return null;
 		double[] values = inputSample.getDoubleValues();
 		VectorFilters.filter(values, 5d);
@@ -253,7 +253,7 @@ public class PointType {
 	}
 
 	public static SampleProvider createCombinedResult(
-			final SampleProvider second, final SampleProvider first, final Operator operator) {
+			final SampleProvider second, final SampleProvider first, final BandEdges operator) {
 		return new CombinedSampleProvider(first, second, operator);
 	}
 

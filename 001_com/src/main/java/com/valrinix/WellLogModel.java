@@ -22,7 +22,7 @@ import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.units.GeophysicsUnits;
-import com.valrinix.util.math.vector.AxisTransform;
+import com.valrinix.util.math.vector.Transform;
 
 import fj.F;
 import fj.P;
@@ -165,8 +165,8 @@ public class WellLogModel extends ViewerItem2 {
                 5.0, true, Double.NaN);
         Grid2D smoothed = AbstractSeries2.create(consistentSource.getBase(),
                 consistentSource.getUnit(), smoothingVector);
-        AxisTransform depthAxis = seismic.getOffsetAxis();
-        AxisTransform offsetAxis2 = seismic.getDepthAxisReversed();
+        Transform depthAxis = seismic.getOffsetAxis();
+        Transform offsetAxis2 = seismic.getDepthAxisReversed();
         Grid2D resampledOffset = PointType.transformSample(smoothed, depthAxis);
         Grid2D target = PointType.transformSample(resampledOffset, offsetAxis2);
         return target;
