@@ -452,6 +452,15 @@ public class ComponentFactory {
 			bindEnabled(component, prop);
 	}
 
+	/** Callers name bindAllEnabled also bindComponentsEnabled and linkFields. */
+	public static void bindComponentsEnabled(final ValueWrapper prop, final Component[] components) {
+		bindAllEnabled(prop, components);
+	}
+
+	public static void linkFields(final ValueWrapper prop, final Component[] components) {
+		bindAllEnabled(prop, components);
+	}
+
 	/** {@link #bindEnabled(JComponent, ValueWrapper)} for any component (only a JComponent keeps the listener). */
 	public static Component bindEnabled(final Component component,
 			final ValueWrapper prop) {
@@ -492,6 +501,12 @@ public class ComponentFactory {
 			((JComponent) component).putClientProperty(strings[40],
 					propertyListener);
 		return component;
+	}
+
+	/** Callers name bindVisibility also bindVisibleWhen. */
+	public static Component bindVisibleWhen(final Component component,
+			final ValueWrapper prop, final Object visibilityFlag) {
+		return bindVisibility(component, prop, visibilityFlag);
 	}
 
 	public static Component bindVisible(final Component component,

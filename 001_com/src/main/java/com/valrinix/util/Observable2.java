@@ -45,7 +45,7 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		addChangeListener(changelistener);
 	}
 
-	/** Callers name addChangeListener also observe, add and addWeakListener (listeners are held weakly). */
+	/** Callers name addChangeListener also observe, attach, add and addWeakListener (listeners are held weakly). */
 	public void observe(ChangeListener changelistener)
 	{
 		addChangeListener(changelistener);
@@ -55,6 +55,11 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 	public void fireChange()
 	{
 		fireStateChanged();
+	}
+
+	public void attach(ChangeListener changelistener)
+	{
+		addChangeListener(changelistener);
 	}
 
 	public void add(ChangeListener changelistener)
