@@ -62,6 +62,11 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		addChangeListener(changelistener);
 	}
 
+	public void attachListener(ChangeListener changelistener)
+	{
+		addChangeListener(changelistener);
+	}
+
 	public void add(ChangeListener changelistener)
 	{
 		addChangeListener(changelistener);

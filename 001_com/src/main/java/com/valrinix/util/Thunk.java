@@ -349,6 +349,23 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		}
 	}
 
+	/** Callers name peekValue also getCached, and evaluateAsync also tryGetValue, pollResult and getValueOption. */
+	public Option getCached() {
+		return peekValue();
+	}
+
+	public Option tryGetValue() {
+		return evaluateAsync();
+	}
+
+	public Option pollResult() {
+		return evaluateAsync();
+	}
+
+	public Option getValueOption() {
+		return evaluateAsync();
+	}
+
 	/** Callers name peekValue also getOption. */
 	public Option getOption() {
 		return peekValue();
@@ -400,8 +417,12 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return this.state.get() instanceof OptionSource;
 	}
 
-	// Callers name self also asValue, asProperty, valueWrapper and getOutput.
+	// Callers name self also asValue, toValue, asProperty, valueWrapper and getOutput.
 	public ValueWrapper asValue() {
+		return self();
+	}
+
+	public ValueWrapper toValue() {
 		return self();
 	}
 

@@ -30,6 +30,15 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return ObservableValue.ofValue(value);
     }
 
+    /** Callers name isNull also isAbsent; isPresent is its negation. */
+    public boolean isAbsent() {
+        return isNull();
+    }
+
+    public boolean isPresent() {
+        return !isNull();
+    }
+
     /** Callers name isNull also isEmpty. */
     public boolean isEmpty() {
         return isNull();
