@@ -45,6 +45,11 @@ public class Point3D extends Vector3D {
 		return new Vector3((point.x - x), (point.y - y), (point.z - z));
 	}
 
+	/** The vector from {@code point} to this point. */
+	public Vector3 subtract(final Point3D point) {
+		return point.vectorTo(this);
+	}
+
 	/**
 	 * @return vector from origin to this point.
 	 */

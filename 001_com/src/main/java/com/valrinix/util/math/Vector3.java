@@ -88,6 +88,16 @@ public class Vector3 extends Vector3D {
         return new Vector3(x + v1.x, y + v1.y, z + v1.z);
     }
 
+    /** The x (0), y (1) or z (2) component. */
+    public double component(int index) {
+        switch (index) {
+            case 0: return x;
+            case 1: return y;
+            case 2: return z;
+            default: throw new IndexOutOfBoundsException(String.valueOf(index));
+        }
+    }
+
     public Vector3 subtract(Vector3 v1) {
         return new Vector3(x - v1.x, y - v1.y, z - v1.z);
     }
