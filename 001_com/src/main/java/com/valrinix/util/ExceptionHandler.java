@@ -64,6 +64,11 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         }
         
     }
+    /** Callers name handleError also handle. */
+    public static void handle(Throwable e) {
+        handleError(e);
+    }
+
     public static void handleError(Throwable e) {
         handleErrorWithMessage(e, e.getMessage());
     }

@@ -13,6 +13,11 @@ public class ThreadPools {
 
     private static String[] $;
 
+    /** Callers name createExecutor also createNamedPool. */
+    public static Executor createNamedPool(String prefix, int maxNoOfThreads) {
+        return createExecutor(prefix, maxNoOfThreads);
+    }
+
     /**
      * Creates an executor without core threads.
      * @param prefix the prefix of the thread name

@@ -224,6 +224,18 @@ public class ToolBarFactory
         return taskPaneGroup(content, title);
     }
 
+    public static JTaskPaneGroup wrapWithTitle(JPanel content, String title) {
+        return taskPaneGroup(content, title);
+    }
+
+    public static JTaskPaneGroup createToolBarPanel(JPanel content, String title) {
+        return taskPaneGroup(content, title);
+    }
+
+    public static JTaskPaneGroup wrapWithName(Component content, String title, boolean expanded) {
+        return taskPaneGroup(content, title, expanded);
+    }
+
     public static JTaskPaneGroup createTaskGroup(JPanel content, String title) {
         return taskPaneGroup(content, title);
     }

@@ -37,6 +37,11 @@ public class UiButtons {
    public static Dimension defaultSize = new Dimension(iconSize, iconSize);
    public static Dimension largeSize = new Dimension(step, step);
 
+   /** Callers name createButton also create. */
+   public static JButton create(IconProvider iconProvider, String caption) {
+      return createButton(iconProvider, caption);
+   }
+
    /*
     * Creates a JButton using default image size
     */
