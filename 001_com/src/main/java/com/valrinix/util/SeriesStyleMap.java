@@ -54,6 +54,12 @@ public class SeriesStyleMap
         return factory.map(seriesKey);
     }
 
+    /** Callers name hasSeries also contains. */
+    public boolean contains(Comparable colName)
+    {
+        return hasSeries(colName);
+    }
+
     public boolean hasSeries(Comparable colName)
     {
         if(hiddenKeys.contains(colName))

@@ -195,6 +195,11 @@ public class SwingForms {
 		return builder.getPanel();
 	}
 
+	/** Callers name createRows also buildForm. */
+	public static Component buildForm(final String[][] data) {
+		return createRows(data);
+	}
+
 	private static String[] messages =
 	{
 	        decodeString(decodeChars("")),
