@@ -253,6 +253,11 @@ public class FileDialogs {
 		return chooseOpenFiles(title, propKey, parent, true, new File(lastDirectory), filts);
 	}
 
+	/** Callers name chooseOpenFiles also chooseFiles. */
+	public static File[] chooseFiles(String title, String propKey, Component parent, boolean multi, File suggested, FileNameFilter[] filts) {
+		return chooseOpenFiles(title, propKey, parent, multi, suggested, filts);
+	}
+
 	/**
 	 * Obtain the selected open files.
 	 *
