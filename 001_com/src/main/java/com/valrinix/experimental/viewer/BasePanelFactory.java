@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.process.DataProcess;
-import com.valrinix.util.DerivedList;
+import com.valrinix.util.ObservableList;
 import com.valrinix.util.serialisation.Memento;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -19,9 +19,9 @@ public class BasePanelFactory {
 
 	protected JComponent buildPanel() {
 		int l = AbstractDerivedValues.counter;
-		DerivedList dataPointer = model.getGatherList()
+		ObservableList dataPointer = model.getGatherList()
 						  .filter(new GatherProductFilter(this));
-		DerivedList blockLabel = model.listFor(
+		ObservableList blockLabel = model.listFor(
 				model.getDataSources(),
 				processor
 						.getDataType());

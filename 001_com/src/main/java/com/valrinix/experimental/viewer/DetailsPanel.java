@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.process.DerivedProcess;
-import com.valrinix.util.DerivedList;
+import com.valrinix.util.ObservableList;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -33,7 +33,7 @@ public class DetailsPanel extends AbstractDerivedValues {
 	}
 
 	@Override
-	protected DerivedList computeValues() {
+	protected ObservableList computeValues() {
 			return model.productList.derive(new VolumeFilter(this));
 	}
 
