@@ -271,6 +271,28 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 		};
 	}
 
+	/** Callers name mapToObservable also mapItems. */
+	public ObservableList mapItems(final F f) {
+		return mapToObservable(f);
+	}
+
+	/** The elements of {@code list} each mapped through {@code f}. */
+	public static List mapAll(final List list, final F f) {
+		List result = new ArrayList();
+		for (Object element : list)
+			result.add(f.f(element));
+		return result;
+	}
+
+	private Thunk source;
+
+	/** The list's elements as one value, kept in step with the list. */
+	public synchronized Thunk asSource() {
+		if (source == null)
+			source = Thunk.defaultOptions().create(this::getElements, new ChangeSource[] { this });
+		return source;
+	}
+
 	/** A list of this list's elements for which {@code predicate} gives true. */
 	public ObservableList map2(final F predicate) {
 		final ObservableList source = this;
