@@ -74,6 +74,11 @@ public class Plane
         return orig.translate( dir.scale(t) );
     }
 
+    /** Callers name intersectRay also intersect, intersectSegment and pickPoint. */
+    public Point3D intersect( BoundedLine line ){ return intersectRay(line); }
+    public Point3D intersectSegment( BoundedLine line ){ return intersectRay(line); }
+    public Point3D pickPoint( BoundedLine line ){ return intersectRay(line); }
+
     public Vector3 getNormal(){return normal;}
     public double getDistance(){return distance;}
     public Point3D getPoint()
