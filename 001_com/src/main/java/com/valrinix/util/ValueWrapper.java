@@ -129,6 +129,15 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return filter(getter);
     }
 
+    /** True while the value equals {@code value}; callers name it also select. */
+    public Thunk equalTo(final Object value) {
+        return map((F) o -> Boolean.valueOf(valuesEqual(o, value)));
+    }
+
+    public Thunk select(final Object value) {
+        return equalTo(value);
+    }
+
     /** Callers name writeIntBinding also rebindTo. */
     public Thunk rebindTo(ValueWrapper DG2) {
         return writeIntBinding(DG2);
