@@ -164,6 +164,16 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new PairBinding(new ChangeSource[]{a, b}, a, b);
 	}
 
+	/** Callers name combine also pair. */
+	public static ValueWrapper pair(final ValueWrapper a, final ValueWrapper b) {
+		return combine(a, b);
+	}
+
+	/** A thunk that reads the source's value (as TaskBuilder.readOnly gives). */
+	public static Thunk wrap(final ValueWrapper source) {
+		return defaultOptions().readOnly(source);
+	}
+
 	public static ValueWrapper combineAll(final ValueWrapper[] values) {
 		return new AndEvaluator(values, values);
 	}
