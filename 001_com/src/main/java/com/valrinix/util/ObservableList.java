@@ -215,6 +215,11 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 		return getElements().iterator();
 	}
 
+	/** Callers name findElement also lookup. */
+	public Object lookup(Object value, F mapping) {
+		return findElement(value, mapping);
+	}
+
 	/** The first element whose image under {@code mapping} equals {@code value}, or null. */
 	public Object findElement(Object value, F mapping) {
 		for (Object element : getElements()) {
