@@ -257,13 +257,14 @@ public class SwingDialogs {
         return new SlowTaskMonitor(action, ex);
     }
 
-    /**
-     * Safely adds actions to the queue
-     */
+    /** Callers name invokeLaterSafe also runLater. */
     public static void runLater(Runnable action) {
         invokeLaterSafe(action);
     }
 
+    /**
+     * Safely adds actions to the queue
+     */
     public static void invokeLaterSafe(Runnable action) {
         invokeLater(action, true);
     }
@@ -288,15 +289,15 @@ public class SwingDialogs {
         EventQueue.invokeLater(wrapWithTrace(action));
     }
 
-    /**
-     * Executes a task on the event dispatch queue in a safe manner.
-     * @param eventCode The runnable to execute
-     */
     /** Callers name invokeAndWait also runSafely. */
     public static void runSafely(Runnable eventCode) {
         invokeAndWait(eventCode, true);
     }
 
+    /**
+     * Executes a task on the event dispatch queue in a safe manner.
+     * @param eventCode The runnable to execute
+     */
     public static void invokeAndWait(Runnable eventCode) {
         invokeAndWait(eventCode, true);
     }

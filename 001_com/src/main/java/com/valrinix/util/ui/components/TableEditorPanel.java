@@ -129,17 +129,17 @@ public class TableEditorPanel extends JPanel {
     TableEditorPanel.strings = strings;
   }
 
+  /** Callers name createEditor also create. */
+  public static TableEditorPanel create(DataTableEntry source, boolean addable, boolean removable) {
+    return createEditor(source, addable, removable);
+  }
+
   /**
    * Create a fully-initialized editor panel.
    * 
    * @param source - a {@link DataTableEntry} instance whose values comprise
    * the set to be populated.
    */
-  /** Callers name createEditor also create. */
-  public static TableEditorPanel create(DataTableEntry source, boolean addable, boolean removable) {
-    return createEditor(source, addable, removable);
-  }
-
   public static TableEditorPanel createEditor(DataTableEntry source,
     boolean addable, boolean removable) {
     return createEditor(source, null, addable, removable);
