@@ -120,6 +120,19 @@ public class ContentPanel extends javax.swing.JPanel {
     return this.content;
   }
 
+  /** Callers name getContent also getView, and setContent also setView and setPanel. */
+  public Component getView() {
+    return getContent();
+  }
+
+  public void setView(final Component aContent) {
+    setContent(aContent);
+  }
+
+  public void setPanel(final Component aContent) {
+    setContent(aContent);
+  }
+
   static Component getFallback(final ContentPanel contentPanel) {
     return contentPanel.fallback;
   }
