@@ -51,6 +51,12 @@ public class ProgressDialog extends JDialog implements ProgressListener {
 		return create(owner, title, task, false);
 	}
 
+	/** Callers name create also showProgress. */
+	public static FutureTask showProgress(final Component owner, final String title,
+	        final ProgressTask task) {
+		return create(owner, title, task);
+	}
+
 	public static FutureTask create(final String title, final ProgressTask task) {
 		return create(null, title, task);
 	}

@@ -29,8 +29,12 @@ public class DataTableEntryModel implements MementoProvider {
 		return LOG;
 	}
 
-	/** Callers name getEntries also getRows. */
+	/** Callers name getEntries also getRows and getItems. */
 	public List getRows() {
+		return getEntries();
+	}
+
+	public List getItems() {
 		return getEntries();
 	}
 
