@@ -34,6 +34,9 @@ public class InputEvents {
 			}
 		}
 
+	/** The modifier of menu shortcuts: the primary mask (command on a Mac, else control); set after it. */
+	public final static int MENU_SHORTCUT_MASK = primaryMask;
+
 	static public boolean isPrimaryButtonDown(InputEvent e) {
 		boolean rv = !(isMac && e instanceof MouseEvent && ((MouseEvent) e).getButton() == MouseEvent.BUTTON3);
 
