@@ -168,6 +168,28 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 		return getElements();
 	}
 
+	public List items() {
+		return getElements();
+	}
+
+	public List getList() {
+		return getElements();
+	}
+
+	public int indexOf(Object element) {
+		return getElements().indexOf(element);
+	}
+
+	public boolean containsItem(Object element) {
+		return getElements().contains(element);
+	}
+
+	/** The first element, or null when the list is empty. */
+	public Object first() {
+		List list = getElements();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	/** Callers name size also count. */
 	public int count() {
 		return size();
@@ -191,6 +213,11 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 	@Override
 	public Iterator iterator() {
 		return getElements().iterator();
+	}
+
+	/** Callers name findElement also lookup. */
+	public Object lookup(Object value, F mapping) {
+		return findElement(value, mapping);
 	}
 
 	/** The first element whose image under {@code mapping} equals {@code value}, or null. */
@@ -247,6 +274,28 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 				return result;
 			}
 		};
+	}
+
+	/** Callers name mapToObservable also mapItems. */
+	public ObservableList mapItems(final F f) {
+		return mapToObservable(f);
+	}
+
+	/** The elements of {@code list} each mapped through {@code f}. */
+	public static List mapAll(final List list, final F f) {
+		List result = new ArrayList();
+		for (Object element : list)
+			result.add(f.f(element));
+		return result;
+	}
+
+	private Thunk source;
+
+	/** The list's elements as one value, kept in step with the list. */
+	public synchronized Thunk asSource() {
+		if (source == null)
+			source = Thunk.defaultOptions().create(this::getElements, new ChangeSource[] { this });
+		return source;
 	}
 
 	/** A list of this list's elements for which {@code predicate} gives true. */

@@ -164,6 +164,16 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new PairBinding(new ChangeSource[]{a, b}, a, b);
 	}
 
+	/** Callers name combine also pair. */
+	public static ValueWrapper pair(final ValueWrapper a, final ValueWrapper b) {
+		return combine(a, b);
+	}
+
+	/** A thunk that reads the source's value (as TaskBuilder.readOnly gives). */
+	public static Thunk wrap(final ValueWrapper source) {
+		return defaultOptions().readOnly(source);
+	}
+
 	public static ValueWrapper combineAll(final ValueWrapper[] values) {
 		return new AndEvaluator(values, values);
 	}
@@ -174,6 +184,33 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 
 	public static ValueWrapper writeStringBinding(final ValueWrapper source) {
 		return new NegatedBooleanFunction(new ChangeSource[]{source}, source);
+	}
+
+	/** True while both boolean values are true. */
+	public static ValueWrapper both(final ValueWrapper a, final ValueWrapper b) {
+		return combineAll(new ValueWrapper[]{a, b});
+	}
+
+	/** The negation of a boolean value; callers name writeStringBinding also not and negate. */
+	public static ValueWrapper not(final ValueWrapper source) {
+		return writeStringBinding(source);
+	}
+
+	public static ValueWrapper negate(final ValueWrapper source) {
+		return writeStringBinding(source);
+	}
+
+	/** Callers name defaultOptions also unnamed, and writeValue also builder. */
+	public static final TaskBuilder unnamed() {
+		return defaultOptions();
+	}
+
+	public static final TaskBuilder builder(final String s) {
+		return writeValue(s);
+	}
+
+	public static Thunk combine(final ValueWrapper a, final ValueWrapper b, final F2 f) {
+		return zip2(a, b, f);
 	}
 
 	public static ValueWrapper writeColorBinding(final ValueWrapper source) {
@@ -322,6 +359,28 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		}
 	}
 
+	/** Callers name peekValue also getCached, and evaluateAsync also tryGetValue, pollResult and getValueOption. */
+	public Option getCached() {
+		return peekValue();
+	}
+
+	public Option tryGetValue() {
+		return evaluateAsync();
+	}
+
+	public Option pollResult() {
+		return evaluateAsync();
+	}
+
+	public Option getValueOption() {
+		return evaluateAsync();
+	}
+
+	/** Callers name peekValue also getOption. */
+	public Option getOption() {
+		return peekValue();
+	}
+
 	public Object awaitValue() {
 		Option ov = this.evaluateAsync();
 		return ov.isSome()?ov.some():null;
@@ -368,8 +427,12 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return this.state.get() instanceof OptionSource;
 	}
 
-	// Callers name self also asValue, asProperty, valueWrapper and getOutput.
+	// Callers name self also asValue, toValue, asProperty, valueWrapper and getOutput.
 	public ValueWrapper asValue() {
+		return self();
+	}
+
+	public ValueWrapper toValue() {
 		return self();
 	}
 
@@ -400,6 +463,27 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 
 	protected boolean isSuppressed() {
 		return false;
+	}
+
+	/** Callers name refresh also update, and addDependencies also addSources, dependOn and withDependencies. */
+	public void update() {
+		refresh();
+	}
+
+	public Thunk addSources(ChangeSource[] sources) {
+		return addDependencies(sources);
+	}
+
+	public Thunk dependOn(ChangeSource[] sources) {
+		return addDependencies(sources);
+	}
+
+	public Thunk withDependencies(ChangeSource[] sources) {
+		return addDependencies(sources);
+	}
+
+	public void removeSources(ChangeSource[] sources) {
+		removeDependencies(sources);
 	}
 
 	public void refresh() {

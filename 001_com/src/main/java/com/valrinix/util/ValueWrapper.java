@@ -30,6 +30,15 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return ObservableValue.ofValue(value);
     }
 
+    /** Callers name isNull also isAbsent; isPresent is its negation. */
+    public boolean isAbsent() {
+        return isNull();
+    }
+
+    public boolean isPresent() {
+        return !isNull();
+    }
+
     /** Callers name isNull also isEmpty. */
     public boolean isEmpty() {
         return isNull();
@@ -96,6 +105,47 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
 
     public Thunk writeFloatBinding(ValueWrapper DG2) {
         return new ToggleBinding(this, new ChangeSource[]{this, DG2}, DG2);
+    }
+
+    /** Callers name map also transform, derive, bind and selectComponent. */
+    public Thunk transform(F function) {
+        return map(function);
+    }
+
+    public Thunk derive(F function) {
+        return map(function);
+    }
+
+    public Thunk bind(F function) {
+        return map(function);
+    }
+
+    public Thunk selectComponent(F function) {
+        return map(function);
+    }
+
+    /** Callers name filter also filtered. */
+    public Thunk filtered(F getter) {
+        return filter(getter);
+    }
+
+    /** True while the value equals {@code value}; callers name it also select. */
+    public Thunk equalTo(final Object value) {
+        return map((F) o -> Boolean.valueOf(valuesEqual(o, value)));
+    }
+
+    public Thunk select(final Object value) {
+        return equalTo(value);
+    }
+
+    /** Callers name writeIntBinding also rebindTo. */
+    public Thunk rebindTo(ValueWrapper DG2) {
+        return writeIntBinding(DG2);
+    }
+
+    /** Callers name openSection also options. */
+    public TaskBuilder options() {
+        return openSection();
     }
 
     public ValueWrapper startLine() {

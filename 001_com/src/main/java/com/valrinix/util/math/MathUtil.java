@@ -226,6 +226,11 @@ public final class MathUtil {
 				.setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
 	}
 
+	/** Callers name roundToInt also round. */
+	public static int round(double value) {
+		return roundToInt(value);
+	}
+
 	public static int roundToInt(double value) {
 		return (int) Math.round(value);
 	}
@@ -265,6 +270,11 @@ public final class MathUtil {
 
 	public static int ceil(double value) {
 		return (int) Math.ceil(value);
+	}
+
+	/** Callers name ceil also ceilToInt. */
+	public static int ceilToInt(double value) {
+		return ceil(value);
 	}
 
 	public static int floorIndex(double value, double tolerance) {

@@ -257,6 +257,11 @@ public class SwingDialogs {
         return new SlowTaskMonitor(action, ex);
     }
 
+    /** Callers name invokeLaterSafe also runLater. */
+    public static void runLater(Runnable action) {
+        invokeLaterSafe(action);
+    }
+
     /**
      * Safely adds actions to the queue
      */
@@ -282,6 +287,11 @@ public class SwingDialogs {
         }
 
         EventQueue.invokeLater(wrapWithTrace(action));
+    }
+
+    /** Callers name invokeAndWait also runSafely. */
+    public static void runSafely(Runnable eventCode) {
+        invokeAndWait(eventCode, true);
     }
 
     /**

@@ -37,12 +37,6 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public static final F volumeValueAccessor=new VolumeValueAccessor();
 	public static final F colourBarOptionsAccessor=new ColourBarOptionsAccessor();
 	public static final F invertedColoursAccessor=new InvertedColoursAccessor();
-	// the accessors under the names ViewerModel reads them by
-	public static final F sizeExtractor=limitsSourceAccessor, widthExtractor=interpolationAccessor, fitExtractor=flagAccessor,
-		visibleExtractor=enabledAccessor, opacityExtractor=scaleAccessor, colorExtractor=new ColourFromModelAccessor(),
-		alphaExtractor=sampleCountAccessor, scaleExtractor=scaleCalculatorAccessor, offsetExtractor=offsetAccessor,
-		rangeExtractor=rangeAccessor, clipExtractor=volumeValueAccessor, leftExtractor=colourBarOptionsAccessor,
-		rightExtractor=invertedColoursAccessor, bottomExtractor=new AlphaColourAccessor(), titleExtractor=new TitleAccessor();
 	final public NamedRegistryItem dataSet;
 
 	final private Iterator categoryIterator = Category.newGenerator();
@@ -78,20 +72,20 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		this,
 		new ChangeSource[]{limitsSource});
 	public final Thunk colourBarOptions=Thunk.writeValue(strings[0])
-	.withEqual(ColorRange.equal)
+	.withEquality(ColorRange.equal)
 	.combine(colourBarHolder, new ColorModelExtractor(this));
 	
 	
 	public final Thunk invertedColours=Thunk.defaultOptions()
-	.withEqual(ColorRange.equal)
+	.withEquality(ColorRange.equal)
 	.combine(colourBarOptions,new ColorMapInverter(this));
 			
 	public final Thunk colourFromModel=
 		colourBarOptions
-		.filter(new IndexColorModelToColor(this));
+		.liftF(new IndexColorModelToColor(this));
 		
 	public final Thunk alphaColour=(Thunk.defaultOptions())
-	.withEqual(ColorRange.equal)
+	.withEquality(ColorRange.equal)
 	.zip2(
 			colourBarOptions,
 			scaleHolder,

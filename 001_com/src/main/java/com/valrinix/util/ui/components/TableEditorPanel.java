@@ -129,6 +129,11 @@ public class TableEditorPanel extends JPanel {
     TableEditorPanel.strings = strings;
   }
 
+  /** Callers name createEditor also create. */
+  public static TableEditorPanel create(DataTableEntry source, boolean addable, boolean removable) {
+    return createEditor(source, addable, removable);
+  }
+
   /**
    * Create a fully-initialized editor panel.
    * 
