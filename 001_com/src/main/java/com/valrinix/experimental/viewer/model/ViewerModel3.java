@@ -37,6 +37,12 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public static final F volumeValueAccessor=new VolumeValueAccessor();
 	public static final F colourBarOptionsAccessor=new ColourBarOptionsAccessor();
 	public static final F invertedColoursAccessor=new InvertedColoursAccessor();
+	// the accessors under the names ViewerModel reads them by
+	public static final F sizeExtractor=limitsSourceAccessor, widthExtractor=interpolationAccessor, fitExtractor=flagAccessor,
+		visibleExtractor=enabledAccessor, opacityExtractor=scaleAccessor, colorExtractor=new ColourFromModelAccessor(),
+		alphaExtractor=sampleCountAccessor, scaleExtractor=scaleCalculatorAccessor, offsetExtractor=offsetAccessor,
+		rangeExtractor=rangeAccessor, clipExtractor=volumeValueAccessor, leftExtractor=colourBarOptionsAccessor,
+		rightExtractor=invertedColoursAccessor, bottomExtractor=new AlphaColourAccessor(), titleExtractor=new TitleAccessor();
 	final public NamedRegistryItem dataSet;
 
 	final private Iterator categoryIterator = Category.newGenerator();
@@ -82,7 +88,7 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 			
 	public final Thunk colourFromModel=
 		colourBarOptions
-		.liftF(new IndexColorModelToColor(this));
+		.filter(new IndexColorModelToColor(this));
 		
 	public final Thunk alphaColour=(Thunk.defaultOptions())
 	.withEquality(ColorRange.equal)
