@@ -94,31 +94,6 @@ public class TaskBuilder {
     }
 
     /** Callers name map also derive. */
-    /** map, as its callers name it. */
-    public Thunk mapWith(ValueWrapper a, F f) {
-        return map(a, f);
-    }
-
-    /** map, as its callers name it. */
-    public Thunk replaceWith(ValueWrapper a, F f) {
-        return map(a, f);
-    }
-
-    /** map, as its callers name it. */
-    public Thunk andThen(ValueWrapper a, F f) {
-        return map(a, f);
-    }
-
-    /** map, as its callers name it. */
-    public Thunk mapTo(ValueWrapper a, F f) {
-        return map(a, f);
-    }
-
-    /** zip2, as its callers name it. */
-    public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f2) {
-        return zip2(a, b, f2);
-    }
-
     public Thunk derive(ValueWrapper a, F pure) {
         return map(a, pure);
     }
@@ -174,11 +149,6 @@ public class TaskBuilder {
 
     public Thunk zipWith4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
         return zipWith4Function(a, b, c, d, Thunk.wrap(f4));
-    }
-
-    /** zipWith4, as its callers name it. */
-    public Thunk zip4Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
-        return zipWith4(a, b, c, d, f4);
     }
 
     public Thunk zipWith4Function(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
@@ -342,11 +312,6 @@ public class TaskBuilder {
     /** mapNullable, as its callers name it: the value of the source that f picks for a's value. */
     public Thunk orElse(ValueWrapper a, F f) {
         return mapNullable(a, f);
-    }
-
-    /** The value of whenTrue while the condition is true, else that of otherwise. */
-    public Thunk choose(ValueWrapper condition, ValueWrapper whenTrue, ValueWrapper otherwise) {
-        return create(() -> (Boolean.TRUE.equals(condition.getValue()) ? whenTrue : otherwise).getValue(), new ChangeSource[]{condition, whenTrue, otherwise});
     }
 
     /** True while all three boolean values are true. */
