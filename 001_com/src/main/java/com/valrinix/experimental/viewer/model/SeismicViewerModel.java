@@ -132,8 +132,6 @@ public class SeismicViewerModel extends HorizonModel {
     private final Map axisRanges = new HashMap();
     private final Map slices = new HashMap();
     private final Map dataRanges = new HashMap();
-    /** The session's project as setProject sets it, for actions that save next to it (screen captures). */
-    public final ObservableValue actionOwner = new ObservableValue();
     /** The horizon sets being edited (a List of HorizonSet), none when empty. */
     public final ObservableValue activeHorizonSets = new ObservableValue(null, Collections.emptyList());
     /** The session's section documents (SectionDocuments; the views show them while showSections holds) and lines (PolylineModels). */
