@@ -10,17 +10,17 @@ import java.util.List;
 public class NameCollector extends ExpressionEvaluator {
     public NameCollector(ExpressionEvaluator host, Interpreter ip) {super(ip); this.owner=host;}
 
-    public NameList getNames() {return new NameList(names);}
+    public NameTable getNames() {return new NameTable(names);}
 
     @Override
-    public void visitTupleLiteral(final ListParentNode node) {
+    public void visit(final ListParentNode node) {
         names.add(node.getTarget().getName());
         for (ExprNode item : (LinkedList<ExprNode>)node.getItems())
             item.accept(this);
     }
 
     @Override
-    public void visitTypeOf(BinaryNode node) {
+    public void visit(BinaryNode node) {
         names.add(node.getSecond().getName());
     }
 

@@ -25,7 +25,7 @@ class TreeBuilder extends ExpressionEvaluator {
 
     @Override
     public void visit(Switch node) {
-        boolean earlyExit = LoopFlags.exitEarly;
+        boolean earlyExit = AbstractValue.earlyExit;
         node.getFirst().accept(this);
         for (AbstractNode3 argumentDef : (LinkedList<AbstractNode3>) node.getList()) {
             argumentDef.accept(this);
@@ -66,7 +66,7 @@ class TreeBuilder extends ExpressionEvaluator {
     }
 
     @Override
-    public void visitFieldDef(NineChildNode node) {
+    public void visit(NineChildNode node) {
         if (node.getSecond() != null) {
             node.getSecond().accept(this);
             label = ((StringValue) valueStack.pop()).getValue();
