@@ -776,7 +776,7 @@ public class CrossplotPanel extends JPanel implements PropertyChangeListener {
             final TaskResult result,
             final WorkflowDataAccess libraries) {
 
-        this.workflow = libraries.getExecutionHistory();
+        this.workflow = libraries.getDelegate();
 
         try {
 

@@ -15,6 +15,6 @@ class DepthRefreshListener implements PropertyChangeListener {
 		if (owner.updating) {
 			return;
 		}
-		WellEditorPanel.getModel(owner).setDeviationFile(WellEditorPanel.getLasPathField(owner).getFile());
+		WellEditorPanel.getModel(owner).setLogDatum(WellEditorPanel.getLasPathField(owner).getTimeDepth());
 	}
 }

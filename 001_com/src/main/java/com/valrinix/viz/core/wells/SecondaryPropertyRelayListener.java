@@ -20,8 +20,8 @@ class SecondaryPropertyRelayListener implements PropertyChangeListener {
 			return;
 		}
 		try {
-			WellEditorPanel.getModel(owner).setLogDatum(
-					WellEditorPanel.getGroundElevationField(owner).parse(marker));
+			WellEditorPanel.getModel(owner).setLocationUTMY(
+					WellEditorPanel.getGroundElevationField(owner).getDoubleValue(marker));
 		} catch (ValidationException2 lve) {
 			throw new ValidationException(lve);
 		}

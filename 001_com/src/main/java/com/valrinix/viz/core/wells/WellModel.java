@@ -115,7 +115,7 @@ public class WellModel {
         else {
             try {
                 meta.setWellLogFile(file);
-                List<LogCurve> curves = WellLoader.getInstance().loadLogs(meta.getWellLogFile()).getLogSet(0).getCurves();
+                List<LogCurve> curves = WellLoader.getInstance().loadLogs(meta.getWellLogFile()).getLog(0).getCurves();
                 logCurves = curves.toArray(new LogCurve[curves.size()]);
 
                 List<LogCurve> depthCurves = new ArrayList<>();
@@ -345,7 +345,7 @@ public class WellModel {
         try {
             WellFileIO reader = new WellFileIO();
             boolean haveML = false;
-            checkshotColumns = (String[]) reader.readColumnNames(file).toArray(new String[0]);
+            checkshotColumns = (String[]) reader.readList(file).toArray(new String[0]);
             for (String name : checkshotColumns) {
                 if (MeasurementType.twoWayTime.matches(name)) {
                     setCheckshotTimeField(UnitField.valueOf("", name, SI.MILLI(SI.SECOND), false));
@@ -506,7 +506,7 @@ public class WellModel {
             }
         }
         try {
-            List<String> strings1 = new WellFileHandler().readColumnNames(file);
+            List<String> strings1 = new WellFileHandler().readList(file);
             CollectionUtils.filter(strings1, new ExclusionPredicate(this));
             markerColumns = strings1.toArray(new String[strings1.size()]);
             boolean haveDMeas = false;

@@ -20,7 +20,7 @@ class WellPropertyRelayListener implements PropertyChangeListener {
 			return;
 		}
 		try {
-			WellEditorPanel.getModel(owner).setDeviationTVDDatum(WellEditorPanel.getKbElevationField(owner).parse(marker));
+			WellEditorPanel.getModel(owner).setLocationUTMX(WellEditorPanel.getKbElevationField(owner).getDoubleValue(marker));
 		} catch (ValidationException2 lve) {
 			throw new ValidationException(lve);
 		}

@@ -18,8 +18,8 @@ class WellsPropertyListener implements PropertyChangeListener
     {
         if( editor.updating)
             return;
-        WellEditorPanel.getModel(editor).setCorrectionUTMY(
-                WellEditorPanel.getDeviationsXField(editor).getValue());
+        WellEditorPanel.getModel(editor).setDeviationMDDatum(
+                WellEditorPanel.getDeviationsXField(editor).getTimeDepth());
     }
     
     WellsPropertyListener(WellEditorPanel _ed)

@@ -18,8 +18,8 @@ class WellsSelectionListener implements PropertyChangeListener
     {
         if( editor.updating)
             return;
-        WellEditorPanel.getModel(editor).setCorrectionUTMX(
-                WellEditorPanel.getDeviationsYField(editor).getValue());
+        WellEditorPanel.getModel(editor).setDeviationTVDDatum(
+                WellEditorPanel.getDeviationsYField(editor).getTimeDepth());
     }
     
     WellsSelectionListener(WellEditorPanel _ed)
