@@ -18,7 +18,7 @@ import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.NumArrays;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.viz.AbstractChartView;
@@ -102,7 +102,7 @@ public class LogPanelBuilder  {
     /**
      * entries must hold at least size styles, or get(i) throws.
      */
-    public Component buildPanel(ObservableValue observablevalue, ObservableValue observablevalue1, ObservableValue observablevalue2, ObservableValue observablevalue3, ValueSource valuesource, ValueSource valuesource1, ObservableValue obs5) {
+    public Component buildPanel(ObservableValue observablevalue, ObservableValue observablevalue1, ObservableValue observablevalue2, ObservableValue observablevalue3, ValueWrapper valuesource, ValueWrapper valuesource1, ObservableValue obs5) {
         int instanceCount = ChartSeriesStyle.instanceCount;
         com.valrinix.util.Thunk singlecheck = new SingleSelectionCheck(this, new ChangeSource[] {
             obs5
@@ -174,14 +174,14 @@ public class LogPanelBuilder  {
         return new ComponentFunction(this, CurveProvider.DEFAULT, CurveProvider.DEFAULT, SharedSingleton.INSTANCE, i);
     }
 
-    private JComponent createTrack(ValueSource valuesource, Surface function1) {
+    private JComponent createTrack(ValueWrapper valuesource, Surface function1) {
         ColourMapPanel colourmappanel = new ColourMapPanel(topCurve, bottomCurve, function1, valuesource, ConstantProperty.of(Boolean.TRUE));
         AxesPanel axespanel = new AxesPanel(colourmappanel, settings.unitSystem, topProperty, bottomProperty);
         axespanel.setShowAxes(false);
         return axespanel;
     }
 
-    public JComponent trackAt(int i, ValueSource valuesource) {
+    public JComponent trackAt(int i, ValueWrapper valuesource) {
         return createTrack(valuesource, lineAt(i));
     }
 

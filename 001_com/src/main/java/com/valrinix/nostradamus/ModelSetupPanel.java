@@ -58,7 +58,7 @@ public class ModelSetupPanel
    private ThreeFieldPanel depthRange = new ThreeFieldPanel(true);
    private final NumericTextField scaleSpinner = NumericTextField.createDoubleField(0.0, Double.MAX_VALUE, 3, false);
    private final NumericTextField countSpinner = NumericTextField.createRangeIntField(1, Integer.MAX_VALUE, false);
-   private final TableEditorPanel dataSetSelector = TableEditorPanel.createEditor(new ValueSelector(EnumPair.PRIMARY, MediumType.forExport, EnumPair.LOWER,EnumPair.UPPER), true, false);
+   private final TableEditorPanel dataSetSelector = TableEditorPanel.createEditor(new ValueSelector(EnumPair.nearFar, MediumType.forExport, EnumPair.combiner,EnumPair.toPairFunction), true, false);
    private final TableEditorPanel layerSelector;
    private final FileChooserPanel fileChooser = new FileChooserPanel(labels[7], labels[0], labels[8], 2, new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_33});
    private MessageList selectedPanel;
@@ -114,8 +114,8 @@ public class ModelSetupPanel
       JPanel filePanel = new JPanel(new BorderLayout());
       filePanel.add(this.fileChooser, labels[9]);
       List list = new ArrayList();
-      list.add(EnumPair.PRIMARY);
-      list.add(EnumPair.SECONDARY);
+      list.add(EnumPair.nearFar);
+      list.add(EnumPair.interceptGradient);
       this.dataSetSelector.setRows(list);
       this.dataSetSelector.setColumnNames(new String[]{labels[15], labels[23], labels[19]});
       List scaledDataEntries = new ArrayList<>();

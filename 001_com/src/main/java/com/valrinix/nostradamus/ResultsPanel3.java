@@ -11,7 +11,6 @@ import com.valrinix.util.SeriesFormat;
 import com.valrinix.util.SeriesStyleMap;
 import com.valrinix.util.ValueModelHolder;
 import com.valrinix.util.ValueWrapper;
-import com.valrinix.util.math.Interval;
 import com.valrinix.util.swing.ContentPanel;
 import com.valrinix.util.ui.UiButtons;
 import com.valrinix.util.ui.components.TableEditorPanel;
@@ -241,7 +240,7 @@ public class ResultsPanel3 {
 
         Length dm = depthModel.getDistance();
         double plusMinus = dm.getAbsoluteError();
-        Interval property1 = new Interval(dm, dm);
+        com.valrinix.util.math.Range2 property1 = new com.valrinix.util.math.Range2(dm, dm);
         SimulationModel dm2 = (SimulationModel) dataSource.getValue();
         if(dm2 == null  ) {
             return null;

@@ -1,6 +1,6 @@
 package com.valrinix.proto;
 
-import com.valrinix.earth.well.WellData;
+import com.valrinix.earth.well.Well3;
 import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.identifiers.Mnemonic;
@@ -8,7 +8,7 @@ import com.valrinix.earth.well.log.Well;
 import com.valrinix.earth.well.log.workflow.LASFileSource;
 import com.valrinix.experimental.viewer.OptionDialog;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ChoiceList;
+import com.valrinix.util.ItemList2;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.FileNameFilter;
@@ -42,7 +42,7 @@ public class LogCurveSelectionPanel {
 
     private final ValueWrapper fileSelector;
 
-    private final FileChooserPanel form = new FileChooserPanel(stringTable[1], stringTable[0], new FileNameFilter[]{FileNameFilter.LOG_FILE_FILTER});
+    private final FileChooserPanel form = new FileChooserPanel(stringTable[1], stringTable[0], new FileNameFilter[]{FileNameFilter.LAS_FILES});
 
     private final TableEditorPanel curveList = TableEditorPanel.createEditor(new CurveSelectorModel(this), true, false);
 
@@ -102,7 +102,7 @@ public class LogCurveSelectionPanel {
 
     Well loadLogFile(File dest) {
         try {
-            WellData loaded = WellLoader.getInstance().loadLogs(dest);
+            Well3 loaded = WellLoader.getInstance().loadLogs(dest);
             logger.info(stringTable[34] + dest);
             Well[] logSet = loaded.getLogs();
             if (logSet.length != 1) {
@@ -117,7 +117,7 @@ public class LogCurveSelectionPanel {
     }
 
     public boolean exportToFile(JComponent parent, String defaultFilename) {
-        return SwingDialogs.saveFile(parent, this.getPanel(), defaultFilename, false, null, null);
+        return SwingDialogs.showDialog(parent, this.getPanel(), defaultFilename, false, null, null);
     }
 
     public LogCurve chooseCurve() {
@@ -126,7 +126,7 @@ public class LogCurveSelectionPanel {
             ErrorDialogs.showInfo(this.getPanel(), stringTable[8]);
             return null;
         }
-        ChoiceList available = new ChoiceList();
+        ItemList2 available = new ItemList2();
         Well logSet = (Well) this.fileSelector.getValue();
         for (Iterator iterator = new TreeSet<>(logSet.getIdentifiers()).iterator(); iterator.hasNext();) {
             Mnemonic mnemo = (Mnemonic) iterator.next();
@@ -163,7 +163,7 @@ public class LogCurveSelectionPanel {
         WorkflowLogSource testState = new WorkflowLogSource(path, rows, null);
         LogCurveSelectionPanel panel = new LogCurveSelectionPanel();
         panel.setState(testState);
-        SwingDialogs.showFrame(null, panel.getPanel(), stringTable[13]);
+        SwingDialogs.showDialog(null, panel.getPanel(), stringTable[13]);
     }
 
     static FileChooserPanel getForm(LogCurveSelectionPanel me) {

@@ -8,4 +8,11 @@ public class SwingUtil
         comp.addMouseListener(
                 new TooltipCopyListener(comp));
     }
+
+    /** Installs the tooltip-copy handler on a label whose text and tooltip were just set, once only. */
+    public static void updateLabel(final JComponent label) {
+        for (java.awt.event.MouseListener l : label.getMouseListeners())
+            if (l instanceof TooltipCopyListener) return;
+        installMouseHandler(label);
+    }
 }
