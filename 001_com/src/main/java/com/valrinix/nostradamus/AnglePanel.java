@@ -3,7 +3,9 @@ package com.valrinix.nostradamus;
 import com.valrinix.earth.EarthController;
 import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.proto.rock.PropertyDisplaySettings;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ui.components.TableEditorPanel;
@@ -48,7 +50,7 @@ public class AnglePanel {
                settings);        
         chart = new TableEditorPanel(src, true, true);
 
-        dataSource = chart.actions;
+        dataSource = Thunk.defaultOptions().create(chart.actions::getElements, new ChangeSource[]{chart.actions});
         components.addListener(listener);
 
         propertyMap.ensureDisplayRange(PropertyType.Angle);

@@ -81,19 +81,19 @@ public class CurvePlotLayer extends AbstractChartView
     @SuppressWarnings("unchecked")
 	private GeneralPath buildPath(F f, int width) {
     	int condition = MediumPair.instanceCount;
-        Range2 xRange = ComboPairEditor.getDefaultXRange();
-        Range2 yRange = SampleGridBuilder.getDefaultYRange();
+        Range2 xRange = xAxis.getRange();
+        Range2 yRange = yAxis.getRange();
 		GeneralPath rv = new GeneralPath();
         // With a width of 200 there are 201 samples, at 0%, 0.5%, and so on up to 100% of the x
         // range.
         sampleCount = width;
         boolean started = false;
         for(int i = 0; i <= sampleCount; i++) {
-            double xRaw = xRange.percentToValue(((double) i) / sampleCount * 100.0);
+            double xRaw = xRange.valueAt(((double) i) / sampleCount * 100.0);
             double yObs = (Double) f.f(xRaw);
             // A point counts as in range if it lies within the y range widened by the tolerance on
             // both sides.
-            boolean inRange = !(yRange.getMin() - yRange.getTolerance() > yObs || yObs > yRange.getMax() + yRange.getTolerance());
+            boolean inRange = !(yRange.getMin() - yRange.getPadding() > yObs || yObs > yRange.getMax() + yRange.getPadding());
             if (!inRange) {
                 // Clearing started makes the next in-range point begin a new subpath, leaving a
                 // gap instead of a line through the excluded values.

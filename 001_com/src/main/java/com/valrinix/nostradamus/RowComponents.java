@@ -21,7 +21,7 @@ class RowComponents implements ValueSource {
         this.medium = medium;
         leftField = FieldFactory.createComboBox(this.medium.leftValue, list);
         rightField = FieldFactory.createComboBox(this.medium.rightValue, list);
-        labelField = FieldFactory.createLabelField(this.medium.label);
+        labelField = FieldFactory.createColourSwatch(this.medium.label, null);
     }
 
     @Override

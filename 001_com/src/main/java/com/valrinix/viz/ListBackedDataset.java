@@ -48,7 +48,7 @@ public class ListBackedDataset extends ChartDataset
 			{
 				CurveModel model = (CurveModel) iterator.next();
 				ConstantProperty curve2 = new ConstantProperty( model.getIdentifierName(),
-						model.getCurve().convertTo( CurveProvider.DEFAULT ) );
+						model.getCurve().getSampleMapping( CurveProvider.DEFAULT ) );
 				ChartSeries seriesModel = new ChartSeries( curve2 );
 				seriesModel.styleState.name.setValueNotify( model.getIdentifierName() );
 				seriesModel.styleState.fillPaint.setValueNotify( model.getPaint() );
