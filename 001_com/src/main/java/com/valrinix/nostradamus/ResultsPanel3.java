@@ -173,11 +173,11 @@ public class ResultsPanel3 {
         this.converterStore = converter;
         this.registry = registry;
         this.title = title;
-        ComponentsTableModel tableModel = new ComponentsTableModel();
+        ProportionTableEntry tableModel = new ProportionTableEntry();
         // Rebuild when the table model changes.
-        tableModel.changes.addChangeListener(rebuildListener);
+        tableModel.controller.addChangeListener(rebuildListener);
         this.chart = new TableEditorPanel(tableModel, false, false);
-        this.chart.setColumns(ComponentsTableModel.COLUMNS);
+        this.chart.setColumnNames(ProportionTableEntry.labels);
         this.chart.setBackground(Color.WHITE);
         this.mixtures = new CrossplotType[] { mixture };
         this.messageField.setEditable(false);
