@@ -50,7 +50,8 @@ public class AnglePanel {
                settings);        
         chart = new TableEditorPanel(src, true, true);
 
-        dataSource = Thunk.defaultOptions().create(chart.actions::getElements, new ChangeSource[]{chart.actions});
+        ObservableList rows = chart.actions;
+        dataSource = Thunk.defaultOptions().create(rows::getElements, new ChangeSource[]{rows});
         components.addListener(listener);
 
         propertyMap.ensureDisplayRange(PropertyType.Angle);
