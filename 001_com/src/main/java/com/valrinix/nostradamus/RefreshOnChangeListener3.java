@@ -15,7 +15,7 @@ class RefreshOnChangeListener3 implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        AnglePanel.getDataSource(owner).getPanel();
+        AnglePanel.getDataSource(owner).getValue();
     }
 
 }
