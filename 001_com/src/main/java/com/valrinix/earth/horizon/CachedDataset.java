@@ -155,6 +155,11 @@ public class CachedDataset implements PropertyMap2 {
     }
 
     @Override
+    public double interpolate(double[] location) {
+        return load().interpolate(location);
+    }
+
+    @Override
     public final double distanceTo(Coordinate coordinate) {
         return load().distanceTo(coordinate);
     }
@@ -176,7 +181,7 @@ public class CachedDataset implements PropertyMap2 {
 
     @Override
     public Memento getMemento() throws SerialisationException {
-        return load().createMemento();
+        return load().getMemento();
     }
 
     @Override
@@ -275,8 +280,8 @@ public class CachedDataset implements PropertyMap2 {
     }
 
     @Override
-    public boolean hasValues() {
-        return load().hasValues();
+    public boolean getCrossline() {
+        return load().getCrossline();
     }
 
     @Override
