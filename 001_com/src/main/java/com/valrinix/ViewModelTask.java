@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.earth.RockPhysicsModel;
+import com.valrinix.earth.rock.LayerStack;
 import com.valrinix.earth.rock.RockStiffness;
 import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.earth.seismic.SeismicConfig;
@@ -79,7 +79,7 @@ class ViewModelTask extends Thunk {
 
                 final Map map = (Map) settings1.valueProperty.getValue();
                 final String name = settings.selectedSet.getValue();
-                final RockPhysicsModel rockModel = new RockPhysicsModel(map, getEncodedString(1),
+                final LayerStack rockModel = new LayerStack(map, getEncodedString(1),
                         Collections.singletonList(name),
                         null,
                         (model.sampleDomain).getValue(),

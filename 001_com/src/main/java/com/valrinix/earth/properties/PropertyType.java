@@ -49,6 +49,11 @@ public enum PropertyType {
         return (Range2) defaultDisplayRanges.get(this);
     }
 
+    /** The property a lithology/fluid cross-plot attribute shows. */
+    public static PropertyType convert(com.valrinix.earth.medium.lithofluid.CurveDescriptor attribute) {
+        return attribute.getProperty().getPropertyType();
+    }
+
     /** The symbol as HTML, for labels. */
     public String getHTML() {
         return "<html>" + symbol.replace("&", "&amp;").replace("<", "&lt;") + "</html>";

@@ -12,12 +12,12 @@ import org.jscience.physics.quantities.Length;
 import org.jscience.physics.units.SI;
 
 public class RockStiffness implements Interpolator {
-	private final RockModel model;
+	private final LayerStack model;
 
 	private WaveModeMatrixProvider fallback = new WaveModeMatrixProvider(
 			WaveMode.PP);
 
-	public RockStiffness(RockModel rockModel) {
+	public RockStiffness(LayerStack rockModel) {
 		this.model = rockModel;
 	}
 
@@ -58,13 +58,13 @@ public class RockStiffness implements Interpolator {
 	 */
 	@Override
 	public Matrix interpolate(float x, float y, float z) {
-		Volume2[] weights = model.getVolumes();
-		Rock[] rocks = model.getRocks();
-		float weight = model.getInterpolator().interpolate(x, y, z);
+		Volume2[] weights = model.getSectionSpecs();
+		Rock[] rocks = model.getLayers();
+		float weight = model.getSeismic().applyAt(x, y, z);
 		if (Double.isNaN(weight)) {
 			return fallback.interpolate(x, y, z);
 		}
-		float bottom = model.getBottomSurface().valueAt(x, y);
+		float bottom = LayerStack.getDepthSystem(model).valueAt(x, y);
 		return computeTensor(x, y, weights, rocks, bottom, z, weight);
 	}
 
@@ -73,12 +73,12 @@ public class RockStiffness implements Interpolator {
 	 */
 	@Override
 	public Matrix[] interpolateAll(float x, float y, float[] values) {
-		Volume2[] weights = model.getVolumes();
-		Rock[] rocks = model.getRocks();
+		Volume2[] weights = model.getSectionSpecs();
+		Rock[] rocks = model.getLayers();
 
-		Evaluable computation = model.getInterpolator().sliceAt(x, y);
+		Evaluable computation = model.getSeismic().evaluate(x, y);
 
-		float bottom = model.getBottomSurface().valueAt(x, y);
+		float bottom = LayerStack.getDepthSystem(model).valueAt(x, y);
 		Matrix[] tensorValues = new Matrix[values.length];
 
 		for (int index = 0; index < tensorValues.length; index++) {
