@@ -36,8 +36,8 @@ class BoundsCollector implements F<List<Range2>, Range2> {
 
     Range2 acc_ = acc.toRange();
     if (!acc_.isValid()) {
-      return (owner.outputNode.getDefaultRange().isUnset()) ? new Range2(-1.0, 1.0) :
-          (Range2) owner.outputNode.getDefaultRange().getValue();
+      return (owner.nameState.range.isUnset()) ? new Range2(-1.0, 1.0) :
+          (Range2) owner.nameState.range.getValue();
     } else {
       // Valid results are padded by expand(5d) before returning.
       return acc_.expand(5d);

@@ -13,7 +13,7 @@ class SeriesHandleFunction implements F {
     }
 
     public ValueWrapper getSeriesHandle(ChartSeries series) {
-        return series.zAxis.getScale();
+        return series.zAxis;
     }
 
     @Override

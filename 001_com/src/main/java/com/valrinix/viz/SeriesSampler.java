@@ -48,7 +48,7 @@ class SeriesSampler implements ValueSource
 			{
 				return null;
 			}
-			final Grid2D finalGrid = FloatSeries.fromValues( grid1.getBase(), grid1.getCurveProvider(), resultVals );
+			final Grid2D finalGrid = FloatSeries.fromValues( grid1.getBase(), grid1.getCurves(), resultVals );
 			final Range2 range = this.series.computeRange( finalGrid, (Boolean) this.series.styleState.reversed.getValue() );
 			P3 result = P.p( finalGrid, range, kind.interp.interpolate( finalGrid ) );
 			return result;
