@@ -11,7 +11,6 @@ import com.valrinix.util.SeriesFormat;
 import com.valrinix.util.SeriesStyleMap;
 import com.valrinix.util.ValueModelHolder;
 import com.valrinix.util.ValueWrapper;
-import com.valrinix.util.Interval;
 import com.valrinix.util.swing.ContentPanel;
 import com.valrinix.util.ui.UiButtons;
 import com.valrinix.util.ui.components.TableEditorPanel;
@@ -174,11 +173,11 @@ public class ResultsPanel3 {
         this.converterStore = converter;
         this.registry = registry;
         this.title = title;
-        ComponentsTableModel tableModel = new ComponentsTableModel();
+        ProportionTableEntry tableModel = new ProportionTableEntry();
         // Rebuild when the table model changes.
-        tableModel.changes.addChangeListener(rebuildListener);
+        tableModel.controller.addChangeListener(rebuildListener);
         this.chart = new TableEditorPanel(tableModel, false, false);
-        this.chart.setColumns(ComponentsTableModel.COLUMNS);
+        this.chart.setColumnNames(ProportionTableEntry.labels);
         this.chart.setBackground(Color.WHITE);
         this.mixtures = new CrossplotType[] { mixture };
         this.messageField.setEditable(false);
@@ -241,7 +240,7 @@ public class ResultsPanel3 {
 
         Length dm = depthModel.getDistance();
         double plusMinus = dm.getAbsoluteError();
-        Interval property1 = new Interval(dm, dm);
+        com.valrinix.util.math.Range2 property1 = new com.valrinix.util.math.Range2(dm, dm);
         SimulationModel dm2 = (SimulationModel) dataSource.getValue();
         if(dm2 == null  ) {
             return null;
