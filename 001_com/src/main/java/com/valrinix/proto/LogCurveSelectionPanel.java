@@ -1,6 +1,6 @@
 package com.valrinix.proto;
 
-import com.valrinix.earth.well.WellData;
+import com.valrinix.earth.well.Well3;
 import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.identifiers.Mnemonic;
@@ -102,7 +102,7 @@ public class LogCurveSelectionPanel {
 
     Well loadLogFile(File dest) {
         try {
-            WellData loaded = WellLoader.getInstance().loadLogs(dest);
+            Well3 loaded = WellLoader.getInstance().loadLogs(dest);
             logger.info(stringTable[34] + dest);
             Well[] logSet = loaded.getLogs();
             if (logSet.length != 1) {
@@ -117,7 +117,7 @@ public class LogCurveSelectionPanel {
     }
 
     public boolean exportToFile(JComponent parent, String defaultFilename) {
-        return SwingDialogs.saveFile(parent, this.getPanel(), defaultFilename, false, null, null);
+        return SwingDialogs.showDialog(parent, this.getPanel(), defaultFilename, false, null, null);
     }
 
     public LogCurve chooseCurve() {
@@ -163,7 +163,7 @@ public class LogCurveSelectionPanel {
         WorkflowLogSource testState = new WorkflowLogSource(path, rows, null);
         LogCurveSelectionPanel panel = new LogCurveSelectionPanel();
         panel.setState(testState);
-        SwingDialogs.showFrame(null, panel.getPanel(), stringTable[13]);
+        SwingDialogs.createFrame(stringTable[13], panel.getPanel());
     }
 
     static FileChooserPanel getForm(LogCurveSelectionPanel me) {

@@ -36,6 +36,7 @@ public class FileNameFilter extends FileFilter implements IOFileFilter
     public static final FileNameFilter TABLE_FILES = ARCHIVE_FILTER;
     public static final FileNameFilter STANDARD = ARCHIVE_FILTER;
     public static final FileNameFilter MEMENTO = ARCHIVE_FILTER;
+    public static final FileNameFilter LOG_FILE_FILTER = ARCHIVE_FILTER;
     public static final FileNameFilter ARCHIVE_FILTER_1 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_2 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_3 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
