@@ -76,7 +76,7 @@ public class ChartBuilder {
 
 		series.put(key, serie);		  // Record the new series
 	
-		if (ranges.containsKey(key)) serie.setRange((QuantityRange) ranges.get(key));
+		if (ranges.containsKey(key)) serie.setRange((UnitQuantity) ranges.get(key));
 
 		units.add(key);                             // and add the unit to the list.
 	    }

@@ -6,6 +6,7 @@ import java.nio.ByteOrder;
 
 import com.valrinix.romulus.core.AbstractRecordWriter;
 import com.valrinix.romulus.core.ReadOptions;
+import com.valrinix.romulus.core.ResetAction;
 import com.valrinix.romulus.core.TraceFiles;
 import com.valrinix.romulus.core.meta.Format2;
 
@@ -32,11 +33,11 @@ public class ExportCurveFunction extends AbstractFunction {
         IndexedList vals = (IndexedList) args[1];
         AbstractRecordWriter ldw = null;
         try {
-            ReadOptions ropts = ReadOptions.create(
+            ResetAction ropts = ReadOptions.create(
                     new File(sval.value), 
                     ByteOrder.nativeOrder());
             ropts.setFormat(Format2.SU);
-            ropts.setHeaderEnabled(false);
+            ropts.setEnabled(false);
             ropts.setBands(null);
             ldw = TraceFiles.wrapWriter(ropts);
         } catch (IOException e) {
