@@ -163,7 +163,7 @@ public class LogCurveSelectionPanel {
         WorkflowLogSource testState = new WorkflowLogSource(path, rows, null);
         LogCurveSelectionPanel panel = new LogCurveSelectionPanel();
         panel.setState(testState);
-        SwingDialogs.showDialog(null, panel.getPanel(), stringTable[13]);
+        SwingDialogs.createFrame(stringTable[13], panel.getPanel());
     }
 
     static FileChooserPanel getForm(LogCurveSelectionPanel me) {
