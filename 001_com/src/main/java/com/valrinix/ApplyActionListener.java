@@ -12,6 +12,6 @@ class ApplyActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        owner.exportWithProgress((HeaderField)ViewerPanel.getRootNode(owner).getValue(), ((Float)owner.model.exportScale.getValue()).floatValue());
+        owner.exportWithProgress((ExportScope)ViewerPanel.getRootNode(owner).getValue(), ((Float)owner.model.exportScale.getValue()).floatValue());
     }
 }

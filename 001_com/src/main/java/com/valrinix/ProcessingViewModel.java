@@ -29,6 +29,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ValueWrapper style = dataAccess.style;
     public final ObservableValue maxFrequencyProperty = new ObservableValue(strings[2], 100f);
     public final ObservableValue smoothingProperty = new ObservableValue(strings[7], 10f);
+    public final ObservableValue exportScale = new ObservableValue("exportScale", 1f);
     public final com.valrinix.util.SourceBinding changeSupport = new com.valrinix.util.SourceBinding();
     public final ObservableValue inputNameProperty = new ObservableValue(strings[10]);
     public final ObservableValue outputNameProperty = new ObservableValue(strings[6]);

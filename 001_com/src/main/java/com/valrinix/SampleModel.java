@@ -37,7 +37,7 @@ public final class SampleModel {
 
         combined = Thunk.writeValue(strings[2])
                 .combineAll(new ValueWrapper[]{nameParam, model.sourceModel});
-        source = model.dataSeries.attach(new SampleValueExtractor(this));
+        source = model.dataSeries.map(new SampleValueExtractor(this));
         
         mapped = Thunk.quoteIfNeeded(strings[7])
             .combineWith(combined, null, new ValueAccessor(this));

@@ -226,7 +226,7 @@ public class ViewerPanel extends AbstractSettingsPanel {
 
             DefaultFormBuilder dataBuilder = new DefaultFormBuilder(new FormLayout(strings[5]));
             dataBuilder.append(strings[10], ComponentFactory.createArrayComboBox(summaryNode, ExportScope.values()));
-            dataBuilder.append(strings[0], ComponentFactory.createFloatSpinner(this.model.exportLevel, 0.0F, Float.MAX_VALUE, 1, false));
+            dataBuilder.append(strings[0], ComponentFactory.createFloatSpinner(this.model.exportScale, 0.0F, Float.MAX_VALUE, 1, false));
             dataBuilder.append("", UiButtons.createButtons(new Action[]{saveAction})[0]);
             formBuilder.appendSeparator();
             formBuilder.append(new JLabel(strings[1]), 3);

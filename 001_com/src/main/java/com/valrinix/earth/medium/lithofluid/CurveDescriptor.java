@@ -109,4 +109,17 @@ public enum CurveDescriptor {
             default: return DataSource.lambdaRho;
         }
     }
+
+    /** The sample kind of this attribute that {@link com.valrinix.experimental.viewer.model.SampleProvider#sampleForType} serves. */
+    public com.valrinix.experimental.interpolation.CurveProvider getDimension() {
+        switch (this) {
+            case AI: return com.valrinix.experimental.seismic.DefaultNamedUnit.INSTANCE;
+            case Si: return com.valrinix.experimental.seismic.SeismicMarker.INSTANCE;
+            case Rho: return com.valrinix.experimental.seismic.DefaultUnit.INSTANCE;
+            case VpVs: return com.valrinix.experimental.seismic.UnknownUnit.INSTANCE;
+            case PR: return com.valrinix.experimental.seismic.BlankUnit.INSTANCE;
+            case muRho: return com.valrinix.experimental.seismic.UnknownUnit2.INSTANCE;
+            default: return com.valrinix.experimental.seismic.DefaultSeismicType.INSTANCE;
+        }
+    }
 }
