@@ -24,6 +24,11 @@ public class ChannelGroup2
     private final ObservableValue source;
 
     // construction
+    public ChannelGroup2(String name)
+    {
+        this(new ObservableValue(name, name));
+    }
+
     public ChannelGroup2(ObservableValue value)
     {
         this.source = value;

@@ -1,25 +1,25 @@
 package com.valrinix;
 
-import com.valrinix.util.ValueHolder;
-import com.valrinix.viz.SeriesLabel;
+import com.valrinix.util.ValueWrapper;
+import com.valrinix.viz.ViewerSettings;
 
 import fj.F2;
 
-class LabelBuilder implements F2<ValueHolder, LabelMode, SeriesLabel> {
+class LabelBuilder implements F2<ValueWrapper, ReferenceMode, ViewerSettings> {
 
-    final CurvePanel owner;
+    final SeismicDisplayConfig owner;
 
-    LabelBuilder(CurvePanel owner) {
+    LabelBuilder(SeismicDisplayConfig owner) {
         this.owner = owner;
     }
 
     @Override
-    public SeriesLabel f(ValueHolder convertible, LabelMode labelMode) {
-        CurveLocation location = (CurveLocation) convertible.getValue();
-        if (labelMode == LabelMode.Relative && !CurvePanel.getCurveList(owner).contains(convertible)) {
+    public ViewerSettings f(ValueWrapper convertible, ReferenceMode labelMode) {
+        NamedSample location = (NamedSample) convertible.getValue();
+        if (labelMode == ReferenceMode.Relative && !SeismicDisplayConfig.getCurveList(owner).contains(convertible)) {
             return null;
         }
-        SeriesLabel result = new SeriesLabel(location.toString() + " " + labelMode.toString());
+        ViewerSettings result = new ViewerSettings(location.toString() + " " + labelMode.toString());
         result.locked.bind(owner.gridFlag);
         return result;
     }

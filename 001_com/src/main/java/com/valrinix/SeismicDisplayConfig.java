@@ -6,10 +6,10 @@ import com.valrinix.experimental.seismic.BlankUnit;
 import com.valrinix.experimental.seismic.DefaultNamedUnit;
 import com.valrinix.experimental.seismic.DefaultSeismicType;
 import com.valrinix.experimental.seismic.DefaultUnit;
-import com.valrinix.experimental.seismic.MixtureUnit;
-import com.valrinix.experimental.seismic.RatioUnit;
 import com.valrinix.experimental.seismic.SeismicMarker;
 import com.valrinix.experimental.seismic.SpeedType;
+import com.valrinix.experimental.seismic.UnknownUnit;
+import com.valrinix.experimental.seismic.UnknownUnit2;
 import com.valrinix.experimental.seismic.VelocityType2;
 import com.valrinix.experimental.viewer.model.DataRequest;
 import com.valrinix.earth.medium.lithofluid.CurveDescriptor;
@@ -131,8 +131,8 @@ public class SeismicDisplayConfig {
 		shearCurve = createCurve(SpeedType.METRES_PER_SECOND_TYPE);
 		densityCurve = createCurve(VelocityType2.METRES_PER_SECOND);
 		gasCurve = createCurve(DefaultSeismicType.INSTANCE);
-		mixCurve = createCurve(MixtureUnit.INSTANCE);
-		ratioCurve = createCurve(RatioUnit.INSTANCE);
+		mixCurve = createCurve(UnknownUnit2.INSTANCE);
+		ratioCurve = createCurve(UnknownUnit.INSTANCE);
 		bulkCurve = createCurve(BlankUnit.INSTANCE);
 		curveList = Arrays.asList(new ValueWrapper[] {
 				brineCurve, oilCurve, solidCurve });
@@ -150,11 +150,11 @@ public class SeismicDisplayConfig {
 		curveGroup.addItem(densityCurve);
 
 		curveTable = new CrossTablePanel(curveGroup, ReferenceMode.values(), curveCombiner);
-		curveTable.cellFor(brineCurve, ReferenceMode.Absolute).valueProperty
+		curveTable.cellFor(brineCurve, ReferenceMode.Absolute).enabled
 				.setValueNotify(Boolean.valueOf(true));
-		curveTable.cellFor(oilCurve, ReferenceMode.Absolute).valueProperty
+		curveTable.cellFor(oilCurve, ReferenceMode.Absolute).enabled
 				.setValueNotify(Boolean.valueOf(true));
-		curveTable.cellFor(solidCurve, ReferenceMode.Absolute).valueProperty
+		curveTable.cellFor(solidCurve, ReferenceMode.Absolute).enabled
 				.setValueNotify(Boolean.valueOf(true));
 
 		curveColumns = curveTable.modelListener;

@@ -135,7 +135,7 @@ public class SeismicSettings {
     public SeismicSettings() {
         int breakFlag = SeismicProcessor.breakFlag;
         tracePadding = new ObservableValue(strings[42], 15.0f);
-        sampleCount = new ObservableValue(strings[65], com.valrinix.experimental.sample.LinearAxis.create(com.valrinix.experimental.seismic.SeismicMarkerType.DEFAULT, 10000));
+        sampleCount = new ObservableValue(strings[65], com.valrinix.experimental.sample.LinearAxis.of(com.valrinix.experimental.seismic.SeismicMarkerType.DEFAULT, 10000));
         smoothWidth = new ObservableValue(strings[13], 3.0f);
         useFilter = new ObservableValue(strings[26], true);
         gainFactor = new ObservableValue(strings[1], 2.0f);

@@ -1,6 +1,5 @@
 package com.valrinix;
 
-import com.valrinix.viz.VizFactory;
 
 import fj.F;
 
