@@ -125,15 +125,15 @@ public class SeismicChart {
 		lookupModel.settings.setValue(rangeModel.getMaxValue() == -rangeModel.getMinValue());
 
     	final ViewerModel viewModel = new ViewerModel(lookupModel);
-    	viewModel.overlayModel.baseline.setValue(0d);
-    	viewModel.overlayModel.scale.setValue(rangeModel.getScale());
-    	viewModel.overlayModel.yGraduation.setValue(rangeModel.getYGraduation());
-    	viewModel.overlayModel.markerColor.setValue(rangeModel.getMarkerColor());
-    	viewModel.overlayModel.xGraduation.setValue(rangeModel.getXGraduation());
-    	viewModel.overlayModel.lineColor.setValue(rangeModel.getLineColor());
-    	viewModel.overlayModel.reversed.setValue(rangeModel.isReversed());
-    	viewModel.overlayModel.axisColor.setValue(rangeModel.getAxisColor());
-    	viewModel.overlayModel.strokeWidth.setValue(rangeModel.getStrokeWidth());
+    	viewModel.overlayModel.spacing.setValue(0d);
+    	viewModel.overlayModel.thickness.setValue(rangeModel.getScale());
+    	viewModel.overlayModel.fillStyle.setValue(rangeModel.getYGraduation());
+    	viewModel.overlayModel.highlightColor.setValue(rangeModel.getMarkerColor());
+    	viewModel.overlayModel.lineStyle.setValue(rangeModel.getXGraduation());
+    	viewModel.overlayModel.color.setValue(rangeModel.getLineColor());
+    	viewModel.overlayModel.visible.setValue(rangeModel.isReversed());
+    	viewModel.overlayModel.outlineColor.setValue(rangeModel.getAxisColor());
+    	viewModel.overlayModel.offset.setValue(rangeModel.getStrokeWidth());
 
     	final List<PathRenderer> items = new ArrayList<PathRenderer>();
     	final List<Curve> sources = seismicData.getCurves();
