@@ -16,6 +16,6 @@ class WindowExpander implements F3<Grid2D,Range2,Float,Grid2D>
 
     public Grid2D f(Grid2D trace, Range2 window, Float bufferWidth)
     {
-        return trace.scaleGrid(window.getLow() - bufferWidth, window.getHigh() + bufferWidth);
+        return trace.scaleGrid((float) (window.getLow() - bufferWidth), (float) (window.getHigh() + bufferWidth));
     }
 }

@@ -122,7 +122,7 @@ public class SeismicChart {
 		final double xPeriod = width / (double) (seismicData.size() + 1);
 		final ViewerModel3 lookupModel = new ViewerModel3(NamedRegistryItem.preset);
 		lookupModel.setRange(rangeModel.getMaxValue(), rangeModel.getMinValue());
-		lookupModel.settings.setValue(rangeModel.getMaxValue() == -rangeModel.getMinValue());
+		lookupModel.enabledHolder.setValue(rangeModel.getMaxValue() == -rangeModel.getMinValue());
 
     	final ViewerModel viewModel = new ViewerModel(lookupModel);
     	viewModel.overlayModel.spacing.setValue(0d);
