@@ -8,8 +8,8 @@ import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.SeismicSource;
+import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.PickSelection;
-import com.valrinix.experimental.TracePosition;
 import com.valrinix.experimental.horizon.AttributeKind;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.FunctionKind;
@@ -714,14 +714,14 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public abstract GridHorizonKey getIndexFor(final SeismicSource p0);
     
     @Override
-    public Collection getPathPoints(final TracePosition from, final TracePosition to, final float n) {
+    public Collection getPathPoints(final Renderable2D from, final Renderable2D to, final float n) {
         final int sampleIndex = this.hasSampleAxis() ? this.getSample().findIndex(n) : 0;
         if (sampleIndex < 0) {
             return Collections.emptySet();
         }
         final AxisSpec gridTransform = this.getCoordinateSystem().getInverse().compose(TransformFactory2.createTransform(this.getInlineSampling(), this.getCrosslineSampling()));
-        final Point2D start = gridTransform.transform(from.getLocation().getPoint());
-        final Point2D end = gridTransform.transform(to.getLocation().getPoint());
+        final Point2D start = gridTransform.transform(from.getSurface().toPoint2D());
+        final Point2D end = gridTransform.transform(to.getSurface().toPoint2D());
         final double x = start.getX();
         final double x1 = end.getX();
         final double y = start.getY();

@@ -8,15 +8,15 @@ import com.valrinix.experimental.AttributeRegistry;
 import com.valrinix.experimental.FieldGeometry;
 import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.KrigingInterpolator;
-import com.valrinix.experimental.Location;
+import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.NullNode;
 import com.valrinix.experimental.interpolation.Polyline;
-import com.valrinix.experimental.SampleCoordinate;
-import com.valrinix.experimental.SamplePoint;
+import com.valrinix.experimental.GeoValue;
+import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.SharedSingleton;
 import com.valrinix.experimental.StandardAxes;
-import com.valrinix.experimental.TracePosition;
-import com.valrinix.experimental.horizon.HorizonData;
+import com.valrinix.experimental.Renderable2D;
+import com.valrinix.experimental.horizon.AttributeKind;
 import com.valrinix.experimental.viewer.model.horizon.HorizonWriter;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.ConstantSample;
@@ -38,7 +38,6 @@ import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.SlicedGrid2;
 import com.valrinix.experimental.sample.SparseGrid;
 import com.valrinix.experimental.sample.StackedVolume;
-import com.valrinix.experimental.sample.ValueRange;
 import com.valrinix.experimental.sample.ValueWriter3D;
 import com.valrinix.experimental.sample.VolumeSeries;
 import com.valrinix.experimental.seismic.DistanceUnit;
@@ -65,7 +64,7 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.process.FlattenerProcess;
 import com.valrinix.experimental.viewer.model.picks.RMOModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
-import com.valrinix.experimental.viewer.model.picks.ResultModelEntry;
+import com.valrinix.experimental.viewer.model.picks.ModelEntry;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -76,6 +75,7 @@ import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.NamedThreadFactory;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.TypeFilter;
 import com.valrinix.util.ValidationException;
@@ -510,7 +510,7 @@ abstract class Horizon
 			new HorizonStrategyProvider(
 				this, new ChangeSource[] {toggleProperty, extremumProperty, thresholdProperty}
 			);
-		productTypeProperty = new ObservableValue(strings[23], HorizonAttribute.NONE);
+		productTypeProperty = new ObservableValue(strings[23], HorizonAttribute.SEISMIC_UNIT);
 		changeListener = new ToggleListener(this);
 		processingState = ObservableValue.newEmpty();
 		sampleFunction = new AttributeLookup(this);
@@ -628,7 +628,7 @@ abstract class Horizon
 			}
 		}
 
-		return HorizonAttribute.NONE;
+		return HorizonAttribute.SEISMIC_UNIT;
 	}
 
 	public List getProducts() {
@@ -673,10 +673,10 @@ abstract class Horizon
 		products.add(getDefaultProductType());
 
 		if(isPeakAllowed() && canUseTrough()) {
-			products.add(HorizonAttribute.TROUGH_TYPE);
+			products.add(HorizonAttribute.DISTANCE);
 		} else
 		if(isTroughAllowed() && canUsePeak()) {
-			products.add(HorizonAttribute.PEAK_TYPE);
+			products.add(HorizonAttribute.MILLISECOND);
 		}
 
 		for(
@@ -732,36 +732,36 @@ abstract class Horizon
 	 * @param productType the product type.
 	 * @return the value range.
 	 */
-	public final ValueRange getValueRange(
+	public final Range2 getValueRange(
 		final HorizonAttribute productType
 	) {
-		if(productType instanceof DerivedHorizonType) {
-			return range(((DerivedHorizonType) productType).getHorizon());
+		if(productType instanceof ModelHorizonType) {
+			return range(((ModelHorizonType) productType).getHorizon());
 		}
 
-		if(productType instanceof ResultModelEntry) {
-			final ResultModelEntry
-				model = (ResultModelEntry) productType;
+		if(productType instanceof ModelEntry) {
+			final ModelEntry
+				model = (ModelEntry) productType;
 
-			final DataVolume volume = model.getVolume();
+			final DataVolume volume = model.getModel();
 
 			if(volume == null) {
 				final Map grids = model.getValueMap();
 
 				if(grids == null) {
-					return ValueRange.EMPTY;
+					return Range2.EMPTY;
 				}
 
-				ValueRange range = ValueRange.EMPTY;
+				Range2 range = Range2.EMPTY;
 
 				for(final Grid2D grid : (Collection<Grid2D>) grids.values()) {
-					range = range.include(grid.getRange());
+					range = range.union(grid.getStorage());
 				}
 
 				return range;
 			}
 
-			return volume.getRange();
+			return volume.getBounds();
 		}
 
 		final CurveProvider curve = productType.getCurve();
@@ -772,35 +772,35 @@ abstract class Horizon
 					(SampledVolume) processedVolume.getValue(),
 					(Mapping) processedAxis.getValue(),
 					(SeismicUnit) curve
-				).include(horizonRange((SeismicUnit) curve));
+				).union(horizonRange((SeismicUnit) curve));
 		}
 
-		return ValueRange.EMPTY;
+		return Range2.EMPTY;
 	}
 
-	protected ValueRange convertedRange(
+	protected Range2 convertedRange(
 		final SampledVolume in,
 		final Mapping axis,
 		final SeismicUnit to
 	) {
 		if(in == null) {
-			return ValueRange.EMPTY;
+			return Range2.EMPTY;
 		}
 
 		if(in.getUnit() == to) {
-			return in.getRange();
+			return in.getBounds();
 		}
 
 		return convertedRange(in, axis, transformFor((SeismicUnit) in.getUnit(), to), to);
 	}
 
-	protected ValueRange convertedRange(
+	protected Range2 convertedRange(
 		final SampledVolume in,
 		final Mapping axis,
 		final SeismicTransform func,
 		final SeismicUnit to
 	) {
-		ValueRange range = ValueRange.EMPTY;
+		Range2 range = Range2.EMPTY;
 
 		if(in != null && func != null) {
 			for(int i = 0; i < in.getXAxis().size(); i++) {
@@ -815,7 +815,7 @@ abstract class Horizon
 							final float value = in.getValue(k, i, j);
 
 							if(!Float.isNaN(value)) {
-								range = range.include(function.evaluate(value));
+								range = range.extend(function.evaluate(value));
 							}
 						}
 					}
@@ -826,10 +826,10 @@ abstract class Horizon
 		return range;
 	}
 
-	protected abstract ValueRange horizonRange(SeismicUnit unit);
+	protected abstract Range2 horizonRange(SeismicUnit unit);
 
-	protected final ValueRange range(
-		final HorizonData horizon
+	protected final Range2 range(
+		final AttributeKind horizon
 	) {
 		float sample = 0.0F;
 
@@ -930,7 +930,7 @@ abstract class Horizon
 	) {
 		HorizonAttribute productType = productTypeFor(unit);
 
-		if(productType == HorizonAttribute.NONE) {
+		if(productType == HorizonAttribute.SEISMIC_UNIT) {
 			productType = getDefaultProductType();
 		}
 
@@ -984,14 +984,14 @@ abstract class Horizon
 		final SeismicUnit horizonType
 	) {
 		if(horizonType == MillisecondUnit.INSTANCE) {
-			return HorizonAttribute.PEAK_TYPE;
+			return HorizonAttribute.MILLISECOND;
 		}
 
 		if(horizonType == DistanceUnit.INSTANCE) {
-			return HorizonAttribute.TROUGH_TYPE;
+			return HorizonAttribute.DISTANCE;
 		}
 
-		return HorizonAttribute.NONE;
+		return HorizonAttribute.SEISMIC_UNIT;
 	}
 
 	public boolean isPeakAllowed() {
@@ -1315,13 +1315,13 @@ abstract class Horizon
 		final HorizonAttribute productType
 	) {
 		if(
-			productType == HorizonAttribute.PEAK_TYPE ||
-			productType == HorizonAttribute.TROUGH_TYPE
+			productType == HorizonAttribute.MILLISECOND ||
+			productType == HorizonAttribute.DISTANCE
 		) {
 			return project.getFieldsHolder().getRegistry(productType);
 		}
 
-		if(productType instanceof ResultModelEntry) {
+		if(productType instanceof ModelEntry) {
 			return AttributeRegistry.RMO;
 		}
 
@@ -1402,11 +1402,11 @@ abstract class Horizon
 		final SeismicUnit type
 	) {
 		if(type == MillisecondUnit.INSTANCE) {
-			return HorizonAttribute.PEAK_TYPE;
+			return HorizonAttribute.MILLISECOND;
 		}
 
 		if(type == DistanceUnit.INSTANCE) {
-			return HorizonAttribute.TROUGH_TYPE;
+			return HorizonAttribute.DISTANCE;
 		}
 
 		for(
@@ -1442,9 +1442,9 @@ abstract class Horizon
 			);
 		}
 
-		if(productType instanceof ResultModelEntry) {
-			final ResultModelEntry
-				model = (ResultModelEntry) productType;
+		if(productType instanceof ModelEntry) {
+			final ModelEntry
+				model = (ModelEntry) productType;
 
 			final DataVolume
 				volume = model.getVolume();
@@ -1505,7 +1505,7 @@ abstract class Horizon
 
 	protected
 	Surface computeSurface(
-		final HorizonData horizon,
+		final AttributeKind horizon,
 		final float sample,
 		final InterpolationMethod width,
 		final double size,
@@ -1667,13 +1667,13 @@ abstract class Horizon
 	}
 
 	public HorizonSample createSample(
-		final TracePosition position,
+		final Renderable2D position,
 		final SeismicUnit unit,
 		final float sample,
 		final float distance
 	) {
 		final Point2D.Double	origin =
-			position.getOrigin().toPoint();
+			position.getSurface().toPoint2D();
 
 		return new HorizonSample(origin.x, origin.y, unit, sample, (int) distance);
 	}
@@ -1744,9 +1744,9 @@ abstract class Horizon
 		return Collections.emptyList();
 	}
 
-	public abstract SamplePoint snap(SamplePoint value);
+	public abstract SeismicSource getIndex(SeismicSource value);
 
-	public abstract float valueAt(SamplePoint value);
+	public abstract float getValueAt(SeismicSource value);
 
 	public abstract void setValues(Map values);
 
@@ -1756,17 +1756,17 @@ abstract class Horizon
 	 * @return the computed index, or -1 for no index.
 	 */
 	protected int getSampleIndex(
-		final SamplePoint coordinate
+		final SeismicSource coordinate
 	) {
 		if(!hasSample()) return 0;
 
-		final SampleCoordinate
+		final GeoValue
 			sample =
-				coordinate.getCoordinate(getSampleType());
+				coordinate.lookupAt(getSampleType());
 
 		if(sample == null) return -1;
 
-		return getSample().indexOf(sample.getValue());
+		return getSample().indexOf(sample.getOffset());
 	}
 
 	/**
@@ -1779,14 +1779,14 @@ abstract class Horizon
 	 */
 	public
 	Evaluable sampleAt(
-		final TracePosition position,
+		final Renderable2D position,
 		final SeismicKind seismicType,
 		final SeismicUnit unit,
 		final InterpolationMethod width
 	) {
-		final Location
+		final PlanePoint
 			pt =
-				position.getOrigin();
+				position.getSurface();
 
 		final double
 			x = pt.getX(),
@@ -1858,7 +1858,7 @@ abstract class Horizon
 	 */
 	public
 	Evaluable processedSampleAt(
-		final TracePosition position,
+		final Renderable2D position,
 		final SeismicKind seismicType,
 		final SeismicUnit unit,
 		final InterpolationMethod width
@@ -1867,9 +1867,9 @@ abstract class Horizon
 			return null;
 		}
 
-		final Location
+		final PlanePoint
 			pt =
-				position.getOrigin();
+				position.getSurface();
 
 		final double
 			x = pt.getX(),
@@ -2372,7 +2372,7 @@ abstract class Horizon
 		}
 	}
 
-	public abstract Collection getSamplesBetween(TracePosition from, TracePosition to, float sample);
+	public abstract Collection getPathPoints(Renderable2D from, Renderable2D to, float sample);
 
 	public Set getSamplesAlong(
 		final Polyline line,
@@ -2385,7 +2385,7 @@ abstract class Horizon
 			final Point2D from = (Point2D) points.get(i - 1);
 			final Point2D to = (Point2D) points.get(i);
 
-			set.addAll(getSamplesBetween(Location.positionOf(from), Location.positionOf(to), sample));
+			set.addAll(getPathPoints(PlanePoint.of(from), PlanePoint.of(to), sample));
 		}
 
 		return set;

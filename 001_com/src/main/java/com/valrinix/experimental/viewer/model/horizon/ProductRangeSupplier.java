@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 
-import com.valrinix.experimental.dugio.ValueRange;
 import com.valrinix.util.Range2;
 import com.valrinix.util.ValueSource;
 
@@ -9,9 +8,9 @@ class ProductRangeSupplier
     implements ValueSource
 {
     final OperatorWrapperFunction source;
-    final PointType key;
+    final HorizonAttribute key;
 
-    ProductRangeSupplier(OperatorWrapperFunction vf, PointType pt)
+    ProductRangeSupplier(OperatorWrapperFunction vf, HorizonAttribute pt)
     {
         source = vf;
         key = pt;
@@ -19,7 +18,7 @@ class ProductRangeSupplier
 
     public Range2 getRange()
     {
-        com.valrinix.experimental.sample.ValueRange r0 = source.model.rangeOf(key);
+        Range2 r0 = source.model.getValueRange(key);
         return new Range2(r0.getMin(), r0.getMax());
     }
 

@@ -1,17 +1,17 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.nd.discrete.FloatPointConsumer3d;
-import com.valrinix.experimental.sample.ValueRange;
+import com.valrinix.util.Range2;
 import com.valrinix.experimental.seismic.SeismicTransform;
 
 class SamplingCallback
     implements FloatPointConsumer3d
 {
     final SeismicTransform sampler;
-    final ValueRange            amplitude[];
+    final Range2            amplitude[];
     final KdTreeHorizon     owner;
 
-    SamplingCallback(KdTreeHorizon h0, SeismicTransform s0, ValueRange r1[])
+    SamplingCallback(KdTreeHorizon h0, SeismicTransform s0, Range2 r1[])
     {
         owner = h0;
         sampler = s0;
