@@ -19,13 +19,13 @@ import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.horizon.AttributeKind;
 import com.valrinix.experimental.viewer.model.horizon.HorizonWriter;
 import com.valrinix.experimental.interpolation.AxisSpec;
-import com.valrinix.experimental.interpolation.ConstantSample;
+import com.valrinix.experimental.interpolation.FunctionFactory;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionKind;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Mapping;
-import com.valrinix.experimental.interpolation.MissingSample;
+import com.valrinix.experimental.interpolation.NaNFunction;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.CellListener;
@@ -567,10 +567,10 @@ abstract class Horizon
 		selectedGrid = gridProduct.transform(selectedValueFunction);
 		selectedProductSample = productSeries.transform(selectedValueFunction);
 
-		processedVolume = Thunk.unnamed().fromValue(processingState, ProcessingState.volumeFunction());
-		processedPrimary = processingState.derive(ProcessingState.primaryFunction());
-		processedGrid = processingState.derive(ProcessingState.gridFunction());
-		processedAxis = processingState.derive(ProcessingState.axisFunction());
+		processedVolume = Thunk.unnamed().fromValue(processingState, HorizonFilterChain.volumeFunction());
+		processedPrimary = processingState.derive(new FirstSampleFunction());
+		processedGrid = processingState.derive(new SecondSampleFunction());
+		processedAxis = processingState.derive(new HorizonSampleFunctionExtractor());
 		processedSample = Thunk.combine(processedPrimary, selectedSample, createF2Comparator());
 		processedSurface =
 			Thunk.deferred().withDefaults().of(
@@ -693,8 +693,8 @@ abstract class Horizon
 	) {
 		if(primaryVolume.getValue() == null) return;
 
-		attributeList.add(HorizonAttribute.FIRST_PROPERTY);
-		attributeList.add(HorizonAttribute.SECOND_PROPERTY);
+		attributeList.add(HorizonAttribute.AMPLITUDE);
+		attributeList.add(HorizonAttribute.SIMPLE_AVERAGE);
 		attributeList.add(HorizonAttribute.RMS_MEAN);
 
 		if(ExtremumKind.PEAK == extremumProperty.getValue()) {
@@ -764,7 +764,7 @@ abstract class Horizon
 			return volume.getBounds();
 		}
 
-		final CurveProvider curve = productType.getCurve();
+		final CurveProvider curve = productType.getProvider();
 
 		if(curve instanceof SeismicUnit) {
 			return
@@ -1412,7 +1412,7 @@ abstract class Horizon
 		for(
 			final HorizonAttribute productType : (List<HorizonAttribute>) availableProductTypes.getValue()
 		) {
-			if(type.equals(productType.getCurve())) {
+			if(type.equals(productType.getProvider())) {
 				return productType;
 			}
 		}
@@ -1429,15 +1429,15 @@ abstract class Horizon
 		final double size,
 		final Rectangle region
 	) {
-		final CurveProvider c = productType.getCurve();
+		final CurveProvider c = productType.getProvider();
 
 		if(c instanceof SeismicUnit) {
 			return computeSurface((SeismicUnit) c, sample, width, size, region);
 		}
 
-		if(productType instanceof DerivedHorizonType) {
+		if(productType instanceof ModelHorizonType) {
 			return computeSurface(
-				((DerivedHorizonType) productType).getHorizon(),
+				((ModelHorizonType) productType).getHorizon(),
 				sample, width, size, region
 			);
 		}
@@ -1447,7 +1447,7 @@ abstract class Horizon
 				model = (ModelEntry) productType;
 
 			final DataVolume
-				volume = model.getVolume();
+				volume = model.getModel();
 
 			if(volume == null) {
 				final Map
@@ -1527,7 +1527,7 @@ abstract class Horizon
 			return null;
 		}
 
-		final CurveProvider c = productType.getCurve();
+		final CurveProvider c = productType.getProvider();
 
 		if(c instanceof SeismicUnit) {
 			return computeProcessedSurface((SeismicUnit) c, sample, width, size, region);
@@ -1684,9 +1684,9 @@ abstract class Horizon
 	) {
 		if(value == null) return null;
 
-		if(value.unit == to) return value;
+		if(value.horizon == to) return value;
 
-		return convertSample(value, to, transformFor(value.unit, to));
+		return convertSample(value, to, transformFor(value.horizon, to));
 	}
 
 	public HorizonSample convertSample(
@@ -1696,12 +1696,12 @@ abstract class Horizon
 	) {
 		if(value == null) return null;
 
-		if(value.unit == to) return value;
+		if(value.horizon == to) return value;
 
 		if(func == null) return null;
 
 		final float	depth	=
-			func.apply(value.x, value.y, value.value);
+			func.apply(value.time, value.offset, value.weight);
 
 		if(Float.isNaN(depth)) return null;
 
@@ -1714,9 +1714,9 @@ abstract class Horizon
 		if(value == null) return null;
 
 		final float	depth	=
-			pick(value.x, value.y, value.radius, value.value);
+			pick(value.time, value.offset, value.index, value.weight);
 
-		return Float.isNaN(depth) ? null : withValue(value, value.unit, depth);
+		return Float.isNaN(depth) ? null : withValue(value, value.horizon, depth);
 	}
 
 	protected HorizonSample withValue(
@@ -1726,7 +1726,7 @@ abstract class Horizon
 	) {
 		if(Float.isNaN(depth)) return null;
 
-		return new HorizonSample(value.x, value.y, to, depth, value.radius);
+		return new HorizonSample(value.time, value.offset, to, depth, value.index);
 	}
 
 	public
@@ -1807,14 +1807,14 @@ abstract class Horizon
 				getSurface(component, getSampleType(), 0.0F, width, getSize(), box);
 
 			if(surface == null) {
-				return new MissingSample(seismicType, unit);
+				return new NaNFunction(seismicType, unit);
 			}
 
-			return ConstantSample.of(seismicType, unit, (float) surface.valueAt(x, y));
+			return FunctionFactory.createFloatRange(seismicType, unit, (float) surface.valueAt(x, y));
 		}
 
 		if(getSampleType() != seismicType) {
-			return new MissingSample(seismicType, unit);
+			return new NaNFunction(seismicType, unit);
 		}
 
 		final Series
@@ -1886,14 +1886,14 @@ abstract class Horizon
 				getProcessedSurface(unit, 0.0F, width, box);
 
 			if(surface == null) {
-				return new MissingSample(seismicType, unit);
+				return new NaNFunction(seismicType, unit);
 			}
 
-			return ConstantSample.of(seismicType, unit, (float) surface.valueAt(x, y));
+			return FunctionFactory.createFloatRange(seismicType, unit, (float) surface.valueAt(x, y));
 		}
 
 		if(getSampleType() != seismicType) {
-			return new MissingSample(seismicType, unit);
+			return new NaNFunction(seismicType, unit);
 		}
 
 		final Series
@@ -2238,13 +2238,13 @@ abstract class Horizon
 		final ValueSource threshold,
 		final boolean reset
 	) {
-		final ProcessingState state = createProcessingState(volume, weights, axis, threshold, reset);
+		final HorizonFilterChain state = createProcessingState(volume, weights, axis, threshold, reset);
 
 		processingState.setValueNotify(state);
 		resultProperty.setValueNotify(state);
 	}
 
-	protected ProcessingState createProcessingState(
+	protected HorizonFilterChain createProcessingState(
 		final SparseGrid volume,
 		final SparseGrid weights,
 		final AxisSpec axis,
@@ -2252,7 +2252,7 @@ abstract class Horizon
 		final boolean reset
 	) {
 		return
-			new ProcessingState(
+			new HorizonFilterChain(
 				volume, weights, axis, threshold,
 				new ValueWriter3D(volume, volume.getValues()), axis, reset
 			);
