@@ -41,6 +41,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
+import com.valrinix.util.ValueSource;
 import com.valrinix.util.WrappedInterruptedException;
 import com.valrinix.util.math.LevelClipper;
 import com.valrinix.util.math.LineSegment2;
@@ -168,16 +169,16 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.wrapWithPreview(this.getSample2());
     }
     
-    public SampledVolume toModel(final SeismicKind seismicKind) {
-        final CurveProvider source = seismicKind.getSource();
+    public SampledVolume toModel(final HorizonAttribute seismicKind) {
+        final CurveProvider source = seismicKind.getProvider();
         if (source instanceof SeismicUnit) {
             return this.getSampleFor((SeismicUnit) source);
         }
         if (seismicKind instanceof ModelHorizonType) {
-            return this.toSample(((ModelHorizonType) seismicKind).getAttribute());
+            return this.toSample(((ModelHorizonType) seismicKind).getHorizon());
         }
         if (seismicKind instanceof ModelEntry) {
-            final DataVolume slice = ((ModelEntry) seismicKind).getSlice();
+            final DataVolume slice = ((ModelEntry) seismicKind).getModel();
             if (slice == null) {
                 return null;
             }
@@ -204,26 +205,26 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.getSliceAtDepth(this.getSample().getCurrentValue());
     }
     
-    public DataVolume getSliceFor(final SeismicKind seismicKind) {
+    public DataVolume getSliceFor(final HorizonAttribute seismicKind) {
         return this.evaluateAt(seismicKind, this.getSample().getCurrentValue());
     }
     
-    public DataVolume computeSlice(final SeismicKind seismicKind, final float n, final InterpolationMethod interpolation) {
+    public DataVolume computeSlice(final HorizonAttribute seismicKind, final float n, final InterpolationMethod interpolation) {
         return this.sliceOf(this.toModel(seismicKind), n, interpolation);
     }
     
-    public DataVolume getSliceValue(final SeismicKind seismicKind, final float n) {
+    public DataVolume getSliceValue(final HorizonAttribute seismicKind, final float n) {
         if (seismicKind instanceof ModelHorizonType && this.viewProperty.getValue() instanceof VolumeDisplay) {
-            final AttributeKind attribute = ((ModelHorizonType) seismicKind).getAttribute();
+            final AttributeKind attribute = ((ModelHorizonType) seismicKind).getHorizon();
             return this.sliceExtractor.extract(attribute, n, this.interpolationFor(seismicKind));
         }
         if (seismicKind instanceof ModelEntry) {
-            return ((ModelEntry) seismicKind).getSlice();
+            return ((ModelEntry) seismicKind).getModel();
         }
         return this.computeSlice(seismicKind, n, this.interpolationFor(seismicKind));
     }
     
-    public DataVolume evaluateAt(final SeismicKind seismicKind, final float n) {
+    public DataVolume evaluateAt(final HorizonAttribute seismicKind, final float n) {
         return this.computeSlice(seismicKind, n, this.interpolationFor(seismicKind));
     }
     
@@ -301,12 +302,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     @Override
-    protected SampleRange computeRange(final SeismicUnit seismicUnit) {
+    protected SampleRange horizonRange(final SeismicUnit seismicUnit) {
         return this.rangeFor(this.getSample2(), this.getCoordinateSystem(), seismicUnit);
     }
     
     @Override
-    protected HorizonFilterChain createSampleModel(final SparseGrid sparseGrid, final SparseGrid sparseGrid2, final AxisSpec axisSpec, final ValueWrapper valueWrapper, final boolean b) {
+    protected HorizonFilterChain createProcessingState(final SparseGrid sparseGrid, final SparseGrid sparseGrid2, final AxisSpec axisSpec, final ValueSource valueWrapper, final boolean b) {
         return new HorizonFilterChain(sparseGrid, sparseGrid2, axisSpec, valueWrapper, this.getSample2(), this.getCoordinateSystem(), b);
     }
     
@@ -340,7 +341,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.horizonSelection;
     }
     
-    public Range2 getPixelSize(final SeismicKind seismicKind) {
+    public Range2 getPixelSize(final HorizonAttribute seismicKind) {
         final SampleRange range = this.toModel(seismicKind).getRange();
         return new Range2(Double.valueOf(range.getMin()), Double.valueOf(range.getMax()));
     }

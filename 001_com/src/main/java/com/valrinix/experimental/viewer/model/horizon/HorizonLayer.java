@@ -103,7 +103,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    protected Range2 sampleRange(SeismicUnit unit) {
+    protected Range2 horizonRange(SeismicUnit unit) {
         boolean z = debugFlag;
         Range2 storage = Range2.EMPTY;
         if (auxSurfaces != null && !auxSurfaces.isEmpty()) {

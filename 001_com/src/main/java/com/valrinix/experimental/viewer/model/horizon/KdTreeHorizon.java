@@ -69,7 +69,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	protected Range2 createSampleFor(SeismicUnit submitter) {
+	protected Range2 horizonRange(SeismicUnit submitter) {
 		if (kdTree == null)
 			return Range2.EMPTY;
 		SeismicTransform transform = createTransform((SeismicUnit) kdTree.getSurface(),
