@@ -351,7 +351,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     @Override
-    protected void applyShape(final Shape shape, final float n, final boolean inside) {
+    protected void clearHorizon(final Shape shape, final float n, final boolean inside) {
         if (this.isSaveEnabled()) {
             final SparseGrid editGrid = this.getOrCreateSample();
             if (this.clipGrid(editGrid, shape, this.getCoordinateSystem().getInverse(), n, inside)) {

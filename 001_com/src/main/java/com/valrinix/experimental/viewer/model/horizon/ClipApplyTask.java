@@ -20,7 +20,7 @@ final class ClipApplyTask
 
     @Override
     public void run() {
-        model.applyShape(clip, value);
+        model.clearInside(clip, value);
     }
 
 }

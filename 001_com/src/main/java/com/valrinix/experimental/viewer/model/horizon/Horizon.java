@@ -402,7 +402,7 @@ abstract class Horizon
 		final Shape shape
 	) {
 		if(horizon != null && shape != null) {
-			horizon.getExecutor().execute(new ClearInsideTask(horizon, shape, sample));
+			horizon.getExecutor().execute(new ClipApplyTask(horizon, shape, sample));
 		}
 	}
 
@@ -413,7 +413,7 @@ abstract class Horizon
 		final Shape shape
 	) {
 		if(horizon != null && shape != null) {
-			horizon.getExecutor().execute(new ClearOutsideTask(horizon, shape, sample));
+			horizon.getExecutor().execute(new ShapeApplyTask(horizon, shape, sample));
 		}
 	}
 
@@ -533,9 +533,9 @@ abstract class Horizon
 		builder = new HorizonBuilder(this);
 
 		primaryVolume =
-			new PrimaryVolumeSource(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
+			new SeismicSetProvider(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
 		secondaryVolume =
-			new SecondaryVolumeSource(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
+			new ProductSurfaceTask(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
 		lookupValue =
 			new HorizonValueCalculator(
 				this,
@@ -545,7 +545,7 @@ abstract class Horizon
 		listView = TypeFilter.of(project.getProducts(), RMOModel.class).map(new RMOModelFunction(this));
 		processor = Thunk.unnamed().fromList(listView, new ResultComputer(this));
 		availableProductTypes =
-			new ProductTypeListSource(
+			new HorizonCollectorTask(
 				this,
 				new ChangeSource[] {horizonProperty, extremumProperty, primaryVolume, seismicValue, processor,
 					project.productListProperty}

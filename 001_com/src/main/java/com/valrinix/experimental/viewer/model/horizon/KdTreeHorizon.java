@@ -72,7 +72,7 @@ public class KdTreeHorizon extends Horizon {
 	protected Range2 horizonRange(SeismicUnit submitter) {
 		if (kdTree == null)
 			return Range2.EMPTY;
-		SeismicTransform transform = createTransform((SeismicUnit) kdTree.getSurface(),
+		SeismicTransform transform = transformFor((SeismicUnit) kdTree.getSurface(),
 				submitter);
 		if (transform == null)
 			return Range2.EMPTY;

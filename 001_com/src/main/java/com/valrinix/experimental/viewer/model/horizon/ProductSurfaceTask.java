@@ -14,7 +14,7 @@ class ProductSurfaceTask extends Thunk {
 	}
 	protected SeismicTransform computeSurface() {
 		VolumeProduct product = (VolumeProduct) horizon.productHolder.getValue();
-		return product == null ? null : horizon.createTransform(product.getVolumeType(), horizon.getHorizonType());
+		return product == null ? null : horizon.transformFor(product.getVolumeType(), horizon.getHorizonType());
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class SeismicSetProvider extends Thunk {
 
     protected SeismicTransform getSeismicSet() {
         VolumeProduct product = (VolumeProduct) horizon.productHolder.getValue();
-        return product == null ? null : horizon.findSeismicSet(horizon.getHorizonType(), product.getVolumeType());
+        return product == null ? null : horizon.transformFor(horizon.getHorizonType(), product.getVolumeType());
     }
 
     @Override

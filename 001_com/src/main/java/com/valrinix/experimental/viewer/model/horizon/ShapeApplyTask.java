@@ -15,6 +15,6 @@ final class ShapeApplyTask implements Runnable {
 
    @Override
    public void run() {
-      this.owner.applyShape(this.shape, this.amount);
+      this.owner.clearOutside(this.shape, this.amount);
    }
 }
