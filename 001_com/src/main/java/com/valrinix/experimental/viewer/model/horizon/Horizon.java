@@ -537,7 +537,7 @@ abstract class Horizon
 		secondaryVolume =
 			new ProductSurfaceTask(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
 		lookupValue =
-			new HorizonValueCalculator(
+			new ResultComputer(
 				this,
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
@@ -683,7 +683,7 @@ abstract class Horizon
 			final FlattenerProcess process : (Iterable<FlattenerProcess>) project.getProcesses()
 		) {
 			products.add(
-				new HorizonAttributeSource(process.getSampleSource())
+				new NamedOperandSource(process.getSampleSource())
 			);
 		}
 	}
@@ -1737,7 +1737,7 @@ abstract class Horizon
 		final Either
 			either	= (Either) lookupValue.getValue();
 
-		return either.isLeft() ? ((Picker) either.left().value()).pick(x, y, distance, sample) : Float.NaN;
+		return either.isLeft() ? ((ValueInterpolator) either.left().value()).interpolate(x, y, distance, sample) : Float.NaN;
 	}
 
 	public List getSelectionList() {

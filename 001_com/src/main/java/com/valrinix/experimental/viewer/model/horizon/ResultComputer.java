@@ -20,15 +20,15 @@ class ResultComputer extends ActionBase
 
     protected Either computeResult()
     {
-        VolumeProduct product = (VolumeProduct)owner.volumeProduct.get();
+        VolumeProduct product = (VolumeProduct)owner.volumeProductValue.get();
         if(product == null)
             return Either.right(strings[0]);
-        if(owner.seismicTransform.get() == null)
+        if(owner.primaryVolume.get() == null)
             return Either.right(String.format(strings[1], new Object[] {
                 owner.getHorizonType(), product.getVolumeType()
             }));
         else
-            return Either.left(new HorizonValueCalculator((SampleTransform)owner.sampleTransform.get(), (SeismicTransform)owner.seismicTransform.get(), (SeismicTransform)owner.secondaryTransform.get(), (SeismicKind)owner.seismicKind.get(), product.getState()));
+            return Either.left(new HorizonValueCalculator((SampleTransform)owner.strategy.get(), (SeismicTransform)owner.primaryVolume.get(), (SeismicTransform)owner.secondaryVolume.get(), (SeismicKind)owner.gridProduct.get(), product.getState()));
     }
 
     @Override
