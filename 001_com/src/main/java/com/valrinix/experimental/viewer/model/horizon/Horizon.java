@@ -210,9 +210,9 @@ abstract class Horizon
 
 	protected final HorizonBuilder builder;
 
-	private final HorizonModelNode
+	private final ShiftProcessor
 		nodeModel	=
-		new HorizonModelNode(this);
+		new ShiftProcessor(this);
 
 	private final HorizonPropagator propagator = new HorizonPropagator(this);
 
@@ -1223,7 +1223,7 @@ abstract class Horizon
 		return null;
 	}
 
-	public HorizonModelNode getAnnotations()
+	public ShiftProcessor getAnnotations()
 	{
 		return nodeModel;
 	}
@@ -1280,15 +1280,15 @@ abstract class Horizon
 		productTypeProperty.setValueNotify(productType);
 	}
 
-	public ProcessorTarget getProcessorTarget() {
-		return (ProcessorTarget) positionsHolder.getValue();
+	public HorizonOperation getProcessor() {
+		return (HorizonOperation) positionsHolder.getValue();
 	}
 
 	public void setProcessor(
 		final HorizonProcessor processor
 	) {
 		processorHolder.setValueNotify(processor);
-		positionsHolder.setValueNotify(processor == null? null : processor.getTarget());
+		positionsHolder.setValueNotify(processor == null? null : processor.getType());
 	}
 
 	public void clearProcessor() {
@@ -2015,11 +2015,11 @@ abstract class Horizon
 				file.getParentFile()
 			);
 
-		if(this instanceof HorizonPropagatorHost) {
-			HorizonWriter.write(((HorizonPropagatorHost) this).getPrimary(), temp);
+		if(this instanceof AbstractHorizonModel) {
+			com.valrinix.experimental.horizon.Horizon.writeGrid(((AbstractHorizonModel) this).getCurrentModel(), temp);
 		} else
 		if(this instanceof KdTreeHorizon) {
-			HorizonWriter.write(((KdTreeHorizon) this).getSecondary(), temp);
+			com.valrinix.experimental.horizon.Horizon.writeDiscreteGrid(((KdTreeHorizon) this).getKdTree(), temp);
 		} else
 		{
 			return;
@@ -2051,10 +2051,10 @@ abstract class Horizon
 		HorizonGridType
 			layout = null;
 
-		if(this instanceof UtmHorizonModel) {
+		if(this instanceof InlineCrosslineHorizonModel) {
 			layout = HorizonGridType.RegularILCL;
 		} else
-		if(this instanceof UtmHorizonModel2) {
+		if(this instanceof UtmHorizonModel) {
 			layout = HorizonGridType.RegularUTMXY;
 		} else
 		if(this instanceof KdTreeHorizon) {

@@ -238,7 +238,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public AbstractHorizonProcessor getProcessor() {
+    public AbstractHorizonProcessor getPrimaryProcessor() {
         return this.getProcessor2();
     }
 }

@@ -126,7 +126,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public AbstractHorizonProcessor getProcessor() {
+    public AbstractHorizonProcessor getPrimaryProcessor() {
         return this.getGridSource();
     }
 }
