@@ -208,7 +208,7 @@ abstract class Horizon
 	public final Thunk		tableThunk	=
 		new ObservableTableModel(this, new ChangeSource[] {resultProperty});
 
-	protected final HorizonBuilder builder;
+	protected final HorizonAttributeModel builder;
 
 	private final ShiftProcessor
 		nodeModel	=
@@ -530,7 +530,7 @@ abstract class Horizon
 		productSeries =
 			Thunk.named(strings[25]).from(productTypeProperty, sampleSeries, gridProduct, new OperandSelector(this));
 
-		builder = new HorizonBuilder(this);
+		builder = new HorizonAttributeModel(this);
 
 		primaryVolume =
 			new SeismicSetProvider(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
@@ -835,14 +835,14 @@ abstract class Horizon
 
 		if(hasSample()) {
 			sample = (Float) selectedProductSample.getValue();
-			return builder.computeRange(horizon, sample);
+			return builder.getValues(horizon, sample);
 		}
 
-		if(builder.hasReference()) {
-			sample = project.getCurveSettings((CurveProvider) builder.getReference()).getDefaultSample();
+		if(builder.hasSampleType()) {
+			sample = project.getCurveSettings((CurveProvider) builder.getType()).getDefaultSample();
 		}
 
-		return builder.computeRange(horizon, sample);
+		return builder.getValues(horizon, sample);
 	}
 
 	public abstract Rectangle2D getBounds();
@@ -1259,11 +1259,11 @@ abstract class Horizon
 	}
 
 	public ObservableValue getXProperty() {
-		return builder.xProperty;
+		return builder.topValue;
 	}
 
 	public ObservableValue getYProperty() {
-		return builder.yProperty;
+		return builder.bottomValue;
 	}
 
 	public double getOffset() {
@@ -1511,7 +1511,7 @@ abstract class Horizon
 		final double size,
 		final Rectangle region
 	) {
-		return builder.computeSurface(horizon, sample, width, size, region);
+		return builder.getGrid(horizon, sample, width, size, region);
 	}
 
 	public final
@@ -2356,8 +2356,8 @@ abstract class Horizon
 		propagator.stepProperty.copyFrom(other.propagator.stepProperty);
 		propagator.lengthProperty.copyFrom(other.propagator.lengthProperty);
 		propagator.modeProperty.copyFrom(other.propagator.modeProperty);
-		builder.xProperty.copyFrom(other.builder.xProperty);
-		builder.yProperty.copyFrom(other.builder.yProperty);
+		builder.topValue.copyFrom(other.builder.topValue);
+		builder.bottomValue.copyFrom(other.builder.bottomValue);
 
 		final Map map = other.octaveLabel.getSettingsMap();
 

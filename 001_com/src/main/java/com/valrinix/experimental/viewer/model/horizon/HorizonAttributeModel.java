@@ -135,7 +135,7 @@ public class HorizonAttributeModel
     * interpolate
     * */
     private Surface interpolate(SeismicUnit unit, float horizon) {
-        return model.computeSample(model.productTypeFor(unit), model.getSampleType(), horizon, InterpolationMethod.Bicubic, model.getSize(), null);
+        return model.getSurface(model.productTypeFor(unit), model.getSampleType(), horizon, InterpolationMethod.Bicubic, model.getSize(), null);
     }
 
     /*

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 
-import com.valrinix.experimental.HorizonFactory;
 import com.valrinix.experimental.horizon.HorizonAttributeSource;
 import com.valrinix.experimental.viewer.VolumeProductDispatcher;
 import com.valrinix.experimental.viewer.model.volume.Gather3DProduct;
@@ -13,9 +12,9 @@ import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 
 class ProductDispatcher extends VolumeProductDispatcher
 {
-    final HorizonFactory owner;
+    final HorizonAttributeModel owner;
 
-    ProductDispatcher(HorizonFactory hf)
+    ProductDispatcher(HorizonAttributeModel hf)
     {
         owner = hf;
     }
@@ -23,25 +22,25 @@ class ProductDispatcher extends VolumeProductDispatcher
     @Override
     protected HorizonAttributeSource handle2DProduct(Volume2DProduct m0)
     {
-        return HorizonFactory.buildFrom2DOf(owner, m0);
+        return HorizonAttributeModel.buildFrom2DOf(owner, m0);
     }
 
     @Override
     protected HorizonAttributeSource handle2DGathersProduct(Volume2DGathersProduct pca2d)
     {
-        return HorizonFactory.buildFrom2DGathersOf(owner, pca2d);
+        return HorizonAttributeModel.buildFrom2DGathersOf(owner, pca2d);
     }
 
     @Override
     protected HorizonAttributeSource handle3DProduct(Volume3DProduct m0)
     {
-        return HorizonFactory.buildFrom3DOf(owner, m0);
+        return HorizonAttributeModel.buildFrom3DOf(owner, m0);
     }
 
     @Override
     protected HorizonAttributeSource handle4DProduct(Volume4DProduct m0)
     {
-        return HorizonFactory.buildFrom4DOf(owner, m0);
+        return HorizonAttributeModel.buildFrom4DOf(owner, m0);
     }
 
     @Override
