@@ -163,7 +163,7 @@ public class HorizonAttributeModel
     public DataVolume valueOnHorizon(AttributeKind key, float f, InterpolationMethod op) {
         HorizonAttributeSource source = (HorizonAttributeSource) horizonHolder.getValue();
         if (source instanceof Horizon3DAttributes) {
-            return ((Horizon3DAttributes) source).getAttribute(key);
+            return ((Horizon3DAttributes) source).getVolume(key);
         }
         if (source instanceof Volume4DSampleSet) {
             return ((Volume4DSampleSet) source).sampleGather(key, f, op);
