@@ -129,7 +129,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.dataHolder.setValue(grid);
         this.softCache = new SoftReference<>(grid);
         if (previous == null && model != null) {
-            this.setSampleSeries(model.getSampleAxis());
+            this.setSample(model.getSampleAxis());
             this.setInlineSampling(model.getInlineAxis());
             this.setCrosslineSampling(model.getCrosslineAxis());
         }
@@ -153,7 +153,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         synchronized (this.pickCache) {
             Option option = (Option) this.pickCache.get(seismicUnit);
             if (option == null) {
-                option = Option.fromNull(this.convertVolume(sample, this.getCoordinateSystem(), this.transformBetween((SeismicUnit) sample.getUnit(), seismicUnit), seismicUnit));
+                option = Option.fromNull(this.convertVolume(sample, this.getCoordinateSystem(), this.transformFor((SeismicUnit) sample.getUnit(), seismicUnit), seismicUnit));
                 this.pickCache.put(seismicUnit, option);
             }
             result = (option.isNone() ? null : ((SampledVolume) option.some()));
@@ -198,7 +198,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected SampledVolume createHorizonModel(final SeismicUnit seismicUnit) {
-        return this.convertModel(this.createHorizonSource(), this.getCoordinateSystem(), seismicUnit);
+        return this.convertVolume(this.createHorizonSource(), this.getCoordinateSystem(), seismicUnit);
     }
     
     public DataVolume getCurrentSlice() {
@@ -229,15 +229,15 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public DataVolume getSliceOf(final SeismicUnit seismicUnit, final float n) {
-        return this.sliceOf(this.getSampleFor(seismicUnit), n, this.unitInterpolation(seismicUnit));
+        return this.sliceOf(this.getSampleFor(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
     public DataVolume getSurfaceSlice(final SeismicUnit seismicUnit, final float n) {
-        return this.sliceOf(this.createHorizonModel(seismicUnit), n, this.unitInterpolation(seismicUnit));
+        return this.sliceOf(this.createHorizonModel(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
     public DataVolume getSliceAtDepth(final float n) {
-        return this.sliceOf(this.getCurrentModel(), n, this.interpolationFor(this.getCurrentKind()));
+        return this.sliceOf(this.getCurrentModel(), n, this.interpolationFor(this.getProductType()));
     }
     
     protected SampledVolume toSample(final AttributeKind attribute) {
@@ -257,7 +257,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public final void applyModel(final SampledVolume sampledVolume, final boolean b) {
-        this.commitModel(sampledVolume, this.getCoordinateSystem(), b);
+        this.startProcessing(sampledVolume, this.getCoordinateSystem(), b);
     }
     
     public abstract SampledVolume createHorizonSource();
@@ -354,7 +354,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     protected void clearHorizon(final Shape shape, final float n, final boolean inside) {
         if (this.isSaveEnabled()) {
             final SparseGrid editGrid = this.getOrCreateSample();
-            if (this.clipGrid(editGrid, shape, this.getCoordinateSystem().getInverse(), n, inside)) {
+            if (this.clearGrid(editGrid, shape, this.getCoordinateSystem().getInverse(), n, inside)) {
                 this.setModified(true);
                 if (this.cachedSample == null) {
                     this.cachedSample = editGrid;
@@ -716,7 +716,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     @Override
     public Collection getPathPoints(final Renderable2D from, final Renderable2D to, final float n) {
-        final int sampleIndex = this.hasSampleAxis() ? this.getSample().findIndex(n) : 0;
+        final int sampleIndex = this.hasSample() ? this.getSample().findIndex(n) : 0;
         if (sampleIndex < 0) {
             return Collections.emptySet();
         }
