@@ -210,34 +210,34 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public DataVolume computeSlice(final HorizonAttribute seismicKind, final float n, final InterpolationMethod interpolation) {
-        return this.sliceOf(this.toModel(seismicKind), n, interpolation);
+        return this.sliceAt(this.toModel(seismicKind), n, interpolation);
     }
     
     public DataVolume getSliceValue(final HorizonAttribute seismicKind, final float n) {
         if (seismicKind instanceof ModelHorizonType && this.viewProperty.getValue() instanceof VolumeDisplay) {
             final AttributeKind attribute = ((ModelHorizonType) seismicKind).getHorizon();
-            return this.sliceExtractor.extract(attribute, n, this.interpolationFor(seismicKind));
+            return this.sliceExtractor.extract(attribute, n, this.getInterpolation(seismicKind));
         }
         if (seismicKind instanceof ModelEntry) {
             return ((ModelEntry) seismicKind).getModel();
         }
-        return this.computeSlice(seismicKind, n, this.interpolationFor(seismicKind));
+        return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
     
     public DataVolume evaluateAt(final HorizonAttribute seismicKind, final float n) {
-        return this.computeSlice(seismicKind, n, this.interpolationFor(seismicKind));
+        return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
     
     public DataVolume getSliceOf(final SeismicUnit seismicUnit, final float n) {
-        return this.sliceOf(this.getSampleFor(seismicUnit), n, this.getInterpolation(seismicUnit));
+        return this.sliceAt(this.getSampleFor(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
     public DataVolume getSurfaceSlice(final SeismicUnit seismicUnit, final float n) {
-        return this.sliceOf(this.createHorizonModel(seismicUnit), n, this.getInterpolation(seismicUnit));
+        return this.sliceAt(this.createHorizonModel(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
     public DataVolume getSliceAtDepth(final float n) {
-        return this.sliceOf(this.getCurrentModel(), n, this.interpolationFor(this.getProductType()));
+        return this.sliceAt(this.getCurrentModel(), n, this.getInterpolation(this.getProductType()));
     }
     
     protected SampledVolume toSample(final AttributeKind attribute) {
@@ -352,7 +352,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     @Override
     protected void clearHorizon(final Shape shape, final float n, final boolean inside) {
-        if (this.isSaveEnabled()) {
+        if (this.isEditable()) {
             final SparseGrid editGrid = this.getOrCreateSample();
             if (this.clearGrid(editGrid, shape, this.getCoordinateSystem().getInverse(), n, inside)) {
                 this.setModified(true);
@@ -777,7 +777,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         if (picks.isEmpty()) {
             return;
         }
-        if (this.isSaveEnabled()) {
+        if (this.isEditable()) {
             final SparseGrid sparseGrid = this.getOrCreateSample();
             boolean b = false;
             for (final SeismicSource key : (Collection<SeismicSource>) picks) {
@@ -823,7 +823,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     @Override
     public boolean undoEdit() {
-        if (!this.isSaveEnabled()) {
+        if (!this.isEditable()) {
             return false;
         }
         if (this.cachedSample == null) {
@@ -837,7 +837,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     @Override
     public boolean redoEdit() {
-        if (!this.isSaveEnabled()) {
+        if (!this.isEditable()) {
             return false;
         }
         if (this.pendingSample == null || this.cachedSample != null) {

@@ -1748,7 +1748,7 @@ abstract class Horizon
 
 	public abstract float getValueAt(SeismicSource value);
 
-	public abstract void setValues(Map values);
+	public abstract void applyChanges(Map values);
 
 	/**
 	 * Sample index for the specified coordinate.

@@ -457,7 +457,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public float valueOf(SeismicSource sample) {
+    public float getValueAt(SeismicSource sample) {
         SampleHorizonKey locator = locateSample(sample);
         if (locator == null) {
             return Float.NaN;
@@ -752,7 +752,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public SeismicSource resolveSample(SeismicSource sample) {
+    public SeismicSource getIndex(SeismicSource sample) {
         return locateSample(sample);
     }
 

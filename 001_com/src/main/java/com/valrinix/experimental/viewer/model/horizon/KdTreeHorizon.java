@@ -186,7 +186,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public float getSampleValue(SeismicSource location) {
+	public float getValueAt(SeismicSource location) {
 		return 0;
 	}
 
