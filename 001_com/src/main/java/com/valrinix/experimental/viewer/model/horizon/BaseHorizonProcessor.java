@@ -21,6 +21,6 @@ public abstract class BaseHorizonProcessor extends AbstractHorizonProcessor {
 	}
 	@Override
 	public void attach(SeismicViewerModel dev, boolean all) {
-		attach(dev, target.toUtm(all));
+		attach(dev, target.copy(all));
 	}
 }

@@ -1300,7 +1300,7 @@ abstract class Horizon
 
 	public abstract void refreshAll();
 
-	public abstract Horizon setLayer(boolean reset);
+	public abstract Horizon copy(boolean reset);
 
 	public boolean isNodeSelected() {
 		return (Boolean) menuNode.getSelected().getValue();
@@ -1432,7 +1432,7 @@ abstract class Horizon
 		final CurveProvider c = productType.getProvider();
 
 		if(c instanceof SeismicUnit) {
-			return computeSurface((SeismicUnit) c, sample, width, size, region);
+			return computeNode((SeismicUnit) c, sample, width, size, region);
 		}
 
 		if(productType instanceof ModelHorizonType) {
@@ -1475,7 +1475,7 @@ abstract class Horizon
 		final SeismicUnit c,
 		final float sample
 	) {
-		return computeSurface(c, sample, getInterpolation(c), getSize(), null);
+		return computeNode(c, sample, getInterpolation(c), getSize(), null);
 	}
 
 	public final
@@ -1495,7 +1495,7 @@ abstract class Horizon
 	}
 
 	protected abstract
-	Surface computeSurface(
+	Surface computeNode(
 		SeismicUnit unit,
 		float sample,
 		InterpolationMethod width,

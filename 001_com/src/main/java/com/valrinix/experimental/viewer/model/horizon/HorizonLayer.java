@@ -639,7 +639,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public Collection sampleBetween(Renderable2D start,
+    public Collection getPathPoints(Renderable2D start,
                                     Renderable2D end, float z) {
         boolean z2 = debugFlag;
         int i = 0;

@@ -165,7 +165,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public Horizon toUtm(boolean ignored) {
+	public Horizon copy(boolean ignored) {
 		SampledVolume sample = getSelectedHorizon();
 		UtmHorizonModel result = new UtmHorizonModel(project);
 		result.setSampleData(sample);
@@ -195,7 +195,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public Collection getIntersections(Renderable2D other, Renderable2D ignored, float minDistance) {
+	public Collection getPathPoints(Renderable2D other, Renderable2D ignored, float minDistance) {
 		return Collections.emptySet();
 	}
 
