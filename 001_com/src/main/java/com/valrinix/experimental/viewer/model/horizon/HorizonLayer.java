@@ -10,7 +10,7 @@ import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.SortedPoint;
-import com.valrinix.experimental.interpolation.InterpolationAlgorithm;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.AbstractSeries3;
 import com.valrinix.experimental.sample.FloatSeries;
@@ -291,19 +291,19 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    protected Surface createGridFunction(SeismicUnit unit, float exaggeration,
-                                         InterpolationAlgorithm algorithm, double window,
+    protected Surface computeNode(SeismicUnit unit, float exaggeration,
+                                         InterpolationMethod algorithm, double window,
                                          Rectangle gridArea) {
         return KrigingInterpolator.da(getAuxSampleMap(unit).values(),
                 unit, window, algorithm, gridArea);
     }
 
     @Override
-    protected Surface createAuxGrid(SeismicUnit unit,
-                                    float exaggeration, InterpolationAlgorithm algorithm,
+    protected Surface computeProcessedSurface(SeismicUnit unit,
+                                    float exaggeration, InterpolationMethod algorithm,
                                     double window, Rectangle gridArea) {
         if (auxSurfaces == null || auxSurfaces.isEmpty()) {
-            return super.createAuxGrid(unit, exaggeration, algorithm, window,
+            return super.computeProcessedSurface(unit, exaggeration, algorithm, window,
                     gridArea);
         } else {
             return KrigingInterpolator.da(getAuxSamples(unit).values(),

@@ -104,11 +104,11 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	protected Surface computeNodeFallback(SeismicUnit submitter,
+	protected Surface computeProcessedSurface(SeismicUnit submitter,
 			float initialValue, InterpolationMethod preferred, final double zoom,
 			Rectangle tileArea) {
 		if (previewKdTree == null)
-			return super.computeNodeFallback(submitter, initialValue,
+			return super.computeProcessedSurface(submitter, initialValue,
 					preferred, zoom, tileArea);
 		return wrapSurface(KdNearestSurface2d.create(previewKdTree, zoom,
 				preferred != InterpolationMethod.Nearest, getHorizonType()),
