@@ -10,7 +10,7 @@ import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.KrigingInterpolator;
 import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.NullNode;
-import com.valrinix.experimental.interpolation.Polyline;
+import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.SharedSingleton;
@@ -2375,11 +2375,11 @@ abstract class Horizon
 	public abstract Collection getPathPoints(Renderable2D from, Renderable2D to, float sample);
 
 	public Set getSamplesAlong(
-		final Polyline line,
+		final PolylinePath line,
 		final float sample
 	) {
 		final Set set = new LinkedHashSet<>();
-		final List points = line.getPoints();
+		final List points = line.getPointList();
 
 		for(int i = 1; i < points.size(); i++) {
 			final Point2D from = (Point2D) points.get(i - 1);
@@ -2392,7 +2392,7 @@ abstract class Horizon
 	}
 
 	public void applyAlong(
-		final Polyline line,
+		final PolylinePath line,
 		final float sample
 	) {
 		throw new ValidationException(strings[3]);

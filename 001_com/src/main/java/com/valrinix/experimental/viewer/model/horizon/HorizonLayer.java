@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 
-import com.valrinix.earth.horizon.HorizonPoint;
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.KrigingInterpolator;
 import com.valrinix.experimental.Feature;
@@ -403,7 +402,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    protected HorizonPoint adjustSample(HorizonPoint sample,
+    protected HorizonSample withValue(HorizonSample sample,
                                         SeismicUnit unit, float offset) {
         return withValue((HorizonSampleWithSource) sample, unit, offset);
     }
@@ -556,7 +555,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public HorizonPoint sampleAt(Renderable2D renderable,
+    public HorizonSample createSample(Renderable2D renderable,
                                  SeismicUnit unit, float area, float offset) {
         if (renderable instanceof Feature) {
             Feature feature = (Feature) renderable;
@@ -710,9 +709,9 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public void clearRange(PolylinePath region, float z) {
+    public void applyAlong(PolylinePath region, float z) {
         boolean z2 = debugFlag;
-        Collection holes = samplesWithin(region, z);
+        Collection holes = getSamplesAlong(region, z);
         if (holes.isEmpty()) {
             return;
         }
