@@ -206,7 +206,7 @@ abstract class Horizon
 		ObservableValue.named(Horizon.strings[22]);
 
 	public final Thunk		tableThunk	=
-		new ObservableTableModel(this, new ChangeSource[] {resultProperty});
+		new HasPreviewTask(this, new ChangeSource[] {resultProperty});
 
 	protected final HorizonAttributeModel builder;
 
@@ -579,8 +579,8 @@ abstract class Horizon
 		processedDisplay =
 			Thunk.deferred().withDefaults().map(processedSurface, new SampleToWrapperFunction(this));
 
-		labelValue = new LabelSource(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
-		resultValue = new ResultSource(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
+		labelValue = new ValueComputer(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
+		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
 
 		productTypeProperty.addChangeListener(toggleListener);
 	}

@@ -1,8 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.seismic.SeismicKind;
-import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChangeSource;
 
@@ -15,7 +13,7 @@ class HorizonSurfaceSupplier extends ActionBase {
    }
 
    protected Surface createSample() {
-      return this.owner.createSurface(this.owner.getGrid(), (SeismicKind)this.owner.seismicKind.getValue(), (Float)this.owner.scale.getValue(), this.owner.resolveUnit((SeismicUnit)this.owner.unit.getValue()), this.owner.getOptions(), null);
+      return this.owner.getProcessedSurface(this.owner.getProductType(), this.owner.getSampleType(), (Float)this.owner.selectedProductSample.getValue(), this.owner.getInterpolation(this.owner.getProductType()), this.owner.getSize(), null);
    }
 
    @Override

@@ -15,7 +15,7 @@ class ValueComputer extends ActionBase
 
     protected Surface computeValue()
     {
-        return owner.createSurface(owner.getProductType(), ((Float)owner.surfaceParameter.get()).floatValue());
+        return owner.getSurface(owner.getProductType(), ((Float)owner.selectedProductSample.getValue()).floatValue());
     }
 
     @Override
