@@ -138,7 +138,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
             }
         }
 
-        int index = sampleIndexOf(source);
+        int index = getSampleIndex(source);
         if (index < 0) {
             return null;
         } else {
@@ -192,13 +192,13 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     public Horizon copy(boolean convert) {
         if (convert) {
             SampledVolume baseVolume = getBaseVolume();
-            UtmHorizonModel utmCopy = new UtmHorizonModel(viewerModel);
+            UtmHorizonModel utmCopy = new UtmHorizonModel(project);
             utmCopy.setModel(baseVolume);
             this.clearProcessor();
             utmCopy.copySettingsFrom((Horizon) this);
             return utmCopy;
         } else {
-            InlineCrosslineHorizonModel copy = new InlineCrosslineHorizonModel(viewerModel, this.volumeSource);
+            InlineCrosslineHorizonModel copy = new InlineCrosslineHorizonModel(project, this.volumeSource);
             HorizonTransform transform = (HorizonTransform) transformHolder.getValue();
             SampledVolume source;
             if (transform != null) {

@@ -57,7 +57,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     }
 
     public PropagatorView toUtmPoint(SeismicSource source) {
-        int index = sampleIndexOf(source);
+        int index = getSampleIndex(source);
         if (index < 0) {
             return null;
         } else {
@@ -85,7 +85,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
 
     @Override
     public Horizon copy(boolean convert) {
-        UtmHorizonModel copy = new UtmHorizonModel(viewerModel);
+        UtmHorizonModel copy = new UtmHorizonModel(project);
         if (convert) {
             copy.setModel((SampledVolume) ((HorizonTransform) this.transformHolder.getValue()).targetHolder.getValue());
             if (Horizon.debugFlag) {
