@@ -199,7 +199,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
 
     for (Iterator it = points.iterator(); it.hasNext(); ) {
       final HorizonSample result = (HorizonSample) it.next();
-      final HorizonSample newSample = this.target.transformSample(result, MillisecondUnit.MILLISECOND, range);
+      final HorizonSample newSample = this.target.convertSample(result, MillisecondUnit.MILLISECOND, range);
 
       if (newSample != null) {
         ret.add(newSample);
@@ -275,9 +275,9 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     this.productVolume = product.getVolumeType();
     this.displayVolume = this.target.getHorizonType();
     this.seismicType = MillisecondUnit.MILLISECOND;
-    this.rangeA = this.target.getTransform(MillisecondUnit.MILLISECOND, this.productVolume);
-    this.rangeB = this.target.getTransform(MillisecondUnit.MILLISECOND, this.displayVolume);
-    this.rangeC = this.target.getTransform(this.displayVolume, MillisecondUnit.MILLISECOND);
+    this.rangeA = this.target.transformFor(MillisecondUnit.MILLISECOND, this.productVolume);
+    this.rangeB = this.target.transformFor(MillisecondUnit.MILLISECOND, this.displayVolume);
+    this.rangeC = this.target.transformFor(this.displayVolume, MillisecondUnit.MILLISECOND);
     if (this.rangeA == null) {
       if (this.productVolume != DistanceUnit.METRE || this.target.getHorizonType() != DistanceUnit.METRE) {
         return strings[17];
@@ -694,7 +694,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     for (Iterator it = lines.entrySet().iterator(); it.hasNext(); ) {
       final Map.Entry entry = (Map.Entry) it.next();
 
-      layer.setAuxSurface((SeismicLine) entry.getKey(), Horizon.wrapSample((Grid2D) entry.getValue(), this.displayVolume, this.rangeB));
+      layer.setAuxSurface((SeismicLine) entry.getKey(), Horizon.convertGrid2D((Grid2D) entry.getValue(), this.displayVolume, this.rangeB));
       if (debug) {
         break;
       }
@@ -702,7 +702,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   }
 
   private Surface createSampler(final float deviation) {
-    return this.target.interpolate(this.target.getHorizonType(), deviation, InterpolationMethod.Bicubic, 10.0, null);
+    return this.target.computeNode(this.target.getHorizonType(), deviation, InterpolationMethod.Bicubic, 10.0, null);
   }
 
   /**
@@ -741,7 +741,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
       }
       offset = value.getOffset();
     }
-    if (this.target.canAccept(pick) == null) {
+    if (this.target.getIndex(pick) == null) {
       throw new ValidationException(strings[4]);
     }
 
@@ -751,13 +751,13 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
       throw new ValidationException(strings[2]);
     }
 
-    final HorizonSample sample = this.target.validateSample(point, this.target.getHorizonType());
+    final HorizonSample sample = this.target.convertSample(point, this.target.getHorizonType());
 
     if (sample == null) {
       throw new ValidationException(strings[3] + this.target.getHorizonType());
     }
 
-    final HorizonSample commited = this.target.commitSample(sample);
+    final HorizonSample commited = this.target.pickSample(sample);
 
     if (commited == null) {
       throw new ValidationException(strings[1]);
