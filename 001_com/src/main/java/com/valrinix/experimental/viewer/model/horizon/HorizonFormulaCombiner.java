@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.interpolation.AxisKind;
-import com.valrinix.experimental.interpolation.Function2D;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.GridField;
 import com.valrinix.experimental.sample.LinearAxis;
@@ -298,20 +298,20 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
             HorizonBinding binding = (HorizonBinding) it1.next();
             Horizon horizon = (Horizon) binding.modelHolder.getValue();
             HorizonAttribute horizonAttribute = (HorizonAttribute) binding.itemHolder.getValue();
-            Function2D function2D = horizon.getSampleSet( horizonAttribute);
+            InterpolationMethod function2D = horizon.getInterpolation( horizonAttribute);
             if (this.uniform)
             {
                DataVolume dataVolume = ((InlineCrosslineHorizonModel) horizon).computeSlice( horizonAttribute, f1, function2D);
                binding.cachedItem = ((dataVolume == null) ? null : function2D.get2D().wrap( dataVolume));
                if (debug)
                {
-                  binding.cachedItem = horizon.evaluateAt( horizonAttribute, f1);
+                  binding.cachedItem = horizon.getSurface( horizonAttribute, f1);
                }
 
             }
             else
             {
-               binding.cachedItem = horizon.evaluateAt( horizonAttribute, f1);
+               binding.cachedItem = horizon.getSurface( horizonAttribute, f1);
             }
 
             if (debug)
