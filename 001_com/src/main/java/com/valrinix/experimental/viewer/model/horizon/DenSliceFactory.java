@@ -32,7 +32,7 @@ class DenSliceFactory extends CachedSeries
     protected DataVolume compute(int lineIndex)
     {
         float thickness = thicknesses.valueAt(lineIndex);
-        Surface surface = owner.surfaceAt(range, thickness);
+        Surface surface = owner.getSurface(range, thickness);
 
         if (surface == null)
             return null;

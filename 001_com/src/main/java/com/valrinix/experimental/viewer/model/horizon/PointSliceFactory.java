@@ -31,7 +31,7 @@ class PointSliceFactory extends CachedSeries
     protected DataVolume compute(int unitIndex)
     {
         float offset = thicknesses.valueAt(unitIndex);
-        Surface surface = owner.surfaceAt(range, offset);
+        Surface surface = owner.getSurface(range, offset);
 
         if (surface == null)
             return null;
