@@ -42,7 +42,7 @@ abstract class GridHorizonWriter extends HorizonWriter
                 break;
         }
 
-        computed = ((AbstractHorizonModel)horizon).toModel(((AbstractHorizonModel)horizon).getDefaultPointType());
+        computed = ((AbstractHorizonModel)horizon).toModel(((AbstractHorizonModel)horizon).getDefaultProductType());
 
         for (int ti = 0; ti < thicknesses.size(); ti++)
         {

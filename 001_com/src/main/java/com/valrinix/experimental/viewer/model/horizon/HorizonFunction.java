@@ -7,7 +7,7 @@ import fj.F2;
 
 final class HorizonFunction implements F2 {
     public GridField computeResult(SparseGrid grid, Float f) {
-        return Horizon.toField(grid, f);
+        return Horizon.gridAt(grid, f);
     }
 
     @Override

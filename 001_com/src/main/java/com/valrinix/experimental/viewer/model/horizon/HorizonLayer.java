@@ -125,7 +125,7 @@ public class HorizonLayer extends Horizon {
     }
 
     private Range2 sampleOf(Grid2D surface, SeismicUnit unit) {
-        Grid2D aux = toUnit(surface, unit);
+        Grid2D aux = convertGrid2D(surface, unit);
         return aux == null ? Range2.EMPTY : aux.getStorage();
     }
 
@@ -241,7 +241,7 @@ public class HorizonLayer extends Horizon {
                 break;
             }
             Map.Entry entry = (Map.Entry) iterator.next();
-            Grid2D aux = toUnit((Grid2D) entry.getValue(), unit);
+            Grid2D aux = convertGrid2D((Grid2D) entry.getValue(), unit);
             if (aux != null) {
                 result.put(entry.getKey(), aux);
             }
@@ -261,7 +261,7 @@ public class HorizonLayer extends Horizon {
                 break;
             }
             Map.Entry entry = (Map.Entry) iterator.next();
-            Grid2D aux = toUnit((Grid2D) entry.getValue(), unit);
+            Grid2D aux = convertGrid2D((Grid2D) entry.getValue(), unit);
             if (aux != null) {
                 result.put(entry.getKey(), aux);
             }
@@ -425,7 +425,7 @@ public class HorizonLayer extends Horizon {
             // same horizon key — return as is
             return (SampleHorizonKey) sample;
         } else {
-            int index = sampleIndexOf(sample);
+            int index = getSampleIndex(sample);
             if (index < 0) {
                 return null;
             }

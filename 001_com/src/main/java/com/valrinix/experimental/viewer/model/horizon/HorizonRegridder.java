@@ -78,7 +78,7 @@ public abstract class HorizonRegridder
         }
         if ( depthGrid != null ) {
             target.setProcessor( this );
-            target.setResult( depthGrid, false );
+            target.startProcessing( depthGrid, false );
         }
     }
 

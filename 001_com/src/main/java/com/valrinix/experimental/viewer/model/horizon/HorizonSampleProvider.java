@@ -22,7 +22,7 @@ class HorizonSampleProvider extends CachedSeries {
   @Override
   protected DataVolume compute( int i ) {
     final float depth = zSeries.valueAt( i );
-    final Surface surface = owner.computeSurface( horizon, depth, owner.selectorFor( HorizonTypes.fromHorizonType( horizon ) ), owner.settings(), null );
+    final Surface surface = owner.computeSurface( horizon, depth, owner.getInterpolation( HorizonAttribute.fromHorizonType( horizon ) ), owner.getSize(), null );
     if ( surface == null )
       return null;
     return new HorizonSampler( this, this.iSeries, xSeries, (SentinelBase) unit, surface );

@@ -30,6 +30,6 @@ class HorizonSliceFactory extends CachedSeries
     protected DataVolume compute(int unitIndex)
     {
         DataVolume slice = (DataVolume)sliceSet.getSlices().get(unitIndex);
-        return owner.buildSlice(slice, geometry, sampler, range);
+        return owner.convertData(slice, geometry, sampler, range);
     }
 }

@@ -28,7 +28,7 @@ class HorizonTrend extends HorizonWriter {
             }
             HorizonAttribute key = (HorizonAttribute) iterator.next();
             if (fields.contains(key)) {
-                fieldFunctions.put(key, ((KdTreeHorizon) horizon).buildSurface(key, Float.NaN));
+                fieldFunctions.put(key, ((KdTreeHorizon) horizon).getSurface(key, Float.NaN));
             }
             if (z) {
                 break;

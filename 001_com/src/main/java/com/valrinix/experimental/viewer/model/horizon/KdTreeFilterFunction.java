@@ -11,7 +11,7 @@ class KdTreeFilterFunction implements F2 {
 		this.owner = owner;
 	}
 	public GridField apply(GridField field, SeismicUnit units) {
-		return owner.filterField(field, owner.getCoordinateSystem(), units);
+		return owner.convertGrid(field, owner.getCoordinateSystem(), units);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class KdTreeHorizon extends Horizon {
 	@Override
 	protected Surface computeNode(SeismicUnit submitter, float initialValue,
 			InterpolationMethod preferred, final double zoom, Rectangle tileArea) {
-		return wrapSurface(KdNearestSurface2d.create(kdTree, zoom,
+		return convertSurface(KdNearestSurface2d.create(kdTree, zoom,
 				preferred != InterpolationMethod.Nearest, getHorizonType()),
 				submitter);
 	}
@@ -110,7 +110,7 @@ public class KdTreeHorizon extends Horizon {
 		if (previewKdTree == null)
 			return super.computeProcessedSurface(submitter, initialValue,
 					preferred, zoom, tileArea);
-		return wrapSurface(KdNearestSurface2d.create(previewKdTree, zoom,
+		return convertSurface(KdNearestSurface2d.create(previewKdTree, zoom,
 				preferred != InterpolationMethod.Nearest, getHorizonType()),
 				submitter);
 	}

@@ -15,7 +15,7 @@ class ModelChangeListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent event) {
         AbstractHorizonModel.setPendingSample(model, (SparseGrid) null);
-        if (!model.isSaveEnabled() && AbstractHorizonModel.getCurrentSample(model) != null) {
+        if (!model.isEditable() && AbstractHorizonModel.getCurrentSample(model) != null) {
             AbstractHorizonModel.startTask(model);
         }
     }

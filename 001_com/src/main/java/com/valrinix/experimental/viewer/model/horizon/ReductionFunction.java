@@ -18,7 +18,7 @@ class ReductionFunction
 
     public GridField reduce(GridField level, SeismicUnit range, AxisSpec combiner)
     {
-        return owner.reduceGrid(level, combiner, range);
+        return owner.convertGrid(level, combiner, range);
     }
 
     @Override
