@@ -890,7 +890,7 @@ abstract class Horizon
 
 			if(
 				file.exists() &&
-				!ErrorDialogs.askYesNoCancel(
+				!ErrorDialogs.confirmYesNo(
 					(Component) null,
 					(Object) (strings[30] + value + strings[32] + strings[31] + file.getPath())
 				)
@@ -987,7 +987,7 @@ abstract class Horizon
 			return HorizonAttribute.MILLISECOND;
 		}
 
-		if(horizonType == DistanceUnit.INSTANCE) {
+		if(horizonType == DistanceUnit.METRE) {
 			return HorizonAttribute.DISTANCE;
 		}
 
@@ -999,7 +999,7 @@ abstract class Horizon
 	}
 
 	public boolean isTroughAllowed() {
-		return getHorizonType() == DistanceUnit.INSTANCE;
+		return getHorizonType() == DistanceUnit.METRE;
 	}
 
 	public boolean canUsePeak() {
@@ -1007,7 +1007,7 @@ abstract class Horizon
 			isPeakAllowed() ||
 			isTroughAllowed() &&
 			transformFor(
-				DistanceUnit.INSTANCE,
+				DistanceUnit.METRE,
 				MillisecondUnit.INSTANCE
 			) != null;
 	}
@@ -1018,7 +1018,7 @@ abstract class Horizon
 			isPeakAllowed() &&
 			transformFor(
 				MillisecondUnit.INSTANCE,
-				DistanceUnit.INSTANCE
+				DistanceUnit.METRE
 			) != null;
 	}
 
@@ -1405,7 +1405,7 @@ abstract class Horizon
 			return HorizonAttribute.MILLISECOND;
 		}
 
-		if(type == DistanceUnit.INSTANCE) {
+		if(type == DistanceUnit.METRE) {
 			return HorizonAttribute.DISTANCE;
 		}
 
@@ -1650,7 +1650,7 @@ abstract class Horizon
 				this,
 				volume.getSampleAxis(),
 				volume.getXAxis(), volume.getYAxis(),
-				SharedSingleton.DEFAULT, volume
+				SharedSingleton.INSTANCE, volume
 			);
 
 		startProcessing(
@@ -2124,7 +2124,7 @@ abstract class Horizon
 		if(type == MillisecondUnit.INSTANCE) {
 			base = base + "";
 		} else
-		if(type == DistanceUnit.INSTANCE) {
+		if(type == DistanceUnit.METRE) {
 			base = base + "";
 		}
 
