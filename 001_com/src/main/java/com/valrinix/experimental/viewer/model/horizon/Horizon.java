@@ -495,11 +495,11 @@ abstract class Horizon
 		map.put(KeyStroke.getKeyStroke(strings[5]), rebuildAction);
 		actionMap = Collections.unmodifiableMap(map);
 
-		menuValue = menuNode.getSelected();
+		menuValue = menuNode.getValueProperty();
 		mappedMenuValue = menuValue.map(new HorizonMapFunction2(this));
 
 		fileProperty = new ObservableValue();
-		fileValue = new HorizonFileProvider(this, new ChangeSource[] {fileProperty, nameProperty});
+		fileValue = new HorizonFileProvider(this, new ChangeSource[] {fileProperty, name});
 		lastFile = null;
 
 		autoSaveProperty = ObservableValue.namedWithDefault(strings[28], Boolean.valueOf(false));
@@ -1303,7 +1303,7 @@ abstract class Horizon
 	public abstract Horizon copy(boolean reset);
 
 	public boolean isNodeSelected() {
-		return (Boolean) menuNode.getSelected().getValue();
+		return (Boolean) menuNode.getValueProperty().getValue();
 	}
 
 	public Map getDatabaseMap() {
@@ -2261,7 +2261,7 @@ abstract class Horizon
 	public Action createProjectActionWithShortcut(
 		final SeismicViewerModel project
 	) {
-		final Action action = createProjectAction(project);
+		final Action action = createAction(project);
 		action.putValue(strings[29], KeyStroke.getKeyStroke(77, 0));
 		return action;
 	}
@@ -2316,7 +2316,7 @@ abstract class Horizon
 		}
 
 		if(!(Boolean) project.hideCategories.getValue()) {
-			list.add(createProjectAction(project));
+			list.add(createAction(project));
 			list.add(createDeleteAction());
 			list.add(createExportAction());
 
