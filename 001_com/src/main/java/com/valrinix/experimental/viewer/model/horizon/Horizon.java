@@ -1746,7 +1746,7 @@ abstract class Horizon
 
 	public abstract SeismicSource getIndex(SeismicSource value);
 
-	public abstract float getValueAt(SeismicSource value);
+	public abstract float valueAt(SeismicSource value);
 
 	public abstract void applyChanges(Map values);
 

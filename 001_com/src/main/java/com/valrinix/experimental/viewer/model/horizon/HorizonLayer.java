@@ -456,7 +456,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public float getValueAt(SeismicSource sample) {
+    public float valueAt(SeismicSource sample) {
         SampleHorizonKey locator = locateSample(sample);
         if (locator == null) {
             return Float.NaN;

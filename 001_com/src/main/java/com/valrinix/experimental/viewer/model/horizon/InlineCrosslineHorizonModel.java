@@ -170,7 +170,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public float getValueAt(SeismicSource source) {
+    public float valueAt(SeismicSource source) {
         SubGridHorizonKey key = this.toGridPoint(source);
         return key == null ? Float.NaN : this.getCurrentModel().getValue(key.sampleIndex, key.inlineIndex, key.crosslineIndex);
     }

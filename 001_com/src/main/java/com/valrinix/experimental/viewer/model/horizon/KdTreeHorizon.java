@@ -186,7 +186,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public float getValueAt(SeismicSource location) {
+	public float valueAt(SeismicSource location) {
 		return 0;
 	}
 

@@ -73,7 +73,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public float getValueAt(SeismicSource source) {
+    public float valueAt(SeismicSource source) {
         PropagatorView view = this.toUtmPoint(source);
         return view == null ? Float.NaN : this.getCurrentModel().getValue(view.sampleIndex, view.inlineIndex, view.crosslineIndex);
     }
