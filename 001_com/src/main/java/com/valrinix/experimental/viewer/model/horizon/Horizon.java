@@ -617,7 +617,7 @@ abstract class Horizon
 	/**
 	 * Locate a product attribute using the specified id.
 	 * @param id the attribute id to search for.
-	 * @return the matching attribute, or {@link HorizonAttribute#NONE}.
+	 * @return the matching attribute, or {@link HorizonAttribute#SEISMIC_UNIT}.
 	 */
 	public HorizonAttribute findProductType(
 		final String id
