@@ -77,7 +77,7 @@ import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.TypeFilter;
+import com.valrinix.util.ListenerBinder;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValueSource;
 import com.valrinix.util.ValueWrapper;
@@ -542,7 +542,7 @@ abstract class Horizon
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
 
-		listView = TypeFilter.of(project.getProducts(), RMOModel.class).map(new RMOModelFunction(this));
+		listView = ListenerBinder.attachFactory(project.getProducts(), RMOModel.class).map(new RMOModelFunction(this));
 		processor = Thunk.unnamed().fromList(listView, new ResultComputer(this));
 		availableProductTypes =
 			new HorizonCollectorTask(
