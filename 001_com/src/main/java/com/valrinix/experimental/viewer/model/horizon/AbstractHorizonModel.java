@@ -472,7 +472,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.setProcessor((HorizonProcessor) processor);
         try {
             for (int i = 0; i < sampleCount; ++i) {
-                final float sampleValue = sampleAxis.valueAt(i);
+                final float sampleValue = sampleAxis.floatAt(i);
                 final float[][] slice = new float[inlineCount][crosslineCount];
                 for (int j = 0; j < inlineCount; ++j) {
                     final double inline = inlineAxis.positionAt(j);

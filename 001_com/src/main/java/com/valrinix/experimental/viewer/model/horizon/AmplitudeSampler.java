@@ -18,8 +18,8 @@ class AmplitudeSampler extends GridSampler
     @Override
     public float sampleAt(int i, int j)
     {
-        float r = owner.densities.valueAt(i);
-        float z = owner.weights.valueAt(j);
+        float r = owner.densities.floatAt(i);
+        float z = owner.weights.floatAt(j);
         return model.evaluate(r, z);
     }
 

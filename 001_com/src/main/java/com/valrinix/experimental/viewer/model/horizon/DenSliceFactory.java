@@ -31,7 +31,7 @@ class DenSliceFactory extends CachedSeries
     @Override
     protected DataVolume compute(int lineIndex)
     {
-        float thickness = thicknesses.valueAt(lineIndex);
+        float thickness = thicknesses.floatAt(lineIndex);
         Surface surface = owner.getSurface(range, thickness);
 
         if (surface == null)

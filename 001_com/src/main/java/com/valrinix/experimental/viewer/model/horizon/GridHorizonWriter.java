@@ -46,11 +46,11 @@ abstract class GridHorizonWriter extends HorizonWriter
 
         for (int ti = 0; ti < thicknesses.size(); ti++)
         {
-            float offset = thicknesses.valueAt(ti);
+            float offset = thicknesses.floatAt(ti);
 
             for (int ii = 0; ii < offsets.size(); ii++)
             {
-                float coffset = offsets.valueAt(ii);
+                float coffset = offsets.floatAt(ii);
 
                 for (int ni = 0; ni < grid.size(); ni++)
                 {
@@ -63,7 +63,7 @@ abstract class GridHorizonWriter extends HorizonWriter
                         continue;
                     }
 
-                    float v = grid.valueAt(ni);
+                    float v = grid.floatAt(ni);
                     boolean    hasValue = false;
                     String     row      = "";
 

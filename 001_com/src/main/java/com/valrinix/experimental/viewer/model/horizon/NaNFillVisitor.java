@@ -32,8 +32,8 @@ class NaNFillVisitor
     public void set(int i, int j, int k, float w) {
         float modelVal = samples.valueAt(i, j, k);
         if (Float.isNaN(modelVal)) {
-            float x = xAxis.valueAt(j);
-            float y = yAxis.valueAt(k);
+            float x = xAxis.floatAt(j);
+            float y = yAxis.floatAt(k);
             samples.setValue(i, j, k, fillGrid.applyAt(x, y, w));
         }
     }

@@ -30,7 +30,7 @@ class PointSliceFactory extends CachedSeries
     @Override
     protected DataVolume compute(int unitIndex)
     {
-        float offset = thicknesses.valueAt(unitIndex);
+        float offset = thicknesses.floatAt(unitIndex);
         Surface surface = owner.getSurface(range, offset);
 
         if (surface == null)

@@ -41,7 +41,7 @@ class PropagatedSampleProvider extends CachedSeries {
 
   @Override
   protected DataVolume compute( int i ) {
-    final float val = zAxis.valueAt( i );
+    final float val = zAxis.floatAt( i );
     Surface horizon;
     if ( fromCache ) {
       final DataVolume data = converter.volumeAt( val );
