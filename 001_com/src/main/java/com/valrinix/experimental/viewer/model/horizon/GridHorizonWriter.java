@@ -34,7 +34,7 @@ abstract class GridHorizonWriter extends HorizonWriter
 
         for (Iterator i = columns.iterator(); i.hasNext();)
         {
-            PointType pt = (PointType)i.next();
+            HorizonAttribute pt = (HorizonAttribute)i.next();
             if (fields.contains(pt))
                 results.put(pt, ((AbstractHorizonModel)horizon).toModel(pt));
 
@@ -69,7 +69,7 @@ abstract class GridHorizonWriter extends HorizonWriter
 
                     for (int ci = 0; ci < columns.size(); ci++)
                     {
-                        PointType pt = (PointType)columns.get(ci);
+                        HorizonAttribute pt = (HorizonAttribute)columns.get(ci);
                         if (ci > 0)
                             row = row + " ";
 
@@ -100,18 +100,18 @@ abstract class GridHorizonWriter extends HorizonWriter
     }
 
     float valueAt(int ti, int ii, int ni, float thickness, float offset, float depth, float residual,
-                  PointType pt)
+                  HorizonAttribute pt)
     {
-        if (pt == PointType.THICKNESS)
+        if (pt == HorizonAttribute.THICKNESS)
             return thickness;
 
-        if (pt == PointType.OFFSET)
+        if (pt == HorizonAttribute.OFFSET)
             return offset;
 
-        if (pt == PointType.X)
+        if (pt == HorizonAttribute.SIMPLE_ONE)
             return project(thickness, offset).x;
 
-        if (pt == PointType.Y)
+        if (pt == HorizonAttribute.SIMPLE_TWO)
             return project(thickness, offset).y;
 
         if (pt.isDerived())

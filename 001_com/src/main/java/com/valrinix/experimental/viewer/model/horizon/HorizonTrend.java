@@ -38,9 +38,9 @@ class HorizonTrend extends HorizonWriter {
     }
 
     float evaluate(float x, float y, float z, HorizonAttribute field) {
-        if (field == HorizonAttribute.X) {
+        if (field == HorizonAttribute.SIMPLE_ONE) {
             return x;
-        } else if (field == HorizonAttribute.Y) {
+        } else if (field == HorizonAttribute.SIMPLE_TWO) {
             return y;
         } else {
             Surface fn = (Surface) fieldFunctions.get(field);

@@ -31,7 +31,7 @@ class TextHorizonWriter extends HorizonWriter
 
         for (Iterator i = columns.iterator(); i.hasNext();)
         {
-            PointType pt = (PointType)i.next();
+            HorizonAttribute pt = (HorizonAttribute)i.next();
 
             if (fields.contains(pt))
                 results.put(pt, ((HorizonLayer)horizon).valueOf(pt, Float.NaN));
@@ -74,12 +74,12 @@ class TextHorizonWriter extends HorizonWriter
 
             for (int kc = 0; kc < columns.size(); kc++)
             {
-                PointType pt = (PointType)columns.get(kc);
+                HorizonAttribute pt = (HorizonAttribute)columns.get(kc);
                 if (kc > 0)
                     row = row + " ";
 
                 // The name column holds only the line name, no numeric value
-                if (pt == PointType.NAME)
+                if (pt == HorizonAttribute.NAME)
                 {
                     row = row + quotedName(line);
                     if (!debugFlag)
@@ -104,15 +104,15 @@ class TextHorizonWriter extends HorizonWriter
         }
     }
 
-    float valueOf(SeismicLine line, int lindex, float sp, Point2D.Double point, float value, PointType pt)
+    float valueOf(SeismicLine line, int lindex, float sp, Point2D.Double point, float value, HorizonAttribute pt)
     {
-        if (pt == PointType.VALUE)
+        if (pt == HorizonAttribute.VALUE)
             return sp;
 
-        if (pt == PointType.X)
+        if (pt == HorizonAttribute.SIMPLE_ONE)
             return (float)point.x;
 
-        if (pt == PointType.Y)
+        if (pt == HorizonAttribute.SIMPLE_TWO)
             return (float)point.y;
 
         Surface s0 = (Surface)results.get(pt);
