@@ -39,7 +39,7 @@ import com.valrinix.experimental.sample.SlicedGrid2;
 import com.valrinix.experimental.sample.SparseGrid;
 import com.valrinix.experimental.sample.StackedVolume;
 import com.valrinix.experimental.sample.ValueWriter3D;
-import com.valrinix.experimental.sample.VolumeSeries;
+import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.IdentityFunction;
 import com.valrinix.experimental.seismic.MillisecondUnit;
@@ -444,12 +444,12 @@ abstract class Horizon
 	 */
 	public static
 	DataVolume volumeAt(
-		final VolumeSeries model,
+		final SampleView model,
 		final Float key
 	) {
 		final int
 			index =
-				(model.getKind() == SeismicKind.NONE)? 0 : model.getSeries().indexOf(key.floatValue());
+				(model.getDomain() == SeismicKind.NONE)? 0 : model.getSeries().indexOf(key.floatValue());
 
 		return index < 0 ? null : (DataVolume) model.get(index);
 	}

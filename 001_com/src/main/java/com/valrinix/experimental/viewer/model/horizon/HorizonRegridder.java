@@ -72,7 +72,7 @@ public abstract class HorizonRegridder
                     break;
             }
             depthGrid             = ArraySample2D.fromValues( inlineAxis, crosslineAxis,
-                                                                     target.getUnit(), depths );
+                                                                     target.getHorizonType(), depths );
         } finally {
             target.setProcessor( null );
         }
@@ -103,7 +103,7 @@ public abstract class HorizonRegridder
     public void attach( SeismicViewerModel sv ) { attach( sv, true ); }
     @Override
     public void attach( SeismicViewerModel sv, boolean flag ) {
-        attach( sv, target.getData( true ) );
+        attach( sv, target.copy( true ) );
     }
 
     protected abstract Surface createGridFunction( Rectangle r );

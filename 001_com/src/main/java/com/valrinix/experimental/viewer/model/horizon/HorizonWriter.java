@@ -46,7 +46,7 @@ public abstract class HorizonWriter
     {
         horizon = h0;
         grid = h0.getSample();
-        fields = (List)h0.listProperty.getValue();
+        fields = (List)h0.availableProductTypes.getValue();
     }
 
     void writeTo(List columns, File file)

@@ -8,7 +8,7 @@ import fj.F2;
 final class SampleAmplitudeResolver implements F2<SampleView, Float, DataVolume> {
 
   public DataVolume resolve( final SampleView volume, final Float time ) {
-    return Horizon.sampleAt( volume, time );
+    return Horizon.volumeAt( volume, time );
   }
 
   @Override
