@@ -38,10 +38,10 @@ public class RegularHorizonRegridder
         LayeredGrid sv = null;
         ( (AbstractHorizonModel) target ).setProcessor( this );
         try {
-            Mapping horizonMapping        = ( (AbstractHorizonModel) target ).getMapping();
+            Mapping horizonMapping        = ( (AbstractHorizonModel) target ).getCoordinateSystem();
             Mapping mapping               = horizonMapping.invert();
-            Series xAxis                  = ( (AbstractHorizonModel) target ).getXAxis();
-            Series yAxis                  = ( (AbstractHorizonModel) target ).getYAxis();
+            Series xAxis                  = ( (AbstractHorizonModel) target ).getInlineSampling();
+            Series yAxis                  = ( (AbstractHorizonModel) target ).getCrosslineSampling();
             Rectangle2D horizonArea       = horizonMapping.clipShape(
                     new Rectangle2D.Double( xAxis.getStart(), yAxis.getStart(), xAxis.getLength(),
                                             yAxis.getLength() ) ).getBounds2D();
@@ -51,10 +51,10 @@ public class RegularHorizonRegridder
             int yLow                      = yStep * (int) Math.floor( horizonArea.getMinY() / yStep );
             int xHigh                     = xStep * (int) Math.ceil( horizonArea.getMaxX() / xStep );
             int yHigh                     = yStep * (int) Math.ceil( horizonArea.getMaxY() / yStep );
-            Series zAxis                  = ( (AbstractHorizonModel) target ).getLayerAxis();
+            Series zAxis                  = ( (AbstractHorizonModel) target ).getSample();
             Series xNewAxis               = new LinearAxis( ModelHolder.primary, xLow, xHigh, xStep );
             Series yNewAxis               = new LinearAxis( ModelHolder.secondary, yLow, yHigh, yStep );
-            SeismicUnit unit              = ( (AbstractHorizonModel) target ).getUnit();
+            SeismicUnit unit              = ( (AbstractHorizonModel) target ).getHorizonType();
             int zCount                    = zAxis.size();
             int xCount                    = xNewAxis.size();
             int yCount                    = yNewAxis.size();
@@ -90,7 +90,7 @@ public class RegularHorizonRegridder
                     break;
             }
             sv         = new LayeredGrid( zAxis, xNewAxis, yNewAxis, unit, subvolumes );
-            ( (AbstractHorizonModel) target ).setResult( sv, false );
+            ( (AbstractHorizonModel) target ).startProcessing( sv, false );
         } finally {
             if ( sv == null )
                 ( (AbstractHorizonModel) target ).setProcessor( null );
@@ -102,7 +102,7 @@ public class RegularHorizonRegridder
 
     @Override
     public void attach( SeismicViewerModel sv, boolean flag ) {
-        attach( sv, ( (AbstractHorizonModel) target ).getData( true ) );
+        attach( sv, ( (AbstractHorizonModel) target ).copy( true ) );
     }
 
     static {
