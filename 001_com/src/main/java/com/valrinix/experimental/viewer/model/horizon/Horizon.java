@@ -37,7 +37,7 @@ import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.SlicedGrid2;
 import com.valrinix.experimental.sample.SparseGrid;
-import com.valrinix.experimental.sample.StackedVolume;
+import com.valrinix.experimental.sample.ArraySeries;
 import com.valrinix.experimental.sample.ValueWriter3D;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.seismic.DistanceUnit;
@@ -427,7 +427,7 @@ abstract class Horizon
 		final DataVolume volume
 	) {
 		return volume == null ? null
-			: new StackedVolume(SeismicKind.ZERO_VALUE, volume.getFirstAxis(), volume.getSecondAxis(),
+			: new ArraySeries(SeismicKind.ZERO_VALUE, volume.getFirstAxis(), volume.getSecondAxis(),
 				volume.getUnit(), new DataVolume[] {volume});
 	}
 

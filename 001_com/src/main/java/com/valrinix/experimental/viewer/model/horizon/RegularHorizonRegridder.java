@@ -6,7 +6,7 @@ import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.ArraySample2D;
 import com.valrinix.experimental.sample.DataVolume;
-import com.valrinix.experimental.sample.LayeredGrid;
+import com.valrinix.experimental.sample.ArraySeries;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -35,7 +35,7 @@ public class RegularHorizonRegridder
     @Override
     protected void process() {
         boolean flag = Horizon.debugFlag;
-        LayeredGrid sv = null;
+        ArraySeries sv = null;
         ( (AbstractHorizonModel) target ).setProcessor( this );
         try {
             Mapping horizonMapping        = ( (AbstractHorizonModel) target ).getCoordinateSystem();
@@ -89,7 +89,7 @@ public class RegularHorizonRegridder
                 if ( flag )
                     break;
             }
-            sv         = new LayeredGrid( zAxis, xNewAxis, yNewAxis, unit, subvolumes );
+            sv         = new ArraySeries( zAxis, xNewAxis, yNewAxis, unit, subvolumes );
             ( (AbstractHorizonModel) target ).startProcessing( sv, false );
         } finally {
             if ( sv == null )
