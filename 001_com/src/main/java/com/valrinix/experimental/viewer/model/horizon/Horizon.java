@@ -68,7 +68,6 @@ import com.valrinix.experimental.viewer.model.picks.ModelEntry;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.experimental.viewer.model.volume.VolumeProductBase;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ExceptionHandler;
@@ -1194,15 +1193,15 @@ abstract class Horizon
 	public Volume3D getVolume3D(
 		final float value
 	) {
-		final VolumeProductBase product =
-			(VolumeProductBase) productHolder.getValue();
+		final VolumeProduct product =
+			(VolumeProduct) productHolder.getValue();
 
 		if(product instanceof Volume4DProduct) {
-			return ((Volume4D) product.getVolume()).at(value);
+			return ((Volume4D) product.getCurrentValue()).at(value);
 		}
 
 		if(product instanceof Volume3DProduct) {
-			return (Volume3D) product.getVolume();
+			return (Volume3D) product.getCurrentValue();
 		}
 
 		return null;
@@ -1213,11 +1212,11 @@ abstract class Horizon
 			(VolumeProduct) productHolder.getValue();
 
 		if(product instanceof Volume4DProduct) {
-			return (Volume4D) ((Volume4DProduct) product).getVolume();
+			return (Volume4D) ((Volume4DProduct) product).getCurrentValue();
 		}
 
 		if(product instanceof Volume3DProduct) {
-			return Volume4D.of((Volume3D) ((Volume3DProduct) product).getVolume());
+			return Volume4D.of((Volume3D) ((Volume3DProduct) product).getCurrentValue());
 		}
 
 		return null;
