@@ -138,7 +138,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public void setSliceData(final DataVolume slice) {
-        this.setModel(this.wrapSlice(slice));
+        this.setModel(Horizon.toSampledVolume(slice));
     }
     
     public SampledVolume findSampleFor(final SeismicUnit seismicUnit) {
@@ -314,12 +314,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     @Override
     public void refreshAll() {
         this.getJoinedSamples().clear();
-        final HorizonFilterChain horizonFilterChain = (HorizonFilterChain) this.updatedChain.getValue();
+        final HorizonFilterChain horizonFilterChain = (HorizonFilterChain) this.processingState.getValue();
         if (horizonFilterChain != null) {
             this.setModel((SampledVolume) horizonFilterChain.resultProperty.getValue());
         }
         this.updateState();
-        this.statusProperty.setValue(RunStatus.OK);
+        this.status.setValue(RunStatus.OK);
     }
     
     protected void updateState() {
@@ -638,7 +638,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private boolean fillPolygon(final LineSegment2 lineSegment1, final LineSegment2 lineSegment2, final LineSegment2 lineSegment3, final LineSegment2 lineSegment4, final float n, final AdaptiveQuadTree adaptiveQuadTree, final SparseGrid sparseGrid, final Mapping mapping) {
-        final GridField valueGrid = this.getValueGrid(sparseGrid, n);
+        final GridField valueGrid = Horizon.gridAt(sparseGrid, n);
         if (valueGrid == null) {
             return false;
         }
