@@ -14,7 +14,7 @@ import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.SharedSingleton;
-import com.valrinix.experimental.StandardAxes;
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.horizon.AttributeKind;
 import com.valrinix.experimental.viewer.model.horizon.HorizonWriter;
@@ -1621,7 +1621,7 @@ abstract class Horizon
 		if(volume == null) return null;
 
 		return
-			volume.getXType() == StandardAxes.FIRST && volume.getYType() == StandardAxes.SECOND ?
+			volume.getXAxis().getAxisType() == ModelHolder.primary && volume.getYAxis().getAxisType() == ModelHolder.secondary ?
 				volume : null;
 	}
 
@@ -1629,14 +1629,14 @@ abstract class Horizon
 		final DataVolume volume,
 		final boolean reset
 	) {
-		startProcessing(toSampledVolume(volume), StandardAxes.DEFAULT, reset);
+		startProcessing(toSampledVolume(volume), ModelHolder.contextHolder, reset);
 	}
 
 	public void startProcessing(
 		final SampledVolume volume,
 		final boolean reset
 	) {
-		startProcessing(volume, StandardAxes.DEFAULT, reset);
+		startProcessing(volume, ModelHolder.contextHolder, reset);
 	}
 
 	public void startProcessing(
