@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 
 import com.valrinix.experimental.viewer.HorizonValueFunction;
-import com.valrinix.Folder;
+import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.AttributeRegistry;
 import com.valrinix.experimental.FieldGeometry;
 import com.valrinix.experimental.InlineOption;
@@ -2128,7 +2128,7 @@ abstract class Horizon
 		}
 
 		final File path =
-			master.getFolder(Folder.horizons);
+			master.getFolder(SurveyConstants.horizons);
 
 		final String fileName =
 			FileUtil.sanitize(name + base);
