@@ -15,7 +15,7 @@ class AttributeLookup
 
     public NamedRegistryItem lookupByAttribute(HorizonAttribute attribute)
     {
-        return Horizon.lookupAttribute(owner, attribute);
+        return Horizon.registryOf(owner, attribute);
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.viewer.HorizonValueFunction;
 import com.valrinix.SurveyConstants;
-import com.valrinix.experimental.AttributeRegistry;
+import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.FieldGeometry;
 import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.KrigingInterpolator;
@@ -1310,7 +1310,7 @@ abstract class Horizon
 	}
 
 	private
-	AttributeRegistry registry(
+	NamedRegistryItem registry(
 		final HorizonAttribute productType
 	) {
 		if(
@@ -1321,7 +1321,7 @@ abstract class Horizon
 		}
 
 		if(productType instanceof ModelEntry) {
-			return AttributeRegistry.RMO;
+			return NamedRegistryItem.RMO;
 		}
 
 		final VolumeProduct product =
@@ -1329,7 +1329,7 @@ abstract class Horizon
 
 		return
 			(product == null)?
-				AttributeRegistry.DEFAULT :
+				NamedRegistryItem.DEFAULT :
 				((ProductRegistry) product.registryProperty.getValue()).attributes;
 	}
 
@@ -2539,7 +2539,7 @@ abstract class Horizon
 	}
 
 	static
-	AttributeRegistry registryOf(
+	NamedRegistryItem registryOf(
 		final Horizon h,
 		final HorizonAttribute productType
 	) {
