@@ -52,11 +52,11 @@ import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.ContextMenuBuilder;
 import com.valrinix.experimental.viewer.model.BaseViewerAction;
 import com.valrinix.experimental.viewer.model.ComparisonModel;
-import com.valrinix.experimental.viewer.model.DisplaySettings;
-import com.valrinix.experimental.viewer.model.DisplaySettingsRegistry;
+import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.ViewerModelCache;
 import com.valrinix.experimental.viewer.model.ModelNode;
 import com.valrinix.experimental.viewer.model.ProductRegistries;
-import com.valrinix.experimental.viewer.model.ProductRegistry;
+import com.valrinix.experimental.viewer.model.ViewerModel3;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ValueProvider;
 import com.valrinix.experimental.viewer.model.ViewerLayerModel;
@@ -290,7 +290,7 @@ abstract class Horizon
 
 	public final ObservableValue productTypeProperty;
 
-	public final DisplaySettingsRegistry octaveLabel;
+	public final ViewerModelCache octaveLabel;
 
 	public final ValueWrapper settingsValue;
 
@@ -554,10 +554,10 @@ abstract class Horizon
 
 		productTypeValue = productTypeProperty.derive(new ProductTypeFunction(this));
 
-		octaveLabel = new DisplaySettingsRegistry(project.getFieldsHolder(), productTypeProperty, sampleFunction);
-		settingsValue = octaveLabel.settings;
-		settingsSelection = octaveLabel.selection;
-		colorMapValue = octaveLabel.colorMap;
+		octaveLabel = new ViewerModelCache(project.getFieldsHolder(), productTypeProperty, sampleFunction);
+		settingsValue = octaveLabel.dataSource;
+		settingsSelection = octaveLabel.selector;
+		colorMapValue = octaveLabel.colorSource;
 		rangeValue = octaveLabel.range;
 		levelValue = octaveLabel.level;
 
@@ -1239,14 +1239,14 @@ abstract class Horizon
 		return null;
 	}
 
-	public DisplaySettings getDisplaySettings() {
-		return (DisplaySettings) settingsValue.getValue();
+	public ViewerModel getDisplaySettings() {
+		return (ViewerModel) settingsValue.getValue();
 	}
 
-	public DisplaySettings getViewerModel(
+	public ViewerModel getViewerModel(
 		final HorizonAttribute productType
 	) {
-		return octaveLabel.getSettings(productType);
+		return octaveLabel.get(productType);
 	}
 
 	public ExtremumKind getPickMode() {
@@ -1306,7 +1306,7 @@ abstract class Horizon
 	}
 
 	public Map getDatabaseMap() {
-		return octaveLabel.getSettingsMap();
+		return octaveLabel.copyCache();
 	}
 
 	private
@@ -1330,17 +1330,17 @@ abstract class Horizon
 		return
 			(product == null)?
 				NamedRegistryItem.DEFAULT :
-				((ProductRegistry) product.registryProperty.getValue()).attributes;
+				((ViewerModel3) product.activeLayer.getValue()).dataSet;
 	}
 
-	protected ProductRegistry getCurrentRegistry() {
+	protected ViewerModel3 getCurrentRegistry() {
 		final VolumeProduct product =
 			(VolumeProduct) productHolder.getValue();
 
 		return
 			(product == null)?
 				ProductRegistries.getDefault() :
-				(ProductRegistry) product.registryProperty.getValue();
+				(ViewerModel3) product.activeLayer.getValue();
 	}
 
 	protected List getSelectableModels() {
@@ -2358,16 +2358,16 @@ abstract class Horizon
 		builder.topValue.copyFrom(other.builder.topValue);
 		builder.bottomValue.copyFrom(other.builder.bottomValue);
 
-		final Map map = other.octaveLabel.getSettingsMap();
+		final Map map = other.octaveLabel.copyCache();
 
 		for(final HorizonAttribute productType : (List<HorizonAttribute>) availableProductTypes.getValue()) {
-			final DisplaySettings settings = (DisplaySettings) map.get(productType);
+			final ViewerModel settings = (ViewerModel) map.get(productType);
 
 			if(settings == null) {
 				continue;
 			}
 
-			octaveLabel.getSettings(productType).copyFrom(settings);
+			octaveLabel.get(productType).copyFrom(settings);
 		}
 	}
 

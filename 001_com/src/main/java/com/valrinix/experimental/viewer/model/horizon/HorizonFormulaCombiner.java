@@ -204,7 +204,7 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
       {
          HorizonBinding binding = (HorizonBinding) this.entries.get( 0);
          Horizon horizon = (Horizon) this.currentTask.getValue();
-         ((ViewerModel) horizon.viewerProperty.getValue()).copyFrom( ((Horizon) binding.modelHolder.getValue()).getSurfaceFor( (HorizonAttribute) binding.itemHolder.getValue()));
+         ((ViewerModel) horizon.settingsValue.getValue()).copyFrom( ((Horizon) binding.modelHolder.getValue()).getViewerModel( (HorizonAttribute) binding.itemHolder.getValue()));
          horizon.productTypeProperty.setValueNotify( ((Horizon) binding.modelHolder.getValue()).getDefaultProductType());
       }
    }
