@@ -939,7 +939,7 @@ abstract class Horizon
 	public InterpolationMethod getInterpolation(
 		final HorizonAttribute productType
 	) {
-		return (InterpolationMethod) getViewerModel(productType).interpolationProperty.getValue();
+		return (InterpolationMethod) ((ViewerModel3) getViewerModel(productType).productState.getValue()).interpolationHolder.getValue();
 	}
 
 	public FunctionKind getFunctionKind(
