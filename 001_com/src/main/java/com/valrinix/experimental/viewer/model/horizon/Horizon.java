@@ -561,7 +561,7 @@ abstract class Horizon
 		rangeValue = octaveLabel.range;
 		levelValue = octaveLabel.level;
 
-		selectedValueFunction = new SelectedValueFunction(this, project);
+		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
 		selectedGrid = gridProduct.transform(selectedValueFunction);
 		selectedProductSample = productSeries.transform(selectedValueFunction);

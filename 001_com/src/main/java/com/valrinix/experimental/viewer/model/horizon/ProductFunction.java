@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicKind;
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ValueWrapper;
 
@@ -12,9 +12,9 @@ class ProductFunction
     implements F
 {
     final Horizon  owner;
-    final ViewerModel viewerProduct;
+    final SeismicViewerModel viewerProduct;
 
-    ProductFunction(Horizon h0, ViewerModel vp0)
+    ProductFunction(Horizon h0, SeismicViewerModel vp0)
     {
         owner = h0;
         viewerProduct = vp0;
