@@ -62,7 +62,7 @@ import com.valrinix.experimental.viewer.model.ValueProvider;
 import com.valrinix.experimental.viewer.model.ViewerLayerModel;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.process.FlattenerProcess;
-import com.valrinix.experimental.viewer.model.picks.RMOModel;
+import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.picks.ModelEntry;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
@@ -541,8 +541,8 @@ abstract class Horizon
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
 
-		listView = ListenerBinder.attachFactory(project.getProducts(), RMOModel.class).map(new RMOModelFunction(this));
-		processor = Thunk.unnamed().fromList(listView, new ResultComputer(this));
+		listView = ListenerBinder.attachFactory(project.getProducts(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
+		processor = Thunk.unnamed().fromList(listView, new NodeRangeExtractor(this));
 		availableProductTypes =
 			new HorizonCollectorTask(
 				this,
