@@ -19,6 +19,6 @@ class CommandAction3 extends ToolAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        owner.project.apply(Horizon.pickOf(owner));
+        owner.project.apply(Horizon.propagatorOf(owner));
     }
 }

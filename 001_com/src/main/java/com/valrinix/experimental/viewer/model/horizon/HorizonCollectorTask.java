@@ -16,8 +16,8 @@ class HorizonCollectorTask extends Thunk {
 	protected List collectHorizons() {
 		boolean debug = Horizon.debugFlag;
 		List result = new ArrayList();
-		horizon.fillList(result);
-		for (List horizons : (List<List>) Horizon.listsOf(horizon).getValue()) {
+		result.addAll(horizon.getProducts());
+		for (List horizons : (List<List>) Horizon.hidden(horizon).getValue()) {
 			result.addAll(horizons);
 			if (debug)
 				break;
