@@ -8,8 +8,8 @@ import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.SeismicSource;
+import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.PickSelection;
-import com.valrinix.experimental.TracePosition;
 import com.valrinix.experimental.horizon.AttributeKind;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.FunctionKind;
@@ -41,6 +41,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
+import com.valrinix.util.ValueSource;
 import com.valrinix.util.WrappedInterruptedException;
 import com.valrinix.util.math.LevelClipper;
 import com.valrinix.util.math.LineSegment2;
@@ -128,7 +129,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.dataHolder.setValue(grid);
         this.softCache = new SoftReference<>(grid);
         if (previous == null && model != null) {
-            this.setSampleSeries(model.getSampleAxis());
+            this.setSample(model.getSampleAxis());
             this.setInlineSampling(model.getInlineAxis());
             this.setCrosslineSampling(model.getCrosslineAxis());
         }
@@ -137,7 +138,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public void setSliceData(final DataVolume slice) {
-        this.setModel(this.wrapSlice(slice));
+        this.setModel(Horizon.toSampledVolume(slice));
     }
     
     public SampledVolume findSampleFor(final SeismicUnit seismicUnit) {
@@ -152,7 +153,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         synchronized (this.pickCache) {
             Option option = (Option) this.pickCache.get(seismicUnit);
             if (option == null) {
-                option = Option.fromNull(this.convertVolume(sample, this.getCoordinateSystem(), this.transformBetween((SeismicUnit) sample.getUnit(), seismicUnit), seismicUnit));
+                option = Option.fromNull(this.convertVolume(sample, this.getCoordinateSystem(), this.transformFor((SeismicUnit) sample.getUnit(), seismicUnit), seismicUnit));
                 this.pickCache.put(seismicUnit, option);
             }
             result = (option.isNone() ? null : ((SampledVolume) option.some()));
@@ -168,16 +169,16 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.wrapWithPreview(this.getSample2());
     }
     
-    public SampledVolume toModel(final SeismicKind seismicKind) {
-        final CurveProvider source = seismicKind.getSource();
+    public SampledVolume toModel(final HorizonAttribute seismicKind) {
+        final CurveProvider source = seismicKind.getProvider();
         if (source instanceof SeismicUnit) {
             return this.getSampleFor((SeismicUnit) source);
         }
         if (seismicKind instanceof ModelHorizonType) {
-            return this.toSample(((ModelHorizonType) seismicKind).getAttribute());
+            return this.toSample(((ModelHorizonType) seismicKind).getHorizon());
         }
         if (seismicKind instanceof ModelEntry) {
-            final DataVolume slice = ((ModelEntry) seismicKind).getSlice();
+            final DataVolume slice = ((ModelEntry) seismicKind).getModel();
             if (slice == null) {
                 return null;
             }
@@ -197,46 +198,46 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected SampledVolume createHorizonModel(final SeismicUnit seismicUnit) {
-        return this.convertModel(this.createHorizonSource(), this.getCoordinateSystem(), seismicUnit);
+        return this.convertVolume(this.createHorizonSource(), this.getCoordinateSystem(), seismicUnit);
     }
     
     public DataVolume getCurrentSlice() {
         return this.getSliceAtDepth(this.getSample().getCurrentValue());
     }
     
-    public DataVolume getSliceFor(final SeismicKind seismicKind) {
+    public DataVolume getSliceFor(final HorizonAttribute seismicKind) {
         return this.evaluateAt(seismicKind, this.getSample().getCurrentValue());
     }
     
-    public DataVolume computeSlice(final SeismicKind seismicKind, final float n, final InterpolationMethod interpolation) {
-        return this.sliceOf(this.toModel(seismicKind), n, interpolation);
+    public DataVolume computeSlice(final HorizonAttribute seismicKind, final float n, final InterpolationMethod interpolation) {
+        return this.sliceAt(this.toModel(seismicKind), n, interpolation);
     }
     
-    public DataVolume getSliceValue(final SeismicKind seismicKind, final float n) {
+    public DataVolume getSliceValue(final HorizonAttribute seismicKind, final float n) {
         if (seismicKind instanceof ModelHorizonType && this.viewProperty.getValue() instanceof VolumeDisplay) {
-            final AttributeKind attribute = ((ModelHorizonType) seismicKind).getAttribute();
-            return this.sliceExtractor.extract(attribute, n, this.interpolationFor(seismicKind));
+            final AttributeKind attribute = ((ModelHorizonType) seismicKind).getHorizon();
+            return this.sliceExtractor.extract(attribute, n, this.getInterpolation(seismicKind));
         }
         if (seismicKind instanceof ModelEntry) {
-            return ((ModelEntry) seismicKind).getSlice();
+            return ((ModelEntry) seismicKind).getModel();
         }
-        return this.computeSlice(seismicKind, n, this.interpolationFor(seismicKind));
+        return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
     
-    public DataVolume evaluateAt(final SeismicKind seismicKind, final float n) {
-        return this.computeSlice(seismicKind, n, this.interpolationFor(seismicKind));
+    public DataVolume evaluateAt(final HorizonAttribute seismicKind, final float n) {
+        return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
     
     public DataVolume getSliceOf(final SeismicUnit seismicUnit, final float n) {
-        return this.sliceOf(this.getSampleFor(seismicUnit), n, this.unitInterpolation(seismicUnit));
+        return this.sliceAt(this.getSampleFor(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
     public DataVolume getSurfaceSlice(final SeismicUnit seismicUnit, final float n) {
-        return this.sliceOf(this.createHorizonModel(seismicUnit), n, this.unitInterpolation(seismicUnit));
+        return this.sliceAt(this.createHorizonModel(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
     public DataVolume getSliceAtDepth(final float n) {
-        return this.sliceOf(this.getCurrentModel(), n, this.interpolationFor(this.getCurrentKind()));
+        return this.sliceAt(this.getCurrentModel(), n, this.getInterpolation(this.getProductType()));
     }
     
     protected SampledVolume toSample(final AttributeKind attribute) {
@@ -256,7 +257,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public final void applyModel(final SampledVolume sampledVolume, final boolean b) {
-        this.commitModel(sampledVolume, this.getCoordinateSystem(), b);
+        this.startProcessing(sampledVolume, this.getCoordinateSystem(), b);
     }
     
     public abstract SampledVolume createHorizonSource();
@@ -301,24 +302,24 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     @Override
-    protected SampleRange computeRange(final SeismicUnit seismicUnit) {
+    protected SampleRange horizonRange(final SeismicUnit seismicUnit) {
         return this.rangeFor(this.getSample2(), this.getCoordinateSystem(), seismicUnit);
     }
     
     @Override
-    protected HorizonFilterChain createSampleModel(final SparseGrid sparseGrid, final SparseGrid sparseGrid2, final AxisSpec axisSpec, final ValueWrapper valueWrapper, final boolean b) {
+    protected HorizonFilterChain createProcessingState(final SparseGrid sparseGrid, final SparseGrid sparseGrid2, final AxisSpec axisSpec, final ValueSource valueWrapper, final boolean b) {
         return new HorizonFilterChain(sparseGrid, sparseGrid2, axisSpec, valueWrapper, this.getSample2(), this.getCoordinateSystem(), b);
     }
     
     @Override
     public void refreshAll() {
         this.getJoinedSamples().clear();
-        final HorizonFilterChain horizonFilterChain = (HorizonFilterChain) this.updatedChain.getValue();
+        final HorizonFilterChain horizonFilterChain = (HorizonFilterChain) this.processingState.getValue();
         if (horizonFilterChain != null) {
             this.setModel((SampledVolume) horizonFilterChain.resultProperty.getValue());
         }
         this.updateState();
-        this.statusProperty.setValue(RunStatus.OK);
+        this.status.setValue(RunStatus.OK);
     }
     
     protected void updateState() {
@@ -340,7 +341,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.horizonSelection;
     }
     
-    public Range2 getPixelSize(final SeismicKind seismicKind) {
+    public Range2 getPixelSize(final HorizonAttribute seismicKind) {
         final SampleRange range = this.toModel(seismicKind).getRange();
         return new Range2(Double.valueOf(range.getMin()), Double.valueOf(range.getMax()));
     }
@@ -350,10 +351,10 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     @Override
-    protected void applyShape(final Shape shape, final float n, final boolean inside) {
-        if (this.isSaveEnabled()) {
+    protected void clearHorizon(final Shape shape, final float n, final boolean inside) {
+        if (this.isEditable()) {
             final SparseGrid editGrid = this.getOrCreateSample();
-            if (this.clipGrid(editGrid, shape, this.getCoordinateSystem().getInverse(), n, inside)) {
+            if (this.clearGrid(editGrid, shape, this.getCoordinateSystem().getInverse(), n, inside)) {
                 this.setModified(true);
                 if (this.cachedSample == null) {
                     this.cachedSample = editGrid;
@@ -471,7 +472,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.setProcessor((HorizonProcessor) processor);
         try {
             for (int i = 0; i < sampleCount; ++i) {
-                final float sampleValue = sampleAxis.valueAt(i);
+                final float sampleValue = sampleAxis.floatAt(i);
                 final float[][] slice = new float[inlineCount][crosslineCount];
                 for (int j = 0; j < inlineCount; ++j) {
                     final double inline = inlineAxis.positionAt(j);
@@ -637,7 +638,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private boolean fillPolygon(final LineSegment2 lineSegment1, final LineSegment2 lineSegment2, final LineSegment2 lineSegment3, final LineSegment2 lineSegment4, final float n, final AdaptiveQuadTree adaptiveQuadTree, final SparseGrid sparseGrid, final Mapping mapping) {
-        final GridField valueGrid = this.getValueGrid(sparseGrid, n);
+        final GridField valueGrid = Horizon.gridAt(sparseGrid, n);
         if (valueGrid == null) {
             return false;
         }
@@ -714,14 +715,14 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public abstract GridHorizonKey getIndexFor(final SeismicSource p0);
     
     @Override
-    public Collection getPathPoints(final TracePosition from, final TracePosition to, final float n) {
-        final int sampleIndex = this.hasSampleAxis() ? this.getSample().findIndex(n) : 0;
+    public Collection getPathPoints(final Renderable2D from, final Renderable2D to, final float n) {
+        final int sampleIndex = this.hasSample() ? this.getSample().findIndex(n) : 0;
         if (sampleIndex < 0) {
             return Collections.emptySet();
         }
         final AxisSpec gridTransform = this.getCoordinateSystem().getInverse().compose(TransformFactory2.createTransform(this.getInlineSampling(), this.getCrosslineSampling()));
-        final Point2D start = gridTransform.transform(from.getLocation().getPoint());
-        final Point2D end = gridTransform.transform(to.getLocation().getPoint());
+        final Point2D start = gridTransform.transform(from.getSurface().toPoint2D());
+        final Point2D end = gridTransform.transform(to.getSurface().toPoint2D());
         final double x = start.getX();
         final double x1 = end.getX();
         final double y = start.getY();
@@ -776,7 +777,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         if (picks.isEmpty()) {
             return;
         }
-        if (this.isSaveEnabled()) {
+        if (this.isEditable()) {
             final SparseGrid sparseGrid = this.getOrCreateSample();
             boolean b = false;
             for (final SeismicSource key : (Collection<SeismicSource>) picks) {
@@ -822,7 +823,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     @Override
     public boolean undoEdit() {
-        if (!this.isSaveEnabled()) {
+        if (!this.isEditable()) {
             return false;
         }
         if (this.cachedSample == null) {
@@ -836,7 +837,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     @Override
     public boolean redoEdit() {
-        if (!this.isSaveEnabled()) {
+        if (!this.isEditable()) {
             return false;
         }
         if (this.pendingSample == null || this.cachedSample != null) {

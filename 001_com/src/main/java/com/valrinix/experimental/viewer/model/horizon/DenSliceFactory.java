@@ -31,8 +31,8 @@ class DenSliceFactory extends CachedSeries
     @Override
     protected DataVolume compute(int lineIndex)
     {
-        float thickness = thicknesses.valueAt(lineIndex);
-        Surface surface = owner.surfaceAt(range, thickness);
+        float thickness = thicknesses.floatAt(lineIndex);
+        Surface surface = owner.getSurface(range, thickness);
 
         if (surface == null)
             return null;

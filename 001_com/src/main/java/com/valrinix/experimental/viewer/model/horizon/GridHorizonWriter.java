@@ -34,7 +34,7 @@ abstract class GridHorizonWriter extends HorizonWriter
 
         for (Iterator i = columns.iterator(); i.hasNext();)
         {
-            PointType pt = (PointType)i.next();
+            HorizonAttribute pt = (HorizonAttribute)i.next();
             if (fields.contains(pt))
                 results.put(pt, ((AbstractHorizonModel)horizon).toModel(pt));
 
@@ -42,15 +42,15 @@ abstract class GridHorizonWriter extends HorizonWriter
                 break;
         }
 
-        computed = ((AbstractHorizonModel)horizon).toModel(((AbstractHorizonModel)horizon).getDefaultPointType());
+        computed = ((AbstractHorizonModel)horizon).toModel(((AbstractHorizonModel)horizon).getDefaultProductType());
 
         for (int ti = 0; ti < thicknesses.size(); ti++)
         {
-            float offset = thicknesses.valueAt(ti);
+            float offset = thicknesses.floatAt(ti);
 
             for (int ii = 0; ii < offsets.size(); ii++)
             {
-                float coffset = offsets.valueAt(ii);
+                float coffset = offsets.floatAt(ii);
 
                 for (int ni = 0; ni < grid.size(); ni++)
                 {
@@ -63,13 +63,13 @@ abstract class GridHorizonWriter extends HorizonWriter
                         continue;
                     }
 
-                    float v = grid.valueAt(ni);
+                    float v = grid.floatAt(ni);
                     boolean    hasValue = false;
                     String     row      = "";
 
                     for (int ci = 0; ci < columns.size(); ci++)
                     {
-                        PointType pt = (PointType)columns.get(ci);
+                        HorizonAttribute pt = (HorizonAttribute)columns.get(ci);
                         if (ci > 0)
                             row = row + " ";
 
@@ -100,18 +100,18 @@ abstract class GridHorizonWriter extends HorizonWriter
     }
 
     float valueAt(int ti, int ii, int ni, float thickness, float offset, float depth, float residual,
-                  PointType pt)
+                  HorizonAttribute pt)
     {
-        if (pt == PointType.THICKNESS)
+        if (pt == HorizonAttribute.THICKNESS)
             return thickness;
 
-        if (pt == PointType.OFFSET)
+        if (pt == HorizonAttribute.OFFSET)
             return offset;
 
-        if (pt == PointType.X)
+        if (pt == HorizonAttribute.SIMPLE_ONE)
             return project(thickness, offset).x;
 
-        if (pt == PointType.Y)
+        if (pt == HorizonAttribute.SIMPLE_TWO)
             return project(thickness, offset).y;
 
         if (pt.isDerived())

@@ -3,29 +3,29 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 
 import com.valrinix.experimental.viewer.HorizonValueFunction;
-import com.valrinix.Folder;
-import com.valrinix.experimental.AttributeRegistry;
+import com.valrinix.SurveyConstants;
+import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.FieldGeometry;
 import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.KrigingInterpolator;
-import com.valrinix.experimental.Location;
+import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.NullNode;
-import com.valrinix.experimental.interpolation.Polyline;
-import com.valrinix.experimental.SampleCoordinate;
-import com.valrinix.experimental.SamplePoint;
+import com.valrinix.experimental.PolylinePath;
+import com.valrinix.experimental.GeoValue;
+import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.SharedSingleton;
-import com.valrinix.experimental.StandardAxes;
-import com.valrinix.experimental.TracePosition;
-import com.valrinix.experimental.horizon.HorizonData;
+import com.valrinix.experimental.ModelHolder;
+import com.valrinix.experimental.Renderable2D;
+import com.valrinix.experimental.horizon.AttributeKind;
 import com.valrinix.experimental.viewer.model.horizon.HorizonWriter;
 import com.valrinix.experimental.interpolation.AxisSpec;
-import com.valrinix.experimental.interpolation.ConstantSample;
+import com.valrinix.experimental.interpolation.FunctionFactory;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionKind;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Mapping;
-import com.valrinix.experimental.interpolation.MissingSample;
+import com.valrinix.experimental.interpolation.NaNFunction;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.CellListener;
@@ -37,10 +37,9 @@ import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.SlicedGrid2;
 import com.valrinix.experimental.sample.SparseGrid;
-import com.valrinix.experimental.sample.StackedVolume;
-import com.valrinix.experimental.sample.ValueRange;
+import com.valrinix.experimental.sample.ArraySeries;
 import com.valrinix.experimental.sample.ValueWriter3D;
-import com.valrinix.experimental.sample.VolumeSeries;
+import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.IdentityFunction;
 import com.valrinix.experimental.seismic.MillisecondUnit;
@@ -53,31 +52,31 @@ import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.ContextMenuBuilder;
 import com.valrinix.experimental.viewer.model.BaseViewerAction;
 import com.valrinix.experimental.viewer.model.ComparisonModel;
-import com.valrinix.experimental.viewer.model.DisplaySettings;
-import com.valrinix.experimental.viewer.model.DisplaySettingsRegistry;
+import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.ViewerModelCache;
 import com.valrinix.experimental.viewer.model.ModelNode;
 import com.valrinix.experimental.viewer.model.ProductRegistries;
-import com.valrinix.experimental.viewer.model.ProductRegistry;
+import com.valrinix.experimental.viewer.model.ViewerModel3;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ValueProvider;
 import com.valrinix.experimental.viewer.model.ViewerLayerModel;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.process.FlattenerProcess;
-import com.valrinix.experimental.viewer.model.picks.RMOModel;
+import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
-import com.valrinix.experimental.viewer.model.picks.ResultModelEntry;
+import com.valrinix.experimental.viewer.model.picks.ModelEntry;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.experimental.viewer.model.volume.VolumeProductBase;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ExceptionHandler;
 import com.valrinix.util.NamedThreadFactory;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.TypeFilter;
+import com.valrinix.util.ListenerBinder;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.ValueSource;
 import com.valrinix.util.ValueWrapper;
@@ -206,13 +205,13 @@ abstract class Horizon
 		ObservableValue.named(Horizon.strings[22]);
 
 	public final Thunk		tableThunk	=
-		new ObservableTableModel(this, new ChangeSource[] {resultProperty});
+		new HasPreviewTask(this, new ChangeSource[] {resultProperty});
 
-	protected final HorizonBuilder builder;
+	protected final HorizonAttributeModel builder;
 
-	private final HorizonModelNode
+	private final ShiftProcessor
 		nodeModel	=
-		new HorizonModelNode(this);
+		new ShiftProcessor(this);
 
 	private final HorizonPropagator propagator = new HorizonPropagator(this);
 
@@ -291,7 +290,7 @@ abstract class Horizon
 
 	public final ObservableValue productTypeProperty;
 
-	public final DisplaySettingsRegistry octaveLabel;
+	public final ViewerModelCache octaveLabel;
 
 	public final ValueWrapper settingsValue;
 
@@ -402,7 +401,7 @@ abstract class Horizon
 		final Shape shape
 	) {
 		if(horizon != null && shape != null) {
-			horizon.getExecutor().execute(new ClearInsideTask(horizon, shape, sample));
+			horizon.getExecutor().execute(new ClipApplyTask(horizon, shape, sample));
 		}
 	}
 
@@ -413,7 +412,7 @@ abstract class Horizon
 		final Shape shape
 	) {
 		if(horizon != null && shape != null) {
-			horizon.getExecutor().execute(new ClearOutsideTask(horizon, shape, sample));
+			horizon.getExecutor().execute(new ShapeApplyTask(horizon, shape, sample));
 		}
 	}
 
@@ -427,7 +426,7 @@ abstract class Horizon
 		final DataVolume volume
 	) {
 		return volume == null ? null
-			: new StackedVolume(SeismicKind.ZERO_VALUE, volume.getFirstAxis(), volume.getSecondAxis(),
+			: new ArraySeries(SeismicKind.ZERO_VALUE, volume.getFirstAxis(), volume.getSecondAxis(),
 				volume.getUnit(), new DataVolume[] {volume});
 	}
 
@@ -444,12 +443,12 @@ abstract class Horizon
 	 */
 	public static
 	DataVolume volumeAt(
-		final VolumeSeries model,
+		final SampleView model,
 		final Float key
 	) {
 		final int
 			index =
-				(model.getKind() == SeismicKind.NONE)? 0 : model.getSeries().indexOf(key.floatValue());
+				(model.getDomain() == SeismicKind.NONE)? 0 : model.getSeries().indexOf(key.floatValue());
 
 		return index < 0 ? null : (DataVolume) model.get(index);
 	}
@@ -495,11 +494,11 @@ abstract class Horizon
 		map.put(KeyStroke.getKeyStroke(strings[5]), rebuildAction);
 		actionMap = Collections.unmodifiableMap(map);
 
-		menuValue = menuNode.getSelected();
+		menuValue = menuNode.getValueProperty();
 		mappedMenuValue = menuValue.map(new HorizonMapFunction2(this));
 
 		fileProperty = new ObservableValue();
-		fileValue = new HorizonFileProvider(this, new ChangeSource[] {fileProperty, nameProperty});
+		fileValue = new HorizonFileProvider(this, new ChangeSource[] {fileProperty, name});
 		lastFile = null;
 
 		autoSaveProperty = ObservableValue.namedWithDefault(strings[28], Boolean.valueOf(false));
@@ -510,7 +509,7 @@ abstract class Horizon
 			new HorizonStrategyProvider(
 				this, new ChangeSource[] {toggleProperty, extremumProperty, thresholdProperty}
 			);
-		productTypeProperty = new ObservableValue(strings[23], HorizonAttribute.NONE);
+		productTypeProperty = new ObservableValue(strings[23], HorizonAttribute.SEISMIC_UNIT);
 		changeListener = new ToggleListener(this);
 		processingState = ObservableValue.newEmpty();
 		sampleFunction = new AttributeLookup(this);
@@ -530,22 +529,22 @@ abstract class Horizon
 		productSeries =
 			Thunk.named(strings[25]).from(productTypeProperty, sampleSeries, gridProduct, new OperandSelector(this));
 
-		builder = new HorizonBuilder(this);
+		builder = new HorizonAttributeModel(this);
 
 		primaryVolume =
-			new PrimaryVolumeSource(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
+			new SeismicSetProvider(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
 		secondaryVolume =
-			new SecondaryVolumeSource(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
+			new ProductSurfaceTask(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
 		lookupValue =
-			new HorizonValueCalculator(
+			new ResultComputer(
 				this,
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
 
-		listView = TypeFilter.of(project.getProducts(), RMOModel.class).map(new RMOModelFunction(this));
-		processor = Thunk.unnamed().fromList(listView, new ResultComputer(this));
+		listView = ListenerBinder.attachFactory(project.getProducts(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
+		processor = Thunk.unnamed().fromList(listView, new NodeRangeExtractor(this));
 		availableProductTypes =
-			new ProductTypeListSource(
+			new HorizonCollectorTask(
 				this,
 				new ChangeSource[] {horizonProperty, extremumProperty, primaryVolume, seismicValue, processor,
 					project.productListProperty}
@@ -555,22 +554,22 @@ abstract class Horizon
 
 		productTypeValue = productTypeProperty.derive(new ProductTypeFunction(this));
 
-		octaveLabel = new DisplaySettingsRegistry(project.getFieldsHolder(), productTypeProperty, sampleFunction);
-		settingsValue = octaveLabel.settings;
-		settingsSelection = octaveLabel.selection;
-		colorMapValue = octaveLabel.colorMap;
+		octaveLabel = new ViewerModelCache(project.getFieldsHolder(), productTypeProperty, sampleFunction);
+		settingsValue = octaveLabel.dataSource;
+		settingsSelection = octaveLabel.selector;
+		colorMapValue = octaveLabel.colorSource;
 		rangeValue = octaveLabel.range;
 		levelValue = octaveLabel.level;
 
-		selectedValueFunction = new SelectedValueFunction(this, project);
+		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
 		selectedGrid = gridProduct.transform(selectedValueFunction);
 		selectedProductSample = productSeries.transform(selectedValueFunction);
 
-		processedVolume = Thunk.unnamed().fromValue(processingState, ProcessingState.volumeFunction());
-		processedPrimary = processingState.derive(ProcessingState.primaryFunction());
-		processedGrid = processingState.derive(ProcessingState.gridFunction());
-		processedAxis = processingState.derive(ProcessingState.axisFunction());
+		processedVolume = Thunk.unnamed().fromValue(processingState, HorizonFilterChain.volumeFunction());
+		processedPrimary = processingState.derive(new FirstSampleFunction());
+		processedGrid = processingState.derive(new SecondSampleFunction());
+		processedAxis = processingState.derive(new HorizonSampleFunctionExtractor());
 		processedSample = Thunk.combine(processedPrimary, selectedSample, createF2Comparator());
 		processedSurface =
 			Thunk.deferred().withDefaults().of(
@@ -579,8 +578,8 @@ abstract class Horizon
 		processedDisplay =
 			Thunk.deferred().withDefaults().map(processedSurface, new SampleToWrapperFunction(this));
 
-		labelValue = new LabelSource(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
-		resultValue = new ResultSource(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
+		labelValue = new ValueComputer(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
+		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
 
 		productTypeProperty.addChangeListener(toggleListener);
 	}
@@ -617,7 +616,7 @@ abstract class Horizon
 	/**
 	 * Locate a product attribute using the specified id.
 	 * @param id the attribute id to search for.
-	 * @return the matching attribute, or {@link HorizonAttribute#NONE}.
+	 * @return the matching attribute, or {@link HorizonAttribute#SEISMIC_UNIT}.
 	 */
 	public HorizonAttribute findProductType(
 		final String id
@@ -628,7 +627,7 @@ abstract class Horizon
 			}
 		}
 
-		return HorizonAttribute.NONE;
+		return HorizonAttribute.SEISMIC_UNIT;
 	}
 
 	public List getProducts() {
@@ -673,17 +672,17 @@ abstract class Horizon
 		products.add(getDefaultProductType());
 
 		if(isPeakAllowed() && canUseTrough()) {
-			products.add(HorizonAttribute.TROUGH_TYPE);
+			products.add(HorizonAttribute.DISTANCE);
 		} else
 		if(isTroughAllowed() && canUsePeak()) {
-			products.add(HorizonAttribute.PEAK_TYPE);
+			products.add(HorizonAttribute.MILLISECOND);
 		}
 
 		for(
 			final FlattenerProcess process : (Iterable<FlattenerProcess>) project.getProcesses()
 		) {
 			products.add(
-				new HorizonAttributeSource(process.getSampleSource())
+				new NamedOperandSource(process.getSampleSource())
 			);
 		}
 	}
@@ -693,8 +692,8 @@ abstract class Horizon
 	) {
 		if(primaryVolume.getValue() == null) return;
 
-		attributeList.add(HorizonAttribute.FIRST_PROPERTY);
-		attributeList.add(HorizonAttribute.SECOND_PROPERTY);
+		attributeList.add(HorizonAttribute.AMPLITUDE);
+		attributeList.add(HorizonAttribute.SIMPLE_AVERAGE);
 		attributeList.add(HorizonAttribute.RMS_MEAN);
 
 		if(ExtremumKind.PEAK == extremumProperty.getValue()) {
@@ -732,39 +731,39 @@ abstract class Horizon
 	 * @param productType the product type.
 	 * @return the value range.
 	 */
-	public final ValueRange getValueRange(
+	public final Range2 getValueRange(
 		final HorizonAttribute productType
 	) {
-		if(productType instanceof DerivedHorizonType) {
-			return range(((DerivedHorizonType) productType).getHorizon());
+		if(productType instanceof ModelHorizonType) {
+			return range(((ModelHorizonType) productType).getHorizon());
 		}
 
-		if(productType instanceof ResultModelEntry) {
-			final ResultModelEntry
-				model = (ResultModelEntry) productType;
+		if(productType instanceof ModelEntry) {
+			final ModelEntry
+				model = (ModelEntry) productType;
 
-			final DataVolume volume = model.getVolume();
+			final DataVolume volume = model.getModel();
 
 			if(volume == null) {
 				final Map grids = model.getValueMap();
 
 				if(grids == null) {
-					return ValueRange.EMPTY;
+					return Range2.EMPTY;
 				}
 
-				ValueRange range = ValueRange.EMPTY;
+				Range2 range = Range2.EMPTY;
 
 				for(final Grid2D grid : (Collection<Grid2D>) grids.values()) {
-					range = range.include(grid.getRange());
+					range = range.union(grid.getStorage());
 				}
 
 				return range;
 			}
 
-			return volume.getRange();
+			return volume.getBounds();
 		}
 
-		final CurveProvider curve = productType.getCurve();
+		final CurveProvider curve = productType.getProvider();
 
 		if(curve instanceof SeismicUnit) {
 			return
@@ -772,35 +771,35 @@ abstract class Horizon
 					(SampledVolume) processedVolume.getValue(),
 					(Mapping) processedAxis.getValue(),
 					(SeismicUnit) curve
-				).include(horizonRange((SeismicUnit) curve));
+				).union(horizonRange((SeismicUnit) curve));
 		}
 
-		return ValueRange.EMPTY;
+		return Range2.EMPTY;
 	}
 
-	protected ValueRange convertedRange(
+	protected Range2 convertedRange(
 		final SampledVolume in,
 		final Mapping axis,
 		final SeismicUnit to
 	) {
 		if(in == null) {
-			return ValueRange.EMPTY;
+			return Range2.EMPTY;
 		}
 
 		if(in.getUnit() == to) {
-			return in.getRange();
+			return in.getBounds();
 		}
 
 		return convertedRange(in, axis, transformFor((SeismicUnit) in.getUnit(), to), to);
 	}
 
-	protected ValueRange convertedRange(
+	protected Range2 convertedRange(
 		final SampledVolume in,
 		final Mapping axis,
 		final SeismicTransform func,
 		final SeismicUnit to
 	) {
-		ValueRange range = ValueRange.EMPTY;
+		Range2 range = Range2.EMPTY;
 
 		if(in != null && func != null) {
 			for(int i = 0; i < in.getXAxis().size(); i++) {
@@ -815,7 +814,7 @@ abstract class Horizon
 							final float value = in.getValue(k, i, j);
 
 							if(!Float.isNaN(value)) {
-								range = range.include(function.evaluate(value));
+								range = range.extend(function.evaluate(value));
 							}
 						}
 					}
@@ -826,23 +825,23 @@ abstract class Horizon
 		return range;
 	}
 
-	protected abstract ValueRange horizonRange(SeismicUnit unit);
+	protected abstract Range2 horizonRange(SeismicUnit unit);
 
-	protected final ValueRange range(
-		final HorizonData horizon
+	protected final Range2 range(
+		final AttributeKind horizon
 	) {
 		float sample = 0.0F;
 
 		if(hasSample()) {
 			sample = (Float) selectedProductSample.getValue();
-			return builder.computeRange(horizon, sample);
+			return builder.getValues(horizon, sample);
 		}
 
-		if(builder.hasReference()) {
-			sample = project.getCurveSettings((CurveProvider) builder.getReference()).getDefaultSample();
+		if(builder.hasSampleType()) {
+			sample = project.getCurveSettings((CurveProvider) builder.getType()).getDefaultSample();
 		}
 
-		return builder.computeRange(horizon, sample);
+		return builder.getValues(horizon, sample);
 	}
 
 	public abstract Rectangle2D getBounds();
@@ -890,7 +889,7 @@ abstract class Horizon
 
 			if(
 				file.exists() &&
-				!ErrorDialogs.askYesNoCancel(
+				!ErrorDialogs.confirmYesNo(
 					(Component) null,
 					(Object) (strings[30] + value + strings[32] + strings[31] + file.getPath())
 				)
@@ -930,7 +929,7 @@ abstract class Horizon
 	) {
 		HorizonAttribute productType = productTypeFor(unit);
 
-		if(productType == HorizonAttribute.NONE) {
+		if(productType == HorizonAttribute.SEISMIC_UNIT) {
 			productType = getDefaultProductType();
 		}
 
@@ -940,7 +939,7 @@ abstract class Horizon
 	public InterpolationMethod getInterpolation(
 		final HorizonAttribute productType
 	) {
-		return (InterpolationMethod) getViewerModel(productType).interpolationProperty.getValue();
+		return (InterpolationMethod) ((ViewerModel3) getViewerModel(productType).productState.getValue()).interpolationHolder.getValue();
 	}
 
 	public FunctionKind getFunctionKind(
@@ -984,14 +983,14 @@ abstract class Horizon
 		final SeismicUnit horizonType
 	) {
 		if(horizonType == MillisecondUnit.INSTANCE) {
-			return HorizonAttribute.PEAK_TYPE;
+			return HorizonAttribute.MILLISECOND;
 		}
 
-		if(horizonType == DistanceUnit.INSTANCE) {
-			return HorizonAttribute.TROUGH_TYPE;
+		if(horizonType == DistanceUnit.METRE) {
+			return HorizonAttribute.DISTANCE;
 		}
 
-		return HorizonAttribute.NONE;
+		return HorizonAttribute.SEISMIC_UNIT;
 	}
 
 	public boolean isPeakAllowed() {
@@ -999,7 +998,7 @@ abstract class Horizon
 	}
 
 	public boolean isTroughAllowed() {
-		return getHorizonType() == DistanceUnit.INSTANCE;
+		return getHorizonType() == DistanceUnit.METRE;
 	}
 
 	public boolean canUsePeak() {
@@ -1007,7 +1006,7 @@ abstract class Horizon
 			isPeakAllowed() ||
 			isTroughAllowed() &&
 			transformFor(
-				DistanceUnit.INSTANCE,
+				DistanceUnit.METRE,
 				MillisecondUnit.INSTANCE
 			) != null;
 	}
@@ -1018,7 +1017,7 @@ abstract class Horizon
 			isPeakAllowed() &&
 			transformFor(
 				MillisecondUnit.INSTANCE,
-				DistanceUnit.INSTANCE
+				DistanceUnit.METRE
 			) != null;
 	}
 
@@ -1194,15 +1193,15 @@ abstract class Horizon
 	public Volume3D getVolume3D(
 		final float value
 	) {
-		final VolumeProductBase product =
-			(VolumeProductBase) productHolder.getValue();
+		final VolumeProduct product =
+			(VolumeProduct) productHolder.getValue();
 
 		if(product instanceof Volume4DProduct) {
-			return ((Volume4D) product.getVolume()).at(value);
+			return ((Volume4D) product.getCurrentValue()).at(value);
 		}
 
 		if(product instanceof Volume3DProduct) {
-			return (Volume3D) product.getVolume();
+			return (Volume3D) product.getCurrentValue();
 		}
 
 		return null;
@@ -1213,17 +1212,17 @@ abstract class Horizon
 			(VolumeProduct) productHolder.getValue();
 
 		if(product instanceof Volume4DProduct) {
-			return (Volume4D) ((Volume4DProduct) product).getVolume();
+			return (Volume4D) ((Volume4DProduct) product).getCurrentValue();
 		}
 
 		if(product instanceof Volume3DProduct) {
-			return Volume4D.of((Volume3D) ((Volume3DProduct) product).getVolume());
+			return Volume4D.of((Volume3D) ((Volume3DProduct) product).getCurrentValue());
 		}
 
 		return null;
 	}
 
-	public HorizonModelNode getAnnotations()
+	public ShiftProcessor getAnnotations()
 	{
 		return nodeModel;
 	}
@@ -1240,14 +1239,14 @@ abstract class Horizon
 		return null;
 	}
 
-	public DisplaySettings getDisplaySettings() {
-		return (DisplaySettings) settingsValue.getValue();
+	public ViewerModel getDisplaySettings() {
+		return (ViewerModel) settingsValue.getValue();
 	}
 
-	public DisplaySettings getViewerModel(
+	public ViewerModel getViewerModel(
 		final HorizonAttribute productType
 	) {
-		return octaveLabel.getSettings(productType);
+		return octaveLabel.get(productType);
 	}
 
 	public ExtremumKind getPickMode() {
@@ -1259,11 +1258,11 @@ abstract class Horizon
 	}
 
 	public ObservableValue getXProperty() {
-		return builder.xProperty;
+		return builder.topValue;
 	}
 
 	public ObservableValue getYProperty() {
-		return builder.yProperty;
+		return builder.bottomValue;
 	}
 
 	public double getOffset() {
@@ -1280,15 +1279,15 @@ abstract class Horizon
 		productTypeProperty.setValueNotify(productType);
 	}
 
-	public ProcessorTarget getProcessorTarget() {
-		return (ProcessorTarget) positionsHolder.getValue();
+	public HorizonOperation getProcessor() {
+		return (HorizonOperation) positionsHolder.getValue();
 	}
 
 	public void setProcessor(
 		final HorizonProcessor processor
 	) {
 		processorHolder.setValueNotify(processor);
-		positionsHolder.setValueNotify(processor == null? null : processor.getTarget());
+		positionsHolder.setValueNotify(processor == null? null : processor.getType());
 	}
 
 	public void clearProcessor() {
@@ -1300,29 +1299,29 @@ abstract class Horizon
 
 	public abstract void refreshAll();
 
-	public abstract Horizon setLayer(boolean reset);
+	public abstract Horizon copy(boolean reset);
 
 	public boolean isNodeSelected() {
-		return (Boolean) menuNode.getSelected().getValue();
+		return (Boolean) menuNode.getValueProperty().getValue();
 	}
 
 	public Map getDatabaseMap() {
-		return octaveLabel.getSettingsMap();
+		return octaveLabel.copyCache();
 	}
 
 	private
-	AttributeRegistry registry(
+	NamedRegistryItem registry(
 		final HorizonAttribute productType
 	) {
 		if(
-			productType == HorizonAttribute.PEAK_TYPE ||
-			productType == HorizonAttribute.TROUGH_TYPE
+			productType == HorizonAttribute.MILLISECOND ||
+			productType == HorizonAttribute.DISTANCE
 		) {
 			return project.getFieldsHolder().getRegistry(productType);
 		}
 
-		if(productType instanceof ResultModelEntry) {
-			return AttributeRegistry.RMO;
+		if(productType instanceof ModelEntry) {
+			return NamedRegistryItem.RMO;
 		}
 
 		final VolumeProduct product =
@@ -1330,18 +1329,18 @@ abstract class Horizon
 
 		return
 			(product == null)?
-				AttributeRegistry.DEFAULT :
-				((ProductRegistry) product.registryProperty.getValue()).attributes;
+				NamedRegistryItem.DEFAULT :
+				((ViewerModel3) product.activeLayer.getValue()).dataSet;
 	}
 
-	protected ProductRegistry getCurrentRegistry() {
+	protected ViewerModel3 getCurrentRegistry() {
 		final VolumeProduct product =
 			(VolumeProduct) productHolder.getValue();
 
 		return
 			(product == null)?
 				ProductRegistries.getDefault() :
-				(ProductRegistry) product.registryProperty.getValue();
+				(ViewerModel3) product.activeLayer.getValue();
 	}
 
 	protected List getSelectableModels() {
@@ -1402,17 +1401,17 @@ abstract class Horizon
 		final SeismicUnit type
 	) {
 		if(type == MillisecondUnit.INSTANCE) {
-			return HorizonAttribute.PEAK_TYPE;
+			return HorizonAttribute.MILLISECOND;
 		}
 
-		if(type == DistanceUnit.INSTANCE) {
-			return HorizonAttribute.TROUGH_TYPE;
+		if(type == DistanceUnit.METRE) {
+			return HorizonAttribute.DISTANCE;
 		}
 
 		for(
 			final HorizonAttribute productType : (List<HorizonAttribute>) availableProductTypes.getValue()
 		) {
-			if(type.equals(productType.getCurve())) {
+			if(type.equals(productType.getProvider())) {
 				return productType;
 			}
 		}
@@ -1429,25 +1428,25 @@ abstract class Horizon
 		final double size,
 		final Rectangle region
 	) {
-		final CurveProvider c = productType.getCurve();
+		final CurveProvider c = productType.getProvider();
 
 		if(c instanceof SeismicUnit) {
-			return computeSurface((SeismicUnit) c, sample, width, size, region);
+			return computeNode((SeismicUnit) c, sample, width, size, region);
 		}
 
-		if(productType instanceof DerivedHorizonType) {
+		if(productType instanceof ModelHorizonType) {
 			return computeSurface(
-				((DerivedHorizonType) productType).getHorizon(),
+				((ModelHorizonType) productType).getHorizon(),
 				sample, width, size, region
 			);
 		}
 
-		if(productType instanceof ResultModelEntry) {
-			final ResultModelEntry
-				model = (ResultModelEntry) productType;
+		if(productType instanceof ModelEntry) {
+			final ModelEntry
+				model = (ModelEntry) productType;
 
 			final DataVolume
-				volume = model.getVolume();
+				volume = model.getModel();
 
 			if(volume == null) {
 				final Map
@@ -1475,7 +1474,7 @@ abstract class Horizon
 		final SeismicUnit c,
 		final float sample
 	) {
-		return computeSurface(c, sample, getInterpolation(c), getSize(), null);
+		return computeNode(c, sample, getInterpolation(c), getSize(), null);
 	}
 
 	public final
@@ -1495,7 +1494,7 @@ abstract class Horizon
 	}
 
 	protected abstract
-	Surface computeSurface(
+	Surface computeNode(
 		SeismicUnit unit,
 		float sample,
 		InterpolationMethod width,
@@ -1505,13 +1504,13 @@ abstract class Horizon
 
 	protected
 	Surface computeSurface(
-		final HorizonData horizon,
+		final AttributeKind horizon,
 		final float sample,
 		final InterpolationMethod width,
 		final double size,
 		final Rectangle region
 	) {
-		return builder.computeSurface(horizon, sample, width, size, region);
+		return builder.getGrid(horizon, sample, width, size, region);
 	}
 
 	public final
@@ -1527,7 +1526,7 @@ abstract class Horizon
 			return null;
 		}
 
-		final CurveProvider c = productType.getCurve();
+		final CurveProvider c = productType.getProvider();
 
 		if(c instanceof SeismicUnit) {
 			return computeProcessedSurface((SeismicUnit) c, sample, width, size, region);
@@ -1622,7 +1621,7 @@ abstract class Horizon
 		if(volume == null) return null;
 
 		return
-			volume.getXType() == StandardAxes.FIRST && volume.getYType() == StandardAxes.SECOND ?
+			volume.getXAxis().getAxisType() == ModelHolder.primary && volume.getYAxis().getAxisType() == ModelHolder.secondary ?
 				volume : null;
 	}
 
@@ -1630,14 +1629,14 @@ abstract class Horizon
 		final DataVolume volume,
 		final boolean reset
 	) {
-		startProcessing(toSampledVolume(volume), StandardAxes.DEFAULT, reset);
+		startProcessing(toSampledVolume(volume), ModelHolder.contextHolder, reset);
 	}
 
 	public void startProcessing(
 		final SampledVolume volume,
 		final boolean reset
 	) {
-		startProcessing(volume, StandardAxes.DEFAULT, reset);
+		startProcessing(volume, ModelHolder.contextHolder, reset);
 	}
 
 	public void startProcessing(
@@ -1650,7 +1649,7 @@ abstract class Horizon
 				this,
 				volume.getSampleAxis(),
 				volume.getXAxis(), volume.getYAxis(),
-				SharedSingleton.DEFAULT, volume
+				SharedSingleton.INSTANCE, volume
 			);
 
 		startProcessing(
@@ -1667,13 +1666,13 @@ abstract class Horizon
 	}
 
 	public HorizonSample createSample(
-		final TracePosition position,
+		final Renderable2D position,
 		final SeismicUnit unit,
 		final float sample,
 		final float distance
 	) {
 		final Point2D.Double	origin =
-			position.getOrigin().toPoint();
+			position.getSurface().toPoint2D();
 
 		return new HorizonSample(origin.x, origin.y, unit, sample, (int) distance);
 	}
@@ -1684,9 +1683,9 @@ abstract class Horizon
 	) {
 		if(value == null) return null;
 
-		if(value.unit == to) return value;
+		if(value.horizon == to) return value;
 
-		return convertSample(value, to, transformFor(value.unit, to));
+		return convertSample(value, to, transformFor(value.horizon, to));
 	}
 
 	public HorizonSample convertSample(
@@ -1696,12 +1695,12 @@ abstract class Horizon
 	) {
 		if(value == null) return null;
 
-		if(value.unit == to) return value;
+		if(value.horizon == to) return value;
 
 		if(func == null) return null;
 
 		final float	depth	=
-			func.apply(value.x, value.y, value.value);
+			func.apply(value.time, value.offset, value.weight);
 
 		if(Float.isNaN(depth)) return null;
 
@@ -1714,9 +1713,9 @@ abstract class Horizon
 		if(value == null) return null;
 
 		final float	depth	=
-			pick(value.x, value.y, value.radius, value.value);
+			pick(value.time, value.offset, value.index, value.weight);
 
-		return Float.isNaN(depth) ? null : withValue(value, value.unit, depth);
+		return Float.isNaN(depth) ? null : withValue(value, value.horizon, depth);
 	}
 
 	protected HorizonSample withValue(
@@ -1726,7 +1725,7 @@ abstract class Horizon
 	) {
 		if(Float.isNaN(depth)) return null;
 
-		return new HorizonSample(value.x, value.y, to, depth, value.radius);
+		return new HorizonSample(value.time, value.offset, to, depth, value.index);
 	}
 
 	public
@@ -1737,18 +1736,18 @@ abstract class Horizon
 		final Either
 			either	= (Either) lookupValue.getValue();
 
-		return either.isLeft() ? ((Picker) either.left().value()).pick(x, y, distance, sample) : Float.NaN;
+		return either.isLeft() ? ((ValueInterpolator) either.left().value()).interpolate(x, y, distance, sample) : Float.NaN;
 	}
 
 	public List getSelectionList() {
 		return Collections.emptyList();
 	}
 
-	public abstract SamplePoint snap(SamplePoint value);
+	public abstract SeismicSource getIndex(SeismicSource value);
 
-	public abstract float valueAt(SamplePoint value);
+	public abstract float valueAt(SeismicSource value);
 
-	public abstract void setValues(Map values);
+	public abstract void applyChanges(Map values);
 
 	/**
 	 * Sample index for the specified coordinate.
@@ -1756,17 +1755,17 @@ abstract class Horizon
 	 * @return the computed index, or -1 for no index.
 	 */
 	protected int getSampleIndex(
-		final SamplePoint coordinate
+		final SeismicSource coordinate
 	) {
 		if(!hasSample()) return 0;
 
-		final SampleCoordinate
+		final GeoValue
 			sample =
-				coordinate.getCoordinate(getSampleType());
+				coordinate.lookupAt(getSampleType());
 
 		if(sample == null) return -1;
 
-		return getSample().indexOf(sample.getValue());
+		return getSample().indexOf(sample.getOffset());
 	}
 
 	/**
@@ -1779,14 +1778,14 @@ abstract class Horizon
 	 */
 	public
 	Evaluable sampleAt(
-		final TracePosition position,
+		final Renderable2D position,
 		final SeismicKind seismicType,
 		final SeismicUnit unit,
 		final InterpolationMethod width
 	) {
-		final Location
+		final PlanePoint
 			pt =
-				position.getOrigin();
+				position.getSurface();
 
 		final double
 			x = pt.getX(),
@@ -1807,14 +1806,14 @@ abstract class Horizon
 				getSurface(component, getSampleType(), 0.0F, width, getSize(), box);
 
 			if(surface == null) {
-				return new MissingSample(seismicType, unit);
+				return new NaNFunction(seismicType, unit);
 			}
 
-			return ConstantSample.of(seismicType, unit, (float) surface.valueAt(x, y));
+			return FunctionFactory.createFloatRange(seismicType, unit, (float) surface.valueAt(x, y));
 		}
 
 		if(getSampleType() != seismicType) {
-			return new MissingSample(seismicType, unit);
+			return new NaNFunction(seismicType, unit);
 		}
 
 		final Series
@@ -1858,7 +1857,7 @@ abstract class Horizon
 	 */
 	public
 	Evaluable processedSampleAt(
-		final TracePosition position,
+		final Renderable2D position,
 		final SeismicKind seismicType,
 		final SeismicUnit unit,
 		final InterpolationMethod width
@@ -1867,9 +1866,9 @@ abstract class Horizon
 			return null;
 		}
 
-		final Location
+		final PlanePoint
 			pt =
-				position.getOrigin();
+				position.getSurface();
 
 		final double
 			x = pt.getX(),
@@ -1886,14 +1885,14 @@ abstract class Horizon
 				getProcessedSurface(unit, 0.0F, width, box);
 
 			if(surface == null) {
-				return new MissingSample(seismicType, unit);
+				return new NaNFunction(seismicType, unit);
 			}
 
-			return ConstantSample.of(seismicType, unit, (float) surface.valueAt(x, y));
+			return FunctionFactory.createFloatRange(seismicType, unit, (float) surface.valueAt(x, y));
 		}
 
 		if(getSampleType() != seismicType) {
-			return new MissingSample(seismicType, unit);
+			return new NaNFunction(seismicType, unit);
 		}
 
 		final Series
@@ -2015,11 +2014,11 @@ abstract class Horizon
 				file.getParentFile()
 			);
 
-		if(this instanceof HorizonPropagatorHost) {
-			HorizonWriter.write(((HorizonPropagatorHost) this).getPrimary(), temp);
+		if(this instanceof AbstractHorizonModel) {
+			com.valrinix.experimental.horizon.Horizon.writeGrid(((AbstractHorizonModel) this).getCurrentModel(), temp);
 		} else
 		if(this instanceof KdTreeHorizon) {
-			HorizonWriter.write(((KdTreeHorizon) this).getSecondary(), temp);
+			com.valrinix.experimental.horizon.Horizon.writeDiscreteGrid(((KdTreeHorizon) this).getKdTree(), temp);
 		} else
 		{
 			return;
@@ -2051,10 +2050,10 @@ abstract class Horizon
 		HorizonGridType
 			layout = null;
 
-		if(this instanceof UtmHorizonModel) {
+		if(this instanceof InlineCrosslineHorizonModel) {
 			layout = HorizonGridType.RegularILCL;
 		} else
-		if(this instanceof UtmHorizonModel2) {
+		if(this instanceof UtmHorizonModel) {
 			layout = HorizonGridType.RegularUTMXY;
 		} else
 		if(this instanceof KdTreeHorizon) {
@@ -2124,12 +2123,12 @@ abstract class Horizon
 		if(type == MillisecondUnit.INSTANCE) {
 			base = base + "";
 		} else
-		if(type == DistanceUnit.INSTANCE) {
+		if(type == DistanceUnit.METRE) {
 			base = base + "";
 		}
 
 		final File path =
-			master.getFolder(Folder.horizons);
+			master.getFolder(SurveyConstants.horizons);
 
 		final String fileName =
 			FileUtil.sanitize(name + base);
@@ -2238,13 +2237,13 @@ abstract class Horizon
 		final ValueSource threshold,
 		final boolean reset
 	) {
-		final ProcessingState state = createProcessingState(volume, weights, axis, threshold, reset);
+		final HorizonFilterChain state = createProcessingState(volume, weights, axis, threshold, reset);
 
 		processingState.setValueNotify(state);
 		resultProperty.setValueNotify(state);
 	}
 
-	protected ProcessingState createProcessingState(
+	protected HorizonFilterChain createProcessingState(
 		final SparseGrid volume,
 		final SparseGrid weights,
 		final AxisSpec axis,
@@ -2252,7 +2251,7 @@ abstract class Horizon
 		final boolean reset
 	) {
 		return
-			new ProcessingState(
+			new HorizonFilterChain(
 				volume, weights, axis, threshold,
 				new ValueWriter3D(volume, volume.getValues()), axis, reset
 			);
@@ -2261,7 +2260,7 @@ abstract class Horizon
 	public Action createProjectActionWithShortcut(
 		final SeismicViewerModel project
 	) {
-		final Action action = createProjectAction(project);
+		final Action action = createAction(project);
 		action.putValue(strings[29], KeyStroke.getKeyStroke(77, 0));
 		return action;
 	}
@@ -2316,7 +2315,7 @@ abstract class Horizon
 		}
 
 		if(!(Boolean) project.hideCategories.getValue()) {
-			list.add(createProjectAction(project));
+			list.add(createAction(project));
 			list.add(createDeleteAction());
 			list.add(createExportAction());
 
@@ -2356,43 +2355,43 @@ abstract class Horizon
 		propagator.stepProperty.copyFrom(other.propagator.stepProperty);
 		propagator.lengthProperty.copyFrom(other.propagator.lengthProperty);
 		propagator.modeProperty.copyFrom(other.propagator.modeProperty);
-		builder.xProperty.copyFrom(other.builder.xProperty);
-		builder.yProperty.copyFrom(other.builder.yProperty);
+		builder.topValue.copyFrom(other.builder.topValue);
+		builder.bottomValue.copyFrom(other.builder.bottomValue);
 
-		final Map map = other.octaveLabel.getSettingsMap();
+		final Map map = other.octaveLabel.copyCache();
 
 		for(final HorizonAttribute productType : (List<HorizonAttribute>) availableProductTypes.getValue()) {
-			final DisplaySettings settings = (DisplaySettings) map.get(productType);
+			final ViewerModel settings = (ViewerModel) map.get(productType);
 
 			if(settings == null) {
 				continue;
 			}
 
-			octaveLabel.getSettings(productType).copyFrom(settings);
+			octaveLabel.get(productType).copyFrom(settings);
 		}
 	}
 
-	public abstract Collection getSamplesBetween(TracePosition from, TracePosition to, float sample);
+	public abstract Collection getPathPoints(Renderable2D from, Renderable2D to, float sample);
 
 	public Set getSamplesAlong(
-		final Polyline line,
+		final PolylinePath line,
 		final float sample
 	) {
 		final Set set = new LinkedHashSet<>();
-		final List points = line.getPoints();
+		final List points = line.getPointList();
 
 		for(int i = 1; i < points.size(); i++) {
 			final Point2D from = (Point2D) points.get(i - 1);
 			final Point2D to = (Point2D) points.get(i);
 
-			set.addAll(getSamplesBetween(Location.positionOf(from), Location.positionOf(to), sample));
+			set.addAll(getPathPoints(PlanePoint.of(from), PlanePoint.of(to), sample));
 		}
 
 		return set;
 	}
 
 	public void applyAlong(
-		final Polyline line,
+		final PolylinePath line,
 		final float sample
 	) {
 		throw new ValidationException(strings[3]);
@@ -2540,7 +2539,7 @@ abstract class Horizon
 	}
 
 	static
-	AttributeRegistry registryOf(
+	NamedRegistryItem registryOf(
 		final Horizon h,
 		final HorizonAttribute productType
 	) {

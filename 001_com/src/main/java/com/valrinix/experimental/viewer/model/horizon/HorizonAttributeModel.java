@@ -135,7 +135,7 @@ public class HorizonAttributeModel
     * interpolate
     * */
     private Surface interpolate(SeismicUnit unit, float horizon) {
-        return model.computeSample(model.productTypeFor(unit), model.getSampleType(), horizon, InterpolationMethod.Bicubic, model.getSize(), null);
+        return model.getSurface(model.productTypeFor(unit), model.getSampleType(), horizon, InterpolationMethod.Bicubic, model.getSize(), null);
     }
 
     /*
@@ -163,7 +163,7 @@ public class HorizonAttributeModel
     public DataVolume valueOnHorizon(AttributeKind key, float f, InterpolationMethod op) {
         HorizonAttributeSource source = (HorizonAttributeSource) horizonHolder.getValue();
         if (source instanceof Horizon3DAttributes) {
-            return ((Horizon3DAttributes) source).getAttribute(key);
+            return ((Horizon3DAttributes) source).getVolume(key);
         }
         if (source instanceof Volume4DSampleSet) {
             return ((Volume4DSampleSet) source).sampleGather(key, f, op);

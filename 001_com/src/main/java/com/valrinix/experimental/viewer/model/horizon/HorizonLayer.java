@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 
-import com.valrinix.earth.horizon.HorizonPoint;
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.KrigingInterpolator;
 import com.valrinix.experimental.Feature;
@@ -10,7 +9,7 @@ import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.SortedPoint;
-import com.valrinix.experimental.interpolation.InterpolationAlgorithm;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.AbstractSeries3;
 import com.valrinix.experimental.sample.FloatSeries;
@@ -103,7 +102,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    protected Range2 sampleRange(SeismicUnit unit) {
+    protected Range2 horizonRange(SeismicUnit unit) {
         boolean z = debugFlag;
         Range2 storage = Range2.EMPTY;
         if (auxSurfaces != null && !auxSurfaces.isEmpty()) {
@@ -126,7 +125,7 @@ public class HorizonLayer extends Horizon {
     }
 
     private Range2 sampleOf(Grid2D surface, SeismicUnit unit) {
-        Grid2D aux = toUnit(surface, unit);
+        Grid2D aux = convertGrid2D(surface, unit);
         return aux == null ? Range2.EMPTY : aux.getStorage();
     }
 
@@ -242,7 +241,7 @@ public class HorizonLayer extends Horizon {
                 break;
             }
             Map.Entry entry = (Map.Entry) iterator.next();
-            Grid2D aux = toUnit((Grid2D) entry.getValue(), unit);
+            Grid2D aux = convertGrid2D((Grid2D) entry.getValue(), unit);
             if (aux != null) {
                 result.put(entry.getKey(), aux);
             }
@@ -262,7 +261,7 @@ public class HorizonLayer extends Horizon {
                 break;
             }
             Map.Entry entry = (Map.Entry) iterator.next();
-            Grid2D aux = toUnit((Grid2D) entry.getValue(), unit);
+            Grid2D aux = convertGrid2D((Grid2D) entry.getValue(), unit);
             if (aux != null) {
                 result.put(entry.getKey(), aux);
             }
@@ -291,19 +290,19 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    protected Surface createGridFunction(SeismicUnit unit, float exaggeration,
-                                         InterpolationAlgorithm algorithm, double window,
+    protected Surface computeNode(SeismicUnit unit, float exaggeration,
+                                         InterpolationMethod algorithm, double window,
                                          Rectangle gridArea) {
         return KrigingInterpolator.da(getAuxSampleMap(unit).values(),
                 unit, window, algorithm, gridArea);
     }
 
     @Override
-    protected Surface createAuxGrid(SeismicUnit unit,
-                                    float exaggeration, InterpolationAlgorithm algorithm,
+    protected Surface computeProcessedSurface(SeismicUnit unit,
+                                    float exaggeration, InterpolationMethod algorithm,
                                     double window, Rectangle gridArea) {
         if (auxSurfaces == null || auxSurfaces.isEmpty()) {
-            return super.createAuxGrid(unit, exaggeration, algorithm, window,
+            return super.computeProcessedSurface(unit, exaggeration, algorithm, window,
                     gridArea);
         } else {
             return KrigingInterpolator.da(getAuxSamples(unit).values(),
@@ -403,7 +402,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    protected HorizonPoint adjustSample(HorizonPoint sample,
+    protected HorizonSample withValue(HorizonSample sample,
                                         SeismicUnit unit, float offset) {
         return withValue((HorizonSampleWithSource) sample, unit, offset);
     }
@@ -426,7 +425,7 @@ public class HorizonLayer extends Horizon {
             // same horizon key — return as is
             return (SampleHorizonKey) sample;
         } else {
-            int index = sampleIndexOf(sample);
+            int index = getSampleIndex(sample);
             if (index < 0) {
                 return null;
             }
@@ -457,7 +456,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public float valueOf(SeismicSource sample) {
+    public float valueAt(SeismicSource sample) {
         SampleHorizonKey locator = locateSample(sample);
         if (locator == null) {
             return Float.NaN;
@@ -556,7 +555,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public HorizonPoint sampleAt(Renderable2D renderable,
+    public HorizonSample createSample(Renderable2D renderable,
                                  SeismicUnit unit, float area, float offset) {
         if (renderable instanceof Feature) {
             Feature feature = (Feature) renderable;
@@ -639,7 +638,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public Collection sampleBetween(Renderable2D start,
+    public Collection getPathPoints(Renderable2D start,
                                     Renderable2D end, float z) {
         boolean z2 = debugFlag;
         int i = 0;
@@ -710,9 +709,9 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public void clearRange(PolylinePath region, float z) {
+    public void applyAlong(PolylinePath region, float z) {
         boolean z2 = debugFlag;
-        Collection holes = samplesWithin(region, z);
+        Collection holes = getSamplesAlong(region, z);
         if (holes.isEmpty()) {
             return;
         }
@@ -752,7 +751,7 @@ public class HorizonLayer extends Horizon {
     }
 
     @Override
-    public SeismicSource resolveSample(SeismicSource sample) {
+    public SeismicSource getIndex(SeismicSource sample) {
         return locateSample(sample);
     }
 

@@ -28,7 +28,7 @@ class HorizonTrend extends HorizonWriter {
             }
             HorizonAttribute key = (HorizonAttribute) iterator.next();
             if (fields.contains(key)) {
-                fieldFunctions.put(key, ((KdTreeHorizon) horizon).buildSurface(key, Float.NaN));
+                fieldFunctions.put(key, ((KdTreeHorizon) horizon).getSurface(key, Float.NaN));
             }
             if (z) {
                 break;
@@ -38,9 +38,9 @@ class HorizonTrend extends HorizonWriter {
     }
 
     float evaluate(float x, float y, float z, HorizonAttribute field) {
-        if (field == HorizonAttribute.X) {
+        if (field == HorizonAttribute.SIMPLE_ONE) {
             return x;
-        } else if (field == HorizonAttribute.Y) {
+        } else if (field == HorizonAttribute.SIMPLE_TWO) {
             return y;
         } else {
             Surface fn = (Surface) fieldFunctions.get(field);

@@ -69,10 +69,10 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	protected Range2 createSampleFor(SeismicUnit submitter) {
+	protected Range2 horizonRange(SeismicUnit submitter) {
 		if (kdTree == null)
 			return Range2.EMPTY;
-		SeismicTransform transform = createTransform((SeismicUnit) kdTree.getSurface(),
+		SeismicTransform transform = transformFor((SeismicUnit) kdTree.getSurface(),
 				submitter);
 		if (transform == null)
 			return Range2.EMPTY;
@@ -98,19 +98,19 @@ public class KdTreeHorizon extends Horizon {
 	@Override
 	protected Surface computeNode(SeismicUnit submitter, float initialValue,
 			InterpolationMethod preferred, final double zoom, Rectangle tileArea) {
-		return wrapSurface(KdNearestSurface2d.create(kdTree, zoom,
+		return convertSurface(KdNearestSurface2d.create(kdTree, zoom,
 				preferred != InterpolationMethod.Nearest, getHorizonType()),
 				submitter);
 	}
 
 	@Override
-	protected Surface computeNodeFallback(SeismicUnit submitter,
+	protected Surface computeProcessedSurface(SeismicUnit submitter,
 			float initialValue, InterpolationMethod preferred, final double zoom,
 			Rectangle tileArea) {
 		if (previewKdTree == null)
-			return super.computeNodeFallback(submitter, initialValue,
+			return super.computeProcessedSurface(submitter, initialValue,
 					preferred, zoom, tileArea);
-		return wrapSurface(KdNearestSurface2d.create(previewKdTree, zoom,
+		return convertSurface(KdNearestSurface2d.create(previewKdTree, zoom,
 				preferred != InterpolationMethod.Nearest, getHorizonType()),
 				submitter);
 	}
@@ -165,7 +165,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public Horizon toUtm(boolean ignored) {
+	public Horizon copy(boolean ignored) {
 		SampledVolume sample = getSelectedHorizon();
 		UtmHorizonModel result = new UtmHorizonModel(project);
 		result.setSampleData(sample);
@@ -186,7 +186,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public float getSampleValue(SeismicSource location) {
+	public float valueAt(SeismicSource location) {
 		return 0;
 	}
 
@@ -195,7 +195,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	@Override
-	public Collection getIntersections(Renderable2D other, Renderable2D ignored, float minDistance) {
+	public Collection getPathPoints(Renderable2D other, Renderable2D ignored, float minDistance) {
 		return Collections.emptySet();
 	}
 

@@ -30,8 +30,8 @@ class PointSliceFactory extends CachedSeries
     @Override
     protected DataVolume compute(int unitIndex)
     {
-        float offset = thicknesses.valueAt(unitIndex);
-        Surface surface = owner.surfaceAt(range, offset);
+        float offset = thicknesses.floatAt(unitIndex);
+        Surface surface = owner.getSurface(range, offset);
 
         if (surface == null)
             return null;

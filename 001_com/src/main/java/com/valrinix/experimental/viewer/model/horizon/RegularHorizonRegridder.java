@@ -6,7 +6,7 @@ import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.ArraySample2D;
 import com.valrinix.experimental.sample.DataVolume;
-import com.valrinix.experimental.sample.LayeredGrid;
+import com.valrinix.experimental.sample.ArraySeries;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -35,13 +35,13 @@ public class RegularHorizonRegridder
     @Override
     protected void process() {
         boolean flag = Horizon.debugFlag;
-        LayeredGrid sv = null;
+        ArraySeries sv = null;
         ( (AbstractHorizonModel) target ).setProcessor( this );
         try {
-            Mapping horizonMapping        = ( (AbstractHorizonModel) target ).getMapping();
+            Mapping horizonMapping        = ( (AbstractHorizonModel) target ).getCoordinateSystem();
             Mapping mapping               = horizonMapping.invert();
-            Series xAxis                  = ( (AbstractHorizonModel) target ).getXAxis();
-            Series yAxis                  = ( (AbstractHorizonModel) target ).getYAxis();
+            Series xAxis                  = ( (AbstractHorizonModel) target ).getInlineSampling();
+            Series yAxis                  = ( (AbstractHorizonModel) target ).getCrosslineSampling();
             Rectangle2D horizonArea       = horizonMapping.clipShape(
                     new Rectangle2D.Double( xAxis.getStart(), yAxis.getStart(), xAxis.getLength(),
                                             yAxis.getLength() ) ).getBounds2D();
@@ -51,10 +51,10 @@ public class RegularHorizonRegridder
             int yLow                      = yStep * (int) Math.floor( horizonArea.getMinY() / yStep );
             int xHigh                     = xStep * (int) Math.ceil( horizonArea.getMaxX() / xStep );
             int yHigh                     = yStep * (int) Math.ceil( horizonArea.getMaxY() / yStep );
-            Series zAxis                  = ( (AbstractHorizonModel) target ).getLayerAxis();
+            Series zAxis                  = ( (AbstractHorizonModel) target ).getSample();
             Series xNewAxis               = new LinearAxis( ModelHolder.primary, xLow, xHigh, xStep );
             Series yNewAxis               = new LinearAxis( ModelHolder.secondary, yLow, yHigh, yStep );
-            SeismicUnit unit              = ( (AbstractHorizonModel) target ).getUnit();
+            SeismicUnit unit              = ( (AbstractHorizonModel) target ).getHorizonType();
             int zCount                    = zAxis.size();
             int xCount                    = xNewAxis.size();
             int yCount                    = yNewAxis.size();
@@ -89,8 +89,8 @@ public class RegularHorizonRegridder
                 if ( flag )
                     break;
             }
-            sv         = new LayeredGrid( zAxis, xNewAxis, yNewAxis, unit, subvolumes );
-            ( (AbstractHorizonModel) target ).setResult( sv, false );
+            sv         = new ArraySeries( zAxis, xNewAxis, yNewAxis, unit, subvolumes );
+            ( (AbstractHorizonModel) target ).startProcessing( sv, false );
         } finally {
             if ( sv == null )
                 ( (AbstractHorizonModel) target ).setProcessor( null );
@@ -102,7 +102,7 @@ public class RegularHorizonRegridder
 
     @Override
     public void attach( SeismicViewerModel sv, boolean flag ) {
-        attach( sv, ( (AbstractHorizonModel) target ).getData( true ) );
+        attach( sv, ( (AbstractHorizonModel) target ).copy( true ) );
     }
 
     static {

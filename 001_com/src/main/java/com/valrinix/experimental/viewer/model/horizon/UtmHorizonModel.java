@@ -57,7 +57,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     }
 
     public PropagatorView toUtmPoint(SeismicSource source) {
-        int index = sampleIndexOf(source);
+        int index = getSampleIndex(source);
         if (index < 0) {
             return null;
         } else {
@@ -73,7 +73,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public float getValueAt(SeismicSource source) {
+    public float valueAt(SeismicSource source) {
         PropagatorView view = this.toUtmPoint(source);
         return view == null ? Float.NaN : this.getCurrentModel().getValue(view.sampleIndex, view.inlineIndex, view.crosslineIndex);
     }
@@ -85,7 +85,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
 
     @Override
     public Horizon copy(boolean convert) {
-        UtmHorizonModel copy = new UtmHorizonModel(viewerModel);
+        UtmHorizonModel copy = new UtmHorizonModel(project);
         if (convert) {
             copy.setModel((SampledVolume) ((HorizonTransform) this.transformHolder.getValue()).targetHolder.getValue());
             if (Horizon.debugFlag) {
@@ -126,7 +126,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     }
 
     @Override
-    public AbstractHorizonProcessor getProcessor() {
+    public AbstractHorizonProcessor getPrimaryProcessor() {
         return this.getGridSource();
     }
 }
