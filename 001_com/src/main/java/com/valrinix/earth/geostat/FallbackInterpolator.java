@@ -86,12 +86,12 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 	 */
 	public FallbackInterpolator(PropertyMap2 source, InterpolationType sortOrder)
 	{
-		super(source.getExtents().copy(), source.getName(), source.getType(), source.getUnit());
+		super(source.getExtents(), source.getName(), source.getType(), source.getUnit());
 		this.source = source;
 		
 		interpolator = sortOrder == InterpolationType.BiLinear ? new BilinearPropertyMap(source) : new BicubicPropertyMap(source);
 		
-		if (!VariogramKey.defaultSpace().equals(source.getExtents().getCentre())) throw new NotImplementedException(messages[0]);
+		if (!CoordinateFactory.defaultProjection().equals(source.getExtents().getCentre())) throw new NotImplementedException(messages[0]);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 	 */
 	public FallbackInterpolator(PropertyMap2 source)
 	{
-		this(source.getExtents().copy(), source);
+		this(source.getExtents(), source);
 	}
 	
 	/**
@@ -135,13 +135,13 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 	private SamplePoints buildSamples()
 	{
 		int flag = GeostatFlags.mode;
-		if (source.getExtents().isGrid()) return source.getSamples();
+		if (!source.getExtents().isClosed()) return source.getX();
 
 		DoubleArrayList xs = new DoubleArrayList();
 		DoubleArrayList ys = new DoubleArrayList();
 		DoubleArrayList zs = new DoubleArrayList();
 		
-		for (Iterator i = source.getQuantityRange(); i.hasNext();)
+		for (Iterator i = source.toSurface(); i.hasNext();)
 		{
 			LocatedQuantity node = (LocatedQuantity)i.next();
 			double v = node.getAmount2();
@@ -157,7 +157,7 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 		}
 
 		SamplePoints krigingData = new SamplePoints(xs, ys, zs);
-		LOGGER.fine(messages[3] + krigingData.size() + messages[4] + source.getExtents().hasSequenceFlag());
+		LOGGER.fine(messages[3] + krigingData.size() + messages[4] + !source.getExtents().isClosed());
 		return krigingData;
 	}
 	
@@ -244,11 +244,11 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 		//Report the positions in this map's projection when it differs from the default one.
 		if (projection != CoordinateFactory.defaultProjection())
 		{
-			Position queryLoc = projection.toLocation(CoordinateFactory.defaultProjection().createPosition(x, y));
+			Position queryLoc = projection.toPosition(CoordinateFactory.defaultProjection().createPosition(x, y));
 			x = queryLoc.getOrdinate(0); 
 			y = queryLoc.getOrdinate(1);
 
-			Position kdLoc = projection.toLocation(CoordinateFactory.defaultProjection().createPosition(xnear, ynear));
+			Position kdLoc = projection.toPosition(CoordinateFactory.defaultProjection().createPosition(xnear, ynear));
 			xnear = kdLoc.getOrdinate(0); 
 			ynear = kdLoc.getOrdinate(1);
 		}
@@ -303,21 +303,21 @@ public class FallbackInterpolator extends AbstractPropertyMap2
 	}
 
 	@Override
-	public boolean isPoint()
-	{
-		return source.isPoint();
-	}
-
-	@Override
-	public Iterable getCrossline()
+	public boolean getCrossline()
 	{
 		return source.getCrossline();
 	}
 
 	@Override
-	public SamplePoints getSamples()
+	public Iterable getUtmX()
 	{
-		return source.getSamples();
+		return source.getUtmX();
+	}
+
+	@Override
+	public SamplePoints getX()
+	{
+		return source.getX();
 	}
 
 	static Logger logger()

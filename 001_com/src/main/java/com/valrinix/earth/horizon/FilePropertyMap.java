@@ -38,7 +38,7 @@ public class FilePropertyMap extends AbstractPropertyMap2
 
 	public FilePropertyMap(String outputLabel, PropertyWorkflowClass type, Unit unit2, File file2)
 	{
-		this(ConstantPropertyMap.getUtmY(), outputLabel, type, unit2, file2);			
+		this(ConstantPropertyMap.defaultExtents(), outputLabel, type, unit2, file2);			
 	}
 
 	public FilePropertyMap(Extent2 boundingBox, String outputLabel, PropertyWorkflowClass type, Unit unit2, File file2)
@@ -67,15 +67,15 @@ public class FilePropertyMap extends AbstractPropertyMap2
 				throw new RuntimeException(S[0], e);
 			}
 		}
-		LocationPoint sp = (LocationPoint) SurfaceCoordSystem.getDefault().toPoint(p);
-		double amount = map.valueAtPoint(sp).getAmount();
+		LocationPoint sp = (LocationPoint) SurfaceCoordSystem.getDefault().toPosition(p);
+		double amount = map.valueAt(sp.getInline(), sp.getCrossline()).getAmount();
 		return Quantity.valueOf(amount, getUnit());
 	}
 
 	@Override
 	final protected double interpolate(double x, double y)
 	{
-		return quantityAtLocation(CoordinateSystem.lookup(getSpace().getExtents()).createPosition(x, y)).getAmount();
+		return quantityAtLocation(CoordinateSystem.lookup(getExtents().getCentre()).createPosition(x, y)).getAmount();
 	}
 
 	public File getFile()

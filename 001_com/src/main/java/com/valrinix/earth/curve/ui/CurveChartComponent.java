@@ -613,6 +613,15 @@ public class CurveChartComponent extends JComponent implements ChartProgressList
 		}
 	}
 
+	/** Handles the popup item of a chart without tracks: execute() adds a new track. */
+	CurveChartComponent getHandler() {
+		return this;
+	}
+
+	void execute() {
+		model.newTrack();
+	}
+
 	public ChartDisplayPanel getChartCanvas() {
 		return this.chartCanvas;
 	}

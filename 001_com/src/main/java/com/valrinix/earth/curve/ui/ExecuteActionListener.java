@@ -15,6 +15,6 @@ class ExecuteActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        CurveChartView.getChartModel(owner.owner).getHandler().execute();
+        ChartDisplayPanel.getChartModel(owner.owner).getHandler().execute();
     }
 }
