@@ -90,7 +90,7 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 		if (horizon == null && horizonName != null) {
 			com.valrinix.earth.horizon.MultiPropertyMap fileIo;
             try {
-                fileIo = new com.valrinix.earth.horizon.PropertyFactory().loadFile(extents, horizonName, GeophysicsUnits.DEFAULT_UNIT);
+                fileIo = new com.valrinix.earth.horizon.PropertyFactory().loadWithExtent(extents, horizonName, GeophysicsUnits.millisecond);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -124,7 +124,7 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 	 * Get the properties measured at the given location. If a horizon is available, the result is combined with the horizon's property map. 
 	 */
 	public com.valrinix.earth.properties.FixedDimensionResult propertiesAt(Extent2 fibreExtent) {
-		com.valrinix.earth.properties.FixedDimensionResult answer = getVariogram().getValues().getValue(fibreExtent);
+		com.valrinix.earth.properties.FixedDimensionResult answer = getVariogram().getModel().createPropertyFor(fibreExtent);
 		com.valrinix.earth.horizon.MultiPropertyMap loadedHorizon = getHorizon();
 		if (loadedHorizon != null) {
 			List pMaps = loadedHorizon.getPropertiesOfClass(PropertyWorkflowClass.VELOCITY);
@@ -165,7 +165,7 @@ public class GeostatModel3 extends com.valrinix.util.ui.WeakListenerSupport impl
 			double depth =	krigingData.zs[index];
 			double x = krigingData.values[index];
 
-			double y = preds.getValue(CoordinateFactory.defaultProjection3d().createLocation(new double[]{easting, northing,
+			double y = preds.getValueAt(CoordinateFactory.defaultSpace().toPoint(new double[]{easting, northing,
 					depth}));
 			double mineral = Math.abs(x - y);
 			av += mineral;

@@ -25,7 +25,7 @@ public class InterpolatedVolAppModelMemento extends Memento {
 		
 		VariogramKey key=VariogramKey.valueOf(modelType);
 		model.putVariogram(key, modelBuilder.getOriginator(model));
-		model.setHorizon(key);
+		model.setVariogramKey(key);
 		return model;
 	}
 
