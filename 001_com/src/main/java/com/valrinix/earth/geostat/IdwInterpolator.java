@@ -3,7 +3,7 @@ package com.valrinix.earth.geostat;
 import com.valrinix.earth.propertymap.PropertyWorkflowClass;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
-import com.valrinix.earth.location.core.OrdinateReader;
+import com.valrinix.earth.location.core.UTMXYSurfaceCS;
 import com.valrinix.earth.location.core.Position;
 import com.valrinix.earth.propertymap.AbstractPropertyMap2;
 import com.valrinix.earth.propertymap.PropertyMap2;
@@ -35,7 +35,7 @@ public class IdwInterpolator extends AbstractPropertyMap2
 	private final boolean useThreshold;
 	private final double power;
 
-	public IdwInterpolator(Extent2 extents, KrigingPredictor kriging, String name, PropertyWorkflowClass type, Unit unit) {
+	public IdwInterpolator(Extent2 extents, KrigingPredictor2 kriging, String name, PropertyWorkflowClass type, Unit unit) {
 		super(extents, name, type, unit);
 		this.kriging = kriging;
 		this.power = 2;
@@ -80,10 +80,10 @@ public class IdwInterpolator extends AbstractPropertyMap2
 	{
 		int flag = GeostatFlags.mode;
 		//interpolant uses location as opposed to coordinate arrays
-		Position queryPoint = getExtents().getSecondUnit().toCoordinate(x, y);
+		Position queryPoint = projection.toCoordinate(x, y);
 		
-		double queryX = OrdinateReader.getInstance().getXOrdinate(queryPoint);
-		double queryY = OrdinateReader.getInstance().getYOrdinate(queryPoint);
+		double queryX = UTMXYSurfaceCS.getInstance().getXOrdinate(queryPoint);
+		double queryY = UTMXYSurfaceCS.getInstance().getYOrdinate(queryPoint);
 		
 		SamplePoints samplePoints = kriging.predict(queryX, queryY);
 		if (useThreshold && distanceTo(queryX, queryY, samplePoints, 0) > searchRadius * threshold) return Double.NaN;
