@@ -187,8 +187,8 @@ class SweepLineBuilder {
 		// lies on the outer face.
 		GraphNode2 e = (GraphNode2) ((GraphNode) pending.first()).edges.get(0);
 		if (e != null)
-			triangulator.tryFlipRecursive(e, triangulator.outerFace);
-		for (Iterator iterator7 = triangulator.outerFace.getEdges().iterator(); iterator7.hasNext();) {
+			triangulator.setFace(e, triangulator.outerFace);
+		for (Iterator iterator7 = triangulator.outerFace.getNodes().iterator(); iterator7.hasNext();) {
 			GraphNode2 v = (GraphNode2) iterator7.next();
 			v.color = Color.RED;
 			if (flag)
@@ -811,14 +811,14 @@ class SweepLineBuilder {
 		// nothing changed.
 		if (d.equals(segment.startNode) || d.equals(segment.endNode))
 			return false;
-		if (segment.neighbours != null) {
+		if (segment.children != null) {
 			d.color = Color.PINK;
-			d.neighbours.add(segment.neighbours);
+			d.neighbours.add(segment.children);
 		}
 		removeEdge(segment);
-		SegmentEdge e1 = addEdge(segment.from, split, segment.startNode, d, segment.neighbours, segment.color,
+		SegmentEdge e1 = addEdge(segment.from, split, segment.startNode, d, segment.children, segment.color,
 				segment);
-		SegmentEdge e2 = addEdge(split, segment.to, d, segment.endNode, segment.neighbours, segment.color, segment);
+		SegmentEdge e2 = addEdge(split, segment.to, d, segment.endNode, segment.children, segment.color, segment);
 		// The new pieces join the sweep only if they span the current sweep point. The new vertex
 		// is queued only if it lies ahead of the sweep.
 		activateEdge(e1);

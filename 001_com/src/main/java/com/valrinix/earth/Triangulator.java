@@ -55,6 +55,8 @@ public class Triangulator
 
     final Set constraintVertices = new LinkedHashSet();
     final Set lockedEdges = new LinkedHashSet();
+    /** Working set of the SegmentEdges of a SweepLineBuilder run. */
+    final Set segments = new LinkedHashSet();
 
     private MapCanvas view;
 
