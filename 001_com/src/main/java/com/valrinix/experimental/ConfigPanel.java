@@ -11,7 +11,8 @@ import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.OgdlDocument;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
+import com.valrinix.util.swing.PrintAction;
 import com.valrinix.util.swing.TooltipLabel;
 import com.valrinix.util.ui.IconType;
 import com.valrinix.util.ui.ToolAction;
@@ -29,7 +30,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 public class ConfigPanel extends JPanel {
-   private static final ValueSource curveValues;
+   private static final ValueWrapper curveValues;
    private static final Map cache;
    private final ChainedObservable selection = new ChainedObservable(new ChangeSource[0]);
 
@@ -55,7 +56,7 @@ public class ConfigPanel extends JPanel {
          decode(toChars(""))};
 
    static {
-      curveValues = com.valrinix.util.ConstantProperty.ofArray(CurveDescriptor.values());
+      curveValues = com.valrinix.util.ConstantProperty.of(java.util.Arrays.asList(CurveDescriptor.values()));
       cache = new WeakHashMap();
    }
 
@@ -77,7 +78,7 @@ public class ConfigPanel extends JPanel {
 
       fb.appendSeparator(strings[10]);
       fb.append(new TooltipLabel(strings[5]), 3);
-      fb.append(com.valrinix.util.swing.SwingForms.createLabel(strings[14]), com.valrinix.util.ComponentFactory.createEditableComboBox(dataSet, model.getPositionModels(), true));
+      fb.append(com.valrinix.util.swing.SwingForms.createLabel(strings[14]), com.valrinix.util.ComponentFactory.createEditableSelectionComboBox(dataSet, model.getPositionModels()));
 
       fb.appendSeparator(strings[8]);
       fb.append(new TooltipLabel(strings[12]), 3);
@@ -86,7 +87,7 @@ public class ConfigPanel extends JPanel {
 
       fb.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
       applyInitialState();
-      actions.evaluate();
+      actions.refresh();
       /** setup observables */
       selection.attachAll(new ChangeSource[]{dataSet});
 
@@ -98,8 +99,8 @@ public class ConfigPanel extends JPanel {
    private void applyInitialState() {
       /** restore state */
       if (initialState != null) {
-         applyLayer(initialState.getTop(), firstSide);
-         applyLayer(initialState.getBase(), secondSide);
+         applyLayer(initialState.getFirstLayer(), firstSide);
+         applyLayer(initialState.getBaseLayer(), secondSide);
          dataSet.setValue(initialState.getSettings());
       }
    }
@@ -108,7 +109,7 @@ public class ConfigPanel extends JPanel {
       if (spec == null) return;
       PropertyRow.getTypeSelector(slot).setValue(spec.type);
       PropertyRow.getLithoSelector(slot).setValue(spec.fluid);
-      PropertyRow.getWellSelector(slot).setValue(spec.type == DataType.WELL_LOGCURVE ? (Object) spec.well.getName() : (Object) spec.product);
+      PropertyRow.getWellSelector(slot).setValue(spec.type == DataType.WELL_LOGCURVE ? (Object) spec.well.withoutWellId() : (Object) spec.product);
       PropertyRow.getHorizonSelector(slot).setValue(spec.type == DataType.HORIZON ? (Object) spec.horizonTag :
               spec.type == DataType.WELL_LOGCURVE ? (Object) spec.well : (Object) null);
    }
@@ -153,8 +154,8 @@ public class ConfigPanel extends JPanel {
       data.top.setValue(null);
       data.base.setValue(null);
       data.settings.setValue(dconf.getSettings());
-      data.top.setValue(dconf.getTop());
-      data.base.setValue(dconf.getBase());
+      data.top.setValue(dconf.getFirstLayer());
+      data.base.setValue(dconf.getBaseLayer());
       data.reload();
    }
 

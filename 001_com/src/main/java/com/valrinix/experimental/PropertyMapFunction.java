@@ -26,7 +26,7 @@ public class PropertyMapFunction extends AbstractBiFunction {
 	}
 	
 	@Override
-	public double compute(double x, double y) {
+	public double valueAt(double x, double y) {
 		Point2D o = transform.map(x, y);
 		return property.interpolate(new double[] {o.getX(), o.getY()});
 	}

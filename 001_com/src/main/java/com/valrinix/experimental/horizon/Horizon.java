@@ -67,19 +67,19 @@ public class Horizon {
         yCoords = grid.getThirdAxis();
         bWriter = new BufferedWriter(new FileWriter(output.getPath()));
         formatter = new Formatter(bWriter, null);
-        isSeismic = grid.getKind() != SeismicKind.NONE ? 1 : 0;
+        isSeismic = iCoords.getKind() != SeismicKind.NONE ? 1 : 0;
         try {
             formatter.format(encodedStrings[5], describeAxes(xCoords, yCoords, iCoords));
             writeSeriesHeader(formatter, grid.getUnit());
             if (isSeismic != 0) {
-                writeDimensionHeader(formatter, grid.getKind());
+                writeDimensionHeader(formatter, iCoords.getKind());
             }
             i = 0;
             while (i < xCoords.size()) {
-                final int x = xCoords.valueAt(i);
+                final int x = xCoords.roundedValue(i);
                 j = 0;
                 while (j < yCoords.size()) {
-                    final int y = yCoords.valueAt(j);
+                    final int y = yCoords.roundedValue(j);
                     k = 0;
                     while (k < iCoords.size()) {
                         final float value = grid.getValue(k, i, j);
@@ -145,7 +145,7 @@ public class Horizon {
         final BufferedWriter bwriter = new BufferedWriter(new FileWriter(output));
         final Formatter o = new Formatter(bwriter);
         try {
-            writeSeriesHeader(o, grid.getUnit());
+            writeSeriesHeader(o, grid.getRange());
             grid.forEach3f(new FormatRowWriter(o));
         } finally {
             o.flush();
@@ -274,14 +274,14 @@ public class Horizon {
 
         return resampleGrid(source,
                 new LinearAxis(iCoords.getProvider(),
-                        Math.min(iCoords.getStart(), source.getFirstAxis().getStart()),
-                        Math.max(iCoords.getEnd(), source.getFirstAxis().getEnd()),
-                        iCoords.getStep()
+                        Math.min(iCoords.getStartInt(), source.getFirstAxis().getStartInt()),
+                        Math.max(iCoords.getEndInt(), source.getFirstAxis().getEndInt()),
+                        iCoords.getStepInt()
                 ),
                 new LinearAxis(xCoords.getProvider(),
-                        Math.min(xCoords.getStart(), source.getSecondAxis().getStart()),
-                        Math.max(xCoords.getEnd(), source.getSecondAxis().getEnd()),
-                        xCoords.getStep()));
+                        Math.min(xCoords.getStartInt(), source.getSecondAxis().getStartInt()),
+                        Math.max(xCoords.getEndInt(), source.getSecondAxis().getEndInt()),
+                        xCoords.getStepInt()));
     }
 
     public static DataVolume resampleGrid(DataVolume source, LinearAxis sourceIcoords, LinearAxis sourceXcoords) {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 @SuppressWarnings("serial")
-final class PrintAction extends AbstractAction {
+public final class PrintAction extends AbstractAction {
 	private static String decodedStrings=fromXorChars(toXorChars(""));
 	public void actionPerformed(final ActionEvent e) {
 		System.out.println(decodedStrings);
