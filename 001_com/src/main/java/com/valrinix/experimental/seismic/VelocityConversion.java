@@ -220,7 +220,7 @@ public abstract class VelocityConversion {
         Axis2 sampleAxis = Axis2.of(toType.getVerticalDimension(), 0.0F, verticalFactor, sampleCount);
         F valueFunction = buildWithLength(fromType, toType, line
                 .getSampleAxis().getSampleInterval(), verticalFactor, sampleCount, multiplier);
-        Volume2DLine result = line.mapTraces(sampleAxis, toType.getValueDimension(), valueFunction);
+        Volume2DLine result = line.withFunction(sampleAxis, toType.getValueDimension(), valueFunction);
         if (Memento.counter != 0)
             SeismicTransform.breakFlag = ++break_;
         return result;
@@ -321,7 +321,7 @@ public abstract class VelocityConversion {
         Collection velocities = new ArrayList(input.size());
         for (Volume2DLine line : (Collection<Volume2DLine>) input) {
             F function = VelocityMath.millisecondScaler(line.getSampleAxis().getSampleInterval());
-            velocities.add(line.mapTraces(line.getSampleAxis(), MillisecondUnit.MILLISECOND, function));
+            velocities.add(line.withFunction(line.getSampleAxis(), MillisecondUnit.MILLISECOND, function));
             if (break_ != 0)
                 break;
         }
