@@ -94,8 +94,8 @@ public class SourceValidator {
                 true,
                 true,
                 true);
-        final DoubleRange iRange = target.getTopSurface().getRange();
-        final DoubleRange xRange = target.getBottomSurface().getRange();
+        final DoubleRange iRange = target.getTopSurface().getSequence();
+        final DoubleRange xRange = target.getBottomSurface().getSequence();
         double xScale, yScale;
         if (source.isUtmxyGrid()) {
             xScale = iRange.absStep();
