@@ -13,7 +13,7 @@ class ProductListFunction implements F {
   }
 
   public ValueWrapper getProducts(DataType type) {
-    return type.getProductList(ConfigPanel.getModel(source.owner));
+    return type.getProductList(ConfigPanel.getModel(source.owner)).asSource();
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.valrinix.experimental;
 import com.valrinix.earth.DataType;
 import com.valrinix.earth.LayerSpec;
 import com.valrinix.earth.medium.lithofluid.CurveDescriptor;
-import com.valrinix.experimental.viewer.model.ModelLink;
+import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ComponentFactory;
@@ -47,7 +47,7 @@ class PropertyRow {
    public LayerSpec createRecord() {
       DataType type = (DataType)this.typeSelector.getValue();
       Object selected = this.wellSelector.getValue();
-      ModelLink model = selected instanceof ItemKey?((ItemKey)selected).model:((ModelLink)selected);
+      NamedModelItem model = selected instanceof ItemKey?((ItemKey)selected).model:((NamedModelItem)selected);
       CurveDescriptor curve = (CurveDescriptor)this.lithoSelector.getValue();
       HorizonAttribute horizon = type == DataType.HORIZON?(HorizonAttribute)this.horizonSelector.getValue():null;
       ItemKey itemKey = type == DataType.WELL_LOGCURVE?(ItemKey)this.horizonSelector.getValue():null;

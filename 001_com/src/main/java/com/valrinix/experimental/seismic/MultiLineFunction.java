@@ -110,7 +110,7 @@ public class MultiLineFunction extends RandomizeAction
 
         {
             Volume2DLine line = (Volume2DLine) iterator.next();
-            lineMap.put(line.getLine(), line.getSampleView());
+            lineMap.put(line.getSeismicLine(), line.getRowView());
             if (flag != 0)
                 break;
         }

@@ -48,7 +48,7 @@ public class VelocityConvertedFunction extends RandomizeAction
                 function = new VelocityConvertedFunction(VelocityConversion.toAverageFromRms(volume));
                 break;
             case vavgtz:
-                function = new VelocityConvertedFunction(VelocityConversion.convertTo(volume, SeismicQuantity.vavgtz, SeismicQuantity.tz)).reverse();
+                function = new VelocityConvertedFunction(VelocityConversion.convert(volume, SeismicQuantity.vavgtz, SeismicQuantity.tz)).reverse();
                 break;
             default:
                 throw new ValidationException(errorPrefix + exponent);
