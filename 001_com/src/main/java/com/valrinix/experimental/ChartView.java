@@ -18,7 +18,7 @@ import com.valrinix.util.ui.FontSize;
 import com.valrinix.util.ui.PropertyListener;
 import com.valrinix.experimental.viewer.model.BusyTracker;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
-import com.valrinix.experimental.viewer.model.SeismicItem;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
 import com.valrinix.viz.captaincook.colourbar.ColourBarPanel;
@@ -192,7 +192,7 @@ public class ChartView extends JPanel implements PropertyListener {
         return legendPanel;
     }
 
-    public synchronized void plotSamples(SeismicItem[] ds) {
+    public synchronized void plotSamples(SeismicSelectionModel[] ds) {
         clearDatasets();
         if (renderWorker != null && !renderWorker.isDone())
             renderWorker.cancel(true);
@@ -207,7 +207,7 @@ public class ChartView extends JPanel implements PropertyListener {
             clearDatasets();
             if (ds == null) return;
             for (ViewerHolder t : (List<ViewerHolder>) ds) {
-                SeismicItem data = ViewerHolder.getViewerModel(t);
+                SeismicSelectionModel data = ViewerHolder.getViewerModel(t);
                 XYDataset dataset = new SampleXYDataset(ViewerHolder.getDataSource(t));
                 XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
                 plot.setRenderer(seriesCount, renderer, false);

@@ -3,10 +3,10 @@ package com.valrinix.experimental;
 import cern.colt.list.IntArrayList;
 
 import com.valrinix.SurveyConstants;
-import com.valrinix.earth.medium.AbstractSampleGroup;
+import com.valrinix.earth.medium.SampleGroup2;
 import com.valrinix.earth.medium.LabelGlyph;
 import com.valrinix.earth.medium.ShapeSource;
-import com.valrinix.experimental.viewer.model.SeismicModelItem;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.AbstractEventListener;
 import com.valrinix.util.ComponentFactory;
@@ -96,7 +96,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 	private FileChooserPanel mediumSelector;
 	private LayerSettings selectedCurve;
 	private final ObservableList modelSet;
-	private SeismicModelItem[] selectedModels;
+	private SeismicSelectionModel[] selectedModels;
 	private final Map properties;
 	private final int maxPoints = 200;
 	private final Thunk updateSource = new SelectionCollector(this);
@@ -162,7 +162,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 		settings.settingsWatcher.addListener(settingsListener);
 		settings.medium.addListener(dataChangeListener);
 		plotView.addPropertyChangeListener(strings[15], propertyListener);
-		properties = app.getConfig().getProperties();
+		properties = app.model().getExtras();
 		Object obj = properties.get(strings[21]);
 		if (obj != null) {
 			String divPos = (String) obj;
@@ -194,7 +194,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 				curveList
 		});
 		Action toolActions[] = {
-				ConfigPanel.createAction(model, settings, plotView)
+				ConfigPanel.createConfigureAction(model, settings, plotView)
 		};
 		JToolBar toolBar = plotView.busy.createToolBar(this, model, toolActions);
 		JPanel toolPanel = new JPanel(new BorderLayout());
@@ -246,8 +246,8 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 				data = null;
 			}
 			LabelGlyph g = (LabelGlyph) selectedCurve.getMedium();
-			g.defaultGlyph.setPolygon(data);
-			selectedCurve.noChildren.release();
+			g.defaultGlyph.setValueNotify(data);
+			selectedCurve.noChildren.fireStateChanged();
 			selectedCurve = null;
 			drawer.clear();
 		}
@@ -264,7 +264,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 		mediumSelector = new FileChooserPanel(strings[2], strings[7], strings[6], 2, new FileNameFilter[] {
 			FileNameFilter.ARCHIVE_FILTER_33, FileNameFilter.ARCHIVE_FILTER_32
 		});
-		mediumSelector.savePreferredDirectory(model.getLayer(SurveyConstants.rockphysics));
+		mediumSelector.savePreferredDirectoryFile(model.getLayer(SurveyConstants.rockphysics));
 		mediumSelector.addFileListener(new FileSetListener(this));
 		mediumSelector.addFileChangeListener(new PropertyChangeForwarder(this));
 		ObservableValue modVal = settings.getSettings() == null ? model.displayMode : settings.getSettings().displayMode;
@@ -283,7 +283,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 		}
 
 		applySelection();
-		secondaryCurveList.addToolAction(new ActionRefreshListener(this));
+		secondaryCurveList.addActionListener(new ActionRefreshListener(this));
 		DefaultFormBuilder mediumTab = new DefaultFormBuilder(
 				new FormLayout(strings[5], ""));
 		mediumTab.append(mediumSelector);
@@ -339,7 +339,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 	private
 	void promptForValue(String errorMessage) {
 		MediumFileLoader worker = new MediumFileLoader(this, errorMessage);
-		ProgressDialog.show(this, strings[14], worker);
+		ProgressDialog.create(this, strings[14], worker);
 	}
 
 	private
@@ -368,7 +368,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 		MinMaxRange range = new MinMaxRange();
 		Set mediumQuants;
 		mediumQuants = new TreeSet();
-		AbstractSampleGroup mediumVals = (AbstractSampleGroup) settings.medium.getValue();
+		SampleGroup2 mediumVals = (SampleGroup2) settings.medium.getValue();
 		if (mediumVals != null) {
 			for (Iterator iterator = mediumVals.getKey().iterator(); iterator.hasNext();) {
 				Number val = (Number) iterator.next();
@@ -426,7 +426,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 			Object selections[] = curveList.getSelectedValues();
 			modelListModel.clear();
 			for (Iterator iterator = modelSet.getElements().iterator(); iterator.hasNext();) {
-				SeismicModelItem val = (SeismicModelItem) iterator.next();
+				SeismicSelectionModel val = (SeismicSelectionModel) iterator.next();
 				val.changeSource.addChangeListenerFirst(modelListChangeListener);
 				modelListModel.addElement(val);
 			}
@@ -453,7 +453,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 
 	private
 	void applyQuantitySelection() {
-		Set shapes = ShapePreviewPanel.getShapes(shapeLayer);
+		List shapes = ShapePreviewPanel.getShapes(shapeLayer);
 		shapes.clear();
 		Set selQuants = new HashSet();
 		Object selValues[] = quantityList.getSelectedValues();
@@ -472,7 +472,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 	private
 	void rebuildShapes() {
 		List models = settings.getItems();
-		Set shapeList = ShapePreviewPanel.getShapes(shapeLayer);
+		List shapeList = ShapePreviewPanel.getShapes(shapeLayer);
 		shapeList.clear();
 		for (Iterator iterator = models.iterator(); iterator.hasNext();) {
 			LayerSettings red = (LayerSettings) iterator.next();
@@ -511,19 +511,19 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 	protected
 	void applyModelSelection() {
 		if (selectedModels != null) {
-			SeismicModelItem previousModels[] = selectedModels;
+			SeismicSelectionModel previousModels[] = selectedModels;
 			int count = previousModels.length;
 			for (int j = 0; j < count; j++) {
-				SeismicModelItem item = previousModels[j];
-				item.shape.removeChangeListener(modelValueListener);
+				SeismicSelectionModel item = previousModels[j];
+				item.pointsObservable.removeChangeListener(modelValueListener);
 			}
 		}
 		Object selections[] = curveList.getSelectedValues();
 		String listDesc = "";
-		SeismicModelItem intList[] = new SeismicModelItem[selections.length];
+		SeismicSelectionModel intList[] = new SeismicSelectionModel[selections.length];
 		for (int count = 0; count < intList.length; count++) {
-			intList[count] = (SeismicModelItem) selections[count];
-			intList[count].shape.addListener(modelValueListener);
+			intList[count] = (SeismicSelectionModel) selections[count];
+			intList[count].pointsObservable.addListener(modelValueListener);
 			listDesc = listDesc + intList[count] + "";
 		}
 
@@ -574,11 +574,11 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 	}
 
 	public
-	void modelAdded(SeismicModelItem m) {
+	void modelAdded(SeismicSelectionModel m) {
 	}
 
 	public
-	void modelRemoved(SeismicModelItem m) {
+	void modelRemoved(SeismicSelectionModel m) {
 	}
 
 	private
@@ -600,7 +600,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 			if (drawer.getPolygons().size() > 0) {
 				PolygonDouble data = (PolygonDouble) drawer.getPolygons().get(0);
 				LabelGlyph g = (LabelGlyph) selectedCurve.getMedium();
-				g.defaultGlyph.setPolygon(data);
+				g.defaultGlyph.setValueNotify(data);
 			}
 		}
 	}
@@ -627,13 +627,13 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 	@Override
 	public
 	void removeValue(Object v) {
-		modelRemoved( (SeismicModelItem) v);
+		modelRemoved( (SeismicSelectionModel) v);
 	}
 
 	@Override
 	public
 	void updateValue(Object v) {
-		modelAdded( (SeismicModelItem) v);
+		modelAdded( (SeismicSelectionModel) v);
 	}
 
 	static
@@ -767,7 +767,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 	}
 
 	static
-	SeismicModelItem[] getSelectedModels(CrossplotPanel panel) {
+	SeismicSelectionModel[] getSelectedModels(CrossplotPanel panel) {
 		return panel.selectedModels;
 	}
 

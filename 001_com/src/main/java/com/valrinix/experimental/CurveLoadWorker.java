@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
 import com.valrinix.earth.Histogram2D;
-import com.valrinix.experimental.viewer.model.CurveMapping;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.util.ui.ErrorDialogs;
 
 import java.util.ArrayList;
@@ -16,12 +16,12 @@ import javax.swing.SwingWorker;
 class CurveLoadWorker
         extends SwingWorker {
 
-    final CurveMapping[] mappings;
+    final SeismicSelectionModel[] mappings;
     final ChartView owner;
 
     private static String prefix = decodeString(prepareChars(""));
 
-    CurveLoadWorker(ChartView ChartView, CurveMapping[] newMapping) {
+    CurveLoadWorker(ChartView ChartView, SeismicSelectionModel[] newMapping) {
         owner = ChartView;
         mappings = newMapping;
     }
@@ -33,7 +33,7 @@ class CurveLoadWorker
 
         List<ViewerHolder> viewerness = new ArrayList<>();
         try {
-            for (CurveMapping mapping : mappings) {
+            for (SeismicSelectionModel mapping : mappings) {
                 Histogram2D histogram = ChartView.getModelOf(owner)
                         .computeHistogram(mapping);
                 if(null != histogram) {

@@ -1,18 +1,18 @@
 package com.valrinix.experimental;
 
 import com.valrinix.earth.Histogram2D;
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 
 class ViewerHolder {
   private final Histogram2D dataSource;
-  private final ViewerModel viewerModel;
+  private final SeismicSelectionModel viewerModel;
 
-  public ViewerHolder(Histogram2D dataSource, ViewerModel viewerModel) {
+  public ViewerHolder(Histogram2D dataSource, SeismicSelectionModel viewerModel) {
     this.dataSource = dataSource;
     this.viewerModel = viewerModel;
   }
 
-  static ViewerModel getViewerModel(ViewerHolder holder) {
+  static SeismicSelectionModel getViewerModel(ViewerHolder holder) {
     return holder.viewerModel;
   }
 
