@@ -128,7 +128,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 		plotView = new ChartView(app.getData());
 		chartModel = new ChartScreenTransform(plotView.getChartPanel());
 		crossplotPanel = new ComponentSnapshotPanel(plotView);
-		plotView.getColourBar().addListener(this);
+		plotView.getColourBar().addModelListener(this);
 		plotView.setName(strings[17]);
 		shapeLayer = new ShapePreviewPanel(this, null);
 		overlayPanel = new InteractivePanel(crossplotPanel, chartModel);
@@ -196,7 +196,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 		Action toolActions[] = {
 				ConfigPanel.createConfigureAction(model, settings, plotView)
 		};
-		JToolBar toolBar = plotView.busy.createToolBar(this, model, toolActions);
+		JToolBar toolBar = plotView.busy.createToolBarForPanel(this, model, toolActions);
 		JPanel toolPanel = new JPanel(new BorderLayout());
 		toolPanel.add(toolBar, strings[12]);
 		toolPanel.add(plotView.getMessageLabel());

@@ -26,7 +26,7 @@ public class ExperimentView extends ListenerHub {
 	}
 	
 	public SeismicViewerModel purgeStaleListeners() {
-		return (SeismicViewerModel)getModel().getValue();
+		return (SeismicViewerModel)model().getValue();
 	}
     
     /* Single characters get an extra XOR before decoding */

@@ -21,7 +21,7 @@ class SelectionChangeListener2 implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         int interrupted = StateFlags.abortFlag;
 
-        List<com.valrinix.experimental.viewer.model.AbstractCurveModel> trackingList = (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) WellTableModel.getViewerModel(owner).curveSource.getCurves();
+        List<com.valrinix.experimental.viewer.model.AbstractCurveModel> trackingList = (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) WellTableModel.viewerModelOf(owner).curveSource.getCurves();
         for (com.valrinix.experimental.viewer.model.AbstractCurveModel curve : trackingList) {
             WellTableModel.registerWellOf(owner, curve);
 
@@ -31,7 +31,7 @@ class SelectionChangeListener2 implements ChangeListener {
 
         // drop curves that are no longer present in the viewer
         Set<com.valrinix.experimental.viewer.model.AbstractCurveModel> listenerSubset = new HashSet<>();
-        listenerSubset.addAll(WellTableModel.getListeners(owner).keySet());
+        listenerSubset.addAll(WellTableModel.listenersOf(owner).keySet());
 
         for (com.valrinix.experimental.viewer.model.AbstractCurveModel curve : listenerSubset) {
             if (!trackingList.contains(curve)) {
