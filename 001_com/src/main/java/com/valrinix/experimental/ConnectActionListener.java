@@ -12,7 +12,7 @@ class ConnectActionListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      LayerViewSettings settings = CrossplotPanel.getSettings(this.dialog);
+      DataViewModel settings = CrossplotPanel.getSettings(this.dialog);
       String maxLabel = CrossplotPanel.getMaxField(this.dialog).getText();
       String minLabel = CrossplotPanel.getMinField(this.dialog).getText();
       settings.setLabels(maxLabel, minLabel);

@@ -14,6 +14,6 @@ class DataChangedHandler extends AbstractEventListener {
         @Override
         public void onEvent(EventObject event) {
             if (CrossplotPanel.getSelectedModels(panel) != null)
-                CrossplotPanel.getPlotView(panel).display(CrossplotPanel.getSelectedModels(panel));
+                CrossplotPanel.getPlotView(panel).plotSamples(CrossplotPanel.getSelectedModels(panel));
         }
     }

@@ -9,7 +9,7 @@ class RefreshTask2 implements Runnable {
 
    @Override
    public void run() {
-      CrossplotPanel.getCrossplotPanel(this.owner).applySelection();
+      this.owner.applySelection();
       CrossplotPanel.invokeScheduleUpdate(this.owner);
    }
 }

@@ -62,7 +62,7 @@ class ResizeListener extends ComponentAdapter implements AncestorListener
             CrossplotPanel.getCrossplotPanel(host).setPreferredSize(size);
         }
 
-        CrossplotPanel.getCrossplotPanel(host).applySelection();
+        host.applySelection();
         host.doLayout();
         host.invalidate();
         host.repaint();
