@@ -44,9 +44,9 @@ public class ItemKey {
 
     public ValueWrapper resolve(WellBase well, SeismicUnit seismicUnit) {
         if (wellId != null)
-            return well.bindCurve(wellId, ConstantProperty.unnamed(seismicUnit));
+            return (ValueWrapper) well.bindCurve(wellId, ConstantProperty.unnamed(seismicUnit));
         else if (seismicId != null)
-            return well.bindLayer(seismicId, seismicUnit);
+            return (ValueWrapper) well.bindLayer(seismicId, seismicUnit);
         else
             return ConstantProperty.unnamed(new EmptySample(CurveProvider.EMPTY, seismicUnit));
     }
