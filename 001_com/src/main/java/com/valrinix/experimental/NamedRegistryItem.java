@@ -361,6 +361,14 @@ public class NamedRegistryItem
   public static final NamedRegistryItem GAMMA_STOPS = presetTemperature2;
   public static final NamedRegistryItem WHITE_BLACK_RANGE = presetTime;
 
+  // The velocity-model presets by the quantity they hold: by their units, the three in m/s that describe their
+  // colour map alike (see DescriptionFormatter) are Vint, Vrms, Vavg; the one in metres Z(t); the one in ms T(z).
+  public static final NamedRegistryItem presetVint = presetPermeability3, intervalVelocity = presetVint;
+  public static final NamedRegistryItem presetVrms = presetPermeability4, rmsVelocity = presetVrms;
+  public static final NamedRegistryItem presetVavg = presetPermeability5, averageVelocity = presetVavg;
+  public static final NamedRegistryItem presetZt = presetPermeability6, depth = presetZt;
+  public static final NamedRegistryItem presetTz = presetDensity;
+
   // The item of seismic amplitudes, which the seismic chart, the textured viewer and the volume products show.
   public static final NamedRegistryItem preset = SEISMIC_A;
 

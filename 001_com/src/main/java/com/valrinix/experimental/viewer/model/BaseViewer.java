@@ -9,7 +9,7 @@ import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.Curve2D;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.interpolation.NodeFunctions;
+import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.interpolation.Transformation;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.seismic.DistanceUnit;
@@ -35,7 +35,7 @@ public abstract class BaseViewer {
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[0]);
     private final List listeners = new ArrayList();
     public final Property dataState = new Property(strings[2], Collections.emptyList());
-    public final Thunk boundState = dataState.bind(NodeFunctions.wrap(new FilterFunction(this)));
+    public final Thunk boundState = dataState.bind(Functions2.filter(new FilterFunction(this)));
     public final ModelNode stateHolder = new NamedValueHolder(this);
     public final ObservableValue annotations = new ObservableValue(null, Collections.EMPTY_LIST);
     public final ObservableValue pickStart = ObservableValue.of(strings[1]);

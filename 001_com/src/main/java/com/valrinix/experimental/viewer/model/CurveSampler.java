@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.sample.SampleBuilder;
+import com.valrinix.experimental.sample.ArrayOperations;
 
 import fj.F2;
 
@@ -18,7 +18,7 @@ final class CurveSampler
     public Grid2D sample(LogCurve curve, Evaluable curveFunction) {
         Grid2D before =
                 curve.withUnit(owner.category.unit).getSampleMapping(owner.parameter);
-        return SampleBuilder.sampleOf(before, curveFunction);
+        return ArrayOperations.remapAxis(before, curveFunction);
     }
 
     @Override

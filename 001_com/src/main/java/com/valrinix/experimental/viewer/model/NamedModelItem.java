@@ -28,7 +28,7 @@ public abstract class NamedModelItem implements ViewerItem
 
     public final ObservableValue name = new ObservableValue(strings[2]);
     /** The name under the name the products' and processes' listeners read it. */
-    public final ObservableValue nameHolder = name;
+    public final ObservableValue nameHolder = name, nameValue = name;
     public final ObservableValue enabled = new ObservableValue(strings[0], true);
     public final ObservableValue hidden = new ObservableValue(strings[3], false);
     public final ObservableValue status = new ObservableValue(strings[1], RunStatus.OK);

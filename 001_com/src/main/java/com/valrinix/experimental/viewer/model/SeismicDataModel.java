@@ -4,7 +4,7 @@ import com.valrinix.earth.seismic.SeismicGrid;
 import com.valrinix.earth.seismic.TimeWindow;
 import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.experimental.viewer.WaveletSettings;
-import com.valrinix.experimental.viewer.WaveletSource;
+import com.valrinix.experimental.viewer.LayerList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
@@ -50,6 +50,10 @@ public class SeismicDataModel extends NamedModelItem
     public final ValueWrapper resultBinding;
 
     public static int instanceCount;
+
+    private boolean modified;
+
+    public void setModified(boolean modified) { this.modified = modified; }
 
     static private String[] strings = {decodeString(encodeChars("")),
                                        decodeString(encodeChars("")),
@@ -106,7 +110,7 @@ public class SeismicDataModel extends NamedModelItem
                     desc.startIndex.setValueNotify((int) xv);
                     desc.endIndex.setValueNotify((int) yv);
                     desc.count.setValueNotify((int) cnt);
-                    desc.type.setValueNotify(WaveletSource.File);
+                    desc.type.setValueNotify(LayerList.File);
                     desc.file.setValueNotify(file);
                     descs.add(desc);
                 }
@@ -123,7 +127,7 @@ public class SeismicDataModel extends NamedModelItem
         UniformSampleCurve curve = (UniformSampleCurve) desc.combined.getValue();
         if(curve == null) return null;
         String n = "";
-        final boolean fromFile = desc.type.getValue() == WaveletSource.File;
+        final boolean fromFile = desc.type.getValue() == LayerList.File;
         if(fromFile)
         {
             final File wavFile = (File) desc.file.getValue();
@@ -141,7 +145,7 @@ public class SeismicDataModel extends NamedModelItem
         }
         final File file = new File(baseDir, n);
         final UniformSampleCurve copy = new UniformSampleCurve(curve);
-        copy.setWindow(new TimeWindow(
+        copy.accept(new TimeWindow(
             (Duration) Duration.valueOf(start, GeophysicsUnits.millisecond),
             (Duration) Duration.valueOf(end, GeophysicsUnits.millisecond)
         ));

@@ -138,7 +138,7 @@ public class SliceSettings {
 
     public float getValueAt(double d) {
         Series series = getSample();
-        return series.valueAt(series.indexOf(d));
+        return (float) series.valueAt(series.indexOf(d));
     }
 
     public void stepBy(int i) {

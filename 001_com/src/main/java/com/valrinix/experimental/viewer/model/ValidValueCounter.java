@@ -24,7 +24,7 @@ class ValidValueCounter implements F
         Iterator ioterator = welllist.iterator();
         while (ioterator.hasNext())
         {
-            Iterable<AbstractCurveModel> items = (Iterable<AbstractCurveModel>) ((ViewerModel2) ioterator.next()).getCache();
+            Iterable<AbstractCurveModel> items = (Iterable<AbstractCurveModel>) ((BaseViewerModel) ioterator.next()).getCache();
             Iterator iterator1 = items.iterator();
             while (iterator1.hasNext())
             {
