@@ -10,7 +10,7 @@ import com.valrinix.experimental.BatchCallback;
 import com.valrinix.experimental.Measurement;
 import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.interpolation.Evaluable;
-import com.valrinix.experimental.interpolation.Functions2;
+import com.valrinix.experimental.interpolation.TypeFilters;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -24,7 +24,7 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;
 import com.valrinix.experimental.viewer.model.ViewerModel5;
-import com.valrinix.experimental.viewer.model.horizon.OverwriteMode;
+import com.valrinix.experimental.viewer.model.horizon.HorizonSaveOption;
 import com.valrinix.experimental.viewer.model.volume.Gather3DProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume2DGathersProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
@@ -326,12 +326,12 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.gridXParam = ObservableValue.named(stringTable[13]);
         this.gridYParam = ObservableValue.named(stringTable[29]);
         this.batchList = new ChainedObservable(new ChangeSource[0]);
-        this.backupModeParam = new ObservableValue(stringTable[19], OverwriteMode.BackupAndOverwrite);
+        this.backupModeParam = new ObservableValue(stringTable[19], HorizonSaveOption.BackupAndOverwrite);
         this.volumeBinding = volumeParam.reduceWith(new VolumeRangeFunction(this));
         this.viewBinding = Thunk.writeValue(stringTable[14]).orElse(volumeParam, VolumeProduct.newSampleAggregator());
         this.modeBinding = Thunk.writeValue(stringTable[18]).replaceWith(volumeParam, new ProductModelGetter(this));
-        this.volume4DBinding = Thunk.cachedOptions().andThen(volumeBinding, Functions2.cast(Object.class, Volume4D.class));
-        this.mapBinding = Thunk.cachedOptions().andThen(volumeBinding, Functions2.cast(Object.class, Map.class));
+        this.volume4DBinding = Thunk.cachedOptions().andThen(volumeBinding, TypeFilters.cast(Object.class, Volume4D.class));
+        this.mapBinding = Thunk.cachedOptions().andThen(volumeBinding, TypeFilters.cast(Object.class, Map.class));
         this.horizonBinding = horizonParam.reduceWith(new ProductBindingFunction(this));
         this.selectionBinding = horizonSelection.reduceWith(new ProductFieldMapper(this));
         this.volume4DRows = Thunk.cachedOptions().zip3(volume4DBinding, horizonParam, horizonSelection, new VolumeProcessor(this))
@@ -341,7 +341,7 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.gridBinding = Thunk.cachedOptions().zip3(volume4DRows, gridXParam, gridYParam, new VolumeProductMapper(this));
         this.resultBinding = Thunk.cachedOptions().zip2(gridBinding, mapRows, new ProductMapCombiner(this));
         this.spectrumView = spectrumParam.reduceWith(new ProductLocationMapper(this));
-        this.rangeView = rangeParam.reduceWith(new DecJFunction(this));
+        this.rangeView = rangeParam.reduceWith(new PickShapeGetter(this));
         this.resultMapper = new DataFactory(this);
         this.context = context;
         this.subFolder.setValueNotify(useProduct);
@@ -498,12 +498,12 @@ public abstract class RMOProduct extends BaseViewerAction {
     }
 
     public void saveSafely(MessageList progress, File target, ProductFileWriter writer) throws IOException {
-        OverwriteMode overwriteMode = (OverwriteMode) backupModeParam.getValue();
+        HorizonSaveOption overwriteMode = (HorizonSaveOption) backupModeParam.getValue();
         File tempFile = File.createTempFile(target.getName(), (String) null, target.getParentFile());
         writer.write(tempFile);
 
         try {
-            if (overwriteMode == OverwriteMode.BackupAndOverwrite && target.exists()) {
+            if (overwriteMode == HorizonSaveOption.BackupAndOverwrite && target.exists()) {
                 FileUtil.moveFile(target, FileUtil.backupFile(target));
             }
 

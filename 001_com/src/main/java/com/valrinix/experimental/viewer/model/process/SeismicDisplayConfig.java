@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.process;
 
 
-import com.valrinix.experimental.viewer.HorizonValueFunction;
 import com.valrinix.earth.geomodel.GeoModel2;
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.interpolation.NaNExtrapolator;

@@ -49,7 +49,7 @@ public class Volume3DProduct extends AbstractVolumeProduct {
 
 	@Override
 	public CurveProvider getSeismicInfo() {
-		return ((Volume3D)this.getCurrentValue()).getInfo();
+		return ((Volume3D)this.getCurrentValue()).getCurve();
 	}
 
 	public SeriesSource createSampler(SeismicUnit unit) {
