@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import org.jfree.util.UnitType;
 import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
@@ -55,6 +54,6 @@ ViewStateListener(ViewerModel5 parent){
 				parent.units.setValueNotify(SeismicQuantity.vintz);
 			}
 		}
-		parent.unitSystem.setValueNotify(parent.getUnitsFor((UnitType)UserPreferences.INSTANCE.unitSetting.getValue()));
+		parent.unitSystem.setValueNotify(parent.getUnitsFor((UnitSystem)UserPreferences.INSTANCE.unitSetting.getValue()));
 	}
 }

@@ -26,7 +26,7 @@ class PickAtPointPicker extends AbstractBinaryRealFunction {
 	}
 
 	public Grid2D pickAtPoint(double x, double y) {
-		Point2D.Double point = this.transform.toPoint(x, y);
+		Point2D.Double point = this.transform.transformPoint(x, y);
 		Grid2D model = (Grid2D) this.index.value((float) point.x, (float) point.y);
 		return (model == null) ? null : model.copy();
 	}

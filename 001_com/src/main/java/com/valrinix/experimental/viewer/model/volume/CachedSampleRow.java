@@ -25,7 +25,7 @@ class CachedSampleRow extends IndexedSeries {
         if (grid2D == null) {
             return null;
         }
-        return processor.applyToTrace(scale, sampleAxis.valueAt(i), grid2D);
+        return processor.applyToTrace(scale, axis.valueAt(i), grid2D);
     }
 
     @Override

@@ -22,7 +22,7 @@ class MappedScreenTransform implements F {
     }
 
     public Point2D.Float toScreenPoint(Integer integer) {
-        Point2D.Double pt = transform.mapPoint(mapper.pointAt(index.valueAtDouble(integer.intValue())));
+        Point2D.Double pt = transform.mapDoublePoint(mapper.pointAt(index.valueAtDouble(integer.intValue())));
         return new Point2D.Float((float) pt.x, (float) pt.y);
     }
 

@@ -25,7 +25,7 @@ class ProjectedSampleRow extends IndexedSeries {
 
 
     protected Grid2D sampleRow(int i) {
-        float value = sampleAxis.valueAt(i);
+        float value = axis.getFloatValue(i);
         Point2D pointAt = projection.pointAt(value);
         Grid2D gridSampleWithDefaults = renderer.sampleWithDefaults(pointAt.getX(), pointAt.getY(), request.traceHeader, geometry, request.threshold);
         return gridSampleWithDefaults == null ? null : gridSampleWithDefaults.copy();
