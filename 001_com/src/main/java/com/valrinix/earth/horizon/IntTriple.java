@@ -9,7 +9,7 @@ public class IntTriple implements Comparable
     final int subIndex;
     final int group;
 
-    IntTriple(int i, int s, int x)
+    public IntTriple(int i, int s, int x)
     {
         index = i;
         subIndex = s;

@@ -5,7 +5,7 @@ import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.experimental.viewer.WaveletSettings;
 import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.util.IntPair;
-import com.valrinix.util.Version;
+import com.valrinix.earth.horizon.IntTriple;
 import com.valrinix.util.math.units.GeophysicsUnits;
 
 import fj.F2;
@@ -48,9 +48,9 @@ class BulkExportFunction
         double begin = Double.MAX_VALUE, end = -Double.MAX_VALUE;
         TreeSet<Integer> counts = new TreeSet<Integer>();
         TreeSet<IntPair> dex = new TreeSet<IntPair>();
-        Map<Version, WaveletSettings> map = new TreeMap<Version, WaveletSettings>();
+        Map<IntTriple, WaveletSettings> map = new TreeMap<IntTriple, WaveletSettings>();
         for (WaveletSettings set : sets) {
-            WaveletSettings old = map.put((Version) set.summary.getValue(), set);
+            WaveletSettings old = map.put((IntTriple) set.summary.getValue(), set);
             if (null != old) return Either.left(strings[2]);
             UniformSampleCurve sampleView = (UniformSampleCurve) set.combined.getValue();
             if ((sampleView == null) && (debugMode == 0)) continue;
@@ -85,7 +85,7 @@ class BulkExportFunction
 
                 // Get corresponding data from map:
                 WaveletSettings record =
-                        map.get(new Version((int) series[i], (int) secondary[i], (int) result[j]));
+                        map.get(new IntTriple((int) series[i], (int) secondary[i], (int) result[j]));
                 if ((record != null) && (!record.combined.isEmpty())) {
                     try {
                         P2<File, UniformSampleCurve> item =

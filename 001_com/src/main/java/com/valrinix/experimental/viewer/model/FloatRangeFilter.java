@@ -10,11 +10,11 @@ class FloatRangeFilter extends com.valrinix.util.Property {
     }
 
     protected boolean acceptsValue(Float value) {
-        return value == null || owner.inRange(value);
+        return value == null || owner.isPositive(value);
     }
 
     @Override
-    protected boolean accepts(Object value) {
+    protected boolean isAcceptable(Object value) {
         return acceptsValue((Float) value);
     }
 }

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
 
@@ -20,7 +21,7 @@ class ListPropertyBinding extends ObservableList {
 	@Override
 	protected List computeElements() {
 		boolean debug = ViewerModel.debugFlag;
-		Set<String> sets = new TreeSet<>();
+		Set<NamedRegistryItem> sets = new TreeSet<>();
 		for (ViewerModel3 item : (Iterable<ViewerModel3>) source.itemProperty) {
 			sets.add(item.dataSet);
 			if (debug) break;

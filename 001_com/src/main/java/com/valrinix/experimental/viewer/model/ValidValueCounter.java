@@ -18,7 +18,7 @@ class ValidValueCounter implements F
 
     public Integer countValid(List welllist)
     {
-        boolean r = ViewerModel2.legacyMode;
+        boolean r = BaseViewerModel.legacyMode;
         int count = 0;
 
         Iterator ioterator = welllist.iterator();

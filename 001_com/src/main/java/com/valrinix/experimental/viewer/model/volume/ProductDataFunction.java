@@ -8,6 +8,6 @@ final class ProductDataFunction implements F<VolumeProduct, ValueWrapper> {
 
     @Override
     public ValueWrapper f(VolumeProduct a) {
-        return a.state.source;
+        return a.source;
     }
 }

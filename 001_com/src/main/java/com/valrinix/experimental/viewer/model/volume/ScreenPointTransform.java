@@ -21,7 +21,7 @@ class ScreenPointTransform implements F {
     }
 
     public Point2D.Float toScreenPoint(Integer num) {
-        return transform.mapPoint(new Point2D.Float(fixedX, (float) axis.valueAt(num.intValue())));
+        return transform.mapFloatPoint(new Point2D.Float(fixedX, (float) axis.valueAt(num.intValue())));
     }
 
     /* Bridge method */

@@ -22,7 +22,7 @@ class TraceScreenTransform implements F {
 
 
     public Point2D.Float toScreenPoint(Integer num) {
-        return transform.mapPoint(new Point2D.Float((float) axis.valueAt(num.intValue()), fixedY));
+        return transform.mapFloatPoint(new Point2D.Float((float) axis.valueAt(num.intValue()), fixedY));
     }
 
     /* Bridge method */
