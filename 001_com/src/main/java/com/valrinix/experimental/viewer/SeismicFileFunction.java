@@ -20,7 +20,7 @@ class SeismicFileFunction implements F
 
     public UniformSampleCurve readSeismic(File file)
     {
-        return SeismicTraces.read(file);
+        return SeismicTraces.loadCurve(file);
     }
 
     @Override

@@ -19,13 +19,13 @@ class WaveletSupplier implements ValueSource {
 		final float delay = (Float) params.delay.getValue();
 		final float shift = (Float) params.shift.getValue() / 1000f;
 		UniformSampleCurve result = null;
-		if (type == LayerList.File) result = SeismicTraces.shiftedWavelet(
+		if (type == LayerList.File) result = SeismicTraces.adjustCurve(
 			delay, shift, (UniformSampleCurve) params.derived.getValue());
-		else if (type == LayerList.Ricker) result = SeismicTraces.rickerWavelet(
+		else if (type == LayerList.Ricker) result = SeismicTraces.createSampledCurve(
 			(Float) params.frequency.getValue(), delay * Math.PI / 180.0, shift, 0.001f);
 		else throw new RuntimeException(errorPrefix + type);
 		float scale = (Float) params.scale.getValue();
-		if (scale != 1f && result != null) result = SeismicTraces.scaledWavelet(result, scale);
+		if (scale != 1f && result != null) result = SeismicTraces.scaleCurve(result, scale);
 		return result;
 	}
 
