@@ -5,7 +5,7 @@ import com.valrinix.util.Property;
 import java.awt.Color;
 import java.util.Objects;
 
-public class DisplaySettings  extends BaselineComponent {
+public class DisplaySettings  extends NamedModelItem {
     public static final float PERCENT_BASE = 100;
     public final Property<Boolean> showLabels = new Property<Boolean>(null, true);
     public final Property<Boolean> showAxis = new Property<Boolean>(null, true);
@@ -80,47 +80,47 @@ public class DisplaySettings  extends BaselineComponent {
     }
 
 	public boolean isShowLabels() {
-        return showLabels.getValue();
+        return (Boolean) showLabels.getValue();
     }
 
 	public boolean isShowAxis() {
-        return showAxis.getValue();
+        return (Boolean) showAxis.getValue();
     }
 
 	public boolean isShowGrid() {
-        return showGrid.getValue();
+        return (Boolean) showGrid.getValue();
     }
 
 	public boolean isShowBorder() {
-        return showBorder.getValue();
+        return (Boolean) showBorder.getValue();
     }
 
 	public boolean isHighlighted() {
-        return highlighted.getValue();
+        return (Boolean) highlighted.getValue();
     }
 
 	public LabelMode getLabelMode() {
-        return labelMode.getValue();
+        return (LabelMode) labelMode.getValue();
     }
 
 	public Color getColor() {
-        return color.getValue();
+        return (Color) color.getValue();
     }
 
 	public float getLineWidth() {
-        return lineWidth.getValue();
+        return (Float) lineWidth.getValue();
     }
 
 	public double getMarkerSize() {
-        return markerSize.getValue();
+        return (Float) markerSize.getValue();
     }
 
 	public double getScale() {
-        return scale.getValue();
+        return (Float) scale.getValue();
     }
 
 	public int getTickCount() {
-        return tickCount.getValue();
+        return (Integer) tickCount.getValue();
     }
 
 	@Override
