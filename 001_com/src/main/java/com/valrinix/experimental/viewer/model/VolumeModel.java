@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.Project;
+import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.TypeFilters;
 import com.valrinix.experimental.seismic.IdentityFunction;
 import com.valrinix.experimental.seismic.SeismicTransform;
@@ -14,13 +14,13 @@ import com.valrinix.util.ValueWrapper;
 
 public class VolumeModel extends ViewerModel5 implements HasSourceProperty, ValueProvider {
   private final ValueWrapper volumeProduct = settings.filter(TypeFilters.cast(VolumeProduct.class, Volume3DProduct.class));
-  public final ValueWrapper seismicDef = Thunk.zip2Uncurried(volumeProduct, sourceValue,  new Volume3DFunction(this));
+  public final ValueWrapper seismicDef = Thunk.zip2Uncurried(volumeProduct, units,  new Volume3DFunction(this));
   public final ValueWrapper result = seismicDef.filter(new DefTransform(this));
   private final Thunk defContainer = Thunk.threadedOptions().bind(seismicDef, new AmplitudeSampler(this));
   private final ValueWrapper overlay = defContainer.asValue().filter(new SampleToMap(this));
   private final ValueWrapper tracks = defContainer.asValue().filter(new SampleKeyMapper(this));
 
-  public VolumeModel(Project project) {
+  public VolumeModel(GeoReference project) {
     super(project);
   }
 

@@ -426,7 +426,7 @@ public abstract class RMOProduct extends BaseViewerAction {
             if (map == null) return null;
 
             Volume2DLineGathers gathers = (Volume2DLineGathers) map.get(mode.getLineName());
-            return gathers == null ? null : Float.valueOf(gathers.getSampleAxis().getFirstValue());
+            return gathers == null ? null : Float.valueOf((float) gathers.getSampleAxis().getFirstValue());
         }
 
         return null;
