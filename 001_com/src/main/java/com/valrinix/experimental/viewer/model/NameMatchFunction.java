@@ -15,7 +15,7 @@ class NameMatchFunction implements F {
 	}
 
 	public Boolean matches(String s) {
-		String nam = ViewerModel2.nameOf(source);
+		String nam = ViewerModel2.labelOf(source);
 		return s.equals(nam);
 	}
 
