@@ -18,13 +18,13 @@ class ValidValueCounter implements F
 
     public Integer countValid(List welllist)
     {
-        boolean r = ViewerModel2.legacyMode;
+        boolean r = BaseViewerModel.legacyMode;
         int count = 0;
 
         Iterator ioterator = welllist.iterator();
         while (ioterator.hasNext())
         {
-            Iterable<AbstractCurveModel> items = (Iterable<AbstractCurveModel>) ((ViewerModel2) ioterator.next()).getCache();
+            Iterable<AbstractCurveModel> items = (Iterable<AbstractCurveModel>) ((BaseViewerModel) ioterator.next()).getCache();
             Iterator iterator1 = items.iterator();
             while (iterator1.hasNext())
             {
