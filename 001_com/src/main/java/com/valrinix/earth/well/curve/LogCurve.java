@@ -349,7 +349,7 @@ public class LogCurve
     
     @Override
     public void setValues(double[] sample) {
-        setValues(sample);
+        super.setValues(sample);
         this.sorted = null;
     }
     
