@@ -99,7 +99,7 @@ public class IsotropicRock implements Medium, Comparable {
 
     @Override
     public Pressure getShearModulus() {
-        return pWaveModulusFor(this.density, this.pVelocity);
+        return this.shearModulus;
     }
 
     @Override
