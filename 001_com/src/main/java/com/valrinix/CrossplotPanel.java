@@ -425,7 +425,7 @@ public class CrossplotPanel
 				plotCurvePair((Curve)wl.getValue(), (Curve)wph.getValue(), this.primaryCrossplot);
 			}
 
-			SampleProvider prov2 = (SampleProvider)wll.node.resultNode.getValue();
+			SampleProvider prov2 = (SampleProvider)wll.resultNode.getValue();
 			if (prov2 != null) {
 				Curve trace1 = PointType.toCurveData(prov2.sampleForType(this.fluidSet.getFirstType().getDimension()));
 				Curve trace2 = PointType.toCurveData(prov2.sampleForType(this.fluidSet.getSecondType().getDimension()));

@@ -17,7 +17,7 @@ final class ResultNodeSelector extends ModeBase{
 
 	@Override
 	public ValueWrapper resolve(final WellLogModel item) {
-		return item.nodes.resultNode;
+		return item.resultNode;
 	}
 	
 }

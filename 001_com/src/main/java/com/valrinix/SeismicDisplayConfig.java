@@ -193,7 +193,7 @@ public class SeismicDisplayConfig {
 		lightGrayStyle.enabled.setValueNotify(Boolean.valueOf(false));
 		blackLinearStyle.colourmapList.setValueNotify(linearMethods);
 		lightGrayStyle.colourmapList.setValueNotify(linearMethods);
-		modelTable = new CrossTablePanel(model.displayHolder.itemList, SeriesBase.values(), sampleCombiner);
+		modelTable = new CrossTablePanel(model.dataAccess.group, SeriesBase.values(), sampleCombiner);
 		modelColumns = modelTable.modelListener;
 		
 		if(dbg) Memento.counter = Memento.counter + 1;

@@ -5,10 +5,18 @@ package com.valrinix.experimental.interpolation;
  */
 public enum ColourmapKind
 {
-  Linear,
-  Nearest,
-  Lagrangian,
-  Sinc,
-  Spike,
-  EdgeDetecting
+  Linear(FunctionFactories.LINEAR),
+  Nearest(FunctionFactories.STEP),
+  Lagrangian(FunctionFactories.ORDERED),
+  Sinc(FunctionFactories.CHECKED_INTERPOLATOR),
+  Spike(FunctionFactories.NONE),
+  EdgeDetecting(FunctionFactories.INTERPOLATOR2);
+
+  /** The factory that makes a trace's function for this kind. */
+  public final FunctionFactories interp;
+
+  ColourmapKind(FunctionFactories interp)
+  {
+    this.interp = interp;
+  }
 }

@@ -34,7 +34,7 @@ public class ImageLayer extends AbstractChartView {
         property = valuewrapper;
         renderer = new HorizonContourRenderer(horizonModel, viewerModel);
         viewerModel.inlineSetting.setValueNotify(horizonModel);
-        viewerModel.crosslineSetting.setValueNotify(horizonModel.getDefaultCrossline());
+        viewerModel.crosslineSetting.setValueNotify(horizonModel.getDefaultProductType());
         applyDefaults();
         valuewrapper.addChangeListener(propertyListener);
 
@@ -54,7 +54,7 @@ public class ImageLayer extends AbstractChartView {
     public void paintContent(Graphics2D graphics2d, Rectangle rectangle) {
         BufferedImage bufferedimage = new BufferedImage(rectangle.width, rectangle.height, 2);
         WritableRaster writableraster = bufferedimage.getRaster();
-        Surface surface1 = activeRenderer.getProjection().apply(surface);
+        Surface surface1 = activeRenderer.getYAxisModel().apply(surface);
         renderer.drawContours(writableraster, rectangle, surface1);
         graphics2d.drawImage(bufferedimage, rectangle.x, rectangle.y, null);
     }
