@@ -4,7 +4,7 @@ import com.valrinix.experimental.interpolation.ColourmapKind;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.sample.GridList;
+import com.valrinix.experimental.sample.GridStack;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ListUtils2;
@@ -108,14 +108,14 @@ public class ChartRenderer extends AbstractChartView {
         }
     }
 
-    public ValueWrapper getDataModel() {
+    public com.valrinix.util.ObservableList getDataModel() {
         return this.model2.listHolder;
     }
 
     private void drawReferenceLines(final Graphics2D g, final Rectangle rect) {
         final boolean debugMode = ChartDataset.debugMode;
-        final Range2 range = RefreshEventHandler.getRange();
-        final List lines = (List) this.model2.owner.getList();
+        final Range2 range = this.yAxis.getRange();
+        final List lines = (List) this.model2.owner.getValue();
         if (lines == null) {
             return;
         }
@@ -139,8 +139,8 @@ public class ChartRenderer extends AbstractChartView {
         final boolean debugMode = ChartDataset.debugMode;
         g.setFont(ChartRenderer.labelFont);
         g.setColor(Color.BLACK);
-        final Range2 range = RefreshEventHandler.getRange();
-        final List lines = (List) this.model2.owner.getList();
+        final Range2 range = this.yAxis.getRange();
+        final List lines = (List) this.model2.owner.getValue();
         if (lines == null) {
             return;
         }
@@ -163,7 +163,7 @@ public class ChartRenderer extends AbstractChartView {
         final ArrayList grids = new ArrayList<>();
         boolean found = false;
         for (final ChartSeries series : (List<ChartSeries>) seriesList) {
-            final P3 result = (P3) series.xAxis.getResult().getValue();
+            final P3 result = (P3) series.xAxis.getValue();
             if (result != null || debugMode) {
                 grids.add((Grid2D) result._1());
                 found = true;
@@ -175,11 +175,11 @@ public class ChartRenderer extends AbstractChartView {
         if (!found) {
             return;
         }
-        final GridList gridList = new GridList(grids);
+        final GridStack gridList = new GridStack(grids);
         final ArrayList outlines = new ArrayList<>();
         for (int i = 0; i < gridList.size(); ++i) {
-            final Grid2D grid = gridList.get(i);
-            final Evaluable evaluable = ((ColourmapKind) ((ChartSeries) seriesList.get(i)).styleState.interpolation.getValue()).interp.build(grid);
+            final Grid2D grid = gridList.sliceAt(i);
+            final Evaluable evaluable = ((ColourmapKind) ((ChartSeries) seriesList.get(i)).styleState.interpolation.getValue()).interp.toFunction(grid);
             final P2 paths = this.buildPath(grid, rect, PlotStyle.MinMax, PlotStyle.Smooth, 0.05, evaluable);
             if (paths != null) {
                 outlines.add(paths._1());
@@ -247,7 +247,7 @@ public class ChartRenderer extends AbstractChartView {
             if (!(boolean) series.activeNode.getValue()) {
                 continue;
             }
-            final P3 result = (P3) series.xAxis.getResult().getValue();
+            final P3 result = (P3) series.xAxis.getValue();
             if (result == null && !debugMode) {
                 continue;
             }
@@ -570,7 +570,7 @@ public class ChartRenderer extends AbstractChartView {
 
     private GeneralPath buildCurvePath(final Evaluable evaluable, final Rectangle rect, final ColorScale colourScale, final BufferedImage image, final boolean fromZero) {
         final boolean debugMode = ChartDataset.debugMode;
-        final Range2 range = RefreshEventHandler.getRange();
+        final Range2 range = this.yAxis.getRange();
         boolean started = false;
         final boolean hasImage = image != null;
         final float height = rect.height;
