@@ -108,8 +108,8 @@ public class ChartRenderer extends AbstractChartView {
         }
     }
 
-    public com.valrinix.util.ObservableList getDataModel() {
-        return this.model2.listHolder;
+    public ValueWrapper getDataModel() {
+        return this.model2.listHolder.asSource();
     }
 
     private void drawReferenceLines(final Graphics2D g, final Rectangle rect) {

@@ -15,7 +15,7 @@ class ListSyncListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        List curSeries = owner.model2.seriesSource.list();
+        List curSeries = owner.model2.listHolder.getList();
         if (previous != null) {
             for (Object aPrevious : previous) {
                 ChartSeries cs = (ChartSeries) aPrevious;

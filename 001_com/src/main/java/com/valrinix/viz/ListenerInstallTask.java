@@ -13,7 +13,7 @@ class ListenerInstallTask implements Runnable {
     public void run() {
         ChartRenderer.getViewListener(owner).stateChanged(null);
         ChartRenderer.getModelListener(owner).stateChanged(null);
-        dataset.primaryListener.setValueNotify(ChartRenderer.getViewListener(owner));
-        dataset.secondaryListener.setValueNotify(ChartRenderer.getModelListener(owner));
+        dataset.listHolder.addChangeListener(ChartRenderer.getViewListener(owner));
+        dataset.owner.addChangeListener(ChartRenderer.getModelListener(owner));
     }
 }

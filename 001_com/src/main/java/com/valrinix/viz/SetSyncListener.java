@@ -15,7 +15,7 @@ class SetSyncListener implements ChangeListener {
 
     @Override
     public synchronized void stateChanged(ChangeEvent e) {
-        List curSeries = (List) owner.model2.settingsSource.get();
+        List curSeries = (List) owner.model2.owner.get();
         if (previous != null) for (Object aPrevious : previous) {
             ChartSettings cs = (ChartSettings) aPrevious;
             if (curSeries == null || !curSeries.contains(cs)) cs.removeListener(ChartRenderer.getZoomListener(owner));
