@@ -12,7 +12,7 @@ class FlagChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        boolean loaded = (Boolean) owner.showLabels.getValue();
+        boolean loaded = (Boolean) owner.model.getValue();
         if (!loaded) return;
     }
 }

@@ -4,7 +4,7 @@ import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.util.TextFormats;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ui.FontSize;
 
@@ -35,7 +35,7 @@ public class LabelOverlay extends AbstractChartView {
 
   protected int lineHeight = 0;
 
-  public LabelOverlay(ValueSource source, ChartRenderer settings,
+  public LabelOverlay(ValueWrapper source, ChartRenderer settings,
                       ObservableValue time) {
 
     super(source, settings.xAxis, settings.yAxis);
