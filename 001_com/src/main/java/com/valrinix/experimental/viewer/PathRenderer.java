@@ -98,7 +98,7 @@ public class PathRenderer {
             builder.closePath();
             segments.add(builder);
         }
-        if ((Boolean) model.overlayModel.inverted.getValue()) {
+        if ((Boolean) model.overlayModel.visible.getValue()) {
             double offset = 0.0D;
             if (!model.isVisible())
                 offset = model.getWidth() - model.getHeight();
@@ -145,15 +145,15 @@ public class PathRenderer {
         Graphics2D graphics = (Graphics2D) g.create();
         try {
             graphics.scale(1.0D / maxAbsRange(), 1.0D);
-            graphics.scale((Double) model.overlayModel.scale.getValue(), 1.0D);
+            graphics.scale((Double) model.overlayModel.thickness.getValue(), 1.0D);
             if (doComposite)
                 graphics.setComposite(
                         AlphaComposite.getInstance(3, model.getOpacity()));
             ClipMode besideclipMode = null;
-            if ((Boolean) model.overlayModel.inverted.getValue())
-                besideclipMode = (ClipMode) model.overlayModel.positiveClip.getValue();
+            if ((Boolean) model.overlayModel.visible.getValue())
+                besideclipMode = (ClipMode) model.overlayModel.lineStyle.getValue();
             else
-                besideclipMode = (ClipMode) model.overlayModel.negativeClip.getValue();
+                besideclipMode = (ClipMode) model.overlayModel.fillStyle.getValue();
             if (besideclipMode != ClipMode.NONE) {
                 Iterator iterator = getSegments().iterator();
                 do {
@@ -174,10 +174,10 @@ public class PathRenderer {
                 while (true);
             }
             ClipMode clipmode = null;
-            if ((Boolean) model.overlayModel.inverted.getValue())
-                clipmode = (ClipMode) model.overlayModel.negativeClip.getValue();
+            if ((Boolean) model.overlayModel.visible.getValue())
+                clipmode = (ClipMode) model.overlayModel.fillStyle.getValue();
             else
-                clipmode = (ClipMode) model.overlayModel.positiveClip.getValue();
+                clipmode = (ClipMode) model.overlayModel.lineStyle.getValue();
             if (clipmode != ClipMode.NONE) {
                 Iterator closedIterator = getSegments().iterator();
                 while (closedIterator.hasNext()) {
@@ -207,7 +207,7 @@ public class PathRenderer {
         Graphics2D copy = (Graphics2D) g.create();
         try {
             copy.scale(1.0D / maxAbsRange(), 1.0D);
-            copy.scale((Double) model.overlayModel.scale.getValue(), 1.0D);
+            copy.scale((Double) model.overlayModel.thickness.getValue(), 1.0D);
             AffineTransform viewTransform = copy.getTransform();
             AffineTransform correctedTransform;
             try {
@@ -217,7 +217,7 @@ public class PathRenderer {
             }
             // draw in device space so the stroke width is not scaled
             copy.transform(correctedTransform);
-            copy.setStroke(new BasicStroke(((Float) model.overlayModel.lineWidth.getValue()).floatValue(), 1, 1));
+            copy.setStroke(new BasicStroke(((Float) model.overlayModel.offset.getValue()).floatValue(), 1, 1));
             copy.setColor(color);
             try {
                 Shape outline = viewTransform.createTransformedShape(getPath());
@@ -230,10 +230,10 @@ public class PathRenderer {
 
     private Paint choosePaint(PathBuilder builder) {
         boolean closed = builder.isClosed();
-        if ((Boolean) model.overlayModel.inverted.getValue())
+        if ((Boolean) model.overlayModel.visible.getValue())
             closed = !closed;
-        ClipMode mode = closed ? (ClipMode) model.overlayModel.positiveClip.getValue() : (ClipMode) model.overlayModel.negativeClip.getValue();
-        Color color = closed ? (Color) model.overlayModel.positiveColor.getValue() : (Color) model.overlayModel.negativeColor.getValue();
+        ClipMode mode = closed ? (ClipMode) model.overlayModel.lineStyle.getValue() : (ClipMode) model.overlayModel.fillStyle.getValue();
+        Color color = closed ? (Color) model.overlayModel.color.getValue() : (Color) model.overlayModel.highlightColor.getValue();
         if (mode != ClipMode.NONE && color == null)
             color = Color.RED;
         final double n = builder.getMaxAbsX() / maxAbsRange() * 2.0D;
@@ -269,7 +269,7 @@ public class PathRenderer {
         double range = maxAbsRange();
         if (builder.isClosed()) {
             if (positiveGradient == null) {
-                Color positiveColor = (Color) model.overlayModel.positiveColor.getValue();
+                Color positiveColor = (Color) model.overlayModel.color.getValue();
                 if (positiveColor == null)
                     return null;
                 positiveGradient = new GradientPaint((float) gradientOffset, 0.0F, Color.WHITE, (float) (gradientOffset + range), 0.0F, positiveColor);
@@ -277,7 +277,7 @@ public class PathRenderer {
             return positiveGradient;
         }
         if (negativeGradient == null) {
-            Color negativeColor = (Color) model.overlayModel.negativeColor.getValue();
+            Color negativeColor = (Color) model.overlayModel.highlightColor.getValue();
             if (negativeColor == null)
                 return null;
             negativeGradient = new GradientPaint((float) gradientOffset, 0.0F, Color.WHITE, (float) (gradientOffset - range), 0.0F, negativeColor);
