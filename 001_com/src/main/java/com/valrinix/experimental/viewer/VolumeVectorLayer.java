@@ -44,7 +44,7 @@ public class VolumeVectorLayer
 
         v.getCanvas().repaintEvents.addListener(this.repaintListener);
 
-        observe(new com.valrinix.util.Observable2[]{this.dataModel.overlayModel.color, this.dataModel.overlayModel.lineWidth, this.dataModel.overlayModel.density, this.dataModel.overlayModel.scale, this.dataModel.secondInput, this.dataModel.firstInput});
+        observe(new com.valrinix.util.Observable2[]{this.dataModel.overlayModel.color, this.dataModel.overlayModel.offset, this.dataModel.overlayModel.spacing, this.dataModel.overlayModel.thickness, this.dataModel.secondInput, this.dataModel.firstInput});
     }
 
     protected synchronized void invalidateFields() {
@@ -87,7 +87,7 @@ public class VolumeVectorLayer
         localSurface1 = localSurface1.clip(localRectangle2D);
         localSurface2 = localSurface2.clip(localRectangle2D);
 
-        double d1 = ((Double) this.sliceRange.getValue()).doubleValue() / (((Double) this.dataModel.overlayModel.density.getValue()).doubleValue() == 0.0D ? 2.0D : ((Double) this.dataModel.overlayModel.density.getValue()).doubleValue());
+        double d1 = ((Double) this.sliceRange.getValue()).doubleValue() / (((Double) this.dataModel.overlayModel.spacing.getValue()).doubleValue() == 0.0D ? 2.0D : ((Double) this.dataModel.overlayModel.spacing.getValue()).doubleValue());
 
         double d4 = d1 / this.viewModel.primaryAxis().getScale() * 0.5D;
         double d2 = d1;
@@ -111,7 +111,7 @@ public class VolumeVectorLayer
 
         int m = (int) (d10 / d3);
 
-        double d11 = ((Double) this.dataModel.overlayModel.scale.getValue()).doubleValue();
+        double d11 = ((Double) this.dataModel.overlayModel.thickness.getValue()).doubleValue();
         com.valrinix.util.Range2 localRange2 = (com.valrinix.util.Range2) this.dataModel.valueRange.getValue();
 
         float f1 = (float) localRange2.getLower();
@@ -130,7 +130,7 @@ public class VolumeVectorLayer
         graphics.setColor((Color) this.dataModel.overlayModel.color.getValue());
 
         graphics.setStroke(
-                new BasicStroke(((Float) this.dataModel.overlayModel.lineWidth.getValue()).floatValue(), 1, 1));
+                new BasicStroke(((Float) this.dataModel.overlayModel.offset.getValue()).floatValue(), 1, 1));
 
         for (int n = i; n <= j; n++) {
             if (Thread.interrupted()) {
