@@ -257,6 +257,24 @@ public class TaskBuilder {
         return mapCurrentThread(create(list::getElements, new ChangeSource[]{list}), f);
     }
 
+    /** select for a list held by a value source (a ValueWrapper). */
+    public Thunk select(ValueSource list, F f) {
+        return mapCurrentThread((ValueWrapper) list, f);
+    }
+
+    /** The list that source (a ValueWrapper) holds, each element mapped by f; those f maps to null are left out; null while it holds none. */
+    public Thunk mapEach(ValueSource source, F f) {
+        return map((ValueWrapper) source, (F) l -> {
+            if (l == null) return null;
+            List out = new ArrayList();
+            for (Object o : (List) l) {
+                Object v = f.f(o);
+                if (v != null) out.add(v);
+            }
+            return out;
+        });
+    }
+
     /** The target's value while the condition is true, else the default. */
     public Thunk bindWithDefault(ValueWrapper condition, ValueWrapper target, Object defaultValue) {
         return zipWithConstant(target, condition, defaultValue);

@@ -71,6 +71,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return writeValue(s);
 	}
 
+	/** Callers name defaultOptions also alternativeOptions. */
+	public static final TaskBuilder alternativeOptions() {
+		return defaultOptions();
+	}
+
 	/** Callers name defaultOptions also factory. */
 	public static final TaskBuilder factory() {
 		return defaultOptions();

@@ -107,12 +107,16 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return new ToggleBinding(this, new ChangeSource[]{this, DG2}, DG2);
     }
 
-    /** Callers name map also transform, derive, bind and selectComponent. */
+    /** Callers name map also transform, derive, then, bind and selectComponent. */
     public Thunk transform(F function) {
         return map(function);
     }
 
     public Thunk derive(F function) {
+        return map(function);
+    }
+
+    public Thunk then(F function) {
         return map(function);
     }
 

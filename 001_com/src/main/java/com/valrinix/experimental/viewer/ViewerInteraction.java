@@ -27,7 +27,7 @@ public class ViewerInteraction {
     private final ValueSource mouseSource;
     private final Thunk rangeState;
     private final Thunk rangeSource;
-    private final ValueSource layerStream;
+    private final Thunk layerStream;
     private final Thunk layerSource;
 
     /**
@@ -47,11 +47,11 @@ public class ViewerInteraction {
         this.source = source;
         cache = Thunk
                 .defaultOptions()
-                .derive(source, new RecordCaster(this));
+                .mapEach(source, new RecordCaster(this));
         enabledState = createViewerSource(cache);
         mouseMotionSource = Thunk
                 .alternativeOptions()
-                .derive(source, new ListenerSourceFunction(this));
+                .mapEach(source, new HandlerCastFunction(this));
         mouseSource = mouseMotionSource.map(new NonEmptyListMapper(this));
         rangeState = Thunk
                 .alternativeOptions()
@@ -176,7 +176,7 @@ public class ViewerInteraction {
 
             if (item instanceof IntRangeProvider){
                 IntRangeProvider impl = ((IntRangeProvider) item);
-                List interactRanges = impl.getRangesAt(x, y);
+                List interactRanges = impl.getItemsAt(x, y);
                 if (interactRanges != null && interactRanges.size() > 0){
                     result.addAll(interactRanges);
                 }
