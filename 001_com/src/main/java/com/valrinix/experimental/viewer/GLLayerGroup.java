@@ -54,7 +54,7 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
 
     public GLLayerGroup() {
         inputHandler = new ViewerInteraction(eventQueue);
-        executor.addDependencies(new ChangeSource[]{inputHandler.enabledState});
+        runner.addDependencies(new ChangeSource[]{inputHandler.enabledState});
     }
 
     /** The interaction over this group's layers. */
@@ -68,11 +68,11 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
 
     public synchronized void addListener(AbstractGLViewer listener) {
 
-        listener.addViewportListener(viewEventListener);
+        listener.addNode(viewEventListener);
         listeners3.add(listener);
         eventQueue.refresh();
         pendingAdds.add(listener);
-        getRoot().requestRedraw();
+        getRoot().redraw();
         repaintTrigger.fireStateChanged();
     }
 
@@ -87,13 +87,13 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
             AbstractGLViewer listener = (AbstractGLViewer) i.next();
             if (predicate.evaluate(listener)) {
                 i.remove();
-                listener.removeViewportListener(viewEventListener);
+                listener.removeNode(viewEventListener);
             }
 
         } while (!debug);
 
 
-        getRoot().requestRedraw();
+        getRoot().redraw();
         repaintTrigger.fireStateChanged();
     }
 
@@ -137,7 +137,7 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
     }
 
     @Override
-    public void render(GLAutoDrawable drawable) {
+    public void drawFrame(GLAutoDrawable drawable) {
 
         boolean debug = AbstractGLViewer.debug;
         try {
@@ -347,7 +347,7 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
 
                 AbstractGLViewer o = (AbstractGLViewer) e.next();
                 boolean exists = listeners3.remove(o);
-                o.removeViewportListener(viewEventListener);
+                o.removeNode(viewEventListener);
 
                 if (!GLLayerGroup.assertionsDisabled && !exists) {
 
@@ -387,20 +387,20 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
 
         }
 
-        invalidate();
+        refresh();
     }
 
     @Override
-    public synchronized void dispose() {
+    public synchronized void stop() {
 
         inputHandler.notifyListeners();
-        super.dispose();
+        super.stop();
     }
 
     @Override
-    protected boolean shouldStop() {
+    protected boolean hasActiveThreads() {
 
-        return super.shouldStop() || inputHandler.isEnabled();
+        return super.hasActiveThreads() || inputHandler.isEnabled();
     }
 
     public AbstractGlRenderable getRoot() {

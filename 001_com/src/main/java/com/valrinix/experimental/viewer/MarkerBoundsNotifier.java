@@ -36,7 +36,7 @@ IntRangeProvider {
     public MarkerBoundsNotifier(List list) {
         this.setItems(list);
         this.interaction = new ViewerInteraction(this.markers.view(Functions2.create()));
-        this.thunk.addDependencies(new ChangeSource[]{this.interaction.enabledState});
+        this.runner.addDependencies(new ChangeSource[]{this.interaction.enabledState});
         this.attachSources(new Observable2[]{this.markers});
     }
 
@@ -107,12 +107,12 @@ IntRangeProvider {
 
     @Override
     public ValueWrapper getLeftProperty() {
-        return this.interaction.getRangeSource();
+        return (ValueWrapper) this.interaction.getRangeSource();
     }
 
     @Override
     public ValueWrapper getRightProperty() {
-        return this.interaction.getLayerSource();
+        return (ValueWrapper) this.interaction.getLayerSource();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ThreadInterruptGuard;
 import com.valrinix.util.ValueSource;
@@ -36,7 +37,7 @@ public class ViewerInteraction {
      */
     public static final Thunk createViewerSource(ValueSource source){
         return Thunk.defaultOptions().select(source, new PropertyExtractor())
-                .then(new AnyTrueFunction());
+                .then(Functions2.anyTrue);
     }
 
     /**
