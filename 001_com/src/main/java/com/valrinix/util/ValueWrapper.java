@@ -107,7 +107,7 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return new ToggleBinding(this, new ChangeSource[]{this, DG2}, DG2);
     }
 
-    /** Callers name map also transform, derive, then, bind and selectComponent. */
+    /** Callers name map also transform, derive, then, view, bind and selectComponent. */
     public Thunk transform(F function) {
         return map(function);
     }
@@ -117,6 +117,10 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
     }
 
     public Thunk then(F function) {
+        return map(function);
+    }
+
+    public Thunk view(F function) {
         return map(function);
     }
 

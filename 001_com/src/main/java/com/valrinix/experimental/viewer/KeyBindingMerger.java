@@ -1,6 +1,5 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.ViewerLayer;
 
 import fj.F;
 
@@ -26,7 +25,7 @@ class KeyBindingMerger implements F
     // Earlier maps take precedence for a key stroke
     public Map mergeBindings(List datum)
     {
-		boolean Q = ViewerLayer.cancelled;
+		boolean Q = ViewerFlags.cancelled;
         Map merged = new HashMap();
         
         for (Iterator iterator = datum.iterator(); iterator.hasNext();)

@@ -35,7 +35,7 @@ IntRangeProvider {
 
     public MarkerBoundsNotifier(List list) {
         this.setItems(list);
-        this.interaction = new ViewerInteraction(this.markers.view(Functions2.create()));
+        this.interaction = new ViewerInteraction(this.markers.view(Functions2.identity()));
         this.runner.addDependencies(new ChangeSource[]{this.interaction.enabledState});
         this.attachSources(new Observable2[]{this.markers});
     }
