@@ -11,6 +11,11 @@ public abstract class ComputedValue extends Thunk {
         markDirty();
     }
 
+    /** Without sources (callers add them later), computed on the calling thread. */
+    public ComputedValue() {
+        this(null, false, null);
+    }
+
     public ComputedValue(ChangeSource[] dependencies) {
         this(sharedPool, dependencies);
     }
