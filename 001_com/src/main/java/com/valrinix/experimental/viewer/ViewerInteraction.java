@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ThreadInterruptGuard;
 import com.valrinix.util.ValueSource;
@@ -27,7 +28,7 @@ public class ViewerInteraction {
     private final ValueSource mouseSource;
     private final Thunk rangeState;
     private final Thunk rangeSource;
-    private final ValueSource layerStream;
+    private final Thunk layerStream;
     private final Thunk layerSource;
 
     /**
@@ -36,7 +37,7 @@ public class ViewerInteraction {
      */
     public static final Thunk createViewerSource(ValueSource source){
         return Thunk.defaultOptions().select(source, new PropertyExtractor())
-                .then(new AnyTrueFunction());
+                .then(Functions2.anyTrue);
     }
 
     /**
@@ -47,11 +48,11 @@ public class ViewerInteraction {
         this.source = source;
         cache = Thunk
                 .defaultOptions()
-                .derive(source, new RecordCaster(this));
+                .mapEach(source, new RecordCaster(this));
         enabledState = createViewerSource(cache);
         mouseMotionSource = Thunk
                 .alternativeOptions()
-                .derive(source, new ListenerSourceFunction(this));
+                .mapEach(source, new HandlerCastFunction(this));
         mouseSource = mouseMotionSource.map(new NonEmptyListMapper(this));
         rangeState = Thunk
                 .alternativeOptions()
@@ -176,7 +177,7 @@ public class ViewerInteraction {
 
             if (item instanceof IntRangeProvider){
                 IntRangeProvider impl = ((IntRangeProvider) item);
-                List interactRanges = impl.getRangesAt(x, y);
+                List interactRanges = impl.getItemsAt(x, y);
                 if (interactRanges != null && interactRanges.size() > 0){
                     result.addAll(interactRanges);
                 }
