@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.viewer.ActionPriorities;
+import com.valrinix.experimental.viewer.ContextMenuBuilder;
 import com.valrinix.util.ui.ToolAction;
 
 import java.awt.event.ActionEvent;
@@ -11,7 +11,7 @@ class RefreshAction extends ToolAction {
 RefreshAction(ViewModelBase owner, String name) {
 		super(name);
 		this.owner=owner;
-		ActionPriorities.setActionPriority(this, 99);
+		ContextMenuBuilder.setActionPriority(this, 99);
 	}
 @Override
 public void actionPerformed(ActionEvent e) {

@@ -23,7 +23,7 @@ public class SeismicDisplayConfig {
     // Uses the selected horizon's surface, or a fallback surface when none is available
     public SurfaceSample createDisplayModel(final SeismicUnit param0){
         final Horizon horizon = (Horizon) horizonProperty.getValue();
-        Surface surface = horizon == null ? null : horizon.getSample(param0, 0.0F);
+        Surface surface = horizon == null ? null : horizon.getSurface(param0, 0.0F);
 
         final boolean flag1 = surface == null;
         if(flag1){
