@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.Project;
 import com.valrinix.SurveyConstants;
+import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -19,6 +20,7 @@ import com.valrinix.util.ValueWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -249,7 +251,29 @@ public class SeismicViewerModel extends HorizonModel {
 
     /** Selects the given node of the session's tree (none for null). */
     public void setSelection(final ModelNode node) {
+        final ModelNode old = (ModelNode) selectedItem.getValue();
         selectedItem.setValueNotify(node);
+        if (old != null && old != node) old.getValueProperty().setValueNotify(Boolean.FALSE);
+        if (node != null) node.getValueProperty().setValueNotify(Boolean.TRUE);
+    }
+
+    /** Makes the node one of the session's tools: switched on it becomes the selection; switched off, no longer. */
+    public void attachNode(final ModelNode node) {
+        node.getValueProperty().addChangeListener(e -> {
+            if (Boolean.TRUE.equals(node.getValueProperty().getValue())) setSelection(node);
+            else if (selectedItem.getValue() == node) selectedItem.setValueNotify(null);
+        });
+    }
+
+    /** The slice positions along the seismic kinds (one value per kind), as a picked location carries them. */
+    public synchronized Collection getGatherSummaries() {
+        final List values = new ArrayList();
+        for (final Object entry : slices.entrySet()) {
+            final Object domain = ((Map.Entry) entry).getKey();
+            if (domain instanceof SeismicKind && domain != SeismicKind.NONE)
+                values.add(ValueSource.create((CurveProvider) domain, ((SliceSettings) ((Map.Entry) entry).getValue()).getPosition()));
+        }
+        return values;
     }
 
     public Project getProject() {
