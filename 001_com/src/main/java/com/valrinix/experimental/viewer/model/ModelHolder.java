@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer.model;
 
-public abstract class ModelHolder extends ModelBase {
-    public final VolumeModel model;
+public abstract class ModelHolder<M extends VolumeModel> extends ModelBase {
+    public final M model;
 
-    public ModelHolder(VolumeModel volumeModel) {
+    public ModelHolder(M volumeModel) {
         this.model = volumeModel;
     }
 }

@@ -64,10 +64,10 @@ xorDecode(toXorChars("")),
 
     public ViewerLayerModel(SeismicViewerModel host) {
         super(host);
-        addGraphic(host.displayMode);
+        addSource(host.displayMode);
         addChangeListener(getViewState().changeListener);
         sizeSettings = host.sizeSettings;
-        styleBinding = ModelFactory.wrap(host.getStyleList());
+        styleBinding = ModelFactory.wrap(host.getHorizons());
     }
 
     public FormatType getPrimaryPalette() {
