@@ -35,9 +35,9 @@ class ComponentListMapper implements F{
         }
         // Unlisted quantities take the per-second pair; two-time scale has none.
         switch( term ) {
-            case TWO_TIME_SCALE:
+            case tz:
                 return Collections.emptyList();
-            case EVENT_WEIGHTS:
+            case zt:
                 return Arrays.asList( new HeaderInfo[]{ HeaderInfo.m, HeaderInfo.f } );
             default:
                 return Arrays.asList( new HeaderInfo[]{ HeaderInfo.mps, HeaderInfo.fps } );

@@ -49,7 +49,7 @@ class ResultMapSupplier extends Thunk{
         Range2 range = Range2.EMPTY;
         final DataVolume cubeA = source.getHorizon( 0 );
         if( cubeA != null ) {
-            range = range.union( cubeA.getRange() );
+            range = range.union( cubeA.getBounds() );
         }
 
         final int max = source .getCount()- 1;
@@ -58,7 +58,7 @@ class ResultMapSupplier extends Thunk{
         final DataVolume dataVolume = max < 0 ? null : source .getSampleSet( max );        
 
         if( dataVolume != null ){
-            range = range.union( dataVolume.getRange() );
+            range = range.union( dataVolume.getBounds() );
         }
         // The data type gets an entry only when some range was found.
         if( !range.isEmpty() ) {

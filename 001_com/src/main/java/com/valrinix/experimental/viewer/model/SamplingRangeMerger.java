@@ -53,10 +53,10 @@ class SamplingRangeMerger implements F {
             VolumeModel volume = (VolumeModel) it.next();
             GeoReference rr = (GeoReference) volume.getSource();
             if (!totalRanges.containsKey(rr.xAxis)) {
-                totalRanges.put(rr.xAxis, rr.createXSampling());
+                totalRanges.put(rr.xAxis, rr.getXRange());
             }
             if (!totalRanges.containsKey(rr.yAxis)) {
-                totalRanges.put(rr.yAxis, rr.createYSampling());
+                totalRanges.put(rr.yAxis, rr.getYRange());
             }
             if (debug) break;
         }
