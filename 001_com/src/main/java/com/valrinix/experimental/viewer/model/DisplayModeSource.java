@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.StandardCurves;
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
@@ -17,9 +17,9 @@ class DisplayModeSource extends Thunk {
         SliceKind sliceKind = owner.getSliceKind();
         switch (DataTypeOrdinalMap.ordinalMap[sliceKind.ordinal()]) {
             case 1:
-                return CurveProvider.primary;
+                return ModelHolder.primary;
             case 2:
-                return StandardCurves.secondary;
+                return ModelHolder.secondary;
             default:
                 return owner.getDataset();
         }

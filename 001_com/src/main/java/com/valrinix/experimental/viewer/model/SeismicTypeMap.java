@@ -1,6 +1,5 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.DepthUnit;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.LengthUnit;
 
@@ -12,6 +11,6 @@ final class SeismicTypeMap extends HashMap
     {
         put(DistanceUnit.FOOT, DistanceUnit.METRE);
         put(LengthUnit.FOOT, LengthUnit.METRE);
-        put(DepthUnit.FOOT, DepthUnit.METRE);
+        put(com.valrinix.experimental.LengthUnit.FOOT, com.valrinix.experimental.LengthUnit.METRE);
     }
 }
