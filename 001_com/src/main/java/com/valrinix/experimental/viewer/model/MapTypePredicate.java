@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer.model;
 
 import fj.F;
 
-class MapTypePredicate implements F<SliceType, Boolean> {
+class MapTypePredicate implements F<SliceKind, Boolean> {
 
     final SliceImageView owner;
 
@@ -10,12 +10,12 @@ class MapTypePredicate implements F<SliceType, Boolean> {
         this.owner = owner;
     }
 
-    public Boolean isMapType(SliceType type) {
-        return type == SliceType.MAP;
+    public Boolean isMapType(SliceKind type) {
+        return type == SliceKind.MAP;
     }
 
     @Override
-    public Boolean f(SliceType type) {
+    public Boolean f(SliceKind type) {
         return isMapType(type);
     }
 }
