@@ -43,7 +43,7 @@ extends AbstractAction {
         Component source = obj instanceof Component ? (Component)e.getSource() : owner;
         if (doDelete.booleanValue() || ErrorDialogs.confirmYesNo(source, (Object)(decodedStrings[0] + ModelToggleButton.getModel(owner).getName() + decodedStrings[1]))) {
             ModelToggleButton.getConfig(owner).removeItem(ModelToggleButton.getModel(owner));
-            owner.modelDeleted(ModelToggleButton.getModel(owner));
+            owner.onModelChanged(ModelToggleButton.getModel(owner));
         }
     }
 

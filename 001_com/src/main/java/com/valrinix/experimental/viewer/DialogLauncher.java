@@ -29,8 +29,8 @@ public class DialogLauncher
         ModelToggleButton button = new ModelToggleButton(settingsPanel.createPanel(), items, items, model, new JComponent[0]);
         button.setButtonsVisible(false);
         button.setToggleEnabled(false);
-        button.setModelEnabled(false);
-        button.flag.set(Boolean.valueOf(false));
+        button.setEnabled(false);
+        button.expanded.set(Boolean.valueOf(false));
         return button;
     }
 

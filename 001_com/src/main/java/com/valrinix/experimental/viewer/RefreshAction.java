@@ -12,6 +12,6 @@ class RefreshAction extends AbstractAction {
 	final ModelToggleButton toggle;
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		 ModelToggleButton.getDisplayConfig(toggle).setModel(ModelToggleButton.getModel(toggle));
+		 ModelToggleButton.getConfig(toggle).moveUp(ModelToggleButton.getModel(toggle));
 	}
 }

@@ -14,7 +14,7 @@ class SliderChangeListener implements ChangeListener {
 	@Override
 	public void stateChanged(final ChangeEvent e) {
 		// Pulls the current state from the model again instead of reading the event.
-		owner.updateState(ModelToggleButton.getModel(owner).getState());
+		owner.setVisible(!ModelToggleButton.getModel(owner).isHidden());
 	}
 
 }

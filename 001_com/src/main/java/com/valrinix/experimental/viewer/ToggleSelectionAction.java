@@ -22,7 +22,7 @@ class ToggleSelectionAction extends AbstractAction
     {
 
         owner.setEnabled(!ModelToggleButton.getButton(owner).isSelected());
-        if (!ModelToggleButton.getModel(owner).isEmpty()) {
+        if (!ModelToggleButton.getModel(owner).isEditable()) {
             owner.showError(label);
         }
     }
