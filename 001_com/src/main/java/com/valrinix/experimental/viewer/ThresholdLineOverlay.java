@@ -2,7 +2,6 @@ package com.valrinix.experimental.viewer;
 
 
 
-import com.valrinix.experimental.PickEvent;
 import com.valrinix.util.ObservableValue;
 
 import java.awt.Color;
@@ -66,12 +65,12 @@ class ThresholdLineOverlay implements Overlay {
         // do nothing
     }
 
-    static void processEvent( ThresholdLineOverlay overlay, PickEvent event ) {
+    static void processEvent( ThresholdLineOverlay overlay, MouseGesture event ) {
         overlay.handleDrag( event );
     }
 
 
-    private void handleDrag(PickEvent event) {
+    private void handleDrag(MouseGesture event) {
         boolean countingEnabled = ProductTreeModel.countingEnabled;
         handled:
         {

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.PickEvent;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.getViewer;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.scaleStepOf;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.zoomInOf;
@@ -44,8 +43,8 @@ class ViewerMouseListener extends MouseAdapter {
 		maxDragY = 0;
 		if (e.isConsumed())
 			return;
-		PickEvent event = PickEvent.press(e);
-		getViewer(owner).pickChannel.setValue(event);
+		MouseGesture event = MouseGesture.press(e);
+		getViewer(owner).pickEventHolder.setValue(event);
 		int buttonMask = 0x410 | InputEvents.primaryMask | InputEvents.primaryModifier;
 		if (InputEvents.isPrimaryButtonDown((InputEvent) e) && (e.getModifiers() & ~buttonMask) == 0 && getViewer(owner).pickedPoint() != null) {
 			P3 res = getViewer(owner).pickedPoint();
@@ -74,10 +73,10 @@ class ViewerMouseListener extends MouseAdapter {
 		}
 		maxDragX = Math.max(maxDragX, Math.abs(e.getX() - originX));
 		maxDragY = Math.max(maxDragY, Math.abs(originY - e.getY()));
-		getViewer(owner).pickChannel.setValue(PickEvent.release(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.release(e));
 		// a release within a few pixels of the press still counts as a click
 		if ((maxDragX > 0 || maxDragY > 0) && Math.abs(maxDragX) < 5 && Math.abs(maxDragY) < 5)
-			getViewer(owner).pickChannel.setValue(PickEvent.click(e));
+			getViewer(owner).pickEventHolder.setValue(MouseGesture.click(e));
 
 		if (!(Boolean)getViewer(owner).dragEnabled.getValue() && (Math.abs(maxDragX) >= 5 || Math.abs(maxDragY) >= 5)) {
 			e.consume();
@@ -88,7 +87,7 @@ class ViewerMouseListener extends MouseAdapter {
 	public void mouseClicked(MouseEvent e) {
 		if (e.isConsumed())
 			return;
-		getViewer(owner).pickChannel.setValue(PickEvent.click(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.click(e));
 	}
 
 	@Override
@@ -96,7 +95,7 @@ class ViewerMouseListener extends MouseAdapter {
 		if (e.isConsumed())
 			return;
 		updateMousePosition(e);
-		getViewer(owner).pickChannel.setValue(PickEvent.move(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.move(e));
 	}
 
 	@Override
@@ -117,10 +116,10 @@ class ViewerMouseListener extends MouseAdapter {
 				double value = Math.round(crossing.getDepth() / step) * step;
 				pickedObject.settings.setStep((float)value);
 			}
-			getViewer(owner).pickChannel.setValue(PickEvent.move(e));
+			getViewer(owner).pickEventHolder.setValue(MouseGesture.move(e));
 			return;
 		}
-		PickEvent pickEvent = (PickEvent) getViewer(owner).pickChannel.getValue();
+		MouseGesture pickEvent = (MouseGesture) getViewer(owner).pickEventHolder.getValue();
 		if (pickEvent != null && pickEvent.isConsumed()) {
 			pressX = pressY = Integer.MIN_VALUE;
 		}
@@ -138,7 +137,7 @@ class ViewerMouseListener extends MouseAdapter {
 			getViewer(owner).moveBy(deltaX * scaleStepOf(owner), -deltaY * scaleStepOf(owner), 0);
 			e.consume();
 			if (!AbstractGLViewer.debug) {
-				getViewer(owner).pickChannel.setValue(PickEvent.drag(e));
+				getViewer(owner).pickEventHolder.setValue(MouseGesture.drag(e));
 				return;
 			}
 		}
@@ -149,7 +148,7 @@ class ViewerMouseListener extends MouseAdapter {
 			getViewer(owner).rotate(xAngle, yAngle);
 			e.consume();
 		}
-		getViewer(owner).pickChannel.setValue(PickEvent.drag(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.drag(e));
 	}
 
 	@Override
