@@ -178,7 +178,7 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new AndEvaluator(values, values);
 	}
 
-	public static ValueWrapper combineAny(final ValueWrapper[] values) {
+	public static ValueWrapper combineAny(final ValueWrapper... values) {
 		return new OrEvaluator(values, values);
 	}
 

@@ -6,7 +6,7 @@ import com.valrinix.util.Thunk;
 class EnabledCondition extends Thunk {
 	final HorizonPropertyDialog owner;
 
-	EnabledCondition(HorizonPropertyDialog owner, ChangeSource[] sources) {
+	EnabledCondition(HorizonPropertyDialog owner, ChangeSource... sources) {
 		super(sources);
 		this.owner = owner;
 	}

@@ -144,7 +144,7 @@ public class HorizonPropertyDialog {
   protected final ObservableValue axisEnabled=new ObservableValue(null,true);
   public final ObservableValue sampleUnit=new ObservableValue(null,SeismicKind.NONE);
   public final SampleIndexModel unitRange=new SampleIndexModel();
-  protected final ValueWrapper unitRangeValid=new SampleUnitRange(this,sampleUnit);
+  protected final ValueWrapper unitRangeValid=new HasDataSetThunk(this,new com.valrinix.util.ChangeSource[]{sampleUnit});
   protected final ObservableValue unitComboEnabled=new ObservableValue(null,true);
   public final ObservableValue axisUnitValue=new ObservableValue();
   public final ObservableValue polarityValue=new ObservableValue(null,ExtremumKind.PEAK);

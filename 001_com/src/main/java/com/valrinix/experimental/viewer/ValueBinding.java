@@ -7,7 +7,7 @@ import com.valrinix.util.Thunk;
  * Value calculation for {@link HorizonPropertyDialog}
  */
 class ValueBinding extends Thunk {
-	ValueBinding(final HorizonPropertyDialog property, final ChangeSource[] hasValue) {
+	ValueBinding(final HorizonPropertyDialog property, final ChangeSource... hasValue) {
 		super(hasValue);
 		dialog = property;
 	}
