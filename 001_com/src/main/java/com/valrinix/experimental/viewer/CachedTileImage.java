@@ -57,14 +57,14 @@ public class CachedTileImage extends PlanarImage implements RectangleListener {
         sampleModel = colorModel.createCompatibleSampleModel(tileWidth, tileHeight);
         setImageLayout(new ImageLayout(0, 0, maxTileX, maxTileY, 0, 0, tileWidth, tileHeight, sampleModel, colorModel));
         tileStore = new com.valrinix.experimental.ReferenceCache();
-        painter.paintRaster(this);
+        painter.addNode(this);
     }
 
     public void dispose() {
         if (!this.disposed) {
             this.disposed = true;
             this.cancelPendingTasks();
-            this.painter.addChangeListenerFirst(this);
+            this.painter.removeNode(this);
         }
     }
 

@@ -12,7 +12,7 @@ class ModelPropertyListener implements PropertyChangeListener {
 
    @Override
    public void propertyChange(PropertyChangeEvent evt) {
-    UnitFormattedField.modelOf(this.owner).valueHolder
+    UnitFormattedField.modelOf(this.owner).positionValue
         .setValueNotify(UnitFormattedField.parseValue(this.owner, this.owner.getValue()));
   }
 }

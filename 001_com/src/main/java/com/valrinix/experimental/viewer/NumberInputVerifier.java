@@ -28,7 +28,7 @@ class NumberInputVerifier extends InputVerifier {
             if (!(value instanceof Number)) {
                 return false;
             }
-            return UnitFormattedField.getModel(field).isValidFloat(UnitFormattedField.parseValue(field, value).floatValue());
+            return UnitFormattedField.getModel(field).isPositive(UnitFormattedField.parseValue(field, value).floatValue());
         } catch (ParseException e) {
             return false;
         }

@@ -96,7 +96,7 @@ class SeismicChartPanel extends ChartPanel {
 	private List overlays;
 	private static final int minDrawSize = 100;
 	private static final int maxDrawSize = 2000;
-	private final AbstractEventListener overlayListener = new ChartEventListener(
+	private final AbstractEventListener overlayListener = new OverlayChangeListener(
 			this);
 
 }

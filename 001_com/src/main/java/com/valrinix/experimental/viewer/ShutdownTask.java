@@ -10,6 +10,6 @@ class ShutdownTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.updater.execute();
+        this.owner.owner.refreshNow();
     }
 }
