@@ -70,7 +70,7 @@ public abstract class AbstractItemPanel extends ActionHost {
     public void enableAll() {
         for (Object value : itemPanels.values()) {
             ModelToggleButton buttonPanel = (ModelToggleButton) value;
-            buttonPanel.statusBinding.setValue(Boolean.valueOf(true));
+            buttonPanel.setEnabled(true);
             if (FieldFactory.showHints) {
                 break;
             }

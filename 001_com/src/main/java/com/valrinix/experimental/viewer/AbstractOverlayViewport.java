@@ -27,9 +27,9 @@ public abstract class AbstractOverlayViewport extends JViewport
 
         this.graph = graph;
         this.scrollHelper = positionable;
-        graph.overlay = this;
+        graph.overlayViewport = this;
         setView(graph);
-        graph.getModel().changeSource.addChangeListenerFirst(changeListener);
+        graph.getModel().group.addChangeListenerFirst(changeListener);
     }
 
 

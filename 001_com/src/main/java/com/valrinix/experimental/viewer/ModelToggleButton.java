@@ -194,6 +194,12 @@ public class ModelToggleButton extends ToolbarEditPanel
 		removeButton.setEnabled( enabled );
 	}
 
+	/** Opens (true) or collapses (false) the item's body. */
+	public void setValue( boolean open )
+	{
+		collapsed.setValueNotify( Boolean.valueOf( !open ) );
+	}
+
 	public void setController( DisplayProvider controller )
 	{
 		this.controller = controller;
