@@ -45,7 +45,7 @@ public class ViewerDialog {
     currentView.setButtonsVisible(false);
     currentView.setToggleEnabled(false);
     currentView.setEnabled(false);
-    currentView.toggleState.setValueNotify(false);
+    currentView.expanded.setValueNotify(false);
     return currentView;
   }
 
