@@ -254,8 +254,8 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
                 for (int i = 0; i < corners.length; ++i) {
                     Point3D start = corners[i];
                     Point3D end = corners[((i + 1) % corners.length)];
-                    Point3D screenStart = session.projectToScreen(start.getX(), start.getY(), start.getZ());
-                    Point3D screenEnd = session.projectToScreen(end.getX(), end.getY(), end.getZ());
+                    Point3D screenStart = session.projectPoint(start.getX(), start.getY(), start.getZ());
+                    Point3D screenEnd = session.projectPoint(end.getX(), end.getY(), end.getZ());
                     double distance = new Segment(screenStart.getX(), screenStart.getY(), screenEnd.getX(), screenEnd.getY()).distanceToPoint(cursor);
                     if (distance < minDistance) {
                         minDistance = distance;
@@ -280,7 +280,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
                     GeneralPath path = new GeneralPath();
                     boolean first = true;
                     for (Point3D corner : corners) {
-                        Point3D screenCorner = session.projectToScreen(corner.getX(), corner.getY(), corner.getZ());
+                        Point3D screenCorner = session.projectPoint(corner.getX(), corner.getY(), corner.getZ());
                         if (first) {
                             path.moveTo(screenCorner.getX(), screenCorner.getY());
                             first = false;

@@ -32,7 +32,7 @@ class DepthTransform extends SegmentedRenderer {
     */
    @Override
    Point2D toPoint2D(PolylinePoint pt0) {
-      Point2D loc = startPoint.transformPoint(PolygonEditLayer.getViewerOf(owner).viewOffsetX(pt0.x),PolygonEditLayer.getViewerOf(owner).viewOffsetY(pt0.y));
+      Point2D loc = startPoint.transformPoint(PolygonEditLayer.getViewerOf(owner).toWorldX(pt0.x),PolygonEditLayer.getViewerOf(owner).toWorldY(pt0.y));
       loc.setLocation(loc.getX(), pt0.depth);
       return loc;
    }

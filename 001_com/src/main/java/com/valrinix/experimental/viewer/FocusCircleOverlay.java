@@ -82,9 +82,9 @@ class FocusCircleOverlay extends AbstractBoundedShape
 			this.visible.setValueNotify(false);
 			return false;
 		}
-		this.anchor = new Point3D(this.viewer.scene.transformX(center.getX()), this.viewer.scene.transformY(center.getY()), position);
-		final Point3D lowerPoint = new Point3D(this.viewer.scene.transformX(lower.getX()), this.viewer.scene.transformX(lower.getY()), min);
-		final Point3D upperPoint = new Point3D(this.viewer.scene.transformX(upper.getX()), this.viewer.scene.transformX(upper.getY()), max);
+		this.anchor = new Point3D(this.viewer.scene.toLocalX(center.getX()), this.viewer.scene.toLocalY(center.getY()), position);
+		final Point3D lowerPoint = new Point3D(this.viewer.scene.toLocalX(lower.getX()), this.viewer.scene.toLocalX(lower.getY()), min);
+		final Point3D upperPoint = new Point3D(this.viewer.scene.toLocalX(upper.getX()), this.viewer.scene.toLocalX(upper.getY()), max);
 		this.scale = (Float)this.viewer.scene.scaleValue.getValue();
 		final Vector3 span = lowerPoint.vectorTo(upperPoint);
 		final Vector3 direction = (span.lengthSquared() == 0.0) ? new Vector3(0.0, 0.0, 1.0) : span;

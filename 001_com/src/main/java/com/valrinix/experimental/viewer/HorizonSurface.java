@@ -93,7 +93,7 @@ class HorizonSurface
     {
         float value = (grid == null)
                             ? Float.NaN
-                            : grid.valueAt(layer.context.viewOffsetX(x), layer.context.viewOffsetY(y));
+                            : grid.valueAt(layer.context.toWorldX(x), layer.context.toWorldY(y));
         if (Float.isNaN(value))
             value = average;
         return value;
@@ -107,8 +107,8 @@ class HorizonSurface
         float max = -Float.MAX_VALUE;
         for (TextMarker textMarker : (List<TextMarker>) listeners)
         {
-            float value = (grid == null) ? Float.NaN : grid.valueAt(layer.context.viewOffsetX(textMarker.x),
-                    layer.context.viewOffsetY(textMarker.y));
+            float value = (grid == null) ? Float.NaN : grid.valueAt(layer.context.toWorldX(textMarker.x),
+                    layer.context.toWorldY(textMarker.y));
             if (!Float.isNaN(value))
             {
                 min = Math.min(min, value);

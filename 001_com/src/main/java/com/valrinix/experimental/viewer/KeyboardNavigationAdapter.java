@@ -41,11 +41,11 @@ public class KeyboardNavigationAdapter extends KeyAdapter {
 	}
 
 	private void zoomOut(final int _count) {
-		viewer.scaleZoom(MathUtil.pow(zoomOutFactor, _count));
+		viewer.zoom(MathUtil.pow(zoomOutFactor, _count));
 	}
 
 	private void zoomIn(final int _count) {
-		viewer.scaleZoom(MathUtil.pow(zoomInFactor, _count));
+		viewer.zoom(MathUtil.pow(zoomInFactor, _count));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class MeasureMouseHandler extends MouseAdapter
             return;
          }
 
-         LineSegment2 segment = ConeMarkerOverlay.getSession(owner).screenSegment((double)mouseevent.getX(), (double)mouseevent.getY());
+         LineSegment2 segment = ConeMarkerOverlay.getSession(owner).rayAt((double)mouseevent.getX(), (double)mouseevent.getY());
          plane = ConeMarkerOverlay.callFindNearestMarker(owner, segment, true);
          if (plane != null)
          {
@@ -82,7 +82,7 @@ class MeasureMouseHandler extends MouseAdapter
          PlaneOverlay plane = ConeMarkerOverlay.callGetActiveMarker(owner);
          if (plane != null)
          {
-            LineSegment2 segment = ConeMarkerOverlay.getSession(owner).screenSegment((double)mouseevent.getX(), (double)mouseevent.getY());
+            LineSegment2 segment = ConeMarkerOverlay.getSession(owner).rayAt((double)mouseevent.getX(), (double)mouseevent.getY());
             TextMarker shape = plane.shape;
             if (shape == null)
                return;
@@ -102,7 +102,7 @@ class MeasureMouseHandler extends MouseAdapter
 
          if ((Boolean)ConeMarkerOverlay.getModel(owner).pickingFlag.getValue())
          {
-            Point3D point = ConeMarkerOverlay.callCreateRay(owner).pickPoint(ConeMarkerOverlay.getSession(owner).screenSegment((double)mouseevent.getX(), (double)mouseevent.getY()));
+            Point3D point = ConeMarkerOverlay.callCreateRay(owner).pickPoint(ConeMarkerOverlay.getSession(owner).rayAt((double)mouseevent.getX(), (double)mouseevent.getY()));
             if (point != null)
             {
                Point3D point3D1 = point.distance(ConeMarkerOverlay.getPickPoint(owner));

@@ -61,7 +61,7 @@ class PickingTool extends TraceEditor {
     protected double distanceTo(Point2D p) {
         int bypass = ViewerFlags.bypassCount;
         try {
-            LineSegment2 ordinate2 = sceneViewer.toSegment(p.getX(), p.getY());
+            LineSegment2 ordinate2 = sceneViewer.rayAt(p.getX(), p.getY());
             final Option<Graph2> graphOption = NumericKeyFilter.graphSource.getOption();
             if(graphOption.isNone()) return Double.NaN;
             Set<Point3D> hits = graphOption.some().intersections(ordinate2);
@@ -99,7 +99,7 @@ class PickingTool extends TraceEditor {
         double depth = Double.NaN;
 
         Vector2D path = new Vector2D(new double[]{point2D.getX(), point2D.getY()});
-        Point3D op = sceneViewer.toSegment(point2D.getX(), point2D.getY()).getPoints()[0];
+        Point3D op = sceneViewer.rayAt(point2D.getX(), point2D.getY()).getPoints()[0];
 
         OUTER:
         for(int shapeN = 0; shapeN < shapes.size(); ++shapeN) {

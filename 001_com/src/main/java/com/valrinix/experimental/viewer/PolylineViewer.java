@@ -261,7 +261,7 @@ public class PolylineViewer extends AbstractGLViewer {
             while (iterator.hasNext()) {
                 TextMarker point = (TextMarker) iterator.next();
                 if (point != polyline.selected) {
-                    Point2D data = new Point2D.Double(context.viewOffsetX(point.x), context.viewOffsetY(point.y));
+                    Point2D data = new Point2D.Double(context.toWorldX(point.x), context.toWorldY(point.y));
                     points.add(data);
                 }
                 if (flag != 0) {

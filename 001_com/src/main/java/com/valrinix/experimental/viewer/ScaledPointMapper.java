@@ -38,8 +38,8 @@ class ScaledPointMapper extends SegmentedRenderer
     */
    Point2D toPoint2D( TextMarker vertex )
    {
-      Point2D scaledPoint = startPoint.createPoint( PolygonEditLayer.getViewerOf( owner10 ).viewOffsetX( (double) vertex.x ),
-                                                    PolygonEditLayer.getViewerOf( owner10 ).viewOffsetY( (double) vertex.y ) );
+      Point2D scaledPoint = startPoint.createPoint( PolygonEditLayer.getViewerOf( owner10 ).toWorldX( (double) vertex.x ),
+                                                    PolygonEditLayer.getViewerOf( owner10 ).toWorldY( (double) vertex.y ) );
       scaledPoint.setLocation( dataScale.inverseTransform( scaledPoint.getX() ), vertex.depth );
       return scaledPoint;
    }

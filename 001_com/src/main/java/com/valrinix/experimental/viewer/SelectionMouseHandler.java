@@ -16,7 +16,7 @@ class SelectionMouseHandler extends MouseAdapter {
 		if (!PolygonEditLayer.getModelOf(layer).isEnabled())
 			return;
 		shape = PolygonEditLayer.getShape(layer);
-		LineSegment2 segment = PolygonEditLayer.getViewerOf(layer).segmentAt(
+		LineSegment2 segment = PolygonEditLayer.getViewerOf(layer).rayAt(
 				(double) e.getX(), (double) e.getY());
 		if ((shape == null) || (shape.points.size() == 0)) {
 			if (((List) PolygonEditLayer.getModelOf(layer).selections.getValue()).size() == 0) {
@@ -73,7 +73,7 @@ class SelectionMouseHandler extends MouseAdapter {
 		}
 		if ((shape.selected == null) && (InputEvents.isSingleClick(e))) {
 			LineSegment2 segment = PolygonEditLayer.getViewerOf(layer)
-					.segmentAt((double) e.getX(), (double) e.getY());
+					.rayAt((double) e.getX(), (double) e.getY());
 			TextMarker nearest = PolygonEditLayer.pickShapeOf(layer, segment);
 			if (nearest != null) {
 				pressPoint = e.getPoint();
@@ -88,7 +88,7 @@ class SelectionMouseHandler extends MouseAdapter {
 	public void mouseReleased(MouseEvent e) {
 		boolean debug = PolygonEditLayer.debugFlag;
 		LineSegment2 segment = PolygonEditLayer.getViewerOf(layer)
-				.segmentAt((double) e.getX(), (double) e.getY());
+				.rayAt((double) e.getX(), (double) e.getY());
 		boolean repaint = false;
 		boolean finished = false;
 		shape = PolygonEditLayer.getShape(layer);
