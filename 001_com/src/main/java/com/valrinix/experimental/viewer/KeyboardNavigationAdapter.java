@@ -83,19 +83,19 @@ public class KeyboardNavigationAdapter extends KeyAdapter {
 				break;
 
 			case KeyEvent.VK_H:
-				viewer.rotateLeft();
+				viewer.rotate(-rotateStep, 0);
 				break;
 			// Handled with no action, so the event is still consumed.
 			case KeyEvent.VK_M:
 				break;
 			case KeyEvent.VK_F1:
-				viewer.rotateRight();
+				viewer.rotate(rotateStep, 0);
 				break;
 			case KeyEvent.VK_F2:
-				viewer.rotateUp();
+				viewer.rotate(0, rotateStep);
 				break;
 			case KeyEvent.VK_F3:
-				viewer.rotateDown();
+				viewer.rotate(0, -rotateStep);
 				break;
 
 			case KeyEvent.VK_F4:

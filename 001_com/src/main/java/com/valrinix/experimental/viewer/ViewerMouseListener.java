@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.getViewer;
-import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.scaleStepOf;
+import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.getScaleStep;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.zoomInOf;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.zoomOutOf;
 
@@ -54,7 +54,7 @@ class ViewerMouseListener extends MouseAdapter {
 				Point3D pickedPoint3 = (Point3D) res._3();
 				pickedPoint3 = getViewer(owner).unproject(pickedPoint3);
 				pickedPoint = pickedObject.computeBounds(pickedPoint3);
-				pickedObject.settings.dragActive.setValue(true);
+				pickedObject.settings.updatingFlag.setValue(true);
 			}
 		}
 	}
@@ -68,7 +68,7 @@ class ViewerMouseListener extends MouseAdapter {
 			return;
 		updateMousePosition(e);
 		if (pickedObject != null) {
-			pickedObject.settings.dragActive.setValue(false);
+			pickedObject.settings.updatingFlag.setValue(false);
 			pickedObject = null;
 		}
 		maxDragX = Math.max(maxDragX, Math.abs(e.getX() - originX));
@@ -78,7 +78,7 @@ class ViewerMouseListener extends MouseAdapter {
 		if ((maxDragX > 0 || maxDragY > 0) && Math.abs(maxDragX) < 5 && Math.abs(maxDragY) < 5)
 			getViewer(owner).pickEventHolder.setValue(MouseGesture.click(e));
 
-		if (!(Boolean)getViewer(owner).dragEnabled.getValue() && (Math.abs(maxDragX) >= 5 || Math.abs(maxDragY) >= 5)) {
+		if (!(Boolean)getViewer(owner).lockCondition.getValue() && (Math.abs(maxDragX) >= 5 || Math.abs(maxDragY) >= 5)) {
 			e.consume();
 		}
 	}
@@ -104,10 +104,10 @@ class ViewerMouseListener extends MouseAdapter {
 			return;
 		updateMousePosition(e);
 		if (pickedObject != null) {
-		LineSegment2 viewportValue = getViewer(owner).screenLine(e.getX(), e.getY());
-			UnboundedInterval viewportLine = getViewer(owner).clipToInterval(viewportValue);
-			UnboundedInterval valueLine= getViewer(owner).clipToInterval(pickedPoint);
-			Point3D crossing = viewportLine.intersect(valueLine);
+		LineSegment2 viewportValue = getViewer(owner).rayAt(e.getX(), e.getY());
+			UnboundedInterval viewportLine = getViewer(owner).transformRay(viewportValue);
+			UnboundedInterval valueLine= getViewer(owner).transformInterval(pickedPoint);
+			Point3D crossing = viewportLine.pointOnOther(valueLine);
 			crossing = getViewer(owner).project(crossing);
 			if (crossing != null) {
 				crossing = pickedObject.getTransform().apply(crossing);
@@ -134,14 +134,14 @@ class ViewerMouseListener extends MouseAdapter {
 		maxDragX = Math.max(maxDragX, Math.abs(e.getX() - originX));
 		maxDragY = Math.max(maxDragY, Math.abs(originY - e.getY()));
 		if (InputEvents.isPlainClick(e) && dragging) {
-			getViewer(owner).moveBy(deltaX * scaleStepOf(owner), -deltaY * scaleStepOf(owner), 0);
+			getViewer(owner).pan(deltaX * getScaleStep(owner), -deltaY * getScaleStep(owner), 0);
 			e.consume();
 			if (!AbstractGLViewer.debug) {
 				getViewer(owner).pickEventHolder.setValue(MouseGesture.drag(e));
 				return;
 			}
 		}
-		if (!(Boolean)getViewer(owner).dragEnabled.getValue()) {
+		if (!(Boolean)getViewer(owner).lockCondition.getValue()) {
 			Dimension size = e.getComponent().getSize();
 			float xAngle = (float) (deltaX * 2 * Math.PI / size.width);
 			float yAngle = (float) (deltaY * 2 * Math.PI / size.height);
@@ -167,7 +167,7 @@ class ViewerMouseListener extends MouseAdapter {
 				return;
 		}
 		if (InputEvents.isPrimaryButtonDown((InputEvent) e)) {
-			getViewer(owner).moveBy(0, 0, -rotation * scaleStepOf(owner) * 10);
+			getViewer(owner).pan(0, 0, -rotation * getScaleStep(owner) * 10);
 		}
 	}
 
