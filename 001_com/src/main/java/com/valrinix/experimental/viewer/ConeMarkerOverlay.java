@@ -138,7 +138,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
                 gl.glScaled(1.0, 1.0, -1.0F / ((Float) session.verticalScale.getValue()).floatValue());
                 gl.glRotated(PlaneOverlay.getAngle(marker), 0.0, 0.0, 1.0);
                 gl.glRotated(PlaneOverlay.getRotation(marker), 1.0, 0.0, 0.0);
-                if (((Boolean) session.wireframe.getValue()).booleanValue()) {
+                if (((Boolean) session.wireframeFlag.getValue()).booleanValue()) {
                     glut.glutWireCone(radius, radius * 2.0F, 12, 12);
                     if (reverseFlag) {
                         glut.glutSolidCone(radius, radius * 2.0F, 12, 12);

@@ -154,7 +154,7 @@ class FocusCircleOverlay extends AbstractBoundedShape
 		this.shape = new Polygon();
 		this.value = allocateFloats.get(2);
 		for (int j = 1; j < allocateFloats.capacity() / 3; ++j) {
-			this.shape.addPoint((int)allocateFloats.get(j * 3 + 0), ((Rectangle)this.viewer.scene.areaValue.getValue()).height - (int)allocateFloats.get(j * 3 + 1));
+			this.shape.addPoint((int)allocateFloats.get(j * 3 + 0), ((Rectangle)this.viewer.scene.viewport.getValue()).height - (int)allocateFloats.get(j * 3 + 1));
 			if (instanceCount != 0) {
 				break;
 			}
@@ -188,12 +188,12 @@ class FocusCircleOverlay extends AbstractBoundedShape
 			gl.glMatrixMode(5889);
 			gl.glPushMatrix();
 			gl.glLoadIdentity();
-			gl.glOrtho(0.0, ((Rectangle)this.viewer.scene.areaValue.getValue()).width, 0.0, ((Rectangle)this.viewer.scene.areaValue.getValue()).height, 0.0, -1.0);
+			gl.glOrtho(0.0, ((Rectangle)this.viewer.scene.viewport.getValue()).width, 0.0, ((Rectangle)this.viewer.scene.viewport.getValue()).height, 0.0, -1.0);
 			gl.glMatrixMode(5888);
 			gl.glPushMatrix();
 			gl.glLoadIdentity();
 			ViewerGLUtils.applyColorProperty(gl, this.viewer.scene.colorProperty);
-			final float textHeight = ((Rectangle)this.viewer.scene.areaValue.getValue()).height * 1.2f;
+			final float textHeight = ((Rectangle)this.viewer.scene.viewport.getValue()).height * 1.2f;
 			ViewerGLUtils.drawStrokeText(gl, this.viewer.glut2, ((Integer)this.viewer.scene.strokeWidthValue.getValue()).intValue(), (String)this.source.tag.getValue(), labelX, labelY, labelZ, ((Float)this.viewer.scene.textScaleValue.getValue()).floatValue() * textHeight, false);
 			gl.glMatrixMode(5889);
 			gl.glPopMatrix();

@@ -91,7 +91,7 @@ public class GLViewer extends GLLayerGroup
 	@Override protected void beforeInit(GLAutoDrawable glAutoDrawable)
 	{
 		ViewerGLUtils.wrapDrawableGL(glAutoDrawable);
-		model.mode++;
+		model.renderMode++;
 		GL gl = glAutoDrawable.getGL();
 		if (logger.isLoggable(Level.FINE)) System.err.println(ViewerGLUtils.getGLDescription());
 

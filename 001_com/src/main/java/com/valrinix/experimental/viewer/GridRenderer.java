@@ -33,14 +33,14 @@ public class GridRenderer extends AbstractGLViewer {
 		this.state = scene3D;
 
 		initAxes();
-		scene3D.axisSpec.addChangeListener(stateListener);
+		scene3D.translatedTransform.addChangeListener(stateListener);
 		attachSources(new Observable2[] { scene3D.showAxes, scene3D.darkColor,
 				scene3D.labelSize, scene3D.decimals, scene3D.labelColor });
 	}
 
 	private void initAxes() {
-		this.xRange = (Range2) ((P2) state.ranges.getValue())._1();
-		this.yRange = (Range2) ((P2) state.ranges.getValue())._2();
+		this.xRange = (Range2) ((P2) state.cameraPosition.getValue())._1();
+		this.yRange = (Range2) ((P2) state.cameraPosition.getValue())._2();
 		xAxis = AxisScale
 				.createTicks(ModelHolder.primary, 10, xRange);
 		yAxis = AxisScale.createTicks(
@@ -62,7 +62,7 @@ public class GridRenderer extends AbstractGLViewer {
 		gl.glPushMatrix();
 		try {
 			ViewerGLUtils.multiplyTransform(gl, transform
-					.transformResult((AxisSpec) state.axisSpec
+					.transformResult((AxisSpec) state.translatedTransform
 							.getValue()));
 			ViewerGLUtils.applyColorProperty(gl,
 					state.darkColor);

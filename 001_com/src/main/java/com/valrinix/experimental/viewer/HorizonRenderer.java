@@ -325,7 +325,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
                ViewerGLUtils.multiplyTransform(gl, axis);
                gl.glEnable(GL.GL_BLEND);
                gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
-               gl.glPolygonMode(GL.GL_FRONT_AND_BACK, ((Boolean) viewer.wireframe.getValue()).booleanValue() ? GL.GL_LINE : GL.GL_FILL);
+               gl.glPolygonMode(GL.GL_FRONT_AND_BACK, ((Boolean) viewer.wireframeFlag.getValue()).booleanValue() ? GL.GL_LINE : GL.GL_FILL);
                gl.glEnableClientState(GL.GL_VERTEX_ARRAY);
                gl.glBindBuffer(GL.GL_ARRAY_BUFFER, cachedBuffers.firstIndex);
                gl.glVertexPointer(3, GL.GL_FLOAT, 0, 0L);

@@ -396,9 +396,9 @@ public class ProfileRenderer extends QueuedGlRenderer {
         // The index and circle buffers are static and shared by every instance. They are rebuilt
         // only when a different scene or mode is seen, and the scene is held weakly so it can
         // still be collected.
-        if (currentScene != scene || sceneVersion != scene.mode) {
+        if (currentScene != scene || sceneVersion != scene.renderMode) {
             initCircleBuffers(gl);
-            sceneVersion = scene.mode;
+            sceneVersion = scene.renderMode;
             cachedScene = new WeakReference(scene);
         }
     }
