@@ -15,7 +15,7 @@ class UnitScaledValue extends ScaleLabelPainter
         super(axisBinding, seriesBinding, seriesCalculator);
         this.owner = owner;
         owner.viewerState.changes.unitProperty.addChangeListener(changeListener);
-        owner.viewerState.kindProperty.addChangeListener(changeListener);
+        owner.viewerState.curveKind.addChangeListener(changeListener);
     }
 
 
@@ -24,7 +24,7 @@ class UnitScaledValue extends ScaleLabelPainter
     {
 
         final boolean unitScaled = owner.viewerState.changes.unitProperty.getValue() == UnitSystem.Imperial
-                && (owner.viewerState.kindProperty.getValue() == CurveKind.TVD || owner.viewerState.kindProperty.getValue() == CurveKind.MDKB);
+                && (owner.viewerState.curveKind.getValue() == CurveKind.TVD || owner.viewerState.curveKind.getValue() == CurveKind.MDKB);
         return unitScaled ? 3.28083989501312 : 1;
     }
 

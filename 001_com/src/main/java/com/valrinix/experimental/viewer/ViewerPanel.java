@@ -81,7 +81,7 @@ public class ViewerPanel extends JPanel {
 
 		ComponentListeners.registerChangeListeners(trackListener, new Observable2[] {
             settings.layerSource, 
-            settings.rowItems });
+            settings.selectionList });
 
 		ComponentListeners.registerChangeListeners(sliderListener, new Observable2[] {
 			settings.widthValue, 
@@ -200,7 +200,7 @@ public class ViewerPanel extends JPanel {
 		ssButton.setName(stringTable[43]);
 		toolbar.add(ssButton);
 		toolbar.add(Box.createHorizontalStrut(5));
-		toolbar.add(ComponentFactory.createArrayComboBox(settings.colourValue, CurveKind.values()));
+		toolbar.add(ComponentFactory.createArrayComboBox(settings.curveKind, CurveKind.values()));
 		comboModel = Thunk.defaultOptions().create(model.getSession().products.getValues(), new ListSorter(this));
 		
 		JComboBox list = ComponentFactory.createComboBox(settings.productSource, comboModel);
@@ -215,7 +215,7 @@ public class ViewerPanel extends JPanel {
 	private synchronized void rebuildTracks() {
         int showAll = CurveSet.showAll;
         com.valrinix.util.ObservableList wells = settings.wellRegistry.wells;
-		ItemList2 temp = settings.rowItems;
+		ItemList2 temp = settings.selectionList;
 		Map viewCacheNew = new WeakHashMap();
 		trackPanel.removeAll();
 		primaryCells.clear();
