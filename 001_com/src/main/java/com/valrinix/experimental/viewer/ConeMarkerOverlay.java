@@ -65,7 +65,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
     private void selectGeometry() {
         GeoReference primary = model.getSectionModel();
         if (primary != null) {
-            activeGeometry = session.createTransform(primary);
+            activeGeometry = session.transformFor(primary);
             if (reverseFlag) {
                 activeGeometry = session.getBaseTransform();
             }

@@ -109,7 +109,7 @@ public class GLViewer extends GLLayerGroup
 	@Override public void reshape(GLAutoDrawable glAutoDrawable, int x, int y, int width, int height)
 	{
 		model.setViewport(x, y, width, height);
-		model.resize(glAutoDrawable.getGL());
+		model.applyProjection(glAutoDrawable.getGL());
 		super.reshape(glAutoDrawable, x, y, width, height);
 	}
 
@@ -133,7 +133,7 @@ public class GLViewer extends GLLayerGroup
 		if ((Boolean) model.axesVisible.getValue())
 			renderScene(gl);
 
-		model.render(gl);
+		model.applyModelView(gl);
 		setupLights(gl);
 		int glError;
 		assert (glError = gl.glGetError()) == 0 : strings[2] + glError;
@@ -147,7 +147,7 @@ public class GLViewer extends GLLayerGroup
 		try
 		{
 			CameraState geometry = model.getViewMatrix();
-			model.applyGeometry(gl, geometry);
+			model.applyLookAt(gl, geometry);
 			drawAxes(gl, geometry);
 		}
 		finally {gl.glPopMatrix();}

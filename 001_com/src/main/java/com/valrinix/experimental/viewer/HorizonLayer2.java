@@ -170,7 +170,7 @@ public class HorizonLayer2 extends AbstractGLLayer {
     }
 
     private SeismicSource pickAt(Point2D location) {
-        P3 pick = viewer.pickPoint(location.getX(), location.getY(), true);
+        P3 pick = viewer.pickAtScreen(location.getX(), location.getY(), true);
         if (pick == null) {
             return null;
         }

@@ -16,7 +16,7 @@ public class HorizonLayerGroup extends GLLayerGroup {
         super(parentRenderable);
 
         this.controller = controller;
-        this.horizonModel = controller.getViewerModel();
+        this.horizonModel = controller.getModel2();
         registerEvents(this.horizonModel.getHorizons(), new Mapper2[]{new RenderableFactory2(this, controller)});
 
         registerEvents(this.horizonModel.getHorizons(), new Mapper2[]{new HorizonFactory(this, controller)});

@@ -463,9 +463,9 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    private AxisSpec axisSpecOf(Series effectiveXSeries, Series effectiveYSeries) {
       CurveProvider curve = effectiveXSeries.getCurve();
       if (curve instanceof InlineOption) {
-         return viewer.axisFor(((InlineOption) curve).getValue());
+         return viewer.transformFor(((InlineOption) curve).getValue());
       }
-      return viewer.defaultAxis();
+      return viewer.getBaseTransform();
    }
 
    private AxisSpec sampleToFrame(DataVolume sample) {
@@ -511,7 +511,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
          }
       }
       if (section != null) {
-         final Mapping transform = viewer.axisFor(section)
+         final Mapping transform = viewer.transformFor(section)
             .combineWith(sampleToFrame(sample)
                .combineWith(sample.getDomainOffset()));
          Point2D.Double point0 = transform.transformPoint(bounds.getMinX(), bounds.getMinY());

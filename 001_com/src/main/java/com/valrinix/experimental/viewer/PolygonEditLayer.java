@@ -254,7 +254,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
         if (reference == null) {
             return (AxisSpec)this.viewer.dataSource.getValue();
         }
-        return this.viewer.toAxisSpec(reference);
+        return this.viewer.transformFor(reference);
     }
 
     @Override

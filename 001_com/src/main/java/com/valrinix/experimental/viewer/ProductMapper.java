@@ -16,7 +16,7 @@ class ProductMapper implements F {
     }
 
     public ViewerContext map(VolumeModel f) {
-        return delegate.createContext(f);
+        return delegate.getViewerContext(f);
     }
 
     @Override

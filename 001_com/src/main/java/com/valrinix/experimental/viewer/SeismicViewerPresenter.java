@@ -157,7 +157,7 @@ public class SeismicViewerPresenter {
         panel.addRenderer(new VolumeOutlineRenderer(owner, model));
         panel.bind(volume.gridVisible, new ProcessFactory(this, model));
         panel.bind(volume.getSelectionProperty(), new ModelFactory(this, panel, model));
-        ViewerContext viewerContext = owner.contextFor(model);
+        ViewerContext viewerContext = owner.getViewerContext(model);
         controller.addRenderer(new GlPolylineRenderer(owner, viewerContext.primaryLine, viewerContext.visibleFlag));
         controller.addRenderer(new GlPolylineRenderer(owner, viewerContext.secondaryLine, viewerContext.enabledFlag));
         return panel;

@@ -55,7 +55,7 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 	{
 		this.config = new ConfigModel();
 		this.viewer = viewer;
-		this.model = viewer.getSeismicViewerModel();
+		this.model = viewer.getModel2();
 		this.process = process;
 		this.selectedValue = selectedValue;
 		this.extraValue = extraValue;
