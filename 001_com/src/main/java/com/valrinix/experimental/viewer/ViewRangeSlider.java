@@ -21,7 +21,7 @@ public class ViewRangeSlider extends AbstractInteractiveLayer {
 
 	@Override
 	void setLeft(int value) {
-		if (!positionModel.isInteractive()) {
+		if (!model13.isInteractive()) {
 			setRowClamped(value);
 		}
 	}
@@ -33,7 +33,7 @@ public class ViewRangeSlider extends AbstractInteractiveLayer {
 
 	@Override
 	void setRight(int value) {
-		if (!positionModel.isInteractive()) {
+		if (!model13.isInteractive()) {
 			setColumnClamped(value);
 		}
 	}
@@ -60,16 +60,16 @@ public class ViewRangeSlider extends AbstractInteractiveLayer {
 
 	@Override
 	void setOrigin(int x, int y) {
-		if (!positionModel.isInteractive()) {
-			setSlice(((LocationBox) positionModel.locationProperty.getValue()).getSliceIndex(), x, y);
+		if (!model13.isInteractive()) {
+			setSlice(((LocationBox) model13.locationProperty.getValue()).getSliceIndex(), x, y);
 		}
 	}
 
 	@Override
 	boolean isFocused() {
-		float cv = ((TraceSeries) ((LogTrackModel) track).getSeries()).getSourceModel().getCurrentValue();
-		if (!positionModel.isInteractive()) {
-			return positionModel.getStart() <= cv && cv <= positionModel.getEnd();
+		float cv = ((TraceSeries) ((LogTrackModel) model).getSeries()).getSourceModel().getCurrentValue();
+		if (!model13.isInteractive()) {
+			return model13.getStart() <= cv && cv <= model13.getEnd();
 		} else {
 			Rectangle2D bounds;
 			return (bounds = computeBounds()).getMinX() <= cv && cv <= bounds.getMaxX();
@@ -77,11 +77,11 @@ public class ViewRangeSlider extends AbstractInteractiveLayer {
 	}
 
 	private Rectangle2D computeBounds2() {
-		Rectangle2D rect = new Rectangle2D.Float(positionModel.getXStart(), positionModel.getYStart(),
-				positionModel.getXEnd() - positionModel.getXStart(),
-				positionModel.getYEnd() - positionModel.getYStart()
+		Rectangle2D rect = new Rectangle2D.Float(model13.getXStart(), model13.getYStart(),
+				model13.getXEnd() - model13.getXStart(),
+				model13.getYEnd() - model13.getYStart()
 		);
-		if (positionModel.isInteractive()) {
+		if (model13.isInteractive()) {
 			Rectangle2D abs2 = computeBounds();
 			rect = new Rectangle2D.Double(abs2.getMinY(), getTop(), abs2.getHeight(), getBottom() - getTop());
 		}
