@@ -50,14 +50,14 @@ public class WellImportPanel extends AbstractItemPanel {
         headerPanel = new ModelToggleButton( document.getButtonModel().createComponent(),
             this.getSelectionModel(), getContextModel(), document.getButtonModel() );
         headerPanel.layoutButtons();
-        headerPanel.enabledValue.setValueNotify( true );
+        headerPanel.setEnabled( true );
 
         JPanel summaryPanel = new SummaryFormBuilder( document.getSummaryModel(), document ).createSummaryPanel();
         PanelBuilder bodyFormBuilder = new PanelBuilder( document.getDetailModel() );
         JPanel panel = bodyFormBuilder.createPanel( summaryPanel );
         bodyPanel = new ModelToggleButton( panel, getSelectionModel(), getContextModel(), document.getDetailModel() );
         bodyPanel.layoutButtons();
-        bodyPanel.enabledValue.setValueNotify( true );
+        bodyPanel.setEnabled( true );
     }
 
 
@@ -76,8 +76,8 @@ public class WellImportPanel extends AbstractItemPanel {
     /** {@inheritDoc} */
     @Override
     public void enableAll() {
-        headerPanel.enabledValue.setValueNotify( true );
-        bodyPanel.enabledValue.setValueNotify( true );
+        headerPanel.setEnabled( true );
+        bodyPanel.setEnabled( true );
         super.enableAll();
     }
 
