@@ -245,7 +245,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
             return null;
         }
         double minDistance = Double.MAX_VALUE;
-        Point3D origin = session.unprojectPoint(screenX, screenY).getPoints()[0];
+        Point3D origin = session.rayAt(screenX, screenY).getPoints()[0];
         Vector2D cursor = new Vector2D(new double[]{(double) screenX, (double) screenY});
         LineSegment2 selectedLine = null;
         for (PlaneOverlay aMarker : markers) {

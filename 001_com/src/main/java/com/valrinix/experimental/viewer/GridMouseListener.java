@@ -61,7 +61,7 @@ class GridMouseListener extends HitTestMouseAdapter {
 
 		if (InputEvents.isLeftClick(e)) {
 
-			P3 pick = HorizonView.viewModelOf(host).pickAt(e.getX(), e.getY(), true);
+			P3 pick = HorizonView.viewModelOf(host).pickAtScreen(e.getX(), e.getY(), true);
 
 			if (pick != null) {
 

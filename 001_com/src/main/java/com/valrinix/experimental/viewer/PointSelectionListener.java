@@ -18,7 +18,7 @@ class PointSelectionListener implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         Point2D sel = (Point2D) HorizonView.titleModelOf(owner).getValue();
         if (sel != null && HorizonView.horizonOf(owner).isEnabled() && HorizonView.horizonOf(owner).isReady()) {
-            P3 pick = HorizonView.viewModelOf(owner).pickAt(sel.getX(), sel.getY(), true);
+            P3 pick = HorizonView.viewModelOf(owner).pickAtScreen(sel.getX(), sel.getY(), true);
             if (pick == null || ((ViewState2)pick._1()).getModel() != HorizonView.valueModelOf(owner).getValue()) {
                 HorizonView.bindingOf(owner).selectedValue.setValueNotify(null);
             } else {

@@ -117,7 +117,7 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 		return this.projection.projectPlane(plane);
 	}
 	private Point3D projectPoint(Point3D point) {
-		return this.projection.projectPoint(point);
+		return this.projection.project(point);
 	}
 	
 	@Override
@@ -224,7 +224,7 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 			Point2D cursor = this.interactor.getMouseLocation();
 			if(cursor != null && selectedIndex >= 0) {
 				// Test for nearness
-				P3<Point2D, PickTarget, Point3D> test = this.projection.pickAt((int)cursor.getX(), (int)cursor.getY(), true);
+				P3<Point2D, PickTarget, Point3D> test = this.projection.pickAtScreen((int)cursor.getX(), (int)cursor.getY(), true);
 				if(test != null) {
 					Point3D testPoint = test._3();
 					Plane testPlane = projectVector(test._2().getBounds());
