@@ -14,6 +14,6 @@ class ButtonActionListener extends ToolAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        DistanceAnnotationLayer.getTarget(owner).perform();
+        DistanceAnnotationLayer.accessMeasureModel(owner).commitSelection();
     }
 }

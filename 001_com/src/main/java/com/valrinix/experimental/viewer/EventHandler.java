@@ -13,7 +13,7 @@ class EventHandler extends com.valrinix.util.AbstractEventListener
 	public void onEvent(final EventObject e)
 	{
 		PolygonEditLayer.setShape(owner, PolygonEditLayer.buildShapeOf(owner));
-		owner.update();
+		owner.refresh();
 	}
 
 	final PolygonEditLayer owner;

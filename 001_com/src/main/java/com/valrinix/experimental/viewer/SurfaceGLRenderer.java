@@ -235,4 +235,14 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 	{
 		return 80;
 	}
+
+	static void setPending(SurfaceGLRenderer renderer, boolean pending)
+	{
+		renderer.dirty = pending;
+	}
+
+	static void refresh(SurfaceGLRenderer renderer)
+	{
+		renderer.refresh();
+	}
 }
