@@ -19,6 +19,6 @@ class ControllerActionListener implements ActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-      controller.applyLocation( (SeismicPositionModel) source.getValue());
+      controller.focusOn( (SeismicPositionModel) source.getValue());
    }
 }

@@ -15,6 +15,6 @@ class DialogActionListener implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent e)
     {
-        ConeMarkerOverlay.getSession(owner).apply(ConeMarkerOverlay.getModel(owner));
+        ConeMarkerOverlay.getSession(owner).focusOn(ConeMarkerOverlay.getModel(owner));
     }
 }
