@@ -96,7 +96,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
         }
         com.valrinix.util.math.LineSegment2 segment = viewer.rayAt((double) event.getX(), (double) event.getY());
         double distance = viewer.getCamera().depthOf((Point3D) p3._3());
-        if (viewer.findHit((Horizon) horizonSource.getValue(), segment, distance) != null) {
+        if (viewer.pickOnHorizon((Horizon) horizonSource.getValue(), segment, distance) != null) {
             return false;
         }
         ViewState2 state = (ViewState2) p3._1();
@@ -182,7 +182,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
 
     private com.valrinix.util.math.LineSegment2 projectPoint(AbstractHorizonModel model, double x, double y) {
         com.valrinix.util.math.LineSegment2 segment = viewer.rayAt(x, y);
-        return viewer.projectOnto(segment, model);
+        return viewer.toHorizonSpace(segment, model);
     }
 
     static void clearPickState(HorizonPickingTool tool) {

@@ -204,7 +204,7 @@ public class PolylineViewer extends AbstractGLViewer {
         int flag = ViewerFlags.flag;
         if (null == polyline) return;
         boolean changed = false;
-        LineSegment2 pickLine = context.toPickLine(gesture);
+        LineSegment2 pickLine = context.rayFor(gesture);
         update: {
             if (null == polyline.selected) {
                 if (!gesture.isPress()) return;
@@ -312,7 +312,7 @@ public class PolylineViewer extends AbstractGLViewer {
 
     private Point3D findNearestPoint(LineSegment2 ray, AbstractHorizonModel horizonModel, float minZ) {
         int flag = ViewerFlags.flag;
-        List intersections = horizonModel.findIntersections(context.toModelSegment(ray, horizonModel));
+        List intersections = horizonModel.findIntersections(context.toHorizonSpace(ray, horizonModel));
         double closestDistance = Double.MAX_VALUE;
         Point3D closest = null;
         for (Iterator pointIterator = intersections.iterator(); pointIterator.hasNext();) {
