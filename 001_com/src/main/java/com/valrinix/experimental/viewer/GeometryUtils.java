@@ -50,7 +50,7 @@ public class GeometryUtils {
 	}
 
 	public static double screenDistanceOf(Point3D a, Point3D b, SceneViewer view) {
-		return view.toDisplayPoint(b).distance(view.toDisplayPoint(a));
+		return view.project(b).distance(view.project(a));
 	}
 
 	public static double squaredLength(Point3D point, SceneViewer view) {
