@@ -236,6 +236,11 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 		return 80;
 	}
 
+	static SeismicViewerModel getSeismicModel(SurfaceGLRenderer renderer)
+	{
+		return renderer.model;
+	}
+
 	static void setPending(SurfaceGLRenderer renderer, boolean pending)
 	{
 		renderer.dirty = pending;
