@@ -127,7 +127,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       super(viewer);
 
       this.horizonModel = horizonModel;
-      mapperWrapper = viewer.positionHolder.positionSource.reduceWith(SeismicPositionModel.createMapper());
+      mapperWrapper = viewer.groupValue.reduceWith(SeismicPositionModel.createMapper());
       pairProperty = Thunk.combine(this.horizonModel.valueProperty, this.horizonModel.sourceProperty);
       combinedValues = Thunk.combineAll(pairProperty, this.horizonModel.sizeProperty.startLine(), this.horizonModel.stateHolder.getState());
       defaultGrid = getDefaultGrid();
@@ -141,7 +141,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       thirdThunk = Thunk.eagerOptions().create().andThen(primaryField,
             wrapFunction(strings[2],
                   createThirdFunction()));
-      thirdThunk.addDependencies(new ChangeSource[]{viewer.shadingScale});
+      thirdThunk.addDependencies(new ChangeSource[]{viewer.scaleThunk});
       selectableThunk = Thunk.eagerOptions().create().orElse(thirdThunk, viewer.selectable);
       secondaryThunk = Thunk.eagerOptions()
             .create()
@@ -232,7 +232,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
          stepX = 1.0 / xSeries.getDoubleStep();
          stepY = 1.0 / ySeries.getDoubleStep();
       }
-      final double scale = ((Float) viewer.shadingScale.getValue()).floatValue();
+      final double scale = ((Float) viewer.scaleThunk.getValue()).floatValue();
       sample.forEach(new StencilUpdater(this, sample, rowCount,
             colCount, gridField, stepX, stepY, scale));
       return gridField.toVolume();
@@ -505,7 +505,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       SampleVisitor visitor = builder;
       GeoReference section = null;
       if (bounds != null) {
-         SeismicPositionModel positionModel = (SeismicPositionModel) viewer.positionHolder.positionSource.getValue();
+         SeismicPositionModel positionModel = (SeismicPositionModel) viewer.groupValue.getValue();
          if (positionModel != null) {
             section = positionModel.getGeoReference();
          }
