@@ -20,13 +20,13 @@ class ComboItemsSource extends ActionBase {
     protected List collectItems() {
         int debugCounter = SceneViewer.debugCounter;
 
-        List combinedList = (List) owner.combinedList.getValue();
+        List combinedList = (List) owner.productTransform.getValue();
 
-        List extraList = (List) owner.extraList.getValue();
+        List extraList = (List) owner.itemsSource.getValue();
         List result = new ArrayList(2 + 2 * combinedList.size() + extraList.size());
 
-        result.add(owner.first);
-        result.add(owner.second);
+        result.add(owner.boundingOverlay);
+        result.add(owner.segmentBuilder);
 
         for (ViewerContext context : (List<ViewerContext>) combinedList) {
             result.add(context.sceneView);

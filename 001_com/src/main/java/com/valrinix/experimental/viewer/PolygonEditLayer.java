@@ -65,7 +65,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
         this.shape = this.buildShape();
         redrawListener.attachSources(new Observable2[]{model.sourceHolder, model.enabledFlag, model.colorValue, model.widthValue});
         modelListener.attachSources(new Observable2[]{model.enabledFlag, model.combinedResult, model.amplitude});
-        viewer.dataSource.addChangeListener(modelListener);
+        viewer.translatedTransform.addChangeListener(modelListener);
         dataListener.attachSources(new Observable2[]{model.enabledFlag});
         this.mouseHandler = new SelectionMouseHandler(this);
         if (Memento.counter != 0) {
@@ -252,7 +252,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
     private AxisSpec resolveSource() {
         GeoReference reference = this.model.getModelView();
         if (reference == null) {
-            return (AxisSpec)this.viewer.dataSource.getValue();
+            return (AxisSpec)this.viewer.translatedTransform.getValue();
         }
         return this.viewer.transformFor(reference);
     }
