@@ -1,6 +1,7 @@
 package com.valrinix.experimental.interpolation;
 
 import com.valrinix.util.math.Complex2;
+import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Vector2D;
 import com.valrinix.util.serialisation.Memento;
 
@@ -73,6 +74,12 @@ public class AxisSpec extends Polyline {
     @Override
     public Point2D.Double transformPoint(double x, double y) {
         return this.mapDoublePoint(new Point2D.Double(x, y));
+    }
+
+    /** The point with x and y transformed; z, the depth, kept. */
+    public Point3D transformPoint(Point3D point) {
+        Point2D.Double p = this.transformPoint(point.getX(), point.getY());
+        return new Point3D(p.x, p.y, point.getZ());
     }
 
     // points and the inverse under the names callers use

@@ -983,7 +983,7 @@ public class SceneViewer extends ListenerHub {
         return (float) (new Vector3(
                 localMatrix.get(0, 0),
                 localMatrix.get(1, 0),
-                localMatrix.get(2, 0)).length() * paramFloat / 750.0D);
+                localMatrix.get(2, 0)).length3() * paramFloat / 750.0D);
     }
 
     public void drawWorldMarker(GL paramGL,
@@ -1284,7 +1284,7 @@ public class SceneViewer extends ListenerHub {
         }
         Iterator localIterator = localObject.iterator();
         while (localIterator.hasNext()) {
-            ViewState2 localViewState2 = (ItemView) localIterator
+            ViewState2 localViewState2 = (ViewState2) localIterator
                     .next();
             if (localViewState2.isLoaded())
                 localList.add(localViewState2);
