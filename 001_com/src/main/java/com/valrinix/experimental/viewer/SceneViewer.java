@@ -260,7 +260,7 @@ public class SceneViewer extends ListenerHub {
                 .map(this.cameraPosition,
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
-        this.identityTransform = this.translatedTransform.map(AxisSpec.mapper());
+        this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
         this.segmentBuilder = new TraceOverlay(this,
                 (TraceListModel) viewerModel.traceList.getValue(), this.infoVisible);
 
@@ -773,8 +773,8 @@ public class SceneViewer extends ListenerHub {
     public void rotateCamera() {
         SeismicLine localObject = (SeismicLine) this.model2.selectedLine.getValue();
         if (localObject != null)
-            alignTo(localObject.getStart(),
-                    localObject.getEnd(),
+            alignTo(localObject.getFirstPoint(),
+                    localObject.getLastPoint(),
                     (AxisSpec) this.translatedTransform.getValue(), 1.5707964F);
     }
 
