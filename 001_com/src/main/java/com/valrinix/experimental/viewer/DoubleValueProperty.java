@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.Coordinate;
+import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
 
 import fj.P2;
@@ -17,8 +17,8 @@ class DoubleValueProperty extends Thunk
 	}
 	protected Double readValue()
 	{
-		return ((Coordinate) ((P2) viewer.cameraPosition
-			.getValue())._1()).toDouble();
+		return ((Range2) ((P2) viewer.cameraPosition
+			.getValue())._1()).getCenter();
 	}
 	@Override
 	protected Object compute()

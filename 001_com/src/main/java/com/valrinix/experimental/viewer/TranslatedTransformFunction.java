@@ -17,8 +17,8 @@ class TranslatedTransformFunction implements F {
     }
 
     public AxisSpec transform(P2 p2) {
-        double x = ((Range2) p2._1()).value();
-        double y = ((Range2) p2._2()).value();
+        double x = ((Range2) p2._1()).getCenter();
+        double y = ((Range2) p2._2()).getCenter();
         AffineTransform affinetransform = AffineTransform.getTranslateInstance(-x, -y);
         return AxisSpec.of(Experiment.INSTANCE, ModelRegistry.DEFAULT, affinetransform);
     }
