@@ -895,7 +895,7 @@ public class DisplaySettingsPanel
 
 		{
 			JComboBox box = createChoice(selectedX, new DieType[] { DieType.NONE, DieType._8, DieType._16 });
-			FieldFactory.bindComboBox(box, Thunk.writeStringBinding(xSettings.getCancelled()));
+			FieldFactory.bindEnabled(box, Thunk.writeStringBinding(xSettings.getCancelled()));
 			appendField(panelBuilder, "", box);
 		}
 
@@ -903,7 +903,7 @@ public class DisplaySettingsPanel
 
 		{
 			JComboBox box = createChoice(selectedY, new DieType[] { DieType.NONE, DieType._8, DieType._16 });
-			FieldFactory.bindComboBox(box, Thunk.writeStringBinding(ySettings.getCancelled()));
+			FieldFactory.bindEnabled(box, Thunk.writeStringBinding(ySettings.getCancelled()));
 			appendField(panelBuilder, "", box);
 		}
 
@@ -911,7 +911,7 @@ public class DisplaySettingsPanel
 
 		{
 			JComboBox box = createChoice(selectedZ, new DieType[] { DieType.NONE, DieType._8, DieType._16 });
-			FieldFactory.bindComboBox(box, Thunk.writeStringBinding(zSettings.getCancelled()));
+			FieldFactory.bindEnabled(box, Thunk.writeStringBinding(zSettings.getCancelled()));
 			appendField(panelBuilder, "", box);
 		}
 

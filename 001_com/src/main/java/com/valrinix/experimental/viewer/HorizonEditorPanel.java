@@ -139,8 +139,8 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
         JComboBox comboBox = FieldFactory.createListView(options.label, list);
         FieldFactory.bindToggleButton((JComponent) jCheckBox, (ValueWrapper) options.visible);
         FieldFactory.bindToggleButton((JComponent) jCheckBox2, (ValueWrapper) options.visible);
-        FieldFactory.bindComboBox(comboBox, options.visible);
-        FieldFactory.bindTextField(jTextField, Thunk.negate(options.visible));
+        FieldFactory.bindEnabled(comboBox, options.visible);
+        FieldFactory.bindEnabled(jTextField, Thunk.negate(options.visible));
         comboBox.setPreferredSize(new Dimension(200, 25));
         DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(labels[14]));
         defaultFormBuilder.append("", jCheckBox);

@@ -342,7 +342,7 @@ public class HorizonPanel extends AbstractItemPanel {
         JToggleButton button = UiButtons.createToggleButton(IconType.ERASER, strings[9]);
         button.setSelectedIcon(IconType.ERASER_ENABLED.getImageIcon());
 
-        FieldFactory.bindComponent((JComponent) button, (ValueWrapper) horizon.visibleProperty);
+        FieldFactory.bindEnabled((JComponent) button, (ValueWrapper) horizon.visibleProperty);
         FieldFactory.bindButton(button, horizon.selectedHorizon.getValueProperty());
         button.addActionListener(new ToggleSelectionListener2(this, button, horizon));
         return button;

@@ -105,7 +105,7 @@ public class VolumeSettingsPanel2 {
 
         JCheckBox checkBox = FieldFactory.createCheckBox(strings[6], toggle);
 
-		FieldFactory.bindTextField(lhs, Thunk.writeStringBinding(toggle));
+		FieldFactory.bindEnabled(lhs, Thunk.writeStringBinding(toggle));
 		
         ComponentChangeListener compRefresh = new ComponentChangeListener(this, pp);
         listeners.add(compRefresh);
