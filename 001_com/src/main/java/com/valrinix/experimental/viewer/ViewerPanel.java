@@ -146,7 +146,7 @@ public class ViewerPanel extends JPanel {
 			rowWidgets.add(li);
 			vm.addListener(li);
 
-			JComponent cm = FieldFactory.createToggle(vm);
+			JComponent cm = FieldFactory.createBooleanCheckBox(vm);
 			com.valrinix.util.ComponentFactory.bindVisibility(settings.modeValue, new JComponent[] { cm });
 			cm.setVisible(((Boolean) settings.modeValue.getValue()));
 			p.add(cm, stringTable[12]);
