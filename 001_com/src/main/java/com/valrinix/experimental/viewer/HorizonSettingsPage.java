@@ -114,7 +114,7 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         panel.setLayout(new BoxLayout(panel, 2));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.addBusyIndicator(panel);
-        panel.add(FieldFactory.createCheckRow((ValueWrapper) this.model30.showLabels));
+        panel.add(FieldFactory.createObservedCheckBox((ValueWrapper) this.model30.showLabels));
         this.addHeader(panel);
         this.addStatusBar(panel);
         this.addToolbar(panel);

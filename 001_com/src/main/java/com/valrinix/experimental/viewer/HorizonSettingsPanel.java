@@ -217,7 +217,7 @@ public abstract class HorizonSettingsPanel {
         JPanel panel = new JPanel();
         DefaultFormBuilder fb = new DefaultFormBuilder(new FormLayout(strings[23]));
         fb.append(strings[10], active);
-        FieldFactory.appendBoundField(fb, strings[9], propagator.mergeLists);
+        FieldFactory.appendCheckField(fb, strings[9], propagator.mergeLists);
         JScrollPane scroll = wrapInScrollPane(panel, 100);
         panel.addComponentListener(new ViewportResizeAdapter(this, panel, scroll));
         panel.setLayout(new BorderLayout());
@@ -230,7 +230,7 @@ public abstract class HorizonSettingsPanel {
         b.append(strings[22], FieldFactory.createDoubleField(propagator.searchDistance, 0.0, 9999.9, 1, false));
         b.append(strings[6], FieldFactory.createDoubleField(propagator.angleLimit, 0.0, 100.0, 2, false));
         b.append(strings[19], FieldFactory.createDoubleField(propagator.smoothing, 0.0, 9999.9, 1, false));
-        FieldFactory.appendBoundField(b, strings[25], propagator.clipToBounds);
+        FieldFactory.appendCheckField(b, strings[25], propagator.clipToBounds);
 
         JButton i = new JButton(strings[11]);
         i.addActionListener(new PropagateAction(this, propagator, i));
