@@ -191,15 +191,15 @@ public class HorizonLayer2 extends AbstractGLLayer {
         if (points == null || points.isEmpty()) {
             return null;
         }
-        LineSegment2 search = viewer.toViewLine(location.getX(), location.getY());
+        LineSegment2 search = viewer.rayAt(location.getX(), location.getY());
         double minD = Double.MAX_VALUE;
         HorizonSample nearest = null;
         for (HorizonSample point : points) {
             Point3D position = viewer.toModelSpace(computeGeometry(point));
             float markerRadius = viewer.screenDistance(position.getX(), position.getY(), position.getZ());
 
-            double distance = new LineSegment2(viewer.toViewPoint(search.getStart()), viewer.toViewPoint(search.getEnd()))
-                    .distanceTo(viewer.toViewPoint(position));
+            double distance = new LineSegment2(viewer.applyModelTransform(search.getStart()), viewer.applyModelTransform(search.getEnd()))
+                    .distanceTo(viewer.applyModelTransform(position));
             if (distance < markerRadius
                     && distance < minD) {
                 minD = distance;
