@@ -24,7 +24,7 @@ public class HorizonView extends AbstractGLViewer {
 	public HorizonView(SceneViewer viewModel, com.valrinix.experimental.viewer.model.horizon.Horizon horizon) {
 		this.horizon = horizon;
 		this.viewModel = viewModel;
-		binding = viewModel.samplerFor(horizon);
+		binding = viewModel.getSampler(horizon);
 		valueModel = (com.valrinix.util.ObservableValue) binding.xRange;
 		titleModel.addChangeListener(modelListener);
 		horizon.dataProperty.addChangeListener(modelListener);
