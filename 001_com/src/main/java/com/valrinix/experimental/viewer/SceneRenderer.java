@@ -114,7 +114,7 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 		}
 	}
 	private Plane projectVector(Plane plane) {
-		return this.projection.projectPlane(plane);
+		return this.projection.toWorldPlane(plane);
 	}
 	private Point3D projectPoint(Point3D point) {
 		return this.projection.project(point);
