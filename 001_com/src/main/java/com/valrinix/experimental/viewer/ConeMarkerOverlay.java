@@ -65,7 +65,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
     private void selectGeometry() {
         GeoReference primary = model.getSectionModel();
         if (primary != null) {
-            activeGeometry = session.createTransform(primary);
+            activeGeometry = session.transformFor(primary);
             if (reverseFlag) {
                 activeGeometry = session.getBaseTransform();
             }
@@ -138,7 +138,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
                 gl.glScaled(1.0, 1.0, -1.0F / ((Float) session.verticalScale.getValue()).floatValue());
                 gl.glRotated(PlaneOverlay.getAngle(marker), 0.0, 0.0, 1.0);
                 gl.glRotated(PlaneOverlay.getRotation(marker), 1.0, 0.0, 0.0);
-                if (((Boolean) session.wireframe.getValue()).booleanValue()) {
+                if (((Boolean) session.wireframeFlag.getValue()).booleanValue()) {
                     glut.glutWireCone(radius, radius * 2.0F, 12, 12);
                     if (reverseFlag) {
                         glut.glutSolidCone(radius, radius * 2.0F, 12, 12);
@@ -245,7 +245,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
             return null;
         }
         double minDistance = Double.MAX_VALUE;
-        Point3D origin = session.unprojectPoint(screenX, screenY).getPoints()[0];
+        Point3D origin = session.rayAt(screenX, screenY).getPoints()[0];
         Vector2D cursor = new Vector2D(new double[]{(double) screenX, (double) screenY});
         LineSegment2 selectedLine = null;
         for (PlaneOverlay aMarker : markers) {
@@ -254,8 +254,8 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
                 for (int i = 0; i < corners.length; ++i) {
                     Point3D start = corners[i];
                     Point3D end = corners[((i + 1) % corners.length)];
-                    Point3D screenStart = session.projectToScreen(start.getX(), start.getY(), start.getZ());
-                    Point3D screenEnd = session.projectToScreen(end.getX(), end.getY(), end.getZ());
+                    Point3D screenStart = session.projectPoint(start.getX(), start.getY(), start.getZ());
+                    Point3D screenEnd = session.projectPoint(end.getX(), end.getY(), end.getZ());
                     double distance = new Segment(screenStart.getX(), screenStart.getY(), screenEnd.getX(), screenEnd.getY()).distanceToPoint(cursor);
                     if (distance < minDistance) {
                         minDistance = distance;
@@ -280,7 +280,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
                     GeneralPath path = new GeneralPath();
                     boolean first = true;
                     for (Point3D corner : corners) {
-                        Point3D screenCorner = session.projectToScreen(corner.getX(), corner.getY(), corner.getZ());
+                        Point3D screenCorner = session.projectPoint(corner.getX(), corner.getY(), corner.getZ());
                         if (first) {
                             path.moveTo(screenCorner.getX(), screenCorner.getY());
                             first = false;

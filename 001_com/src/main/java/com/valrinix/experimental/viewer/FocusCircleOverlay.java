@@ -82,9 +82,9 @@ class FocusCircleOverlay extends AbstractBoundedShape
 			this.visible.setValueNotify(false);
 			return false;
 		}
-		this.anchor = new Point3D(this.viewer.scene.transformX(center.getX()), this.viewer.scene.transformY(center.getY()), position);
-		final Point3D lowerPoint = new Point3D(this.viewer.scene.transformX(lower.getX()), this.viewer.scene.transformX(lower.getY()), min);
-		final Point3D upperPoint = new Point3D(this.viewer.scene.transformX(upper.getX()), this.viewer.scene.transformX(upper.getY()), max);
+		this.anchor = new Point3D(this.viewer.scene.toLocalX(center.getX()), this.viewer.scene.toLocalY(center.getY()), position);
+		final Point3D lowerPoint = new Point3D(this.viewer.scene.toLocalX(lower.getX()), this.viewer.scene.toLocalX(lower.getY()), min);
+		final Point3D upperPoint = new Point3D(this.viewer.scene.toLocalX(upper.getX()), this.viewer.scene.toLocalX(upper.getY()), max);
 		this.scale = (Float)this.viewer.scene.scaleValue.getValue();
 		final Vector3 span = lowerPoint.vectorTo(upperPoint);
 		final Vector3 direction = (span.lengthSquared() == 0.0) ? new Vector3(0.0, 0.0, 1.0) : span;
@@ -154,7 +154,7 @@ class FocusCircleOverlay extends AbstractBoundedShape
 		this.shape = new Polygon();
 		this.value = allocateFloats.get(2);
 		for (int j = 1; j < allocateFloats.capacity() / 3; ++j) {
-			this.shape.addPoint((int)allocateFloats.get(j * 3 + 0), ((Rectangle)this.viewer.scene.areaValue.getValue()).height - (int)allocateFloats.get(j * 3 + 1));
+			this.shape.addPoint((int)allocateFloats.get(j * 3 + 0), ((Rectangle)this.viewer.scene.viewport.getValue()).height - (int)allocateFloats.get(j * 3 + 1));
 			if (instanceCount != 0) {
 				break;
 			}
@@ -188,12 +188,12 @@ class FocusCircleOverlay extends AbstractBoundedShape
 			gl.glMatrixMode(5889);
 			gl.glPushMatrix();
 			gl.glLoadIdentity();
-			gl.glOrtho(0.0, ((Rectangle)this.viewer.scene.areaValue.getValue()).width, 0.0, ((Rectangle)this.viewer.scene.areaValue.getValue()).height, 0.0, -1.0);
+			gl.glOrtho(0.0, ((Rectangle)this.viewer.scene.viewport.getValue()).width, 0.0, ((Rectangle)this.viewer.scene.viewport.getValue()).height, 0.0, -1.0);
 			gl.glMatrixMode(5888);
 			gl.glPushMatrix();
 			gl.glLoadIdentity();
 			ViewerGLUtils.applyColorProperty(gl, this.viewer.scene.colorProperty);
-			final float textHeight = ((Rectangle)this.viewer.scene.areaValue.getValue()).height * 1.2f;
+			final float textHeight = ((Rectangle)this.viewer.scene.viewport.getValue()).height * 1.2f;
 			ViewerGLUtils.drawStrokeText(gl, this.viewer.glut2, ((Integer)this.viewer.scene.strokeWidthValue.getValue()).intValue(), (String)this.source.tag.getValue(), labelX, labelY, labelZ, ((Float)this.viewer.scene.textScaleValue.getValue()).floatValue() * textHeight, false);
 			gl.glMatrixMode(5889);
 			gl.glPopMatrix();

@@ -127,7 +127,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       super(viewer);
 
       this.horizonModel = horizonModel;
-      mapperWrapper = viewer.positionHolder.positionSource.reduceWith(SeismicPositionModel.createMapper());
+      mapperWrapper = viewer.groupValue.reduceWith(SeismicPositionModel.createMapper());
       pairProperty = Thunk.combine(this.horizonModel.valueProperty, this.horizonModel.sourceProperty);
       combinedValues = Thunk.combineAll(pairProperty, this.horizonModel.sizeProperty.startLine(), this.horizonModel.stateHolder.getState());
       defaultGrid = getDefaultGrid();
@@ -141,7 +141,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       thirdThunk = Thunk.eagerOptions().create().andThen(primaryField,
             wrapFunction(strings[2],
                   createThirdFunction()));
-      thirdThunk.addDependencies(new ChangeSource[]{viewer.shadingScale});
+      thirdThunk.addDependencies(new ChangeSource[]{viewer.scaleThunk});
       selectableThunk = Thunk.eagerOptions().create().orElse(thirdThunk, viewer.selectable);
       secondaryThunk = Thunk.eagerOptions()
             .create()
@@ -232,7 +232,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
          stepX = 1.0 / xSeries.getDoubleStep();
          stepY = 1.0 / ySeries.getDoubleStep();
       }
-      final double scale = ((Float) viewer.shadingScale.getValue()).floatValue();
+      final double scale = ((Float) viewer.scaleThunk.getValue()).floatValue();
       sample.forEach(new StencilUpdater(this, sample, rowCount,
             colCount, gridField, stepX, stepY, scale));
       return gridField.toVolume();
@@ -325,7 +325,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
                ViewerGLUtils.multiplyTransform(gl, axis);
                gl.glEnable(GL.GL_BLEND);
                gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
-               gl.glPolygonMode(GL.GL_FRONT_AND_BACK, ((Boolean) viewer.wireframe.getValue()).booleanValue() ? GL.GL_LINE : GL.GL_FILL);
+               gl.glPolygonMode(GL.GL_FRONT_AND_BACK, ((Boolean) viewer.wireframeFlag.getValue()).booleanValue() ? GL.GL_LINE : GL.GL_FILL);
                gl.glEnableClientState(GL.GL_VERTEX_ARRAY);
                gl.glBindBuffer(GL.GL_ARRAY_BUFFER, cachedBuffers.firstIndex);
                gl.glVertexPointer(3, GL.GL_FLOAT, 0, 0L);
@@ -463,9 +463,9 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    private AxisSpec axisSpecOf(Series effectiveXSeries, Series effectiveYSeries) {
       CurveProvider curve = effectiveXSeries.getCurve();
       if (curve instanceof InlineOption) {
-         return viewer.axisFor(((InlineOption) curve).getValue());
+         return viewer.transformFor(((InlineOption) curve).getValue());
       }
-      return viewer.defaultAxis();
+      return viewer.getBaseTransform();
    }
 
    private AxisSpec sampleToFrame(DataVolume sample) {
@@ -505,13 +505,13 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       SampleVisitor visitor = builder;
       GeoReference section = null;
       if (bounds != null) {
-         SeismicPositionModel positionModel = (SeismicPositionModel) viewer.positionHolder.positionSource.getValue();
+         SeismicPositionModel positionModel = (SeismicPositionModel) viewer.groupValue.getValue();
          if (positionModel != null) {
             section = positionModel.getGeoReference();
          }
       }
       if (section != null) {
-         final Mapping transform = viewer.axisFor(section)
+         final Mapping transform = viewer.transformFor(section)
             .combineWith(sampleToFrame(sample)
                .combineWith(sample.getDomainOffset()));
          Point2D.Double point0 = transform.transformPoint(bounds.getMinX(), bounds.getMinY());

@@ -55,7 +55,7 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 	{
 		this.config = new ConfigModel();
 		this.viewer = viewer;
-		this.model = viewer.getSeismicViewerModel();
+		this.model = viewer.getModel2();
 		this.process = process;
 		this.selectedValue = selectedValue;
 		this.extraValue = extraValue;
@@ -234,5 +234,20 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 	public int getLayerOrder()
 	{
 		return 80;
+	}
+
+	static SeismicViewerModel getSeismicModel(SurfaceGLRenderer renderer)
+	{
+		return renderer.model;
+	}
+
+	static void setPending(SurfaceGLRenderer renderer, boolean pending)
+	{
+		renderer.dirty = pending;
+	}
+
+	static void refresh(SurfaceGLRenderer renderer)
+	{
+		renderer.refresh();
 	}
 }

@@ -1,9 +1,8 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.PickEvent;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.getViewer;
-import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.scaleStepOf;
+import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.getScaleStep;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.zoomInOf;
 import static com.valrinix.experimental.viewer.KeyboardNavigationAdapter.zoomOutOf;
 
@@ -44,8 +43,8 @@ class ViewerMouseListener extends MouseAdapter {
 		maxDragY = 0;
 		if (e.isConsumed())
 			return;
-		PickEvent event = PickEvent.press(e);
-		getViewer(owner).pickChannel.setValue(event);
+		MouseGesture event = MouseGesture.press(e);
+		getViewer(owner).pickEventHolder.setValue(event);
 		int buttonMask = 0x410 | InputEvents.primaryMask | InputEvents.primaryModifier;
 		if (InputEvents.isPrimaryButtonDown((InputEvent) e) && (e.getModifiers() & ~buttonMask) == 0 && getViewer(owner).pickedPoint() != null) {
 			P3 res = getViewer(owner).pickedPoint();
@@ -55,7 +54,7 @@ class ViewerMouseListener extends MouseAdapter {
 				Point3D pickedPoint3 = (Point3D) res._3();
 				pickedPoint3 = getViewer(owner).unproject(pickedPoint3);
 				pickedPoint = pickedObject.computeBounds(pickedPoint3);
-				pickedObject.settings.dragActive.setValue(true);
+				pickedObject.settings.updatingFlag.setValue(true);
 			}
 		}
 	}
@@ -69,17 +68,17 @@ class ViewerMouseListener extends MouseAdapter {
 			return;
 		updateMousePosition(e);
 		if (pickedObject != null) {
-			pickedObject.settings.dragActive.setValue(false);
+			pickedObject.settings.updatingFlag.setValue(false);
 			pickedObject = null;
 		}
 		maxDragX = Math.max(maxDragX, Math.abs(e.getX() - originX));
 		maxDragY = Math.max(maxDragY, Math.abs(originY - e.getY()));
-		getViewer(owner).pickChannel.setValue(PickEvent.release(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.release(e));
 		// a release within a few pixels of the press still counts as a click
 		if ((maxDragX > 0 || maxDragY > 0) && Math.abs(maxDragX) < 5 && Math.abs(maxDragY) < 5)
-			getViewer(owner).pickChannel.setValue(PickEvent.click(e));
+			getViewer(owner).pickEventHolder.setValue(MouseGesture.click(e));
 
-		if (!(Boolean)getViewer(owner).dragEnabled.getValue() && (Math.abs(maxDragX) >= 5 || Math.abs(maxDragY) >= 5)) {
+		if (!(Boolean)getViewer(owner).lockCondition.getValue() && (Math.abs(maxDragX) >= 5 || Math.abs(maxDragY) >= 5)) {
 			e.consume();
 		}
 	}
@@ -88,7 +87,7 @@ class ViewerMouseListener extends MouseAdapter {
 	public void mouseClicked(MouseEvent e) {
 		if (e.isConsumed())
 			return;
-		getViewer(owner).pickChannel.setValue(PickEvent.click(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.click(e));
 	}
 
 	@Override
@@ -96,7 +95,7 @@ class ViewerMouseListener extends MouseAdapter {
 		if (e.isConsumed())
 			return;
 		updateMousePosition(e);
-		getViewer(owner).pickChannel.setValue(PickEvent.move(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.move(e));
 	}
 
 	@Override
@@ -105,10 +104,10 @@ class ViewerMouseListener extends MouseAdapter {
 			return;
 		updateMousePosition(e);
 		if (pickedObject != null) {
-		LineSegment2 viewportValue = getViewer(owner).screenLine(e.getX(), e.getY());
-			UnboundedInterval viewportLine = getViewer(owner).clipToInterval(viewportValue);
-			UnboundedInterval valueLine= getViewer(owner).clipToInterval(pickedPoint);
-			Point3D crossing = viewportLine.intersect(valueLine);
+		LineSegment2 viewportValue = getViewer(owner).rayAt(e.getX(), e.getY());
+			UnboundedInterval viewportLine = getViewer(owner).transformRay(viewportValue);
+			UnboundedInterval valueLine= getViewer(owner).transformInterval(pickedPoint);
+			Point3D crossing = viewportLine.pointOnOther(valueLine);
 			crossing = getViewer(owner).project(crossing);
 			if (crossing != null) {
 				crossing = pickedObject.getTransform().apply(crossing);
@@ -117,10 +116,10 @@ class ViewerMouseListener extends MouseAdapter {
 				double value = Math.round(crossing.getDepth() / step) * step;
 				pickedObject.settings.setStep((float)value);
 			}
-			getViewer(owner).pickChannel.setValue(PickEvent.move(e));
+			getViewer(owner).pickEventHolder.setValue(MouseGesture.move(e));
 			return;
 		}
-		PickEvent pickEvent = (PickEvent) getViewer(owner).pickChannel.getValue();
+		MouseGesture pickEvent = (MouseGesture) getViewer(owner).pickEventHolder.getValue();
 		if (pickEvent != null && pickEvent.isConsumed()) {
 			pressX = pressY = Integer.MIN_VALUE;
 		}
@@ -135,21 +134,21 @@ class ViewerMouseListener extends MouseAdapter {
 		maxDragX = Math.max(maxDragX, Math.abs(e.getX() - originX));
 		maxDragY = Math.max(maxDragY, Math.abs(originY - e.getY()));
 		if (InputEvents.isPlainClick(e) && dragging) {
-			getViewer(owner).moveBy(deltaX * scaleStepOf(owner), -deltaY * scaleStepOf(owner), 0);
+			getViewer(owner).pan(deltaX * getScaleStep(owner), -deltaY * getScaleStep(owner), 0);
 			e.consume();
 			if (!AbstractGLViewer.debug) {
-				getViewer(owner).pickChannel.setValue(PickEvent.drag(e));
+				getViewer(owner).pickEventHolder.setValue(MouseGesture.drag(e));
 				return;
 			}
 		}
-		if (!(Boolean)getViewer(owner).dragEnabled.getValue()) {
+		if (!(Boolean)getViewer(owner).lockCondition.getValue()) {
 			Dimension size = e.getComponent().getSize();
 			float xAngle = (float) (deltaX * 2 * Math.PI / size.width);
 			float yAngle = (float) (deltaY * 2 * Math.PI / size.height);
 			getViewer(owner).rotate(xAngle, yAngle);
 			e.consume();
 		}
-		getViewer(owner).pickChannel.setValue(PickEvent.drag(e));
+		getViewer(owner).pickEventHolder.setValue(MouseGesture.drag(e));
 	}
 
 	@Override
@@ -168,7 +167,7 @@ class ViewerMouseListener extends MouseAdapter {
 				return;
 		}
 		if (InputEvents.isPrimaryButtonDown((InputEvent) e)) {
-			getViewer(owner).moveBy(0, 0, -rotation * scaleStepOf(owner) * 10);
+			getViewer(owner).pan(0, 0, -rotation * getScaleStep(owner) * 10);
 		}
 	}
 
