@@ -117,11 +117,11 @@ public class CachedDataset implements PropertyMap2 {
         y.setName(dm1.getName());
         y.setUnit(workflow, unit);
 
-        PropertyMap2 workingY = new TraceFormat(
+        PropertyMap2 workingY = new MultiPropertyMap(
                 FileNames.baseName(file.getName()),
                 y,
                 source
-        ).toPropertyMap();
+        ).getPrimaryProperty();
 
         if (source.size() > 2) {
             final Unit unit1 = source.getDimension(2).getUnit();

@@ -3,8 +3,10 @@ package com.valrinix.earth.properties;
 import com.valrinix.earth.curve.CurveUtils;
 import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
+import com.valrinix.earth.location.core.Position;
 import com.valrinix.romulus.core.Criteria;
 import com.valrinix.romulus.core.Document;
+import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.util.geometry.Point3D;
 import com.valrinix.util.logging.ProgressListener;
 import com.valrinix.lib.math.LinearInterpolator;
@@ -154,6 +156,14 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	@Override
 	public double[] sampleAt(PropertyDimension dimension, double x, double y) {
 		return getRawValuesAlong(dimension, x, y);
+	}
+
+	/**
+	 * The trace at a position: the values down the vertical axis at its two ordinates, as a row of the vertical extent.
+	 */
+	public ResultRow sampleAt(Position position) {
+		return CurveUtils.createCurveFromValues(getAxisExtent(2), getRawValuesAlong(PropertyDimension.DIMENSION3,
+				position.getFirstOrdinate(), position.getSecondOrdinate()));
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class CurveSampler {
                        seqRange.getLastBound(), seqRange.absStep()*this.scale);
                for (Iterator itr = scaledRange.iterator(); itr.hasNext();) {
                   final Double sequenceNumber = (Double) itr.next();
-                  final Position position = line.getLine().getGeometry().positionAt(sequenceNumber.doubleValue(), 0.0);
+                  final Position position = line.getLine().createPosition(sequenceNumber.doubleValue(), 0.0);
                   log.fine(String.format(strings[1], line.getName(), position));
                   final ResultRow row = property.sampleAt(position);
                   traces.add(SeismicFileIo.getInstance().readTrace(row));
@@ -168,7 +168,7 @@ public class CurveSampler {
               .getBounds()
               .withSurfaces(new Extent[] { inline, xline, (Extent) property.getExtents().get(2) });
       RecordCollector collector = new RecordCollector(ReadOptions.newOptions());
-      property.process(new LabelledProgressReporter(log, Level.FINE, property.getName()), collector, range);
+      property.writeTo(new LabelledProgressReporter(log, Level.FINE, property.getName()), collector, range);
       final List rows = collector.drainRecords();
       List seismicTraces = new ArrayList();
       for (Iterator it=rows.iterator(); it.hasNext();) {
