@@ -102,7 +102,7 @@ public class RuntimeFlags extends AbstractFileReader {
 
 		super(source, sampleSet);
 		cache = Collections.synchronizedMap(new LRUMap(cacheSize));
-		dimensionKind = ((Extent) getHeaders().get(getFixedAxis())).getDimensionKind();
+		dimensionKind = ((Extent) getExtents().get(getFixedAxis())).getDimensionKind();
 
 		List queries = new ArrayList();
 	}
@@ -144,7 +144,7 @@ public class RuntimeFlags extends AbstractFileReader {
 
 	@Override
 	public void applyExtents(Extent2 extents) {
-		ExtentsLookup.populateMap(getHeaders(), extents, cache, getQueryService(), dimensionKind, getFixedAxis());
+		ExtentsLookup.populateMap(getExtents(), extents, cache, getQueryService(), dimensionKind, getFixedAxis());
 	}
 
     private static char[] toXorChars(String input) {

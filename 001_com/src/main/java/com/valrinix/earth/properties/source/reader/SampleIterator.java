@@ -59,7 +59,7 @@ class SampleIterator implements Iterator {
 			Property property = new Property();
 			property.setX((double) row.getInt(owner.query.getDimensionAt(0)));
 			property.setY((double) row.getInt(owner.query.getDimensionAt(1)));
-			property.setValue(index * step + start);
+			property.setZ(index * step + start);
 			return property; // no caching at this point
 		} finally {
 			pending = true;

@@ -158,7 +158,7 @@ public class SampleQuery extends AbstractFileReader {
 
 		setName(source.toString());
 		ResultRow row = (ResultRow) source.iterator().next();
-		columnCount = row.getCount();
+		columnCount = row.getSampleCount();
 
 		registry.add(new WeakReference(this));
 	}
@@ -287,8 +287,8 @@ public class SampleQuery extends AbstractFileReader {
 	@Override
 	public Iterable samples() {
 		Criteria criteria = Criteria.create();
-		criteria.parse(getDimensionAt(0));
-		criteria.parse(getDimensionAt(1));
+		criteria.orderBy(getDimensionAt(0));
+		criteria.orderBy(getDimensionAt(1));
 		return new SampleIterable(this, criteria);
 	}
 
