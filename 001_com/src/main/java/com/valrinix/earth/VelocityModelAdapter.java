@@ -34,7 +34,7 @@ public class VelocityModelAdapter
         if(primary == null)
             throw new ValidationException(message);
         else
-            return primary.getFirst().sampleAtIndex(x, y, z);
+            return primary.getFirst().applyAt(x, y, z);
     }
 
     public double sampleAtIndexAlt(int x, int y, double z)
@@ -42,17 +42,17 @@ public class VelocityModelAdapter
         if(primary == null)
             throw new ValidationException(message);
         else
-            return primary.getSecond().sampleAtIndex(x, y, z);
+            return primary.getSecond().applyAt(x, y, z);
     }
 
     public double sampleAtPosition(double x, double y, double z)
     {
-        return secondary.getFirst().sampleAtPosition(x, y, z);
+        return secondary.getFirst().applyAt(x, y, z);
     }
 
     public double sampleAtPositionAlt(double x, double y, double z)
     {
-        return secondary.getSecond().sampleAtPosition(x, y, z);
+        return secondary.getSecond().applyAt(x, y, z);
     }
 
     // First stage of the XOR decoding of an obfuscated string literal

@@ -41,7 +41,7 @@ public class BlockTask extends AbstractAction {
 			SampleQuery query = (SampleQuery) weakRef.get();
 			if (query != null) {
 				System.out.printf(strings[0], Integer.valueOf(query.size()),
-						Integer.valueOf(query.size() * ((Extent) query.getHeaders().get(2)).getSampleCount()),
+						Integer.valueOf(query.size() * ((Extent) query.getExtents().get(2)).getSampleCount()),
 						query.getName());
 			}
 		}
