@@ -15,7 +15,7 @@ public class DepthLimitTrimmer implements CompositeDataSource {
       List areas = query.getPieces();
 
       int i1;
-      for(i1 = 0; query.getDepth() > this.maxDepth && areas.size() - i1 > 1; ++i1) {
+      for(i1 = 0; query.size() > this.maxDepth && areas.size() - i1 > 1; ++i1) {
          query.subtract(SourceUtils.subtractAreasFrom(areas, i1));
          if(i != 0) {
             break;
