@@ -32,10 +32,10 @@ public abstract class AbstractSourceReader implements SampleProvider {
     private static String[] messages = new String[]{decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars(""))};
 
     public AbstractSourceReader(final DataSource source, final HeaderToken startHeader, final HeaderToken endHeader, final boolean reversed) {
-        if (!source.getHeader().contains(startHeader)) {
+        if (!source.getHeader().hasColumn(startHeader)) {
             throw new IllegalArgumentException(messages[3] + startHeader + messages[2]);
         }
-        if (!source.getHeader().contains(endHeader)) {
+        if (!source.getHeader().hasColumn(endHeader)) {
             throw new IllegalArgumentException(messages[1] + endHeader + messages[2]);
         }
         this.source = source;
@@ -44,8 +44,8 @@ public abstract class AbstractSourceReader implements SampleProvider {
         this.reversed = reversed;
         try {
             metaData = source.getMetaData();
-            startSequence = metaData.getHeaderMeta(startHeader.getHeader(source.getHeader().getLayout())).getDiscreteSequence();
-            endSequence = metaData.getHeaderMeta(endHeader.getHeader(source.getHeader().getLayout())).getDiscreteSequence();
+            startSequence = metaData.getHeaderMeta(startHeader.getHeader(source.getHeader().getNamesByHeader())).getDiscreteSequence();
+            endSequence = metaData.getHeaderMeta(endHeader.getHeader(source.getHeader().getNamesByHeader())).getDiscreteSequence();
         } catch (final IOException e) {
             throw new ValidationException(messages[0] + source);
         }
@@ -68,7 +68,7 @@ public abstract class AbstractSourceReader implements SampleProvider {
     }
 
     @Override
-    public Iterable samples(DataSource source) {
+    public Iterable samplesFor(DataSource source) {
         final Criteria criteria = Criteria.create();
         criteria.orderBy(headers[0]);
         criteria.orderBy(headers[1]);
