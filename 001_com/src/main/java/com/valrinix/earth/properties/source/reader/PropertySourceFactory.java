@@ -27,7 +27,7 @@ public class PropertySourceFactory {
 	public static SampleQuery createWithExtents(DataSource source, Extent2 extent, HeaderToken i1, HeaderToken i2, int limit){
 		DiscreteSequenceReader dataSource = new DiscreteSequenceReader(source, i1, i2, true);
 		final CountLimitTrimmer trimmer = new CountLimitTrimmer(limit);
-		final SampleOptions options = new SampleOptions();
+		final HashSampleGrid options = new HashSampleGrid();
 		final SampleQuery pipeline 
 			= new SampleQuery(source, extent, dataSource, trimmer,options);
 		return pipeline;
@@ -36,8 +36,8 @@ public class PropertySourceFactory {
 	public static SampleQuery createFromFile(File file, HeaderToken i1, HeaderToken i2,int limit)  {
 		// open the source and get its extents
 		DataSource source = TraceFiles.openFile(file);
-		Extent2 extent = SampleSetFactory.fromFileHeader(file, i1.getHeader(source.getHeader().getName()) ,
-				i2.getHeader(source.getHeader().getName()));	
+		Extent2 extent = SampleSetFactory.fromFileHeader(file, i1.getHeader(source.getHeader().getNamesByHeader()) ,
+				i2.getHeader(source.getHeader().getNamesByHeader()));	
 		final SampleQuery pipeline = PropertySourceFactory.createWithExtents(source, extent,i1,i2,limit);
 		return pipeline;
 	}
@@ -116,8 +116,8 @@ public class PropertySourceFactory {
 		int wh = (int)Math.ceil(0.5d * width);
 		int hw = (int)Math.ceil(0.5d*height);
 		Extent2 extent = SampleSetFactory.fromTraceSourceHeader(source, 
-				i1.getHeader(source.getHeader().getName()) ,
-				i2.getHeader(source.getHeader().getName()));
+				i1.getHeader(source.getHeader().getNamesByHeader()) ,
+				i2.getHeader(source.getHeader().getNamesByHeader()));
 		
 		return createWithExtentsFull(source, extent, i1, i2, wh, hw, limit);
 	}
@@ -163,8 +163,8 @@ public class PropertySourceFactory {
 		} else {
 			linesToStake = limit;
 		}
-		final double widthWindow = Math.max(1d, extent.getSurfaceAt(i1).getSize());		
-		final double heightWindow = Math.max(1d, extent.getSurfaceAt(i2).getSize());		
+		final double widthWindow = Math.max(1d, extent.getSurfaceAt(i1).getIncrement());		
+		final double heightWindow = Math.max(1d, extent.getSurfaceAt(i2).getIncrement());		
 		final int footWidth = offsetSpan * (int)Math.round(widthWindow);
 		final int footHeight = heightSpan * (int)Math.round(heightWindow);
 		
