@@ -28,6 +28,11 @@ public abstract class AbstractFileReader extends AbstractProperty2 implements Tr
 		this.source = source;
 	}
 
+	/** The reader of a data source over the given extents: a {@link RuntimeFlags}. */
+	public static AbstractFileReader fromExtents(Extent2 extents, DataSource source) {
+		return new RuntimeFlags(extents, source);
+	}
+
 	/** The trace at the given lateral indices, or null if there is none. */
 	protected abstract ResultRow getSample(int x, int y);
 

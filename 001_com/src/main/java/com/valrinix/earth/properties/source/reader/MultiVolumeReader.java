@@ -91,7 +91,7 @@ public class MultiVolumeReader implements PropertyField {
 		for (Iterator i = files.iterator(); i.hasNext();) {
 			FileOriginator dataSource = (FileOriginator) i.next();
 			if (dataSource.exists())
-				volumes.add(AbstractFileReader.fromExtents(extents, TraceFiles.registerHandler(dataSource)));
+				volumes.add(AbstractFileReader.fromExtents(extents, TraceFiles.openFile(dataSource)));
 			else
 				logger.warning(STRINGS[3] + dataSource.getAbsolutePath());
 		}
