@@ -267,7 +267,7 @@ public class CrossplotPanel extends JPanel implements PropertyListener, ValueLis
 		mediumSelector.savePreferredDirectoryFile(model.getLayer(SurveyConstants.rockphysics));
 		mediumSelector.addFileListener(new FileSetListener(this));
 		mediumSelector.addFileChangeListener(new PropertyChangeForwarder(this));
-		ObservableValue modVal = settings.getSettings() == null ? model.displayMode : settings.getSettings().displayMode;
+		ObservableValue modVal = settings.getSettings() == null ? model.displayMode : settings.getSettings().seismicProperty;
 		primaryCurveList = new TableEditorPanel(ModelViewerTask.create(modVal, model), false);
 		primaryCurveList.setRows(settings.getItems());
 		for (Iterator iterator = primaryCurveList.getRows().iterator(); iterator.hasNext();) {

@@ -83,7 +83,7 @@ public class WellTableModel
   public WellTableModel(SeismicViewerModel seismicViewerModel, JComponent parent) {
     int abortFlag = WellTablePanel.abortFlag; this.parent = parent;
     this.model = seismicViewerModel.getWellViewModel();
-    this.viewerModel = (CurveSet)seismicViewerModel.wellsHolder.getValue();
+    this.viewerModel = (CurveSet)seismicViewerModel.curveSetValue.getValue();
 
     for (ViewerProperty viewerProperty : (List<ViewerProperty>) this.model.itemList.getElementList()) {
       viewerProperty.selected.setValue(Boolean.valueOf(false));
@@ -259,7 +259,7 @@ public class WellTableModel
 
       for (Iterator iterator = this.viewerModel.modelSet.getViewerModels().getModelList().iterator(); iterator.hasNext(); ) {
         BaseViewerModel baseViewerModel = (BaseViewerModel)iterator.next();
-        for (AbstractCurveModel abstractCurveModel : (List<AbstractCurveModel>) baseViewerModel.getCache().getWellItems()) {
+        for (AbstractCurveModel abstractCurveModel : (List<AbstractCurveModel>) baseViewerModel.getCache().getElementList()) {
           Marker marker = abstractCurveModel.getWell().findMarker(oldName);
           if (marker != null) {
             this.model.getSession().renameMarker(abstractCurveModel.getWell(), marker, newName);
