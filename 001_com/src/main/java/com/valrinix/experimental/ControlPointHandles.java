@@ -47,7 +47,7 @@ class ControlPointHandles
 
    private Point toScreen(Point2D ppt)
    {
-      Point2D pt = PolygonDrawer.getCrossplot(viewport).toScreen(ppt);
+      Point2D pt = PolygonDrawer.getCrossplot(viewport).dataToScreen(ppt);
       return new Point((int) Math.round(pt.getX() - (HANDLE_SIZE / 2)), (int) Math.round(pt.getY() - (HANDLE_SIZE / 2)));
    }
 
