@@ -30,7 +30,7 @@ class PopupMouseListener extends MouseAdapter {
         if (!ev.isPopupTrigger())
             return;
 
-        if (!owner.settings.isEditable())
+        if (!owner.details.isEditEnabled())
             return;
 
         int viewRow = WellTablePanel.getTable(owner).rowAtPoint(ev.getPoint());

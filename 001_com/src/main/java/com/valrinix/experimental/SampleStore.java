@@ -100,7 +100,7 @@ public class SampleStore extends NotifyingMatcher {
         int depthRange = centreTrace.getLength();
         float[] average = new float[depthRange];
         for (int k = 0; k < depthRange; k++) {
-            if (Float.isNaN(centreTrace.valueAt(vAxis.getValue(k)))) {
+            if (Float.isNaN(centreTrace.valueAt(vAxis.floatValueAt(k)))) {
                 // no average where the centre trace has no value
                 average[k] = Float.NaN;
                 if (loopGuard == 0) continue;

@@ -16,7 +16,7 @@ class UnselectedItemFilter implements F
 
    public Boolean isSelectable(ViewerProperty pproperty)
    {
-      return ((Integer) pproperty.isEditor.getValue()).intValue() == 0 && !pproperty.isSelected();
+      return ((Integer) pproperty.binding.getValue()).intValue() == 0 && !pproperty.isSelected();
    }
 
    @Override
