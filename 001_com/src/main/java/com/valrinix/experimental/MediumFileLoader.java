@@ -1,7 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.earth.medium.Medium;
-import com.valrinix.earth.medium.MediumFiles;
+import com.valrinix.earth.medium.SampleGroup2;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.swing.ProgressTask;
 
@@ -12,7 +11,7 @@ import java.io.File;
  */
 class MediumFileLoader extends ProgressTask {
 	/** The loaded medium */
-	Medium medium;
+	SampleGroup2 medium;
 	/** The path of the file */
 	final String path;
 	/** Reference to the parent class to call back */
@@ -40,8 +39,8 @@ class MediumFileLoader extends ProgressTask {
 		try {
 			if (null != path) {
 				File file = new File(path);
-				medium = MediumFiles.load(file);
-				CrossplotPanel.viewerOf(owner).addFile(file);
+				medium = com.valrinix.earth.medium.MediumFileLoader.load(file);
+				CrossplotPanel.getSettings(owner).setFile(file);
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
@@ -51,7 +50,7 @@ class MediumFileLoader extends ProgressTask {
 
 	@Override
     public void onFinished() {
-		CrossplotPanel.viewerOf(owner).setMedium(medium);
+		CrossplotPanel.getSettings(owner).setMedium(medium);
 	}
 
 	private static char[] decodeChars( String text ) {

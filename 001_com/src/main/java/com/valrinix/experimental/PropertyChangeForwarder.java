@@ -12,6 +12,6 @@ class PropertyChangeForwarder implements PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
-		CrossplotPanel.handlePropertyChange(this.panel, null);
+		CrossplotPanel.invokePromptForValue(this.panel, null);
 	}
 }

@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.viewer.model.SectionModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 
 import cern.colt.list.IntArrayList;
 
@@ -14,7 +14,7 @@ class SelectMatchingItemsTask implements Runnable {
     }
     @Override
     public void run() {
-        CrossplotPanel.getContentPanel(selectorView).setData( new int[][] { new int[0], { index } } );
+        CrossplotPanel.getContentPanel(selectorView).setPositions( new int[][] { new int[0], { index } } );
         final Object property = CrossplotPanel.getProperties(selectorView).get(key);
         if( property == null )
             return;
@@ -22,7 +22,7 @@ class SelectMatchingItemsTask implements Runnable {
         IntArrayList indices = new IntArrayList();
         for( String curveName : lines ) {
             for( int k=0; k<CrossplotPanel.getModelSet(selectorView).size(); k++ ) {
-        	SectionModel section = (SectionModel) CrossplotPanel.getModelSet(selectorView).get(k);
+        	SeismicSelectionModel section = (SeismicSelectionModel) CrossplotPanel.getModelSet(selectorView).get(k);
         	String name = section.getName();
                 if( name.equals( curveName ) ) {
                     indices.add( k );

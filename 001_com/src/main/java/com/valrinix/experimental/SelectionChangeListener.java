@@ -16,7 +16,7 @@ class SelectionChangeListener implements PropertyChangeListener
     @Override
     public void propertyChange(final PropertyChangeEvent propertyChangeEvent) {
         CrossplotPanel.invokeRevalidate(this.panel);
-        final int[][] gridValues = CrossplotPanel.getContentPanel(this.panel).getGridValues();
+        final int[][] gridValues = CrossplotPanel.getContentPanel(this.panel).getDividerPositions();
         if (CrossplotPanel.getProperties(this.panel) != null) {
             CrossplotPanel.getProperties(this.panel).put(SelectionChangeListener.key, String.valueOf(gridValues[1][0]));
         }

@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.viewer.model.DataPoint;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.util.Thunk;
 
 import java.util.ArrayList;
@@ -16,26 +16,26 @@ class SelectionCollector //
 	}
 
 	protected List collectSelection() {
-		List options = (List) getPreviousValue().getValue();
+		List options = (List) peekValue().orSome((Object) null);
 
 		if (options != null) {
 			for (Iterator it = options.iterator(); it.hasNext();) {
-				DataPoint dp = (DataPoint) it.next();
+				SeismicSelectionModel dp = (SeismicSelectionModel) it.next();
 
 				dp.pointsObservable.removeChangeListener(CrossplotPanel.getChangeListener(this.owner));
 				dp.amplitude.removeChangeListener(CrossplotPanel.getChangeListener(this.owner));
-				dp.viewState.removeChangeListener(CrossplotPanel.getChangeListener(this.owner));
+				dp.view.removeChangeListener(CrossplotPanel.getChangeListener(this.owner));
 			}
 		}
 
 		options = new ArrayList();
 
 		for (Object o : CrossplotPanel.getCurveList(this.owner).getSelectedValues()) {
-			DataPoint dp = (DataPoint) o;
+			SeismicSelectionModel dp = (SeismicSelectionModel) o;
 
 			dp.pointsObservable.addChangeListener(CrossplotPanel.getChangeListener(this.owner));
 			dp.amplitude.addChangeListener(CrossplotPanel.getChangeListener(this.owner));
-			dp.viewState.addChangeListener(CrossplotPanel.getChangeListener(this.owner));
+			dp.view.addChangeListener(CrossplotPanel.getChangeListener(this.owner));
 
 			options.add(dp);
 		}
