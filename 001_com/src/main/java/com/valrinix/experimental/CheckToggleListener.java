@@ -16,6 +16,6 @@ class CheckToggleListener implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     AbstractButton button = (AbstractButton)e.getSource();
     boolean selected = button.isSelected();
-    OptionEditor.getModel( owner ).model.setValue(!selected);
+    OptionEditor.getModel( owner ).hiddenFlag.setValue(!selected);
   }
 }

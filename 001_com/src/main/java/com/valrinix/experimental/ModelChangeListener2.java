@@ -16,7 +16,7 @@ class ModelChangeListener2 implements PropertyChangeListener
    @Override
    public void propertyChange(PropertyChangeEvent ppce)
    {
-      OptionEditor.getModel(owner).interpolation.setValue(OptionEditor.getValueComponent(owner).getValue());
+      OptionEditor.getModel(owner).description.setValue(OptionEditor.getValueComponent(owner).getColor());
    }
 
 }

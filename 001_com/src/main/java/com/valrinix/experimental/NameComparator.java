@@ -13,8 +13,8 @@ class NameComparator implements Comparator {
 
 
     public int compareNames(ViewModelAdapter adaptor1, ViewModelAdapter adaptor2) {
-        String name1 = (String) adaptor1.getModel().getName();
-        String name2 = (String) adaptor2.getModel().getName();
+        String name1 = (String) adaptor1.getSource().getName();
+        String name2 = (String) adaptor2.getSource().getName();
         return name1.compareToIgnoreCase(name2);
     }
 

@@ -73,11 +73,11 @@ class OptionEditor //
 
 	private final JComponent infoComponent;
 
-	private final PropertyChangeListener changeListener = new OptionColorListener(this);
+	private final PropertyChangeListener changeListener = new ModelChangeListener2(this);
 
-	private final ActionListener statusAction = new OptionStatusAction(this);
+	private final ActionListener statusAction = new CheckToggleListener(this);
 
-	private final ActionListener toggleAction = new OptionToggleAction(this);
+	private final ActionListener toggleAction = new ExclusiveToggleListener(this);
 
 	public OptionEditor(LayerSettings settings, ModelViewerTask model2) {
 		model = settings;
