@@ -17,7 +17,7 @@ class DeferredFetch implements ValueSource {
 
     public Grid2D load() {
         try {
-            return ExperimentBinding.getOwner(source).selectIndex(Integer.valueOf(index));
+            return ExperimentBinding.getOwner(source).loadTrace(Integer.valueOf(index));
         } catch(IOException exc) {
             throw new ValidationException(exc);
         }

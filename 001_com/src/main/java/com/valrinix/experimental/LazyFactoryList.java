@@ -4,7 +4,7 @@ import fj.F;
 
 final class LazyFactoryList extends ProductCellEditor {
 
-  private final static F firstFactory = new ProductKeyFunction();
+  private final static F firstFactory = new RegionExtractor();
   private static final F secondFactory = new ProductLabelFunction();
 
 

@@ -30,7 +30,7 @@ class ShapeCollector extends Thunk {
       int flag = DataViewModel.flag;
       List shapes = new ArrayList(((Set)DataViewModel.selectedKeysOf(this.owner).getValue()).size());
       for(Quantity quantity : (Set<Quantity>)DataViewModel.selectedKeysOf(this.owner).getValue()) {
-         Shape shape = this.source.getMedium().shapeFor((float)GeophysicsUnits.amountOf(quantity));
+         Shape shape = this.source.getMedium().shapeAt((float)GeophysicsUnits.amountOf(quantity));
          if(shape != null) {
             shapes.add(DataViewModel.shapeFilterOf(this.owner, shape));
          }
@@ -40,7 +40,7 @@ class ShapeCollector extends Thunk {
          }
       }
 
-      return DataViewModel.pointTestFilterOf(this.owner, new AnyPointTest(shapes));
+      return DataViewModel.crossplotViewOf(this.owner, new AnyPointTest(shapes));
    }
 
    @Override

@@ -28,7 +28,7 @@ class TableCellRendererEditor extends AbstractCellEditor implements TableCellRen
   public Component getTableCellRendererComponent(JTable table, Object o, boolean b, boolean b1, int row, int column) {
     ViewerProperty property = rowModel.getRow(table.convertRowIndexToModel(row));
     if(property==null)return null;
-    JComponent component = FieldFactory.createValueComponent((ValueWrapper) property.overlapType);
+    JComponent component = FieldFactory.createValueComponent(property.overlapType);
 
     component.setBorder(new EmptyBorder(3, 3, 3, 3));
     return component;
