@@ -33,9 +33,9 @@ class ComboBoxCellEditor extends AbstractCellEditor implements TableCellEditor, 
 
 	private ObservableValue editingItem;
 	private JTextField textField;
-	final TableView panel;
+	final WellTablePanel panel;
 
-	public ComboBoxCellEditor(TableView view, WellTableModel tableModel) {
+	public ComboBoxCellEditor(WellTablePanel view, WellTableModel tableModel) {
 		super();
 		panel = view;
 		this.tableModel = tableModel;
@@ -71,7 +71,7 @@ class ComboBoxCellEditor extends AbstractCellEditor implements TableCellEditor, 
 		ObservableValue current = property != null ? property.name : (this.currentItem = new ObservableValue());
 		this.editingItem = current;
 		textField = null;
-		if( tableModel.model.isEditable() )
+		if( tableModel.model.isEditEnabled() )
 			if( list.size() == 0 ) {
 				textField = new JTextField();
 				textField.setText( (String)editingItem.getValue() );

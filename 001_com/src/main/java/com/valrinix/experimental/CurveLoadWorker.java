@@ -28,8 +28,8 @@ class CurveLoadWorker
 
     @Override
     protected Object doInBackground() throws Exception {
-        String modelName = prefix + ChartView.getModelOf(owner).getDisplayName();
-        String token = owner.busy.start(modelName);
+        String modelName = prefix + ChartView.getModelOf(owner).getName();
+        String token = owner.busy.registerRequest(modelName);
 
         List<ViewerHolder> viewerness = new ArrayList<>();
         try {
@@ -43,7 +43,7 @@ class CurveLoadWorker
         } catch (Exception e) {
             ErrorDialogs.logException(e.getMessage(), e);
         } finally {
-            owner.busy.finish(token);
+            owner.busy.releaseRequest(token);
         }
         return viewerness;
     }
