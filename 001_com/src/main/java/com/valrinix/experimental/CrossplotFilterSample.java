@@ -20,8 +20,8 @@ class CrossplotFilterSample extends AbstractTrace {
 
 	@Override
 	public float getFloat(int i) {
-		final PointTest test = CrossplotVolume3D.mapperOf(owner).mapLeft(
-				CrossplotVolume3D.firstOf(owner).valueAt(i));
+		final PointTest test = CrossplotVolume3D.selectorOf(owner).mapLeft(
+				CrossplotVolume3D.thirdAxisOf(owner).valueAt(i));
 		final float secondValue = first.getFloat(i);
 		return test.test(second.getFloat(i), secondValue) ? 1 : 0;
 	}
@@ -39,8 +39,8 @@ class CrossplotFilterSample extends AbstractTrace {
 		if (thisH==null || uH==null) return null;
 		final float[] ret = new float[thisH.length];
 		for (int count_ = 0; count_<ret.length;) {
-			final float secondValue = CrossplotVolume3D.mapperOf(owner).mapLeft(
-					CrossplotVolume3D.secondOf(owner).valueOrZero(newRow+count_)).test(
+			final float secondValue = CrossplotVolume3D.selectorOf(owner).mapLeft(
+					CrossplotVolume3D.thirdAxisCopy(owner).valueAt(newRow+count_)).test(
 							uH[count_], thisH[count_]) ? 1 : 0;
 			ret[count_]=secondValue;
 			count_++;
