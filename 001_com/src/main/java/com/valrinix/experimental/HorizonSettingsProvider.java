@@ -5,7 +5,7 @@ import com.valrinix.experimental.viewer.HorizonSettingsPage;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 
 public class HorizonSettingsProvider
-    extends ViewerPanel {
+    extends ViewerModule {
 
   private static String strings = decodeString(
       toXorChars(""));

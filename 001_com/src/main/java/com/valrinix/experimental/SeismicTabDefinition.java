@@ -4,7 +4,7 @@ import com.valrinix.experimental.viewer.GatherSettingsPanel;
 import com.valrinix.experimental.viewer.BaseViewerPanel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 
-public class SeismicTabDefinition extends ViewerPanel {
+public class SeismicTabDefinition extends ViewerModule {
 
     private static final String name4 = decodeString(prepareChars(""));
 

@@ -7,7 +7,7 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 /**
  * Viewer panel entry that builds an info panel for a seismic viewer model.
  */
-public class ViewerFactory extends ViewerPanel
+public class ViewerFactory extends ViewerModule
 {
 
     private static String viewerName = decodeString( prepareChars( "" ) );

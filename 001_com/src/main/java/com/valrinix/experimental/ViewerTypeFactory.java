@@ -4,7 +4,7 @@ import com.valrinix.experimental.viewer.BaseViewerPanel;
 import com.valrinix.experimental.viewer.SeismicViewerPanel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 
-public class ViewerTypeFactory extends ViewerPanel {
+public class ViewerTypeFactory extends ViewerModule {
 	private static String TITLE = decodeString(prepareChars(""));
 
 	public ViewerTypeFactory() {

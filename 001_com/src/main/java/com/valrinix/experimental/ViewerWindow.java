@@ -18,7 +18,7 @@ public class ViewerWindow extends ViewerModule {
     }
 
     @Override
-    protected WindowSettings createWindowSettings() {
+    protected WindowSettings createController() {
         WindowSettings sourceSettings = new WindowSettings();
         final WindowSettings customSettings = new WindowSettings( sourceSettings.getWidth2()/2, (sourceSettings.getHeight2()*2), 0, 0, false );
         return customSettings;
