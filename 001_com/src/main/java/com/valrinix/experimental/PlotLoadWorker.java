@@ -1,7 +1,6 @@
 package com.valrinix.experimental;
 
 import com.valrinix.earth.Histogram2D;
-import com.valrinix.earth.HistogramXYDataset;
 import com.valrinix.util.math.Range2;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.viz.core.crossplot.BinnedXYDataset;
@@ -30,16 +29,16 @@ class PlotLoadWorker extends SwingWorker {
 	 */
 	@Override
 	protected Object doInBackground() throws Exception {
-		String oldBL = this.owner.busy.begin(messages[2]
+		String oldBL = this.owner.busy.registerRequest(messages[2]
 				+ ChartView.getModelOf(owner).getName());
 
 		try {
-			return ChartView.getModelOf(owner).buildHistogram();
+			return ChartView.getModelOf(owner).computeRanges();
 		} catch (Exception e) {
 			ErrorDialogs.logException(e.getMessage(), e);
 			return null;
 		} finally {
-			this.owner.busy.end(oldBL);
+			this.owner.busy.releaseRequest(oldBL);
 		}
 	}
 
@@ -67,7 +66,7 @@ class PlotLoadWorker extends SwingWorker {
 							new Range2(Double.valueOf(0.0), Double.valueOf(1.0))));
 				}
 				if ((data != null) || (DataViewModel.flag != 0)) {
-					ChartView.setDatasetOf(owner, new HistogramXYDataset(data));
+					ChartView.setDatasetOf(owner, new com.valrinix.earth.BinnedXYDataset(data));
 					ChartView.colourBarOf(owner).setRange(
 							new Range2(Dimensionless.valueOf(0.0, Unit.ONE),
 									Dimensionless.valueOf(data.getMaxCount(),

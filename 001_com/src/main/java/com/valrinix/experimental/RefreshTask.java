@@ -9,10 +9,10 @@ class RefreshTask implements Runnable {
 
   @Override
   public void run() {
-    CrossplotPanel.getSettings(host.owner).setRange(
-        CrossplotPanel.getSettings(host.owner).getHorizontal()
-            .scaleBy(4.0),
-        CrossplotPanel.getSettings(host.owner).getVertical()
-            .scaleBy(4.0));
+    CrossplotPanel.getSettings(host.owner).setViewport(
+        CrossplotPanel.getSettings(host.owner).getTopRange()
+            .expand(4.0),
+        CrossplotPanel.getSettings(host.owner).getBaseRange()
+            .expand(4.0));
   }
 }
