@@ -20,10 +20,10 @@ class ViewerMouseAdapter extends MouseInputAdapter {
 			component.requestFocus();
 			final double scaleDiff = (10 - e.getWheelRotation()) / 10d;
 			final Point point = e.getPoint();
-			final double pivotCrossing = viewer.toModelValue(point);
-			final double pivotValue = viewer.track.getMinimum();
-			viewer.model.zoomAt(scaleDiff, pivotCrossing,
-					pivotValue);
+			final double pivotCrossing = viewer.toCoordinate(point);
+			final double pivotValue = viewer.getRulerLength();
+			viewer.model.zoom(scaleDiff, (int) pivotCrossing,
+					(int) pivotValue);
 			e.consume();
 		}
 	}
@@ -52,23 +52,23 @@ class ViewerMouseAdapter extends MouseInputAdapter {
 					shouldZoomTo = startPoint.equals(endPoint);
 				}
 				if (shouldZoomTo) {
-					viewer.model.valueAtPosition((double) viewer.track
-							.getMinimum());
+					viewer.model.fromScaled((double) viewer
+							.getRulerLength());
 				}
 				if (!shouldZoomTo || AbstractRulerView.debugRecursion) {
 					AbstractRulerView.setDragEnd(viewer, e.getPoint());
 					final float dragLength = AbstractRulerView.dragSpanOf(viewer);
 					if (dragLength >= 20.0f) {
-						final double dividend = viewer.getViewSize();
+						final double dividend = viewer.getRulerLength();
 						final double quotient = dividend / dragLength;
 						final double scaleDiff = Math.abs(quotient);
 						if (scaleDiff != 0.0d) {
 							final float orgPos = AbstractRulerView.dragMinOf(viewer);
 							final double pivotCrossing = viewer.model
-									.valueAtPosition(orgPos);
-							final double viewSize = viewer.model.getSpan();
+									.fromScaledFloat(orgPos);
+							final double viewSize = viewer.model.getScale();
 							final double viewSize2 = viewSize / scaleDiff;
-							viewer.model.scaleTo(pivotCrossing,
+							viewer.model.setOffsetAndMax(pivotCrossing,
 									viewSize2);
 						}
 					}
@@ -81,7 +81,7 @@ class ViewerMouseAdapter extends MouseInputAdapter {
 	}
 
 	public void mouseDragged(MouseEvent e) {
-		viewer.updateMousePosition(e);
+		viewer.onMouseEvent(e);
 		Point dragStartPoint = AbstractRulerView.getDragStart(viewer);
 		if (dragStartPoint == null)
 			return;
@@ -90,7 +90,7 @@ class ViewerMouseAdapter extends MouseInputAdapter {
 	}
 
 	public void mouseMoved(final MouseEvent e) {
-		viewer.updateMousePosition(e);
+		viewer.onMouseEvent(e);
 	}
 
 	private void clearDrag() {

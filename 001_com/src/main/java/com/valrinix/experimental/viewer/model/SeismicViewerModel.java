@@ -123,6 +123,7 @@ public class SeismicViewerModel extends HorizonModel {
     private final ItemList2 pendingEdits = new ItemList2();
     /** The markers of the session's wells as the views show them. */
     private final WellViewModel wellViewModel = new WellViewModel();
+    private final DisplaySettings curveStyle = new DisplaySettings();
     private Project project;
     /** The session's project as an observable value (the screenshot actions' default folder). */
     public final ObservableValue actionOwner = new ObservableValue();
@@ -243,6 +244,11 @@ public class SeismicViewerModel extends HorizonModel {
 
     public WellViewModel getWellViewModel() {
         return wellViewModel;
+    }
+
+    /** The default style of the session's well curve models. */
+    public DisplaySettings getRangeModel() {
+        return curveStyle;
     }
 
     public ItemList2 getPicks() {

@@ -20,11 +20,11 @@ public class WellLogModel extends AbstractCurveModel {
   public final ObservableValue dataSource;
 
   public WellLogModel(SeismicViewerModel seismicViewerModel, Well well, ObservableValue wellCurve) {
-    super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getWellViewModel(), seismicViewerModel.getFieldsHolder(), seismicViewerModel.displaySettings);
+    super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getWellViewModel(), seismicViewerModel.getFieldsHolder(), seismicViewerModel.displayMode);
     well2 = well;
     dataSource = wellCurve;
-    ((Thunk) rangeProperty).addDependencies(well.curveSet.viewModel);
-    itemList.reset();
+    ((Thunk) rangeProperty).addDependencies(well.curveSet.notifier);
+    itemList.refresh();
   }
 
   @Override
