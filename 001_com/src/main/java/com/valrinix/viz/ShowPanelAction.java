@@ -19,7 +19,7 @@ class ShowPanelAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         JPanel panel = new ChannelFormPanel(host).getPanel();
-        SwingDialogs.showDialog(ContextMenuBuilder.findMenuSource(e),
+        SwingDialogs.createDialog(ContextMenuBuilder.findMenuSource(e),
                                 panel,
                                 label,
                                 null,
