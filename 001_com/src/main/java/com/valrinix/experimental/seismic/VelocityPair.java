@@ -107,6 +107,17 @@ public class VelocityPair
         return transformBetween(source, target);
     }
 
+    public SeismicTransform toTransform(SeismicUnit source, SeismicUnit target)
+    {
+        return transformBetween(source, target);
+    }
+
+    /** Whether this pair connects the two sample domains. */
+    public boolean matches(SeismicUnit source, SeismicUnit target)
+    {
+        return transformBetween(source, target) != null;
+    }
+
     private static SeismicTransform oneOf(SeismicTransform t, SeismicUnit source, SeismicUnit target)
     {
         if (t == null) {
