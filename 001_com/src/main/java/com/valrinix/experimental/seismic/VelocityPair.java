@@ -1,12 +1,7 @@
 package com.valrinix.experimental.seismic;
 
-import com.valrinix.experimental.GeoReference;
-import com.valrinix.experimental.dugio.BinaryHeaderHolder;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.CurveProvider;
-
-import java.io.File;
-import java.io.IOException;
 
 /**
  * Two seismic transforms that together make up a velocity model, for example time to depth
@@ -22,24 +17,6 @@ public class VelocityPair
     {
         this.first = first;
         this.second = second;
-    }
-
-    /** The pair a velocity volume makes: its transform and the reverse of it. */
-    public static VelocityPair of(Volume3D volume, SeismicQuantity quantity)
-    {
-        RandomizeAction f = VelocityConvertedFunction.create(volume, quantity);
-        return new VelocityPair(f, f.reverse());
-    }
-
-    public static VelocityPair fromVolume(Volume3D volume, SeismicQuantity quantity)
-    {
-        return of(volume, quantity);
-    }
-
-    /** Loads the velocity volume in a file; its file name names the quantity it holds. */
-    public static VelocityPair load(GeoReference ref, File file) throws IOException
-    {
-        return of(BinaryHeaderHolder.loadVolume3D(ref, file, true), SeismicQuantity.forFile(file));
     }
 
     /** This pair with both transforms read through the given lateral mapping. */
