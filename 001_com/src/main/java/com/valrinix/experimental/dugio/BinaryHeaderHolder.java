@@ -4,7 +4,7 @@ import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.seismic.BinGrid;
+import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicLineStore;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -92,7 +92,7 @@ public class BinaryHeaderHolder
 		}
 
 		SeismicUnit units = null;
-		BinGrid pointUnits = null;
+		SeismicKind pointUnits = null;
 		
 		List tmpLines = new ArrayList(nodes.size());
 		List tmpGathers = new ArrayList(nodes.size());

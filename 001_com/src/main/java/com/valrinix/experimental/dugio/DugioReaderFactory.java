@@ -45,6 +45,10 @@ public class DugioReaderFactory {
     return DugioVolume.open(f, null);
   }
 
+  public static DugioVolume openForLine(SeismicLine line, File f, SeismicUnit y) throws IOException {
+    return openWriterForDnd(line, f, y);
+  }
+
   public static DugioVolume openWriterForDnd(SeismicLine line, File f,
       SeismicUnit y) throws IOException {
     return DugioVolume.open(f, line.getName());
