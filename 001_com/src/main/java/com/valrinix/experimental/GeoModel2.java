@@ -151,6 +151,11 @@ public class GeoModel2 implements Labelled{
 		return getIndex().findNearest(x, y, z, landmarks);
 	}
 
+	/** {@link #findAtWithin}, under the name the line functions call it by. */
+	public SortedPoint nearestPoint(double x, double y, double z, Collection<SeismicLine> landmarks) {
+		return findAtWithin(x, y, z, landmarks);
+	}
+
 	/**
 	 * Get all points close to the specified location.
 	 * @param x the x location.

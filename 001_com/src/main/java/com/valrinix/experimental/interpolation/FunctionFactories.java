@@ -89,4 +89,13 @@ public interface FunctionFactories {
 	default NullableRealFunction forSeries(SampleView series, ArraySampler sampler) {
 		return toFunctionWith(series, sampler);
 	}
+
+	/** The same two, under the name the seismic transforms call them by. */
+	default Evaluable applyTo(Grid2D trace) {
+		return toFunction(trace);
+	}
+
+	default NullableRealFunction applyTo(SampleView series, ArraySampler sampler) {
+		return toFunctionWith(series, sampler);
+	}
 }

@@ -30,4 +30,8 @@ public interface FunctionKind {
 	default Surface interpolate(final DataVolume input) {
 		return create(input);
 	}
+
+	default Surface applyTo(final DataVolume input) {
+		return create(input);
+	}
 }
