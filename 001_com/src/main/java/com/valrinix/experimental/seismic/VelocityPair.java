@@ -1,5 +1,6 @@
 package com.valrinix.experimental.seismic;
 
+import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.CurveProvider;
 
 /**
@@ -16,6 +17,17 @@ public class VelocityPair
     {
         this.first = first;
         this.second = second;
+    }
+
+    /** This pair with both transforms read through the given lateral mapping. */
+    public VelocityPair derive(AxisSpec mapping)
+    {
+        return new VelocityPair(getFirst().restrictTo(mapping), getSecond().restrictTo(mapping));
+    }
+
+    public VelocityPair withGeometry(AxisSpec mapping)
+    {
+        return derive(mapping);
     }
 
     public SeismicTransform getFirst()
@@ -70,6 +82,17 @@ public class VelocityPair
     public SeismicTransform getTransform(SeismicUnit source, SeismicUnit target)
     {
         return transformBetween(source, target);
+    }
+
+    public SeismicTransform toTransform(SeismicUnit source, SeismicUnit target)
+    {
+        return transformBetween(source, target);
+    }
+
+    /** Whether this pair connects the two sample domains. */
+    public boolean matches(SeismicUnit source, SeismicUnit target)
+    {
+        return transformBetween(source, target) != null;
     }
 
     private static SeismicTransform oneOf(SeismicTransform t, SeismicUnit source, SeismicUnit target)
