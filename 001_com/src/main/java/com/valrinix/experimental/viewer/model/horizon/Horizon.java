@@ -166,7 +166,7 @@ abstract class Horizon
 
 	final protected ViewerLayerModel viewState;
 
-	public final ObservableValue horizonProperty = ObservableValue.withValue(SeismicUnit.DEFAULT);
+	public final ObservableValue horizonProperty = ObservableValue.ofValue(SeismicUnit.DEFAULT);
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
@@ -236,7 +236,7 @@ abstract class Horizon
 		new ObservableValue(Horizon.strings[13], Boolean.valueOf(true));
 
 	public final ValueWrapper enabledState =
-		Thunk.allOf(new ValueSource[] {visibleValue, Thunk.not(propagationFlag)});
+		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
 
 	public final ValueWrapper disabledState =
 		Thunk.both(propagationFlag, Thunk.not(visibleValue));
@@ -511,7 +511,7 @@ abstract class Horizon
 			);
 		productTypeProperty = new ObservableValue(strings[23], HorizonAttribute.SEISMIC_UNIT);
 		changeListener = new ToggleListener(this);
-		processingState = ObservableValue.newEmpty();
+		processingState = ObservableValue.empty();
 		sampleFunction = new AttributeLookup(this);
 		samples = new HashMap<>();
 		saveMode = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
@@ -542,7 +542,7 @@ abstract class Horizon
 			);
 
 		listView = ListenerBinder.attachFactory(project.getProducts(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
-		processor = Thunk.unnamed().fromList(listView, new NodeRangeExtractor(this));
+		processor = Thunk.unnamed().select(listView, new NodeRangeExtractor(this));
 		availableProductTypes =
 			new HorizonCollectorTask(
 				this,
@@ -572,11 +572,11 @@ abstract class Horizon
 		processedAxis = processingState.derive(new HorizonSampleFunctionExtractor());
 		processedSample = Thunk.combine(processedPrimary, selectedSample, createF2Comparator());
 		processedSurface =
-			Thunk.deferred().withDefaults().of(
+			Thunk.threadedOptions().zip3Uncurried(
 				processedSample, project.viewProperty, processedAxis, new ReductionFunction(this)
 			);
 		processedDisplay =
-			Thunk.deferred().withDefaults().map(processedSurface, new SampleToWrapperFunction(this));
+			Thunk.threadedOptions().map(processedSurface, new SampleToWrapperFunction(this));
 
 		labelValue = new ValueComputer(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
 		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
