@@ -164,6 +164,8 @@ public interface DataVolume extends CachedCountSource2d {
 
     default CurveProvider curveProvider() { return getRange(); }
 
+    default CurveProvider getUnit() { return getRange(); }
+
     /** The coordinates along each row's trace (the column axis's domain), where the row functions are defined. */
     default CurveProvider getLineCoordinates() { return getColumnAxis().getDomain(); }
 

@@ -2170,7 +2170,7 @@ abstract class Horizon
 	void toggleVisibility(
 		final SeismicViewerModel project
 	) {
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(model.isSelected()) {
 				model.toggleProperty.setValueNotify(
 					Boolean.valueOf(!((Boolean) model.toggleProperty.getValue()).booleanValue())
@@ -2184,12 +2184,12 @@ abstract class Horizon
 	void selectPrevious(
 		final SeismicViewerModel project
 	) {
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(
 				model.isNodeSelected() ||
 				model.isCurrentModel()
 			) {
-				project.select(model);
+				project.setSelection(model);
 				return;
 			}
 		}
@@ -2199,12 +2199,12 @@ abstract class Horizon
 	void selectFirst(
 		final SeismicViewerModel project
 	) {
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(
 				model.isSelected() ||
 				model.isCurrentModel()
 			) {
-				project.select(model.menuNode);
+				project.setSelection(model.menuNode);
 				return;
 			}
 		}
@@ -2218,7 +2218,7 @@ abstract class Horizon
 			layers =
 				(ViewerLayerModel) ((ViewerSettings) project.settings.getValue()).getLayerModel();
 
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(
 				model.isSelected() ||
 				model.isNodeSelected()
