@@ -492,16 +492,16 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     if (kIdx > 0 && Float.isNaN(volume.getValue(kIdx - 1, iIdx, jIdx))) {
       return true;
     }
-    if (kIdx < volume.getDepthCount() - 1 && Float.isNaN(volume.getValue(kIdx + 1, iIdx, jIdx))) {
+    if (kIdx < volume.sizeZ() - 1 && Float.isNaN(volume.getValue(kIdx + 1, iIdx, jIdx))) {
       return true;
     }
     // neighbor
     kmin = kIdx;
     kmax = kIdx;
     imin = iIdx == 0 ? 0 : iIdx - 1;
-    imax = iIdx == volume.getXCount() - 1 ? iIdx : iIdx + 1;
+    imax = iIdx == volume.sizeX() - 1 ? iIdx : iIdx + 1;
     jmin = jIdx == 0 ? 0 : jIdx - 1;
-    jmax = jIdx == volume.getYCount() - 1 ? jIdx : jIdx + 1;
+    jmax = jIdx == volume.sizeY() - 1 ? jIdx : jIdx + 1;
     for (int k = kmin; k <= kmax; ++k) {
       for (int i = imin; i <= imax; ++i) {
         for (int j = jmin; j <= jmax; ++j) {
