@@ -188,7 +188,7 @@ public class HorizonLayer extends Horizon {
     @Override
     public Horizon copy(boolean duplicate) {
         if (duplicate) {
-            SampledVolume sampled = getSelectedHorizon();
+            SampledVolume sampled = getCurrentModel();
             GridHorizon target = new GridHorizon(project);
             target.setVolume(sampled);
             clearProcessor();

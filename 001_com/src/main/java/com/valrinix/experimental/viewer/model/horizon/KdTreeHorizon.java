@@ -12,6 +12,7 @@ import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ChangeSource;
+import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.WrappedInterruptedException;
@@ -29,6 +30,9 @@ public class KdTreeHorizon extends Horizon {
 	private KdNearestSurface2d kdTree;
 	private KdNearestSurface2d previewKdTree;
 	private final KdTreeRegridder regridder;
+
+	private final ObservableValue kdTreeProperty = new ObservableValue();
+	private final ObservableValue previewProperty = new ObservableValue();
 
 	private final Thunk valueThunk;
 
@@ -60,7 +64,7 @@ public class KdTreeHorizon extends Horizon {
 
 	private void applyKdTree(KdNearestSurface2d kdTree) {
 		setPropagating(true);
-		horizonProperty.setValueNotify(kdTree.getSurface());
+		horizonProperty.setValueNotify(kdTree.getRange());
 		kdTreeProperty.setValueNotify(this.kdTree = kdTree);
 	}
 
@@ -72,7 +76,7 @@ public class KdTreeHorizon extends Horizon {
 	protected Range2 horizonRange(SeismicUnit submitter) {
 		if (kdTree == null)
 			return Range2.EMPTY;
-		SeismicTransform transform = transformFor((SeismicUnit) kdTree.getSurface(),
+		SeismicTransform transform = transformFor((SeismicUnit) kdTree.getRange(),
 				submitter);
 		if (transform == null)
 			return Range2.EMPTY;
@@ -130,7 +134,7 @@ public class KdTreeHorizon extends Horizon {
 		setProcessor(f);
 		DiscreteHorizonOperation operation;
 		try {
-			int count = kdTree.getCount();
+			int count = kdTree.getProduct();
 			operation = new DiscreteHorizonOperation(
 					this, kdTree, function, f, new int[] { 0 }, count);
 		} catch (WrappedInterruptedException e) {
@@ -166,11 +170,11 @@ public class KdTreeHorizon extends Horizon {
 
 	@Override
 	public Horizon copy(boolean ignored) {
-		SampledVolume sample = getSelectedHorizon();
+		SampledVolume sample = getCurrentModel();
 		UtmHorizonModel result = new UtmHorizonModel(project);
-		result.setSampleData(sample);
+		result.setModel(sample);
 		clearProcessor();
-		result.copyFrom(this);
+		result.copySettingsFrom(this);
 		return result;
 	}
 
