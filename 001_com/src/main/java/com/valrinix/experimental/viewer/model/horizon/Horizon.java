@@ -522,7 +522,7 @@ abstract class Horizon
 		setModified(true);
 
 		volumeProductValue =
-			Thunk.named(strings[7]).from(productHolder, project.depthHolder, new FirstNonNullProductCombiner(this));
+			Thunk.named(strings[7]).from(productHolder, project.focusedProduct, new FirstNonNullProductCombiner(this));
 		sampleSeries = Thunk.named(strings[17]).from(sampleProperty, new SurfaceMapper(this));
 		gridProduct =
 			Thunk.named(strings[21]).from(volumeProductValue, SeismicKind.NONE, new VolumeProductGridMapper(this));
@@ -541,7 +541,7 @@ abstract class Horizon
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
 
-		listView = ListenerBinder.attachFactory(project.getProducts(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
+		listView = ListenerBinder.attachFactory(project.getPicks(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
 		processor = Thunk.unnamed().select(listView, new NodeRangeExtractor(this));
 		availableProductTypes =
 			new HorizonCollectorTask(
@@ -573,7 +573,7 @@ abstract class Horizon
 		processedSample = Thunk.combine(processedPrimary, selectedSample, createF2Comparator());
 		processedSurface =
 			Thunk.threadedOptions().zip3Uncurried(
-				processedSample, project.viewProperty, processedAxis, new ReductionFunction(this)
+				processedSample, project.displayMode, processedAxis, new ReductionFunction(this)
 			);
 		processedDisplay =
 			Thunk.threadedOptions().map(processedSurface, new SampleToWrapperFunction(this));
@@ -807,7 +807,7 @@ abstract class Horizon
 
 				for(int j = 0; j < in.getYAxis().size(); j++) {
 					final Point2D.Double point = axis.transform(x, in.getYAxis().getDouble(j));
-					final Evaluable function = func.functionAt(point.x, point.y);
+					final Evaluable function = func.evaluate(point.x, point.y);
 
 					if(function != null) {
 						for(int k = 0; k < in.getSampleAxis().size(); k++) {
@@ -1079,7 +1079,7 @@ abstract class Horizon
 		final SeismicTransform	func =
 			transformFor((SeismicUnit) in.getUnit(), to);
 
-		return func == null? null : func.apply(in);
+		return func == null? null : func.wrapVolume(in);
 	}
 
 	protected DataVolume convertData(
@@ -1103,7 +1103,7 @@ abstract class Horizon
 		final SeismicUnit to
 	) {
 		if(in != null && func != null) {
-			final SeismicTransform	mapped	= func.withMapping(axis);
+			final SeismicTransform	mapped	= func.restrictTo(axis);
 
 			final PointSliceFactory	curveFactory	=
 				new PointSliceFactory(
@@ -1129,7 +1129,7 @@ abstract class Horizon
 
 		if(func == null) return null;
 
-		final SeismicTransform	mapped	= func.withMapping(axis);
+		final SeismicTransform	mapped	= func.restrictTo(axis);
 
 		final GridField	out = new DepthConvertedGrid(
 			this,
@@ -1155,7 +1155,7 @@ abstract class Horizon
 		final SeismicTransform
 			func = transformFor((SeismicUnit) in.getUnit(), to);
 
-		return func == null? null : func.apply(in);
+		return func == null? null : func.applyToVolume(in);
 	}
 
 	protected Grid2D convertGrid2D(
@@ -1700,7 +1700,7 @@ abstract class Horizon
 		if(func == null) return null;
 
 		final float	depth	=
-			func.apply(value.time, value.offset, value.weight);
+			func.applyAt(value.time, value.offset, value.weight);
 
 		if(Float.isNaN(depth)) return null;
 
@@ -2128,7 +2128,7 @@ abstract class Horizon
 		}
 
 		final File path =
-			master.getFolder(SurveyConstants.horizons);
+			master.getLayer(SurveyConstants.horizons);
 
 		final String fileName =
 			FileUtil.sanitize(name + base);

@@ -535,7 +535,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   private HorizonTracker buildTracker(final VolumeModel model, final Volume4D volume) {
     final Shape shape = this.toLocalShape(model);
     final AxisSpec transform = ((GeoReference) model.getSource()).getProjection();
-    final SeismicTransform mapA = this.rangeA.forAxisSpec(transform);
+    final SeismicTransform mapA = this.rangeA.restrictTo(transform);
     final Series iAxis = volume.getXAxis();
     final Series jAxis = volume.getYAxis();
     final Series kAxis = volume.getZAxis();
@@ -561,7 +561,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     final PropagationGridFilter filter = new PropagationGridFilter(this, kAxis, iAxis, jAxis, SharedSingleton.INSTANCE, shape, iAxis, jAxis, provider, rowCount, colCount, depthCount);
     final SparseGrid gridA = new SparseGrid(provider);
     final SparseGrid gridB = new SparseGrid(filter);
-    final SeismicTransform mapB = this.rangeB.forAxisSpec(transform);
+    final SeismicTransform mapB = this.rangeB.restrictTo(transform);
     final NaNFillVisitor visitorA = new NaNFillVisitor(this, gridA, iAxis, jAxis, mapB);
     final NaNFillingVisitor visitorB = new NaNFillingVisitor(this, gridB);
     final HorizonTracker propagation = new Propagation4DSearch(this, volume, mapA, visitorA, visitorB, gridA, gridB, transform, shape, iAxis, jAxis, provider, rowCount, colCount, depthCount);
