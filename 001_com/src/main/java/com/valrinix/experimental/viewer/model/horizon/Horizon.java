@@ -522,7 +522,7 @@ abstract class Horizon
 		setModified(true);
 
 		volumeProductValue =
-			Thunk.named(strings[7]).from(productHolder, project.focusedProduct, new FirstNonNullProductCombiner(this));
+			Thunk.named(strings[7]).map2(productHolder, project.focusedProduct, new FirstNonNullProductCombiner(this));
 		sampleSeries = Thunk.named(strings[17]).from(sampleProperty, new SurfaceMapper(this));
 		gridProduct =
 			Thunk.named(strings[21]).from(volumeProductValue, SeismicKind.NONE, new VolumeProductGridMapper(this));
@@ -806,7 +806,7 @@ abstract class Horizon
 				final double x = in.getXAxis().getDouble(i);
 
 				for(int j = 0; j < in.getYAxis().size(); j++) {
-					final Point2D.Double point = axis.transform(x, in.getYAxis().getDouble(j));
+					final Point2D.Double point = axis.transformPoint(x, in.getYAxis().getDouble(j));
 					final Evaluable function = func.evaluate(point.x, point.y);
 
 					if(function != null) {
@@ -1164,10 +1164,10 @@ abstract class Horizon
 	) {
 		if(in == null) return null;
 
-		if(in.getValueType() == to) return in;
+		if(in.getRange() == to) return in;
 
 		final SeismicTransform
-			func = transformFor((SeismicUnit) in.getValueType(), to);
+			func = transformFor((SeismicUnit) in.getRange(), to);
 
 		return func == null? null : convertGrid2D(in, to, func);
 	}
@@ -1182,7 +1182,7 @@ abstract class Horizon
 			return in;
 		}
 
-		return new DepthCorrectedGrid(in.getOwner(), to, in, func);
+		return new DepthCorrectedGrid(in.getBase(), to, in, func);
 	}
 
 	/**
@@ -1197,7 +1197,7 @@ abstract class Horizon
 			(VolumeProduct) productHolder.getValue();
 
 		if(product instanceof Volume4DProduct) {
-			return ((Volume4D) product.getCurrentValue()).at(value);
+			return ((Volume4D) product.getCurrentValue()).getSliceAt(value);
 		}
 
 		if(product instanceof Volume3DProduct) {
@@ -1216,7 +1216,7 @@ abstract class Horizon
 		}
 
 		if(product instanceof Volume3DProduct) {
-			return Volume4D.of((Volume3D) ((Volume3DProduct) product).getCurrentValue());
+			return Volume4D.fromVolume3D((Volume3D) ((Volume3DProduct) product).getCurrentValue());
 		}
 
 		return null;
@@ -1584,7 +1584,7 @@ abstract class Horizon
 			interpolation2D =
 				InterpolationMethod.getInterpolation2D(width);
 
-		return axis.getMapping().transform(interpolation2D.apply(out));
+		return axis.transformResult(interpolation2D.apply(out));
 	}
 
 	public DataVolume sliceAt(
@@ -2440,7 +2440,7 @@ abstract class Horizon
 		if(
 			clearGrid(
 				(SparseGrid) processedGrid.getValue(), shape,
-				((AxisSpec) processedAxis.getValue()).getMapping(), sample, inside
+				(AxisSpec) processedAxis.getValue(), sample, inside
 			)
 		) {
 			resultProperty.fireChanged();
