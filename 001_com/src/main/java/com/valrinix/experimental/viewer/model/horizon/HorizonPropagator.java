@@ -115,6 +115,11 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   }
 
   @Override
+  public String getName6() {
+    return getTitle();
+  }
+
+  @Override
   public List getItems() {
     return null;
   }
@@ -380,12 +385,12 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   }
 
   private KernelSearch buildFromVolume3D(final Volume3DProduct product) {
-    return this.buildTracker(product.getModel(), Volume4D.fromVolume3D((Volume3D) product.getCurrentValue()));
+    return this.buildTracker(product.getProductContext(), Volume4D.fromVolume3D((Volume3D) product.getCurrentValue()));
   }
 
   private KernelSearch buildFromVolume4D(final Volume4DProduct product) {
     final boolean debug = Horizon.debugFlag;
-    final VolumeModel model = product.getModel();
+    final VolumeModel model = product.getProductContext();
     Volume4D volume = (Volume4D) product.getCurrentValue();
 
     if (!this.target.hasSample()) {
@@ -543,7 +548,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     final int colCount = jAxis.size();
     final int depthCount = kAxis.size();
     final InlineCrosslineHorizonModel slice = this.target instanceof InlineCrosslineHorizonModel ? (InlineCrosslineHorizonModel) this.target : null;
-    final boolean sliceVisible = slice != null && slice.getModel() == model;
+    final boolean sliceVisible = slice != null && slice.getVolumeSource() == model;
     final PropagatedSampleProvider provider = new PropagatedSampleProvider(this, kAxis, iAxis, jAxis, this.target.getHorizonType(), kAxis, sliceVisible, slice, transform, iAxis, jAxis);
 
     if (((Boolean) this.mergeLists.getValue()).booleanValue()) {
@@ -608,7 +613,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
       return null;
     }
 
-    return box.getRect();
+    return box.getBounds();
   }
 
   protected void computeHorizon() {
