@@ -45,6 +45,8 @@ public class HorizonLayer extends Horizon {
     private final Map horizonSurfaces = new ConcurrentHashMap();
     private final Map auxSurfaces = new ConcurrentHashMap();
     private final BoundsRegridder boundsHelper = new BoundsRegridder(this);
+    /** Fires when the auxiliary (processed) line surfaces change. */
+    private final ObservableValue auxProperty = new ObservableValue();
     private final Thunk changeTracker = Thunk.quote(encodedString).map(horizonProperty,
             new HorizonMapFunction(this)).addDependencies(new ChangeSource[]{unitsProperty, auxProperty});
 
@@ -55,7 +57,7 @@ public class HorizonLayer extends Horizon {
 
     @Override
     public ValueWrapper getValue() {
-        return changeTracker.getResult();
+        return changeTracker.toValue();
     }
 
     @Override
@@ -397,8 +399,8 @@ public class HorizonLayer extends Horizon {
         }
         Point2D.Double loc = line.pointAt(line.getSampler().coordinateAt(indexIn));
         return new HorizonSampleWithSource(loc.getX(), loc.getY(), line,
-                line.getSampler().numberAt(indexIn), unit, offset,
-                getSample().numberAt(indexOff));
+                line.getSampler().roundedValue(indexIn), unit, offset,
+                getSample().roundedValue(indexOff));
     }
 
     @Override
@@ -439,7 +441,7 @@ public class HorizonLayer extends Horizon {
                 line = feature.getGeometry();
                 pos = feature.getPosition();
             } else {
-                Point2D.Double location = renderable.getSurface().getCenter();
+                Point2D.Double location = renderable.getSurface().toPoint2D();
                 SortedPoint sp = getSurveyGeometry().findAt(location.x,
                         location.y, getSize());
                 if (sp == null) {
@@ -538,7 +540,7 @@ public class HorizonLayer extends Horizon {
                     float value = surface.getFloat(i);
                     if (!Float.isNaN(value)) {
                         float location2 = surface.getBase()
-                                .positionAt(i);
+                                .getFloatValue(i);
                         int index2 = sampler.indexIfInsideFloat(location2);
                         if (index2 >= 0) {
                             values[index2] = value;
@@ -562,7 +564,7 @@ public class HorizonLayer extends Horizon {
             return findPoint(feature.getGeometry(),
                     feature.getPosition(), unit, area, offset);
         } else {
-            Point2D.Double location = renderable.getSurface().getCenter();
+            Point2D.Double location = renderable.getSurface().toPoint2D();
             SortedPoint sp = getSurveyGeometry().findAt(location.x,
                     location.y, getSize());
             if (sp == null) {
@@ -650,8 +652,8 @@ public class HorizonLayer extends Horizon {
             return Collections.emptySet();
         } else {
             GeoModel2 model = getSurveyGeometry();
-            Point2D.Double loc1 = start.getSurface().getCenter();
-            Point2D.Double loc2 = end.getSurface().getCenter();
+            Point2D.Double loc1 = start.getSurface().toPoint2D();
+            Point2D.Double loc2 = end.getSurface().toPoint2D();
             List list1 = model.findAllAt(loc1.x, loc1.y, 1.0);
             if (list1.isEmpty()) {
                 return Collections.emptySet();

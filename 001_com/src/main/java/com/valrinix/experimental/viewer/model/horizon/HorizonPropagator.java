@@ -465,7 +465,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
 
           if (!Float.isNaN(sample)) {
             if (this.isEdgeSample(volume, z, x, y)) {
-              result.add(this.newSample(xAxis.valueAt(x), yAxis.valueAt(y), unit, sample, zAxis.valueAt(z), mapping));
+              result.add(this.newSample(xAxis.floatAt(x), yAxis.floatAt(y), unit, sample, zAxis.floatAt(z), mapping));
             }
           }
           if (debug) {
