@@ -323,8 +323,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected void updateState() {
-        if (this.getProcessor() == HorizonOperation.PROPAGATE && !this.getPropagator().getSeeds().isEmpty()) {
-            this.getPropagator().seedProperty.setValue((Object) null);
+        if (this.getProcessor() == HorizonOperation.PROPAGATE && !this.getPropagator().getPickedPoints().isEmpty()) {
+            this.getPropagator().pickedPoints.setValue((Object) null);
         }
         this.refreshDisplay();
     }

@@ -28,7 +28,7 @@ public class BoundsRegridder extends HorizonRegridder {
 			for (int pos = 0; pos < values.size(); pos++) {
 				float value = values.getFloat(pos);
 				if (!Float.isNaN(value)) {
-					Point2D p = line.pointAt(values.getBase().get(pos));
+					Point2D p = line.pointAt(values.getBase().getFloatValue(pos));
 					if (area == null) {
 						area = new Rectangle2D.Double(p.getX(), p.getY(), 0, 0);
 						if (debug)

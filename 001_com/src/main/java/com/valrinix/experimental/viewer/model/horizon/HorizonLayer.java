@@ -176,8 +176,8 @@ public class HorizonLayer extends Horizon {
                             aux.getUnit(), values));
         } while (!z);
         if (getProcessor() == HorizonOperation.PROPAGATE &&
-                !getPropagator().getSeeds().isEmpty()) {
-            getPropagator().seedSelection.setValueNotify(null);
+                !getPropagator().getPickedPoints().isEmpty()) {
+            getPropagator().pickedPoints.setValueNotify(null);
         }
         clearProcessor();
     }
@@ -314,7 +314,7 @@ public class HorizonLayer extends Horizon {
 
     @Override
     public Rectangle2D getBounds() {
-        return boundsHelper.getBounds();
+        return boundsHelper.getTargetArea();
     }
 
     @Override
