@@ -51,11 +51,11 @@ import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.ContextMenuBuilder;
 import com.valrinix.experimental.viewer.model.BaseViewerAction;
-import com.valrinix.experimental.viewer.model.ComparisonModel;
+import com.valrinix.experimental.viewer.model.ViewerModel2;
 import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModelCache;
 import com.valrinix.experimental.viewer.model.ModelNode;
-import com.valrinix.experimental.viewer.model.ProductRegistries;
+import com.valrinix.experimental.viewer.model.ViewerCurveRegistry;
 import com.valrinix.experimental.viewer.model.ViewerModel3;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ValueProvider;
@@ -1339,7 +1339,7 @@ abstract class Horizon
 
 		return
 			(product == null)?
-				ProductRegistries.getDefault() :
+				ViewerCurveRegistry.defaultView() :
 				(ViewerModel3) product.activeLayer.getValue();
 	}
 
@@ -1359,12 +1359,12 @@ abstract class Horizon
 		final List	datapoints = new ArrayList<>();
 
 		for(
-			final ComparisonModel model : (List<ComparisonModel>) getSelectableModels()
+			final ViewerModel2 model : (List<ViewerModel2>) getSelectableModels()
 		) {
 			if(!model.isDefaultType() || model.isSelected()) continue;
 
 			final Graph2	graph =
-				model.getGraph(getHorizonType());
+				model.buildGraph(getHorizonType());
 
 			if(
 				graph == null ||

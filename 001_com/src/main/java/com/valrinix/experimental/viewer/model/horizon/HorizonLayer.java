@@ -295,7 +295,7 @@ public class HorizonLayer extends Horizon {
     protected Surface computeNode(SeismicUnit unit, float exaggeration,
                                          InterpolationMethod algorithm, double window,
                                          Rectangle gridArea) {
-        return KrigingInterpolator.da(getAuxSampleMap(unit).values(),
+        return KrigingInterpolator.create(getAuxSampleMap(unit).values(),
                 unit, window, algorithm, gridArea);
     }
 
@@ -307,7 +307,7 @@ public class HorizonLayer extends Horizon {
             return super.computeProcessedSurface(unit, exaggeration, algorithm, window,
                     gridArea);
         } else {
-            return KrigingInterpolator.da(getAuxSamples(unit).values(),
+            return KrigingInterpolator.create(getAuxSamples(unit).values(),
                     unit, window, algorithm, gridArea);
         }
     }
