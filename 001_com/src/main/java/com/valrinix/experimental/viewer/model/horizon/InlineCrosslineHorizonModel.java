@@ -164,8 +164,8 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
                 }
             }
 
-            Point2D.Double point = style.getSurface().getLocation();
-            return getAuxiliaryDataset().getInverseProjection().transformPoint((Point2D) point);
+            Point2D.Double point = style.getSurface().toPoint2D();
+            return getAuxiliaryDataset().getInverseProjection().transform((Point2D) point);
         }
     }
 
@@ -177,8 +177,8 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
 
     @Override
     public HorizonSample createSample(Renderable2D style, SeismicUnit unit, float f, float f1) {
-        Point2D.Double point = style.getSurface().getLocation();
-        Point2D planePoint = getAuxiliaryDataset().getInverseProjection().transformPoint(point);
+        Point2D.Double point = style.getSurface().toPoint2D();
+        Point2D planePoint = getAuxiliaryDataset().getInverseProjection().transform(point);
         return this.createPoint((float) planePoint.getX(), (float) planePoint.getY(), unit, f, f1);
     }
 

@@ -61,7 +61,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
         if (index < 0) {
             return null;
         } else {
-            Point2D point = source.getStyle().getSurface().getLocation();
+            Point2D point = source.getStyle().getSurface().toPoint2D();
             if (point == null) {
                 return null;
             } else {
