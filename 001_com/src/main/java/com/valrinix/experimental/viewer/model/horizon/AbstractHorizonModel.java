@@ -668,9 +668,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public List getSelections() {
         final ArrayList list = new ArrayList<>(1000);
         final SparseGrid sample = this.getSample2();
-        final Series inlineAxis = sample.getInlineAxis();
-        final Series crosslineAxis = sample.getCrosslineAxis();
-        final Series sampleAxis = sample.getSampleAxis();
+        final Series inlineAxis = sample.getRowAxis();
+        final Series crosslineAxis = sample.getColumnAxis();
+        final Series sampleAxis = sample.getLayerAxis();
         final SeismicUnit seismicUnit = (SeismicUnit) sample.getUnit();
         final int lastInline = inlineAxis.size() - 1;
         final int lastCrossline = crosslineAxis.size() - 1;
@@ -696,12 +696,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             final int inlineIndex = index.inlineIndex;
             final int crosslineIndex = index.crosslineIndex;
             final double newValue = (Double) entry.getValue();
-            final double oldValue = sample.getDouble(sampleIndex, inlineIndex, crosslineIndex);
+            final double oldValue = sample.getCell(sampleIndex).valueAt(inlineIndex, crosslineIndex);
             if (oldValue == newValue) {
                 continue;
             }
             if (overwrite || Double.isNaN(oldValue)) {
-                sample.setDouble(sampleIndex, inlineIndex, crosslineIndex, newValue);
+                sample.setValue(sampleIndex, inlineIndex, crosslineIndex, newValue);
                 changed = true;
             }
         }
@@ -783,10 +783,10 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             for (final SeismicSource key : (Collection<SeismicSource>) picks) {
                 final GridHorizonKey gridHorizonKey = (GridHorizonKey) key;
                 if (b) {
-                    sparseGrid.setValueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
+                    sparseGrid.setValue(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                 }
-                else if (sparseGrid.valueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex) > 0.0f) {
-                    sparseGrid.setValueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
+                else if (sparseGrid.getCell(gridHorizonKey.sampleIndex).valueAt(gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex) > 0.0f) {
+                    sparseGrid.setValue(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                     b = true;
                 }
             }
@@ -807,10 +807,10 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         for (final SeismicSource key : (Collection<SeismicSource>) picks) {
             final GridHorizonKey gridHorizonKey2 = (GridHorizonKey) key;
             if (b2) {
-                sample.setValueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
+                sample.setValue(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
             }
-            else if (!Float.isNaN(sample.valueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex))) {
-                sample.setValueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
+            else if (!Float.isNaN(sample.getCell(gridHorizonKey2.sampleIndex).valueAt(gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex))) {
+                sample.setValue(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
                 b2 = true;
             }
         }
