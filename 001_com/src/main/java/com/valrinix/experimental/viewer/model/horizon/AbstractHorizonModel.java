@@ -587,13 +587,13 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         final Mapping inverse = mapping.invert();
         final List list = new ArrayList<>();
         for (final Point3D point : (List<Point3D>) intersections) {
-            list.add(inverse.map(point));
+            list.add(inverse.mapVector(point));
         }
         return list;
     }
     
     private LineSegment2 transformPoint(final LineSegment2 lineSegment, final Mapping mapping) {
-        return new LineSegment2(mapping.map(lineSegment.getStart()), mapping.map(lineSegment.getEnd()));
+        return new LineSegment2(mapping.mapVector(lineSegment.getStart()), mapping.mapVector(lineSegment.getEnd()));
     }
     
     public GeoReference getDisplayData() {
@@ -676,7 +676,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         final int lastCrossline = crosslineAxis.size() - 1;
         final int lastSample = sampleAxis.size() - 1;
         final AxisSpec coordinateSystem = this.getCoordinateSystem();
-        sample.forEachSample(new GapFiller(this, inlineAxis, crosslineAxis, sampleAxis, list, seismicUnit, coordinateSystem, sample, lastSample, lastInline, lastCrossline));
+        sample.forEachCell(new GapFiller(this, inlineAxis, crosslineAxis, sampleAxis, list, seismicUnit, coordinateSystem, sample, lastSample, lastInline, lastCrossline));
         return list;
     }
     
