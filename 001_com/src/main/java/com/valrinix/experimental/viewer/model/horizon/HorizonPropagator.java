@@ -367,7 +367,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
         final HorizonSample sample = (HorizonSample) it.next();
 
         if (this.clipShape.contains(sample.time, sample.offset)) {
-          if (this.location == null || sample.weight >= this.location.getMinValue() && sample.weight <= this.location.getMaxValue()) {
+          if (this.location == null || sample.weight >= this.location.getMinZ() && sample.weight <= this.location.getMaxZ()) {
             valid = true;
             if (!debug) {
               break;

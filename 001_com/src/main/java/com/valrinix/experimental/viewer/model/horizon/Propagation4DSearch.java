@@ -120,7 +120,7 @@ class Propagation4DSearch
     @Override
     protected boolean accept(Candidate from, Candidate to) {
         if (HorizonPropagator.locationOf(propagator) != null) {
-            if ((to.depth < HorizonPropagator.locationOf(propagator).getMin() || to.depth > HorizonPropagator.locationOf(propagator).getMax())) return false;
+            if ((to.depth < HorizonPropagator.locationOf(propagator).getMinZ() || to.depth > HorizonPropagator.locationOf(propagator).getMaxZ())) return false;
         }
         return !intersects(from, to);
     }
