@@ -471,7 +471,7 @@ abstract class Horizon
 	) {
 		final int
 			index =
-				(grid.getKind() == SeismicKind.NONE)? 0 : grid.getSeries().indexOf(key.floatValue());
+				(grid.getLayerAxis().getKind() == SeismicKind.NONE)? 0 : grid.getSeries().indexOf(key.floatValue());
 
 		return index < 0 ? null : grid.getCell(index);
 	}
@@ -1594,12 +1594,12 @@ abstract class Horizon
 	) {
 		if(in == null) return null;
 
-		if(((SeismicKind) in.getKind()).equals(SeismicKind.NONE)) {
-			return (DataVolume) in.getVolumes().get(0);
+		if(((SeismicKind) in.getSampleAxis().getKind()).equals(SeismicKind.NONE)) {
+			return in.sliceZ(0);
 		}
 
 		return
-			ArrayOperations.slice(
+			ArrayOperations.thirdAxisSliceAt(
 				in,
 				sample,
 				InterpolationMethod.getInterpolation1D(width)
