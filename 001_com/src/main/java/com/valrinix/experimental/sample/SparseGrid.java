@@ -49,6 +49,13 @@ public class SparseGrid extends ObjectIndexedSample implements ValueWriter3D
 		return grid;
 	}
 
+    /** Value at (i layer, j row, k column); NaN where no cell holds values yet. */
+    public float valueAt(int i, int j, int k)
+    {
+        GridField grid = cells[i];
+        return grid == null ? Float.NaN : grid.valueAt(j, k);
+    }
+
 	
     @Override
     public void setValue(int i, int j, int k, float d)

@@ -696,7 +696,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             final int inlineIndex = index.inlineIndex;
             final int crosslineIndex = index.crosslineIndex;
             final double newValue = (Double) entry.getValue();
-            final double oldValue = sample.getCell(sampleIndex).valueAt(inlineIndex, crosslineIndex);
+            final double oldValue = sample.valueAt(sampleIndex, inlineIndex, crosslineIndex);
             if (oldValue == newValue) {
                 continue;
             }
@@ -785,7 +785,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
                 if (b) {
                     sparseGrid.setValue(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                 }
-                else if (sparseGrid.getCell(gridHorizonKey.sampleIndex).valueAt(gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex) > 0.0f) {
+                else if (sparseGrid.valueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex) > 0.0f) {
                     sparseGrid.setValue(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                     b = true;
                 }
@@ -809,7 +809,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             if (b2) {
                 sample.setValue(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
             }
-            else if (!Float.isNaN(sample.getCell(gridHorizonKey2.sampleIndex).valueAt(gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex))) {
+            else if (!Float.isNaN(sample.valueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex))) {
                 sample.setValue(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
                 b2 = true;
             }

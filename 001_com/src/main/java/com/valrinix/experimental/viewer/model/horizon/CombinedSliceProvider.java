@@ -16,8 +16,8 @@ class CombinedSliceProvider extends CachedSeries {
 
     @Override
     protected DataVolume compute(int i) {
-        DataVolume primary = (DataVolume) owner.sourceProcessor.getSlices().get(i);
-        DataVolume secondary = (DataVolume) secondarySource.getSlices().get(i);
+        DataVolume primary = (DataVolume) owner.sourceProcessor.getLayers().get(i);
+        DataVolume secondary = (DataVolume) secondarySource.getLayers().get(i);
         if (primary == null) {
             return secondary;
         } else if (secondary == null) {

@@ -29,7 +29,7 @@ class HorizonSliceFactory extends CachedSeries
     @Override
     protected DataVolume compute(int unitIndex)
     {
-        DataVolume slice = (DataVolume)sliceSet.getSlices().get(unitIndex);
+        DataVolume slice = (DataVolume)sliceSet.getLayers().get(unitIndex);
         return owner.convertData(slice, geometry, sampler, range);
     }
 }

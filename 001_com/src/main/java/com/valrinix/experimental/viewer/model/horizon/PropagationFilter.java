@@ -37,7 +37,7 @@ class PropagationFilter
     @Override
     protected boolean accept(Candidate from, Candidate to) {
         if (HorizonPropagator.locationOf(propagator) != null) {
-            if ((to.depth < HorizonPropagator.locationOf(propagator).getMin() || to.depth > HorizonPropagator.locationOf(propagator).getMax())) return false;
+            if ((to.depth < HorizonPropagator.locationOf(propagator).getMinZ() || to.depth > HorizonPropagator.locationOf(propagator).getMaxZ())) return false;
         }
         return true;
     }

@@ -22,7 +22,7 @@ final class SampleSourceSampler
 	* firstSample
 	* */
     public DataVolume firstSample(float x) {
-        return (DataVolume) sampleSource.valueAt(0);
+        return (DataVolume) sampleSource.get(0);
     }
 
     /*
