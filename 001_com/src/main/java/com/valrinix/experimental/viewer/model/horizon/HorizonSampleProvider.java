@@ -21,11 +21,11 @@ class HorizonSampleProvider extends CachedSeries {
 
   @Override
   protected DataVolume compute( int i ) {
-    final float depth = zSeries.valueAt( i );
+    final float depth = layerAxis.floatAt( i );
     final Surface surface = owner.computeSurface( horizon, depth, owner.getInterpolation( HorizonAttribute.fromHorizonType( horizon ) ), owner.getSize(), null );
     if ( surface == null )
       return null;
-    return new HorizonSampler( this, this.iSeries, xSeries, (SentinelBase) unit, surface );
+    return new HorizonSampler( this, rowAxis, columnAxis, (SentinelBase) valueRange, surface );
   }
 
 }

@@ -19,7 +19,7 @@ class LookupSliceProvider extends CachedSeries {
 
     @Override
     protected DataVolume compute(int i) {
-        Surface surface = (Surface) lookup.value(sliceAxis.floatAt(i));
+        Surface surface = (Surface) lookup.value(layerAxis.floatAt(i));
         return surface == null ? null : ArrayOperations.sampleSurface(owner.propagator.transformResult(surface), rowAxis, columnAxis);
     }
 }
