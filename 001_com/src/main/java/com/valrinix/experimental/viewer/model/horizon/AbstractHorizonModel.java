@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 
-import com.valrinix.experimental.viewer.SampleLoadTask;
 import com.valrinix.experimental.SharedSingleton;
 import com.valrinix.experimental.AdaptiveQuadTree;
 import com.valrinix.experimental.InlineOption;
@@ -514,8 +513,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     public FutureTask startLoad() {
         this.dataHolder.setValue(new SparseGrid(this.getSample(), this.inlineSampling, this.crosslineSampling, this.getInitialValue()));
-        this.loadTask = new SampleLoadTask(this, this.loadCallable);
-        this.getStatus().setValue(RunStatus.BUSY);
+        this.loadTask = new HorizonLoadTask(this, this.loadCallable);
+        this.statusProperty().setValue(RunStatus.BUSY);
         this.getJoinedSamples().clear();
         this.getExecutor().execute(this.loadTask);
         return this.loadTask;

@@ -29,7 +29,7 @@ class HorizonLoadTask
                 SampledVolume newData = get();
                 session.setModel( newData );
                 session.setLoading( false );
-                session.getStatus().setValueNotify( RunStatus.OK );
+                session.statusProperty().setValueNotify( RunStatus.OK );
             }
         } catch ( InterruptedException _ex ) {
             assert false : decodedStrings[1];

@@ -74,8 +74,8 @@ class Propagation4DSearch
     @Override
     protected boolean isValid(int inline, int crossline, int sample) {
         if (clipShape != null) {
-            float x = xAxis2.valueAt(inline);
-            float y = yAxis2.valueAt(crossline);
+            float x = xAxis2.floatAt(inline);
+            float y = yAxis2.floatAt(crossline);
             if (!clipShape.contains(x, y)) return false;
         }
         return isNaNAt(sample, inline, crossline) || hasNaNNeighbour(sample, inline, crossline);
