@@ -193,7 +193,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected SampledVolume createSliceModel(final DataVolume slice) {
-        return new HorizonSampleSource(this, this.getSample(), slice.getXAxis(), slice.getYAxis(), slice.getValueAxis(), slice);
+        return new HorizonSampleSource(this, this.getSample(), slice.getXAxis(), slice.getYAxis(), slice.getRange(), slice);
     }
     
     protected SampledVolume createHorizonModel(final SeismicUnit seismicUnit) {
@@ -411,7 +411,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private DataVolume clipSlice(final DataVolume dataVolume, final Shape shape, final boolean inside) {
-        final float[][] values = dataVolume.getValues();
+        final float[][] values = dataVolume.toFloatArray();
         if (values == null) {
             return dataVolume;
         }
@@ -448,7 +448,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             }
         }
         if (changed) {
-            return ArraySample2D.create(dataVolume.getXAxis(), dataVolume.getYAxis(), dataVolume.getValueAxis(), values);
+            return ArraySample2D.create(dataVolume.getXAxis(), dataVolume.getYAxis(), dataVolume.getRange(), values);
         }
         return dataVolume;
     }
