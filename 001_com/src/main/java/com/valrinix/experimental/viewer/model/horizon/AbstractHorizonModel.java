@@ -99,9 +99,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         super(viewerModel);
         this.getRenderChanges().addChangeListener(this.modelChangeListener);
         this.getStyleChanges().addChangeListener(this.modelChangeListener);
-        this.inputObservable = Thunk.builder().cached().combine(this.dataHolder, this.regionProperty, Horizon.createF2Comparator());
-        this.derivedObservable = Thunk.builder().cached().combine(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
-        this.resultObservable = Thunk.builder().cached().derive(this.derivedObservable, new ViewWrapFunction(this));
+        this.inputObservable = Thunk.cachedOptions().map2(this.dataHolder, this.regionProperty, Horizon.createF2Comparator());
+        this.derivedObservable = Thunk.cachedOptions().map2(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
+        this.resultObservable = Thunk.cachedOptions().derive(this.derivedObservable, new ViewWrapFunction(this));
         this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.regionProperty, viewerModel.displayMode }, viewerModel);
         this.sampleUpdater = new SampleDataTask(this);
         this.settings.getDisplayChanges().addChangeListener(this.sampleChangeListener);
@@ -476,7 +476,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
                 for (int j = 0; j < inlineCount; ++j) {
                     final double inline = inlineAxis.positionAt(j);
                     for (int k = 0; k < crosslineCount; ++k) {
-                        final Point2D.Double point = this.getCoordinateSystem().toPoint(inline, crosslineAxis.positionAt(k));
+                        final Point2D.Double point = this.getCoordinateSystem().transformPoint(inline, crosslineAxis.positionAt(k));
                         slice[j][k] = interpolator.interpolate(point.x, point.y, sampleValue, currentModel.valueAt(i, j, k));
                     }
                     if (Thread.interrupted()) {

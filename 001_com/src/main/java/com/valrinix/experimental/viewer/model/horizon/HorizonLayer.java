@@ -472,7 +472,7 @@ public class HorizonLayer extends Horizon {
                     return surface.getFloat(SampleHorizonKey.getSourceIndex(locator));
                 } else {
                     float position = SampleHorizonKey.getSourceData(locator).getSampler()
-                            .positionAt(SampleHorizonKey.getSourceIndex(locator));
+                            .floatAt(SampleHorizonKey.getSourceIndex(locator));
                     int locationIn = surface.getBase().indexIfInsideFloat(
                             position);
                     if (locationIn < 0) {
