@@ -49,9 +49,9 @@ class GapFiller implements Sampler3d {
     // True when any directly adjacent cell of the grid holds no value.
     private boolean hasNaNNeighbor(int i, int i1, int i2) {
         boolean debugFlag = Horizon.debugFlag;
-        if (i > 0 && Float.isNaN(grid.getValue(i - 1, i1, i2))) {
+        if (i > 0 && Float.isNaN(grid.valueAt(i - 1, i1, i2))) {
             return true;
-        } else if (i < inlineCount && Float.isNaN(grid.getValue(i + 1, i1, i2))) {
+        } else if (i < inlineCount && Float.isNaN(grid.valueAt(i + 1, i1, i2))) {
             return true;
         } else {
             int lo1 = i1 == 0 ? 0 : i1 - 1;
@@ -63,7 +63,7 @@ class GapFiller implements Sampler3d {
             while (row <= hi1) {
                 int column = lo2;
                 while (column <= hi2) {
-                    if ((row != i1 || column != i2) && Float.isNaN(grid.getValue(i, row, column))) {
+                    if ((row != i1 || column != i2) && Float.isNaN(grid.valueAt(i, row, column))) {
                         return true;
                     }
                     column++;
