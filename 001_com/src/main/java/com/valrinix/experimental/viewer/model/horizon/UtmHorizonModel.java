@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
-import com.valrinix.experimental.AxisSpecs;
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.FunctionKind;
@@ -29,7 +29,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
 
     @Override
     public AxisSpec getCoordinateSystem() {
-        return AxisSpecs.contextHolder;
+        return ModelHolder.contextHolder;
     }
 
     @Override
