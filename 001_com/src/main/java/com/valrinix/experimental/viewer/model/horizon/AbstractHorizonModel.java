@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 
-import com.valrinix.experimental.viewer.SampleLoadTask;
 import com.valrinix.experimental.SharedSingleton;
 import com.valrinix.experimental.AdaptiveQuadTree;
 import com.valrinix.experimental.InlineOption;
@@ -100,9 +99,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         super(viewerModel);
         this.getRenderChanges().addChangeListener(this.modelChangeListener);
         this.getStyleChanges().addChangeListener(this.modelChangeListener);
-        this.inputObservable = Thunk.builder().cached().combine(this.dataHolder, this.regionProperty, Horizon.createF2Comparator());
-        this.derivedObservable = Thunk.builder().cached().combine(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
-        this.resultObservable = Thunk.builder().cached().derive(this.derivedObservable, new ViewWrapFunction(this));
+        this.inputObservable = Thunk.cachedOptions().map2(this.dataHolder, this.regionProperty, Horizon.createF2Comparator());
+        this.derivedObservable = Thunk.cachedOptions().map2(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
+        this.resultObservable = Thunk.cachedOptions().derive(this.derivedObservable, new ViewWrapFunction(this));
         this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.regionProperty, viewerModel.displayMode }, viewerModel);
         this.sampleUpdater = new SampleDataTask(this);
         this.settings.getDisplayChanges().addChangeListener(this.sampleChangeListener);
@@ -194,7 +193,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected SampledVolume createSliceModel(final DataVolume slice) {
-        return new HorizonSampleSource(this, this.getSample(), slice.getXAxis(), slice.getYAxis(), slice.getValueAxis(), slice);
+        return new HorizonSampleSource(this, this.getSample(), slice.getXAxis(), slice.getYAxis(), slice.getRange(), slice);
     }
     
     protected SampledVolume createHorizonModel(final SeismicUnit seismicUnit) {
@@ -323,8 +322,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected void updateState() {
-        if (this.getProcessor() == HorizonOperation.PROPAGATE && !this.getPropagator().getSeeds().isEmpty()) {
-            this.getPropagator().seedProperty.setValue((Object) null);
+        if (this.getProcessor() == HorizonOperation.PROPAGATE && !this.getPropagator().getPickedPoints().isEmpty()) {
+            this.getPropagator().pickedPoints.setValue((Object) null);
         }
         this.refreshDisplay();
     }
@@ -412,7 +411,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private DataVolume clipSlice(final DataVolume dataVolume, final Shape shape, final boolean inside) {
-        final float[][] values = dataVolume.getValues();
+        final float[][] values = dataVolume.toFloatArray();
         if (values == null) {
             return dataVolume;
         }
@@ -449,7 +448,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             }
         }
         if (changed) {
-            return ArraySample2D.create(dataVolume.getXAxis(), dataVolume.getYAxis(), dataVolume.getValueAxis(), values);
+            return ArraySample2D.create(dataVolume.getXAxis(), dataVolume.getYAxis(), dataVolume.getRange(), values);
         }
         return dataVolume;
     }
@@ -477,7 +476,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
                 for (int j = 0; j < inlineCount; ++j) {
                     final double inline = inlineAxis.positionAt(j);
                     for (int k = 0; k < crosslineCount; ++k) {
-                        final Point2D.Double point = this.getCoordinateSystem().toPoint(inline, crosslineAxis.positionAt(k));
+                        final Point2D.Double point = this.getCoordinateSystem().transformPoint(inline, crosslineAxis.positionAt(k));
                         slice[j][k] = interpolator.interpolate(point.x, point.y, sampleValue, currentModel.valueAt(i, j, k));
                     }
                     if (Thread.interrupted()) {
@@ -514,8 +513,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     public FutureTask startLoad() {
         this.dataHolder.setValue(new SparseGrid(this.getSample(), this.inlineSampling, this.crosslineSampling, this.getInitialValue()));
-        this.loadTask = new SampleLoadTask(this, this.loadCallable);
-        this.getStatus().setValue(RunStatus.BUSY);
+        this.loadTask = new HorizonLoadTask(this, this.loadCallable);
+        this.statusProperty().setValue(RunStatus.BUSY);
         this.getJoinedSamples().clear();
         this.getExecutor().execute(this.loadTask);
         return this.loadTask;
@@ -587,13 +586,13 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         final Mapping inverse = mapping.invert();
         final List list = new ArrayList<>();
         for (final Point3D point : (List<Point3D>) intersections) {
-            list.add(inverse.map(point));
+            list.add(inverse.mapVector(point));
         }
         return list;
     }
     
     private LineSegment2 transformPoint(final LineSegment2 lineSegment, final Mapping mapping) {
-        return new LineSegment2(mapping.map(lineSegment.getStart()), mapping.map(lineSegment.getEnd()));
+        return new LineSegment2(mapping.mapVector(lineSegment.getStart()), mapping.mapVector(lineSegment.getEnd()));
     }
     
     public GeoReference getDisplayData() {
@@ -668,15 +667,15 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public List getSelections() {
         final ArrayList list = new ArrayList<>(1000);
         final SparseGrid sample = this.getSample2();
-        final Series inlineAxis = sample.getInlineAxis();
-        final Series crosslineAxis = sample.getCrosslineAxis();
-        final Series sampleAxis = sample.getSampleAxis();
+        final Series inlineAxis = sample.getRowAxis();
+        final Series crosslineAxis = sample.getColumnAxis();
+        final Series sampleAxis = sample.getLayerAxis();
         final SeismicUnit seismicUnit = (SeismicUnit) sample.getUnit();
         final int lastInline = inlineAxis.size() - 1;
         final int lastCrossline = crosslineAxis.size() - 1;
         final int lastSample = sampleAxis.size() - 1;
         final AxisSpec coordinateSystem = this.getCoordinateSystem();
-        sample.forEachSample(new GapFiller(this, inlineAxis, crosslineAxis, sampleAxis, list, seismicUnit, coordinateSystem, sample, lastSample, lastInline, lastCrossline));
+        sample.forEachCell(new GapFiller(this, inlineAxis, crosslineAxis, sampleAxis, list, seismicUnit, coordinateSystem, sample, lastSample, lastInline, lastCrossline));
         return list;
     }
     
@@ -696,12 +695,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             final int inlineIndex = index.inlineIndex;
             final int crosslineIndex = index.crosslineIndex;
             final double newValue = (Double) entry.getValue();
-            final double oldValue = sample.getDouble(sampleIndex, inlineIndex, crosslineIndex);
+            final double oldValue = sample.valueAt(sampleIndex, inlineIndex, crosslineIndex);
             if (oldValue == newValue) {
                 continue;
             }
             if (overwrite || Double.isNaN(oldValue)) {
-                sample.setDouble(sampleIndex, inlineIndex, crosslineIndex, newValue);
+                sample.setValue(sampleIndex, inlineIndex, crosslineIndex, newValue);
                 changed = true;
             }
         }
@@ -783,10 +782,10 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             for (final SeismicSource key : (Collection<SeismicSource>) picks) {
                 final GridHorizonKey gridHorizonKey = (GridHorizonKey) key;
                 if (b) {
-                    sparseGrid.setValueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
+                    sparseGrid.setValue(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                 }
                 else if (sparseGrid.valueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex) > 0.0f) {
-                    sparseGrid.setValueAt(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
+                    sparseGrid.setValue(gridHorizonKey.sampleIndex, gridHorizonKey.inlineIndex, gridHorizonKey.crosslineIndex, 0.0f);
                     b = true;
                 }
             }
@@ -807,10 +806,10 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         for (final SeismicSource key : (Collection<SeismicSource>) picks) {
             final GridHorizonKey gridHorizonKey2 = (GridHorizonKey) key;
             if (b2) {
-                sample.setValueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
+                sample.setValue(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
             }
             else if (!Float.isNaN(sample.valueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex))) {
-                sample.setValueAt(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
+                sample.setValue(gridHorizonKey2.sampleIndex, gridHorizonKey2.inlineIndex, gridHorizonKey2.crosslineIndex, 0.0f);
                 b2 = true;
             }
         }

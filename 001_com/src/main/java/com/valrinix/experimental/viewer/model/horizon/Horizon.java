@@ -51,11 +51,11 @@ import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.ContextMenuBuilder;
 import com.valrinix.experimental.viewer.model.BaseViewerAction;
-import com.valrinix.experimental.viewer.model.ComparisonModel;
+import com.valrinix.experimental.viewer.model.ViewerModel2;
 import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModelCache;
 import com.valrinix.experimental.viewer.model.ModelNode;
-import com.valrinix.experimental.viewer.model.ProductRegistries;
+import com.valrinix.experimental.viewer.model.ViewerCurveRegistry;
 import com.valrinix.experimental.viewer.model.ViewerModel3;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ValueProvider;
@@ -166,7 +166,7 @@ abstract class Horizon
 
 	final protected ViewerLayerModel viewState;
 
-	public final ObservableValue horizonProperty = ObservableValue.withValue(SeismicUnit.DEFAULT);
+	public final ObservableValue horizonProperty = ObservableValue.ofValue(SeismicUnit.DEFAULT);
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
@@ -236,7 +236,7 @@ abstract class Horizon
 		new ObservableValue(Horizon.strings[13], Boolean.valueOf(true));
 
 	public final ValueWrapper enabledState =
-		Thunk.allOf(new ValueSource[] {visibleValue, Thunk.not(propagationFlag)});
+		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
 
 	public final ValueWrapper disabledState =
 		Thunk.both(propagationFlag, Thunk.not(visibleValue));
@@ -471,7 +471,7 @@ abstract class Horizon
 	) {
 		final int
 			index =
-				(grid.getKind() == SeismicKind.NONE)? 0 : grid.getSeries().indexOf(key.floatValue());
+				(grid.getLayerAxis().getKind() == SeismicKind.NONE)? 0 : grid.getSeries().indexOf(key.floatValue());
 
 		return index < 0 ? null : grid.getCell(index);
 	}
@@ -511,7 +511,7 @@ abstract class Horizon
 			);
 		productTypeProperty = new ObservableValue(strings[23], HorizonAttribute.SEISMIC_UNIT);
 		changeListener = new ToggleListener(this);
-		processingState = ObservableValue.newEmpty();
+		processingState = ObservableValue.empty();
 		sampleFunction = new AttributeLookup(this);
 		samples = new HashMap<>();
 		saveMode = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
@@ -522,7 +522,7 @@ abstract class Horizon
 		setModified(true);
 
 		volumeProductValue =
-			Thunk.named(strings[7]).from(productHolder, project.depthHolder, new FirstNonNullProductCombiner(this));
+			Thunk.named(strings[7]).map2(productHolder, project.focusedProduct, new FirstNonNullProductCombiner(this));
 		sampleSeries = Thunk.named(strings[17]).from(sampleProperty, new SurfaceMapper(this));
 		gridProduct =
 			Thunk.named(strings[21]).from(volumeProductValue, SeismicKind.NONE, new VolumeProductGridMapper(this));
@@ -541,8 +541,8 @@ abstract class Horizon
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
 
-		listView = ListenerBinder.attachFactory(project.getProducts(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
-		processor = Thunk.unnamed().fromList(listView, new NodeRangeExtractor(this));
+		listView = ListenerBinder.attachFactory(project.getPicks(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
+		processor = Thunk.unnamed().select(listView, new NodeRangeExtractor(this));
 		availableProductTypes =
 			new HorizonCollectorTask(
 				this,
@@ -572,11 +572,11 @@ abstract class Horizon
 		processedAxis = processingState.derive(new HorizonSampleFunctionExtractor());
 		processedSample = Thunk.combine(processedPrimary, selectedSample, createF2Comparator());
 		processedSurface =
-			Thunk.deferred().withDefaults().of(
-				processedSample, project.viewProperty, processedAxis, new ReductionFunction(this)
+			Thunk.threadedOptions().zip3Uncurried(
+				processedSample, project.displayMode, processedAxis, new ReductionFunction(this)
 			);
 		processedDisplay =
-			Thunk.deferred().withDefaults().map(processedSurface, new SampleToWrapperFunction(this));
+			Thunk.threadedOptions().map(processedSurface, new SampleToWrapperFunction(this));
 
 		labelValue = new ValueComputer(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
 		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
@@ -806,8 +806,8 @@ abstract class Horizon
 				final double x = in.getXAxis().getDouble(i);
 
 				for(int j = 0; j < in.getYAxis().size(); j++) {
-					final Point2D.Double point = axis.transform(x, in.getYAxis().getDouble(j));
-					final Evaluable function = func.functionAt(point.x, point.y);
+					final Point2D.Double point = axis.transformPoint(x, in.getYAxis().getDouble(j));
+					final Evaluable function = func.evaluate(point.x, point.y);
 
 					if(function != null) {
 						for(int k = 0; k < in.getSampleAxis().size(); k++) {
@@ -1079,7 +1079,7 @@ abstract class Horizon
 		final SeismicTransform	func =
 			transformFor((SeismicUnit) in.getUnit(), to);
 
-		return func == null? null : func.apply(in);
+		return func == null? null : func.wrapVolume(in);
 	}
 
 	protected DataVolume convertData(
@@ -1103,7 +1103,7 @@ abstract class Horizon
 		final SeismicUnit to
 	) {
 		if(in != null && func != null) {
-			final SeismicTransform	mapped	= func.withMapping(axis);
+			final SeismicTransform	mapped	= func.restrictTo(axis);
 
 			final PointSliceFactory	curveFactory	=
 				new PointSliceFactory(
@@ -1129,7 +1129,7 @@ abstract class Horizon
 
 		if(func == null) return null;
 
-		final SeismicTransform	mapped	= func.withMapping(axis);
+		final SeismicTransform	mapped	= func.restrictTo(axis);
 
 		final GridField	out = new DepthConvertedGrid(
 			this,
@@ -1155,7 +1155,7 @@ abstract class Horizon
 		final SeismicTransform
 			func = transformFor((SeismicUnit) in.getUnit(), to);
 
-		return func == null? null : func.apply(in);
+		return func == null? null : func.applyToVolume(in);
 	}
 
 	protected Grid2D convertGrid2D(
@@ -1164,10 +1164,10 @@ abstract class Horizon
 	) {
 		if(in == null) return null;
 
-		if(in.getValueType() == to) return in;
+		if(in.getRange() == to) return in;
 
 		final SeismicTransform
-			func = transformFor((SeismicUnit) in.getValueType(), to);
+			func = transformFor((SeismicUnit) in.getRange(), to);
 
 		return func == null? null : convertGrid2D(in, to, func);
 	}
@@ -1182,7 +1182,7 @@ abstract class Horizon
 			return in;
 		}
 
-		return new DepthCorrectedGrid(in.getOwner(), to, in, func);
+		return new DepthCorrectedGrid(in.getBase(), to, in, func);
 	}
 
 	/**
@@ -1197,7 +1197,7 @@ abstract class Horizon
 			(VolumeProduct) productHolder.getValue();
 
 		if(product instanceof Volume4DProduct) {
-			return ((Volume4D) product.getCurrentValue()).at(value);
+			return ((Volume4D) product.getCurrentValue()).getSliceAt(value);
 		}
 
 		if(product instanceof Volume3DProduct) {
@@ -1216,7 +1216,7 @@ abstract class Horizon
 		}
 
 		if(product instanceof Volume3DProduct) {
-			return Volume4D.of((Volume3D) ((Volume3DProduct) product).getCurrentValue());
+			return Volume4D.fromVolume3D((Volume3D) ((Volume3DProduct) product).getCurrentValue());
 		}
 
 		return null;
@@ -1339,7 +1339,7 @@ abstract class Horizon
 
 		return
 			(product == null)?
-				ProductRegistries.getDefault() :
+				ViewerCurveRegistry.defaultView() :
 				(ViewerModel3) product.activeLayer.getValue();
 	}
 
@@ -1359,12 +1359,12 @@ abstract class Horizon
 		final List	datapoints = new ArrayList<>();
 
 		for(
-			final ComparisonModel model : (List<ComparisonModel>) getSelectableModels()
+			final ViewerModel2 model : (List<ViewerModel2>) getSelectableModels()
 		) {
 			if(!model.isDefaultType() || model.isSelected()) continue;
 
 			final Graph2	graph =
-				model.getGraph(getHorizonType());
+				model.buildGraph(getHorizonType());
 
 			if(
 				graph == null ||
@@ -1584,7 +1584,7 @@ abstract class Horizon
 			interpolation2D =
 				InterpolationMethod.getInterpolation2D(width);
 
-		return axis.getMapping().transform(interpolation2D.apply(out));
+		return axis.transformResult(interpolation2D.apply(out));
 	}
 
 	public DataVolume sliceAt(
@@ -1594,12 +1594,12 @@ abstract class Horizon
 	) {
 		if(in == null) return null;
 
-		if(((SeismicKind) in.getKind()).equals(SeismicKind.NONE)) {
-			return (DataVolume) in.getVolumes().get(0);
+		if(((SeismicKind) in.getSampleAxis().getKind()).equals(SeismicKind.NONE)) {
+			return in.sliceZ(0);
 		}
 
 		return
-			ArrayOperations.slice(
+			ArrayOperations.thirdAxisSliceAt(
 				in,
 				sample,
 				InterpolationMethod.getInterpolation1D(width)
@@ -1700,7 +1700,7 @@ abstract class Horizon
 		if(func == null) return null;
 
 		final float	depth	=
-			func.apply(value.time, value.offset, value.weight);
+			func.applyAt(value.time, value.offset, value.weight);
 
 		if(Float.isNaN(depth)) return null;
 
@@ -2128,7 +2128,7 @@ abstract class Horizon
 		}
 
 		final File path =
-			master.getFolder(SurveyConstants.horizons);
+			master.getLayer(SurveyConstants.horizons);
 
 		final String fileName =
 			FileUtil.sanitize(name + base);
@@ -2170,7 +2170,7 @@ abstract class Horizon
 	void toggleVisibility(
 		final SeismicViewerModel project
 	) {
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(model.isSelected()) {
 				model.toggleProperty.setValueNotify(
 					Boolean.valueOf(!((Boolean) model.toggleProperty.getValue()).booleanValue())
@@ -2184,12 +2184,12 @@ abstract class Horizon
 	void selectPrevious(
 		final SeismicViewerModel project
 	) {
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(
 				model.isNodeSelected() ||
 				model.isCurrentModel()
 			) {
-				project.select(model);
+				project.setSelection(model);
 				return;
 			}
 		}
@@ -2199,12 +2199,12 @@ abstract class Horizon
 	void selectFirst(
 		final SeismicViewerModel project
 	) {
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(
 				model.isSelected() ||
 				model.isCurrentModel()
 			) {
-				project.select(model.menuNode);
+				project.setSelection(model.menuNode);
 				return;
 			}
 		}
@@ -2218,7 +2218,7 @@ abstract class Horizon
 			layers =
 				(ViewerLayerModel) ((ViewerSettings) project.settings.getValue()).getLayerModel();
 
-		for(final Horizon model : (Iterable<Horizon>) project.getLayers()) {
+		for(final Horizon model : (Iterable<Horizon>) project.getHorizons()) {
 			if(
 				model.isSelected() ||
 				model.isNodeSelected()
@@ -2440,7 +2440,7 @@ abstract class Horizon
 		if(
 			clearGrid(
 				(SparseGrid) processedGrid.getValue(), shape,
-				((AxisSpec) processedAxis.getValue()).getMapping(), sample, inside
+				(AxisSpec) processedAxis.getValue(), sample, inside
 			)
 		) {
 			resultProperty.fireChanged();

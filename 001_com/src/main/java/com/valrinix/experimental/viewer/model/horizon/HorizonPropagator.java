@@ -115,6 +115,11 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   }
 
   @Override
+  public String getName6() {
+    return getTitle();
+  }
+
+  @Override
   public List getItems() {
     return null;
   }
@@ -362,7 +367,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
         final HorizonSample sample = (HorizonSample) it.next();
 
         if (this.clipShape.contains(sample.time, sample.offset)) {
-          if (this.location == null || sample.weight >= this.location.getMinValue() && sample.weight <= this.location.getMaxValue()) {
+          if (this.location == null || sample.weight >= this.location.getMinZ() && sample.weight <= this.location.getMaxZ()) {
             valid = true;
             if (!debug) {
               break;
@@ -380,12 +385,12 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   }
 
   private KernelSearch buildFromVolume3D(final Volume3DProduct product) {
-    return this.buildTracker(product.getModel(), Volume4D.fromVolume3D((Volume3D) product.getCurrentValue()));
+    return this.buildTracker(product.getProductContext(), Volume4D.fromVolume3D((Volume3D) product.getCurrentValue()));
   }
 
   private KernelSearch buildFromVolume4D(final Volume4DProduct product) {
     final boolean debug = Horizon.debugFlag;
-    final VolumeModel model = product.getModel();
+    final VolumeModel model = product.getProductContext();
     Volume4D volume = (Volume4D) product.getCurrentValue();
 
     if (!this.target.hasSample()) {
@@ -460,7 +465,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
 
           if (!Float.isNaN(sample)) {
             if (this.isEdgeSample(volume, z, x, y)) {
-              result.add(this.newSample(xAxis.valueAt(x), yAxis.valueAt(y), unit, sample, zAxis.valueAt(z), mapping));
+              result.add(this.newSample(xAxis.floatAt(x), yAxis.floatAt(y), unit, sample, zAxis.floatAt(z), mapping));
             }
           }
           if (debug) {
@@ -492,16 +497,16 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     if (kIdx > 0 && Float.isNaN(volume.getValue(kIdx - 1, iIdx, jIdx))) {
       return true;
     }
-    if (kIdx < volume.getDepthCount() - 1 && Float.isNaN(volume.getValue(kIdx + 1, iIdx, jIdx))) {
+    if (kIdx < volume.sizeZ() - 1 && Float.isNaN(volume.getValue(kIdx + 1, iIdx, jIdx))) {
       return true;
     }
     // neighbor
     kmin = kIdx;
     kmax = kIdx;
     imin = iIdx == 0 ? 0 : iIdx - 1;
-    imax = iIdx == volume.getXCount() - 1 ? iIdx : iIdx + 1;
+    imax = iIdx == volume.sizeX() - 1 ? iIdx : iIdx + 1;
     jmin = jIdx == 0 ? 0 : jIdx - 1;
-    jmax = jIdx == volume.getYCount() - 1 ? jIdx : jIdx + 1;
+    jmax = jIdx == volume.sizeY() - 1 ? jIdx : jIdx + 1;
     for (int k = kmin; k <= kmax; ++k) {
       for (int i = imin; i <= imax; ++i) {
         for (int j = jmin; j <= jmax; ++j) {
@@ -535,7 +540,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   private HorizonTracker buildTracker(final VolumeModel model, final Volume4D volume) {
     final Shape shape = this.toLocalShape(model);
     final AxisSpec transform = ((GeoReference) model.getSource()).getProjection();
-    final SeismicTransform mapA = this.rangeA.forAxisSpec(transform);
+    final SeismicTransform mapA = this.rangeA.restrictTo(transform);
     final Series iAxis = volume.getXAxis();
     final Series jAxis = volume.getYAxis();
     final Series kAxis = volume.getZAxis();
@@ -543,7 +548,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     final int colCount = jAxis.size();
     final int depthCount = kAxis.size();
     final InlineCrosslineHorizonModel slice = this.target instanceof InlineCrosslineHorizonModel ? (InlineCrosslineHorizonModel) this.target : null;
-    final boolean sliceVisible = slice != null && slice.getModel() == model;
+    final boolean sliceVisible = slice != null && slice.getVolumeSource() == model;
     final PropagatedSampleProvider provider = new PropagatedSampleProvider(this, kAxis, iAxis, jAxis, this.target.getHorizonType(), kAxis, sliceVisible, slice, transform, iAxis, jAxis);
 
     if (((Boolean) this.mergeLists.getValue()).booleanValue()) {
@@ -561,7 +566,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     final PropagationGridFilter filter = new PropagationGridFilter(this, kAxis, iAxis, jAxis, SharedSingleton.INSTANCE, shape, iAxis, jAxis, provider, rowCount, colCount, depthCount);
     final SparseGrid gridA = new SparseGrid(provider);
     final SparseGrid gridB = new SparseGrid(filter);
-    final SeismicTransform mapB = this.rangeB.forAxisSpec(transform);
+    final SeismicTransform mapB = this.rangeB.restrictTo(transform);
     final NaNFillVisitor visitorA = new NaNFillVisitor(this, gridA, iAxis, jAxis, mapB);
     final NaNFillingVisitor visitorB = new NaNFillingVisitor(this, gridB);
     final HorizonTracker propagation = new Propagation4DSearch(this, volume, mapA, visitorA, visitorB, gridA, gridB, transform, shape, iAxis, jAxis, provider, rowCount, colCount, depthCount);
@@ -608,7 +613,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
       return null;
     }
 
-    return box.getRect();
+    return box.getBounds();
   }
 
   protected void computeHorizon() {
