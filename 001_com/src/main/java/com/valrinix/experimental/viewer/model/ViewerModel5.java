@@ -33,7 +33,7 @@ public abstract class ViewerModel5 extends NamedModelItem {
     }
 
     public static ViewerModel5 open(File pScrFile) throws IOException {
-        com.valrinix.experimental.Labelled source = com.valrinix.experimental.ProjectLoader.loadProject(pScrFile);
+        com.valrinix.experimental.Labelled source = com.valrinix.experimental.ProjectImporter.loadProject(pScrFile);
         ViewerModel5 viewerSource = create(source);
         viewerSource.setFile(pScrFile);
         if((viewerSource.getName() == null) || viewerSource.getName().isEmpty()) {
@@ -44,11 +44,11 @@ public abstract class ViewerModel5 extends NamedModelItem {
 
     public static ViewerModel5 create(com.valrinix.experimental.Labelled pSource) throws IOException {
         ViewerModel5 vm = null;
-        if (pSource instanceof com.valrinix.experimental.ProjectSource) {
-            com.valrinix.experimental.ProjectSource s = (com.valrinix.experimental.ProjectSource)pSource;
-            vm = new ViewerModel3(s);
+        if (pSource instanceof com.valrinix.experimental.GeoModel2) {
+            com.valrinix.experimental.GeoModel2 s = (com.valrinix.experimental.GeoModel2)pSource;
+            vm = new VolumeViewModel(s);
         } else {
-            com.valrinix.experimental.VolumeSource s = (com.valrinix.experimental.VolumeSource)pSource;
+            com.valrinix.experimental.GeoReference s = (com.valrinix.experimental.GeoReference)pSource;
             vm = new VolumeModel(s);
         }
         vm.setName(pSource.getName());
@@ -74,7 +74,7 @@ public abstract class ViewerModel5 extends NamedModelItem {
                 unitsSource = units.map(new ComponentListMapper(this));
                 unitSystem = new com.valrinix.util.ObservableValue(strings[0], HeaderInfo.mps);
                 settings = com.valrinix.util.Thunk.writeValue(strings[4]).zip3(product, units, unitSystem, new UnitConverter2(this));
-                asCombiner = com.valrinix.util.Thunk.writeValue(strings[2]).asCombiner().zip2Uncurried(settings, units, new VolumeLabelFunction(this));
+                asCombiner = com.valrinix.util.Thunk.writeValue(strings[2]).withIgnoreNulls().zip2Uncurried(settings, units, new VolumeLabelFunction(this));
         product.addChangeListener(changeListener);
         productDisplay = product.map(new VolumeTypesFunction(this));
         fileProperty = new com.valrinix.util.ObservableValue();

@@ -1,4 +1,42 @@
 package com.valrinix.experimental.viewer.model;
 
-public class VolumeViewModel {
+import com.valrinix.experimental.GeoModel2;
+import com.valrinix.experimental.Labelled;
+import com.valrinix.experimental.interpolation.TypeFilters;
+import com.valrinix.experimental.seismic.SeismicDataSet;
+import com.valrinix.experimental.seismic.SeismicQuantity;
+import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
+import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
+import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueWrapper;
+
+import fj.F2;
+
+import java.util.Map;
+
+/** The viewer model of a 2D project (a {@link GeoModel2}): its product is a {@link Volume2DProduct} of lines. */
+public class VolumeViewModel extends ViewerModel5 {
+    private final ValueWrapper productSource = settings.filter(TypeFilters.cast(VolumeProduct.class, Volume2DProduct.class));
+    public final ValueWrapper dataSet = Thunk.zip2Uncurried(productSource, units, new F2() {
+        public Object f(Object product, Object quantity) {
+            return SeismicDataSet.create((Map) ((Volume2DProduct) product).getCurrentValue(), (SeismicQuantity) quantity);
+        }
+    });
+
+    public VolumeViewModel(GeoModel2 project) {
+        super(project);
+    }
+
+    public Labelled getGeoModel() {
+        return getSource();
+    }
+
+    @Override
+    public ValueWrapper createDisplaySource() {
+        return dataSet;
+    }
+
+    static ValueWrapper productSourceOf(VolumeViewModel model) {
+        return model.productSource;
+    }
 }
