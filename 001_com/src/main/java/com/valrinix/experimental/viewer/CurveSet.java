@@ -33,7 +33,7 @@ public class CurveSet {
     public static int showAll;
     public static int skipChecks;
 
-    public final com.valrinix.experimental.viewer.model.ViewerModel viewerModel;
+    public final com.valrinix.experimental.viewer.model.SeismicViewerModel viewerModel;
     public final com.valrinix.viz.ChartModel chartModel;
     public final com.valrinix.util.ValueNode fitFlag;
     public final com.valrinix.util.ValueNode selectedSettings;
@@ -139,7 +139,7 @@ public class CurveSet {
         }
     }
 
-    public CurveSet(final com.valrinix.experimental.viewer.model.ViewerModel model) {
+    public CurveSet(final com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
         this.chartModel = new com.valrinix.viz.ChartModel();
         this.fitFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
         this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
