@@ -31,6 +31,11 @@ public class VolumeViewModel extends ViewerModel5 {
         return getSource();
     }
 
+    /** Callers name getGeoModel also getLayerModel. */
+    public Labelled getLayerModel() {
+        return getGeoModel();
+    }
+
     @Override
     public ValueWrapper createDisplaySource() {
         return dataSet;

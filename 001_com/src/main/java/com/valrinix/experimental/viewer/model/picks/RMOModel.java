@@ -26,7 +26,7 @@ import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.VelocityPair;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.ProductSourceModel;
+import com.valrinix.experimental.viewer.model.ViewerModel5;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;
 import com.valrinix.experimental.viewer.model.volume.Gather3DProduct;
@@ -217,7 +217,7 @@ public class RMOModel extends GatherSampleProduct {
         return PickFileIo.loadHorizonPoints(file, thisGrid, dispatcher);
     }
 
-    private VolumeProduct createProduct(ProductSourceModel model){
+    private VolumeProduct createProduct(ViewerModel5 model){
         return model instanceof VolumeModel ? createVolumeModelProduct((VolumeModel)model) : createVolumeViewProduct((VolumeViewModel)model);
     }
 
@@ -275,7 +275,7 @@ public class RMOModel extends GatherSampleProduct {
         return model.convertSamples(output, lueBins, velocity, fillSeries, colorSeries);
     }
 
-    static VolumeProduct createProduct(RMOModel owner, ProductSourceModel model){
+    static VolumeProduct createProduct(RMOModel owner, ViewerModel5 model){
         return owner.createProduct(model);
     }
 
