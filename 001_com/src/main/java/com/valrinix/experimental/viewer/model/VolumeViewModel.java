@@ -19,7 +19,8 @@ public class VolumeViewModel extends ViewerModel5 {
     private final ValueWrapper productSource = settings.filter(TypeFilters.cast(VolumeProduct.class, Volume2DProduct.class));
     public final ValueWrapper dataSet = Thunk.zip2Uncurried(productSource, units, new F2() {
         public Object f(Object product, Object quantity) {
-            return SeismicDataSet.create((Map) ((Volume2DProduct) product).getCurrentValue(), (SeismicQuantity) quantity);
+            Map lines = (Map) ((Volume2DProduct) product).getCurrentValue();
+            return lines == null ? null : SeismicDataSet.create(lines, (SeismicQuantity) quantity);
         }
     });
 
