@@ -2,7 +2,6 @@ package com.valrinix.experimental.viewer;
 
 
 import com.valrinix.skippy.ValueType;
-import com.valrinix.experimental.interpolation.NdDimension;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.ModelFactory;
 import com.valrinix.experimental.viewer.model.ModelNode;
@@ -20,7 +19,7 @@ import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.MathUtil;
 import com.valrinix.util.swing.ComboBinder;
 import com.valrinix.util.swing.SwingDialogs;
-import com.valrinix.util.ui.ColorRangeKeys;
+import com.valrinix.util.ui.ColorRange;
 import com.valrinix.util.ui.IconType;
 import com.valrinix.util.ui.PanelFactory;
 import com.valrinix.util.ui.UiButtons;
@@ -292,10 +291,10 @@ public class FieldFactory extends ComponentFactory {
     public static JComponent createRowWithLevel(String label, SliceSettings model, int minLevel) {
         JComponent spinnerField = createSpinnerField(label, model);
         JPanel formRow = createLabelledRow(label, model, spinnerField);
-        int levelValue = model.getSample().getInt();
+        int levelValue = model.getSample().size();
         formRow.setVisible(levelValue >= minLevel);
         VisibilityChangeListener visibilityListener = new VisibilityChangeListener(formRow, model, minLevel);
-        model.levelValue.addChangeListener(visibilityListener);
+        model.displayValue.addChangeListener(visibilityListener);
         formRow.putClientProperty(decodedStrings[2], visibilityListener);
         formRow.setName(label);
         return formRow;
@@ -337,7 +336,7 @@ public class FieldFactory extends ComponentFactory {
 
     public static JComboBox createEditableComboBox(String label, SliceSettings settings) {
         SampleComboBoxModel sampleComboBox = new SampleComboBoxModel(settings);
-        Thunk comboBoxModel = Thunk.defaultOptions().combine(settings.levelValue, new MaxLabelWidthFunction());
+        Thunk comboBoxModel = Thunk.defaultOptions().combine(settings.displayValue, new MaxLabelWidthFunction());
         JComboBox comboBox = new ComboBoxPropertyModel(label + decodedStrings[33], sampleComboBox, comboBoxModel);
         comboBox.setEditable(true);
         comboBoxModel.refresh();
@@ -358,7 +357,7 @@ public class FieldFactory extends ComponentFactory {
     }
 
     public static void addToggleRow(JPanel panel, SeismicViewerModel model) {
-        JComboBox comboBox = ComponentFactory.createSelectionComboBox(model.displayChoice, model.displayChoices);
+        JComboBox comboBox = ComponentFactory.createSelectionComboBox(model.displayMode, model.displayChoices);
         comboBox.setName(model.displayMode.name);
         panel.add(Box.createHorizontalStrut(5));
         panel.add(comboBox);
@@ -374,7 +373,7 @@ public class FieldFactory extends ComponentFactory {
     }
 
     public static void addGroupComboRow(JPanel panel, SeismicViewerModel model) {
-        JComboBox comboBox = createPairedComboBox(model.selectedProduct, model.productItems, IconType.DUGIO.getImageIcon(), model.groupValue, model.groupList, IconType.GROUP.getImageIcon(), ((Boolean) model.visibleFlag.getValue()), true);
+        JComboBox comboBox = createPairedComboBox(model.focusedProduct, model.getVolumes(), IconType.DUGIO.getImageIcon(), model.groupValue, model.groupList, IconType.GROUP.getImageIcon(), ((Boolean) model.visibleFlag.getValue()), true);
         JPanel row = ComponentFactory.createLabeledCombo(decodedStrings[3], comboBox);
         panel.add(row);
     }
@@ -426,8 +425,8 @@ public class FieldFactory extends ComponentFactory {
 
     private static JPanel createSeismicPanel(SeismicViewerModel model, SeismicKind kind) {
         String label = kind.toString();
-        Thunk thunk = model.productsThunk.map(new SeismicConverter(kind));
-        SliceSettings sliceSettings = model.getSliceSettings((NdDimension) kind);
+        Thunk thunk = model.focusedProduct.map(new SeismicConverter(kind));
+        SliceSettings sliceSettings = model.getSliceFor(kind);
         JComponent rowLabel = ComponentFactory.createLabel(thunk);
         JComponent spinnerField = createSpinnerField(label, sliceSettings);
         return createFormRow(label, rowLabel, sliceSettings, spinnerField);
@@ -556,11 +555,11 @@ public class FieldFactory extends ComponentFactory {
     }
 
     public static JComponent createLinkedColourSwatch(ValueWrapper value, ObservableValue target) {
-        return createSwatchComponent(Thunk.defaultOptions().withKey(ColorRangeKeys.COLOUR).combine(value, new SwatchColourMapper()), true, target, null);
+        return createSwatchComponent(Thunk.defaultOptions().withEqual(ColorRange.equal).combine(value, new ColorModelFunction()), true, target, null);
     }
 
     public static JComponent createColourSwatch(ValueWrapper value, Component anchor) {
-        return createSwatchComponent(Thunk.named(value.name).withKey(ColorRangeKeys.COLOUR).derive(value, new SwatchPreviewMapper()), false, value, anchor);
+        return createSwatchComponent(Thunk.named(value.name).withEqual(ColorRange.equal).derive(value, new SwatchPreviewMapper()), false, value, anchor);
     }
 
     public static JComponent createSwatchComponent(ValueWrapper colorValue, boolean refreshable, ValueWrapper target, Component anchor) {
@@ -577,14 +576,14 @@ public class FieldFactory extends ComponentFactory {
     }
 
     public static boolean addVisibleSeismicRow(JPanel panel, SeismicViewerModel model, SeismicKind type, int position) {
-        ObservableValue sampleState = model.getSampleState(type);
+        ObservableValue sampleState = model.getValueFor(type);
         ObservableList selectedVolumeList = model.getSelectedVolumeList(type);
         return addSeismicControls(panel, model.visibleFlag, type, position, sampleState, selectedVolumeList, model);
     }
 
     public static boolean addSeismicRow(JPanel panel, SeismicViewerModel model, SeismicKind type, int position) {
-        ObservableValue selectedValue = model.createSampleState(type);
-        ObservableList groupList = model.getDisplayValue(type);
+        ObservableValue selectedValue = model.getValueFor(type);
+        ObservableList groupList = model.getSelectedVolumeList(type);
         return addSeismicControls(panel, model.visibleFlag, type, position, selectedValue, groupList, model);
     }
 

@@ -19,6 +19,6 @@ final class VisibilityChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        panel.setVisible(model.getSample().getLevel() >= minLevel);
+        panel.setVisible(model.getSample().size() >= minLevel);
     }
 }

@@ -85,6 +85,11 @@ public class SeismicViewerModel extends HorizonModel {
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show. */
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
+    /** The vertical units the views may be switched to. */
+    public final ItemList2 displayChoices = new ItemList2();
+    /** The session's volume groups, and the one chosen beside the focused volume. */
+    public final ItemList2 groupList = new ItemList2();
+    public final ObservableValue groupValue = new ObservableValue();
 
     /** The render options the views step through (next/previous page), and the one they show. */
     public final ItemList2 options = new ItemList2();
@@ -145,6 +150,7 @@ public class SeismicViewerModel extends HorizonModel {
     private final ItemList2 positionModels = new ItemList2();
     /** Per seismic kind: the product chosen for it. */
     private final Map kindValues = new HashMap();
+    private final Map kindVolumes = new HashMap();
     /** The licence the session's features are checked against (none: no licensed feature). */
     private final LicenseManager2 license;
 
@@ -367,6 +373,16 @@ public class SeismicViewerModel extends HorizonModel {
             kindValues.put(kind, value);
         }
         return value;
+    }
+
+    /** The volumes offered for the given seismic kind (getValueFor holds the chosen one), made on first use. */
+    public synchronized ItemList2 getSelectedVolumeList(final SeismicKind kind) {
+        ItemList2 list = (ItemList2) kindVolumes.get(kind);
+        if (list == null) {
+            list = new ItemList2();
+            kindVolumes.put(kind, list);
+        }
+        return list;
     }
 
     /** The sample domain the given domain stands for (NONE when it is no sample domain). */
