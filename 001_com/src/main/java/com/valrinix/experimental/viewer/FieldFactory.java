@@ -204,7 +204,7 @@ public class FieldFactory extends ComponentFactory {
     }
 
     public static JComboBox createFilteredComboBox(ObservableValue selectedItem, ObservableList itemList, boolean visible, F visibilityFilter) {
-        JComboBox comboBox = createBoundComboBox(new ModelListenerBinding(selectedItem, itemList, visible));
+        JComboBox comboBox = createComboBox(new ModelListenerBinding(selectedItem, itemList, visible));
         if (visibilityFilter != null) {
             ObservableList filteredList = itemList.map2(visibilityFilter);
             PropertyEnablingListener enabledListener = new PropertyEnablingListener(selectedItem, visible, filteredList);

@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.util.ChainedObservable;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -32,6 +34,8 @@ public abstract class NamedModelItem implements ViewerItem
     public final ObservableValue enabled = new ObservableValue(strings[0], true);
     public final ObservableValue hidden = new ObservableValue(strings[3], false);
     public final ObservableValue status = new ObservableValue(strings[1], RunStatus.OK);
+    /** Fires when the item's name, switch, hidden flag or status changes. */
+    private final ChainedObservable changes = new ChainedObservable(new ChangeSource[] { name, enabled, hidden, status });
     public final ValueWrapper effectiveEnabled = Thunk.combine(enabled, Thunk.withDefault(status, RunStatus.OK));
 
     public final ObservableValue valueHolder = new ObservableValue();
@@ -131,6 +135,8 @@ public abstract class NamedModelItem implements ViewerItem
      */
     @Override
     public ObservableValue statusProperty() { return status; }
+
+    public ChangeSource changes() { return changes; }
 
     /**
      * Возвращает сообщения связанные с этим элементом, если таковые имеются.

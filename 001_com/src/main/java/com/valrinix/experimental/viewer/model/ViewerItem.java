@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.MessageList;
@@ -38,6 +39,9 @@ public interface ViewerItem<K, V> {
     boolean isHidden();
 
     ObservableValue statusProperty();
+
+    /** Fires when the item changes (its name, switch, hidden flag or status). */
+    ChangeSource changes();
 
     MessageList getMessages();
     /** Whether the user may switch the item on and off; items are unless they say otherwise. */
