@@ -26,6 +26,6 @@ final class ClickSelectListener extends MouseAdapter {
 		ViewerModel3 model = (ViewerModel3)holder.getValue();
 		// With no model set yet, a click does nothing.
 		if(model == null) return;
-		model.selectComponent(component);
+		model.show(component);
 	}
 }

@@ -25,13 +25,13 @@ final class ListPanel extends JPanel {
 
 	private void rebuildItems() {
 		boolean flag = FieldFactory.showHints;
-		Set set = (Set) model.sampleMap.value();
+		Set set = (Set) model.sampleMap.getValue();
 		removeAll();
 
 		for (Iterator iterator = set.iterator(); iterator.hasNext();) {
 			SeismicKind seismickind = (SeismicKind) iterator.next();
 			add(Box.createHorizontalStrut(5));
-			add(FieldFactory.createKindComponent(model,
+			add(FieldFactory.createSeismicPanelPublic(model,
 					seismickind));
 			add(Box.createHorizontalGlue());
 			if (flag)

@@ -9,7 +9,7 @@ class RunnableTask implements Runnable {
 
     public void run() {
         ListPanel.refresh(target);
-        target.model.listenerSource
+        target.model.sampleMap
                 .removeChangeListener(ListPanel.getChangeListener(target));
     }
 }

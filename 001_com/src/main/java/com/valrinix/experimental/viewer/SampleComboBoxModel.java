@@ -15,17 +15,17 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
 
     public SampleComboBoxModel(SliceSettings dataModel) {
         this.dataModel = dataModel;
-        dataModel.unitSource.getValue();
+        dataModel.volumeSample.getValue();
         dataModel.offsetValue.addChangeListenerFirst(changeListener);
-        dataModel.unitSource.addChangeListenerFirst(changeListener);
-        dataModel.sampleSeries.addChangeListenerFirst(changeListener);
+        dataModel.volumeSample.addChangeListenerFirst(changeListener);
+        dataModel.displayValue.addChangeListenerFirst(changeListener);
         dataModel.updatingFlag.addChangeListenerFirst(changeListener);
     }
 
     @Override
     public Object getSelectedItem() {
         int ix = this.dataModel.getSample().indexOf(this.dataModel.getPosition());
-        SampledAxis s = (SampledAxis) this.dataModel.sampleSeries.getValue();
+        SampledAxis s = (SampledAxis) this.dataModel.displayValue.getValue();
         return this.toNumber((float) s.valueAt(ix));
     }
 
@@ -36,7 +36,7 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
             return;
         }
         float newValue = ((Number) item).floatValue();
-        SampledAxis sample = (SampledAxis) this.dataModel.sampleSeries.getValue();
+        SampledAxis sample = (SampledAxis) this.dataModel.displayValue.getValue();
 
         int index = sample.indexOf(newValue);
         float check = (float) sample.valueAt(index);
@@ -57,7 +57,7 @@ public class SampleComboBoxModel extends AbstractListModel implements ComboBoxMo
 
     @Override
     public Object getElementAt(int ix) {
-        return this.toNumber((float) ((SampledAxis) this.dataModel.sampleSeries.getValue()).valueAt(ix));
+        return this.toNumber((float) ((SampledAxis) this.dataModel.displayValue.getValue()).valueAt(ix));
     }
 
     private Number toNumber(float singleValue) {

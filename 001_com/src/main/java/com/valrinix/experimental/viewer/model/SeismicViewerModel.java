@@ -90,6 +90,8 @@ public class SeismicViewerModel extends HorizonModel {
     /** The session's volume groups, and the one chosen beside the focused volume. */
     public final ItemList2 groupList = new ItemList2();
     public final ObservableValue groupValue = new ObservableValue();
+    /** The seismic kinds (a Set of SeismicKind) the session's data are sampled along; the header panel shows a slice row per kind. */
+    public final ObservableValue sampleMap = new ObservableValue(null, Collections.emptySet());
 
     /** The render options the views step through (next/previous page), and the one they show. */
     public final ItemList2 options = new ItemList2();
