@@ -1,6 +1,5 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.DisplayOption;
 import com.valrinix.util.ObservableValue;
 
 import javax.swing.JComboBox;
@@ -24,6 +23,6 @@ final class TooltipUpdater
 
   @Override
   public void stateChanged(ChangeEvent e) {
-    combo.setToolTipText(state.isEmpty() ? "" : ((DisplayOption) state.getValue()).toString());
+    combo.setToolTipText(state.isEmpty() ? "" : state.getValue().toString());
   }
 }

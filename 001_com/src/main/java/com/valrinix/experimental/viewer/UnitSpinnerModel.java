@@ -14,16 +14,16 @@ class UnitSpinnerModel extends SpinnerNumberModel implements SpinnerModel {
 
 	public UnitSpinnerModel(SliceSettings model) {
 		this.model = model;
-		Object ignore = model.currentValue.getValue();
+		Object ignore = model.positionSample.getValue();
 		model.offsetValue.addChangeListenerFirst(changeListener);
-		model.currentValue.addChangeListenerFirst(changeListener);
-		model.series.addChangeListenerFirst(changeListener);
+		model.positionSample.addChangeListenerFirst(changeListener);
+		model.displayValue.addChangeListenerFirst(changeListener);
 		model.updatingFlag.addChangeListenerFirst(changeListener);
 	}
 
 	@Override
 	public Object getValue() {
-		return model.getCurrentValue();
+		return model.getCentrePosition();
 	}
 
 	@Override
@@ -37,13 +37,13 @@ class UnitSpinnerModel extends SpinnerNumberModel implements SpinnerModel {
 			UnitConverter inverse = converter.inverse();
 			floatValue = (float) inverse.convert(floatValue);
 		}
-		model.setValueFloat(floatValue);
+		model.setPosition(floatValue);
 	}
 
 	@Override
 	public Object getNextValue() {
-		Series series = (Series) model.series.getValue();
-		int idx = series.indexOfValue(model.getCurrentValue()) + 1;
+		Series series = (Series) model.displayValue.getValue();
+		int idx = series.indexOfFloat(model.getCentrePosition()) + 1;
 		if (idx >= series.size())
 			idx = series.size() - 1;
 		return toNumber((float) series.valueAt(idx));
@@ -51,8 +51,8 @@ class UnitSpinnerModel extends SpinnerNumberModel implements SpinnerModel {
 
 	@Override
 	public Object getPreviousValue() {
-		Series series = (Series) model.series.getValue();
-		int idx = series.indexOfValue(model.getCurrentValue()) - 1;
+		Series series = (Series) model.displayValue.getValue();
+		int idx = series.indexOfFloat(model.getCentrePosition()) - 1;
 		if (idx <= 0)
 			idx = 0;
 		return toNumber((float) series.valueAt(idx));
