@@ -11,7 +11,7 @@ class EnabledStateListener2 implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		Boolean enabled = (Boolean) UnitSpinnerModel.modelOf(model).enabledFlag
+		Boolean enabled = (Boolean) UnitSpinnerModel.modelOf(model).updatingFlag
 				.getValue();
 		if (!enabled)
 			UnitSpinnerModel.fireChanged(model);

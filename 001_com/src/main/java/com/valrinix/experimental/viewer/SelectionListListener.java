@@ -20,6 +20,6 @@ class SelectionListListener
     if (source.updating || se.getValueIsAdjusting())
       return;
     List ls = Arrays.asList(source.getSelectedValues());
-    SelectionList.getSource(source).setSelectedItems(ls);
+    SelectionList.getSource(source).setValueNotify(ls);
   }
 }

@@ -11,7 +11,7 @@ class VisibilityChangeListener2 implements ChangeListener {
     
     @Override
     public void stateChanged(ChangeEvent e) {
-        Boolean val = (Boolean)SampleComboBoxModel.getModel(model).updating.getValue();
+        Boolean val = (Boolean)SampleComboBoxModel.getModel(model).updatingFlag.getValue();
         if (val.booleanValue())
             return;
         SampleComboBoxModel.fireChanged(model,model,-1,-1);
