@@ -30,7 +30,7 @@ public class LayerOptionsPanel extends JPanel
 		this.constantText = constantLabel;
 
 		kindCombo = FieldFactory.createArrayComboBox(settings.horizon, SurfaceKind.values());
-		layerField = FieldFactory.createLayerCombo(settings.minValue, layers);
+		layerField = FieldFactory.createComboBox(settings.minValue, layers);
 		defaultField = FieldFactory.createComboBox(settings.maxValue, defaultValues);
 		constantField = FieldFactory.createDoubleField(settings.gain, 0, Double.MAX_VALUE, 1, false);
 

@@ -34,7 +34,7 @@ class BindingEditor implements ValueSource {
             this.nameField = ComponentFactory.createFormattedTextField(binding1.nameHolder);
             this.typeCombo = FieldFactory.createComboBox(this.binding.modelHolder, model1.getHorizons());
             CandidateListModel listModel = new CandidateListModel(this, new ChangeSource[]{this.binding.modelHolder});
-            this.dataCombo = FieldFactory.createDependentComboBox(this.binding.itemHolder, listModel);
+            this.dataCombo = FieldFactory.createBoundComboBox(this.binding.itemHolder, listModel);
         }
     }
 
