@@ -2,11 +2,8 @@ package com.valrinix.experimental.viewer;
 
 
 
-import com.valrinix.TrackSettings;
-import com.valrinix.experimental.viewer.model.WellGroup;
 import com.valrinix.ViewFactory3;
 import com.valrinix.earth.well.log.Well;
-import com.valrinix.experimental.ChartModel;
 import java.awt.EventQueue;
 import java.awt.event.ActionListener;
 import java.awt.geom.Point2D;
@@ -33,7 +30,7 @@ public class CurveSet {
     public static int showAll;
     public static int skipChecks;
 
-    public final com.valrinix.experimental.viewer.model.ViewerModel viewerModel;
+    public final com.valrinix.experimental.viewer.model.SeismicViewerModel viewerModel;
     public final com.valrinix.viz.ChartModel chartModel;
     public final com.valrinix.util.ValueNode fitFlag;
     public final com.valrinix.util.ValueNode selectedSettings;
@@ -41,7 +38,7 @@ public class CurveSet {
     public final com.valrinix.util.ItemList2 wellSelections;
     public final com.valrinix.util.ValueNode showFlag;
     public final com.valrinix.util.ValueNode markerValues;
-    public final com.valrinix.util.ValueNode markerSelector;
+    public final com.valrinix.util.ObservableValue markerSelector;
     public static final int GAP_SMALL = 5;
     public static final int GAP_LARGE = 20;
     public final com.valrinix.util.ValueNode rowSpacing;
@@ -49,14 +46,14 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode enabledState;
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
-    public final Map<com.valrinix.WellModel, WellSelection> wellSelectionMap;
+    public final Map<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection> wellSelectionMap;
     public final com.valrinix.util.ItemList2 selectionList;
-    public final com.valrinix.util.ComputedValue layerItems;
+    public final com.valrinix.util.Thunk wells;
     public final com.valrinix.util.ValueNode curveKind;
     public final Map<CurveKind, ValuePair> nodeMap;
     public final com.valrinix.util.ValueNode viewRangeNode;
     public final com.valrinix.util.ValueSource rangeWrapper;
-    public final com.valrinix.util.ValueNode resultMapper;
+    public final com.valrinix.util.ObservableValue resultMapper;
     public final com.valrinix.util.ValueNode maxCount;
     public final com.valrinix.util.DependencySet dependencies;
     volatile boolean initialized;
@@ -90,7 +87,7 @@ public class CurveSet {
         this.resultMapper.setValueNotify(range);
     }
 
-    public WellSelection previousOf(final com.valrinix.WellModel well) {
+    public WellSelection previousOf(final com.valrinix.experimental.viewer.model.AbstractCurveModel well) {
         for (int i = 0; i < this.selectionList.count() - 1; ++i) {
             if (((WellSelection) this.selectionList.getAt(i + 1)).model == well) {
                 return (WellSelection) this.selectionList.getAt(i);
@@ -99,7 +96,7 @@ public class CurveSet {
         return null;
     }
 
-    public WellSelection nextOf(final com.valrinix.WellModel well) {
+    public WellSelection nextOf(final com.valrinix.experimental.viewer.model.AbstractCurveModel well) {
         for (int i = 0; i < this.selectionList.count() - 1; ++i) {
             if (((WellSelection) this.selectionList.getAt(i)).model == well) {
                 return (WellSelection) this.selectionList.getAt(i + 1);
@@ -139,7 +136,7 @@ public class CurveSet {
         }
     }
 
-    public CurveSet(final com.valrinix.experimental.viewer.model.ViewerModel model) {
+    public CurveSet(final com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
         this.chartModel = new com.valrinix.viz.ChartModel();
         this.fitFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
         this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
@@ -153,7 +150,7 @@ public class CurveSet {
         this.enabledState = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
-        this.wellSelectionMap = new WeakHashMap<com.valrinix.WellModel, WellSelection>();
+        this.wellSelectionMap = new WeakHashMap<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection>();
         this.selectionList = new com.valrinix.util.ItemList2();
         this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
@@ -173,16 +170,16 @@ public class CurveSet {
         this.resetAction = new ResetAction2(this, CurveSet.encodedStrings[6]);
         this.viewerModel = model;
         this.chartModel.enabled.setValueNotify(true);
-        this.layerItems = new LayerItemsSource(this, new com.valrinix.util.ChangeSource[] { this.viewerModel.layers, this.showFlag, this.markerSelector });
+        this.wells = new LayerItemsSource(this, new com.valrinix.util.ChangeSource[] { this.viewerModel.models, this.showFlag, this.markerSelector });
         this.primarySettings.axisVisible.setValueNotify(true);
         this.primarySettings.gridVisible.setValueNotify(true);
         this.primarySettings.legendVisible.setValueNotify(false);
         this.primarySettings.overlay.setValueNotify(false);
         this.primarySettings.autoRange.setValueNotify(true);
-        this.primarySettings.depthSource.bindTo(this.viewerModel.datum);
+        this.primarySettings.depthSource.bindTo(this.viewerModel.displayMode);
         this.secondarySettings.axisVisible.setValueNotify(true);
-        this.secondarySettings.depthSource.bindTo(this.viewerModel.datum);
-        com.valrinix.util.ui.components.ListenerSupport.listenAll(this.changeHandler, new com.valrinix.util.ChangeSource[] { this.layerItems, this.curveKind, this.viewerModel.displayOptions });
+        this.secondarySettings.depthSource.bindTo(this.viewerModel.displayMode);
+        com.valrinix.util.ui.components.ListenerSupport.listenAll(this.changeHandler, new com.valrinix.util.ChangeSource[] { this.wells, this.curveKind, this.viewerModel.distanceUnit });
         this.fitFlag.addListener(this.flagListener);
         this.selectedSettings.addListener(this.refreshListener);
         this.enabledFlag.addListener(this.syncListener);
@@ -212,7 +209,7 @@ public class CurveSet {
         return changed;
     }
 
-    boolean removeWellSelection(final com.valrinix.WellModel well) {
+    boolean removeWellSelection(final com.valrinix.experimental.viewer.model.AbstractCurveModel well) {
         if (well == null) {
             return false;
         }
@@ -274,15 +271,15 @@ public class CurveSet {
 
     protected boolean syncWellSelections() {
         boolean updated = false;
-        final List<com.valrinix.WellModel> wells = (List<com.valrinix.WellModel>) this.layerItems.getValue();
-        final ArrayList<com.valrinix.WellModel> keys = new ArrayList<com.valrinix.WellModel>();
+        final List<com.valrinix.experimental.viewer.model.AbstractCurveModel> wells = (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) this.wells.getValue();
+        final ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel> keys = new ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel>();
         keys.addAll(this.wellSelectionMap.keySet());
-        for (final com.valrinix.WellModel key : keys) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel key : keys) {
             if (!wells.contains(key)) {
                 this.removeWellSelection(key);
             }
         }
-        for (final com.valrinix.WellModel well : wells) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel well : wells) {
             WellSelection selection = this.wellSelectionMap.get(well);
             if (selection == null) {
                 selection = new WellSelection(this, well);
@@ -297,7 +294,7 @@ public class CurveSet {
 
     public boolean refreshValueNames() {
         boolean updated = false;
-        for (final com.valrinix.WellModel w : (List<com.valrinix.WellModel>) this.layerItems.getValue()) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel w : (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) this.wells.getValue()) {
             final WellSelection selection = this.wellSelectionMap.get(w);
             assert selection != null;
             final int c = selection.markerSet.count();
@@ -313,7 +310,7 @@ public class CurveSet {
                     value = new com.valrinix.util.ValueNode();
                     selection.markerList.set(i, value);
                 }
-                value.setValueNotify(w.well().curve((com.valrinix.earth.well.identifiers.Mnemonic) selection.markerSet.getAt(i)));
+                value.setValueNotify(w.getWell().getCurve((com.valrinix.earth.well.identifiers.Mnemonic) selection.markerSet.getAt(i)));
             }
         }
         return updated;
@@ -336,7 +333,7 @@ public class CurveSet {
         double lo = Double.POSITIVE_INFINITY;
         double hi = Double.NEGATIVE_INFINITY;
         final ArrayList<WellSelection> selections = new ArrayList<WellSelection>();
-        for (final com.valrinix.WellModel w : (List<com.valrinix.WellModel>) this.layerItems.getValue()) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel w : (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) this.wells.getValue()) {
             final WellSelection selection = this.wellSelectionMap.get(w);
             assert selection != null;
             for (int i = 0; i < selection.getMarkerIndex(); ++i) {
@@ -444,15 +441,15 @@ public class CurveSet {
         }
         final ArrayList<PositionHolder> nearList = new ArrayList<PositionHolder>();
         final Rectangle2D rr = location.path().extent();
-        final Iterator iterator = this.viewerModel.layers.iterator();
+        final Iterator iterator = this.viewerModel.models.iterator();
         while (iterator.hasNext()) {
             final com.valrinix.experimental.viewer.model.WellGroup group = (com.valrinix.experimental.viewer.model.WellGroup) iterator.next();
-            for (final com.valrinix.WellModel well : (Iterable<com.valrinix.WellModel>) group.wells()) {
-                final Rectangle2D r = well.well().bounds();
-                final double radius = well.style().pickRadius();
+            for (final com.valrinix.experimental.viewer.model.AbstractCurveModel well : (Iterable<com.valrinix.experimental.viewer.model.AbstractCurveModel>) group.wells()) {
+                final Rectangle2D r = well.getWell().getBounds();
+                final double radius = com.valrinix.experimental.viewer.model.AbstractCurveModel.hitRadius;
                 final Rectangle2D hr = new Rectangle2D.Double(r.getX() - radius, r.getY() - radius, r.getWidth() + 2.0 * radius, r.getHeight() + 2.0 * radius);
                 if (!hr.intersects(rr)
-                        || location.path().distanceTo((Point2D) well.well().location().getValue()) > radius) {
+                        || location.path().distanceTo(well.getWell().getOrigin()) > radius) {
                     continue;
                 }
                 nearList.add(new PositionHolder(this, well));
@@ -460,7 +457,7 @@ public class CurveSet {
         }
         // Order the wells by their position along the section path.
         for (final PositionHolder holder : nearList) {
-            final Point2D pt = (Point2D) holder.model.well().location().getValue();
+            final Point2D pt = holder.model.getWell().getOrigin();
             final com.valrinix.util.math.Vec pnorm = new com.valrinix.util.math.Vec(new double[] { pt.getX(), pt.getY() });
             double bestpos = 0.0;
             double bestdist = Double.POSITIVE_INFINITY;
@@ -476,7 +473,7 @@ public class CurveSet {
             holder.value = bestpos;
         }
         Collections.sort(nearList, new PositionComparator(this));
-        final ArrayList<com.valrinix.WellModel> list = new ArrayList<com.valrinix.WellModel>();
+        final ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel> list = new ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel>();
         for (int j = 0; j < nearList.size(); ++j) {
             list.add(nearList.get(j).model);
         }
