@@ -51,7 +51,7 @@ public class CurveSet {
     public final com.valrinix.util.Thunk wells;
     public final com.valrinix.util.ValueNode curveKind;
     public final Map<CurveKind, ValuePair> nodeMap;
-    public final com.valrinix.util.ValueNode viewRangeNode;
+    public final com.valrinix.util.ObservableValue viewRangeNode;
     public final com.valrinix.util.ValueSource rangeWrapper;
     public final com.valrinix.util.ObservableValue resultMapper;
     public final com.valrinix.util.ValueNode maxCount;
@@ -179,7 +179,7 @@ public class CurveSet {
         this.primarySettings.depthSource.bindTo(this.viewerModel.displayMode);
         this.secondarySettings.axisVisible.setValueNotify(true);
         this.secondarySettings.depthSource.bindTo(this.viewerModel.displayMode);
-        com.valrinix.util.ui.components.ListenerSupport.listenAll(this.changeHandler, new com.valrinix.util.ChangeSource[] { this.wells, this.curveKind, this.viewerModel.distanceUnit });
+        com.valrinix.util.ui.components.ComponentListeners.addChangeListeners(this.changeHandler, new com.valrinix.util.Observable2[] { this.wells, this.curveKind, this.viewerModel.distanceUnit });
         this.fitFlag.addListener(this.flagListener);
         this.selectedSettings.addListener(this.refreshListener);
         this.enabledFlag.addListener(this.syncListener);
@@ -337,7 +337,7 @@ public class CurveSet {
             final WellSelection selection = this.wellSelectionMap.get(w);
             assert selection != null;
             for (int i = 0; i < selection.getMarkerIndex(); ++i) {
-                final com.valrinix.util.ValueSource valueHolder = (com.valrinix.util.ValueSource) selection.markerList.get(i);
+                final com.valrinix.util.ValueWrapper valueHolder = (com.valrinix.util.ValueWrapper) selection.markerList.get(i);
                 assert valueHolder != null;
                 final CurveChartView view = (CurveChartView) selection.wellList.get(i);
                 CurveChartView chartView;
@@ -354,7 +354,7 @@ public class CurveSet {
                 else {
                     chartView.chart.overlay.setValueNotify(true);
                 }
-                final com.valrinix.util.Range2 r = chartView.rangeFor(kind);
+                final com.valrinix.util.Range2 r = chartView.sampleFor(kind);
                 if (r != null) {
                     lo = Math.min(r.getMin(), lo);
                     hi = Math.max(r.getMax(), hi);
@@ -370,7 +370,7 @@ public class CurveSet {
             hi = 5000.0;
         }
         final com.valrinix.util.Range2 range = new com.valrinix.util.Range2(lo, hi);
-        final boolean reset = ((com.valrinix.util.Range2) this.valuePairFor(kind).value.getValue()).equals(CurveSet.DEFAULT_RANGE);
+        final boolean reset = ((com.valrinix.util.Range2) this.valuePairFor(kind).first.getValue()).equals(CurveSet.DEFAULT_RANGE);
         this.setViewRange(range);
         for (int i = 0; i < selections.size(); ++i) {
             final WellSelection selection = selections.get(i);
@@ -435,21 +435,21 @@ public class CurveSet {
         this.viewRangeNode.setValueNotify(fit);
     }
 
-    ArrayList findMarkersNear(final com.valrinix.experimental.viewer.model.CrossSection location) {
+    ArrayList findMarkersNear(final com.valrinix.experimental.viewer.model.PolylineModel location) {
         if (location == null) {
             return new ArrayList();
         }
         final ArrayList<PositionHolder> nearList = new ArrayList<PositionHolder>();
-        final Rectangle2D rr = location.path().extent();
+        final Rectangle2D rr = location.getPolyline().getBounds();
         final Iterator iterator = this.viewerModel.models.iterator();
         while (iterator.hasNext()) {
-            final com.valrinix.experimental.viewer.model.WellGroup group = (com.valrinix.experimental.viewer.model.WellGroup) iterator.next();
-            for (final com.valrinix.experimental.viewer.model.AbstractCurveModel well : (Iterable<com.valrinix.experimental.viewer.model.AbstractCurveModel>) group.wells()) {
+            final com.valrinix.experimental.viewer.model.BaseViewerModel group = (com.valrinix.experimental.viewer.model.BaseViewerModel) iterator.next();
+            for (final com.valrinix.experimental.viewer.model.AbstractCurveModel well : (Iterable<com.valrinix.experimental.viewer.model.AbstractCurveModel>) group.getCache()) {
                 final Rectangle2D r = well.getWell().getBounds();
                 final double radius = com.valrinix.experimental.viewer.model.AbstractCurveModel.hitRadius;
                 final Rectangle2D hr = new Rectangle2D.Double(r.getX() - radius, r.getY() - radius, r.getWidth() + 2.0 * radius, r.getHeight() + 2.0 * radius);
                 if (!hr.intersects(rr)
-                        || location.path().distanceTo(well.getWell().getOrigin()) > radius) {
+                        || location.getPolyline().distanceTo(well.getWell().getOrigin()) > radius) {
                     continue;
                 }
                 nearList.add(new PositionHolder(this, well));
@@ -458,14 +458,14 @@ public class CurveSet {
         // Order the wells by their position along the section path.
         for (final PositionHolder holder : nearList) {
             final Point2D pt = holder.model.getWell().getOrigin();
-            final com.valrinix.util.math.Vec pnorm = new com.valrinix.util.math.Vec(new double[] { pt.getX(), pt.getY() });
+            final com.valrinix.util.math.Vector2D pnorm = new com.valrinix.util.math.Vector2D(new double[] { pt.getX(), pt.getY() });
             double bestpos = 0.0;
             double bestdist = Double.POSITIVE_INFINITY;
             int i = 0;
-            for (final com.valrinix.util.math.Segment s : (List<com.valrinix.util.math.Segment>) location.path().segments()) {
-                final double d = s.distance(pnorm);
+            for (final com.valrinix.util.math.Segment s : (List<com.valrinix.util.math.Segment>) location.getPolyline().getSegments()) {
+                final double d = s.distanceToPoint(pnorm);
                 if (d < bestdist) {
-                    bestpos = i + s.projection(pnorm);
+                    bestpos = i + s.projectParam(pnorm);
                     bestdist = d;
                 }
                 ++i;

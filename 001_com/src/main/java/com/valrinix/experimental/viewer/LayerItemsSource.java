@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.valrinix.experimental.viewer.model.AbstractCurveModel;
 import com.valrinix.experimental.viewer.model.PolylineModel;
-import com.valrinix.experimental.viewer.model.ViewerModelBase;
+import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 
@@ -21,12 +21,12 @@ class LayerItemsSource extends Thunk {
     protected List collectItems() {
         int flag1 = CurveSet.breakFlag;
 
-        if ((Boolean) owner.flag.getValue()) {
+        if ((Boolean) owner.showFlag.getValue()) {
             ArrayList result = new ArrayList();
 
-            for (ViewerModelBase model : (Iterable<ViewerModelBase>) owner.model.models) {
+            for (BaseViewerModel model : (Iterable<BaseViewerModel>) owner.viewerModel.models) {
 
-                for (AbstractCurveModel curve : (Iterable<AbstractCurveModel>) model.getLayers()) {
+                for (AbstractCurveModel curve : (Iterable<AbstractCurveModel>) model.getCache()) {
                     result.add(curve);
                     if (flag1 != 0) break;
                 }
@@ -36,7 +36,7 @@ class LayerItemsSource extends Thunk {
 
             return result;
         }
-        return owner.collectItemsFor((PolylineModel) owner.selectedLine.getValue());
+        return owner.findMarkersNear((PolylineModel) owner.markerValues.getValue());
     }
 
     @Override

@@ -16,7 +16,7 @@ class ProductResultMapper extends ChainedBinding
 
 	protected ObservableValue resultOf(CurveKind kind)
 	{
-		return owner.lookup(kind).result;
+		return owner.valuePairFor(kind).second;
 	}
 
 
