@@ -227,7 +227,7 @@ public class CurveSet {
         if (!update) {
             // Without presets each well shows only its selected curve.
             for (final WellSelection selection : this.wellSelectionMap.values()) {
-                final com.valrinix.earth.well.identifiers.Mnemonic mnemonic = (com.valrinix.earth.well.identifiers.Mnemonic) selection.model.selectedMnemonic.getValue();
+                final com.valrinix.earth.well.identifiers.Mnemonic mnemonic = (com.valrinix.earth.well.identifiers.Mnemonic) selection.model.identifierProperty.getValue();
                 if (selection.markerSet.count() != 1 || selection.markerSet.getAt(0) != mnemonic) {
                     selection.markerSet.clearAll();
                     selection.markerSet.addItem(mnemonic);
@@ -375,11 +375,11 @@ public class CurveSet {
         for (int i = 0; i < selections.size(); ++i) {
             final WellSelection selection = selections.get(i);
             if (i == 0) {
-                selection.selectedWell.chartRef.axisVisible.reset();
-                selection.selectedWell.chartRef.axisVisible.setValueNotify(true);
+                selection.selectedWell.nameState.showAxes.reset();
+                selection.selectedWell.nameState.showAxes.setValueNotify(true);
             }
             else {
-                selection.selectedWell.chartRef.axisVisible.setValueNotify(this.fitFlag.getValue());
+                selection.selectedWell.nameState.showAxes.setValueNotify(this.fitFlag.getValue());
             }
             this.chartModel.items.addItem(selection.selectedWell);
             this.chartModel.items.addItems(selection.wellList);
