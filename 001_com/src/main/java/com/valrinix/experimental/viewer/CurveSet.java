@@ -2,7 +2,6 @@ package com.valrinix.experimental.viewer;
 
 
 
-import com.valrinix.ViewFactory3;
 import com.valrinix.earth.well.log.Well;
 import java.awt.EventQueue;
 import java.awt.event.ActionListener;
@@ -384,7 +383,7 @@ public class CurveSet {
             this.chartModel.items.addItem(selection.selectedWell);
             this.chartModel.items.addItems(selection.wellList);
             if (i < selections.size() - 1) {
-                selection.selectedWellName = new ViewFactory3(this, selection, selections.get(i + 1));
+                selection.selectedWellName = new WellLinkDataset(this, selection, selections.get(i + 1));
                 this.chartModel.items.addItem(selection.selectedWellName);
             }
             else {

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.ViewFactory3;
 import java.util.ArrayList;
 
 import com.valrinix.earth.well.Marker;
@@ -20,7 +19,7 @@ public class WellSelection {
     public final WellBase wellRef;
     public ArrayList wellList;
     public ProductTreeModel2 selectedWell;
-    public ViewFactory3 selectedWellName;
+    public WellLinkDataset selectedWellName;
     final CurveSet owner;
     public ObservableValue depthValue;
     public final AbstractCurveModel model;
@@ -40,9 +39,9 @@ public class WellSelection {
     }
 
     public void applyIndex(int nextSeq) {
-        owner.adjustIndex(wellList, nextSeq);
-        owner.adjustIndex(markerSet, nextSeq);
-        owner.adjustIndex(markerList, nextSeq);
+        owner.resizeList(wellList, nextSeq);
+        owner.resizeItems(markerSet, nextSeq);
+        owner.resizeList(markerList, nextSeq);
     }
 
     public int getMarkerIndex() {
@@ -125,8 +124,8 @@ public class WellSelection {
             return true;
         }
         Marker previousWell = null;
-        WellSelection before = owner.findWellBefore(model);
-        WellSelection after = owner.findWellAfter(model);
+        WellSelection before = owner.previousOf(model);
+        WellSelection after = owner.nextOf(model);
         WellBase well1 = (before == null) ? null : before.model.getWell();
         WellBase well2 = (after == null) ? null : after.model.getWell();
         if (before != null && before.currentWell != null) {
