@@ -257,7 +257,7 @@ public class WellTableModel
         viewerProperty.selected.setValue(Boolean.valueOf(true));
       }
 
-      for (Iterator iterator = this.viewerModel.modelSet.getViewerModels().getModelList().iterator(); iterator.hasNext(); ) {
+      for (Iterator iterator = this.viewerModel.viewerModel.models.iterator(); iterator.hasNext(); ) {
         BaseViewerModel baseViewerModel = (BaseViewerModel)iterator.next();
         for (AbstractCurveModel abstractCurveModel : (List<AbstractCurveModel>) baseViewerModel.getCache().getElementList()) {
           Marker marker = abstractCurveModel.getWell().findMarker(oldName);

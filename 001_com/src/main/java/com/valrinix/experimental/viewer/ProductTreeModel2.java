@@ -27,7 +27,7 @@ public class ProductTreeModel2 extends ChartDataset {
 	@Override
 	public AbstractChartView createMemento(
 			final ObservableValue annotations) {
-		return new UnitScaledValue(this, annotations, viewerState.curveSource,
+		return new UnitScaledValue(this, annotations, viewerState.viewRangeNode,
 				cache);
 	}
 

@@ -14,7 +14,7 @@ class UnitScaledValue extends ScaleLabelPainter
 
         super(axisBinding, seriesBinding, seriesCalculator);
         this.owner = owner;
-        owner.viewerState.changes.unitProperty.addChangeListener(changeListener);
+        owner.viewerState.viewerModel.distanceUnit.addChangeListener(changeListener);
         owner.viewerState.curveKind.addChangeListener(changeListener);
     }
 
@@ -23,7 +23,7 @@ class UnitScaledValue extends ScaleLabelPainter
     public double getScale()
     {
 
-        final boolean unitScaled = owner.viewerState.changes.unitProperty.getValue() == UnitSystem.Imperial
+        final boolean unitScaled = owner.viewerState.viewerModel.distanceUnit.getValue() == UnitSystem.Imperial
                 && (owner.viewerState.curveKind.getValue() == CurveKind.TVD || owner.viewerState.curveKind.getValue() == CurveKind.MDKB);
         return unitScaled ? 3.28083989501312 : 1;
     }
