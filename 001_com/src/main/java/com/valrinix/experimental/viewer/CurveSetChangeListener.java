@@ -12,11 +12,11 @@ class CurveSetChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        synchronized (curveSet.lock) {
-            if (!curveSet.isDirty()) {
+        synchronized (curveSet.selectionList) {
+            if (!curveSet.refreshValueNames()) {
                 return;
             }
-            curveSet.rebuild();
+            curveSet.scheduleRefresh();
         }
     }
 }

@@ -15,11 +15,11 @@ class UpdateListener
   @Override
   public void stateChanged(ChangeEvent changeEvent) {
 
-    synchronized(owner.lock) {
-      owner.resetState();
-      owner.updateModel();
-      owner.updateLayout();
-      owner.updateView();
+    synchronized(owner.selectionList) {
+      owner.syncWellSelections();
+      owner.updateSelections();
+      owner.refreshValueNames();
+      owner.scheduleRefresh();
     }
   }
 }
