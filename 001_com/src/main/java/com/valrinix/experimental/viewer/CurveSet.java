@@ -2,11 +2,7 @@ package com.valrinix.experimental.viewer;
 
 
 
-import com.valrinix.TrackSettings;
-import com.valrinix.experimental.viewer.model.WellGroup;
-import com.valrinix.ViewFactory3;
 import com.valrinix.earth.well.log.Well;
-import com.valrinix.experimental.ChartModel;
 import java.awt.EventQueue;
 import java.awt.event.ActionListener;
 import java.awt.geom.Point2D;
@@ -41,7 +37,7 @@ public class CurveSet {
     public final com.valrinix.util.ItemList2 wellSelections;
     public final com.valrinix.util.ValueNode showFlag;
     public final com.valrinix.util.ValueNode markerValues;
-    public final com.valrinix.util.ValueNode markerSelector;
+    public final com.valrinix.util.ObservableValue markerSelector;
     public static final int GAP_SMALL = 5;
     public static final int GAP_LARGE = 20;
     public final com.valrinix.util.ValueNode rowSpacing;
@@ -49,14 +45,14 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode enabledState;
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
-    public final Map<com.valrinix.WellModel, WellSelection> wellSelectionMap;
+    public final Map<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection> wellSelectionMap;
     public final com.valrinix.util.ItemList2 selectionList;
-    public final com.valrinix.util.ComputedValue layerItems;
+    public final com.valrinix.util.Thunk wells;
     public final com.valrinix.util.ValueNode curveKind;
     public final Map<CurveKind, ValuePair> nodeMap;
-    public final com.valrinix.util.ValueNode viewRangeNode;
+    public final com.valrinix.util.ObservableValue viewRangeNode;
     public final com.valrinix.util.ValueSource rangeWrapper;
-    public final com.valrinix.util.ValueNode resultMapper;
+    public final com.valrinix.util.ObservableValue resultMapper;
     public final com.valrinix.util.ValueNode maxCount;
     public final com.valrinix.util.DependencySet dependencies;
     volatile boolean initialized;
@@ -90,7 +86,7 @@ public class CurveSet {
         this.resultMapper.setValueNotify(range);
     }
 
-    public WellSelection previousOf(final com.valrinix.WellModel well) {
+    public WellSelection previousOf(final com.valrinix.experimental.viewer.model.AbstractCurveModel well) {
         for (int i = 0; i < this.selectionList.count() - 1; ++i) {
             if (((WellSelection) this.selectionList.getAt(i + 1)).model == well) {
                 return (WellSelection) this.selectionList.getAt(i);
@@ -99,7 +95,7 @@ public class CurveSet {
         return null;
     }
 
-    public WellSelection nextOf(final com.valrinix.WellModel well) {
+    public WellSelection nextOf(final com.valrinix.experimental.viewer.model.AbstractCurveModel well) {
         for (int i = 0; i < this.selectionList.count() - 1; ++i) {
             if (((WellSelection) this.selectionList.getAt(i)).model == well) {
                 return (WellSelection) this.selectionList.getAt(i + 1);
@@ -153,7 +149,7 @@ public class CurveSet {
         this.enabledState = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
-        this.wellSelectionMap = new WeakHashMap<com.valrinix.WellModel, WellSelection>();
+        this.wellSelectionMap = new WeakHashMap<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection>();
         this.selectionList = new com.valrinix.util.ItemList2();
         this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
@@ -173,16 +169,16 @@ public class CurveSet {
         this.resetAction = new ResetAction2(this, CurveSet.encodedStrings[6]);
         this.viewerModel = model;
         this.chartModel.enabled.setValueNotify(true);
-        this.layerItems = new LayerItemsSource(this, new com.valrinix.util.ChangeSource[] { this.viewerModel.layers, this.showFlag, this.markerSelector });
+        this.wells = new LayerItemsSource(this, new com.valrinix.util.ChangeSource[] { this.viewerModel.models, this.showFlag, this.markerSelector });
         this.primarySettings.axisVisible.setValueNotify(true);
         this.primarySettings.gridVisible.setValueNotify(true);
         this.primarySettings.legendVisible.setValueNotify(false);
         this.primarySettings.overlay.setValueNotify(false);
         this.primarySettings.autoRange.setValueNotify(true);
-        this.primarySettings.depthSource.bindTo(this.viewerModel.datum);
+        this.primarySettings.depthSource.bindTo(this.viewerModel.displayMode);
         this.secondarySettings.axisVisible.setValueNotify(true);
-        this.secondarySettings.depthSource.bindTo(this.viewerModel.datum);
-        com.valrinix.util.ui.components.ListenerSupport.listenAll(this.changeHandler, new com.valrinix.util.ChangeSource[] { this.layerItems, this.curveKind, this.viewerModel.displayOptions });
+        this.secondarySettings.depthSource.bindTo(this.viewerModel.displayMode);
+        com.valrinix.util.ui.components.ComponentListeners.addChangeListeners(this.changeHandler, new com.valrinix.util.Observable2[] { this.wells, this.curveKind, this.viewerModel.distanceUnit });
         this.fitFlag.addListener(this.flagListener);
         this.selectedSettings.addListener(this.refreshListener);
         this.enabledFlag.addListener(this.syncListener);
@@ -212,7 +208,7 @@ public class CurveSet {
         return changed;
     }
 
-    boolean removeWellSelection(final com.valrinix.WellModel well) {
+    boolean removeWellSelection(final com.valrinix.experimental.viewer.model.AbstractCurveModel well) {
         if (well == null) {
             return false;
         }
@@ -230,7 +226,7 @@ public class CurveSet {
         if (!update) {
             // Without presets each well shows only its selected curve.
             for (final WellSelection selection : this.wellSelectionMap.values()) {
-                final com.valrinix.earth.well.identifiers.Mnemonic mnemonic = (com.valrinix.earth.well.identifiers.Mnemonic) selection.model.selectedMnemonic.getValue();
+                final com.valrinix.earth.well.identifiers.Mnemonic mnemonic = (com.valrinix.earth.well.identifiers.Mnemonic) selection.model.identifierProperty.getValue();
                 if (selection.markerSet.count() != 1 || selection.markerSet.getAt(0) != mnemonic) {
                     selection.markerSet.clearAll();
                     selection.markerSet.addItem(mnemonic);
@@ -274,15 +270,15 @@ public class CurveSet {
 
     protected boolean syncWellSelections() {
         boolean updated = false;
-        final List<com.valrinix.WellModel> wells = (List<com.valrinix.WellModel>) this.layerItems.getValue();
-        final ArrayList<com.valrinix.WellModel> keys = new ArrayList<com.valrinix.WellModel>();
+        final List<com.valrinix.experimental.viewer.model.AbstractCurveModel> wells = (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) this.wells.getValue();
+        final ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel> keys = new ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel>();
         keys.addAll(this.wellSelectionMap.keySet());
-        for (final com.valrinix.WellModel key : keys) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel key : keys) {
             if (!wells.contains(key)) {
                 this.removeWellSelection(key);
             }
         }
-        for (final com.valrinix.WellModel well : wells) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel well : wells) {
             WellSelection selection = this.wellSelectionMap.get(well);
             if (selection == null) {
                 selection = new WellSelection(this, well);
@@ -297,7 +293,7 @@ public class CurveSet {
 
     public boolean refreshValueNames() {
         boolean updated = false;
-        for (final com.valrinix.WellModel w : (List<com.valrinix.WellModel>) this.layerItems.getValue()) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel w : (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) this.wells.getValue()) {
             final WellSelection selection = this.wellSelectionMap.get(w);
             assert selection != null;
             final int c = selection.markerSet.count();
@@ -313,7 +309,7 @@ public class CurveSet {
                     value = new com.valrinix.util.ValueNode();
                     selection.markerList.set(i, value);
                 }
-                value.setValueNotify(w.well().curve((com.valrinix.earth.well.identifiers.Mnemonic) selection.markerSet.getAt(i)));
+                value.setValueNotify(w.getWell().getCurve((com.valrinix.earth.well.identifiers.Mnemonic) selection.markerSet.getAt(i)));
             }
         }
         return updated;
@@ -336,11 +332,11 @@ public class CurveSet {
         double lo = Double.POSITIVE_INFINITY;
         double hi = Double.NEGATIVE_INFINITY;
         final ArrayList<WellSelection> selections = new ArrayList<WellSelection>();
-        for (final com.valrinix.WellModel w : (List<com.valrinix.WellModel>) this.layerItems.getValue()) {
+        for (final com.valrinix.experimental.viewer.model.AbstractCurveModel w : (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) this.wells.getValue()) {
             final WellSelection selection = this.wellSelectionMap.get(w);
             assert selection != null;
             for (int i = 0; i < selection.getMarkerIndex(); ++i) {
-                final com.valrinix.util.ValueSource valueHolder = (com.valrinix.util.ValueSource) selection.markerList.get(i);
+                final com.valrinix.util.ValueWrapper valueHolder = (com.valrinix.util.ValueWrapper) selection.markerList.get(i);
                 assert valueHolder != null;
                 final CurveChartView view = (CurveChartView) selection.wellList.get(i);
                 CurveChartView chartView;
@@ -357,7 +353,7 @@ public class CurveSet {
                 else {
                     chartView.chart.overlay.setValueNotify(true);
                 }
-                final com.valrinix.util.Range2 r = chartView.rangeFor(kind);
+                final com.valrinix.util.Range2 r = chartView.sampleFor(kind);
                 if (r != null) {
                     lo = Math.min(r.getMin(), lo);
                     hi = Math.max(r.getMax(), hi);
@@ -373,21 +369,21 @@ public class CurveSet {
             hi = 5000.0;
         }
         final com.valrinix.util.Range2 range = new com.valrinix.util.Range2(lo, hi);
-        final boolean reset = ((com.valrinix.util.Range2) this.valuePairFor(kind).value.getValue()).equals(CurveSet.DEFAULT_RANGE);
+        final boolean reset = ((com.valrinix.util.Range2) this.valuePairFor(kind).first.getValue()).equals(CurveSet.DEFAULT_RANGE);
         this.setViewRange(range);
         for (int i = 0; i < selections.size(); ++i) {
             final WellSelection selection = selections.get(i);
             if (i == 0) {
-                selection.selectedWell.chartRef.axisVisible.reset();
-                selection.selectedWell.chartRef.axisVisible.setValueNotify(true);
+                selection.selectedWell.nameState.showAxes.reset();
+                selection.selectedWell.nameState.showAxes.setValueNotify(true);
             }
             else {
-                selection.selectedWell.chartRef.axisVisible.setValueNotify(this.fitFlag.getValue());
+                selection.selectedWell.nameState.showAxes.setValueNotify(this.fitFlag.getValue());
             }
             this.chartModel.items.addItem(selection.selectedWell);
             this.chartModel.items.addItems(selection.wellList);
             if (i < selections.size() - 1) {
-                selection.selectedWellName = new ViewFactory3(this, selection, selections.get(i + 1));
+                selection.selectedWellName = new WellLinkDataset(this, selection, selections.get(i + 1));
                 this.chartModel.items.addItem(selection.selectedWellName);
             }
             else {
@@ -438,21 +434,21 @@ public class CurveSet {
         this.viewRangeNode.setValueNotify(fit);
     }
 
-    ArrayList findMarkersNear(final com.valrinix.experimental.viewer.model.CrossSection location) {
+    ArrayList findMarkersNear(final com.valrinix.experimental.viewer.model.PolylineModel location) {
         if (location == null) {
             return new ArrayList();
         }
         final ArrayList<PositionHolder> nearList = new ArrayList<PositionHolder>();
-        final Rectangle2D rr = location.path().extent();
-        final Iterator iterator = this.viewerModel.layers.iterator();
+        final Rectangle2D rr = location.getPolyline().getBounds();
+        final Iterator iterator = this.viewerModel.models.iterator();
         while (iterator.hasNext()) {
-            final com.valrinix.experimental.viewer.model.WellGroup group = (com.valrinix.experimental.viewer.model.WellGroup) iterator.next();
-            for (final com.valrinix.WellModel well : (Iterable<com.valrinix.WellModel>) group.wells()) {
-                final Rectangle2D r = well.well().bounds();
-                final double radius = well.style().pickRadius();
+            final com.valrinix.experimental.viewer.model.BaseViewerModel group = (com.valrinix.experimental.viewer.model.BaseViewerModel) iterator.next();
+            for (final com.valrinix.experimental.viewer.model.AbstractCurveModel well : (Iterable<com.valrinix.experimental.viewer.model.AbstractCurveModel>) group.getCache()) {
+                final Rectangle2D r = well.getWell().getBounds();
+                final double radius = com.valrinix.experimental.viewer.model.AbstractCurveModel.hitRadius;
                 final Rectangle2D hr = new Rectangle2D.Double(r.getX() - radius, r.getY() - radius, r.getWidth() + 2.0 * radius, r.getHeight() + 2.0 * radius);
                 if (!hr.intersects(rr)
-                        || location.path().distanceTo((Point2D) well.well().location().getValue()) > radius) {
+                        || location.getPolyline().distanceTo(well.getWell().getOrigin()) > radius) {
                     continue;
                 }
                 nearList.add(new PositionHolder(this, well));
@@ -460,15 +456,15 @@ public class CurveSet {
         }
         // Order the wells by their position along the section path.
         for (final PositionHolder holder : nearList) {
-            final Point2D pt = (Point2D) holder.model.well().location().getValue();
-            final com.valrinix.util.math.Vec pnorm = new com.valrinix.util.math.Vec(new double[] { pt.getX(), pt.getY() });
+            final Point2D pt = holder.model.getWell().getOrigin();
+            final com.valrinix.util.math.Vector2D pnorm = new com.valrinix.util.math.Vector2D(new double[] { pt.getX(), pt.getY() });
             double bestpos = 0.0;
             double bestdist = Double.POSITIVE_INFINITY;
             int i = 0;
-            for (final com.valrinix.util.math.Segment s : (List<com.valrinix.util.math.Segment>) location.path().segments()) {
-                final double d = s.distance(pnorm);
+            for (final com.valrinix.util.math.Segment s : (List<com.valrinix.util.math.Segment>) location.getPolyline().getSegments()) {
+                final double d = s.distanceToPoint(pnorm);
                 if (d < bestdist) {
-                    bestpos = i + s.projection(pnorm);
+                    bestpos = i + s.projectParam(pnorm);
                     bestdist = d;
                 }
                 ++i;
@@ -476,7 +472,7 @@ public class CurveSet {
             holder.value = bestpos;
         }
         Collections.sort(nearList, new PositionComparator(this));
-        final ArrayList<com.valrinix.WellModel> list = new ArrayList<com.valrinix.WellModel>();
+        final ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel> list = new ArrayList<com.valrinix.experimental.viewer.model.AbstractCurveModel>();
         for (int j = 0; j < nearList.size(); ++j) {
             list.add(nearList.get(j).model);
         }
