@@ -26,7 +26,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     private final WellBase well;
 
     // Inputs:
-    public final ChainedObservable itemList = new ChainedObservable();
+    public final ChainedObservable itemList = new ChainedObservable(new com.valrinix.util.ChangeSource[0]);
     public final ObservableValue identifierProperty = new ObservableValue(strings[6]),
             titleProperty = new ObservableValue(strings[0]);
     public final ValueWrapper rangeProperty;
@@ -44,7 +44,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     private final DisplaySettings style = new DisplaySettings(),
             defaultStyle;
     public final ValueWrapper itemsBinding;
-    private final ChangeListener changeListener = new OwnerListener(this);
+    private final ChangeListener changeListener = new CurveModelListener(this);
     public final Thunk curveBinding;
     private ChangeListener dataListener;
     private final F refreshFunction = new WellKindExtractor(this);
@@ -79,7 +79,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         itemStore =
                 new ViewerModelCache(registry, labelBinding, refreshFunction);
 
-        final List<Mnemonic> curves = this.well.curveSet.model.getMnemonics();
+        final List<Mnemonic> curves = this.well.curveSet.notifier.getMnemonics();
         if (curves != null) for (Mnemonic curve : curves) {
             itemStore.get(curve);
             if (sweetMode) {
@@ -91,8 +91,8 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
                 .withDefault(labelBinding, new CurveLookupFunction2(this));
         derivedBinding = com.valrinix.util.Thunk.quoteIfNeeded(strings[1])
                 .orElse(curveBinding, new CurveMapper(this, identifier));
-        pendingBinding = curveBinding.wrap(new CurveValueFunction(this, dataProvider));
-        ((com.valrinix.util.Thunk) pendingBinding).addDependencies(itemStore.changeSource);
+        pendingBinding = curveBinding.map(new CurveValueFunction(this, dataProvider));
+        ((com.valrinix.util.Thunk) pendingBinding).addDependencies(itemStore.trackingBinding);
         enabled.addChangeListener(changeListener);
         refreshStyle();
 
@@ -104,14 +104,14 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         rangeProperty =
                 com.valrinix.util.Thunk.writeValue(strings[7])
                         .zip2Uncurried(dataProvider.titleProperty,
-                                this.well.curveSet.model, new WellKindFilter(this));
+                                this.well.curveSet.notifier.asSource(), new WellKindFilter(this));
         ((com.valrinix.util.Thunk) rangeProperty).addDependencies(itemStore.changeNotifier);
 
         dataListener = new RuntimeCurveListener(this);
-        this.well.curveSet.model.addChangeListener(dataListener);
+        this.well.curveSet.notifier.addChangeListener(dataListener);
         itemsBinding =
                 com.valrinix.util.Thunk.quoteIfNeeded(strings[2])
-                        .mapTo(this.well.markers, new WellToViewFunction(this));
+                        .mapTo(this.well.markers.asSource(), new WellToViewFunction(this));
     }
 
     // ------------------------ Setups ------------------------------
@@ -119,7 +119,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     public abstract ValueWrapper getWellCurveBinding();
 
     public ValueWrapper getWellDataSource() {
-        return well.curveSet.model;
+        return well.curveSet.notifier.asSource();
     }
 
     public abstract double scaleValue(double a);
@@ -151,7 +151,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return identifierToString((Mnemonic) identifierProperty.getValue());
     }
 
-    public AppSettings getCurrentItem() {
+    public ViewerModel getCurrentItem() {
         return itemStore.getCurrent();
     }
 
@@ -159,7 +159,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return itemStore.copyCache();
     }
 
-    public void putItem(final Mnemonic name, final AppSettings amount) {
+    public void putItem(final Mnemonic name, final ViewerModel amount) {
         if (name == null) return;
         itemStore.put(name, amount);
     }
@@ -248,14 +248,14 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         boolean feature = BaseViewerModel.legacyMode;
         String clone = WellEditSession.normalizeName(name);
         for (VolumeStyles style : (List<VolumeStyles>) itemsBinding.getValue()) {
-            if (style.volumeState.matches(clone)) {
+            if (clone.equals(style.volumeState.getValue())) {
                 holder.setValueNotify(style);
                 return;
             }
             if (feature) break;
         }
         holder.setValueNotify(createFromAmount(0.0));
-        ((VolumeStyles) holder.getValue()).volumeState.setName(clone);
+        ((VolumeStyles) holder.getValue()).volumeState.setValueNotify(clone);
     }
 
     // ------------------ Interactive methods --------------------------
@@ -309,11 +309,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         if (original.equals(value)) return;
         for (Object aux : (List<VolumeStyles>) itemsBinding.getValue()) {
             VolumeStyles item = (VolumeStyles) aux;
-            if (item.volumeState.matches(result))
+            if (result.equals(item.volumeState.getValue()))
                 throw new ValidationException(strings[8]);
             if (mode) break;
         }
-        ((VolumeStyles) holder.getValue()).volumeState.setName(result);
+        ((VolumeStyles) holder.getValue()).volumeState.setValueNotify(result);
         dirtyFlag.setValueNotify(true);
         itemsBinding.fireStateChanged();
     }
