@@ -33,7 +33,7 @@ public abstract class AbstractBoundedShape {
 
 	protected AbstractBoundedShape(VolumeStyles vs) {
 		source = vs;
-		tag = Thunk.cachedOptions().stateRef(source.volumeState);
+		tag = Thunk.cachedOptions().readOnly(source.volumeState);
 	}
 
 	public Rectangle2D getBounds() {

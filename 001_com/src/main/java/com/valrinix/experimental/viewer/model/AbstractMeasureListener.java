@@ -173,7 +173,7 @@ public abstract class AbstractMeasureListener implements ChangeListener {
 				}
 			}
 			try {
-				Length c = (Length) dlg.imageField.getValue();
+				Length c = (Length) dlg.imageField.getQuantity();
 				c = (Length) c.to(SI.METER);
 				double amount = (double) c.getAmount();
 				applyDepth(amount);

@@ -19,7 +19,7 @@ class BoundaryMatcher implements F3<ViewerModel, Boolean, NamedRegistryItem, Vie
         if (!choose) {
             return fallback;
         }
-        for (Object element : owner.itemStore.getWellDataSource().entrySet()) {
+        for (Object element : owner.itemStore.copyCache().entrySet()) {
             Map.Entry entry = (Map.Entry) element;
             if (((ViewerModel) entry.getValue()).getProduct().dataSet == item) {
                 return (ViewerModel) entry.getValue();

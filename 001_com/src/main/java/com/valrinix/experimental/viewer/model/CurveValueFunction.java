@@ -9,11 +9,9 @@ import fj.P;
  */
 class CurveValueFunction implements F {
     final AbstractCurveModel owner;
-    final WellViewModel dataProvider;
 
     CurveValueFunction(AbstractCurveModel owner, WellViewModel dataProvider) {
         this.owner = owner;
-        this.dataProvider = dataProvider;
     }
 
     @Override

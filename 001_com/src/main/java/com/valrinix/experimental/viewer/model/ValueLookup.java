@@ -15,7 +15,7 @@ class ValueLookup implements F {
 
 
    public ValueWrapper lookup(Object product) {
-      ViewerModel data = (ViewerModel) ViewerModelCache.getProducer(owner).get(product);
+      ViewerModel data = (ViewerModel) ViewerModelCache.cacheOf(owner).get(product);
       if (data == null) return ConstantProperty.of(NamedRegistryItem.DEFAULT);
       return data.productStateView;
    }
