@@ -24,7 +24,7 @@ class ViewModelFunction implements F {
             final ItemKey pk = (ItemKey) a;
             final BaseViewerModel model = pk.model;
             final AbstractCurveModel pm = pk.descriptor;
-            return pm.getWell().curveSet.model.wrap( new IdentifierMapper( this, model, pm ) );
+            return pm.getWell().curveSet.notifier.asSource().map( new IdentifierMapper( this, model, pm ) );
         }
         return nullValue;
     }
