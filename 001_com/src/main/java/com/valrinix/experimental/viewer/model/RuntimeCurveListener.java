@@ -1,8 +1,8 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.earth.well.curve.CurveSeries;
-import com.valrinix.earth.well.curve.CurveSource;
-import com.valrinix.earth.well.identifiers.CurveIdentifier;
+import com.valrinix.earth.well.identifiers.Mnemonic;
+import com.valrinix.experimental.NamedRegistryItem;
 
 import java.util.Iterator;
 import java.util.List;
@@ -22,15 +22,14 @@ class RuntimeCurveListener implements ChangeListener {
 	public void stateChanged(ChangeEvent e) {
 		boolean r = ViewerModel2.legacyMode;
 
-		Iterator<CurveSeries> series = ((List<CurveSeries>) AbstractCurveModel
-				.wellOf(this.model).curves.getCurves(
-						CurveSource.Runtime)).iterator();
+		Iterator<CurveSeries> series = ((List<CurveSeries>) ((com.valrinix.util.ObservableList) AbstractCurveModel
+				.wellOf(this.model).curveSet.runtimeCurves).getElementList()).iterator();
 		if (series.hasNext()) {
 			while (true) {
 				CurveSeries item = series.next();
 
-				this.model.itemStore.putItem(
-						(CurveIdentifier) item.identifier.getValue(), item.value);
+				this.model.itemStore.create(
+						(Mnemonic) item.identifierProperty.getValue(), (NamedRegistryItem) item.valueProperty.getValue());
 
 				if (!series.hasNext() || r)
 					break;
