@@ -14,9 +14,9 @@ public class VolumeStyles {
 		dataHolder = well;
 		volumeState = dataHolder.name;
 		volumeView = dataHolder.depth;
-		fillSource = Thunk.defaultOptions().zip2(volumeView, curve.getWell().getUnitsProperty(), new ValueSampler(this));
-		strokeSource = Thunk.defaultOptions().zip2(volumeView, curve.getWell().getVisibleProperty(), new ValueConverterFunction(this));
-		visibleSource = Thunk.defaultOptions().combine3(
+		fillSource = Thunk.defaultOptions().zip2(volumeView, (ValueWrapper) curve.getWell().getUnitsProperty(), new ValueConverterFunction(this));
+		strokeSource = Thunk.defaultOptions().zip2(volumeView, (ValueWrapper) curve.getWell().getVisibleProperty(), new ValueConverterFunction(this));
+		visibleSource = Thunk.defaultOptions().choose(
 			Thunk.withDefault(curve.identifier, MillisecondUnit.DEFAULT_UNIT),
 			fillSource,
 			strokeSource
