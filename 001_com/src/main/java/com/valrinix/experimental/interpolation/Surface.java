@@ -84,4 +84,7 @@ public interface Surface extends Bounded
   default CurveProvider getYDomain() { return getCodomain(); }
 
   default CurveProvider getUnit() { return getRange(); }
+
+  /** The value at (x, y): {@link #valueAt(float, float)} under the name the seismic functions call. */
+  default float evaluate(float x, float y) { return valueAt(x, y); }
 }

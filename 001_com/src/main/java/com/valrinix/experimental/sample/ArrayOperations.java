@@ -72,6 +72,9 @@ public class ArrayOperations {
     }public static SampledVolume volumeAt(SampledCube volume, float value, FunctionFactories functionFactories) {
         ArraySampler sampler = WeightedMeans.createQuad(volume.getSecondAxis(), volume.getThirdAxis(), volume.getFourthAxis(), volume.getCoordinates());
         return (SampledVolume)functionFactories.forSeries(volume.getSlices(), sampler).value(value);
+    }/** The slice of the volume at value on its vertical (third) axis. */
+    public static DataVolume volumeAt(SampledVolume volume, float value, FunctionFactories factories) {
+        return thirdAxisSliceAt(volume, value, factories);
     }public static DataVolume firstAxisSliceAt(SampledVolume volume, double value, FunctionFactories factories) {
         return interpolateSlice(volume.getFirstSlices(), volume.getSecondAxis(), volume.getThirdAxis(), volume.getCoordinates(), value, factories);
     }public static DataVolume firstAxisSliceAt(SampledVolume volume, float value, FunctionFactories factories) {
@@ -320,6 +323,11 @@ public class ArrayOperations {
                 return FloatSeries.fromArrays(trace.getOutputDomain(), trace.getInputDomain(), keptValues, axisValues);
             }
         }
+    }
+
+    /** The trace turned round (values become the axis): the reverse of a monotonic trace, see {@link #invert}. */
+    public static Grid2D transformTrace(Grid2D trace) {
+        return invert(trace);
     }
 
     public static Grid2D compose(Evaluable inner, Grid2D trace, SampledAxis axis, FunctionFactories factories) {

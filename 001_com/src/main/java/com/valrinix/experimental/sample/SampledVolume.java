@@ -111,4 +111,13 @@ public interface SampledVolume extends CachedCountSource3d {
 
     /** The unit of the values (DomainProvider2's), as the grids built from a volume read it. */
     default CurveProvider getProvider() { return getDomain2(); }
+
+    /** As a function of the vertical (third) axis: its unit in, the values' unit out (velocity transforms). */
+    @Override
+    default CurveProvider getInputDomain() { return getUnit(); }
+
+    default CurveProvider getOutputRange() { return getDomain2(); }
+
+    /** The traces over the first two axes. */
+    default SeriesSource getTraces() { return getSource(); }
 }

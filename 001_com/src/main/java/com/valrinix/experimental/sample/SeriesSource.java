@@ -24,4 +24,7 @@ public interface SeriesSource extends ObjectSource3d
     default SampleView getSlices() { return getRange(); }
 
     default Series getCoordinates() { return getRowAxis(); }
+
+    /** Each object mapped through fun (mapValues under the name the seismic functions call). */
+    default SeriesSource transform(F fun) { return mapValues(fun); }
 }
