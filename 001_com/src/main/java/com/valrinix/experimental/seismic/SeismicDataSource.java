@@ -52,4 +52,15 @@ public interface SeismicDataSource extends TraceProvider
      * @return Volume2
      */
     Volume2 createGather(double q);
+
+    /** Whether the traces are gathers. */
+    boolean isGathered();
+
+    /** A set of lines is valid once it holds a line (whose slice spec it takes as its step). */
+    @Override
+    default boolean isValid() { return getStep() != null; }
+
+    /** The position as text: the line sets give it as {@link #describeLocation}. */
+    @Override
+    default String formatPosition(float x, float y) { return describeLocation(x, y); }
 }

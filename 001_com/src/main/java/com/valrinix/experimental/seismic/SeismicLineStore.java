@@ -90,7 +90,7 @@ public class SeismicLineStore implements SeismicDataSource
     {
         if (name == null || line == null) throw new IllegalArgumentException(messages[4]);
 
-        if (!line.getSurvey().getGeometry().equals(model)) throw new IllegalArgumentException(messages[3]);
+        if (!line.getGeometry().getSurvey().equals(model)) throw new IllegalArgumentException(messages[3]);
         int index = lineNames.indexOf(name);
         if (index < 0) throw new IllegalArgumentException(messages[0]);
         if (lines.get(index) == null)
@@ -108,7 +108,7 @@ public class SeismicLineStore implements SeismicDataSource
             }
 
             // update range provider
-            Series ol = line.getGeometry();
+            Series ol = line.getTraceAxis();
             if (accumulator == null) accumulator = new RangeAccumulator(ol.getUnit());
             accumulator.accumulate(ol);
             end = accumulator.getRange();
@@ -133,7 +133,7 @@ public class SeismicLineStore implements SeismicDataSource
      */
     protected Volume2DLine reprojectLine(Volume2DLine line, Series step)
     {
-        return new FilteredVolume2DLine(this, line.geometry, line.getGeometry(), step, line.getCurve(), line, step);
+        return new FilteredVolume2DLine(this, line.geometry, line.getTraceAxis(), step, line.getCurve(), line, step);
     }
 
     /**

@@ -335,6 +335,11 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return geometry;
     }
 
+    /** The slice spec (sample axis) the line sets compare lines by. */
+    public Series getSpec() {
+        return getSliceSpec();
+    }
+
     /** The kind of the trace axis: a line whose traces go by CMP gives its geometry's CMP curve. */
     public CurveProvider getProperty() {
         return rowAxis.getDomain();
