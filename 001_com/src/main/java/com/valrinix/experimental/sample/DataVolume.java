@@ -129,6 +129,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default float evaluate(int i, int j) { return getFloat(i, j); }
 
+    /** The value at (i, j) as a double, as SampledVolume.valueAtDouble gives a volume's. */
+    default double valueAtDouble(int i, int j) { return getDouble(i, j); }
+
     // axes and values under further names callers use: first = X = rows, second = Y = columns
 
     default Series getFirstAxis() { return getRowAxis(); }

@@ -38,7 +38,7 @@ class SampleGridFunction extends AbstractGrid2
      * @return the function value at the cell.
      */
     @Override
-    public float valueAt(int i, int j)
+    public double valueAt(int i, int j)
     {
         return function.applyAt(this.rowAxis.ceilIndexFloatAlt(i), this.colAxis.ceilIndexFloatAlt(j), volume.valueAt(i, j));
     }

@@ -17,7 +17,7 @@ class ScaledSampleGrid extends AbstractGrid2
     }
 
     @Override
-    public float valueAt(int idx1, int idx2)
+    public double valueAt(int idx1, int idx2)
     {
         Evaluable piecewiseFunction = (Evaluable) ScaledVolumeFunction.samplesOf(owner).valueAt(idx1, idx2);
         if (piecewiseFunction == null)
