@@ -56,7 +56,7 @@ public class ScaledVolumeFunction extends RandomizeAction
     @Override
     public float applyAt(float xinline, float xpos, float zvelocity)
     {
-        ScaledSampleGrid grid = new ScaledSampleGrid(this, source.getFirstAxis(), source.getThirdAxis(), source.getInputDomain(), zvelocity);
+        ScaledSampleGrid grid = new ScaledSampleGrid(this, source.getFirstAxis(), source.getSecondAxis(), source.getInputDomain(), zvelocity);
         return defaultStrategy.applyTo(grid).evaluate(xinline, xpos);
     }
 
