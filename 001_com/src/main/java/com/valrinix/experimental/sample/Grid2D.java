@@ -71,4 +71,10 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     default CurveProvider getAxes() { return getCodomain(); }
 
     default float[] getScale() { return getFloatValues(); }
+
+    default CurveProvider getValueDomain() { return getCodomain(); }
+
+    default double getAxisValue(int i) { return getBase().getDoubleValue(i); }
+
+    default float getAxisFloat(int i) { return getBase().getFloatValue(i); }
 }

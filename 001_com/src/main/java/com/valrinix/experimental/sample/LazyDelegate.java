@@ -29,6 +29,11 @@ public class LazyDelegate implements Grid2D {
     }
 
     @Override
+    public CurveProvider getCodomain() {
+        return resolve().getCodomain();
+    }
+
+    @Override
     public CurveProvider getValueDomain() {
         return resolve().getValueDomain();
     }
@@ -96,6 +101,16 @@ public class LazyDelegate implements Grid2D {
     @Override
     public Grid2D subGrid(int i, int j) {
         return resolve().subGrid(i, j);
+    }
+
+    @Override
+    public double[] getDoubleValues() {
+        return resolve().getDoubleValues();
+    }
+
+    @Override
+    public float[] getFloatValues() {
+        return resolve().getFloatValues();
     }
 
     @Override
