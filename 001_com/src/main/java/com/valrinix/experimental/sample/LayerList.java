@@ -1,7 +1,7 @@
 package com.valrinix.experimental.sample;
 
 import com.valrinix.experimental.interpolation.AbstractDomainFunction;
-import com.valrinix.experimental.interpolation.VolumeMapper;
+import com.valrinix.experimental.interpolation.ValueConverter;
 
 import fj.F;
 
@@ -32,6 +32,22 @@ public abstract class LayerList extends AbstractDomainFunction implements Sample
         return this.third;
     }
 
+    public Series getAxisX() {
+        return this.first;
+    }
+
+    public Series getAxisY() {
+        return this.second;
+    }
+
+    public Series getAxisZ() {
+        return this.third;
+    }
+
+    public SampledVolume transform(ValueConverter converter) {
+        return mapVolume(converter);
+    }
+
     public boolean contains(int i, int i2, int i3) {
         return this.first.contains(i) && this.second.contains(i2) && this.third.contains(i3);
     }
@@ -42,7 +58,7 @@ public abstract class LayerList extends AbstractDomainFunction implements Sample
     }
 
     @Override
-    public SampledVolume mapVolume(VolumeMapper volumeMapper) {
+    public SampledVolume mapVolume(ValueConverter volumeMapper) {
         return new MappedVolume(this, this.first, this.second, this.third, volumeMapper.outputType(), volumeMapper);
     }
 }

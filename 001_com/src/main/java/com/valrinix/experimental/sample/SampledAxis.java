@@ -51,6 +51,8 @@ public interface SampledAxis extends Series2 {
 	/** The kind of the values along the axis (its unit). */
 	default CurveProvider getDomain() { return getUnit(); }
 
+	default CurveProvider domain() { return getDomain(); }
+
 	/** The spacing of the samples. */
 	default double getStep() { return getFloatStep(); }
 

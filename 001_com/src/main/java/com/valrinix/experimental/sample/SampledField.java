@@ -20,4 +20,14 @@ public interface SampledField extends Bounded {
     SampledField mapValues( F mapper );
 
     SampledVolume transform( ValueConverter converter );
+
+    // the axes and the conversion under the names the layer lists give them by
+
+    default Series firstSeries() { return getAxisX(); }
+
+    default Series secondSeries() { return getAxisY(); }
+
+    default Series thirdSeries() { return getAxisZ(); }
+
+    default SampledVolume mapVolume( ValueConverter converter ) { return transform(converter); }
 }
