@@ -114,7 +114,7 @@ public interface SampledVolume extends CachedCountSource3d {
 
     /** As a function of the vertical (third) axis: its unit in, the values' unit out (velocity transforms). */
     @Override
-    default CurveProvider getInputDomain() { return getUnit(); }
+    default CurveProvider getInputDomain() { return getAxisZ().getDomain(); }
 
     default CurveProvider getOutputRange() { return getDomain2(); }
 
