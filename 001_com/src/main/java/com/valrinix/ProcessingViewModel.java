@@ -3,13 +3,13 @@ package com.valrinix;
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.Labelled;
-import com.valrinix.experimental.interpolation.Functions2;
+import com.valrinix.experimental.interpolation.TypeFilters;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.AnalysisModel;
 import com.valrinix.experimental.viewer.model.MetricType;
 import com.valrinix.experimental.viewer.model.ViewerItem2;
-import com.valrinix.experimental.viewer.model.ViewerNode;
-import com.valrinix.util.ChangeSource;
+import com.valrinix.experimental.viewer.model.WellDataViewModel;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -20,13 +20,13 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue dataSource2 = new ObservableValue(strings[8]);
     public Thunk dataRoot = dataSource2.derive(new WellIdMapper(this));
 
-    public final ValueWrapper spectrumProperty = dataRoot.map(Functions2.typeFilter(Labelled.class, GeoReference.class));
-    public final ValueWrapper spectrumPropertyAlt = dataRoot.map(Functions2.typeFilter(Labelled.class, GeoModel2.class));
+    public final ValueWrapper spectrumProperty = dataRoot.map(TypeFilters.typeFilter(Labelled.class, GeoReference.class));
+    public final ValueWrapper spectrumPropertyAlt = dataRoot.map(TypeFilters.typeFilter(Labelled.class, GeoModel2.class));
 
-    public final ValueWrapper selection = dataAccess.selection;
-    public final ValueWrapper context = dataAccess.context;
-    public final ValueWrapper filter = dataAccess.filter;
-    public final ValueWrapper style = dataAccess.style;
+    public final ValueWrapper selection = dataAccess.source;
+    public final ValueWrapper context = dataAccess.derived;
+    public final ValueWrapper filter = dataAccess.derivedB;
+    public final ValueWrapper style = dataAccess.derivedC;
     public final ObservableValue maxFrequencyProperty = new ObservableValue(strings[2], 100f);
     public final ObservableValue smoothingProperty = new ObservableValue(strings[7], 10f);
     public final ObservableValue exportScale = new ObservableValue("exportScale", 1f);
@@ -39,7 +39,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final Thunk derivedGainName = createDerivedProperty(gainNameProperty);
     public final ValueWrapper processValue = Thunk.writeValue(strings[11]).zip3(derivedInputName, derivedOutputName, derivedGainName, new ProcessCreator(this));
     public final ObservableValue unitsProperty = new ObservableValue(strings[1]);
-    public final DataSource2 dataSource = new DataSource2(dataRoot, changeSupport);
+    public final WellLocationController locationController = new WellLocationController(dataRoot, changeSupport);
     public final SeismicSettings stateHolder = new SeismicSettings();
 
     public final ItemList2 signalProperty = new ItemList2(strings[9]);
@@ -57,17 +57,17 @@ public class ProcessingViewModel extends AbstractViewerModel {
 
     public ProcessingViewModel(AnalysisModel analysisModel) {
         super(analysisModel);
-        yAxisSeries = new SortedCurveSource(this, new ChangeSource[]{analysisModel.selectedCurves, this.inputSeries}, analysisModel);
-        xAxisSeries = new ItemListNode(this, strings[0], new ChangeSource[]{this.signalProperty, this.processValue, analysisModel.selectedSignals}, analysisModel);
-        combinedSeries = Thunk.quoteIfNeeded(strings[3]).zip6(yAxisSeries, dataAccess.range, signalProperty, correlationModeProperty, bindings.curveColumns, bindings.modelColumns, new ResultBuilder(this));
-        if (WellLogModel.flowFlag != 0) Memento.flowFlag++;
+        yAxisSeries = new SortedCurveSource(this, new Observable2[]{analysisModel.selectedCurves, this.inputSeries}, analysisModel);
+        xAxisSeries = new ItemListNode(this, strings[0], new Observable2[]{this.signalProperty, this.processValue, analysisModel.selectedSignals}, analysisModel);
+        combinedSeries = Thunk.quoteIfNeeded(strings[3]).zip6Uncurried(yAxisSeries, dataAccess.combined, signalProperty, correlationModeProperty, bindings.curveColumns, bindings.modelColumns, new ResultBuilder(this));
+        if (WellLogModel.debugFlag != 0) Memento.flowFlag++;
     }
 
     protected Thunk createDerivedProperty(ObservableValue baseProperty) {
         return Thunk.writeValue(baseProperty.name+strings[17]).zip2(baseProperty, context, new Volume3DSampler(this));
     }
 
-    public WellLogModel createSubModel(ViewerNode node) {
+    public WellLogModel createSubModel(WellDataViewModel node) {
         return new WellLogModel(this, node);
     }
 
@@ -82,7 +82,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
     }
 
     @Override
-    public ViewerItem2 createItem(ViewerNode node) {
+    public ViewerItem2 createItem(WellDataViewModel node) {
         return createSubModel(node);
     }
 
