@@ -38,7 +38,7 @@ class FluidSelectionListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         boolean debug = DataPanel.singleMode;
-        P3 typePair = (P3) SettingsPanel2.getModel(owner).pairHolder.getValue();
+        P3 typePair = (P3) SettingsPanel2.getModel(owner).viewerBinding.getValue();
         List selectedIndices = (List) SettingsPanel2.getModel(owner).selectionIndices.getValue();
         FullListModel lft = SettingsPanel2.getLeftList(owner);
         lft.refresh();

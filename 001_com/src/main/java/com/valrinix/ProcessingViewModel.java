@@ -40,6 +40,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ValueWrapper processValue = Thunk.writeValue(strings[11]).zip3(derivedInputName, derivedOutputName, derivedGainName, new ProcessCreator(this));
     public final ObservableValue unitsProperty = new ObservableValue(strings[1]);
     public final WellLocationController locationController = new WellLocationController(dataRoot, changeSupport);
+    public final WellLocationController wellLocation = locationController;
     public final SeismicSettings stateHolder = new SeismicSettings();
 
     public final ItemList2 signalProperty = new ItemList2(strings[9]);

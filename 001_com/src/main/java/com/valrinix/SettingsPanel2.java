@@ -31,7 +31,7 @@ public class SettingsPanel2
     ToolAction previewAction = ToolAction.createAction(IconType.PREVIEW.getImageIcon(), strings[12], new IconDialogListener(this));
 
     private final SeismicDisplayConfig filter;
-    private final ProcessingParameterModel sourceInfo;
+    private final ProcessingViewModel sourceInfo;
     private final ActionListener actionListener = new SelectionActionListener(this);
 
     private final TableEditorPanel leftList;
@@ -45,7 +45,7 @@ public class SettingsPanel2
     private FileChooserPanel volumeField;
     private final SeismicViewerModel settings;
 
-    public SettingsPanel2(final ProcessingParameterModel sourceInfo, SeismicDisplayConfig filter, SeismicViewerModel settings)
+    public SettingsPanel2(final ProcessingViewModel sourceInfo, SeismicDisplayConfig filter, SeismicViewerModel settings)
     {
         this.sourceInfo = sourceInfo;
         this.filter = filter;
@@ -204,7 +204,7 @@ static WellLocationController getModel(SettingsPanel2 self) {
     }
 
 
-    static ProcessingParameterModel getSourceInfo(SettingsPanel2 self) {
+    static ProcessingViewModel getSourceInfo(SettingsPanel2 self) {
         return self.sourceInfo;
     }
 

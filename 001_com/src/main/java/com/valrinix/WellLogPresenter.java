@@ -38,7 +38,7 @@ public class WellLogPresenter {
         this.context = context;
         this.mapper = mapper;
 
-        P3 p = (P3) context.layerModel.pairHolder.getValue();
+        P3 p = (P3) context.locationController.viewerBinding.getValue();
         fluid = (DepthModel) p._1();
         items = (List) p._2();
     }
@@ -76,7 +76,7 @@ public class WellLogPresenter {
      * @return List of points
      */
     public List getPoints() {
-        return context.processingWorker.getElementList();
+        return context.cache.getElementList();
     }
 
     /**
