@@ -66,10 +66,10 @@ public class WellLogModel extends ViewerItem2 {
     public WellLogModel(ProcessingViewModel context, WellDataViewModel wellDataView) {
         super(context, wellDataView);
         this.emptyNode = ConstantProperty.getNull();
-        this.fileSource = new FileOptions(viewModel, ModelSource.File);
+        this.fileSource = new FileOptions(title, ModelSource.File);
         this.context = context;
-        SeismicViewerModel seismicModel = context.viewerModel;
-        this.seedNode = Thunk.quoteIfNeeded(encodedStrings[8]).zip2Uncurried(viewModel, this.fileSource.settingsGroup, new WellDataLoader(this));
+        SeismicViewerModel seismicModel = context.project;
+        this.seedNode = Thunk.quoteIfNeeded(encodedStrings[8]).zip2Uncurried(title, this.fileSource.settingsGroup, new WellDataLoader(this));
         P3 nodes = buildNodes(this.context.smoothingProperty);
         this.wellNode = (ValueWrapper) nodes._1();
         this.wellAltNode = (ValueWrapper) nodes._2();
@@ -91,7 +91,7 @@ public class WellLogModel extends ViewerItem2 {
                 new SampleCollector(this));
         resultNode = Thunk.writeValue(encodedStrings[6]).cached()
 
-                .zip3(this.context.outputProperty, viewModel, timeRange,
+                .zip3(this.context.derivedOutputName, title, timeRange,
                         PointType.createBinaryOpD());
         ((Thunk) resultNode).addDependencies(new ChangeSource[]{refreshSource});
         controllerNode = new DynamicItemsModel(this, encodedStrings[3], new Observable2[]{this.context.signalProperty});
@@ -108,23 +108,23 @@ public class WellLogModel extends ViewerItem2 {
     }
 
     public ValueWrapper createNamedNode(String name, final ValueWrapper source) {
-        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.viewModel, source,
+        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.title, source,
                 new SampleListBuilder(this));
     }
 
 
     public ValueWrapper createDerivedNode(String name, ValueWrapper source) {
         return Thunk.quoteIfNeeded(name).zip2Uncurried(
-                this.viewModel, source, new TraceListBuilder(this));
+                this.title, source, new TraceListBuilder(this));
     }
 
     public ValueWrapper createMappedNode(String name, final ValueWrapper source, final ReferenceCounter function) {
-        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.viewModel, source, new TraceListMapper2(this, function));
+        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.title, source, new TraceListMapper2(this, function));
     }
 
     public ValueWrapper createFilteredNode(String name, final ValueWrapper source, final ReferenceCounter filter) {
         return Thunk.quoteIfNeeded(name).zip3(
-                this.viewModel, source, this.timeRange, new SampleFetchFn(this, filter));
+                this.title, source, this.timeRange, new SampleFetchFn(this, filter));
     }
 
     private Thunk createWellNode(WellLogKind kind, final ValueWrapper node) {
