@@ -41,7 +41,7 @@ public class CurveListModel extends com.valrinix.viz.ChartDataset {
         List list1 = model.controllerNode.getList();
         do {
             if (mode == ScaleMode.Absolute) {
-                newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.curveNode.resultNode, seismicSet), colors.blackLinearStyle));
+                newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.resultNode, seismicSet), colors.blackLinearStyle));
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.absNode, seismicSet), colors.greenStyle));
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.wellAltNode, seismicSet), colors.purpleStyle));
                 newSeries.add(new com.valrinix.viz.ChartSeries(PointType.sampleFromCurve(model.resultNode, seismicSet), colors.yellowStyle));

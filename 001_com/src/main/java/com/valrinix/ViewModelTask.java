@@ -60,8 +60,8 @@ class ViewModelTask extends Thunk {
                 rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.rawCurve.getValue()}));
 
                 if (modelSource == ModelSource.Well || wellType.isFromWellLogs()) {
-                    mappedWellLogs.add(CompositeKey.of(new Object[]{logModel.getWell(), logModel.processing.dataNode.getValue()}));
-                    rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.processing.resultNode.getValue()}));
+                    mappedWellLogs.add(CompositeKey.of(new Object[]{logModel.getWell(), logModel.dataNode.getValue()}));
+                    rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.resultNode.getValue()}));
                 }
 
                 if (b != 0) break;

@@ -154,8 +154,8 @@ public class WellLogModel extends ViewerItem2 {
         SampledAxis sourceAxis = source.getBase();
         Grid2D cumulativeSource = AbstractSeries3.create(
                 sourceAxis, source.getUnit(), cumulativeVector);
-        RegularAxis offsetAxis = RegularAxis.create(
-                sourceAxis.getOrigin(), sourceAxis.getStep(), sourceAxis.getCount(), HALF_WEIGHT);
+        RegularAxis offsetAxis = RegularAxis.create(sourceAxis.getUnit(),
+                sourceAxis.getStart() + HALF_WEIGHT * sourceAxis.getStep(), sourceAxis.getStep(), sourceAxis.getCount());
         Grid2D consistentSource = FunctionFactories.CONSTANT_G.interpolate(cumulativeSource)
                 .sample(offsetAxis);
         double[] smoothingVector = consistentSource.getDoubleValues();
