@@ -131,7 +131,7 @@ public class WellLogModel extends ViewerItem2 {
         return Thunk.quoteIfNeeded(encodedStrings[10] + kind).map(node, new ModelViewerFunction(this, kind));
     }
 
-    private SampleProvider createWellProduct(WellLogKind kind, WellData wellData) {
+    private SampleProvider createWellProduct(WellLogKind kind, WellTraceHolder wellData) {
         return new WellSeismicSource(this, wellData, kind);
     }
 
@@ -172,12 +172,20 @@ public class WellLogModel extends ViewerItem2 {
         return target;
     }
 
+    static SampleProvider createWellProductFor(WellLogModel model, WellLogKind kind, WellTraceHolder holder) {
+        return model.createWellProduct(kind, holder);
+    }
+
+    static Grid2D applyCumulativeFor(WellLogModel model, SeismicModel seismic, Grid2D source) {
+        return model.applyCumulative(seismic, source);
+    }
+
     public Thunk bindNode(ObservableValue node, final Thunk defaultNode) {
         pendingNode = node.bind(new SampleListMapper(this, defaultNode));
         return pendingNode;
     }
 
-    public F createSampler(WellData wellData) {
+    public F createSampler(WellTraceHolder wellData) {
         return new SampleTransformer(this, wellData);
     }
 
