@@ -46,7 +46,7 @@ class ExportTask extends ProgressTask {
     public void execute() throws Exception {
         boolean interrupted = ViewerPanel.interruptFlag;
         try {
-            List l = mode == ExportScope.Current ? Collections.singletonList(ViewerPanel.getSubscription(owner).getValue()) : owner.model.sourceList.getItems();
+            List l = mode == ExportScope.Current ? Collections.singletonList(ViewerPanel.getSubscription(owner).getValue()) : owner.model.cache.getItems();
             String s1 = TextFormats.formatNumber(((Float) owner.model.smoothingProperty.getValue()).floatValue());
             String s2 = TextFormats.formatNumber(((Float) owner.model.maxFrequencyProperty.getValue()).floatValue());
             float total = 3 * l.size() * GeoBodyVelocityPropertySourceBuilder.values().length * HeaderInfo.values().length;

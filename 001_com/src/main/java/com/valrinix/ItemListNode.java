@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.DocumentViewerModel;
+import com.valrinix.experimental.viewer.model.AnalysisModel;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
 
@@ -9,10 +9,10 @@ import java.util.Iterator;
 import java.util.List;
 
 class ItemListNode extends ObservableList {
-	final DocumentViewerModel viewerModel;
+	final AnalysisModel viewerModel;
 	final ProcessingViewModel processingModel;
 
-	ItemListNode(ProcessingViewModel owner, String name, Observable2[] obs, DocumentViewerModel sm) {
+	ItemListNode(ProcessingViewModel owner, String name, Observable2[] obs, AnalysisModel sm) {
 		super(name, obs);
 		processingModel = owner;
 		viewerModel = sm;
@@ -24,7 +24,7 @@ class ItemListNode extends ObservableList {
 		List list = new ArrayList();
 		list.add(ModeBase.FIRST);
 		list.add(ModeBase.SECOND);
-		List list1 = viewerModel.docList.getItems();
+		List list1 = viewerModel.selectedSignals.getItems();
 		if (list1 != null) {
 			Iterator iterator = list1.iterator();
 			do {
@@ -34,7 +34,7 @@ class ItemListNode extends ObservableList {
 				list.add(new ModelBase(this, resultrequest.name, resultrequest));
 			} while (flag == 0);
 		}
-		if (!processingModel.sourceList.isEmpty()) {
+		if (!processingModel.cache.isEmpty()) {
 			list.add(ModeBase.THIRD);
 		}
 		List list2 = processingModel.signalProperty.getItems();

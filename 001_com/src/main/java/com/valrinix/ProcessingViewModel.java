@@ -47,7 +47,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue modeProperty = new ObservableValue(strings[13], RefreshMode.Lazy);
 
     public final ValueWrapper resultProperty = Thunk.writeValue(strings[5]).sorted(signalProperty, WellDataModel.createComparator());
-    public ItemList2 inputSeries = new ItemList2(strings[16]);
+    public ItemList2 offsetProperty = new ItemList2(strings[16]);
     public final ObservableValue titleProperty = new ObservableValue(strings[12]);
     public final com.valrinix.util.ObservableList xAxisSeries;
     public final com.valrinix.util.ObservableValue fontSizeProperty = new com.valrinix.util.ObservableValue(strings[15], 24f);
@@ -58,7 +58,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
 
     public ProcessingViewModel(AnalysisModel analysisModel) {
         super(analysisModel);
-        yAxisSeries = new SortedCurveSource(this, new Observable2[]{analysisModel.selectedCurves, this.inputSeries}, analysisModel);
+        yAxisSeries = new SortedCurveSource(this, new Observable2[]{analysisModel.selectedCurves, this.offsetProperty}, analysisModel);
         xAxisSeries = new ItemListNode(this, strings[0], new Observable2[]{this.signalProperty, this.processValue, analysisModel.selectedSignals}, analysisModel);
         combinedSeries = Thunk.quoteIfNeeded(strings[3]).zip6Uncurried(yAxisSeries, dataAccess.combined, signalProperty, correlationModeProperty, bindings.curveColumns, bindings.modelColumns, new ResultBuilder(this));
         if (WellLogModel.debugFlag != 0) Memento.flowFlag++;

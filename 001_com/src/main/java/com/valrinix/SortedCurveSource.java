@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.SeismicViewerModel;
+import com.valrinix.experimental.viewer.model.AnalysisModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
@@ -11,10 +11,10 @@ import java.util.Iterator;
 import java.util.List;
 
 class SortedCurveSource extends ObservableList {
-   final SeismicViewerModel viewerModel;
+   final AnalysisModel viewerModel;
    final ProcessingViewModel dataModel;
 
-   SortedCurveSource(ProcessingViewModel dataModel, Observable2[] sources, SeismicViewerModel viewerModel) {
+   SortedCurveSource(ProcessingViewModel dataModel, Observable2[] sources, AnalysisModel viewerModel) {
       super(sources);
       this.dataModel = dataModel;
       this.viewerModel = viewerModel;
@@ -24,7 +24,7 @@ class SortedCurveSource extends ObservableList {
    protected List computeElements() {
       int flag = WellLogModel.debugFlag;
       ArrayList items = new ArrayList();
-      items.addAll(this.viewerModel.itemSource.getElementList());
+      items.addAll(this.viewerModel.selectedCurves.getElementList());
 
       Iterator iterator = ((List) this.dataModel.offsetProperty.getElementList()).iterator();
 
