@@ -1,6 +1,5 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.ViewerController;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
@@ -8,10 +7,10 @@ import com.valrinix.util.ValueWrapper;
 import fj.P2;
 
 class DelegatingSeriesLookup extends ModeBase {
-    final ViewerController targetModel;
+    final WellDataModel targetModel;
     final ItemListNode parent;
 
-    DelegatingSeriesLookup(ItemListNode parent, ObservableValue property, ViewerController targetModel) {
+    DelegatingSeriesLookup(ItemListNode parent, ObservableValue property, WellDataModel targetModel) {
         super(property);
         this.parent = parent;
         this.targetModel = targetModel;
@@ -19,8 +18,8 @@ class DelegatingSeriesLookup extends ModeBase {
 
     @Override
     public ValueWrapper resolve(WellLogModel model) {
-        int flowFlag = WellLogModel.flowFlag;
-        for (P2<ViewerController, ValueWrapper> entry : model.controllerNode.entries()) {
+        int flowFlag = WellLogModel.debugFlag;
+        for (P2<WellDataModel, ValueWrapper> entry : model.controllerNode.entries()) {
             if (entry._1() == targetModel) return entry._2().transform(new IdentityFunction(this));
             if (flowFlag != 0) break;
         }

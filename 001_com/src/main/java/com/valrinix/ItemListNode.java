@@ -47,7 +47,7 @@ class ItemListNode extends ObservableList {
 				setSources(new Observable2[] { welldatamodel.wellType });
 				if (welldatamodel.hasNoType() && flag == 0)
 					continue;
-				list.add(new Subject(this, welldatamodel.name, welldatamodel));
+				list.add(new DelegatingSeriesLookup(this, welldatamodel.name, welldatamodel));
 				if (flag != 0)
 					break;
 			} while (true);
