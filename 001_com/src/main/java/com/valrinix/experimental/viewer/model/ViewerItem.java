@@ -19,6 +19,9 @@ public interface ViewerItem<K, V> {
     /** What an item is shown as in a form: its name. */
     F displayOf = DEFAULT_KIND;
 
+    /** Orders items by name. */
+    java.util.Comparator comparator = new NameComparator();
+
     ObservableValue nameProperty();
 
     String getName();
