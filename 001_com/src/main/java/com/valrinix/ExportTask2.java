@@ -57,7 +57,7 @@ class ExportTask2 extends ProgressTask {
     public void execute() throws Exception {
         int n = TrackSettings.traceFlag;
         try {
-            List<TrackSettings> scales = context.wellModel.dataAccess.cache.getValue();
+            List<TrackSettings> scales = (List<TrackSettings>) context.wellModel.dataAccess.root.getValue();
             List<? extends WellViewModel> wells = scope == ExportScope.Current
                     ? Collections.singletonList(context.wellModel.getView().getValue())
                     : context.wellModel.cache.getItems();

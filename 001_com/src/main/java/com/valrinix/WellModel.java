@@ -35,7 +35,7 @@ public class WellModel extends AbstractViewerModel {
 
     public WellModel(ViewerContext source) {
         super(source);
-        worker = Thunk.quote(strings[1]).zip2(this.cache, this.dataAccess.cache, new TableRowBuilder(this));
+        worker = Thunk.quote(strings[1]).zip2(this.cache, this.dataAccess.root, new TableRowBuilder(this));
     }
 
     public void exportSelected(MessageList progress) {
