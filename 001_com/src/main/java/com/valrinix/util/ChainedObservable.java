@@ -71,6 +71,12 @@ public class ChainedObservable extends Observable2
 		return new ListeningMapping((new StringBuilder()).append(valuesource.name).append(strings[1]).toString(), new ChangeSource[0], valuesource, f);
 	}
 
+	/** Changes when the list the source holds or the observable any of its elements maps to changes. */
+	public static Observable2 wrap(ValueWrapper valuesource, F f)
+	{
+		return new ElementsMapping(valuesource.name + strings[1], valuesource, f);
+	}
+
 	public static Observable2 createAttachedMapping(ValueWrapper valuesource, F f)
 	{
 		return new AttachedChangeSource((new StringBuilder()).append(valuesource.name).append(strings[1]).toString(), new ChangeSource[0], valuesource, f);
