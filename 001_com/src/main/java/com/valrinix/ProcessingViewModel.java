@@ -41,6 +41,7 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue unitsProperty = new ObservableValue(strings[1]);
     public final WellLocationController locationController = new WellLocationController(dataRoot, changeSupport);
     public final WellLocationController wellLocation = locationController;
+    public final ItemList2 wellLogs = cache;
     public final SeismicSettings stateHolder = new SeismicSettings();
 
     public final ItemList2 signalProperty = new ItemList2(strings[9]);

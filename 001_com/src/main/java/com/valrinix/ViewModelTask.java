@@ -55,7 +55,7 @@ class ViewModelTask extends Thunk {
             final List mappedWellLogs = new ArrayList();
             final List transformLogMappings = new ArrayList();
 
-            for ( Object item : model.wellLogs.getItems()) {
+            for ( Object item : model.cache.getItems()) {
                 final WellLogModel logModel = (WellLogModel) item;
                 rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.rawCurve.getValue()}));
 
