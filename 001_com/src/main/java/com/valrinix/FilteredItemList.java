@@ -23,7 +23,7 @@ class FilteredItemList extends ObservableList
 		int debugFlag = WellDataModel.debugFlag;
 		List causes = getCachedList();
 		List lines = new ArrayList();
-		for (WellLogModel mapping : (List<WellLogModel>) this.source.wellSource.getWells()) {
+		for (WellLogModel mapping : (List<WellLogModel>) this.source.cache.getItems()) {
 			SeismicViewerModel line = findExisting(causes, mapping);
 			if (line == null) {
 				line = this.owner.addTrack(mapping);

@@ -45,6 +45,8 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final SeismicSettings stateHolder = new SeismicSettings();
 
     public final ItemList2 signalProperty = new ItemList2(strings[9]);
+    public final SeismicSettings seismicSettings = stateHolder;
+    public final ItemList2 wellData = signalProperty;
     public final ObservableValue modeProperty = new ObservableValue(strings[13], RefreshMode.Lazy);
 
     public final ValueWrapper resultProperty = Thunk.writeValue(strings[5]).sorted(signalProperty, WellDataModel.createComparator());

@@ -117,6 +117,11 @@ public class ItemList2 extends ItemList implements ItemCollection {
     public synchronized boolean containsAll(Collection c) {
         return items.containsAll(c);
     }
+    /** Callers name getItems also toList. */
+    public List toList() {
+        return getItems();
+    }
+
     /** Callers of a colour bar's stop list name getItems getStops. */
     public List getStops() {
         return getItems();
