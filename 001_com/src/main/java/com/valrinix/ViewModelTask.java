@@ -55,13 +55,13 @@ class ViewModelTask extends Thunk {
             final List mappedWellLogs = new ArrayList();
             final List transformLogMappings = new ArrayList();
 
-            for ( Object item : model.wellLogs.getItems()) {
+            for ( Object item : model.cache.getItems()) {
                 final WellLogModel logModel = (WellLogModel) item;
                 rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.rawCurve.getValue()}));
 
                 if (modelSource == ModelSource.Well || wellType.isFromWellLogs()) {
-                    mappedWellLogs.add(CompositeKey.of(new Object[]{logModel.getWell(), logModel.processing.dataNode.getValue()}));
-                    rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.processing.resultNode.getValue()}));
+                    mappedWellLogs.add(CompositeKey.of(new Object[]{logModel.getWell(), logModel.dataNode.getValue()}));
+                    rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.resultNode.getValue()}));
                 }
 
                 if (b != 0) break;

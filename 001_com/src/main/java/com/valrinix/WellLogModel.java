@@ -66,10 +66,10 @@ public class WellLogModel extends ViewerItem2 {
     public WellLogModel(ProcessingViewModel context, WellDataViewModel wellDataView) {
         super(context, wellDataView);
         this.emptyNode = ConstantProperty.getNull();
-        this.fileSource = new FileOptions(viewModel, ModelSource.File);
+        this.fileSource = new FileOptions(title, ModelSource.File);
         this.context = context;
-        SeismicViewerModel seismicModel = context.viewerModel;
-        this.seedNode = Thunk.quoteIfNeeded(encodedStrings[8]).zip2Uncurried(viewModel, this.fileSource.settingsGroup, new WellDataLoader(this));
+        SeismicViewerModel seismicModel = context.project;
+        this.seedNode = Thunk.quoteIfNeeded(encodedStrings[8]).zip2Uncurried(title, this.fileSource.settingsGroup, new WellDataLoader(this));
         P3 nodes = buildNodes(this.context.smoothingProperty);
         this.wellNode = (ValueWrapper) nodes._1();
         this.wellAltNode = (ValueWrapper) nodes._2();
@@ -91,7 +91,7 @@ public class WellLogModel extends ViewerItem2 {
                 new SampleCollector(this));
         resultNode = Thunk.writeValue(encodedStrings[6]).cached()
 
-                .zip3(this.context.outputProperty, viewModel, timeRange,
+                .zip3(this.context.derivedOutputName, title, timeRange,
                         PointType.createBinaryOpD());
         ((Thunk) resultNode).addDependencies(new ChangeSource[]{refreshSource});
         controllerNode = new DynamicItemsModel(this, encodedStrings[3], new Observable2[]{this.context.signalProperty});
@@ -108,30 +108,30 @@ public class WellLogModel extends ViewerItem2 {
     }
 
     public ValueWrapper createNamedNode(String name, final ValueWrapper source) {
-        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.viewModel, source,
+        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.title, source,
                 new SampleListBuilder(this));
     }
 
 
     public ValueWrapper createDerivedNode(String name, ValueWrapper source) {
         return Thunk.quoteIfNeeded(name).zip2Uncurried(
-                this.viewModel, source, new TraceListBuilder(this));
+                this.title, source, new TraceListBuilder(this));
     }
 
     public ValueWrapper createMappedNode(String name, final ValueWrapper source, final ReferenceCounter function) {
-        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.viewModel, source, new TraceListMapper2(this, function));
+        return Thunk.quoteIfNeeded(name).zip2Uncurried(this.title, source, new TraceListMapper2(this, function));
     }
 
     public ValueWrapper createFilteredNode(String name, final ValueWrapper source, final ReferenceCounter filter) {
         return Thunk.quoteIfNeeded(name).zip3(
-                this.viewModel, source, this.timeRange, new SampleFetchFn(this, filter));
+                this.title, source, this.timeRange, new SampleFetchFn(this, filter));
     }
 
     private Thunk createWellNode(WellLogKind kind, final ValueWrapper node) {
         return Thunk.quoteIfNeeded(encodedStrings[10] + kind).map(node, new ModelViewerFunction(this, kind));
     }
 
-    private SampleProvider createWellProduct(WellLogKind kind, WellData wellData) {
+    private SampleProvider createWellProduct(WellLogKind kind, WellTraceHolder wellData) {
         return new WellSeismicSource(this, wellData, kind);
     }
 
@@ -154,8 +154,8 @@ public class WellLogModel extends ViewerItem2 {
         SampledAxis sourceAxis = source.getBase();
         Grid2D cumulativeSource = AbstractSeries3.create(
                 sourceAxis, source.getUnit(), cumulativeVector);
-        RegularAxis offsetAxis = RegularAxis.create(
-                sourceAxis.getOrigin(), sourceAxis.getStep(), sourceAxis.getCount(), HALF_WEIGHT);
+        RegularAxis offsetAxis = RegularAxis.create(sourceAxis.getUnit(),
+                sourceAxis.getStart() + HALF_WEIGHT * sourceAxis.getStep(), sourceAxis.getStep(), sourceAxis.getCount());
         Grid2D consistentSource = FunctionFactories.CONSTANT_G.interpolate(cumulativeSource)
                 .sample(offsetAxis);
         double[] smoothingVector = consistentSource.getDoubleValues();
@@ -172,12 +172,20 @@ public class WellLogModel extends ViewerItem2 {
         return target;
     }
 
+    static SampleProvider createWellProductFor(WellLogModel model, WellLogKind kind, WellTraceHolder holder) {
+        return model.createWellProduct(kind, holder);
+    }
+
+    static Grid2D applyCumulativeFor(WellLogModel model, SeismicModel seismic, Grid2D source) {
+        return model.applyCumulative(seismic, source);
+    }
+
     public Thunk bindNode(ObservableValue node, final Thunk defaultNode) {
         pendingNode = node.bind(new SampleListMapper(this, defaultNode));
         return pendingNode;
     }
 
-    public F createSampler(WellData wellData) {
+    public F createSampler(WellTraceHolder wellData) {
         return new SampleTransformer(this, wellData);
     }
 
