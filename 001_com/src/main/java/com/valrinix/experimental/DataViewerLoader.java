@@ -349,7 +349,7 @@ public class DataViewerLoader extends ProjectLoader2 {
 					applyNode(node);
 					try {
 						SeismicKind kind = lookupSeismic(getCurrentName());
-						VolumeProduct value = (VolumeProduct) _items.findElement(node.get(0).getName(),ViewerItem.ITEM_CLASS);
+						VolumeProduct value = (VolumeProduct) _items.findElement(node.get(0).getName(),ViewerItem.DEFAULT_KIND);
 
 						if (value != null) {
 							final ObservableValue _selection = (ObservableValue) _function.f(kind);
@@ -455,7 +455,7 @@ public class DataViewerLoader extends ProjectLoader2 {
 	}
 	
 	private GeoReference findEntry(String name,SeismicViewerModel _model) {
-		VolumeModel value=(VolumeModel) _model.getRegistry().lookup(name,ViewerItem.ITEM_CLASS);
+		VolumeModel value=(VolumeModel) _model.getRegistry().lookup(name,ViewerItem.DEFAULT_KIND);
 		if (value==null)
 			return null;
 		return (GeoReference) value.getReference();

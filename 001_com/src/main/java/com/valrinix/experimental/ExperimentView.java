@@ -16,7 +16,7 @@ public class ExperimentView extends ListenerHub {
 		super(window);
 		
 		// Fetch data view model:
-		data = (DataViewModel)((SeismicViewerModel)window.getValue()).getItems().find(name, ViewerItem.DATA_MODEL);
+		data = (DataViewModel)((SeismicViewerModel)window.getValue()).getItems().find(name, ViewerItem.DEFAULT_KIND);
 		if (data == null)
 			throw new ValidationException(errorPrefix+name+"");
 	}

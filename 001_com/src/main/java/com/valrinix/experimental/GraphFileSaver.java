@@ -47,7 +47,7 @@ public class GraphFileSaver extends DelegatingGraphSource {
 				file = new File(loadedFile, PolylineModel.withExtension(name));
 				file = file.exists() ? file : null;
 			}
-			model = (PolylineModel)viewer.getItemLookup().find(name, ViewerItem.KIND);
+			model = (PolylineModel)viewer.getItemLookup().find(name, ViewerItem.DEFAULT_KIND);
 			if (model!=null) {
 				// an existing model keeps its line when no file is found
 				if (file!=null)

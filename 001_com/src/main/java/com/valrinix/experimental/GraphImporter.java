@@ -140,7 +140,7 @@ public class GraphImporter extends ProjectLoader2 {
           }
         }
 
-        PolylineModel polyline = (PolylineModel) model.getLayers().findItem(arbitrary, ViewerItem.KIND);
+        PolylineModel polyline = (PolylineModel) model.getLayers().findItem(arbitrary, ViewerItem.DEFAULT_KIND);
 
         if (polyline == null) {
           showMessage(descriptions[12], new Object[]{name, arbitrary});

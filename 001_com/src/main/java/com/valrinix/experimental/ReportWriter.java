@@ -132,7 +132,7 @@ public class ReportWriter extends ModelSerializer {
         CurveProvider node = (CurveProvider) it.next();
         String key = describeNode(node, model);
         ValueWrapper fieldValue = (ValueWrapper) objectMap.get(node);
-        writeNamedMapped(key, fieldValue, ViewerItem.DEFAULT_FORMAT);
+        writeNamedMapped(key, fieldValue, ViewerItem.DEFAULT_KIND);
       } while (loopGuard == 0);
     } finally {
       closeSection();

@@ -88,7 +88,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 					break;
 				IGraph node = (IGraph) nodes.get(i);
 				String id = node.getName();
-				VolumeModel volume = (VolumeModel) model.getLayerMap().findItem(id, ViewerItem.ITEM_KIND);
+				VolumeModel volume = (VolumeModel) model.getLayerMap().findItem(id, ViewerItem.DEFAULT_KIND);
 				if (volume == null) {
 					System.out.println(STRINGS[4] + id + STRINGS[3]);
 					++i;
@@ -118,7 +118,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 			loadBoolean(STRINGS[36], forms.enabledFlag);
 			loadBoolean(STRINGS[33], forms.visibleFlag);
 			String name = getStringValue(STRINGS[35]);
-			forms.nameSetting.setValue(model.getItems().find(name, ViewerItem.ITEM_KIND));
+			forms.nameSetting.setValue(model.getItems().find(name, ViewerItem.DEFAULT_KIND));
 		} finally {
 			releaseGraph();
 		}

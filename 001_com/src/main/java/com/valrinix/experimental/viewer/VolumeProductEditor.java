@@ -147,7 +147,7 @@ public abstract class VolumeProductEditor {
         builder.append(strings[1], primaryName);
 
         JLabel sourceName = FieldFactory.createLabel(
-                product.sourceHolder.lookup(ViewerItem.defaultKey));
+                product.sourceHolder.lookup(ViewerItem.DEFAULT_KIND));
         sourceName.setFont(FontSize.NORMAL.getFont());
         builder.append(strings[2], sourceName);
 

@@ -19,6 +19,9 @@ public interface ViewerItem<K, V> {
     /** What an item is shown as in a form: its name. */
     F displayOf = DEFAULT_KIND;
 
+    /** Callers name DEFAULT_KIND also ITEM_TYPE and stringifier. */
+    F ITEM_TYPE = DEFAULT_KIND, stringifier = DEFAULT_KIND;
+
     ObservableValue nameProperty();
 
     String getName();
