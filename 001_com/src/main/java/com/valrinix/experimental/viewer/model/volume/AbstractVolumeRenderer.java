@@ -72,6 +72,11 @@ public abstract class AbstractVolumeRenderer {
         return product.derived.getValue();
     }
 
+    /** Callers name getDerivedValue also getCurrentVolume and getData. */
+    protected Object getCurrentVolume() { return getDerivedValue(); }
+
+    protected Object getData() { return getDerivedValue(); }
+
     protected final boolean isCompatible(SeismicUnit a, SeismicUnit b) {
         return product.hasSeismicDifference(a, b);
     }
