@@ -78,6 +78,11 @@ public interface DataVolume extends CachedCountSource2d {
 
     public default Series getCrosslineSeries() { return getColumnAxis(); }
 
+    /** Callers name getInlineSeries also getInlineAxis, and getCrosslineSeries also getCrosslineAxis. */
+    default Series getInlineAxis() { return getInlineSeries(); }
+
+    default Series getCrosslineAxis() { return getCrosslineSeries(); }
+
 
     // The same members under the names the implementers give and callers use. Each pair hands on both ways,
     // so an implementer gives one name of each pair. The values form one ring: getFloat, floatAt, getDouble,
