@@ -55,6 +55,9 @@ public class SparseGrid extends ObjectIndexedSample implements ValueWriter3D
     {
 		getCell(i).set(j, k, d);
 	}
+
+	/** Callers name setValue also setValueAt. */
+	public void setValueAt(int i, int j, int k, float d) { setValue(i, j, k, d); }
 	
 	
 	@Override 
