@@ -155,6 +155,9 @@ extends BaseViewerAction {
     return ((Float)sizeHolder.getValue()).floatValue();
   }
 
+  /** Callers name getSize also getPointSize. */
+  public float getPointSize() { return getSize(); }
+
   public void setSelection(HorizonSet horizonset, Object obj, List list) {
     int i = loopGuard;
     synchronized(selectionHolder) {
@@ -277,6 +280,9 @@ extends BaseViewerAction {
     list.add(horizonset);
     updateItems(list);
   }
+
+  /** Callers name addItem also addTrace. */
+  public void addTrace(HorizonSet horizonset) { addItem(horizonset); }
 
   public synchronized void addItems(Collection collection) {
     List list = copyItems();
