@@ -24,6 +24,9 @@ public class PointHandle4 extends DraggableShape
 		return point;
 	}
 
+	/** Callers name getCurrentPoint (the handle's place on screen) also getPosition. */
+	public Point2D getPosition() { return getCurrentPoint(); }
+
 	/** Creates the circle drawn for this handle. */
 	@Override
 	protected Shape createShape()
