@@ -401,6 +401,13 @@ public abstract class ViewModelBase {
     return toScaledPoint(offset.getX(), offset.getY());
   }
 
+  /** Callers name toScaledPoint also toScreen, and secondaryToScaled also toScreenY. */
+  public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
+
+  public float toScreenY(float value) { return secondaryToScaledFloat(value); }
+
+  public double toScreenY(double value) { return secondaryToScaled(value); }
+
   public AffineTransform getPrimaryTransform() {
     return (AffineTransform) primaryTransform.getValue();
   }
