@@ -325,7 +325,7 @@ public class ProjectModel
           IGraph node = (IGraph)iterator.next();
           String name = node.getName();
           
-          VolumeProduct product = (VolumeProduct)items.findByName(((IGraph)node.getNodes().get(0)).getName(), ViewerItem.DEFAULT_KIND);
+          VolumeProduct product = (VolumeProduct)items.findElement(((IGraph)node.getNodes().get(0)).getName(), ViewerItem.DEFAULT_KIND);
           if (product == null) {
             complete = false;
           }

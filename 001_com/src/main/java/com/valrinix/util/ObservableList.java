@@ -215,8 +215,12 @@ public abstract class ObservableList extends Observable2 implements Iterable, It
 		return getElements().iterator();
 	}
 
-	/** Callers name findElement also lookup. */
+	/** Callers name findElement also lookup and find. */
 	public Object lookup(Object value, F mapping) {
+		return findElement(value, mapping);
+	}
+
+	public Object find(Object value, F mapping) {
 		return findElement(value, mapping);
 	}
 

@@ -281,8 +281,10 @@ extends BaseViewerAction {
     updateItems(list);
   }
 
-  /** Callers name addItem also addTrace. */
+  /** Callers name addItem also addTrace, and removeItem also removeTrace. */
   public void addTrace(HorizonSet horizonset) { addItem(horizonset); }
+
+  public boolean removeTrace(HorizonSet horizonset) { return removeItem(horizonset); }
 
   public synchronized void addItems(Collection collection) {
     List list = copyItems();
