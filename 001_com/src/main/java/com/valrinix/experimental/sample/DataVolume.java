@@ -106,6 +106,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default float[][] getFloatValues() { return toFloatArray(); }
 
+    /** Callers name toFloatArray also getValues. */
+    default float[][] getValues() { return toFloatArray(); }
+
     default float[][] getFloatWindow(int i, int j, int k, int l) { return subFloatArray(i, j, k, l); }
 
     default double[][] getDoubleValues() { return toDoubleArray(); }

@@ -103,6 +103,8 @@ public interface SampledAxis extends Series2 {
 
 	default double coordinateAt(int index) { return getDouble(index); }
 
+	default double positionAt(int index) { return getDouble(index); }
+
 	default float getSampleInterval() { return getFloatStep(); }
 
 	default float normalize(float value) { return normalizeFloat(value); }
