@@ -116,6 +116,11 @@ public class Matrix4Transform extends SpatialTransform {
 		return transformPoint(point);
 	}
 
+	/** Callers name transformPoint also transformCoords and map. */
+	public Point3D transformCoords(final double x, final double y, final double z) { return transformPoint(x, y, z); }
+
+	public Point3D map(final Point3D point) { return transformPoint(point); }
+
 	public Vector3 transformVector(final Vector3 direction) {
 		return transformVector(direction.getX(), direction.getY(), direction.getZ());
 	}
