@@ -44,7 +44,7 @@ class TraceListBuilder2 implements F4 {
                     double[] values = wavelet.convolve(point.getX(), point.getY(), trace.getValues(), trace.getBase().toDoubleArray(), axis);
                     double[] padded = NumArrays.filledDoubleArray(series.getSize(), Double.NaN);
                     int startIdx = series.indexOf(segment.getStartValue());
-                    int endIdx = series.indexOf(segment.getEndValue());
+                    int endIdx = series.indexOf(segment.getEnd());
                     int axisIdx = axis.indexOf(segment.getStartValue());
                     int length = endIdx - startIdx + 1;
                     if (axisIdx >= 0 && length > 0) {
