@@ -70,5 +70,7 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default CurveProvider getAxes() { return getCodomain(); }
 
+    default CurveProvider getValueType() { return getCodomain(); }
+
     default float[] getScale() { return getFloatValues(); }
 }
