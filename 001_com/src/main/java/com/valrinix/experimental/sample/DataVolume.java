@@ -78,6 +78,11 @@ public interface DataVolume extends CachedCountSource2d {
 
     public default Series getCrosslineSeries() { return getColumnAxis(); }
 
+    /** Callers name getInlineSeries also getInlineAxis, and getCrosslineSeries also getCrosslineAxis. */
+    default Series getInlineAxis() { return getInlineSeries(); }
+
+    default Series getCrosslineAxis() { return getCrosslineSeries(); }
+
 
     // The same members under the names the implementers give and callers use. Each pair hands on both ways,
     // so an implementer gives one name of each pair. The values form one ring: getFloat, floatAt, getDouble,
@@ -100,6 +105,9 @@ public interface DataVolume extends CachedCountSource2d {
     default DataVolume subGridByY(Series2 series2) { return resampleColumns(series2); }
 
     default float[][] getFloatValues() { return toFloatArray(); }
+
+    /** Callers name toFloatArray also getValues. */
+    default float[][] getValues() { return toFloatArray(); }
 
     default float[][] getFloatWindow(int i, int j, int k, int l) { return subFloatArray(i, j, k, l); }
 

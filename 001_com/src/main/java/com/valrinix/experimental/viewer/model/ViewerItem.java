@@ -22,6 +22,8 @@ public interface ViewerItem<K, V> {
 
     /** Orders items by name. */
     java.util.Comparator comparator = new NameComparator();
+    /** Callers name DEFAULT_KIND also ITEM_TYPE and stringifier. */
+    F ITEM_TYPE = DEFAULT_KIND, stringifier = DEFAULT_KIND;
 
     ObservableValue nameProperty();
 
