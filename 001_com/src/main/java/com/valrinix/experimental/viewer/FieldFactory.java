@@ -558,6 +558,14 @@ public class FieldFactory extends ComponentFactory {
         return createSwatchComponent(Thunk.defaultOptions().withEqual(ColorRange.equal).combine(value, new ColorModelFunction()), true, target, null);
     }
 
+    public static JComponent createSimpleField(ObservableValue colour) {
+        return createColourSwatch(colour, null);
+    }
+
+    public static JComponent createOptionComboBox(ObservableValue flag, String trueText, String falseText) {
+        return createToggleComboBox(flag, trueText, falseText);
+    }
+
     public static JComponent createColourSwatch(ValueWrapper value, Component anchor) {
         return createSwatchComponent(Thunk.named(value.name).withEqual(ColorRange.equal).derive(value, new SwatchPreviewMapper()), false, value, anchor);
     }

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.earth.seismic.ui.ClipMode;
-import com.valrinix.experimental.interpolation.InterpolationMode;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.viewer.model.ViewerModel3;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ObservableValue;
@@ -61,7 +61,7 @@ public class VolumeSettingsPanel2 {
 		outerBuilder.append(createVolumePanel(), 3);
 		outerBuilder.appendSeparator();
 
-		outerBuilder.append(strings[22], FieldFactory.createArrayComboBox(model.interpolation, InterpolationMode.values()));
+		outerBuilder.append(strings[22], FieldFactory.createArrayComboBox(model.interpolation, InterpolationMethod.values()));
 		outerBuilder.append(strings[21], ComponentFactory.createScaledSlider(model.sliderValue, 0, 100, 100.0f));
 		outerBuilder.append(strings[20], rangeBuilder.getPanel());
 		outerBuilder.append(createSettingsGroup(), 3);
@@ -97,7 +97,7 @@ public class VolumeSettingsPanel2 {
         ObservableValue toggle = model.visibleFlag;
         
 		ValueWrapper minVal = model.minValue;
-        P2 pair = ComponentFactory.createDoubleRangePair(model.rangeHolder.lowerBound, model.rangeHolder.upperBound, 6);
+        P2 pair = ComponentFactory.createDoubleRangePair(model.limits.lowerLimit, model.limits.upperLimit, 6);
         JTextField lhs = (JTextField)pair._1();
         JTextField rhs = (JTextField)pair._2();
         lhs.setName(strings[0]);

@@ -28,12 +28,14 @@ public class GradientPalette implements Palette {
 	public final ObservableValue palette;
 	public final Thunk colorModelValue;
 	public final Thunk colorsValue;
+	public final ObservableValue nameHolder;
 	private ChangeListener changeListener;
 
 	{
 		palette = new ObservableValue(
 				strings[1],
 				"");
+		nameHolder = palette;
 		stops = new ItemList2(strings[2]);
 		updating = false;
 		colorModelValue = Thunk.defaultOptions().withEqual(ColorRange.equal).create(new IndexColorModelProvider(this), new ChangeSource[0]);

@@ -11,11 +11,13 @@ public class ModelDisplayOptions {
 	public final Property scaleSetting;
 	public final Property invertFlag;
 	public final Property visibleFlag;
+	public final Property scaleType, primaryLabel, secondaryLabel;
 
 	public ModelDisplayOptions() {
 		scaleSetting = new Property(labels[0], ScaleType.Linear);
 		invertFlag = new Property(labels[2], Boolean.valueOf(false));
 		visibleFlag = new Property(labels[1], Boolean.valueOf(true));
+		scaleType = scaleSetting; primaryLabel = invertFlag; secondaryLabel = visibleFlag;
 	}
 	
 	private static String[] labels = {

@@ -23,6 +23,8 @@ public class StyleSettings {
     public final com.valrinix.util.Property visible;
     public final com.valrinix.util.ChainedObservable properties;
     private StyleSettings parent;
+    // the properties under the names VolumeSettingsPanel2 edits them by
+    public final com.valrinix.util.Property unit, scaleValue, gamma, threshold, iterations, lowerMode, lowerLevel, upperMode, upperLevel, enabled;
 
     public StyleSettings() {
                 thickness = new com.valrinix.util.Property(null, 1d);
@@ -48,6 +50,8 @@ public class StyleSettings {
             highlightColor,
             visible
         });
+        unit = color; scaleValue = offset; gamma = thickness; threshold = spacing; iterations = count;
+        lowerMode = lineStyle; lowerLevel = outlineColor; upperMode = fillStyle; upperLevel = highlightColor; enabled = visible;
     }
 
     public void copyFrom(StyleSettings pParent) {

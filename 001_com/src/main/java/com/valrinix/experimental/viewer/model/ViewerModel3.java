@@ -103,6 +103,12 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public final ValueWrapper interpIndex=
 		interpolationHolder.map(
 			new InterpolationIndexFunction(this));
+	// the members under the names VolumeSettingsPanel2 reads them by
+	public final ObservableValue paletteHolder=colourBarHolder, interpolation=interpolationHolder, sliderValue=scaleHolder,
+		editingFlag=flagHolder, paletteEditing=flagHolder, visibleFlag=enabledHolder, minValue=limits.lowerLimit, maxValue=limits.upperLimit;
+	public final StyleSettings levels=style;
+	public final ModelDisplayOptions displaySettings=displayOptions;
+	public String getTitle(){ return getName(); }
 	
 	private DialogLauncher dialogLauncher;
 	public ViewerModel3(NamedRegistryItem name,String s0){
