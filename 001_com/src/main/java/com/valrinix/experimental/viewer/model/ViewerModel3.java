@@ -109,6 +109,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public final StyleSettings levels=style;
 	public final ModelDisplayOptions displaySettings=displayOptions;
 	public String getTitle(){ return getName(); }
+	/** The colour bar was edited in place: tell those who derive from it. */
+	public void refresh(){ colourBarHolder.fireChanged(); }
 	
 	private DialogLauncher dialogLauncher;
 	public ViewerModel3(NamedRegistryItem name,String s0){
