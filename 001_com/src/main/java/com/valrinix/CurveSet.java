@@ -33,8 +33,8 @@ class CurveSet {
 		series4 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.SpeedType.METRES_PER_SECOND_TYPE);
 		series5 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.VelocityType2.METRES_PER_SECOND);
 		series6 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.DefaultSeismicType.INSTANCE);
-		series7 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.ExtraSeriesType.INSTANCE);
-		series8 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.ExtraSeriesType2.INSTANCE);
+		series7 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.UnknownUnit2.INSTANCE);
+		series8 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.UnknownUnit.INSTANCE);
 		series9 = ConstantProperty.unnamed(com.valrinix.experimental.seismic.BlankUnit.INSTANCE);
 		seriesList = Arrays.asList(new ValueWrapper[]{series1, series2, series3});
 		combiner = new LabelFunction(this);
@@ -48,7 +48,7 @@ class CurveSet {
 		selection.addItem(series6);
 		selection.addItem(series8);
 		selection.addItem(series9);
-		model = new CrossTablePanel(selection, CellType.values(), combiner);
+		model = new CrossTablePanel(selection, ReferenceMode.values(), combiner);
 		if (Memento.counter != 0) {
 			SeismicDisplayConfig.verbose = !flag;
 		}

@@ -15,10 +15,10 @@ class LabelFunction implements F2 {
         this.owner = owner;
     }
 
-    public ViewerSettings makeLabel(ValueWrapper o, LabelMode l) {
+    public ViewerSettings makeLabel(ValueWrapper o, ReferenceMode l) {
         CurveProvider c = (CurveProvider) o.getValue();
 
-        if (l == LabelMode.Relative && !owner.seriesList.contains(o)) {
+        if (l == ReferenceMode.Relative && !owner.seriesList.contains(o)) {
             return null;
         } else {
             return new ViewerSettings(c.toString() + " " + l.toString());
@@ -27,6 +27,6 @@ class LabelFunction implements F2 {
 
     @Override
     public Object f(Object a, Object b) {
-        return makeLabel((ValueWrapper) a, (LabelMode) b);
+        return makeLabel((ValueWrapper) a, (ReferenceMode) b);
     }
 }

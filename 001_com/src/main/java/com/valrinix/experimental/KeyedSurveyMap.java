@@ -84,7 +84,7 @@ public class KeyedSurveyMap
 	}
 	
 	@Override
-   	public Renderable2D getPrimary() {
+   	public Renderable2D getStyle() {
 	   	return primary;
 	}
 	
@@ -104,12 +104,12 @@ public class KeyedSurveyMap
 	}
 
     @Override
-    public GeoValue getStyle() {
+    public GeoValue getOrigin() {
         return secondary;
     }
 
     @Override
-    public GeoValue getOrigin() {
+    public GeoValue getExtent() {
         return tertiary;
     }
 

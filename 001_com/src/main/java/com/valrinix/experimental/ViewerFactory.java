@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.BaseViewerPanel;
-import com.valrinix.experimental.viewer.InfoPanel;
+import com.valrinix.experimental.viewer.SeismicViewer;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 
 /**
@@ -20,7 +20,7 @@ public class ViewerFactory extends ViewerModule
     @Override
     protected BaseViewerPanel buildView( SeismicViewerModel model )
     {
-        return new InfoPanel( model );
+        return new SeismicViewer( model );
     }
 
     private static char[] prepareChars(String str) {
