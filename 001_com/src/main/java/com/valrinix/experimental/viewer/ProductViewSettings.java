@@ -43,13 +43,13 @@ import javax.swing.event.ChangeListener;
 
 public class ProductViewSettings
 {
-	public final ObservableValue compressionMode;
+	public final ObservableValue unitSystem;
 
-	public final ObservableValue displaySettings;
+	public final ObservableValue depthReference;
 
 	public final ObservableValue indexType;
 
-	public final ObservableValue areaColour;
+	public final ObservableValue highlightColor;
 
 	public final ObservableValue displaySecondary;
 
@@ -57,7 +57,7 @@ public class ProductViewSettings
 
 	public final ObservableValue axisSpan;
 
-	public final Property imageSize;
+	public final Property tickSpacing;
 
 	public final ObservableValue imageScale;
 
@@ -82,17 +82,17 @@ public class ProductViewSettings
 	public ProductViewSettings(final SeismicViewerModel productModel)
 	{
 		int counter = ViewerState.counter;
-		compressionMode = new ObservableValue(encodedStrings[8], DisplaySettings.Internal);
-		displaySettings = new ObservableValue(encodedStrings[6], DepthReference.TVDSS);
-		areaColour = new ObservableValue(encodedStrings[5], new Color(0, 0, 255, 128));
+		unitSystem = new ObservableValue(encodedStrings[8], DisplaySettings.Internal);
+		depthReference = new ObservableValue(encodedStrings[6], DepthReference.TVDSS);
+		highlightColor = new ObservableValue(encodedStrings[5], new Color(0, 0, 255, 128));
 		displaySecondary = new ObservableValue(encodedStrings[9], Boolean.valueOf(true));
 		displayPrimary = new ObservableValue(encodedStrings[3], Boolean.valueOf(true));
 		axisSpan = new ObservableValue(encodedStrings[1], Boolean.valueOf(true));
 		indexType = new ObservableValue(encodedStrings[7], Boolean.valueOf(true));
-		imageSize = new Property(encodedStrings[10], Integer.valueOf(10));
+		tickSpacing = new Property(encodedStrings[10], Integer.valueOf(10));
 		imageScale = new ObservableValue(encodedStrings[4], new Font(encodedStrings[2], Font.PLAIN, 10));
 		axisLabelFont = new ObservableValue(encodedStrings[0], Boolean.valueOf(false));
-		scaleToFill = displaySettings.map(new ScaleToFillMapper(this));
+		scaleToFill = depthReference.map(new ScaleToFillMapper(this));
 		viewCache = Collections.synchronizedMap(new HashMap());
 		namedCache = Collections.synchronizedMap(new HashMap());
 		colourBarRenderer = new ItemList2(Category.colourBars);
