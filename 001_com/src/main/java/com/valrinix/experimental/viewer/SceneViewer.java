@@ -247,8 +247,8 @@ public class SceneViewer extends ListenerHub {
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
         this.positionValue.getValue();
-        ObservableValue localObservableValue1 = viewerModel.getRange(ModelHolder.primary);
-        ObservableValue localObservableValue2 = viewerModel.getRange(ModelHolder.secondary);
+        ObservableValue localObservableValue1 = viewerModel.getRangeOf(ModelHolder.primary);
+        ObservableValue localObservableValue2 = viewerModel.getRangeOf(ModelHolder.secondary);
         this.cameraPosition = new RangePairSource(this, new ChangeSource[] {
                 localObservableValue1, localObservableValue2
         }, localObservableValue1, localObservableValue2);
@@ -262,10 +262,10 @@ public class SceneViewer extends ListenerHub {
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
         this.segmentBuilder = new TraceOverlay(this,
-                (TraceListModel) viewerModel.traceList.getValue(), this.infoVisible);
+                (TraceListModel) viewerModel.labelSourceHolder.getValue(), this.infoVisible);
 
         this.itemsSource = Thunk.cachedOptions()
-                .mapList(viewerModel.displayItems,
+                .mapList(viewerModel.getLines(),
                         new DndToViewMapper(this, viewerModel));
         this.viewerMap = Thunk.cachedOptions()
                 .mapEntries(viewerModel.getVolumes(), new ViewerFactory(this));
@@ -304,14 +304,14 @@ public class SceneViewer extends ListenerHub {
         });
         this.pickableMapSource = new PickableMapValue(this, new ChangeSource[] { this.pickableMap });
         this.gatherList = new CollectProductsTask(this, new ChangeSource[] {
-                viewerModel.products, viewerModel.productSelection
+                viewerModel.samplesLock, viewerModel.currentSurvey
         }, viewerModel);
         this.verticalScale = new NegatedThunk(this, new ChangeSource[] { this.lineWidth });
         this.lockCondition = Thunk
                 .combineAny(new ValueWrapper[] {
                         this.keyboardOff,
                         viewerModel.interaction.busy,
-                        Thunk.writeEnumBinding(viewerModel.mode)
+                        Thunk.writeEnumBinding(viewerModel.activeTool)
                 });
         this.transformMatrix = new CameraTransformValue(this, new ChangeSource[] {
                 this.cameraMatrix, this.identityTransform, this.verticalScale
@@ -365,7 +365,7 @@ public class SceneViewer extends ListenerHub {
         double d2 = 5.0D;
         Horizon localHorizon1 = null;
 
-        for (Horizon localHorizon2 : (Iterable<Horizon>) this.model2.horizons) {
+        for (Horizon localHorizon2 : (Iterable<Horizon>) this.model2.getHorizons()) {
             if ((localHorizon2 instanceof KdTreeHorizon) && (i == 0))
                 continue;
             if (bool)
@@ -397,14 +397,14 @@ public class SceneViewer extends ListenerHub {
 
         KeyedSurveyMap localKeyedSurveyMap = toKeyedSurveyMap(localPoint3D2);
         this.lastPick = new HorizonEntry(bool, localP3, localHorizon1);
-        this.model2.cursorLocation.setValue(localKeyedSurveyMap);
+        this.model2.changeValue.setValue(localKeyedSurveyMap);
     }
 
     public Point3D pickOnHorizon(Horizon paramHorizon,
             LineSegment2 paramLineSegment2, double paramDouble) {
         int i = counter;
 
-        if (!((Boolean) paramHorizon.visible.getValue()).booleanValue()) {
+        if (!((Boolean) paramHorizon.visibleValue.getValue()).booleanValue()) {
             return null;
         }
         if (!(paramHorizon instanceof AbstractHorizonModel)) {
@@ -449,17 +449,17 @@ public class SceneViewer extends ListenerHub {
         float f = ((Float) paramHorizon.surfaceOffset.getValue()).floatValue();
         double d2 = screenDistanceToSurface(
                 paramPoint2D,
-                paramHorizon.getUpperSurface(
+                paramHorizon.getSurface(
                         this.model2.getDisplayMode(), f),
                 paramPoint3D);
-        if (!paramHorizon.hasLowerSurface()) {
+        if (!paramHorizon.hasProcessor()) {
             return d2;
         }
         return Math
                 .min(d2,
                         screenDistanceToSurface(
                                 paramPoint2D,
-                                paramHorizon.getLowerSurface(
+                                paramHorizon.getProcessedSurface(
                                         this.model2.getDisplayMode(),
                                         f),
                                 paramPoint3D));
@@ -513,7 +513,7 @@ public class SceneViewer extends ListenerHub {
         PlanePoint localPlanePoint = PlanePoint.of(
                 paramPoint3D.getX(), paramPoint3D.getY());
         ValueSource localValueSource = ValueSource
-                .of(this.model2.getDisplayMode(),
+                .create(this.model2.getDisplayMode(),
                         paramPoint3D.getZ());
 
         return new KeyedSurveyMap(localPlanePoint,
@@ -1245,7 +1245,7 @@ public class SceneViewer extends ListenerHub {
                 // stops at the first product that has a sample at this location
                 while (localIterator.hasNext()
                         && (Float.isNaN(f1 = ((VolumeProduct) localIterator.next())
-                                .sampleAt(localKeyedSurveyMap)) || (i != 0))
+                                .getSampleValue(localKeyedSurveyMap)) || (i != 0))
                         && (i == 0)) {
                 }
                 if (Float.isNaN(f1) && (i == 0))
