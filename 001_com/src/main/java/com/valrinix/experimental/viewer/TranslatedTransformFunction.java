@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.Experiment;
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.util.Range2;
 
@@ -20,7 +20,7 @@ class TranslatedTransformFunction implements F {
         double x = ((Range2) p2._1()).getCenter();
         double y = ((Range2) p2._2()).getCenter();
         AffineTransform affinetransform = AffineTransform.getTranslateInstance(-x, -y);
-        return AxisSpec.of(Experiment.INSTANCE, ModelRegistry.DEFAULT, affinetransform);
+        return AxisSpec.create(ModelHolder.INSTANCE, ModelRegistry.DEFAULT, affinetransform);
     }
 
     @Override
