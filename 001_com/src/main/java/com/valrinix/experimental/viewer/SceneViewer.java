@@ -190,7 +190,7 @@ public class SceneViewer extends ListenerHub {
     public final Thunk translatedTransform;
     public final Thunk identityTransform;
     public final BoundingBoxOverlay boundingOverlay;
-    public final TraceOverlay segmentBuilder;
+    public final HorizonSegmentModel segmentBuilder;
     public final ValueWrapper itemsSource;
     public final Thunk viewerMap;
     public final ValueWrapper productTransform;
@@ -261,7 +261,7 @@ public class SceneViewer extends ListenerHub {
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
-        this.segmentBuilder = new TraceOverlay(this,
+        this.segmentBuilder = new HorizonSegmentModel(this,
                 (TraceListModel) viewerModel.labelSourceHolder.getValue(), this.infoVisible);
 
         this.itemsSource = Thunk.cachedOptions()
@@ -412,7 +412,7 @@ public class SceneViewer extends ListenerHub {
         }
         AbstractHorizonModel horizon = (AbstractHorizonModel) paramHorizon;
         List localLinkedList = horizon
-                .intersections(toHorizonSpace(paramLineSegment2, horizon));
+                .findIntersections(toHorizonSpace(paramLineSegment2, horizon));
 
         if (localLinkedList.isEmpty()) {
             return null;
@@ -1366,7 +1366,7 @@ public class SceneViewer extends ListenerHub {
         Point3D localPoint3D1 = paramLineSegment2.getOrigin();
         Point3D localPoint3D2 = paramLineSegment2.getOrigin()
                 .translate(paramLineSegment2.getDirection());
-        AxisSpec localObject1 = transformFor(paramHorizonModel.getGeoReference());
+        AxisSpec localObject1 = transformFor(paramHorizonModel.getDisplayData());
         if (localObject1 == null)
             localObject1 = getBaseTransform();
         AxisSpec localObject2 = localObject1.getInverse();
