@@ -446,7 +446,7 @@ public class SceneViewer extends ListenerHub {
     private double screenDistanceToHorizon(Point2D paramPoint2D,
             Horizon paramHorizon,
             Point3D paramPoint3D) {
-        float f = ((Float) paramHorizon.surfaceOffset.getValue()).floatValue();
+        float f = ((Float) paramHorizon.selectedProductSample.getValue()).floatValue();
         double d2 = screenDistanceToSurface(
                 paramPoint2D,
                 paramHorizon.getSurface(

@@ -166,6 +166,11 @@ public class SeismicViewerModel extends HorizonModel {
         changeSupport.addChangeListener(e -> busy = true);
     }
 
+    /** The licence the session runs under (none: no licensed feature), as the viewer windows built on the model take it. */
+    public LicenseManager2 getContext() {
+        return license;
+    }
+
     public boolean isBusy() {
         return busy;
     }
