@@ -243,7 +243,7 @@ public class SceneViewer extends ListenerHub {
         super(new ViewerApp(viewerModel.getContext()));
         int i = counter;
         this.model2 = viewerModel;
-        this.sceneBounds = viewerModel.sceneBounds;
+        this.sceneBounds = viewerModel.displayMode;
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
         this.positionValue.getValue();
@@ -292,7 +292,7 @@ public class SceneViewer extends ListenerHub {
         this.derivedField = modelThunk(this.extractedField);
         this.derivedResult = modelThunk(this.mappedResult);
         this.unnamedValue = ConstantProperty.unnamed(viewerModel
-                .getOverlayValue());
+                .getSliceSettings());
         this.projectedField = projectedProperty(this.derivedField);
         this.projectedResult = projectedProperty(this.derivedResult);
         this.derivedValue = projectedProperty(this.unnamedValue);
