@@ -190,7 +190,7 @@ public class SceneViewer extends ListenerHub {
     public final Thunk translatedTransform;
     public final Thunk identityTransform;
     public final BoundingBoxOverlay boundingOverlay;
-    public final TraceOverlay segmentBuilder;
+    public final HorizonSegmentModel segmentBuilder;
     public final ValueWrapper itemsSource;
     public final Thunk viewerMap;
     public final ValueWrapper productTransform;
@@ -243,12 +243,12 @@ public class SceneViewer extends ListenerHub {
         super(new ViewerApp(viewerModel.getContext()));
         int i = counter;
         this.model2 = viewerModel;
-        this.sceneBounds = viewerModel.sceneBounds;
+        this.sceneBounds = viewerModel.displayMode;
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
         this.positionValue.getValue();
-        ObservableValue localObservableValue1 = viewerModel.getRange(ModelHolder.primary);
-        ObservableValue localObservableValue2 = viewerModel.getRange(ModelHolder.secondary);
+        ObservableValue localObservableValue1 = viewerModel.getRangeOf(ModelHolder.primary);
+        ObservableValue localObservableValue2 = viewerModel.getRangeOf(ModelHolder.secondary);
         this.cameraPosition = new RangePairSource(this, new ChangeSource[] {
                 localObservableValue1, localObservableValue2
         }, localObservableValue1, localObservableValue2);
@@ -261,11 +261,11 @@ public class SceneViewer extends ListenerHub {
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
-        this.segmentBuilder = new TraceOverlay(this,
-                (TraceListModel) viewerModel.traceList.getValue(), this.infoVisible);
+        this.segmentBuilder = new HorizonSegmentModel(this,
+                (TraceListModel) viewerModel.labelSourceHolder.getValue(), this.infoVisible);
 
         this.itemsSource = Thunk.cachedOptions()
-                .mapList(viewerModel.displayItems,
+                .mapList(viewerModel.getLines(),
                         new DndToViewMapper(this, viewerModel));
         this.viewerMap = Thunk.cachedOptions()
                 .mapEntries(viewerModel.getVolumes(), new ViewerFactory(this));
@@ -292,7 +292,7 @@ public class SceneViewer extends ListenerHub {
         this.derivedField = modelThunk(this.extractedField);
         this.derivedResult = modelThunk(this.mappedResult);
         this.unnamedValue = ConstantProperty.unnamed(viewerModel
-                .getOverlayValue());
+                .getSliceSettings());
         this.projectedField = projectedProperty(this.derivedField);
         this.projectedResult = projectedProperty(this.derivedResult);
         this.derivedValue = projectedProperty(this.unnamedValue);
@@ -304,14 +304,14 @@ public class SceneViewer extends ListenerHub {
         });
         this.pickableMapSource = new PickableMapValue(this, new ChangeSource[] { this.pickableMap });
         this.gatherList = new CollectProductsTask(this, new ChangeSource[] {
-                viewerModel.products, viewerModel.productSelection
+                viewerModel.samplesLock, viewerModel.currentSurvey
         }, viewerModel);
         this.verticalScale = new NegatedThunk(this, new ChangeSource[] { this.lineWidth });
         this.lockCondition = Thunk
                 .combineAny(new ValueWrapper[] {
                         this.keyboardOff,
                         viewerModel.interaction.busy,
-                        Thunk.writeEnumBinding(viewerModel.mode)
+                        Thunk.writeEnumBinding(viewerModel.activeTool)
                 });
         this.transformMatrix = new CameraTransformValue(this, new ChangeSource[] {
                 this.cameraMatrix, this.identityTransform, this.verticalScale
@@ -365,7 +365,7 @@ public class SceneViewer extends ListenerHub {
         double d2 = 5.0D;
         Horizon localHorizon1 = null;
 
-        for (Horizon localHorizon2 : (Iterable<Horizon>) this.model2.horizons) {
+        for (Horizon localHorizon2 : (Iterable<Horizon>) this.model2.getHorizons()) {
             if ((localHorizon2 instanceof KdTreeHorizon) && (i == 0))
                 continue;
             if (bool)
@@ -397,14 +397,14 @@ public class SceneViewer extends ListenerHub {
 
         KeyedSurveyMap localKeyedSurveyMap = toKeyedSurveyMap(localPoint3D2);
         this.lastPick = new HorizonEntry(bool, localP3, localHorizon1);
-        this.model2.cursorLocation.setValue(localKeyedSurveyMap);
+        this.model2.changeValue.setValue(localKeyedSurveyMap);
     }
 
     public Point3D pickOnHorizon(Horizon paramHorizon,
             LineSegment2 paramLineSegment2, double paramDouble) {
         int i = counter;
 
-        if (!((Boolean) paramHorizon.visible.getValue()).booleanValue()) {
+        if (!((Boolean) paramHorizon.visibleValue.getValue()).booleanValue()) {
             return null;
         }
         if (!(paramHorizon instanceof AbstractHorizonModel)) {
@@ -412,7 +412,7 @@ public class SceneViewer extends ListenerHub {
         }
         AbstractHorizonModel horizon = (AbstractHorizonModel) paramHorizon;
         List localLinkedList = horizon
-                .intersections(toHorizonSpace(paramLineSegment2, horizon));
+                .findIntersections(toHorizonSpace(paramLineSegment2, horizon));
 
         if (localLinkedList.isEmpty()) {
             return null;
@@ -446,20 +446,20 @@ public class SceneViewer extends ListenerHub {
     private double screenDistanceToHorizon(Point2D paramPoint2D,
             Horizon paramHorizon,
             Point3D paramPoint3D) {
-        float f = ((Float) paramHorizon.surfaceOffset.getValue()).floatValue();
+        float f = ((Float) paramHorizon.selectedProductSample.getValue()).floatValue();
         double d2 = screenDistanceToSurface(
                 paramPoint2D,
-                paramHorizon.getUpperSurface(
+                paramHorizon.getSurface(
                         this.model2.getDisplayMode(), f),
                 paramPoint3D);
-        if (!paramHorizon.hasLowerSurface()) {
+        if (!paramHorizon.hasProcessor()) {
             return d2;
         }
         return Math
                 .min(d2,
                         screenDistanceToSurface(
                                 paramPoint2D,
-                                paramHorizon.getLowerSurface(
+                                paramHorizon.getProcessedSurface(
                                         this.model2.getDisplayMode(),
                                         f),
                                 paramPoint3D));
@@ -513,7 +513,7 @@ public class SceneViewer extends ListenerHub {
         PlanePoint localPlanePoint = PlanePoint.of(
                 paramPoint3D.getX(), paramPoint3D.getY());
         ValueSource localValueSource = ValueSource
-                .of(this.model2.getDisplayMode(),
+                .create(this.model2.getDisplayMode(),
                         paramPoint3D.getZ());
 
         return new KeyedSurveyMap(localPlanePoint,
@@ -1245,7 +1245,7 @@ public class SceneViewer extends ListenerHub {
                 // stops at the first product that has a sample at this location
                 while (localIterator.hasNext()
                         && (Float.isNaN(f1 = ((VolumeProduct) localIterator.next())
-                                .sampleAt(localKeyedSurveyMap)) || (i != 0))
+                                .getSampleValue(localKeyedSurveyMap)) || (i != 0))
                         && (i == 0)) {
                 }
                 if (Float.isNaN(f1) && (i == 0))
@@ -1366,7 +1366,7 @@ public class SceneViewer extends ListenerHub {
         Point3D localPoint3D1 = paramLineSegment2.getOrigin();
         Point3D localPoint3D2 = paramLineSegment2.getOrigin()
                 .translate(paramLineSegment2.getDirection());
-        AxisSpec localObject1 = transformFor(paramHorizonModel.getGeoReference());
+        AxisSpec localObject1 = transformFor(paramHorizonModel.getDisplayData());
         if (localObject1 == null)
             localObject1 = getBaseTransform();
         AxisSpec localObject2 = localObject1.getInverse();
