@@ -22,10 +22,10 @@ public abstract class ViewerModule extends AbstractWindowView {
     public static final ViewerFactory horizonTool;
     public static final FaultViewerFactory faultTool;
     public static final SeismicTabDefinition volumeTool;
-    public static final SliceViewerProvider sliceTool;
+    public static final ViewFactory sliceTool;
     public static final GridViewerFactory gridTool;
     public static final SurfaceViewerFactory surfaceTool;
-    public static final MapViewerFactory mapTool;
+    public static final HorizonSettingsProvider mapTool;
 
     public static AbstractWindowView findByName(String viewType) {
         return (AbstractWindowView) registry.get(viewType);
@@ -66,9 +66,9 @@ public abstract class ViewerModule extends AbstractWindowView {
         horizonTool = new ViewerFactory();
         faultTool = new FaultViewerFactory();
         volumeTool = new SeismicTabDefinition();
-        sliceTool = new SliceViewerProvider();
+        sliceTool = new ViewFactory();
         gridTool = new GridViewerFactory();
         surfaceTool = new SurfaceViewerFactory();
-        mapTool = new MapViewerFactory();
+        mapTool = new HorizonSettingsProvider();
     }
 }

@@ -30,7 +30,7 @@ public class VolumeProductListPanel {
         defaultformbuilder.append(new JLabel(strings[2]), 5);
         for (VolumeProduct volumeproduct : (List<VolumeProduct>) products) {
             Thunk loader = Thunk.defaultOptions().map(volumeproduct.activeLayer, new LegendItemFunction(this));
-            defaultformbuilder.append(new TooltipLabel(volumeproduct.getLabel()));
+            defaultformbuilder.append(new TooltipLabel(volumeproduct.getName()));
             defaultformbuilder.append(FieldFactory.createToggle(volumeproduct.activeLayer, volume.getSettings().editable));
             defaultformbuilder.append(FieldFactory.createToggle(loader, null));
             if (enabled) {
