@@ -5,7 +5,6 @@ import com.valrinix.experimental.ViewerModule;
 import java.awt.Image;
 
 import com.valrinix.StandaloneView;
-import com.valrinix.experimental.ExperimentalViews;
 import com.valrinix.experimental.ViewerPanel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.AbstractWindowView;
@@ -66,7 +65,7 @@ class ViewerPanelFactory2 extends BindingRegistry {
 			if (debug == 0)
 				return result;
 		}
-		result = ExperimentalViews.findByName(key);
+		result = ViewerModule.findByName(key);
 		return result;
 	}
 
