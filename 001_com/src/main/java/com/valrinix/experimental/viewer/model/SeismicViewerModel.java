@@ -55,6 +55,8 @@ public class SeismicViewerModel extends HorizonModel {
     public final ObservableValue selectionValue = new ObservableValue();
     public final ObservableValue velocityModel = new ObservableValue();
     public final ObservableValue velocityPairs = new ObservableValue();
+    /** The polygon selection drawn on the map view. */
+    public final SeismicSelectionModel sizeSettings = new SeismicSelectionModel(this);
     public final ObservableValue velocityPair = new ObservableValue();
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();

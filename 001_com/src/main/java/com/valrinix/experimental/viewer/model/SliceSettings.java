@@ -9,6 +9,7 @@ import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.MathUtil;
 
 import javax.measure.converter.UnitConverter;
+import javax.swing.event.ChangeListener;
 
 public class SliceSettings {
 
@@ -26,6 +27,8 @@ public class SliceSettings {
     public final ValueWrapper stepSample;
     public final ValueWrapper rangeSample;
     public final ValueWrapper displayValue;
+    /** Takes the value of the source it listens to (the display unit) as the unit positions are shown in. */
+    public final ChangeListener changeListener = e -> offsetValue.setValueNotify(((ValueWrapper) e.getSource()).getValue());
     private static String encoded[] = {
         decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey(""))
     };

@@ -22,7 +22,7 @@ public class ViewerLayerModel extends BaseViewer {
 
     public final Thunk labelSource = labelText.filter(new HorizonCastFunction2(this));
 
-    public final SeismicSelection sizeSettings;
+    public final SeismicSelectionModel sizeSettings;
 
 private static String[] stringTable = {
 xorDecode(toXorChars("")),
