@@ -25,17 +25,17 @@ public class TraceListModel extends AbstractViewerModel2 {
 
   public TraceListModel(SeismicViewerModel owner, ObservableValue dataChange) {
     super(owner, dataChange);
-    bindDisplayMode(owner.displayMode);
-    refreshSignal.addSources(new ChangeSource[] {modelHolder});
+    addSource(owner.displayMode);
+    changes.addSources(new ChangeSource[] {modelHolder});
   }
 
   public SeismicUnit getSeismicModel() {
-    return currentSeismicUnit();
+    return getCurrentMode();
   }
 
   @Override
   public GeoValue getValueAt(double screenX, double screenY) {
-    return valueAtY(screenY);
+    return getValueForDepth(screenY);
   }
 
   @Override
@@ -44,12 +44,12 @@ public class TraceListModel extends AbstractViewerModel2 {
     // unit; otherwise NaN.
     if (!coords.isEmpty()) return Double.NaN;
     GeoValue location = coords.getOrigin();
-    return location.getSource() == currentSeismicUnit() ? location.getScale() : Double.NaN;
+    return location.getSource() == getCurrentMode() ? location.getScale() : Double.NaN;
   }
 
   @Override
   public List getDetailItems() {
-    com.valrinix.experimental.PolylinePath query = getPath();
+    com.valrinix.experimental.PolylinePath query = getOverlay();
     if (query == null) {
       return Collections.EMPTY_LIST;
     }
@@ -58,7 +58,7 @@ public class TraceListModel extends AbstractViewerModel2 {
 
   private List buildTraces(double minOffset, double maxOffset) {
     boolean debugFlag = ViewModelBase.debugFlag;
-    PolylinePath query = getPath();
+    PolylinePath query = getOverlay();
     if (query == null) {
       return Collections.EMPTY_LIST;
     }
