@@ -167,6 +167,10 @@ public class ScrollGridView implements ViewportHost {
     this.model.setLocation(event.getX(), event.getY());
   }
 
+  public void refresh() {
+    updateViewport();
+  }
+
   protected void updateViewport() {
     this.viewport.removeChangeListener(this.viewportListener);
     int modelWidth = this.model.primaryAxis().getLength();

@@ -75,6 +75,12 @@ public class SeismicViewerModel extends HorizonModel {
     public final ActionBase curveSetValue = new ViewerObjectFactory(this, null, new ChangeSource[0]);
     public final ActionBase settings = new StateSupplier(this);
     public final ActionBase sceneViewerHolder = new ViewerFactory(this);
+    /** Made when first asked for: the section view (a SectionView), the well model (a SeismicWellModel), and the trace
+     * (a ChannelTrace) and detail (a DetailPanelModel) panels the seismic viewer shows beside them. */
+    public final ActionBase sectionValue = new DtoProvider(this);
+    public final ActionBase wellModel = new LazyModelHolder(this);
+    public final ActionBase primaryValue = new DataModelSupplier(this);
+    public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
