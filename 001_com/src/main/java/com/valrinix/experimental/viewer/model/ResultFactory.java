@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.sample.LazyValue;
 class ResultFactory extends com.valrinix.util.LazyValue {
 
     final SeismicViewerModel viewer;
