@@ -328,7 +328,7 @@ public class CurveSet {
             this.refreshTimer.stop();
         }
         final CurveKind kind = (CurveKind) this.curveKind.getValue();
-        this.chartModel.items.clearAll();
+        this.chartModel.source.clearAll();
         double lo = Double.POSITIVE_INFINITY;
         double hi = Double.NEGATIVE_INFINITY;
         final ArrayList<WellSelection> selections = new ArrayList<WellSelection>();
@@ -380,11 +380,11 @@ public class CurveSet {
             else {
                 selection.selectedWell.nameState.showAxes.setValueNotify(this.fitFlag.getValue());
             }
-            this.chartModel.items.addItem(selection.selectedWell);
-            this.chartModel.items.addItems(selection.wellList);
+            this.chartModel.source.addItem(selection.selectedWell);
+            this.chartModel.source.appendAll(selection.wellList);
             if (i < selections.size() - 1) {
                 selection.selectedWellName = new WellLinkDataset(this, selection, selections.get(i + 1));
-                this.chartModel.items.addItem(selection.selectedWellName);
+                this.chartModel.source.addItem(selection.selectedWellName);
             }
             else {
                 selection.selectedWellName = null;
