@@ -56,6 +56,8 @@ public class ColourmapOptions {
    public final Property selected = new Property("selected", Boolean.FALSE);
    /** The drawing order of the series among the unselected or the selected ones, highest first. */
    public final Property order = new Property("order", Float.valueOf(0f));
+   /** Whether the series is drawn over another series of the same track (not the track's first). */
+   public final Property overlay = new Property("overlay", Boolean.FALSE);
    private static String[] encodedStrings = {decode(encode("")),
          decode(encode("")), decode(encode("")),
          decode(encode("")), decode(encode("")), decode(encode("")),

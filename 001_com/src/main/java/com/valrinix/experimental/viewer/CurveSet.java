@@ -215,7 +215,7 @@ public class CurveSet {
         final WellSelection selection = this.wellSelectionMap.remove(well);
         if (selection != null) {
             selection.markerSet.removeChangeListener(this.wellListener);
-            well.presetAssignments.removeChangeListener(this.syncListener);
+            well.getWell().curveSet.notifier.removeChangeListener(this.syncListener);
             return true;
         }
         return false;
@@ -237,12 +237,12 @@ public class CurveSet {
             // One entry per preset: the first curve assigned to it, or null when the well has none.
             for (final WellSelection selection : this.wellSelectionMap.values()) {
                 final ArrayList<com.valrinix.earth.well.identifiers.Mnemonic> newValues = new ArrayList<com.valrinix.earth.well.identifiers.Mnemonic>();
-                for (final com.valrinix.experimental.CurvePreset preset : (List<com.valrinix.experimental.CurvePreset>) this.wellSelections.getItems()) {
+                for (final com.valrinix.experimental.NamedRegistryItem preset : (List<com.valrinix.experimental.NamedRegistryItem>) this.wellSelections.getItems()) {
                     boolean added = false;
-                    for (final com.valrinix.earth.well.identifiers.Mnemonic mnemonic2 : (List<com.valrinix.earth.well.identifiers.Mnemonic>) selection.model.mnemonics().getValue()) {
-                        final com.valrinix.experimental.viewer.model.CurveInfo info = selection.model.curveInfo.lookup(mnemonic2);
-                        if (info != null && info.preset.getValue() != null
-                                && ((com.valrinix.experimental.CurvePreset) info.preset.getValue()).equals(preset)) {
+                    for (final com.valrinix.earth.well.identifiers.Mnemonic mnemonic2 : (List<com.valrinix.earth.well.identifiers.Mnemonic>) selection.model.getWell().curveSet.notifier.getMnemonics()) {
+                        final com.valrinix.earth.well.curve.CurveSeries info = selection.model.getWell().curveSet.findCurve(mnemonic2);
+                        if (info != null && info.valueProperty.getValue() != null
+                                && ((com.valrinix.experimental.NamedRegistryItem) info.valueProperty.getValue()).equals(preset)) {
                             newValues.add(mnemonic2);
                             added = true;
                             break;
@@ -283,7 +283,7 @@ public class CurveSet {
             if (selection == null) {
                 selection = new WellSelection(this, well);
                 selection.markerSet.addListener(this.wellListener);
-                well.presetAssignments.addListener(this.syncListener);
+                well.getWell().curveSet.notifier.addListener(this.syncListener);
                 this.wellSelectionMap.put(well, selection);
                 updated = true;
             }
