@@ -15,12 +15,12 @@ class SyncStateListener implements ChangeListener
     @Override
     public void stateChanged(ChangeEvent e)
     {
-        synchronized (owner.lock)
+        synchronized (owner.selectionList)
         {
-            owner.reloadState();
-            owner.rebuildIndex();
-            owner.updateLinks();
+            owner.syncWellSelections();
+            owner.updateSelections();
+            owner.refreshValueNames();
         }
-        owner.fireUpdate();
+        owner.scheduleRefresh();
     }
 }

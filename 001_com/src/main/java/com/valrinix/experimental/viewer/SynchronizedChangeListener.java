@@ -13,13 +13,13 @@ class SynchronizedChangeListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(final ChangeEvent _ce) {
-		// Invalidation always happens under the lock; the refresh only happens while attached.
-		synchronized (owner.lock) {
-			owner.invalidate();
-			if (!owner.isAttached()) {
+		// The presets changed: reselect the curves of each well; refresh only when the curve values changed.
+		synchronized (owner.selectionList) {
+			owner.updateSelections();
+			if (!owner.refreshValueNames()) {
 				return;
 			}
-			owner.refreshAll();
+			owner.scheduleRefresh();
 		}
 	}
 
