@@ -215,7 +215,7 @@ public class CurveSet {
         final WellSelection selection = this.wellSelectionMap.remove(well);
         if (selection != null) {
             selection.markerSet.removeChangeListener(this.wellListener);
-            well.presetAssignments.removeChangeListener(this.syncListener);
+            well.getWell().curveSet.notifier.removeChangeListener(this.syncListener);
             return true;
         }
         return false;
@@ -237,12 +237,12 @@ public class CurveSet {
             // One entry per preset: the first curve assigned to it, or null when the well has none.
             for (final WellSelection selection : this.wellSelectionMap.values()) {
                 final ArrayList<com.valrinix.earth.well.identifiers.Mnemonic> newValues = new ArrayList<com.valrinix.earth.well.identifiers.Mnemonic>();
-                for (final com.valrinix.experimental.CurvePreset preset : (List<com.valrinix.experimental.CurvePreset>) this.wellSelections.getItems()) {
+                for (final com.valrinix.experimental.NamedRegistryItem preset : (List<com.valrinix.experimental.NamedRegistryItem>) this.wellSelections.getItems()) {
                     boolean added = false;
-                    for (final com.valrinix.earth.well.identifiers.Mnemonic mnemonic2 : (List<com.valrinix.earth.well.identifiers.Mnemonic>) selection.model.mnemonics().getValue()) {
-                        final com.valrinix.experimental.viewer.model.CurveInfo info = selection.model.curveInfo.lookup(mnemonic2);
-                        if (info != null && info.preset.getValue() != null
-                                && ((com.valrinix.experimental.CurvePreset) info.preset.getValue()).equals(preset)) {
+                    for (final com.valrinix.earth.well.identifiers.Mnemonic mnemonic2 : (List<com.valrinix.earth.well.identifiers.Mnemonic>) selection.model.getWell().curveSet.notifier.getMnemonics()) {
+                        final com.valrinix.earth.well.curve.CurveSeries info = selection.model.getWell().curveSet.findCurve(mnemonic2);
+                        if (info != null && info.valueProperty.getValue() != null
+                                && ((com.valrinix.experimental.NamedRegistryItem) info.valueProperty.getValue()).equals(preset)) {
                             newValues.add(mnemonic2);
                             added = true;
                             break;
@@ -283,7 +283,7 @@ public class CurveSet {
             if (selection == null) {
                 selection = new WellSelection(this, well);
                 selection.markerSet.addListener(this.wellListener);
-                well.presetAssignments.addListener(this.syncListener);
+                well.getWell().curveSet.notifier.addListener(this.syncListener);
                 this.wellSelectionMap.put(well, selection);
                 updated = true;
             }
@@ -328,7 +328,7 @@ public class CurveSet {
             this.refreshTimer.stop();
         }
         final CurveKind kind = (CurveKind) this.curveKind.getValue();
-        this.chartModel.items.clearAll();
+        this.chartModel.source.clearAll();
         double lo = Double.POSITIVE_INFINITY;
         double hi = Double.NEGATIVE_INFINITY;
         final ArrayList<WellSelection> selections = new ArrayList<WellSelection>();
@@ -380,11 +380,11 @@ public class CurveSet {
             else {
                 selection.selectedWell.nameState.showAxes.setValueNotify(this.fitFlag.getValue());
             }
-            this.chartModel.items.addItem(selection.selectedWell);
-            this.chartModel.items.addItems(selection.wellList);
+            this.chartModel.source.addItem(selection.selectedWell);
+            this.chartModel.source.appendAll(selection.wellList);
             if (i < selections.size() - 1) {
                 selection.selectedWellName = new WellLinkDataset(this, selection, selections.get(i + 1));
-                this.chartModel.items.addItem(selection.selectedWellName);
+                this.chartModel.source.addItem(selection.selectedWellName);
             }
             else {
                 selection.selectedWellName = null;
