@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import fj.F;
 
 class FieldExtractor implements F
@@ -13,7 +12,7 @@ class FieldExtractor implements F
 		viewer = SceneViewer;
 	}
 
-	public ViewerSection getSceneView( ViewerContext viewerContext )
+	public SectionRectangleTool getSceneView( ViewerContext viewerContext )
 	{
 		return viewerContext.sceneView;
 	}

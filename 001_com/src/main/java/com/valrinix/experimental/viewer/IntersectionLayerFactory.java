@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 /** Creates a composite layer for a viewer context.  */
 class IntersectionLayerFactory implements Mapper2
 {

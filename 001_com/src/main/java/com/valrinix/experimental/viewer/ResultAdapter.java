@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ChainedBinding;

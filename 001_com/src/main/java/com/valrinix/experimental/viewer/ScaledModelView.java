@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.experimental.interpolation.Matrix4Transform;
 import com.valrinix.experimental.viewer.model.AxisRangeModel;
 import com.valrinix.experimental.viewer.model.TraceViewModel;

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.serialisation.Memento;
 import com.sun.opengl.util.GLUT;

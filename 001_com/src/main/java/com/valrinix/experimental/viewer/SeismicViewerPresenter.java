@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.viewer.model.PolylineData;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;

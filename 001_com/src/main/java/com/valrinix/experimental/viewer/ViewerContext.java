@@ -1,0 +1,23 @@
+package com.valrinix.experimental.viewer;
+
+import com.valrinix.experimental.viewer.model.VolumeModel;
+import com.valrinix.util.ObservableValue;
+
+/**
+ * What the 3D scene shows of one volume (SceneViewer.getViewerContext): its section tool and its volume tool, and
+ * whether each is shown (the flags the project settings save per volume).
+ */
+public class ViewerContext {
+    /** Whether the section tool is shown. */
+    public final ObservableValue visibleFlag = new ObservableValue(null, Boolean.TRUE);
+    /** Whether the volume tool is shown. */
+    public final ObservableValue enabledFlag = new ObservableValue(null, Boolean.FALSE);
+    public final SectionRectangleTool sceneView;
+    public final ScaledModelView volumeView;
+
+    /** The volume's own members the tools read (its lines primaryLine/secondaryLine, ...) are not written yet. */
+    public ViewerContext(SceneViewer viewer, VolumeModel volume) {
+        this.sceneView = new SectionRectangleTool(viewer, this);
+        this.volumeView = new ScaledModelView(viewer, this);
+    }
+}
