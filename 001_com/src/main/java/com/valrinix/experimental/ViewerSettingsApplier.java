@@ -95,7 +95,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 					if (guard == 0)
 						continue;
 				}
-				ViewerContext forms = viewer.createContext(volume);
+				ViewerContext forms = viewer.getViewerContext(volume);
 				if (openSection(id)) {
 					try {
 						loadBoolean(STRINGS[0], forms.visibleFlag);
