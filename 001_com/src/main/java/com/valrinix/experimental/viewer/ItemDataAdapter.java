@@ -13,12 +13,12 @@ class ItemDataAdapter extends ChainedBinding {
         this.owner = owner;
     }
 
-    protected ObservableValue itemDataOf(SceneViewer inputValue) {
+    protected ObservableValue itemDataOf(ViewerContext inputValue) {
         return inputValue.visibleFlag;
     }
 
     @Override
     protected ObservableValue createChild(Object inputValue) {
-        return itemDataOf((SceneViewer) inputValue);
+        return itemDataOf((ViewerContext) inputValue);
     }
 }

@@ -14,7 +14,7 @@ class ResultAdapter extends ChainedBinding {
     }
 
     protected ObservableValue selectValue(ViewerContext result) {
-        return result.volumeView;
+        return result.enabledFlag;
     }
 
     @Override
