@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ChainedBinding;
@@ -15,7 +14,7 @@ class ResultAdapter extends ChainedBinding {
     }
 
     protected ObservableValue selectValue(ViewerContext result) {
-        return result.volumeView;
+        return result.enabledFlag;
     }
 
     @Override
