@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import static com.valrinix.util.FormRows.createLabeledRow;
+import static com.valrinix.util.ComponentFactory.createLabeledCombo;
 import static com.valrinix.util.swing.SwingDialogs.runWhenShowing;
-import static com.valrinix.util.ui.ToolAction.createActionWithOwner;
-import static com.valrinix.util.ComponentFactory.createButton;
+import static com.valrinix.util.ui.ScreenCapture.createActionWithOwner;
+import static com.valrinix.util.ui.UiButtons.createButton;
 import static com.valrinix.util.ui.UiButtons.setFixedSize;
 import static com.valrinix.util.ui.IconType.BUSY;
 
@@ -70,7 +70,7 @@ public abstract class BaseViewerPanel {
         WeakRendererCache renderers = new WeakRendererCache(model1);
         CachedImageView cachedImageView = new CachedImageView(model1);
         cachedImageView.addLayer(new VolumeProductRenderer(model, model1, model.sliceValue));
-        cachedImageView.addLayer(new ModelOverlayLayer(model, model1));
+        cachedImageView.addLayer(new ModelOverlayLayer(model1));
         cachedImageView.addLayer(new PhotoLayer(model1));
         cachedImageView.addLayer(new ModelDetailLayer(model, model1));
         cachedImageView.addLayer(HorizontalLineDragger.create(model1, model.dragMode));
@@ -127,7 +127,7 @@ public abstract class BaseViewerPanel {
         cachedImageView.addLayer(new VolumeProductRenderer(this.model, model, slice));
         cachedImageView.addLayer(HorizontalLineDragger.create(model, this.model.dragMode));
         if (!(layer instanceof HeaderUnit)) {
-            cachedImageView.addLayer(new VerticalDragHandle(model, model.getSliceSettings(layer), this.model.dragMode));
+            cachedImageView.addLayer(new VerticalDragHandle(model, model.sliceSettingsOf(layer), this.model.dragMode));
         }
         cachedImageView.addLayer(new SharedModelLayer(this.model, model));
         cachedImageView.addLayer(new ProductViewPanel(this.model, model));
@@ -145,7 +145,7 @@ public abstract class BaseViewerPanel {
         cachedImageView.addLayer(new VolumeProductRenderer(this.model, model, slice));
         cachedImageView.addLayer(HorizontalLineDragger.create(model, this.model.dragMode));
         if (!(settings instanceof HeaderUnit)) {
-            cachedImageView.addLayer(new VerticalDragHandle(model, model.getSliceSettings(settings), this.model.dragMode));
+            cachedImageView.addLayer(new VerticalDragHandle(model, model.sliceSettingsOf(settings), this.model.dragMode));
         }
         cachedImageView.addLayer(new SharedModelLayer(this.model, model));
         cachedImageView.addLayer(new ProductViewPanel(this.model, model));
@@ -167,7 +167,7 @@ public abstract class BaseViewerPanel {
     }
 
     protected void addBusyIndicator(JPanel container) {
-        JButton button = createButton(createActionWithOwner(container, model.busyAction));
+        JButton button = createButton(createActionWithOwner(container, model.actionOwner));
         button.setName(labels[2]);
         JLabel label = new JLabel(BUSY.getImageIcon());
         setFixedSize(label);
@@ -192,7 +192,7 @@ public abstract class BaseViewerPanel {
     }
 
     protected void addStatusBar(JPanel container) {
-        FieldFactory.addLevelField(container, model.getLevel());
+        FieldFactory.addLevelField(container, model.getSliceSettings());
     }
 
     protected void addToolbar(JPanel container) {
@@ -213,12 +213,12 @@ public abstract class BaseViewerPanel {
 
     protected void addUnitCombo(JPanel container) {
         JComboBox comboBox = FieldFactory.createComboBox(model.units, model.unit);
-        container.add(createLabeledRow(labels[1], comboBox));
+        container.add(createLabeledCombo(labels[1], comboBox));
     }
 
     protected void addSizeCombo(JPanel container) {
         JComboBox comboBox = FieldFactory.createComboBox(model.sizes, model.size);
-        container.add(createLabeledRow(labels[0], comboBox));
+        container.add(createLabeledCombo(labels[0], comboBox));
     }
 
     public final JPanel createPanel() {
