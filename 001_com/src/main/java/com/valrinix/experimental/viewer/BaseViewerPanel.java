@@ -14,9 +14,10 @@ import com.valrinix.experimental.viewer.model.ProductModel;
 import com.valrinix.experimental.viewer.model.ProductModel3;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SliceSettings;
-import com.valrinix.experimental.viewer.model.ViewMode;
+import com.valrinix.experimental.viewer.model.AxisOrder;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.ChangeSource;
+import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.viz.AbstractBoundsNotifier;
@@ -171,8 +172,8 @@ public abstract class BaseViewerPanel {
         button.setName(labels[2]);
         JLabel label = new JLabel(BUSY.getImageIcon());
         setFixedSize(label);
-        FieldFactory.bindVisible((Component) label, (ValueWrapper) observable);
-        FieldFactory.bindVisible((Component) button, Thunk.writeStringBinding(observable));
+        ComponentFactory.bindVisible((Component) label, (ValueWrapper) observable);
+        ComponentFactory.bindVisible((Component) button, Thunk.writeStringBinding(observable));
         container.add(button);
         container.add(label);
         container.add(Box.createHorizontalStrut(5));
@@ -186,8 +187,8 @@ public abstract class BaseViewerPanel {
 
     private JPanel buildPropertyForm(ViewModelBase model) {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[4]));
-        FieldFactory.appendField(builder, labels[5], model.toggleOption);
-        builder.append(labels[6], FieldFactory.createArrayComboBox(model.modeOption, ViewMode.values()));
+        ComponentFactory.appendCheckField(builder, labels[5], model.captionHolder);
+        builder.append(labels[6], ComponentFactory.createArrayComboBox(model.labelAlignment, AxisOrder.values()));
         return builder.getPanel();
     }
 
