@@ -93,7 +93,7 @@ public abstract class BaseViewerPanel {
 
     protected CompositeRenderer buildOverlays(ViewModelBase model) {
         CompositeRenderer overlay = new CompositeRenderer();
-        overlay.addLayer(new HorizonLayerBuilder(this.model, model));
+        overlay.addLayer(new HorizonItemManager(this.model, model));
         overlay.addLayer(new SelectionRenderer(model));
         return overlay;
     }
@@ -135,7 +135,7 @@ public abstract class BaseViewerPanel {
         cachedImageView.addLayer(new ModelViewer(this.model, model));
         cachedImageView.addLayer(TrialWatermarkPainter.INSTANCE);
         CompositeRenderer renderer = new CompositeRenderer();
-        renderer.addLayer(new HorizonLayerBuilder(this.model, model));
+        renderer.addLayer(new HorizonItemManager(this.model, model));
         cachedImageView.addLayer(new ProductLayer(this.model, model));
         cachedImageView.addLayer(new VolumeExtraLayer(this.model, model));
         return createSeismicView(model, cachedImageView, renderer, showGrid, includeSelection, false, distances, backTrackEnabled);
@@ -161,7 +161,7 @@ public abstract class BaseViewerPanel {
         final CachedImageView cachedImageView = new CachedImageView(model);
         cachedImageView.addLayer(new VolumeLayer(this.model, model, slice, tolerance));
         cachedImageView.addLayer(new DisplayOptionsLayer(model, this.model.displayOptions));
-        cachedImageView.addLayer(new ViewSettingsLayer(model, viewSettings, !showRulers));
+        cachedImageView.addLayer(new StateOverlay(model, viewSettings, !showRulers));
         ScrollGridView view = registerView(cachedImageView, new ViewportWidthAdapter(this, model, cachedImageView, showRulers, !showRulers, true, false));
         view.getScrollPane().setBorder(null);
         return view;
