@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import static com.valrinix.util.FormRows.createLabeledRow;
+import static com.valrinix.util.ComponentFactory.createLabeledCombo;
 import static com.valrinix.util.swing.SwingDialogs.runWhenShowing;
-import static com.valrinix.util.ui.ToolAction.createActionWithOwner;
-import static com.valrinix.util.ComponentFactory.createButton;
+import static com.valrinix.util.ui.ScreenCapture.createActionWithOwner;
+import static com.valrinix.util.ui.UiButtons.createButton;
 import static com.valrinix.util.ui.UiButtons.setFixedSize;
 import static com.valrinix.util.ui.IconType.BUSY;
 
@@ -14,9 +14,10 @@ import com.valrinix.experimental.viewer.model.ProductModel;
 import com.valrinix.experimental.viewer.model.ProductModel3;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SliceSettings;
-import com.valrinix.experimental.viewer.model.ViewMode;
+import com.valrinix.experimental.viewer.model.AxisOrder;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.ChangeSource;
+import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.viz.AbstractBoundsNotifier;
@@ -70,7 +71,7 @@ public abstract class BaseViewerPanel {
         WeakRendererCache renderers = new WeakRendererCache(model1);
         CachedImageView cachedImageView = new CachedImageView(model1);
         cachedImageView.addLayer(new VolumeProductRenderer(model, model1, model.sliceValue));
-        cachedImageView.addLayer(new ModelOverlayLayer(model, model1));
+        cachedImageView.addLayer(new ModelOverlayLayer(model1));
         cachedImageView.addLayer(new PhotoLayer(model1));
         cachedImageView.addLayer(new ModelDetailLayer(model, model1));
         cachedImageView.addLayer(HorizontalLineDragger.create(model1, model.dragMode));
@@ -92,7 +93,7 @@ public abstract class BaseViewerPanel {
 
     protected CompositeRenderer buildOverlays(ViewModelBase model) {
         CompositeRenderer overlay = new CompositeRenderer();
-        overlay.addLayer(new HorizonLayerBuilder(this.model, model));
+        overlay.addLayer(new HorizonItemManager(this.model, model));
         overlay.addLayer(new SelectionRenderer(model));
         return overlay;
     }
@@ -127,14 +128,14 @@ public abstract class BaseViewerPanel {
         cachedImageView.addLayer(new VolumeProductRenderer(this.model, model, slice));
         cachedImageView.addLayer(HorizontalLineDragger.create(model, this.model.dragMode));
         if (!(layer instanceof HeaderUnit)) {
-            cachedImageView.addLayer(new VerticalDragHandle(model, model.getSliceSettings(layer), this.model.dragMode));
+            cachedImageView.addLayer(new VerticalDragHandle(model, model.sliceSettingsOf(layer), this.model.dragMode));
         }
         cachedImageView.addLayer(new SharedModelLayer(this.model, model));
         cachedImageView.addLayer(new ProductViewPanel(this.model, model));
         cachedImageView.addLayer(new ModelViewer(this.model, model));
         cachedImageView.addLayer(TrialWatermarkPainter.INSTANCE);
         CompositeRenderer renderer = new CompositeRenderer();
-        renderer.addLayer(new HorizonLayerBuilder(this.model, model));
+        renderer.addLayer(new HorizonItemManager(this.model, model));
         cachedImageView.addLayer(new ProductLayer(this.model, model));
         cachedImageView.addLayer(new VolumeExtraLayer(this.model, model));
         return createSeismicView(model, cachedImageView, renderer, showGrid, includeSelection, false, distances, backTrackEnabled);
@@ -145,7 +146,7 @@ public abstract class BaseViewerPanel {
         cachedImageView.addLayer(new VolumeProductRenderer(this.model, model, slice));
         cachedImageView.addLayer(HorizontalLineDragger.create(model, this.model.dragMode));
         if (!(settings instanceof HeaderUnit)) {
-            cachedImageView.addLayer(new VerticalDragHandle(model, model.getSliceSettings(settings), this.model.dragMode));
+            cachedImageView.addLayer(new VerticalDragHandle(model, model.sliceSettingsOf(settings), this.model.dragMode));
         }
         cachedImageView.addLayer(new SharedModelLayer(this.model, model));
         cachedImageView.addLayer(new ProductViewPanel(this.model, model));
@@ -160,19 +161,19 @@ public abstract class BaseViewerPanel {
         final CachedImageView cachedImageView = new CachedImageView(model);
         cachedImageView.addLayer(new VolumeLayer(this.model, model, slice, tolerance));
         cachedImageView.addLayer(new DisplayOptionsLayer(model, this.model.displayOptions));
-        cachedImageView.addLayer(new ViewSettingsLayer(model, viewSettings, !showRulers));
+        cachedImageView.addLayer(new StateOverlay(model, viewSettings, !showRulers));
         ScrollGridView view = registerView(cachedImageView, new ViewportWidthAdapter(this, model, cachedImageView, showRulers, !showRulers, true, false));
         view.getScrollPane().setBorder(null);
         return view;
     }
 
     protected void addBusyIndicator(JPanel container) {
-        JButton button = createButton(createActionWithOwner(container, model.busyAction));
+        JButton button = createButton(createActionWithOwner(container, model.actionOwner));
         button.setName(labels[2]);
         JLabel label = new JLabel(BUSY.getImageIcon());
         setFixedSize(label);
-        FieldFactory.bindVisible((Component) label, (ValueWrapper) observable);
-        FieldFactory.bindVisible((Component) button, Thunk.writeStringBinding(observable));
+        ComponentFactory.bindVisible((Component) label, (ValueWrapper) observable);
+        ComponentFactory.bindVisible((Component) button, Thunk.writeStringBinding(observable));
         container.add(button);
         container.add(label);
         container.add(Box.createHorizontalStrut(5));
@@ -186,13 +187,13 @@ public abstract class BaseViewerPanel {
 
     private JPanel buildPropertyForm(ViewModelBase model) {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[4]));
-        FieldFactory.appendField(builder, labels[5], model.toggleOption);
-        builder.append(labels[6], FieldFactory.createArrayComboBox(model.modeOption, ViewMode.values()));
+        ComponentFactory.appendCheckField(builder, labels[5], model.captionHolder);
+        builder.append(labels[6], ComponentFactory.createArrayComboBox(model.labelAlignment, AxisOrder.values()));
         return builder.getPanel();
     }
 
     protected void addStatusBar(JPanel container) {
-        FieldFactory.addLevelField(container, model.getLevel());
+        FieldFactory.addLevelField(container, model.getSliceSettings());
     }
 
     protected void addToolbar(JPanel container) {
@@ -213,12 +214,12 @@ public abstract class BaseViewerPanel {
 
     protected void addUnitCombo(JPanel container) {
         JComboBox comboBox = FieldFactory.createComboBox(model.units, model.unit);
-        container.add(createLabeledRow(labels[1], comboBox));
+        container.add(createLabeledCombo(labels[1], comboBox));
     }
 
     protected void addSizeCombo(JPanel container) {
         JComboBox comboBox = FieldFactory.createComboBox(model.sizes, model.size);
-        container.add(createLabeledRow(labels[0], comboBox));
+        container.add(createLabeledCombo(labels[0], comboBox));
     }
 
     public final JPanel createPanel() {
