@@ -154,6 +154,16 @@ public class AxisSpec extends Polyline {
         return new AxisSpec(this.source, this.target, swapped);
     }
 
+    /** A shape of the target space carried back into the source space. */
+    public Shape toSpace(Shape shape) {
+        return invertSpec().clipShape(shape);
+    }
+
+    /** As AffineTransform.concatenate: first applied, then this. */
+    public AxisSpec concatenate(AxisSpec first) {
+        return first.compose(this);
+    }
+
     public AxisSpec compose(AxisSpec other) {
         if (other.equals(this.cachedInverse)) {
             return IdentityTransform2.create(this.source);

@@ -183,6 +183,14 @@ public interface DataVolume extends CachedCountSource2d {
     /** The traces along the rows (the row view), as the interpolating readers take them. */
     default SampleView getSlices() { return getRowView(); }
 
+    default SampleView getView() { return getRowView(); }
+
+    default CurveProvider getProvider() { return getRange(); }
+
+    default int getRows() { return getRowCount(); }
+
+    default int getColumns() { return getColumnCount(); }
+
     default float floatValueAt(int i, int j) { return getFloat(i, j); }
 
     default double doubleValueAt(int i, int j) { return getDouble(i, j); }

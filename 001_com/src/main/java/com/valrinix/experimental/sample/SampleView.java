@@ -75,6 +75,10 @@ public abstract class SampleView {
         return getSeries();
     }
 
+    public SampledAxis getXAxis() {
+        return axis;
+    }
+
     public SampledAxis getSampledAxis() {
         return axis;
     }

@@ -69,22 +69,22 @@ public class SliceView {
     public final ValueWrapper outline;
     public final int rows;
     public final int columns;
-    public final SelectionModel container;
+    public final SeismicSelectionModel container;
     public final ObservableValue handle;
     public final ByteBuffer buffer;
     public final Range2 range;
     private final double originX;
     private final double originY;
 
-    public static Action createAction(SelectionModel selection, BaseViewer viewer) {
+    public static Action createAction(SeismicSelectionModel selection, BaseViewer viewer) {
         return new DisplayAction(strings[2], selection, viewer);
     }
 
-    public static void attach(SelectionModel selection, BaseViewer viewer) {
+    public static void attach(SeismicSelectionModel selection, BaseViewer viewer) {
         VolumeProduct product = (VolumeProduct) viewer.getContext().setFactory.getValue();
         if (product == null) return;
         AbstractVolumeRenderer renderer = product.getState();
-        Shape shape = (Shape) selection.validity.getValue();
+        Shape shape = (Shape) selection.pointsObservable.getValue();
         DataVolume dataVolume;
         DataVolume dataVolume2;
         BufferedImage image;
@@ -184,14 +184,14 @@ public class SliceView {
         return image;
     }
 
-    public SliceView(BaseViewer view, SelectionModel container, VolumeProduct product, BufferedImage image, Shape shape, AxisSpec source, DataVolume volume, DataVolume volume2) {
+    public SliceView(BaseViewer view, SeismicSelectionModel container, VolumeProduct product, BufferedImage image, Shape shape, AxisSpec source, DataVolume volume, DataVolume volume2) {
         this.view = view;
         this.container = container;
         this.product = product;
         this.image = image;
         this.axis = view.getCurrentMode();
-        this.items = Collections.unmodifiableList(new ArrayList(((Collection) container.combinedResult.getValue())));
-        Point2D origin = source.getMapping().transformPointF(0.0F, 0.0F);
+        this.items = Collections.unmodifiableList(new ArrayList(((Collection) container.points.getValue())));
+        Point2D origin = source.transformPointF(0.0F, 0.0F);
         this.originX = origin.getX();
         this.originY = origin.getY();
         BufferedImage real = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB_PRE);
@@ -201,9 +201,9 @@ public class SliceView {
         this.buffer = samples;
         this.columns = volume.getColumns();
         this.rows = volume.getRows();
-        this.range = volume.getRange();
+        this.range = volume.getBounds();
         this.handle = new ShapeHitTester(this, strings[0], V.v(originX, originY), view, shape);
-        RangeProvider range = source.getRangeProvider();
+        RangeProvider range = source.getTarget();
         ValueWrapper screen = Thunk.defaultOptions().mapWith(handle, new PointMapper(this, range));
         this.bounds = screen;
         this.outline = Thunk.defaultOptions().mapWith(screen, new ShapeProjector(this, shape));
