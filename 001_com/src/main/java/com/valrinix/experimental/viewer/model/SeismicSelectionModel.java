@@ -62,6 +62,21 @@ public class SeismicSelectionModel extends NamedModelItem {
             new ChangeSource[] { amplitude, seismicData, points, view, mode, viewer.velocityPairs }, viewer);
     }
 
+    /** The slice views showing the selected region (SliceView), a new list on each change. */
+    public final ObservableValue listeners = new ObservableValue(null, new ArrayList());
+
+    public void addListener(final SliceView view) {
+        final ArrayList list = new ArrayList((ArrayList) listeners.getValue());
+        list.add(view);
+        listeners.set(list);
+    }
+
+    public void removeListener(final SliceView view) {
+        final ArrayList list = new ArrayList((ArrayList) listeners.getValue());
+        list.remove(view);
+        listeners.set(list);
+    }
+
     static ValueWrapper getSeismicCatalog(final SeismicSelectionModel model) {
         return model.viewer.velocityPairs;
     }
