@@ -217,7 +217,7 @@ public class SliceView {
         PlanePoint pos = PlanePoint.of(point.getX(), point.getY());
         ValueSource val = ValueSource.create(axis, point.getZ());
         KeyedSurveyMap point2 = new KeyedSurveyMap(pos, null, val);
-        return view.fromKey(point2);
+        return view.toPoint2D(point2);
     }
 
     public boolean contains3(Point2D point) {
@@ -245,7 +245,7 @@ public class SliceView {
         if (other.getCurrentMode() != axis) return false;
         if (other instanceof TraceListModel) {
             TraceListModel traceListModel = (TraceListModel) other;
-            return traceListModel.domainRef.getValue() == container.arbitraryLine.getValue();
+            return traceListModel.modelHolder.getValue() == container.arbitraryLine.getValue();
         } else if (other instanceof SampleModel) {
             SampleModel sampleModel = (SampleModel) other;
             return sampleModel.line.getValue() == container.line2D.getValue();
