@@ -252,6 +252,10 @@ public class GeoReference implements Labelled, RangeProvider {
         return this.projection;
     }
 
+    public AxisSpec getAxisSpec() {
+        return this.projection;
+    }
+
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
     }

@@ -17,6 +17,10 @@ public class InlineOption extends Units {
         return value;
     }
 
+    public GeoReference getGeometry() {
+        return value;
+    }
+
     public float floatValue() {
         return (float) getValue().getXScale();
     }

@@ -187,6 +187,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default CurveProvider getProvider() { return getRange(); }
 
+    /** The kind of the inline axis: for a survey volume the InlineOption holding its geometry. */
+    default CurveProvider getOption() { return getInlineSeries().getKind(); }
+
     default int getRows() { return getRowCount(); }
 
     default int getColumns() { return getColumnCount(); }

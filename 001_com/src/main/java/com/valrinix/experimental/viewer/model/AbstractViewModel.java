@@ -18,6 +18,8 @@ public abstract class AbstractViewModel extends BaseViewer
    * Property holding the volume shown by the view.
    */
   public final Property labelField = new Property(label);
+  /** The same property under the name the seismic views' callers read. */
+  public final Property sourceRef = labelField;
   /**
    * Model of the horizontal axis range shown by the view.
    */

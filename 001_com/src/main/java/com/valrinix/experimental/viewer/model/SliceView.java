@@ -4,7 +4,7 @@ package com.valrinix.experimental.viewer.model;
 import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.TransformFactory;
-import com.valrinix.experimental.ValuePackage;
+import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.CurveProvider;
@@ -81,7 +81,7 @@ public class SliceView {
     }
 
     public static void attach(SeismicSelectionModel selection, BaseViewer viewer) {
-        VolumeProduct product = (VolumeProduct) viewer.getContext().setFactory.getValue();
+        VolumeProduct product = (VolumeProduct) viewer.getContext().focusedProduct.getValue();
         if (product == null) return;
         AbstractVolumeRenderer renderer = product.getState();
         Shape shape = (Shape) selection.pointsObservable.getValue();
@@ -96,7 +96,7 @@ public class SliceView {
                 DataVolume overlay = renderer.getOverlayState(model);
                 if (overlay == null) return;
                 SampleView sampleView = overlay.getView();
-                ValuePackage option = (ValuePackage) overlay.getOption();
+                InlineOption option = (InlineOption) overlay.getOption();
                 AxisSpec source = option.getValue().getAxisSpec();
                 Shape projected = source.toSpace(shape);
                 Rectangle2D bounds = projected.getBounds2D();
