@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 final class DisplayAction extends AbstractAction {
-    final ViewContext context;
+    final SeismicSelectionModel context;
     final BaseViewer item;
 
-	DisplayAction(String name, ViewContext context, BaseViewer item) {
+	DisplayAction(String name, SeismicSelectionModel context, BaseViewer item) {
         super(name);
         this.context = context;
         this.item = item;
