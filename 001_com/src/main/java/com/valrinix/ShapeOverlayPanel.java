@@ -24,10 +24,10 @@ class ShapeOverlayPanel extends JPanel {
     public void paintComponent(Graphics ex) {
         int invocationCount = CrossplotPanel.invocationCount;
         ChartScreenTransform transform = new ChartScreenTransform(CrossplotPanel.getChartPanel(owner));
-        List<LayerStyle> layers = CrossplotPanel.getProject(owner).getLayers();
+        List<LayerStyle> layers = CrossplotPanel.getProject(owner).getValues();
         Graphics2D gs = (Graphics2D) ex.create();
         try {
-            for (Map.Entry<String, List<Shape>> o : CrossplotPanel.getShapesByLevel(owner).entrySet()) {
+            for (Map.Entry<String, List<Shape>> o : ((Map<String, List<Shape>>) CrossplotPanel.getShapesByLevel(owner)).entrySet()) {
                 Color c = null;
                 for (LayerStyle l : layers)
                     if (l.name.equals(o.getKey())) {
