@@ -39,7 +39,7 @@ public class PolylineModel extends BaseViewerAction implements ValueProvider {
     }
 
     public PolylineModel() {
-        this.binding = this.state.setValueNotify(new RangeMapFunction2(this));
+        this.binding = this.state.map(new RangeMapFunction2(this));
     }
 
     @Override
