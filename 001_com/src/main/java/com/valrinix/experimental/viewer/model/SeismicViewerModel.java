@@ -43,6 +43,8 @@ public class SeismicViewerModel extends HorizonModel {
     public final ObservableValue focusedProduct = new ObservableValue();
     public final ObservableValue selectionPair = new ObservableValue();
     public final ObservableValue kindHolder = new ObservableValue();
+    /** The seismic kind (a SeismicKind) the section view (sectionValue) shows across. */
+    public final ObservableValue sectionSettings = new ObservableValue();
     public final ObservableValue sampleRange = new ObservableValue();
     public final ObservableValue samplesLock = new ObservableValue();
     public final ObservableValue showSections = new ObservableValue(null, Boolean.TRUE);
