@@ -1,16 +1,14 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.experimental.GeoValue;
-import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.SeismicSource;
-import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicKind;
 
-import java.util.Collection;
-import java.util.Collections;
-
-/** The section view: the seismic kind held by dataGroup across, the vertical axis down (a SeismicWellModel turned on its side). */
+/**
+ * The section along the survey's second (y) axis: that axis across, the seismic kind held by dataGroup down
+ * (the counterpart of SeismicWellModel, which runs along the x axis).
+ */
 public class SectionView extends AbstractViewModel {
 
     public final com.valrinix.util.ValueWrapper dataGroup;
@@ -18,13 +16,6 @@ public class SectionView extends AbstractViewModel {
     public SectionView(SeismicViewerModel viewerModel, com.valrinix.util.ValueWrapper dataGroup) {
         super(viewerModel);
         this.dataGroup = dataGroup;
-
-        refresh(getXScale().changes);
-        refresh(getYScale().changes);
-    }
-
-    public InlineOption getInlineOption() {
-        return (InlineOption) getYRange().getSelected();
     }
 
     public SeismicKind getSeismicValue() {
@@ -32,34 +23,23 @@ public class SectionView extends AbstractViewModel {
     }
 
     @Override
-    public Collection valuesAt(double x, double y) {
-        return Collections.singleton(ValueSource.create(getSeismicValue(), x));
-    }
-
-    @Override
-    protected float coordinateAt(double x, double y) {
-        return (float) y;
-    }
-
-    @Override
     public double getX2(SeismicSource value) {
-        GeoValue geoValue = value.lookupAt(getSeismicValue());
-
-        return geoValue == null ? Double.NaN : geoValue.getScale();
-    }
-
-    @Override
-    public double getY2(SeismicSource value) {
         return getYCoordinate(value);
     }
 
     @Override
-    public CurveProvider getValueProvider() {
-        return getSeismicValue();
+    public double getY2(SeismicSource value) {
+        GeoValue geoValue = value.lookupAt(getSeismicValue());
+        return geoValue == null ? Double.NaN : geoValue.getScale();
     }
 
     @Override
-    public CurveProvider getAxisProvider() {
-        return getInlineOption();
+    public CurveProvider getPrimaryDomain() {
+        return yRange.getSource();
+    }
+
+    @Override
+    public CurveProvider getSecondaryDomain() {
+        return getSeismicValue();
     }
 }
