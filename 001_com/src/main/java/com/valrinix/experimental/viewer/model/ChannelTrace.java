@@ -7,13 +7,13 @@ public class ChannelTrace extends AbstractViewModel2 {
 
     public ChannelTrace(SectionView source) {
         super(source);
-        this.sourceCurve = this.getSourceModel().lookup(source.dataGroup);
-        this.initialize();
+        this.sourceCurve = this.getSectionModel().getAxisRangeFor(source.getSecondaryDomain());
+        this.attachAxisListeners();
     }
 
     @Override
     public AxisRangeModel primaryAxis() {
-        return this.primaryAxisModel();
+        return ((AbstractViewModel) model).getYRange();
     }
 
     @Override
