@@ -13,10 +13,7 @@ import fj.pre.Equal;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Executor;
 
 public class TaskBuilder {
@@ -280,19 +277,12 @@ public class TaskBuilder {
 
     /** Each element of the list mapped by f, in list order; an element keeps what f gave it while it stays in the list. */
     public Thunk mapList(ObservableList list, F f) {
-        return map(mapEntries(list, f), m -> new ArrayList(((Map) m).values()));
+        return map(mapEntries(list, f), new MapValuesFunction(this));
     }
 
     /** A map (in list order) from each element of the list to what f gives it; an element keeps its value while it stays. */
     public Thunk mapEntries(ObservableList list, F f) {
-        final Map[] last = { new HashMap() };
-        return create(() -> {
-            synchronized (last) {
-                final Map next = new LinkedHashMap();
-                for (Object o : list.getElements()) next.put(o, last[0].containsKey(o) ? last[0].get(o) : f.f(o));
-                return last[0] = next;
-            }
-        }, new ChangeSource[]{list});
+        return mapUnchecked(list.asSource(), f);
     }
 
     /** The target's value while the condition is true, else the default. */
