@@ -1,16 +1,13 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
-import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.Renderable2D;
-import com.valrinix.experimental.SeismicSource;
-import com.valrinix.experimental.seismic.SeismicKind;
 
 /**
  * A cell of a gridded horizon model: its inline, crossline and sample indices. As a
- * {@link SeismicSource} it stands for the cell's place on the map, given by {@link #getLocation()}.
+ * SeismicSource it stands for the cell's place on the map, given by {@link #getLocation()}.
  */
-abstract class GridHorizonKey implements SeismicSource {
+abstract class GridHorizonKey extends StyledHorizonKey {
     final AbstractHorizonModel model;
     final int inlineIndex;
     final int crosslineIndex;
@@ -34,32 +31,8 @@ abstract class GridHorizonKey implements SeismicSource {
         return model;
     }
 
-    public boolean hasData() {
-        return true;
-    }
-
     public Renderable2D getStyle() {
         return getLocation();
-    }
-
-    public boolean isVisible() {
-        return getStyle().isVisible();
-    }
-
-    public GeoValue lookupAt(SeismicKind kind) {
-        return getStyle().lookupAt(kind);
-    }
-
-    public boolean isEmpty() {
-        return getStyle().isEmpty();
-    }
-
-    public GeoValue getOrigin() {
-        return getStyle().getOrigin();
-    }
-
-    public GeoValue getExtent() {
-        return getStyle().getExtent();
     }
 
     @Override

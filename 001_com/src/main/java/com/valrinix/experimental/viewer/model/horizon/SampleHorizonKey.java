@@ -1,17 +1,14 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.Feature;
-import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.SeismicLine;
-import com.valrinix.experimental.SeismicSource;
-import com.valrinix.experimental.seismic.SeismicKind;
 
 /**
  * A pick of a {@link HorizonLayer}: a trace of a seismic line and a sample index. As a
- * {@link SeismicSource} it stands for the trace's place on the line.
+ * SeismicSource it stands for the trace's place on the line.
  */
-class SampleHorizonKey implements SeismicSource {
+class SampleHorizonKey extends StyledHorizonKey {
     final HorizonLayer owner;
     final SeismicLine line;
     final int traceIndex;
@@ -37,32 +34,8 @@ class SampleHorizonKey implements SeismicSource {
         return key.traceIndex;
     }
 
-    public boolean hasData() {
-        return true;
-    }
-
     public Renderable2D getStyle() {
         return Feature.fromScaled(line.cmpCurve, line.getSampler().positionAt(traceIndex));
-    }
-
-    public boolean isVisible() {
-        return getStyle().isVisible();
-    }
-
-    public GeoValue lookupAt(SeismicKind kind) {
-        return getStyle().lookupAt(kind);
-    }
-
-    public boolean isEmpty() {
-        return getStyle().isEmpty();
-    }
-
-    public GeoValue getOrigin() {
-        return getStyle().getOrigin();
-    }
-
-    public GeoValue getExtent() {
-        return getStyle().getExtent();
     }
 
     @Override
