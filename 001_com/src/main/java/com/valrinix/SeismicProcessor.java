@@ -31,6 +31,8 @@ public class SeismicProcessor {
     public final ObservableValue relModeSet = new ObservableValue();
     public final ObservableValue calibrationValue = new ObservableValue();
     public final ObservableValue dependentResiduals = new ObservableValue();
+    /** The observed samples the run is tied to. */
+    public final ObservableValue samples = new ObservableValue();
     public final Cache cache = new Cache();
     private final Map<Object, ObservableValue> sources = new HashMap<>();
 

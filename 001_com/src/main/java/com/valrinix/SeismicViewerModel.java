@@ -135,11 +135,11 @@ public class SeismicViewerModel {
     private Thunk buildCombined(WellLogModel context, ValueWrapper config) {
         Thunk variable = this.buildVariable(context, strings[9], fourthFunction);
         Thunk list1 = Thunk.quoteIfNeeded(strings[8] + context.getName())
-                .zip3Uncurried(config, variable, mainVar.self().map(eighthFunction), new SeriesCombiner(this));
+                .zip3Uncurried(config, variable, mainVar.self().map(eighthFunction), new ProductCombiner(this));
         return list1;
     }
 
-    public ValueWrapper seriesFor(SeriesKind kind) {
+    public ValueWrapper seriesFor(ViewKind kind) {
         switch (SeriesKindOrdinalMap.ordinals[kind.ordinal()]) {
             case 1: {
                 return this.firstSeries;

@@ -116,6 +116,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return map(function);
     }
 
+    /** applyWith, as its callers name it: the value of the node getter picks for this value, else constant. */
+    public Thunk derive(Object constant, F getter) {
+        return applyWith(constant, getter);
+    }
+
     public Thunk then(F function) {
         return map(function);
     }
