@@ -9,9 +9,9 @@ public class PairedDisplayItem extends AsyncTaskBase
     private final ValueWrapper endAxis;
     private final ValueWrapper midAxis;
 
-    public PairedDisplayItem(WellLogModel product, SeismicViewerModel viewer, CurveProvider curve, DisplayMode kind)
+    public PairedDisplayItem(WellLogModel product, SeismicViewerModel viewer, CurveProvider curve, ViewKind kind)
     {
-        super(product, viewer, false, kind == DisplayMode.Absolute);
+        super(product, viewer, false, kind == ViewKind.abs);
 
         startAxis = PointType.applyMappedGraph(product.selectNode(kind), curve);
         midAxis = viewer.seriesFor(kind);
