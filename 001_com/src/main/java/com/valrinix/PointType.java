@@ -10,8 +10,8 @@ import com.valrinix.experimental.PrimaryCurveProvider;
 import com.valrinix.experimental.SecondaryCurveProvider;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Functions2;
-import com.valrinix.experimental.interpolation.Interpolant;
-import com.valrinix.experimental.interpolation.Resampler;
+import com.valrinix.experimental.interpolation.Evaluable;
+import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.AbstractSampleRange;
 import com.valrinix.experimental.sample.ArraySample;
 import com.valrinix.experimental.sample.Axis2;
@@ -49,7 +49,7 @@ public class PointType {
 	
 	private static final Duration duration = (Duration) Duration.valueOf(decode(prepare("")));
 
-	public static final Resampler processor = Resampler.DEFAULT;
+	public static final FunctionFactories processor = FunctionFactories.DEFAULT;
 
 	public static F createUnitConverter(final Unit fromUnit, final Unit toUnit) {
 		return new UtmPoint(fromUnit, toUnit);
@@ -121,7 +121,7 @@ public class PointType {
 		} else {
 			// Resample onto a regular axis four times as dense
 			Axis2 newRange = Axis2.create(axis.getUnit(), axis.getStart(), axis.getEnd(), axis.getCount() * 4);
-			Resampler curveProvider = Resampler.CONSTANT;
+			FunctionFactories curveProvider = FunctionFactories.CONSTANT;
 			series2d = curveProvider.interpolate(samples).sample(newRange);
 		}
 
@@ -298,7 +298,7 @@ public class PointType {
 		Axis2 newRange = Axis2.create(MillisecondUnit.INSTANCE, intersection.getMin(), intersection.getMax(), samplingRate);
 		// Resample both samples onto the common axis, convert each through
 		// the velocity model and compare the results
-		Resampler curveProvider = processor;
+		FunctionFactories curveProvider = processor;
 		
 		Grid2D resampledSample1 = curveProvider.interpolate(inputSample1).sample(newRange);
 		Grid2D resampledSample2 = processor.interpolate(inputSample2).sample(newRange);
@@ -307,10 +307,10 @@ public class PointType {
 		double samplingRateInSeconds = newRange.getStep() / 1000.0F; // ms to s
 		double[] velocityConverted =  VelocityModel.convert(resampledSample1.getValues(), samplingRateInSeconds);
 		
-		Interpolant sample1 = processor.interpolate(FloatSeries
+		Evaluable sample1 = processor.interpolate(FloatSeries
 				.create(AbstractSampleRange.create(DistanceUnit.METRE, velocityConverted), MillisecondUnit.INSTANCE, values));
 		
-		Interpolant sample2InTime = processor.interpolate(FloatSeries
+		Evaluable sample2InTime = processor.interpolate(FloatSeries
 				.create(newRange, DistanceUnit.METRE, VelocityModel.convert(resampledSample2.getValues(), samplingRateInSeconds)));
 		
 		ComparingInterpolant sampleComparer = new ComparingInterpolant(MillisecondUnit.INSTANCE, MillisecondUnit.INSTANCE, sample2InTime, sample1);
