@@ -13,7 +13,6 @@ import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.AbstractSampleRange;
-import com.valrinix.experimental.sample.ArraySample;
 import com.valrinix.experimental.sample.Axis2;
 import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.FloatSeries;
@@ -92,7 +91,7 @@ public class PointType {
 			}
 	
 	public static Grid2D sampleFromCurve(CurveProvider curves, UniformSampleCurve curveData) {
-		SampledAxis timeSeries = curveData.getSampledAxis();
+		SampledAxis timeSeries = curveData.getAxis2();
 		Grid2D samples = DoubleArraySample1D.create(timeSeries, curves, curveData.getValues());
 		return samples;
 	}
@@ -105,7 +104,7 @@ public class PointType {
 	
 	public static Grid2D sampleFromWell(Well3 well, LogCurve s, CurveProvider curves) {		
 		UniformSampleCurve curveData = well.synthesize(s, duration);
-		SampledAxis timeSeries = curveData.getSampledAxis();
+		SampledAxis timeSeries = curveData.getAxis2();
 		Grid2D samples = DoubleArraySample1D.create(timeSeries, curves, curveData.getValues());
 		return samples;
 	}
@@ -249,7 +248,7 @@ public class PointType {
 		double[] values = inputSample.getDoubleValues();
 		VectorFilters.filter(values, 5d);
 		double[] transformed = operator.apply(values);
-		return ArraySample.create(inputSample.getAxis(), inputSample.getValueType(), transformed);
+		return DoubleArraySample1D.create(inputSample.getAxis(), inputSample.getValueType(), transformed);
 	}
 
 	public static SampleProvider createCombinedResult(

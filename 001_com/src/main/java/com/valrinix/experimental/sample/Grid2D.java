@@ -77,6 +77,11 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     default CurveProvider getValueDomain() { return getCodomain(); }
 
     default double getAxisValue(int i) { return getBase().getDoubleValue(i); }
+    /** The part of the grid whose axis positions lie within [min, max]; null if none does. */
+    default Grid2D clamp(float min, float max) {
+        int from = Math.max(0, getBase().ceilIndexFloat(min)), to = Math.min(size() - 1, getBase().floorIndexFloat(max));
+        return to < from ? null : subGrid(from, to - from + 1);
+    }
 
     default float getAxisFloat(int i) { return getBase().getFloatValue(i); }
 }
