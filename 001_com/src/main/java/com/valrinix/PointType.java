@@ -6,8 +6,6 @@ import com.valrinix.earth.velocity.VelocityModel;
 import com.valrinix.earth.well.Well;
 import com.valrinix.earth.well.Well3;
 import com.valrinix.earth.well.curve.LogCurve;
-import com.valrinix.experimental.PrimaryCurveProvider;
-import com.valrinix.experimental.SecondaryCurveProvider;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.interpolation.Evaluable;
@@ -26,7 +24,7 @@ import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicDifference;
 import com.valrinix.experimental.seismic.SeismicMarker;
 import com.valrinix.experimental.seismic.SpeedType;
-import com.valrinix.experimental.seismic.VelocityType;
+import com.valrinix.experimental.seismic.VelocityType2;
 import com.valrinix.experimental.viewer.model.SampleProvider;
 import com.valrinix.util.DoubleRange;
 import com.valrinix.util.ValueWrapper;
@@ -178,7 +176,7 @@ public class PointType {
 
 	public static F createFunctionM() {
 		VelocityFactor factor = new VelocityFactor();
-		return createMappedFunction(VelocityType.METRES_PER_SECOND, factor);
+		return createMappedFunction(VelocityType2.METRES_PER_SECOND, factor);
 	}
 
 	public static F createMappedFunction(CurveProvider curveProvider, F f) {
@@ -208,8 +206,8 @@ public class PointType {
 	
 	@SuppressWarnings("unchecked")
 	private static SampleProvider combineThreeLogCurves(final LogCurve sonic, final LogCurve density, final LogCurve densitySample, SampledAxis axis) {
-		Grid2D p_sample1 = sampleFromLogCurve(sonic, GeophysicsUnits.VELOCITY, PrimaryCurveProvider.INSTANCE, axis);
-		Grid2D t_sample2 = sampleFromLogCurve(density, GeophysicsUnits.VELOCITY, SecondaryCurveProvider.INSTANCE, axis);
+		Grid2D p_sample1 = sampleFromLogCurve(sonic, GeophysicsUnits.VELOCITY, SpeedType.METRES_PER_SECOND_TYPE, axis);
+		Grid2D t_sample2 = sampleFromLogCurve(density, GeophysicsUnits.VELOCITY, VelocityType2.METRES_PER_SECOND, axis);
 		Grid2D s_sample3 = sampleFromLogCurve(densitySample, GeophysicsUnits.DENSITY, DefaultUnit.INSTANCE, axis);
 		SampleProvider sonicResult = combineThreeSamples(p_sample1, t_sample2, s_sample3);			
 		return sonicResult;
