@@ -29,7 +29,7 @@ class SeriesFactory implements F {
         Thunk processor = Thunk.quoteIfNeeded(prefix + "" + suffix + strings)
                 .derive((ValueWrapper) this.mapper.f(curve), ConstantProperty.unnamed(curve.options),
                         source.nameNode, source.sampleNode,
-                        PointType.createRangeOp(range.getLow(), range.getHigh()));
+                        PointType.createRangeOp((float) range.getLow(), (float) range.getHigh()));
         processor.addDependencies(new ChangeSource[]{source.rangeValue});
         return processor;
     }
