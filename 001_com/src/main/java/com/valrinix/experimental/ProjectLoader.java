@@ -10,7 +10,7 @@ import com.valrinix.util.GraphFileNode;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.serialisation.Memento;
-import com.valrinix.util.swing.MessageDialog;
+import com.valrinix.util.swing.ProgressDialog;
 import com.valrinix.util.ui.MessageList;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class ProjectLoader extends ProjectLoader2 {
 	}
 
 	public void importProject(
-			SeismicViewerModel viewer, MessageDialog dlg, File file)
+			SeismicViewerModel viewer, ProgressDialog dlg, File file)
 			throws Exception {
 		int flag = ProjectLoader2.controlFlag;
 		SeismicUnit displayMode = resolveParent(viewer);
@@ -197,7 +197,7 @@ public class ProjectLoader extends ProjectLoader2 {
 		waitForEdt();
 	}
 
-	private void reportStep(MessageDialog dlg, String name) {
+	private void reportStep(ProgressDialog dlg, String name) {
 		if (dlg != null)
 			dlg.status.setValue(strings[27]+name);
 		waitForEdt();

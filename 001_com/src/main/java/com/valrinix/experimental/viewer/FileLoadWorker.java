@@ -74,7 +74,7 @@ class FileLoadWorker extends com.valrinix.util.swing.ProgressTask
 		super.setCancelled(flag);
 	}
 
-	FileLoadWorker(InsightApplication app, com.valrinix.experimental.ProjectLoader imp, com.valrinix.util.swing.MessageDialog md, File file,
+	FileLoadWorker(InsightApplication app, com.valrinix.experimental.ProjectLoader imp, com.valrinix.util.swing.ProgressDialog md, File file,
 		com.valrinix.util.ui.MessageList panelList)
 	{
 		this.app = app;
@@ -85,7 +85,7 @@ class FileLoadWorker extends com.valrinix.util.swing.ProgressTask
 	}
 
 	final com.valrinix.experimental.ProjectLoader loader;
-	final com.valrinix.util.swing.MessageDialog progress;
+	final com.valrinix.util.swing.ProgressDialog progress;
 	final File file;
 	private final com.valrinix.util.ValueHolder doneFlag = new com.valrinix.util.ValueHolder(Boolean.valueOf(false));
 	final com.valrinix.util.ui.MessageList panelList;

@@ -886,7 +886,7 @@ public final class InsightApplication {
         manualsItem.addActionListener(new LaunchActionListener(this));
 
         helpMenu.add(manualsItem);
-        helpMenu.add(com.valrinix.util.ui.HelpMenus.createMenuItem(model.getHelpSource()));
+        helpMenu.add(com.valrinix.util.ui.LicenseMenus.createMenuItem(model.getContext()));
         helpMenu.addSeparator();
         helpMenu.add(createHelpItem());
         helpMenu.addSeparator();
@@ -1356,13 +1356,13 @@ public final class InsightApplication {
             com.valrinix.util.fileio.FileDialogs.chooseOpenFile(strings[52],
                 strings[53],
                 contentPanel, model.getLayer(com.valrinix.SurveyConstants.sessions),
-                new com.valrinix.util.fileio.FileNameFilter[] { com.valrinix.experimental.FileTypes.sessionFiles });
+                new com.valrinix.util.fileio.FileNameFilter[] { com.valrinix.experimental.SettingsHolder.instance });
         if (file == null) {
             return;
         }
 
         openFile(file);
-        if (com.valrinix.experimental.FileTypes.sessionFiles.accepts(file)) {
+        if (com.valrinix.experimental.SettingsHolder.instance.accept(file)) {
             openAction.addRecent(file.getAbsolutePath());
             saveAction.addRecent(file.getAbsolutePath());
         }

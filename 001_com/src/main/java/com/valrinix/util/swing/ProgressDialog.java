@@ -1,5 +1,6 @@
 package com.valrinix.util.swing;
 
+import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ui.GraphicsUtils;
 
 import java.awt.Color;
@@ -26,6 +27,8 @@ public class ProgressDialog extends JDialog implements ProgressListener {
 	private boolean finished;
 	private final String title;
 	private boolean quiet;
+	/** The step the task is at (a loader reports its steps here); the dialog's title shows it after the title given. */
+	public final ObservableValue status = new ObservableValue("status", "");
 
 	private static Color accentColor;
 	private static String message = decodeString(decodeChars(""));
@@ -67,6 +70,7 @@ public class ProgressDialog extends JDialog implements ProgressListener {
 	public ProgressDialog(final Component owner, final String aTitle) {
 		super(GraphicsUtils.getAncestorFrame(owner), aTitle, true);
 		title = aTitle;
+		status.addChangeListener(e -> SwingUtilities.invokeLater(() -> setTitle(title + " " + status.getValue())));
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		setSize(350, 180);
 		setLocationRelativeTo(owner);

@@ -154,6 +154,16 @@ public class SeismicViewerModel extends HorizonModel {
     private final Map dataRanges = new HashMap();
     /** The horizon sets being edited (a List of HorizonSet), none when empty. */
     public final ObservableValue activeHorizonSets = new ObservableValue(null, Collections.emptyList());
+    /** The View menu's switches: navigation markers, crosshairs, arbitrary-cut markers, 2-D line views drawn flipped,
+     * snapping of picks, and the control panel beside the views. */
+    public final ObservableValue showNavMarkers = new ObservableValue(null, Boolean.TRUE);
+    public final ObservableValue showCrosshairs = new ObservableValue(null, Boolean.FALSE);
+    public final ObservableValue showArbcutMarkers = new ObservableValue(null, Boolean.TRUE);
+    public final ObservableValue flipLineViews = new ObservableValue(null, Boolean.FALSE);
+    public final ObservableValue snapping = new ObservableValue(null, Boolean.TRUE);
+    public final ObservableValue showControlPanel = new ObservableValue(null, Boolean.TRUE);
+    /** What the horizon picking tool does (a PickMode); none while not picking. */
+    public final ObservableValue pickMode = new ObservableValue();
     /** The session's section documents (SectionDocuments; the views show them while showSections holds) and lines (PolylineModels). */
     public final ItemList2 sections = new ItemList2();
     private final ItemList2 polylines = new ItemList2();
