@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.ProjectContext;
+import com.valrinix.Project;
 import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.viz.captaincook.viewer.RecentItemHandler;
 
@@ -25,8 +25,8 @@ class FileOpener
     File file = new File(path);
     if (!file.exists()) return false;
     if (!file.canRead()) return false;
-    ProjectContext model = app.currentProject();
+    Project model = app.getActiveSession();
     if (model == null) return true;
-    return FileUtil.contains(model.rootDirectory, file);
+    return FileUtil.contains(model.folder, file);
   }
 }

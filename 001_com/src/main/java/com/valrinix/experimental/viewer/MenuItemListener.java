@@ -22,8 +22,8 @@ class MenuItemListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		InsightApplication.accessUndoManager(application).record(lookupKey, 
-				owner.getSourceKey(), menuItem.getText());
+		InsightApplication.accessUndoManager(application).linkItem(lookupKey, 
+				owner.getName(), menuItem.getText());
 		return;
 	}
 	

@@ -18,7 +18,7 @@ class ProductMenuItem extends JMenuItem
         super(text);
         this.application = application;
         this.source = source;
-        source.getChanges().addChangeListenerFirst(changeListener);
+        source.nameProperty().addChangeListenerFirst(changeListener);
     }
 
 

@@ -25,15 +25,15 @@ implements ChangeListener
         if (project != null)
         {
             String s = project.folder.getName();
-            app.openAction.getMenuItem().setText((new StringBuilder()).append(strings[1]).append(s).append("").toString());
+            app.openAction.getMenu().setText((new StringBuilder()).append(strings[1]).append(s).append("").toString());
             app.openAction.setTitle((new StringBuilder()).append(strings[0]).append(s).toString());
             app.openAction.refresh();
         }
         
-        app.openAction.getMenuItem().setVisible(project != null);
-        app.saveAction.getMenuItem().setVisible(project == null);
+        app.openAction.getMenu().setVisible(project != null);
+        app.saveAction.getMenu().setVisible(project == null);
         
-        InsightApplication.updateSessionState(app);
+        InsightApplication.accessCreateSessionMenu(app);
     }
 
     

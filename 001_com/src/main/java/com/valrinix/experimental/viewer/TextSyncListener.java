@@ -15,7 +15,7 @@ class TextSyncListener implements ChangeListener {
   @Override
   public void stateChanged(ChangeEvent ev) {
     String itemKey = owner.getText();
-    String itemLabel = owner.source.getZoomValue();
+    String itemLabel = owner.source.getName();
     AbstractWindowView entry = InsightApplication.accessUndoManager(owner.application)
         .findItem(itemKey);
     if (entry != null) {

@@ -128,6 +128,16 @@ public class RecentFilesMenu {
 		save();
 	}
 
+	/** Sets the key of the second list (the open project's recent files) that {@link #refresh} reads. */
+	public void setTitle(String _altKey) {
+		altKey = _altKey;
+	}
+
+	/** Reads the lists again: the main one and the second one set by {@link #setTitle}. */
+	public void refresh() {
+		reload(altKey);
+	}
+
 	public void rebuildMenu() {
 		boolean loopFlag_ = trackingFlag;
 		 //Remove all items in menu
