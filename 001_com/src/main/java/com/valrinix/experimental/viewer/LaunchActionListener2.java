@@ -12,6 +12,6 @@ class LaunchActionListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        new Volume3DExporter().export(this.app.contentPanel, this.app.model);
+        new Volume3DExporter().startExport(this.app.contentPanel, this.app.model);
     }
 }

@@ -12,6 +12,6 @@ class OpenDialogListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        new SampleHeaderExporter().export(app.contentPanel, app.model);
+        new SampleHeaderExporter().startExport(app.contentPanel, app.model);
     }
 }

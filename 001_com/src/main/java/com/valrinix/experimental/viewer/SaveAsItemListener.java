@@ -34,7 +34,7 @@ class SaveAsItemListener implements ItemListener {
         if (comboBox.getSelectedItem() != HorizonSaveOption.SaveAs) {
             return;
         }
-        File output = FileDialogs.chooseSaveFile(decodedStrings[0], null, SaveSessionAction.getApplication(context).model.getPathFor(SurveyConstants.horizons), HorizonFactory.getExportType(saveTarget).getDefaultName(), decodedStrings[1], SaveSessionAction.getApplication(context).contentPanel, false);
+        File output = FileDialogs.chooseSaveFile(decodedStrings[0], null, SaveSessionAction.getApplication(context).model.getLayer(SurveyConstants.horizons), HorizonFactory.getExportType(saveTarget).getPatternList(), decodedStrings[1], SaveSessionAction.getApplication(context).contentPanel, false);
         if (null == output) {
             comboBox.setSelectedIndex(0);
             if (InsightApplication.debugFlag == 0) {

@@ -78,7 +78,7 @@ class SaveSessionAction implements ActionListener {
     }
 
     public void saveSession() {
-        this.application.model.setSelectedNode((ModelNode) null);
+        this.application.model.setSelection((ModelNode) null);
         if (!this.confirmHorizonChanges()) {
             return;
         }
@@ -266,7 +266,7 @@ class SaveSessionAction implements ActionListener {
     }
 
     private void chooseSaveFile() {
-        File selection = FileDialogs.chooseSaveFile(strings[1], null, this.application.model.getLayer(SurveyConstants.sessions), SettingsHolder.getDefaultDirectory(), strings[3], this.application.contentPanel, true);
+        File selection = FileDialogs.chooseSaveFile(strings[1], null, this.application.model.getLayer(SurveyConstants.sessions), SettingsHolder.instance.getPatternList(), strings[3], this.application.contentPanel, true);
         if (selection == null) {
             return;
         }
