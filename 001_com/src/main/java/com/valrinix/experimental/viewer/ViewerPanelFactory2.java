@@ -31,7 +31,7 @@ class ViewerPanelFactory2 extends BindingRegistry {
 				return result;
 		}
 		if (ModelViewerPanel.isKnownType(key)) {
-			result = new ModelViewerPanel(key, application.model.getSelectionModel());
+			result = new ModelViewerPanel(key, application.model.getContext());
 			if (debug == 0)
 				return result;
 		}
