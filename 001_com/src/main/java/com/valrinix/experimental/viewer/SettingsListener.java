@@ -24,8 +24,7 @@ class SettingsListener implements ActionListener {
         SeismicViewerModel model = application.model;
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout("right:pref, 4dlu, pref"));
         builder.append("Lengths:", ComponentFactory.createArrayComboBox(model.distanceUnit, UnitSystem.values()));
-        builder.append("Vertical unit:",
-            ComponentFactory.createArrayComboBox(model.displayMode, model.displayChoices.getElements().toArray()));
+        builder.append("Vertical unit:", ComponentFactory.createSelectionComboBox(model.displayMode, model.displayChoices));
         JOptionPane.showMessageDialog(application.frame, builder.getPanel(), e.getActionCommand(),
             JOptionPane.PLAIN_MESSAGE);
     }
