@@ -25,7 +25,7 @@ public abstract class AbstractViewModel2 extends ViewModelBase {
     }
 
     public final VolumeModel getVolumeModel() {
-        return ((AbstractViewModel)model).getVolumeModel2();
+        return ((AbstractViewModel)model).getProductModel();
     }
 
     public final float getXScaleFactor() {
@@ -39,12 +39,12 @@ public abstract class AbstractViewModel2 extends ViewModelBase {
 
     
     
-    public PointElement getXRange() {
+    public AxisRangeModel getXRange() {
         return ((AbstractViewModel)model).getXRange();
     }
 
         
-    public PointElement getYRange() {
+    public AxisRangeModel getYRange() {
         return ((AbstractViewModel)model).getYRange();
     }
 

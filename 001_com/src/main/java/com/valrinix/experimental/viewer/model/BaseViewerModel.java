@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.util.ItemList2;
+import com.valrinix.util.Property;
 
 /**
  * The base of the viewer's data models (wells and the layers loaded beside them): a named model item.
@@ -11,6 +12,14 @@ public abstract class BaseViewerModel extends NamedModelItem {
 
     /** The curve models ({@link AbstractCurveModel}) shown for this model. */
     private final ItemList2 cache = new ItemList2();
+
+    /** How the model is drawn: its colour, labels and axes; highlighted while picked out in the views. */
+    private final DisplaySettings display = new DisplaySettings();
+    public final Property highlightFlag = display.highlighted;
+
+    public DisplaySettings getLayers() {
+        return display;
+    }
 
     public ItemList2 getCache() {
         return cache;

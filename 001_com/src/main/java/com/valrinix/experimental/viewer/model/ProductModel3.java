@@ -7,26 +7,26 @@ import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 
 public class ProductModel3 extends AbstractViewModel2 implements ProductDataSource {
-    protected final PointElement settings;
+    protected final AxisRangeModel settings;
 
     public ProductModel3(SeismicSectionModel model) {
         this(model, model.dataSource);
     }
 
 
-    public ProductModel3(SeismicSectionModel model, PointElement axis) {
+    public ProductModel3(SeismicSectionModel model, AxisRangeModel axis) {
         super(model);
         settings = axis;
         update();
     }
 
     @Override
-    public PointElement primaryAxis() {
+    public AxisRangeModel primaryAxis() {
         return settings;
     }
 
     @Override
-    public PointElement secondaryAxis() {
+    public AxisRangeModel secondaryAxis() {
         return sectionView.getCrossAxis();
     }
 

@@ -28,12 +28,12 @@ import java.util.List;
 public class SeismicSectionModel extends AbstractViewModel implements ProductDataSource {
 
     private final SourceContext model;
-    protected final PointElement dataSource;
+    protected final AxisRangeModel dataSource;
     private final SliceSettings topHorizon;
     private final SliceSettings bottomHorizon;
 
     public SeismicSectionModel(SourceContext model,
-                               PointElement dataSource) {
+                               AxisRangeModel dataSource) {
         super(model.context);
         this.model = model;
         this.dataSource = dataSource;

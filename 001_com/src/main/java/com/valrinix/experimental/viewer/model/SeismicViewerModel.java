@@ -6,6 +6,7 @@ import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.experimental.viewer.IntRangeProvider;
 import com.valrinix.license.LicenseException;
 import com.valrinix.license.LicenseManager2;
 import com.valrinix.license.LicenseType;
@@ -32,7 +33,7 @@ import java.util.concurrent.Executors;
  * The model behind the 3-D viewer: the current survey, horizon, well and line the panels follow, and the
  * executor the model's background refreshes run on.
  */
-public class SeismicViewerModel extends HorizonModel {
+public class SeismicViewerModel extends HorizonModel implements IntRangeProvider {
     /** Background work of all viewer models runs here, one task at a time, on a daemon thread. */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
@@ -127,6 +128,10 @@ public class SeismicViewerModel extends HorizonModel {
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
     /** The tool the user works with in the views. */
     public final ObservableValue activeTool = new ObservableValue();
+    /** The interaction under way in the views; the 3-D scene takes no camera moves while it is busy. */
+    public final SceneInteraction interaction = new SceneInteraction();
+    /** Whether the 3-D scene holds back its pick events (true: none are handed on). */
+    public final ObservableValue statusText = new ObservableValue(null, Boolean.FALSE);
     /** The licence type the session runs under, as the application sets it. */
     public final ObservableValue licenseState = new ObservableValue();
     /** Whether the views carry the watermark: unless the session runs under a full licence. */
@@ -329,6 +334,16 @@ public class SeismicViewerModel extends HorizonModel {
         return range;
     }
 
+    /** The scale options of a view along the given axis: the session's slice position along it. */
+    public SliceSettings toRange(final CurveProvider axis) {
+        return getSliceFor(axis);
+    }
+
+    /** The domain the session's axis range of the given axis follows. */
+    public CurveProvider getAxisCurve(final CurveProvider axis) {
+        return getAxisRangeFor(axis).getSource();
+    }
+
     /** The session's slice position along the given domain, made on first use. */
     public synchronized SliceSettings getSliceFor(final CurveProvider domain) {
         SliceSettings slice = (SliceSettings) slices.get(domain);
@@ -416,6 +431,13 @@ public class SeismicViewerModel extends HorizonModel {
     /** The seismic kind the given domain stands for (NONE when it is no kind). */
     public static SeismicKind resolveKind(final CurveProvider domain) {
         return domain instanceof SeismicKind ? ((SeismicKind) domain).asKind() : SeismicKind.NONE;
+    }
+
+    /** The context-menu items of the active tool at the given point of a view (none when the tool offers none). */
+    @Override
+    public List getItemsAt(final int x, final int y) {
+        final Object tool = activeTool.getValue();
+        return tool instanceof IntRangeProvider ? ((IntRangeProvider) tool).getItemsAt(x, y) : null;
     }
 
     public static ExecutorService getExecutor() {

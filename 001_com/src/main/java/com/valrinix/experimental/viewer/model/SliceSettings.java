@@ -170,6 +170,11 @@ public class SliceSettings {
         }
     }
 
+    /** Takes the values of the given settings (a view's scale options following the session's). */
+    public void setValue(SliceSettings settings) {
+        copyFrom(settings);
+    }
+
     public void resetValues() {
         volumeValue.reset();
         offsetValue.reset();

@@ -24,6 +24,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     super(project);
   }
 
+  /** The survey geometry the model was made for (its source). */
+  public GeoReference getGeometry() {
+    return (GeoReference) getSource();
+  }
+
   public SeismicTransform computeDifference(SeismicUnit from, SeismicUnit to) {
     if (from == to) return IdentityFunction.INSTANCE;
     VelocityPair product = (VelocityPair) seismicDef.getValue();

@@ -39,7 +39,7 @@ public class VolumeStyles {
 			return WARNING_COLOR;
 		if (((Boolean) boundsViewModel.highlightFlag.getValue()).booleanValue())
 			return ACTIVE_COLOR;
-		return boundsViewModel.getLayers().defaultColor();
+		return boundsViewModel.getLayers().getColor();
 	}
 
 	private static Color ERROR_COLOR 	  = Color.RED;
