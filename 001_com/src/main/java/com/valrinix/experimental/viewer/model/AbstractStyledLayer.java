@@ -15,6 +15,9 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
 
     public final ObservableValue colorHolder = new ObservableValue(null, Color.BLACK);
     public final ObservableValue widthHolder = new ObservableValue(null, Float.valueOf(1.0F));
+    /** The colour areas of the item are filled with, and whether the item is shown. */
+    public final ObservableValue fillColor = new ObservableValue(null, Color.BLACK);
+    public final ObservableValue visible = new ObservableValue(null, Boolean.TRUE);
     /** The colour, opaque. */
     public final Thunk opaqueColor = colorHolder.map(new OpaqueColorMapper(this));
     /** Twice the line width. */
@@ -23,6 +26,10 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
     public final Thunk strokeB = widthHolder.map(new StrokeFactory3(this));
     /** A dashed stroke of the line width. */
     public final Thunk strokeD = widthHolder.map(new StrokeFactory2(this));
+
+    public Color getColor() {
+        return (Color) colorHolder.getValue();
+    }
 
     /** The item's label in lists and menus: its name unless a kind of item says otherwise. */
     public String getLabel() {

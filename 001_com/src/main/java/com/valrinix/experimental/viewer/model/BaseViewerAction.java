@@ -24,6 +24,10 @@ abstract public class BaseViewerAction extends AbstractStyledLayer implements Mo
 
     public final ValueWrapper visibleBinding;
 
+    /** The path of the file the item is kept in, and whether it holds changes not saved there yet. */
+    public final ObservableValue filePath = new ObservableValue();
+    public final ObservableValue dirty = new ObservableValue(null, Boolean.FALSE);
+
     static private String[] strings = {decodeChars(charsOf("")), decodeChars(charsOf("")),
                                        decodeChars(charsOf("")), decodeChars(charsOf(""))};
 
@@ -48,6 +52,22 @@ abstract public class BaseViewerAction extends AbstractStyledLayer implements Mo
     public String getName6()
     {
         return strings[3] + getLabel();
+    }
+
+    public void setPath(String path)
+    {
+        filePath.setValueNotify(path);
+    }
+
+    public void setDirty(boolean changed)
+    {
+        dirty.setValueNotify(Boolean.valueOf(changed));
+    }
+
+    /** Marks the item changed (modified: not saved yet) after its content changed. */
+    protected void fireChange(boolean modified)
+    {
+        setDirty(modified);
     }
 
     public boolean isEnabled()

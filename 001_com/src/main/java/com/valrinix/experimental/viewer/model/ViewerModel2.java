@@ -135,7 +135,7 @@ extends BaseViewerAction {
     ViewerModel2 datamodel = new ViewerModel2(seismictype, seismicviewermodel);
     datamodel.setName(s);
     datamodel.setItemData(list);
-    datamodel.setChanged(false);
+    datamodel.setDirty(false);
     return datamodel;
   }
 
