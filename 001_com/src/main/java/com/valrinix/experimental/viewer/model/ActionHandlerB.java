@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.DefaultProjections;
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.Polyline;
 import com.valrinix.experimental.seismic.SeismicTransform;
@@ -36,7 +36,7 @@ class ActionHandlerB extends com.valrinix.util.Thunk {
             return Float.NaN;
         }
         Polyline polyline = owner.view.getValue() == null
-                ? DefaultProjections.contextHolder
+                ? ModelHolder.contextHolder
                 : ((GeoReference) (((VolumeModel) owner.view.getValue()).getSource()))
                 .getProjection();
 
@@ -45,7 +45,7 @@ class ActionHandlerB extends com.valrinix.util.Thunk {
 
         // Averages the transformed value over all polygon points that yield a number
         for (Point2D point : (List<Point2D>) owner.points.getValue()) {
-            Point2D transformed = polyline.transform(point.getX(), point.getY());
+            Point2D transformed = polyline.transformPoint(point.getX(), point.getY());
             double value = transformFunction.applyAt(transformed.getX(), transformed.getY(), amplitude);
 
             if (!Double.isNaN(value)) {

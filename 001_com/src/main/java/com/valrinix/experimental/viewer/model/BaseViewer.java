@@ -110,6 +110,11 @@ public abstract class BaseViewer {
         return getCurrentMode() == DistanceUnit.METRE;
     }
 
+    /** The viewer's changes take in those of the given source too. */
+    protected void refresh(ChangeSource source) {
+        this.changes.attachAll(new ChangeSource[]{source});
+    }
+
     protected void addSource(ValueWrapper valueWrapper) {
         this.listeners.add(valueWrapper);
         this.changes.attachAll(new ChangeSource[]{valueWrapper});

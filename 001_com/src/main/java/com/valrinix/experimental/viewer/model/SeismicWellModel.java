@@ -23,7 +23,7 @@ public class SeismicWellModel extends AbstractViewModel {
     }
 
     public InlineOption getInlineOption() {
-        return (InlineOption) getXRange().getSelected();
+        return (InlineOption) getXRange().getSource();
     }
 
     public SeismicKind getSeismicValue() {
@@ -31,12 +31,12 @@ public class SeismicWellModel extends AbstractViewModel {
     }
 
     @Override
-    public Collection valuesAt(double x, double y) {
+    public Collection getAllItems(double x, double y) {
         return Collections.singleton(ValueSource.create(getSeismicValue(), y));
     }
 
     @Override
-    protected float coordinateAt(double x, double y) {
+    protected float getDefaultX(double x, double y) {
         return (float) x;
     }
 
@@ -53,12 +53,12 @@ public class SeismicWellModel extends AbstractViewModel {
     }
 
     @Override
-    public CurveProvider getValueProvider() {
+    public CurveProvider getSecondaryDomain() {
         return getSeismicValue();
     }
 
     @Override
-    public CurveProvider getAxisProvider() {
+    public CurveProvider getPrimaryDomain() {
         return getInlineOption();
     }
 }

@@ -3,6 +3,8 @@ package com.valrinix.experimental.viewer.model;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.util.ChainedObservable;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Property;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
@@ -27,6 +29,8 @@ public class SliceSettings {
     public final ValueWrapper stepSample;
     public final ValueWrapper rangeSample;
     public final ValueWrapper displayValue;
+    /** Fires when any of the settings changes. */
+    public final ChainedObservable changes = new ChainedObservable(new ChangeSource[] {volumeValue, offsetValue, scaleValue, limitValue, stepValue, positionValue});
     /** Takes the value of the source it listens to (the display unit) as the unit positions are shown in. */
     public final ChangeListener changeListener = e -> offsetValue.setValueNotify(((ValueWrapper) e.getSource()).getValue());
     private static String encoded[] = {
