@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.viewer.HorizonMapper;
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.interpolation.BilinearSampler;
 import com.valrinix.experimental.interpolation.CurveProvider;
@@ -15,24 +14,24 @@ import fj.F;
 
 class SampleFunction implements F {
     final SeismicViewerModel viewer;
-    final HorizonMapper owner;
+    final HorizonComputations owner;
 
-    SampleFunction(HorizonMapper horizonmapping, SeismicViewerModel seismicviewermodel) {
+    SampleFunction(HorizonComputations horizonmapping, SeismicViewerModel seismicviewermodel) {
         owner = horizonmapping;
         viewer = seismicviewermodel;
     }
 
     public Surface sample(Object obj) {
-        SeismicUnit seismictype = HorizonMapper.getContext(owner).getSeismicType();
-        SeismicKind seismickind2 = HorizonMapper.getHorizonModel(owner).getKind();
+        SeismicUnit seismictype = HorizonComputations.contextOf(owner).getSeismicType();
+        SeismicKind seismickind2 = HorizonComputations.horizonModelOf(owner).getKind();
         float f = seismickind2 == SeismicKind.NONE ?
                 0F :
                 viewer.curveFor((CurveProvider) seismickind2).getDepth();
-        DataVolume dataset = HorizonMapper.getHorizonModel(owner).getVolume(seismictype, f);
+        DataVolume dataset = HorizonComputations.horizonModelOf(owner).getVolume(seismictype, f);
         if (dataset == null) {
             return new NaNExtrapolator(ModelHolder.primary, ModelHolder.secondary, seismictype);
         } else {
-            return HorizonMapper.getHorizonModel(owner)
+            return HorizonComputations.horizonModelOf(owner)
                     .checkLicenseNotExpired().getSurvey().createSurface(
                     BilinearSampler.INSTANCE.create(dataset));
         }

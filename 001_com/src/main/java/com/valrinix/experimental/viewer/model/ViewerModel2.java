@@ -2,7 +2,6 @@ package com.valrinix.experimental.viewer.model;
 
 
 import com.valrinix.experimental.HorizonFactory;
-import com.valrinix.experimental.viewer.HorizonMapper;
 import com.valrinix.earth.HorizonSet;
 import com.valrinix.earth.MeshFilter;
 import com.valrinix.experimental.interpolation.Functions2;
@@ -108,11 +107,11 @@ extends BaseViewerAction {
     convertedLabel = Thunk.cachedOptions().replaceWith(labelSourceValue, createConverter(seismicviewermodel));
     ValueWrapper valuewrapper = Thunk.combineAll(new ValueWrapper[] {visible, editFlag, seismicviewermodel.editingEnabled});
     labelOrEdit = Thunk.cachedOptions().orElse(convertedLabel, valuewrapper);
-    extremaSource = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonMapper.createHeightMapper()).self()
+    extremaSource = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonComputations.createHeightMapper()).self()
     .constantWith(Collections.emptyList());
-    depthMapper = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonMapper.createDepthMapper()).self();
+    depthMapper = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonComputations.createDepthMapper()).self();
     extremaFlag = Thunk.threadedOptions()
-    .fold(labelOrEdit, Boolean.valueOf(false), HorizonMapper.createTimeMapper()).self()
+    .fold(labelOrEdit, Boolean.valueOf(false), HorizonComputations.createTimeMapper()).self()
     .constantWith(false);
     labelState = Thunk.combine(valuewrapper, Thunk.writeEnumBinding(labelSourceValue));
     labelState.addChangeListener(labelListener);
@@ -362,7 +361,7 @@ extends BaseViewerAction {
     int i = loopGuard;
     List list = new ArrayList(extremaCache.size());
     for(Iterator iterator = extremaCache.values().iterator(); iterator.hasNext();) {
-      HorizonMapper extremamapping = (HorizonMapper)iterator.next();
+      HorizonComputations extremamapping = (HorizonComputations)iterator.next();
       ExtremaModel extremamodel = extremamapping.getHorizon(horizonset);
       if(extremamodel != null)
         list.add(extremamodel);
