@@ -322,6 +322,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		listeners.add(listener);
 	}
 
+	/** Notifies {@code listener} of every change before the listeners added earlier. */
+	public void addChangeListenerFirst(ValueListener listener) {
+		listeners.add(0, listener);
+	}
+
 	/** Notifies {@code listener} of every change on the Swing event thread. */
 	public void scheduleAddListener(ValueListener listener) {
 		listeners.add(new ListListenerDispatcher(this, listener));

@@ -242,6 +242,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return horizons;
     }
 
+    /** The session's horizons, whose removals the horizon views follow. */
+    public ItemList2 horizonEvents() {
+        return horizons;
+    }
+
     public ItemList2 getVolumes() {
         return volumes;
     }

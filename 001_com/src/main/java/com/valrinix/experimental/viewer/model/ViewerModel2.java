@@ -57,7 +57,7 @@ extends BaseViewerAction {
   /** The index (an Integer) of the sample picked in the trace being edited, or null while none is. */
   public final ObservableValue sampleIndex = ObservableValue.createEmpty();
   public final Thunk listSource = new ListDelegate(this);
-  public final Thunk combinedItems = Thunk.cachedOptions().map2(listSource, identityView, Functions2.combiner());
+  public final Thunk combinedItems = Thunk.cachedOptions().map2(listSource, identityView, Functions2.pairCreator());
   public final ObservableValue itemsHolder = new ObservableValue(strings[8], Collections.EMPTY_LIST);
   public final Thunk itemsView = Thunk.cachedOptions().select(listSource, HorizonSet.createFunction());
   public final ValueWrapper visibilityFlag = Thunk.combine(visible, Thunk.combineAny(new ValueWrapper[] {pickFlag, enabled}));
