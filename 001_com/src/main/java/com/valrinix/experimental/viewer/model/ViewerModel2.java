@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.HorizonFactory;
 import com.valrinix.earth.HorizonSet;
 import com.valrinix.earth.MeshFilter;
 import com.valrinix.experimental.interpolation.Functions2;

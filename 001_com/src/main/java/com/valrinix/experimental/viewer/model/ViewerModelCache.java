@@ -85,7 +85,7 @@ public class ViewerModelCache
 	public void put(Object obj, ViewerModel viewermodel)
 	{
 		cache.put(obj, viewermodel);
-		viewermodel.productStateView.attachTo(changeNotifier);
+		viewermodel.productStateView.attach(changeNotifier);
 		notifyChanges();
 	}
 
@@ -112,7 +112,7 @@ public class ViewerModelCache
 		viewermodel = viewercurveregistry.getOrAddView((NamedRegistryItem)f.f(obj));
 		ViewerModel viewermodel1 = new ViewerModel();
 		viewermodel1.productState.setValueNotify(viewermodel);
-		viewermodel1.productStateView.attachTo(changeNotifier);
+		viewermodel1.productStateView.attach(changeNotifier);
 		return viewermodel1;
 	}
 
