@@ -6,10 +6,10 @@ public class CachedModel extends AbstractRangeModel {
   private final static String CACHE_TITLE = xorToString(
       toXorChars(""));
 
-  public CachedModel(final SeismicPropertyHolder source) {
+  public CachedModel(final SeismicWellModel source) {
     super(source);
     this.cache = getAxisFactory().createAxis(
-        source.seismicProperty);
+        source.source);
     initialize();
   }
 

@@ -13,7 +13,7 @@ class DataModelSupplier2 extends ActionBase
 
 	protected CachedModel createModel()
 	{
-		return new CachedModel((SeismicSettings)owner.seismicSource.getValue());
+		return new CachedModel((SeismicWellModel)owner.wellModel.getValue());
 	}
 
 	@Override

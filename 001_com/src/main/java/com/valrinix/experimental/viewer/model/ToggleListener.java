@@ -12,7 +12,7 @@ class ToggleListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent paramChangeEvent) {
-        this.owner.updateState(true);
+        this.owner.setDirty(true);
         ViewerModel2.hiddenFlagOf(this.owner).setValueNotify(Boolean.valueOf(false));
     }
 }
