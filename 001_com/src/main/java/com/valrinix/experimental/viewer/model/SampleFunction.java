@@ -26,7 +26,7 @@ class SampleFunction implements F {
         SeismicKind seismickind2 = HorizonComputations.horizonModelOf(owner).getKind();
         float f = seismickind2 == SeismicKind.NONE ?
                 0F :
-                viewer.curveFor((CurveProvider) seismickind2).getDepth();
+                viewer.getSliceFor((CurveProvider) seismickind2).getPosition();
         DataVolume dataset = HorizonComputations.horizonModelOf(owner).getVolume(seismictype, f);
         if (dataset == null) {
             return new NaNExtrapolator(ModelHolder.primary, ModelHolder.secondary, seismictype);
