@@ -1,8 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.HorizonFactory;
-import com.valrinix.experimental.viewer.HorizonMapper;
 import com.valrinix.earth.HorizonSet;
 import com.valrinix.earth.MeshFilter;
 import com.valrinix.experimental.interpolation.Functions2;
@@ -58,7 +56,7 @@ extends BaseViewerAction {
   /** The index (an Integer) of the sample picked in the trace being edited, or null while none is. */
   public final ObservableValue sampleIndex = ObservableValue.createEmpty();
   public final Thunk listSource = new ListDelegate(this);
-  public final Thunk combinedItems = Thunk.cachedOptions().map2(listSource, identityView, Functions2.combiner());
+  public final Thunk combinedItems = Thunk.cachedOptions().map2(listSource, identityView, Functions2.pairCreator());
   public final ObservableValue itemsHolder = new ObservableValue(strings[8], Collections.EMPTY_LIST);
   public final Thunk itemsView = Thunk.cachedOptions().select(listSource, HorizonSet.createFunction());
   public final ValueWrapper visibilityFlag = Thunk.combine(visible, Thunk.combineAny(new ValueWrapper[] {pickFlag, enabled}));
@@ -108,11 +106,11 @@ extends BaseViewerAction {
     convertedLabel = Thunk.cachedOptions().replaceWith(labelSourceValue, createConverter(seismicviewermodel));
     ValueWrapper valuewrapper = Thunk.combineAll(new ValueWrapper[] {visible, editFlag, seismicviewermodel.editingEnabled});
     labelOrEdit = Thunk.cachedOptions().orElse(convertedLabel, valuewrapper);
-    extremaSource = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonMapper.createHeightMapper()).self()
+    extremaSource = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonComputations.createHeightMapper()).self()
     .constantWith(Collections.emptyList());
-    depthMapper = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonMapper.createDepthMapper()).self();
+    depthMapper = Thunk.threadedOptions().mapEach(labelOrEdit, HorizonComputations.createDepthMapper()).self();
     extremaFlag = Thunk.threadedOptions()
-    .fold(labelOrEdit, Boolean.valueOf(false), HorizonMapper.createTimeMapper()).self()
+    .fold(labelOrEdit, Boolean.valueOf(false), HorizonComputations.createTimeMapper()).self()
     .constantWith(false);
     labelState = Thunk.combine(valuewrapper, Thunk.writeEnumBinding(labelSourceValue));
     labelState.addChangeListener(labelListener);
@@ -135,7 +133,7 @@ extends BaseViewerAction {
     ViewerModel2 datamodel = new ViewerModel2(seismictype, seismicviewermodel);
     datamodel.setName(s);
     datamodel.setItemData(list);
-    datamodel.setChanged(false);
+    datamodel.setDirty(false);
     return datamodel;
   }
 
@@ -362,7 +360,7 @@ extends BaseViewerAction {
     int i = loopGuard;
     List list = new ArrayList(extremaCache.size());
     for(Iterator iterator = extremaCache.values().iterator(); iterator.hasNext();) {
-      HorizonMapper extremamapping = (HorizonMapper)iterator.next();
+      HorizonComputations extremamapping = (HorizonComputations)iterator.next();
       ExtremaModel extremamodel = extremamapping.getHorizon(horizonset);
       if(extremamodel != null)
         list.add(extremamodel);
