@@ -432,6 +432,16 @@ public class Extent implements java.io.Serializable, MementoProvider, Cloneable 
                 * ratio);
     }
 
+    /** The first sample of this extent, a single point keeping its increment. */
+    public Extent getOrigin() {
+        return new Extent(dimension, label, start, start, getIncrement());
+    }
+
+    /** A zero-length extent, with no sequence, at the position of the given extent. */
+    public static Extent zeroLength(Extent origin) {
+        return new Extent(origin.dimension, origin.label, origin.start, origin.start, 0.0D);
+    }
+
     public Extent withIncrement(double inc) {
         return new Extent(getDimension(), new DoubleRange(getStart(), getEnd(), inc));
     }

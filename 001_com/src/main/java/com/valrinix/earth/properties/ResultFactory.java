@@ -1,6 +1,6 @@
 package com.valrinix.earth.properties;
 
-import com.valrinix.earth.extents.Axis;
+import com.valrinix.earth.extents.Extent;
 import com.valrinix.earth.extents.Extent2;
 import com.valrinix.earth.extents.SampleSetFactory;
 import com.valrinix.earth.location.core.Space;
@@ -86,7 +86,7 @@ public class ResultFactory {
         if (nd.getDimensions().size() == 3) {
           return fromResultWithExtents(ResultNDTo3DAdapter.wrap(nd));
         } else if (nd.getDimensions().size() == 4) {
-          return fromFixedDimensionResult(ResultNDTo4DAdapter.wrap(nd));
+          return wrapResult(ResultNDTo4DAdapter.wrap(nd));
         } else throw new UnsupportedOperationException();
       }
 
@@ -110,10 +110,10 @@ public class ResultFactory {
        public static InterpolatedResult fromResultWithExtents(FixedDimensionResult fres) {
          Extent2 zExt = fres.getExtents();
          Space z0 = zExt.getCentre();
-         return new InterpolatedResult(fres, z0.withExtents(new Axis[] {
+         return new InterpolatedResult(fres, z0.withExtents(new Extent[] {
                                           SampleSetFactory.defaultSamples().get(0),
                                           SampleSetFactory.defaultSamples().get(1),
-                                          Axis.zeroLength(zExt.get(2).getOrigin())}));
+                                          Extent.zeroLength(zExt.get(2).getOrigin())}));
        }
 
       /**
@@ -136,7 +136,7 @@ public class ResultFactory {
          Space z0 = zExt.getCentre();
          return new InterpolatedResult(
             res,
-            z0.withExtents(new Axis[] {
+            z0.withExtents(new Extent[] {
                SampleSetFactory.defaultSamples().get(0),
                SampleSetFactory.defaultSamples().get(1),
                zExt.get(2)
@@ -160,10 +160,10 @@ public class ResultFactory {
                                           ListInterpolator    interpDim3) {
          Extent2 zExt = fres.getExtents();
          Space z0 = zExt.getCentre();
-         return new InterpolatedResult(fres, z0.withExtents(new Axis[] {
+         return new InterpolatedResult(fres, z0.withExtents(new Extent[] {
                                           SampleSetFactory.defaultSamples().get(0),
                                           SampleSetFactory.defaultSamples().get(1),
-                                          Axis.zeroLength(zExt.get(2).getOrigin())}),
+                                          Extent.zeroLength(zExt.get(2).getOrigin())}),
                                        interpDim1, interpDim2, interpDim3);
        }
 

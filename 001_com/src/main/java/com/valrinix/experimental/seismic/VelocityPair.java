@@ -1,7 +1,12 @@
 package com.valrinix.experimental.seismic;
 
+import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.dugio.DugioReaderFactory;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.CurveProvider;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Two seismic transforms that together make up a velocity model, for example time to depth
@@ -17,6 +22,20 @@ public class VelocityPair
     {
         this.first = first;
         this.second = second;
+    }
+
+    /** The pair a velocity volume makes: its transform and the reverse of it. */
+    public static VelocityPair of(Volume3D volume, SeismicQuantity quantity)
+    {
+        RandomizeAction f = VelocityConvertedFunction.create(volume, quantity);
+        return new VelocityPair(f, f.reverse());
+    }
+
+    /** Reads the velocity volume of a file; its file name names the quantity it holds. */
+    public static VelocityPair load(GeoReference ref, File file) throws IOException
+    {
+        SeismicQuantity q = SeismicQuantity.forFile(file);
+        return of(DugioReaderFactory.openReaderForDimensions(ref, file, q), q);
     }
 
     /** This pair with both transforms read through the given lateral mapping. */
