@@ -132,6 +132,11 @@ public interface Extent2
 
     Extent2 withSurfaces(Extent[] surfaces);
 
+    /** A builder of extents in the space of these. */
+    default ExtentsBuilder toBuilder() {
+        return new ExtentsBuilder(this);
+    }
+
     /** The bounding box of the extents: the ranges of its surfaces, which are already its bounds. */
     default Extent2 getBounds() {
         return this;

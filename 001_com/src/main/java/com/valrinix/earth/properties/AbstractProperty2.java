@@ -11,6 +11,7 @@ import com.valrinix.util.geometry.Point3D;
 import com.valrinix.util.logging.ProgressListener;
 import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.util.math.DoubleRange;
+import com.valrinix.util.math.ValueRange;
 
 import java.util.Collections;
 
@@ -32,6 +33,11 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	 * The first (trace) axis of the extents, as the subclasses read it.
 	 */
 	protected DoubleRange traceRange;
+
+	/**
+	 * The range of values of this property, when the loader knows it.
+	 */
+	protected ValueRange valueRange;
 
 	protected AbstractProperty2() {
 		super(null);
@@ -70,6 +76,10 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	 */
 	public double getValue(int i, int j, int k) {
 		return valueAt(i, j, k);
+	}
+
+	public void setValueRange(ValueRange valueRange) {
+		this.valueRange = valueRange;
 	}
 
 	public double getMissingValue() {

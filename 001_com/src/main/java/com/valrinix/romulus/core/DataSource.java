@@ -1,8 +1,10 @@
 package com.valrinix.romulus.core;
 
+import com.valrinix.romulus.core.meta.TraceSourceMetaData;
 import com.valrinix.util.TestAssertions;
 import com.valrinix.util.serialisation.Mementos;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -53,6 +55,11 @@ public abstract class DataSource extends TraceSource<ResultRow> implements Trace
 		}
 
 		return doQuery(criteria);
+	}
+
+	/** The metadata of this source, with the statistics of its samples. */
+	public TraceSourceMetaData getSummary() throws FileNotFoundException, FileOpenException {
+		return getMetaData();
 	}
 
 	public Iterable getByName(String request) {

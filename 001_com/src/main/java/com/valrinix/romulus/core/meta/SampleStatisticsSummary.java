@@ -2,6 +2,7 @@ package com.valrinix.romulus.core.meta;
 
 import com.valrinix.util.math.InterpolatingPercentileStrategy;
 import com.valrinix.util.math.PercentileStrategy;
+import com.valrinix.util.math.ValueRange;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.MementoProvider;
 import com.valrinix.util.serialisation.SerialisationException;
@@ -46,6 +47,12 @@ public class SampleStatisticsSummary implements MementoProvider
   public double getMaximum()
   {
     return maximum;
+  }
+
+  /** The lowest and highest sample. */
+  public ValueRange getRange()
+  {
+    return new ValueRange(minimum, maximum);
   }
 
   public double getMean()
