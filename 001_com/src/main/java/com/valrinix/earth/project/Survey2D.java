@@ -397,6 +397,14 @@ default :return 74;
   }
 
   /**
+   * @return the file this survey is read from, which names it.
+   */
+  public File getSurvey()
+  {
+    return file;
+  }
+
+  /**
    * @see ProjectItem#getCoordinateSystem()
    */
   public CoordinateSystem getCoordinateSystem()

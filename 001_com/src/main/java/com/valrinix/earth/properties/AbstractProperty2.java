@@ -11,6 +11,7 @@ import com.valrinix.util.geometry.Point3D;
 import com.valrinix.util.logging.ProgressListener;
 import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.util.math.DoubleRange;
+import com.valrinix.util.math.NumArrays;
 import com.valrinix.util.math.ValueRange;
 
 import java.util.Collections;
@@ -76,6 +77,11 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	 */
 	public double getValue(int i, int j, int k) {
 		return valueAt(i, j, k);
+	}
+
+	/** Values along the vertical axis, each the given one. */
+	protected double[] createValues(double value) {
+		return NumArrays.newDoubleArrayFilled(getThirdAxis().size(), value);
 	}
 
 	public void setValueRange(ValueRange valueRange) {

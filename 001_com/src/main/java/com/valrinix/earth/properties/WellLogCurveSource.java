@@ -240,6 +240,13 @@ public class WellLogCurveSource extends AbstractProperty2 {
         return valueAt(x, y, depth);
     }
 
+    /** The file of the survey whose lines this source reads. */
+    private File survey;
+
+    private void setSurvey(File survey) {
+        this.survey = survey;
+    }
+
     private final Map wellCache = new LRUMap(12);
     private final Survey2D project;
     private final String projectPath;

@@ -18,6 +18,13 @@ public abstract class Constants implements Optimizer {
     /** Random numbers of this optimizer, from the fixed seed. */
     protected final Random random = new Random(RANDOM_SEED);
 
+    /** The point the search starts from, if set. */
+    protected double[] start;
+
+    public void setStart(double[] point) {
+        start = point.clone();
+    }
+
     public static long randomSeed() {
         return RANDOM_SEED;
     }

@@ -145,7 +145,7 @@ public class SecantOptimizer extends Constants {
     double[][] result = new double[nDim + 1][nDim];
     for (int i = 0; i < nDim + 1; i++) {
       for (int j = 0; j < nDim; j++) {
-        result[i][j] = random.nextGaussian();
+        result[i][j] = (start != null && j < start.length ? start[j] : 0) + random.nextGaussian();
       }
     }
 

@@ -252,6 +252,11 @@ public class SimplexOptimizer extends Constants {
     this.start = point.clone();
   }
 
+  @Override
+  public void setStart(double[] point) {
+    setInitialPoint(point);
+  }
+
   static int getSign(SimplexOptimizer that) {
     return that.sign;
   }

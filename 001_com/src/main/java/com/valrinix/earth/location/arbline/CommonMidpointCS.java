@@ -112,6 +112,13 @@ public class CommonMidpointCS extends CoordinateSystem implements ArbLine
 		throw new IllegalArgumentException(strings[0]);
 	}
 	
+	/** The point of this line nearest the given surface point: the common midpoint there, at no offset. */
+	public CommonMidpointPoint nearestPoint(Coordinate location)
+	{
+		double[] p = getGeometry().projectPoint(location.getUtmX(), location.getUtmY());
+		return createPointAt(toMeasure(p[4]), 0);
+	}
+
 	public ArbLine2 getArbLine2()
 	{
 		return arbLine;
