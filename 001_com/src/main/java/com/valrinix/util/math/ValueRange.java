@@ -14,12 +14,4 @@ public class ValueRange implements Serializable {
         this.minimum = minimum;
         this.maximum = maximum;
     }
-
-    public double getMinimum() {
-        return minimum;
-    }
-
-    public double getMaximum() {
-        return maximum;
-    }
 }
