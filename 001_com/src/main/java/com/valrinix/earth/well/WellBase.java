@@ -53,6 +53,8 @@ public abstract class WellBase {
   public final ObservableValue depthValue;
   public final ObservableValue visibleFlag;
   public final ObservableList curveRegistry;
+  /** Depths along the well's path at a measured depth. */
+  public final WellDepths trajectory = new WellDepths( this );
 
   public abstract String getName();
 

@@ -7,7 +7,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
-class GatherKey extends NamedModelItem {
+class GatherKey extends CacheKey {
     final SeismicLine sourceRef;
     final SeismicUnit traceHeader;
     final float threshold;
@@ -21,6 +21,11 @@ class GatherKey extends NamedModelItem {
         this.sourceRef = sourceRef;
         this.traceHeader = traceHeader;
         this.threshold = threshold;
+    }
+
+    GatherKey(AbstractVolumeRenderer owner, SeismicLine sourceRef, SeismicUnit traceHeader, float threshold,
+            CacheChangeListener marker) {
+        this(owner, sourceRef, traceHeader, threshold);
     }
 
     @Override

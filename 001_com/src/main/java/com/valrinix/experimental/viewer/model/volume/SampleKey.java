@@ -7,7 +7,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
-class SampleKey extends NamedModelItem {
+class SampleKey extends CacheKey {
 
     final PolylinePath path;
     final SeismicUnit sampleType;

@@ -8,7 +8,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * 体渲染数据源缓存键。
  */
-class VolumeSampleKey extends BaselineComponent {
+class VolumeSampleKey extends CacheKey {
     final GeoReference reference;
     final float offset;
     final SeismicUnit unit;

@@ -8,7 +8,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * 体渲染数据源缓存键。
  */
-class VolumeSliceKey extends BaselineComponent {
+class VolumeSliceKey extends CacheKey {
     final GeoReference reference;
     final float offset;
     final SeismicUnit unit;

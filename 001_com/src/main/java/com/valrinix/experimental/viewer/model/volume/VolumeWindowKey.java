@@ -7,7 +7,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * 用于剪切体渲染数据的数据窗口的标识键值。
  */
-class VolumeWindowKey extends BaselineComponent {
+class VolumeWindowKey extends CacheKey {
     final SeismicUnit unit;
     final float start;
     final float end;

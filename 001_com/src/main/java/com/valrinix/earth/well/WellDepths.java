@@ -1,0 +1,24 @@
+package com.valrinix.earth.well;
+
+import com.valrinix.experimental.seismic.MeterUnitB;
+
+/**
+ * Depths along the path of a well at a measured depth (metres): below sea level, as the well model
+ * takes measured depth to the depth domain, and true vertical depth below the well's datum (that
+ * depth plus the datum offset of {@link WellSettings}). NaN where the path is not known.
+ */
+public class WellDepths {
+    private final WellBase well;
+
+    WellDepths(WellBase well) {
+        this.well = well;
+    }
+
+    public double subseaDepth(double measuredDepth) {
+        return well.model.convert(measuredDepth, MeterUnitB.MEASURED_DEPTH);
+    }
+
+    public double verticalDepth(double measuredDepth) {
+        return subseaDepth(measuredDepth) + ((Double) well.viewModel.datumOffset.getValue()).doubleValue();
+    }
+}
