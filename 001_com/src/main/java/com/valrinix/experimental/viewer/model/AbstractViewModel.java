@@ -169,6 +169,12 @@ public abstract class AbstractViewModel extends BaseViewer
     return getProduct() != null ? getProduct().getGeometry() : GeoReference.EMPTY;
   }
 
+  /** Callers name getProductOrDefault also getReference. */
+  public GeoReference getReference()
+  {
+    return getProductOrDefault();
+  }
+
   /**
    * Find a point of the tracked geometry located at the given world coordinates.
    *

@@ -191,7 +191,7 @@ public abstract class AbstractVolumeRenderer {
 
     protected Grid2D sampleAtScreen(float screenX, float screenY,
         SeismicUnit type, SeismicKind mode, float level, GeoReference view) {
-        Point2D.Double point = view.getProjection().project(screenX, screenY);
+        Point2D.Double point = view.getProjection().project((double) screenX, (double) screenY);
         return sampleWithDefaults(point.x, point.y, type, mode, level);
     }
 
@@ -557,7 +557,7 @@ public abstract class AbstractVolumeRenderer {
         if (sample == null) {
             return null;
         }
-        SegyHeaderField2 field = kind.getHeaderField();
+        SegyHeaderField2 field = kind.getUnit();
 
         SortedMap map = new TreeMap();
         int count = sample.getAxis().size();
