@@ -23,6 +23,24 @@ public class ParabolicCurve extends AbstractRecord {
         return this.offset;
     }
 
+    /** The pick's line (its label; empty for a 3D pick), the key its picks are kept under. */
+    public String getLineName() {
+        return this.getLabel();
+    }
+
+    public String getKey() {
+        return this.getLabel();
+    }
+
+    /** The pick's row (inline, or 0 on a 2D line) and column (crossline or trace). */
+    public int getRowIndex() {
+        return this.getKind();
+    }
+
+    public int getColumnIndex() {
+        return this.getIndex();
+    }
+
     public float getCoefficient() {
         return this.coefficient;
     }

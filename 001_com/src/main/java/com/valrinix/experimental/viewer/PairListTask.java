@@ -14,6 +14,12 @@ class PairListTask extends ObservableList
 		this.owner = owner;
 	}
 
+	/** Recomputed whenever the owner's line entries change. */
+	PairListTask(ProductTreeModel owner)
+	{
+		this(owner, new Observable2[] { ProductTreeModel.getSelectionDefault(owner) });
+	}
+
 	final ProductTreeModel owner;
 
 	@Override

@@ -271,8 +271,11 @@ public final class FileUtil {
 		return file == null || !file.exists() || file.delete();
 	}
 
-	public static boolean deleteFile(File file) {
-		return delete(file);
+	/** As delete, but a file that stays is an IOException (callers then e.g. delete it on exit). */
+	public static boolean deleteFile(File file) throws IOException {
+		if (!delete(file))
+			throw new IOException("cannot delete " + file);
+		return true;
 	}
 
 	/** Deletes a folder with everything in it (or a single file). */
