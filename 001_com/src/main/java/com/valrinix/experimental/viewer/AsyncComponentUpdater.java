@@ -23,9 +23,23 @@ abstract class AsyncComponentUpdater<T> {
 
     public abstract void setLoading(boolean busy);
 
-    public abstract void refreshNow();
+    /** Shows the values worked out; rows give it as refreshNow or as update, each form hands on to the other. */
+    public void refreshNow() {
+        update();
+    }
 
-    public abstract Component[][] getComponentGrid();
+    public void update() {
+        refreshNow();
+    }
+
+    /** The row's components, one array per line; rows give it as getComponentGrid or as rowComponents. */
+    public Component[][] getComponentGrid() {
+        return rowComponents();
+    }
+
+    public Component[][] rowComponents() {
+        return getComponentGrid();
+    }
 
     // Accessor for subclasses; the tag argument is not used.
     AsyncComponentUpdater(ProductPanel owner, AccessTag tag) {

@@ -9,9 +9,9 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 abstract class LabelRow 
-  extends AbstractRow {
+  extends AsyncComponentUpdater {
 
-  final RowContainer container;
+  final ProductPanel container;
 
   private final JLabel valueLabel = new JLabel();
   private final JLabel titleLabel = new TitleLabel();
@@ -19,7 +19,7 @@ abstract class LabelRow
   protected String value;
   protected String title;
 
-  LabelRow(RowContainer container) {
+  LabelRow(ProductPanel container) {
     super(container, null);
     this.container = container;
     valueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
