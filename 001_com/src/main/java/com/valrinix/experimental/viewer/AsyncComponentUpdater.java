@@ -21,7 +21,14 @@ abstract class AsyncComponentUpdater<T> {
         this.pendingTask = ProductPanel.getExecutor().submit(worker);
     }
 
-    public abstract void setLoading(boolean busy);
+    /** Works out the row's values (blank while busy); rows give it as setLoading or as updateValue. */
+    public void setLoading(boolean busy) {
+        updateValue(busy);
+    }
+
+    public void updateValue(boolean busy) {
+        setLoading(busy);
+    }
 
     /** Shows the values worked out; rows give it as refreshNow or as update, each form hands on to the other. */
     public void refreshNow() {

@@ -222,6 +222,11 @@ public abstract class BaseViewer {
         return null;
     }
 
+    /** Callers name getOverlay also getPath: the path the view follows on the map. */
+    public PolylinePath getPath() {
+        return getOverlay();
+    }
+
     public PolylinePath getOverlayAt(double d, double d2) {
         return null;
     }
