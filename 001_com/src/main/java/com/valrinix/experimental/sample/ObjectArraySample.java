@@ -18,6 +18,13 @@ public class ObjectArraySample
         this.values = values;
     }
 
+    /** The objects at the given positions (in order) along the domain. */
+    public static ObjectArraySample create(com.valrinix.experimental.interpolation.CurveProvider domain,
+            float[] positions, Object[] values)
+    {
+        return new ObjectArraySample(AbstractSampleRange.ofFloats(domain, positions), values);
+    }
+
     public Series getAxis()
     {
         return axis;

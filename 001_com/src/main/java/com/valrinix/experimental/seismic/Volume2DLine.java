@@ -365,4 +365,13 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return coordinateSystem;
     }
 
+    /** Callers name getCurve also getInfo, and getSampleAxis also getSamples. */
+    public CurveProvider getInfo() {
+        return coordinateSystem;
+    }
+
+    public Series getSamples() {
+        return colAxis;
+    }
+
 }

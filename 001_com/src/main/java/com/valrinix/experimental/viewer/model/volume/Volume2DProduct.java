@@ -206,7 +206,7 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 			Volume2DLine line = (Volume2DLine) iter.next();
 			Series s = line.getSamples();
 			if (s.getStart() < f) {
-				f = s.getStart();
+				f = (float) s.getStart();
 			}
 			if (flag) {
 				break;
@@ -224,7 +224,7 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 			Volume2DLine line = (Volume2DLine) iter.next();
 			Series s = line.getSamples();
 			if (s.getEnd() < f) {
-				f = s.getEnd();
+				f = (float) s.getEnd();
 			}
 			if (flag) {
 				break;
@@ -242,7 +242,7 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 			Volume2DLine line = (Volume2DLine) iter.next();
 			Series s = line.getSamples();
 			if (s.getMaximum() > f) {
-				f = s.getMaximum();
+				f = (float) s.getMaximum();
 			}
 			if (flag) {
 				break;
