@@ -497,6 +497,11 @@ public abstract class RMOProduct extends BaseViewerAction {
         return new File(base.getParent(), baseName + delta + stringTable[2]);
     }
 
+    /** Callers name deriveFile also resolveFile. */
+    public File resolveFile(File base, String delta) {
+        return deriveFile(base, delta);
+    }
+
     public void saveSafely(MessageList progress, File target, ProductFileWriter writer) throws IOException {
         HorizonSaveOption overwriteMode = (HorizonSaveOption) backupModeParam.getValue();
         File tempFile = File.createTempFile(target.getName(), (String) null, target.getParentFile());
