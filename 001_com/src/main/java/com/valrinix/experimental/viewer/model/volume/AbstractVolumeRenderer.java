@@ -57,6 +57,8 @@ public abstract class AbstractVolumeRenderer {
     protected SeismicViewerModel view;
     protected static final FunctionFactories defaultSpec =
         FunctionFactories.CONSTANT_I;
+    /** The renderers name defaultSpec also factories. */
+    protected static final FunctionFactories factories = defaultSpec;
 
     public AbstractVolumeRenderer(VolumeProduct site) {
         this.productListener = new CacheChangeListener(this);

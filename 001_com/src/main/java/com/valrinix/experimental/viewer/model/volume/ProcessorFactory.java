@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.volume;
 
-import com.valrinix.experimental.seismic.process.VolumeProcessor;
+import com.valrinix.experimental.seismic.process.VolumeTransform;
 
 import fj.F;
 
@@ -11,12 +11,12 @@ class ProcessorFactory implements F {
         this.product = product;
     }
 
-    public F createProcessor(VolumeProcessor processor) {
+    public F createProcessor(VolumeTransform processor) {
         return new Volume3DProcessFunction(this, processor);
     }
 
     @Override
     public Object f(Object processor) {
-        return this.createProcessor((VolumeProcessor) processor);
+        return this.createProcessor((VolumeTransform) processor);
     }
 }

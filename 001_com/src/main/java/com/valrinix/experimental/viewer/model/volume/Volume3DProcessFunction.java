@@ -1,15 +1,15 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.seismic.Volume3D;
-import com.valrinix.experimental.seismic.process.VolumeProcessor;
+import com.valrinix.experimental.seismic.process.VolumeTransform;
 
 import fj.F;
 
 class Volume3DProcessFunction implements F {
-    final VolumeProcessor processor;
+    final VolumeTransform processor;
     final ProcessorFactory owner;
 
-    Volume3DProcessFunction(ProcessorFactory owner, VolumeProcessor processor) {
+    Volume3DProcessFunction(ProcessorFactory owner, VolumeTransform processor) {
         this.owner = owner;
         this.processor = processor;
     }
