@@ -109,6 +109,15 @@ public abstract class SeismicTransform {
         return ( trace != null ) ? applyFunction( evaluate( pointIndex, l ), trace ) : null;
     }
 
+    /** Callers name applyToTrace also evaluate (at data-space positions) and evaluateProjected (at map positions). */
+    public Grid2D evaluate( float x, float y, Grid2D trace ) {
+        return applyToTrace( x, y, trace );
+    }
+
+    public Grid2D evaluateProjected( double x, double y, Grid2D trace ) {
+        return applyToTrace( x, y, trace );
+    }
+
     public Grid2D applyToTrace( double pointIndex, double l, Grid2D trace, SampledAxis sampledAxis, FunctionFactories style )
     {
         return ( trace != null ) ? applyFunction( evaluate( pointIndex, l ), trace, sampledAxis, style ) : null;

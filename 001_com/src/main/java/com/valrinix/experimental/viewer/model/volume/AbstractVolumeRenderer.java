@@ -144,6 +144,11 @@ public abstract class AbstractVolumeRenderer {
         return product.getSeismicDifference(from, to);
     }
 
+    /** The product's own converter between the units, at map positions (getConverter under the name processors use). */
+    protected SeismicTransform buildOverlayTransform(SeismicUnit from, SeismicUnit to) {
+        return getConverter(from, to);
+    }
+
     public boolean isAnimated() {
         return false;
     }
