@@ -21,11 +21,32 @@ abstract class AsyncComponentUpdater<T> {
         this.pendingTask = ProductPanel.getExecutor().submit(worker);
     }
 
-    public abstract void setLoading(boolean busy);
+    /** Works out the row's values (blank while busy); rows give it as setLoading or as updateValue. */
+    public void setLoading(boolean busy) {
+        updateValue(busy);
+    }
 
-    public abstract void refreshNow();
+    public void updateValue(boolean busy) {
+        setLoading(busy);
+    }
 
-    public abstract Component[][] getComponentGrid();
+    /** Shows the values worked out; rows give it as refreshNow or as update, each form hands on to the other. */
+    public void refreshNow() {
+        update();
+    }
+
+    public void update() {
+        refreshNow();
+    }
+
+    /** The row's components, one array per line; rows give it as getComponentGrid or as rowComponents. */
+    public Component[][] getComponentGrid() {
+        return rowComponents();
+    }
+
+    public Component[][] rowComponents() {
+        return getComponentGrid();
+    }
 
     // Accessor for subclasses; the tag argument is not used.
     AsyncComponentUpdater(ProductPanel owner, AccessTag tag) {

@@ -57,6 +57,8 @@ public abstract class AbstractVolumeRenderer {
     protected SeismicViewerModel view;
     protected static final FunctionFactories defaultSpec =
         FunctionFactories.CONSTANT_I;
+    /** The renderers name defaultSpec also factories. */
+    protected static final FunctionFactories factories = defaultSpec;
 
     public AbstractVolumeRenderer(VolumeProduct site) {
         this.productListener = new CacheChangeListener(this);
@@ -142,6 +144,11 @@ public abstract class AbstractVolumeRenderer {
         return product.getSeismicDifference(from, to);
     }
 
+    /** The product's own converter between the units, at map positions (getConverter under the name processors use). */
+    protected SeismicTransform buildOverlayTransform(SeismicUnit from, SeismicUnit to) {
+        return getConverter(from, to);
+    }
+
     public boolean isAnimated() {
         return false;
     }
@@ -191,7 +198,7 @@ public abstract class AbstractVolumeRenderer {
 
     protected Grid2D sampleAtScreen(float screenX, float screenY,
         SeismicUnit type, SeismicKind mode, float level, GeoReference view) {
-        Point2D.Double point = view.getProjection().project(screenX, screenY);
+        Point2D.Double point = view.getProjection().project((double) screenX, (double) screenY);
         return sampleWithDefaults(point.x, point.y, type, mode, level);
     }
 
@@ -557,7 +564,7 @@ public abstract class AbstractVolumeRenderer {
         if (sample == null) {
             return null;
         }
-        SegyHeaderField2 field = kind.getHeaderField();
+        SegyHeaderField2 field = kind.getUnit();
 
         SortedMap map = new TreeMap();
         int count = sample.getAxis().size();
