@@ -118,4 +118,17 @@ public class CurvePlotLayer extends AbstractChartView
         }
         return rv;
 	}
+
+    static ValueWrapper getPairs(CurvePlotLayer layer) {
+        return layer.curveSource;
+    }
+
+    /** As in paintContent: useSecondary draws the left selector. */
+    static boolean isLeftSelected(CurvePlotLayer layer) {
+        return layer.useSecondary;
+    }
+
+    static ChangeListener getChangeListener(CurvePlotLayer layer) {
+        return layer.changeListener;
+    }
 }

@@ -79,4 +79,8 @@ public class LineMarkerLayer extends AbstractChartView
             g2d1.dispose();
         }
     }
+
+    static ValueWrapper getMarkers(LineMarkerLayer layer) {
+        return layer.lineSource;
+    }
 }

@@ -23,12 +23,12 @@ class ParameterChangeListener implements ChangeListener {
      */
     @Override
     public void stateChanged(final ChangeEvent e) {
-        int counter = MediumPair.counter;
+        int counter = MediumPair.instanceCount;
 
         for (MediumPair pair : (List<MediumPair>) CurvePlotLayer.getPairs(layer).getValue()) {
-            pair.label.setValue(CurvePlotLayer.getLabelValue(layer));
-            pair.leftValue.setValue(CurvePlotLayer.getLeftValue(layer));
-            pair.rightValue.setValue(CurvePlotLayer.getRightValue(layer));
+            pair.label.fireStateChanged();
+            pair.leftValue.fireStateChanged();
+            pair.rightValue.fireStateChanged();
             (CurvePlotLayer.isLeftSelected(layer) ? pair.leftSelector : pair.rightSelector).refresh();
 
             if (counter != 0) {

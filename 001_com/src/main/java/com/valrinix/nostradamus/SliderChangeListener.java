@@ -23,10 +23,10 @@ class SliderChangeListener implements ChangeListener
       {
          Object marker = it.next();
          AngleMarker am = (AngleMarker)marker;
-         am.color.setValue(LineMarkerLayer.getColor(this.panelModel));
-         am.label.setValue(LineMarkerLayer.getLabel(this.panelModel));
-         am.angle.setValue(LineMarkerLayer.getAngle(this.panelModel));
-         am.visible.setValue(LineMarkerLayer.isVisible(this.panelModel));
+         am.color.fireStateChanged();
+         am.label.fireStateChanged();
+         am.angle.fireStateChanged();
+         am.visible.fireStateChanged();
          if(instanceCount != 0)break;
       }
 
