@@ -51,7 +51,7 @@ class CellSumTask implements Callable {
 
                 // NaN samples are not counted
                 if (val == val || interrupted != 0) {
-                    float displacement = mapper.valueAt(val);
+                    float displacement = mapper.normalizeFloat(val);
                     int cell = (int) Math.floor(displacement);
                     ((HistogramBin)cells.get(cell)).increment();
                     ++count;

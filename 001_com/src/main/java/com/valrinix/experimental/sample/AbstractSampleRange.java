@@ -328,9 +328,9 @@ public abstract class AbstractSampleRange implements Series {
         return getStepInt();
     }
 
-    /** Distance from the first to the last value. */
+    /** The span of one sample (AbstractAxis divides by it to index and passes it to Axis2.of as the step). */
     public float getFloatSpan() {
-        return (float) (getEnd() - getStart());
+        return getFloatStep();
     }
 
     public boolean isReversed() {
