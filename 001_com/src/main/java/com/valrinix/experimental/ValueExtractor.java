@@ -8,9 +8,9 @@ import fj.F;
 class ValueExtractor
     implements F {
 
-    final ChartPanel2 owner;
+    final ChartView owner;
 
-    ValueExtractor(final ChartPanel2 owner) {
+    ValueExtractor(final ChartView owner) {
         this.owner = owner;
     }
 
