@@ -99,9 +99,9 @@ class OptionEditor //
 		enabledBox = BindingComponents.createCheckBox("", model.enabledFlag);
 
 		if (!settings.isEditable()) {
-			valueComponent = new ColorChooser(sharedContext.getSource());
+			valueComponent = new ColorChooser(sharedContext.nextColor());
 		} else {
-			String canal = (String) settings.getMedium().getSource().getValue();
+			String canal = (String) settings.getMedium().getKey().getValue();
 			Matcher matcher = Pattern.compile(strings[4]).matcher(canal);
 			if (matcher.matches())
 				canal = matcher.group(1);
@@ -120,7 +120,7 @@ class OptionEditor //
 	}
 
 	private void refresh() {
-		textField.setText(model.getName());
+		textField.setText(model.getName5());
 		textField.setEditable(model.getMedium().isEditable());
 
 		enabledBox.setSelected(((Boolean) model.enabledFlag.getValue()).booleanValue());
@@ -156,7 +156,7 @@ class OptionEditor //
 
 		button.addActionListener(statusAction);
 
-		button.setName(model.getName());
+		button.setName(model.getName5());
 
 		return button;
 	}
@@ -185,7 +185,7 @@ class OptionEditor //
 	}
 
 	@Override
-	public Object getValue() throws ValidationException2 {
+	public Object createValue() throws ValidationException2 {
 		return applyToModel();
 	}
 

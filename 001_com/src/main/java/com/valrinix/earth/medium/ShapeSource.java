@@ -10,4 +10,6 @@ public interface ShapeSource {
     public ObservableValue getKey();
 
     public boolean isEmpty();
+    /** Callers name isEmpty also isEditable: true for a shape the user draws (LabelGlyph), false for one read from data. */
+    default boolean isEditable() { return isEmpty(); }
 }

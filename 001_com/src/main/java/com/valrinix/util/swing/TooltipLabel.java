@@ -10,6 +10,10 @@ import javax.swing.JLabel;
  */
 public class TooltipLabel extends JLabel {
 
+	public TooltipLabel() {
+		this("");
+	}
+
 	public TooltipLabel(String text) {
 		super(text);
 		// register with the tooltip manager
