@@ -1,15 +1,14 @@
 package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.FieldFactory;
-import com.valrinix.util.Bindable;
-import com.valrinix.util.BindingComponents;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.util.swing.ContentPanel;
 import com.valrinix.util.swing.TooltipLabel;
-import com.valrinix.util.ui.ButtonStyles;
 import com.valrinix.util.ui.ColorSource;
 import com.valrinix.util.ui.HsbPalette;
 import com.valrinix.util.ui.IconType;
+import com.valrinix.util.ui.UiButtons;
 import com.valrinix.util.ui.ToolAction;
 import com.valrinix.util.ui.components.ColorChooser;
 import com.valrinix.util.ui.components.SyncedColorGroup;
@@ -83,20 +82,20 @@ class OptionEditor //
 		model = settings;
 		parentModel = model2;
 
-		label = FieldFactory.createLabel((Bindable) settings.valueStore, strings[1], strings[5]);
+		label = FieldFactory.createFormattedLabel((ValueWrapper) settings.valueStore, strings[1], strings[5]);
 		label.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		textField = FieldFactory.createTextField(settings.nameProperty);
 
 		statusButton = createStatusButton();
 
-		toggleButton = FieldFactory.createToggleButton(settings, null, strings[3]);
+		toggleButton = FieldFactory.createNamedToggleButton(settings, null, strings[3]);
 
 		toggleButton.addActionListener(toggleAction);
 
-		infoComponent = BindingComponents.createValueComponent(settings.eventSource, new ProductViewFunction(this, model2));
+		infoComponent = FieldFactory.createConverterBox(settings.eventSource, new ProductViewFunction(this, model2));
 
-		enabledBox = BindingComponents.createCheckBox("", model.enabledFlag);
+		enabledBox = FieldFactory.createCheckBox("", model.enabledFlag);
 
 		if (!settings.isEditable()) {
 			valueComponent = new ColorChooser(sharedContext.nextColor());
@@ -149,7 +148,7 @@ class OptionEditor //
 	AbstractButton createStatusButton() {
 		AbstractButton button = new JToggleButton();
 
-		ButtonStyles.setFixedSize((JComponent) button);
+		UiButtons.setFixedSize((JComponent) button);
 		button.setIcon(IconType.YELLOWLIGHT.getImageIcon());
 		button.setSelectedIcon(IconType.GREENLIGHT.getImageIcon());
 		button.setToolTipText(strings[0]);
