@@ -2,7 +2,7 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.VolumeExportPanel;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.util.ui.ActionButtonFactory;
+import com.valrinix.util.ui.UiButtons;
 
 import fj.F;
 
@@ -38,6 +38,6 @@ class ProductViewFunction implements F<VolumeProduct, JComponent> {
             OptionEditor.getSeparator(owner).setPanel(exportPanel.getPanel());
         }
 
-        return ActionButtonFactory.createButton(a);
+        return UiButtons.createButton(a);
     }
 }
