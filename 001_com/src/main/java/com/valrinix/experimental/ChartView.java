@@ -8,10 +8,10 @@ import com.valrinix.util.ChartBuilder;
 import com.valrinix.util.ChartRequest;
 import com.valrinix.util.ChartType;
 import com.valrinix.util.ConstantProperty;
-import com.valrinix.util.DerivedObservable;
-import com.valrinix.util.Observer;
+import com.valrinix.util.AbstractEventListener;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.math.Range2;
-import com.valrinix.util.ui.ColourBarMarker;
+import com.valrinix.util.ui.ColourPoint;
 import com.valrinix.util.ui.ColourGradient;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.FontSize;
@@ -64,15 +64,15 @@ public class ChartView extends JPanel implements PropertyListener {
     private final XYPlot plot;
     private AbstractXYDataset dataset;
     private final DataViewModel model;
-    private Observer repaintListener;
-    private Observer dataListener;
+    private AbstractEventListener repaintListener;
+    private AbstractEventListener dataListener;
     private JFreeChart chart;
     public final BusyTracker busy = new BusyTracker(ConstantProperty.of(false));
     private SwingWorker renderWorker;
     private SwingWorker loadWorker;
     private ChangeListener changeListener;
     private JLabel messageLabel;
-    private DerivedObservable subscription;
+    private Observable2 subscription;
 
     public ChartView(DataViewModel model) {
         super();
@@ -113,10 +113,10 @@ public class ChartView extends JPanel implements PropertyListener {
         setPreferredSize(new Dimension(250, 250));
         refresh();
         model.labels.addChangeListener(repaintListener);
-        model.getItems().addChangeListener(repaintListener);
+        model.items.addChangeListener(repaintListener);
         model.viewport.addChangeListener(dataListener);
         model.locationPair.addChangeListener(changeListener);
-        subscription = ChainedObservable.attachAll(model.locationPair, new ValueExtractor(this));
+        subscription = ChainedObservable.createMapping(model.locationPair, new ValueExtractor(this));
         subscription.addChangeListener(changeListener);
     }
 
@@ -143,15 +143,15 @@ public class ChartView extends JPanel implements PropertyListener {
             ErrorDialogs.showError(this, strings[5] + (rangeX.getEffectiveWidth() == 0 ? strings[4] : strings[3]) + strings[2]);
             return;
         }
-        plot.getDomainAxis().setRange(rangeX.getLowerBound(), rangeX.getUpperBound());
-        plot.getRangeAxis().setRange(rangeY.getLowerBound(), rangeY.getUpperBound());
+        plot.getDomainAxis().setRange(rangeX.getLowerValue(), rangeX.getUpperValue());
+        plot.getRangeAxis().setRange(rangeY.getLowerValue(), rangeY.getUpperValue());
         if (isInvertedRange())
             plot.getRangeAxis().setInverted(true);
         updateLabels();
     }
 
     private boolean isInvertedRange() {
-        LayerSpec ls = model.base.getValue();
+        LayerSpec ls = (LayerSpec) model.base.getValue();
         if (ls == null)
             return false;
         NamedModelItem product = ls.getProduct();
@@ -241,13 +241,13 @@ public class ChartView extends JPanel implements PropertyListener {
     }
 
     @Override
-    public void added(ColourBarMarker product) {
+    public void added(ColourPoint product) {
         updateRenderer();
         repaint();
     }
 
     @Override
-    public void removed(ColourBarMarker product) {
+    public void removed(ColourPoint product) {
         updateRenderer();
         repaint();
     }

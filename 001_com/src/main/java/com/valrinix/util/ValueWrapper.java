@@ -39,6 +39,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return !isNull();
     }
 
+    /** Callers name isNull also isReady (ChartView: with no sampler pair yet it shows an empty plot). */
+    public boolean isReady() {
+        return isNull();
+    }
+
     /** Callers name isNull also isEmpty. */
     public boolean isEmpty() {
         return isNull();
