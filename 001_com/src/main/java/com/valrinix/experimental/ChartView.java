@@ -1,7 +1,6 @@
 package com.valrinix.experimental;
 
 import com.valrinix.earth.LayerSpec;
-import com.valrinix.earth.SampleXYDataset;
 import com.valrinix.earth.ViewerModel;
 import com.valrinix.util.ChainedObservable;
 import com.valrinix.util.ChartBuilder;
@@ -208,7 +207,7 @@ public class ChartView extends JPanel implements PropertyListener {
             if (ds == null) return;
             for (ViewerHolder t : (List<ViewerHolder>) ds) {
                 SeismicSelectionModel data = ViewerHolder.getViewerModel(t);
-                XYDataset dataset = new SampleXYDataset(ViewerHolder.getDataSource(t));
+                XYDataset dataset = new com.valrinix.earth.BinnedXYDataset(ViewerHolder.getDataSource(t));
                 XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
                 plot.setRenderer(seriesCount, renderer, false);
                 plot.setDataset(seriesCount, dataset);
