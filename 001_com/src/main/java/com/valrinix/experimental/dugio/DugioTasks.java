@@ -44,9 +44,9 @@ public class DugioTasks
 
             final Series axis;
             if (mappers == null)
-                axis = line.getGeometry();
+                axis = line.getPrimaryAxis();
             else
-                axis = ((SampleSpec) mappers.get(i)).resolve(name, line.getGeometry());
+                axis = ((SampleSpec) mappers.get(i)).resolve(name, line.getPrimaryAxis());
 
             final Series outputAxis = line.getOutputAxis();
             final SeismicUnit unit = (SeismicUnit) line.getUnit();

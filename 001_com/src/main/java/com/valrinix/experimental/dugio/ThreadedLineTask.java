@@ -79,9 +79,9 @@ final class ThreadedLineTask implements Callable<java.lang.Long>
 			{
                 Series axis;
                 if (this.mapper == null)
-					axis = line.getGeometry();
+					axis = line.getPrimaryAxis();
 				else
-					axis = this.mapper.resolve(this.attribute, line.getGeometry());
+					axis = this.mapper.resolve(this.attribute, line.getPrimaryAxis());
 
                 final SeismicUnit unit = (SeismicUnit) line.getUnit();
                 final AbstractRecordWriter doc = DugioTasks.documentFor(outputFile, this.attribute, axis, null, unit);
