@@ -19,6 +19,7 @@ final class ModelViewerTask extends DataTableEntry {
 	private static final String[] NAMES = { "Name", "Colour", "On", "Status", "Edit", "Value", "Product", "" };
 	private final ObservableValue unit;
 	private final SeismicViewerModel viewerModel;
+	private ValueWrapper[] headers;
 
 	private ModelViewerTask(ObservableValue unit, SeismicViewerModel viewerModel) {
 		this.unit = unit;
@@ -51,11 +52,14 @@ final class ModelViewerTask extends DataTableEntry {
 		return NAMES;
 	}
 
+	/** Built once: the table asks for its headers for every cell. */
 	@Override
 	public ValueWrapper[] getValues() {
-		ValueWrapper[] values = super.getValues();
-		values[5] = new StatusLabel(this, new ChangeSource[] { unit }, unit);
-		return values;
+		if (headers == null) {
+			headers = super.getValues();
+			headers[5] = new StatusLabel(this, new ChangeSource[] { unit }, unit);
+		}
+		return headers;
 	}
 
 	@Override
