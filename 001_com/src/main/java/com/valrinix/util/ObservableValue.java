@@ -88,6 +88,10 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
 
   public void clear() {setValueNotify((Object) null);}
 
+  /** Callers name setValueNotify also setValue (Observable2's setValue only fires an event and keeps nothing). */
+  @Override
+  public void setValue(Object newValue) {setValueNotify(newValue);}
+
   /** Callers name setValueNotify also set. */
   public void set(Object newValue) {setValueNotify(newValue);}
 
