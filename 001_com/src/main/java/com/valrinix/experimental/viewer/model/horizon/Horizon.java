@@ -2350,11 +2350,11 @@ abstract class Horizon
 		enabledProperty.copyFrom(other.enabledProperty);
 		toggleProperty.copyFrom(other.toggleProperty);
 		thresholdProperty.copyFrom(other.thresholdProperty);
-		propagator.windowProperty.copyFrom(other.propagator.windowProperty);
-		propagator.correlationProperty.copyFrom(other.propagator.correlationProperty);
-		propagator.stepProperty.copyFrom(other.propagator.stepProperty);
-		propagator.lengthProperty.copyFrom(other.propagator.lengthProperty);
-		propagator.modeProperty.copyFrom(other.propagator.modeProperty);
+		propagator.searchDistance.copyFrom(other.propagator.searchDistance);
+		propagator.angleLimit.copyFrom(other.propagator.angleLimit);
+		propagator.smoothing.copyFrom(other.propagator.smoothing);
+		propagator.opacity.copyFrom(other.propagator.opacity);
+		propagator.clipToBounds.copyFrom(other.propagator.clipToBounds);
 		builder.topValue.copyFrom(other.builder.topValue);
 		builder.bottomValue.copyFrom(other.builder.bottomValue);
 
