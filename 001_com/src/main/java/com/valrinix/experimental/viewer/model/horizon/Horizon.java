@@ -566,7 +566,7 @@ abstract class Horizon
 		selectedGrid = gridProduct.transform(selectedValueFunction);
 		selectedProductSample = productSeries.transform(selectedValueFunction);
 
-		processedVolume = Thunk.unnamed().fromValue(processingState, HorizonFilterChain.volumeFunction());
+		processedVolume = Thunk.unnamed().map(processingState, HorizonFilterChain.volumeFunction());
 		processedPrimary = processingState.derive(new FirstSampleFunction());
 		processedGrid = processingState.derive(new SecondSampleFunction());
 		processedAxis = processingState.derive(new HorizonSampleFunctionExtractor());
@@ -2273,7 +2273,7 @@ abstract class Horizon
 
 	public Action createExportAction() {
 		final ExportAction action = new ExportAction(this, strings[33] + getName() + "");
-		ContextMenuBuilder.setIcon(action, 21);
+		ContextMenuBuilder.setActionPriority(action, 21);
 		return action;
 	}
 
@@ -2285,7 +2285,7 @@ abstract class Horizon
 
 	public Action createExportAsAction() {
 		final ExportAsAction action = new ExportAsAction(this, strings[42]);
-		ContextMenuBuilder.setIcon(action, 22);
+		ContextMenuBuilder.setActionPriority(action, 22);
 		return action;
 	}
 
@@ -2309,8 +2309,8 @@ abstract class Horizon
 		final List list = new ArrayList<>(3);
 
 		if(this instanceof KdTreeHorizon) {
-			list.add(createLayerAction());
-			list.add(createLayersAction(project.getLayers()));
+			list.add(createCellAction());
+			list.add(createAction(project.getHorizons()));
 			return list;
 		}
 
@@ -2324,10 +2324,10 @@ abstract class Horizon
 			}
 		}
 
-		list.add(createLayerAction());
+		list.add(createCellAction());
 
 		if(!compact) {
-			list.add(createLayersAction(project.getLayers()));
+			list.add(createAction(project.getHorizons()));
 		}
 
 		return list;
