@@ -21,7 +21,7 @@ class CandidateListModel extends Thunk {
         }
         Horizon horizon = (Horizon) BindingEditor.bindingOf(this.editor).modelHolder.getValue();
         if (horizon != null) {
-            this.listProperty = horizon.candidatesProperty;
+            this.listProperty = horizon.availableProductTypes;
             this.listProperty.addChangeListener(this);
             return (List) this.listProperty.getValue();
         }

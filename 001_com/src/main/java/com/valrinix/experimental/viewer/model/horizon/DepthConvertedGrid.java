@@ -2,16 +2,16 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.sample.GridField;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.seismic.DepthTransform;
+import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
 class DepthConvertedGrid
     extends GridField
 {
     final Horizon owner;
-    final DepthTransform depthTransform;
+    final SeismicTransform depthTransform;
 
-    DepthConvertedGrid( Horizon horizon, Series series1, Series series2, SeismicUnit unit, DepthTransform transform ) {
+    DepthConvertedGrid( Horizon horizon, Series series1, Series series2, SeismicUnit unit, SeismicTransform transform ) {
         super( series1, series2, unit );
         owner          = horizon;
         depthTransform = transform;

@@ -4,7 +4,7 @@ import com.valrinix.experimental.NullNode;
 import com.valrinix.experimental.sample.AbstractTrace;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampledAxis;
-import com.valrinix.experimental.seismic.DepthTransform;
+import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
 import java.awt.geom.Point2D;
@@ -13,9 +13,9 @@ final class DepthCorrectedGrid
     extends AbstractTrace
 {
     final Grid2D source;
-    final DepthTransform depthTransform;
+    final SeismicTransform depthTransform;
 
-    DepthCorrectedGrid( SampledAxis scale, SeismicUnit kind, Grid2D grid, DepthTransform transform ) {
+    DepthCorrectedGrid( SampledAxis scale, SeismicUnit kind, Grid2D grid, SeismicTransform transform ) {
         super( scale, kind );
         source         = grid;
         depthTransform = transform;

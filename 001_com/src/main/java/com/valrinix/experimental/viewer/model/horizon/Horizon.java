@@ -5,7 +5,7 @@ package com.valrinix.experimental.viewer.model.horizon;
 import com.valrinix.experimental.viewer.HorizonValueFunction;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.NamedRegistryItem;
-import com.valrinix.experimental.FieldGeometry;
+import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.KrigingInterpolator;
 import com.valrinix.experimental.PlanePoint;
@@ -1460,10 +1460,10 @@ abstract class Horizon
 			}
 
 			return
-				((InlineOption) volume.getKind()).
+				((InlineOption) volume.getOption()).
 					getGeometry().
-					getMapping().
-					transform(getFunctionKind(productType).apply(volume));
+					getTransform().
+					transformResult(getFunctionKind(productType).apply(volume));
 		}
 
 		return getSurfaceCache(productType);
@@ -2075,7 +2075,7 @@ abstract class Horizon
 				spec =
 					((InlineOption) xAxis.getKind()).getGeometry().getAxisSpec();
 
-			return new InlineCrosslineHorizonModel(this, zAxis, xAxis, yAxis, unit, zAxis, unit, spec, xAxis, yAxis);
+			return new DenSliceFactory(this, zAxis, xAxis, yAxis, unit, zAxis, unit, spec, xAxis, yAxis);
 		}
 
 		return null;
@@ -2087,11 +2087,11 @@ abstract class Horizon
 		final SeismicUnit unit
 	) {
 		if(this != null && (!hasSample() || getSampleType().equals(yAxis.getKind()))) {
-			final FieldGeometry
+			final SeismicLine
 				field =
-					((NullNode) xAxis.getKind()).getGeometry();
+					((NullNode) xAxis.getKind()).getLayer();
 
-			return new HorizonSampleProvider(this, yAxis, CurveProvider.DEFAULT, xAxis, unit, yAxis, unit, xAxis, field);
+			return new PointSliceFactory(this, yAxis, CurveProvider.DEFAULT, xAxis, unit, yAxis, unit, xAxis, field);
 		}
 
 		return null;
