@@ -246,10 +246,10 @@ public class HorizonPropertyDialog {
 
   protected void applyTo(final Horizon horizon) {
     horizon.setName(trimmedValue(nameValue));
-    horizon.xAxisProperty.setValueNotify(trimmedValue(commentValue));
+    horizon.commentProperty.setValueNotify(trimmedValue(commentValue));
     horizon.environmentProperty.setValueNotify(trimmedValue(authorValue));
     horizon.dateProperty.setValueNotify(trimmedValue(dateValue));
-    horizon.nameProperty.bindTo(polarityValue);
+    horizon.extremumProperty.bindTo(polarityValue);
     if ((Boolean)volumeHorizonFlag.getValue()) {
       final AbstractHorizonModel horizonModel=(AbstractHorizonModel) horizon;
       if (hasVolumes()) {

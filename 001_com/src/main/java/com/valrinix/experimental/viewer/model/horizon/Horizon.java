@@ -2158,7 +2158,7 @@ abstract class Horizon
 
 	public boolean isCurrentModel() {
 		return
-			viewState.selectedLayer.getValue() == this &&
+			viewState.labelText.getValue() == this &&
 			viewState.layerPanel.isShowing();
 	}
 
@@ -2223,7 +2223,7 @@ abstract class Horizon
 				model.isSelected() ||
 				model.isNodeSelected()
 			) {
-				layers.selectedLayer.setValueNotify(model);
+				layers.labelText.setValueNotify(model);
 				project.select(layers.layerPanel);
 				return;
 			}

@@ -218,7 +218,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
   }
 
   public void register() {
-    this.target.project.attach(this);
+    this.target.project.attachNode(this);
   }
 
   /**
