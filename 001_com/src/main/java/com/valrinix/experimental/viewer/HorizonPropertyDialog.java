@@ -6,7 +6,7 @@ import com.valrinix.experimental.interpolation.FunctionKind;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.ArraySample2D;
 import com.valrinix.experimental.sample.DataVolume;
-import com.valrinix.experimental.sample.LayeredGrid;
+import com.valrinix.experimental.sample.ArraySeries;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.LengthUnit;
@@ -162,7 +162,7 @@ public class HorizonPropertyDialog {
     axisEnabled.setValueNotify(model.isEnabled());
     sampleUnit.setValueNotify(SeismicKind.NONE);
     axisUnitValue.setValueNotify(model.getDisplayMode());
-    unitRange.setKind(SeismicKind.ZERO_VALUE);
+    unitRange.setSample(SeismicKind.ZERO_VALUE);
     ilclReady.addChangeListenerFirst(unitListener);
     surveyValue.addChangeListenerFirst(unitListener);
     sampleUnit.addChangeListenerFirst(volumeListener);
@@ -200,7 +200,7 @@ public class HorizonPropertyDialog {
     }
     if (horizon instanceof InlineCrosslineHorizonModel) {
       final InlineCrosslineHorizonModel crosslineModel=(InlineCrosslineHorizonModel)horizon;
-      surveyValue.setValueNotify(crosslineModel.getAxis());
+      surveyValue.setValueNotify(crosslineModel.getVolumeSource());
     } else if (horizon instanceof HorizonLayer) {
       final HorizonLayer layerModel=(HorizonLayer)horizon;
       lineValue.setValueNotify(layerModel.getDataModel());
@@ -235,7 +235,7 @@ public class HorizonPropertyDialog {
   }
 
   public void validate() {
-    confirmed=FieldFactory.showForm(parent,strings[8],buildForm(),validState);
+    confirmed=OkCancelDialog.showModal(parent,buildForm(),strings[8],validState);
   }
 
   private String trimmedValue(ObservableValue field) {
@@ -272,7 +272,7 @@ public class HorizonPropertyDialog {
         }
         horizonModel.setInlineSampling(xAxis);
         horizonModel.setCrosslineSampling(yAxis);
-        horizonModel.setModel(new LayeredGrid(zAxis,xAxis,yAxis,(CurveProvider)axisUnitValue.getValue(),layers));
+        horizonModel.setModel(new ArraySeries(zAxis,xAxis,yAxis,(CurveProvider)axisUnitValue.getValue(),layers));
       }
     }
   }
@@ -420,7 +420,7 @@ public class HorizonPropertyDialog {
   }
 
   private JComponent createHorizonPicker() {
-    return createBoundValueCombo(surveyValue,ilclReady, model.getSurveys());
+    return createBoundValueCombo(surveyValue,ilclReady, model.getVolumes());
   }
 
   private JComponent createVolumePicker() {

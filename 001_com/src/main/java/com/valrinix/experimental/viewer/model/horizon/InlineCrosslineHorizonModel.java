@@ -51,7 +51,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
 
     @Override
     public GeoReference getAuxiliaryDataset() {
-        return getVolumeSource() == null ? null : (GeoReference) getVolumeSource().getDataset();
+        return getVolumeSource() == null ? null : (GeoReference) getVolumeSource().getSource();
     }
 
     @Override
