@@ -1,11 +1,11 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.sample.GridSampler;
+import com.valrinix.experimental.sample.DerivedSample;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
-class AmplitudeSampler extends GridSampler
+class AmplitudeSampler extends DerivedSample
 {
 
     AmplitudeSampler(DenSliceFactory factory, Series series, Series series1, SeismicUnit seismicunit, Surface surface)

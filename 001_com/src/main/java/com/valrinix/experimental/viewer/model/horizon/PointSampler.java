@@ -1,13 +1,13 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.sample.GridSampler;
+import com.valrinix.experimental.sample.DerivedSample;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
 import java.awt.geom.Point2D;
 
-class PointSampler extends GridSampler
+class PointSampler extends DerivedSample
 {
 
     PointSampler(PointSliceFactory factory, Series series, Series series1, SeismicUnit seismicunit, Surface surface)
