@@ -23,7 +23,7 @@ class FallbackSampler extends DerivedSample {
       if(Float.isNaN(primaryValue)) {
          return fallbackValue;
       } else {
-         return this.owner.owner.fillMissing && Float.isNaN(fallbackValue)?primaryValue:fallbackValue;
+         return this.owner.owner.flag && Float.isNaN(fallbackValue)?primaryValue:fallbackValue;
       }
    }
 }

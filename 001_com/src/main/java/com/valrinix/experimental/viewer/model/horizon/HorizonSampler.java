@@ -20,7 +20,7 @@ class HorizonSampler extends DerivedSample {
    // Maps the grid indices to world coordinates and samples the surface there.
    @Override
    public float sampleAt(int x, int y) {
-      Point2D.Double point = this.owner.owner.getCoordinateSystem().toPoint(this.xAxis.normalizeFloat(x), this.yAxis.normalizeFloat(y));
+      Point2D.Double point = this.owner.owner.getCoordinateSystem().transformPoint(this.xAxis.normalizeFloat(x), this.yAxis.normalizeFloat(y));
       return (float)this.sample.valueAt(point.x, point.y);
    }
 }

@@ -20,8 +20,8 @@ class PointSampler extends DerivedSample
     @Override
     public float sampleAt(int i, int j)
     {
-        Point2D.Double location = sampler.point.toPoint(sampler.offsets.offsetAt(j));
-        return (float)model.evaluatePoint(location.x, location.y);
+        Point2D.Double location = sampler.point.pointAt(sampler.offsets.coordinateAt(j));
+        return (float)model.valueAt(location.x, location.y);
     }
 
     final PointSliceFactory sampler;
