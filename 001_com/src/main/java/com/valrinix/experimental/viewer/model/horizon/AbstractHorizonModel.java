@@ -23,11 +23,11 @@ import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.ArraySample2D;
 import com.valrinix.experimental.sample.ArrayVolume;
-import com.valrinix.experimental.sample.DenseVolume;
+import com.valrinix.experimental.sample.ArraySeries;
 import com.valrinix.experimental.sample.GridField;
 import com.valrinix.experimental.sample.SampleRange;
 import com.valrinix.experimental.sample.SparseGrid;
-import com.valrinix.experimental.seismic.SeismicDomain;
+import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.experimental.viewer.model.HasSourceProperty;
@@ -381,13 +381,13 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private SampledVolume clipModel(final SampledVolume sampledVolume, final Shape shape, final float n, final boolean inside) {
-        if (sampledVolume.getDomain() == SeismicDomain.NONE) {
+        if (sampledVolume.getDomain() == SeismicKind.NONE) {
             final DataVolume slice = sampledVolume.getSlice(0);
             final DataVolume clippedSlice = this.clipSlice(slice, shape, inside);
             if (clippedSlice == slice) {
                 return sampledVolume;
             }
-            return new ArrayVolume(sampledVolume, new DataVolume[] { clippedSlice });
+            return new ArraySeries(sampledVolume, new DataVolume[] { clippedSlice });
         }
         else {
             if (Float.isNaN(n)) {
@@ -406,7 +406,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             for (int i = 0; i < array.length; ++i) {
                 array[i] = ((i == index) ? clippedSlice : sampledVolume.getSlice(i));
             }
-            return new ArrayVolume(sampledVolume, array);
+            return new ArraySeries(sampledVolume, array);
         }
     }
     
@@ -492,7 +492,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             this.setProcessor((HorizonProcessor) null);
             throw ex;
         }
-        this.applyModel(new DenseVolume(this.getSample2(), array), true);
+        this.applyModel(new ArrayVolume(this.getSample2(), array), true);
     }
     
     private void syncCache() {

@@ -23,7 +23,7 @@ class HorizonMenuActions implements ModelNode {
 
 	@Override
 	public String getName6() {
-		return encodedNames[1] + horizon.getLabelSuffix();
+		return encodedNames[1] + horizon.getLabel();
 	}
 
 	@Override
