@@ -1,5 +1,7 @@
 package com.valrinix.experimental.sample;
 
+import com.valrinix.experimental.TransformFactory2;
+import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.interpolation.FloatFunction;
@@ -126,5 +128,10 @@ public class GridField {
 
     public Series getYAxis() {
         return columnAxis;
+    }
+
+    /** Coordinates along the two axes to cell indices. */
+    public AxisSpec getIndexMapping() {
+        return TransformFactory2.createTransform(rowAxis, columnAxis);
     }
 }

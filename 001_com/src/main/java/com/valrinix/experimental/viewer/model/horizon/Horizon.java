@@ -1105,8 +1105,8 @@ abstract class Horizon
 		if(in != null && func != null) {
 			final SeismicTransform	mapped	= func.restrictTo(axis);
 
-			final PointSliceFactory	curveFactory	=
-				new PointSliceFactory(
+			final ConvertedSlice	curveFactory	=
+				new ConvertedSlice(
 					this, in.getFirstAxis(), in.getSecondAxis(), to, mapped, in
 				);
 
