@@ -7,6 +7,8 @@ import com.valrinix.util.Range2;
 import com.valrinix.experimental.interpolation.FloatFunction;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A writable grid of float values over rows x columns, with values in the domain unit. Unset cells hold
@@ -18,6 +20,7 @@ public class GridField {
     protected final Series columnAxis;
     protected final CurveProvider unit;
     private final float[] values;
+    private final List<CellListener> cellListeners = new CopyOnWriteArrayList<>();
 
     public GridField(Series rowAxis, Series columnAxis, CurveProvider unit) {
         this.rowAxis = rowAxis;
@@ -49,6 +52,14 @@ public class GridField {
 
     public void set(int i, int j, float value) {
         values[index(i, j)] = value;
+        for (CellListener listener : cellListeners) {
+            listener.setValue(i, j, value);
+        }
+    }
+
+    /** listener is told each value set from now on. */
+    public void addCellListener(CellListener listener) {
+        cellListeners.add(listener);
     }
 
     public void setValue(int i, int j, float value) {

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
+import com.valrinix.experimental.sample.CellListener;
 import com.valrinix.experimental.sample.GridField;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicTransform;
@@ -7,6 +8,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 
 class DepthConvertedGrid
     extends GridField
+    implements CellListener
 {
     final Horizon owner;
     final SeismicTransform depthTransform;
@@ -23,6 +25,11 @@ class DepthConvertedGrid
         double y          = columnAxis.coordinateAt( j );
         f                 = depthTransform.applyAt( x, y, f );
         super.setValue( i, j, f );
+    }
+
+    @Override
+    public void setValue( int i, int j, double d ) {
+        setValue( i, j, (float) d );
     }
 
 }
