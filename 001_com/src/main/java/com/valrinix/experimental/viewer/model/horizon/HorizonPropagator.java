@@ -416,7 +416,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
         }
       }
       if (index < 0) {
-        index = volume.getZAxis().indexIfInside(((Float) this.target.samplingValue.getValue()).floatValue());
+        index = volume.getZAxis().indexIfInside(((Float) this.target.selectedSample.getValue()).floatValue());
         if (index < 0) {
           throw new ValidationException(strings[21]);
         }
