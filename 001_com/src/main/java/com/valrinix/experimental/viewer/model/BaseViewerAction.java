@@ -6,6 +6,7 @@ import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
 import java.awt.event.ActionListener;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
@@ -67,6 +68,12 @@ abstract public class BaseViewerAction extends AbstractStyledLayer implements Mo
     public List getItems()
     {
         return null;
+    }
+
+    /** The actions the item puts on a toolbar; none unless a kind of item says otherwise. */
+    public List getToolbarActions()
+    {
+        return Collections.emptyList();
     }
 
     public Action createNamedAction(final String string, final ActionListener listener)
