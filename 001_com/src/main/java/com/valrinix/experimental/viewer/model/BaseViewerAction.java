@@ -56,6 +56,11 @@ abstract public class BaseViewerAction extends AbstractStyledLayer implements Mo
         return ((Boolean) enabled.getValue()).booleanValue();
     }
 
+    public boolean isSelected()
+    {
+        return ((Boolean) selected.getValue()).booleanValue();
+    }
+
     public Action createAction(final SeismicViewerModel model)
     {
         Action action = new ActionCommand(this, strings[2] + getLabel() + "", model);
