@@ -322,7 +322,7 @@ public class HorizonLayer extends Horizon {
         boolean z = debugFlag;
         ValueInterpolator interpolator = processor.createResult();
         Map store = new HashMap();
-        reset(processor);
+        setProcessor(processor);
         try {
             List horizonList = getHorizons();
             int total = 0;
@@ -355,7 +355,7 @@ public class HorizonLayer extends Horizon {
                     }
                 }
                 if (Thread.interrupted()) {
-                    reset(null);
+                    setProcessor((HorizonProcessor) null);
                     return;
                 }
                 store.put(line, values);
@@ -367,7 +367,7 @@ public class HorizonLayer extends Horizon {
                 }
             }
         } catch (RuntimeException ex) {
-            reset(null);
+            setProcessor((HorizonProcessor) null);
             throw ex;
         }
         Iterator iterator3 = store.entrySet().iterator();
@@ -379,7 +379,7 @@ public class HorizonLayer extends Horizon {
             setAuxSurface((SeismicLine) entry.getKey(),
                     AbstractSeries3.create((
                             (SeismicLine) entry.getKey()).getSampler(),
-                            getValueDefault(), (float[]) entry.getValue()));
+                            getHorizonType(), (float[]) entry.getValue()));
         } while (!z);
     }
 
@@ -520,7 +520,7 @@ public class HorizonLayer extends Horizon {
             setSurface((SeismicLine) entry.getKey(), FloatSeries
                     .fromValues((
                             (SeismicLine) entry.getKey()).getSampler(),
-                            getValueDefault(), (float[]) entry.getValue()));
+                            getHorizonType(), (float[]) entry.getValue()));
         } while (!z);
     }
 
@@ -748,7 +748,7 @@ public class HorizonLayer extends Horizon {
             setSurface((SeismicLine) entry.getKey(), FloatSeries
                     .fromValues((
                             (SeismicLine) entry.getKey()).getSampler(),
-                            getValueDefault(), (float[]) entry.getValue()));
+                            getHorizonType(), (float[]) entry.getValue()));
         } while (!z2);
     }
 
