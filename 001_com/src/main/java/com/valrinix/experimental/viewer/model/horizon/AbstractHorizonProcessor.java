@@ -47,7 +47,7 @@ public abstract class AbstractHorizonProcessor implements HorizonProcessor {
 
 	public void attach(SeismicViewerModel model, Horizon item) {
 		item.setName(getDescription());
-		item.setFlag(true);
+		item.setModified(true);
 		ModelUtils.updateItem(item, model.getHorizons());
 		if (((ViewerLayerModel) model.activeLayer.getValue()).labelText.getValue() == target) {
 			((ViewerLayerModel) model.activeLayer.getValue()).labelText.setValueNotify(item);

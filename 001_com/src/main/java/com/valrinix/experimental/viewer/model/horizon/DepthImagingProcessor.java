@@ -95,10 +95,10 @@ public class DepthImagingProcessor implements HorizonProcessor {
 	public void attach(SeismicViewerModel model, Horizon item) {
 		Horizon value = (Horizon) source.getValue();
 		if (value != null) {
-			item.setName(value.getBaseName() + strings[0]);
+			item.setName(value.getName() + strings[0]);
 			item.getDataSource().copyFrom(value.getDataSource());
 		}
-		item.setFlag(true);
+		item.setModified(true);
 		ModelUtils.updateItem(item, model.getHorizons());
 	}
 
@@ -153,9 +153,9 @@ public class DepthImagingProcessor implements HorizonProcessor {
 	protected void process(InlineCrosslineHorizonModel patch) {
 		boolean debug = Horizon.debugFlag;
 		sourceVolume = patch.getCurrentModel();
-		depthSeries = sourceVolume.getDepthSeries();
-		inlineSeries = sourceVolume.getInlineSeries();
-		crosslineSeries = sourceVolume.getCrosslineSeries();
+		depthSeries = sourceVolume.getSampleAxis();
+		inlineSeries = sourceVolume.getInlineAxis();
+		crosslineSeries = sourceVolume.getCrosslineAxis();
 		domain = sourceVolume.getDomain();
 		depthCount = depthSeries.size();
 		rowCount = inlineSeries.size();
@@ -175,7 +175,7 @@ public class DepthImagingProcessor implements HorizonProcessor {
 			patch.setProcessor((HorizonProcessor) null);
 		}
 		patch.setProcessor(this);
-		patch.setSample(new ArrayVolume(sourceVolume, data), false);
+		patch.applyModel(new ArrayVolume(sourceVolume, data), false);
 	}
 
 	protected float[][] computeLayer(int depthIndex) throws InterruptedException {
@@ -295,7 +295,7 @@ public class DepthImagingProcessor implements HorizonProcessor {
 	public void attach(SeismicViewerModel model, boolean primary) {
 		boolean debug = Horizon.debugFlag;
 		for (Object p : patches) {
-			Horizon item = ((InlineCrosslineHorizonModel) p).copyFor(primary);
+			Horizon item = ((InlineCrosslineHorizonModel) p).copy(primary);
 			attach(model, item);
 			if (debug) break;
 		}

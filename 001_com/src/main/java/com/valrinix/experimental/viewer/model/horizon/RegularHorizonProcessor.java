@@ -50,7 +50,7 @@ public abstract class RegularHorizonProcessor
             ( (AbstractHorizonModel) target ).setProcessor( null );
         }
         ( (AbstractHorizonModel) target ).setProcessor( this );
-        ( (AbstractHorizonModel) target ).applyResult( new ArrayVolume( volume, ds ), shouldStore() );
+        ( (AbstractHorizonModel) target ).applyModel( new ArrayVolume( volume, ds ), shouldStore() );
     }
 
     protected void cleanup() {}
