@@ -17,8 +17,8 @@ class DepthImagingRunnable
     {
         String u = Thread.currentThread().getName();
         Thread.currentThread().setName( decodedThreadName );
-        processor.active.setValueNotify( Boolean.TRUE );
-        processor.completion.setValueNotify( new Integer( 0 ) );
+        processor.runningProperty.setValueNotify( Boolean.TRUE );
+        processor.progress.setValueNotify( new Integer( 0 ) );
         try
         {
             processor.process();
@@ -31,7 +31,7 @@ class DepthImagingRunnable
             ExceptionHandler.handleError( exception );
         }
         finally {
-            processor.active.setValueNotify( Boolean.FALSE );
+            processor.runningProperty.setValueNotify( Boolean.FALSE );
             Thread.currentThread().setName( u );
         }
     }
