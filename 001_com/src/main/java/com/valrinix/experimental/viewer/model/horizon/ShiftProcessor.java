@@ -17,7 +17,7 @@ public class ShiftProcessor extends HorizonFunctionProcessor {
 
    @Override
    public String getName() {
-      Either source = (Either)this.target.shiftSource.getValue();
+      Either source = (Either)this.target.lookupValue.getValue();
       if(source.isLeft()) {
          this.shiftFunction = (HorizonValueCalculator)source.left().value();
          return null;

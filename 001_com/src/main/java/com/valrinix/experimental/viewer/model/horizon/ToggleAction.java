@@ -19,7 +19,7 @@ class ToggleAction extends ToolAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        boolean state = ((Boolean)owner.flagProperty.getValue()).booleanValue();
-        owner.flagProperty.setValue(Boolean.valueOf(!state));
+        boolean state = ((Boolean)owner.toggleProperty.getValue()).booleanValue();
+        owner.toggleProperty.setValue(Boolean.valueOf(!state));
     }
 }
