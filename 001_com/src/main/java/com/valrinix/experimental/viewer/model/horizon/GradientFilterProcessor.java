@@ -40,9 +40,9 @@ public class GradientFilterProcessor extends RegularHorizonProcessor implements 
    protected float[][] computeSlice(int index) throws InterruptedException {
       float[][] values = super.computeSlice(index);
       if(null != values && this.radius > 1) {
-         DataVolume grid = ArraySample2D.create(this.yAxis, this.zAxis, this.volume.getGeometry(), values);
+         DataVolume grid = ArraySample2D.create(this.yAxis, this.zAxis, this.volume.getProvider(), values);
          RegularHorizonPatchFilter patchFilter = new RegularHorizonPatchFilter(grid, this.radius);
-         return patchFilter.process().toArray();
+         return patchFilter.process().toFloatArray();
       } else {
          return values;
       }
