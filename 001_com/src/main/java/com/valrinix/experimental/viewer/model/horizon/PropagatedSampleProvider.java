@@ -57,7 +57,7 @@ class PropagatedSampleProvider extends CachedSeries {
     if ( slice == null ) {
       return null;
     }
-    horizon = this.axis.transform( slice );
+    horizon = this.axis.transformResult( slice );
     return ArrayOperations.sampleSurface( horizon, this.lowerBound, this.upperBound );
   }
 
