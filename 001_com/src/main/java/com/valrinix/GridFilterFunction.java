@@ -13,7 +13,7 @@ class GridFilterFunction implements F {
    }
 
    public ValueWrapper applyFilter(ValueWrapper value) {
-      return Thunk.defaultOptions().zip2Uncurried(value,this.owner.store.storedValue,new SampleRangeFunction(this));
+      return Thunk.defaultOptions().zip2Uncurried(value,this.owner.store.clampedRange,new SampleRangeFunction(this));
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.earth.well.ReferenceMode;
+import com.valrinix.earth.well.WellLogKind;
 import com.valrinix.experimental.viewer.model.SampleProvider;
 
 import fj.F;
@@ -14,7 +14,7 @@ class WellCurveMapper implements F {
 
 	public SampleProvider createWellCurve(WellTraceHolder wellTraceHolder)
 	{
-		return PointType.combineThreeSamples(WellLogModel.createWellProductFor(volumes, ReferenceMode.abs, wellTraceHolder), WellLogModel.createWellProductFor(volumes, ReferenceMode.rel, wellTraceHolder), wellTraceHolder.wellRef.getSample().getSampleValue());
+		return PointType.combineThreeSamples(WellLogModel.createWellProductFor(volumes, WellLogKind.abs, wellTraceHolder), WellLogModel.createWellProductFor(volumes, WellLogKind.rel, wellTraceHolder), wellTraceHolder.wellRef.getSample().getSampleValue());
 	}
 
 	@Override

@@ -78,6 +78,11 @@ public class WellDataModel extends NamedModelItem {
         return model.exportTask;
     }
 
+    /** The settings the output kind chooses now. */
+    public Object selectedSet() {
+        return selected.getValue();
+    }
+
     public static ValueWrapper getSelected(WellDataModel model) {
         return model.selected;
     }
