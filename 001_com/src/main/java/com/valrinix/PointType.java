@@ -49,7 +49,7 @@ public class PointType {
 	public static final FunctionFactories processor = FunctionFactories.DEFAULT;
 
 	public static F createUnitConverter(final Unit fromUnit, final Unit toUnit) {
-		return new UtmPoint(fromUnit, toUnit);
+		return new CurveUnitConverter(fromUnit, toUnit);
 	}
 
 	public static F3 createBinaryOpA() {		
@@ -68,7 +68,7 @@ public class PointType {
 		return new WellFlagFunction(target, limit);
 	}
 
-	public static F2 createFlaggedOpWithContext(Well context, boolean limit, WellSet wellSet) {	
+	public static F2 createFlaggedOpWithContext(Well context, boolean limit, ReferenceCounter wellSet) {	
 		return new WellSetFlagFunction(wellSet, context, limit);
 	}
 
@@ -260,7 +260,7 @@ public class PointType {
 	 */
 	public static LogCurve invertCurve(final LogCurve input) {
 		int mode = RuntimeFlags.mode;
-		LogCurve clone = input.toUnit(GeophysicsUnits.SLOWNESS);
+		LogCurve clone = input.withUnit(GeophysicsUnits.SLOWNESS);
 		double[] newData = new double[clone.size()];
 		
 		for (int i = 0; i < newData.length; i++) {
@@ -271,7 +271,7 @@ public class PointType {
 		}
 		
 		LogCurve result = new LogCurve(newData);
-		result.setIndex(clone.getIndex());
+		result.setSourceCurve(clone.getSourceCurve());
 		return result;
 	}
 

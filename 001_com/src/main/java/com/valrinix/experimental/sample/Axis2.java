@@ -23,6 +23,16 @@ public class Axis2 extends AbstractAxis {
         return of( domain, start, count > 1 ? (end-start)/(count-1) : 1f, count);
     }
 
+    /** ofCount with double bounds, as callers name it. */
+    public static Axis2 create( CurveProvider domain, double start, double end, int count ) {
+        return ofCount(domain, (float) start, (float) end, count);
+    }
+
+    /** The coordinates of the axis' points. */
+    public double[] getPoints() {
+        return toDoubleArray();
+    }
+
     public static Axis2 ofSpan( float step, SampledAxis src ) {
         float start = src.getFloatStart();
         float end = start + (float)MathUtil.spanFor(src.getFloatMin(),step);

@@ -49,6 +49,8 @@ public interface SampledAxis extends Series2 {
 	CurveProvider getProvider();
 
 	/** The kind of the values along the axis (its unit). */
+	/** The span of the axis' coordinates. */
+	default com.valrinix.util.DoubleRange getRange() { return new com.valrinix.util.DoubleRange(getMinValue(), getMaxValue()); }
 	default CurveProvider getDomain() { return getUnit(); }
 
 	default CurveProvider domain() { return getDomain(); }
