@@ -409,6 +409,8 @@ public class TaskBuilder {
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk zip6Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a, b, c, d, e, g, f); }
+    /** zip6Uncurried over the current elements of the first and third (lists). */
+    public Thunk zip6Uncurried(ObservableList a, ValueWrapper b, ObservableList c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a.asSource(), b, c.asSource(), d, e, g, f); }
     public Thunk applyClamp(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6(a, b, c, d, e, g, f); }
     public Thunk withSupplier(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
     public Thunk combineWith(ValueSource source, ChangeSource[] changes) { return create(source, changes); }

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.TrackSettings;
-import com.valrinix.WellFunctions;
+import com.valrinix.PointType;
 import com.valrinix.earth.well.Well;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.ConstantExtrapolator;
@@ -127,7 +127,7 @@ public class ViewerItem2 implements Comparable {
                               String paramString) {
         return Thunk.writeValue(paramString).create().combineWith(
                 paramTrackSettings.dataSeries, this.pickThunk,
-                WellFunctions.createFlaggedOp(this.well, false));
+                PointType.createFlaggedOp(this.well, false));
     }
 
     protected Thunk clipThunk(ValueWrapper paramValueWrapper) {
