@@ -57,8 +57,8 @@ public abstract class AsyncTaskBase {
                 throw new AssertionError();
         }
         F fn = TraceMatch.metricFunction(midpoint);
-        Thunk task = Thunk.quote(strings + info.context.getKey())
-                .zip3Uncurried(createInput(), createOutput(), context.primaryNode, new ModelEvaluator(this, fn));
+        Thunk task = Thunk.quote(strings + info.context.getName())
+                .zip3Uncurried(createInput(), createOutput(), context.clampedRange, new ModelEvaluator(this, fn));
         ExecutionMonitor.getExecutor().execute(new ComputeRunner(this, task));
         tasks.add(task);
         return task;

@@ -21,7 +21,7 @@ class SampleListBuilder implements F2 {
         int checkCounter = WellLogModel.checkCounter;
         List selector = new ArrayList<>();
         for (TraceProvider provider : (List<TraceProvider>) configs) {
-            selector.add(Thunk.root().combine(new ConstantProperty(provider), model.sampleNode, PointType.createFlaggedOp(well, true)));
+            selector.add(Thunk.root().combine(new ConstantProperty(provider), model.pickThunk, PointType.createFlaggedOp(well, true)));
             if (checkCounter != 0) {
                 break;
             }

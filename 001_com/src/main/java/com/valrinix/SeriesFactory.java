@@ -25,12 +25,12 @@ class SeriesFactory implements F {
     }
 
     public ValueWrapper apply(SeismicProcessor curve) {
-        Range2 range = (Range2) source.rangeValue.getValue();
+        Range2 range = (Range2) source.clampedRange.getValue();
         Thunk processor = Thunk.quoteIfNeeded(prefix + "" + suffix + strings)
                 .derive((ValueWrapper) this.mapper.f(curve), ConstantProperty.unnamed(curve.options),
-                        source.nameNode, source.sampleNode,
+                        source.title, source.pickThunk,
                         PointType.createRangeOp((float) range.getLow(), (float) range.getHigh()));
-        processor.addDependencies(new ChangeSource[]{source.rangeValue});
+        processor.addDependencies(new ChangeSource[]{source.clampedRange});
         return processor;
     }
 

@@ -29,7 +29,7 @@ class TraceListMapper2 implements F2 {
         break;
       }
       final TraceProvider trace = (TraceProvider) iterator.next();
-      items.add(Thunk.cachedOptions().zip2(new ConstantProperty(trace), owner.traceSource,
+      items.add(Thunk.cachedOptions().zip2(new ConstantProperty(trace), owner.pickThunk,
           PointType.createFlaggedOpWithContext(well, true, tieSettings)));
     } while (debug == 0);
     return items;

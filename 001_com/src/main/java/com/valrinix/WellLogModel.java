@@ -80,7 +80,7 @@ public class WellLogModel extends ViewerItem2 {
 
         rockNode = createSelectionNode(this.context.rockModel.selection);
         this.sourceNode = Thunk.quoteIfNeeded(encodedStrings[7])
-                .zip4(rockNode, traceRange, this.context.traceSettings, depthRange, new TraceListBuilder2(this));
+                .zip4(rockNode, depthHolder, this.context.traceSettings, depthRange, new TraceListBuilder2(this));
         ((Thunk) this.sourceNode).addDependencies(new ChangeSource[]{this.context.rockModel.changeSource});
 
         derivedNode = Thunk.quoteIfNeeded(encodedStrings[5]).map(rockNode,
@@ -91,7 +91,7 @@ public class WellLogModel extends ViewerItem2 {
                 new SampleCollector(this));
         resultNode = Thunk.writeValue(encodedStrings[6]).cached()
 
-                .zip3(this.context.derivedOutputName, title, timeRange,
+                .zip3(this.context.derivedOutputName, title, pickThunk,
                         PointType.createBinaryOpD());
         ((Thunk) resultNode).addDependencies(new ChangeSource[]{refreshSource});
         controllerNode = new DynamicItemsModel(this, encodedStrings[3], new Observable2[]{this.context.signalProperty});
@@ -124,7 +124,7 @@ public class WellLogModel extends ViewerItem2 {
 
     public ValueWrapper createFilteredNode(String name, final ValueWrapper source, final ReferenceCounter filter) {
         return Thunk.quoteIfNeeded(name).zip3(
-                this.title, source, this.timeRange, new SampleFetchFn(this, filter));
+                this.title, source, this.pickThunk, new SampleFetchFn(this, filter));
     }
 
     private Thunk createWellNode(WellLogKind kind, final ValueWrapper node) {
@@ -204,6 +204,7 @@ public class WellLogModel extends ViewerItem2 {
     }
 
     public static int debugFlag;
+    public static int checkCounter;
     private static String[] encodedStrings = {decodeString(decodeChars("")),
             decodeString(decodeChars("")), decodeString(decodeChars("")),
             decodeString(decodeChars("")), decodeString(decodeChars("")),

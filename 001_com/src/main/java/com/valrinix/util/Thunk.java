@@ -210,6 +210,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return defaultOptions();
 	}
 
+	/** Callers name defaultOptions also root. */
+	public static final TaskBuilder root() {
+		return defaultOptions();
+	}
+
 	public static final TaskBuilder builder(final String s) {
 		return writeValue(s);
 	}
