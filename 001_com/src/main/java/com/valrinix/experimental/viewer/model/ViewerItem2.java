@@ -49,7 +49,7 @@ public class ViewerItem2 implements Comparable {
     public static boolean rebuilding;
 
     public static F createComparator() {
-        F localF = new ComparatorFunction();
+        F localF = new ItemSourceFunction();
         return localF;
     }
 
