@@ -78,10 +78,10 @@ public class WellLogModel extends ViewerItem2 {
         this.lf17Node = createWellNode(WellLogKind.lf17, this.wellNode);
         this.wellDataNode = createCurveNode(this.wellNode);
 
-        rockNode = createSelectionNode(this.context.rockModel.selection);
+        rockNode = clipThunk(this.context.dataAccess.combined);
         this.sourceNode = Thunk.quoteIfNeeded(encodedStrings[7])
-                .zip4(rockNode, depthHolder, this.context.traceSettings, depthRange, new TraceListBuilder2(this));
-        ((Thunk) this.sourceNode).addDependencies(new ChangeSource[]{this.context.rockModel.changeSource});
+                .zip4(rockNode, depthHolder, this.context.context, depthRange, new TraceListBuilder2(this));
+        ((Thunk) this.sourceNode).addDependencies(new ChangeSource[]{this.context.dataAccess.resultC});
 
         derivedNode = Thunk.quoteIfNeeded(encodedStrings[5]).map(rockNode,
                 new SampleArrayFunction(this));

@@ -215,6 +215,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		return getElements().iterator();
 	}
 
+	/** The elements of a list of key-value pairs, as pairs. */
+	public fj.P2[] entries() {
+		return (fj.P2[]) getElements().toArray(new fj.P2[0]);
+	}
+
 	/** Callers name findElement also lookup and find. */
 	public Object lookup(Object value, F mapping) {
 		return findElement(value, mapping);

@@ -17,6 +17,26 @@ public class ZeroPhaseFilter implements Transform {
       xorDecode(xorChars("")), xorDecode(xorChars(""))
   };
 
+  /**
+   * Smooths the values in place with a centred running mean over the given width in samples; NaNs are skipped
+   * when skipNaN is set, and a sample with no values to average gets the fill value.
+   */
+  public static void smooth(double[] values, double width, boolean skipNaN, double fill) {
+    int half = (int) (width / 2);
+    double[] source = values.clone();
+    for (int i = 0; i < values.length; i++) {
+      double sum = 0;
+      int n = 0;
+      for (int j = Math.max(0, i - half); j <= Math.min(values.length - 1, i + half); j++) {
+        if (!skipNaN || !Double.isNaN(source[j])) {
+          sum += source[j];
+          n++;
+        }
+      }
+      values[i] = n == 0 ? fill : sum / n;
+    }
+  }
+
   public ZeroPhaseFilter(double sampleRate, BandEdges band) {
     this(sampleRate, band, true);
   }
