@@ -49,7 +49,7 @@ public abstract class AbstractViewerModel {
     }
 
     public ObservableList getDisplaySettings() {
-        return project.displayList;
+        return project.models;
     }
 
     public ValueWrapper getView() {

@@ -87,6 +87,8 @@ public class SeismicViewerModel extends HorizonModel {
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
     public final ItemList2 models = new ItemList2();
+    /** The data model (one of models) the views show. */
+    public final ObservableValue defaultValue = new ObservableValue();
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
     public final ObservableValue changeValue = new ObservableValue();
     /** The unit system (a UnitSystem) the views show lengths in. */
