@@ -25,7 +25,7 @@ class WellFlagFunction implements F2 {
         if (provider == null || line == null || origin == null || !provider.isValid()) {
             return null;
         }
-        int index = line.getSampler().indexOf(Math.round(line.inverseTransform(line.offsetOf(origin))));
+        int index = line.getSampler().indexOf(Math.round(line.offsetOf(origin)));
         Grid2D trace = index < 0 ? null : provider.getTrace(0, index);
         Range2 range = limit ? well.getDefaultRange() : null;
         return trace == null || range == null ? trace : trace.clamp((float) range.getMin(), (float) range.getMax());

@@ -22,8 +22,8 @@ class DistanceSorter implements F2 {
     final java.util.List valueList = new ArrayList();
     for (final Iterator iterator = lines.iterator(); iterator.hasNext();) {
       final SeismicLine line = (SeismicLine) iterator.next();
-      final double distance = line.getGeometry2().offsetOf(offset);
-      final Object value = ViewerItem2.withDistance(
+      final double distance = line.getGeometry2().distanceTo(offset);
+      final Object value = ViewerItem2.createPair(
           (float) distance, line);
       valueList.add(value);
     }
