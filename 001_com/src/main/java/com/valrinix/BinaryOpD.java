@@ -7,11 +7,11 @@ import com.valrinix.experimental.sample.TraceProvider;
 
 import fj.F3;
 
-/** The output volume's trace at the well, within the well's range, as the P impedance of a sample provider. */
+/** The output volume's trace at the well, as the P impedance of a sample provider. */
 class BinaryOpD implements F3 {
     @Override
     public Object f(Object output, Object well, Object line) {
-        Grid2D trace = new WellFlagFunction((Well) well, true).traceAt((TraceProvider) output, (SeismicLine) line);
+        Grid2D trace = new SampleCombiner3((Well) well, true).combine((TraceProvider) output, (SeismicLine) line);
         return trace == null ? null : new TripleSampleProvider(trace, null, null);
     }
 }

@@ -65,11 +65,11 @@ public class PointType {
 	}
 
 	public static F2 createFlaggedOp(Well target, boolean limit) {	
-		return new WellFlagFunction(target, limit);
+		return new SampleCombiner3(target, limit);
 	}
 
 	public static F2 createFlaggedOpWithContext(Well context, boolean limit, ReferenceCounter wellSet) {	
-		return new WellSetFlagFunction(wellSet, context, limit);
+		return new SampleLoader(wellSet, context, limit);
 	}
 
 	public static F3 createBinaryOpD() {		

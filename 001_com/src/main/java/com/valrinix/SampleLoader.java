@@ -8,11 +8,11 @@ import com.valrinix.experimental.sample.TraceProvider;
 import fj.F2;
 
 final class SampleLoader implements F2<TraceProvider, SeismicLine, Grid2D> {
-    final LoadCounter loader;
+    final ReferenceCounter loader;
     final Well source;
     final boolean useCache;
 
-    SampleLoader(LoadCounter factory, Well source, boolean useCache) {
+    SampleLoader(ReferenceCounter factory, Well source, boolean useCache) {
         this.loader = factory;
         this.source = source;
         this.useCache = useCache;
@@ -25,7 +25,7 @@ final class SampleLoader implements F2<TraceProvider, SeismicLine, Grid2D> {
         }
         loader.increment();
         try{
-            return source.getTrace(useCache, axis, line, loader.enables);
+            return source.getTrace(useCache, axis, line, loader.enabled);
         } finally {
             loader.decrement();
         }
