@@ -1,12 +1,11 @@
 package com.valrinix;
 
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.Grid2D;
 
 import fj.F;
 
-/** A sample as one of the given type, its values scaled by the factor the function gives for it. */
+/** A sample as one of the given type: the factor the function gives for it over each of its values (ScaledSample). */
 class MappedFunction implements F {
     final CurveProvider type;
     final F factor;
@@ -18,15 +17,6 @@ class MappedFunction implements F {
 
     @Override
     public Object f(Object o) {
-        if (o == null) {
-            return null;
-        }
-        Grid2D grid = (Grid2D) o;
-        double k = ((Number) factor.f(grid)).doubleValue();
-        double[] values = grid.getDoubleValues().clone();
-        for (int i = 0; i < values.length; i++) {
-            values[i] *= k;
-        }
-        return DoubleArraySample1D.create(grid.getAxis(), type, values);
+        return o == null ? null : new ScaledSample(type, (Grid2D) o, factor);
     }
 }

@@ -170,12 +170,12 @@ public class PointType {
 	}
 
 	public static F createFunctionL() {
-		SpeedFactor factor = new SpeedFactor();
+		UnitToFeetFactor factor = new UnitToFeetFactor();
 		return createMappedFunction(SpeedType.METRES_PER_SECOND_TYPE, factor);
 	}
 
 	public static F createFunctionM() {
-		VelocityFactor factor = new VelocityFactor();
+		UnitToFeetFactor factor = new UnitToFeetFactor();
 		return createMappedFunction(VelocityType2.METRES_PER_SECOND, factor);
 	}
 
@@ -224,7 +224,7 @@ public class PointType {
 
 	public static Thunk applyConditionalGraph(final boolean command, final ValueWrapper nullValue,
 			final Thunk t) {
-		return Thunk.named(t.name + (command ? PointType.strings[0] : PointType.strings[2]) + PointType.strings[3]).combine(t, nullValue, new ConditionalGraphFunction(command));
+		return Thunk.named(t.name + (command ? PointType.strings[0] : PointType.strings[2]) + PointType.strings[3]).combine(t, nullValue, new SignedScaleFunction(command));
 	}
 
 	public static Grid2D clampSample(final Grid2D sample1, final float minVal,
@@ -237,7 +237,7 @@ public class PointType {
 
 	public static ValueWrapper applyDirectionalGraph(final boolean direction,
 			final ValueWrapper t) {
-		return Thunk.named(PointType.strings[1] + (direction ? PointType.strings[0] : PointType.strings[2])).apply(t, new DirectionalGraphFunction(direction));
+		return Thunk.named(PointType.strings[1] + (direction ? PointType.strings[0] : PointType.strings[2])).apply(t, new SignedSampleFn(direction));
 	}
 
 	public static Grid2D transformSample(final Grid2D inputSample,

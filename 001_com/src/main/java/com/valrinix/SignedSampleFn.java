@@ -2,7 +2,7 @@ package com.valrinix;
 
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.sample.Interpolator;
+import com.valrinix.experimental.sample.TaskPaneController;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 
 import fj.F;
@@ -15,7 +15,7 @@ final class SignedSampleFn implements F {
     }
 
     public Grid2D toSample(Float f) {
-        return f.floatValue() == 0.0f ? null : new Interpolator(MillisecondUnit.INSTANCE, CurveProvider.DEFAULT, this.positive ? (double) f.floatValue() : - f.floatValue());
+        return f.floatValue() == 0.0f ? null : new TaskPaneController(MillisecondUnit.INSTANCE, CurveProvider.DEFAULT, this.positive ? (double) f.floatValue() : - f.floatValue());
     }
 
     @Override
