@@ -1,5 +1,6 @@
 package com.valrinix;
 
+import com.valrinix.experimental.viewer.model.HeadingProvider;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableValue;
@@ -11,7 +12,7 @@ import java.util.Comparator;
  * One data set of the processing view: where its wavelets and logs come from, how it is shown, the
  * settings its seismic is modelled with, and one seismic view for each well of the processing.
  */
-public class WellDataModel extends NamedModelItem {
+public class WellDataModel extends NamedModelItem implements HeadingProvider {
 
     /**
      * Flags consulted by loops and branches in the classes that read data sets.
@@ -94,6 +95,12 @@ public class WellDataModel extends NamedModelItem {
 
     public boolean hasNoType() {
         return wellType.isNull();
+    }
+
+    /** The data set heads its columns of the summary table with its label. */
+    @Override
+    public String getHeading() {
+        return getLabel();
     }
 
     public String getLabel() {
