@@ -77,7 +77,7 @@ public class PointType {
 	}
 
 	public static F4 createRangeOp(float rangeStart, float rangeEnd) {
-		return new RangeFunction(rangeStart, rangeEnd);
+		return new ViewerFactory2(rangeStart, rangeEnd);
 	}
 
 	public static F3 createBinaryOpE() {	

@@ -2,6 +2,7 @@ package com.valrinix;
 
 import com.valrinix.earth.well.Well;
 import com.valrinix.experimental.SeismicLine;
+import com.valrinix.experimental.interpolation.UnitAware;
 import com.valrinix.experimental.viewer.model.SampleProvider;
 import com.valrinix.process.VectorProvider;
 
