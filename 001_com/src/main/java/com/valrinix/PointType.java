@@ -150,11 +150,11 @@ public class PointType {
 	}
 
 	public static F2 createPairOpG() {
-		return new PairOpG();
+		return new TracePairCombiner();
 	}
 
 	public static F2 createPairOpH() {
-		return new PairOpH();
+		return new TraceConcatenator();
 	}
 
 	public static F2 createPairOpI() {
@@ -162,11 +162,11 @@ public class PointType {
 	}
 
 	public static F2 createPairOpJ() {
-		return new PairOpJ();
+		return new SampleCombiner();
 	}
 
 	public static F2 createPairOpK() {
-		return new PairOpK();
+		return new PairMerger();
 	}
 
 	public static F createFunctionL() {
@@ -190,7 +190,7 @@ public class PointType {
 	}
 
 	static Grid2D indexedSample(final int v, final Grid2D s) {
-		return s == null ? null : new IndexedSample<Grid2D>(s.getAxis(), s.getValueType(), s, v);
+		return s == null ? null : new ScaledSampleSeries(s.getAxis(), s.getValueType(), s, v);
 	}
 
 	public static F createHeadFunction(final CurveProvider curveGetter) {
@@ -310,7 +310,7 @@ public class PointType {
 		Evaluable sample2InTime = processor.interpolate(FloatSeries
 				.create(newRange, DistanceUnit.METRE, VelocityModel.convert(resampledSample2.getValues(), samplingRateInSeconds)));
 		
-		ComparingInterpolant sampleComparer = new ComparingInterpolant(MillisecondUnit.INSTANCE, MillisecondUnit.INSTANCE, sample2InTime, sample1);
+		DifferenceMapping sampleComparer = new DifferenceMapping(MillisecondUnit.INSTANCE, MillisecondUnit.INSTANCE, sample2InTime, sample1);
 		return sampleComparer.sample(newRange);
 	}
 
