@@ -81,7 +81,7 @@ public class PointType {
 	}
 
 	public static F3 createBinaryOpE() {	
-		return new BinaryOpE();
+		return new ViewerTripleMapper();
 	}
 
 	public static F2 createUnaryOp() {
