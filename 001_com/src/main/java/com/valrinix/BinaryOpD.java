@@ -12,6 +12,6 @@ class BinaryOpD implements F3 {
     @Override
     public Object f(Object output, Object well, Object line) {
         Grid2D trace = new SampleCombiner3((Well) well, true).combine((TraceProvider) output, (SeismicLine) line);
-        return trace == null ? null : new TripleSampleProvider(trace, null, null);
+        return trace == null ? null : new TripleTraceSource(trace, null, null);
     }
 }

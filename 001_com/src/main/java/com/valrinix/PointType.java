@@ -194,14 +194,14 @@ public class PointType {
 	}
 
 	public static F createHeadFunction(final CurveProvider curveGetter) {
-		return new HeadFunction(curveGetter);	
+		return new SampleMapper(curveGetter);	
 	}
 	
 
 	public static SampleProvider combineThreeSamples(final Grid2D sample1, final Grid2D sample2, final Grid2D sample3) {		
 		Grid2D intersect = sample1 != null && sample3 != null && sample1.getAxis().equals(sample3.getAxis()) ? intersectSamples(sample1, sample3) : null;
 		Grid2D difference = sample2 != null && sample3 != null && sample2.getAxis().equals(sample3.getAxis()) ? unionSamples(sample2, sample3) : null;
-		return new TripleSampleProvider(intersect, difference, sample3);
+		return new TripleTraceSource(intersect, difference, sample3);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -214,12 +214,12 @@ public class PointType {
 	}
 
 	public static ValueWrapper applyMappedGraph(final ValueWrapper t, final CurveProvider curveGetter) {
-		return Thunk.named(t.name + PointType.strings[5]).apply(t, new MappedGraphFunction(curveGetter));
+		return Thunk.named(t.name + PointType.strings[5]).apply(t, new ModelToSampleFunction(curveGetter));
 	}
 
 	public static ValueWrapper applyMappedGraphAlt(
 			final ValueWrapper t, final CurveProvider curveGetter) {
-		return Thunk.named(t.name + PointType.strings[4]).apply(t, new AltMappedGraphFunction(curveGetter));
+		return Thunk.named(t.name + PointType.strings[4]).apply(t, new CurveFunction(curveGetter));
 	}
 
 	public static Thunk applyConditionalGraph(final boolean command, final ValueWrapper nullValue,
