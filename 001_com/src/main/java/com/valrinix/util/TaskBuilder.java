@@ -395,6 +395,9 @@ public class TaskBuilder {
     public Thunk liftF(ValueWrapper a, F f) { return mapFunction(a, f); }
     public Thunk from(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
     public Thunk combineWith(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
+    public Thunk combineWith(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
+    /** Callers name this builder also create(). */
+    public TaskBuilder create() { return this; }
     public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
