@@ -163,7 +163,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(EmptyNode n){
+    public void visit(OperandHolder n){
 		this.pushResult(new NullValue(), n);
     }
 
@@ -297,10 +297,10 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(DivideNode n){
-		Value a = this.evaluate(n.getLeft());
-		Value b = this.evaluate(n.getRight());
-		if(n.getFlip() != null) b = this.context.evalUnary(b);
+    public void visit(MultiListNode n){
+		Value a = this.evaluate(n.getFirst());
+		Value b = this.evaluate(n.getFourth());
+		if(n.getThird() != null) b = this.context.evalUnary(b);
 		Value res = this.context.evalDivide(a, b);
 		this.pushResult(res, n);
     }
@@ -349,7 +349,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 	}
 
     @Override
-    public void visit(SquareNode n){
+    public void visit(PairHolder n){
 		n.getFirst().accept(this);
 		Value v = (Value) this.valueStack.pop();
 		Value res = this.context.evalPower(v, Quantity2.of(2.0));
@@ -433,12 +433,12 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ValueRefNode2 n){
-		this.pushValue(this.evaluate(n.getChild()));
+    public void visit(ReturnStatement n){
+		this.pushValue(this.evaluate(n.getValue()));
     }
 
     @Override
-    public void visit(SingleChildNode n){
+    public void visit(SlotHolder n){
 		n.getChild().accept(this);
     }
 
@@ -501,7 +501,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ChildNode n){
+    public void visit(ParameterWrapper n){
 		n.getChild().accept(this);
     }
 
@@ -532,7 +532,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(RandomizeAction n){
+    public void visit(HeadListTailNode n){
 		this.pushResult(new ListValue(), n);
     }
 
@@ -670,13 +670,13 @@ public class ExpressionEvaluator extends AbstractCallNode {
 	}
 
     @Override
-    public void visit(TripleNode n){
+    public void visit(QuadNode4 n){
 		n.getThird().accept(this);
     }
 
     @Override
-    public void visit(Expression2 n){
-		n.getOperand().accept(this);
+    public void visit(QuadNode5 n){
+		n.getThird().accept(this);
 		this.pushResult(new BoolLiteral(!this.context.evalBoolean((Value) this.valueStack.pop()).getValue()), n);
     }
 
@@ -710,7 +710,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(BinaryNode3 n){
+    public void visit(SixChildNode n){
 		Quantity2 a,b,step;		
 		Value in;
 		if(n.getFourth() == null){
@@ -736,7 +736,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(AbstractNode2 n){
+    public void visit(PairNode2 n){
 		n.getSecond().accept(this);
     }
 
@@ -746,92 +746,92 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(AnyTypeNode n){
+    public void visit(WrapperNode2 n){
 		this.pushNamed((Value) ValueType.any, null);
     }
 
     @Override
-    public void visit(SimpleTypeNode n){
+    public void visit(Lookup n){
 		this.pushNamed((Value) ValueType.simple, null);
     }
 
     @Override
-    public void visit(CollectionTypeNode n){
+    public void visit(ThrowStatement n){
 		this.pushNamed((Value) ValueType.collection, null);
     }
 
     @Override
-    public void visit(WellTypeNode n){
+    public void visit(UnaryNode4 n){
 		this.pushNamed((Value) ValueType.well, null);
     }
 
     @Override
-    public void visit(CurveTypeNode n){
+    public void visit(ExpressionNode n){
 		this.pushNamed((Value) ValueType.curve, null);
     }
 
     @Override
-    public void visit(PcurveTypeNode n){
+    public void visit(XAxisSettings n){
 		this.pushNamed((Value) ValueType.pcurve, null);
     }
 
     @Override
-    public void visit(DcurveTypeNode n){
+    public void visit(ArrayAccessNode n){
 		this.pushNamed((Value) ValueType.dcurve, null);
     }
 
     @Override
-    public void visit(MatrixTypeNode n){
+    public void visit(UnaryNode n){
 		this.pushNamed((Value) ValueType.matrix, null);
     }
 
     @Override
-    public void visit(IntegerTypeNode n){
+    public void visit(UnaryExpression n){
 		this.pushNamed((Value) ValueType.integer, null);
     }
 
     @Override
-    public void visit(NumberTypeNode n){
+    public void visit(ZAxisSettings n){
 		this.pushNamed((Value) ValueType.number, null);
     }
 
     @Override
-    public void visit(StringTypeNode n){
+    public void visit(UnaryNode2 n){
 		this.pushNamed((Value) ValueType.string, null);
     }
 
     @Override
-    public void visit(ScalarTypeNode n){
+    public void visit(StatementWrapper n){
 		this.pushNamed((Value) ValueType.scalar, null);
     }
 
     @Override
-    public void visit(BoolTypeNode n){
+    public void visit(ThrowStatement2 n){
 		this.pushNamed((Value) ValueType.bool, null);
     }
 
     @Override
-    public void visit(FunctionTypeNode n){
+    public void visit(SingleChildNode n){
 		this.pushNamed((Value) ValueType.function, null);
     }
 
     @Override
-    public void visit(ListTypeNode n){
+    public void visit(ValueNode n){
 		this.pushNamed((Value) ValueType.list, null);
     }
 
     @Override
-    public void visit(GroupTypeNode n){
+    public void visit(Unary n){
 		this.pushNamed((Value) ValueType.group, null);
     }
 
     @Override
-    public void visit(DictTypeNode n){
+    public void visit(EntryHolder n){
 		this.pushNamed((Value) ValueType.dict, null);
     }
 
     @Override
-    public void visit(NamespaceTypeNode n){
+    public void visit(ChildNode n){
 		this.pushNamed((Value) ValueType.namespace, null);
     }
 
@@ -864,14 +864,14 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(FunctionDefinitionNode n){
+    public void visit(NineChildNode n){
 		StackingVisitor analyzer = new StackingVisitor(this, this);
-		n.getTarget().accept(analyzer);
+		n.getThird().accept(analyzer);
 		Slot slot = (Slot) analyzer.getArgument();
 		TreeBuilder builder = new TreeBuilder(this, this.context);
 		n.accept(builder);
 		FunctionOperator fn = builder.build2();
-		fn.props().value = keyOf(n.getHeader());
+		fn.props().value = keyOf(n.getThird());
 		this.assignTo(slot, fn);
 		this.pushResult(new NullValue(), n);
     }
@@ -887,10 +887,10 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(AttributeNode n){
+    public void visit(Pair n){
 		Value v = (Value) this.valueStack.pop();
 		try{
-			this.pushNamed(((ValueNode2) v).lookup(n.getAttribute().getName()), v.props().value + "" + n.getAttribute().getName());
+			this.pushNamed(((ValueNode2) v).lookup(n.getSecond().getName()), v.props().value + "" + n.getSecond().getName());
 		}catch(ClassCastException e){
 			throw new ProcessingException(F10 + v.type().toString() + F14);
 		}
@@ -911,27 +911,27 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(LambdaNode n){
+    public void visit(LocatorProcessor n){
 		FunctionBuilder builder = new FunctionBuilder(this, this);
 		n.accept(builder);
 		this.pushResult(builder.build(), n);
     }
 
     @Override
-    public void visit(IfStatement n){
-		n.getCondition().accept(this);
+    public void visit(CurveEntryList n){
+		n.getTail().accept(this);
 		if(this.context.evalBoolean((Value) this.valueStack.pop()).getValue()){
-			n.getBody().accept(this);
+			n.getFooter().accept(this);
 			if(BaseElement.stopEarly); else return;
 		}
 		this.pushResult(new NullValue(), n);
     }
 
     @Override
-    public void visit(UnlessStatement n){
-		n.getCondition().accept(this);
+    public void visit(CompositeNode4 n){
+		n.getThird().accept(this);
 		if(!this.context.evalBoolean((Value) this.valueStack.pop()).getValue()){
-			n.getBody().accept(this);
+			n.getFifth().accept(this);
 			if(BaseElement.stopEarly); else return;
 		}
 		this.pushResult(new NullValue(), n);
@@ -1024,21 +1024,21 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(SumNode n){
+    public void visit(ForStatement2 n){
 		this.pushNamed((Value) this.context.sumOperator, null);
-		n.getExpression().accept(this);
+		n.getUpdate().accept(this);
     }
 
     @Override
-    public void visit(EqualsNode n){
+    public void visit(TripleChildNode2 n){
 		this.pushNamed((Value) this.context.equalsOperator, null);
-		n.getExpression().accept(this);
+		n.getThird().accept(this);
     }
 
     @Override
-    public void visit(ApplyNode n){
+    public void visit(ChildNodeB n){
 		this.pushNamed((Value) this.context.applyOperator, null);
-		n.getExpression().accept(this);
+		n.getChild().accept(this);
     }
 
     @Override
@@ -1054,14 +1054,14 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(EvaluatedNode n){
-		this.pushValue(this.evaluate(n.getChild()));
+    public void visit(TripleNode n){
+		this.pushValue(this.evaluate(n.getThird()));
     }
     
     @Override
-    public void visit(DeleteNode n){
+    public void visit(BinaryPair n){
 		StackingVisitor analyzer = new StackingVisitor(this, this);
-		n.getTarget().accept(analyzer);
+		n.getRight().accept(analyzer);
 		try{
 			((Slot)analyzer.getArgument()).remove2();
 		}catch(ClassCastException e){

@@ -25,6 +25,16 @@ import com.valrinix.util.ui.BackgroundTask;
       }
     }
 
+    /** The value the task computed (null until it has ended). */
+    public Object getResult() {
+      return getValue();
+    }
+
+    /** Hands the result on as at the end of the task. */
+    public void process() {
+      onFinished();
+    }
+
     public void onFinished() {
       if (error != null) {
         ExceptionHandler.handleError(error);

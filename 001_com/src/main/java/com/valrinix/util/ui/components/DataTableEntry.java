@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.apache.commons.lang.NotImplementedException;
 
-public abstract class DataTableEntry implements MementoProvider {
+public abstract class DataTableEntry<T> implements MementoProvider {
 
   /**
 	 * return a list of column header names
@@ -56,7 +56,15 @@ public abstract class DataTableEntry implements MementoProvider {
   
   public abstract ValueSource getEntry();
 
-  public abstract ValueSource entryFor(Object source);
+  /** The entry of a row's object; by default the editor of the typed row. */
+  public ValueSource entryFor(Object source) {
+    return createEditor((T) source);
+  }
+
+  /** The editor of a row, for subclasses that type their rows; not supported by default. */
+  public ValueSource createEditor(T row) {
+    throw new NotImplementedException(unsupportedMessage);
+  }
 
   public Memento toMemento(ValueSource entry) throws SerialisationException {
     throw new NotImplementedException(unsupportedMessage);
