@@ -4,17 +4,17 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 
-/** A node of the script language's syntax tree; its children in order: left, right. */
-public final class BinaryNode5 extends Node2
+/** A node of the script language's syntax tree (a term: optional sign, factor); its children in order: left, right. */
+public final class BinaryNode5 extends MarkerNode2
 {
     private Node2 left;
-    private Node2 right;
+    private NodeKindA right;
 
     public BinaryNode5()
     {
     }
 
-    public BinaryNode5(Node2 left, Node2 right)
+    public BinaryNode5(Node2 left, NodeKindA right)
     {
         setLeft(left);
         setRight(right);
@@ -23,7 +23,7 @@ public final class BinaryNode5 extends Node2
     @Override
     public Object clone()
     {
-        return new BinaryNode5(cloneNode(left), cloneNode(right));
+        return new BinaryNode5(cloneNode(left), (NodeKindA) cloneNode(right));
     }
 
     @Override
@@ -51,12 +51,12 @@ public final class BinaryNode5 extends Node2
         this.left = node;
     }
 
-    public Node2 getRight()
+    public NodeKindA getRight()
     {
         return right;
     }
 
-    public void setRight(Node2 node)
+    public void setRight(NodeKindA node)
     {
         if (this.right != null) {
             this.right.setParent(null);
@@ -98,7 +98,7 @@ public final class BinaryNode5 extends Node2
             return;
         }
         if (right == oldChild) {
-            setRight(newChild);
+            setRight((NodeKindA) newChild);
             return;
         }
         throw new RuntimeException("Not a child.");

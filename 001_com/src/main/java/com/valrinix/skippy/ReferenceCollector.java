@@ -124,7 +124,7 @@ class ReferenceCollector extends CompositeVisitor {
 					.getChild();
 			
 			if (ve instanceof BinaryNode5) {
-				OperandNode arg = ((BinaryNode5) ve).getRight();
+				NodeKindA arg = ((BinaryNode5) ve).getRight();
 				if (arg instanceof OptionalNode) {
 					if (((OptionalNode) arg).getExpression() instanceof UnaryNode5) {
 						modeStack.push(Mode.LVAL);

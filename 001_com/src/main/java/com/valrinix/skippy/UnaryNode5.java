@@ -1,6 +1,6 @@
 package com.valrinix.skippy;
 
-public final class UnaryNode5 extends AbstractExpression {
+public final class UnaryNode5 extends LeafNode {
 	
 	private ListChildA operand;
 
