@@ -188,12 +188,12 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(ForwardNode n){
+    public void visit(WrappedChildNode n){
     	n.getChild().accept(this);
     }
 
     @Override
-    public void visit(PairNode n){
+    public void visit(PairNode3 n){
     	n.getRight().accept(this);
     }
 
@@ -207,7 +207,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(WrappedChildNode n){
+    public void visit(ChildHolder n){
     	try{
     		this.pushValue(this.evaluate(n.getChild()));
     	}catch(SkippyException e){
@@ -357,8 +357,8 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(CubeNode n){
-		n.getFirst().accept(this);
+    public void visit(PairNode n){
+		n.getLeft().accept(this);
 		Value v = (Value) this.valueStack.pop();
 		Value res = this.context.evalPower(v, Quantity2.of(3.0));
 		this.pushResult(res, n);
@@ -453,7 +453,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		this.pushResult(n.getTarget(), n);
     }
 
-    public Value evaluateCall(QuadNode3 call){
+    public Value evaluateCall(ExtendedListNode call){
 		boolean breaker = BaseElement.stopEarly;
 		Value fn = this.evaluate(call.getFirst());
 		if(fn.type() == ValueType.function){
@@ -479,7 +479,7 @@ public class ExpressionEvaluator extends AbstractCallNode {
 	}
 
     @Override
-    public void visit(QuadNode3 call){
+    public void visit(ExtendedListNode call){
 		this.pushResult(this.evaluateCall(call), call);
     }
 
@@ -836,26 +836,26 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(TypeCallNode n){
-		n.getType().accept(this);
+    public void visit(QuadNode3 n){
+		n.getFirst().accept(this);
 		ValueType type = (ValueType) this.valueStack.pop();
 		CollectorNode collector = new CollectorNode(this);
-		if(n.getArguments() != null){
-			n.getArguments().accept(collector);
+		if(n.getThird() != null){
+			n.getThird().accept(collector);
 		}
 		this.pushResult(this.context.applyTypeWithArgs(type, collector.getArgs(), collector.getFields()), n);
     }
 
     @Override
-    public void visit(DeclarationNode n){
-		n.getType().accept(this);
+    public void visit(CompositeNode n){
+		n.getFirst().accept(this);
 		ValueType type = (ValueType) this.valueStack.pop();
 		StackingVisitor analyzer = new StackingVisitor(this, this);
-		n.getTarget().accept(analyzer);
+		n.getSecond().accept(analyzer);
 		TypedSlot slot = (TypedSlot) analyzer.getArgument();
 		slot.declare(null, type);
-		if(n.getInitializer() != null){
-			n.getInitializer().accept(this);
+		if(n.getThird() != null){
+			n.getThird().accept(this);
 			this.assignTo(slot, (Value) this.valueStack.pop());
 			this.pushResult(slot, n);
 			if(BaseElement.stopEarly); else return;
@@ -897,16 +897,16 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(CompositeNode n){
+    public void visit(BinaryNode4 n){
 		StackingVisitor analyzer = new StackingVisitor(this, this);
-		n.getSecond().accept(analyzer);
+		n.getLeft().accept(analyzer);
 		Slot slot;
 		try{
 			slot = (Slot) analyzer.getArgument();
 		}catch(ClassCastException e){
 			throw new SkippyException(F23, e);
 		}
-		this.assignTo(slot, this.evaluate(n.getThird()));
+		this.assignTo(slot, this.evaluate(n.getRight()));
 		this.pushResult(new NullValue(), n);
     }
 
@@ -952,27 +952,16 @@ public class ExpressionEvaluator extends AbstractCallNode {
     }
 
     @Override
-    public void visit(TrailingNode n){
-		n.getInner().accept(this);
+    public void visit(Bindings n){
+		n.getTail().accept(this);
     }
 
     @Override
-    public void visit(AndNode n){
-		n.getLeft().accept(this);
+    public void visit(QuadChildNode n){
+		n.getFirst().accept(this);
 		BoolLiteral result = this.context.evalBoolean((Value) this.valueStack.pop());
 		if(result.getValue()){
-			n.getRight().accept(this);
-			result = this.context.evalBoolean((Value) this.valueStack.pop());
-		}
-		this.pushResult(result, n);
-    }
-
-    @Override
-    public void visit(OrNode n){
-		n.getLeft().accept(this);
-		BoolLiteral result = this.context.evalBoolean((Value) this.valueStack.pop());
-		if(!result.getValue()){
-			n.getRight().accept(this);
+			n.getFourth().accept(this);
 			result = this.context.evalBoolean((Value) this.valueStack.pop());
 		}
 		this.pushResult(result, n);
@@ -980,8 +969,19 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(QuadNode2 n){
-		Value v;
 		n.getFirst().accept(this);
+		BoolLiteral result = this.context.evalBoolean((Value) this.valueStack.pop());
+		if(!result.getValue()){
+			n.getFourth().accept(this);
+			result = this.context.evalBoolean((Value) this.valueStack.pop());
+		}
+		this.pushResult(result, n);
+    }
+
+    @Override
+    public void visit(BinaryNode3 n){
+		Value v;
+		n.getRight().accept(this);
 		v = (Value) this.valueStack.pop();
 		BoolLiteral b = this.context.evalBoolean(v);
 		this.pushResult(new BoolLiteral(!b.getValue()), n);

@@ -37,7 +37,7 @@ class StackingVisitor extends ExpressionEvaluator {
 	}
 	
     @Override
-    public void visit(QuadNode3 call) {
+    public void visit(ExtendedListNode call) {
         pushResult(delegate.evaluateCall(call), call);
     }
 
