@@ -852,8 +852,8 @@ public class ExpressionEvaluator extends AbstractCallNode {
 		ValueType type = (ValueType) this.valueStack.pop();
 		StackingVisitor analyzer = new StackingVisitor(this, this);
 		n.getSecond().accept(analyzer);
-		TypedSlot slot = (TypedSlot) analyzer.getArgument();
-		slot.declare(null, type);
+		TypedValue slot = (TypedValue) analyzer.getArgument();
+		slot.check(null, type);
 		if(n.getThird() != null){
 			n.getThird().accept(this);
 			this.assignTo(slot, (Value) this.valueStack.pop());
