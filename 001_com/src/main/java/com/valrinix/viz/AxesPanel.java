@@ -10,6 +10,7 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
 import com.valrinix.util.Range2;
 import com.valrinix.util.SeriesFormat;
+import com.valrinix.util.ValueSource;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.FontSize;
@@ -99,7 +100,7 @@ public class AxesPanel extends JPanel implements ChangeListener {
 	private int panelWidth;
 	private int panelHeight;
 
-    protected AxesPanel(ValueWrapper unitsSource, PropertyType primaryUnits, PropertyType secondaryUnits, boolean leftAxisFirst, boolean swapAxes, AbstractChartView[] chartViews) {
+    protected AxesPanel(ValueSource unitsSource, PropertyType primaryUnits, PropertyType secondaryUnits, boolean leftAxisFirst, boolean swapAxes, AbstractChartView[] chartViews) {
 		super();
 		final int cacheMode = AbstractChartView.cacheMode;
 		this.unitsSource = unitsSource;
@@ -166,7 +167,7 @@ public class AxesPanel extends JPanel implements ChangeListener {
         this(units, primary, secondary, false, false, new AbstractChartView[]{series});
     }
 
-    public AxesPanel(ValueWrapper unitsSource, PropertyType primaryUnits, PropertyType secondaryUnits, AbstractChartView series, boolean leftAxisFirst, boolean swapAxes) {
+    public AxesPanel(ValueSource unitsSource, PropertyType primaryUnits, PropertyType secondaryUnits, AbstractChartView series, boolean leftAxisFirst, boolean swapAxes) {
     	this(unitsSource, primaryUnits, secondaryUnits, leftAxisFirst, swapAxes, new AbstractChartView[]{series});
     }
 
@@ -206,7 +207,7 @@ public class AxesPanel extends JPanel implements ChangeListener {
 	int plotHeight = 0;
 	final Observable2 plotCache = new Observable2();
 	public final AbstractChartView[] series;
-	private final ValueWrapper unitsSource;
+	private final ValueSource unitsSource;
 	private JComponent overlay;
 	private final HashMap cursors = new HashMap();
 	private ContextMenuBuilder viewer;
