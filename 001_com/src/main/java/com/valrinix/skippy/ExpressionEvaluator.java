@@ -912,9 +912,9 @@ public class ExpressionEvaluator extends AbstractCallNode {
 
     @Override
     public void visit(LocatorProcessor n){
-		FunctionBuilder builder = new FunctionBuilder(this, this);
+		FrameEvaluator builder = new FrameEvaluator(this, this);
 		n.accept(builder);
-		this.pushResult(builder.build(), n);
+		this.pushResult(builder.getArgument(), n);
     }
 
     @Override
