@@ -62,6 +62,12 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		addChangeListener(changelistener);
 	}
 
+	/** Callers name addChangeListener also selectKey. */
+	public void selectKey(ChangeListener changelistener)
+	{
+		addChangeListener(changelistener);
+	}
+
 	public void attachListener(ChangeListener changelistener)
 	{
 		addChangeListener(changelistener);

@@ -367,6 +367,11 @@ public class TaskBuilder {
         return buildFunction(a, f, firstSelector, Boolean.valueOf(false));
     }
 
+    /** mapBoolean with its initial value given: true while any of the mapped values is. */
+    public Thunk fold(ValueWrapper a, Boolean initial, F f) {
+        return buildFunction(a, f, firstSelector, initial);
+    }
+
     public Thunk mapString(ValueWrapper a, F f) {
         return buildFunction(a, f, secondSelector, "");
     }

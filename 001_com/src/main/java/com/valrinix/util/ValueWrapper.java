@@ -73,6 +73,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return setBasePath(name + strings[3]).map(this, function);
     }
 
+    /** Callers name map also selectKey. */
+    public Thunk selectKey(F function) {
+        return map(function);
+    }
+
     public Thunk flatMap(F function) {
         return setBasePath(name + strings[3]).withIgnoreNulls().map(this, function);
     }

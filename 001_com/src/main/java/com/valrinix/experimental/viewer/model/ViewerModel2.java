@@ -378,7 +378,7 @@ extends BaseViewerAction {
   }
 
   public boolean isDefaultType() {
-    String s = getUnitName();
+    String s = getName();
     return s.equals(labelOf(seismicType));
   }
 
