@@ -367,9 +367,14 @@ public class TaskBuilder {
         return buildFunction(a, f, firstSelector, Boolean.valueOf(false));
     }
 
-    /** mapBoolean with its initial value given: true while any of the mapped values is. */
-    public Thunk fold(ValueWrapper a, Boolean initial, F f) {
-        return buildFunction(a, f, firstSelector, initial);
+    /** mapWithConstant, as its callers name it: the value of the source f picks for a's value, else the default. */
+    public Thunk fold(ValueWrapper a, Object defaultValue, F f) {
+        return mapWithConstant(a, defaultValue, f);
+    }
+
+    /** a's value through the function (an F) that f holds; none while f holds none. */
+    public Thunk mapOf(ValueWrapper a, ValueWrapper f) {
+        return zipWith(a, f, (F2) (x, g) -> g == null ? null : ((F) g).f(x));
     }
 
     public Thunk mapString(ValueWrapper a, F f) {

@@ -46,13 +46,13 @@ public class HorizonComputations {
                 .mapOfWith(horizonModel.thresholdProperty, createSampleMapper(model));
 
         // Extrema models depend on both the selection and the horizon sets.
-        horizons = Thunk.cachedOptions().mapOf(context.selectionProperty,
+        horizons = Thunk.cachedOptions().mapOf(context.listSource,
                 Thunk.cachedOptions().mapOf(horizonSource, createLeftMapper()));
         horizonMap = Thunk.cachedOptions().mapOf(horizons, createFilter());
-        leftBoundary = Thunk.cachedOptions().mapTo(horizons, createKeyMapper());
-        rightBoundary = Thunk.cachedOptions().mapTo(horizons, createValueMapper());
-        leftLine = Thunk.cachedOptions().mapTo(horizons, createMinMapper());
-        rightLine = Thunk.cachedOptions().mapTo(horizons, createMaxMapper());
+        leftBoundary = Thunk.cachedOptions().select(horizons, createKeyMapper());
+        rightBoundary = Thunk.cachedOptions().select(horizons, createValueMapper());
+        leftLine = Thunk.cachedOptions().select(horizons, createMinMapper());
+        rightLine = Thunk.cachedOptions().select(horizons, createMaxMapper());
         // Both paths are null unless the horizon list yields points on both sides; see
         // buildPolygon.
         leftPath = Thunk.cachedOptions().zip2Uncurried(leftLine, rightLine, createCombiner());
@@ -67,12 +67,12 @@ public class HorizonComputations {
      * first.
      */
     public void refreshAll() {
-        for (ExtremaModel horizon : horizons.getValue()) {
+        for (ExtremaModel horizon : (List<ExtremaModel>) horizons.getValue()) {
             horizon.publishExtrema();
         }
     }
     public void repaintAll() {
-        for (ExtremaModel horizon : horizons.getValue())
+        for (ExtremaModel horizon : (List<ExtremaModel>) horizons.getValue())
         {
             horizon.resetExtrema();
         }
@@ -82,7 +82,7 @@ public class HorizonComputations {
      * Returns null for a horizon set that was filtered out or is not present.
      */
     public ExtremaModel getHorizon(HorizonSet set) {
-        return horizonMap.getValue().get(set);
+        return ((Map<HorizonSet, ExtremaModel>) horizonMap.getValue()).get(set);
     }
 
     private F<List<HorizonSet>, List<Point3D>> createSampleMapper(SeismicViewerModel model) {
@@ -93,7 +93,7 @@ public class HorizonComputations {
         return new WrappedTransform(this);
     }
 
-    private F<List<HorizonSet>, List<Point3D>> createPointMapper(final Surface surface) {
+    private F<List, List> createPointMapper(final Surface surface) {
         return new ListMapper(this, surface);
     }
 
@@ -107,13 +107,13 @@ public class HorizonComputations {
 
         // Reads the previously cached horizons before they are replaced, so markers set on them
         // are not lost.
-        Map<HorizonSet, ExtremaModel> oldHorizons = mapByKey((List<ExtremaModel>) horizons.defaultOptions().getValue());
+        Map<HorizonSet, ExtremaModel> oldHorizons = mapByKey((List<ExtremaModel>) horizons.peekValue().toNull());
         List<ExtremaModel> extrema = new ArrayList<ExtremaModel>(input.size());
 
         for (HorizonSet horizon : input) {
             Range2 range = Range2.EMPTY;
 
-            for (Point3D point3D : horizon) {
+            for (Point3D point3D : (Iterable<Point3D>) horizon) {
                 range = range.extend(point3D.getZ());
             }
 
@@ -127,10 +127,10 @@ public class HorizonComputations {
 
             // Only ends the old model had switched on are rebound; off ends start fresh.
             if (oldExtremum != null) {
-                if (oldExtremum.startProperty.getValue())
+                if ((Boolean) oldExtremum.startProperty.getValue())
                     extremum.startSignal.bindTo(oldExtremum.startSignal);
 
-                if (oldExtremum.endProperty.getValue())
+                if ((Boolean) oldExtremum.endProperty.getValue())
                     extremum.endSignal.bindTo(oldExtremum.endSignal);
             }
 
@@ -140,7 +140,7 @@ public class HorizonComputations {
         return extrema;
     }
 
-    private F<List<ExtremaModel>, Map<HorizonSet, ExtremaModel>> createFilter() {
+    private F<List, Map> createFilter() {
         return new ListMapFunction(this);
     }
 
@@ -270,7 +270,7 @@ public class HorizonComputations {
         return computations.mapByKey(horizons);
     }
 
-    static F<List<HorizonSet>, List<Point3D>> pointMapperOf(HorizonComputations computations, Surface surface) {
+    static F<List, List> pointMapperOf(HorizonComputations computations, Surface surface) {
         return computations.createPointMapper(surface);
     }
 

@@ -5,12 +5,12 @@ import com.valrinix.util.ValueSource;
 import fj.F;
 
 final class PropertyExtractor2 implements F {
-  public ValueSource getProperty(final HorizonModel model) {
+  public ValueSource getProperty(final HorizonComputations model) {
     return model.horizons;
   }
 
   @Override
   public Object f(final Object object) {
-    return getProperty((HorizonModel) object);
+    return getProperty((HorizonComputations) object);
   }
 }
