@@ -12,7 +12,7 @@ class ChangeRefreshListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent changeEvent) {
-        if (viewer.dirtyFlag.getValue() != null)
+        if (viewer.selectionHolder.getValue() != null)
             viewer.clearSelection();
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 		} catch (Throwable e) {
 			ExceptionHandler.handleError(e);
 			ViewerModel2.hiddenFlagOf(owner).setValueNotify(Boolean.valueOf(true));
-			owner.busyFlag.setValueNotify(Boolean.valueOf(false));
+			owner.activeFlag.setValueNotify(Boolean.valueOf(false));
 			option = Option.none();
 		} 
 		return option;
