@@ -43,6 +43,9 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		alphaExtractor=sampleCountAccessor, scaleExtractor=scaleCalculatorAccessor, offsetExtractor=offsetAccessor,
 		rangeExtractor=rangeAccessor, clipExtractor=volumeValueAccessor, leftExtractor=colourBarOptionsAccessor,
 		rightExtractor=invertedColoursAccessor, bottomExtractor=new AlphaColourAccessor(), titleExtractor=new TitleAccessor();
+	/** The keys ViewerModelCache follows the shown view by: its product type, its lower and upper limit and its sample count. */
+	public static final F TYPE_KEY = m -> ((ViewerModel3) m).dataSet, ROW_KEY = m -> ((ViewerModel3) m).limits.lowerLimit,
+		COL_KEY = m -> ((ViewerModel3) m).limits.upperLimit, SAMPLE_KEY = sampleCountAccessor;
 	final public NamedRegistryItem dataSet;
 
 	final private Iterator categoryIterator = Category.newGenerator();
