@@ -49,12 +49,7 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 	private Observable2[] dependencies;
 	private final List listeners = new CopyOnWriteArrayList();
 	private final ReferenceQueue staleQueue = new ReferenceQueue();
-	private final ChangeListener changeSupport = new ChangeListener() {
-		@Override
-		public void stateChanged(ChangeEvent e) {
-			refresh();
-		}
-	};
+	public final ListDependencies changeSupport = new ListDependencies(this);
 	private List elements;
 
 	protected ObservableList(Observable2[] dependencies) {

@@ -24,8 +24,8 @@ class SortedValueList extends ObservableList {
     synchronized (ViewerModelCache.cacheOf(map)) {
 
       for (Map.Entry entry : (Set<Map.Entry>) ViewerModelCache.cacheOf(map).entrySet()) {
-        changeSupport.combine(((ViewerModel) entry.getValue()).depth);
-        results.add(((ViewerModel) entry.getValue()).depth.getValue());
+        changeSupport.combine(((ViewerModel) entry.getValue()).productStateView);
+        results.add(((ViewerModel) entry.getValue()).productStateView.getValue());
         if (b) break;
       }
     }

@@ -133,6 +133,11 @@ public abstract class ViewModelBase {
     secondaryAxis().scale.addChangeListener(secondaryTransform);
   }
 
+  /** Callers name attachAxisListeners also initialize. */
+  protected void initialize() {
+    attachAxisListeners();
+  }
+
   public final SliceSettings getSliceSettings() {
     return model.getViewState();
   }
@@ -159,6 +164,11 @@ public abstract class ViewModelBase {
 
   public final void addListener(ChangeListener listener) {
     model.addChangeListener(listener);
+  }
+
+  /** Callers name addListener also attachSupport. */
+  public final void attachSupport(ChangeListener listener) {
+    addListener(listener);
   }
 
   public void removeOffsetListener(ChangeListener listener) {
