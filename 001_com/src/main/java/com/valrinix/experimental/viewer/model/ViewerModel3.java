@@ -107,7 +107,7 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		interpolationHolder.map(
 			new InterpolationIndexFunction(this));
 	// the members under the names VolumeSettingsPanel2 reads them by
-	public final ObservableValue paletteHolder=colourBarHolder, interpolation=interpolationHolder, sliderValue=scaleHolder,
+	public final ObservableValue colourBarProperty=colourBarHolder, paletteHolder=colourBarHolder, interpolation=interpolationHolder, sliderValue=scaleHolder,
 		editingFlag=flagHolder, paletteEditing=flagHolder, visibleFlag=enabledHolder, minValue=limits.lowerLimit, maxValue=limits.upperLimit;
 	public final StyleSettings levels=style;
 	public final ModelDisplayOptions displaySettings=displayOptions;
