@@ -88,6 +88,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
     public final ItemList2 models = new ItemList2();
+    /** The data model (one of models) the well views show; displayList is models as those views name it. */
+    public final ObservableValue defaultValue = new ObservableValue();
+    public final ItemList2 displayList = models;
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
     public final ObservableValue changeValue = new ObservableValue();
     /** The unit system (a UnitSystem) the views show lengths in. */
