@@ -4,6 +4,7 @@ import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.util.ValueWrapper;
 
 public abstract class AbstractSeismicModel extends AbstractViewModel
 {
@@ -11,6 +12,20 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
     {
         super(model);
         setDisplayMode(model.displayMode);
+    }
+
+    /** The session's display mode the model follows (a ValueWrapper holding a SeismicUnit). */
+    private ValueWrapper displayMode;
+
+    protected void setDisplayMode(ValueWrapper mode)
+    {
+        displayMode = mode;
+        addSource(mode);
+    }
+
+    public SeismicUnit getDisplayMode()
+    {
+        return (SeismicUnit) displayMode.getValue();
     }
 
     public SeismicUnit getSeismicData()
@@ -21,7 +36,7 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
     @Override
     public GeoValue getValueAt(double x, double y)
     {
-        return sampleAt(y);
+        return getValueForDepth(y);
     }
 
     @Override
@@ -33,7 +48,7 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
     }
 
     @Override
-    public CurveProvider getProvider()
+    public CurveProvider getSecondaryDomain()
     {
         return getSeismicData();
     }
