@@ -21,7 +21,7 @@ import java.util.List;
 
 import javax.swing.event.ChangeListener;
 
-public abstract class AbstractViewerModel2 extends BaseViewer implements Marker {
+public abstract class AbstractViewerModel2 extends BaseViewer implements ViewerMarker {
     public final ObservableValue modelHolder;
     public final Property visible = new Property(null,
             Boolean.valueOf(false));

@@ -20,7 +20,7 @@ import java.util.List;
 
 import javax.swing.event.ChangeListener;
 
-public class SeismicDerivedValueModel extends DerivedValueModel implements Marker {
+public class SeismicDerivedValueModel extends DerivedValueModel implements ViewerMarker {
 
     
     

@@ -25,7 +25,7 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TraceSeries extends AbstractSeismicModel implements Marker {
+public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
 
     public TraceSeries(SeismicViewerModel source) {
         super(source);
