@@ -207,6 +207,11 @@ extends BaseViewerAction {
     return seismicType;
   }
 
+  /** Callers name getSeismicType also getUnit. */
+  public SeismicUnit getUnit() {
+    return seismicType;
+  }
+
   public List getItems() {
     return items;
   }
