@@ -57,6 +57,16 @@ public abstract class AbstractCurveMapping extends Polyline {
         return toLineCoordinates(point.getX(), point.getY());
     }
 
+    /** Callers name project also distanceTo. */
+    public Point2D distanceTo(Point2D point) {
+        return project(point);
+    }
+
+    /** Callers name toCurve also getCurve. */
+    public Curve2D getCurve() {
+        return toCurve();
+    }
+
     /** The position along the line as a function of the map point. */
     public Curve2D toCurve() {
         return getIntegral();
