@@ -147,6 +147,11 @@ public class TaskBuilder {
         return zipWith3Function(a, b, c, f3);
     }
 
+    /** zipWith5Function, as its callers name it. */
+    public Thunk zip5Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f5) {
+        return zipWith5Function(a, b, c, d, e, f5);
+    }
+
     public Thunk zipWith4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
         return zipWith4Function(a, b, c, d, Thunk.wrap(f4));
     }

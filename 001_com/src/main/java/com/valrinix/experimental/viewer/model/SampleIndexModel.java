@@ -54,9 +54,9 @@ public final class SampleIndexModel extends com.valrinix.util.Observable2 {
         if(value == null) {
             return;
         }
-        this.sampleIndexX.setValueNotify(value.getX());
-        this.sampleIndexY.setValueNotify(value.getY());
-        this.sampleIndexZ.setValueNotify(value.getZ());
+        this.sampleIndexX.setValueNotify(value.getStartInt());
+        this.sampleIndexY.setValueNotify(value.getEndInt());
+        this.sampleIndexZ.setValueNotify(value.getStepInt());
     }
 
     public com.valrinix.experimental.sample.LinearAxis createSample(com.valrinix.experimental.interpolation.CurveProvider unit) {
