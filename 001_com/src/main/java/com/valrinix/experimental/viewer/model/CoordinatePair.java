@@ -20,7 +20,7 @@ class CoordinatePair {
 	 * @param xval the X value.
 	 * @param yval the Y value.
 	 */
-	private CoordinatePair(double xval, double yval) {
+	CoordinatePair(double xval, double yval) {
 		xValue = xval;
 		yValue = yval;
 		

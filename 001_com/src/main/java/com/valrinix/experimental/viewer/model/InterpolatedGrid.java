@@ -191,7 +191,7 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
         
         // 5: Make a new linear combination of the neighbours and return the result.
         final Evaluable product = (Evaluable) WeightedMeans.createPairWithRate(chunk, surface
-            , MIN_WEIGHT).estimate(Array.iterableArray(uu), w);
+            , MIN_WEIGHT).sample(Array.iterableArray(uu), w);
         final TreeMap<Float, Float> result = new TreeMap();
 
         // 6: Build new map
@@ -205,7 +205,7 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
                 // positions; a position shared by several neighbours is stored once in the
                 // TreeMap.
                 for (int j = 0; j < range.size(); j++) {
-                    final float x2 = range.sampleAt(j);
+                    final float x2 = range.getFloat(j);
                     final float v = product.evaluate(x2);
                     // NaN results are left out, so the output can have fewer points than its
                     // inputs.
@@ -291,7 +291,7 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
      * @return the number of samples used in this interpolator
      */
     @Override
-    public int getSampleCount() {
+    public int getProduct() {
         return samples.size();
     }
     
