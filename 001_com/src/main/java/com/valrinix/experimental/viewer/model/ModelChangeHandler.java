@@ -33,12 +33,12 @@ class ModelChangeHandler extends NullValueListener {
 	}
 
 	@Override
-	public void clearSelection(Object o) {
+	public void removeValue(Object o) {
 		clearSelection((VolumeModel) o);
 	}
 
 	@Override
-	public void applySelection(Object o) {
+	public void updateValue(Object o) {
 		applySelection((VolumeModel) o);
 	}
 }

@@ -421,6 +421,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         focusedProduct.setValueNotify(null);
     }
 
+    /** Makes the given volume the one the views focus on. */
+    public void setSelectedVolume(final VolumeModel volume) {
+        focusedProduct.setValueNotify(volume);
+    }
+
     /** The product chosen for the given seismic kind, made on first use. */
     public synchronized ObservableValue getValueFor(final SeismicKind kind) {
         ObservableValue value = (ObservableValue) kindValues.get(kind);
