@@ -8,8 +8,8 @@ import java.awt.Shape;
 import java.util.List;
 
 class ShapeSource extends Thunk {
-	final ViewerDataModel source;
-ShapeSource(ViewerDataModel source, ChangeSource[] sources) {
+	final SeismicSelectionModel source;
+ShapeSource(SeismicSelectionModel source, ChangeSource[] sources) {
 		super(sources);
 		this.source=source;
 	}
