@@ -28,6 +28,12 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
         return (SeismicUnit) displayMode.getValue();
     }
 
+    /** The model's vertical axis (its y range), the one the models drawn beside it share. */
+    public AxisRangeModel getAxis()
+    {
+        return getYRange();
+    }
+
     public SeismicUnit getSeismicData()
     {
         return getDisplayMode();

@@ -67,6 +67,15 @@ public abstract class AbstractViewModel2 extends ViewModelBase {
         return ((AbstractViewModel)model).getProductOrDefault();
     }
 
+    /** Callers name getReference also getGeoReference, and getXRange also getPrimaryRange. */
+    public final GeoReference getGeoReference() {
+        return getReference();
+    }
+
+    public AxisRangeModel getPrimaryRange() {
+        return getXRange();
+    }
+
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
         if (chars.length == 1) {
