@@ -1,15 +1,14 @@
 package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.FieldFactory;
-import com.valrinix.util.Bindable;
-import com.valrinix.util.BindingComponents;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ValidationException2;
 import com.valrinix.util.swing.ContentPanel;
 import com.valrinix.util.swing.TooltipLabel;
-import com.valrinix.util.ui.ButtonStyles;
 import com.valrinix.util.ui.ColorSource;
 import com.valrinix.util.ui.HsbPalette;
 import com.valrinix.util.ui.IconType;
+import com.valrinix.util.ui.UiButtons;
 import com.valrinix.util.ui.ToolAction;
 import com.valrinix.util.ui.components.ColorChooser;
 import com.valrinix.util.ui.components.SyncedColorGroup;
@@ -83,25 +82,25 @@ class OptionEditor //
 		model = settings;
 		parentModel = model2;
 
-		label = FieldFactory.createLabel((Bindable) settings.valueStore, strings[1], strings[5]);
+		label = FieldFactory.createFormattedLabel((ValueWrapper) settings.valueStore, strings[1], strings[5]);
 		label.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		textField = FieldFactory.createTextField(settings.nameProperty);
 
 		statusButton = createStatusButton();
 
-		toggleButton = FieldFactory.createToggleButton(settings, null, strings[3]);
+		toggleButton = FieldFactory.createNamedToggleButton(settings, null, strings[3]);
 
 		toggleButton.addActionListener(toggleAction);
 
-		infoComponent = BindingComponents.createValueComponent(settings.eventSource, new ProductViewFunction(this, model2));
+		infoComponent = FieldFactory.createConverterBox(settings.eventSource, new ProductViewFunction(this, model2));
 
-		enabledBox = BindingComponents.createCheckBox("", model.enabledFlag);
+		enabledBox = FieldFactory.createCheckBox("", model.enabledFlag);
 
 		if (!settings.isEditable()) {
-			valueComponent = new ColorChooser(sharedContext.getSource());
+			valueComponent = new ColorChooser(sharedContext.nextColor());
 		} else {
-			String canal = (String) settings.getMedium().getSource().getValue();
+			String canal = (String) settings.getMedium().getKey().getValue();
 			Matcher matcher = Pattern.compile(strings[4]).matcher(canal);
 			if (matcher.matches())
 				canal = matcher.group(1);
@@ -120,7 +119,7 @@ class OptionEditor //
 	}
 
 	private void refresh() {
-		textField.setText(model.getName());
+		textField.setText(model.getName5());
 		textField.setEditable(model.getMedium().isEditable());
 
 		enabledBox.setSelected(((Boolean) model.enabledFlag.getValue()).booleanValue());
@@ -149,14 +148,14 @@ class OptionEditor //
 	AbstractButton createStatusButton() {
 		AbstractButton button = new JToggleButton();
 
-		ButtonStyles.setFixedSize((JComponent) button);
+		UiButtons.setFixedSize((JComponent) button);
 		button.setIcon(IconType.YELLOWLIGHT.getImageIcon());
 		button.setSelectedIcon(IconType.GREENLIGHT.getImageIcon());
 		button.setToolTipText(strings[0]);
 
 		button.addActionListener(statusAction);
 
-		button.setName(model.getName());
+		button.setName(model.getName5());
 
 		return button;
 	}
@@ -185,7 +184,7 @@ class OptionEditor //
 	}
 
 	@Override
-	public Object getValue() throws ValidationException2 {
+	public Object createValue() throws ValidationException2 {
 		return applyToModel();
 	}
 

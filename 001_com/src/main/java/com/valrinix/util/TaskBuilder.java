@@ -410,6 +410,9 @@ public class TaskBuilder {
     public Thunk liftF(ValueWrapper a, F f) { return mapFunction(a, f); }
     public Thunk from(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
     public Thunk combineWith(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
+    public Thunk combineWith(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
+    /** Callers name this builder also create(). */
+    public TaskBuilder create() { return this; }
     public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
@@ -422,8 +425,12 @@ public class TaskBuilder {
     public Thunk combineWith(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     public Thunk zip5(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
+    public Thunk derive(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
+    public Thunk zip4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk zip6Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a, b, c, d, e, g, f); }
+    /** zip6Uncurried over the current elements of the first and third (lists). */
+    public Thunk zip6Uncurried(ObservableList a, ValueWrapper b, ObservableList c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a.asSource(), b, c.asSource(), d, e, g, f); }
     public Thunk applyClamp(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6(a, b, c, d, e, g, f); }
     public Thunk withSupplier(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
     public Thunk combineWith(ValueSource source, ChangeSource[] changes) { return create(source, changes); }

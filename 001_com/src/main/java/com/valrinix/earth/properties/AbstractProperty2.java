@@ -11,6 +11,8 @@ import com.valrinix.util.geometry.Point3D;
 import com.valrinix.util.logging.ProgressListener;
 import com.valrinix.lib.math.LinearInterpolator;
 import com.valrinix.util.math.DoubleRange;
+import com.valrinix.util.math.NumArrays;
+import com.valrinix.util.math.ValueRange;
 
 import java.util.Collections;
 
@@ -32,6 +34,11 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	 * The first (trace) axis of the extents, as the subclasses read it.
 	 */
 	protected DoubleRange traceRange;
+
+	/**
+	 * The range of values of this property, when the loader knows it.
+	 */
+	protected ValueRange valueRange;
 
 	protected AbstractProperty2() {
 		super(null);
@@ -70,6 +77,15 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 	 */
 	public double getValue(int i, int j, int k) {
 		return valueAt(i, j, k);
+	}
+
+	/** Values along the vertical axis, each the given one. */
+	protected double[] createValues(double value) {
+		return NumArrays.newDoubleArrayFilled(getThirdAxis().size(), value);
+	}
+
+	public void setValueRange(ValueRange valueRange) {
+		this.valueRange = valueRange;
 	}
 
 	public double getMissingValue() {

@@ -88,8 +88,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
     public final ItemList2 models = new ItemList2();
-    /** The data model (one of models) the well views show; displayList is models as those views name it. */
+    /** The data model (one of models) the views show. */
     public final ObservableValue defaultValue = new ObservableValue();
+    /** models, as the well views name it. */
     public final ItemList2 displayList = models;
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
     public final ObservableValue changeValue = new ObservableValue();

@@ -1,17 +1,19 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
+import com.valrinix.experimental.sample.CellListener;
 import com.valrinix.experimental.sample.GridField;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.seismic.DepthTransform;
+import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
 class DepthConvertedGrid
     extends GridField
+    implements CellListener
 {
     final Horizon owner;
-    final DepthTransform depthTransform;
+    final SeismicTransform depthTransform;
 
-    DepthConvertedGrid( Horizon horizon, Series series1, Series series2, SeismicUnit unit, DepthTransform transform ) {
+    DepthConvertedGrid( Horizon horizon, Series series1, Series series2, SeismicUnit unit, SeismicTransform transform ) {
         super( series1, series2, unit );
         owner          = horizon;
         depthTransform = transform;
@@ -23,6 +25,11 @@ class DepthConvertedGrid
         double y          = columnAxis.coordinateAt( j );
         f                 = depthTransform.applyAt( x, y, f );
         super.setValue( i, j, f );
+    }
+
+    @Override
+    public void setValue( int i, int j, double d ) {
+        setValue( i, j, (float) d );
     }
 
 }

@@ -1,13 +1,13 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.sample.GridSampler;
+import com.valrinix.experimental.sample.DerivedSample;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
 import java.awt.geom.Point2D;
 
-class PointSampler extends GridSampler
+class PointSampler extends DerivedSample
 {
 
     PointSampler(PointSliceFactory factory, Series series, Series series1, SeismicUnit seismicunit, Surface surface)
@@ -20,8 +20,8 @@ class PointSampler extends GridSampler
     @Override
     public float sampleAt(int i, int j)
     {
-        Point2D.Double location = sampler.point.toPoint(sampler.offsets.offsetAt(j));
-        return (float)model.evaluatePoint(location.x, location.y);
+        Point2D.Double location = sampler.point.pointAt(sampler.offsets.coordinateAt(j));
+        return (float)model.valueAt(location.x, location.y);
     }
 
     final PointSliceFactory sampler;
