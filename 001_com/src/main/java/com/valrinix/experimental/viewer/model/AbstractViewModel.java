@@ -175,6 +175,12 @@ public abstract class AbstractViewModel extends BaseViewer
     return getProductOrDefault();
   }
 
+  /** Callers name getProductOrDefault also getGeoReference. */
+  public GeoReference getGeoReference()
+  {
+    return getProductOrDefault();
+  }
+
   /**
    * Find a point of the tracked geometry located at the given world coordinates.
    *

@@ -90,8 +90,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 models = new ItemList2();
     /** The data model (one of models) the views show. */
     public final ObservableValue defaultValue = new ObservableValue();
-    /** models, as the well views name it. */
-    public final ItemList2 displayList = models;
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
     public final ObservableValue changeValue = new ObservableValue();
     /** The unit system (a UnitSystem) the views show lengths in. */
