@@ -28,7 +28,7 @@ public class SeismicViewModel extends AbstractSourcedModel implements ViewerMark
 		// project x,y with the other reference
 		Point2D.Double tmpPoint = otherRef.getProjection().project(x, y);
 	    // then back through this model's inverse projection
-		Point2D.Double pp = getGeoReference().getInverseProjection().transform(tmpPoint);
+		Point2D.Double pp = (Point2D.Double) getGeoReference().getInverseProjection().transform(tmpPoint);
 		double px = primaryAxis().toScaled(pp.getX());
 		double pz = secondaryAxis().toScaled(z);
 		return new Point2D.Double(px, pz);
