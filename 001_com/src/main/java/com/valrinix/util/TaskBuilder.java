@@ -147,6 +147,11 @@ public class TaskBuilder {
         return zipWith3Function(a, b, c, f3);
     }
 
+    /** zipWith5Function, as its callers name it. */
+    public Thunk zip5Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f5) {
+        return zipWith5Function(a, b, c, d, e, f5);
+    }
+
     public Thunk zipWith4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
         return zipWith4Function(a, b, c, d, Thunk.wrap(f4));
     }
@@ -365,6 +370,16 @@ public class TaskBuilder {
 
     public Thunk mapBoolean(ValueWrapper a, F f) {
         return buildFunction(a, f, firstSelector, Boolean.valueOf(false));
+    }
+
+    /** mapWithConstant, as its callers name it: the value of the source f picks for a's value, else the default. */
+    public Thunk fold(ValueWrapper a, Object defaultValue, F f) {
+        return mapWithConstant(a, defaultValue, f);
+    }
+
+    /** a's value through the function (an F) that f holds; none while f holds none. */
+    public Thunk mapOf(ValueWrapper a, ValueWrapper f) {
+        return zipWith(a, f, (F2) (x, g) -> g == null ? null : ((F) g).f(x));
     }
 
     public Thunk mapString(ValueWrapper a, F f) {

@@ -4,6 +4,7 @@ import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.util.ValueWrapper;
 
 public abstract class AbstractSeismicModel extends AbstractViewModel
 {
@@ -11,6 +12,26 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
     {
         super(model);
         setDisplayMode(model.displayMode);
+    }
+
+    /** The session's display mode the model follows (a ValueWrapper holding a SeismicUnit). */
+    private ValueWrapper displayMode;
+
+    protected void setDisplayMode(ValueWrapper mode)
+    {
+        displayMode = mode;
+        addSource(mode);
+    }
+
+    public SeismicUnit getDisplayMode()
+    {
+        return (SeismicUnit) displayMode.getValue();
+    }
+
+    /** The model's vertical axis (its y range), the one the models drawn beside it share. */
+    public AxisRangeModel getAxis()
+    {
+        return getYRange();
     }
 
     public SeismicUnit getSeismicData()
@@ -21,7 +42,7 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
     @Override
     public GeoValue getValueAt(double x, double y)
     {
-        return sampleAt(y);
+        return getValueForDepth(y);
     }
 
     @Override
@@ -33,7 +54,7 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
     }
 
     @Override
-    public CurveProvider getProvider()
+    public CurveProvider getSecondaryDomain()
     {
         return getSeismicData();
     }

@@ -207,6 +207,11 @@ extends BaseViewerAction {
     return seismicType;
   }
 
+  /** Callers name getSeismicType also getUnit. */
+  public SeismicUnit getUnit() {
+    return seismicType;
+  }
+
   public List getItems() {
     return items;
   }
@@ -378,7 +383,7 @@ extends BaseViewerAction {
   }
 
   public boolean isDefaultType() {
-    String s = getUnitName();
+    String s = getName();
     return s.equals(labelOf(seismicType));
   }
 

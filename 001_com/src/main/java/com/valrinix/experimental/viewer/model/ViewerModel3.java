@@ -43,6 +43,9 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		alphaExtractor=sampleCountAccessor, scaleExtractor=scaleCalculatorAccessor, offsetExtractor=offsetAccessor,
 		rangeExtractor=rangeAccessor, clipExtractor=volumeValueAccessor, leftExtractor=colourBarOptionsAccessor,
 		rightExtractor=invertedColoursAccessor, bottomExtractor=new AlphaColourAccessor(), titleExtractor=new TitleAccessor();
+	/** The keys ViewerModelCache follows the shown view by: its product type, its lower and upper limit and its sample count. */
+	public static final F TYPE_KEY = m -> ((ViewerModel3) m).dataSet, ROW_KEY = m -> ((ViewerModel3) m).limits.lowerLimit,
+		COL_KEY = m -> ((ViewerModel3) m).limits.upperLimit, SAMPLE_KEY = sampleCountAccessor;
 	final public NamedRegistryItem dataSet;
 
 	final private Iterator categoryIterator = Category.newGenerator();
@@ -104,7 +107,7 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		interpolationHolder.map(
 			new InterpolationIndexFunction(this));
 	// the members under the names VolumeSettingsPanel2 reads them by
-	public final ObservableValue paletteHolder=colourBarHolder, interpolation=interpolationHolder, sliderValue=scaleHolder,
+	public final ObservableValue colourBarProperty=colourBarHolder, paletteHolder=colourBarHolder, interpolation=interpolationHolder, sliderValue=scaleHolder,
 		editingFlag=flagHolder, paletteEditing=flagHolder, visibleFlag=enabledHolder, minValue=limits.lowerLimit, maxValue=limits.upperLimit;
 	public final StyleSettings levels=style;
 	public final ModelDisplayOptions displaySettings=displayOptions;
