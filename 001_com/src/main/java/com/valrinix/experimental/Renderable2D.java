@@ -11,6 +11,10 @@ public interface Renderable2D
     /** Position on the map surface. */
     PlanePoint getSurface();
 
+    default PlanePoint getPoint() {
+        return getSurface();
+    }
+
     boolean hasData();
 
     boolean isVisible();

@@ -90,6 +90,8 @@ public interface Series extends SampledAxis, SliceSpec {
 
     default double getFirstValue() { return getFirst(); }
 
+    default float firstValue() { return (float) getFirst(); }
+
     /** The last value of the series. */
     default double getLast() { return valueAt(size() - 1); }
 

@@ -43,6 +43,9 @@ public class DistanceUnit extends NamedUnit implements SeismicUnit
         FOOT = new DistanceUnit(NonSI.FOOT);
     }
 
+    /** The depth domain callers name INSTANCE (as MillisecondUnit.INSTANCE for time): METRE. */
+    public static final DistanceUnit INSTANCE = METRE;
+
     /**
      * Creates a new DistanceUnit from the given Unit
      *

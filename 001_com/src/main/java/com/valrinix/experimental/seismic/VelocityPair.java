@@ -49,6 +49,11 @@ public class VelocityPair
         return derive(mapping);
     }
 
+    public VelocityPair apply(AxisSpec mapping)
+    {
+        return derive(mapping);
+    }
+
     public SeismicTransform getFirst()
     {
         return first;
@@ -104,6 +109,11 @@ public class VelocityPair
     }
 
     public SeismicTransform toTransform(SeismicUnit source, SeismicUnit target)
+    {
+        return transformBetween(source, target);
+    }
+
+    public SeismicTransform createTransform(SeismicUnit source, SeismicUnit target)
     {
         return transformBetween(source, target);
     }

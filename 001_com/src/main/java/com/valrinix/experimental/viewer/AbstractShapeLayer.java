@@ -45,6 +45,10 @@ public abstract class AbstractShapeLayer
       if (flag != 0) Memento.counter++;
    }
 
+   static ViewModelBase getModelOf(AbstractShapeLayer layer) {
+      return layer.model;
+   }
+
    protected Shape getShape(){
       Option path = shapeProperty.evaluateAsync();
       return path.isNone() ? null : (Shape)path.some();

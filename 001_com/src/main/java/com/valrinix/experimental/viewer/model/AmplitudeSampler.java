@@ -6,7 +6,7 @@ import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
-import com.valrinix.experimental.seismic.VelocityModel;
+import com.valrinix.experimental.seismic.VelocityPair;
 import com.valrinix.experimental.seismic.Volume3D;
 
 import fj.F;
@@ -20,7 +20,7 @@ class AmplitudeSampler implements F {
     this.owner = owner;
   }
 
-  public Series computeSample(final VelocityModel velocity) {
+  public Series computeSample(final VelocityPair velocity) {
     final Volume3D volume = VolumeModel.volumeOf(this.owner);
     if (volume == null) {
       return null;
@@ -53,6 +53,6 @@ class AmplitudeSampler implements F {
 
   @Override
   public Object f(final Object object) {
-    return computeSample((VelocityModel) object);
+    return computeSample((VelocityPair) object);
   }
 }

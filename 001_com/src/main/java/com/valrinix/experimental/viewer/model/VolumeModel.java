@@ -29,6 +29,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return (GeoReference) getSource();
   }
 
+  /** The data the model was opened on (its source). */
+  public Object getData() {
+    return getSource();
+  }
+
   public SeismicTransform computeDifference(SeismicUnit from, SeismicUnit to) {
     if (from == to) return IdentityFunction.INSTANCE;
     VelocityPair product = (VelocityPair) seismicDef.getValue();
