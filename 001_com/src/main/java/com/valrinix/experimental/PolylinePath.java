@@ -133,6 +133,11 @@ public class PolylinePath {
                     cumulativeLengths.subList(1, cumulativeLengths.size() - 1));
     }
 
+    /** The distances along the path of its interior vertices (where it bends). */
+    public List getValues() {
+        return getInteriorLengths();
+    }
+
     public List getCumulativeLengths() {
         return Collections.unmodifiableList(cumulativeLengths);
     }

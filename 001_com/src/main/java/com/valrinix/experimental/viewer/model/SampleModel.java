@@ -15,6 +15,9 @@ public class SampleModel extends AbstractViewerModel2 {
   /** The 2-D line shown. */
   public final ObservableValue line = new ObservableValue("line");
 
+  /** The line shown, as a selection drawn on this view names it. */
+  public final ObservableValue domain = line;
+
   public SampleModel(SeismicViewerModel model) {
     super(model);
     addSource(line);
@@ -29,6 +32,21 @@ public class SampleModel extends AbstractViewerModel2 {
   public PolylinePath getOverlay() {
     final SeismicLine seismicLine = getLine();
     return seismicLine == null ? null : seismicLine.getGeometry2();
+  }
+
+  /** The line's path; distances along it run across the section. */
+  public PolylinePath getData() {
+    return getOverlay();
+  }
+
+  /** Maps distances along the line's path to positions across the section. */
+  public SampleModel getMapper() {
+    return this;
+  }
+
+  /** Across this section lies the distance along the line's path itself (see getOverlay). */
+  public Double mapPoint(Double distance) {
+    return distance;
   }
 
   @Override

@@ -46,6 +46,10 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The 2-D line of a LINE2D view. */
     public final ObservableValue line2D = new ObservableValue();
 
+    /** The lines of the section views (arbitrary line, 2-D line) a drawn polygon is matched against. */
+    public final ObservableValue primaryDomain = arbitraryLine;
+    public final ObservableValue secondaryDomain = line2D;
+
     /** Whether the selection is switched on in its view. */
     public final ObservableValue flagHolder = new ObservableValue(null, Boolean.FALSE);
 

@@ -19,6 +19,9 @@ import java.util.List;
  */
 public class TraceListModel extends AbstractViewerModel2 {
 
+  /** The arbitrary line (PolylineModel) shown, as a selection drawn on this view names it. */
+  public final ObservableValue domain = modelHolder;
+
   public TraceListModel(SeismicViewerModel model) {
     this(model, model.defaultModelHolder);
   }
@@ -27,6 +30,11 @@ public class TraceListModel extends AbstractViewerModel2 {
     super(owner, dataChange);
     addSource(owner.displayMode);
     changes.addSources(new ChangeSource[] {modelHolder});
+  }
+
+  /** The path of the line shown; distances along it run across the view. */
+  public PolylinePath getData() {
+    return getOverlay();
   }
 
   public SeismicUnit getSeismicModel() {
