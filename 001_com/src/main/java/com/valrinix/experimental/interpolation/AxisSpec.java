@@ -188,6 +188,11 @@ public class AxisSpec extends Polyline {
         return (AxisSpec)super.invert();
     }
 
+    /** Back from the target space to the source space (image pixels), as a texture transform is built from it. */
+    public AxisSpec normalize() {
+        return invertSpec();
+    }
+
     @Override
     public Mapping invert() {
         return this.invertSpec();

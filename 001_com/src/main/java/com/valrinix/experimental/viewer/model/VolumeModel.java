@@ -29,6 +29,10 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return (GeoReference) getSource();
   }
 
+  public GeoReference getSettings() {
+    return getGeometry();
+  }
+
   /** The data the model was opened on (its source). */
   public Object getData() {
     return getSource();

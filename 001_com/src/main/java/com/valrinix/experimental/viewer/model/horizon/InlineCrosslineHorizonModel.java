@@ -241,4 +241,9 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     public AbstractHorizonProcessor getPrimaryProcessor() {
         return this.getProcessor2();
     }
+
+    /** Sets the horizon's grid (as setModel). */
+    public void setVolume(SampledVolume grid) {
+        setModel(grid);
+    }
 }

@@ -129,4 +129,9 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     public AbstractHorizonProcessor getPrimaryProcessor() {
         return this.getGridSource();
     }
+
+    /** Sets the horizon's grid (as setModel). */
+    public void setGrid(SampledVolume grid) {
+        setModel(grid);
+    }
 }
