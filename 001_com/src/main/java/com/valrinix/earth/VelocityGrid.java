@@ -56,6 +56,11 @@ public class VelocityGrid {
       return this.surface;
    }
 
+   /** The velocity picks by inline, then crossline (as getGrid). */
+   public SortedMap getVelocityMap() {
+      return this.grid;
+   }
+
    public SortedMap getGrid() {
       return this.grid;
    }

@@ -23,6 +23,16 @@ public class FloatSeries extends AbstractSeries3
         return fromValues(AbstractSampleRange.ofFloats(axis, xs), axis1, ys);
     }
 
+    public static Grid2D fromFloats(CurveProvider axis, CurveProvider axis1, float[] xs, float[] ys)
+    {
+        return fromArrays(axis, axis1, xs, ys);
+    }
+
+    public static Grid2D fromDoubles(CurveProvider axis, CurveProvider axis1, double[] xs, double[] ys)
+    {
+        return fromArrays(axis, axis1, VectorMath.toFloats(xs), VectorMath.toFloats(ys));
+    }
+
     @SuppressWarnings({"unchecked"})
     public static Grid2D fromSortedMap(CurveProvider axis, CurveProvider axis1, SortedMap dataMap)
     {
