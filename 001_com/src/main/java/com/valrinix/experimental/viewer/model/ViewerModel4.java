@@ -12,6 +12,9 @@ public class ViewerModel4 extends NamedModelItem {
 
     public final com.valrinix.util.ObservableValue defaultName = new com.valrinix.util.ObservableValue(names[1]);
 
+    /** The layer's name as lists show it (the item's name). */
+    public final com.valrinix.util.ObservableValue displayName = nameHolder;
+
     public static F factory;
 
     public final com.valrinix.util.ValueWrapper view = com.valrinix.util.Thunk.cachedOptions()

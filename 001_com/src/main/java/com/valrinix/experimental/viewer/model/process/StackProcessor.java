@@ -10,7 +10,7 @@ import com.valrinix.experimental.seismic.process.GatherProcess.GatherBrickProces
 final class StackProcessor
         implements BrickSelector , GatherBrickSelector
 {
-    private StackProcessor()
+    StackProcessor()
     {
     }
 
