@@ -42,6 +42,9 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
     public final CrosslineType crosslineReference = yAxis;
     public final InlineOption inlineAxis = xAxis;
     public final CrosslineType crosslineAxis = yAxis;
+    // the axes as the crossline sections name them: the trace axis they stand at and the axis they run along
+    public final CrosslineType traceAxis = yAxis;
+    public final InlineOption lengthUnit = xAxis;
     public final int minX;
     public final int maxX;
     public final int minY;
@@ -258,6 +261,11 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
 
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
+    }
+
+    /** The spacing of the traces along a crossline section: the inline spacing. */
+    public double getTraceSpacing() {
+        return getXScale();
     }
 
     public double getXScale() {

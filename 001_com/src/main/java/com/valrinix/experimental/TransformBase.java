@@ -47,6 +47,11 @@ public abstract class TransformBase {
 
     public abstract Mapping getForwardTransform();
 
+    /** The section's profile: the forward transform, from the map into the section. */
+    public Mapping getProfile() {
+        return getForwardTransform();
+    }
+
     /** The grid point at a position along the path. */
     public Point2D.Double mapToView(double position) {
         Point2D p = getInverseTransform().mapPoint(new Point2D.Double(position, 0.0));

@@ -12,6 +12,14 @@ public abstract class ValueSource extends GeoValue {
 	public static ValueSource create(CurveProvider trace, float value) {
 		return new ConstantValueTrace(trace, value);
 	}
+
+	public static ValueSource of(CurveProvider trace, float value) {
+		return create(trace, value);
+	}
+
+	public static ValueSource at(CurveProvider trace, float value) {
+		return create(trace, value);
+	}
 	
 	protected ValueSource(CurveProvider source) {
 		this.source = source;

@@ -24,6 +24,11 @@ public interface Mapping {
 
     RangeProvider getTarget();
 
+    /** This mapping as a curve over its source space (see MappingCurve). */
+    default Curve2D getCurve() {
+        return new MappingCurve(this);
+    }
+
     Point2D.Double transformPoint(double t1, double t2);
 
     Point2D.Float transformPointF(float t1, float t2);

@@ -63,6 +63,11 @@ public interface DataVolume extends CachedCountSource2d {
 
     public default float sampleAt(int i, int j) { return getFloat(i, j); }
 
+    /** The counts along the first (sample) and second (trace) index, as sampleAt(sample, trace) reads them. */
+    default int sampleCount() { return getRowCount(); }
+
+    default int traceCount() { return getColumnCount(); }
+
     /** A stand-alone copy of the values over the same axes (as a window onto a grid is made compact). */
     public default DataVolume compact() { return new ArraySample2D(getRowAxis(), getColumnAxis(), getRange(), getFloatValues()); }
 

@@ -34,6 +34,47 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
         return getYRange();
     }
 
+    /** The crossline range: an inline section runs along it. */
+    protected AxisRangeModel getAxisModel()
+    {
+        return yRange;
+    }
+
+    /** The inline range: a crossline section runs along it. */
+    protected AxisRangeModel getViewRange()
+    {
+        return xRange;
+    }
+
+    /** The inline axis the view runs along (a crossline section's primary domain). */
+    protected ValueWrapper getDatasetOption()
+    {
+        return xRange.source;
+    }
+
+    /** The inline an inline section stands at. */
+    protected float getXValue()
+    {
+        return getXScaleFactor();
+    }
+
+    /** The crossline a crossline section stands at. */
+    protected float getLinePosition()
+    {
+        return getYScaleFactor();
+    }
+
+    /** The volume model the section shows. */
+    public VolumeModel getScale()
+    {
+        return getProduct();
+    }
+
+    public VolumeModel getDataModel()
+    {
+        return getProduct();
+    }
+
     public SeismicUnit getSeismicData()
     {
         return getDisplayMode();

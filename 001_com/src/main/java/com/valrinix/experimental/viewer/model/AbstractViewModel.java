@@ -6,6 +6,7 @@ import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.util.Property;
+import com.valrinix.util.ValueWrapper;
 
 import javax.swing.event.ChangeListener;
 
@@ -77,11 +78,32 @@ public abstract class AbstractViewModel extends BaseViewer
   protected AbstractViewModel(SeismicViewerModel context)
   {
     super(context);
-    labelField.setValue(context.currentSurvey);
+    labelField.setSource(context.currentSurvey);
     updateModels();
 
     // add a change listener which updates the models when the product changes:
     labelField.addChangeListener(changeListener);
+  }
+
+  /** The view shows the product the given source holds. */
+  protected void setSource(ValueWrapper source)
+  {
+    labelField.setSource(source);
+  }
+
+  protected void listenTo(ValueWrapper source)
+  {
+    setSource(source);
+  }
+
+  public SeismicViewerModel getViewerModel()
+  {
+    return context;
+  }
+
+  public SeismicViewerModel getSettings()
+  {
+    return context;
   }
 
   /**
@@ -249,6 +271,12 @@ public abstract class AbstractViewModel extends BaseViewer
    * @param point coordinates in the input system.
    * @return vertical coordinate of this view, or NaN if the point has no data.
    */
+  /** The distance along a crossline section (its inline coordinate) of a point. */
+  protected float getDistance(SeismicSource point)
+  {
+    return getXCoordinate(point);
+  }
+
   protected float getYCoordinate(SeismicSource point)
   {
     if (!point.hasData())

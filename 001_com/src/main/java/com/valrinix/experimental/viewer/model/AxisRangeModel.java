@@ -228,6 +228,29 @@ public class AxisRangeModel {
         return (int)Math.round(this.toScaled(n));
     }
 
+    /** The shown start and end (getScaledMin, getScaledMax), as the crossline sections name them. */
+    public double getVisibleStart() {
+        return getScaledMin();
+    }
+
+    public double getVisibleEnd() {
+        return getScaledMax();
+    }
+
+    /** The lower and upper end of the shown range (getMinScaled, getMaxScaled). */
+    public double getDataStart() {
+        return getMinScaled();
+    }
+
+    public double getDataEnd() {
+        return getMaxScaled();
+    }
+
+    /** Whether the range runs from high to low. */
+    public boolean isFlipped() {
+        return ((Range2) this.range.getValue()).isInverted();
+    }
+
     public double getMinScaled() {
         return Math.min(this.getScaledMin(), this.getScaledMax());
     }

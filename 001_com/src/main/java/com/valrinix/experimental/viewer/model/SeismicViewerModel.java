@@ -38,6 +38,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
     public final ObservableValue currentSurvey = new ObservableValue();
+    /** The current survey as the section views follow it. */
+    public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey;
     public final ObservableValue currentHorizon = new ObservableValue();
     public final ObservableValue currentWell = new ObservableValue();
     public final ObservableValue selectedLine = new ObservableValue();

@@ -5,7 +5,7 @@ import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.GridPoint2;
 import com.valrinix.experimental.LengthUnit;
 import com.valrinix.experimental.PolylinePath;
-import com.valrinix.experimental.SampleIndex;
+import com.valrinix.experimental.SeriesElement;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.TransformBase;
 import com.valrinix.experimental.TransformedPointSource;
@@ -42,12 +42,12 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
     }
 
     @Override
-    public PolylinePath getPath() {
-        return createPath(this.axis().getScaledMin(), this.axis().getScaledMax());
+    public PolylinePath getOverlay() {
+        return getOverlayAt(this.axis().getScaledMin(), this.axis().getScaledMax());
     }
 
     @Override
-    public PolylinePath createPath(double min, double max) {
+    public PolylinePath getOverlayAt(double min, double max) {
         Point2D.Double point1 = new Point2D.Double(getXValue(), min);
         Point2D.Double point2 = new Point2D.Double(getXValue(), max);
         Trajectory trajectory = new Trajectory(this.getReference(), new Point2D[] {point1, point2});
@@ -55,19 +55,19 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
     }
 
     @Override
-    public Curve2D getCurve2D() {
+    public Curve2D getExtraData() {
         return this.createSegment().getForwardTransform().getCurve();
     }
 
     @Override
-    public Transformation getTransformation() {
+    public Transformation getSidePanel() {
         GeoReference reference = this.getReference();
         double factor = this.axis().isValid() ? -reference.getYScale() : reference.getYScale();
         return new LinearFunction(LengthUnit.METRE, reference.yAxis, 1 / factor, this.axis().getMax());
     }
 
     @Override
-    public List getGridPoints() {
+    public List getDetailItems() {
         return samplesBetween(this.axis().getMinScaled(), this.axis().getMaxScaled());
     }
 
@@ -82,7 +82,7 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
         int last = axis.floorIndex(max);
         ArrayList arrayList = new ArrayList(last - first + 1);
         for (int i = first; i <= last; i++) {
-            SampleIndex sampleIndex = SampleIndex.of((Series2) axis, i);
+            SeriesElement sampleIndex = SeriesElement.of((Series2) axis, i);
             arrayList.add(new GridPoint2(seismicSource, sampleIndex));
             if (debug) break;
         }
@@ -90,7 +90,7 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
     }
 
     @Override
-    public ModelBase createSymbol() {
+    public ModelBase getTool() {
         return new LinearSymbol(this.getScale(), getXValue());
     }
 
@@ -102,7 +102,7 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
     }
 
     @Override
-    public CurveProvider getProvider() {
+    public CurveProvider getPrimaryDomain() {
         return this.getCrosslineType();
     }
 
@@ -112,7 +112,7 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
     }
 
     @Override
-    protected float convertValue(double depth, double value) {
+    protected float getDefaultY(double depth, double value) {
         return (float) depth;
     }
 

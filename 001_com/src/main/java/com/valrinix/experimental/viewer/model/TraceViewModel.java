@@ -6,7 +6,7 @@ import com.valrinix.experimental.HorizontalSegment;
 import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.LengthUnit;
 import com.valrinix.experimental.PolylinePath;
-import com.valrinix.experimental.SectionPoint;
+import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.Trajectory;
 import com.valrinix.experimental.TransformBase;
 import com.valrinix.experimental.TransformedPointSource;
@@ -66,7 +66,7 @@ public class TraceViewModel extends AbstractSeismicModel implements ViewerMarker
 
 
     @Override
-    public double getX2(SectionPoint pt) {
+    public double getX2(SeismicSource pt) {
         return getDistance(pt);
     }
 
