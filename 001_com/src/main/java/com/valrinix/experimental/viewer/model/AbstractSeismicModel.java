@@ -64,6 +64,32 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
         return getYScaleFactor();
     }
 
+    public VolumeModel getVolume()
+    {
+        return getProduct();
+    }
+
+    /** The inline and crossline positions and their slice settings, as the images placed on a section read them. */
+    public float getInline()
+    {
+        return getXValue();
+    }
+
+    public float getCrossline()
+    {
+        return getLinePosition();
+    }
+
+    public SliceSettings getInlineLocation()
+    {
+        return getXScale();
+    }
+
+    public SliceSettings getCrosslineLocation()
+    {
+        return getYScale();
+    }
+
     /** The volume model the section shows. */
     public VolumeModel getScale()
     {

@@ -33,6 +33,10 @@ public abstract class AbstractViewerModel2 extends BaseViewer implements ViewerM
         return (PolylineModel) this.modelHolder.getValue();
     }
 
+    public PolylineModel getPolyline() {
+        return getCurrentModel();
+    }
+
     private void refreshCurrent() {
         if (this.currentModel != null) {
             this.currentModel.state.removeChangeListener(this.changeListener);

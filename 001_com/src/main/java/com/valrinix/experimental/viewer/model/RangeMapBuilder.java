@@ -1,7 +1,5 @@
 package com.valrinix.experimental.viewer.model;
 
-
-import com.valrinix.romulus.core.RangeKind;
 import com.valrinix.util.Range2;
 
 import fj.F3;
@@ -20,23 +18,23 @@ class RangeMapBuilder implements F3 {
 	}
 
 	@SuppressWarnings({"unchecked"})
-	public Map buildRangeMap(Boolean flag, RangeKind rangeKind, Rectangle2D bounds) {
+	public Map buildRangeMap(Boolean flag, SliceKind rangeKind, Rectangle2D bounds) {
 		if (flag) {
-			return (Map) owner.visibilityDelegate.getRangeMap().getValue();
+			return (Map) owner.getRangeMap().getValue();
 		}
 
-		if (rangeKind == RangeKind.UNKNOWN) {
+		if (rangeKind == SliceKind.UNKNOWN) {
 			return Collections.emptyMap();
 		}
 		Map rangeMap = new HashMap();
-		rangeMap.put(owner.sliceSource.getValue(), new Range2(bounds.getMinX(), bounds.getMaxX()));
+		rangeMap.put(owner.selectionView.getValue(), new Range2(bounds.getMinX(), bounds.getMaxX()));
 		rangeMap.put(owner.mapSource.getValue(), new Range2(bounds.getMinY(), bounds.getMaxY()));
 		return rangeMap;
 	}
 
 	@Override
 	public Object f(Object f, Object g, Object h) {
-		return buildRangeMap((Boolean) f, (RangeKind) g, (Rectangle2D) h);
+		return buildRangeMap((Boolean) f, (SliceKind) g, (Rectangle2D) h);
 	}
 
 }

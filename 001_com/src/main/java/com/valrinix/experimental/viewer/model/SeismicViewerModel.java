@@ -180,6 +180,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ItemList2 lines = new ItemList2();
     /** The session's sub-volumes (SeismicPositionModels). */
     private final ItemList2 positionModels = new ItemList2();
+    /** The session's images placed on its views (SliceImageViews). */
+    private final ItemList2 images = new ItemList2();
     /** Per seismic kind: the product chosen for it. */
     private final Map kindValues = new HashMap();
     private final Map kindVolumes = new HashMap();
@@ -246,6 +248,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The display settings of the session's product types. */
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
+    }
+
+    public ItemList2 getImageList() {
+        return images;
     }
 
     public ItemList2 getModels() {

@@ -1,7 +1,5 @@
 package com.valrinix.experimental.viewer.model;
 
-
-import com.valrinix.experimental.viewer.RemoveItemAction;
 import com.valrinix.earth.location.ilcl.AffineTranslator;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.SeismicLine;
@@ -10,6 +8,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
+import com.valrinix.util.fileio.FileNames;
 import com.valrinix.util.serialisation.Memento;
 
 import java.awt.Graphics2D;
@@ -89,6 +88,21 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
    @Override
    public String getName() {
       return STRINGS[0] + this.getBaseName();
+   }
+
+   @Override
+   public String getName6() {
+      return getName();
+   }
+
+   /** The image file's name without its extension. */
+   private String getBaseName() {
+      return FileNames.getBaseName(getFile().getPath());
+   }
+
+   /** The image's extent as its file product gives it (its bounds), which a locked image keeps. */
+   ValueWrapper getRangeMap() {
+      return super.getValue();
    }
 
    @Override

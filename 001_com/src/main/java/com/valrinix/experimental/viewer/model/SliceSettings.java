@@ -64,6 +64,11 @@ public class SliceSettings {
         return stepValue.isUnset() || positionValue.isUnset() || getScale() == 0.0F && getLimit() == 0.0F;
     }
 
+    /** The domain the slice position is in (getVolume). */
+    public CurveProvider getDataset() {
+        return getVolume();
+    }
+
     public CurveProvider getVolume() {
         return (CurveProvider) volumeValue.getValue();
     }

@@ -119,6 +119,11 @@ xorDecode(toXorChars("")),
         return getSecondaryPaletteSource();
     }
 
+    /** The level the map shows: its slice position. */
+    public float getLevel() {
+        return getViewState().getPosition();
+    }
+
     @Override
     public CurveProvider getPrimaryDomain() {
         return getPrimaryPalette();
