@@ -93,6 +93,10 @@ public class AxisSpec extends Polyline {
         return this.transform.transform(point, null);
     }
 
+    public Point2D.Double transform(Point2D.Double point) {
+        return this.transformPoint(point.x, point.y);
+    }
+
     public Point2D.Double project(double x, double y) {
         return this.transformPoint(x, y);
     }

@@ -39,6 +39,10 @@ public interface Mapping {
         return transformPoint(point.getX(), point.getY());
     }
 
+    default Point2D.Double apply(double x, double y) {
+        return transformPoint(x, y);
+    }
+
     /** The surface seen through the mapping (its values read at the mapped points), as sample.ArrayOperations.remap takes it. */
     default Surface apply(Surface surface) {
         return TransformedFunction.wrap(surface, this);

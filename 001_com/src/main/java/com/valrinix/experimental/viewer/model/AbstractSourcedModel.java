@@ -9,6 +9,16 @@ public abstract class AbstractSourcedModel extends AbstractViewModel2 {
         super(model);
     }
 
+    /** Attaches the axis listeners (attachAxisListeners), as the log tracks name it. */
+    protected void init() {
+        attachAxisListeners();
+    }
+
+    /** The crossline range, along which the inline section beside runs. */
+    protected AxisRangeModel buildAxis() {
+        return getYRange();
+    }
+
     @Override
     public AxisRangeModel secondaryAxis() {
         return seismicModel.getAxis();

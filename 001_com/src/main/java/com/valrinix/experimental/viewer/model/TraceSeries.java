@@ -124,6 +124,15 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
         return segment;
     }
 
+    /** The section's segment (createSegment), as the log tracks beside it read it. */
+    public TransformBase createSampleSet() {
+        return createSegment();
+    }
+
+    public TransformBase wrapWithTransform(GeoReference result) {
+        return createTransform(result);
+    }
+
     public TransformBase createSegment() {
         GeoReference reference = this.getReference();
         return new VerticalSegment(reference, getXValue(), (int) this.axis().getScaledMin(), (int) this.axis().getScaledMax());
