@@ -259,11 +259,6 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
         return this.projection;
     }
 
-    /** Into the survey's grid from map coordinates (getInverseProjection), as the section tracks name it. */
-    public AxisSpec getViewTransform() {
-        return getInverseProjection();
-    }
-
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
     }

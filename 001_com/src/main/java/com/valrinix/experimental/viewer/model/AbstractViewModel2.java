@@ -72,11 +72,6 @@ public abstract class AbstractViewModel2 extends ViewModelBase {
         return getReference();
     }
 
-    /** The survey the model is drawn in (getReference), whose transforms the tracks read. */
-    public final GeoReference getPrimaryTransform() {
-        return getReference();
-    }
-
     public AxisRangeModel getPrimaryRange() {
         return getXRange();
     }

@@ -34,7 +34,7 @@ public class LogTrackModel
 
     public Point2D.Double toPoint(double startPosition, double undetemrined, double stopPosition, GeoReference serviceConfiguration) {
         Point2D.Double result = serviceConfiguration.getProjection().apply(startPosition, undetemrined);
-        result = getPrimaryTransform().getViewTransform().transform(result);
+        result = getGeoReference().getInverseProjection().transform(result);
         return new Point2D.Double(
                 primaryAxis().toScaled(result.getY()),
                 secondaryAxis().toScaled(stopPosition));
