@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.viewer.ModelWrapper;
 import com.valrinix.util.ObservableValue;
 
 import fj.F;
