@@ -246,11 +246,6 @@ public abstract class BaseViewer {
         return null;
     }
 
-    /** Callers name getExtraData also getCurve2D: the curve from the map to the distance across the view. */
-    public final Curve2D getCurve2D() {
-        return getExtraData();
-    }
-
     public void addLayer(SliceView sliceView) {
         List arrayList = new ArrayList((Collection) this.dataState.getValue());
         arrayList.add(sliceView);
