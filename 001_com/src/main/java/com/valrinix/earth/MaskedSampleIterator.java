@@ -26,7 +26,7 @@ class MaskedSampleIterator implements Iterator {
 		this.ownSampler = iterable.sampler == null;
 		this.sampler = iterable.sampler;
 		this.inner = TracePairSampler.firstLayerOf(iterable.factory)
-			.getPairTraces(iterable.lookup).iterator();
+			.getIndices(iterable.lookup).iterator();
 		this.pair = new float[TracePairSampler.countOf(iterable.factory)];
 		this.index = -1;
 		this.model = TracePairSampler.firstLayerOf(iterable.factory).getFrame();

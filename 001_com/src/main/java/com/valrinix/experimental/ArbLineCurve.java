@@ -51,6 +51,12 @@ public class ArbLineCurve extends AbstractCurveMapping {
         return new Point2D.Double(result[4], result[3]);
     }
 
+    /** The line coordinates (position along, offset) of a map point, as floats. */
+    public Point2D.Float toPoint(float x, float y) {
+        Point2D.Double p = toLineCoordinates(x, y);
+        return new Point2D.Float((float) p.x, (float) p.y);
+    }
+
     /**
      * @return <code>true</code> always
      */

@@ -11,7 +11,7 @@ import com.valrinix.lib.math.kriging.BlendedKrigingModel;
 import com.valrinix.lib.math.kriging.ExternalDriftKriging;
 import com.valrinix.lib.math.kriging.Kriging;
 import com.valrinix.lib.math.kriging.Kriging3;
-import com.valrinix.lib.math.kriging.KrigingModel;
+import com.valrinix.lib.math.kriging.KrigingInterpolator;
 import com.valrinix.lib.math.kriging.SamplePoints;
 import com.valrinix.lib.math.kriging.variograms.AnisotropicVariogramParameters;
 import com.valrinix.lib.math.kriging.variograms.Partial3DParameters;
@@ -93,7 +93,7 @@ public class KrigingProperty extends AbstractProperty2 {
                 builder = new ExternalDriftKriging(variogramModel, drift, driftElementFractions, samples.values, new double[][]{
                         samples.xs, samples.ys, samples.zs});
             } else if (supportKriging != null) {
-                builder = new Kriging3(variogramModel, driftElementFractions, samples, (KrigingModel) supportKriging.model);
+                builder = new Kriging3(variogramModel, driftElementFractions, samples, (KrigingInterpolator) supportKriging.model);
             } else {
                 builder = new Kriging3(variogramModel, driftElementFractions, samples);
             }
@@ -130,14 +130,14 @@ public class KrigingProperty extends AbstractProperty2 {
     public KrigingProperty(final KrigingProperty otherProperty, boolean useVariance) {
         kriging = otherProperty.kriging;
         this.extentRestricted = otherProperty.extentRestricted;
-        axes = otherProperty.axes;
-        this.layout = otherProperty.layout;
+        axis = otherProperty.axis;
+        this.location = otherProperty.location;
         this.range = otherProperty.range;
-        this.scale = otherProperty.scale;
+        this.secondAxis = otherProperty.secondAxis;
         variogram = otherProperty.variogram;
-        sampleIndex = otherProperty.sampleIndex;
+        thirdAxis = otherProperty.thirdAxis;
         setExtents(otherProperty.getExtents());
-        setLayout(otherProperty.getLayout());
+        setExtents(otherProperty.getExtents());
         setRange(otherProperty.getRange());
 
         this.useVariance = useVariance;
@@ -158,7 +158,7 @@ public class KrigingProperty extends AbstractProperty2 {
         if (extent.isContinuousFlag()) {
             throw new IllegalArgumentException(strings[(1)]);
         } else {
-            final double[] entries = getExtent(dimension).getSequence().toValues();
+            final double[] entries = getExtent(dimension).getSequence().toDoubleArray();
             final double[][] coords = new double[entries.length][3];
             for (int i = 0; i < entries.length; i++) {
                 switch (dimension) {
@@ -185,7 +185,7 @@ public class KrigingProperty extends AbstractProperty2 {
     @Override
     public double getValue(final double x, final double y, final double z) {
         if (extentRestricted) {
-            return getRawValue(x, y, z);
+            return valueAt(x, y, z);
         } else {
             return useVariance ? kriging.predictEach(new double[][]{
                     new double[]{x, y, z}})[(0)]
@@ -204,7 +204,7 @@ public class KrigingProperty extends AbstractProperty2 {
 
     public void restrictExtent(Extent extent) {
         extentRestricted = true;
-        setLayout(SampleSetFactory.fromHeaders(new Extent[]{
+        setExtents(SampleSetFactory.fromHeaders(new Extent[]{
                 getExtent(PropertyDimension.DIMENSION1),
                 getExtent(PropertyDimension.DIMENSION2),
                 extent

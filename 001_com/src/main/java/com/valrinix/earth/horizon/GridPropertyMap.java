@@ -25,6 +25,8 @@ public class GridPropertyMap extends AbstractPropertyMap2 implements GriddedData
 
 	private final double[][] values;
 
+	private String header;
+
     private static String[] S =
     {
         decode(toChars("")),
@@ -72,6 +74,11 @@ public class GridPropertyMap extends AbstractPropertyMap2 implements GriddedData
 		super(extent2, name, workflowClass, unit);
 		extent = extent2;
 		values = values2;
+	}
+
+	@Override
+	public void setHeader(String header) {
+		this.header = header;
 	}
 
 	@Override

@@ -18,4 +18,7 @@ public interface GriddedData extends PropertyMap2, Iterable {
 	String toMemento();
 
     Quantity valueAt(final double inlineNumber, final double crosslineNumber);
+
+    /** Keeps the header (the opening comment) of the file the grid was read from. */
+    void setHeader(String header);
 }

@@ -80,7 +80,7 @@ public abstract class HorizonTracker extends KernelSearch {
     @Override
     public void probe(double surfaceX, double surfaceY, double depth, float value) {
         Point2D.Double xy =
-                ((InlineOption) xAxis.getOption()).getValue().getSpec().project(surfaceX, surfaceY);
+                ((InlineOption) xAxis.getCoordinateSystem()).getValue().getInverseProjection().project(surfaceX, surfaceY);
 
         float inlineIndex = (float) xy.x;
         float crosslineIndex = (float) xy.y;
@@ -93,7 +93,7 @@ public abstract class HorizonTracker extends KernelSearch {
 
         int index3 = 0;
 
-        boolean exists3 = zAxis.getOption() != SeismicKind.NONE;
+        boolean exists3 = zAxis.getCoordinateSystem() != SeismicKind.NONE;
 
         if (exists3) {
             index3 = zAxis.indexOf(value);
@@ -119,7 +119,7 @@ public abstract class HorizonTracker extends KernelSearch {
         Candidate candidate = new Candidate(this, key, 1f, 1f, (float) depth);
 
         candidate.coefficients =
-                computeProfile(volume.getSliceAt(value).interpolate(inlineIndex, crosslineIndex),
+                computeProfile(volume.getSliceAt(value).getTraceAt(inlineIndex, crosslineIndex),
                                depth, surface.evaluate(inlineIndex, crosslineIndex));
 
         candidate.cost = score(candidate.coefficients);
@@ -310,7 +310,7 @@ public abstract class HorizonTracker extends KernelSearch {
         boolean fastPath = KernelSearch.fastPath;
 
         AxisSpec spec =
-                ((InlineOption) xAxis.getOption()).getValue().getSpec();
+                ((InlineOption) xAxis.getCoordinateSystem()).getValue().getInverseProjection();
 
         IndexedComplex complex = new IndexedComplex();
 

@@ -310,7 +310,7 @@ public abstract class AbstractProperty extends Observable implements PropertyFie
 		return location;
 	}
 
-	private void setRange(CoordinateSystem range) {
+	protected void setRange(CoordinateSystem range) {
 		this.range = range;
 	}
 

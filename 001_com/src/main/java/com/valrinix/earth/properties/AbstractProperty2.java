@@ -308,6 +308,10 @@ public abstract class AbstractProperty2 extends AbstractProperty implements Fixe
 		return false;
 	}
 
+	protected Extent getExtent(PropertyDimension dimension) {
+		return getAxisExtent(dimension.ordinal());
+	}
+
 	private Extent getAxisExtent(int index) {
 		return (Extent) getExtents().get(index);
 	}

@@ -59,6 +59,11 @@ public enum ElasticProperty {
         }
     }
 
+    /** True where the value lies outside the property's default range (a missing bound excludes nothing). */
+    public boolean excludes(double value) {
+        return value < getMinimum() || value > getMaximum();
+    }
+
     private static double bound(PropertyType type, boolean upper) {
         Range2 range = type.getDefaultRange();
         return upper ? range.getUpperValue() : range.getLowerValue();

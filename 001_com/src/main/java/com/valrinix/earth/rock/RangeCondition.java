@@ -8,16 +8,16 @@ import com.valrinix.earth.properties.RangeProperty;
  */
 public class RangeCondition implements RangeProperty {
 
-	private final SortOrder range;
+	private final ElasticProperty range;
 
 	private String description;
 	
 	private static String message = unmaskString(unmaskChars(""));
 	
-	public RangeCondition(SortOrder range) {
+	public RangeCondition(ElasticProperty range) {
 		this.range = range;
 		description = String.format(message,
-				range.name(), SortOrder.lowerBound(range), SortOrder.upperBound(range));
+				range.name(), range.getMinimum(), range.getMaximum());
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class SeismicModel
 	private void buildSeismics()
 	{
 		boolean breakOnFirst = WellBase.breakOnFirst;
-		double[][] rockResult = com.valrinix.earth.rock.RockPhysics.computeResponse(vpValues, vsValues, rhoValues, pressure, interpolationOrder);
+		double[][] rockResult = com.valrinix.earth.rock.MediumMath.elasticCoefficients(vpValues, vsValues, rhoValues, pressure, interpolationOrder);
 		double[] rpp = rockResult[2];
 		double[] psRatio = VectorMath.divide(rockResult[2], rockResult[0]);
 		double[] ppRatio = VectorMath.divide(rockResult[2], rockResult[1]);

@@ -74,6 +74,8 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The sample at index, rounded (as roundedValue). */
     default int getSampleAt(int index) { return roundedValue(index); }
 
+    default int sampleIndex(int index) { return roundedValue(index); }
+
     /** The first sample value (getStart). */
     default double getStartValue() { return getStart(); }
 
