@@ -61,7 +61,7 @@ public class SeismicSampler {
         if (depthLimits == null) {
             return null;
         }
-        final Volume2 surface = volume.getSurvey().getTransform().create(TransformFactory.LINEAR_FACTORY.create(volume));
+        final Volume2 surface = volume.getSurvey().getTransform().mapSurface(TransformFactory.LINEAR_FACTORY.create(volume));
         final Series depths = volume.getSampleAxis().slice(depthLimits.getMin(), depthLimits.getMax());
         if (depths == null) {
             return null;
@@ -125,7 +125,7 @@ public class SeismicSampler {
         }
         final CountDownLatch latch = new CountDownLatch(pixels.size());
         final double[] result = new double[depths.size()];
-        final Volume2 surface = volume.getSurvey().getTransform().create(TransformFactory.LINEAR_FACTORY.create(volume));
+        final Volume2 surface = volume.getSurvey().getTransform().mapSurface(TransformFactory.LINEAR_FACTORY.create(volume));
         final Thread outerThread = Thread.currentThread();
         final ValueHolder _errorHolder = new ValueHolder();
         ThreadInterruptGuard.registerListener(new CancelListener(this, outerThread, _errorHolder));
@@ -135,7 +135,7 @@ public class SeismicSampler {
                 break;
             }
         }
-        _monitor.map(new CurrentThreadInterruptListener(this));
+        _monitor.addChangeListener(new CurrentThreadInterruptListener(this));
         try {
             latch.await();
         }
@@ -152,7 +152,7 @@ public class SeismicSampler {
         if (SeismicSampler.LOGGER.isLoggable(Level.FINE)) {
             System.err.printf(SeismicSampler.logMessages[2], new Object[] { SeismicSampler.logMessages[0], (System.nanoTime() - start) * 1.0E-6 });
         }
-        return DoubleArraySample1D.of(depths, volume.getAxis(), result);
+        return DoubleArraySample1D.of(depths, volume.getCurveProvider(), result);
     }
 
     public Volume2DLine findNearestLine(final SeismicLineStore lineStore, final SeismicLine targetLine) {
@@ -166,7 +166,7 @@ public class SeismicSampler {
             if (line == null && !breakOnFirst) {
                 continue;
             }
-            final double distance = line.getGeometry().getBounds().getNearestDistance(this.source.getOrigin());
+            final double distance = line.getGeometry().getGeometry2().distanceTo(this.source.getOrigin());
             if (distance < min) {
                 min = distance;
                 nearest = line;
@@ -184,12 +184,12 @@ public class SeismicSampler {
         if (nearest == null) {
             return null;
         }
-        final SeismicUnit storage = (SeismicUnit)lineStore.getSurvey().getStorage();
+        final SeismicUnit storage = (SeismicUnit)lineStore.getStep().getStorage();
         if (this.source.getRangeFor(storage) == null) {
             return null;
         }
-        final Series depths = nearest.getSeries();
-        final Curve2D coordinates = nearest.getGeometry().getCurve();
+        final Series depths = nearest.getSampleAxis();
+        final Curve2D coordinates = nearest.getGeometry().createTrace();
         final Grid2D traces = this.source.createTrace(storage, depths.getFloatStart(), depths.getFloatEnd(), coordinates);
         if (traces == null) {
             throw new ValidationException(SeismicSampler.logMessages[3] + storage);

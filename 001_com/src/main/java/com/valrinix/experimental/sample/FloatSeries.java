@@ -50,6 +50,11 @@ public class FloatSeries extends AbstractSeries3
         return new FloatSeries(samples, curves, values);
     }
 
+    public static Grid2D fromValues(SampledAxis samples, CurveProvider curves, double[] values)
+    {
+        return fromValues(samples, curves, values == null ? null : VectorMath.toFloats(values));
+    }
+
     private FloatSeries(SampledAxis samples, CurveProvider curves, float[] values)
     {
         super(samples, curves);

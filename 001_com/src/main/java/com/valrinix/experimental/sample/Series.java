@@ -76,6 +76,12 @@ public interface Series extends SampledAxis, SliceSpec {
 
     default int sampleIndex(int index) { return roundedValue(index); }
 
+    /** The samples from min to max; null if none lies between. */
+    default Series slice(double min, double max) {
+        int first = ceilIndexDouble(min), last = floorIndexDouble(max);
+        return first < 0 || last < first ? null : slice(first, last - first + 1);
+    }
+
     /** The first sample value (getStart). */
     default double getStartValue() { return getStart(); }
 
