@@ -23,15 +23,15 @@ class AttributeSample extends AbstractTrace {
 
 	@Override
 	public float getFloat(int index) {
-		final float dat = owner.samples.getFloat(index);
+		final float dat = owner.samples.floatValueAt(index);
 		if (owner.applyTransform) {
 			SeismicTransform transform = owner.solver.isEmpty() ? null
-					: ((VelocityPair) owner.solver.getResult()).getTransform(
+					: ((VelocityPair) owner.solver.getValue()).getTransform(
 							owner.startKey, owner.endKey);
 			if (transform == null)
 				return Float.NaN;
-			final Point2D.Float point = owner.converter.toPoint(owner.indexMap
-					.map(sampleIndex));
+			final Point2D.Float point = owner.converter.floatPointAt(owner.indexMap
+					.floatValueAt(sampleIndex));
 			return transform.applyAt(point.x, point.y, dat);
 		}
 		return dat;

@@ -50,7 +50,7 @@ public class Volume2DModel extends AbstractRenderer
 		this.viewModel = product.getViewModel();
 		this.survey = (GeoModel2) this.viewModel.getGeoModel();
 		this.lines = this.product.getLines();
-		this.volume = product.getVolume();
+		this.volume = product.getModel();
 	}
 
 	@Override
@@ -84,8 +84,8 @@ public class Volume2DModel extends AbstractRenderer
 		{
 			return Collections.EMPTY_LIST;
 		}
-		int kx = seismicLocation.getX();
-		int ky = seismicLocation.getY();
+		int kx = seismicLocation.getMinZ();
+		int ky = seismicLocation.getMaxZ();
 		if (segments != null && segments.size() == 0)
 		{
 			//如果探查路径找不到, 不能显示
@@ -217,12 +217,12 @@ public class Volume2DModel extends AbstractRenderer
 	@Override
 	public float[] transformFloats(float[] values, Series horizont)
 	{
-		Grid2D spec = volume.extract(values[0], values[1], (SeismicUnit) horizont.getUnit(), SeismicKind.NONE, Float.NaN, FunctionFactories.CONSTANT_A);
+		Grid2D spec = volume.sampleAtLayer(values[0], values[1], (SeismicUnit) horizont.getUnit(), SeismicKind.NONE, Float.NaN, FunctionFactories.CONSTANT_A);
 		if(spec == null)
 		{
 			return null;
 		}
-		return FunctionFactories.CONSTANT_A.toFunction(spec).multiply(horizont).toFloatArray();
+		return FunctionFactories.CONSTANT_A.toFunction(spec).sample(horizont).toFloatArray();
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class Volume2DModel extends AbstractRenderer
 	@Override
 	public Iterable getNeighbors(SeismicSelection spec)
 	{
-		PolylinePath path = spec.getMedium().path;
+		PolylinePath path = spec.toGeometry().source;
 		Axis2 uX = path.sample(12.5);
 		return new PairIterable(this, uX, path);
 	}
