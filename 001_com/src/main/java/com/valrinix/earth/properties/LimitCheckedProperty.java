@@ -117,7 +117,7 @@ public class LimitCheckedProperty extends AbstractProperty2 {
       double depth = -1;
       for (final double val : doubles) {
          final double sample = val;
-         final double sampleDepth = ResultNDTo4DAdapter.valueAt(k);
+         final double sampleDepth = depthRange.valueAtIndex(k);
 
          if (isWithinBounds(dimension1, dimension2, sampleDepth)) {
             violated = findViolatedLimit(sample);
@@ -155,7 +155,7 @@ public class LimitCheckedProperty extends AbstractProperty2 {
          final double sampleDepth = curve.getDepth(i);
 
          final Coordinate located = space.normalize((TimeLocation) DatumTimeCS.getDefault().atDuration(sampleDepth));
-         final Coordinate normalized = Statistic2.normalize(located);
+         final Coordinate normalized = getCoordinateSystem().normalize(located);
          if (isWithinBounds(normalized.getOrdinate(0), normalized.getOrdinate(1), normalized.getOrdinate(2))) {
             violated = findViolatedLimit(sample);
             if (violated != null) {

@@ -62,6 +62,11 @@ public class DatumTimeCS extends VerticalCS {
 		return TimeLocation.create(duration, this);
 	}
 
+	/** The location at a time in milliseconds. */
+	public TimeLocation atDuration(double millis) {
+		return atDuration((Duration) Quantity.valueOf(millis, SI.MILLI(SI.SECOND)));
+	}
+
 	private static final Duration zeroDuration = (Duration) Quantity.valueOf(
 			0d, SI.MILLI(SI.SECOND));
 
