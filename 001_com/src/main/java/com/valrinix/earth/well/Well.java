@@ -1,11 +1,24 @@
 package com.valrinix.earth.well;
 
+import com.valrinix.experimental.SeismicLine;
+import com.valrinix.experimental.sample.Grid2D;
+import com.valrinix.experimental.sample.TraceProvider;
+import com.valrinix.experimental.seismic.SeismicLineStore;
+import com.valrinix.experimental.seismic.Volume3D;
+import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** A well shown in the viewers: the loaded well data under the curve, marker and sampling model of {@link WellBase}. */
 public class Well extends WellBase {
     private final ObservableValue wellRef;
+    /** Traces sampled along the well, by source and then by line (none for a 3D volume). */
+    private final Map traces = new WeakHashMap();
 
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);
@@ -19,6 +32,37 @@ public class Well extends WellBase {
     @Override
     public ValueSource getTitleProperty() {
         return wellRef;
+    }
+
+    /** {@link #getTrace(boolean, TraceProvider, SeismicLine, ValueWrapper)} that is not cancelled. */
+    public Grid2D getTrace(boolean cacheEnabled, TraceProvider source, SeismicLine line) {
+        return getTrace(cacheEnabled, source, line, ConstantProperty.falseValue);
+    }
+
+    /**
+     * The seismic trace along the well from a 3D volume, or from the given (else the nearest) line of a line store;
+     * null for other sources or when the monitor cancels. With the cache on, a trace once sampled is kept.
+     */
+    public Grid2D getTrace(boolean cacheEnabled, TraceProvider source, SeismicLine line, ValueWrapper monitor) {
+        Map byLine;
+        synchronized (traces) {
+            byLine = (Map) traces.get(source);
+            if (byLine == null) {
+                traces.put(source, byLine = new HashMap());
+            }
+            if (cacheEnabled && byLine.get(line) != null) {
+                return (Grid2D) byLine.get(line);
+            }
+        }
+        SeismicSampler sampler = new SeismicSampler(this);
+        Grid2D trace = source instanceof Volume3D ? sampler.sample((Volume3D) source, monitor)
+                : source instanceof SeismicLineStore ? sampler.sampleLine((SeismicLineStore) source, line) : null;
+        if (cacheEnabled && trace != null) {
+            synchronized (traces) {
+                byLine.put(line, trace);
+            }
+        }
+        return trace;
     }
 
     static ObservableValue getWellRef(Well well) {
