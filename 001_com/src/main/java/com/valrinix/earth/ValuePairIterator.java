@@ -16,7 +16,7 @@ class ValuePairIterator implements Iterator {
 	ValuePairIterator(ItemIterable owner) {
 		this.owner = owner;
 		this.pair = TracePairSampler.firstLayerOf(owner.source)
-			.getIndices(owner.range).iterator();
+			.getValues(owner.range).iterator();
 		this.pair2 = new float[TracePairSampler.countOf(owner.source)];
 		index = -1; // initial state
 	}
