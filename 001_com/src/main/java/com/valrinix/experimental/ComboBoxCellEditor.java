@@ -67,7 +67,7 @@ class ComboBoxCellEditor extends AbstractCellEditor implements TableCellEditor, 
 	@Override
 	public Component getTableCellEditorComponent(final JTable table, Object value, boolean isSelected, int row, int column) {
 		final ViewerProperty property = tableModel.getRow( table.convertRowIndexToModel(row) );
-		final List<ViewerProperty> list = tableModel.model.selection.filter( new UnselectedItemFilter(this) ).toList();
+		final List<ViewerProperty> list = tableModel.model.itemList.map2( new UnselectedItemFilter(this) ).getElementList();
 		ObservableValue current = property != null ? property.name : (this.currentItem = new ObservableValue());
 		this.editingItem = current;
 		textField = null;

@@ -21,14 +21,14 @@ public class GridPoint2
   }
 
   public static GridPoint2 create(GeoReference reference, float x, float y) {
-    return new GridPoint2(BlockLayout.valueAt(reference.xAxis, x), BlockLayout.valueAt(reference.yAxis, y));
+    return new GridPoint2(ValueSource.create(reference.xAxis, x), ValueSource.create(reference.yAxis, y));
   }
   private volatile PlanePoint cachedPoint;
   public static GridPoint2 fromSamples(Series xSeries, float x, Series ySeries, float y) {
-    BlockedVolume xVolume = BlockedVolume.valueAt(xSeries, x);
+    BlockedVolume xVolume = BlockedVolume.of(xSeries, x);
     if (xVolume == null) return null;
 
-    BlockedVolume yVolume = BlockedVolume.valueAt(ySeries, y);
+    BlockedVolume yVolume = BlockedVolume.of(ySeries, y);
     if (yVolume == null) return null;
 
 

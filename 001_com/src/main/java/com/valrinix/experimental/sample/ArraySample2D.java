@@ -48,6 +48,11 @@ public class ArraySample2D extends AbstractGrid2 {
         return grid instanceof ArraySample2D ? (ArraySample2D) grid : copyOf(grid);
     }
 
+    /** Callers name transpose also wrap. */
+    public static ArraySample2D wrap(DataVolume grid) {
+        return transpose(grid);
+    }
+
     @Override
     public float getFloat(int i, int j) {
         return values[i][j];

@@ -63,6 +63,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     public default float sampleAt(int i, int j) { return getFloat(i, j); }
 
+    /** The grid with its values held as floats in an array (an array grid stays as it is). */
+    public default DataVolume getFloatVolume() { return ArraySample2D.transpose(this); }
+
     /** A stand-alone copy of the values over the same axes (as a window onto a grid is made compact). */
     public default DataVolume compact() { return new ArraySample2D(getRowAxis(), getColumnAxis(), getRange(), getFloatValues()); }
 

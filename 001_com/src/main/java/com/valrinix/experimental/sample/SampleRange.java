@@ -18,7 +18,7 @@ public class SampleRange extends Range2 {
         super(minimum, maximum);
     }
 
-    private static SampleRange of(Range2 range) {
+    public static SampleRange of(Range2 range) {
         if (range instanceof SampleRange) {
             return (SampleRange) range;
         }

@@ -26,7 +26,7 @@ class CrosshairViewport extends JViewport
       {
          g2.setColor(ScrollGridView.getHighlightColor());
          g2.setStroke(ScrollGridView.getHighlightStroke());
-         Point point = ScrollGridView.modelOf(owner).getCrosshairPoint();
+         Point point = ScrollGridView.modelOf(owner).getViewOffset();
          int x = point.x - ScrollGridView.viewportOf(owner).getViewPosition().x;
          g2.drawLine(x, 0, x, getHeight());
          int y = point.y - ScrollGridView.viewportOf(owner).getViewPosition().y;

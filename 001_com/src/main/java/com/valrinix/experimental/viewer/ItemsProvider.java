@@ -3,6 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.ValueWrapper;
 
 import java.util.Arrays;
+import javax.media.opengl.GL;
 import java.util.List;
 
 class ItemsProvider extends AbstractGlProgram {
@@ -34,6 +35,15 @@ class ItemsProvider extends AbstractGlProgram {
     public Iterable getStages() {
         return this.items;
     }
+
+    /** The grid's names for attaching the program, validating it, unbinding it and relinking it on next use. */
+    int upload(GL gl) { return attach(gl); }
+
+    void render(GL gl) { destroy(gl); }
+
+    void release(GL gl) { unbind(gl); }
+
+    void refresh() { detach(); }
 
     private static char[] toChars(String decode) {
         char[] buffer = decode.toCharArray();

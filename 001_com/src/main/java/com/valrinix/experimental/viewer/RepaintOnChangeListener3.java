@@ -18,7 +18,7 @@ class RepaintOnChangeListener3 implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent e)
 	{
-		if ((Boolean) ScrollGridView.modelOf(owner).viewportListener.getValue())
+		if ((Boolean) ScrollGridView.modelOf(owner).crosshairEnabled.getValue())
 		{
 			ScrollGridView.viewportOf(owner).repaint();
 		}

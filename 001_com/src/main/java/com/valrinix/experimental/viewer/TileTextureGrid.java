@@ -64,7 +64,7 @@ public class TileTextureGrid {
 		
 		DataVolume tab3 = tab.getFloatVolume();
 		
-		return TileTextureGrid.packSamplesWithFormat(tab3, tab3.getRange(), tab2);
+		return TileTextureGrid.packSamplesWithFormat(tab3, SampleRange.of(tab3.getBounds()), tab2);
 	}
 	
 	public static ByteBuffer packSamplesWithFormat(DataVolume tab, SampleRange format, DataVolume[] tab2) {

@@ -21,6 +21,11 @@ public class ViewerOptions {
 
   public final ObservableValue  label = new ObservableValue();
 
+  /** The names the layer settings' readers and writers give these values: whether the source is used,
+   *  the fixed level (label), the source (colorScale), reversed, and whether the level is taken from the source (smoothed). */
+  public final ObservableValue enabled = visible, active = visible, value = label, level = label,
+      source = colorScale, type = colorScale, horizon = colorScale, inverted = reversed, locked = smoothed, filled = smoothed;
+
   public void copyFrom(ViewerOptions source)
   {
     visible.setValueNotify( source.visible.getValue());

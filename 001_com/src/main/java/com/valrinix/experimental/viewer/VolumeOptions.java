@@ -23,11 +23,11 @@ public class VolumeOptions extends ViewState {
     /*********************** Property Management ***********************/
 
 	public String getLabel() {
-		return (String) labelHolder.getValue();
+		return (String) title.getValue();
 	}
 
 	public void setLabel(String aLabel) {
-		labelHolder.setValue(aLabel);
+		title.setValue(aLabel);
 	}
 
 	public boolean isPrimaryEnabled() {

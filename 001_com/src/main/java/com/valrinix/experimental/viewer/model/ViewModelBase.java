@@ -56,6 +56,8 @@ public abstract class ViewModelBase {
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
   public final ObservableValue captionHolder;
+  /** Whether the views draw a crosshair at the current location. */
+  public final ObservableValue crosshairEnabled = new ObservableValue(null, false);
   public final ObservableValue labelAlignment;
   public final ValueWrapper distanceUnitValue;
   public final ValueWrapper viewRect;
