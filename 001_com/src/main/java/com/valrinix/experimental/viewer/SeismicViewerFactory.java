@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.seismic.TraceHeader;
+import com.valrinix.experimental.seismic.HeaderAccessor;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.romulus.HeaderField;
-import com.valrinix.util.EditorFactory;
+import com.valrinix.romulus.SegyHeaderField2;
+import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.LazyValue;
 import com.valrinix.util.ObservableValue;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -46,17 +46,17 @@ public class SeismicViewerFactory {
     dialog = new JDialog(owner, strings[4], false);
     this.model = model;
 
-    this.thunk = LazyValue.builder().build(observable, model.headerSource, new HeaderLookup(this));
+    this.thunk = LazyValue.builder().build(observable, model.changeValue, new ProductFunction(this));
 
     DefaultFormBuilder fb = new DefaultFormBuilder(new FormLayout(strings[5]));
-    fb.append(strings[3], EditorFactory.createEditor(observable, model.traceChoices));
+    fb.append(strings[3], ComponentFactory.createSelectionComboBox(observable, model.getVolumes()));
     dialog.getContentPane().add(fb.getPanel(), strings[6]);
     dialog.getContentPane().add(panel);
     dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     dialog.setAlwaysOnTop(true);
     dialog.setResizable(false);
 
-    model.traceSelection.addChangeListener(viewListener);
+    model.focusedProduct.addChangeListener(viewListener);
     thunk.stateModel().addChangeListener(modelListener);
     thunk.getValue();
   }
@@ -66,7 +66,7 @@ public class SeismicViewerFactory {
     if (option.isNone()) return;
 
     panel.removeAll();
-    TraceHeader header = (TraceHeader) option.some();
+    HeaderAccessor header = (HeaderAccessor) option.some();
     if (header == null) {
       DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[2]), panel);
       formBuilder.append(new JLabel(strings[1]));
@@ -77,14 +77,14 @@ public class SeismicViewerFactory {
 
     DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[0]), panel);
     formBuilder.setLineGapSize(Sizes.pixel(0));
-    for (HeaderField key : (List<HeaderField>) HeaderField.all()) {
-      Number value = header.get(key);
+    for (SegyHeaderField2 key : (List<SegyHeaderField2>) SegyHeaderField2.listValues()) {
+      Number value = header.getNumberHeader(key);
       // Skip unpopulated values
       if (value.floatValue() == 0) continue;
       JLabel label = new JLabel(value.toString());
       label.setHorizontalAlignment(SwingConstants.RIGHT);
-      String abbreviation = key.abbreviation();
-      String description = key.description();
+      String abbreviation = key.getHeaderKey();
+      String description = key.getDisplayName();
       formBuilder.append(abbreviation, label);
       if (abbreviation.equalsIgnoreCase(description)) {
         formBuilder.nextColumn();
