@@ -21,6 +21,7 @@ import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
+import com.valrinix.experimental.viewer.model.ViewMode;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.CompositeKey;
 import com.valrinix.util.ObservableValue;
@@ -298,6 +299,16 @@ public class DataViewModel extends NamedModelItem {
         return (String) this.baseName.getValue();
     }
     
+    /** Whether selections drawn in views of the mode can be crossplotted: map views for two horizons,
+     *  2-D line views for a 2-D line, the views of a volume for two volumes. */
+    public boolean accepts(final ViewMode mode) {
+        final DataType first = ((LayerSpec) this.top.getValue()).type;
+        final DataType second = ((LayerSpec) this.base.getValue()).type;
+        if (first == DataType.HORIZON && second == DataType.HORIZON) return mode == ViewMode.MAP;
+        if (first == DataType.VOL2D) return mode == ViewMode.LINE2D;
+        return first == DataType.VOL3D && second == DataType.VOL3D && mode != ViewMode.LINE2D && mode != ViewMode.UNKNOWN;
+    }
+
     public SeismicPositionModel getSettings() {
         return (SeismicPositionModel) this.settings.getValue();
     }

@@ -1,12 +1,12 @@
 package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.model.ModelFactory;
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 
 import java.util.Arrays;
 import java.util.List;
 
-class VisibleModelFilter extends ModelFactory<ViewerModel> {
+class VisibleModelFilter extends ModelFactory<SeismicSelectionModel> {
   final CrossplotPanel owner;
 
   VisibleModelFilter(CrossplotPanel owner) {
@@ -14,14 +14,14 @@ class VisibleModelFilter extends ModelFactory<ViewerModel> {
   }
 
   @Override
-  public ViewerModel filterModel(ViewerModel input) {
-    if (!input.isSelectable() || !CrossplotPanel.getSettings(owner).accepts(input.getMode()))
+  public SeismicSelectionModel filterModel(SeismicSelectionModel input) {
+    if (!input.isValid() || !CrossplotPanel.getSettings(owner).accepts(input.getMode()))
       return null;
     return input;
   }
 
   @Override
-  protected List getSelectionPair(ViewerModel model) {
-    return Arrays.asList(model.getPrimaryValue(), model.mode);
+  protected List getSelectionPair(SeismicSelectionModel model) {
+    return Arrays.asList(model.selected, model.mode);
   }
 }

@@ -49,6 +49,9 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** Whether the selection is switched on in its view. */
     public final ObservableValue flagHolder = new ObservableValue(null, Boolean.FALSE);
 
+    /** Fires when the selection's name, switch, hidden flag or status changes (the lists showing it redraw). */
+    public final ChangeSource changeSource = changes();
+
     /** True when the polygon is complete: not busy, in a known view, with a shape. */
     public final Thunk selected;
 

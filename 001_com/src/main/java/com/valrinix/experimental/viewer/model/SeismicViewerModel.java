@@ -60,6 +60,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
     public final SeismicSelectionModel sizeSettings = new SeismicSelectionModel(this);
+    /** The session's selections (SeismicSelectionModels) the crossplots sample, the map view's among them. */
+    private final ItemList2 selections = new ItemList2(Collections.singletonList(sizeSettings));
+
+    public ItemList2 getModelSource() {
+        return selections;
+    }
+
     public final ObservableValue velocityPair = new ObservableValue();
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();

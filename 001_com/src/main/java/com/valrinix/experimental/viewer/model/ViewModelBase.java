@@ -56,8 +56,8 @@ public abstract class ViewModelBase {
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
   public final ObservableValue captionHolder;
-  /** Whether the views draw a crosshair at the current location. */
-  public final ObservableValue crosshairEnabled = new ObservableValue(null, false);
+  /** Whether the views draw a crosshair at the current location (the session's View menu switch). */
+  public final ObservableValue crosshairEnabled;
   public final ObservableValue labelAlignment;
   public final ValueWrapper distanceUnitValue;
   public final ValueWrapper viewRect;
@@ -106,6 +106,7 @@ public abstract class ViewModelBase {
     this.model = viewer;
     this.sectionModel = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
+    this.crosshairEnabled = sectionModel.showCrosshairs;
     this.distanceUnitValue = new DistanceUnitProperty(this, new ChangeSource[]{sectionModel.distanceUnit, primaryAxisRange});
     this.crossAction = new SizeDerivedValue(this, new ChangeSource[]{this.primaryAxisRange});
     sectionModel.changeValue.addChangeListener(sectionListener);
