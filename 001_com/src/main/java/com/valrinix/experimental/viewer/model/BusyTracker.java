@@ -1,12 +1,12 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.util.ComponentFactory;
+import com.valrinix.util.IconButtons;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.swing.ToolBarFactory;
 import com.valrinix.util.ui.IconType;
-import com.valrinix.util.ui.ScreenCapture;
+import com.valrinix.util.ui.PanelActions;
 import com.valrinix.util.ui.UiButtons;
 
 import java.awt.Color;
@@ -128,9 +128,9 @@ public class BusyTracker {
 			SeismicViewerModel model,
 			Action[] actions){
 		return createToolBar(
-				ScreenCapture.createActionWithOwner(
+				PanelActions.createActionWithOwner(
 						panel, 
-						model.actionOwner),
+						model.pageHolder),
 				actions);
 
 	}
@@ -139,7 +139,7 @@ public class BusyTracker {
 	 */
 	public JToolBar createToolBar(Action captureAction, Action[] actions) {
 		boolean debugging=NamedModelItem.debugMode;
-		AbstractButton button4 = ComponentFactory.createNamedIconButton(busyToggle,
+		AbstractButton button4 = IconButtons.createNamedIconButton(busyToggle,
 				strings[1], strings[2],
 				IconType.BUSY.getImageIcon(), IconType.CAPTURE_IMAGE
 						.getImageIcon());
