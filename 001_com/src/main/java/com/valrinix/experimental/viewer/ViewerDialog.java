@@ -24,9 +24,9 @@ public class ViewerDialog {
     this.model = model;
     selection =
         model.gatherSummaries
-            .map(new ActiveTraceFilter(this))
-            .asObservable()
-            .map(Functions2.changeTrigger());
+            .filter(new ActiveTraceFilter(this))
+            .asSource()
+            .map(Functions2.firstOrNull());
     dialog.setAlwaysOnTop(true);
     dialog.setResizable(false);
     dialog.addWindowListener(new WindowCloseHandler3(this));

@@ -67,6 +67,21 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return selections;
     }
 
+    /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
+    private final ItemList2 fileProducts = new ItemList2();
+    /** The images (SliceImageViews) among the file products. */
+    public final com.valrinix.util.ObservableList gatherSummaries =
+        com.valrinix.util.ListenerBinder.attachFactory(fileProducts, SliceImageView.class);
+
+    public ItemList2 getSeismicCatalog() {
+        return fileProducts;
+    }
+
+    /** getSeismicCatalog as the image dialog names it. */
+    public ItemList2 getDefaultSize() {
+        return fileProducts;
+    }
+
     public final ObservableValue velocityPair = new ObservableValue();
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();
