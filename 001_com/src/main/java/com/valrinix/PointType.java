@@ -49,7 +49,7 @@ public class PointType {
 	public static final FunctionFactories processor = FunctionFactories.DEFAULT;
 
 	public static F createUnitConverter(final Unit fromUnit, final Unit toUnit) {
-		return new UtmPoint(fromUnit, toUnit);
+		return new CurveUnitConverter(fromUnit, toUnit);
 	}
 
 	public static F3 createBinaryOpA() {		
@@ -65,11 +65,11 @@ public class PointType {
 	}
 
 	public static F2 createFlaggedOp(Well target, boolean limit) {	
-		return new WellFlagFunction(target, limit);
+		return new SampleCombiner3(target, limit);
 	}
 
-	public static F2 createFlaggedOpWithContext(Well context, boolean limit, WellSet wellSet) {	
-		return new WellSetFlagFunction(wellSet, context, limit);
+	public static F2 createFlaggedOpWithContext(Well context, boolean limit, ReferenceCounter wellSet) {	
+		return new SampleLoader(wellSet, context, limit);
 	}
 
 	public static F3 createBinaryOpD() {		
@@ -77,11 +77,11 @@ public class PointType {
 	}
 
 	public static F4 createRangeOp(float rangeStart, float rangeEnd) {
-		return new RangeFunction(rangeStart, rangeEnd);
+		return new ViewerFactory2(rangeStart, rangeEnd);
 	}
 
 	public static F3 createBinaryOpE() {	
-		return new BinaryOpE();
+		return new ViewerTripleMapper();
 	}
 
 	public static F2 createUnaryOp() {
@@ -150,11 +150,11 @@ public class PointType {
 	}
 
 	public static F2 createPairOpG() {
-		return new PairOpG();
+		return new TracePairCombiner();
 	}
 
 	public static F2 createPairOpH() {
-		return new PairOpH();
+		return new TraceConcatenator();
 	}
 
 	public static F2 createPairOpI() {
@@ -162,20 +162,20 @@ public class PointType {
 	}
 
 	public static F2 createPairOpJ() {
-		return new PairOpJ();
+		return new SampleCombiner();
 	}
 
 	public static F2 createPairOpK() {
-		return new PairOpK();
+		return new PairMerger();
 	}
 
 	public static F createFunctionL() {
-		SpeedFactor factor = new SpeedFactor();
+		UnitToFeetFactor factor = new UnitToFeetFactor();
 		return createMappedFunction(SpeedType.METRES_PER_SECOND_TYPE, factor);
 	}
 
 	public static F createFunctionM() {
-		VelocityFactor factor = new VelocityFactor();
+		UnitToFeetFactor factor = new UnitToFeetFactor();
 		return createMappedFunction(VelocityType2.METRES_PER_SECOND, factor);
 	}
 
@@ -190,18 +190,18 @@ public class PointType {
 	}
 
 	static Grid2D indexedSample(final int v, final Grid2D s) {
-		return s == null ? null : new IndexedSample<Grid2D>(s.getAxis(), s.getValueType(), s, v);
+		return s == null ? null : new ScaledSampleSeries(s.getAxis(), s.getValueType(), s, v);
 	}
 
 	public static F createHeadFunction(final CurveProvider curveGetter) {
-		return new HeadFunction(curveGetter);	
+		return new SampleMapper(curveGetter);	
 	}
 	
 
 	public static SampleProvider combineThreeSamples(final Grid2D sample1, final Grid2D sample2, final Grid2D sample3) {		
 		Grid2D intersect = sample1 != null && sample3 != null && sample1.getAxis().equals(sample3.getAxis()) ? intersectSamples(sample1, sample3) : null;
 		Grid2D difference = sample2 != null && sample3 != null && sample2.getAxis().equals(sample3.getAxis()) ? unionSamples(sample2, sample3) : null;
-		return new TripleSampleProvider(intersect, difference, sample3);
+		return new TripleTraceSource(intersect, difference, sample3);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -214,17 +214,17 @@ public class PointType {
 	}
 
 	public static ValueWrapper applyMappedGraph(final ValueWrapper t, final CurveProvider curveGetter) {
-		return Thunk.named(t.name + PointType.strings[5]).apply(t, new MappedGraphFunction(curveGetter));
+		return Thunk.named(t.name + PointType.strings[5]).apply(t, new ModelToSampleFunction(curveGetter));
 	}
 
 	public static ValueWrapper applyMappedGraphAlt(
 			final ValueWrapper t, final CurveProvider curveGetter) {
-		return Thunk.named(t.name + PointType.strings[4]).apply(t, new AltMappedGraphFunction(curveGetter));
+		return Thunk.named(t.name + PointType.strings[4]).apply(t, new CurveFunction(curveGetter));
 	}
 
 	public static Thunk applyConditionalGraph(final boolean command, final ValueWrapper nullValue,
 			final Thunk t) {
-		return Thunk.named(t.name + (command ? PointType.strings[0] : PointType.strings[2]) + PointType.strings[3]).combine(t, nullValue, new ConditionalGraphFunction(command));
+		return Thunk.named(t.name + (command ? PointType.strings[0] : PointType.strings[2]) + PointType.strings[3]).combine(t, nullValue, new SignedScaleFunction(command));
 	}
 
 	public static Grid2D clampSample(final Grid2D sample1, final float minVal,
@@ -237,7 +237,7 @@ public class PointType {
 
 	public static ValueWrapper applyDirectionalGraph(final boolean direction,
 			final ValueWrapper t) {
-		return Thunk.named(PointType.strings[1] + (direction ? PointType.strings[0] : PointType.strings[2])).apply(t, new DirectionalGraphFunction(direction));
+		return Thunk.named(PointType.strings[1] + (direction ? PointType.strings[0] : PointType.strings[2])).apply(t, new SignedSampleFn(direction));
 	}
 
 	public static Grid2D transformSample(final Grid2D inputSample,
@@ -260,7 +260,7 @@ public class PointType {
 	 */
 	public static LogCurve invertCurve(final LogCurve input) {
 		int mode = RuntimeFlags.mode;
-		LogCurve clone = input.toUnit(GeophysicsUnits.SLOWNESS);
+		LogCurve clone = input.withUnit(GeophysicsUnits.SLOWNESS);
 		double[] newData = new double[clone.size()];
 		
 		for (int i = 0; i < newData.length; i++) {
@@ -271,7 +271,7 @@ public class PointType {
 		}
 		
 		LogCurve result = new LogCurve(newData);
-		result.setIndex(clone.getIndex());
+		result.setSourceCurve(clone.getSourceCurve());
 		return result;
 	}
 
@@ -310,7 +310,7 @@ public class PointType {
 		Evaluable sample2InTime = processor.interpolate(FloatSeries
 				.create(newRange, DistanceUnit.METRE, VelocityModel.convert(resampledSample2.getValues(), samplingRateInSeconds)));
 		
-		ComparingInterpolant sampleComparer = new ComparingInterpolant(MillisecondUnit.INSTANCE, MillisecondUnit.INSTANCE, sample2InTime, sample1);
+		DifferenceMapping sampleComparer = new DifferenceMapping(MillisecondUnit.INSTANCE, MillisecondUnit.INSTANCE, sample2InTime, sample1);
 		return sampleComparer.sample(newRange);
 	}
 

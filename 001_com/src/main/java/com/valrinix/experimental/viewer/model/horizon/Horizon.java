@@ -5,7 +5,7 @@ package com.valrinix.experimental.viewer.model.horizon;
 import com.valrinix.experimental.viewer.HorizonValueFunction;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.NamedRegistryItem;
-import com.valrinix.experimental.FieldGeometry;
+import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.KrigingInterpolator;
 import com.valrinix.experimental.PlanePoint;
@@ -566,7 +566,7 @@ abstract class Horizon
 		selectedGrid = gridProduct.transform(selectedValueFunction);
 		selectedProductSample = productSeries.transform(selectedValueFunction);
 
-		processedVolume = Thunk.unnamed().fromValue(processingState, HorizonFilterChain.volumeFunction());
+		processedVolume = Thunk.unnamed().map(processingState, HorizonFilterChain.volumeFunction());
 		processedPrimary = processingState.derive(new FirstSampleFunction());
 		processedGrid = processingState.derive(new SecondSampleFunction());
 		processedAxis = processingState.derive(new HorizonSampleFunctionExtractor());
@@ -1105,8 +1105,8 @@ abstract class Horizon
 		if(in != null && func != null) {
 			final SeismicTransform	mapped	= func.restrictTo(axis);
 
-			final PointSliceFactory	curveFactory	=
-				new PointSliceFactory(
+			final ConvertedSlice	curveFactory	=
+				new ConvertedSlice(
 					this, in.getFirstAxis(), in.getSecondAxis(), to, mapped, in
 				);
 
@@ -1460,10 +1460,10 @@ abstract class Horizon
 			}
 
 			return
-				((InlineOption) volume.getKind()).
+				((InlineOption) volume.getOption()).
 					getGeometry().
-					getMapping().
-					transform(getFunctionKind(productType).apply(volume));
+					getTransform().
+					transformResult(getFunctionKind(productType).apply(volume));
 		}
 
 		return getSurfaceCache(productType);
@@ -2075,7 +2075,7 @@ abstract class Horizon
 				spec =
 					((InlineOption) xAxis.getKind()).getGeometry().getAxisSpec();
 
-			return new InlineCrosslineHorizonModel(this, zAxis, xAxis, yAxis, unit, zAxis, unit, spec, xAxis, yAxis);
+			return new DenSliceFactory(this, zAxis, xAxis, yAxis, unit, zAxis, unit, spec, xAxis, yAxis);
 		}
 
 		return null;
@@ -2087,11 +2087,11 @@ abstract class Horizon
 		final SeismicUnit unit
 	) {
 		if(this != null && (!hasSample() || getSampleType().equals(yAxis.getKind()))) {
-			final FieldGeometry
+			final SeismicLine
 				field =
-					((NullNode) xAxis.getKind()).getGeometry();
+					((NullNode) xAxis.getKind()).getLayer();
 
-			return new HorizonSampleProvider(this, yAxis, CurveProvider.DEFAULT, xAxis, unit, yAxis, unit, xAxis, field);
+			return new PointSliceFactory(this, yAxis, CurveProvider.DEFAULT, xAxis, unit, yAxis, unit, xAxis, field);
 		}
 
 		return null;
@@ -2158,7 +2158,7 @@ abstract class Horizon
 
 	public boolean isCurrentModel() {
 		return
-			viewState.selectedLayer.getValue() == this &&
+			viewState.labelText.getValue() == this &&
 			viewState.layerPanel.isShowing();
 	}
 
@@ -2223,7 +2223,7 @@ abstract class Horizon
 				model.isSelected() ||
 				model.isNodeSelected()
 			) {
-				layers.selectedLayer.setValueNotify(model);
+				layers.labelText.setValueNotify(model);
 				project.select(layers.layerPanel);
 				return;
 			}
@@ -2273,7 +2273,7 @@ abstract class Horizon
 
 	public Action createExportAction() {
 		final ExportAction action = new ExportAction(this, strings[33] + getName() + "");
-		ContextMenuBuilder.setIcon(action, 21);
+		ContextMenuBuilder.setActionPriority(action, 21);
 		return action;
 	}
 
@@ -2285,7 +2285,7 @@ abstract class Horizon
 
 	public Action createExportAsAction() {
 		final ExportAsAction action = new ExportAsAction(this, strings[42]);
-		ContextMenuBuilder.setIcon(action, 22);
+		ContextMenuBuilder.setActionPriority(action, 22);
 		return action;
 	}
 
@@ -2309,8 +2309,8 @@ abstract class Horizon
 		final List list = new ArrayList<>(3);
 
 		if(this instanceof KdTreeHorizon) {
-			list.add(createLayerAction());
-			list.add(createLayersAction(project.getLayers()));
+			list.add(createCellAction());
+			list.add(createAction(project.getHorizons()));
 			return list;
 		}
 
@@ -2324,10 +2324,10 @@ abstract class Horizon
 			}
 		}
 
-		list.add(createLayerAction());
+		list.add(createCellAction());
 
 		if(!compact) {
-			list.add(createLayersAction(project.getLayers()));
+			list.add(createAction(project.getHorizons()));
 		}
 
 		return list;
@@ -2350,11 +2350,11 @@ abstract class Horizon
 		enabledProperty.copyFrom(other.enabledProperty);
 		toggleProperty.copyFrom(other.toggleProperty);
 		thresholdProperty.copyFrom(other.thresholdProperty);
-		propagator.windowProperty.copyFrom(other.propagator.windowProperty);
-		propagator.correlationProperty.copyFrom(other.propagator.correlationProperty);
-		propagator.stepProperty.copyFrom(other.propagator.stepProperty);
-		propagator.lengthProperty.copyFrom(other.propagator.lengthProperty);
-		propagator.modeProperty.copyFrom(other.propagator.modeProperty);
+		propagator.searchDistance.copyFrom(other.propagator.searchDistance);
+		propagator.angleLimit.copyFrom(other.propagator.angleLimit);
+		propagator.smoothing.copyFrom(other.propagator.smoothing);
+		propagator.opacity.copyFrom(other.propagator.opacity);
+		propagator.clipToBounds.copyFrom(other.propagator.clipToBounds);
 		builder.topValue.copyFrom(other.builder.topValue);
 		builder.bottomValue.copyFrom(other.builder.bottomValue);
 
