@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.PhysicalQuantity;
-import com.valrinix.experimental.dugio.DpbParameter;
+import com.valrinix.experimental.dugio.RegistryItemParameter;
 import com.valrinix.experimental.dugio.DugioIndexFile;
 import com.valrinix.experimental.dugio.DugioJNI;
 import com.valrinix.experimental.dugio.DugioScaledFile;
@@ -365,7 +365,7 @@ public class DisplaySettingsPanel
 		
 		settingsMap.clear();
 		
-		for (Map.Entry<String, AffineTransform2D> entry : product.metadata.getValue().entrySet())
+		for (Map.Entry<String, AffineTransform2D> entry : ((Map<String, AffineTransform2D>) product.metadata.getValue()).entrySet())
 		{
 			String key = entry.getKey();
 			AffineTransform2D value = entry.getValue();
@@ -395,7 +395,7 @@ public class DisplaySettingsPanel
 		scaleField.reset();
 		phaseField.reset();
 		
-		String key = (isSimpleProduct ? "" : selectedKey.getValue());
+		String key = (isSimpleProduct ? "" : (String) selectedKey.getValue());
 		if (key == null) return;
 		
 		ValueTriple trip = settingsMap.get(key);
@@ -632,7 +632,7 @@ public class DisplaySettingsPanel
 
 	private void saveSettings(VolumeProduct product, boolean disk)
 	{
-		Map<String, AffineTransform2D> temp = new HashMap<String, AffineTransform2D>(product.metadata.getValue());
+		Map<String, AffineTransform2D> temp = new HashMap<String, AffineTransform2D>((Map<String, AffineTransform2D>) product.metadata.getValue());
 		Map<String, AffineTransform2D> mem = new HashMap<String, AffineTransform2D>();
 		Map<String, AffineTransform2D> file = new HashMap<String, AffineTransform2D>();
 
@@ -718,9 +718,9 @@ public class DisplaySettingsPanel
 
 		float offset = Measure.valueOf(vt.offsetX, dp.getSampleUnit()).floatValue(dp.getFirstSampleUnit());
 
-		dic.setOffset(offset);
-		dhc.setScale(vt.scale);
-		dgc.setAngle(vt.angle);
+		dic.setValue(offset);
+		dhc.setValue(vt.scale);
+		dgc.setValue(vt.angle);
 
 		// Write the metadata to the file.
 		DugioJNI.dugioJNI_md_set(file.getAbsolutePath(), name, new JniCodec[] { dic, dhc, dgc });
@@ -735,7 +735,7 @@ public class DisplaySettingsPanel
 		ViewerModel3 model = (ViewerModel3) viewModelHolder.getValue();
 		if (model == null || model == product.activeLayer.getValue()) return;
 		
-		if (model.dataSet.quantity == PhysicalQuantity.DIMENSIONLESS)
+		if (model.dataSet.category == PhysicalQuantity.DIMENSIONLESS)
 		{
 			disk = false;
 		}
@@ -747,7 +747,7 @@ public class DisplaySettingsPanel
 				
 				File dpb = product.getFile();
 
-				DpbParameter param = new DpbParameter(null, model.dataSet);
+				RegistryItemParameter param = new RegistryItemParameter(null, model.dataSet);
 				
 				try
 				{
