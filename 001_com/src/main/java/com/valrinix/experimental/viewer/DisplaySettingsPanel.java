@@ -779,7 +779,7 @@ public class DisplaySettingsPanel
 		}
 		
 		product.activeLayer.setValueNotify(model);
-		viewerModel.getFieldsHolder().setLayer(model);
+		viewerModel.getFieldsHolder().register(model);
 	}
 	private void applyAll(VolumeProduct product, boolean isDisk)
 	{
@@ -1029,7 +1029,7 @@ public class DisplaySettingsPanel
 	private void runYJob(AbstractVolumeProduct product, AbstractExporter factory)
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
-		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
+		DugioVolume init = ((LineSource)product.source.getValue()).getHeader();
 		LoadSettings type = toLoaderType((DieType) selectedY.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[16]);
 
@@ -1043,7 +1043,7 @@ public class DisplaySettingsPanel
 	private void runZJob(AbstractVolumeProduct product, AbstractExporter factory)
 	{
 		GeoReference geo = (GeoReference)product.getProductContext().getSource();
-		DugioVolume init = ((LineSource)product.getSourceData()).getHeader();
+		DugioVolume init = ((LineSource)product.source.getValue()).getHeader();
 		LoadSettings type = toLoaderType((DieType) selectedZ.getValue());
 		ProgressTask3 task = new ProgressTask3(strings[14]);
 
