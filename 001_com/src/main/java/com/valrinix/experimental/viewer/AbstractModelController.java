@@ -42,7 +42,7 @@ public abstract class AbstractModelController implements ViewState2
 		primarySource = localSrc;
 		secondarySource = externalSrc;
 		seismicModel = viewer.getModel2();
-		final ValueWrapper valueWrapper1 = viewer.viewerState.sourceValue;
+		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
 		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.titleSource } );
 		filterThunk = Thunk.cachedOptions().zip3( listThunk, valueWrapper1, derivedSource, new LocationFilterFunction( this, sceneViewer ) );

@@ -17,6 +17,6 @@ class ResetAction2 extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.reset();
+        owner.updateViewRange();
     }
 }

@@ -67,6 +67,11 @@ public class TileTextureGrid {
 		return TileTextureGrid.packSamplesWithFormat(tab3, SampleRange.of(tab3.getBounds()), tab2);
 	}
 	
+	/** The samples alone, normalised to the given value range (the form TileTextureData calls). */
+	public static ByteBuffer packSamplesWithFormat(DataVolume tab, com.valrinix.util.Range2 format) {
+		return packSamplesWithFormat(tab, SampleRange.of(format), new DataVolume[0]);
+	}
+
 	public static ByteBuffer packSamplesWithFormat(DataVolume tab, SampleRange format, DataVolume[] tab2) {
 		
         boolean shouldStop = ShaderUniformListener.dirty;
