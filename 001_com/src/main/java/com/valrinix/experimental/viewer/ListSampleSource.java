@@ -17,7 +17,7 @@ final class ListSampleSource extends AbstractTraceGrid
 
     protected Grid2D getTraceAt(int index)
     {
-        return (Grid2D)sampleSource.getTrace(index);
+        return (Grid2D)sampleSource.get(index);
     }
 
     final SampleView sampleSource;
