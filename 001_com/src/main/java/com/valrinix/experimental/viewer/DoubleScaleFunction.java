@@ -13,13 +13,13 @@ class DoubleScaleFunction implements F
       owner = sceneViewer;
    }
 
-   public Double scale( GeometrySettings settings2 )
+   public Double scale( CameraState settings2 )
    {
-      return Math.max( 1e6, settings2.scaleFactor * 2.0 );       // lower bound on scale
+      return Math.max( 1e6, settings2.distance * 2.0 );       // lower bound on scale
    }
 
    public Object f( Object o )
    {
-      return scale( (GeometrySettings) o );
+      return scale( (CameraState) o );
    }
 }

@@ -16,6 +16,6 @@ class LocationPointMapper implements F<SeismicPositionModel, Range2> {
 	@Override
 	public Range2 f(SeismicPositionModel m) {
 		LocationBox area = (LocationBox) m.locationOutput.getValue();
-		return area == null ? null : new Range2(area.getMinDepth(), area.getMaxDepth());
+		return area == null ? null : new Range2(area.getMinZ(), area.getMaxZ());
 	}
 }
