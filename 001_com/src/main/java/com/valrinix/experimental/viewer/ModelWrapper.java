@@ -14,7 +14,7 @@ public class ModelWrapper extends com.valrinix.util.ConditionalToggle
 
 	public String getName()
 	{
-		return model.getDisplayName();
+		return model.getName();
 	}
 
 	public VolumeViewModel getModel()
@@ -24,7 +24,7 @@ public class ModelWrapper extends com.valrinix.util.ConditionalToggle
 
 	public com.valrinix.experimental.GeoModel2 getProduct()
 	{
-		return (com.valrinix.experimental.GeoModel2) model.getProduct();
+		return (com.valrinix.experimental.GeoModel2) model.getGeoModel();
 	}
 
 	@Override
