@@ -64,9 +64,14 @@ public class TileTextureGrid {
 		
 		DataVolume tab3 = tab.getFloatVolume();
 		
-		return TileTextureGrid.packSamplesWithFormat(tab3, tab3.getRange(), tab2);
+		return TileTextureGrid.packSamplesWithFormat(tab3, SampleRange.of(tab3.getBounds()), tab2);
 	}
 	
+	/** The samples alone, normalised to the given value range (the form TileTextureData calls). */
+	public static ByteBuffer packSamplesWithFormat(DataVolume tab, com.valrinix.util.Range2 format) {
+		return packSamplesWithFormat(tab, SampleRange.of(format), new DataVolume[0]);
+	}
+
 	public static ByteBuffer packSamplesWithFormat(DataVolume tab, SampleRange format, DataVolume[] tab2) {
 		
         boolean shouldStop = ShaderUniformListener.dirty;

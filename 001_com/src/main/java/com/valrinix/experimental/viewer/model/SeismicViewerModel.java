@@ -60,6 +60,28 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
     public final SeismicSelectionModel sizeSettings = new SeismicSelectionModel(this);
+    /** The session's selections (SeismicSelectionModels) the crossplots sample, the map view's among them. */
+    private final ItemList2 selections = new ItemList2(Collections.singletonList(sizeSettings));
+
+    public ItemList2 getModelSource() {
+        return selections;
+    }
+
+    /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
+    private final ItemList2 fileProducts = new ItemList2();
+    /** The images (SliceImageViews) among the file products. */
+    public final com.valrinix.util.ObservableList gatherSummaries =
+        com.valrinix.util.ListenerBinder.attachFactory(fileProducts, SliceImageView.class);
+
+    public ItemList2 getSeismicCatalog() {
+        return fileProducts;
+    }
+
+    /** getSeismicCatalog as the image dialog names it. */
+    public ItemList2 getDefaultSize() {
+        return fileProducts;
+    }
+
     public final ObservableValue velocityPair = new ObservableValue();
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();
