@@ -68,7 +68,7 @@ public class LabelOverlay extends AbstractChartView {
     if (!(Boolean) model.getValue() ||
         series == null || series.size() == 0 || source == null) return;
 
-    GeoValue offset = source.getTimeOffset();
+    GeoValue offset = source.getOrigin();
     if (offset == null) return;
 
     // Only offsets expressed in milliseconds are labelled.

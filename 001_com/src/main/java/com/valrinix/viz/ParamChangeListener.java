@@ -15,7 +15,7 @@ class ParamChangeListener implements ChangeListener {
         for (ChartDataset cs : (Iterable<ChartDataset>) source.source) {
             cs.nameState.refreshTrigger.bind(ChartModel.getRefreshListener(source));
             cs.nameState.index.bind(ChartModel.getDataListener(source));
-            cs.loadingFlag.bind(source.flag);
+            cs.loadingFlag.bind(source.enabled);
             if (ChartDataset.debugMode) break;
         }
     }

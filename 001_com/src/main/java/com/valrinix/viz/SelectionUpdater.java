@@ -1,8 +1,8 @@
 package com.valrinix.viz;
 
 import com.valrinix.experimental.KeyedSurveyMap;
-import com.valrinix.experimental.UnitValue;
 import com.valrinix.experimental.PlanePoint;
+import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -30,26 +30,26 @@ class SelectionUpdater implements Runnable {
                     panel.series[0].inverseTransformPoints(new double[]{
                             0, ViewportCache.getMode(view)});
             double x = xy[1];
-            Point2D p = ViewportCache.getTransform(view).pointAt(x);
+            Point2D p = ViewportCache.getTransform(view).pointAt(MillisecondUnit.MILLISECOND, x);
 
             if (p != null) {
                 PlanePoint point =
                         PlanePoint.of(p.getX(), p.getY());
                 SeismicUnit units =
                         (SeismicUnit) ViewportCache.getScale(view).getValue();
-                UnitValue source = null;
+                ValueSource source = null;
 
                 if (units == MillisecondUnit.MILLISECOND) {
-                    source = UnitValue.of(units, x);
+                    source = ValueSource.create(units, x);
                 } else if (units instanceof DistanceUnit) {
-                    source = UnitValue.of(units, ViewportCache.getTransform(view).selfRef.toPixelX(x));
+                    source = ValueSource.create(units, ViewportCache.getTransform(view).model.toDepth(x));
                 }
 
                 KeyedSurveyMap se =
                         new KeyedSurveyMap(point,
                                                  null,
                                                  source);
-                ViewportCache.getBounds(view).publish(se);
+                ViewportCache.getBounds(view).setValueNotify(se);
             }
         } catch (Exception e) {
             if (SystemUtils.assertionsChecked) {

@@ -4,6 +4,7 @@ import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.seismic.DistanceUnit;
+import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.earth.properties.PropertyType;
 import com.valrinix.earth.well.Well;
 import com.valrinix.util.ObservableValue;
@@ -120,10 +121,10 @@ public class ViewportCache {
             GeoValue go = src.getOrigin();
             float off = go.getOffset();
             if (go.getSource() == DistanceUnit.METRE) {
-                off = (float) well.converter.convert(off);
+                off = (float) well.model.toTime(off);
             }
-            PlanePoint pp = src.getStyle().getLocation();
-            Point2D pt = well.getPoint(off);
+            PlanePoint pp = src.getStyle().getSurface();
+            Point2D pt = well.pointAt(MillisecondUnit.MILLISECOND, off);
             if (pt == null) {
                 return -1;
             }

@@ -12,7 +12,7 @@ import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Setting;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.swing.SwingDialogs;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -30,7 +30,7 @@ public class WellCurvePanel {
 	private static String[] strings;
 	private final JPanel panel= new JPanel(new BorderLayout());
 	private JComboBox scaleCombo;
-	private ValueSource curveSource;
+	private ValueWrapper curveSource;
 	private ChartSeries curveSeries;
 	private ChartDataset chartEditor;
 	private final ObservableValue range;
@@ -44,18 +44,18 @@ public class WellCurvePanel {
 			final Well well,
 			final ObservableValue displaySettings,
 			final Setting tickSize,
-			final ValueSource selectedRange
+			final ValueWrapper selectedRange
 	) {
 		this.range= selectedMnemonic;
 		this.model= well;
 
 		changeListener.stateChanged(null);
 
-		well.mnemonics.addChangeListener(changeListener);
+		well.curveSet.notifier.addChangeListener(changeListener);
 
-		this.scaleCombo= ComponentFactory.createModelComboBox(selectedMnemonic, well.mnemonics);
+		this.scaleCombo= ComponentFactory.createSelectionComboBox(selectedMnemonic, well.curveSet.notifier);
 
-		this.curveSource= well.curveBinder.bind(selectedMnemonic, ConstantProperty.unnamed(MillisecondUnit.instance));
+		this.curveSource= well.curveSet.bind(selectedMnemonic, ConstantProperty.unnamed(MillisecondUnit.instance));
 		this.curveSeries= new ChartSeries(curveSource);
 
 		this.curveSeries.styleState.visible.setValueNotify(true);
@@ -80,8 +80,8 @@ public class WellCurvePanel {
 				displaySettings, PropertyType.Unknown, PropertyType.TWTSS, compositeRenderer, true, false
 		);
 
-		axesPanel.xAxisEnabled= true;
-		axesPanel.yAxisEnabled= true;
+		axesPanel.visible= true;
+		axesPanel.enabled= true;
 		axesPanel.showYLabels.setValueNotify(true);
 		axesPanel.rightMargin.setValueNotify(8);
 		axesPanel.yTickSize.bind(tickSize);

@@ -19,7 +19,7 @@ class WorkflowChangeListener implements ChangeListener {
 	public void stateChanged(final ChangeEvent event) {
 		boolean output= ChartDataset.debugMode;
 
-		final List mnemonics= WellCurvePanel.getModel(owner).mnemonics.getMnemonics();
+		final List mnemonics= WellCurvePanel.getModel(owner).curveSet.notifier.getMnemonics();
 		if (!mnemonics.contains(WellCurvePanel.getRange(owner).getValue())) {
 			WellCurvePanel.getRange(owner).clear();
 		}

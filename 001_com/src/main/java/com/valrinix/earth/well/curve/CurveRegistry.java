@@ -15,8 +15,10 @@ import com.valrinix.util.ValueSource;
 import com.valrinix.util.ValueWrapper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.jscience.physics.units.Unit;
 
@@ -77,5 +79,30 @@ public class CurveRegistry {
             return ConstantProperty.getNull();
         return series.applyFilter(unit instanceof ValueWrapper ? (ValueWrapper) unit
                 : ConstantProperty.unnamed(unit.getValue()));
+    }
+
+    /**
+     * The samples of the curve whose mnemonic the selection holds, along the unit (a Grid2D, null while no curve
+     * has it); kept in step with the selection, the registered curves and the chosen curve's samples.
+     */
+    public ValueWrapper bind(final ValueWrapper selection, final ValueSource unit) {
+        final Map bound = new HashMap();
+        final Thunk[] result = new Thunk[1];
+        result[0] = Thunk.defaultOptions().create(() -> {
+            Mnemonic mnemonic = (Mnemonic) selection.getValue();
+            CurveSeries series = findCurve(mnemonic);
+            if (series == null)
+                return null;
+            ValueWrapper samples;
+            synchronized (bound) {
+                samples = (ValueWrapper) bound.get(series);
+                if (samples == null) {
+                    bound.put(series, samples = (ValueWrapper) selectValues(mnemonic, unit));
+                    result[0].addDependencies(samples);
+                }
+            }
+            return samples.getValue();
+        }, new ChangeSource[] { selection, notifier });
+        return result[0];
     }
 }
