@@ -6,9 +6,9 @@ import javax.swing.tree.TreeModel;
 
 class TreeModelSource implements TreeModelProvider {
     final TreeModelBuilder treeSource;
-    final TreeOwner owner;
+    final ContextTree owner;
 
-    TreeModelSource(TreeOwner owner, TreeModelBuilder treeSource) {
+    TreeModelSource(ContextTree owner, TreeModelBuilder treeSource) {
         this.owner = owner;
         this.treeSource = treeSource;
     }
