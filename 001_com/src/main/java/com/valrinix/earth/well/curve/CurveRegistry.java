@@ -88,7 +88,7 @@ public class CurveRegistry {
     public ValueWrapper bind(final ValueWrapper selection, final ValueSource unit) {
         final Map bound = new HashMap();
         final Thunk[] result = new Thunk[1];
-        result[0] = Thunk.defaultOptions().create(() -> {
+        result[0] = Thunk.quoteIfNeeded("boundCurve").create(() -> {
             Mnemonic mnemonic = (Mnemonic) selection.getValue();
             CurveSeries series = findCurve(mnemonic);
             if (series == null)
