@@ -19,8 +19,8 @@ class ActivationDialog extends LicenseDialog {
     public void onStarted() {
         this.application.onSessionChanged();
         super.onStarted();
-        if (InsightApplication.getLicenseStore(this.application).hasEntry(entryKey)) {
-            InsightApplication.closeApplication(this.application);
+        if (InsightApplication.accessLicense(this.application).isValid(entryKey)) {
+            InsightApplication.accessSaveLayoutAndExit(this.application);
         }
     }
 

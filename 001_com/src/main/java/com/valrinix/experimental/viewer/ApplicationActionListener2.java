@@ -16,8 +16,8 @@ class ApplicationActionListener2 implements ActionListener
   @Override
   public void actionPerformed(ActionEvent actionEvent)
   {
-    InsightApplication.getViewerState(app).
-        open(lookupKey + InsightApplication.titleSuffix, app.frame, true);
+    InsightApplication.accessLicense(app).
+        activateWithOption(lookupKey + InsightApplication.titleSuffix, app.frame, true);
   }
 
   private static char[] toXorChars(String input)

@@ -51,7 +51,7 @@ class FileLoadWorker extends com.valrinix.util.swing.ProgressTask
 			// record folder for save etc.
 			if (app.model.getProject() == null)
 			{
-				ViewerModel5 mgs = (ViewerModel5)app.model.getProductHolder().getSelectedValue();
+				ViewerModel5 mgs = (ViewerModel5)app.model.currentSurvey.getValue();
 				if (mgs != null)
 					com.valrinix.util.fileio.FileDialogs.rememberParentDirectory(mgs.getFile());
 				if (com.valrinix.experimental.viewer.InsightApplication.debugFlag == 0)

@@ -42,7 +42,7 @@ class SaveAsItemListener implements ItemListener {
             }
         }
         saveTarget.setFile(output);
-        saveTarget.setDirectory(FileUtil.fromName(output.getName()));
+        saveTarget.setName(FileUtil.baseName(output.getName()));
     }
 
     private static char[] decodeChars(String str) {

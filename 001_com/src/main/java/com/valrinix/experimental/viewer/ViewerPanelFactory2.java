@@ -4,7 +4,7 @@ import com.valrinix.experimental.ViewerModule;
 
 import java.awt.Image;
 
-import com.valrinix.StandaloneView;
+import com.valrinix.SummaryDialog;
 import com.valrinix.experimental.ViewerPanel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.AbstractWindowView;
@@ -21,12 +21,12 @@ class ViewerPanelFactory2 extends BindingRegistry {
 		int debug = InsightApplication.debugFlag;
 		AbstractWindowView result = null;
 		if (keys[3].equals(key)) {
-			result = new DefaultWindowView();
+			result = new ProductWindowView();
 			if (debug == 0)
 				return result;
 		}
 		if (keys[1].equals(key)) {
-			result = new SelectionWindowView(application.model.getSelectionModel());
+			result = new ViewerApp(application.model.getContext());
 			if (debug == 0)
 				return result;
 		}
@@ -56,7 +56,7 @@ class ViewerPanelFactory2 extends BindingRegistry {
 				return result;
 		}
 		if (keys[5].equals(key)) {
-			result = new StandaloneView();
+			result = new SummaryDialog();
 			if (debug == 0)
 				return result;
 		}
