@@ -108,7 +108,7 @@ class SaveSessionAction implements ActionListener {
         String propagatorNames = "";
 
         for (Horizon horizon : (Iterable<Horizon>) this.application.model.getHorizons()) {
-            HorizonProcessor propagator = (HorizonProcessor) horizon.processor.getValue();
+            HorizonProcessor propagator = (HorizonProcessor) horizon.processorHolder.getValue();
             if (horizon.isPropagatorActive() && propagator != null) {
                 propagatorSet.add(propagator);
                 propagatorNames = propagatorNames + horizon.getName() + strings[26];
@@ -146,7 +146,7 @@ class SaveSessionAction implements ActionListener {
         while (horizonIterator.hasNext()) {
             Horizon horizon = (Horizon) horizonIterator.next();
             // Only modified horizons that are not layers are offered for saving
-            if (debugFlag == 0 && (!horizon.hasSaveChanges() || horizon instanceof HorizonLayer)) {
+            if (debugFlag == 0 && (!horizon.isModified() || horizon instanceof HorizonLayer)) {
                 continue;
             }
             horizons.add(horizon);
@@ -156,7 +156,7 @@ class SaveSessionAction implements ActionListener {
         }
 
         List<GatherSetProduct> products = new ArrayList<>();
-        Iterator productIterator = this.application.model.getProducts().iterator();
+        Iterator productIterator = this.application.model.getPicks().iterator();
 
         while (productIterator.hasNext()) {
             RMOProduct product = (RMOProduct) productIterator.next();
@@ -175,14 +175,14 @@ class SaveSessionAction implements ActionListener {
 
         List choices = new ArrayList<>(horizons.size() + products.size());
         for (Horizon horizon : horizons) {
-            choices.add(horizon.saveChoice);
+            choices.add(horizon.saveMode);
             if (debugFlag != 0) {
                 break;
             }
         }
 
         for (GatherSetProduct product : products) {
-            choices.add(product.outputSaveChoice);
+            choices.add(product.saveMode);
             if (debugFlag != 0) {
                 break;
             }
@@ -192,11 +192,11 @@ class SaveSessionAction implements ActionListener {
         boolean confirmed;
         try {
             JPanel panel = this.buildSavePanel(horizons, products);
-            confirmed = ComponentFactory.showModalDialog((Component) this.application.contentPanel, strings[18], (Component) panel, (ValueHolder) task);
+            confirmed = ComponentFactory.confirmBinding((Component) this.application.contentPanel, strings[18], (Component) panel, task);
         } finally {
             // The choice values are only needed while the dialog is open
             for (ObservableValue choice : (List<ObservableValue>) choices) {
-                choice.release();
+                choice.clearListeners();
                 if (debugFlag != 0) {
                     break;
                 }
@@ -219,26 +219,26 @@ class SaveSessionAction implements ActionListener {
             chooseOptions:
             {
                 if (file != null && file.exists()) {
-                    product.saveChoice.setValue(HorizonSaveOption.BackupAndOverwrite);
+                    product.saveMode.setValue(HorizonSaveOption.BackupAndOverwrite);
                     optionValues = new HorizonSaveOption[]{HorizonSaveOption.BackupAndOverwrite, HorizonSaveOption.Overwrite, HorizonSaveOption.SaveAs, HorizonSaveOption.DontSave};
                     if (debugFlag == 0) {
                         break chooseOptions;
                     }
                 }
                 if (this.application.model.getLayer(SurveyConstants.horizons) != null) {
-                    product.saveChoice.setValue(HorizonSaveOption.UseDefault);
+                    product.saveMode.setValue(HorizonSaveOption.UseDefault);
                     optionValues = new HorizonSaveOption[]{HorizonSaveOption.UseDefault, HorizonSaveOption.SaveAs, HorizonSaveOption.DontSave};
                     if (debugFlag != 0) {
-                        product.saveChoice.setValue((Object) null);
+                        product.saveMode.setValue((Object) null);
                         optionValues = new HorizonSaveOption[]{null, HorizonSaveOption.SaveAs, HorizonSaveOption.DontSave};
                     }
                 } else {
-                    product.saveChoice.setValue((Object) null);
+                    product.saveMode.setValue((Object) null);
                     optionValues = new HorizonSaveOption[]{null, HorizonSaveOption.SaveAs, HorizonSaveOption.DontSave};
                 }
             }
 
-            JComboBox horizonBox = ComponentFactory.createArrayComboBox(product.saveChoice, optionValues);
+            JComboBox horizonBox = ComponentFactory.createArrayComboBox(product.saveMode, optionValues);
             horizonBox.addItemListener(new SaveAsItemListener(this, horizonBox, product));
             optionsBuilder.append(new JLabel(product.getName()), horizonBox);
             if (debugFlag != 0) {
@@ -247,8 +247,8 @@ class SaveSessionAction implements ActionListener {
         }
 
         for (GatherSetProduct gatherSetProduct : products) {
-            gatherSetProduct.outputSaveChoice.setValue(HorizonSaveOption.BackupAndOverwrite);
-            JComboBox productBox = ComponentFactory.createArrayComboBox(gatherSetProduct.outputSaveChoice,
+            gatherSetProduct.saveMode.setValue(HorizonSaveOption.BackupAndOverwrite);
+            JComboBox productBox = ComponentFactory.createArrayComboBox(gatherSetProduct.saveMode,
                     new HorizonSaveOption[]{HorizonSaveOption.BackupAndOverwrite, HorizonSaveOption.Overwrite, HorizonSaveOption.DontSave});
             optionsBuilder.append(new JLabel(gatherSetProduct.getName()), productBox);
             if (debugFlag != 0) {
@@ -296,7 +296,7 @@ class SaveSessionAction implements ActionListener {
 
     private void writeSession(File file) {
         boolean canOverwrite = this.confirmOverwrite();
-        FileDialogs.saveAsync(strings[1], this.application.frame, this.createCallback(canOverwrite), file);
+        FileDialogs.writeBytesAsync(strings[1], this.application.frame, this.createCallback(canOverwrite), file);
     }
 
     boolean confirmOverwrite() {

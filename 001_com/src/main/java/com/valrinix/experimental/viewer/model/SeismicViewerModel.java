@@ -81,6 +81,8 @@ public class SeismicViewerModel extends HorizonModel {
      * (a ChannelTrace) and detail (a DetailPanelModel) panels the seismic viewer shows beside them. */
     public final ActionBase sectionValue = new DtoProvider(this);
     public final ActionBase wellModel = new LazyModelHolder(this);
+    /** The well table (a WellModel) whose selected wells a session save exports. */
+    public final ActionBase wellHolder = new ViewFactoryValue(this);
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
