@@ -79,7 +79,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 		}
 	}
 
-	public List getChildNodes() {
+	public List listFiles() {
 		return this.loadEntries( strings[7], strings[6], strings[0],
 			                     new FileNameFilter[] {
 		                             FileNameFilter.ARCHIVE_FILTER_37 } );

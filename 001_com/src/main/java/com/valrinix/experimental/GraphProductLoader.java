@@ -34,7 +34,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         super(store);
     }
 
-    public List getChildNodes() {
+    public List getUnitGraphs() {
         List list = new ArrayList();
         if (openSection(encodedStrings[4])) {
             try {

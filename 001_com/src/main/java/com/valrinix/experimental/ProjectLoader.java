@@ -42,18 +42,18 @@ public class ProjectLoader extends ProjectLoader2 {
 	public List collectLoaders(SeismicViewerModel viewer) {
         List loaders = new ArrayList();
         loaders.addAll(checkMissingFiles());
-        loaders.addAll(new ProductExporterHelper(this).listFiles());
-        loaders.addAll(new GraphProductLoader(this).listFiles());
-        loaders.addAll(new ModelContext(this).listFiles(viewer));
-        loaders.addAll(new WellImporter(this).listFiles());
+        loaders.addAll(new GraphExporter(this).getFileFilters());
+        loaders.addAll(new GraphProductLoader(this).readGraphs());
+        loaders.addAll(new ModelContext(this).findMissingFiles(viewer));
+        loaders.addAll(new WellImporter(this).collectFileProblems());
         loaders.addAll(new SeismicImporter(this).listFiles());
-        loaders.addAll(new GraphImporter3(this).listFiles());
-        loaders.addAll(new GraphLoader2(this).listFiles());
-        loaders.addAll(new ProductExporter(this).listFiles());
+        loaders.addAll(new GraphImporter3(this).readSources());
+        loaders.addAll(new GraphLoader2(this).getSupportedFormats());
+        loaders.addAll(new ProductExporter(this).findMissingFiles());
         loaders.addAll(new GraphExporter2(this).listFiles());
-        loaders.addAll(new GraphLayerProcessor(this).listFiles());
+        loaders.addAll(new GraphLayerProcessor(this).getDescriptors());
         loaders.addAll(new ChannelLoader(this).listChannels());
-        loaders.addAll(new GraphExporter3(this).listFiles());
+        loaders.addAll(new GraphExporter3(this).listGraphs());
 		return loaders;
 	}
 
@@ -64,8 +64,8 @@ public class ProjectLoader extends ProjectLoader2 {
 					new GraphFileNode(
 							strings[0],
 							strings[1], file,
-							getSettings(),
-							getValues(strings[1]).get(0),
+							getCurrentGraph(),
+							selectGraph(strings[1]).get(0),
 							new FileNameFilter[0]));
 		} else
 			return Collections.emptyList();
@@ -80,7 +80,7 @@ public class ProjectLoader extends ProjectLoader2 {
 			SeismicViewerModel viewer, ProgressDialog dlg, File file)
 			throws Exception {
 		int flag = ProjectLoader2.controlFlag;
-		SeismicUnit displayMode = resolveParent(viewer);
+		SeismicUnit displayMode = defaultSeismicChannel(viewer);
 		viewer.displayMode.setValue(displayMode);
 		Map volumes = new HashMap();
 
@@ -97,14 +97,14 @@ public class ProjectLoader extends ProjectLoader2 {
 				counter++;
 				Memento.controlCounter = counter;
 			}
-			new ProductExporterHelper(this).load(viewer, volumes);
+			new GraphExporter(this).exportGraphs(viewer, volumes);
 		}
-		refreshHorizons(viewer);
+		openFirstAvailable(viewer);
 		reportStep(dlg, strings[3]);
 		ProductLoader productLoader = new ProductLoader(this);
 		productLoader.loadProducts(viewer);
 		reportStep(dlg, strings[2]);
-		new GraphProductLoader(this).load(viewer);
+		new GraphProductLoader(this).processGraphs(viewer);
 		List pUnits = new GraphProductLoader(this).getUnitGraphs();
 		List pUnitNames = new ArrayList(pUnits.size());
 		for (IGraph unitGraph : (List<IGraph>) pUnits) {
@@ -114,43 +114,43 @@ public class ProjectLoader extends ProjectLoader2 {
 		    }
 		}
 		reportStep(dlg, strings[25]);
-		new ModelContext(this).load(viewer, file);
+		new ModelContext(this).loadHorizons(viewer, file);
 		reportStep(dlg, strings[15]);
 
-		new WellImporter(this).load(viewer);
+		new WellImporter(this).collectCurves(viewer);
 		reportStep(dlg, strings[26]);
-		new GraphWriter(this).load(viewer);
+		new GraphWriter(this).writeAll(viewer);
 		reportStep(dlg, strings[8]);
 		new DataViewerLoader(this).load(viewer);
 		reportStep(dlg, strings[21]);
 		new GraphImporter2(this).load(viewer);
 		reportStep(dlg, strings[17]);
-		new GraphFileSaver(this).load(viewer, file);
+		new GraphFileSaver(this).saveAll(viewer, file);
 		reportStep(dlg, strings[10]);
-		new GraphImporter(this).load(viewer);
+		new GraphImporter(this).importGraphs(viewer);
 		reportStep(dlg, strings[24]);
 
-		new GraphExporter2(this).load(viewer, file);
+		new GraphExporter2(this).exportAll(viewer, file);
 		{
 			reportStep(dlg, strings[6]);
-			new SeismicImporter(this).load(viewer, file);
+			new SeismicImporter(this).loadSeismicData(viewer, file);
 			reportStep(dlg, strings[11]);
-			new GraphLoader2(this).load(viewer);
+			new GraphLoader2(this).loadAll(viewer);
 			reportStep(dlg, strings[9]);
 			new ProductGraphLoader(this).load(viewer);
 			reportStep(dlg, strings[22]);
             new ChannelLoader(this).loadChannels(viewer);
             reportStep(dlg, strings[5]);
-			new GraphExporter3(this).load(viewer);
+			new GraphExporter3(this).exportAll(viewer);
 		}
 		waitForEdt();
-		new GraphLoader(this).load(viewer);
+		new GraphLoader(this).loadAll(viewer);
 
 		reportStep(dlg, strings[16]);
-		new WellImporter(this).loadDeferred(viewer);
+		new WellImporter(this).applyCurveSettings(viewer);
 		reportStep(dlg, strings[19]);
 		GraphLayerProcessor p = new GraphLayerProcessor(this);
-		p.load(viewer);
+		p.processAllGraphs(viewer);
 		waitForEdt();
 		viewer.getRegistry().restoreUnits(
 		        pUnitNames,
@@ -158,13 +158,13 @@ public class ProjectLoader extends ProjectLoader2 {
 		reportStep(dlg, strings[23]);
 		new GraphProductExporter(this).load(viewer);
 		reportStep(dlg, strings[4]);
-        new ProductExporter(this).load(viewer, file);
+        new ProductExporter(this).exportGraphs(viewer, file);
         reportStep(dlg, strings[20]);
-        new GraphImporter3(this).load(viewer);
+        new GraphImporter3(this).importAll(viewer);
 		reportStep(dlg, strings[12]);
-		new ViewSettingsLoader(this).load(viewer);
+		new ViewSettingsLoader(this).applyViewSettings(viewer);
 		reportStep(dlg, strings[13]);
-		new ModelWriter4(this).load(viewer);
+		new ModelWriter4(this).writeModel(viewer);
 
         reportStep(dlg, strings[7]);
         for (Map.Entry e : (Set<Map.Entry>) volumes.entrySet()) {
@@ -179,21 +179,21 @@ public class ProjectLoader extends ProjectLoader2 {
 		viewer.displayMode.fireChanged();
 		waitForEdt();
 		if (displayMode == null) {
-		    displayMode = resolveParent(viewer);
+		    displayMode = defaultSeismicChannel(viewer);
             if (displayMode != null) {
                 viewer.displayMode.setValue(displayMode);
             }
 		}
 
         reportStep(dlg, strings[25]);
-        new ModelContext(this).finishLoading(viewer);
+        new ModelContext(this).refreshHorizons(viewer);
 
 		reportStep(dlg,  strings[18]);
-		p.finishLoading(viewer);
+		p.processAllGraphsLogged(viewer);
 		waitForEdt();
-		new ViewerModelLoader(this).load(viewer);
+		new ViewerModelLoader(this).loadModel(viewer);
 		waitForEdt();
-		new ViewerSettingsApplier(this).load(viewer);
+		new ViewerSettingsApplier(this).applySettings(viewer);
 		waitForEdt();
 	}
 
