@@ -89,7 +89,7 @@ public class ChannelLoader extends DelegatingGraphSource {
             }
             showMessage(strings[3], new Object[]{id});
 		} catch (Exception e2) {
-			error(
+			reportError(
                     e2,
                     strings[6]+id+strings[7], new Object[0]);
 		} finally {
@@ -98,7 +98,7 @@ public class ChannelLoader extends DelegatingGraphSource {
 	}
 
     public List listChannels() {
-        return checkFiles(
+        return loadEntries(
                 strings[2],
                 strings[0], strings[1],
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_52});

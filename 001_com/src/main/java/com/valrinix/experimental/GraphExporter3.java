@@ -4,7 +4,7 @@ import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.TrackedItem;
 import com.valrinix.util.DelegatingGraphSource;
-import com.valrinix.util.SettingsSource;
+import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.ui.Message;
 import com.valrinix.util.ui.MessageType;
@@ -27,12 +27,12 @@ public class GraphExporter3 extends DelegatingGraphSource {
         strings = dStr;
     }
 
-    public GraphExporter3(SettingsSource settingsDirectory) {
+    public GraphExporter3(GraphSettingsStore settingsDirectory) {
         super(settingsDirectory);
     }
 
     public void exportAll(SeismicViewerModel viewer) {
-        if (openArchive(strings[0])) {
+        if (openSection(strings[0])) {
             try {
                 Iterator iterator = getChildNodes().iterator();
                 while (iterator.hasNext()) {
@@ -40,33 +40,33 @@ public class GraphExporter3 extends DelegatingGraphSource {
                     if (ProjectLoader2.loopGuard != 0) break;
                 }
             } finally {
-                closeArchive();
+                closeSection();
             }
         }
     }
 
     private void exportGraph(IGraph graph, SeismicViewerModel viewer) {
-        selectGraph(graph);
-        String title = getGraphName();
+        applyNode(graph);
+        String title = getCurrentName();
         try {
             try {
                 TrackedItem item = new TrackedItem(title);
-                bindName(item.nameHolder);
+                loadStringBinding(item.nameHolder);
                 item.valueHolder.getValue();
                 ModelUtils.updateItem(item, viewer.trackedItems);
             } catch (Exception e) {
                 e.printStackTrace();
-                getMessages().addItem(Message.fromThrowable(MessageType.error, e));
+                getPanel().addItem(Message.fromThrowable(MessageType.error, e));
             }
         } catch (Exception e) {
             reportError(e, strings[4] + title + strings[3], new Object[0]);
         } finally {
-            closeArchive();
+            closeSection();
         }
     }
 
     public List listGraphs() {
-        return listArchives(strings[1], strings[0], strings[2],
+        return loadEntries(strings[1], strings[0], strings[2],
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_6});
     }
 

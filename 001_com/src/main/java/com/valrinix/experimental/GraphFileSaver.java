@@ -57,7 +57,7 @@ public class GraphFileSaver extends DelegatingGraphSource {
 					showMessage(strings[4]+name+strings[3], new Object[0]);
 					return;
 				}
-				model = ModelFileReader.load(file);
+				model = ModelFileReader.readModel(file);
 				ModelUtils.updateItem(model, viewer.getItemLookup());
 			}
 			model.setEnabled(false);

@@ -85,7 +85,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         if (dataFile == null) {
             return null;
         }
-        addSourceFile(dataFile);
+        validateFile(dataFile);
         ViewerModel5 viewerView = null;
         String modelName = readString(encodedStrings[2]);
         if (modelName != null) {
@@ -109,13 +109,13 @@ public class GraphProductLoader extends DelegatingGraphSource {
         putValue(product.visible.name, product.visible);
         putValue(product.selected.name, product.selected);
         putValue(product.enabled.name, product.enabled);
-        readNumberProperty(product.minValue);
-        readNumberProperty(product.maxValue);
+        loadDoubleBinding(product.minValue);
+        loadDoubleBinding(product.maxValue);
         product.scale.setValue(Boolean.valueOf(true));
         putValue(product.scale.name, product.scale);
         readBoundProperty(product.state.lower);
         readBoundProperty(product.state.upper);
-        readConvertedProperty(product.currentMode, Units.UNIT_CONVERTER);
+        loadMappedBinding(product.currentMode, Units.UNIT_CONVERTER);
     }
 
     private void applyProductStyle(SeismicViewerModel model, VolumeProduct product) {
@@ -154,7 +154,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
     }
 
     public List readGraphs() {
-        return findGraphs(encodedStrings[5], encodedStrings[4], encodedStrings[3], new FileNameFilter[]{
+        return loadEntries(encodedStrings[5], encodedStrings[4], encodedStrings[3], new FileNameFilter[]{
             new DefaultOption()
         });
     }

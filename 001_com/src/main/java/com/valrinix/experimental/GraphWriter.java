@@ -34,7 +34,7 @@ public class GraphWriter extends ProjectLoader2 {
 		// set the active graph before attempting to get the file path
 		applyNode(graph);
 		
-		String pathReference = getGraphPath();
+		String pathReference = getCurrentName();
 		
 		try {
 			DataRequestSet requests = new DataRequestSet(pathReference);

@@ -18,9 +18,9 @@ public class ModelWriter4
         if (!openSection(ModelWriter4.modelTag)) return;
         final DisplaySettings2 settings = model.displaySettings;
         try {
-            writeFlag(settings.enabledFlag);
-            writeFlag(settings.visibleFlag);
-            writeUnit(settings.depthUnit);
+            loadBooleanBinding(settings.enabledFlag);
+            loadBooleanBinding(settings.visibleFlag);
+            loadUnit(settings.depthUnit);
         } finally {
             closeSection();
         }

@@ -4,7 +4,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SurveyLayer;
 import com.valrinix.experimental.viewer.model.ViewerItem;
-import com.valrinix.experimental.viewer.model.VolumeReference;
+import com.valrinix.experimental.viewer.model.ViewerModel5;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.GraphFileNode;
 import com.valrinix.util.GraphSettingsStore;
@@ -168,7 +168,7 @@ public class ProjectLoader extends ProjectLoader2 {
 
         reportStep(dlg, strings[7]);
         for (Map.Entry e : (Set<Map.Entry>) volumes.entrySet()) {
-            ((VolumeReference) e.getKey()).setVolume((VolumeProduct)viewer.getRegistry()
+            ((ViewerModel5) e.getKey()).setProduct((VolumeProduct)viewer.getRegistry()
                     .findItem(
                             e.getValue(), ViewerItem.DEFAULT_KIND));
             if (flag != 0) {
