@@ -22,9 +22,9 @@ public class GraphExporter2 extends ProjectLoader2 {
 	}
 
 	public void exportAll( SeismicViewerModel host, final File dir ) {
-		if( hasSetting( strings[6] ) )
+		if( selectNamed( strings[6] ) )
 			try {
-				for( Object node : this.listGraphs() )
+				for( Object node : this.getChildNodes() )
 					this.exportGraph( (IGraph) node, host, dir );
 			} finally {
 				this.releaseGraph();
@@ -33,7 +33,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 	
 	public void exportGraph( IGraph node, SeismicViewerModel host, File dir ) {
 		final String removed = node.getName();
-		this.activateGraph(node);
+		this.applyNode(node);
 		try {
 			host.setFlag( FeatureFlag.STACKING, strings[3] );
 			
@@ -49,7 +49,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 				doc.surface.setModel(xyz);
 			else {
 				VolumeModel volume = null;
-				final String pair = this.getOption( strings[2] );
+				final String pair = this.getString( strings[2] );
 				if( pair != null ) {
 					volume = (VolumeModel) host.getItems().findItem( pair, ViewerItem.DEFAULT_KIND );
 					if( volume == null ) {
@@ -70,7 +70,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 			this.applyViewerState(doc.viewerState);
 			bindPalette(doc.palette);
 			applyDrcState( doc.drcState );
-			applyLayerFlag( doc.enabled3 );
+			loadBooleanBinding( doc.enabled3 );
 			com.valrinix.experimental.viewer.model.ModelUtils.updateItem( doc, host.getItemRegistry() );
 		} catch( Exception exc ) {
 			reportError( exc, strings[5], new Object[]{removed} );

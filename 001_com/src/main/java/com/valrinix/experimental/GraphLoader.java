@@ -50,7 +50,7 @@ public class GraphLoader extends DelegatingGraphSource {
                      ProductViewSettings pvs = sm.getWellModel(name);
                      DataPanelController dpc = pvs.namedSetting(name);
                      loadSection(sm, pvs);
-                     readNumber(dpc.bufferSize);
+                     putValue(dpc.bufferSize.name, dpc.bufferSize);
                      final List<AbstractSettingsPanel> panels = dpc.source.getPanels();
                      if (panels != null) {
                         for (AbstractSettingsPanel panel : panels) {
@@ -65,7 +65,7 @@ public class GraphLoader extends DelegatingGraphSource {
                                  graphDataUpdater.applyTo(sm, wtd);
                               }
                            } catch(Exception e){
-                              logError(e, strings[4] + name + strings[3], new Object[0]);
+                              reportError(e, strings[4] + name + strings[3], new Object[0]);
                            }
                         }
                      }
@@ -85,9 +85,9 @@ public class GraphLoader extends DelegatingGraphSource {
    public void loadSection(SeismicViewerModel sm, ProductViewSettings pvs) {
       if(openSection(strings[1])){
          try {
-            readEnum(pvs.unitSystem, DisplaySettings.values());
-            readEnum(pvs.depthReference, DepthReference.values());
-            readValue(pvs.highlightColor);
+            loadEnumBinding(pvs.unitSystem, DisplaySettings.values());
+            loadEnumBinding(pvs.depthReference, DepthReference.values());
+            loadColorBinding(pvs.highlightColor);
             loadBooleanBinding(pvs.showLabels);
             loadBooleanBinding(pvs.showTicks);
             loadBooleanBinding(pvs.showAxes);

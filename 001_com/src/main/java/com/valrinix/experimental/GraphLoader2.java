@@ -37,7 +37,7 @@ public class GraphLoader2//
 	}
 
 	public void loadAll(SeismicViewerModel model) {
-		if (!checkEnabled(strings[0]))
+		if (!selectNamed(strings[0]))
 			return;
 
 		try {
@@ -46,14 +46,14 @@ public class GraphLoader2//
 				loadGraph(child, model);
 			}
 		} finally {
-			releaseGraphs();
+			releaseGraph();
 		}
 	}
 
 	public void loadGraph(IGraph git, SeismicViewerModel model) {
 		String assetName = git.getName();
 
-		beginGraph(git);
+		applyNode(git);
 		try {
 			File file = getFile(strings[1]);
 			if (file == null) {
@@ -63,7 +63,7 @@ public class GraphLoader2//
 
 			FileBasedProduct product = null;
 
-			if (hasSetting(strings[3]) != null) {
+			if (selectGraph(strings[3]) != null) {
 				product = createImageModel(assetName, file, model);
 			} else {
 				product = ShapeFileReader.load(file, getSettings());
@@ -98,7 +98,7 @@ public class GraphLoader2//
 		} catch (Exception e) {
 			reportError(e, strings[10], new Object[] { assetName });
 		} finally {
-			releaseGraphs();
+			releaseGraph();
 		}
 	}
 
@@ -107,11 +107,11 @@ public class GraphLoader2//
 
 		SliceImageView slice = new SliceImageView(file, image);
 
-		loadOpacity(slice.opacity);
+		loadFloatBinding(slice.opacity);
 		loadEnumBinding(slice.kind, SliceKind.values());
-		loadDataset(slice.dataset, model);
+		bindSeismicChannel(slice.dataset, model);
 
-		setLineWidth(slice.lineWidth);
+		loadFloatBinding(slice.lineWidth);
 
 		setSourceProduct(slice.sourceProduct, model.getViewerSettings());
 		setLine(slice.line, model.getLayerSet(), SeismicLine.factory);
