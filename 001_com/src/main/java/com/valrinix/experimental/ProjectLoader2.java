@@ -13,7 +13,7 @@ import ogdl.IGraph;
 /**
  * Reads project, viewer and graph settings from a settings graph.
  */
-public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
+public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     public static int loopGuard;
     public static int controlFlag;
@@ -50,7 +50,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
         strings = decodedGraphStrings;
     }
 
-    public ProjectLoader2(com.valrinix.util.GraphSettingsStore value) {
+    public ProjectLoader2(com.valrinix.util.GraphSource value) {
         super(value);
     }
 

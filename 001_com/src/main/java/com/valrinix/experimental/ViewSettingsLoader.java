@@ -13,7 +13,7 @@ import ogdl.IGraph;
 /**
  * Reads curve view settings from a settings graph.
  */
-public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
+public class ViewSettingsLoader extends com.valrinix.util.GraphReader
 {
     // Encoded strings.
     private static String[] strings;
@@ -28,7 +28,7 @@ public class ViewSettingsLoader extends com.valrinix.util.DelegatingGraphSource
         strings = decodedStr;
     }
 
-    public ViewSettingsLoader(com.valrinix.util.GraphSettingsStore source)
+    public ViewSettingsLoader(com.valrinix.util.GraphSource source)
     {
         super(source);
     }
