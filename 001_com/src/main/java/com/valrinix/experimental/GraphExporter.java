@@ -67,7 +67,7 @@ public class GraphExporter extends ProjectLoader2 {
 	 * @param graphs viewer model to title map
 	 */
 	public void exportGraph(IGraph source, SeismicViewerModel dest, Map graphs) {
-		openGraph(source);
+		applyNode(source);
 		try {
 			File rowView=getFile(strings[4]);
 			if(rowView==null) {
@@ -127,7 +127,7 @@ public class GraphExporter extends ProjectLoader2 {
 	}
 
 	public List getFileFilters() {
-		return createFileFilters(strings[7], strings[5], strings[4], new FileNameFilter[] {
+		return loadEntries(strings[7], strings[5], strings[4], new FileNameFilter[] {
 				FileNameFilter.ARCHIVE_FILTER_28
 		});
 	}

@@ -100,7 +100,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 				try {
 					importGraph(rootGraph, viewerModel);
 				} catch (Exception exc) {
-					logError(exc, strings[35]+sourceName+"");
+					reportError(exc, strings[35]+sourceName+"", new Object[0]);
 				}
 				if ( 0 != i ) {
 					break;
@@ -126,7 +126,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			SeismicPositionModel relatedSeismic = (SeismicPositionModel)viewerModel.seismicList().find(primaryName, ViewerItem.stringifier);
 			// error?
 			if ( null != primaryName && null == relatedSeismic ) {
-				logWarning(strings[28]+ getCurrentName() + strings[23]+primaryName+strings[18]);
+				showMessage(strings[28]+ getCurrentName() + strings[23]+primaryName+strings[18], new Object[0]);
 			}
 			String treatmentType = readString(strings[16]);
 			String treatment = readString(strings[19]);
@@ -155,12 +155,12 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			try {
 				currentGraph.setLayers(readValue(strings[25]), readSecondaryGraphs(), buildGraphList());
 			} catch ( Exception exc ) {
-				logError(exc, strings[15]);
+				reportError(exc, strings[15], new Object[0]);
 			}
 
 			// opacity & display mode
 			putValue(strings[20], currentGraph.opacity);
-			readEnumProperty(strings[21], currentGraph.displayMode, DistanceLimit.values());
+			loadEnum(strings[21], currentGraph.displayMode, DistanceLimit.values());
 
 			// add
 			viewerModel.addDataView(currentGraph);
@@ -399,7 +399,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 * @return	A list of the available sources
 	 */
 	public List readSources() {
-		return listItems(strings[37], strings[36], strings[25], false, new FileNameFilter[]{DefaultOption.defaultFilter});
+		return loadEntriesWithFlag(strings[37], strings[36], strings[25], false, new FileNameFilter[]{DefaultOption.defaultFilter});
 	}
 
 	/**

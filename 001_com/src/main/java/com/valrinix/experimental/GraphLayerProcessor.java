@@ -193,7 +193,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
             throw new ValidationException(strings[57]);
         }
 
-        SeismicUnit seismicUnit = createSeismicUnit(model);
+        SeismicUnit seismicUnit = defaultSeismicChannel(model);
         String firstFile = this.getStringOr(strings[56], (String) null);
         String secondFile = this.getStringOr(strings[55], (String) null);
         AbstractViewModel3 layer = new DeliveryDataSet(model, firstFile, secondFile, (GeoReference) volume.getGeoReference(), seismicUnit);

@@ -150,11 +150,11 @@ public class ModelContext extends ProjectLoader2
             return list;
         }
         try {
-            IGraph root = getRootGraph();
+            IGraph root = getCurrentGraph();
             for (IGraph graph : (List<IGraph>) getChildNodes()) {
                 applyNode(graph);
                 try {
-                    IGraph found = findGraph(encodedStrings[16]);
+                    IGraph found = selectGraph(encodedStrings[16]);
                     if (found == null) {
                         String filename;
                         HorizonType type = (HorizonType) getEnum(encodedStrings[10], HorizonType.values());
@@ -296,7 +296,7 @@ public class ModelContext extends ProjectLoader2
     }
 
 	private boolean isCmpOrUnknown(HorizonType type) {
-        return type == HorizonType.CMP || (type == null && findGraph(encodedStrings[12]) != null);
+        return type == HorizonType.CMP || (type == null && selectGraph(encodedStrings[12]) != null);
     }
 
 	private Horizon seismicByName(SeismicViewerModel model, String name) {
@@ -307,7 +307,7 @@ public class ModelContext extends ProjectLoader2
     }
 
 	private SeismicUnit seismicContext(SeismicViewerModel model) {
-        return getSeismicUnit(model);
+        return defaultSeismicChannel(model);
     }
 
     private SeismicKind resolveDepthUnit() {

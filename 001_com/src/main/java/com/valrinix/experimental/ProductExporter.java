@@ -235,7 +235,7 @@ public class ProductExporter extends ProjectLoader2 {
         product.setEnabled(getBoolean(strings[23], true));
         product.setBinding(bindFile(strings[25], product.getRangeView()));
         product.setZoom(getFloat(strings[24], 2.0f));
-        loadFileBinding(product.subFolder);
+        loadBinding(product.subFolder);
         loadBooleanBinding(product.enabledFlag);
         loadMapped(product.volumeParam, model.getDefaults());
         if (product.volumeParam.getValue() == null) {

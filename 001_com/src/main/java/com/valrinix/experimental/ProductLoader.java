@@ -71,7 +71,7 @@ public class ProductLoader extends DelegatingGraphSource {
             readNamedEnum(strings[3], model.interpolation, InterpolationMode.values());
             if (model.interpolation.getValue() == null) {
                 Property b = new Property(null, Boolean.valueOf(true));
-                readNamedBoolean(strings[2], b);
+                loadBoolean(strings[2], b);
                 model.interpolation.setValue(
                         ((Boolean) b.getValue()).booleanValue() ?
                                 InterpolationMode.Bilinear : InterpolationMode.Nearest);
@@ -80,7 +80,7 @@ public class ProductLoader extends DelegatingGraphSource {
             readNamedValue(strings[13], model.settings.lowerBound);
             readNamedValue(strings[11], model.settings.upperBound);
             readNamedInt(strings[12], model.settings.smoothing);
-            readNamedBoolean(strings[5], model.settings.inverted);
+            loadBoolean(strings[5], model.settings.inverted);
             readNamedRange(strings[7], model.settings.minRange);
             readNamedFloat(strings[4], model.settings.gain);
             readNamedRange(strings[10], model.settings.maxRange);

@@ -60,7 +60,7 @@ public class ProjectModel
   public void processAll(SeismicViewerModel model)
   {
     int guard = loopGuard;
-    Graph outputGraph = getGraph(strings[0]);
+    Graph outputGraph = selectGraph(strings[0]);
     if (openSection(strings[2])) {
       try
       {
@@ -294,7 +294,7 @@ public class ProjectModel
     boolean resolved = resolveValue(angleMute.volumeOption, model.getVolumes());
     if (resolved)
     {
-      readChoice(angleMute.angleOption, SeismicQuantity.values());
+      loadChoice(angleMute.angleOption, SeismicQuantity.values());
       angleMute.modeOption.update();
     }
     return resolved;
@@ -495,7 +495,7 @@ public class ProjectModel
     CoherencyProcess coherency = new CoherencyProcess(model);
     loadDoubleBinding(coherency.windowSize);
     loadDoubleBinding(coherency.searchRange);
-    readChoice(coherency.stackMode, TraceFormat.values());
+    loadChoice(coherency.stackMode, TraceFormat.values());
     
     return coherency;
   }
@@ -503,7 +503,7 @@ public class ProjectModel
   private VolumeMathsProcess createVolumeMaths(String name, SeismicViewerModel model)
   {
     VolumeMathsProcess volumeMaths = new VolumeMathsProcess(model);
-    readText(volumeMaths.titleProperty);
+    loadString(volumeMaths.titleProperty);
     return volumeMaths;
   }
   
@@ -541,8 +541,8 @@ public class ProjectModel
     BodyDetectionProcess bodyDetection = new BodyDetectionProcess(model);
     loadDoubleBinding(bodyDetection.dataSource);
     loadDoubleBinding(bodyDetection.gainLimit);
-    readChoice(bodyDetection.polarity, SeriesBase.values());
-    readChoice(bodyDetection.surfaceType, DistanceLimit.values());
+    loadChoice(bodyDetection.polarity, SeriesBase.values());
+    loadChoice(bodyDetection.surfaceType, DistanceLimit.values());
     readValue(bodyDetection.seedSource);
     
     return bodyDetection;
@@ -581,8 +581,8 @@ public class ProjectModel
   private VelocityProcess createVelocity(String name, SeismicViewerModel model)
   {
     VelocityProcess velocity = new VelocityProcess(model);
-    readChoice(velocity.sourceDataClass, SeismicQuantity.values());
-    readChoice(velocity.targetDataClass, SeismicQuantity.values());
+    loadChoice(velocity.sourceDataClass, SeismicQuantity.values());
+    loadChoice(velocity.targetDataClass, SeismicQuantity.values());
     loadDoubleBinding(velocity.velocityUnits);
     loadIntBinding(velocity.velocityType);
     loadDoubleBinding(velocity.defaultVelocity);
@@ -634,7 +634,7 @@ public class ProjectModel
   {
     PickMultipleHorizonsProcess picker = new PickMultipleHorizonsProcess(model);
     loadDoubleBinding(picker.timeOption);
-    readChoice(picker.polarityOption, ExtremumType.values());
+    loadChoice(picker.polarityOption, ExtremumType.values());
     loadIntBinding(picker.windowOption);
     loadDoubleBinding(picker.percentOption);
     loadDoubleBinding(picker.thresholdOption);
@@ -688,7 +688,7 @@ public class ProjectModel
   private SeismicDisplayConfig createDisplayConfig(List<SeismicDisplayConfig> configs, SeismicViewerModel model)
   {
     SeismicDisplayConfig config = new SeismicDisplayConfig();
-    readChoice(config.modelType, GeoModel2.valuesExcludingFlat());
+    loadChoice(config.modelType, GeoModel2.valuesExcludingFlat());
     resolveValue(config.horizonProperty, model.getHorizons());
     if ((config.horizonProperty.getValue() == null) && (getString(strings[6]) != null)) {
       throw new ValidationException(strings[5] + getString(strings[6]) + strings[4]);

@@ -39,7 +39,7 @@ public class SeismicImporter extends ProjectLoader2 {
     }
 
     private void loadGraph(final IGraph graph, final SeismicViewerModel viewerModel, final File dataDirectory) {
-        applyGraph(graph);
+        applyNode(graph);
         String displayName = strings[5];
         try {
             displayName = getCurrentName();
@@ -56,7 +56,7 @@ public class SeismicImporter extends ProjectLoader2 {
                 }
             }
             if (!dataFile.exists()) {
-                getReporter().report(Message.error(strings[0] + displayName + strings[3]));
+                getPanel().addItem(Message.error(strings[0] + displayName + strings[3]));
                 return;
             }
             final ViewerModel2 viewModel = ViewerModel2.create(displayName, unit, PointGroupReader.getInstance().readPointGroups(dataFile), viewerModel);
@@ -74,7 +74,7 @@ public class SeismicImporter extends ProjectLoader2 {
             ModelUtils.apply(viewModel, viewerModel.getModelTree());
         } catch (Throwable error) {
             ExceptionHandler.logError(error);
-            getReporter().report(Message.error(strings[0] + displayName + strings[4] + error.getMessage()));
+            getPanel().addItem(Message.error(strings[0] + displayName + strings[4] + error.getMessage()));
         } finally {
             closeSection();
         }

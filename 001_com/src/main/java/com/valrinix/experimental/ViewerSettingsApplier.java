@@ -25,20 +25,20 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 			return;
 		try {
 			SceneViewer viewer = (SceneViewer) model.viewer.get();
-			putOption(STRINGS[8], viewer.backgroundColor);
+			loadColor(STRINGS[8], viewer.backgroundColor);
 			putValue(STRINGS[16], viewer.angle);
 			applyRange(viewer);
 			putScalar(STRINGS[15], viewer.lineWidth);
 			loadBoolean(STRINGS[27], viewer.showAxes);
 			loadBoolean(STRINGS[5], viewer.showScale);
 			loadBoolean(STRINGS[7], viewer.showMarkers);
-			putOption(STRINGS[24], viewer.greenColor);
-			putOption(STRINGS[22], viewer.darkColor);
-			putOption(STRINGS[19], viewer.yellowColor);
+			loadColor(STRINGS[24], viewer.greenColor);
+			loadColor(STRINGS[22], viewer.darkColor);
+			loadColor(STRINGS[19], viewer.yellowColor);
 			putValue(STRINGS[26], viewer.pointSize);
 			loadBoolean(STRINGS[25], viewer.pickEnabled);
 			putValue(STRINGS[21], viewer.lineCount);
-			putOption(STRINGS[23], viewer.cursorStyle);
+			loadColor(STRINGS[23], viewer.cursorStyle);
 			loadBoolean(STRINGS[6], viewer.selectable);
 			putValue(STRINGS[14], viewer.tickCount);
 			applyMarkers(viewer.markerSettings);
@@ -53,7 +53,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 			applyStatus(viewer.statusSettings);
 			applyTrace(model, viewer.displayModeFlag);
 			applyGraphs(model, viewer, (Map) viewer.mapping.get());
-			putOption(STRINGS[12], viewer.layoutSetting);
+			loadColor(STRINGS[12], viewer.layoutSetting);
 			putValue(STRINGS[10], viewer.extentSetting);
 		} finally {
 			releaseGraph();

@@ -112,7 +112,7 @@ public class WellImporter extends DelegatingGraphSource {
                                         item.interpolation.set(
                                                 new Style(lineColor, fillColor, brushType));
                                     }
-                                    readEnumInto(item.overlapType, SeriesState.values());
+                                    loadEnumBinding(item.overlapType, SeriesState.values());
                                     loadStringBinding(item.color);
                                     putValue(item.visible.name, item.visible);
                                     putValue(item.enabled.name, item.enabled);
@@ -140,12 +140,12 @@ public class WellImporter extends DelegatingGraphSource {
         loadBoolean(strings[22], properties.highlighted);
 
         // Read typed values
-        readEnumProperty(strings[31], properties.labelMode, LabelMode.values());
-        readColorProperty(strings[29], properties.color);
+        loadEnum(strings[31], properties.labelMode, LabelMode.values());
+        loadColor(strings[29], properties.color);
         loadFloat(strings[23], properties.lineWidth);
         loadFloat(strings[21], properties.markerSize);
         loadFloat(strings[30], properties.scale);
-        readColorProperty(strings[25], properties.fontColor);
+        loadColor(strings[25], properties.fontColor);
 
         // a missing value falls back to twice the second setting
         float value = getFloat(strings[20], 0.0F);
@@ -190,11 +190,11 @@ public class WellImporter extends DelegatingGraphSource {
                     try {
                         for (AbstractCurveModel curve : (Iterable<AbstractCurveModel>) well.getCurves().all()) {
                             assignTrack(targetConfigModel, curve);
-                            curve.mnemonic.set(curve.getWell().mnemonics.find(readName(strings[40]),
+                            curve.mnemonic.set(curve.getWell().mnemonics.find(getString(strings[40]),
                                     Mnemonic.mnemonicToName));
                             targetConfigModel.getWellRegistry();
                             assignUnits(curve.getWell().curves);
-                            readConverted(curve.mnemonic, Mnemonic.stringToMnemonic);
+                            loadMappedBinding(curve.mnemonic, Mnemonic.stringToMnemonic);
                         }
                     } finally {
                         closeSection();
@@ -380,8 +380,8 @@ public class WellImporter extends DelegatingGraphSource {
                 try {
                     readProperty(trace.secondaryProperty);
                     trace.selectedValue.clear();
-                    readConverted(trace.scaleProperty, GeophysicsUnits.unitParser);
-                    readEnumInto(trace.nameProperty, CurveDisplayMode.values());
+                    loadMappedBinding(trace.scaleProperty, GeophysicsUnits.unitParser);
+                    loadEnumBinding(trace.nameProperty, CurveDisplayMode.values());
                 } finally {
                     closeSection();
                 }
@@ -420,10 +420,10 @@ public class WellImporter extends DelegatingGraphSource {
      * @return the problem entries
      */
     public List collectFileProblems() {
-        List problems = collectMissingFiles(strings[14],
+        List problems = loadEntries(strings[14],
                 strings[12], strings[2],
                 new FileNameFilter[]{DefaultOption.PRIMARY});
-        problems.addAll(collectMissingFileList(strings[14],
+        problems.addAll(loadEntriesWithFlag(strings[14],
                 strings[12], strings[15], false,
                 new FileNameFilter[]{DefaultOption.SECONDARY}));
 
@@ -433,7 +433,7 @@ public class WellImporter extends DelegatingGraphSource {
                     if(openSection(strings[13])) {
                         try {
                             for (final IGraph curveNode : (List<IGraph>) getChildNodes()) {
-                                File ifile = resolveFile(curveNode.getName());
+                                File ifile = resolvePath(curveNode.getName());
                                 if(!ifile.canRead()) {
                                     problems.add(new GraphFileNode(strings[14], strings[15], ifile.getAbsolutePath(), null, curveNode.get(0), new FileNameFilter[]{DefaultOption.SECONDARY}));
                                 }
