@@ -44,7 +44,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 				model = new File( dir, SectionDocument.withExtension( removed ) );
 			if( !model.exists() )
 				return;
-			final InterpolatedGrid xyz = SeismicFileIo.readModel( model, getSettings() );
+			final InterpolatedGrid xyz = SeismicFileIo.readModel( model, getPanel() );
 			if( xyz != null )
 				doc.surface.setModel(xyz);
 			else {

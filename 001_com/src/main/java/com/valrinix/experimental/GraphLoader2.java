@@ -66,7 +66,7 @@ public class GraphLoader2//
 			if (selectGraph(strings[3]) != null) {
 				product = createImageModel(assetName, file, model);
 			} else {
-				product = ShapeFileReader.load(file, getSettings());
+				product = ShapeFileReader.load(file, getPanel());
 			}
 
 			if (product == null)

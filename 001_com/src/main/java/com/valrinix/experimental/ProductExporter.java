@@ -132,7 +132,7 @@ public class ProductExporter extends ProjectLoader2 {
         loadBinding(product.windowStart);
         loadBinding(product.windowEnd);
         loadBinding(product.gathersObservable);
-        product.saveAll(getContext());
+        product.saveAll(getPanel());
         loadEnumBinding(product.targetParam, SortOrder.values());
     }
 
@@ -159,12 +159,12 @@ public class ProductExporter extends ProjectLoader2 {
                 if (product0 == null) {
                     return product;
                 }
-                product0.exportTo(dir, getContext());
+                product0.exportTo(dir, getPanel());
                 String fileName = product0.product.getOutputName();
                 if (!fileName.toLowerCase().endsWith(strings[4])) {
                     fileName += strings[4];
                 }
-                product0.writeFileMap(new File(outputDirectory, FileNames.toSafeName(fileName)), product0.fileC, product0.mapC, getContext());
+                product0.writeFileMap(new File(outputDirectory, FileNames.toSafeName(fileName)), product0.fileC, product0.mapC, getPanel());
                 product.targetParam.setValueNotify(parseAutopickType());
                 return product;
             }
@@ -176,7 +176,7 @@ public class ProductExporter extends ProjectLoader2 {
                         file = file0;
                     }
                 }
-                gather.exportTo(file, getContext());
+                gather.exportTo(file, getPanel());
                 if (loopGuard != 0) {
                     break;
                 }
@@ -202,7 +202,7 @@ public class ProductExporter extends ProjectLoader2 {
                     loadBinding(gather.fileG);
                     loadBinding(gather.fileH);
                     loadBinding(gather.fileI);
-                    gather.saveAll(getContext());
+                    gather.saveAll(getPanel());
                 } finally {
                     releaseGraph();
                 }

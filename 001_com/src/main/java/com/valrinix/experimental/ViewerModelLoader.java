@@ -108,7 +108,7 @@ public class ViewerModelLoader extends ProjectLoader2 {
             try {
                 List<SeismicLocation> locations = new ArrayList<>();
 
-                for (IGraph graph : (List<IGraph>) getGraphs(strings[28])) {
+                for (IGraph graph : (List<IGraph>) findNodesNamed(strings[28])) {
                     SeismicLocation location = readGraph(graph, model);
 
                     if (location != null) {
