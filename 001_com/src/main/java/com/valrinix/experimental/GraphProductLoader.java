@@ -68,7 +68,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         try {
             VolumeProduct product = loadProduct(name, model);
             if (product != null) {
-                ModelUtils.updateItem(product, model.getRootItem());
+                ModelUtils.updateItem(product, model.getVolumes());
             }
         }  catch (Exception e) {
           reportError(e, encodedStrings[7], new Object[]{

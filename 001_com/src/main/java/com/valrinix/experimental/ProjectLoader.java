@@ -152,7 +152,7 @@ public class ProjectLoader extends ProjectLoader2 {
 		GraphLayerProcessor p = new GraphLayerProcessor(this);
 		p.processAllGraphs(viewer);
 		waitForEdt();
-		viewer.getRegistry().restoreUnits(
+		viewer.getVolumes().reorder(
 		        pUnitNames,
                 ViewerItem.DEFAULT_KIND);
 		reportStep(dlg, strings[23]);
@@ -168,8 +168,8 @@ public class ProjectLoader extends ProjectLoader2 {
 
         reportStep(dlg, strings[7]);
         for (Map.Entry e : (Set<Map.Entry>) volumes.entrySet()) {
-            ((ViewerModel5) e.getKey()).setProduct((VolumeProduct)viewer.getRegistry()
-                    .findItem(
+            ((ViewerModel5) e.getKey()).setProduct((VolumeProduct)viewer.getVolumes()
+                    .find(
                             e.getValue(), ViewerItem.DEFAULT_KIND));
             if (flag != 0) {
                 break;
