@@ -24,7 +24,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.ViewContext;
 import com.valrinix.experimental.viewer.model.ViewerItem;
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModel5;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;
@@ -92,7 +92,7 @@ public class HorizonPanel extends AbstractItemPanel {
             decode(toChars("")),
             decode(toChars(""))};
 
-    public HorizonPanel(ViewerModel viewerModel) {
+    public HorizonPanel(SeismicViewerModel viewerModel) {
         super(strings[14], viewerModel, viewerModel.getHorizons());
         propertyPanel = new ModelToggleButton(this.model.getPropertyItem().createComponent(), getSelectionModel(),
                 getContextModel(), this.model.getPropertyItem(), new JComponent[0]);
