@@ -137,7 +137,7 @@ public class ProjectLoader extends ProjectLoader2 {
 			reportStep(dlg, strings[11]);
 			new GraphLoader2(this).loadAll(viewer);
 			reportStep(dlg, strings[9]);
-			new ProductGraphLoader(this).load(viewer);
+			new ProjectModel(this).processAll(viewer);
 			reportStep(dlg, strings[22]);
             new ChannelLoader(this).loadChannels(viewer);
             reportStep(dlg, strings[5]);
