@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.WaveletSettings;
-import com.valrinix.experimental.viewer.WaveletType;
+import com.valrinix.experimental.viewer.LayerList;
 import com.valrinix.experimental.viewer.model.DataModels;
 import com.valrinix.experimental.viewer.model.SeismicDataModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -55,9 +55,9 @@ public class ChannelLoader extends DelegatingGraphSource {
                 try {
                     WaveletSettings settings = new WaveletSettings();
                     loadBinding(settings.file);
-                    readEnum(
+                    loadEnumBinding(
                             settings.type,
-                            WaveletType.values());
+                            LayerList.values());
                     loadIntBinding(settings.startIndex);
                     loadIntBinding(settings.endIndex);
                     loadIntBinding(settings.count);

@@ -24,7 +24,7 @@ import com.valrinix.experimental.viewer.model.horizon.HorizonPropagator;
 import com.valrinix.experimental.viewer.model.horizon.HorizonType;
 import com.valrinix.experimental.viewer.model.horizon.InlineCrosslineHorizonModel;
 import com.valrinix.experimental.viewer.model.horizon.InterpolateHorizonProcessor;
-import com.valrinix.experimental.viewer.model.horizon.InterpolationMethod;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.viewer.model.horizon.UtmHorizonModel;
 import com.valrinix.experimental.viewer.model.picks.ModelEntry;
 import com.valrinix.util.GraphSettingsStore;
@@ -491,7 +491,7 @@ public class ModelContext extends ProjectLoader2
     {
         if ( openSection(encodedStrings[22]) ) {
             try {
-                getEnum(processor.method, InterpolationMethod.values());
+                loadEnumBinding(processor.method, InterpolationMethod.values());
                 loadInt(encodedStrings[23], processor.windowSize);
                 loadDouble(encodedStrings[21], processor.maxDistance);
                 loadInt(encodedStrings[20], processor.maxPoints);

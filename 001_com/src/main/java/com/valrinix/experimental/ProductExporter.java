@@ -13,7 +13,7 @@ import com.valrinix.experimental.viewer.model.picks.RMOModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
 import com.valrinix.experimental.viewer.model.picks.SortOrder;
-import com.valrinix.experimental.viewer.model.picks.TraceFormat;
+import com.valrinix.experimental.viewer.model.picks.DataType;
 import com.valrinix.util.GraphFileNode;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.ValidationException;
@@ -65,12 +65,12 @@ public class ProductExporter extends ProjectLoader2 {
     }
 
     private RMOProduct buildProduct(String name, SeismicViewerModel model, File outputDirectory) throws IOException {
-        TraceFormat format = (TraceFormat) getEnum(strings[17], TraceFormat.values());
-        if (format == TraceFormat.VOLUME) {
+        DataType format = (DataType) getEnum(strings[17], DataType.values());
+        if (format == DataType.VOLUME) {
             return buildVolumeProduct(name, model);
-        } else if (format == TraceFormat.HORIZON) {
+        } else if (format == DataType.HORIZON) {
             return buildHorizonProduct(name, model, null, outputDirectory);
-        } else if (format == TraceFormat.ETA) {
+        } else if (format == DataType.ETA) {
             return buildEtaProduct(name, model);
         } else {
             File horizonFile = getFile(strings[16]);

@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
 import com.valrinix.earth.seismic.ui.ClipMode;
-import com.valrinix.experimental.interpolation.InterpolationMode;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModel3;
 import com.valrinix.util.ColorParser;
@@ -68,17 +68,17 @@ public class ProductLoader extends DelegatingGraphSource {
                 readRange(model.getColourBar().range);
             }
             model.interpolation.setValue(null);
-            readNamedEnum(strings[3], model.interpolation, InterpolationMode.values());
+            loadEnum(strings[3], model.interpolation, InterpolationMethod.values());
             if (model.interpolation.getValue() == null) {
                 Property b = new Property(null, Boolean.valueOf(true));
                 loadBoolean(strings[2], b);
                 model.interpolation.setValue(
                         ((Boolean) b.getValue()).booleanValue() ?
-                                InterpolationMode.Bilinear : InterpolationMode.Nearest);
+                                InterpolationMethod.Bilinear : InterpolationMethod.Nearest);
             }
             loadFloatBinding(model.opacity);
-            readNamedValue(strings[13], model.settings.lowerBound);
-            readNamedValue(strings[11], model.settings.upperBound);
+            putValue(strings[13], model.settings.lowerBound);
+            putValue(strings[11], model.settings.upperBound);
             readNamedInt(strings[12], model.settings.smoothing);
             loadBoolean(strings[5], model.settings.inverted);
             readNamedRange(strings[7], model.settings.minRange);
