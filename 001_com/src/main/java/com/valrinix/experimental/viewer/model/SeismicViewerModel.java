@@ -83,6 +83,8 @@ public class SeismicViewerModel extends HorizonModel {
     public final ActionBase wellModel = new LazyModelHolder(this);
     /** The well table (a WellModel) whose selected wells a session save exports. */
     public final ActionBase wellHolder = new ViewFactoryValue(this);
+    /** Which tab of the session's tabbed panel is selected. */
+    public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
