@@ -2,12 +2,12 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.model.FileBasedProduct;
 import com.valrinix.experimental.viewer.model.ModelUtils;
-import com.valrinix.experimental.viewer.model.ScaledProduct;
+import com.valrinix.experimental.viewer.model.HorizonImage;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SliceImageView;
 import com.valrinix.experimental.viewer.model.SliceKind;
-import com.valrinix.experimental.viewer.model.StyledLineProduct;
-import com.valrinix.experimental.viewer.model.StyledShapeProduct;
+import com.valrinix.experimental.viewer.model.PointFileModel;
+import com.valrinix.experimental.viewer.model.ShapeFileModel;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.fileio.FileNameFilter;
 
@@ -76,22 +76,22 @@ public class GraphLoader2//
 
 			product.setFlag(getBoolean(strings[7], true));
 
-			if (product instanceof StyledShapeProduct) {
-				StyledShapeProduct sm = (StyledShapeProduct) product;
+			if (product instanceof ShapeFileModel) {
+				ShapeFileModel sm = (ShapeFileModel) product;
 
-				loadColor(strings[5], sm.color);
-				loadFloat(strings[6], sm.width);
+				loadColor(strings[5], sm.colorSetting);
+				loadFloat(strings[6], sm.widthSetting);
 
-				loadBooleanBinding(sm.showFlag);
-			} else if (product instanceof StyledLineProduct) {
-				StyledLineProduct pm = (StyledLineProduct) product;
+				loadBooleanBinding(sm.visibleSetting);
+			} else if (product instanceof PointFileModel) {
+				PointFileModel pm = (PointFileModel) product;
 
-				loadColor(strings[9], pm.color);
-				loadFloat(strings[8], pm.width);
-			} else if (product instanceof ScaledProduct) {
-				ScaledProduct im = (ScaledProduct) product;
+				loadColor(strings[9], pm.primaryMetric);
+				loadFloat(strings[8], pm.threshold);
+			} else if (product instanceof HorizonImage) {
+				HorizonImage im = (HorizonImage) product;
 
-				loadFloat(strings[4], im.scale);
+				loadFloat(strings[4], im.zoom);
 			}
 
 			ModelUtils.updateItem(product, model.getSeismicCatalog());
