@@ -15,7 +15,7 @@ import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
 import com.valrinix.util.DelegatingGraphSource;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.ValidationException;
-import com.valrinix.util.geometry.Polyline2;
+import com.valrinix.util.geometry.PolygonDouble;
 import com.valrinix.util.fileio.DefaultOption;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.math.Range2;
@@ -286,7 +286,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			settings.hiddenFlag.setValueNotify(!readBoolean(strings[14], true));
 			settings.description.setValueNotify(getColor(strings[34], (Color)settings.description.getValue()));
 			settings.enabledFlag.setValueNotify(readBoolean(strings[33], true));
-			Polyline2 polyline = buildPolyline();
+			PolygonDouble polyline = buildPolyline();
 			style.defaultGlyph.setValueNotify(polyline);
 			return settings;
 		} finally {
@@ -298,9 +298,9 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 * Load one polyline
 	 * @return		The polyline
 	 */
-	private Polyline2 buildPolyline() {
+	private PolygonDouble buildPolyline() {
 		int i = ProjectLoader2.loopGuard;
-		Polyline2 polyline = new Polyline2();
+		PolygonDouble polyline = new PolygonDouble();
 		for ( Point2D point : (List<Point2D>) readPoints() ) {
 			polyline.addPoint(point.getX(), point.getY());
 			if ( 0 != i ) {

@@ -74,7 +74,7 @@ public class GraphLoader2//
 
 			product.setName(assetName);
 
-			product.setFlag(getBoolean(strings[7], true));
+			product.setEnabled(getBoolean(strings[7], true));
 
 			if (product instanceof ShapeFileModel) {
 				ShapeFileModel sm = (ShapeFileModel) product;
