@@ -21,17 +21,17 @@ import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
 import com.valrinix.experimental.viewer.model.horizon.HorizonLayer;
 import com.valrinix.experimental.viewer.model.horizon.HorizonPropagator;
-import com.valrinix.experimental.viewer.model.horizon.HorizonType;
+import com.valrinix.experimental.viewer.model.horizon.HorizonGridType;
 import com.valrinix.experimental.viewer.model.horizon.InlineCrosslineHorizonModel;
 import com.valrinix.experimental.viewer.model.horizon.InterpolateHorizonProcessor;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.viewer.model.horizon.UtmHorizonModel;
 import com.valrinix.experimental.viewer.model.picks.ModelEntry;
 import com.valrinix.util.GraphSettingsStore;
-import com.valrinix.util.MissingDependency;
+import com.valrinix.util.GraphFileNode;
 import com.valrinix.util.ValidationException;
 import com.valrinix.util.fileio.DefaultOption;
-import com.valrinix.util.fileio.FileChecks;
+import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.fileio.FileNameFilter;
 
 import java.io.File;
@@ -157,7 +157,7 @@ public class ModelContext extends ProjectLoader2
                     IGraph found = selectGraph(encodedStrings[16]);
                     if (found == null) {
                         String filename;
-                        HorizonType type = (HorizonType) getEnum(encodedStrings[10], HorizonType.values());
+                        HorizonGridType type = (HorizonGridType) getEnum(encodedStrings[10], HorizonGridType.values());
                         SeismicUnit unit = seismicContext(model);
                         filename = Horizon.createFileName(model, graph.getName(), type, unit);
                         if (filename == null) {
@@ -172,7 +172,7 @@ public class ModelContext extends ProjectLoader2
                     }
                     String value = getString(encodedStrings[16]);
                     if (value == null || !resolvePath(value).canRead()) {
-                        list.add(new MissingDependency(encodedStrings[24], getCurrentName(), value, root, found.get(0), new FileNameFilter[]{DefaultOption.FILE_FILTER}));
+                        list.add(new GraphFileNode(encodedStrings[24], getCurrentName(), value, root, found.get(0), new FileNameFilter[]{DefaultOption.FILE_FILTER}));
                     }
                 } finally {
                     releaseGraph();
@@ -198,7 +198,7 @@ public class ModelContext extends ProjectLoader2
         String name = graph.getName();
         applyNode(graph);
         try {
-            HorizonType type = (HorizonType) getEnum(encodedStrings[10], HorizonType.values());
+            HorizonGridType type = (HorizonGridType) getEnum(encodedStrings[10], HorizonGridType.values());
             if (isCmpOrUnknown(type)) {
                 return seismicByName(model, name);
             }
@@ -223,7 +223,7 @@ public class ModelContext extends ProjectLoader2
      * @return the created horizon or null if not found
      * @throws IOException if the file cannot be used or has an unknown format
      */
-    private Horizon createHorizonFromFile(SeismicViewerModel model, File file, String name, HorizonType type) throws IOException {
+    private Horizon createHorizonFromFile(SeismicViewerModel model, File file, String name, HorizonGridType type) throws IOException {
         Horizon result = null;
         SeismicUnit unit = seismicContext(model);
         File f = resolveFile(file);
@@ -235,12 +235,12 @@ public class ModelContext extends ProjectLoader2
             }
             path = new File(filename);
         }
-        FileChecks.checkFile(path);
+        FileUtil.checkFile(path);
         if (type != null) {
             String header = getString(encodedStrings[2]);
-            if (type == HorizonType.RegularILCL && header != null) {
+            if (type == HorizonGridType.RegularILCL && header != null) {
                 result = createGridHorizon(model, name, f, unit);
-            } else if (type == HorizonType.RegularUTMXY && header != null) {
+            } else if (type == HorizonGridType.RegularUTMXY && header != null) {
                 UtmHorizonModel horizon = new UtmHorizonModel(model);
                 horizon.setEditable(false);
                 horizon.setSourceFile(f);
@@ -295,8 +295,8 @@ public class ModelContext extends ProjectLoader2
         loadDoubleArrayBinding( encodedStrings[9], horizon.limitsProperty, model.getDisplayBounds() );
     }
 
-	private boolean isCmpOrUnknown(HorizonType type) {
-        return type == HorizonType.CMP || (type == null && selectGraph(encodedStrings[12]) != null);
+	private boolean isCmpOrUnknown(HorizonGridType type) {
+        return type == HorizonGridType.CMP || (type == null && selectGraph(encodedStrings[12]) != null);
     }
 
 	private Horizon seismicByName(SeismicViewerModel model, String name) {

@@ -29,7 +29,7 @@ import com.valrinix.experimental.viewer.model.process.StackGatherProcess;
 import com.valrinix.experimental.viewer.model.process.StackRotationSettings;
 import com.valrinix.experimental.viewer.model.process.TimeFrequencyDenoiseParams;
 import com.valrinix.experimental.viewer.model.process.TraceMuteProcessModel;
-import com.valrinix.experimental.viewer.model.process.VelocityProcess;
+import com.valrinix.experimental.viewer.model.process.VelocityConversionProcess;
 import com.valrinix.experimental.viewer.model.process.VolumeFunctionHolder;
 import com.valrinix.experimental.viewer.model.process.VolumeMathsProcess;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -170,8 +170,8 @@ public class ProjectModel
       if ((process instanceof PickMultipleHorizonsProcess)) {
         return processPickHorizons((PickMultipleHorizonsProcess)process, model, outputGraph);
       }
-      if ((process instanceof VelocityProcess)) {
-        return processVelocity((VelocityProcess)process, model, outputGraph);
+      if ((process instanceof VelocityConversionProcess)) {
+        return processVelocity((VelocityConversionProcess)process, model, outputGraph);
       }
       if ((process instanceof CoherencyProcess)) {
         return processCoherency((CoherencyProcess)process, model, outputGraph);
@@ -578,9 +578,9 @@ public class ProjectModel
     return dips;
   }
   
-  private VelocityProcess createVelocity(String name, SeismicViewerModel model)
+  private VelocityConversionProcess createVelocity(String name, SeismicViewerModel model)
   {
-    VelocityProcess velocity = new VelocityProcess(model);
+    VelocityConversionProcess velocity = new VelocityConversionProcess(model);
     loadChoice(velocity.sourceDataClass, SeismicQuantity.values());
     loadChoice(velocity.targetDataClass, SeismicQuantity.values());
     loadDoubleBinding(velocity.velocityUnits);
@@ -645,7 +645,7 @@ public class ProjectModel
     return picker;
   }
   
-  private boolean processVelocity(VelocityProcess velocity, SeismicViewerModel model, IGraph graph)
+  private boolean processVelocity(VelocityConversionProcess velocity, SeismicViewerModel model, IGraph graph)
   {
     boolean resolved = resolveValue(velocity.dataClassSetting, model.getVolumes());
     publishProduct((VolumeProduct)velocity.outputGroup.getValue(), model, graph);
