@@ -224,7 +224,7 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
      * @return The velocity model, or NULL.
      */
     protected com.valrinix.experimental.seismic.VelocityModel findProcessor(final String flattenFunction, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
-        final com.valrinix.experimental.viewer.model.process.FlattenerProcess flattenerProcess = (com.valrinix.experimental.viewer.model.process.FlattenerProcess)model.getCache().get(flattenFunction, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
+        final com.valrinix.experimental.viewer.model.process.FlattenerProcess flattenerProcess = (com.valrinix.experimental.viewer.model.process.FlattenerProcess)model.getProcesses().find(flattenFunction, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
 
         if (flattenerProcess == null) {
             return null;
