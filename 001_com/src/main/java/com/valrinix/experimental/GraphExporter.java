@@ -77,7 +77,7 @@ public class GraphExporter extends ProjectLoader2 {
 			ViewerModel5 parent;
 			if(AccessProjectLoader.isDatabaseFile(rowView)) {
 				parent=loadDocument(rowView, source.getName());
-				ModelUtils.updateItem(parent, dest.getDefaults());
+				ModelUtils.updateItem(parent, dest.getModels());
 				if(loopGuard!=0) {
 					parent=dest.createModel(rowView);
 				}

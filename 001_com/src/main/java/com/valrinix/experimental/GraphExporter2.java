@@ -71,7 +71,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 			bindPalette(doc.palette);
 			applyDrcState( doc.drcState );
 			loadBooleanBinding( doc.enabled3 );
-			com.valrinix.experimental.viewer.model.ModelUtils.updateItem( doc, host.getItemRegistry() );
+			com.valrinix.experimental.viewer.model.ModelUtils.updateItem( doc, host.sections );
 		} catch( Exception exc ) {
 			reportError( exc, strings[5], new Object[]{removed} );
 		} finally {

@@ -47,7 +47,7 @@ public class GraphFileSaver extends DelegatingGraphSource {
 				file = new File(loadedFile, PolylineModel.withExtension(name));
 				file = file.exists() ? file : null;
 			}
-			model = (PolylineModel)viewer.getItemLookup().find(name, ViewerItem.DEFAULT_KIND);
+			model = (PolylineModel)viewer.getPolylines().find(name, ViewerItem.DEFAULT_KIND);
 			if (model!=null) {
 				// an existing model keeps its line when no file is found
 				if (file!=null)
@@ -58,7 +58,7 @@ public class GraphFileSaver extends DelegatingGraphSource {
 					return;
 				}
 				model = ModelFileReader.readModel(file);
-				ModelUtils.updateItem(model, viewer.getItemLookup());
+				ModelUtils.updateItem(model, viewer.getPolylines());
 			}
 			model.setEnabled(false);
 			model.setVisible(getBoolean(strings[2], true));

@@ -89,7 +89,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         ViewerModel5 viewerView = null;
         String modelName = readString(encodedStrings[2]);
         if (modelName != null) {
-            viewerView = (ViewerModel5) model.getViews().findView(modelName, ViewerItem.DEFAULT_KIND);
+            viewerView = (ViewerModel5) model.getModels().find(modelName, ViewerItem.DEFAULT_KIND);
         }
         if (viewerView == null) {
             viewerView = (ViewerModel5) model.getViews().getDefault();

@@ -95,7 +95,7 @@ public class ModelContext extends ProjectLoader2
                         list.add(horizon);
                     }
                 }
-                ViewerItemNames.uniquifyNames(list, model.getHorizonItems());
+                ViewerItemNames.uniquifyNames(list, model.getHorizons());
             }
             finally
             {
@@ -116,7 +116,7 @@ public class ModelContext extends ProjectLoader2
             try {
                 for (IGraph graph : (List<IGraph>) getChildNodes()) {
                     String name = graph.getName();
-                    Horizon horizon = (Horizon) model.getHorizonItems().findItem(name, ViewerItem.DEFAULT_KIND);
+                    Horizon horizon = (Horizon) model.getHorizons().find(name, ViewerItem.DEFAULT_KIND);
                     if (horizon == null) {
                         continue;
                     }
