@@ -121,7 +121,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
     private void applyProductStyle(SeismicViewerModel model, VolumeProduct product) {
         String layerKey = readString(encodedStrings[6]);
         if (layerKey != null) {
-            ViewerModel3 layer = model.getLayers().findLayer(layerKey);
+            ViewerModel3 layer = model.getFieldsHolder().viewByKey(layerKey);
             if (layer == null) {
                 layer = ViewerCurveRegistry.defaultView();
             }

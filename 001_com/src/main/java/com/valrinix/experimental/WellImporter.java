@@ -12,7 +12,7 @@ import com.valrinix.experimental.viewer.model.AbstractCurveModel;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.DisplaySettings;
 import com.valrinix.experimental.viewer.model.LabelMode;
-import com.valrinix.experimental.viewer.model.ModelKeys;
+import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.experimental.viewer.model.SampleStyle;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SeriesState;
@@ -170,7 +170,7 @@ public class WellImporter extends DelegatingGraphSource {
                 closeSection();
             }
         }
-        targetConfigModel.getWellRegistry().setAll(wells);
+        targetConfigModel.getWorldData().setAll(wells);
     }
 
     /** Applies the stored curve settings to the wells already in the given model. */
@@ -182,7 +182,7 @@ public class WellImporter extends DelegatingGraphSource {
             try {
                 for (IGraph wellCurve : (List<IGraph>) getChildNodes()) {
                     String curveName = wellCurve.getName();
-                    BaseViewerModel well = (BaseViewerModel)targetConfigModel.getWellRegistry().find(curveName, ModelKeys.NAME);
+                    BaseViewerModel well = (BaseViewerModel)targetConfigModel.getWorldData().find(curveName, ViewerItem.DEFAULT_KIND);
                     if(null == well) {
                         continue;
                     }
@@ -192,7 +192,7 @@ public class WellImporter extends DelegatingGraphSource {
                             assignTrack(targetConfigModel, curve);
                             curve.mnemonic.set(curve.getWell().mnemonics.find(getString(strings[40]),
                                     Mnemonic.mnemonicToName));
-                            targetConfigModel.getWellRegistry();
+                            targetConfigModel.getWorldData();
                             assignUnits(curve.getWell().curves);
                             loadMappedBinding(curve.mnemonic, Mnemonic.stringToMnemonic);
                         }
