@@ -361,7 +361,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 		applyNode(sub);
 		try {
 			// load into a new graph model
-			LabelGlyph style = new LabelGlyph(this.currentName());
+			LabelGlyph style = new LabelGlyph(this.getCurrentName());
 			LayerSettings settings = new LayerSettings(style, true);
 			settings.hiddenFlag.setValueNotify(!readBoolean(strings[14], false));
 			settings.enabledFlag.setValueNotify(readBoolean(strings[33], true));

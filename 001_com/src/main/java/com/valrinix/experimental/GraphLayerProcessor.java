@@ -103,7 +103,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[64])) {
             try {
 
-                List ships = this.getChildGraphs();
+                List ships = this.getChildNodes();
 
                 Iterator limericks = ships.iterator();
 
@@ -312,7 +312,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[54])) {
             try {
 
-                List children = this.getChildGraphs();
+                List children = this.getChildNodes();
 
                 Iterator iterator = children.iterator();
 
@@ -433,7 +433,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[40])) {
             try {
 
-                List fowl = this.getChildGraphs();
+                List fowl = this.getChildNodes();
 
                 Iterator moon = fowl.iterator();
 
@@ -467,7 +467,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[40])) {
             try {
 
-                List fowl = this.getChildGraphs();
+                List fowl = this.getChildNodes();
 
                 Iterator moon = fowl.iterator();
 
@@ -605,7 +605,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(key)) {
             try {
 
-                List children = this.getChildGraphs();
+                List children = this.getChildNodes();
 
                 Iterator iterator = children.iterator();
 

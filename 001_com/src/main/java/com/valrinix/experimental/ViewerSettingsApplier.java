@@ -24,7 +24,7 @@ public class ViewerSettingsApplier extends ProjectLoader2 {
 		if (!openSection(STRINGS[18]))
 			return;
 		try {
-			SceneViewer viewer = (SceneViewer) model.viewer.get();
+			SceneViewer viewer = (SceneViewer) model.sceneViewerHolder.get();
 			loadColor(STRINGS[8], viewer.backgroundColor);
 			putValue(STRINGS[16], viewer.angle);
 			applyRange(viewer);
