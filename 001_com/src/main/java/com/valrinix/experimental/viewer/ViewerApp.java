@@ -30,7 +30,7 @@ public class ViewerApp extends AbstractWindowView
 	public void loadModel(SeismicViewerModel seismicModel)
 	{
 		super.setValue(seismicModel);
-		model = (SceneViewer) seismicModel.viewerHolder.getValue();
+		model = (SceneViewer) seismicModel.sceneViewerHolder.getValue();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class ViewerApp extends AbstractWindowView
 		ViewerGLUtils.checkGLSupport();
 		JFrame frame = super.createFrame(s);
 
-		WatermarkGlassPane.install(((SeismicViewerModel) value).background, frame);
+		WatermarkGlassPane.install(((SeismicViewerModel) value).watermark, frame);
 		return frame;
 	}
 
