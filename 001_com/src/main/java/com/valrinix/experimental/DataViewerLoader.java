@@ -109,7 +109,7 @@ public class DataViewerLoader extends ProjectLoader2 {
 	}
 	
 	private void applyIntParam(ObservableValue _number) {
-		if (selectNamed(_number.key)) {
+		if (selectNamed(_number.name)) {
 			try {
 				String text=getCurrentValue();
 				if (text==null)

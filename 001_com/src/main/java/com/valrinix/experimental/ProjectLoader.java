@@ -121,7 +121,7 @@ public class ProjectLoader extends ProjectLoader2 {
 		reportStep(dlg, strings[26]);
 		new GraphWriter(this).writeAll(viewer);
 		reportStep(dlg, strings[8]);
-		new DataViewerLoader(this).load(viewer);
+		new DataViewerLoader(this).applyAxisRanges(viewer);
 		reportStep(dlg, strings[21]);
 		new GraphImporter2(this).load(viewer);
 		reportStep(dlg, strings[17]);
