@@ -51,7 +51,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 				VolumeModel volume = null;
 				final String pair = this.getString( strings[2] );
 				if( pair != null ) {
-					volume = (VolumeModel) host.getItems().findItem( pair, ViewerItem.DEFAULT_KIND );
+					volume = (VolumeModel) host.getModels().find( pair, ViewerItem.DEFAULT_KIND );
 					if( volume == null ) {
 						showMessage( strings[4], new Object[] { removed, pair } );
 						return;

@@ -458,7 +458,7 @@ public class ModelContext extends ProjectLoader2
         VolumeModel parent = null;
         if ( name != null)
         {
-            parent = (VolumeModel) model.getVolumeModelItems().findItem(name, ViewerItem.DEFAULT_KIND);
+            parent = (VolumeModel) model.getModels().find(name, ViewerItem.DEFAULT_KIND);
             if(parent == null)
                 throw new ValidationException( encodedStrings[18] + name );
         }
