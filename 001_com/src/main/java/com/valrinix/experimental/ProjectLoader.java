@@ -2,7 +2,6 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.SurveyLayer;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.experimental.viewer.model.ViewerModel5;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -89,7 +88,7 @@ public class ProjectLoader extends ProjectLoader2 {
 		loadSurvey: {
 			if (file2 != null) {
 				viewer.currentSurvey.setValue(
-						(SurveyLayer) viewer.getLayerForFile(file2));
+						viewer.createModel(file2));
 				if (flag == 0) {
 					break loadSurvey;
 				}

@@ -247,6 +247,13 @@ public class SeismicViewerModel extends HorizonModel {
         return models;
     }
 
+    /** Opens the data model (a survey volume) the file holds and adds it to the session's models. */
+    public ViewerModel5 createModel(final File file) throws java.io.IOException {
+        final ViewerModel5 model = ViewerModel5.open(file);
+        ModelUtils.updateItem(model, models);
+        return model;
+    }
+
     public ItemList2 getHorizons() {
         return horizons;
     }
