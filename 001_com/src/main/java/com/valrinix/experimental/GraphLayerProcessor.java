@@ -568,17 +568,17 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         boolean ring = ProjectLoader2.loopGuard == 0;
         holder.horizon.setValue(SurfaceKind.valueOf(kind));
         switch ((SurfaceKind) holder.horizon.getValue()) {
-            case HORIZON:
+            case Horizon:
                 holder.maxValue.setValue(model.getHorizons().find(value, ViewerItem.ITEM_TYPE));
                 if (ring) {
                     break;
                 }
-            case MODEL_TYPE:
+            case Constant:
                 holder.gain.setValue(Double.valueOf(Double.parseDouble(value)));
                 if (ring) {
                     break;
                 }
-            case SLICE_SET:
+            case Layer:
                 holder.minValue.setValue(this.findItemByName(value, items));
         }
 

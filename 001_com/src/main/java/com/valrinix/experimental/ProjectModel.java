@@ -438,51 +438,51 @@ public class ProjectModel
     }
     switch (type)
     {
-    case Flattening: 
+    case Flattener: 
       return createFlattener(name, model);
-    case StackRotation: 
+    case TraceMute: 
       return createTraceMute(name, model);
-    case Muting: 
+    case MuteGathers: 
       model.requireFeature(FeatureFlag.STACKING, strings[9]);
       return createMuteGather(name, model);
-    case FoldPlot: 
+    case Stack: 
       model.requireFeature(FeatureFlag.STACKING, strings[8]);
       return createStackGather(name, model);
     case BodyDetection: 
       model.requireFeature(FeatureFlag.VOLVIZ, strings[14]);
       return createBodyDetection(name, model);
-    case AngleMuting: 
+    case AngleMute: 
       model.requireFeature(FeatureFlag.STACKING, strings[15]);
       return createAngleMute(name, model);
     case InterceptGradient: 
       model.requireFeature(FeatureFlag.IMG_GATHER_ATTR, strings[22]);
       return createInterceptGradientProduct(name, model);
-    case VolumeMath: 
+    case VolumeMaths: 
       return createVolumeMaths(name, model);
-    case HorizonDip: 
+    case Dips: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[12]);
       return createDips(name, model);
-    case HorizonFilter: 
+    case Edges: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[21]);
       return createVolumeFunction(name, model);
-    case SofGen: 
+    case SOF: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[16]);
       return createSof(name, model);
-    case SrotGen: 
+    case StackRotationAVA: 
       model.requireFeature(FeatureFlag.IMG_GATHER_ATTR, strings[17]);
       return createStackRotation(name, model);
     case PhaseRotate: 
       return createPhaseRotate(name, model);
-    case HorizonPicker: 
+    case PickMultipleHorizons: 
       model.requireFeature(FeatureFlag.IMG_GATHER_PRO, strings[13]);
       return createPickHorizons(name, model);
-    case Velocity: 
+    case VelocityConversion: 
       model.requireFeature(FeatureFlag.VELOCITY_1, strings[20]);
       return createVelocity(name, model);
     case Coherency: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[7]);
       return createCoherency(name, model);
-    case Denoising: 
+    case TimeFrequencyDenoise: 
       model.requireFeature(FeatureFlag.IMG_GATHER_PRO, strings[19]);
       return createDenoise(name, model);
     }
