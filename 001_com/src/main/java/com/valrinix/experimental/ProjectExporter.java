@@ -539,11 +539,11 @@ this.writeBoolean(strings[14], true);
      */
     private String valueText(final SettingsHolder area) {
         switch ((SurfaceKind) area.horizon.getValue()) {
-            case TRANSLATION:
+            case Horizon:
                 return ((Horizon) area.maxValue.getValue()).getName();
-            case ROTATION:
+            case Constant:
                 return ((Double) area.gain.getValue()).toString();
-            case COLOR:
+            case Layer:
                 return (String) ((ViewState) area.minValue.getValue()).title.getValue();
             default:
                 return null;
