@@ -85,6 +85,8 @@ public class SeismicViewerModel extends HorizonModel {
     public final ActionBase wellHolder = new ViewFactoryValue(this);
     /** Which tab of the session's tabbed panel is selected. */
     public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
+    /** The session's tracked items (TrackedItems), read and written with the session. */
+    public final ItemList2 trackedItems = new ItemList2();
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
