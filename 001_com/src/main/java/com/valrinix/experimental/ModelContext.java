@@ -385,7 +385,7 @@ public class ModelContext extends ProjectLoader2
 
     private Horizon importHorizonFile(SeismicViewerModel model, String name, File file, SeismicUnit unit, HorizonFileParser parser) throws IOException {
         HorizonGridBuilder builder = new HorizonGridBuilder(parser, ModelHolder.primary, ModelHolder.secondary, unit, null);
-        builder.setReader(getReader());
+        builder.setReader(getPanel());
         Horizon horizon = HorizonFactory.createHorizon(model, file, name, builder);
         loadFloatBinding(horizon.sourceModel);
         applyHorizonDefaults(horizon);
@@ -400,7 +400,7 @@ public class ModelContext extends ProjectLoader2
         InlineCrosslineHorizonModel horizon =  createGridHorizon(model, name, file, unit);
         SeismicKind kind = resolveDepthUnit();
         GeoReference ref = horizon.getGeoReference();
-        horizon.setRaster(HorizonGridBuilder.build(file, ref.xAxis, ref.yAxis, unit, kind, getReader()));
+        horizon.setRaster(HorizonGridBuilder.build(file, ref.xAxis, ref.yAxis, unit, kind, getPanel()));
         return horizon;
     }
 
