@@ -67,7 +67,7 @@ public class GraphExporter extends ProjectLoader2 {
 	 * @param graphs viewer model to title map
 	 */
 	public void exportGraph(IGraph source, SeismicViewerModel dest, Map graphs) {
-		openGraph(source);
+		applyNode(source);
 		try {
 			File rowView=getFile(strings[4]);
 			if(rowView==null) {
@@ -77,7 +77,7 @@ public class GraphExporter extends ProjectLoader2 {
 			ViewerModel5 parent;
 			if(AccessProjectLoader.isDatabaseFile(rowView)) {
 				parent=loadDocument(rowView, source.getName());
-				ModelUtils.updateItem(parent, dest.getDefaults());
+				ModelUtils.updateItem(parent, dest.getModels());
 				if(loopGuard!=0) {
 					parent=dest.createModel(rowView);
 				}
@@ -127,7 +127,7 @@ public class GraphExporter extends ProjectLoader2 {
 	}
 
 	public List getFileFilters() {
-		return createFileFilters(strings[7], strings[5], strings[4], new FileNameFilter[] {
+		return loadEntries(strings[7], strings[5], strings[4], new FileNameFilter[] {
 				FileNameFilter.ARCHIVE_FILTER_28
 		});
 	}

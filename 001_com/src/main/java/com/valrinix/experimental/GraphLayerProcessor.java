@@ -103,7 +103,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[64])) {
             try {
 
-                List ships = this.getChildGraphs();
+                List ships = this.getChildNodes();
 
                 Iterator limericks = ships.iterator();
 
@@ -193,7 +193,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
             throw new ValidationException(strings[57]);
         }
 
-        SeismicUnit seismicUnit = createSeismicUnit(model);
+        SeismicUnit seismicUnit = defaultSeismicChannel(model);
         String firstFile = this.getStringOr(strings[56], (String) null);
         String secondFile = this.getStringOr(strings[55], (String) null);
         AbstractViewModel3 layer = new DeliveryDataSet(model, firstFile, secondFile, (GeoReference) volume.getGeoReference(), seismicUnit);
@@ -312,7 +312,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[54])) {
             try {
 
-                List children = this.getChildGraphs();
+                List children = this.getChildNodes();
 
                 Iterator iterator = children.iterator();
 
@@ -433,7 +433,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[40])) {
             try {
 
-                List fowl = this.getChildGraphs();
+                List fowl = this.getChildNodes();
 
                 Iterator moon = fowl.iterator();
 
@@ -467,7 +467,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(strings[40])) {
             try {
 
-                List fowl = this.getChildGraphs();
+                List fowl = this.getChildNodes();
 
                 Iterator moon = fowl.iterator();
 
@@ -568,17 +568,17 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         boolean ring = ProjectLoader2.loopGuard == 0;
         holder.horizon.setValue(SurfaceKind.valueOf(kind));
         switch ((SurfaceKind) holder.horizon.getValue()) {
-            case HORIZON:
+            case Horizon:
                 holder.maxValue.setValue(model.getHorizons().find(value, ViewerItem.ITEM_TYPE));
                 if (ring) {
                     break;
                 }
-            case MODEL_TYPE:
+            case Constant:
                 holder.gain.setValue(Double.valueOf(Double.parseDouble(value)));
                 if (ring) {
                     break;
                 }
-            case SLICE_SET:
+            case Layer:
                 holder.minValue.setValue(this.findItemByName(value, items));
         }
 
@@ -605,7 +605,7 @@ public class GraphLayerProcessor extends ProjectLoader2 {
         if (this.selectNamed(key)) {
             try {
 
-                List children = this.getChildGraphs();
+                List children = this.getChildNodes();
 
                 Iterator iterator = children.iterator();
 

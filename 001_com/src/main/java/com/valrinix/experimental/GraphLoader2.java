@@ -2,12 +2,12 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.model.FileBasedProduct;
 import com.valrinix.experimental.viewer.model.ModelUtils;
-import com.valrinix.experimental.viewer.model.ScaledProduct;
+import com.valrinix.experimental.viewer.model.HorizonImage;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SliceImageView;
 import com.valrinix.experimental.viewer.model.SliceKind;
-import com.valrinix.experimental.viewer.model.StyledLineProduct;
-import com.valrinix.experimental.viewer.model.StyledShapeProduct;
+import com.valrinix.experimental.viewer.model.PointFileModel;
+import com.valrinix.experimental.viewer.model.ShapeFileModel;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.fileio.FileNameFilter;
 
@@ -37,7 +37,7 @@ public class GraphLoader2//
 	}
 
 	public void loadAll(SeismicViewerModel model) {
-		if (!checkEnabled(strings[0]))
+		if (!selectNamed(strings[0]))
 			return;
 
 		try {
@@ -46,14 +46,14 @@ public class GraphLoader2//
 				loadGraph(child, model);
 			}
 		} finally {
-			releaseGraphs();
+			releaseGraph();
 		}
 	}
 
 	public void loadGraph(IGraph git, SeismicViewerModel model) {
 		String assetName = git.getName();
 
-		beginGraph(git);
+		applyNode(git);
 		try {
 			File file = getFile(strings[1]);
 			if (file == null) {
@@ -63,10 +63,10 @@ public class GraphLoader2//
 
 			FileBasedProduct product = null;
 
-			if (hasSetting(strings[3]) != null) {
+			if (selectGraph(strings[3]) != null) {
 				product = createImageModel(assetName, file, model);
 			} else {
-				product = ShapeFileReader.load(file, getSettings());
+				product = ShapeFileReader.load(file, getPanel());
 			}
 
 			if (product == null)
@@ -74,31 +74,31 @@ public class GraphLoader2//
 
 			product.setName(assetName);
 
-			product.setFlag(getBoolean(strings[7], true));
+			product.setEnabled(getBoolean(strings[7], true));
 
-			if (product instanceof StyledShapeProduct) {
-				StyledShapeProduct sm = (StyledShapeProduct) product;
+			if (product instanceof ShapeFileModel) {
+				ShapeFileModel sm = (ShapeFileModel) product;
 
-				loadColor(strings[5], sm.color);
-				loadFloat(strings[6], sm.width);
+				loadColor(strings[5], sm.colorSetting);
+				loadFloat(strings[6], sm.widthSetting);
 
-				loadBooleanBinding(sm.showFlag);
-			} else if (product instanceof StyledLineProduct) {
-				StyledLineProduct pm = (StyledLineProduct) product;
+				loadBooleanBinding(sm.visibleSetting);
+			} else if (product instanceof PointFileModel) {
+				PointFileModel pm = (PointFileModel) product;
 
-				loadColor(strings[9], pm.color);
-				loadFloat(strings[8], pm.width);
-			} else if (product instanceof ScaledProduct) {
-				ScaledProduct im = (ScaledProduct) product;
+				loadColor(strings[9], pm.primaryMetric);
+				loadFloat(strings[8], pm.threshold);
+			} else if (product instanceof HorizonImage) {
+				HorizonImage im = (HorizonImage) product;
 
-				loadFloat(strings[4], im.scale);
+				loadFloat(strings[4], im.zoom);
 			}
 
 			ModelUtils.updateItem(product, model.getSeismicCatalog());
 		} catch (Exception e) {
 			reportError(e, strings[10], new Object[] { assetName });
 		} finally {
-			releaseGraphs();
+			releaseGraph();
 		}
 	}
 
@@ -107,11 +107,11 @@ public class GraphLoader2//
 
 		SliceImageView slice = new SliceImageView(file, image);
 
-		loadOpacity(slice.opacity);
+		loadFloatBinding(slice.opacity);
 		loadEnumBinding(slice.kind, SliceKind.values());
-		loadDataset(slice.dataset, model);
+		bindSeismicChannel(slice.dataset, model);
 
-		setLineWidth(slice.lineWidth);
+		loadFloatBinding(slice.lineWidth);
 
 		setSourceProduct(slice.sourceProduct, model.getViewerSettings());
 		setLine(slice.line, model.getLayerSet(), SeismicLine.factory);

@@ -13,7 +13,7 @@ import com.valrinix.experimental.viewer.model.picks.RMOModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
 import com.valrinix.experimental.viewer.model.picks.SortOrder;
-import com.valrinix.experimental.viewer.model.picks.TraceFormat;
+import com.valrinix.experimental.viewer.model.picks.DataType;
 import com.valrinix.util.GraphFileNode;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.ValidationException;
@@ -65,12 +65,12 @@ public class ProductExporter extends ProjectLoader2 {
     }
 
     private RMOProduct buildProduct(String name, SeismicViewerModel model, File outputDirectory) throws IOException {
-        TraceFormat format = (TraceFormat) getEnum(strings[17], TraceFormat.values());
-        if (format == TraceFormat.VOLUME) {
+        DataType format = (DataType) getEnum(strings[17], DataType.values());
+        if (format == DataType.VOLUME) {
             return buildVolumeProduct(name, model);
-        } else if (format == TraceFormat.HORIZON) {
+        } else if (format == DataType.HORIZON) {
             return buildHorizonProduct(name, model, null, outputDirectory);
-        } else if (format == TraceFormat.ETA) {
+        } else if (format == DataType.ETA) {
             return buildEtaProduct(name, model);
         } else {
             File horizonFile = getFile(strings[16]);
@@ -132,7 +132,7 @@ public class ProductExporter extends ProjectLoader2 {
         loadBinding(product.windowStart);
         loadBinding(product.windowEnd);
         loadBinding(product.gathersObservable);
-        product.saveAll(getContext());
+        product.saveAll(getPanel());
         loadEnumBinding(product.targetParam, SortOrder.values());
     }
 
@@ -159,12 +159,12 @@ public class ProductExporter extends ProjectLoader2 {
                 if (product0 == null) {
                     return product;
                 }
-                product0.exportTo(dir, getContext());
+                product0.exportTo(dir, getPanel());
                 String fileName = product0.product.getOutputName();
                 if (!fileName.toLowerCase().endsWith(strings[4])) {
                     fileName += strings[4];
                 }
-                product0.writeFileMap(new File(outputDirectory, FileNames.toSafeName(fileName)), product0.fileC, product0.mapC, getContext());
+                product0.writeFileMap(new File(outputDirectory, FileNames.toSafeName(fileName)), product0.fileC, product0.mapC, getPanel());
                 product.targetParam.setValueNotify(parseAutopickType());
                 return product;
             }
@@ -176,7 +176,7 @@ public class ProductExporter extends ProjectLoader2 {
                         file = file0;
                     }
                 }
-                gather.exportTo(file, getContext());
+                gather.exportTo(file, getPanel());
                 if (loopGuard != 0) {
                     break;
                 }
@@ -202,7 +202,7 @@ public class ProductExporter extends ProjectLoader2 {
                     loadBinding(gather.fileG);
                     loadBinding(gather.fileH);
                     loadBinding(gather.fileI);
-                    gather.saveAll(getContext());
+                    gather.saveAll(getPanel());
                 } finally {
                     releaseGraph();
                 }
@@ -235,7 +235,7 @@ public class ProductExporter extends ProjectLoader2 {
         product.setEnabled(getBoolean(strings[23], true));
         product.setBinding(bindFile(strings[25], product.getRangeView()));
         product.setZoom(getFloat(strings[24], 2.0f));
-        loadFileBinding(product.subFolder);
+        loadBinding(product.subFolder);
         loadBooleanBinding(product.enabledFlag);
         loadMapped(product.volumeParam, model.getDefaults());
         if (product.volumeParam.getValue() == null) {

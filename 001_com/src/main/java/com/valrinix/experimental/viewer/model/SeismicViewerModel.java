@@ -104,6 +104,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * (a ChannelTrace) and detail (a DetailPanelModel) panels the seismic viewer shows beside them. */
     public final ActionBase sectionValue = new DtoProvider(this);
     public final ActionBase wellModel = new LazyModelHolder(this);
+    /** The well table (a WellModel) whose selected wells a session save exports. */
+    public final ActionBase wellHolder = new ViewFactoryValue(this);
+    /** Which tab of the session's tabbed panel is selected. */
+    public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
+    /** The session's tracked items (TrackedItems), read and written with the session. */
+    public final ItemList2 trackedItems = new ItemList2();
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
@@ -270,6 +276,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getModels() {
         return models;
+    }
+
+    /** Opens the data model (a survey volume) the file holds and adds it to the session's models. */
+    public ViewerModel5 createModel(final File file) throws java.io.IOException {
+        final ViewerModel5 model = ViewerModel5.open(file);
+        ModelUtils.updateItem(model, models);
+        return model;
     }
 
     public ItemList2 getHorizons() {
