@@ -67,6 +67,8 @@ public class ViewerModel {
 	public final ValueWrapper scaleResult;
 	public final ValueWrapper zoomInSource;
 	public final ValueWrapper zoomOutSource;
+	// the members under the names VolumeProduct's accessors read them by: the data set, the symmetric-limits flag, the cached colour buffer
+	public final ValueWrapper sourceData, metaValue, cachedValue;
 
 	public static F mapperFactory = new ChildKeyFunction();
     public static F pairFactory = new PairFunction();
@@ -130,6 +132,9 @@ public class ViewerModel {
 
 		this.zoomInSource = widthSource.map(new NotNearestPredicate(this));
 		this.zoomOutSource = widthSource.map(new SampleModeToIndexFunction(this));
+		this.sourceData = productStateView;
+		this.metaValue = visibleFlag;
+		this.cachedValue = viewHolder;
 
 		productState.setValueNotify(product);
 		productState.addChangeListener(productListener);
