@@ -147,6 +147,11 @@ public class TaskBuilder {
         return zipWith3Function(a, b, c, f3);
     }
 
+    /** zipWith5Function, as its callers name it. */
+    public Thunk zip5Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f5) {
+        return zipWith5Function(a, b, c, d, e, f5);
+    }
+
     public Thunk zipWith4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f4) {
         return zipWith4Function(a, b, c, d, Thunk.wrap(f4));
     }
@@ -367,6 +372,16 @@ public class TaskBuilder {
         return buildFunction(a, f, firstSelector, Boolean.valueOf(false));
     }
 
+    /** mapWithConstant, as its callers name it: the value of the source f picks for a's value, else the default. */
+    public Thunk fold(ValueWrapper a, Object defaultValue, F f) {
+        return mapWithConstant(a, defaultValue, f);
+    }
+
+    /** a's value through the function (an F) that f holds; none while f holds none. */
+    public Thunk mapOf(ValueWrapper a, ValueWrapper f) {
+        return zipWith(a, f, (F2) (x, g) -> g == null ? null : ((F) g).f(x));
+    }
+
     public Thunk mapString(ValueWrapper a, F f) {
         return buildFunction(a, f, secondSelector, "");
     }
@@ -395,6 +410,9 @@ public class TaskBuilder {
     public Thunk liftF(ValueWrapper a, F f) { return mapFunction(a, f); }
     public Thunk from(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
     public Thunk combineWith(ValueWrapper a, Object defaultValue, F f) { return mapWithConstant(a, defaultValue, f); }
+    public Thunk combineWith(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
+    /** Callers name this builder also create(). */
+    public TaskBuilder create() { return this; }
     public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
@@ -407,8 +425,12 @@ public class TaskBuilder {
     public Thunk combineWith(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     public Thunk zip5(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
+    public Thunk derive(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
+    public Thunk zip4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk zip6Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a, b, c, d, e, g, f); }
+    /** zip6Uncurried over the current elements of the first and third (lists). */
+    public Thunk zip6Uncurried(ObservableList a, ValueWrapper b, ObservableList c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a.asSource(), b, c.asSource(), d, e, g, f); }
     public Thunk applyClamp(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6(a, b, c, d, e, g, f); }
     public Thunk withSupplier(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
     public Thunk combineWith(ValueSource source, ChangeSource[] changes) { return create(source, changes); }
