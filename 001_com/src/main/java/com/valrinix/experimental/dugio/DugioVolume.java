@@ -14,6 +14,7 @@ import com.valrinix.experimental.seismic.Extent;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.experimental.seismic.HeaderAccessor;
 import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.experimental.seismic.brick.BrickData;
 import com.valrinix.experimental.seismic.brick.BrickSource;
@@ -668,6 +669,11 @@ public class DugioVolume extends BrickSource {
 			return true;
 		}
 		return (headers[traceIndex / Byte.SIZE] & (1) << traceIndex % Byte.SIZE) != 0;
+	}
+
+	/** Callers name getTrace(row, col, slice), the trace's header, also getHeader. */
+	public HeaderAccessor getHeader(final int row, final int col, final int slice) {
+		return getTrace(row, col, slice);
 	}
 
 	public Extent createBrickReader() {
