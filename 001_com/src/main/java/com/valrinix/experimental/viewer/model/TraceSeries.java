@@ -129,4 +129,9 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
         return new VerticalSegment(reference, getXValue(), (int) this.axis().getScaledMin(), (int) this.axis().getScaledMax());
     }
 
+
+    /** The section's inline (x) position: the slice of the x axis it shows. */
+    public float getOffset() {
+        return getXScaleFactor();
+    }
 }

@@ -123,4 +123,9 @@ public class TraceViewModel extends AbstractSeismicModel implements ViewerMarker
     public CurveProvider getPrimaryDomain() {
         return getSeismicDataset();
     }
+
+    /** The section's crossline (y) position: the slice of the y axis it shows. */
+    public float getOffset() {
+        return getYScaleFactor();
+    }
 }
