@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model.volume;
 import com.valrinix.experimental.LengthUnit;
 import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.interpolation.ScalarFunction;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
@@ -33,10 +33,10 @@ class Volume2DPathSequence extends ScalarFunction {
         return sampleAt(x);
     }
 
-    public TraceData sampleAt(float distance) {
-        if (distance < 0 || distance > path.getLength())
+    public Grid2D sampleAt(float distance) {
+        if (distance < 0 || distance > path.getTotalLength())
             return null;
-        Point2D.Double location = path.pointAt(distance);
+        Point2D.Double location = path.pointAt((double) distance);
         return owner.sampleWithDefaults(location.x, location.y, sampleType, surface, offset);
     }
 

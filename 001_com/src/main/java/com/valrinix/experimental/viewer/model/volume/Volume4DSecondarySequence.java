@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.GeoReference;
-import com.valrinix.experimental.XDomain;
+import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.interpolation.ScalarFunction;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
@@ -17,7 +17,7 @@ class Volume4DSecondarySequence extends ScalarFunction {
     final AbstractVolumeRenderer owner;
 
     Volume4DSecondarySequence(AbstractVolumeRenderer owner,
-                                     XDomain yax, float startTime, SeismicUnit sampleType,
+                                     InlineOption yax, float startTime, SeismicUnit sampleType,
                                      SeismicKind surface, float depth, GeoReference coodinateSystem) {
         super(yax);
         this.owner = owner;
@@ -33,7 +33,7 @@ class Volume4DSecondarySequence extends ScalarFunction {
         return sampleAt(x);
     }
 
-    public TraceData sampleAt(float y) {
+    public Grid2D sampleAt(float y) {
         return owner.sampleAtScreen(y, startTime, sampleType, surface, depth, coordinateSystem);
     }
 }

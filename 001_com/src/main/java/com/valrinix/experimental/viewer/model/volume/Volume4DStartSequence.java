@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.GeoReference;
-import com.valrinix.experimental.YDomain;
+import com.valrinix.experimental.CrosslineType;
 import com.valrinix.experimental.interpolation.ScalarFunction;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
@@ -17,7 +17,7 @@ class Volume4DStartSequence extends ScalarFunction {
     final AbstractVolumeRenderer owner;
 
     Volume4DStartSequence(AbstractVolumeRenderer owner,
-                                 YDomain axy, float startTime, SeismicUnit sampleType,
+                                 CrosslineType axy, float startTime, SeismicUnit sampleType,
                                  SeismicKind surface, float depth, GeoReference coodinateSystem) {
         super(axy);
         this.owner = owner;
@@ -33,7 +33,7 @@ class Volume4DStartSequence extends ScalarFunction {
         return sampleAt(x);
     }
 
-    public TraceData sampleAt(float y) {
+    public Grid2D sampleAt(float y) {
         return owner.sampleAtScreen(startTime, y, sampleType, surface, depth, coordinateSystem);
     }
 }
