@@ -48,6 +48,11 @@ public class TaskBuilder {
         return new TaskBuilder(this.name, this.equal, this.ignoreNulls, true, this.executor, this.threadMode);
     }
 
+    /** Callers name withSequential (evaluated at once, on the caller's thread) also evaluate. */
+    public TaskBuilder evaluate() {
+        return withSequential();
+    }
+
     public TaskBuilder withExecutor(Executor executor) {
         return new TaskBuilder(this.name, this.equal, this.ignoreNulls, this.sequential, executor, this.threadMode);
     }

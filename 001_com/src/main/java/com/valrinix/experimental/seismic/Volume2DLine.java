@@ -345,6 +345,15 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return rowAxis.getDomain();
     }
 
+    /** Callers name getProperty also getSample and getStatus (a NullNode when the traces go by no located kind). */
+    public CurveProvider getSample() {
+        return getProperty();
+    }
+
+    public CurveProvider getStatus() {
+        return getProperty();
+    }
+
     public Series getTraceAxis() {
         return rowAxis;
     }

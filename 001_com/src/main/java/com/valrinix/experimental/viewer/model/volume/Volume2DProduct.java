@@ -163,7 +163,7 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 			if (!(l.getSample() instanceof NullNode)) {
 				continue;
 			}
-			exports.add(new Volume2DTraceList(this, l.getGeometry(), l, kind));
+			exports.add(new Volume2DTraceList(this, l.getTraceAxis(), l, kind));
 			if (flag) {
 				break;
 			}
