@@ -27,9 +27,9 @@ class ScaledSampleSequence extends AbstractSamples {
     @Override
     public Grid2D getTrace(int i) {
 
-        Grid2D t = (Grid2D) traces.getTrace(i);
+        Grid2D t = (Grid2D) traces.get(i);
         if (null == t) return null;
 
-        return transform.evaluate(time, samples.valueAt(i), t);
+        return transform.evaluate(time, (float) samples.valueAt(i), t);
     }
 }

@@ -21,7 +21,7 @@ class Volume2DStatsCollector implements F<Map<Object, Volume2DLine>, Map<Object,
         SampleRange range2 = SampleRange.EMPTY;
         for (Volume2DLine line : value.values())
         {
-            map.put(line.getTraceUnit(), line.getTraceAxis().getRange());
+            map.put(line.getTraceUnit(), SampleRange.EMPTY.union(line.getTraceAxis().getRange()));
             range2 = range2.union(line.getSampleAxis().getRange());
         }
         map.put(this.product.getVolumeType(), range2);

@@ -18,6 +18,6 @@ class VolumeSampleSequence extends AbstractSamples {
 
     @Override
     public Grid2D getTrace(int index) {
-        return (Grid2D) traces.getTrace(index);
+        return (Grid2D) traces.get(index);
     }
 }
