@@ -261,6 +261,15 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		};
 	}
 
+	/** Callers name filter(ListenerBinder) also map2 and mapLazy. */
+	public ObservableList map2(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	public ObservableList mapLazy(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
 	/** Tells the listeners that the elements changed (recomputes them). */
 	protected void notifyChanged() {
 		refresh();

@@ -14,6 +14,8 @@ import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChainedObservable;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ItemList2;
+import com.valrinix.util.ListenerBinder;
+import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
@@ -261,6 +263,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getVolumes() {
         return volumes;
+    }
+
+    /** Callers name getVolumes also getVolumeSource. */
+    public ItemList2 getVolumeSource() {
+        return volumes;
+    }
+
+    /** The 2-D surveys' models (VolumeViewModel) among the session's data models. */
+    public ObservableList getDatasets() {
+        return ListenerBinder.attachFactory(models, VolumeViewModel.class);
     }
 
     public ItemList2 getProcesses() {
