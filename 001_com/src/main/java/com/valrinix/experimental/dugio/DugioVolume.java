@@ -684,6 +684,11 @@ public class DugioVolume extends BrickSource {
 		jni.dugioJNI_close();
 	}
 
+	/** Callers name close (giving the file back) also release. */
+	public void release() {
+		close();
+	}
+
   	@Override
   	protected void finalize() throws Throwable {
     	jni.dugioJNI_close();

@@ -78,6 +78,11 @@ public class TaskRunner {
 		return Executors.newFixedThreadPool(threadCount, new NamedThreadFactory(strings[2]+name, true, threadGroup));
 	}
 
+	/** Callers name runParallel also run. */
+	public long run(int threads) throws Exception {
+		return runParallel(threads);
+	}
+
 	public long runParallel(int threads) throws Exception {
 		int i = ExportTaskFactory.stopRequested;
 		do {

@@ -176,8 +176,8 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 		GeoReference geo = GeoReference.EMPTY;
 		ConstantSeries z = new ConstantSeries(geo.yAxis, 1.0);
 
-		Series geometry = line.getGeometry();
-		LinearAxis xTransform = new LinearAxis(geo.xAxis, line.getGeometry().getLength(), line.getGeometry().getCount(), geometry.getStep2());
+		Series geometry = line.getTraceAxis();
+		LinearAxis xTransform = new LinearAxis(geo.xAxis, geometry.getStartInt(), geometry.getEndInt(), geometry.getStepInt());
 
 		Series samples = line.getSamples();
 		return new LineBackedVolume3D(this, geo, xTransform, z, samples, line.getInfo(), line);

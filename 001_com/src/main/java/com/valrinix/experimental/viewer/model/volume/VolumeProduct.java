@@ -93,6 +93,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ValueWrapper sourceHolder;
     public final ValueWrapper source;
     public final ValueWrapper derived;
+    /** Callers name derived also current. */
+    public final ValueWrapper current;
 
     public final ObservableValue metadata = ObservableValue.ofNamed(decodedNames[2], Collections.<String, Object>emptyMap());
 
@@ -136,6 +138,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         this.sourceHolder = ConstantProperty.<ViewerModel5>of(sourceConfig);
         this.source = source;
         this.derived = this.wrapData(source, false);
+        this.current = this.derived;
         this.visible.addChangeListener(this.visibleListener);
         this.selected.addChangeListener(this.selectedListener);
 
