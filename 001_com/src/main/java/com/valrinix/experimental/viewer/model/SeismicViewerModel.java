@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.Project;
 import com.valrinix.SurveyConstants;
+import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicKind;
@@ -173,6 +174,33 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue showControlPanel = new ObservableValue(null, Boolean.TRUE);
     /** What the horizon picking tool does (a PickMode); none while not picking. */
     public final ObservableValue pickMode = new ObservableValue();
+    /** The batch picks around the cursor: gathers across (x) and along (y) a survey and their spacing, lines and their spacing. */
+    public final ObservableValue gridCountX = new ObservableValue(null, Integer.valueOf(1)), gridCountY = new ObservableValue(null, Integer.valueOf(1)),
+        spacingX = new ObservableValue(null, Integer.valueOf(1)), spacingY = new ObservableValue(null, Integer.valueOf(1)),
+        lineCount = new ObservableValue(null, Integer.valueOf(1)), lineSpacing = new ObservableValue(null, Integer.valueOf(1));
+    /** The CMP the views are at along the selected line (read as it stands). */
+    public final Number lineOffset = new Number() {
+        @Override
+        public double doubleValue() {
+            final SeismicLine line = (SeismicLine) selectedLine.getValue();
+            return line == null ? Double.NaN : getSliceFor(line.cmpCurve).getPosition();
+        }
+
+        @Override
+        public float floatValue() {
+            return (float) doubleValue();
+        }
+
+        @Override
+        public long longValue() {
+            return (long) doubleValue();
+        }
+
+        @Override
+        public int intValue() {
+            return (int) doubleValue();
+        }
+    };
     /** The session's section documents (SectionDocuments; the views show them while showSections holds) and lines (PolylineModels). */
     public final ItemList2 sections = new ItemList2();
     private final ItemList2 polylines = new ItemList2();
@@ -259,6 +287,20 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's horizons, whose removals the horizon views follow. */
     public ItemList2 horizonEvents() {
         return horizons;
+    }
+
+    /** The survey the views show. */
+    public ViewerModel5 getSurvey() {
+        return (ViewerModel5) currentSurvey.getValue();
+    }
+
+    /** The inline (x) and crossline (y) the views are at in the current survey. */
+    public Float getXPosition() {
+        return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().xAxis).getPosition());
+    }
+
+    public Float getYPosition() {
+        return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis).getPosition());
     }
 
     public ItemList2 getVolumes() {

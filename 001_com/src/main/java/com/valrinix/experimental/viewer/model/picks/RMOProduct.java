@@ -420,7 +420,7 @@ public abstract class RMOProduct extends BaseViewerAction {
     public Float getSampleValue(ParabolicCurve mode) {
         if (isVolume4D()) {
             Volume4D volume4D = getVolume4D();
-            return volume4D == null ? null : Float.valueOf(volume4D.getPrimaryValueAxis().getFirstValue());
+            return volume4D == null ? null : Float.valueOf((float) volume4D.getSampleAxis().getFirstValue());
         } else if (isGathersProduct()) {
             Map map = getGathersMap();
             if (map == null) return null;
@@ -484,6 +484,11 @@ public abstract class RMOProduct extends BaseViewerAction {
         if (!baseName.endsWith(stringTable[1])) baseName += stringTable[1];
 
         return resolveFile(baseName);
+    }
+
+    /** The product's own name, which its default output file takes. */
+    public String getDefaultName() {
+        return getName();
     }
 
     public File getDefaultFile() {
