@@ -90,6 +90,13 @@ public interface Series extends SampledAxis, SliceSpec {
 
     default double getFirstValue() { return getFirst(); }
 
+    /** Callers name size also getDimensionCount, and the first two values getFirstStep and getSecondStep. */
+    default int getDimensionCount() { return size(); }
+
+    default float getFirstStep() { return floatValueAt(0); }
+
+    default float getSecondStep() { return floatValueAt(1); }
+
     /** The last value of the series. */
     default double getLast() { return valueAt(size() - 1); }
 

@@ -318,6 +318,16 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
 
    // axes, unit and offsets under the names callers read them by
 
+   /** The kind of the raw fourth axis the volume was stored with (TracrType for numbered components). */
+   public CurveProvider getFormat() {
+      return zAxisAlt.getDomain();
+   }
+
+   /** Callers name getExtraAxis (the raw fourth axis) also getSampleSpace. */
+   public Series getSampleSpace() {
+      return zAxisAlt;
+   }
+
    public Series getInlineAxis() {
       return axisX;
    }
