@@ -18,6 +18,19 @@ public abstract class GeoValue
 
     public abstract float getOffset();
 
+    /** Callers name getSource also getSourceUnit and getUnit, and the scale (as a float) getDepth. */
+    public CurveProvider getSourceUnit(){
+        return getSource();
+    }
+
+    public CurveProvider getUnit(){
+        return getSource();
+    }
+
+    public float getDepth(){
+        return (float) getScale();
+    }
+
     @Override
     public boolean hasData(){
         return this instanceof Renderable2D || getSource() instanceof NullNode;

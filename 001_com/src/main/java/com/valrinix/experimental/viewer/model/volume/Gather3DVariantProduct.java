@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.volume;
 
-import com.valrinix.experimental.ModelPreset;
+import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.seismic.MillisecondUnit;
@@ -72,5 +72,5 @@ public class Gather3DVariantProduct extends AbstractVolumeProduct {
         return this.isFirstKind((Volume4D) data);
     }
 
-    private static final ViewerModel3 defaultModel = new Volume2DAngleModel(ModelPreset.DEFAULT);
+    private static final ViewerModel3 defaultModel = new Volume2DAngleModel(NamedRegistryItem.DEFAULT);
 }
