@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.sample.PointGridBase;
-import com.valrinix.experimental.sample.SliceSpec;
+import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.Volume4D;
 
 import java.awt.geom.Point2D;
@@ -10,7 +10,7 @@ class PointGrid extends PointGridBase {
     final Volume4D volume;
     final Gather3DProduct owner;
 
-    PointGrid(Gather3DProduct owner, SliceSpec xAxis, SliceSpec yAxis, SliceSpec zAxis, Volume4D volume) {
+    PointGrid(Gather3DProduct owner, Series xAxis, Series yAxis, Series zAxis, Volume4D volume) {
         super(xAxis, yAxis, zAxis);
         this.owner = owner;
         this.volume = volume;
