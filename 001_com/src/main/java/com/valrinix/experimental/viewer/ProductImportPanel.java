@@ -70,6 +70,8 @@ import org.apache.commons.lang.ObjectUtils;
 @SuppressWarnings({"StaticMethodOnlyUsedInOneClass", "unchecked", "rawtypes"})
 public class ProductImportPanel extends AbstractItemPanel {
 	private final JButton saveButton;
+	/** Callers name model also options. */
+	final com.valrinix.experimental.viewer.model.SeismicViewerModel options = model;
 	private static String[] strings=new String[]
 	{
 		xorDecode(toObfuscatedChars("")),

@@ -121,6 +121,8 @@ public abstract class RMOProduct extends BaseViewerAction {
     public final ObservableValue subFolder;
     public final ObservableValue outputParam;
     public final ObservableValue volumeParam;
+    /** Callers name volumeParam (the input volume product) also productHolder. */
+    public final ObservableValue productHolder;
     public final ObservableValue horizonSelection;
     public final ObservableValue horizonParam;
     public final ObservableValue primaryParam;
@@ -298,6 +300,7 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.subFolder = new ObservableValue(stringTable[4]);
         this.outputParam = ObservableValue.named(stringTable[27]);
         this.volumeParam = ObservableValue.named(stringTable[20]);
+        this.productHolder = this.volumeParam;
         this.horizonSelection = ObservableValue.named(stringTable[26]);
         this.horizonParam = ObservableValue.named(stringTable[6]);
         this.primaryParam = ObservableValue.named(stringTable[12]);
