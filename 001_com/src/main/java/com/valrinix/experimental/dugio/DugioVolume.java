@@ -14,6 +14,7 @@ import com.valrinix.experimental.seismic.Extent;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.experimental.seismic.HeaderAccessor;
 import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.experimental.seismic.brick.BrickData;
 import com.valrinix.experimental.seismic.brick.BrickSource;
@@ -670,12 +671,22 @@ public class DugioVolume extends BrickSource {
 		return (headers[traceIndex / Byte.SIZE] & (1) << traceIndex % Byte.SIZE) != 0;
 	}
 
+	/** Callers name getTrace(row, col, slice), the trace's header, also getHeader. */
+	public HeaderAccessor getHeader(final int row, final int col, final int slice) {
+		return getTrace(row, col, slice);
+	}
+
 	public Extent createBrickReader() {
     	return new JniSampleFormat(jni);
   	}
 
   	public void close() {
 		jni.dugioJNI_close();
+	}
+
+	/** Callers name close (giving the file back) also release. */
+	public void release() {
+		close();
 	}
 
   	@Override
