@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.WaveletSettings;
-import com.valrinix.experimental.viewer.WaveletType;
+import com.valrinix.experimental.viewer.LayerList;
 import com.valrinix.experimental.viewer.model.DataModels;
 import com.valrinix.experimental.viewer.model.SeismicDataModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -55,9 +55,9 @@ public class ChannelLoader extends DelegatingGraphSource {
                 try {
                     WaveletSettings settings = new WaveletSettings();
                     loadBinding(settings.file);
-                    readEnum(
+                    loadEnumBinding(
                             settings.type,
-                            WaveletType.values());
+                            LayerList.values());
                     loadIntBinding(settings.startIndex);
                     loadIntBinding(settings.endIndex);
                     loadIntBinding(settings.count);
@@ -89,7 +89,7 @@ public class ChannelLoader extends DelegatingGraphSource {
             }
             showMessage(strings[3], new Object[]{id});
 		} catch (Exception e2) {
-			error(
+			reportError(
                     e2,
                     strings[6]+id+strings[7], new Object[0]);
 		} finally {
@@ -98,7 +98,7 @@ public class ChannelLoader extends DelegatingGraphSource {
 	}
 
     public List listChannels() {
-        return checkFiles(
+        return loadEntries(
                 strings[2],
                 strings[0], strings[1],
                 new FileNameFilter[]{FileNameFilter.ARCHIVE_FILTER_52});

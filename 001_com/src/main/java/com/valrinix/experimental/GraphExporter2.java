@@ -22,9 +22,9 @@ public class GraphExporter2 extends ProjectLoader2 {
 	}
 
 	public void exportAll( SeismicViewerModel host, final File dir ) {
-		if( hasSetting( strings[6] ) )
+		if( selectNamed( strings[6] ) )
 			try {
-				for( Object node : this.listGraphs() )
+				for( Object node : this.getChildNodes() )
 					this.exportGraph( (IGraph) node, host, dir );
 			} finally {
 				this.releaseGraph();
@@ -33,7 +33,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 	
 	public void exportGraph( IGraph node, SeismicViewerModel host, File dir ) {
 		final String removed = node.getName();
-		this.activateGraph(node);
+		this.applyNode(node);
 		try {
 			host.setFlag( FeatureFlag.STACKING, strings[3] );
 			
@@ -44,14 +44,14 @@ public class GraphExporter2 extends ProjectLoader2 {
 				model = new File( dir, SectionDocument.withExtension( removed ) );
 			if( !model.exists() )
 				return;
-			final InterpolatedGrid xyz = SeismicFileIo.readModel( model, getSettings() );
+			final InterpolatedGrid xyz = SeismicFileIo.readModel( model, getPanel() );
 			if( xyz != null )
 				doc.surface.setModel(xyz);
 			else {
 				VolumeModel volume = null;
-				final String pair = this.getOption( strings[2] );
+				final String pair = this.getString( strings[2] );
 				if( pair != null ) {
-					volume = (VolumeModel) host.getItems().findItem( pair, ViewerItem.DEFAULT_KIND );
+					volume = (VolumeModel) host.getModels().find( pair, ViewerItem.DEFAULT_KIND );
 					if( volume == null ) {
 						showMessage( strings[4], new Object[] { removed, pair } );
 						return;
@@ -70,8 +70,8 @@ public class GraphExporter2 extends ProjectLoader2 {
 			this.applyViewerState(doc.viewerState);
 			bindPalette(doc.palette);
 			applyDrcState( doc.drcState );
-			applyLayerFlag( doc.enabled3 );
-			com.valrinix.experimental.viewer.model.ModelUtils.updateItem( doc, host.getItemRegistry() );
+			loadBooleanBinding( doc.enabled3 );
+			com.valrinix.experimental.viewer.model.ModelUtils.updateItem( doc, host.sections );
 		} catch( Exception exc ) {
 			reportError( exc, strings[5], new Object[]{removed} );
 		} finally {
@@ -79,7 +79,7 @@ public class GraphExporter2 extends ProjectLoader2 {
 		}
 	}
 
-	public List getChildNodes() {
+	public List listFiles() {
 		return this.loadEntries( strings[7], strings[6], strings[0],
 			                     new FileNameFilter[] {
 		                             FileNameFilter.ARCHIVE_FILTER_37 } );

@@ -47,7 +47,7 @@ public class GraphFileSaver extends DelegatingGraphSource {
 				file = new File(loadedFile, PolylineModel.withExtension(name));
 				file = file.exists() ? file : null;
 			}
-			model = (PolylineModel)viewer.getItemLookup().find(name, ViewerItem.DEFAULT_KIND);
+			model = (PolylineModel)viewer.getPolylines().find(name, ViewerItem.DEFAULT_KIND);
 			if (model!=null) {
 				// an existing model keeps its line when no file is found
 				if (file!=null)
@@ -57,8 +57,8 @@ public class GraphFileSaver extends DelegatingGraphSource {
 					showMessage(strings[4]+name+strings[3], new Object[0]);
 					return;
 				}
-				model = ModelFileReader.load(file);
-				ModelUtils.updateItem(model, viewer.getItemLookup());
+				model = ModelFileReader.readModel(file);
+				ModelUtils.updateItem(model, viewer.getPolylines());
 			}
 			model.setEnabled(false);
 			model.setVisible(getBoolean(strings[2], true));

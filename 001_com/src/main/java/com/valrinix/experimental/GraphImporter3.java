@@ -15,7 +15,7 @@ import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
 import com.valrinix.util.DelegatingGraphSource;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.ValidationException;
-import com.valrinix.util.geometry.Polyline2;
+import com.valrinix.util.geometry.PolygonDouble;
 import com.valrinix.util.fileio.DefaultOption;
 import com.valrinix.util.fileio.FileNameFilter;
 import com.valrinix.util.math.Range2;
@@ -100,7 +100,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 				try {
 					importGraph(rootGraph, viewerModel);
 				} catch (Exception exc) {
-					logError(exc, strings[35]+sourceName+"");
+					reportError(exc, strings[35]+sourceName+"", new Object[0]);
 				}
 				if ( 0 != i ) {
 					break;
@@ -126,7 +126,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			SeismicPositionModel relatedSeismic = (SeismicPositionModel)viewerModel.seismicList().find(primaryName, ViewerItem.stringifier);
 			// error?
 			if ( null != primaryName && null == relatedSeismic ) {
-				logWarning(strings[28]+ getCurrentName() + strings[23]+primaryName+strings[18]);
+				showMessage(strings[28]+ getCurrentName() + strings[23]+primaryName+strings[18], new Object[0]);
 			}
 			String treatmentType = readString(strings[16]);
 			String treatment = readString(strings[19]);
@@ -155,12 +155,12 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			try {
 				currentGraph.setLayers(readValue(strings[25]), readSecondaryGraphs(), buildGraphList());
 			} catch ( Exception exc ) {
-				logError(exc, strings[15]);
+				reportError(exc, strings[15], new Object[0]);
 			}
 
 			// opacity & display mode
 			putValue(strings[20], currentGraph.opacity);
-			readEnumProperty(strings[21], currentGraph.displayMode, DistanceLimit.values());
+			loadEnum(strings[21], currentGraph.displayMode, DistanceLimit.values());
 
 			// add
 			viewerModel.addDataView(currentGraph);
@@ -286,7 +286,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 			settings.hiddenFlag.setValueNotify(!readBoolean(strings[14], true));
 			settings.description.setValueNotify(getColor(strings[34], (Color)settings.description.getValue()));
 			settings.enabledFlag.setValueNotify(readBoolean(strings[33], true));
-			Polyline2 polyline = buildPolyline();
+			PolygonDouble polyline = buildPolyline();
 			style.defaultGlyph.setValueNotify(polyline);
 			return settings;
 		} finally {
@@ -298,9 +298,9 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 * Load one polyline
 	 * @return		The polyline
 	 */
-	private Polyline2 buildPolyline() {
+	private PolygonDouble buildPolyline() {
 		int i = ProjectLoader2.loopGuard;
-		Polyline2 polyline = new Polyline2();
+		PolygonDouble polyline = new PolygonDouble();
 		for ( Point2D point : (List<Point2D>) readPoints() ) {
 			polyline.addPoint(point.getX(), point.getY());
 			if ( 0 != i ) {
@@ -361,7 +361,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 		applyNode(sub);
 		try {
 			// load into a new graph model
-			LabelGlyph style = new LabelGlyph(this.currentName());
+			LabelGlyph style = new LabelGlyph(this.getCurrentName());
 			LayerSettings settings = new LayerSettings(style, true);
 			settings.hiddenFlag.setValueNotify(!readBoolean(strings[14], false));
 			settings.enabledFlag.setValueNotify(readBoolean(strings[33], true));
@@ -399,7 +399,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 	 * @return	A list of the available sources
 	 */
 	public List readSources() {
-		return listItems(strings[37], strings[36], strings[25], false, new FileNameFilter[]{DefaultOption.defaultFilter});
+		return loadEntriesWithFlag(strings[37], strings[36], strings[25], false, new FileNameFilter[]{DefaultOption.defaultFilter});
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         super(store);
     }
 
-    public List getChildNodes() {
+    public List getUnitGraphs() {
         List list = new ArrayList();
         if (openSection(encodedStrings[4])) {
             try {
@@ -68,7 +68,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         try {
             VolumeProduct product = loadProduct(name, model);
             if (product != null) {
-                ModelUtils.updateItem(product, model.getRootItem());
+                ModelUtils.updateItem(product, model.getVolumes());
             }
         }  catch (Exception e) {
           reportError(e, encodedStrings[7], new Object[]{
@@ -85,11 +85,11 @@ public class GraphProductLoader extends DelegatingGraphSource {
         if (dataFile == null) {
             return null;
         }
-        addSourceFile(dataFile);
+        validateFile(dataFile);
         ViewerModel5 viewerView = null;
         String modelName = readString(encodedStrings[2]);
         if (modelName != null) {
-            viewerView = (ViewerModel5) model.getViews().findView(modelName, ViewerItem.DEFAULT_KIND);
+            viewerView = (ViewerModel5) model.getModels().find(modelName, ViewerItem.DEFAULT_KIND);
         }
         if (viewerView == null) {
             viewerView = (ViewerModel5) model.getViews().getDefault();
@@ -109,19 +109,19 @@ public class GraphProductLoader extends DelegatingGraphSource {
         putValue(product.visible.name, product.visible);
         putValue(product.selected.name, product.selected);
         putValue(product.enabled.name, product.enabled);
-        readNumberProperty(product.minValue);
-        readNumberProperty(product.maxValue);
+        loadDoubleBinding(product.minValue);
+        loadDoubleBinding(product.maxValue);
         product.scale.setValue(Boolean.valueOf(true));
         putValue(product.scale.name, product.scale);
         readBoundProperty(product.state.lower);
         readBoundProperty(product.state.upper);
-        readConvertedProperty(product.currentMode, Units.UNIT_CONVERTER);
+        loadMappedBinding(product.currentMode, Units.UNIT_CONVERTER);
     }
 
     private void applyProductStyle(SeismicViewerModel model, VolumeProduct product) {
         String layerKey = readString(encodedStrings[6]);
         if (layerKey != null) {
-            ViewerModel3 layer = model.getLayers().findLayer(layerKey);
+            ViewerModel3 layer = model.getFieldsHolder().viewByKey(layerKey);
             if (layer == null) {
                 layer = ViewerCurveRegistry.defaultView();
             }
@@ -154,7 +154,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
     }
 
     public List readGraphs() {
-        return findGraphs(encodedStrings[5], encodedStrings[4], encodedStrings[3], new FileNameFilter[]{
+        return loadEntries(encodedStrings[5], encodedStrings[4], encodedStrings[3], new FileNameFilter[]{
             new DefaultOption()
         });
     }

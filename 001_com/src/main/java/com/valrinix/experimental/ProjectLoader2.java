@@ -13,7 +13,7 @@ import ogdl.IGraph;
 /**
  * Reads project, viewer and graph settings from a settings graph.
  */
-public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
+public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     public static int loopGuard;
     public static int controlFlag;
@@ -50,7 +50,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
         strings = decodedGraphStrings;
     }
 
-    public ProjectLoader2(com.valrinix.util.GraphSettingsStore value) {
+    public ProjectLoader2(com.valrinix.util.GraphSource value) {
         super(value);
     }
 
@@ -224,7 +224,7 @@ public class ProjectLoader2 extends com.valrinix.util.DelegatingGraphSource {
      * @return The velocity model, or NULL.
      */
     protected com.valrinix.experimental.seismic.VelocityModel findProcessor(final String flattenFunction, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
-        final com.valrinix.experimental.viewer.model.process.FlattenerProcess flattenerProcess = (com.valrinix.experimental.viewer.model.process.FlattenerProcess)model.getCache().get(flattenFunction, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
+        final com.valrinix.experimental.viewer.model.process.FlattenerProcess flattenerProcess = (com.valrinix.experimental.viewer.model.process.FlattenerProcess)model.getProcesses().find(flattenFunction, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
 
         if (flattenerProcess == null) {
             return null;

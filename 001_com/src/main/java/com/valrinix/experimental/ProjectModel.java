@@ -29,7 +29,7 @@ import com.valrinix.experimental.viewer.model.process.StackGatherProcess;
 import com.valrinix.experimental.viewer.model.process.StackRotationSettings;
 import com.valrinix.experimental.viewer.model.process.TimeFrequencyDenoiseParams;
 import com.valrinix.experimental.viewer.model.process.TraceMuteProcessModel;
-import com.valrinix.experimental.viewer.model.process.VelocityProcess;
+import com.valrinix.experimental.viewer.model.process.VelocityConversionProcess;
 import com.valrinix.experimental.viewer.model.process.VolumeFunctionHolder;
 import com.valrinix.experimental.viewer.model.process.VolumeMathsProcess;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -60,7 +60,7 @@ public class ProjectModel
   public void processAll(SeismicViewerModel model)
   {
     int guard = loopGuard;
-    Graph outputGraph = getGraph(strings[0]);
+    Graph outputGraph = selectGraph(strings[0]);
     if (openSection(strings[2])) {
       try
       {
@@ -170,8 +170,8 @@ public class ProjectModel
       if ((process instanceof PickMultipleHorizonsProcess)) {
         return processPickHorizons((PickMultipleHorizonsProcess)process, model, outputGraph);
       }
-      if ((process instanceof VelocityProcess)) {
-        return processVelocity((VelocityProcess)process, model, outputGraph);
+      if ((process instanceof VelocityConversionProcess)) {
+        return processVelocity((VelocityConversionProcess)process, model, outputGraph);
       }
       if ((process instanceof CoherencyProcess)) {
         return processCoherency((CoherencyProcess)process, model, outputGraph);
@@ -294,7 +294,7 @@ public class ProjectModel
     boolean resolved = resolveValue(angleMute.volumeOption, model.getVolumes());
     if (resolved)
     {
-      readChoice(angleMute.angleOption, SeismicQuantity.values());
+      loadChoice(angleMute.angleOption, SeismicQuantity.values());
       angleMute.modeOption.update();
     }
     return resolved;
@@ -438,51 +438,51 @@ public class ProjectModel
     }
     switch (type)
     {
-    case Flattening: 
+    case Flattener: 
       return createFlattener(name, model);
-    case StackRotation: 
+    case TraceMute: 
       return createTraceMute(name, model);
-    case Muting: 
+    case MuteGathers: 
       model.requireFeature(FeatureFlag.STACKING, strings[9]);
       return createMuteGather(name, model);
-    case FoldPlot: 
+    case Stack: 
       model.requireFeature(FeatureFlag.STACKING, strings[8]);
       return createStackGather(name, model);
     case BodyDetection: 
       model.requireFeature(FeatureFlag.VOLVIZ, strings[14]);
       return createBodyDetection(name, model);
-    case AngleMuting: 
+    case AngleMute: 
       model.requireFeature(FeatureFlag.STACKING, strings[15]);
       return createAngleMute(name, model);
     case InterceptGradient: 
       model.requireFeature(FeatureFlag.IMG_GATHER_ATTR, strings[22]);
       return createInterceptGradientProduct(name, model);
-    case VolumeMath: 
+    case VolumeMaths: 
       return createVolumeMaths(name, model);
-    case HorizonDip: 
+    case Dips: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[12]);
       return createDips(name, model);
-    case HorizonFilter: 
+    case Edges: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[21]);
       return createVolumeFunction(name, model);
-    case SofGen: 
+    case SOF: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[16]);
       return createSof(name, model);
-    case SrotGen: 
+    case StackRotationAVA: 
       model.requireFeature(FeatureFlag.IMG_GATHER_ATTR, strings[17]);
       return createStackRotation(name, model);
     case PhaseRotate: 
       return createPhaseRotate(name, model);
-    case HorizonPicker: 
+    case PickMultipleHorizons: 
       model.requireFeature(FeatureFlag.IMG_GATHER_PRO, strings[13]);
       return createPickHorizons(name, model);
-    case Velocity: 
+    case VelocityConversion: 
       model.requireFeature(FeatureFlag.VELOCITY_1, strings[20]);
       return createVelocity(name, model);
     case Coherency: 
       model.requireFeature(FeatureFlag.STACK_ATTR, strings[7]);
       return createCoherency(name, model);
-    case Denoising: 
+    case TimeFrequencyDenoise: 
       model.requireFeature(FeatureFlag.IMG_GATHER_PRO, strings[19]);
       return createDenoise(name, model);
     }
@@ -495,7 +495,7 @@ public class ProjectModel
     CoherencyProcess coherency = new CoherencyProcess(model);
     loadDoubleBinding(coherency.windowSize);
     loadDoubleBinding(coherency.searchRange);
-    readChoice(coherency.stackMode, TraceFormat.values());
+    loadChoice(coherency.stackMode, TraceFormat.values());
     
     return coherency;
   }
@@ -503,7 +503,7 @@ public class ProjectModel
   private VolumeMathsProcess createVolumeMaths(String name, SeismicViewerModel model)
   {
     VolumeMathsProcess volumeMaths = new VolumeMathsProcess(model);
-    readText(volumeMaths.titleProperty);
+    loadString(volumeMaths.titleProperty);
     return volumeMaths;
   }
   
@@ -541,8 +541,8 @@ public class ProjectModel
     BodyDetectionProcess bodyDetection = new BodyDetectionProcess(model);
     loadDoubleBinding(bodyDetection.dataSource);
     loadDoubleBinding(bodyDetection.gainLimit);
-    readChoice(bodyDetection.polarity, SeriesBase.values());
-    readChoice(bodyDetection.surfaceType, DistanceLimit.values());
+    loadChoice(bodyDetection.polarity, SeriesBase.values());
+    loadChoice(bodyDetection.surfaceType, DistanceLimit.values());
     readValue(bodyDetection.seedSource);
     
     return bodyDetection;
@@ -578,11 +578,11 @@ public class ProjectModel
     return dips;
   }
   
-  private VelocityProcess createVelocity(String name, SeismicViewerModel model)
+  private VelocityConversionProcess createVelocity(String name, SeismicViewerModel model)
   {
-    VelocityProcess velocity = new VelocityProcess(model);
-    readChoice(velocity.sourceDataClass, SeismicQuantity.values());
-    readChoice(velocity.targetDataClass, SeismicQuantity.values());
+    VelocityConversionProcess velocity = new VelocityConversionProcess(model);
+    loadChoice(velocity.sourceDataClass, SeismicQuantity.values());
+    loadChoice(velocity.targetDataClass, SeismicQuantity.values());
     loadDoubleBinding(velocity.velocityUnits);
     loadIntBinding(velocity.velocityType);
     loadDoubleBinding(velocity.defaultVelocity);
@@ -634,7 +634,7 @@ public class ProjectModel
   {
     PickMultipleHorizonsProcess picker = new PickMultipleHorizonsProcess(model);
     loadDoubleBinding(picker.timeOption);
-    readChoice(picker.polarityOption, ExtremumType.values());
+    loadChoice(picker.polarityOption, ExtremumType.values());
     loadIntBinding(picker.windowOption);
     loadDoubleBinding(picker.percentOption);
     loadDoubleBinding(picker.thresholdOption);
@@ -645,7 +645,7 @@ public class ProjectModel
     return picker;
   }
   
-  private boolean processVelocity(VelocityProcess velocity, SeismicViewerModel model, IGraph graph)
+  private boolean processVelocity(VelocityConversionProcess velocity, SeismicViewerModel model, IGraph graph)
   {
     boolean resolved = resolveValue(velocity.dataClassSetting, model.getVolumes());
     publishProduct((VolumeProduct)velocity.outputGroup.getValue(), model, graph);
@@ -688,7 +688,7 @@ public class ProjectModel
   private SeismicDisplayConfig createDisplayConfig(List<SeismicDisplayConfig> configs, SeismicViewerModel model)
   {
     SeismicDisplayConfig config = new SeismicDisplayConfig();
-    readChoice(config.modelType, GeoModel2.valuesExcludingFlat());
+    loadChoice(config.modelType, GeoModel2.valuesExcludingFlat());
     resolveValue(config.horizonProperty, model.getHorizons());
     if ((config.horizonProperty.getValue() == null) && (getString(strings[6]) != null)) {
       throw new ValidationException(strings[5] + getString(strings[6]) + strings[4]);

@@ -6,6 +6,9 @@ import com.valrinix.experimental.sample.DoubleArraySample1D;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.TraceProvider;
+import com.valrinix.experimental.seismic.SeismicLineStore;
+import com.valrinix.experimental.seismic.Volume3D;
+import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueSource;
 import com.valrinix.util.ValueWrapper;
@@ -18,8 +21,8 @@ import java.util.WeakHashMap;
 /** A well shown in the viewers: the loaded well data under the curve, marker and sampling model of {@link WellBase}. */
 public class Well extends WellBase {
     private final ObservableValue wellRef;
-    /** The traces read at the well, by source (a trace provider or volume) and then by line or axis. */
-    private final Map traceCache = new WeakHashMap();
+    /** Traces sampled along the well, by source and then by line (none for a 3D volume). */
+    private final Map traces = new WeakHashMap();
 
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);
@@ -35,35 +38,32 @@ public class Well extends WellBase {
         return wellRef;
     }
 
-    static ObservableValue getWellRef(Well well) {
-        return well.wellRef;
+    /** {@link #getTrace(boolean, TraceProvider, SeismicLine, ValueWrapper)} that is not cancelled. */
+    public Grid2D getTrace(boolean cacheEnabled, TraceProvider source, SeismicLine line) {
+        return getTrace(cacheEnabled, source, line, ConstantProperty.falseValue);
     }
 
-    private synchronized Map cacheFor(Object source) {
-        Map traces = (Map) traceCache.get(source);
-        if (traces == null) {
-            traceCache.put(source, traces = new HashMap());
+    /**
+     * The seismic trace along the well from a 3D volume, or from the given (else the nearest) line of a line store;
+     * null for other sources or when the monitor cancels. With the cache on, a trace once sampled is kept.
+     */
+    public Grid2D getTrace(boolean cacheEnabled, TraceProvider source, SeismicLine line, ValueWrapper monitor) {
+        Map byLine;
+        synchronized (traces) {
+            byLine = (Map) traces.get(source);
+            if (byLine == null) {
+                traces.put(source, byLine = new HashMap());
+            }
+            if (cacheEnabled && byLine.get(line) != null) {
+                return (Grid2D) byLine.get(line);
+            }
         }
-        return traces;
-    }
-
-    public Grid2D getTrace(boolean cached, TraceProvider provider, SeismicLine line) {
-        return getTrace(cached, provider, line, null);
-    }
-
-    /** The provider's trace at the line's CDP nearest the well (none off the line), kept when cached; progress is not reported. */
-    public Grid2D getTrace(boolean cached, TraceProvider provider, SeismicLine line, ValueWrapper progress) {
-        Point2D origin = getOrigin();
-        if (provider == null || line == null || origin == null) {
-            return null;
-        }
-        Map traces = cached ? cacheFor(provider) : null;
-        Grid2D trace = traces == null ? null : (Grid2D) traces.get(line);
-        if (trace == null) {
-            int index = line.getSampler().indexOf(Math.round(line.offsetOf(origin)));
-            trace = index < 0 ? null : provider.getTrace(0, index);
-            if (traces != null && trace != null) {
-                traces.put(line, trace);
+        SeismicSampler sampler = new SeismicSampler(this);
+        Grid2D trace = source instanceof Volume3D ? sampler.sample((Volume3D) source, monitor)
+                : source instanceof SeismicLineStore ? sampler.sampleLine((SeismicLineStore) source, line) : null;
+        if (cacheEnabled && trace != null) {
+            synchronized (traces) {
+                byLine.put(line, trace);
             }
         }
         return trace;
@@ -75,18 +75,30 @@ public class Well extends WellBase {
         if (volume == null || axis == null || origin == null) {
             return null;
         }
-        Map traces = cached ? cacheFor(volume) : null;
-        Grid2D trace = traces == null ? null : (Grid2D) traces.get(axis);
-        if (trace == null) {
-            double[] values = new double[axis.size()];
-            for (int i = 0; i < values.length; i++) {
-                values[i] = volume.valueAt(origin.getX(), origin.getY(), axis.getDouble(i));
+        Map byAxis;
+        synchronized (traces) {
+            byAxis = (Map) traces.get(volume);
+            if (byAxis == null) {
+                traces.put(volume, byAxis = new HashMap());
             }
-            trace = DoubleArraySample1D.create(axis, volume.getCodomain(), values);
-            if (traces != null) {
-                traces.put(axis, trace);
+            if (cached && byAxis.get(axis) != null) {
+                return (Grid2D) byAxis.get(axis);
+            }
+        }
+        double[] values = new double[axis.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = volume.valueAt(origin.getX(), origin.getY(), axis.getDouble(i));
+        }
+        Grid2D trace = DoubleArraySample1D.create(axis, volume.getCodomain(), values);
+        if (cached) {
+            synchronized (traces) {
+                byAxis.put(axis, trace);
             }
         }
         return trace;
+    }
+
+    static ObservableValue getWellRef(Well well) {
+        return well.wellRef;
     }
 }

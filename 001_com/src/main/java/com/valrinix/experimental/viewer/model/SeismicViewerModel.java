@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.Project;
 import com.valrinix.SurveyConstants;
+import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicKind;
@@ -14,6 +15,8 @@ import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChainedObservable;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ItemList2;
+import com.valrinix.util.ListenerBinder;
+import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
@@ -62,6 +65,28 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
     public final SeismicSelectionModel sizeSettings = new SeismicSelectionModel(this);
+    /** The session's selections (SeismicSelectionModels) the crossplots sample, the map view's among them. */
+    private final ItemList2 selections = new ItemList2(Collections.singletonList(sizeSettings));
+
+    public ItemList2 getModelSource() {
+        return selections;
+    }
+
+    /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
+    private final ItemList2 fileProducts = new ItemList2();
+    /** The images (SliceImageViews) among the file products. */
+    public final com.valrinix.util.ObservableList gatherSummaries =
+        com.valrinix.util.ListenerBinder.attachFactory(fileProducts, SliceImageView.class);
+
+    public ItemList2 getSeismicCatalog() {
+        return fileProducts;
+    }
+
+    /** getSeismicCatalog as the image dialog names it. */
+    public ItemList2 getDefaultSize() {
+        return fileProducts;
+    }
+
     public final ObservableValue velocityPair = new ObservableValue();
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();
@@ -84,6 +109,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * (a ChannelTrace) and detail (a DetailPanelModel) panels the seismic viewer shows beside them. */
     public final ActionBase sectionValue = new DtoProvider(this);
     public final ActionBase wellModel = new LazyModelHolder(this);
+    /** The well table (a WellModel) whose selected wells a session save exports. */
+    public final ActionBase wellHolder = new ViewFactoryValue(this);
+    /** Which tab of the session's tabbed panel is selected. */
+    public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
+    /** The session's tracked items (TrackedItems), read and written with the session. */
+    public final ItemList2 trackedItems = new ItemList2();
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
@@ -173,6 +204,33 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue showControlPanel = new ObservableValue(null, Boolean.TRUE);
     /** What the horizon picking tool does (a PickMode); none while not picking. */
     public final ObservableValue pickMode = new ObservableValue();
+    /** The batch picks around the cursor: gathers across (x) and along (y) a survey and their spacing, lines and their spacing. */
+    public final ObservableValue gridCountX = new ObservableValue(null, Integer.valueOf(1)), gridCountY = new ObservableValue(null, Integer.valueOf(1)),
+        spacingX = new ObservableValue(null, Integer.valueOf(1)), spacingY = new ObservableValue(null, Integer.valueOf(1)),
+        lineCount = new ObservableValue(null, Integer.valueOf(1)), lineSpacing = new ObservableValue(null, Integer.valueOf(1));
+    /** The CMP the views are at along the selected line (read as it stands). */
+    public final Number lineOffset = new Number() {
+        @Override
+        public double doubleValue() {
+            final SeismicLine line = (SeismicLine) selectedLine.getValue();
+            return line == null ? Double.NaN : getSliceFor(line.cmpCurve).getPosition();
+        }
+
+        @Override
+        public float floatValue() {
+            return (float) doubleValue();
+        }
+
+        @Override
+        public long longValue() {
+            return (long) doubleValue();
+        }
+
+        @Override
+        public int intValue() {
+            return (int) doubleValue();
+        }
+    };
     /** The session's section documents (SectionDocuments; the views show them while showSections holds) and lines (PolylineModels). */
     public final ItemList2 sections = new ItemList2();
     private final ItemList2 polylines = new ItemList2();
@@ -258,6 +316,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return models;
     }
 
+    /** Opens the data model (a survey volume) the file holds and adds it to the session's models. */
+    public ViewerModel5 createModel(final File file) throws java.io.IOException {
+        final ViewerModel5 model = ViewerModel5.open(file);
+        ModelUtils.updateItem(model, models);
+        return model;
+    }
+
     public ItemList2 getHorizons() {
         return horizons;
     }
@@ -267,8 +332,32 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return horizons;
     }
 
+    /** The survey the views show. */
+    public ViewerModel5 getSurvey() {
+        return (ViewerModel5) currentSurvey.getValue();
+    }
+
+    /** The inline (x) and crossline (y) the views are at in the current survey. */
+    public Float getXPosition() {
+        return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().xAxis).getPosition());
+    }
+
+    public Float getYPosition() {
+        return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis).getPosition());
+    }
+
     public ItemList2 getVolumes() {
         return volumes;
+    }
+
+    /** Callers name getVolumes also getVolumeSource. */
+    public ItemList2 getVolumeSource() {
+        return volumes;
+    }
+
+    /** The 2-D surveys' models (VolumeViewModel) among the session's data models. */
+    public ObservableList getDatasets() {
+        return ListenerBinder.attachFactory(models, VolumeViewModel.class);
     }
 
     public ItemList2 getProcesses() {

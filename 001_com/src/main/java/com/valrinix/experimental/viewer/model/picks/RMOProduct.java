@@ -121,6 +121,8 @@ public abstract class RMOProduct extends BaseViewerAction {
     public final ObservableValue subFolder;
     public final ObservableValue outputParam;
     public final ObservableValue volumeParam;
+    /** Callers name volumeParam (the input volume product) also productHolder. */
+    public final ObservableValue productHolder;
     public final ObservableValue horizonSelection;
     public final ObservableValue horizonParam;
     public final ObservableValue primaryParam;
@@ -298,6 +300,7 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.subFolder = new ObservableValue(stringTable[4]);
         this.outputParam = ObservableValue.named(stringTable[27]);
         this.volumeParam = ObservableValue.named(stringTable[20]);
+        this.productHolder = this.volumeParam;
         this.horizonSelection = ObservableValue.named(stringTable[26]);
         this.horizonParam = ObservableValue.named(stringTable[6]);
         this.primaryParam = ObservableValue.named(stringTable[12]);
@@ -420,7 +423,7 @@ public abstract class RMOProduct extends BaseViewerAction {
     public Float getSampleValue(ParabolicCurve mode) {
         if (isVolume4D()) {
             Volume4D volume4D = getVolume4D();
-            return volume4D == null ? null : Float.valueOf(volume4D.getPrimaryValueAxis().getFirstValue());
+            return volume4D == null ? null : Float.valueOf((float) volume4D.getSampleAxis().getFirstValue());
         } else if (isGathersProduct()) {
             Map map = getGathersMap();
             if (map == null) return null;
@@ -484,6 +487,11 @@ public abstract class RMOProduct extends BaseViewerAction {
         if (!baseName.endsWith(stringTable[1])) baseName += stringTable[1];
 
         return resolveFile(baseName);
+    }
+
+    /** The product's own name, which its default output file takes. */
+    public String getDefaultName() {
+        return getName();
     }
 
     public File getDefaultFile() {
