@@ -14,16 +14,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A writable grid of float values over rows x columns, with values in the domain unit. Unset cells hold
  * NaN.
  */
-public class GridField {
+public class GridField extends AbstractGrid2 {
 
-    protected final Series rowAxis;
     protected final Series columnAxis;
     protected final CurveProvider unit;
     private final float[] values;
     private final List<CellListener> cellListeners = new CopyOnWriteArrayList<>();
+    /** Grids linked with this one (as a converted grid with its source), kept as long as this one. */
+    private final List<DataVolume> linked = new CopyOnWriteArrayList<>();
 
     public GridField(Series rowAxis, Series columnAxis, CurveProvider unit) {
-        this.rowAxis = rowAxis;
+        super(rowAxis, columnAxis, unit);
         this.columnAxis = columnAxis;
         this.unit = unit;
         this.values = new float[rowAxis.size() * columnAxis.size()];
@@ -32,7 +33,7 @@ public class GridField {
 
     /** An empty field over the axes of plane. */
     public GridField(DataVolume plane) {
-        this(plane.getRowAxis(), plane.getColumnAxis(), plane.getRowAxis().getDomain());
+        this(plane.getRowAxis(), plane.getColumnAxis(), plane.getRange());
     }
 
     private int index(int i, int j) {
@@ -42,16 +43,19 @@ public class GridField {
         return i * columnAxis.size() + j;
     }
 
-    public float getValue(int i, int j) {
+    @Override
+    public float getFloat(int i, int j) {
         return values[index(i, j)];
     }
 
-    public float valueAt(int i, int j) {
-        return getValue(i, j);
+    @Override
+    public double getDouble(int i, int j) {
+        return getFloat(i, j);
     }
 
     public void set(int i, int j, float value) {
         values[index(i, j)] = value;
+        cachedCount = -1;
         for (CellListener listener : cellListeners) {
             listener.setValue(i, j, value);
         }
@@ -64,6 +68,14 @@ public class GridField {
 
     public void setValue(int i, int j, float value) {
         set(i, j, value);
+    }
+
+    public void setValue(int i, int j, double value) {
+        setValue(i, j, (float) value);
+    }
+
+    public void addValueListener(DataVolume grid) {
+        linked.add(grid);
     }
 
     /** Copies the defined values of plane (same axes) into this field. */

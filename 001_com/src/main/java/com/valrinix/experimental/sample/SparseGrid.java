@@ -53,7 +53,7 @@ public class SparseGrid extends ObjectIndexedSample implements ValueWriter3D
     public float valueAt(int i, int j, int k)
     {
         GridField grid = cells[i];
-        return grid == null ? Float.NaN : grid.valueAt(j, k);
+        return grid == null ? Float.NaN : grid.getFloat(j, k);
     }
 
 	
