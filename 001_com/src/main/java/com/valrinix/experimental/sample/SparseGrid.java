@@ -98,6 +98,24 @@ public class SparseGrid extends ObjectIndexedSample implements ValueWriter3D
         return grid;
     }
 
+    /** Takes every defined value through fun, in place: value v at (i, j, k) becomes fun.sample(i, j, k, v). */
+    public void setSampler(final Sampler3d fun)
+    {
+        for (int i = 0; i < layerAxis.size(); i++)
+        {
+            final GridField cell = cells[i];
+            final int layer = i;
+
+            if (cell != null)
+            {
+                cell.forEach((row, col, v) -> {
+                    float result = fun.sample(layer, row, col, v);
+                    if (Float.compare(result, v) != 0) cell.set(row, col, result);
+                });
+            }
+        }
+    }
+
     public void forEachCell(Sampler3d fun)
     {
         for (int i = 0; i < layerAxis.size(); i++)

@@ -88,6 +88,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
     public final ItemList2 models = new ItemList2();
+    /** Whether the session holds changes not saved yet (a horizon given another file sets it). */
+    public final ObservableValue changeFlag = new ObservableValue(null, Boolean.FALSE);
+    /** Whether the item menus leave out the session, delete and export actions. */
+    public final ObservableValue hideCategories = new ObservableValue(null, Boolean.FALSE);
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
     public final ObservableValue changeValue = new ObservableValue();
     /** The unit system (a UnitSystem) the views show lengths in. */

@@ -454,7 +454,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private void executeTask() {
-        this.getExecutor().execute(new BackgroundUpdate(this));
+        this.getExecutor().execute(new PropagationTask(this));
     }
     
     @Override

@@ -198,6 +198,9 @@ abstract class Horizon
 
 	public final ObservableValue styleProperty = new ObservableValue();
 
+	/** Fired when the horizon's values are edited in place (as on its propagated grid); views redraw on it. */
+	public final ObservableValue stateProperty = new ObservableValue();
+
 	public final ObservableValue positionsHolder =
 		ObservableValue.named(Horizon.strings[15]);
 
