@@ -16,7 +16,7 @@ class UnitLabelProperty extends Thunk
 
 	protected String unitLabel()
 	{
-		return owner.newTypeField.getValue() == CoordinateSystem.UTMXY?
+		return owner.typeValue.getValue() == CoordinateSystem.UTMXY?
 			"" : label;
 	}
 

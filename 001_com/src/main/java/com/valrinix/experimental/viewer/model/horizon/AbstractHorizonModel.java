@@ -235,6 +235,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.sliceAt(this.createHorizonModel(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
+    /** The grid the horizon holds at sample value n (not interpolated); null where n is no sample of it. */
+    public DataVolume volumeAt(final float n) {
+        final SparseGrid grid = this.getSample2();
+        return grid == null ? null : Horizon.gridAt(grid, Float.valueOf(n));
+    }
+    
     public DataVolume getSliceAtDepth(final float n) {
         return this.sliceAt(this.getCurrentModel(), n, this.getInterpolation(this.getProductType()));
     }
