@@ -10,8 +10,9 @@ import com.valrinix.util.Range2;
  * A volume held as a sequence of planes: plane i (a {@link DataVolume} over rows x columns) lies at
  * position i of the layer axis and is made on request. valueRange is the domain of the values. A subclass
  * makes plane i under one of the names {@link #get(int)}, {@link #create(int)} or {@link #valueAt(int)}: each
- * hands on to the next. As a {@link SampledVolume} its first (X), second (Y) and third (Z) axes are the
- * layers, rows and columns: value (i, j, k) is row j, column k of plane i.
+ * hands on to the next. As a {@link SampledVolume} its first, second and third axes (getAxisX/Y/Z, the order of
+ * the indices) are the layers, rows and columns: value (i, j, k) is row j, column k of plane i; its X and Y
+ * axes (getXAxis/getYAxis) are the rows and columns, its Z axis the layers.
  */
 public abstract class ObjectIndexedSample implements SampledVolume {
 
@@ -71,6 +72,13 @@ public abstract class ObjectIndexedSample implements SampledVolume {
     public Series getAxisY() { return secondAxis; }
 
     public Series getAxisZ() { return thirdAxis; }
+
+    /** The horizontal axes and the vertical one, as the horizon code names them: rows, columns, layers. */
+    public Series getXAxis() { return rowAxis; }
+
+    public Series getYAxis() { return columnAxis; }
+
+    public Series getZAxis() { return layerAxis; }
 
     /** The layer axis, as a view's sampling axis. */
     public Series getSeries() { return layerAxis; }
