@@ -31,6 +31,15 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
         return (Color) colorHolder.getValue();
     }
 
+    /** The colour and the width the item's lines are drawn with. */
+    public Color getLineColour() {
+        return getColor();
+    }
+
+    public float getLineThickness() {
+        return ((Float) widthHolder.getValue()).floatValue();
+    }
+
     /** The item's label in lists and menus: its name unless a kind of item says otherwise. */
     public String getLabel() {
         return getName();
