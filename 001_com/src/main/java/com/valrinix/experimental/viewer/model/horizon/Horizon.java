@@ -362,7 +362,7 @@ abstract class Horizon
 	 */
 	final private Map samples;
 
-	public final ObservableValue saveMode;
+	public final ObservableValue saveChoice;
 
 	private static String[] strings = {decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
 			decodeString(toXorChars("")),
@@ -517,7 +517,7 @@ abstract class Horizon
 		processingState = ObservableValue.empty();
 		sampleFunction = new AttributeLookup(this);
 		samples = new HashMap<>();
-		saveMode = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
+		saveChoice = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
 
 		this.project = project;
 		viewState = (ViewerLayerModel) ((ViewerSettings) project.settings.getValue()).getLayerModel();
@@ -1934,7 +1934,7 @@ abstract class Horizon
 	) {
 		if(
 			!isModified() ||
-			saveMode.getValue() == HorizonSaveOption.DontSave
+			saveChoice.getValue() == HorizonSaveOption.DontSave
 		) {
 			return;
 		}
@@ -1994,7 +1994,7 @@ abstract class Horizon
 	)
 		throws
 			IOException {
-		HorizonSaveOption mode = (HorizonSaveOption) saveMode.getValue();
+		HorizonSaveOption mode = (HorizonSaveOption) saveChoice.getValue();
 
 		if(mode == HorizonSaveOption.UseDefault && file.exists()) {
 			handler.add(
