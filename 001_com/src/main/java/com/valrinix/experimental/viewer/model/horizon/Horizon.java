@@ -277,6 +277,9 @@ abstract class Horizon
 
 	public final ObservableValue extremumProperty;
 
+	/** The same value under the name the session reader and the picking process use. */
+	public final ObservableValue extremumKind;
+
 	public final ObservableValue toggleProperty;
 
 	public final ObservableValue thresholdProperty;
@@ -506,6 +509,7 @@ abstract class Horizon
 
 		autoSaveProperty = ObservableValue.namedWithDefault(strings[28], Boolean.valueOf(false));
 		extremumProperty = new ObservableValue(strings[6], ExtremumKind.PEAK);
+		extremumKind = extremumProperty;
 		toggleProperty = new ObservableValue(strings[10], Boolean.valueOf(true));
 		thresholdProperty = new ObservableValue(null, Double.valueOf(50.0));
 		strategy =
