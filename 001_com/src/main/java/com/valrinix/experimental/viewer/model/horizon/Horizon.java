@@ -670,6 +670,25 @@ abstract class Horizon
 	}
 
 	/**
+	 * Adds the types that follow the two coordinate types: the sample type, if any, and the optional types
+	 * (what {@link #addCoreTypes} adds after its coordinate pair; subclasses with other coordinates use it).
+	 * @param attributeList the attribute list to be used.
+	 */
+	protected void addSampleAttributes(
+		final List attributeList
+	) {
+		if(hasSample()) {
+			final HorizonAttribute type = HorizonAttribute.fromSeismicType(getSampleType());
+
+			if(type != null) {
+				attributeList.add(type);
+			}
+		}
+
+		addOptionalTypes(attributeList);
+	}
+
+	/**
 	 * Adds options that are not always available.
 	 * @param products the attribute list to be used.
 	 */

@@ -12,7 +12,7 @@ public abstract class HorizonFunctionProcessor extends AbstractHorizonProcessor
    @Override
    public void start()
    {
-      attach(this.target.getExecutor());
+      submit(this.target.getExecutor());
    }
 
    protected void prepare()
@@ -43,6 +43,6 @@ public abstract class HorizonFunctionProcessor extends AbstractHorizonProcessor
    @Override
    public void attach(SeismicViewerModel model, boolean refresh)
    {
-      attach(model, this.target.resolveMode(refresh));
+      attach(model, this.target.copy(refresh));
    }
 }

@@ -70,8 +70,8 @@ public class HorizonLayer extends Horizon {
         List result = new ArrayList();
         result.add(HorizonAttribute.LINE);
         result.add(HorizonAttribute.TRACE);
-        addStandardProducts(result);
-        addCustomProducts(result);
+        addSampleAttributes(result);
+        addPropertyTypes(result);
         return result;
     }
 

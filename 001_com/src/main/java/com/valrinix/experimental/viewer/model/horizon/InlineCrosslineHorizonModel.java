@@ -41,7 +41,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
         list.add(HorizonAttribute.SIMPLE_ONE);
         list.add(HorizonAttribute.SIMPLE_TWO);
         addSampleAttributes(list);
-        addCustomAttributes(list);
+        addPropertyTypes(list);
         return list;
     }
 
