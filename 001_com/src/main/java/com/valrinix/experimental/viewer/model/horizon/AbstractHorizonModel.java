@@ -381,7 +381,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private SparseGrid getOrCreateSample() {
         SparseGrid sample = this.cachedSample;
         if (sample == null) {
-            sample = this.getSample2().copyWith(SharedSingleton.INSTANCE, new NanMaskFunction(this));
+            sample = this.getSample2().withRange(SharedSingleton.INSTANCE, new NanMaskFunction(this));
         }
         return sample;
     }

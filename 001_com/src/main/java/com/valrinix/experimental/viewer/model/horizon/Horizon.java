@@ -2117,7 +2117,7 @@ abstract class Horizon
 				field =
 					((NullNode) xAxis.getKind()).getLayer();
 
-			return new PointSliceFactory(this, yAxis, CurveProvider.DEFAULT, xAxis, unit, yAxis, unit, xAxis, field);
+			return new PointSliceFactory(this, yAxis, SeismicKind.ZERO_VALUE, xAxis, unit, yAxis, unit, xAxis, field);
 		}
 
 		return null;

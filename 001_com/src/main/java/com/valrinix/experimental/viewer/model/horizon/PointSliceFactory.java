@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.SeismicLine;
-import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.CachedSeries;
 import com.valrinix.experimental.sample.DataVolume;
@@ -36,6 +36,6 @@ class PointSliceFactory extends CachedSeries
         if (surface == null)
             return null;
         else
-            return new PointSampler(this, CurveProvider.DEFAULT, offsets, range, surface);
+            return new PointSampler(this, SeismicKind.ZERO_VALUE, offsets, range, surface);
     }
 }
