@@ -258,7 +258,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected SampledVolume createGridModel(final AttributeKind attributeKind, final Series series, final Series series2) {
-        return new HorizonSampleProvider(this, this.getSample(), series, series2, SentinelBase.DEFAULT, attributeKind);
+        return new HorizonSampleProvider(this, this.getSample(), series, series2, SentinelBase.INSTANCE, attributeKind);
     }
     
     public final void applyModel(final SampledVolume sampledVolume, final boolean b) {
