@@ -20,13 +20,13 @@ class RowFormatter implements FloatPointConsumer3d {
         int anyValid = 0;
         String line = "";
         int index = 0;
-        while (index < table.attributes.size()) {
-            HorizonAttribute attribute = (HorizonAttribute) table.attributes.get(index);
+        while (index < table.columns.size()) {
+            HorizonAttribute attribute = (HorizonAttribute) table.columns.get(index);
             if (index > 0) {
                 line = line + " ";
             }
-            float value = table.valueAt(x, y, z, attribute);
-            if (!Float.isNaN(value) && !attribute.isCoordinate()) {
+            float value = table.evaluate(x, y, z, attribute);
+            if (!Float.isNaN(value) && !attribute.isSecondary()) {
                 anyValid = 1;
             }
             line = line + HorizonWriter.formatValue(value);
@@ -36,7 +36,7 @@ class RowFormatter implements FloatPointConsumer3d {
             }
         }
         if (anyValid != 0) {
-            table.output.format(formatPattern, line);
+            table.formatter.format(formatPattern, line);
         }
     }
 
