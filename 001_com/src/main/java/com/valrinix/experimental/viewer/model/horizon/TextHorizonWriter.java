@@ -34,7 +34,7 @@ class TextHorizonWriter extends HorizonWriter
             HorizonAttribute pt = (HorizonAttribute)i.next();
 
             if (fields.contains(pt))
-                results.put(pt, ((HorizonLayer)horizon).valueOf(pt, Float.NaN));
+                results.put(pt, ((HorizonLayer)horizon).getSurface(pt, Float.NaN));
 
             if (debugFlag)
                 break;
