@@ -26,7 +26,7 @@ final class DepthCorrectedGrid
         float sample         = source.getFloat( i );
         if ( Float.isNaN( sample ) )
             return Float.NaN;
-        Point2D.Double p     = ( (NullNode) domain ).getPositionMap().toPoint( axis.coordinateAt( i ) );
+        Point2D.Double p     = ( (NullNode) domainSpace ).getLayer().pointAt( grid.coordinateAt( i ) );
         return depthTransform.applyAt( p.x, p.y, sample );
     }
 }
