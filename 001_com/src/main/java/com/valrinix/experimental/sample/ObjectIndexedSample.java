@@ -135,6 +135,9 @@ public abstract class ObjectIndexedSample implements SampledVolume {
 
     public DataVolume sliceX(int i) { return (DataVolume) get(i); }
 
+    /** Slice i is plane i (of the layers), as the horizon processors read a volume slice by slice. */
+    public DataVolume getSlice(int i) { return sliceX(i); }
+
     public DataVolume sliceY(int j) { return (DataVolume) getSecondView().get(j); }
 
     public DataVolume sliceZ(int k) { return (DataVolume) getThirdView().get(k); }

@@ -191,8 +191,8 @@ public class HorizonLayer extends Horizon {
     public Horizon copy(boolean duplicate) {
         if (duplicate) {
             SampledVolume sampled = getCurrentModel();
-            GridHorizon target = new GridHorizon(project);
-            target.setVolume(sampled);
+            UtmHorizonModel target = new UtmHorizonModel(project);
+            target.setModel(sampled);
             clearProcessor();
             target.copySettingsFrom(this);
             return target;
