@@ -620,7 +620,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             }
             return;
         }
-        if (this.isLocked()) {
+        if (this.isReadOnly()) {
             return;
         }
         final Option option = this.resultObservable.peekValue();
