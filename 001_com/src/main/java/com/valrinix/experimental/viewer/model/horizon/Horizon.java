@@ -1275,6 +1275,20 @@ abstract class Horizon
 		return octaveLabel.get(productType);
 	}
 
+	/** Same as {@link #getViewerModel}, under the name the session reader uses. */
+	public ViewerModel getViewModel(
+		final HorizonAttribute productType
+	) {
+		return getViewerModel(productType);
+	}
+
+	/** Same as {@link #getValueRange}, under the name the range calculators use. */
+	public Range2 rangeFor(
+		final HorizonAttribute productType
+	) {
+		return getValueRange(productType);
+	}
+
 	public ExtremumKind getPickMode() {
 		return (ExtremumKind) extremumProperty.getValue();
 	}
