@@ -98,6 +98,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -140,6 +141,26 @@ abstract class Horizon
 
 	public boolean isSelected() {
 		return ((Boolean) selectedProperty.getValue()).booleanValue();
+	}
+
+	/** Whether the horizon is drawn, as the value the views follow. */
+	public ObservableValue visibility() {
+		return visibleValue;
+	}
+
+	/** The unit of the horizon's values (its time or depth type). */
+	public SeismicUnit getUnit() {
+		return getHorizonType();
+	}
+
+	/** The solid stroke of the horizon's line width. */
+	public Stroke getStroke() {
+		return (Stroke) strokeB.getValue();
+	}
+
+	/** The thickness of the horizon's intersection, in samples. */
+	public int getThickness() {
+		return ((Integer) thicknessProperty.getValue()).intValue();
 	}
 
 	public void setVisible(final boolean visible) {
