@@ -255,9 +255,16 @@ public abstract class ObjectIndexedSample implements SampledVolume {
         return getFirstView();
     }
 
-    /** Extent of the values held; empty unless a subclass knows it. */
+    /** Extent of the values held: the union of the planes' extents. */
     public Range2 getBounds() {
-        return Range2.EMPTY;
+        Range2 bounds = Range2.EMPTY;
+        for (int i = 0; i < sizeX(); i++) {
+            DataVolume plane = (DataVolume) get(i);
+            if (plane != null) {
+                bounds = bounds.union(plane.getBounds());
+            }
+        }
+        return bounds;
     }
 
     /** Sets value (i layer, j row, k column); only writable samples take values. */

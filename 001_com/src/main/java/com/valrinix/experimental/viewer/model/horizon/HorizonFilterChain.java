@@ -1,7 +1,8 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.interpolation.AxisSpec;
-import com.valrinix.experimental.sample.Grid3Double;
+import com.valrinix.experimental.sample.AbstractGrid2;
+import com.valrinix.experimental.sample.ObjectIndexedSample;
 import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.SparseGrid;
 import com.valrinix.util.ObservableValue;
@@ -51,26 +52,50 @@ final class HorizonFilterChain {
 		};
 	}
 
-	/** X, Y and Z of the volume are the columns, rows and layers of the grids. */
-	static final class FilteredVolume extends Grid3Double {
+	/**
+	 * The processed volume over the layers, rows and columns of the grids (the order a horizon volume is
+	 * indexed in); its planes are read through on request.
+	 */
+	static final class FilteredVolume extends ObjectIndexedSample {
 		final HorizonFilterChain chain;
 		final SparseGrid fill;
 
 		FilteredVolume(final HorizonFilterChain chain, final SparseGrid fill) {
-			super(chain.source.getColumnAxis(), chain.source.getRowAxis(), chain.source.getLayerAxis(), chain.source.getRange());
+			super(chain.source.getLayerAxis(), chain.source.getRowAxis(), chain.source.getColumnAxis(), chain.source.getRange());
 			this.chain = chain;
 			this.fill = fill;
 		}
 
 		@Override
-		public float floatValueAt(final int x, final int y, final int z) {
+		public float valueAt(final int i, final int j, final int k) {
 			final Object limit = chain.thresholded.getValue();
-			final float weight = chain.target.valueAt(z, y, x);
+			final float weight = chain.target.valueAt(i, j, k);
 			if(weight >= (limit == null ? 0.0F : ((Number) limit).floatValue())) {
-				final float value = chain.source.valueAt(z, y, x);
+				final float value = chain.source.valueAt(i, j, k);
 				if(!Float.isNaN(value)) return value;
 			}
-			return fill == null ? Float.NaN : fill.valueAt(z, y, x);
+			return fill == null ? Float.NaN : fill.valueAt(i, j, k);
+		}
+
+		@Override
+		public double valueAtDouble(final int i, final int j, final int k) {
+			return valueAt(i, j, k);
+		}
+
+		/** Plane i: the processed values of layer i. */
+		@Override
+		public Object valueAt(final int i) {
+			return new AbstractGrid2(rowAxis, columnAxis, valueRange) {
+				@Override
+				public float getFloat(final int j, final int k) {
+					return FilteredVolume.this.valueAt(i, j, k);
+				}
+
+				@Override
+				public double getDouble(final int j, final int k) {
+					return getFloat(j, k);
+				}
+			};
 		}
 	}
 }
