@@ -1517,7 +1517,7 @@ abstract class Horizon
 					return null;
 				}
 
-				return KrigingInterpolator.create(grids.values(), RMOProduct.SURFACE_TYPE, size, width, region);
+				return KrigingInterpolator.create(grids.values(), RMOProduct.sharedHelper, size, width, region);
 			}
 
 			return
