@@ -235,6 +235,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.sliceAt(this.createHorizonModel(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
     
+    /** The grid the horizon holds at sample value n (not interpolated); null where n is no sample of it. */
+    public DataVolume volumeAt(final float n) {
+        final SparseGrid grid = this.getSample2();
+        return grid == null ? null : Horizon.gridAt(grid, Float.valueOf(n));
+    }
+    
     public DataVolume getSliceAtDepth(final float n) {
         return this.sliceAt(this.getCurrentModel(), n, this.getInterpolation(this.getProductType()));
     }
@@ -252,7 +258,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     protected SampledVolume createGridModel(final AttributeKind attributeKind, final Series series, final Series series2) {
-        return new HorizonSampleProvider(this, this.getSample(), series, series2, SentinelBase.DEFAULT, attributeKind);
+        return new HorizonSampleProvider(this, this.getSample(), series, series2, SentinelBase.INSTANCE, attributeKind);
     }
     
     public final void applyModel(final SampledVolume sampledVolume, final boolean b) {
@@ -375,7 +381,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private SparseGrid getOrCreateSample() {
         SparseGrid sample = this.cachedSample;
         if (sample == null) {
-            sample = this.getSample2().copyWith(SharedSingleton.INSTANCE, new NanMaskFunction(this));
+            sample = this.getSample2().withRange(SharedSingleton.INSTANCE, new NanMaskFunction(this));
         }
         return sample;
     }
@@ -454,7 +460,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private void executeTask() {
-        this.getExecutor().execute(new BackgroundUpdate(this));
+        this.getExecutor().execute(new PropagationTask(this));
     }
     
     @Override
@@ -614,7 +620,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             }
             return;
         }
-        if (this.isLocked()) {
+        if (this.isReadOnly()) {
             return;
         }
         final Option option = this.resultObservable.peekValue();
