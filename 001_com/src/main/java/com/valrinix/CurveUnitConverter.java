@@ -22,8 +22,8 @@ final class CurveUnitConverter implements F {
     }
 
     public LogCurve convertCurve(final Grid2D source) {
-        LogCurve clone = new LogCurve(source.getSamples());
-        LogCurve base = new LogCurve(source.getBase().getRawSamples());
+        LogCurve clone = new LogCurve(source.getDoubleValues());
+        LogCurve base = new LogCurve(source.getBase().toDoubleArray());
         base.setUnit(fromUnit);
         base.setSourceCurve(base);
         clone.setSourceCurve(base);

@@ -14,8 +14,8 @@ class RangeFromInterval implements F {
 	public BandEdges toRange(SeismicProcessor interval) {
 		if (interval == null)
 			return null;
-		double center = interval.getConfig().getCenter();
-		double width = interval.getConfig().getWidth();
+		double center = interval.getConfig().getThreshold();
+		double width = interval.getConfig().getReducedThreshold();
 		BandEdges range = BandEdges.highPassEdges(center - width / 2,
 				center + width / 2);
 		return range;

@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.earth.seismic.SeismicLocation;
+import com.valrinix.experimental.viewer.model.SeismicLocation;
 import com.valrinix.util.ValueHolder;
 
 import fj.F2;

@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.experimental.sample.Trace;
+import com.valrinix.experimental.sample.TraceProvider;
 
 import fj.F;
 
@@ -11,13 +11,13 @@ import fj.F;
         this.owner = owner;
     }
 
-    public Float extractStep(Trace trace) {
+    public Float extractStep(TraceProvider trace) {
         return
-                trace.getStep().getValue();
+                (float) trace.getStep().getStep();
     }
 
     @Override
     public Object f(Object ax) {
-        return extractStep((Trace) ax);
+        return extractStep((TraceProvider) ax);
     }
 }

@@ -2,6 +2,7 @@ package com.valrinix;
 
 import com.valrinix.earth.seismic.CellAttribute;
 import com.valrinix.earth.seismic.ExecutionFlags;
+import com.valrinix.earth.seismic.SeismicConfig;
 import com.valrinix.earth.seismic.Settings;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
@@ -41,6 +42,11 @@ public class SeismicProcessor {
         this.calibration = calibration;
         this.options = options;
         this.items = items;
+    }
+
+    /** The parameters the run was started with (the options SectionFactory hands over). */
+    public SeismicConfig getConfig() {
+        return (SeismicConfig) options;
     }
 
     public ExecutionFlags getCalibration() {

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.earth.EarthObject;
+import com.valrinix.earth.HorizonSet;
 import fj.F;
 
 class ResultMapper2 implements F {
@@ -10,7 +10,7 @@ class ResultMapper2 implements F {
     this.owner = owner;
   }
 
-  public EarthObject toEarthObject(final LocationHolder holder) {
+  public HorizonSet toEarthObject(final LocationHolder holder) {
     return LocationHolder.isEnabled(holder) ? null : LocationHolder.getLocation(holder);
   }
 
