@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.experimental.sample.SampleSeries;
+import com.valrinix.experimental.sample.TraceProvider;
 import com.valrinix.experimental.seismic.SeismicLineStore;
 import com.valrinix.experimental.seismic.Volume2DLine;
 import com.valrinix.util.ChangeSource;
@@ -33,7 +33,7 @@ class LineCollector implements F{
 			final ObservableValue property = track.dataSeries;
 			this.reader.filterNode.addDependencies(new ChangeSource[] {
 					property });
-			final SampleSeries series = (SampleSeries) property.getValue();
+			final TraceProvider series = (TraceProvider) property.getValue();
 			if (series instanceof SeismicLineStore) {
 				for (final Iterator iterator2 = ((SeismicLineStore) series)
 						.getLines().iterator(); iterator2.hasNext();) {

@@ -12,7 +12,7 @@ class ValueExtractor2 implements F {
 	}
 	
 	public Float getValue(Series ser) {
-		return ser.getPeak();
+		return (float) ser.getMaximum();
 	}
 	
 	@Override

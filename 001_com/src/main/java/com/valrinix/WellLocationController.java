@@ -75,7 +75,7 @@ public class WellLocationController {
         this.depthModel = Thunk.builder(encodedStrings[4]).toThunk(this.title, this.pointSource, binding, new ModelLoader(this));
         this.viewerBinding = Thunk.derivedBuilder(encodedStrings[7]).toThunk(this.pointSink, this.depthModel,
                 this.mode, new LithofluidSelector(this));
-        this.viewerBinding.getResult().getValue();
+        this.viewerBinding.getResult();
         if (count != 0) {
             Memento.counter++;
         }

@@ -219,6 +219,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return writeValue(s);
 	}
 
+	/** Callers name builder also derivedBuilder. */
+	public static final TaskBuilder derivedBuilder(final String s) {
+		return builder(s);
+	}
+
 	public static Thunk combine(final ValueWrapper a, final ValueWrapper b, final F2 f) {
 		return zip2(a, b, f);
 	}
