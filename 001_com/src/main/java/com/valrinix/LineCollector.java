@@ -39,7 +39,7 @@ class LineCollector implements F{
 						.getLines().iterator(); iterator2.hasNext();) {
 					final Volume2DLine line = (Volume2DLine) iterator2.next();
 					if (null != line) {
-						ids.add(line.getLineId());
+						ids.add(line.getTraceFactory());
 					}
 					if (traceFlag != 0) { return new ArrayList(ids); }
 
