@@ -79,7 +79,7 @@ public class ViewerItem2 implements Comparable {
         this.source = paramWellDataViewModel;
         this.well = paramWellDataViewModel.getWellModel().getWell();
         this.title.setValueNotify(this.well);
-        this.depthHolder = this.well.getDepthProperty();
+        this.depthHolder = (ValueWrapper) this.well.getDepthProperty();
         this.millisecondUnit = this.well.unitSet
                 .getCurve(MillisecondUnit.MILLISECOND);
 
