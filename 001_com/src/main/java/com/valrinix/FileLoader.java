@@ -30,7 +30,7 @@ class FileLoader implements F {
 		try
 		{
 			owner.endValue.setValue(texts[1]);
-			model = WellLocationController.getLithofluid().load(file, false, (Float)owner.tolerance.getValue());
+			model = WellLocationController.getLithofluid().loadModel(file, false, (Float)owner.tolerance.getValue());
 			owner.endValue.setValue("");
 		}
 		catch (IOException ioexception) {

@@ -39,9 +39,9 @@ class TraceListBuilder2 implements F4 {
                 Series axis = series.offset(range.getMin() - shift, range.getMax() + shift);
                 if (axis != null && (segment != null || debugFlag != 0)) {
                     if (wavelet.getMinBound() != axis.getStart()) {
-                        wavelet = wavelet.withScale(axis.getScale());
+                        wavelet = wavelet.withScale(axis.getFloatStep());
                     }
-                    double[] values = wavelet.convolve(point.getX(), point.getY(), trace.getValues(), trace.getBase().toDoubleArray(), axis);
+                    double[] values = wavelet.computeAtoms(point.getX(), point.getY(), trace.getDoubleValues(), trace.getBase().toDoubleArray(), axis);
                     double[] padded = NumArrays.filledDoubleArray(series.getSize(), Double.NaN);
                     int startIdx = series.indexOf(segment.getStartValue());
                     int endIdx = series.indexOf(segment.getEnd());
