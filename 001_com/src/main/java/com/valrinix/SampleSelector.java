@@ -18,12 +18,12 @@ class SampleSelector implements F<List<com.valrinix.util.ValueWrapper<Grid2D>>,G
 
     public Grid2D selectSample(List<com.valrinix.util.ValueWrapper<Grid2D>> project) {
 
-        if(!owner.enabled.getValue()) return null;
+        if(!(Boolean) owner.nameState.enabled.getValue()) return null;
         if(owner.lineIndex>=project.size()) return null;
         final com.valrinix.util.ValueWrapper<Grid2D> source =
                 project.get(owner.lineIndex);
         progress.attachAll(new com.valrinix.util.ChangeSource[]{source});
-        return source.getValue();
+        return (Grid2D) source.getValue();
     }
 
     @Override

@@ -7,9 +7,9 @@ import fj.F3;
 
 class SampleSumFunction implements F3<Grid2D,Grid2D,Grid2D,Double> {
     final double scale;
-    final NamedValue owner;
+    final AvoCombinedAttribute owner;
 
-    SampleSumFunction(NamedValue owner, double scale) {
+    SampleSumFunction(AvoCombinedAttribute owner, double scale) {
         this.owner = owner;
 
         this.scale = scale;
