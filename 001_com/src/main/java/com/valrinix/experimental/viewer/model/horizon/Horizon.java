@@ -98,6 +98,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -140,6 +141,26 @@ abstract class Horizon
 
 	public boolean isSelected() {
 		return ((Boolean) selectedProperty.getValue()).booleanValue();
+	}
+
+	/** Whether the horizon is drawn, as the value the views follow. */
+	public ObservableValue visibility() {
+		return visibleValue;
+	}
+
+	/** The unit of the horizon's values (its time or depth type). */
+	public SeismicUnit getUnit() {
+		return getHorizonType();
+	}
+
+	/** The solid stroke of the horizon's line width. */
+	public Stroke getStroke() {
+		return (Stroke) strokeB.getValue();
+	}
+
+	/** The thickness of the horizon's intersection, in samples. */
+	public int getThickness() {
+		return ((Integer) thicknessProperty.getValue()).intValue();
 	}
 
 	public void setVisible(final boolean visible) {
@@ -197,6 +218,9 @@ abstract class Horizon
 	public final ObservableValue productHolder = new ObservableValue();
 
 	public final ObservableValue styleProperty = new ObservableValue();
+
+	/** Fired when the horizon's values are edited in place (as on its propagated grid); views redraw on it. */
+	public final ObservableValue stateProperty = new ObservableValue();
 
 	public final ObservableValue positionsHolder =
 		ObservableValue.named(Horizon.strings[15]);
@@ -273,6 +297,9 @@ abstract class Horizon
 	public final ObservableValue autoSaveProperty;
 
 	public final ObservableValue extremumProperty;
+
+	/** The same value under the name the session reader and the picking process use. */
+	public final ObservableValue extremumKind;
 
 	public final ObservableValue toggleProperty;
 
@@ -359,7 +386,7 @@ abstract class Horizon
 	 */
 	final private Map samples;
 
-	public final ObservableValue saveMode;
+	public final ObservableValue saveChoice;
 
 	private static String[] strings = {decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
 			decodeString(toXorChars("")),
@@ -503,6 +530,7 @@ abstract class Horizon
 
 		autoSaveProperty = ObservableValue.namedWithDefault(strings[28], Boolean.valueOf(false));
 		extremumProperty = new ObservableValue(strings[6], ExtremumKind.PEAK);
+		extremumKind = extremumProperty;
 		toggleProperty = new ObservableValue(strings[10], Boolean.valueOf(true));
 		thresholdProperty = new ObservableValue(null, Double.valueOf(50.0));
 		strategy =
@@ -514,7 +542,7 @@ abstract class Horizon
 		processingState = ObservableValue.empty();
 		sampleFunction = new AttributeLookup(this);
 		samples = new HashMap<>();
-		saveMode = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
+		saveChoice = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
 
 		this.project = project;
 		viewState = (ViewerLayerModel) ((ViewerSettings) project.settings.getValue()).getLayerModel();
@@ -653,6 +681,25 @@ abstract class Horizon
 		if(hasSample()) {
 			HorizonAttribute type =
 				HorizonAttribute.fromSeismicType(getSampleType());
+
+			if(type != null) {
+				attributeList.add(type);
+			}
+		}
+
+		addOptionalTypes(attributeList);
+	}
+
+	/**
+	 * Adds the types that follow the two coordinate types: the sample type, if any, and the optional types
+	 * (what {@link #addCoreTypes} adds after its coordinate pair; subclasses with other coordinates use it).
+	 * @param attributeList the attribute list to be used.
+	 */
+	protected void addSampleAttributes(
+		final List attributeList
+	) {
+		if(hasSample()) {
+			final HorizonAttribute type = HorizonAttribute.fromSeismicType(getSampleType());
 
 			if(type != null) {
 				attributeList.add(type);
@@ -1249,6 +1296,20 @@ abstract class Horizon
 		return octaveLabel.get(productType);
 	}
 
+	/** Same as {@link #getViewerModel}, under the name the session reader uses. */
+	public ViewerModel getViewModel(
+		final HorizonAttribute productType
+	) {
+		return getViewerModel(productType);
+	}
+
+	/** Same as {@link #getValueRange}, under the name the range calculators use. */
+	public Range2 rangeFor(
+		final HorizonAttribute productType
+	) {
+		return getValueRange(productType);
+	}
+
 	public ExtremumKind getPickMode() {
 		return (ExtremumKind) extremumProperty.getValue();
 	}
@@ -1456,7 +1517,7 @@ abstract class Horizon
 					return null;
 				}
 
-				return KrigingInterpolator.create(grids.values(), RMOProduct.SURFACE_TYPE, size, width, region);
+				return KrigingInterpolator.create(grids.values(), RMOProduct.sharedHelper, size, width, region);
 			}
 
 			return
@@ -1931,7 +1992,7 @@ abstract class Horizon
 	) {
 		if(
 			!isModified() ||
-			saveMode.getValue() == HorizonSaveOption.DontSave
+			saveChoice.getValue() == HorizonSaveOption.DontSave
 		) {
 			return;
 		}
@@ -1991,7 +2052,7 @@ abstract class Horizon
 	)
 		throws
 			IOException {
-		HorizonSaveOption mode = (HorizonSaveOption) saveMode.getValue();
+		HorizonSaveOption mode = (HorizonSaveOption) saveChoice.getValue();
 
 		if(mode == HorizonSaveOption.UseDefault && file.exists()) {
 			handler.add(
@@ -2091,7 +2152,7 @@ abstract class Horizon
 				field =
 					((NullNode) xAxis.getKind()).getLayer();
 
-			return new PointSliceFactory(this, yAxis, CurveProvider.DEFAULT, xAxis, unit, yAxis, unit, xAxis, field);
+			return new PointSliceFactory(this, yAxis, SeismicKind.ZERO_VALUE, xAxis, unit, yAxis, unit, xAxis, field);
 		}
 
 		return null;
