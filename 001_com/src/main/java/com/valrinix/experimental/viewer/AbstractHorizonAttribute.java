@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.TopographyModel;
+import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.experimental.viewer.model.horizon.HorizonPoint;
-import com.valrinix.util.ObservableProperty;
+import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
+import com.valrinix.util.Observable2;
 
 public abstract class AbstractHorizonAttribute
   extends AbstractOverlay {
@@ -15,18 +15,18 @@ public abstract class AbstractHorizonAttribute
 
   protected final Horizon horizon;
 
-  public AbstractHorizonAttribute(TopographyModel topography, Horizon horizon) {
+  public AbstractHorizonAttribute(ViewModelBase topography, Horizon horizon) {
     super(topography);
     this.horizon = horizon;
 
-    observe(new ObservableProperty[]{horizon.valueModel, horizon.trackModel});
+    attachSources(new Observable2[]{horizon.levelValue, horizon.unitsProperty});
   }
 
   protected float currentValue() {
-    return (Float) horizon.valueModel.getValue();
+    return (Float) horizon.levelValue.getValue();
   }
 
-  protected float valueAt(HorizonPoint point) {
-    return horizon.valueAt(point);
+  protected float valueAt(HorizonAttribute point) {
+    return horizon.getAttributeValue(point);
   }
 }

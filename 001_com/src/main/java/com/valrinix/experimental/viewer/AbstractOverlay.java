@@ -8,12 +8,16 @@ import com.valrinix.viz.AbstractBoundsNotifier;
  * given, and tells its bounds listeners when it has to be painted again (its change listener,
  * attached to the sources it draws from, does that).
  */
-public abstract class AbstractOverlay extends AbstractBoundsNotifier implements OverlayRenderer2 {
+public abstract class AbstractOverlay extends AbstractBoundsNotifier {
 
     /** The view the overlay is drawn over: its transforms between data and screen. */
     protected final ViewModelBase model;
 
     protected AbstractOverlay(ViewModelBase model) {
         this.model = model;
+    }
+
+    /** Hook for subclasses that set up what they draw; nothing by default. */
+    protected void initialize() {
     }
 }

@@ -88,16 +88,16 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
 
     @Override
     public void paintRaster(WritableRaster raster, Rectangle rectangle) {
-        final HorizonAttribute attribute = (HorizonAttribute) ((ViewerSettings)this.settings).crosslineSetting.getValue();
+        final HorizonAttribute attribute = (HorizonAttribute) ((ViewerSettings)this.model).crosslineSetting.getValue();
         final AbstractHorizonModel model = (AbstractHorizonModel)this.horizon;
 
         DataVolume result = model.computeSlice(attribute, this.valueAt(attribute), InterpolationMethod.Bicubic);
         if (result == null) return;
         Surface surface = FunctionFactories.CONSTANT_Q.toFunction(result);
 
-        final AxisSpec space = new AxisSpec(SharedBuffers.DEFAULT_UNITS, ModelHolder.INSTANCE, ((ViewerSettings)this.settings).getViewScale())
-                .withMapping((Mapping) model.getCoordinateSystem().getMapping());
-        this.drawContours(raster, rectangle, space.toSurface(surface));
+        final AxisSpec space = new AxisSpec(SharedBuffers.DEFAULT_UNITS, ModelHolder.INSTANCE, ((ViewerSettings)this.model).getSecondaryTransform())
+                .compose(model.getCoordinateSystem().getInverse());
+        this.drawContours(raster, rectangle, space.transformResult(surface));
     }
 
     /**
@@ -122,7 +122,7 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
                 ColorModel.getRGBdefault(), raster, false, null
         );
         final Graphics2D graphics = image.createGraphics();
-        this.prepareDrawing();
+        this.beginPaint();
 
         try {
             GraphicsUtils.applyRenderingHints(graphics);
@@ -139,13 +139,13 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
                     clipRectangle.y - 2, clipRectangle.y + clipRectangle.height + 2,
                     2);
 
-            SeismicUnit unit = (SeismicUnit)((ViewerSettings)this.settings).getAxisHolder().getValue();
+            SeismicUnit unit = ((ViewerSettings)this.model).getSeismicUnit();
             final ScaledSurfaceSampler sampler = new ScaledSurfaceSampler(this, xAxis, yAxis, unit, coverage);
 
-            float maxValue = (Float)((ViewerSettings)this.settings).maxValue.getValue();
-            float minValue = (Float)((ViewerSettings)this.settings).minValue.getValue();
-            final float pickedValue = ((ViewerSettings)this.settings).titleSetting.getValue() == null ?
-                    -2.1474836E9F : (Float) ((ViewerSettings)this.settings).titleSetting.getValue();
+            float maxValue = (Float)((ViewerSettings)this.model).maxValue.getValue();
+            float minValue = (Float)((ViewerSettings)this.model).minValue.getValue();
+            final float pickedValue = ((ViewerSettings)this.model).titleSetting.getValue() == null ?
+                    -2.1474836E9F : (Float) ((ViewerSettings)this.model).titleSetting.getValue();
 
             ContourTracer tracer = new ContourTracer(sampler, minValue, maxValue, maxIterations);
 
@@ -154,9 +154,9 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
                 compiled = tracer.traceContours();
             }
             catch (CancellationException ce) {
-                if ((Boolean)((ViewerSettings)this.settings).showLegend.getValue()) {
-                    ((ViewerSettings)this.settings).showLegend.setValue(false);
-                    ((ViewerSettings)this.settings).titleText.setValue(decodedText);
+                if ((Boolean)((ViewerSettings)this.model).showLegend.getValue()) {
+                    ((ViewerSettings)this.model).showLegend.setValue(false);
+                    ((ViewerSettings)this.model).titleText.setValue(decodedText);
                 }
                 throw new WrappedInterruptedException();
             }
@@ -170,27 +170,27 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
                 final Path2D path = avgle3.toPath();
 
                 if (value == pickedValue) {
-                    graphics.setColor((Color) ((ViewerSettings)this.settings).highlightColour.getValue());
-                    graphics.setStroke(new BasicStroke((Float) ((ViewerSettings)this.settings).lineWidth.getValue()));
+                    graphics.setColor((Color) ((ViewerSettings)this.model).highlightColour.getValue());
+                    graphics.setStroke(new BasicStroke((Float) ((ViewerSettings)this.model).lineWidth.getValue()));
                 } else {
-                    graphics.setColor((Color) ((ViewerSettings)this.settings).backgroundColour.getValue());
-                    graphics.setStroke(new BasicStroke((Float) ((ViewerSettings)this.settings).lineOpacity.getValue()));
+                    graphics.setColor((Color) ((ViewerSettings)this.model).backgroundColour.getValue());
+                    graphics.setStroke(new BasicStroke((Float) ((ViewerSettings)this.model).lineOpacity.getValue()));
                 }
 
                 graphics.draw(path);
             }
 
-            if ((Boolean)((ViewerSettings)this.settings).showAxes.getValue()) {
+            if ((Boolean)((ViewerSettings)this.model).showAxes.getValue()) {
                 // Second pass: overlay labels after all paths so they sit above lines.
                 for (final float value : keys) {
                     final ContourPathBuilder avgle3 = compiled.get(value);
                     if (avgle3 == null) continue;
 
                     if (value == pickedValue) {
-                        graphics.setColor((Color) ((ViewerSettings) this.settings).highlightColour.getValue());
+                        graphics.setColor((Color) ((ViewerSettings) this.model).highlightColour.getValue());
                         graphics.setFont(boldLabelFont);
                     } else {
-                        graphics.setColor((Color) ((ViewerSettings) this.settings).backgroundColour.getValue());
+                        graphics.setColor((Color) ((ViewerSettings) this.model).backgroundColour.getValue());
                         graphics.setFont(labelFont);
                     }
 
@@ -199,7 +199,7 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
             }
         }
         finally {
-            this.finishDrawing();
+            this.endPaint();
             graphics.dispose();
         }
     }

@@ -1,6 +1,5 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ChangeSource;
 import com.valrinix.viz.ViewControl;
 
 import java.awt.Rectangle;
@@ -9,7 +8,7 @@ import java.awt.image.WritableRaster;
 /**
  * Paints a region of a layer into a raster tile; tile caches register with it (addNode) and repaint the rectangles it reports.
  */
-public interface RasterPainter extends ChangeSource, ViewControl {
+public interface RasterPainter extends ViewControl {
 
     void paintRaster(WritableRaster raster, Rectangle region);
 }
