@@ -16,7 +16,7 @@ public class ClipPlaneRenderer {
 	public ClipPlaneRenderer(SceneViewer fe, AbstractGLViewer sc) {
 
 		context = fe;
-		modelHolder = context.modelState.currentModel;
+		modelHolder = context.groupValue;
 		locationHolder = modelHolder.reduceWith(SeismicPositionModel.createMapper());
 
 		sc.attachSources(new Observable2 [] {locationHolder, modelHolder} );

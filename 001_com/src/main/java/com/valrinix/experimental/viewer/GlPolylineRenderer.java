@@ -46,7 +46,7 @@ public class GlPolylineRenderer
 
     private void drawLineStrip(SliceView slice1, GL gl) {
         boolean debugMode = ViewerFlags.DEBUG_MODE;
-        if (!slice1.axis.equals(viewState.getModel2().getActiveSlice()))
+        if (!slice1.axis.equals(viewState.getModel2().getDisplayMode()))
             return;
         final List<Point3D> curve3DList = (List<Point3D>) slice1.changeListener.getValue();
         if (curve3DList == null || curve3DList.isEmpty())

@@ -16,6 +16,6 @@ class PanelScaleBarLayer extends ScaleBarLayer {
 
     @Override
     protected double getScaleFactor() {
-        return 1.0 / panel.viewModel.getProcessor().getYScale();
+        return 1.0 / panel.viewModel.getGeoReference().getYScale();
     }
 }

@@ -14,7 +14,7 @@ import java.awt.image.WritableRaster;
 import javax.swing.event.ChangeListener;
 
 /** Raster paint layer for displaying surfaces. */
-public class RasterOverlay extends AbstractOverlay implements RasterPainter
+public class RasterOverlay extends SurfaceRasterRenderer implements RasterPainter
 {
     /** Run-time switches the code reads; off unless set. */
     public static boolean cancelled;
@@ -32,7 +32,7 @@ public class RasterOverlay extends AbstractOverlay implements RasterPainter
 		if (Memento.level != 0)
 		{
 			paintCount++;
-			PaintStatistics.count = paintCount;
+			ViewerFlags.count = paintCount;
 		}
 	}
 
@@ -65,7 +65,7 @@ public class RasterOverlay extends AbstractOverlay implements RasterPainter
 	/** Triggers a refresh of the given overlay. */
 	static void refresh(final RasterOverlay owner)
 	{
-		owner.fireRefresh();
+		owner.refresh();
 	}
 
 	/** The model we are bound to. */

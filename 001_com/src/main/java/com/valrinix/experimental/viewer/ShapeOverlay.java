@@ -20,7 +20,7 @@ class ShapeOverlay
     */
    @Override
    public Shape createShape(){
-      if(owner.model13.isReady() && owner.isFocused()){
+      if(owner.model13.locationOutput.hasNonNullValue() && owner.isFocused()){
          Point2D pc = AbstractInteractiveLayer.getPanTool(owner).getCurrentPoint();
          Point2D pz = AbstractInteractiveLayer.getZoomTool(owner).getCurrentPoint();
          Point2D pr = AbstractInteractiveLayer.getRotateTool(owner).getCurrentPoint();

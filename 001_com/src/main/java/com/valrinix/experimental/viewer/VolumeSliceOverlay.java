@@ -12,7 +12,7 @@ public class VolumeSliceOverlay extends SampleRegionPainter {
 
     public VolumeSliceOverlay(ViewerSettings settings, AbstractVolumeProduct product, AbstractVolumeRenderer axis) {
         super(settings, product, axis);
-        observe(new Observable2[]{settings.showLabels});
+        attachSources(new Observable2[]{settings.showLabels});
     }
 
     protected AxisSpec createSource() {
