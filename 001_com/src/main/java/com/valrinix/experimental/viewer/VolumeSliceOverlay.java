@@ -16,7 +16,7 @@ public class VolumeSliceOverlay extends SampleRegionPainter {
     }
 
     protected AxisSpec createSource() {
-        GeoReference geoReference = (GeoReference) product.getProductContext().getReference();
+        GeoReference geoReference = (GeoReference) product.getProductContext().getGeometry();
         return geoReference.getInverseProjection();
     }
 
