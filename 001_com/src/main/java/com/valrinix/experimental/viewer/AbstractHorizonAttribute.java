@@ -19,7 +19,7 @@ public abstract class AbstractHorizonAttribute
     super(topography);
     this.horizon = horizon;
 
-    attachSources(new Observable2[]{horizon.levelValue, horizon.unitsProperty});
+    attachSources(new Observable2[]{horizon.levelValue, horizon.propagationFlag});
   }
 
   protected float currentValue() {

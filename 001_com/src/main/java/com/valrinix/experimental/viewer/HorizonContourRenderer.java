@@ -65,7 +65,7 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
         super(settings, horizonModel);
 
         this.attachSources(new Observable2[]{
-                horizonModel.modelChanged,
+                horizonModel.unitsProperty,
                 settings.inlineSetting,
                 settings.crosslineSetting,
                 settings.minValue,
@@ -78,7 +78,7 @@ public class HorizonContourRenderer extends AbstractHorizonAttribute implements 
                 settings.showAxes
         });
         this.attachAll(new Observable2[]{
-                horizonModel.sampleChanged,
+                horizonModel.sampleUpdater,
                 settings.showLegend
         });
     }
