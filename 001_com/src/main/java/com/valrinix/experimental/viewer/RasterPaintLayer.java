@@ -10,8 +10,6 @@ import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
-import javax.swing.event.ChangeListener;
-
 /**
  * Paints the wrapped renderer into a raster by way of a BufferedImage
  * sharing the raster's data buffer.
@@ -40,13 +38,4 @@ public class RasterPaintLayer extends AbstractViewerPanel implements RasterPaint
         }
 	}
 
-
-	// ChangeSource: the tile caches listen to this layer's change source.
-	@Override public void addChangeListener(ChangeListener l) { changeSource.addChangeListener(l); }
-	@Override public void addChangeListenerFirst(ChangeListener l) { changeSource.addChangeListenerFirst(l); }
-	@Override public void addChangeListenerLast(ChangeListener l) { changeSource.addChangeListenerLast(l); }
-	@Override public void removeChangeListener(ChangeListener l) { changeSource.removeChangeListener(l); }
-	@Override public void fireStateChanged() { changeSource.fireStateChanged(); }
-	@Override public void setValue(Object value) { changeSource.setValue(value); }
-	@Override public boolean hasChangeListener(ChangeListener l) { return changeSource.hasChangeListener(l); }
 }
