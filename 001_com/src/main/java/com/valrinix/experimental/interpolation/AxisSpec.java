@@ -97,6 +97,10 @@ public class AxisSpec extends Polyline {
         return this.transformPoint(x, y);
     }
 
+    public Point3D project(Point3D point) {
+        return this.transformPoint(point);
+    }
+
     public Point2D.Float project(float x, float y) {
         return this.transformPointF(x, y);
     }

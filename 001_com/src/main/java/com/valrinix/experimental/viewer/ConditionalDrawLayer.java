@@ -6,7 +6,7 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-class ConditionalDrawLayer extends RasterOverlay {
+class ConditionalDrawLayer extends TiledRasterView {
     final HorizonLayerFactory2 factory;
 
     ConditionalDrawLayer(final HorizonLayerFactory2 factory, final RasterPainter rasterPainter, final ModelUpdateNotifier modelUpdateNotifier) {

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import java.awt.geom.Point2D;
 
-import com.valrinix.experimental.Extent;
+import com.valrinix.experimental.GeoReference;
 import com.valrinix.util.math.Point3D;
 
 class ElevationPathLayer extends AbstractCoordinateMapper {
@@ -14,13 +14,13 @@ class ElevationPathLayer extends AbstractCoordinateMapper {
     ElevationPathLayer(PolygonEditLayer polygonEditLayer) {
         super(PolygonEditLayer.getVolumeOf(polygonEditLayer));
         this.owner = polygonEditLayer;
-        Extent reference =
-                PolygonEditLayer.getModelOf(polygonEditLayer).getExtent();
+        GeoReference reference =
+                PolygonEditLayer.getModelOf(polygonEditLayer).getGeoReference();
         this.elevation = PolygonEditLayer.getModelOf(polygonEditLayer).getElevation();
-        this.setBasis(this.projector.project(new Point3D(reference.minX,
+        this.setBasis(this.sourceModel.project(new Point3D(reference.minX,
                 this.elevation, 0.0)),
-                this.projector.project(new Point3D(reference.maxX,
-                this.elevation, 0.0)), this.projector
+                this.sourceModel.project(new Point3D(reference.maxX,
+                this.elevation, 0.0)), this.sourceModel
                 .project(new Point3D(reference.minX, this.elevation, 4000.0)));
     }
 

@@ -14,7 +14,7 @@ class PlaneProjection extends AbstractCoordinateMapper {
         owner = polygonEditLayer;
         GeoReference georef = PolygonEditLayer.getModelOf(polygonEditLayer).getGeoReference();
         scale = PolygonEditLayer.getModelOf(polygonEditLayer).getSlicePosition();
-        setBasis(projection.project(new Point3D(scale, georef.minY, 0.0)), projection.project(new Point3D(scale, georef.maxY, 0.0)), projection.project(new Point3D(scale, georef.minY, 4000.0)));
+        setBasis(sourceModel.project(new Point3D(scale, georef.minY, 0.0)), sourceModel.project(new Point3D(scale, georef.maxY, 0.0)), sourceModel.project(new Point3D(scale, georef.minY, 4000.0)));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ProjectedRegionLayer extends AbstractInteractiveLayer {
         final Shape shape = this.model13.getShape();
         final List segments = ShapeUtils.toSegments(shape);
         final MinMaxRange minMaxRange = new MinMaxRange();
-        final SeismicLine seismicLine = ((ProjectedPointModel)this.layerModel).getSeismicLine();
+        final SeismicLine seismicLine = ((ProjectedPointModel)this.model).getSeismicLine();
         // No seismic line gives no rect, so the layer is inactive and its edges read as 0.
         if (seismicLine == null) {
             return null;
@@ -100,7 +100,7 @@ public class ProjectedRegionLayer extends AbstractInteractiveLayer {
         for (final Point2D d : (List<Point2D>) geometry2.getPointsCopy()) {
             final Vector2D vector2D2 = new Vector2D(new double[] { d.getX(), d.getY() });
             if (shape.contains(d)) {
-                minMaxRange.addValue(((ProjectedPointModel)this.layerModel).getSeismicLine().offsetOf(d));
+                minMaxRange.addValue(((ProjectedPointModel)this.model).getSeismicLine().offsetOf(d));
             }
             // Each line segment runs from the previous point to this one; the first point has no
             // segment yet.
@@ -109,7 +109,7 @@ public class ProjectedRegionLayer extends AbstractInteractiveLayer {
                 for (final Segment segment2 : (List<Segment>) segments) {
                     final Vector2D intersectWith = segment.intersectWith(segment2);
                     if (intersectWith != null) {
-                        minMaxRange.addValue(((ProjectedPointModel)this.layerModel).getSeismicLine().offsetOf(new Point2D.Double(intersectWith.getX(), intersectWith.getY())));
+                        minMaxRange.addValue(((ProjectedPointModel)this.model).getSeismicLine().offsetOf(new Point2D.Double(intersectWith.getX(), intersectWith.getY())));
                     }
                     if (stopAfterFirst) {
                         break;

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.ViewerLayer;
 import com.valrinix.experimental.viewer.model.ShapeFileModel;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.util.Observable2;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ShapeFileOverlay extends ViewerLayer implements OverlayRenderer2
+public class ShapeFileOverlay extends AbstractOverlay implements OverlayRenderer2
 {
 
 	private final ShapeFileModel shapeModel;
@@ -27,7 +26,7 @@ public class ShapeFileOverlay extends ViewerLayer implements OverlayRenderer2
 		super(model);
 		boolean Q = PointLayer.breakAfterFirst;
 		this.shapeModel = shapeModel;
-		sourceBinder.attachSources(new Observable2[] { shapeModel.styleSetting, shapeModel.colorSetting, shapeModel.widthSetting,
+		changeListener.attachSources(new Observable2[] { shapeModel.styleSetting, shapeModel.colorSetting, shapeModel.widthSetting,
 				shapeModel.visibleSetting });
 
 		if (Q)
