@@ -25,11 +25,11 @@ public class HorizontalLineDragger extends AbstractDragHandle
 	
 	@Override
 	protected Line2D getLine() {
-		return new Line2D.Double(1.0, this.getLineY(), this.viewModel.primaryAxis().getWidth() - 1, this.getLineY());
+		return new Line2D.Double(1.0, this.getLineY(), this.viewModel.primaryAxis().getLength() - 1, this.getLineY());
 	}
 	
 	private int getLineY() {
-		return this.selected ? this.anchor.y : ((int)this.viewModel.toPixel(this.layer.getPosition()));
+		return this.selected ? this.anchor.y : ((int)this.viewModel.secondaryToScaled(this.layer.getPosition()));
 	}
 	
 	@Override
@@ -39,8 +39,8 @@ public class HorizontalLineDragger extends AbstractDragHandle
 	
 	@Override
 	protected void applyDrag() {
-		final double value = this.viewModel.toValue(this.anchor.y);
-		this.layer.setPosition(this.layer.toPosition(value));
+		final double value = this.viewModel.secondaryFromScaled(this.anchor.y);
+		this.layer.setPosition(this.layer.getValueAt(value));
 	}
 	
 	@Override
