@@ -3,7 +3,9 @@ package com.valrinix.experimental.viewer.model;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Stroke;
 
 /**
  * A named model item drawn with a colour and a line width: the solid and dashed strokes of that width,
@@ -29,6 +31,31 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
 
     public Color getColor() {
         return (Color) colorHolder.getValue();
+    }
+
+    /** The solid stroke under the name the overlays listen to. */
+    public final Thunk strokeHolder = strokeB;
+
+    public Color getLineColour() {
+        return getColor();
+    }
+
+    public float getLineThickness() {
+        return ((Float) widthHolder.getValue()).floatValue();
+    }
+
+    public Stroke getStroke() {
+        return (Stroke) strokeB.getValue();
+    }
+
+    /** The stroke of a selected item: twice the line width. */
+    public Stroke getSelectedStroke() {
+        return new BasicStroke(((Float) widthStroke.getValue()).floatValue());
+    }
+
+    /** The stroke of an item under the mouse: dashed. */
+    public Stroke getHoverStroke() {
+        return (Stroke) strokeD.getValue();
     }
 
     /** The item's label in lists and menus: its name unless a kind of item says otherwise. */
