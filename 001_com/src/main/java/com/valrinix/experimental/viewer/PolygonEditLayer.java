@@ -219,13 +219,13 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
             // case numbers come from the compiled enum switch table
             switch (ViewModeCases.indexes[mode.ordinal()]) {
                 case 1:
-                    editor = new InlinePathEditor(this);
+                    editor = new PlaneProjection(this);
                     break;
                 case 2:
-                    editor = new CrosslinePathEditor(this);
+                    editor = new ElevationPathLayer(this);
                     break;
                 case 3:
-                    editor = new SlicePathEditor(this);
+                    editor = new HorizonPlaneMapper(this);
                     break;
                 case 4:
                     if (this.model.arbitraryLine.getValue() != null) {
