@@ -6,16 +6,16 @@ import com.valrinix.experimental.interpolation.Surface;
 
 import java.util.Map;
 
-public class HorizonMapLayer extends AbstractHorizonMapLayer
+public class HorizonMapLayer extends AbstractHorizonLayer
 {
 
-    public HorizonMapLayer(SceneViewer sceneviewer, com.valrinix.experimental.viewer.model.horizon.HorizonLayerModel horizonlayermodel)
+    public HorizonMapLayer(SceneViewer sceneviewer, com.valrinix.experimental.viewer.model.horizon.HorizonLayer horizonlayermodel)
     {
         super(sceneviewer, horizonlayermodel);
         meshProperty.addSources(new com.valrinix.util.ChangeSource[] {
             horizonlayermodel.unitsProperty
         });
-        addDependencies(new com.valrinix.util.Observable2[] {
+        attachSources(new com.valrinix.util.Observable2[] {
             horizonlayermodel.styleProperty
         });
     }
@@ -29,7 +29,7 @@ public class HorizonMapLayer extends AbstractHorizonMapLayer
     @Override
     protected Map collectSamples(com.valrinix.experimental.seismic.SeismicUnit seismicunit)
     {
-        return horizon.getSampleMap(seismicunit);
+        return horizon.getAuxSampleMap(seismicunit);
     }
 
     @Override

@@ -21,11 +21,11 @@ public class WaveletHorizonLayer extends AbstractHorizonLayer
 	@Override
 	protected Surface createSurface(final HorizonAttribute horizonAttribute, final Float level)
 	{
-		if (horizonAttribute == HorizonAttribute.TIME_ATTRIBUTE) {
-			return horizon.sampleFunction(MillisecondUnit.MILLISECONDS, level.floatValue());
+		if (horizonAttribute == HorizonAttribute.MILLISECOND) {
+			return horizon.getSurface(MillisecondUnit.MILLISECONDS, level.floatValue());
 		}
-		if (horizonAttribute == HorizonAttribute.DEPTH_ATTRIBUTE) {
-			return horizon.sampleFunction(DistanceUnit.METRE, level.floatValue());
+		if (horizonAttribute == HorizonAttribute.DISTANCE) {
+			return horizon.getSurface(DistanceUnit.METRE, level.floatValue());
 		}
 		return null;
 	} // createSurface
@@ -33,7 +33,7 @@ public class WaveletHorizonLayer extends AbstractHorizonLayer
 	@Override
 	protected Map collectSamples(final SeismicUnit seismicUnit)
 	{
-		return horizon.getSampleMap(seismicUnit);
+		return horizon.getAuxSampleMap(seismicUnit);
 	} // collectSamples
 
 	@Override
