@@ -13,7 +13,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
 import com.valrinix.experimental.viewer.model.horizon.HorizonLayer;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.DependencySource;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.Point3D;
@@ -60,7 +60,7 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
         renderState.specular.setValue(Float.valueOf(0.0F));
 
         // Register with context.
-        attachSources(new DependencySource[] {enabled, drawableProperty.getOutput(), context.selectable});
+        attachSources(new Observable2[] {enabled, drawableProperty.getOutput(), context.selectable});
     }
 
     protected abstract Surface createSurface(HorizonAttribute ha, Float horizonOffset);
@@ -112,11 +112,11 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
         gl.glEnable(3042);
         gl.glBlendFunc(770, 771);
 
-        gl.glPolygonMode(1032, ((Boolean) context.wireframe.getValue()).booleanValue() ? 6913 : 6914);
+        gl.glPolygonMode(1032, ((Boolean) viewer.wireframeFlag.getValue()).booleanValue() ? 6913 : 6914);
 
         gl.glShadeModel(7425);
 
-        renderState.showAxes.setValue(context.selectable.getValue());
+        renderState.showAxes.setValue(viewer.selectable.getValue());
         renderState.showLabels.setValue(Boolean.valueOf(isTranslucent()));
 
         try {
@@ -162,7 +162,7 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
 
     private GLBufferSet buildMesh(HorizonAttribute attribute) {
         int flag = ViewerFlags.state;
-        SeismicUnit sliceLine = context.getModel2().getDisplayMode();
+        SeismicUnit sliceLine = viewer.getModel2().getDisplayMode();
         Float horizonShift = (Float) this.horizon.offsetProperty.getValue();
         ByteColorMap colorMap = (ByteColorMap) this.horizon.colorMap.getValue();
         Map grids = collectSamples(sliceLine);
@@ -213,7 +213,7 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
                 Line2D segment = spath.segmentAt(u);
                 // Horizontal direction perpendicular to the line segment.
                 Vector3 sideways = new Vector3(segment.getY2() - segment.getY1(), segment.getX1() - segment.getX2(), 0.0d).normalize();
-                Point3D center = context.pointAt(x, y, pickedT);
+                Point3D center = viewer.pointAt(x, y, pickedT);
                 Point3D left = center.translateScaled(sideways, -100.0d);
                 Point3D right = center.translateScaled(sideways, 100.0d);
                 vertexList.add((float) left.getX());
