@@ -53,7 +53,7 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
         enabled = Thunk.combine(horizon.valueProperty, horizon.sourceProperty);
 
         meshProperty = Thunk.eagerOptions().create().bind(horizon.sampleSource, wrapFunction(label, createFunction()));
-        meshProperty.addDependencies(new ChangeSource[] {horizon.offsetProperty, context.sceneBounds, context.modelMap, horizon.colorMap});
+        meshProperty.addDependencies(new ChangeSource[] {horizon.offsetProperty, context.sceneBounds, context.modelMap, horizon.colorMapValue});
 
         drawableProperty = Thunk.threadedOptions().orElse(meshProperty, enabled);
 
@@ -164,7 +164,7 @@ public abstract class AbstractHorizonLayer extends AbstractGLLayer {
         int flag = ViewerFlags.state;
         SeismicUnit sliceLine = viewer.getModel2().getDisplayMode();
         Float horizonShift = (Float) this.horizon.offsetProperty.getValue();
-        ByteColorMap colorMap = (ByteColorMap) this.horizon.colorMap.getValue();
+        ByteColorMap colorMap = (ByteColorMap) this.horizon.colorMapValue.getValue();
         Map grids = collectSamples(sliceLine);
         if (grids.isEmpty()) return null;
         Surface horizon = createSurface(attribute, horizonShift);
