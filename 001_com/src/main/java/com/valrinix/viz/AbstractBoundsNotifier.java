@@ -168,7 +168,7 @@ public abstract class AbstractBoundsNotifier extends ThreadInterruptGuard implem
 	 *
 	 * @param sources
 	 */
-	public void attachSources( Observable2[] sources )
+	public void attachSources( Observable2... sources )
 	{
 		boolean assertions = debugMode ;
 		for ( final Observable2 observable2 : sources )
@@ -186,7 +186,7 @@ public abstract class AbstractBoundsNotifier extends ThreadInterruptGuard implem
 	 *
 	 * @param sources
 	 */
-	public void detachSources( Observable2[] sources )
+	public void detachSources( Observable2... sources )
 	{
 		boolean assertions = debugMode;
 		for ( final Observable2 observable2 : sources )
