@@ -507,7 +507,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       if (bounds != null) {
          SeismicPositionModel positionModel = (SeismicPositionModel) viewer.groupValue.getValue();
          if (positionModel != null) {
-            section = positionModel.getGeoReference();
+            section = positionModel.getSectionModel();
          }
       }
       if (section != null) {
