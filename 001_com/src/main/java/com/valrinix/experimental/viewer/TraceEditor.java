@@ -17,7 +17,7 @@ import com.valrinix.util.math.MathUtil;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.InputEvents;
-import com.valrinix.util.ui.UiAction;
+import com.valrinix.util.ui.ToolAction;
 
 import fj.F;
 import fj.P;
@@ -627,7 +627,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 	}
 
 	private Action createDeleteAction(HorizonSet horizonSet) {
-		UiAction earthSelectAction = new EarthSelectAction(this, encodedStrings[6], horizonSet);
+		ToolAction earthSelectAction = new EarthSelectAction(this, encodedStrings[6], horizonSet);
 		if (isEditing()) {
 			earthSelectAction.putValue(encodedStrings[7], 127);
 		}
@@ -639,7 +639,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 	}
 
 	private Action createSaveAction(HorizonSet horizonSet) {
-		UiAction menuActionItem = new MenuActionItem(this, encodedStrings[9], horizonSet);
+		ToolAction menuActionItem = new MenuActionItem(this, encodedStrings[9], horizonSet);
 		if (isEditing()) {
 			menuActionItem.putValue(encodedStrings[7], 83);
 		}
