@@ -15,7 +15,7 @@ public class HorizonLayer5 extends ViewerItemManager {
 
   protected OverlayRenderer2 createLayer(final Horizon o) {
     if(o.getPropagator() != null)
-      return new HorizonPainter((ViewerSettings) model, o);
+      return new HorizonOverlay((ViewerSettings) model, o);
     return null;
   }
 
