@@ -19,7 +19,7 @@ public class DataPlotComponent extends ViewerItemManager {
     }
 
     protected OverlayRenderer2 createRenderer(BaseViewerModel source) {
-        return new ItemsPainter(model, source, rendererCache.getRenderer(source));
+        return new SampleLayerRenderer(model, source, rendererCache.getRenderer(source));
     }
 
     @Override

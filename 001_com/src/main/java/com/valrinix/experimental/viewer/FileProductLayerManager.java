@@ -13,7 +13,7 @@ public class FileProductLayerManager extends ViewerItemManager {
         super(viewerSettings, seismicViewerModel.getDisplayContext());
         // Initialisation runs only after the superclass has stored the settings and display
         // context.
-        this.initialize();
+        this.notifyChanged();
     }
 
     /**
@@ -22,13 +22,13 @@ public class FileProductLayerManager extends ViewerItemManager {
      */
     protected OverlayRenderer2 createPainter(final FileBasedProduct fileBasedProduct) {
         if (fileBasedProduct instanceof ShapeFileModel) {
-            return new ShapeFileLayer((ViewerSettings)this.settings, (ShapeFileModel)fileBasedProduct);
+            return new ShapeFileOverlay((ViewerSettings)this.model, (ShapeFileModel)fileBasedProduct);
         }
         if (fileBasedProduct instanceof PointFileModel) {
-            return new PointLayer((ViewerSettings)this.settings, (PointFileModel)fileBasedProduct);
+            return new PointLayer((ViewerSettings)this.model, (PointFileModel)fileBasedProduct);
         }
         if (fileBasedProduct instanceof HorizonImage) {
-            return new ImageLayerRenderer((ViewerSettings)this.settings, (HorizonImage)fileBasedProduct);
+            return new ImageLayerRenderer((ViewerSettings)this.model, (HorizonImage)fileBasedProduct);
         }
         // Products of any other type get no painter, so callers must handle null.
         return null;

@@ -67,11 +67,11 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         this.tabs.addChangeListener(new ModelChangeListener(this, model));
         final CachedImageView imageView = new CachedImageView(this.model30);
         imageView.addLayer(new HorizonDataView(model, this.model30, false));
-        imageView.addLayer(new HorizonHandleLayer(model, this.model30, false));
+        imageView.addLayer(new HorizonHandleView(model, this.model30, false));
         imageView.addLayer(new VolumeProductRenderer(model, this.model30, model.volumeSelection));
         imageView.addLayer(new PhotoLayer(this.model30, this.model30.showLabels));
         imageView.addLayer(new HorizonDataView(model, this.model30, true));
-        imageView.addLayer(new HorizonHandleLayer(model, this.model30, true));
+        imageView.addLayer(new HorizonHandleView(model, this.model30, true));
         imageView.addLayer(new DeliveryLayerFactory(model, this.model30));
         imageView.addLayer(new HorizonLayer4(model, this.model30));
         imageView.addLayer(new RmoRendererFactory(model, this.model30));
