@@ -66,7 +66,7 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 		this.readyThunk = Thunk.threadedOptions().gated(optionsThunk, selectedValue);
 		optionsThunk.addDependencies(new ChangeSource[] { model.displayMode });
 		readyThunk.addChangeListener(changeListener);
-		listenTo(new Observable2[] { viewer.selection, extraValue });
+		attachSources(new Observable2[] { viewer.selection, extraValue });
 		if (debugMode)
 		{
 			Memento.counter ++;

@@ -44,7 +44,7 @@ public class VolumeVectorLayer
 
         v.getCanvas().repaintEvents.addListener(this.repaintListener);
 
-        observe(new com.valrinix.util.Observable2[]{this.dataModel.overlayModel.color, this.dataModel.overlayModel.offset, this.dataModel.overlayModel.spacing, this.dataModel.overlayModel.thickness, this.dataModel.secondInput, this.dataModel.firstInput});
+        attachSources(new com.valrinix.util.Observable2[]{this.dataModel.overlayModel.color, this.dataModel.overlayModel.offset, this.dataModel.overlayModel.spacing, this.dataModel.overlayModel.thickness, this.dataModel.secondInput, this.dataModel.firstInput});
     }
 
     protected synchronized void invalidateFields() {
