@@ -13,12 +13,12 @@ import java.awt.Stroke;
 import java.awt.geom.Line2D;
 import java.util.List;
 
-public class GridLinePainter extends ModelLayer implements OverlayRenderer2
+public class GridLinePainter extends AbstractOverlay implements OverlayRenderer2
 {
 	public GridLinePainter(final DefaultLabelModel labelModel)
 	{
 		super(labelModel);
-		((TraceListModel) labelModel.getListModel()).beneficiaries.addListener(refreshListener);
+		((TraceListModel) labelModel.getListModel()).beneficiaries.addListener(changeListener);
 	}
 
 	protected AxisRangeModel getScale()

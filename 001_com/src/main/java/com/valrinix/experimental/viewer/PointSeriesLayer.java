@@ -48,13 +48,13 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
 
     model.state.addChangeListener(stateListener);
 
-    model.pathBinding.addChangeListener(refreshListener);
+    model.pathBinding.addChangeListener(changeListener);
 
-    model.dashBinding.addChangeListener(refreshListener);
+    model.dashBinding.addChangeListener(changeListener);
 
-    model.strokeBinding.addChangeListener(refreshListener);
+    model.strokeBinding.addChangeListener(changeListener);
 
-    model.visibleBinding.addChangeListener(refreshListener);
+    model.visibleBinding.addChangeListener(changeListener);
 
     settings.primaryAxis().range.addChangeListener(sliderListener);
 

@@ -63,7 +63,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
         this.viewer = viewer;
         this.model = model;
         this.shape = this.buildShape();
-        redrawListener.attachSources(new Observable2[]{model.sourceHolder, model.enabledFlag, model.colorValue, model.widthValue});
+        changeListener.attachSources(new Observable2[]{model.sourceHolder, model.enabledFlag, model.colorValue, model.widthValue});
         modelListener.attachSources(new Observable2[]{model.enabledFlag, model.combinedResult, model.amplitude});
         viewer.translatedTransform.addChangeListener(modelListener);
         dataListener.attachSources(new Observable2[]{model.enabledFlag});

@@ -16,7 +16,7 @@ class SelectedItemLayer extends TiledRasterView {
         super(painter, model);
         this.owner = owner;
         this.layer = layer;
-        layer.getLayerCache().changeNotifier.addListener(this.listener);
+        layer.getLayerCache().changeNotifier.addListener(this.changeListener);
     }
 
     @Override
