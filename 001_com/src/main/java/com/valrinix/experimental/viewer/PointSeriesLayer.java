@@ -86,7 +86,7 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
   protected void onModelChanged() {
     Rectangle bounds = computeBounds();
 
-    repaintRegion(bounds);
+    zoomTo(bounds);
   }
 
   protected void refreshBounds() {
@@ -100,7 +100,7 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
       newBounds.add(oldRectangle);
     }
 
-    repaintRegion(newBounds);
+    zoomTo(newBounds);
   }
 
   @Override
