@@ -20,7 +20,7 @@ import java.awt.image.WritableRaster;
 
 public class VolumeRasterLayer extends VolumeSampleModel
    implements RasterPainter {
-  private ActionBase sampleMapping = volumeListener.mapWith2(new SampleMapFunction(this));
+  private ActionBase sampleMapping = changeHandler.mapWith2(new SampleMapFunction(this));
 
   public VolumeRasterLayer(VolumeProduct product, AbstractVolumeRenderer volumeRenderer,
                            ViewModelBase viewModelBase) {
@@ -46,7 +46,7 @@ public class VolumeRasterLayer extends VolumeSampleModel
 
   @Override
   public void paintRaster(final WritableRaster raster, final Rectangle region) {
-    beginRender();
+    beginPaint();
     try {
       final ByteColorMap colorMap = volume.getColorMap();
       if (colorMap == null) return;
@@ -55,7 +55,7 @@ public class VolumeRasterLayer extends VolumeSampleModel
       if (sampleFunc == null) return;
       drawColumns(raster, region, sampleFunc, colorMap);
     } finally {
-      endRender();
+      endPaint();
     }
   }
 
@@ -65,15 +65,15 @@ public class VolumeRasterLayer extends VolumeSampleModel
     final int right = region.x + region.width;
     final int bottom = region.y + region.height;
     final int[] colour = new int[1];
-    final float stepX = (float) model.primaryAxis().getIndexLength();
-    final float stepY = (float) model.secondaryAxis().getIndexLength();
-    double depth = model.valueAtX(region.x);
+    final float stepX = (float) model.primaryAxis().getScale();
+    final float stepY = (float) model.secondaryAxis().getScale();
+    double depth = model.primaryFromScaled(region.x);
     for (int column = region.x; column < right; ++column) {
       ThreadInterruptGuard.checkInterrupted();
       final Evaluable evaluable = (Evaluable) sampleFunc.value(depth);
       depth += stepX;
       if (evaluable == null && !ViewerFlags.skipFlag) continue;
-      float inToThick = model.valueAtY(region.y);
+      float inToThick = model.secondaryFromScaledFloat(region.y);
       for (int row = region.y; row < bottom; ++row) {
         final float value = evaluable.evaluate(inToThick);
         inToThick += stepY;
