@@ -12,7 +12,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 
-public class ColoredLine extends AbstractSeismicLine {
+public class ColoredLine extends AbstractPathLayer {
     private Color color;
     final SliceSettings attribute;
 
@@ -39,8 +39,8 @@ public class ColoredLine extends AbstractSeismicLine {
     }
 
     @Override
-    protected void drawPath(final Graphics2D g, final Shape path) {
-        this.drawPath(g, this.color, new BasicStroke(1.0f), path);
+    protected void drawShape(final Graphics2D g, final Shape path) {
+        this.drawStyled(g, this.color, new BasicStroke(1.0f), path);
     }
 
     @Override
