@@ -10,7 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.Stroke;
 
-public abstract class AbstractStrokedLayer extends AbstractTraceRenderer {
+public abstract class AbstractStrokedLayer extends AbstractPathLayer {
 
   protected final Horizon horizon;
 
@@ -34,8 +34,8 @@ public abstract class AbstractStrokedLayer extends AbstractTraceRenderer {
   }
 
   @Override
-  protected void paintShape(final Graphics2D g2d, final Shape shape) {
-    paintShape(g2d, horizon.getLineColour(), createStroke(), shape);
+  protected void drawShape(final Graphics2D g2d, final Shape shape) {
+    drawStyled(g2d, horizon.getLineColour(), createStroke(), shape);
   }
 
   protected abstract Stroke createStroke();

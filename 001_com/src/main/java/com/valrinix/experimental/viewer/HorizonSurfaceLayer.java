@@ -17,11 +17,11 @@ public class HorizonSurfaceLayer extends AbstractStrokedLayer {
     }
 
     @Override
-    protected com.valrinix.experimental.interpolation.Evaluable createSurface() {
+    protected com.valrinix.experimental.interpolation.Evaluable createTrace() {
         if (!horizon.hasSurface())
             return null;
-        return horizon.createEvaluable(((AutoScaleModel)layerModel).getSampling(),
-                (SeismicKind)((AutoScaleModel)layerModel).getKind(),
+        return horizon.createEvaluable(((AutoScaleModel)model).getSampling(),
+                (SeismicKind)((AutoScaleModel)model).getKind(),
                 horizon.getHorizonType(),
                 InterpolationMethod.Bilinear);
     }
