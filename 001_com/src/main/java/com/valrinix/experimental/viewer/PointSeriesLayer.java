@@ -48,13 +48,13 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
 
     model.state.addChangeListener(stateListener);
 
-    model.pathBinding.addChangeListener(refreshListener);
+    model.pathBinding.addChangeListener(changeListener);
 
-    model.dashBinding.addChangeListener(refreshListener);
+    model.dashBinding.addChangeListener(changeListener);
 
-    model.strokeBinding.addChangeListener(refreshListener);
+    model.strokeBinding.addChangeListener(changeListener);
 
-    model.visibleBinding.addChangeListener(refreshListener);
+    model.visibleBinding.addChangeListener(changeListener);
 
     settings.primaryAxis().range.addChangeListener(sliderListener);
 
@@ -86,7 +86,7 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
   protected void onModelChanged() {
     Rectangle bounds = computeBounds();
 
-    repaintRegion(bounds);
+    zoomTo(bounds);
   }
 
   protected void refreshBounds() {
@@ -100,7 +100,7 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
       newBounds.add(oldRectangle);
     }
 
-    repaintRegion(newBounds);
+    zoomTo(newBounds);
   }
 
   @Override

@@ -63,7 +63,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
         this.viewer = viewer;
         this.model = model;
         this.shape = this.buildShape();
-        redrawListener.attachSources(new Observable2[]{model.sourceHolder, model.enabledFlag, model.colorValue, model.widthValue});
+        changeListener.attachSources(new Observable2[]{model.sourceHolder, model.enabledFlag, model.colorValue, model.widthValue});
         modelListener.attachSources(new Observable2[]{model.enabledFlag, model.combinedResult, model.amplitude});
         viewer.translatedTransform.addChangeListener(modelListener);
         dataListener.attachSources(new Observable2[]{model.enabledFlag});
@@ -219,13 +219,13 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
             // case numbers come from the compiled enum switch table
             switch (ViewModeCases.indexes[mode.ordinal()]) {
                 case 1:
-                    editor = new InlinePathEditor(this);
+                    editor = new PlaneProjection(this);
                     break;
                 case 2:
-                    editor = new CrosslinePathEditor(this);
+                    editor = new ElevationPathLayer(this);
                     break;
                 case 3:
-                    editor = new SlicePathEditor(this);
+                    editor = new HorizonPlaneMapper(this);
                     break;
                 case 4:
                     if (this.model.arbitraryLine.getValue() != null) {

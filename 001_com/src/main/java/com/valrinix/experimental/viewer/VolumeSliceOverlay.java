@@ -12,11 +12,11 @@ public class VolumeSliceOverlay extends SampleRegionPainter {
 
     public VolumeSliceOverlay(ViewerSettings settings, AbstractVolumeProduct product, AbstractVolumeRenderer axis) {
         super(settings, product, axis);
-        observe(new Observable2[]{settings.showLabels});
+        attachSources(new Observable2[]{settings.showLabels});
     }
 
     protected AxisSpec createSource() {
-        GeoReference geoReference = (GeoReference) product.getProductContext().getReference();
+        GeoReference geoReference = (GeoReference) product.getProductContext().getGeometry();
         return geoReference.getInverseProjection();
     }
 
