@@ -147,6 +147,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return map(function);
     }
 
+    /** Callers name filter also bindTo: the value of the node the getter picks for this value. */
+    public Thunk bindTo(F getter) {
+        return filter(getter);
+    }
+
     /** Callers name filter also filtered. */
     public Thunk filtered(F getter) {
         return filter(getter);

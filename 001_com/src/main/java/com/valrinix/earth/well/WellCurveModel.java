@@ -13,6 +13,7 @@ import com.valrinix.experimental.seismic.MeterUnitB;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueSource;
 import com.valrinix.util.ValueWrapper;
@@ -40,6 +41,10 @@ public class WellCurveModel {
     public final ValueWrapper curveTransform;
     /** Time (milliseconds) to depth (metres), an Evaluable from the time-depth table. */
     public final Thunk sectionTransform;
+    /** The depth-to-time function, with the time of a depth surface at the well. */
+    public final SurfaceTimeSource depthSource;
+    /** The time span (milliseconds, a Range2) of the well's depth range. */
+    public final Thunk lengthSource;
 
     private final Thunk pathLoaded;
     private final DataResolver resolver = new DataResolver(this);
@@ -52,6 +57,10 @@ public class WellCurveModel {
         sectionTransform = inputs.base.filter(
                 grid -> FunctionFactories.CONSTANT_C.toFunction(ArrayOperations.invert((Grid2D) grid)));
         pathLoaded = curveSet.stations.map(data -> Boolean.valueOf(data != null));
+        depthSource = new SurfaceTimeSource(this);
+        lengthSource = Thunk.defaultOptions().zip2(curveRange, curveTransform, (range, toTime) -> range == null
+                || toTime == null ? null : new Range2(((Evaluable) toTime).evaluate(((Range2) range).getMin()),
+                ((Evaluable) toTime).evaluate(((Range2) range).getMax())));
     }
 
     /** Whether the path along this unit is the one along measured depth. */
@@ -88,6 +97,11 @@ public class WellCurveModel {
         if (unit == MillisecondUnit.MILLISECOND)
             return (Evaluable) sectionTransform.getValue();
         return null;
+    }
+
+    /** The path of the well along the unit (a SampleCurve), kept in step. */
+    public ValueWrapper getCurve(SeismicUnit unit) {
+        return (ValueWrapper) pathOf(unit);
     }
 
     /** The positions of the well path along the unit, or null. */

@@ -1,5 +1,7 @@
 package com.valrinix.experimental.interpolation;
 
+import com.valrinix.util.ConstantProperty;
+
 import fj.F;
 import fj.F2;
 import fj.pre.Equal;
@@ -190,6 +192,11 @@ public class Functions2 {
 
 	public static final F compose() {
 		return new ComposeFunction();
+	}
+
+	/** A value as a node that holds it. */
+	public static F createFunction() {
+		return value -> ConstantProperty.unnamed(value);
 	}
 
 	public static final F constant(Object d) {

@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.TrackSettings;
 import com.valrinix.PointType;
+import com.valrinix.earth.well.SurfaceTimeSource;
 import com.valrinix.earth.well.Well;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.ConstantExtrapolator;
@@ -26,7 +27,7 @@ public class ViewerItem2 implements Comparable {
     public final DensityModel densityModel;
     public final ValueWrapper nameLabel;
     public final Well well;
-    protected final ValueWrapper depthSource;
+    protected final SurfaceTimeSource depthSource;
     protected final ValueWrapper lengthSource;
     protected final Thunk depthRange;
     public final Thunk clampedRange;
@@ -103,14 +104,14 @@ public class ViewerItem2 implements Comparable {
         this.pickThunk = Thunk.writeValue(STRINGS[4]).zip3Uncurried(
                 this.snapMode, this.labelSource, this.functionThunk,
                 new ClosestPickFunction(this));
-        this.pickSampleThunk = buildList(paramAbstractViewerModel.dataAccess.resultHolder);
+        this.pickSampleThunk = buildList(paramAbstractViewerModel.dataAccess.finalNode);
 
         this.weightedThunk = Thunk
                 .quoteIfNeeded(STRINGS[5]).zip2Uncurried(this.nameLabel,
                         this.depthSource,
                         new WeightedSampleFunction(this, paramAbstractViewerModel));
         this.weightedThunk
-                .addDependencies(new ChangeSource[]{paramAbstractViewerModel.dataAccess.stateHolder});
+                .addDependencies(new ChangeSource[]{paramAbstractViewerModel.dataAccess.resultB});
         if (Memento.counter != 0) {
             rebuilding = !bool;
         }

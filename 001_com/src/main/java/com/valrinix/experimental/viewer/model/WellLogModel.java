@@ -69,7 +69,7 @@ public class WellLogModel extends AbstractCurveModel {
   }
 
   @Override
-  public WellBase getWell() {
+  public Well getWell() {
     return getWell2();
   }
 
