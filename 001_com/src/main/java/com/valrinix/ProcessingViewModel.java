@@ -28,6 +28,8 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ValueWrapper filter = dataAccess.derivedB;
     public final ValueWrapper style = dataAccess.derivedC;
     public final ObservableValue maxFrequencyProperty = new ObservableValue(strings[2], 100f);
+    /** Fires when the processing window (start, end or maximum) changes. */
+    public final Observable2 rangeProperty = new com.valrinix.util.ChainedObservable(new com.valrinix.util.ChangeSource[]{startProperty, endProperty, maxProperty});
     public final ObservableValue smoothingProperty = new ObservableValue(strings[7], 10f);
     public final ObservableValue exportScale = new ObservableValue("exportScale", 1f);
     public final com.valrinix.util.SourceBinding changeSupport = new com.valrinix.util.SourceBinding();

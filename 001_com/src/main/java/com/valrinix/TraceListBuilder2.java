@@ -23,7 +23,7 @@ class TraceListBuilder2 implements F4 {
 
     public List buildTraces(Grid2D[] traces, Point2D point, Series series, Range2 range) {
         int debugFlag = WellLogModel.debugFlag;
-        List list = (List) this.owner.context.selection.items.getValue();
+        List list = (List) this.owner.context.dataAccess.root.getValue();
         if (list.size() != traces.length - 3) {
             return null;
         }

@@ -52,6 +52,10 @@ public class WellLogModel extends ViewerItem2 {
     private Thunk pendingNode;
     private Thunk rockNode;
     private static final double HALF_WEIGHT = 0.5;
+    /** Fires for the result to be worked out again: when the processing view's refresh mode changes. */
+    private final ChangeSource refreshSource = ((ProcessingViewModel) viewModel).modeProperty;
+    /** The colours and time axis the well's seismic model is drawn against. */
+    private final WellViewState viewState = new WellViewState((ProcessingViewModel) viewModel);
     private static final Duration sampleDuration = (Duration) (Duration.valueOf(0.05, GeophysicsUnits.millisecond));
 
     /** The name its users key and label their series with: the display name. */
@@ -100,7 +104,7 @@ public class WellLogModel extends ViewerItem2 {
 
     public P3 buildNodes(final ValueWrapper active) {
         Thunk nameThunk = Thunk.quoteIfNeeded(encodedStrings[0])
-                .compute(new IntervalSolver(this, active),
+                .create(new IntervalSolver(this, active),
                         new ChangeSource[]{LogSource.sourceProperty, LogSource.intervalProperty, LogSource.scaleProperty, context.maxFrequencyProperty, active, context.rangeProperty, viewState.colours.changeSource, viewState.layout.axis.changes});
         Thunk wellThunk = createWellNode(WellLogKind.lf, nameThunk);
         Thunk extraThunk = Thunk.quoteIfNeeded(encodedStrings[1]).map(wellThunk, new ValueMapper(this));

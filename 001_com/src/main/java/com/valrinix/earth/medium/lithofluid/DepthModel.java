@@ -316,6 +316,12 @@ public class DepthModel implements MementoProvider
         holder.setValueNotify(entry);
     }
 
+    /** setVisitor for the priors a source gives; none leaves the model's as they are. */
+    public void apply(LithofluidEvaluator v)
+    {
+        if (v != null) setVisitor(v);
+    }
+
     public void setVisitor(LithofluidEvaluator v)
     {
         if (v == null) throw new IllegalArgumentException(strings[16]);

@@ -113,6 +113,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
     /** The session's tracked items (TrackedItems), read and written with the session. */
     public final ItemList2 trackedItems = new ItemList2();
+    /** The session's documents (seismic documents the wells' products are matched against); changes as they come and go. */
+    public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */

@@ -40,7 +40,7 @@ class WeightedSampleFunction implements F2 {
      */
     public Grid2D[] computeWeights( final StratifiedVelocityModel T, final Evaluable F){
         final boolean lazy = ViewerItem2.lazyMode;
-        final List<TrackSettings> eventWeights = (List) weights.settings.eventWeights.getValue();
+        final List<TrackSettings> eventWeights = (List) weights.dataAccess.root.getValue();
 
         // Null or empty weights give null, not an empty array; callers must check for it.
         if( eventWeights == null || eventWeights.size()==0 ) {
