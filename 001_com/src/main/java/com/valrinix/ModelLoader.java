@@ -1,9 +1,9 @@
 package com.valrinix;
 
 import com.valrinix.earth.LoadOptions;
-import com.valrinix.earth.location.core.CoordinateReference;
-import com.valrinix.earth.medium.lithofluid.LithofluidModel;
-import com.valrinix.experimental.seismic.ZDomain;
+import com.valrinix.earth.location.core.Space;
+import com.valrinix.earth.medium.lithofluid.LithofluidEvaluator;
+import com.valrinix.earth.VelocityModelAdapter;
 import com.valrinix.util.ValidationException;
 
 import fj.F3;
@@ -13,43 +13,43 @@ import java.io.IOException;
 
 import javax.swing.SwingUtilities;
 
-class ModelLoader implements F3<File, CoordinateReference, ZDomain, LithofluidModel> {
+class ModelLoader implements F3<File, Space, VelocityModelAdapter, LithofluidEvaluator> {
 
-    final MainFrame host;
+    final WellLocationController host;
     
-    ModelLoader(MainFrame host) {
+    ModelLoader(WellLocationController host) {
         this.host = host;
     }
 
     @Override
-    public LithofluidModel f(File file, CoordinateReference crs, ZDomain zDomain) {
+    public LithofluidEvaluator f(File file, Space crs, VelocityModelAdapter zDomain) {
         System.out.println(messages[2] + file.getAbsolutePath());
-        host.statusBar.setMessage(messages[1]);
+        host.startValue.setValue(messages[1]);
         Object result = null;
 
         try {
             try {
                 assert !SwingUtilities.isEventDispatchThread();
-                result = MainFrame.getLithofluid().load(file, crs.getDefinition());
-                host.statusBar.setMessage("");
+                result = WellLocationController.getLithofluid().load(file, crs.getConfig());
+                host.startValue.setValue("");
             } catch (ValidationException e) {
                 result = null;
             }
             if (result != null) {
-                return (LithofluidModel) result;
+                return (LithofluidEvaluator) result;
             }
             LoadOptions options5D = new LoadOptions(zDomain);
             if (zDomain.getPrimary() != null) {
-                result = MainFrame.getLithofluid().load(file, crs.getDefinition(), options5D);
-                host.statusBar.setMessage("");
+                result = WellLocationController.getLithofluid().load(file, crs.getConfig(), options5D);
+                host.startValue.setValue("");
             } else {
-                host.statusBar.setMessage(messages[0]);
+                host.startValue.setValue(messages[0]);
             }
         } catch (IOException exc) {
             exc.printStackTrace();
-            host.statusBar.setMessage(messages[3] + exc.getMessage());
+            host.startValue.setValue(messages[3] + exc.getMessage());
         }
-        return (LithofluidModel) result;
+        return (LithofluidEvaluator) result;
     }
     
     private static final String messages[] = {

@@ -204,6 +204,11 @@ public class PointType {
 		return new TripleTraceSource(intersect, difference, sample3);
 	}
 	
+	/** combineThreeSamples over the primary samples of two products. */
+	public static SampleProvider combineThreeSamples(final SampleProvider first, final SampleProvider second, final Grid2D reference) {
+		return combineThreeSamples(first.getSample(), second.getSample(), reference);
+	}
+
 	@SuppressWarnings("unchecked")
 	private static SampleProvider combineThreeLogCurves(final LogCurve sonic, final LogCurve density, final LogCurve densitySample, SampledAxis axis) {
 		Grid2D p_sample1 = sampleFromLogCurve(sonic, GeophysicsUnits.VELOCITY, SpeedType.METRES_PER_SECOND_TYPE, axis);

@@ -29,6 +29,12 @@ public class VelocityModelAdapter
         secondary = second;
     }
 
+    /** The velocity pair of the model's own grid, or null when it has none. */
+    public VelocityPair getPrimary()
+    {
+        return primary;
+    }
+
     public double sampleAtIndex(int x, int y, double z)
     {
         if(primary == null)

@@ -556,6 +556,11 @@ public class UniformSampleCurve extends LogCurve {
 				sentinel, this.values);
 	}
 
+	/** The curve's values as a time sample, under the default sentinel unit. */
+	public Grid2D getSampleValue() {
+		return getSampleMapping(SentinelBase.DEFAULT);
+	}
+
 	public UniformSampleCurve(Grid2D mapping) {
 		this(mapping.toArray(),
 				GeophysicsUnits.toDuration(((Series) mapping.getBase()).getSampleInterval()),

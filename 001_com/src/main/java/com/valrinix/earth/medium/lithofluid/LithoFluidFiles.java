@@ -1,5 +1,6 @@
 package com.valrinix.earth.medium.lithofluid;
 
+import com.valrinix.earth.LoadOptions;
 import com.valrinix.earth.VelocityModelAdapter;
 import com.valrinix.earth.location.core.CoordinateFactory;
 import com.valrinix.earth.location.core.CoordinateSystem;
@@ -71,6 +72,15 @@ public class LithoFluidFiles {
             return ((LithofluidPriorConfig) mp).newModel(dab);
         }
         return (LithofluidEvaluator)mp;
+    }
+
+    /** loadLithoFluid, and loadLithoFluidWithContext with the options' velocity model, as the location controller loads them. */
+    public LithofluidEvaluator load(File file, CoordinateSystem dab) throws IOException {
+        return loadLithoFluid(file, dab);
+    }
+
+    public LithofluidEvaluator load(File file, CoordinateSystem dab, LoadOptions options) throws IOException {
+        return loadLithoFluidWithContext(file, dab, options.velocityModel);
     }
 
     public LithofluidEvaluator loadLithoFluidWithContext(File file, CoordinateSystem dab, VelocityModelAdapter dwe) throws IOException {
