@@ -1,7 +1,7 @@
 package com.valrinix;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.ViewerDocument;
+import com.valrinix.experimental.viewer.model.DataRequest;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
@@ -30,7 +30,7 @@ class DocumentQueryNode extends ObservableList {
         List traces = viewerModel.resultBinding.getItems();
         if (traces == null) return results;
         for (Object o : traces) {
-            ViewerDocument document = (ViewerDocument) o;
+            DataRequest document = (DataRequest) o;
             Thunk f = Thunk.writeValue(label).create().combine(document.combinedRequestN, parent.rootNode, parent.context.gatherProducts, PointType.createDefault());
             f.addDependencies(new ChangeSource[]{parent.updateAction});
             results.add(P.p(document, f));

@@ -113,7 +113,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
     /** The session's tracked items (TrackedItems), read and written with the session. */
     public final ItemList2 trackedItems = new ItemList2();
-    /** The session's documents (seismic documents the wells' products are matched against); changes as they come and go. */
+    /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
