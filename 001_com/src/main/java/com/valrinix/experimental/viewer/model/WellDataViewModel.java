@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.earth.well.Well;
+import com.valrinix.earth.well.Well3;
 
 /**
  * A well with its data as the viewer shows it.
@@ -11,6 +12,11 @@ public class WellDataViewModel extends BaseViewerModel {
 
     public WellDataViewModel(SeismicViewerModel viewerModel, Well well) {
         wellModel = new WellLogModel(viewerModel, well, name);
+    }
+
+    /** A model over loaded well data, shown as a viewer well. */
+    public WellDataViewModel(SeismicViewerModel viewerModel, Well3 data) {
+        this(viewerModel, new Well(data));
     }
 
     public WellLogModel getWellModel() {
