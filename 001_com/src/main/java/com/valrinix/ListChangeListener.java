@@ -25,6 +25,6 @@ class ListChangeListener implements ChangeListener {
 
   @Override
   public void stateChanged(ChangeEvent changeevent) {
-    owner.updateSamples(items, context, (List) owner.view.selectedItems.getValue(), medium, reload);
+    owner.updateSamples(items, context, (List) owner.view.selectionIndices.getValue(), medium, reload);
   }
 }

@@ -37,6 +37,8 @@ public class WellLocationController {
     public ObservableValue startValue;
     public ObservableValue endValue;
     public final Observable2 selection;
+    /** The order the points are shown in (a List of their indices), or null for their own order. */
+    public final ObservableValue selectionIndices = new ObservableValue();
     public final ValueWrapper geometryModel;
     public final ValueWrapper pointSource;
     private final ValueWrapper pointSink;
