@@ -34,7 +34,8 @@ public abstract class AbstractGrid implements SampledVolume {
     private SampleView secondView;
     private SampleView thirdView;
     private SeriesSource source;
-    private Range2 bounds;
+    /** The range of the values once worked out (see getBounds); a subclass may set it. */
+    protected Range2 cachedValues;
 
     protected AbstractGrid(Series firstAxis, Series secondAxis, Series thirdAxis, CurveProvider coordinateSystem) {
         this.firstAxis = firstAxis;
@@ -211,7 +212,7 @@ public abstract class AbstractGrid implements SampledVolume {
 
     /** The range of the values, worked out once. */
     public synchronized Range2 getBounds() {
-        if (bounds == null) {
+        if (cachedValues == null) {
             Range2 result = Range2.EMPTY;
             for (int i = 0; i < sizeX(); i++) {
                 for (int j = 0; j < sizeY(); j++) {
@@ -220,12 +221,17 @@ public abstract class AbstractGrid implements SampledVolume {
                     }
                 }
             }
-            bounds = result;
+            cachedValues = result;
         }
-        return bounds;
+        return cachedValues;
     }
 
     public float[][][] getData() {
+        return getFloatCube();
+    }
+
+    /** The values as an array [i][j][k]. */
+    public float[][][] getFloatCube() {
         float[][][] data = new float[sizeX()][sizeY()][sizeZ()];
         for (int i = 0; i < data.length; i++) {
             for (int j = 0; j < data[i].length; j++) {

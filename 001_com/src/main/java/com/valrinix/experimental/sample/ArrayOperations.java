@@ -325,6 +325,11 @@ public class ArrayOperations {
         }
     }
 
+    /** The trace turned round, as a trace (see {@link #invert}). */
+    public static TraceData scale(TraceData trace) {
+        return (TraceData) invert(trace);
+    }
+
     /** The trace turned round (values become the axis): the reverse of a monotonic trace, see {@link #invert}. */
     public static Grid2D transformTrace(Grid2D trace) {
         return invert(trace);

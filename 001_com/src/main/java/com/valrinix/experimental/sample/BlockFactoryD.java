@@ -2,6 +2,7 @@ package com.valrinix.experimental.sample;
 
 class BlockFactoryD extends AbstractSamples {
     final AbstractVolume volume;
+    final FirstAxisPlanes cache = new FirstAxisPlanes(this);
     
     BlockFactoryD(AbstractVolume grid, SampledAxis domain) {
         super(domain);

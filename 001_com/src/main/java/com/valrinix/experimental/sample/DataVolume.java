@@ -188,6 +188,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default SampleView getView() { return getRowView(); }
 
+    /** The traces along the columns (the column view). */
+    default SampleView columnTraces() { return getColumnView(); }
+
     default CurveProvider getProvider() { return getRange(); }
 
     /** The kind of the inline axis: for a survey volume the InlineOption holding its geometry. */

@@ -30,6 +30,6 @@ public class MissingValueGrid extends AbstractGrid {
 
     @Override
     protected SampleView createFirstView() {
-        return new EmptySliceSeries(this, this.firstAxis);
+        return new EmptySampleView(this, this.firstAxis);
     }
 }

@@ -12,6 +12,10 @@ public interface Series2 extends DomainProvider, Iterable {
     double getDouble(int index);
     default double valueAt(int index) { return getDouble(index); }
     boolean isValid(int index);
+    /** Whether index lies within the series. */
+    default boolean isValidIndex(int index) { return index >= 0 && index < size(); }
+    /** The index nearest to index within the series. */
+    default int clampIndex(int index) { return Math.max(0, Math.min(index, size() - 1)); }
     boolean contains(float d);
     boolean containsValue(double d);
     float[] toFloatArray();

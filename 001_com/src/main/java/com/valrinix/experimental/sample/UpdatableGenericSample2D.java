@@ -5,6 +5,7 @@ import com.valrinix.experimental.seismic.VolumeGrid;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReferenceArray;
 
 /**
  * A grid of objects over two axes (rows i, columns j) whose cells can be set. The cells are kept in
@@ -104,5 +105,10 @@ public class UpdatableGenericSample2D {
 
     public int getColumnCount() {
         return columnAxis.size();
+    }
+
+    /** Cell k of a tile held as an array (ObjectGridWriter reads the tiles so). */
+    static Object readElement(UpdatableGenericSample2D sample, AtomicReferenceArray tile, int k) {
+        return tile.get(k);
     }
 }

@@ -261,6 +261,12 @@ public class VolumeGrid
                 consumer.accept(x, y);
     }
 
+    /** As visitTraces, for the tile of the given key (see cellKey). */
+    public void visitTile(int key, Series rows, Series columns, PairConsumer consumer)
+    {
+        visitTraces(columnOf(key), rowOf(key), rows, columns, consumer);
+    }
+
     /**
      * Hands every trace of tile (bx, by) that lies on the rows x columns grid to writer, as
      * (tile, position within the tile, x, y, layer).
