@@ -1,7 +1,7 @@
 package com.valrinix.experimental.horizon;
 
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.TraceSeries;
 import com.valrinix.experimental.interpolation.CurveProvider;
 
@@ -19,7 +19,7 @@ class GatherTraceSource extends TraceSeries {
     }
 
     @Override
-    protected TraceData traceAt(final int index) {
+    protected Grid2D traceAt(final int index) {
         Horizon2DAttributes gather = (Horizon2DAttributes)gathers.get(index);
 
         return gather == null ? null : gather.getAttribute(mapper);

@@ -1,16 +1,16 @@
 package com.valrinix.experimental.horizon;
 
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.AbstractSeries3;
 
 public class MaxAbsTrace extends AbstractSeries3 {
 
-    private final TraceData a;
-    private final TraceData b;
+    private final Grid2D a;
+    private final Grid2D b;
     private static String[] strings = {decode(toChars("")),
             decode(toChars(""))};
 
-    public MaxAbsTrace(TraceData a, TraceData b) {
+    public MaxAbsTrace(Grid2D a, Grid2D b) {
         super(a.getBase(), a.getMetadata());
         this.a = a;
         this.b = b;

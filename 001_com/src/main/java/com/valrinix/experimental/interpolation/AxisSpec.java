@@ -101,6 +101,15 @@ public class AxisSpec extends Polyline {
         return this.transformPointF(x, y);
     }
 
+    public Point2D.Float transform(float x, float y) {
+        return this.transformPointF(x, y);
+    }
+
+    /** This mapping, then next: see {@link #compose(AxisSpec)}. */
+    public AxisSpec toAxisSpec(AxisSpec next) {
+        return compose(next);
+    }
+
     public AxisSpec getInverse() {
         return this.invertSpec();
     }

@@ -39,6 +39,10 @@ public interface Mapping {
         return TransformedFunction.wrap(surface, this);
     }
 
+    default Surface project(Surface surface) {
+        return apply(surface);
+    }
+
     default Point2D transform(Point2D point) {
         return transformPoint(point.getX(), point.getY());
     }

@@ -326,8 +326,8 @@ public class ArrayOperations {
     }
 
     /** The trace turned round, as a trace (see {@link #invert}). */
-    public static TraceData scale(TraceData trace) {
-        return (TraceData) invert(trace);
+    public static Grid2D scale(Grid2D trace) {
+        return invert(trace);
     }
 
     /** The trace turned round (values become the axis): the reverse of a monotonic trace, see {@link #invert}. */

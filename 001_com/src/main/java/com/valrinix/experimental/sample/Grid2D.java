@@ -76,6 +76,12 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default CurveProvider getValueDomain() { return getCodomain(); }
 
+    /** The domain of the values (TraceData's name). */
+    default CurveProvider getMetadata() { return getCodomain(); }
+
+    /** The values of length samples from start on (TraceData's name). */
+    default float[] getSamples(int start, int length) { return getRowFloats(start, length); }
+
     default double getAxisValue(int i) { return getBase().getDoubleValue(i); }
     /** The part of the grid whose axis positions lie within [min, max]; null if none does. */
     default Grid2D clamp(float min, float max) {

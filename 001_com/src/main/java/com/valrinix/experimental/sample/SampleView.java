@@ -1,6 +1,7 @@
 package com.valrinix.experimental.sample;
 
 import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.interpolation.DomainEvaluator;
 
 /**
  * A sequence of samples (traces, grids, volumes, values) taken at the positions of a sampled axis:
@@ -100,6 +101,24 @@ public abstract class SampleView {
             public Object get(int i) {
                 Object value = source.get(i);
                 return value == null ? null : fun.f(value);
+            }
+        };
+    }
+
+    /** The number each sample gives through f, as a trace on the same axis in f's domain (NaN where none). */
+    public Grid2D mapValues(final DomainEvaluator f) {
+        final SampleView source = this;
+        return new AbstractSeries3(axis, f.getDomain()) {
+            @Override
+            public float getFloat(int i) {
+                Object value = source.get(i);
+                return value == null ? Float.NaN : f.evaluate(value);
+            }
+
+            @Override
+            public double getDouble(int i) {
+                Object value = source.get(i);
+                return value == null ? Double.NaN : f.evaluateDouble(value);
             }
         };
     }

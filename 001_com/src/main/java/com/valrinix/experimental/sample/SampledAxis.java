@@ -107,6 +107,9 @@ public interface SampledAxis extends Series2 {
 
 	default double coordinateAt(int index) { return getDouble(index); }
 
+	/** The axis value at index, as the key the samples there are looked up by. */
+	default double keyAt(int index) { return getDouble(index); }
+
 	default double positionAt(int index) { return getDouble(index); }
 
 	default float getSampleInterval() { return getFloatStep(); }

@@ -3,6 +3,7 @@ package com.valrinix.experimental.sample;
 import fj.F;
 
 import com.valrinix.experimental.nd.discrete.ObjectSource3d;
+import com.valrinix.experimental.interpolation.DomainEvaluator;
 import com.valrinix.experimental.interpolation.NumberConverter;
 
 public interface SeriesSource extends ObjectSource3d
@@ -27,4 +28,7 @@ public interface SeriesSource extends ObjectSource3d
 
     /** Each object mapped through fun (mapValues under the name the seismic functions call). */
     default SeriesSource transform(F fun) { return mapValues(fun); }
+
+    /** The number each object gives through f, as a grid in f's domain. */
+    default DataVolume mapValues(DomainEvaluator f) { return transform((NumberConverter) f); }
 }

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.seismic;
 
 import com.valrinix.experimental.sample.ArrayOperations;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 
 import fj.F;
 
@@ -18,12 +18,12 @@ class TraceScaler implements F {
   /**
    * Scale a single trace.
    */
-  public TraceData scaleTrace(TraceData original) {
+  public Grid2D scaleTrace(Grid2D original) {
     return ArrayOperations.scale(original);
   }
 
   @Override
   public Object f(Object o) {
-    return scaleTrace((TraceData) o);
+    return scaleTrace((Grid2D) o);
   }
 }

@@ -297,6 +297,11 @@ public abstract class Volume3D extends AbstractGrid implements
         return ArrayOperations.traceAt(this, i, j, FunctionFactories.CONSTANT_I);
     }
 
+    /** The trace at coordinates given as doubles: see {@link #getTraceAt(float, float)}. */
+    public Grid2D getTraceAt(double i, double j) {
+        return getTraceAt((float) i, (float) j);
+    }
+
     /**
      * 根据给定的surface对地震道取窗口
      *

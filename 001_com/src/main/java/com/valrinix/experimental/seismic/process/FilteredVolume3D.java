@@ -1,7 +1,7 @@
 package com.valrinix.experimental.seismic.process;
 
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.experimental.seismic.brick.BrickVolume3D;
@@ -27,8 +27,8 @@ public class FilteredVolume3D extends Volume3D {
   }
 
   @Override
-  public TraceData getTrace(int inlineIndex, int crosslineIndex) {
-    final TraceData inputTrace = this.source.getTrace(inlineIndex,
+  public Grid2D getTrace(int inlineIndex, int crosslineIndex) {
+    final Grid2D inputTrace = this.source.getTrace(inlineIndex,
         crosslineIndex);
     if (inputTrace == null)
       return null;

@@ -2,15 +2,15 @@ package com.valrinix.experimental.seismic.process;
 
 import com.valrinix.experimental.sample.AbstractTrace;
 import com.valrinix.experimental.sample.SampledAxis;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.SentinelBase;
 
 class TraceDistance extends AbstractTrace {
 
-  final TraceData weightX;
-  final TraceData weightY;
-  final TraceData sampleX;
-  final TraceData sampleY;
+  final Grid2D weightX;
+  final Grid2D weightY;
+  final Grid2D sampleX;
+  final Grid2D sampleY;
   final int firstInline;
   final int lastInline;
   final int crossline;
@@ -20,9 +20,9 @@ class TraceDistance extends AbstractTrace {
   final NeighborhoodVolume3D owner;
 
   TraceDistance(final NeighborhoodVolume3D owner, final SampledAxis ds,
-      SentinelBase sentinel, final TraceData exACrossline,
-      final TraceData crosslineYCross, final TraceData inlineXCross,
-      final TraceData inlineYCross, final int inexAcross,
+      SentinelBase sentinel, final Grid2D exACrossline,
+      final Grid2D crosslineYCross, final Grid2D inlineXCross,
+      final Grid2D inlineYCross, final int inexAcross,
       final int inexDeltaCross, final int inexCrossCross,
       final int crexCrossCross, final int crexAcross, final int crexDeltaCross) {
     super(ds, sentinel);
@@ -64,7 +64,7 @@ class TraceDistance extends AbstractTrace {
 
     final float[] resultX = new float[length];
     for (int inline = this.firstInline; inline <= this.lastInline; inline++) {
-      final TraceData trace = NeighborhoodVolume3D.getVolume(this.owner).getTrace(inline,
+      final Grid2D trace = NeighborhoodVolume3D.getVolume(this.owner).getTrace(inline,
           this.crossline);
       if (trace != null) {
         final float[] data = trace.getSamples(ptr0, len);
@@ -93,7 +93,7 @@ class TraceDistance extends AbstractTrace {
 
     final float[] resultY = new float[length];
     for (int crossline = this.firstCrossline; crossline <= this.lastCrossline; crossline++) {
-      final TraceData trace = NeighborhoodVolume3D.getVolume(this.owner).getTrace(this.inline,
+      final Grid2D trace = NeighborhoodVolume3D.getVolume(this.owner).getTrace(this.inline,
           crossline);
       if (trace != null) {
         final float[] data = trace.getSamples(ptr0, len);

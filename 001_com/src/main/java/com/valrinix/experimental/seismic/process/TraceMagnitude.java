@@ -9,22 +9,22 @@ import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.SentinelBase;
 
 class TraceMagnitude extends AbstractTrace {
 
-  final TraceData weightA;
-  final TraceData weightB;
-  final TraceData sampleA;
-  final TraceData sampleB;
-  final TraceData sampleC;
-  final TraceData sampleD;
+  final Grid2D weightA;
+  final Grid2D weightB;
+  final Grid2D sampleA;
+  final Grid2D sampleB;
+  final Grid2D sampleC;
+  final Grid2D sampleD;
   final CrossNeighborVolume3D params;
 
   TraceMagnitude(final CrossNeighborVolume3D params_, final SampledAxis ds, SentinelBase sentinel,
-      final TraceData weightA_, final TraceData weightB_, final TraceData sampleA_, 
-      final TraceData sampleB_, final TraceData sampleC_, final TraceData sampleD_) {
+      final Grid2D weightA_, final Grid2D weightB_, final Grid2D sampleA_, 
+      final Grid2D sampleB_, final Grid2D sampleC_, final Grid2D sampleD_) {
     super(ds, sentinel);
     this.params = params_;
     this.weightA = weightA_;
@@ -77,7 +77,7 @@ class TraceMagnitude extends AbstractTrace {
   private Evaluable toInterpolator(final Series axis, final float[] ia) {
     if (ia == null)
       return new NaNFunction(TransformFactory2.sourceC, SentinelBase.DEFAULT);
-    TraceData series = FloatSeries.fromValues(axis, SentinelBase.DEFAULT, ia);
+    Grid2D series = FloatSeries.fromValues(axis, SentinelBase.DEFAULT, ia);
     return FunctionFactories.CONSTANT_H.toFunction(series);
   }
 
