@@ -51,7 +51,7 @@ public class Horizon3DAttributes extends AttributeMapBuilder implements HorizonA
 	public Range2 getValues(AttributeKind funcName, float time)
 	{
 		DataVolume volume = (DataVolume)volumes.get(funcName);
-		return volume.getRange();
+		return volume.getBounds();
 	}
 
 	public SeismicKind getType()

@@ -62,6 +62,9 @@ public interface FunctionFactories {
 	FunctionFactories CONSTANT_K = CHECKED_INTERPOLATOR;
 	FunctionFactories CONSTANT_L = LABELLED;
 	CombinedInterpolatorFactory CONSTANT_Q = COMBINED_INTERPOLATOR;
+	// the two of the hybrid interpolator (FunctionBuilder): cubic where the grid allows it, else linear
+	CubicFactory STRICT_CURVE = CUBIC;
+	Interpolations FALLBACK_CURVE = LINEAR;
 
 	Evaluable toFunction(Grid2D grid);
 

@@ -123,6 +123,16 @@ public class SincInterpolator extends ListInterpolator {
 		return (index - (float)Math.floor(index))*(tableSize - 1);
 	}
 	
+	/** The kernel index (a float, floor it) for a shift: its fractional part over the table. */
+	public float levelOf(float shift){
+		return toTableIndex(shift);
+	}
+
+	/** The trace shifted by the fraction of kernel level: see convolve. */
+	public float[] shifted(float[] trace, int level){
+		return convolve(trace, level);
+	}
+
 	public double toTableIndexDouble(double index){
 		return (index - Math.floor(index))*(tableSize - 1);
 	}

@@ -231,6 +231,23 @@ public abstract class BrickCache
 		return Math.min(dim * brickSize, sampleCount - brickStart(index));
 	}
 
+	// brick starts and lengths under the names the brick filters use
+
+	public int blockStart(int index)
+	{
+		return brickStart(index);
+	}
+
+	public int blockLength(int index)
+	{
+		return brickLength(index);
+	}
+
+	public int blockSpan(int index, int dim)
+	{
+		return brickEnd(index, dim);
+	}
+
 	public Object getValue(int row, int col, int slice, int k)
 	{
 		Object[] data = readValues(brickIndexOf(row, col, slice), k, 1);

@@ -41,7 +41,7 @@ class DipFieldBuilder
         this.shiftedCache = new float[BlockTask.getCrosslineCount( window )][BlockTask.getInlineCount( window )][extra][];
     }
 
-    public HorizonData build()
+    public BrickPair build()
     {
         for( var ix = 0; ix < BlockTask.getCrosslineCount( this.window ); ix++ )
         {
@@ -52,7 +52,7 @@ class DipFieldBuilder
         }
         var dipData = FloatMatrixData.create( this.dips, 0, this.sampleCount );
         var weightData = FloatMatrixData.create( this.weights, 0, this.sampleCount );
-        return new HorizonData( dipData, weightData );
+        return new BrickPair( dipData, weightData );
     }
 
     private void fillCell( int ix, int jx )

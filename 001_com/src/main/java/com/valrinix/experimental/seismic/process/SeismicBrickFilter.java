@@ -101,6 +101,35 @@ class SeismicBrickFilter extends BrickCache {
 		}
 	}
 
+	static int selectFirstOf(SeismicBrickFilter filter, int first, int second) {
+		return filter.selectFirst(first, second);
+	}
+
+	static int selectSecondOf(SeismicBrickFilter filter, int first, int second) {
+		return filter.selectSecond(first, second);
+	}
+
+	/** The tiling of the traces into bricks, under the names the dip builder reads it by. */
+	static VolumeGrid getSurvey(SeismicBrickFilter filter) {
+		return filter.survey;
+	}
+
+	static VolumeGrid getSurveyGeometry(SeismicBrickFilter filter) {
+		return filter.survey;
+	}
+
+	static VolumeGrid getSurveyLayout(SeismicBrickFilter filter) {
+		return filter.survey;
+	}
+
+	static int getLevels() {
+		return LEVELS;
+	}
+
+	static SincInterpolator getKernelTable() {
+		return KERNEL_TABLE;
+	}
+
 	protected BrickPair[] allocate(int count) {
 		return new BrickPair[count];
 	}
@@ -120,7 +149,7 @@ class SeismicBrickFilter extends BrickCache {
 	protected BrickPair[] processRange(BrickWindow key, int index, int count, BrickPair[] buffer, int base) {
 		final boolean debug = SeismicProcess.interruptLoops;
 
-		TraceWindow sampler = new TraceWindow(this, key, index, count, base);
+		BlockTask sampler = new BlockTask(this, key, index, count, base);
 
 		if (sampler.traces == null) {
 			return null;
@@ -149,7 +178,7 @@ class SeismicBrickFilter extends BrickCache {
 	}
 
 
-	private BrickPair buildPair(TraceWindow traceWindow, int offset) {
+	private BrickPair buildPair(BlockTask traceWindow, int offset) {
 		DipFieldBuilder builder = new DipFieldBuilder(this, traceWindow, offset);
 		
 		return builder.build();
