@@ -191,6 +191,9 @@ public interface DataVolume extends CachedCountSource2d {
     /** The traces along the columns (the column view). */
     default SampleView columnTraces() { return getColumnView(); }
 
+    /** Row i as a trace (a gather's trace at offset index i). */
+    default Grid2D getTrace(int i) { return getRow(i); }
+
     default CurveProvider getProvider() { return getRange(); }
 
     /** The kind of the inline axis: for a survey volume the InlineOption holding its geometry. */

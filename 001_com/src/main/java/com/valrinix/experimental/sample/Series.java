@@ -26,6 +26,12 @@ public interface Series extends SampledAxis, SliceSpec {
 
     double getStep();
 
+    /** The step as a whole number of bins (an inline or crossline increment). */
+    default int getBinSize() { return (int) Math.round(getStep()); }
+
+    /** The step, as the sample interval of a trace axis. */
+    default double getInterval() { return getStep(); }
+
     double valueAt(int i);
 
     double doubleAt(int i);

@@ -335,6 +335,15 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return geometry;
     }
 
+    public SeismicLine getLineInfo() {
+        return geometry;
+    }
+
+    /** The gather axis a written line's document is keyed by besides its traces: a line has none. */
+    public Series getOutputAxis() {
+        return null;
+    }
+
     /** The slice spec (sample axis) the line sets compare lines by. */
     public Series getSpec() {
         return getSliceSpec();

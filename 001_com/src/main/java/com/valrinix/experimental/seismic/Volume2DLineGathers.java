@@ -113,6 +113,24 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return thirdAxis;
     }
 
+    /** The axes as the writers name them: the line (trace) axis, a trace's samples, the gather offsets. */
+    public Series getLineSeries() {
+        return firstAxis;
+    }
+
+    public Series getTraceSeries() {
+        return secondAxis;
+    }
+
+    public Series getGatherSeries() {
+        return thirdAxis;
+    }
+
+    /** The trace axis, along which the writers count their progress. */
+    public Series getAxis() {
+        return firstAxis;
+    }
+
     public CurveProvider getCurveProvider() {
         return coordinateSystem;
     }

@@ -374,6 +374,11 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return axisW;
    }
 
+   /** The axis of the volumes (the gathers' offsets), as the writers name it. */
+   public Series getSliceSeries() {
+      return axisW;
+   }
+
    public CurveProvider getTraceType() {
       return offsets;
    }
