@@ -90,7 +90,7 @@ public class VolumeWriter {
 		final Series offset = volume.getGatherSeries();
 
 		final AbstractRecordWriter writer = createDocument(null, file, 0, 100,
-				offsetName + "" + offset.toString(), volume.getGeometry().getSurvey(), columnName);
+				offsetName + "" + offset.toString(), volume.getGeometry().getSurvey().getName(), columnName);
 
 		final Map header = CurveUtils.buildHeader(cdp);
 		long count = 0;
@@ -154,7 +154,7 @@ public class VolumeWriter {
 					slice, region, writer,
 					traceCount,
 					progress, total,
-					DataFormat.aliasToKey(Units.nameOf(slices.getUnit())), slices.valueAt(sliceIndex));
+					DataFormat.aliasToKey(Units.nameOf(slices.getUnit())), slices.roundedValue(sliceIndex));
 		}
 
 		writer.close();

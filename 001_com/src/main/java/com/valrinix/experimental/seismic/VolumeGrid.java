@@ -110,6 +110,12 @@ public class VolumeGrid
         return tileWidth * tileHeight;
     }
 
+    /** The traces of a tile, as the brick sources size their matrices. */
+    public int getArea()
+    {
+        return size();
+    }
+
     /** Tile column holding trace index x. */
     public int tileX(int x)
     {

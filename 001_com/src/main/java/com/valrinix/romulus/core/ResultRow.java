@@ -66,6 +66,9 @@ public interface ResultRow extends Cloneable, DoubleVector {
 
 	void setInt(HeaderToken header, int value) throws SegyException;
 
+	/** setInt under the name the volume writers call it by. */
+	default void setHeader(HeaderToken header, int value) { setInt(header, value); }
+
 	void setInt(String header, int value) throws SegyException;
 
 	void setFloat(int index, float value) throws ArrayIndexOutOfBoundsException;

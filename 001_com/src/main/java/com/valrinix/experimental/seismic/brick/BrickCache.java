@@ -18,6 +18,8 @@ public abstract class BrickCache
 	protected final int traceOffset;
 	protected final int traceCount;
 	protected final int sampleCount;
+	/** The samples of a trace, under the name the derived sources read it by. */
+	protected final int sizeZ;
 
 	private final Map cache = new HashMap();
 	private final ObjectCache storage;
@@ -33,6 +35,7 @@ public abstract class BrickCache
 		this.traceOffset = traceOffset;
 		this.traceCount = traceCount;
 		this.sampleCount = sampleCount;
+		this.sizeZ = sampleCount;
 		this.storage = storage;
 	}
 
@@ -101,6 +104,12 @@ public abstract class BrickCache
 		}
 
 		return element;
+	}
+
+	/** Bricks first to first + count - 1 (numbered from 1) of the window with the given index: see readValues. */
+	public Object[] readBricks(int index, int first, int count)
+	{
+		return readValues(index, first, count);
 	}
 
 	public Object[] readValues(int indexed, int b0, int nb)

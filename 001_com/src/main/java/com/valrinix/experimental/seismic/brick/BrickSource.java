@@ -145,6 +145,12 @@ public abstract class BrickSource extends BrickCache
 		return barray;
 	}
 
+	/** The nk samples from k0 on of trace indexInBrick, from bricks that hold them: see assemble. */
+	public float[] extractFloats(BrickData[] bricks, int indexInBrick, int k0, int nk)
+	{
+		return assemble(bricks, indexInBrick, k0, nk);
+	}
+
 	@Override
 	protected Object[] newBuffer(int rowCount)
 	{

@@ -3,7 +3,7 @@ package com.valrinix.experimental.seismic.brick;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.sample.SampledAxis3D;
+import com.valrinix.experimental.sample.SampledAxis;
 
 import fj.F;
 
@@ -58,7 +58,7 @@ public class FunctionBrick extends DerivedBrickSource {
   }
 
   @Override
-  protected Grid2D newView(int fbrick, int traceIndex, SampledAxis3D axis, CurveProvider curve) {
+  protected Grid2D newView(int fbrick, int traceIndex, SampledAxis axis, CurveProvider curve) {
     // Brick 1 is the only brick this source produces.
     BrickData[] data = (BrickData[]) readBricks(fbrick, 1, 1);
     if (data == null) {
@@ -71,7 +71,7 @@ public class FunctionBrick extends DerivedBrickSource {
    * Returns one trace view per survey cell; the array is left all null when the brick cannot be
    * read.
    */
-  public Object[] getTraces(int fbrick, int i0, int i1, SampledAxis3D axis, CurveProvider curve) {
+  public Object[] getTraces(int fbrick, int i0, int i1, SampledAxis axis, CurveProvider curve) {
     int flag = BrickCache.breakFlag;
     int brick = brickIndexOf(fbrick, i0, i1);
     Object[] result = new Object[this.survey.getArea()];
@@ -92,7 +92,7 @@ public class FunctionBrick extends DerivedBrickSource {
   /**
    * Returns null for cells with no samples rather than building an empty series.
    */
-  private Grid2D buildTrace(FloatMatrixData matrix, int index, SampledAxis3D axis, CurveProvider curve) {
+  private Grid2D buildTrace(FloatMatrixData matrix, int index, SampledAxis axis, CurveProvider curve) {
     float[] trace = matrix.getSamples(index);
     if (trace == null) {
       return null;

@@ -2,6 +2,7 @@ package com.valrinix.experimental.seismic.brick;
 
 import com.valrinix.experimental.seismic.process.Process;
 import com.valrinix.experimental.seismic.process.SampleCombiner;
+import com.valrinix.experimental.seismic.process.WindowFactory;
 import com.valrinix.util.serialisation.Memento;
 
 /**
@@ -32,7 +33,7 @@ public class SampledBrick extends DerivedBrickSource {
         SampleCombiner[][] combiners = new SampleCombiner[window.width][window.height];
         for (i = 0; i < window.width; i++) {
             for (j = 0; j < window.height; j++) {
-                Process process = source.select(window.startX + i, window.startY + j, window.sliceIndex);
+                WindowFactory process = source.select(window.startX + i, window.startY + j, window.sliceIndex);
                 SampleCombiner combiner = process.combinerAt(sampleStart, sampleEnd);
                 combiners[i][j] = combiner;
                 if (flag != 0) {
