@@ -25,7 +25,7 @@ public abstract class AbstractHorizonModel extends AbstractSeismicGrid {
 
     @Override
     protected Object lookupValue(int i, int j) {
-        return getCached(i * seismicData.getSizeY() + j);
+        return getCached(i * seismicData.getTileY() + j);
     }
 
     protected Object getCached(int i) {

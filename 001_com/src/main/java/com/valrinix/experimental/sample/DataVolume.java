@@ -153,6 +153,10 @@ public interface DataVolume extends CachedCountSource2d {
 
     default Series getYAxis() { return getColumnAxis(); }
 
+    default Series getAxisX() { return getRowAxis(); }
+
+    default Series getAxisY() { return getColumnAxis(); }
+
     default Series getXSeries() { return getRowAxis(); }
 
     default Series getYSeries() { return getColumnAxis(); }

@@ -5,8 +5,12 @@ import com.valrinix.experimental.seismic.VolumeGrid;
 
 public abstract class FloatArrayCache extends AbstractHorizonModel {
 
+    /** The tiling of the blocks, under the name subclasses read it by. */
+    protected final VolumeGrid tiling;
+
     public FloatArrayCache(Series series, Series series1, CurveProvider provider, VolumeGrid volumegrid) {
         super(series, series1, provider, volumegrid);
+        tiling = seismicData;
     }
 
     // The values of block (i, j) under both names subclasses give: each hands on to the other, so a
@@ -20,7 +24,7 @@ public abstract class FloatArrayCache extends AbstractHorizonModel {
     }
 
     protected float[] computeFloats(int i) {
-        return computeFloats(seismicData.rowOf(i), seismicData.columnOf(i));
+        return computeFloats(i / seismicData.getTileY(), i % seismicData.getTileY());
     }
 
     protected float floatAt(float values[], int i) {

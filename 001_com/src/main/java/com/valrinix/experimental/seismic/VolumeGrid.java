@@ -237,6 +237,18 @@ public class VolumeGrid
         return blockStartY(by);
     }
 
+    /** First trace index x of tile row tx, a grid's rows running along x (see FloatArrayCache). */
+    public int startRow(int tx)
+    {
+        return blockStartX(tx);
+    }
+
+    /** First trace index y of tile column ty. */
+    public int startCol(int ty)
+    {
+        return blockStartY(ty);
+    }
+
     /** First trace index x of the tile holding x. */
     public int tileIndexX(int x)
     {
