@@ -13,6 +13,16 @@ public abstract class AbstractTrace extends AbstractSeries3 {
         super(data);
     }
 
+    /** The sample at offset: a subclass gives this or getSample, each hands on to the other. */
+    @Override
+    public float getFloat(int offset) {
+        return getSample(offset);
+    }
+
+    public float getSample(int offset) {
+        return getFloat(offset);
+    }
+
     @Override
     public double getDouble(int offset) {
         return getFloat(offset);

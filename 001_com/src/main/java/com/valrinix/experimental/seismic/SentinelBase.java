@@ -8,4 +8,8 @@ import com.valrinix.experimental.interpolation.Units;
 public class SentinelBase extends Units
 {
     public static final SentinelBase INSTANCE = new NamedSentinel();
+
+    // the one instance under the names the traces and volumes take it by
+    public static final SentinelBase NULL_VALUE = INSTANCE;
+    public static final SentinelBase DEFAULT_DOMAIN = INSTANCE;
 }

@@ -73,7 +73,7 @@ class TraceDistance extends AbstractTrace {
           for (int i = 0; i < length; i++) {
             if (!Float.isNaN(weightsX[i])) {
               final int index = i + ptr
-                  + Numerics.roundToInt(weightsX[i] * NeighborhoodVolume3D.getStepX(this.owner)
+                  + SeismicBrickFilter.roundToInt(weightsX[i] * NeighborhoodVolume3D.getStepX(this.owner)
                       / NeighborhoodVolume3D.getScale(this.owner) * offset);
               if (index >= 0 && index < len) {
                 final float datum = data[index];
@@ -102,7 +102,7 @@ class TraceDistance extends AbstractTrace {
           for (int i = 0; i < length; i++) {
             if (!Float.isNaN(weightsY[i])) {
               final int point = i + ptr
-                  + Numerics.roundToInt(weightsY[i] * NeighborhoodVolume3D.getStepY(this.owner)
+                  + SeismicBrickFilter.roundToInt(weightsY[i] * NeighborhoodVolume3D.getStepY(this.owner)
                       / NeighborhoodVolume3D.getScale(this.owner) * offset);
               if (point >= 0 && point < len) {
                 final float datum = data[point];
