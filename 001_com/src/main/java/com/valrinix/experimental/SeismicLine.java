@@ -118,14 +118,9 @@ public class SeismicLine implements PolylineInfo {
         return points;
     }
 
-    /** The midpoint of the trace of CMP number cmp, or null if the line has none. */
+    /** The position of CMP number cmp: see pointAt. */
     public Point2D.Double getCoordinates(int cmp) {
-        int i = positions.indexOf(Integer.valueOf(cmp));
-        if (i < 0) {
-            return null;
-        }
-        Point2D p = (Point2D) points.get(i);
-        return new Point2D.Double(p.getX(), p.getY());
+        return pointAt(cmp);
     }
 
     public LocatedSample2 curveFor(CurveType type) {

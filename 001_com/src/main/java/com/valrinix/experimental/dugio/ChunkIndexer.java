@@ -8,12 +8,19 @@ import com.valrinix.util.math.NumArrays;
  */
 class ChunkIndexer {
 	final int count, chunkCount, chunkSize;
+	/** The number of chunks, under the name the export tasks read it by. */
+	final int rowCount;
 
 	ChunkIndexer(int chunkSize, Series target) {
 		this.chunkSize=chunkSize;
 		this.count=target.size();
 
 		chunkCount=1+count/chunkSize;
+		rowCount=chunkCount;
+	}
+
+	public int[] indicesAt(int index) {
+		return getChunkRange(index);
 	}
 
 	public int[] getChunkRange(int index) {

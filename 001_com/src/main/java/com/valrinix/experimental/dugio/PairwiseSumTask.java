@@ -17,7 +17,7 @@ class PairwiseSumTask implements Callable {
     final int firstIndex;
     final int secondIndex;
     final SeismicExporter exporter;
-    final com.valrinix.util.logging.ProgressListener progressListener;
+    final com.valrinix.util.swing.ProgressListener progressListener;
     private static String[] strings = {decodeXor(toCharArrayXor("")),
             decodeXor(toCharArrayXor("")), decodeXor(toCharArrayXor(""))};
 
@@ -32,7 +32,7 @@ class PairwiseSumTask implements Callable {
      * @param sampleCount      the number of samples in each trace
      * @param progressListener the progress listener
      */
-    PairwiseSumTask(SeismicExporter exporter, int ILIndex, int XLIndex, int taskId, final CoordinateIndexer distanceFunction, final int sampleCount, com.valrinix.util.logging.ProgressListener progressListener) {
+    PairwiseSumTask(SeismicExporter exporter, int ILIndex, int XLIndex, int taskId, final CoordinateIndexer distanceFunction, final int sampleCount, com.valrinix.util.swing.ProgressListener progressListener) {
         this.exporter = exporter;
         firstIndex = ILIndex;
         secondIndex = XLIndex;

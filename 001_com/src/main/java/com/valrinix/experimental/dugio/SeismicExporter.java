@@ -108,14 +108,14 @@ public class SeismicExporter {
     }
 
     public TaskRunner buildResult(ProgressListener windowedListener, String description, CoordinateIndexer indexer, Series series) {
-        List<Runnable> tasks = createTraces(windowedListener, indexer, series);
+        List tasks = createTraces(windowedListener, indexer, series);
         TaskRunner runner = new TaskRunner(description, indexer, tasks);
         return runner;
     }
 
-    public List<Runnable> createTraces(ProgressListener windowedListener, CoordinateIndexer indexer, Series series) {
+    public List createTraces(ProgressListener windowedListener, CoordinateIndexer indexer, Series series) {
         int stopFlag = ExportTaskFactory.stopRequested;
-        List<Runnable> runs = new ArrayList<>();
+        List runs = new ArrayList();
         int sumData = this.rowIndex.chunkCount * this.crosslineIndex.chunkCount * series.getCount();
         ProgressCounter handler = new ProgressCounter(sumData, windowedListener);
         int i = 0;

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.seismic;
 
+import com.valrinix.experimental.NullNode;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
@@ -337,6 +338,11 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
 
     public SeismicLine getLineInfo() {
         return geometry;
+    }
+
+    /** The curve the line's traces are counted along: its geometry's CMP curve. */
+    public NullNode getDefaultNode() {
+        return geometry.cmpCurve;
     }
 
     /** The gather axis a written line's document is keyed by besides its traces: a line has none. */
