@@ -130,6 +130,9 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The kind of the axis: its coordinate system. */
     default CurveProvider getKind() { return getCoordinateSystem(); }
 
+    /** The kind of the axis (its coordinate system), under the name the processes read it by. */
+    default CurveProvider getDimension() { return getKind(); }
+
     default float sampleAt(int i) { return floatValueAt(i); }
 
     default float valueAtIndex(int i) { return floatValueAt(i); }
