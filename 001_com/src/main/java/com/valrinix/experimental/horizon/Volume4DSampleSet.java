@@ -56,7 +56,7 @@ public class Volume4DSampleSet extends IndexedSeries implements HorizonAttribute
         DataVolume source = this.sampleGather(kind, time, InterpolationMethod.Bilinear);
         if (source == null)
             return Range2.EMPTY;
-        return source.getRange();
+        return source.getBounds();
     }
 
     private synchronized SampledVolume getOrCreateSampler(AttributeKind attribute) {

@@ -88,6 +88,15 @@ public class ArrayOperations {
     }public static DataVolume thirdAxisSliceAt(SampledVolume volume, float value, FunctionFactories factories) {
         return interpolateSlice(volume.getThirdSlices(), volume.getFirstAxis(), volume.getSecondAxis(), volume.getCoordinates(), value, factories);
     }
+    /** The plane at value along the third (sample) axis, under the names the 4-D views call it by. */
+    public static DataVolume sampleVolume(SampledVolume volume, float value, FunctionFactories factories) {
+        return thirdAxisSliceAt(volume, value, factories);
+    }
+
+    public static DataVolume createSequence(SampledVolume volume, float value, FunctionFactories factories) {
+        return thirdAxisSliceAt(volume, value, factories);
+    }
+
     private static DataVolume interpolateSlice(SampleView base, Series lineAxis, Series traceAxis, CurveProvider coords, double value, FunctionFactories functionFactories) {
         SampledAxis axis = base.getAxis();
         int insertionIndex = axis.indexOf(value);
