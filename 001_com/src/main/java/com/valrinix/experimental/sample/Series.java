@@ -133,6 +133,19 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The kind of the axis (its coordinate system), under the name the processes read it by. */
     default CurveProvider getDimension() { return getKind(); }
 
+    default CurveProvider getCurve() { return getKind(); }
+
+    /** The index of the last value at or before value, and of the first at or after it. */
+    default int indexAtOrBefore(float value) { return floorIndexFloat(value); }
+
+    default int indexAtOrAfter(float value) { return ceilIndexFloat(value); }
+
+    /** The value at index i, as the surfaces place their nodes by it. */
+    default double getPosition(int i) { return positionAt(i); }
+
+    /** The values as whole numbers (offsets, angles). */
+    default int[] getValues() { return toIntArray(); }
+
     default float sampleAt(int i) { return floatValueAt(i); }
 
     default float valueAtIndex(int i) { return floatValueAt(i); }
