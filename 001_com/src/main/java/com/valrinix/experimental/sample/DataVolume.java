@@ -157,6 +157,16 @@ public interface DataVolume extends CachedCountSource2d {
 
     default Series getAxisY() { return getColumnAxis(); }
 
+    default int colCount() { return getColumnCount(); }
+
+    /** The coordinate system of the values, as the renderers read it. */
+    default CurveProvider getCurve() { return getRange(); }
+
+    /** A stand-alone copy of the values (see compact), under the names the loaders call. */
+    default DataVolume duplicate() { return compact(); }
+
+    default DataVolume copyVolume() { return compact(); }
+
     default Series getXSeries() { return getRowAxis(); }
 
     default Series getYSeries() { return getColumnAxis(); }

@@ -54,6 +54,10 @@ public abstract class SampleView {
         return get(i);
     }
 
+    public Object getItem(int i) {
+        return get(i);
+    }
+
     public Object getValue(int i) {
         return get(i);
     }

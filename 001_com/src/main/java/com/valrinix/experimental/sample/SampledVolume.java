@@ -11,6 +11,10 @@ public interface SampledVolume extends CachedCountSource3d {
     Series getAxisY();
     Series getAxisZ();
 
+    default Series getAxisOne() { return getAxisX(); }
+    default Series getAxisTwo() { return getAxisY(); }
+    default Series getAxisThree() { return getAxisZ(); }
+
     int sizeX();
     int sizeY();
     int sizeZ();

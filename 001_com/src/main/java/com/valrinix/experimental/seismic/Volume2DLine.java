@@ -345,6 +345,11 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return geometry.cmpCurve;
     }
 
+    /** The kind of the trace axis (see getProperty), under the name the products read it by. */
+    public CurveProvider getSample() {
+        return getProperty();
+    }
+
     /** The gather axis a written line's document is keyed by besides its traces: a line has none. */
     public Series getOutputAxis() {
         return null;

@@ -131,6 +131,15 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return firstAxis;
     }
 
+    public Series getLineAxis() {
+        return firstAxis;
+    }
+
+    /** The kind of the trace axis: for gathers along CMPs their geometry's CMP curve. */
+    public CurveProvider getLocatedSample() {
+        return firstAxis.getDomain();
+    }
+
     public CurveProvider getCurveProvider() {
         return coordinateSystem;
     }

@@ -622,6 +622,15 @@ public abstract class Volume3D extends AbstractGrid implements
         return thirdAxis;
     }
 
+    /** The traces along the first (inline) axis. */
+    public int getFirstAxisSize() {
+        return sizeX();
+    }
+
+    public int getFirstCount() {
+        return sizeX();
+    }
+
     public int getInlineCount() {
         return firstAxis.size();
     }
