@@ -159,6 +159,15 @@ public interface DataVolume extends CachedCountSource2d {
 
     default int colCount() { return getColumnCount(); }
 
+    default int rowCount() { return getRowCount(); }
+
+    /** The traces (rows) and the samples of each (columns), as the trace processes count them. */
+    default int traceCount() { return getRowCount(); }
+
+    default int sampleCount() { return getColumnCount(); }
+
+    default Grid2D trace(int i) { return getTrace(i); }
+
     /** The coordinate system of the values, as the renderers read it. */
     default CurveProvider getCurve() { return getRange(); }
 

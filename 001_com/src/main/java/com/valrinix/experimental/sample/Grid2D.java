@@ -32,6 +32,8 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default int getLength() { return size(); }
 
+    default int getRowCount() { return size(); }
+
     default double getValue(int i) { return getDouble(i); }
 
     default float getFloatAt(int i) { return getFloat(i); }

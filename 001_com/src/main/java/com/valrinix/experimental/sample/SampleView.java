@@ -58,6 +58,14 @@ public abstract class SampleView {
         return get(i);
     }
 
+    public Object getTrace(int i) {
+        return get(i);
+    }
+
+    public Object cell(int i) {
+        return get(i);
+    }
+
     public Object getValue(int i) {
         return get(i);
     }

@@ -110,6 +110,16 @@ public interface SampledAxis extends Series2 {
 	/** The axis value at index, as the key the samples there are looked up by. */
 	default double keyAt(int index) { return getDouble(index); }
 
+	default double getFirst() { return getStart(); }
+
+	default double getLast() { return getEnd(); }
+
+	default double getSpacing() { return getStep(); }
+
+	default int roundedValue(int index) { return (int) Math.round(getDouble(index)); }
+
+	default boolean containsIndex(int index) { return isValidIndex(index); }
+
 	default double positionAt(int index) { return getDouble(index); }
 
 	default float getSampleInterval() { return getFloatStep(); }

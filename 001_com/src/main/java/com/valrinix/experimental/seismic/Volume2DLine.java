@@ -350,6 +350,11 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return getProperty();
     }
 
+    /** The kind of the trace axis, as the line collectors key it. */
+    public CurveProvider getTraceUnit() {
+        return getTraceAxis().getDomain();
+    }
+
     /** The gather axis a written line's document is keyed by besides its traces: a line has none. */
     public Series getOutputAxis() {
         return null;

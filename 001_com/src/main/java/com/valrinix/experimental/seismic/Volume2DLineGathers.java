@@ -135,6 +135,10 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return firstAxis;
     }
 
+    public SeismicLine getSeismicLine() {
+        return geometry;
+    }
+
     /** The kind of the trace axis: for gathers along CMPs their geometry's CMP curve. */
     public CurveProvider getLocatedSample() {
         return firstAxis.getDomain();

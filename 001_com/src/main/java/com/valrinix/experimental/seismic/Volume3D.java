@@ -631,6 +631,24 @@ public abstract class Volume3D extends AbstractGrid implements
         return sizeX();
     }
 
+    /** The traces along the second (crossline) axis. */
+    public int getSecondAxisSize() {
+        return sizeY();
+    }
+
+    public int getSecondCount() {
+        return sizeY();
+    }
+
+    /** The unit of the sample axis, as the samplers and renderers read it. */
+    public CurveProvider getSampleUnit() {
+        return getUnit();
+    }
+
+    public CurveProvider getSourceUnit() {
+        return getUnit();
+    }
+
     public int getInlineCount() {
         return firstAxis.size();
     }
