@@ -176,6 +176,24 @@ public class ArrayOperations {
         return resampleTrace(trace, factories, axis);
     }
 
+    /** The trace resampled onto axis (see resampleTrace), under the names the viewers and processors call. */
+    public static Grid2D process(Grid2D trace, FunctionFactories factories, Series axis) {
+        return resampleTrace(trace, factories, axis);
+    }
+
+    public static Grid2D resampleGrid(Grid2D trace, FunctionFactories factories, SampledAxis axis) {
+        return resampleTrace(trace, factories, axis);
+    }
+
+    public static Grid2D extractSeries(Grid2D trace, FunctionFactories factories, Series axis) {
+        return resampleTrace(trace, factories, axis);
+    }
+
+    /** The trace of a line at position x along it (see traceAt). */
+    public static Grid2D sampleLine(DataVolume line, float x, FunctionFactories factories) {
+        return traceAt(line, x, factories);
+    }
+
     public static Grid2D resampleTrace(Grid2D trace, FunctionFactories factories, SampledAxis axis) {
         return trace.getBase().equals(axis) ? trace : scaledTrace(factories.forTrace(trace), axis);
     }
