@@ -43,6 +43,14 @@ public class AxisSpec extends Polyline {
                 0, 0, 0, 1}, 4, 4);
     }
 
+    public AffineTransform getAffineTransform() {
+        return getTransform();
+    }
+
+    public Point3D projectPoint(Point3D point) {
+        return transformPoint(point);
+    }
+
     public AffineTransform getTransform() {
         return new AffineTransform(this.transform);
     }

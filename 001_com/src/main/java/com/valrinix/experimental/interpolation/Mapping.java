@@ -43,6 +43,12 @@ public interface Mapping {
         return apply(surface);
     }
 
+    /** The point with x and y mapped; z, the depth, kept. */
+    default Point3D mapPoint3D(Point3D point) {
+        Point2D.Double p = transformPoint(point.getX(), point.getY());
+        return new Point3D(p.x, p.y, point.getZ());
+    }
+
     default Point2D transform(Point2D point) {
         return transformPoint(point.getX(), point.getY());
     }

@@ -85,6 +85,8 @@ public interface Surface extends Bounded
 
   default CurveProvider getUnit() { return getRange(); }
 
+  default CurveProvider getCurveProvider() { return getRange(); }
+
   /** The value at (x, y): {@link #valueAt(float, float)} under the name the seismic functions call. */
   default float evaluate(float x, float y) { return valueAt(x, y); }
 }
