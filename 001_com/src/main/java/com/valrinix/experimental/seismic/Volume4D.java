@@ -8,6 +8,7 @@ import com.valrinix.experimental.sample.AbstractTraceGrid;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampledAxis;
+import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.SliceIndexedSample;
@@ -377,6 +378,48 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    /** The axis of the volumes (the gathers' offsets), as the writers name it. */
    public Series getSliceSeries() {
       return axisW;
+   }
+
+   // the axes, their kinds and the volumes along W under the names the views and processes read them by
+
+   public Series getInlineSeries() {
+      return axisX;
+   }
+
+   public Series getCrosslineSeries() {
+      return axisY;
+   }
+
+   public Series getLineAxis() {
+      return axisX;
+   }
+
+   public Series getTraceAxis() {
+      return axisY;
+   }
+
+   public Series getSliceAxis() {
+      return axisW;
+   }
+
+   public Series getOffsetAxis() {
+      return axisW;
+   }
+
+   public CurveProvider getInlineType() {
+      return axisX.getKind();
+   }
+
+   public CurveProvider getCrosslineType() {
+      return axisY.getKind();
+   }
+
+   public CurveProvider getSampleUnit() {
+      return getUnit();
+   }
+
+   public SampleView getSlices() {
+      return getFourthView();
    }
 
    public CurveProvider getTraceType() {
