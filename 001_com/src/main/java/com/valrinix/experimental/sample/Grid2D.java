@@ -34,6 +34,11 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default int getRowCount() { return size(); }
 
+    default float[] getFloatData() { return getFloatValues(); }
+
+    /** The part within [min, max] of the axis: see clamp. */
+    default Grid2D slice(float min, float max) { return clamp(min, max); }
+
     default double getValue(int i) { return getDouble(i); }
 
     default float getFloatAt(int i) { return getFloat(i); }

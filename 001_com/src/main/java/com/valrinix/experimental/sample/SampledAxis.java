@@ -114,6 +114,10 @@ public interface SampledAxis extends Series2 {
 
 	default double getLast() { return getEnd(); }
 
+	default double getMinimum() { return Math.min(getStart(), getEnd()); }
+
+	default double getMaximum() { return Math.max(getStart(), getEnd()); }
+
 	default double getSpacing() { return getStep(); }
 
 	default int roundedValue(int index) { return (int) Math.round(getDouble(index)); }

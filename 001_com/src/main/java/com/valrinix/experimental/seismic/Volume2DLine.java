@@ -350,6 +350,15 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return getProperty();
     }
 
+    public CurveProvider getStatus() {
+        return getProperty();
+    }
+
+    /** The traces along the line (the row view). */
+    public SampleView getSampleView() {
+        return getRowView();
+    }
+
     /** The kind of the trace axis, as the line collectors key it. */
     public CurveProvider getTraceUnit() {
         return getTraceAxis().getDomain();

@@ -640,6 +640,12 @@ public abstract class Volume3D extends AbstractGrid implements
         return sizeY();
     }
 
+    /** The value at (i, j, k), 0 where there is none. */
+    public float valueOrZero(int i, int j, int k) {
+        float v = valueAt(i, j, k);
+        return Float.isNaN(v) ? 0f : v;
+    }
+
     /** The unit of the sample axis, as the samplers and renderers read it. */
     public CurveProvider getSampleUnit() {
         return getUnit();
