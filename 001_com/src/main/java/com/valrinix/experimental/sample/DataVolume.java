@@ -159,6 +159,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default int colCount() { return getColumnCount(); }
 
+    /** Sample indices (row, column) to coordinates (see getRowSpec), as the horizon models compose it. */
+    default AxisSpec getTransform() { return getRowSpec(); }
+
     default int rowCount() { return getRowCount(); }
 
     /** The traces (rows) and the samples of each (columns), as the trace processes count them. */

@@ -135,6 +135,18 @@ public interface Series extends SampledAxis, SliceSpec {
 
     default CurveProvider getCurve() { return getKind(); }
 
+    default CurveProvider getCurveProvider() { return getKind(); }
+
+    default CurveProvider getType() { return getKind(); }
+
+    default double firstValue() { return getFirst(); }
+
+    default double getEndValue() { return getEnd(); }
+
+    default double getStepValue() { return getStep(); }
+
+    default double getSampleSpacing() { return getStep(); }
+
     /** The index of the last value at or before value, and of the first at or after it. */
     default int indexAtOrBefore(float value) { return floorIndexFloat(value); }
 
