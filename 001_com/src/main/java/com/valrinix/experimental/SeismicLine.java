@@ -118,6 +118,11 @@ public class SeismicLine implements PolylineInfo {
         return points;
     }
 
+    /** The position of CMP number cmp: see pointAt. */
+    public Point2D.Double getCoordinates(int cmp) {
+        return pointAt(cmp);
+    }
+
     public LocatedSample2 curveFor(CurveType type) {
         if (type == CurveType.CMP) return cmpCurve;
         else if (type == CurveType.Shot) return shotCurve;

@@ -43,6 +43,14 @@ public class AxisSpec extends Polyline {
                 0, 0, 0, 1}, 4, 4);
     }
 
+    public AffineTransform getAffineTransform() {
+        return getTransform();
+    }
+
+    public Point3D projectPoint(Point3D point) {
+        return transformPoint(point);
+    }
+
     public AffineTransform getTransform() {
         return new AffineTransform(this.transform);
     }
@@ -107,6 +115,15 @@ public class AxisSpec extends Polyline {
 
     public Point2D.Float project(float x, float y) {
         return this.transformPointF(x, y);
+    }
+
+    public Point2D.Float transform(float x, float y) {
+        return this.transformPointF(x, y);
+    }
+
+    /** This mapping, then next: see {@link #compose(AxisSpec)}. */
+    public AxisSpec toAxisSpec(AxisSpec next) {
+        return compose(next);
     }
 
     public AxisSpec getInverse() {

@@ -88,6 +88,15 @@ public class ArrayOperations {
     }public static DataVolume thirdAxisSliceAt(SampledVolume volume, float value, FunctionFactories factories) {
         return interpolateSlice(volume.getThirdSlices(), volume.getFirstAxis(), volume.getSecondAxis(), volume.getCoordinates(), value, factories);
     }
+    /** The plane at value along the third (sample) axis, under the names the 4-D views call it by. */
+    public static DataVolume sampleVolume(SampledVolume volume, float value, FunctionFactories factories) {
+        return thirdAxisSliceAt(volume, value, factories);
+    }
+
+    public static DataVolume createSequence(SampledVolume volume, float value, FunctionFactories factories) {
+        return thirdAxisSliceAt(volume, value, factories);
+    }
+
     private static DataVolume interpolateSlice(SampleView base, Series lineAxis, Series traceAxis, CurveProvider coords, double value, FunctionFactories functionFactories) {
         SampledAxis axis = base.getAxis();
         int insertionIndex = axis.indexOf(value);
@@ -165,6 +174,24 @@ public class ArrayOperations {
 
     public static Grid2D convert(Grid2D trace, FunctionFactories factories, Series axis) {
         return resampleTrace(trace, factories, axis);
+    }
+
+    /** The trace resampled onto axis (see resampleTrace), under the names the viewers and processors call. */
+    public static Grid2D process(Grid2D trace, FunctionFactories factories, Series axis) {
+        return resampleTrace(trace, factories, axis);
+    }
+
+    public static Grid2D resampleGrid(Grid2D trace, FunctionFactories factories, SampledAxis axis) {
+        return resampleTrace(trace, factories, axis);
+    }
+
+    public static Grid2D extractSeries(Grid2D trace, FunctionFactories factories, Series axis) {
+        return resampleTrace(trace, factories, axis);
+    }
+
+    /** The trace of a line at position x along it (see traceAt). */
+    public static Grid2D sampleLine(DataVolume line, float x, FunctionFactories factories) {
+        return traceAt(line, x, factories);
     }
 
     public static Grid2D resampleTrace(Grid2D trace, FunctionFactories factories, SampledAxis axis) {
@@ -323,6 +350,11 @@ public class ArrayOperations {
                 return FloatSeries.fromArrays(trace.getOutputDomain(), trace.getInputDomain(), keptValues, axisValues);
             }
         }
+    }
+
+    /** The trace turned round, as a trace (see {@link #invert}). */
+    public static Grid2D scale(Grid2D trace) {
+        return invert(trace);
     }
 
     /** The trace turned round (values become the axis): the reverse of a monotonic trace, see {@link #invert}. */

@@ -158,6 +158,32 @@ public interface DataVolume extends CachedCountSource2d {
 
     default Series getYAxis() { return getColumnAxis(); }
 
+    default Series getAxisX() { return getRowAxis(); }
+
+    default Series getAxisY() { return getColumnAxis(); }
+
+    default int colCount() { return getColumnCount(); }
+
+    /** Sample indices (row, column) to coordinates (see getRowSpec), as the horizon models compose it. */
+    default AxisSpec getTransform() { return getRowSpec(); }
+
+    default int rowCount() { return getRowCount(); }
+
+    /** The traces (rows) and the samples of each (columns), as the trace processes count them. */
+    default int traceCount() { return getRowCount(); }
+
+    default int sampleCount() { return getColumnCount(); }
+
+    default Grid2D trace(int i) { return getTrace(i); }
+
+    /** The coordinate system of the values, as the renderers read it. */
+    default CurveProvider getCurve() { return getRange(); }
+
+    /** A stand-alone copy of the values (see compact), under the names the loaders call. */
+    default DataVolume duplicate() { return compact(); }
+
+    default DataVolume copyVolume() { return compact(); }
+
     default Series getXSeries() { return getRowAxis(); }
 
     default Series getYSeries() { return getColumnAxis(); }
@@ -192,6 +218,12 @@ public interface DataVolume extends CachedCountSource2d {
     default SampleView getSlices() { return getRowView(); }
 
     default SampleView getView() { return getRowView(); }
+
+    /** The traces along the columns (the column view). */
+    default SampleView columnTraces() { return getColumnView(); }
+
+    /** Row i as a trace (a gather's trace at offset index i). */
+    default Grid2D getTrace(int i) { return getRow(i); }
 
     default CurveProvider getProvider() { return getRange(); }
 

@@ -32,6 +32,13 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default int getLength() { return size(); }
 
+    default int getRowCount() { return size(); }
+
+    default float[] getFloatData() { return getFloatValues(); }
+
+    /** The part within [min, max] of the axis: see clamp. */
+    default Grid2D slice(float min, float max) { return clamp(min, max); }
+
     default double getValue(int i) { return getDouble(i); }
 
     default float getFloatAt(int i) { return getFloat(i); }
@@ -75,6 +82,12 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     default float[] getScale() { return getFloatValues(); }
 
     default CurveProvider getValueDomain() { return getCodomain(); }
+
+    /** The domain of the values (TraceData's name). */
+    default CurveProvider getMetadata() { return getCodomain(); }
+
+    /** The values of length samples from start on (TraceData's name). */
+    default float[] getSamples(int start, int length) { return getRowFloats(start, length); }
 
     default double getAxisValue(int i) { return getBase().getDoubleValue(i); }
     /** The part of the grid whose axis positions lie within [min, max]; null if none does. */

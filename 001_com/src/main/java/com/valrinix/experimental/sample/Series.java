@@ -26,6 +26,12 @@ public interface Series extends SampledAxis, SliceSpec {
 
     double getStep();
 
+    /** The step as a whole number of bins (an inline or crossline increment). */
+    default int getBinSize() { return (int) Math.round(getStep()); }
+
+    /** The step, as the sample interval of a trace axis. */
+    default double getInterval() { return getStep(); }
+
     double valueAt(int i);
 
     double doubleAt(int i);
@@ -132,6 +138,34 @@ public interface Series extends SampledAxis, SliceSpec {
 
     /** The kind of the axis: its coordinate system. */
     default CurveProvider getKind() { return getCoordinateSystem(); }
+
+    /** The kind of the axis (its coordinate system), under the name the processes read it by. */
+    default CurveProvider getDimension() { return getKind(); }
+
+    default CurveProvider getCurve() { return getKind(); }
+
+    default CurveProvider getCurveProvider() { return getKind(); }
+
+    default CurveProvider getType() { return getKind(); }
+
+    default double firstValue() { return getFirst(); }
+
+    default double getEndValue() { return getEnd(); }
+
+    default double getStepValue() { return getStep(); }
+
+    default double getSampleSpacing() { return getStep(); }
+
+    /** The index of the last value at or before value, and of the first at or after it. */
+    default int indexAtOrBefore(float value) { return floorIndexFloat(value); }
+
+    default int indexAtOrAfter(float value) { return ceilIndexFloat(value); }
+
+    /** The value at index i, as the surfaces place their nodes by it. */
+    default double getPosition(int i) { return positionAt(i); }
+
+    /** The values as whole numbers (offsets, angles). */
+    default int[] getValues() { return toIntArray(); }
 
     default float sampleAt(int i) { return floatValueAt(i); }
 

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.seismic;
 
+import com.valrinix.experimental.NullNode;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
@@ -333,6 +334,39 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
 
     public SeismicLine getGeometry() {
         return geometry;
+    }
+
+    public SeismicLine getLineInfo() {
+        return geometry;
+    }
+
+    /** The curve the line's traces are counted along: its geometry's CMP curve. */
+    public NullNode getDefaultNode() {
+        return geometry.cmpCurve;
+    }
+
+    /** The kind of the trace axis (see getProperty), under the name the products read it by. */
+    public CurveProvider getSample() {
+        return getProperty();
+    }
+
+    public CurveProvider getStatus() {
+        return getProperty();
+    }
+
+    /** The traces along the line (the row view). */
+    public SampleView getSampleView() {
+        return getRowView();
+    }
+
+    /** The kind of the trace axis, as the line collectors key it. */
+    public CurveProvider getTraceUnit() {
+        return getTraceAxis().getDomain();
+    }
+
+    /** The gather axis a written line's document is keyed by besides its traces: a line has none. */
+    public Series getOutputAxis() {
+        return null;
     }
 
     /** The slice spec (sample axis) the line sets compare lines by. */

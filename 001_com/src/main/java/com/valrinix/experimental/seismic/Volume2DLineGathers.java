@@ -113,6 +113,37 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return thirdAxis;
     }
 
+    /** The axes as the writers name them: the line (trace) axis, a trace's samples, the gather offsets. */
+    public Series getLineSeries() {
+        return firstAxis;
+    }
+
+    public Series getTraceSeries() {
+        return secondAxis;
+    }
+
+    public Series getGatherSeries() {
+        return thirdAxis;
+    }
+
+    /** The trace axis, along which the writers count their progress. */
+    public Series getAxis() {
+        return firstAxis;
+    }
+
+    public Series getLineAxis() {
+        return firstAxis;
+    }
+
+    public SeismicLine getSeismicLine() {
+        return geometry;
+    }
+
+    /** The kind of the trace axis: for gathers along CMPs their geometry's CMP curve. */
+    public CurveProvider getLocatedSample() {
+        return firstAxis.getDomain();
+    }
+
     public CurveProvider getCurveProvider() {
         return coordinateSystem;
     }

@@ -297,6 +297,11 @@ public abstract class Volume3D extends AbstractGrid implements
         return ArrayOperations.traceAt(this, i, j, FunctionFactories.CONSTANT_I);
     }
 
+    /** The trace at coordinates given as doubles: see {@link #getTraceAt(float, float)}. */
+    public Grid2D getTraceAt(double i, double j) {
+        return getTraceAt((float) i, (float) j);
+    }
+
     /**
      * 根据给定的surface对地震道取窗口
      *
@@ -615,6 +620,39 @@ public abstract class Volume3D extends AbstractGrid implements
 
     public Series getSampleSeries() {
         return thirdAxis;
+    }
+
+    /** The traces along the first (inline) axis. */
+    public int getFirstAxisSize() {
+        return sizeX();
+    }
+
+    public int getFirstCount() {
+        return sizeX();
+    }
+
+    /** The traces along the second (crossline) axis. */
+    public int getSecondAxisSize() {
+        return sizeY();
+    }
+
+    public int getSecondCount() {
+        return sizeY();
+    }
+
+    /** The value at (i, j, k), 0 where there is none. */
+    public float valueOrZero(int i, int j, int k) {
+        float v = valueAt(i, j, k);
+        return Float.isNaN(v) ? 0f : v;
+    }
+
+    /** The unit of the sample axis, as the samplers and renderers read it. */
+    public CurveProvider getSampleUnit() {
+        return getUnit();
+    }
+
+    public CurveProvider getSourceUnit() {
+        return getUnit();
     }
 
     public int getInlineCount() {

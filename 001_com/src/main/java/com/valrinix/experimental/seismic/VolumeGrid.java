@@ -110,6 +110,12 @@ public class VolumeGrid
         return tileWidth * tileHeight;
     }
 
+    /** The traces of a tile, as the brick sources size their matrices. */
+    public int getArea()
+    {
+        return size();
+    }
+
     /** Tile column holding trace index x. */
     public int tileX(int x)
     {
@@ -231,6 +237,18 @@ public class VolumeGrid
         return blockStartY(by);
     }
 
+    /** First trace index x of tile row tx, a grid's rows running along x (see FloatArrayCache). */
+    public int startRow(int tx)
+    {
+        return blockStartX(tx);
+    }
+
+    /** First trace index y of tile column ty. */
+    public int startCol(int ty)
+    {
+        return blockStartY(ty);
+    }
+
     /** First trace index x of the tile holding x. */
     public int tileIndexX(int x)
     {
@@ -259,6 +277,12 @@ public class VolumeGrid
         for (int x = Math.max(x0, 0); x < x1; x++)
             for (int y = Math.max(y0, 0); y < y1; y++)
                 consumer.accept(x, y);
+    }
+
+    /** As visitTraces, for the tile of the given key (see cellKey). */
+    public void visitTile(int key, Series rows, Series columns, PairConsumer consumer)
+    {
+        visitTraces(columnOf(key), rowOf(key), rows, columns, consumer);
     }
 
     /**
