@@ -169,10 +169,6 @@ public interface DataVolume extends CachedCountSource2d {
 
     default int rowCount() { return getRowCount(); }
 
-    /** The traces (rows) and the samples of each (columns), as the trace processes count them. */
-    default int traceCount() { return getRowCount(); }
-
-    default int sampleCount() { return getColumnCount(); }
 
     default Grid2D trace(int i) { return getTrace(i); }
 

@@ -148,7 +148,6 @@ public interface Series extends SampledAxis, SliceSpec {
 
     default CurveProvider getType() { return getKind(); }
 
-    default double firstValue() { return getFirst(); }
 
     default double getEndValue() { return getEnd(); }
 

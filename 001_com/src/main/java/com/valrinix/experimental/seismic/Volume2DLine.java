@@ -379,18 +379,6 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return rowAxis.getDomain();
     }
 
-    /** Callers name getProperty also getSample, getStatus and getTraceUnit (a NullNode when the traces go by no located kind). */
-    public CurveProvider getSample() {
-        return getProperty();
-    }
-
-    public CurveProvider getStatus() {
-        return getProperty();
-    }
-
-    public CurveProvider getTraceUnit() {
-        return getProperty();
-    }
 
     public Series getTraceAxis() {
         return rowAxis;

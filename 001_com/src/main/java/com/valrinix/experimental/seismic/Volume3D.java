@@ -663,18 +663,6 @@ public abstract class Volume3D extends AbstractGrid implements
         return secondAxis.size();
     }
 
-    public int getFirstAxisSize() {
-        return firstAxis.size();
-    }
-
-    public int getSecondAxisSize() {
-        return secondAxis.size();
-    }
-
-    /** The domain (time or depth) of the samples along a trace. */
-    public CurveProvider getSampleUnit() {
-        return thirdAxis.getDomain();
-    }
 
     /** The last inline index. */
     public int getMaxXIndex() {
