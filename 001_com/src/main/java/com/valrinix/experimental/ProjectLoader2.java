@@ -503,6 +503,62 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
         }
     }
 
+    /* The importers name openSection/closeSection also beginStep/endStep and enterGuard/leaveGuard, and bind
+       or apply a binding from the setting of its own name under these names. */
+
+    protected boolean beginStep(String name) { return openSection(name); }
+
+    protected void endStep() { closeSection(); }
+
+    protected boolean enterGuard(String name) { return openSection(name); }
+
+    protected void leaveGuard() { closeSection(); }
+
+    protected List graphs() { return getChildNodes(); }
+
+    protected void applyGraph(ogdl.IGraph node) { applyNode(node); }
+
+    /** Loads the binding as the type of the value it holds. */
+    protected void bindSetting(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void bindRange(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void bindFlag(com.valrinix.util.ObservableValue target) { loadBooleanBinding(target); }
+
+    protected void bindCount(com.valrinix.util.ObservableValue target) { loadIntBinding(target); }
+
+    protected void bindOffset(com.valrinix.util.ObservableValue target) { loadIntBinding(target); }
+
+    protected void applySampleCount(com.valrinix.util.ObservableValue target) { loadIntBinding(target); }
+
+    protected void applyZoom(com.valrinix.util.ObservableValue target) { loadFloatBinding(target); }
+
+    protected void bindColor(com.valrinix.util.ObservableValue target) { loadColorBinding(target); }
+
+    protected void bindEnumOptions(com.valrinix.util.ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
+
+    protected void bindValue(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
+
+    protected void bindLabel(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
+
+    protected void bindMnemonic(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
+
+    /** Sets the binding to the registry's item named by its setting. */
+    protected boolean bindValue(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
+
+    /** Loads the file its setting names into the binding. */
+    protected void normalize(com.valrinix.util.ObservableValue target) { loadBinding(target); }
+
+    protected void bindPlot(com.valrinix.viz.ViewerSettings settings) { applyViewerState(settings); }
+
+    protected void applyViewerState(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
+
+    protected void applyColourmap(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
+
+    /** Loads the named float setting into the parameter (a number: the session is not needed to read it). */
+    protected void bindNamedValue(String name, com.valrinix.experimental.viewer.model.FloatParameter parameter,
+            com.valrinix.experimental.viewer.model.SeismicViewerModel model) { loadFloat(name, parameter.listenerParameter); }
+
     private static char[] toXorChars(String input) {
         final char[] chars = input.toCharArray();
 

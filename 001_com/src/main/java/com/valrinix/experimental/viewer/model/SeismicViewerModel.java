@@ -372,6 +372,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return components.getElements();
     }
 
+    /** The data views (components) as a list to look items up in. */
+    public ItemList2 getItems() {
+        return components;
+    }
+
     public SessionFiles getFiles() {
         return files;
     }
