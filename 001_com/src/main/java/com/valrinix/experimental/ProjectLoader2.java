@@ -363,16 +363,16 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
                     applyNode(stateGraph);
 
                     try {
-                        final com.valrinix.GraphSettings settings;
+                        final com.valrinix.TrackSettings settings;
                         final NamedRegistryItem palette = lookupPalette(strings[0], NamedRegistryItem.DEFAULT);
 
-                        settings = new com.valrinix.GraphSettings(stateGraph.getName(), palette);
+                        settings = new com.valrinix.TrackSettings(stateGraph.getName(), palette);
                         loadDoubleBinding(settings.startValue);
                         loadDoubleBinding(settings.endValue);
                         loadDoubleBinding(settings.scale);
                         loadBooleanBinding(settings.visible);
-                        resolveValue(strings[3], settings.trackBinding, model.sourceLayers);
-                        resolveValue(strings[2], settings.renderBinding, model.itemMap);
+                        resolveValue(strings[3], settings.sourceModel, model.sourceLayers);
+                        resolveValue(strings[2], settings.product, model.itemMap);
 
                         graphs.add(settings);
                     } finally {

@@ -151,6 +151,11 @@ public class GraphReader extends DelegatingGraphSource {
         return getEnum(name, values);
     }
 
+    /** Loads the binding from the setting of its own name, read by the format. */
+    protected void loadFormatted(ObservableValue target, F format) {
+        loadMappedBinding(target, format);
+    }
+
     /** The value of the current node. */
     protected String readString() {
         return getCurrentValue();
