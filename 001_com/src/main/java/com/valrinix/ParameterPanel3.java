@@ -3,7 +3,7 @@ package com.valrinix;
 import com.valrinix.experimental.viewer.FieldFactory;
 import com.valrinix.experimental.viewer.model.ParameterKind;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.ViewerParameters;
+import com.valrinix.experimental.viewer.model.FloatParameter;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
@@ -28,11 +28,11 @@ public class ParameterPanel3 {
     private JTextField constantField;
     private JComboBox typeCombo;
 
-    public ParameterPanel3(final SeismicViewerModel seismicModel, final ViewerParameters parameters) {
+    public ParameterPanel3(final SeismicViewerModel seismicModel, final FloatParameter parameters) {
         this(null, seismicModel, parameters);
     }
 
-    public ParameterPanel3(final String title, SeismicViewerModel seismicModel, final ViewerParameters parameters) {
+    public ParameterPanel3(final String title, SeismicViewerModel seismicModel, final FloatParameter parameters) {
         model = parameters.sliceParameter;
         bounds = parameters.rangeParameter;
         range = parameters.valueParameter;

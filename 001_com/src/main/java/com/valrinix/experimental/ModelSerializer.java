@@ -9,7 +9,7 @@ import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.VelocityModel;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
-import com.valrinix.experimental.viewer.model.ParameterSet;
+import com.valrinix.experimental.viewer.model.FloatParameter;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.AbstractWriter;
@@ -216,7 +216,12 @@ public class ModelSerializer extends DelegatingPrinter {
 		}
 	}
 	
-	public void writeParameters(String key, ParameterSet instance) {
+	/** A parameter is written as its own section. */
+	protected void writePair(String key, FloatParameter parameter) {
+		writeParameters(key, parameter);
+	}
+	
+	public void writeParameters(String key, FloatParameter instance) {
 		openSection(key);
 		try {
 			writeEnumBinding(instance.sliceParameter);

@@ -491,10 +491,10 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
      * @param source The source to update.
      * @param model The model providing the source list.
      */
-    public void applyOverlay(String value, com.valrinix.experimental.viewer.model.OverlaySource source, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
+    public void applyOverlay(String value, com.valrinix.experimental.viewer.model.FloatParameter source, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
         if (openSection(value)) {
             try {
-                loadChoice(source.sliceParameter, com.valrinix.experimental.viewer.model.SliceKind.values());
+                loadChoice(source.sliceParameter, com.valrinix.experimental.viewer.model.ParameterKind.values());
                 loadDoubleBinding(source.valueParameter);
                 loadChoice(source.rangeParameter, model.getSourceList());
             } finally {
@@ -555,9 +555,8 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected void applyColourmap(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
 
-    /** Loads the named float setting into the parameter (a number: the session is not needed to read it). */
     protected void bindNamedValue(String name, com.valrinix.experimental.viewer.model.FloatParameter parameter,
-            com.valrinix.experimental.viewer.model.SeismicViewerModel model) { loadFloat(name, parameter.listenerParameter); }
+            com.valrinix.experimental.viewer.model.SeismicViewerModel model) { applyOverlay(name, parameter, model); }
 
     private static char[] toXorChars(String input) {
         final char[] chars = input.toCharArray();

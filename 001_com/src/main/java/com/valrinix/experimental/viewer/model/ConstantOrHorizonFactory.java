@@ -12,14 +12,14 @@ import fj.F3;
 class ConstantOrHorizonFactory implements F3
 {
 
-  ConstantOrHorizonFactory(ParameterSet owner)
+  ConstantOrHorizonFactory(FloatParameter owner)
   {
     this.owner = owner;
   }
 
-  public Surface createConstantOrHorizon(SourceKind kind, Horizon horizon, Float value)
+  public Surface createConstantOrHorizon(ParameterKind kind, Horizon horizon, Float value)
   {
-    if (kind == SourceKind.Constant)
+    if (kind == ParameterKind.Constant)
       return new ConstantExtrapolator(
       ModelHolder.primary,
       ModelHolder.secondary,
@@ -34,9 +34,9 @@ class ConstantOrHorizonFactory implements F3
   @Override
   public Object f(Object o, Object o1, Object o2)
   {
-    return createConstantOrHorizon((SourceKind) o, (Horizon) o1, (Float) o2);
+    return createConstantOrHorizon((ParameterKind) o, (Horizon) o1, (Float) o2);
   }
 
-  final ParameterSet owner;
+  final FloatParameter owner;
   
 }
