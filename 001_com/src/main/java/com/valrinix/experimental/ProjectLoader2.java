@@ -401,7 +401,7 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
         if (openSection(strings[16])) {
             try {
-                final List graphContext = (List)object.getValue();
+                final List graphContext = object.getElements();
 
                 for (final IGraph stateGraph : (List<IGraph>) getChildNodes()) {
                     final com.valrinix.SampleModel graphState = findGraphEntry(graphContext, stateGraph.getName());
@@ -409,18 +409,18 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
                     if (graphState != null) {
                         try {
                             applyNode(stateGraph);
-                            resolveValue(graphState.trackBinding, model.itemMap);
-                            loadBooleanBinding(graphState.combined);
-                            loadDoubleBinding(graphState.mapped);
-                            loadDoubleBinding(graphState.merged);
+                            resolveValue(graphState.nameParam, model.itemMap);
+                            loadBooleanBinding(graphState.enabledParam);
+                            loadDoubleBinding(graphState.labelParam);
+                            loadFloatBinding(graphState.scaleParam);
 
-                            if (graphState.trackBinding.isNull()) {
+                            if (graphState.nameParam.isNull()) {
                                 final String valueName = getCurrentValue();
 
                                 if (valueName != null) {
                                     final com.valrinix.experimental.viewer.model.SeismicDataModel seismicData = (com.valrinix.experimental.viewer.model.SeismicDataModel)model.itemMap.get(valueName, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
 
-                                    graphState.trackBinding.setValueNotify(seismicData);
+                                    graphState.nameParam.setValueNotify(seismicData);
                                 }
                             }
                         } finally {
@@ -548,6 +548,9 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     /** Loads the file its setting names into the binding. */
     protected void normalize(com.valrinix.util.ObservableValue target) { loadBinding(target); }
+
+    /** Sets the binding to the item of the list its setting names. */
+    protected boolean loadChoice(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry items) { return resolveValue(target, items); }
 
     protected void bindPlot(com.valrinix.viz.ViewerSettings settings) { applyViewerState(settings); }
 

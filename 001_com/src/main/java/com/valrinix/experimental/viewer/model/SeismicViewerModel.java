@@ -323,6 +323,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return horizons;
     }
 
+    /** The items a parameter may be read from (loaded, not constant): the horizons. */
+    public ItemList2 getItemList() {
+        return horizons;
+    }
+
+    public ItemList2 getSourceList() {
+        return horizons;
+    }
+
     /** The session's horizons, whose removals the horizon views follow. */
     public ItemList2 horizonEvents() {
         return horizons;
