@@ -232,6 +232,55 @@ public class ModelSerializer extends DelegatingPrinter {
 		}
 	}
 	
+	/* The writers name the AbstractWriter methods also by these names. */
+
+	protected void writeName(ValueWrapper binding) { writeStringBinding(binding); }
+
+	protected void writeText(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeProperty(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeColour(ValueWrapper binding) { writeColorBinding(binding); }
+
+	protected void writeFlag(ValueWrapper binding) { writeBooleanBinding(binding); }
+
+	protected void writeEnum(ValueWrapper binding) { writeEnumBinding(binding); }
+
+	protected void writeFolder(ValueWrapper binding) { writeFileBinding(binding); }
+
+	protected void writeRange(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeRange(ObservableValue binding, fj.F format) { writeBindingMapped(binding, format); }
+
+	protected void writeValueAttribute(String key, ValueWrapper binding) { writeBindingValue(key, binding); }
+
+	protected void writeNamed(String key, String value) { writePair(key, value); }
+
+	protected void writeNamedEnum(String key, ValueWrapper binding) { writeEnumValue(key, binding); }
+
+	protected void writeNamedColor(String key, ValueWrapper binding) { writeColorValue(key, binding); }
+
+	protected void writeNamedSetting(String key, ValueWrapper binding) { writeIntValue(key, binding); }
+
+	protected void put(String key, int value) { writeInt(key, value); }
+
+	protected void put(String key, NamedRegistryItem value) { writeRegistryItem(key, value); }
+
+	protected void writeSettings(ViewerSettings settings) { writeViewerSettings(settings); }
+
+	protected void writeColourmapNamed(String name, ColourmapOptions options) { writeColourmap(name, options); }
+
+	protected void writeLocation(SeismicViewerModel model, File path) { writeProjectPath(model, path); }
+
+	/** The vertical unit (of the session, a horizon or a product), written as writeUnit writes it. */
+	protected void writeSeismic(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeDisplayMode(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeHorizonType(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeGeometry(SeismicUnit unit) { writeUnit(unit); }
+
 	private static char[] toChars(String s) {
 		char[] array = s.toCharArray();
 		if (array.length == 1) array[0] ^= 117;

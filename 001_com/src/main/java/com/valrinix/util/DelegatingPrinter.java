@@ -41,6 +41,11 @@ public class DelegatingPrinter extends AbstractWriter {
     delegate.getWriter().close();
 	}
 
+	/** Writes the item, or the item a binding holds, under the key by the name f gives it. */
+	protected void writeEntry(String key, Object item, fj.F f) {
+		writeObjectMapped(key, item instanceof ValueWrapper ? ((ValueWrapper) item).getValue() : item, f);
+	}
+
 	protected AbstractWriter getDelegate() {
 		return delegate;
 	}

@@ -15,6 +15,8 @@ public class Range2 {
     private static final Pattern PARSE_PATTERN = Pattern.compile( PATTERN_TEXT);
 
     public static Range2 EMPTY = new Range2(Double.NaN,Double.NaN);
+    /** A range as settings files hold it: its text, which {@link #parse} reads back. */
+    public static final fj.F DEFAULT = range -> range.toString();
 
     /** Loop and dispatch guards that callers read; off. */
     public static boolean skipFlag;

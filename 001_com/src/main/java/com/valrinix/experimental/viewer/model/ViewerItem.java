@@ -24,6 +24,8 @@ public interface ViewerItem<K, V> {
     java.util.Comparator comparator = new NameComparator();
     /** Callers name DEFAULT_KIND also ITEM_TYPE and stringifier. */
     F ITEM_TYPE = DEFAULT_KIND, stringifier = DEFAULT_KIND;
+    /** The session writers name DEFAULT_KIND also DEFAULT. */
+    F DEFAULT = DEFAULT_KIND;
 
     ObservableValue nameProperty();
 
