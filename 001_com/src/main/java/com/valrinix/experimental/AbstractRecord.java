@@ -52,4 +52,23 @@ public abstract class AbstractRecord implements Measurement {
   public int getIndex() {
     return index;
   }
+
+  /* The pickers and pick writers read a record's top and bottom as its x and y (the map position) and its
+     scale as its time or depth, the key its slice keeps it under. */
+
+  public double getX() {
+    return top;
+  }
+
+  public double getY() {
+    return bottom;
+  }
+
+  public float getDepth() {
+    return getScale();
+  }
+
+  public float getCounter() {
+    return getScale();
+  }
 }

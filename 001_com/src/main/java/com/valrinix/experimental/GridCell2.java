@@ -145,6 +145,12 @@ class GridCell2 extends Interpolator
         }
     }
 
+    /** nodeAt, as the tree names it. */
+    IndexPair sampleAt(Quadrant q)
+    {
+        return nodeAt(q);
+    }
+
     IndexPair nodeAt(Quadrant q)
     {
         return grid.nodeAt(originX + (q.x + 1) / 2, originY + (q.y + 1) / 2);
