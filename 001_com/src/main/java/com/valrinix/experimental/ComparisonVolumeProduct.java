@@ -216,6 +216,11 @@ public class ComparisonVolumeProduct
 		return true;
 	}
 
+	/** Shows or hides the product as its layer's hidden flag asks. */
+	void applyEnabled(boolean visible) {
+		setVisible(visible);
+	}
+
 	static LayerSettings getSettings(ComparisonVolumeProduct product) {
 		return product.settings;
 	}

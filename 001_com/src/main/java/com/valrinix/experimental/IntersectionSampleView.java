@@ -84,6 +84,11 @@ public class IntersectionSampleView extends UtmHorizonModel {
 		return ConstantProperty.of(Boolean.FALSE);
 	}
 
+	/** Hides the view as its layer's hidden flag says. */
+	public void setHidden(boolean hidden) {
+		setVisible(!hidden);
+	}
+
 	static void triggerRecompute(IntersectionSampleView view) {
 		view.recomputeIntersection();
 	}

@@ -24,6 +24,8 @@ public class LayerSettings
     public final ObservableValue nameProperty;
     public final ObservableValue selectedFlag;
     public final ObservableValue hiddenFlag;
+    /** hiddenFlag, as the comparison products name it: the change they listen to and the value they read. */
+    public final ObservableValue options, enabled;
     public final ObservableValue enabledFlag;
     public final ObservableValue description;
     public final Property valueStore;
@@ -57,6 +59,7 @@ public class LayerSettings
         //init
         this.selectedFlag = new ObservableValue(LayerSettings.strings[5], Boolean.valueOf(false));
         this.hiddenFlag = new ObservableValue(LayerSettings.strings[8], Boolean.valueOf(false));
+        this.options = this.enabled = this.hiddenFlag;
         this.enabledFlag = new ObservableValue(LayerSettings.strings[6], Boolean.valueOf(true));
         this.description = new ObservableValue(LayerSettings.strings[11]);
         this.valueStore = new Property(LayerSettings.strings[7]);

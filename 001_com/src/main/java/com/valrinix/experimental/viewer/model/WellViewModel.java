@@ -48,6 +48,15 @@ public class WellViewModel {
         editSetting.getValueProperty().addChangeListener(new EditSettingListener(this));
     }
 
+    /** Turns marker editing on (show) or off (hide), as the edit check box asks. */
+    public void show() {
+        editSetting.getValueProperty().setValueNotify(Boolean.TRUE);
+    }
+
+    public void hide() {
+        editSetting.getValueProperty().setValueNotify(Boolean.FALSE);
+    }
+
     public boolean isEditEnabled() {
         return Boolean.TRUE.equals(editSetting.getValueProperty().getValue());
     }
