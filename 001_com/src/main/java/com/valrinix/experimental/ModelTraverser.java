@@ -4,7 +4,7 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.TrackedItem;
 import com.valrinix.util.DelegatingPrinter;
 import com.valrinix.util.AbstractWriter;
-import com.valrinix.util.NamedValue;
+import com.valrinix.util.ValueWrapper;
 
 import java.util.Iterator;
 
@@ -33,12 +33,17 @@ public class ModelTraverser extends DelegatingPrinter {
 	private void processDataset(TrackedItem dataset, SeismicViewerModel viewer) {
 	    openSection(dataset.getName());
 	    try {
-            processNameHolder((NamedValue)dataset.nameHolder);
+            processNameHolder((ValueWrapper)dataset.nameHolder);
         } finally {
             closeSection();
         }
 	}
 
+
+	/** Writes the item's file, relative to the session's folder. */
+	private void processNameHolder(ValueWrapper file) {
+		writeFileBinding(file);
+	}
 
     private static final String strings =
             decryptToString(toXorChars(""));
