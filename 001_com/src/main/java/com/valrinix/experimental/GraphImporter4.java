@@ -347,7 +347,7 @@ public class GraphImporter4 extends ProjectLoader2 {
   }
 
   private void resolveFile(ObservableValue target, String label) {
-    ObservableValue file = new ObservableValue(target.initialValue);
+    ObservableValue file = new ObservableValue(target.name);
     this.normalize(file);
     if (!file.isEmpty() && !((File) file.getValue()).canRead()) {
       this.showMessage(label + strings[27], new Object[]{((File) file.getValue()).getAbsolutePath()});
