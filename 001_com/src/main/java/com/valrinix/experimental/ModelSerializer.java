@@ -262,6 +262,24 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeNamedSetting(String key, ValueWrapper binding) { writeIntValue(key, binding); }
 
+	protected void writeAttribute(String key, String value) { writePair(key, value); }
+
+	protected void writeAttribute(String key, float value) { writeFloat(key, value); }
+
+	protected void writeAttribute(String key, File file) { writeFile(key, file); }
+
+	protected void writeColour(String key, java.awt.Color colour) { writeColor(key, colour); }
+
+	protected void writeNamedOption(String key, ValueWrapper binding) { writeEnumValue(key, binding); }
+
+	protected void writeNamedValue(String key, ValueWrapper binding) { writeBindingValue(key, binding); }
+
+	protected void writeKind(ValueWrapper binding) { writeEnumBinding(binding); }
+
+	protected void writeMode(ValueWrapper binding) { writeEnumBinding(binding); }
+
+	protected void writeReference(ValueWrapper binding, fj.F nameOf) { writeMapped(binding, nameOf); }
+
 	protected void put(String key, int value) { writeInt(key, value); }
 
 	protected void put(String key, NamedRegistryItem value) { writeRegistryItem(key, value); }
