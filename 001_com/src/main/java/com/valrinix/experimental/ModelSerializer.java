@@ -286,6 +286,10 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeSettings(ViewerSettings settings) { writeViewerSettings(settings); }
 
+	protected void writeBinding(ViewerSettings settings) { writeViewerSettings(settings); }
+
+	protected void writeColourmap(ColourmapOptions options) { writeColourmapOptions(options); }
+
 	protected void writeColourmapNamed(String name, ColourmapOptions options) { writeColourmap(name, options); }
 
 	protected void writeLocation(SeismicViewerModel model, File path) { writeProjectPath(model, path); }
