@@ -288,6 +288,10 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeBinding(ViewerSettings settings) { writeViewerSettings(settings); }
 
+	protected void write(ViewerSettings settings) { writeViewerSettings(settings); }
+
+	protected void write(ColourmapOptions options) { writeColourmapOptions(options); }
+
 	protected void writeColourmap(ColourmapOptions options) { writeColourmapOptions(options); }
 
 	protected void writeColourmapNamed(String name, ColourmapOptions options) { writeColourmap(name, options); }
