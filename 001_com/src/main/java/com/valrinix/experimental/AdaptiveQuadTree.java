@@ -28,11 +28,11 @@ public class AdaptiveQuadTree extends AbstractCellListener {
     private static final int MINUS_ONE_B = -1;
     private static final int ONE_B = 1;
 
-    private final DataVolume sampleSource;
-    private final Surface dataSpace;
+    final DataVolume sampleSource;
+    final Surface dataSpace;
 
-    private final int width;
-    private final int height;
+    final int width;
+    final int height;
     private final Interpolator rootNode;
     private final GridField gridBuilder;
 
@@ -90,8 +90,8 @@ public class AdaptiveQuadTree extends AbstractCellListener {
         return this.sampleSource;
     }
 
-    private float sampleAt(int index1, int index2) {
-        return this.sampleSource.valueAt(index1, index2);
+    float sampleAt(int index1, int index2) {
+        return (float) this.sampleSource.valueAt(index1, index2);
     }
 
     private float sampleOrNaN(int index1, int index2) {
@@ -137,7 +137,7 @@ public class AdaptiveQuadTree extends AbstractCellListener {
         this.cachedGrid = null;
     }
 
-    private IndexPair nodeAt(int x, int y) {
+    IndexPair nodeAt(int x, int y) {
         if (x >= 0 && x < this.width && y >= 0 && y < this.height) {
             return Float.isNaN(this.sampleAt(x, y)) ? null : new IndexPair(x, y);
         } else {
@@ -278,7 +278,7 @@ public class AdaptiveQuadTree extends AbstractCellListener {
     }
 
     private float sampleValue(DataVolume source, int x, int y) {
-        return source.valueAt(x, y);
+        return (float) source.valueAt(x, y);
     }
 
     private float sampleNode(DataVolume source, IndexPair src) {
@@ -400,14 +400,14 @@ public class AdaptiveQuadTree extends AbstractCellListener {
         }
     }
 
-    private ConstantsHolder classifyPlane(Point3D point, Vector3 extent, LevelClipper plane) {
+    private PlaneSide classifyPlane(Point3D point, Vector3 extent, LevelClipper plane) {
         Vector3 n = plane.getFunction();
         double r = extent.getX() * Math.abs(n.getX()) + extent.getY() * Math.abs(n.getY()) + extent.getZ() * Math.abs(n.getZ());
         double origin = n.innerProduct(point) - plane.getLevel();
         if (origin - r > 0.0) {
-            return ConstantsHolder.OUTSIDE;
+            return PlaneSide.OUTSIDE;
         } else {
-            return origin + r < 0.0 ? ConstantsHolder.INSIDE : ConstantsHolder.INTERSECTING;
+            return origin + r < 0.0 ? PlaneSide.INSIDE : PlaneSide.INTERSECTING;
         }
     }
 

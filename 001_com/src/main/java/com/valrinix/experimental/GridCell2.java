@@ -106,15 +106,15 @@ class GridCell2 extends Interpolator
             if (originY < 0 || this.originY + deltaY + 1 >= grid.height)
                 return Float.NaN;
 
-            double u1 = grid.dataSpace.getAxisX().coordinateAt(this.originX);
-            double u2 = grid.dataSpace.getAxisX().coordinateAt(this.originX + deltaX + 1);
+            double u1 = grid.sampleSource.getFirstAxis().coordinateAt(this.originX);
+            double u2 = grid.sampleSource.getFirstAxis().coordinateAt(this.originX + deltaX + 1);
             double u = (u1 + u2) / 2;
 
-            double v1 = grid.dataSpace.getAxisY().coordinateAt(this.originY);
-            double v2 = grid.dataSpace.getAxisY().coordinateAt(this.originY + deltaY + 1);
+            double v1 = grid.sampleSource.getSecondAxis().coordinateAt(this.originY);
+            double v2 = grid.sampleSource.getSecondAxis().coordinateAt(this.originY + deltaY + 1);
             double v = (v1 + v2) / 2;
 
-            double res = grid.sampleSource.valueAt(u, v);
+            double res = grid.dataSpace.valueAt(u, v);
 
             // No value at the midpoint: probe slightly shifted positions around it
             if (Double.isNaN(res))
@@ -123,7 +123,7 @@ class GridCell2 extends Interpolator
                 {
                     for (int y = -1; y <= 1; y++)
                     {
-                        double sample = grid.sampleSource.valueAt(u + 0.01 * x, v + 0.01 * y);
+                        double sample = grid.dataSpace.valueAt(u + 0.01 * x, v + 0.01 * y);
                         if (!Double.isNaN(sample))
                         {
                             return (float) sample;

@@ -9,6 +9,10 @@ abstract class Interpolator {
         this.owner = owner;
     }
 
+    Interpolator(AdaptiveQuadTree owner, CellAccessToken token) {
+        this(owner);
+    }
+
     abstract int computeIndex(int i, int j, float u);
 
     abstract float computeValue(DataVolume data);

@@ -40,7 +40,7 @@ class SampleVisitTracker
       markVisited(pidxs);
    }
 
-   void addFace(Point3D pa, Point3D pb, Point3D pc, int[] pidxs)
+   void addFace(Point3D pa, Point3D pb, Point3D pc, int... pidxs)
    {
       if (isVisited(pidxs))
       {

@@ -808,9 +808,10 @@ public final class MathUtil {
 		return p;
 	}
 
-	/** The number of bits that the value takes: the least e with 2^e above the value. */
+	/** The extent of a quad tree over value + 1 samples: the least power of two not below the value (the tree
+	 *  halves it for its root's half-size and takes a single cell when it is below 2). */
 	public static int log2Ceil(int value) {
-		return 32 - Integer.numberOfLeadingZeros(value);
+		return nextPow2(value);
 	}
 
 	public static double log2(int value) {
