@@ -539,6 +539,15 @@ public class AdaptiveQuadTree extends AbstractCellListener {
 
     }
 
+    /** collectCells and traceContours, as the horizon models name them. */
+    public List intersect(BoundedLine line) {
+        return this.collectCells(line);
+    }
+
+    public void visitClipped(PairConsumer consumer, LevelClipper[] planes) {
+        this.traceContours(consumer, planes);
+    }
+
     static float sampleNodeOf(AdaptiveQuadTree tree, DataVolume source, IndexPair node) {
         return tree.sampleNode(source, node);
     }
