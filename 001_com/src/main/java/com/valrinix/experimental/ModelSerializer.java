@@ -9,7 +9,7 @@ import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.VelocityModel;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
-import com.valrinix.experimental.viewer.model.ParameterSet;
+import com.valrinix.experimental.viewer.model.FloatParameter;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.AbstractWriter;
@@ -216,7 +216,12 @@ public class ModelSerializer extends DelegatingPrinter {
 		}
 	}
 	
-	public void writeParameters(String key, ParameterSet instance) {
+	/** A parameter is written as its own section. */
+	protected void writePair(String key, FloatParameter parameter) {
+		writeParameters(key, parameter);
+	}
+	
+	public void writeParameters(String key, FloatParameter instance) {
 		openSection(key);
 		try {
 			writeEnumBinding(instance.sliceParameter);
@@ -227,6 +232,81 @@ public class ModelSerializer extends DelegatingPrinter {
 		}
 	}
 	
+	/* The writers name the AbstractWriter methods also by these names. */
+
+	protected void writeName(ValueWrapper binding) { writeStringBinding(binding); }
+
+	protected void writeText(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeProperty(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeColour(ValueWrapper binding) { writeColorBinding(binding); }
+
+	protected void writeFlag(ValueWrapper binding) { writeBooleanBinding(binding); }
+
+	protected void writeEnum(ValueWrapper binding) { writeEnumBinding(binding); }
+
+	protected void writeFolder(ValueWrapper binding) { writeFileBinding(binding); }
+
+	protected void writeRange(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeRange(ObservableValue binding, fj.F format) { writeBindingMapped(binding, format); }
+
+	protected void writeValueAttribute(String key, ValueWrapper binding) { writeBindingValue(key, binding); }
+
+	protected void writeNamed(String key, String value) { writePair(key, value); }
+
+	protected void writeNamedEnum(String key, ValueWrapper binding) { writeEnumValue(key, binding); }
+
+	protected void writeNamedColor(String key, ValueWrapper binding) { writeColorValue(key, binding); }
+
+	protected void writeNamedSetting(String key, ValueWrapper binding) { writeIntValue(key, binding); }
+
+	protected void writeAttribute(String key, String value) { writePair(key, value); }
+
+	protected void writeAttribute(String key, float value) { writeFloat(key, value); }
+
+	protected void writeAttribute(String key, File file) { writeFile(key, file); }
+
+	protected void writeColour(String key, java.awt.Color colour) { writeColor(key, colour); }
+
+	protected void writeNamedOption(String key, ValueWrapper binding) { writeEnumValue(key, binding); }
+
+	protected void writeNamedValue(String key, ValueWrapper binding) { writeBindingValue(key, binding); }
+
+	protected void writeKind(ValueWrapper binding) { writeEnumBinding(binding); }
+
+	protected void writeMode(ValueWrapper binding) { writeEnumBinding(binding); }
+
+	protected void writeReference(ValueWrapper binding, fj.F nameOf) { writeMapped(binding, nameOf); }
+
+	protected void put(String key, int value) { writeInt(key, value); }
+
+	protected void put(String key, NamedRegistryItem value) { writeRegistryItem(key, value); }
+
+	protected void writeSettings(ViewerSettings settings) { writeViewerSettings(settings); }
+
+	protected void writeBinding(ViewerSettings settings) { writeViewerSettings(settings); }
+
+	protected void write(ViewerSettings settings) { writeViewerSettings(settings); }
+
+	protected void write(ColourmapOptions options) { writeColourmapOptions(options); }
+
+	protected void writeColourmap(ColourmapOptions options) { writeColourmapOptions(options); }
+
+	protected void writeColourmapNamed(String name, ColourmapOptions options) { writeColourmap(name, options); }
+
+	protected void writeLocation(SeismicViewerModel model, File path) { writeProjectPath(model, path); }
+
+	/** The vertical unit (of the session, a horizon or a product), written as writeUnit writes it. */
+	protected void writeSeismic(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeDisplayMode(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeHorizonType(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeGeometry(SeismicUnit unit) { writeUnit(unit); }
+
 	private static char[] toChars(String s) {
 		char[] array = s.toCharArray();
 		if (array.length == 1) array[0] ^= 117;

@@ -333,6 +333,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return horizons;
     }
 
+    /** The items a parameter may be read from (loaded, not constant): the horizons. */
+    public ItemList2 getItemList() {
+        return horizons;
+    }
+
+    public ItemList2 getSourceList() {
+        return horizons;
+    }
+
     /** The session's horizons, whose removals the horizon views follow. */
     public ItemList2 horizonEvents() {
         return horizons;
@@ -380,6 +389,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public List getComponents() {
         return components.getElements();
+    }
+
+    /** The data views (components) as a list to look items up in. */
+    public ItemList2 getItems() {
+        return components;
     }
 
     public SessionFiles getFiles() {
