@@ -13,8 +13,8 @@ class ActionDelegateListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		// Runs the owner's current product on every action.
-		owner.product.run();
+		// Queues the whole product for background processing.
+		owner.product.queueAll();
 	}
 	
 }

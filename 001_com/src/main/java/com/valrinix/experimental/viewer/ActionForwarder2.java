@@ -12,6 +12,6 @@ class ActionForwarder2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.presenter.product.performAction();
+        this.presenter.product.queueSinglePoint();
     }
 }

@@ -18,7 +18,7 @@ class ActionMatchListener implements ActionListener {
 		int debugFlag = InsightApplication.debugFlag;
 		for (ViewPanelProvider provider : (List<ViewPanelProvider>) InsightApplication.accessViewerPanel(app).getItems()) {
 			if (provider.getTitle().equals(actionName)) {
-				((ActionHost) provider).activate();
+				((ActionHost) provider).performAction();
 			}
 			if (debugFlag != 0) {
 				break;

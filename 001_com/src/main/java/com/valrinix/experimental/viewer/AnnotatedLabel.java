@@ -57,7 +57,7 @@ public final class AnnotatedLabel extends JLabel
 
 		Font baseFont = this.baseFont == null ? getFont() : this.baseFont;
 		Font font = getFont();
-		P2 pair = (P2) property.getPair();
+		P2 pair = (P2) property.getValue();
 
 		if (pair == null) return;
 

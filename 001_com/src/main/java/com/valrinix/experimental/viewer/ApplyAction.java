@@ -18,6 +18,6 @@ class ApplyAction
 
   @Override
   public void actionPerformed(ActionEvent actionevent) {
-    state.setValue(SelectionPanel.selectedItem(owner));
+    state.setValue(ConfigRowPanel.settingsOf(owner));
   }
 }

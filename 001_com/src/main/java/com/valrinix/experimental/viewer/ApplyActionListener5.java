@@ -17,7 +17,7 @@ class ApplyActionListener5 implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent event) {
-        ((CloneableViewState) owner.state).settings.setLayer(item);
+        ((CloneableViewState) owner.state).segments.moveDown(item);
         owner.rebuild();
     }
 }

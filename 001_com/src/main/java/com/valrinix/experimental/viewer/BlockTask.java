@@ -31,7 +31,7 @@ final class BlockTask implements Callable {
             ThreadInterruptGuard.checkInterrupted();
             var sample = blocks[i];
             if (sample != null || debugEnabled) {
-                blocks[i] = ArrayOperations.process(sample, options, grid).copy();
+                blocks[i] = ArrayOperations.convert(sample, options, grid).copy();
             }
             if (debugEnabled) break;
         }

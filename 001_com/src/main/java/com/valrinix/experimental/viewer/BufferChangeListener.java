@@ -16,7 +16,7 @@ class BufferChangeListener implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent e)
 	{
-		TextureResource.getTexture(owner).setData((ByteBuffer) TextureResource.getLoader(owner).getValue());
+		TextureResource.getTexture(owner).setBuffer((ByteBuffer) TextureResource.getLoader(owner).getValue());
 		TextureResource.getModel(owner).refresh();
 	}
 }

@@ -7,7 +7,7 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 
-class CenterMarker extends AbstractImageHandle
+class CenterMarker extends ImageDragHandler
 {
     final PhotoLayer owner7;
 

@@ -12,7 +12,7 @@ class ChangeHandler implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent evt) {
-        if (this.owner.isEditing() && !this.owner.activeTrace.isClosed()) {
+        if (this.owner.isEditing() && !this.owner.activeTrace.isNull()) {
             this.owner.listeners.setValue(evt.getSource());
         }
     }

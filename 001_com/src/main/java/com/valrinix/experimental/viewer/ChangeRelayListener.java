@@ -16,6 +16,6 @@ class ChangeRelayListener implements ChangeListener
     public void stateChanged(final ChangeEvent e)
     {
         GridRenderer.refreshAxes(owner);
-        GridRenderer.getLayerOf(owner).stateChanged(e);
+        GridRenderer.getLayerOf(owner).fireChanged();
     }
 }

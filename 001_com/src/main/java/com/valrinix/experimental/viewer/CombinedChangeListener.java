@@ -19,8 +19,8 @@ class CombinedChangeListener
   @Override
   public void stateChanged(ChangeEvent event)
     {
-    DisplaySettingsPanel.getProduct(this.owner).errorLabel()
-            .setStatus(((Boolean) DisplaySettingsPanel.getCombinedSettings(this.owner).getValue()).booleanValue()
+    DisplaySettingsPanel.getProduct(this.owner).statusProperty()
+            .setValue(((Boolean) DisplaySettingsPanel.getCombinedSettings(this.owner).getValue()).booleanValue()
                     ? RunStatus.BUSY
                     : RunStatus.OK);
     }

@@ -19,7 +19,7 @@ class ComponentValueListener implements ActionListener {
     
     @Override
     public void actionPerformed(final ActionEvent e) {
-        ((VolumeMathsProcess)owner.process)
+        ((VolumeMathsProcess)owner.processor)
         	.settingsProperty.setValue(component.getRows());
     }
 }

@@ -13,7 +13,7 @@ class ContextProductFilter extends ModelFactory {
     }
 
     public Volume3DProduct filter(final Volume3DProduct product) {
-        return (product.getProductContext() == owner.context) ? product : null;
+        return (product.getProductContext() == owner.settings) ? product : null;
     }
 
     // ModelFactory

@@ -15,7 +15,7 @@ class DataFilterChildBinding extends ChainedBinding {
     }
 
     protected ObservableValue getResult( SeismicPositionModel positionModel ) {
-        return positionModel.locationProperty;
+        return positionModel.enabled;
     }
 
 

@@ -12,6 +12,6 @@ class DelegatingActionListener2 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent e) {
-      owner.product.getValue();
+      owner.product.stopWorker();
    }
 }

@@ -12,6 +12,6 @@ class DelegatingActionListener3 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.product.refresh();
+        owner.product.processAll();
     }
 }

@@ -15,7 +15,7 @@ class DomainOptionList extends com.valrinix.util.ObservableList {
 
     @Override
     protected List computeElements() {
-        if (curve.nameProperty.getValue() == com.valrinix.earth.well.curve.AnalysisResult.TWT) {
+        if (curve.nameProperty.getValue() == com.valrinix.earth.well.curve.VerticalDomain.TWT) {
             return Arrays.asList(CurveSettingsPanel.GEOPHYSICS_UNITS);
         } else {
             return Arrays.asList(CurveSettingsPanel.LENGTH_UNITS);

@@ -23,6 +23,6 @@ class EarthSelectAction extends com.valrinix.util.ui.ToolAction
 	/// </remarks>
 	public void actionPerformed(ActionEvent event)
 	{
-		host.layer.selectEarth(earth);
+		host.layer.removeItem(earth);
 	}
 }

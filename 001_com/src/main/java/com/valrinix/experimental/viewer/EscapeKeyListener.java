@@ -14,7 +14,7 @@ class EscapeKeyListener extends KeyAdapter {
     @Override
     public void keyPressed(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            DistanceAnnotationLayer.getHoverModel(owner).clearSelection();
+            DistanceAnnotationLayer.accessMeasureModel(owner).cancelSelection();
         }
     }
 }

@@ -13,6 +13,6 @@ class EventRefreshAdapter extends AbstractEventListener {
 
   @Override
   public void onEvent(EventObject e) {
-    owner.reset3();
+    owner.invalidateFields();
   }
 }

@@ -175,6 +175,15 @@ public class FieldFactory extends ComponentFactory {
         return createComboBoxWithFlag(selectedItem, styleList, false);
     }
 
+    /** Choices held by a value (a collection, or one item). */
+    public static JComboBox createComboBox(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
+    }
+
+    public static JComboBox createComboBox(ObservableValue selectedItem, Object[] options) {
+        return createComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
+    }
+
     public static JComboBox createComboBoxSelected(ObservableValue selectedItem, ObservableList styleList) {
         return createComboBoxWithFlag(selectedItem, styleList, true);
     }

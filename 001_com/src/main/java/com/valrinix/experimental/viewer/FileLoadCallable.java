@@ -17,7 +17,7 @@ class FileLoadCallable implements Callable {
     }
 
     public ProgressDialog buildResult() throws Exception {
-        return new ProgressDialog(this.owner.getTaskExecutor(), strings + this.file.getName(), this.listener);
+        return new ProgressDialog(this.owner.getParentComponent(), strings + this.file.getName(), this.listener);
     }
 
     @Override

@@ -23,7 +23,7 @@ final class FillRangeTask
     public Object call()
         throws Exception
     {
-        SampleViewer.fillRange(source, function, items, start, end);
+        SampleViewer.fillSamples(source, function, items, start, end);
         return null;
     }
 

@@ -13,7 +13,7 @@ class FloatValueFunction implements F {
     }
 
     public Float floatValue(Range2 r2) {
-        return r2.getValue();
+        return r2.getMinFloat();
     }
 
     @Override

@@ -14,7 +14,7 @@ class HorizonComparatorAdapter implements F2 {
     }
 
     public SeismicTransform compare(SeismicUnit o1, SeismicUnit o2) {
-        return horizonModel.transformBetween(o1, o2);
+        return horizonModel.transformFor(o1, o2);
     }
 
     @Override

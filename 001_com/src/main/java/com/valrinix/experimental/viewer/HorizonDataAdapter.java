@@ -10,7 +10,7 @@ final class HorizonDataAdapter extends DerivedProperty {
     }
 
     protected ValueWrapper getData(Horizon horizon) {
-        return horizon.dataValue;
+        return horizon.productSeries;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class HorizonGridProperty extends DerivedProperty
 
 	protected ValueWrapper gridOf(Horizon horizon)
 	{
-		return horizon.gridValue;
+		return horizon.gridProduct;
 	}
 	@Override
 	protected ValueWrapper derive(Object objectOrNull)

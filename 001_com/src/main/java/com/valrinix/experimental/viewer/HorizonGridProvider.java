@@ -10,7 +10,7 @@ final class HorizonGridProvider extends DerivedProperty {
     }
 
     protected ValueWrapper getGrid(Horizon value){
-        return value.grid;
+        return value.selectedGrid;
     }
 
     @Override

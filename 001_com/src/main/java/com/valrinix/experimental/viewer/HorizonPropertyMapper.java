@@ -15,7 +15,7 @@ class HorizonPropertyMapper extends ChainedBinding {
     }
 
     protected ObservableValue getPropertyOf(Horizon ho) {
-        return ho.colorProperty;
+        return ho.productHolder;
     }
 
     @Override

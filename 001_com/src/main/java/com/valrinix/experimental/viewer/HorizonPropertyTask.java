@@ -9,12 +9,12 @@ class HorizonPropertyTask extends ChainedBinding {
     final HorizonSettingsPage owner;
 
     HorizonPropertyTask( HorizonSettingsPage page, ObservableValue source ) {
-        owner = page;
         super( source );
+        owner = page;
     }
 
     protected ObservableValue getValueProperty( Horizon modelHorizon ) {
-        return modelHorizon.sampleMap;
+        return modelHorizon.extremumProperty;
     }
 
     @Override

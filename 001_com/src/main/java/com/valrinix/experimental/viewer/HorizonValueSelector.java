@@ -14,7 +14,7 @@ class HorizonValueSelector extends ChainedBinding {
     }
 
     protected ObservableValue selectValue(Horizon areaModel) {
-        return areaModel.stepProperty;
+        return areaModel.thresholdProperty;
     }
 
     @Override
