@@ -22,7 +22,7 @@ public class GeologyPanel extends AbstractWindowView {
 	}
 
 	@Override
-	protected WindowSettings createSettings() {
+	protected WindowSettings createController() {
 		return new WindowSettings(500, 400, 0, 0, false);
 	}
 

@@ -13,7 +13,7 @@ class GeometryAccessor extends DerivedProperty {
     }
 
     protected ValueWrapper getGeometry(AbstractHorizonModel x) {
-        return x.geometry;
+        return x.getValue();
     }
 
     @Override

@@ -53,6 +53,11 @@ public class GeometryUtils {
 		return view.project(b).distance(view.project(a));
 	}
 
+	/** Callers name screenDistanceOf also computeDistance. */
+	public static double computeDistance(Point3D a, Point3D b, SceneViewer view) {
+		return screenDistanceOf(a, b, view);
+	}
+
 	public static double squaredLength(Point3D point, SceneViewer view) {
 		return transformPointWith(point, (Matrix) view.transformMatrix.getValue()).length2();
 	}

@@ -22,7 +22,7 @@ class HorizonItemsCollector extends ActionBase {
         int debugFlag = TraceEditor.debugFlag;
         List rc = new ArrayList();
         for (HorizonSet hs : (List<HorizonSet>) this.owner.items.getValue()) {
-            rc.addAll(this.model.itemsFor(hs));
+            rc.addAll(this.model.getExtrema(hs));
             if (debugFlag != 0) break;
         }
         return rc;

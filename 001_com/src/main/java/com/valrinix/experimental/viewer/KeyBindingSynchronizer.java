@@ -23,7 +23,7 @@ class KeyBindingSynchronizer implements ChangeListener {
    @Override
    public synchronized void stateChanged(ChangeEvent event) {
       boolean debugFlag = AbstractGLViewer.debug;
-      Map bindingsMap = (Map) owner.getKeyBindings().getValue();
+      Map bindingsMap = (Map) owner.getInputHandler().getRangeSource().getValue();
       InputMap inputMap = GLViewer.getGLPanel(owner).getInputMap(2);
       ActionMap actionMap = GLViewer.getGLPanel(owner).getActionMap();
       KeyStroke keyStroke;

@@ -20,7 +20,7 @@ class LabelFormatFunction implements F {
       if (source == null) {
          return "";
       }
-      return DisplaySettingsPanel.formatFor(owner, Math.abs(source.getValue()));
+      return DisplaySettingsPanel.formatFor(owner, Math.abs(source.getStep()));
    }
 
    /**

@@ -16,7 +16,7 @@ class LabelImageFunction implements F2 {
 	}
 
 	public BufferedImage createLabelImage(String text, Color color) {
-		return TextImageFactory.renderTextImage(ViewerFonts.labelFont, text, color);
+		return TextImageFactory.renderTextImage(WellCurveRenderer.labelFont, text, color);
 	} 
 	
 

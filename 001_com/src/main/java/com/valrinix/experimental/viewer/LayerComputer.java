@@ -26,8 +26,8 @@ class LayerComputer implements F2 {
 	/** Computes the layer, or returns null when no layer is given */
 	public LocationHolder computeLayer(List segment, Float layer) {
 		LocationHolder result = null;
-		if (layer != null) result = SectionIntersector.findCrossingsOf(
-			owner.intersector, earthModel, segment, layer);
+		if (layer != null) result = SectionIntersector.findCrossingsFor(
+			owner.owner, earthModel, segment, layer);
 		return result;
 	}
 

@@ -19,7 +19,7 @@ class ListChangeListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		List rows = (List) ((StackRotationSettings) owner.settings).angleInput.getValue();
+		List rows = (List) ((StackRotationSettings) owner.processor).angleInput.getValue();
 		target.setRows(rows);
 	}
 }

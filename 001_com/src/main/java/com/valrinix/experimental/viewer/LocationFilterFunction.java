@@ -30,7 +30,7 @@ class LocationFilterFunction implements F3 {
         }
         List<AbstractFrame> result = new ArrayList(frames.size());
         for (AbstractFrame frame : (List<AbstractFrame>) frames) {
-            AbstractFrame f = frame.apply(model, box, (AxisSpec) owner.translatedTransform.getValue());
+            AbstractFrame f = frame.createFrame(model, box, (AxisSpec) owner.translatedTransform.getValue());
             if (f != null) {
                 result.add(f);
             }

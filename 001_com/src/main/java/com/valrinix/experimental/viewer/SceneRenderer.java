@@ -190,6 +190,9 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 		}
 		return mesh;
 	}
+	static List<TriangleMesh> buildMeshesOf(SceneRenderer renderer, Graph2 graph) {
+		return java.util.Collections.singletonList(renderer.buildMeshes(graph));
+	}
 	/**
 	 * Adds the triangle.
 	 * 

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Vector3;
 
@@ -41,6 +42,12 @@ public class TextMarker {
         this.x = (float) point.getX();
         this.y = (float) point.getY();
         this.depth = (float) point.getZ();
+    }
+
+    /** This node as a pick ray sees it: its distance on screen from the ray, or null beyond the viewer's point size. */
+    public PointDistance createSegment(final LineSegment2 ray, final SceneViewer viewer) {
+        final double d = GeometryUtils.screenDistanceOf(point, ray.closestPoint(point), viewer);
+        return d <= ((Number) viewer.pointSize.getValue()).doubleValue() ? new PointDistance(point, d) : null;
     }
 
     /** Draws the node as a point in the given colour, lifted by offset along the depth axis. */

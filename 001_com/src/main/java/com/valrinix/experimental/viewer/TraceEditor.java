@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ItemCollector;
 import com.valrinix.experimental.viewer.model.ModelAction;
 import com.valrinix.earth.HorizonSet;
 import com.valrinix.experimental.interpolation.Functions2;
@@ -94,7 +93,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 		this.activeTrace = Thunk.cachedOptions().zip2Uncurried(this.items, this.selectedIndex, Functions2.lastOf());
 		this.contour = Thunk.cachedOptions().zip2Uncurried(this.zoom, this.selectedIndex, Functions2.lastOf());
 		this.traceList = Thunk.cachedOptions().zip2(layer.lineSource, this.contour, new TraceListBuilder(this));
-		this.dragState = new ItemCollector(this, new ChangeSource[]{layer.dataChanges}, layer);
+		this.dragState = new HorizonItemsCollector(this, new ChangeSource[]{layer.dataChanges}, layer);
 		this.dragEnable = Thunk.writeValue(encodedStrings[4]).mapTo(this.dragState, new DebugAccessBridge(this));
 		this.dragDisable = Thunk.writeValue(encodedStrings[4]).mapTo(this.dragState, new ConflictResolutionDecider(this));
 		this.enabled2 = layer.colorValue.map(new TransparentColorPredicate(this));
