@@ -16,7 +16,7 @@ abstract class AbstractCoordinateMapper extends AbstractPathEditor {
 
     public AbstractCoordinateMapper(AxisSpec data) {
         sourceModel = data;
-        projectedModel = sourceModel.projected();
+        projectedModel = sourceModel.getInverse();
     }
 
     protected abstract Point3D pointToCoord(Point2D point2D);
@@ -36,7 +36,7 @@ abstract class AbstractCoordinateMapper extends AbstractPathEditor {
     @Override
     protected Point3D toWorldPoint(Point2D point2D) {
         final Point3D location = pointToCoord(point2D);
-        return sourceModel.toSourceSpace(location);
+        return sourceModel.transformPoint(location);
     }
 
     protected Point2D coordToPoint(Point3D location) {

@@ -108,7 +108,7 @@ private static String[] strings = {
 
     result.setToolTipText(settings.getFile().getAbsolutePath());
 
-    SwingUtil.applyTextStyle(result);
+    SwingUtil.installMouseHandler(result);
 
     return result;
   }
@@ -123,7 +123,7 @@ private static String[] strings = {
 
     JComboBox unitSelector = FieldFactory.createBoundComboBox(settings.unitSystem, settings.unitsSource);
 
-    JLabel metaLabel = createLabel(settings.displayValue);
+    JLabel metaLabel = createLabel(settings.asCombiner);
 
     builder.append(strings[1], productField);
 

@@ -19,11 +19,11 @@ class ButtonActionListener3 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        String error = ((PickMultipleHorizonsProcess) owner.process).validateInput();
+        String error = ((PickMultipleHorizonsProcess) owner.processor).validateInput();
         if (error != null) {
             ErrorDialogs.showError(button, error);
             if (AbstractDerivedValues.instanceCount == 0) return;
         }
-        ((PickMultipleHorizonsProcess) owner.process).execute();
+        ((PickMultipleHorizonsProcess) owner.processor).execute();
     }
 }
