@@ -45,8 +45,8 @@ class CurveSelectorFunction
       return null;
       }
 
-    this.range.minValue = filter.getBounds().getMin();
-    this.range.maxValue = filter.getBounds().getMax();
+    this.range.minValue = filter.getStorage().getMin();
+    this.range.maxValue = filter.getStorage().getMax();
     if (smooth != null && smooth != 0.0D)
       {
       ScaledSampleView sampleSet = new ScaledSampleView(filter, smooth);

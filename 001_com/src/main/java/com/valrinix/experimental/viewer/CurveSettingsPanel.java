@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.SurveyConstants;
-import com.valrinix.earth.well.curve.CurveType;
+import com.valrinix.earth.well.curve.VerticalDomain;
 import com.valrinix.earth.well.curve.TraceSettings;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ComponentFactory;
@@ -51,7 +51,7 @@ public class CurveSettingsPanel implements ValueSource {
                 new FileNameFilter[]{
                     FileNameFilter.ARCHIVE_FILTER_7
         });
-        typeCombo = ComponentFactory.createComboBox(curve.nameProperty, CurveType.values());
+        typeCombo = ComponentFactory.createComboBox(curve.nameProperty, VerticalDomain.values());
         
         unitLabel = ComponentFactory.createLabel((ValueWrapper) curve.offsetProperty);
         scaleCombo = ComponentFactory.createSelectionComboBox(curve.scaleProperty, depthProvider);

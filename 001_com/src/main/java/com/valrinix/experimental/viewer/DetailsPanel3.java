@@ -21,9 +21,9 @@ public class DetailsPanel3 {
 
    public JPanel createPanel() {
       DefaultFormBuilder form = new DefaultFormBuilder(new FormLayout(strings[2]));
-      form.append(FieldFactory.createRowWithDefaultLevel(strings[3], model.range),
+      form.append(FieldFactory.createRowWithDefaultLevel(strings[3], model.enabled),
             3);
-      form.append(strings[0], FieldFactory.createMetricField(model.primaryMetric));
+      form.append(strings[0], FieldFactory.createSimpleField(model.primaryMetric));
       form.append(strings[1], FieldFactory.createBoundPanel(model.threshold));
       return form.getPanel();
    }

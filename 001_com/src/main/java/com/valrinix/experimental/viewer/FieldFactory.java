@@ -276,6 +276,11 @@ public class FieldFactory extends ComponentFactory {
         return panel;
     }
 
+    /** A labelled check box bound to a boolean value. */
+    public static javax.swing.JCheckBox createRowWithDefaultLevel(String label, ObservableValue value) {
+        return ComponentFactory.createCheckBox(label, value);
+    }
+
     public static JComponent createRowWithDefaultLevel(String label, SliceSettings model) {
         return createRowWithLevel(label, model, 2);
     }

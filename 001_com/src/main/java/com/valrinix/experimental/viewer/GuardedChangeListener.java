@@ -18,7 +18,7 @@ class GuardedChangeListener implements ChangeListener {
    public void stateChanged(ChangeEvent event) {
       if (!VolumeSettingsPanel.isUpdating(this.owner)) {
          VolumeSettingsPanel.setUpdating(this.owner, true);
-         VolumeSettingsPanel.getDisplayProperty(this.owner).setValueNotify(this.owner.convertModel((IntBounds3D) VolumeSettingsPanel.getModel(this.owner).bounds.getValue(), VolumeSettingsPanel.getModel(this.owner).getRange(), (SeismicUnit) VolumeSettingsPanel.getSourceProperty(this.owner).getValue()));
+         VolumeSettingsPanel.getDisplayProperty(this.owner).setValueNotify(this.owner.convertModel((IntBounds3D) VolumeSettingsPanel.getModel(this.owner).stateValue.getValue(), VolumeSettingsPanel.getModel(this.owner).getSeismic(), (SeismicUnit) VolumeSettingsPanel.getSourceProperty(this.owner).getValue()));
          VolumeSettingsPanel.setUpdating(this.owner, false);
       }
    }

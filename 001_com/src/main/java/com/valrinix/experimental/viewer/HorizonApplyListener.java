@@ -24,6 +24,6 @@ final class HorizonApplyListener implements ActionListener {
         Horizon horizon = (Horizon)selection.getValue();
 
         target.setValue(horizon);
-        Horizon.applyShapeTo(horizon, ((Float)horizon.offsetValue.getValue()).floatValue(), ((SeismicSelectionModel)setting.getValue()).getShape());
+        Horizon.clearOutsideLater(horizon, ((Float)horizon.levelValue.getValue()).floatValue(), ((SeismicSelectionModel)setting.getValue()).getShape());
     }
 }

@@ -30,8 +30,8 @@ final class HorizonRegridTask extends Thunk {
   }
   else if (horizonRegridder.getValue() instanceof HorizonRegridder) {
    HorizonRegridder regridder = (HorizonRegridder) horizonRegridder.getValue();
-   firstOutput.setValue(regridder.inlineInterval);
-   secondOutput.setValue(regridder.crosslineInterval);
+   firstOutput.setValue(regridder.inlineStep);
+   secondOutput.setValue(regridder.crosslineStep);
    thirdOutput.setValue(regridder.sharedState);
    return true;
   }
