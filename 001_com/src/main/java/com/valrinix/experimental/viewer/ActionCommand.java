@@ -13,12 +13,12 @@ class ActionCommand extends AbstractAction {
 
 	@Override
 	public void actionPerformed(final ActionEvent actionevent) {
-		if (DistanceMeasureView.getMeasurement(view).hasActiveThreads()) {
-			DistanceMeasureView.getMeasurement(view).cancel();
+		if (DistanceMeasureView.getMeasurement(view).isEditEnabled()) {
+			DistanceMeasureView.getMeasurement(view).editSetting.getValueProperty().setValueNotify(Boolean.FALSE);
 			if (CurveSet.debugFlag == 0)
 				return;
 		}
-		DistanceMeasureView.getMeasurement(view).commit();
+		DistanceMeasureView.getMeasurement(view).editSetting.getValueProperty().setValueNotify(Boolean.TRUE);
 	}
 
 	final DistanceMeasureView view;
