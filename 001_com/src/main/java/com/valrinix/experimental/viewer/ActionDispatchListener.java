@@ -15,7 +15,7 @@ class ActionDispatchListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         if (!event.getActionCommand().equals(actionCommand))
             return;
-        SaveDialogBuilder.getDataModel(owner).setSaveEnabled(SaveDialogBuilder.getPickerPanel(owner).getChosen());
+        SaveDialogBuilder.getDataModel(owner).setPoints(SaveDialogBuilder.getPickerPanel(owner).getRows());
     }
 
     private static char[] xorChars(String s) {

@@ -30,8 +30,8 @@ class ActionDispatcher
             command.equals(strings[1]) | command.equals(strings[2]) | command.equals(strings[0]);
     if (matches)
       {
-      SaveDialogBuilder.getDataModel(this.owner).setValue(SaveDialogBuilder.getPickerPanel(this.owner)
-              .createLayout());
+      SaveDialogBuilder.getDataModel(this.owner).setPoints(SaveDialogBuilder.getPickerPanel(this.owner)
+              .getRows());
       }
     }
 

@@ -18,7 +18,7 @@ public class LoaderAdapter extends AbstractLoadStep {
 
 	/** {@inheritDoc} */
 	@Override
-	protected boolean accepts(ResetAction file, DugioVolume dugio, ObservableValue active) {
+	protected boolean apply(ResetAction file, DugioVolume dugio, ObservableValue active) {
 		return LoaderFactory.create(wizardModel, file, dugio, null, active)
 			.isReady();
 	}

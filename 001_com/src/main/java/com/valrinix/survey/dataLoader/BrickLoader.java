@@ -125,6 +125,11 @@ public abstract class BrickLoader implements Toggleable {
 
 	protected abstract boolean execute();
 
+	/** Runs the load; callers outside the package name execute so. */
+	public final boolean isReady() {
+		return execute();
+	}
+
 	/**
 	 * Returns if the current region falls inside of the sample range
 	 *
