@@ -16,7 +16,7 @@ class CheckBoxSelectionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         boolean flag9 = VolumeExportPanel.debugMode;
 
-        for (VolumeItem item : (List<VolumeItem>) checkBox.getItems().getItems()) {
+        for (VolumeItem item : (List<VolumeItem>) checkBox.getMementoHolder().getItems()) {
             item.enabled.setValue(ToggleRowEditor.getCheckBox(checkBox).isSelected());
             if (flag9) break;
         }

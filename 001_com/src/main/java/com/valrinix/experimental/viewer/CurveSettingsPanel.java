@@ -51,7 +51,7 @@ public class CurveSettingsPanel implements ValueSource {
                 new FileNameFilter[]{
                     FileNameFilter.ARCHIVE_FILTER_7
         });
-        typeCombo = ComponentFactory.createComboBox(curve.nameProperty, VerticalDomain.values());
+        typeCombo = ComponentFactory.createArrayComboBox(curve.nameProperty, VerticalDomain.values());
         
         unitLabel = ComponentFactory.createLabel((ValueWrapper) curve.offsetProperty);
         scaleCombo = ComponentFactory.createSelectionComboBox(curve.scaleProperty, depthProvider);

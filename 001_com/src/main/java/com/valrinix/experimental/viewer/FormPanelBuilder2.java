@@ -18,7 +18,7 @@ public class FormPanelBuilder2 {
 
 	public JPanel buildPanel() {
 		DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[2]));
-		formBuilder.append(FieldFactory.createRowWithDefaultLevel(strings[1], model.settings), 3);
+		formBuilder.append(FieldFactory.createRowWithDefaultLevel(strings[1], model.enabled), 3);
 		Component fieldConstraints = FieldFactory.createScaledSlider(model.zoom, 0, 100, 100.0F);
 		formBuilder.append(strings[0], fieldConstraints);
 		return formBuilder.getPanel();
