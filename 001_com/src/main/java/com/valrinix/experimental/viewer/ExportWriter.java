@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.PointSet;
+import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.viewer.model.PolylineModel;
 import com.valrinix.util.fileio.FileWriteAction;
 
@@ -9,10 +9,10 @@ import java.io.IOException;
 
 final class ExportWriter implements FileWriteAction {
    final String header;
-   final PointSet data;
+   final PolylinePath data;
    private static String[] strings = new String[]{decodeString(toXorChars("")), decodeString(toXorChars(""))};
 
-   ExportWriter(String header, PointSet data) {
+   ExportWriter(String header, PolylinePath data) {
       this.header = header;
       this.data = data;
    }

@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.sample.AbstractSampleGrid;
+import com.valrinix.experimental.sample.DerivedSample;
 import com.valrinix.experimental.sample.DataVolume;
 
-class FallbackGrid extends AbstractSampleGrid {
+class FallbackGrid extends DerivedSample {
    final DataVolume primary;
    final DataVolume fallback;
    final SampleCombiner owner;

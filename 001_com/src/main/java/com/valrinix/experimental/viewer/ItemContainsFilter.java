@@ -4,7 +4,7 @@ import fj.F;
 
 import java.util.List;
 
-import com.valrinix.experimental.DataItem;
+import com.valrinix.experimental.SeismicLine;
 
 /**
  * Predicate for functional filtering: true for lists that contain the item, as judged by the
@@ -12,10 +12,10 @@ import com.valrinix.experimental.DataItem;
  */
 class ItemContainsFilter implements F {
 	
-	final DataItem item;
+	final SeismicLine item;
 	final DndToViewMapper owner;
 	
-	ItemContainsFilter(DndToViewMapper owner,DataItem item) {
+	ItemContainsFilter(DndToViewMapper owner,SeismicLine item) {
 		this.owner = owner;
 		this.item = item;
 	}
