@@ -103,14 +103,14 @@ class DistanceInfoPanel extends AsyncComponentUpdater {
 		nameText = formats[1];
 		distance = Double.MAX_VALUE;
 		final Point2D point = ProductPanel.accessPointOf(ProductPanel.accessState(panel));
-		for (final BaseViewerModel layer : (List<BaseViewerModel>) ProductPanel.accessModel(panel).getLayers()) {
-			if (!layer.isVisible()) {
+		for (final BaseViewerModel layer : (List<BaseViewerModel>) ProductPanel.accessModel(panel).getModels().getItems()) {
+			if (!layer.isEnabled()) {
 				continue;
 			}
 			for (final AbstractCurveModel currentCurve : (Iterable<AbstractCurveModel>) layer.getCache()) {
 				itemWell = currentCurve.getWell();
 				final double dist = point.distance(
-				itemWell.pointAt(ProductPanel.accessModel(panel).getCurrentMarker(), depth));
+				itemWell.pointAt(ProductPanel.accessModel(panel).getDisplayMode(), depth));
 				if (dist <= distance) {
 					distance = dist;
 					closestWell = itemWell;
@@ -159,7 +159,7 @@ class DistanceInfoPanel extends AsyncComponentUpdater {
 			return;
 		}
 		name = curveModel.getIdentifierText();
-		if ((depth < grid.getBase().getLowerBound()) || (depth > grid.getBase().getUpperBound())) {
+		if ((depth < grid.getBase().getMinValue()) || (depth > grid.getBase().getMaxValue())) {
 			value = Float.NaN;
 			if (0 != debugFlag) {
 				value = FunctionFactories.CONSTANT_A.toFunction(grid).evaluate((float) depth);
