@@ -22,7 +22,7 @@ class ImageLoader implements F {
 	 * product's style colour.
 	 */
 	public BufferedImage loadImage(String text) {
-		return TextPainter.renderTextImage(WellCurveRenderer.font, (String) owner.text.getValue(), (Color) product.getStyle().color.getValue());
+		return TextPainter.renderTextImage(WellCurveRenderer.labelFont, (String) owner.text.getValue(), (Color) product.getStyle().color.getValue());
 	}
 	@Override
 	public Object f(Object a) {

@@ -14,8 +14,8 @@ class ItemAddingListener implements ChangeListener {
 
     @Override
     public synchronized void stateChanged(ChangeEvent event) {
-        MouseGesture state = renderer.source.getValue();
+        MouseGesture state = (MouseGesture) renderer.source.getValue();
         renderer.pendingItems.add(state);
-        renderer.requestRender();
+        renderer.changeSource.fireStateChanged();
     }
 }

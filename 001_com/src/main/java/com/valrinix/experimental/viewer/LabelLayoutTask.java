@@ -30,11 +30,11 @@ class LabelLayoutTask extends ActionBase
 		int debugFlag = PathOverlayLayer.debugFlag;
 		List result = new ArrayList(PathOverlayLayer.getRoutesOf(owner).size());
 		FontRenderContext context = new FontRenderContext(null, true, true);
-		for (SeismicLine line : PathOverlayLayer.getRoutesOf(owner))
+		for (SeismicLine line : (List<SeismicLine>) PathOverlayLayer.getRoutesOf(owner))
 		{
 			String name = line.getName();
 			Rectangle2D bounds = PathOverlayLayer.getLabelFont().getStringBounds(name, context);
-			BufferedImage labelImage = TextPainter.renderText(name, bounds, PathOverlayLayer.getLabelFont(), Color.GRAY);
+			BufferedImage labelImage = TextPainter.renderTextBlock(name, bounds, PathOverlayLayer.getLabelFont(), Color.GRAY);
 
 			List<Point2D> points = line.getGeometry2().getPointsCopy();
 
