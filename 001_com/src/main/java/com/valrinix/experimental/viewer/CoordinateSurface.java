@@ -16,19 +16,19 @@ class CoordinateSurface extends AbstractDenseGrid {
                       Series series1,
                       CurveProvider curveProvider,
                       Surface surface) {
-        owner = layer;
-        density = surface;
         super(series,
                 series1,
                 curveProvider);
+        owner = layer;
+        density = surface;
     }
 
     @Override
     public double valueAt(int i,
                           int j) {
         Point2D.Double point =
-                owner.getGeometry().getTransformer().transform(owner.sampleTop.getPosition(i),
-                        owner.sampleBottom.getPosition(j));
+                owner.getGeometry().getTransformer().transform(owner.sampleTop.valueAt(i),
+                        owner.sampleBottom.valueAt(j));
         return density.valueAt(point.x,
                 point.y);
     }
