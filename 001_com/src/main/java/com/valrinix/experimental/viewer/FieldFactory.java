@@ -175,6 +175,15 @@ public class FieldFactory extends ComponentFactory {
         return createComboBoxWithFlag(selectedItem, styleList, false);
     }
 
+    /** Choices held by a value (a collection, or one item). */
+    public static JComboBox createComboBox(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
+    }
+
+    public static JComboBox createComboBox(ObservableValue selectedItem, Object[] options) {
+        return createComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
+    }
+
     public static JComboBox createComboBoxSelected(ObservableValue selectedItem, ObservableList styleList) {
         return createComboBoxWithFlag(selectedItem, styleList, true);
     }
@@ -265,6 +274,11 @@ public class FieldFactory extends ComponentFactory {
         panel.add(second, decodedStrings[14]);
         panel.setName(value.name);
         return panel;
+    }
+
+    /** A labelled check box bound to a boolean value. */
+    public static javax.swing.JCheckBox createRowWithDefaultLevel(String label, ObservableValue value) {
+        return ComponentFactory.createCheckBox(label, value);
     }
 
     public static JComponent createRowWithDefaultLevel(String label, SliceSettings model) {
