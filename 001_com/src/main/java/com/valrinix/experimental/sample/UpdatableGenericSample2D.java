@@ -1,6 +1,8 @@
 package com.valrinix.experimental.sample;
 
 import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.nd.discrete.FloatObjectConsumer2d;
+import com.valrinix.experimental.nd.discrete.ObjectConsumer2d;
 import com.valrinix.experimental.seismic.VolumeGrid;
 
 import java.util.HashMap;
@@ -104,5 +106,20 @@ public class UpdatableGenericSample2D {
 
     public int getColumnCount() {
         return columnAxis.size();
+    }
+
+    /** Gives each cell that holds a value, at its row and column axis values. */
+    public void forEachObject2d(ObjectConsumer2d consumer) {
+        for (int i = 0; i < rowAxis.size(); i++)
+            for (int j = 0; j < columnAxis.size(); j++) {
+                Object value = valueAt(i, j);
+                if (value != null)
+                    consumer.accept(rowAxis.valueAt(i), columnAxis.valueAt(j), value);
+            }
+    }
+
+    /** forEachObject2d with the axis values as floats. */
+    public void forEachCell(FloatObjectConsumer2d consumer) {
+        forEachObject2d((x, y, value) -> consumer.accept((float) x, (float) y, value));
     }
 }

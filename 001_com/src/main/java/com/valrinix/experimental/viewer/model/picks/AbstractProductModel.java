@@ -2,12 +2,11 @@ package com.valrinix.experimental.viewer.model.picks;
 
 import com.valrinix.experimental.SortOrder;
 
-import com.valrinix.experimental.SampleVisitor;
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.ParabolicCurve;
 import com.valrinix.experimental.PickFileIo;
 import com.valrinix.experimental.SampleMap;
-import com.valrinix.experimental.TrimmedStatistics;
+import com.valrinix.experimental.SampleStore;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.nd.discrete.ObjectSource3d;
 import com.valrinix.experimental.sample.Series;
@@ -374,7 +373,7 @@ public abstract class AbstractProductModel {
    }
 
    protected double computeValue(final String key, final float c) {
-      return this.product.computeValue(key, c);
+      return this.product.getAngle(key, c);
    }
 
    protected final void formatAll(final Formatter formatter, final Map values, final ProductSample context) {
@@ -515,11 +514,11 @@ public abstract class AbstractProductModel {
 
       return new SampleMap(series, hashMap, (Integer) this.product.maxTracesParam.getValue(), (Integer) this.product.widthParam.getValue(), (Integer) this.product.heightParam.getValue(),
               (Boolean) this.product.visibleFlag.getValue(), (Integer) this.product.spacingParam.getValue(), (Integer) this.product.limitParam.getValue(), (Integer) this.product.minStepParam.getValue(),
-              (Integer) this.product.stepParam.getValue(), surface, this.createMapForSave(), this.product.getHorizonSettings(), pickTargetMap, mapA, mapB, saveA, saveB);
+              (Integer) this.product.stepParam.getValue(), surface, this.createMapForSave(), this.product.getHorizonResult(), pickTargetMap, mapA, mapB, saveA, saveB);
    }
 
-   private TrimmedStatistics createStatistics(final Map stateS, final Map stateT, final Map mapS, final Map mapT, final ObservableValue valueA, final ObservableValue valueB) {
-      return new TrimmedStatistics((Integer) this.product.primaryOrder.getValue(), (Integer) this.product.secondaryOrder.getValue(), (Integer) this.product.tertiaryOrder.getValue(), this.product.getTrimPercent(), (Boolean) this.product.visibleFlag.getValue(),
+   private SampleStore createStatistics(final Map stateS, final Map stateT, final Map mapS, final Map mapT, final ObservableValue valueA, final ObservableValue valueB) {
+      return new SampleStore((Integer) this.product.primaryOrder.getValue(), (Integer) this.product.secondaryOrder.getValue(), (Integer) this.product.tertiaryOrder.getValue(), this.product.getMaxDistance(), (Boolean) this.product.visibleFlag.getValue(),
               stateS, stateT, mapS, mapT, valueA, valueB);
    }
 
@@ -530,7 +529,7 @@ public abstract class AbstractProductModel {
       return abstractProductModel.buildSampleMap(surface, pickTargetMap, mapA, mapB, saveA, saveB);
    }
 
-   static TrimmedStatistics createStatistics(final AbstractProductModel abstractProductModel, final Map stateS, final Map stateT, final Map mapS, final Map mapT, final ObservableValue valueA, final ObservableValue valueB) {
+   static SampleStore createStatistics(final AbstractProductModel abstractProductModel, final Map stateS, final Map stateT, final Map mapS, final Map mapT, final ObservableValue valueA, final ObservableValue valueB) {
       return abstractProductModel.createStatistics(stateS, stateT, mapS, mapT, valueA, valueB);
    }
 

@@ -16,7 +16,7 @@ class AlternateResultGetter implements F<AbstractProductModel, ValueWrapper> {
     }
 
     public ValueWrapper getProduct(final AbstractProductModel model) {
-        return model.alternateComputation;
+        return model.tertiaryComputation;
     }
 
     @Override

@@ -87,7 +87,7 @@ public abstract class GatherSampleProduct extends RMOProduct
   public GatherSampleProduct(SeismicViewerModel model, String name)
   {
     super(model, name);
-    outputParam.setValueNotify(TraceFormat.VOLUME);
+    outputParam.setValueNotify(DataType.VOLUME);
     gatherCache = targetParam.bindTo(new PickStateSelector(this));
     sampleCache = Thunk.cachedOptions().zip2Uncurried(this.gatherCache, sampleMap, new SampleMapMerge(this));
     outputA = new VolumeCheckTask(this, new ChangeSource[]{horizonBinding, locationBoxParam, rangeView, primaryView,
@@ -128,7 +128,7 @@ public abstract class GatherSampleProduct extends RMOProduct
   public Series getPrimarySample()
   {
     Series series = (Series)gridYParam.getValue();
-    return series != null ? series : getVolume4D().getPrimarySeries();
+    return series != null ? series : getVolume4D().getPrimaryAxis();
   }
 
   protected Series getSampleKind()
@@ -153,7 +153,7 @@ public abstract class GatherSampleProduct extends RMOProduct
       HashMap<String, Series> hashMap = new HashMap();
       for (Map.Entry<String, Volume2DLineGathers> entry : map.entrySet())
       {
-        hashMap.put(entry.getKey(), ((Volume2DLineGathers)entry.getValue()).getSeries());
+        hashMap.put(entry.getKey(), ((Volume2DLineGathers)entry.getValue()).getTraceAxis());
         if (counter != 0)
           break;
       }
@@ -250,7 +250,7 @@ public abstract class GatherSampleProduct extends RMOProduct
       for (Map.Entry<String, Volume2DLineGathers> entry : map.entrySet())
       {
         String str = (String)entry.getKey();
-        Series series = ((Volume2DLineGathers)entry.getValue()).getSeries();
+        Series series = ((Volume2DLineGathers)entry.getValue()).getTraceAxis();
         VolumeGrid volumeGrid = VolumeGrid.create(1, 100, 1, series.size());
         hashMap.put(str, new UpdatableGenericSample2D(ZeroQuantity.ZERO, series, volumeGrid));
         if (counter != 0)
@@ -370,7 +370,7 @@ public abstract class GatherSampleProduct extends RMOProduct
     }
   }
 
-  protected void writeMap(Map dataMap, File targetFile)
+  protected void saveMap(Map dataMap, File targetFile)
       throws IOException
   {
     PickFileIo.writeSeismicPicks(targetFile, dataMap, getVolumeGeometry());

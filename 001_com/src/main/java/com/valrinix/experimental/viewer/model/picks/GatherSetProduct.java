@@ -47,6 +47,11 @@ public class GatherSetProduct extends RMOProduct {
     public final ObservableValue updatingFlag = ObservableValue.of(decodedStrings[2], false);
     /** How the product's modified output is saved with the session (a HorizonSaveOption). */
     public final ObservableValue saveMode = new ObservableValue(null, HorizonSaveOption.BackupAndOverwrite);
+    /** The names the horizon models read the product's settings by: auto-pick, re-pick and smoothing switches, the smoothing radii, the pick kind shown, the name and the progress. */
+    public final ObservableValue saveGathersFlag = cancelFlag, saveProductsFlag = busyFlag, mapStepFlag = flagParam,
+            primaryOrder = rowCountParam, secondaryOrder = colCountParam, tertiaryOrder = zoomParam, quaternaryOrder = maxDistanceParam,
+            neighborLimit = rowCountParam, neighborDistance = colCountParam, pickTarget = targetParam, baseValue = name,
+            progressObservable = progressCount, searchSettings = progressCount;
 
     protected final Thunk inputSamples = Thunk.cachedOptions().zip3(volumeBinding, gridXParam, gridYParam, new MapBuilderFunction(this));
     private final Thunk inputNameObservable = Thunk.cachedOptions().bindMapped(nameValue, new ItemResolver(this));
@@ -57,9 +62,9 @@ public class GatherSetProduct extends RMOProduct {
     private final F extractSamplesFunction = new ListToResultFactory(this);
     private final F2 combineFunction = new PickListMerger(this);
     private final Thunk dataObservable = Thunk.cachedOptions().applyFunction(samplesObservable, extractSamplesFunction);
-    private final Thunk gatherNamesObservable = Thunk.cachedOptions().mapWith(gathersObservable, new ProductResultGetter(this));
+    private final Thunk gatherNamesObservable = Thunk.cachedOptions().mapWith(gathersObservable, new AlternateResultGetter(this));
     private final Thunk inlineDataObservable = Thunk.cachedOptions().zip2Uncurried(dataObservable, gatherNamesObservable, combineFunction);
-    private final Thunk horizonObservable = Thunk.cachedOptions().mapWith(gathersObservable, new HorizonSamplesFunction(this));
+    private final Thunk horizonObservable = Thunk.cachedOptions().mapWith(gathersObservable, new DsFieldFunction(this));
     private final Thunk horizonDataObservable = Thunk.cachedOptions().applyFunction(horizonObservable, extractSamplesFunction);
     private final Thunk horizonNamesObservable = Thunk.cachedOptions().mapWith(gathersObservable, new ProductCacheGetter(this));
     private final Thunk horizonResultObservable = Thunk.cachedOptions().zip2Uncurried(horizonDataObservable, horizonNamesObservable, combineFunction);
@@ -77,14 +82,14 @@ public class GatherSetProduct extends RMOProduct {
             .mapWith(gathersObservable, new PickMetadataFunction(this))
             .map(Functions2.IDENTITY);
     public final ValueWrapper outputGridProduct = Thunk.cachedOptions()
-            .mapWith(gathersObservable, new GridProductFunction(this))
+            .mapWith(gathersObservable, new ProductMapGetter(this))
             .map(Functions2.IDENTITY);
 
     public final ValueWrapper itemsObservable = Thunk.defaultOptions().zip4Uncurried(outputNameProduct, outputLineProduct, outputSampleProduct, outputGridProduct, new PickTypeListFunction(this));
 
     public GatherSetProduct(SeismicViewerModel parent, String volume) {
         super(parent, volume);
-        outputParam.setValueNotify(TraceFormat.HORIZON);
+        outputParam.setValueNotify(DataType.HORIZON);
     }
 
     @Override
@@ -95,7 +100,7 @@ public class GatherSetProduct extends RMOProduct {
         if (!isVolume4D())
             return;
         for (AbstractProductModel model : (List<AbstractProductModel>) getGathers()) {
-            ((RMOHorizonBuilder) model).configure(series, series1);
+            ((RMOHorizonBuilder) model).resampleAll(series, series1);
             if (stopWhile1 != 0)
                 break;
         }
@@ -125,13 +130,18 @@ public class GatherSetProduct extends RMOProduct {
         }
     }
 
+    /** Whether the neighbourhood searched reaches across lines (on a 4D volume; 2D lines have one row). */
+    public boolean hasNeighborLimit() {
+        return isVolume4D();
+    }
+
     public List getGathers() {
         List list = (List) gathersObservable.getValue();
         return list == null ? Collections.emptyList() : list;
     }
 
     @Override
-    public ValueWrapper getOutput() {
+    public ValueWrapper getDirty() {
         return outputProduct;
     }
 
@@ -154,7 +164,7 @@ public class GatherSetProduct extends RMOProduct {
                 return null;
             Map result = new HashMap();
             for (Map.Entry entry : (Set<Map.Entry>) gathersMap.entrySet()) {
-                result.put(entry.getKey(), ((Volume2DLineGathers) entry.getValue()).getLineSeries());
+                result.put(entry.getKey(), ((Volume2DLineGathers) entry.getValue()).getTraceAxis());
                 if (stopWhile1 != 0)
                     break;
             }
@@ -190,7 +200,7 @@ public class GatherSetProduct extends RMOProduct {
             for (Iterator iterator = gathersMap.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 String key = (String) entry.getKey();
-                Series series = ((Volume2DLineGathers) entry.getValue()).getLineSeries();
+                Series series = ((Volume2DLineGathers) entry.getValue()).getTraceAxis();
                 VolumeGrid grid = VolumeGrid.create(1, 100, 1, series.size());
                 result.put(key, new UpdatableGenericSample2D(ZeroQuantity.ZERO, series, grid));
                 if (stopWhile1 != 0)
@@ -200,15 +210,15 @@ public class GatherSetProduct extends RMOProduct {
     }
 
     public Surface createHorizonGrid(Horizon horizon) {
-        return horizon.interpolate(horizon.productTypeFor(getVolumeGeometry()), SeismicKind.NONE, 0F,
+        return horizon.getSurface(horizon.productTypeFor(getVolumeGeometry()), SeismicKind.NONE, 0F,
                 InterpolationMethod.Bicubic, horizon.getSize(), null);
     }
 
     public Series getFirstSample() {
         if (isVolume4D())
-            return getVolume4D().getSeries();
+            return getVolume4D().getSampleAxis();
         if (isVolume4D())
-            return ((Volume2DLineGathers) getGathersMap().values().iterator().next()).getSeries();
+            return ((Volume2DLineGathers) getGathersMap().values().iterator().next()).getSampleAxis();
         else
             return null;
     }

@@ -16,9 +16,9 @@ class ModelRefreshListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent ev) {
-        owner.lineWindow.refresh();
-        owner.gatherWindow.refresh();
-        owner.pickWindow.refresh();
-        owner.resultWindow.refresh();
+        owner.mapAView.refresh();
+        owner.mapBView.refresh();
+        owner.mapDView.refresh();
+        owner.mapEView.refresh();
     }
 }

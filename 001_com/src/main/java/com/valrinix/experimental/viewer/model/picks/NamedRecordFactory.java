@@ -11,7 +11,7 @@ class NamedRecordFactory implements F {
    }
 
    public ModelEntry createRecord(String name) {
-      return new ModelEntry(this.owner, name + suffix, this.owner.volumeBinding, this.owner.mapBinding, this.owner.mapB, this.owner.mapG);
+      return new ModelEntry(this.owner, name + suffix, this.owner.mapBView, this.owner.mapBIndex, this.owner.mapB, this.owner.mapG);
    }
 
    public Object f(Object value) {

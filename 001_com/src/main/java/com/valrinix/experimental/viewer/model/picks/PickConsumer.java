@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
 
-import com.valrinix.experimental.SampleVisitor;
 import com.valrinix.experimental.ParabolicCurve;
 import com.valrinix.experimental.nd.discrete.ObjectConsumer2d;
 
@@ -20,7 +19,7 @@ class PickConsumer implements ObjectConsumer2d {
     }
 
     public void accept(final double gridLine, final double index, final ParabolicCurve value) {
-        target.accept(value.getPositionX(), value.getPositionY(), value);
+        target.accept(value.getTop(), value.getBottom(), value);
     }
 
     @Override

@@ -12,7 +12,7 @@ class PickMetadataFunction implements F {
 	}
 
 	public ValueWrapper f(AbstractProductModel pm) {
-		return pm.resultValue;
+		return pm.bindingD;
 	}
 
 	@Override

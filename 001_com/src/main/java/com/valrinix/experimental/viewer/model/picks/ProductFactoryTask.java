@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
-import com.valrinix.experimental.SampleSmoother;
+import com.valrinix.experimental.SampleStore;
 import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChangeSource;
 
@@ -15,8 +15,8 @@ class ProductFactoryTask extends ActionBase {
 		this.model = model;
 	}
 
-	protected SampleSmoother computeSmoother() {
-		return AbstractProductModel.buildSmoother(this.model, (Map) this.model.mapD.getValue(), (Map) this.model.mapE.getValue(), (Map) this.model.mapH.getValue(), (Map) this.model.mapI.getValue(), this.model.sampleEDirty, this.model.sampleIDirty);
+	protected SampleStore computeSmoother() {
+		return AbstractProductModel.createStatistics(this.model, (Map) this.model.mapD.getValue(), (Map) this.model.mapE.getValue(), (Map) this.model.mapH.getValue(), (Map) this.model.mapI.getValue(), this.model.sampleEDirty, this.model.sampleIDirty);
 	}
 
 	@Override

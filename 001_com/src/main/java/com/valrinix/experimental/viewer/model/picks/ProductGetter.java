@@ -12,7 +12,7 @@ class ProductGetter implements F {
 	}
 
 	public ValueWrapper sourceOf(AbstractProductModel product) {
-		return product.sourceJ;
+		return product.bindingA;
 	}
 
 	@Override

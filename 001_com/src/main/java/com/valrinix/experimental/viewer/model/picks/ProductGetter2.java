@@ -12,7 +12,7 @@ class ProductGetter2 implements F {
 	}
 
 	public ValueWrapper sourceOf(AbstractProductModel product) {
-		return product.sourceK;
+		return product.bindingB;
 	}
 
 	@Override

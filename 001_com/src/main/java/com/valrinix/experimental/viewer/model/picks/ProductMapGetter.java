@@ -13,7 +13,7 @@ class ProductMapGetter implements F {
     }
 
     public ValueWrapper getMapN(AbstractProductModel model) {
-        return model.mapN;
+        return model.bindingE;
     }
 
     @Override

@@ -12,12 +12,12 @@ class ProductStateListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		ModelEntry entry = (ModelEntry) this.product.entryHolder.getValue();
+		ModelEntry entry = (ModelEntry) this.product.combinedState.getValue();
 		if (entry == null) {
 			return;
 		}
-		if (this.product.horizon.attributeHolder.getValue() instanceof ModelEntry) {
-			this.product.horizon.attributeHolder.setValueNotify(entry);
+		if (this.product.horizon.productTypeProperty.getValue() instanceof ModelEntry) {
+			this.product.horizon.productTypeProperty.setValueNotify(entry);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class RMOHorizonBuilder extends AbstractProductModel {
 	}
 
 	@Override
-	protected boolean loadFile(File pointFile, Map map, MessageList messages)throws IOException {
+	protected boolean writeSamplesTo(File pointFile, Map map, MessageList messages)throws IOException {
 		UpdatableGenericSample2D u = (UpdatableGenericSample2D) map.get("");
 		return PickFileIo.loadPoints(pointFile, u, messages);
 	}
@@ -43,19 +43,19 @@ public class RMOHorizonBuilder extends AbstractProductModel {
 		resampleHolder(this.mapC, sx, sy);
 		resampleHolder(this.mapD, sx, sy);
 		resampleHolder(this.mapE, sx, sy);
-		this.sampleADirty.setValueNotify(this.sourceJ.getValue());
-		this.sampleBDirty.setValueNotify(this.sourceK.getValue());
-		this.sampleCDirty.setValueNotify(this.sourceL.getValue());
-		this.sampleDDirty.setValueNotify(this.sourceM.getValue());
-		this.sampleEDirty.setValueNotify(this.sourceN.getValue());
+		this.sampleADirty.setValueNotify(this.bindingA.getValue());
+		this.sampleBDirty.setValueNotify(this.bindingB.getValue());
+		this.sampleCDirty.setValueNotify(this.bindingC.getValue());
+		this.sampleDDirty.setValueNotify(this.bindingD.getValue());
+		this.sampleEDirty.setValueNotify(this.bindingE.getValue());
 		resampleHolder(this.mapF, sx, sy);
 		resampleHolder(this.mapG, sx, sy);
 		resampleHolder(this.mapH, sx, sy);
 		resampleHolder(this.mapI, sx, sy);
-		this.sampleFDirty.setValueNotify(this.sourceO.getValue());
-		this.sampleGDirty.setValueNotify(this.sourceP.getValue());
-		this.sampleHDirty.setValueNotify(this.sourceQ.getValue());
-		this.sampleIDirty.setValueNotify(this.sourceR.getValue());
+		this.sampleFDirty.setValueNotify(this.bindingF.getValue());
+		this.sampleGDirty.setValueNotify(this.bindingG.getValue());
+		this.sampleHDirty.setValueNotify(this.bindingH.getValue());
+		this.sampleIDirty.setValueNotify(this.bindingI.getValue());
 	}
 
 	protected void resampleHolder(ObservableValue holder, Series sx, Series sy) {
@@ -76,12 +76,12 @@ public class RMOHorizonBuilder extends AbstractProductModel {
 	}
 
 	@Override
-	protected F createRecordFunction() {
+	protected F createConverter() {
 		return new SampleToRecordFunction(this);
 	}
 
 	@Override
-	protected F createNullFunction() {
+	protected F createIndexer() {
 		return new NullMapFunction(this);
 	}
 
@@ -135,12 +135,12 @@ public class RMOHorizonBuilder extends AbstractProductModel {
 		InlineCrosslineHorizonModel horizon = new InlineCrosslineHorizonModel(this.product.context, vp.getProductContext());
 		horizon.setName(getBaseName() + strings);
 		horizon.setModel(volume);
-		horizon.volumeProductHolder.setValueNotify(vp);
+		horizon.productHolder.setValueNotify(vp);
 		ModelUtils.updateItem(horizon, this.product.context.getHorizons());
 	}
 
 	private SampledVolume createSparseVolume() {
-		Map currentMap = (Map) this.sampleHolder.getValue();
+		Map currentMap = (Map) this.resultC.getValue();
 		SeriesSource source = (SeriesSource) currentMap.get("");
 		if (source == null) {
 			return null;
@@ -148,7 +148,7 @@ public class RMOHorizonBuilder extends AbstractProductModel {
 		Series sx = source.getRowAxis();
 		Series sy = source.getColumnAxis();
 		Series sz = this.product.getFirstSample();
-		SparseGrid volume = new SparseGrid(sz, sx, sy, this.product.getCellSize());
+		SparseGrid volume = new SparseGrid(sz, sx, sy, RMOProduct.sharedHelper);
 		int[] count = {0};
 		source.mapValues(new GridWriter(this, count, sx, sy, volume, sz));
 		return count[0] != 0 ? volume : null;

@@ -207,12 +207,12 @@ public class RMOModel extends GatherSampleProduct {
     }
 
     @Override
-    protected boolean saveFile(File file, Map output, MessageList dispatcher) throws IOException{
+    protected boolean saveSeismic(File file, Map output, MessageList dispatcher) throws IOException{
         return PickFileIo.loadTimeHorizon(file, this.getTimeSample(), output, dispatcher);
     }
 
     @Override
-    protected boolean saveSampleFile(File file, Map output, MessageList dispatcher) throws IOException{
+    protected boolean saveSamples(File file, Map output, MessageList dispatcher) throws IOException{
         UpdatableGenericSample2D thisGrid = (UpdatableGenericSample2D)output.get("");
         return PickFileIo.loadHorizonPoints(file, thisGrid, dispatcher);
     }

@@ -420,6 +420,9 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public abstract void refreshAll();
 
+    /** Whether the product holds picks not saved yet. */
+    public abstract ValueWrapper getDirty();
+
     public Float getSampleValue(ParabolicCurve mode) {
         if (isVolume4D()) {
             Volume4D volume4D = getVolume4D();

@@ -11,7 +11,7 @@ class RMOSampleFactory implements F {
 
 	public ModelEntry create(String source) {
 		return new ModelEntry(this.model, source + strings,
-				this.model.samplesA, this.model.samplesB,
+				this.model.mapDView, this.model.mapDIndex,
 				this.model.mapD, this.model.mapH);
 	}
 

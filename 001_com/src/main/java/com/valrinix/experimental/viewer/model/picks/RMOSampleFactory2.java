@@ -12,7 +12,7 @@ class RMOSampleFactory2
     this.model = model; }
 
   public ModelEntry create(String source) {
-    return new ModelEntry(this.model, source + strings, this.model.samplesC, this.model.samplesD, this.model.mapE, this.model.mapI);
+    return new ModelEntry(this.model, source + strings, this.model.mapEView, this.model.mapEIndex, this.model.mapE, this.model.mapI);
   }
 
   @Override

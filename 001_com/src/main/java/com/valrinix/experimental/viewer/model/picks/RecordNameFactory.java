@@ -14,7 +14,7 @@ class RecordNameFactory implements F<String, ModelEntry> {
     }
 
     public ModelEntry createRecord(String input) {
-        return new ModelEntry(owner, input + suffix, owner.lineWindow, owner.lineState, owner.inputMap, owner.outputMap);
+        return new ModelEntry(owner, input + suffix, owner.mapAView, owner.mapAIndex, owner.mapA, owner.mapF);
     }
 
     @Override

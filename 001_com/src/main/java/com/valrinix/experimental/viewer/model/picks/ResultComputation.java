@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
-import com.valrinix.experimental.TrimmedStatistics;
+import com.valrinix.experimental.SampleStore;
 import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChangeSource;
 
@@ -22,7 +22,7 @@ class ResultComputation extends ActionBase
     return computeResult();
   }
         
-  protected TrimmedStatistics computeResult()
+  protected SampleStore computeResult()
   {
     return AbstractProductModel.createStatistics(base, (Map)base.mapA.getValue(), (Map)base.mapB.getValue(),
         (Map)base.mapF.getValue(), (Map)base.mapG.getValue(), base.sampleBDirty, base.sampleGDirty);

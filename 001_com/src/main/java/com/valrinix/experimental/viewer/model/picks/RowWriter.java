@@ -31,7 +31,7 @@ class RowWriter implements FloatObjectConsumer2d {
       ThreadInterruptGuard.checkInterrupted();
       if (!curves.isEmpty()) {
          ParabolicCurve first = (ParabolicCurve)curves.firstEntry().getValue();
-         NullableRealFunction slice = (NullableRealFunction)this.sliceSource.value(first.getX(), first.getY());
+         NullableRealFunction slice = (NullableRealFunction)this.sliceSource.value(first.getTop(), first.getBottom());
          Collection values = curves.values();
          Iterator iterator = values.iterator();
 
@@ -44,7 +44,7 @@ class RowWriter implements FloatObjectConsumer2d {
                   coordinate = (Coordinate)slice.value(curve.getScale());
                }
 
-               this.formatter.format(formatPattern, curve.getX(), curve.getY(), coordinate == null ? Double.NaN : coordinate.x, coordinate == null ? Double.NaN : coordinate.y, this.owner.computeValue(this.label, y), curve.getMinimum(), curve.scaleBy(curve.getMinimum()), curve.getMaximum(), curve.scaleBy(curve.getMaximum()));
+               this.formatter.format(formatPattern, curve.getTop(), curve.getBottom(), coordinate == null ? Double.NaN : coordinate.x, coordinate == null ? Double.NaN : coordinate.y, this.owner.computeValue(this.label, y), curve.getMinimum(), curve.scaleBy(curve.getMinimum()), curve.getMaximum(), curve.scaleBy(curve.getMaximum()));
                if (stopFlag != 0) {
                   break;
                }

@@ -45,7 +45,7 @@ class SaveTask implements ProductFileWriter {
         // Escribe el mapa en el archivo indicado
         PickFileIo.writeDepthPoints(file,
                                     map,
-                                    owner.product.getOutputFormat(),
+                                    owner.product.getFirstSample(),
                                     owner.product.getVolumeGeometry());
         // Publica el archivo y baja el indicador
         fileHandle.setValueNotify(this.file);

@@ -16,20 +16,20 @@ class SelectedItemsTask extends Thunk {
 
    protected List collectSelected() {
       ArrayList selected = new ArrayList(4);
-      if ((Boolean)this.owner.primaryParam.getValue()) {
-         selected.add(this.owner.zoomParam.getValue());
+      if ((Boolean)this.owner.bindingA.getValue()) {
+         selected.add(this.owner.stateA.getValue());
       }
 
-      if ((Boolean)this.owner.maxTracesParam.getValue()) {
-         selected.add(this.owner.maxDistanceParam.getValue());
+      if ((Boolean)this.owner.bindingB.getValue()) {
+         selected.add(this.owner.stateB.getValue());
       }
 
-      if ((Boolean)this.owner.heightParam.getValue()) {
-         selected.add(this.owner.numRoundsParam.getValue());
+      if ((Boolean)this.owner.bindingD.getValue()) {
+         selected.add(this.owner.stateC.getValue());
       }
 
-      if ((Boolean)this.owner.spacingParam.getValue()) {
-         selected.add(this.owner.secondaryParam.getValue());
+      if ((Boolean)this.owner.bindingE.getValue()) {
+         selected.add(this.owner.stateD.getValue());
       }
 
       return selected;

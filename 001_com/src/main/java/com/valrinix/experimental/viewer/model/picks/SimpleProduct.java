@@ -31,7 +31,7 @@ public class SimpleProduct extends AbstractProductModel
       throws IOException
   {
     return PickFileIo.loadDepthPoints(baseFile, 
-       product.getPickOutput(),
+       product.buildSampleMap(),
       map, messages);
   }
   

@@ -26,7 +26,7 @@ class VolumeLoader extends ActionBase
    protected SampleMap createVolumeResult()
    {
       Surface horizon = (Surface) owner.primaryComputation.getValue();
-      VolumeProduct volume = (VolumeProduct) provider.volumeSource.getValue();
+      VolumeProduct volume = (VolumeProduct) provider.volumeParam.getValue();
       if(horizon == null || volume == null)
       {
          return null;
