@@ -210,7 +210,7 @@ public abstract class AbstractProductModel {
       this.stateB = product.baseValue.map(new NamedRecordFactory(this));
       this.stateC = product.baseValue.map(new RMOSampleFactory(this));
       this.stateD = product.baseValue.map(new RMOSampleFactory2(this));
-      this.combinedState = Thunk.defaultOptions().zipWith(product.pickTarget, this.stateA, this.stateB, this.stateC, this.stateD, new PickSelector(this));
+      this.combinedState = Thunk.defaultOptions().zip5Uncurried(product.pickTarget, this.stateA, this.stateB, this.stateC, this.stateD, new PickSelector(this));
       this.resultA = this.combinedState.reduceWith(new EntryModelGetter(this));
       this.resultB = this.combinedState.reduceWith(new EntryExtraOneGetter(this));
       this.resultC = this.combinedState.reduceWith(new EntryExtraTwoGetter(this));

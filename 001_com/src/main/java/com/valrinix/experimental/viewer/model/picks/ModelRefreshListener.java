@@ -16,9 +16,9 @@ class ModelRefreshListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent ev) {
-        owner.mapAView.refresh();
-        owner.mapBView.refresh();
-        owner.mapDView.refresh();
-        owner.mapEView.refresh();
+        owner.secondaryComputation.refresh();
+        owner.tertiaryComputation.refresh();
+        owner.computationS.refresh();
+        owner.computationT.refresh();
     }
 }

@@ -150,7 +150,7 @@ public class RMOHorizonBuilder extends AbstractProductModel {
 		Series sz = this.product.getFirstSample();
 		SparseGrid volume = new SparseGrid(sz, sx, sy, RMOProduct.sharedHelper);
 		int[] count = {0};
-		source.mapValues(new GridWriter(this, count, sx, sy, volume, sz));
+		source.forEachObject2f(new GridWriter(this, count, sx, sy, volume, sz));
 		return count[0] != 0 ? volume : null;
 	}
 }

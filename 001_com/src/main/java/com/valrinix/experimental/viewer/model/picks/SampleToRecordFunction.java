@@ -17,6 +17,6 @@ class SampleToRecordFunction implements F<Map<String, UpdatableGenericSample2D>,
     @Override
     public DataVolume f(Map<String, UpdatableGenericSample2D> map) {
         UpdatableGenericSample2D sample2D = map.get("");
-        return new ValueGrid(this, sample2D.getRowCount(), sample2D.getColumnCount(), RMOProduct.sharedHelper, sample2D);
+        return new ValueGrid(this, sample2D.getRowAxis(), sample2D.getColumnAxis(), RMOProduct.sharedHelper, sample2D);
     }
 }
