@@ -29,7 +29,7 @@ class HorizonRangeCalculator implements F3<SeismicUnit, DoubleRange, List<Seismi
 
         // Millisecond units choose time attributes; any other unit is treated as depth.
         HorizonAttribute horizonAttribute = seismicUnit.equals( MillisecondUnit.DEFAULT ) ?
-        		HorizonAttribute.TIME_ATTRIBUTE : HorizonAttribute.DEPTH_ATTRIBUTE;
+        		HorizonAttribute.MILLISECOND : HorizonAttribute.DISTANCE;
 
         SeismicDisplayConfig config = seismicDisplayConfigs.get( 0 );
         Horizon firstHorizon = ( Horizon ) config.horizonProperty.getValue();

@@ -17,7 +17,7 @@ class ProductHorizonMapper
     {
     	
     	VolumeProduct product = volumeProduct.toVolumeView2( StackGatherProcess.getCache( owner ) );
-        listener = product == null ? null : product.listenerFactory.createListener( owner.listenerFactory );
+        listener = product == null ? null : product.valueHolder.bindListener( owner.valueHolder );
         return product;
     }
     

@@ -15,7 +15,7 @@ class ProductUpdateMapper
     {
         VolumeProduct product = volumeProduct.toVolumeView( DataClassProcess.getDerivedGroup( owner ) );
         DataClassProcess.setChangeListener( owner , product == null ? null
-                                      : product.listenerFactory.createListener( owner.listenerFactory ) );
+                                      : product.valueHolder.bindListener( owner.valueHolder ) );
         DataClassProcess.applyProductTo( owner , product );
 
         return product;

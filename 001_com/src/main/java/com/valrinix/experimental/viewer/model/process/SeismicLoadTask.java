@@ -23,7 +23,7 @@ class SeismicLoadTask
             return null;
         }
 
-        return owner.createDataSource( unit );
+        return owner.createDataNode( unit );
     }
 
     SeismicLoadTask( AngleMuteProcess owner, ChangeSource[] source, ValueWrapper seismicUnit )

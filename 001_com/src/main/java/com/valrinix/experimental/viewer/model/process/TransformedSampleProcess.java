@@ -38,8 +38,8 @@ class TransformedSampleProcess extends PairGrid {
     // 计算指定位置的样本
     protected Grid2D computeSample(int i, int j) {
         // 通过样本网格属性获取样本点的坐标，作为初始的转换坐标
-        float x = dim0.valueAt(i);
-        float y = dim1.valueAt(j);
+        float x = dim0.floatValueAt(i);
+        float y = dim1.floatValueAt(j);
         // 如果存在转换操作，则根据转换操作将样本点坐标转换为新的坐标
         if (transform != null) {
             Point2D.Float point = transform.transformPointF(x, y);

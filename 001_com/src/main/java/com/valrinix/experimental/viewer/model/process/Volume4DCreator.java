@@ -18,7 +18,7 @@ class Volume4DCreator
     }
 
     public Volume4D createVolume(Volume3D input) {
-        return new TimeFrequencyDenoiseFilter(input, input, (Integer) this.owner.params.thresholdOption.getValue(), (Float) this.owner.params.rangeOption.getValue(), (Float) this.owner.params.offsetOption.getValue(), (Integer) this.owner.params.smoothingOption.getValue(), (Float) this.owner.params.parameterGroup.getValue(), (Integer) this.owner.params.freqRangeBinding.getValue(), (Float) this.owner.params.denoiseBinding.getValue(), (Float) this.owner.params.outputBinding.getValue());
+        return new TimeFrequencyDenoiseFilter(input, input, (Integer) this.owner.owner.traceWindow.getValue(), (Float) this.owner.owner.maxDistance.getValue(), (Float) this.owner.owner.minDistance.getValue(), (Integer) this.owner.owner.inlineWindow.getValue(), (Float) this.owner.owner.weight.getValue(), (Integer) this.owner.owner.iterations.getValue(), (Float) this.owner.owner.startDip.getValue(), (Float) this.owner.owner.endDip.getValue());
     }
 
     @Override

@@ -17,7 +17,7 @@ class Volume4DSampleExtractor implements F{
 
     public Series extractSample(final Object param0){
         final boolean flag0 = param0 instanceof Volume4D;
-        return !flag0 ? null : ((Volume4D) param0).getSpace();
+        return !flag0 ? null : ((Volume4D) param0).getGatherAxis();
     }
 
     final PickMultipleHorizonsProcess owner;

@@ -20,7 +20,7 @@ class VolumeProductFunction implements F {
 			listener = null;
 			return result;
 		}
-		listener = result.listenerHolder.createListener( owner.listenerHolder );
+		listener = result.valueHolder.bindListener( owner.valueHolder );
 		return result;
 	}
 
