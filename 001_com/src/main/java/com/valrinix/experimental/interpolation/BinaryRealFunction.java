@@ -17,4 +17,9 @@ public interface BinaryRealFunction extends RangeProvider {
 	boolean hasValue(float x, float y);
 
 	boolean hasValue(double x, double y);
+
+	/** The domain (the coordinate system of x and y), under the name the mask builders read it by. */
+	default CurveProvider getDimension() {
+		return getDomain();
+	}
 }

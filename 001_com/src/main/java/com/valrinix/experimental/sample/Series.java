@@ -131,6 +131,9 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The kind of the axis: its coordinate system. */
     default CurveProvider getKind() { return getCoordinateSystem(); }
 
+    /** Callers name getKind also getDimension. */
+    default CurveProvider getDimension() { return getKind(); }
+
     default float sampleAt(int i) { return floatValueAt(i); }
 
     default float valueAtIndex(int i) { return floatValueAt(i); }

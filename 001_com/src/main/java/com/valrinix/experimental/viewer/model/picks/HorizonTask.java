@@ -10,7 +10,7 @@ import com.valrinix.util.ChangeSource;
 /**
  * Cálculo de la superficie bicúbica de un horizonte.
  */
-public class HorizonTask extends ActionBase<Surface> {
+public class HorizonTask extends ActionBase {
 
     final Horizon horizon;
 
@@ -24,8 +24,8 @@ public class HorizonTask extends ActionBase<Surface> {
     }
 
     protected Surface computeHorizon() {
-        return horizon.interpolate(horizon.pointsFor(owner.product.getVolumeGeometry()), SeismicKind.NONE, 0.0F,
-                InterpolationMethod.Bicubic, horizon.getSettings(), null);
+        return horizon.getSurface(horizon.productTypeFor(owner.from.getVolumeGeometry()), SeismicKind.NONE, 0.0F,
+                InterpolationMethod.Bicubic, horizon.getSize(), null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
-import com.valrinix.experimental.viewer.model.PickModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.util.ValueWrapper;
 
 import fj.F;
@@ -13,12 +13,12 @@ class PickShapeGetter implements F {
         product = product0;
     }
 
-    public ValueWrapper getShape(PickModel picks) {
-        return picks.shape;
+    public ValueWrapper getShape(SeismicSelectionModel picks) {
+        return picks.pointsObservable;
     }
 
     @Override
     public Object f(Object picks) {
-        return getShape((PickModel) picks);
+        return getShape((SeismicSelectionModel) picks);
     }
 }

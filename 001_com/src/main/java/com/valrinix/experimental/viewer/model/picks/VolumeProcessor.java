@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model.picks;
 
 import com.valrinix.experimental.seismic.Volume4D;
+import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.ProductModel2;
 import com.valrinix.experimental.viewer.model.process.DenoiseVolumeProcess;
 import com.valrinix.util.ChangeSource;
@@ -27,8 +28,8 @@ class VolumeProcessor implements F3
          return volume;
 
       // A location mismatch invalidates the cached rows but still processes this volume.
-      if(leftModel != null && (volume.getSeismicLocation() != leftModel.getSeismicLocation()) || (rightModel != null && volume.getSeismicLocation() != rightModel.getSeismicLocation()))
-         product.volume4DRows.invalidate(new ChangeSource[] {product.context.velocityModel});
+      if(leftModel != null && ((SeismicUnit) volume.getUnit() != leftModel.getSeismicLocation()) || (rightModel != null && (SeismicUnit) volume.getUnit() != rightModel.getSeismicLocation()))
+         product.volume4DRows.addDependencies(new ChangeSource[] {product.context.velocityModel});
 
       return volume.process(new DenoiseVolumeProcess(leftModel, rightModel));
    }

@@ -20,7 +20,7 @@ class VolumeProductMapper implements F3 {
 		if (sx != null && sy != null) {
 			if (!(sx.equals(volume.getFirstAxis()) && sy
 					.equals(volume.getSecondAxis()))) {
-				Volume4D proxy = new IndexMappedVolume4D(this, volume.getSpace(), sx, sy, volume.getZAxis(), volume.getSliceAxis(), volume.getTraceAxis(),
+				Volume4D proxy = new IndexMappedVolume4D(this, volume.getSpace(), sx, sy, volume.getZAxis(), volume.getGatherAxis(), volume.getCurve(),
 						volume);
 				return VolumeView.fromVolume(proxy);
 			}

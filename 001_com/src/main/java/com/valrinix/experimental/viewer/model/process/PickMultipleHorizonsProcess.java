@@ -14,7 +14,7 @@ import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.ShapeModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.horizon.ExtremumKind;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.experimental.viewer.model.horizon.InlineCrosslineHorizonModel;
@@ -209,7 +209,7 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
             area = null;
         }
 
-            final ShapeModel seedData = (ShapeModel) shapeOption.getValue();
+            final SeismicSelectionModel seedData = (SeismicSelectionModel) shapeOption.getValue();
 
         if (seedData != null)
         {
