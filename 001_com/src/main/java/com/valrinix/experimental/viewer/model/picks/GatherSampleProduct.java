@@ -7,6 +7,7 @@ import com.valrinix.experimental.BatchCallback;
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.HorizonSource;
 import com.valrinix.experimental.PickFileIo;
+import com.valrinix.experimental.SortOrder;
 import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.interpolation.ZeroQuantity;
@@ -23,7 +24,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
-import com.valrinix.util.fileio.DirectoryUtil;
+import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.ui.Message;
 import com.valrinix.util.ui.MessageList;
@@ -88,9 +89,9 @@ public abstract class GatherSampleProduct extends RMOProduct
   {
     super(model, name);
     outputParam.setValueNotify(DataType.VOLUME);
-    gatherCache = targetParam.bindTo(new PickStateSelector(this));
+    gatherCache = targetParam.reduceWith(new PickStateSelector(this));
     sampleCache = Thunk.cachedOptions().zip2Uncurried(this.gatherCache, sampleMap, new SampleMapMerge(this));
-    outputA = new VolumeCheckTask(this, new ChangeSource[]{horizonBinding, locationBoxParam, rangeView, primaryView,
+    outputA = new VolumeCheckTask(this, new ChangeSource[]{horizonBinding, spectrumView, rangeView, primaryView,
         secondaryView, maxTracesParam, widthParam, heightParam,
         spacingParam, volumeParam, horizonParam, peakType, windowSize,
         scaleFactor});
@@ -172,7 +173,7 @@ public abstract class GatherSampleProduct extends RMOProduct
     Area subspace = null;
     Float minX = null;
     Float maxX = null;
-    LocationBox locationBox = (LocationBox)locationBoxParam.getValue();
+    LocationBox locationBox = (LocationBox)spectrumView.getValue();
     if (locationBox != null)
     {
       minX = Float.valueOf((float)locationBox.getMinX());
@@ -276,7 +277,7 @@ public abstract class GatherSampleProduct extends RMOProduct
   public boolean containsPoint(AbstractRecord record)
   {
     TreeMap<Float, AbstractRecord> map = findGatherMap(record);
-    return (map != null) && (map.get(Float.valueOf(record.getCounter())) != null);
+    return (map != null) && (map.get(Float.valueOf(record.getScale())) != null);
   }
 
   public boolean removePoint(AbstractRecord record)
@@ -285,7 +286,7 @@ public abstract class GatherSampleProduct extends RMOProduct
     boolean hasChanged = false;
     if ((map == null) || (map.isEmpty()))
       return false;
-    hasChanged = map.remove(Float.valueOf(record.getCounter())) != null;
+    hasChanged = map.remove(Float.valueOf(record.getScale())) != null;
     if (hasChanged)
       markDirty();
     return hasChanged;
@@ -306,7 +307,7 @@ public abstract class GatherSampleProduct extends RMOProduct
       map = new TreeMap();
       sample.setValue(xIndex, yIndex, map);
     }
-    map.put(Float.valueOf(record.getCounter()), record);
+    map.put(Float.valueOf(record.getScale()), record);
     markDirty();
   }
 
@@ -314,6 +315,12 @@ public abstract class GatherSampleProduct extends RMOProduct
   {
     sampleMap.fireStateChanged();
     dirtySample.setValueNotify(Boolean.valueOf(true));
+  }
+
+  /** Whether any pick map holds changes not saved yet. */
+  public boolean canSave()
+  {
+    return (Boolean) dirtyAll.getValue();
   }
 
   @Override
@@ -338,7 +345,7 @@ public abstract class GatherSampleProduct extends RMOProduct
     File defaultFile = getDefaultFile();
     try
     {
-      DirectoryUtil.ensureDirectory(defaultFile.getParentFile());
+      FileUtil.ensureDirectory(defaultFile.getParentFile());
     }
     catch (IOException e)
     {
@@ -437,9 +444,9 @@ public abstract class GatherSampleProduct extends RMOProduct
     return (List)allBindings.getValue();
   }
 
-  protected Map mapFor(PickType pickType)
+  protected Map mapFor(SortOrder pickType)
   {
-    switch (PickTypeIndex.ordinalMap[pickType.ordinal()])
+    switch (PickStateMap.stateIndex[pickType.ordinal()])
     {
     case 1:
       return (Map)xMapCache.getValue();

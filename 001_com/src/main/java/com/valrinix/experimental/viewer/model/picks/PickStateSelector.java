@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
+import com.valrinix.experimental.SortOrder;
 import com.valrinix.experimental.sample.UpdatableGenericSample2D;
 import com.valrinix.util.ValueWrapper;
 
@@ -10,15 +11,15 @@ import java.util.Map;
 /**
  * Selector de estado de una pick.
  */
-class PickStateSelector implements F<PickState, ValueWrapper<Map<String, UpdatableGenericSample2D>>> {
+class SortOrderSelector implements F<SortOrder, ValueWrapper<Map<String, UpdatableGenericSample2D>>> {
 
     final GatherSampleProduct owner;
 
-    PickStateSelector(GatherSampleProduct owner) {
+    SortOrderSelector(GatherSampleProduct owner) {
         this.owner = owner;
     }
 
-    public ValueWrapper<Map<String, UpdatableGenericSample2D>> selectState(final PickState pickState) {
+    public ValueWrapper<Map<String, UpdatableGenericSample2D>> selectState(final SortOrder pickState) {
         switch (pickState) {
             case AUTOPICKED_UNSMOOTHED:
                 return owner.xMapCache;
@@ -33,7 +34,7 @@ class PickStateSelector implements F<PickState, ValueWrapper<Map<String, Updatab
     }
 
     @Override
-    public ValueWrapper<Map<String, UpdatableGenericSample2D>> f(final PickState pickState) {
+    public ValueWrapper<Map<String, UpdatableGenericSample2D>> f(final SortOrder pickState) {
         return selectState(pickState);
     }
 }

@@ -21,11 +21,11 @@ class ShapeSourceAdapter extends AbstractSmoothingFilter {
 
 	@Override
 	protected float weightOf(AbstractRecord rec) {
-		return this.product.weightOf(rec);
+		return this.product.valueOf(rec);
 	}
 
 	@Override
 	protected AbstractRecord applyWeight(AbstractRecord rec, float weight) {
-		return this.product.applyWeight(rec, weight);
+		return this.product.scaleRecord(rec, weight);
 	}
 }

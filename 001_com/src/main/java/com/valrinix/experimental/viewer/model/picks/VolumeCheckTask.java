@@ -7,7 +7,7 @@ import com.valrinix.util.ChangeSource;
 
 import java.util.Map;
 
-class VolumeCheckTask extends ActionBase<HorizonSource> {
+class VolumeCheckTask extends ActionBase {
 
     /** Producto propietario. */
     final GatherSampleProduct owner;
@@ -18,9 +18,9 @@ class VolumeCheckTask extends ActionBase<HorizonSource> {
     }
 
     protected HorizonSource check() {
-        final VolumeProduct volume = (VolumeProduct) owner.volumeSource.getValue();
-        return volume == null ? null : GatherSampleProduct.createHorizonSource(owner, null,
-                (Map) owner.xMapCache.getValue(), owner.horizonOptions);
+        final VolumeProduct volume = (VolumeProduct) owner.volumeParam.getValue();
+        return volume == null ? null : GatherSampleProduct.buildSourceOf(owner, null,
+                (Map) owner.xMapCache.getValue(), owner.dirtyX);
     }
 
     @Override
