@@ -16,7 +16,7 @@ abstract class PickStateBase extends VolumeProductFactory2 {
 
 	@Override
 	protected Series createAxis(VolumeView unused) {
-		return Axis2.ofSpan(20.0F, (SampledAxis) RMOModel.getAxisSource(owner).getValue());
+		return Axis2.ofSpan(20.0F, (SampledAxis) owner.sliceGroup.getValue());
 	}
 
 }

@@ -94,7 +94,7 @@ public class RMOModel extends GatherSampleProduct {
 
     @Override
     public void configure(Series newX, Series newY){
-        if (!isReady()){
+        if (!isVolume4D()){
             return;
         }
         gridXParam.setValueNotify(newX);
@@ -117,11 +117,11 @@ public class RMOModel extends GatherSampleProduct {
             return;
         }
         UpdatableGenericSample2D newMap = new UpdatableGenericSample2D(newX, newY);
-        oldMap.forEachSample(new IndexedSampleWriter(this, newX, newY, newMap));
+        oldMap.forEachCell(new IndexedSampleWriter(this, newX, newY, newMap));
         cache.setValueNotify(Collections.singletonMap("", newMap));
     }
 
-    protected Thunk createGroup(String mapName, NamedRegistryItem group, String channelName, PickAttributeSource productFactory){
+    protected Thunk createGroup(String mapName, NamedRegistryItem group, String channelName, VolumeProductFactory2 productFactory){
         return Thunk.quoteIfNeeded(mapName).mapWith(modeBinding, new ProductCreator(this, productFactory, channelName, group));
     }
 
@@ -208,7 +208,7 @@ public class RMOModel extends GatherSampleProduct {
 
     @Override
     protected boolean saveSeismic(File file, Map output, MessageList dispatcher) throws IOException{
-        return PickFileIo.loadTimeHorizon(file, this.getTimeSample(), output, dispatcher);
+        return PickFileIo.loadTimeHorizon(file, this.getPickSet(), output, dispatcher);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class RMOModel extends GatherSampleProduct {
                 return source;
             }
         }
-        return Axis2.ofCount(MillisecondUnit.MILLISECOND, source.getStart(), source.getStep(), source.size());
+        return Axis2.ofCount(MillisecondUnit.MILLISECOND, source.getFloatStart(), source.getFloatStep(), source.size());
     }
 
     @Override

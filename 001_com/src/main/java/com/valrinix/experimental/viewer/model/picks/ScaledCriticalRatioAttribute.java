@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.picks;
 
 
-import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.AbstractRecord;
 import com.valrinix.experimental.DispersionModel;
 import com.valrinix.util.ValueWrapper;
