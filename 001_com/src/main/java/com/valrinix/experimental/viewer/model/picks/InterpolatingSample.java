@@ -26,18 +26,18 @@ class InterpolatingSample extends AbstractTrace {
    }
 
    public float getFloat(int index) {
-      float value = this.sample.getValue(index);
+      float value = this.sample.floatValueAt(index);
       if (!(value < this.minValue) && !(value > this.maxValue)) {
          Map.Entry ceiling = this.valueMap.ceilingEntry(value);
          Map.Entry lower = this.valueMap.lowerEntry(value);
          if (ceiling == null) {
-            return this.valueConverter.convert((AbstractRecord)lower.getValue());
+            return this.valueConverter.weightOf((AbstractRecord)lower.getValue());
          } else if (lower == null) {
-            return this.valueConverter.convert((AbstractRecord)ceiling.getValue());
+            return this.valueConverter.weightOf((AbstractRecord)ceiling.getValue());
          } else {
             AbstractRecord upperRecord = (AbstractRecord)ceiling.getValue();
             AbstractRecord lowerRecord = (AbstractRecord)lower.getValue();
-            return Interpolations.remap(value, upperRecord.getScale(), lowerRecord.getScale(), this.valueConverter.convert(upperRecord), this.valueConverter.convert(lowerRecord));
+            return Interpolations.remap(value, upperRecord.getScale(), lowerRecord.getScale(), this.valueConverter.weightOf(upperRecord), this.valueConverter.weightOf(lowerRecord));
          }
       } else {
          return Float.NaN;

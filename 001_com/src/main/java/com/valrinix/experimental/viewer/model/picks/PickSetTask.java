@@ -19,7 +19,7 @@ class PickSetTask extends Thunk {
 
     @Override
     protected ParabolicCurve compute() {
-        return ((ParabolicCurve) owner.baseCurve).withOffsetAndCoefficient((Float) owner.endValue.getValue(),
+        return ((ParabolicCurve) owner.data).withOffsetAndCoefficient((Float) owner.endValue.getValue(),
                 (Float) owner.startValue.getValue());
     }
 }

@@ -11,11 +11,11 @@ import java.util.Map;
 /**
  * Selector de estado de una pick.
  */
-class SortOrderSelector implements F<SortOrder, ValueWrapper<Map<String, UpdatableGenericSample2D>>> {
+class PickStateSelector implements F<SortOrder, ValueWrapper<Map<String, UpdatableGenericSample2D>>> {
 
     final GatherSampleProduct owner;
 
-    SortOrderSelector(GatherSampleProduct owner) {
+    PickStateSelector(GatherSampleProduct owner) {
         this.owner = owner;
     }
 

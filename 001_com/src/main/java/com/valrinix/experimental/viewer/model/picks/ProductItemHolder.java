@@ -11,11 +11,11 @@ public class ProductItemHolder extends VelocityPickTool {
    }
 
    public boolean isAllowed() {
-      return this.isActive() || this.owner.containsPoint(curve);
+      return this.isActive() || this.owner.containsPoint(data);
    }
 
    public boolean isRemovable() {
-      return this.owner.hasPoint(curve);
+      return this.owner.hasPoint(data);
    }
 
    public void setCurve(ParabolicCurve newCurve) {

@@ -11,16 +11,16 @@ public class ProductItemNode extends VelocityPickTool {
    }
 
    public boolean isAllowed() {
-      return this.isActive() || this.owner.containsSample((ParabolicCurve)curve);
+      return this.isActive() || this.owner.containsSample((ParabolicCurve)data);
    }
 
    public boolean isRemovable() {
-      return this.owner.removeSample((ParabolicCurve)curve);
+      return this.owner.removeSample((ParabolicCurve)data);
    }
 
    public void setCurve(ParabolicCurve newCurve) {
       if (newCurve != null && this.isActive()) {
-         this.owner.putSample(newCurve.getName(), newCurve.getRow(), newCurve.getColumn(), newCurve);
+         this.owner.putSample(newCurve.getKey(), newCurve.getRowIndex(), newCurve.getColumnIndex(), newCurve);
          this.markChanged();
       }
 
