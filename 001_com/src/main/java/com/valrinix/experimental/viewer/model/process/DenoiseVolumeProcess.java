@@ -9,6 +9,7 @@ import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
+import com.valrinix.experimental.interpolation.ZeroQuantity;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
@@ -43,8 +44,8 @@ public class DenoiseVolumeProcess extends SeismicProcess {
 	@Override
 	public SampleProcess select( final Volume4D volume ) {
 		return createPairedProcess( 
-				volume.getSampleAxis(), volume.getOffsetAxis(), 
-				volume.getLineAxis(), volume.getGatherAxis() );
+				volume.getInlineAxis(), volume.getCrosslineAxis(), 
+				volume.getGatherAxis(), volume.getSampleAxis() );
 	}
 
 	/**
@@ -52,7 +53,7 @@ public class DenoiseVolumeProcess extends SeismicProcess {
 	 */
 	@Override
 	public SampleProcess select( final Volume2DLineGathers gathers ) {
-		return createSingleProcess( gathers.getSampleAxis(), gathers.getGatherAxis(), gathers.getLineAxis() );
+		return createSingleProcess( gathers.getTraceAxis(), gathers.getGatherAxis(), gathers.getSampleAxis() );
 	}
 
 	private SampleProcess createPairedProcess( final Series sampleAxis,
@@ -88,8 +89,8 @@ public class DenoiseVolumeProcess extends SeismicProcess {
 		if ( ( lineAxis.getDimension() ) == maskProvider.getDimension() ) {
 			guideAxis = null;
 		} else {
-			guideAxis = ( (InlineOption) lineAxis.getDimension() ).getValue().getOrigin()
-					.differenceWith( ( (InlineOption) maskProvider.getDimension() ).getValue().getExtent() );
+			guideAxis = ( (InlineOption) lineAxis.getDimension() ).getValue().getProjection()
+					.compose( ( (InlineOption) maskProvider.getDimension() ).getValue().getInverseProjection() );
 		}
 		
 		return new TransformedSampleProcess( this, 
@@ -126,10 +127,10 @@ public class DenoiseVolumeProcess extends SeismicProcess {
 			return null;
 		}
 		
-		final SeismicLine filterLine = ( (NullNode) primaryAxis.getDimension() ).getValue();
+		final SeismicLine filterLine = ( (NullNode) primaryAxis.getDimension() ).getLayer();
 		
 		return new SampleRowProvider( this, 
-								   CurveProvider.DEFAULT, 
+								   ZeroQuantity.ZERO, 
 								   primaryAxis, 
 								   filterLine, 
 								   primaryAxis,
@@ -162,15 +163,15 @@ public class DenoiseVolumeProcess extends SeismicProcess {
 		final float lowest = trace.getBase().getFloatEnd();
 		final float highest = trace.getBase().getFloatMax();
 		
-		float firstValue = secondaryAxis.sampleAt( trace.getFloat( 0 ) );
-		float lastValue = secondaryAxis.sampleAt( trace.getFloat( trace.getBase().getSize() - 1 ) );
+		float firstValue = secondaryAxis.toIndex( trace.getFloat( 0 ) );
+		float lastValue = secondaryAxis.toIndex( trace.getFloat( trace.getBase().size() - 1 ) );
 
 		final Evaluable f = FunctionFactories.CONSTANT_C.toFunction( trace );
 		
 		final int n = controlAxis.getSize();
 		final float[] values = new float[n];
 		for( int i = 0; i < n; i++ ) {
-			final float x = controlAxis.valueAt( i );
+			final float x = controlAxis.floatValueAt( i );
 			if( x < lowest ) {
 				values[i] = mirror ? 0.0F : firstValue;
 				continue;
@@ -181,10 +182,10 @@ public class DenoiseVolumeProcess extends SeismicProcess {
 				continue;
 			}
 
-			values[i] = secondaryAxis.sampleAt( f.evaluate( x ) );
+			values[i] = secondaryAxis.toIndex( f.evaluate( x ) );
 		}
 		
-		return FloatSeries.fromValues( controlAxis, TransformFactory2.sourceD, values );		
+		return FloatSeries.fromValues( controlAxis, TransformFactory2.sourceC, values );		
 	}
 
 	static Grid2D maskTraceFor( final DenoiseVolumeProcess process, final Grid2D trace,

@@ -9,12 +9,12 @@ public class ProcessFactory2 extends GatherBrickProcessing {
 
 	@Override
 	public BrickSelector getBrickSelector(final Volume4D volume) {
-		return new StackProcessor();
+		return new StackProcessor((StackProcessAccess) null);
 	}
 
 	@Override
 	public BrickSelector getBrickSelector(final Volume2DLineGathers gathers) {
-		return new StackProcessor();
+		return new StackProcessor((StackProcessAccess) null);
 	}
 
 }
