@@ -129,7 +129,7 @@ public class DenoiseProcessGroup extends ThreadInterruptGuard {
 		final Volume3D result = new DecimatedVolume3D( ( (InlineOption) primary.getDimension() ).getValue(),
 										 	  		   primary, secondary, 
 										 	  		   input.getTertiaryAxis(), 
-										 	  		   input.getStepAxis(), binCount, 
+										 	  		   input.getCurve(), binCount, 
 										 	  		   input ); 
 		return result;
 	}
@@ -142,8 +142,8 @@ public class DenoiseProcessGroup extends ThreadInterruptGuard {
 		final int originalSize = source.getSize();		
 		final int size = originalSize / binCount;
 		
-		final float spacing = source.getStep() * binCount;
-		final float start = source.getStart();
+		final float spacing = source.getFloatStep() * binCount;
+		final float start = source.getFloatStart();
 		final float end = start + spacing * ( size - 1 );
 		
 		return Axis2.ofCount( source.getDimension(), start, end, size );

@@ -20,8 +20,8 @@ public class SofProduct extends NamedModelItem implements ProcessSource {
 
     public SofProduct(SeismicViewerModel seismicViewerModel) {
         this.model = seismicViewerModel;
-        this.sourceOutput = this.valueInput.swapValue(AbstractVolumeProduct.toFunction(this.model));
-        this.outputSource = Thunk.cachedOptions().combineAll(this.rangeInput, this.valueInput, this.sourceOutput, this.leftInput, this.rightInput, new Volume3DProductFunction(this));
+        this.sourceOutput = this.valueInput.flatMap(AbstractVolumeProduct.toFunction(this.model));
+        this.outputSource = Thunk.cachedOptions().zip5Uncurried(this.rangeInput, this.valueInput, this.sourceOutput, this.leftInput, this.rightInput, new Volume3DProductFunction(this));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class SyncedVolume3DProduct extends Volume3DProduct{
         this.pinned.setValueNotify(Boolean.TRUE);
         this.stateListener = new ProcessChangeListener(this, param1);
         this.stateListener.stateChanged(null);
-        param1.changeSource.addChangeListener(this.stateListener);
+        param1.changes().addChangeListener(this.stateListener);
         this.activeLayer.setValueNotify(ViewerCurveRegistry.getOrCreateView(param1.progress));
     }
 

@@ -28,11 +28,11 @@ public class TimeFrequencyDenoiseProcess {
 
     protected float[][] extractSamples(DataVolume dataVolume) {
         int flag = ViewerProcessBase.skipFlag;
-        float[][] arrf = new float[dataVolume.traceCount()][dataVolume.sampleCount()];
+        float[][] arrf = new float[dataVolume.getColumnCount()][dataVolume.getRowCount()];
         int n = 0;
-        while (n < dataVolume.traceCount()) {
+        while (n < dataVolume.getColumnCount()) {
             int n2 = 0;
-            while (n2 < dataVolume.sampleCount()) {
+            while (n2 < dataVolume.getRowCount()) {
                 arrf[n][n2] = dataVolume.sampleAt(n2, n);
                 n2++;
                 if (flag != 0) {
