@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model.picks;
 
 import com.valrinix.experimental.NullNode;
+import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.experimental.sample.UpdatableGenericSample2D;
 
 import fj.F;
@@ -25,8 +26,8 @@ class SampleIndexer implements F {
 
       while(iterator.hasNext()) {
          UpdatableGenericSample2D sample = (UpdatableGenericSample2D)iterator.next();
-         ValueSample2D valueSample = new ValueSample2D(this, sample.getSampleMode(), RMOProduct.sharedHelper, sample);
-         indexed.put(((NullNode)sample.getNode()).getValue(), valueSample);
+         ValueSample2D valueSample = new ValueSample2D(this, (SampledAxis) sample.getColumnAxis(), RMOProduct.sharedHelper, sample);
+         indexed.put(((NullNode)sample.getColumnAxis().getKind()).getLayer().getName(), valueSample);
          if (stopFlag != 0) {
             break;
          }

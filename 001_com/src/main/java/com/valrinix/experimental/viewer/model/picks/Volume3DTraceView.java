@@ -32,6 +32,6 @@ class Volume3DTraceView extends Volume3D {
     /** {@inheritDoc} */
     @Override
     public Grid2D getTrace(final int gridLine, final int extGridLine) {
-        return VolumeProductFactory2.traceDataOf(owner, traceAxis, traceFile, sample, gridLine, extGridLine);
+        return VolumeProductFactory2.traceDataOf(owner, thirdAxis, traceFile, sample, gridLine, extGridLine);
     }
 }
