@@ -99,7 +99,7 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
         if (volumeOption.getValue() == null)
             return strings[19];
         // 检查体数据产品中是否有数据
-        else if (((AbstractVolumeProduct) volumeOption.getValue()).getVolume() == null)
+        else if (((AbstractVolumeProduct) volumeOption.getValue()).getCurrentValue() == null)
             return strings[20];
         else
             return null;
@@ -107,7 +107,7 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
 
     public void execute()
     {
-        final Object sourceVolume = ((AbstractVolumeProduct) volumeOption.getValue()).getVolume(); // 获取数据对象
+        final Object sourceVolume = ((AbstractVolumeProduct) volumeOption.getValue()).getCurrentValue(); // 获取数据对象
 
         // 声明一个名为 isoVolume 的变量
         final Volume3D isoVolume;
@@ -347,10 +347,10 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
             horizonModel.setName(getName()
                  + " "
                  + Integer.toString(horizonModels.size() + 1));
-            horizonModel.setData(slice);
+            horizonModel.setSliceData(slice);
 
             // 将场景模型对象与数据模型对象进行绑定
-            horizonModel.volumeProduct.setValue(volumeOption.getValue());
+            horizonModel.productHolder.setValue(volumeOption.getValue());
 
             horizonModel.extremumKind.setValue((polarityOption.getValue()==ExtremumType.Peak)? ExtremumKind.PEAK: ExtremumKind.TROUGH);
 
