@@ -22,7 +22,7 @@ class ProductChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        product.nameHolder.setValueNotify((String)owner.product.nameHolder.getValue() + suffix);
+        product.nameHolder.setValueNotify((String)owner.model.nameHolder.getValue() + suffix);
     }
 
     private static char[] toXorChars(String string){

@@ -1,8 +1,8 @@
 package com.valrinix.experimental.viewer.model.picks;
 
 import com.valrinix.experimental.NamedRegistryItem;
-import com.valrinix.experimental.viewer.model.LayerModel;
-import com.valrinix.experimental.viewer.model.ProductSource;
+import com.valrinix.experimental.viewer.model.ViewerModel3;
+import com.valrinix.experimental.viewer.model.ViewerModel5;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 
 import fj.F;
@@ -21,13 +21,13 @@ class VolumeProductFactory
     this.model = model;
   }
 
-  public VolumeProduct create(ProductSource source)
+  public VolumeProduct create(ViewerModel5 source)
   {
-    VolumeProduct product = RMOModel.createProductFor(model, source);
+    VolumeProduct product = RMOModel.createProduct(model, source);
     listener = new ProductChangeListener(this, product);
     product.nameHolder.setValueNotify((String)model.nameHolder.getValue() + name);
     model.nameHolder.addChangeListener(listener);
-    LayerModel layerModel = model.context.getRegistry().getModel(NamedRegistryItem.presetItem);
+    ViewerModel3 layerModel = model.context.getFieldsHolder().getOrAddView(NamedRegistryItem.presetItem);
     product.activeLayer.setValueNotify(layerModel);
     return product;
   }
@@ -35,7 +35,7 @@ class VolumeProductFactory
   @Override
   public Object f(Object o)
   {
-    return create((ProductSource)o);
+    return create((ViewerModel5)o);
   }
 
   private static char[] toXorChars(String value)
