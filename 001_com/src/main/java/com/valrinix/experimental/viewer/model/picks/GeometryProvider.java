@@ -25,7 +25,7 @@ class GeometryProvider implements F2<Object, SeismicQuantity, VelocityPair> {
             return SeismicDataSet.create((Map)velocity, velocityType);
         } else if (velocity instanceof Volume3D) {
             final Volume3D volume = (Volume3D)velocity;
-            return VelocityPair.fromVolume(volume, velocityType).withGeometry(volume.getSurvey().toAxisSpec());
+            return VelocityPair.of(volume, velocityType).withGeometry(volume.getSurvey().getAxisSpec());
         } else
             return null;
     }

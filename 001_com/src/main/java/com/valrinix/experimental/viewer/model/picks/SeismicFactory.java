@@ -50,7 +50,7 @@ class SeismicFactory implements F2<Object, SeismicQuantity, BinaryRealFunction> 
             return new LineSampleLocator(this, ModelHolder.primary, ModelHolder.secondary, geometry, offsetAxes, convertedLinesVelocity);
         } else if (velocity instanceof Volume3D) {
             final Volume3D volumeVelocity = VelocityConversion.convertVolume((Volume3D)velocity, velocityType, SeismicQuantity.vrmst);
-            final AxisSpec volumeGeometry = volumeVelocity.getSurvey().toAxisSpec();
+            final AxisSpec volumeGeometry = volumeVelocity.getSurvey().getAxisSpec();
             final BinaryRealFunction samplesToVelocitFunction = ArrayOperations.toFunction(volumeVelocity.getValues(), functionFactory,
                     WeightedMeans.forAxis(volumeVelocity.getSampleAxis(), RateType.METRES_PER_SECOND_TYPE));
             return new PickAtPointPicker(this, ModelHolder.primary, ModelHolder.secondary, volumeGeometry, samplesToVelocitFunction);

@@ -16,7 +16,7 @@ class ViewRefreshListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent ev) {
-        if (!owner.visibility.isVisible())
+        if (!((Boolean) owner.visible.getValue()))
             return;
         owner.xMapCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
         owner.yMapCache.setValue(GatherSampleProduct.buildGatherSamplesOf(owner));
