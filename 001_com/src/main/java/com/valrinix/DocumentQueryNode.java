@@ -31,7 +31,7 @@ class DocumentQueryNode extends ObservableList {
         if (traces == null) return results;
         for (Object o : traces) {
             DataRequest document = (DataRequest) o;
-            Thunk f = Thunk.writeValue(label).create().combine(document.combinedRequestN, parent.rootNode, parent.context.gatherProducts, PointType.createDefault());
+            Thunk f = Thunk.writeValue(label).create().combine(document.combinedRequestN, parent.rockNode, parent.context.gatherProducts, PointType.createDefault());
             f.addDependencies(new ChangeSource[]{parent.updateAction});
             results.add(P.p(document, f));
             if(debugFlag != 0) break;

@@ -80,6 +80,11 @@ public class PointType {
 		return new ViewerFactory2(rangeStart, rangeEnd);
 	}
 
+	/** The trace at the well of the track a request names, from the well's track traces and the tracks. */
+	public static F3 createDefault() {
+		return new NamedTrackTrace();
+	}
+
 	public static F3 createBinaryOpE() {	
 		return new ViewerTripleMapper();
 	}

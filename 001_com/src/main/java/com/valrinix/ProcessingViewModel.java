@@ -24,6 +24,8 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ValueWrapper spectrumPropertyAlt = dataRoot.map(TypeFilters.typeFilter(Labelled.class, GeoModel2.class));
 
     public final ValueWrapper selection = dataAccess.source;
+    /** The tracks (TrackSettings) whose traces at a well the well models gather. */
+    public final ValueWrapper gatherProducts = dataAccess.root;
     public final ValueWrapper context = dataAccess.derived;
     public final ValueWrapper filter = dataAccess.derivedB;
     public final ValueWrapper style = dataAccess.derivedC;

@@ -50,10 +50,12 @@ public class WellLogModel extends ViewerItem2 {
     public final Thunk lowNode;
     public final ObservableList controllerNode;
     private Thunk pendingNode;
-    private Thunk rockNode;
+    Thunk rockNode;
     private static final double HALF_WEIGHT = 0.5;
     /** Fires for the result to be worked out again: when the processing view's refresh mode changes. */
     private final ChangeSource refreshSource = ((ProcessingViewModel) viewModel).modeProperty;
+    /** refreshSource, as the series of the session's data requests name it. */
+    final ChangeSource updateAction = refreshSource;
     /** The colours and time axis the well's seismic model is drawn against. */
     private final WellViewState viewState = new WellViewState((ProcessingViewModel) viewModel);
     private static final Duration sampleDuration = (Duration) (Duration.valueOf(0.05, GeophysicsUnits.millisecond));
