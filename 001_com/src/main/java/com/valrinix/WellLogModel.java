@@ -10,6 +10,7 @@ import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.RegularAxis;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.experimental.viewer.model.FileOptions;
+import com.valrinix.experimental.viewer.model.ModelSource;
 import com.valrinix.experimental.viewer.model.SampleProvider;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem2;

@@ -1,5 +1,7 @@
 package com.valrinix.util;
 
+import fj.F;
+
 import javax.swing.event.ChangeListener;
 
 /**
@@ -114,6 +116,11 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
    *
    * @return The result of setting the value, or the current value if it was rejected.
    */
+  /** filter, as its callers name it when they hand over a getter: the value of the node it picks for this value. */
+  public Thunk swapValue(F getter) {
+    return filter(getter);
+  }
+
   protected Object swapValue(Object newValue) {
     newValue = convert(newValue);
     return isAcceptable(newValue) ? super.swapValue(newValue) : getValue();

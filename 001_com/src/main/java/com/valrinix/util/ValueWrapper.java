@@ -131,6 +131,10 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return applyWith(constant, getter);
     }
 
+    public Thunk createSetting(Object constant, F getter) {
+        return applyWith(constant, getter);
+    }
+
     public Thunk then(F function) {
         return map(function);
     }

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.earth.well.curve.LogCurve;
-import com.valrinix.earth.well.log.WellLog;
+import com.valrinix.earth.well.log.Well;
 
 import fj.F3;
 
@@ -20,7 +20,7 @@ class CurveFactory implements F3 {
         this.owner.nameHolder.addChangeListenerLast(this.listener);
     }
 
-    public LogCurve apply(WellLog paramWellLog, Object paramObject,
+    public LogCurve apply(Well paramWellLog, Object paramObject,
                           Unit paramUnit) {
         LogCurve localLogCurve;
         if ((paramWellLog == null) || (paramObject == null)) {
@@ -44,6 +44,6 @@ class CurveFactory implements F3 {
 
     @Override
     public Object f(Object o, Object o1, Object o2) {
-        return apply((WellLog) o, o1, (Unit) o2);
+        return apply((Well) o, o1, (Unit) o2);
     }
 }

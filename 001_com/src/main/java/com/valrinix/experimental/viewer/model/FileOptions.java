@@ -1,37 +1,37 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.LaunchContext;
+import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
-import com.valrinix.util.Setting;
+import com.valrinix.util.Thunk;
 
 public class FileOptions
 {
-	public FileEditor createEditor(String s,
-			LaunchContext launchcontext, boolean flag)
+	public SeismicLayerModel createEditor(String s,
+			NamedRegistryItem launchcontext, boolean flag)
 	{
-		return new FileEditor(s, launchcontext, dataRef, settingsGroup, flag);
+		return new SeismicLayerModel(s, launchcontext, dataRef, settingsGroup, flag);
 	}
 
-	public FileOptions(ObservableValue value, FileType filetype)
+	public FileOptions(ObservableValue value, ModelSource filetype)
 	{
 		dataRef = value;
 		fileMode.setValue(filetype);
 		dataGroup = value.createSetting(null, new FileDataMapper(this));
-		settingsGroup = Setting.named(strings[0]).build().bind(dataGroup, fileMode, fileName, new FileSettingsListener(this));
+		settingsGroup = Thunk.named(strings[0]).build().bind(dataGroup, fileMode, fileName, new FileSettingsListener(this));
 		valueGroup = settingsGroup.derive(new FileValueMapper(this));
 		settingsGroup.refresh();
 	}
 
-	private final Setting dataGroup;
+	private final Thunk dataGroup;
 	public final Property fileMode = new Property(
-			strings[1], FileType.File);
+			strings[1], ModelSource.File);
 
 	public final Property fileName = new Property(strings[2], (String) null);
 
-	public final Setting settingsGroup;
+	public final Thunk settingsGroup;
 
-	public final Setting valueGroup;
+	public final Thunk valueGroup;
 
 	private final ObservableValue dataRef;
 	private static String[] strings = {

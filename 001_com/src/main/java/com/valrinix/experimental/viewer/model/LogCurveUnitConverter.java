@@ -17,8 +17,8 @@ class LogCurveUnitConverter implements F {
     }
 
     public LogCurve toMeters(LogCurve logCurve) {
-        if (dataSource != null && logCurve.getUnit().isCompatible(dataSource.category.presetUnit)) {
-            logCurve = logCurve.withUnit(dataSource.category.presetUnit);
+        if (dataSource != null && logCurve.getUnit().isCompatible(dataSource.category.unit)) {
+            logCurve = logCurve.withUnit(dataSource.category.unit);
         }
         logCurve.setSourceCurve(logCurve.getSourceCurve().withUnit(SI.METER));
         return logCurve;

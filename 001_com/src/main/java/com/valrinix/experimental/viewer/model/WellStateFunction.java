@@ -16,7 +16,7 @@ class WellStateFunction implements F
 
     public ValueWrapper getWellState(Well well)
     {
-        return well.settings.state;
+        return well.wellData.depthSource;
     }
 
     @Override

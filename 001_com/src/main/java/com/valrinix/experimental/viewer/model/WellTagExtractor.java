@@ -14,7 +14,7 @@ class WellTagExtractor implements F {
 	}
 
 	public ValueWrapper getWellTag(Well well) {
-		return well.curveHolder.depthValue;
+		return well.wellData.depthSource;
 	}
 
 	@Override
