@@ -368,6 +368,8 @@ public class NamedRegistryItem
   public static final NamedRegistryItem presetVavg = presetPermeability5, averageVelocity = presetVavg;
   public static final NamedRegistryItem presetZt = presetPermeability6, depth = presetZt;
   public static final NamedRegistryItem presetTz = presetDensity;
+  /** The presets the density model's velocity and two density curves are read with. */
+  public static final NamedRegistryItem depthPreset = presetVelocity, densityPreset = presetDensity, gravityPreset = presetDensity;
 
   // The item of seismic amplitudes, which the seismic chart, the textured viewer and the volume products show.
   public static final NamedRegistryItem preset = SEISMIC_A;

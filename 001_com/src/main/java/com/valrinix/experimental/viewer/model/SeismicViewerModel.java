@@ -309,6 +309,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         displayMode.setValueNotify(unit);
     }
 
+    /** The units (a List) values of a quantity may be shown in: the quantity's own. */
+    public ValueWrapper setDisplayMode(final com.valrinix.experimental.PhysicalQuantity quantity) {
+        return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
+    }
+
     /** The display settings of the session's product types. */
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
