@@ -1,26 +1,25 @@
 package com.valrinix;
 
 import com.valrinix.earth.well.Well;
-import com.valrinix.earth.well.log.LogCalculation;
-import com.valrinix.util.DataSource;
+import com.valrinix.util.ValueWrapper;
 
 import fj.F2;
 
 import java.util.List;
 
-class WellDataLoader implements F2<Well, LogCalculation, List> {
-    final WellPanel manager;
+class WellDataLoader implements F2<Well, com.valrinix.earth.well.log.Well, List> {
+    final WellLogModel manager;
     
-    WellDataLoader(WellPanel manager) {
+    WellDataLoader(WellLogModel manager) {
         this.manager = manager;
     }
 
     @Override
     public List f(Well wellModel,
-            LogCalculation calculation) {
-        manager.sourceSelector.setSources(new DataSource[]{wellModel.dataset.source});
+            com.valrinix.earth.well.log.Well calculation) {
+        manager.sourceSelector.setSources(new ValueWrapper[]{wellModel.dataset.source});
         List result = CurveExtractor.extractCurves(wellModel, calculation,
-                WellPanel.getCurveOptions()
+                WellLogModel.getCurveOptions()
         );
         return result;
     }

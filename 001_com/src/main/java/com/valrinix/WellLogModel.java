@@ -66,6 +66,15 @@ public class WellLogModel extends ViewerItem2 {
         return getDisplayName();
     }
 
+    /** Fires for the data set of the well the logs are read from, as the data loader points it there. */
+    final WellDataSources sourceSelector = new WellDataSources();
+    /** The mnemonics the P velocity, S velocity and density logs are looked up by, in that order. */
+    private static final String[][] curveOptions = {{"VP", "VELP"}, {"VS", "VELS"}, {"RHOB", "DEN"}};
+
+    static String[][] getCurveOptions() {
+        return curveOptions;
+    }
+
     public static F newFactory() {
         return new NameFunction();
     }

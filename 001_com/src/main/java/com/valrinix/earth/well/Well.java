@@ -24,7 +24,7 @@ public class Well extends WellBase {
     /** Traces sampled along the well, by source and then by line (none for a 3D volume). */
     private final Map traces = new WeakHashMap();
     /** The well's sampling model, by the names the processing view reads it: its path by unit, its time data. */
-    public final WellCurveModel unitSet = model, wellData = model;
+    public final WellCurveModel unitSet = model, wellData = model, dataset = model;
 
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);

@@ -29,6 +29,8 @@ import java.util.Map;
 public class WellCurveModel {
     /** The time-depth table of the well. */
     public final WellPropertyModel inputs = new WellPropertyModel();
+    /** The node the well's data derive from: the name of its time-depth table. */
+    public final ValueWrapper source = inputs.nameProperty;
     /** The position and path of the well. */
     public final WellSettings curveSet = new WellSettings();
     /** Whether the depth range follows the path and the tops (true) or the set span. */
