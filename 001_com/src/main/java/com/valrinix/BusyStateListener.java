@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.ModelState;
+import com.valrinix.experimental.viewer.model.RunStatus;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -15,9 +15,9 @@ class BusyStateListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         if ((Boolean)owner.derivedTracks.getValue()) {
-            owner.statusValue.set(ModelState.BUSY);
+            owner.statusValue.set(RunStatus.BUSY);
             if (WellDataModel.flowFlag == 0) return;
         }
-        owner.statusValue.set(ModelState.OK);
+        owner.statusValue.set(RunStatus.OK);
     }
 }
