@@ -36,7 +36,7 @@ class PointResolver implements F5<ViewerModel5, Float, Float, String, Float, Poi
             if (layerName == null || positionZ == null || model.getLayer(layerName) == null) {
                 return null;
             }
-            return model.getLayer(layerName).valueAt(positionZ);
+            return model.getLayer(layerName).pointAt(positionZ);
         } else {
             throw new IllegalArgumentException(messagePrefix + source);
         }

@@ -11,6 +11,7 @@ import com.valrinix.util.Range2;
 import com.valrinix.experimental.viewer.model.FloatParameter;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
+import com.valrinix.experimental.viewer.model.ViewState;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -61,7 +62,7 @@ public class WellModel2 extends NamedModelItem {
     public WellModel2(
             SeismicViewerModel viewerModel,
             ObservableValue polarity) {
-        int count = GlobalCounter.count;
+        int count = Memento.counter;
         rightProperty = Thunk.writeValue(strings[2]).zip3(
                 enabledProperty,
                 polarity,
@@ -107,7 +108,7 @@ public class WellModel2 extends NamedModelItem {
         this.changeListener = viewModel.viewState.bindTo(viewState);
         if (Memento.flowFlag != 0) {
             count++;
-            GlobalCounter.count = count;
+            Memento.counter = count;
         }
     }
 
@@ -129,8 +130,10 @@ public class WellModel2 extends NamedModelItem {
             }
     );
     final WellMeta wellMeta = new WellMeta();
-    private Well wellBore;
+    Well wellBore;
     public final WellDataViewModel viewModel;
+    /** The state its views show it in, which its data view follows. */
+    public final ViewState viewState = new ViewState();
 
     private static char[] toXorChars(String a) {
         final char[] chars = a.toCharArray();

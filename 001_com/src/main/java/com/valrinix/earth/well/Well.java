@@ -25,6 +25,11 @@ public class Well extends WellBase {
     private final Map traces = new WeakHashMap();
     /** The well's sampling model, by the names the processing view reads it: its path by unit, its time data. */
     public final WellCurveModel unitSet = model, wellData = model, dataset = model;
+    /** Its visibility, depth range settings, time-depth table, location settings and reference (kelly bushing) height, as the well models set them. */
+    public final ObservableValue visibleProperty = visibleFlag, referenceHeight = depthValue;
+    public final WellCurveModel depthSettings = model;
+    public final WellPropertyModel pathSettings = curveHolder;
+    public final WellSettings location = viewModel;
 
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);

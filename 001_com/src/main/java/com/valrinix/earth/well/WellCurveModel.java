@@ -36,7 +36,7 @@ public class WellCurveModel {
     /** Whether the depth range follows the path and the tops (true) or the set span. */
     public final ObservableValue autoRange = new ObservableValue("autoRange", Boolean.TRUE);
     /** The depth range set by hand (a Range2), used when autoRange is off. */
-    public final ObservableValue depthSpan = new ObservableValue("depthSpan", (Object) null);
+    public final ObservableValue depthSpan = new ObservableValue("depthSpan", (Object) null), range = depthSpan;
     /** The depth range of the well in metres (a Range2). */
     public final Thunk curveRange;
     /** Depth (metres) to time (milliseconds), an Evaluable from the time-depth table. */

@@ -26,7 +26,7 @@ public class WellSettings {
     static final P3 emptyTriple = P.p(Collections.emptyList(), emptyOption, Collections.emptyList());
 
     /** The well's surface location (a Point2D). */
-    public final ObservableValue location = new ObservableValue("location", (Object) null);
+    public final ObservableValue location = new ObservableValue("location", (Object) null), position = location;
     /** The deviation survey (a WellTrajectory), or null for a vertical well at its location. */
     public final ObservableValue trajectory = new ObservableValue("trajectory", (Object) null);
     /** The offset between measured and true vertical depth of a vertical well, in metres. */

@@ -9,6 +9,8 @@ import com.valrinix.earth.well.Well3;
 public class WellDataViewModel extends BaseViewerModel {
     /** The well's curve model in the viewer, its curves labelled with this item's name. */
     private final WellLogModel wellModel;
+    /** The state the viewer shows the well in. */
+    public final ViewState viewState = new ViewState();
 
     public WellDataViewModel(SeismicViewerModel viewerModel, Well well) {
         wellModel = new WellLogModel(viewerModel, well, name);
