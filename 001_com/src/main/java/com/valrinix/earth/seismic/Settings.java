@@ -10,4 +10,9 @@ public enum Settings {
     // Set to stop the sample loops after their first pass.
     public static boolean singlePass;
     public static boolean loopBreak;
+
+    /** The parameter's label: its name. */
+    public String getLabel() {
+        return name();
+    }
 }
