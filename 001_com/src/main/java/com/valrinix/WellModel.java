@@ -4,7 +4,7 @@ import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.WellTopList;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.TraceMatch;
-import com.valrinix.experimental.viewer.model.ViewerContext;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem2;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.util.ConstantProperty;
@@ -33,7 +33,7 @@ public class WellModel extends AbstractViewerModel {
     private static String [] strings = new String[] {toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")),
             };
 
-    public WellModel(ViewerContext source) {
+    public WellModel(SeismicViewerModel source) {
         super(source);
         worker = Thunk.quote(strings[1]).zip2(this.cache, this.dataAccess.root, new TableRowBuilder(this));
     }

@@ -1,16 +1,36 @@
 package com.valrinix;
 
+import com.valrinix.earth.well.Well3;
+import com.valrinix.experimental.interpolation.Functions2;
+import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.ViewerItem2;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 
+import com.valrinix.util.ValueWrapper;
+
+import java.util.List;
 import java.util.logging.Logger;
 
 /** One well of the well-tie model (WellModel makes one per well data view). */
 public class WellViewModel extends ViewerItem2 {
     private static final Logger logger = Logger.getLogger(WellViewModel.class.getName());
 
+    /** The item its table row is labelled and switched by: its well data view. */
+    public final NamedModelItem namedItem = source;
+    /** The well's loaded data. */
+    final TypedValue<Well3> wellValue = new TypedValue<Well3>(well.getTitleProperty());
+    /** Its entry in the well table: whether it is picked (for export), and its time-depth table. */
+    public final WellTableEntry wellRef = new WellTableEntry(well);
+    /** The settings (SampleModels) of its cells, one per track of the table. */
+    public final ValueWrapper baseSource = viewModel.dataAccess.root.map(Functions2.mapList(SampleModel.createFactory()));
+
     public WellViewModel(WellModel owner, WellDataViewModel source) {
         super(owner, source);
+    }
+
+    /** The well's trace from track j's data (none while the track gives none). */
+    public ValueWrapper traceAt(final int j) {
+        return pickSampleThunk.map(traces -> traces == null || ((List) traces).size() <= j ? null : ((List) traces).get(j));
     }
 
     public static Logger getLogger() {

@@ -137,6 +137,11 @@ public class TaskBuilder {
         return zipWith(a, b, f2);
     }
 
+    /** zip2 over the current elements of the list. */
+    public Thunk zip2(ObservableList a, ValueWrapper b, F2 f2) {
+        return zipWith(a.asSource(), b, f2);
+    }
+
     /** zipWithFunction, as its callers name it. */
     public Thunk zip2Uncurried(ValueWrapper a, ValueWrapper b, F2 f2) {
         return zipWithFunction(a, b, f2);

@@ -187,6 +187,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new OrEvaluator(values, values);
 	}
 
+	/** combineAny over a list of nodes. */
+	public static ValueWrapper combineAny(final List values) {
+		return combineAny((ValueWrapper[]) values.toArray(new ValueWrapper[0]));
+	}
+
 	public static ValueWrapper writeStringBinding(final ValueWrapper source) {
 		return new NegatedBooleanFunction(new ChangeSource[]{source}, source);
 	}

@@ -32,6 +32,8 @@ public abstract class NamedModelItem implements ViewerItem
     /** The name under the name the products' and processes' listeners read it. */
     public final ObservableValue nameHolder = name, nameValue = name;
     public final ObservableValue enabled = new ObservableValue(strings[0], true);
+    /** The name as the tables label the item with, and the switch as they listen to it. */
+    public final ObservableValue label = name, enabledSource = enabled;
     public final ObservableValue hidden = new ObservableValue(strings[3], false);
     public final ObservableValue status = new ObservableValue(strings[1], RunStatus.OK);
     /** Fires when the item's name, switch, hidden flag or status changes. */
