@@ -184,6 +184,12 @@ public class DensityModel
                                      new UnitsAppender(this));
   }
 
+  /** createResult, as the settings panel names it: the units the source curve may be read in. */
+  public ValueWrapper getUnitChoices(SeismicViewerModel model)
+  {
+    return createResult(model);
+  }
+
   public static void main(String[] args)
   {
     final JPanel panel = new JPanel();

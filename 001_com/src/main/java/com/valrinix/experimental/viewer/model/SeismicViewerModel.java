@@ -314,6 +314,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
     }
 
+    /** setDisplayMode of a quantity, as the density settings panel names it. */
+    public ValueWrapper getLayer(final com.valrinix.experimental.PhysicalQuantity quantity) {
+        return setDisplayMode(quantity);
+    }
+
     /** The display settings of the session's product types. */
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
