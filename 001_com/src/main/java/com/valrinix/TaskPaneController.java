@@ -6,13 +6,13 @@ import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.viewer.model.SampleProvider;
 import com.valrinix.process.TripleResultProvider;
 
-class MessagePanel extends SampleProvider {
+class TaskPaneController extends SampleProvider {
    final ViewFactory3 factory;
    final Well well;
    final TripleResultProvider provider;
    final Series series;
 
-   MessagePanel(ViewFactory3 factory, Well well, TripleResultProvider provider, Series series) {
+   TaskPaneController(ViewFactory3 factory, Well well, TripleResultProvider provider, Series series) {
       this.factory = factory;
       this.well = well;
       this.provider = provider;

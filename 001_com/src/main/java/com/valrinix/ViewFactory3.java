@@ -10,7 +10,7 @@ import fj.F3;
 final class ViewFactory3 implements F3 {
 
     public SampleProvider create(final TripleResultProvider triple, final Well well, final Series zAxis) {
-        return new WellSampleSource(this, well, triple, zAxis);
+        return new TaskPaneController(this, well, triple, zAxis);
     }
 
     @Override
