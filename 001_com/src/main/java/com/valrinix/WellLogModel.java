@@ -10,6 +10,7 @@ import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.RegularAxis;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.experimental.viewer.model.FileOptions;
+import com.valrinix.experimental.viewer.model.ModelSource;
 import com.valrinix.experimental.viewer.model.SampleProvider;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem2;
@@ -50,10 +51,12 @@ public class WellLogModel extends ViewerItem2 {
     public final Thunk lowNode;
     public final ObservableList controllerNode;
     private Thunk pendingNode;
-    private Thunk rockNode;
+    Thunk rockNode;
     private static final double HALF_WEIGHT = 0.5;
     /** Fires for the result to be worked out again: when the processing view's refresh mode changes. */
     private final ChangeSource refreshSource = ((ProcessingViewModel) viewModel).modeProperty;
+    /** refreshSource, as the series of the session's data requests name it. */
+    final ChangeSource updateAction = refreshSource;
     /** The colours and time axis the well's seismic model is drawn against. */
     private final WellViewState viewState = new WellViewState((ProcessingViewModel) viewModel);
     private static final Duration sampleDuration = (Duration) (Duration.valueOf(0.05, GeophysicsUnits.millisecond));
@@ -61,6 +64,15 @@ public class WellLogModel extends ViewerItem2 {
     /** The name its users key and label their series with: the display name. */
     public String getName() {
         return getDisplayName();
+    }
+
+    /** Fires for the data set of the well the logs are read from, as the data loader points it there. */
+    final WellDataSources sourceSelector = new WellDataSources();
+    /** The mnemonics the P velocity, S velocity and density logs are looked up by, in that order. */
+    private static final String[][] curveOptions = {{"VP", "VELP"}, {"VS", "VELS"}, {"RHOB", "DEN"}};
+
+    static String[][] getCurveOptions() {
+        return curveOptions;
     }
 
     public static F newFactory() {
