@@ -15,7 +15,7 @@ class CoordinateListener implements PairConsumer
    @Override
    public void accept(int plhs, int prhs)
    {
-      target.owner.loadSample(target.sampleKey, plhs, prhs);
+      target.owner.compute(target.sampleKey, plhs, prhs);
    }
 
 }

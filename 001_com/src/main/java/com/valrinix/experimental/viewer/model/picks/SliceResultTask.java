@@ -16,7 +16,7 @@ class SliceResultTask extends ActionBase {
    }
 
    protected AbstractSmoothingFilter buildResult() {
-      return this.owner.createFilterTask((HorizonSource)this.owner.outputC.getValue(), (Map)this.owner.velocityCache.getValue(), (Map)this.owner.fillCache.getValue(), this.owner.dirtyFill);
+      return this.owner.createFilter((HorizonSource)this.owner.outputC.getValue(), (Map)this.owner.velocityCache.getValue(), (Map)this.owner.fillCache.getValue(), this.owner.dirtyFill);
    }
 
    protected Object compute() {

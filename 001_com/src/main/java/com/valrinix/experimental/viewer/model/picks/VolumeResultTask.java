@@ -16,7 +16,7 @@ class VolumeResultTask extends ActionBase {
    }
 
    protected AbstractSmoothingFilter buildResult() {
-      return this.owner.createFilterTask((HorizonSource)this.owner.outputA.getValue(), (Map)this.owner.xMapCache.getValue(), (Map)this.owner.yMapCache.getValue(), this.owner.dirtyY);
+      return this.owner.createFilter((HorizonSource)this.owner.outputA.getValue(), (Map)this.owner.xMapCache.getValue(), (Map)this.owner.yMapCache.getValue(), this.owner.dirtyY);
    }
 
    protected Object compute() {
