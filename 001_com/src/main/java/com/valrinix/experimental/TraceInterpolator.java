@@ -41,8 +41,8 @@ class TraceInterpolator {
         this.view = view;
         this.primarySamples = primarySamples;
         this.secondarySamples = secondarySamples;
-        this.trace = view.getPrimarySeries();
-        this.curveSamples = view.getSecondarySeries();
+        this.trace = view.getAxisZ();
+        this.curveSamples = view.getAxisW();
         this.windowSize = windowSize;
         this.startSample = startSample;
         this.endSample = endSample;
@@ -101,11 +101,11 @@ class TraceInterpolator {
             double gaussianValue = Math.exp(-(error * error) / (2.0D * maxErrorF * maxErrorF));
             double u;
 
-            u = this.leftSigma / this.trace.getNormalization() / gaussianValue;
+            u = this.leftSigma / this.trace.getStep() / gaussianValue;
 
             double v;
 
-            v = this.rightSigma / this.trace.getNormalization() / gaussianValue;
+            v = this.rightSigma / this.trace.getStep() / gaussianValue;
 
 
             for (int j = 0; j < length; j++) {
@@ -175,7 +175,7 @@ class TraceInterpolator {
                         values = paddedValues;
                     }
 
-                    sampleValues[i] = FloatSeries.fromValues(pillarSamples, SentinelBase.SENTINEL, values);
+                    sampleValues[i] = FloatSeries.fromValues(pillarSamples, SentinelBase.INSTANCE, values);
                 }
             }
         }
@@ -197,49 +197,49 @@ class TraceInterpolator {
 
     protected float estimateFromGrid(double easting, double northing, float event) {
         if (this.sampleGrid == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
         Grid2D gridTrace = (Grid2D) this.sampleGrid.value(easting, northing);
 
         if (gridTrace == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
         if (event < gridTrace.getBase().getFloatEnd()) {
-            return Math.min(this.curveSamples.getMaxValue(), gridTrace.getFloat(0));
+            return Math.min(this.curveSamples.getFloatMax(), gridTrace.getFloat(0));
         }
 
 
         if (event > gridTrace.getBase().getFloatMax()) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
-        return Math.min(this.curveSamples.getMaxValue(), FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(event));
+        return Math.min(this.curveSamples.getFloatMax(), FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(event));
     }
 
 
     protected float estimateRange(double easting, double northing, float startEvent, float endEvent) {
         if (this.sampleGrid == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
         Grid2D gridTrace = (Grid2D) this.sampleGrid.value(easting, northing);
 
         if (gridTrace == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
 
         if (endEvent < gridTrace.getBase().getFloatEnd()) {
-            return Math.min(this.curveSamples.getMaxValue(), gridTrace.getFloat(0));
+            return Math.min(this.curveSamples.getFloatMax(), gridTrace.getFloat(0));
         }
 
 
         if (startEvent > gridTrace.getBase().getFloatMax()) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
-        float max = this.curveSamples.getMinValue();
+        float max = this.curveSamples.getFloatMin();
 
         float startVal = FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(startEvent);
         float endVal = FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(endEvent);
@@ -264,6 +264,6 @@ class TraceInterpolator {
         }
 
 
-        return Math.min(this.curveSamples.getMaxValue(), max);
+        return Math.min(this.curveSamples.getFloatMax(), max);
     }
 }
