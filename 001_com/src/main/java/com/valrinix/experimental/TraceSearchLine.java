@@ -26,40 +26,40 @@ class TraceSearchLine extends TraceInterpolator {
     }
 
     boolean acceptSample(int inputX, int inputY) {
-        if (extent + halfWindow <= 0)
+        if (startSample + endSample <= 0)
             return false;
-        int xIndex = this.primarySamples.indexAt(inputX);
-        int yIndex = this.secondarySamples.indexAt(inputY);
-        int nearestX = this.grid.getUnit().floatIndexClamped((float) xIndex);
-        int nearestY = this.grid.getFloatOrigin().floatIndexClamped((float) yIndex);
-        Point2D.Double nearestSample = this.grid.getFloatStep().toPoint((double) nearestX, (double) nearestY);
+        int xIndex = this.primarySamples.getInt(inputX);
+        int yIndex = this.secondarySamples.getInt(inputY);
+        int nearestX = this.view.getAxisX().floatIndexClamped((float) xIndex);
+        int nearestY = this.view.getAxisY().floatIndexClamped((float) yIndex);
+        Point2D.Double nearestSample = this.view.getGeometry().transformPoint((double) nearestX, (double) nearestY);
         Neighbour nearest = null;
         if (SampleMap.getTree(this.owner) != null) {
-            nearest = SampleMap.getTree(this.owner).nearest(nearestSample.getX(), nearestSample.getY(), this.range);
+            nearest = SampleMap.getTree(this.owner).nearest(nearestSample.getX(), nearestSample.getY(), this.spread);
             if (nearest != null) {
                 ParabolicCurve founded = (ParabolicCurve) nearest.value;
 
                 if (!this.owner.enabled && founded.getLabel().equals(this.label)
-                        && founded.getXIndex() == xIndex && founded.getYIndex() == yIndex)
+                        && founded.getRowIndex() == xIndex && founded.getColumnIndex() == yIndex)
                     return this.isChanged(inputX, inputY, founded);
             }
         }
         float center = (float) SampleMap.getSampler(this.owner)
-                .value(nearestSample.getX(), nearestSample.getY());
+                .valueAt(nearestSample.getX(), nearestSample.getY());
         if (Float.isNaN(center)) {
             return false;
         } else {
             float confidence = this.estimateFromGrid(nearestSample.getX(), nearestSample.getY(), center);
-            if (confidence <= this.curveSamples.getThreshold())
+            if (confidence <= this.curveSamples.getMinimum())
                 return false;
             SampleView samples = this.gatherSamples(nearestX, nearestY, center, confidence);
 
             float coefficient = this.estimateValue(center, confidence, samples, nearestSample,
                     nearest == null ? null : SampleMap.getTree(this.owner)
-                            .nearestNeighbours(nearestSample.getX(), nearestSample.getY(), this.range, 10));
+                            .nearestNeighbours(nearestSample.getX(), nearestSample.getY(), this.spread, 10));
 
             ParabolicCurve parabolicCurve = new ParabolicCurve(nearestSample.getX(), nearestSample.getY(), this.label
-                    , xIndex, yIndex, center, coefficient, this.curveSamples.getScale(0), confidence);
+                    , xIndex, yIndex, center, coefficient, this.curveSamples.sampleAt(0), confidence);
 
             boolean changed = this.isChanged(inputX, inputY, parabolicCurve);
 
@@ -88,7 +88,7 @@ class TraceSearchLine extends TraceInterpolator {
         for (i = 0; i < centerTraces.length; ++i) {
             Evaluable trace = (Evaluable) view.get(i);
             if (trace != null) {
-                weight = this.kernelWeights.getWeight(i);
+                weight = this.kernelWeights.getFloat(i);
                 double offset = expected.getCoefficient() * weight;
 
                 float center = (float) (expected.getScale() + offset);
