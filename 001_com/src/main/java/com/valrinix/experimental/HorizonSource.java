@@ -1,5 +1,7 @@
 package com.valrinix.experimental;
 
+import com.valrinix.experimental.horizon.Extrema;
+import com.valrinix.experimental.horizon.SamplePoint;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.util.ObservableValue;
@@ -100,5 +102,29 @@ public abstract class HorizonSource extends NotifyingMatcher implements BatchCal
         } finally {
             pool.shutdownNow();
         }
+    }
+
+    /**
+     * The peak of values nearest index start among those within tolerance (a fraction) of the highest value:
+     * its fractional index (parabola through its neighbours) and value; NaN where values hold none.
+     */
+    SamplePoint findPeak(float[] values, int start, float tolerance) {
+        float max = Float.NEGATIVE_INFINITY;
+        for (float v : values)
+            if (v > max)
+                max = v;
+        if (max == Float.NEGATIVE_INFINITY)
+            return new SamplePoint(Float.NaN, Float.NaN);
+        float floor = max - tolerance * Math.abs(max);
+        int n = values.length;
+        for (int d = 0; d <= n + Math.abs(start); d++)
+            for (int i = start - d; i <= start + d; i += Math.max(1, 2 * d)) {
+                if (i < 0 || i >= n || !(values[i] >= floor) || i > 0 && values[i - 1] > values[i] || i < n - 1 && values[i + 1] > values[i])
+                    continue;
+                if (i == 0 || i == n - 1 || Float.isNaN(values[i - 1]) || Float.isNaN(values[i + 1]))
+                    return new SamplePoint(i, values[i]);
+                return Extrema.parabolicVertex(i, values[i - 1], values[i], values[i + 1], 1);
+            }
+        return new SamplePoint(Float.NaN, Float.NaN);
     }
 }

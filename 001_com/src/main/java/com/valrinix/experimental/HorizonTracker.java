@@ -4,7 +4,7 @@ import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.sample.AbstractSampleRange;
 import com.valrinix.experimental.sample.UpdatableGenericSample2D;
 import com.valrinix.lib.math.SplineMatrix;
-import com.valrinix.util.collections.MapUtil;
+import com.valrinix.util.collections.CollectionUtils2;
 import com.valrinix.util.math.MathUtil;
 
 import java.awt.geom.Point2D;
@@ -34,13 +34,13 @@ class HorizonTracker extends TraceInterpolator {
         sampleStep = trace.getStepDouble();
         // Per-sample growth of the stretched time axis
         timeStretch = (settings.scale - 1.0) * (sampleStep / 1000.);
-        int depths = timeToIndex(trace.getEndValue()) + 1;
+        int depths = timeToIndex(trace.getFloatEnd()) + 1;
         float[] values = new float[depths];
         for (int i = 0; i < values.length; i++) {
             // Time of each stretched sample index
             values[i] = indexToTime(i);
         }
-        depthAxis = AbstractSampleRange.ofFloats(trace.getAxis(), values);
+        depthAxis = AbstractSampleRange.ofFloats(trace.getUnit(), values);
     }
 
     float indexToTime(int sample) {
@@ -67,7 +67,7 @@ class HorizonTracker extends TraceInterpolator {
         if (startSample + endSample <= 0) {
             return false;
         }
-        var po = grid.getSampler().sampleAt((double) il, (double) xl);
+        var po = view.getGeometry().transformPoint(il, xl);
         if (settings.clipArea != null && !settings.clipArea.contains(po)) {
             return false;
         }
@@ -86,7 +86,7 @@ class HorizonTracker extends TraceInterpolator {
         float cellRight = endSample / invWidth;
         float widthHalf = getHalfWindow();
 
-        var doiCalculator = com.valrinix.experimental.interpolation.SampleInterpolation.DEFAULT;
+        var doiCalculator = com.valrinix.experimental.interpolation.FunctionFactories.DEFAULT;
         var matrixInstance = new SplineMatrix(8);
 
         var fastA = new WindowedTraceSample(this, curveSamples, il, xl, maxLimit, widthHalf, cellLeft,
@@ -106,7 +106,7 @@ class HorizonTracker extends TraceInterpolator {
         var cells = com.valrinix.experimental.sample.Axis2.ofCount(AxisKind.OFFSET,
             cellLeft, cellRight, agShort);
 
-        float delta = cells.getStepValue();
+        float delta = cells.getFloatStep();
         int agc = cells.indexOf(0.0F);
         float[][] pe = weightedTraceAt(po, fastA, start, len, cells);
         int widthIndex = (int) Math.ceil(widthHalf / trace.getStep());
@@ -116,7 +116,7 @@ class HorizonTracker extends TraceInterpolator {
         float[] SU = new float[len];
 
         for (int i = 0; i < count.length; i++) {
-            var pt = settings.interpolateRow(profile[i], agc, 0.10f);
+            var pt = settings.findPeak(profile[i], agc, 0.10f);
             count[i] = pt.y;
             SU[i] = cellLeft + pt.x * delta;
         }
@@ -173,7 +173,7 @@ class HorizonTracker extends TraceInterpolator {
         TreeSet<ValueOrder> fixedSet = new TreeSet<>();
 
         for (var item : settings.items) {
-            var refVal = (float) item.valueAt(po.x, po.y);
+            var refVal = (float) ((com.valrinix.experimental.interpolation.Surface) item).valueAt(po.x, po.y);
             if (!Float.isNaN(refVal)) {
                 // Mark as fixed but no offsets.
                 fixedSet.add(new ValueOrder(settings, refVal, 0.0F, true));
@@ -194,10 +194,10 @@ class HorizonTracker extends TraceInterpolator {
             fixedSet.add(item);
         }
 
-        int vi = primarySamples.indexOf(il);
-        int hi = secondarySamples.indexOf(xl);
+        int vi = primarySamples.getInt(il);
+        int hi = secondarySamples.getInt(xl);
 
-        TreeMap<Float, Section> newResult = new TreeMap<>();
+        TreeMap<Float, AbstractRecord> newResult = new TreeMap<>();
 
         for (var item : fixedSet) {
             if (item.offset == 0) {
@@ -208,13 +208,13 @@ class HorizonTracker extends TraceInterpolator {
             float offset = estimateFromGrid(po.x, po.y, horizon);
             float stepSize = newTime[depthAxis.floatIndexClamped(horizon) - start];
             var tiny = settings.createSection(po, label, vi, hi, horizon,
-                curveSamples.valueAt(0), offset, stepSize);
+                curveSamples.getFloat(0), offset, stepSize);
             newResult.put(horizon, tiny);
         }
         return applyHorizonResult(il, xl, newResult);
     }
 
-    protected boolean applyHorizonResult(int x, int y, TreeMap<Float, Section> newResult) {
+    protected boolean applyHorizonResult(int x, int y, TreeMap<Float, AbstractRecord> newResult) {
         if (newResult != null && newResult.isEmpty()) {
             // Store null instead of an empty map.
             newResult = null;
@@ -223,7 +223,7 @@ class HorizonTracker extends TraceInterpolator {
         if (oldResult != null && oldResult.isEmpty()) {
             oldResult = null;
         }
-        return !MapUtil.mapsEqual(oldResult, newResult);
+        return !CollectionUtils2.mapsEqual(oldResult, newResult);
     }
 
     protected float[][] windowedSumOfSquares(int outputLength,
@@ -263,7 +263,7 @@ class HorizonTracker extends TraceInterpolator {
         int agm = cells.getLength();
         float[][] pe = new float[length][agm];
         for (int k = 0; k < length; k++) {
-            float z = depthAxis.valueAt(start + k);
+            float z = depthAxis.getFloat(start + k);
             float offset = estimateFromGrid(po.x, po.y, z);
             // Discover where in the original trace.
             int index = curveSamples.indexOf(offset) + 1;
@@ -280,13 +280,13 @@ class HorizonTracker extends TraceInterpolator {
             }
             // Weighted average over the covered curve samples.
             for (int j = 0; j < agm; j++) {
-                float dz = cells.valueAt(j);
+                float dz = cells.getFloat(j);
                 float t = 0.f;
                 for (int i = 0; i < index; i++) {
                     var raw = (com.valrinix.experimental.interpolation.Evaluable) sv.cell(i);
                     if (raw == null) // skipped
                         continue;
-                    float weight = curveSamples.valueAt(i);
+                    float weight = curveSamples.getFloat(i);
                     float value = raw.evaluate(z + dz * weight * weight);
                     if (Float.isNaN(value)) {
                         continue;
@@ -306,7 +306,7 @@ class HorizonTracker extends TraceInterpolator {
                                   boolean topLevel) {
         for (int z = 0; z < pk.size(); ++z) {
             if (com.valrinix.experimental.horizon.Extrema.isLocalExtremum(pk, z, topLevel)) {
-                float zValue = pk.getBase().valueAt(z);
+                float zValue = pk.getBase().getFloat(z);
                 if (zValue < minLimit || zValue > maxLimit) {
                     continue;
                 }
@@ -327,7 +327,7 @@ class HorizonTracker extends TraceInterpolator {
     }
 
     protected float minLimitAt(Point2D.Double po) {
-        float minLimit = trace.getFloatEnd();
+        float minLimit = trace.getFloatMin();
         if (settings.minValue != null) {
             minLimit = Math.max(minLimit, settings.minValue.floatValue());
         }

@@ -29,18 +29,18 @@ class PeakTroughPicker extends HorizonTracker {
 	@Override
 	boolean computeHorizonAt(int x, int y) {
 		int guard = AbstractRecord.counter;
-		if (this.startIndex + endIndex <= 0)
+		if (this.startSample + endSample <= 0)
 			return false;
-		Point2D.Double point = this.sample.getGeometry().transformPoint((double) x, (double) y);
+		Point2D.Double point = this.view.getGeometry().transformPoint((double) x, (double) y);
 		if (owner.clipArea != null && !owner.clipArea.contains(point))
 			return false;
 		float minLimit = minLimitAt(point);
 		float maxLimit = maxLimitAt(point);
 		if (Float.isNaN(minLimit) || Float.isNaN(maxLimit) || minLimit > maxLimit)
 			return false;
-		if (estimateRange(point.x, point.y, minLimit, maxLimit) < this.options.getValue(1))
+		if (estimateRange(point.x, point.y, minLimit, maxLimit) < this.curveSamples.getFloat(1))
 			return false;
-		if (this.sample.valueAt(x, y) == null)
+		if (this.view.sampleAt2(x, y) == null)
 			return false;
 		int index = 0;
 		int count = owner.sampleTarget.getCount();
@@ -64,7 +64,7 @@ class PeakTroughPicker extends HorizonTracker {
 			SamplePoint peak = owner.findPeak(trace, startSample, 0.1F);
 			if (!Float.isNaN(peak.y)) {
 				peakValues[column] = peak.y;
-				peakTimes[column] = DataLayerView.getSampleSource(owner).getStart() + peak.x * DataLayerView.getSampleSource(owner).getStep();
+				peakTimes[column] = (float) (DataLayerView.getSampleSource(owner).getStart() + peak.x * DataLayerView.getSampleSource(owner).getStep());
 			}
 			if (guard != 0)
 				break;
@@ -83,9 +83,9 @@ class PeakTroughPicker extends HorizonTracker {
 		}
 		Grid2D mappedSeries = FloatSeries.fromValues(owner.sampleTarget, SentinelBase.DEFAULT, mappedValues);
 		List list = new ArrayList<>();
-		if (owner.extremum != ExtremumType.Trough)
+		if (owner.colorMap != ExtremumType.Trough)
 			collectExtrema(mappedSeries, list, minLimit, maxLimit, true);
-		if (owner.extremum != ExtremumType.Peak)
+		if (owner.colorMap != ExtremumType.Peak)
 			collectExtrema(mappedSeries, list, minLimit, maxLimit, false);
 		Collections.sort(list, new ItemComparator(this));
 		// keep only extrema that are not too close to an already accepted neighbour
@@ -101,18 +101,18 @@ class PeakTroughPicker extends HorizonTracker {
 			if (guard != 0)
 				break;
 		}
-		int xIndex = xAxis.toIndex(x);
-		int yIndex = yAxis.toIndex(y);
+		int xIndex = primarySamples.getInt(x);
+		int yIndex = secondarySamples.getInt(y);
 		TreeMap map = new TreeMap<>();
-		Evaluable trendFunction = factory.toFunction((Grid2D) owner.function.value(point.x, point.y));
+		Evaluable trendFunction = factory.toFunction((Grid2D) owner.conversionFunction.value(point.x, point.y));
 		for (ValueOrder item : (TreeSet<ValueOrder>) set) {
 			if (item.offset == 0.0F)
 				continue;
 			float value = item.value;
-			float weight = weightAt(point.x, point.y, value);
+			float weight = estimateFromGrid(point.x, point.y, value);
 			float peakTime = peakTimes[owner.sampleTarget.indexOf(value) - 0];
 			float trend = trendFunction.evaluate(value);
-			DispersionModel pick = new DispersionModel(point.x, point.y, label, xIndex, yIndex, value, peakTime, trend, this.options.getValue(0), weight);
+			DispersionModel pick = new DispersionModel(point.x, point.y, label, xIndex, yIndex, value, peakTime, trend, this.curveSamples.getFloat(0), weight);
 			map.put(value, pick);
 			if (guard != 0)
 				break;

@@ -56,7 +56,7 @@ class TraceSearchLine extends TraceInterpolator {
 
             float coefficient = this.estimateValue(center, confidence, samples, nearestSample,
                     nearest == null ? null : SampleMap.getTree(this.owner)
-                            .nearestNeighbours(nearestSample.getX(), nearestSample.getY(), this.spread, 10));
+                            .nearestK(nearestSample.getX(), nearestSample.getY(), this.spread, 10));
 
             ParabolicCurve parabolicCurve = new ParabolicCurve(nearestSample.getX(), nearestSample.getY(), this.label
                     , xIndex, yIndex, center, coefficient, this.curveSamples.sampleAt(0), confidence);

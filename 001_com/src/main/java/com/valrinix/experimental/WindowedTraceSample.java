@@ -38,14 +38,14 @@ class WindowedTraceSample extends IndexedSeries {
 	}
 
 	protected Evaluable computeTrace(int i) {
-		final Grid2D data = parent.volume.getTrace2(startIndex, count, i);
+		final Grid2D data = parent.view.getTrace2(startIndex, count, i);
 		if (data==null)
 			return null;
-		final float scale = parent.scaleModel.valueAt(i);
+		final float scale = parent.kernelWeights.getFloat(i);
 		final float a = startX-margin + Math.min(0, minScale*scale);
 		final float b = endX+margin + Math.max(0, maxScale*scale);
-		final int minRow = Math.max(0, parent.timeAxis.ceilIndexFloatAlt(a)-2);
-		final int maxRow = Math.min(parent.timeAxis.size()-1, parent.timeAxis.ceilIndexFloat(b)+2);
+		final int minRow = Math.max(0, parent.trace.ceilIndexFloatAlt(a)-2);
+		final int maxRow = Math.min(parent.trace.size()-1, parent.trace.ceilIndexFloat(b)+2);
 		final int newCount = maxRow-minRow+1;
 		if (newCount<12)
 			return null;
@@ -66,8 +66,8 @@ class WindowedTraceSample extends IndexedSeries {
 		if (u==newCount)
 			return null;
 		final float[] filtered=filter.interpolate(values);
-		final Axis2 sample = Axis2.of(parent.volume.getUnit(), parent.volume.getTimeAxis().valueAt(minRow), 
-				parent.volume.getTimeAxis().getStep4()/8.0F, filtered.length);
+		final Axis2 sample = Axis2.of(parent.trace.getUnit(), parent.trace.getFloat(minRow), 
+				parent.trace.getFloatStep()/8.0F, filtered.length);
 		return sampler.toFunction(FloatSeries.fromValues(sample, SentinelBase.DEFAULT, filtered));
 	}
 
