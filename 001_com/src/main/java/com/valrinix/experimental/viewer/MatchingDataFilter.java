@@ -22,7 +22,7 @@ class MatchingDataFilter implements F {
 		if (_spm == null) {
 			return null;
 		}
-		if (_spm.getSectionModel() != reference.getSectionModel()) {
+		if (_spm.getSectionModel() != reference.getGeometry()) {
 			return null;
 		}
 		return _spm;

@@ -18,7 +18,7 @@ class ModelExtractor implements F<AbstractRectangleTool, SliceSettings>
 
 	public SliceSettings getModel(AbstractRectangleTool tool)
 	{
-		return tool.getSliceSettings();
+		return tool.getSettings();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class ModelLookup
 
     public FocusCircleOverlay findByModel(VolumeStyles volumestyles) {
         for (FocusCircleOverlay focuscircleoverlay : (List<FocusCircleOverlay>) owner.overlays.getValue()) {
-            if (focuscircleoverlay.getStyle() == volumestyles)
+            if (focuscircleoverlay.getSource() == volumestyles)
                 return focuscircleoverlay;
         }
         return null;

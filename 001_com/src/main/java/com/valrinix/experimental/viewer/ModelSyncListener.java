@@ -19,7 +19,7 @@ class ModelSyncListener implements ChangeListener
     @Override
     public void stateChanged(ChangeEvent ce)
     {
-        SeismicUnit ts = (SeismicUnit) SeismicViewerModel.unitOf((CurveProvider) VolumeSettingsPanel.getModel(owner).getFieldsHolder());
+        SeismicUnit ts = (SeismicUnit) SeismicViewerModel.unitOf((CurveProvider) VolumeSettingsPanel.getModel(owner).getSeismic());
 
         if (!ts.equals(VolumeSettingsPanel.getSourceProperty(owner).getValue()))
             VolumeSettingsPanel.getSourceProperty(owner).setValueNotify(ts);

@@ -12,7 +12,7 @@ class ModelViewFactory implements Mapper2 {
     public AbstractGLViewer create(BaseViewerModel model) {
         return new ProductOverlayRenderer(SeismicViewerPresenter.getOwner(owner),
                 model,
-                SeismicViewerPresenter.getController(owner).nameSuffix);
+                SeismicViewerPresenter.getController(owner).projectionListener);
     }
 
     @Override

@@ -16,6 +16,6 @@ class OwnerActionListener implements ActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-      owner.product.apply();
+      owner.product.processPoints();
    }
 }

@@ -15,6 +15,6 @@ class RefreshActionListener4 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        presenter.product.refreshSamples();
+        presenter.product.queuePoints();
     }
 }

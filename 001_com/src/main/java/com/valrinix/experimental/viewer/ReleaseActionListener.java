@@ -12,6 +12,6 @@ class ReleaseActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.product.release();
+        owner.product.processSinglePoint();
     }
 }
