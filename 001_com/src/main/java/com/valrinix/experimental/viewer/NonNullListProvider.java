@@ -14,7 +14,7 @@ class NonNullListProvider implements ValueSource {
 	}
 
 	public List getListOrEmpty() {
-		final List list = model.getItems();
+		final List list = model.computeLines();
 		// Maps a null item list to the shared immutable empty list, so callers must not add to the
 		// result.
 		return list == null ? Collections.EMPTY_LIST : list;

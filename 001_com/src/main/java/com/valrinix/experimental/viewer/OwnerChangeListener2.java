@@ -6,7 +6,7 @@ import javax.swing.event.ChangeListener;
 class OwnerChangeListener2 implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
-        if (owner.shouldLoad()) {
+        if (owner.hasSelection()) {
             owner.onLoad();
             if (TraceEditor.debugFlag == 0)
                 return;

@@ -15,7 +15,7 @@ class PairListMerger implements F2 {
     public List mergePairs(Grid2D gx, Grid2D gy) {
         List result = null;
         if (gx!=null && gy!=null && gx.size()>1 && gy.size()>1) {
-            result = merger.computeTicks(gx.getValues(),gy.getValues());
+            result = merger.computeTicks(gx.getDoubleValues(),gy.getDoubleValues());
         }
         return result;
     }

@@ -46,7 +46,7 @@ public class ProcessParameterPanel extends AbstractDerivedValues {
             ( ( StackRotationSettings )processor ).angleInput,
             new ViewerItemFactory( model, ( ( StackRotationSettings )processor ), computeValues() ),
             true, false, true );
-        input.setColumnNames( ViewerItemFactory.columnNames );
+        input.setColumnNames( ViewerItemFactory.labels );
         input.setRows( ( List )( ( StackRotationSettings )processor ).angleInput.getValue() );
         changeListener = new ListChangeListener( this, input );
         ( ( StackRotationSettings )processor ).angleInput.addChangeListener( changeListener );

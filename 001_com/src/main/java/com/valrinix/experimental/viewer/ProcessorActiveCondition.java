@@ -20,7 +20,7 @@ final class ProcessorActiveCondition extends Thunk {
 
     protected Boolean isActive() {
         return ((Boolean)valueSource.getValue()).booleanValue() &&
-                horizonModel.selectedProcessor.getValue() == processor &&
+                horizonModel.processorHolder.getValue() == processor &&
                 !((Boolean)processor.getInput().getValue()).booleanValue();
     }
 

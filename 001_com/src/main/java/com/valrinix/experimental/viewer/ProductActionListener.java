@@ -14,6 +14,6 @@ class ProductActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ItemListPanel.getItems(owner).select(item);
+        ItemListPanel.getItems(owner).removeItem(item);
     }
 }

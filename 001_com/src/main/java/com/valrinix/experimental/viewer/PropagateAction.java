@@ -22,7 +22,7 @@ class PropagateAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         this.propagator.enabled.setValueNotify(Boolean.valueOf(false));
-        String message = this.propagator.getErrorMessage();
+        String message = this.propagator.prepare();
         if (message != null) {
             ErrorDialogs.showError(this.button, message);
             if (ViewerFlags.revision == 0) {

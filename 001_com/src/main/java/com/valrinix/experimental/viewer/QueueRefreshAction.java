@@ -13,7 +13,7 @@ class QueueRefreshAction implements ActionListener {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        ((PickMultipleHorizonsProcess)owner.parent).cancel();
+        ((PickMultipleHorizonsProcess)owner.processor).cancel();
     }
     
     final ProcessFormPanel3 owner;

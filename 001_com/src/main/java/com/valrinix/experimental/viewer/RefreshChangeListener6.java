@@ -17,6 +17,6 @@ class RefreshChangeListener6 implements ChangeListener {
     public void stateChanged(final ChangeEvent event) {
         ConeMarkerOverlay.callSelectGeometry(owner);
         ConeMarkerOverlay.callResetMarkers(owner);
-        owner.refreshMarkers();
+        ConeMarkerOverlay.callRefresh(owner);
     }
 }

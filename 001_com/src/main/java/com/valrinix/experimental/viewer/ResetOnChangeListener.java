@@ -14,7 +14,7 @@ class ResetOnChangeListener implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
 	if (HorizonRenderer.isDirty(owner)) {
 	    HorizonRenderer.setDirty(owner, false);
-	    owner.coordinates.refresh();
+	    owner.coordinateThunk.refresh();
 	}
     }
 

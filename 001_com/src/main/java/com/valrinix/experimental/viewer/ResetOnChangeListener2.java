@@ -12,6 +12,6 @@ class ResetOnChangeListener2 implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        this.owner.valueHolder.setValueNotify((Object) null);
+        this.owner.selectionHolder.setValueNotify((Object) null);
     }
 }

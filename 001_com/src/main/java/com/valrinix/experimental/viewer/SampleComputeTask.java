@@ -27,7 +27,7 @@ class SampleComputeTask extends ComputedValue {
         SampleView source = (SampleView) this.owner.firstSource.getValue();
         Evaluable timeDepth = (Evaluable) this.owner.secondSource.getValue();
         if (product != null && source != null && timeDepth != null) {
-            return FloatSeries.copyOf(AbstractPathLayer.createSeismicSample(source, timeDepth, product.getSeismicMode(),
+            return FloatSeries.copyOf(AbstractPathLayer.createSampleGrid(source, timeDepth, product.getSeismicMode(),
                     FunctionFactories.CONSTANT_I));
         }
         return null;

@@ -13,9 +13,9 @@ class SampleFunction implements F {
     }
 
     public Grid2D toSample(BinaryRealFunction brf) {
-    PlanePoint point = AbstractShapeLayer.getModelOf(owner).
+    PlanePoint point = owner.model.
         locatePoint(0.0, 0.0).
-                        getPoint();
+                        getSurface();
     return (Grid2D) brf.value(point.getX(), point.getY());
     }
 

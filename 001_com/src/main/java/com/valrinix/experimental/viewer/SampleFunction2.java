@@ -19,7 +19,7 @@ class SampleFunction2 implements F2 {
     }
 
     public SampleView sampleViewOf(VolumeProduct volumeProduct, SeismicUnit seismicUnit) {
-        SampleView view = volumeProduct.getState().createView(viewModel.getModel(), seismicUnit);
+        SampleView view = volumeProduct.getState().renderAt(viewModel.getModel(), seismicUnit);
         return view;
     }
 

@@ -10,7 +10,7 @@ class SampleHeaderMapper
         this.owner = paramAbstractPathLayer;
     }
 
-    public com.valrinix.experimental.sample.SampleHeader getHeader(com.valrinix.experimental.sample.Grid2D paramGrid) {
+    public com.valrinix.util.Range2 getHeader(com.valrinix.experimental.sample.Grid2D paramGrid) {
         return paramGrid.getStorage();
     }
 
