@@ -11,7 +11,7 @@ class SampleLoader implements F {
 	}
 
 	public DataVolume loadSample(final DataVolume datavolume) {
-		return datavolume.duplicate();
+		return datavolume.compact();
 	}
 
 	@Override

@@ -23,6 +23,6 @@ class SampleLookupFunction implements F<Grid2D, Evaluable> {
      */
     @Override
     public Evaluable f(Grid2D sample) {
-        return sample == null ? null : this.sampleFactory.toEvaluable(sample);
+        return sample == null ? null : this.sampleFactory.toFunction(sample);
     }
 }

@@ -17,7 +17,7 @@ class ScreenPointMapper implements F {
     }
 
     public Point2D project(Point3D point) {
-        double value = projection.evaluate(point.getX(), point.getY());
+        double value = projection.transformPoint(point.getX(), point.getY());
         return new Point2D.Double(value, point.getZ());
     }
 

@@ -10,7 +10,7 @@ class SelectionAction extends ToolAction
     @Override
     public void actionPerformed( ActionEvent event )
     {
-        DistanceAnnotationLayer.getLines( outer ).remove( item.model );
+        DistanceAnnotationLayer.accessMeasureModel( outer ).removeAnnotation( item.model );
     }
 
     final NamedModel item;

@@ -22,6 +22,6 @@ class ShowObjectButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        HorizonPropertyDialog.showDialog(horizon, owner.host, button);
+        HorizonPropertyDialog.showDialog(horizon, owner.model, button);
     }
 }

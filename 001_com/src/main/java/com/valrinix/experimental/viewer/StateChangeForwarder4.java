@@ -14,7 +14,7 @@ class StateChangeForwarder4 implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         // Updates are skipped while the layer cannot draw.
         if (HorizonLayer.canDraw(owner)) {
-            owner.update();
+            owner.reset();
         }
     }
 }

@@ -12,6 +12,6 @@ class StepActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.addItem();
+        owner.rebuildItems();
     }
 }

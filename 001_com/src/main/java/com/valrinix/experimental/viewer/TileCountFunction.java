@@ -13,7 +13,7 @@ class TileCountFunction
     @SuppressWarnings("unchecked")
     public Integer computeTileCount(Double dividend, Double divisor) {
         // Tiling only applies while a positive scale is set
-        if ((Double) parent.viewModel.settings.scaleValue.getValue() > 0.0)
+        if ((Double) parent.viewModel.overlayModel.scaleValue.getValue() > 0.0)
             return Math.max(1,
                     (int) Math.ceil(dividend / divisor));
         // Without a positive scale the result is always one tile, whatever the inputs.

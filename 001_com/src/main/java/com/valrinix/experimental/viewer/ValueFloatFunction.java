@@ -15,7 +15,7 @@ class ValueFloatFunction implements F<Range2, Float> {
     }
 
     public Float extractValue(Range2 r2) {
-        return r2.getValue();
+        return Float.valueOf((float) r2.getMax());
     }
 
     final TileTextureGrid owner;

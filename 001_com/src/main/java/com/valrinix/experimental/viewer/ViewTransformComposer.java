@@ -20,7 +20,7 @@ class ViewTransformComposer implements F2<AffineTransform, AxisSpec, AffineTrans
 
     @Override
     public AffineTransform f(AffineTransform transform, AxisSpec coords) {
-        final AffineTransform base = coords.getBaseSpace().getTransform();
+        final AffineTransform base = coords.getTransform();
         base.preConcatenate(transform);
         base.scale(1.0 / this.sliceView.image.getWidth(), 1.0 / this.sliceView.image.getHeight());
 
