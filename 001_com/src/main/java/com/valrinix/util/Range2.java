@@ -201,6 +201,12 @@ public class Range2 {
         return isEmpty() ? value : new Range2( Math.min(min,value.min),Math.max(max,value.max));
     }
 
+    /** The part of the given range inside this one, or null when they do not overlap. */
+    public Range2 mapRange( Range2 value ) {
+        Range2 common = value.intersect( this );
+        return common.isEmpty() ? null : common;
+    }
+
     public Range2 intersect( Range2 value ) {
         if( isEmpty() ) return this;
         if( value.isEmpty() ) return value;

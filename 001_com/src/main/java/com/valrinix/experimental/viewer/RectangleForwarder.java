@@ -3,14 +3,14 @@ package com.valrinix.experimental.viewer;
 import java.awt.Rectangle;
 
 class RectangleForwarder implements BoundsListener {
-    final BoundsView target;
+    final TiledRasterView target;
 
-    RectangleForwarder(BoundsView view) {
+    RectangleForwarder(TiledRasterView view) {
         target = view;
     }
 
     @Override
     public void onBoundsChanged(Rectangle bounds) {
-        target.applyBounds(bounds);
+        target.zoomTo(bounds);
     }
 }

@@ -5,9 +5,9 @@ import com.valrinix.experimental.viewer.model.horizon.HorizonLayer;
 class RenderableFactory implements Mapper2
 {
 	final SceneViewer viewer;
-	final HorizonLayerController controller;
+	final HorizonLayerGroup controller;
 
-	RenderableFactory( HorizonLayerController horizonLayerController, SceneViewer sceneViewer )
+	RenderableFactory( HorizonLayerGroup horizonLayerController, SceneViewer sceneViewer )
 	{
 		controller = horizonLayerController;
 		viewer = sceneViewer;

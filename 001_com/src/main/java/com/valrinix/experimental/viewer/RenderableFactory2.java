@@ -4,9 +4,9 @@ import com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel;
 
 class RenderableFactory2 implements Mapper2 {
 	final SceneViewer listener;
-	final LayerController owner;
+	final HorizonLayerGroup owner;
 
-	RenderableFactory2(LayerController layerController, SceneViewer sceneViewer) {
+	RenderableFactory2(HorizonLayerGroup layerController, SceneViewer sceneViewer) {
 		this.owner = layerController;
 		this.listener = sceneViewer;
 	}

@@ -24,7 +24,7 @@ public class SpatialTree {
 				backgrounds.add((SurfaceTile) frame);
 			} else {
 				SplitPiece item = (SplitPiece) frame;
-				if (valueMap != null && valueMap.model == item.sourceModel) {
+				if (valueMap != null && valueMap.model == item.config) {
 					Range2 range = item.getSampleBounds();
 					range = valueMap.values.mapRange(range);
 					if (range == null) {

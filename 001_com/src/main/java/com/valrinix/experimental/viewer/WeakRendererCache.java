@@ -17,7 +17,7 @@ public class WeakRendererCache {
         ObservableList renderer = (ObservableList)cache.get(baseViewerModel);
 
         if (renderer == null) {
-            cache.put(baseViewerModel, renderer = baseViewerModel.getCache().getOrCreate(new RowFactory(this, baseViewerModel)));
+            cache.put(baseViewerModel, renderer = baseViewerModel.getCache().mapLazy(new RowFactory(this, baseViewerModel)));
         }
 
         return renderer;
