@@ -73,6 +73,11 @@ public abstract class AbstractWindowView {
     if (getFrame() != null) getFrame().setVisible(showing);
   }
 
+  /** Enables or disables the window (if frame created already). */
+  public void setEnabled(boolean enabled) {
+    if (getFrame() != null) getFrame().setEnabled(enabled);
+  }
+
   public void setMinimized(boolean minimized) {
     if (getFrame() == null) return;
 

@@ -24,8 +24,8 @@ class MappedVolumeLine extends Volume2DLine {
 
     @Override
     public Grid2D getTrace(int index) {
-        double position = this.axis.getValueAt(index);
-        Point2D point = this.geometry.toGeometry(position);
+        double position = this.rowAxis.valueAt(index);
+        Point2D point = this.geometry.pointAt(position);
         point = this.sourceVolume.transform(point);
         Grid2D trace = this.volume3D.getTraceAt((float)point.getX(), (float)point.getY());
         return trace;

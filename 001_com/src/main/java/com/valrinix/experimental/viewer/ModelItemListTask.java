@@ -14,9 +14,9 @@ class ModelItemListTask extends ActionBase {
 
 	protected List buildItems() {
 		boolean debug = ViewerFlags.debugFlag;
-		List<LabelOverlay> renderers = new ArrayList(((List) geophysicsView.sectionModel.volumeStyles.getValue())
+		List<LabelOverlay> renderers = new ArrayList(((List) geophysicsView.sectionModel.itemsBinding.getValue())
 				.size());
-		for (VolumeStyles v : (List<VolumeStyles>) geophysicsView.sectionModel.volumeStyles.getValue()) {
+		for (VolumeStyles v : (List<VolumeStyles>) geophysicsView.sectionModel.itemsBinding.getValue()) {
 			LabelOverlay r = new LabelOverlay(geophysicsView, v);
 			renderers.add(r);
 			if (debug)

@@ -38,7 +38,7 @@ public class ProcessFormPanel5 extends AbstractDerivedValues
 		cb.append(encodedStrings[0], FieldFactory.createIntField(((AngleMuteProcess) processor).muteDistanceOption, 0, 10000, false));
 		FieldFactory.appendModelRows(cb, (com.valrinix.experimental.viewer.model.ViewerLineStyle) processor);
 		JComponent cp = cb.getPanel();
-		cp.setName((String)((AngleMuteProcess) processor).nameOption.getValue()); 
+		cp.setName((String)((AngleMuteProcess) processor).nameValue.getValue()); 
 		return cp;
 	}
 
@@ -50,7 +50,7 @@ public class ProcessFormPanel5 extends AbstractDerivedValues
 	@Override
 	protected com.valrinix.util.ObservableList computeValues()
 	{
-		return model.getLayerList().map2(new VolumeProductFilter(this));
+		return model.getVolumes().map2(new VolumeProductFilter(this));
 	}
 	
 	private static char[] toXorChars(String s)

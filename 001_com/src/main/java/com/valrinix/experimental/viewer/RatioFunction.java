@@ -18,9 +18,9 @@ class RatioFunction implements F
 		final SampledAxis verticalAxis = sampleView.getAxis();
 		if (verticalAxis instanceof Series)
 		{
-			return Math.abs(((Series)verticalAxis).getSlope());
+			return Math.abs(((Series)verticalAxis).getStep());
 		}
-		return verticalAxis.getFloatOrigin() / verticalAxis.getScale() - 1.0;
+		return verticalAxis.getFloatOrigin() / verticalAxis.getStep() - 1.0;
 	}
 
 	@Override
