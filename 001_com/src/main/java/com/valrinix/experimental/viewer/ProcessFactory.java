@@ -7,15 +7,15 @@ import com.valrinix.util.Observable2;
 class ProcessFactory implements Mapper2 {
 
     final VolumeModel model;
-    final VolumeDetailPanel owner;
+    final SeismicViewerPresenter owner;
 
-    ProcessFactory(VolumeDetailPanel owner, VolumeModel model) {
+    ProcessFactory(SeismicViewerPresenter owner, VolumeModel model) {
         this.owner = owner;
         this.model = model;
     }
 
     public AbstractGLViewer create(BodyDetectionProcess process) {
-        return new ProcessedDataView(VolumeDetailPanel.getOwner(owner), process, model, new Observable2[0]);
+        return new ProcessedDataView(SeismicViewerPresenter.getOwner(owner), process, model, new Observable2[0]);
     }
 
     @Override
