@@ -59,9 +59,9 @@ class PanMouseListener extends MouseInputAdapter {
     }
 
     private void panBy(int deltaX, int deltaY) {
-        AxisRangeModel h = PencilTool.getModel(this.owner).commitSelection();
-        AxisRangeModel v = PencilTool.getModel(this.owner).cancelSelection();
-        Rectangle bounds = (Rectangle) PencilTool.getModel(this.owner).dataState.getValue();
+        AxisRangeModel h = PencilTool.getModel(this.owner).primaryAxis();
+        AxisRangeModel v = PencilTool.getModel(this.owner).secondaryAxis();
+        Rectangle bounds = (Rectangle) PencilTool.getModel(this.owner).primaryAxisRange.getValue();
         int x = h.getCount() + deltaX;
         int y = v.getCount() + deltaY;
         x = Math.max(0, Math.min(x, h.getLength() - bounds.width));

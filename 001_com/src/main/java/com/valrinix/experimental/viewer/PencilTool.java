@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.ModelUpdateNotifier;
+import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.SourceBinding;
@@ -32,14 +32,14 @@ public class PencilTool extends AbstractBoundsNotifier implements OverlayRendere
     private final ObservableValue toolRegion;
     private final ValueWrapper compositeTool;
     private final ValueWrapper toolChain;
-    private final ModelUpdateNotifier model;
+    private final ViewModelBase model;
     private final KeyListener keyHandler;
     private final MouseInputAdapter mouseHandler;
     private int dragStartX;
     private int dragStartY;
     private static final Cursor penCursor;
 
-    public PencilTool(final ModelUpdateNotifier model, final ValueWrapper suspendedBinding) {
+    public PencilTool(final ViewModelBase model, final ValueWrapper suspendedBinding) {
         super();
         final boolean debugMode = ViewerFlags.debugMode;
         this.selectionState = new SourceBinding(Boolean.valueOf(false), true);
@@ -129,7 +129,7 @@ public class PencilTool extends AbstractBoundsNotifier implements OverlayRendere
         return tool.compositeTool;
     }
 
-    static ModelUpdateNotifier getModel(final PencilTool tool) {
+    static ViewModelBase getModel(final PencilTool tool) {
         return tool.model;
     }
 

@@ -24,7 +24,7 @@ class ProgressTask implements Runnable
       boolean countingEnabled = ProductTreeModel.countingEnabled;
       int count = 0;
       progressListener.notifyProgressPercentage(0.0);
-      List element = ProjectViewPanel.getViewModel(owner.viewPanel).getRoot().items.getElements();
+      List element = ProjectViewPanel.getViewModel(owner.host).getRoot().items.getElements();
       for (VolumeLinkPair pair : (List<VolumeLinkPair>)element)
       {
          ++count;
@@ -64,7 +64,7 @@ class ProgressTask implements Runnable
                break;
             }
          }
-         if ((Boolean)owner.runFlag.getValue())
+         if ((Boolean)owner.flag.getValue())
          {
             pair.leftBinding.sourceHolder.getValue();
             pair.leftBinding.enabledHolder.setValueNotify(Boolean.valueOf(true));

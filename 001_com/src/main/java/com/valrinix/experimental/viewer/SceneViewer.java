@@ -531,6 +531,11 @@ public class SceneViewer extends ListenerHub {
                         .floatValue());
     }
 
+    /** The azimuth (radians, clockwise from north) the camera looks along, as the compass shows it. */
+    static Double snapshotOf(SceneViewer viewer, CameraState camera) {
+        return Double.valueOf(Math.atan2(camera.forward.getX(), camera.forward.getY()));
+    }
+
     public CameraState getCamera() {
         if ((!this.viewDirty) && (this.cameraMatrix.getValue() != null)) {
             return (CameraState) this.cameraMatrix.getValue();

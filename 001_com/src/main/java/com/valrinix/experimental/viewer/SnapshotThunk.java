@@ -28,7 +28,7 @@ class SnapshotThunk extends com.valrinix.util.Thunk
 	 * @return	the camera snapshot describing the scene
 	 * @see SceneViewer#snapshotOf
 	 */
-	protected CameraSnapshot createSnapshot()
+	protected Double createSnapshot()
 	{
 		return SceneViewer.snapshotOf(owner, owner.getCamera());
 	}
