@@ -4,14 +4,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class OwnerChangeListener implements ChangeListener {
-    final ListenerOwner owner;
+    final ViewerItemManager owner;
 
-    OwnerChangeListener(ListenerOwner owner) {
+    OwnerChangeListener(ViewerItemManager owner) {
         this.owner = owner;
     }
 
     @Override
     public void stateChanged(ChangeEvent changeevent) {
-        owner.handleChange();
+        owner.refresh();
     }
 }

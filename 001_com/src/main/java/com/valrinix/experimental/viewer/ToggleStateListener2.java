@@ -24,7 +24,7 @@ class ToggleStateListener2 implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent event)
 	{
-		if (!(Boolean) propagator.masterFlag.getValue())
+		if (!(Boolean) propagator.enabled.getValue())
 		{
 			return;
 		}
@@ -34,7 +34,7 @@ class ToggleStateListener2 implements ChangeListener
 		if (message != null)
 		{
 			ErrorDialogs.showError(toggle, message);
-			propagator.masterFlag.setValue(Boolean.valueOf(false));
+			propagator.enabled.setValue(Boolean.valueOf(false));
 
 			if (ViewerFlags.revision == 0)
 			{

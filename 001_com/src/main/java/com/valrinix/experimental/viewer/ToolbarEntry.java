@@ -19,8 +19,8 @@ class ToolbarEntry implements ValueSource {
 
     public ToolbarEntry(ObservableList list, DataHolder2 model) {
         this.model = model;
-        combo = FieldFactory.createComboBox(this.model.selectedValue, list);
-        button = ComponentFactory.createStatusButton((ValueWrapper) this.model.status);
+        combo = FieldFactory.createComboBox(this.model.dataField, list);
+        button = ComponentFactory.createStatusButton((ValueWrapper) this.model.nameField);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.util.ListenerBinder;
 
-class ViewStateFilter extends ListenerBinder<ViewState, ViewState> {
+class ViewStateFilter extends ListenerBinder {
     final AbstractCurvePanel owner;
     final ViewState excluded;
 
@@ -12,7 +12,7 @@ class ViewStateFilter extends ListenerBinder<ViewState, ViewState> {
     }
 
     @Override
-    public ViewState filter(ViewState state) {
+    public Object bind(Object state) {
         if (state == excluded)
             return null;
 
