@@ -41,8 +41,8 @@ final class SelectionChangeListener6 implements ChangeListener {
         if (item == null) { primary.setValueNotify(null); secondary.setValueNotify(null); if (!FieldFactory.showHints) return; }
         // A primary match clears secondary before setting primary, so the two never both hold the
         // item; with showHints set, the secondary filter is still checked.
-        if (primaryFilter.accepts(item)) { secondary.setValueNotify(null); primary.setValueNotify(item); if (!FieldFactory.showHints) return; }
+        if (primaryFilter.containsItem(item)) { secondary.setValueNotify(null); primary.setValueNotify(item); if (!FieldFactory.showHints) return; }
         // An item matching neither filter leaves both observables as they were.
-        if (secondaryFilter.accepts(item)) { secondary.setValueNotify(item); }
+        if (secondaryFilter.containsItem(item)) { secondary.setValueNotify(item); }
     }
 }
