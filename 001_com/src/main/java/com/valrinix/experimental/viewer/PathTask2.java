@@ -1,21 +1,21 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.ComputedValue;
+import com.valrinix.util.PooledBatchTask;
 import com.valrinix.util.ChangeSource;
 
 import java.awt.geom.GeneralPath;
 import java.util.concurrent.ExecutorService;
 
-class PathTask2 extends ComputedValue {
-    final DataViewer owner;
+class PathTask2 extends PooledBatchTask {
+    final HorizonShapeOverlay owner;
 
-    PathTask2( DataViewer viewer, ExecutorService executor, ChangeSource[] dependencies ) {
-        owner = viewer;
+    PathTask2( HorizonShapeOverlay viewer, ExecutorService executor, ChangeSource[] dependencies ) {
         super( executor, dependencies );
+        owner = viewer;
     }
 
     protected GeneralPath computePath() {
-        return owner.createPath();
+        return owner.buildSecondaryPath();
     }
 
     @Override

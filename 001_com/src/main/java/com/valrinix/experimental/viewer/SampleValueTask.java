@@ -10,9 +10,9 @@ class SampleValueTask extends ActionBase {
     final HorizonLayer6 owner;
 
     SampleValueTask( HorizonLayer6 layer, ChangeSource[] dependencies, ValueHolder valueHolder ) {
+        super( dependencies );
         owner = layer;
         source = valueHolder;
-        super( dependencies );
     }
 
     protected DataVolume computeSample() {

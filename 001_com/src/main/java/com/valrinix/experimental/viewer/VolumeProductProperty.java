@@ -12,8 +12,8 @@ class VolumeProductProperty extends ChainedBinding
 	VolumeProductProperty(ViewerPanelFactory owner,
 		ValueWrapper source, Float object)
 	{
-		this.owner = owner;
 		super(source, object);
+		this.owner = owner;
 	}
 
 	protected ObservableValue stateOf(VolumeProduct product)
