@@ -38,7 +38,7 @@ public class VolumeFileLoader extends AbstractExporter {
 
     @Override
     protected boolean execute(LoaderAdapter adapter, SurveyExporter exporter, DugioVolume dugio, SampleRegion region, ObservableValue failed) {
-        return adapter.load(exporter, dugio, region, failed);
+        return adapter.fillInline(exporter, dugio, region, failed);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class VolumeImportHandler extends AbstractExporter
    protected boolean execute( LoaderAdapter converter, SurveyExporter surveyExporter,
                               DugioVolume volume, SampleRegion region, ObservableValue cancelSetting )
    {
-      return converter.load( surveyExporter, volume, region, cancelSetting);
+      return converter.fillDimension( surveyExporter, volume, region, cancelSetting);
    }
    
 

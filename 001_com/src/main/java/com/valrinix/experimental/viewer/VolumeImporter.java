@@ -63,7 +63,7 @@ public class VolumeImporter extends AbstractExporter
          DugioVolume source, SampleRegion region,
          ObservableValue cancelFlag)
    {
-      return core.load(printer, source, region, cancelFlag);
+      return core.fillCrossline(printer, source, region, cancelFlag);
    }
 
    /**

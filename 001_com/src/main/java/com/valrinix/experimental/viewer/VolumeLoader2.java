@@ -15,7 +15,7 @@ class VolumeLoader2 extends ActionBase {
 
 	protected Volume3D createVolume() {
 		return GhostHorizonLayer.createVolumeOf(owner,
-		GhostHorizonLayer.getWaveletSource(owner).getSimpProduct(),
+		GhostHorizonLayer.getWaveletSource(owner).createSamplerB(),
 		SeismicMarker.INSTANCE);
 	}
 
