@@ -22,7 +22,7 @@ class ViewerLauncher implements Runnable {
             title,
             context.horizon,
             attr,
-            context.owner.session);
+            context.owner.viewerModel);
         SwingDialogs.createFrame(strings[1],panel,
             JFrame.DISPOSE_ON_CLOSE).setIconImage(IconType.INSIGHT.getImageIcon().getImage());
     }

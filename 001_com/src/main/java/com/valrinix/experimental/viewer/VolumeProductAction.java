@@ -20,6 +20,6 @@ class VolumeProductAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The product's state is applied with its own data listener, so listener updates follow
         // the change.
-        product.state.apply(product.dataListener);
+        product.state.submitTask(product.dataListener);
     }
 }

@@ -15,7 +15,7 @@ class VolumeSeriesGetter implements F {
 
 	public Series getVolumeSamples(Volume volume) {		
 		// Gives the volume's sample series.
-		return volume.getSamples();
+		return volume.getSecondaryAxis();
 	}
 
 	@Override
