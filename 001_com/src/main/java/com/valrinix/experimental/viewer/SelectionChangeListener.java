@@ -1,17 +1,17 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.util.ValueHolder;
+import com.valrinix.util.ValueWrapper;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class SelectionChangeListener implements ChangeListener {
-    final ValueHolder productHolder;
-    final ValueHolder pairHolder;
+    final ValueWrapper productHolder;
+    final ValueWrapper pairHolder;
     final VolumeLayer owner;
 
-    SelectionChangeListener(VolumeLayer owner, ValueHolder productHolder, ValueHolder pairHolder) {
+    SelectionChangeListener(VolumeLayer owner, ValueWrapper productHolder, ValueWrapper pairHolder) {
         this.owner = owner;
         this.productHolder = productHolder;
         this.pairHolder = pairHolder;
