@@ -3,10 +3,10 @@ package com.valrinix.experimental.viewer;
 import fj.F;
 
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.experimental.viewer.model.horizon.HorizonSettingsProcessor;
+import com.valrinix.experimental.viewer.model.ViewerModel;
 
 final class ModelValueExtractor implements F {
-    public HorizonSettingsProcessor extractValue(Horizon horizon) {
+    public ViewerModel extractValue(Horizon horizon) {
         return horizon.getDisplaySettings();
     }
 

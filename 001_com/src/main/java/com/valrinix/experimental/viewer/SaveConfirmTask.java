@@ -27,7 +27,7 @@ class SaveConfirmTask implements Callable {
     public Boolean buildAndConfirm() throws Exception {
         DefaultFormBuilder bd = new DefaultFormBuilder(new FormLayout(strings[3]));
         bd.append(strings[0], ComponentFactory.createListComboBox(leftInput, selectedItems));
-        bd.append(strings[1], ComponentFactory.createModelComboBox(rightInput, HorizonPanel.getSampleTypes()));
+        bd.append(strings[1], ComponentFactory.createSelectionComboBox(rightInput, HorizonPanel.getSampleTypes()));
 
         return ComponentFactory.confirmDialog(owner.getParentComponent(), strings[2] + targetFile.getName(), bd.getPanel());
     }

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.earth.SeismicSelection;
+import com.valrinix.experimental.viewer.model.SeismicViewModel;
 
 
 class ViewerFactoryFunction implements Mapper2 {
@@ -10,12 +10,12 @@ class ViewerFactoryFunction implements Mapper2 {
       this.owner = owner;
    }
 
-   public AbstractGLViewer createViewer(SeismicSelection selection) {
+   public AbstractGLViewer createViewer(SeismicViewModel selection) {
       return new PolygonEditLayer(SeismicViewerPresenter.getOwner(this.owner), selection);
    }
 
    @Override
    public AbstractGLViewer map(Object selection) {
-      return this.createViewer((SeismicSelection) selection);
+      return this.createViewer((SeismicViewModel) selection);
    }
 }
