@@ -19,7 +19,7 @@ final class MatchBinding extends Thunk
 
 	protected Boolean compare()
 	{
-		return (Boolean) flag.sharedPool.getValue() && flag.filteredVolume.getValue() == expected;
+		return (Boolean) flag.enabled.getValue() && flag.filteredVolume.getValue() == expected;
 	}
 
 	@Override protected Boolean compute()

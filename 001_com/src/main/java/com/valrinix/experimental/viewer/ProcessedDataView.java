@@ -8,11 +8,11 @@ import com.valrinix.util.Thunk;
 
 public class ProcessedDataView extends SurfaceGLRenderer {
     public ProcessedDataView(SceneViewer viewer, BodyDetectionProcess process, VolumeModel model, Observable2[] sources) {
-        super(viewer, process.processor, process.gainLimit, createDataSource(process, model), process.progress, process.idleValue);
+        super(viewer, process.processor, process.gainLimit, createDataSource(process, model), process.progress, process.name);
     }
 
     private static Thunk createDataSource(BodyDetectionProcess process, VolumeModel model) {
-        ChangeSource[] sources = new ChangeSource[]{process.thresholdSource, process.filteredVolume};
+        ChangeSource[] sources = new ChangeSource[]{process.enabled, process.filteredVolume};
         return new MatchBinding(sources, process, model);
     }
 }
