@@ -22,7 +22,7 @@ public class RmoRendererFactory extends ViewerItemManager {
     protected OverlayRenderer2 createRmoRenderer(RMOProduct item) {
         if (item instanceof GatherSetProduct) {
             GatherSetProduct gatherSet = (GatherSetProduct) item;
-            if (gatherSet.isComposite()) {
+            if (gatherSet.isVolume4D()) {
                 return new CompositeViewModel((ViewerSettings) this.model, gatherSet);
             } else {
                 return new DataListLayer((ViewerSettings) this.model, gatherSet);

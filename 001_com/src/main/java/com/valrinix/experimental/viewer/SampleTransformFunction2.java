@@ -22,7 +22,7 @@ class SampleTransformFunction2 implements F<AffineTransform, AxisSpec> {
 
     @Override
     public AxisSpec f(AffineTransform projection) {
-        final GeoReference georef = this.product.getGeoReference();
+        final GeoReference georef = this.product.getFaultSet();
         if (georef == null) return null;
 
         return georef.getProjection().project(this.model.getSpaceConfig());
