@@ -42,7 +42,7 @@ final class PickPointFunction implements F {
 
     return feature == null ? null :
 
-      P.p(feature.getGeometry().getLocation(), Float.valueOf(feature.getOffset()));
+      P.p(feature.getGeometry().getName(), Float.valueOf(feature.getOffset()));
   }
 
   @Override

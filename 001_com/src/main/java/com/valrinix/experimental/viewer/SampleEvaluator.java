@@ -9,7 +9,7 @@ class SampleEvaluator implements F2
 {
 	public MeshBuffers evaluate( SeismicClusterBuilder cache, Float zValue )
 	{
-		final String oldLabel = viewer.getLabel( label + renderer.getName() );
+		final String oldLabel = viewer.getLabel( label + renderer.describe() );
 		try
 		{
 			return SurfaceGLRenderer.buildSurface( renderer, cache.getClustersAt( zValue.floatValue() ),

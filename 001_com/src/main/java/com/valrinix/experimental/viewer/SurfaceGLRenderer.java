@@ -241,6 +241,12 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 		return renderer.model;
 	}
 
+	static MeshBuffers buildSurface(SurfaceGLRenderer renderer, MeshBuffers mesh, SeismicUnit from,
+		SeismicUnit to, AxisSpec depthScale)
+	{
+		return renderer.remapMesh(mesh, from, to, depthScale);
+	}
+
 	static void setPending(SurfaceGLRenderer renderer, boolean pending)
 	{
 		renderer.dirty = pending;
