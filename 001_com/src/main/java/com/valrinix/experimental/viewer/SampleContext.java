@@ -17,8 +17,8 @@ public class SampleContext {
     public static final SampleContext EMPTY = new SampleContext(null, IdentityTransform2.create(TransformFactory.identityMapping), Range2.EMPTY);
 
     public static SampleContext create(final DataVolume sourceVolume, final Mapping source) {
-        final DataVolume volume = sourceVolume.unwrap();
-        return new SampleContext(volume, source, volume.getSampleRange());
+        final DataVolume volume = sourceVolume.getFloatVolume();
+        return new SampleContext(volume, source, volume.getBounds());
     }
 
     private SampleContext(final DataVolume volume, final Mapping mapping, final Range2 type) {

@@ -13,7 +13,7 @@ class SampleNormalizer implements F<SampleView, SampleView> {
     }
 
     public SampleView normalizeSample(SampleView value) {
-        return IndexedSeries.create(value.applyFunction(VolumeTraceRenderer.getSampleFunction(owner)));
+        return IndexedSeries.create(value.map(VolumeTraceRenderer.getSampleFunction(owner)));
     }
 
     @Override
