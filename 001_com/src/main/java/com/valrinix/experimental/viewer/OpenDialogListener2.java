@@ -10,9 +10,9 @@ import com.valrinix.util.swing.SwingDialogs;
 class OpenDialogListener2 implements ActionListener {
     final GhostHorizonLayer sourceModel;
     final JButton button;
-    final ModelImportPanel owner;
+    final DeliveryModelPanel owner;
 
-    OpenDialogListener2(final ModelImportPanel owner, final GhostHorizonLayer sourceModel, final JButton button) {
+    OpenDialogListener2(final DeliveryModelPanel owner, final GhostHorizonLayer sourceModel, final JButton button) {
         this.owner = owner;
         this.sourceModel = sourceModel;
         this.button = button;
@@ -21,6 +21,6 @@ class OpenDialogListener2 implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
         final AlwaysActivePolicy mayUpload = new AlwaysActivePolicy(this.sourceModel.getSettings());
-        SwingDialogs.showConfirmAction(this.button, new WellCurveFormPanel(owner.contextHolder, mayUpload).buildPanel(), this.sourceModel.getTitle(), new ItemActionListener(this, mayUpload), null);
+        SwingDialogs.showDialog(this.button, new WellCurveFormPanel(owner.model, mayUpload).getPanel(), this.sourceModel.getName(), new ItemActionListener(this, mayUpload), null);
     }
 }

@@ -13,10 +13,10 @@ import com.valrinix.util.swing.SwingDialogs;
 class ShowPanelAction implements ActionListener {
     final KrigingModel source;                       // model whose settings are edited
     final JButton button;                            // button the dialog is shown for
-    final ModelSettingsHost owner;
+    final DeliveryModelPanel owner;
 
     /** Configures the action with the given model and button. */
-    ShowPanelAction(ModelSettingsHost owner, KrigingModel source, JButton button) {
+    ShowPanelAction(DeliveryModelPanel owner, KrigingModel source, JButton button) {
         this.owner = owner;
         this.source = source;
         this.button = button;
@@ -25,10 +25,10 @@ class ShowPanelAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // wrap the model state for editing
-        CloneableViewState clone = new CloneableViewState(source.getState());
-        HorizonEditorPanel editor = new HorizonEditorPanel(owner.viewModel, clone);
+        CloneableViewState clone = new CloneableViewState(source.getSettings());
+        HorizonEditorPanel editor = new HorizonEditorPanel(owner.model, clone);
         // The dialog is positioned relative to the button and titled with the model's title.
-        SwingDialogs.showOptionsAction(button, editor.getPanel(), source.getTitle(),
+        SwingDialogs.showDialog(button, editor.getPanel(), source.getName(),
             new ToolbarActionListener(this, clone), null);
     }
 }

@@ -79,7 +79,7 @@ public abstract class VolumeExporter {
 
 	protected File buildOutputFile(Volume3DProduct product, PolylineModel polyline) {
 	
-		String prodTitle = product.getTitle();
+		String prodTitle = product.getName();
 	
 		if (prodTitle == null) {
 			prodTitle = strings[1];
@@ -93,7 +93,7 @@ public abstract class VolumeExporter {
 			plinExt = prodTitle.substring(dotIdx);
 		}
 
-		String fileName = baseName + "" + plinTitle + "" + polyline.getTitle() + plinExt + strings[0];
+		String fileName = baseName + "" + plinTitle + "" + polyline.getName() + plinExt + strings[0];
 
 		fileName = FileUtil.sanitizeFileName(fileName.replaceAll(" ", ""));
 
