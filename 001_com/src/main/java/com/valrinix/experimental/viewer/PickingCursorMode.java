@@ -13,7 +13,7 @@ class PickingCursorMode extends AbstractInteractionTool {
 
     @Override
     protected boolean isActive() {
-        return owner.pickingModel.isEnabled();
+        return owner.model13.isEnabled();
     }
 
     @Override
@@ -30,6 +30,6 @@ class PickingCursorMode extends AbstractInteractionTool {
 
     @Override
     protected void onSelectionChanged() {
-        owner.pickingModel.enabled.setValueNotify(Boolean.FALSE);
+        owner.model13.enabled.setValueNotify(Boolean.FALSE);
     }
 }
