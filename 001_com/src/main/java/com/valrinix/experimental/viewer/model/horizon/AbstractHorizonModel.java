@@ -8,7 +8,7 @@ import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.Renderable2D;
-import com.valrinix.experimental.PickSelection;
+import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.horizon.AttributeKind;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.FunctionKind;
@@ -34,7 +34,7 @@ import com.valrinix.experimental.viewer.model.HasSourceProperty;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.RunStatus;
 import com.valrinix.experimental.viewer.model.picks.ModelEntry;
-import com.valrinix.experimental.viewer.model.volume.VolumeDisplay;
+import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
 import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
@@ -99,14 +99,14 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         super(viewerModel);
         this.getRenderChanges().addChangeListener(this.modelChangeListener);
         this.getStyleChanges().addChangeListener(this.modelChangeListener);
-        this.inputObservable = Thunk.cachedOptions().map2(this.dataHolder, this.regionProperty, Horizon.createF2Comparator());
+        this.inputObservable = Thunk.cachedOptions().map2(this.dataHolder, this.selectedSample, Horizon.createF2Comparator());
         this.derivedObservable = Thunk.cachedOptions().map2(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
         this.resultObservable = Thunk.cachedOptions().derive(this.derivedObservable, new ViewWrapFunction(this));
-        this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.regionProperty, viewerModel.displayMode }, viewerModel);
+        this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.selectedSample, viewerModel.displayMode }, viewerModel);
         this.sampleUpdater = new SampleDataTask(this);
         this.settings.getDisplayChanges().addChangeListener(this.sampleChangeListener);
         this.unitsProperty.addChangeListener(this.regionChangeListener);
-        this.extentProperty.addChangeListener(this.regionChangeListener);
+        this.seismicValue.addChangeListener(this.regionChangeListener);
     }
     
     @Override
@@ -201,11 +201,11 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public DataVolume getCurrentSlice() {
-        return this.getSliceAtDepth(this.getSample().getCurrentValue());
+        return this.getSliceAtDepth(((Float) this.selectedSample.getValue()).floatValue());
     }
     
     public DataVolume getSliceFor(final HorizonAttribute seismicKind) {
-        return this.evaluateAt(seismicKind, this.getSample().getCurrentValue());
+        return this.evaluateAt(seismicKind, ((Float) this.selectedSample.getValue()).floatValue());
     }
     
     public DataVolume computeSlice(final HorizonAttribute seismicKind, final float n, final InterpolationMethod interpolation) {
@@ -213,9 +213,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public DataVolume getSliceValue(final HorizonAttribute seismicKind, final float n) {
-        if (seismicKind instanceof ModelHorizonType && this.viewProperty.getValue() instanceof VolumeDisplay) {
+        if (seismicKind instanceof ModelHorizonType && this.productHolder.getValue() instanceof AbstractVolumeProduct) {
             final AttributeKind attribute = ((ModelHorizonType) seismicKind).getHorizon();
-            return this.sliceExtractor.extract(attribute, n, this.getInterpolation(seismicKind));
+            return this.builder.valueOnHorizon(attribute, n, this.getInterpolation(seismicKind));
         }
         if (seismicKind instanceof ModelEntry) {
             return ((ModelEntry) seismicKind).getModel();
@@ -777,8 +777,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     protected abstract GridHorizonKey getIndexAt(final int p0, final int p1, final int p2);
     
     @Override
-    public void setValueRange(final PickSelection selection, final float n) {
-        final Collection picks = this.getPicks(selection, n);
+    public void applyAlong(final PolylinePath selection, final float n) {
+        final Collection picks = this.getSamplesAlong(selection, n);
         if (picks.isEmpty()) {
             return;
         }
@@ -860,7 +860,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     @Override
-    public ModelSettings getDisplaySettings() {
+    public HorizonSettingsProcessor getDisplaySettings() {
         return this.getSelection();
     }
     

@@ -1286,8 +1286,9 @@ abstract class Horizon
 		return null;
 	}
 
-	public ViewerModel getDisplaySettings() {
-		return (ViewerModel) settingsValue.getValue();
+	/** The processor that sets the horizon's display (opacity, index); none unless a subclass has one. */
+	public HorizonSettingsProcessor getDisplaySettings() {
+		return null;
 	}
 
 	public ViewerModel getViewerModel(
