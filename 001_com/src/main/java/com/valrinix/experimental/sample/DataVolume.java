@@ -82,6 +82,9 @@ public interface DataVolume extends CachedCountSource2d {
     /** Sample indices (row, column) to coordinates along the two axes. */
     public default Mapping getMapping() { return TransformFactory2.createInverseTransform(getRowAxis(), getColumnAxis()); }
 
+    /** Coordinates along the two axes to sample indices (the inverse of getMapping; as GridField.getIndexMapping). */
+    public default AxisSpec getTransform() { return TransformFactory2.createTransform(getRowAxis(), getColumnAxis()); }
+
     public default Series getInlineSeries() { return getRowAxis(); }
 
     public default Series getCrosslineSeries() { return getColumnAxis(); }

@@ -130,6 +130,15 @@ public class SparseGrid extends ObjectIndexedSample implements ValueWriter3D
     }
 	
 
+    /** The layer axis's kind (NONE for a single-layer horizon), and each axis by its kind, as a horizon's axis map reads them. */
+    public CurveProvider getKind() { return layerAxis.getKind(); }
+    public CurveProvider getKey() { return layerAxis.getKind(); }
+    public Series getValue() { return layerAxis; }
+    public CurveProvider getFirstKey() { return rowAxis.getKind(); }
+    public Series getFirstValue() { return rowAxis; }
+    public CurveProvider getSecondKey() { return columnAxis.getKind(); }
+    public Series getSecondValue() { return columnAxis; }
+
     @Override
 	public Range2 getBounds()
     {

@@ -97,14 +97,14 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
 
     public AbstractHorizonModel(final SeismicViewerModel viewerModel) {
         super(viewerModel);
-        this.getRenderChanges().addChangeListener(this.modelChangeListener);
-        this.getStyleChanges().addChangeListener(this.modelChangeListener);
+        this.visibleValue.addChangeListener(this.modelChangeListener);
+        this.selectedProperty.addChangeListener(this.modelChangeListener);
         this.inputObservable = Thunk.cachedOptions().map2(this.dataHolder, this.selectedSample, Horizon.createF2Comparator());
         this.derivedObservable = Thunk.cachedOptions().map2(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
         this.resultObservable = Thunk.cachedOptions().derive(this.derivedObservable, new ViewWrapFunction(this));
         this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.selectedSample, viewerModel.displayMode }, viewerModel);
         this.sampleUpdater = new SampleDataTask(this);
-        this.settings.getDisplayChanges().addChangeListener(this.sampleChangeListener);
+        this.status.addChangeListener(this.sampleChangeListener);
         this.unitsProperty.addChangeListener(this.regionChangeListener);
         this.seismicValue.addChangeListener(this.regionChangeListener);
     }
@@ -181,11 +181,11 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             if (slice == null) {
                 return null;
             }
-            final InlineOption inlineOption = (InlineOption) slice.getGeometry();
-            if (inlineOption == this.getInlineSampling().getGeometry()) {
+            final InlineOption inlineOption = (InlineOption) slice.getOption();
+            if (inlineOption == this.getInlineSampling().getKind()) {
                 return this.createSliceModel(slice);
             }
-            return this.createSliceModel(ArrayOperations.resample(slice, this.axesFor(inlineOption.getSurvey()), this.transformFor(seismicKind), this.inlineSampling, this.crosslineSampling));
+            return this.createSliceModel(ArrayOperations.remap(slice, this.getCoordinatesFor(inlineOption.getGeometry()), this.getFunctionKind(seismicKind), this.inlineSampling, this.crosslineSampling));
         }
         else {
             return null;
@@ -278,8 +278,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         if (slice == null) {
             return null;
         }
-        final Surface surface = kind.evaluate(slice);
-        return ((InlineOption) surface.getGeometry()).getSurvey().getSurfaceTransform().apply(surface);
+        final Surface surface = kind.apply(slice);
+        return ((InlineOption) surface.getDomain()).getGeometry().getTransform().transformResult(surface);
     }
     
     public Series getInlineSampling() {
@@ -308,7 +308,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     @Override
     protected SampleRange horizonRange(final SeismicUnit seismicUnit) {
-        return this.rangeFor(this.getSample2(), this.getCoordinateSystem(), seismicUnit);
+        return SampleRange.of(this.convertedRange(this.getSample2(), this.getCoordinateSystem(), seismicUnit));
     }
     
     @Override
@@ -331,7 +331,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         if (this.getProcessor() == HorizonOperation.PROPAGATE && !this.getPropagator().getPickedPoints().isEmpty()) {
             this.getPropagator().pickedPoints.setValue((Object) null);
         }
-        this.refreshDisplay();
+        this.clearProcessor();
     }
     
     public InterpolateHorizonProcessor getPicker() {
@@ -347,7 +347,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public Range2 getPixelSize(final HorizonAttribute seismicKind) {
-        final SampleRange range = this.toModel(seismicKind).getRange();
+        final SampleRange range = SampleRange.of(this.toModel(seismicKind).getBounds());
         return new Range2(Double.valueOf(range.getMin()), Double.valueOf(range.getMax()));
     }
     
@@ -502,7 +502,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private void syncCache() {
-        if (this.isLoaded() && this.dataHolder.isEmpty()) {
+        if (this.isVisible() && this.dataHolder.isEmpty()) {
             final SoftReference cache = this.softCache;
             if (cache != null) {
                 this.dataHolder.setValue(cache.get());
@@ -512,13 +512,13 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
             }
             return;
         }
-        if (!this.isLoaded() && !this.isPaused()) {
+        if (!this.isVisible() && !this.isModified()) {
             this.dataHolder.setValue((Object) null);
         }
     }
     
     public FutureTask startLoad() {
-        this.dataHolder.setValue(new SparseGrid(this.getSample(), this.inlineSampling, this.crosslineSampling, this.getInitialValue()));
+        this.dataHolder.setValue(new SparseGrid(this.getSample(), this.inlineSampling, this.crosslineSampling, this.getHorizonType()));
         this.loadTask = new HorizonLoadTask(this, this.loadCallable);
         this.statusProperty().setValue(RunStatus.BUSY);
         this.getJoinedSamples().clear();
@@ -567,9 +567,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     public List findIntersections(final LineSegment2 lineSegment) {
         if (this.isPropagatorActive()) {
-            final DataVolume dataVolume = (DataVolume) this.propagatedSlice.getValue();
-            final AdaptiveQuadTree adaptiveQuadTree = (AdaptiveQuadTree) this.propagatedTree.getValue();
-            final AxisSpec axisSpec = (AxisSpec) this.propagatedAxes.getValue();
+            final DataVolume dataVolume = (DataVolume) this.processedSample.getValue();
+            final AdaptiveQuadTree adaptiveQuadTree = (AdaptiveQuadTree) this.processedDisplay.getValue();
+            final AxisSpec axisSpec = (AxisSpec) this.processedAxis.getValue();
             if (dataVolume == null || adaptiveQuadTree == null || axisSpec == null) {
                 return Collections.emptyList();
             }
@@ -585,7 +585,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     private List findIntersectionsIn(final LineSegment2 lineSegment, final AdaptiveQuadTree adaptiveQuadTree, final Mapping mapping) {
-        final List intersections = adaptiveQuadTree.intersect(this.transformPoint(lineSegment, mapping));
+        final List intersections = adaptiveQuadTree.collectCells(this.transformPoint(lineSegment, mapping));
         if (intersections.isEmpty()) {
             return intersections;
         }
@@ -611,12 +611,12 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     
     public void updatePolygon(final LineSegment2 lineSegment1, final LineSegment2 lineSegment2, final LineSegment2 lineSegment3, final LineSegment2 lineSegment4, final float n) {
         if (this.isPropagatorActive()) {
-            final DataVolume dataVolume = (DataVolume) this.propagatedSlice.getValue();
-            final AdaptiveQuadTree adaptiveQuadTree = (AdaptiveQuadTree) this.propagatedTree.getValue();
-            final AxisSpec mapping = this.getCoordinateSystem().compose(((AxisSpec) this.propagatedAxes.getValue()).getInverse()).compose(dataVolume.getTransform());
-            if (this.fillPolygon(lineSegment1, lineSegment2, lineSegment3, lineSegment4, n, adaptiveQuadTree, (SparseGrid) this.propagatedGrid.getValue(), mapping)) {
+            final DataVolume dataVolume = (DataVolume) this.processedSample.getValue();
+            final AdaptiveQuadTree adaptiveQuadTree = (AdaptiveQuadTree) this.processedDisplay.getValue();
+            final AxisSpec mapping = this.getCoordinateSystem().compose(((AxisSpec) this.processedAxis.getValue()).getInverse()).compose(dataVolume.getTransform());
+            if (this.fillPolygon(lineSegment1, lineSegment2, lineSegment3, lineSegment4, n, adaptiveQuadTree, (SparseGrid) this.processedGrid.getValue(), mapping)) {
                 this.stateProperty.fireChanged();
-                this.propagatedGrid.fireChanged();
+                this.processedGrid.fireStateChanged();
             }
             return;
         }
@@ -656,7 +656,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         final LevelClipper buildPlane3 = this.buildPlane(transformPoint4.getStart(), transformPoint4.getEnd(), transformPoint3.getEnd(), transformPoint2.getEnd());
         final LevelClipper buildPlane4 = this.buildPlane(transformPoint4.getStart(), transformPoint4.getEnd(), transformPoint.getEnd(), transformPoint3.getEnd());
         final boolean[] filled = { false };
-        adaptiveQuadTree.visitClipped(new SampleWriteCallback(this, valueGrid, filled), new LevelClipper[] { buildPlane, buildPlane2, buildPlane3, buildPlane4 });
+        adaptiveQuadTree.traceContours(new SampleWriteCallback(this, valueGrid, filled), new LevelClipper[] { buildPlane, buildPlane2, buildPlane3, buildPlane4 });
         return filled[0];
     }
     
@@ -690,7 +690,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     @Override
     public void applyChanges(final Map map) {
         final SparseGrid sample = this.getSample2();
-        final boolean overwrite = (Boolean) this.overwriteProperty.getValue();
+        final boolean overwrite = (Boolean) this.processorFlag.getValue();
         boolean changed = false;
         for (final Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             final GridHorizonKey index = this.getIndexFor((SeismicSource) entry.getKey());

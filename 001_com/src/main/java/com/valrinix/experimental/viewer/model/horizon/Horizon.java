@@ -2218,6 +2218,31 @@ abstract class Horizon
 		return (Surface) samples.get(productType);
 	}
 
+	/** The surfaces registered for each product type; dropped when the horizon's data are reloaded. */
+	protected Map getJoinedSamples() {
+		return samples;
+	}
+
+	/** Takes back the last edit; false when there is none to take back (none unless a subclass keeps edits). */
+	public boolean undoEdit() {
+		return false;
+	}
+
+	/** Puts back the edit last taken back; false when there is none. */
+	public boolean redoEdit() {
+		return false;
+	}
+
+	/** The horizon's undo key binding (recalculateAction). */
+	void recalculate() {
+		undoEdit();
+	}
+
+	/** The horizon's redo key binding (rebuildAction). */
+	void rebuild() {
+		redoEdit();
+	}
+
 	public boolean isCurrentModel() {
 		return
 			viewState.labelText.getValue() == this &&

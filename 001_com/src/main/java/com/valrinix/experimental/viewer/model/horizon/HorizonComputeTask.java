@@ -19,9 +19,9 @@ class HorizonComputeTask
         throws Exception
     {
         return new SparseGrid(HorizonGridBuilder.build(owner.getFile(),
-            AbstractHorizonModel.getInlineSamplingOf(owner).getCurveProvider(),
-            AbstractHorizonModel.getCrosslineSamplingOf(owner).getCurveProvider(),
-            owner.getMode(), owner.getMapping(), owner.getSpacing()));
+            AbstractHorizonModel.getInlineSamplingOf(owner).getCoordinateSystem(),
+            AbstractHorizonModel.getCrosslineSamplingOf(owner).getCoordinateSystem(),
+            owner.getHorizonType(), owner.getSampleType(), owner.getMessages()));
     }
 
     @Override

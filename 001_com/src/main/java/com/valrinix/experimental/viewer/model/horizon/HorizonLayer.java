@@ -489,7 +489,7 @@ public class HorizonLayer extends Horizon {
     public void applyChanges(Map changes) {
         boolean z = debugFlag;
         Map store = new HashMap();
-        boolean maySwap = ((Boolean) overwriteOption.get()).booleanValue();
+        boolean maySwap = ((Boolean) processorFlag.get()).booleanValue();
         Iterator iterator = changes.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();

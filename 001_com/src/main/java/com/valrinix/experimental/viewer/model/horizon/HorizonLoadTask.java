@@ -28,7 +28,7 @@ class HorizonLoadTask
             if ( !isCancelled() ) {
                 SampledVolume newData = get();
                 session.setModel( newData );
-                session.setLoading( false );
+                session.setModified( false );
                 session.statusProperty().setValueNotify( RunStatus.OK );
             }
         } catch ( InterruptedException _ex ) {
