@@ -2340,7 +2340,7 @@ abstract class Horizon
 		return
 			new HorizonFilterChain(
 				volume, weights, axis, threshold,
-				new ValueWriter3D(volume, volume.getValues()), axis, reset
+				volume, axis, reset
 			);
 	}
 
@@ -2429,7 +2429,7 @@ abstract class Horizon
 	) {
 		productHolder.copyFrom(other.productHolder);
 		styleProperty.copyFrom(other.styleProperty);
-		displayModeProperty.copyFrom(other.displayModeProperty);
+		productTypeProperty.copyFrom(other.productTypeProperty);
 		thicknessProperty.copyFrom(other.thicknessProperty);
 		extremumProperty.copyFrom(other.extremumProperty);
 		sizeProperty.copyFrom(other.sizeProperty);
