@@ -74,6 +74,13 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The sample at index, rounded (as roundedValue). */
     default int getSampleAt(int index) { return roundedValue(index); }
 
+    /** The sample values in order. */
+    default double[] asArray() {
+        final double[] values = new double[size()];
+        for (int i = 0; i < values.length; i++) values[i] = doubleAt(i);
+        return values;
+    }
+
     default int sampleIndex(int index) { return roundedValue(index); }
 
     /** The samples from min to max; null if none lies between. */

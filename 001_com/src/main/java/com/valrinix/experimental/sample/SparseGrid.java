@@ -138,6 +138,12 @@ public class SparseGrid extends ObjectIndexedSample implements ValueWriter3D
     public Series getFirstValue() { return rowAxis; }
     public CurveProvider getSecondKey() { return columnAxis.getKind(); }
     public Series getSecondValue() { return columnAxis; }
+    /** The kinds of the row (X) and column (Y) axes, the unit of the values (Z; its range is getBounds) and the layers (getValues), as a horizon's summary reads them. */
+    public CurveProvider getXKind() { return rowAxis.getKind(); }
+    public CurveProvider getYKind() { return columnAxis.getKind(); }
+    public CurveProvider getZKind() { return valueRange; }
+    public CurveProvider getValueKind() { return layerAxis.getKind(); }
+    public Series getValues() { return layerAxis; }
 
     @Override
 	public Range2 getBounds()

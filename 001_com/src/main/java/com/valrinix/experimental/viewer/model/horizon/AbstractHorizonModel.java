@@ -82,7 +82,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private final RegularHorizonRegridder regridder = new RegularHorizonRegridder(this);
     private final GradientFilterProcessor horizonSelection = new GradientFilterProcessor(this);
     private final Thunk surfaceValue = Thunk.quote(LABELS[1]).derive(dataHolder, new AttributeMapFunction(this));
-    private final Thunk surfaceObservable = Thunk.writeValue(LABELS[0]).derive(dataHolder, new ValueHolder(this));
+    private final Thunk surfaceObservable = Thunk.writeValue(LABELS[0]).derive(dataHolder, new SyntheticTag(this));
     private final Map pickCache = new WeakHashMap();
     private final ChangeListener regionChangeListener = new CacheClearListener(this);
     private ChangeListener sampleChangeListener = new ModelChangeListener(this);

@@ -575,7 +575,7 @@ abstract class Horizon
 			new HorizonCollectorTask(
 				this,
 				new ChangeSource[] {horizonProperty, extremumProperty, primaryVolume, seismicValue, processor,
-					project.productListProperty}
+					project.getProcesses()}
 			);
 
 		activeProperty.addChangeListener(changeListener);
