@@ -31,6 +31,8 @@ public class HorizonAttribute
     public static final HorizonAttribute SIMPLE_FOUR = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute SIMPLE_FIVE = new HorizonAttribute(decodeXor(toXorChars("")), "");
     public static final HorizonAttribute SIMPLE_SIX = new HorizonAttribute(decodeXor(toXorChars("")), "");
+    /** The grid writer's inline and crossline columns, and the line horizons' line (name) and trace (position) columns, by the names their writers and layers use. */
+    public static final HorizonAttribute THICKNESS = SIMPLE_THREE, OFFSET = SIMPLE_FOUR, LINE = SIMPLE_FIVE, NAME = SIMPLE_FIVE, TRACE = SIMPLE_SIX, VALUE = SIMPLE_SIX;
     public static final HorizonAttribute METRE_LENGTH = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute UNKNOWN_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute MARKER_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));

@@ -17,7 +17,7 @@ class HorizonSampleSetSupplier extends ActionBase {
    }
 
    protected DataVolume createSampleSet() {
-      return this.owner.createSamples((SeismicUnit)this.context.displayMode.getValue(), ((Float)this.owner.resolution.getValue()).floatValue());
+      return this.owner.getSliceOf((SeismicUnit)this.context.displayMode.getValue(), ((Float)this.owner.selectedSample.getValue()).floatValue());
    }
 
    @Override

@@ -63,7 +63,7 @@ public class KdTreeHorizon extends Horizon {
 	}
 
 	private void applyKdTree(KdNearestSurface2d kdTree) {
-		setPropagating(true);
+		setModified(true);
 		horizonProperty.setValueNotify(kdTree.getRange());
 		kdTreeProperty.setValueNotify(this.kdTree = kdTree);
 	}

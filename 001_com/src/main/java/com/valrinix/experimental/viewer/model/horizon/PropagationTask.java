@@ -30,7 +30,7 @@ class PropagationTask
         {
             owner.setDirty(true);
             owner.resultObservable.update();
-            AbstractHorizonModel.getTaskRef(owner).cancel();
+            AbstractHorizonModel.getTaskRef(owner).fireChanged();
             owner.unitsProperty.fireChange();
         }
     }
