@@ -77,6 +77,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public final Thunk resultObservable;
     public final ActionBase displayContext;
     public final Thunk sampleUpdater;
+    /** The selected sample (selectedSample) and the current product's display settings (settingsValue), as the horizon views read them. */
+    public final ValueWrapper sampleSource = selectedSample, mapperSource = settingsValue;
     private final ObservableValue dataHolder = ObservableValue.create();
     private final InterpolateHorizonProcessor picker = new InterpolateHorizonProcessor(this);
     private final RegularHorizonRegridder regridder = new RegularHorizonRegridder(this);
