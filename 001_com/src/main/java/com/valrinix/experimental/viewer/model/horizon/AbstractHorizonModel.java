@@ -268,6 +268,19 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     }
     
     public abstract SampledVolume createHorizonSource();
+
+    /** The horizon's volume as shown (edits included), that its sources and copies start from. */
+    public SampledVolume getBaseVolume() {
+        return this.getCurrentModel();
+    }
+
+    /** The survey the horizon's grid is laid on; none unless the grid is an inline/crossline one. */
+    public GeoReference getAuxiliaryDataset() {
+        return null;
+    }
+
+    /** The processor that makes a described copy of the horizon (its ghost). */
+    public abstract DescribedHorizonProcessor getDescribedProcessor();
     
     @Override
     protected Surface computeNode(final SeismicUnit seismicUnit, final float n, final InterpolationMethod interpolation, final double n2, final Rectangle rectangle) {

@@ -56,7 +56,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
 
     @Override
     public SampledVolume createHorizonSource() {
-        SampledVolume volume = (SampledVolume) volumeHolder.getValue();
+        SampledVolume volume = (SampledVolume) processedVolume.getValue();
         if (volume == null) {
             return null;
         } else {
@@ -92,7 +92,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     public Rectangle2D getBounds() {
         AxisSpec axis = getAuxiliaryDataset().getProjection();
         Rectangle2D.Double area = new Rectangle2D.Double(getInlineSampling().getMinValue(), getCrosslineSampling().getMinValue(), getInlineSampling().getFloatOrigin(), getCrosslineSampling().getFloatOrigin());
-        return axis.getAffineTransform().createTransformedShape(area).getBounds2D();
+        return axis.getTransform().createTransformedShape(area).getBounds2D();
     }
 
     public ScaledHorizonSample createPoint(float x, float y, SeismicUnit unit, float f2, float f3) {
@@ -104,7 +104,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
             if (sampleIdx < 0) {
                 return null;
             }
-            sampleIndex = this.getSample().sampleAt(sampleIdx);
+            sampleIndex = this.getSample().getSampleAt(sampleIdx);
             if (Horizon.debugFlag) {
                 sampleIndex = (int) f3;
             }
@@ -160,7 +160,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
             if (style instanceof GridPoint2) {
                 GridPoint2 gridPoint = (GridPoint2) style;
                 if (gridPoint.getLine() == getAuxiliaryDataset()) {
-                    return gridPoint.getPlanePoint();
+                    return gridPoint.toPoint2D();
                 }
             }
 
