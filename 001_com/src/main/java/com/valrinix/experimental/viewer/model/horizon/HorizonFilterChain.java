@@ -24,6 +24,8 @@ final class HorizonFilterChain {
 	final ValueWrapper thresholded;
 	final SampledVolume options;
 	final ObservableValue resultProperty = new ObservableValue();
+	/** The horizon's data the run started from (what copies without the processing take). */
+	final ObservableValue sourceHolder = new ObservableValue();
 
 	HorizonFilterChain(
 		final SparseGrid source, final SparseGrid target, final AxisSpec axis, final ValueSource threshold,
@@ -40,6 +42,7 @@ final class HorizonFilterChain {
 			current.getColumnAxis().size() != source.getColumnAxis().size() ? null : current;
 		options = new FilteredVolume(this, fill);
 		resultProperty.setValueNotify(options);
+		sourceHolder.setValueNotify(current);
 	}
 
 	/** The processed volume of a chain. */

@@ -199,7 +199,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
             return utmCopy;
         } else {
             InlineCrosslineHorizonModel copy = new InlineCrosslineHorizonModel(project, this.volumeSource);
-            HorizonTransform transform = (HorizonTransform) transformHolder.getValue();
+            HorizonFilterChain transform = (HorizonFilterChain) processingState.getValue();
             SampledVolume source;
             if (transform != null) {
                 copy.setModel((SampledVolume) transform.sourceHolder.getValue());

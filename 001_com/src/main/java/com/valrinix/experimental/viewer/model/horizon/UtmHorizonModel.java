@@ -87,7 +87,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
     public Horizon copy(boolean convert) {
         UtmHorizonModel copy = new UtmHorizonModel(project);
         if (convert) {
-            copy.setModel((SampledVolume) ((HorizonTransform) this.transformHolder.getValue()).targetHolder.getValue());
+            copy.setModel((SampledVolume) ((HorizonFilterChain) this.processingState.getValue()).resultProperty.getValue());
             if (Horizon.debugFlag) {
                 copy.setModel(getBaseVolume());
             }
@@ -102,7 +102,7 @@ public class UtmHorizonModel extends AbstractHorizonModel {
 
     @Override
     public SampledVolume getBaseVolume() {
-        HorizonTransform transform = (HorizonTransform) this.transformHolder.getValue();
+        HorizonFilterChain transform = (HorizonFilterChain) this.processingState.getValue();
         return transform != null ? (SampledVolume) transform.sourceHolder.getValue() : super.getBaseVolume();
     }
 
