@@ -218,7 +218,7 @@ public class HorizonLayer extends Horizon {
     }
 
     public GeoModel2 getSurveyGeometry() {
-        return (GeoModel2) getDataModel().getSurvey();
+        return (GeoModel2) getDataModel().getGeoModel();
     }
 
     public BoundsRegridder getBoundsHelper() {
@@ -431,7 +431,7 @@ public class HorizonLayer extends Horizon {
             if (index < 0) {
                 return null;
             }
-            Renderable2D renderable = sample.getRenderable();
+            Renderable2D renderable = sample.getStyle();
             if (renderable == null) {
                 return null;
             }
@@ -439,7 +439,7 @@ public class HorizonLayer extends Horizon {
             if (renderable instanceof Feature) {
                 Feature feature = (Feature) renderable;
                 line = feature.getGeometry();
-                pos = feature.getPosition();
+                pos = feature.getOffset();
             } else {
                 Point2D.Double location = renderable.getSurface().toPoint2D();
                 SortedPoint sp = getSurveyGeometry().findAt(location.x,
@@ -562,7 +562,7 @@ public class HorizonLayer extends Horizon {
         if (renderable instanceof Feature) {
             Feature feature = (Feature) renderable;
             return findPoint(feature.getGeometry(),
-                    feature.getPosition(), unit, area, offset);
+                    feature.getOffset(), unit, area, offset);
         } else {
             Point2D.Double location = renderable.getSurface().toPoint2D();
             SortedPoint sp = getSurveyGeometry().findAt(location.x,

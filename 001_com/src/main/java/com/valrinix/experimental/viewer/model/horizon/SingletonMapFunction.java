@@ -25,7 +25,7 @@ class SingletonMapFunction implements F {
 		if (unitGrid == SeismicUnit.UNKNOWN)
 			return null;
 		else
-			return Collections.singletonMap(unitGrid, source.resolve(unitGrid));
+			return Collections.singletonMap(unitGrid, source.horizonRange(unitGrid));
 	}
 
 	/*

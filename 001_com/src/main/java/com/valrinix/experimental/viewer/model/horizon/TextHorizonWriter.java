@@ -67,7 +67,7 @@ class TextHorizonWriter extends HorizonWriter
                 continue;
             }
 
-            float sp      = data.getBase().valueAt(index);
+            float sp      = (float) data.getBase().valueAt(index);
             Point2D.Double point2 = line.pointAt(sp);
             boolean    hasValue = false;
             String     row      = "";
