@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.ModelHolder;
-import com.valrinix.experimental.interpolation.AxisKind;
+import com.valrinix.experimental.interpolation.Units;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.GridField;
@@ -102,7 +102,7 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
 
             if (merge)
             {
-               if (!((SeismicKind) this.primaryAxis.getType()).equals( horizon.getSampleType()))
+               if (!((SeismicKind) this.primaryAxis.getKind()).equals( horizon.getSampleType()))
                {
                   throw new ValidationException( strings[ 1]);
                }
@@ -126,11 +126,11 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
                   boolean compare = true;
                   if (this.commonSpec == null)
                   {
-                     this.commonSpec = model.getFormat();
+                     this.commonSpec = model.getVolumeSource();
                      compare = debug;
                   }
 
-                  if ((compare) && (!this.commonSpec.equals( model.getFormat())))
+                  if ((compare) && (!this.commonSpec.equals( model.getVolumeSource())))
                   {
                      this.uniform = false;
                   }
@@ -210,7 +210,7 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
    }
 
    // Widens the step in increments of 25 until the axis holds at most 1500 samples
-   private LinearAxis createGrid( AxisKind kind, Range2 range)
+   private LinearAxis createGrid( Units kind, Range2 range)
    {
       boolean debug = Horizon.debugFlag;
       int k = (int) Math.round( range.getMin());
@@ -249,10 +249,10 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
          return SeismicKind.ZERO_VALUE;
       }
 
-      int i = Math.min( a.getStart(), b.getStart());
-      int j = Math.max( a.getEnd(), b.getEnd());
-      int k = MathUtils.gcd( a.getStep(), b.getStep());
-      return new LinearAxis( a.getType(), i, j, k);
+      int i = Math.min( a.getStartInt(), b.getStartInt());
+      int j = Math.max( a.getEndInt(), b.getEndInt());
+      int k = MathUtils.gcd( a.getStepInt(), b.getStepInt());
+      return new LinearAxis( a.getKind(), i, j, k);
    }
 
    @Override
@@ -272,7 +272,7 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
          horizonModel = new UtmHorizonModel( this.viewer);
       }
 
-      horizonModel.setTitle( strings[ 10] + getType());
+      horizonModel.setName( strings[ 10] + getType());
       horizonModel.setModel( computeValues());
       return horizonModel;
    }
@@ -302,7 +302,7 @@ public class HorizonFormulaCombiner extends NewHorizonProcessor
             if (this.uniform)
             {
                DataVolume dataVolume = ((InlineCrosslineHorizonModel) horizon).computeSlice( horizonAttribute, f1, function2D);
-               binding.cachedItem = ((dataVolume == null) ? null : function2D.get2D().wrap( dataVolume));
+               binding.cachedItem = ((dataVolume == null) ? null : function2D.get2D().apply( dataVolume));
                if (debug)
                {
                   binding.cachedItem = horizon.getSurface( horizonAttribute, f1);

@@ -27,6 +27,15 @@ public abstract class NewHorizonProcessor
     public void attach( SeismicViewerModel sv, boolean flag ) {}
 
     protected void prepare() {}
+
+    /** The processor's label (the title its run goes by) and the type name its new horizon is described by. */
+    protected abstract String getLabel();
+    protected abstract String getTypeName();
+
+    @Override
+    protected String getTitle() { return getLabel(); }
+    @Override
+    protected String getDescription() { return getTypeName(); }
     protected abstract Horizon createTask();
 
     @Override
