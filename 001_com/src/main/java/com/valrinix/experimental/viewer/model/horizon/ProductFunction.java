@@ -25,7 +25,7 @@ class ProductFunction
         if (SeismicKind.NONE.equals(sk))
             return ConstantProperty.of(Float.valueOf(0.0F));
 
-        return viewerProduct.findCurve((CurveProvider)sk).valueWrapper;
+        return viewerProduct.getSliceFor((CurveProvider)sk).positionValue;
     }
 
     @Override

@@ -64,7 +64,7 @@ class Propagation4DSearch
     * */
     @Override
     public boolean run() {
-        propagator.model.applySamples(samplesA, samplesB, weights, propagator.opacity, true);
+        propagator.getTarget().startProcessing(samplesA, samplesB, weights, propagator.opacity, true);
         return super.run();
     }
 
