@@ -885,7 +885,7 @@ abstract class Horizon
 		}
 
 		if(builder.hasSampleType()) {
-			sample = project.getCurveSettings((CurveProvider) builder.getType()).getDefaultSample();
+			sample = project.getSliceFor((CurveProvider) builder.getType()).getDefaultPosition();
 		}
 
 		return builder.getValues(horizon, sample);

@@ -19,7 +19,7 @@ class PropagatorChangeListener implements ChangeListener {
     * */
     @Override
     public void stateChanged(ChangeEvent e) {
-        if (HorizonAttributeModel.horizonHolderOf(propagator).isChanged()) HorizonAttributeModel.modelOf(propagator).unitsProperty.fireStateChanged();
+        if (HorizonAttributeModel.horizonHolderOf(propagator).isResolved()) HorizonAttributeModel.modelOf(propagator).unitsProperty.fireStateChanged();
     }
 
 }
