@@ -41,6 +41,8 @@ public class HorizonAttribute
     public static final HorizonAttribute MILLISECOND = new DerivedHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), MillisecondUnit.INSTANCE);
     public static final HorizonAttribute DISTANCE = new DerivedHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), DistanceUnit.METRE);
     public static final HorizonAttribute SEISMIC_UNIT = new DerivedHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), SeismicUnit.DEFAULT);
+    /** No product type chosen: the type findProductType gives for an unknown id and a new horizon starts with. */
+    public static final HorizonAttribute NONE = SEISMIC_UNIT;
     public static final HorizonAttribute AMPLITUDE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.AMPLITUDE);
     public static final HorizonAttribute SIMPLE_AVERAGE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.SIMPLE_AVERAGE);
     public static final HorizonAttribute RMS_MEAN = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.RMS_MEAN);

@@ -74,6 +74,11 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
         return dataset == getAuxiliaryDataset() ? new IdentityTransform2(dataset) : super.getCoordinatesFor(dataset);
     }
 
+    /** The survey of the grid (getAuxiliaryDataset), as the session reader names it. */
+    public GeoReference getGeoReference() {
+        return getAuxiliaryDataset();
+    }
+
     public SmoothWindowProcessor getProcessor2() {
         return this.processor;
     }
