@@ -90,6 +90,16 @@ public abstract class AbstractHorizonProcessor implements HorizonProcessor {
 
 	@Override
 	public String getName() {
+		return getLabel();
+	}
+
+	/** The processor's name as the session lists it; none unless the processor has one. */
+	protected String getLabel() {
+		return null;
+	}
+
+	/** Readies the processor to run and gives why it cannot, or null when it can (none by default). */
+	public String getErrorMessage() {
 		return null;
 	}
 }

@@ -316,7 +316,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
    * @return preparation error, or `null` when propagation can run
    */
   @Override
-  public String prepare() {
+  public String getErrorMessage() {
     final String error = this.validate();
 
     if (error != null) {
