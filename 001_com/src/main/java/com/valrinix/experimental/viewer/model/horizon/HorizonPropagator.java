@@ -683,7 +683,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
       final Grid2D interpolant = (Grid2D) samplers.get(line);
       final Grid2D grid = (Grid2D) grids.get(line);
 
-      colorGrids.put(line, new ThresholdedPropagatorGrid(this, grid.getBase(), grid.getValues(), interpolant, alphaInterpolation, grid));
+      colorGrids.put(line, new ThresholdedPropagatorGrid(this, grid.getBase(), grid.getRange(), interpolant, alphaInterpolation, grid));
       if (debug) {
         break;
       }
