@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer.model.horizon;
 
 import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.Renderable2D;
-import com.valrinix.experimental.SampleLookup;
+import com.valrinix.experimental.Feature;
 import com.valrinix.experimental.sample.Series2;
 import com.valrinix.experimental.seismic.SeismicKind;
 
@@ -52,7 +52,7 @@ public abstract class AbstractHorizonSource implements Renderable2D {
 	@Override
 	public GeoValue lookupAt(SeismicKind kind) {
 		if (kind.equals(horizon.getSampleType()))
-			return SampleLookup.lookupAt((Series2) horizon.getSample(), index);
+			return Feature.fromSample((Series2) horizon.getSample(), index);
 		return null;
 	}
 	
