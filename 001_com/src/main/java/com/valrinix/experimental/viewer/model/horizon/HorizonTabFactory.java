@@ -22,8 +22,8 @@ public class HorizonTabFactory extends DataTableEntry {
    @Override
    public ValueSource getEntry() {
       AbstractHorizonModel model = (AbstractHorizonModel)this.context.getSelection().getSelected();
-      String symbol = "" + SYMBOLS.charAt(this.getTable().getRows().size() % SYMBOLS.length());
-      HorizonBinding binding = new HorizonBinding(model, model == null?null:model.getStyle(), symbol);
+      String symbol = "" + SYMBOLS.charAt(this.getMementoHolder().getRows().size() % SYMBOLS.length());
+      HorizonBinding binding = new HorizonBinding(model, model == null?null:model.getProductType(), symbol);
       return this.createPanelFor(binding);
    }
 
