@@ -130,6 +130,21 @@ public class SparseGrid extends ObjectIndexedSample implements ValueWriter3D
     }
 	
 
+    /** The layer axis's kind (NONE for a single-layer horizon), and each axis by its kind, as a horizon's axis map reads them. */
+    public CurveProvider getKind() { return layerAxis.getKind(); }
+    public CurveProvider getKey() { return layerAxis.getKind(); }
+    public Series getValue() { return layerAxis; }
+    public CurveProvider getFirstKey() { return rowAxis.getKind(); }
+    public Series getFirstValue() { return rowAxis; }
+    public CurveProvider getSecondKey() { return columnAxis.getKind(); }
+    public Series getSecondValue() { return columnAxis; }
+    /** The kinds of the row (X) and column (Y) axes, the unit of the values (Z; its range is getBounds) and the layers (getValues), as a horizon's summary reads them. */
+    public CurveProvider getXKind() { return rowAxis.getKind(); }
+    public CurveProvider getYKind() { return columnAxis.getKind(); }
+    public CurveProvider getZKind() { return valueRange; }
+    public CurveProvider getValueKind() { return layerAxis.getKind(); }
+    public Series getValues() { return layerAxis; }
+
     @Override
 	public Range2 getBounds()
     {

@@ -575,7 +575,7 @@ abstract class Horizon
 			new HorizonCollectorTask(
 				this,
 				new ChangeSource[] {horizonProperty, extremumProperty, primaryVolume, seismicValue, processor,
-					project.productListProperty}
+					project.getProcesses()}
 			);
 
 		activeProperty.addChangeListener(changeListener);
@@ -885,7 +885,7 @@ abstract class Horizon
 		}
 
 		if(builder.hasSampleType()) {
-			sample = project.getCurveSettings((CurveProvider) builder.getType()).getDefaultSample();
+			sample = project.getSliceFor((CurveProvider) builder.getType()).getDefaultPosition();
 		}
 
 		return builder.getValues(horizon, sample);
@@ -1286,8 +1286,9 @@ abstract class Horizon
 		return null;
 	}
 
-	public ViewerModel getDisplaySettings() {
-		return (ViewerModel) settingsValue.getValue();
+	/** The processor that sets the horizon's display (opacity, index); none unless a subclass has one. */
+	public HorizonSettingsProcessor getDisplaySettings() {
+		return null;
 	}
 
 	public ViewerModel getViewerModel(
@@ -2217,6 +2218,31 @@ abstract class Horizon
 		return (Surface) samples.get(productType);
 	}
 
+	/** The surfaces registered for each product type; dropped when the horizon's data are reloaded. */
+	protected Map getJoinedSamples() {
+		return samples;
+	}
+
+	/** Takes back the last edit; false when there is none to take back (none unless a subclass keeps edits). */
+	public boolean undoEdit() {
+		return false;
+	}
+
+	/** Puts back the edit last taken back; false when there is none. */
+	public boolean redoEdit() {
+		return false;
+	}
+
+	/** The horizon's undo key binding (recalculateAction). */
+	void recalculate() {
+		undoEdit();
+	}
+
+	/** The horizon's redo key binding (rebuildAction). */
+	void rebuild() {
+		redoEdit();
+	}
+
 	public boolean isCurrentModel() {
 		return
 			viewState.labelText.getValue() == this &&
@@ -2314,7 +2340,7 @@ abstract class Horizon
 		return
 			new HorizonFilterChain(
 				volume, weights, axis, threshold,
-				new ValueWriter3D(volume, volume.getValues()), axis, reset
+				volume, axis, reset
 			);
 	}
 
@@ -2403,7 +2429,7 @@ abstract class Horizon
 	) {
 		productHolder.copyFrom(other.productHolder);
 		styleProperty.copyFrom(other.styleProperty);
-		displayModeProperty.copyFrom(other.displayModeProperty);
+		productTypeProperty.copyFrom(other.productTypeProperty);
 		thicknessProperty.copyFrom(other.thicknessProperty);
 		extremumProperty.copyFrom(other.extremumProperty);
 		sizeProperty.copyFrom(other.sizeProperty);
