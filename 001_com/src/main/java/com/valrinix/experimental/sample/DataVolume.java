@@ -167,8 +167,6 @@ public interface DataVolume extends CachedCountSource2d {
 
     default int colCount() { return getColumnCount(); }
 
-    /** Sample indices (row, column) to coordinates (see getRowSpec), as the horizon models compose it. */
-    default AxisSpec getTransform() { return getRowSpec(); }
 
     default int rowCount() { return getRowCount(); }
 
