@@ -4,7 +4,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.sample.Interpolator;
+import com.valrinix.experimental.sample.TaskPaneController;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.Volume2DLine;
@@ -67,13 +67,13 @@ class CachedVolume2DLine extends Volume2DLine {
                 float[] trace1Values = FunctionFactories.CONSTANT_A.toFunction(trace1).sample(sampleAxis).toFloatArray();
                 float[] trace2Values = FunctionFactories.CONSTANT_A.toFunction(trace2).sample(sampleAxis).toFloatArray();
                 if (trace1Values == null || trace2Values == null) {
-                    traces[i] = new Interpolator(sampleAxis, SharedSingleton.INSTANCE, 0.0);
+                    traces[i] = new TaskPaneController(sampleAxis, SharedSingleton.INSTANCE, 0.0);
                     continue;
                 }
                 float[] flagTrace = new float[trace1Values.length];
                 for (int j = 0; j < flagTrace.length; j++) {
                     int depth = sampleAxis.indexAt(j);
-                    flagTrace[j] = comparator.mapLeft(depth).hasValue(trace1Values[j], trace2Values[j]) ? 1 : 0;
+                    flagTrace[j] = comparator.mapLeft(depth).test(trace1Values[j], trace2Values[j]) ? 1 : 0;
                 }
                 traces[i] = FloatSeries.fromValues(sampleAxis, SharedSingleton.INSTANCE, flagTrace);
             }
@@ -98,7 +98,7 @@ class CachedVolume2DLine extends Volume2DLine {
     }
 
     @Override
-    public float sampleAt2(int trace, int sample) {
+    public float getFloatValue(int trace, int sample) {
         return getTrace(trace).getFloat(sample);
     }
 

@@ -12,6 +12,6 @@ class ToggleStateListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        this.owner.setActive(!(Boolean) VolumeViewProduct.stateOf(this.owner).valueHolder.getValue());
+        this.owner.setActive(!(Boolean) VolumeViewProduct.stateOf(this.owner).hiddenFlag.getValue());
     }
 }
