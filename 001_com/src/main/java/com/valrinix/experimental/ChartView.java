@@ -157,7 +157,7 @@ public class ChartView extends JPanel implements PropertyListener {
         if (product instanceof ViewerModel)
             return true;
         if ((product instanceof Horizon)
-                && (ls.horizonTag == HorizonAttribute.PEAK || ls.horizonTag == HorizonAttribute.TROUGH))
+                && (ls.horizonTag == HorizonAttribute.PEAK_AMPLITUDE || ls.horizonTag == HorizonAttribute.TROUGH_AMPLITUDE))
             return true;
         return false;
     }

@@ -7,6 +7,7 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
+import java.awt.Color;
 import java.awt.Shape;
 import java.util.ArrayList;
 
@@ -61,6 +62,13 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** The slice position converted to the viewer's display domain (averaged over the points in a map view). */
     public final Thunk displayLevel;
+
+    /** The colour the selection is drawn and plotted in. */
+    public final ObservableValue colour = new ObservableValue(null, Color.RED);
+
+    public Color getColour() {
+        return (Color) colour.getValue();
+    }
 
     public SeismicSelectionModel(final SeismicViewerModel viewer) {
         this.viewer = viewer;

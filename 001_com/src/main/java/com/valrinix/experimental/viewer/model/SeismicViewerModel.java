@@ -380,6 +380,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return components.getElements();
     }
 
+    /** The data views as a list, to find one by name. */
+    public ItemList2 getItems() {
+        return components;
+    }
+
+    public void addDataView(NamedModelItem view) {
+        components.addItem(view);
+    }
+
     public SessionFiles getFiles() {
         return files;
     }
