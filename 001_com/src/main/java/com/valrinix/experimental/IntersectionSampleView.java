@@ -4,7 +4,7 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.event.ChangeListener;
 
-import com.valrinix.earth.HorizonSelection;
+import com.valrinix.earth.HorizonIterableSource;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.DataVolume;
@@ -31,7 +31,7 @@ public class IntersectionSampleView extends UtmHorizonModel {
 	private ChangeListener presentationListener;
 	private ChangeListener updateListener;
 
-	public IntersectionSampleView( final String name, final ValueWrapper property, final HorizonSelection h1, final HorizonSelection h2, final LayerSettings context ) {
+	public IntersectionSampleView( final String name, final ValueWrapper property, final HorizonIterableSource h1, final HorizonIterableSource h2, final LayerSettings context ) {
 		super( h1.getHorizon().getProject() );
 		this.context = context;
 		this.display = ViewerCurveRegistry.findView( context.description );

@@ -23,12 +23,17 @@ public abstract class AbstractSample2D implements SeriesSource {
     /** The column axis, under the name some subclasses use. */
     protected final Series columnAxis;
 
+    /** The row and column axes, under the names the slice samplers use. */
+    protected final Series axis1, axis2;
+
     private volatile int product = -1;
 
     protected AbstractSample2D(Series rowAxis, Series colAxis) {
         this.rowAxis = rowAxis;
         this.colAxis = colAxis;
         this.columnAxis = colAxis;
+        this.axis1 = rowAxis;
+        this.axis2 = colAxis;
     }
 
     public Series getRowAxis() {

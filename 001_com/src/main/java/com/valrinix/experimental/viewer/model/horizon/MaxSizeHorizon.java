@@ -14,13 +14,13 @@ public class MaxSizeHorizon extends SmoothHorizonProcessor
     @Override
     protected int getInlineRadius()
     {
-        return ((Integer)sizeLimit.get()).intValue() / (2 * ((UtmHorizonModel)target).getInlineSampling().getStep());
+        return ((Integer)sizeLimit.get()).intValue() / (2 * ((UtmHorizonModel)target).getInlineSampling().getStepInt());
     }
 
     @Override
     protected int getCrosslineRadius()
     {
-        return ((Integer)sizeLimit.get()).intValue() / (2 * ((UtmHorizonModel)target).getCrosslineSampling().getStep());
+        return ((Integer)sizeLimit.get()).intValue() / (2 * ((UtmHorizonModel)target).getCrosslineSampling().getStepInt());
     }
 
     @Override
