@@ -19,7 +19,7 @@ class ViewModelFunction implements F {
         if( a==null )
             return nullValue;
         if( a instanceof Horizon )
-            return ((Horizon)a).executor;
+            return ((Horizon)a).availableProductTypes;
         if( a instanceof ItemKey ) {
             final ItemKey pk = (ItemKey) a;
             final BaseViewerModel model = pk.model;
