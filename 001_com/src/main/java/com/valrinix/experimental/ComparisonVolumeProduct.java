@@ -34,7 +34,7 @@ public class ComparisonVolumeProduct
 	private final Volume3DLayer firstVolumeSource;
    	private final Volume3DLayer secondVolumeSource;
    	private final SeismicPositionModel baseVolumeModel;
-   	private final ValueSource sampleProvider;
+   	private final ValueWrapper sampleProvider;
    	public final ValueSource combinedOutput;
    	private final ObservableValue resultHolder;
    	private final LayerSettings settings;
@@ -54,19 +54,19 @@ public class ComparisonVolumeProduct
             return (VolumeModel) baseVolumeModel.getSectionVolume();
         }
         else {
-            return firstVolumeSource.getVolumeModel();
+            return firstVolumeSource.getViewerModel();
         }
 	}
 
     public ComparisonVolumeProduct(
             DataViewModel viewData, String displayName,
-            SeismicPositionModel baseVolumeModel, ValueSource sampleProvider,
+            SeismicPositionModel baseVolumeModel, ValueWrapper sampleProvider,
             Volume3DLayer firstVolumeSource, Volume3DLayer secondVolumeSource,
             LayerSettings settings) {
 
         super(selectVolumeSource(baseVolumeModel, firstVolumeSource, secondVolumeSource), new ObservableValue());
         this.settings = settings;
-        resultHolder = (ObservableValue) dataHolder;
+        resultHolder = (ObservableValue) derived;
         this.baseVolumeModel = baseVolumeModel;
         this.sampleProvider = sampleProvider;
         this.firstVolumeSource = firstVolumeSource;
@@ -93,19 +93,19 @@ public class ComparisonVolumeProduct
         setActive(true);
         enabled.setValueNotify(Boolean.valueOf(true));
         sampleProvider.addChangeListener(sampleListener);
-        baseVolumeModel.position.addChangeListener(modelListener);
+        baseVolumeModel.locationProperty.addChangeListener(modelListener);
         settings.options.addChangeListener(settingsListener);
-        combinedOutput = Thunk.combineAny(new ValueSource[]{settings.selection, baseVolumeModel.position});
+        combinedOutput = Thunk.combineAny(new ValueSource[]{settings.selection, baseVolumeModel.locationProperty});
     }
 
 	private void computeResult() {
 		// Get the inputs in their natural state
 		Volume3DProduct product1 = firstVolumeSource.getProduct();
 		Volume3DProduct product2 = secondVolumeSource.getProduct();
-		Volume3D volume1 = (Volume3D) product1.getVolume();
-		Volume3D volume2 = (Volume3D) product2.getVolume();
-		SeismicUnit unit2 = product2.getSeismicUnit();
-		SeismicUnit unit1 = product1.getSeismicUnit();
+		Volume3D volume1 = (Volume3D) product1.getPrimaryVolume();
+		Volume3D volume2 = (Volume3D) product2.getPrimaryVolume();
+		SeismicUnit unit2 = product2.getVolumeType();
+		SeismicUnit unit1 = product1.getVolumeType();
 		GeoReference geo = (GeoReference) getModel().getGeoReference();
 		SeismicUnit seismic = baseVolumeModel.getSeismic();
 		LocationBox box = baseVolumeModel.transferCurrentLocation(seismic);
@@ -113,7 +113,7 @@ public class ComparisonVolumeProduct
 		// Might be able to work directly with the inputs or subvolumes thereof.  This will
 		// include the possibility of a constant volume when a subvolume is missing
 		Volume3D result;
-		boolean match = firstVolumeSource.isCompatibleWith(secondVolumeSource) && unit1 == unit2 &&
+		boolean match = firstVolumeSource.isCompatible(secondVolumeSource) && unit1 == unit2 &&
     			unit1 == seismic &&
     			volume1.getSurvey().equals(baseVolumeModel.getSectionModel()) &&
     			volume2.getSurvey().equals(baseVolumeModel.getSectionModel());
@@ -199,7 +199,7 @@ public class ComparisonVolumeProduct
 
 	private Volume3D resolveVolume(
 			GeoReference geo, Series xAxis, Series yAxis, Series zAxis, Volume3DLayer source) {
-		Volume3D raw = (Volume3D) source.getProduct().getVolume();
+		Volume3D raw = (Volume3D) source.getProduct().getPrimaryVolume();
 		boolean match = raw.getXAxis().equals(xAxis) &&
 			raw.getYAxis().equals(yAxis) &&
 			raw.getZAxis().equals(zAxis);
