@@ -16,9 +16,9 @@ class MaskedSampleView extends AbstractGrid2 {
 	}
 
 	@Override
-	public float valueAt(int i, int j) {
-		float mask = IntersectionSampleView.getSampleGrid(owner).valueAt(i, j);
-		return (mask == 1f) ? values.valueAt(i, j) : Float.NaN;
+	public float evaluate(int i, int j) {
+		float mask = IntersectionSampleView.getSampleGrid(owner).evaluate(i, j);
+		return (mask == 1f) ? values.evaluate(i, j) : Float.NaN;
 	}
 
 	@Override
