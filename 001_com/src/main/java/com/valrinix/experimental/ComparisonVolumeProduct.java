@@ -212,6 +212,11 @@ public class ComparisonVolumeProduct
 		}
 	}
 
+	/** Hides the product while its layer is not enabled (the listener passes !enabled). */
+	void applyEnabled(boolean hidden) {
+		setHidden(hidden);
+	}
+
 	public boolean accepts(ViewerMode mode) {
 		return true;
 	}

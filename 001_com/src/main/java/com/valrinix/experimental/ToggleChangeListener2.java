@@ -15,7 +15,7 @@ class ToggleChangeListener2 implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent e) 
 	{
-		boolean enabled = ((Boolean)ComparisonVolumeProduct.getSettings(panel).enabled.getValue()).booleanValue();
+		boolean enabled = ((Boolean)ComparisonVolumeProduct.getSettings(panel).enabledFlag.getValue()).booleanValue();
 		panel.applyEnabled(!enabled);
 	}
 }
