@@ -219,6 +219,9 @@ abstract class Horizon
 
 	public final ObservableValue styleProperty = new ObservableValue();
 
+	/** How the horizon is drawn; copied with its other display settings. */
+	public final ObservableValue displayModeProperty = new ObservableValue();
+
 	/** Fired when the horizon's values are edited in place (as on its propagated grid); views redraw on it. */
 	public final ObservableValue stateProperty = new ObservableValue();
 
