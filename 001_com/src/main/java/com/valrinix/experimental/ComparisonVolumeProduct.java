@@ -51,7 +51,7 @@ public class ComparisonVolumeProduct
             SeismicPositionModel baseVolumeModel, Volume3DLayer firstVolumeSource,
             Volume3DLayer secondVolumeSource)  {
         if (baseVolumeModel.getSectionModel() != null) {
-            return (VolumeModel) baseVolumeModel.getSectionVolume();
+            return (VolumeModel) baseVolumeModel.getSource3();
         }
         else {
             return firstVolumeSource.getViewerModel();
