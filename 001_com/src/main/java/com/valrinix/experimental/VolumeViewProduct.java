@@ -62,8 +62,8 @@ public class VolumeViewProduct extends Volume2DProduct {
         return product.settings;
     }
 
-    /** The lines clear their caches on changeSource; tell the product's listeners the data changed. */
+    /** The shape or position changed: lines anew, with the current crossplot shape. */
     static void handleStateChange(VolumeViewProduct product) {
-        product.derived.fireChange();
+        product.buildLines();
     }
 }
