@@ -51,7 +51,7 @@ public class CrossplotVolume3D extends Volume3D {
     }
 
     @Override
-    public double valueAt(int inline, int crossline, int t) {
+    public float valueAt(int inline, int crossline, int t) {
         return valueOrZero(inline, crossline, t);
     }
 
@@ -86,7 +86,7 @@ public class CrossplotVolume3D extends Volume3D {
                 return null;
             }
         }
-        return new CrossplotFilterSample(this, thirdAxis, (SharedSingleton) sampleType, eps, kind);
+        return new CrossplotFilterSample(this, thirdAxis, (SharedSingleton) curve, eps, kind);
 
     }
 
@@ -119,11 +119,11 @@ public class CrossplotVolume3D extends Volume3D {
                 break;
             }
         }
-        return ArraySample2D.create(inlines, crosslines, sampleType, result);
+        return ArraySample2D.create(inlines, crosslines, curve, result);
     }
 
     private com.valrinix.experimental.sample.DataVolume combineSamples(com.valrinix.experimental.sample.DataVolume first, com.valrinix.experimental.sample.DataVolume second) {
-        return new ConditionalSampleMatrix(this, second.getInlineAxis(), second.getCrosslineAxis(), (SharedSingleton) sampleType, second, first);
+        return new ConditionalSampleMatrix(this, second.getInlineAxis(), second.getCrosslineAxis(), (SharedSingleton) curve, second, first);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CrossplotVolume3D extends Volume3D {
         if (thirdMin + thirdCount > this.thirdAxis.size()) {
             thirdCount = this.thirdAxis.size() - thirdMin;
         }
-        Volume3D volume = new WrappedCrossplotVolume(this,
+        Volume3D volume = new WrappedCrossplotVolume3D(this,
                 this.selector,
                 this.first.subVolume(firstMin, secondMin, thirdMin, firstCount, secondCount, thirdCount),
                 this.second.subVolume(firstMin, secondMin, thirdMin, firstCount, secondCount, thirdCount));

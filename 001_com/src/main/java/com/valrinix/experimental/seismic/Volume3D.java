@@ -175,6 +175,12 @@ public abstract class Volume3D extends AbstractGrid implements
         return trc == null ? Double.NaN : trc.getDouble(i2);
     }
 
+    /** The value at (i, j, k), 0 where the volume holds none (no trace, or NaN). */
+    public float valueOrZero(int i, int j, int k) {
+        float v = floatValueAt(i, j, k);
+        return Float.isNaN(v) ? 0f : v;
+    }
+
     /** The value at (i, j, k) as a double, under the name subclasses give it by. */
     public double valueAsDouble(int i, int j, int k) {
         return doubleValueAt(i, j, k);
