@@ -17,7 +17,7 @@ class WrappedCrossplotVolume3D extends CrossplotVolume3D {
     }
 
     @Override
-    public SampledVolume getSamples(int x0,
+    public SampledVolume subSampledVolume(int x0,
                            int x1, int y0,
                            int y1, int z0,
                            int z1) {
