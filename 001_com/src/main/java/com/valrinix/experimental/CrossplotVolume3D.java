@@ -58,7 +58,7 @@ public class CrossplotVolume3D extends Volume3D {
     @Override
     public float valueOrZero(int inline, int crossline, int t) {
         if (shape != null) {
-            Point2D.Float point = getSurvey().getCoordinateTransform().transform(firstAxis.getValue(inline), secondAxis.getValue(crossline));
+            Point2D.Float point = getSurvey().getCoordinateSystem().project((float) firstAxis.getValue(inline), (float) secondAxis.getValue(crossline));
             if (!shape.contains(point)) {
                 return 0;
             }
@@ -81,7 +81,7 @@ public class CrossplotVolume3D extends Volume3D {
             return null;
         }
         if (shape != null) {
-            Point2D.Float point = getSurvey().getCoordinateTransform().transform(firstAxis.getValue(inline), secondAxis.getValue(crossline));
+            Point2D.Float point = getSurvey().getCoordinateSystem().project((float) firstAxis.getValue(inline), (float) secondAxis.getValue(crossline));
             if (!shape.contains(point)) {
                 return null;
             }
