@@ -76,6 +76,11 @@ public class ViewerCurveRegistry {
         }
     }
 
+    /** The view of a crossplot layer's 0-1 flags: transparent at 0, the layer's colour (the given value) at 1. */
+    public static ViewerModel3 findView(com.valrinix.util.ValueWrapper colour) {
+        return new RangeAdjustmentModel(NamedRegistryItem.DEFAULT, colour);
+    }
+
     /** The views of all registries. */
     public static Collection allViews() {
         synchronized (productsByType) {
