@@ -85,7 +85,7 @@ public class ComparisonVolumeProduct
 
         computeResult();
 
-        curveProperty.setValueNotify(ViewerCurveRegistry.lookup(settings.description));
+        activeLayer.setValueNotify(ViewerCurveRegistry.findView(settings.description));
         pinned.setValueNotify(Boolean.valueOf(true));
         setSelected(false);
         setVisible(true);
