@@ -79,7 +79,7 @@ public class ComparisonVolumeProduct
 
         firstOutput = sampleProcess.mainStage;
         secondOutput = sampleProcess.firstStage;
-        combinedTransform = Thunk.threadedOptions().orElse(sampleProcess.finalStage, primaryProperty).build();
+        combinedTransform = Thunk.threadedOptions().orElse(sampleProcess.finalStage, current).build();
 
         setName(displayName);
 
@@ -94,8 +94,8 @@ public class ComparisonVolumeProduct
         enabled.setValueNotify(Boolean.valueOf(true));
         sampleProvider.addChangeListener(sampleListener);
         baseVolumeModel.locationProperty.addChangeListener(modelListener);
-        settings.options.addChangeListener(settingsListener);
-        combinedOutput = Thunk.combineAny(new ValueSource[]{settings.selection, baseVolumeModel.locationProperty});
+        settings.enabledFlag.addChangeListener(settingsListener);
+        combinedOutput = Thunk.combineAny(new ValueWrapper[]{settings.selectedFlag, baseVolumeModel.locationProperty});
     }
 
 	private void computeResult() {
@@ -106,7 +106,7 @@ public class ComparisonVolumeProduct
 		Volume3D volume2 = (Volume3D) product2.getPrimaryVolume();
 		SeismicUnit unit2 = product2.getVolumeType();
 		SeismicUnit unit1 = product1.getVolumeType();
-		GeoReference geo = (GeoReference) getModel().getGeoReference();
+		GeoReference geo = getProductContext().getGeometry();
 		SeismicUnit seismic = baseVolumeModel.getSeismic();
 		LocationBox box = baseVolumeModel.transferCurrentLocation(seismic);
 		

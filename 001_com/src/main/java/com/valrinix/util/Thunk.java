@@ -210,6 +210,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return defaultOptions();
 	}
 
+	/** The thunk itself, for callers that end an options chain with build(). */
+	public Thunk build() {
+		return this;
+	}
+
 	/** Callers name defaultOptions also root. */
 	public static final TaskBuilder root() {
 		return defaultOptions();
