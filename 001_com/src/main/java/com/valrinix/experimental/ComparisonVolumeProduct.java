@@ -34,7 +34,7 @@ public class ComparisonVolumeProduct
 	private final Volume3DLayer firstVolumeSource;
    	private final Volume3DLayer secondVolumeSource;
    	private final SeismicPositionModel baseVolumeModel;
-   	private final ValueSource sampleProvider;
+   	private final ValueWrapper sampleProvider;
    	public final ValueSource combinedOutput;
    	private final ObservableValue resultHolder;
    	private final LayerSettings settings;
@@ -51,22 +51,22 @@ public class ComparisonVolumeProduct
             SeismicPositionModel baseVolumeModel, Volume3DLayer firstVolumeSource,
             Volume3DLayer secondVolumeSource)  {
         if (baseVolumeModel.getSectionModel() != null) {
-            return (VolumeModel) baseVolumeModel.getSectionVolume();
+            return (VolumeModel) baseVolumeModel.getSource3();
         }
         else {
-            return firstVolumeSource.getVolumeModel();
+            return firstVolumeSource.getViewerModel();
         }
 	}
 
     public ComparisonVolumeProduct(
             DataViewModel viewData, String displayName,
-            SeismicPositionModel baseVolumeModel, ValueSource sampleProvider,
+            SeismicPositionModel baseVolumeModel, ValueWrapper sampleProvider,
             Volume3DLayer firstVolumeSource, Volume3DLayer secondVolumeSource,
             LayerSettings settings) {
 
         super(selectVolumeSource(baseVolumeModel, firstVolumeSource, secondVolumeSource), new ObservableValue());
         this.settings = settings;
-        resultHolder = (ObservableValue) dataHolder;
+        resultHolder = (ObservableValue) derived;
         this.baseVolumeModel = baseVolumeModel;
         this.sampleProvider = sampleProvider;
         this.firstVolumeSource = firstVolumeSource;
@@ -79,13 +79,13 @@ public class ComparisonVolumeProduct
 
         firstOutput = sampleProcess.mainStage;
         secondOutput = sampleProcess.firstStage;
-        combinedTransform = Thunk.threadedOptions().orElse(sampleProcess.finalStage, primaryProperty).build();
+        combinedTransform = Thunk.threadedOptions().orElse(sampleProcess.finalStage, current).build();
 
         setName(displayName);
 
         computeResult();
 
-        curveProperty.setValueNotify(ViewerCurveRegistry.lookup(settings.description));
+        activeLayer.setValueNotify(ViewerCurveRegistry.findView(settings.description));
         pinned.setValueNotify(Boolean.valueOf(true));
         setSelected(false);
         setVisible(true);
@@ -93,27 +93,27 @@ public class ComparisonVolumeProduct
         setActive(true);
         enabled.setValueNotify(Boolean.valueOf(true));
         sampleProvider.addChangeListener(sampleListener);
-        baseVolumeModel.position.addChangeListener(modelListener);
-        settings.options.addChangeListener(settingsListener);
-        combinedOutput = Thunk.combineAny(new ValueSource[]{settings.selection, baseVolumeModel.position});
+        baseVolumeModel.locationProperty.addChangeListener(modelListener);
+        settings.enabledFlag.addChangeListener(settingsListener);
+        combinedOutput = Thunk.combineAny(new ValueWrapper[]{settings.selectedFlag, baseVolumeModel.locationProperty});
     }
 
 	private void computeResult() {
 		// Get the inputs in their natural state
 		Volume3DProduct product1 = firstVolumeSource.getProduct();
 		Volume3DProduct product2 = secondVolumeSource.getProduct();
-		Volume3D volume1 = (Volume3D) product1.getVolume();
-		Volume3D volume2 = (Volume3D) product2.getVolume();
-		SeismicUnit unit2 = product2.getSeismicUnit();
-		SeismicUnit unit1 = product1.getSeismicUnit();
-		GeoReference geo = (GeoReference) getModel().getGeoReference();
+		Volume3D volume1 = (Volume3D) product1.getPrimaryVolume();
+		Volume3D volume2 = (Volume3D) product2.getPrimaryVolume();
+		SeismicUnit unit2 = product2.getVolumeType();
+		SeismicUnit unit1 = product1.getVolumeType();
+		GeoReference geo = getProductContext().getGeometry();
 		SeismicUnit seismic = baseVolumeModel.getSeismic();
 		LocationBox box = baseVolumeModel.transferCurrentLocation(seismic);
 		
 		// Might be able to work directly with the inputs or subvolumes thereof.  This will
 		// include the possibility of a constant volume when a subvolume is missing
 		Volume3D result;
-		boolean match = firstVolumeSource.isCompatibleWith(secondVolumeSource) && unit1 == unit2 &&
+		boolean match = firstVolumeSource.isCompatible(secondVolumeSource) && unit1 == unit2 &&
     			unit1 == seismic &&
     			volume1.getSurvey().equals(baseVolumeModel.getSectionModel()) &&
     			volume2.getSurvey().equals(baseVolumeModel.getSectionModel());
@@ -199,7 +199,7 @@ public class ComparisonVolumeProduct
 
 	private Volume3D resolveVolume(
 			GeoReference geo, Series xAxis, Series yAxis, Series zAxis, Volume3DLayer source) {
-		Volume3D raw = (Volume3D) source.getProduct().getVolume();
+		Volume3D raw = (Volume3D) source.getProduct().getPrimaryVolume();
 		boolean match = raw.getXAxis().equals(xAxis) &&
 			raw.getYAxis().equals(yAxis) &&
 			raw.getZAxis().equals(zAxis);
@@ -212,13 +212,13 @@ public class ComparisonVolumeProduct
 		}
 	}
 
-	public boolean accepts(ViewerMode mode) {
-		return true;
+	/** Hides the product while its layer is not enabled (the listener passes !enabled). */
+	void applyEnabled(boolean hidden) {
+		setHidden(hidden);
 	}
 
-	/** Shows or hides the product as its layer's hidden flag asks. */
-	void applyEnabled(boolean visible) {
-		setVisible(visible);
+	public boolean accepts(ViewerMode mode) {
+		return true;
 	}
 
 	static LayerSettings getSettings(ComparisonVolumeProduct product) {

@@ -406,6 +406,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return components;
     }
 
+    public void addDataView(NamedModelItem view) {
+        components.addItem(view);
+    }
+
     public SessionFiles getFiles() {
         return files;
     }
