@@ -65,6 +65,10 @@ public interface FunctionFactories {
 	// the two of the hybrid interpolator (FunctionBuilder): cubic where the grid allows it, else linear
 	CubicFactory STRICT_CURVE = CUBIC;
 	Interpolations FALLBACK_CURVE = LINEAR;
+	// the two TraceMatch aligns traces with: a smooth (cubic) curve through the samples where it conforms
+	// the traces to the model, else linear
+	CubicFactory CONFORMING = CUBIC;
+	Interpolations NON_CONFORMING = LINEAR;
 
 	Evaluable toFunction(Grid2D grid);
 

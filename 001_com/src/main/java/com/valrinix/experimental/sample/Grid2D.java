@@ -97,4 +97,15 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     }
 
     default float getAxisFloat(int i) { return getBase().getFloatValue(i); }
+
+    /** The values at count samples spanning the axis (its start to its end), each from the nearest sample; NaN outside. */
+    default Grid2D rebaseTo(Series span, int count) {
+        Series axis = Axis2.create(span.getDomain(), span.getStart(), span.getEnd(), count);
+        float[] values = new float[count];
+        for (int i = 0; i < count; i++) {
+            int k = (int) Math.round(getBase().normalizeDouble(axis.valueAt(i)));
+            values[i] = k >= 0 && k < size() ? getFloat(k) : Float.NaN;
+        }
+        return FloatSeries.fromValues(axis, getCodomain(), values);
+    }
 }

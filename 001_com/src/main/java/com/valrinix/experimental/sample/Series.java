@@ -198,4 +198,19 @@ public interface Series extends SampledAxis, SliceSpec {
     default int nearestIndex(double value) { return roundIndexDouble(value); }
 
     default int indexAt(float value) { return indexOfFloat(value); }
+
+    /**
+     * The snap onto this axis: a value goes to its nearest sample, within the axis. An axis of the same step
+     * that spans this one, transformed by it, spans this one (TraceMatch re-bases a trace so).
+     */
+    default Transformation getTransform() {
+        final Series axis = this;
+        return new com.valrinix.experimental.interpolation.Function1D(getCoordinateSystem(), getCoordinateSystem()) {
+            public double apply(double v) {
+                return axis.valueAt(Math.max(0, Math.min(axis.size() - 1, (int) Math.round(axis.normalizeDouble(v)))));
+            }
+
+            public boolean isIdentity() { return false; }
+        };
+    }
 }

@@ -178,8 +178,8 @@ public class TraceMatch {
 			// no overlap
 			if (modelSample.getMax() < refSample.getMin() || refSample.getMax() < modelSample.getMin()) return null;
 
-			float min = MathUtil.minOf(new float[]{modelSample.getMin(), refSample.getMin(), r.getMinFloat()});
-			float max = MathUtil.maxOf(new float[]{modelSample.getMax(), refSample.getMax(), r.getMaxFloat()});
+			float min = MathUtil.minOf(new float[]{(float) modelSample.getMin(), (float) refSample.getMin(), r.getMinFloat()});
+			float max = MathUtil.maxOf(new float[]{(float) modelSample.getMax(), (float) refSample.getMax(), r.getMaxFloat()});
 			intersection = Axis2.ofCount(modelSample.getDomain(), min, max, Math.max(modelSample.size(), refSample.size()));
 		}
 
