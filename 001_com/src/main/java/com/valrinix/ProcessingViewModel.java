@@ -18,6 +18,8 @@ import com.valrinix.util.serialisation.Memento;
 
 public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue dataSource2 = new ObservableValue(strings[8]);
+    /** The selected product (a ViewerModel5): dataSource2, as the well list reads it. */
+    public final ObservableValue productSelector = dataSource2;
     public Thunk dataRoot = dataSource2.derive(new WellIdMapper(this));
 
     public final ValueWrapper spectrumProperty = dataRoot.map(TypeFilters.typeFilter(Labelled.class, GeoReference.class));

@@ -14,6 +14,8 @@ public class SeismicSession extends ViewerSettings {
     public final ObservableValue fluidHolder = new ObservableValue(labels[2]);
     /** Observable layer selection */
     public final ObservableValue layerHolder = new ObservableValue(labels[1]);
+    /** Observable name of the session, first the id; the settings' name follows it */
+    public final ObservableValue nameHolder = new ObservableValue(name);
 
     /**
      * Constructs a new enabled SeismicSession.

@@ -594,6 +594,12 @@ public class ComponentFactory {
 		return createSelectionComboBoxFull(property, list, false, COMBO_WIDTH);
 	}
 
+	/** createSelectionComboBox over a property that holds the list (as createEditableComboBox, without null). */
+	public static JComboBox createSelectionComboBox(
+			final ObservableValue property, final ValueWrapper listProp) {
+		return createEditableComboBox(property, listProp, false);
+	}
+
 	public static JComboBox createSelectionComboBoxSized(
 			final ObservableValue property, final ObservableList list,
 			final int width) {
