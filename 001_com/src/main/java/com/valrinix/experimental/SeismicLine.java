@@ -135,6 +135,11 @@ public class SeismicLine implements PolylineInfo {
         return name;
     }
 
+    /** The name, as the key the per-line maps hold the line's samples under. */
+    public String getKey() {
+        return name;
+    }
+
     @Override
     public String getLabel() {
         return code;

@@ -221,6 +221,9 @@ public interface DataVolume extends CachedCountSource2d {
     /** Row i as a trace (a gather's trace at offset index i). */
     default Grid2D getTrace(int i) { return getRow(i); }
 
+    /** The values of the traces (rows), as the gather processes read them. */
+    default float[][] getTraces() { return toFloatArray(); }
+
     default CurveProvider getProvider() { return getRange(); }
 
     /** The kind of the inline axis: for a survey volume the InlineOption holding its geometry. */
