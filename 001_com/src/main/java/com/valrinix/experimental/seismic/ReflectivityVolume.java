@@ -31,7 +31,7 @@ public abstract class ReflectivityVolume extends AbstractTraceVolume
         super(
                 fullVolume.getSurvey(),
                 fullVolume.getFirstAxis(), fullVolume.getSecondAxis(),
-                RegularAxis.create(((MillisecondUnit) fullVolume.getUnit()).getSampleCount(),
+                RegularAxis.create(((MillisecondUnit) fullVolume.getUnit()).getSystem(),
                         fullVolume.getSampledAxis().getStart(),
                         fullVolume.getSampledAxis().getStep(),
                         _model.getMinBound()),
@@ -46,7 +46,7 @@ public abstract class ReflectivityVolume extends AbstractTraceVolume
         this.angleRadians = Math.toRadians(thetaDegrees);
         this.sinAngle = Math.sin(angleRadians);
         this.interpolator = RegularAxis.create(
-                ((MillisecondUnit) fullVolume.getUnit()).getSampleCount(),
+                ((MillisecondUnit) fullVolume.getUnit()).getSystem(),
                 thirdAxis.getStart(),
                 thirdAxis.getStep(),
                 _model.getMinBound());
