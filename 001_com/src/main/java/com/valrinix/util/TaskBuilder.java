@@ -94,6 +94,9 @@ public class TaskBuilder {
         return new FunctionBackedValue(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, changes, f);
     }
 
+    /** The value of a itself, computed as this builder computes (map by the identity). */
+    public Thunk map(ValueWrapper a) { return map(a, fj.Function.identity()); }
+
     public Thunk map(ValueWrapper a, F pure) {
         return new ValueMapping(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{a}, pure, a);
     }

@@ -83,6 +83,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return map(function);
     }
 
+    /** Callers name map also toThunk. */
+    public Thunk toThunk(F function) {
+        return map(function);
+    }
+
     public Thunk flatMap(F function) {
         return setBasePath(name + strings[3]).withIgnoreNulls().map(this, function);
     }

@@ -30,6 +30,11 @@ public class Functions2 {
 		return new ReverseListFunction();
 	}
 
+	/** The value where it is of the type, else null (TypeFilters.cast). */
+	public static F of(Class base, Class type) {
+		return TypeFilters.cast(base, type);
+	}
+
 	public static F firstOrNull() {
 		return new FirstElementFunction();
 	}
