@@ -27,6 +27,8 @@ public class WellModel extends AbstractViewerModel {
     public final double ratio = 2.0;
     public final List columns = Arrays.asList(new String[]{strings[3], strings[11], strings[9], strings[5], strings[7], strings[12], strings[10], strings[13], strings[4], strings[8], strings[6]});
     public final ValueWrapper worker;
+    /** The well views (cache), as the tie panel prunes them. */
+    public final com.valrinix.util.ItemList2 root = cache;
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;

@@ -179,6 +179,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		return getElements().contains(element);
 	}
 
+	/** Callers name containsItem also includes. */
+	public boolean includes(Object element) {
+		return containsItem(element);
+	}
+
 	/** The first element, or null when the list is empty. */
 	public Object first() {
 		List list = getElements();
