@@ -1,6 +1,5 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.WellBinding;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 
 import fj.F;
@@ -16,6 +15,6 @@ class ProductMapper implements F<WellDataViewModel,WellLogModel>
 
     public WellLogModel f(WellDataViewModel binding)
     {
-        return (WellLogModel) owner.model.productFor((WellBinding) binding);
+        return (WellLogModel) owner.model.getCached(binding);
     }
 }
