@@ -1,14 +1,14 @@
 package com.valrinix;
 
-import com.valrinix.experimental.sample.SampleSource;
-import com.valrinix.experimental.sample.SampleView;
+import com.valrinix.experimental.sample.AbstractTrace;
+import com.valrinix.experimental.sample.Grid2D;
 
 // Reads samples from the wrapped source and replaces NaN values with zero.
- class SafeSampleSource extends SampleView {
-    final SampleSource source;
+ class SafeSampleSource extends AbstractTrace {
+    final Grid2D source;
     final ExportTask2 owner;
 
-/*package*/ SafeSampleSource(ExportTask2 owner, SampleSource jumsAxis, SampleSource source) {
+/*package*/ SafeSampleSource(ExportTask2 owner, Grid2D jumsAxis, Grid2D source) {
 		super(jumsAxis);
         this.source = source;
 		this.owner = owner;
