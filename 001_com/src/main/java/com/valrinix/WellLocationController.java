@@ -43,6 +43,9 @@ public class WellLocationController {
     public final ValueWrapper pointSource;
     private final ValueWrapper pointSink;
     public final Thunk viewerBinding;
+    /** The depth model's file (title) and the (depth model, layers, colour map) of the view (viewerBinding), as the settings dialogs read them. */
+    public final ObservableValue fileProperty;
+    public final Thunk signalProperty;
     private Thunk cachedBinding;
     public static int creationCount = 0;
     private static String[] encodedStrings = new String[]{
@@ -78,6 +81,8 @@ public class WellLocationController {
         this.viewerBinding = Thunk.derivedBuilder(encodedStrings[7]).toThunk(this.pointSink, this.depthModel,
                 this.mode, new LithofluidSelector(this));
         this.viewerBinding.getResult();
+        this.fileProperty = this.title;
+        this.signalProperty = this.viewerBinding;
         if (count != 0) {
             Memento.counter++;
         }
