@@ -12,6 +12,8 @@ import javax.swing.event.ChangeListener;
 
 public class ViewerSettings {
     public final Property title;
+    /** The title, as the chart bindings bind it to a name. */
+    public final Property property;
     public String name;
     public final Property enabled;
     public final Property index;
@@ -63,6 +65,7 @@ public class ViewerSettings {
 
     public ViewerSettings(String name) {
         this.title = new Property(labels[14], "");
+        this.property = this.title;
         this.enabled = new Property(labels[5], Boolean.valueOf(false));
         this.index = new Property(labels[9], Integer.valueOf(0));
         this.range = new Property(labels[0], new Range2(-1.0D, 1.0D));
@@ -87,6 +90,7 @@ public class ViewerSettings {
 
     public ViewerSettings(ValueWrapper node) {
         this.title = new Property(labels[14], "");
+        this.property = this.title;
         this.enabled = new Property(labels[5], Boolean.valueOf(false));
         this.index = new Property(labels[9], Integer.valueOf(0));
         this.range = new Property(labels[0], new Range2(-1.0D, 1.0D));
@@ -120,6 +124,7 @@ public class ViewerSettings {
 
     public ViewerSettings(String name, Range2 range, String caption) {
         this.title = new Property(labels[14], "");
+        this.property = this.title;
         this.enabled = new Property(labels[5], Boolean.valueOf(false));
         this.index = new Property(labels[9], Integer.valueOf(0));
         this.range = new Property(labels[0], new Range2(-1.0D, 1.0D));
@@ -150,6 +155,7 @@ public class ViewerSettings {
 
     public ViewerSettings(String name, String caption) {
         this.title = new Property(labels[14], "");
+        this.property = this.title;
         this.enabled = new Property(labels[5], Boolean.valueOf(false));
         this.index = new Property(labels[9], Integer.valueOf(0));
         this.range = new Property(labels[0], new Range2(-1.0D, 1.0D));

@@ -30,9 +30,9 @@ public class Functions2 {
 		return new ReverseListFunction();
 	}
 
-	/** The value where it is of the type, else null (TypeFilters.cast). */
+	/** The value where it is of the type, else null (instanceFilter). */
 	public static F of(Class base, Class type) {
-		return TypeFilters.cast(base, type);
+		return instanceFilter(base, type);
 	}
 
 	public static F firstOrNull() {
@@ -214,6 +214,11 @@ public class Functions2 {
 
 	public static F nullToEmptyString() {
 		return new NullToEmptyStringFunction();
+	}
+
+	/** A value's name: its text (nullToEmptyString). */
+	public static F nameOf() {
+		return nullToEmptyString();
 	}
 
 	public static final F2 lessOrEqual() {
