@@ -21,8 +21,8 @@ public class SliceSettings {
     public final Property scaleValue = new Property(encoded[4], Float.valueOf(0.0F));
     public final Property limitValue = new Property(encoded[3], Float.valueOf(0.0F));
     public final Property stepValue = new FloatRangeFilter(this, encoded[0]);
-    /** Callers name stepValue also step. */
-    public final Property step = stepValue;
+    /** Callers name stepValue also step and selection. */
+    public final Property step = stepValue, selection = stepValue;
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);
     public final ValueWrapper volumeSample;
     public final ValueWrapper positionSample;

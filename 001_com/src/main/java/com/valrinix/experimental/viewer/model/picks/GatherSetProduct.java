@@ -58,7 +58,8 @@ public class GatherSetProduct extends RMOProduct {
     private final Thunk sourceObservable = Thunk.cachedOptions().zip2(inputNameObservable, label, new HorizonListFunction(this));
     public final Thunk gathersObservable = Thunk.cachedOptions().bindFunction(sourceObservable, new HorizonProductFactory(this));
     /** The two sources a product model's curves follow, as CurveProduct's other curves do: the active flag and the progress. */
-    public final ObservableValue gatherChanges = activeFlag, gatherListener = activeFlag, sampleChanges = progressCount;
+    public final ObservableValue gatherChanges = activeFlag, gatherListener = activeFlag, gatherSettings = activeFlag,
+            sampleChanges = progressCount, displaySettings = progressCount;
     public final Thunk lineCountObservable = gathersObservable.filter(new FirstElementFunction(this));
     private final Thunk samplesObservable = Thunk.cachedOptions().mapWith(gathersObservable, new ResultGetter(this));
     private final F extractSamplesFunction = new ListToResultFactory(this);
