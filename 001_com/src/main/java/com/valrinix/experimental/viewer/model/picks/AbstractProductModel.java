@@ -94,6 +94,8 @@ public abstract class AbstractProductModel {
    public final ValueWrapper resultB;
    public final ValueWrapper resultC;
    public final ValueWrapper mergedMap;
+   /** The shown picks by line (mergedMap: the chosen entry's, the model's own edits winning), as the curve products read them. */
+   public final ValueWrapper enabled, enabledFlag;
    public final ValueWrapper mapAView;
    public final ValueWrapper mapBView;
    public final ValueWrapper mapDView;
@@ -215,6 +217,7 @@ public abstract class AbstractProductModel {
       this.resultB = this.combinedState.reduceWith(new EntryExtraOneGetter(this));
       this.resultC = this.combinedState.reduceWith(new EntryExtraTwoGetter(this));
       this.mergedMap = Thunk.cachedOptions().zip2Uncurried(this.resultB, this.mapC, new MapSampleMerger(this));
+      this.enabled = this.enabledFlag = this.mergedMap;
       final F converter = this.createConverter();
       this.mapAView = this.mapA.filter(converter);
       this.mapBView = this.mapB.filter(converter);
