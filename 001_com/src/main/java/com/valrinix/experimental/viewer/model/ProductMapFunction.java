@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.SampleLookup;
 import com.valrinix.experimental.viewer.model.picks.AbstractProductModel;
 import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 import com.valrinix.util.ChangeSource;
