@@ -30,6 +30,11 @@ public class Functions2 {
 		return new ReverseListFunction();
 	}
 
+	/** The value where it is of the type, else null (instanceFilter). */
+	public static F of(Class base, Class type) {
+		return instanceFilter(base, type);
+	}
+
 	public static F firstOrNull() {
 		return new FirstElementFunction();
 	}
@@ -209,6 +214,11 @@ public class Functions2 {
 
 	public static F nullToEmptyString() {
 		return new NullToEmptyStringFunction();
+	}
+
+	/** A value's name: its text (nullToEmptyString). */
+	public static F nameOf() {
+		return nullToEmptyString();
 	}
 
 	public static final F2 lessOrEqual() {
