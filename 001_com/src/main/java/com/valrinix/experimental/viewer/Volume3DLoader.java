@@ -14,7 +14,7 @@ class Volume3DLoader extends ActionBase {
     }
 
     protected Volume3D createVolume() {
-        return GhostHorizonLayer.createVolumeOf(owner, GhostHorizonLayer.getWaveletSource(owner).createSamplerA(), DefaultNamedUnit.INSTANCE);
+        return GhostHorizonLayer.createSampleVolumeOf(owner, GhostHorizonLayer.getWaveletSource(owner).createSamplerA(), DefaultNamedUnit.INSTANCE);
     }
 
     // ActionBase

@@ -12,7 +12,7 @@ class VolumeLoader extends com.valrinix.util.ActionBase {
 	}
 
 	protected Volume3D createVolume() {
-		Volume3D volume = GhostHorizonLayer.createVolumeOf(owner, GhostHorizonLayer.getWaveletSource(owner).createSamplerC(), com.valrinix.experimental.seismic.DefaultUnit.INSTANCE);
+		Volume3D volume = GhostHorizonLayer.createSampleVolumeOf(owner, GhostHorizonLayer.getWaveletSource(owner).createSamplerC(), com.valrinix.experimental.seismic.DefaultUnit.INSTANCE);
 		return volume;
 	}
 

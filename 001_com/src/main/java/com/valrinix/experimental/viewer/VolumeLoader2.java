@@ -14,7 +14,7 @@ class VolumeLoader2 extends ActionBase {
 	}
 
 	protected Volume3D createVolume() {
-		return GhostHorizonLayer.createVolumeOf(owner,
+		return GhostHorizonLayer.createSampleVolumeOf(owner,
 		GhostHorizonLayer.getWaveletSource(owner).createSamplerB(),
 		SeismicMarker.INSTANCE);
 	}

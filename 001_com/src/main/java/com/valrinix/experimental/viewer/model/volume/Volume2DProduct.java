@@ -95,6 +95,11 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 		return this.listener;
 	}
 
+	/** Whether the product holds any line to work on. */
+	public boolean isUsable() {
+		return !getLines().isEmpty();
+	}
+
 	public List getLines() {
 		return new ArrayList(((Map) this.derived.getValue()).values());
 	}
