@@ -7,9 +7,9 @@ import java.beans.PropertyChangeListener;
  * Refreshes the target panel on every property change, whatever the property or its values.
  */
 class PropertyRefreshListener2 implements PropertyChangeListener {
-    final RefreshablePanel target;
+    final com.valrinix.experimental.Refreshable target;
 
-    PropertyRefreshListener2(final RefreshablePanel target) {
+    PropertyRefreshListener2(final com.valrinix.experimental.Refreshable target) {
         this.target = target;
     }
 

@@ -6,9 +6,9 @@ import javax.swing.event.ChangeListener;
 class RefreshListener3
   implements ChangeListener {
 
-  final RefreshableView owner;
+  final com.valrinix.experimental.Refreshable owner;
 
-  RefreshListener3(RefreshableView owner) {
+  RefreshListener3(com.valrinix.experimental.Refreshable owner) {
     this.owner = owner;
   }
 
