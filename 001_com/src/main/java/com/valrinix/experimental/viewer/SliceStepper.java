@@ -6,8 +6,8 @@ class SliceStepper extends PlaneOverlay {
     final ConeMarkerOverlay context;
 
     SliceStepper(ConeMarkerOverlay context) {
-        this.context = context;
         super(context);
+        this.context = context;
     }
 
     @Override
