@@ -49,6 +49,8 @@ public class HorizonLayer extends Horizon {
     private final ObservableValue auxProperty = new ObservableValue();
     private final Thunk changeTracker = Thunk.quote(encodedString).map(horizonProperty,
             new HorizonMapFunction(this)).addDependencies(new ChangeSource[]{unitsProperty, auxProperty});
+    /** The changes of the horizon's line surfaces and their auxiliary ones, that layers drawn from them follow. */
+    public final Thunk sourceChanges = changeTracker;
 
     public HorizonLayer(SeismicViewerModel viewModel, VolumeViewModel dataModel) {
         super(viewModel);
