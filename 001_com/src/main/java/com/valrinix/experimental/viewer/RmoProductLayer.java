@@ -8,7 +8,7 @@ import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 
 public class RmoProductLayer extends ViewerItemManager {
     public RmoProductLayer(com.valrinix.experimental.viewer.model.SeismicViewerModel seismicModel, com.valrinix.experimental.viewer.model.ViewModelBase viewModel) {
-        super(viewModel, seismicModel.getRmoProducts());
+        super(viewModel, seismicModel.getPicks());
         notifyChanged();
     }
 

@@ -8,7 +8,7 @@ class ToggleAction extends ToolAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.layer.modeListener
+		owner.layer.snapEnabled
 			.setValue(Boolean.valueOf(!selected));
 	}
 

@@ -45,6 +45,6 @@ class ToggleBooleanAction extends ToolAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.layer.traceListener.setValueNotify(Boolean.valueOf(!currentState));
+		owner.layer.fillEnabled.setValueNotify(Boolean.valueOf(!currentState));
 	}
 }

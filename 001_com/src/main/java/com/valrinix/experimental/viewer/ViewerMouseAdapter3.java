@@ -29,7 +29,7 @@ class ViewerMouseAdapter3 extends MouseAdapter
         }
         final Horizon h = (Horizon) HorizonPickingTool.getHorizon(owner).getValue();
         if (InputEvents.isDoubleClick(e)) {
-            h.pickFlag.getValueProperty().setValue(false);
+            h.menuNode.getValueProperty().setValue(false);
             e.consume();
         }
         else if (HorizonPickingTool.handlePress(owner, e)) {

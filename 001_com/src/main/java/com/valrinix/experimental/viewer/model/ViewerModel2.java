@@ -47,6 +47,10 @@ extends BaseViewerAction {
   public final ObservableValue pickFlag = new ObservableValue(strings[9], Boolean.valueOf(true));
   public final ObservableValue hoverFlag = new ObservableValue(strings[11], Boolean.valueOf(true));
   public final ObservableValue editFlag = new ObservableValue(strings[7], Boolean.valueOf(true));
+  /** Whether the trace editor snaps picks to the trace (its toggle action flips it). */
+  public final ObservableValue snapEnabled = new ObservableValue(null, Boolean.TRUE);
+  /** Whether the trace editor fills the picked region (its second toggle action flips it). */
+  public final ObservableValue fillEnabled = new ObservableValue(null, Boolean.FALSE);
   private final ObservableValue hiddenFlag = new ObservableValue(strings[4], Boolean.valueOf(false));
   public final ObservableValue selectionHolder = ObservableValue.createEmpty();
   private Object selectedObject;
