@@ -20,7 +20,7 @@ class RemoveItemAction implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        ((AlwaysActivePolicy) owner.policy).items.removeItem(item);
-        owner.refresh();
+        ((AlwaysActivePolicy) owner.state).segments.removeItem(item);
+        owner.rebuild();
     }
 }

@@ -24,8 +24,8 @@ class RemoveTabAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (ErrorDialogs.confirmYesNo((Component) button, (Object) (label + (String) well.title.getValue()))) {
-            ((CloneableViewState) owner.viewState).list.removeItem(well);
-            owner.refresh();
+            ((CloneableViewState) owner.state).segments.removeItem(well);
+            owner.rebuild();
         }
     }
 

@@ -13,6 +13,6 @@ class SelectionMembershipCheck extends Thunk {
 
     @Override
     protected Object compute() {
-        return Boolean.valueOf(!this.owner.panel.model.activeLayers.getItems().contains(this.owner.layer));
+        return Boolean.valueOf(!this.owner.sidebar.model.activeLayers.getItems().contains(this.owner.viewerModel));
     }
 }
