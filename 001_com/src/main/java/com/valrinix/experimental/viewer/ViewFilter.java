@@ -20,12 +20,12 @@ class ViewFilter extends ListenerBinder{
 
 
 	public SliceImageView acceptIfActive(SliceImageView item) {
-		return item.isActive() && item.matches(TextureLayerRenderer.getModel(owner)) ? item : null;
+		return item.isVisible() && item.matches(TextureLayerRenderer.getModel(owner)) ? item : null;
 	}
 
 
 	protected List getLayerProperties(SliceImageView item) {
-		return Arrays.asList(new ValueSource[]{item.productHolder,item.sliceKind,item.lineWidth,item.line2D,item.sourceProduct,item.dataset});
+		return Arrays.asList(new ValueSource[]{item.visible,item.sliceKind,item.lineWidth,item.line2D,item.sourceProduct,item.dataset});
 
 	}
 

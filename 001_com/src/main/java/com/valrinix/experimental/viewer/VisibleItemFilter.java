@@ -19,11 +19,11 @@ class VisibleItemFilter extends ListenerBinder {
     }
 
     public SliceImageView filter(SliceImageView item) {
-        return item.isShown() && item.matches(this.settings.getModel()) ? item : null;
+        return item.isVisible() && item.matches(this.settings.getModel()) ? item : null;
     }
 
     protected List collectComponents(SliceImageView item) {
-        return Arrays.asList(new ValueWrapper[]{item.imageSetting, item.sliceKind, item.lineWidth, item.line2D, item.sourceProduct, item.dataset});
+        return Arrays.asList(new ValueWrapper[]{item.visible, item.sliceKind, item.lineWidth, item.line2D, item.sourceProduct, item.dataset});
     }
 
     @Override

@@ -68,6 +68,8 @@ public abstract class ViewModelBase {
   private final float zoomFactor;
   private final ObservableValue pickStart;
   private final ObservableValue pickEnd;
+  /** The pending selection's corner points (pickStart, pickEnd), as the selection renderer reads them. */
+  public final ObservableValue selectionStart, selectionEnd;
   private final ObservableValue viewOffset;
   protected final ChangeListener sectionListener;
 
@@ -93,6 +95,8 @@ public abstract class ViewModelBase {
     this.zoomFactor = 0.25f;
     this.pickStart = new ObservableValue();
     this.pickEnd = new ObservableValue();
+    this.selectionStart = this.pickStart;
+    this.selectionEnd = this.pickEnd;
     this.viewRect = new AspectRectangleBinding(this, new ChangeSource[]{this.pickStart, this.pickEnd});
     this.overlayHolder = new ObservableValue();
     this.cursorHolder = new ObservableValue();
