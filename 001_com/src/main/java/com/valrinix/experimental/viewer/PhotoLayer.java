@@ -247,7 +247,7 @@ public class PhotoLayer
          slc.setSource(viewModel.getModel());
          slc.setFromPoints(viewModel.toModelPoint(x - (image.getWidth() / 2), y - (image.getWidth() / 2)),
                viewModel.toModelPoint(x + (image.getWidth() / 2), y + (image.getWidth() / 2)));
-         viewModel.getSectionModel().getImageList().insert(0, slc);
+         viewModel.getSectionModel().getImageList().insertItem(0, slc);
          viewModel.getSectionModel().add(slc);
       }catch(Exception e){
          ExceptionHandler.handleError(e);

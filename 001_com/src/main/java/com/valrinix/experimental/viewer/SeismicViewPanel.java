@@ -54,8 +54,8 @@ class SeismicViewPanel
 			combine.reevaluate();
 			this.tasks.add(combine);
 			final ChartSeries chartSeries = new ChartSeries(combine);
-			chartSeries.styleState.visibleFlag.setValueNotify(true);
-			chartSeries.styleState.colorValue.setValueNotify(this.toolbar.nextColor());
+			chartSeries.styleState.visible.setValueNotify(true);
+			chartSeries.styleState.lineColour.setValueNotify(this.toolbar.nextColor());
 			this.model.addSeries(chartSeries);
 			combine.addListener(this.changeListener);
 			combine.evaluateAsync();

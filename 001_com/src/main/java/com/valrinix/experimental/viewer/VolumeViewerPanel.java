@@ -93,8 +93,8 @@ public class VolumeViewerPanel {
     }
 
     protected void refreshViewer() {
-        this.viz.source.clear();
-        this.viz.source.addAll(this.selection.getItems());
+        this.viz.source.clearAll();
+        this.viz.source.appendAll(this.selection.getItems());
     }
 
     public JPanel getPanel() {
