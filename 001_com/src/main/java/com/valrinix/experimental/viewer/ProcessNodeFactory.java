@@ -27,7 +27,7 @@ public class ProcessNodeFactory extends DataTableEntry
     s = symbols;
     ProductSelection sourceId;
     sourceId = new ProductSelection(null,
-      ""+s.charAt(getMementoHolder().getEntries().size()%s.length()));
+      ""+s.charAt(getMementoHolder().getItems().size()%s.length()));
 
     return entryFor(sourceId);
   }
