@@ -44,7 +44,7 @@ public abstract class AbstractModelController implements ViewState2
 		seismicModel = viewer.getModel2();
 		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
-		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.titleSource } );
+		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.translatedTransform } );
 		filterThunk = Thunk.cachedOptions().zip3( listThunk, valueWrapper1, derivedSource, new LocationFilterFunction( this, sceneViewer ) );
 		resultThunk = Thunk.cachedOptions().zip2( gatherSrc, filterThunk, new ConditionalListFunction( this ) );
 		if( Memento.checkValue != 0 )

@@ -16,7 +16,7 @@ class ColorLookupProvider extends ChainedBinding {
     
     protected ObservableValue getColor(SeismicPositionModel position) {
         return position==null ? new ObservableValue(null,Color.WHITE)
-                              : position.colorValue;
+                              : position.colorHolder;
     }
     
     @Override

@@ -10,7 +10,7 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
 
 public class FileProductLayerManager extends ViewerItemManager {
     public FileProductLayerManager(final SeismicViewerModel seismicViewerModel, final ViewerSettings viewerSettings) {
-        super(viewerSettings, seismicViewerModel.getDisplayContext());
+        super(viewerSettings, seismicViewerModel.getSeismicCatalog());
         // Initialisation runs only after the superclass has stored the settings and display
         // context.
         this.notifyChanged();

@@ -14,7 +14,7 @@ public class HorizonLayer4 extends ViewerItemManager {
 
 
 	protected OverlayRenderer2 createHorizonLayer(Horizon item) {
-		return item instanceof AbstractHorizonModel ? new SelectionRenderer((ViewerSettings) model, item) : null;
+		return item instanceof AbstractHorizonModel ? new HorizonInteraction((ViewerSettings) model, item) : null;
 	}   
 
 
