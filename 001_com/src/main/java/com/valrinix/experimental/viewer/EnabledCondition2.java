@@ -13,7 +13,7 @@ class EnabledCondition2 extends com.valrinix.util.Thunk
 
 	protected Boolean isEnabled()
 	{
-		return (Boolean) owner.label.settings.enabledProperty().getValue() && owner.label ==
+		return (Boolean) owner.horizon.enabledProperty().getValue() && owner.horizon ==
 				((ViewerLayerModel) ((ViewerSettings) HorizonInteraction.getModel(owner)).getLayerModel()).labelText.getValue();
 	}
 

@@ -5,24 +5,24 @@ import com.valrinix.experimental.viewer.model.ViewerLayerModel;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
-public class HorizonHandleView extends AbstractHorizonLayer {
+public class HorizonHandleView extends AbstractHorizonItemView {
     public HorizonHandleView(SeismicViewerModel viewerModel, ViewerSettings settings, boolean timeDomain) {
         super(viewerModel, settings, timeDomain);
-        this.observable.add(super.observer);
+        this.valueProperty.addListener(changeListener6);
     }
 
     @Override
-    protected RasterPainter createHandle(Horizon horizon) {
-        return new HorizonRenderer2(horizon, (ViewerSettings)this.settings, this.flag);
+    protected RasterPainter createRasterPainter(Horizon horizon) {
+        return new HorizonRenderer2(horizon, (ViewerSettings)this.model, this.interactive);
     }
 
     @Override
-    protected boolean isHorizonSelected(Horizon horizon) {
-        return horizon.isPropagatorActive() && horizon == ((ViewerLayerModel) ((ViewerSettings)this.settings).getModel()).labelText.getValue() && this.observable.getValue() == null;
+    protected boolean isVisible(Horizon horizon) {
+        return horizon.isPropagatorActive() && horizon == ((ViewerLayerModel) ((ViewerSettings)this.model).getModel()).labelText.getValue() && this.valueProperty.getValue() == null;
     }
 
     @Override
-    protected float getHorizonValue(Horizon horizon) {
+    protected float getOpacity(Horizon horizon) {
         return horizon.getFloatValue();
     }
 }

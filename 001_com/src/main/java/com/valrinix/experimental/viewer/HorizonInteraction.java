@@ -17,10 +17,10 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelListener;
 
-public class HorizonInteraction extends AbstractHorizonLayer implements
+public class HorizonInteraction extends AbstractHorizonAttribute implements
     OverlayRenderer2, InteractionHandler2 {
   private final ValueWrapper valueSource = new EnabledCondition2(
-      this, new ChangeSource[] { horizon.titleBinding.getSource(),
+      this, new ChangeSource[] { horizon.enabledProperty(),
           ((ViewerLayerModel) ((ViewerSettings) model).getView()).labelText });
   protected final AbstractEventListener clearSelectionListener = new ClearSelectionListener2(
       this);
@@ -32,7 +32,7 @@ public class HorizonInteraction extends AbstractHorizonLayer implements
 
   public HorizonInteraction(ViewerSettings model, Horizon horizon) {
     super(model, horizon);
-    valueSource.register(clearSelectionListener);
+    valueSource.addChangeListener(clearSelectionListener);
     horizon.thicknessProperty.addChangeListener(changeListener);
   }
 
@@ -77,7 +77,7 @@ public class HorizonInteraction extends AbstractHorizonLayer implements
         .createTransformedShape(pick);
 
     float horizonIndex = currentValue();
-    Horizon.applyShape(horizon, horizonIndex, mouseShape);
+    Horizon.clearInsideLater(horizon, horizonIndex, mouseShape);
   }
 
   static ViewModelBase getModel(HorizonInteraction x0) {

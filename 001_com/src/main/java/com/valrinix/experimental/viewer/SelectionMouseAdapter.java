@@ -43,7 +43,7 @@ class SelectionMouseAdapter extends MouseInputAdapter
 
 		if (InputEvents.isDoubleClick(e))
 		{
-			owner.context.modeHolder.getValueProperty().setValueNotify(false);
+			owner.horizon.menuNode.getValueProperty().setValueNotify(false);
 		}
 		e.consume();
 	}

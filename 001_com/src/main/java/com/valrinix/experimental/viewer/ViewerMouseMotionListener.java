@@ -22,7 +22,7 @@ class ViewerMouseMotionListener extends MouseMotionAdapter {
             return;
         }
         final ViewerSettings settings = (ViewerSettings) HorizonInteraction.getModelForLayer(owner);
-        settings.cursor.setPoint(event.getPoint());
+        settings.cursorPoint.setValueNotify(event.getPoint());
     }
 
     @Override
@@ -31,7 +31,7 @@ class ViewerMouseMotionListener extends MouseMotionAdapter {
             return;
         }
         final ViewerSettings settings = (ViewerSettings) HorizonInteraction.getModelForShape(owner);
-        settings.cursor.setPoint(event.getPoint());
+        settings.cursorPoint.setValueNotify(event.getPoint());
         if (HorizonInteraction.isDragging(owner)) {
             HorizonInteraction.selectAtStatic(owner, event.getPoint());
             event.consume();

@@ -288,6 +288,9 @@ abstract class Horizon
 
 	public final ValueWrapper mappedMenuValue;
 
+	/** The key bindings (actionMap) while the horizon is the selected one, else none. */
+	public final ValueWrapper selectionProperty;
+
 	private ObservableValue fileProperty;
 
 	public final ValueWrapper fileValue;
@@ -523,6 +526,7 @@ abstract class Horizon
 
 		menuValue = menuNode.getValueProperty();
 		mappedMenuValue = menuValue.map(new HorizonMapFunction2(this));
+		selectionProperty = selectedProperty.map(new SelectedKeyBindings(this));
 
 		fileProperty = new ObservableValue();
 		fileValue = new HorizonFileProvider(this, new ChangeSource[] {fileProperty, name});
