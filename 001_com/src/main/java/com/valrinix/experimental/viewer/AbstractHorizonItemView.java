@@ -82,6 +82,11 @@ public abstract class AbstractHorizonItemView extends ViewerItemManager {
         return createHorizonView((Horizon) item);
     }
 
+    /** Whether the horizon is still one of the horizons this view draws. */
+    boolean contains(Horizon horizon) {
+        return viewManager.getElements().contains(horizon);
+    }
+
     static com.valrinix.experimental.viewer.model.ViewModelBase getModel(AbstractHorizonItemView view) {
         return view.model;
     }

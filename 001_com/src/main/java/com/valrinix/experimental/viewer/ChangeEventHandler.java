@@ -13,7 +13,7 @@ class ChangeEventHandler extends AbstractEventListener {
 
     public void handleEvent(EventObject e) {
         if (owner.owner.contains(AlphaHorizonView.getHorizonModel(owner))) {
-            owner.repaint();
+            owner.update();
         }
     }
 }

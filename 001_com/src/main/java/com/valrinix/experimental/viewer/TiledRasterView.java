@@ -154,6 +154,12 @@ public class TiledRasterView
       g2d.translate(-raster.getMinX(), -raster.getMinY());
    }
 
+   /** Drops the painted tiles and has the whole view painted again. */
+   public void update(){
+      releaseTiles();
+      reset();
+   }
+
    protected void releaseTiles(){
       if(sourceTiles != null){
          sourceTiles.dispose();
