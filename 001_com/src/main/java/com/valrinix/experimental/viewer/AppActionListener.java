@@ -13,6 +13,6 @@ class AppActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        InsightApplication.accessSelectPreviousOption(this.owner, this.owner.model.license, this.owner.model.displaySettings);
+        InsightApplication.accessSelectPreviousOption(this.owner, this.owner.model.currentOption, this.owner.model.optionList);
     }
 }
