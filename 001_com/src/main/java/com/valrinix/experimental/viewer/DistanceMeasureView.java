@@ -66,7 +66,7 @@ public class DistanceMeasureView extends ChartRenderer
       super(chartDataset, observable, readOnly);
       this.display = display1;
       this.curveSet = curveSet1;
-      measurement = curveSet1.viewModelHolder.getViewModel();
+      measurement = curveSet1.viewerModel.getWellViewModel();
    }
 
    JPopupMenu createPopupMenu(JComponent component)
@@ -112,7 +112,7 @@ public class DistanceMeasureView extends ChartRenderer
       }
       measureToggleAction.putValue(strings[5], measurement.isEditEnabled());
       menu.add(new JCheckBoxMenuItem(measureToggleAction));
-      menu.add(curveSet.extraMenu);
+      menu.add(curveSet.resetAction);
       return menu;
    }
 
@@ -123,7 +123,7 @@ public class DistanceMeasureView extends ChartRenderer
 
    WellBase getWell()
    {
-      return display.model.getRangeDisplay();
+      return display.model.getWell();
    }
 
    boolean applyValue(String s, float f)
@@ -177,7 +177,7 @@ public class DistanceMeasureView extends ChartRenderer
                return;
             }
          }
-         length = (Length)dialog.imageField.getValue();
+         length = (Length)dialog.imageField.getQuantity();
          double amount = ((Length)length.to(SI.METER)).getAmount();
          s = (String)dialog.lengthField.getValue();
          done = applyValue(s, (float)amount);
