@@ -66,7 +66,7 @@ final class FocusCommitListener extends KeyAdapter implements FocusListener {
             return;
         }
         try {
-            Point2D p = (displayed ? owner.model.getDisplayConverter() : owner.model.getDataConverter()).convert(firstField.getDoubleValue(""), secondField.getDoubleValue(""));
+            Point2D p = (displayed ? owner.model.getProjection() : owner.model.getInverseProjection()).transform(firstField.getDoubleValue(""), secondField.getDoubleValue(""));
             xField.setValue(p.getX());
             yField.setValue(p.getY());
             if (owner.listener != null) {

@@ -16,7 +16,7 @@ class ImageUpdateObserver implements ImageObserver {
 
     @Override
     public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
-        owner.owner.combinedSource.refresh();
+        owner.owner.yRange.refresh();
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.Property;
 
 import java.awt.Rectangle;
@@ -19,6 +20,21 @@ public class HorizonImage extends FileBasedProduct
 		super(paramFile);
 		this.image = paramRenderedImage;
 		this.bounds = paramDoublePoint2D.getBounds2D();
+		this.imageProperty = ConstantProperty.of(paramRenderedImage);
+	}
+
+	/** The image as a value the layers that draw it listen to. */
+	public final ConstantProperty imageProperty;
+
+	public boolean hasImage()
+	{
+		return this.image != null;
+	}
+
+	/** The model area the image covers. */
+	public Rectangle2D getImageBounds()
+	{
+		return this.bounds;
 	}
 
 	public RenderedImage getImage()
