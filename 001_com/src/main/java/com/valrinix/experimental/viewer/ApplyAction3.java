@@ -15,7 +15,7 @@ class ApplyAction3 extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		if (DistanceMeasureView.getCurrentMeasure(owner) != null) {
-			DistanceMeasureView.getMeasurement(owner).getApplier().apply(owner.getWell(), DistanceMeasureView.getCurrentMeasure(owner).currentValue);
+			DistanceMeasureView.getMeasurement(owner).getSession().clearMarkerDepth(owner.getWell(), DistanceMeasureView.getCurrentMeasure(owner).location);
 		}	
 	}
 	

@@ -93,7 +93,7 @@ public class DistanceMeasureView extends ChartRenderer
          if (currentMeasure != null)
          {
             deleteAction.setEnabled(true);
-            deleteAction.putValue(strings[0], strings[3] + (String)currentMeasure.location.value.getValue() + "");
+            deleteAction.putValue(strings[0], strings[3] + (String)currentMeasure.location.name.getValue() + "");
             if (skip != 0)
             {
                deleteAction.setEnabled(false);
