@@ -4,7 +4,7 @@ import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.sample.RegularAxis;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.VolumeModel;
-import com.valrinix.lib.math.Vector3d;
+import com.valrinix.lib.math.ColumnVector;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
@@ -25,7 +25,7 @@ import javax.media.opengl.glu.GLU;
 public class DataFilterOwner extends AbstractGLViewer {
     private GLU glu = new GLU();
 
-    private CubeFace face0, face2, face1, face3, face4, face5;
+    private SlicePlane face0, face2, face1, face3, face4, face5;
 
     private final ValueWrapper positionSource;
     private ValueWrapper enabledValue;
@@ -49,12 +49,12 @@ public class DataFilterOwner extends AbstractGLViewer {
 
         float[][] uvs = {{0, 0}, {1, 0}, {1, 1}, {0, 1}};
 
-        face0 = new CubeFace(ViewerGLUtils.getAxisDirection(0), ViewerGLUtils.getFaceVertices(0), uvs);
-        face2 = new CubeFace(ViewerGLUtils.getAxisDirection(2), ViewerGLUtils.getFaceVertices(2), uvs);
-        face1 = new CubeFace(ViewerGLUtils.getAxisDirection(1), ViewerGLUtils.getFaceVertices(1), uvs);
-        face3 = new CubeFace(ViewerGLUtils.getAxisDirection(3), ViewerGLUtils.getFaceVertices(3), uvs);
-        face4 = new CubeFace(ViewerGLUtils.getAxisDirection(4), ViewerGLUtils.getFaceVertices(4), uvs);
-        face5 = new CubeFace(ViewerGLUtils.getAxisDirection(5), ViewerGLUtils.getFaceVertices(5), uvs);
+        face0 = new SlicePlane(ViewerGLUtils.getAxisDirection(0), ViewerGLUtils.getFaceVertices(0), uvs);
+        face2 = new SlicePlane(ViewerGLUtils.getAxisDirection(2), ViewerGLUtils.getFaceVertices(2), uvs);
+        face1 = new SlicePlane(ViewerGLUtils.getAxisDirection(1), ViewerGLUtils.getFaceVertices(1), uvs);
+        face3 = new SlicePlane(ViewerGLUtils.getAxisDirection(3), ViewerGLUtils.getFaceVertices(3), uvs);
+        face4 = new SlicePlane(ViewerGLUtils.getAxisDirection(4), ViewerGLUtils.getFaceVertices(4), uvs);
+        face5 = new SlicePlane(ViewerGLUtils.getAxisDirection(5), ViewerGLUtils.getFaceVertices(5), uvs);
 
         scaleValue = new SignalAdapter(this, positionSource);
         defaultColor = new ColorLookupProvider(this, positionSource);
@@ -155,7 +155,7 @@ public class DataFilterOwner extends AbstractGLViewer {
             // Apply matrix transform to drawing space.
             gl.glMultMatrixf(m, 0);
 
-            Vector3d cameraPos = ViewerGLUtils.getCameraPosition();
+            ColumnVector cameraPos = ViewerGLUtils.getCameraPosition();
 
             face0.drawSlice(gl, glu, cameraPos, probes, manipulationColor, thicknessValue, secondaryColor, lineScale);
             face2.drawSlice(gl, glu, cameraPos, probes, manipulationColor, thicknessValue, secondaryColor, lineScale);
