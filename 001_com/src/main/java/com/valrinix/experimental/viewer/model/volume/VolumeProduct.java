@@ -179,6 +179,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return this.derived.getValue();
     }
 
+    /** The volume the product's source holds (for a loaded file, its reader). */
+    public Object getSource() {
+        return this.source.getValue();
+    }
+
     public boolean isReady() {
         return true;
     }
