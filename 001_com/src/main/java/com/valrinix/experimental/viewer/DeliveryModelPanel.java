@@ -98,12 +98,12 @@ public class DeliveryModelPanel extends AbstractItemPanel {
     @Override
     protected String getTitle2() {
         String title = labels[13];
-        if (model.hasFlag(FeatureFlag.DELIVERY)) {
+        if (model.hasFeature(FeatureFlag.DELIVERY)) {
             title += labels[10];
         } else {
             title += labels[11];
         }
-        if (model.hasFlag(FeatureFlag.MODEL)) {
+        if (model.hasFeature(FeatureFlag.MODEL)) {
             title += labels[12];
             title += labels[9];
         } else {
