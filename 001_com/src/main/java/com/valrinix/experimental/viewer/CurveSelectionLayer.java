@@ -17,7 +17,7 @@ public class CurveSelectionLayer extends OverlayLayer {
     private final MouseAdapter mouseHandler;
 
     public CurveSelectionLayer(SeismicViewerModel settings, ViewerSettings viewSettings) {
-        super(viewSettings, settings.getCurves());
+        super(viewSettings, settings.getPolylines());
         this.mouseHandler = new ShiftClickSelectListener(this);
         this.settings = settings;
         this.refresh();
@@ -33,7 +33,7 @@ public class CurveSelectionLayer extends OverlayLayer {
         Point2D geoPoint = ((ViewerSettings) this.view).toWorld(point);
         Object nearest = null;
         double bestDistance = 6.0D;
-        Iterator items = ((Iterable) this.settings.getCurves()).iterator();
+        Iterator items = ((Iterable) this.settings.getPolylines()).iterator();
 
         while (true) {
             while (items.hasNext()) {
@@ -71,7 +71,7 @@ public class CurveSelectionLayer extends OverlayLayer {
         if (base == null) {
             return this.mouseHandler;
         } else {
-            StateSyncListener composite = new StateSyncListener(this, base);
+            DelegatingMouseListener composite = new DelegatingMouseListener(this, base);
             return composite;
         }
     }
