@@ -13,7 +13,7 @@ import com.valrinix.experimental.viewer.model.ViewerSettings;
 public class LayerPresenterFactory
 extends ViewerItemManager {
     public LayerPresenterFactory(SeismicViewerModel seismicViewerModel, ViewModelBase viewModelBase) {
-        super(viewModelBase, seismicViewerModel.getItemsSource());
+        super(viewModelBase, seismicViewerModel.getPositionModels());
         this.notifyChanged();
     }
 
@@ -28,7 +28,7 @@ extends ViewerItemManager {
             return new ViewerSettingsBoundsAdapter((ViewerSettings)this.model, seismicPositionModel);
         }
         if (this.model instanceof ProjectedPointModel) {
-            return new ProjectedPointBoundsAdapter((ProjectedPointModel)this.model, seismicPositionModel);
+            return new ProjectedRegionLayer((ProjectedPointModel)this.model, seismicPositionModel);
         }
         if (this.model instanceof AbstractRangeModel) {
             return new HorizonIntersectionBounds((AbstractRangeModel)this.model, seismicPositionModel);
