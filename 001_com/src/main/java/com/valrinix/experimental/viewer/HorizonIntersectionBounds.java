@@ -95,7 +95,7 @@ public class HorizonIntersectionBounds extends AbstractInteractiveLayer {
                     }
                     Vector2D hit = segment.intersectWith((Segment) iterator.next());
                     if (hit != null) {
-                        Point2D.Double mapped = path.getBuilder().transform(new Point2D.Double(hit.getX(), hit.getY()));
+                        Point2D.Double mapped = path.getBuilder().apply(new Point2D.Double(hit.getX(), hit.getY()));
                         if (!assertionsDisabled && !MathUtil.isZero(mapped.y)) {
                             throw new AssertionError();
                         }

@@ -82,7 +82,7 @@ public class HorizonSampler {
         List<SortablePoint> m = new ArrayList(control.size());
         for (SeismicSource r : control) {
             Point2D.Double start = r.getStyle().position().toPoint2D();
-            Point2D.Double end = overlay.getBuilder().transform(start);
+            Point2D.Double end = overlay.getBuilder().apply(start);
             Point2D.Double segmentPoint = overlay.pointAt(end.x);
             float value = horizon.valueAt(r);
 

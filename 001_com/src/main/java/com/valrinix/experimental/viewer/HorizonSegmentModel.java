@@ -98,8 +98,8 @@ public class HorizonSegmentModel extends AbstractModelController {
 			Point2D.Double startPt = polyline.pointAt(start);
 			Point2D.Double endPt = polyline.pointAt(end);
 			Mapping mapping = context.getBaseTransform();
-			Point2D.Double startViewer = mapping.mapPoint(startPt);
-			Point2D.Double endViewer = mapping.mapPoint(endPt);
+			Point2D.Double startViewer = mapping.apply(startPt);
+			Point2D.Double endViewer = mapping.apply(endPt);
 			// start point for this segment and the end point
 			double startX = startViewer.x;
 			double startY = startViewer.y;
