@@ -60,7 +60,7 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         this.fontHolder = new ObservableValue(null, new Font(HorizonSettingsPage.decodedStrings[1], 1, 40));
         this.selectionHolder = new ObservableValue(HorizonSettingsPage.decodedStrings[0]);
         this.tabChangeListener = new EraseModeListener(this);
-        this.model30 = (ViewerSettings) model.settingsHolder.getValue();
+        this.model30 = (ViewerSettings) model.settings.getValue();
         this.volumeModel = (ViewerLayerModel) this.model30.getLayerModel();
         this.labelPanelState = Thunk.writeColorBinding(model.colorSource);
         this.selectionHolder.addChangeListener(this.tabChangeListener);
