@@ -32,7 +32,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
 
     public HorizonPickingTool(SceneViewer frame) {
         viewer = frame;
-        horizonSource = viewer.getModel2().selectedHorizon;
+        horizonSource = viewer.getModel2().currentHorizon;
         enabled = com.valrinix.util.Thunk.writeEnumBinding(horizonSource);
         viewTransform = horizonSource.reduceWith(Horizon.colorGetter());
         visibleLayer = horizonSource.reduceWith(Horizon.createFunction());
@@ -148,7 +148,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
         if (horizon == null) {
             return false;
         }
-        horizon.evaluateAt(path, ((Float) horizon.levelProperty.getValue()).floatValue());
+        horizon.evaluateAt(path, ((Float) horizon.levelValue.getValue()).floatValue());
         return true;
     }
 
@@ -163,7 +163,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
     }
 
     private boolean updateSectionAsync(Horizon horizon, int i, int i1) {
-        if (!((Boolean) horizon.editable.getValue()).booleanValue()) {
+        if (!horizon.isEditable()) {
             return false;
         }
         if (!(horizon instanceof AbstractHorizonModel)) {
@@ -175,7 +175,7 @@ public class HorizonPickingTool extends AbstractGLViewer {
         LineSegment2 segment2 = projectPoint(model, i - thickness, i1 - thickness);
         LineSegment2 segment3 = projectPoint(model, i + thickness, i1 - thickness);
         LineSegment2 segment4 = projectPoint(model, i + thickness, i1 + thickness);
-        float floatValue = ((Float) horizon.levelProperty.getValue()).floatValue();
+        float floatValue = ((Float) horizon.levelValue.getValue()).floatValue();
         horizon.getExecutor().execute(new HorizonRenderTask(this, model, segment1, segment2, segment3, segment4, floatValue));
         return true;
     }
