@@ -88,6 +88,10 @@ public class ArrayOperations {
     }public static DataVolume thirdAxisSliceAt(SampledVolume volume, float value, FunctionFactories factories) {
         return interpolateSlice(volume.getThirdSlices(), volume.getFirstAxis(), volume.getSecondAxis(), volume.getCoordinates(), value, factories);
     }
+    /** The gathers (W by Z) of a 4-D volume at the point (x, y) of its X and Y axes. */
+    public static DataVolume volumeAt(com.valrinix.experimental.seismic.Volume4D volume, float x, float y, FunctionFactories factories) {
+        return volume.getLineAt(x, y);
+    }
     /** The plane at value along the third (sample) axis, under the names the 4-D views call it by. */
     public static DataVolume sampleVolume(SampledVolume volume, float value, FunctionFactories factories) {
         return thirdAxisSliceAt(volume, value, factories);

@@ -148,6 +148,9 @@ public interface Series extends SampledAxis, SliceSpec {
 
     default CurveProvider getType() { return getKind(); }
 
+    /** The axis's value range, as the products' statistics maps read it. */
+    default com.valrinix.util.DoubleRange getStats() { return getRange(); }
+
 
     default double getEndValue() { return getEnd(); }
 

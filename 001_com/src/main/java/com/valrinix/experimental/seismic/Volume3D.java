@@ -622,6 +622,14 @@ public abstract class Volume3D extends AbstractGrid implements
         return thirdAxis;
     }
 
+    /** The three axes keyed by their kinds, as the products' axis maps read them. */
+    public CurveProvider getFirstKey() { return getXUnit(); }
+    public Series getFirstValue() { return firstAxis; }
+    public CurveProvider getSecondKey() { return getYUnit(); }
+    public Series getSecondValue() { return secondAxis; }
+    public CurveProvider getThirdKey() { return getVerticalUnit(); }
+    public Series getThirdValue() { return thirdAxis; }
+
     /** The traces along the first (inline) axis. */
     public int getFirstAxisSize() {
         return sizeX();

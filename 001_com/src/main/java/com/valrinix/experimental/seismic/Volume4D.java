@@ -440,6 +440,22 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return axisZ.getDomain();
    }
 
+   /** The X, Y and Z axes keyed by their kinds, as the products' axis maps read them. */
+   public CurveProvider getFirstKey() { return getInlineType(); }
+   public Series getFirstValue() { return axisX; }
+   public CurveProvider getSecondKey() { return getCrosslineType(); }
+   public Series getSecondValue() { return axisY; }
+   public CurveProvider getThirdKey() { return getUnit(); }
+   public Series getThirdValue() { return axisZ; }
+
+   /** The sample axis's unit, under the name the products' maps read it by. */
+   public CurveProvider getVolumeType() { return getUnit(); }
+
+   /** The kind of the W axis: the key of the slice settings that step along it. */
+   public CurveProvider getDataRange() { return axisW.getDomain(); }
+
+   public CurveProvider getLayerKey() { return getDataRange(); }
+
    public CurveProvider getCurveProvider() {
       return offsets;
    }

@@ -474,6 +474,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return slice;
     }
 
+    /** Callers name getSliceFor also getSliceSettings and getSettingsFor. */
+    public SliceSettings getSliceSettings(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
+    public SliceSettings getSettingsFor(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
     /** The slice position along the vertical unit the views show. */
     public SliceSettings getSliceSettings() {
         return getSliceFor(getDisplayMode());

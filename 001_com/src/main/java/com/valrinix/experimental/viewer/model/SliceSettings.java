@@ -23,6 +23,8 @@ public class SliceSettings {
     public final Property stepValue = new FloatRangeFilter(this, encoded[0]);
     /** Callers name stepValue also step. */
     public final Property step = stepValue;
+    /** The W value a 4-D volume is sliced at is the step. */
+    public final Property valueSource = stepValue;
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);
     public final ValueWrapper volumeSample;
     public final ValueWrapper positionSample;

@@ -11,9 +11,9 @@ import java.util.Set;
 
 class GatherProcessFunction implements F {
     final SeismicProcess process;
-    final Gather2DProduct owner;
+    final Volume2DGathersProduct owner;
 
-    GatherProcessFunction(Gather2DProduct product, SeismicProcess seismicProcess) {
+    GatherProcessFunction(Volume2DGathersProduct product, SeismicProcess seismicProcess) {
         this.owner = product;
         this.process = seismicProcess;
     }

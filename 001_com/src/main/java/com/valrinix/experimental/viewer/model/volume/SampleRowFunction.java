@@ -25,7 +25,7 @@ class SampleRowFunction extends IndexedSeries {
 
 
     protected Grid2D sampleRow(int i) {
-        return sampler.sampleAt(x, y, geometry, settings, axis.valueAt(i));
+        return sampler.getSample(x, y, geometry, settings, (float) axis.valueAt(i));
     }
 
     @Override

@@ -17,7 +17,7 @@ class SliceSampler extends AbstractSample2D {
     }
 
     public Grid2D sampleSlice(int i, int i2) {
-        return Volume3DProduct.getListener(owner).sample(axis1.valueAt(i), axis2.valueAt(i2), geometry, SeismicKind.NONE, 0.0f);
+        return Volume3DProduct.getListener(owner).sample(rowAxis.valueAt(i), colAxis.valueAt(i2), geometry, SeismicKind.NONE, 0.0f);
     }
 
     @Override

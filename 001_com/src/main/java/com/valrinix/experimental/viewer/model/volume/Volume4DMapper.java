@@ -14,7 +14,7 @@ class Volume4DMapper implements F<Volume4D, ValueWrapper> {
     }
 
     public ValueWrapper mapVolume(final Volume4D d) {
-        return root.owner.getSettingsFor(d.getDataRange()).valueSource.map(new Volume4DSliceMapper(this, d));
+        return root.root.getSettingsFor(d.getDataRange()).valueSource.map(new Volume4DSliceMapper(this, d));
     }
 
     @Override
