@@ -151,6 +151,8 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The axis's value range, as the products' statistics maps read it. */
     default com.valrinix.util.DoubleRange getStats() { return getRange(); }
 
+    default com.valrinix.util.Range2 asRange() { return new com.valrinix.util.Range2(getMinValue(), getMaxValue()); }
+
 
     default double getEndValue() { return getEnd(); }
 

@@ -156,6 +156,28 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return coordinateSystem;
     }
 
+    /** Callers name getCurve also getInfo. */
+    public CurveProvider getInfo() {
+        return coordinateSystem;
+    }
+
+    /** The trace axis keyed by its kind, then the sample and gather axes, as the products' axis maps read them. */
+    public CurveProvider getLineKey() {
+        return firstAxis.getDomain();
+    }
+
+    public Series getGatherData() {
+        return firstAxis;
+    }
+
+    public Series getFirstStats() {
+        return secondAxis;
+    }
+
+    public Series getSecondStats() {
+        return thirdAxis;
+    }
+
     public Series getSecondaryStepAxis() {
         return secondaryStepAxis;
     }

@@ -1,8 +1,8 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.seismic.Volume2DLine;
-import com.valrinix.experimental.seismic.process.LineProcessSelector;
-import com.valrinix.experimental.seismic.process.LineProcessType;
+import com.valrinix.experimental.seismic.process.SeismicProcess;
+import com.valrinix.experimental.seismic.process.SampleProcess;
 
 import fj.F;
 
@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.Set;
 
 class LineMapProcessor implements F {
-    final LineProcessSelector processor;
+    final SeismicProcess processor;
     final Volume2DProcessMapper owner;
 
-    LineMapProcessor(Volume2DProcessMapper owner, LineProcessSelector processor) {
+    LineMapProcessor(Volume2DProcessMapper owner, SeismicProcess processor) {
         this.owner = owner;
         this.processor = processor;
     }
@@ -23,9 +23,9 @@ class LineMapProcessor implements F {
         Map result = new HashMap();
         for (Map.Entry entry : (Set<Map.Entry>) lines.entrySet()) {
             Volume2DLine line = (Volume2DLine) entry.getValue();
-            LineProcessType type = processor.select(line);
-            if (type != LineProcessType.DROP) {
-                Volume2DLine reset = type == LineProcessType.KEEP ? line : line.process(type);
+            SampleProcess type = processor.select(line);
+            if (type != SampleProcess.FORWARD) {
+                Volume2DLine reset = type == SampleProcess.REVERSE ? line : line.process(type);
                 result.put(entry.getKey(), reset);
                 if (VolumeProduct.createdCount != 0) {
                     return result;

@@ -17,8 +17,8 @@ class MagnitudeGrid extends SampleGridBase {
 
     @Override
     public float sample(int x, int y) {
-        float x1 = this.xData.valueAt(x, y);
-        float y1 = this.yData.valueAt(x, y);
+        float x1 = this.xData.floatAt(x, y);
+        float y1 = this.yData.floatAt(x, y);
         return (float) Math.sqrt(x1 * x1 + y1 * y1);
     }
 }

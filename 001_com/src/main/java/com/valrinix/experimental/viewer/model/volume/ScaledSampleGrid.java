@@ -28,7 +28,7 @@ class ScaledSampleGrid extends SampleGridBase {
             return Float.NaN;
         } else {
             Grid2D grid = (Grid2D) this.valueSource.valueAt(x, y);
-            return grid == null ? Float.NaN : AbstractVolumeRenderer.defaultSpec.convert(grid).sample(depth);
+            return grid == null ? Float.NaN : AbstractVolumeRenderer.defaultSpec.toFunction(grid).value(depth);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.sample.TraceProvider;
 import com.valrinix.experimental.seismic.SeismicLineStore;
 import com.valrinix.experimental.seismic.Volume2DLine;
-import com.valrinix.experimental.viewer.model.LineSetModel;
+import com.valrinix.experimental.viewer.model.VolumeViewModel;
 
 import fj.F;
 
@@ -13,11 +13,11 @@ import java.util.Map;
 
 class Volume2DLineIndexer implements F {
 
-    final LineSetModel lineMapper;
+    final VolumeViewModel lineMapper;
     final Volume2DProduct product;
 
     Volume2DLineIndexer(Volume2DProduct product,
-                               LineSetModel lineMapper) {
+                               VolumeViewModel lineMapper) {
         this.product = product;
         this.lineMapper = lineMapper;
     }
@@ -36,7 +36,7 @@ class Volume2DLineIndexer implements F {
 
         for (Volume2DLine line : (Collection<Volume2DLine>) lines.values()) {
 
-            volume.setLine(line.getGeometry().getLineNumber(), line);
+            volume.setLine(line.getGeometry().getName(), line);
 
             if (b)
                 break;

@@ -37,7 +37,7 @@ class Volume2DTraceList extends AbstractSamples {
         if (trace == null || trace.getSampleUnit() == sampleType)
             return trace;
 
-        Point2D.Double center = line.getGeometry().locationAt(samples.positionAt(i));
+        Point2D.Double center = line.getGeometry().pointAt(samples.positionAt(i));
 
         return Volume2DProduct.getProcessor(product).convertTrace(trace, sampleType, center.x, center.y);
     }

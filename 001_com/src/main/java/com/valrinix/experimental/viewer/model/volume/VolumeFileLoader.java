@@ -44,7 +44,7 @@ class VolumeFileLoader {
             DugioVolume volume = DugioVolume.open(file, null,
                 ExportWorker.getDataPackage(owner).getContext());
             if (matches(volume)) {
-                tracker.setValueNotify(VolumeReaderFactory.createReader(ExportWorker.getProduct(owner), volume));
+                tracker.setValueNotify(AbstractVolumeProduct.createReader(ExportWorker.getProduct(owner), volume));
             } else {
                 volume.close();
                 register();
