@@ -215,6 +215,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     default SampleView getView() { return getRowView(); }
 
+    /** The axis the row traces of the view are laid along, as the views' converting sequences take it. */
+    default SampledAxis getMode() { return getView().getAxis(); }
+
     /** The traces along the columns (the column view). */
     default SampleView columnTraces() { return getColumnView(); }
 

@@ -456,6 +456,9 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
 
    public CurveProvider getLayerKey() { return getDataRange(); }
 
+   /** The 3-D volume at a W index, under the name the renderers read it by. */
+   public SampledVolume getTrace(int sliceIndex) { return sliceAt(sliceIndex); }
+
    public CurveProvider getCurveProvider() {
       return offsets;
    }

@@ -133,7 +133,7 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
 
     protected GeoReference getDataSpace() {
         final AbstractVolumeProduct product = ((AbstractVolumeProduct) this.product);
-        return (GeoReference) product.getProductContext().getValue();
+        return product.getProductContext().getGeometry();
     }
 
     @Override
@@ -180,7 +180,7 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
             return super.getSampleConverter(space, from, to);
         }
         // ask the product if it provides our source type conversion
-        SeismicTransform coordinates = ((AbstractVolumeProduct) this.product).getProductContext().createTransform(from, to);
+        SeismicTransform coordinates = ((AbstractVolumeProduct) this.product).getProductContext().computeDifference(from, to);
         if (coordinates != null) return coordinates;
 
         return super.getSampleConverter(space, from, to);

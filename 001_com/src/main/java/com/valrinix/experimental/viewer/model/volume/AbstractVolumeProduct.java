@@ -160,6 +160,16 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
         return third != null ? third : (Volume) this.getCurrentValue();
     }
 
+    /** The volume the overlays are built from is the tertiary one. */
+    public Volume getOverlayVolume() {
+        return getTertiaryVolume();
+    }
+
+    /** The unit the product's data are held in, which its renderers convert to and from. */
+    public SeismicUnit getTargetUnit() {
+        return getVolumeType();
+    }
+
     public File getPrimaryFile() {
         return resolvePrimaryDir(this.getFile());
     }

@@ -79,6 +79,8 @@ public abstract class AbstractVolumeRenderer {
 
     protected Object getData() { return getDerivedValue(); }
 
+    protected Object getVolume() { return getDerivedValue(); }
+
     protected final boolean isCompatible(SeismicUnit a, SeismicUnit b) {
         return product.hasSeismicDifference(a, b);
     }
