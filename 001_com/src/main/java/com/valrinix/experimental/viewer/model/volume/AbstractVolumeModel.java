@@ -1,16 +1,20 @@
 package com.valrinix.experimental.viewer.model.volume;
 
+import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.SeismicLine;
+import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.SortedPoint;
 import com.valrinix.experimental.SpatialIndex;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.sample.Series;
+import com.valrinix.experimental.seismic.HeaderAccessor;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.Volume;
 
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,6 +56,9 @@ public abstract class AbstractVolumeModel extends AbstractVolumeRenderer {
 
     protected abstract SampleView getSampleSeries(SeismicLine line, Volume volume, float level);
 
+    /** The header of the volume's trace at the given position along its line (the point nearest the line). */
+    protected abstract HeaderAccessor getTraceAt(SortedPoint point, Volume volume, float position);
+
     /** The product's volumes: the values of its map by name. */
     public List getVolumes() {
         Map volumes = (Map) product.derived.getValue();
@@ -86,6 +93,23 @@ public abstract class AbstractVolumeModel extends AbstractVolumeRenderer {
             return null;
         }
         return getTraceSample((float) nearest.position, kind, level, (Volume) volumes.get(nearest.origin), spec);
+    }
+
+    /** The header of the trace nearest the source's point, on the line within a metre of it. */
+    @Override
+    public HeaderAccessor createOverlay(SeismicSource source) {
+        Renderable2D style = source.getStyle();
+        if (style == null) {
+            return null;
+        }
+        Point2D.Double p = style.getSurface().toPoint2D();
+        Map volumes;
+        SortedPoint nearest;
+        synchronized (this) {
+            volumes = volumesByLine();
+            nearest = index.findNearest(p.x, p.y, 1.0D, volumes.keySet());
+        }
+        return nearest == null ? null : getTraceAt(nearest, (Volume) volumes.get(nearest.origin), (float) nearest.position);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.NullNode;
-import com.valrinix.experimental.PositionsRunnable;
+import com.valrinix.experimental.SortedPoint;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.dugio.DugioVolume;
 import com.valrinix.experimental.dugio.LineSource;
@@ -27,7 +27,7 @@ public class Volume2DModel extends AbstractVolumeModel {
     }
 
     protected Series getGrid(Volume2DLine dataBox) {
-        return dataBox.getGeometry();
+        return dataBox.getTraceAxis();
     }
 
     protected SeismicUnit getLineGeometry(Volume2DLine source) {
@@ -71,16 +71,16 @@ public class Volume2DModel extends AbstractVolumeModel {
         return dataBox.getSeismicLine();
     }
 
-    protected HeaderAccessor getTraceAt(final PositionsRunnable point2D, Volume2DLine source,
+    protected HeaderAccessor getTraceAt(final SortedPoint point2D, Volume2DLine source,
                                         final float y) {
-        final Series geometry = source.getGeometry();
+        final Series geometry = source.getTraceAxis();
         final int index = geometry.indexOfFloat(y);
 
         if (index < 0) {
             return null;
         }
 
-        return source.getTrace(index);
+        return source.getHeader(index);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class Volume2DModel extends AbstractVolumeModel {
     }
 
     @Override
-    protected HeaderAccessor getTraceAt(PositionsRunnable point2D, Volume source, float y) {
+    protected HeaderAccessor getTraceAt(SortedPoint point2D, Volume source, float y) {
         return getTraceAt(point2D, (Volume2DLine) source, y);
     }
 

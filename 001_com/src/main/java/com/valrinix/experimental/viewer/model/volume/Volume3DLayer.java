@@ -31,7 +31,7 @@ public class Volume3DLayer extends AbstractVolumeProcessor
         return volume != null && volume.isGathered();
     }
 
-    public @Override HeaderAccessor getSample( SeismicSource entry )
+    public @Override HeaderAccessor createOverlay( SeismicSource entry )
     {
         Volume3D data = ( Volume3D ) getData();
 
@@ -40,7 +40,7 @@ public class Volume3DLayer extends AbstractVolumeProcessor
         if ( style == null )
             return null;
 
-        Point2D.Double srcPoint = style.getSurface().getPoint();
+        Point2D.Double srcPoint = style.getSurface().toPoint2D();
 
         Point2D point = getDataSpace().getInverseProjection().transform( ( Point2D ) srcPoint );
 
@@ -53,40 +53,40 @@ public class Volume3DLayer extends AbstractVolumeProcessor
         return data.getHeader( x, y );
     }
 
-    public @Override SampleView sampleTile( float index, SeismicUnit unit, SeismicKind decor, float filterScale,
+    public @Override SampleView renderTile( float index, SeismicUnit unit, SeismicKind decor, float filterScale,
                                             GeoReference grid, final Series selector )
     {
         if ( grid != getDataSpace() )
-            return super.sampleTile( index, unit, decor, filterScale, grid, selector );
+            return super.renderTile( index, unit, decor, filterScale, grid, selector );
 
         return forwardSample( index, unit );
     }
 
     public SampleView forwardSample( final float depth, SeismicUnit unit )
     {
-        return wrapForward( depth, unit, ArrayOperations.forwardVolume(
+        return wrapForward( depth, unit, ArrayOperations.firstAxisSliceAt(
                 ( Volume3D ) ( ( Volume3DProduct ) getProduct() ).getPrimaryVolume(), depth, defaultSpec ) );
     }
 
-    public @Override SampleView sampleTileBackward( float index, SeismicUnit unit, SeismicKind decor, float filterScale,
+    public @Override SampleView createRaster( float index, SeismicUnit unit, SeismicKind decor, float filterScale,
                                                     GeoReference grid, final Series selector )
     {
         if ( grid != getDataSpace() )
-            return super.sampleTileBackward( index, unit, decor, filterScale, grid, selector );
+            return super.createRaster( index, unit, decor, filterScale, grid, selector );
 
         return backwardSample( index, unit );
     }
 
     public SampleView backwardSample( float rawDepth, SeismicUnit unit )
     {
-        return wrapBackward( rawDepth, unit, ArrayOperations.backwardVolume(
+        return wrapBackward( rawDepth, unit, ArrayOperations.secondAxisSliceAt(
                 ( Volume3D ) ( ( Volume3DProduct ) getProduct() ).getSecondaryVolume(), rawDepth, defaultSpec ) );
     }
 
     protected @Override Grid2D computeSample( float distance, float legacyNavigation, SeismicKind decor, float filterScale,
                                               FunctionFactories formula )
     {
-        return ArrayOperations.sliceAt( ( SampledVolume ) getData(), distance, legacyNavigation, formula );
+        return ArrayOperations.traceAt( ( SampledVolume ) getData(), distance, legacyNavigation, formula );
     }
 
     public @Override SeismicUnit getDefaultType()
@@ -104,8 +104,8 @@ public class Volume3DLayer extends AbstractVolumeProcessor
         Volume3D volume = ( Volume3D ) ( ( Volume3DProduct ) getProduct() ).getTertiaryVolume();
 
         if ( getDefaultType().equals( type ) )
-            return overlayOf( volume, maxHorizontalDistance );
+            return createTraceSequence( volume, maxHorizontalDistance );
         else
-            return overlayOf( volume, maxHorizontalDistance, type );
+            return createSequence( volume, maxHorizontalDistance, type );
     }
 }
