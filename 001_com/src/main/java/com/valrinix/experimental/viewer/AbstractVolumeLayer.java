@@ -46,7 +46,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
     protected Volume3D secondaryVolume;
     private final List topSamples = new ArrayList();
     private final List bottomSamples = new ArrayList();
-    protected final VolumeLayerSettings settings;
+    protected final ViewerSettings settings;
     private static final Logger logger = Logger.getLogger(com.valrinix.experimental.viewer.AbstractVolumeLayer.class.getName());
     public static final String nameSuffix = decodeChars(toCharBuffer(""));
     public static int loopGuard;
@@ -65,7 +65,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
     	encodedStrings[8] = decodeChars(toCharBuffer(""));
     }
 
-    public AbstractVolumeLayer(com.valrinix.experimental.viewer.model.DeliveryState deliverystate, com.valrinix.experimental.viewer.model.SeismicViewerModel seismicviewermodel, VolumeLayerSettings volumelayersettings)
+    public AbstractVolumeLayer(com.valrinix.experimental.viewer.model.DeliveryState deliverystate, com.valrinix.experimental.viewer.model.SeismicViewerModel seismicviewermodel, ViewerSettings volumelayersettings)
     {
         super(deliverystate, seismicviewermodel, MillisecondUnit.INSTANCE);
         settings = volumelayersettings;
@@ -196,7 +196,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         layers = new ArrayList();
         for(Iterator iterator = iterable.iterator(); iterator.hasNext();)
         {
-            LayerDefinition definition = (LayerDefinition)iterator.next();
+            ViewState definition = (ViewState)iterator.next();
             com.valrinix.experimental.LayerInterval interval = createLayer(definition, layers.size() + 1);
             layers.add(interval);
             topSamples.add(createSampleSource(interval.getTop()));
@@ -209,17 +209,17 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         updateIndexFromName(getCount());
     }
 
-    protected com.valrinix.experimental.LayerInterval createLayer(LayerDefinition definition, int index)
+    protected com.valrinix.experimental.LayerInterval createLayer(ViewState definition, int index)
     {
         return new com.valrinix.experimental.LayerInterval(createPrimaryDen(definition, 0), createSecondaryDen(definition, 0), (com.valrinix.earth.geomodel.GeoModel2)definition.geoModel.getValue());
     }
 
-    protected Surface createPrimaryDen(LayerDefinition definition, int index)
+    protected Surface createPrimaryDen(ViewState definition, int index)
     {
         return createCompositeDen(true, definition.getTopSettings(), definition.getTopOverrides().getItems(), index);
     }
 
-    protected Surface createSecondaryDen(LayerDefinition definition, int index)
+    protected Surface createSecondaryDen(ViewState definition, int index)
     {
         return createCompositeDen(false, definition.getBottomSettings(), definition.getBottomOverrides().getItems(), index);
     }
@@ -287,7 +287,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
             return null;
         }
         Volume3D volume3d = (Volume3D)volume3dproduct.getCurrentValue();
-        switch(EnumSwitchMaps.volumeTypeMap[seismicquantity.ordinal()]) {
+        switch(EnumSwitchMaps.velocityTypeOrdinals[seismicquantity.ordinal()]) {
         case 1: // '\001'
             return new TimeScaledVolume3DB(volume3d);
 
@@ -338,7 +338,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
             return new com.valrinix.experimental.interpolation.ConstantExtrapolator(com.valrinix.experimental.ModelHolder.primary, com.valrinix.experimental.ModelHolder.secondary, MillisecondUnit.INSTANCE, ((Double)settingsholder.gain.getValue()).doubleValue());
 
         case 3: // '\003'
-        	LayerDefinition layerState = (LayerDefinition)settingsholder.minValue.getValue();
+        	ViewState layerState = (ViewState)settingsholder.minValue.getValue();
             if(layerState == null)
             {
                 throw new ValidationException(encodedStrings[7]);
@@ -348,7 +348,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         return null;
     }
 
-    private Surface createLinkedDen(LayerDefinition layerState, boolean flag, int i)
+    private Surface createLinkedDen(ViewState layerState, boolean flag, int i)
     {
         Surface surface = createPrimaryDen(layerState, i);
         Surface surface1 = createSecondaryDen(layerState, i);

@@ -14,12 +14,12 @@ class EnumSwitchMaps {
 		try {
 			surfaceModeOrdinals[SurfaceKind.Layer.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
-		velocityTypeOrdinals = new int[com.valrinix.experimental.seismic.VelocityType.values().length];
+		velocityTypeOrdinals = new int[com.valrinix.experimental.seismic.SeismicQuantity.values().length];
 		try {
-			velocityTypeOrdinals[com.valrinix.experimental.seismic.VelocityType.vintt.ordinal()] = 1;
+			velocityTypeOrdinals[com.valrinix.experimental.seismic.SeismicQuantity.vintt.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			velocityTypeOrdinals[com.valrinix.experimental.seismic.VelocityType.vrmst.ordinal()] = 2;
+			velocityTypeOrdinals[com.valrinix.experimental.seismic.SeismicQuantity.vrmst.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 	}
 }

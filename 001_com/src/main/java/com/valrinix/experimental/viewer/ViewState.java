@@ -20,6 +20,19 @@ public class ViewState
 
     public final com.valrinix.util.ItemList2 secondList = new com.valrinix.util.ItemList2();
 
+    /** The layer's name, geological model, top and bottom surfaces and their overrides, as the volume layers read them. */
+    public final com.valrinix.util.ObservableValue name = title;
+
+    public final com.valrinix.util.ObservableValue geoModel = scaleSettings;
+
+    public SettingsHolder getTopSettings() { return firstRange; }
+
+    public SettingsHolder getBottomSettings() { return secondRange; }
+
+    public com.valrinix.util.ObservableList getTopOverrides() { return firstList; }
+
+    public com.valrinix.util.ObservableList getBottomOverrides() { return secondList; }
+
     public ViewState()
     {
     }
