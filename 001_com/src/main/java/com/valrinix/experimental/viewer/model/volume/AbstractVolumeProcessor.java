@@ -131,6 +131,11 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
         return computeSample(px, py, kind, u, dugioTypes);
     }
 
+    /** Callers name getDataSpace also getCoordinateSystem. */
+    protected GeoReference getCoordinateSystem() {
+        return getDataSpace();
+    }
+
     protected GeoReference getDataSpace() {
         final AbstractVolumeProduct product = ((AbstractVolumeProduct) this.product);
         return product.getProductContext().getGeometry();

@@ -57,8 +57,9 @@ public abstract class AbstractVolumeRenderer {
     protected SeismicViewerModel view;
     protected static final FunctionFactories defaultSpec =
         FunctionFactories.CONSTANT_I;
-    /** The renderers name defaultSpec also factories. */
+    /** The renderers name defaultSpec also factories and interpolation. */
     protected static final FunctionFactories factories = defaultSpec;
+    protected static final FunctionFactories interpolation = defaultSpec;
 
     public AbstractVolumeRenderer(VolumeProduct site) {
         this.productListener = new CacheChangeListener(this);

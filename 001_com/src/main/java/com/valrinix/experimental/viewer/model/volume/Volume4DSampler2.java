@@ -14,6 +14,7 @@ import com.valrinix.experimental.interpolation.WeightedMeans;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Axis2;
 import com.valrinix.experimental.sample.DataVolume;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.ObjectArraySample;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.sample.SampledVolume;
@@ -50,7 +51,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
     }
 
     @Override
-    public HeaderAccessor headerAt(SeismicSource source) {
+    public HeaderAccessor createOverlay(SeismicSource source) {
         Volume4D volume = (Volume4D) getCurrentVolume();
 
         Renderable2D surface = source.getSurface();
@@ -79,11 +80,11 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
 
 
     @Override
-    public SampleView sampleSlice(float offset, SeismicUnit sampleType,
+    public SampleView renderTile(float offset, SeismicUnit sampleType,
                          SeismicKind surface, float startTime,
                          GeoReference crs, Series filter) {
         if (crs != getCoordinateSystem())
-            return super.sampleSlice(offset, sampleType, surface, startTime,
+            return super.renderTile(offset, sampleType, surface, startTime,
                     crs, filter);
 
         return sampleSlice(offset, sampleType, surface, startTime);
@@ -105,11 +106,11 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
     }
 
     @Override
-    public SampleView sampleCrossSlice(float offset, SeismicUnit sampleType,
+    public SampleView createRaster(float offset, SeismicUnit sampleType,
                          SeismicKind surface, float startTime,
                          GeoReference crs, Series filter) {
         if (crs != getCoordinateSystem())
-            return super.sampleCrossSlice(offset, sampleType, surface, startTime,
+            return super.createRaster(offset, sampleType, surface, startTime,
                     crs, filter);
 
         return sampleCrossSlice(offset, sampleType, surface, startTime);
@@ -132,7 +133,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
 
 
     @Override
-    protected TraceData sampleTrace(float xlin, float ilin,
+    protected Grid2D computeSample(float xlin, float ilin,
                            SeismicKind surface, float startTime,
                            FunctionFactories kind) {
         if (surface != ((Volume4D) getCurrentVolume()).getKind())
@@ -154,12 +155,12 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
     }
 
     @Override
-    protected SeismicUnit getSampleUnit() {
-        return ((Volume4DProduct) product).getSampleUnit();
+    protected SeismicUnit getDefaultType() {
+        return ((Volume4DProduct) product).getVolumeType();
     }
 
     @Override
-    public DataVolume resample(SeismicUnit sampleType,
+    public DataVolume buildOverlay(SeismicUnit sampleType,
                          float startTime, float calcSpace) {
         Volume4DProduct vp = (Volume4DProduct) getProduct();
         Volume4D volume = (Volume4D) vp.getResampleVolume();
@@ -168,7 +169,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
         if (sv == null)
             return null;
 
-        SeismicUnit from = getSampleUnit();
+        SeismicUnit from = getDefaultType();
         if (from.equals(sampleType))
             return extractData(sv, startTime);
 
@@ -178,7 +179,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
 
 
     @Override
-    public SampleView sampleAtPoint(AbstractViewModel view, SeismicUnit sampleKind) {
+    public SampleView renderPointAt(AbstractViewModel view, SeismicUnit sampleKind) {
 
         Volume4D volume = (Volume4D) getCurrentVolume();
 
@@ -250,7 +251,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
 
     private SampleView transformTrace(SampleView data,
                                       float x, float y, SeismicUnit sampleKind) {
-        SeismicUnit sampleType = getSampleUnit();
+        SeismicUnit sampleType = getDefaultType();
         if (sampleKind == sampleType)
             return data;
 
@@ -261,7 +262,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
 
 
     @Override
-    public SampleView sampleSection(SectionView view) {
+    public SampleView renderTrace(SectionView view) {
         boolean b = AbstractVolumeRenderer.testMode;
 
         Volume4D volume = (Volume4D) getCurrentVolume();
@@ -288,7 +289,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
     }
 
     @Override
-    public SampleView sampleSection(SeismicWellModel view) {
+    public SampleView renderMarker(SeismicWellModel view) {
         boolean b = AbstractVolumeRenderer.testMode;
 
         Volume4D volume = (Volume4D) getCurrentVolume();
@@ -336,7 +337,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
                           Volume4D volume, Series ax, F uc) {
 
         float startTime = view.getTime().getValue();
-        SeismicTransform transform = resolveTransform(view.getSampleUnit(), getSampleUnit());
+        SeismicTransform transform = resolveTransform(view.getSampleUnit(), getDefaultType());
         if (transform == null)
             return null;
 
