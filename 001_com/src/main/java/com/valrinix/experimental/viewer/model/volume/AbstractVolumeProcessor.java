@@ -59,6 +59,11 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
         return coordinates.evaluateProjected(d.x, d.y, sample);
     }
 
+    /** The sample at the data-space point (x, y) and the given level, converted to the given unit. */
+    public Grid2D sample(double x, double y, SeismicUnit type, SeismicKind kind, double level) {
+        return getSample((float) x, (float) y, type, kind, (float) level);
+    }
+
     /**
      * Get sample data at the position [ssx, ssy] in screen space.
      *
