@@ -93,6 +93,10 @@ public interface FunctionFactories {
 		return toFunctionWith(series, sampler);
 	}
 
+	default NullableRealFunction createWeighted(SampleView series, ArraySampler sampler) {
+		return toFunctionWith(series, sampler);
+	}
+
 	/** The same two, under the name the seismic transforms call them by. */
 	default Evaluable applyTo(Grid2D trace) {
 		return toFunction(trace);

@@ -19,6 +19,10 @@ public interface NullableRealFunction extends DomainProvider {
 		return value(x);
 	}
 
+	default Object valueAt(float x) {
+		return value(x);
+	}
+
 	boolean hasValue(float x);
 
 	boolean hasValue(double x);

@@ -459,6 +459,11 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    /** The 3-D volume at a W index, under the name the renderers read it by. */
    public SampledVolume getTrace(int sliceIndex) { return sliceAt(sliceIndex); }
 
+   /** The volumes along W and the coordinates they are weighted over, as the 4-D renderers interpolate between them. */
+   public SampleView getSamples() { return getSlices(); }
+
+   public CurveProvider getWeightAxis() { return offsets; }
+
    public CurveProvider getCurveProvider() {
       return offsets;
    }

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model.volume;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.SampledCurve;
 import com.valrinix.experimental.interpolation.WeightedMeans;
-import com.valrinix.experimental.interpolation.WeightedSelection;
+import com.valrinix.experimental.interpolation.ArraySampler;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampledVolume;
@@ -22,7 +22,7 @@ public class Volume4DTraceModel extends AbstractVolumeProcessor {
 
     private SampledVolume loadVolumeSample(Volume4D srcRaster, float x) {
 
-        final WeightedSelection weightedSelect = WeightedMeans.createQuad(srcRaster.getInlineAxis(),
+        final ArraySampler weightedSelect = WeightedMeans.createQuad(srcRaster.getInlineAxis(),
                 srcRaster.getCrosslineAxis(), srcRaster.getSampleAxis(), srcRaster.getWeightAxis());
         return (SampledVolume) factories.createWeighted(srcRaster.getSamples(), weightedSelect).valueAt(x);
 
