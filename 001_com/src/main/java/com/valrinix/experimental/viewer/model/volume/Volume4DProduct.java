@@ -5,6 +5,7 @@ import com.valrinix.experimental.sample.SampledField;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.experimental.seismic.Volume;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SliceSettings;
@@ -45,6 +46,19 @@ public class Volume4DProduct extends AbstractVolumeProduct {
     @Override
     public AbstractVolumeRenderer getState() {
         return this.state3;
+    }
+
+    /** The volumes the renderer slices along the first and second axes and resamples for overlays. */
+    public Volume getSliceVolume() {
+        return getPrimaryVolume();
+    }
+
+    public Volume getCrossSliceVolume() {
+        return getSecondaryVolume();
+    }
+
+    public Volume getResampleVolume() {
+        return getTertiaryVolume();
     }
 
     @Override

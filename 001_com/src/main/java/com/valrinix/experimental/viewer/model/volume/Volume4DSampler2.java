@@ -102,7 +102,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
         if (sv == null)
             return null;
 
-        return createSlice(offset, sampleType, ArrayOperations.slice(sv, offset, interpolation));
+        return wrapForward(offset, sampleType, ArrayOperations.firstAxisSliceAt(sv, offset, interpolation));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
         if (sv == null)
             return null;
 
-        return createCrossSlice(offset, sampleType, ArrayOperations.crossSlice(sv, offset, interpolation));
+        return wrapBackward(offset, sampleType, ArrayOperations.secondAxisSliceAt(sv, offset, interpolation));
     }
 
 
@@ -171,9 +171,9 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
 
         SeismicUnit from = getDefaultType();
         if (from.equals(sampleType))
-            return extractData(sv, startTime);
+            return createTraceSequence(sv, startTime);
 
-        DataVolume tl = extractConvertedData(sv, startTime, sampleType);
+        DataVolume tl = createSequence(sv, startTime, sampleType);
         return tl;
     }
 
@@ -324,7 +324,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
         if (path == null)
             return null;
 
-        Axis2 ax = createAxis(path);
+        Axis2 ax = getSampler(path);
 
         AxisSpec at = getCoordinateSystem().getTransform();
         F uc = new MappedScreenTransform(this,
