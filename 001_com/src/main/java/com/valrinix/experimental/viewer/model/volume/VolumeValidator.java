@@ -13,10 +13,10 @@ import java.util.Random;
  */
 public class VolumeValidator {
     public static boolean isValid(Volume3DProduct product) {
-        boolean valid = checkSamples(((Volume3D) product.getSourceConfig()));
+        boolean valid = checkSamples(((Volume3D) product.getCurrentValue()));
 
         if (!valid) {
-            valid = checkSpectrum((((Volume3D) product.getSourceConfig())));
+            valid = checkSpectrum((((Volume3D) product.getCurrentValue())));
         }
 
         return valid;
@@ -30,7 +30,7 @@ public class VolumeValidator {
             case cg:
             case cr:
             case dn:
-                valid = checkSamples(((Volume3D) product.getSourceConfig()));
+                valid = checkSamples(((Volume3D) product.getCurrentValue()));
                 if (VolumeProduct.debugLevel != 0) {
                     break;
                 }
@@ -40,7 +40,7 @@ public class VolumeValidator {
             default:
                 return valid;
         }
-        valid = checkSpectrum((((Volume3D) product.getSourceConfig())));
+        valid = checkSpectrum((((Volume3D) product.getCurrentValue())));
 
         return valid;
     }
