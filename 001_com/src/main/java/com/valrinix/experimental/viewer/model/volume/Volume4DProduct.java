@@ -80,7 +80,7 @@ public class Volume4DProduct extends AbstractVolumeProduct {
     }
 
     public SampledField createSubset(SeismicUnit unit) {
-        return new Volume4DSampler(this, ((Volume4D) this.getCurrentValue()).getData(), ((Volume4D) this.getCurrentValue()).getGeometry(), ((Volume4D) this.getCurrentValue()).getRange(), unit);
+        return new Volume4DSampler(this, ((Volume4D) this.getCurrentValue()).getGatherAxis(), ((Volume4D) this.getCurrentValue()).getXAxis(), ((Volume4D) this.getCurrentValue()).getYAxis(), unit);
     }
 
     public Volume4DProduct copyWith5(ValueWrapper source) {
