@@ -49,6 +49,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return isNull();
     }
 
+    /** Callers name isNull also isInvalid (a volume layer with no volume drops its product). */
+    public boolean isInvalid() {
+        return isNull();
+    }
+
     /** Callers name getValue also get. */
     public Object get() {
         return getValue();
