@@ -92,9 +92,16 @@ public class ArrayOperations {
     public static DataVolume volumeAt(com.valrinix.experimental.seismic.Volume4D volume, float x, float y, FunctionFactories factories) {
         return volume.getLineAt(x, y);
     }
-    /** The plane at value along the third (sample) axis, under the names the 4-D views call it by. */
+    /**
+     * The sections the 4-D renderers tile with: at value along the first axis (sampleVolume) and along the
+     * second (sampleVolumeAlternate), as the tile and raster jobs run along the other horizontal axis.
+     */
     public static DataVolume sampleVolume(SampledVolume volume, float value, FunctionFactories factories) {
-        return thirdAxisSliceAt(volume, value, factories);
+        return firstAxisSliceAt(volume, value, factories);
+    }
+
+    public static DataVolume sampleVolumeAlternate(SampledVolume volume, float value, FunctionFactories factories) {
+        return secondAxisSliceAt(volume, value, factories);
     }
 
     public static DataVolume createSequence(SampledVolume volume, float value, FunctionFactories factories) {
