@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.sample.AbstractSamples;
 import com.valrinix.experimental.sample.SampledAxis;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.Volume2DLine;
 
@@ -30,15 +30,15 @@ class Volume2DTraceList extends AbstractSamples {
         return getTraceAt(i);
     }
 
-    public TraceData getTraceAt(int i) {
+    public Grid2D getTraceAt(int i) {
 
-        TraceData trace = line.getTrace(i);
+        Grid2D trace = line.getTrace(i);
 
-        if (trace == null || trace.getSampleUnit() == sampleType)
+        if (trace == null || trace.getUnit() == sampleType)
             return trace;
 
         Point2D.Double center = line.getGeometry().pointAt(samples.positionAt(i));
 
-        return Volume2DProduct.getProcessor(product).convertTrace(trace, sampleType, center.x, center.y);
+        return Volume2DProduct.getListener(product).convertSample(trace, sampleType, center.x, center.y);
     }
 }
