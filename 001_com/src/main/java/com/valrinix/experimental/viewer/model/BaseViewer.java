@@ -108,6 +108,11 @@ public abstract class BaseViewer {
         return (SeismicUnit) getViewState().getVolume();
     }
 
+    /** Callers name getCurrentMode also getSampleUnit. */
+    public SeismicUnit getSampleUnit() {
+        return getCurrentMode();
+    }
+
     public boolean isSpectrumMode() {
         return getCurrentMode() == DistanceUnit.METRE;
     }

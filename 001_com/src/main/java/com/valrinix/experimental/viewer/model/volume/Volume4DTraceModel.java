@@ -10,7 +10,7 @@ import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.seismic.SeismicUnit;
-import com.valrinix.experimental.viewer.model.DisplaySettings;
+import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.SliceRequest;
 import com.valrinix.util.ValidationException;
 
@@ -40,7 +40,7 @@ public class Volume4DTraceModel extends AbstractVolumeProcessor {
     }
 
     @Override
-    protected float getLevel(final DisplaySettings index,
+    protected float getLevel(final BaseViewer index,
                              final SeismicKind key) {
 
         return 3;
