@@ -197,6 +197,12 @@ public abstract class AbstractViewModel extends BaseViewer
     return getProductOrDefault();
   }
 
+  /** Callers name getProductOrDefault also getViewport (the reference the view's points are in). */
+  public GeoReference getViewport()
+  {
+    return getProductOrDefault();
+  }
+
   /** Callers name getProductOrDefault also getGeoReference. */
   public GeoReference getGeoReference()
   {
