@@ -61,6 +61,11 @@ public class Volume4DProduct extends AbstractVolumeProduct {
         return getTertiaryVolume();
     }
 
+    /** The volume model the product was made in, which views compare with their own. */
+    public VolumeModel getModel() {
+        return getProductContext();
+    }
+
     @Override
     public SeismicUnit getVolumeType() {
         return this.getCurrentValue() == null ? null : (SeismicUnit) ((Volume4D) this.getCurrentValue()).getUnit();
