@@ -264,6 +264,11 @@ public abstract class AbstractVolumeRenderer {
             sample, transform, offset);
     }
 
+    /** Callers name getTileSpec also createAxis: the axis along a view's positions. */
+    protected LinearAxis createAxis(BaseViewer origin) {
+        return getTileSpec(origin);
+    }
+
     protected LinearAxis getTileSpec(BaseViewer origin) {
         CurveProvider axis = origin.getPrimaryDomain();
         Range2 range = origin.getPrimaryData();
