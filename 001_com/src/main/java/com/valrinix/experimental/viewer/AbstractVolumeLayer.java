@@ -164,6 +164,12 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         return product;
     }
 
+    /** The volume model the layer's products are made in: the one selected for it. */
+    protected com.valrinix.experimental.viewer.model.VolumeModel getDataSource()
+    {
+        return getCurrentSelection();
+    }
+
     public void updateProduct()
     {
         state.refresh();
