@@ -18,12 +18,16 @@ import com.valrinix.util.serialisation.Memento;
 
 public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue dataSource2 = new ObservableValue(strings[8]);
+    /** The selected product (a ViewerModel5): dataSource2, as the well list reads it. */
+    public final ObservableValue productSelector = dataSource2;
     public Thunk dataRoot = dataSource2.derive(new WellIdMapper(this));
 
     public final ValueWrapper spectrumProperty = dataRoot.map(TypeFilters.typeFilter(Labelled.class, GeoReference.class));
     public final ValueWrapper spectrumPropertyAlt = dataRoot.map(TypeFilters.typeFilter(Labelled.class, GeoModel2.class));
 
     public final ValueWrapper selection = dataAccess.source;
+    /** The tracks (TrackSettings) whose traces at a well the well models gather. */
+    public final ValueWrapper gatherProducts = dataAccess.root;
     public final ValueWrapper context = dataAccess.derived;
     public final ValueWrapper filter = dataAccess.derivedB;
     public final ValueWrapper style = dataAccess.derivedC;

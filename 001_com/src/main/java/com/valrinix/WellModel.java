@@ -4,7 +4,7 @@ import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.WellTopList;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.TraceMatch;
-import com.valrinix.experimental.viewer.model.ViewerContext;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem2;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.util.ConstantProperty;
@@ -27,13 +27,15 @@ public class WellModel extends AbstractViewerModel {
     public final double ratio = 2.0;
     public final List columns = Arrays.asList(new String[]{strings[3], strings[11], strings[9], strings[5], strings[7], strings[12], strings[10], strings[13], strings[4], strings[8], strings[6]});
     public final ValueWrapper worker;
+    /** The well views (cache), as the tie panel prunes them. */
+    public final com.valrinix.util.ItemList2 root = cache;
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;
     private static String [] strings = new String[] {toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")), toInternedString(toCharBuffer("")),
             };
 
-    public WellModel(ViewerContext source) {
+    public WellModel(SeismicViewerModel source) {
         super(source);
         worker = Thunk.quote(strings[1]).zip2(this.cache, this.dataAccess.root, new TableRowBuilder(this));
     }

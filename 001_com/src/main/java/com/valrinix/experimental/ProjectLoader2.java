@@ -363,16 +363,16 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
                     applyNode(stateGraph);
 
                     try {
-                        final com.valrinix.GraphSettings settings;
+                        final com.valrinix.TrackSettings settings;
                         final NamedRegistryItem palette = lookupPalette(strings[0], NamedRegistryItem.DEFAULT);
 
-                        settings = new com.valrinix.GraphSettings(stateGraph.getName(), palette);
+                        settings = new com.valrinix.TrackSettings(stateGraph.getName(), palette);
                         loadDoubleBinding(settings.startValue);
                         loadDoubleBinding(settings.endValue);
                         loadDoubleBinding(settings.scale);
                         loadBooleanBinding(settings.visible);
-                        resolveValue(strings[3], settings.trackBinding, model.sourceLayers);
-                        resolveValue(strings[2], settings.renderBinding, model.itemMap);
+                        resolveValue(strings[3], settings.sourceModel, model.sourceLayers);
+                        resolveValue(strings[2], settings.product, model.itemMap);
 
                         graphs.add(settings);
                     } finally {
@@ -401,7 +401,7 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
         if (openSection(strings[16])) {
             try {
-                final List graphContext = (List)object.getValue();
+                final List graphContext = object.getElements();
 
                 for (final IGraph stateGraph : (List<IGraph>) getChildNodes()) {
                     final com.valrinix.SampleModel graphState = findGraphEntry(graphContext, stateGraph.getName());
@@ -409,18 +409,18 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
                     if (graphState != null) {
                         try {
                             applyNode(stateGraph);
-                            resolveValue(graphState.trackBinding, model.itemMap);
-                            loadBooleanBinding(graphState.combined);
-                            loadDoubleBinding(graphState.mapped);
-                            loadDoubleBinding(graphState.merged);
+                            resolveValue(graphState.nameParam, model.itemMap);
+                            loadBooleanBinding(graphState.enabledParam);
+                            loadDoubleBinding(graphState.labelParam);
+                            loadFloatBinding(graphState.scaleParam);
 
-                            if (graphState.trackBinding.isNull()) {
+                            if (graphState.nameParam.isNull()) {
                                 final String valueName = getCurrentValue();
 
                                 if (valueName != null) {
                                     final com.valrinix.experimental.viewer.model.SeismicDataModel seismicData = (com.valrinix.experimental.viewer.model.SeismicDataModel)model.itemMap.get(valueName, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
 
-                                    graphState.trackBinding.setValueNotify(seismicData);
+                                    graphState.nameParam.setValueNotify(seismicData);
                                 }
                             }
                         } finally {
@@ -491,10 +491,10 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
      * @param source The source to update.
      * @param model The model providing the source list.
      */
-    public void applyOverlay(String value, com.valrinix.experimental.viewer.model.OverlaySource source, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
+    public void applyOverlay(String value, com.valrinix.experimental.viewer.model.FloatParameter source, com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
         if (openSection(value)) {
             try {
-                loadChoice(source.sliceParameter, com.valrinix.experimental.viewer.model.SliceKind.values());
+                loadChoice(source.sliceParameter, com.valrinix.experimental.viewer.model.ParameterKind.values());
                 loadDoubleBinding(source.valueParameter);
                 loadChoice(source.rangeParameter, model.getSourceList());
             } finally {
@@ -502,6 +502,64 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
             }
         }
     }
+
+    /* The importers name openSection/closeSection also beginStep/endStep and enterGuard/leaveGuard, and bind
+       or apply a binding from the setting of its own name under these names. */
+
+    protected boolean beginStep(String name) { return openSection(name); }
+
+    protected void endStep() { closeSection(); }
+
+    protected boolean enterGuard(String name) { return openSection(name); }
+
+    protected void leaveGuard() { closeSection(); }
+
+    protected List graphs() { return getChildNodes(); }
+
+    protected void applyGraph(ogdl.IGraph node) { applyNode(node); }
+
+    /** Loads the binding as the type of the value it holds. */
+    protected void bindSetting(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void bindRange(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void bindFlag(com.valrinix.util.ObservableValue target) { loadBooleanBinding(target); }
+
+    protected void bindCount(com.valrinix.util.ObservableValue target) { loadIntBinding(target); }
+
+    protected void bindOffset(com.valrinix.util.ObservableValue target) { loadIntBinding(target); }
+
+    protected void applySampleCount(com.valrinix.util.ObservableValue target) { loadIntBinding(target); }
+
+    protected void applyZoom(com.valrinix.util.ObservableValue target) { loadFloatBinding(target); }
+
+    protected void bindColor(com.valrinix.util.ObservableValue target) { loadColorBinding(target); }
+
+    protected void bindEnumOptions(com.valrinix.util.ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
+
+    protected void bindValue(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
+
+    protected void bindLabel(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
+
+    protected void bindMnemonic(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
+
+    /** Sets the binding to the registry's item named by its setting. */
+    protected boolean bindValue(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
+
+    /** Loads the file its setting names into the binding. */
+    protected void normalize(com.valrinix.util.ObservableValue target) { loadBinding(target); }
+
+    /** Sets the binding to the item of the list its setting names. */
+    protected boolean loadChoice(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry items) { return resolveValue(target, items); }
+
+    protected void bindPlot(com.valrinix.viz.ViewerSettings settings) { applyViewerState(settings); }
+
+    protected void applyViewerState(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
+
+    protected void applyColourmap(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
+
+    protected void bindNamedValue(String name, com.valrinix.experimental.viewer.model.FloatParameter parameter,
+            com.valrinix.experimental.viewer.model.SeismicViewerModel model) { applyOverlay(name, parameter, model); }
 
     private static char[] toXorChars(String input) {
         final char[] chars = input.toCharArray();

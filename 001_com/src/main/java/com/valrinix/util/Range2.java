@@ -15,6 +15,8 @@ public class Range2 {
     private static final Pattern PARSE_PATTERN = Pattern.compile( PATTERN_TEXT);
 
     public static Range2 EMPTY = new Range2(Double.NaN,Double.NaN);
+    /** A range as settings files hold it: its text, which {@link #parse} reads back. */
+    public static final fj.F DEFAULT = range -> range.toString();
 
     /** Loop and dispatch guards that callers read; off. */
     public static boolean skipFlag;
@@ -199,6 +201,12 @@ public class Range2 {
         if( value.isEmpty() ) return this;
         if( value.min>= min && value.max<= max ) return this;
         return isEmpty() ? value : new Range2( Math.min(min,value.min),Math.max(max,value.max));
+    }
+
+    /** The part of the given range inside this one, or null when they do not overlap. */
+    public Range2 mapRange( Range2 value ) {
+        Range2 common = value.intersect( this );
+        return common.isEmpty() ? null : common;
     }
 
     public Range2 intersect( Range2 value ) {

@@ -94,6 +94,9 @@ public class TaskBuilder {
         return new FunctionBackedValue(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, changes, f);
     }
 
+    /** The value of a itself, computed as this builder computes (map by the identity). */
+    public Thunk map(ValueWrapper a) { return map(a, fj.Function.identity()); }
+
     public Thunk map(ValueWrapper a, F pure) {
         return new ValueMapping(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{a}, pure, a);
     }
@@ -135,6 +138,11 @@ public class TaskBuilder {
     /** zipWith, as its callers name it. */
     public Thunk zip2(ValueWrapper a, ValueWrapper b, F2 f2) {
         return zipWith(a, b, f2);
+    }
+
+    /** zip2 over the current elements of the list. */
+    public Thunk zip2(ObservableList a, ValueWrapper b, F2 f2) {
+        return zipWith(a.asSource(), b, f2);
     }
 
     /** zipWithFunction, as its callers name it. */
@@ -418,6 +426,8 @@ public class TaskBuilder {
     public Thunk combineWith(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     /** Callers name this builder also create(). */
     public TaskBuilder create() { return this; }
+    public TaskBuilder build() { return this; }
+    public Thunk bind(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
@@ -430,6 +440,7 @@ public class TaskBuilder {
     public Thunk combineWith(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     public Thunk zip5(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
+    public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk derive(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk zip4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }

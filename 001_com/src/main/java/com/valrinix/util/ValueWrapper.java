@@ -88,6 +88,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return map(function);
     }
 
+    /** Callers name map also toThunk. */
+    public Thunk toThunk(F function) {
+        return map(function);
+    }
+
     public Thunk flatMap(F function) {
         return setBasePath(name + strings[3]).withIgnoreNulls().map(this, function);
     }
@@ -133,6 +138,10 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
 
     /** applyWith, as its callers name it: the value of the node getter picks for this value, else constant. */
     public Thunk derive(Object constant, F getter) {
+        return applyWith(constant, getter);
+    }
+
+    public Thunk createSetting(Object constant, F getter) {
         return applyWith(constant, getter);
     }
 

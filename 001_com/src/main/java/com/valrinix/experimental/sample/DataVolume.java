@@ -82,6 +82,9 @@ public interface DataVolume extends CachedCountSource2d {
     /** Sample indices (row, column) to coordinates along the two axes. */
     public default Mapping getMapping() { return TransformFactory2.createInverseTransform(getRowAxis(), getColumnAxis()); }
 
+    /** Coordinates along the two axes to sample indices (the inverse of getMapping; as GridField.getIndexMapping). */
+    public default AxisSpec getTransform() { return TransformFactory2.createTransform(getRowAxis(), getColumnAxis()); }
+
     public default Series getInlineSeries() { return getRowAxis(); }
 
     public default Series getCrosslineSeries() { return getColumnAxis(); }
@@ -164,8 +167,6 @@ public interface DataVolume extends CachedCountSource2d {
 
     default int colCount() { return getColumnCount(); }
 
-    /** Sample indices (row, column) to coordinates (see getRowSpec), as the horizon models compose it. */
-    default AxisSpec getTransform() { return getRowSpec(); }
 
     default int rowCount() { return getRowCount(); }
 
@@ -223,6 +224,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     /** Row i as a trace (a gather's trace at offset index i). */
     default Grid2D getTrace(int i) { return getRow(i); }
+
+    /** The values of the traces (rows), as the gather processes read them. */
+    default float[][] getTraces() { return toFloatArray(); }
 
     default CurveProvider getProvider() { return getRange(); }
 

@@ -80,6 +80,13 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The sample at index, rounded (as roundedValue). */
     default int getSampleAt(int index) { return roundedValue(index); }
 
+    /** The sample values in order. */
+    default double[] asArray() {
+        final double[] values = new double[size()];
+        for (int i = 0; i < values.length; i++) values[i] = doubleAt(i);
+        return values;
+    }
+
     default int sampleIndex(int index) { return roundedValue(index); }
 
     /** The samples from min to max; null if none lies between. */
@@ -203,4 +210,19 @@ public interface Series extends SampledAxis, SliceSpec {
     default int nearestIndex(double value) { return roundIndexDouble(value); }
 
     default int indexAt(float value) { return indexOfFloat(value); }
+
+    /**
+     * The snap onto this axis: a value goes to its nearest sample, within the axis. An axis of the same step
+     * that spans this one, transformed by it, spans this one (TraceMatch re-bases a trace so).
+     */
+    default Transformation getTransform() {
+        final Series axis = this;
+        return new com.valrinix.experimental.interpolation.Function1D(getCoordinateSystem(), getCoordinateSystem()) {
+            public double apply(double v) {
+                return axis.valueAt(Math.max(0, Math.min(axis.size() - 1, (int) Math.round(axis.normalizeDouble(v)))));
+            }
+
+            public boolean isIdentity() { return false; }
+        };
+    }
 }

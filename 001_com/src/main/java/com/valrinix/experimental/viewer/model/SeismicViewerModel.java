@@ -309,6 +309,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         displayMode.setValueNotify(unit);
     }
 
+    /** The units (a List) values of a quantity may be shown in: the quantity's own. */
+    public ValueWrapper setDisplayMode(final com.valrinix.experimental.PhysicalQuantity quantity) {
+        return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
+    }
+
+    /** setDisplayMode of a quantity, as the density settings panel names it. */
+    public ValueWrapper getLayer(final com.valrinix.experimental.PhysicalQuantity quantity) {
+        return setDisplayMode(quantity);
+    }
+
     /** The display settings of the session's product types. */
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
@@ -330,6 +340,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     public ItemList2 getHorizons() {
+        return horizons;
+    }
+
+    /** The items a parameter may be read from (loaded, not constant): the horizons. */
+    public ItemList2 getItemList() {
+        return horizons;
+    }
+
+    public ItemList2 getSourceList() {
         return horizons;
     }
 
@@ -380,6 +399,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public List getComponents() {
         return components.getElements();
+    }
+
+    /** The data views (components) as a list to look items up in. */
+    public ItemList2 getItems() {
+        return components;
+    }
+
+    public void addDataView(NamedModelItem view) {
+        components.addItem(view);
     }
 
     public SessionFiles getFiles() {

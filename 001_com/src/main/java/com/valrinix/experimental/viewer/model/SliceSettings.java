@@ -21,8 +21,8 @@ public class SliceSettings {
     public final Property scaleValue = new Property(encoded[4], Float.valueOf(0.0F));
     public final Property limitValue = new Property(encoded[3], Float.valueOf(0.0F));
     public final Property stepValue = new FloatRangeFilter(this, encoded[0]);
-    /** Callers name stepValue also step. */
-    public final Property step = stepValue;
+    /** Callers name stepValue also step and selection. */
+    public final Property step = stepValue, selection = stepValue;
     /** The W value a 4-D volume is sliced at is the step. */
     public final Property valueSource = stepValue;
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);

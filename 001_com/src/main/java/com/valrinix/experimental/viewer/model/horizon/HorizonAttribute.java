@@ -31,6 +31,8 @@ public class HorizonAttribute
     public static final HorizonAttribute SIMPLE_FOUR = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute SIMPLE_FIVE = new HorizonAttribute(decodeXor(toXorChars("")), "");
     public static final HorizonAttribute SIMPLE_SIX = new HorizonAttribute(decodeXor(toXorChars("")), "");
+    /** The grid writer's inline and crossline columns, and the line horizons' line (name) and trace (position) columns, by the names their writers and layers use. */
+    public static final HorizonAttribute THICKNESS = SIMPLE_THREE, OFFSET = SIMPLE_FOUR, LINE = SIMPLE_FIVE, NAME = SIMPLE_FIVE, TRACE = SIMPLE_SIX, VALUE = SIMPLE_SIX;
     public static final HorizonAttribute METRE_LENGTH = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute UNKNOWN_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute MARKER_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
@@ -39,6 +41,8 @@ public class HorizonAttribute
     public static final HorizonAttribute MILLISECOND = new DerivedHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), MillisecondUnit.INSTANCE);
     public static final HorizonAttribute DISTANCE = new DerivedHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), DistanceUnit.METRE);
     public static final HorizonAttribute SEISMIC_UNIT = new DerivedHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), SeismicUnit.DEFAULT);
+    /** No product type chosen: the type findProductType gives for an unknown id and a new horizon starts with. */
+    public static final HorizonAttribute NONE = SEISMIC_UNIT;
     public static final HorizonAttribute AMPLITUDE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.AMPLITUDE);
     public static final HorizonAttribute SIMPLE_AVERAGE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.SIMPLE_AVERAGE);
     public static final HorizonAttribute RMS_MEAN = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.RMS_MEAN);

@@ -316,7 +316,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
    * @return preparation error, or `null` when propagation can run
    */
   @Override
-  public String prepare() {
+  public String getErrorMessage() {
     final String error = this.validate();
 
     if (error != null) {
@@ -683,7 +683,7 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
       final Grid2D interpolant = (Grid2D) samplers.get(line);
       final Grid2D grid = (Grid2D) grids.get(line);
 
-      colorGrids.put(line, new ThresholdedPropagatorGrid(this, grid.getBase(), grid.getValues(), interpolant, alphaInterpolation, grid));
+      colorGrids.put(line, new ThresholdedPropagatorGrid(this, grid.getBase(), grid.getRange(), interpolant, alphaInterpolation, grid));
       if (debug) {
         break;
       }

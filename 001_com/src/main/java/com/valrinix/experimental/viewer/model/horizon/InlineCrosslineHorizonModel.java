@@ -56,7 +56,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
 
     @Override
     public SampledVolume createHorizonSource() {
-        SampledVolume volume = (SampledVolume) volumeHolder.getValue();
+        SampledVolume volume = (SampledVolume) processedVolume.getValue();
         if (volume == null) {
             return null;
         } else {
@@ -72,6 +72,11 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     @Override
     protected AxisSpec getCoordinatesFor(GeoReference dataset) {
         return dataset == getAuxiliaryDataset() ? new IdentityTransform2(dataset) : super.getCoordinatesFor(dataset);
+    }
+
+    /** The survey of the grid (getAuxiliaryDataset), as the session reader names it. */
+    public GeoReference getGeoReference() {
+        return getAuxiliaryDataset();
     }
 
     public SmoothWindowProcessor getProcessor2() {
@@ -92,7 +97,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     public Rectangle2D getBounds() {
         AxisSpec axis = getAuxiliaryDataset().getProjection();
         Rectangle2D.Double area = new Rectangle2D.Double(getInlineSampling().getMinValue(), getCrosslineSampling().getMinValue(), getInlineSampling().getFloatOrigin(), getCrosslineSampling().getFloatOrigin());
-        return axis.getAffineTransform().createTransformedShape(area).getBounds2D();
+        return axis.getTransform().createTransformedShape(area).getBounds2D();
     }
 
     public ScaledHorizonSample createPoint(float x, float y, SeismicUnit unit, float f2, float f3) {
@@ -104,7 +109,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
             if (sampleIdx < 0) {
                 return null;
             }
-            sampleIndex = this.getSample().sampleAt(sampleIdx);
+            sampleIndex = this.getSample().getSampleAt(sampleIdx);
             if (Horizon.debugFlag) {
                 sampleIndex = (int) f3;
             }
@@ -160,7 +165,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
             if (style instanceof GridPoint2) {
                 GridPoint2 gridPoint = (GridPoint2) style;
                 if (gridPoint.getLine() == getAuxiliaryDataset()) {
-                    return gridPoint.getPlanePoint();
+                    return gridPoint.toPoint2D();
                 }
             }
 
@@ -199,7 +204,7 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
             return utmCopy;
         } else {
             InlineCrosslineHorizonModel copy = new InlineCrosslineHorizonModel(project, this.volumeSource);
-            HorizonTransform transform = (HorizonTransform) transformHolder.getValue();
+            HorizonFilterChain transform = (HorizonFilterChain) processingState.getValue();
             SampledVolume source;
             if (transform != null) {
                 copy.setModel((SampledVolume) transform.sourceHolder.getValue());
