@@ -28,6 +28,11 @@ public class RegularAxis extends AbstractAxis {
         return ofStepCount(provider, start, step, count);
     }
 
+    /** Axis from start to end (both included), step apart. */
+    public static RegularAxis create(CurveProvider provider, double start, double end, float step) {
+        return ofStepCount(provider, start, step, (int) Math.round((end - start) / step) + 1);
+    }
+
     /** Axis of count values evenly spread from start to end. */
     public static RegularAxis ofRange(CurveProvider provider, double start, double end, int count) {
         return ofCount(provider, start, end, count);
