@@ -88,9 +88,20 @@ public class ArrayOperations {
     }public static DataVolume thirdAxisSliceAt(SampledVolume volume, float value, FunctionFactories factories) {
         return interpolateSlice(volume.getThirdSlices(), volume.getFirstAxis(), volume.getSecondAxis(), volume.getCoordinates(), value, factories);
     }
-    /** The plane at value along the third (sample) axis, under the names the 4-D views call it by. */
+    /** The gathers (W by Z) of a 4-D volume at the point (x, y) of its X and Y axes. */
+    public static DataVolume volumeAt(com.valrinix.experimental.seismic.Volume4D volume, float x, float y, FunctionFactories factories) {
+        return volume.getLineAt(x, y);
+    }
+    /**
+     * The sections the 4-D renderers tile with: at value along the first axis (sampleVolume) and along the
+     * second (sampleVolumeAlternate), as the tile and raster jobs run along the other horizontal axis.
+     */
     public static DataVolume sampleVolume(SampledVolume volume, float value, FunctionFactories factories) {
-        return thirdAxisSliceAt(volume, value, factories);
+        return firstAxisSliceAt(volume, value, factories);
+    }
+
+    public static DataVolume sampleVolumeAlternate(SampledVolume volume, float value, FunctionFactories factories) {
+        return secondAxisSliceAt(volume, value, factories);
     }
 
     public static DataVolume createSequence(SampledVolume volume, float value, FunctionFactories factories) {

@@ -155,6 +155,11 @@ public interface Series extends SampledAxis, SliceSpec {
 
     default CurveProvider getType() { return getKind(); }
 
+    /** The axis's value range, as the products' statistics maps read it. */
+    default com.valrinix.util.DoubleRange getStats() { return getRange(); }
+
+    default com.valrinix.util.Range2 asRange() { return new com.valrinix.util.Range2(getMinValue(), getMaxValue()); }
+
 
     default double getEndValue() { return getEnd(); }
 

@@ -440,6 +440,30 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return axisZ.getDomain();
    }
 
+   /** The X, Y and Z axes keyed by their kinds, as the products' axis maps read them. */
+   public CurveProvider getFirstKey() { return getInlineType(); }
+   public Series getFirstValue() { return axisX; }
+   public CurveProvider getSecondKey() { return getCrosslineType(); }
+   public Series getSecondValue() { return axisY; }
+   public CurveProvider getThirdKey() { return getUnit(); }
+   public Series getThirdValue() { return axisZ; }
+
+   /** The sample axis's unit, under the name the products' maps read it by. */
+   public CurveProvider getVolumeType() { return getUnit(); }
+
+   /** The kind of the W axis: the key of the slice settings that step along it. */
+   public CurveProvider getDataRange() { return axisW.getDomain(); }
+
+   public CurveProvider getLayerKey() { return getDataRange(); }
+
+   /** The 3-D volume at a W index, under the name the renderers read it by. */
+   public SampledVolume getTrace(int sliceIndex) { return sliceAt(sliceIndex); }
+
+   /** The volumes along W and the coordinates they are weighted over, as the 4-D renderers interpolate between them. */
+   public SampleView getSamples() { return getSlices(); }
+
+   public CurveProvider getWeightAxis() { return offsets; }
+
    public CurveProvider getCurveProvider() {
       return offsets;
    }

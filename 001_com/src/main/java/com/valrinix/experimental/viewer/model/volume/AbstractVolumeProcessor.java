@@ -59,6 +59,11 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
         return coordinates.evaluateProjected(d.x, d.y, sample);
     }
 
+    /** The sample at the data-space point (x, y) and the given level, converted to the given unit. */
+    public Grid2D sample(double x, double y, SeismicUnit type, SeismicKind kind, double level) {
+        return getSample((float) x, (float) y, type, kind, (float) level);
+    }
+
     /**
      * Get sample data at the position [ssx, ssy] in screen space.
      *
@@ -131,9 +136,14 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
         return computeSample(px, py, kind, u, dugioTypes);
     }
 
+    /** Callers name getDataSpace also getCoordinateSystem. */
+    protected GeoReference getCoordinateSystem() {
+        return getDataSpace();
+    }
+
     protected GeoReference getDataSpace() {
         final AbstractVolumeProduct product = ((AbstractVolumeProduct) this.product);
-        return (GeoReference) product.getProductContext().getValue();
+        return product.getProductContext().getGeometry();
     }
 
     @Override
@@ -180,7 +190,7 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
             return super.getSampleConverter(space, from, to);
         }
         // ask the product if it provides our source type conversion
-        SeismicTransform coordinates = ((AbstractVolumeProduct) this.product).getProductContext().createTransform(from, to);
+        SeismicTransform coordinates = ((AbstractVolumeProduct) this.product).getProductContext().computeDifference(from, to);
         if (coordinates != null) return coordinates;
 
         return super.getSampleConverter(space, from, to);

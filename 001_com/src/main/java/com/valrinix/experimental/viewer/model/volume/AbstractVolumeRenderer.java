@@ -57,8 +57,9 @@ public abstract class AbstractVolumeRenderer {
     protected SeismicViewerModel view;
     protected static final FunctionFactories defaultSpec =
         FunctionFactories.CONSTANT_I;
-    /** The renderers name defaultSpec also factories. */
+    /** The renderers name defaultSpec also factories and interpolation. */
     protected static final FunctionFactories factories = defaultSpec;
+    protected static final FunctionFactories interpolation = defaultSpec;
 
     public AbstractVolumeRenderer(VolumeProduct site) {
         this.productListener = new CacheChangeListener(this);
@@ -78,6 +79,8 @@ public abstract class AbstractVolumeRenderer {
     protected Object getCurrentVolume() { return getDerivedValue(); }
 
     protected Object getData() { return getDerivedValue(); }
+
+    protected Object getVolume() { return getDerivedValue(); }
 
     protected final boolean isCompatible(SeismicUnit a, SeismicUnit b) {
         return product.hasSeismicDifference(a, b);
@@ -259,6 +262,11 @@ public abstract class AbstractVolumeRenderer {
         }
         return new CachedSampleRow(this, sample.getAxis(),
             sample, transform, offset);
+    }
+
+    /** Callers name getTileSpec also createAxis: the axis along a view's positions. */
+    protected LinearAxis createAxis(BaseViewer origin) {
+        return getTileSpec(origin);
     }
 
     protected LinearAxis getTileSpec(BaseViewer origin) {

@@ -5,6 +5,7 @@ import com.valrinix.experimental.sample.SampledField;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.experimental.seismic.Volume;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SliceSettings;
@@ -47,6 +48,24 @@ public class Volume4DProduct extends AbstractVolumeProduct {
         return this.state3;
     }
 
+    /** The volumes the renderer slices along the first and second axes and resamples for overlays. */
+    public Volume getSliceVolume() {
+        return getPrimaryVolume();
+    }
+
+    public Volume getCrossSliceVolume() {
+        return getSecondaryVolume();
+    }
+
+    public Volume getResampleVolume() {
+        return getTertiaryVolume();
+    }
+
+    /** The volume model the product was made in, which views compare with their own. */
+    public VolumeModel getModel() {
+        return getProductContext();
+    }
+
     @Override
     public SeismicUnit getVolumeType() {
         return this.getCurrentValue() == null ? null : (SeismicUnit) ((Volume4D) this.getCurrentValue()).getUnit();
@@ -66,7 +85,7 @@ public class Volume4DProduct extends AbstractVolumeProduct {
     }
 
     public SampledField createSubset(SeismicUnit unit) {
-        return new Volume4DSampler(this, ((Volume4D) this.getCurrentValue()).getData(), ((Volume4D) this.getCurrentValue()).getGeometry(), ((Volume4D) this.getCurrentValue()).getRange(), unit);
+        return new Volume4DSampler(this, ((Volume4D) this.getCurrentValue()).getGatherAxis(), ((Volume4D) this.getCurrentValue()).getXAxis(), ((Volume4D) this.getCurrentValue()).getYAxis(), unit);
     }
 
     public Volume4DProduct copyWith5(ValueWrapper source) {

@@ -3,14 +3,14 @@ package com.valrinix.experimental.viewer.model.volume;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.SampledCurve;
 import com.valrinix.experimental.interpolation.WeightedMeans;
-import com.valrinix.experimental.interpolation.WeightedSelection;
+import com.valrinix.experimental.interpolation.ArraySampler;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampledVolume;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.seismic.SeismicUnit;
-import com.valrinix.experimental.viewer.model.DisplaySettings;
+import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.SliceRequest;
 import com.valrinix.util.ValidationException;
 
@@ -22,7 +22,7 @@ public class Volume4DTraceModel extends AbstractVolumeProcessor {
 
     private SampledVolume loadVolumeSample(Volume4D srcRaster, float x) {
 
-        final WeightedSelection weightedSelect = WeightedMeans.createQuad(srcRaster.getInlineAxis(),
+        final ArraySampler weightedSelect = WeightedMeans.createQuad(srcRaster.getInlineAxis(),
                 srcRaster.getCrosslineAxis(), srcRaster.getSampleAxis(), srcRaster.getWeightAxis());
         return (SampledVolume) factories.createWeighted(srcRaster.getSamples(), weightedSelect).valueAt(x);
 
@@ -40,7 +40,7 @@ public class Volume4DTraceModel extends AbstractVolumeProcessor {
     }
 
     @Override
-    protected float getLevel(final DisplaySettings index,
+    protected float getLevel(final BaseViewer index,
                              final SeismicKind key) {
 
         return 3;
