@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.sample.SampleGrid;
+import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.UpdatableGenericSample2D;
 import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.util.ObservableValue;
@@ -31,7 +31,7 @@ public abstract class AbstractSmoothingFilter
         final int range,
         final int trimPercent, final Map samplesByName, final Map filteredByName, final ObservableValue observable) {
 
-        super(source.grid, source.sectionGrids, source.parameters, observable, source.context);
+        super(source.grid, source.sectionGrids, source.parameters, observable, source.progress);
         this.source = source;
 
         this.baseWeight = baseWeight;
@@ -57,7 +57,7 @@ public abstract class AbstractSmoothingFilter
         final int minX = Math.max(0, x - this.halfWidth);
         final int maxX = Math.min(this.grid.size() - 1, x + this.halfWidth);
         final int minZ = Math.max(0, z - this.halfHeight);
-        final int maxZ = Math.min( ((SampleGrid)this.sectionGrids.get(key)).size() - 1, z + this.halfHeight);
+        final int maxZ = Math.min( ((Series)this.sectionGrids.get(key)).size() - 1, z + this.halfHeight);
 
         final TreeMap newSlice = new TreeMap();
         for (final AbstractRecord sample : (Collection<AbstractRecord>) sliceSamples.values()) {
@@ -152,7 +152,7 @@ public abstract class AbstractSmoothingFilter
     @Override
     protected boolean visitNeighbours(final String key, final int x, final int z) {
 
-        final SampleGrid globalSectionGrid = (SampleGrid) this.sectionGrids.get(key);
+        final Series globalSectionGrid = (Series) this.sectionGrids.get(key);
         final int globalRows = globalSectionGrid.size();
 
         //load all samples

@@ -32,16 +32,16 @@ class GatherTask implements Runnable {
                 return;
             }
 
-            Series segments = (Series)this.owner.seriesByKey.get(this.key);
-            int halfWidth = this.key.isEmpty() ? MathUtil.clampRadius(AbstractSmoothingFilter.getHalfWidth(this.owner), this.volume.getSizeX()) : 0;
-            int halfHeight = MathUtil.clampRadius(AbstractSmoothingFilter.getHalfHeight(this.owner), this.volume.getSizeY());
+            Series segments = (Series)this.owner.sectionGrids.get(this.key);
+            int halfWidth = this.key.isEmpty() ? MathUtil.min(AbstractSmoothingFilter.getHalfWidth(this.owner), this.volume.getSizeX()) : 0;
+            int halfHeight = MathUtil.min(AbstractSmoothingFilter.getHalfHeight(this.owner), this.volume.getSizeY());
             int extent1 = halfWidth * 2 + 1;
             int extent2 = halfHeight * 2 + 1;
             IndexChangeForwarder accumulator = new IndexChangeForwarder(this);
 
             for(int i = 0; i < extent1; ++i) {
                 for(int j = 0; j < extent2; ++j) {
-                    this.volume.applyAt(this.lineIndex - halfWidth + i, this.traceIndex - halfHeight + j, this.owner.weight, segments, accumulator);
+                    this.volume.visitTraces(this.lineIndex - halfWidth + i, this.traceIndex - halfHeight + j, this.owner.grid, segments, accumulator);
                     if (breakFlag != 0) {
                         break;
                     }
@@ -52,8 +52,8 @@ class GatherTask implements Runnable {
                 }
             }
 
-            this.volume.applyAt(this.lineIndex, this.traceIndex, this.owner.weight, segments, new CallbackAdapter(this));
-            this.owner.progressListener.update((int)((double)this.owner.completed.get() * (double)100.0F / (double)this.owner.totalCount));
+            this.volume.visitTraces(this.lineIndex, this.traceIndex, this.owner.grid, segments, new CallbackAdapter(this));
+            this.owner.progress.setValue((int)((double)this.owner.processed.get() * (double)100.0F / (double)this.owner.totalCount));
         } catch (RuntimeException e) {
             this.owner.failure.set(e);
         } finally {

@@ -29,8 +29,8 @@ class LoadSampleTask implements Runnable {
                 return;
             }
 
-            Series series = owner.samples.get(sampleKey);
-            processor.renderGrid(rangeStart, rangeEnd, owner.scale, series, new CoordinateListener(this));
+            Series series = (Series) owner.sectionGrids.get(sampleKey);
+            processor.visitTraces(rangeStart, rangeEnd, owner.grid, series, new CoordinateListener(this));
             owner.progress.setValue((int) (100.0 * owner.processed.get() / owner.totalCount));
         } catch (RuntimeException e) {
             owner.failure.set(e);

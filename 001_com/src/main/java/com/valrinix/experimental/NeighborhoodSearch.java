@@ -15,8 +15,8 @@ public class NeighborhoodSearch extends CompositeFilter {
 	
 	public NeighborhoodSearch(int radiusX, int radiusY,
 			CompositeFilter source, List items, ObservableValue observable) {
-		super(source.input, source.slices, source.options, items,
-				source.monitor);
+		super(source.grid, source.sectionGrids, source.parameters, items,
+				source.progress);
 		
 		this.source = source;
 		this.radiusX = radiusX;
@@ -25,16 +25,16 @@ public class NeighborhoodSearch extends CompositeFilter {
 
 
 	@Override
-	protected boolean processNeighbourhood(String sliceKey, int i, int j) {
+	protected boolean visitNeighbours(String sliceKey, int i, int j) {
 		final int flag = AbstractRecord.counter;
-		final int imax = ((Series) slices.get(sliceKey)).size();
+		final int imax = ((Series) sectionGrids.get(sliceKey)).size();
 		
 		// visit every neighbour inside the grid, then the cell itself
 		for (int ix = -radiusX, xend = radiusX; ix <= xend; ix++) {
-			if ((i + ix) >= 0 && (i + ix) < rowCount) {
+			if ((i + ix) >= 0 && (i + ix) < width) {
 				for (int jx = -radiusY, jend = radiusY; jx <= jend; jx++) {
 					if ((j + jx) >= 0 && (j + jx) < imax) {
-						source.processCell(sliceKey, i + ix, j + jx);
+						source.compute(sliceKey, i + ix, j + jx);
 					}
 					if (flag != 0) {
 						break;
@@ -46,7 +46,7 @@ public class NeighborhoodSearch extends CompositeFilter {
 			}
 		}
 		
-		return processCell(sliceKey, i, j);
+		return compute(sliceKey, i, j);
 	}
 
 

@@ -30,10 +30,10 @@ class TileTask implements Runnable {
         int interrupted = AbstractRecord.counter;
 
         try {
-            if (owner.error.get() != null)
+            if (owner.failure.get() != null)
                 return;
 
-            com.valrinix.experimental.sample.Series contribution = (com.valrinix.experimental.sample.Series) owner.series.get(sampleKey);
+            com.valrinix.experimental.sample.Series contribution = (com.valrinix.experimental.sample.Series) owner.sectionGrids.get(sampleKey);
             int neighbourX;
             if (sampleKey.isEmpty())
                 neighbourX = MathUtil.min(NeighborhoodSearch.getRadiusX(owner), sampler.getSizeX());
@@ -50,8 +50,8 @@ class TileTask implements Runnable {
             // visit every cell of the neighbourhood centred on (row, column)
             for (int dx = 0; dx < neighbourDiameterX; ++dx) {
                 for (int dy = 0; dy < neighbourDiameterY; ++dy) {
-                    sampler.accumulate(row - neighbourX + dx, column - neighbourY + dy,
-                            owner.weight, contribution, disturber);
+                    sampler.visitTraces(row - neighbourX + dx, column - neighbourY + dy,
+                            owner.grid, contribution, disturber);
                     if (interrupted != 0)
                         break;
                 }
@@ -59,13 +59,13 @@ class TileTask implements Runnable {
                     break;
             }
 
-            sampler.accumulate(row, column, owner.weight, contribution, new SampleChangeForwarder(this));
+            sampler.visitTraces(row, column, owner.grid, contribution, new SampleChangeForwarder(this));
 
-            int newPct = (int) (owner.completed.get() * 100.0 / owner.totalCount);
+            int newPct = (int) (owner.processed.get() * 100.0 / owner.totalCount);
 
-            owner.progress.update(Integer.valueOf(newPct));
+            owner.progress.setValue(Integer.valueOf(newPct));
         } catch (RuntimeException exc) {
-            owner.error.set(exc);
+            owner.failure.set(exc);
         }
         finally {
             doneLatch.countDown();
