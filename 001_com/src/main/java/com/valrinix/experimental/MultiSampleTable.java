@@ -29,7 +29,7 @@ public class MultiSampleTable extends HorizonSource {
 			Map.Entry bvtVolumeEntry = (Map.Entry) iter.next();
 
 			String key = (String) bvtVolumeEntry.getKey();
-			UpdatableGenericSample sample = new UpdatableGenericSample(this, key, (VolumeView) bvtVolumeEntry.getValue(), heightOffset, verticalMin,
+			ProximitySample sample = new ProximitySample(this, key, (VolumeView) bvtVolumeEntry.getValue(), heightOffset, verticalMin,
 					verticalMax, verticalExtent, diameter, innerClipEdge, outerClipEdge, proxyFunction, (UpdatableGenericSample2D) svmMap.get(key),
 					(UpdatableGenericSample2D) approxSamples.get(key));
 
@@ -43,7 +43,7 @@ public class MultiSampleTable extends HorizonSource {
 
 	@Override
 	protected boolean matches(String name, int index, int index2) {
-		return ((UpdatableGenericSample) this.samplesByKey.get(name)).containsSample(index, index2);
+		return ((ProximitySample) this.samplesByKey.get(name)).containsSample(index, index2);
 	}
 
 	static KdNearestSurface3d getTree(MultiSampleTable table) {

@@ -27,8 +27,8 @@ class ProximitySample extends TraceInterpolator {
         if (!(startSample + endSample > 0)) return false;
         TreeMap nearestResolutionCurve = (TreeMap) primarySample.valueAt(inlineiAxis, crosslineiAxis);
         if (nearestResolutionCurve != null && !nearestResolutionCurve.isEmpty()) {
-            Point2D.Double p = grid.getGridTransform().toWorld(inlineiAxis, crosslineiAxis);
-            List neighbours = MultiSampleTable.getTree(owner).findNeighbours(p.x, p.y, spread, 100);
+            Point2D.Double p = view.getGeometry().transformPoint(inlineiAxis, crosslineiAxis);
+            List neighbours = MultiSampleTable.getTree(owner).nearestK(p.x, p.y, spread, 100);
             if (neighbours.isEmpty()) return isChanged(inlineiAxis, crosslineiAxis, nearestResolutionCurve); //  nothing to propagate
 
 
@@ -62,7 +62,7 @@ class ProximitySample extends TraceInterpolator {
             if (noweEventsList.isEmpty()) return d2Super; // nothing to propagate
             float newVal = estimateValue(nearestTrustScale, val,
                     gatherSamples(inlineiAxis, crosslineiAxis, nearestTrustScale, val), p, noweEventsList);
-            return new ParabolicCurve(p.x, p.y, label, d2Super.getInline(), d2Super.getCrossline(), nearestTrustScale, newVal, curveSamples.sampleAt(0), val);
+            return new ParabolicCurve(p.x, p.y, label, d2Super.getRowIndex(), d2Super.getColumnIndex(), nearestTrustScale, newVal, curveSamples.sampleAt(0), val);
         }
     }
 
