@@ -39,9 +39,9 @@ public class ModelExporter2 extends DelegatingPrinter {
       return;
     openSection( polyline.getName() );
     try {
-      writeNamed( strings[3], polyline.getDisplayName() );
-      writeNamedColor( strings[1], polyline.getLineColour() );
-      writeNamed( strings[2], polyline.getLineThickness() );
+      writePair( strings[3], polyline.getLabel() );
+      writeColor( strings[1], polyline.getLineColour() );
+      writeFloat( strings[2], polyline.getLineThickness() );
       if( path != null ) {
         try {
           com.valrinix.experimental.viewer.ModelFileReader.write( polyline.getName(), polyline.getPolyline(), new File( path, polyline.getFilePath() ) );

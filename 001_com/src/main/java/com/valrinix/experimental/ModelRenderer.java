@@ -51,7 +51,7 @@ public class ModelRenderer extends DelegatingPrinter {
 					openSection(controller.getKey());
 					try {
 						renderLayer(l);
-						writeValueContent((ValueWrapper) controller.value);
+						writeBindingToString((ValueWrapper) controller.value);
 
 						Collection<AbstractSettingsPanel> settings = (Collection<AbstractSettingsPanel>) controller.source
 								.getPanels();
@@ -90,9 +90,9 @@ public class ModelRenderer extends DelegatingPrinter {
 		openSection(messages[1]);
 		try {
 
-			writeText(layer.unitSystem);
-			writeText(layer.depthReference);
-			writeColor(layer.highlightColor);
+			writeBindingToString(layer.unitSystem);
+			writeBindingToString(layer.depthReference);
+			writeColorBinding(layer.highlightColor);
 			writeBindingToString((ValueWrapper) layer.showLabels);
 			writeBindingToString((ValueWrapper) layer.showTicks);
 			writeBindingToString((ValueWrapper) layer.showAxes);
@@ -108,9 +108,9 @@ public class ModelRenderer extends DelegatingPrinter {
 					for (WellSelectionModel view : views) {
 						openSection(view.model.getName());
 						try {
-							writeConverted(view.rangeSetting, ValueFormats.DEFAULT);
-							writeConverted(view.depthRangeSetting, ValueFormats.DEFAULT);
-							writeConverted(view.titleSetting, Mnemonic.mnemonicToName);
+							writeBindingMapped(view.rangeSetting, ValueFormats.DEFAULT);
+							writeBindingMapped(view.depthRangeSetting, ValueFormats.DEFAULT);
+							writeBindingMapped(view.titleSetting, Mnemonic.mnemonicToName);
 						} finally {
 							closeSection();
 						}

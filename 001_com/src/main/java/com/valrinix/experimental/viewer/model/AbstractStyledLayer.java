@@ -45,6 +45,18 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
         return ((Float) widthHolder.getValue()).floatValue();
     }
 
+    public void setLineColour(Color colour) {
+        colorHolder.setValueNotify(colour);
+    }
+
+    public void setLineThickness(double thickness) {
+        widthHolder.setValueNotify(Float.valueOf((float) thickness));
+    }
+
+    public void setVisible(boolean shown) {
+        visible.setValueNotify(Boolean.valueOf(shown));
+    }
+
     public Stroke getStroke() {
         return (Stroke) strokeB.getValue();
     }
