@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.viewer.model.DisplaySettings;
+import com.valrinix.experimental.viewer.model.DisplaySettings2;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.AbstractWriter;
 
@@ -12,7 +12,7 @@ public class ModelWriter extends ModelSerializer {
   }
 
   public void writeModel(SeismicViewerModel model) {
-    DisplaySettings displaySettings = model.displaySettings;
+    DisplaySettings2 displaySettings = model.displaySettings;
     writeValue(header);
     try {
       writeBooleanBinding(displaySettings.enabledFlag);

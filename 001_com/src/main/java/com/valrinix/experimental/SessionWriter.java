@@ -29,7 +29,7 @@ public class SessionWriter extends ModelSerializer {
         if(base != null)
             writePair(strings[5], FileUtil.relativeName(base.getName()));
         writeDisplayMode(model.getDisplayMode());
-        new ProductWriter(this).writeAll(model);
+        new ProductWriter(this).writeModel(model);
         writeGroups(model.getLayers());
         new ProductLoader2(this).loadAllProducts(model);
         new HorizonExporter(this).exportHorizons(model, base, includeData);
@@ -38,7 +38,7 @@ public class SessionWriter extends ModelSerializer {
         new ProjectExporter(this).exportTracks(model);
         new ModelWriter5(this).writeModel(model);
         new ModelExporter2(this).exportAll(model, base);
-        new ProductGraphicsWriter(this).writeAll(model);
+        new ProductGraphicsWriter(this).writeModel(model);
         new ProjectSaver(this).saveAll(model);
         new ModelSectionWriter(this).writeModel(model);
         new DataExporter(this).exportAll(model, base);
@@ -49,7 +49,7 @@ public class SessionWriter extends ModelSerializer {
         new ModelExporter(this).writeDocument(model);
         new ModelTreeWriter(this).writeAll(model);
         new ModelTraverser(this).processAllDatasets(model);
-        new ProjectWriter(this).saveProject(model);
+        new ProjectSaver(this).saveProject(model);
         new ProjectSettingsLoader(this).applyProjectSettings(model);
         new ModelRenderer(this).renderModel(model, includeData, includeState);
         new ModelWriter(this).writeModel(model);
