@@ -16,8 +16,8 @@ class MaskedSampleView extends AbstractGrid2 {
 	}
 
 	@Override
-	public float valueAt(int i, int j) {
-		float mask = IntersectionSampleView.getSampleGrid(owner).valueAt(i, j);
+	public double valueAt(int i, int j) {
+		double mask = IntersectionSampleView.getSampleGrid(owner).valueAt(i, j);
 		return (mask == 1f) ? values.valueAt(i, j) : Float.NaN;
 	}
 
