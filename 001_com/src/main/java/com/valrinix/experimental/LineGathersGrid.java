@@ -18,12 +18,12 @@ final class LineGathersGrid extends VolumeView {
 
     @Override
     public Mapping getGeometry() {
-        return TransformFactory2.createInverseTransform(first, second).transform(gathers.getGeometry().withCurve(CurveProvider.DEFAULT_CURVE));
+        return TransformFactory2.createInverseTransform(axisX, axisY).transform(gathers.getGeometry().withCurve(CurveProvider.DEFAULT_CURVE));
     }
 
     @Override
     protected SampledVolume createTile(int line) {
-        return new IndexedSample(this, this.first, this.second, this.third, this.fourth, line);
+        return new IndexedSample(this, this.axisX, this.axisY, this.axisZ, this.axisW, line);
     }
 
     @Override

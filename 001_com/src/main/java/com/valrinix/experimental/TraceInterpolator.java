@@ -197,49 +197,49 @@ class TraceInterpolator {
 
     protected float estimateFromGrid(double easting, double northing, float event) {
         if (this.sampleGrid == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
         Grid2D gridTrace = (Grid2D) this.sampleGrid.value(easting, northing);
 
         if (gridTrace == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
         if (event < gridTrace.getBase().getFloatEnd()) {
-            return Math.min(this.curveSamples.getMaxValue(), gridTrace.getFloat(0));
+            return Math.min(this.curveSamples.getFloatMax(), gridTrace.getFloat(0));
         }
 
 
         if (event > gridTrace.getBase().getFloatMax()) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
-        return Math.min(this.curveSamples.getMaxValue(), FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(event));
+        return Math.min(this.curveSamples.getFloatMax(), FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(event));
     }
 
 
     protected float estimateRange(double easting, double northing, float startEvent, float endEvent) {
         if (this.sampleGrid == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
         Grid2D gridTrace = (Grid2D) this.sampleGrid.value(easting, northing);
 
         if (gridTrace == null) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
 
 
         if (endEvent < gridTrace.getBase().getFloatEnd()) {
-            return Math.min(this.curveSamples.getMaxValue(), gridTrace.getFloat(0));
+            return Math.min(this.curveSamples.getFloatMax(), gridTrace.getFloat(0));
         }
 
 
         if (startEvent > gridTrace.getBase().getFloatMax()) {
-            return this.curveSamples.getMaxValue();
+            return this.curveSamples.getFloatMax();
         }
-        float max = this.curveSamples.getMinValue();
+        float max = this.curveSamples.getFloatMin();
 
         float startVal = FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(startEvent);
         float endVal = FunctionFactories.CONSTANT_C.toFunction(gridTrace).value(endEvent);
@@ -264,6 +264,6 @@ class TraceInterpolator {
         }
 
 
-        return Math.min(this.curveSamples.getMaxValue(), max);
+        return Math.min(this.curveSamples.getFloatMax(), max);
     }
 }

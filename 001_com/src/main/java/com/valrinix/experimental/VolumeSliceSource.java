@@ -22,7 +22,7 @@ final class VolumeSliceSource extends VolumeView
    @Override
    public Mapping getGeometry()
    {
-      return TransformFactory2.createInverseTransform(xAxis, yAxis).compose(volume.getSpace().getProjection());
+      return TransformFactory2.createInverseTransform(axisX, axisY).compose(volume.getSpace().getProjection());
    }
 
    @Override

@@ -24,6 +24,15 @@ public abstract class VolumeView extends SliceIndexedSample {
 		super(sampleAxis, traceAxis, sliceAxis, lineAxis, geometry);
 	}
 
+	/** The sample (time) axis and the trace axis of the traces viewed. */
+	public Series getPrimarySeries() {
+		return getAxisX();
+	}
+
+	public Series getSecondarySeries() {
+		return getAxisY();
+	}
+
 	public abstract Mapping getGeometry();
 
 	public abstract Grid2D sampleAt3(final int index, int index2, final int sliceIndex);
