@@ -34,7 +34,7 @@ class HorizonTracker extends TraceInterpolator {
         sampleStep = trace.getStepDouble();
         // Per-sample growth of the stretched time axis
         timeStretch = (settings.scale - 1.0) * (sampleStep / 1000.);
-        int depths = timeToIndex(trace.getEndValue()) + 1;
+        int depths = timeToIndex(trace.getFloatEnd()) + 1;
         float[] values = new float[depths];
         for (int i = 0; i < values.length; i++) {
             // Time of each stretched sample index
@@ -263,7 +263,7 @@ class HorizonTracker extends TraceInterpolator {
         int agm = cells.getLength();
         float[][] pe = new float[length][agm];
         for (int k = 0; k < length; k++) {
-            float z = depthAxis.valueAt(start + k);
+            float z = depthAxis.getFloatValue(start + k);
             float offset = estimateFromGrid(po.x, po.y, z);
             // Discover where in the original trace.
             int index = curveSamples.indexOf(offset) + 1;
@@ -286,7 +286,7 @@ class HorizonTracker extends TraceInterpolator {
                     var raw = (com.valrinix.experimental.interpolation.Evaluable) sv.cell(i);
                     if (raw == null) // skipped
                         continue;
-                    float weight = curveSamples.valueAt(i);
+                    float weight = curveSamples.floatValueAt(i);
                     float value = raw.evaluate(z + dz * weight * weight);
                     if (Float.isNaN(value)) {
                         continue;

@@ -28,13 +28,13 @@ public class VerticalSegment extends TransformBase {
 
 	@Override
 	public Series getDataSample() {
-		return Axis2.ofStep(getOwner().unit, yMin, yMax, 
+		return Axis2.ofStep(getOwner().yAxis, yMin, yMax, 
 				yMin<=yMax ? 1 : -1);
 	}
 
 	@Override
 	public double getScale() {
-		return getOwner().getScale()*(yMax-yMin);
+		return getOwner().getYScale()*(yMax-yMin);
 	}
 
 	@Override
@@ -48,25 +48,25 @@ public class VerticalSegment extends TransformBase {
 	@Override
 	public Mapping getViewTransform() {
 		final RangeProvider owner = getOwner();
-		final ConvertedPair aspect = new ConvertedPair(owner.getValue5(), owner.getDomain());
+		final ConvertedPair aspect = new ConvertedPair(owner.getCodomain(), owner.getDomain());
 		return new OffsetTransform(this, owner, aspect);
 	}
 	
 	@Override
 	public Mapping getInverseTransform() {
 		final RangeProvider owner = getOwner();
-		final ConvertedPair aspect = new ConvertedPair(owner.getValue5(), owner.getDomain());
+		final ConvertedPair aspect = new ConvertedPair(owner.getCodomain(), owner.getDomain());
 		return new ShiftedTransformSpace(this, aspect, owner);
 	}
 
 	@Override
 	public Mapping getTransform() {
-		return getInverseTransform().compose(getOwner().getBounds());
+		return getInverseTransform().compose(getOwner().getProjection());
 	}
 
 	@Override
 	public Mapping getForwardTransform() {
-		return getOwner().getOffsetMapping().compose(getViewTransform());
+		return getOwner().getInverseProjection().compose(getViewTransform());
 	}
 
 	@Override
