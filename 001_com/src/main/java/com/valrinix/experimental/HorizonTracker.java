@@ -4,7 +4,7 @@ import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.sample.AbstractSampleRange;
 import com.valrinix.experimental.sample.UpdatableGenericSample2D;
 import com.valrinix.lib.math.SplineMatrix;
-import com.valrinix.util.collections.MapUtil;
+import com.valrinix.util.collections.CollectionUtils2;
 import com.valrinix.util.math.MathUtil;
 
 import java.awt.geom.Point2D;
@@ -40,7 +40,7 @@ class HorizonTracker extends TraceInterpolator {
             // Time of each stretched sample index
             values[i] = indexToTime(i);
         }
-        depthAxis = AbstractSampleRange.ofFloats(trace.getAxis(), values);
+        depthAxis = AbstractSampleRange.ofFloats(trace.getCoordinateSystem(), values);
     }
 
     float indexToTime(int sample) {
@@ -67,7 +67,7 @@ class HorizonTracker extends TraceInterpolator {
         if (startSample + endSample <= 0) {
             return false;
         }
-        var po = grid.getSampler().sampleAt((double) il, (double) xl);
+        var po = view.getGeometry().transformPoint((double) il, (double) xl);
         if (settings.clipArea != null && !settings.clipArea.contains(po)) {
             return false;
         }
@@ -197,7 +197,7 @@ class HorizonTracker extends TraceInterpolator {
         int vi = primarySamples.indexOf(il);
         int hi = secondarySamples.indexOf(xl);
 
-        TreeMap<Float, Section> newResult = new TreeMap<>();
+        TreeMap<Float, AbstractRecord> newResult = new TreeMap<>();
 
         for (var item : fixedSet) {
             if (item.offset == 0) {
@@ -208,13 +208,13 @@ class HorizonTracker extends TraceInterpolator {
             float offset = estimateFromGrid(po.x, po.y, horizon);
             float stepSize = newTime[depthAxis.floatIndexClamped(horizon) - start];
             var tiny = settings.createSection(po, label, vi, hi, horizon,
-                curveSamples.valueAt(0), offset, stepSize);
+                curveSamples.floatValueAt(0), offset, stepSize);
             newResult.put(horizon, tiny);
         }
         return applyHorizonResult(il, xl, newResult);
     }
 
-    protected boolean applyHorizonResult(int x, int y, TreeMap<Float, Section> newResult) {
+    protected boolean applyHorizonResult(int x, int y, TreeMap<Float, AbstractRecord> newResult) {
         if (newResult != null && newResult.isEmpty()) {
             // Store null instead of an empty map.
             newResult = null;
@@ -223,7 +223,7 @@ class HorizonTracker extends TraceInterpolator {
         if (oldResult != null && oldResult.isEmpty()) {
             oldResult = null;
         }
-        return !MapUtil.mapsEqual(oldResult, newResult);
+        return !CollectionUtils2.mapsEqual(oldResult, newResult);
     }
 
     protected float[][] windowedSumOfSquares(int outputLength,
