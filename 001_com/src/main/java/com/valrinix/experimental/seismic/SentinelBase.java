@@ -12,4 +12,5 @@ public class SentinelBase extends Units
     // the one instance under the names the traces and volumes take it by
     public static final SentinelBase NULL_VALUE = INSTANCE;
     public static final SentinelBase DEFAULT_DOMAIN = INSTANCE;
+    public static final SentinelBase SENTINEL = INSTANCE, NO_VALUE = INSTANCE;
 }
