@@ -341,9 +341,9 @@ public class HorizonExporter extends ModelSerializer
         try
         {
             writePair( exportStrings[22], model.getTitle() );
-            writeBoolean( exportStrings[21], model.autoFit.getValue() );
-            writeDouble( exportStrings[24], model.regionHeight.getValue() );
-            writeDouble( exportStrings[23], model.regionWidth.getValue() );
+            writeBoolean( exportStrings[21], model.autoFit );
+            writeDouble( exportStrings[24], model.regionHeight );
+            writeDouble( exportStrings[23], model.regionWidth );
         }
         finally
         {

@@ -543,7 +543,7 @@ public class ModelContext extends ProjectLoader2
             if (type instanceof ModelEntry && view.getHeight().preset == CurvePreset.DEFAULT) {
                 ViewerModel3 curve = registry.getOrAddView(CurvePreset.ALTERNATE);
                 view.productState.setValue(curve);
-                view.heightHolder.setValue(Boolean.valueOf(true));
+                view.autoFit.setValue(Boolean.valueOf(true));
             }
         } finally {
             releaseGraph();
@@ -553,7 +553,7 @@ public class ModelContext extends ProjectLoader2
     private ViewerModel applyPropertyAttributes(ViewerModel view, ViewerCurveRegistry registry) {
         ViewerModel3 curve = registry.getOrCreateView(getString(encodedStrings[4]));
         view.productState.setValue(curve);
-        loadBoolean(encodedStrings[5], view.heightHolder);
+        loadBoolean(encodedStrings[5], view.autoFit);
         loadDouble(encodedStrings[3], view.regionHeight);
         loadDouble(encodedStrings[6], view.regionWidth);
         return view;
