@@ -437,11 +437,11 @@ public class ModelContext extends ProjectLoader2
         String value = getString(encodedStrings[1]);
         if ( value != null)
         {
-            getEnum( encodedStrings[1], horizon.extremumKind, ExtremumKind.values() );
+            loadEnum( encodedStrings[1], horizon.extremumKind, ExtremumKind.values() );
         }
         else
         {
-            getEnum( horizon.extremumKind, ExtremumKind.values() );
+            loadEnumBinding( horizon.extremumKind, ExtremumKind.values() );
         }
 
         loadBooleanBinding( horizon.smoothingProperty );

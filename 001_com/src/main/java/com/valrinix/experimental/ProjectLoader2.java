@@ -475,7 +475,7 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
     protected void applyAnnotations(com.valrinix.experimental.viewer.model.SeismicViewerModel model, com.valrinix.experimental.viewer.model.AbstractViewerModel entry) {
         if (openSection(strings[5])) {
             try {
-                applyOverlay(strings[4], entry.dataAccess, model);
+                applyOverlay(strings[4], entry.maxValue, model);
                 applyOverlay(strings[6], entry.startValue, model);
                 applyOverlay(strings[7], entry.endValue, model);
             } finally {
