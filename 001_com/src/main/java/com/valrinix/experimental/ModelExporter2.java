@@ -24,7 +24,7 @@ public class ModelExporter2 extends DelegatingPrinter {
 
     openSection( strings[0] );
     try {
-      for( com.valrinix.experimental.viewer.model.PolylineModel polyline : model.getPolylines() ) {
+      for( com.valrinix.experimental.viewer.model.PolylineModel polyline : (java.util.List<com.valrinix.experimental.viewer.model.PolylineModel>) model.getPolylines().getElements() ) {
         exportItem( polyline, path );
         if( result != 0 )
           return;
@@ -44,8 +44,8 @@ public class ModelExporter2 extends DelegatingPrinter {
       writeFloat( strings[2], polyline.getLineThickness() );
       if( path != null ) {
         try {
-          com.valrinix.experimental.viewer.ModelFileReader.write( polyline.getName(), polyline.getPolyline(), new File( path, polyline.getFilePath() ) );
-          polyline.setModified( false );
+          com.valrinix.experimental.viewer.ModelFileReader.writePolyline( polyline.getName(), polyline.getPolyline(), new File( path, polyline.getFilePath() ) );
+          polyline.setDirty( false );
         } catch( IOException e ) {
           throw new ValidationException(e);
         }
