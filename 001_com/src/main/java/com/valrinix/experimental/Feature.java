@@ -39,6 +39,12 @@ public class Feature extends ForwardingGeoValue
     super(data);
   }
 
+  /** The feature's position along its line. */
+  public float getPosition()
+  {
+    return (float) getScale();
+  }
+
   public SeismicLine getGeometry()
   {
     return ((NullNode)getSource()).getLayer();

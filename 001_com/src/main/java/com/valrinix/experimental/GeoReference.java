@@ -259,6 +259,10 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
         return this.projection;
     }
 
+    public AxisSpec toAxisSpec() {
+        return this.projection;
+    }
+
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
     }

@@ -148,6 +148,11 @@ public class SeismicLine implements PolylineInfo {
         return sampler;
     }
 
+    /** The line's path on the map (getGeometry2), as the pick tools read it. */
+    public PolylinePath getCurve() {
+        return geometry;
+    }
+
     public PolylinePath getGeometry2() {
         return geometry;
     }
