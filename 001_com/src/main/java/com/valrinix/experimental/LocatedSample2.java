@@ -12,6 +12,15 @@ public abstract class LocatedSample2 extends Units {
 	public SeismicLine getSample() {
 		return sample;
 	}
+
+	/** The line, under the names the pick tools and reports read it by. */
+	public SeismicLine getLine() {
+		return sample;
+	}
+
+	public SeismicLine getValue() {
+		return sample;
+	}
 	
 	public boolean isValid() {
 		return PointOrder.isBefore(sample.getFirstPoint(), sample.getLastPoint());
