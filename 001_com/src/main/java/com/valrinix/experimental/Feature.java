@@ -23,6 +23,11 @@ public class Feature extends ForwardingGeoValue
     return lookupAt(BlockedVolume.blockOf(series, index));
   }
 
+  /** The feature at the given position along the line's CMP curve (fromScaled). */
+  public static Feature locate(NullNode data, double position) {
+    return fromScaled(data, position);
+  }
+
   public static Feature fromScaled(NullNode data, double scaledPos) {
     return lookupAt(ValueSource.create(data, scaledPos));
   }

@@ -21,6 +21,15 @@ public class InlineOption extends Units {
         return value;
     }
 
+    /** The survey the axis belongs to, under the names the horizon models read it by. */
+    public GeoReference getSurvey() {
+        return value;
+    }
+
+    public GeoReference getReference() {
+        return value;
+    }
+
     public float floatValue() {
         return (float) getValue().getXScale();
     }
