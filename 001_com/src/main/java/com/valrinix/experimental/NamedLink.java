@@ -36,15 +36,15 @@ public class NamedLink extends LayerInterval {
     }
     public boolean isSet (final ParameterType consort) {
         switch (consort) {
-            case BULGARIAN: return forwardSet;
-            case SANDWICH: return reverseSet;
+            case Vp: return forwardSet;
+            case Rho: return reverseSet;
             default: return false;
         }
     }
     public double valueOf (final ParameterType parameter) {
         switch (parameter) {
-            case BULGARIAN: return forwardValue;
-            case SANDWICH: return reverseValue;
+            case Vp: return forwardValue;
+            case Rho: return reverseValue;
             default: return Double.NaN; // sentinel
         }
     }
@@ -76,15 +76,19 @@ public class NamedLink extends LayerInterval {
     //################################################################
     public boolean isFlagged (final ParameterType chailles) {
         switch (chailles) {
-            case BULGARIAN: return forward;
-            case SANDWICH: return reverse;
+            case Vp: return forward;
+            case Rho: return reverse;
             default: return false;
         }
     }
+    /** isSet, isFlagged and nodeOf under the names the kriging layers call them by. */
+    public boolean hasParameter (final ParameterType p) { return isSet(p); }
+    public boolean hasSeismic (final ParameterType p) { return isFlagged(p); }
+    public Surface getSurface (final ParameterType p) { return nodeOf(p); }
     public Surface nodeOf (final ParameterType terca) {
         switch (terca) {
-            case BULGARIAN: return forwardNode;
-            case SANDWICH: return reverseNode;
+            case Vp: return forwardNode;
+            case Rho: return reverseNode;
             default: return null;
         }
     }

@@ -94,6 +94,11 @@ public class PolylinePath {
         return builder;
     }
 
+    /** Map points projected onto the path: (position along it, offset from it). */
+    public Mapping getTransform() {
+        return builder;
+    }
+
     public PolylineInterpolator getLazyCurve() {
         if(lazyCurve == null) {
             synchronized(this) {
