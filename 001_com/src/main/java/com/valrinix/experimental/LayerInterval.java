@@ -82,6 +82,17 @@ public class LayerInterval
         return bottom;
     }
 
+    /** The top and bottom as the lower and upper bounds of the interval's values (times or depths). */
+    public Surface getLowerSurface()
+    {
+        return top;
+    }
+
+    public Surface getUpperSurface()
+    {
+        return bottom;
+    }
+
     public LayerInterval(Surface top, Surface bottom, GeoModel2 geoModel)
     {
         this.top = top;

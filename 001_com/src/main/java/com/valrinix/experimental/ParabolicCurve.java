@@ -41,6 +41,27 @@ public class ParabolicCurve extends AbstractRecord {
         return this.getIndex();
     }
 
+    /** The key, row, column and map position under the names the pick products read them by. */
+    public String getName() {
+        return this.getLabel();
+    }
+
+    public int getRow() {
+        return getRowIndex();
+    }
+
+    public int getColumn() {
+        return getColumnIndex();
+    }
+
+    public double getPositionX() {
+        return getX();
+    }
+
+    public double getPositionY() {
+        return getY();
+    }
+
     public float getCoefficient() {
         return this.coefficient;
     }
