@@ -51,6 +51,15 @@ public class ArbLineCurve extends AbstractCurveMapping {
         return new Point2D.Double(result[4], result[3]);
     }
 
+    /** The line coordinates of a map point, under the names the pick tools call. */
+    public Point2D.Double toLocal(double x, double y) {
+        return toLineCoordinates(x, y);
+    }
+
+    public Point2D.Double projectOnto(Point2D point) {
+        return toLineCoordinates(point.getX(), point.getY());
+    }
+
     /** The line coordinates (position along, offset) of a map point, as floats. */
     public Point2D.Float toPoint(float x, float y) {
         Point2D.Double p = toLineCoordinates(x, y);

@@ -173,6 +173,15 @@ public class SeismicLine implements PolylineInfo {
         return geometry.pointAt(transform(offset));
     }
 
+    /** pointAt, and the distance along the path at an offset (transform), as the trace lists and pick tools name them. */
+    public Point2D.Double locationAt(double offset) {
+        return pointAt(offset);
+    }
+
+    public double sample(double offset) {
+        return transform(offset);
+    }
+
     public double offsetOf(Point2D point) {
         return inverseTransform(geometry.getBuilder().project(point).getX());
     }
