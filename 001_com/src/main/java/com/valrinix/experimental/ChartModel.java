@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.util.Range2;
+import com.valrinix.util.math.Range2;
 
 import java.util.List;
 
