@@ -307,6 +307,15 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeGeometry(SeismicUnit unit) { writeUnit(unit); }
 
+	/* The writers hand a setting over as a ValueSource (its binding) and write it under the binding's own name. */
+	protected void writeValue(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
+
+	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
+
+	protected void writeNumber(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
+
+	protected void writeUnits(com.valrinix.util.ValueSource setting, fj.F format) { writeMapped((ValueWrapper) setting, format); }
+
 	private static char[] toChars(String s) {
 		char[] array = s.toCharArray();
 		if (array.length == 1) array[0] ^= 117;
