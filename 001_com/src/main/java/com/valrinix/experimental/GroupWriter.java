@@ -47,7 +47,7 @@ public class GroupWriter extends DelegatingPrinter {
     private void writeColourBar(GradientPalette p) {
         writeValue(strings[15]);
         try {
-            for (ColorStop stop : p.getStops())
+            for (ColorStop stop : (java.util.List<ColorStop>) p.getStops())
                 writeLine(stop.getPosition() + " " + colorToString(stop.getColor()));
         } finally {
             closeSection();

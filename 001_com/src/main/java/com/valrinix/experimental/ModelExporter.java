@@ -14,7 +14,7 @@ public class ModelExporter extends ModelSerializer {
     public void writeDocument(SeismicViewerModel model) {
         writeValue(encodedStrings[2]);
         try {
-            for (ViewerModel4 entity : model.getModels()) {
+            for (ViewerModel4 entity : (List<ViewerModel4>) model.getModels().getElements()) {
                 writeEntry(entity, model);
             }
         } finally {

@@ -238,7 +238,7 @@ public class ModelSerializer2 extends ModelSerializer {
     int result = ProjectLoader2.loopGuard;
     openSection( strings[19] );
     try {
-      for( Map.Entry<com.valrinix.earth.well.identifiers.Mnemonic, com.valrinix.experimental.viewer.model.ViewerModel> entry : model.getItemMap().entrySet() ) {
+      for( Map.Entry<com.valrinix.earth.well.identifiers.Mnemonic, com.valrinix.experimental.viewer.model.ViewerModel> entry : ((Map<com.valrinix.earth.well.identifiers.Mnemonic, com.valrinix.experimental.viewer.model.ViewerModel>) model.getItemMap()).entrySet() ) {
         com.valrinix.experimental.viewer.model.ViewerModel viewerModel = entry.getValue();
         if( viewerModel == null )
           continue;

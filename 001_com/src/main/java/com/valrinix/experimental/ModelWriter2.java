@@ -69,7 +69,7 @@ public class ModelWriter2 extends ModelSerializer {
                 writeValue(strings[6]);
 
                 try {
-                    for (Map.Entry<?, ?> pair : state.plotCacheA.entrySet()) {
+                    for (Map.Entry<?, ?> pair : ((Map<?, ?>) state.plotCacheA).entrySet()) {
                         ViewerSettings settings = (ViewerSettings) pair.getValue();
 
                         this.writeSettings(settings);
@@ -79,7 +79,7 @@ public class ModelWriter2 extends ModelSerializer {
                         }
                     }
 
-                    for (Map.Entry<?, ?> pair : state.plotCacheB.entrySet()) {
+                    for (Map.Entry<?, ?> pair : ((Map<?, ?>) state.plotCacheB).entrySet()) {
                         ViewerSettings settings = (ViewerSettings) pair.getValue();
 
                         this.writeSettings(settings);
@@ -95,7 +95,7 @@ public class ModelWriter2 extends ModelSerializer {
                 writeValue(strings[7]);
 
                 try {
-                    for (ColourmapOptions option : state.allSeries()) {
+                    for (ColourmapOptions option : (List<ColourmapOptions>) state.allSeries()) {
                         this.writeColourmapNamed((String) option.name.getValue(), option);
 
                         if ((loopGuard != 0)) {
@@ -117,7 +117,7 @@ public class ModelWriter2 extends ModelSerializer {
                 writeValue(strings[7]);
 
                 try {
-                    for (Map.Entry<?, ?> pair : state.seriesCache.entrySet()) {
+                    for (Map.Entry<?, ?> pair : ((Map<?, ?>) state.seriesCache).entrySet()) {
                         ColourmapOptions option = (ColourmapOptions) pair.getValue();
 
                         this.writeColourmap(option);
