@@ -27,8 +27,8 @@ public class ModelExporter extends ModelSerializer {
         try {
             writeBooleanBinding(entry.title);
             writeMapped(entry.defaultName, NamedModelItem.defaultMapper());
-            writeSection(encodedStrings[0], entry.name.getValue());
-            writeSection(encodedStrings[1], entry.label.getValue());
+            writeSection(encodedStrings[0], (List<DataHolder2>) entry.name.getValue());
+            writeSection(encodedStrings[1], (List<DataHolder2>) entry.label.getValue());
         } finally {
             closeSection();
         }
