@@ -307,6 +307,11 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeGeometry(SeismicUnit unit) { writeUnit(unit); }
 
+	/** The messages of the writing, which the products saved alongside report into. */
+	protected com.valrinix.util.ui.MessageList getOutputPath() { return fireStateChanged(); }
+
+	protected com.valrinix.util.ui.MessageList createWriter() { return fireStateChanged(); }
+
 	/* The writers hand a setting over as a ValueSource (its binding) and write it under the binding's own name. */
 	protected void writeValue(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 
