@@ -31,6 +31,15 @@ public abstract class GeoValue
         return (float) getScale();
     }
 
+    /** The scale, the value a pick or sample holds, as the volume samplers and the crosshair read it. */
+    public double getValue(){
+        return getScale();
+    }
+
+    public float getMinValue(){
+        return (float) getScale();
+    }
+
     @Override
     public boolean hasData(){
         return this instanceof Renderable2D || getSource() instanceof NullNode;
