@@ -16,4 +16,13 @@ public interface SeismicSource {
 	public GeoValue getOrigin();
 
 	public GeoValue getExtent();
+
+	/** getStyle and lookupAt under the names the horizon layers and volume samplers call them by. */
+	default Renderable2D getRenderable() {
+		return getStyle();
+	}
+
+	default GeoValue getValue(SeismicKind kind) {
+		return lookupAt(kind);
+	}
 }
