@@ -14,6 +14,9 @@ public interface Renderable2D
     default PlanePoint getPoint() {
         return getSurface();
     }
+    default PlanePoint position() {
+        return getSurface();
+    }
 
     boolean hasData();
 
