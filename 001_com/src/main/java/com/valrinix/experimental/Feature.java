@@ -23,6 +23,11 @@ public class Feature extends ForwardingGeoValue
     return lookupAt(BlockedVolume.blockOf(series, index));
   }
 
+  /** The feature at the given position along the line's CMP curve (fromScaled). */
+  public static Feature locate(NullNode data, double position) {
+    return fromScaled(data, position);
+  }
+
   public static Feature fromScaled(NullNode data, double scaledPos) {
     return lookupAt(ValueSource.create(data, scaledPos));
   }
@@ -37,6 +42,12 @@ public class Feature extends ForwardingGeoValue
 
   private Feature(GeoValue data) {
     super(data);
+  }
+
+  /** The feature's position along its line. */
+  public float getPosition()
+  {
+    return (float) getScale();
   }
 
   public SeismicLine getGeometry()

@@ -153,6 +153,11 @@ public class SeismicLine implements PolylineInfo {
         return sampler;
     }
 
+    /** The line's path on the map (getGeometry2), as the pick tools read it. */
+    public PolylinePath getCurve() {
+        return geometry;
+    }
+
     public PolylinePath getGeometry2() {
         return geometry;
     }
@@ -171,6 +176,15 @@ public class SeismicLine implements PolylineInfo {
 
     public Point2D.Double pointAt(double offset) {
         return geometry.pointAt(transform(offset));
+    }
+
+    /** pointAt, and the distance along the path at an offset (transform), as the trace lists and pick tools name them. */
+    public Point2D.Double locationAt(double offset) {
+        return pointAt(offset);
+    }
+
+    public double sample(double offset) {
+        return transform(offset);
     }
 
     public double offsetOf(Point2D point) {
