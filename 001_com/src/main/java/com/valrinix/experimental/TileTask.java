@@ -61,7 +61,7 @@ class TileTask implements Runnable {
 
             sampler.visitTraces(row, column, owner.grid, contribution, new SampleChangeForwarder(this));
 
-            int newPct = (int) (owner.processed.get() * 100.0 / owner.totalCount);
+            int newPct = (int) (owner.completed.get() * 100.0 / owner.totalCount);
 
             owner.progress.setValue(Integer.valueOf(newPct));
         } catch (RuntimeException exc) {
