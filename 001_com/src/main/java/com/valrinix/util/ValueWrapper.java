@@ -58,6 +58,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
     public Object get() {
         return getValue();
     }
+
+    /** Callers name getValue also value. */
+    public Object value() {
+        return getValue();
+    }
     
     public ValueWrapper() {
         this(null);

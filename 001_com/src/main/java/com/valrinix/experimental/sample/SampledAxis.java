@@ -55,6 +55,9 @@ public interface SampledAxis extends Series2 {
 
 	default CurveProvider domain() { return getDomain(); }
 
+	/** The axis' name in messages: its domain. */
+	default CurveProvider getLabel() { return getDomain(); }
+
 	/** The spacing of the samples. */
 	default double getStep() { return getFloatStep(); }
 

@@ -138,6 +138,9 @@ public abstract class NamedModelItem implements ViewerItem
     @Override
     public ObservableValue statusProperty() { return status; }
 
+    /** statusProperty, as the export panel's run resets it. */
+    public ObservableValue getStatus() { return status; }
+
     public ChangeSource changes() { return changes; }
 
     /**
