@@ -68,6 +68,17 @@ public final class ViewerPanels {
         return createProcessorPanel(model, horizon, new HorizonProcessorSupplier(new ChangeSource[] {horizon}, horizon), "");
     }
 
+    /** The operation the horizon's current processor runs, with its progress and the button that stops it. */
+    public static JPanel createSettingsPanel(Horizon horizon) {
+        JButton stop = new JButton("");
+        stop.addActionListener(new ProcessorStartListener(horizon.processorHolder, ConstantProperty.of(horizon)));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        panel.add(FieldFactory.createBoundLabel(horizon.processorHolder.map(new HorizonSurfaceFunction())));
+        panel.add(FieldFactory.createReadOnlyPane(new HorizonSourceAdapter(horizon.processorHolder, Integer.valueOf(0))));
+        panel.add(stop);
+        return panel;
+    }
+
     /** Regridding of the horizon the holder holds. */
     public static JPanel createFilterPanel(SeismicViewerModel model, ValueWrapper horizon) {
         return createProcessorPanel(model, horizon,
