@@ -111,6 +111,8 @@ public class VolumeExportPanel {
 
     /** Starts the run, unless the description names what is still missing. */
     void export(ActionEvent e) {
+        if (tracker.isActive())
+            return;
         String missing = (String) description.getValue();
         if (missing != null) {
             showMessage(missing, true);
@@ -122,32 +124,37 @@ public class VolumeExportPanel {
         cancelButton.addActionListener(new InterruptExportListener(this, thread));
         showMessage("", false);
         flag.setValue(Boolean.TRUE);
+        tracker.start();
         thread.start();
     }
 
     private void runTask(ProgressTracker tracker) throws Exception {
         File file = (File) outputFile.getValue();
-        ProgressListener listener = new ProgressBarListener(this, tracker);
-        int threads = Runtime.getRuntime().availableProcessors();
-        Object volume = product.getCurrentValue();
-        Callable task;
-        switch ((VolumeType) type.getValue()) {
-        case Vol3D:
-            task = ExportTaskFactory.createTask3D((Volume3D) volume, file, threads, listener);
-            break;
-        case Gather3D:
-            task = ExportTaskFactory.createTask4D((Volume4D) volume, file, threads, listener);
-            break;
-        case Gather2D:
-            task = ExportTaskFactory.createGathersTask(new ArrayList(((Map) volume).values()), file, threads, listener);
-            break;
-        default:
-            task = ExportTaskFactory.createLineTask(new ArrayList(((Map) volume).values()), file, threads, listener);
+        try {
+            ProgressListener listener = new ProgressBarListener(this, tracker);
+            int threads = Runtime.getRuntime().availableProcessors();
+            Object volume = product.getCurrentValue();
+            Callable task;
+            switch ((VolumeType) type.getValue()) {
+            case Vol3D:
+                task = ExportTaskFactory.createTask3D((Volume3D) volume, file, threads, listener);
+                break;
+            case Gather3D:
+                task = ExportTaskFactory.createTask4D((Volume4D) volume, file, threads, listener);
+                break;
+            case Gather2D:
+                task = ExportTaskFactory.createGathersTask(new ArrayList(((Map) volume).values()), file, threads, listener);
+                break;
+            default:
+                task = ExportTaskFactory.createLineTask(new ArrayList(((Map) volume).values()), file, threads, listener);
+            }
+            product.status.setValue(RunStatus.BUSY);
+            task.call();
+            tracker.finish();
+        } finally {
+            if (tracker.isActive())
+                tracker.cancel();
         }
-        product.status.setValue(RunStatus.BUSY);
-        tracker.start();
-        task.call();
-        tracker.finish();
         product.status.setValue(RunStatus.OK);
         showMessage(file.getPath(), false);
     }
@@ -166,6 +173,8 @@ public class VolumeExportPanel {
 
     /** Fits the component to the width of the panel it shows in. */
     void resizeComponent(JComponent component, JPanel panel) {
+        if (panel.getWidth() <= 0)
+            return;
         Insets in = panel.getInsets();
         component.setPreferredSize(null);
         component.setPreferredSize(new Dimension(Math.max(0, panel.getWidth() - in.left - in.right),
