@@ -38,9 +38,9 @@ public class TabbedViewerPanel {
     private HorizonPanel faultPanel;
     private ProductPropertiesPanel gatherPanel;
     private HorizonImportPanel velocityPanel;
-    private ModelTreePanel surfacePanel;
+    private DeliveryModelPanel surfacePanel;
     private DocumentAction logPanel;
-    private ImportAction2 mapPanel;
+    private SeismicImportPanel mapPanel;
     private SectionPanel sectionPanel;
     private ImportAction volumePanel;
     private ProductImportPanel cubePanel;
@@ -69,11 +69,11 @@ public class TabbedViewerPanel {
         this.faultPanel = new HorizonPanel(model);
         this.gatherPanel = new ProductPropertiesPanel(application, model);
         this.velocityPanel = new HorizonImportPanel(model);
-        this.surfacePanel = new ModelTreePanel(model);
+        this.surfacePanel = new DeliveryModelPanel(model);
         this.dataSet = new DataSetPanel(model);
         this.tracePanel = new ModelEditorPanel(model);
         this.logPanel = new DocumentAction(model);
-        this.mapPanel = new ImportAction2(model);
+        this.mapPanel = new SeismicImportPanel(model);
         this.sectionPanel = new SectionPanel(model);
         this.volumePanel = new ImportAction(model);
         this.cubePanel = new ProductImportPanel(model);

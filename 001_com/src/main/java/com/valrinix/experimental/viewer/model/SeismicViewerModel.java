@@ -133,6 +133,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue changeValue = new ObservableValue();
     /** The unit system (a UnitSystem) the views show lengths in. */
     public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
+    /** distanceUnit and the unit systems offered for it, as the viewer footer's unit combo reads them. */
+    public final ObservableValue units = distanceUnit;
+    public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show. */

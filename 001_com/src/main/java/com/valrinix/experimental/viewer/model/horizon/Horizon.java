@@ -390,6 +390,8 @@ abstract class Horizon
 	final private Map samples;
 
 	public final ObservableValue saveChoice;
+	/** saveChoice, as the session save names it. */
+	public final ObservableValue saveMode;
 
 	private static String[] strings = {decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
 			decodeString(toXorChars("")),
@@ -546,6 +548,7 @@ abstract class Horizon
 		sampleFunction = new AttributeLookup(this);
 		samples = new HashMap<>();
 		saveChoice = new ObservableValue(strings[20], HorizonSaveOption.BackupAndOverwrite);
+		saveMode = saveChoice;
 
 		this.project = project;
 		viewState = (ViewerLayerModel) ((ViewerSettings) project.settings.getValue()).getLayerModel();

@@ -423,6 +423,10 @@ public abstract class RMOProduct extends BaseViewerAction {
     /** Whether the product holds picks not saved yet. */
     public abstract ValueWrapper getDirty();
 
+    public boolean hasSaveChanges() {
+        return Boolean.TRUE.equals(getDirty().getValue());
+    }
+
     public Float getSampleValue(ParabolicCurve mode) {
         if (isVolume4D()) {
             Volume4D volume4D = getVolume4D();
