@@ -235,7 +235,7 @@ public class DisplaySettingsPanel
 		choiceY = bindChoice(typeY, selectedY, strings[11]);
 		choiceZ = bindChoice(typeZ, selectedZ, strings[8]);
 		
-		valueMin = sourceValue.filter(new MinRangeFunction(this));
+		valueMin = sourceValue.filter(new VolumeSeriesFunction(this));
 		valueMax = sourceValue.filter(new MaxRangeFunction(this));
 		valueMean = sourceValue.filter(new VolumeSeriesGetter(this));
 		valueDeviation = sourceValue.filter(new VolumeSampleFunction(this));
@@ -384,7 +384,7 @@ public class DisplaySettingsPanel
 	
 	private ValueWrapper<Extent> transformValue(ValueWrapper<?> value)
 	{
-		ValueFormatter text = new ValueFormatter(this);
+		VolumeDieFunction text = new VolumeDieFunction(this);
 		
 		return value.filter(text);
 	}
