@@ -23,6 +23,10 @@ public class Axis2 extends AbstractAxis {
         return of( domain, start, count > 1 ? (end-start)/(count-1) : 1f, count);
     }
 
+    public static Axis2 ofCount( CurveProvider domain, double start, double end, int count ) {
+        return create(domain, start, end, count);
+    }
+
     /** ofCount with double bounds, as callers name it. */
     public static Axis2 create( CurveProvider domain, double start, double end, int count ) {
         return ofCount(domain, (float) start, (float) end, count);

@@ -4,7 +4,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.interpolation.Transformation;
 
-public interface Series extends SampledAxis, SliceSpec {
+public interface Series<T> extends SampledAxis, SliceSpec {
     int intValue();
     float floatValue();
     double doubleValue();
