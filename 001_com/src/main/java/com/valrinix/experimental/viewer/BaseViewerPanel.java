@@ -235,11 +235,6 @@ public abstract class BaseViewerPanel {
         return panel;
     }
 
-    /** The viewer's panel (createPanel), as the project view's split pane asks for it. */
-    public JPanel getPanel() {
-        return createPanel();
-    }
-
     protected HoverInfoProvider createStatusModel() {
         return new HoverInfoProvider(model, createModel());
     }
