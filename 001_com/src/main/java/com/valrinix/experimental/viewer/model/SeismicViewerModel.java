@@ -47,6 +47,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue currentWell = new ObservableValue();
     public final ObservableValue selectedLine = new ObservableValue();
     public final ObservableValue focusedProduct = new ObservableValue();
+    /** The product the main views draw (focusedProduct), as the viewer panels' layers read it. */
+    public final ObservableValue sliceValue = focusedProduct;
     public final ObservableValue selectionPair = new ObservableValue();
     public final ObservableValue kindHolder = new ObservableValue();
     /** The seismic kind (a SeismicKind) the section view (sectionValue) shows across. */
