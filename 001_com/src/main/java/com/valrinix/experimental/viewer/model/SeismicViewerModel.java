@@ -47,6 +47,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue currentWell = new ObservableValue();
     public final ObservableValue selectedLine = new ObservableValue();
     public final ObservableValue focusedProduct = new ObservableValue();
+    /** The product the main views draw (focusedProduct), as the viewer panels' layers read it. */
+    public final ObservableValue sliceValue = focusedProduct;
     public final ObservableValue selectionPair = new ObservableValue();
     public final ObservableValue kindHolder = new ObservableValue();
     /** The seismic kind (a SeismicKind) the section view (sectionValue) shows across. */
@@ -133,6 +135,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue changeValue = new ObservableValue();
     /** The unit system (a UnitSystem) the views show lengths in. */
     public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
+    /** distanceUnit and the unit systems offered for it, as the viewer footer's unit combo reads them. */
+    public final ObservableValue units = distanceUnit;
+    public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show. */
