@@ -39,4 +39,14 @@ public class SampleRange extends Range2 {
     public SampleRange union(Range2 value) {
         return of(super.union(value));
     }
+
+    /** The whole values (line numbers) the range spans, as DescriptionThunk checks an export's line selection; 0 when empty. */
+    public int count() {
+        return isEmpty() ? 0 : (int) (Math.floor(getMax()) - Math.ceil(getMin())) + 1;
+    }
+
+    /** The range as text, for the export's messages. */
+    public String getLabel() {
+        return toString();
+    }
 }
