@@ -171,6 +171,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		return getElements();
 	}
 
+	/** Callers name indexOf also indexOf2. */
+	public int indexOf2(Object element) {
+		return indexOf(element);
+	}
+
 	public int indexOf(Object element) {
 		return getElements().indexOf(element);
 	}
@@ -266,7 +271,15 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		};
 	}
 
-	/** Callers name filter(ListenerBinder) also map2 and mapLazy. */
+	/** Callers name filter(ListenerBinder) also map2, mapLazy and map, and map2(F) also filter. */
+	public ObservableList map(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	public ObservableList filter(final F predicate) {
+		return map2(predicate);
+	}
+
 	public ObservableList map2(final ListenerBinder binder) {
 		return filter(binder);
 	}

@@ -545,6 +545,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return this.state.get() instanceof ThreadValue;
 	}
 
+	/** Callers name isRunning also isLoading. */
+	public boolean isLoading() {
+		return isRunning();
+	}
+
 	public boolean isInterrupted() {
 		NonInstantiable s = (NonInstantiable) this.state.get();
 		return s instanceof ThreadValue?ThreadValue.isDaemon((ThreadValue)s):false;

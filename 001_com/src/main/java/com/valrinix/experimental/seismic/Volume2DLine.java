@@ -65,6 +65,11 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return geometry;
     }
 
+    /** Callers name getTraceFactory also getLine. */
+    public SeismicLine getLine() {
+        return geometry;
+    }
+
 
     @Override
     public double getDoubleValue(int traceIndex, int sampleIndex) {

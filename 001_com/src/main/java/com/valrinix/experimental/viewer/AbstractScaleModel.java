@@ -13,6 +13,7 @@ import java.util.List;
 public abstract class AbstractScaleModel {
 	public AbstractScaleModel(ValueWrapper source1, ValueWrapper source2) {
 		valueModel = Thunk.quoteIfNeeded(obfuscatedString).zip2Uncurried(source1, source2, new PairListMerger(this));
+		sourceHolder = valueModel;
 	}
 
 	public abstract float getMinimum();
@@ -117,6 +118,9 @@ public abstract class AbstractScaleModel {
 	final public ValueWrapper valueBinding = Thunk.defaultOptions()
 			.combineValues(this.enabled, this.minimum, this.result);
 	final public Thunk valueModel;
+	/** Callers name valueModel also sourceHolder, enabled also enabledHolder, minimum also targetHolder and result also valueHolder. */
+	final public Thunk sourceHolder;
+	final public ObservableValue enabledHolder = enabled, targetHolder = minimum, valueHolder = result;
 	private static String obfuscatedString = decodeString(toCharArray(""));
 	private static char[] toCharArray(String s) {
 		char[] arr = s.toCharArray();

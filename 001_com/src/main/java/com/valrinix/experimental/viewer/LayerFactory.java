@@ -11,12 +11,12 @@ class LayerFactory extends ListenerBinder {
         this.layerContext = layerContext;
     }
 
-    public BaseTreeNode create(ProductItem item) {
+    public BaseTreeNode create(ProductEntry item) {
         return new ProductTreeNode(layerContext, item, context);
     }
 
     @Override
     public Object bind(Object o) {
-        return create((ProductItem) o);
+        return create((ProductEntry) o);
     }
 }

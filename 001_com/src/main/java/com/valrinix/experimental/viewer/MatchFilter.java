@@ -14,7 +14,7 @@ class MatchFilter implements F
       target = productEntry;
    }
 
-   public Boolean matches(ProductLine element)
+   public Boolean matches(LineEntry element)
    {
       return Boolean.valueOf(element.product == target.getProduct());
    }
@@ -22,6 +22,6 @@ class MatchFilter implements F
    @Override
    public Object f(Object obj)
    {
-      return matches((ProductLine)obj);
+      return matches((LineEntry)obj);
    }
 }

@@ -28,9 +28,9 @@ class PairListTask extends ObservableList
 		boolean debugFlag = ProductTreeModel.countingEnabled;
 		List result = new ArrayList();
 
-		for (LineEntry hostEntry : ProductTreeModel.getSelectionDefault(owner))
+		for (LineEntry hostEntry : (List<LineEntry>) ProductTreeModel.getSelectionDefault(owner).getElementList())
 		{
-			for (LineEntry candidate : ProductTreeModel.getSelectionDefault(owner).getElementList().subList(ProductTreeModel.getSelectionDefault(owner).indexOf2(hostEntry) + 1, ProductTreeModel.getSelectionDefault(owner).size2()))
+			for (LineEntry candidate : (List<LineEntry>) ProductTreeModel.getSelectionDefault(owner).getElementList().subList(ProductTreeModel.getSelectionDefault(owner).indexOf2(hostEntry) + 1, ProductTreeModel.getSelectionDefault(owner).size2()))
 			{
 				if (hostEntry.product.getVolumeType() != candidate.product.getVolumeType() && !debugFlag)
 				{

@@ -22,6 +22,8 @@ public class ProductTreeModel extends TreeModelBase {
     public final ObservableList treeRoots;
     public final ObservableList firstRoots;
     public final ObservableList secondRoots;
+    /** Callers name treeRoots also items. */
+    public final ObservableList items;
     public final ValueWrapper selectedNode;
     private final ObservableList datasetRef;
     private final ObservableList volumeProducts;
@@ -41,6 +43,7 @@ public class ProductTreeModel extends TreeModelBase {
         volumeProducts = volumeRef.map2(new VolumeProductMapper(this));
         selectionDefault = new LineEntryListProvider(this);
         treeRoots = new PairListTask(this);
+        items = treeRoots;
         rootNode = new ModelCreationTask(this);
         firstRoots = treeRoots.mapItems(new BooleanValueFunction(this));
         secondRoots = treeRoots.mapItems(new BooleanFieldFunction(this));

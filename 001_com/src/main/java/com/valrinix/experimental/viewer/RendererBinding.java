@@ -26,7 +26,7 @@ class RendererBinding extends ListenerBinder
 		this.factory = factory;
 	}
 
-	public BaseTreeNode createRenderer(final ProductItem item)
+	public BaseTreeNode createRenderer(final LineEntry item)
 	{
 		return new ProcessTreeLeaf(factory, item, context);
 	}
@@ -34,6 +34,6 @@ class RendererBinding extends ListenerBinder
 	@Override
 	public Object bind(final Object item)
 	{
-		return createRenderer((ProductItem)item);
+		return createRenderer((LineEntry)item);
 	}
 }

@@ -17,7 +17,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
 class TreeCellRendererPanel extends JPanel implements TreeCellRenderer {
-    private final PairSelectionModel node;
+    private final ItemNavigator node;
     private final SeismicViewerModel treeModel;
 
     private final DefaultTreeCellRenderer defaultRenderer;
@@ -33,7 +33,7 @@ class TreeCellRendererPanel extends JPanel implements TreeCellRenderer {
             decode(toChars(""))
     };
 
-    public TreeCellRendererPanel(SeismicViewerModel treeModel, PairSelectionModel node) {
+    public TreeCellRendererPanel(SeismicViewerModel treeModel, ItemNavigator node) {
         this.treeModel = treeModel;
         this.node = node;
         this.setLayout(new BorderLayout());
