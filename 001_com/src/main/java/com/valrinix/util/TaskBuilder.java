@@ -360,6 +360,11 @@ public class TaskBuilder {
         return mapNullable(a, f);
     }
 
+    /** The second value while the first (a condition) is true, else the third. */
+    public Thunk combineValues(ValueWrapper condition, ValueWrapper a, ValueWrapper b) {
+        return zipWith3(condition, a, b, (c, x, y) -> Boolean.TRUE.equals(c) ? x : y);
+    }
+
     /** True while all three boolean values are true. */
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c) {
         return new AndEvaluator(new ChangeSource[]{a, b, c}, new ValueWrapper[]{a, b, c});

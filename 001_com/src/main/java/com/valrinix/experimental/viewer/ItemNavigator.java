@@ -16,6 +16,8 @@ public class ItemNavigator {
     public final ObservableValue selectedPair = selectedItem;
     /** Busy: input to the views is blocked. */
     public final ObservableValue originProperty = ObservableValue.ofValue(Boolean.FALSE);
+    /** Callers name originProperty also visibilityToggle. */
+    public final ObservableValue visibilityToggle = originProperty;
     public final ObservableValue scaleProperty = ObservableValue.ofValue(Boolean.FALSE);
     public final ObservableValue rotationProperty = ObservableValue.ofValue(Boolean.FALSE);
     public final ObservableValue primaryVisible = ObservableValue.ofValue(Boolean.FALSE);
@@ -42,6 +44,22 @@ public class ItemNavigator {
 
     public int getSelectedIndex() {
         return navigator.treeRoots.getItems().indexOf(selectedItem.getValue());
+    }
+
+    /** Steps to the next pair. */
+    public void prepare() {
+        step(1);
+    }
+
+    public void previous() {
+        step(-1);
+    }
+
+    private void step(int delta) {
+        List pairs = navigator.treeRoots.getItems();
+        int i = getSelectedIndex() + delta;
+        if (i >= 0 && i < pairs.size())
+            selectedItem.setValueNotify(pairs.get(i));
     }
 
     private void updateSelection() {

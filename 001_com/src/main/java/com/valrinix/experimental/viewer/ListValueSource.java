@@ -12,7 +12,7 @@ class ListValueSource extends ActionBase {
     }
 
     protected List getItems() {
-        return (List) (ViewerSettings2.settingsOf(owner) != null ? ((Object) (ViewerSettings2.settingsOf(owner).valueBinding.getValue())) : null);
+        return (List) (ViewerSettings2.settingsOf(owner) != null ? ((Object) (ViewerSettings2.settingsOf(owner).valueModel.getValue())) : null);
     }
 
     protected Object compute() {

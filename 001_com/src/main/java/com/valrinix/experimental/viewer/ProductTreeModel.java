@@ -18,6 +18,8 @@ public class ProductTreeModel extends TreeModelBase {
     public final ObservableValue scaleValue = ObservableValue.empty();
     public final ObservableValue xMode = ObservableValue.empty();
     public final ObservableValue yMode = ObservableValue.empty();
+    /** Callers name xMode also primaryDirection and yMode also secondaryDirection. */
+    public final ObservableValue primaryDirection = xMode, secondaryDirection = yMode;
     public static boolean countingEnabled = false;
     public final ObservableList treeRoots;
     public final ObservableList firstRoots;

@@ -59,6 +59,8 @@ public class ViewerSettings2
 	public final Property offset = Property.empty();
 	public final Property gain = Property.empty();
 	public final SourceBinding range = new SourceBinding();
+	/** Callers name range also value. */
+	public final SourceBinding value = range;
 	public final ActionBase changeHandler;
 	private AbstractScaleModel settings;
 

@@ -154,6 +154,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
     private final ItemList2 horizons = new ItemList2();
     private final ItemList2 volumes = new ItemList2();
+    /** The line-tie navigator (an ItemNavigator), made on first use; callers name it also modelHolder. */
+    public final ActionBase navigatorHolder = ActionBase.fromSource(() -> new com.valrinix.experimental.viewer.ItemNavigator(this)),
+        modelHolder = navigatorHolder;
+    /** Callers name models also dataChangeSource, and volumes also volumeChangeSource. */
+    public final ItemList2 dataChangeSource = models, volumeChangeSource = volumes;
     private final ItemList2 processes = new ItemList2();
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
