@@ -44,6 +44,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return isNull();
     }
 
+    /** Callers name isNull also isHidden. */
+    public boolean isHidden() {
+        return isNull();
+    }
+
     /** Callers name isNull also isEmpty. */
     public boolean isEmpty() {
         return isNull();

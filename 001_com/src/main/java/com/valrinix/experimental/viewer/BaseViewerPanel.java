@@ -235,6 +235,11 @@ public abstract class BaseViewerPanel {
         return panel;
     }
 
+    /** Callers name createPanel also getPanel. */
+    public final JPanel getPanel() {
+        return createPanel();
+    }
+
     protected HoverInfoProvider createStatusModel() {
         return new HoverInfoProvider(model, createModel());
     }

@@ -15,7 +15,7 @@ class VolumeProductMapper extends ListenerBinder {
         ProductEntry result = null;
         for (Object entry : (Iterable) ProductTreeModel.getDatasetRef(owner)) {
             ModelWrapper wrapper = (ModelWrapper) entry;
-            if (wrapper.getModel() == volume.getModel()) {
+            if (wrapper.getModel() == volume.getViewModel()) {
                 result = new ProductEntry(wrapper, volume);
                 break;
             }
