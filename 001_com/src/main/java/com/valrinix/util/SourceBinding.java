@@ -48,6 +48,11 @@ public class SourceBinding extends ObservableValue {
         source.addChangeListener(this.changeListener);
     }
 
+    /** Callers name setSource also add. */
+    public void add(ValueWrapper source) {
+        setSource(source);
+    }
+
     public synchronized void unbind() {
         if (this.source == null) {
             return;

@@ -49,4 +49,14 @@ public class ModelWrapper extends com.valrinix.util.ConditionalToggle
 	}
 
 	public final VolumeViewModel model;
+	/** Callers name value also modelValue, and enabled also nameValue. */
+	public final com.valrinix.util.ObservableValue modelValue = value;
+	public final com.valrinix.util.ValueWrapper nameValue = (com.valrinix.util.ValueWrapper) enabled;
+	/** Whether the dataset's tree node is open. */
+	public final com.valrinix.util.ObservableValue expanded = com.valrinix.util.ObservableValue.ofValue(false);
+
+	public void setExpanded(boolean b)
+	{
+		expanded.setValueNotify(b);
+	}
 }

@@ -42,6 +42,11 @@ public class VolumeViewModel extends ViewerModel5 {
         return dataSet;
     }
 
+    /** True while the project has a 2D product (its tree node is live). */
+    public ValueWrapper getNodeValue() {
+        return productSource.map(product -> product != null);
+    }
+
     static ValueWrapper productSourceOf(VolumeViewModel model) {
         return model.productSource;
     }
