@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.Volume2DLine;
 import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
@@ -83,12 +84,12 @@ public class VolumeLinkPair {
         return second.product;
     }
 
-    public Volume2DLine getFirstLine() {
-        return first.rightBinding;
+    public SeismicLine getFirstLine() {
+        return first.rightBinding.getLine();
     }
 
-    public Volume2DLine getSecondLine() {
-        return second.rightBinding;
+    public SeismicLine getSecondLine() {
+        return second.rightBinding.getLine();
     }
 
     @Override
