@@ -4,6 +4,8 @@ import com.valrinix.experimental.seismic.Volume2DLine;
 import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
 import com.valrinix.util.ConditionalToggle;
 import com.valrinix.util.ObservableValue;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /** One line of a product entry: the line's traces (rightBinding) and the offset applied to them. */
 public class LineEntry extends ConditionalToggle {
@@ -21,5 +23,17 @@ public class LineEntry extends ConditionalToggle {
     @Override
     public String toString() {
         return rightBinding.getLine().getName();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LineEntry)) return false;
+        LineEntry other = (LineEntry) o;
+        return new EqualsBuilder().append(entry, other.entry).append(rightBinding, other.rightBinding).isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder(3539, 1277).append(entry).append(rightBinding).toHashCode();
     }
 }

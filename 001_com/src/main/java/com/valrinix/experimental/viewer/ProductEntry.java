@@ -2,6 +2,8 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
 import com.valrinix.util.ConditionalToggle;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /** A 2D volume product of one dataset in the product tree; ticked, its lines take part in the pairs. */
 public class ProductEntry extends ConditionalToggle {
@@ -15,5 +17,17 @@ public class ProductEntry extends ConditionalToggle {
 
     public Volume2DProduct getProduct() {
         return product;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ProductEntry)) return false;
+        ProductEntry other = (ProductEntry) o;
+        return new EqualsBuilder().append(wrapper, other.wrapper).append(product, other.product).isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder(2417, 6689).append(wrapper).append(product).toHashCode();
     }
 }

@@ -8,6 +8,8 @@ import com.valrinix.util.ActionBase;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 import java.awt.geom.Point2D;
 
@@ -95,5 +97,17 @@ public class VolumeLinkPair {
     @Override
     public String toString() {
         return first + " / " + second;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof VolumeLinkPair)) return false;
+        VolumeLinkPair other = (VolumeLinkPair) o;
+        return new EqualsBuilder().append(first, other.first).append(second, other.second).isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder(7019, 4733).append(first).append(second).toHashCode();
     }
 }
