@@ -9,6 +9,7 @@ import com.valrinix.util.ObservableValue;
 import com.valrinix.util.SourceBinding;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -118,9 +119,9 @@ public class OffsetSettingsPanel extends BaseViewerPanel {
     @Override
     protected JPanel createContent() {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[4]));
-        builder.append(strings[3], ComponentFactory.createReadOnlyField((ValueSource) this.minValue));
+        builder.append(strings[3], ComponentFactory.createReadOnlyField((ValueWrapper) this.minValue));
         JPanel offsetPanel = new JPanel(new BorderLayout());
-        offsetPanel.add(ComponentFactory.createReadOnlyField((ValueSource) this.maxValue));
+        offsetPanel.add(ComponentFactory.createReadOnlyField((ValueWrapper) this.maxValue));
         offsetPanel.add(ComponentFactory.createObservedCheckBox(this.offsetSlider), strings[1]);
         builder.append(strings[2], offsetPanel);
         builder.append(strings[0], ComponentFactory.createArrayComboBox(this.direction, BaselineComponent.values()));
