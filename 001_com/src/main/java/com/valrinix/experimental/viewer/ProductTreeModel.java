@@ -18,10 +18,14 @@ public class ProductTreeModel extends TreeModelBase {
     public final ObservableValue scaleValue = ObservableValue.empty();
     public final ObservableValue xMode = ObservableValue.empty();
     public final ObservableValue yMode = ObservableValue.empty();
+    /** Callers name xMode also primaryDirection and yMode also secondaryDirection. */
+    public final ObservableValue primaryDirection = xMode, secondaryDirection = yMode;
     public static boolean countingEnabled = false;
     public final ObservableList treeRoots;
     public final ObservableList firstRoots;
     public final ObservableList secondRoots;
+    /** Callers name treeRoots also items. */
+    public final ObservableList items;
     public final ValueWrapper selectedNode;
     private final ObservableList datasetRef;
     private final ObservableList volumeProducts;
@@ -41,6 +45,7 @@ public class ProductTreeModel extends TreeModelBase {
         volumeProducts = volumeRef.map2(new VolumeProductMapper(this));
         selectionDefault = new LineEntryListProvider(this);
         treeRoots = new PairListTask(this);
+        items = treeRoots;
         rootNode = new ModelCreationTask(this);
         firstRoots = treeRoots.mapItems(new BooleanValueFunction(this));
         secondRoots = treeRoots.mapItems(new BooleanFieldFunction(this));
