@@ -142,6 +142,12 @@ public interface Series extends SampledAxis, SliceSpec {
     /** The kind of the axis (its coordinate system), under the name the processes read it by. */
     default CurveProvider getDimension() { return getKind(); }
 
+    /** The domain the series is sampled along (getKind), as maps of axes key it by. */
+    default CurveProvider getName() { return getKind(); }
+
+    /** The extent of the series: its end less its start. */
+    default double getWidth() { return getEnd() - getStart(); }
+
     default CurveProvider getCurve() { return getKind(); }
 
     default CurveProvider getCurveProvider() { return getKind(); }

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.viewer.model.ProductLayer;
 import com.valrinix.experimental.Measurement;
 import com.valrinix.experimental.seismic.LengthUnit;
 import com.valrinix.experimental.seismic.SeismicKind;

@@ -1,6 +1,5 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.ProductData;
 import com.valrinix.experimental.viewer.model.ProductDataSource;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
@@ -25,7 +24,7 @@ public class ProductLayer extends ViewerItemManager {
     }
 
     protected OverlayRenderer2 createProductLayer(RMOProduct product) {
-        ProductData data = ((ProductDataSource) model).openProduct(product);
+        com.valrinix.experimental.viewer.model.ProductLayer data = ((ProductDataSource) model).openProduct(product);
         if (data == null)
             return null;
         return new CurveLayer(model, product, data);

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.viewer.model.ProductLayer;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.viewer.model.AutoScaleModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;

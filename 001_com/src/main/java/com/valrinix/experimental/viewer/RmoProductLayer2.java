@@ -1,5 +1,6 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.viewer.model.ProductLayer;
 import com.valrinix.experimental.viewer.model.ProductDataSource;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import javax.swing.event.ChangeListener;
 
-public abstract class AbstractViewModel3 extends NamedModelItem implements Observable2, HasSourceProperty {
+public abstract class AbstractViewModel3 extends NamedModelItem implements ValueProvider, HasSourceProperty {
     /** Run-time switches the code reads; off unless set. */
     public static boolean debugMode;
 
@@ -284,6 +284,10 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Obser
 
 	static boolean[] getActiveFlagsOf(AbstractViewModel3 model) {
 		return model.activeFlags;
+	}
+
+	static void putSampleOf(AbstractViewModel3 model, Map map, Series series) {
+		model.putSample(map, series);
 	}
 
 	static void putRangeOf(AbstractViewModel3 model, Map map, Series series) {

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.viewer.ProductLayer;
 import com.valrinix.experimental.GridPoint2;
 import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.sample.SampleRange;

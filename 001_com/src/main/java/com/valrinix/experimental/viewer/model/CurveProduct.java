@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.viewer.ProductLayer;
 import com.valrinix.experimental.ParabolicCurve;
 import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;

@@ -1,6 +1,5 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.viewer.ProductLayer;
 import com.valrinix.experimental.DispersionModel;
 import com.valrinix.experimental.sample.SeriesSource;
 import com.valrinix.experimental.viewer.model.picks.RMOModel;

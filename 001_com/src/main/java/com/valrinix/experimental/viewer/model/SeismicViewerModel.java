@@ -498,6 +498,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return slice;
     }
 
+    /** The session's slice settings of the given domain (getSliceFor), which a bound model follows. */
+    public SliceSettings resolveSample(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
     /** The slice position along the vertical unit the views show. */
     public SliceSettings getSliceSettings() {
         return getSliceFor(getDisplayMode());

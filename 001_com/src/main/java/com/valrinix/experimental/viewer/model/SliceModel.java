@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.experimental.viewer.ProductLayer;
 import com.valrinix.experimental.Feature;
 import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.KeyedSurveyMap;

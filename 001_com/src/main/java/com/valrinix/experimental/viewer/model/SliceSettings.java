@@ -186,6 +186,11 @@ public class SliceSettings {
         copyFrom(settings);
     }
 
+    /** Takes the values of the given settings (copyFrom). */
+    public void setSample(SliceSettings settings) {
+        copyFrom(settings);
+    }
+
     public void resetValues() {
         volumeValue.reset();
         offsetValue.reset();

@@ -23,6 +23,8 @@ public class StyleSettings {
     public final com.valrinix.util.Property visible;
     public final com.valrinix.util.ChainedObservable properties;
     private StyleSettings parent;
+    /** Callers name color also volumeListener; opacity is the line width (a Float) the view models read. */
+    public final com.valrinix.util.Property volumeListener, opacity = new com.valrinix.util.Property(null, 1f);
     // the properties under the names VolumeSettingsPanel2 edits them by
     public final com.valrinix.util.Property unit, scaleValue, gamma, threshold, iterations, lowerMode, lowerLevel, upperMode, upperLevel, enabled;
 
@@ -50,6 +52,7 @@ public class StyleSettings {
             highlightColor,
             visible
         });
+        volumeListener = color;
         unit = color; scaleValue = offset; gamma = thickness; threshold = spacing; iterations = count;
         lowerMode = lineStyle; lowerLevel = outlineColor; upperMode = fillStyle; upperLevel = highlightColor; enabled = visible;
     }

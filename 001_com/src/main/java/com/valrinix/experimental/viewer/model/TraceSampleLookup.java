@@ -1,6 +1,5 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.viewer.ProductLayer;
 import com.valrinix.experimental.ParabolicCurve;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.sample.SeriesSource;

@@ -1,0 +1,39 @@
+package com.valrinix.experimental.viewer.model;
+
+import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
+import com.valrinix.experimental.viewer.model.picks.RMOProduct;
+import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
+import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueWrapper;
+
+import fj.F;
+
+/** What a product shows on a view: its actions (picks, curves), the one picked among them and what the selector reads from it. */
+public class ProductLayer {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugFlag, enabled, lazyMode, skipInit, controlFlag;
+    public final RMOProduct product;
+    /** The product's actions (a List of ProductAction) the layers draw; value is the same result, which the layers repaint on. */
+    public final Thunk source, value;
+    /** The action picked among them (a VelocityPickTool), none until picked. */
+    public final ObservableValue series = new ObservableValue();
+    /** What the selector reads from the picked action. */
+    public final Thunk samples;
+
+    public ProductLayer(final RMOProduct product, final Thunk actions, final F selector) {
+        this.product = product;
+        source = value = actions;
+        samples = series.filter(selector);
+    }
+
+    public Object getResult() {
+        return value.getValue();
+    }
+
+    /** The layer of a gathers product along the given units, stepped as the given slice settings step. */
+    public static ProductLayer create(final RMOProduct product, final ValueWrapper units, final SliceSettings scale) {
+        return product instanceof GatherSetProduct ? CurveProduct.create((GatherSetProduct) product, units, scale)
+            : CurveProduct.create((RMOSampleProduct) product, units, scale);
+    }
+}
