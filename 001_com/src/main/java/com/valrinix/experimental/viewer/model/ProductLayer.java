@@ -1,11 +1,8 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
-import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ValueWrapper;
 
 import fj.F;
 
@@ -29,11 +26,5 @@ public class ProductLayer {
 
     public Object getResult() {
         return value.getValue();
-    }
-
-    /** The layer of a gathers product along the given units, stepped as the given slice settings step. */
-    public static ProductLayer create(final RMOProduct product, final ValueWrapper units, final SliceSettings scale) {
-        return product instanceof GatherSetProduct ? CurveProduct.create((GatherSetProduct) product, units, scale)
-            : CurveProduct.create((RMOSampleProduct) product, units, scale);
     }
 }

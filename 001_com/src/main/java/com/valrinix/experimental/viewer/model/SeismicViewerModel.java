@@ -488,6 +488,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getAxisRangeFor(axis).getSource();
     }
 
+    /** getAxisCurve, as the axis bindings name it. */
+    public CurveProvider getCurveFor(final CurveProvider axis) {
+        return getAxisCurve(axis);
+    }
+
     /** The session's slice position along the given domain, made on first use. */
     public synchronized SliceSettings getSliceFor(final CurveProvider domain) {
         SliceSettings slice = (SliceSettings) slices.get(domain);
