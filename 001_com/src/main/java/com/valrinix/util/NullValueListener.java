@@ -14,9 +14,26 @@ public class NullValueListener implements ValueListener {
 
 	@Override
 	public void updateValue(Object value) {
+		attach(value);
+		handleValue(value);
 	}
 
 	@Override
 	public void removeValue(Object value) {
+		detach(value);
+		onChanged(value);
+	}
+
+	/** The names subclasses give updateValue (an element added or changed) and removeValue (an element removed). */
+	public void attach(Object value) {
+	}
+
+	public void handleValue(Object value) {
+	}
+
+	public void detach(Object value) {
+	}
+
+	public void onChanged(Object value) {
 	}
 }

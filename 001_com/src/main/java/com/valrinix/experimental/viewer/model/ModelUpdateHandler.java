@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
 
-import com.valrinix.earth.SeismicSelection;
 import com.valrinix.util.NullValueListener;
 
 import java.util.List;
@@ -13,7 +12,7 @@ class ModelUpdateHandler extends NullValueListener {
     model = owner;
   }
 
-  public void detachViews(final SeismicSelection selection) {
+  public void detachViews(final SeismicSelectionModel selection) {
     boolean barrierActive;
 
     barrierActive = NamedModelItem.loopBreak;
@@ -27,6 +26,6 @@ class ModelUpdateHandler extends NullValueListener {
 
   @Override
   public void onChanged(Object elem) {
-    detachViews((SeismicSelection) elem);
+    detachViews((SeismicSelectionModel) elem);
   }
 }
