@@ -15,6 +15,11 @@ public class Property<T> extends ObservableValue<T> {
     return new Property(name, (Object)null);
   }
 
+  /** A named property with an initial value, as its callers make one. */
+  public static Property create(String name, Object value) {
+    return new Property(name, value);
+  }
+
   /** Empty property. */
   public Property() {
     super();

@@ -108,6 +108,11 @@ public class ViewerSettings extends ViewModelBase {
         attachAxisListeners();
     }
 
+    /** The session's slice position along the given kind (sliceSettingsOf). */
+    public SliceSettings sampleFor(final com.valrinix.experimental.seismic.SeismicKind kind) {
+        return sliceSettingsOf(kind);
+    }
+
     public ViewerLayerModel getLayerModel() {
         return layerModel;
     }
