@@ -221,12 +221,21 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
         return this.createXSampling(this.minX, this.maxX, 1);
     }
 
+    /** The full x sampling (getXRange), as the range maps and import panels ask for it. */
+    public LinearAxis createXSampling() {
+        return getXRange();
+    }
+
     public LinearAxis createXSampling(int min, int max, int step) {
         return Units.createGrid(this.xAxis, min, max, step);
     }
 
     public LinearAxis getYRange() {
         return this.createYSampling(this.minY, this.maxY, 1);
+    }
+
+    public LinearAxis createYSampling() {
+        return getYRange();
     }
 
     public LinearAxis createYSampling(int min, int max, int step) {
