@@ -3,6 +3,7 @@ package com.valrinix.experimental.viewer.model;
 import fj.F3;
 
 import com.valrinix.experimental.ModelHolder;
+import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
@@ -15,7 +16,7 @@ import java.util.Map;
 /**
  * Merges rectangles and time and depth ranges into one range per dimension.
  */
-class BoundsCollector implements F3<List<Rectangle2D>, List<Range2>, List<Range2>, Map<Dimension2, Range2>> {
+class BoundsCollector implements F3<List<Rectangle2D>, List<Range2>, List<Range2>, Map<CurveProvider, Range2>> {
     final BaseViewerModel model;
 
     BoundsCollector(BaseViewerModel model) {
@@ -25,8 +26,8 @@ class BoundsCollector implements F3<List<Rectangle2D>, List<Range2>, List<Range2
     /**
      * Dimensions whose inputs are all empty get no entry, so callers must handle a missing key.
      */
-    public Map<Dimension2, Range2> collectBounds(List<Rectangle2D> rect, List<Range2> timeRange, List<Range2> depthRange) {
-        Map<Dimension2, Range2> result = new HashMap<Dimension2, Range2>();
+    public Map<CurveProvider, Range2> collectBounds(List<Rectangle2D> rect, List<Range2> timeRange, List<Range2> depthRange) {
+        Map<CurveProvider, Range2> result = new HashMap<CurveProvider, Range2>();
 
         Range2 rectX = Range2.EMPTY;
         Range2 rectY = Range2.EMPTY;
@@ -69,7 +70,7 @@ class BoundsCollector implements F3<List<Rectangle2D>, List<Range2>, List<Range2
     }
 
     @Override
-    public Map<Dimension2, Range2> f(List<Rectangle2D> rect, List<Range2> timeRange, List<Range2> depthRange) {
+    public Map<CurveProvider, Range2> f(List<Rectangle2D> rect, List<Range2> timeRange, List<Range2> depthRange) {
         return collectBounds(rect, timeRange, depthRange);
     }
 }
