@@ -135,6 +135,11 @@ public class SeismicLine implements PolylineInfo {
         return name;
     }
 
+    /** The name, as the maps of a line's data key it. */
+    public String getKey() {
+        return getName();
+    }
+
     @Override
     public String getLabel() {
         return code;
