@@ -136,8 +136,12 @@ public abstract class ViewModelBase {
     secondaryAxis().scale.addChangeListener(secondaryTransform);
   }
 
-  /** Callers name attachAxisListeners also initialize. */
+  /** Callers name attachAxisListeners also initialize and update. */
   protected void initialize() {
+    attachAxisListeners();
+  }
+
+  protected void update() {
     attachAxisListeners();
   }
 
