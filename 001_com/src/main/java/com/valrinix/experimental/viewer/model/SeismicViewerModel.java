@@ -502,6 +502,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getAxisRangeFor(axis).getSource();
     }
 
+    /** getAxisCurve, as the axis bindings name it. */
+    public CurveProvider getCurveFor(final CurveProvider axis) {
+        return getAxisCurve(axis);
+    }
+
     /** The session's slice position along the given domain, made on first use. */
     public synchronized SliceSettings getSliceFor(final CurveProvider domain) {
         SliceSettings slice = (SliceSettings) slices.get(domain);
@@ -518,6 +523,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     public SliceSettings getSettingsFor(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
+    /** The session's slice settings of the given domain (getSliceFor), which a bound model follows. */
+    public SliceSettings resolveSample(final CurveProvider domain) {
         return getSliceFor(domain);
     }
 

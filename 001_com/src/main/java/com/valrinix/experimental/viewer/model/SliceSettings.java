@@ -188,6 +188,11 @@ public class SliceSettings {
         copyFrom(settings);
     }
 
+    /** Takes the values of the given settings (copyFrom). */
+    public void setSample(SliceSettings settings) {
+        copyFrom(settings);
+    }
+
     public void resetValues() {
         volumeValue.reset();
         offsetValue.reset();

@@ -1,0 +1,30 @@
+package com.valrinix.experimental.viewer.model;
+
+import com.valrinix.experimental.viewer.model.picks.RMOProduct;
+import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Thunk;
+
+import fj.F;
+
+/** What a product shows on a view: its actions (picks, curves), the one picked among them and what the selector reads from it. */
+public class ProductLayer {
+    /** Run-time switches the code reads; off unless set. */
+    public static boolean debugFlag, enabled, lazyMode, skipInit, controlFlag;
+    public final RMOProduct product;
+    /** The product's actions (a List of ProductAction) the layers draw; value is the same result, which the layers repaint on. */
+    public final Thunk source, value;
+    /** The action picked among them (a VelocityPickTool), none until picked. */
+    public final ObservableValue series = new ObservableValue();
+    /** What the selector reads from the picked action. */
+    public final Thunk samples;
+
+    public ProductLayer(final RMOProduct product, final Thunk actions, final F selector) {
+        this.product = product;
+        source = value = actions;
+        samples = series.filter(selector);
+    }
+
+    public Object getResult() {
+        return value.getValue();
+    }
+}
