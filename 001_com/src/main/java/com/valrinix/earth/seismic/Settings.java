@@ -10,6 +10,8 @@ public enum Settings {
     // Set to stop the sample loops after their first pass.
     public static boolean singlePass;
     public static boolean loopBreak;
+    // Set to run a single-scale problem through execute() as well.
+    public static boolean verbose;
 
     /** The parameter's label: its name. */
     public String getLabel() {
