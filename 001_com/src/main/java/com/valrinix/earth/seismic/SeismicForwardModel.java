@@ -67,7 +67,7 @@ public class SeismicForwardModel {
         float xloInterp = (float) point.getY();
 
         // short circuit if we're out-of-range
-        if (processor.interpolateAt(iloInterp, xloInterp) == null) {
+        if (processor.interpolateGather(iloInterp, xloInterp, false) == null) {
             System.err.println(encodedStrings[1] + iloInterp + "" + xloInterp);
             return null;
         }
