@@ -259,6 +259,11 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
         return this.projection;
     }
 
+    /** getTransform as the propagator names it. */
+    public AxisSpec getTransformer() {
+        return this.projection;
+    }
+
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
     }

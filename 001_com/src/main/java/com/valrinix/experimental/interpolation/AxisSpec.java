@@ -162,6 +162,11 @@ public class AxisSpec extends Polyline {
     }
 
     @Override
+    /** clipShape as the horizon propagator names it. */
+    public Shape clip(Shape shape) {
+        return clipShape(shape);
+    }
+
     public Shape clipShape(Shape shape) {
         return this.transform.createTransformedShape(shape);
     }

@@ -393,6 +393,33 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return worldData;
     }
 
+    /** The session's pick sets (ViewerModel2, in time or depth) the horizons are compared with. */
+    private final ItemList2 seismicSets = new ItemList2();
+
+    public ItemList2 getSeismicSets() {
+        return seismicSets;
+    }
+
+    /** Whether the session's settings may be used now (settingsEnabled). */
+    public boolean isEnabled() {
+        return Boolean.TRUE.equals(settingsEnabled.getValue());
+    }
+
+    /** The focused volume product, none while no volume is shown. */
+    public com.valrinix.experimental.viewer.model.volume.VolumeProduct getVolume() {
+        return (com.valrinix.experimental.viewer.model.volume.VolumeProduct) focusedProduct.getValue();
+    }
+
+    /** The session's volume products (getVolumes). */
+    public List<com.valrinix.experimental.viewer.model.volume.VolumeProduct> getProducts() {
+        return (List) volumes.getElements();
+    }
+
+    /** The session's slice settings whose domain (getVolume) is the given axis (getSliceFor). */
+    public SliceSettings getVolumeNamed(final CurveProvider axis) {
+        return getSliceFor(axis);
+    }
+
     public ItemList2 getFaultSet() {
         return faultSet;
     }

@@ -77,6 +77,11 @@ public class SliceSettings {
         volumeValue.setValueNotify(curveprovider);
     }
 
+    /** getSample as the horizon dialog names it. */
+    public Series getSeries() {
+        return getSample();
+    }
+
     public Series getSample() {
         return (Series) displayValue.getValue();
     }

@@ -87,4 +87,9 @@ public class ViewerCurveRegistry {
             return new ArrayList(productsByType.values());
         }
     }
+
+    /** The product type a horizon's times or depths are drawn with: the preset in the attribute's unit (T(z) in ms, else Z(t) in metres). */
+    public NamedRegistryItem getRegistry(final com.valrinix.experimental.viewer.model.horizon.HorizonAttribute type) {
+        return type.getProvider() == NamedRegistryItem.presetTz.parameter ? NamedRegistryItem.presetTz : NamedRegistryItem.presetZt;
+    }
 }

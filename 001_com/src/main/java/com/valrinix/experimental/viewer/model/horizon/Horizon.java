@@ -376,6 +376,12 @@ abstract class Horizon
 
 	public final Thunk processedDisplay;
 
+	/** The processed surface the views overlay; a propagation refreshes it after filling its grids in place. */
+	public final Thunk overlayHolder;
+
+	/** The region (a SeismicPositionModel) a propagation keeps to; none for the whole survey. */
+	public final ObservableValue positionProperty = new ObservableValue();
+
 	public final ValueWrapper labelValue;
 
 	public final ValueWrapper resultValue;
@@ -589,8 +595,8 @@ abstract class Horizon
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
-		rangeValue = octaveLabel.range;
-		levelValue = octaveLabel.level;
+		rangeValue = octaveLabel.mapperSource;
+		levelValue = octaveLabel.sampleKey;
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
@@ -608,6 +614,7 @@ abstract class Horizon
 			);
 		processedDisplay =
 			Thunk.threadedOptions().map(processedSurface, new SampleToWrapperFunction(this));
+		overlayHolder = processedSurface;
 
 		labelValue = new ValueComputer(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
 		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
@@ -1728,6 +1735,11 @@ abstract class Horizon
 
 	public HorizonPropagator getPropagator() {
 		return propagator;
+	}
+
+	/** The listener a bounded propagation reports to: its propagator's progress. */
+	public com.valrinix.earth.horizon.DepthListener getListener() {
+		return new ProgressPercentListener(propagator, propagator.getAngleLimit());
 	}
 
 	public HorizonSample createSample(
