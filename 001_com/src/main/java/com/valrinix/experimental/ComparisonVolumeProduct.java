@@ -75,7 +75,7 @@ public class ComparisonVolumeProduct
         appearance.apply(viewData.getContext().defaultAppearance);
         ConstantProperty half = ConstantProperty.of(Float.valueOf(0.5f));
         sampleProcess = new DenoiseProcessGroup(resultHolder, half, half,
-                viewData.processExecutor, viewData.processMonitor, viewData.processCache);
+                viewData.opacity, viewData.alignment, viewData.displayMode);
 
         firstOutput = sampleProcess.mainStage;
         secondOutput = sampleProcess.firstStage;
@@ -210,6 +210,11 @@ public class ComparisonVolumeProduct
 			return new TraceVolume(this, geo, xAxis, yAxis, zAxis,
 					CurveProvider.DEFAULT, geo, source);
 		}
+	}
+
+	/** Shows or hides the product, as VolumeViewProduct does. */
+	public void setActive(boolean active) {
+		setVisible(active);
 	}
 
 	/** Hides the product while its layer is not enabled (the listener passes !enabled). */

@@ -147,6 +147,18 @@ public class KdTreeHorizon extends Horizon {
 		startOperation(operation);
 	}
 
+	/** Runs the operation on the processor's thread: its points, passed through, become the preview. */
+	private void startOperation(DiscreteHorizonOperation operation) {
+		try {
+			setPreviewSource(operation);
+		} catch (WrappedInterruptedException e) {
+			setProcessor(null);
+		} catch (RuntimeException e) {
+			setProcessor(null);
+			throw e;
+		}
+	}
+
 	@Override
 	public boolean isPropagatorActive() {
 		return super.isPropagatorActive() || previewKdTree != null;
