@@ -161,12 +161,12 @@ public class AxisSpec extends Polyline {
         return this.transformComplex(new Complex2(new double[]{re, im}));
     }
 
-    @Override
     /** clipShape as the horizon propagator names it. */
     public Shape clip(Shape shape) {
         return clipShape(shape);
     }
 
+    @Override
     public Shape clipShape(Shape shape) {
         return this.transform.createTransformedShape(shape);
     }

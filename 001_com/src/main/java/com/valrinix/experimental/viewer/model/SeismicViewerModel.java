@@ -400,6 +400,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return seismicSets;
     }
 
+    /** Brings the tab (of the session's tab panes) that holds the component to the front. */
+    public void select(final java.awt.Component component) {
+        for (java.awt.Component c = component; c != null; c = c.getParent())
+            if (c.getParent() instanceof javax.swing.JTabbedPane) ((javax.swing.JTabbedPane) c.getParent()).setSelectedComponent(c);
+    }
+
     /** Whether the session's settings may be used now (settingsEnabled). */
     public boolean isEnabled() {
         return Boolean.TRUE.equals(settingsEnabled.getValue());

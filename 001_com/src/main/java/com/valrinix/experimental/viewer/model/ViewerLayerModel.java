@@ -62,6 +62,9 @@ xorDecode(toXorChars("")),
 
 	public final ObservableValue labelKey = new ObservableValue(stringTable[0]);
 
+	/** The panel the layer's horizons are listed in; the horizon being edited is current while it shows. */
+	public final javax.swing.JPanel layerPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+
     public ViewerLayerModel(SeismicViewerModel host) {
         super(host);
         addSource(host.displayMode);
