@@ -400,6 +400,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return seismicSets;
     }
 
+    /** setSelection as the horizon actions name it. */
+    public void apply(final ModelNode node) {
+        setSelection(node);
+    }
+
     /** Brings the tab (of the session's tab panes) that holds the component to the front. */
     public void select(final java.awt.Component component) {
         for (java.awt.Component c = component; c != null; c = c.getParent())

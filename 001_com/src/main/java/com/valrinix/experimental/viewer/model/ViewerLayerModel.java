@@ -63,6 +63,10 @@ xorDecode(toXorChars("")),
 	public final ObservableValue labelKey = new ObservableValue(stringTable[0]);
 
 	/** The panel the layer's horizons are listed in; the horizon being edited is current while it shows. */
+	/** The session's horizons the layer draws (a deleted horizon leaves them) and the node selected after. */
+	public final com.valrinix.util.ItemList2 store;
+	public final ModelNode pending = stateHolder;
+
 	public final javax.swing.JPanel layerPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
 
     public ViewerLayerModel(SeismicViewerModel host) {
@@ -71,6 +75,7 @@ xorDecode(toXorChars("")),
         addChangeListener(getViewState().changeListener);
         sizeSettings = host.sizeSettings;
         styleBinding = ModelFactory.wrap(host.getHorizons());
+        store = host.getHorizons();
     }
 
     public FormatType getPrimaryPalette() {

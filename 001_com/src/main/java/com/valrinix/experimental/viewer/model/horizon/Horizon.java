@@ -186,6 +186,8 @@ abstract class Horizon
 	final protected SeismicViewerModel project;
 
 	final protected ViewerLayerModel viewState;
+	/** The horizon as the layer the views list it by (AbstractStyledLayer); hidden, it is switched off. */
+	final com.valrinix.experimental.viewer.model.AbstractStyledLayer layer = this;
 
 	public final ObservableValue horizonProperty = ObservableValue.ofValue(SeismicUnit.DEFAULT);
 
@@ -2393,6 +2395,18 @@ abstract class Horizon
 
 	public Action createDeleteAction() {
 		return new CommandAction2(this, strings[0] + getName() + "");
+	}
+
+	/** The action that adds a copy of the horizon to the session (HorizonCopyAction). */
+	public Action getCopyAction() {
+		return new HorizonCopyAction(this);
+	}
+
+	/** Keeps display settings for each of the product types collected (the settings cache makes those missing). */
+	void storeList(final List productTypes) {
+		for(final Object productType : productTypes) {
+			octaveLabel.get(productType);
+		}
 	}
 
 	public Action createPropertiesAction() {

@@ -57,6 +57,9 @@ public class GatherSetProduct extends RMOProduct {
     private final Thunk inputNameObservable = Thunk.cachedOptions().bindMapped(nameValue, new ItemResolver(this));
     private final Thunk sourceObservable = Thunk.cachedOptions().zip2(inputNameObservable, label, new HorizonListFunction(this));
     public final Thunk gathersObservable = Thunk.cachedOptions().bindFunction(sourceObservable, new HorizonProductFactory(this));
+    /** What the product's gather for a horizon is looked up by: its gathers and its label. */
+    public final Thunk primaryValue = gathersObservable;
+    public final ValueWrapper secondaryValue = label;
     public final Thunk lineCountObservable = gathersObservable.filter(new FirstElementFunction(this));
     private final Thunk samplesObservable = Thunk.cachedOptions().mapWith(gathersObservable, new ResultGetter(this));
     private final F extractSamplesFunction = new ListToResultFactory(this);
@@ -133,6 +136,11 @@ public class GatherSetProduct extends RMOProduct {
     /** Whether the neighbourhood searched reaches across lines (on a 4D volume; 2D lines have one row). */
     public boolean hasNeighborLimit() {
         return isVolume4D();
+    }
+
+    /** Whether the product has any gathers. */
+    public boolean hasGathers() {
+        return !getGathers().isEmpty();
     }
 
     public List getGathers() {
