@@ -388,6 +388,9 @@ abstract class Horizon
 
 	public final ValueWrapper resultValue;
 
+	/** The horizon's surface of the shown product type at the selected sample (labelValue), and its processed surface (resultValue), as the value lookup reads them. */
+	public final ValueWrapper surfaceRef, propagatorRef;
+
 	public final ValueWrapper productTypeValue;
 
 	private F sampleFunction;
@@ -620,6 +623,8 @@ abstract class Horizon
 
 		labelValue = new ValueComputer(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
 		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
+		surfaceRef = labelValue;
+		propagatorRef = resultValue;
 
 		productTypeProperty.addChangeListener(toggleListener);
 	}
