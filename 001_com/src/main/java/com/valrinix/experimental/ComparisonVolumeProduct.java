@@ -46,6 +46,8 @@ public class ComparisonVolumeProduct
    	public final Thunk firstOutput;
    	public final Thunk secondOutput;
    	public final ValueWrapper combinedTransform;
+   	/** The product's display (its view model, VolumeProduct.state). */
+   	private final com.valrinix.experimental.viewer.model.ViewerModel appearance = state;
 
     private static VolumeModel selectVolumeSource(
             SeismicPositionModel baseVolumeModel, Volume3DLayer firstVolumeSource,

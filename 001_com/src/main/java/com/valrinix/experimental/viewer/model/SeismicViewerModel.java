@@ -411,6 +411,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             if (c.getParent() instanceof javax.swing.JTabbedPane) ((javax.swing.JTabbedPane) c.getParent()).setSelectedComponent(c);
     }
 
+    /** The display values new crossplot volume products start from (ViewerModel.apply). */
+    public final ViewerModel defaultAppearance = new ViewerModel();
+
     /** Whether the session's settings may be used now (settingsEnabled). */
     public boolean isEnabled() {
         return Boolean.TRUE.equals(settingsEnabled.getValue());

@@ -259,6 +259,14 @@ public class ViewerModel {
 		return new PixelBufferFunction();
 	}
 	
+	/** Takes another model's display values once (opacity, alpha, fitting, lock), as a new product takes the session's default. */
+	public void apply(ViewerModel other) {
+		opacity.setValueNotify(other.opacity.getValue());
+		maxAlpha.setValueNotify(other.maxAlpha.getValue());
+		autoFit.setValueNotify(other.autoFit.getValue());
+		locked.setValueNotify(other.locked.getValue());
+	}
+
 	public void copyFrom(ViewerModel aModel2) {
 		productState.bindTo(aModel2.productState);
 		autoFit.bindTo(aModel2.autoFit);
