@@ -15,6 +15,11 @@ class MaskedSampleView extends AbstractGrid2 {
 		this.values = volume;
 	}
 
+	/** The values' unit is the masked volume's (the values themselves are read from it). */
+	MaskedSampleView(IntersectionSampleView owner, Series dimI, Series dimJ, float[][] data, DataVolume volume) {
+		this(owner, dimI, dimJ, volume.getRange(), volume);
+	}
+
 	@Override
 	public float evaluate(int i, int j) {
 		float mask = IntersectionSampleView.getSampleGrid(owner).evaluate(i, j);

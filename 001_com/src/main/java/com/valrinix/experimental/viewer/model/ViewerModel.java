@@ -21,6 +21,8 @@ public class ViewerModel {
     public static boolean flag;
 
 	public final ObservableValue productState;
+	/** productState as the horizon views name it: the product's view (a ViewerModel3). */
+	public final ObservableValue sampler;
 	public final ValueWrapper productStateView;
 	private ChangeListener productListener;
 	private ChangeListener volumeListener;
@@ -86,6 +88,7 @@ public class ViewerModel {
 
 		boolean flag = debugFlag;
 		this.productState = new ObservableValue(decodedStrings[2], ViewerCurveRegistry.defaultView());
+		this.sampler = productState;
 		this.productStateView = productState.map(new ModelSourceGetter(this));
 		this.productListener = new ColourBarListener(this);
 		this.volumeListener = new ValueChangeListener2(this);

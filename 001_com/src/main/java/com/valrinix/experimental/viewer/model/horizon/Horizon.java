@@ -654,6 +654,16 @@ abstract class Horizon
 		return true;
 	}
 
+	/** Whether the horizon may be edited, as a value (isEditable). */
+	public ValueWrapper editableProperty() {
+		return ConstantProperty.of(Boolean.valueOf(isEditable()));
+	}
+
+	/** The display settings of the product type (getViewerModel). */
+	public ViewerModel getSampleFor(final HorizonAttribute productType) {
+		return getViewerModel(productType);
+	}
+
 	public ExecutorService getExecutor() {
 		return executor;
 	}
@@ -2232,6 +2242,11 @@ abstract class Horizon
 		final Surface value
 	) {
 		samples.put(type, value);
+	}
+
+	/** putSurface as the crossplot views name it. */
+	public void setSurface(final HorizonAttribute type, final Surface value) {
+		putSurface(type, value);
 	}
 
 	public Surface getSurfaceCache(

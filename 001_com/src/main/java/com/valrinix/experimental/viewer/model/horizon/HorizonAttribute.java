@@ -60,6 +60,8 @@ public class HorizonAttribute
     public static final HorizonAttribute MAGNITUDE_AREA = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.MAGNITUDE_SECANT_AREA);
     public static final HorizonAttribute MAGNITUDE_AMPLITUDE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.MAGNITUDE_AMPLITUDE);
     public static final HorizonAttribute SINGLETON_SOURCE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")), SharedSingleton.INSTANCE);
+    /** The type a view with a single surface of its own (a crossplot intersection) keeps it under. */
+    public static final HorizonAttribute DEFAULT_ATTRIBUTE = SINGLETON_SOURCE;
     public static final HorizonAttribute[] allAttributes = new HorizonAttribute[] {
         SIMPLE_ONE, SIMPLE_TWO, SIMPLE_THREE, SIMPLE_FOUR, SIMPLE_FIVE, SIMPLE_SIX, METRE_LENGTH, UNKNOWN_TYPE, MARKER_TYPE, TRACR_TYPE, NULL_TYPE, MILLISECOND, DISTANCE, SEISMIC_UNIT, AMPLITUDE, SIMPLE_AVERAGE, RMS_MEAN, PEAK_SECANT_AMPLITUDE, PEAK_AREA, PEAK_AMPLITUDE, ABSOLUTE_PEAK, ABSOLUTE_MAXIMUM, TROUGH_SECANT_AMPLITUDE, TROUGH_AREA, TROUGH_AMPLITUDE, ABSOLUTE_TROUGH, ABSOLUTE_MINIMUM, MAGNITUDE_SECANT_AMPLITUDE, MAGNITUDE_AREA, MAGNITUDE_AMPLITUDE, SINGLETON_SOURCE
     };
