@@ -142,6 +142,11 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.setModel(Horizon.toSampledVolume(slice));
     }
     
+    /** setSliceData as the crossplot intersection names it. */
+    public void setSampleView(final DataVolume view) {
+        this.setSliceData(view);
+    }
+    
     public SampledVolume findSampleFor(final SeismicUnit seismicUnit) {
         final SampledVolume sample = this.getSample2();
         if (sample == null) {
