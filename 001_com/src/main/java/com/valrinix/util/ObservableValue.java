@@ -93,6 +93,8 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /** Callers name setValueNotify also setValue (Observable2's setValue only fires an event and keeps nothing). */
   @Override
   public void setValue(Object newValue) {setValueNotify(newValue);}
+  /** Callers name getValue also getSelected (a selection's value). */
+  public Object getSelected() {return getValue();}
   /** Callers name setValueNotify also setModel. */
   public void setModel(Object newValue) {setValueNotify(newValue);}
   /** Callers name setValueNotify also update (a processor's progress). */

@@ -400,6 +400,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return seismicSets;
     }
 
+    /** The current horizon (currentHorizon), as the formula panel picks its entries' horizon. */
+    public ObservableValue getSelection() {
+        return currentHorizon;
+    }
+
     /** setSelection as the horizon actions name it. */
     public void apply(final ModelNode node) {
         setSelection(node);
