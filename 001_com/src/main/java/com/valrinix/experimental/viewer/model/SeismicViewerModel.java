@@ -403,6 +403,52 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return worldData;
     }
 
+    /** The session's pick sets (ViewerModel2, in time or depth) the horizons are compared with. */
+    private final ItemList2 seismicSets = new ItemList2();
+
+    public ItemList2 getSeismicSets() {
+        return seismicSets;
+    }
+
+    /** The current horizon (currentHorizon), as the formula panel picks its entries' horizon. */
+    public ObservableValue getSelection() {
+        return currentHorizon;
+    }
+
+    /** setSelection as the horizon actions name it. */
+    public void apply(final ModelNode node) {
+        setSelection(node);
+    }
+
+    /** Brings the tab (of the session's tab panes) that holds the component to the front. */
+    public void select(final java.awt.Component component) {
+        for (java.awt.Component c = component; c != null; c = c.getParent())
+            if (c.getParent() instanceof javax.swing.JTabbedPane) ((javax.swing.JTabbedPane) c.getParent()).setSelectedComponent(c);
+    }
+
+    /** The display values new crossplot volume products start from (ViewerModel.apply). */
+    public final ViewerModel defaultAppearance = new ViewerModel();
+
+    /** Whether the session's settings may be used now (settingsEnabled). */
+    public boolean isEnabled() {
+        return Boolean.TRUE.equals(settingsEnabled.getValue());
+    }
+
+    /** The focused volume product, none while no volume is shown. */
+    public com.valrinix.experimental.viewer.model.volume.VolumeProduct getVolume() {
+        return (com.valrinix.experimental.viewer.model.volume.VolumeProduct) focusedProduct.getValue();
+    }
+
+    /** The session's volume products (getVolumes). */
+    public List<com.valrinix.experimental.viewer.model.volume.VolumeProduct> getProducts() {
+        return (List) volumes.getElements();
+    }
+
+    /** The session's slice settings whose domain (getVolume) is the given axis (getSliceFor). */
+    public SliceSettings getVolumeNamed(final CurveProvider axis) {
+        return getSliceFor(axis);
+    }
+
     public ItemList2 getFaultSet() {
         return faultSet;
     }

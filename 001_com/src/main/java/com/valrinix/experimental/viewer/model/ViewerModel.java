@@ -21,6 +21,8 @@ public class ViewerModel {
     public static boolean flag;
 
 	public final ObservableValue productState;
+	/** productState as the horizon views name it: the product's view (a ViewerModel3). */
+	public final ObservableValue sampler;
 	public final ValueWrapper productStateView;
 	private ChangeListener productListener;
 	private ChangeListener volumeListener;
@@ -86,6 +88,7 @@ public class ViewerModel {
 
 		boolean flag = debugFlag;
 		this.productState = new ObservableValue(decodedStrings[2], ViewerCurveRegistry.defaultView());
+		this.sampler = productState;
 		this.productStateView = productState.map(new ModelSourceGetter(this));
 		this.productListener = new ColourBarListener(this);
 		this.volumeListener = new ValueChangeListener2(this);
@@ -259,6 +262,14 @@ public class ViewerModel {
 		return new PixelBufferFunction();
 	}
 	
+	/** Takes another model's display values once (opacity, alpha, fitting, lock), as a new product takes the session's default. */
+	public void apply(ViewerModel other) {
+		opacity.setValueNotify(other.opacity.getValue());
+		maxAlpha.setValueNotify(other.maxAlpha.getValue());
+		autoFit.setValueNotify(other.autoFit.getValue());
+		locked.setValueNotify(other.locked.getValue());
+	}
+
 	public void copyFrom(ViewerModel aModel2) {
 		productState.bindTo(aModel2.productState);
 		autoFit.bindTo(aModel2.autoFit);

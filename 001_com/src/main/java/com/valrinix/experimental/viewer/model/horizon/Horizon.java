@@ -186,6 +186,8 @@ abstract class Horizon
 	final protected SeismicViewerModel project;
 
 	final protected ViewerLayerModel viewState;
+	/** The horizon as the layer the views list it by (AbstractStyledLayer); hidden, it is switched off. */
+	final com.valrinix.experimental.viewer.model.AbstractStyledLayer layer = this;
 
 	public final ObservableValue horizonProperty = ObservableValue.ofValue(SeismicUnit.DEFAULT);
 
@@ -379,9 +381,18 @@ abstract class Horizon
 
 	public final Thunk processedDisplay;
 
+	/** The processed surface the views overlay; a propagation refreshes it after filling its grids in place. */
+	public final Thunk overlayHolder;
+
+	/** The region (a SeismicPositionModel) a propagation keeps to; none for the whole survey. */
+	public final ObservableValue positionProperty = new ObservableValue();
+
 	public final ValueWrapper labelValue;
 
 	public final ValueWrapper resultValue;
+
+	/** The horizon's surface of the shown product type at the selected sample (labelValue), and its processed surface (resultValue), as the value lookup reads them. */
+	public final ValueWrapper surfaceRef, propagatorRef;
 
 	public final ValueWrapper productTypeValue;
 
@@ -596,8 +607,8 @@ abstract class Horizon
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
-		rangeValue = octaveLabel.range;
-		levelValue = octaveLabel.level;
+		rangeValue = octaveLabel.mapperSource;
+		levelValue = octaveLabel.sampleKey;
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
@@ -615,9 +626,12 @@ abstract class Horizon
 			);
 		processedDisplay =
 			Thunk.threadedOptions().map(processedSurface, new SampleToWrapperFunction(this));
+		overlayHolder = processedSurface;
 
 		labelValue = new ValueComputer(this, new ChangeSource[] {labelProperty, productTypeProperty, selectedProductSample});
 		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
+		surfaceRef = labelValue;
+		propagatorRef = resultValue;
 
 		productTypeProperty.addChangeListener(toggleListener);
 	}
@@ -645,6 +659,16 @@ abstract class Horizon
 
 	public boolean isEditable() {
 		return true;
+	}
+
+	/** Whether the horizon may be edited, as a value (isEditable). */
+	public ValueWrapper editableProperty() {
+		return ConstantProperty.of(Boolean.valueOf(isEditable()));
+	}
+
+	/** The display settings of the product type (getViewerModel). */
+	public ViewerModel getSampleFor(final HorizonAttribute productType) {
+		return getViewerModel(productType);
 	}
 
 	public ExecutorService getExecutor() {
@@ -1737,6 +1761,11 @@ abstract class Horizon
 		return propagator;
 	}
 
+	/** The listener a bounded propagation reports to: its propagator's progress. */
+	public com.valrinix.earth.horizon.DepthListener getListener() {
+		return new ProgressPercentListener(propagator, propagator.getAngleLimit());
+	}
+
 	public HorizonSample createSample(
 		final Renderable2D position,
 		final SeismicUnit unit,
@@ -2222,6 +2251,11 @@ abstract class Horizon
 		samples.put(type, value);
 	}
 
+	/** putSurface as the crossplot views name it. */
+	public void setSurface(final HorizonAttribute type, final Surface value) {
+		putSurface(type, value);
+	}
+
 	public Surface getSurfaceCache(
 		final HorizonAttribute productType
 	) {
@@ -2388,6 +2422,18 @@ abstract class Horizon
 
 	public Action createDeleteAction() {
 		return new CommandAction2(this, strings[0] + getName() + "");
+	}
+
+	/** The action that adds a copy of the horizon to the session (HorizonCopyAction). */
+	public Action getCopyAction() {
+		return new HorizonCopyAction(this);
+	}
+
+	/** Keeps display settings for each of the product types collected (the settings cache makes those missing). */
+	void storeList(final List productTypes) {
+		for(final Object productType : productTypes) {
+			octaveLabel.get(productType);
+		}
 	}
 
 	public Action createPropertiesAction() {

@@ -60,6 +60,9 @@ public class GatherSetProduct extends RMOProduct {
     /** The two sources a product model's curves follow, as CurveProduct's other curves do: the active flag and the progress. */
     public final ObservableValue gatherChanges = activeFlag, gatherListener = activeFlag, gatherSettings = activeFlag,
             sampleChanges = progressCount, displaySettings = progressCount;
+    /** What the product's gather for a horizon is looked up by: its gathers and its label. */
+    public final Thunk primaryValue = gathersObservable;
+    public final ValueWrapper secondaryValue = label;
     public final Thunk lineCountObservable = gathersObservable.filter(new FirstElementFunction(this));
     private final Thunk samplesObservable = Thunk.cachedOptions().mapWith(gathersObservable, new ResultGetter(this));
     private final F extractSamplesFunction = new ListToResultFactory(this);
@@ -136,6 +139,11 @@ public class GatherSetProduct extends RMOProduct {
     /** Whether the neighbourhood searched reaches across lines (on a 4D volume; 2D lines have one row). */
     public boolean hasNeighborLimit() {
         return isVolume4D();
+    }
+
+    /** Whether the product has any gathers. */
+    public boolean hasGathers() {
+        return !getGathers().isEmpty();
     }
 
     public List getGathers() {
