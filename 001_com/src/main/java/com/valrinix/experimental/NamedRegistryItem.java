@@ -374,8 +374,11 @@ public class NamedRegistryItem
   // The item of seismic amplitudes, which the seismic chart, the textured viewer and the volume products show.
   public static final NamedRegistryItem preset = SEISMIC_A;
   /** The item of RMO model entries (kriged pick surfaces), in the RMO value unit. */
-  public static final NamedRegistryItem RMO = new NamedRegistryItem(com.valrinix.experimental.viewer.model.picks.RMOProduct.sharedHelper.toString(),
-    PhysicalQuantity.DIMENSIONLESS, com.valrinix.experimental.viewer.model.picks.RMOProduct.sharedHelper);
+  public static final NamedRegistryItem RMO = rmo(new com.valrinix.experimental.viewer.model.picks.RMOTypeName());
+
+  private static NamedRegistryItem rmo(com.valrinix.experimental.interpolation.Units unit) {
+    return new NamedRegistryItem(unit.toString(), PhysicalQuantity.DIMENSIONLESS, unit);
+  }
 
   public static synchronized NamedRegistryItem find(String name)
   {
