@@ -36,7 +36,7 @@ class LineSampleLocator extends AbstractBinaryRealFunction {
          return null;
       } else {
          Volume2DLine line = (Volume2DLine)this.lineVolumes.get(nearest.origin.getSurvey());
-         Grid2D grid = ArrayOperations.sampleLine(line, (float)nearest.position, this.owner.sampling);
+         Grid2D grid = ArrayOperations.sampleLine(line, (float)nearest.position, this.owner.functionFactory);
          return grid == null ? null : grid.copy();
       }
    }

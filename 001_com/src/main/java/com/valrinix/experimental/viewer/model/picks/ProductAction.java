@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model.picks;
 
 import com.valrinix.experimental.AbstractRecord;
+import com.valrinix.experimental.Measurement;
 
 public abstract class ProductAction {
 
@@ -24,5 +25,14 @@ public abstract class ProductAction {
     abstract public void reset();
 
     abstract public boolean isModified();
+
+    /** The names the marker views call: the record, the edit's commit, its pending state and its fill (edited or held by the product). */
+    public Measurement getMeasurement() { return createRecord(); }
+
+    public void commit() { perform(); }
+
+    public boolean isDragging() { return isModified(); }
+
+    public boolean isFilled() { return isEnabled(); }
 
 }

@@ -10,18 +10,18 @@ public class ProductItemHolder extends VelocityPickTool {
       this.owner = owner;
    }
 
-   public boolean isAllowed() {
-      return this.isActive() || this.owner.containsPoint(data);
+   public boolean isEnabled() {
+      return this.isModified() || this.owner.containsPoint(data);
    }
 
-   public boolean isRemovable() {
+   public boolean isVisible() {
       return this.owner.hasPoint(data);
    }
 
-   public void setCurve(ParabolicCurve newCurve) {
-      if (newCurve != null && this.isActive()) {
+   public void updateCurve(ParabolicCurve newCurve) {
+      if (newCurve != null && this.isModified()) {
          this.owner.putPoint(newCurve);
-         this.markChanged();
+         this.reset();
       }
 
    }

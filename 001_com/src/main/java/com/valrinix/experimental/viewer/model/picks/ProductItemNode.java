@@ -10,18 +10,18 @@ public class ProductItemNode extends VelocityPickTool {
       this.owner = owner;
    }
 
-   public boolean isAllowed() {
-      return this.isActive() || this.owner.containsSample((ParabolicCurve)data);
+   public boolean isEnabled() {
+      return this.isModified() || this.owner.containsSample((ParabolicCurve)data);
    }
 
-   public boolean isRemovable() {
+   public boolean isVisible() {
       return this.owner.removeSample((ParabolicCurve)data);
    }
 
-   public void setCurve(ParabolicCurve newCurve) {
-      if (newCurve != null && this.isActive()) {
+   public void updateCurve(ParabolicCurve newCurve) {
+      if (newCurve != null && this.isModified()) {
          this.owner.putSample(newCurve.getKey(), newCurve.getRowIndex(), newCurve.getColumnIndex(), newCurve);
-         this.markChanged();
+         this.reset();
       }
 
    }

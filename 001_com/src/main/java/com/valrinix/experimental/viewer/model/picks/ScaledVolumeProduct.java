@@ -17,26 +17,26 @@ public class ScaledVolumeProduct extends ProductAction {
 
     @Override
     public boolean isEnabled() {
-        return isScaleSet() || ((RMOModel) product).isReferenced(data);
+        return isModified() || ((RMOModel) product).containsPoint(data);
     }
 
     @Override
-    public boolean isReady() {
-        return ((RMOModel) product).isLinked(data);
+    public boolean isVisible() {
+        return ((RMOModel) product).removePoint(data);
     }
 
     @Override
-    public AbstractRecord getVolume() {
+    public AbstractRecord createRecord() {
         return (AbstractRecord) scaledValueObservable.getValue();
     }
 
     @Override
-    public void resetScale() {
+    public void reset() {
         scaleValue.setValueNotify(null);
     }
 
     @Override
-    public boolean isScaleSet() {
+    public boolean isModified() {
         return (Boolean) scaleValueObservable.getValue();
     }
 
@@ -45,16 +45,16 @@ public class ScaledVolumeProduct extends ProductAction {
     }
 
     @Override
-    public void applyScale() {
+    public void perform() {
         setScaleValue(getScaleValue());
     }
 
     public void setScaleValue(DispersionModel dispersionModel) {
-        if (dispersionModel == null || !isScaleSet()) {
+        if (dispersionModel == null || !isModified()) {
             return;
         } else {
-            ((RMOModel) product).setScale(dispersionModel);
-            resetScale();
+            ((RMOModel) product).addPoint(dispersionModel);
+            reset();
             return;
         }
     }

@@ -41,7 +41,7 @@ class SeismicFactory implements F2<Object, SeismicQuantity, BinaryRealFunction> 
                     VelocityConversion.convertLines((Map) velocity, velocityType, SeismicQuantity.vrmst);
             final Set offsetAxes = new HashSet();
             for (final Volume2DLine line : (Collection<Volume2DLine>) convertedLinesVelocity.values()) {
-                offsetAxes.add(line.getLine());
+                offsetAxes.add(line.getTraceFactory());
                 if (RMOProduct.stopFlag != 0) break;
             }
             if (offsetAxes.isEmpty())

@@ -28,7 +28,7 @@ public abstract class VelocityPickTool extends ProductAction
   }
 
   @Override
-  public AbstractRecord getData()
+  public AbstractRecord createRecord()
   {
     return (AbstractRecord)endProperty.getValue();
   }
@@ -41,13 +41,18 @@ public abstract class VelocityPickTool extends ProductAction
   }
 
   @Override
+  public boolean isModified()
+  {
+    return !isIncomplete();
+  }
+
   public boolean isIncomplete()
   {
     return (!startValue.isSet()) || (!endValue.isSet());
   }
 
   @Override
-  public abstract boolean isActive();
+  public abstract boolean isEnabled();
 
   public void updateStart(float startValue, float endValue)
   {
@@ -61,17 +66,17 @@ public abstract class VelocityPickTool extends ProductAction
 
   protected float scaleOf(Volume4DProduct product)
   {
-    return product == null ? 1.0F : ((Volume4D)product.getCurrentValue()).getGeometry().getStep();
+    return product == null ? 1.0F : (float)((Volume4D)product.getCurrentValue()).getSampleAxis().getStep();
   }
 
   @Override
-  public void refresh()
+  public void perform()
   {
     updateCurve((ParabolicCurve)endProperty.getValue());
   }
 
   @Override
-  public abstract boolean isReady();
+  public abstract boolean isVisible();
 
   public void shiftBy(float amount, Volume4DProduct volumeProduct)
   {

@@ -27,7 +27,7 @@ class VolumeProductFactory
     listener = new ProductChangeListener(this, product);
     product.nameHolder.setValueNotify((String)model.nameHolder.getValue() + name);
     model.nameHolder.addChangeListener(listener);
-    ViewerModel3 layerModel = model.context.getFieldsHolder().getOrAddView(NamedRegistryItem.presetItem);
+    ViewerModel3 layerModel = model.context.getFieldsHolder().getOrAddView(NamedRegistryItem.preset);
     product.activeLayer.setValueNotify(layerModel);
     return product;
   }
