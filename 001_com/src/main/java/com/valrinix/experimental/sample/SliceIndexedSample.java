@@ -58,6 +58,11 @@ public abstract class SliceIndexedSample {
         return axisW;
     }
 
+    /** The coordinate curve the volume was given (a 2D line's geometry curve), as Volume4D names it. */
+    public CurveProvider getOffsets() {
+        return offsets;
+    }
+
     // ---- the volume at a W index
 
     public SampledVolume sliceAt(int index) {

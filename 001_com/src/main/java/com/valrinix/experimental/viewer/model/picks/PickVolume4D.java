@@ -30,6 +30,6 @@ class PickVolume4D extends Volume4D {
     @Override
     public Grid2D getTrace2(int sourceIndex, int zIndex, int traceIndex){
         DataVolume line = getLine(sourceIndex, zIndex);
-        return line == null ? null : (Grid2D) line.getGrids().get(traceIndex);
+        return line == null ? null : line.getColumn(traceIndex);
     }
 }

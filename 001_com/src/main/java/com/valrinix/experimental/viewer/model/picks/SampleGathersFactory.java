@@ -28,9 +28,9 @@ class SampleGathersFactory implements F3<Map<String, ? extends SeriesSource>, Se
             final String line = entry.getKey();
             final SeriesSource sample = entry.getValue();
             final SampleLineGathers lineGathers = new SampleLineGathers(this,
-                                  ((NullNode)sample.getDescriptor()).getLine(),
-                                  sample.getSecondAxis(), offsetSample, frequencySample,
-                                  SentinelBase.DEFAULT, sample);
+                                  ((NullNode)sample.getDomain()).getLayer(),
+                                  sample.getColumnAxis(), offsetSample, frequencySample,
+                                  SentinelBase.INSTANCE, sample);
             lines.put(line, lineGathers);
             if (RMOProduct.stopFlag != 0) break;
         }

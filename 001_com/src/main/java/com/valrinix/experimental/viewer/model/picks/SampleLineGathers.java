@@ -36,6 +36,6 @@ class SampleLineGathers extends Volume2DLineGathers {
     @Override
     public Grid2D getGatherTrace(int gridLine, int extGridLine) {
         final DataVolume sample = getGatherByLine(gridLine);
-        return sample == null ? null : (Grid2D) sample.getTraces().traceAt(extGridLine);
+        return sample == null ? null : sample.getColumn(extGridLine);
     }
 }

@@ -38,7 +38,7 @@ class SeismicFactory implements F2<Object, SeismicQuantity, BinaryRealFunction> 
     public BinaryRealFunction createFactory(final Object velocity, final SeismicQuantity velocityType) {
         if (velocity instanceof Map<?, ?>) {
             final Map convertedLinesVelocity =
-                    VelocityConversion.convertLines((Map) velocity, velocityType, SeismicQuantity.vrmst);
+                    VelocityConversion.convertMap((Map) velocity, velocityType, SeismicQuantity.vrmst);
             final Set offsetAxes = new HashSet();
             for (final Volume2DLine line : (Collection<Volume2DLine>) convertedLinesVelocity.values()) {
                 offsetAxes.add(line.getTraceFactory());
@@ -49,9 +49,9 @@ class SeismicFactory implements F2<Object, SeismicQuantity, BinaryRealFunction> 
             final GeoModel2 geometry = ((SeismicLine) offsetAxes.iterator().next()).getSurvey();
             return new LineSampleLocator(this, ModelHolder.primary, ModelHolder.secondary, geometry, offsetAxes, convertedLinesVelocity);
         } else if (velocity instanceof Volume3D) {
-            final Volume3D volumeVelocity = VelocityConversion.convertVolume((Volume3D)velocity, velocityType, SeismicQuantity.vrmst);
+            final Volume3D volumeVelocity = VelocityConversion.convert((Volume3D)velocity, velocityType, SeismicQuantity.vrmst);
             final AxisSpec volumeGeometry = volumeVelocity.getSurvey().getAxisSpec();
-            final BinaryRealFunction samplesToVelocitFunction = ArrayOperations.toFunction(volumeVelocity.getValues(), functionFactory,
+            final BinaryRealFunction samplesToVelocitFunction = ArrayOperations.toFunction(volumeVelocity.getTraceFactory(), functionFactory,
                     WeightedMeans.forAxis(volumeVelocity.getSampleAxis(), RateType.METRES_PER_SECOND_TYPE));
             return new PickAtPointPicker(this, ModelHolder.primary, ModelHolder.secondary, volumeGeometry, samplesToVelocitFunction);
         } else

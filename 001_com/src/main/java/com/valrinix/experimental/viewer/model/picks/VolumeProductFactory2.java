@@ -61,11 +61,11 @@ public abstract class VolumeProductFactory2 {
 	private Volume3D createVolume3D(GeoReference geo, UpdatableGenericSample2D sample) {
 		VolumeView capture = (VolumeView) this.product.getResultMap().get("");
 		Series series = createAxis(capture);
-		return new Volume3DTraceView(this, geo, capture.getVolume(), capture.getAxes(), series, RMOProduct.sharedHelper, capture, sample);
+		return new Volume3DTraceView(this, geo, capture.getAxisX(), capture.getAxisY(), series, RMOProduct.sharedHelper, capture, sample);
 	}
 
 	protected Series createAxis(VolumeView capture) {
-		return Axis2.ofSpan(24.0F, capture.getSampledAxis());
+		return Axis2.ofSpan(24.0F, capture.getAxisZ());
 	}
 
 	public VolumeProduct createVolume2DProduct(VolumeViewModel model) {
@@ -90,7 +90,7 @@ public abstract class VolumeProductFactory2 {
 					: (UpdatableGenericSample2D) samples.get(key);
 			Series series = createAxis(value);
 			LineTraceView view = new LineTraceView(this, ((NullNode) value
-					.getNodeValue()).getInnerValue(), value.getAxes(), series, RMOProduct.sharedHelper, series, value, sample);
+					.getOffsets()).getLayer(), value.getAxisY(), series, RMOProduct.sharedHelper, series, value, sample);
 
 			result.put(key, view);
 			if (stopFlag != 0) {
@@ -135,7 +135,7 @@ public abstract class VolumeProductFactory2 {
 		Surface primary = (Surface) this.product.primaryView.getValue();
 		Surface secondary = (Surface) this.product.secondaryView.getValue();
 		if (limiter != null || primary != null || secondary != null) {
-			Point2D.Double point = capture.getGeometry().toPoint((double) x, (double) y);
+			Point2D.Double point = capture.getGeometry().apply((double) x, (double) y);
 
 			if (limiter != null) {
 				if (!limiter.contains(point)) {
