@@ -27,7 +27,7 @@ public class BodyDetectionProcess extends ViewerProcessBase implements ProcessSe
 		absValues = Thunk.cachedOptions().zip2Uncurried( threshold, volumeProduct, new AbsoluteValueCombiner( this ) );
 		signedValues = Thunk.cachedOptions().zip2Uncurried( threshold, volumeProduct, new SignedAbsFunction( this ) );
 		progress = new ObservableValue<>( strings[1], HsbPalette.defaultColor() );
-		volumeSelection = baseState.toThunk( Functions2.of( VolumeProduct.class, AbstractVolumeProduct.class ) );
+		volumeSelection = baseState.toThunk( Functions2.instanceFilter( VolumeProduct.class, AbstractVolumeProduct.class ) );
 		filteredVolume = volumeSelection.map( new VolumeToModelFunction( this ) );
 		volumeFilter = new ProductSourceProcess( this, sourceState );
 		bodyVolume = filteredVolume.map( new VolumeModelMapper( this ) );

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model.process;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.sample.PairGrid;
-import com.valrinix.experimental.sample.Sample;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
 
 import java.awt.geom.Point2D;
@@ -20,9 +20,9 @@ class SampleRowProvider extends PairGrid {
 		interpolate = interp;
 	}
 
-	protected Sample newSample( int i, int j ) {
+	protected Grid2D newSample( int i, int j ) {
 		Point2D.Double location = transform.pointAt( sampleAxis.valueAt( j ) );
-		Sample grid = (Sample)mapper.value( location.x, location.y );
+		Grid2D grid = (Grid2D)mapper.value( location.x, location.y );
 		return DenoiseVolumeProcess.maskTraceOf( owner, grid, firstAxis, secondAxis, interpolate );
 	}
 

@@ -27,9 +27,9 @@ implements ProcessSource {
     private static String[] labels = new String[]{StackRotationSettings.unmaskString(StackRotationSettings.unmaskChars("")), StackRotationSettings.unmaskString(StackRotationSettings.unmaskChars("")), StackRotationSettings.unmaskString(StackRotationSettings.unmaskChars("")), StackRotationSettings.unmaskString(StackRotationSettings.unmaskChars(""))};
 
     public void bindProduct(VolumeProduct volumeProduct) {
-        this.rotationListener = volumeProduct.title.bind(this.title);
-        this.axisListener = volumeProduct.status.bind(this.status);
-        volumeProduct.activeLayer.set(this.productModel.getFieldsHolder().get(NamedRegistryItem.preset));
+        this.rotationListener = volumeProduct.nameHolder.bindListener(this.nameHolder);
+        this.axisListener = volumeProduct.status.bindListener(this.status);
+        volumeProduct.activeLayer.set(this.productModel.getFieldsHolder().getOrAddView(NamedRegistryItem.preset));
     }
 
     public StackRotationSettings(SeismicViewerModel seismicViewerModel) {

@@ -15,7 +15,7 @@ public class SyncedVolume3DProduct extends Volume3DProduct{
         this.stateListener = new ProcessChangeListener(this, param1);
         this.stateListener.stateChanged(null);
         param1.changes().addChangeListener(this.stateListener);
-        this.activeLayer.setValueNotify(ViewerCurveRegistry.getOrCreateView(param1.progress));
+        this.activeLayer.setValueNotify(ViewerCurveRegistry.findView(param1.progress));
     }
 
     private final ChangeListener stateListener;
