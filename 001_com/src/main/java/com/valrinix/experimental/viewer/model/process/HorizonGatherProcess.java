@@ -8,15 +8,15 @@ import com.valrinix.experimental.seismic.Volume2DLine;
 import com.valrinix.experimental.seismic.Volume2DLineGathers;
 import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.experimental.seismic.Volume4D;
+import com.valrinix.experimental.seismic.process.SampleProcess;
 import com.valrinix.experimental.seismic.process.SeismicProcess;
-import com.valrinix.experimental.seismic.process.SeismicProcessSelector;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
 /**
  * Picks a depth-range process bounded by up to two horizons, for each kind of volume.
  */
 public class HorizonGatherProcess
-        extends SeismicProcessSelector
+        extends SeismicProcess
 {
 	/**
 	 * A null horizon gives a null volume, which buildProcess reads as an open side.
@@ -28,13 +28,13 @@ public class HorizonGatherProcess
     }
 
     /**
-     * With neither horizon present the whole trace is passed through as SeismicProcess.REVERSE,
+     * With neither horizon present the whole trace is passed through as SampleProcess.REVERSE,
      * and no range process is built.
      */
-    private SeismicProcess buildProcess( SampledVolume back , SampledVolume front , Series axis , boolean anyHorizon )
+    private SampleProcess buildProcess( SampledVolume back , SampledVolume front , Series axis , boolean anyHorizon )
     {
         return  back == null && front == null
-                ? SeismicProcess.REVERSE
+                ? SampleProcess.REVERSE
                 : new DepthRangeProcess( back , front , nanIsOpen  , axis , anyHorizon );
     }
 
@@ -61,7 +61,7 @@ public class HorizonGatherProcess
      * The last axis is both the unit source for interpolation and the axis the range applies
      * along.
      */
-    private SeismicProcess processGathers( Series axis1 , Series axis2 , Series axis3 , Series axis4 , boolean anyHorizon )
+    private SampleProcess processGathers( Series axis1 , Series axis2 , Series axis3 , Series axis4 , boolean anyHorizon )
     {
         return buildProcess(
                 buildHorizonVolume( horizonA , axis1 , axis2 , axis3 , axis4 ) ,
@@ -69,7 +69,7 @@ public class HorizonGatherProcess
                 axis4 , anyHorizon );
     }
 
-    private SeismicProcess processSamples( Series axis1 , Series axis2 , Series axis3 , boolean anyHorizon )
+    private SampleProcess processSamples( Series axis1 , Series axis2 , Series axis3 , boolean anyHorizon )
     {
     	return buildProcess(
                 buildHorizonVolume( horizonA , axis1 , axis2 , axis3 ) ,
@@ -82,7 +82,7 @@ public class HorizonGatherProcess
      * false.
      */
     @Override
-    public SeismicProcess select( Volume3D volume )
+    public SampleProcess select( Volume3D volume )
     {
         return processGathers(
                 volume.getInlineAxis() , volume.getCrosslineAxis() , SeismicKind.ZERO_VALUE ,
@@ -90,7 +90,7 @@ public class HorizonGatherProcess
     }
 
     @Override
-    public SeismicProcess select( Volume4D volume )
+    public SampleProcess select( Volume4D volume )
     {
         return processGathers(
                 volume.getInlineAxis() , volume.getCrosslineAxis() , volume.getTimeAxis() ,
@@ -101,14 +101,14 @@ public class HorizonGatherProcess
      * A 2D line has no crossline axis, so ZERO_VALUE stands in for it and anyHorizon is false.
      */
     @Override
-    public SeismicProcess select( Volume2DLine volume )
+    public SampleProcess select( Volume2DLine volume )
     {
         return processSamples(
                 volume.getGeometry() , SeismicKind.ZERO_VALUE, volume.getTimeAxis() , false );
     }
 
     @Override
-    public SeismicProcess select( Volume2DLineGathers volume )
+    public SampleProcess select( Volume2DLineGathers volume )
     {
         return processSamples(
                 volume.getInlineAxis() , volume.getSampleAxis() , volume.getCrosslineAxis() , hasHorizon() );

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.process;
 
 
-import com.valrinix.experimental.viewer.model.volume.Volume4DMapper;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.ArraySampler;
 import com.valrinix.experimental.interpolation.CurveProvider;
@@ -17,8 +16,8 @@ import com.valrinix.experimental.seismic.Volume2DLine;
 import com.valrinix.experimental.seismic.Volume2DLineGathers;
 import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.experimental.seismic.Volume4D;
+import com.valrinix.experimental.seismic.process.SampleProcess;
 import com.valrinix.experimental.seismic.process.SeismicProcess;
-import com.valrinix.experimental.seismic.process.SeismicProcessSelector;
 import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
 import com.valrinix.experimental.viewer.model.volume.ExportableVolumeProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -38,7 +37,7 @@ import java.util.Set;
  * origin volume.
  */
 public class MultiVolumeProcess
-        extends SeismicProcessSelector
+        extends SeismicProcess
 {
     public static final String TAG = "z";
 
@@ -72,7 +71,7 @@ public class MultiVolumeProcess
         return ( Volume ) value.getCurrentValue();
     }
 
-    protected SeismicProcess mapVolumes( Volume origin , Series sampleSeries , Series sliceSeries , F function )
+    protected SampleProcess mapVolumes( Volume origin , Series sampleSeries , Series sliceSeries , F function )
     {
         // The cast requires the attribute product to be an AbstractVolumeProduct.
         AbstractVolumeProduct key = ( AbstractVolumeProduct ) product;
@@ -114,7 +113,7 @@ public class MultiVolumeProcess
      * For 2D data each product's current value is a map from line name to volume; the volume is
      * looked up by the line's name.
      */
-    protected SeismicProcess mapLines( Volume origin , SeismicLine line , Series sampleSeries , Series sliceSeries , F function )
+    protected SampleProcess mapLines( Volume origin , SeismicLine line , Series sampleSeries , Series sliceSeries , F function )
     {
         boolean mode = ProcessFlags.mode != 0;
         Map result;
@@ -222,7 +221,7 @@ public class MultiVolumeProcess
                                                 series , series2 , series3 , volume.getCrosslineAxis() , volume.getSampleAxis() , volume.getCurve() ) );
     }
 
-    private SeismicProcess buildProcess( Map map , Series series , Series series2 )
+    private SampleProcess buildProcess( Map map , Series series , Series series2 )
     {
         return new TraceSliceProcess( this , map , series , series2 );
     }
@@ -253,13 +252,13 @@ public class MultiVolumeProcess
      * 3D data has no slice axis, so ZERO_VALUE fills it.
      */
     @Override
-    public SeismicProcess select( final Volume3D volume )
+    public SampleProcess select( final Volume3D volume )
     {
         return this.mapVolumes( volume , volume.getSampleAxis() , SeismicKind.ZERO_VALUE , new Volume3DMapper( this , volume ) );
     }
 
     @Override
-    public SeismicProcess select( Volume4D volume )
+    public SampleProcess select( Volume4D volume )
     {
         return this.mapVolumes( volume , volume.getSampleAxis() , volume.getTimeAxis() , new Volume4DMapper( this , volume ) );
     }
@@ -268,14 +267,14 @@ public class MultiVolumeProcess
      * A 2D line is matched through its line name, not by reference.
      */
     @Override
-    public SeismicProcess select( Volume2DLine volume )
+    public SampleProcess select( Volume2DLine volume )
     {
         return this.mapLines( volume , volume.getSeismicLine() , volume.getTimeAxis() , SeismicKind.ZERO_VALUE ,
                 new Line2DMapper( this , volume ) );
     }
 
     @Override
-    public SeismicProcess select( final Volume2DLineGathers gathers )
+    public SampleProcess select( final Volume2DLineGathers gathers )
     {
         return this.mapLines( gathers , gathers.getSeismicLine() , gathers.getCrosslineAxis() , gathers.getSampleAxis() ,
                 new GathersSampleFunction( this , gathers ) );

@@ -12,7 +12,7 @@ class SampleResampler implements F4 {
 
 	public Grid2D resample( Grid2D trace, Integer i, Integer trc, Integer trc1 ) {
 		if ( trace == null ) return null;
-		return StackProcessContext.getDataSet( owner ).apply( (double)i.intValue(), (double)trc.intValue(), trace.copy(), (SampledAxis)StackProcessContext.getAxis( owner ), StackProcessContext.getInterp( owner ) );
+		return StackProcessContext.getDataSet( owner ).applyToTrace( (double)i.intValue(), (double)trc.intValue(), trace.copy(), (SampledAxis)StackProcessContext.getAxis( owner ), StackProcessContext.getInterp( owner ) );
 	}
 
 	public Object f( Object trace, Object i, Object trc, Object trc1 ) {

@@ -23,7 +23,7 @@ class SampleRowProvider extends PairGrid {
 	protected Grid2D newSample( int i, int j ) {
 		Point2D.Double location = transform.pointAt( sampleAxis.valueAt( j ) );
 		Grid2D grid = (Grid2D)mapper.value( location.x, location.y );
-		return DenoiseVolumeProcess.maskTraceOf( owner, grid, firstAxis, secondAxis, interpolate );
+		return DenoiseVolumeProcess.maskTraceFor( owner, grid, firstAxis, secondAxis, interpolate );
 	}
 
 	final SeismicLine transform;
