@@ -195,7 +195,7 @@ public class MultiVolumeProcess
                         buildFunction( series , series2 , gathers.getCrosslineAxis() , gathers.getCurve() ) ,
                         ConstantSamples.asFunction( CurveProvider.DEFAULT ) );
 
-        return ArrayOperations.create( gathers.getSeismicMode() , series3 , factoryA , zSampler ).apply( function );
+        return ArrayOperations.resampleSeries( gathers.getFirstView() , series3 , factoryA , zSampler ).map( function );
     }
 
     private SampleView buildSample3D(
@@ -216,8 +216,8 @@ public class MultiVolumeProcess
     {
         ArraySampler zSampler = WeightedMeans.createQuad(
                 volume.getInlineAxis() , volume.getCrosslineAxis() , volume.getSampleAxis() , volume.getCurve() );
-        return ArrayOperations.create( volume.getZAxisAlt() , series4 , factoryA , zSampler )
-                                        .apply( buildFunction(
+        return ArrayOperations.resampleSeries( volume.getSlices() , series4 , factoryA , zSampler )
+                                        .map( buildFunction(
                                                 series , series2 , series3 , volume.getCrosslineAxis() , volume.getSampleAxis() , volume.getCurve() ) );
     }
 

@@ -21,7 +21,7 @@ class SampleApplyFunction
     }
 
     public Grid2D applyTo(Grid2D grid) {
-        return ArrayOperations.project(grid, MultiVolumeProcess.sliceOf(this.owner), this.sampler);
+        return ArrayOperations.resampleTrace(grid, MultiVolumeProcess.factoryBOf(this.owner), this.sampler);
     }
 
     @Override

@@ -31,6 +31,6 @@ class SampleFunction implements F {
     }
 
     public SampleView buildSampleSet(SampledVolume input) {
-        return ArrayOperations.sampleGrid(input.getLayout(), this.sampler, MultiVolumeProcess.gridOf(this.owner), this.grid).mapValues(this.next);
+        return ArrayOperations.resampleSeries(input.getFirstView(), this.sampler, MultiVolumeProcess.factoryAOf(this.owner), this.grid).map(this.next);
     }
 }

@@ -25,8 +25,8 @@ class SampleFunction2 implements F<DataVolume, SampleView> {
     }
 
     public SampleView applySample(DataVolume volume) {
-        return ArrayOperations.createSampler(volume.getData(), sampling, MultiVolumeProcess.samplingOf(owner), options)
-                .apply(innerFunction);
+        return ArrayOperations.resampleSeries(volume.getSlices(), sampling, MultiVolumeProcess.factoryAOf(owner), options)
+                .map(innerFunction);
     }
 
     @Override
