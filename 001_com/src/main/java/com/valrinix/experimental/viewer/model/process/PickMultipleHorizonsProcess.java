@@ -138,7 +138,7 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
             vTimeIdx = vTime.nearestIndex(timupdown);
 
             // 获取时窗
-            isoVolume = volume4DCoefficients.volumeAt(vTimeIdx);
+            isoVolume = volume4DCoefficients.getSliceVolume(vTimeIdx);
         }
 
         final AxisSpec coordinateSystem = isoVolume.getSurvey().getAxisSpec();
@@ -247,14 +247,14 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
 
             // 在inline轴上截取到有效区域
             Series inlineAxisRange = isoVolume.getInlineAxis()
-                    .subRange(
+                    .slice(
                             rect.getMinX(),
                             rect.getMaxX()
                     );
 
             // 在crossline轴上截取到有效区域
             Series crosslineAxisRange = isoVolume.getCrosslineAxis()
-                    .subRange(
+                    .slice(
                             rect.getMinY(),
                             rect.getMaxY()
                     );
