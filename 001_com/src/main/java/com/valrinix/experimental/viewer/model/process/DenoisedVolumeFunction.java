@@ -12,7 +12,7 @@ class DenoisedVolumeFunction implements F {
     }
 
     public Volume3D denoiseVolume(Volume3D volume3D) {
-        return new WrappedVolume3D(volume3D, (TimeFrequencyDenoiseProcess)TimeFrequencyDenoiseParams.getParameterGroup(this.owner).get());
+        return new DenoisedTraceVolume(volume3D, (TimeFrequencyDenoiseProcess)TimeFrequencyDenoiseParams.getParameterGroup(this.owner).get());
     }
 
     @Override

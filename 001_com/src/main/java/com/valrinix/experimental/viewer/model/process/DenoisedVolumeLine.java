@@ -34,10 +34,10 @@ class DenoisedVolumeLine extends Volume2DLine {
 	@Override
 	public synchronized Grid2D getTrace( final int traceId ) {
 		if(!processed) {
-			denoisedData = denoiser.process( sourceLine.getTraces() );
+			denoisedData = denoiser.process( sourceLine );
 			processed = true;
 		}
-		return FloatSeries.fromValues( sampleAxis, traceAxis, denoisedData[ traceId ] );		
+		return FloatSeries.fromValues( getSampleAxis(), coordinateSystem, denoisedData[ traceId ] );		
 	}
 
 }

@@ -13,7 +13,7 @@ class SliceProcessor extends AbstractIndexedSamples {
 
     protected float[][] processSlice(int sliceIndex) {
         return DenoisedTraceVolume.getDenoiseProcess(owner).process(DenoisedTraceVolume.getBaseVolume(owner)
-                .getTrace(sliceIndex));
+                .sliceX(sliceIndex));
     }
 
     @Override
