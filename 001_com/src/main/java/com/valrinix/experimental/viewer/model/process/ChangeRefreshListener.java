@@ -6,10 +6,10 @@ import javax.swing.event.ChangeListener;
 // 定义一个名为 ChangeRefreshListener 的类，实现了 ChangeListener 接口
 class ChangeRefreshListener implements ChangeListener
 {
-    final RefreshableProcess owner;
+    final VelocityConversionProcess owner;
 
-    // 将外部传入的 RefreshableProcess 对象赋值给 this.owner
-    ChangeRefreshListener(RefreshableProcess owner) {
+    // 将外部传入的 VelocityConversionProcess 对象赋值给 this.owner
+    ChangeRefreshListener(VelocityConversionProcess owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ class ChangeRefreshListener implements ChangeListener
     @Override
     public void stateChanged(ChangeEvent changeevent) {
         // 通过调用 refreshDataClassOf 方法刷新所属处理对象
-        RefreshableProcess.refreshDataClassOf(owner);
+        VelocityConversionProcess.refreshDataClassOf(owner);
     }
 
 }

@@ -28,10 +28,10 @@ class LeftErrorListMapper
 		return this.leftToList(t);
 	}
 
-    LeftErrorListMapper( DataClassProcess owner )
+    LeftErrorListMapper( VelocityConversionProcess owner )
     {
         this.owner = owner;
     }
 
-    final DataClassProcess owner;
+    final VelocityConversionProcess owner;
 }

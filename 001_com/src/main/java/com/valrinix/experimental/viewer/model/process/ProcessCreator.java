@@ -8,9 +8,9 @@ import fj.F5;
 import fj.data.Either;
 
 class ProcessCreator implements F5 {
-	final VelocityConfig owner;
+	final VelocityConversionProcess owner;
 	
-	ProcessCreator( final VelocityConfig owner ) {
+	ProcessCreator( final VelocityConversionProcess owner ) {
 		this.owner = owner;
 	}
 
@@ -27,7 +27,7 @@ class ProcessCreator implements F5 {
 							     final Float tension ) {
 
 		try {
-			VelocityConversion.lookup( inputUnit, outputUnit ).applyAt( 24.0f, 24.0f, tension.floatValue() );
+			VelocityConversion.lookup( inputUnit, outputUnit ).createFunction( 24.0f, 24.0f, tension.floatValue() );
 		} catch( final IllegalArgumentException e ) {
 			return Either.left( e.getMessage() );
 		}

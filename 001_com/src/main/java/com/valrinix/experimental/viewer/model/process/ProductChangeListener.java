@@ -12,13 +12,13 @@ class ProductChangeListener
     public void stateChanged( ChangeEvent e )
     {
         // The cast assumes the output group holds a VolumeProduct or null.
-        DataClassProcess.applyProductTo( owner , ( VolumeProduct ) owner.outputGroup.getValue() );
+        VelocityConversionProcess.applyProductTo( owner , ( VolumeProduct ) owner.outputGroup.getValue() );
     }
 
-    ProductChangeListener( DataClassProcess owner )
+    ProductChangeListener( VelocityConversionProcess owner )
     {
         this.owner = owner;
     }
 
-    final DataClassProcess owner;
+    final VelocityConversionProcess owner;
 }

@@ -13,10 +13,10 @@ class ProductUpdateMapper
      */
     public VolumeProduct applyProduct( VolumeProduct volumeProduct )
     {
-        VolumeProduct product = volumeProduct.toVolumeView( DataClassProcess.getDerivedGroup( owner ) );
-        DataClassProcess.setChangeListener( owner , product == null ? null
+        VolumeProduct product = volumeProduct.toVolumeView( VelocityConversionProcess.getDerivedGroup( owner ) );
+        VelocityConversionProcess.setChangeListener( owner , product == null ? null
                                       : product.valueHolder.bindListener( owner.valueHolder ) );
-        DataClassProcess.applyProductTo( owner , product );
+        VelocityConversionProcess.applyProductTo( owner , product );
 
         return product;
     }
@@ -26,10 +26,10 @@ class ProductUpdateMapper
 		return this.applyProduct(t);
 	}
 
-    ProductUpdateMapper( DataClassProcess owner )
+    ProductUpdateMapper( VelocityConversionProcess owner )
     {
         this.owner = owner;
     }
 
-    final DataClassProcess owner;
+    final VelocityConversionProcess owner;
 }
