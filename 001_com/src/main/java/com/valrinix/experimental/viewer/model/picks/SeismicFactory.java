@@ -52,7 +52,7 @@ class SeismicFactory implements F2<Object, SeismicQuantity, BinaryRealFunction> 
             final Volume3D volumeVelocity = VelocityConversion.convert((Volume3D)velocity, velocityType, SeismicQuantity.vrmst);
             final AxisSpec volumeGeometry = volumeVelocity.getSurvey().getAxisSpec();
             final BinaryRealFunction samplesToVelocitFunction = ArrayOperations.toFunction(volumeVelocity.getTraceFactory(), functionFactory,
-                    WeightedMeans.forAxis(volumeVelocity.getSampleAxis(), RateType.METRES_PER_SECOND_TYPE));
+                    WeightedMeans.createEstimator(volumeVelocity.getSampleAxis(), RateType.METRES_PER_SECOND_TYPE));
             return new PickAtPointPicker(this, ModelHolder.primary, ModelHolder.secondary, volumeGeometry, samplesToVelocitFunction);
         } else
             return null;
