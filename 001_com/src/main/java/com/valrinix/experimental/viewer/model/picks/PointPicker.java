@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer.model.picks;
 
 import com.valrinix.experimental.CrosslineType;
 import com.valrinix.experimental.InlineOption;
-import com.valrinix.experimental.interpolation.DoubleBivariate;
+import com.valrinix.experimental.interpolation.AbstractBinaryRealFunction;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.NullableRealFunction;
 import com.valrinix.experimental.sample.Grid2D;
@@ -12,7 +12,7 @@ import com.valrinix.experimental.seismic.Volume4D;
 
 import java.awt.geom.AffineTransform;
 
-class PointPicker extends DoubleBivariate {
+class PointPicker extends AbstractBinaryRealFunction {
    final Volume4D volume;
    final SeismicTransform pointSource;
    final SeismicUnit locator;
