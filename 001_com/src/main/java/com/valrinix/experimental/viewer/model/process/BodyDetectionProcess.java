@@ -27,7 +27,7 @@ public class BodyDetectionProcess extends ViewerProcessBase implements ProcessSe
 		absValues = Thunk.cachedOptions().zip2Uncurried( threshold, volumeProduct, new AbsoluteValueCombiner( this ) );
 		signedValues = Thunk.cachedOptions().zip2Uncurried( threshold, volumeProduct, new SignedAbsFunction( this ) );
 		progress = new ObservableValue<>( strings[1], HsbPalette.defaultColor() );
-		volumeSelection = baseState.toThunk( Functions2.instanceFilter( VolumeProduct.class, AbstractVolumeProduct.class ) );
+		volumeSelection = baseState.map( Functions2.instanceFilter( VolumeProduct.class, AbstractVolumeProduct.class ) );
 		filteredVolume = volumeSelection.map( new VolumeToModelFunction( this ) );
 		volumeFilter = new ProductSourceProcess( this, sourceState );
 		bodyVolume = filteredVolume.map( new VolumeModelMapper( this ) );
@@ -36,7 +36,7 @@ public class BodyDetectionProcess extends ViewerProcessBase implements ProcessSe
 		processor = new DenoiseProcessGroup( dataSource, absValues, signedValues, gainLimit, polarity, surfaceType );
 		gatherOutput = processor.mainStage;
 		fieldOutput = processor.firstStage;
-		outputChannel = Thunk.threadedOptions().map( processor.finalStage ).self();
+		outputChannel = Thunk.threadedOptions().readOnly( processor.finalStage ).self();
 		rangeLimit = Thunk.defaultOptions().zip2Uncurried( gatherOutput.self(), gainLimit, new ResetAction( this ) );
 	}
 

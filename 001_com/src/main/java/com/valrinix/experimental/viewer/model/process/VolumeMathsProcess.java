@@ -45,7 +45,7 @@ public class VolumeMathsProcess extends NamedModelItem implements ProcessSource 
     public final ObservableValue settingsProperty = new ObservableValue();
     public final ObservableValue titleProperty = new ObservableValue(encodedStrings[9], (String) null);
 
-    private final Thunk settingsBinding = settingsProperty.asThunk(new ProductMapFunction(this));
+    private final Thunk settingsBinding = settingsProperty.map(new ProductMapFunction(this));
 
     private ChangeListener changeListener;
 
