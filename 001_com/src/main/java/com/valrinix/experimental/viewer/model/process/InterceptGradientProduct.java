@@ -11,8 +11,8 @@ implements ProcessSettings {
     private static final double MAX_SLOPE = 0.25;
     private final ValueWrapper primaryOutput = ConstantProperty.of(ProcessFactory.forward);
     private final ValueWrapper secondaryOutput = ConstantProperty.of(ProcessFactory.inverse);
-    public final Thunk volumeOutput = SampleRowProvider.create(new VolumeProductAttacher(this));
-    public final Thunk sliceOutput = SampleRowProvider.create(new ProductAttacher(this));
+    public final Thunk volumeOutput = typeKey.map(new ProductAttacher2(this));
+    public final Thunk sliceOutput = typeKey.map(new ProductAttacher(this));
 
     @Override
     public ProcessType getSettings() {
