@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer.model.process;
 
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.BinaryRealFunction;
+import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.seismic.LengthUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicKind;
@@ -88,7 +89,7 @@ public class AngleMuteProcess extends AbstractStyledLayer implements ProcessSett
         if (node == null)
             return null;
         else
-            return geoSettings.getProjection().project(node); // 返回一个转换后的数据属性
+            return ArrayOperations.project(node, geoSettings.getProjection()); // 返回一个转换后的数据属性
     }
 
     @Override

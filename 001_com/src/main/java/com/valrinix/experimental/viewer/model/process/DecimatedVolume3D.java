@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model.process;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.Series;
-import com.valrinix.experimental.sample.TraceData;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.seismic.Volume3D;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ final class DecimatedVolume3D extends Volume3D{
 
     // Gathers the non-null source traces covered by one decimated cell
     @Override
-    public TraceData getTrace(final int param0, final int param1){
+    public Grid2D getTrace(final int param0, final int param1){
         final int skipFlag = ViewerProcessBase.skipFlag;
         final int fi0 = param0 * factor;
         final int fi1 = param1 * factor;
@@ -29,7 +29,7 @@ final class DecimatedVolume3D extends Volume3D{
             i0 < i0endi; i0++) {
             for(int i1 = fi1, i1endi = i1end;
                 i1 < i1endi; i1++) {
-                final TraceData trace = source.getTrace(i0, i1);
+                final Grid2D trace = source.getTrace(i0, i1);
                 boolean flag1 = (trace != null);
                 if (flag1) {
                     traces.add(trace);
@@ -38,7 +38,7 @@ final class DecimatedVolume3D extends Volume3D{
             }
             if (skipFlag != 0) break;
         }
-        return traces.isEmpty() ? null : new AveragingGather(this, axis, source.getSampleAxis(), traces);
+        return traces.isEmpty() ? null : new AveragingGather(this, curve, source.getSampleAxis(), traces);
     }
 
     final int factor;
