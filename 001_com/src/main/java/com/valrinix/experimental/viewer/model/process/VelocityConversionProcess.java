@@ -38,7 +38,7 @@ public class VelocityConversionProcess extends NamedModelItem implements Process
     public final ValueWrapper productGroup = processValue.map(new LeftErrorListMapper(this));
     private final ValueWrapper derivedGroup = processValue.map(Functions2.rightValue());
     /** The converted volume product. */
-    public final ValueWrapper outputGroup = dataClassSetting.map(new ProductUpdateMapper(this));
+    public final ValueWrapper outputGroup = dataClassSetting.filter(new ProductUpdateMapper(this));
     private ChangeListener productListener;
     private final ChangeListener sourceListener = new ChangeRefreshListener(this);
     private final ChangeListener targetListener = new ProductChangeListener(this);
