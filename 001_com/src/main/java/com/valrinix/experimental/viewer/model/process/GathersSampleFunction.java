@@ -20,7 +20,7 @@ class GathersSampleFunction
     }
 
     public SampleView buildSamples(Volume2DLineGathers input) {
-        return MultiVolumeProcess.buildView(this.owner, input, this.gathers.getGeometry(), this.gathers.getStepAxis(), this.gathers.getSecondaryStepAxis());
+        return MultiVolumeProcess.sampleGathersOf(this.owner, input, this.gathers.getStepAxis(), this.gathers.getSecondaryStepAxis(), this.gathers.getTraceAxis());
     }
 
     @Override

@@ -11,8 +11,8 @@ class SampleGridSource extends AbstractSample2D {
 	}
 
 	public float[][] valueAt( int traceIndex, int sampleIndex ) {
-		SampleView trace = (SampleView)source.getSlice( traceIndex );
-		return (float[][])trace.valuesAt( sampleIndex );
+		SampleView trace = (SampleView)source.get( traceIndex );
+		return (float[][])trace.get( sampleIndex );
 	}
 
 	final VolumeSampler3D source;
