@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer.model.process;
 
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
 import com.valrinix.util.Thunk;
@@ -23,7 +24,7 @@ public class TimeFrequencyDenoiseParams extends NamedModelItem implements Proces
 	public final ObservableValue smoothingOption = new ObservableValue(keys[1], (Integer) null);
 
 	@SuppressWarnings("unchecked")
-	private ValueWrapper parameterGroup = new DenoiseProcessBuilder(this, new Property[]{windowSizeOption, thresholdOption, smoothingOption});
+	private ValueWrapper parameterGroup = new DenoiseProcessBuilder(this, new ChangeSource[]{windowSizeOption, thresholdOption, smoothingOption});
 
 	@SuppressWarnings("unchecked")
 	private ValueWrapper timeRangeBinding = new ObservableValue(keys[0], new MapWrapFunction(this));
@@ -44,7 +45,7 @@ public class TimeFrequencyDenoiseParams extends NamedModelItem implements Proces
 
 	private final ObservableValue updateOption = new ObservableValue(keys[8], new VolumeProductCopier(this));
 	
-	public final Thunk settings = labelOption.setValue(updateOption);
+	public final Thunk settings = labelOption.writeBooleanBinding(updateOption);
 
 	private static char[] xorChars(String str)
 	{

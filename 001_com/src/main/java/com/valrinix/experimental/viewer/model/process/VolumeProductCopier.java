@@ -29,7 +29,7 @@ class VolumeProductCopier implements F{
         if ((param0 instanceof Volume2DProduct)) {
             param1 = new Volume2DProduct(
                     (VolumeViewModel) param0.getSourceConfig(),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getFreqRangeBinding(owner)));
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getFreqRangeBinding(owner)));
 
             if (skipFlag == 0) {
                 param1.valueHolder.bindListener(owner.valueHolder);
@@ -40,7 +40,7 @@ class VolumeProductCopier implements F{
         if ((param0 instanceof Volume2DGathersProduct)) {
             param1 = new Volume2DProduct(
                     (VolumeViewModel) param0.getSourceConfig(),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getThresholdBinding(owner)));
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getThresholdBinding(owner)));
 
             if (skipFlag == 0) {
                 param1.valueHolder.bindListener(owner.valueHolder);
@@ -50,10 +50,10 @@ class VolumeProductCopier implements F{
         if ((param0 instanceof Volume3DProduct)) {
             param1 = new Volume3DProduct(
                     (VolumeModel) param0.getSourceConfig(),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getDenoiseBinding(owner)),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getLowCutBinding(owner)),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getHighCutBinding(owner)),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getDenoiseBinding(owner)));
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getDenoiseBinding(owner)),
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getLowCutBinding(owner)),
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getHighCutBinding(owner)),
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getDenoiseBinding(owner)));
 
             if (skipFlag == 0) {
                 param1.valueHolder.bindListener(owner.valueHolder);
@@ -63,10 +63,10 @@ class VolumeProductCopier implements F{
         if ((param0 instanceof Volume4DProduct)) {
             param1 = new Volume4DProduct(
                     (VolumeModel) param0.getSourceConfig(),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getOutputBinding(owner)),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getOutputBinding(owner)),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getOutputBinding(owner)),
-                    param0.derived.setValue(TimeFrequencyDenoiseParams.getOutputBinding(owner)));
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getOutputBinding(owner)),
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getOutputBinding(owner)),
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getOutputBinding(owner)),
+                    param0.derived.writeBooleanBinding(TimeFrequencyDenoiseParams.getOutputBinding(owner)));
 
             if (skipFlag == 0) {
                 param1.valueHolder.bindListener(owner.valueHolder);
