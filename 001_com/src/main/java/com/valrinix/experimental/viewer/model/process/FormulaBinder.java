@@ -5,12 +5,11 @@ import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import fj.F2;
 import fj.data.Either;
 
-import java.util.Collections;
 import java.util.Map;
 
 /**
  * The formula over the named products as the process of the first product, which it reads by that product's name:
- * left, the process; right, why the formula does not parse (the parser's message). None without formula or products.
+ * the gather axes by their SortOrder names; left, the process; right, why the formula does not parse (the parser's message). None without formula or products.
  */
 class FormulaBinder implements F2<String, Map, Either> {
     final VolumeMathsProcess owner;
@@ -25,7 +24,7 @@ class FormulaBinder implements F2<String, Map, Either> {
             return null;
         Map.Entry first = (Map.Entry) products.entrySet().iterator().next();
         MultiVolumeProcess process = new MultiVolumeProcess((String) first.getKey(), formula, (VolumeProduct) first.getValue(),
-                products, Collections.emptyList());
+                products, SortOrder.names());
         try {
             MultiVolumeProcess.parserLocalOf(process).get();
         } catch (RuntimeException e) {
