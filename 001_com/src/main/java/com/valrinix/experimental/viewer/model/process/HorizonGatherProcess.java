@@ -24,7 +24,7 @@ public class HorizonGatherProcess
 	private SampledVolume buildHorizonVolume(Horizon horizon, Series series, Series series2, Series series3) {
         return ( horizon == null )
                 ? null
-                : horizon.interpolate( series , series2 , ( SeismicUnit ) series3.getUnit() );
+                : horizon.createVolume( series , series2 , ( SeismicUnit ) series3.getUnit() );
     }
 
     /**
@@ -54,7 +54,7 @@ public class HorizonGatherProcess
     private SampledVolume buildHorizonVolume(Horizon horizon, Series series, Series series2, Series series3, Series series4) {
         return ( horizon == null )
                 ? null
-                : horizon.interpolate( series , series2 , series3 , ( SeismicUnit ) series4.getUnit() );
+                : horizon.createVolume( series , series2 , series3 , ( SeismicUnit ) series4.getUnit() );
     }
     
     /**
@@ -104,7 +104,7 @@ public class HorizonGatherProcess
     public SampleProcess select( Volume2DLine volume )
     {
         return processSamples(
-                volume.getGeometry() , SeismicKind.ZERO_VALUE, volume.getTimeAxis() , false );
+                volume.getTraceAxis() , SeismicKind.ZERO_VALUE, volume.getTimeAxis() , false );
     }
 
     @Override

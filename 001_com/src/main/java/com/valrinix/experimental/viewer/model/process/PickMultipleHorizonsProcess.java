@@ -305,12 +305,12 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
         if (topHorizon == null)
             return null;
         else
-            return (DataVolume) topHorizon.project( // 投影
+            return (DataVolume) topHorizon.createVolume( // 投影
                     isoVolume.getInlineAxis(),
                     isoVolume.getCrosslineAxis(),
                     sourceVolumeCoordinates,
                     (SeismicUnit) isoVolume.getUnit()
-            ).getSlices()
+            ).getFirstSlices()
                     .get(volumeIndexInput);
 
     }
