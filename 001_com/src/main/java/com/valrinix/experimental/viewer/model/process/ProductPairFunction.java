@@ -58,26 +58,26 @@ class ProductPairFunction
 
             result = new Gather3DProduct(
                     source.getProductContext(),
-                    flattenedSource.derived.toVolumeView2(ConstantProperty.unnamed((Object) DipsProcess.upperFilterOf(this.owner, filterParams, settings))),
-                    flattenedSource.primaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.lowerFilterOf(this.owner, filterParams, settings))),
-                    flattenedSource.secondaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.medianFilterOf(this.owner, filterParams, settings))),
-                    flattenedSource.tertiaryVolumeHolder.toVolumeView(ConstantProperty.unnamed((Object) DipsProcess.dipFilterOf(this.owner, filterParams, settings))),
+                    flattenedSource.derived.writeBooleanBinding(ConstantProperty.unnamed((Object) DipsProcess.upperFilterOf(this.owner, filterParams, settings))),
+                    flattenedSource.primaryVolumeHolder.writeBooleanBinding(ConstantProperty.unnamed((Object) DipsProcess.lowerFilterOf(this.owner, filterParams, settings))),
+                    flattenedSource.secondaryVolumeHolder.writeBooleanBinding(ConstantProperty.unnamed((Object) DipsProcess.medianFilterOf(this.owner, filterParams, settings))),
+                    flattenedSource.tertiaryVolumeHolder.writeBooleanBinding(ConstantProperty.unnamed((Object) DipsProcess.dipFilterOf(this.owner, filterParams, settings))),
                     source.getLayer());
 
             if (skipFlag == 0) {
                 this.listener = result.nameHolder.bindListener(this.owner.nameHolder);
-                result.activeLayer.setValueNotify(this.owner.volumeModel.getPrimaryAxis().toVolumeView2(NamedRegistryItem.defaultPreset));
+                result.activeLayer.setValueNotify(this.owner.volumeModel.getFieldsHolder().getOrAddView(NamedRegistryItem.defaultPreset));
                 return result;
             }
         }
 
         result = new Gather3DProduct(
                 source.getProductContext(),
-                flattenedSource.derived.toVolumeView2(DipsProcess.getFilterResult(this.owner)),
+                flattenedSource.derived.writeBooleanBinding(DipsProcess.settingsOf(this.owner)),
                 source.getLayer());
 
         this.listener = result.nameHolder.bindListener(this.owner.nameHolder);
-        result.activeLayer.setValueNotify(this.owner.volumeModel.getPrimaryAxis().toVolumeView2(NamedRegistryItem.defaultPreset));
+        result.activeLayer.setValueNotify(this.owner.volumeModel.getFieldsHolder().getOrAddView(NamedRegistryItem.defaultPreset));
         return result;
     }
 
