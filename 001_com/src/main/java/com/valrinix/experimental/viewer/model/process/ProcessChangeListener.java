@@ -14,6 +14,6 @@ class ProcessChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent changeEvent) {
-        this.sourceLink.selection.set(this.targetLink.selection.get());
+        this.sourceLink.hidden.set(this.targetLink.hidden.get());
     }
 }
