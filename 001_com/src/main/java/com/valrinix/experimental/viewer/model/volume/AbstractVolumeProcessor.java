@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.interpolation.AxisSpec;
@@ -161,9 +162,9 @@ public abstract class AbstractVolumeProcessor extends AbstractVolumeRenderer {
         SeismicTransform scaler = resolveTransform(sdxWhat, ((AbstractVolumeProduct) this.product).getTargetUnit());
         if (scaler == null) return null;
 
-        final AxisSpec auxSpec = input.getAxis();
+        final AxisSpec auxSpec = TransformFactory2.createInverseTransform(input.getFirstAxis(), input.getSecondAxis());
 
-        return DataVolumes.createSampled(new TransformedTraceSequence(this, input.getValues(), input.getCount(), input.getSampleRate(), scaler, alt, auxSpec));
+        return DataVolumes.createSampled(new TransformedTraceSequence(this, input, scaler, alt, auxSpec));
     }
 
     /**
