@@ -25,6 +25,8 @@ public class SliceSettings {
     public final Property step = stepValue, selection = stepValue;
     /** The W value a 4-D volume is sliced at is the step. */
     public final Property valueSource = stepValue;
+    /** The W value the 4-D volumes are sliced at, as Volume3DExtractor reads it. */
+    public final Property sliceValue = stepValue;
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);
     public final ValueWrapper volumeSample;
     public final ValueWrapper positionSample;
