@@ -10,7 +10,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
-public abstract class HorizonShapeOverlay extends HorizonOverlayBase implements PickableOverlay {
+public abstract class HorizonShapeOverlay extends AbstractHorizonAttribute implements PickableOverlay {
     protected final com.valrinix.util.PooledBatchTask primaryOutline;
     protected final com.valrinix.util.PooledBatchTask secondaryOutline;
     private final com.valrinix.util.ActionBase primaryShapeCache;
@@ -32,7 +32,7 @@ public abstract class HorizonShapeOverlay extends HorizonOverlayBase implements 
         this.secondaryShapeCache.addDependencies(new com.valrinix.util.ChangeSource[]{this.secondaryOutline.getOutput()});
         viewModel.register(this.primaryOutline);
         viewModel.register(this.secondaryOutline);
-        observe(new com.valrinix.util.Observable2[]{this.primaryOutline.getOutput(), this.secondaryOutline.getOutput(), this.primaryShapeCache, this.secondaryShapeCache, horizon.style, horizon.primaryGeometry, horizon.secondaryGeometry});
+        attachSources(new com.valrinix.util.Observable2[]{this.primaryOutline.getOutput(), this.secondaryOutline.getOutput(), this.primaryShapeCache, this.secondaryShapeCache, horizon.style, horizon.primaryGeometry, horizon.secondaryGeometry});
         if ((horizon instanceof com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel)) {
             this.primaryOutline.addDependencies(new com.valrinix.util.ChangeSource[]{((com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel) horizon).extraDependency});
         }

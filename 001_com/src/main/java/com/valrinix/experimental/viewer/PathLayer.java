@@ -11,7 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 
-public class PathLayer extends AbstractPathLayer {
+public class PathLayer extends HorizonShapeOverlay {
   public PathLayer(final ViewModelBase hover, final Horizon horizon) {
     super(hover, horizon);
   }
