@@ -32,6 +32,16 @@ public abstract class AbstractHorizonPointOverlay extends AbstractHorizonAttribu
         horizon.widthHolder.addListener(changeListener);
     }
 
+    /** Stops listening to the horizon's line style; done once the overlay is no longer shown. */
+    protected void detach() {
+        detachSources(horizon.strokeHolder, horizon.colorHolder, horizon.widthHolder);
+    }
+
+    @Override
+    public void dispose() {
+        detach();
+    }
+
     public void drawPoint(Point2D point, Graphics2D g, Rectangle clip) {
         Shape marker = new CircleShape(point.getX(), point.getY(), horizon.getLineThickness() + 1);
         if (!marker.intersects(clip))

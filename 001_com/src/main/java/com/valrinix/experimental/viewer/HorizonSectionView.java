@@ -17,7 +17,7 @@ import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 
-public class HorizonSectionView extends HorizonOverlayView implements InteractionHandler2
+public class HorizonSectionView extends AbstractHorizonPointOverlay implements InteractionHandler2
 {
     private final HorizonSampler sampler;
 
@@ -32,7 +32,7 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactio
         curve = Thunk.threadedOptions().map(sampler.samples, new ShapeFromListFunction(this));
 
         mouseHandler = new CanvasMouseHandler(this, null);
-        listenTo(new Observable2[] {curve, horizon.unitsProperty});
+        attachSources(new Observable2[] {curve, horizon.unitsProperty});
     }
 
     @Override public ValueWrapper getRightProperty() { return null; }
@@ -89,7 +89,7 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactio
             if (flag != 0)
                 break;
         }
-        return viewModel.getTransform().createTransformedShape(eg);
+        return model.getTransform().createTransformedShape(eg);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactio
         if(!horizon.isEnabled()) return;
         Shape path = (Shape)curve.self().getValue();
         if (path != null) {
-            paintShape(g, deviceViewport, path, horizon.getLineStyle());
+            drawShape(g, deviceViewport, path, horizon.getLineStyle());
         }
     }
 
@@ -111,19 +111,19 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactio
     }
 
     static ViewModelBase getModel(HorizonSectionView view) {
-        return view.viewModel;
+        return view.model;
     }
 
     static ViewModelBase getModelForPaint(HorizonSectionView view) {
-        return view.viewModel;
+        return view.model;
     }
 
     static ViewModelBase getModelForMouse(HorizonSectionView view) {
-        return view.viewModel;
+        return view.model;
     }
 
     static ViewModelBase getModelForLayout(HorizonSectionView view) {
-        return view.viewModel;
+        return view.model;
     }
 
     static void invokeRefresh(HorizonSectionView view) {
@@ -131,14 +131,14 @@ public class HorizonSectionView extends HorizonOverlayView implements Interactio
     }
 
     static ViewModelBase getModelForSelection(HorizonSectionView view) {
-        return view.viewModel;
+        return view.model;
     }
 
     static ViewModelBase getModelForLookup(HorizonSectionView view) {
-        return view.viewModel;
+        return view.model;
     }
 
     static ViewModelBase getModelForTolerance(HorizonSectionView view) {
-        return view.viewModel;
+        return view.model;
     }
 }
