@@ -67,7 +67,7 @@ public class ProductPanel extends JPanel {
     @SuppressWarnings({"InstanceVariableMayNotBeInitialized"})
     private Point2D currentPoint;
 
-    private final ChangeListener selectionListener = new SelectionChangeListener(this);
+    private final ChangeListener selectionListener = new ProductPanelChangeListener(this);
     private final ChangeListener viewListener = new ViewChangeListener(this);
     private final ValueListener volumeListener = new ChangeAdapter(this);
     private final ValueListener gatherListener = new SelectionListener2(this);
