@@ -76,6 +76,16 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
         repaintTrigger.fireStateChanged();
     }
 
+    /** Callers name addListener also addRenderer. */
+    public void addRenderer(AbstractGLViewer renderer) {
+        addListener(renderer);
+    }
+
+    /** A layer made by mapper for each item of items (see registerEvents). */
+    public void bind(ObservableList items, Mapper2 mapper) {
+        registerEvents(items, new Mapper2[] {mapper});
+    }
+
     public synchronized void removeListeners(Predicate predicate) {
         boolean debug = AbstractGLViewer.debug;
         Iterator i = listeners3.iterator();
