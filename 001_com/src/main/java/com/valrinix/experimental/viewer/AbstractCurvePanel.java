@@ -78,6 +78,12 @@ public abstract class AbstractCurvePanel
     return topPanel;
   }
 
+  /** Callers name getPanel also createPanel. */
+  public JPanel createPanel()
+  {
+    return getPanel();
+  }
+
   protected void addLayerPairs()
   {
     int l = AbstractVolumeLayer.loopGuard;

@@ -3,7 +3,6 @@ package com.valrinix.experimental.viewer;
 
 
 import com.valrinix.experimental.viewer.model.ViewerItem;
-import com.valrinix.experimental.viewer.model.PointWriter;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.viewer.model.AbstractViewModel3;
 import com.valrinix.experimental.viewer.model.FeatureFlag;
@@ -174,8 +173,8 @@ public class DeliveryModelPanel extends AbstractItemPanel {
             return this.createImportNode((DeliveryDataSet) item);
         } else if (item instanceof KrigingModel) {
             return createEditableNode((KrigingModel) item);
-        } else if (item instanceof PointWriter) {
-            return createEditableNode((PointWriter) item);
+        } else if (item instanceof GhostHorizonLayer) {
+            return createEditableNode((GhostHorizonLayer) item);
         } else {
             throw new RuntimeException(labels[6] + item);
         }
@@ -194,14 +193,14 @@ public class DeliveryModelPanel extends AbstractItemPanel {
         return configure;
     }
 
-    protected ModelToggleButton createEditableNode(PointWriter model) {
+    protected ModelToggleButton createEditableNode(GhostHorizonLayer model) {
         SummaryPanel summaryPanel = new SummaryPanel(model, this.model);
         JPanel panel = summaryPanel.createPanel();
         JComponent configureButton = createConfigureButton(model);
         return new Volume3DChangeHandler(this, panel, this.getSelectionModel(), model, new JComponent[]{configureButton});
     }
 
-    private JButton createConfigureButton(PointWriter model) {
+    private JButton createConfigureButton(GhostHorizonLayer model) {
         JButton configure = UiButtons.createButton(IconType.CONFIGURE, labels[20]);
         configure.addActionListener(new OpenDialogListener2(this, model, configure));
         return configure;

@@ -31,7 +31,7 @@ import java.util.List;
 public class GhostHorizonLayer extends AbstractVolumeLayer {
     public static final ParameterType[] horizonTypes;
     public static final String[] productNames;
-    private final GhostSettings settings2;
+    private final AlwaysActivePolicy settings2;
     private GridInterpolator waveletSource;
     protected final Property pimpFunction = new Volume3DLoader(this);
     protected final Property simpFunction = new VolumeLoader2(this);
@@ -54,16 +54,16 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
     }
 
     public GhostHorizonLayer(SeismicViewerModel viewModel) {
-        super(DeliveryState.GhostHorizon, viewModel, new GhostSettings());
-        settings2 = (GhostSettings) settings;
+        super(DeliveryState.GhostHorizon, viewModel, new AlwaysActivePolicy());
+        settings2 = (AlwaysActivePolicy) settings;
     }
 
-    public GhostHorizonLayer(SeismicViewerModel viewModel, GhostSettings ghostSettings) {
+    public GhostHorizonLayer(SeismicViewerModel viewModel, AlwaysActivePolicy ghostSettings) {
         this(viewModel);
         settings2.copyFrom(ghostSettings);
     }
 
-    public GhostSettings getSettings() {
+    public AlwaysActivePolicy getSettings() {
         return settings2;
     }
 

@@ -1,22 +1,22 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 
-public class SummaryTable extends AbstractSummaryTable {
+public class SummaryTable extends PropertyPanelBase {
 
   private static String[] strings = {decode(xor("")),
       decode(xor("")), decode(xor("")), decode(xor("")),
       decode(xor("")),
       decode(xor(""))};
 
-  public SummaryTable(SurveyView seismicSurvey, ViewerModel model) {
+  public SummaryTable(KrigingModel seismicSurvey, SeismicViewerModel model) {
     super(seismicSurvey, model);
   }
 
   @Override
   protected String[][] getRows() {
-    return new String[][] { { strings[2], "" +  ((SurveyView) owner).traceCount(), strings[0]}, 
-                            { strings[1], "" +  ((SurveyView) owner).sampleCount(), strings[4]},
+    return new String[][] { { strings[2], "" +  dataModel.getTraceCount(), strings[0]}, 
+                            { strings[1], "" +  dataModel.getCount(), strings[4]},
                             { strings[3], describeRange(), strings[5]}};
   }
 

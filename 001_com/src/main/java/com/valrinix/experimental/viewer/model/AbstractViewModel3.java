@@ -109,6 +109,11 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Obser
 		currentSelection = selection;
 	}
 
+	/** Callers name setCurrentSelection also setVolume. */
+	public void setVolume(VolumeModel volume) {
+		setCurrentSelection(volume);
+	}
+
 	public GeoReference getDataObject() {
 		return currentSelection == null ? null : (GeoReference) currentSelection.getSource();
 	}

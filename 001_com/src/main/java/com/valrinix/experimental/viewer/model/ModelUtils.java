@@ -25,6 +25,11 @@ public class ModelUtils
 		return bool;
 	}
 
+	/** uniquifyNames of one item: updateItem. */
+	public static boolean uniquifyNames(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	// Appends a numeric suffix to names that are already in use before adding the items.
 	public static void uniquifyNames(Collection paramCollection, ItemCollection paramItems) {
 		int i = counter;

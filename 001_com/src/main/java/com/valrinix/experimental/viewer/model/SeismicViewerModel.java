@@ -167,6 +167,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ItemList2 faultSet = new ItemList2();
     /** The session's processing view model (the top-level ProcessingViewModel) the summary and the panels read. */
     public final ObservableValue fieldsLock = new ObservableValue();
+    private final ItemList2 modelLayers = new ItemList2();
     /** The session's data views (crossplots of two layers, DataViewModels). */
     private final ItemList2 components = new ItemList2();
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
@@ -385,6 +386,20 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return volumes;
     }
 
+    /** The 3-D surveys' models (VolumeModel) among the session's data models; callers name it also getSelectedVolume. */
+    public ObservableList getVolumeModels() {
+        return ListenerBinder.attachFactory(models, VolumeModel.class);
+    }
+
+    public ObservableList getSelectedVolume() {
+        return getVolumeModels();
+    }
+
+    /** The session's model layers (AbstractViewModel3s: delivery data sets, kriging and ghost-horizon models). */
+    public ItemList2 getFieldsLock() {
+        return modelLayers;
+    }
+
     /** The 2-D surveys' models (VolumeViewModel) among the session's data models. */
     public ObservableList getDatasets() {
         return ListenerBinder.attachFactory(models, VolumeViewModel.class);
@@ -475,6 +490,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public void setProject(final Project project) {
         this.project = project;
         actionOwner.setValueNotify(project);
+    }
+
+    /** The session's axis range of the displayed vertical unit (the display mode). */
+    public AxisRangeModel getAxisRange() {
+        return getAxisRangeFor(getDisplayMode());
     }
 
     /** The session's axis range of the given domain, made on first use. */

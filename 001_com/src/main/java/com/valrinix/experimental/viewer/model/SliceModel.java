@@ -160,6 +160,11 @@ public class SliceModel extends AbstractSeismicLayer implements ProductDataSourc
         return config.openProduct(product);
     }
     
+    /** Callers name openProduct also createLayer. */
+    public ProductLayer createLayer(final RMOProduct product) {
+        return openProduct(product);
+    }
+
 	/**
 	 * Returns the dataset associated with this slice model.
 	 *
