@@ -25,6 +25,11 @@ public class ModelUtils
 		return bool;
 	}
 
+	/** Callers name updateItem also updateModel. */
+	public static boolean updateModel(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	/** uniquifyNames of one item: updateItem. */
 	public static boolean uniquifyNames(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);

@@ -55,6 +55,9 @@ public class SeismicDataModel extends NamedModelItem
 
     public void setModified(boolean modified) { this.modified = modified; }
 
+    /** Callers name setModified also setDirty. */
+    public void setDirty(boolean dirty) { setModified(dirty); }
+
     static private String[] strings = {decodeString(encodeChars("")),
                                        decodeString(encodeChars("")),
                                        decodeString(encodeChars("")),

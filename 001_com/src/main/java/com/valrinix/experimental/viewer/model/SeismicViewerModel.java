@@ -168,6 +168,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's processing view model (the top-level ProcessingViewModel) the summary and the panels read. */
     public final ObservableValue fieldsLock = new ObservableValue();
     private final ItemList2 modelLayers = new ItemList2();
+    /** The session's wavelets (SeismicDataModels), as the wavelet tab lists them. */
+    public final ItemList2 wavelets = new ItemList2();
     /** The session's data views (crossplots of two layers, DataViewModels). */
     private final ItemList2 components = new ItemList2();
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */

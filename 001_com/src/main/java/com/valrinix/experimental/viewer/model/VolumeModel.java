@@ -37,6 +37,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return getGeometry();
   }
 
+  /** Callers name getGeometry also getDataset. */
+  public GeoReference getDataset() {
+    return getGeometry();
+  }
+
   /** The data the model was opened on (its source). */
   public Object getData() {
     return getSource();
