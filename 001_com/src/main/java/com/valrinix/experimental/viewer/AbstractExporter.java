@@ -22,18 +22,18 @@ public abstract class AbstractExporter {
 
     protected abstract String getExtension();
 
-    protected abstract File getOutputFile(com.valrinix.experimental.viewer.model.volume.VolumeSegment segment);
+    protected abstract File getOutputFile(com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct segment);
 
-    protected abstract void prepare(com.valrinix.survey.dataLoader.LoadJob report, com.valrinix.survey.dataLoader.LoadSettings settings);
+    protected abstract void prepare(com.valrinix.survey.dataLoader.SurveyExporter report, com.valrinix.survey.dataLoader.LoadSettings settings);
 
-    protected abstract boolean execute(ExportTarget outputFile, com.valrinix.survey.dataLoader.LoadJob r, com.valrinix.experimental.dugio.VolumeFile settings, com.valrinix.experimental.SurveySelection s, com.valrinix.util.ObservableValue out);
+    protected abstract boolean execute(LoaderAdapter outputFile, com.valrinix.survey.dataLoader.SurveyExporter r, com.valrinix.experimental.dugio.DugioVolume settings, com.valrinix.experimental.SampleRegion s, com.valrinix.util.ObservableValue out);
 
-    protected abstract com.valrinix.util.ObservableValue createCancelSetting(com.valrinix.experimental.viewer.model.volume.VolumeSegment segment);
+    protected abstract com.valrinix.util.ObservableValue createCancelSetting(com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct segment);
 
     /**
      * Deletes any existing output of the segment and returns the task that loads it.
      */
-    public Runnable createTask(com.valrinix.experimental.SurveyGeometry geometry, com.valrinix.experimental.viewer.model.volume.VolumeSegment segment, com.valrinix.experimental.dugio.VolumeFile volume, com.valrinix.survey.dataLoader.LoadSettings settings, com.valrinix.util.swing.ProgressTask3 progress) {
+    public Runnable createTask(com.valrinix.experimental.GeoReference geometry, com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct segment, com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.survey.dataLoader.LoadSettings settings, com.valrinix.util.swing.ProgressTask3 progress) {
         File inputFile = segment.getFile();
         File outputFile = getOutputFile(segment);
         if (outputFile.exists()) {
@@ -41,6 +41,11 @@ public abstract class AbstractExporter {
         }
 
         return new LoadTask(this, progress, volume, geometry, inputFile, settings, outputFile, segment);
+    }
+
+    /** Callers name createTask also createRunnable. */
+    public Runnable createRunnable(com.valrinix.experimental.GeoReference geometry, com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct segment, com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.survey.dataLoader.LoadSettings settings, com.valrinix.util.swing.ProgressTask3 progress) {
+        return createTask(geometry, segment, volume, settings, progress);
     }
 
     public com.valrinix.util.ObservableValue getCancelled() {
@@ -51,8 +56,8 @@ public abstract class AbstractExporter {
         return progress;
     }
 
-    private com.valrinix.survey.dataLoader.LoadJob createLoader(File sources, com.valrinix.experimental.SurveySelection selection, com.valrinix.survey.dataLoader.wizard.WizardSettings settings, com.valrinix.experimental.dugio.VolumeFile volume) {
-        com.valrinix.survey.dataLoader.LoadJob report = new com.valrinix.survey.dataLoader.LoadJob(settings);
+    private com.valrinix.survey.dataLoader.SurveyExporter createLoader(File sources, com.valrinix.experimental.SampleRegion selection, com.valrinix.survey.dataLoader.wizard.DataLoaderModel settings, com.valrinix.experimental.dugio.DugioVolume volume) {
+        com.valrinix.survey.dataLoader.SurveyExporter report = new com.valrinix.survey.dataLoader.SurveyExporter(settings);
         report.setOutputDir(sources);
         report.inline.setValueNotify(selection.getInline());
         if (volume.hasTimeSecondField()) {
@@ -63,8 +68,8 @@ public abstract class AbstractExporter {
         return report;
     }
 
-    private com.valrinix.survey.dataLoader.wizard.WizardSettings createWizardSettings(com.valrinix.experimental.dugio.VolumeFile volume, com.valrinix.experimental.SurveySelection selection) throws IOException {
-        com.valrinix.survey.dataLoader.wizard.WizardSettings settings = new com.valrinix.survey.dataLoader.wizard.WizardSettings();
+    private com.valrinix.survey.dataLoader.wizard.DataLoaderModel createWizardSettings(com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.SampleRegion selection) throws IOException {
+        com.valrinix.survey.dataLoader.wizard.DataLoaderModel settings = new com.valrinix.survey.dataLoader.wizard.DataLoaderModel();
         settings.setTempFile(writeReport(volume, selection));
         settings.setGeometry(selection.getGeometry());
 
@@ -88,16 +93,16 @@ public abstract class AbstractExporter {
         return settings;
     }
 
-    private com.valrinix.experimental.SurveySelection createSelection(com.valrinix.experimental.dugio.VolumeFile volume, com.valrinix.experimental.SurveyGeometry geometry) {
+    private com.valrinix.experimental.SampleRegion createSelection(com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.GeoReference geometry) {
         List corners = geometry.getCorners();
         com.valrinix.experimental.sample.SampleExtent ext1 = volume.firstAxisExtent(geometry.firstAxis);
         com.valrinix.experimental.sample.SampleExtent ext2 = volume.secondAxisExtent(geometry.secondAxis);
-        com.valrinix.experimental.SurveyGeometry args = new com.valrinix.experimental.SurveyGeometry(ext1.getStart(), ext1.getEnd(), ext2.getStart(), ext2.getEnd(), ((Point2D[]) corners.get(0))[0], ((Point2D[]) corners.get(0))[1], ((Point2D[]) corners.get(1))[0], ((Point2D[]) corners.get(1))[1], ((Point2D[]) corners.get(2))[0], ((Point2D[]) corners.get(2))[1]);
-        com.valrinix.experimental.SurveySelection selection = (com.valrinix.experimental.SurveySelection) args.toSelection(labels[0], "", ext1, ext2, null);
+        com.valrinix.experimental.GeoReference args = new com.valrinix.experimental.GeoReference(ext1.getStart(), ext1.getEnd(), ext2.getStart(), ext2.getEnd(), ((Point2D[]) corners.get(0))[0], ((Point2D[]) corners.get(0))[1], ((Point2D[]) corners.get(1))[0], ((Point2D[]) corners.get(1))[1], ((Point2D[]) corners.get(2))[0], ((Point2D[]) corners.get(2))[1]);
+        com.valrinix.experimental.SampleRegion selection = (com.valrinix.experimental.SampleRegion) args.toSelection(labels[0], "", ext1, ext2, null);
         return selection;
     }
 
-    private File writeReport(com.valrinix.experimental.dugio.VolumeFile volume, com.valrinix.experimental.SurveySelection selection) throws IOException {
+    private File writeReport(com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.SampleRegion selection) throws IOException {
         File tempFile = File.createTempFile(labels[6], labels[11]);
         tempFile.deleteOnExit();
         FileWriter writer = new FileWriter(tempFile);
@@ -131,7 +136,7 @@ public abstract class AbstractExporter {
         return tempFile;
     }
 
-    private void writeCorners(Formatter f, com.valrinix.experimental.SurveyGeometry corners, int ord) {
+    private void writeCorners(Formatter f, com.valrinix.experimental.GeoReference corners, int ord) {
         Point2D[] corner = (Point2D[]) corners.getCorners().get(ord - 1);
         double x0 = corner[0].getX();
         double y0 = corner[0].getY();
@@ -156,15 +161,15 @@ public abstract class AbstractExporter {
         return exporter.cancelled;
     }
 
-    static com.valrinix.experimental.SurveySelection selectionOf(AbstractExporter exporter, com.valrinix.experimental.dugio.VolumeFile volume, com.valrinix.experimental.SurveyGeometry geometry) {
+    static com.valrinix.experimental.SampleRegion selectionOf(AbstractExporter exporter, com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.GeoReference geometry) {
         return exporter.createSelection(volume, geometry);
     }
 
-    static com.valrinix.survey.dataLoader.wizard.WizardSettings settingsOf(AbstractExporter exporter, com.valrinix.experimental.dugio.VolumeFile volume, com.valrinix.experimental.SurveySelection selection) throws IOException {
+    static com.valrinix.survey.dataLoader.wizard.DataLoaderModel settingsOf(AbstractExporter exporter, com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.SampleRegion selection) throws IOException {
         return exporter.createWizardSettings(volume, selection);
     }
 
-    static com.valrinix.survey.dataLoader.LoadJob loaderOf(AbstractExporter exporter, File sources, com.valrinix.experimental.SurveySelection selection, com.valrinix.survey.dataLoader.wizard.WizardSettings settings, com.valrinix.experimental.dugio.VolumeFile volume) {
+    static com.valrinix.survey.dataLoader.SurveyExporter loaderOf(AbstractExporter exporter, File sources, com.valrinix.experimental.SampleRegion selection, com.valrinix.survey.dataLoader.wizard.DataLoaderModel settings, com.valrinix.experimental.dugio.DugioVolume volume) {
         return exporter.createLoader(sources, selection, settings, volume);
     }
 
