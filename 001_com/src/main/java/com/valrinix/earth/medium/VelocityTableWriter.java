@@ -49,8 +49,8 @@ public final class VelocityTableWriter extends DelegatingPrinter {
 
                         try {
                             markers:
-                            for (; marker < sample.getDomain().size(); ++marker) {
-                                float tvdss = (float) sample.getDomain().valueAt(marker);
+                            for (; marker < sample.getAxis().size(); ++marker) {
+                                float tvdss = (float) sample.getAxis().valueAt(marker);
                                 EllipseMarker mark = (EllipseMarker) sample.get(marker);
 
                                 if ((mark.minor == 0.0F) || (mark.rotation == 0.0F))

@@ -1,20 +1,19 @@
 package com.valrinix.experimental.sample;
 
 /**
- * Objects held one per sample of an axis, such as the markers of a depth series.
+ * Objects held one per sample of an axis, such as the markers of a depth series or the traces of a gather.
  */
-public class ObjectArraySample
+public class ObjectArraySample extends SampleView
 {
-    private final Series axis;
     private final Object[] values;
 
-    public ObjectArraySample(Series axis, Object[] values)
+    public ObjectArraySample(SampledAxis axis, Object[] values)
     {
+        super(axis);
         if (axis.size() != values.length)
         {
             throw new IllegalArgumentException("axis and values differ in length");
         }
-        this.axis = axis;
         this.values = values;
     }
 
@@ -25,22 +24,8 @@ public class ObjectArraySample
         return new ObjectArraySample(AbstractSampleRange.ofFloats(domain, positions), values);
     }
 
-    public Series getAxis()
-    {
-        return axis;
-    }
-
-    public Series getDomain()
-    {
-        return axis;
-    }
-
-    public int size()
-    {
-        return values.length;
-    }
-
     /** The object at a sample, or null outside the axis. */
+    @Override
     public Object get(int index)
     {
         return index < 0 || index >= values.length ? null : values[index];
