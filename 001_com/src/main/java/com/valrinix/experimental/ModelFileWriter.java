@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.util.IndentingWriter;
 import com.valrinix.util.fileio.FileWriteAction;
 
@@ -9,10 +9,10 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 final class ModelFileWriter implements FileWriteAction {
-    final ViewerModel model;
+    final SeismicSelectionModel model;
 
 
-    ModelFileWriter(ViewerModel model) {
+    ModelFileWriter(SeismicSelectionModel model) {
         this.model = model;
     }
 

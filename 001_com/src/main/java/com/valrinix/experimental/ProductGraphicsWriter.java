@@ -2,7 +2,7 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.interpolation.Units;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.ViewerElement;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.util.AbstractWriter;
 import com.valrinix.util.ValueSource;
 
@@ -31,7 +31,7 @@ public class ProductGraphicsWriter
       for (Iterator cursor = model.getElements().iterator();
           cursor.hasNext();
           ) {
-        ViewerElement element = (ViewerElement) cursor.next();
+        SeismicSelectionModel element = (SeismicSelectionModel) cursor.next();
         try {
           writeElement(element);
         }
@@ -45,7 +45,7 @@ public class ProductGraphicsWriter
     }
   }
 
-  public void writeElement(ViewerElement element) {
+  public void writeElement(SeismicSelectionModel element) {
     openSection(element.getTypeName());
     try {
       writeBinding((ValueSource) element.primaryProperty);
@@ -56,12 +56,12 @@ public class ProductGraphicsWriter
     }
   }
 
-  public void writeReference(ViewerElement element) {
+  public void writeReference(SeismicSelectionModel element) {
     writeTitle(element.title);
     writeDetails(element);
   }
 
-  private void writeDetails(ViewerElement element) {
+  private void writeDetails(SeismicSelectionModel element) {
     writeShape(element.getSeismic());
     writeBindingToString(element.level);
     writeValue((ValueSource) element.valueProperty);
