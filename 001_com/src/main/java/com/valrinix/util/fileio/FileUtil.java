@@ -48,6 +48,11 @@ public final class FileUtil {
 		return FilenameUtils.getBaseName(name);
 	}
 
+	/** The name a model read from the file takes: its base name. */
+	public static String resolveModelFile(String path) {
+		return getBaseName(path);
+	}
+
 	public static String extensionOf(String path) {
 		return FilenameUtils.getExtension(path);
 	}
