@@ -275,6 +275,11 @@ public class SeismicGrid implements WaveletModel {
       return findPointIn(bounds, bounds);
    }
    
+   /** Callers name findPointIn also computeOverlap (a grid point within the bounds, or null). */
+   public double[] computeOverlap(Range2 xBounds, Range2 yBounds) {
+      return findPointIn(xBounds, yBounds);
+   }
+
    public double[] findPointIn(Range2 xBounds, Range2 yBounds) {
       double[] found = null;
       for (int i = 0; i < xs.length; i++) {
@@ -1235,6 +1240,11 @@ public class SeismicGrid implements WaveletModel {
    }
 
    
+   /** Callers name transform also setProjection. */
+   public void setProjection(AxisSpec a) {
+      transform(a);
+   }
+
    public void transform(AxisSpec a) {
       for (int i = 0; i < xs.length; i++) {
          Point2D.Double p = a.transformPoint(xs[i], ys[i]);
