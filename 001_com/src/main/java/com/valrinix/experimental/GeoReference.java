@@ -242,14 +242,6 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
         return Units.createGrid(this.yAxis, min, max, step);
     }
 
-    /** Callers name getXRange and getYRange also createXSampling and createYSampling. */
-    public LinearAxis createXSampling() {
-        return getXRange();
-    }
-
-    public LinearAxis createYSampling() {
-        return getYRange();
-    }
 
     public Axis2 resample(PolylinePath source) {
         return source.sample(Math.min(this.getXScale(), this.getYScale()));
