@@ -16,7 +16,7 @@ import javax.media.opengl.GLAutoDrawable;
  *  and their interaction state contributes to whether the composite needs repainting.
  * 	</p>
  */
-public class CompositeLayer extends GLRenderLayer
+public class CompositeLayer extends AbstractGLLayer
 {	
 	/**
 	 * Creates a composite layer from the provided controller.
@@ -39,7 +39,7 @@ public class CompositeLayer extends GLRenderLayer
 		super(controller.getDataSource(), controller);
 		
 		addLayer(new SceneLayer(controller));
-		addLayer(new SceneOverlayLayer(controller));
+		addLayer(new TextureLayerRenderer(controller));
 		addLayer(new ModelLayerRenderer(controller));
 
 		if (!(controller instanceof BoundingBoxOverlay))
@@ -77,7 +77,7 @@ public class CompositeLayer extends GLRenderLayer
 	 * @param layer
 	 *     	the layer to be added as a child of the composite layer
 	 */
-	private void addLayer(final GLRenderLayer layer)
+	private void addLayer(final AbstractGLLayer layer)
 	{
 		layers.add(layer);
 		layer.addChangeListener(repaintListener);
@@ -102,7 +102,7 @@ public class CompositeLayer extends GLRenderLayer
 	{
 		boolean skipRemaining = ViewerFlags.skipRemaining;
 
-		for (GLRenderLayer layer : (List<GLRenderLayer>) layers)
+		for (AbstractGLLayer layer : (List<AbstractGLLayer>) layers)
 		{
 			layer.init(drawable);
 			
@@ -115,7 +115,7 @@ public class CompositeLayer extends GLRenderLayer
 	{
 		boolean skipRemaining = ViewerFlags.skipRemaining;
 
-		for (GLRenderLayer layer : (List<GLRenderLayer>) layers)
+		for (AbstractGLLayer layer : (List<AbstractGLLayer>) layers)
 		{
 			layer.drawFrame(drawable);
 			
@@ -128,7 +128,7 @@ public class CompositeLayer extends GLRenderLayer
 	{
 		boolean skipRemaining = ViewerFlags.skipRemaining;
 
-		for (GLRenderLayer layer : (List<GLRenderLayer>) layers)
+		for (AbstractGLLayer layer : (List<AbstractGLLayer>) layers)
 		{
 			layer.drawGL(gl);
 			if (skipRemaining) return;
@@ -139,7 +139,7 @@ public class CompositeLayer extends GLRenderLayer
 	public void drawQuad(final GL gl, final AbstractFrame quad)
 	{
 		boolean skipRemaining = ViewerFlags.skipRemaining;
-		for (final GLRenderLayer layer : (List<GLRenderLayer>) layers)
+		for (final AbstractGLLayer layer : (List<AbstractGLLayer>) layers)
 		{
 			layer.drawQuad(gl, quad);
 			

@@ -12,13 +12,13 @@ public class HorizonViewer extends GlLayerContainer
 		super(controller, controller.getDataSource().getVolume().getHorizons());
 	}
 
-	protected GlChildLayer createHorizonView(final Horizon horizon)
+	protected AbstractGLLayer createHorizonView(final Horizon horizon)
 	{
 		return new ListFilterOwner(sceneContext, horizon);
 	}
 
 	@Override
-	protected GlChildLayer createChild(final Object object)
+	protected AbstractGLLayer createChild(final Object object)
 	{
 		return createHorizonView((Horizon) object);
 	}

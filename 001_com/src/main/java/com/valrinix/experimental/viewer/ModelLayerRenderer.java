@@ -17,7 +17,7 @@ import com.valrinix.util.ObservedValue;
 import com.valrinix.util.SelectedValue;
 
 public class ModelLayerRenderer
-        extends AbstractLayerRenderer {
+        extends AbstractGLLayer {
 
     private static final int zeroIndex = 0;
     private final ComputedValue modelSource;

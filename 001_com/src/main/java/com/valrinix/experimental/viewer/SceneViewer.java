@@ -519,6 +519,11 @@ public class SceneViewer extends ListenerHub {
                 localValueSource, this.model2.getGatherSummaries());
     }
 
+    /** Callers name getModel2 also getVolume. */
+    public SeismicViewerModel getVolume() {
+        return getModel2();
+    }
+
     public SeismicViewerModel getModel2() {
         return this.model2;
     }

@@ -22,7 +22,7 @@ import java.util.Map;
 import javax.media.opengl.GL;
 import javax.media.opengl.GLAutoDrawable;
 
-public class TextureLayerRenderer extends QuadLayerRenderer {
+public class TextureLayerRenderer extends AbstractGLLayer {
 
     private static final int BASE_INDEX = 0;
     private final ObservableList textureModel;

@@ -7,7 +7,7 @@ import javax.media.opengl.GLAutoDrawable;
  * Render pass that draws flipped frames blended over the scene.
  *
  */
-public class TransparentRenderPass extends AbstractRenderPass {
+public class TransparentRenderPass extends AbstractGLLayer {
 
     /**
      * Creates a new transparent render pass with the given model controller.
@@ -31,7 +31,7 @@ public class TransparentRenderPass extends AbstractRenderPass {
      */
     @Override
     public void drawQuad(GL gl, AbstractFrame frame) {
-        if (!((FlippableFrame) frame).flipped) {
+        if (!((SplitPiece) frame).flipped) {
             return;
         }
 
