@@ -19,8 +19,7 @@ public class FilteredVolume3D extends Volume3D {
   }
 
   public FilteredVolume3D(final GatherBrickVolume4D params) {
-    super(params.getLength(), params.getTimeAxis(), params.getInlineCount(),
-        params.getCrosslineCount(), SentinelBase.DEFAULT);
+    super(params.volume);
     this.source = params.volume;
     this.shift = params.forward.shift;
     this.filterWeights = params.forward.weights;
@@ -33,12 +32,12 @@ public class FilteredVolume3D extends Volume3D {
     if (inputTrace == null)
       return null;
     else
-      return new WindowedEnergySample(this, this.axis,
-          (SentinelBase) this.sentinel, inputTrace);
+      return new WindowedEnergySample(this, this.thirdAxis,
+          SentinelBase.INSTANCE, inputTrace);
   }
 
   static Series getAxis(final FilteredVolume3D volume) {
-    return volume.axis;
+    return volume.thirdAxis;
   }
 
   static int getShift(final FilteredVolume3D volume) {
