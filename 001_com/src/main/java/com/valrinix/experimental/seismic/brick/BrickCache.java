@@ -54,6 +54,12 @@ public abstract class BrickCache
 		return brickCount;
 	}
 
+	/** Samples a trace, the rows of the bricks (as BrickData counts them). */
+	public int getRowCount()
+	{
+		return sampleCount;
+	}
+
 	protected abstract Object[] loadBricks(BrickWindow window, int k0, int k1, Object[] bricks, int k0_);
 	protected abstract Object[] newBuffer(int rowCount);
 

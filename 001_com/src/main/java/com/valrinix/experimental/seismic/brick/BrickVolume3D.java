@@ -36,4 +36,22 @@ public class BrickVolume3D extends Volume3D implements GridVolume {
 	public VolumeGrid getGrid() {
 		return source.getSurvey();
 	}
+
+	// the axes, tiling and brick store of a volume, as BrickVolumeList builds its gathers from them
+
+	static Series getFirstAxis(BrickVolume3D volume) {
+		return volume.firstAxis;
+	}
+
+	static Series getSecondAxis(BrickVolume3D volume) {
+		return volume.secondAxis;
+	}
+
+	static VolumeGrid getGeometry(BrickVolume3D volume) {
+		return volume.getGrid();
+	}
+
+	static BrickSource getBrickDataOf(BrickVolume3D volume) {
+		return volume.source;
+	}
 }
