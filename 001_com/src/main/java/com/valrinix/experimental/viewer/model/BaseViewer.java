@@ -127,6 +127,11 @@ public abstract class BaseViewer {
         this.changes.attachAll(new ChangeSource[]{valueWrapper});
     }
 
+    /** A layer's source of what it draws: the viewer's changes take it in. */
+    public void addGraphic(ValueWrapper valueWrapper) {
+        addSource(valueWrapper);
+    }
+
     public void addChangeListener(ChangeListener changeListener) {
         boolean z = ViewModelBase.debugFlag;
         for (ValueWrapper valueWrapper : (List<ValueWrapper>) this.listeners) {
