@@ -189,6 +189,11 @@ public class AxisSpec extends Polyline {
         return invertSpec().clipShape(shape);
     }
 
+    /** This space after the given transform (see concatenate). */
+    public AxisSpec withTransform(AxisSpec first) {
+        return concatenate(first);
+    }
+
     /** As AffineTransform.concatenate: first applied, then this. */
     public AxisSpec concatenate(AxisSpec first) {
         return first.compose(this);

@@ -145,6 +145,10 @@ public class ArrayOperations {
         return sampleSurface(mapping.apply(kind.create(volume)), lineAxis, traceAxis);
     }
 
+    public static DataVolume resample(DataVolume volume, FunctionKind kind, Series lineAxis, Series traceAxis) {
+        return resampleVolume(volume, kind, lineAxis, traceAxis);
+    }
+
     public static DataVolume resampleVolume(DataVolume volume, FunctionKind kind, Series lineAxis, Series traceAxis) {
         return lineAxis.equals(volume.getRowAxis()) && traceAxis.equals(volume.getColumnAxis()) ? volume : sampleSurface(kind.create(volume), lineAxis, traceAxis);
     }
@@ -211,6 +215,10 @@ public class ArrayOperations {
 
     private static Grid2D scaledTrace(Evaluable evaluable, SampledAxis axis) {
         return new ScaledTrace(axis, evaluable.getOutputDomain(), evaluable);
+    }
+
+    public static SampleView resampleSamples(SampleView source, SampledAxis axis, FunctionFactories factories, ArraySampler sampler) {
+        return resampleSeries(source, axis, factories, sampler);
     }
 
     public static SampleView resampleSeries(SampleView source, SampledAxis axis, FunctionFactories factories, ArraySampler sampler) {

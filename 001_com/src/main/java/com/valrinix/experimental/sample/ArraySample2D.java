@@ -23,6 +23,11 @@ public class ArraySample2D extends AbstractGrid2 {
         return create(rows, columns, cs, values);
     }
 
+    /** The given rows on the axes and in the range of the volume they were read from. */
+    public static ArraySample2D of(DataVolume source, float[][] values) {
+        return create(source.getRowAxis(), source.getColumnAxis(), source.getRange(), values);
+    }
+
     public static ArraySample2D fromValues(Series rows, Series columns, CurveProvider cs, float[][] values) {
         return create(rows, columns, cs, values);
     }

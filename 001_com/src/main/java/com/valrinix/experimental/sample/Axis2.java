@@ -32,6 +32,10 @@ public class Axis2 extends AbstractAxis {
         return ofCount(domain, (float) start, (float) end, count);
     }
 
+    public static Axis2 withCount( CurveProvider domain, double start, double end, int count ) {
+        return create(domain, start, end, count);
+    }
+
     /** The coordinates of the axis' points. */
     public double[] getPoints() {
         return toDoubleArray();

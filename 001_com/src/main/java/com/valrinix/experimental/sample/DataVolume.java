@@ -101,6 +101,8 @@ public interface DataVolume extends CachedCountSource2d {
 
     default Series getColAxis() { return getColumnAxis(); }
 
+    /** The unit (coordinate system) of the inline axis, such as the survey's InlineOption. */
+    default CurveProvider getAxisMetadata() { return getInlineAxis().getDimension(); }
     default int getColCount() { return getColumnCount(); }
 
     default boolean isValid(int i, int j) { return isDefined(i, j); }

@@ -19,6 +19,12 @@ public class BoundingBoxOverlay extends AbstractWindowedLayer
               sceneViewer.styleRef);
     }
 
+    /** The viewer the box is drawn in. */
+    public SceneViewer getSourceModel()
+    {
+        return getDataSource();
+    }
+
     @Override
     public String getLabel()
     {

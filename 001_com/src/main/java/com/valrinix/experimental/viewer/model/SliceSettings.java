@@ -25,6 +25,7 @@ public class SliceSettings {
     public final Property step = stepValue, selection = stepValue;
     /** The W value a 4-D volume is sliced at is the step. */
     public final Property valueSource = stepValue;
+    public final Property sourceValue = stepValue;
     /** The W value the 4-D volumes are sliced at, as Volume3DExtractor reads it. */
     public final Property sliceValue = stepValue;
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);
@@ -37,6 +38,7 @@ public class SliceSettings {
     public final ValueWrapper displayValue;
     /** Fires when any of the settings changes. */
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[] {volumeValue, offsetValue, scaleValue, limitValue, stepValue, positionValue});
+    public final ChainedObservable changeSource = changes;
     /** Takes the value of the source it listens to (the display unit) as the unit positions are shown in. */
     public final ChangeListener changeListener = e -> offsetValue.setValueNotify(((ValueWrapper) e.getSource()).getValue());
     private static String encoded[] = {

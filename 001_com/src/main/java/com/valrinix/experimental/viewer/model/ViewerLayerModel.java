@@ -78,6 +78,11 @@ xorDecode(toXorChars("")),
         store = host.getHorizons();
     }
 
+    /** The slice settings the layer's box is drawn at. */
+    public SliceSettings getStyleSource() {
+        return getViewState();
+    }
+
     public FormatType getPrimaryPalette() {
 
         return ModelHolder.primary;

@@ -360,6 +360,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return (FunctionKind) this.sampleTypeHolder.getValue();
     }
 
+    /** The kind of function the product's volumes are resampled with (getSampleFormat). */
+    public FunctionKind getSampleWindow() {
+        return getSampleFormat();
+    }
+
     public boolean isVisible() {
         return (Boolean) this.visible.getValue();
     }
