@@ -23,7 +23,7 @@ public class VolumeLayerContainer extends GlLayerContainer {
         attachSources(new DependencySource[] {layersProperty});
     }
 
-    protected VolumeLayer createProductLayer(VolumeProduct volumeUnit) {
+    protected VolumeRenderer createProductLayer(VolumeProduct volumeUnit) {
         return renderer instanceof BoundingBoxOverlay ? new VolumeSampleLoader((BoundingBoxOverlay)renderer, volumeUnit) : new SampleViewer(renderer, volumeUnit);
     }
 
@@ -33,7 +33,7 @@ public class VolumeLayerContainer extends GlLayerContainer {
     }
 
     @Override
-    protected VolumeLayer createChild(Object item) {
+    protected VolumeRenderer createChild(Object item) {
         return createProductLayer((VolumeProduct)item);
     }
 }
