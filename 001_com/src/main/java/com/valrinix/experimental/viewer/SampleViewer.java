@@ -11,7 +11,6 @@ import com.valrinix.experimental.sample.Axis2;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.FloatSeries;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.sample.ObjectArraySample;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.sample.Series;

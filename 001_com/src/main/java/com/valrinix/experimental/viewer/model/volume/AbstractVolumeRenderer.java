@@ -88,6 +88,11 @@ public abstract class AbstractVolumeRenderer {
 
     protected abstract SeismicUnit getDefaultType();
 
+    /** The samples the viewer shows of the product (see render). */
+    public SampleView lookup(BaseViewer viewer) {
+        return render(viewer);
+    }
+
     public SampleView render(BaseViewer viewer) {
         if (view == null) {
             view = viewer.getContext();

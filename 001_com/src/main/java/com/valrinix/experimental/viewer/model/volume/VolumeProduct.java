@@ -195,6 +195,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public abstract AbstractVolumeRenderer getState();
 
+    /** The renderer of the product's samples (getState). */
+    public AbstractVolumeRenderer getProvider() {
+        return getState();
+    }
+
     public abstract VolumeType getType();
 
     public AbstractVolumeRenderer getPrimaryAxis() {
