@@ -25,6 +25,12 @@ public class BoundingBoxOverlay extends AbstractWindowedLayer
         return getDataSource();
     }
 
+    /** The model whose slice the box shows. */
+    public BaseViewer getSourceKey()
+    {
+        return getModel();
+    }
+
     @Override
     public String getLabel()
     {

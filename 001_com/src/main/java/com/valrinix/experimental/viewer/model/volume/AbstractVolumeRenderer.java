@@ -534,6 +534,11 @@ public abstract class AbstractVolumeRenderer {
         throw new IllegalArgumentException();
     }
 
+    /** The product's slice the viewer shows at its level (getOverlayState). */
+    public DataVolume getSampleOf(BaseViewer viewer) {
+        return getOverlayState(viewer);
+    }
+
     public final DataVolume getOverlayState(BaseViewer viewer) {
         SeismicUnit type = viewer.getCurrentMode();
         if (product.getVolumeType() != type &&
