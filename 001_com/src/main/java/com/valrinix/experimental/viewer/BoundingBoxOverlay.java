@@ -19,6 +19,18 @@ public class BoundingBoxOverlay extends AbstractWindowedLayer
               sceneViewer.styleRef);
     }
 
+    /** The viewer the box is drawn in. */
+    public SceneViewer getSourceModel()
+    {
+        return getDataSource();
+    }
+
+    /** The model whose slice the box shows. */
+    public BaseViewer getSourceKey()
+    {
+        return getModel();
+    }
+
     @Override
     public String getLabel()
     {

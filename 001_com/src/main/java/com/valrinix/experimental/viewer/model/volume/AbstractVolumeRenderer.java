@@ -88,6 +88,11 @@ public abstract class AbstractVolumeRenderer {
 
     protected abstract SeismicUnit getDefaultType();
 
+    /** The samples the viewer shows of the product (see render). */
+    public SampleView lookup(BaseViewer viewer) {
+        return render(viewer);
+    }
+
     public SampleView render(BaseViewer viewer) {
         if (view == null) {
             view = viewer.getContext();
@@ -527,6 +532,11 @@ public abstract class AbstractVolumeRenderer {
             return renderLineAt((AbstractSeismicLayer) viewer, type);
         }
         throw new IllegalArgumentException();
+    }
+
+    /** The product's slice the viewer shows at its level (getOverlayState). */
+    public DataVolume getSampleOf(BaseViewer viewer) {
+        return getOverlayState(viewer);
     }
 
     public final DataVolume getOverlayState(BaseViewer viewer) {

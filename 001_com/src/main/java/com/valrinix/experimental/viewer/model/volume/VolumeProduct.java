@@ -195,6 +195,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public abstract AbstractVolumeRenderer getState();
 
+    /** The renderer of the product's samples (getState). */
+    public AbstractVolumeRenderer getProvider() {
+        return getState();
+    }
+
     public abstract VolumeType getType();
 
     public AbstractVolumeRenderer getPrimaryAxis() {
@@ -358,6 +363,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public FunctionKind getSampleFormat() {
         return (FunctionKind) this.sampleTypeHolder.getValue();
+    }
+
+    /** The kind of function the product's volumes are resampled with (getSampleFormat). */
+    public FunctionKind getSampleWindow() {
+        return getSampleFormat();
     }
 
     public boolean isVisible() {
