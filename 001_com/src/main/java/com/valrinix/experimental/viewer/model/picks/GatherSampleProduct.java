@@ -57,6 +57,8 @@ public abstract class GatherSampleProduct extends RMOProduct
   public final ObservableValue<File> depthMap = ObservableValue.createEmpty(strings[12]);
   public final ObservableValue<File> velocityMap = ObservableValue.createEmpty(strings[7]);
   public final ObservableValue<File> fillMap = ObservableValue.createEmpty(strings[11]);
+  /** The importer's name for the fifth pick file. */
+  public final ObservableValue<File> timeMap = fillMap;
   public final ObservableValue<Map<String, UpdatableGenericSample2D>> xMapCache = ObservableValue.createEmpty(strings[10]);
   public final ObservableValue<Map<String, UpdatableGenericSample2D>> yMapCache = ObservableValue.createEmpty(strings[1]);
   public final ObservableValue<Map<String, UpdatableGenericSample2D>> sampleMap = ObservableValue.createEmpty(strings[3]);

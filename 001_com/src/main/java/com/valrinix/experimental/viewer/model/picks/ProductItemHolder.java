@@ -15,12 +15,12 @@ public class ProductItemHolder extends VelocityPickTool {
    }
 
    public boolean isVisible() {
-      return this.owner.hasPoint(data);
+      return this.owner.removePoint(data);
    }
 
    public void updateCurve(ParabolicCurve newCurve) {
       if (newCurve != null && this.isModified()) {
-         this.owner.putPoint(newCurve);
+         this.owner.addPoint(newCurve);
          this.reset();
       }
 
