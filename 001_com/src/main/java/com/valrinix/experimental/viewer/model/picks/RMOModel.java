@@ -51,6 +51,8 @@ public class RMOModel extends GatherSampleProduct {
     public final ObservableValue maxValue = ObservableValue.create(strings[12], 0.5f);
     public final ObservableValue minStep  = ObservableValue.create(strings[5], 0.01f);
     public final ObservableValue step = ObservableValue.create(strings[7], 0.1f);
+    /** The names the form panel and the exporter read the offset (minValue) and the window (windowSize) by. */
+    public final ObservableValue offset = minValue, depthOffset = minValue, repeatCount = windowSize;
     public final ValueWrapper sliceGroup = Thunk.cachedOptions().zip3With(minValue, maxValue, minStep, new FloatsToSampleFactory(this));
     public final ObservableValue productSetting = ObservableValue.create(strings[10]);
     public final ObservableValue colorMap = ObservableValue.create(strings[14], SeismicQuantity.vintt);
