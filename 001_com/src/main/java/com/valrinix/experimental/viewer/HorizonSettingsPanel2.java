@@ -22,7 +22,7 @@ public class HorizonSettingsPanel2 extends HorizonSettingsPanel {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(strings[0]));
         builder.append(this.createHeaderPanel());
         builder.append(this.createRangePanel());
-        builder.append(this.createSourcePanel(((AbstractHorizonModel) this.horizonModel).getPropagator()));
+        builder.append(this.createPropagatorPanel(((AbstractHorizonModel) this.horizonModel).getPropagator()));
         builder.append(this.buildSettingsPanel());
         builder.append(this.createMainPanel());
         JPanel result = builder.getPanel();

@@ -23,7 +23,7 @@ class RangeMapFunction implements F {
     }
 
     public Map mergeRanges(List list) {
-        boolean z2 = ModelFlags.debugFlag;
+        boolean z2 = ModelFlags.debugFlag != 0;
         HashMap hashMap = new HashMap();
         for (Map map : (List<Map>) list) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
