@@ -163,7 +163,7 @@ public class ComparisonPanelBuilder {
         RulerComponent rangeCanvas = new RulerComponent(this, dataSources, leftGap,
                 length,
                 modelsLeft);
-        SwingDialogs.setFixedSize(rangeCanvas, new Dimension(leftGap.getValue() * modelsLeft.size(), 16));
+        SwingDialogs.setFixedSize(rangeCanvas, new Dimension((Integer) leftGap.getValue() * modelsLeft.size(), 16));
         return rangeCanvas;
     }
 

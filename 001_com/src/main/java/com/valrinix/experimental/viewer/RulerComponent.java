@@ -15,12 +15,12 @@ class RulerComponent extends JComponent
 {
     final ComparisonPanelBuilder owner;
     private ChangeListener changeListener = new RepaintOnChangeListener(this);
-    final com.valrinix.util.ObservableValue[] traces;
+    final com.valrinix.util.Observable2[] traces;
     final com.valrinix.util.ValueWrapper zoomValue;
     final int sampleCount;
     final List entries;
 
-    RulerComponent(ComparisonPanelBuilder owner, com.valrinix.util.ObservableValue[] traces, com.valrinix.util.ValueWrapper zoomValue, int sampleCount,
+    RulerComponent(ComparisonPanelBuilder owner, com.valrinix.util.Observable2[] traces, com.valrinix.util.ValueWrapper zoomValue, int sampleCount,
             List entries)
     {
         super();
@@ -30,7 +30,7 @@ class RulerComponent extends JComponent
         this.sampleCount = sampleCount;
         this.entries = entries;
 
-        for (com.valrinix.util.ObservableValue trace : traces)
+        for (com.valrinix.util.Observable2 trace : traces)
             trace.addChangeListenerFirst(changeListener);
     }
 
