@@ -22,7 +22,7 @@ class ProductFilter implements F {
     public ValueWrapper filterProduct(VolumeProduct vp) {
         if (!(vp instanceof Volume2DGathersProduct))
             return ConstantProperty.unnamed(Boolean.FALSE);
-        return vp.capabilities.supportsKind(survey);
+        return vp.currentMode.select(survey);
     }
 
     @Override
