@@ -53,9 +53,12 @@ public class LinePickTool extends ShapeInteractionBase implements InteractionHan
     protected final Property pointsProvider;
     protected final Property editableFlag;
     protected final Action deleteAction;
+    /** The section document the tool edits, under the names its actions read it by. */
+    final SectionDocument section, document;
 
     public LinePickTool(ViewModelBase viewModel, SectionDocument document) {
         super(viewModel, document);
+        this.section = this.document = document;
         int i = ViewerFlags.loopGuard;
 
         pointsProvider = propertyFactory.wrap(new SamplePointMapper(this));
