@@ -113,6 +113,9 @@ private static String[] strings = {
     return result;
   }
 
+  /** Callers name appendRows also appendFields. */
+  protected void appendFields(DefaultFormBuilder builder, ObservableList list) { appendRows(builder, list); }
+
   protected void appendRows(DefaultFormBuilder builder, ObservableList list)
   {
     boolean verbose = BaseFormPanel.verbose;
