@@ -66,7 +66,7 @@ public class TypeLookup {
 	}
 
 	public ViewerModel3 lookupType(String curveTypeName) {
-		PresetSelectionRole plotType = this.findEntry(curveTypeName).owner;
+		com.valrinix.experimental.NamedRegistryItem plotType = this.findEntry(curveTypeName).owner;
 		return this.recordSource.getOrAddView(plotType);
 	}
 
