@@ -418,6 +418,11 @@ public class TableEditorPanel extends JPanel {
   public void addToolAction(Action action) {
     toolBar.add(action);
   }
+
+  /** A plain listener given as a tool action is told of the table's edits, as addActionListener does. */
+  public void addToolAction(ActionListener listener) {
+    addActionListener(listener);
+  }
   
   public DataTableEntryModel getModel() {
     return model;
