@@ -63,6 +63,9 @@ public class AttenuatedWellCurve extends ModelAttribute
 		}
 	}
 
+	/** How the misfit weights a relative error: not at all, or damped by exp(-attenuation * |error|). */
+	public enum Mode { none, plateau }
+
 	private final double attenuation;
 	private ElasticProperty rock;
 	private Settings seismicSource;

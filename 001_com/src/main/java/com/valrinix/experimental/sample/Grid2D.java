@@ -65,6 +65,9 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default CurveProvider getUnit() { return getDomain(); }
 
+    /** The trace's domain as the key its collections index it by (a located trace's NullNode). */
+    default CurveProvider getKey() { return getDomain(); }
+
     default float valueAt(int index) { return getFloat(index); }
 
     default double[] toDoubleArray() { return getDoubleValues(); }

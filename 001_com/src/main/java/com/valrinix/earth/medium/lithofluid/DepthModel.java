@@ -446,6 +446,12 @@ public class DepthModel implements MementoProvider
         return (CrossplotType[]) spaces.toArray(new CrossplotType[0]);
     }
 
+    /** getSpaces, as the fluid list filters name it. */
+    public CrossplotType[] getTypes()
+    {
+        return getSpaces();
+    }
+
     public SortedSet getNames()
     {
         SortedSet names = new TreeSet();
