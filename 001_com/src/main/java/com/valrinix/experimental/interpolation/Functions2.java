@@ -166,6 +166,11 @@ public class Functions2 {
 		return new InstancePredicate(type);
 	}
 
+	/** instancePredicate, as the panels that show fields by the model's class name it. */
+	public static F forClass(Class type) {
+		return instancePredicate(type);
+	}
+
 	public static F negate(F predicate) {
 		return new NegatedPredicate(predicate);
 	}
