@@ -16,7 +16,7 @@ public class GlTextureUnit
 	private boolean uploadPending;
 	private boolean uploaded;
 
-	private GlTextureUnit( int target, int unit, F2 loadFunction )
+	GlTextureUnit( int target, int unit, F2 loadFunction )
 	{
 		textureTarget = target;
 		textureUnit = unit;

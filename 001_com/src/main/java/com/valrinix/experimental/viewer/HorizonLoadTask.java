@@ -13,14 +13,14 @@ class HorizonLoadTask extends ActionBase {
         this.sceneViewer = sceneViewer;
     }
 
-    protected SliceImage computeGuarded() {
+    protected TileTextureData computeGuarded() {
         String label = sceneViewer.getLabel(strings + volumeRenderer);
         try {
             volumeRenderer.beginRender();
             VolumeRenderer.getLastUpdateTime(volumeRenderer).compareAndSet(0L, System.currentTimeMillis());
 
             try {
-                SliceImage result = VolumeRenderer.renderSlice(volumeRenderer);
+                TileTextureData result = VolumeRenderer.renderSlice(volumeRenderer);
                 VolumeRenderer.getLastUpdateTime(volumeRenderer).set(0L);
                 return result;
             } finally {
