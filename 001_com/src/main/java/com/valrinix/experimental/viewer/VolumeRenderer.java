@@ -114,6 +114,13 @@ public abstract class VolumeRenderer extends AbstractGLLayer {
 		return true;
 	}
 
+	/** A new GL context holds none of the old texture. */
+	@Override
+	public void init(GLAutoDrawable drawable) {
+		texture.reset();
+		image = null;
+	}
+
 	@Override
 	public void drawFrame(GLAutoDrawable drawable) {
 	}
