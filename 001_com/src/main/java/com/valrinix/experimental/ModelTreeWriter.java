@@ -4,7 +4,7 @@ import com.valrinix.experimental.viewer.WaveletSettings;
 import com.valrinix.experimental.viewer.model.SeismicDataModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.AbstractWriter;
-import com.valrinix.util.Bindable;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.DelegatingPrinter;
 
 import java.util.Iterator;
@@ -31,11 +31,16 @@ public class ModelTreeWriter //
 		}
 	}
 
+	/** The item's on/off flag, read back by ChannelLoader with loadBooleanBinding. */
+	private void writeHeaderBinding(ValueWrapper binding) {
+		writeBooleanBinding(binding);
+	}
+
 	private void writeItem(SeismicDataModel model, SeismicViewerModel parent) {
 		openSection(model.getName());
 		try {
-			writeHeaderBinding((Bindable) model.sourceName);
-			writeFileBinding((Bindable) model.pathState);
+			writeHeaderBinding((ValueWrapper) model.sourceName);
+			writeFileBinding((ValueWrapper) model.pathState);
 
 			if (!model.dataState.isNull()) {
 				int count = 1;
@@ -46,16 +51,16 @@ public class ModelTreeWriter //
 					try {
 						writeEnumBinding(ws.type);
 
-						writeIntBinding((Bindable) ws.startIndex);
-						writeIntBinding((Bindable) ws.endIndex);
-						writeIntBinding((Bindable) ws.count);
+						writeIntBinding((ValueWrapper) ws.startIndex);
+						writeIntBinding((ValueWrapper) ws.endIndex);
+						writeIntBinding((ValueWrapper) ws.count);
 
 						writeFloatBinding(ws.frequency);
 						writeFloatBinding(ws.delay);
 						writeFloatBinding(ws.shift);
 						writeFloatBinding(ws.scale);
 
-						writeFileBinding((Bindable) ws.file);
+						writeFileBinding((ValueWrapper) ws.file);
 					} finally {
 						closeSection();
 					}

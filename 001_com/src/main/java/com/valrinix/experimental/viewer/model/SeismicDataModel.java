@@ -32,6 +32,9 @@ public class SeismicDataModel extends NamedModelItem
     public final ObservableValue dataState =
         new ObservableValue(strings[4]);
 
+    /** The model's on/off flag as ChannelLoader and ModelTreeWriter name it. */
+    public final ObservableValue dataSource = enabled, sourceName = enabled;
+
     public final ObservableValue pathState =
         new ObservableValue(strings[2]);
 

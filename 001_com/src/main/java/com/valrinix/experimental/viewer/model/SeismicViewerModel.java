@@ -174,7 +174,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue fieldsLock = new ObservableValue();
     private final ItemList2 modelLayers = new ItemList2();
     /** The session's wavelets (SeismicDataModels), as the wavelet tab lists them. */
-    public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets;
+    public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
     private final ItemList2 components = new ItemList2();
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
