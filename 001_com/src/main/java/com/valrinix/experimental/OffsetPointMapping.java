@@ -33,7 +33,7 @@ class OffsetPointMapping extends Polyline {
 	}
 	
 	@Override
-	protected Mapping createSampler() {
-		return owner.getMapping();
+	protected Mapping computeInverse() {
+		return owner.getViewTransform();
 	}
 }

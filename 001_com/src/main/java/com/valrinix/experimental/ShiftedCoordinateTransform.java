@@ -4,22 +4,22 @@ import java.awt.geom.Point2D;
 
 import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.interpolation.Polyline;
-import com.valrinix.experimental.interpolation.ValueRange;
+import com.valrinix.experimental.interpolation.RangeProvider;
 
 class ShiftedCoordinateTransform extends Polyline {
 	
 	final HorizontalSegment owner;
 
-	ShiftedCoordinateTransform( HorizontalSegment owner, ValueRange inRange, ValueRange outRange ) {
+	ShiftedCoordinateTransform( HorizontalSegment owner, RangeProvider inRange, RangeProvider outRange ) {
 		super( inRange, outRange );
 		this.owner = owner;
 	}
 
-	@Override public Point2D.Double transform( double ivalue, double ovalue ) {
+	@Override public Point2D.Double transformPoint( double ivalue, double ovalue ) {
 		return new Point2D.Double( ivalue, ovalue-HorizontalSegment.getYOf(owner) );
 	}
 
-	@Override public Point2D.Float transform( float ivalue, float ovalue ) {
+	@Override public Point2D.Float transformPointF( float ivalue, float ovalue ) {
 		return new Point2D.Float( ivalue, ovalue-HorizontalSegment.getYOf(owner) );
 	}
 
@@ -27,9 +27,13 @@ class ShiftedCoordinateTransform extends Polyline {
 		return true;
 	}
 
+	@Override public boolean isValid() {
+		return true;
+	}
+
 	@Override
-	protected Mapping getMapping() {
-		return owner.getMapping();
+	protected Mapping computeInverse() {
+		return owner.getInverseTransform();
 	}
 	
 }
