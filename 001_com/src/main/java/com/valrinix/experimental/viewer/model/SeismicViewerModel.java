@@ -461,6 +461,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return (List) volumes.getElements();
     }
 
+    /** The volume products as the session writer (ProductLoader2) lists them. */
+    public List getHorizonProducts() {
+        return getProducts();
+    }
+
     /** The session's slice settings whose domain (getVolume) is the given axis (getSliceFor). */
     public SliceSettings getVolumeNamed(final CurveProvider axis) {
         return getSliceFor(axis);

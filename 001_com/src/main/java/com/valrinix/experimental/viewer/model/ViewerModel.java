@@ -28,6 +28,8 @@ public class ViewerModel {
 	private ChangeListener volumeListener;
 	public final ObservableValue opacity;
 	public final ObservableValue maxAlpha;
+	/** opacity and maxAlpha as the lower and upper bound of the colour range the session stores. */
+	public final ObservableValue lower, lowerBound, upper, upperBound;
 	public final ObservableValue selectedVolume;
 	public final ObservableValue autoFit;
 	public final ObservableValue locked;
@@ -94,6 +96,8 @@ public class ViewerModel {
 		this.volumeListener = new ValueChangeListener2(this);
 		this.opacity = new ObservableValue(decodedStrings[4], Float.valueOf(0F));
 		this.maxAlpha = new ObservableValue(decodedStrings[1], Float.valueOf(256F));
+		this.lower = this.lowerBound = opacity;
+		this.upper = this.upperBound = maxAlpha;
 		this.selectedVolume = new ObservableValue(decodedStrings[5], (Range2) null);
 		this.autoFit = new ObservableValue(decodedStrings[3], Boolean.valueOf(true));
 		this.locked = new ObservableValue(decodedStrings[0], Boolean.valueOf(false));

@@ -11,6 +11,11 @@ import java.io.IOException;
 import javax.swing.event.ChangeListener;
 
 public abstract class ViewerModel5 extends NamedModelItem {
+    /** The model's name, as sessions refer to it. */
+    public String getTitle() {
+        return getName();
+    }
+
 
     public final com.valrinix.util.ObservableValue product;
     public final com.valrinix.util.ObservableValue units;

@@ -125,6 +125,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
             selectedListener = new VolumeProductChangeListener(this);
     public ValueSource dataListener = new ProductResultSupplier(this);
     public final ObservableValue scale = state.autoFit;
+    /** Whether the display settings are locked (the state's locked flag). */
+    public final ObservableValue lockFlag = state.locked;
     public final Thunk colourHolder = state.drawState;
     public final Thunk opacityHolder = state.viewState;
     public final ObservableValue minValue = this.state.regionModel.lowerLimit;
@@ -323,6 +325,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         } else {
             return Float.NaN;
         }
+    }
+
+    /** The product's name, as the session section is titled. */
+    public String getTitle() {
+        return getName();
     }
 
     public File getFile() {
