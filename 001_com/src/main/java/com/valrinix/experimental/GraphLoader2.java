@@ -102,6 +102,23 @@ public class GraphLoader2//
 		}
 	}
 
+	/* The image's references, written by ModelSerializer3 by name; its plane points as doubles. */
+	private boolean setSourceProduct(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry models) {
+		return resolveValue(target, models);
+	}
+
+	private boolean setLine(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry lines, fj.F nameOf) {
+		return loadItem(target, lines, nameOf);
+	}
+
+	private boolean setSurface(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry polylines) {
+		return resolveValue(target, polylines);
+	}
+
+	private void clampCoordinate(com.valrinix.util.ObservableValue point) {
+		loadDoubleBinding(point);
+	}
+
 	private SliceImageView createImageModel(String assetName, File file, SeismicViewerModel model) throws IOException {
 		BufferedImage image = ImageIO.read(file);
 

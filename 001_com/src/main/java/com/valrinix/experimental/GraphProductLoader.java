@@ -103,6 +103,11 @@ public class GraphProductLoader extends DelegatingGraphSource {
         return product;
     }
 
+    /** A colour-range bound, written by ProductLoader2 with writeFloatBinding. */
+    private void readBoundProperty(com.valrinix.util.ObservableValue bound) {
+        loadFloatBinding(bound);
+    }
+
     private void prepareProduct(VolumeProduct product) {
         product.scale.setValue(Boolean.valueOf(true));
         putValue(product.label.name, product.label);

@@ -631,6 +631,19 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return lines;
     }
 
+    /** getLines, getPolylines and getModels as the image reader (GraphLoader2) names them. */
+    public ItemList2 getLayerSet() {
+        return lines;
+    }
+
+    public ItemList2 getCatalogSurvey() {
+        return polylines;
+    }
+
+    public ItemList2 getViewerSettings() {
+        return models;
+    }
+
     public ItemList2 getPositionModels() {
         return positionModels;
     }

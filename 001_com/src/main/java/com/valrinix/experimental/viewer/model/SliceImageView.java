@@ -37,6 +37,8 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
    public final ObservableValue sourceProduct = ObservableValue.ofNamed(STRINGS[10]);
    public final ObservableValue surface = ObservableValue.ofNamed(STRINGS[16]);
    public final ObservableValue line2D = ObservableValue.ofNamed(STRINGS[11]);
+   /** sliceKind and line2D as the session reader (GraphLoader2) names them. */
+   public final ObservableValue kind = sliceKind, line = line2D;
    public final ObservableValue transform = ObservableValue.ofNamedValue(STRINGS[4], new AffineTransform());
    public final ObservableValue updating = ObservableValue.ofValue(false);
    public final ObservableValue locked = ObservableValue.ofValue(false);
@@ -55,6 +57,8 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
    public final ObservableValue p4Y;
    public final ObservableValue p5X;
    public final ObservableValue p5Y;
+   /** The three plane-defining points the session stores (p0, p2, p4), as GraphLoader2 reads them. */
+   public final ObservableValue x0, x1, y0, y1, z0, z1;
    public final Thunk firstPointView;
    public final Thunk secondPointView;
    public final Thunk thirdPointView;
@@ -137,6 +141,7 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
       this.p4Y = ObservableValue.ofNamedValue(STRINGS[21], Double.valueOf(0.0));
       this.p5X = ObservableValue.ofNamedValue(STRINGS[12], Double.valueOf(W));
       this.p5Y = ObservableValue.ofNamedValue(STRINGS[9], Double.valueOf(0.0));
+      this.x0 = p0X; this.x1 = p0Y; this.y0 = p2X; this.y1 = p2Y; this.z0 = p4X; this.z1 = p4Y;
       this.p0X.addChangeListener(this.changeListener);
       this.p0Y.addChangeListener(this.changeListener);
       this.p1X.addChangeListener(this.changeListener);
