@@ -174,7 +174,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue fieldsLock = new ObservableValue();
     private final ItemList2 modelLayers = new ItemList2();
     /** The session's wavelets (SeismicDataModels), as the wavelet tab lists them. */
-    public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets;
+    public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
     private final ItemList2 components = new ItemList2();
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
@@ -461,6 +461,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return (List) volumes.getElements();
     }
 
+    /** The volume products as the session writer (ProductLoader2) lists them. */
+    public List getHorizonProducts() {
+        return getProducts();
+    }
+
     /** The session's slice settings whose domain (getVolume) is the given axis (getSliceFor). */
     public SliceSettings getVolumeNamed(final CurveProvider axis) {
         return getSliceFor(axis);
@@ -624,6 +629,19 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getLines() {
         return lines;
+    }
+
+    /** getLines, getPolylines and getModels as the image reader (GraphLoader2) names them. */
+    public ItemList2 getLayerSet() {
+        return lines;
+    }
+
+    public ItemList2 getCatalogSurvey() {
+        return polylines;
+    }
+
+    public ItemList2 getViewerSettings() {
+        return models;
     }
 
     public ItemList2 getPositionModels() {
