@@ -1,17 +1,17 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.horizon.TraceFormat;
+import com.valrinix.experimental.viewer.model.horizon.GriddingMethod;
 
 import fj.F;
 
 final class IwdPredicate implements F {
 
-	public Boolean isIwd(TraceFormat format) {
-		return (format == TraceFormat.IWD);
+	public Boolean isIwd(GriddingMethod format) {
+		return (format == GriddingMethod.IWD);
 	}
 
 	@Override
 	public Object f(Object p1) {
-		return isIwd((TraceFormat) p1);
+		return isIwd((GriddingMethod) p1);
 	}
 }

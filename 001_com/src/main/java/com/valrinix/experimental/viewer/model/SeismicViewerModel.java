@@ -55,7 +55,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue sectionSettings = new ObservableValue();
     public final ObservableValue sampleRange = new ObservableValue();
     public final ObservableValue samplesLock = new ObservableValue();
-    public final ObservableValue showSections = new ObservableValue(null, Boolean.TRUE);
+    public final ObservableValue showSections = new ObservableValue(null, Boolean.TRUE), visibleValue = showSections;
     /** The session's current values that panels and layers bind to. */
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
 /** The ways a horizon's scattered picks are gridded: natural neighbour, inverse-distance weighting, kriging. */
-enum GriddingMethod {
+public enum GriddingMethod {
     NaturalNeighbour, IWD, Krige
 }
