@@ -9,6 +9,11 @@ public abstract class FunctionFactory extends AbstractRealFunction {
 		return new ConstantFunction2(domainA, domainB, amount);
 	}
 
+	/** The constant over the target domain of the curve. */
+	public static Evaluable createFloatRange(Curve2D curve, CurveProvider domainB, float amount) {
+		return createFloatRange(curve.getBounds(), domainB, amount);
+	}
+
 	public static Evaluable createDoubleRange(CurveProvider domainA, CurveProvider domainB, double amount) {
 		return new ConstantFunction3(domainA, domainB, amount);
 	}
