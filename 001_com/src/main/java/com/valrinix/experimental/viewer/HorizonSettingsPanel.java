@@ -50,12 +50,14 @@ public abstract class HorizonSettingsPanel {
 
     protected final SeismicViewerModel viewerModel;
     protected final Horizon horizonModel;
+    /** The horizon the panel edits, as subclasses name it. */
+    protected final Horizon layer;
     protected String unitPrefix = "";
     protected String unitSuffix = "";
 
     public HorizonSettingsPanel(SeismicViewerModel m, Horizon areaModel) {
         this.viewerModel = m;
-        this.horizonModel = areaModel;
+        this.horizonModel = this.layer = areaModel;
         SeismicUnit unit = areaModel.getHorizonType();
         if (unit == MillisecondUnit.MILLISECOND) {
             this.unitPrefix = strings[58];

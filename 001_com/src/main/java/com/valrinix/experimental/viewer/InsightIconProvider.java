@@ -3,11 +3,11 @@ package com.valrinix.experimental.viewer;
 import java.awt.Image;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.util.Item;
-import com.valrinix.util.ItemProvider;
+import com.valrinix.util.AbstractWindowView;
+import com.valrinix.util.BindingRegistry;
 import com.valrinix.util.ui.IconType;
 
-final class InsightIconProvider extends ItemProvider
+final class InsightIconProvider extends BindingRegistry
 {
 
    final ViewerApp app;
@@ -22,7 +22,7 @@ final class InsightIconProvider extends ItemProvider
    }
 
    @Override
-   public Item createItem(String s)
+   public AbstractWindowView createItem(String s)
    {
       return app;
    }
