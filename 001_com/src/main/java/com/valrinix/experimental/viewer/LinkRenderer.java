@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.valrinix.earth.well.Marker;
 import com.valrinix.experimental.interpolation.Evaluable;
-import com.valrinix.experimental.interpolation.ValueAxisModel;
+import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SeriesState;
 import com.valrinix.experimental.viewer.model.ViewerProperty;
@@ -403,7 +403,7 @@ public class LinkRenderer extends AbstractChartView {
 	public void paintContent(Graphics2D g2d, Rectangle bounds) {
     	g2d.setColor(new Color(230, 230, 230));
     	g2d.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-        ValueAxisModel xam = null;
+        Mapping xam = null;
     	if ((leftSource == null) || (rightSource == null)) {
     		g2d.setColor(Color.BLUE);
     		g2d.setStroke(new BasicStroke(2f));
