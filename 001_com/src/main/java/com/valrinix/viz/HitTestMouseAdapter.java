@@ -38,6 +38,10 @@ public class HitTestMouseAdapter extends MouseAdapter {
 		return Math.abs(e.getX() - anchor.x) <= ANCHOR_TOLERANCE && Math.abs(e.getY() - anchor.y) <= ANCHOR_TOLERANCE;
 	}
 
+	public boolean isFarFromAnchor(MouseEvent e) {
+		return !isNearAnchor(e);
+	}
+
 	/** The value a tool works on; tools that have one override this. */
 	public ValueWrapper createTolerance() {
 		return null;

@@ -48,7 +48,7 @@ public class CurveSet {
     public final Map<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection> wellSelectionMap;
     public final com.valrinix.util.ItemList2 selectionList;
     public final com.valrinix.util.Thunk wells;
-    public final com.valrinix.util.ValueNode curveKind;
+    public final com.valrinix.util.ValueNode curveKind, kind;
     public final Map<CurveKind, ValuePair> nodeMap;
     public final com.valrinix.util.ObservableValue viewRangeNode;
     public final com.valrinix.util.ValueSource rangeWrapper;
@@ -112,7 +112,11 @@ public class CurveSet {
         return pair;
     }
 
-    public static double valueFor(final double depth, final CurveKind kind, final com.valrinix.earth.well.Well well) {
+    public static double convert(final double depth, final CurveKind kind, final com.valrinix.earth.well.WellBase well) {
+        return valueFor(depth, kind, well);
+    }
+
+    public static double valueFor(final double depth, final CurveKind kind, final com.valrinix.earth.well.WellBase well) {
         switch (EnumOrdinalMap.ordinalMap[kind.ordinal()]) {
             case 1: {
                 return (float) depth;
@@ -151,7 +155,7 @@ public class CurveSet {
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
         this.wellSelectionMap = new WeakHashMap<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection>();
         this.selectionList = new com.valrinix.util.ItemList2();
-        this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
+        this.kind = this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
         this.viewRangeNode = new VolumeAttributeNode(this, this.curveKind);
         this.rangeWrapper = this.viewRangeNode.map(new ScaleFunction2(this));

@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.earth.well.Marker;
+import com.valrinix.util.ui.InputEvents;
 import com.valrinix.viz.ChartSettings;
 import com.valrinix.viz.HitTestMouseAdapter;
 
@@ -131,6 +132,11 @@ class DataPointMouseHandler extends HitTestMouseAdapter {
 	} else {
 	    super.mouseReleased(e);
 	}
+    }
+
+    /** A plain right click released where it was pressed: the context menu's trigger. */
+    boolean isInDragZone(MouseEvent e) {
+	return InputEvents.isRightClick(e) && InputEvents.isPlainClick(e) && isNearAnchor(e);
     }
 
     protected double toValue(MouseEvent e) {
