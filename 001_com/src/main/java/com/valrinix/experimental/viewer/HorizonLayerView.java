@@ -1,13 +1,13 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.MapModel;
+import com.valrinix.experimental.viewer.model.AutoScaleModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 public class HorizonLayerView extends ViewerItemManager {
 
 	private final com.valrinix.util.ValueWrapper colorScale;
 
-	public HorizonLayerView(com.valrinix.experimental.viewer.model.MapModel model, com.valrinix.util.ObservableList items, com.valrinix.util.ValueWrapper colorScale) {
+	public HorizonLayerView(AutoScaleModel model, com.valrinix.util.ObservableList items, com.valrinix.util.ValueWrapper colorScale) {
 		super(model, items);
 		this.colorScale = colorScale;
 		notifyChanged();
@@ -15,9 +15,9 @@ public class HorizonLayerView extends ViewerItemManager {
 
 	protected OverlayRenderer2 createHorizonLayers(com.valrinix.experimental.viewer.model.horizon.Horizon item) {
 		return new CompositeRenderer(new OverlayRenderer2[] {
-				new HorizonSurfaceLayer((com.valrinix.experimental.viewer.model.MapModel) model,
+				new HorizonSurfaceLayer((AutoScaleModel) model,
 						colorScale, item),
-				new BilinearGridLayer((com.valrinix.experimental.viewer.model.MapModel) model,
+				new BilinearGridLayer((AutoScaleModel) model,
 						colorScale, item)
 		});
 	}
