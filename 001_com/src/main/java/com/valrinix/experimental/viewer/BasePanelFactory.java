@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.process.DataProcess;
+import com.valrinix.experimental.viewer.model.process.ViewerProcessBase;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.serialisation.Memento;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 public class BasePanelFactory {
 
 	protected BasePanelFactory(SeismicViewerModel seismicViewerModel,
-			DataProcess dataProcessor) {
+			ViewerProcessBase dataProcessor) {
 		model = seismicViewerModel;
 		processor = dataProcessor;
 	}
@@ -81,7 +81,7 @@ public class BasePanelFactory {
 	}
 
 	protected final SeismicViewerModel model;
-	protected final DataProcess processor;
+	protected final ViewerProcessBase processor;
 	private static String strings[] = {
 			decodeString(xorChars("")),
 			decodeString(xorChars("")),
