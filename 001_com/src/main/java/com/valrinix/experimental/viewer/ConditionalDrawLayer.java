@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.ModelUpdateNotifier;
+import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 
 import java.awt.Graphics2D;
@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 class ConditionalDrawLayer extends TiledRasterView {
     final HorizonLayerFactory2 factory;
 
-    ConditionalDrawLayer(final HorizonLayerFactory2 factory, final RasterPainter rasterPainter, final ModelUpdateNotifier modelUpdateNotifier) {
+    ConditionalDrawLayer(final HorizonLayerFactory2 factory, final RasterPainter rasterPainter, final ViewModelBase modelUpdateNotifier) {
         super(rasterPainter, modelUpdateNotifier);
         this.factory = factory;
     }

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.Probe;
-import com.valrinix.experimental.viewer.model.ValueSource;
+import com.valrinix.experimental.SeismicSource;
+import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.experimental.viewer.model.volume.Gather3DProduct;
 
 import java.awt.geom.Point2D;
@@ -12,7 +12,7 @@ class CoordinateLabel extends AbstractTextPresenter
   final String unit;
   final ProductPanel parent2;
 
-  CoordinateLabel(final ProductPanel parent2, final ValueSource valueSource, Gather3DProduct volume,
+  CoordinateLabel(final ProductPanel parent2, final ViewerItem valueSource, Gather3DProduct volume,
       String unit)
   {
     super(parent2, valueSource);
@@ -24,7 +24,7 @@ class CoordinateLabel extends AbstractTextPresenter
   @Override
   public String getText()
   {
-    final Probe probe = ProductPanel.selectionOf(parent2);
+    final SeismicSource probe = ProductPanel.selectionOf(parent2);
     if (probe == null)
     {
       return "";

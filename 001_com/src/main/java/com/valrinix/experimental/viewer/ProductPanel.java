@@ -358,6 +358,10 @@ public class ProductPanel extends JPanel {
         return panel.getState();
     }
 
+    static SeismicSource selectionOf(ProductPanel panel) {
+        return panel.getState();
+    }
+
     static void accessReadSelection(ProductPanel panel) {
         panel.readSelection();
     }
