@@ -24,7 +24,7 @@ public class AmplitudeRangeModel extends ViewerElement implements Receiver, Prod
   {
     super(owner);
     upperBound = alignedAxis;
-    lowerBound = model.mapBinding;
+    lowerBound = ((SeismicTraceModel) model).mapBinding;
     initialize();
   }
 

@@ -197,6 +197,11 @@ public class SliceSettings {
         copyFrom(settings);
     }
 
+    /** Takes the values of the given settings (copyFrom); callers name it also assign. */
+    public void assign(SliceSettings settings) {
+        copyFrom(settings);
+    }
+
     /** Takes the values of the given settings (copyFrom). */
     public void setSample(SliceSettings settings) {
         copyFrom(settings);

@@ -63,27 +63,36 @@ public class ViewerContext implements ProductDataSource {
         }
     }
 
-    public PolylinePathHolder openView(SeismicKind paramSeismicKind) {
-        PolylinePathHolder localPolylinePathHolder = (PolylinePathHolder) this.curveViews.get(paramSeismicKind);
+    public ProductModel openView(SeismicKind paramSeismicKind) {
+        ProductModel localPolylinePathHolder = (ProductModel) this.curveViews.get(paramSeismicKind);
         if (localPolylinePathHolder == null) {
             AxisRangeModel localAxisRangeModel = this.model.getAxisRangeFor(paramSeismicKind);
-            ViewerSettingsAdapter localViewerSettingsAdapter = new ViewerSettingsAdapter(this, paramSeismicKind);
-            localPolylinePathHolder = new PolylinePathHolder(localViewerSettingsAdapter, localAxisRangeModel);
+            SliceModel localViewerSettingsAdapter = new SliceModel(this, paramSeismicKind);
+            localPolylinePathHolder = new ProductModel(localViewerSettingsAdapter, localAxisRangeModel);
             this.curveViews.put(paramSeismicKind, localPolylinePathHolder);
         }
         return localPolylinePathHolder;
     }
 
-    public SampleRangeModel openCurve(SeismicKind paramSeismicKind) {
-        SampleRangeModel localSampleRangeModel = (SampleRangeModel) this.curveModels.get(paramSeismicKind);
+    public AmplitudeRangeModel openCurve(SeismicKind paramSeismicKind) {
+        AmplitudeRangeModel localSampleRangeModel = (AmplitudeRangeModel) this.curveModels.get(paramSeismicKind);
         if (localSampleRangeModel == null) {
             AxisRangeModel localAxisRangeModel = this.model.getAxisRangeFor(paramSeismicKind);
-            SampleSourceAdapter localSampleSourceAdapter = new SampleSourceAdapter(this,
+            SeismicTraceModel localSampleSourceAdapter = new SeismicTraceModel(this,
                     localAxisRangeModel);
-            localSampleRangeModel = new SampleRangeModel(localSampleSourceAdapter, localAxisRangeModel);
+            localSampleRangeModel = new AmplitudeRangeModel(localSampleSourceAdapter, localAxisRangeModel);
             this.curveModels.put(paramSeismicKind, localSampleRangeModel);
         }
         return localSampleRangeModel;
+    }
+
+    /** Callers name openView also productFor, openCurve also amplitudeFor. */
+    public ProductModel productFor(SeismicKind kind) {
+        return openView(kind);
+    }
+
+    public AmplitudeRangeModel amplitudeFor(SeismicKind kind) {
+        return openCurve(kind);
     }
 
     @Override
