@@ -24,6 +24,19 @@ public abstract class AbstractViewModel2 extends ViewModelBase {
         super(model);
     }
 
+    /** Callers name primaryAxis also getSource, secondaryAxis also getDefaultRange, getTitle also getName. */
+    public AxisRangeModel getSource() {
+        return primaryAxis();
+    }
+
+    public AxisRangeModel getDefaultRange() {
+        return secondaryAxis();
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
     public final VolumeModel getVolumeModel() {
         return ((AbstractViewModel)model).getProductModel();
     }

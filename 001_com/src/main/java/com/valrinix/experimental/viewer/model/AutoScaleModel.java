@@ -23,12 +23,12 @@ public class AutoScaleModel extends AbstractViewModel2 implements Receiver, Prod
     protected final AbstractEventListener listener = new EventForwarder(this);
     private AxisRangeModel defaultRange;
 
-    public AutoScaleModel(SeismicDataModel2 property)
+    public AutoScaleModel(SeismicSectionModel property)
     {
-        this(property, property.source);
+        this(property, property.dataSource);
     }
 
-    public AutoScaleModel(SeismicDataModel2 property, AxisRangeModel source)
+    public AutoScaleModel(SeismicSectionModel property, AxisRangeModel source)
     {
         super(property);
         this.source = source;
@@ -111,13 +111,13 @@ public class AutoScaleModel extends AbstractViewModel2 implements Receiver, Prod
 
     public final GridPoint2 getViewport()
     {
-        return ((SeismicDataModel2) model).createBounds();
+        return ((SeismicSectionModel) model).getSectionInfo();
     }
 
     @Override
     public ProductLayer openProduct(RMOProduct product)
     {
-        return ((SeismicDataModel2) model).openProduct(product);
+        return ((SeismicSectionModel) model).openProduct(product);
     }
 
     private static char[] decodeChars(String string)
@@ -169,6 +169,18 @@ public class AutoScaleModel extends AbstractViewModel2 implements Receiver, Prod
 
     @Override
     public Renderable2D getSurface() { return getViewport(); }
+
+    @Override
+    public AxisRangeModel primaryAxis() { return getSource(); }
+
+    @Override
+    public AxisRangeModel secondaryAxis() { return getDefaultRange(); }
+
+    @Override
+    public Renderable2D getDataSource() { return getSurface(); }
+
+    @Override
+    public String getTitle() { return getName(); }
 
     static void refresh(AutoScaleModel model) { model.updateAutoScale(); }
 }

@@ -8,4 +8,9 @@ public interface ProductDataSource {
   public ProductLayer openProduct(RMOProduct product);
 
   public Renderable2D getDataSource();
+
+  /** Callers name getDataSource also getSurface. */
+  default Renderable2D getSurface() {
+    return getDataSource();
+  }
 }

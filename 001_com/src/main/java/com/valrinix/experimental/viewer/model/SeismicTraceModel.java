@@ -5,6 +5,7 @@ import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 
 /** The trace at the context's location: down, the given sample axis; across, its own amplitude axis (mapBinding). */
@@ -44,7 +45,8 @@ public class SeismicTraceModel extends AbstractSeismicLayer {
 
     @Override
     public double getY2(SeismicSource source) {
-        GeoValue v = source.lookupAt(getPrimaryDomain());
+        CurveProvider domain = getPrimaryDomain();
+        GeoValue v = domain instanceof SeismicKind ? source.lookupAt((SeismicKind) domain) : null;
         return v == null ? Double.NaN : v.getScale();
     }
 

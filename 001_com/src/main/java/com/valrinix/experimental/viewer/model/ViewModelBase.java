@@ -140,12 +140,16 @@ public abstract class ViewModelBase {
     secondaryAxis().scale.addChangeListener(secondaryTransform);
   }
 
-  /** Callers name attachAxisListeners also initialize and update. */
+  /** Callers name attachAxisListeners also initialize, update and attachListeners. */
   protected void initialize() {
     attachAxisListeners();
   }
 
   protected void update() {
+    attachAxisListeners();
+  }
+
+  protected void attachListeners() {
     attachAxisListeners();
   }
 

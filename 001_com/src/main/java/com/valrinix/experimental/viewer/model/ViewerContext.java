@@ -114,6 +114,11 @@ public class ViewerContext implements ProductDataSource {
                 this.primaryScale.getPosition());
     }
 
+    /** Callers name createFeature also getDataSet. */
+    public Feature getDataSet() {
+        return createFeature();
+    }
+
     @Override
     public Renderable2D getDataSource() {
         return createFeature();
