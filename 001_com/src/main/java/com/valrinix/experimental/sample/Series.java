@@ -217,6 +217,8 @@ public interface Series<T> extends SampledAxis, SliceSpec {
 
     default int indexAt(float value) { return indexOfFloat(value); }
 
+    default int indexAt(double value) { return indexOfMinDouble(value); }
+
     /**
      * The snap onto this axis: a value goes to its nearest sample, within the axis. An axis of the same step
      * that spans this one, transformed by it, spans this one (TraceMatch re-bases a trace so).

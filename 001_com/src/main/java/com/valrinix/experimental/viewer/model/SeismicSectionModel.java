@@ -5,11 +5,11 @@ import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.GridPoint2;
 import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.Renderable2D;
-import com.valrinix.experimental.SampleRef;
+import com.valrinix.experimental.SeriesElement;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.sample.IndexedSamples;
+import com.valrinix.experimental.sample.Series2;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -112,7 +112,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
         int to = series.indexOfMinDouble(max);
         final List list = new ArrayList(to-from+1);
         for (int i = from; i <= to; ++i) {
-            SampleRef value = SampleRef.of((IndexedSamples) series, i);
+            SeriesElement value = SeriesElement.of((Series2) series, i);
             list.add(new KeyedSurveyMap(data, value));
             if (skip) break;
         }

@@ -5,7 +5,7 @@ import com.valrinix.experimental.Feature;
 import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.Renderable2D;
-import com.valrinix.experimental.SampleFactory;
+import com.valrinix.experimental.SeriesElement;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
@@ -140,7 +140,7 @@ public class SliceModel extends AbstractSeismicLayer implements ProductDataSourc
         for( int i=first;i<=last;i++ ) {
             // Each sample is paired with the feature found at the origin, so all entries share one
             // feature.
-            result.add( new KeyedSurveyMap( feature, SampleFactory.sampleAt((Series2) series, i )) );
+            result.add( new KeyedSurveyMap( feature, SeriesElement.of((Series2) series, i )) );
             // In lazy mode only the first index is emitted.
             if( lazy ) { break; }
         }
