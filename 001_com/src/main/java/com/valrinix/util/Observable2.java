@@ -83,12 +83,6 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		addChangeListener(changelistener);
 	}
 
-	/** Callers name addChangeListener also bindListener. */
-	public void bindListener(ChangeListener changelistener)
-	{
-		addChangeListener(changelistener);
-	}
-
 	public void addListenerFirst(ChangeListener changelistener)
 	{
 		addChangeListenerFirst(changelistener);

@@ -58,7 +58,7 @@ public class AmplitudeRangeModel extends ViewerElement implements Receiver, Prod
   public synchronized void receive(ValueWrapper resource)
   {
     listeners.add(new WeakReference(resource));
-    resource.bindListener(listener);
+    resource.addListener(listener);
   }
 
   /**
