@@ -6,7 +6,7 @@ import com.valrinix.util.Thunk;
 class BoundsEqualityCheck extends Thunk
 {
 
-	BoundsEqualityCheck(ProductModelGroup productmodelgroup, ChangeSource achangesource[], SeismicViewerModel seismicviewermodel, SliceSettings sliceosition, SliceSettings sliceosition1)
+	BoundsEqualityCheck(ProductViewSource productmodelgroup, ChangeSource achangesource[], SeismicViewerModel seismicviewermodel, SliceSettings sliceosition, SliceSettings sliceosition1)
 	{
 		super(achangesource);
 		parent = productmodelgroup;
@@ -30,7 +30,7 @@ class BoundsEqualityCheck extends Thunk
 		return isAligned();
 	}
 
-	final ProductModelGroup parent;
+	final ProductViewSource parent;
 	final SeismicViewerModel viewport;
 	final SliceSettings xRange;
 	final SliceSettings yRange;

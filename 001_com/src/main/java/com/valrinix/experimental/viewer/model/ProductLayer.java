@@ -9,7 +9,7 @@ import fj.F;
 /** What a product shows on a view: its actions (picks, curves), the one picked among them and what the selector reads from it. */
 public class ProductLayer {
     /** Run-time switches the code reads; off unless set. */
-    public static boolean debugFlag, enabled, lazyMode, skipInit, controlFlag;
+    public static boolean debugFlag, enabled, lazyMode, skipInit, controlFlag, flag;
     public final RMOProduct product;
     /** The product's actions (a List of ProductAction) the layers draw; value is the same result, which the layers repaint on. */
     public final Thunk source, value;

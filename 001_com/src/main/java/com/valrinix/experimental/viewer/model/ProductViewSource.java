@@ -1,8 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.DisplayState;
+import com.valrinix.experimental.GridPoint2;
 import com.valrinix.experimental.SliceGeometry;
-import com.valrinix.experimental.ViewState;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.util.Observable;
 import com.valrinix.util.ObservableValue;
@@ -20,7 +19,7 @@ public class ProductViewSource
 
 	private final Map productModels = new HashMap(2);
 
-	public final ViewerModel context;
+	public final SeismicViewerModel context;
 
 	public final SliceSettings primarySource;
 
@@ -28,16 +27,16 @@ public class ProductViewSource
 
 	public final ObservableValue dataSource;
 
-	public ProductViewSource(ViewerModel viewerModel, SliceSettings primary, SliceSettings secondary)
+	public ProductViewSource(SeismicViewerModel viewerModel, SliceSettings primary, SliceSettings secondary)
 	{
-		boolean flag = ResultModels.flag;
+		boolean flag = ProductLayer.flag;
 		this.context = viewerModel;
 		this.primarySource = primary;
 		this.secondarySource = secondary;
 		this.dataSource = new BoundsEqualityCheck(this, new Observable[] {
 				context.getBaseline().source, context.getSecondaryBaseline().source, primarySource.source, secondarySource.source }, context, primarySource, secondarySource);
 		if (Memento.counter != 0)
-			ResultModels.flag = !flag;
+			ProductLayer.flag = !flag;
 	}
 
 	public ProductModel3 getSurfaceView(com.valrinix.experimental.seismic.SeismicKind seismickind)
@@ -45,7 +44,7 @@ public class ProductViewSource
 		ProductModel3 surfaceModel = (ProductModel3)surfaceViews.get(seismickind);
 		if (surfaceModel == null)
 		{
-			SectionModel sectionModel = new SectionModel(this, context.getStyle(seismickind));
+			SeismicSectionModel sectionModel = new SeismicSectionModel(this, context.getStyle(seismickind));
 			surfaceModel = new ProductModel3(sectionModel);
 			surfaceViews.put(seismickind, surfaceModel);
 		}
@@ -53,15 +52,15 @@ public class ProductViewSource
 		return surfaceModel;
 	}
 
-	public SeismicSliceView getSectionView(com.valrinix.experimental.seismic.SeismicKind seismickind)
+	public AutoScaleModel getSectionView(com.valrinix.experimental.seismic.SeismicKind seismickind)
 	{
-		SeismicSliceView rangeModel = (SeismicSliceView)sectionViews.get(seismickind);
+		AutoScaleModel rangeModel = (AutoScaleModel)sectionViews.get(seismickind);
 		if (rangeModel == null)
 		{
-			SeismicDataModel2 loSeismicSliceModel2 = new SeismicDataModel2(
+			SeismicSectionModel loSeismicSliceModel2 = new SeismicSectionModel(
 					this, context.getStyle(seismickind));
 
-			rangeModel = new SeismicSliceView(loSeismicSliceModel2);
+			rangeModel = new AutoScaleModel(loSeismicSliceModel2);
 			sectionViews.put(seismickind, rangeModel);
 		}
 
@@ -69,31 +68,31 @@ public class ProductViewSource
 	}
 
 	@Override
-	public ResultModels openProduct(RMOProduct dConicalSegmentProduct)
+	public ProductLayer openProduct(RMOProduct dConicalSegmentProduct)
 	{
 		if (!dConicalSegmentProduct.isVolume4D())
 		{
 			return null;
 		}
 
-		ResultModels 
-			result = (ResultModels)productModels.get(dConicalSegmentProduct);
+		ProductLayer 
+			result = (ProductLayer)productModels.get(dConicalSegmentProduct);
 		if (result == null)
 		{
-			result = ResultModels.create(dConicalSegmentProduct, primarySource, secondarySource);
+			result = ProductLayer.create(dConicalSegmentProduct, primarySource, secondarySource);
 			productModels.put(dConicalSegmentProduct, result);
 		}
 
 		return result;
 	}
 
-	public ViewState createViewState()
+	public GridPoint2 createViewState()
 	{
-		return ViewState.create(((SliceGeometry)primarySource.getData()).getGrid(), primarySource.getPosition(), secondarySource.getPosition());
+		return GridPoint2.create(((SliceGeometry)primarySource.getData()).getGrid(), primarySource.getPosition(), secondarySource.getPosition());
 	}
 
 	@Override
-	public DisplayState getDataSource()
+	public GridPoint2 getDataSource()
 	{
 		return createViewState();
 	}

@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class SeismicSectionModel extends AbstractViewModel implements ProductDataSource {
 
-    private final SourceContext model;
+    private final ProductViewSource model;
     protected final AxisRangeModel dataSource;
     private final SliceSettings topHorizon;
     private final SliceSettings bottomHorizon;
 
-    public SeismicSectionModel(SourceContext model,
+    public SeismicSectionModel(ProductViewSource model,
                                AxisRangeModel dataSource) {
         super(model.context);
         this.model = model;

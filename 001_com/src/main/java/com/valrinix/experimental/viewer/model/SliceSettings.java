@@ -29,6 +29,8 @@ public class SliceSettings {
     /** The W value the 4-D volumes are sliced at, as Volume3DExtractor reads it. */
     public final Property sliceValue = stepValue;
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);
+    /** The position, as the views that follow a settings object name it (what they compare). */
+    public final Property source = positionValue;
     public final ValueWrapper volumeSample;
     public final ValueWrapper positionSample;
     public final ValueWrapper scaleSample;
