@@ -156,6 +156,15 @@ public abstract class BaseViewer {
 
     public abstract CurveProvider getSecondaryDomain();
 
+    /** Callers name getPrimaryDomain also getTraceCurve (across), getSecondaryDomain also getSectionCurve (down). */
+    public CurveProvider getTraceCurve() {
+        return getPrimaryDomain();
+    }
+
+    public CurveProvider getSectionCurve() {
+        return getSecondaryDomain();
+    }
+
     public Range2 getPrimaryData() {
         return (Range2) getContext().getRangeOf(getPrimaryDomain()).getValue();
     }
@@ -233,6 +242,24 @@ public abstract class BaseViewer {
 
     public List getDetailItems() {
         return null;
+    }
+
+    /** Callers name getDetailItems also getPoints, getAllItems also getItemsAt, getCurrentMode also getUnit and
+     * getValueForDepth also lookupAt. */
+    public List getPoints() {
+        return getDetailItems();
+    }
+
+    public Collection getItemsAt(double d, double d2) {
+        return getAllItems(d, d2);
+    }
+
+    public SeismicUnit getUnit() {
+        return getCurrentMode();
+    }
+
+    public GeoValue lookupAt(double d) {
+        return getValueForDepth(d);
     }
 
     public PolylinePath getOverlay() {

@@ -9,8 +9,12 @@ public interface ProductDataSource {
 
   public Renderable2D getDataSource();
 
-  /** Callers name getDataSource also getSurface. */
+  /** Callers name getDataSource also getSurface and getRenderable. */
   default Renderable2D getSurface() {
+    return getDataSource();
+  }
+
+  default Renderable2D getRenderable() {
     return getDataSource();
   }
 }

@@ -30,12 +30,12 @@ public class ProductModel3 extends AbstractViewModel2 implements ProductDataSour
     }
 
     public final GridPoint2 getViewModel() {
-        return ((SeismicSectionModel) parent).getSectionInfo();
+        return ((SeismicSectionModel) model).getSectionInfo();
     }
 
     @Override
     public ProductLayer openProduct(RMOProduct pProduct) {
-        return ((SeismicSectionModel) parent).createProductLayer(pProduct);
+        return ((SeismicSectionModel) model).createProductLayer(pProduct);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
         this.bottomHorizon = model.secondarySource;
         listenTo(getXScale().step);
         listenTo(getYScale().step);
-        listenTo(super.model.gatherListener);
+        listenTo(super.context.gatherListener);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
 
     
     public SeismicUnit getSection() {
-        return super.model.getUnit();
+        return super.context.getUnit();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
     }
     
     private Series getSeries() {
-        return super.model.nodeSource((CurveProvider) getTrace()).getValues();
+        return super.context.nodeSource((CurveProvider) getTrace()).getValues();
     }
 
     @Override
@@ -141,6 +141,26 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
     @Override
     public Renderable2D getRenderable() {
         return getSectionInfo();
+    }
+
+    @Override
+    public CurveProvider getPrimaryDomain() {
+        return getTraceCurve();
+    }
+
+    @Override
+    public CurveProvider getSecondaryDomain() {
+        return getSectionCurve();
+    }
+
+    @Override
+    public Renderable2D getDataSource() {
+        return getRenderable();
+    }
+
+    /** Callers name openProduct also createProductLayer. */
+    public ProductLayer createProductLayer(RMOProduct product) {
+        return openProduct(product);
     }
 
 }
