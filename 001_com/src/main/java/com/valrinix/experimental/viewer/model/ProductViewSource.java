@@ -5,6 +5,7 @@ import com.valrinix.experimental.SliceGeometry;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.util.Observable;
 import com.valrinix.util.ObservableValue;
+import com.valrinix.util.Thunk;
 import com.valrinix.util.serialisation.Memento;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class ProductViewSource
 
 	public final SliceSettings secondarySource;
 
-	public final ObservableValue dataSource;
+	public final Thunk dataSource;
 
 	public ProductViewSource(SeismicViewerModel viewerModel, SliceSettings primary, SliceSettings secondary)
 	{
