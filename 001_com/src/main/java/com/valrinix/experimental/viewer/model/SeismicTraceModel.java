@@ -9,13 +9,13 @@ import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 
 /** The trace at the context's location: down, the given sample axis; across, its own amplitude axis (mapBinding). */
-public class SeismicTraceModel extends AbstractSeismicLayer {
+public class SeismicTraceModel extends BaseViewer {
     private final ViewerContext config;
     private final AxisRangeModel axis;
     public final AxisRangeModel mapBinding = new AxisRangeModel();
 
     public SeismicTraceModel(ViewerContext config, AxisRangeModel axis) {
-        super(config);
+        super(config.model);
         this.config = config;
         this.axis = axis;
     }
