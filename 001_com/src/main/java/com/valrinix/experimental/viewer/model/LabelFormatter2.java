@@ -6,9 +6,9 @@ import fj.F3;
 
 class LabelFormatter2 implements F3 {
 
-	final LabelParameters owner;
+	final FloatParameter owner;
 
-	LabelFormatter2(LabelParameters host) {
+	LabelFormatter2(FloatParameter host) {
 		this.owner = host;
 	}
 private static String[] stringTable = {
@@ -47,13 +47,13 @@ unmaskString(unmaskChars(""))
 		return new String(chars).intern();
 	}
 
-	public String formatLabel(LabelValueType type, Horizon horizon, Float value) {
-		return type == LabelValueType.Constant ? stringTable[1] + value : stringTable[2] + (horizon == null ? stringTable[0] : horizon.getLabel());
+	public String formatLabel(ParameterKind type, Horizon horizon, Float value) {
+		return type == ParameterKind.Constant ? stringTable[1] + value : stringTable[2] + (horizon == null ? stringTable[0] : horizon.getLabel());
 	}
 
 	@Override
 	public Object f(Object a, Object b, Object c) {
-		return formatLabel((LabelValueType) a, (Horizon) b, (Float) c);
+		return formatLabel((ParameterKind) a, (Horizon) b, (Float) c);
 	}
 
 }

@@ -9,8 +9,8 @@ class ModelSupplier extends ActionBase {
     this.owner = owner;
   }
 
-  protected ProductDataSourceImpl createModel() {
-    return new ProductDataSourceImpl(this.owner, SeismicViewerModel.productSourceOf(this.owner),
+  protected ProductViewSource createModel() {
+    return new ProductViewSource(this.owner, SeismicViewerModel.productSourceOf(this.owner),
         SeismicViewerModel.productSettingsOf(this.owner));
   }
 

@@ -26,7 +26,7 @@ public class ProductModel3 extends AbstractViewModel2 implements ProductDataSour
 
     @Override
     public AxisRangeModel secondaryAxis() {
-        return sectionView.getCrossAxis();
+        return sectionModel.getCrossAxis();
     }
 
     public final GridPoint2 getViewModel() {
