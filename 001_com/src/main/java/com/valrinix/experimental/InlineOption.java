@@ -21,6 +21,11 @@ public class InlineOption extends Units {
         return value;
     }
 
+    /** The survey grid, as the slice views name it. */
+    public GeoReference getGrid() {
+        return value;
+    }
+
     /** The survey the axis belongs to, under the names the horizon models read it by. */
     public GeoReference getSurvey() {
         return value;

@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.experimental.GridPoint2;
-import com.valrinix.experimental.SliceGeometry;
+import com.valrinix.experimental.InlineOption;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.util.Observable;
 import com.valrinix.util.ObservableValue;
@@ -89,7 +89,7 @@ public class ProductViewSource
 
 	public GridPoint2 createViewState()
 	{
-		return GridPoint2.create(((SliceGeometry)primarySource.getData()).getGrid(), primarySource.getPosition(), secondarySource.getPosition());
+		return GridPoint2.create(((InlineOption)primarySource.getData()).getGrid(), primarySource.getPosition(), secondarySource.getPosition());
 	}
 
 	@Override

@@ -72,8 +72,12 @@ public class SliceSettings {
         return stepValue.isUnset() || positionValue.isUnset() || getScale() == 0.0F && getLimit() == 0.0F;
     }
 
-    /** The domain the slice position is in (getVolume). */
+    /** The domain the slice position is in (getVolume); callers name it also getData. */
     public CurveProvider getDataset() {
+        return getVolume();
+    }
+
+    public CurveProvider getData() {
         return getVolume();
     }
 
