@@ -26,16 +26,16 @@ public class ProductModel3 extends AbstractViewModel2 implements ProductDataSour
 
     @Override
     public AxisRangeModel secondaryAxis() {
-        return sectionView.getCrossAxis();
+        return sectionModel.getCrossAxis();
     }
 
     public final GridPoint2 getViewModel() {
-        return ((SeismicSectionModel) parent).getSectionInfo();
+        return ((SeismicSectionModel) model).getSectionInfo();
     }
 
     @Override
     public ProductLayer openProduct(RMOProduct pProduct) {
-        return ((SeismicSectionModel) parent).createProductLayer(pProduct);
+        return ((SeismicSectionModel) model).createProductLayer(pProduct);
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.GridPoint2;
 import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.Renderable2D;
-import com.valrinix.experimental.SampleRef;
+import com.valrinix.experimental.SeriesElement;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.ValueSource;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.sample.IndexedSamples;
+import com.valrinix.experimental.sample.Series2;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class SeismicSectionModel extends AbstractViewModel implements ProductDataSource {
 
-    private final SourceContext model;
+    private final ProductViewSource model;
     protected final AxisRangeModel dataSource;
     private final SliceSettings topHorizon;
     private final SliceSettings bottomHorizon;
 
-    public SeismicSectionModel(SourceContext model,
+    public SeismicSectionModel(ProductViewSource model,
                                AxisRangeModel dataSource) {
         super(model.context);
         this.model = model;
@@ -40,7 +40,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
         this.bottomHorizon = model.secondarySource;
         listenTo(getXScale().step);
         listenTo(getYScale().step);
-        listenTo(super.model.gatherListener);
+        listenTo(super.context.gatherListener);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
 
     
     public SeismicUnit getSection() {
-        return super.model.getUnit();
+        return super.context.getUnit();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
         int to = series.indexOfMinDouble(max);
         final List list = new ArrayList(to-from+1);
         for (int i = from; i <= to; ++i) {
-            SampleRef value = SampleRef.of((IndexedSamples) series, i);
+            SeriesElement value = SeriesElement.of((Series2) series, i);
             list.add(new KeyedSurveyMap(data, value));
             if (skip) break;
         }
@@ -120,7 +120,7 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
     }
     
     private Series getSeries() {
-        return super.model.nodeSource((CurveProvider) getTrace()).getValues();
+        return super.context.nodeSource((CurveProvider) getTrace()).getValues();
     }
 
     @Override
@@ -141,6 +141,26 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
     @Override
     public Renderable2D getRenderable() {
         return getSectionInfo();
+    }
+
+    @Override
+    public CurveProvider getPrimaryDomain() {
+        return getTraceCurve();
+    }
+
+    @Override
+    public CurveProvider getSecondaryDomain() {
+        return getSectionCurve();
+    }
+
+    @Override
+    public Renderable2D getDataSource() {
+        return getRenderable();
+    }
+
+    /** Callers name openProduct also createProductLayer. */
+    public ProductLayer createProductLayer(RMOProduct product) {
+        return openProduct(product);
     }
 
 }

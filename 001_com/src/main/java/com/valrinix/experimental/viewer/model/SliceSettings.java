@@ -29,6 +29,8 @@ public class SliceSettings {
     /** The W value the 4-D volumes are sliced at, as Volume3DExtractor reads it. */
     public final Property sliceValue = stepValue;
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);
+    /** The position, as the views that follow a settings object name it (what they compare). */
+    public final Property source = positionValue;
     public final ValueWrapper volumeSample;
     public final ValueWrapper positionSample;
     public final ValueWrapper scaleSample;
@@ -70,8 +72,12 @@ public class SliceSettings {
         return stepValue.isUnset() || positionValue.isUnset() || getScale() == 0.0F && getLimit() == 0.0F;
     }
 
-    /** The domain the slice position is in (getVolume). */
+    /** The domain the slice position is in (getVolume); callers name it also getData. */
     public CurveProvider getDataset() {
+        return getVolume();
+    }
+
+    public CurveProvider getData() {
         return getVolume();
     }
 
@@ -194,6 +200,11 @@ public class SliceSettings {
 
     /** Takes the values of the given settings (a view's scale options following the session's). */
     public void setValue(SliceSettings settings) {
+        copyFrom(settings);
+    }
+
+    /** Takes the values of the given settings (copyFrom); callers name it also assign. */
+    public void assign(SliceSettings settings) {
         copyFrom(settings);
     }
 
