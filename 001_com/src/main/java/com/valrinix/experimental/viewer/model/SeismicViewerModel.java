@@ -671,4 +671,38 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public static ExecutorService getExecutor() {
         return executor;
     }
+
+    // ---- Members as further callers name them (session 28, s28-svm) ----
+    /** Callers name models also getLayers, getRegistry and getLayerList. */
+    public ItemList2 getLayers() { return models; }
+    public ItemList2 getRegistry() { return models; }
+    public ItemList2 getLayerList() { return models; }
+    /** Callers name resultBinding (the DataRequests) also getValue and entries. */
+    public ItemList2 getValue() { return resultBinding; }
+    public final ItemList2 entries = resultBinding;
+    /** Callers name volumes also getStackVolumes and getVolumeProducts. */
+    public ItemList2 getStackVolumes() { return volumes; }
+    public ItemList2 getVolumeProducts() { return volumes; }
+    /** Callers name horizons also getSurfaces and getLevelList. */
+    public ItemList2 getSurfaces() { return horizons; }
+    public ItemList2 getLevelList() { return horizons; }
+    /** Callers name showCrosshairs also flag, and showSections also visibleValue. */
+    public final ObservableValue flag = showCrosshairs, visibleValue = showSections;
+    /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
+    public final ItemList2 cachedProducts = new ItemList2(), cachedViews = new ItemList2();
+    public ItemList2 getCache() { return cachedProducts; }
+    static ItemList2 getCachedProducts(final SeismicViewerModel model) { return model.cachedProducts; }
+    static ItemList2 cachedViews(final SeismicViewerModel model) { return model.cachedViews; }
+    /** The session's display settings as the model writers save them. */
+    public final DisplaySettings2 displaySettings = new DisplaySettings2(defaultAppearance);
+    /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
+    public final ItemList2 annotations = new ItemList2(), functions = new ItemList2(), horizonProducts = new ItemList2();
+    private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
+    public ItemList2 getAreas() { return areas; }
+    public ItemList2 getGathers() { return gathers; }
+    public ItemList2 getSeismicLayers() { return seismicLayers; }
+    public ItemList2 getResultModels() { return resultModels; }
+    public ItemList2 getViewModels() { return viewModels; }
+    /** The value range the range settings edit, and the depth it is read along. */
+    public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
 }
