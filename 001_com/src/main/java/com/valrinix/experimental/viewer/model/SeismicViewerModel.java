@@ -705,4 +705,25 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getViewModels() { return viewModels; }
     /** The value range the range settings edit, and the depth it is read along. */
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
+    /** Callers name displaySettings also info. */
+    public final DisplaySettings2 info = displaySettings;
+    /** Callers name models also itemMap, sourceLayers and getPrimaryList, and createModel also openFile. */
+    public final ItemList2 itemMap = models, sourceLayers = models;
+    public ItemList2 getPrimaryList() { return models; }
+    public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
+    /** Callers name defaultValue also modelValue. */
+    public final ObservableValue modelValue = defaultValue;
+    /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */
+    public ItemList2 getModelList() { return seismicSets; }
+    public ItemList2 getItemContainer() { return worldData; }
+    public ItemList2 getProductList() { return volumes; }
+    /** The pick set (a ViewerModel2) new picks go to; per unit, the one picks of that unit go to: the active one when of that unit, else the first of that unit. */
+    public final ObservableValue activeAnnotation = new ObservableValue();
+    public ViewerModel2 getActiveAnnotation() { return (ViewerModel2) activeAnnotation.getValue(); }
+    public ViewerModel2 getViewerFor(final SeismicUnit unit) {
+        final ViewerModel2 active = getActiveAnnotation();
+        if (active != null && unit.equals(active.getUnit())) return active;
+        for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
+        return null;
+    }
 }
