@@ -726,4 +726,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
         return null;
     }
+    /** The session's volume models (VolumeModels among models) a volume is picked from; callers name it also getSelectedVolume. */
+    public ObservableList getVolumeModels() { return ListenerBinder.attachFactory(models, VolumeModel.class); }
+    public ObservableList getSelectedVolume() { return getVolumeModels(); }
+    /** Callers name viewModels (the AbstractViewModel3s) also getDataSet. */
+    public ItemList2 getDataSet() { return viewModels; }
+    /** The session's volume view products (VolumeViewProducts). */
+    private final ItemList2 volumeViews = new ItemList2();
+    static ItemList2 getVolumeViews(final SeismicViewerModel model) { return model.volumeViews; }
 }
