@@ -734,4 +734,24 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's volume view products (VolumeViewProducts). */
     private final ItemList2 volumeViews = new ItemList2();
     static ItemList2 getVolumeViews(final SeismicViewerModel model) { return model.volumeViews; }
+    /** The session (a SessionData) the tree shows as active, and the ones selected (a List). */
+    public final ObservableValue activeSession = new ObservableValue(), selectedSessions = new ObservableValue(null, Collections.emptyList());
+    /** Callers name processes also getModelState; positionModels also seismicList; horizons also horizonList;
+     * worldData (the wells) also wellList; models also getViewerModels and getViewers; components also getEntries. */
+    public ItemList2 getModelState() { return processes; }
+    public ItemList2 seismicList() { return positionModels; }
+    public ItemList2 horizonList() { return horizons; }
+    public ItemList2 wellList() { return worldData; }
+    public ItemList2 getViewerModels() { return models; }
+    public List<BaseViewerModel> getViewers() { return models.getElements(); }
+    public List<com.valrinix.experimental.DataViewModel> getEntries() { return components.getElements(); }
+    public List<SeismicPositionModel> getHorizonProducts2() { return positionModels.getElements(); }
+    /** Callers name curveSetValue also curveSettings, sceneViewerHolder also sceneValue, resultBinding also dataRequests. */
+    public final ActionBase curveSettings = curveSetValue, sceneValue = sceneViewerHolder;
+    public final ItemList2 dataRequests = resultBinding;
+    /** Callers name getLayer(SurveyConstants) also getDefaultFolder and getDirectory, getViewerFor also layerFor, hasFeature also contains. */
+    public File getDefaultFolder(final SurveyConstants kind) { return getLayer(kind); }
+    public File getDirectory(final SurveyConstants kind) { return getLayer(kind); }
+    public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
+    public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
 }
