@@ -754,4 +754,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public File getDirectory(final SurveyConstants kind) { return getLayer(kind); }
     public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
     public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
+    /** Callers name horizons also getPanels, unitOf also resolveUnit, resolveKind also unwrap. */
+    public ItemList2 getPanels() { return horizons; }
+    public static SeismicUnit resolveUnit(final CurveProvider domain) { return unitOf(domain); }
+    public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
+    /** Places the image on the session's views (getImageList). */
+    public void add(final SliceImageView image) { images.addItem(image); }
 }
