@@ -760,4 +760,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
     /** Places the image on the session's views (getImageList). */
     public void add(final SliceImageView image) { images.addItem(image); }
+    /** Callers name cachedProducts also getProductRegistry, and createModel also loadVolume. */
+    public ItemList2 getProductRegistry() { return cachedProducts; }
+    public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
 }
