@@ -763,4 +763,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name cachedProducts also getProductRegistry, and createModel also loadVolume. */
     public ItemList2 getProductRegistry() { return cachedProducts; }
     public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
+    /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
+    public ItemList2 getActiveGeometry() { return horizons; }
+    public ItemList2 getDefaults() { return volumes; }
 }
