@@ -766,4 +766,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
     public ItemList2 getActiveGeometry() { return horizons; }
     public ItemList2 getDefaults() { return volumes; }
+    /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
+    public DisplaySettings getUnits() { return curveStyle; }
+    public WellViewModel getDefaultStyle() { return wellViewModel; }
 }
