@@ -769,4 +769,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
+    /** Callers name lines also getLayerSet and getLineSource, positionModels also getStore, volumes also getLayerHolder. */
+    public ItemList2 getLayerSet() { return lines; }
+    public ItemList2 getLineSource() { return lines; }
+    public ItemList2 getStore() { return positionModels; }
+    public ItemList2 getLayerHolder() { return volumes; }
 }
