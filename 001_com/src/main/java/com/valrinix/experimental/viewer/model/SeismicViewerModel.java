@@ -707,8 +707,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
     /** Callers name displaySettings also info. */
     public final DisplaySettings2 info = displaySettings;
-    /** Callers name models also itemMap, sourceLayers and getPrimaryList, and createModel also openFile. */
-    public final ItemList2 itemMap = models, sourceLayers = models;
+    /** Callers name models also sourceLayers and getPrimaryList, and createModel also openFile. */
+    public final ItemList2 sourceLayers = models;
+    /** The session's wavelet models (SeismicDataModels) the seismic import panel lists; callers name it also itemMap. */
+    public final ItemList2 wavelets = new ItemList2(), itemMap = wavelets;
     public ItemList2 getPrimaryList() { return models; }
     public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
     /** Callers name defaultValue also modelValue. */
