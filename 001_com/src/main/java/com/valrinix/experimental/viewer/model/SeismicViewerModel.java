@@ -779,4 +779,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name polylines also getDataHolder, and fileProducts also getFieldItems. */
     public ItemList2 getDataHolder() { return polylines; }
     public ItemList2 getFieldItems() { return fileProducts; }
+    /** Callers name volumes also getVolumeItems and getVolumeSelection (the volume import panel's list). */
+    public ItemList2 getVolumeItems() { return volumes; }
+    public ItemList2 getVolumeSelection() { return volumes; }
+    /** The session's delivery data sets (DeliveryDataSets), as the delivery panel lists them. */
+    private final ItemList2 deliveryData = new ItemList2();
+    public ItemList2 getFieldsLock() { return deliveryData; }
 }
