@@ -785,4 +785,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's delivery data sets (DeliveryDataSets), as the delivery panel lists them. */
     private final ItemList2 deliveryData = new ItemList2();
     public ItemList2 getFieldsLock() { return deliveryData; }
+    /** Callers name components (the data views) also getContextModel, and addDataView also applyState. */
+    public ItemList2 getContextModel() { return components; }
+    public void applyState(final com.valrinix.experimental.DataViewModel view) { addDataView(view); }
 }
