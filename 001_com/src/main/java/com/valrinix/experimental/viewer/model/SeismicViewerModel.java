@@ -788,4 +788,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name components (the data views) also getContextModel, and addDataView also applyState. */
     public ItemList2 getContextModel() { return components; }
     public void applyState(final com.valrinix.experimental.DataViewModel view) { addDataView(view); }
+    /** Callers name positionModels (the sub-volumes a product's spectrum parameter takes) also getValueOptions and getSpectrums. */
+    public ItemList2 getValueOptions() { return positionModels; }
+    public ItemList2 getSpectrums() { return positionModels; }
 }
