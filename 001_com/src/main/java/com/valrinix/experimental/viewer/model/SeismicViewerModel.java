@@ -791,4 +791,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name positionModels (the sub-volumes a product's spectrum parameter takes) also getValueOptions and getSpectrums. */
     public ItemList2 getValueOptions() { return positionModels; }
     public ItemList2 getSpectrums() { return positionModels; }
+    /** Callers name changeValue also seismicValue, sampleHolder also productHolder, curveSetValue also drawState,
+     * and spaceSource (as the angle-mute process takes its projection) also volumeState and context. */
+    public final ObservableValue seismicValue = changeValue, volumeState = spaceSource, context = spaceSource;
+    public final ActionBase productHolder = sampleHolder, drawState = curveSetValue;
 }
