@@ -795,4 +795,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * and spaceSource (as the angle-mute process takes its projection) also volumeState and context. */
     public final ObservableValue seismicValue = changeValue, volumeState = spaceSource, context = spaceSource;
     public final ActionBase productHolder = sampleHolder, drawState = curveSetValue;
+    /** Callers name resultModels (the RMOProducts) also getSurveyInfo. */
+    public ItemList2 getSurveyInfo() { return resultModels; }
+    /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
+    public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
+    public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
 }
