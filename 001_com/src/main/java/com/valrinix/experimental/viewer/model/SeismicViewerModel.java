@@ -800,4 +800,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
     public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
     public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
+    /** Callers name units also unitsValue, and selection (the survey the section views follow) also selectionProperty. */
+    public final ObservableValue unitsValue = units, selectionProperty = selection;
 }
