@@ -711,4 +711,135 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public static ExecutorService getExecutor() {
         return executor;
     }
+
+    // ---- Members as further callers name them (session 28, s28-svm) ----
+    /** Callers name models also getLayers, getRegistry and getLayerList. */
+    public ItemList2 getLayers() { return models; }
+    public ItemList2 getRegistry() { return models; }
+    public ItemList2 getLayerList() { return models; }
+    /** Callers name resultBinding (the DataRequests) also getValue and entries. */
+    public ItemList2 getValue() { return resultBinding; }
+    public final ItemList2 entries = resultBinding;
+    /** Callers name volumes also getStackVolumes and getVolumeProducts. */
+    public ItemList2 getStackVolumes() { return volumes; }
+    public ItemList2 getVolumeProducts() { return volumes; }
+    /** Callers name horizons also getSurfaces and getLevelList. */
+    public ItemList2 getSurfaces() { return horizons; }
+    public ItemList2 getLevelList() { return horizons; }
+    /** Callers name showCrosshairs also flag, and showSections also visibleValue. */
+    public final ObservableValue flag = showCrosshairs, visibleValue = showSections;
+    /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
+    public final ItemList2 cachedProducts = new ItemList2(), cachedViews = new ItemList2();
+    public ItemList2 getCache() { return cachedProducts; }
+    static ItemList2 getCachedProducts(final SeismicViewerModel model) { return model.cachedProducts; }
+    static ItemList2 cachedViews(final SeismicViewerModel model) { return model.cachedViews; }
+    /** The session's display settings as the model writers save them. */
+    public final DisplaySettings2 displaySettings = new DisplaySettings2(defaultAppearance);
+    /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
+    public final ItemList2 annotations = new ItemList2(), functions = new ItemList2(), horizonProducts = new ItemList2();
+    private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
+    public ItemList2 getAreas() { return areas; }
+    public ItemList2 getGathers() { return gathers; }
+    public ItemList2 getSeismicLayers() { return seismicLayers; }
+    public ItemList2 getResultModels() { return resultModels; }
+    public ItemList2 getViewModels() { return viewModels; }
+    /** The value range the range settings edit, and the depth it is read along. */
+    public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
+    /** Callers name displaySettings also info. */
+    public final DisplaySettings2 info = displaySettings;
+    /** Callers name models also sourceLayers and getPrimaryList, and createModel also openFile. */
+    public final ItemList2 sourceLayers = models;
+    /** The session's wavelet models (SeismicDataModels) the seismic import panel lists; callers name it also itemMap. */
+    public final ItemList2 wavelets = new ItemList2(), itemMap = wavelets;
+    public ItemList2 getPrimaryList() { return models; }
+    public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
+    /** Callers name defaultValue also modelValue. */
+    public final ObservableValue modelValue = defaultValue;
+    /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */
+    public ItemList2 getModelList() { return seismicSets; }
+    public ItemList2 getItemContainer() { return worldData; }
+    public ItemList2 getProductList() { return volumes; }
+    /** The pick set (a ViewerModel2) new picks go to; per unit, the one picks of that unit go to: the active one when of that unit, else the first of that unit. */
+    public final ObservableValue activeAnnotation = new ObservableValue();
+    public ViewerModel2 getActiveAnnotation() { return (ViewerModel2) activeAnnotation.getValue(); }
+    public ViewerModel2 getViewerFor(final SeismicUnit unit) {
+        final ViewerModel2 active = getActiveAnnotation();
+        if (active != null && unit.equals(active.getUnit())) return active;
+        for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
+        return null;
+    }
+    /** The session's volume models (VolumeModels among models) a volume is picked from; callers name it also getSelectedVolume. */
+    public ObservableList getVolumeModels() { return ListenerBinder.attachFactory(models, VolumeModel.class); }
+    public ObservableList getSelectedVolume() { return getVolumeModels(); }
+    /** Callers name viewModels (the AbstractViewModel3s) also getDataSet. */
+    public ItemList2 getDataSet() { return viewModels; }
+    /** The session's volume view products (VolumeViewProducts). */
+    private final ItemList2 volumeViews = new ItemList2();
+    static ItemList2 getVolumeViews(final SeismicViewerModel model) { return model.volumeViews; }
+    /** The session (a SessionData) the tree shows as active, and the ones selected (a List). */
+    public final ObservableValue activeSession = new ObservableValue(), selectedSessions = new ObservableValue(null, Collections.emptyList());
+    /** Callers name processes also getModelState; positionModels also seismicList; horizons also horizonList;
+     * worldData (the wells) also wellList; models also getViewerModels and getViewers; components also getEntries. */
+    public ItemList2 getModelState() { return processes; }
+    public ItemList2 seismicList() { return positionModels; }
+    public ItemList2 horizonList() { return horizons; }
+    public ItemList2 wellList() { return worldData; }
+    public ItemList2 getViewerModels() { return models; }
+    public List<BaseViewerModel> getViewers() { return models.getElements(); }
+    public List<com.valrinix.experimental.DataViewModel> getEntries() { return components.getElements(); }
+    public List<SeismicPositionModel> getHorizonProducts2() { return positionModels.getElements(); }
+    /** Callers name curveSetValue also curveSettings, sceneViewerHolder also sceneValue, resultBinding also dataRequests. */
+    public final ActionBase curveSettings = curveSetValue, sceneValue = sceneViewerHolder;
+    public final ItemList2 dataRequests = resultBinding;
+    /** Callers name getLayer(SurveyConstants) also getDefaultFolder and getDirectory, getViewerFor also layerFor, hasFeature also contains. */
+    public File getDefaultFolder(final SurveyConstants kind) { return getLayer(kind); }
+    public File getDirectory(final SurveyConstants kind) { return getLayer(kind); }
+    public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
+    public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
+    /** Callers name horizons also getPanels, unitOf also resolveUnit, resolveKind also unwrap. */
+    public ItemList2 getPanels() { return horizons; }
+    public static SeismicUnit resolveUnit(final CurveProvider domain) { return unitOf(domain); }
+    public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
+    /** Places the image on the session's views (getImageList). */
+    public void add(final SliceImageView image) { images.addItem(image); }
+    /** Callers name cachedProducts also getProductRegistry, and createModel also loadVolume. */
+    public ItemList2 getProductRegistry() { return cachedProducts; }
+    public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
+    /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
+    public ItemList2 getActiveGeometry() { return horizons; }
+    public ItemList2 getDefaults() { return volumes; }
+    /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
+    public DisplaySettings getUnits() { return curveStyle; }
+    public WellViewModel getDefaultStyle() { return wellViewModel; }
+    /** Callers name lines also getLayerSet and getLineSource, positionModels also getStore, volumes also getLayerHolder. */
+    public ItemList2 getLayerSet() { return lines; }
+    public ItemList2 getLineSource() { return lines; }
+    public ItemList2 getStore() { return positionModels; }
+    public ItemList2 getLayerHolder() { return volumes; }
+    /** Callers name polylines also getDataHolder, and fileProducts also getFieldItems. */
+    public ItemList2 getDataHolder() { return polylines; }
+    public ItemList2 getFieldItems() { return fileProducts; }
+    /** Callers name volumes also getVolumeItems and getVolumeSelection (the volume import panel's list). */
+    public ItemList2 getVolumeItems() { return volumes; }
+    public ItemList2 getVolumeSelection() { return volumes; }
+    /** The session's delivery data sets (DeliveryDataSets), as the delivery panel lists them. */
+    private final ItemList2 deliveryData = new ItemList2();
+    public ItemList2 getFieldsLock() { return deliveryData; }
+    /** Callers name components (the data views) also getContextModel, and addDataView also applyState. */
+    public ItemList2 getContextModel() { return components; }
+    public void applyState(final com.valrinix.experimental.DataViewModel view) { addDataView(view); }
+    /** Callers name positionModels (the sub-volumes a product's spectrum parameter takes) also getValueOptions and getSpectrums. */
+    public ItemList2 getValueOptions() { return positionModels; }
+    public ItemList2 getSpectrums() { return positionModels; }
+    /** Callers name changeValue also seismicValue, sampleHolder also productHolder, curveSetValue also drawState,
+     * and spaceSource (as the angle-mute process takes its projection) also volumeState and context. */
+    public final ObservableValue seismicValue = changeValue, volumeState = spaceSource, context = spaceSource;
+    public final ActionBase productHolder = sampleHolder, drawState = curveSetValue;
+    /** Callers name resultModels (the RMOProducts) also getSurveyInfo. */
+    public ItemList2 getSurveyInfo() { return resultModels; }
+    /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
+    public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
+    public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
+    /** Callers name units also unitsValue, and selection (the survey the section views follow) also selectionProperty. */
+    public final ObservableValue unitsValue = units, selectionProperty = selection;
 }
