@@ -726,8 +726,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name horizons also getSurfaces and getLevelList. */
     public ItemList2 getSurfaces() { return horizons; }
     public ItemList2 getLevelList() { return horizons; }
-    /** Callers name showCrosshairs also flag, and showSections also visibleValue. */
-    public final ObservableValue flag = showCrosshairs, visibleValue = showSections;
+    /** Callers name showCrosshairs also flag. */
+    public final ObservableValue flag = showCrosshairs;
     /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
     public final ItemList2 cachedProducts = new ItemList2(), cachedViews = new ItemList2();
     public ItemList2 getCache() { return cachedProducts; }
@@ -749,8 +749,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final DisplaySettings2 info = displaySettings;
     /** Callers name models also sourceLayers and getPrimaryList, and createModel also openFile. */
     public final ItemList2 sourceLayers = models;
-    /** The session's wavelet models (SeismicDataModels) the seismic import panel lists; callers name it also itemMap. */
-    public final ItemList2 wavelets = new ItemList2(), itemMap = wavelets;
+    /** Callers name wavelets also itemMap. */
+    public final ItemList2 itemMap = wavelets;
     public ItemList2 getPrimaryList() { return models; }
     public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
     /** Callers name defaultValue also modelValue. */
@@ -768,9 +768,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
         return null;
     }
-    /** The session's volume models (VolumeModels among models) a volume is picked from; callers name it also getSelectedVolume. */
-    public ObservableList getVolumeModels() { return ListenerBinder.attachFactory(models, VolumeModel.class); }
-    public ObservableList getSelectedVolume() { return getVolumeModels(); }
     /** Callers name viewModels (the AbstractViewModel3s) also getDataSet. */
     public ItemList2 getDataSet() { return viewModels; }
     /** The session's volume view products (VolumeViewProducts). */
@@ -811,8 +808,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
-    /** Callers name lines also getLayerSet and getLineSource, positionModels also getStore, volumes also getLayerHolder. */
-    public ItemList2 getLayerSet() { return lines; }
+    /** Callers name lines also getLineSource, positionModels also getStore, volumes also getLayerHolder. */
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }
     public ItemList2 getLayerHolder() { return volumes; }
@@ -822,9 +818,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name volumes also getVolumeItems and getVolumeSelection (the volume import panel's list). */
     public ItemList2 getVolumeItems() { return volumes; }
     public ItemList2 getVolumeSelection() { return volumes; }
-    /** The session's delivery data sets (DeliveryDataSets), as the delivery panel lists them. */
-    private final ItemList2 deliveryData = new ItemList2();
-    public ItemList2 getFieldsLock() { return deliveryData; }
     /** Callers name components (the data views) also getContextModel, and addDataView also applyState. */
     public ItemList2 getContextModel() { return components; }
     public void applyState(final com.valrinix.experimental.DataViewModel view) { addDataView(view); }
