@@ -68,7 +68,7 @@ public class ProjectedRegionLayer extends AbstractInteractiveLayer {
     void setOrigin(final int n, final int slice) {
         // Keeps the selected box's two indices and changes only the slice; the first argument is
         // ignored.
-        this.setSlice(((LocationBox)this.model13.selectedLocation.getValue()).getFirstIndex(), ((LocationBox)this.model13.selectedLocation.getValue()).getSecondIndex(), slice);
+        this.setSlice(((LocationBox)this.model13.locationProperty.getValue()).getMinX(), ((LocationBox)this.model13.locationProperty.getValue()).getMinY(), slice);
     }
 
     @Override

@@ -21,11 +21,11 @@ class SelectionChangeListener2 implements ChangeListener {
     @Override
     public void stateChanged(final ChangeEvent event) {
         final SeismicUnit source = (SeismicUnit) SeismicViewerModel.unitOf((CurveProvider) VolumeSettingsPanel.getSourceProperty(owner).getValue());
-        if (!source.equals(VolumeSettingsPanel.getModel(owner).getFieldsHolder())) {
-            VolumeSettingsPanel.getModel(owner).unitProperty.setValue(source);
+        if (!source.equals(VolumeSettingsPanel.getModel(owner).getSeismic())) {
+            VolumeSettingsPanel.getModel(owner).seismicProperty.setValue(source);
         }
         VolumeSettingsPanel.setUpdating(owner, true);
-        VolumeSettingsPanel.getDisplayProperty(owner).setValue(owner.convertModel((IntBounds3D) VolumeSettingsPanel.getModel(owner).boundsProperty.getValue(), VolumeSettingsPanel.getModel(owner).getFieldsHolder(), (SeismicUnit) VolumeSettingsPanel.getSourceProperty(owner).getValue()));
+        VolumeSettingsPanel.getDisplayProperty(owner).setValue(owner.convertModel((IntBounds3D) VolumeSettingsPanel.getModel(owner).stateValue.getValue(), VolumeSettingsPanel.getModel(owner).getSeismic(), (SeismicUnit) VolumeSettingsPanel.getSourceProperty(owner).getValue()));
         VolumeSettingsPanel.setUpdating(owner, false);
     }
 }

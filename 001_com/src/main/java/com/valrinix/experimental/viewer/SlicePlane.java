@@ -39,7 +39,7 @@ public class SlicePlane {
       this.vertices = vertices;
       this.texCoords = texCoords;
       this.unitNormal = (new ColumnVector(new double[]{(double)normal[0], (double)normal[1], (double)normal[2], 1.0})).normalize();
-      this.center = (new ColumnVector(new double[]{(double)(vertices[0][0] + vertices[1][0] + vertices[2][0] + vertices[3][0]), (double)(vertices[0][1] + vertices[1][1] + vertices[2][1] + vertices[3][1]), (double)(vertices[0][2] + vertices[1][2] + vertices[2][2] + vertices[3][2]), 4.0})).scale(0.25);
+      this.center = (new ColumnVector(new double[]{(double)(vertices[0][0] + vertices[1][0] + vertices[2][0] + vertices[3][0]), (double)(vertices[0][1] + vertices[1][1] + vertices[2][1] + vertices[3][1]), (double)(vertices[0][2] + vertices[1][2] + vertices[2][2] + vertices[3][2]), 4.0})).scaleColumn(0.25);
 
       // an axis is aligned when all four corners share the same coordinate on it
       for(int axis = 0; axis < 3; ++axis) {
@@ -89,7 +89,7 @@ public class SlicePlane {
    public void drawSlice(GL gl, GLU glu, ColumnVector eye, ProbeSet probes, Color outlineColor, float labelSize, Color labelColor, float outlineWidth) {
       boolean debug = AbstractGLViewer.debug;
       // the slice faces away when the view direction makes an obtuse angle with its normal
-      boolean facingAway = Math.acos(this.center.transformBy((Matrix)eye).normalize().dot(this.unitNormal)) > 1.5707963267948966;
+      boolean facingAway = Math.acos(this.center.subtractMatrix((Matrix)eye).normalize().dot(this.unitNormal)) > 1.5707963267948966;
 
       if (!facingAway && probes != null) {
          gl.glLineWidth(1.0F);
@@ -204,7 +204,7 @@ public class SlicePlane {
          float endPos = lowerDistance < upperDistance ? -0.025F : 1.025F;
 
          for(int index = 0; index < firstAxis.size(); ++index) {
-            int sample = firstAxis.sampleAt(index);
+            int sample = (int) firstAxis.sampleAt(index);
             float pos = (float)firstRange.normalize(sample);
             if (!(pos < 0.0F) && !(pos > 1.0F)) {
                String label = "" + sample;
@@ -246,7 +246,7 @@ public class SlicePlane {
          }
 
          for(int index = 0; index < secondAxis.size(); ++index) {
-            int sample = secondAxis.sampleAt(index);
+            int sample = (int) secondAxis.sampleAt(index);
             float pos = (float)secondRange.normalize(sample);
             if (!(pos < 0.0F) && !(pos > 1.0F)) {
                String label = "" + sample;
