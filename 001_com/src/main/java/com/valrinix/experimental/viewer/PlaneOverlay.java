@@ -88,13 +88,13 @@ abstract class PlaneOverlay
             });
             normal = axisU.cross(diagonal).normalize();
             shape = new TextMarker((float)center.getX(), (float)center.getY(), (float)center.getZ(), normal);
-            Point3D picked = (Point3D)ConeMarkerOverlay.getModel(viewer).pickedPoint.currentValue();
+            Point3D picked = (Point3D)ConeMarkerOverlay.getModel(viewer).locationDerived.getValue();
             if(picked == null)
             {
                 return;
             } else
             {
-                picked = ConeMarkerOverlay.getActiveGeometry(viewer).snap(picked);
+                picked = ConeMarkerOverlay.getActiveGeometry(viewer).transformPoint(picked);
                 if(origin.vectorTo(picked).dotProduct(normal) > 0D)
                     normal = normal.scale(-1D);
                 angle = 90D + Math.toDegrees(Math.atan2(normal.getY(), normal.getX()));
@@ -113,10 +113,10 @@ abstract class PlaneOverlay
 
     protected Point3D[] computeCorners(int axis, int level, int from1, int to1, int from2, int to2)
     {
-        Point3D first = ConeMarkerOverlay.getActiveGeometry(viewer).snap(new Point3D(axis != 0 ? from1 : level, axis != 1 ? axis != 2 ? from1 : from2 : level, axis != 2 ? from2 : level));
-        Point3D second = ConeMarkerOverlay.getActiveGeometry(viewer).snap(new Point3D(axis != 0 ? to1 : level, axis != 1 ? axis != 2 ? to1 : from2 : level, axis != 2 ? from2 : level));
-        Point3D third = ConeMarkerOverlay.getActiveGeometry(viewer).snap(new Point3D(axis != 0 ? to1 : level, axis != 1 ? axis != 2 ? to1 : to2 : level, axis != 2 ? to2 : level));
-        Point3D fourth = ConeMarkerOverlay.getActiveGeometry(viewer).snap(new Point3D(axis != 0 ? from1 : level, axis != 1 ? axis != 2 ? from1 : to2 : level, axis != 2 ? to2 : level));
+        Point3D first = ConeMarkerOverlay.getActiveGeometry(viewer).transformPoint(new Point3D(axis != 0 ? from1 : level, axis != 1 ? axis != 2 ? from1 : from2 : level, axis != 2 ? from2 : level));
+        Point3D second = ConeMarkerOverlay.getActiveGeometry(viewer).transformPoint(new Point3D(axis != 0 ? to1 : level, axis != 1 ? axis != 2 ? to1 : from2 : level, axis != 2 ? from2 : level));
+        Point3D third = ConeMarkerOverlay.getActiveGeometry(viewer).transformPoint(new Point3D(axis != 0 ? to1 : level, axis != 1 ? axis != 2 ? to1 : to2 : level, axis != 2 ? to2 : level));
+        Point3D fourth = ConeMarkerOverlay.getActiveGeometry(viewer).transformPoint(new Point3D(axis != 0 ? from1 : level, axis != 1 ? axis != 2 ? from1 : to2 : level, axis != 2 ? to2 : level));
         return (new Point3D[] {
             first, second, third, fourth
         });
