@@ -12,13 +12,13 @@ class NearestPointSelector
     }
 
     void update() {
-        setup(computeCorners(2, ConeMarkerOverlay.getModel(owner).getStartX(), ConeMarkerOverlay.getModel(owner).getStartY(), ConeMarkerOverlay.getModel(owner).getEndX(), ConeMarkerOverlay.getModel(owner).getEndY(), ConeMarkerOverlay.getModel(owner).getSpan()));
+        setup(computeCorners(2, ConeMarkerOverlay.getModel(owner).getLocationX(), ConeMarkerOverlay.getModel(owner).getInline(), ConeMarkerOverlay.getModel(owner).getCrossline(), ConeMarkerOverlay.getModel(owner).getLeft(), ConeMarkerOverlay.getModel(owner).getRight()));
     }
 
     boolean contains(Point3D point3d) {
         int i = (int) Math.round(point3d.getZ());
-        if (i < ConeMarkerOverlay.getModel(owner).getMarkerCount()) {
-            ConeMarkerOverlay.getModel(owner).setActiveMarker(i);
+        if (i < ConeMarkerOverlay.getModel(owner).getLocationY()) {
+            ConeMarkerOverlay.getModel(owner).setTop(i);
             return true;
         }
         return false;

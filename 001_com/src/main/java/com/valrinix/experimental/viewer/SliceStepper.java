@@ -14,11 +14,11 @@ class SliceStepper extends PlaneOverlay {
     void update() {
         setup(computeCorners(
                 1,
-                ConeMarkerOverlay.getModel(context).getStartX(),
-                ConeMarkerOverlay.getModel(context).getStartY(),
-                ConeMarkerOverlay.getModel(context).getEndX(),
-                ConeMarkerOverlay.getModel(context).getEndY(),
-                ConeMarkerOverlay.getModel(context).getSteps()));
+                ConeMarkerOverlay.getModel(context).getRight(),
+                ConeMarkerOverlay.getModel(context).getInline(),
+                ConeMarkerOverlay.getModel(context).getCrossline(),
+                ConeMarkerOverlay.getModel(context).getLocationX(),
+                ConeMarkerOverlay.getModel(context).getLocationY()));
     }
 
     @Override
@@ -29,8 +29,8 @@ class SliceStepper extends PlaneOverlay {
                         .getY());
 
         if (pointY <= ConeMarkerOverlay.getMaxY(context)
-                && pointY > ConeMarkerOverlay.getModel(context).getMinIndex()) {
-            ConeMarkerOverlay.getModel(context).setIndex(pointY);
+                && pointY > ConeMarkerOverlay.getModel(context).getLeft()) {
+            ConeMarkerOverlay.getModel(context).setRight(pointY);
             return true;
         } else {
             return false;
