@@ -274,6 +274,10 @@ public class PhotoLayer
       return layer.getImageShape(image);
    }
 
+   static void repaintOf(PhotoLayer layer){
+      layer.reset();
+   }
+
    static BasicStroke getOutlineStroke(){
       return dashedStroke;
    }

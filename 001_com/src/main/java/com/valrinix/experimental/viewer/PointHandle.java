@@ -44,7 +44,7 @@ class PointHandle extends ImageDragHandler
         graphics2D.setColor(normalColor);
         graphics2D.draw(shape);
 
-        graphics2D.setStroke(outlineStroke);
+        graphics2D.setStroke(PhotoLayer.getOutlineStroke());
         graphics2D.setColor(Color.BLACK);
         graphics2D.draw(shape);
     }
@@ -52,13 +52,13 @@ class PointHandle extends ImageDragHandler
     @Override
     public Point2D getCurrentPoint()
     {
-        return PhotoLayer.getTransformOf(owner8).toScreen((double) (xSource.getValue()),
+        return PhotoLayer.viewModelOf(owner8).toScaledPoint((double) (xSource.getValue()),
                 (double) (ySource.getValue()));
     } // getCurrentPoint
 
     @Override
     public void onMoved(double x, double y) {
-        Point2D point = PhotoLayer.getTransformOf(owner8).toImage(x, y);
+        Point2D point = PhotoLayer.viewModelOf(owner8).fromScaledPoint(x, y);
         image.setCornerAt(point, xSource, ySource);
         PhotoLayer.repaintOf(owner8);
     } // onMoved
