@@ -43,8 +43,8 @@ public class ModelFilePanel extends AbstractItemPanel
 
 	public ModelFilePanel(SeismicViewerModel model)
 	{
-		super(strings[3], model, model.getFieldItems());
-		setItemsEnabled(false);
+		super(strings[3], model, model.getSeismicCatalog());
+		setEnabledState(false);
 	}
 
 	@Override protected String getTitle2()
@@ -55,7 +55,7 @@ public class ModelFilePanel extends AbstractItemPanel
 	private void importFile(String name, File file, MessageList dst) throws IOException
 	{
 		FileBasedProduct model = ShapeFileReader.load(file, dst);
-		model.setLabel(name);
+		model.setName(name);
 		ModelUtils.updateItem(model, getSelectionModel());
 	}
 
@@ -63,7 +63,7 @@ public class ModelFilePanel extends AbstractItemPanel
 	{
 		int flag = ParameterFormPanel.flag;
 		FileNameFilter filter = new FileNameFilter(strings[3], new FileNameFilter[]{ShapeFileReader.geoTiffFormat, ShapeFileReader.pointFileFormat, ShapeFileReader.polygonFileFormat, ShapeFileReader.lineFileFormat});
-		File[] files = FileDialogs.chooseOpenFiles(strings[4], strings[0], getParentComponent(), true, ClickSelectListener.forCulture(SurveyConstants.culture), new FileNameFilter[]{filter});
+		File[] files = FileDialogs.chooseOpenFiles(strings[4], strings[0], getParentComponent(), true, model.getLayer(SurveyConstants.culture), new FileNameFilter[]{filter});
 		if (files == null) return;
 		MessageList messages = new MessageList();
 		for (File file : files)
@@ -122,7 +122,7 @@ public class ModelFilePanel extends AbstractItemPanel
 		if (model instanceof ShapeFileModel && flag == 0) filter = ShapeFileReader.pointFileFormat;
 		else if (model instanceof PointFileModel && flag == 0) filter = ShapeFileReader.shapeFileFormat;
 		else throw new RuntimeException();
-		File file = FileDialogs.chooseSaveFile(strings[6], null, ClickSelectListener.forCulture(SurveyConstants.culture), filter.getPatternList(), strings[0], ownerComponent, false);
+		File file = FileDialogs.chooseSaveFile(strings[6], null, this.model.getLayer(SurveyConstants.culture), filter.getPatternList(), strings[0], ownerComponent, false);
 		if (file == null) return;
 		try {model.loadFile(file);}
 		catch (ValidationException e) {ErrorDialogs.logExceptionWithMessage(ownerComponent, strings[8], e);}
@@ -140,7 +140,7 @@ public class ModelFilePanel extends AbstractItemPanel
 
 	protected ModelToggleButton createTablePanel(HorizonImage item)
 	{
-		return new ModelToggleButton(new FormPanelBuilder2(item).createPanel(), getSelectionModel(), item);
+		return new ModelToggleButton(new FormPanelBuilder2(item).buildPanel(), getSelectionModel(), item);
 	}
 
 	protected ModelToggleButton createTextPanel(SliceImageView item)

@@ -243,10 +243,10 @@ public class PhotoLayer
          String label = FileNames.baseName(file.getName());
          final BufferedImage image = ImageIO.read(file);
          final SliceImageView slc = new SliceImageView(file, image);
-         slc.setLabel(label);
+         slc.setName(label);
          slc.setSource(viewModel.getModel());
-         slc.setFromPoints(viewModel.toModelPoint(x - (image.getWidth() / 2), y - (image.getWidth() / 2)),
-               viewModel.toModelPoint(x + (image.getWidth() / 2), y + (image.getWidth() / 2)));
+         slc.setFromPoints(viewModel.fromScaledPoint(x - (image.getWidth() / 2), y - (image.getWidth() / 2)),
+               viewModel.fromScaledPoint(x + (image.getWidth() / 2), y + (image.getWidth() / 2)));
          viewModel.getSectionModel().getImageList().insertItem(0, slc);
          viewModel.getSectionModel().add(slc);
       }catch(Exception e){
