@@ -43,7 +43,7 @@ public class VolumeSettingsPanel {
 
     public VolumeSettingsPanel(SeismicPositionModel model) {
         this.model = model;
-        sourceProperty = new ObservableValue(labels[12], SeismicViewerModel.createFor((CurveProvider) model.getSeismic()));
+        sourceProperty = new ObservableValue(labels[12], SeismicViewerModel.unitOf((CurveProvider) model.getSeismic()));
         displayProperty = new ObservableValue(labels[11], convertModel((IntBounds3D) model.stateValue.getValue(), model.getSeismic(),
                 (SeismicUnit) sourceProperty.getValue()));
     }

@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import fj.F;
+import fj.F2;
 
 /**
  * An immutable box of integer index ranges (inline x, crossline y, sample z) a seismic position model
@@ -13,6 +14,10 @@ public final class IntBounds3D {
     public static final F maxYExtractor = new Extractor(3);
     public static final F minZExtractor = new IndexMapper();
     public static final F maxZExtractor = new Extractor(5);
+    /** A new box with one bound set to the given index (the first operand), the others of the box kept. */
+    public static final F2<Integer, IntBounds3D, IntBounds3D> combineMinX = (v, b) -> b.withMinX(v), combineMaxX = (v, b) -> b.withMaxX(v),
+            combineMinY = (v, b) -> b.withMinY(v), combineMaxY = (v, b) -> b.withMaxY(v),
+            combineMinZ = (v, b) -> b.withMinZ(v), combineMaxZ = (v, b) -> b.withMaxZ(v);
 
     public final int minX;
     public final int maxX;
