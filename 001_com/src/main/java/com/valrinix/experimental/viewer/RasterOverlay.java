@@ -28,7 +28,7 @@ public class RasterOverlay extends SurfaceRasterRenderer implements RasterPainte
 		viewModel.sliceIndex.addListener(changeListener);
 		viewModel.selectedName.addListener(changeListener);
 		viewModel.reversed.addListener(changeListener);
-		viewModel.layerCache.state.addListener(changeListener);
+		viewModel.layerCache.colorSource.addListener(changeListener);
 		if (Memento.level != 0)
 		{
 			paintCount++;
@@ -53,8 +53,8 @@ public class RasterOverlay extends SurfaceRasterRenderer implements RasterPainte
 			final Surface surface = functionKind.create((DataVolume) viewModel.getSlicesAt(viewModel.getCurrentIndex()).get(sliceIndex));
 
 			renderRaster(raster, boundaryRect,
-					((GeoReference) viewModel.getCurrentSelection().getProduct()).getInverseProjection().createSource(surface),
-					viewModel.getLayerCache().getContents());
+					((GeoReference) viewModel.getCurrentSelection().getSource()).getInverseProjection().transformResult(surface),
+					viewModel.getLayerCache().getView());
 		}
 		finally
 		{
