@@ -52,7 +52,7 @@ public class TiledRasterView
 
       viewModel.sizeSource.addChangeListenerFirst(changeListener7);
 
-      source.addBoundsListener(boundsListener);
+      source.addNode(boundsListener);
       // Make it possible to cancel threads
       if (source instanceof ThreadInterruptGuard){
          ThreadInterruptGuard guard = (ThreadInterruptGuard)source;
@@ -100,7 +100,7 @@ public class TiledRasterView
             }
 
             for(final Point it: indices){
-               checkCancelled();
+               checkInterrupted();
                // Draw the source tile if it is available
                if(sourceTiles.hasTile(it.x, it.y)){
                   drawRaster(g2d, sourceTiles.getTileData(it.x, it.y));

@@ -46,7 +46,7 @@ public class VolumeLayer extends AbstractBoundsNotifier implements
 		AmplitudeRasterFiller textureProvider = new AmplitudeRasterFiller(item,
 				item.getState(), dataSet, sliceKind);
 		attachSources(new Observable2[] { item.visible });
-		return new RasterLayer(textureProvider, null, dataSet, 128, 512);
+		return new TiledRasterView(textureProvider, null, dataSet, 128, 512);
 	}
 
 	/** Drops what is being drawn for this layer and starts it again. */
@@ -57,9 +57,9 @@ public class VolumeLayer extends AbstractBoundsNotifier implements
 	public void paint(Graphics2D g, Rectangle bounds) {
 		if (this.layer == null)
 			return;
-		begin();
+		beginPaint();
 		try {
-			this.bindContext();
+			checkInterrupted();
 			Graphics2D copy = (Graphics2D) g.create();
 			try {
 				this.layer.paint(copy, bounds);
@@ -67,7 +67,7 @@ public class VolumeLayer extends AbstractBoundsNotifier implements
 				copy.dispose();
 			}
 		} finally {
-			unbindContext();
+			endPaint();
 		}
 	}
 
