@@ -45,7 +45,7 @@ public class PanelBuilder  {
         }
         builder.append(buildAttributePanel(), 3);
         JPanel mainPanel = builder.getPanel();
-        mainPanel.setName((String) model.getOwner().getTitle());
+        mainPanel.setName((String) model.name.getValue());
         final int counter = Memento.counter;
         if (counter != 0) {
             WellSettingsPanel.readOnly = !readOnly;
@@ -58,9 +58,9 @@ public class PanelBuilder  {
         FormLayout layout = new FormLayout(strings[1]);
         DefaultFormBuilder builder = new DefaultFormBuilder(layout);
         builder.appendSeparator(strings[3]);
-        builder.append(strings[2], FieldFactory.createRowWithLevelDeg(model.labelMode,LabelMode.values()),FieldFactory.createTextCell(model.color));
+        builder.append(strings[2], FieldFactory.createComboBox(model.labelMode,LabelMode.values()),FieldFactory.createTextCell(model.color));
         builder.append(strings[0]);
-        builder.append(FieldFactory.createNumericCell(model.lineWidth), 3);
+        builder.append(FieldFactory.createFormattedField(model.lineWidth), 3);
         builder.append(strings[4]);
         builder.append(FieldFactory.createFloatSpinner(model.markerSize, Float.valueOf(0f), Float.valueOf(1000f), Float.valueOf(1f)), 3);
         JPanel mainPanel = builder.getPanel();
