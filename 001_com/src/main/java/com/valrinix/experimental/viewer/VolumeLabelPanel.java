@@ -13,7 +13,7 @@ class VolumeLabelPanel extends AbstractInfoRowBuilder {
 
    @Override
    protected Thunk createValueSource() {
-      return ((AbstractVolumeProduct) product).derivedHolder.map(new VolumeNameFunction(this));
+      return ((AbstractVolumeProduct) product).derived.map(new VolumeNameFunction(this));
    }
 
    protected String getVolumeLabel(Volume volume) {
