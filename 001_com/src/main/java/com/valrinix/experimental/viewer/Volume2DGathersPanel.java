@@ -23,13 +23,13 @@ class Volume2DGathersPanel extends ComboBoxRow {
   @Override
   protected void buildForm(DefaultFormBuilder form) {
     super.buildForm(form);
-    appendOptions(form);
+    appendRange(form);
   }
   
 @Override
 protected Thunk getOptions() {
-	return ((Volume2DGathersProduct) product).gatherMap
-	        .apply(new MapToListFunction2(this));
+	return ((Volume2DGathersProduct) product).derived
+	        .map(new MapToListFunction2(this));
 }
 
   protected List describeGathers(Map geometryMap) {
@@ -43,7 +43,7 @@ protected Thunk getOptions() {
         String id = lineGathers.getGeometry().getLabel();
         Series[] distances = new Series[] {
             lineGathers.getPrimaryAxis(),
-            lineGathers.getOffsets(),
+            lineGathers.getOffsetAxis(),
             lineGathers.getSecondaryAxis()
         };
         String describes2 = describeSamples(distances);
