@@ -25,7 +25,7 @@ class VolumeProductFilter3 implements F
         if (ProductFormPanel.productOf(owner) == null) {
             return true;
         }
-        if (product != ProductFormPanel.productOf(owner).selectedValue.getValue()) {
+        if (product != ProductFormPanel.productOf(owner).volumeParam.getValue()) {
             return true;
         }
         if (!(Boolean) owner.volumeEnabled.getValue()) {
@@ -37,8 +37,8 @@ class VolumeProductFilter3 implements F
                 return false;
             }
             final Volume4D srcVolume = (Volume4D) owner.selectedVolume.getValue();
-            return !((Series) ProductFormPanel.productOf(owner).seriesA.getValue()).equals(owner.inlineRange.sampleFor(srcVolume.getInlineAxis()))
-                    || !((Series) ProductFormPanel.productOf(owner).seriesB.getValue()).equals(owner.crosslineRange.sampleFor(srcVolume.getCrosslineAxis()));
+            return !((Series) ProductFormPanel.productOf(owner).gridXParam.getValue()).equals(owner.inlineRange.createSample(srcVolume.getInlineAxis()))
+                    || !((Series) ProductFormPanel.productOf(owner).gridYParam.getValue()).equals(owner.crosslineRange.createSample(srcVolume.getCrosslineAxis()));
         }
         else {
             return true;

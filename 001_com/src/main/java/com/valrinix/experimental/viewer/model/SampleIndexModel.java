@@ -59,6 +59,11 @@ public final class SampleIndexModel extends com.valrinix.util.Observable2 {
         this.sampleIndexZ.setValueNotify(value.getStepInt());
     }
 
+    /** The sampling along the axis' coordinate system. */
+    public com.valrinix.experimental.sample.LinearAxis createSample(com.valrinix.experimental.sample.Series axis) {
+        return createSample(axis.getCoordinateSystem());
+    }
+
     public com.valrinix.experimental.sample.LinearAxis createSample(com.valrinix.experimental.interpolation.CurveProvider unit) {
         int x = (Integer)sampleIndexX.getValue();
         int y = (Integer)sampleIndexY.getValue();
