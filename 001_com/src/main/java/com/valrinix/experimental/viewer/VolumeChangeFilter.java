@@ -19,8 +19,8 @@ class VolumeChangeFilter implements F {
 					return false;
 				if (!panel.inlineRange.isValid() || !panel.crosslineRange.isValid())
 					return true;
-				return !volume.getInline().equals(panel.inlineRange.valueFor(volume.getDomain()))
-						|| !volume.getCrossline().equals(panel.crosslineRange.valueFor(volume.getCrosslineDomain()));
+				return !volume.getInlineAxis().equals(panel.inlineRange.createSample(volume.getInlineAxis()))
+						|| !volume.getCrosslineAxis().equals(panel.crosslineRange.createSample(volume.getCrosslineAxis()));
 			}
 
 	@Override

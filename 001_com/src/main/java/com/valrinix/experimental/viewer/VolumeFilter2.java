@@ -23,14 +23,14 @@ class VolumeFilter2 implements F {
         boolean isEnabled = (Boolean) context.volumeEnabled.get();
         if( !isEnabled) return Boolean.TRUE;
 
-        boolean isComplete = context.inlineRange.isComplete() && context.crosslineRange.isComplete();
+        boolean isComplete = context.inlineRange.isValid() && context.crosslineRange.isValid();
         if( !isComplete) return Boolean.FALSE;
 
         Series inlineSeries = input.getInlineSeries();
         Series crosslineSeries = input.getCrosslineSeries();
 
-        LinearAxis inlineAxis = context.inlineRange.toAxis( input.getInlineSampling() );
-        LinearAxis crosslineAxis = context.crosslineRange.toAxis( input.getCrosslineSampling() );
+        LinearAxis inlineAxis = context.inlineRange.createSample( input.getInlineAxis() );
+        LinearAxis crosslineAxis = context.crosslineRange.createSample( input.getCrosslineAxis() );
 
         return inlineSeries.matches(inlineAxis) &&
                crosslineSeries.matches( crosslineAxis);
