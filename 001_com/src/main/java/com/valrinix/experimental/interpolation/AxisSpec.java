@@ -126,6 +126,11 @@ public class AxisSpec extends Polyline {
         return compose(next);
     }
 
+    /** This mapping, then into the given axes (toAxisSpec). */
+    public AxisSpec toAxes(AxisSpec axes) {
+        return compose(axes);
+    }
+
     public AxisSpec getInverse() {
         return this.invertSpec();
     }

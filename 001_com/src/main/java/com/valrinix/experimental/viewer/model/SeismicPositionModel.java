@@ -239,6 +239,11 @@ public class SeismicPositionModel extends BaseViewerAction {
         return this.source == ViewerModel5.current;
     }
 
+	/** getSectionModel, the survey the position is on, as the horizon pickers read it. */
+	public GeoReference getGeometry() {
+        return getSectionModel();
+    }
+
 	public GeoReference getSectionModel() {
         return this.isUnbound() ? null : (GeoReference)this.source.getSource();
     }

@@ -226,4 +226,21 @@ public class Volume4DProduct extends AbstractVolumeProduct {
         return new String(buffer).intern();
     }
 
+
+    /** Adds to keys the trace headers that take a different value at each of the gathers read (headers by gather index), so can index them. */
+    void collectKeys(com.valrinix.experimental.sample.Series gatherAxis, java.util.Map headers, java.util.Set keys) {
+        if (headers.size() < 2)
+            return;
+        for (Object field : com.valrinix.romulus.SegyHeaderField2.listValues()) {
+            java.util.Set seen = new java.util.HashSet();
+            for (Object a : headers.values()) {
+                com.valrinix.experimental.seismic.HeaderAccessor accessor = (com.valrinix.experimental.seismic.HeaderAccessor) a;
+                com.valrinix.romulus.SegyHeaderField2 key = (com.valrinix.romulus.SegyHeaderField2) field;
+                if (!accessor.hasHeader(key) || !seen.add(accessor.getNumberHeader(key)))
+                    break;
+            }
+            if (seen.size() == headers.size())
+                keys.add(field);
+        }
+    }
 }
