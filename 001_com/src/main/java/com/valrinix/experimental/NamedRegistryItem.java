@@ -373,6 +373,8 @@ public class NamedRegistryItem
 
   // The item of seismic amplitudes, which the seismic chart, the textured viewer and the volume products show.
   public static final NamedRegistryItem preset = SEISMIC_A;
+  /** The ratio items the RMO model's maps are shown with: its pick-size (Poisson ratio) map, its critical-ratio maps. */
+  public static final NamedRegistryItem sizePreset = presetRatio1, attributePreset = presetRatio2;
   /** The item of RMO model entries (kriged pick surfaces), in the RMO value unit. */
   public static final NamedRegistryItem RMO = rmo(new com.valrinix.experimental.viewer.model.picks.RMOTypeName());
 
