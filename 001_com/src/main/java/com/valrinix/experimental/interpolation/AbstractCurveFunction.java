@@ -7,6 +7,11 @@ public abstract class AbstractCurveFunction extends Function1D {
 
   public abstract double[] getSamples();
 
+  /** The fitted coefficients (getSamples). */
+  public double[] getValues() {
+    return getSamples();
+  }
+
   public abstract String[] getLabels();
 
   public abstract String getName();

@@ -28,6 +28,11 @@ public class FloatSeries extends AbstractSeries3
         return fromArrays(axis, axis1, xs, ys);
     }
 
+    public static Grid2D fromDoubleArrays(CurveProvider axis, CurveProvider axis1, double[] xs, double[] ys)
+    {
+        return fromDoubles(axis, axis1, xs, ys);
+    }
+
     public static Grid2D fromDoubles(CurveProvider axis, CurveProvider axis1, double[] xs, double[] ys)
     {
         return fromArrays(axis, axis1, VectorMath.toFloats(xs), VectorMath.toFloats(ys));
