@@ -833,4 +833,9 @@ public abstract class Volume3D extends AbstractGrid implements
         }
         return new String(c).intern();
     }
+
+    /** Inline section i (sliceX), as the denoising brick sources read it. */
+    public DataVolume sliceAt(int i) {
+        return sliceX(i);
+    }
 }

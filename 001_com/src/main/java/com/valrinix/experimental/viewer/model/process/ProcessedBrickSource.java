@@ -4,15 +4,15 @@ import com.valrinix.experimental.sample.AbstractIndexedSamples;
 import com.valrinix.experimental.sample.SampledAxis;
 
 class ProcessedBrickSource extends AbstractIndexedSamples {
-    final DenoisedVolume volume;
+    final DenoisedTraceVolume volume;
 
-    ProcessedBrickSource(DenoisedVolume denoisedVolume, SampledAxis sampledAxis) {
+    ProcessedBrickSource(DenoisedTraceVolume denoisedVolume, SampledAxis sampledAxis) {
         super(sampledAxis);
         this.volume = denoisedVolume;
     }
 
     protected float[][] processBrick(int n) {
-        return DenoisedVolume.getDenoiseProcess(this.volume).process(DenoisedVolume.getBaseVolume(this.volume).sliceAt(n));
+        return DenoisedTraceVolume.getDenoiseProcess(this.volume).process(DenoisedTraceVolume.getBaseVolume(this.volume).sliceAt(n));
     }
 
     @Override
