@@ -15,7 +15,7 @@ final class SeismicWindowFactory implements F {
     }
 
     public Surface createSeismicWindow(BinaryRealFunction source) {
-        return new GridSource2(this, ModelHolder.primary,
+        return new DepthInterpolator(this, ModelHolder.primary,
                 ModelHolder.secondary, MillisecondUnit.MILLISECONDS, source);
     }
 
