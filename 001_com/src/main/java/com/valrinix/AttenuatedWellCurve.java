@@ -11,10 +11,10 @@ public class AttenuatedWellCurve extends ModelAttribute
 
 	public AttenuatedWellCurve(ElasticProperty rockProperty, Settings seismicProvider, double atten)
 	{
-		this(rockProperty, seismicProvider, Mode.plateau, atten);
+		this(rockProperty, seismicProvider, AttenuationMode.plateau, atten);
 	}
 
-	public AttenuatedWellCurve(ElasticProperty p, Settings c, Mode m, double atten)
+	public AttenuatedWellCurve(ElasticProperty p, Settings c, AttenuationMode m, double atten)
 	{
 		rock = p;
 		seismicSource = c;
@@ -26,7 +26,7 @@ public class AttenuatedWellCurve extends ModelAttribute
 	public String getName()
 	{
 		String name = texts[2] + rock + texts[1];
-		if (mode.equals(Mode.plateau))
+		if (mode.equals(AttenuationMode.plateau))
 			name = (new StringBuilder()).append(name).append(texts[0]).append(TextFormats.formatNumber(attenuation)).append("").toString();
 		return name;
 	}
@@ -66,7 +66,7 @@ public class AttenuatedWellCurve extends ModelAttribute
 	private final double attenuation;
 	private ElasticProperty rock;
 	private Settings seismicSource;
-	private final Mode mode;
+	private final AttenuationMode mode;
 	public static int instanceCount;
 
 	static ElasticProperty rockOf(AttenuatedWellCurve curve) {

@@ -30,7 +30,7 @@ public class ModelBinding extends ChartDataset {
         nameState.
                 property.reset();
         this.changeListener4 = nameState.property.
-                bindTo(polarity.nameHolder.
+                bindListener(polarity.nameHolder.
                         map(Functions2.nameOf()));
         updateSeries(series);
     }

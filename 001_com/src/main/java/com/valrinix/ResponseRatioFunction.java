@@ -8,15 +8,15 @@ import com.valrinix.util.serialisation.Memento;
 import fj.F2;
 
 class ResponseRatioFunction implements F2 {
-    final RockSeismicPair owner;
+    final LithofluidAttribute owner;
 
-    ResponseRatioFunction(RockSeismicPair owner) {
+    ResponseRatioFunction(LithofluidAttribute owner) {
         this.owner = owner;
     }
 
     public Double computeRatio(Grid2D seismicPoint, SampleProvider seismicVolume) {
         int count = AttenuatedWellCurve.instanceCount;
-        Grid2D domainPair = seismicVolume.sampleForRockKind(RockSeismicPair.getRock(this.owner));
+        Grid2D domainPair = seismicVolume.sampleForRockKind(LithofluidAttribute.getRock(this.owner));
         double[] seismicValues = seismicPoint.getDoubleValues();
         double[] domainValues = domainPair.getDoubleValues();
         Double ratio = MathUtil.norm(seismicValues) / MathUtil.norm(domainValues);

@@ -38,6 +38,8 @@ public class WellLogModel extends ViewerItem2 {
     public final Thunk seedNode;
     public final ValueWrapper wellNode;
     public final ValueWrapper wellAltNode;
+    /** The well's low-frequency product (lf kind), as the well-curve attributes read it. */
+    public final ValueWrapper scaleSource;
     public final ValueWrapper absNode;
     public final ValueWrapper lf17Node;
     public final ValueWrapper wellDataNode;
@@ -89,6 +91,7 @@ public class WellLogModel extends ViewerItem2 {
         P3 nodes = buildNodes(this.context.smoothingProperty);
         this.wellNode = (ValueWrapper) nodes._1();
         this.wellAltNode = (ValueWrapper) nodes._2();
+        this.scaleSource = this.wellAltNode;
         this.extraNode = (ValueWrapper) nodes._3();
         this.absNode = createWellNode(WellLogKind.abs, this.wellNode);
         this.lf17Node = createWellNode(WellLogKind.lf17, this.wellNode);
