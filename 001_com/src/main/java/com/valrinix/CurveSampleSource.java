@@ -14,10 +14,21 @@ import com.valrinix.process.TripleResultProvider;
 class CurveSampleSource implements TripleResultProvider {
     final ValueMapper owner;
     final SampleProvider provider;
+    /** The owner, as the volume functions read their curve through it. */
+    final ValueMapper sampler;
 
     CurveSampleSource(ValueMapper owner, SampleProvider provider) {
         this.owner = owner;
         this.provider = provider;
+        this.sampler = owner;
+    }
+
+    static Grid2D getPrimary(CurveSampleSource source) {
+        return source.provider == null ? null : source.provider.getPrimarySample();
+    }
+
+    static Grid2D getSecondary(CurveSampleSource source) {
+        return source.provider == null ? null : source.provider.getSecondarySample();
     }
 
     private Volume2 volumeOf(Grid2D sample) {

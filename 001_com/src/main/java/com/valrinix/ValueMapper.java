@@ -24,6 +24,13 @@ class ValueMapper implements F{
 	}
 
 
+	/** The sample's value at z (bicubic), NaN without a sample. */
+	float evaluate(final double z, final Grid2D sample) {
+		final Float value = scaleValue(z, sample);
+		return value == null ? Float.NaN : value.floatValue();
+	}
+
+
 	public TripleResultProvider createProcess(final SampleProvider provider) {
 		return new CurveSampleSource(this, provider);
 	}
