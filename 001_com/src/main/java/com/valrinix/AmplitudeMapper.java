@@ -20,9 +20,9 @@ class AmplitudeMapper implements F
         ValueSeries view = new UniformSampleCurve(grid).getView();
         if (SeismicDescriptor.isFlagged(this.mode))
         {
-            return view.valueAt(SeismicDescriptor.getNumericValue(this.mode));
+            return view.positionFor(SeismicDescriptor.getNumericValue(this.mode));
         }
-        return view.valueAtOther(SeismicDescriptor.getNumericValue(this.mode));
+        return view.positionBelow(SeismicDescriptor.getNumericValue(this.mode));
     }
 
     @Override
