@@ -3,6 +3,8 @@ package com.valrinix;
 import com.valrinix.earth.medium.lithofluid.CrossplotType;
 import com.valrinix.earth.medium.lithofluid.DepthModel;
 
+import com.valrinix.util.ui.components.TableEditorPanel;
+
 import fj.P3;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ class FluidSelectionListener implements ChangeListener {
         boolean debug = DataPanel.singleMode;
         P3 typePair = (P3) SettingsPanel2.getModel(owner).viewerBinding.getValue();
         List selectedIndices = (List) SettingsPanel2.getModel(owner).selectionIndices.getValue();
-        FullListModel lft = SettingsPanel2.getLeftList(owner);
+        TableEditorPanel lft = SettingsPanel2.getLeftList(owner);
         lft.refresh();
         if (typePair == null || typePair._2() == null) return;
         List itms = (List) typePair._2();
@@ -56,7 +58,7 @@ class FluidSelectionListener implements ChangeListener {
             }
         }
 
-        FullListModel rgt = SettingsPanel2.getRightList(owner);
+        TableEditorPanel rgt = SettingsPanel2.getRightList(owner);
         List itms2 = rgt.getItems();
         List itms2Temp = new ArrayList();
         if (crossplotType == null) {
@@ -72,7 +74,7 @@ class FluidSelectionListener implements ChangeListener {
         Iterator iterator = itms2.iterator();
         while (iterator.hasNext()) {
             SeismicSession item = (SeismicSession) iterator.next();
-            CrossplotType[] types = crossplotType.getTypes();
+            CrossplotType[] types = crossplotType.getSpaces();
             int count = types.length;
 
             for (int k = 0; k < count; ++k) {

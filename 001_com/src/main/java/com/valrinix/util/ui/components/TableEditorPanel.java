@@ -345,6 +345,11 @@ public class TableEditorPanel extends JPanel {
     return getRows();
   }
 
+  /** Callers name setRows also setItems. */
+  public void setItems(List rows) {
+    setRows(rows);
+  }
+
   public boolean sameRows(TableEditorPanel other) {
     Iterator i = other.getRows().iterator();
     Iterator j = getRows().iterator();
