@@ -30,9 +30,9 @@ class IconDialogListener implements ActionListener {
 			return;
 		}
 		int i = ((Integer) SettingsPanel2.getModel(panel).indexProperty.getValue()).intValue();
-		Component componennt = MediumChartFactory.createChart(strings[0], strings[0], depthmodel);
+		Component componennt = MediumChartFactory.buildModelPanel(strings[0], strings[0], depthmodel);
 		if (componennt != null) {
-			SwingDialogs.showDialog(strings[1] + file.getName() + strings[2] + i, componennt, 2)
+			SwingDialogs.createFrame(strings[1] + file.getName() + strings[2] + i, componennt, 2)
 					.setIconImage(IconType.DISTILL.getImageIcon().getImage());
 		}
 	}

@@ -45,6 +45,8 @@ public class WellLocationController {
     public final Thunk viewerBinding;
     /** The depth model's file (title) and the (depth model, layers, colour map) of the view (viewerBinding), as the settings dialogs read them. */
     public final ObservableValue fileProperty;
+    /** The sample count, as the model dialog titles show it. */
+    public final ObservableValue indexProperty;
     public final Thunk signalProperty;
     private Thunk cachedBinding;
     public static int creationCount = 0;
@@ -82,6 +84,7 @@ public class WellLocationController {
                 this.mode, new LithofluidSelector(this));
         this.viewerBinding.getResult();
         this.fileProperty = this.title;
+        this.indexProperty = this.maxCount;
         this.signalProperty = this.viewerBinding;
         if (count != 0) {
             Memento.counter++;
