@@ -32,7 +32,7 @@ public class LogTrackItem extends ChartDataset
         nameState.enabledNode.setValue(true);
         nameState.changeListener.setValue(false);
         range = session.layerHolder;
-        loadTask = com.valrinix.util.Thunk.quote(lookupKeys[0]).zip3Uncurried(locationController.viewerBinding, session.gridHolder, session.fluidHolder, range, new FitViewBuilder(this, logModel, logWell, space, locationController));
+        loadTask = com.valrinix.util.Thunk.quote(lookupKeys[0]).zip4Uncurried(locationController.viewerBinding, session.gridHolder, session.fluidHolder, range, new FitViewBuilder(this, logModel, logWell, space, locationController));
         loadTask.evaluateAsync();
     }
 
