@@ -227,6 +227,11 @@ public class PointType {
 		return Thunk.named(t.name + PointType.strings[5]).apply(t, new ModelToSampleFunction(curveGetter));
 	}
 
+	/** Callers name applyMappedGraph also sampleFromCurve. */
+	public static ValueWrapper sampleFromCurve(final ValueWrapper t, final CurveProvider curveGetter) {
+		return applyMappedGraph(t, curveGetter);
+	}
+
 	public static ValueWrapper applyMappedGraphAlt(
 			final ValueWrapper t, final CurveProvider curveGetter) {
 		return Thunk.named(t.name + PointType.strings[4]).apply(t, new CurveFunction(curveGetter));
