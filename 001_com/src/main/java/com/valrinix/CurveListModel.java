@@ -69,7 +69,7 @@ public class CurveListModel extends com.valrinix.viz.ChartDataset {
         if (list != null) {
             for (iterator = list.iterator(); iterator.hasNext();) {
                 SeismicViewerModel targetModel = (SeismicViewerModel) iterator.next();
-                ChannelGroup2 channel = colors.channelFor(targetModel.settings);
+                ChannelGroup2 channel = colors.getProfile(targetModel.settings);
                 com.valrinix.util.ValueWrapper traceSampleWrapper = null;
                 switch (ScaleModeOrdinals.ordinalMap[mode.ordinal()]) {
                     case 1:
