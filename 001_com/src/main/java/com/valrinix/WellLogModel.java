@@ -68,6 +68,11 @@ public class WellLogModel extends ViewerItem2 {
         return getDisplayName();
     }
 
+    /** Callers name getName also getId (the key of their node names). */
+    public String getId() {
+        return getName();
+    }
+
     /** Fires for the data set of the well the logs are read from, as the data loader points it there. */
     final WellDataSources sourceSelector = new WellDataSources();
     /** The mnemonics the P velocity, S velocity and density logs are looked up by, in that order. */

@@ -124,6 +124,16 @@ public class Functions2 {
 		return new TakeFunction(count);
 	}
 
+	/** The list's element at the index (null past its end). */
+	public static F atIndex(int index) {
+		return new IndexAccessor(index);
+	}
+
+	/** Callers name atIndex also indexFunction. */
+	public static F indexFunction(int index) {
+		return atIndex(index);
+	}
+
 	public static F elementAt(int index) {
 		return new FloatArrayElement(index);
 	}
