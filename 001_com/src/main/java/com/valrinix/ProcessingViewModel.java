@@ -33,6 +33,8 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ValueWrapper style = dataAccess.derivedC;
     public final ObservableValue maxFrequencyProperty = new ObservableValue(strings[2], 100f);
     /** Fires when the processing window (start, end or maximum) changes. */
+    /** The window's start, end and maximum (each a loaded item or a constant), as the data panel shows them. */
+    public final com.valrinix.experimental.viewer.model.FloatParameter firstProperty = startValue, secondProperty = endValue, thirdProperty = maxValue;
     public final Observable2 rangeProperty = new com.valrinix.util.ChainedObservable(new com.valrinix.util.ChangeSource[]{startProperty, endProperty, maxProperty});
     public final ObservableValue smoothingProperty = new ObservableValue(strings[7], 10f);
     public final ObservableValue exportScale = new ObservableValue("exportScale", 1f);
