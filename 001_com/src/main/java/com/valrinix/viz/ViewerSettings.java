@@ -153,6 +153,15 @@ public class ViewerSettings {
         this.range.setValueNotify(range);
     }
 
+    /** With a display range given as a util.math.Range2 (a property type's default range). */
+    public ViewerSettings(String name, com.valrinix.util.math.Range2 range, String caption) {
+        this(name, range == null ? null : new Range2(range.getLowerValue(), range.getUpperValue()), caption);
+    }
+
+    public ViewerSettings(String name, com.valrinix.util.math.Range2 range) {
+        this(name, range == null ? null : new Range2(range.getLowerValue(), range.getUpperValue()));
+    }
+
     public ViewerSettings(String name, String caption) {
         this.title = new Property(labels[14], "");
         this.property = this.title;
