@@ -710,7 +710,7 @@ public class WellLogCurves {
 	}
 
 	public static JComponent createPanel() {
-		TableEditorPanel tbl = TableEditorPanel.create(new ComponentFactory(
+		TableEditorPanel tbl = TableEditorPanel.create(new NamedPaintTableEntry(
 				new HashSet()), false, false);
 		tbl.setRows(curveTypes);
 
