@@ -3,22 +3,22 @@ package com.valrinix;
 import com.valrinix.experimental.FormatType;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.NamedSelector;
-import com.valrinix.experimental.interpolation.DoubleBivariate;
+import com.valrinix.experimental.interpolation.FloatBivariate;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.util.Range2;
 import com.valrinix.experimental.sample.TraceProvider;
 
 import java.util.List;
 
-class DensitySampler extends DoubleBivariate {
+class DensitySampler extends FloatBivariate {
     final GeoReference model;
     final TraceProvider sampleSource;
     final List items;
     final Surface lowerDensity;
     final Surface upperDensity;
-    final DensityMapPanel owner;
+    final ProcessorFactory owner;
 
-    DensitySampler(DensityMapPanel owner, FormatType formatType, NamedSelector namedSelector, GeoReference reflectivityModel, TraceProvider traceProvider, List items, Surface lowerSurface, Surface upperSurface) {
+    DensitySampler(ProcessorFactory owner, FormatType formatType, NamedSelector namedSelector, GeoReference reflectivityModel, TraceProvider traceProvider, List items, Surface lowerSurface, Surface upperSurface) {
         super(formatType, namedSelector);
         this.owner = owner;
         this.model = reflectivityModel;
@@ -30,7 +30,7 @@ class DensitySampler extends DoubleBivariate {
 
     public Range2 sampleAt(float x, float y) {
         float maxScale = (float) Math.max(2.0d * ((double) model.getXScale()) * sampleSource.getOrigin().doubleValue(), 2.0d * ((double) model.getYScale()) * sampleSource.getEnd().doubleValue());
-        return owner.createProcessor.sample(x, y, items, lowerDensity, upperDensity, maxScale);
+        return owner.view.intersectRange(x, y, items, lowerDensity, upperDensity, maxScale);
     }
 
     @Override

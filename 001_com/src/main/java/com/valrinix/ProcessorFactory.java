@@ -25,8 +25,8 @@ class ProcessorFactory implements F5 {
             TraceProvider traceProvider) {
 
         return new DensitySampler(this,
-                com.valrinix.experimental.SamplerDefaults.
-                        primary, com.valrinix.experimental.SamplerDefaults.secondary, geoReference, traceProvider, input, lowerBound,
+                com.valrinix.experimental.ModelHolder.
+                        primary, com.valrinix.experimental.ModelHolder.secondary, geoReference, traceProvider, input, lowerBound,
                 upperBound);
     }
 
