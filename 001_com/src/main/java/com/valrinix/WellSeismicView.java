@@ -31,7 +31,7 @@ public class WellSeismicView {
     public WellSeismicView(final ProcessingViewModel source, final ValueWrapper baseCurve, final ValueWrapper upper, final ValueWrapper lower) {
         this.baseCurve = baseCurve;
         volumeSource = Thunk.writeValue(strings[0]).start().bind(baseCurve, upper, lower, source.spectrumProperty, source.rangeProperty,
-                new WellSeismicViewBinding(this));
+                new ProcessorFactory(this));
         source.changeSource.addChangeListener(changeListener);
 
         upperCurve = volumeSource.mapWith(minFunction());
