@@ -4,6 +4,8 @@ import com.valrinix.earth.medium.lithofluid.CrossplotType;
 import com.valrinix.earth.medium.lithofluid.DepthModel;
 import com.valrinix.util.ui.components.TableEditorPanel;
 
+import com.valrinix.util.ui.components.TableEditorPanel;
+
 import fj.P3;
 
 import java.util.ArrayList;
@@ -73,7 +75,7 @@ class FluidSelectionListener implements ChangeListener {
         Iterator iterator = itms2.iterator();
         while (iterator.hasNext()) {
             SeismicSession item = (SeismicSession) iterator.next();
-            CrossplotType[] types = crossplotType.getTypes();
+            CrossplotType[] types = crossplotType.getSpaces();
             int count = types.length;
 
             for (int k = 0; k < count; ++k) {
