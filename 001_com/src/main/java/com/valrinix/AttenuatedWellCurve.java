@@ -11,10 +11,10 @@ public class AttenuatedWellCurve extends ModelAttribute
 
 	public AttenuatedWellCurve(ElasticProperty rockProperty, Settings seismicProvider, double atten)
 	{
-		this(rockProperty, seismicProvider, AttenuationMode.plateau, atten);
+		this(rockProperty, seismicProvider, Mode.plateau, atten);
 	}
 
-	public AttenuatedWellCurve(ElasticProperty p, Settings c, AttenuationMode m, double atten)
+	public AttenuatedWellCurve(ElasticProperty p, Settings c, Mode m, double atten)
 	{
 		rock = p;
 		seismicSource = c;
@@ -26,7 +26,7 @@ public class AttenuatedWellCurve extends ModelAttribute
 	public String getName()
 	{
 		String name = texts[2] + rock + texts[1];
-		if (mode.equals(AttenuationMode.plateau))
+		if (mode.equals(Mode.plateau))
 			name = (new StringBuilder()).append(name).append(texts[0]).append(TextFormats.formatNumber(attenuation)).append("").toString();
 		return name;
 	}
@@ -69,7 +69,7 @@ public class AttenuatedWellCurve extends ModelAttribute
 	private final double attenuation;
 	private ElasticProperty rock;
 	private Settings seismicSource;
-	private final AttenuationMode mode;
+	private final Mode mode;
 	public static int instanceCount;
 
 	static ElasticProperty rockOf(AttenuatedWellCurve curve) {
