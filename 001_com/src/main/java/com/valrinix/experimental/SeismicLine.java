@@ -306,6 +306,11 @@ public class SeismicLine implements PolylineInfo {
         return new ProjectedTransform(this, ModelHolder.INSTANCE, cmpCurve, builder);
     }
 
+    /** Callers name createTrace also getDomain. */
+    public Curve2D getDomain() {
+        return createTrace();
+    }
+
     public Mapping createSampler(final CurveProvider lineCurve) {
         return new ProjectionAdapter(this, ConvertedPair.of(lineCurve, cmpCurve), ModelHolder.INSTANCE);
     }

@@ -17,6 +17,10 @@ public abstract class ValueSource extends GeoValue {
 		return create(trace, value);
 	}
 
+	public static ValueSource of(CurveProvider trace, double value) {
+		return create(trace, value);
+	}
+
 	public static ValueSource at(CurveProvider trace, float value) {
 		return create(trace, value);
 	}

@@ -7,7 +7,6 @@ import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.ValueSource;
-import com.valrinix.experimental.ValueTarget;
 import com.valrinix.experimental.interpolation.Curve2D;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.Transformation;
@@ -65,7 +64,7 @@ public class SeismicDerivedValueModel extends DerivedValueModel implements Viewe
     @Override
     protected GeoValue sampleAt(double key, double distance) {
         Transformation transform = (Transformation) getTrack().transformation.getValue();
-        return transform == null ? null : ValueSource.of((ValueTarget) transform.getTarget(),
+        return transform == null ? null : ValueSource.of(transform.getTarget(),
                 transform.apply(key));
     }
 
