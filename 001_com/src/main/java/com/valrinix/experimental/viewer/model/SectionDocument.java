@@ -3,24 +3,24 @@ package com.valrinix.experimental.viewer.model;
 
 
 import com.valrinix.experimental.seismic.SeismicUnit;
-import com.valrinix.romulus.core.DocumentWriter;
-import com.valrinix.SampleModel;
 import com.valrinix.DirectoryKeys;
 import com.valrinix.experimental.Defaults;
-import com.valrinix.experimental.Geometry;
-import com.valrinix.experimental.SampleSpace;
-import com.valrinix.experimental.VolumeData;
-import com.valrinix.experimental.interpolation.AxisDef;
-import com.valrinix.experimental.interpolation.ModelData;
-import com.valrinix.experimental.interpolation.ValueConverter;
+import com.valrinix.experimental.FormatType;
+import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.NamedSelector;
+import com.valrinix.experimental.interpolation.BinaryRealFunction;
+import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.interpolation.Mapping;
+import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.EmptySample;
 import com.valrinix.experimental.sample.Grid2D;
-import com.valrinix.experimental.seismic.UnitTransform;
+import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.VelocityPair;
 import com.valrinix.util.ErrorReporter;
-import com.valrinix.util.Observable;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.FileDialogs;
 import com.valrinix.util.fileio.FileFormat;
 import com.valrinix.util.fileio.FileNames;
@@ -31,10 +31,10 @@ import java.io.File;
 import java.io.IOException;
 
 public class SectionDocument extends AbstractSectionModel
-	implements SeismicLayerSource
+	implements ProductModel2
 {
 	@Override
-	public ObservableValue getResult()
+	public ValueWrapper getResult()
 	{
 		return this.result;
 	}
@@ -44,10 +44,10 @@ public class SectionDocument extends AbstractSectionModel
 	{
 		resetModel(paramSeismicUnit, com.valrinix.experimental.seismic.SeismicKinds.DEFAULT_KIND);
 
-		ValueConverter localConverter = paramVolumeModel == null ? 
-				Defaults.CONVERTER : ((VolumeData)paramVolumeModel.getData()).getConverter();
+		Mapping localConverter = paramVolumeModel == null ? 
+				Defaults.CONVERTER : paramVolumeModel.getGeometry().getProjection();
 
-		SeismicFileIo.readModel(paramFile, (SampleModel)this.dataModel.getValue(), localConverter,
+		SeismicFileIo.loadVelocities(paramFile, (InterpolatedGrid)this.dataModel.getValue(), localConverter,
 				paramMessageList);
 
 		setDirty(false);
@@ -55,7 +55,7 @@ public class SectionDocument extends AbstractSectionModel
 
 	public void resetModel(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit, com.valrinix.experimental.seismic.SeismicKind paramSeismicKind)
 	{
-		this.dataModel.setValue(new SampleModel(Defaults.GRID_START, 
+		this.dataModel.setValue(new InterpolatedGrid(Defaults.GRID_START, 
 				Defaults.GRID_STEP, paramSeismicUnit, paramSeismicKind, Defaults.CONVERTER));
 	}
 
@@ -108,20 +108,20 @@ public class SectionDocument extends AbstractSectionModel
 	}
 
 	@Override
-	public com.valrinix.experimental.seismic.SeismicKind getSeismicLocation()
+	public com.valrinix.experimental.seismic.SeismicKind getSeismicSample()
 	{
 		return com.valrinix.experimental.seismic.SeismicKinds.DEFAULT_KIND;
 	}
 
 	public void addSampleAt(double paramDouble1, double paramDouble2)
 	{
-		if (!getLayers().hasData(paramDouble1, paramDouble2)) {
-			Grid2D localSample = ((SampleModel)this.dataModel.getValue())
-					.sampleAt(paramDouble1, paramDouble2);
+		if (!getLayers().hasSample(paramDouble1, paramDouble2)) {
+			Grid2D localSample = ((InterpolatedGrid)this.dataModel.getValue())
+					.interpolate(paramDouble1, paramDouble2);
 
 			if (localSample == null) {
-				localSample = new EmptySample((AxisDef)this.result.getValue(), 
-						(AxisDef)this.reference.getValue());
+				localSample = new EmptySample((CurveProvider)this.result.getValue(), 
+						(CurveProvider)this.reference.getValue());
 			}
 
 			addSample(paramDouble1, paramDouble2, localSample);
@@ -130,9 +130,9 @@ public class SectionDocument extends AbstractSectionModel
 
 	public void addSample(double paramDouble1, double paramDouble2, Grid2D paramSample)
 	{
-		if ((getLayers().put(paramDouble1, paramDouble2, paramSample) != null) || 
+		if ((getLayers().putSample(paramDouble1, paramDouble2, paramSample) != null) || 
 				(paramSample != null)) {
-				this.dataModel.notifyChanged();
+				this.dataModel.fireChanged();
 				setDirty(true);
 		}
 	}
@@ -149,31 +149,30 @@ public class SectionDocument extends AbstractSectionModel
 	}
 
 	@Override
-	public ObservableValue createDependent(ObservableValue paramValue)
+	public ValueWrapper transformProperty(ValueWrapper paramValue)
 	{
-		return new CombinedSource(this, new Observable[] { this.dataModel, paramValue }, 
+		return new FactoryAction(this, new ChangeSource[] { this.dataModel, paramValue }, 
 				paramValue);
 	}
 
 	@Override
-	public ModelData getConvertedModel(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit, VolumeData paramVolumeData)
+	public BinaryRealFunction createDataNodeWith(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit, GeoReference paramVolumeData)
 	{
-		ModelData localModel = getModel(paramSeismicUnit);
+		BinaryRealFunction localModel = createDataNode(paramSeismicUnit);
 		if (localModel == null) {
 			return null;
 		}
-		ValueConverter localConverter = paramVolumeData.getConverter();
-		return localConverter.convert(localModel);
+		return ArrayOperations.project(localModel, paramVolumeData.getProjection());
 	}
 
 	@Override
-	public ModelData getModel(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit)
+	public BinaryRealFunction createDataNode(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit)
 	{
-		return convertModel(getUnit(), paramSeismicUnit, 
-				(ModelData)getDataProperty().getValue(), this.viewer.velocityPairRef);
+		return projectSection(getUnit(), paramSeismicUnit, 
+				(BinaryRealFunction)getDataProperty().getValue(), this.viewer.velocityPairRef);
 	}
 
-	public static ModelData convertModel(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit1, com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit2, ModelData paramModel, ObservableValue paramValue)
+	public static BinaryRealFunction projectSection(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit1, com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit2, BinaryRealFunction paramModel, ValueWrapper paramValue)
 	{
 		if (paramModel == null) {
 			return null;
@@ -183,17 +182,17 @@ public class SectionDocument extends AbstractSectionModel
 		}
 		VelocityPair localPair = (VelocityPair)paramValue.getValue();
 
-		UnitTransform localTransform = localPair.between(paramSeismicUnit1, 
+		SeismicTransform localTransform = localPair.transformBetween(paramSeismicUnit1, 
 				paramSeismicUnit2);
 
 		if (localTransform == null) {
 			return null;
 		}
-		return new ConvertedModel((Geometry)paramModel.getGeometry(), 
-				(SampleSpace)paramModel.getSpace(), localTransform, paramModel);
+		return new SampleSource((FormatType)paramModel.getDomain(), 
+				(NamedSelector)paramModel.getCodomain(), localTransform, paramModel);
 	}
 
-	public SectionDocument(ViewerModel paramViewerModel)
+	public SectionDocument(SeismicViewerModel paramViewerModel)
 	{
 		super(paramViewerModel);
 	}
