@@ -5,8 +5,10 @@ import com.valrinix.util.ui.ErrorDialogs;
 /**
  * A runnable action that reports an error to the application user.
  */
-class ErrorReporter implements Runnable
+public class ErrorReporter implements Runnable
 {
+/** Reports the error to the user from the active frame. */
+public static void report(Throwable error) { ErrorDialogs.reportErrorDefault(error); }
 ErrorReporter(RejectionHandler handler, Throwable error) { this.owner=handler; this.error=error; }
 public void run() { ErrorDialogs.logExceptionQuietly(RejectionHandler.getParent(owner), error); }
 //--------------------------------------------------------------------------------------------------

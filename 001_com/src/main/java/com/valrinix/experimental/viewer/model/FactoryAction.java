@@ -10,7 +10,7 @@ import com.valrinix.util.ValueWrapper;
  * Action that rebuilds a data node from the source's seismic unit whenever any of the given change
  * sources fires.
  */
-class FactoryAction extends ActionBase<BinaryRealFunction> {
+class FactoryAction extends ActionBase {
     final SectionDocument factory;
     final ValueWrapper source;
 

@@ -84,13 +84,13 @@ public class SectionDocument extends AbstractSectionModel
 	{
 		File localFile = FileNames.toFile((String)this.fileProperty.getValue(), FileFormat.SECTION);
 
-		localFile = FileDialogs.chooseFile(strings[1], localFile, 
+		localFile = FileDialogs.chooseSaveFile(strings[1], localFile, 
 				this.viewer.getDirectory(DirectoryKeys.mutes), FileFormat.SECTION.getFilter(), strings[0], paramComponent, false);
 
 		if (localFile != null)
 		{
 			FileOpenCallback localFileOpenCallback = new FileOpenCallback(this);
-			FileDialogs.run(strings[1], paramComponent, localFileOpenCallback, localFile);
+			FileDialogs.writeBytesAsync(strings[1], paramComponent, localFileOpenCallback, localFile);
 		}
 	}
 
