@@ -137,6 +137,22 @@ public class SectionDocument extends AbstractSectionModel
 		}
 	}
 
+	/** The pick tools edit while the switch is on and a grid is held; they pick in the grid's kind. */
+	public boolean isSeismicEnabled()
+	{
+		return Boolean.TRUE.equals(this.enabled3.getValue());
+	}
+
+	public boolean hasSeismicSource()
+	{
+		return this.dataModel.getValue() != null;
+	}
+
+	public com.valrinix.experimental.seismic.SeismicKind getSampleKind()
+	{
+		return (com.valrinix.experimental.seismic.SeismicKind)this.reference.getValue();
+	}
+
 	public void clearSample(double paramDouble1, double paramDouble2)
 	{
 		addSample(paramDouble1, paramDouble2, null);
