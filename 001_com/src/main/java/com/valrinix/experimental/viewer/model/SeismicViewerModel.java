@@ -90,6 +90,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     public final ObservableValue velocityPair = new ObservableValue();
+    /** velocityPair as the section documents and volume products name it. */
+    public final ObservableValue velocityPairRef = velocityPair;
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();
     public final ObservableValue visibleFlag = new ObservableValue();
