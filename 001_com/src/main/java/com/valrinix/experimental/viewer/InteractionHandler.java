@@ -21,4 +21,9 @@ public interface InteractionHandler {
     boolean isDragging();
 
     void paint(Graphics2D graphics, Rectangle area);
+
+    /** Removes what the handle stands for (e.g. a picked point); false where the handle cannot be removed. */
+    default boolean remove() {
+        return false;
+    }
 }

@@ -95,6 +95,12 @@ class TriangleHandle implements InteractionHandler
 	public void commit() {}
 
 	@Override
+	public boolean isDragging()
+	{
+		return false;
+	}
+
+	@Override
 	public void reset()
 	{
 		source.setValueNotify(lastPoint);

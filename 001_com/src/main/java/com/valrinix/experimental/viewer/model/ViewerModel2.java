@@ -160,6 +160,12 @@ extends BaseViewerAction {
   /** Callers name getSize also getPointSize. */
   public float getPointSize() { return getSize(); }
 
+  /** Callers name getSize also getHandleSize. */
+  public float getHandleSize() { return getSize(); }
+
+  /** The see-through fill colour (set from the line colour) that handles are filled with. */
+  public Color getAltColor() { return (Color) fillColor.getValue(); }
+
   public void setSelection(HorizonSet horizonset, Object obj, List list) {
     int i = loopGuard;
     synchronized(selectionHolder) {

@@ -193,6 +193,10 @@ public class ViewerSettings extends ViewModelBase {
         return fromScaledPoint(point);
     }
 
+    public Point2D dataPointToScreen(final Point2D point) {
+        return dataToScreen(point.getX(), point.getY());
+    }
+
     public Point2D screenToData(final Point2D point) {
         return fromScaledPoint(point);
     }
