@@ -53,6 +53,10 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
         widthHolder.setValueNotify(Float.valueOf((float) thickness));
     }
 
+    public boolean isVisible() {
+        return ((Boolean) visible.getValue()).booleanValue();
+    }
+
     public void setVisible(boolean shown) {
         visible.setValueNotify(Boolean.valueOf(shown));
     }

@@ -165,6 +165,11 @@ public abstract class ViewModelBase {
     return model.getCurrentMode();
   }
 
+  /** Callers name getSeismicUnit also getRenderer. */
+  public final SeismicUnit getRenderer() {
+    return getSeismicUnit();
+  }
+
   public final boolean isSpectrumMode() {
     return model.isSpectrumMode();
   }
@@ -408,6 +413,11 @@ public abstract class ViewModelBase {
 
   public float secondaryToScaledFloat(float value) {
     return secondaryAxis().toScaledFloat(value);
+  }
+
+  /** Callers name toScaledPoint (model to screen) also toPoint2D. */
+  public final Point2D toPoint2D(double x, double y) {
+    return toScaledPoint(x, y);
   }
 
   public Point2D toScaledPoint(double x, double y) {
