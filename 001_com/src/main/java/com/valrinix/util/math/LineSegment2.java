@@ -43,6 +43,11 @@ public class LineSegment2 extends BoundedLine {
         ;
     }
 
+    /** Callers name getEndpoints also getPoints. */
+    public Point3D[] getPoints() {
+        return getEndpoints();
+    }
+
     public Point3D getStart() {
         return start;
     }

@@ -115,6 +115,11 @@ public class Segment {
     return seg.pointAt2(under);
   }
 
+  /** Callers name closestPoint also nearestPoint. */
+  public Vector2D nearestPoint(Vector2D outside) {
+    return closestPoint(outside);
+  }
+
   /**
    * @param under the parameter, which goes from 0 to 1.
    * @return the vector on the line defined by start + under * (end - start).

@@ -63,6 +63,12 @@ public class Vector2D
 		return coords[0];
 	}
 
+	/** Euclidean distance to the other point. */
+	public double distance(Vector2D other)
+	{
+		return Math.hypot(other.getX() - getX(), other.getY() - getY());
+	}
+
 	public double getY()
 	{
 		return coords[1];
