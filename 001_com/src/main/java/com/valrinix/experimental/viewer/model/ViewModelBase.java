@@ -313,6 +313,11 @@ public abstract class ViewModelBase {
     return model.fromPoint(offset);
   }
 
+  /** Callers name fromPoint (section point to sample) also toSampleCoords. */
+  public final Point3D toSampleCoords(Point2D offset) {
+    return fromPoint(offset);
+  }
+
   public final Point3D coordinatesAt(double x, double y) {
     return model.getCoordinates(x, y);
   }
@@ -433,6 +438,11 @@ public abstract class ViewModelBase {
   }
 
   /** Callers name toScaledPoint also toScreen, and secondaryToScaled also toScreenY. */
+  /** Callers name toScaledPoint also toViewCoords, fromScaledPoint also fromViewCoords. */
+  public Point2D toViewCoords(Point2D offset) { return toScaledPoint(offset); }
+
+  public Point2D fromViewCoords(Point2D offset) { return fromScaledPoint(offset); }
+
   public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
 
   public float toScreenY(float value) { return secondaryToScaledFloat(value); }

@@ -160,6 +160,9 @@ extends BaseViewerAction {
   /** Callers name getSize also getPointSize. */
   public float getPointSize() { return getSize(); }
 
+  /** Callers name getSize (the point size) also getMinWidth. */
+  public float getMinWidth() { return getSize(); }
+
   /** Callers name getSize also getHandleSize. */
   public float getHandleSize() { return getSize(); }
 
