@@ -443,6 +443,15 @@ public abstract class ViewModelBase {
 
   public Point2D fromViewCoords(Point2D offset) { return fromScaledPoint(offset); }
 
+  /** Callers name toScaledPoint also toPoint, fromScaledPoint also toSample, primaryToScaled also toScreenX, boundsOf also toWorld. */
+  public Point2D toPoint(double x, double y) { return toScaledPoint(x, y); }
+
+  public Point2D toSample(Point2D offset) { return fromScaledPoint(offset); }
+
+  public double toScreenX(double x) { return primaryToScaled(x); }
+
+  public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
+
   public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
 
   public float toScreenY(float value) { return secondaryToScaledFloat(value); }
