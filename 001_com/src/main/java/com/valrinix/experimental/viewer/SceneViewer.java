@@ -708,6 +708,16 @@ public class SceneViewer extends ListenerHub {
                         .doubleValue(), paramDouble3);
     }
 
+    /** Model (world) to view (local) coordinates: callers name toLocal also modelToView, toWorld also viewToModel. */
+    public Point3D modelToView(Point3D point) { return toLocal(point); }
+
+    public Point3D viewToModel(Point3D point) { return toWorld(point); }
+
+    /** View to screen and back: callers name project also viewToScreen, unproject also screenToView. */
+    public Point3D viewToScreen(Point3D point) { return project(point); }
+
+    public Point3D screenToView(Point3D point) { return unproject(point); }
+
     public Point3D toWorld(Point3D paramPoint3D) {
         return toWorldPoint(paramPoint3D.getX(),
                 paramPoint3D.getY(), paramPoint3D.getZ());
