@@ -80,6 +80,11 @@ public abstract class SampleView {
         return axis.getDomain();
     }
 
+    /** The range of axis values the samples span. */
+    public com.valrinix.util.DoubleRange getRange() {
+        return axis.getRange();
+    }
+
     public SampledAxis getSeries() {
         return axis;
     }

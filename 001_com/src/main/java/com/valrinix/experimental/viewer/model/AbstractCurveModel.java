@@ -226,6 +226,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         style.unlink();
     }
 
+    /** Callers name getSample also getSampleView. */
+    public SampleView getSampleView() {
+        return getSample();
+    }
+
     public SampleView getSample() {
         return (SampleView) sampleBinding.getValue();
     }
