@@ -1112,6 +1112,11 @@ public class SceneViewer extends ListenerHub {
         return new Point3D(d1, d2, d3);
     }
 
+    /** Callers name projectLine also rangeOf. */
+    public UnboundedInterval rangeOf(BoundedLine line) {
+        return projectLine(line);
+    }
+
     public UnboundedInterval projectLine(BoundedLine paramBoundedLine) {
         return new UnboundedInterval(
                 project(paramBoundedLine.pointAt(0.0D)),

@@ -2445,6 +2445,11 @@ abstract class Horizon
 		return Arrays.asList(new Action[] {createExportActionWithShortcut(), createExportAsActionWithShortcut()});
 	}
 
+	/** Callers name getMenuActions also getActions. */
+	public List getActions(final boolean compact, final boolean exportable) {
+		return getMenuActions(compact, exportable);
+	}
+
 	public List getMenuActions(
 		final boolean compact,
 		final boolean exportable
