@@ -158,6 +158,11 @@ public abstract class AbstractInteractiveLayer extends AbstractOverlay
     }
   }
 
+  /** Callers name setMaxBoundZ also setMinBoundZ (as setMinBoundX/Y set the far side). */
+  void setMinBoundZ(final int value) {
+    setMaxBoundZ(value);
+  }
+
   void setSlice(final int inline, final int crossline, final int top) {
     if (model.getRenderer() == model13.getSeismic()) {
       model13.setBounds(inline, crossline, top);

@@ -155,6 +155,19 @@ public class SeismicPositionModel extends BaseViewerAction {
         stateValue.setValueNotify(((IntBounds3D) stateValue.getValue()).withMaxZ(bottomEnd));
     }
 
+	/** The box's sides under their axis names: x is inline to crossline, y left to right, z (start, end) top to bottom. */
+	public int getXStart() { return getInline(); }
+
+	public int getXEnd() { return getCrossline(); }
+
+	public int getYStart() { return getLeft(); }
+
+	public int getYEnd() { return getRight(); }
+
+	public int getStart() { return getTop(); }
+
+	public int getEnd() { return getBottom(); }
+
 	public LocationBox getLocation() {
         return (LocationBox) locationProperty.getValue();
     }
