@@ -329,6 +329,15 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return zAxisAlt;
    }
 
+   /** Callers name getInlineAxis also getInlineExtent and getXExtent, getCrosslineAxis also getCrosslineExtent and getYExtent. */
+   public Series getInlineExtent() { return getInlineAxis(); }
+
+   public Series getCrosslineExtent() { return getCrosslineAxis(); }
+
+   public Series getXExtent() { return getInlineAxis(); }
+
+   public Series getYExtent() { return getCrosslineAxis(); }
+
    public Series getInlineAxis() {
       return axisX;
    }
