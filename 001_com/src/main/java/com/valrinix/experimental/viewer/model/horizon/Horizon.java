@@ -158,6 +158,11 @@ abstract class Horizon
 		return (Stroke) strokeB.getValue();
 	}
 
+	/** Callers name getLineThickness also getLineWidth. */
+	public float getLineWidth() {
+		return getLineThickness();
+	}
+
 	/** The thickness of the horizon's intersection, in samples. */
 	public int getThickness() {
 		return ((Integer) thicknessProperty.getValue()).intValue();
@@ -220,6 +225,8 @@ abstract class Horizon
 	public final ObservableValue productHolder = new ObservableValue();
 
 	public final ObservableValue styleProperty = new ObservableValue();
+	/** Callers name styleProperty also style. */
+	public final ObservableValue style = styleProperty;
 
 	/** How the horizon is drawn; copied with its other display settings. */
 	public final ObservableValue displayModeProperty = new ObservableValue();
