@@ -7,4 +7,14 @@ public abstract class PooledBatchTask extends ComputedValue {
     public PooledBatchTask(ExecutorService pool, ChangeSource[] dependencies) {
         super(pool, true, dependencies);
     }
+
+    /** Whether the batch holds a computed result for its inputs. */
+    public boolean isValid() {
+        return isResolved();
+    }
+
+    /** Starts computing the result on the pool unless one is at hand. */
+    public void schedule() {
+        evaluateAsync();
+    }
 }
