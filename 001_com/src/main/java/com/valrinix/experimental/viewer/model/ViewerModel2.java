@@ -68,6 +68,8 @@ extends BaseViewerAction {
   public final ValueWrapper nameMatcher;
   public final ValueWrapper matchResult;
   public final ObservableValue sizeHolder = ObservableValue.create(strings[10], Float.valueOf(7F));
+  /** Callers name sizeHolder (the point size, see getPointSize) also pointSize. */
+  public final ObservableValue pointSize = sizeHolder;
   public final Thunk refreshSource = Thunk.cachedOptions().map(itemsView, new SafeEvaluator(this));
   public final Thunk curveSource = Thunk.cachedOptions().map(refreshSource, new OptionDefaultFunction(this));
   public final Thunk projection;
