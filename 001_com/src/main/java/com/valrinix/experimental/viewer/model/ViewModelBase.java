@@ -169,6 +169,11 @@ public abstract class ViewModelBase {
     return model.getCurrentMode();
   }
 
+  /** Callers name getSeismicUnit also getRenderer. */
+  public final SeismicUnit getRenderer() {
+    return getSeismicUnit();
+  }
+
   public final boolean isSpectrumMode() {
     return model.isSpectrumMode();
   }
@@ -312,6 +317,11 @@ public abstract class ViewModelBase {
     return model.fromPoint(offset);
   }
 
+  /** Callers name fromPoint (section point to sample) also toSampleCoords. */
+  public final Point3D toSampleCoords(Point2D offset) {
+    return fromPoint(offset);
+  }
+
   public final Point3D coordinatesAt(double x, double y) {
     return model.getCoordinates(x, y);
   }
@@ -414,6 +424,11 @@ public abstract class ViewModelBase {
     return secondaryAxis().toScaledFloat(value);
   }
 
+  /** Callers name toScaledPoint (model to screen) also toPoint2D. */
+  public final Point2D toPoint2D(double x, double y) {
+    return toScaledPoint(x, y);
+  }
+
   public Point2D toScaledPoint(double x, double y) {
     double a;
     double b;
@@ -427,6 +442,20 @@ public abstract class ViewModelBase {
   }
 
   /** Callers name toScaledPoint also toScreen, and secondaryToScaled also toScreenY. */
+  /** Callers name toScaledPoint also toViewCoords, fromScaledPoint also fromViewCoords. */
+  public Point2D toViewCoords(Point2D offset) { return toScaledPoint(offset); }
+
+  public Point2D fromViewCoords(Point2D offset) { return fromScaledPoint(offset); }
+
+  /** Callers name toScaledPoint also toPoint, fromScaledPoint also toSample, primaryToScaled also toScreenX, boundsOf also toWorld. */
+  public Point2D toPoint(double x, double y) { return toScaledPoint(x, y); }
+
+  public Point2D toSample(Point2D offset) { return fromScaledPoint(offset); }
+
+  public double toScreenX(double x) { return primaryToScaled(x); }
+
+  public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
+
   public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
 
   public float toScreenY(float value) { return secondaryToScaledFloat(value); }

@@ -68,6 +68,8 @@ extends BaseViewerAction {
   public final ValueWrapper nameMatcher;
   public final ValueWrapper matchResult;
   public final ObservableValue sizeHolder = ObservableValue.create(strings[10], Float.valueOf(7F));
+  /** Callers name sizeHolder (the point size, see getPointSize) also pointSize. */
+  public final ObservableValue pointSize = sizeHolder;
   public final Thunk refreshSource = Thunk.cachedOptions().map(itemsView, new SafeEvaluator(this));
   public final Thunk curveSource = Thunk.cachedOptions().map(refreshSource, new OptionDefaultFunction(this));
   public final Thunk projection;
@@ -159,6 +161,15 @@ extends BaseViewerAction {
 
   /** Callers name getSize also getPointSize. */
   public float getPointSize() { return getSize(); }
+
+  /** Callers name getSize (the point size) also getMinWidth. */
+  public float getMinWidth() { return getSize(); }
+
+  /** Callers name getSize also getHandleSize. */
+  public float getHandleSize() { return getSize(); }
+
+  /** The see-through fill colour (set from the line colour) that handles are filled with. */
+  public Color getAltColor() { return (Color) fillColor.getValue(); }
 
   public void setSelection(HorizonSet horizonset, Object obj, List list) {
     int i = loopGuard;
