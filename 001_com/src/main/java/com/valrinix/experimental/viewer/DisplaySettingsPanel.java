@@ -1116,4 +1116,9 @@ public class DisplaySettingsPanel
 		String result = new String(text);
 		return result.intern();
 	}
+
+	static String formatFor(DisplaySettingsPanel panel, double value)
+	{
+		return panel.formatNumber((float)value);
+	}
 }

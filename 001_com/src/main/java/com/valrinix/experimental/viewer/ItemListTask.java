@@ -16,9 +16,9 @@ class ItemListTask extends ComputedList {
 
     protected List computeItems() {
         int debugFlag = ProfileRenderer.guardCounter;
-        List items = new ArrayList<>(((List) this.owner.track.wellLocation.getValue()).size());
+        List items = new ArrayList<>(((List) this.owner.track.itemsBinding.getValue()).size());
 
-        for (VolumeStyles p : (List<VolumeStyles>) this.owner.track.wellLocation.getValue()) {
+        for (VolumeStyles p : (List<VolumeStyles>) this.owner.track.itemsBinding.getValue()) {
             items.add(new FocusCircleOverlay(this.owner, p));
             if (debugFlag != 0) {
                 break;

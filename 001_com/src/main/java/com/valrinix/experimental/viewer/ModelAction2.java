@@ -6,10 +6,10 @@ import javax.swing.AbstractAction;
 
 class ModelAction2 extends AbstractAction {
 
-    final com.valrinix.experimental.viewer.model.ViewModel model;
+    final com.valrinix.experimental.viewer.model.SeismicSelectionModel model;
     final RenderedImageLayer owner;
 
-    ModelAction2(final RenderedImageLayer _pw, final String _s, final com.valrinix.experimental.viewer.model.ViewModel _model) {
+    ModelAction2(final RenderedImageLayer _pw, final String _s, final com.valrinix.experimental.viewer.model.SeismicSelectionModel _model) {
         super(_s);
         owner = _pw;
         model = _model;
@@ -18,6 +18,6 @@ class ModelAction2 extends AbstractAction {
     @Override
     public void actionPerformed(final ActionEvent e) {
         // Attaches the given model to the target of the owner's model each time the action fires.
-        com.valrinix.experimental.viewer.model.SliceView.attach(model, RenderedImageLayer.getModel(owner).getTarget());
+        com.valrinix.experimental.viewer.model.SliceView.attach(model, RenderedImageLayer.getModel(owner).getModel());
     }
 }
