@@ -8,7 +8,7 @@ class ModelSelectionAdapter extends ModelToggleButton
 {
     final ProductImportPanel2 owner;
 
-    ModelSelectionAdapter(ProductImportPanel2 owner, Component root, com.valrinix.util.ObservableList collection, com.valrinix.experimental.viewer.model.ViewerModel5 value)
+    ModelSelectionAdapter(ProductImportPanel2 owner, Component root, com.valrinix.util.ItemList2 collection, com.valrinix.experimental.viewer.model.ViewerModel5 value)
     {
         super(root, collection, value);
         this.owner = owner;
@@ -16,7 +16,7 @@ class ModelSelectionAdapter extends ModelToggleButton
 
     protected void onZoneChanged(final com.valrinix.experimental.viewer.model.ViewerModel5 zone)
     {
-        ProductImportPanel2.attachView(owner, zone);
+        ProductImportPanel2.removeReferencesOf(owner, zone);
     }
 
     @Override
