@@ -17,7 +17,7 @@ class SampleLayerFunction
     public com.valrinix.util.ValueWrapper createLayer(com.valrinix.earth.HorizonSet horizonset)
     {
     	com.valrinix.util.Thunk thunk = horizonset.bindSource(owner.source);
-        return com.valrinix.util.Thunk.cachedOptions().zip2(thunk, ((com.valrinix.experimental.viewer.model.ViewerSettings)owner.model).getOptions().selection, new LayerComputer(this, horizonset));
+        return com.valrinix.util.Thunk.cachedOptions().zip2(thunk, ((com.valrinix.experimental.viewer.model.ViewerSettings)owner.model7).getOptions().selection, new LayerComputer(this, horizonset));
     }
 
     @Override

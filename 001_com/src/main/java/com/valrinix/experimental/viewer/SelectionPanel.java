@@ -227,4 +227,9 @@ public class SelectionPanel {
 			chars[i] ^= (i % 5 == 0) ? 0x37 : (i % 5 == 1) ? 0x17 : (i % 5 == 2) ? 0x1D : (i % 5 == 3) ? 0x66 : 2;
 		return new String(chars).intern();
 	}
+
+	/** The product chosen for the given seismic kind. */
+	ValueWrapper propertyFor(SeismicKind kind) {
+		return model.getValueFor(kind);
+	}
 }
