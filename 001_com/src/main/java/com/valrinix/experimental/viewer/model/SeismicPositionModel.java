@@ -355,4 +355,6 @@ public class SeismicPositionModel extends BaseViewerAction {
         return new String(chars).intern();
     }
 
+    /** The line width, as the 3D slice view scales its outline lines by it. */
+    public final ObservableValue scaleValue = widthHolder;
 }
