@@ -45,6 +45,8 @@ public abstract class AbstractTraceVolume extends Volume3D implements Refreshabl
         invalidateCache();
     }
 
-
-
+    /** The survey the traces are laid out in (callers name getSurvey also getGeometry). */
+    public GeoReference getGeometry() {
+        return survey;
+    }
 }

@@ -19,7 +19,7 @@ public class ProductLayer extends ViewerItemManager {
 
 
     public ProductLayer(SeismicViewerModel seismicModel, ViewModelBase viewModel) {
-        super(viewModel, seismicModel.getProducts());
+        super(viewModel, seismicModel.getResultModels());
         notifyChanged();
     }
 

@@ -1546,4 +1546,7 @@ public class SceneViewer extends ListenerHub {
         }
         return new String(st).intern();
     }
+
+    /** The queued GL layers hold their source and result while background requests run (busyFlag); callers name it queueSource and queueResult. */
+    public final ObservableValue queueSource = busyFlag, queueResult = busyFlag;
 }

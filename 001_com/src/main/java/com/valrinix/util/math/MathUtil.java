@@ -878,4 +878,9 @@ public final class MathUtil {
 		subset.clear(0, i);
 		subset.set(i);
 	}
+
+	/** Whether two surface depths meet (a layer's base and the next layer's top coincide, as ReflectionComputer tests). */
+	public static boolean isCrossing(double a, double b) {
+		return approxEquals(a, b);
+	}
 }

@@ -54,4 +54,11 @@ public class PointFileModel extends FileBasedProduct {
    static Point2D[] pointsOf(PointFileModel p) {
       return p.points;
    }
+
+   /** The hidden flag the point layer repaints on; the points are drawn while it is off (as ShapeFileModel.isVisible). */
+   public final ObservableValue pointsSource = hidden;
+
+   public boolean isLoaded() {
+      return !isHidden();
+   }
 }
