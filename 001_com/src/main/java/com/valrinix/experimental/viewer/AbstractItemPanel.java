@@ -224,4 +224,9 @@ public abstract class AbstractItemPanel extends ActionHost {
         }
         return new String(arr).intern();
     }
+
+    /** setEnabledState, as ProcessTab names it. */
+    protected void configure(boolean b) {
+        setEnabledState(b);
+    }
 }

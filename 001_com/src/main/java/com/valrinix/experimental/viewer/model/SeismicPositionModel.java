@@ -47,6 +47,7 @@ public class SeismicPositionModel extends BaseViewerAction {
         super();
         final boolean debug = SeismicPositionModel.debugMode;
         stateValue = new ObservableValue(messages[6], new IntBounds3D());
+        target = stateValue;
         inlineProperty = stateValue.map(IntBounds3D.minXExtractor);
         crosslineProperty = stateValue.map(IntBounds3D.maxXExtractor);
         leftProperty = stateValue.map(IntBounds3D.minYExtractor);
@@ -355,4 +356,10 @@ public class SeismicPositionModel extends BaseViewerAction {
         return new String(chars).intern();
     }
 
+    /** Callers name stateValue (the bounds in the survey's own unit) also target, and getSeismic also getSelection. */
+    public final ObservableValue target;
+
+    public SeismicUnit getSelection() {
+        return getSeismic();
+    }
 }
