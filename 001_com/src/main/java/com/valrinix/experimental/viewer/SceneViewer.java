@@ -1549,4 +1549,6 @@ public class SceneViewer extends ListenerHub {
 
     /** The queued GL layers hold their source and result while background requests run (busyFlag); callers name it queueSource and queueResult. */
     public final ObservableValue queueSource = busyFlag, queueResult = busyFlag;
+    /** Callers name pickEnabled (the picking tool is on) also pickingActive. */
+    public final ObservableValue pickingActive = pickEnabled;
 }
