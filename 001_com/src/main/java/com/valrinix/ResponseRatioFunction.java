@@ -16,7 +16,7 @@ class ResponseRatioFunction implements F2 {
 
     public Double computeRatio(Grid2D seismicPoint, SampleProvider seismicVolume) {
         int count = AttenuatedWellCurve.instanceCount;
-        Grid2D domainPair = seismicVolume.sampleForRockKind(LithofluidAttribute.getRock(this.owner));
+        Grid2D domainPair = seismicVolume.sampleForRockKind(LithofluidAttribute.rockOf(this.owner));
         double[] seismicValues = seismicPoint.getDoubleValues();
         double[] domainValues = domainPair.getDoubleValues();
         Double ratio = MathUtil.norm(seismicValues) / MathUtil.norm(domainValues);

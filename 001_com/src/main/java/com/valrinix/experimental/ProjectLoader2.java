@@ -418,7 +418,7 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
                                 final String valueName = getCurrentValue();
 
                                 if (valueName != null) {
-                                    final com.valrinix.experimental.viewer.model.SeismicDataModel seismicData = (com.valrinix.experimental.viewer.model.SeismicDataModel)model.itemMap.get(valueName, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
+                                    final com.valrinix.experimental.viewer.model.SeismicDataModel seismicData = (com.valrinix.experimental.viewer.model.SeismicDataModel)model.itemMap.find(valueName, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
 
                                     graphState.nameParam.setValueNotify(seismicData);
                                 }

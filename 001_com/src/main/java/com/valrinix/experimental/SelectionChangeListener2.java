@@ -21,7 +21,7 @@ class SelectionChangeListener2 implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         int interrupted = StateFlags.abortFlag;
 
-        List<com.valrinix.experimental.viewer.model.AbstractCurveModel> trackingList = (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) WellTableModel.viewerModelOf(owner).curveSource.getCurves();
+        List<com.valrinix.experimental.viewer.model.AbstractCurveModel> trackingList = (List<com.valrinix.experimental.viewer.model.AbstractCurveModel>) WellTableModel.viewerModelOf(owner).wells.getValue();
         for (com.valrinix.experimental.viewer.model.AbstractCurveModel curve : trackingList) {
             WellTableModel.registerWellOf(owner, curve);
 
