@@ -33,7 +33,7 @@ public class ViewModelAdapter extends AbstractCurveModel {
     }
 
     @Override
-    protected VolumeStyles styleAt(double y) {
+    protected VolumeStyles createFromAmount(double y) {
         return null;
     }
 
