@@ -1,22 +1,22 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ui.components.DataTableEntry;
 import com.valrinix.util.ui.components.ValueSource;
 
 public final class ItemRendererFactory extends DataTableEntry {
-    private final ViewerModel model;
+    private final SeismicViewerModel model;
     private final ObservableList layout;
     private final boolean alternate;
 
-    public ItemRendererFactory(ViewerModel model, ObservableList layout, boolean alternate) {
+    public ItemRendererFactory(SeismicViewerModel model, ObservableList layout, boolean alternate) {
         this.model = model;
         this.layout = layout;
         this.alternate = alternate;
     }
 
-    public ItemRendererFactory(ViewerModel model, boolean alternate) {
+    public ItemRendererFactory(SeismicViewerModel model, boolean alternate) {
         this(model, model.getLayout(), alternate);
     }
 

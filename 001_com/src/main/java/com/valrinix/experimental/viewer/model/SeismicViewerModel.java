@@ -837,4 +837,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
     /** Callers name units also unitsValue, and selection (the survey the section views follow) also selectionProperty. */
     public final ObservableValue unitsValue = units, selectionProperty = selection;
+    /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
+    public ObservableList getLayout() { return models; }
 }
