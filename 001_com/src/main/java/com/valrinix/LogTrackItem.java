@@ -29,8 +29,8 @@ public class LogTrackItem extends ChartDataset
         well = session;
         Space space = (Space)locationController.geometryModel.getValue();
         Well logWell = (Well)logModel.wellNode.getValue();
-        nameState.enabledNode.setValue(true);
-        nameState.changeListener.setValue(false);
+        nameState.enabled.setValue(true);
+        nameState.grid.setValue(false);
         range = session.layerHolder;
         loadTask = com.valrinix.util.Thunk.quote(lookupKeys[0]).zip4Uncurried(locationController.viewerBinding, session.gridHolder, session.fluidHolder, range, new FitViewBuilder(this, logModel, logWell, space, locationController));
         loadTask.evaluateAsync();
