@@ -1546,4 +1546,7 @@ public class SceneViewer extends ListenerHub {
         }
         return new String(st).intern();
     }
+
+    /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
+    public final ObservableValue hoverPoint = new ObservableValue();
 }

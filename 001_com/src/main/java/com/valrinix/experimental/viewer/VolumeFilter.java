@@ -22,7 +22,7 @@ class VolumeFilter extends ModelFactory
 
    public Gather3DProduct filter( Gather3DProduct product )
    {
-      return product.getWorkingVolume() instanceof GatherBrickVolume4D? product: null;
+      return product.getCurrentValue() instanceof GatherBrickVolume4D? product: null;
    }
 
 

@@ -131,4 +131,7 @@ public class Gather3DProduct extends AbstractVolumeProduct {
     protected boolean matchesTypeA(Object data) {
         return this.isFirstKind((Volume4D) data);
     }
+
+    /** The holder of the volume getCurrentValue reads; filters on that volume listen to it. */
+    public final ValueWrapper dataRef = derived;
 }
