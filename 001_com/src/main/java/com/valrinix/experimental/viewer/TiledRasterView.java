@@ -3,6 +3,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.viz.AbstractBoundsNotifier;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ThreadInterruptGuard;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -50,18 +51,18 @@ public class TiledRasterView
       this.tileWidth = tileWidth;
       this.tileHeight = tileHeight;
 
-      viewModel.sizeSource.addChangeListenerFirst(changeListener7);
+      viewModel.crossAction.addChangeListenerFirst(changeListener7);
 
       source.addNode(boundsListener);
       // Make it possible to cancel threads
       if (source instanceof ThreadInterruptGuard){
          ThreadInterruptGuard guard = (ThreadInterruptGuard)source;
-         dependencies.addDependencies(guard.runner);
+         changeSource.addSources(new ChangeSource[]{guard.runner});
       }
 
       if (overlaySource instanceof ThreadInterruptGuard){
          ThreadInterruptGuard overlayGuard = (ThreadInterruptGuard)overlaySource;
-         dependencies.addDependencies(overlayGuard.runner);
+         changeSource.addSources(new ChangeSource[]{overlayGuard.runner});
       }
 
    }
@@ -76,7 +77,7 @@ public class TiledRasterView
       beginPaint();
       try {
          if(sourceTiles == null){
-            Point size = (Point)this.viewModel.sizeSource.getValue();
+            Point size = (Point)this.viewModel.crossAction.getValue();
             int width = size.x, height = size.y;
             if(width <= 0 || height <= 0)
                return;
