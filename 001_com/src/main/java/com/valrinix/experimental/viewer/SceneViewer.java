@@ -1551,4 +1551,7 @@ public class SceneViewer extends ListenerHub {
     public final ObservableValue queueSource = busyFlag, queueResult = busyFlag;
     /** Callers name pickEnabled (the picking tool is on) also pickingActive. */
     public final ObservableValue pickingActive = pickEnabled;
+
+    /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
+    public final ObservableValue hoverPoint = new ObservableValue();
 }
