@@ -233,4 +233,7 @@ public interface Series<T> extends SampledAxis, SliceSpec {
             public boolean isIdentity() { return false; }
         };
     }
+
+    /** valueAt, as the gather lines name the position of a trace. */
+    default double samplePosition(int i) { return valueAt(i); }
 }

@@ -480,4 +480,7 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
     public Volume applyProcess(final AffineTransform2D t) {
         return applyStaticShift(t);
     }
+
+    /** The trace axis (firstAxis), as the gather lines name it. */
+    protected final Series sampler = firstAxis;
 }

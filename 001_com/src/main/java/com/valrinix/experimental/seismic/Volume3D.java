@@ -838,4 +838,9 @@ public abstract class Volume3D extends AbstractGrid implements
     public DataVolume sliceAt(int i) {
         return sliceX(i);
     }
+
+    /** getTraceAt, as the gather lines name the trace at fractional grid coordinates. */
+    public Grid2D offsetGrid(float i, float j) {
+        return getTraceAt(i, j);
+    }
 }

@@ -1546,4 +1546,10 @@ public class SceneViewer extends ListenerHub {
         }
         return new String(st).intern();
     }
+
+    /** Size (scale per unit of eye distance), colour and decimal places of the axis and probe labels; the slice view
+     * names size and colour thicknessProperty and secondaryColorProperty. */
+    public final ObservableValue labelSize = new ObservableValue(null, Float.valueOf(0.0002F)), thicknessProperty = labelSize;
+    public final ObservableValue labelColor = new ObservableValue(null, Color.white), secondaryColorProperty = labelColor;
+    public final ObservableValue decimals = new ObservableValue(null, Integer.valueOf(0));
 }

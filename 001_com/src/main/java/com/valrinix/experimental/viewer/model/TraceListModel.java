@@ -88,4 +88,7 @@ public class TraceListModel extends AbstractViewerModel2 {
     return getSeismicModel();
   }
 
+
+  /** Whether the view marks the bends of the line (the session's arbitrary-cut markers switch). */
+  public final ObservableValue beneficiaries = context.showArbcutMarkers;
 }

@@ -146,6 +146,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         this.source = source;
         this.derived = this.wrapData(source, false);
         this.current = this.derived;
+        this.dataRef = this.derived;
         this.visible.addChangeListener(this.visibleListener);
         this.selected.addChangeListener(this.selectedListener);
 
@@ -509,4 +510,6 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return new String(buffer).intern();
     }
 
+    /** Callers name derived also dataRef. */
+    public final ValueWrapper dataRef;
 }
