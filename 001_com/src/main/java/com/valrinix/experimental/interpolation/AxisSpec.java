@@ -287,4 +287,9 @@ public class AxisSpec extends Polyline {
         this.transform.deltaTransform(point, point);
         return point;
     }
+
+    /** The point mapped into the target's coordinates (a copy: the point given is kept), as the gather lines name it. */
+    public Point2D offsetOf(Point2D point) {
+        return this.transform.transform(point, null);
+    }
 }
