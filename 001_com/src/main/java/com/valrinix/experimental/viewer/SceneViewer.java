@@ -1554,4 +1554,10 @@ public class SceneViewer extends ListenerHub {
 
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();
+
+    /** Size (scale per unit of eye distance), colour and decimal places of the axis and probe labels; the slice view
+     * names size and colour thicknessProperty and secondaryColorProperty. */
+    public final ObservableValue labelSize = new ObservableValue(null, Float.valueOf(0.0002F)), thicknessProperty = labelSize;
+    public final ObservableValue labelColor = new ObservableValue(null, Color.white), secondaryColorProperty = labelColor;
+    public final ObservableValue decimals = new ObservableValue(null, Integer.valueOf(0));
 }
