@@ -322,4 +322,9 @@ public class PhotoLayer
       }
       return new String(chars).intern();
    }
+
+   /** Callers name viewModelOf also getMapper. */
+   static ViewModelBase getMapper(PhotoLayer layer){
+      return layer.viewModel;
+   }
 }

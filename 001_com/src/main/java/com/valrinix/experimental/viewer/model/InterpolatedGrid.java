@@ -345,4 +345,7 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
         return interpolate( x, y );
     }
 
+    public boolean contains(final double x, final double y) {
+        return hasSample(x, y);
+    }
 }

@@ -240,4 +240,8 @@ public class SectionDocument extends AbstractSectionModel
 	}
 
 	public static int counter = 0;
+
+	public InterpolatedGrid getGrid() {
+		return (InterpolatedGrid) this.dataModel.getValue();
+	}
 }

@@ -711,4 +711,13 @@ public abstract class ViewModelBase {
     }
     return new String(chars).intern();
   }
+
+  /** Callers name toScaledPoint also transformIn, fromScaledPoint also transformOut. */
+  public final Point2D transformIn(Point2D p) {
+    return toScaledPoint(p);
+  }
+
+  public final Point2D transformOut(double x, double y) {
+    return fromScaledPoint(x, y);
+  }
 }
