@@ -25,15 +25,15 @@ public class AmplitudeRasterFiller extends VolumeRasterLayer {
             final Rectangle bounds,
             NullableRealFunction eval,
             ByteColorMap colormap) {
-        final boolean nullValues = SampleConverter.skipFlag;
+        final boolean nullValues = ViewerFlags.skipFlag;
         final int xMax = bounds.x + bounds.width;
         final int yMax = bounds.y + bounds.height;
         final int[] rgbData = {0};
 
-        float scl = (float)transform.getXAxis().getScale();
-        float tscl = (float)transform.getYAxis().getScale();
+        float scl = (float)model.primaryAxis().getScale();
+        float tscl = (float)model.secondaryAxis().getScale();
         
-        double xx = transform.toXValue(bounds.x);
+        double xx = model.primaryFromScaled(bounds.x);
         for (int x = bounds.x; x < xMax; x++) {
             // Could take a while
             ThreadInterruptGuard.checkInterrupted();
@@ -44,7 +44,7 @@ public class AmplitudeRasterFiller extends VolumeRasterLayer {
                 continue;
             }
             
-            float xv = transform.toYValue(bounds.y);
+            float xv = model.secondaryFromScaledFloat(bounds.y);
             for (int y = bounds.y; y < yMax; y++) {
                 float atValue = varField.evaluate(xv)*((Float)colorScale.getValue()).floatValue();
                 xv += tscl;
