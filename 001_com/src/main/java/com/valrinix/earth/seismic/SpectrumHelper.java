@@ -2,6 +2,7 @@ package com.valrinix.earth.seismic;
 
 import com.valrinix.util.math.vector.ComplexArrays2;
 import com.valrinix.util.math.vector.VectorMath;
+import com.valrinix.util.math.vector.ZeroPhaseFilter;
 
 /**
  * Spectrum steps of the scale search in {@link SetPositions}: a windowed zero-phase trace from a stretched amplitude
@@ -42,12 +43,8 @@ class SpectrumHelper {
     static double[] filterBand(SpectrumHelper helper, double[] spectrum, int order, boolean normalized,
             boolean inverse) {
         final int n = spectrum.length;
-        final double[] out = new double[n];
-        for (int i = 0; i < n; i++) {
-            final int a = Math.max(0, i - order), b = Math.min(n - 1, i + order);
-            for (int j = a; j <= b; j++)
-                out[i] += spectrum[j] / (b - a + 1);
-        }
+        final double[] out = spectrum.clone();
+        ZeroPhaseFilter.smooth(out, 2 * order, false, 0);
         final double peak = VectorMath.maxAbs(out);
         for (int i = 0; i < n; i++) {
             if (normalized && peak > 0)
