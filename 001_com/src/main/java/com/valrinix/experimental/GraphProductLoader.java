@@ -97,7 +97,7 @@ public class GraphProductLoader extends DelegatingGraphSource {
         if (viewerView == null) {
             throw new ValidationException(encodedStrings[1] + name + encodedStrings[0]);
         }
-        VolumeProduct product = VolumeImportView.loadProduct(dataFile, name, viewerView, model);
+        VolumeProduct product = VolumeImportView.loadProduct(dataFile, name, (com.valrinix.experimental.viewer.model.VolumeModel) viewerView, model);
         applyProductStyle(model, product);
         prepareProduct(product);
         return product;

@@ -315,6 +315,11 @@ public class SeismicLine implements PolylineInfo {
         return new ProjectionAdapter(this, ConvertedPair.of(lineCurve, cmpCurve), ModelHolder.INSTANCE);
     }
 
+    /** Callers name createSampler also withCurve. */
+    public Mapping withCurve(final CurveProvider lineCurve) {
+        return createSampler(lineCurve);
+    }
+
     public Mapping getDefaultSampler() {
         return createSampler(CurveProvider.DEFAULT);
     }

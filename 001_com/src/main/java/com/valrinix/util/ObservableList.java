@@ -195,6 +195,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		return list.isEmpty() ? null : list.get(0);
 	}
 
+	/** Callers name first also getDefault. */
+	public Object getDefault() {
+		return first();
+	}
+
 	/** Callers name size also count. */
 	public int count() {
 		return size();

@@ -219,6 +219,11 @@ public class AxisSpec extends Polyline {
         return (Mapping)(other instanceof AxisSpec ? this.compose((AxisSpec)other) : super.compose(other));
     }
 
+    /** This mapping, then the given one (compose). */
+    public Mapping transform(Mapping next) {
+        return compose(next);
+    }
+
     @Override
     public boolean isValid() {
         return true;

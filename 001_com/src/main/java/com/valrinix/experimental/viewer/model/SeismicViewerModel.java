@@ -404,6 +404,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getVolumeModels();
     }
 
+    /** Callers name getVolumeModels also getViews and getVolumeModelItems. */
+    public ObservableList getViews() {
+        return getVolumeModels();
+    }
+
+    public ObservableList getVolumeModelItems() {
+        return getVolumeModels();
+    }
+
     /** The session's model layers (AbstractViewModel3s: delivery data sets, kriging and ghost-horizon models). */
     public ItemList2 getFieldsLock() {
         return modelLayers;
