@@ -78,6 +78,12 @@ class ResizeListener extends ComponentAdapter implements AncestorListener
     {
     }
 
+    /** A listener that passes each change on to the followers of source (as a colour's views redraw on it). */
+    static javax.swing.event.ChangeListener createListener(com.valrinix.util.ValueWrapper source)
+    {
+        return e -> source.fireStateChanged();
+    }
+
     ResizeListener(CrossplotPanel host, SelectionCollector accessMarker)
     {
         this(host);

@@ -137,6 +137,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new NullSafeFunction(f);
 	}
 
+	/** The function giving the source's current value, whatever its argument. */
+	public static F liftF(final ValueWrapper source) {
+		return x -> source.getValue();
+	}
+
 	protected static F2 wrap(F2 f) {
 		return new NullSafeFunction2(f);
 	}

@@ -2436,6 +2436,19 @@ abstract class Horizon
 		return new HorizonCopyAction(this);
 	}
 
+	/** The horizon, under the names a horizon made in code registers its product types and listeners by. */
+	protected final Horizon sampleTypes = this, sharedPool = this;
+
+	/** Keeps display settings for one product type, as storeList does for each collected. */
+	public void registerSampleType(final HorizonAttribute type) {
+		storeList(Collections.singletonList(type));
+	}
+
+	/** A listener that, on each change, applies f to the changed source on the horizon's executor. */
+	public ChangeListener newListener(final F f) {
+		return e -> executor.execute(() -> f.f(e == null ? null : e.getSource()));
+	}
+
 	/** Keeps display settings for each of the product types collected (the settings cache makes those missing). */
 	void storeList(final List productTypes) {
 		for(final Object productType : productTypes) {
