@@ -390,6 +390,16 @@ public class DataViewModel extends NamedModelItem {
         this.refreshModels();
     }
     
+    /** Callers name load also setLayers. */
+    public void setLayers(final File file, final List items, final List extraItems) {
+        load(file, items, extraItems);
+    }
+
+    /** Shows or hides the view (its hidden flag). */
+    public void setVisible(final boolean visible) {
+        hidden.setValueNotify(!visible);
+    }
+
     public boolean hasFluid() {
         return this.fluid != null;
     }

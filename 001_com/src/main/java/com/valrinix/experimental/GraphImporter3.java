@@ -228,7 +228,7 @@ public class GraphImporter3 extends DelegatingGraphSource {
 					targetItem = namedItem;
 				}
 			}
-			return new LayerSpec(dataType, targetItem, productType, curveType, subkey);
+			return new LayerSpec(dataType, (com.valrinix.experimental.viewer.model.NamedModelItem) targetItem, productType, curveType, subkey);
 		} finally {
 			closeSection();
 		}

@@ -326,6 +326,11 @@ public abstract class GraphSettingsStore implements GraphSource {
         return new File(this.baseFile, pathName);
     }
 
+    /** Callers name getFile also readValue. */
+    protected File readValue(String name) {
+        return getFile(name);
+    }
+
     protected File getFile(String name) {
     	String  path = this.getString(name);
         if (path == null) {

@@ -37,6 +37,9 @@ public class DefaultOption extends FileNameFilter {
 		fromCharsXor(toCharsXor("")),
 		};
 
+	/** The filter of this kind, made once (after the strings it is named by). */
+	public static final FileNameFilter defaultFilter = new DefaultOption();
+
     private static char[] toCharsXor(String input) {
             final char[] chars = input.toCharArray();
             if (chars.length == 1) {

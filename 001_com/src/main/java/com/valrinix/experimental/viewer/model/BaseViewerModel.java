@@ -24,4 +24,9 @@ public abstract class BaseViewerModel extends NamedModelItem {
     public ItemList2 getCache() {
         return cache;
     }
+
+    /** Callers name getCache also curveList. */
+    public ItemList2 curveList() {
+        return cache;
+    }
 }
