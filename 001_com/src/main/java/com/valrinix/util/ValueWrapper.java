@@ -151,6 +151,10 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return applyWith(constant, getter);
     }
 
+    public Thunk apply(Object constant, F getter) {
+        return applyWith(constant, getter);
+    }
+
     public Thunk createSetting(Object constant, F getter) {
         return applyWith(constant, getter);
     }

@@ -73,6 +73,8 @@ public class ViewerModel {
 	public final ValueWrapper zoomOutSource;
 	// the members under the names VolumeProduct's accessors read them by: the data set, the symmetric-limits flag, the cached colour buffer
 	public final ValueWrapper sourceData, metaValue, cachedValue;
+	/** The shown view's product type (its data set's registry item), as VolumeProductMapper reads it. */
+	public final ValueWrapper unitValue;
 
 	public static F mapperFactory = new ChildKeyFunction();
     public static F pairFactory = new PairFunction();
@@ -142,6 +144,7 @@ public class ViewerModel {
 		this.sourceData = productStateView;
 		this.metaValue = visibleFlag;
 		this.cachedValue = viewHolder;
+		this.unitValue = productState.map(ViewerModel3.TYPE_KEY);
 
 		productState.setValueNotify(product);
 		productState.addChangeListener(productListener);
