@@ -6,6 +6,8 @@ import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.ViewerItem2;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 
+import com.valrinix.util.ObservableValue;
+import com.valrinix.util.UndoRedoValue;
 import com.valrinix.util.ValueWrapper;
 
 import java.util.List;
@@ -21,6 +23,10 @@ public class WellViewModel extends ViewerItem2 {
     final TypedValue<Well3> wellValue = new TypedValue<Well3>(well.getTitleProperty());
     /** Its entry in the well table: whether it is picked (for export), and its time-depth table. */
     public final WellTableEntry wellRef = new WellTableEntry(well);
+    /** Its time-depth table (a WellTopList, undoable), which the well-pick track edits. */
+    public final UndoRedoValue curveRegistry = well.pathSettings.path;
+    /** The item its title shows: the well. */
+    public final ObservableValue currentWell = title;
     /** The settings (SampleModels) of its cells, one per track of the table. */
     public final ValueWrapper baseSource = viewModel.dataAccess.root.map(Functions2.mapList(SampleModel.createFactory()));
 

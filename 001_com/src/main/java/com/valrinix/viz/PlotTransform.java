@@ -43,4 +43,7 @@ public interface PlotTransform
   double scaleY( double val );
 
   Point2D getMousePoint();
+
+  /** toPixelX, as the well-pick track names it: the pixel of a value along the value axis. */
+  default int toScreenY(double v) { return toPixelX(v); }
 }

@@ -30,6 +30,8 @@ public class Well extends WellBase {
     public final WellCurveModel depthSettings = model;
     public final WellPropertyModel pathSettings = curveHolder;
     public final WellSettings location = viewModel;
+    /** Its path's depths, as the well-pick track reads its true vertical depth at a measured depth. */
+    public final WellDepths timeDepth = trajectory;
 
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);

@@ -18,6 +18,11 @@ public class WellDepths {
         return well.model.convert(measuredDepth, MeterUnitB.MEASURED_DEPTH);
     }
 
+    /** verticalDepth, as the well-pick track calls it. */
+    public double valueAt(double measuredDepth) {
+        return verticalDepth(measuredDepth);
+    }
+
     public double verticalDepth(double measuredDepth) {
         return subseaDepth(measuredDepth) + ((Double) well.viewModel.datumOffset.getValue()).doubleValue();
     }

@@ -65,6 +65,11 @@ public class ProductViewSettings
 
 	public final ValueWrapper scaleToFill;
 
+	/** tickSpacing, depthReference and the depth reference's name (the depth tracks' title) under the names the depth and well-pick tracks read them by. */
+	public final Property style;
+	public final ObservableValue selection;
+	public final ValueWrapper titleHolder, sourceBinding;
+
 	private final Map viewCache;
 
 	public final Map namedCache;
@@ -93,6 +98,9 @@ public class ProductViewSettings
 		imageScale = new ObservableValue(encodedStrings[4], new Font(encodedStrings[2], Font.PLAIN, 10));
 		axisLabelFont = new ObservableValue(encodedStrings[0], Boolean.valueOf(false));
 		scaleToFill = depthReference.map(new ScaleToFillMapper(this));
+		style = tickSpacing;
+		selection = depthReference;
+		titleHolder = sourceBinding = depthReference.map(r -> String.valueOf(r));
 		viewCache = Collections.synchronizedMap(new HashMap());
 		namedCache = Collections.synchronizedMap(new HashMap());
 		colourBarRenderer = new ItemList2(Category.colourBars);
