@@ -181,7 +181,7 @@ class MarkerMouseHandler extends MouseAdapter {
         }
         for (DepthEntry entry : getSelectedPicks(owner)) {
             boolean movingNow = !Double.isNaN(entry.marker);
-            int markerY = owner.toScreenPoint(0.0, entry.marker)[1];
+            int markerY = owner.toPixelPoint(0.0, entry.marker)[1];
             int y = size == 1 ? e.getY() : (offset + (movingNow ? markerY : DepthEntry.getIndex(entry)));
             entry.marker = owner.screenToDepth(y);
             if (flowFlag != 0) {

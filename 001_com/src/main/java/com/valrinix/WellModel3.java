@@ -362,6 +362,15 @@ public class WellModel3 extends AbstractChartView {
         return controlPanel;
     }
 
+    /** The pixel row of a pick time, and the time at a pixel row. */
+    int depthToScreen(double depth) {
+        return toScreenY(depth);
+    }
+
+    double screenToDepth(int y) {
+        return scaleX(y);
+    }
+
     /* Static accessors for the mouse handler and the scale dialog */
     static List<DepthEntry> getPicks(WellModel3 model) {
         return model.picks;

@@ -17,6 +17,11 @@ class WellTableEntry {
         tops = new TypedValue<WellTopList>(well.pathSettings.path);
     }
 
+    /** valueAt, as the pick dialog calls it. */
+    double convertDepth(double twt) {
+        return valueAt(twt);
+    }
+
     /** The measured depth (m) at a two-way time (ms): linear between the table's picks, beyond them along the end pair; NaN with fewer than two. */
     double valueAt(double twt) {
         WellTopList list = tops.getValue();

@@ -23,6 +23,8 @@ public class WellViewModel extends ViewerItem2 {
     final TypedValue<Well3> wellValue = new TypedValue<Well3>(well.getTitleProperty());
     /** Its entry in the well table: whether it is picked (for export), and its time-depth table. */
     public final WellTableEntry wellRef = new WellTableEntry(well);
+    /** wellRef, as the pick dialog reads its time-to-depth conversion. */
+    public final WellTableEntry downAction = wellRef;
     /** Its time-depth table (a WellTopList, undoable), which the well-pick track edits. */
     public final UndoRedoValue curveRegistry = well.pathSettings.path;
     /** The item its title shows: the well. */

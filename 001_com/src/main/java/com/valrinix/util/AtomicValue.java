@@ -32,8 +32,8 @@ public class AtomicValue<T> extends ValueWrapper<T> {
     }
 
     @Override
-    public Object getValue() {
-        return atomicValue.get();
+    public T getValue() {
+        return (T) atomicValue.get();
     }
 
     protected void setValueNotify(Object newValue) {

@@ -6,8 +6,8 @@ public class ValuePair {
 
     private static String[] labels = new String[]{decodeString(toXorChars("")), decodeString(toXorChars(""))};
 
-	public final ObservableValue<CurveSet> first = new ObservableValue(labels[1], CurveSet.getDefaultRange());
-	public final ObservableValue<CurveSet> second = new ObservableValue(labels[0], CurveSet.getDefaultRange());
+	public final ObservableValue<com.valrinix.util.Range2> first = new ObservableValue(labels[1], CurveSet.getDefaultRange());
+	public final ObservableValue<com.valrinix.util.Range2> second = new ObservableValue(labels[0], CurveSet.getDefaultRange());
 
     // Single-character constants carry an extra mask on their only char.
     private static char[] toXorChars(String s) {
