@@ -94,6 +94,13 @@ public class AliasMap extends NamespaceValue {
         return new AliasMap(names, values, types);
     }
 
+    /** A curve split into a group of two lists: its domain points and its values (the reverse of making a curve from two lists). */
+    public static AliasMap dimensionOf(Curve curve) {
+        ListValue domain = new ListValue(curve.indices());
+        ListValue values = new ListValue(Arrays.asList(curve.toArray()));
+        return new AliasMap(new String[] {"domain", "values"}, new Value[] {domain, values}, new ValueType[] {ValueType.list, ValueType.list});
+    }
+
     private static Value cellValue(String cell) {
         try {
             return Quantity2.of(Double.parseDouble(cell.trim()));

@@ -473,7 +473,7 @@ public class Interpreter {
 
    public void pushValue(Value v)
    {
-      if (!(v instanceof ResolvedValue)) {
+      if (!(v instanceof ValueMarker)) {
          try {
             v = evalSimple(v);
          } catch (Throwable ex) {
