@@ -14,6 +14,6 @@ public class PathAccess extends AbstractFunction {
         IndexedList list = (IndexedList) args[0];
         int i = ((IntegerValue) args[1]).getIntValue() - 1;
         list.get(i);
-        return (Value) list.indexRef(Integer.valueOf(i));
+        return list.indexRef(Integer.valueOf(i));
     }
 }
