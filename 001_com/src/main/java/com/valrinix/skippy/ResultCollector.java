@@ -2,9 +2,12 @@ package com.valrinix.skippy;
 
 import java.util.LinkedList;
 
-/** Collects the values of the items of a list literal, evaluated by the owning evaluator, into a list. */
+/**
+ * Collects the entries of a dict literal (key and value of each pair, evaluated by the owning evaluator) into a
+ * dict.
+ */
 class ResultCollector extends ExpressionEvaluator {
-    private final ListValue results = new ListValue();
+    private final DictValue results = new DictValue();
     final ExpressionEvaluator evaluator;
 
     public ResultCollector(ExpressionEvaluator evaluator, Interpreter context) {
@@ -12,26 +15,29 @@ class ResultCollector extends ExpressionEvaluator {
         this.evaluator = evaluator;
     }
 
-    public ListValue getResults() {
+    public DictValue getResults() {
         return results;
     }
 
     @Override
-    public void visit(CompositeBlock list) {
-        list.getTail().accept(this);
+    public void visit(CompositeBlock dict) {
+        dict.getTail().accept(this);
     }
 
     @Override
-    public void visit(BlockNode items) {
-        results.add(evaluator.evaluate(items.getChild()));
-        for (ListNode3 item : (LinkedList<ListNode3>) items.getItems()) {
-            item.accept(this);
+    public void visit(BlockNode entries) {
+        entries.getChild().accept(this);
+        for (ListNode3 entry : (LinkedList<ListNode3>) entries.getItems()) {
+            entry.getTail().accept(this);
             if (AbstractValue.earlyExit) break;
         }
     }
 
     @Override
-    public void visit(ListNode3 item) {
-        results.add(evaluator.evaluate(item.getTail()));
+    public void visit(PairLink entry) {
+        Value key = evaluator.evaluate(entry.getLeft());
+        if (!(key instanceof Briefable))
+            throw new ProcessingException("a dict key can't be a " + key.type().toString());
+        results.entries.put(key, evaluator.evaluate(entry.getRight()));
     }
 }
