@@ -22,7 +22,7 @@ public class ViewerApp extends AbstractWindowView
 	@Override
 	public Component createContent()
 	{
-		return new ViewerComponent(model).getComponent();
+		return new SeismicViewerPresenter(model).getComponent();
 	}
 
 	private SceneViewer model;
@@ -66,7 +66,7 @@ public class ViewerApp extends AbstractWindowView
 		loader.importFile(model, new File(workingDirectory));
 
 		@SuppressWarnings("unchecked")
-        VolumeProduct<?> product = (VolumeProduct)model.getLayerHolder().find(strings[2], ViewerItem.DEFAULT_KIND);
+        VolumeProduct product = (VolumeProduct)model.getLayerHolder().find(strings[2], ViewerItem.DEFAULT_KIND);
 		SeismicPositionModel spm = (SeismicPositionModel) model.getStore().find(strings[1], ViewerItem.DEFAULT_KIND);
 		model.viewerState.setValueNotify(product);
 

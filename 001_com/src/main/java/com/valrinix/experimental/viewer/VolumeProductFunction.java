@@ -55,9 +55,9 @@ class VolumeProductFunction implements F3 {
             throw new ValidationException(validationError);
          }
 
-         Volume3DProduct derivedProduct = new Volume3DProduct(product.getProductContext(), baseProduct.derivedHolder.replace(ConstantProperty.unnamed(CoherencyProcess.createStage3(owner, gridSpacing, primaryVolume))), baseProduct.primaryVolumeHolder.set(ConstantProperty.unnamed(CoherencyProcess.createStage2(owner, gridSpacing, primaryVolume))), baseProduct.secondaryVolumeHolder.set(ConstantProperty.unnamed(CoherencyProcess.createStage1(owner, gridSpacing, primaryVolume))), baseProduct.tertiaryVolumeHolder.set(ConstantProperty.unnamed(CoherencyProcess.createStage4(owner, gridSpacing, primaryVolume))));
-         changeListener = derivedProduct.stateHolder.attach(owner.stateHolder);
-         derivedProduct.activeLayer.setValueNotify(owner.model.getFieldsHolder().lookup(NamedRegistryItem.defaultPreset));
+         Volume3DProduct derivedProduct = new Volume3DProduct(product.getProductContext(), baseProduct.derived.writeBooleanBinding(ConstantProperty.unnamed(CoherencyProcess.createStage3(owner, gridSpacing, primaryVolume))), baseProduct.primaryVolumeHolder.writeBooleanBinding(ConstantProperty.unnamed(CoherencyProcess.createStage2(owner, gridSpacing, primaryVolume))), baseProduct.secondaryVolumeHolder.writeBooleanBinding(ConstantProperty.unnamed(CoherencyProcess.createStage1(owner, gridSpacing, primaryVolume))), baseProduct.tertiaryVolumeHolder.writeBooleanBinding(ConstantProperty.unnamed(CoherencyProcess.createStage4(owner, gridSpacing, primaryVolume))));
+         changeListener = derivedProduct.nameHolder.bindListener(owner.nameHolder);
+         derivedProduct.activeLayer.setValueNotify(owner.model.getFieldsHolder().getOrAddView(NamedRegistryItem.defaultPreset));
          return derivedProduct;
       }
    }

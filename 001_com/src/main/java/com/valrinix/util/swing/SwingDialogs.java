@@ -231,6 +231,11 @@ public class SwingDialogs {
         setUncaughtHandler(new ExceptionHandler());
     }
 
+    /** Callers name installDefaultExceptionHandler also initialize. */
+    public static void initialize() {
+        installDefaultExceptionHandler();
+    }
+
     /**
      * Installs passed handler onto the dispatch queue
      * @param eh Custom exception handler
