@@ -93,6 +93,15 @@ public class ItemList2 extends ItemList implements ItemCollection {
         return removeItem(t);
     }
 
+    /** Callers name addItem also add, containsItem also contains. */
+    public boolean add(Object t) {
+        return addItem(t);
+    }
+
+    public boolean contains(Object t) {
+        return containsItem(t);
+    }
+
     /** Listens to the list's changes; a listener already listening is not added again. */
     public void addListenerIfAbsent(ChangeListener listener) {
         addChangeListener(listener);

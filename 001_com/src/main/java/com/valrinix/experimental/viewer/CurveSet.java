@@ -33,8 +33,10 @@ public class CurveSet {
     public final com.valrinix.viz.ChartModel chartModel;
     public final com.valrinix.util.ValueNode fitFlag;
     public final com.valrinix.util.ValueNode selectedSettings;
-    public final com.valrinix.util.ValueNode enabledFlag;
-    public final com.valrinix.util.ItemList2 wellSelections;
+    /** Callers name enabledFlag also modeValue. */
+    public final com.valrinix.util.ValueNode enabledFlag, modeValue;
+    /** The presets whose curves the wells show while enabledFlag is on; callers name it also activeItems and wellFilter. */
+    public final com.valrinix.util.ItemList2 wellSelections, activeItems, wellFilter;
     public final com.valrinix.util.ValueNode showFlag;
     public final com.valrinix.util.ValueNode markerValues;
     public final com.valrinix.util.ObservableValue markerSelector;
@@ -143,8 +145,8 @@ public class CurveSet {
         this.chartModel = new com.valrinix.viz.ChartModel();
         this.fitFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
         this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
-        this.enabledFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
-        this.wellSelections = new com.valrinix.util.ItemList2();
+        this.enabledFlag = this.modeValue = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
+        this.wellSelections = this.activeItems = this.wellFilter = new com.valrinix.util.ItemList2();
         this.showFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
         this.markerValues = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
         this.markerSelector = new GatherDataSelector(this, this.markerValues);
