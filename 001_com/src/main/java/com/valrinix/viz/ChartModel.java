@@ -11,6 +11,8 @@ import com.valrinix.util.Thunk;
 public class ChartModel {
     public final ItemList2 source = new ItemList2("source");
     public final Property enabled = new Property("enabled", Boolean.FALSE);
+    /** Callers name enabled also busy (only the chart of the tab shown is on). */
+    public final Property busy = enabled;
     private final Property refreshTrigger = new Property("refreshTrigger");
     /** The column width of the datasets (0: as wide as the panel gives). */
     private final Property width = new Property("width", Integer.valueOf(0));

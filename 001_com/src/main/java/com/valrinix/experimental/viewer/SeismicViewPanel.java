@@ -44,8 +44,8 @@ class SeismicViewPanel
 		this.scale = new ObservableValue(SeismicViewPanel.strings[1], new Range2(-500.0, 500.0));
 		this.toolbar = new HsbPalette2();
 		this.changeListener = new RangeChangeListener(this);
-		this.model.nameState.enabledFlag.setValueNotify(true);
-		this.viewer.source.setDataset(this.model);
+		this.model.nameState.enabled.setValueNotify(true);
+		this.viewer.source.replaceAll(java.util.Collections.singletonList(this.model));
 		this.model.loadingFlag.setValueNotify(true);
 		final ForcedEnabledView forcedEnabledView = new ForcedEnabledView(this, this.model, this.scale, true);
 		final Iterator<WaveletSettings> iterator = ((List<WaveletSettings>)list).iterator();
