@@ -57,6 +57,8 @@ public class RemoteServant extends SampleServantBase {
     private Identity identity;
     public final ObservableValue dataTracker = new ObservableValue(strings[0], (SurveyValue) null);
     public final ObservableValue indexTracker = new ObservableValue(strings[1], (int[]) null);
+    /** Callers name dataTracker also worker and seismicSource, indexTracker also listenerHolder and selectedIndexes. */
+    public final ObservableValue worker = dataTracker, seismicSource = dataTracker, listenerHolder = indexTracker, selectedIndexes = indexTracker;
 
     private static String[] strings = new String[] { decodeString(encodeChars("")),
             decodeString(encodeChars("")) };

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.AppContext;
+import com.valrinix.experimental.IceBridge;
 import com.valrinix.util.Property;
 
 import javax.measure.unit.SI;
@@ -30,10 +30,10 @@ public class DisplaySettings2
 	public DisplaySettings2(ViewerModel paramViewerModel) {
 		this.context = paramViewerModel;
 
-		AppContext.getService().worker.addChangeListener(this.modelListener);
+		IceBridge.getService().worker.addChangeListener(this.modelListener);
 		this.enabledFlag.addChangeListener(this.modelListener);
 
-		AppContext.getService().listenerHolder.addChangeListener(this.viewListener);
+		IceBridge.getService().listenerHolder.addChangeListener(this.viewListener);
 		this.visibleFlag.addChangeListener(this.viewListener);
 	}
 

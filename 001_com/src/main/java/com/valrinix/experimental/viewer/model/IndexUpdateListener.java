@@ -17,7 +17,7 @@ class IndexUpdateListener implements ChangeListener {
     if (!((Boolean) this.owner.visibleFlag.getValue()).booleanValue()) {
       return;
     }
-    final int[] indexes = (int[]) IceBridge.getInstance().selectedIndexes.getValue();
+    final int[] indexes = (int[]) IceBridge.getService().selectedIndexes.getValue();
     if (indexes == null) {
       return;
     }

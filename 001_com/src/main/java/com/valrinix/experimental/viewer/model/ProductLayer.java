@@ -1,8 +1,11 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
+import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueWrapper;
 
 import fj.F;
 
@@ -22,6 +25,18 @@ public class ProductLayer {
         this.product = product;
         source = value = actions;
         samples = series.filter(selector);
+    }
+
+    /** The layer of a gather set or sample product at the two slice positions (CurveProduct's); none for other products. */
+    public static ProductLayer create(final RMOProduct product, final SliceSettings x, final SliceSettings y) {
+        return product instanceof GatherSetProduct ? CurveProduct.create((GatherSetProduct) product, x, y)
+            : product instanceof RMOSampleProduct ? CurveProduct.create((RMOSampleProduct) product, x, y) : null;
+    }
+
+    /** The same along one slice, at the volume the given value holds. */
+    public static ProductLayer create(final RMOProduct product, final ValueWrapper volume, final SliceSettings x) {
+        return product instanceof GatherSetProduct ? CurveProduct.create((GatherSetProduct) product, volume, x)
+            : product instanceof RMOSampleProduct ? CurveProduct.create((RMOSampleProduct) product, volume, x) : null;
     }
 
     public Object getResult() {

@@ -567,6 +567,44 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return range;
     }
 
+    /** The axis range of the given trace kind (getAxisRangeFor), as the section views name it; across it, the vertical one (getAxisRange). */
+    public AxisRangeModel getStyle(final SeismicKind kind) {
+        return getAxisRangeFor(kind);
+    }
+
+    public AxisRangeModel getCrossAxis() {
+        return getAxisRange();
+    }
+
+    /** The vertical unit the views show (getDisplayMode), which the section views follow (gatherListener). */
+    public SeismicUnit getUnit() {
+        return getDisplayMode();
+    }
+
+    public final ObservableValue gatherListener = displayMode;
+
+    /** The slice along the given domain (getSliceFor), whose positions (getValues) a section steps through. */
+    public SliceSettings nodeSource(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
+    /** The slices along the current survey's inline (x) and crossline (y) axes; callers name them also getBaseline and getSecondaryBaseline. */
+    public SliceSettings getBaselineX() {
+        return getSliceFor(((VolumeModel) getSurvey()).getGeometry().xAxis);
+    }
+
+    public SliceSettings getBaselineY() {
+        return getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis);
+    }
+
+    public SliceSettings getBaseline() {
+        return getBaselineX();
+    }
+
+    public SliceSettings getSecondaryBaseline() {
+        return getBaselineY();
+    }
+
     /** The scale options of a view along the given axis: the session's slice position along it. */
     public SliceSettings toRange(final CurveProvider axis) {
         return getSliceFor(axis);

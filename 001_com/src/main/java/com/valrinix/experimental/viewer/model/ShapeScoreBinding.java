@@ -27,7 +27,7 @@ class ShapeScoreBinding extends com.valrinix.util.ComputedValue {
         if (horizon.hasSample()) {
             sample = owner.sampleFor(horizon.getSampleType()).getPosition();
         }
-        com.valrinix.experimental.interpolation.Surface surface = horizon.evaluateAt((com.valrinix.experimental.viewer.model.horizon.HorizonMode)owner.zoomMode.getValue(), sample);
+        com.valrinix.experimental.interpolation.Surface surface = horizon.getSurface((com.valrinix.experimental.viewer.model.horizon.HorizonAttribute)owner.zoomMode.getValue(), sample);
         if (surface == null) {
             return null;
         }

@@ -89,8 +89,12 @@ public class SliceSettings {
         volumeValue.setValueNotify(curveprovider);
     }
 
-    /** getSample as the horizon dialog names it. */
+    /** getSample as the horizon dialog and the section views name it. */
     public Series getSeries() {
+        return getSample();
+    }
+
+    public Series getValues() {
         return getSample();
     }
 

@@ -23,7 +23,7 @@ class UnitConversionListener implements ChangeListener {
     if (!((Boolean) this.owner.enabledFlag.getValue()).booleanValue()) {
       return;
     }
-    SeismicSource source = (SeismicSource) IceBridge.getInstance().seismicSource.getValue();
+    SeismicSource source = (SeismicSource) IceBridge.getService().seismicSource.getValue();
     if (source == null) {
       return;
     }
