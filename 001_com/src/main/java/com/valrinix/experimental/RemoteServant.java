@@ -30,11 +30,11 @@ public class RemoteServant extends SampleServantBase {
     public void submitPoint(double x, double y, double value, Axis3 axis, Current __current) {
         boolean flag = RuntimeFlags.enabled;
         var pnt = PlanePoint.of(x, y);
-        Quantity amt;
+        ValueSource amt;
         if(axis == Axis3.TVDM) {
-            amt = Quantity.of(DistanceUnit.METRE, value);
+            amt = ValueSource.of(DistanceUnit.METRE, value);
         } else if(axis == Axis3.TWTMS) {
-            amt = Quantity.of(MillisecondUnit.UNIT, value);
+            amt = ValueSource.of(MillisecondUnit.UNIT, value);
         } else {
             return;
         }
@@ -55,7 +55,7 @@ public class RemoteServant extends SampleServantBase {
     }
 
     private Identity identity;
-    public final ObservableValue dataTracker = new ObservableValue(strings[0], (SurveyValue) null);
+    public final ObservableValue dataTracker = new ObservableValue(strings[0], (SeismicSource) null);
     public final ObservableValue indexTracker = new ObservableValue(strings[1], (int[]) null);
     /** Callers name dataTracker also worker and seismicSource, indexTracker also listenerHolder and selectedIndexes. */
     public final ObservableValue worker = dataTracker, seismicSource = dataTracker, listenerHolder = indexTracker, selectedIndexes = indexTracker;
