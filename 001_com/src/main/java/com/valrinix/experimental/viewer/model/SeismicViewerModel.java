@@ -576,12 +576,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getAxisRange();
     }
 
-    /** The vertical unit the views show (getDisplayMode), which the section views follow (gatherListener). */
+    /** The vertical unit the views show (getDisplayMode), which the section and slice views follow (gatherListener, updates). */
     public SeismicUnit getUnit() {
         return getDisplayMode();
     }
 
-    public final ObservableValue gatherListener = displayMode;
+    public final ObservableValue gatherListener = displayMode, updates = displayMode;
+
+    /** getUnit as the slice layers name it. */
+    public SeismicUnit getChunk() {
+        return getDisplayMode();
+    }
 
     /** The slice along the given domain (getSliceFor), whose positions (getValues) a section steps through. */
     public SliceSettings nodeSource(final CurveProvider domain) {
@@ -873,8 +878,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
     public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
     public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
-    /** Callers name units also unitsValue, and selection (the survey the section views follow) also selectionProperty. */
-    public final ObservableValue unitsValue = units, selectionProperty = selection;
+    /** Callers name units also unitsValue. The kind of section (a ViewType) the offset views (ViewerContext) follow: inline or crossline. */
+    public final ObservableValue unitsValue = units, selectionProperty = new ObservableValue(null, ViewType.INLINE);
+    /** The slices the offset views (ViewerContext) lie around, for inline and crossline sections, and the step between the views (none: each slice's own). */
+    public final SliceSettings primaryScaleFactory = new SliceSettings(), secondaryScaleFactory = new SliceSettings();
+    public final ObservableValue defaultScale = new ObservableValue();
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
 }

@@ -81,6 +81,11 @@ public class SliceSettings {
         return getVolume();
     }
 
+    /** getVolume as the slice layers name it. */
+    public CurveProvider getKind() {
+        return getVolume();
+    }
+
     public CurveProvider getVolume() {
         return (CurveProvider) volumeValue.getValue();
     }
@@ -234,6 +239,11 @@ public class SliceSettings {
             return Float.valueOf(MathUtil.clamp(float1.floatValue(), ((Float) scaleValue.getValue()).floatValue(), ((Float) limitValue
                     .getValue()).floatValue()));
         }
+    }
+
+    /** derivedSettings as the offset views (ViewerContext) name it. */
+    public SliceSettings createScale(int i, ValueWrapper valuewrapper) {
+        return derivedSettings(i, valuewrapper);
     }
 
     public SliceSettings derivedSettings(int i, ValueWrapper valuewrapper) {

@@ -3,7 +3,6 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.experimental.Feature;
 import com.valrinix.experimental.NullNode;
-import com.valrinix.experimental.Projection;
 import com.valrinix.experimental.Renderable2D;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
@@ -52,7 +51,7 @@ public class ViewerContext implements ProductDataSource {
     }
 
     private void updateScale() {
-        switch (SurveyTypeIndexMap.typeIndex[((Projection) this.selection.getValue()).ordinal()]) {
+        switch (SurveyTypeOrdinalMap.ordinalMap[((ViewType) this.selection.getValue()).ordinal()]) {
             case 1:
                 this.combinedScale.assign(this.primaryScale);
                 if (!ProductLayer.enabled) {
