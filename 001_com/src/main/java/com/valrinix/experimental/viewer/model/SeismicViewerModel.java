@@ -883,6 +883,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The slices the offset views (ViewerContext) lie around, for inline and crossline sections, and the step between the views (none: each slice's own). */
     public final SliceSettings primaryScaleFactory = new SliceSettings(), secondaryScaleFactory = new SliceSettings();
     public final ObservableValue defaultScale = new ObservableValue();
+    /** The product view's own inline and crossline slices (ModelSupplier's ProductViewSource), aligned or not with the session's (getBaselineX/Y). */
+    private final SliceSettings productSource = new SliceSettings(), productSettings = new SliceSettings();
+    static SliceSettings productSourceOf(final SeismicViewerModel model) { return model.productSource; }
+    static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
 }
