@@ -576,6 +576,49 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return range;
     }
 
+    /** The axis range of the given trace kind (getAxisRangeFor), as the section views name it; across it, the vertical one (getAxisRange). */
+    public AxisRangeModel getStyle(final SeismicKind kind) {
+        return getAxisRangeFor(kind);
+    }
+
+    public AxisRangeModel getCrossAxis() {
+        return getAxisRange();
+    }
+
+    /** The vertical unit the views show (getDisplayMode), which the section and slice views follow (gatherListener, updates). */
+    public SeismicUnit getUnit() {
+        return getDisplayMode();
+    }
+
+    public final ObservableValue gatherListener = displayMode, updates = displayMode;
+
+    /** getUnit as the slice layers name it. */
+    public SeismicUnit getChunk() {
+        return getDisplayMode();
+    }
+
+    /** The slice along the given domain (getSliceFor), whose positions (getValues) a section steps through. */
+    public SliceSettings nodeSource(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
+    /** The slices along the current survey's inline (x) and crossline (y) axes; callers name them also getBaseline and getSecondaryBaseline. */
+    public SliceSettings getBaselineX() {
+        return getSliceFor(((VolumeModel) getSurvey()).getGeometry().xAxis);
+    }
+
+    public SliceSettings getBaselineY() {
+        return getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis);
+    }
+
+    public SliceSettings getBaseline() {
+        return getBaselineX();
+    }
+
+    public SliceSettings getSecondaryBaseline() {
+        return getBaselineY();
+    }
+
     /** The scale options of a view along the given axis: the session's slice position along it. */
     public SliceSettings toRange(final CurveProvider axis) {
         return getSliceFor(axis);
@@ -844,8 +887,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
     public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
     public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
-    /** Callers name units also unitsValue, and selection (the survey the section views follow) also selectionProperty. */
-    public final ObservableValue unitsValue = units, selectionProperty = selection;
+    /** Callers name units also unitsValue. The kind of section (a ViewType) the offset views (ViewerContext) follow: inline or crossline. */
+    public final ObservableValue unitsValue = units, selectionProperty = new ObservableValue(null, ViewType.INLINE);
+    /** The slices the offset views (ViewerContext) lie around, for inline and crossline sections, and the step between the views (none: each slice's own). */
+    public final SliceSettings primaryScaleFactory = new SliceSettings(), secondaryScaleFactory = new SliceSettings();
+    public final ObservableValue defaultScale = new ObservableValue();
+    /** The product view's own inline and crossline slices (ModelSupplier's ProductViewSource), aligned or not with the session's (getBaselineX/Y). */
+    private final SliceSettings productSource = new SliceSettings(), productSettings = new SliceSettings();
+    static SliceSettings productSourceOf(final SeismicViewerModel model) { return model.productSource; }
+    static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
 }

@@ -81,6 +81,11 @@ public class SliceSettings {
         return getVolume();
     }
 
+    /** getVolume as the slice layers name it. */
+    public CurveProvider getKind() {
+        return getVolume();
+    }
+
     public CurveProvider getVolume() {
         return (CurveProvider) volumeValue.getValue();
     }
@@ -89,8 +94,12 @@ public class SliceSettings {
         volumeValue.setValueNotify(curveprovider);
     }
 
-    /** getSample as the horizon dialog names it. */
+    /** getSample as the horizon dialog and the section views name it. */
     public Series getSeries() {
+        return getSample();
+    }
+
+    public Series getValues() {
         return getSample();
     }
 
@@ -230,6 +239,11 @@ public class SliceSettings {
             return Float.valueOf(MathUtil.clamp(float1.floatValue(), ((Float) scaleValue.getValue()).floatValue(), ((Float) limitValue
                     .getValue()).floatValue()));
         }
+    }
+
+    /** derivedSettings as the offset views (ViewerContext) name it. */
+    public SliceSettings createScale(int i, ValueWrapper valuewrapper) {
+        return derivedSettings(i, valuewrapper);
     }
 
     public SliceSettings derivedSettings(int i, ValueWrapper valuewrapper) {
