@@ -77,6 +77,8 @@ public class SceneViewer extends ListenerHub {
     public static int facetFlagLow;
 
     public final SeismicViewerModel model2;
+    /** Callers name model2 also sceneModel. */
+    public final SeismicViewerModel sceneModel;
     private final GLUT glut = new GLUT();
     private final GLU glu = new GLU();
     public int renderMode = 0;
@@ -242,6 +244,7 @@ public class SceneViewer extends ListenerHub {
         super(new ViewerApp(viewerModel.getContext()));
         int i = counter;
         this.model2 = viewerModel;
+        this.sceneModel = viewerModel;
         this.sceneBounds = viewerModel.displayMode;
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
@@ -1549,8 +1552,8 @@ public class SceneViewer extends ListenerHub {
 
     /** The queued GL layers hold their source and result while background requests run (busyFlag); callers name it queueSource and queueResult. */
     public final ObservableValue queueSource = busyFlag, queueResult = busyFlag;
-    /** Callers name pickEnabled (the picking tool is on) also pickingActive. */
-    public final ObservableValue pickingActive = pickEnabled;
+    /** Callers name pickEnabled (the picking tool is on) also pickingActive, and refreshRequested (the scene then picks under the cursor). */
+    public final ObservableValue pickingActive = pickEnabled, refreshRequested = pickEnabled;
 
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();

@@ -728,8 +728,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name horizons also getSurfaces and getLevelList. */
     public ItemList2 getSurfaces() { return horizons; }
     public ItemList2 getLevelList() { return horizons; }
-    /** Callers name showCrosshairs also flag. */
-    public final ObservableValue flag = showCrosshairs;
+    /** Callers name showCrosshairs also flag and refreshEnabled (the scene viewer picks under the cursor while they show). */
+    public final ObservableValue flag = showCrosshairs, refreshEnabled = showCrosshairs;
     /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
     public final ItemList2 cachedProducts = new ItemList2(), cachedViews = new ItemList2();
     public ItemList2 getCache() { return cachedProducts; }
