@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.SeismicLine;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.interpolation.ExtractionMode;
+import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
@@ -24,6 +24,6 @@ class FilteredGathers extends Volume2DLineGathers {
     public Grid2D getTrace4(int yy, int xx) {
         Volume2DLine line = gathers.getLine(xx);
         if(line == null) return null;
-        return ArrayOperations.extract(line, traceAxis.valueAt(yy), ExtractionMode.CONSTANT_I);
+        return ArrayOperations.traceAt(line, traceAxis.valueAt(yy), FunctionFactories.CONSTANT_I);
     }
 }

@@ -142,8 +142,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
-    /** The vertical unit (time or depth) the views show. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
+    /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** The session's volume groups, and the one chosen beside the focused volume. */

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class TraceListModel extends AbstractViewerModel2 {
 
-  /** The arbitrary line (PolylineModel) shown, as a selection drawn on this view names it. */
-  public final ObservableValue domain = modelHolder;
+  /** The arbitrary line (PolylineModel) shown, as a selection drawn on this view (domain) and the 3-D horizon segments (polylineProperty) name it. */
+  public final ObservableValue domain = modelHolder, polylineProperty = modelHolder;
 
   public TraceListModel(SeismicViewerModel model) {
     this(model, model.defaultModelHolder);

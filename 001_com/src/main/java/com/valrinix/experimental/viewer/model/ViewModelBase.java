@@ -462,6 +462,11 @@ public abstract class ViewModelBase {
 
   public double toScreenY(double value) { return secondaryToScaled(value); }
 
+  /** World to screen (getPrimaryTransform), as the overlays name it. */
+  public AffineTransform getTransform() {
+    return getPrimaryTransform();
+  }
+
   public AffineTransform getPrimaryTransform() {
     return (AffineTransform) primaryTransform.getValue();
   }

@@ -158,6 +158,11 @@ abstract class Horizon
 		return (Stroke) strokeB.getValue();
 	}
 
+	/** Callers name getStroke also getLineStyle. */
+	public Stroke getLineStyle() {
+		return getStroke();
+	}
+
 	/** Callers name getLineThickness also getLineWidth. */
 	public float getLineWidth() {
 		return getLineThickness();
@@ -195,6 +200,8 @@ abstract class Horizon
 	final com.valrinix.experimental.viewer.model.AbstractStyledLayer layer = this;
 
 	public final ObservableValue horizonProperty = ObservableValue.ofValue(SeismicUnit.DEFAULT);
+	/** Callers name horizonProperty (the horizon's unit: time or depth) also domainProperty. */
+	public final ObservableValue domainProperty = horizonProperty;
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
