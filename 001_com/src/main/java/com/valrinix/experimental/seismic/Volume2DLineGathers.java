@@ -57,6 +57,8 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
     }
 
     private final SeismicLine geometry;
+    /** The trace axis (firstAxis, getTraceAxis) as subclasses name it. */
+    protected final Series traceAxis = firstAxis;
     protected final Series stepAxis;
     /**
      * Step axis matching the third axis; the short constructor sets it to the fourth axis

@@ -22,6 +22,10 @@ public abstract class AbstractModelController implements ViewState2
 	public final ValueWrapper secondarySource;
 	private final ValueWrapper derivedSource;
 	protected final Thunk listThunk;
+	/** Callers name listThunk also valueThunk, viewer also context, and seismicModel also sourceHub. */
+	protected final Thunk valueThunk;
+	protected final SceneViewer context;
+	protected final SeismicViewerModel sourceHub;
 	protected final Thunk filterThunk;
 	public final Thunk resultThunk;
 
@@ -42,6 +46,9 @@ public abstract class AbstractModelController implements ViewState2
 		primarySource = localSrc;
 		secondarySource = externalSrc;
 		seismicModel = viewer.getModel2();
+		valueThunk = listThunk;
+		context = viewer;
+		sourceHub = seismicModel;
 		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
 		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.translatedTransform } );

@@ -11,7 +11,6 @@ import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.interpolation.Mapping;
 import com.valrinix.experimental.interpolation.Matrix4Transform;
 import com.valrinix.experimental.viewer.model.AxisRangeModel;
-import com.valrinix.experimental.viewer.model.ItemModel;
 import com.valrinix.experimental.viewer.model.PolylineModel;
 import com.valrinix.experimental.viewer.model.TraceListModel;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
@@ -34,7 +33,7 @@ public class HorizonSegmentModel extends AbstractModelController {
 	private static String separator = decode(toChars(""));
 
 	public HorizonSegmentModel(SceneViewer context0, TraceListModel model, ObservableValue rangeSetting) {
-		super(context0, (ItemModel)context0.getModel2().currentItem.getValue(), ConstantProperty.<LengthUnit>of(LengthUnit.METRE), 
+		super(context0, (TraceListModel)context0.getModel2().currentItem.getValue(), ConstantProperty.<LengthUnit>of(LengthUnit.METRE), 
 			 context0.getModel2().selectedSource, Thunk.combine(rangeSetting,Thunk.writeEnumBinding(model.polylineProperty)));
 		horizonData = model.polylineProperty;
 		rangeState = context0.getModel2().getRangeProperty();
@@ -49,7 +48,7 @@ public class HorizonSegmentModel extends AbstractModelController {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public String getTitle() {
+	public String getLabel() {
 		return getHorizonModel().getName();
 	}
 
@@ -57,7 +56,7 @@ public class HorizonSegmentModel extends AbstractModelController {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected List computeSegments() {
+	protected List computeLines() {
 		Range2 range = (Range2)rangeState.getValue();
 		PolylineModel modelData = (PolylineModel)sourceHub.polylineSource.getValue();
 		if (modelData == null) {
@@ -116,7 +115,7 @@ public class HorizonSegmentModel extends AbstractModelController {
 			double eps = 0;
 			Matrix4Transform localTransform = Matrix4Transform.of(sY, eps, c02, c03, tY, eps, sY, c13, eps, 1, eps, eps, eps,
 					eps, eps, 1);
-			segmentList.add(new ClippedSegment(label, startX, endX, startY, endY, minTime, maxTime, localTransform
+			segmentList.add(new SplitPiece(label, startX, endX, startY, endY, minTime, maxTime, localTransform
 					.cloneTyped(), owner, null));
          if (singleSegmentMode){
             break;

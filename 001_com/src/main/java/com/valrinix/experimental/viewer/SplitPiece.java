@@ -4,7 +4,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.util.math.MathUtil;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.interpolation.AxisSpec;
-import com.valrinix.experimental.interpolation.PointTransform;
+import com.valrinix.experimental.interpolation.Matrix4Transform;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.util.Range2;
 import com.valrinix.util.geometry.ShapeUtils;
@@ -27,23 +27,23 @@ public class SplitPiece extends AbstractFrame {
   private static String decodedName = decodeString(toXorChars(""));
 
   public SplitPiece(String label, double x0, double x1, double y0, double y1, double z0, double z1,
-                    PointTransform data, AbstractModelController controller, AbstractFrame root) {
+                    Matrix4Transform data, AbstractModelController controller, AbstractFrame root) {
     this(label, x0, x1, y0, y1, z0, z1, data, controller, root, false);
   }
 
   private SplitPiece(String label, double x0, double x1, double y0, double y1, double z0, double z1,
-                     PointTransform data, AbstractModelController controller, AbstractFrame root, boolean flip) {
+                     Matrix4Transform data, AbstractModelController controller, AbstractFrame root, boolean flip) {
     this(label, new Point3D(x0, y0, z0), new Point3D(x0, y0, z1),
             new Point3D(x1, y1, z1), new Point3D(x1, y1, z0), data, controller, root, flip);
   }
 
   protected SplitPiece(String label, Point3D p0, Point3D p1, Point3D p2, Point3D p3,
-                       PointTransform data, AbstractModelController controller, AbstractFrame root) {
+                       Matrix4Transform data, AbstractModelController controller, AbstractFrame root) {
     this(label, p0, p1, p2, p3, data, controller, root, false);
   }
 
   private SplitPiece(String label, Point3D p0, Point3D p1, Point3D p2, Point3D p3,
-                     PointTransform data, AbstractModelController controller, AbstractFrame root, boolean flip) {
+                     Matrix4Transform data, AbstractModelController controller, AbstractFrame root, boolean flip) {
     super(label, p0, p1, p2, p3, data, controller, root);
     splitter = new LineSegment2(p0, p3);
     this.flipped = flip;

@@ -42,7 +42,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public final ObservableValue currentSurvey = new ObservableValue();
     /** The current survey as the section views follow it. */
-    public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey;
+    public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey, selectedSource = currentSurvey;
     public final ObservableValue currentHorizon = new ObservableValue();
     public final ObservableValue currentWell = new ObservableValue();
     public final ObservableValue selectedLine = new ObservableValue();
@@ -101,11 +101,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
+    /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
+    public final ObservableValue polylineSource = defaultModelHolder;
     /** The section along the current 2-D line (a {@link SampleModel}), made when first asked for. */
     public final ActionBase sampleHolder = new StateAction(this);
     /** Made when first asked for: the trace list (a TraceListModel), the curve set (a CurveSet), the view settings
      * of the layer model (a ViewerSettings) and the 3-D scene (a SceneViewer). */
     public final ActionBase labelSourceHolder = new PanelProvider(this);
+    /** Callers name labelSourceHolder (the session's trace list along the arbitrary line) also currentItem. */
+    public final ActionBase currentItem = labelSourceHolder;
     public final ActionBase curveSetValue = new ViewerObjectFactory(this, null, new ChangeSource[0]);
     public final ActionBase settings = new StateSupplier(this);
     public final ActionBase sceneViewerHolder = new ViewerFactory(this);
@@ -619,6 +623,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             dataRanges.put(domain, range);
         }
         return range;
+    }
+
+    /** The data range along the vertical unit the views show now. */
+    public ObservableValue getRangeProperty() {
+        return getRangeOf(getDisplayMode());
     }
 
     public void setRangeOf(final CurveProvider domain, final Range2 range) {
