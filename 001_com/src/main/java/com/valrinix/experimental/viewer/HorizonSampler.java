@@ -87,7 +87,7 @@ public class HorizonSampler {
             float value = horizon.valueAt(r);
 
             double time = activeViewer.timeAt(PlanePoint.of(segmentPoint));
-            m.add(new SortablePoint(start, end,r,value,time, null));
+            m.add(new SortablePoint(start, end,r,value,time));
             if (flag != 0)
                 break;
         }

@@ -10,17 +10,20 @@ public class SortablePoint implements Comparable {
   public final SeismicSource source;
   public final float weight;
   public final double distance;
+  /** Callers name source (the horizon node the point edits) also dueTime. */
+  public final SeismicSource dueTime;
   
   public float minValue = Float.NaN;
   public float maxValue = Float.NaN;
 
-  private SortablePoint(Point2D.Double start, Point2D.Double end,
+  SortablePoint(Point2D.Double start, Point2D.Double end,
       SeismicSource source, float weight, double distance) {
     this.start = start;
     this.end = end;
     this.source = source;
     this.weight = weight;
     this.distance = distance;
+    this.dueTime = source;
   }
 
   public int compareByEnd(SortablePoint that) {

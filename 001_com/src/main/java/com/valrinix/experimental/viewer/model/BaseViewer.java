@@ -194,6 +194,11 @@ public abstract class BaseViewer {
 
     public abstract double getX2(SeismicSource seismicSource);
 
+    /** Where across this view a map point lies (getX2 of that point). */
+    public double timeAt(Renderable2D point) {
+        return getX2(new KeyedSurveyMap(point, null));
+    }
+
     public abstract double getY2(SeismicSource seismicSource);
 
     public SeismicSource createLocation(double d, double d2) {

@@ -262,6 +262,10 @@ abstract class Horizon
 
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
+	/** The propagator's seed points, as the section samplers name them; processorFlag (overwrite values already
+	 * picked) they name linkedProperty, and levelValue (the horizon's level on its sample axis) timeProperty and depthProperty. */
+	public final ObservableValue controlPointsProperty = propagator.pickedPoints, linkedProperty = processorFlag;
+	public final ValueWrapper timeProperty, depthProperty;
 
 	final public ModelNode menuNode = new HorizonMenuActions(this);
 
@@ -623,6 +627,7 @@ abstract class Horizon
 		colorMapValue = octaveLabel.colorSource;
 		rangeValue = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
+		timeProperty = depthProperty = levelValue;
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
@@ -2534,6 +2539,15 @@ abstract class Horizon
 	}
 
 	public abstract Collection getPathPoints(Renderable2D from, Renderable2D to, float sample);
+
+	/** Callers name getSamplesAlong also findSources, and applyChanges also setSamples. */
+	public Set findSources(final PolylinePath line, final float sample) {
+		return getSamplesAlong(line, sample);
+	}
+
+	public void setSamples(final Map values) {
+		applyChanges(values);
+	}
 
 	public Set getSamplesAlong(
 		final PolylinePath line,
