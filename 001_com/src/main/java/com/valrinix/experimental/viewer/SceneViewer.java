@@ -1555,6 +1555,9 @@ public class SceneViewer extends ListenerHub {
     /** Callers name pickEnabled (the picking tool is on) also pickingActive, and refreshRequested (the scene then picks under the cursor). */
     public final ObservableValue pickingActive = pickEnabled, refreshRequested = pickEnabled;
 
+    /** A pick dragged along a section: the section's model (BaseViewer) and the distances along it where it starts and now ends. */
+    public final ObservableValue pickedModel = new ObservableValue(), pickStart = new ObservableValue(), pickEnd = new ObservableValue();
+
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();
 

@@ -194,9 +194,13 @@ public abstract class BaseViewer {
 
     public abstract double getX2(SeismicSource seismicSource);
 
-    /** Where across this view a map point lies (getX2 of that point). */
+    /** Where across this view a map point lies (getX2 of that point); callers name it also positionOf. */
     public double timeAt(Renderable2D point) {
         return getX2(new KeyedSurveyMap(point, null));
+    }
+
+    public double positionOf(Renderable2D point) {
+        return timeAt(point);
     }
 
     public abstract double getY2(SeismicSource seismicSource);
@@ -278,6 +282,11 @@ public abstract class BaseViewer {
 
     public PolylinePath getOverlayAt(double d, double d2) {
         return null;
+    }
+
+    /** The part of the view's path between two distances along it (getOverlayAt). */
+    public PolylinePath pathBetween(double from, double to) {
+        return getOverlayAt(from, to);
     }
 
     public Transformation getSidePanel() {

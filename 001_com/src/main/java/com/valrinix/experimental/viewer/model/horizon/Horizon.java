@@ -2566,6 +2566,11 @@ abstract class Horizon
 		return set;
 	}
 
+	/** Callers name applyAlong also evaluateAt. */
+	public void evaluateAt(final PolylinePath line, final float sample) {
+		applyAlong(line, sample);
+	}
+
 	public void applyAlong(
 		final PolylinePath line,
 		final float sample
