@@ -320,6 +320,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return this;
     }
 
+    /** Callers name getDisplayMode also getSampleWidth. */
+    public SeismicUnit getSampleWidth() {
+        return getDisplayMode();
+    }
+
     public SeismicUnit getDisplayMode() {
         return (SeismicUnit) displayMode.getValue();
     }

@@ -263,9 +263,9 @@ abstract class Horizon
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
 	/** The propagator's seed points, as the section samplers name them; processorFlag (overwrite values already
-	 * picked) they name linkedProperty, and levelValue (the horizon's level on its sample axis) timeProperty and depthProperty. */
+	 * picked) they name linkedProperty, and levelValue (the horizon's level on its sample axis) timeProperty, depthProperty and floatProp. */
 	public final ObservableValue controlPointsProperty = propagator.pickedPoints, linkedProperty = processorFlag;
-	public final ValueWrapper timeProperty, depthProperty;
+	public final ValueWrapper timeProperty, depthProperty, floatProp;
 
 	final public ModelNode menuNode = new HorizonMenuActions(this);
 
@@ -627,7 +627,7 @@ abstract class Horizon
 		colorMapValue = octaveLabel.colorSource;
 		rangeValue = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
-		timeProperty = depthProperty = levelValue;
+		timeProperty = depthProperty = floatProp = levelValue;
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
@@ -1795,6 +1795,11 @@ abstract class Horizon
 			position.getSurface().toPoint2D();
 
 		return new HorizonSample(origin.x, origin.y, unit, sample, (int) distance);
+	}
+
+	/** Callers name convertSample (a pick in another vertical unit) also sampleAt. */
+	public HorizonSample sampleAt(final HorizonSample value, final SeismicUnit to) {
+		return convertSample(value, to);
 	}
 
 	public HorizonSample convertSample(
