@@ -339,7 +339,8 @@ abstract class Horizon
 
 	public final ValueWrapper secondaryVolume;
 
-	public final ValueWrapper lookupValue;
+	/** The horizon's value interpolator (Either: left a ValueInterpolator, right why there is none); callers name it also gridProperty. */
+	public final ValueWrapper lookupValue, gridProperty;
 
 	public final ObservableValue productTypeProperty;
 
@@ -607,6 +608,7 @@ abstract class Horizon
 				this,
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
+		gridProperty = lookupValue;
 
 		listView = ListenerBinder.attachFactory(project.getPicks(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
 		processor = Thunk.unnamed().select(listView, new NodeRangeExtractor(this));
