@@ -1123,6 +1123,11 @@ abstract class Horizon
 			) != null;
 	}
 
+	/** Callers name transformFor also resolveSeismic. */
+	public SeismicTransform resolveSeismic(final SeismicUnit source, final SeismicUnit target) {
+		return transformFor(source, target);
+	}
+
 	/**
 	 * Get the vertical conversion function between two units.
 	 * @param source the source unit.

@@ -313,6 +313,24 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     return this.seismicType;
   }
 
+  /** Callers name validate (why the seeds' product does not suit, null when it does) also getPendingSeismic, and getSeismicType getSeismicKey. */
+  public String getPendingSeismic() {
+    return validate();
+  }
+
+  public SeismicUnit getSeismicKey() {
+    return getSeismicType();
+  }
+
+  /** The kernel's radius (getSearchDistance) and extent (getSmoothing) as the section drag samplers name them. */
+  public double getMinDepth() {
+    return getSearchDistance();
+  }
+
+  public double getMaxDepth() {
+    return getSmoothing();
+  }
+
   /**
    * Builds the propagation state and engine from the currently valid configuration.
    *
