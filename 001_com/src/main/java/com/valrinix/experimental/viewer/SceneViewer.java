@@ -498,6 +498,11 @@ public class SceneViewer extends ListenerHub {
                 localPoint3D.getX(), localPoint3D.getY());
     }
 
+    /** Callers name purgeStaleListeners (the horizon under the last pick, none once it was let go) also getSelectedHorizon. */
+    public Horizon getSelectedHorizon() {
+        return purgeStaleListeners();
+    }
+
     public Horizon purgeStaleListeners() {
         if ((this.lastPick != null) && (!this.lastPick.selected))
             return this.lastPick.horizon;
