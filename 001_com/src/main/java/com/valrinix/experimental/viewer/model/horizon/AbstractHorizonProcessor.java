@@ -88,6 +88,11 @@ public abstract class AbstractHorizonProcessor implements HorizonProcessor {
 		return progress;
 	}
 
+	/** Callers name getOutput (the run's progress) also getProgress. */
+	public ValueWrapper getProgress() {
+		return getOutput();
+	}
+
 	@Override
 	public String getName() {
 		return getLabel();

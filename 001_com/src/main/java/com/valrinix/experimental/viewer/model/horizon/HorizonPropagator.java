@@ -86,6 +86,8 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
    * Represents the picked points property.
    */
   public final ObservableValue pickedPoints = new ObservableValue();
+  /** Callers name pickedPoints (the seed points) also pointsProperty. */
+  public final ObservableValue pointsProperty = pickedPoints;
   /**
    * Represents the enabled property.
    */
