@@ -89,8 +89,8 @@ public abstract class AbstractHorizonProcessor implements HorizonProcessor {
 	}
 
 	/** Callers name getOutput (the run's progress) also getProgress. */
-	public ValueWrapper getProgress() {
-		return getOutput();
+	public ObservableValue getProgress() {
+		return (ObservableValue) getOutput();
 	}
 
 	@Override
