@@ -42,7 +42,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public final ObservableValue currentSurvey = new ObservableValue();
     /** The current survey as the section views follow it. */
-    public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey;
+    public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey, selectedSource = currentSurvey;
     public final ObservableValue currentHorizon = new ObservableValue();
     public final ObservableValue currentWell = new ObservableValue();
     public final ObservableValue selectedLine = new ObservableValue();
@@ -101,11 +101,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
+    /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
+    public final ObservableValue polylineSource = defaultModelHolder;
     /** The section along the current 2-D line (a {@link SampleModel}), made when first asked for. */
     public final ActionBase sampleHolder = new StateAction(this);
     /** Made when first asked for: the trace list (a TraceListModel), the curve set (a CurveSet), the view settings
      * of the layer model (a ViewerSettings) and the 3-D scene (a SceneViewer). */
     public final ActionBase labelSourceHolder = new PanelProvider(this);
+    /** Callers name labelSourceHolder (the session's trace list along the arbitrary line) also currentItem. */
+    public final ActionBase currentItem = labelSourceHolder;
     public final ActionBase curveSetValue = new ViewerObjectFactory(this, null, new ChangeSource[0]);
     public final ActionBase settings = new StateSupplier(this);
     public final ActionBase sceneViewerHolder = new ViewerFactory(this);
@@ -142,8 +146,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
-    /** The vertical unit (time or depth) the views show. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
+    /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** The session's volume groups, and the one chosen beside the focused volume. */
@@ -314,6 +318,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             throw new LicenseException(license == null ? null : license.getProductId());
         }
         return this;
+    }
+
+    /** Callers name getDisplayMode also getSampleWidth. */
+    public SeismicUnit getSampleWidth() {
+        return getDisplayMode();
     }
 
     public SeismicUnit getDisplayMode() {
@@ -673,6 +682,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return range;
     }
 
+    /** The data range along the vertical unit the views show now. */
+    public ObservableValue getRangeProperty() {
+        return getRangeOf(getDisplayMode());
+    }
+
     public void setRangeOf(final CurveProvider domain, final Range2 range) {
         getRangeOf(domain).setValueNotify(range);
     }
@@ -780,8 +794,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name horizons also getSurfaces and getLevelList. */
     public ItemList2 getSurfaces() { return horizons; }
     public ItemList2 getLevelList() { return horizons; }
-    /** Callers name showCrosshairs also flag, and viewModel (whether the well panels draw the cursor line). */
-    public final ObservableValue flag = showCrosshairs, viewModel = showCrosshairs;
+    /** Callers name showCrosshairs also flag, viewModel (whether the well panels draw the cursor line) and refreshEnabled (the scene viewer picks under the cursor while they show). */
+    public final ObservableValue flag = showCrosshairs, viewModel = showCrosshairs, refreshEnabled = showCrosshairs;
     /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
     public final ItemList2 cachedProducts = new ItemList2(), cachedViews = new ItemList2();
     public ItemList2 getCache() { return cachedProducts; }
