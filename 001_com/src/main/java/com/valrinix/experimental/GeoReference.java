@@ -282,6 +282,11 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData {
         return this.inverseProjection;
     }
 
+    /** The map-to-line/trace mapping through which a surface over line and trace numbers is read at map points. */
+    public AxisSpec getClipper() {
+        return this.inverseProjection;
+    }
+
     /** The spacing of the traces along a crossline section: the inline spacing. */
     public double getTraceSpacing() {
         return getXScale();

@@ -16,6 +16,11 @@ final class LineGathersGrid extends VolumeView {
         this.gathers = args;
     }
 
+    /** As VolumeView names the axes: a line's gathers have one slice (the given constant) and the gathers' coordinate system. */
+    LineGathersGrid(Series slice, CurveProvider space, Series sample, Series trace, Series line, Volume2DLineGathers args) {
+        this(sample, trace, slice, line, space, args);
+    }
+
     @Override
     public Mapping getGeometry() {
         return TransformFactory2.createInverseTransform(axisX, axisY).transform(gathers.getGeometry().withCurve(CurveProvider.DEFAULT_CURVE));

@@ -44,6 +44,10 @@ public abstract class NamedItem {
       return sample;
    }
 
+   public com.valrinix.experimental.sample.LinearAxis getSampleAxis() {
+      return sample;
+   }
+
    public boolean isSpecial() {
       return false;
    }

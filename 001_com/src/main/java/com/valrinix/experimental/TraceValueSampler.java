@@ -20,7 +20,7 @@ class TraceValueSampler extends AbstractTrace {
 
 	@Override
 	public float getFloat(int n) {
-		Point2D.Float location = owner.surface.locate(owner.geometry2.transform(owner.ranges.floatValueAt(traceIndex)));
+		Point2D.Float location = owner.surface.mapFloatPoint(owner.geometry2.floatPointAt(owner.ranges.floatValueAt(traceIndex)));
 		float value = owner.horizon.valueAt(location.x, location.y, this.owner.samples.floatValueAt(n));
 		return value;
 	}

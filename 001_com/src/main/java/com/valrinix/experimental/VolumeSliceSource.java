@@ -19,6 +19,12 @@ final class VolumeSliceSource extends VolumeView
       volume = pvolume;
    }
 
+   /** The volume's sample, trace, line and slice axes, as VolumeView names its own (the survey is read back from the volume). */
+   VolumeSliceSource(GeoReference space, Series sample, Series trace, Series line, Series slice, Volume4D pvolume)
+   {
+      this(sample, trace, slice, line, pvolume.getOffsets(), pvolume);
+   }
+
    @Override
    public Mapping getGeometry()
    {

@@ -48,6 +48,11 @@ public interface Mapping {
         return TransformedFunction.wrap(surface, this);
     }
 
+    /** The surface read through the mapping (transformResult), as the horizon sample sets name it. */
+    default Surface clip(Surface surface) {
+        return transformResult(surface);
+    }
+
     default Surface project(Surface surface) {
         return apply(surface);
     }

@@ -29,6 +29,10 @@ public class LinearAxis extends AbstractAxis {
         return new LinearAxis(provider, i, i, 1);
     }
 
+    public static LinearAxis create(CurveProvider provider, int i) {
+        return of(provider, i);
+    }
+
     public static P2 parse(CurveProvider provider, String text) {
         boolean parsed = false;
         LinearAxis axis = null;

@@ -148,6 +148,10 @@ public abstract class Volume2DLineGathers extends AbstractGrid implements Volume
         return coordinateSystem;
     }
 
+    public CurveProvider getSpace() {
+        return coordinateSystem;
+    }
+
     public CurveProvider getCurve() {
         return coordinateSystem;
     }

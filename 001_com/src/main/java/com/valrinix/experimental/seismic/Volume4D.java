@@ -463,6 +463,8 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    /** The kind of the W axis: the key of the slice settings that step along it. */
    public CurveProvider getDataRange() { return axisW.getDomain(); }
 
+   public CurveProvider getFourthRange() { return getDataRange(); }
+
    public CurveProvider getLayerKey() { return getDataRange(); }
 
    /** The 3-D volume at a W index, under the name the renderers read it by. */
