@@ -315,6 +315,11 @@ public class SeismicLine implements PolylineInfo {
         return new ProjectionAdapter(this, ConvertedPair.of(lineCurve, cmpCurve), ModelHolder.INSTANCE);
     }
 
+    /** createSampler, as the gather views name it. */
+    public Mapping withCurve(final CurveProvider lineCurve) {
+        return createSampler(lineCurve);
+    }
+
     public Mapping getDefaultSampler() {
         return createSampler(CurveProvider.DEFAULT);
     }

@@ -40,7 +40,7 @@ public class SessionWriter extends ModelSerializer {
         new ModelExporter2(this).exportAll(model, base);
         new ProductGraphicsWriter(this).writeModel(model);
         new ProjectSaver(this).saveAll(model);
-        new ModelSectionWriter(this).writeModel(model);
+        new ModelVisitor(this).writeAll(model);
         new DataExporter(this).exportAll(model, base);
         new ProductExporter2(this).exportProducts(model, base, includeData);
         new DirectoryExporter(this).exportAll(model, base);

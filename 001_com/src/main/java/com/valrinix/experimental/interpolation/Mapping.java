@@ -107,6 +107,11 @@ public interface Mapping {
         return clipShape(shape);
     }
 
+    /** compose, as the gather views name it. */
+    default Mapping transform(Mapping right) {
+        return compose(right);
+    }
+
     default Shape transform(Shape shape) {
         return clipShape(shape);
     }
