@@ -85,6 +85,11 @@ public class ItemList2 extends ItemList implements ItemCollection {
         replaceAll(elements);
     }
 
+    /** The items, as the session writers read a list of products. */
+    public List getProducts() {
+        return getItems();
+    }
+
     public List getAll() {
         return getElements();
     }

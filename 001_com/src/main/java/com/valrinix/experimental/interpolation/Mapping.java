@@ -48,9 +48,9 @@ public interface Mapping {
         return TransformedFunction.wrap(surface, this);
     }
 
-    /** The surface read through the mapping (transformResult), as the horizon sample sets name it. */
+    /** The surface read through the mapping (project), as the horizon sample sets name it. */
     default Surface clip(Surface surface) {
-        return transformResult(surface);
+        return project(surface);
     }
 
     default Surface project(Surface surface) {

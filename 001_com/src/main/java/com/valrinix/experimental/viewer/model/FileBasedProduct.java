@@ -41,6 +41,19 @@ public abstract class FileBasedProduct extends NamedModelItem
 		return (File)fileSource.getValue();
 	}
 
+	/** The section the session names the product by: its name. */
+	public String getElementName()
+	{
+		return getName();
+	}
+
+	/** The kind of the file, as its extension (shp, png...). */
+	public String getFileType()
+	{
+		File file = getFile();
+		return file == null ? null : com.valrinix.util.fileio.FileUtil.getExtension(file.getName());
+	}
+
 	public final ValueWrapper fileSource;
 	public static boolean initialized;
 

@@ -84,6 +84,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return fileProducts;
     }
 
+    /** getSeismicCatalog as the session writer (ModelSerializer3) names it. */
+    public ItemList2 getProductModel() {
+        return fileProducts;
+    }
+
     /** getSeismicCatalog as the image dialog names it. */
     public ItemList2 getDefaultSize() {
         return fileProducts;
