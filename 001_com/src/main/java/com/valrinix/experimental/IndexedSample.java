@@ -1,21 +1,29 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.sample.ObjectIndexedSample;
+import com.valrinix.experimental.sample.AbstractGrid;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
 
-/** The volume at one W index of a 4-D view (over its X, Y and Z axes): plane i is the view's sampleAt2(i, index). */
-final class IndexedSample extends ObjectIndexedSample {
+/** The 3-D volume of a VolumeView at one index of its W (line) axis: value (i, j, k) is sample i of the view's trace (line, j, k). */
+class IndexedSample extends AbstractGrid {
     final VolumeView owner;
-    final int index;
+    final int line;
 
-    IndexedSample(VolumeView owner, Series axisX, Series axisY, Series axisZ, Series axisW, int index) {
-        super(axisX, axisY, axisZ, owner.getOffsets());
+    IndexedSample(VolumeView owner, Series x, Series y, Series z, Series w, int line) {
+        super(x, y, z, owner.getOffsets());
         this.owner = owner;
-        this.index = index;
+        this.line = line;
     }
 
     @Override
-    public Object valueAt(int i) {
-        return owner.sampleAt2(i, index);
+    public float valueAt(int i, int j, int k) {
+        Grid2D trace = owner.sampleAt3(line, j, k);
+        return trace == null ? Float.NaN : trace.getFloat(i);
+    }
+
+    @Override
+    public double valueAtDouble(int i, int j, int k) {
+        Grid2D trace = owner.sampleAt3(line, j, k);
+        return trace == null ? Double.NaN : trace.getDouble(i);
     }
 }
