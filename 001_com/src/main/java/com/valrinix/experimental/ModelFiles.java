@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.ViewerState;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.util.OgdlDocument;
 import com.valrinix.util.fileio.FileUtil;
 import fj.F;
@@ -11,11 +11,11 @@ import java.io.IOException;
 
 public class ModelFiles {
 
-    public static void save(ViewerState currentState, File file) throws IOException {
+    public static void save(SeismicSelectionModel currentState, File file) throws IOException {
         FileUtil.write(file, new ModelFileWriter(currentState));
     }
 
-    public static ViewerState load(SeismicViewerModel ref, File file) throws Exception {
+    public static SeismicSelectionModel load(SeismicViewerModel ref, File file) throws Exception {
         GraphImporter v = new GraphImporter(OgdlDocument.parseFile(file));
         return v.loadModel(ref);
     }

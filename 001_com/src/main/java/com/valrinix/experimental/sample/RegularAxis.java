@@ -29,7 +29,7 @@ public class RegularAxis extends AbstractAxis {
     }
 
     /** Axis from start to end (both included), step apart. */
-    public static RegularAxis create(CurveProvider provider, double start, double end, float step) {
+    public static RegularAxis create(CurveProvider provider, double start, double end, double step) {
         return ofStepCount(provider, start, step, (int) Math.round((end - start) / step) + 1);
     }
 

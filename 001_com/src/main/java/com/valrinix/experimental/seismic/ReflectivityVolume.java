@@ -33,7 +33,7 @@ public abstract class ReflectivityVolume extends AbstractTraceVolume
                 fullVolume.getFirstAxis(), fullVolume.getSecondAxis(),
                 RegularAxis.create(((MillisecondUnit) fullVolume.getUnit()).getSystem(),
                         fullVolume.getSampledAxis().getStart(),
-                        fullVolume.getSampledAxis().getStep(),
+                        fullVolume.getSampledAxis().getEnd(),
                         _model.getMinBound()),
                 SentinelBase.DEFAULT_DOMAIN);
 
@@ -48,7 +48,7 @@ public abstract class ReflectivityVolume extends AbstractTraceVolume
         this.interpolator = RegularAxis.create(
                 ((MillisecondUnit) fullVolume.getUnit()).getSystem(),
                 thirdAxis.getStart(),
-                thirdAxis.getStep(),
+                thirdAxis.getEnd(),
                 _model.getMinBound());
         timeSamples = fullVolume.getSampledAxis().toDoubleArray();
     }

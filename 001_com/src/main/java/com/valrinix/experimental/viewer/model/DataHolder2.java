@@ -8,13 +8,13 @@ import fj.F;
 public class DataHolder2 {
   public final ObservableValue nameField;
 
-  public final ObservableValue dataField;
+  public final ObservableValue<ViewerItem> dataField;
 
   private final static String DATA_HOLDER_TITLE = decodeString(decodeChars(""));
 
   public DataHolder2(final ViewerItem item) {
     this.nameField = new ObservableValue(DATA_HOLDER_TITLE, Boolean.valueOf(true));
-    this.dataField = new ObservableValue();
+    this.dataField = new ObservableValue<>();
     this.dataField.setValueNotify(item);
   }
 

@@ -41,6 +41,9 @@ public abstract class NamedModelItem implements ViewerItem
     public final ValueWrapper effectiveEnabled = Thunk.combine(enabled, Thunk.withDefault(status, RunStatus.OK));
 
     public final ObservableValue valueHolder = new ObservableValue();
+    /** The switch as the session writers save it first in an item's section, named by getTypeName (its name). */
+    public final ObservableValue primaryProperty = enabled;
+    public String getTypeName() { return getName(); }
     public static boolean testMode;
 
     private static final AtomicLong ids = new AtomicLong();
@@ -54,6 +57,9 @@ public abstract class NamedModelItem implements ViewerItem
     {
         return new ItemNameFunction();
     }
+
+    /** Callers name nameFunction also defaultMapper. */
+    public static F defaultMapper() { return nameFunction(); }
 
     public static F applyFunction()
     {

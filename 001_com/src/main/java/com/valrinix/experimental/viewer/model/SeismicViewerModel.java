@@ -361,6 +361,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return models;
     }
 
+    /** The data models (ViewerModel5s) the session writer saves with their products; callers name models also getProductStore. */
+    public ItemList2 getProductStore() { return models; }
+
     /** Opens the data model (a survey volume) the file holds and adds it to the session's models. */
     public ViewerModel5 createModel(final File file) throws java.io.IOException {
         final ViewerModel5 model = ViewerModel5.open(file);

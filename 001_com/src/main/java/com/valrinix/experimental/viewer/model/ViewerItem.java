@@ -53,4 +53,6 @@ public interface ViewerItem<K, V> {
     MessageList getMessages();
     /** Whether the user may switch the item on and off; items are unless they say otherwise. */
     default boolean isEditable() { return true; }
+    /** The name of the section a session file keeps the item under: its name. */
+    default String sectionName() { return getName(); }
 }

@@ -15,6 +15,9 @@ public class ViewerModel4 extends NamedModelItem {
     /** The layer's name as lists show it (the item's name). */
     public final com.valrinix.util.ObservableValue displayName = nameHolder;
 
+    /** The group's switch as the session writer saves it. */
+    public final com.valrinix.util.ObservableValue title = enabled;
+
     public static F factory;
 
     public final com.valrinix.util.ValueWrapper view = com.valrinix.util.Thunk.cachedOptions()
