@@ -395,6 +395,12 @@ public class DataViewModel extends NamedModelItem {
         load(file, items, extraItems);
     }
 
+    /** The view's name, whether it shows, and its two layers, as the session writer (ModelWriter5) names them. */
+    public String getTitle() { return getName(); }
+    public boolean getTag() { return !isHidden(); }
+    public LayerSpec getTop() { return getFirstLayer(); }
+    public LayerSpec getBase() { return getBaseLayer(); }
+
     /** Shows or hides the view (its hidden flag). */
     public void setVisible(final boolean visible) {
         hidden.setValueNotify(!visible);

@@ -73,8 +73,8 @@ public class SessionWriter extends ModelSerializer {
 
     private void writeWells(SeismicViewerModel model) {
         ModelSerializer2 w = new ModelSerializer2(this);
-        w.writeTrace(model.getSamples());
-        w.writeHorizons(model.getHorizons());
+        w.writeDfd(model.getRangeModel());
+        w.writeDed(model.getWellViewModel());
         w.writeModel(model);
     }
 

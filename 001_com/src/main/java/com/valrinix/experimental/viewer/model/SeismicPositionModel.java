@@ -262,6 +262,9 @@ public class SeismicPositionModel extends BaseViewerAction {
         return this.isUnbound() ? null : (GeoReference)this.source.getSource();
     }
 
+	/** The position's name, as the data views refer to it. */
+	public String getTitle() { return getName(); }
+
 	public ViewerModel5 getSource3() {
         return this.source;
     }

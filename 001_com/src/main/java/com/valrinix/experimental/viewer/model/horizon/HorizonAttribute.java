@@ -132,6 +132,9 @@ public class HorizonAttribute
         return key;
     }
 
+    /** getKey, the name valueOf finds the attribute by. */
+    public String getName() { return key; }
+
     @Override
     public String toString()
     {
