@@ -83,7 +83,7 @@ public class DeliveryDataSet extends AbstractViewModel3 {
 
         DataSource rf = TraceFiles.openFile(new File(path));
         final ResultRow seed = (ResultRow) rf.iterator().next();
-        final int length = seed.getLength();
+        final int length = seed.getSampleCount();
         tracesPerLine = ((length - 1) / (stringCount + 1));
         final int expectedLength = tracesPerLine * stringCount + (tracesPerLine + 1);
         if (expectedLength != length) {
@@ -117,7 +117,7 @@ public class DeliveryDataSet extends AbstractViewModel3 {
 
             for (int sampleNum = 0; sampleNum < lastWellOffset; sampleNum++) {
                 int wellOffset = sampleNum / tracesPerLine;
-                float value = row.getValue(sampleNum);
+                float value = row.getFloatSample(sampleNum);
                 if (!Float.isNaN(value) && value > -999) {
                     wellRanges[wellOffset].addValue(value);
                 }
@@ -126,7 +126,7 @@ public class DeliveryDataSet extends AbstractViewModel3 {
                 }
             }
             for (int sampleNum = 0; sampleNum < this.lineCount; sampleNum++) {
-                float value = row.getValue(sampleNum + lastWellOffset);
+                float value = row.getFloatSample(sampleNum + lastWellOffset);
                 if (!Float.isNaN(value) && value > -999) {
                     sampleRanges[sampleNum].addValue(value);
                 }
@@ -142,7 +142,7 @@ public class DeliveryDataSet extends AbstractViewModel3 {
         final DoubleRange whInline = SpacingUtil.summarize(new TreeSet(inlineMap.keySet())).toDoubleSequence();
         final DoubleRange whCrossline = SpacingUtil.summarize(crosslineSet).toDoubleSequence();
         final Extent2 withExtents = SurfaceCoordSystem.getDefault()
-                .withExtents(new DoubleRange[]{whInline, whCrossline});
+                .withExtents(new Extent[]{new Extent(Dimension2.INLINE, whInline), new Extent(Dimension2.CROSSLINE, whCrossline)});
 
         final Extent inlineSurface = withExtents.getSurfaceAtAxis(Dimension2.INLINE);
         final Extent crosslineSurface = withExtents.getSurfaceAtAxis(Dimension2.CROSSLINE);
@@ -158,7 +158,7 @@ public class DeliveryDataSet extends AbstractViewModel3 {
                 ResultRow row = (ResultRow) it2.next();
                 int crossline = row.getInt(SegyHeaderField2.CDP);
                 int crosslineIndex = whCrossline.indexAfter(crossline);
-                data[inlineIndex][crosslineIndex] = row.getSamples();
+                data[inlineIndex][crosslineIndex] = row.getFloatSamples();
                 if (loop != 0) {
                     break;
                 }

@@ -118,6 +118,11 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return currentSelection == null ? null : (GeoReference) currentSelection.getSource();
 	}
 
+	/** getDataObject, as the layer's surfaces name it. */
+	public GeoReference getGeometry() {
+		return getDataObject();
+	}
+
 	public boolean isEnabled() {
 		return (Boolean) enabled.getValue();
 	}
