@@ -271,8 +271,12 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		};
 	}
 
-	/** Callers name filter(ListenerBinder) also map2, mapLazy and map, and map2(F) also filter. */
+	/** Callers name filter(ListenerBinder) also map2, mapLazy, map and derive, and map2(F) also filter. */
 	public ObservableList map(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	public ObservableList derive(final ListenerBinder binder) {
 		return filter(binder);
 	}
 

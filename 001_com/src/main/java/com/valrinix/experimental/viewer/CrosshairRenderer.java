@@ -5,7 +5,7 @@ import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 
 import javax.media.opengl.GL;
@@ -15,7 +15,7 @@ import javax.media.opengl.GLAutoDrawable;
  * draws a crosshair at the picked location.
  */
 public class CrosshairRenderer extends AbstractGLViewer {
-	private ValueSource pickProperty;
+	private ValueWrapper pickProperty;
 	private SeismicViewerModel context;
 	private final SceneViewer state;
 

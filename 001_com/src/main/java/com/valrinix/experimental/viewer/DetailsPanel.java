@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.process.DerivedProcess;
+import com.valrinix.experimental.viewer.model.process.VolumeFunctionHolder;
 import com.valrinix.util.ObservableList;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -10,25 +10,25 @@ import javax.swing.JComponent;
 
 public class DetailsPanel extends AbstractDerivedValues {
 
-	public static JComponent createPanel(DerivedProcess dataProcessor,
+	public static JComponent createPanel(VolumeFunctionHolder dataProcessor,
 			SeismicViewerModel viewerModel) {
 		return new DetailsPanel(viewerModel,
 				dataProcessor).buildForm();
 	}
 
 	private DetailsPanel(SeismicViewerModel seismicViewerModel,
-			DerivedProcess dataProcessor) {
+			VolumeFunctionHolder dataProcessor) {
 		super(seismicViewerModel, dataProcessor);
 	}
 
 	private JComponent buildForm() {
 		DefaultFormBuilder formBuilder = new DefaultFormBuilder(new FormLayout(strings[1]));
 		formBuilder.append(strings[0], FieldFactory.createComboBox(
-				((DerivedProcess)processor).typeKey,
+				((VolumeFunctionHolder)processor).typeKey,
 				computeValues()));
 		
 		JComponent jcomponent = formBuilder.getPanel();
-		jcomponent.setName((String)((DerivedProcess)processor).nameHolder.value());
+		jcomponent.setName((String)((VolumeFunctionHolder)processor).nameHolder.value());
 		return jcomponent;
 	}
 

@@ -761,6 +761,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModelList() { return seismicSets; }
     public ItemList2 getItemContainer() { return worldData; }
     public ItemList2 getProductList() { return volumes; }
+    /** Callers name volumes also productList, and changeValue (the location the views follow) also fallback. */
+    public final ItemList2 productList = volumes;
+    public final ObservableValue fallback = changeValue;
     /** The pick set (a ViewerModel2) new picks go to; per unit, the one picks of that unit go to: the active one when of that unit, else the first of that unit. */
     public final ObservableValue activeAnnotation = new ObservableValue();
     public ViewerModel2 getActiveAnnotation() { return (ViewerModel2) activeAnnotation.getValue(); }

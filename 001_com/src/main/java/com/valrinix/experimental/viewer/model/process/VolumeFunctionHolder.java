@@ -17,7 +17,7 @@ public class VolumeFunctionHolder extends NamedModelItem implements ProcessSourc
     private final SeismicViewerModel model;
 
     /** The gathers product the edges are taken from (by name until the project resolves it). */
-    public final ObservableValue name = new ObservableValue("input");
+    public final ObservableValue typeKey = new ObservableValue("input");
 
     private final ValueWrapper input;
     private final Thunk cachedValue;
@@ -26,7 +26,7 @@ public class VolumeFunctionHolder extends NamedModelItem implements ProcessSourc
     public VolumeFunctionHolder(SeismicViewerModel model)
     {
         this.model = model;
-        this.input = name.flatMap(AbstractVolumeProduct.toFunction(model));
+        this.input = typeKey.flatMap(AbstractVolumeProduct.toFunction(model));
         this.cachedValue = input.flatMap(new PrimaryVolume()).flatMap(new VolumeExtractor(this));
         this.displayValue = Thunk.cachedOptions().map(input, new Volume3DProductMapper(this));
     }
