@@ -49,9 +49,9 @@ public abstract class AbstractInteractiveLayer extends AbstractOverlay
     super(viewModel);
     this.model13 = model13;
     model13.sourceListener.addChangeListener(changeListener);
-    model13.topHolder.addChangeListener(changeListener);
-    model13.bottomHolder.addChangeListener(changeListener);
-    model13.inlineHolder.addChangeListener(changeListener);
+    model13.topProperty.addChangeListener(changeListener);
+    model13.bottomProperty.addChangeListener(changeListener);
+    model13.inlineProperty.addChangeListener(changeListener);
     model13.locationOutput.addChangeListener(changeListener);
     if (AbstractInteractionTool.stopAfterFirst) {
       Memento.counter++;
@@ -280,7 +280,7 @@ public abstract class AbstractInteractiveLayer extends AbstractOverlay
     if (nearest > 3) {
       return null;
     } else {
-      return Collections.singletonList(model13.toIndicesFromPosition(model13.project));
+      return Collections.singletonList(model13.createAction(model13.project));
     }
   }
 

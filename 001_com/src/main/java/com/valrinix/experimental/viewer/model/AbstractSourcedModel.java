@@ -19,6 +19,11 @@ public abstract class AbstractSourcedModel extends AbstractViewModel2 {
         return getYRange();
     }
 
+    /** The survey geometry of the shown product (getReference), whose axis spec places its inline/crossline indices. */
+    public com.valrinix.experimental.GeoReference getSourceSpec() {
+        return getReference();
+    }
+
     @Override
     public AxisRangeModel secondaryAxis() {
         return seismicModel.getAxis();

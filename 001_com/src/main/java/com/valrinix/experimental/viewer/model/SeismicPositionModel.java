@@ -19,12 +19,12 @@ import java.awt.geom.Point2D;
 
 public class SeismicPositionModel extends BaseViewerAction {
     public final ObservableValue stateValue;
-    private final ValueWrapper inlineProperty;
+    public final ValueWrapper inlineProperty;
     private final ValueWrapper crosslineProperty;
     private final ValueWrapper leftProperty;
     private final ValueWrapper rightProperty;
-    private final ValueWrapper topProperty;
-    private final ValueWrapper bottomProperty;
+    public final ValueWrapper topProperty;
+    public final ValueWrapper bottomProperty;
     public final ObservableValue selectedFlag;
     public final ObservableValue lockedFlag;
     public final ValueWrapper locationProperty;
