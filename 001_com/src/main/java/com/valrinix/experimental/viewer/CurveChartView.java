@@ -67,13 +67,13 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 		com.valrinix.experimental.sample.Grid2D depthSource = null;
 		switch (kind)
 		{
-		case LOW_PASS:
+		case MDKB:
 			depthSource = (com.valrinix.experimental.sample.Grid2D) cs.lowPassFilter.getValue();
 			break;
-		case SMOOTHING:
+		case TVD:
 			depthSource = (com.valrinix.experimental.sample.Grid2D) cs.smoothingFilter.getValue();
 			break;
-		case HIGH_PASS:
+		case TVDSS:
 			depthSource = (com.valrinix.experimental.sample.Grid2D) cs.highPassFilter.getValue();
 			break;
 		default:

@@ -61,14 +61,14 @@ public class WellSelection {
         double depth = (Float)match.depth.getValue();
         double target = depth + delta;
         double value = Double.NaN;
-        switch ((DepthMode) owner.kind.getValue()) {
+        switch ((CurveKind) owner.kind.getValue()) {
 
-            case TRUE_VERTICAL_DEPTH:
+            case MDKB:
                 value = target;
                 if (flag == 0) {
                     break;
                 }
-            case TRUE_VERTICAL_THICKNESS:
+            case TVD:
                 Evaluable wf = (Evaluable)wellRef.getVisibleProperty().getValue();
                 if (wf == null) {
                     break;
@@ -77,7 +77,7 @@ public class WellSelection {
                 if (flag == 0) {
                     break;
                 }
-            case APPARENT_VERTICAL_DEPTH:
+            case TVDSS:
                 Evaluable units = (Evaluable)wellRef.getUnitsProperty().getValue();
                 if (units != null) {
                     value = units.evaluate(target);
