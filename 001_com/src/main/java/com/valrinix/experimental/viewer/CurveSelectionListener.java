@@ -15,10 +15,10 @@ class CurveSelectionListener implements ChangeListener {
   private ChangeListener shiftListener;
   private ChangeListener gainListener;
   private ChangeListener offsetListener;
-  final CurveModel viewModel;
+  final CurveSet viewModel;
   final CurveChartView parent;
 
-  CurveSelectionListener(CurveChartView parent, CurveModel viewModel) {
+  CurveSelectionListener(CurveChartView parent, CurveSet viewModel) {
     this.parent = parent;
     this.viewModel = viewModel;
   }

@@ -95,8 +95,8 @@ public class WellSelection {
     }
 
     public boolean updateSelection() {
-        boolean visibilityMode = (Boolean) owner.visible.getValue();
-        ViewerProperty selectionMode = (ViewerProperty) owner.selectionProperty.getValue();
+        boolean visibilityMode = (Boolean) owner.enabledState.getValue();
+        ViewerProperty selectionMode = (ViewerProperty) owner.selectedSettings.getValue();
         currentWell = null;
         if (visibilityMode && selectionMode != null) {
             String name = selectionMode.getName();
