@@ -45,6 +45,8 @@ public abstract class WellBase {
     public static boolean singleItem;
   public final ItemList2 markers;
   public final ChainedObservable markerListeners;
+  /** The markers as one value (a List), kept in step with the list and with each marker's changes. */
+  public final Thunk sourceType;
   private final ValueSource icon;
   public final WellCurveModel model;
   public final WellPropertyModel curveHolder;
@@ -379,6 +381,7 @@ public abstract class WellBase {
   public WellBase() {
     markers = new ItemList2();
     markerListeners = new MarkerObservable( this, new ChangeSource[0] );
+    sourceType = Thunk.defaultOptions().create( markers::getElements, new ChangeSource[] { markerListeners } );
     icon = new ConstantProperty(
         decodedStrings[0],
         com.valrinix.util.ui.ResourceIcon.fluid1.getImageIcon() );

@@ -21,8 +21,8 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 		curve = settings.model;
 		this.settings = settings;
 		
-		dataThunk = com.valrinix.util.Thunk.defaultOptions().zip2(curve.getWell().sourceType, settings.depthValue, new ListMapper(this, parent));
-		dataThunk.evaluateAsync();
+		owner = com.valrinix.util.Thunk.defaultOptions().zip2(curve.getWell().sourceType, settings.depthValue, new ListMapper(this, parent));
+		owner.evaluateAsync();
 		
 		name.name.refresh();
 		name.stateHolder.refresh();
@@ -38,7 +38,7 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 		
 		chart.interpolation.setValueNotify(com.valrinix.experimental.interpolation.ColourmapKind.Linear);
 		chart.colourmapList.setValueNotify(Collections.singletonList(com.valrinix.experimental.interpolation.ColourmapKind.Linear));
-		com.valrinix.util.Thunk cett = com.valrinix.util.Thunk.quoteIfNeeded(encodedStrings[0]).zip3(this.valueSource, parent.depthSource, settings.depthValue, new CurveSelectorFunction(this, parent));
+		com.valrinix.util.Thunk cett = com.valrinix.util.Thunk.quoteIfNeeded(encodedStrings[0]).zip3(this.valueSource, parent.curveKind, settings.depthValue, new CurveSelectorFunction(this, parent));
 		cett.getValue();
 		com.valrinix.viz.ChartSeries curveSeries = new com.valrinix.viz.ChartSeries(cett, chart);
 		curveSeries.styleState.state.setValueNotify(Boolean.valueOf(true));
