@@ -48,7 +48,7 @@ public abstract class AbstractInteractiveLayer extends AbstractOverlay
                                   final SeismicPositionModel model13) {
     super(viewModel);
     this.model13 = model13;
-    model13.sourceListener.addChangeListener(changeListener);
+    model13.visible.addChangeListener(changeListener);
     model13.topProperty.addChangeListener(changeListener);
     model13.bottomProperty.addChangeListener(changeListener);
     model13.inlineProperty.addChangeListener(changeListener);
