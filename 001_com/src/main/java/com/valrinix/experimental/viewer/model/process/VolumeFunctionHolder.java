@@ -17,7 +17,9 @@ public class VolumeFunctionHolder extends NamedModelItem implements ProcessSourc
     private final SeismicViewerModel model;
 
     /** The gathers product the edges are taken from (by name until the project resolves it). */
-    public final ObservableValue typeKey = new ObservableValue("input");
+    public final ObservableValue name = new ObservableValue("input");
+    /** Callers name the input also typeKey (as the other processes name theirs). */
+    public final ObservableValue typeKey = name;
 
     private final ValueWrapper input;
     private final Thunk cachedValue;
@@ -26,7 +28,7 @@ public class VolumeFunctionHolder extends NamedModelItem implements ProcessSourc
     public VolumeFunctionHolder(SeismicViewerModel model)
     {
         this.model = model;
-        this.input = typeKey.flatMap(AbstractVolumeProduct.toFunction(model));
+        this.input = name.flatMap(AbstractVolumeProduct.toFunction(model));
         this.cachedValue = input.flatMap(new PrimaryVolume()).flatMap(new VolumeExtractor(this));
         this.displayValue = Thunk.cachedOptions().map(input, new Volume3DProductMapper(this));
     }
