@@ -23,7 +23,7 @@ class ProcessFunction implements F {
 
     public VectorProvider createProcess(final TraceProvider traceProvider) {
         processor.logger.fine(message);
-        return new TraceVectorProvider(this, traceProvider);
+        return new SampleSourceAdapter(this, traceProvider);
     }
 
     @Override

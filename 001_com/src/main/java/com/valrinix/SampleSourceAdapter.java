@@ -3,26 +3,26 @@ package com.valrinix;
 import com.valrinix.experimental.sample.TraceProvider;
 
 class SampleSourceAdapter implements com.valrinix.process.VectorProvider {
-  final TraceSampler sampler;
+  final com.valrinix.TraceProvider sampler;
   final ProcessFunction indices;
 
-  SampleSourceAdapter(ProcessFunction processFunction, TraceSampler traceSampler) {
+  SampleSourceAdapter(ProcessFunction processFunction, com.valrinix.TraceProvider traceSampler) {
     indices = processFunction;
     sampler = traceSampler;
   }
 
   @Override
   public TraceProvider getFirstVector() {
-    return sampler.traceFor(indices.firstIndex);
+    return (TraceProvider) sampler.traceFor(indices.settingsA);
   }
 
   @Override
   public TraceProvider getSecondVector() {
-    return sampler.traceFor(indices.secondIndex);
+    return (TraceProvider) sampler.traceFor(indices.settingsB);
   }
 
   @Override
   public TraceProvider getThirdVector() {
-    return sampler.traceFor(indices.thirdIndex);
+    return (TraceProvider) sampler.traceFor(indices.settingsC);
   }
 }

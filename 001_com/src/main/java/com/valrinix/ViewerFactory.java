@@ -44,7 +44,7 @@ public class ViewerFactory extends ChartDataset {
                 state,
                 settings.tickSpacing,
                 settings.depthReference,
-                (Well) wellModel.well.getValue()
+                wellModel.well
         );
     }
 

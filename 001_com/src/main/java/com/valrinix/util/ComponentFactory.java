@@ -430,7 +430,7 @@ public class ComponentFactory {
 	public static final char PLACEHOLDER_CHAR = '_';
 
 	public static void bindAllEnabled(final ValueWrapper prop,
-			final JComponent[] components) {
+			final JComponent... components) {
 		for (final JComponent component : components)
 			bindEnabled(component, prop);
 	}
@@ -515,7 +515,7 @@ public class ComponentFactory {
 	}
 
 	public static void bindVisibleAll(final ValueWrapper prop,
-			final Component[] components) {
+			final Component... components) {
 		for (final Component component : components) {
 			bindVisible(component, prop);
 		}
@@ -1505,6 +1505,23 @@ public class ComponentFactory {
 
 	static void forwardAll(final ObservableList list, final boolean b) {
 		setAllValues(list, b);
+	}
+
+	/** A panel stacking f(item) for each item of the list, rebuilt when the list changes. */
+	public static JPanel forwardAll(final ObservableList list, final F f) {
+		final JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+		final ChangeListener sync = e -> {
+			panel.removeAll();
+			for (final Object item : list.getElements())
+				panel.add((Component) f.f(item));
+			panel.revalidate();
+			panel.repaint();
+		};
+		list.addChangeListener(sync);
+		panel.putClientProperty(sync, sync);
+		sync.stateChanged(null);
+		return panel;
 	}
 
 	private static char[] toChars(final String s) {

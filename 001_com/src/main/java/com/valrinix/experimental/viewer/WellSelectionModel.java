@@ -18,7 +18,7 @@ public class WellSelectionModel {
     private ChangeListener rangeListener;
     private static String[] labels = new String[]{xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars(""))};
 
-    WellSelectionModel(com.valrinix.experimental.viewer.model.ViewerModel viewerModel, ProductViewSettings layer, com.valrinix.experimental.viewer.model.WellPanelModel panelModel) {
+    WellSelectionModel(com.valrinix.experimental.viewer.model.SeismicViewerModel viewerModel, ProductViewSettings layer, com.valrinix.experimental.viewer.model.WellPanelModel panelModel) {
         titleSetting = new com.valrinix.util.ObservableValue(labels[2]);
         rangeSetting = new com.valrinix.util.ObservableValue(labels[1], new com.valrinix.util.Range2(0D, 10000D));
         depthRangeSetting = new com.valrinix.util.ObservableValue(labels[0], new com.valrinix.util.Range2(2000D, 3000D));

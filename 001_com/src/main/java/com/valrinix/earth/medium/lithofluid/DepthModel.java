@@ -508,6 +508,13 @@ public class DepthModel implements MementoProvider
         System.out.printf(strings[20], holder);
     }
 
+    /** {@link #evaluateSeries} over the loaded well data (a Well3) a viewer well shows. */
+    public double[][] compute(com.valrinix.earth.curve.Curve firstCurve, com.valrinix.earth.curve.Curve secondCurve, com.valrinix.earth.well.Well well, CrossplotType point,
+                              com.valrinix.earth.location.core.Space coordLocation)
+    {
+        return evaluateSeries(firstCurve, secondCurve, (WellData) well.getTitleProperty().getValue(), point, coordLocation);
+    }
+
     /** Compute lithofluid values for Curve. */
     public double[][] evaluateSeries(com.valrinix.earth.curve.Curve firstCurve, com.valrinix.earth.curve.Curve secondCurve, WellData well, CrossplotType point,
                                      com.valrinix.earth.location.core.Space coordLocation)

@@ -347,6 +347,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return models;
     }
 
+    /** Fires when the session's items change (changeSupport). */
+    public ChangeSource getChangeSource() {
+        return changeSupport;
+    }
+
     /** Opens the data model (a survey volume) the file holds and adds it to the session's models. */
     public ViewerModel5 createModel(final File file) throws java.io.IOException {
         final ViewerModel5 model = ViewerModel5.open(file);
