@@ -1,7 +1,6 @@
 package com.valrinix;
 
 import com.valrinix.earth.seismic.Settings;
-import com.valrinix.experimental.sample.SampleVector;
 import com.valrinix.process.VectorProvider;
 
 class ElasticModeSources implements VectorProvider {
@@ -15,18 +14,18 @@ class ElasticModeSources implements VectorProvider {
 	}
 	
 	@Override
-	public SampleVector getFirstVector() {
-		return pImpedanceSample.traceFor(Settings.LFModePImp);
+	public com.valrinix.experimental.sample.TraceProvider getFirstVector() {
+		return (com.valrinix.experimental.sample.TraceProvider) pImpedanceSample.traceFor(Settings.LFModePImp);
 	}
 	
 	@Override
-	public SampleVector getSecondVector() {
-		return pImpedanceSample.traceFor(Settings.LFModeSImp);
+	public com.valrinix.experimental.sample.TraceProvider getSecondVector() {
+		return (com.valrinix.experimental.sample.TraceProvider) pImpedanceSample.traceFor(Settings.LFModeSImp);
 	}
 	
 	@Override
-	public SampleVector getThirdVector() {
-		return pImpedanceSample.traceFor(Settings.LFModeRhoImp);		
+	public com.valrinix.experimental.sample.TraceProvider getThirdVector() {
+		return (com.valrinix.experimental.sample.TraceProvider) pImpedanceSample.traceFor(Settings.LFModeRhoImp);		
 	}
 
 }

@@ -537,6 +537,11 @@ public class ComponentFactory {
 		return new BoundComboBox(property.name, model, property);
 	}
 
+	/** {@link #createModelComboBox(ObservableValue, ComboBoxModel)} over a list's items. */
+	public static JComboBox createModelComboBox(final ObservableValue property, final ObservableList list) {
+		return createModelComboBox(property, new SelectableListModel(property, list));
+	}
+
 	public static JComboBox createArrayComboBox(final ObservableValue property,
 			final Object[] list) {
 		final JComboBox combo = createComboBox(new ComboOptionsModel(property,

@@ -347,6 +347,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return models;
     }
 
+    /** The models (wells and loaded layers) a well model picks its source from by name. */
+    public ItemList2 getNameModel() {
+        return models;
+    }
+
     /** Fires when the session's items change (changeSupport). */
     public ChangeSource getChangeSource() {
         return changeSupport;
