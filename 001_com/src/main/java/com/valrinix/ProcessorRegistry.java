@@ -10,87 +10,87 @@ public class ProcessorRegistry {
     
     
     /** The built-in trace processors. */
-    public static final TraceProcessor[] PROCESSORS = new TraceProcessor[]{
-        new BasicProcessor(),
-        new StandardProcessor(),
-        new FilteredPropertyProcessor(ElasticProperty.PIMP, Settings.LFModePImp, 100.0),
-        new FilteredPropertyProcessor(ElasticProperty.VPVS, Settings.LFModeVPVS, 100.0),
-        new FilteredPropertyProcessor(ElasticProperty.RHO, Settings.LFModeRhoImp, 100.0),
-        new FilteredPropertyProcessor(ElasticProperty.SIMP, Settings.LFModeSImp, 100.0),
-        new FilteredPropertyProcessor(ElasticProperty.PIMP, Settings.LFModePImp, 10.0),
-        new FilteredPropertyProcessor(ElasticProperty.VPVS, Settings.LFModeVPVS, 10.0),
-        new FilteredPropertyProcessor(ElasticProperty.RHO, Settings.LFModeRhoImp, 10.0),
-        new FilteredPropertyProcessor(ElasticProperty.SIMP, Settings.LFModeSImp, 10.0),
+    public static final ModelAttribute[] PROCESSORS = new ModelAttribute[]{
+        new ConstantDescriptor(),
+        new AvoCombinedAttribute(),
+        new AttenuatedWellCurve(ElasticProperty.PIMP, Settings.LFModePImp, 100.0),
+        new AttenuatedWellCurve(ElasticProperty.VPVS, Settings.LFModeVPVS, 100.0),
+        new AttenuatedWellCurve(ElasticProperty.RHO, Settings.LFModeRhoImp, 100.0),
+        new AttenuatedWellCurve(ElasticProperty.SIMP, Settings.LFModeSImp, 100.0),
+        new AttenuatedWellCurve(ElasticProperty.PIMP, Settings.LFModePImp, 10.0),
+        new AttenuatedWellCurve(ElasticProperty.VPVS, Settings.LFModeVPVS, 10.0),
+        new AttenuatedWellCurve(ElasticProperty.RHO, Settings.LFModeRhoImp, 10.0),
+        new AttenuatedWellCurve(ElasticProperty.SIMP, Settings.LFModeSImp, 10.0),
         
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModePImp, true),
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModePImp, false),
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModeVPVS, true),
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModeVPVS, false),
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModeRhoImp, true),
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModeRhoImp, false),
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModeSImp, true),
-        new NamedModeProcessor(
+        new NamedVolumeTask(
                 decodeString(decodeChars("")), Settings.LFModeSImp, false),
         
-        new PropertyProcessor(ElasticProperty.PIMP, Settings.LFModePImp),
-        new PropertyProcessor(ElasticProperty.VPVS, Settings.LFModeVPVS),
-        new PropertyProcessor(ElasticProperty.RHO, Settings.LFModeRhoImp),
-        new PropertyProcessor(ElasticProperty.SIMP, Settings.LFModeSImp),
+        new LithofluidAttribute(ElasticProperty.PIMP, Settings.LFModePImp),
+        new LithofluidAttribute(ElasticProperty.VPVS, Settings.LFModeVPVS),
+        new LithofluidAttribute(ElasticProperty.RHO, Settings.LFModeRhoImp),
+        new LithofluidAttribute(ElasticProperty.SIMP, Settings.LFModeSImp),
         
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelPImp, false, 10.0),
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelPImp, true, 10.0),
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelVPVS, false, 10.0),
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelVPVS, true, 10.0),
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelRhoImp, false, 10.0),
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelRhoImp, true, 10.0),
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelSImp, false, 10.0),
-        new ScaledRelativeProcessor(decodeString(decodeChars("")),
+        new SeismicDescriptor(decodeString(decodeChars("")),
                 Settings.LFModeScaledRelSImp, true, 10.0)
         };
 
-    public static final TraceProcessor[] extendedProcessors;
+    public static final ModelAttribute[] extendedProcessors;
 
     static 
     {
         ArrayList processorsList = new ArrayList();
         processorsList.addAll(Arrays.asList(ExtraProcessors.createAll()));
         processorsList.addAll(Arrays.asList(ProcessorKind.allValues()));
-        processorsList.addAll(Arrays.asList(ProcessorMode.allModes()));
+        processorsList.addAll(Arrays.asList(ElasticMode.allModes()));
 
-        extendedProcessors = (TraceProcessor[]) processorsList.toArray(new TraceProcessor[processorsList.size()]);
+        extendedProcessors = (ModelAttribute[]) processorsList.toArray(new ModelAttribute[processorsList.size()]);
 
     }
 
-    public static TraceProcessor[] getProcessors() {
+    public static ModelAttribute[] getProcessors() {
         return PROCESSORS;
     }
 
-    public static TraceProcessor[] getExtendedProcessors() {
+    public static ModelAttribute[] getExtendedProcessors() {
         return extendedProcessors;
     }
         
     /** The available updaters. */
-    static final Updater[] updaters = new Updater[]{
-        new DefaultUpdater(),
-        new PlainUpdater(), new ThresholdUpdater(10.0),
-        new ThresholdUpdater(100.0), new LinearUpdater()
+    static final AbstractDescriptor[] updaters = new AbstractDescriptor[]{
+        new DefaultPlotConfig(),
+        new ChartLabelProvider(), new ElasticModelSet(10.0),
+        new ElasticModelSet(100.0), new LinearUpdater()
     };
 
-    public static Updater[] getUpdaters() {
+    public static AbstractDescriptor[] getUpdaters() {
         return updaters;
     }
     
