@@ -225,6 +225,11 @@ public abstract class AbstractItemPanel extends ActionHost {
         return new String(arr).intern();
     }
 
+    /** getParentComponent, as the import panels name the owner of their dialogs. */
+    public Component getOwnerComponent() {
+        return getParentComponent();
+    }
+
     /** setEnabledState, as ProcessTab names it. */
     protected void configure(boolean b) {
         setEnabledState(b);

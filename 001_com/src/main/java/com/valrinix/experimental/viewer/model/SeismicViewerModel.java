@@ -117,8 +117,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ActionBase wellHolder = new ViewFactoryValue(this);
     /** Which tab of the session's tabbed panel is selected. */
     public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
-    /** The session's tracked items (TrackedItems), read and written with the session. */
-    public final ItemList2 trackedItems = new ItemList2();
+    /** The session's tracked items (TrackedItems), read and written with the session; the data import panel lists them as itemSource. */
+    public final ItemList2 trackedItems = new ItemList2(), itemSource = trackedItems;
+    /** The tracked items' list as one value, as the rock-model presets combos offer them. */
+    public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
     public final ActionBase primaryValue = new DataModelSupplier(this);
