@@ -112,6 +112,11 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
         filteredTracks.refresh();
     }
 
+    /** Recomputes the seismic views under the refresh mode (Lazy, the only one: they work their results out when next read). */
+    public void refresh(RefreshMode mode) {
+        reload();
+    }
+
     @Override
     public String toString() {
         return getName();
