@@ -29,6 +29,8 @@ import javax.swing.JPanel;
 public class DataPanel extends AbstractItemPanel{
 	final ProcessingViewModel project;
 	final JPanel panel;
+	/** The viewer model (model), as the detail views are made with it. */
+	private final SeismicViewerModel viewerModel = model;
 	private final ObservableValue expanded = new ObservableValue (strings[5], false);
 	private boolean showPanel = false;
 	private ActionListener saveAction;
