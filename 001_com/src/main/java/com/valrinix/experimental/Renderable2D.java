@@ -17,6 +17,10 @@ public interface Renderable2D
     default PlanePoint position() {
         return getSurface();
     }
+    /** The position as the value panels read it. */
+    default SurfacePosition getSettings() {
+        return new SurfacePosition(getSurface());
+    }
 
     boolean hasData();
 

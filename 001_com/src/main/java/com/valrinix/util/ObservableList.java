@@ -354,6 +354,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		listeners.add(listener);
 	}
 
+	/** Notifies {@code listener} of every change after the listeners added earlier. */
+	public void addListenerLast(ValueListener listener) {
+		addListener(listener);
+	}
+
 	/** Notifies {@code listener} of every change before the listeners added earlier. */
 	public void addChangeListenerFirst(ValueListener listener) {
 		listeners.add(0, listener);

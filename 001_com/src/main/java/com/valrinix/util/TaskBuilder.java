@@ -410,6 +410,7 @@ public class TaskBuilder {
 
     // The names callers give map, mapFunction, mapWithConstant, zipWith..., create and bindWithDefault.
     public Thunk mapWith(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk zip(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapTo(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapOf(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapOfWith(ValueWrapper a, F f) { return map(a, f); }

@@ -121,7 +121,7 @@ public class ProductPanel extends JPanel {
             }
         }
 
-        for (ValueCell cell : listSource.getValue()) {
+        for (ValueCell cell : (List<ValueCell>) listSource.getValue()) {
             addRow(builder, cell);
             if (microByte) {
                 break;
@@ -184,7 +184,7 @@ public class ProductPanel extends JPanel {
     }
 
     private void readSelection() {
-        SeismicSource source = model.selectionValue.getValue();
+        SeismicSource source = (SeismicSource) model.selectionValue.getValue();
         currentPoint = source.hasData() ? source.getStyle().getSettings().getPoint() : null;
     }
 
@@ -215,7 +215,7 @@ public class ProductPanel extends JPanel {
             }
         }
 
-        for (ValueCell cell : listSource.getValue()) {
+        for (ValueCell cell : (List<ValueCell>) listSource.getValue()) {
             cell.schedule(false);
             if (microByte) {
                 break;
@@ -230,7 +230,7 @@ public class ProductPanel extends JPanel {
                 new LinkedHashMap<ViewerItem<VolumeModel, ?>, AsyncComponentUpdater<?>>(volumeRows);
         volumeRows.clear();
 
-        for (ViewerItem<VolumeModel, ?> volume : model.getProductSet().getItems()) {
+        for (ViewerItem<VolumeModel, ?> volume : (List<ViewerItem<VolumeModel, ?>>) model.getProductSet().getItems()) {
             needGather |= volume instanceof Volume4DProduct || volume instanceof Volume2DGathersProduct;
 
             AsyncComponentUpdater<?> row = oldRows.remove(volume);
@@ -255,7 +255,7 @@ public class ProductPanel extends JPanel {
                 new LinkedHashMap<ViewerModel5, AsyncComponentUpdater<?>>(productRows);
         productRows.clear();
 
-        for (ViewerModel5 volume : model.getVolumeSet().getItems()) {
+        for (ViewerModel5 volume : (List<ViewerModel5>) model.getVolumeSet().getItems()) {
             AsyncComponentUpdater<?> row = oldRows.remove(volume);
             if (row == null) {
                 if (volume instanceof VolumeModel) {
@@ -286,7 +286,7 @@ public class ProductPanel extends JPanel {
         F function;
         if (viewer instanceof VolumeProduct) {
             VolumeProduct volume = (VolumeProduct) viewer;
-            if (volume.pinned.getValue()) {
+            if ((Boolean) volume.pinned.getValue()) {
                 return null;
             }
             function = createVolumeFunction(volume);
@@ -334,7 +334,7 @@ public class ProductPanel extends JPanel {
     }
 
     private SeismicSource getState() {
-        return model.selectionValue.getValue();
+        return (SeismicSource) model.selectionValue.getValue();
     }
 
     final static F createVolumeViewFunction(VolumeViewModel volume) {

@@ -848,4 +848,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue unitsValue = units, selectionProperty = selection;
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
+    /** The header panel's value rows follow sampleMap (a row per seismic kind). */
+    public final ObservableValue listHolder = sampleMap;
+    /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
+    private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
+    public ObservableList getProductSet() { return productSet; }
+    public ItemList2 getVolumeSet() { return models; }
 }
