@@ -55,6 +55,22 @@ public class Project {
         return new File(folder, name != null ? name : kind.name());
     }
 
+    /** Copies the file into the folder of the given kind (unless it lies there already) and gives the copy. */
+    public File importFile(File file, SurveyConstants kind) {
+        File dir = getFolder(kind);
+        if (dir.equals(file.getAbsoluteFile().getParentFile())) {
+            return file;
+        }
+        dir.mkdirs();
+        File copy = new File(dir, file.getName());
+        try {
+            java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return copy;
+    }
+
     /**
      * Creates the folder at the given path below the folder of the given kind.
      */

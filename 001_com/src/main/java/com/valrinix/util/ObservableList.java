@@ -293,6 +293,15 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		return filter(binder);
 	}
 
+	/** Callers name filter(ListenerBinder) also applyFilter and mapValid. */
+	public ObservableList applyFilter(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	public ObservableList mapValid(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
 	/** Tells the listeners that the elements changed (recomputes them). */
 	protected void notifyChanged() {
 		refresh();

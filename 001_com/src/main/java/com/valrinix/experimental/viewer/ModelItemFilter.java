@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.util.ui.ComboFormPanel;
 import java.util.Arrays;
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.util.ui.ComboFormPanel;
 import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 
 import java.awt.event.ActionEvent;

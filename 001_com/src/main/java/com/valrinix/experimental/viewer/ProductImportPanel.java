@@ -9,7 +9,6 @@ import com.valrinix.util.FileLocator;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
-import com.valrinix.util.ui.ComboFormPanel;
 import com.valrinix.experimental.ParabolicCurve;
 import com.valrinix.experimental.PickFileIo;
 import com.valrinix.experimental.SeismicConfigParser;

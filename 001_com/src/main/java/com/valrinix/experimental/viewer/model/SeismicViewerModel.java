@@ -854,4 +854,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
     public ObservableList getProductSet() { return productSet; }
     public ItemList2 getVolumeSet() { return models; }
+    /** Callers name images (getImageList) also itemSource. */
+    public final ItemList2 itemSource = images;
 }

@@ -49,6 +49,8 @@ public abstract class ViewModelBase {
   public final ActionBase secondaryTransform;
   public final ActionBase primaryTransform;
   public final ActionBase derivedTransform;
+  /** The function (an F) that takes a shape in data coordinates to the view, following primaryTransform. */
+  public final ActionBase shapeMapping;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
@@ -103,6 +105,7 @@ public abstract class ViewModelBase {
     this.secondaryTransform = new AffineTransformSupplier(this);
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
+    this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
     this.minWidth = new ObservableValue();
     this.minHeight = new ObservableValue();
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));

@@ -23,6 +23,17 @@ public class ViewerModel4 extends NamedModelItem {
     public final com.valrinix.util.ValueWrapper defaultView = defaultName.map(factory);
 
     public static int counter;
+
+    /** Whether the layer holds any items (view lists them). */
+    public boolean hasChildren() {
+        final java.util.List items = (java.util.List) view.getValue();
+        return items != null && !items.isEmpty();
+    }
+
+    /** The holders (label) the layer's items (view) follow. */
+    public com.valrinix.util.ValueWrapper stateValue() {
+        return label;
+    }
     private static String[] names = new String[] {xorDecode(toXorChars("")),
             xorDecode(toXorChars("")), xorDecode(toXorChars(""))};
 

@@ -119,6 +119,8 @@ public abstract class RMOProduct extends BaseViewerAction {
     public static int stopFlag;
 
     public final ObservableValue subFolder;
+    /** Callers name name also productName. */
+    public final ObservableValue productName = name;
     public final ObservableValue outputParam;
     public final ObservableValue volumeParam;
     /** Callers name volumeParam (the input volume product) also productHolder. */
