@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class GeoReference implements Labelled, RangeProvider, VolumeData {
+public class GeoReference implements Labelled, RangeProvider, VolumeData, ProjectedSource {
     public static final GeoReference EMPTY;
     public static GeoReference DEFAULT;
     public final InlineOption xAxis = new InlineOption(this);

@@ -79,6 +79,10 @@ public class AxisSpec extends Polyline {
         return transformPointF(x, y);
     }
 
+    public Point2D.Double toPoint(Point2D point) {
+        return transformPoint(point.getX(), point.getY());
+    }
+
     @Override
     public Point2D.Double transformPoint(double x, double y) {
         return this.mapDoublePoint(new Point2D.Double(x, y));

@@ -26,6 +26,22 @@ abstract class AbstractTextPresenter extends LabelRow
 	}
 	
 	public abstract String getText();
+
+	/** The title as RefreshListener sets it; shown from the next update on. */
+	String text;
+
+	/** Shows or hides the row (RefreshListener: as the item is switched on or off). */
+	void setText(final boolean visible) {
+		setLabelsVisible(visible);
+	}
+
+	@Override
+	public void update() {
+		if (text != null) {
+			title = text;
+		}
+		super.update();
+	}
 	
 	static ViewerItem getModel(final AbstractTextPresenter abstractTextPresenter) {
 		return abstractTextPresenter.model;

@@ -362,6 +362,15 @@ public class ProductPanel extends JPanel {
         return panel.getState();
     }
 
+    /** Callers name accessState also getView, and accessPointOf also getCursor. */
+    static SeismicSource getView(ProductPanel panel) {
+        return panel.getState();
+    }
+
+    static Point2D.Double getCursor(SeismicSource source) {
+        return pointOf(source);
+    }
+
     static void accessReadSelection(ProductPanel panel) {
         panel.readSelection();
     }

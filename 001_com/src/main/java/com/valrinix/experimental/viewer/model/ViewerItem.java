@@ -53,4 +53,7 @@ public interface ViewerItem<K, V> {
     MessageList getMessages();
     /** Whether the user may switch the item on and off; items are unless they say otherwise. */
     default boolean isEditable() { return true; }
+    /** The switch and the name as the text rows read them (RefreshListener): whether the row shows, and its title. */
+    default boolean getTextSource() { return isEnabled(); }
+    default String getDisplayText() { return getName(); }
 }

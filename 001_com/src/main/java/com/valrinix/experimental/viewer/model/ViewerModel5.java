@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import javax.swing.event.ChangeListener;
 
-public abstract class ViewerModel5 extends NamedModelItem {
+public abstract class ViewerModel5 extends NamedModelItem implements LayerModel {
     /** The model's name, as sessions refer to it. */
     public String getTitle() {
         return getName();
