@@ -278,6 +278,21 @@ public class PhotoLayer
       layer.reset();
    }
 
+   /** Callers name repaintOf also refreshAfterEdit. */
+   static void refreshAfterEdit(PhotoLayer layer){
+      layer.reset();
+   }
+
+   /** The visible images as one value. */
+   static ValueWrapper getImageList(PhotoLayer layer){
+      return layer.imageList.asSource();
+   }
+
+   /** The session the layer's images belong to. */
+   static com.valrinix.experimental.viewer.model.SeismicViewerModel getContext(PhotoLayer layer){
+      return layer.viewModel.getSectionModel();
+   }
+
    static BasicStroke getOutlineStroke(){
       return dashedStroke;
    }

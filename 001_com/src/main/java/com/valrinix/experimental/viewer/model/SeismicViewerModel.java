@@ -856,4 +856,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getVolumeSet() { return models; }
     /** Callers name images (getImageList) also itemSource. */
     public final ItemList2 itemSource = images;
+    /** Takes the image off the session's views. */
+    public void removeImage(final SliceImageView image) { images.removeItem(image); }
+    /** The model is the session its views and layers ask for (getSession), and resolves the session's folders (getPathBuilder). */
+    public SeismicViewerModel getSession() { return this; }
+    public SeismicViewerModel getPathBuilder() { return this; }
+    public File resolve(final SurveyConstants kind) { return getLayer(kind); }
 }

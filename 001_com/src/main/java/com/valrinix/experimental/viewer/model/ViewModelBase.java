@@ -122,6 +122,11 @@ public abstract class ViewModelBase {
     }
   }
 
+  /** Callers name getSectionModel also getImageSet (the session whose images the view shows). */
+  public SeismicViewerModel getImageSet() {
+    return sectionModel;
+  }
+
   public SeismicViewerModel getSectionModel() {
     return this.sectionModel;
   }
