@@ -908,6 +908,20 @@ public class ComponentFactory {
 		return panel;
 	}
 
+	/** A modal dialog with OK (enabled while okEnabled is true) and Cancel; true when closed with OK. */
+	public static boolean showDialog(final Component parent, final String title, final Component panel,
+			final ValueWrapper okEnabled) {
+		final JButton ok = new JButton(javax.swing.UIManager.getString("OptionPane.okButtonText"));
+		final JButton cancel = new JButton(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+		bindEnabled(ok, okEnabled);
+		final javax.swing.JOptionPane pane = new javax.swing.JOptionPane(panel, javax.swing.JOptionPane.PLAIN_MESSAGE,
+				javax.swing.JOptionPane.OK_CANCEL_OPTION, null, new Object[] { ok, cancel }, ok);
+		ok.addActionListener(e -> pane.setValue(ok));
+		cancel.addActionListener(e -> pane.setValue(cancel));
+		pane.createDialog(parent, title).setVisible(true);
+		return pane.getValue() == ok;
+	}
+
 	public static void showDialog(final Component activeWindow,
 			final String title, final Component panel) {
 		showModalDialog(activeWindow, title, panel, true);

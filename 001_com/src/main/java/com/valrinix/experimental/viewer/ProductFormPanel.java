@@ -4,9 +4,8 @@ import com.valrinix.experimental.viewer.model.picks.DataType;
 
 
 
-import com.valrinix.experimental.viewer.model.picks.VolumeRangeFunction;
 import com.valrinix.experimental.interpolation.TypeFilters;
-import com.valrinix.experimental.sample.SampleRange;
+import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.model.SampleIndexModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -14,7 +13,7 @@ import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume2DGathersProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
-import com.valrinix.util.ChangeNotifier;
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -58,15 +57,15 @@ public class ProductFormPanel {
 	public final ValueWrapper productOptions = productsProperty.derive(new SeismicDataFunction(this));
 	private final ValueWrapper canEdit = Thunk.combineAll(new ValueWrapper[] { Thunk.writeStringBinding(autoSelect),
 			volumeEnabled, Thunk.writeEnumBinding(selectedVolume) });
-	private final ValueWrapper canApply = selectedVolume.map(new VolumeRangeFunction(this))
-			.addDependencies(new ChangeNotifier[] { inlineRange, crosslineRange, volumeEnabled });
-	private final ValueWrapper rangeValid = productsProperty.map(new ProductRangeFunction(this))
-			.addDependencies(new ChangeNotifier[] { inlineRange, crosslineRange });
+	private final ValueWrapper canApply = selectedVolume.map(new VolumeFilter2(this))
+			.addDependencies(new ChangeSource[] { inlineRange, crosslineRange, volumeEnabled });
+	private final ValueWrapper rangeValid = productsProperty.map(new VolumeProductFilter3(this))
+			.addDependencies(new ChangeSource[] { inlineRange, crosslineRange });
 	private final ValueWrapper rangesValid = Thunk.combineAny(new ValueWrapper[] { inlineRange.hasValidIndices,
 			crosslineRange.hasValidIndices });
-	private final ValueWrapper rangeEnabled = selectedVolume.map(new ApplyEnabledFunction(this))
-			.addDependencies(new ChangeNotifier[] { inlineRange, crosslineRange });
-	private final ValueWrapper canCreate = Thunk.zip2(productsProperty, rangesValid, new ProductCheckFunction(this));
+	private final ValueWrapper rangeEnabled = selectedVolume.map(new VolumeChangeFilter(this))
+			.addDependencies(new ChangeSource[] { inlineRange, crosslineRange });
+	private final ValueWrapper canCreate = Thunk.zip2(productsProperty, rangesValid, new ProductLabelFunction(this));
 	private final ValueWrapper summary = Thunk.zip3(titleProperty, productsProperty, canApply,
 			new ProductValidator(this));
 	private final ValueWrapper status = Thunk.zip2(canCreate, summary, new StringMerger(this));
@@ -114,8 +113,8 @@ public class ProductFormPanel {
 		productsProperty.setValueNotify(product.getVolumeProduct());
 		dataTypeProperty.setValueNotify(product.outputParam.getValue());
 		if (((Boolean) volumeEnabled.getValue()).booleanValue()) {
-			inlineRange.setSample((SampleRange) product.gridXParam.getValue());
-			crosslineRange.setSample((SampleRange) product.gridYParam.getValue());
+			inlineRange.setSample((Series) product.gridXParam.getValue());
+			crosslineRange.setSample((Series) product.gridYParam.getValue());
 		}
 	}
 
