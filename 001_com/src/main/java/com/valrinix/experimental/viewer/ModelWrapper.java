@@ -52,6 +52,8 @@ public class ModelWrapper extends com.valrinix.util.ConditionalToggle
 	/** Callers name value also modelValue, and enabled also nameValue. */
 	public final com.valrinix.util.ObservableValue modelValue = value;
 	public final com.valrinix.util.ValueWrapper nameValue = (com.valrinix.util.ValueWrapper) enabled;
+	/** The dataset's switch, which its products' switches (ProductToggle) follow. */
+	public final com.valrinix.util.ValueWrapper baseModel = value;
 	/** Whether the dataset's tree node is open. */
 	public final com.valrinix.util.ObservableValue expanded = com.valrinix.util.ObservableValue.ofValue(false);
 

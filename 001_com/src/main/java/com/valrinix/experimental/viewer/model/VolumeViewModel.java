@@ -32,6 +32,11 @@ public class VolumeViewModel extends ViewerModel5 {
         return getSource();
     }
 
+    /** Callers name getGeoModel also getContent. */
+    public Labelled getContent() {
+        return getGeoModel();
+    }
+
     /** Callers name getGeoModel also getLayerModel. */
     public Labelled getLayerModel() {
         return getGeoModel();

@@ -95,6 +95,11 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 		return this.listener;
 	}
 
+	/** The 2-D survey (getSourceConfig) the product is made from. */
+	public VolumeViewModel getGeoSource() {
+		return (VolumeViewModel) getSourceConfig();
+	}
+
 	/** Whether the product holds any line to work on. */
 	public boolean isUsable() {
 		return !getLines().isEmpty();
