@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.PointSource;
+import com.valrinix.experimental.GeoReference;
 import com.valrinix.util.ui.components.DataTableEntry;
 import com.valrinix.util.ui.components.ValueSource;
 
@@ -12,11 +12,11 @@ import java.awt.geom.Point2D;
  */
 public class PointItemFactory extends DataTableEntry {
 
-    private PointSource dataSource;
+    private GeoReference dataSource;
     private ActionListener listener;
 
 
-    public PointItemFactory( PointSource dataSource, ActionListener listener ) {
+    public PointItemFactory( GeoReference dataSource, ActionListener listener ) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

@@ -146,6 +146,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
+    /** displayChoices as the export panels walk the units. */
+    public final Iterable<SeismicUnit> layers = displayChoices;
     /** The session's volume groups, and the one chosen beside the focused volume. */
     public final ItemList2 groupList = new ItemList2();
     public final ObservableValue groupValue = new ObservableValue();

@@ -285,6 +285,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public abstract SeismicUnit getVolumeType();
 
+    /** Callers name getVolumeType (the product's vertical unit) also getSelectedUnit. */
+    public SeismicUnit getSelectedUnit() {
+        return getVolumeType();
+    }
+
     public boolean hasTypeA() {
         return this.getSeismicDifference(DistanceUnit.METRE, MillisecondUnit.MILLISECOND) != null || this.derived.getValue() != null && this.matchesTypeA(this.derived.getValue());
     }
