@@ -157,6 +157,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
+    /** displayChoices as the export panels walk the units. */
+    public final Iterable<SeismicUnit> layers = displayChoices;
     /** The session's volume groups, and the one chosen beside the focused volume. */
     public final ItemList2 groupList = new ItemList2();
     public final ObservableValue groupValue = new ObservableValue();
@@ -932,4 +934,18 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
+    /** The header panel's value rows follow sampleMap (a row per seismic kind). */
+    public final ObservableValue listHolder = sampleMap;
+    /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
+    private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
+    public ObservableList getProductSet() { return productSet; }
+    public ItemList2 getVolumeSet() { return models; }
+    /** Callers name images (getImageList) also itemSource. */
+    public final ItemList2 itemSource = images;
+    /** Takes the image off the session's views. */
+    public void removeImage(final SliceImageView image) { images.removeItem(image); }
+    /** The model is the session its views and layers ask for (getSession), and resolves the session's folders (getPathBuilder). */
+    public SeismicViewerModel getSession() { return this; }
+    public SeismicViewerModel getPathBuilder() { return this; }
+    public File resolve(final SurveyConstants kind) { return getLayer(kind); }
 }
