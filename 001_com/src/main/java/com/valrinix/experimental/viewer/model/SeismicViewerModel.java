@@ -940,8 +940,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
     public ObservableList getProductSet() { return productSet; }
     public ItemList2 getVolumeSet() { return models; }
-    /** Callers name images (getImageList) also itemSource. */
-    public final ItemList2 itemSource = images;
     /** Takes the image off the session's views. */
     public void removeImage(final SliceImageView image) { images.removeItem(image); }
     /** The model is the session its views and layers ask for (getSession), and resolves the session's folders (getPathBuilder). */
