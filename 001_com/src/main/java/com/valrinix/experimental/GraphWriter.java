@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.viewer.model.DataRequestSet;
+import com.valrinix.experimental.viewer.model.DataRequests;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.GraphSettingsStore;
@@ -37,7 +37,7 @@ public class GraphWriter extends ProjectLoader2 {
 		String pathReference = getCurrentName();
 		
 		try {
-			DataRequestSet requests = new DataRequestSet(pathReference);
+			DataRequests requests = new DataRequests(pathReference);
 			
 			readValue(requests.setting);
 			readSeismicUnit(requests.seismicUnit);

@@ -543,6 +543,22 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected void bindMnemonic(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
 
+    /** GraphWriter's names: the setting as the type of its value, the unit named by the setting (time, depth or none;
+        others keep the binding's), the data set's name, the registry's item named by the setting. */
+    protected void readValue(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void readSeismicUnit(com.valrinix.util.ObservableValue target) {
+        String v = readString(target.name);
+        if (v != null)
+            target.setValueNotify(strings[21].equals(v) ? com.valrinix.experimental.seismic.MillisecondUnit.INSTANCE
+                    : strings[20].equals(v) ? com.valrinix.experimental.seismic.DistanceUnit.METRE
+                    : strings[19].equals(v) ? com.valrinix.experimental.seismic.SeismicUnit.DEFAULT : target.getValue());
+    }
+
+    protected void readDataset(com.valrinix.util.ObservableValue target) { loadStringBinding(target); }
+
+    protected boolean readData(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
+
     /** Sets the binding to the registry's item named by its setting. */
     protected boolean bindValue(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
 

@@ -30,6 +30,11 @@ public class ModelUtils
 		return updateItem(item, items);
 	}
 
+	/** Adds the item under a name not yet in use (updateItem). */
+	public static boolean apply(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	/** uniquifyNames of one item: updateItem. */
 	public static boolean uniquifyNames(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);

@@ -6,9 +6,9 @@ import com.valrinix.process.TripleResultProvider;
 import fj.F3;
 
 class TripleNodeFactory implements F3 {
-    final DataRequestFactory owner;
+    final DataRequests owner;
 
-    TripleNodeFactory(final DataRequestFactory owner) {
+    TripleNodeFactory(final DataRequests owner) {
         this.owner = owner;
     }
 
