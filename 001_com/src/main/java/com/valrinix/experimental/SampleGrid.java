@@ -16,6 +16,12 @@ public class SampleGrid {
         this.secondGrid = secondGrid;
     }
 
+    /** GatherProcessor's form; a third grid is not kept (its caller passes none). */
+    SampleGrid(GatherProcessor holder, float[][] firstGrid, float[][] secondGrid, float[][] thirdGrid)
+    {
+        this(holder, firstGrid, secondGrid);
+    }
+
     public DataVolume toSample() {
         return ArraySample2D.of(
                 GatherProcessor.getOffsets(source),

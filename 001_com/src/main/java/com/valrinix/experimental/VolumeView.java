@@ -33,6 +33,24 @@ public abstract class VolumeView extends SliceIndexedSample {
 		return getAxisY();
 	}
 
+	/** GatherProcessor's names: the unit of the sample (z) axis, the offsets of the gathers (w), and the
+	    line (x) and trace (y) axes of the grid of gathers. */
+	public CurveProvider getUnit() {
+		return getAxisZ().getUnit();
+	}
+
+	public Series getTimeSamples() {
+		return getAxisW();
+	}
+
+	public Series getSampler() {
+		return getAxisX();
+	}
+
+	public Series getGathers() {
+		return getAxisY();
+	}
+
 	public abstract Mapping getGeometry();
 
 	public abstract Grid2D sampleAt3(final int index, int index2, final int sliceIndex);

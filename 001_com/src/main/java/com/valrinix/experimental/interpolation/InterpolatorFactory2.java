@@ -19,6 +19,11 @@ public class InterpolatorFactory2 implements FunctionFactories, FunctionKind {
         }
     }
 
+    /** toFunction under the name GatherProcessor calls. */
+    public Evaluable YintoF(Grid2D source) {
+        return toFunction(source);
+    }
+
     @Override
     public NullableRealFunction toFunctionWith(SampleView samples, ArraySampler kernel) {
         if (samples == null) {

@@ -33,6 +33,11 @@ public interface Mapping {
 
     Point2D.Float transformPointF(float t1, float t2);
 
+    /** The point of grid node (i, j) (transformPoint of the indices). */
+    default Point2D.Double toPoint(int i, int j) {
+        return transformPoint(i, j);
+    }
+
     // a point mapped, under the names the views and samplers call it by
 
     default Point2D.Double apply(Point2D point) {

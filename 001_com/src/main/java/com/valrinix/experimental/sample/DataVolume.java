@@ -246,4 +246,15 @@ public interface DataVolume extends CachedCountSource2d {
     default float getFloatAt(int i, int j) { return getFloat(i, j); }
 
     default double getDoubleAt(int i, int j) { return getDouble(i, j); }
+
+    /** A gather's sample axis (its rows are the traces), as GatherProcessor reads it. */
+    default Series getSamples() { return getColumnAxis(); }
+
+    /** The blend of the values at one sample of neighbouring traces: their weighted mean. */
+    default com.valrinix.experimental.interpolation.ArraySampler getWeights() { return com.valrinix.experimental.interpolation.ScalarMean.INSTANCE; }
+
+    /** GatherProcessor reads the columns as getGrid().getAxis(): the grid itself and its column view. */
+    default DataVolume getGrid() { return this; }
+
+    default SampleView getAxis() { return getColumnView(); }
 }
