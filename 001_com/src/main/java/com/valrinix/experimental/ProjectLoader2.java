@@ -559,6 +559,9 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected boolean readData(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
 
+    /** The messages of the read (getPanel), as the section importer names them. */
+    protected com.valrinix.util.ui.MessageList getSettings() { return getPanel(); }
+
     /** Sets the binding to the registry's item named by its setting. */
     protected boolean bindValue(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
 

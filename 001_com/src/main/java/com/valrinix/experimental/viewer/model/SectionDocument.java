@@ -213,6 +213,18 @@ public class SectionDocument extends AbstractSectionModel
 		super(paramViewerModel);
 	}
 
+	/** The grid (dataModel) under the name the section importer sets it by; the plot, palette and line
+	    style the section is drawn with, as the importer reads them. */
+	public final ObservableValue surface = dataModel;
+	public final com.valrinix.viz.ViewerSettings viewerState = new com.valrinix.viz.ViewerSettings("plot");
+	public final ObservableValue palette = new ObservableValue("palette");
+	public final com.valrinix.viz.ColourmapOptions drcState = new com.valrinix.viz.ColourmapOptions("line", java.awt.Color.BLACK, 1.0f, true, false);
+
+	/** load under the name the section importer calls. */
+	public void exportSection(File file, VolumeModel volume, SeismicUnit unit, MessageList messages) throws IOException {
+		load(file, volume, unit, messages);
+	}
+
 	public final Property enabled3 = Property.create(
 			strings[2], Boolean.valueOf(true));
 

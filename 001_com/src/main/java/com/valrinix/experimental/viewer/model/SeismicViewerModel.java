@@ -178,7 +178,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's wavelets (SeismicDataModels), as the wavelet tab lists them. */
     public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
-    private final ItemList2 components = new ItemList2();
+    private final ViewItemList components = new ViewItemList(this);
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
     public final ObservableValue seismicTypes = new ObservableValue(null, new ArrayList());
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
@@ -299,6 +299,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** Stops the work named by what with a LicenseException unless the licence holds the feature. */
+    /** requireFeature under the name the section importer calls. */
+    public void setFlag(final FeatureFlag feature, final String what) {
+        requireFeature(feature, what);
+    }
+
     public void requireFeature(final FeatureFlag feature, final String what) {
         if (!hasFeature(feature)) {
             throw new LicenseException(what);
@@ -491,7 +496,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
-    public ItemList2 getItems() {
+    public ViewItemList getItems() {
         return components;
     }
 
