@@ -127,6 +127,20 @@ public class AccessProjectLoader {
 
     public static int singleRowMode = 0;
 
+    /** The loaded models (loadedItems), and the list load reports problems to, as the model importer names them. */
+    public final List entries = loadedItems;
+    private MessageList problems = new MessageList();
+
+    public void setOptions(MessageList problems) {
+        this.problems = problems;
+    }
+
+    /** Loads the trajectories and the curves, as the import panel does. */
+    public void load() throws IOException {
+        loadTrajectories(problems);
+        loadCurves();
+    }
+
     /**
      *
      * @param fileName path of the project database file to open

@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.seismic.SeismicType;
-import com.valrinix.experimental.viewer.model.DisplayUnit;
+import com.valrinix.experimental.seismic.SeismicQuantity;
+import com.valrinix.experimental.viewer.model.HeaderInfo;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.UnitSystem;
@@ -86,9 +86,9 @@ public class GraphExporter extends ProjectLoader2 {
 			}
 			parent.setVisible(getBoolean(strings[2], true));
 			parent.setName(source.getName());
-			readEnum(parent.seismicType, SeismicType.values());
-			ObservableValue unitValue=new ObservableValue(parent.unit.value);
-			readEnum(unitValue, DisplayUnit.values());
+			readEnum(parent.seismicType, SeismicQuantity.values());
+			ObservableValue unitValue=new ObservableValue(parent.unit.name);
+			readEnum(unitValue, HeaderInfo.values());
 			if (unitValue.isEmpty()) {
 				unitValue.set(parent.defaultUnit(UnitSystem.Metric));
 			}

@@ -562,6 +562,11 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
     /** The messages of the read (getPanel), as the section importer names them. */
     protected com.valrinix.util.ui.MessageList getSettings() { return getPanel(); }
 
+    protected com.valrinix.util.ui.MessageList getOptions() { return getPanel(); }
+
+    /** Loads the enum setting of the binding's name (loadEnumBinding). */
+    protected void readEnum(com.valrinix.util.ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
+
     /** Sets the binding to the registry's item named by its setting. */
     protected boolean bindValue(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
 

@@ -84,6 +84,24 @@ public abstract class ViewerModel5 extends NamedModelItem {
         productDisplay = product.map(new VolumeTypesFunction(this));
         fileProperty = new com.valrinix.util.ObservableValue();
         source = pSource;
+        seismicType = units;
+        unit = unitSystem;
+    }
+
+    /** The quantity (units) and the display unit (unitSystem) under the names the model importer reads them by. */
+    public final com.valrinix.util.ObservableValue seismicType, unit;
+
+    public static ViewerModel5 fromLabelled(com.valrinix.experimental.Labelled pSource) throws IOException {
+        return create(pSource);
+    }
+
+    /** Shown or hidden, as the session sets it. */
+    public void setVisible(boolean visible) {
+        setHidden(!visible);
+    }
+
+    public HeaderInfo defaultUnit(UnitSystem pUnitSystem) {
+        return getUnitsFor(pUnitSystem);
     }
 
     public File getFile() {
