@@ -85,12 +85,26 @@ public class ItemList2 extends ItemList implements ItemCollection {
         replaceAll(elements);
     }
 
+    /** The items, as the session writers read a list of products. */
+    public List getProducts() {
+        return getItems();
+    }
+
     public List getAll() {
         return getElements();
     }
 
     public boolean remove(Object t) {
         return removeItem(t);
+    }
+
+    /** Callers name addItem also add, containsItem also contains. */
+    public boolean add(Object t) {
+        return addItem(t);
+    }
+
+    public boolean contains(Object t) {
+        return containsItem(t);
     }
 
     /** Listens to the list's changes; a listener already listening is not added again. */

@@ -53,6 +53,11 @@ public interface Mapping {
         return TransformedFunction.wrap(surface, this);
     }
 
+    /** The surface read through the mapping (project), as the horizon sample sets name it. */
+    default Surface clip(Surface surface) {
+        return project(surface);
+    }
+
     default Surface project(Surface surface) {
         return apply(surface);
     }
@@ -105,6 +110,11 @@ public interface Mapping {
     /** The shape mapped (clipShape), under the names the views call it by. */
     default Shape transformShape(Shape shape) {
         return clipShape(shape);
+    }
+
+    /** compose, as the gather views name it. */
+    default Mapping transform(Mapping right) {
+        return compose(right);
     }
 
     default Shape transform(Shape shape) {

@@ -77,6 +77,8 @@ public class SceneViewer extends ListenerHub {
     public static int facetFlagLow;
 
     public final SeismicViewerModel model2;
+    /** Callers name model2 also sceneModel. */
+    public final SeismicViewerModel sceneModel;
     private final GLUT glut = new GLUT();
     private final GLU glu = new GLU();
     public int renderMode = 0;
@@ -242,6 +244,7 @@ public class SceneViewer extends ListenerHub {
         super(new ViewerApp(viewerModel.getContext()));
         int i = counter;
         this.model2 = viewerModel;
+        this.sceneModel = viewerModel;
         this.sceneBounds = viewerModel.displayMode;
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
@@ -493,6 +496,11 @@ public class SceneViewer extends ListenerHub {
 
         return paramPoint2D.distance(
                 localPoint3D.getX(), localPoint3D.getY());
+    }
+
+    /** Callers name purgeStaleListeners (the horizon under the last pick, none once it was let go) also getSelectedHorizon. */
+    public Horizon getSelectedHorizon() {
+        return purgeStaleListeners();
     }
 
     public Horizon purgeStaleListeners() {
@@ -1549,8 +1557,11 @@ public class SceneViewer extends ListenerHub {
 
     /** The queued GL layers hold their source and result while background requests run (busyFlag); callers name it queueSource and queueResult. */
     public final ObservableValue queueSource = busyFlag, queueResult = busyFlag;
-    /** Callers name pickEnabled (the picking tool is on) also pickingActive. */
-    public final ObservableValue pickingActive = pickEnabled;
+    /** Callers name pickEnabled (the picking tool is on) also pickingActive, and refreshRequested (the scene then picks under the cursor). */
+    public final ObservableValue pickingActive = pickEnabled, refreshRequested = pickEnabled;
+
+    /** A pick dragged along a section: the section's model (BaseViewer) and the distances along it where it starts and now ends. */
+    public final ObservableValue pickedModel = new ObservableValue(), pickStart = new ObservableValue(), pickEnd = new ObservableValue();
 
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();

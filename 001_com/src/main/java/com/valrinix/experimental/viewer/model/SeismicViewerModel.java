@@ -42,7 +42,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public final ObservableValue currentSurvey = new ObservableValue();
     /** The current survey as the section views follow it. */
-    public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey;
+    public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey, selectedSource = currentSurvey;
     public final ObservableValue currentHorizon = new ObservableValue();
     public final ObservableValue currentWell = new ObservableValue();
     public final ObservableValue selectedLine = new ObservableValue();
@@ -84,6 +84,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return fileProducts;
     }
 
+    /** getSeismicCatalog as the session writer (ModelSerializer3) names it. */
+    public ItemList2 getProductModel() {
+        return fileProducts;
+    }
+
     /** getSeismicCatalog as the image dialog names it. */
     public ItemList2 getDefaultSize() {
         return fileProducts;
@@ -101,11 +106,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
+    /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
+    public final ObservableValue polylineSource = defaultModelHolder;
     /** The section along the current 2-D line (a {@link SampleModel}), made when first asked for. */
     public final ActionBase sampleHolder = new StateAction(this);
     /** Made when first asked for: the trace list (a TraceListModel), the curve set (a CurveSet), the view settings
      * of the layer model (a ViewerSettings) and the 3-D scene (a SceneViewer). */
     public final ActionBase labelSourceHolder = new PanelProvider(this);
+    /** Callers name labelSourceHolder (the session's trace list along the arbitrary line) also currentItem. */
+    public final ActionBase currentItem = labelSourceHolder;
     public final ActionBase curveSetValue = new ViewerObjectFactory(this, null, new ChangeSource[0]);
     public final ActionBase settings = new StateSupplier(this);
     public final ActionBase sceneViewerHolder = new ViewerFactory(this);
@@ -142,8 +151,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
-    /** The vertical unit (time or depth) the views show. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT);
+    /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** The session's volume groups, and the one chosen beside the focused volume. */
@@ -319,6 +328,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             throw new LicenseException(license == null ? null : license.getProductId());
         }
         return this;
+    }
+
+    /** Callers name getDisplayMode also getSampleWidth. */
+    public SeismicUnit getSampleWidth() {
+        return getDisplayMode();
     }
 
     public SeismicUnit getDisplayMode() {
@@ -581,6 +595,49 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return range;
     }
 
+    /** The axis range of the given trace kind (getAxisRangeFor), as the section views name it; across it, the vertical one (getAxisRange). */
+    public AxisRangeModel getStyle(final SeismicKind kind) {
+        return getAxisRangeFor(kind);
+    }
+
+    public AxisRangeModel getCrossAxis() {
+        return getAxisRange();
+    }
+
+    /** The vertical unit the views show (getDisplayMode), which the section and slice views follow (gatherListener, updates). */
+    public SeismicUnit getUnit() {
+        return getDisplayMode();
+    }
+
+    public final ObservableValue gatherListener = displayMode, updates = displayMode;
+
+    /** getUnit as the slice layers name it. */
+    public SeismicUnit getChunk() {
+        return getDisplayMode();
+    }
+
+    /** The slice along the given domain (getSliceFor), whose positions (getValues) a section steps through. */
+    public SliceSettings nodeSource(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
+    /** The slices along the current survey's inline (x) and crossline (y) axes; callers name them also getBaseline and getSecondaryBaseline. */
+    public SliceSettings getBaselineX() {
+        return getSliceFor(((VolumeModel) getSurvey()).getGeometry().xAxis);
+    }
+
+    public SliceSettings getBaselineY() {
+        return getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis);
+    }
+
+    public SliceSettings getBaseline() {
+        return getBaselineX();
+    }
+
+    public SliceSettings getSecondaryBaseline() {
+        return getBaselineY();
+    }
+
     /** The scale options of a view along the given axis: the session's slice position along it. */
     public SliceSettings toRange(final CurveProvider axis) {
         return getSliceFor(axis);
@@ -633,6 +690,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             dataRanges.put(domain, range);
         }
         return range;
+    }
+
+    /** The data range along the vertical unit the views show now. */
+    public ObservableValue getRangeProperty() {
+        return getRangeOf(getDisplayMode());
     }
 
     public void setRangeOf(final CurveProvider domain, final Range2 range) {
@@ -742,8 +804,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name horizons also getSurfaces and getLevelList. */
     public ItemList2 getSurfaces() { return horizons; }
     public ItemList2 getLevelList() { return horizons; }
-    /** Callers name showCrosshairs also flag. */
-    public final ObservableValue flag = showCrosshairs;
+    /** Callers name showCrosshairs also flag, viewModel (whether the well panels draw the cursor line) and refreshEnabled (the scene viewer picks under the cursor while they show). */
+    public final ObservableValue flag = showCrosshairs, viewModel = showCrosshairs, refreshEnabled = showCrosshairs;
     /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
     public final ItemList2 cachedProducts = new ItemList2(), cachedViews = new ItemList2();
     public ItemList2 getCache() { return cachedProducts; }
@@ -775,6 +837,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModelList() { return seismicSets; }
     public ItemList2 getItemContainer() { return worldData; }
     public ItemList2 getProductList() { return volumes; }
+    /** Callers name volumes also productList, and changeValue (the location the views follow) also fallback. */
+    public final ItemList2 productList = volumes;
+    public final ObservableValue fallback = changeValue;
     /** The pick set (a ViewerModel2) new picks go to; per unit, the one picks of that unit go to: the active one when of that unit, else the first of that unit. */
     public final ObservableValue activeAnnotation = new ObservableValue();
     public ViewerModel2 getActiveAnnotation() { return (ViewerModel2) activeAnnotation.getValue(); }
@@ -849,8 +914,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
     public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
     public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
-    /** Callers name units also unitsValue, and selection (the survey the section views follow) also selectionProperty. */
-    public final ObservableValue unitsValue = units, selectionProperty = selection;
+    /** Callers name units also unitsValue. The kind of section (a ViewType) the offset views (ViewerContext) follow: inline or crossline. */
+    public final ObservableValue unitsValue = units, selectionProperty = new ObservableValue(null, ViewType.INLINE);
+    /** The slices the offset views (ViewerContext) lie around, for inline and crossline sections, and the step between the views (none: each slice's own). */
+    public final SliceSettings primaryScaleFactory = new SliceSettings(), secondaryScaleFactory = new SliceSettings();
+    public final ObservableValue defaultScale = new ObservableValue();
+    /** The product view's own inline and crossline slices (ModelSupplier's ProductViewSource), aligned or not with the session's (getBaselineX/Y). */
+    private final SliceSettings productSource = new SliceSettings(), productSettings = new SliceSettings();
+    static SliceSettings productSourceOf(final SeismicViewerModel model) { return model.productSource; }
+    static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
 }

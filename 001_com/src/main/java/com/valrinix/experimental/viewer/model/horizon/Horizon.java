@@ -158,6 +158,11 @@ abstract class Horizon
 		return (Stroke) strokeB.getValue();
 	}
 
+	/** Callers name getStroke also getLineStyle. */
+	public Stroke getLineStyle() {
+		return getStroke();
+	}
+
 	/** Callers name getLineThickness also getLineWidth. */
 	public float getLineWidth() {
 		return getLineThickness();
@@ -195,6 +200,8 @@ abstract class Horizon
 	final com.valrinix.experimental.viewer.model.AbstractStyledLayer layer = this;
 
 	public final ObservableValue horizonProperty = ObservableValue.ofValue(SeismicUnit.DEFAULT);
+	/** Callers name horizonProperty (the horizon's unit: time or depth) also domainProperty. */
+	public final ObservableValue domainProperty = horizonProperty;
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
@@ -255,6 +262,10 @@ abstract class Horizon
 
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
+	/** The propagator's seed points, as the section samplers name them; processorFlag (overwrite values already
+	 * picked) they name linkedProperty, and levelValue (the horizon's level on its sample axis) timeProperty, depthProperty and floatProp. */
+	public final ObservableValue controlPointsProperty = propagator.pickedPoints, linkedProperty = processorFlag;
+	public final ValueWrapper timeProperty, depthProperty, floatProp;
 
 	final public ModelNode menuNode = new HorizonMenuActions(this);
 
@@ -328,7 +339,8 @@ abstract class Horizon
 
 	public final ValueWrapper secondaryVolume;
 
-	public final ValueWrapper lookupValue;
+	/** The horizon's value interpolator (Either: left a ValueInterpolator, right why there is none); callers name it also gridProperty. */
+	public final ValueWrapper lookupValue, gridProperty;
 
 	public final ObservableValue productTypeProperty;
 
@@ -596,6 +608,7 @@ abstract class Horizon
 				this,
 				new ChangeSource[] {strategy, horizonProperty, volumeProductValue, primaryVolume, gridProduct}
 			);
+		gridProperty = lookupValue;
 
 		listView = ListenerBinder.attachFactory(project.getPicks(), GatherSetProduct.class).filter(new HorizonItemLookup(this));
 		processor = Thunk.unnamed().select(listView, new NodeRangeExtractor(this));
@@ -616,6 +629,7 @@ abstract class Horizon
 		colorMapValue = octaveLabel.colorSource;
 		rangeValue = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
+		timeProperty = depthProperty = floatProp = levelValue;
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
@@ -1107,6 +1121,11 @@ abstract class Horizon
 				MillisecondUnit.INSTANCE,
 				DistanceUnit.METRE
 			) != null;
+	}
+
+	/** Callers name transformFor also resolveSeismic. */
+	public SeismicTransform resolveSeismic(final SeismicUnit source, final SeismicUnit target) {
+		return transformFor(source, target);
 	}
 
 	/**
@@ -1783,6 +1802,11 @@ abstract class Horizon
 			position.getSurface().toPoint2D();
 
 		return new HorizonSample(origin.x, origin.y, unit, sample, (int) distance);
+	}
+
+	/** Callers name convertSample (a pick in another vertical unit) also sampleAt. */
+	public HorizonSample sampleAt(final HorizonSample value, final SeismicUnit to) {
+		return convertSample(value, to);
 	}
 
 	public HorizonSample convertSample(
@@ -2541,6 +2565,15 @@ abstract class Horizon
 
 	public abstract Collection getPathPoints(Renderable2D from, Renderable2D to, float sample);
 
+	/** Callers name getSamplesAlong also findSources, and applyChanges also setSamples. */
+	public Set findSources(final PolylinePath line, final float sample) {
+		return getSamplesAlong(line, sample);
+	}
+
+	public void setSamples(final Map values) {
+		applyChanges(values);
+	}
+
 	public Set getSamplesAlong(
 		final PolylinePath line,
 		final float sample
@@ -2556,6 +2589,11 @@ abstract class Horizon
 		}
 
 		return set;
+	}
+
+	/** Callers name applyAlong also evaluateAt. */
+	public void evaluateAt(final PolylinePath line, final float sample) {
+		applyAlong(line, sample);
 	}
 
 	public void applyAlong(

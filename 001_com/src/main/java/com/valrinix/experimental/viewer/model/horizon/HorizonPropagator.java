@@ -86,6 +86,8 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
    * Represents the picked points property.
    */
   public final ObservableValue pickedPoints = new ObservableValue();
+  /** Callers name pickedPoints (the seed points) also pointsProperty. */
+  public final ObservableValue pointsProperty = pickedPoints;
   /**
    * Represents the enabled property.
    */
@@ -311,6 +313,24 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
    */
   public SeismicUnit getSeismicType() {
     return this.seismicType;
+  }
+
+  /** Callers name validate (why the seeds' product does not suit, null when it does) also getPendingSeismic, and getSeismicType getSeismicKey. */
+  public String getPendingSeismic() {
+    return validate();
+  }
+
+  public SeismicUnit getSeismicKey() {
+    return getSeismicType();
+  }
+
+  /** The kernel's radius (getSearchDistance) and extent (getSmoothing) as the section drag samplers name them. */
+  public double getMinDepth() {
+    return getSearchDistance();
+  }
+
+  public double getMaxDepth() {
+    return getSmoothing();
   }
 
   /**
