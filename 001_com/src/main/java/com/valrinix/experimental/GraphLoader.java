@@ -7,7 +7,7 @@ import com.valrinix.experimental.viewer.AbstractSettingsPanel;
 import com.valrinix.experimental.viewer.DataPanelController;
 import com.valrinix.experimental.viewer.ProductViewSettings;
 import com.valrinix.experimental.viewer.WellSelectionModel;
-import com.valrinix.experimental.viewer.model.ArgbModelItem;
+import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.DelegatingGraphSource;
@@ -99,7 +99,7 @@ public class GraphLoader extends DelegatingGraphSource {
                   for (IGraph seismicPos : (List<IGraph>) getChildNodes()){
                      applyNode(seismicPos);
                      try {
-                        final ArgbModelItem modelObj = (ArgbModelItem)sm.getModelSourceProvider().
+                        final WellDataViewModel modelObj = (WellDataViewModel)sm.getModelSourceProvider().
                               find(seismicPos.getName(), NamedModelItem.modelType());
                         if (modelObj != null) {
                            WellSelectionModel wsMdl = pvs.viewFor(modelObj);

@@ -629,6 +629,11 @@ public abstract class GraphSettingsStore implements GraphSource {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
+	/** A range setting read through mapping (such as Range2.EXTENDED). */
+	protected void readRange(ObservableValue binding, F mapping) {
+        loadMappedBinding(binding, mapping);
+    }
+
 	protected void loadMappedBinding(ObservableValue binding, F mapping) {
         String value = this.getString(binding.name);
         if (value == null) {

@@ -90,6 +90,11 @@ public class ItemList2 extends ItemList implements ItemCollection {
         return getItems();
     }
 
+    /** The items, as the session reader and writer read a controller's settings panels. */
+    public List getPanels() {
+        return getItems();
+    }
+
     public List getAll() {
         return getElements();
     }

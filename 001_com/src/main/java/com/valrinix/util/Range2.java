@@ -17,6 +17,8 @@ public class Range2 {
     public static Range2 EMPTY = new Range2(Double.NaN,Double.NaN);
     /** A range as settings files hold it: its text, which {@link #parse} reads back. */
     public static final fj.F DEFAULT = range -> range.toString();
+    /** The range a setting written by DEFAULT holds (parse). */
+    public static final fj.F EXTENDED = text -> parse((String) text);
 
     /** Loop and dispatch guards that callers read; off. */
     public static boolean skipFlag;

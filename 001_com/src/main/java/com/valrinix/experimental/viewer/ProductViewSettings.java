@@ -66,6 +66,10 @@ public class ProductViewSettings
 	public final ValueWrapper scaleToFill;
 
 	/** tickSpacing, depthReference and the depth reference's name (the depth tracks' title) under the names the depth and well-pick tracks read them by. */
+	/** The five display flags (displaySecondary, displayPrimary, axisSpan, indexType, axisLabelFont, in their
+	    order) under the names the session reader and writer keep them by. */
+	public final ObservableValue showLabels, showTicks, showAxes, showLegend, autoScale;
+
 	public final Property style;
 	public final ObservableValue selection;
 	public final ValueWrapper titleHolder, sourceBinding;
@@ -98,6 +102,11 @@ public class ProductViewSettings
 		imageScale = new ObservableValue(encodedStrings[4], new Font(encodedStrings[2], Font.PLAIN, 10));
 		axisLabelFont = new ObservableValue(encodedStrings[0], Boolean.valueOf(false));
 		scaleToFill = depthReference.map(new ScaleToFillMapper(this));
+		showLabels = displaySecondary;
+		showTicks = displayPrimary;
+		showAxes = axisSpan;
+		showLegend = indexType;
+		autoScale = axisLabelFont;
 		style = tickSpacing;
 		selection = depthReference;
 		titleHolder = sourceBinding = depthReference.map(r -> String.valueOf(r));

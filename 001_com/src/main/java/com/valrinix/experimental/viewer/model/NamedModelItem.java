@@ -50,6 +50,9 @@ public abstract class NamedModelItem implements ViewerItem
 
     public long getId() { return id; }
 
+    /** nameFunction, as the session reader looks models up by name. */
+    public static F modelType() { return nameFunction(); }
+
     public static F nameFunction()
     {
         return new ItemNameFunction();

@@ -446,6 +446,18 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return processes;
     }
 
+    /** The wells (worldData) as the session reader looks them up. */
+    public ItemList2 getModelSourceProvider() {
+        return worldData;
+    }
+
+    /** The well-view settings of the session by name, made on first request (as ProductViewSettings.namedSetting). */
+    public synchronized com.valrinix.experimental.viewer.ProductViewSettings getWellModel(String name) {
+        return (com.valrinix.experimental.viewer.ProductViewSettings) wellViews.computeIfAbsent(name, k -> new com.valrinix.experimental.viewer.ProductViewSettings(this));
+    }
+
+    private final java.util.Map wellViews = new java.util.LinkedHashMap();
+
     public ItemList2 getWorldData() {
         return worldData;
     }
