@@ -61,6 +61,11 @@ public class WellModel extends AbstractViewerModel {
 
     }
 
+    /** The well's view in this model (getCached), as the session reader asks for it. */
+    public ViewerItem2 exportSelected(WellDataViewModel well) {
+        return getCached(well);
+    }
+
     public boolean hasSelection() {
         int n = TrackSettings.traceFlag;
         if (cache.isEmpty()) return false;

@@ -32,6 +32,12 @@ public class WellViewModel extends ViewerItem2 {
     /** The settings (SampleModels) of its cells, one per track of the table. */
     public final ValueWrapper baseSource = viewModel.dataAccess.root.map(Functions2.mapList(SampleModel.createFactory()));
 
+    /** The well (title), its density model and its depth-range clamp under the names the session reader and writer keep them by. */
+    public final ObservableValue wellHolder = title;
+    public final com.valrinix.experimental.viewer.model.DensityModel settings = densityModel, binding = densityModel;
+    public final ObservableValue flagA = startEnabled, numberA = startValue, flagB = endEnabled, numberB = endValue;
+    public final ObservableValue enabledFlag = startEnabled, zoomLevel = startValue, invertedFlag = endEnabled, gainValue = endValue;
+
     public WellViewModel(WellModel owner, WellDataViewModel source) {
         super(owner, source);
     }

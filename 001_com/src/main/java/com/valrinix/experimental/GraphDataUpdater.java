@@ -1,7 +1,7 @@
 package com.valrinix.experimental;
 
-import com.valrinix.NamedEntry;
 import com.valrinix.SeismicPlots;
+import com.valrinix.TrackSettings;
 import com.valrinix.WellModel;
 import com.valrinix.WellTiePanel;
 import com.valrinix.WellViewModel;
@@ -9,10 +9,10 @@ import com.valrinix.earth.well.Well;
 import com.valrinix.earth.well.WellBase;
 import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.experimental.viewer.model.AbstractCurveModel;
-import com.valrinix.experimental.viewer.model.AnnotationSource;
+import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.EquationChoice;
-import com.valrinix.experimental.viewer.model.ModelLink;
+import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.util.GraphSettingsStore;
@@ -37,7 +37,7 @@ public class GraphDataUpdater extends ProjectLoader2 {
       if(this.enterGuard(labels[0])) {
          try {
             this.pushModel(viewer, wellModel);
-            this.applyAnnotations(viewer, (AnnotationSource)wellModel);
+            this.applyAnnotations(viewer, (AbstractViewerModel)wellModel);
             this.syncWells(viewer, wellModel);
             this.syncGraphs(wellModel, panel.state);
             this.applyZoom(wellModel.zoom);
@@ -82,7 +82,7 @@ public class GraphDataUpdater extends ProjectLoader2 {
                            IGraph graph = (IGraph)graphIterator.next();
                            this.applyGraph(graph);
 
-                           NamedEntry entry;
+                           TrackSettings entry;
                            try {
                               entry = this.findByName(graph.getName(), entries);
                               if(entry != null) {
@@ -143,7 +143,7 @@ public class GraphDataUpdater extends ProjectLoader2 {
                            this.applyGraph(graph);
 
                            try {
-                              NamedEntry entry = this.findByName(graph.getName(), entries);
+                              TrackSettings entry = this.findByName(graph.getName(), entries);
                               if(entry != null) {
                                  this.bindSeries((String)null, plots.seriesFor(entry.name));
                               }
@@ -170,13 +170,13 @@ public class GraphDataUpdater extends ProjectLoader2 {
       }
    }
 
-   public NamedEntry findByName(String name, List entries) {
+   public TrackSettings findByName(String name, List entries) {
       int guard = loopGuard;
       if(entries != null) {
          Iterator iterator = entries.iterator();
 
          while(iterator.hasNext()) {
-            NamedEntry entry = (NamedEntry)iterator.next();
+            TrackSettings entry = (TrackSettings)iterator.next();
             if(((String)entry.name.getValue()).equals(name)) {
                return entry;
             }
@@ -202,7 +202,7 @@ public class GraphDataUpdater extends ProjectLoader2 {
 
                try {
                   String name = graph.getName();
-                  BaseViewerModel layer = (BaseViewerModel)viewer.getLayerRegistry().lookup(name, ModelLink.defaultKey());
+                  BaseViewerModel layer = (BaseViewerModel)viewer.getLayerRegistry().lookup(name, NamedModelItem.modelType());
                   if(layer instanceof WellDataViewModel) {
                      WellViewModel wellView = (WellViewModel)wellModel.exportSelected((WellDataViewModel)layer);
                      if(wellView != null) {

@@ -567,6 +567,26 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
     /** Loads the enum setting of the binding's name (loadEnumBinding). */
     protected void readEnum(com.valrinix.util.ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
 
+    /** The tie panel reader's names: a plot or series read from the node named (null: the current node),
+        a binding read through its parser, an enum, a number or text of its setting, and the graph settings of a list. */
+    protected void bindSeries(String name, com.valrinix.viz.ViewerSettings settings) { applyViewerState(name, settings); }
+
+    protected void bindSeries(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
+
+    protected void bindIdentifier(com.valrinix.util.ObservableValue target, fj.F parser) { loadMappedBinding(target, parser); }
+
+    protected void bindUnit(com.valrinix.util.ObservableValue target, fj.F parser) { loadMappedBinding(target, parser); }
+
+    protected void bindChoices(com.valrinix.util.ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
+
+    protected void bindToggle(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void bindNumber(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void applyBase(com.valrinix.experimental.viewer.model.SeismicViewerModel model, com.valrinix.util.ValueWrapper graphs) {
+        applyGraphs(model, new com.valrinix.util.ItemList2((List) graphs.getValue()));
+    }
+
     /** Sets the binding to the registry's item named by its setting. */
     protected boolean bindValue(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
 

@@ -71,6 +71,10 @@ public class DensityModel
   public final ValueWrapper gravityCombined;
   public final ValueWrapper gravityConverted;
   public final ValueWrapper allInputs;
+  /** The curve names, flags, equations, formulas and units under the names the session reader (mnemonicA..) and
+      writer (updateListener..) keep them by. */
+  public final ObservableValue mnemonicA, mnemonicB, mnemonicC, mnemonicD, flagC, choicesA, unitA, toggleA, flagD, choicesB, toggleB, unitB;
+  public final ObservableValue updateListener, saveAction, generateAction, state, label, scale, visible, enabled, colour, style, unit, reversed;
   private ChangeListener refreshListener;
   public final ValueWrapper depthOutput;
   public ValueWrapper densityOutput;
@@ -158,6 +162,9 @@ public class DensityModel
     summaryResult = Thunk.quoteIfNeeded(strings[4])
         .zip3(depthScale, densityCombined, gravityCombined, new CurveTripleFunction(this));
     refreshListener = rootProperty.bindListener2(_refreshSource);
+    mnemonicA = updateListener = depthValue; mnemonicB = saveAction = densityValue; mnemonicC = generateAction = gravityValue; mnemonicD = state = userValue;
+    flagC = label = clampFlag; choicesA = scale = modeSelector; unitA = visible = unitSelector; toggleA = enabled = formulaSelector;
+    flagD = colour = invertFlag; choicesB = style = gravityMode; unitB = unit = gravityUnit; toggleB = reversed = gravityFormula;
     if (rebuilding) Memento.counter++;
   }
 

@@ -447,6 +447,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The wells (worldData) as the session reader looks them up. */
+    public ItemList2 getLayerRegistry() {
+        return worldData;
+    }
+
     public ItemList2 getModelSourceProvider() {
         return worldData;
     }
