@@ -98,6 +98,11 @@ public class KrigingModel extends AbstractVolumeLayer {
 	/**
 	 * Recomputes the layers, volumes and models.
 	 */
+	/** Makes or updates the layer's volume product (updateProduct), as the layer reader asks after rebuild. */
+	public void refresh() {
+		updateProduct();
+	}
+
 	public void recompute() {
 		
 		try {

@@ -19,6 +19,7 @@ public abstract class ViewerSettings
     {
         layers = new OwnedUtilBase(this);
         segments = new OwnedUtilBase(this);
+        viewStates = segments;
         opacity = new ObservableValue(labels[0], Float.valueOf(4F));
         maxDistance = new ObservableValue(null, Double.valueOf(5000D));
         minDistance = new ObservableValue(null, Double.valueOf(1000D));
@@ -38,6 +39,7 @@ public abstract class ViewerSettings
     {
         layers = new OwnedUtilBase(this);
         segments = new OwnedUtilBase(this);
+        viewStates = segments;
         opacity = new ObservableValue(labels[0], Float.valueOf(4F));
         maxDistance = new ObservableValue(null, Double.valueOf(5000D));
         minDistance = new ObservableValue(null, Double.valueOf(1000D));
@@ -100,6 +102,8 @@ public abstract class ViewerSettings
 
     public final ItemList2 layers;
     public final ItemList2 segments;
+    /** The segments (ViewState) under the name the layer reader fills them by. */
+    public final ItemList2 viewStates;
     public final ObservableValue opacity;
     public final ObservableValue maxDistance;
     public final ObservableValue minDistance;

@@ -21,6 +21,8 @@ public class ViewerState
    public final ObservableValue labelText = new ObservableValue();
    public final ObservableValue colorMap = new ObservableValue();
    public final ObservableValue cursorState = new ObservableValue();
+   /** The same values in their order under the names the layer reader sets them by. */
+   public final ObservableValue visible = dataFilter, label = labelText, unitName = colorMap, colorScaleName = sortOrder, description = cursorState;
 
 
    public ViewerState( BaseViewerModel product )

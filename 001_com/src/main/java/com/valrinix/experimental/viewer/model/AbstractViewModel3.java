@@ -175,6 +175,27 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return layerCache.getCurrent();
 	}
 
+	/** The layer reader's names: shown (not hidden), the inputs (its names), the selected index, a flag. */
+	public void setVisible(boolean visible) {
+		setHidden(!visible);
+	}
+
+	public boolean isVisible() {
+		return !isHidden();
+	}
+
+	public String[] getInputNames() {
+		return getNames();
+	}
+
+	public void setActiveIndex(int index) {
+		setSelectedIndex(index);
+	}
+
+	public void setActiveFlag(int index, boolean value) {
+		setFlag(index, value);
+	}
+
 	public boolean[] getActiveFlags() {
 		return activeFlags;
 	}

@@ -35,6 +35,10 @@ public class ModelUtils
 		return updateItem(item, items);
 	}
 
+	public static boolean attach(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	/** uniquifyNames of one item: updateItem. */
 	public static boolean uniquifyNames(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);

@@ -447,6 +447,21 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The wells (worldData) as the session reader looks them up. */
+    /** Whether the views show depth (the display mode is a distance unit). */
+    public boolean isDisplayModeZ() {
+        return getDisplayMode() instanceof com.valrinix.experimental.seismic.DistanceUnit;
+    }
+
+    /** The data models (the property volumes a low-frequency model takes its trends from), as the layer reader finds them. */
+    public ItemList2 getPropertyModels() {
+        return models;
+    }
+
+    /** The input views (getFieldsHolder), as the layer reader looks them up. */
+    public ViewerCurveRegistry getInputModels() {
+        return getFieldsHolder();
+    }
+
     public ItemList2 getLayerRegistry() {
         return worldData;
     }

@@ -58,6 +58,11 @@ public class ViewerCurveRegistry {
     }
 
     /** The view whose product type has the given name, or null. */
+    /** viewByKey, as the layer reader looks its inputs up. */
+    public ViewerModel3 lookup(final String key) {
+        return viewByKey(key);
+    }
+
     public synchronized ViewerModel3 viewByKey(final String key) {
         for (final Iterator it = viewsByType.values().iterator(); it.hasNext(); ) {
             final ViewerModel3 view = (ViewerModel3) it.next();

@@ -33,6 +33,10 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return getGeometry();
   }
 
+  public GeoReference getGeoReference() {
+    return getGeometry();
+  }
+
   public GeoReference getReference() {
     return getGeometry();
   }
