@@ -7,7 +7,7 @@ import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.PolylineModel;
-import com.valrinix.experimental.viewer.model.SeismicLayerModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewMode;
 import com.valrinix.experimental.viewer.model.ViewerItem;
@@ -72,7 +72,7 @@ public class GraphImporter extends ProjectLoader2 {
     applyNode(graph);
 
     try {
-      SeismicLayerModel layer = seismicByName(model, name);
+      SeismicSelectionModel layer = seismicByName(model, name);
       ItemList2 itemList = model.getItemList();
 
       if (layer != null) {
@@ -86,13 +86,13 @@ public class GraphImporter extends ProjectLoader2 {
 
   }
 
-  public SeismicLayerModel loadModel(SeismicViewerModel model) {
+  public SeismicSelectionModel loadModel(SeismicViewerModel model) {
     return seismicByName(model, getString(descriptions[14]));
   }
 
-  private SeismicLayerModel seismicByName(SeismicViewerModel model, String name) {
+  private SeismicSelectionModel seismicByName(SeismicViewerModel model, String name) {
     int flag = ProjectLoader2.loopGuard;
-    SeismicLayerModel layer = new SeismicLayerModel(model);
+    SeismicSelectionModel layer = new SeismicSelectionModel(model);
     layer.seismicData.setValueNotify(defaultSeismicChannel(model));
 
     if (layer.seismicData.getValue() == null) {
@@ -192,7 +192,7 @@ public class GraphImporter extends ProjectLoader2 {
     return layer;
   }
 
-  private boolean checkAttributes(SeismicViewerModel viewerModel, SeismicLayerModel layer) {
+  private boolean checkAttributes(SeismicViewerModel viewerModel, SeismicSelectionModel layer) {
     if (bindVolumeTo(layer.view, viewerModel.getVolumeHolder())) {
       return true;
     } else {
@@ -208,7 +208,7 @@ public class GraphImporter extends ProjectLoader2 {
     }
   }
 
-  private boolean resolveCoordinates(SeismicViewerModel model, SeismicLayerModel layer) {
+  private boolean resolveCoordinates(SeismicViewerModel model, SeismicSelectionModel layer) {
     if (bindLine2D(layer.line2D, model.getLineSource(), IntReader.INSTANCE)) {
       return true;
     } else {
@@ -224,7 +224,7 @@ public class GraphImporter extends ProjectLoader2 {
     }
   }
 
-  private void loadPoints(SeismicLayerModel layerModel) {
+  private void loadPoints(SeismicSelectionModel layerModel) {
     if (selectNamed(descriptions[6])) {
       try {
         layerModel.points.setValueNotify(readPoints(layerModel.getDisplayName()));
