@@ -191,7 +191,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's wavelets (SeismicDataModels), as the wavelet tab lists them. */
     public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
-    private final ItemList2 components = new ItemList2();
+    private final ViewItemList components = new ViewItemList(this);
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
     public final ObservableValue seismicTypes = new ObservableValue(null, new ArrayList());
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
@@ -312,6 +312,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** Stops the work named by what with a LicenseException unless the licence holds the feature. */
+    /** requireFeature under the name the section importer calls. */
+    public void setFlag(final FeatureFlag feature, final String what) {
+        requireFeature(feature, what);
+    }
+
     public void requireFeature(final FeatureFlag feature, final String what) {
         if (!hasFeature(feature)) {
             throw new LicenseException(what);
@@ -455,6 +460,37 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return processes;
     }
 
+    /** The wells (worldData) as the session reader looks them up. */
+    /** Whether the views show depth (the display mode is a distance unit). */
+    public boolean isDisplayModeZ() {
+        return getDisplayMode() instanceof com.valrinix.experimental.seismic.DistanceUnit;
+    }
+
+    /** The data models (the property volumes a low-frequency model takes its trends from), as the layer reader finds them. */
+    public ItemList2 getPropertyModels() {
+        return models;
+    }
+
+    /** The input views (getFieldsHolder), as the layer reader looks them up. */
+    public ViewerCurveRegistry getInputModels() {
+        return getFieldsHolder();
+    }
+
+    public ItemList2 getLayerRegistry() {
+        return worldData;
+    }
+
+    public ItemList2 getModelSourceProvider() {
+        return worldData;
+    }
+
+    /** The well-view settings of the session by name, made on first request (as ProductViewSettings.namedSetting). */
+    public synchronized com.valrinix.experimental.viewer.ProductViewSettings getWellModel(String name) {
+        return (com.valrinix.experimental.viewer.ProductViewSettings) wellViews.computeIfAbsent(name, k -> new com.valrinix.experimental.viewer.ProductViewSettings(this));
+    }
+
+    private final java.util.Map wellViews = new java.util.LinkedHashMap();
+
     public ItemList2 getWorldData() {
         return worldData;
     }
@@ -519,7 +555,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
-    public ItemList2 getItems() {
+    public ViewItemList getItems() {
         return components;
     }
 
