@@ -543,6 +543,50 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected void bindMnemonic(com.valrinix.util.ObservableValue target, fj.F mapping) { loadMappedBinding(target, mapping); }
 
+    /** GraphWriter's names: the setting as the type of its value, the unit named by the setting (time, depth or none;
+        others keep the binding's), the data set's name, the registry's item named by the setting. */
+    protected void readValue(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void readSeismicUnit(com.valrinix.util.ObservableValue target) {
+        String v = readString(target.name);
+        if (v != null)
+            target.setValueNotify(strings[21].equals(v) ? com.valrinix.experimental.seismic.MillisecondUnit.INSTANCE
+                    : strings[20].equals(v) ? com.valrinix.experimental.seismic.DistanceUnit.METRE
+                    : strings[19].equals(v) ? com.valrinix.experimental.seismic.SeismicUnit.DEFAULT : target.getValue());
+    }
+
+    protected void readDataset(com.valrinix.util.ObservableValue target) { loadStringBinding(target); }
+
+    protected boolean readData(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
+
+    /** The messages of the read (getPanel), as the section importer names them. */
+    protected com.valrinix.util.ui.MessageList getSettings() { return getPanel(); }
+
+    protected com.valrinix.util.ui.MessageList getOptions() { return getPanel(); }
+
+    /** Loads the enum setting of the binding's name (loadEnumBinding). */
+    protected void readEnum(com.valrinix.util.ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
+
+    /** The tie panel reader's names: a plot or series read from the node named (null: the current node),
+        a binding read through its parser, an enum, a number or text of its setting, and the graph settings of a list. */
+    protected void bindSeries(String name, com.valrinix.viz.ViewerSettings settings) { applyViewerState(name, settings); }
+
+    protected void bindSeries(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
+
+    protected void bindIdentifier(com.valrinix.util.ObservableValue target, fj.F parser) { loadMappedBinding(target, parser); }
+
+    protected void bindUnit(com.valrinix.util.ObservableValue target, fj.F parser) { loadMappedBinding(target, parser); }
+
+    protected void bindChoices(com.valrinix.util.ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
+
+    protected void bindToggle(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void bindNumber(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
+    protected void applyBase(com.valrinix.experimental.viewer.model.SeismicViewerModel model, com.valrinix.util.ValueWrapper graphs) {
+        applyGraphs(model, new com.valrinix.util.ItemList2((List) graphs.getValue()));
+    }
+
     /** Sets the binding to the registry's item named by its setting. */
     protected boolean bindValue(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry registry) { return resolveValue(target, registry); }
 
