@@ -10,7 +10,7 @@ import com.valrinix.experimental.viewer.WellSelectionModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.DelegatingPrinter;
 import com.valrinix.util.AbstractWriter;
-import com.valrinix.util.ValueFormats;
+import com.valrinix.util.ValueFormat;
 import com.valrinix.util.ValueWrapper;
 
 import java.util.Collection;
@@ -43,7 +43,7 @@ public class ModelRenderer extends DelegatingPrinter {
 		try {
 
 			Collection<ProductViewSettings> layers = (Collection<ProductViewSettings>) model
-					.getLayers().values();
+					.getWellViews().values();
 			for (ProductViewSettings l : layers) {
 				List<DataPanelController> controllers = (List<DataPanelController>) l
 						.namedSettings();
@@ -108,8 +108,8 @@ public class ModelRenderer extends DelegatingPrinter {
 					for (WellSelectionModel view : views) {
 						openSection(view.model.getName());
 						try {
-							writeBindingMapped(view.rangeSetting, ValueFormats.DEFAULT);
-							writeBindingMapped(view.depthRangeSetting, ValueFormats.DEFAULT);
+							writeBindingMapped(view.rangeSetting, ValueFormat.DEFAULT);
+							writeBindingMapped(view.depthRangeSetting, ValueFormat.DEFAULT);
 							writeBindingMapped(view.titleSetting, Mnemonic.mnemonicToName);
 						} finally {
 							closeSection();

@@ -29,7 +29,7 @@ public class ModelWriter3 extends ModelSerializer {
     openSection( request.getName() );
     try {
       writeBinding( request.timeRequest );
-      writeColor( request.depthRequest );
+      writeSeismicUnit( request.depthRequest );
       writeDataset( request.sampleRequest );
       writeDataset( request.dataRequestN );
       writeDataset( request.dataRequestR );

@@ -13,12 +13,15 @@ public class DataPanelController {
     private final String key;
     private final ProductViewSettings owner;
     public final ObservableValue bufferSize;
+    /** bufferSize as the session writer (ModelRenderer) names it. */
+    public final ObservableValue value;
     private static String[] strings;
 
     public DataPanelController(final ProductViewSettings owner, final String key) {
         final int mode = ViewerFlags.mode;
         this.source = new ItemList2(strings[1]);
         this.bufferSize = new ObservableValue(strings[3], 400);
+        this.value = bufferSize;
         this.owner = owner;
         this.key = key;
         if (key.equals(strings[4])) {

@@ -13,7 +13,7 @@ public class DataRequests extends DataRequest {
     public static boolean loggingEnabled;
 
     public final ObservableValue setting = new ObservableValue("setting", Boolean.TRUE), timeRequest = setting;
-    public final ObservableValue seismicUnit = new ObservableValue("unit", MillisecondUnit.INSTANCE);
+    public final ObservableValue seismicUnit = new ObservableValue("unit", MillisecondUnit.INSTANCE), depthRequest = seismicUnit;
     public final ObservableValue dataset = new ObservableValue("dataset"), sampleRequest = dataset;
     public final ObservableValue dataRequestN = new ObservableValue("n"), dataRequestR = new ObservableValue("r"),
             dataRequestA = new ObservableValue("a");

@@ -493,6 +493,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     private final java.util.Map wellViews = new java.util.LinkedHashMap();
 
+    /** The well-view settings (ProductViewSettings) by name, as the session writer (ModelRenderer) walks them. */
+    public java.util.Map getWellViews() { return wellViews; }
+
     public ItemList2 getWorldData() {
         return worldData;
     }
@@ -845,6 +848,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
     public ItemList2 getValue() { return resultBinding; }
     public final ItemList2 entries = resultBinding;
+    /** resultBinding as the session writer (ModelWriter3) walks it. */
+    public final Iterable<DataRequests> requests = resultBinding;
     /** Callers name volumes also getStackVolumes and getVolumeProducts. */
     public ItemList2 getStackVolumes() { return volumes; }
     public ItemList2 getVolumeProducts() { return volumes; }
