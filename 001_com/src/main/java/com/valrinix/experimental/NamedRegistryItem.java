@@ -274,6 +274,8 @@ public class NamedRegistryItem
   public static final NamedRegistryItem presetDI = presetMass1;
   public static final NamedRegistryItem presetDJ = presetMass2;
   public static final NamedRegistryItem presetDM = presetMass3;
+  /** presetDM as the group loader names it: the data set whose group the session leaves out. */
+  public static final NamedRegistryItem HIDDEN = presetDM;
   public static final NamedRegistryItem presetDU = presetMass11;
   public static final NamedRegistryItem presetDbb = presetMass17;
   public static final NamedRegistryItem presetDcb = presetMass18;

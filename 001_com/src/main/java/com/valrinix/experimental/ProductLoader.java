@@ -4,7 +4,7 @@ import com.valrinix.earth.seismic.ui.ClipMode;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModel3;
-import com.valrinix.util.ColorParser;
+import com.valrinix.util.GraphUtils;
 import com.valrinix.util.DelegatingGraphSource;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.Property;
@@ -133,7 +133,7 @@ public class ProductLoader extends DelegatingGraphSource {
         try {
             return new ColorStop(
                     Float.parseFloat(entry.getName()),
-                    ColorParser.parseColor(entry));
+                    GraphUtils.parseColor(entry));
         } finally {
             closeSection();
         }

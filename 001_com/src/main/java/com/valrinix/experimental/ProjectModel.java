@@ -15,7 +15,7 @@ import com.valrinix.experimental.viewer.model.process.AngleMuteProcess;
 import com.valrinix.experimental.viewer.model.process.BodyDetectionProcess;
 import com.valrinix.experimental.viewer.model.process.DipsProcess;
 import com.valrinix.experimental.viewer.model.process.FlattenerProcess;
-import com.valrinix.experimental.viewer.model.process.GatherProcess;
+import com.valrinix.experimental.viewer.model.process.ViewerProcessBase;
 import com.valrinix.experimental.viewer.model.process.InterceptGradientProduct;
 import com.valrinix.experimental.viewer.model.process.MuteGatherProcess;
 import com.valrinix.experimental.viewer.model.process.PhaseRotateModel;
@@ -300,7 +300,7 @@ public class ProjectModel
     return resolved;
   }
   
-  private boolean checkGatherInputs(GatherProcess gather, SeismicViewerModel model)
+  private boolean checkGatherInputs(ViewerProcessBase gather, SeismicViewerModel model)
   {
     return 
     
