@@ -251,6 +251,11 @@ public interface DataVolume extends CachedCountSource2d {
     default Series getSamples() { return getColumnAxis(); }
 
     /** The blend of the values at one sample of neighbouring traces: their weighted mean. */
+    /** The traces (rows) and the axis they lie along (the offsets), as a filter resamples a gather's traces. */
+    default SampleView getTraceValues() { return getRowView(); }
+
+    default SampledAxis getPositions() { return getMode(); }
+
     default com.valrinix.experimental.interpolation.ArraySampler getWeights() { return com.valrinix.experimental.interpolation.ScalarMean.INSTANCE; }
 
     /** GatherProcessor reads the columns as getGrid().getAxis(): the grid itself and its column view. */

@@ -1,5 +1,6 @@
 package com.valrinix.experimental.seismic;
 
+import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.NullableRealFunction;
 import com.valrinix.experimental.interpolation.WeightedMeans;
@@ -49,6 +50,10 @@ public class FilteredVolume4D extends Volume4D {
     }
 
     private final FunctionFactories filter;
+
+    /** The new offsets (axisW), the sample axis (axisZ) and the value type (the inherited offsets) the filtered gathers are laid on. */
+    private final Series offsets = axisW, traceSamples = axisZ;
+    private final CurveProvider traceType = super.offsets;
     
     private final Volume4D source;
 }
