@@ -136,6 +136,11 @@ public class ItemList2 extends ItemList implements ItemCollection {
         return getItems();
     }
 
+    /** refresh, as the viewer's caches name it: the elements are recomputed and listeners told if they changed. */
+    public void reload() {
+        refresh();
+    }
+
     /** Callers of a colour bar's stop list name getItems getStops. */
     public List getStops() {
         return getItems();

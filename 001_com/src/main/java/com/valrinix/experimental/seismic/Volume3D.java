@@ -839,6 +839,11 @@ public abstract class Volume3D extends AbstractGrid implements
         return sliceX(i);
     }
 
+    /** sliceAt, as the denoising filter's 3-D sampler reads the section at its index (getGather reads the other way). */
+    public DataVolume getTrace(int i) {
+        return sliceX(i);
+    }
+
     /** getTraceAt, as the gather lines name the trace at fractional grid coordinates. */
     public Grid2D offsetGrid(float i, float j) {
         return getTraceAt(i, j);

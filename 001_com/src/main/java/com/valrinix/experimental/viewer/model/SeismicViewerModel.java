@@ -917,4 +917,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
+    /** What the model's listeners reach it by. A change to one of its items: the session holds changes not saved yet. */
+    static void onModelChanged(final SeismicViewerModel model) { model.changeFlag.setValueNotify(Boolean.TRUE); }
+    /** Its state changed: those following its items are told (changeSupport). */
+    static void handleStateChange(final SeismicViewerModel model) { model.changeSupport.fire(); }
+    /** The data ranges (CurveProvider to Range2) found in its volumes; RefreshScheduler pushes them into getRangeOf. */
+    public final ObservableValue cachedVolumes = new ObservableValue(null, Collections.emptyMap());
+    private final javax.swing.event.ChangeListener rangeRefresher = new RefreshScheduler(this);
+    static ObservableValue cachedVolumesOf(final SeismicViewerModel model) { return model.cachedVolumes; }
+    /** The listener a flattening's seismic choice tells: the ranges are pushed again. */
+    static javax.swing.event.ChangeListener listenerOf(final SeismicViewerModel model) { return model.rangeRefresher; }
+    /** The views of its product types (getFieldsHolder), recomputed when its lists change. */
+    static ObservableList fieldsOf(final SeismicViewerModel model) { return model.fieldsHolder.itemProperty; }
 }

@@ -85,6 +85,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private final GradientFilterProcessor horizonSelection = new GradientFilterProcessor(this);
     private final Thunk surfaceValue = Thunk.quote(LABELS[1]).derive(dataHolder, new AttributeMapFunction(this));
     private final Thunk surfaceObservable = Thunk.writeValue(LABELS[0]).derive(dataHolder, new SyntheticTag(this));
+    /** getSourceProperty, as the map settings name it. */
+    public final ValueWrapper sourceValue = surfaceObservable;
     private final Map pickCache = new WeakHashMap();
     private final ChangeListener regionChangeListener = new CacheClearListener(this);
     private ChangeListener sampleChangeListener = new ModelChangeListener(this);
