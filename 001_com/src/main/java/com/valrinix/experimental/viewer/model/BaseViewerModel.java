@@ -25,6 +25,11 @@ public abstract class BaseViewerModel extends NamedModelItem {
         return cache;
     }
 
+    /** Recomputes the curve models shown for this model, telling their listeners if they changed. */
+    public void refreshLayers() {
+        cache.refresh();
+    }
+
     /** Callers name getCache also curveList. */
     public ItemList2 curveList() {
         return cache;

@@ -70,6 +70,9 @@ public class ViewerSettings extends ViewModelBase {
     public final ObservableValue rotation = new ObservableValue(null, Float.valueOf(0.0F));
     public final ObservableValue horizontalScale = new ObservableValue(null, Double.valueOf(1.0D));
     public final ObservableValue verticalScale = new ObservableValue(null, Double.valueOf(1.0D));
+    /** Fires when the view's zoom changes (its zoom mode and setting, its scales); DataChangeHandler fires it when the data shown change. */
+    private final com.valrinix.util.ChainedObservable zoom = new com.valrinix.util.ChainedObservable(new ChangeSource[]{zoomMode, zoomSetting, horizontalScale, verticalScale});
+    static com.valrinix.util.ChainedObservable getZoomOf(final ViewerSettings settings) { return settings.zoom; }
     public final ObservableValue maxDepth = new ObservableValue(null, (Object) null);
     public final ObservableValue minDepth = new ObservableValue(null, (Object) null);
     public final ObservableValue baselineOffset = new ObservableValue(null, Double.valueOf(0.0D));
