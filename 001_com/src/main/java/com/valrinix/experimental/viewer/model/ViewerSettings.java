@@ -73,6 +73,11 @@ public class ViewerSettings extends ViewModelBase {
     /** Fires when the view's zoom changes (its zoom mode and setting, its scales); DataChangeHandler fires it when the data shown change. */
     private final com.valrinix.util.ChainedObservable zoom = new com.valrinix.util.ChainedObservable(new ChangeSource[]{zoomMode, zoomSetting, horizontalScale, verticalScale});
     static com.valrinix.util.ChainedObservable getZoomOf(final ViewerSettings settings) { return settings.zoom; }
+    /** StateChangeRefresher: the vertical scale follows the horizontal one, the link's listener off while it copies. */
+    private final ChangeListener scaleLink = new StateChangeRefresher(this);
+    static void unbindListenersOf(final ViewerSettings settings) { settings.horizontalScale.removeChangeListener(settings.scaleLink); }
+    static void bindListenersOf(final ViewerSettings settings) { settings.horizontalScale.addChangeListener(settings.scaleLink); }
+    static void copyHorizontalScaleOf(final ViewerSettings settings) { settings.verticalScale.setValueNotify(settings.horizontalScale.getValue()); }
     public final ObservableValue maxDepth = new ObservableValue(null, (Object) null);
     public final ObservableValue minDepth = new ObservableValue(null, (Object) null);
     public final ObservableValue baselineOffset = new ObservableValue(null, Double.valueOf(0.0D));
