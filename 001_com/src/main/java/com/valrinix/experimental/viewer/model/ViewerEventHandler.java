@@ -8,10 +8,10 @@ class ViewerEventHandler extends com.valrinix.util.NullValueListener {
         this.owner = owner;
     }
 
-    public void handleEvent(com.valrinix.experimental.viewer.ProductEvent event) {
+    public void handleEvent(com.valrinix.experimental.viewer.AbstractVolumeLayer event) {
         owner.getCache().add(event.getProduct());
-        if(event instanceof com.valrinix.experimental.viewer.SeismicProductEvent) {
-            com.valrinix.experimental.viewer.SeismicProductEvent seimicEvent = (com.valrinix.experimental.viewer.SeismicProductEvent)event;
+        if(event instanceof com.valrinix.experimental.viewer.GhostHorizonLayer) {
+            com.valrinix.experimental.viewer.GhostHorizonLayer seimicEvent = (com.valrinix.experimental.viewer.GhostHorizonLayer)event;
             owner.getCache().add(seimicEvent.getPimpProduct());
             owner.getCache().add(seimicEvent.getSimpProduct());
             owner.getCache().add(seimicEvent.getRhoProduct());
@@ -20,6 +20,6 @@ class ViewerEventHandler extends com.valrinix.util.NullValueListener {
 
     @Override
     public void handleValue(Object arg) {
-        handleEvent((com.valrinix.experimental.viewer.ProductEvent)arg);
+        handleEvent((com.valrinix.experimental.viewer.AbstractVolumeLayer)arg);
     }
 }
