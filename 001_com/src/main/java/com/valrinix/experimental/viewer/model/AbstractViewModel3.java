@@ -39,6 +39,8 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 	public final ObservableValue changeNotifier = new ObservableValue();
 
 	public final ObservableValue enabled = new ObservableValue(null, true);
+	/** enabled, as the delivery filter follows it: a model is ready (isReady) while it is enabled. */
+	public final ObservableValue stateValue = enabled;
 	public final ObservableValue smoothed = new ObservableValue(null, false);
 	public final ObservableValue interpolated = new ObservableValue(null, false);
 
@@ -116,6 +118,10 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 
 	public GeoReference getDataObject() {
 		return currentSelection == null ? null : (GeoReference) currentSelection.getSource();
+	}
+
+	public boolean isReady() {
+		return isEnabled();
 	}
 
 	public boolean isEnabled() {
