@@ -40,6 +40,13 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 	}
 
 	/** Callers name addChangeListener also addListener. */
+	/** Listens to the changes; a listener already listening is not added again. */
+	public void addListenerIfAbsent(ChangeListener changelistener)
+	{
+		if(!hasChangeListener(changelistener))
+			addChangeListener(changelistener);
+	}
+
 	public void addListener(ChangeListener changelistener)
 	{
 		addChangeListener(changelistener);

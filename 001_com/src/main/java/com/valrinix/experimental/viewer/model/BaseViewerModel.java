@@ -12,6 +12,8 @@ public abstract class BaseViewerModel extends NamedModelItem {
 
     /** The curve models ({@link AbstractCurveModel}) shown for this model. */
     private final ItemList2 cache = new ItemList2();
+    /** cache, as the well views' sorted curve list reads it. */
+    public final ItemList2 curves = cache;
 
     /** How the model is drawn: its colour, labels and axes; highlighted while picked out in the views. */
     private final DisplaySettings display = new DisplaySettings();

@@ -93,7 +93,7 @@ class ProductListCollector extends ObservableList {
         // recompute.
         layerCache.notifier.addListenerIfAbsent( changeSupport );
         // Iterates a copy of the cache, so changes during the loop do not affect it.
-        for( final LayerEntry s: (Collection<LayerEntry>) layerCache.copyCache().values()  ) {
+        for( final ViewerModel s: (Collection<ViewerModel>) layerCache.copyCache().values()  ) {
             result.add(s.productState.getValue());
             if( lazy ) { break; }    
         }

@@ -31,6 +31,8 @@ public class ViewerModelCache
 		products = new SortedValueList(this, new Observable2[] {
 			changeNotifier
 		});
+		pendingBinding = products;
+		notifier = changeNotifier;
 		producer = viewercurveregistry;
 		factory = f;
 		dataSource = Thunk.writeValue(encoded[1]).withDefault(valuewrapper, new CachingFunction(this, viewercurveregistry, f));
@@ -195,6 +197,10 @@ public class ViewerModelCache
 	public final ValueWrapper byType;
 	public final ChainedObservable changeNotifier;
 	public final ObservableList products;
+	/** products, as the well views' sorted list of the curves' elements reads them. */
+	public final ObservableList pendingBinding;
+	/** changeNotifier, as the session's product list subscribes to it. */
+	public final ChainedObservable notifier;
 	public final ValueWrapper listSource;
 	public final ValueWrapper rowKey;
 	public final ValueWrapper colKey;

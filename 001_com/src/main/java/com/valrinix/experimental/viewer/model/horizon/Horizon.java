@@ -345,6 +345,8 @@ abstract class Horizon
 	public final ObservableValue productTypeProperty;
 
 	public final ViewerModelCache octaveLabel;
+	/** octaveLabel, as the session's product list reads the horizon's display settings. */
+	public final ViewerModelCache horizonSource;
 
 	public final ValueWrapper settingsValue;
 
@@ -624,6 +626,7 @@ abstract class Horizon
 		productTypeValue = productTypeProperty.derive(new ProductTypeFunction(this));
 
 		octaveLabel = new ViewerModelCache(project.getFieldsHolder(), productTypeProperty, sampleFunction);
+		horizonSource = octaveLabel;
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
