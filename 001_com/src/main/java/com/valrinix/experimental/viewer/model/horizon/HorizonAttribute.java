@@ -43,6 +43,8 @@ public class HorizonAttribute
     public static final HorizonAttribute SEISMIC_UNIT = new DerivedHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), SeismicUnit.DEFAULT);
     /** No product type chosen: the type findProductType gives for an unknown id and a new horizon starts with. */
     public static final HorizonAttribute NONE = SEISMIC_UNIT;
+    /** NONE, as the map's score label names the plain horizon (no attribute): its score is a volume. */
+    public static final HorizonAttribute PLAIN = NONE;
     public static final HorizonAttribute AMPLITUDE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.AMPLITUDE);
     public static final HorizonAttribute SIMPLE_AVERAGE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.SIMPLE_AVERAGE);
     public static final HorizonAttribute RMS_MEAN = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.RMS_MEAN);
