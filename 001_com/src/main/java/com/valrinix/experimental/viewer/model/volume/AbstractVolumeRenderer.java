@@ -199,6 +199,11 @@ public abstract class AbstractVolumeRenderer {
             type, pointX, pointY);
     }
 
+    /** sampleAtDefault, as the volume samplers read the trace at a point in a unit. */
+    public Grid2D gridAt(double pointX, double pointY, SeismicUnit type, FunctionFactories function) {
+        return sampleAtDefault(pointX, pointY, type, function);
+    }
+
     protected Grid2D sampleWithDefaults(double pointX, double pointY,
         SeismicUnit type, SeismicKind name, float level) {
         return sampleAtLayer(pointX, pointY, type, name, level, defaultSpec);
