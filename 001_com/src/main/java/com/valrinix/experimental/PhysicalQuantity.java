@@ -42,6 +42,8 @@ public class PhysicalQuantity
   public final String name;
   public final Unit unit;
   public final ValueWrapper changeHandler = ValueWrapper.ofValue(this);
+  /** changeHandler, as the session's data-source function reads a product type's quantity. */
+  public final ValueWrapper presetValue = changeHandler;
 
   public PhysicalQuantity(String name, Unit unit) {
     this.name = name;
