@@ -86,6 +86,11 @@ public abstract class ViewerModel5 extends NamedModelItem {
         source = pSource;
     }
 
+    /** A surface over the survey's line and trace numbers as it is read at map points; a survey without a map grid reads it as it is. */
+    public com.valrinix.experimental.interpolation.Surface createSurface(com.valrinix.experimental.interpolation.Surface lineSurface) {
+        return lineSurface;
+    }
+
     public File getFile() {
         return (File)fileProperty.getValue();
     }

@@ -29,6 +29,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return (GeoReference) getSource();
   }
 
+  /** A surface over line and trace numbers read at map points, through the geometry's map-to-line/trace mapping. */
+  @Override
+  public com.valrinix.experimental.interpolation.Surface createSurface(com.valrinix.experimental.interpolation.Surface lineSurface) {
+    return getGeometry().getClipper().transformResult(lineSurface);
+  }
   public GeoReference getSettings() {
     return getGeometry();
   }

@@ -236,6 +236,21 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
     
+    /** The kind the horizon's samples run along (NONE while it has none), as the horizon computations read it. */
+    public SeismicKind getKind() {
+        return this.hasSample() ? this.getSampleType() : SeismicKind.NONE;
+    }
+
+    /** getSliceOf, as the horizon computations read the horizon in a unit at a sample value. */
+    public DataVolume getVolume(final SeismicUnit seismicUnit, final float n) {
+        return this.getSliceOf(seismicUnit, n);
+    }
+
+    /** The session, once its licence is checked not to have expired (SeismicViewerModel.checkLicenseNotExpired). */
+    public SeismicViewerModel checkLicenseNotExpired() {
+        return this.project.checkLicenseNotExpired();
+    }
+
     public DataVolume getSliceOf(final SeismicUnit seismicUnit, final float n) {
         return this.sliceAt(this.getSampleFor(seismicUnit), n, this.getInterpolation(seismicUnit));
     }
