@@ -18,6 +18,8 @@ public class VolumeFunctionHolder extends NamedModelItem implements ProcessSourc
 
     /** The gathers product the edges are taken from (by name until the project resolves it). */
     public final ObservableValue name = new ObservableValue("input");
+    /** Callers name the input also typeKey (as the other processes name theirs). */
+    public final ObservableValue typeKey = name;
 
     private final ValueWrapper input;
     private final Thunk cachedValue;
