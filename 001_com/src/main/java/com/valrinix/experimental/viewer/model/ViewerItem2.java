@@ -142,6 +142,11 @@ public class ViewerItem2 implements Comparable {
         return getDisplayName().compareTo(paramViewerItem2.getDisplayName());
     }
 
+    /** The well data model the item shows. */
+    public WellDataViewModel getSource() {
+        return this.source;
+    }
+
     public String getDisplayName() {
         return this.source.getName();
     }

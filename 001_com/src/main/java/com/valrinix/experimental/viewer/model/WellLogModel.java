@@ -18,11 +18,14 @@ public class WellLogModel extends AbstractCurveModel {
 
   final Well well2;
   public final ObservableValue dataSource;
+  /** dataSource (the name its curves are labelled with), as the item name mapping reads it. */
+  public final ObservableValue dataKey;
 
   public WellLogModel(SeismicViewerModel seismicViewerModel, Well well, ObservableValue wellCurve) {
     super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getWellViewModel(), seismicViewerModel.getFieldsHolder(), seismicViewerModel.displayMode);
     well2 = well;
     dataSource = wellCurve;
+    dataKey = wellCurve;
     ((Thunk) rangeProperty).addDependencies(well.curveSet.notifier);
     itemList.refresh();
   }
