@@ -21,6 +21,8 @@ import java.util.WeakHashMap;
 /** A well shown in the viewers: the loaded well data under the curve, marker and sampling model of {@link WellBase}. */
 public class Well extends WellBase {
     private final ObservableValue wellRef;
+    /** The well's current log: its data's first, as the file options follow it. */
+    public final ValueSource currentLog;
     /** Traces sampled along the well, by source and then by line (none for a 3D volume). */
     private final Map traces = new WeakHashMap();
     /** The well's sampling model, by the names the processing view reads it: its path by unit, its time data. */
@@ -35,6 +37,7 @@ public class Well extends WellBase {
 
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);
+        currentLog = wellRef.map(d -> d == null ? null : ((Well3) d).getLog(0));
     }
 
     @Override
