@@ -1602,6 +1602,11 @@ abstract class Horizon
 		return computeNode(c, sample, getInterpolation(c), getSize(), null);
 	}
 
+	/** getSurface of a product type at a sample value, as the float parameters read a horizon. */
+	public Surface sampleAt(final HorizonAttribute productType, final float sample) {
+		return getSurface(productType, sample);
+	}
+
 	public final
 	Surface getSurface(
 		final HorizonAttribute productType,

@@ -45,6 +45,8 @@ public class HorizonAttribute
     public static final HorizonAttribute NONE = SEISMIC_UNIT;
     /** NONE, as the map's score label names the plain horizon (no attribute): its score is a volume. */
     public static final HorizonAttribute PLAIN = NONE;
+    /** The horizon's own time (MILLISECOND), as a constant-or-horizon parameter reads a horizon beside a constant in milliseconds. */
+    public static final HorizonAttribute MAGNITUDE = MILLISECOND;
     public static final HorizonAttribute AMPLITUDE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.AMPLITUDE);
     public static final HorizonAttribute SIMPLE_AVERAGE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.SIMPLE_AVERAGE);
     public static final HorizonAttribute RMS_MEAN = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.RMS_MEAN);
