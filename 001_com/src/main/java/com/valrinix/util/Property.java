@@ -56,6 +56,14 @@ public class Property<T> extends ObservableValue<T> {
   
   private final ChangeListener listener = new SelectionSyncListener(this);
 
+  /** A listener making this property follow source from now on; the caller keeps it, as source holds listeners weakly. */
+  public ChangeListener createListener(final ValueWrapper source) {
+    ChangeListener l = e -> setValueNotify(source.getValue());
+    source.addChangeListener(l);
+    l.stateChanged(null);
+    return l;
+  }
+
   /** Set the property to change based on the current value in the supplier. */
   public synchronized void setSource(ValueWrapper source) {
     if (this==source) throw new IllegalArgumentException(strings);

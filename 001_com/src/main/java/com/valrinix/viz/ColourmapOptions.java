@@ -58,6 +58,12 @@ public class ColourmapOptions {
    public final Property order = new Property("order", Float.valueOf(0f));
    /** Whether the series is drawn over another series of the same track (not the track's first). */
    public final Property overlay = new Property("overlay", Boolean.FALSE);
+   /** Callers name enabled also state. */
+   public final Property state;
+   /** The shown curve display's settings (colour range, value range, scale, offset, range and clip) the style follows. */
+   public final Property wellAxis = new Property("wellAxis"), depthAxis = new Property("depthAxis"),
+         sampleAxis = new Property("sampleAxis"), shiftAxis = new Property("shiftAxis"),
+         gainAxis = new Property("gainAxis"), offsetAxis = new Property("offsetAxis");
    private static String[] encodedStrings = {decode(encode("")),
          decode(encode("")), decode(encode("")),
          decode(encode("")), decode(encode("")), decode(encode("")),
@@ -83,7 +89,7 @@ public class ColourmapOptions {
       this.reversed = new Property(encodedStrings[21], Boolean.valueOf(false));
       this.lineColour = new Property(encodedStrings[17], defaultSource.nextColor());
       this.fillPaint = new Property(encodedStrings[11], (Paint) null);
-      this.enabled = new Property(encodedStrings[18], Boolean.valueOf(true));
+      this.enabled = new Property(encodedStrings[18], Boolean.valueOf(true)); this.state = this.enabled;
       this.colourbar = new Property(encodedStrings[10], Category.RAINBOW_1.getColourbar());
       this.colourbarValue = new Property(encodedStrings[5]);
       this.colourbarListener = new ColourbarChangeListener(this);
@@ -125,7 +131,7 @@ public class ColourmapOptions {
     this.reversed = new Property(encodedStrings[21], Boolean.valueOf(false));
     this.lineColour = new Property(encodedStrings[17], defaultSource.nextColor());
     this.fillPaint = new Property(encodedStrings[11], (Paint) null);
-    this.enabled = new Property(encodedStrings[18], Boolean.valueOf(true));
+    this.enabled = new Property(encodedStrings[18], Boolean.valueOf(true)); this.state = this.enabled;
     this.colourbar = new Property(encodedStrings[10], Category.RAINBOW_1.getColourbar());
     this.colourbarValue = new Property(encodedStrings[5]);
     this.colourbarListener = new ColourbarChangeListener(this);

@@ -94,6 +94,10 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 	final ChangeListener changeListener20;
 	public final com.valrinix.experimental.viewer.model.AbstractCurveModel curve;
 	final CurveSet parent;
+	/** The curve's label: its name, state and value, re-sent when the view is built. */
+	final CurveLabel name = new CurveLabel();
+	/** The series list under the name RefreshTask2 fires it. */
+	final com.valrinix.util.ObservableList valueHolder = changeSource;
 	
 	private static String[] encodedStrings;
 	

@@ -26,6 +26,9 @@ public class WellSelection {
     public Marker currentWell;
     public ItemList2 markerSet;
     public ArrayList markerList;
+    /** The shown curve's value range and sample count the well track follows, and the curve's name. */
+    public final com.valrinix.util.Property horizonState = new com.valrinix.util.Property("horizonState"),
+            markerState = new com.valrinix.util.Property("markerState"), nameState = new com.valrinix.util.Property("nameState");
     private static String depthLabel = xorDecode(toXorChars(""));
 
     public WellSelection(CurveSet owner, AbstractCurveModel model) {

@@ -16,6 +16,8 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** How the model is drawn: its colour, labels and axes; highlighted while picked out in the views. */
     private final DisplaySettings display = new DisplaySettings();
     public final Property highlightFlag = display.highlighted;
+    /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
+    public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
 
     public DisplaySettings getLayers() {
         return display;
