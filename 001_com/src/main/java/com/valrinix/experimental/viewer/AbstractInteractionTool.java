@@ -31,6 +31,11 @@ public abstract class AbstractInteractionTool extends HitTestMouseAdapter implem
     protected void onSelectionChanged() {
     }
 
+    /** The value the tool's items edit, for tools that edit one; none by default. */
+    public com.valrinix.util.ValueWrapper getTarget() {
+        return null;
+    }
+
     public boolean hasSelection() {
         return selectionHolder.getValue() != null;
     }

@@ -42,8 +42,11 @@ public class CurveSet {
     public final com.valrinix.util.ObservableValue markerSelector;
     public static final int GAP_SMALL = 5;
     public static final int GAP_LARGE = 20;
-    public final com.valrinix.util.ValueNode rowSpacing;
-    public final com.valrinix.util.ValueNode columnSpacing;
+    /** The widths of the curve tracks and of the gaps linking wells; the panels name them also widthValue/firstWidth and heightValue/secondWidth. */
+    public final com.valrinix.util.ValueNode rowSpacing, widthValue, firstWidth;
+    public final com.valrinix.util.ValueNode columnSpacing, heightValue, secondWidth;
+    /** Whether the tracks are collapsed to zero width; the panel names it also flagValue. */
+    public final com.valrinix.util.ValueNode collapsed = com.valrinix.util.ValueNode.create("collapsed", false), flagValue = collapsed;
     public final com.valrinix.util.ValueNode enabledState;
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
@@ -152,8 +155,8 @@ public class CurveSet {
         this.showFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
         this.markerValues = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
         this.markerSelector = new GatherDataSelector(this, this.markerValues);
-        this.rowSpacing = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
-        this.columnSpacing = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
+        this.rowSpacing = this.widthValue = this.firstWidth = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
+        this.columnSpacing = this.heightValue = this.secondWidth = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
         this.enabledState = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");

@@ -123,6 +123,11 @@ public abstract class ViewModelBase {
     return this.sectionModel;
   }
 
+  /** Callers name getSectionModel also getContext. */
+  public SeismicViewerModel getContext() {
+    return this.sectionModel;
+  }
+
   public BaseViewer getModel() {
     return this.model;
   }
