@@ -30,6 +30,11 @@ public abstract class SurfaceRasterRenderer extends com.valrinix.viz.AbstractBou
         reset();
     }
 
+    /** Callers name refresh also refreshState. */
+    protected void refreshState() {
+        refresh();
+    }
+
     // Fills the raster pixel by pixel with the colour of the surface value at each model position.
     protected void renderRaster(WritableRaster raster, Rectangle rectangle, Surface surface, ByteColorMap byteColorMap) {
         boolean cancelled = SurfaceRasterRenderer.cancelled;

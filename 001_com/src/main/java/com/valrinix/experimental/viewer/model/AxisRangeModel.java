@@ -31,7 +31,8 @@ public class AxisRangeModel {
     public final ValueWrapper midpoint;
     public final Property autoFlag;
     public final Property logFlag;
-    public final ChainedObservable group;
+    /** Fires when the scaled range or offset changes; callers name it also changeSource. */
+    public final ChainedObservable group, changeSource;
     public static int instanceCount;
     private static String[] names;
 
@@ -81,7 +82,7 @@ public class AxisRangeModel {
         this.midpoint = new ScaledValueSupplier(this, new ChangeSource[] { this.scale });
         this.autoFlag = new Property(AxisRangeModel.names[2], true);
         this.logFlag = new Property(AxisRangeModel.names[1], true);
-        this.group = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
+        this.group = this.changeSource = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
         this.source.setValueNotify(obj.source.getValue());
         this.range.setValueNotify(obj.range.getValue());
         this.offset.setValueNotify(obj.offset.getValue());
@@ -114,7 +115,7 @@ public class AxisRangeModel {
         this.midpoint = new ScaledValueSupplier(this, new ChangeSource[] { this.scale });
         this.autoFlag = new Property(AxisRangeModel.names[2], true);
         this.logFlag = new Property(AxisRangeModel.names[1], true);
-        this.group = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
+        this.group = this.changeSource = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
         this.source.setValueNotify(curveProvider);
         if (Memento.counter != 0) {
             instanceCount++;

@@ -174,6 +174,15 @@ public abstract class ViewModelBase {
     return model.getCurrentMode();
   }
 
+  /** Callers name getSeismicUnit also getRange, and primaryFromScaledFloat also toModelX. */
+  public final SeismicUnit getRange() {
+    return getSeismicUnit();
+  }
+
+  public float toModelX(float x) {
+    return primaryFromScaledFloat(x);
+  }
+
   /** Callers name getSeismicUnit also getRenderer. */
   public final SeismicUnit getRenderer() {
     return getSeismicUnit();
