@@ -8,6 +8,8 @@ public class SettingsHolder
     public final ObservableValue minValue = new ObservableValue();
     public final ObservableValue maxValue = new ObservableValue();
     public final ObservableValue gain = new ObservableValue(null, 0d);
+    /** Callers name horizon (the side's kind) also kind, maxValue (its horizon) value, and minValue (the layer it follows) previous. */
+    public final ObservableValue kind = horizon, value = maxValue, previous = minValue;
 
 
     public SettingsHolder()

@@ -29,6 +29,11 @@ public class ViewState
 
     public SettingsHolder getBottomSettings() { return secondRange; }
 
+    /** Callers name getTopSettings also getFirstSide, and getBottomSettings getSecondSide. */
+    public SettingsHolder getFirstSide() { return firstRange; }
+
+    public SettingsHolder getSecondSide() { return secondRange; }
+
     public com.valrinix.util.ObservableList getTopOverrides() { return firstList; }
 
     public com.valrinix.util.ObservableList getBottomOverrides() { return secondList; }
