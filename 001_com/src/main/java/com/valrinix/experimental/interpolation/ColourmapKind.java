@@ -14,6 +14,8 @@ public enum ColourmapKind
 
   /** The factory that makes a trace's function for this kind. */
   public final FunctionFactories interp;
+  /** The kind as the forms list it: its name. */
+  public final String description = name();
 
   ColourmapKind(FunctionFactories interp)
   {

@@ -46,7 +46,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	/** The keys ViewerModelCache follows the shown view by: its product type, its lower and upper limit and its sample count. */
 	public static final F TYPE_KEY = m -> ((ViewerModel3) m).dataSet, ROW_KEY = m -> ((ViewerModel3) m).limits.lowerLimit,
 		COL_KEY = m -> ((ViewerModel3) m).limits.upperLimit, SAMPLE_KEY = sampleCountAccessor;
-	final public NamedRegistryItem dataSet;
+	/** The view's product type; callers name it also item. */
+	final public NamedRegistryItem dataSet, item;
 
 	final private Iterator categoryIterator = Category.newGenerator();
 
@@ -117,7 +118,7 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	
 	private DialogLauncher dialogLauncher;
 	public ViewerModel3(NamedRegistryItem name,String s0){
-		dataSet=name;
+		dataSet=item=name;
 		setName(s0);
 	}
 	public ViewerModel3(String s0){

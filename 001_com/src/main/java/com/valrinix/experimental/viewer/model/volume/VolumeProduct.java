@@ -402,6 +402,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return (ViewerModel3) this.activeLayer.getValue();
     }
 
+    /** Callers name getLayer also getSettings. */
+    public ViewerModel3 getSettings() {
+        return getLayer();
+    }
+
     public void setLayer(ViewerModel3 layer) {
         this.activeLayer.setValueNotify(layer);
     }
