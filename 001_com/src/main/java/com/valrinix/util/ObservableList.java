@@ -297,6 +297,15 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		return filter(binder);
 	}
 
+	/** Callers name filter(ListenerBinder) also applyFilter and mapValid. */
+	public ObservableList applyFilter(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	public ObservableList mapValid(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
 	/** Tells the listeners that the elements changed (recomputes them). */
 	protected void notifyChanged() {
 		refresh();
@@ -356,6 +365,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 	/** Notifies {@code listener} on the calling thread of every change. */
 	public void addListener(ValueListener listener) {
 		listeners.add(listener);
+	}
+
+	/** Notifies {@code listener} of every change after the listeners added earlier. */
+	public void addListenerLast(ValueListener listener) {
+		addListener(listener);
 	}
 
 	/** Notifies {@code listener} of every change before the listeners added earlier. */

@@ -126,8 +126,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ActionBase wellHolder = new ViewFactoryValue(this);
     /** Which tab of the session's tabbed panel is selected. */
     public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
-    /** The session's tracked items (TrackedItems), read and written with the session. */
-    public final ItemList2 trackedItems = new ItemList2();
+    /** The session's tracked items (TrackedItems), read and written with the session; the data import panel lists them as itemSource. */
+    public final ItemList2 trackedItems = new ItemList2(), itemSource = trackedItems;
+    /** The tracked items' list as one value, as the rock-model presets combos offer them. */
+    public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
     public final ActionBase primaryValue = new DataModelSupplier(this);
@@ -155,6 +157,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
+    /** displayChoices as the export panels walk the units. */
+    public final Iterable<SeismicUnit> layers = displayChoices;
     /** The session's volume groups, and the one chosen beside the focused volume. */
     public final ItemList2 groupList = new ItemList2();
     public final ObservableValue groupValue = new ObservableValue();
@@ -187,7 +191,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's wavelets (SeismicDataModels), as the wavelet tab lists them. */
     public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
-    private final ItemList2 components = new ItemList2();
+    private final ViewItemList components = new ViewItemList(this);
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
     public final ObservableValue seismicTypes = new ObservableValue(null, new ArrayList());
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
@@ -308,6 +312,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** Stops the work named by what with a LicenseException unless the licence holds the feature. */
+    /** requireFeature under the name the section importer calls. */
+    public void setFlag(final FeatureFlag feature, final String what) {
+        requireFeature(feature, what);
+    }
+
     public void requireFeature(final FeatureFlag feature, final String what) {
         if (!hasFeature(feature)) {
             throw new LicenseException(what);
@@ -359,6 +368,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getModels() {
         return models;
+    }
+
+    /** The models (wells and loaded layers) a well model picks its source from by name. */
+    public ItemList2 getNameModel() {
+        return models;
+    }
+
+    /** Fires when the session's items change (changeSupport). */
+    public ChangeSource getChangeSource() {
+        return changeSupport;
     }
 
     /** Opens the data model (a survey volume) the file holds and adds it to the session's models. */
@@ -441,6 +460,37 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return processes;
     }
 
+    /** The wells (worldData) as the session reader looks them up. */
+    /** Whether the views show depth (the display mode is a distance unit). */
+    public boolean isDisplayModeZ() {
+        return getDisplayMode() instanceof com.valrinix.experimental.seismic.DistanceUnit;
+    }
+
+    /** The data models (the property volumes a low-frequency model takes its trends from), as the layer reader finds them. */
+    public ItemList2 getPropertyModels() {
+        return models;
+    }
+
+    /** The input views (getFieldsHolder), as the layer reader looks them up. */
+    public ViewerCurveRegistry getInputModels() {
+        return getFieldsHolder();
+    }
+
+    public ItemList2 getLayerRegistry() {
+        return worldData;
+    }
+
+    public ItemList2 getModelSourceProvider() {
+        return worldData;
+    }
+
+    /** The well-view settings of the session by name, made on first request (as ProductViewSettings.namedSetting). */
+    public synchronized com.valrinix.experimental.viewer.ProductViewSettings getWellModel(String name) {
+        return (com.valrinix.experimental.viewer.ProductViewSettings) wellViews.computeIfAbsent(name, k -> new com.valrinix.experimental.viewer.ProductViewSettings(this));
+    }
+
+    private final java.util.Map wellViews = new java.util.LinkedHashMap();
+
     public ItemList2 getWorldData() {
         return worldData;
     }
@@ -505,7 +555,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
-    public ItemList2 getItems() {
+    public ViewItemList getItems() {
         return components;
     }
 
@@ -920,4 +970,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
+    /** The header panel's value rows follow sampleMap (a row per seismic kind). */
+    public final ObservableValue listHolder = sampleMap;
+    /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
+    private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
+    public ObservableList getProductSet() { return productSet; }
+    public ItemList2 getVolumeSet() { return models; }
+    /** Takes the image off the session's views. */
+    public void removeImage(final SliceImageView image) { images.removeItem(image); }
+    /** The model is the session its views and layers ask for (getSession), and resolves the session's folders (getPathBuilder). */
+    public SeismicViewerModel getSession() { return this; }
+    public SeismicViewerModel getPathBuilder() { return this; }
+    public File resolve(final SurveyConstants kind) { return getLayer(kind); }
 }
