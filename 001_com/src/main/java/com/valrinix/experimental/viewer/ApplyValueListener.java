@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.valrinix.experimental.viewer.model.SeismicLayer;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
@@ -13,9 +13,9 @@ final class ApplyValueListener implements ActionListener {
     final ValueWrapper source;
     final ObservableValue target;
 
-    final SeismicLayer option;
+    final SeismicSelectionModel option;
 
-    ApplyValueListener(ValueWrapper source, ObservableValue target, SeismicLayer option) {
+    ApplyValueListener(ValueWrapper source, ObservableValue target, SeismicSelectionModel option) {
         this.source = source;
         this.target = target;
         this.option = option;

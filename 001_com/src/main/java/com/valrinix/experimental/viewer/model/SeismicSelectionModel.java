@@ -113,6 +113,11 @@ public class SeismicSelectionModel extends NamedModelItem {
         return (Shape) pointsObservable.getValue();
     }
 
+    /** Removes the polygon's vertices. */
+    public void clear() {
+        points.setValueNotify(new ArrayList());
+    }
+
     public float getScale() {
         return ((Float) amplitude.getValue()).floatValue();
     }

@@ -470,6 +470,12 @@ abstract class Horizon
 		}
 	}
 
+	/** Callers name clearInsideLater also evaluateAt. */
+	public static
+	void evaluateAt(final Horizon horizon, final float sample, final Shape shape) {
+		clearInsideLater(horizon, sample, shape);
+	}
+
 	public static
 	void clearOutsideLater(
 		final Horizon horizon,
