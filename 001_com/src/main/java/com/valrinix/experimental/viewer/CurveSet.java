@@ -50,8 +50,9 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode enabledState;
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
-    /** The track settings each curve view of the wells starts from. */
+    /** The track settings each curve view of the wells follows; switched on, as the other chart datasets are. */
     public final com.valrinix.viz.ViewerSettings dataSource = new com.valrinix.viz.ViewerSettings("");
+    { dataSource.enabled.setValueNotify(Boolean.TRUE); }
     public final Map<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection> wellSelectionMap;
     public final com.valrinix.util.ItemList2 selectionList;
     public final com.valrinix.util.Thunk wells;
