@@ -131,6 +131,11 @@ public abstract class ViewModelBase {
     return this.sectionModel;
   }
 
+  /** Callers name getSectionModel also getContext. */
+  public SeismicViewerModel getContext() {
+    return this.sectionModel;
+  }
+
   public BaseViewer getModel() {
     return this.model;
   }
@@ -175,6 +180,15 @@ public abstract class ViewModelBase {
 
   public final SeismicUnit getSeismicUnit() {
     return model.getCurrentMode();
+  }
+
+  /** Callers name getSeismicUnit also getRange, and primaryFromScaledFloat also toModelX. */
+  public final SeismicUnit getRange() {
+    return getSeismicUnit();
+  }
+
+  public float toModelX(float x) {
+    return primaryFromScaledFloat(x);
   }
 
   /** Callers name getSeismicUnit also getRenderer. */
