@@ -40,6 +40,9 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode showFlag;
     public final com.valrinix.util.ValueNode markerValues;
     public final com.valrinix.util.ObservableValue markerSelector;
+    /** The align-on-marker switch and the marker property (ViewerPanel's check box and combo); WellSelection names them visible and selectionProperty. */
+    public final com.valrinix.util.ValueNode layerSource = new com.valrinix.util.ValueNode(null, false), visible = layerSource;
+    public final com.valrinix.util.ValueNode productSource = new com.valrinix.util.ValueNode(null, (Object) null), selectionProperty = productSource;
     public static final int GAP_SMALL = 5;
     public static final int GAP_LARGE = 20;
     public final com.valrinix.util.ValueNode rowSpacing;
@@ -187,6 +190,8 @@ public class CurveSet {
         com.valrinix.util.ui.components.ComponentListeners.addChangeListeners(this.changeHandler, new com.valrinix.util.Observable2[] { this.wells, this.curveKind, this.viewerModel.distanceUnit });
         this.fitFlag.addListener(this.flagListener);
         this.selectedSettings.addListener(this.refreshListener);
+        this.layerSource.addListener(this.refreshListener);
+        this.productSource.addListener(this.refreshListener);
         this.enabledFlag.addListener(this.syncListener);
         this.wellSelections.addListener(this.syncListener);
         EventQueue.invokeLater(new ChangeRunner(this));

@@ -13,7 +13,7 @@ class SampleToStringFunction implements F {
 
     public String formatSample(Series sample) {
         if(sample == null) return "";
-        return DisplaySettingsPanel.formatFor(owner, sample.getId());
+        return DisplaySettingsPanel.formatFor(owner, sample.getMinimum());
     }
 
     @Override

@@ -16,7 +16,7 @@ class SeriesLabelFunction implements F {
             return "";
         }
 
-        return DisplaySettingsPanel.formatFor(namer, axis.getName());
+        return DisplaySettingsPanel.formatFor(namer, axis.getMaximum());
     }
 
     @Override

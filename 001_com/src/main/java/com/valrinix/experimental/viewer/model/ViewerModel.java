@@ -38,7 +38,8 @@ public class ViewerModel {
 	public final ValueWrapper widthSource;
 	public final ValueWrapper fitEnabled;
 	public final ValueWrapper visibleFlag;
-	public final ValueWrapper opacitySource;
+	/** Callers name opacitySource also changeNotifier (SelectedItemLayer repaints when it changes). */
+	public final ValueWrapper opacitySource, changeNotifier;
 	public final ValueWrapper colorSource;
 	public final ValueWrapper alphaSource;
 	public final ValueWrapper scaleSource;
@@ -109,6 +110,7 @@ public class ViewerModel {
 		this.fitEnabled = Thunk.defaultOptions().orElse(productState, ViewerModel3.fitExtractor);
 		this.visibleFlag = Thunk.defaultOptions().orElse(productState, ViewerModel3.visibleExtractor);
 		this.opacitySource =Thunk.defaultOptions().orElse(productState, ViewerModel3.opacityExtractor);
+		this.changeNotifier = opacitySource;
 		this.colorSource =Thunk.defaultOptions().orElse(productState, ViewerModel3.colorExtractor);
 		this.alphaSource =Thunk.defaultOptions().orElse(productState, ViewerModel3.alphaExtractor);
 		this.scaleSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.scaleExtractor);
