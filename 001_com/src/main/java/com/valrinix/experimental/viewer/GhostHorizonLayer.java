@@ -63,6 +63,14 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
         settings2.copyFrom(ghostSettings);
     }
 
+    /** The layer's name, as SummaryPanel names it. */
+    public final com.valrinix.util.ObservableValue nameSetting = nameProperty();
+
+    /** The trace and sample counts SummaryPanel lists (the rows SummaryTable shows for a kriging model). */
+    public int getFirstStatistic() { return getTraceCount(); }
+
+    public int getSecondStatistic() { return getCount(); }
+
     public AlwaysActivePolicy getSettings() {
         return settings2;
     }

@@ -22,7 +22,8 @@ import javax.swing.JPanel;
 import org.apache.commons.lang.StringUtils;
 
 public abstract class PropertyPanelBase {
-    protected final AbstractViewModel3 dataModel;
+    /** Callers name dataModel also layer. */
+    protected final AbstractViewModel3 dataModel, layer;
     protected final SeismicViewerModel settings;
     protected final List panels;
     private static String[] strings;
@@ -31,6 +32,7 @@ public abstract class PropertyPanelBase {
         super();
         panels = new ArrayList();
         this.dataModel = dataModel;
+        this.layer = dataModel;
         this.settings = settings;
     }
 
