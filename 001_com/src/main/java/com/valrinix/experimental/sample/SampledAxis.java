@@ -104,6 +104,9 @@ public interface SampledAxis extends Series2 {
 
 	default float getFloatValue(int index) { return getFloat(index); }
 
+	/** The sample at an index, as a depth along a trace axis (getFloat). */
+	default float depthAt(int index) { return getFloat(index); }
+
 	default double getDoubleValue(int index) { return getDouble(index); }
 
 	default double getSample(int index) { return getDouble(index); }

@@ -454,6 +454,11 @@ public abstract class ViewModelBase {
 
   public double toScreenX(double x) { return primaryToScaled(x); }
 
+  /** primaryToScaled and secondaryToScaled, as SamplePointMapper names them. */
+  public double toPixelX(double x) { return primaryToScaled(x); }
+
+  public double toPixelY(double y) { return secondaryToScaled(y); }
+
   public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
 
   public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
