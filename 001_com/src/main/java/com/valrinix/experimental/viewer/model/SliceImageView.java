@@ -45,6 +45,8 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
    public final ObservableValue index = ObservableValue.ofValue(0);
    public final ObservableValue anchorX = ObservableValue.empty();
    public final ObservableValue anchorY = ObservableValue.empty();
+   /** As ToggleButtonListener names them: visible (flag), index (selectedIndex) and the anchor holders (firstValueHolder, secondValueHolder). */
+   public final ObservableValue flag = visible, selectedIndex = index, firstValueHolder = anchorX, secondValueHolder = anchorY;
    public final ObservableValue p0X;
    public final ObservableValue p0Y;
    public final ObservableValue p1X;
