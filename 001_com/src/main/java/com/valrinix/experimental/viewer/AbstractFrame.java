@@ -159,7 +159,18 @@ public abstract class AbstractFrame {
 		return floatArray;
 	}
 
-	public abstract boolean isHidden();
+	/** Whether the frame is hidden; subclasses tell it as isDegenerate (SplitPiece) or as its inverse isVisible2 (SurfaceTile). */
+	public boolean isHidden() {
+		return isDegenerate() || !isVisible2();
+	}
+
+	public boolean isDegenerate() {
+		return false;
+	}
+
+	public boolean isVisible2() {
+		return true;
+	}
 
 	public abstract AbstractFrame createFrame(SeismicPositionModel model, LocationBox h, AxisSpec spec);
 
