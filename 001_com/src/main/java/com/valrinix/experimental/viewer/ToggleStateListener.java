@@ -34,7 +34,7 @@ class ToggleStateListener implements ChangeListener {
             return;
         }
 
-        boolean yes = com.valrinix.util.ui.ErrorDialogs.confirmYesNo((Component) button, (Object) (messageParts[1] + com.valrinix.experimental.viewer.model.ViewerModel.nameOf((com.valrinix.experimental.interpolation.NamedEntity) dataModel.getSeismic()) + messageParts[2] + com.valrinix.experimental.viewer.model.ViewerModel.nameOf((com.valrinix.experimental.interpolation.NamedEntity) seis) + messageParts[0]));
+        boolean yes = com.valrinix.util.ui.ErrorDialogs.confirmYesNo((Component) button, (Object) (messageParts[1] + com.valrinix.experimental.interpolation.Units.nameOf((com.valrinix.experimental.interpolation.CurveProvider) dataModel.getSeismic()) + messageParts[2] + com.valrinix.experimental.interpolation.Units.nameOf((com.valrinix.experimental.interpolation.CurveProvider) seis) + messageParts[0]));
         if (yes) {
             try {
                 dataModel.setSeismic(seis);
