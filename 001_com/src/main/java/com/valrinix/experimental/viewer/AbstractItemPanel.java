@@ -230,6 +230,11 @@ public abstract class AbstractItemPanel extends ActionHost {
         return getParentComponent();
     }
 
+    /** setEnabledState, as the tabbed panel names it (opening an item closes the others and refreshes the panel). */
+    public void setRefreshEnabled(boolean b) {
+        setEnabledState(b);
+    }
+
     /** setEnabledState, as ProcessTab names it. */
     protected void configure(boolean b) {
         setEnabledState(b);

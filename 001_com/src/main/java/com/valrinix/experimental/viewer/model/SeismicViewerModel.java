@@ -60,6 +60,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();
     public final ObservableValue layerValue = new ObservableValue();
+    /** The current horizon layer (a ViewerModel4): the product lists offer its checked horizons, the layers panel marks it (colourmapValue). */
+    public final ObservableValue volumeProducts = new ObservableValue(), colourmapValue = volumeProducts;
     public final ObservableValue viewerState = new ObservableValue();
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
