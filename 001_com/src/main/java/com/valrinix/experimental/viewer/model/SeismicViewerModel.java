@@ -228,6 +228,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * snapping of picks, and the control panel beside the views. */
     public final ObservableValue showNavMarkers = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue showCrosshairs = new ObservableValue(null, Boolean.FALSE);
+    /** Whether the slice position lines over the map may be dragged (showNavMarkers). */
+    public final ObservableValue modelState = showNavMarkers;
     public final ObservableValue showArbcutMarkers = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue flipLineViews = new ObservableValue(null, Boolean.FALSE);
     public final ObservableValue snapping = new ObservableValue(null, Boolean.TRUE);
@@ -646,6 +648,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** getAxisCurve, as the axis bindings name it. */
     public CurveProvider getCurveFor(final CurveProvider axis) {
         return getAxisCurve(axis);
+    }
+
+    /** The slice along the given axis (getSliceFor), as the line handles name it. */
+    public SliceSettings getAxisSetting(final CurveProvider axis) {
+        return getSliceFor(axis);
     }
 
     /** The session's slice position along the given domain, made on first use. */

@@ -176,6 +176,14 @@ public class SliceSettings {
                 .getValue()).floatValue())));
     }
 
+    /** The range positions are clamped to (getScale, getLimit), the position, the value nearest a coordinate (getValueAt)
+     *  and setPosition, as the drag handles name them. */
+    public float getMinValue() { return getScale(); }
+    public float getMaxValue() { return getLimit(); }
+    public float currentValue() { return getPosition(); }
+    public float toValue(double d) { return getValueAt(d); }
+    public void setValue(float f) { setPosition(f); }
+
     public float getValueAt(double d) {
         Series series = getSample();
         return (float) series.valueAt(series.indexOf(d));
