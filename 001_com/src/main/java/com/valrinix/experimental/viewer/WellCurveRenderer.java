@@ -48,6 +48,8 @@ public class WellCurveRenderer {
 	public final Thunk sampleGrid;
 	public final Thunk evaluable;
 	public final Thunk curveValues;
+	/** The label text (curveValues), as the label image reads it. */
+	final Thunk text;
 	public final Thunk bandValues;
 	public final Thunk boundsValues;
 	final Thunk shapeValues;
@@ -76,6 +78,7 @@ public class WellCurveRenderer {
 		visibleFlag = Thunk.writeEnumBinding(depthValue);
 		evaluable = Thunk.quoteIfNeeded(strings[4]).map(sampleGrid, new SampleMapper2(this));
 		curveValues = Thunk.quoteIfNeeded(strings[3]).derive(depths, new DepthLabelFormatter(this, sectionModel));
+		text = curveValues;
 		bandValues = Thunk.quoteIfNeeded(strings[0]).derive(this.curveValues, new ImageLoader(this, sectionModel));
 		boundsValues = Thunk.quoteIfNeeded(strings[8]).derive(this.bandValues, new BoundsCalculator(this, viewModel));
 		shapeValues = Thunk.quoteIfNeeded(strings[6]).derive(sampleGrid, new SampleShapeMapper(this));
