@@ -204,6 +204,11 @@ public class AxisSpec extends Polyline {
         return first.compose(this);
     }
 
+    /** This transform, then the given one (compose), as transformResult carries a surface through this one. */
+    public AxisSpec transformResult(AxisSpec next) {
+        return compose(next);
+    }
+
     public AxisSpec compose(AxisSpec other) {
         if (other.equals(this.cachedInverse)) {
             return IdentityTransform2.create(this.source);

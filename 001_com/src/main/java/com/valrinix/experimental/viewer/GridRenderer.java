@@ -28,6 +28,8 @@ public class GridRenderer extends AbstractGLViewer {
 			fromXorChars(toXorChars("")),
 			fromXorChars(toXorChars("")) };
 	private ColumnVector viewport;
+	/** Tells the scene this layer must be drawn again. */
+	private final ChangeNotifier layer = new LayerChangeNotifier(this);
 
 	public GridRenderer(SceneViewer scene3D) {
 		this.state = scene3D;
