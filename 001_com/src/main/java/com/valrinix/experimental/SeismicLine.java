@@ -135,6 +135,11 @@ public class SeismicLine implements PolylineInfo {
         return name;
     }
 
+    /** Callers name getName also getLineName. */
+    public String getLineName() {
+        return getName();
+    }
+
     /** The name, as the key the per-line maps hold the line's samples under. */
     public String getKey() {
         return name;

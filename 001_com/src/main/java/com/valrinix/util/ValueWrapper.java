@@ -98,6 +98,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return map(function);
     }
 
+    /** Callers name map also getListener. */
+    public Thunk getListener(F function) {
+        return map(function);
+    }
+
     /** Callers name map also toThunk. */
     public Thunk toThunk(F function) {
         return map(function);

@@ -65,9 +65,22 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return geometry;
     }
 
-    /** Callers name getTraceFactory also getLine. */
+    /** Callers name getTraceFactory also getLine and getSourceVolume. */
     public SeismicLine getLine() {
         return geometry;
+    }
+
+    public SeismicLine getSourceVolume() {
+        return geometry;
+    }
+
+    /** The trace axis along the line (getRowAxis) and the sample axis of each trace (getColAxis). */
+    public Series geometry() {
+        return getRowAxis();
+    }
+
+    public Series getProfile() {
+        return getColAxis();
     }
 
 

@@ -38,6 +38,8 @@ import java.util.Map;
 public class Volume2DProduct extends ExportableVolumeProduct {
 	private final Volume2DModel listener = new Volume2DModel(this);
     public final Thunk sourceTask;
+    /** The product's lines by name (derived), as the line lists read them. */
+    public final ValueWrapper lineMap = derived;
     private static String encoded = xorDecode(toXorChars(""));
 
     public static Volume2DProduct open(String tag, File sourceFile, VolumeViewModel vivid, List seissmicLines) throws IOException {
