@@ -276,8 +276,12 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		};
 	}
 
-	/** Callers name filter(ListenerBinder) also map2, mapLazy and map, and map2(F) also filter. */
+	/** Callers name filter(ListenerBinder) also map2, mapLazy, map and derive, and map2(F) also filter. */
 	public ObservableList map(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	public ObservableList derive(final ListenerBinder binder) {
 		return filter(binder);
 	}
 
@@ -290,6 +294,15 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 	}
 
 	public ObservableList mapLazy(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	/** Callers name filter(ListenerBinder) also applyFilter and mapValid. */
+	public ObservableList applyFilter(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
+	public ObservableList mapValid(final ListenerBinder binder) {
 		return filter(binder);
 	}
 
@@ -352,6 +365,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 	/** Notifies {@code listener} on the calling thread of every change. */
 	public void addListener(ValueListener listener) {
 		listeners.add(listener);
+	}
+
+	/** Notifies {@code listener} of every change after the listeners added earlier. */
+	public void addListenerLast(ValueListener listener) {
+		addListener(listener);
 	}
 
 	/** Notifies {@code listener} of every change before the listeners added earlier. */

@@ -21,8 +21,8 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 		curve = settings.model;
 		this.settings = settings;
 		
-		dataThunk = com.valrinix.util.Thunk.defaultOptions().zip2(curve.getWell().sourceType, settings.depthValue, new ListMapper(this, parent));
-		dataThunk.evaluateAsync();
+		owner = com.valrinix.util.Thunk.defaultOptions().zip2(curve.getWell().sourceType, settings.depthValue, new ListMapper(this, parent));
+		owner.evaluateAsync();
 		
 		name.name.refresh();
 		name.stateHolder.refresh();
@@ -38,7 +38,7 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 		
 		chart.interpolation.setValueNotify(com.valrinix.experimental.interpolation.ColourmapKind.Linear);
 		chart.colourmapList.setValueNotify(Collections.singletonList(com.valrinix.experimental.interpolation.ColourmapKind.Linear));
-		com.valrinix.util.Thunk cett = com.valrinix.util.Thunk.quoteIfNeeded(encodedStrings[0]).zip3(this.valueSource, parent.depthSource, settings.depthValue, new CurveSelectorFunction(this, parent));
+		com.valrinix.util.Thunk cett = com.valrinix.util.Thunk.quoteIfNeeded(encodedStrings[0]).zip3(this.valueSource, parent.curveKind, settings.depthValue, new CurveSelectorFunction(this, parent));
 		cett.getValue();
 		com.valrinix.viz.ChartSeries curveSeries = new com.valrinix.viz.ChartSeries(cett, chart);
 		curveSeries.styleState.state.setValueNotify(Boolean.valueOf(true));
@@ -67,13 +67,13 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 		com.valrinix.experimental.sample.Grid2D depthSource = null;
 		switch (kind)
 		{
-		case LOW_PASS:
+		case MDKB:
 			depthSource = (com.valrinix.experimental.sample.Grid2D) cs.lowPassFilter.getValue();
 			break;
-		case SMOOTHING:
+		case TVD:
 			depthSource = (com.valrinix.experimental.sample.Grid2D) cs.smoothingFilter.getValue();
 			break;
-		case HIGH_PASS:
+		case TVDSS:
 			depthSource = (com.valrinix.experimental.sample.Grid2D) cs.highPassFilter.getValue();
 			break;
 		default:
@@ -94,6 +94,10 @@ public class CurveChartView extends com.valrinix.viz.ChartDataset
 	final ChangeListener changeListener20;
 	public final com.valrinix.experimental.viewer.model.AbstractCurveModel curve;
 	final CurveSet parent;
+	/** The curve's label: its name, state and value, re-sent when the view is built. */
+	final CurveLabel name = new CurveLabel();
+	/** The series list under the name RefreshTask2 fires it. */
+	final com.valrinix.util.ObservableList valueHolder = changeSource;
 	
 	private static String[] encodedStrings;
 	

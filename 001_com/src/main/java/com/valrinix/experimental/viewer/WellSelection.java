@@ -26,6 +26,9 @@ public class WellSelection {
     public Marker currentWell;
     public ItemList2 markerSet;
     public ArrayList markerList;
+    /** The shown curve's value range and sample count the well track follows, and the curve's name. */
+    public final com.valrinix.util.Property horizonState = new com.valrinix.util.Property("horizonState"),
+            markerState = new com.valrinix.util.Property("markerState"), nameState = new com.valrinix.util.Property("nameState");
     private static String depthLabel = xorDecode(toXorChars(""));
 
     public WellSelection(CurveSet owner, AbstractCurveModel model) {
@@ -61,14 +64,14 @@ public class WellSelection {
         double depth = (Float)match.depth.getValue();
         double target = depth + delta;
         double value = Double.NaN;
-        switch ((DepthMode) owner.kind.getValue()) {
+        switch ((CurveKind) owner.kind.getValue()) {
 
-            case TRUE_VERTICAL_DEPTH:
+            case MDKB:
                 value = target;
                 if (flag == 0) {
                     break;
                 }
-            case TRUE_VERTICAL_THICKNESS:
+            case TVD:
                 Evaluable wf = (Evaluable)wellRef.getVisibleProperty().getValue();
                 if (wf == null) {
                     break;
@@ -77,7 +80,7 @@ public class WellSelection {
                 if (flag == 0) {
                     break;
                 }
-            case APPARENT_VERTICAL_DEPTH:
+            case TVDSS:
                 Evaluable units = (Evaluable)wellRef.getUnitsProperty().getValue();
                 if (units != null) {
                     value = units.evaluate(target);
@@ -95,8 +98,8 @@ public class WellSelection {
     }
 
     public boolean updateSelection() {
-        boolean visibilityMode = (Boolean) owner.visible.getValue();
-        ViewerProperty selectionMode = (ViewerProperty) owner.selectionProperty.getValue();
+        boolean visibilityMode = (Boolean) owner.enabledState.getValue();
+        ViewerProperty selectionMode = (ViewerProperty) owner.selectedSettings.getValue();
         currentWell = null;
         if (visibilityMode && selectionMode != null) {
             String name = selectionMode.getName();

@@ -126,8 +126,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ActionBase wellHolder = new ViewFactoryValue(this);
     /** Which tab of the session's tabbed panel is selected. */
     public final javax.swing.SingleSelectionModel tabModel = new javax.swing.DefaultSingleSelectionModel();
-    /** The session's tracked items (TrackedItems), read and written with the session. */
-    public final ItemList2 trackedItems = new ItemList2();
+    /** The session's tracked items (TrackedItems), read and written with the session; the data import panel lists them as itemSource. */
+    public final ItemList2 trackedItems = new ItemList2(), itemSource = trackedItems;
+    /** The tracked items' list as one value, as the rock-model presets combos offer them. */
+    public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
     public final ActionBase primaryValue = new DataModelSupplier(this);
@@ -155,6 +157,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
+    /** displayChoices as the export panels walk the units. */
+    public final Iterable<SeismicUnit> layers = displayChoices;
     /** The session's volume groups, and the one chosen beside the focused volume. */
     public final ItemList2 groupList = new ItemList2();
     public final ObservableValue groupValue = new ObservableValue();
@@ -187,7 +191,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's wavelets (SeismicDataModels), as the wavelet tab lists them. */
     public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
-    private final ItemList2 components = new ItemList2();
+    private final ViewItemList components = new ViewItemList(this);
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
     public final ObservableValue seismicTypes = new ObservableValue(null, new ArrayList());
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
@@ -310,6 +314,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** Stops the work named by what with a LicenseException unless the licence holds the feature. */
+    /** requireFeature under the name the section importer calls. */
+    public void setFlag(final FeatureFlag feature, final String what) {
+        requireFeature(feature, what);
+    }
+
     public void requireFeature(final FeatureFlag feature, final String what) {
         if (!hasFeature(feature)) {
             throw new LicenseException(what);
@@ -361,6 +370,18 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getModels() {
         return models;
+    }
+
+    /** The data models (ViewerModel5s) the session writer saves with their products; callers name models also getProductStore. */
+    public ItemList2 getProductStore() { return models; }
+    /** The models (wells and loaded layers) a well model picks its source from by name. */
+    public ItemList2 getNameModel() {
+        return models;
+    }
+
+    /** Fires when the session's items change (changeSupport). */
+    public ChangeSource getChangeSource() {
+        return changeSupport;
     }
 
     /** Opens the data model (a survey volume) the file holds and adds it to the session's models. */
@@ -443,6 +464,40 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return processes;
     }
 
+    /** The wells (worldData) as the session reader looks them up. */
+    /** Whether the views show depth (the display mode is a distance unit). */
+    public boolean isDisplayModeZ() {
+        return getDisplayMode() instanceof com.valrinix.experimental.seismic.DistanceUnit;
+    }
+
+    /** The data models (the property volumes a low-frequency model takes its trends from), as the layer reader finds them. */
+    public ItemList2 getPropertyModels() {
+        return models;
+    }
+
+    /** The input views (getFieldsHolder), as the layer reader looks them up. */
+    public ViewerCurveRegistry getInputModels() {
+        return getFieldsHolder();
+    }
+
+    public ItemList2 getLayerRegistry() {
+        return worldData;
+    }
+
+    public ItemList2 getModelSourceProvider() {
+        return worldData;
+    }
+
+    /** The well-view settings of the session by name, made on first request (as ProductViewSettings.namedSetting). */
+    public synchronized com.valrinix.experimental.viewer.ProductViewSettings getWellModel(String name) {
+        return (com.valrinix.experimental.viewer.ProductViewSettings) wellViews.computeIfAbsent(name, k -> new com.valrinix.experimental.viewer.ProductViewSettings(this));
+    }
+
+    private final java.util.Map wellViews = new java.util.LinkedHashMap();
+
+    /** The well-view settings (ProductViewSettings) by name, as the session writer (ModelRenderer) walks them. */
+    public java.util.Map getWellViews() { return wellViews; }
+
     public ItemList2 getWorldData() {
         return worldData;
     }
@@ -507,7 +562,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
-    public ItemList2 getItems() {
+    public ViewItemList getItems() {
         return components;
     }
 
@@ -805,6 +860,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
     public ItemList2 getValue() { return resultBinding; }
     public final ItemList2 entries = resultBinding;
+    /** resultBinding as the session writer (ModelWriter3) walks it. */
+    public final Iterable<DataRequests> requests = resultBinding;
     /** Callers name volumes also getStackVolumes and getVolumeProducts. */
     public ItemList2 getStackVolumes() { return volumes; }
     public ItemList2 getVolumeProducts() { return volumes; }
@@ -844,6 +901,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModelList() { return seismicSets; }
     public ItemList2 getItemContainer() { return worldData; }
     public ItemList2 getProductList() { return volumes; }
+    /** Callers name volumes also productList, and changeValue (the location the views follow) also fallback. */
+    public final ItemList2 productList = volumes;
+    public final ObservableValue fallback = changeValue;
     /** The pick set (a ViewerModel2) new picks go to; per unit, the one picks of that unit go to: the active one when of that unit, else the first of that unit. */
     public final ObservableValue activeAnnotation = new ObservableValue();
     public ViewerModel2 getActiveAnnotation() { return (ViewerModel2) activeAnnotation.getValue(); }
@@ -929,4 +989,28 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
+    /** What the model's listeners reach it by. A change to one of its items: the session holds changes not saved yet. */
+    static void onModelChanged(final SeismicViewerModel model) { model.changeFlag.setValueNotify(Boolean.TRUE); }
+    /** Its state changed: those following its items are told (changeSupport). */
+    static void handleStateChange(final SeismicViewerModel model) { model.changeSupport.fire(); }
+    /** The data ranges (CurveProvider to Range2) found in its volumes; RefreshScheduler pushes them into getRangeOf. */
+    public final ObservableValue cachedVolumes = new ObservableValue(null, Collections.emptyMap());
+    private final javax.swing.event.ChangeListener rangeRefresher = new RefreshScheduler(this);
+    static ObservableValue cachedVolumesOf(final SeismicViewerModel model) { return model.cachedVolumes; }
+    /** The listener a flattening's seismic choice tells: the ranges are pushed again. */
+    static javax.swing.event.ChangeListener listenerOf(final SeismicViewerModel model) { return model.rangeRefresher; }
+    /** The views of its product types (getFieldsHolder), recomputed when its lists change. */
+    static ObservableList fieldsOf(final SeismicViewerModel model) { return model.fieldsHolder.itemProperty; }
+    /** The header panel's value rows follow sampleMap (a row per seismic kind). */
+    public final ObservableValue listHolder = sampleMap;
+    /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
+    private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
+    public ObservableList getProductSet() { return productSet; }
+    public ItemList2 getVolumeSet() { return models; }
+    /** Takes the image off the session's views. */
+    public void removeImage(final SliceImageView image) { images.removeItem(image); }
+    /** The model is the session its views and layers ask for (getSession), and resolves the session's folders (getPathBuilder). */
+    public SeismicViewerModel getSession() { return this; }
+    public SeismicViewerModel getPathBuilder() { return this; }
+    public File resolve(final SurveyConstants kind) { return getLayer(kind); }
 }

@@ -285,6 +285,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public abstract SeismicUnit getVolumeType();
 
+    /** Callers name getVolumeType (the product's vertical unit) also getSelectedUnit. */
+    public SeismicUnit getSelectedUnit() {
+        return getVolumeType();
+    }
+
     public boolean hasTypeA() {
         return this.getSeismicDifference(DistanceUnit.METRE, MillisecondUnit.MILLISECOND) != null || this.derived.getValue() != null && this.matchesTypeA(this.derived.getValue());
     }
@@ -400,6 +405,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public ViewerModel3 getLayer() {
         return (ViewerModel3) this.activeLayer.getValue();
+    }
+
+    /** Callers name getLayer also getSettings. */
+    public ViewerModel3 getSettings() {
+        return getLayer();
     }
 
     public void setLayer(ViewerModel3 layer) {
