@@ -47,10 +47,6 @@ public class Project {
     /**
      * The folder of the given kind of data.
      */
-    public File resolve(SurveyConstants kind) {
-        return getFolder(kind);
-    }
-
     public File getFolder(SurveyConstants kind) {
         if (kind == null || kind == SurveyConstants.base) {
             return folder;

@@ -297,11 +297,6 @@ public class PhotoLayer
       return dashedStroke;
    }
 
-   /** The session model of the layer's view, whose project holds the imported images. */
-   static com.valrinix.experimental.viewer.model.SeismicViewerModel getContext(PhotoLayer layer){
-      return layer.viewModel.getSectionModel();
-   }
-
    static File resolveFileFor(PhotoLayer layer, File file){
       return layer.resolveFile(file);
    }

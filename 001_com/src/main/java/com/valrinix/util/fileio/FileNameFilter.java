@@ -38,7 +38,6 @@ public class FileNameFilter extends FileFilter implements IOFileFilter
     public static final FileNameFilter STANDARD = ARCHIVE_FILTER;
     public static final FileNameFilter MEMENTO = ARCHIVE_FILTER;
     public static final FileNameFilter LOG_FILE_FILTER = ARCHIVE_FILTER;
-    public static final FileNameFilter IMAGE_FILTER = ARCHIVE_FILTER;
     public static final FileNameFilter INLINE_CROSSLINE_TIME_FILTER = ARCHIVE_FILTER, INLINE_CROSSLINE_DISTANCE_FILTER = ARCHIVE_FILTER,
         INLINE_CROSSLINE_FILTER = ARCHIVE_FILTER, GRID_TIME_FILTER = ARCHIVE_FILTER, GRID_DISTANCE_FILTER = ARCHIVE_FILTER,
         GRID_FILTER = ARCHIVE_FILTER, GENERIC_FILTER = ARCHIVE_FILTER, IMAGE_FILTER = ARCHIVE_FILTER;

@@ -622,11 +622,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return project;
     }
 
-    /** The project, which resolves the folders of each kind of data (getFolder). */
-    public Project getPathBuilder() {
-        return project;
-    }
-
     /** The project's folder of the given kind of data, where the panels' file dialogs open. */
     public File getLayer(final SurveyConstants kind) {
         return project.getFolder(kind);
