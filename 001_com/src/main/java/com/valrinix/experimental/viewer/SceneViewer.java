@@ -1565,6 +1565,8 @@ public class SceneViewer extends ListenerHub {
 
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();
+    /** hoverPoint, as the horizon brush (HorizonPickingTool) follows the mouse. */
+    public final ObservableValue dragBounds = hoverPoint;
 
     /** Size (scale per unit of eye distance), colour and decimal places of the axis and probe labels; the slice view
      * names size and colour thicknessProperty and secondaryColorProperty. */

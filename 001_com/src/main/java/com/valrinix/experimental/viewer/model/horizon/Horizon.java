@@ -461,6 +461,11 @@ abstract class Horizon
 		return new HorizonDataFunction();
 	}
 
+	/** A horizon's line colour (getLineColour), as the picking brush is drawn with it. */
+	public static F colorGetter() {
+		return new HorizonColourFunction();
+	}
+
 	public static
 	void clearInsideLater(
 		final Horizon horizon,
