@@ -120,14 +120,13 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return currentSelection == null ? null : (GeoReference) currentSelection.getSource();
 	}
 
-<<<<<<< HEAD
 	public boolean isReady() {
 		return isEnabled();
-=======
+	}
+
 	/** getDataObject, as the layer's surfaces name it. */
 	public GeoReference getGeometry() {
 		return getDataObject();
->>>>>>> s29-lead
 	}
 
 	public boolean isEnabled() {
