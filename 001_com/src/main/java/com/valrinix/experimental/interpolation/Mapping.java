@@ -34,7 +34,7 @@ public interface Mapping {
     Point2D.Float transformPointF(float t1, float t2);
 
     /** The point of grid node (i, j) (transformPoint of the indices). */
-    default Point2D.Double toPoint(int i, int j) {
+    default Point2D.Double toPoint(double i, double j) {
         return transformPoint(i, j);
     }
 

@@ -258,8 +258,4 @@ public interface DataVolume extends CachedCountSource2d {
 
     default com.valrinix.experimental.interpolation.ArraySampler getWeights() { return com.valrinix.experimental.interpolation.ScalarMean.INSTANCE; }
 
-    /** GatherProcessor reads the columns as getGrid().getAxis(): the grid itself and its column view. */
-    default DataVolume getGrid() { return this; }
-
-    default SampleView getAxis() { return getColumnView(); }
 }
