@@ -253,6 +253,11 @@ public class ComponentFactory {
 		return field;
 	}
 
+	/** createReadOnlyField, as the data panels name the field that shows a linked value. */
+	public static JComponent createLinkField(final ValueWrapper property) {
+		return createReadOnlyField(property);
+	}
+
 	public static JComponent createReadOnlyPane(final ValueWrapper property) {
 		return createPane(property, false);
 	}
