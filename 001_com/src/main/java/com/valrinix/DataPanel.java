@@ -7,6 +7,7 @@ import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.ComponentFactory;
+import com.valrinix.util.ItemList2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.IconType;
@@ -108,6 +109,11 @@ public class DataPanel extends AbstractItemPanel{
 		panel.add(titledPanel, strings[3]);
 	}
 
+
+	/** The list new data sets are added to (getSelectionModel), as the sweep's listener names it. */
+	ItemList2 getContext() {
+		return getSelectionModel();
+	}
 
 	@Override
 	protected List getSecondaryItems(){

@@ -37,7 +37,6 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final ObservableValue mode = new ObservableValue("mode", DisplayMode.Absolute);
     public final ObservableValue layout = new ObservableValue("layout");
     public final ObservableValue loader = new ObservableValue("loader");
-    public final ObservableValue changeSupport = new ObservableValue("changeSupport");
     public final ObservableValue colorMap = new ObservableValue("colorMap");
     public final ObservableValue statusText = new ObservableValue("statusText");
     public final ObservableValue outputKind = new ObservableValue("outputKind", OutputKind.Default);
@@ -53,6 +52,8 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
 
     /** The settings the data set's seismic is modelled with, when it doesn't take the processing's own. */
     public final SeismicSettings settings = new SeismicSettings();
+    /** settings, as the data set panel (VolumeSettingsPanel) edits them. */
+    public final SeismicSettings changeSupport = settings;
     /** The settings that the output kind chooses. */
     public final ValueWrapper selected;
     /** One seismic view for each well of the processing. */
