@@ -116,6 +116,11 @@ public abstract class ActionHost implements ViewPanelProvider {
         return panel;
     }
 
+    /** buildPanel: the item buttons under their toolbar, as the processing view lays the panels out. */
+    public JComponent getButtons() {
+        return buildPanel();
+    }
+
     /**
      * {@inheritDoc}
      */
