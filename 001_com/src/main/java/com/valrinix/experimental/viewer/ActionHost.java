@@ -164,13 +164,6 @@ public abstract class ActionHost implements ViewPanelProvider {
         this.showScreenshotButton = set;
     }
 
-    /** The setShow* switches under the names panels call them: the light buttons (which switch and select items), the toolbar header, the collapse button. */
-    public void setSelectable(boolean set) { setShowPrimaryButtons(set); }
-
-    public void setHeaderVisible(boolean set) { showToolbar = set; }
-
-    public void setClosable(boolean set) { setShowCollapseButton(set); }
-
     public abstract List getItems();
 
     /** Switches every item on (the green light). */
