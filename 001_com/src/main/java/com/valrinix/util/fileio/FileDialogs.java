@@ -218,6 +218,11 @@ public class FileDialogs {
 	 *            a list of file filters
 	 * @return the selected file, if any, null otherwise
 	 */
+	/** {@link #chooseOpenFile(String, String, Component, File, FileNameFilter[])} with the start directory and a list of filters first, as the processing and well-tie panels call it. */
+	public static File chooseOpenFile(String title, File directory, List filters, String propKey, Component parent) {
+		return chooseOpenFile(title, propKey, parent, directory, (FileNameFilter[]) filters.toArray(new FileNameFilter[0]));
+	}
+
 	public static File chooseOpenFile(String title, String propKey, Component parent, FileNameFilter[] filts) {
 		return chooseOpenFile(title, propKey, parent, new File(lastDirectory), filts);
 	}

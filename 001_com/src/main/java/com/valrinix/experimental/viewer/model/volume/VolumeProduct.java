@@ -88,6 +88,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return new PresetFunction(preset);
     }
 
+    /** newPresetFunction, as the processing view filters its volume choices by it. */
+    public static F newSampleSelector(NamedRegistryItem preset) {
+        return newPresetFunction(preset);
+    }
+
     /** newPresetFunction, as the track settings filter their products by it. */
     public static F filterFor(NamedRegistryItem preset) {
         return newPresetFunction(preset);
