@@ -47,22 +47,21 @@ public class ProductViewSettings
 
 	public final ObservableValue depthReference;
 
-	public final ObservableValue showLegend;
+	public final ObservableValue indexType;
 
 	public final ObservableValue highlightColor;
 
-	/** The chart switches, in the order the session writer (ModelRenderer) and loader (GraphLoader) keep them. */
-	public final ObservableValue showLabels;
+	public final ObservableValue displaySecondary;
 
-	public final ObservableValue showTicks;
+	public final ObservableValue displayPrimary;
 
-	public final ObservableValue showAxes;
+	public final ObservableValue axisSpan;
 
 	public final Property tickSpacing;
 
 	public final ObservableValue imageScale;
 
-	public final ObservableValue autoScale;
+	public final ObservableValue axisLabelFont;
 
 	public final ValueWrapper scaleToFill;
 
@@ -91,13 +90,13 @@ public class ProductViewSettings
 		unitSystem = new ObservableValue(encodedStrings[8], DisplaySettings.Internal);
 		depthReference = new ObservableValue(encodedStrings[6], DepthReference.TVDSS);
 		highlightColor = new ObservableValue(encodedStrings[5], new Color(0, 0, 255, 128));
-		showLabels = new ObservableValue(encodedStrings[9], Boolean.valueOf(true));
-		showTicks = new ObservableValue(encodedStrings[3], Boolean.valueOf(true));
-		showAxes = new ObservableValue(encodedStrings[1], Boolean.valueOf(true));
-		showLegend = new ObservableValue(encodedStrings[7], Boolean.valueOf(true));
+		displaySecondary = new ObservableValue(encodedStrings[9], Boolean.valueOf(true));
+		displayPrimary = new ObservableValue(encodedStrings[3], Boolean.valueOf(true));
+		axisSpan = new ObservableValue(encodedStrings[1], Boolean.valueOf(true));
+		indexType = new ObservableValue(encodedStrings[7], Boolean.valueOf(true));
 		tickSpacing = new Property(encodedStrings[10], Integer.valueOf(10));
 		imageScale = new ObservableValue(encodedStrings[4], new Font(encodedStrings[2], Font.PLAIN, 10));
-		autoScale = new ObservableValue(encodedStrings[0], Boolean.valueOf(false));
+		axisLabelFont = new ObservableValue(encodedStrings[0], Boolean.valueOf(false));
 		scaleToFill = depthReference.map(new ScaleToFillMapper(this));
 		style = tickSpacing;
 		selection = depthReference;
