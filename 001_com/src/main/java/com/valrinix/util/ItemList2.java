@@ -90,6 +90,11 @@ public class ItemList2 extends ItemList implements ItemCollection {
         return getItems();
     }
 
+    /** The items, as the session reader and writer read a controller's settings panels. */
+    public List getPanels() {
+        return getItems();
+    }
+
     public List getAll() {
         return getElements();
     }
@@ -134,6 +139,11 @@ public class ItemList2 extends ItemList implements ItemCollection {
     /** Callers name getItems also toList. */
     public List toList() {
         return getItems();
+    }
+
+    /** refresh, as the viewer's caches name it: the elements are recomputed and listeners told if they changed. */
+    public void reload() {
+        refresh();
     }
 
     /** Callers of a colour bar's stop list name getItems getStops. */

@@ -39,6 +39,8 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 	public final ObservableValue changeNotifier = new ObservableValue();
 
 	public final ObservableValue enabled = new ObservableValue(null, true);
+	/** enabled, as the delivery filter follows it: a model is ready (isReady) while it is enabled. */
+	public final ObservableValue stateValue = enabled;
 	public final ObservableValue smoothed = new ObservableValue(null, false);
 	public final ObservableValue interpolated = new ObservableValue(null, false);
 
@@ -118,9 +120,14 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return currentSelection == null ? null : (GeoReference) currentSelection.getSource();
 	}
 
+<<<<<<< HEAD
+	public boolean isReady() {
+		return isEnabled();
+=======
 	/** getDataObject, as the layer's surfaces name it. */
 	public GeoReference getGeometry() {
 		return getDataObject();
+>>>>>>> s29-lead
 	}
 
 	public boolean isEnabled() {
@@ -173,6 +180,27 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 
 	public ViewerModel getLayerCache() {
 		return layerCache.getCurrent();
+	}
+
+	/** The layer reader's names: shown (not hidden), the inputs (its names), the selected index, a flag. */
+	public void setVisible(boolean visible) {
+		setHidden(!visible);
+	}
+
+	public boolean isVisible() {
+		return !isHidden();
+	}
+
+	public String[] getInputNames() {
+		return getNames();
+	}
+
+	public void setActiveIndex(int index) {
+		setSelectedIndex(index);
+	}
+
+	public void setActiveFlag(int index, boolean value) {
+		setFlag(index, value);
 	}
 
 	public boolean[] getActiveFlags() {

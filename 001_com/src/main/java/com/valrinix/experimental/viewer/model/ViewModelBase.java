@@ -49,6 +49,8 @@ public abstract class ViewModelBase {
   public final ActionBase secondaryTransform;
   public final ActionBase primaryTransform;
   public final ActionBase derivedTransform;
+  /** The function (an F) that takes a shape in data coordinates to the view, following primaryTransform. */
+  public final ActionBase shapeMapping;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
@@ -103,6 +105,7 @@ public abstract class ViewModelBase {
     this.secondaryTransform = new AffineTransformSupplier(this);
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
+    this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
     this.minWidth = new ObservableValue();
     this.minHeight = new ObservableValue();
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));
@@ -119,7 +122,17 @@ public abstract class ViewModelBase {
     }
   }
 
+  /** Callers name getSectionModel also getImageSet (the session whose images the view shows). */
+  public SeismicViewerModel getImageSet() {
+    return sectionModel;
+  }
+
   public SeismicViewerModel getSectionModel() {
+    return this.sectionModel;
+  }
+
+  /** Callers name getSectionModel also getContext. */
+  public SeismicViewerModel getContext() {
     return this.sectionModel;
   }
 
@@ -167,6 +180,15 @@ public abstract class ViewModelBase {
 
   public final SeismicUnit getSeismicUnit() {
     return model.getCurrentMode();
+  }
+
+  /** Callers name getSeismicUnit also getRange, and primaryFromScaledFloat also toModelX. */
+  public final SeismicUnit getRange() {
+    return getSeismicUnit();
+  }
+
+  public float toModelX(float x) {
+    return primaryFromScaledFloat(x);
   }
 
   /** Callers name getSeismicUnit also getRenderer. */
@@ -453,6 +475,11 @@ public abstract class ViewModelBase {
   public Point2D toSample(Point2D offset) { return fromScaledPoint(offset); }
 
   public double toScreenX(double x) { return primaryToScaled(x); }
+
+  /** primaryToScaled and secondaryToScaled, as SamplePointMapper names them. */
+  public double toPixelX(double x) { return primaryToScaled(x); }
+
+  public double toPixelY(double y) { return secondaryToScaled(y); }
 
   public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import javax.swing.event.ChangeListener;
 
-public abstract class ViewerModel5 extends NamedModelItem {
+public abstract class ViewerModel5 extends NamedModelItem implements LayerModel {
     /** The model's name, as sessions refer to it. */
     public String getTitle() {
         return getName();
@@ -84,6 +84,29 @@ public abstract class ViewerModel5 extends NamedModelItem {
         productDisplay = product.map(new VolumeTypesFunction(this));
         fileProperty = new com.valrinix.util.ObservableValue();
         source = pSource;
+        seismicType = units;
+        unit = unitSystem;
+    }
+
+    /** The quantity (units) and the display unit (unitSystem) under the names the model importer reads them by. */
+    public final com.valrinix.util.ObservableValue seismicType, unit;
+
+    public static ViewerModel5 fromLabelled(com.valrinix.experimental.Labelled pSource) throws IOException {
+        return create(pSource);
+    }
+
+    /** Shown or hidden, as the session sets it. */
+    public void setVisible(boolean visible) {
+        setHidden(!visible);
+    }
+
+    public HeaderInfo defaultUnit(UnitSystem pUnitSystem) {
+        return getUnitsFor(pUnitSystem);
+    }
+
+    /** A surface over the survey's line and trace numbers as it is read at map points; a survey without a map grid reads it as it is. */
+    public com.valrinix.experimental.interpolation.Surface createSurface(com.valrinix.experimental.interpolation.Surface lineSurface) {
+        return lineSurface;
     }
 
     public File getFile() {

@@ -345,6 +345,8 @@ abstract class Horizon
 	public final ObservableValue productTypeProperty;
 
 	public final ViewerModelCache octaveLabel;
+	/** octaveLabel, as the session's product list reads the horizon's display settings. */
+	public final ViewerModelCache horizonSource;
 
 	public final ValueWrapper settingsValue;
 
@@ -468,6 +470,12 @@ abstract class Horizon
 		if(horizon != null && shape != null) {
 			horizon.getExecutor().execute(new ClipApplyTask(horizon, shape, sample));
 		}
+	}
+
+	/** Callers name clearInsideLater also evaluateAt. */
+	public static
+	void evaluateAt(final Horizon horizon, final float sample, final Shape shape) {
+		clearInsideLater(horizon, sample, shape);
 	}
 
 	public static
@@ -624,6 +632,7 @@ abstract class Horizon
 		productTypeValue = productTypeProperty.derive(new ProductTypeFunction(this));
 
 		octaveLabel = new ViewerModelCache(project.getFieldsHolder(), productTypeProperty, sampleFunction);
+		horizonSource = octaveLabel;
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
@@ -1597,6 +1606,11 @@ abstract class Horizon
 		final float sample
 	) {
 		return computeNode(c, sample, getInterpolation(c), getSize(), null);
+	}
+
+	/** getSurface of a product type at a sample value, as the float parameters read a horizon. */
+	public Surface sampleAt(final HorizonAttribute productType, final float sample) {
+		return getSurface(productType, sample);
 	}
 
 	public final
