@@ -122,6 +122,11 @@ public class WellLogModel extends ViewerItem2 {
         this.densityNode = new DocumentQueryNode(this, encodedStrings[2], new Observable2[]{seismicModel.documentProperty}, seismicModel);
     }
 
+    /** The well this log model reads its curves from. */
+    public com.valrinix.earth.well.Well getWell() {
+        return well;
+    }
+
     public P3 buildNodes(final ValueWrapper active) {
         Thunk nameThunk = Thunk.quoteIfNeeded(encodedStrings[0])
                 .create(new IntervalSolver(this, active),
