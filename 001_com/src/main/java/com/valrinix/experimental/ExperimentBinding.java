@@ -58,10 +58,10 @@ public class ExperimentBinding extends WellBase
 			endValue = 0;
 		}
 		endIndex = endValue;
-		RemoteCallDelegate.display.visible.setValueNotify(Boolean.valueOf(false));
-		RemoteCallDelegate.display.location.setValueNotify(new Point(pointX, pointY));
-		RemoteCallDelegate.display.size.setValueNotify(Double.valueOf(size));
-		RemoteCallDelegate.display.range.setValueNotify(new Range2(0.0D, endValue - size));
+		display.visible.setValueNotify(Boolean.valueOf(false));
+		display.location.setValueNotify(new Point(pointX, pointY));
+		display.size.setValueNotify(Double.valueOf(size));
+		display.range.setValueNotify(new Range2(0.0D, endValue - size));
 		if(index != 0)
 		{
 			Memento.counter++;
@@ -92,7 +92,7 @@ public class ExperimentBinding extends WellBase
 
 				final WellTopList wellTopList = owner.loadLog(selectedIndex);
 					
-				RemoteCallDelegate.data.topList.setValueNotify(wellTopList);
+				data.topList.setValueNotify(wellTopList);
 			}
 		} 
 		catch(final Exception e) 
@@ -107,7 +107,7 @@ public class ExperimentBinding extends WellBase
 		LazyDelegate delegate = new LazyDelegate(fetch);
 		Mnemonic mnemonic = new Mnemonic(name);
 		
-		SampleRegistry.register(mnemonic, delegate, null);
+		curveSet.register(mnemonic, delegate, null);
 	}
 
 	@Override

@@ -55,6 +55,9 @@ public abstract class WellBase {
   public final ObservableValue depthValue;
   public final ObservableValue visibleFlag;
   public final ObservableList curveRegistry;
+  /** The display settings (visible, location, size, range) and the time-depth table holder (data.topList) as the well loaders set them. */
+  public final WellDisplay display;
+  public final WellPropertyModel data;
   /** Depths along the well's path at a measured depth. */
   public final WellDepths trajectory = new WellDepths( this );
 
@@ -392,6 +395,8 @@ public abstract class WellBase {
     depthValue = new ObservableValue( decodedStrings[2], Float.valueOf( 0.0F ) );
     visibleFlag = new ObservableValue( decodedStrings[1], Boolean.valueOf( false ) );
     curveRegistry = curveSet.notifier;
+    display = new WellDisplay( this );
+    data = curveHolder;
   }
 
   private static char[] decodeChars( String string ) {

@@ -23,7 +23,7 @@ public class WellPropertyModel {
 
 	public final UndoRedoValue nameProperty = new UndoRedoValue(strings[0]);
 	/** The time-depth table (a WellTopList), under the name the well models set it by. */
-	public final UndoRedoValue path = nameProperty;
+	public final UndoRedoValue path = nameProperty, topList = nameProperty;
 	public final ObservableValue enabledFlag = new ObservableValue(strings[1], Boolean.FALSE);
 
 	private ChangeListener listener = new ChangeRefresher(this);

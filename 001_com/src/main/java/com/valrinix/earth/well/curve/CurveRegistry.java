@@ -60,6 +60,11 @@ public class CurveRegistry {
         return series;
     }
 
+    /** Registers a curve read from a file: its mnemonic, its samples along depth and its kind, in the kind's default unit. */
+    public CurveSeries register(Mnemonic mnemonic, Grid2D depthSamples, NamedRegistryItem kind) {
+        return register(CurveSource.File, mnemonic, kind, ConstantProperty.unnamed(depthSamples), null, false);
+    }
+
     /** The curve of this mnemonic, or null. */
     public CurveSeries findCurve(Mnemonic mnemonic) {
         synchronized (curves) {
