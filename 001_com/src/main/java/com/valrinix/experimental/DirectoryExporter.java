@@ -4,7 +4,7 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModel2;
 import com.valrinix.util.AbstractWriter;
 import com.valrinix.util.ValidationException;
-import com.valrinix.util.fileio.FileOutput;
+import com.valrinix.util.fileio.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class DirectoryExporter extends ModelSerializer {
 		List activeFiles=item.getActiveFiles();
 		File itemFolder=new File(folder, item.getFolderName());
 		try {
-			FileOutput.write(itemFolder, new RowWriter(this, activeFiles));
+			FileUtil.write(itemFolder, new RowWriter(this, activeFiles));
 			item.setModified(false);
 		} catch(IOException e) {
 			throw new ValidationException(e);

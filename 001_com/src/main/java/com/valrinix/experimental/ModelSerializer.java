@@ -315,6 +315,8 @@ public class ModelSerializer extends DelegatingPrinter {
 	/* The writers hand a setting over as a ValueSource (its binding) and write it under the binding's own name. */
 	protected void writeValue(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 
+	protected void writeValueBinding(ValueWrapper binding) { writeBindingToString(binding); }
+
 	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 
 	protected void writeNumber(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }

@@ -70,6 +70,14 @@ extends BaseViewerAction {
   public final ObservableValue sizeHolder = ObservableValue.create(strings[10], Float.valueOf(7F));
   /** Callers name sizeHolder (the point size, see getPointSize) also pointSize. */
   public final ObservableValue pointSize = sizeHolder;
+  /**
+   * The settings the session writer (DirectoryExporter) saves for a pick set, under its names: the line colour and
+   * width, the point size (opacity) and the four display switches (labels, points, lines, fill are the active, pick,
+   * hover and edit flags), and the colour map the picks are drawn with (style).
+   */
+  public final ObservableValue colour = colorHolder, lineWidth = widthHolder, opacity = sizeHolder,
+      showLabels = activeFlag, showPoints = pickFlag, showLines = hoverFlag, showFill = editFlag;
+  private final com.valrinix.viz.ColourmapOptions style = new com.valrinix.viz.ColourmapOptions(null);
   public final Thunk refreshSource = Thunk.cachedOptions().map(itemsView, new SafeEvaluator(this));
   public final Thunk curveSource = Thunk.cachedOptions().map(refreshSource, new OptionDefaultFunction(this));
   public final Thunk projection;
@@ -158,6 +166,20 @@ extends BaseViewerAction {
   public float getSize() {
     return ((Float)sizeHolder.getValue()).floatValue();
   }
+
+  /** The colour map options of the pick set, named after it. */
+  public com.valrinix.viz.ColourmapOptions getStyle() {
+    style.name.setValue(getName());
+    return style;
+  }
+
+  /** The pick groups (HorizonSet) the data file holds. */
+  public List getActiveFiles() { return getItems(); }
+
+  /** The name of the pick set's data file in the session's data folder. */
+  public String getFolderName() { return toFilePath(getName()); }
+
+  public void setModified(boolean modified) { setDirty(modified); }
 
   /** Callers name getSize also getPointSize. */
   public float getPointSize() { return getSize(); }
