@@ -14,6 +14,7 @@ import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.util.GraphSettingsStore;
 import com.valrinix.util.ItemList2;
+import com.valrinix.util.ObservableValue;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import fj.F;
 import ogdl.IGraph;
 
 public class GraphImporter extends ProjectLoader2 {
@@ -299,6 +301,34 @@ public class GraphImporter extends ProjectLoader2 {
       return Collections.EMPTY_LIST;
     }
   }
+
+  // The selection's settings, each read under its own name (as ProductGraphicsWriter writes them).
+  private void applyTrackSettings(ObservableValue colour) { loadColorBinding(colour); }
+
+  private void applyAnnotations(ObservableValue flag) { loadBooleanBinding(flag); }
+
+  private void applyEnabledFlag(ObservableValue flag) { loadBooleanBinding(flag); }
+
+  private void applyGraphSettings(ObservableValue flag) { loadBooleanBinding(flag); }
+
+  private void applyModeChoices(ObservableValue mode, Enum[] modes) { loadEnumBinding(mode, modes); }
+
+  private void applyAmplitude(ObservableValue value) { loadFloatBinding(value); }
+
+  private void applyOffsetStart(ObservableValue value) { loadFloatBinding(value); }
+
+  private void applyOffsetEnd(ObservableValue value) { loadFloatBinding(value); }
+
+  private void applyGatherOffset(ObservableValue value) { loadFloatBinding(value); }
+
+  private void applyGatherFilter(ObservableValue kind, F parser) { loadMappedBinding(kind, parser); }
+
+  private void applyGatherFormat(ObservableValue trace, F parser) { loadMappedBinding(trace, parser); }
+
+  /** Sets the target to the list item saved under its name; false when the saved item is not in the list. */
+  private boolean bindVolumeTo(ObservableValue target, ItemList2 volumes) { return loadItem(target, volumes, ViewerItem.DEFAULT_KIND); }
+
+  private boolean bindLine2D(ObservableValue target, ItemList2 lines, F nameOf) { return loadItem(target, lines, nameOf); }
 
   private static char[] toCharArray(String str) {
     char[] arr = str.toCharArray();

@@ -54,6 +54,10 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** Whether the selection is switched on in its view. */
     public final ObservableValue flagHolder = new ObservableValue(null, Boolean.FALSE);
 
+    /** A gather view's settings: the offset range of a volume gather, the trace (gatherFormat) and offset of a 2-D line's gather, and the seismic kind shown. */
+    public final ObservableValue offsetStart = new ObservableValue(null, Float.valueOf(0f)), offsetEnd = new ObservableValue(null, Float.valueOf(0f)),
+        gatherFormat = new ObservableValue(), gatherOffset = new ObservableValue(null, Float.valueOf(0f)), gatherFilter = new ObservableValue();
+
     /** Fires when the selection's name, switch, hidden flag or status changes (the lists showing it redraw). */
     public final ChangeSource changeSource = changes();
 
@@ -65,6 +69,12 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** The colour the selection is drawn and plotted in. */
     public final ObservableValue colour = new ObservableValue(null, Color.RED);
+
+    /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
+    public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
+
+    /** The name shown in messages about the selection. */
+    public String getDisplayName() { return getName(); }
 
     public Color getColour() {
         return (Color) colour.getValue();

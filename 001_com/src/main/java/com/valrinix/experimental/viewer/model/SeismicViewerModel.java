@@ -938,6 +938,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }
     public ItemList2 getLayerHolder() { return volumes; }
+    public ItemList2 getVolumeHolder() { return volumes; }
     /** Callers name polylines also getDataHolder, and fileProducts also getFieldItems. */
     public ItemList2 getDataHolder() { return polylines; }
     public ItemList2 getFieldItems() { return fileProducts; }

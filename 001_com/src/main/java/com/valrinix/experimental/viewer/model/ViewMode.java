@@ -9,5 +9,8 @@ public enum ViewMode {
     INLINE,
     CROSSLINE,
     ARBLINE,
-    LINE2D
+    LINE2D,
+    /** A gather of a volume (over an offset range) and a gather of a 2-D line. */
+    GATHER,
+    GATHER2D
 }
