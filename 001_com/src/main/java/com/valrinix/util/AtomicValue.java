@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.event.ChangeListener;
 
-public class AtomicValue<T> extends ValueWrapper<T> {
+public class AtomicValue<T> extends BooleanSetting<T> {
 
     private final AtomicReference atomicValue = new AtomicReference();
 

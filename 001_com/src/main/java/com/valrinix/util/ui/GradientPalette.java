@@ -29,6 +29,8 @@ public class GradientPalette implements Palette {
 	public final Thunk colorModelValue;
 	public final Thunk colorsValue;
 	public final ObservableValue nameHolder;
+	/** The name the palette is saved under (as the group writer writes it), or null for an unnamed one. */
+	public String name;
 	private ChangeListener changeListener;
 
 	{

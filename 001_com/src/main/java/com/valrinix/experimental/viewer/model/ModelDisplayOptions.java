@@ -12,12 +12,15 @@ public class ModelDisplayOptions {
 	public final Property invertFlag;
 	public final Property visibleFlag;
 	public final Property scaleType, primaryLabel, secondaryLabel;
+	/** The axis switches and scale under the names the group writer writes them by. */
+	public final Property showTitle, showTicks, position;
 
 	public ModelDisplayOptions() {
 		scaleSetting = new Property(labels[0], ScaleType.Linear);
 		invertFlag = new Property(labels[2], Boolean.valueOf(false));
 		visibleFlag = new Property(labels[1], Boolean.valueOf(true));
 		scaleType = scaleSetting; primaryLabel = invertFlag; secondaryLabel = visibleFlag;
+		showTitle = visibleFlag; showTicks = invertFlag; position = scaleSetting;
 	}
 	
 	private static String[] labels = {

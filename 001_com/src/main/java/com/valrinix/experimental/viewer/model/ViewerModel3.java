@@ -111,6 +111,13 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		editingFlag=flagHolder, paletteEditing=flagHolder, visibleFlag=enabledHolder, minValue=limits.lowerLimit, maxValue=limits.upperLimit;
 	public final StyleSettings levels=style;
 	public final ModelDisplayOptions displaySettings=displayOptions;
+	// the members under the names the session's group writer (GroupWriter) writes them by: the shown legend and grid,
+	// the colour drawn behind the layer (null for none), its axis (the display options) and its typed style
+	public final ObservableValue enabledBinding=enabled, orientation=interpolationHolder, scaleBinding=scaleHolder, visibleBinding=enabledHolder,
+		showLegend=new ObservableValue(null, Boolean.TRUE), showGrid=new ObservableValue(null, Boolean.FALSE);
+	public Color backgroundColour;
+	public final ModelDisplayOptions axis=displayOptions;
+	public final StyleFields settings=new StyleFields(style);
 	public String getTitle(){ return getName(); }
 	/** The colour bar was edited in place: tell those who derive from it. */
 	public void refresh(){ colourBarHolder.fireChanged(); }

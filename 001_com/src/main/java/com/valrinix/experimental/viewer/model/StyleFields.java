@@ -1,0 +1,21 @@
+package com.valrinix.experimental.viewer.model;
+
+import com.valrinix.earth.seismic.ui.ClipMode;
+import com.valrinix.util.Property;
+
+import java.awt.Color;
+
+/** A layer's style (its StyleSettings), typed, under the names the session's group writer writes it by. */
+public class StyleFields {
+    public final Property<Double> lineWidth, opacity;
+    public final Property<Integer> count;
+    public final Property<Boolean> visible;
+    public final Property<Color> foreground, background, borderColour;
+    public final Property<Float> threshold;
+    public final Property<ClipMode> lowClip, highClip;
+
+    StyleFields(StyleSettings s) {
+        lineWidth = s.thickness; opacity = s.spacing; count = s.count; visible = s.visible; foreground = s.color;
+        threshold = s.offset; lowClip = s.lineStyle; background = s.outlineColor; highClip = s.fillStyle; borderColour = s.highlightColor;
+    }
+}
