@@ -40,13 +40,22 @@ public class CurveSet {
     public final com.valrinix.util.ValueNode showFlag;
     public final com.valrinix.util.ValueNode markerValues;
     public final com.valrinix.util.ObservableValue markerSelector;
+    /** The align-on-marker switch and the marker property (ViewerPanel's check box and combo); WellSelection names them visible and selectionProperty. */
+    public final com.valrinix.util.ValueNode layerSource = new com.valrinix.util.ValueNode(null, false), visible = layerSource;
+    public final com.valrinix.util.ValueNode productSource = new com.valrinix.util.ValueNode(null, (Object) null), selectionProperty = productSource;
     public static final int GAP_SMALL = 5;
     public static final int GAP_LARGE = 20;
-    public final com.valrinix.util.ValueNode rowSpacing;
-    public final com.valrinix.util.ValueNode columnSpacing;
+    /** The widths of the curve tracks and of the gaps linking wells; the panels name them also widthValue/firstWidth and heightValue/secondWidth. */
+    public final com.valrinix.util.ValueNode rowSpacing, widthValue, firstWidth;
+    public final com.valrinix.util.ValueNode columnSpacing, heightValue, secondWidth;
+    /** Whether the tracks are collapsed to zero width; the panel names it also flagValue. */
+    public final com.valrinix.util.ValueNode collapsed = com.valrinix.util.ValueNode.create("collapsed", false), flagValue = collapsed;
     public final com.valrinix.util.ValueNode enabledState;
     public final com.valrinix.viz.TrackSettings primarySettings;
     public final com.valrinix.viz.TrackSettings secondarySettings;
+    /** The track settings each curve view of the wells follows; switched on, as the other chart datasets are. */
+    public final com.valrinix.viz.ViewerSettings dataSource = new com.valrinix.viz.ViewerSettings("");
+    { dataSource.enabled.setValueNotify(Boolean.TRUE); }
     public final Map<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection> wellSelectionMap;
     public final com.valrinix.util.ItemList2 selectionList;
     public final com.valrinix.util.Thunk wells;
@@ -150,8 +159,8 @@ public class CurveSet {
         this.showFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
         this.markerValues = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
         this.markerSelector = new GatherDataSelector(this, this.markerValues);
-        this.rowSpacing = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
-        this.columnSpacing = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
+        this.rowSpacing = this.widthValue = this.firstWidth = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
+        this.columnSpacing = this.heightValue = this.secondWidth = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
         this.enabledState = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
@@ -187,6 +196,8 @@ public class CurveSet {
         com.valrinix.util.ui.components.ComponentListeners.addChangeListeners(this.changeHandler, new com.valrinix.util.Observable2[] { this.wells, this.curveKind, this.viewerModel.distanceUnit });
         this.fitFlag.addListener(this.flagListener);
         this.selectedSettings.addListener(this.refreshListener);
+        this.layerSource.addListener(this.refreshListener);
+        this.productSource.addListener(this.refreshListener);
         this.enabledFlag.addListener(this.syncListener);
         this.wellSelections.addListener(this.syncListener);
         EventQueue.invokeLater(new ChangeRunner(this));

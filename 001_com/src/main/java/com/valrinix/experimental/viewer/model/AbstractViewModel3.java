@@ -39,6 +39,8 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 	public final ObservableValue changeNotifier = new ObservableValue();
 
 	public final ObservableValue enabled = new ObservableValue(null, true);
+	/** enabled, as the delivery filter follows it: a model is ready (isReady) while it is enabled. */
+	public final ObservableValue stateValue = enabled;
 	public final ObservableValue smoothed = new ObservableValue(null, false);
 	public final ObservableValue interpolated = new ObservableValue(null, false);
 
@@ -118,9 +120,14 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return currentSelection == null ? null : (GeoReference) currentSelection.getSource();
 	}
 
+<<<<<<< HEAD
+	public boolean isReady() {
+		return isEnabled();
+=======
 	/** getDataObject, as the layer's surfaces name it. */
 	public GeoReference getGeometry() {
 		return getDataObject();
+>>>>>>> s29-lead
 	}
 
 	public boolean isEnabled() {

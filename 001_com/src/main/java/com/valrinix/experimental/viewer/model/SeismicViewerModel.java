@@ -370,6 +370,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return models;
     }
 
+    /** The data models (ViewerModel5s) the session writer saves with their products; callers name models also getProductStore. */
+    public ItemList2 getProductStore() { return models; }
     /** The models (wells and loaded layers) a well model picks its source from by name. */
     public ItemList2 getNameModel() {
         return models;
@@ -490,6 +492,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     private final java.util.Map wellViews = new java.util.LinkedHashMap();
+
+    /** The well-view settings (ProductViewSettings) by name, as the session writer (ModelRenderer) walks them. */
+    public java.util.Map getWellViews() { return wellViews; }
 
     public ItemList2 getWorldData() {
         return worldData;
@@ -843,6 +848,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
     public ItemList2 getValue() { return resultBinding; }
     public final ItemList2 entries = resultBinding;
+    /** resultBinding as the session writer (ModelWriter3) walks it. */
+    public final Iterable<DataRequests> requests = resultBinding;
     /** Callers name volumes also getStackVolumes and getVolumeProducts. */
     public ItemList2 getStackVolumes() { return volumes; }
     public ItemList2 getVolumeProducts() { return volumes; }
@@ -971,6 +978,18 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }
+    /** What the model's listeners reach it by. A change to one of its items: the session holds changes not saved yet. */
+    static void onModelChanged(final SeismicViewerModel model) { model.changeFlag.setValueNotify(Boolean.TRUE); }
+    /** Its state changed: those following its items are told (changeSupport). */
+    static void handleStateChange(final SeismicViewerModel model) { model.changeSupport.fire(); }
+    /** The data ranges (CurveProvider to Range2) found in its volumes; RefreshScheduler pushes them into getRangeOf. */
+    public final ObservableValue cachedVolumes = new ObservableValue(null, Collections.emptyMap());
+    private final javax.swing.event.ChangeListener rangeRefresher = new RefreshScheduler(this);
+    static ObservableValue cachedVolumesOf(final SeismicViewerModel model) { return model.cachedVolumes; }
+    /** The listener a flattening's seismic choice tells: the ranges are pushed again. */
+    static javax.swing.event.ChangeListener listenerOf(final SeismicViewerModel model) { return model.rangeRefresher; }
+    /** The views of its product types (getFieldsHolder), recomputed when its lists change. */
+    static ObservableList fieldsOf(final SeismicViewerModel model) { return model.fieldsHolder.itemProperty; }
     /** The header panel's value rows follow sampleMap (a row per seismic kind). */
     public final ObservableValue listHolder = sampleMap;
     /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
