@@ -58,4 +58,7 @@ public interface ViewerItem<K, V> {
     /** The switch and the name as the text rows read them (RefreshListener): whether the row shows, and its title. */
     default boolean getTextSource() { return isEnabled(); }
     default String getDisplayText() { return getName(); }
+    /** The item's value as the item lists bind it: its switch, as a model tree's node shows its value (ModelNode). */
+    default ValueWrapper getValueProperty() { return enabledProperty(); }
+    default ValueWrapper getValueSource() { return getValueProperty(); }
 }
