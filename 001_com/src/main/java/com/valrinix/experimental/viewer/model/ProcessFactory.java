@@ -6,9 +6,9 @@ import com.valrinix.process.TripleResultProvider;
 import fj.F3;
 
 class ProcessFactory implements F3 {
-    final RequestFactory owner;
+    final DataRequests owner;
 
-    ProcessFactory(RequestFactory owner) {
+    ProcessFactory(DataRequests owner) {
         this.owner = owner;
     }
 
