@@ -2,7 +2,7 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.seismic.SeismicKind;
 
-public interface SeismicSource {
+public interface SeismicSource extends SampleLookup {
 	public boolean hasData();
 
 	public Renderable2D getStyle();

@@ -14,7 +14,7 @@ abstract class AbstractTextPresenter extends LabelRow
 		this.modelListener = new RefreshListener(this);
 		this.parent = parent;
 		this.model = model;
-		this.title = model.getSampleMap();
+		this.title = model.getDisplayText();
 		this.setLabelsVisible(model.isEnabled());
 		model.getValueModel().addListener(this.modelListener);
 		model.getSelectionModel().addListener(this.modelListener);

@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * The model behind the 3-D viewer: the current survey, horizon, well and line the panels follow, and the
  * executor the model's background refreshes run on.
  */
-public class SeismicViewerModel extends HorizonModel implements IntRangeProvider {
+public class SeismicViewerModel extends HorizonModel implements IntRangeProvider, com.valrinix.experimental.SampleLookup {
     /** Background work of all viewer models runs here, one task at a time, on a daemon thread. */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
@@ -946,4 +946,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public SeismicViewerModel getSession() { return this; }
     public SeismicViewerModel getPathBuilder() { return this; }
     public File resolve(final SurveyConstants kind) { return getLayer(kind); }
+    /** The value of the kind at the selected point (selectionValue), as the value panel's rows show it. */
+    @Override
+    public com.valrinix.experimental.GeoValue lookupAt(final SeismicKind kind) {
+        final Object source = selectionValue.getValue();
+        return source instanceof com.valrinix.experimental.SeismicSource ? ((com.valrinix.experimental.SeismicSource) source).lookupAt(kind) : null;
+    }
+    /** A value of the kind in the unit of the kind it stands for (resolveKind); unchanged when the units do not convert. */
+    public static double convertValue(final SeismicKind kind, final double value) {
+        final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(kind, resolveKind(kind));
+        return c == null ? value : c.convert(value);
+    }
 }

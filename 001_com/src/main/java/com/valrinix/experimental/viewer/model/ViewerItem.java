@@ -56,4 +56,7 @@ public interface ViewerItem<K, V> {
     /** The switch and the name as the text rows read them (RefreshListener): whether the row shows, and its title. */
     default boolean getTextSource() { return isEnabled(); }
     default String getDisplayText() { return getName(); }
+    /** What the text rows (AbstractTextPresenter) follow: the name, and the switch. */
+    default ObservableValue getValueModel() { return nameProperty(); }
+    default ObservableValue getSelectionModel() { return enabledProperty(); }
 }
