@@ -20,12 +20,13 @@ import com.valrinix.util.ValueListener;
 public abstract class ViewerItemManager extends CompositeRenderer implements ValueListener {
 
 	protected final ObservableList viewManager;
-	protected final ViewModelBase model;
+	/** Callers name model also viewModel, changeListener6 also itemListener, and notifyChanged also rebuildViews. */
+	protected final ViewModelBase model, viewModel;
 	private final Map itemMap = new LinkedHashMap();
-	protected final ChangeListener changeListener6 = new OwnerChangeListener(this);
+	protected final ChangeListener changeListener6 = new OwnerChangeListener(this), itemListener = changeListener6;
 
 	public ViewerItemManager(ViewModelBase model0, ObservableList source) {
-		model = model0;
+		model = viewModel = model0;
 		viewManager = source;
 	}
 
@@ -34,6 +35,10 @@ public abstract class ViewerItemManager extends CompositeRenderer implements Val
 	 */
 	protected void notifyChanged() {
 		viewManager.addListener(this);
+	}
+
+	protected void rebuildViews() {
+		notifyChanged();
 	}
 
 	/**

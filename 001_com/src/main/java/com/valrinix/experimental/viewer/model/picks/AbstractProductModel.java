@@ -94,8 +94,8 @@ public abstract class AbstractProductModel {
    public final ValueWrapper resultB;
    public final ValueWrapper resultC;
    public final ValueWrapper mergedMap;
-   /** The shown picks by line (mergedMap: the chosen entry's, the model's own edits winning), as the curve products read them. */
-   public final ValueWrapper enabled, enabledFlag;
+   /** The shown picks by line (mergedMap: the chosen entry's, the model's own edits winning), as the curve products and pick layers read them. */
+   public final ValueWrapper enabled, enabledFlag, source;
    /** The chosen entry's second map by line (resultC), the values the curve products show beside the picks. */
    public final ValueWrapper busyFlag, value;
    public final ValueWrapper mapAView;
@@ -219,7 +219,7 @@ public abstract class AbstractProductModel {
       this.resultB = this.combinedState.reduceWith(new EntryExtraOneGetter(this));
       this.resultC = this.combinedState.reduceWith(new EntryExtraTwoGetter(this));
       this.mergedMap = Thunk.cachedOptions().zip2Uncurried(this.resultB, this.mapC, new MapSampleMerger(this));
-      this.enabled = this.enabledFlag = this.mergedMap;
+      this.enabled = this.enabledFlag = this.source = this.mergedMap;
       this.busyFlag = this.value = this.resultC;
       final F converter = this.createConverter();
       this.mapAView = this.mapA.filter(converter);
