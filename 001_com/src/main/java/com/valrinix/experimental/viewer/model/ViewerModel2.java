@@ -74,6 +74,8 @@ extends BaseViewerAction {
   public final Thunk curveSource = Thunk.cachedOptions().map(refreshSource, new OptionDefaultFunction(this));
   public final Thunk projection;
   public final ModelNode rootNode = new ActionModel(this);
+  /** The root node's switch (its value property), as the node selectors follow it. */
+  public final ObservableValue nodeValue = rootNode.getValueProperty();
   private final ValueWrapper labelSourceValue;
   public final ValueWrapper convertedLabel;
   public final ValueWrapper labelOrEdit;
