@@ -37,6 +37,8 @@ public abstract class ActionHost implements ViewPanelProvider {
     private static Border highlightBorder = BorderFactory.createLineBorder(Color.BLACK, 2);
 
     private JPanel panel = new JPanel();
+    /** The panel, as the import panels name the owner of the dialogs they open. */
+    protected final Component itemSource = panel;
     protected final String title;
     private boolean enabled = true;
     private boolean showPrimaryButtons = true;
@@ -223,6 +225,11 @@ public abstract class ActionHost implements ViewPanelProvider {
         primaryItems.addAll(extraButtons);
 
         return primaryItems;
+    }
+
+    /** setExtraButtons, as the item panels name it. */
+    protected void addButtons(AbstractButton[] buttons) {
+        setExtraButtons(buttons);
     }
 
     protected void setExtraButtons(AbstractButton[] extraButtons) {

@@ -64,6 +64,11 @@ public final class SampleIndexModel extends com.valrinix.util.Observable2 {
         return createSample(axis.getCoordinateSystem());
     }
 
+    /** createSample(Series), as the product import panel names it. */
+    public com.valrinix.experimental.sample.LinearAxis convert(com.valrinix.experimental.sample.Series axis) {
+        return createSample(axis);
+    }
+
     public com.valrinix.experimental.sample.LinearAxis createSample(com.valrinix.experimental.interpolation.CurveProvider unit) {
         int x = (Integer)sampleIndexX.getValue();
         int y = (Integer)sampleIndexY.getValue();
