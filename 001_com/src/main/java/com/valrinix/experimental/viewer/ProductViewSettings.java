@@ -139,6 +139,12 @@ public class ProductViewSettings
 		return new ArrayList(viewCache.values());
 	}
 
+	/** namedSetting, as the view windows name it. */
+	public DataPanelController createFactory(final String tag)
+	{
+		return namedSetting(tag);
+	}
+
 	public DataPanelController namedSetting(final String tag)
 	{
 		DataPanelController result = (DataPanelController) namedCache.get(tag);
