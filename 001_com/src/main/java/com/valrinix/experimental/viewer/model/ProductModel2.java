@@ -31,4 +31,7 @@ public interface ProductModel2
 
     /** The property holding the product's seismic unit. */
     ValueWrapper getResult();
+
+    /** The colour the product's outline is drawn in. */
+    java.awt.Color getLineColour();
 }
