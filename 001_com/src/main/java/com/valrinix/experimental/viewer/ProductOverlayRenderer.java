@@ -18,7 +18,7 @@ public class ProductOverlayRenderer extends GLLayerGroup {
         sceneViewer.pointSize.addChangeListener(changeListener);
         sceneViewer.lineCount.addChangeListener(changeListener);
         sceneViewer.cursorStyle.addChangeListener(changeListener);
-        registerEvents(model.getCache(), new RendererFactory[]{new ProductRendererFactory2(this, sceneViewer, model)});
+        registerEvents(model.getCache(), new Mapper2[]{new ProductRendererFactory2(this, sceneViewer, model)});
     }
 
     @Override
