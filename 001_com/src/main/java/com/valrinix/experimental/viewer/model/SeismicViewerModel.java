@@ -1019,12 +1019,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(kind, resolveKind(kind));
         return c == null ? value : c.convert(value);
     }
-    /** The settings (ProductViewSettings) of each named view window, made on first use; callers name getLayer(String) also getWellModel. */
-    private final Map viewSettings = new java.util.LinkedHashMap();
-    public synchronized com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) {
-        com.valrinix.experimental.viewer.ProductViewSettings settings = (com.valrinix.experimental.viewer.ProductViewSettings) viewSettings.get(name);
-        if (settings == null) viewSettings.put(name, settings = new com.valrinix.experimental.viewer.ProductViewSettings(this));
-        return settings;
-    }
-    public com.valrinix.experimental.viewer.ProductViewSettings getWellModel(final String name) { return getLayer(name); }
+    /** Callers name getWellModel (a named window's settings) also getLayer(String). */
+    public com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) { return getWellModel(name); }
 }
