@@ -76,6 +76,9 @@ public class CoherencyProcess extends NamedModelItem implements ProcessSource {
 
 	public final Thunk processJob;
 
+	/** The process's name, as its form names its panel. */
+	public final ObservableValue title = name;
+
 	private static String[] labels = {
 		decode(prepare("")), decode(prepare(""))
 	, decode(prepare("")), decode(prepare(""))

@@ -184,6 +184,11 @@ public class FieldFactory extends ComponentFactory {
         return createComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
     }
 
+    /** createComboBoxSelected, as the coherency form names it. */
+    public static JComboBox createStyleProperty(ObservableValue selectedItem, ObservableList styleList) {
+        return createComboBoxSelected(selectedItem, styleList);
+    }
+
     public static JComboBox createComboBoxSelected(ObservableValue selectedItem, ObservableList styleList) {
         return createComboBoxWithFlag(selectedItem, styleList, true);
     }

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.seismic.process.TraceFormat;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.util.ValueSet;
+import com.valrinix.util.ObservableList;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -57,7 +57,7 @@ public class ParameterFormPanel3 extends ProcessFormPanel {
 
 
      @Override
-     protected ValueSet computeValues() {
+     protected ObservableList computeValues() {
         return viewerModel.getStyleValues();
     }
 

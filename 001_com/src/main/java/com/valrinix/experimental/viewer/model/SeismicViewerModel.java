@@ -1021,4 +1021,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
     /** Callers name getWellModel (a named window's settings) also getLayer(String). */
     public com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) { return getWellModel(name); }
+    /** The volume products the process forms offer as a process's input. */
+    public ObservableList getStyleValues() { return getVolumes(); }
 }
