@@ -23,6 +23,11 @@ public class WeakRendererCache {
         return renderer;
     }
 
+    /** getRenderer, as the model view panel names it. */
+    public ObservableList get(BaseViewerModel baseViewerModel) {
+        return getRenderer(baseViewerModel);
+    }
+
     static ViewModelBase getModel(WeakRendererCache cache) {
         return cache.model;
     }
