@@ -61,4 +61,7 @@ public interface ViewerItem<K, V> {
     /** The item's value as the item lists bind it: its switch, as a model tree's node shows its value (ModelNode). */
     default ValueWrapper getValueProperty() { return enabledProperty(); }
     default ValueWrapper getValueSource() { return getValueProperty(); }
+    /** What the text rows (AbstractTextPresenter) follow: the name, and the switch. */
+    default ObservableValue getValueModel() { return nameProperty(); }
+    default ObservableValue getSelectionModel() { return enabledProperty(); }
 }
