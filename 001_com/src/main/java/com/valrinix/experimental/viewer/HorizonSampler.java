@@ -12,6 +12,7 @@ import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.seismic.IdentityFunction;
+import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
@@ -143,6 +144,20 @@ public class HorizonSampler {
             return value;
         }
         return  transform.applyAt(position.getX(), position.getY(), value);
+    }
+
+    /** The sampler's points moved onto a flat level: value in unit (the horizon's unit, else the view's), as the horizon's value and in the view. */
+    public List sampleAt(SeismicUnit unit, float value) {
+        List<SortablePoint> points = (List<SortablePoint>) samples.getValue();
+        if (points == null) return Collections.emptyList();
+        List<SortablePoint> level = new ArrayList(points.size());
+        for (SortablePoint p : points) {
+            SortablePoint q = new SortablePoint(p.start, p.end, p.source, value, p.distance);
+            q.minValue = unit == horizon.domainProperty.getValue() ? value : inverseValue(p.start, value);
+            q.maxValue = forwardValue(p.start, q.minValue);
+            level.add(q);
+        }
+        return level;
     }
 
     static List computeSamplesFor(HorizonSampler sampler, BaseViewer viewer, Point2D start, Point2D end) {

@@ -986,6 +986,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ObservableList getLayout() { return models; }
     /** What the model's listeners reach it by. A change to one of its items: the session holds changes not saved yet. */
     static void onModelChanged(final SeismicViewerModel model) { model.changeFlag.setValueNotify(Boolean.TRUE); }
+    /** Switches whether the item menus leave out the session, delete and export actions (hideCategories). */
+    public void toggleFlagN() { toggle(hideCategories); }
+    /** Switches whether the line views show their line on the map (visibilityProperty). */
+    public void toggleFlagO() { toggle(visibilityProperty); }
+    private static void toggle(final ObservableValue v) { v.setValueNotify(Boolean.valueOf(!Boolean.TRUE.equals(v.getValue()))); }
     /** Its state changed: those following its items are told (changeSupport). */
     static void handleStateChange(final SeismicViewerModel model) { model.changeSupport.fire(); }
     /** The data ranges (CurveProvider to Range2) found in its volumes; RefreshScheduler pushes them into getRangeOf. */

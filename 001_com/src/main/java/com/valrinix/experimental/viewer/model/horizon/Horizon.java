@@ -185,6 +185,12 @@ abstract class Horizon
 		this.modified = modified;
 	}
 
+	/** Marks the horizon modified and its session as holding changes not saved yet (a seed point taken away). */
+	public void commitChanges() {
+		setModified(true);
+		project.changeFlag.setValueNotify(Boolean.TRUE);
+	}
+
 	final private ExecutorService executor =
 		new ThreadPoolExecutor(
 			0, 1,
