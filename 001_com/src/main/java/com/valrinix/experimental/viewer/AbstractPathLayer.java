@@ -22,6 +22,8 @@ public abstract class AbstractPathLayer extends AbstractOverlay implements Overl
     protected final com.valrinix.util.ActionBase sampleFilter;
     protected final com.valrinix.util.ActionBase pathFilter;
     public static boolean skipFlag;
+    /** firstChannel as the layers name it when they add what their trace is recomputed (and redrawn) on. */
+    protected final com.valrinix.util.Thunk redrawTrigger;
 
     public AbstractPathLayer(com.valrinix.experimental.viewer.model.ViewModelBase viewModel, com.valrinix.util.ValueWrapper firstWrapper, com.valrinix.util.ValueWrapper secondWrapper, com.valrinix.util.ChangeSource[] dependencies) {
         super(viewModel);
@@ -32,6 +34,7 @@ public abstract class AbstractPathLayer extends AbstractOverlay implements Overl
         this.firstChannel = com.valrinix.util.Thunk.cachedOptions().combine(firstWrapper, secondWrapper, new SampleFunction2(this, viewModel));
 
         this.firstChannel.addDependencies(dependencies);
+        this.redrawTrigger = this.firstChannel;
         this.secondChannel = new RootNodeValueSupplier(this, new com.valrinix.util.ChangeSource[]{secondWrapper});
 
         this.sampleChannel = new SampleComputeTask(this, WorkerThreadPool.EXECUTOR, new com.valrinix.util.ChangeSource[]{this.firstChannel, this.secondChannel, firstWrapper}, firstWrapper);

@@ -33,8 +33,8 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
         return (Color) colorHolder.getValue();
     }
 
-    /** The solid stroke under the name the overlays listen to. */
-    public final Thunk strokeHolder = strokeB;
+    /** The solid stroke under the names the overlays listen to. */
+    public final Thunk strokeHolder = strokeB, lineStyle = strokeB;
 
     /** The colour and the width the item's lines are drawn with. */
     public Color getLineColour() {

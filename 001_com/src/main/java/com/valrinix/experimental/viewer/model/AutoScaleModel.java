@@ -3,6 +3,7 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.experimental.GridPoint2;
 import com.valrinix.experimental.Renderable2D;
+import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.sample.SampleRange;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.util.AbstractEventListener;
@@ -169,6 +170,10 @@ public class AutoScaleModel extends AbstractViewModel2 implements Receiver, Prod
 
     @Override
     public Renderable2D getSurface() { return getViewport(); }
+
+    /** The section's sampling (its viewport) and the kind of its traces, as the horizon layers sample a horizon along it. */
+    public Renderable2D getSampling() { return getViewport(); }
+    public SeismicKind getKind() { return ((SeismicSectionModel) model).getTrace(); }
 
     @Override
     public AxisRangeModel primaryAxis() { return getSource(); }
