@@ -62,6 +62,11 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
         return inputHandler;
     }
 
+    /** addNode as the 3-D viewer names it: the listener hears when this group's area must be drawn again. */
+    public void registerRectangleListener(RectangleListener listener) {
+        addNode(listener);
+    }
+
     public void setRoot(AbstractGlRenderable root) {
         this.root = root;
     }

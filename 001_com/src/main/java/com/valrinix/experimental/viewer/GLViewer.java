@@ -119,7 +119,7 @@ public class GLViewer extends GLLayerGroup
 		catch (RuntimeException ex) {ExceptionHandler.handleError(ex);}
 	}
 
-	@Override protected boolean canDraw(GLAutoDrawable drawable)
+	@Override public boolean canDraw(GLAutoDrawable drawable)
 	{
 		frameStartNanos = logger.isLoggable(Level.FINE) ? System.nanoTime() : 0;
 		GL gl = drawable.getGL();

@@ -15,6 +15,11 @@ final class MouseForwarder extends HitTestMouseAdapter {
         this.owner = owner;
     }
 
+    /** The form the viewer calls (the second argument is unused). */
+    MouseForwarder(GLViewer owner, Object unused) {
+        this(owner);
+    }
+
 	@Override
     public void mouseClicked(MouseEvent e) {
         if (!e.isConsumed()) {

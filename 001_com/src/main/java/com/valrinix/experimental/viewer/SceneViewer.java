@@ -182,6 +182,13 @@ public class SceneViewer extends ListenerHub {
             Boolean.valueOf(false));
     public final ObservableValue overlayFlag = new ObservableValue(strings[15],
             Boolean.valueOf(false));
+    /** Whether the 3-D view draws the co-ordinate axes at the camera centre (overlayFlag). */
+    public final ObservableValue axesVisible = overlayFlag;
+    /** The session model as the 3-D view's context menu asks it (the active tool's items). */
+    public final IntRangeProvider rangeProvider;
+    /** What the 3-D view is drawn again on, as it names them: the samples picked under the cursor (sampleListThunk),
+     * the camera's transform (transformMatrix) and the ranges that bound the scene (cameraPosition). */
+    public final ValueWrapper sampleSource, cameraSource, boundsSource;
 
     public final ObservableValue pendingSource = new ObservableValue();
     public final SettingsForm settingsForm = new SettingsForm();
@@ -245,6 +252,7 @@ public class SceneViewer extends ListenerHub {
         int i = counter;
         this.model2 = viewerModel;
         this.sceneModel = viewerModel;
+        this.rangeProvider = viewerModel;
         this.sceneBounds = viewerModel.displayMode;
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
@@ -343,6 +351,9 @@ public class SceneViewer extends ListenerHub {
         this.zoomThunk.addChangeListener(this.executorListener);
         this.selectionThunk = Thunk.cachedOptions().zipWith(this.pickableMapSource, this.rangeThunk, new CollectionSelectionMapper(this));
         this.sampleListThunk = Thunk.threadedOptions().zipWith(this.selectionThunk, this.eyePoint, new SampleListFunction(this));
+        this.sampleSource = this.sampleListThunk;
+        this.cameraSource = this.transformMatrix;
+        this.boundsSource = this.cameraPosition;
         this.gridFlag.addChangeListener(this.changeListener);
         if (i != 0)
             Memento.counter++;

@@ -12,6 +12,8 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelListener;
+
+import javax.swing.event.ChangeListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,6 +85,11 @@ public class ViewerInteraction {
                 return;
             }
         }
+    }
+
+    /** Listens, before the others, to changes of the key bindings (getRangeSource). */
+    public void addChangeListenerFirst(ChangeListener listener) {
+        rangeSource.addChangeListenerFirst(listener);
     }
 
     public boolean isEnabled() {
