@@ -1,16 +1,29 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.ViewModelBase;
-import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
-/** Base of the overlays that draw a horizon's picks over a view; viewSettings is the view they draw on. */
-public abstract class HorizonDrawable extends AbstractHorizonAttribute implements OverlayRenderer2 {
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.geom.Point2D;
 
-    protected final ViewModelBase viewSettings;
+/** Base of the overlays that draw a horizon's picks over a view; viewSettings (viewModel) is the view they draw on,
+ * axis (horizonView) the horizon whose picks they draw, as the overlays name it. */
+public abstract class HorizonDrawable extends AbstractHorizonPointOverlay {
 
-    protected HorizonDrawable(ViewerSettings settings, Horizon horizon) {
+    protected final ViewModelBase viewSettings, viewModel;
+    protected final Horizon axis, horizonView;
+
+    protected HorizonDrawable(ViewModelBase settings, Horizon horizon) {
         super(settings, horizon);
-        viewSettings = settings;
+        viewSettings = viewModel = settings;
+        axis = horizonView = horizon;
+    }
+
+    /** Draws a pick's marker at a screen point, antialiased when anti. */
+    protected void paintMarker(Point2D point, Graphics2D g, Rectangle clip, boolean anti) {
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, anti ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
+        drawPoint(point, g, clip);
     }
 }

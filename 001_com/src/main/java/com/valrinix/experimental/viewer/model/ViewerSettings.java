@@ -121,6 +121,16 @@ public class ViewerSettings extends ViewModelBase {
         return sliceSettingsOf(kind);
     }
 
+    /** The slice position along the given kind (sampleFor). */
+    public float getPosition(final com.valrinix.experimental.seismic.SeismicKind kind) {
+        return sampleFor(kind).getPosition();
+    }
+
+    /** The screen point of a pick at data x, y. */
+    public Point2D markerAt(final double x, final double y) {
+        return toScreen(x, y);
+    }
+
     public ViewerLayerModel getLayerModel() {
         return layerModel;
     }

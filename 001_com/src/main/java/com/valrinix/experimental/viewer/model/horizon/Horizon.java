@@ -844,6 +844,16 @@ abstract class Horizon
 		return sampleProperty.getValue() != SeismicKind.ZERO_VALUE;
 	}
 
+	/** Whether the horizon's picks are each at one position of its sample kind (hasSample), and that kind
+	 * (getSampleType), as the pick overlays name them. */
+	public boolean isFixed() {
+		return hasSample();
+	}
+
+	public SeismicKind getDimension() {
+		return getSampleType();
+	}
+
 	public SeismicKind getSampleType() {
 		return (SeismicKind) ((Series) sampleProperty.getValue()).getKind();
 	}
