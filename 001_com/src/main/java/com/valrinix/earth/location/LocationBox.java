@@ -53,6 +53,9 @@ public class LocationBox
     public int getMinZ() { return minZ; }
     public int getCenterZ() { return (minZ + maxZ) / 2; }
     public int getMaxZ() { return maxZ; }
+    /** The box's first two start indices (minX, minY), as the layers that move only its slice name them. */
+    public int getStart() { return minX; }
+    public int getEnd() { return minY; }
     public SeismicUnit getUnit() { return unit; }
     public Point3D getCenter() { return center; }
     public final Rectangle2D getBounds() { return bounds; }

@@ -8,6 +8,11 @@ public class AlwaysActivePolicy extends ViewerSettings {
     super(model);
   }
 
+  /** Takes over the settings edited in a copy (copyFrom). */
+  public void setPolicy(AlwaysActivePolicy edited) {
+    copyFrom(edited);
+  }
+
   @Override
   boolean isReady() {
     return true;

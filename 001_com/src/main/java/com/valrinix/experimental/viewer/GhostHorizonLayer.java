@@ -75,6 +75,15 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
         return settings2;
     }
 
+    /** getSettings as the settings dialog names it; reevaluate makes the layer's volumes again from them. */
+    public AlwaysActivePolicy compute() {
+        return settings2;
+    }
+
+    public void reevaluate() {
+        rebuildVolumes();
+    }
+
     @Override
     public void setName(String s) {
         super.setName(s);

@@ -12,6 +12,8 @@ import com.valrinix.util.math.Vector2D;
 
 public class HorizonIntersectionBounds extends AbstractInteractiveLayer {
     static final boolean assertionsDisabled = !HorizonIntersectionBounds.class.desiredAssertionStatus();
+    /** The view this layer draws over, whose path on the map it crosses with the position outline. */
+    private final com.valrinix.experimental.viewer.model.BaseViewer pathSource = model.getModel();
 
     public HorizonIntersectionBounds(com.valrinix.experimental.viewer.model.AbstractRangeModel rangeModel, com.valrinix.experimental.viewer.model.SeismicPositionModel positionModel) {
         super(rangeModel, positionModel);
