@@ -117,6 +117,11 @@ public class AxisSpec extends Polyline {
         return this.transformPoint(point);
     }
 
+    /** project, as the 3-D box handles name it. */
+    public Point3D select(Point3D point) {
+        return project(point);
+    }
+
     public Point2D.Float project(float x, float y) {
         return this.transformPointF(x, y);
     }

@@ -19,7 +19,7 @@ class IndexSelector
     {
     this.setup(this.computeCorners(1, ConeMarkerOverlay.getModel(owner).getSliceNames(),
             ConeMarkerOverlay.getModel(owner).getNames(), ConeMarkerOverlay.getModel(owner).getTraceCount(),
-            ConeMarkerOverlay.getModel(owner).getColor(), ConeMarkerOverlay.getModel(owner).getLineWidth()));
+            ConeMarkerOverlay.getModel(owner).getLocationX(), ConeMarkerOverlay.getModel(owner).getLineWidth()));
     }
 
   @Override

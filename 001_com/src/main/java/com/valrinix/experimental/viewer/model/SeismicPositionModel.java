@@ -124,6 +124,15 @@ public class SeismicPositionModel extends BaseViewerAction {
         stateValue.setValueNotify(((IntBounds3D) stateValue.getValue()).withMaxY(rightEnd));
     }
 
+	/** As the 3-D box's crossline-start handle (IndexSelector) names them: getLeft/setLeft (getSliceNames/getSampleSet),
+	 * getInline/getCrossline (getNames/getTraceCount), getLocationY (getLineWidth) and getRight (getHost). */
+	public int getSliceNames() { return getLeft(); }
+	public void getSampleSet(int leftStart) { setLeft(leftStart); }
+	public int getNames() { return getInline(); }
+	public int getTraceCount() { return getCrossline(); }
+	public int getLineWidth() { return getLocationY(); }
+	public int getHost() { return getRight(); }
+
 	public int getLocationX() {
         LocationBox currentSettings = (LocationBox) locationOutput.awaitValue();
 
