@@ -1,12 +1,12 @@
 package com.valrinix.experimental.seismic;
 
-import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.interpolation.AxisDomain;
 import com.valrinix.experimental.sample.ConstantSeries;
 
 /**
  * Kind of seismic values.
  */
-public interface SeismicKind extends CurveProvider {
+public interface SeismicKind extends AxisDomain {
   /**
    * Null scale dimension.
    */

@@ -1454,6 +1454,17 @@ public class SceneViewer extends ListenerHub {
                 .getValue()).apply(paramPoint3D);
     }
 
+    /** Forgets the last pick and clears the location the scene selected (the one selectHorizon sets). */
+    public void clearSelection() {
+        this.lastPick = null;
+        this.model2.changeValue.setValue(null);
+    }
+
+    /** drawScaledMarker, as the pick layers name it: a marker of the given size at x, y, z. */
+    public void drawPoint(GL gl, float size, double x, double y, double z, Color color) {
+        drawScaledMarker(gl, size, x, y, z, color);
+    }
+
     public void clearSelectedVolume() {
         getModel2().clearSelectedVolume();
     }
@@ -1576,8 +1587,8 @@ public class SceneViewer extends ListenerHub {
 
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();
-    /** hoverPoint, as the horizon brush (HorizonPickingTool) follows the mouse. */
-    public final ObservableValue dragBounds = hoverPoint;
+    /** hoverPoint, as the horizon brush (HorizonPickingTool) and the horizon pick layer (HorizonLayer2) follow the mouse. */
+    public final ObservableValue dragBounds = hoverPoint, viewState = hoverPoint;
 
     /** Size (scale per unit of eye distance), colour and decimal places of the axis and probe labels; the slice view
      * names size and colour thicknessProperty and secondaryColorProperty. */

@@ -217,6 +217,8 @@ abstract class Horizon
 	public final ValueWrapper seismicValue;
 
 	public ObservableValue sampleProperty = new ObservableValue(null, SeismicKind.ZERO_VALUE);
+	/** The kind of the horizon's sample axis (ZERO_VALUE while it has none), as the 3-D pick layer names it. */
+	public final ValueWrapper curveProp = sampleProperty.map(v -> v instanceof Series ? ((Series) v).getKind() : v);
 
 	public final ObservableValue labelProperty = new ObservableValue();
 
@@ -302,6 +304,8 @@ abstract class Horizon
 	 * Thickness for horizon intersection (in samples).
 	 */
 	final public ObservableValue thicknessProperty = new ObservableValue(null, Integer.valueOf(5));
+	/** thicknessProperty and the line colour (colorHolder) as the 3-D pick layer names them. */
+	public final ObservableValue thicknessAux = thicknessProperty, colorProp = colorHolder;
 
 	final public Action incrementAction = new IncrementCounterAction(this);
 
