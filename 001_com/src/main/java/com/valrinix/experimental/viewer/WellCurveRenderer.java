@@ -128,6 +128,10 @@ public class WellCurveRenderer {
 		double val = eval.evaluate(depth);
 		return viewModel.toPoint(val, depth);
 	}
+	/** pointAt, as the marker labels (LabelOverlay) name it. */
+	Point2D valueAt(double depth) {
+		return pointAt(depth);
+	}
 	protected double valueAt(Point2D point) {
 		return nearestDepth(point.getX(), point.getY());
 	}

@@ -21,6 +21,8 @@ public class VolumeStyles {
 			fillSource,
 			strokeSource
 		);
+		bounds = visibleSource;
+		tag = volumeState;
 	}
 
 	public void attach(final WellBase well) {
@@ -42,10 +44,18 @@ public class VolumeStyles {
 		return boundsViewModel.getLayers().getColor();
 	}
 
+	/** chooseColor, as the marker labels name it. */
+	public Color colorFor(final BaseViewerModel model) {
+		return chooseColor(model);
+	}
+
 	private static Color ERROR_COLOR 	  = Color.RED;
 	private static Color WARNING_COLOR = Color.ORANGE;
 	private static Color ACTIVE_COLOR 	= Color.CYAN;
 	public final ValueWrapper visibleSource;
+	/** The marker's position in the view's vertical unit (visibleSource) and its name (volumeState), as its label names them. */
+	public final ValueWrapper bounds;
+	public final ObservableValue tag;
 	public final ObservableValue volumeState;
 	public final ObservableValue volumeView;
 	public final ObservableValue loadingFlag = new ObservableValue(null, Boolean.FALSE);
