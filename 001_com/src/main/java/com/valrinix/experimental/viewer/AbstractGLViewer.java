@@ -91,6 +91,11 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
 
   }
 
+  /** Asks the views showing this layer to draw it again (reset). */
+  public void requestRedraw() {
+    reset();
+  }
+
   /** Drops what is being computed for this layer and starts it again. */
   public void refresh() {
     cancelAndReset();

@@ -67,7 +67,7 @@ class GridMouseListener extends HitTestMouseAdapter {
 
 				ViewState2 state = (ViewState2) pick._1();
 
-				if (!((PickTarget) pick._2()).isVisible())
+				if (!((AbstractFrame) pick._2()).isVisible())
 					return;
 
 				e.consume();

@@ -33,6 +33,8 @@ public class HorizonSampler {
     public final ObservableValue amplitudeLabel = ObservableValue.withName(lookupKeys[1]);
 
     public final Thunk samples;
+    /** As the 3-D drawing tool names them: the segment's start (seismicLabel) and its end, following the mouse (amplitudeLabel). */
+    public final ObservableValue model = seismicLabel, pickValue = seismicLabel, selectedValue = amplitudeLabel, hoverValue = amplitudeLabel;
     private static String[] lookupKeys = new String[] {
             dectypt(toKeyChars("")),
             dectypt(toKeyChars("")),
@@ -52,6 +54,11 @@ public class HorizonSampler {
         samples.addDependencies(new ChangeSource[] {horizon.unitsProperty, horizon.timeProperty, horizon.controlPointsProperty,
                 yRange, horizon.styleProperty
         });
+    }
+
+    /** Takes the segment drawn so far into the horizon (applySamples) before the next one starts. */
+    public void clearPick() {
+        applySamples();
     }
 
     public void applySamples(){

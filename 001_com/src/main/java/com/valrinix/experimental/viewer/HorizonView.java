@@ -64,7 +64,7 @@ public class HorizonView extends AbstractGLViewer {
 	}
 
 	private Point2D.Double toViewPoint(com.valrinix.util.math.Point3D worldPoint) {
-		com.valrinix.experimental.viewer.model.LineAxis axis = (com.valrinix.experimental.viewer.model.LineAxis) valueModel.getValue();
+		com.valrinix.experimental.viewer.model.BaseViewer axis = (com.valrinix.experimental.viewer.model.BaseViewer) valueModel.getValue();
 		return new Point2D.Double(axis.locatePoint(com.valrinix.experimental.PlanePoint.of(worldPoint.getX(), worldPoint.getY())), worldPoint.getZ());
 	}
 
@@ -105,6 +105,11 @@ public class HorizonView extends AbstractGLViewer {
 
 	static void redraw(HorizonView view) {
 		view.requestRedraw();
+	}
+
+	/** viewPointOf, as the mouse handler names it. */
+	static Point2D.Double convertPoint(HorizonView view, com.valrinix.util.math.Point3D worldPoint) {
+		return view.toViewPoint(worldPoint);
 	}
 
 	static com.valrinix.experimental.SeismicSource sourceAt(HorizonView view, com.valrinix.util.math.Point3D point) {

@@ -199,6 +199,11 @@ public abstract class BaseViewer {
         return getX2(new KeyedSurveyMap(point, null));
     }
 
+    /** positionOf, as the 3-D drawing tool names it. */
+    public double locatePoint(Renderable2D point) {
+        return positionOf(point);
+    }
+
     public double positionOf(Renderable2D point) {
         return timeAt(point);
     }

@@ -13,6 +13,7 @@ import com.valrinix.experimental.NullNode;
 import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.SeismicSource;
+import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.SharedSingleton;
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.Renderable2D;
@@ -211,6 +212,8 @@ abstract class Horizon
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
+	/** unitsProperty, as the 3-D drawing tool (HorizonView) names it. */
+	public final ObservableValue dataProperty = unitsProperty;
 
 	public final ValueWrapper horizonValue = horizonProperty.map(new HorizonValueFunction(this));
 
@@ -701,6 +704,24 @@ abstract class Horizon
 	}
 
 	public abstract HorizonGridType getLayout();
+
+	/** As the 3-D drawing tool names them: whether it may draw on the horizon (isEditable), whether the horizon is
+	 * being processed (isPending) or free to be drawn on (isReady), and the horizon's node at a map point (getIndex). */
+	public boolean isInteractive() {
+		return isEditable();
+	}
+
+	public boolean isPending() {
+		return isProcessing();
+	}
+
+	public boolean isReady() {
+		return !isProcessing();
+	}
+
+	public SeismicSource sourceAt(final PlanePoint point) {
+		return getIndex(new KeyedSurveyMap(point, null));
+	}
 
 	public boolean isEditable() {
 		return true;
