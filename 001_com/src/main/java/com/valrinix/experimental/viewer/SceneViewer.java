@@ -1595,4 +1595,7 @@ public class SceneViewer extends ListenerHub {
     public final ObservableValue labelSize = new ObservableValue(null, Float.valueOf(0.0002F)), thicknessProperty = labelSize;
     public final ObservableValue labelColor = new ObservableValue(null, Color.white), secondaryColorProperty = labelColor;
     public final ObservableValue decimals = new ObservableValue(null, Integer.valueOf(0));
+    /** As the well-marker labels (FocusCircleOverlay) name them: the vertical exaggeration (lineWidth), the labels' colour
+     * (labelColor) and size (labelSize), and the width of their stroke text (lineCount, the profiles' line width). */
+    public final ObservableValue scaleValue = lineWidth, colorProperty = labelColor, textScaleValue = labelSize, strokeWidthValue = lineCount;
 }
