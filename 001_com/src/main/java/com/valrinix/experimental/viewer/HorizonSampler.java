@@ -12,6 +12,7 @@ import com.valrinix.experimental.PlanePoint;
 import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.SeismicSource;
 import com.valrinix.experimental.seismic.IdentityFunction;
+import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
@@ -32,6 +33,8 @@ public class HorizonSampler {
     public final ObservableValue amplitudeLabel = ObservableValue.withName(lookupKeys[1]);
 
     public final Thunk samples;
+    /** As the 3-D drawing tool names them: the segment's start (seismicLabel) and its end, following the mouse (amplitudeLabel). */
+    public final ObservableValue model = seismicLabel, pickValue = seismicLabel, selectedValue = amplitudeLabel, hoverValue = amplitudeLabel;
     private static String[] lookupKeys = new String[] {
             dectypt(toKeyChars("")),
             dectypt(toKeyChars("")),
@@ -51,6 +54,11 @@ public class HorizonSampler {
         samples.addDependencies(new ChangeSource[] {horizon.unitsProperty, horizon.timeProperty, horizon.controlPointsProperty,
                 yRange, horizon.styleProperty
         });
+    }
+
+    /** Takes the segment drawn so far into the horizon (applySamples) before the next one starts. */
+    public void clearPick() {
+        applySamples();
     }
 
     public void applySamples(){
@@ -143,6 +151,20 @@ public class HorizonSampler {
             return value;
         }
         return  transform.applyAt(position.getX(), position.getY(), value);
+    }
+
+    /** The sampler's points moved onto a flat level: value in unit (the horizon's unit, else the view's), as the horizon's value and in the view. */
+    public List sampleAt(SeismicUnit unit, float value) {
+        List<SortablePoint> points = (List<SortablePoint>) samples.getValue();
+        if (points == null) return Collections.emptyList();
+        List<SortablePoint> level = new ArrayList(points.size());
+        for (SortablePoint p : points) {
+            SortablePoint q = new SortablePoint(p.start, p.end, p.source, value, p.distance);
+            q.minValue = unit == horizon.domainProperty.getValue() ? value : inverseValue(p.start, value);
+            q.maxValue = forwardValue(p.start, q.minValue);
+            level.add(q);
+        }
+        return level;
     }
 
     static List computeSamplesFor(HorizonSampler sampler, BaseViewer viewer, Point2D start, Point2D end) {

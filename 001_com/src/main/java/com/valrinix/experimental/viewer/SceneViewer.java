@@ -182,6 +182,13 @@ public class SceneViewer extends ListenerHub {
             Boolean.valueOf(false));
     public final ObservableValue overlayFlag = new ObservableValue(strings[15],
             Boolean.valueOf(false));
+    /** Whether the 3-D view draws the co-ordinate axes at the camera centre (overlayFlag). */
+    public final ObservableValue axesVisible = overlayFlag;
+    /** The session model as the 3-D view's context menu asks it (the active tool's items). */
+    public final IntRangeProvider rangeProvider;
+    /** What the 3-D view is drawn again on, as it names them: the samples picked under the cursor (sampleListThunk),
+     * the camera's transform (transformMatrix) and the ranges that bound the scene (cameraPosition). */
+    public final ValueWrapper sampleSource, cameraSource, boundsSource;
 
     public final ObservableValue pendingSource = new ObservableValue();
     public final SettingsForm settingsForm = new SettingsForm();
@@ -245,6 +252,7 @@ public class SceneViewer extends ListenerHub {
         int i = counter;
         this.model2 = viewerModel;
         this.sceneModel = viewerModel;
+        this.rangeProvider = viewerModel;
         this.sceneBounds = viewerModel.displayMode;
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
@@ -343,6 +351,9 @@ public class SceneViewer extends ListenerHub {
         this.zoomThunk.addChangeListener(this.executorListener);
         this.selectionThunk = Thunk.cachedOptions().zipWith(this.pickableMapSource, this.rangeThunk, new CollectionSelectionMapper(this));
         this.sampleListThunk = Thunk.threadedOptions().zipWith(this.selectionThunk, this.eyePoint, new SampleListFunction(this));
+        this.sampleSource = this.sampleListThunk;
+        this.cameraSource = this.transformMatrix;
+        this.boundsSource = this.cameraPosition;
         this.gridFlag.addChangeListener(this.changeListener);
         if (i != 0)
             Memento.counter++;
@@ -1443,6 +1454,17 @@ public class SceneViewer extends ListenerHub {
                 .getValue()).apply(paramPoint3D);
     }
 
+    /** Forgets the last pick and clears the location the scene selected (the one selectHorizon sets). */
+    public void clearSelection() {
+        this.lastPick = null;
+        this.model2.changeValue.setValue(null);
+    }
+
+    /** drawScaledMarker, as the pick layers name it: a marker of the given size at x, y, z. */
+    public void drawPoint(GL gl, float size, double x, double y, double z, Color color) {
+        drawScaledMarker(gl, size, x, y, z, color);
+    }
+
     public void clearSelectedVolume() {
         getModel2().clearSelectedVolume();
     }
@@ -1565,12 +1587,15 @@ public class SceneViewer extends ListenerHub {
 
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();
-    /** hoverPoint, as the horizon brush (HorizonPickingTool) follows the mouse. */
-    public final ObservableValue dragBounds = hoverPoint;
+    /** hoverPoint, as the horizon brush (HorizonPickingTool) and the horizon pick layer (HorizonLayer2) follow the mouse. */
+    public final ObservableValue dragBounds = hoverPoint, viewState = hoverPoint;
 
     /** Size (scale per unit of eye distance), colour and decimal places of the axis and probe labels; the slice view
      * names size and colour thicknessProperty and secondaryColorProperty. */
     public final ObservableValue labelSize = new ObservableValue(null, Float.valueOf(0.0002F)), thicknessProperty = labelSize;
     public final ObservableValue labelColor = new ObservableValue(null, Color.white), secondaryColorProperty = labelColor;
     public final ObservableValue decimals = new ObservableValue(null, Integer.valueOf(0));
+    /** As the well-marker labels (FocusCircleOverlay) name them: the vertical exaggeration (lineWidth), the labels' colour
+     * (labelColor) and size (labelSize), and the width of their stroke text (lineCount, the profiles' line width). */
+    public final ObservableValue scaleValue = lineWidth, colorProperty = labelColor, textScaleValue = labelSize, strokeWidthValue = lineCount;
 }
