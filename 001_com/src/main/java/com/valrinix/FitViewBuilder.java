@@ -42,7 +42,7 @@ import javax.swing.event.ChangeListener;
     }
 
     public List build(P3 tuple, ModeBase model, CrossplotType crossplot, ArrowSizedComboBoxUi range) {
-        owner.resetTrack();
+        owner.refresh();
         if (tuple != null && crossplot != null && range != null && model != null) {
             ValueWrapper r = model.resolve(this.model);
             ValueWrapper v1 = PointType.applyMappedGraphAlt(r, crossplot.getFirstType().getDimension());
@@ -54,37 +54,37 @@ import javax.swing.event.ChangeListener;
                 return null;
             }
             List layers = (List) tuple._2();
-            int layerCount = dm.getLevels().size();
+            int layerCount = dm.getComponents().size();
             int ox = 0;
-            boolean descending = dm.isDescending();
+            boolean descending = dm.isIncludeBaseline();
             if (descending) {
                 ox = 1;
             }
 
             Thunk shades = Thunk.quoteIfNeeded(LABEL).zip2Uncurried(v1, v2,
                     new CurvePairFunction(this, dm, crossplot));
-            shades.addDependencies(new ChangeSource[] {dm.changeSource,
-                    this.model.view.mode, 
-                    this.model.view.maxCount.owner.changeSource});
+            shades.addDependencies(new ChangeSource[] {dm.holder,
+                    this.view.mode, 
+                    this.view.maxCount});
 
-            owner.state.loading.setValue(false);
+            owner.nameState.autoScale.setValue(false);
             view.label.removeChangeListener(LogTrackItem.getChangeListener(owner));
-            owner.state.enabledFlag.removeChangeListener(LogTrackItem.getChangeListener(owner));
+            owner.nameState.enabled.removeChangeListener(LogTrackItem.getChangeListener(owner));
             if (prob) {
                 LogTrackItem.setChangeListener(owner, new ListChangeListener(this, layers, shades, crossplot, descending));
                 LogTrackItem.getChangeListener(owner).stateChanged(null);
                 view.label.addChangeListener(LogTrackItem.getChangeListener(owner));
-                owner.state.enabledFlag.addChangeListener(LogTrackItem.getChangeListener(owner));
-                owner.state.busy.setValue(true);              
-                owner.state.loading.setValue(false);
-                owner.state.rangeHolder.setValue(new Range2(0.0, 1.0));
+                owner.nameState.enabled.addChangeListener(LogTrackItem.getChangeListener(owner));
+                owner.nameState.smooth.setValue(true);              
+                owner.nameState.autoScale.setValue(false);
+                owner.nameState.range.setValue(new Range2(0.0, 1.0));
                 if (!VerboseFlags.verbose) {
                     return null;
                 }
             }
             view.label.removeChangeListener(LogTrackItem.getChangeListener(owner));
 
-            owner.state.enabledFlag.removeChangeListener(LogTrackItem.getChangeListener(owner));
+            owner.nameState.enabled.removeChangeListener(LogTrackItem.getChangeListener(owner));
 
             int nForSample = fine ? layerCount : (layerCount + 1);
 
@@ -98,17 +98,17 @@ import javax.swing.event.ChangeListener;
 
             s.styleState.interpolation.setValue(ColourmapKind.Nearest);
             s.styleState.smooth.setValue(false);
-            owner.state.busy.setValue(false);                
+            owner.nameState.smooth.setValue(false);                
             s.styleState.showRange.setValue(false);
             
             s.styleState.normalisation.setValue(PlotStyle.Flat);
 
             s.styleState.mapping.setValue(PlotStyle.Flat);
 
-            owner.state.rangeHolder.setValue(colouringRange);
-            owner.state.loading.setValue(false);
+            owner.nameState.range.setValue(colouringRange);
+            owner.nameState.autoScale.setValue(false);
 
-            changeListener = s.styleState.colourbar.bindTo(colourmap);
+            changeListener = s.styleState.colourbar.bindListener(colourmap);
             owner.addSeries(s);
             return null;
         }
@@ -131,8 +131,8 @@ import javax.swing.event.ChangeListener;
             return;
         }
 
-        if (!(Boolean) owner.state.enabledFlag.getValue()) {
-            owner.resetTrack();
+        if (!(Boolean) owner.nameState.enabled.getValue()) {
+            owner.refresh();
 
             return;
         }
