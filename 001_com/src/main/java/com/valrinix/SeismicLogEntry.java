@@ -29,7 +29,7 @@ class SeismicLogEntry extends NormalisedDecorator {
     @Override
     public String toString() {
         return String.format(strings, model.getTitle(), name,
-                TextFormats.format(curve.getValue()));
+                TextFormats.formatNumber(curve.getWeight()));
     }
 
     private static String strings = decodeChars(toXorChars(""));

@@ -166,6 +166,13 @@ public abstract class ActionHost implements ViewPanelProvider {
         this.showScreenshotButton = set;
     }
 
+    /** The panel's switches under the names its item panels use: selectable (the select-all/none lights), closable (the collapse button), header (the toolbar). */
+    public void setSelectable(boolean set) { setShowPrimaryButtons(set); }
+
+    public void setClosable(boolean set) { setShowCollapseButton(set); }
+
+    public void setHeaderVisible(boolean set) { setShowToolbar(set); }
+
     public abstract List getItems();
 
     /** Switches every item on (the green light). */
