@@ -71,7 +71,7 @@ public class VolumeSettingsPanel {
 		this.visibleFlag = new ObservableValue(strings[9], false);
 		changeListener = new TextChangeListener(this);
 		this.detail = detail;
-		detail.filteredTracks.addChangeListener(changeListener);
+		detail.offsetProperty.addChangeListener(changeListener);
 		final JPanel panel2 = new ParameterPanel2(detail.changeSupport,
 				model.sampleModel).getPanel();
 		ComponentFactory.bindVisibleWhen(panel2, detail.mode, DisplayMode.Custom);
@@ -91,7 +91,7 @@ public class VolumeSettingsPanel {
 		ComponentFactory.bindVisibleAll(detail.derivedTracks,
 				(Component[]) new JPanel[] { panel4 });
 		final JComponent component = ComponentFactory.createReadOnlyPane(Thunk
-				.orElse(visibleFlag, detail.filteredTracks));
+				.orElse(visibleFlag, detail.offsetProperty));
 		component.setFont(FontSize.NORMAL.getFont());
 		component.setBorder(null);
 		final JViewport viewport = new DetailViewport(this);
@@ -112,7 +112,7 @@ public class VolumeSettingsPanel {
 		final JComponent component6 = ComponentFactory.createTitledPair(
 				strings[0], this.titleOption,
 				detail.statusText);
-		final JLabel label2 = ComponentFactory.createMaskedField(
+		final JLabel label2 = ComponentFactory.createTitledLabel(
 				detail.seismicVolume, strings[15]);
 		ComponentFactory.bindVisible((Component) label2, (ValueWrapper) detail.wellType
 				.equalTo(LogSource.WellLogs));

@@ -33,6 +33,7 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final ObservableValue titleProperty = new ObservableValue("titleProperty");
     public final ObservableValue subtitleProperty = new ObservableValue("subtitleProperty");
     public final ObservableValue seismicVolume = new ObservableValue("seismicVolume");
+    /** The data set's text (its messages), which its panel shows and opens its section for. */
     public final ObservableValue offsetProperty = new ObservableValue("offsetProperty");
     public final ObservableValue mode = new ObservableValue("mode", DisplayMode.Absolute);
     public final ObservableValue layout = new ObservableValue("layout");

@@ -181,6 +181,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         modelHolder = navigatorHolder;
     /** Callers name models also dataChangeSource, and volumes also volumeChangeSource. */
     public final ItemList2 dataChangeSource = models, volumeChangeSource = volumes;
+    /** The volumes, as the data set panel offers them for a data set's seismic (choices). */
+    public final ItemList2 choices = volumes;
     private final ItemList2 processes = new ItemList2();
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
