@@ -2,11 +2,11 @@ package com.valrinix;
 
 import com.valrinix.earth.rock.ElasticProperty;
 import com.valrinix.earth.seismic.SeismicDefaults;
-import com.valrinix.experimental.sample.SampleAxes;
+import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.ConstantSeries;
-import com.valrinix.experimental.seismic.SeismicAxisType;
+import com.valrinix.experimental.seismic.SeismicMarkerType;
 import com.valrinix.experimental.viewer.model.SourceModel;
 import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.util.ObservableValue;
@@ -135,10 +135,10 @@ public class SetPositions extends SourceModel {
   }
   private final ProcessingViewModel viewModel;
   public final ViewerModel model;
-  public final SWaveTerm term;
+  public final WellDataModel term;
   public final ObservableValue colorProperty = new ObservableValue(strings[43], Color.RED);
   public final ObservableValue axisOne = new ObservableValue(strings[73], new ConstantSeries(15.0D));
-  public final ObservableValue seriesProperty = new ObservableValue(strings[52], SampleAxes.createAxis(SeismicAxisType.DEFAULT, 10000));
+  public final ObservableValue seriesProperty = new ObservableValue(strings[52], LinearAxis.of(SeismicMarkerType.DEFAULT, 10000));
   public final ObservableValue axisTwo = new ObservableValue(strings[75], new ConstantSeries(3.0D));
   public final ObservableValue axisThree = new ObservableValue(strings[62], new ConstantSeries(2.0D));
   public final ObservableValue axisFour = new ObservableValue(strings[49], new ConstantSeries(1.0D));
@@ -192,11 +192,11 @@ public class SetPositions extends SourceModel {
   public final ObservableValue vpvsMax = new ObservableValue(strings[0], new ConstantSeries(ElasticProperty.VPVS.getMaximum()));
   
   public SetPositions(ProcessingViewModel viewModel, ViewerModel model) {
-    int debugFlag = SWaveTerm.debugFlag;
+    int debugFlag = WellDataModel.debugFlag;
     this.viewModel = viewModel;
     this.model = model;
     nameProperty.setValueNotify(strings[63]);
-    this.term = new SWaveTerm(viewModel);
+    this.term = new WellDataModel(viewModel);
     if (debugFlag != 0) {
       Memento.counter++;
     }
@@ -204,10 +204,10 @@ public class SetPositions extends SourceModel {
 
   public List getSource()
   {
-    int debugFlag = SWaveTerm.debugFlag;
+    int debugFlag = WellDataModel.debugFlag;
     Color color = (Color)this.colorProperty.getValue();
     Series axisOneRange = (Series) this.axisOne.getValue();
-    SampledAxis seriesRange = (SampledAxis) this.seriesProperty.getValue();
+    Series seriesRange = (Series) this.seriesProperty.getValue();
     Series axisTwoRange = (Series) this.axisTwo.getValue();
     Series axisThreeRange = (Series) this.axisThree.getValue();
     Series axisFourRange = (Series) this.axisFour.getValue();
@@ -305,7 +305,7 @@ public class SetPositions extends SourceModel {
                                                                               lastAxisLoop: for (Number axisTwentyFiveValue : (Iterable<Number>) axisTwentyFiveRange) {
                                                                                 int[] indices = new int[sampleRanges.size()];
                                                                                 combinationLoop: while (true) {
-                                                                                  SWaveTerm newTerm = new SWaveTerm(this.viewModel);
+                                                                                  WellDataModel newTerm = new WellDataModel(this.viewModel);
                                                                                   
                                                                                   terms.add(newTerm);
                                                                                   newTerm.ownerType.setValueNotify(this.term.ownerType
@@ -317,34 +317,34 @@ public class SetPositions extends SourceModel {
                                                                                   newTerm.layout.setValueNotify(this.term.layout
                                                                                     .getValue());
                                                                                   
-                                                                                  newTerm.changeSupport.minFrequency
+                                                                                  newTerm.changeSupport.tracePadding
                                                                                     .setValueNotify(Float.valueOf(axisOneValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.phaseIndex
+                                                                                  newTerm.changeSupport.iterationLimit
                                                                                     .setValueNotify(Integer.valueOf(seriesValue
                                                                                     .intValue()));
-                                                                                  newTerm.changeSupport.scaleValue
+                                                                                  newTerm.changeSupport.smoothWidth
                                                                                     .setValueNotify(Float.valueOf(axisTwoValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.gainValue
+                                                                                  newTerm.changeSupport.gainFactor
                                                                                     .setValueNotify(Float.valueOf(axisThreeValue
                                                                                     .floatValue()));
                                                                                   
-                                                                                  newTerm.changeSupport.topValue
+                                                                                  newTerm.changeSupport.noiseLevel
                                                                                     .setValueNotify(Float.valueOf(axisFourValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.bottomValue
+                                                                                  newTerm.changeSupport.peakOffset
                                                                                     .setValueNotify(Float.valueOf(axisFiveValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.leftValue
+                                                                                  newTerm.changeSupport.wavelengthScale
                                                                                     .setValueNotify(Float.valueOf(axisSixValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.rightValue
+                                                                                  newTerm.changeSupport.maxOffset
                                                                                     .setValueNotify(Float.valueOf(axisSevenValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.colorMode
+                                                                                  newTerm.changeSupport.invertPolarity
                                                                                     .setValueNotify(this.flagOne.getValue());
-                                                                                  newTerm.mode.setValueNotify(ProcessingMode.Custom);
+                                                                                  newTerm.mode.setValueNotify(DisplayMode.Custom);
                                                                                   double[] sampleValues = new double[sampleRanges.size()];
                                                                                   List termSamples = (List) newTerm.loader.getValue();
                                                                                   
@@ -360,132 +360,132 @@ public class SetPositions extends SourceModel {
                                                                                   }
                                                                                   
 
-                                                                                  newTerm.changeSupport.upperLimit
+                                                                                  newTerm.changeSupport.offsetRange
                                                                                     .setValueNotify(Float.valueOf(axisSeventeenValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.lowerLimit
+                                                                                  newTerm.changeSupport.pEnabled
                                                                                     .setValueNotify(this.flagSix.getValue());
-                                                                                  newTerm.changeSupport.minEnabled
+                                                                                  newTerm.changeSupport.rhoEnabled
                                                                                     .setValueNotify(this.flagEight.getValue());
-                                                                                  newTerm.changeSupport.maxEnabled
+                                                                                  newTerm.changeSupport.sEnabled
                                                                                     .setValueNotify(this.flagSeven.getValue());
-                                                                                  newTerm.changeSupport.minDisabled
+                                                                                  newTerm.changeSupport.vpEnabled
                                                                                     .setValueNotify(this.flagNine.getValue());
-                                                                                  newTerm.changeSupport.maxDisabled
+                                                                                  newTerm.changeSupport.vpvsEnabled
                                                                                     .setValueNotify(this.flagEleven.getValue());
                                                                                   
-                                                                                  newTerm.changeSupport.flagSeven
+                                                                                  newTerm.changeSupport.vsEnabled
                                                                                     .setValueNotify(this.flagTen.getValue());
-                                                                                  newTerm.changeSupport.scaleFactor
+                                                                                  newTerm.changeSupport.vsScale
                                                                                     .setValueNotify(Float.valueOf(axisTenValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.offsetValue
+                                                                                  newTerm.changeSupport.vpScale
                                                                                     .setValueNotify(Float.valueOf(axisNineValue
                                                                                     .floatValue()));
                                                                                   
-                                                                                  newTerm.changeSupport.maxDouble
+                                                                                  newTerm.changeSupport.pMax
                                                                                     .setValueNotify(Double.valueOf(pimpMaxValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.minDouble
+                                                                                  newTerm.changeSupport.pMin
                                                                                     .setValueNotify(Double.valueOf(pimpMinValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.gridStep
+                                                                                  newTerm.changeSupport.rhoScale
                                                                                     .setValueNotify(Float.valueOf(axisFourteenValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.lowCut
+                                                                                  newTerm.changeSupport.sampleInterval
                                                                                     .setValueNotify(Float.valueOf(axisSixteenValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.highCut
+                                                                                  newTerm.changeSupport.timeWindow
                                                                                     .setValueNotify(Float.valueOf(axisFifteenValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.maxRange
+                                                                                  newTerm.changeSupport.rhoMax
                                                                                     .setValueNotify(Double.valueOf(rhoMaxValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.minRange
+                                                                                  newTerm.changeSupport.rhoMin
                                                                                     .setValueNotify(Double.valueOf(rhoMinValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.angleStep
+                                                                                  newTerm.changeSupport.pScale
                                                                                     .setValueNotify(Float.valueOf(axisTwelveValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.biasValue
+                                                                                  newTerm.changeSupport.densityScale
                                                                                     .setValueNotify(Float.valueOf(axisElevenValue
                                                                                     .floatValue()));
                                                                                   
-                                                                                  newTerm.changeSupport.trimFlag
+                                                                                  newTerm.changeSupport.reverse
                                                                                     .setValueNotify(this.flagFive.getValue());
-                                                                                  newTerm.changeSupport.normalizeFlag
+                                                                                  newTerm.changeSupport.normalise
                                                                                     .setValueNotify(this.flagFour.getValue());
-                                                                                  newTerm.changeSupport.verboseFlag
+                                                                                  newTerm.changeSupport.clipEnabled
                                                                                     .setValueNotify(this.flagTwo.getValue());
                                                                                   
-                                                                                  newTerm.changeSupport.maxCount
+                                                                                  newTerm.changeSupport.sMax
                                                                                     .setValueNotify(Double.valueOf(simpMaxValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.minCount
+                                                                                  newTerm.changeSupport.sMin
                                                                                     .setValueNotify(Double.valueOf(simpMinValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.windowSize
+                                                                                  newTerm.changeSupport.sScale
                                                                                     .setValueNotify(Float.valueOf(axisThirteenValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.weights
+                                                                                  newTerm.changeSupport.wavelet
                                                                                     .setValueNotify(sampleValues);
-                                                                                  newTerm.changeSupport.iterations
+                                                                                  newTerm.changeSupport.incidenceAngle
                                                                                     .setValueNotify(Float.valueOf(axisEightValue
                                                                                     .floatValue()));
                                                                                   
-                                                                                  newTerm.changeSupport.maxOffset
+                                                                                  newTerm.changeSupport.vpMax
                                                                                     .setValueNotify(Double.valueOf(vpMaxValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.minOffset
+                                                                                  newTerm.changeSupport.vpMin
                                                                                     .setValueNotify(Double.valueOf(vpMinValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.maxAngle
+                                                                                  newTerm.changeSupport.vsMax
                                                                                     .setValueNotify(Double.valueOf(vsMaxValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.minAngle
+                                                                                  newTerm.changeSupport.vsMin
                                                                                     .setValueNotify(Double.valueOf(vsMinValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.maxSteps
+                                                                                  newTerm.changeSupport.vpvsMax
                                                                                     .setValueNotify(Double.valueOf(vpvsMaxValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.minSteps
+                                                                                  newTerm.changeSupport.vpvsMin
                                                                                     .setValueNotify(Double.valueOf(vpvsMinValue
                                                                                     .doubleValue()));
-                                                                                  newTerm.changeSupport.useDefaults
+                                                                                  newTerm.changeSupport.lowerEnabled
                                                                                     .setValueNotify(this.flagThree.getValue());
                                                                                   
-                                                                                  newTerm.changeSupport.startIndex
+                                                                                  newTerm.changeSupport.maxAngle
                                                                                     .setValueNotify(Float.valueOf(axisTwentyValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.endIndex
+                                                                                  newTerm.changeSupport.endOffset
                                                                                     .setValueNotify(Float.valueOf(axisTwentyOneValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.stopValue
+                                                                                  newTerm.changeSupport.startAngle
                                                                                     .setValueNotify(Float.valueOf(axisTwentyFourValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.stepValue
+                                                                                  newTerm.changeSupport.shift
                                                                                     .setValueNotify(Float.valueOf(axisTwentyFiveValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.restValue
+                                                                                  newTerm.changeSupport.minAngle
                                                                                     .setValueNotify(Float.valueOf(axisTwentyTwoValue
                                                                                     .floatValue()));
-                                                                                  newTerm.changeSupport.finalValue
+                                                                                  newTerm.changeSupport.startOffset
                                                                                     .setValueNotify(Float.valueOf(axisTwentyThreeValue
                                                                                     .floatValue()));
                                                                                   
-                                                                                  newTerm.changeSupport.firstIndex
+                                                                                  newTerm.changeSupport.maxTraces
                                                                                     .setValueNotify(Integer.valueOf(axisEighteenValue
                                                                                     .intValue()));
-                                                                                  newTerm.changeSupport.secondIndex
+                                                                                  newTerm.changeSupport.stackCount
                                                                                     .setValueNotify(Integer.valueOf(axisNineteenValue
                                                                                     .intValue()));
-                                                                                  newTerm.changeSupport.firstInput
+                                                                                  newTerm.changeSupport.rawPresets
                                                                                     .setValueNotify(this.inputProperty.getValue());
-                                                                                  newTerm.changeSupport.secondInput
+                                                                                  newTerm.changeSupport.selectedSet
                                                                                     .setValueNotify(this.outputProperty.getValue());
                                                                                   
                                                                                   newTerm.colorProperty
-                                                                                    .setValueNotify(Colors.darken(color, 
+                                                                                    .setValueNotify(Colors.darkenDefault(color, 
                                                                                     1.0F - (total - count) / total * 0.9F));
                                                                                   
                                                                                   String text = "" + formatAxis("", axisOneRange, axisOneValue);
@@ -752,7 +752,7 @@ public class SetPositions extends SourceModel {
     }
     if (Memento.counter != 0) {
       debugFlag++;
-      SWaveTerm.debugFlag = debugFlag;
+      WellDataModel.debugFlag = debugFlag;
     }
     return terms;
   }

@@ -39,6 +39,8 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final ObservableValue layout = new ObservableValue("layout");
     public final ObservableValue loader = new ObservableValue("loader");
     public final ObservableValue colorMap = new ObservableValue("colorMap");
+    /** colorMap, as the sweep (SetPositions) colours the data sets it makes. */
+    public final ObservableValue colorProperty = colorMap;
     public final ObservableValue statusText = new ObservableValue("statusText");
     public final ObservableValue outputKind = new ObservableValue("outputKind", OutputKind.Default);
     public final ObservableValue activeDisplay = new ObservableValue("activeDisplay");
@@ -93,6 +95,11 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     /** A new seismic view of the given well with this data set's settings. */
     SeismicViewerModel addTrack(WellLogModel well) {
         return new SeismicViewerModel(well, this);
+    }
+
+    /** setName, as the sweep names the data sets it makes by their values. */
+    public void setText(String text) {
+        setName(text);
     }
 
     public boolean hasNoType() {
