@@ -32,6 +32,8 @@ public class DataPanel extends AbstractItemPanel{
 	final JPanel panel;
 	/** The viewer model (model), as the detail views are made with it. */
 	private final SeismicViewerModel viewerModel = model;
+	/** The viewer model, as the sweep (SelectionListener) takes its choices from it. */
+	final SeismicViewerModel selectionSource = model;
 	private final ObservableValue expanded = new ObservableValue (strings[5], false);
 	private boolean showPanel = false;
 	private ActionListener saveAction;

@@ -66,6 +66,8 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final com.valrinix.util.ValueWrapper combinedSeries;
     public final com.valrinix.util.ObservableValue correlationModeProperty = new com.valrinix.util.ObservableValue(strings[14], MetricType.CrossCorrelation);
     public final SeismicDisplayConfig bindings = new SeismicDisplayConfig(this);
+    /** The session (project), as the sweep dialog reads its presets (rockSet) from it. */
+    public final com.valrinix.experimental.viewer.model.SeismicViewerModel settings = project;
 
     public ProcessingViewModel(AnalysisModel analysisModel) {
         super(analysisModel);

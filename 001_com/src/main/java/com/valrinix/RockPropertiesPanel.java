@@ -1,10 +1,9 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.earth.rock.ElasticProperty;
 import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.experimental.viewer.FieldFactory;
-import com.valrinix.experimental.viewer.model.ObservedDataModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ObservableValue;
@@ -22,84 +21,84 @@ import javax.swing.JPanel;
 
 public class RockPropertiesPanel {
     public RockPropertiesPanel(final SetPositions centers, ValueWrapper rightDatum) {
-        ViewerModel wellDataModel = centers.model;
-        ObservedDataModel observed = centers.observed;
-        final TableEditorPanel table = ComponentFactory.createListPanel(wellDataModel.rangePriorStore, new ItemRendererFactory(observed, true), false, false, false);
-        ComponentFactory.bindDefault(table, wellDataModel.sharedTheta, ScaleMode.Override);
+        WellDataModel wellDataModel = centers.term;
+        SeismicViewerModel observed = centers.model;
+        final TableEditorPanel table = ComponentFactory.createListPanel(wellDataModel.loader, new ItemRendererFactory(observed, true), false, false, false);
+        ComponentFactory.bindVisibleWhen(table, wellDataModel.layout, LayoutMode.Override);
         final FormPanelFactory factory = new FormPanelFactory(this);
-        JLabel volumeLabel = ComponentFactory.createTitledLabel(wellDataModel.scaleParametersCollection, strings[9]);
-        ComponentFactory.bindVisible((Component) volumeLabel, (ValueWrapper) wellDataModel.pHatPoly.getValue(LogSource.WellLogs));
-        JComboBox comboBox = FieldFactory.createModelComboBox(wellDataModel.contributionDivisor, observed.rbModel, false);
-        ComponentFactory.bindComboBox(comboBox, wellDataModel.pHatPoly, LogSource.Volume);
+        JLabel volumeLabel = ComponentFactory.createTitledLabel(wellDataModel.seismicVolume, strings[9]);
+        ComponentFactory.bindVisible((Component) volumeLabel, (ValueWrapper) wellDataModel.wellType.equalTo(LogSource.WellLogs));
+        JComboBox comboBox = FieldFactory.createModelComboBox(wellDataModel.title, observed.choices, false);
+        ComponentFactory.bindVisibleWhen(comboBox, wellDataModel.wellType, LogSource.Volume);
         DefaultFormBuilder horizontalBuilder = new DefaultFormBuilder(new FormLayout(strings[15]));
 
-        horizontalBuilder.append(ComponentFactory.createSelectionComboBox(wellDataModel.pHatPoly, LogSource.values()), volumeLabel, comboBox);
+        horizontalBuilder.append(ComponentFactory.createArrayComboBox(wellDataModel.wellType, LogSource.values()), volumeLabel, comboBox);
         DefaultFormBuilder matrixBuilder = new DefaultFormBuilder(new FormLayout(strings[25]));
 
-        matrixBuilder.append(strings[14], FieldFactory.createLinkedFormattedField(centers.vpDouble));
-        matrixBuilder.append("", FieldFactory.createLinkedFormattedField(centers.rhoDouble));
-        matrixBuilder.append("", FieldFactory.createLinkedFormattedField(centers.pimpDouble));
-        matrixBuilder.append(strings[26], FieldFactory.createLinkedFormattedField(centers.vsDouble));
-        matrixBuilder.append(strings[2], FieldFactory.createLinkedFormattedField(centers.vpvsDouble));
-        matrixBuilder.append(strings[4], FieldFactory.createLinkedFormattedField(centers.simpDouble));
-        matrixBuilder.append(strings[43], FieldFactory.createLinkedFormattedField(centers.vpMean));
-        matrixBuilder.append(this.label, FieldFactory.createLinkedFormattedField(centers.rhoMean));
-        matrixBuilder.append(unitLabel, ComponentFactory.createLabeledCheckBox("", centers.vsMean));
+        matrixBuilder.append(strings[14], FieldFactory.createLinkedFormattedField(centers.axisFour));
+        matrixBuilder.append("", FieldFactory.createLinkedFormattedField(centers.axisFive));
+        matrixBuilder.append("", FieldFactory.createLinkedFormattedField(centers.axisOne));
+        matrixBuilder.append(strings[26], FieldFactory.createLinkedFormattedField(centers.axisSeven));
+        matrixBuilder.append(strings[2], FieldFactory.createLinkedFormattedField(centers.axisTwo));
+        matrixBuilder.append(strings[4], FieldFactory.createLinkedFormattedField(centers.axisSix));
+        matrixBuilder.append(strings[43], FieldFactory.createLinkedFormattedField(centers.seriesProperty));
+        matrixBuilder.append(this.label, FieldFactory.createLinkedFormattedField(centers.axisThree));
+        matrixBuilder.append(unitLabel, ComponentFactory.createCheckBox("", centers.flagOne));
         DefaultFormBuilder channelBuilder = new DefaultFormBuilder(new FormLayout(strings[31]));
 
         channelBuilder.append(strings[29], horizontalBuilder.getPanel());
-        channelBuilder.append(strings[17], ComponentFactory.createSelectionComboBox(wellDataModel.aHat, ModelSource.values()));
-        channelBuilder.append(strings[3], ComponentFactory.createListView(wellDataModel.rangePriorStore, factory, false));
-        channelBuilder.append(strings[34], ComponentFactory.createSelectionComboBox(wellDataModel.sharedTheta, ScaleMode.values()));
+        channelBuilder.append(strings[17], ComponentFactory.createArrayComboBox(wellDataModel.ownerType, ModelSource.values()));
+        channelBuilder.append(strings[3], ComponentFactory.createBoxPanel(wellDataModel.loader, factory, false));
+        channelBuilder.append(strings[34], ComponentFactory.createArrayComboBox(wellDataModel.layout, LayoutMode.values()));
         channelBuilder.append("", table);
-        channelBuilder.append(strings[38], ComponentFactory.createFlagPanelWith(centers.vpLowFlag));
+        channelBuilder.append(strings[38], ComponentFactory.createFlagPanel(centers.colorProperty));
         channelBuilder.appendSeparator();
         channelBuilder.append(new JLabel(strings[18]), 3);
         channelBuilder.append(matrixBuilder.getPanel(), 3);
         if (ExecutionFlags.advancedEnabled) {
-            JComponent fpsField = FieldFactory.createLinkedFormattedField(centers.qHat);
-            JComponent fprimeField = FieldFactory.createLinkedFormattedField(centers.qTilde);
+            JComponent fpsField = FieldFactory.createLinkedFormattedField(centers.axisFifteen);
+            JComponent fprimeField = FieldFactory.createLinkedFormattedField(centers.axisSixteen);
 
-            ComponentFactory.bindAllEnabled((ValueWrapper) centers.pimpValue, new JComponent[] {fprimeField, fpsField});
+            ComponentFactory.bindAllEnabled((ValueWrapper) centers.flagSix, new JComponent[] {fprimeField, fpsField});
             matrixBuilder.appendSeparator();
-            matrixBuilder.append(strings[32], ComponentFactory.createLabeledCheckBox("", centers.vpFormattedValue));
+            matrixBuilder.append(strings[32], ComponentFactory.createCheckBox("", centers.flagTwo));
             DefaultFormBuilder secondBuilder = new DefaultFormBuilder(new FormLayout(strings[42]));
 
-            secondBuilder.append(strings[11], FieldFactory.createLinkedFormattedField(centers.rhoLowLimit));
-            secondBuilder.append(strings[7], FieldFactory.createLinkedFormattedField(centers.rhoHighLimit));
-            secondBuilder.append(strings[10], FieldFactory.createLinkedFormattedField(centers.pimpRange));
-            secondBuilder.append(strings[39], FieldFactory.createLinkedFormattedField(centers.simpRange));
-            secondBuilder.append(strings[28], FieldFactory.createLinkedFormattedField(centers.pimpLowLimit));
-            secondBuilder.append(strings[12], FieldFactory.createLinkedFormattedField(centers.pimpHighLimit));
-            secondBuilder.append(strings[22], FieldFactory.createLinkedFormattedField(centers.vpLower));
+            secondBuilder.append(strings[11], FieldFactory.createLinkedFormattedField(centers.axisEight));
+            secondBuilder.append(strings[7], FieldFactory.createLinkedFormattedField(centers.axisNine));
+            secondBuilder.append(strings[10], FieldFactory.createLinkedFormattedField(centers.axisTen));
+            secondBuilder.append(strings[39], FieldFactory.createLinkedFormattedField(centers.axisEleven));
+            secondBuilder.append(strings[28], FieldFactory.createLinkedFormattedField(centers.axisFourteen));
+            secondBuilder.append(strings[12], FieldFactory.createLinkedFormattedField(centers.axisThirteen));
+            secondBuilder.append(strings[22], FieldFactory.createLinkedFormattedField(centers.axisTwelve));
             secondBuilder.append(strings[8], fpsField);
             secondBuilder.append(strings[35], fprimeField);
-            secondBuilder.append(strings[13], FieldFactory.createLinkedFormattedField(centers.scaleUpperLimit));
-            secondBuilder.append(strings[40], FieldFactory.createLinkedFormattedField(centers.scaleLowerLimit));
+            secondBuilder.append(strings[13], FieldFactory.createLinkedFormattedField(centers.axisNineteen));
+            secondBuilder.append(strings[40], FieldFactory.createLinkedFormattedField(centers.axisEighteen));
             secondBuilder.append("", new JPanel());
-            secondBuilder.append(strings[16], FieldFactory.createLinkedFormattedField(centers.vsMin));
-            secondBuilder.append(strings[23], FieldFactory.createLinkedFormattedField(centers.vsMax));
-            secondBuilder.append(strings[19], FieldFactory.createLinkedFormattedField(centers.rhoMin));
-            secondBuilder.append(strings[41], FieldFactory.createLinkedFormattedField(centers.rhoMax));
-            secondBuilder.append(strings[6], FieldFactory.createLinkedFormattedField(centers.pimpMin));
-            secondBuilder.append(strings[21], FieldFactory.createLinkedFormattedField(centers.pimpMax));
+            secondBuilder.append(strings[16], FieldFactory.createLinkedFormattedField(centers.axisTwenty));
+            secondBuilder.append(strings[23], FieldFactory.createLinkedFormattedField(centers.axisTwentyOne));
+            secondBuilder.append(strings[19], FieldFactory.createLinkedFormattedField(centers.axisTwentyTwo));
+            secondBuilder.append(strings[41], FieldFactory.createLinkedFormattedField(centers.axisTwentyThree));
+            secondBuilder.append(strings[6], FieldFactory.createLinkedFormattedField(centers.axisTwentyFour));
+            secondBuilder.append(strings[21], FieldFactory.createLinkedFormattedField(centers.axisTwentyFive));
 
             String rangeHeader = strings[37];
             DefaultFormBuilder rangeBuilder = new DefaultFormBuilder(new FormLayout(rangeHeader + strings[24] + rangeHeader + strings[27]));
 
-            appendRockRow(rangeBuilder, ElasticProperty.PIMP, centers.pimpValue, centers.pimpLow, centers.pimpHigh);
-            appendRockRow(rangeBuilder, ElasticProperty.VPVS, centers.vpvsValue, centers.vpvsLow, centers.vpvsHigh);
-            appendRockRow(rangeBuilder, ElasticProperty.RHO, centers.rhoValue, centers.rhoLow, centers.rhoHigh);
-            appendRockRow(rangeBuilder, ElasticProperty.SIMP, centers.simpValue, centers.simpLow, centers.simpHigh);
-            appendRockRow(rangeBuilder, ElasticProperty.Vp, centers.vpValue, centers.vpLow, centers.vpHigh);
-            appendRockRow(rangeBuilder, ElasticProperty.Vs, centers.vsValue, centers.vsLow, centers.vsHigh);
+            appendRockRow(rangeBuilder, ElasticProperty.PIMP, centers.flagSix, centers.pimpMin, centers.pimpMax);
+            appendRockRow(rangeBuilder, ElasticProperty.VPVS, centers.flagEleven, centers.vpvsMin, centers.vpvsMax);
+            appendRockRow(rangeBuilder, ElasticProperty.RHO, centers.flagEight, centers.rhoMin, centers.rhoMax);
+            appendRockRow(rangeBuilder, ElasticProperty.SIMP, centers.flagSeven, centers.simpMin, centers.simpMax);
+            appendRockRow(rangeBuilder, ElasticProperty.Vp, centers.flagNine, centers.vpMin, centers.vpMax);
+            appendRockRow(rangeBuilder, ElasticProperty.Vs, centers.flagTen, centers.vsMin, centers.vsMax);
             DefaultFormBuilder combinedBuilder = new DefaultFormBuilder(new FormLayout(strings[30]));
 
             combinedBuilder.append(secondBuilder.getPanel());
             combinedBuilder.append(rangeBuilder.getPanel());
             JPanel combinedPanel = combinedBuilder.getPanel();
 
-            ComponentFactory.bindComponentsEnabled((ValueWrapper) centers.vpFormattedValue, (Component[]) new JPanel[] {combinedPanel});
+            ComponentFactory.bindComponentsEnabled((ValueWrapper) centers.flagTwo, (Component[]) new JPanel[] {combinedPanel});
             channelBuilder.append(combinedPanel, 3);
         }
 
@@ -107,17 +106,17 @@ public class RockPropertiesPanel {
 
         lowerBuilder.appendSeparator();
         lowerBuilder.append(strings[20]);
-        lowerBuilder.append(ComponentFactory.createEditableComboBox(centers.scaleCollection, rightDatum, true), 5);
+        lowerBuilder.append(ComponentFactory.createEditableComboBox(centers.inputProperty, rightDatum, true), 5);
         if (ExecutionFlags.advancedEnabled) {
-            lowerBuilder.append(strings[1], ComponentFactory.createRangePair(centers.pimpMean, centers.pimpMedian));
-            lowerBuilder.append(strings[5], FieldFactory.createLinkedFormattedField(centers.simpMax));
+            lowerBuilder.append(strings[1], ComponentFactory.createSelectionComboBox(centers.outputProperty, centers.derivedProperty));
+            lowerBuilder.append(strings[5], FieldFactory.createLinkedFormattedField(centers.axisSeventeen));
             if (DataPanel.singleMode) {
                 lowerBuilder.append(strings[1]);
-                lowerBuilder.append(ComponentFactory.createRangePair(centers.pimpMean, centers.pimpMedian), 5);
+                lowerBuilder.append(ComponentFactory.createSelectionComboBox(centers.outputProperty, centers.derivedProperty), 5);
             }
         } else {
             lowerBuilder.append(strings[1]);
-            lowerBuilder.append(ComponentFactory.createRangePair(centers.pimpMean, centers.pimpMedian), 5);
+            lowerBuilder.append(ComponentFactory.createSelectionComboBox(centers.outputProperty, centers.derivedProperty), 5);
         }
 
         channelBuilder.append(lowerBuilder.getPanel(), 3);

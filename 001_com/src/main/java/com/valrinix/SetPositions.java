@@ -8,7 +8,7 @@ import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.ConstantSeries;
 import com.valrinix.experimental.seismic.SeismicMarkerType;
 import com.valrinix.experimental.viewer.model.SourceModel;
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.TextFormats;
 import com.valrinix.util.ValidationException;
@@ -134,7 +134,7 @@ public class SetPositions extends SourceModel {
     return new String(chars).intern();
   }
   private final ProcessingViewModel viewModel;
-  public final ViewerModel model;
+  public final SeismicViewerModel model;
   public final WellDataModel term;
   public final ObservableValue colorProperty = new ObservableValue(strings[43], Color.RED);
   public final ObservableValue axisOne = new ObservableValue(strings[73], new ConstantSeries(15.0D));
@@ -191,7 +191,7 @@ public class SetPositions extends SourceModel {
   public final ObservableValue vpvsMin = new ObservableValue(strings[8], new ConstantSeries(ElasticProperty.VPVS.getMinimum()));
   public final ObservableValue vpvsMax = new ObservableValue(strings[0], new ConstantSeries(ElasticProperty.VPVS.getMaximum()));
   
-  public SetPositions(ProcessingViewModel viewModel, ViewerModel model) {
+  public SetPositions(ProcessingViewModel viewModel, SeismicViewerModel model) {
     int debugFlag = WellDataModel.debugFlag;
     this.viewModel = viewModel;
     this.model = model;

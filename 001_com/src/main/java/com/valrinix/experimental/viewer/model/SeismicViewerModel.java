@@ -132,6 +132,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 trackedItems = new ItemList2(), itemSource = trackedItems;
     /** The tracked items' list as one value, as the rock-model presets combos offer them. */
     public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
+    /** sampleModel, as the sweep dialog offers the presets. */
+    public final ValueWrapper rockSet = sampleModel;
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
     public final ActionBase primaryValue = new DataModelSupplier(this);
