@@ -112,6 +112,11 @@ public class DataPanel extends AbstractItemPanel{
 	}
 
 
+	/** The processing whose data sets the panel lists, as its reset action names it. */
+	ProcessingViewModel getModel() {
+		return project;
+	}
+
 	/** The list new data sets are added to (getSelectionModel), as the sweep's listener names it. */
 	ItemList2 getContext() {
 		return getSelectionModel();

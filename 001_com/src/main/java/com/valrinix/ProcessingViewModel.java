@@ -1,5 +1,7 @@
 package com.valrinix;
 
+import java.util.List;
+
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.Labelled;
@@ -68,6 +70,16 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final SeismicDisplayConfig bindings = new SeismicDisplayConfig(this);
     /** The session (project), as the sweep dialog reads its presets (rockSet) from it. */
     public final com.valrinix.experimental.viewer.model.SeismicViewerModel settings = project;
+
+    /** The data sets (WellDataModels) of the processing. */
+    public List getTracks() {
+        return signalProperty.getItems();
+    }
+
+    /** Drops the data sets' plot styles and profiles, so that they are drawn anew. */
+    public void reset() {
+        bindings.reset();
+    }
 
     public ProcessingViewModel(AnalysisModel analysisModel) {
         super(analysisModel);

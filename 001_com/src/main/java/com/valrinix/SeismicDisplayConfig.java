@@ -205,6 +205,12 @@ public class SeismicDisplayConfig {
 				.getName()));
 	}
 
+	/** Forgets the data sets' profiles and styles (they are made anew when next asked for). */
+	public final synchronized void reset() {
+		profileCache.clear();
+		styleCache.clear();
+	}
+
 	public final synchronized ChannelGroup2 getProfile(WellDataModel model) {
 		ChannelGroup2 profile = (ChannelGroup2) profileCache
 				.get(model.key);
