@@ -1,7 +1,7 @@
 package com.valrinix;
 
 import com.valrinix.earth.well.Well;
-import com.valrinix.earth.well.curve.LogCurve;
+import com.valrinix.earth.well.curve.CurveSeries;
 import com.valrinix.earth.well.identifiers.Mnemonic;
 
 import fj.F;
@@ -24,8 +24,8 @@ class CompatibleCurveNames implements F {
 	public List collectCompatibleNames(Well well) {
 		int flag = TrackSettings.traceFlag;
 		List list = new ArrayList();
-		for (Mnemonic mnemonic : (List<Mnemonic>) well.curveSet.curveHolder.getItems()) {
-			LogCurve logcurve = well.getCurve(mnemonic);
+		for (Mnemonic mnemonic : (List<Mnemonic>) well.curveSet.notifier.getItems()) {
+			CurveSeries logcurve = well.getCurve(mnemonic);
 			if (unit == null || logcurve.getUnit().isCompatible(unit)) {
 				list.add(mnemonic.getMnemonic());
 			}

@@ -48,6 +48,11 @@ public class CurveSeries {
         unitProperty.setValueNotify(unit);
     }
 
+    /** The unit of its values (unitProperty). */
+    public Unit getUnit() {
+        return (Unit) unitProperty.getValue();
+    }
+
     @Override
     public String toString() {
         String unitText = unitProperty.getValue() == null ? "" : ((Unit) unitProperty.getValue()).toString();
