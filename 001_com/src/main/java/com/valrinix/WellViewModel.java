@@ -38,6 +38,9 @@ public class WellViewModel extends ViewerItem2 {
     public final ObservableValue flagA = startEnabled, numberA = startValue, flagB = endEnabled, numberB = endValue;
     public final ObservableValue enabledFlag = startEnabled, zoomLevel = startValue, invertedFlag = endEnabled, gainValue = endValue;
 
+    /** The well-tie model it belongs to (its viewModel), as the correlation views read its tracks. */
+    public final WellModel config = (WellModel) viewModel;
+
     public WellViewModel(WellModel owner, WellDataViewModel source) {
         super(owner, source);
     }

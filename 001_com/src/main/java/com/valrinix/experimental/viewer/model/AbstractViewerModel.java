@@ -11,7 +11,8 @@ public abstract class AbstractViewerModel {
     public final SeismicViewerModel project;
     public final ItemList2 cache = new ItemList2(cacheName);
     private ValueWrapper cachedView;
-    public final ModelGraph dataAccess = new ModelGraph(), holder = dataAccess;
+    /** Its model graph; the well-tie and processing views name it also trackModel and trackPanel (its tracks). */
+    public final ModelGraph dataAccess = new ModelGraph(), holder = dataAccess, trackModel = dataAccess, trackPanel = dataAccess;
     public final Thunk dataSource;
     public final FloatParameter startValue, endValue, maxValue;
     public final ObservableValue startProperty;
