@@ -29,6 +29,8 @@ public class WellModel extends AbstractViewerModel {
     public final ValueWrapper worker;
     /** The well views (cache), as the tie panel prunes them. */
     public final com.valrinix.util.ItemList2 root = cache;
+    /** The session (project), as its wells' listeners switch its cursor line (flag). */
+    public final SeismicViewerModel model = project;
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;
