@@ -15,7 +15,7 @@ class PointSampler implements F5 {
     }
 
     public com.valrinix.experimental.sample.Grid2D sample(com.valrinix.experimental.sample.Grid2D phiGrid, com.valrinix.earth.seismic.WaveletModel wavelet, com.valrinix.experimental.sample.Series phiAxis, com.valrinix.util.Range2 angleRange, Point2D point) {
-        if (wavelet.getMinBound() != phiAxis.getMinBound()) {
+        if (wavelet.getMinBound() != phiAxis.getStart()) {
             return null;
         }
         double halfNoise = wavelet.getMaxBound() / 2.0d;
@@ -25,11 +25,11 @@ class PointSampler implements F5 {
         }
         com.valrinix.util.ThreadInterruptGuard.checkInterrupted();
         long startTime = WellViewModel.getLogger().isLoggable(Level.FINE) ? System.nanoTime() : 0L;
-        double[] zValues = wavelet.computeAtoms(point.getX(), point.getY(), phiGrid.getSamples(), phiGrid.getBase().getSpacing(), xValues);
+        double[] zValues = wavelet.computeAtoms(point.getX(), point.getY(), phiGrid.getDoubleValues(), phiGrid.getBase().toDoubleArray(), xValues);
         if (WellViewModel.getLogger().isLoggable(Level.FINE)) {
             System.err.printf(logFormat, context.well.getName(), (System.nanoTime() - startTime) * 1e-06, phiGrid.size(), xValues);
         }
-        return com.valrinix.experimental.sample.AbstractSeries3.create(xValues, com.valrinix.experimental.seismic.SentinelBase.DEFAULT, zValues).restrict((float) angleRange.getMin(), (float) angleRange.getMax());
+        return com.valrinix.experimental.sample.AbstractSeries3.create(xValues, com.valrinix.experimental.seismic.SentinelBase.DEFAULT, zValues).clamp((float) angleRange.getMin(), (float) angleRange.getMax());
     }
 
     @Override
