@@ -26,8 +26,7 @@ class CurveBuilder
 		final TrackSettings state = cmd.state;
 		final ValueWrapper wrapper = (ValueWrapper) n._1();
 
-		Thunk valueFn = Thunk.quote(key + (String)state.name.getValue());
-		valueFn = valueFn.combineWith(wrapper, cmd.merged, state.filteredSample, this.context.sampleBinding, 
+		Thunk valueFn = Thunk.quote(key + (String)state.name.getValue()).zip5Uncurried(wrapper, cmd.merged, state.filteredSample, this.context.sampleBinding, 
 				this.context.depthMapping, new PointSampler(this));
 		Thunk ident = state.name.map(new IdentifierFactory(this));
 		Thunk elev = state.product.apply(state.kind, new VolumeProductMapper(this));

@@ -38,6 +38,8 @@ public class WellViewModel extends ViewerItem2 {
     public final ObservableValue flagA = startEnabled, numberA = startValue, flagB = endEnabled, numberB = endValue;
     public final ObservableValue enabledFlag = startEnabled, zoomLevel = startValue, invertedFlag = endEnabled, gainValue = endValue;
 
+    /** The clamped range and the well position its gathers are sampled over and at (as WellLogModel's traces take depthRange and depthHolder). */
+    public final ValueWrapper sampleBinding = depthRange, depthMapping = depthHolder;
     /** The well-tie model it belongs to (its viewModel), as the correlation views read its tracks. */
     public final WellModel config = (WellModel) viewModel;
 
