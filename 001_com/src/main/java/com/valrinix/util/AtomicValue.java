@@ -58,6 +58,11 @@ public class AtomicValue<T> extends BooleanSetting<T> {
         return listener;
     }
 
+    /** bindListener over a list's elements (its asSource). */
+    public ChangeListener bindListener(ObservableList source) {
+        return bindListener(source.asSource());
+    }
+
     public ChangeListener bindMapped(final ValueWrapper source, final F f) {
         ChangeListener listener = new FunctionChangeListener(this, f, source);
         setValueNotify(f.f(source.getValue()));
