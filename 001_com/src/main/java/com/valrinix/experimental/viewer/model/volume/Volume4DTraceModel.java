@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer.model.volume;
 
 import com.valrinix.experimental.interpolation.FunctionFactories;
-import com.valrinix.experimental.interpolation.SampledCurve;
+import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.interpolation.WeightedMeans;
 import com.valrinix.experimental.interpolation.ArraySampler;
 import com.valrinix.experimental.sample.DataVolume;
@@ -46,22 +46,31 @@ public class Volume4DTraceModel extends AbstractVolumeProcessor {
         return 3;
     }
 
+    /** The fields VolumeVectorLayer draws: buildSeries and getSeriesAlt at the layer's unit and zoom. */
+    public Surface createPrimaryField(final BaseViewer layer) {
+        return buildSeries(new SliceRequest(layer));
+    }
+
+    public Surface createSecondaryField(final BaseViewer layer) {
+        return getSeriesAlt(new SliceRequest(layer));
+    }
+
     /**
      * Builds the curve for the given slice with key 2.
      */
-    public SampledCurve buildSeries(final SliceRequest index) {
+    public Surface buildSeries(final SliceRequest index) {
         return buildSeries(index, 2.0f);
     }
 
     /**
      * Builds the curve for the given slice with key 3.
      */
-    public SampledCurve getSeriesAlt(
+    public Surface getSeriesAlt(
             final SliceRequest index) {
         return buildSeries(index, 3.0f);
     }
 
-    private SampledCurve buildSeries(final SliceRequest index, final float y) {
+    private Surface buildSeries(final SliceRequest index, final float y) {
 
         final DataVolume sample = buildOverlay(
                 index.getPrimaryPalette(),
@@ -70,7 +79,7 @@ public class Volume4DTraceModel extends AbstractVolumeProcessor {
         if (sample == null) {
             return null;
         }
-        SampledCurve result = ((Gather3DVariantProduct) product)
+        Surface result = ((Gather3DVariantProduct) product)
                 .getSeismicInfo().createSeries(sample);
 
         return getDataSpace().getInverseProjection().clip(result);
