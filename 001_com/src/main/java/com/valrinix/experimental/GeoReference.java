@@ -292,6 +292,10 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
         return getXScale();
     }
 
+    /** The map distance of one inline and one crossline step (getXScale, getYScale), as the trace filters read them. */
+    public float getDie() { return (float) xScale; }
+    public float getExtraAxis() { return (float) yScale; }
+
     public double getXScale() {
         return this.xScale;
     }

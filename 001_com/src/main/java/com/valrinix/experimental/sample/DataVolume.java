@@ -160,6 +160,8 @@ public interface DataVolume extends CachedCountSource2d {
     default Series getSecondAxis() { return getColumnAxis(); }
 
     default Series getXAxis() { return getRowAxis(); }
+    /** The rows (the traces) as the trace filters (TimeFrequencyDenoiseFilter) walk them. */
+    default SampledAxis getAxis() { return getRowAxis(); }
 
     default Series getYAxis() { return getColumnAxis(); }
 

@@ -29,6 +29,9 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    protected final GeoReference space;
    protected final Series zAxis;
    protected final Series zAxisAlt;
+   /** The inline, crossline and sample axes and the offsets, under the names the trace filters (TimeFrequencyDenoiseFilter) read them by. */
+   protected final Series secondaryAxis, tertiaryAxis, stepAxis;
+   protected final CurveProvider seismicProcess;
 
    public static Volume4D fromVolume3D(final Volume3D volume) {
       return new Volume4D(volume.getSurvey(),
@@ -60,6 +63,7 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
                    Series zAxis, Series zAxisAlt) {
       super(axisX, axisY, axisZ, axisW, offsets);
       this.space = space;
+      secondaryAxis = axisX; tertiaryAxis = axisY; stepAxis = axisZ; seismicProcess = offsets;
       this.zAxis = zAxis;
       this.zAxisAlt = zAxisAlt;
    }

@@ -26,8 +26,8 @@ class ScaledSampleGrid
 
         // The weighting uses the owner's state, so the owner must be configured before cells are
         // read.
-        float[][] scaledData = TimeFrequencyDenoiseFilter.computeWeightedTrace( owner , data , scale );
-        return FloatSeries.fromValues( TimeFrequencyDenoiseFilter.getSampler( owner ) ,
+        float[] scaledData = TimeFrequencyDenoiseFilter.weightedTraceOf( owner , data , scale );
+        return FloatSeries.fromValues( TimeFrequencyDenoiseFilter.getStepAxis( owner ) ,
                                        TimeFrequencyDenoiseFilter.getSeismicProcess( owner ) , scaledData );
     }
 

@@ -23,7 +23,7 @@ class StackWindowProcess extends PairGrid { // 继承自数据二维网格类，
         int count = 0; // 记录参与堆叠的有效数据数量
         for (int i = -halfWindow; i <= halfWindow; i++) { // 遍历窗口内的数据索引
             int index = index2 + i; // 窗口内某一位置的索引
-            if (index >= 0 && index < DelegatingVolume3D.getSliceCount()) { // 判断索引是否在有效范围内
+            if (index >= 0 && index < getColumnAxis().size()) { // 判断索引是否在有效范围内
                 float[][] window = (float[][]) source.valueAt(index1, index); // 获取指定窗口位置的数据
                 if (window != null) { // 数据有效
                     count++; // 有效数据数量加1

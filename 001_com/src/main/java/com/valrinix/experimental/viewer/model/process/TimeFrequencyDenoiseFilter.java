@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model.process;
 
-import com.valrinix.experimental.interpolation.DataProcess;
+import com.valrinix.experimental.interpolation.CurveProvider;
+import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.sample.SampleView;
@@ -22,7 +23,7 @@ public class TimeFrequencyDenoiseFilter extends Volume4D
 	private final Volume3D primaryVolume;
 	private final Volume3D secondaryVolume;
 	private final int sampleCount = stepAxis.size();
-	private final float sampleInterval = stepAxis.getSpacing();
+	private final float sampleInterval = stepAxis.getFloatStep();
 	private final int subsampleFactor;
 	private final int traceCount;
 	private final float maxDip;
@@ -45,8 +46,8 @@ public class TimeFrequencyDenoiseFilter extends Volume4D
 		this.percentile = percentile;
 		this.traceCount = 1 + 2 * halfTraces;
 
-		float dieSpacing = secondaryAxis.getSpacing() * space.getDie();
-		float slicesSpacing = tertiaryAxis.getSpacing() * space.getExtraAxis();
+		float dieSpacing = secondaryAxis.getFloatStep() * space.getDie();
+		float slicesSpacing = tertiaryAxis.getFloatStep() * space.getExtraAxis();
 		int traceN = roundToInt(offsetB / dieSpacing);
 		int traceP = roundToInt(offsetB / slicesSpacing);
 
@@ -59,8 +60,8 @@ public class TimeFrequencyDenoiseFilter extends Volume4D
 		SeriesSource gsaSourceCopy = gsaSampler.createStorage();
 		gsaSourceCopy = applyShift(gsaSourceCopy, traceN);
 
-		this.primaryVolume = buildVolume(ssf, dieSpacing / secondaryAxis.getSpacing());
-		this.secondaryVolume = buildVolume(gsaSourceCopy, slicesSpacing / tertiaryAxis.getSpacing());
+		this.primaryVolume = buildVolume(ssf, dieSpacing / secondaryAxis.getFloatStep());
+		this.secondaryVolume = buildVolume(gsaSourceCopy, slicesSpacing / tertiaryAxis.getFloatStep());
 	}
 
 	private Volume3D buildVolume(SeriesSource sampleView1, float dseed)
@@ -75,7 +76,7 @@ public class TimeFrequencyDenoiseFilter extends Volume4D
 	}
 
 	@Override
-	public TraceData getTrace2(int index, int dim, int index1)
+	public Grid2D getTrace2(int index, int dim, int index1)
 	{
 		Volume3D vol = getSliceVolume(index1);
 		return vol.getTrace(index, dim);
@@ -446,7 +447,7 @@ public class TimeFrequencyDenoiseFilter extends Volume4D
 		return filter.stepAxis;
 	}
 
-	static DataProcess getSeismicProcess(TimeFrequencyDenoiseFilter filter)
+	static CurveProvider getSeismicProcess(TimeFrequencyDenoiseFilter filter)
 	{
 		return filter.seismicProcess;
 	}
