@@ -19,9 +19,9 @@ public class LabelOverlay extends AbstractBoundedShape {
     private final Rectangle bounds2;
     private BufferedImage image;
     private ChangeListener listener;
-    final CurveRenderer owner;
+    final WellCurveRenderer owner;
 
-    LabelOverlay(final CurveRenderer owner, final VolumeStyles styles) {
+    LabelOverlay(final WellCurveRenderer owner, final VolumeStyles styles) {
         super(styles);
         this.bounds2 = new Rectangle();
         this.image = null;
@@ -34,7 +34,7 @@ public class LabelOverlay extends AbstractBoundedShape {
         return this.bounds2;
     }
 
-    void update(final CurveRenderer parent) {
+    void update(final WellCurveRenderer parent) {
         if ((boolean) parent.visibleValue.getValue() && (boolean) parent.dataModel.gatherValue.getValue() && (parent.sectionModel.isSectionVisible() || parent.dataModel.getGather())) {
             final Point2D p = parent.valueAt((double) (float) this.source.bounds.getValue());
             this.visible.setValueNotify(p != null && !Double.isNaN(p.getX()) && !Double.isNaN(p.getY()));
@@ -46,8 +46,8 @@ public class LabelOverlay extends AbstractBoundedShape {
             this.centerAt(this.anchor.getX(), this.anchor.getY());
             if (parent.sectionModel.hasLabel()) {
                 final FontRenderContext frc = new FontRenderContext((AffineTransform) null, true, true);
-                final Rectangle2D stringBounds = CurveRenderer.labelFont.getStringBounds((String) this.source.tag.getValue(), frc);
-                this.image = TextPainter.renderTextBlock((String) this.source.tag.getValue(), stringBounds, CurveRenderer.labelFont, this.owner.plotArea.getTextColor());
+                final Rectangle2D stringBounds = WellCurveRenderer.labelFont.getStringBounds((String) this.source.tag.getValue(), frc);
+                this.image = TextPainter.renderTextBlock((String) this.source.tag.getValue(), stringBounds, WellCurveRenderer.labelFont, this.owner.plotArea.getTextColor());
                 this.bounds2.setRect(this.anchor.getX() + (parent.getHalfWidth() + this.bounds.getWidth()) / 2.0, this.anchor.getY() - stringBounds.getHeight() / 2.0, stringBounds.getWidth(), stringBounds.getHeight());
             }
             this.owner.notifier.fire();

@@ -13,8 +13,8 @@ class RowFactory extends ListenerBinder {
         this.model = model;
     }
 
-    public CurveRenderer createRow(final AbstractCurveModel row) {
-        return new CurveRenderer(this.model, row, WeakRendererCache.getModel(this.parent));
+    public WellCurveRenderer createRow(final AbstractCurveModel row) {
+        return new WellCurveRenderer(this.model, row, WeakRendererCache.getModel(this.parent));
     }
 
     @Override

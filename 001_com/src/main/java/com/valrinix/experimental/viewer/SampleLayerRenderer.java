@@ -37,7 +37,7 @@ import com.valrinix.viz.TextPainter;
  * Paints curve models (sample sets) by filling their outline with a color texture and
  * drawing the samples along their track, reacting to display setting changes.
  */
-public class SampleLayerRenderer extends ItemPainter {
+public class SampleLayerRenderer extends ItemPainter<WellCurveRenderer> {
     private static final Stroke thinStroke = new BasicStroke(0.0f);
     private static final Color blackColor = Color.BLACK;
     private static final Stroke thickStroke = new BasicStroke(2.0f);
@@ -56,7 +56,7 @@ public class SampleLayerRenderer extends ItemPainter {
     }
 
     @Override
-    public void onItemSelected(ItemState state) {
+    public void onItemSelected(WellCurveRenderer state) {
         super.onItemSelected(state);
         current = state.sectionModel;
         DisplaySettings settings = state.displaySettings;
@@ -78,7 +78,7 @@ public class SampleLayerRenderer extends ItemPainter {
     }
 
     @Override
-    public void onItemChanged(ItemState state) {
+    public void onItemChanged(WellCurveRenderer state) {
         super.onItemChanged(state);
         AbstractCurveModel model = state.sectionModel;
         DisplaySettings settings = state.displaySettings;
@@ -95,7 +95,7 @@ public class SampleLayerRenderer extends ItemPainter {
     }
 
     @Override
-    protected void paintItem(Graphics2D g, Rectangle c, ItemState state) {
+    protected void paintItem(Graphics2D g, Rectangle c, WellCurveRenderer state) {
         Rectangle visibility = (Rectangle) state.bounds.getValue();
         // Items whose cached bounds miss the clip are skipped entirely.
         if (!c.intersects(visibility)) return;
@@ -134,7 +134,7 @@ public class SampleLayerRenderer extends ItemPainter {
         g.draw(smoothPath);
     }
 
-    private void fillTexture(Graphics2D g, Rectangle c, ItemState state, ViewerModel display, Grid2D ws, FunctionFactories chain) {
+    private void fillTexture(Graphics2D g, Rectangle c, WellCurveRenderer state, ViewerModel display, Grid2D ws, FunctionFactories chain) {
         Shape clipPath = (Shape) state.outline.getValue();
         if (clipPath == null) return;
         BufferedImage texture = createTextureImage(state, c, display, ws, chain);
@@ -163,7 +163,7 @@ public class SampleLayerRenderer extends ItemPainter {
         return picks;
     }
 
-    private void drawSegments(Graphics2D g, Rectangle c, ItemState state, ViewerModel display, Grid2D ws, FunctionFactories chain) {
+    private void drawSegments(Graphics2D g, Rectangle c, WellCurveRenderer state, ViewerModel display, Grid2D ws, FunctionFactories chain) {
         Grid2D picks = (Grid2D)state.trackPoints.getValue();
         if (picks == null) return;
         AffineTransform savedTransform = g.getTransform();
@@ -240,7 +240,7 @@ public class SampleLayerRenderer extends ItemPainter {
         }
     }
 
-    private BufferedImage createTextureImage(ItemState state, Rectangle c,
+    private BufferedImage createTextureImage(WellCurveRenderer state, Rectangle c,
         ViewerModel display, Grid2D ws, FunctionFactories chain) {
         // interpolate the data once for all rows
         Evaluable interpolated = chain.interpolate(ws);

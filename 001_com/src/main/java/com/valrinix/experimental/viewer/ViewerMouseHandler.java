@@ -23,7 +23,7 @@ import java.util.List;
  */
 
 public class ViewerMouseHandler
-      extends ItemPainter<PaintItem>
+      extends ItemPainter<WellCurveRenderer>
       implements InteractionHandler2, MouseListener, MouseMotionListener {
 
    private final ObservableValue cursors = new ObservableValue();
@@ -36,19 +36,19 @@ public class ViewerMouseHandler
    }
 
    @Override
-   public void onItemSelected(PaintItem x){
+   public void onItemSelected(WellCurveRenderer x){
       super.onItemSelected(x);
       attachSources(x.layers, model9.changeSource, x.sectionModel.selectionValue, x.overlayState.changeListener);
    }
 
    @Override
-   public void onItemChanged(PaintItem x){
+   public void onItemChanged(WellCurveRenderer x){
       super.onItemChanged(x);
       detachSources(x.layers, model9.changeSource, x.sectionModel.selectionValue, x.overlayState.changeListener);
    }
 
    @Override
-   protected void paintItem(final Graphics2D g2d, final Rectangle bounds, final PaintItem x){
+   protected void paintItem(final Graphics2D g2d, final Rectangle bounds, final WellCurveRenderer x){
       boolean flag = ViewerFlags.cancelled;
 
       if(x.sectionModel.isEditable() || model9.isEnabled()){
@@ -127,8 +127,8 @@ public class ViewerMouseHandler
       boolean flag = ViewerFlags.cancelled;
       final AbstractCurveModel curveModel = (AbstractCurveModel)model9.curveSource.getValue();
 
-      final List labelOverlays = (List)((PaintItem)selection.getElementAt(0)).layers.getValue();
-      final PaintItem item = (PaintItem)selection.getElementAt(0);
+      final List labelOverlays = (List)((WellCurveRenderer)selection.getElementAt(0)).layers.getValue();
+      final WellCurveRenderer item = (WellCurveRenderer)selection.getElementAt(0);
 
       curveModel.update(eventVal, item.valueAt(eventVal.getPoint()), 0, labelOverlays);
 

@@ -54,6 +54,11 @@ public class WellCurveRenderer {
 	final Thunk pathValues;
 	public final Thunk shapeBounds;
 	private final ChangeListener changeForwarder;
+	/** The painters' names: the settings, the band's bounds, the band (outline and highlighted border), the samples along the track, the label overlays. */
+	public final DisplaySettings displaySettings;
+	public final Thunk bounds, outline, highlightShape, trackPoints;
+	public final ActionBase layers;
+	public final ValueWrapper visibleValue;
 
 	public WellCurveRenderer(final BaseViewerModel dataModel, final AbstractCurveModel sectionModel,
 			final ViewModelBase viewModel) {
@@ -81,6 +86,12 @@ public class WellCurveRenderer {
 		shapeValues = Thunk.quoteIfNeeded(strings[6]).derive(sampleGrid, new SampleShapeMapper(this));
 		pathValues = Thunk.quoteIfNeeded(strings[7]).derive(sampleGrid, new ShapeFunction(this));
 		shapeBounds = Thunk.quoteIfNeeded(strings[2]).derive(pathValues, new ShapeBoundsFunction(this));
+		displaySettings = settings;
+		bounds = shapeBounds;
+		outline = highlightShape = pathValues;
+		trackPoints = sampleGrid;
+		layers = itemList;
+		visibleValue = visibleFlag;
 		refresh();
 		sampleGrid.addDependencies(viewer.changes);
 		shapeValues.addDependencies(viewModel.primaryAxis().rangeChange, viewModel.secondaryAxis().rangeChange,
@@ -124,6 +135,14 @@ public class WellCurveRenderer {
 		}
 		double val = eval.evaluate(depth);
 		return viewModel.toPoint(val, depth);
+	}
+	/** The width of the drawn track in pixels. */
+	public float getTrackWidth() {
+		return 2 * getHalfWidth();
+	}
+	/** pointAt, as the label overlays call it. */
+	Point2D valueAt(double depth) {
+		return pointAt(depth);
 	}
 	protected double valueAt(Point2D point) {
 		return nearestDepth(point.getX(), point.getY());

@@ -20,6 +20,8 @@ public abstract class BaseViewerModel extends NamedModelItem {
     public final Property highlightFlag = display.highlighted;
     /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
+    /** selection, as the mouse handler reads the curve model the gestures go to. */
+    public final com.valrinix.util.ObservableValue curveSource = selection;
 
     public DisplaySettings getLayers() {
         return display;

@@ -38,6 +38,8 @@ public abstract class NamedModelItem implements ViewerItem
     public final ObservableValue status = new ObservableValue(strings[1], RunStatus.OK);
     /** Fires when the item's name, switch, hidden flag or status changes. */
     private final ChainedObservable changes = new ChainedObservable(new ChangeSource[] { name, enabled, hidden, status });
+    /** changes, as the painters attach to it. */
+    public final ChainedObservable changeSource = changes;
     public final ValueWrapper effectiveEnabled = Thunk.combine(enabled, Thunk.withDefault(status, RunStatus.OK));
 
     public final ObservableValue valueHolder = new ObservableValue();
