@@ -272,6 +272,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return source;
 	}
 
+	/** withDefault, as the line handle interactor calls it. */
+	public static ValueWrapper extractValueOf(final ValueWrapper source, final Object value) {
+		return withDefault(source, value);
+	}
+
 	public static ValueWrapper withDefaultTrue(ValueWrapper source) {
 		return withDefault(source, Boolean.TRUE);
 	}

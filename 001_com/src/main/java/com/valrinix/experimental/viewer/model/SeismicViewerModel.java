@@ -98,6 +98,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** velocityPair as the section documents and volume products name it. */
     public final ObservableValue velocityPairRef = velocityPair;
     public final ObservableValue dragMode = new ObservableValue();
+    /** dragMode, as the line handles of the volumes read whether they may be dragged. */
+    public final ObservableValue styleValue = dragMode, modelState = dragMode;
     public final ObservableValue selectable = new ObservableValue();
     public final ObservableValue visibleFlag = new ObservableValue();
     public final ObservableValue indexValue = new ObservableValue();
@@ -711,6 +713,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             slices.put(domain, slice);
         }
         return slice;
+    }
+
+    /** getSliceFor, as the line handles name it. */
+    public SliceSettings findAxis(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
+    public SliceSettings getAxisSetting(final CurveProvider domain) {
+        return getSliceFor(domain);
     }
 
     /** Callers name getSliceFor also getSliceSettings and getSettingsFor. */

@@ -176,6 +176,17 @@ public class SliceSettings {
                 .getValue()).floatValue())));
     }
 
+    /** The handles' names: the position, its bounds (scale and limit) and the sampled value nearest a coordinate. */
+    public float getValue() { return getPosition(); }
+    public float currentValue() { return getPosition(); }
+    public void setValue(float f) { setPosition(f); }
+    public float getMin() { return getScale(); }
+    public float getMinValue() { return getScale(); }
+    public float getMax() { return getLimit(); }
+    public float getMaxValue() { return getLimit(); }
+    public float toLayerValue(double d) { return getValueAt(d); }
+    public float toValue(double d) { return getValueAt(d); }
+
     public float getValueAt(double d) {
         Series series = getSample();
         return (float) series.valueAt(series.indexOf(d));

@@ -16,6 +16,8 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
   private final ValueWrapper volumeProduct = settings.filter(TypeFilters.cast(VolumeProduct.class, Volume3DProduct.class));
   public final ValueWrapper seismicDef = Thunk.zip2Uncurried(volumeProduct, units,  new Volume3DFunction(this));
   public final ValueWrapper result = seismicDef.filter(new DefTransform(this));
+  /** The volume's switch, as its line handles follow it: drawn while on. */
+  public final ValueWrapper index = enabled, executor = enabled;
   private final Thunk defContainer = Thunk.threadedOptions().bind(seismicDef, new AmplitudeSampler(this));
   private final ValueWrapper overlay = defContainer.asValue().filter(new SampleToMap(this));
   private final ValueWrapper tracks = defContainer.asValue().filter(new SampleKeyMapper(this));
