@@ -61,6 +61,11 @@ public abstract class ActionBase extends Thunk {
     return mapOf(this, f);
   }
 
+  /** map3, as the volume views call it with a function. */
+  public ActionBase constantWith(F f) {
+    return map3(f);
+  }
+
   public ActionBase mapWith2(F f) {
     return mapOfWith(this, f);
   }
