@@ -66,8 +66,20 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The colour the selection is drawn and plotted in. */
     public final ObservableValue colour = new ObservableValue(null, Color.RED);
 
+    /** colour and flagHolder, as the 3-D polygon layer reads them. */
+    public final ObservableValue colorValue = colour, enabledFlag = flagHolder;
+
     public Color getColour() {
         return (Color) colour.getValue();
+    }
+
+    public Color getLineColor() {
+        return getColour();
+    }
+
+    /** Whether the polygon is complete (see selected). */
+    public boolean isReady() {
+        return isValid();
     }
 
     public SeismicSelectionModel(final SeismicViewerModel viewer) {
@@ -136,6 +148,36 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     public SeismicUnit getSeismic() {
         return (SeismicUnit) seismicData.getValue();
+    }
+
+    /** Puts the polygon in the given kind of view at the given slice position of the volume (null for none). */
+    private void setSection(final ViewMode kind, final VolumeModel volume, final float position) {
+        view.setValueNotify(volume);
+        amplitude.setValueNotify(Float.valueOf(position));
+        mode.setValueNotify(kind);
+    }
+
+    public void setInlineView(final VolumeModel volume, final float inline) {
+        setSection(ViewMode.INLINE, volume, inline);
+    }
+
+    public void setCrosslineView(final VolumeModel volume, final float crossline) {
+        setSection(ViewMode.CROSSLINE, volume, crossline);
+    }
+
+    /** Puts the polygon in the map view at the given time or depth. */
+    public void updatePoints(final float level) {
+        setSection(ViewMode.MAP, null, level);
+    }
+
+    public void setArbitraryLine(final PolylineModel line) {
+        arbitraryLine.setValueNotify(line);
+        setSection(ViewMode.ARBLINE, null, 0f);
+    }
+
+    public void setLine2D(final SeismicLine line) {
+        line2D.setValueNotify(line);
+        setSection(ViewMode.LINE2D, null, 0f);
     }
 
     public void setSeismic(final SeismicUnit seismic) {
