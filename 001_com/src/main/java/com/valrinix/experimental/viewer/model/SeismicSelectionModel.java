@@ -29,6 +29,9 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The polygon as a closed shape, or null while it has no points. */
     public final Thunk pointsObservable = points.map(new ListShapeFunction(this));
 
+    /** points, as the layer's clear action empties them. */
+    public final ObservableValue items = points;
+
     /** The kind of view the polygon lies in. */
     public final ObservableValue mode = new ObservableValue(null, ViewMode.UNKNOWN);
 
@@ -148,6 +151,16 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     public SeismicUnit getSeismic() {
         return (SeismicUnit) seismicData.getValue();
+    }
+
+    /** The name the clear action asks about. */
+    public String getSampleMap() {
+        return getName();
+    }
+
+    /** The viewer's slice position along the vertical unit the views show (the level of a map-view polygon). */
+    public SliceSettings getSliceSettings() {
+        return viewer.getSliceSettings();
     }
 
     /** Puts the polygon in the given kind of view at the given slice position of the volume (null for none). */

@@ -27,6 +27,8 @@ public class StyleSettings {
     public final com.valrinix.util.Property volumeListener, opacity = new com.valrinix.util.Property(null, 1f);
     // the properties under the names VolumeSettingsPanel2 edits them by
     public final com.valrinix.util.Property unit, scaleValue, gamma, threshold, iterations, lowerMode, lowerLevel, upperMode, upperLevel, enabled;
+    /** spacing (a Double), as the volume views divide their trace width by it. */
+    public final com.valrinix.util.Property overlayProperty;
 
     public StyleSettings() {
                 thickness = new com.valrinix.util.Property(null, 1d);
@@ -53,6 +55,7 @@ public class StyleSettings {
             visible
         });
         volumeListener = color;
+        overlayProperty = spacing;
         unit = color; scaleValue = offset; gamma = thickness; threshold = spacing; iterations = count;
         lowerMode = lineStyle; lowerLevel = outlineColor; upperMode = fillStyle; upperLevel = highlightColor; enabled = visible;
     }
