@@ -305,6 +305,11 @@ public abstract class ViewModelBase {
     return model.getOverlay();
   }
 
+  /** getOverlay, as the track editor matches its picks to the path the view follows. */
+  public final PolylinePath getMatchedPath() {
+    return getOverlay();
+  }
+
   public final Transformation getTransformation() {
     return model.getSidePanel();
   }
