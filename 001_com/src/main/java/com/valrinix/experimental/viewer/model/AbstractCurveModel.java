@@ -37,6 +37,8 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     public final ValueWrapper sampleBinding;
     public final ValueWrapper pendingBinding;
     public final ObservableValue dirtyFlag = new ObservableValue(null, false);
+    /** holder (the picked marker, a VolumeStyles), as the curve views and the mouse handler read it. */
+    public final ObservableValue pickHolder = holder, styleSource = holder, selectionValue = holder;
     public final ViewerModelCache itemStore;
     public final ValueWrapper derivedValue;
 

@@ -33,6 +33,8 @@ public class AxisRangeModel {
     public final Property logFlag;
     /** Fires when the scaled range or offset changes; callers name it also changeSource. */
     public final ChainedObservable group, changeSource;
+    /** range and scale, as the curve renderers depend on them. */
+    public final ChangeSource rangeChange, scaleChange;
     public static int instanceCount;
     private static String[] names;
 
@@ -83,6 +85,8 @@ public class AxisRangeModel {
         this.autoFlag = new Property(AxisRangeModel.names[2], true);
         this.logFlag = new Property(AxisRangeModel.names[1], true);
         this.group = this.changeSource = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
+        this.rangeChange = this.range;
+        this.scaleChange = this.scale;
         this.source.setValueNotify(obj.source.getValue());
         this.range.setValueNotify(obj.range.getValue());
         this.offset.setValueNotify(obj.offset.getValue());
@@ -116,6 +120,8 @@ public class AxisRangeModel {
         this.autoFlag = new Property(AxisRangeModel.names[2], true);
         this.logFlag = new Property(AxisRangeModel.names[1], true);
         this.group = this.changeSource = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
+        this.rangeChange = this.range;
+        this.scaleChange = this.scale;
         this.source.setValueNotify(curveProvider);
         if (Memento.counter != 0) {
             instanceCount++;
@@ -188,6 +194,11 @@ public class AxisRangeModel {
 
     public double getScale() {
         return (double)this.scale.getValue();
+    }
+
+    /** The data units one pixel spans (getScale). */
+    public double getPixelScale() {
+        return getScale();
     }
 
     public double getInverseScale() {
