@@ -272,7 +272,7 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return source;
 	}
 
-	/** withDefault, as the line handle interactor calls it. */
+	/** True while the source's value equals the given value (withDefault). */
 	public static ValueWrapper extractValueOf(final ValueWrapper source, final Object value) {
 		return withDefault(source, value);
 	}

@@ -4,17 +4,17 @@ import com.valrinix.experimental.viewer.model.SliceSettings;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.ValueWrapper;
 
-/** AbstractDragHandle, as the line handle interactor names it: the drop is applied by {@link #applyValue()}. */
+/** A drag handle (AbstractDragHandle) whose subclasses set the position from the drop point in applyValue. */
 public abstract class AbstractHandleInteractor extends AbstractDragHandle {
-	protected AbstractHandleInteractor(ViewModelBase viewModel, SliceSettings layer, ValueWrapper enabled, ValueWrapper visible, ValueWrapper active) {
-		super(viewModel, layer, enabled, visible, active);
-	}
 
-	/** Sets the position from the anchor point. */
-	protected abstract void applyValue();
+    protected AbstractHandleInteractor(ViewModelBase viewModel, SliceSettings layer, ValueWrapper enabled, ValueWrapper visible, ValueWrapper active) {
+        super(viewModel, layer, enabled, visible, active);
+    }
 
-	@Override
-	protected void applyDrag() {
-		applyValue();
-	}
+    protected abstract void applyValue();
+
+    @Override
+    protected void applyDrag() {
+        applyValue();
+    }
 }

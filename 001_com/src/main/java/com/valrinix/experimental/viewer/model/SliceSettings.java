@@ -176,16 +176,18 @@ public class SliceSettings {
                 .getValue()).floatValue())));
     }
 
-    /** The handles' names: the position, its bounds (scale and limit) and the sampled value nearest a coordinate. */
-    public float getValue() { return getPosition(); }
-    public float currentValue() { return getPosition(); }
-    public void setValue(float f) { setPosition(f); }
-    public float getMin() { return getScale(); }
+    /** The range positions are clamped to (getScale, getLimit), the position, the value nearest a coordinate (getValueAt)
+     *  and setPosition, as the drag handles name them. */
     public float getMinValue() { return getScale(); }
-    public float getMax() { return getLimit(); }
     public float getMaxValue() { return getLimit(); }
-    public float toLayerValue(double d) { return getValueAt(d); }
+    public float currentValue() { return getPosition(); }
     public float toValue(double d) { return getValueAt(d); }
+    public void setValue(float f) { setPosition(f); }
+    /** The same, as the dip-line handle names them. */
+    public float getValue() { return getPosition(); }
+    public float getMin() { return getScale(); }
+    public float getMax() { return getLimit(); }
+    public float toLayerValue(double d) { return getValueAt(d); }
 
     public float getValueAt(double d) {
         Series series = getSample();
