@@ -55,6 +55,8 @@ public abstract class ViewModelBase {
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
   protected final BaseViewer model;
+  /** The viewer's changes (BaseViewer.changes), as the model view panel rebuilds its views on them. */
+  public final com.valrinix.util.ChainedObservable modelChanges;
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
   public final ObservableValue captionHolder;
@@ -111,6 +113,7 @@ public abstract class ViewModelBase {
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));
     this.sectionListener = new SelectionListener(this);
     this.model = viewer;
+    this.modelChanges = viewer.changes;
     this.sectionModel = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
     this.crosshairEnabled = sectionModel.showCrosshairs;
