@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.PolylineModel;
-import com.valrinix.experimental.viewer.model.PolylineSelectionModel;
+import com.valrinix.experimental.viewer.model.SelectionPolylineModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.util.ValidationException;
@@ -74,8 +74,8 @@ public class DocumentAction extends AbstractItemPanel {
 	}
 
 	protected ModelToggleButton createModelPanel(final PolylineModel polyline) {
-		if (polyline instanceof PolylineSelectionModel)
-			return new SavePanelBuilder(model, (PolylineSelectionModel) polyline).getDialog();
+		if (polyline instanceof SelectionPolylineModel)
+			return new SavePanelBuilder(model, (SelectionPolylineModel) polyline).getDialog();
 		return new SaveDialogBuilder(model, polyline).getDialog();
 	}
 	@Override

@@ -6,7 +6,7 @@ import com.valrinix.experimental.NamedItem;
 import com.valrinix.experimental.ProjectImporter;
 import com.valrinix.experimental.Trajectory;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.SelectionSettings;
+import com.valrinix.experimental.viewer.model.SelectionPolylineModel;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.fileio.FileSaver;
 import com.valrinix.util.serialisation.Memento;
@@ -39,7 +39,7 @@ import javax.swing.event.ChangeListener;
 public class SavePanelBuilder {
 
   private final SeismicViewerModel dataModel;
-  private final SelectionSettings settingsModel;
+  private final SelectionPolylineModel settingsModel;
   private PointItemFactory selectionModel;
   private TableEditorPanel listPanel;
   private ModelToggleButton dialog;
@@ -66,7 +66,7 @@ public class SavePanelBuilder {
       decodeString(xorChars(""))
   };
 
-  public SavePanelBuilder(SeismicViewerModel sim, SelectionSettings selettings) {
+  public SavePanelBuilder(SeismicViewerModel sim, SelectionPolylineModel selettings) {
     dataModel = sim;
     settingsModel = selettings;
   }
@@ -243,7 +243,7 @@ public class SavePanelBuilder {
     return ai.listPanel;
   }
 
-  static SelectionSettings getSettings(SavePanelBuilder ai) {
+  static SelectionPolylineModel getSettings(SavePanelBuilder ai) {
     return ai.settingsModel;
   }
 

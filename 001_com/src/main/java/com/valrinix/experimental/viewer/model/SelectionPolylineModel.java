@@ -54,6 +54,19 @@ public class SelectionPolylineModel extends PolylineModel {
         return (GeoReference) source.getSource();
     }
 
+    /** The save panel's names: the trajectory, the section's name and the points text written at its end. */
+    public Trajectory getTrajectory() {
+        return getSelection();
+    }
+
+    public String getSelectedName() {
+        return getName();
+    }
+
+    public String getFooter() {
+        return getPointsText();
+    }
+
     /**
      * Returns null when nothing is selected.
      */
