@@ -4,6 +4,9 @@ import com.valrinix.experimental.Trajectory;
 import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.GeoReference;
 
+import com.valrinix.util.ObservableValue;
+import com.valrinix.util.ValueWrapper;
+
 import java.awt.geom.Point2D;
 import java.util.List;
 
@@ -13,6 +16,9 @@ import java.util.List;
 public class SelectionPolylineModel extends PolylineModel {
 
     private Trajectory selection;
+    /** The polyline (state) and its binding (getValue), as the save panel follows them. */
+    public final ObservableValue selectionBinding = state;
+    public final ValueWrapper binding = getValue();
     private final VolumeModel source;
 
     public SelectionPolylineModel(VolumeModel source) {
