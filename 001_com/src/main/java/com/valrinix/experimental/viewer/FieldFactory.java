@@ -51,6 +51,11 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 public class FieldFactory extends ComponentFactory {
+
+    /** bindTooltip with the component first, as the save panel calls it. */
+    public static void bindTooltip(JComponent component, ValueWrapper valueProp) {
+        bindTooltip(valueProp, component);
+    }
     /** Run-time switches the code reads; off unless set. */
     public static boolean debugMode;
 

@@ -205,6 +205,12 @@ public class ModelToggleButton extends ToolbarEditPanel
 		this.controller = controller;
 	}
 
+	/** setController, as the save panel names it. */
+	public void addListener( DisplayProvider controller )
+	{
+		setController( controller );
+	}
+
 	public void layoutButtons()
 	{
 		setToggleVisible( false );

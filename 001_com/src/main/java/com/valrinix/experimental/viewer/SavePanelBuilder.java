@@ -8,7 +8,7 @@ import com.valrinix.experimental.Trajectory;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SelectionPolylineModel;
 import com.valrinix.util.Thunk;
-import com.valrinix.util.fileio.FileSaver;
+import com.valrinix.util.fileio.FileUtil;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.swing.ToolBarFactory;
 import com.valrinix.util.ui.ErrorDialogs;
@@ -184,7 +184,7 @@ public class SavePanelBuilder {
 
   private void save(boolean confirm) {
     try {
-      FileSaver.save(getSaveFile(), new SectionFileWriter(this, confirm));
+      FileUtil.write(getSaveFile(), new SectionFileWriter(this, confirm));
       ErrorDialogs.showInfo(dialog,
           strings[8] + getSaveFile());
     } catch (IOException tw) {

@@ -962,6 +962,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getVolumeHolder() { return volumes; }
     /** Callers name polylines also getDataHolder, and fileProducts also getFieldItems. */
     public ItemList2 getDataHolder() { return polylines; }
+    /** polylines, as the polylines' save panels name the list their item belongs to. */
+    public ItemList2 getViewContext() { return polylines; }
+    public ItemList2 getLayerSettings() { return polylines; }
     public ItemList2 getFieldItems() { return fileProducts; }
     /** Callers name volumes also getVolumeItems and getVolumeSelection (the volume import panel's list). */
     public ItemList2 getVolumeItems() { return volumes; }
