@@ -52,9 +52,9 @@ import javax.swing.JToggleButton;
 
 public class FieldFactory extends ComponentFactory {
 
-    /** bindTooltip with the component first, as the save panel calls it. */
+    /** bindEnabled, as the save panel names it: the component is enabled while the (Boolean) value holds. */
     public static void bindTooltip(JComponent component, ValueWrapper valueProp) {
-        bindTooltip(valueProp, component);
+        bindEnabled(component, valueProp);
     }
     /** Run-time switches the code reads; off unless set. */
     public static boolean debugMode;
