@@ -51,6 +51,11 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 public class FieldFactory extends ComponentFactory {
+
+    /** bindEnabled, as the save panel names it: the component is enabled while the (Boolean) value holds. */
+    public static void bindTooltip(JComponent component, ValueWrapper valueProp) {
+        bindEnabled(component, valueProp);
+    }
     /** Run-time switches the code reads; off unless set. */
     public static boolean debugMode;
 

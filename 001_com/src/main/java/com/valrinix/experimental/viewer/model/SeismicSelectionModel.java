@@ -29,6 +29,9 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The polygon as a closed shape, or null while it has no points. */
     public final Thunk pointsObservable = points.map(new ListShapeFunction(this));
 
+    /** points, as the layer's clear action empties them. */
+    public final ObservableValue items = points;
+
     /** The kind of view the polygon lies in. */
     public final ObservableValue mode = new ObservableValue(null, ViewMode.UNKNOWN);
 
@@ -70,6 +73,8 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The colour the selection is drawn and plotted in. */
     public final ObservableValue colour = new ObservableValue(null, Color.RED);
 
+    /** colour, as the 3-D polygon layer reads it. */
+    public final ObservableValue colorValue = colour;
     /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
 
@@ -78,6 +83,15 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     public Color getColour() {
         return (Color) colour.getValue();
+    }
+
+    public Color getLineColor() {
+        return getColour();
+    }
+
+    /** Whether the polygon is complete (see selected). */
+    public boolean isReady() {
+        return isValid();
     }
 
     public SeismicSelectionModel(final SeismicViewerModel viewer) {
@@ -146,6 +160,46 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     public SeismicUnit getSeismic() {
         return (SeismicUnit) seismicData.getValue();
+    }
+
+    /** The name the clear action asks about. */
+    public String getSampleMap() {
+        return getName();
+    }
+
+    /** The viewer's slice position along the vertical unit the views show (the level of a map-view polygon). */
+    public SliceSettings getSliceSettings() {
+        return viewer.getSliceSettings();
+    }
+
+    /** Puts the polygon in the given kind of view at the given slice position of the volume (null for none). */
+    private void setSection(final ViewMode kind, final VolumeModel volume, final float position) {
+        view.setValueNotify(volume);
+        amplitude.setValueNotify(Float.valueOf(position));
+        mode.setValueNotify(kind);
+    }
+
+    public void setInlineView(final VolumeModel volume, final float inline) {
+        setSection(ViewMode.INLINE, volume, inline);
+    }
+
+    public void setCrosslineView(final VolumeModel volume, final float crossline) {
+        setSection(ViewMode.CROSSLINE, volume, crossline);
+    }
+
+    /** Puts the polygon in the map view at the given time or depth. */
+    public void updatePoints(final float level) {
+        setSection(ViewMode.MAP, null, level);
+    }
+
+    public void setArbitraryLine(final PolylineModel line) {
+        arbitraryLine.setValueNotify(line);
+        setSection(ViewMode.ARBLINE, null, 0f);
+    }
+
+    public void setLine2D(final SeismicLine line) {
+        line2D.setValueNotify(line);
+        setSection(ViewMode.LINE2D, null, 0f);
     }
 
     public void setSeismic(final SeismicUnit seismic) {

@@ -239,7 +239,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue showNavMarkers = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue showCrosshairs = new ObservableValue(null, Boolean.FALSE);
     /** Whether the slice position lines over the map may be dragged (showNavMarkers). */
-    public final ObservableValue modelState = showNavMarkers;
+    public final ObservableValue modelState = showNavMarkers, styleValue = showNavMarkers;
     public final ObservableValue showArbcutMarkers = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue flipLineViews = new ObservableValue(null, Boolean.FALSE);
     public final ObservableValue snapping = new ObservableValue(null, Boolean.TRUE);
@@ -726,6 +726,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return slice;
     }
 
+    /** getSliceFor, as the dip-line handle names it. */
+    public SliceSettings findAxis(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
     /** Callers name getSliceFor also getSliceSettings and getSettingsFor. */
     public SliceSettings getSliceSettings(final CurveProvider domain) {
         return getSliceFor(domain);
@@ -961,6 +966,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getVolumeHolder() { return volumes; }
     /** Callers name polylines also getDataHolder, and fileProducts also getFieldItems. */
     public ItemList2 getDataHolder() { return polylines; }
+    /** polylines, as the polylines' save panels name the list their item belongs to. */
+    public ItemList2 getViewContext() { return polylines; }
+    public ItemList2 getLayerSettings() { return polylines; }
     public ItemList2 getFieldItems() { return fileProducts; }
     /** Callers name volumes also getVolumeItems and getVolumeSelection (the volume import panel's list). */
     public ItemList2 getVolumeItems() { return volumes; }

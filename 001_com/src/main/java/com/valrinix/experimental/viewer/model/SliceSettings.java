@@ -183,6 +183,11 @@ public class SliceSettings {
     public float currentValue() { return getPosition(); }
     public float toValue(double d) { return getValueAt(d); }
     public void setValue(float f) { setPosition(f); }
+    /** The same, as the dip-line handle names them. */
+    public float getValue() { return getPosition(); }
+    public float getMin() { return getScale(); }
+    public float getMax() { return getLimit(); }
+    public float toLayerValue(double d) { return getValueAt(d); }
 
     public float getValueAt(double d) {
         Series series = getSample();

@@ -18,6 +18,8 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
   public final ValueWrapper result = seismicDef.filter(new DefTransform(this));
   /** Whether the volume is shown (effectiveEnabled), as the handles drawn over it read it. */
   public final ValueWrapper executor = effectiveEnabled;
+  /** executor, as the dip-line handle reads it. */
+  public final ValueWrapper index = executor;
   private final Thunk defContainer = Thunk.threadedOptions().bind(seismicDef, new AmplitudeSampler(this));
   private final ValueWrapper overlay = defContainer.asValue().filter(new SampleToMap(this));
   private final ValueWrapper tracks = defContainer.asValue().filter(new SampleKeyMapper(this));
