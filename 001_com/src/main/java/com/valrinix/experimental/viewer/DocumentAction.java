@@ -44,6 +44,11 @@ public class DocumentAction extends AbstractItemPanel {
 		super(strings[4], model, model.getDataHolder());
 	}
 
+	/** refresh, as the tabbed panel names it. */
+	public void reload() {
+		refresh();
+	}
+
 	@Override
 	protected String getTitle2() {
 		return strings[5];

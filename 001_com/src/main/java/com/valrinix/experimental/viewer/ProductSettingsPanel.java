@@ -14,7 +14,11 @@ public class ProductSettingsPanel extends BaseFormPanel {
 
     public ProductSettingsPanel(VolumeViewModel volumeViewModel, SeismicViewerModel seismicViewerModel) {
         super(volumeViewModel, seismicViewerModel);
+        product = volumeViewModel;
     }
+
+    /** The 2-D survey whose products the panel lists (Volume2DFilter keeps those made from it). */
+    final VolumeViewModel product;
 
     @Override
     public JPanel getPanel() {

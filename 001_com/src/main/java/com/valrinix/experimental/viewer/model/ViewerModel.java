@@ -30,6 +30,8 @@ public class ViewerModel {
 	public final ObservableValue maxAlpha;
 	/** opacity and maxAlpha as the lower and upper bound of the colour range the session stores. */
 	public final ObservableValue lower, lowerBound, upper, upperBound;
+	/** opacity and maxAlpha as the volume views' chained bindings (VolumeProductProperty, VolumeStateBinding) read them. */
+	public final ObservableValue value, observable;
 	public final ObservableValue selectedVolume;
 	public final ObservableValue autoFit;
 	public final ObservableValue locked;
@@ -101,6 +103,8 @@ public class ViewerModel {
 		this.maxAlpha = new ObservableValue(decodedStrings[1], Float.valueOf(256F));
 		this.lower = this.lowerBound = opacity;
 		this.upper = this.upperBound = maxAlpha;
+		this.value = opacity;
+		this.observable = maxAlpha;
 		this.selectedVolume = new ObservableValue(decodedStrings[5], (Range2) null);
 		this.autoFit = new ObservableValue(decodedStrings[3], Boolean.valueOf(true));
 		this.locked = new ObservableValue(decodedStrings[0], Boolean.valueOf(false));
