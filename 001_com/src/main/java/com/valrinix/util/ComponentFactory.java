@@ -457,6 +457,11 @@ public class ComponentFactory {
 			bindEnabled(component, prop);
 	}
 
+	/** bindAllEnabled, as the sub-volume settings panel names it. */
+	public static void bindEnabled(final ValueWrapper prop, final JComponent[] components) {
+		bindAllEnabled(prop, components);
+	}
+
 	/** Callers name bindAllEnabled also bindComponentsEnabled and linkFields. */
 	public static void bindComponentsEnabled(final ValueWrapper prop, final Component[] components) {
 		bindAllEnabled(prop, components);

@@ -336,6 +336,9 @@ public class TaskBuilder {
         return mapFunction(a, new FilterFunction(this, pure));
     }
 
+    /** Callers name mapPair also wrap. */
+    public Thunk wrap(ValueWrapper m, Object left, Object right) { return mapPair(m, left, right); }
+
     public Thunk mapPair(ValueWrapper m, Object left, Object right) {
         return new ConditionalValue2(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{m}, m, left, right);
     }

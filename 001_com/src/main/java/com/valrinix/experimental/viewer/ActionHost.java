@@ -166,6 +166,14 @@ public abstract class ActionHost implements ViewPanelProvider {
         this.showScreenshotButton = set;
     }
 
+    /** The import panels' names: setAddable for the add button, setSelectable for the select/deselect-all
+     *  buttons, setRemovable for the collapse button. */
+    public void setAddable(boolean set) { setShowAddButton(set); }
+
+    public void setSelectable(boolean set) { setShowPrimaryButtons(set); }
+
+    public void setRemovable(boolean set) { setShowCollapseButton(set); }
+
     public abstract List getItems();
 
     /** Switches every item on (the green light). */

@@ -117,6 +117,11 @@ public class FieldFactory extends ComponentFactory {
         return createBoundPanel(lineStyle.getEndRef());
     }
 
+    /** appendModelRows, as the sub-volume settings panel names it. */
+    public static void createModelComponent(DefaultFormBuilder builder, ViewerLineStyle lineStyle) {
+        appendModelRows(builder, lineStyle);
+    }
+
     public static void appendModelRows(DefaultFormBuilder builder, ViewerLineStyle lineStyle) {
         builder.append(decodedStrings[31], createColourChooserRow(lineStyle));
         builder.append(decodedStrings[32], createModelComponent(lineStyle));

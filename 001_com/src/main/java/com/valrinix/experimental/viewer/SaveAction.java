@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.ShapeSettings;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ObservableValue;
@@ -25,6 +25,6 @@ final class SaveAction implements ActionListener {
         target.setValueNotify( modelHorizon );
         Horizon.applyShape( modelHorizon,
                     ((Float) modelHorizon.thresholdProperty.getValue()).floatValue(),
-                    ((ShapeSettings) settings.getValue()).getShape() );
+                    ((SeismicSelectionModel) settings.getValue()).getShape() );
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.Action;
 
-public abstract class NamedModelItem implements ViewerItem
+public abstract class NamedModelItem implements ViewerItem, ViewerLineStyle
 {
     /** Run-time switches the code reads; off unless set. */
     public static boolean alternate;
@@ -75,6 +75,9 @@ public abstract class NamedModelItem implements ViewerItem
      */
     @Override
     public ObservableValue nameProperty() { return name; }
+    /** The forms' model rows (FieldFactory.appendModelRows): the name's text field and the status panel. */
+    public ObservableValue getStartRef() { return name; }
+    public ValueWrapper getEndRef() { return status; }
 
     /**
      * Возвращает значение, содержащее имя элемента.

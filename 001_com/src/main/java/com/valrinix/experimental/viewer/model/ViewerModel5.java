@@ -16,6 +16,11 @@ public abstract class ViewerModel5 extends NamedModelItem implements LayerModel 
         return getName();
     }
 
+    /** The survey's name, as the sub-volume settings panel labels the survey it cuts. */
+    public String sampleMap() {
+        return getName();
+    }
+
 
     public final com.valrinix.util.ObservableValue product;
     public final com.valrinix.util.ObservableValue units;

@@ -330,6 +330,8 @@ abstract class Horizon
 	public final ObservableValue toggleProperty;
 
 	public final ObservableValue thresholdProperty;
+	/** thresholdProperty, as the shape-apply action reads it. */
+	public final ObservableValue thresholdValue;
 
 	public final ValueWrapper strategy;
 
@@ -494,6 +496,15 @@ abstract class Horizon
 		}
 	}
 
+	/** Callers name clearOutsideLater (keep the horizon inside the shape) also applyShape and applyShapeTo. */
+	public static void applyShape(final Horizon horizon, final float sample, final Shape shape) {
+		clearOutsideLater(horizon, sample, shape);
+	}
+
+	public static void applyShapeTo(final Horizon horizon, final float sample, final Shape shape) {
+		clearOutsideLater(horizon, sample, shape);
+	}
+
 	/**
 	 * Wraps a single volume into a sampled volume.
 	 * @param volume the volume, may be null.
@@ -585,6 +596,7 @@ abstract class Horizon
 		extremumKind = extremumProperty;
 		toggleProperty = new ObservableValue(strings[10], Boolean.valueOf(true));
 		thresholdProperty = new ObservableValue(null, Double.valueOf(50.0));
+		thresholdValue = thresholdProperty;
 		strategy =
 			new HorizonStrategyProvider(
 				this, new ChangeSource[] {toggleProperty, extremumProperty, thresholdProperty}
