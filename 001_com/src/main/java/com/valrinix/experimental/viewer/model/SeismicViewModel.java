@@ -19,6 +19,11 @@ public class SeismicViewModel extends AbstractSourcedModel implements ViewerMark
 		return getPrimaryRange();
 	}
 
+	/** The crossline section's slice settings (its view state), as the two-section panel names them. */
+	public SliceSettings getViewSettings() {
+		return getSliceSettings();
+	}
+
 	public final TransformBase getDataSet() {
 		return ((TraceViewModel) source).getTraceView();
 	}

@@ -134,6 +134,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
+    /** Made when first asked for: the inline (a TraceSeries) and crossline (a TraceViewModel) sections, and the
+     *  views of them (a LogTrackModel and a SeismicViewModel) the two-section panel shows. */
+    public final ActionBase inlineSection = new ViewerBinding(this), crosslineSection = new WrapperValue(this);
+    public final ActionBase logTrackHolder = ActionBase.fromSource(() -> new LogTrackModel((TraceSeries) inlineSection.getValue())),
+        profileHolder = ActionBase.fromSource(() -> new SeismicViewModel((TraceViewModel) crosslineSection.getValue()));
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
