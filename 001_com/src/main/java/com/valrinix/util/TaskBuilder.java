@@ -336,11 +336,6 @@ public class TaskBuilder {
         return mapFunction(a, new FilterFunction(this, pure));
     }
 
-    /** The list's elements while the condition is true, else the default (bindWithDefault over the list). */
-    public Thunk create(ObservableList list, ValueWrapper condition, Object defaultValue) {
-        return bindWithDefault(condition, list.asSource(), defaultValue);
-    }
-
     /** Callers name mapPair also wrap. */
     public Thunk wrap(ValueWrapper m, Object left, Object right) { return mapPair(m, left, right); }
 

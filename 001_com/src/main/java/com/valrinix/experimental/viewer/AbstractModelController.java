@@ -72,9 +72,6 @@ public abstract class AbstractModelController implements ViewState2
 	@Override
 	public final ValueWrapper getGatherSource(){ return gatherSource; }
 
-	/** getGatherSource, as the texture layer names it: whether the controller's data are loaded and shown. */
-	public final ValueWrapper getSettings(){ return gatherSource; }
-
 	@Override
 	public final boolean isLoaded()
 	{

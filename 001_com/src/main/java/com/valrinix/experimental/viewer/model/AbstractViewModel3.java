@@ -37,6 +37,8 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 	 * General-purpose change notification; drives the source and value thunks.
 	 */
 	public final ObservableValue changeNotifier = new ObservableValue();
+	/** changeNotifier, as the translucent layer painter follows it. */
+	public final ObservableValue changeSource = changeNotifier;
 
 	public final ObservableValue enabled = new ObservableValue(null, true);
 	/** enabled, as the delivery filter follows it: a model is ready (isReady) while it is enabled. */

@@ -900,6 +900,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 itemMap = wavelets;
     public ItemList2 getPrimaryList() { return models; }
     public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
+    /** The data model the views show (defaultValue's value): the one layer the translucent layer painter draws. */
+    public Object getGather() { return defaultValue.getValue(); }
+
+    /** The vertical unit the views show (getDisplayMode), as the translucent layer painter compares a layer's with it. */
+    public SeismicUnit getDataType() { return getDisplayMode(); }
+
     /** Callers name defaultValue also modelValue. */
     public final ObservableValue modelValue = defaultValue;
     /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */

@@ -32,7 +32,7 @@ public class ViewerModelCache
 			changeNotifier
 		});
 		pendingBinding = products;
-		notifier = changeNotifier;
+		notifier = listenerSource = changeNotifier;
 		producer = viewercurveregistry;
 		factory = f;
 		dataSource = Thunk.writeValue(encoded[1]).withDefault(valuewrapper, new CachingFunction(this, viewercurveregistry, f));
@@ -199,8 +199,8 @@ public class ViewerModelCache
 	public final ObservableList products;
 	/** products, as the well views' sorted list of the curves' elements reads them. */
 	public final ObservableList pendingBinding;
-	/** changeNotifier, as the session's product list subscribes to it. */
-	public final ChainedObservable notifier;
+	/** changeNotifier, as the session's product list subscribes to it (and the translucent layer painter, as listenerSource). */
+	public final ChainedObservable notifier, listenerSource;
 	public final ValueWrapper listSource;
 	public final ValueWrapper rowKey;
 	public final ValueWrapper colKey;
