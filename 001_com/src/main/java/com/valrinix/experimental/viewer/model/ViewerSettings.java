@@ -121,6 +121,11 @@ public class ViewerSettings extends ViewModelBase {
         return sliceSettingsOf(kind);
     }
 
+    /** The map's slice settings (getSliceSettings); their selection is the depth the map cuts the horizons at. */
+    public SliceSettings getOptions() {
+        return getSliceSettings();
+    }
+
     public ViewerLayerModel getLayerModel() {
         return layerModel;
     }
