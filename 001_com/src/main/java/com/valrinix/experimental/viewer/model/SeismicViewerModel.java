@@ -149,9 +149,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue defaultValue = new ObservableValue();
     /** Whether the session holds changes not saved yet (a horizon given another file sets it). */
     public final ObservableValue changeFlag = new ObservableValue(null, Boolean.FALSE);
-    /** An on/off switch of the application's menu; each toggle flips it. */
-    public final ObservableValue flagSetting = new ObservableValue(null, Boolean.FALSE);
-    public void toggleFlagO() { flagSetting.setValueNotify(Boolean.valueOf(!Boolean.TRUE.equals(flagSetting.getValue()))); }
+    /** visibilityProperty (what toggleFlagO flips), as the menu's toggle listener flips it. */
+    public final ObservableValue flagSetting = visibilityProperty;
     /** Whether the item menus leave out the session, delete and export actions. */
     public final ObservableValue hideCategories = new ObservableValue(null, Boolean.FALSE);
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
