@@ -343,6 +343,11 @@ public class ListFilterOwner extends AbstractGLLayer {
 		return result;
 	}	
 	
+	/** accessSplitSegments, as the level-trace collector names it. */
+	static List applySegments(ListFilterOwner owner, List list) {
+		return owner.splitSegments(list);
+	}
+
 	static List<List<Point3D>> accessSplitSegments(ListFilterOwner owner, List<SortablePoint> list) {
 		return owner.splitSegments(list);
 	}
