@@ -293,6 +293,9 @@ public class TaskBuilder {
         });
     }
 
+    /** mapEach, as the RMO section panel names it (a locator for each pick). */
+    public Thunk liftWith(ValueWrapper list, F f) { return mapEach(list, f); }
+
     /** Each element of the list mapped by f, in list order; an element keeps what f gave it while it stays in the list. */
     public Thunk mapList(ObservableList list, F f) {
         return map(mapEntries(list, f), new MapValuesFunction(this));

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.ProductRenderer;
+import com.valrinix.experimental.viewer.model.ProductLayer;
 import com.valrinix.experimental.viewer.model.picks.ProductAction;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 
@@ -11,7 +11,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 public abstract class AbstractPointMarker extends DraggableShape {
-    protected final ProductRenderer model;
+    protected final ProductLayer model;
     protected final ProductAction rmoData;
 
     @Override
@@ -19,7 +19,7 @@ public abstract class AbstractPointMarker extends DraggableShape {
         return this.rmoData.isDragging();
     }
 
-    public AbstractPointMarker(final ProductRenderer model, final ProductAction rmoData) {
+    public AbstractPointMarker(final ProductLayer model, final ProductAction rmoData) {
         this.model = model;
         this.rmoData = rmoData;
     }

@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
+import com.valrinix.experimental.viewer.model.picks.RMOModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
 import com.valrinix.util.ObservableValue;
@@ -27,16 +28,19 @@ public class ProductLayer {
         samples = series.filter(selector);
     }
 
-    /** The layer of a gather set or sample product at the two slice positions (CurveProduct's); none for other products. */
+    /** The layer of a gather set or sample product (CurveProduct's) or of an RMO model's picks (ContourLayer's) at the
+     *  two slice positions; none for other products. */
     public static ProductLayer create(final RMOProduct product, final SliceSettings x, final SliceSettings y) {
         return product instanceof GatherSetProduct ? CurveProduct.create((GatherSetProduct) product, x, y)
-            : product instanceof RMOSampleProduct ? CurveProduct.create((RMOSampleProduct) product, x, y) : null;
+            : product instanceof RMOSampleProduct ? CurveProduct.create((RMOSampleProduct) product, x, y)
+            : product instanceof RMOModel ? ContourLayer.create((RMOModel) product, x, y) : null;
     }
 
     /** The same along one slice, at the volume the given value holds. */
     public static ProductLayer create(final RMOProduct product, final ValueWrapper volume, final SliceSettings x) {
         return product instanceof GatherSetProduct ? CurveProduct.create((GatherSetProduct) product, volume, x)
-            : product instanceof RMOSampleProduct ? CurveProduct.create((RMOSampleProduct) product, volume, x) : null;
+            : product instanceof RMOSampleProduct ? CurveProduct.create((RMOSampleProduct) product, volume, x)
+            : product instanceof RMOModel ? ContourLayer.create((RMOModel) product, volume, x) : null;
     }
 
     public Object getResult() {

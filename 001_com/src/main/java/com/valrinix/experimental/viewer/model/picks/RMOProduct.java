@@ -234,6 +234,13 @@ public abstract class RMOProduct extends BaseViewerAction {
         return result;
     }
 
+    /** The pick markers are drawn in the product's line colour and stroke, sized by its line width. */
+    public float getMarkerSize() { return getLineThickness(); }
+
+    public java.awt.Color getMarkerColor() { return getColor(); }
+
+    public java.awt.Stroke getMarkerStroke() { return getStroke(); }
+
     public boolean isGathersProduct() {
         return volumeParam.getValue() instanceof Volume2DGathersProduct;
     }
