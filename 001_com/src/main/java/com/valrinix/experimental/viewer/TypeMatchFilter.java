@@ -9,7 +9,7 @@ class TypeMatchFilter
     implements F
 {
 
-    TypeMatchFilter(VolumeBrickRenderer renderer, VolumeModel model)
+    TypeMatchFilter(BrickRenderer renderer, VolumeModel model)
     {
         owner = renderer;
         type = model;
@@ -26,5 +26,5 @@ class TypeMatchFilter
     }
 
     final VolumeModel type;
-    final VolumeBrickRenderer owner;
+    final BrickRenderer owner;
 }
