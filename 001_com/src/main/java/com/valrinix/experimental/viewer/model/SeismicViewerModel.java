@@ -136,6 +136,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ValueWrapper rockSet = sampleModel;
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
+    /** Made when first asked for: the inline (a TraceSeries) and crossline (a TraceViewModel) sections, and the
+     *  views of them (a LogTrackModel and a SeismicViewModel) the two-section panel shows. */
+    public final ActionBase inlineSection = new ViewerBinding(this), crosslineSection = new WrapperValue(this);
+    public final ActionBase logTrackHolder = ActionBase.fromSource(() -> new LogTrackModel((TraceSeries) inlineSection.getValue())),
+        profileHolder = ActionBase.fromSource(() -> new SeismicViewModel((TraceViewModel) crosslineSection.getValue()));
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
@@ -146,6 +151,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue defaultValue = new ObservableValue();
     /** Whether the session holds changes not saved yet (a horizon given another file sets it). */
     public final ObservableValue changeFlag = new ObservableValue(null, Boolean.FALSE);
+    /** visibilityProperty (what toggleFlagO flips), as the menu's toggle listener flips it. */
+    public final ObservableValue flagSetting = visibilityProperty;
     /** Whether the item menus leave out the session, delete and export actions. */
     public final ObservableValue hideCategories = new ObservableValue(null, Boolean.FALSE);
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
@@ -901,6 +908,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 itemMap = wavelets;
     public ItemList2 getPrimaryList() { return models; }
     public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
+    /** The data model the views show (defaultValue's value): the one layer the translucent layer painter draws. */
+    public Object getGather() { return defaultValue.getValue(); }
+
+    /** The vertical unit the views show (getDisplayMode), as the translucent layer painter compares a layer's with it. */
+    public SeismicUnit getDataType() { return getDisplayMode(); }
+
     /** Callers name defaultValue also modelValue. */
     public final ObservableValue modelValue = defaultValue;
     /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */

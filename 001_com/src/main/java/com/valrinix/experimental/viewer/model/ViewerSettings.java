@@ -121,6 +121,11 @@ public class ViewerSettings extends ViewModelBase {
         return sliceSettingsOf(kind);
     }
 
+    /** The map's slice settings (getSliceSettings); their selection is the depth the map cuts the horizons at. */
+    public SliceSettings getOptions() {
+        return getSliceSettings();
+    }
+
     /** The slice position along the given kind (sampleFor). */
     public float getPosition(final com.valrinix.experimental.seismic.SeismicKind kind) {
         return sampleFor(kind).getPosition();
