@@ -884,6 +884,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getViewModels() { return viewModels; }
     /** The value range the range settings edit, and the depth it is read along. */
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
+    /** The range settings' rows: the inline (lower) and crossline (upper) slice, each with the step count its field sets. */
+    public final ObservableValue lowerValue = new ObservableValue(), upperValue = new ObservableValue();
+    public SliceSettings getLowerLevel() { return getBaselineX(); }
+    public SliceSettings getUpperLevel() { return getBaselineY(); }
     /** Callers name displaySettings also info. */
     public final DisplaySettings2 info = displaySettings;
     /** Callers name models also sourceLayers and getPrimaryList, and createModel also openFile. */
