@@ -751,6 +751,11 @@ public class SceneViewer extends ListenerHub {
                 .centeredAt(f1, f2, f3));
     }
 
+    /** A new context of the volume in this scene (as ViewerFactory makes them). */
+    public ViewerContext createContext(VolumeModel volume) {
+        return new ViewerContext(this, volume);
+    }
+
     public ViewerContext getViewerContext(VolumeModel paramVolumeModel) {
         return (ViewerContext) ((Map) this.viewerMap.getValue())
                 .get(paramVolumeModel);

@@ -27,6 +27,8 @@ public class SeismicPositionModel extends BaseViewerAction {
     public final ValueWrapper bottomProperty;
     public final ObservableValue selectedFlag;
     public final ObservableValue lockedFlag;
+    /** lockedFlag (the position's highlight) as the section panel names it when it clears it on a change. */
+    public final ObservableValue resetFlag;
     public final ValueWrapper locationProperty;
     public final Thunk locationOutput;
     public final Thunk locationDerived;
@@ -56,6 +58,7 @@ public class SeismicPositionModel extends BaseViewerAction {
         bottomProperty = stateValue.map(IntBounds3D.maxZExtractor);
         selectedFlag = new ObservableValue(null, false);
         lockedFlag = new ObservableValue(null, false);
+        resetFlag = lockedFlag;
         this.project = project;
 
         if (!(source instanceof VolumeModel) && source != ViewerModel5.current) {

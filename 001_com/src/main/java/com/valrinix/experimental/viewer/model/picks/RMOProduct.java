@@ -403,6 +403,11 @@ public abstract class RMOProduct extends BaseViewerAction {
         processAsync(new ProductApplyEffect2(this));
     }
 
+    /** queueAll, as the panel's button that runs all points in the background names it. */
+    public void threadedOptions() {
+        queueAll();
+    }
+
     private void process(Effect processor) {
         process(processor, false);
     }
