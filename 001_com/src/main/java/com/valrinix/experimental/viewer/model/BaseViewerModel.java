@@ -12,14 +12,19 @@ public abstract class BaseViewerModel extends NamedModelItem {
 
     /** The curve models ({@link AbstractCurveModel}) shown for this model. */
     private final ItemList2 cache = new ItemList2();
-    /** cache, as the well views' sorted curve list reads it. */
-    public final ItemList2 curves = cache;
+    /** cache, as the well views' sorted curve list (curves) and the 3-D overlay (layers) read it. */
+    public final ItemList2 curves = cache, layers = cache;
 
     /** How the model is drawn: its colour, labels and axes; highlighted while picked out in the views. */
     private final DisplaySettings display = new DisplaySettings();
     public final Property highlightFlag = display.highlighted;
     /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
+
+    /** Whether the model is drawn: its switch (enabled). */
+    public com.valrinix.util.ObservableValue visibleProperty() {
+        return enabled;
+    }
 
     public DisplaySettings getLayers() {
         return display;
