@@ -184,6 +184,11 @@ public class FieldFactory extends ComponentFactory {
         return createComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
     }
 
+    /** createSelectionComboBox over a fixed array of choices (a layer's names). */
+    public static JComboBox createSelectionComboBox(ObservableValue selectedItem, Object[] options) {
+        return createSelectionComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
+    }
+
     /** createComboBoxSelected, as the coherency form names it. */
     public static JComboBox createStyleProperty(ObservableValue selectedItem, ObservableList styleList) {
         return createComboBoxSelected(selectedItem, styleList);

@@ -54,6 +54,8 @@ public abstract class ViewModelBase {
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
+  /** The changes of the viewer model shown (its changes), which the item panels rebuild on. */
+  public final com.valrinix.util.ChainedObservable modelChanges;
   protected final BaseViewer model;
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
@@ -111,6 +113,7 @@ public abstract class ViewModelBase {
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));
     this.sectionListener = new SelectionListener(this);
     this.model = viewer;
+    this.modelChanges = viewer.changes;
     this.sectionModel = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
     this.crosshairEnabled = sectionModel.showCrosshairs;

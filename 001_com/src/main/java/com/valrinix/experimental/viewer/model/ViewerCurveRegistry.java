@@ -22,6 +22,8 @@ public class ViewerCurveRegistry {
 
     /** The views of this registry. */
     public final ItemList2 itemProperty = new ItemList2();
+    /** itemProperty, as the layer property panels offer the views to choose from. */
+    public final ItemList2 choices = itemProperty;
     /** Registers a view that a watched value changes to. */
     public final ChangeListener changeListener = new ProductChangeListener(this);
 

@@ -44,6 +44,8 @@ public class ViewerModelCache
 		sampleKey = Thunk.defaultOptions().orElse(selector, ViewerModel3.SAMPLE_KEY);
 		mapperSource = Thunk.defaultOptions().orElse(dataSource, ViewerModel.mapperFactory);
 		colorSource = listSource.map(new ColorModelExtractor2(this));
+		colorValue = colorSource;
+		alphaValue = selector;
 		trackingBinding = new ChangeTrackingBinding(this, encoded[0], new ChangeSource[0]);
 		listSource.getValue();
 		rowKey.getValue();
@@ -207,6 +209,9 @@ public class ViewerModelCache
 	public final ValueWrapper sampleKey;
 	public final ValueWrapper mapperSource;
 	public final ValueWrapper colorSource;
+	/** colorSource and selector (the current model's view) as the layer property panels name them. */
+	public final ValueWrapper colorValue;
+	public final ObservableValue alphaValue;
 	public final Observable2 trackingBinding;
 	private final Map listeners;
 	private static final Comparator ORDERING = new CaseInsensitiveComparator();
