@@ -281,6 +281,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		return filter(binder);
 	}
 
+	/** filter, as the 2-D product settings name it. */
+	public ObservableList addListener(final ListenerBinder binder) {
+		return filter(binder);
+	}
+
 	public ObservableList derive(final ListenerBinder binder) {
 		return filter(binder);
 	}

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;
-import com.valrinix.util.ComponentFactoryGroup;
+import com.valrinix.util.ObservableList;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -12,6 +12,9 @@ import javax.swing.JPanel;
 public class ProductSettingsPanel extends BaseFormPanel {
     private static String[] labels = { decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")) };
 
+    /** The volume whose settings these are (settings), as its 2-D product filter compares. */
+    final com.valrinix.experimental.viewer.model.ViewerModel5 product = settings;
+
     public ProductSettingsPanel(VolumeViewModel volumeViewModel, SeismicViewerModel seismicViewerModel) {
         super(volumeViewModel, seismicViewerModel);
     }
@@ -19,7 +22,7 @@ public class ProductSettingsPanel extends BaseFormPanel {
     @Override
     public JPanel getPanel() {
         Volume2DFilter volume2DFilter = new Volume2DFilter(this);
-        ComponentFactoryGroup componentFactoryGroup = this.parent.getTimeRange().addListener(volume2DFilter);
+        ObservableList componentFactoryGroup = this.parent.getTimeRange().addListener(volume2DFilter);
         DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(labels[0]));
         defaultFormBuilder.append(new JLabel(labels[1]), 3);
         defaultFormBuilder.append(labels[2], createField());

@@ -856,6 +856,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
     public ItemList2 getValue() { return resultBinding; }
+    /** resultBinding (getValue), as the 2-D product settings filter it. */
+    public ItemList2 getTimeRange() { return resultBinding; }
     public final ItemList2 entries = resultBinding;
     /** resultBinding as the session writer (ModelWriter3) walks it. */
     public final Iterable<DataRequests> requests = resultBinding;
