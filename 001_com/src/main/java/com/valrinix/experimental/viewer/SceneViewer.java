@@ -527,7 +527,11 @@ public class SceneViewer extends ListenerHub {
                 localValueSource, this.model2.getGatherSummaries());
     }
 
-    /** Callers name getModel2 also getVolume. */
+    /** Callers name getModel2 also getVolume and getDataModel. */
+    public SeismicViewerModel getDataModel() {
+        return getModel2();
+    }
+
     public SeismicViewerModel getVolume() {
         return getModel2();
     }
