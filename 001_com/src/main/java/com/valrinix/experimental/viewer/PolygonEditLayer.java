@@ -10,7 +10,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.PolylineModel;
 import com.valrinix.experimental.viewer.model.SampleModel;
-import com.valrinix.experimental.viewer.model.SeismicViewModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.TraceListModel;
 import com.valrinix.experimental.viewer.model.TraceSeries;
 import com.valrinix.experimental.viewer.model.TraceViewModel;
@@ -47,7 +47,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
     /** Run-time switches the code reads; off unless set. */
     public static boolean debugFlag;
 
-    private final SeismicViewModel model;
+    private final SeismicSelectionModel model;
     private final SceneViewer viewer;
     private AbstractPathEditor shape;
     private TextMarker cursorPoint;
@@ -57,7 +57,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
     public static boolean bypassFlag = false;
     private static String TEXT_DATA = decodeString(toXorChars(""));
 
-    public PolygonEditLayer(SceneViewer viewer, SeismicViewModel model) {
+    public PolygonEditLayer(SceneViewer viewer, SeismicSelectionModel model) {
         super();
         boolean flag = bypassFlag;
         this.viewer = viewer;
@@ -164,7 +164,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
             this.cursorPoint = new TextMarker(this.viewer.toWorldX(planePoint.getX()), this.viewer.toWorldY(planePoint.getY()), depth);
             if (select) {
                 Point2D.Double location = null;
-                SeismicViewModel viewModel = this.model;
+                SeismicSelectionModel viewModel = this.model;
                 BaseViewer picked = ((ViewState2)pick._1()).getModel();
                 if (picked instanceof TraceSeries) {
                     TraceSeries series = (TraceSeries)picked;
@@ -316,6 +316,11 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
         }
     }
 
+    /** Has the scene drawn anew after the edit changed (its point, cursor or selected node). */
+    private void clearSelection() {
+        reset();
+    }
+
     static AbstractPathEditor setShape(PolygonEditLayer layer, AbstractPathEditor shape) {
         layer.shape = shape;
         return shape;
@@ -329,7 +334,7 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
         return layer.mouseHandler;
     }
 
-    static SeismicViewModel getModelOf(PolygonEditLayer layer) {
+    static SeismicSelectionModel getModelOf(PolygonEditLayer layer) {
         return layer.model;
     }
 

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.SeismicViewModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 
 
 class ViewerFactoryFunction implements Mapper2 {
@@ -10,12 +10,12 @@ class ViewerFactoryFunction implements Mapper2 {
       this.owner = owner;
    }
 
-   public AbstractGLViewer createViewer(SeismicViewModel selection) {
+   public AbstractGLViewer createViewer(SeismicSelectionModel selection) {
       return new PolygonEditLayer(SeismicViewerPresenter.getOwner(this.owner), selection);
    }
 
    @Override
    public AbstractGLViewer map(Object selection) {
-      return this.createViewer((SeismicViewModel) selection);
+      return this.createViewer((SeismicSelectionModel) selection);
    }
 }

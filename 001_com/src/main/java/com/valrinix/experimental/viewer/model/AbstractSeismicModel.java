@@ -69,6 +69,11 @@ public abstract class AbstractSeismicModel extends AbstractViewModel
         return getProduct();
     }
 
+    /** getVolume, getInline and getCrossline, as the 3-D polygon editor reads a picked section. */
+    public VolumeModel getVolumeModel() { return getVolume(); }
+    public float getInlineValue() { return getInline(); }
+    public float getCrosslineValue() { return getCrossline(); }
+
     /** The inline and crossline positions and their slice settings, as the images placed on a section read them. */
     public float getInline()
     {

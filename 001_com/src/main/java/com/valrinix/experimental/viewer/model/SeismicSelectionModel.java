@@ -72,6 +72,10 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
+    /** The colour as the 3-D polygon editor reads it (colorValue, getLineColor). */
+    public final ObservableValue colorValue = colour;
+
+    public Color getLineColor() { return getColour(); }
 
     /** The name shown in messages about the selection. */
     public String getDisplayName() { return getName(); }
@@ -146,6 +150,37 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     public SeismicUnit getSeismic() {
         return (SeismicUnit) seismicData.getValue();
+    }
+
+    /** The view a polygon is drawn in, as the 3-D editor sets it from the section picked: its mode, line or volume, and slice position. */
+    private void setView(final ViewMode viewMode, final VolumeModel volume, final float position) {
+        view.setValueNotify(volume);
+        amplitude.setValueNotify(Float.valueOf(position));
+        mode.setValueNotify(viewMode);
+    }
+
+    public void setInlineView(final VolumeModel volume, final float inline) {
+        setView(ViewMode.INLINE, volume, inline);
+    }
+
+    public void setCrosslineView(final VolumeModel volume, final float crossline) {
+        setView(ViewMode.CROSSLINE, volume, crossline);
+    }
+
+    /** A map slice at the given level. */
+    public void updatePoints(final float level) {
+        setView(ViewMode.MAP, getView(), level);
+    }
+
+    public void setArbitraryLine(final PolylineModel line) {
+        arbitraryLine.setValueNotify(line);
+        mode.setValueNotify(ViewMode.ARBLINE);
+    }
+
+    public void setLine2D(final SeismicLine line) {
+        line2D.setValueNotify(line);
+        view.setValueNotify(null);
+        mode.setValueNotify(ViewMode.LINE2D);
     }
 
     public void setSeismic(final SeismicUnit seismic) {
