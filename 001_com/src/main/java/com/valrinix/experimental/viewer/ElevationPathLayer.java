@@ -16,7 +16,7 @@ class ElevationPathLayer extends AbstractCoordinateMapper {
         this.owner = polygonEditLayer;
         GeoReference reference =
                 PolygonEditLayer.getModelOf(polygonEditLayer).getGeoReference();
-        this.elevation = PolygonEditLayer.getModelOf(polygonEditLayer).getSliceSettings().getPosition();
+        this.elevation = PolygonEditLayer.getModelOf(polygonEditLayer).getElevation();
         this.setBasis(this.sourceModel.project(new Point3D(reference.minX,
                 this.elevation, 0.0)),
                 this.sourceModel.project(new Point3D(reference.maxX,

@@ -11,7 +11,7 @@ class HorizonPlaneMapper extends AbstractCoordinateMapper
     {
         super(PolygonEditLayer.getVolumeOf(layer));
         this.layer = layer;
-        depth = PolygonEditLayer.getModelOf(layer).getSliceSettings().getPosition();
+        depth = PolygonEditLayer.getModelOf(layer).getDepthValue();
         setBasis(sourceModel.project(new com.valrinix.util.math.Point3D(0, 0, depth)),
                 sourceModel.project(new com.valrinix.util.math.Point3D(1000, 0, depth)),
                 sourceModel.project(new com.valrinix.util.math.Point3D(0, 1000, depth)));

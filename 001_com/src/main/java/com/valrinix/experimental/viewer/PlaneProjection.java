@@ -13,7 +13,7 @@ class PlaneProjection extends AbstractCoordinateMapper {
         super(PolygonEditLayer.getVolumeOf(polygonEditLayer));
         owner = polygonEditLayer;
         GeoReference georef = PolygonEditLayer.getModelOf(polygonEditLayer).getGeoReference();
-        scale = PolygonEditLayer.getModelOf(polygonEditLayer).getSliceSettings().getPosition();
+        scale = PolygonEditLayer.getModelOf(polygonEditLayer).getSlicePosition();
         setBasis(sourceModel.project(new Point3D(scale, georef.minY, 0.0)), sourceModel.project(new Point3D(scale, georef.maxY, 0.0)), sourceModel.project(new Point3D(scale, georef.minY, 4000.0)));
     }
 

@@ -136,6 +136,19 @@ public class SeismicSelectionModel extends NamedModelItem {
         return ((Float) amplitude.getValue()).floatValue();
     }
 
+    /** The slice position as the 3-D path editors of an inline, crossline and map slice read it. */
+    public float getSlicePosition() { return getScale(); }
+    public float getElevation() { return getScale(); }
+    public float getDepthValue() { return getScale(); }
+
+    /** The survey of the volume the polygon was drawn over; none for a 2-D line. The 3-D editor names it also getModelView. */
+    public com.valrinix.experimental.GeoReference getGeoReference() {
+        final VolumeModel volume = getView();
+        return volume == null ? null : volume.getGeometry();
+    }
+
+    public com.valrinix.experimental.GeoReference getModelView() { return getGeoReference(); }
+
     public PolylineModel getArbitraryLine() {
         return (PolylineModel) arbitraryLine.getValue();
     }
