@@ -229,12 +229,12 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
                     break;
                 case 4:
                     if (this.model.arbitraryLine.getValue() != null) {
-                        editor = new ArbitraryLinePathEditor(this);
+                        editor = new DepthTransform(this);
                     }
                     break;
                 case 5:
                     if (this.model.line2D.getValue() != null) {
-                        editor = new Line2DPathEditor(this);
+                        editor = new ScaledPointMapper(this);
                     }
                     break;
                 default:

@@ -16,7 +16,7 @@ class RefreshHandler extends com.valrinix.util.AbstractEventListener
     @Override
     public void handleEvent(EventObject eventobject)
     {
-    	AbstractPathEditor selected = PolygonEditLayer.getMouseHandler(owner1).selected;
+    	AbstractPathEditor selected = PolygonEditLayer.getMouseHandler(owner1).shape;
 
         if(!PolygonEditLayer.getModelOf(owner1).isEnabled() && selected != null)
         {
@@ -37,7 +37,7 @@ class RefreshHandler extends com.valrinix.util.AbstractEventListener
                 PolygonEditLayer.setCursorPoint(owner1, null);
             }
         }
-        PolygonEditLayer.getMouseHandler(owner1).selected = null;
+        PolygonEditLayer.getMouseHandler(owner1).shape = null;
         PolygonEditLayer.setShape(owner1, PolygonEditLayer.buildShapeOf(owner1));
         owner1.refresh();
     }

@@ -10,6 +10,7 @@ import com.valrinix.util.ValueWrapper;
 import java.awt.Color;
 import java.awt.Shape;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A polygon drawn on one view of the seismic (a map slice, an inline, crossline, arbitrary or 2-D line):
@@ -74,6 +75,35 @@ public class SeismicSelectionModel extends NamedModelItem {
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
     /** The colour as the 3-D polygon editor reads it (colorValue, getLineColor). */
     public final ObservableValue colorValue = colour;
+
+    /** Under the 3-D polygon editor's names: the vertices (selections, items), the lines (trackValue, showAxes), the volume (sourceHolder). */
+    public final ObservableValue selections = points, items = points, trackValue = line2D, showAxes = arbitraryLine, sourceHolder = view;
+
+    /** The vertices as a derived value the 3-D editor builds its path from (combinedResult), read first when a path starts (editState). */
+    public final Thunk combinedResult = points.map(com.valrinix.experimental.interpolation.Functions2.identity()), editState = combinedResult;
+
+    /** The width the 3-D editor draws the polygon's outline with. */
+    public final ObservableValue widthValue = new ObservableValue(null, Float.valueOf(1f));
+
+    /** The model itself, as the 3-D editor's refresh hands it the edited vertices (replacePoints). */
+    public final SeismicSelectionModel selectionListener = this;
+
+    public float getLineWidth() { return ((Float) widthValue.getValue()).floatValue(); }
+
+    public void replacePoints(final List vertices) {
+        points.setValueNotify(new ArrayList(vertices));
+    }
+
+    /** The polygon is complete (isValid); while switched on (isEnabled) it is being edited in the 3-D scene (hasGather). */
+    public boolean isReady() { return isValid(); }
+
+    public boolean hasGather() { return isEnabled(); }
+
+    /** Clears the vertices once the edited path has none left. */
+    public void onReset() { clear(); }
+
+    /** The name the 3-D editor's messages show. */
+    public String getSampleMap() { return getName(); }
 
     public Color getLineColor() { return getColour(); }
 
