@@ -91,6 +91,11 @@ public class GeometryUtils {
 		return intersectSphere(point, transformPoint(point), interval, tolerance);
 	}
 
+	/** intersectSphere, as the 3-D polygon editor names it. */
+	public static PointDistance pointDistance(Point3D point, Point3D target, UnboundedInterval segment, float tolerance) {
+		return intersectSphere(point, target, segment, tolerance);
+	}
+
 	public static PointDistance intersectSphere(Point3D point, Point3D target, UnboundedInterval segment, float tolerance) {
 		boolean nav = TextMarker.instanceCount != 0;
 		float diameter = 2F * tolerance;

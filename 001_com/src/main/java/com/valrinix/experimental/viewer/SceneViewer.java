@@ -1347,6 +1347,16 @@ public class SceneViewer extends ListenerHub {
         return toScreenX(4.0F * (2.0F + paramFloat));
     }
 
+    /** The world length that paramFloat pixels span at the view's centre (toScreenX), as the 3-D polygon editor names it. */
+    public float worldOffsetY(float paramFloat) {
+        return toScreenX(paramFloat);
+    }
+
+    /** The screen point of a world point: its local position projected. */
+    public Point3D getPoint(float x, float y, float z) {
+        return project(toLocalPoint(x, y, z));
+    }
+
     public float toScreenX(float paramFloat) {
         Point3D localPoint3D1 = getViewMatrix().getCenterPoint();
 

@@ -50,6 +50,11 @@ public class TextMarker {
         return d <= ((Number) viewer.pointSize.getValue()).doubleValue() ? new PointDistance(point, d) : null;
     }
 
+    /** Draws the node as a point in the given colour at its own depth. */
+    public void draw(final GL gl, final Color color, final SceneViewer viewer) {
+        drawAtDepth(gl, color, viewer, 0f);
+    }
+
     /** Draws the node as a point in the given colour, lifted by offset along the depth axis. */
     public void drawAtDepth(final GL gl, final Color color, final SceneViewer viewer, final float offset) {
         gl.glColor3f(color.getRed() / 255.0F, color.getGreen() / 255.0F, color.getBlue() / 255.0F);
