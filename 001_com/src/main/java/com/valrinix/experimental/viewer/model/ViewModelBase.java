@@ -316,6 +316,11 @@ public abstract class ViewModelBase {
     return model.getExtraData();
   }
 
+  /** The path the view runs along (getOverlay), whose curve getCurve gives; none for views that follow no path. */
+  public PolylinePath getSelection() {
+    return getOverlay();
+  }
+
   public String getTitle() {
     return this.strings[5];
   }
