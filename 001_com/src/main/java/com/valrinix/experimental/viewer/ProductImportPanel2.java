@@ -219,7 +219,7 @@ public class ProductImportPanel2 extends AbstractItemPanel {
 
     private BaseFormPanel wrapModel(ViewerModel5 model) {
         if (model instanceof VolumeViewModel) {
-            return new PropertiesPanel2((VolumeViewModel) model, this.model);
+            return new ProductSettingsPanel((VolumeViewModel) model, this.model);
         }
         return new PropertiesPanel((VolumeModel) model, this.model);
     }

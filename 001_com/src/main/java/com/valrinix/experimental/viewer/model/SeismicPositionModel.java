@@ -272,6 +272,11 @@ public class SeismicPositionModel extends BaseViewerAction {
         return this.source;
     }
 
+	/** getSource3, as the survey panel matches a removed volume. */
+	public ViewerModel5 getVolumeModel() {
+        return this.source;
+    }
+
 	public LocationBox getUnboundLocation() {
         return this.isUnbound() ? this.getLocation() : null;
     }

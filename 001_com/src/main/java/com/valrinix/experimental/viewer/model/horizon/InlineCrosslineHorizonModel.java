@@ -45,6 +45,11 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
         return list;
     }
 
+    /** getVolumeSource, as the survey panel matches a removed volume. */
+    public VolumeModel getSource() {
+        return getVolumeSource();
+    }
+
     public VolumeModel getVolumeSource() {
         return volumeSource;
     }

@@ -251,6 +251,11 @@ public abstract class RMOProduct extends BaseViewerAction {
         return (ViewerModel5) modeBinding.getValue();
     }
 
+    /** The volume the product is computed on (getViewMode), as the survey panel matches a removed volume. */
+    public ViewerModel5 getVolume() {
+        return getViewMode();
+    }
+
     public GeoModel2 getPickSet() {
         ViewerModel5 mode = getViewMode();
         return mode instanceof VolumeViewModel
