@@ -92,6 +92,12 @@ private static String[] strings = {
 
   public abstract JPanel getPanel();
 
+  /** The form's component (getPanel), as the survey panel shows it under a model's toggle button. */
+  public JPanel getSettings()
+  {
+    return getPanel();
+  }
+
   protected JTextField createField()
   {
     JTextField result = new JTextField();

@@ -200,6 +200,12 @@ public class ModelToggleButton extends ToolbarEditPanel
 		collapsed.setValueNotify( Boolean.valueOf( !open ) );
 	}
 
+	/** setController, as the survey panel hands it the prompt that confirms a removal. */
+	public void setConfirmPrompt( DisplayProvider prompt )
+	{
+		setController( prompt );
+	}
+
 	public void setController( DisplayProvider controller )
 	{
 		this.controller = controller;
