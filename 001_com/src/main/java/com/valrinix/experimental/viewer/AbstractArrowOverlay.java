@@ -45,6 +45,18 @@ public abstract class AbstractArrowOverlay extends AbstractBoundsNotifier implem
 
     }
 
+    /** Tells that what the overlay draws changed, once its paths are dropped: the whole view is painted anew unless a subclass says less. */
+    protected void onModelChanged() {
+        reset();
+    }
+
+    @Override
+    protected void cancelAndReset() {
+        interruptOthers();
+        reset2();
+        onModelChanged();
+    }
+
     protected synchronized void buildPaths() {
         boolean renderToggle = AbstractArrowOverlay.renderToggle;
         linePath = new GeneralPath();

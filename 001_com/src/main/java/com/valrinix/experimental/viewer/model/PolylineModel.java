@@ -16,6 +16,8 @@ public class PolylineModel extends BaseViewerAction implements ValueProvider {
     public static int depth;
 
     public final ObservableValue state = new ObservableValue();
+    /** The path (state), the dashed stroke and the stroke drawn (dashed while selected) as the point series listens to them. */
+    public final ValueWrapper pathBinding = state, dashBinding = strokeD, strokeBinding = enabledBinding;
     private final Thunk binding;
     public static int counter;
 
