@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.interpolation.InterpolationMethod;
-import com.valrinix.experimental.viewer.model.SeismicModel;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.SliceView;
 import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.util.Observable2;
@@ -142,9 +142,9 @@ public class RenderedImageLayer extends AbstractOverlay implements OverlayRender
         if (imageModel != null) {
             return Collections.singletonList(createImageAction(imageModel));
         }
-        SeismicModel seismicModel = null;
+        SeismicSelectionModel seismicModel = null;
         Point2D point = model.transformPoint(x, y);
-        for (SeismicModel item : (List<SeismicModel>) model.getSectionModel().getSeismicItems()) {
+        for (SeismicSelectionModel item : (List<SeismicSelectionModel>) model.getSectionModel().getSeismicItems()) {
             if (!item.matchesSource(model.getModel()))
                 continue;
             if (item.isEnabled())
@@ -173,7 +173,7 @@ public class RenderedImageLayer extends AbstractOverlay implements OverlayRender
         return new DetachSliceAction(this, strings[1], sliceView);
     }
 
-    private Action createLayerAction(SeismicModel model) {
+    private Action createLayerAction(SeismicSelectionModel model) {
         return new ModelAction2(this, strings[0], model);
     }
 

@@ -36,8 +36,8 @@ public abstract class BaseViewer {
     private final List listeners = new ArrayList();
     public final Property dataState = new Property(strings[2], Collections.emptyList());
     public final Thunk boundState = dataState.bind(Functions2.filter(new FilterFunction(this)));
-    /** The section views name the bound state also thunk and displayValue. */
-    public final Thunk thunk = boundState, displayValue = boundState;
+    /** The section views name the bound state (the slice images placed on this view) also thunk and displayValue, the image layer cursorAxisRange. */
+    public final Thunk thunk = boundState, displayValue = boundState, cursorAxisRange = boundState;
     public final ModelNode stateHolder = new NamedValueHolder(this);
     public final ObservableValue annotations = new ObservableValue(null, Collections.EMPTY_LIST);
     public final ObservableValue pickStart = ObservableValue.of(strings[1]);

@@ -226,6 +226,26 @@ public class SeismicSelectionModel extends NamedModelItem {
         mode.setValueNotify(ViewMode.LINE2D);
     }
 
+    /** Whether the polygon was drawn in the section the given view shows: its kind, volume or line, and position. */
+    public boolean matchesSource(final BaseViewer source) {
+        final ViewMode m = getMode();
+        if (source instanceof AbstractSeismicModel && getView() != ((AbstractSeismicModel) source).getVolume()) return false;
+        if (source instanceof TraceSeries) return m == ViewMode.INLINE && ((TraceSeries) source).getInline() == getScale();
+        if (source instanceof TraceViewModel) return m == ViewMode.CROSSLINE && ((TraceViewModel) source).getCrossline() == getScale();
+        if (source instanceof ViewerLayerModel) return m == ViewMode.MAP && ((ViewerLayerModel) source).getZoom() == getScale();
+        if (source instanceof TraceListModel) return m == ViewMode.ARBLINE && ((TraceListModel) source).getPolyline() == getArbitraryLine();
+        return source instanceof SampleModel && m == ViewMode.LINE2D && ((SampleModel) source).getLine() == getLine2D();
+    }
+
+    /** Takes the section the given view shows as the one the polygon is drawn in (as the 3-D editor does from a picked section). */
+    public void setEditSource(final BaseViewer source) {
+        if (source instanceof TraceSeries) setInlineView(((TraceSeries) source).getVolume(), ((TraceSeries) source).getInline());
+        else if (source instanceof TraceViewModel) setCrosslineView(((TraceViewModel) source).getVolume(), ((TraceViewModel) source).getCrossline());
+        else if (source instanceof ViewerLayerModel) updatePoints(((ViewerLayerModel) source).getZoom());
+        else if (source instanceof TraceListModel) setArbitraryLine(((TraceListModel) source).getPolyline());
+        else if (source instanceof SampleModel) setLine2D(((SampleModel) source).getLine());
+    }
+
     public void setSeismic(final SeismicUnit seismic) {
         seismicData.setValueNotify(seismic);
     }

@@ -77,6 +77,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return selections;
     }
 
+    /** The selections (getModelSource), as the image layers look up the one under the mouse. */
+    public ItemList2 getSeismicItems() {
+        return selections;
+    }
+
     /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
     private final ItemList2 fileProducts = new ItemList2();
     /** The images (SliceImageViews) among the file products. */

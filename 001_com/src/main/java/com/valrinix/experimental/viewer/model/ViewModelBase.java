@@ -438,6 +438,11 @@ public abstract class ViewModelBase {
     return this.fromScaledPoint(scaledoffset.getX(), scaledoffset.getY());
   }
 
+  /** fromScaledPoint (screen to model), as the image layer tests the selections under the mouse. */
+  public Point2D transformPoint(double x, double y) {
+    return fromScaledPoint(x, y);
+  }
+
   public double primaryToScaled(double value) {
     return primaryAxis().toScaled(value);
   }
