@@ -1,5 +1,7 @@
 package com.valrinix;
 
+import java.util.List;
+
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.Labelled;
@@ -66,6 +68,18 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final com.valrinix.util.ValueWrapper combinedSeries;
     public final com.valrinix.util.ObservableValue correlationModeProperty = new com.valrinix.util.ObservableValue(strings[14], MetricType.CrossCorrelation);
     public final SeismicDisplayConfig bindings = new SeismicDisplayConfig(this);
+    /** The session (project), as the sweep dialog reads its presets (rockSet) from it. */
+    public final com.valrinix.experimental.viewer.model.SeismicViewerModel settings = project;
+
+    /** The data sets (WellDataModels) of the processing. */
+    public List getTracks() {
+        return signalProperty.getItems();
+    }
+
+    /** Drops the data sets' plot styles and profiles, so that they are drawn anew. */
+    public void reset() {
+        bindings.reset();
+    }
 
     public ProcessingViewModel(AnalysisModel analysisModel) {
         super(analysisModel);

@@ -138,6 +138,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 trackedItems = new ItemList2(), itemSource = trackedItems;
     /** The tracked items' list as one value, as the rock-model presets combos offer them. */
     public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
+    /** sampleModel, as the sweep dialog offers the presets. */
+    public final ValueWrapper rockSet = sampleModel;
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
     public final ActionBase primaryValue = new DataModelSupplier(this);
@@ -187,6 +189,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         modelHolder = navigatorHolder;
     /** Callers name models also dataChangeSource, and volumes also volumeChangeSource. */
     public final ItemList2 dataChangeSource = models, volumeChangeSource = volumes;
+    /** The volumes, as the data set panel offers them for a data set's seismic (choices). */
+    public final ItemList2 choices = volumes;
     private final ItemList2 processes = new ItemList2();
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
@@ -1001,6 +1005,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ObservableList getLayout() { return models; }
     /** What the model's listeners reach it by. A change to one of its items: the session holds changes not saved yet. */
     static void onModelChanged(final SeismicViewerModel model) { model.changeFlag.setValueNotify(Boolean.TRUE); }
+    /** Switches whether the item menus leave out the session, delete and export actions (hideCategories). */
+    public void toggleFlagN() { toggle(hideCategories); }
+    /** Switches whether the line views show their line on the map (visibilityProperty). */
+    public void toggleFlagO() { toggle(visibilityProperty); }
+    private static void toggle(final ObservableValue v) { v.setValueNotify(Boolean.valueOf(!Boolean.TRUE.equals(v.getValue()))); }
     /** Its state changed: those following its items are told (changeSupport). */
     static void handleStateChange(final SeismicViewerModel model) { model.changeSupport.fire(); }
     /** The data ranges (CurveProvider to Range2) found in its volumes; RefreshScheduler pushes them into getRangeOf. */

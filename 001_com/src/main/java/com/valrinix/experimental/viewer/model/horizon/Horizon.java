@@ -13,6 +13,7 @@ import com.valrinix.experimental.NullNode;
 import com.valrinix.experimental.PolylinePath;
 import com.valrinix.experimental.GeoValue;
 import com.valrinix.experimental.SeismicSource;
+import com.valrinix.experimental.KeyedSurveyMap;
 import com.valrinix.experimental.SharedSingleton;
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.Renderable2D;
@@ -185,6 +186,12 @@ abstract class Horizon
 		this.modified = modified;
 	}
 
+	/** Marks the horizon modified and its session as holding changes not saved yet (a seed point taken away). */
+	public void commitChanges() {
+		setModified(true);
+		project.changeFlag.setValueNotify(Boolean.TRUE);
+	}
+
 	final private ExecutorService executor =
 		new ThreadPoolExecutor(
 			0, 1,
@@ -205,12 +212,16 @@ abstract class Horizon
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
+	/** unitsProperty, as the 3-D drawing tool (HorizonView) names it. */
+	public final ObservableValue dataProperty = unitsProperty;
 
 	public final ValueWrapper horizonValue = horizonProperty.map(new HorizonValueFunction(this));
 
 	public final ValueWrapper seismicValue;
 
 	public ObservableValue sampleProperty = new ObservableValue(null, SeismicKind.ZERO_VALUE);
+	/** The kind of the horizon's sample axis (ZERO_VALUE while it has none), as the 3-D pick layer names it. */
+	public final ValueWrapper curveProp = sampleProperty.map(v -> v instanceof Series ? ((Series) v).getKind() : v);
 
 	public final ObservableValue labelProperty = new ObservableValue();
 
@@ -296,6 +307,8 @@ abstract class Horizon
 	 * Thickness for horizon intersection (in samples).
 	 */
 	final public ObservableValue thicknessProperty = new ObservableValue(null, Integer.valueOf(5));
+	/** thicknessProperty and the line colour (colorHolder) as the 3-D pick layer names them. */
+	public final ObservableValue thicknessAux = thicknessProperty, colorProp = colorHolder;
 
 	final public Action incrementAction = new IncrementCounterAction(this);
 
@@ -692,6 +705,24 @@ abstract class Horizon
 
 	public abstract HorizonGridType getLayout();
 
+	/** As the 3-D drawing tool names them: whether it may draw on the horizon (isEditable), whether the horizon is
+	 * being processed (isPending) or free to be drawn on (isReady), and the horizon's node at a map point (getIndex). */
+	public boolean isInteractive() {
+		return isEditable();
+	}
+
+	public boolean isPending() {
+		return isProcessing();
+	}
+
+	public boolean isReady() {
+		return !isProcessing();
+	}
+
+	public SeismicSource sourceAt(final PlanePoint point) {
+		return getIndex(new KeyedSurveyMap(point, null));
+	}
+
 	public boolean isEditable() {
 		return true;
 	}
@@ -836,6 +867,16 @@ abstract class Horizon
 
 	public boolean hasSample() {
 		return sampleProperty.getValue() != SeismicKind.ZERO_VALUE;
+	}
+
+	/** Whether the horizon's picks are each at one position of its sample kind (hasSample), and that kind
+	 * (getSampleType), as the pick overlays name them. */
+	public boolean isFixed() {
+		return hasSample();
+	}
+
+	public SeismicKind getDimension() {
+		return getSampleType();
 	}
 
 	public SeismicKind getSampleType() {
@@ -1932,6 +1973,17 @@ abstract class Horizon
 	 * @param width the interpolation.
 	 * @return the sample of this model at the specified point.
 	 */
+	/** Whether the horizon covers an area to sample (its bounds are not empty). */
+	public boolean hasSurface() {
+		final Rectangle2D bounds = getBounds();
+		return bounds != null && !bounds.isEmpty();
+	}
+
+	/** sampleAt as the section's horizon layers name it. */
+	public Evaluable createEvaluable(final Renderable2D position, final SeismicKind seismicType, final SeismicUnit unit, final InterpolationMethod width) {
+		return sampleAt(position, seismicType, unit, width);
+	}
+
 	public
 	Evaluable sampleAt(
 		final Renderable2D position,
