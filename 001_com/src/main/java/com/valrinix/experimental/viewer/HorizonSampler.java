@@ -31,8 +31,6 @@ public class HorizonSampler {
     protected ValueWrapper inverseModel;
     public final ObservableValue seismicLabel = ObservableValue.withName(lookupKeys[2]);
     public final ObservableValue amplitudeLabel = ObservableValue.withName(lookupKeys[1]);
-    /** The view point picked on the horizon under the pointer (none when off it); the views name it also pickValue. */
-    public final ObservableValue selectedValue = new ObservableValue(), pickValue = selectedValue;
 
     public final Thunk samples;
     /** As the 3-D drawing tool names them: the segment's start (seismicLabel) and its end, following the mouse (amplitudeLabel). */

@@ -1796,11 +1796,6 @@ abstract class Horizon
 		return processingState.getValue() != null;
 	}
 
-	/** Whether the horizon can be picked on: while no processing runs on it. */
-	public boolean isReady() {
-		return !isProcessing();
-	}
-
 	public SampledVolume getCurrentModel() {
 		final SampledVolume volume =
 			(SampledVolume) processedVolume.getValue();
