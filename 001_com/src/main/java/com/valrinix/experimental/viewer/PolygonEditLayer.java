@@ -229,12 +229,12 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
                     break;
                 case 4:
                     if (this.model.arbitraryLine.getValue() != null) {
-                        editor = new ArbitraryLinePathEditor(this);
+                        editor = new DepthTransform(this);
                     }
                     break;
                 case 5:
                     if (this.model.line2D.getValue() != null) {
-                        editor = new Line2DPathEditor(this);
+                        editor = new ScaledPointMapper(this);
                     }
                     break;
                 default:
@@ -314,6 +314,11 @@ public class PolygonEditLayer extends AbstractGLViewer implements PointFactory {
                 return null;
             }
         }
+    }
+
+    /** Has the scene drawn anew after the edit changed (its point, cursor or selected node). */
+    private void clearSelection() {
+        reset();
     }
 
     static AbstractPathEditor setShape(PolygonEditLayer layer, AbstractPathEditor shape) {

@@ -538,7 +538,11 @@ public class SceneViewer extends ListenerHub {
                 localValueSource, this.model2.getGatherSummaries());
     }
 
-    /** Callers name getModel2 also getVolume. */
+    /** Callers name getModel2 also getVolume and getDataModel. */
+    public SeismicViewerModel getDataModel() {
+        return getModel2();
+    }
+
     public SeismicViewerModel getVolume() {
         return getModel2();
     }
@@ -760,6 +764,11 @@ public class SceneViewer extends ListenerHub {
 
         setTransformedCamera(((CameraState) this.transformMatrix.getValue())
                 .centeredAt(f1, f2, f3));
+    }
+
+    /** A new context of the volume in this scene (as ViewerFactory makes them). */
+    public ViewerContext createContext(VolumeModel volume) {
+        return new ViewerContext(this, volume);
     }
 
     public ViewerContext getViewerContext(VolumeModel paramVolumeModel) {
@@ -1347,6 +1356,16 @@ public class SceneViewer extends ListenerHub {
 
     public float toScreenY(float paramFloat) {
         return toScreenX(4.0F * (2.0F + paramFloat));
+    }
+
+    /** The world length that paramFloat pixels span at the view's centre (toScreenX), as the 3-D polygon editor names it. */
+    public float worldOffsetY(float paramFloat) {
+        return toScreenX(paramFloat);
+    }
+
+    /** The screen point of a world point: its local position projected. */
+    public Point3D getPoint(float x, float y, float z) {
+        return project(toLocalPoint(x, y, z));
     }
 
     public float toScreenX(float paramFloat) {

@@ -12,8 +12,8 @@ public abstract class BaseViewerModel extends NamedModelItem {
 
     /** The curve models ({@link AbstractCurveModel}) shown for this model. */
     private final ItemList2 cache = new ItemList2();
-    /** cache, as the well views' sorted curve list reads it. */
-    public final ItemList2 curves = cache;
+    /** cache, as the well views' sorted curve list (curves) and the 3-D overlay (layers) read it. */
+    public final ItemList2 curves = cache, layers = cache;
 
     /** How the model is drawn: its colour, labels and axes; highlighted while picked out in the views. */
     private final DisplaySettings display = new DisplaySettings();
@@ -22,6 +22,11 @@ public abstract class BaseViewerModel extends NamedModelItem {
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
     /** selection, as the mouse handler reads the curve model the gestures go to. */
     public final com.valrinix.util.ObservableValue curveSource = selection;
+
+    /** Whether the model is drawn: its switch (enabled). */
+    public com.valrinix.util.ObservableValue visibleProperty() {
+        return enabled;
+    }
 
     public DisplaySettings getLayers() {
         return display;

@@ -29,6 +29,8 @@ public class SeismicPositionModel extends BaseViewerAction {
     public final ObservableValue lockedFlag;
     /** lockedFlag, as the sub-volume settings panel names it: while set, the unit of the bounds can't be changed. */
     public final ObservableValue modeFlag;
+    /** lockedFlag (the position's highlight) as the section panel names it when it clears it on a change. */
+    public final ObservableValue resetFlag;
     public final ValueWrapper locationProperty;
     public final Thunk locationOutput;
     public final Thunk locationDerived;
@@ -59,6 +61,7 @@ public class SeismicPositionModel extends BaseViewerAction {
         selectedFlag = new ObservableValue(null, false);
         lockedFlag = new ObservableValue(null, false);
         modeFlag = lockedFlag;
+        resetFlag = lockedFlag;
         this.project = project;
 
         if (!(source instanceof VolumeModel) && source != ViewerModel5.current) {
@@ -278,6 +281,11 @@ public class SeismicPositionModel extends BaseViewerAction {
 	public String getTitle() { return getName(); }
 
 	public ViewerModel5 getSource3() {
+        return this.source;
+    }
+
+	/** getSource3, as the survey panel matches a removed volume. */
+	public ViewerModel5 getVolumeModel() {
         return this.source;
     }
 

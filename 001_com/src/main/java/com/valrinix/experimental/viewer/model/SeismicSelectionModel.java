@@ -10,6 +10,7 @@ import com.valrinix.util.ValueWrapper;
 import java.awt.Color;
 import java.awt.Shape;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A polygon drawn on one view of the seismic (a map slice, an inline, crossline, arbitrary or 2-D line):
@@ -77,6 +78,39 @@ public class SeismicSelectionModel extends NamedModelItem {
     public final ObservableValue colorValue = colour;
     /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
+    /** The colour as the 3-D polygon editor reads it (colorValue, getLineColor). */
+    public final ObservableValue colorValue = colour;
+
+    /** Under the 3-D polygon editor's names: the vertices (selections, items), the lines (trackValue, showAxes), the volume (sourceHolder). */
+    public final ObservableValue selections = points, items = points, trackValue = line2D, showAxes = arbitraryLine, sourceHolder = view;
+
+    /** The vertices as a derived value the 3-D editor builds its path from (combinedResult), read first when a path starts (editState). */
+    public final Thunk combinedResult = points.map(com.valrinix.experimental.interpolation.Functions2.identity()), editState = combinedResult;
+
+    /** The width the 3-D editor draws the polygon's outline with. */
+    public final ObservableValue widthValue = new ObservableValue(null, Float.valueOf(1f));
+
+    /** The model itself, as the 3-D editor's refresh hands it the edited vertices (replacePoints). */
+    public final SeismicSelectionModel selectionListener = this;
+
+    public float getLineWidth() { return ((Float) widthValue.getValue()).floatValue(); }
+
+    public void replacePoints(final List vertices) {
+        points.setValueNotify(new ArrayList(vertices));
+    }
+
+    /** The polygon is complete (isValid); while switched on (isEnabled) it is being edited in the 3-D scene (hasGather). */
+    public boolean isReady() { return isValid(); }
+
+    public boolean hasGather() { return isEnabled(); }
+
+    /** Clears the vertices once the edited path has none left. */
+    public void onReset() { clear(); }
+
+    /** The name the 3-D editor's messages show. */
+    public String getSampleMap() { return getName(); }
+
+    public Color getLineColor() { return getColour(); }
 
     /** The name shown in messages about the selection. */
     public String getDisplayName() { return getName(); }
@@ -146,6 +180,19 @@ public class SeismicSelectionModel extends NamedModelItem {
         return ((Float) amplitude.getValue()).floatValue();
     }
 
+    /** The slice position as the 3-D path editors of an inline, crossline and map slice read it. */
+    public float getSlicePosition() { return getScale(); }
+    public float getElevation() { return getScale(); }
+    public float getDepthValue() { return getScale(); }
+
+    /** The survey of the volume the polygon was drawn over; none for a 2-D line. The 3-D editor names it also getModelView. */
+    public com.valrinix.experimental.GeoReference getGeoReference() {
+        final VolumeModel volume = getView();
+        return volume == null ? null : volume.getGeometry();
+    }
+
+    public com.valrinix.experimental.GeoReference getModelView() { return getGeoReference(); }
+
     public PolylineModel getArbitraryLine() {
         return (PolylineModel) arbitraryLine.getValue();
     }
@@ -172,34 +219,55 @@ public class SeismicSelectionModel extends NamedModelItem {
         return viewer.getSliceSettings();
     }
 
-    /** Puts the polygon in the given kind of view at the given slice position of the volume (null for none). */
-    private void setSection(final ViewMode kind, final VolumeModel volume, final float position) {
+    /** The view a polygon is drawn in, as the 3-D editor sets it from the section picked: its mode, line or volume, and slice position. */
+    private void setView(final ViewMode viewMode, final VolumeModel volume, final float position) {
         view.setValueNotify(volume);
         amplitude.setValueNotify(Float.valueOf(position));
-        mode.setValueNotify(kind);
+        mode.setValueNotify(viewMode);
     }
 
     public void setInlineView(final VolumeModel volume, final float inline) {
-        setSection(ViewMode.INLINE, volume, inline);
+        setView(ViewMode.INLINE, volume, inline);
     }
 
     public void setCrosslineView(final VolumeModel volume, final float crossline) {
-        setSection(ViewMode.CROSSLINE, volume, crossline);
+        setView(ViewMode.CROSSLINE, volume, crossline);
     }
 
-    /** Puts the polygon in the map view at the given time or depth. */
+    /** A map slice at the given level. */
     public void updatePoints(final float level) {
-        setSection(ViewMode.MAP, null, level);
+        setView(ViewMode.MAP, getView(), level);
     }
 
     public void setArbitraryLine(final PolylineModel line) {
         arbitraryLine.setValueNotify(line);
-        setSection(ViewMode.ARBLINE, null, 0f);
+        mode.setValueNotify(ViewMode.ARBLINE);
     }
 
     public void setLine2D(final SeismicLine line) {
         line2D.setValueNotify(line);
-        setSection(ViewMode.LINE2D, null, 0f);
+        view.setValueNotify(null);
+        mode.setValueNotify(ViewMode.LINE2D);
+    }
+
+    /** Whether the polygon was drawn in the section the given view shows: its kind, volume or line, and position. */
+    public boolean matchesSource(final BaseViewer source) {
+        final ViewMode m = getMode();
+        if (source instanceof AbstractSeismicModel && getView() != ((AbstractSeismicModel) source).getVolume()) return false;
+        if (source instanceof TraceSeries) return m == ViewMode.INLINE && ((TraceSeries) source).getInline() == getScale();
+        if (source instanceof TraceViewModel) return m == ViewMode.CROSSLINE && ((TraceViewModel) source).getCrossline() == getScale();
+        if (source instanceof ViewerLayerModel) return m == ViewMode.MAP && ((ViewerLayerModel) source).getZoom() == getScale();
+        if (source instanceof TraceListModel) return m == ViewMode.ARBLINE && ((TraceListModel) source).getPolyline() == getArbitraryLine();
+        return source instanceof SampleModel && m == ViewMode.LINE2D && ((SampleModel) source).getLine() == getLine2D();
+    }
+
+    /** Takes the section the given view shows as the one the polygon is drawn in (as the 3-D editor does from a picked section). */
+    public void setEditSource(final BaseViewer source) {
+        if (source instanceof TraceSeries) setInlineView(((TraceSeries) source).getVolume(), ((TraceSeries) source).getInline());
+        else if (source instanceof TraceViewModel) setCrosslineView(((TraceViewModel) source).getVolume(), ((TraceViewModel) source).getCrossline());
+        else if (source instanceof ViewerLayerModel) updatePoints(((ViewerLayerModel) source).getZoom());
+        else if (source instanceof TraceListModel) setArbitraryLine(((TraceListModel) source).getPolyline());
+        else if (source instanceof SampleModel) setLine2D(((SampleModel) source).getLine());
     }
 
     public void setSeismic(final SeismicUnit seismic) {

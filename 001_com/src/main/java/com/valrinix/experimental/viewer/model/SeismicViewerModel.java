@@ -62,7 +62,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue layerValue = new ObservableValue();
     /** The current horizon layer (a ViewerModel4): the product lists offer its checked horizons, the layers panel marks it (colourmapValue). */
     public final ObservableValue volumeProducts = new ObservableValue(), colourmapValue = volumeProducts;
-    public final ObservableValue viewerState = new ObservableValue();
+    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems. */
+    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
     public final ObservableValue velocityModel = new ObservableValue();
@@ -73,6 +74,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ItemList2 selections = new ItemList2(Collections.singletonList(sizeSettings));
 
     public ItemList2 getModelSource() {
+        return selections;
+    }
+
+    /** The selections (getModelSource), as the image layers look up the one under the mouse. */
+    public ItemList2 getSeismicItems() {
         return selections;
     }
 
@@ -872,6 +878,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
     public ItemList2 getValue() { return resultBinding; }
+    /** resultBinding (getValue), as the 2-D product settings filter it. */
+    public ItemList2 getTimeRange() { return resultBinding; }
     public final ItemList2 entries = resultBinding;
     /** resultBinding as the session writer (ModelWriter3) walks it. */
     public final Iterable<DataRequests> requests = resultBinding;
@@ -900,6 +908,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getViewModels() { return viewModels; }
     /** The value range the range settings edit, and the depth it is read along. */
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
+    /** The range settings' rows: the inline (lower) and crossline (upper) slice, each with the step count its field sets. */
+    public final ObservableValue lowerValue = new ObservableValue(), upperValue = new ObservableValue();
+    public SliceSettings getLowerLevel() { return getBaselineX(); }
+    public SliceSettings getUpperLevel() { return getBaselineY(); }
     /** Callers name displaySettings also info. */
     public final DisplaySettings2 info = displaySettings;
     /** Callers name models also sourceLayers and getPrimaryList, and createModel also openFile. */

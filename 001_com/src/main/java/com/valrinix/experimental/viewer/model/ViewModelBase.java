@@ -54,6 +54,8 @@ public abstract class ViewModelBase {
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
+  /** The changes of the viewer model shown (its changes), which the item panels rebuild on. */
+  public final com.valrinix.util.ChainedObservable modelChanges;
   protected final BaseViewer model;
   /** The viewer's changes (BaseViewer.changes), as the model view panel rebuilds its views on them. */
   public final com.valrinix.util.ChainedObservable modelChanges;
@@ -321,6 +323,11 @@ public abstract class ViewModelBase {
     return model.getExtraData();
   }
 
+  /** The path the view runs along (getOverlay), whose curve getCurve gives; none for views that follow no path. */
+  public PolylinePath getSelection() {
+    return getOverlay();
+  }
+
   public String getTitle() {
     return this.strings[5];
   }
@@ -436,6 +443,11 @@ public abstract class ViewModelBase {
 
   public Point2D fromScaledPoint(Point2D scaledoffset) {
     return this.fromScaledPoint(scaledoffset.getX(), scaledoffset.getY());
+  }
+
+  /** fromScaledPoint (screen to model), as the image layer tests the selections under the mouse. */
+  public Point2D transformPoint(double x, double y) {
+    return fromScaledPoint(x, y);
   }
 
   public double primaryToScaled(double value) {

@@ -258,6 +258,11 @@ public abstract class RMOProduct extends BaseViewerAction {
         return (ViewerModel5) modeBinding.getValue();
     }
 
+    /** The volume the product is computed on (getViewMode), as the survey panel matches a removed volume. */
+    public ViewerModel5 getVolume() {
+        return getViewMode();
+    }
+
     public GeoModel2 getPickSet() {
         ViewerModel5 mode = getViewMode();
         return mode instanceof VolumeViewModel
@@ -408,6 +413,11 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public void queueAll() {
         processAsync(new ProductApplyEffect2(this));
+    }
+
+    /** queueAll, as the panel's button that runs all points in the background names it. */
+    public void threadedOptions() {
+        queueAll();
     }
 
     private void process(Effect processor) {
