@@ -12,8 +12,6 @@ import javax.swing.JPanel;
 public class ProductSettingsPanel extends BaseFormPanel {
     private static String[] labels = { decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")) };
 
-    /** The volume whose settings these are (settings), as its 2-D product filter compares. */
-    final com.valrinix.experimental.viewer.model.ViewerModel5 product = settings;
 
     public ProductSettingsPanel(VolumeViewModel volumeViewModel, SeismicViewerModel seismicViewerModel) {
         super(volumeViewModel, seismicViewerModel);

@@ -78,11 +78,9 @@ public class SeismicSelectionModel extends NamedModelItem {
     public final ObservableValue colorValue = colour;
     /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
-    /** The colour as the 3-D polygon editor reads it (colorValue, getLineColor). */
-    public final ObservableValue colorValue = colour;
 
     /** Under the 3-D polygon editor's names: the vertices (selections, items), the lines (trackValue, showAxes), the volume (sourceHolder). */
-    public final ObservableValue selections = points, items = points, trackValue = line2D, showAxes = arbitraryLine, sourceHolder = view;
+    public final ObservableValue selections = points, trackValue = line2D, showAxes = arbitraryLine, sourceHolder = view;
 
     /** The vertices as a derived value the 3-D editor builds its path from (combinedResult), read first when a path starts (editState). */
     public final Thunk combinedResult = points.map(com.valrinix.experimental.interpolation.Functions2.identity()), editState = combinedResult;
@@ -119,14 +117,6 @@ public class SeismicSelectionModel extends NamedModelItem {
         return (Color) colour.getValue();
     }
 
-    public Color getLineColor() {
-        return getColour();
-    }
-
-    /** Whether the polygon is complete (see selected). */
-    public boolean isReady() {
-        return isValid();
-    }
 
     public SeismicSelectionModel(final SeismicViewerModel viewer) {
         this.viewer = viewer;
@@ -209,10 +199,6 @@ public class SeismicSelectionModel extends NamedModelItem {
         return (SeismicUnit) seismicData.getValue();
     }
 
-    /** The name the clear action asks about. */
-    public String getSampleMap() {
-        return getName();
-    }
 
     /** The viewer's slice position along the vertical unit the views show (the level of a map-view polygon). */
     public SliceSettings getSliceSettings() {

@@ -57,8 +57,6 @@ public abstract class ViewModelBase {
   /** The changes of the viewer model shown (its changes), which the item panels rebuild on. */
   public final com.valrinix.util.ChainedObservable modelChanges;
   protected final BaseViewer model;
-  /** The viewer's changes (BaseViewer.changes), as the model view panel rebuilds its views on them. */
-  public final com.valrinix.util.ChainedObservable modelChanges;
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
   public final ObservableValue captionHolder;
