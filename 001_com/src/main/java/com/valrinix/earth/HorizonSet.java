@@ -14,6 +14,10 @@ public class HorizonSet extends CurveEntryList {
         super(key, solverFactory);
     }
 
+    public int getPointCount() {
+        return size();
+    }
+
     /** The function that hands on a horizon set's refreshable list of points. */
     public static F createFunction() {
         return extractor();

@@ -18,11 +18,11 @@ public class HitTestMouseAdapter extends MouseAdapter {
 	/** How far, in pixels, the pointer may move from the anchor and still count as a click. */
 	public static final int ANCHOR_TOLERANCE = 3;
 
-	private Point anchor;
+	protected Point pressPoint;
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		anchor = e.getPoint();
+		pressPoint = e.getPoint();
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public class HitTestMouseAdapter extends MouseAdapter {
 
 	/** Whether the event lies within {@link #ANCHOR_TOLERANCE} pixels of where the button went down. */
 	public boolean isNearAnchor(MouseEvent e) {
-		if (anchor == null) {
+		if (pressPoint == null) {
 			return true;
 		}
-		return Math.abs(e.getX() - anchor.x) <= ANCHOR_TOLERANCE && Math.abs(e.getY() - anchor.y) <= ANCHOR_TOLERANCE;
+		return Math.abs(e.getX() - pressPoint.x) <= ANCHOR_TOLERANCE && Math.abs(e.getY() - pressPoint.y) <= ANCHOR_TOLERANCE;
 	}
 
 	public boolean isFarFromAnchor(MouseEvent e) {

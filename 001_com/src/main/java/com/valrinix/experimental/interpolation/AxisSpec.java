@@ -117,6 +117,11 @@ public class AxisSpec extends Polyline {
         return this.transformPoint(point);
     }
 
+    /** This mapping, then the given one (compose), as a survey's projection is carried onto a view. */
+    public AxisSpec project(AxisSpec next) {
+        return compose(next);
+    }
+
     /** project, as the 3-D box handles name it. */
     public Point3D select(Point3D point) {
         return project(point);

@@ -189,6 +189,16 @@ public class Functions2 {
 		return new PairCreator();
 	}
 
+	/** The element of the list (first argument) at the index (second), as getAt. */
+	public static F2 lastOf() {
+		return getAt();
+	}
+
+	/** A function g to the function that carries lists of lists through g (mapTwice). */
+	public static F joinValues() {
+		return g -> mapTwice((F) g);
+	}
+
 	public static F leftValue() {
 		return new LeftValueExtractor();
 	}

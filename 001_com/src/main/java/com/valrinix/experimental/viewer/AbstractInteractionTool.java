@@ -26,6 +26,11 @@ public abstract class AbstractInteractionTool extends HitTestMouseAdapter implem
 
     protected abstract boolean isActive();
 
+    /** Whether the tool's items may be dragged and keys act on them now; while it is active, by default. */
+    protected boolean canInteract() {
+        return isActive();
+    }
+
     public abstract List getItems();
 
     protected void onSelectionChanged() {

@@ -24,6 +24,9 @@ public class PointHandle4 extends DraggableShape
 		return point;
 	}
 
+	/** The handle's place on screen, where a drag left it (getCurrentPoint). */
+	public Point2D getAnchorPoint() { return getCurrentPoint(); }
+
 	/** Callers name getCurrentPoint (the handle's place on screen) also getPosition. */
 	public Point2D getPosition() { return getCurrentPoint(); }
 

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ModelAction;
 import com.valrinix.earth.HorizonSet;
 import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -89,7 +88,7 @@ public abstract class TraceEditor extends AbstractInteractionTool {
 		this.highlight = Thunk.defaultOptions().liftF(this.selection.asValue(), new HighlightFunction(this));
 		this.zoom = Thunk.defaultOptions().liftF(this.selection.asValue(), new ZoomFunction(this));
 		this.pointer = Thunk.defaultOptions().liftF(this.selection.asValue(), new PointerFunction(this));
-		this.selectedIndex = Thunk.cachedOptions().zip2Uncurried(this.items, layer.lineSource, Functions2.pairCreator());
+		this.selectedIndex = Thunk.cachedOptions().zip2Uncurried(this.items, layer.lineSource, Functions2.indexOf());
 		this.activeTrace = Thunk.cachedOptions().zip2Uncurried(this.items, this.selectedIndex, Functions2.lastOf());
 		this.contour = Thunk.cachedOptions().zip2Uncurried(this.zoom, this.selectedIndex, Functions2.lastOf());
 		this.traceList = Thunk.cachedOptions().zip2(layer.lineSource, this.contour, new TraceListBuilder(this));

@@ -24,6 +24,11 @@ public class SeismicViewModel extends AbstractSourcedModel implements ViewerMark
 		return getSliceSettings();
 	}
 
+	/** Drops the rectangle being drawn on the section (clearPendingRect). */
+	public void clear() {
+		clearPendingRect();
+	}
+
 	public final TransformBase getDataSet() {
 		return ((TraceViewModel) source).getTraceView();
 	}

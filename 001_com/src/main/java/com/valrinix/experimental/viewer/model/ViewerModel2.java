@@ -60,6 +60,18 @@ extends BaseViewerAction {
   /** The index (an Integer) of the sample picked in the trace being edited, or null while none is. */
   public final ObservableValue sampleIndex = ObservableValue.createEmpty();
   public final Thunk listSource = new ListDelegate(this);
+  /**
+   * The trace editor's names: the pick groups (selectedItems), the selected group (lineSource), the list of the
+   * selected group, or none (selectedSamples), whether the picks are shown (dataSource), the fill colour
+   * (colorValue) and the extrema of the groups, whose changes the editor follows (dataChanges).
+   */
+  public final Thunk selectedItems = listSource;
+  public final ObservableValue lineSource = selectionHolder;
+  public final Thunk selectedSamples = selectionHolder.map(v -> v == null ? Collections.emptyList() : Collections.singletonList(v));
+  public final ObservableValue colorValue = fillColor;
+  public ValueWrapper dataSource, dataChanges;
+  /** The view each group was picked in (assignValue), so later picks from another view start a new group. */
+  private final Map viewOf = new WeakHashMap();
   public final Thunk combinedItems = Thunk.cachedOptions().map2(listSource, identityView, Functions2.pairCreator());
   public final ObservableValue itemsHolder = new ObservableValue(strings[8], Collections.EMPTY_LIST);
   public final Thunk itemsView = Thunk.cachedOptions().select(listSource, HorizonSet.createFunction());
@@ -133,6 +145,8 @@ extends BaseViewerAction {
     Color color = getColor();
     fillColor.setValueNotify(new Color(color.getRed(), color.getGreen(), color.getBlue(), 127));
     seismicviewermodel.horizonEvents().addChangeListenerFirst(removerListener);
+    dataSource = visibilityFlag;
+    dataChanges = extremaSource;
     if(i != 0) Memento.counter++;
   }
 
@@ -211,6 +225,46 @@ extends BaseViewerAction {
 
       }
     }
+  }
+
+  /** Whether the picks may be edited now: shown (visibilityFlag), and in edit mode (isGather). */
+  public boolean isReady() { return Boolean.TRUE.equals(visibilityFlag.getValue()); }
+
+  public boolean isGather() { return Boolean.TRUE.equals(editFlag.getValue()); }
+
+  /** How near, in pixels, a pick must be to be hit: the point size. */
+  public double getTolerance() { return getSize(); }
+
+  public String getTypeLabel() { return getName(); }
+
+  /** A point in the given unit into this set's unit (convertFrom), and back (convertTo). */
+  public Point3D convertForward(SeismicUnit unit, Point3D point) { return convertFrom(unit, point); }
+
+  public Point3D convertBackward(SeismicUnit unit, Point3D point) { return convertTo(unit, point); }
+
+  /** Records the view a group was picked in; its layers are not kept. */
+  public void assignValue(HorizonSet horizonset, BaseViewer view, List layers) {
+    if (view == null) viewOf.remove(horizonset); else viewOf.put(horizonset, view);
+  }
+
+  /** Whether a pick from the view may go on the selected group: none is selected, or it was picked in that view. */
+  public boolean isCompatible(BaseViewer view) {
+    Object selected = selectionHolder.getValue(), own = selected == null ? null : viewOf.get(selected);
+    return own == null || own == view;
+  }
+
+  /** Makes this set the one the session's new picks go to. */
+  public javax.swing.Action createResetAction(final SeismicViewerModel model) {
+    return new com.valrinix.util.ui.ToolAction(getName()) {
+      public void actionPerformed(java.awt.event.ActionEvent e) { model.activeAnnotation.setValueNotify(ViewerModel2.this); }
+    };
+  }
+
+  /** Turns edit mode on (isGather). */
+  public javax.swing.Action createSplitAction() {
+    return new com.valrinix.util.ui.ToolAction(getTitle()) {
+      public void actionPerformed(java.awt.event.ActionEvent e) { editFlag.setValueNotify(Boolean.TRUE); }
+    };
   }
 
   public boolean isSelected(Object obj) {

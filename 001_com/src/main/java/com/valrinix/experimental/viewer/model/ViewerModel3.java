@@ -118,8 +118,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		showLegend=new ObservableValue(null, Boolean.TRUE), showGrid=new ObservableValue(null, Boolean.FALSE);
 	public Color backgroundColour;
 	public final ModelDisplayOptions axis=displayOptions;
-	/** The item's value (valueHolder) and name under the names the view accessors (FieldExtractor, ExtractStateFunction, SourceTagExtractor) read them by. */
-	public final ObservableValue valueProperty=valueHolder, valueBinding=valueHolder, tag=name;
+	/** The item's value (valueHolder) and name under the names the view accessors (FieldExtractor, ExtractStateFunction, ValueFieldFunction, SourceTagExtractor) read them by. */
+	public final ObservableValue valueProperty=valueHolder, valueBinding=valueHolder, valueField=valueHolder, tag=name;
 	public final StyleFields settings=new StyleFields(style);
 	public String getTitle(){ return getName(); }
 	/** The colour bar was edited in place: tell those who derive from it. */

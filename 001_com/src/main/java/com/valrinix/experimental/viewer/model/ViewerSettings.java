@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
@@ -172,6 +173,11 @@ public class ViewerSettings extends ViewModelBase {
 
     public AxisRangeModel getVerticalAxis() {
         return verticalAxis;
+    }
+
+    /** Data to pixels, as a mapping (getPrimaryAxisSpec). */
+    public AxisSpec getSpaceConfig() {
+        return getPrimaryAxisSpec();
     }
 
     /** Data to pixels. */
