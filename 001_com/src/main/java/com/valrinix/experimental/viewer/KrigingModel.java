@@ -83,6 +83,18 @@ public class KrigingModel extends AbstractVolumeLayer {
 	public CloneableViewState getSettings() {
 		return this.settings3;
 	}
+	/** What takes edited settings in (their apply): the model's own settings. */
+	public CloneableViewState getController() {
+		return this.settings3;
+	}
+	/** Rebuilds the layers from the settings' layer definitions. */
+	public void refreshLayers() {
+		rebuildLayers(this.settings3.layers);
+	}
+	/** Reloads the samples and recomputes the models (recompute). */
+	public void refreshSamples() {
+		recompute();
+	}
 	/** {@inheritDoc} */
 	@Override
 	public List getSlicesAt(int seriesIndex) {

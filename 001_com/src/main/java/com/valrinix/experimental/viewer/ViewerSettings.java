@@ -57,6 +57,12 @@ public abstract class ViewerSettings
 
     abstract boolean isReady();
 
+    /** Takes the given settings in (copyFrom). */
+    public void apply(ViewerSettings source)
+    {
+        copyFrom(source);
+    }
+
     public void copyFrom(ViewerSettings source)
     {
         int loopGuard = AbstractVolumeLayer.loopGuard;

@@ -267,7 +267,7 @@ abstract class Horizon
 		nodeModel	=
 		new ShiftProcessor(this);
 
-	private final HorizonPropagator propagator = new HorizonPropagator(this);
+	public final HorizonPropagator propagator = new HorizonPropagator(this);
 
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
 

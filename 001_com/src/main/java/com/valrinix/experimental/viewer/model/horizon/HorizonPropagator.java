@@ -111,6 +111,11 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     return enabled;
   }
 
+  /** Turns the propagation on or off (its value property). */
+  public void setValue(Boolean on) {
+    enabled.setValueNotify(on);
+  }
+
   @Override
   public String getTitle() {
     return strings[19] + target.getName();
