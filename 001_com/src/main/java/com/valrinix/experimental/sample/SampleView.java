@@ -110,6 +110,11 @@ public abstract class SampleView {
         return size() == 0;
     }
 
+    /** map, as the volume overlays name it. */
+    public SampleView transform(final fj.F fun) {
+        return map(fun);
+    }
+
     /** The samples each taken through the function, on the same axis (null stays null). */
     public SampleView map(final fj.F fun) {
         final SampleView source = this;

@@ -128,6 +128,11 @@ public class AxisRangeModel {
         }
     }
 
+    /** The axis' unit (getSource). */
+    public CurveProvider getUnit() {
+        return getSource();
+    }
+
     public CurveProvider getSource() {
         return (CurveProvider)this.source.getValue();
     }

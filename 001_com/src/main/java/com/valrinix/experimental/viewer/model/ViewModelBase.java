@@ -173,6 +173,11 @@ public abstract class ViewModelBase {
     return model.getViewState();
   }
 
+  /** The slice settings of the given kind (sliceSettingsOf). */
+  public final SliceSettings stateFor(SeismicKind kind) {
+    return sliceSettingsOf(kind);
+  }
+
   public final SliceSettings sliceSettingsOf(SeismicKind kind) {
     return model.getStateFor(kind);
   }

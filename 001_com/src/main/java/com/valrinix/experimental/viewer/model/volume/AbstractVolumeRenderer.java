@@ -88,6 +88,11 @@ public abstract class AbstractVolumeRenderer {
 
     protected abstract SeismicUnit getDefaultType();
 
+    /** The samples the viewer shows of the product (render), as the overlays over them name it. */
+    public SampleView sampleFor(BaseViewer viewer) {
+        return render(viewer);
+    }
+
     /** The samples the viewer shows of the product (see render). */
     public SampleView lookup(BaseViewer viewer) {
         return render(viewer);
