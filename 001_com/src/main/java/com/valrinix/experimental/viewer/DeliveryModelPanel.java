@@ -90,6 +90,9 @@ public class DeliveryModelPanel extends AbstractItemPanel {
         return new String(chars).intern();
     }
 
+    /** The session the panel's models belong to (its viewer model), whose product registry their products are in. */
+    final SeismicViewerModel session = model;
+
     public DeliveryModelPanel(SeismicViewerModel model) {
         super(labels[5], model, model.getFieldsLock());
     }

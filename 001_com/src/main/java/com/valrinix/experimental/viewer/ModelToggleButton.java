@@ -110,6 +110,12 @@ public class ModelToggleButton extends ToolbarEditPanel
 
 	protected void onModelChanged( ViewerItem model )
 	{
+		applyProducts( model );
+	}
+
+	/** What the panel does once its item was removed (the remove action's onModelChanged): nothing by default. */
+	protected void applyProducts( ViewerItem model )
+	{
 	}
 
 	@Override

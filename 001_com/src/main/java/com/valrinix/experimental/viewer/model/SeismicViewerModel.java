@@ -975,8 +975,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
     /** Places the image on the session's views (getImageList). */
     public void add(final SliceImageView image) { images.addItem(image); }
-    /** Callers name cachedProducts also getProductRegistry, and createModel also loadVolume. */
+    /** Callers name cachedProducts also getProductRegistry (and getModel, as the delivery panel removes products from it), and createModel also loadVolume. */
     public ItemList2 getProductRegistry() { return cachedProducts; }
+    public ItemList2 getModel() { return getProductRegistry(); }
     public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
     public ItemList2 getActiveGeometry() { return horizons; }
