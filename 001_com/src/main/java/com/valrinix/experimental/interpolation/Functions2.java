@@ -12,6 +12,8 @@ import java.util.Comparator;
 public class Functions2 {
 	public static final F IDENTITY = new IdentityFunction();
 	public static final F pathBuilder = new PathBuilder();
+	/** pathBuilder, as the pick painter names it. */
+	public static final F converter = pathBuilder;
 	public static final F pointsToSegments = new PointsToSegmentsFunction();
 	public static final F segmentBuilder = new SegmentBuilder();
 	public static final F allTrue = new AllTrueFunction();

@@ -44,6 +44,10 @@ public abstract class DataViewer extends TraceEditor {
     public final Thunk pointMarkers;
     public final Thunk upperPointMarkers;
     public final Thunk shapeOverlay;
+    /** The pick painter's names: what it repaints on (the markers, the crossing markers, the lines), the cursor, the extrema. */
+    public final ValueWrapper primaryProperty, secondaryProperty, tertiaryProperty;
+    public final ValueWrapper rightProperty = hoverHolder;
+    public final Thunk extremaList = dragState;
     public final ValueWrapper styleProperty;
     private final ValueWrapper clipRegion;
 
@@ -74,12 +78,25 @@ public abstract class DataViewer extends TraceEditor {
                 Functions2.markerFunction(Functions2.markerKindA));
         attachListeners(new ChangeSource[] { this.pointMarkers.asProperty(),
                 this.upperPointMarkers.asProperty(), this.shapeOverlay.asProperty() });
+        primaryProperty = pointMarkers.asProperty();
+        secondaryProperty = upperPointMarkers.asProperty();
+        tertiaryProperty = shapeOverlay.asProperty();
         if (Memento.counter != 0) {
             TraceEditor.debugFlag++;
         }
     }
 
     protected abstract ValueWrapper createStyleProperty();
+
+    /** A point of the picks in the section's unit (convertBackward); null where it has none. */
+    public Point3D clipPoint(Point3D point) {
+        return point == null ? null : convertBackward(point);
+    }
+
+    /** The distance to the nearest pick under the pixel and the actions on it (findHitAt), for the context menu. */
+    public P2 createPoint(int x, int y) {
+        return findHitAt(x, y);
+    }
 
     @Override
     protected BaseViewer toSampleValue(Point2D screenPoint) {

@@ -69,6 +69,13 @@ extends BaseViewerAction {
   public final ObservableValue lineSource = selectionHolder;
   public final Thunk selectedSamples = selectionHolder.map(v -> v == null ? Collections.emptyList() : Collections.singletonList(v));
   public final ObservableValue colorValue = fillColor;
+  /**
+   * The pick painter's names (TrackOverlayLayer): the crosses at the crossing points follow the points switch
+   * (showPoints), the drawn lines the lines switch (showLines), the extrema markers the root node's switch, the
+   * place the next pick goes in is the sample index, and the wide stroke (widthStroke) is one it repaints on.
+   */
+  public final ObservableValue showCrosses = pickFlag, highlightProperty = hoverFlag, insertionIndex = sampleIndex;
+  public final Thunk DEFAULT_STROKE_WIDTH = widthStroke;
   public ValueWrapper dataSource, dataChanges;
   /** The view each group was picked in (assignValue), so later picks from another view start a new group. */
   private final Map viewOf = new WeakHashMap();
@@ -96,6 +103,7 @@ extends BaseViewerAction {
   public final ModelNode rootNode = new ActionModel(this);
   /** The root node's switch (its value property), as the node selectors follow it. */
   public final ObservableValue nodeValue = rootNode.getValueProperty();
+  public final ModelNode unitsSetting = rootNode;
   private final ValueWrapper labelSourceValue;
   public final ValueWrapper convertedLabel;
   public final ValueWrapper labelOrEdit;
@@ -231,6 +239,12 @@ extends BaseViewerAction {
   public boolean isReady() { return Boolean.TRUE.equals(visibilityFlag.getValue()); }
 
   public boolean isGather() { return Boolean.TRUE.equals(editFlag.getValue()); }
+
+  /** Whether the picks are being edited (isGather), so the painter shows the selected group's handles. */
+  public boolean isSelectionMode() { return isGather(); }
+
+  /** The stroke the selected groups are drawn with: the solid one (the others are dashed). */
+  public java.awt.Stroke getDisabledStroke() { return getStroke(); }
 
   /** How near, in pixels, a pick must be to be hit: the point size. */
   public double getTolerance() { return getSize(); }
