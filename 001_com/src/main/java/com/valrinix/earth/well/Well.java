@@ -34,6 +34,8 @@ public class Well extends WellBase {
     public final WellSettings location = viewModel;
     /** Its path's depths, as the well-pick track reads its true vertical depth at a measured depth. */
     public final WellDepths timeDepth = trajectory;
+    /** Its property model (curveHolder), whose depth range the well views follow, under their names. */
+    public final WellPropertyModel rangeSetting = curveHolder, identifiers = curveHolder;
 
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);

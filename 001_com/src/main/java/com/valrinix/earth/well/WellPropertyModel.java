@@ -33,6 +33,8 @@ public class WellPropertyModel {
 	public final ValueWrapper offset;
 	public final ValueWrapper lower;
 	public final ValueWrapper evaluator; // holds an Evaluable
+	/** The well's depth range (alternate), as the well views follow it. */
+	public final ValueWrapper depthRangeSetting, depthProperty;
 	
 	public WellPropertyModel(){
 
@@ -45,6 +47,7 @@ public class WellPropertyModel {
 		offset = nameProperty.map(new RangeConverter(this));		
 		lower = base.filter(new WellModelMapper(this));
 		evaluator = base.filter(new CurveConverter(this));
+		depthRangeSetting = depthProperty = alternate;
 	}
 	
 	/**
