@@ -2,22 +2,22 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.SeismicLine;
-import com.valrinix.experimental.viewer.model.LabelType;
-import com.valrinix.experimental.viewer.model.SeismicView;
+import com.valrinix.experimental.viewer.model.ViewerMode;
+import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 
 import fj.F3;
 
 class EventLabelFormatter implements F3 {
 
 	final PolygonEditorPanel owner;
-	final SeismicView model;
+	final SeismicSelectionModel model;
 
-	EventLabelFormatter(PolygonEditorPanel panel, SeismicView aModel) {
+	EventLabelFormatter(PolygonEditorPanel panel, SeismicSelectionModel aModel) {
 		owner = panel;
 		model = aModel;
 	}
 
-	public String formatLabel(LabelType labelType, String dim1, String dim2) {
+	public String formatLabel(ViewerMode labelType, String dim1, String dim2) {
 		SeismicLine loc2d = model.getLine2D();
 		String name2d = loc2d == null ? strings[7] : loc2d.getName();
 		GeoModel2 survey = (loc2d == null) ? null : loc2d.getSurvey();
@@ -60,7 +60,7 @@ class EventLabelFormatter implements F3 {
 
 	@Override
 	public Object f(Object event, Object dim1, Object dim2) {
-		return formatLabel((LabelType) event, (String) dim1, (String) dim2);
+		return formatLabel((ViewerMode) event, (String) dim1, (String) dim2);
 	}
 	
 	private static String[] strings = new String[] { 

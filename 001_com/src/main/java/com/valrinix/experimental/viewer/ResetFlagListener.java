@@ -19,6 +19,6 @@ class ResetFlagListener implements ChangeListener {
     */
    @Override
    public void stateChanged(ChangeEvent e) {
-      PolygonEditPanel.polygonOf(owner.owner).modified.setValueNotify(false);
+      PolygonEditorPanel.polygonOf(owner.owner).modified.setValueNotify(false);
    }
 }

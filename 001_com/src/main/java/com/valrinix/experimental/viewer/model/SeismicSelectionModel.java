@@ -32,6 +32,8 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** points, as the layer's clear action empties them. */
     public final ObservableValue items = points;
+    /** points, as the polygon editor names them (pointsValue: written on Apply; samples: reloaded on change). */
+    public final ObservableValue pointsValue = points, samples = points;
 
     /** The kind of view the polygon lies in. */
     public final ObservableValue mode = new ObservableValue(null, ViewMode.UNKNOWN);
