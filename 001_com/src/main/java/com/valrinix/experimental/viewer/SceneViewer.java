@@ -192,6 +192,8 @@ public class SceneViewer extends ListenerHub {
 
     public final ObservableValue pendingSource = new ObservableValue();
     public final SettingsForm settingsForm = new SettingsForm();
+    /** settingsForm, as the home (fit) tool of the presenter reads its position filter. */
+    public final SettingsForm settings = settingsForm;
     public final ValueWrapper groupValue;
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
@@ -800,6 +802,15 @@ public class SceneViewer extends ListenerHub {
     public void pan(float paramFloat1, float paramFloat2, float paramFloat3) {
         setTransformedCamera(getViewMatrix().panned(paramFloat1, paramFloat2,
                 paramFloat3));
+    }
+
+    /** As the home (fit) tool names them: focus on the selected position, or go back to the default camera (markDirty). */
+    public void applyPosition(SeismicPositionModel position) {
+        focusOn(position);
+    }
+
+    public void refresh() {
+        markDirty();
     }
 
     public void markDirty() {

@@ -170,6 +170,11 @@ public class SeismicViewerPresenter {
         return seismicviewerpresenter.controller;
     }
 
+    /** The scene viewer, as the home (fit) tool's listener names it. */
+    static SceneViewer getSeismicPickingTool(SeismicViewerPresenter seismicviewerpresenter) {
+        return seismicviewerpresenter.owner;
+    }
+
     static SceneViewer getOwner(SeismicViewerPresenter seismicviewerpresenter) {
         return seismicviewerpresenter.owner;
     }

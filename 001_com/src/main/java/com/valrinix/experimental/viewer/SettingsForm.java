@@ -26,6 +26,8 @@ public class SettingsForm {
     public final ObservableValue sizeSetting = new ObservableValue(SettingsForm.strings[8], Integer.valueOf(3));
     public final ObservableValue nameSetting = new ObservableValue(SettingsForm.strings[11]);
     public final ObservableValue visibleFlag = new ObservableValue(SettingsForm.strings[10], Boolean.valueOf(true));
+    /** enabledFlag and nameSetting, as the home (fit) tool names them: whether to focus on the chosen position, and that position. */
+    public final ObservableValue applySelected = enabledFlag, selectedPosition = nameSetting;
     public final ValueWrapper combined = Thunk.combine(enabledFlag, visibleFlag);
     public final ValueWrapper group = new ConditionalModelProvider(this, new ChangeSource[]{enabledFlag, nameSetting});
     public final ValueWrapper groupA;
