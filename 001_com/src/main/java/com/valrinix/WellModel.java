@@ -29,6 +29,8 @@ public class WellModel extends AbstractViewerModel {
     public final ValueWrapper worker;
     /** The well views (cache), as the tie panel prunes them. */
     public final com.valrinix.util.ItemList2 root = cache;
+    /** The well views, as the session writer lists them (cache). */
+    public final com.valrinix.util.ItemList2<WellViewModel> traces = cache;
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;

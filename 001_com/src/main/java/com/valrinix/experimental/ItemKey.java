@@ -15,12 +15,16 @@ public class ItemKey {
     public final AbstractCurveModel descriptor;
     public final Mnemonic wellId;
     public final SeismicUnit seismicId;
+    /** Callers name descriptor also LOGGER (the curve, written by its name) and wellId also meta. */
+    public final AbstractCurveModel LOGGER;
+    public final Mnemonic meta;
 
     public ItemKey(BaseViewerModel model, AbstractCurveModel descriptor, Mnemonic wellId) {
         this.model = model;
         this.descriptor = descriptor;
         this.wellId = wellId;
         this.seismicId = null;
+        LOGGER = descriptor; meta = wellId;
     }
 
     public ItemKey(BaseViewerModel model, AbstractCurveModel descriptor, SeismicUnit seismicId) {
@@ -28,6 +32,7 @@ public class ItemKey {
         this.descriptor = descriptor;
         this.seismicId = seismicId;
         this.wellId = null;
+        LOGGER = descriptor; meta = null;
     }
 
     @Override

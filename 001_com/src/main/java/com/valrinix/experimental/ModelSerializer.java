@@ -288,6 +288,11 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeBinding(ViewerSettings settings) { writeViewerSettings(settings); }
 
+	/** A view's sample models, and its track list (ModelGraph), as the well tie's writer names them. */
+	protected void writeBinding(List sampleModels) { writeSampleModels(sampleModels); }
+
+	protected void writeSelection(ModelGraph graph) { writeModelGraph(graph); }
+
 	protected void write(ViewerSettings settings) { writeViewerSettings(settings); }
 
 	protected void write(ColourmapOptions options) { writeColourmapOptions(options); }

@@ -112,7 +112,7 @@ public class ModelWriter2 extends ModelSerializer {
             writeValue(strings[4]);
 
             try {
-                this.writeIntBinding((ValueWrapper) state.defaultMapping);
+                this.writeIntBinding((ValueWrapper) state.sampleCount);
 
                 writeValue(strings[7]);
 

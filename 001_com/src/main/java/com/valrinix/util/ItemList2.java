@@ -6,7 +6,12 @@ import java.util.Collection;
 import java.util.List;
 import javax.swing.event.ChangeListener;
 
-public class ItemList2 extends ItemList implements ItemCollection {
+public class ItemList2<T> extends ItemList implements ItemCollection {
+
+    /** The items, typed as the list is declared. */
+    public List<T> getItems() {
+        return super.getItems();
+    }
 
     public ItemList2() {
         super();

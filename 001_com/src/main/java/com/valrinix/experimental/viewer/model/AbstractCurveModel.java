@@ -336,6 +336,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return (String) stringifier.f(this);
     }
 
+    /** The curve's name as the session file keeps it (stringifier), the name the reader finds the curve by. */
+    public String hasDeviation() {
+        return toString();
+    }
+
 
     // -------------------- Accessors ---------------------------
 

@@ -11,7 +11,7 @@ public abstract class AbstractViewerModel {
     public final SeismicViewerModel project;
     public final ItemList2 cache = new ItemList2(cacheName);
     private ValueWrapper cachedView;
-    public final ModelGraph dataAccess = new ModelGraph(), holder = dataAccess;
+    public final ModelGraph dataAccess = new ModelGraph(), holder = dataAccess, selection = dataAccess;
     public final Thunk dataSource;
     public final FloatParameter startValue, endValue, maxValue;
     public final ObservableValue startProperty;
