@@ -33,8 +33,8 @@ public interface Mapping {
 
     Point2D.Float transformPointF(float t1, float t2);
 
-    /** The point of grid node (i, j) (transformPoint of the indices). */
-    default Point2D.Double toPoint(int i, int j) {
+    /** The point of grid node (i, j) (transformPoint of the indices); in doubles, so a float toPoint (AxisSpec) stays the nearer one for floats. */
+    default Point2D.Double toPoint(double i, double j) {
         return transformPoint(i, j);
     }
 
