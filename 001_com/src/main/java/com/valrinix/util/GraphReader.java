@@ -178,6 +178,11 @@ public class GraphReader extends DelegatingGraphSource {
         return true;
     }
 
+    /** Sets the target to the registry's item that prints as the setting of its own name. */
+    protected boolean loadChoice(ObservableValue target, ItemRegistry items) {
+        return loadItem(target, items, String::valueOf);
+    }
+
     protected boolean loadItem(ObservableValue target, ItemRegistry registry, F nameOf) {
         return loadItem(target.name, target, registry, nameOf);
     }

@@ -106,6 +106,19 @@ public class CurveSet {
         return null;
     }
 
+    /**
+     * The settings under the names the view-settings reader gives them: primary the marker the wells are
+     * flattened on (selectedSettings), secondary/tertiary the row and column spacing, quaternary/septenary/
+     * seventh/eighth the flags fitFlag/enabledFlag/showFlag/enabledState, octonary the model whose markers
+     * are shown (markerValues), kinds the curve kind, group the preset list (wellSelections).
+     */
+    public final com.valrinix.util.ValueNode primary, secondary, tertiary, quaternary, septenary, seventh, eighth, octonary, kinds;
+    public final com.valrinix.util.ItemList2 group;
+
+    public ValuePair find(final CurveKind kind) {
+        return valuePairFor(kind);
+    }
+
     public ValuePair valuePairFor(final CurveKind kind) {
         ValuePair pair = this.nodeMap.get(kind);
         if (pair == null) {
@@ -143,21 +156,21 @@ public class CurveSet {
 
     public CurveSet(final com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
         this.chartModel = new com.valrinix.viz.ChartModel();
-        this.fitFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
-        this.selectedSettings = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
-        this.enabledFlag = this.modeValue = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
-        this.wellSelections = this.activeItems = this.wellFilter = new com.valrinix.util.ItemList2();
-        this.showFlag = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
-        this.markerValues = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
+        this.fitFlag = this.quaternary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
+        this.selectedSettings = this.primary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
+        this.enabledFlag = this.modeValue = this.septenary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
+        this.wellSelections = this.activeItems = this.wellFilter = this.group = new com.valrinix.util.ItemList2();
+        this.showFlag = this.seventh = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
+        this.markerValues = this.octonary = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
         this.markerSelector = new GatherDataSelector(this, this.markerValues);
-        this.rowSpacing = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
-        this.columnSpacing = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
-        this.enabledState = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
+        this.rowSpacing = this.secondary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
+        this.columnSpacing = this.tertiary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
+        this.enabledState = this.eighth = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
         this.wellSelectionMap = new WeakHashMap<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection>();
         this.selectionList = new com.valrinix.util.ItemList2();
-        this.kind = this.curveKind = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
+        this.kind = this.curveKind = this.kinds = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
         this.viewRangeNode = new VolumeAttributeNode(this, this.curveKind);
         this.rangeWrapper = this.viewRangeNode.map(new ScaleFunction2(this));

@@ -941,6 +941,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
+
+    /** The markers model (getWellViewModel), whose entries the curve view's flattening marker is chosen from. */
+    public WellViewModel getViewSettings() { return wellViewModel; }
     /** Callers name lines also getLineSource, positionModels also getStore, volumes also getLayerHolder. */
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }

@@ -160,6 +160,9 @@ public class ViewerProperty implements Comparable {
         return (Boolean) visible.getValue();
     }
 
+    /** The entry's name, as settings files name the selected marker (writeTyped, loadChoice). */
+    public static final F STANDARD = o -> o == null ? null : ((ViewerProperty) o).getName();
+
     public String getName() {
         return (String) name.getValue();
     }

@@ -22,6 +22,8 @@ public class WellViewModel {
 
     /** The marker entries, one per marker name. */
     public final SeriesStore itemList = new SeriesStore();
+    /** Callers name itemList also colourmaps (the entries a marker setting is chosen from). */
+    public final SeriesStore colourmaps = itemList;
     /** The visibility flags of the entries, in the entries' order (the show-all and hide-all buttons set them). */
     public final ObservableList itemListSelection = itemList.mapToObservable(new FieldExtractor3(this));
     /** Whether the markers may be edited now. */
