@@ -293,6 +293,11 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeSelection(ModelGraph graph) { writeModelGraph(graph); }
 
+	/** A camera point (GeometrySettings) as a float array, and a setting's text under a key. */
+	protected void writePoint(String key, float[] point) { writeFloatArray(key, point); }
+
+	protected void writeString(String key, ObservableValue setting) { writePair(key, (String) setting.getValue()); }
+
 	protected void write(ViewerSettings settings) { writeViewerSettings(settings); }
 
 	protected void write(ColourmapOptions options) { writeColourmapOptions(options); }

@@ -598,6 +598,17 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected void bindPlot(com.valrinix.viz.ViewerSettings settings) { applyViewerState(settings); }
 
+    /** Scene settings read under their binding's own name: the slice count (applyMarkers) and flags. */
+    protected void applyMarkers(com.valrinix.util.ObservableValue setting) { loadIntBinding(setting); }
+
+    protected void applyCursor(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+
+    protected void applyColors(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+
+    protected void applyTools(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+
+    protected void applyStatus(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+
     protected void applyViewerState(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }
 
     protected void applyColourmap(String name, com.valrinix.viz.ColourmapOptions options) { applyDrcState(name, options); }

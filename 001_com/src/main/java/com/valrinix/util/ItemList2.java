@@ -100,6 +100,10 @@ public class ItemList2<T> extends ItemList implements ItemCollection {
         return getItems();
     }
 
+    /** The item whose mapped value is the value (see find), and the first item, under the names the loaders use. */
+    public Object findItem(Object value, F mapping) { return find(value, mapping); }
+    public Object getFirstVolume() { return first(); }
+
     public List getAll() {
         return getElements();
     }

@@ -185,6 +185,21 @@ public class SceneViewer extends ListenerHub {
 
     public final ObservableValue pendingSource = new ObservableValue();
     public final SettingsForm settingsForm = new SettingsForm();
+    /*
+     * The scene settings under the names the session's scene writer (ProjectSettingsLoader) and reader
+     * (ViewerSettingsApplier) give them, in the order both take them: the slice count, the flags written under
+     * their own names, the flags written under keys, the cursor colour and speed, the trace form, and
+     * (contextMap, mapping) the volumes' view contexts.
+     */
+    public final ObservableValue sliceCount = subdivisions, markerSettings = subdivisions,
+        showLabels = labelsFlag, cursorSettings = labelsFlag, showCursor = gridFlag, colorSettings = gridFlag,
+        showWells = borderFlag, toolSettings = borderFlag, showHorizons = smoothFlag, statusSettings = smoothFlag,
+        showLegend = hiddenFlag, gridSettings = hiddenFlag, showGrid = wireframeFlag, axisSettings = wireframeFlag,
+        showOutline = visibleFlag, fontSettings = visibleFlag, showTitle = infoVisible, labelSettings = infoVisible,
+        showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
+        cursorSpeed = scaleSource, extentSetting = scaleSource;
+    public final SettingsForm displayModeFlag = settingsForm;
+    public final Thunk contextMap, mapping;
     public final ValueWrapper groupValue;
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
@@ -271,6 +286,7 @@ public class SceneViewer extends ListenerHub {
                         new DndToViewMapper(this, viewerModel));
         this.viewerMap = Thunk.cachedOptions()
                 .mapEntries(viewerModel.getVolumes(), new ViewerFactory(this));
+        this.contextMap = this.mapping = this.viewerMap;
         this.productTransform = Thunk.cachedOptions()
                 .map(this.viewerMap, new MapValuesFunction(this));
         this.selectedProduct = Thunk.defaultOptions()
@@ -639,6 +655,25 @@ public class SceneViewer extends ListenerHub {
 
     public boolean isViewDirty() {
         return this.viewDirty;
+    }
+
+    /** No camera of its own set: the session keeps none (the default view is rebuilt). */
+    public boolean isDefaultGeometry() {
+        return this.viewDirty || this.cameraMatrix.getValue() == null;
+    }
+
+    public GeometrySettings getGeometry() {
+        return new GeometrySettings(getCamera());
+    }
+
+    /** The camera at the eye looking at the target (the heading follows from both). */
+    public void setCameraWithTarget(float eyeX, float eyeY, float eyeZ, float x, float y, float z, double heading) {
+        setCameraPosition(eyeX, eyeY, eyeZ, x, y, z);
+    }
+
+    /** The camera looking at (x, y, z) from the heading and pitch (radians), at the distance. */
+    public void setCameraOrientation(float x, float y, float z, double heading, double pitch, double distance) {
+        setCameraFrom(x, y, z, heading, pitch, distance, 1.0D);
     }
 
     private Thunk modelThunk(ValueWrapper paramValueWrapper) {

@@ -362,6 +362,9 @@ public class SeismicPositionModel extends BaseViewerAction {
     /** The line width, as the 3D slice view scales its outline lines by it. */
     public final ObservableValue scaleValue = widthHolder;
 
+    /** The position's name (nameHolder), as the scene writer saves the trace form's position by. */
+    public final ObservableValue debugLabel = nameHolder;
+
     /** Callers name stateValue (the bounds in the survey's own unit) also target, and getSeismic also getSelection. */
     public final ObservableValue target;
 

@@ -944,6 +944,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     /** The markers model (getWellViewModel), whose entries the curve view's flattening marker is chosen from. */
     public WellViewModel getViewSettings() { return wellViewModel; }
+
+    /** The volumes (getVolumes), as the scene reader finds a volume's view context by the volume's name. */
+    public ItemList2 getLayerMap() { return volumes; }
     /** Callers name lines also getLineSource, positionModels also getStore, volumes also getLayerHolder. */
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }
