@@ -12,10 +12,14 @@ public abstract class BaseViewerModel extends NamedModelItem {
 
     /** The curve models ({@link AbstractCurveModel}) shown for this model. */
     private final ItemList2 cache = new ItemList2();
+    /** cache, as the well views' sorted curve list reads it. */
+    public final ItemList2 curves = cache;
 
     /** How the model is drawn: its colour, labels and axes; highlighted while picked out in the views. */
     private final DisplaySettings display = new DisplaySettings();
     public final Property highlightFlag = display.highlighted;
+    /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
+    public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
 
     public DisplaySettings getLayers() {
         return display;
@@ -23,6 +27,11 @@ public abstract class BaseViewerModel extends NamedModelItem {
 
     public ItemList2 getCache() {
         return cache;
+    }
+
+    /** Recomputes the curve models shown for this model, telling their listeners if they changed. */
+    public void refreshLayers() {
+        cache.refresh();
     }
 
     /** Callers name getCache also curveList. */

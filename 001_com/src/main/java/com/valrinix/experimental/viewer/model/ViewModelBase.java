@@ -131,6 +131,11 @@ public abstract class ViewModelBase {
     return this.sectionModel;
   }
 
+  /** Callers name getSectionModel also getContext. */
+  public SeismicViewerModel getContext() {
+    return this.sectionModel;
+  }
+
   public BaseViewer getModel() {
     return this.model;
   }
@@ -175,6 +180,15 @@ public abstract class ViewModelBase {
 
   public final SeismicUnit getSeismicUnit() {
     return model.getCurrentMode();
+  }
+
+  /** Callers name getSeismicUnit also getRange, and primaryFromScaledFloat also toModelX. */
+  public final SeismicUnit getRange() {
+    return getSeismicUnit();
+  }
+
+  public float toModelX(float x) {
+    return primaryFromScaledFloat(x);
   }
 
   /** Callers name getSeismicUnit also getRenderer. */
@@ -461,6 +475,11 @@ public abstract class ViewModelBase {
   public Point2D toSample(Point2D offset) { return fromScaledPoint(offset); }
 
   public double toScreenX(double x) { return primaryToScaled(x); }
+
+  /** primaryToScaled and secondaryToScaled, as SamplePointMapper names them. */
+  public double toPixelX(double x) { return primaryToScaled(x); }
+
+  public double toPixelY(double y) { return secondaryToScaled(y); }
 
   public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
 

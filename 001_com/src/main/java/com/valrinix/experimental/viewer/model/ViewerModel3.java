@@ -46,7 +46,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	/** The keys ViewerModelCache follows the shown view by: its product type, its lower and upper limit and its sample count. */
 	public static final F TYPE_KEY = m -> ((ViewerModel3) m).dataSet, ROW_KEY = m -> ((ViewerModel3) m).limits.lowerLimit,
 		COL_KEY = m -> ((ViewerModel3) m).limits.upperLimit, SAMPLE_KEY = sampleCountAccessor;
-	final public NamedRegistryItem dataSet;
+	/** The view's product type; callers name it also item. */
+	final public NamedRegistryItem dataSet, item;
 
 	final private Iterator categoryIterator = Category.newGenerator();
 
@@ -111,13 +112,20 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		editingFlag=flagHolder, paletteEditing=flagHolder, visibleFlag=enabledHolder, minValue=limits.lowerLimit, maxValue=limits.upperLimit;
 	public final StyleSettings levels=style;
 	public final ModelDisplayOptions displaySettings=displayOptions;
+	// the members under the names the session's group writer (GroupWriter) writes them by: the shown legend and grid,
+	// the colour drawn behind the layer (null for none), its axis (the display options) and its typed style
+	public final ObservableValue enabledBinding=enabled, orientation=interpolationHolder, scaleBinding=scaleHolder, visibleBinding=enabledHolder,
+		showLegend=new ObservableValue(null, Boolean.TRUE), showGrid=new ObservableValue(null, Boolean.FALSE);
+	public Color backgroundColour;
+	public final ModelDisplayOptions axis=displayOptions;
+	public final StyleFields settings=new StyleFields(style);
 	public String getTitle(){ return getName(); }
 	/** The colour bar was edited in place: tell those who derive from it. */
 	public void refresh(){ colourBarHolder.fireChanged(); }
 	
 	private DialogLauncher dialogLauncher;
 	public ViewerModel3(NamedRegistryItem name,String s0){
-		dataSet=name;
+		dataSet=item=name;
 		setName(s0);
 	}
 	public ViewerModel3(String s0){
