@@ -298,6 +298,13 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeString(String key, ObservableValue setting) { writePair(key, (String) setting.getValue()); }
 
+	/* A selection's seismic unit (written first, as the loader reads its default channel), its name, and a line by its name function. */
+	protected void writeShape(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeTitle(ValueWrapper name) { writeBindingToString(name); }
+
+	protected void writeFactoryValue(ObservableValue binding, fj.F nameOf) { writeMapped(binding, nameOf); }
+
 	protected void write(ViewerSettings settings) { writeViewerSettings(settings); }
 
 	protected void write(ColourmapOptions options) { writeColourmapOptions(options); }

@@ -72,6 +72,8 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
+    /** The same under the names the session writer (ProductGraphicsWriter) writes them by, in the loader's order; title the name. */
+    public final ObservableValue level = colour, valueProperty = hidden, binding = flagHolder, title = nameHolder;
 
     /** The name shown in messages about the selection. */
     public String getDisplayName() { return getName(); }

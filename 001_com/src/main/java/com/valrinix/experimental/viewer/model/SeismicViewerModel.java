@@ -74,6 +74,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return selections;
     }
 
+    /** The selections, as the session writer lists them. */
+    public java.util.List getElements() {
+        return selections.getElements();
+    }
+
     /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
     private final ItemList2 fileProducts = new ItemList2();
     /** The images (SliceImageViews) among the file products. */
