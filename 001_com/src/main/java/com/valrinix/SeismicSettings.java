@@ -88,6 +88,17 @@ public class SeismicSettings {
     private final ChangeListener paramListener;
     private ChangeListener rockListener;
     public static F factory;
+    /**
+     * The settings under the names the project writer (ProjectWriter) writes them by, in the order the project
+     * loader (GraphImporter4) reads them (its taper flag is taperEnabled itself).
+     */
+    public final ObservableValue gain, clip, bias, smoothing, lowCut, highCut, lowPass, highPass, agcEnabled,
+        normalize, agcWindow, migrationEnabled, migrationVelocity, migrationAperture, migrationDip, migrationDepth,
+        stretchLimit, timeShift, depthShift, migrationMethod, filterEnabled, filterLength, filterOrder,
+        filterPasses, filterTaper, deconEnabled, deconSpiking, deconLength, deconLag, deconNoise, traceSpacing,
+        sampleRate, startTime, displayRange, displayMode, outputScale, muteEnabled, muteStart, muteEnd, taperStart,
+        taperEnd, gateEnabled, gateStart, gateEnd, windowEnabled, windowStart, windowEnd, rangeEnabled, rangeMin,
+        rangeMax, limitEnabled, limitLow, limitHigh;
 
     public void applySettings(com.valrinix.earth.seismic.ExecutionFlags flags) {
         if (flags == null) {
@@ -209,6 +220,20 @@ public class SeismicSettings {
         rockListener = new OwnerChangeListener(this);
         iterationLimit.addChangeListener(paramListener);
         rootGroup.addChangeListener(rockListener);
+        gain = maxOffset; clip = thresholdSigma; bias = tracePadding; smoothing = iterationLimit;
+        lowCut = smoothWidth; highCut = gainFactor; lowPass = noiseLevel; highPass = peakOffset;
+        agcEnabled = invertPolarity; normalize = autoScale; agcWindow = wavelengthScale;
+        migrationEnabled = clipEnabled; migrationVelocity = incidenceAngle; migrationAperture = vpScale;
+        migrationDip = vsScale; migrationDepth = densityScale; stretchLimit = pScale; timeShift = sScale;
+        depthShift = rhoScale; migrationMethod = wavelet; filterEnabled = lowerEnabled; filterLength = timeWindow;
+        filterOrder = maxTraces; filterPasses = stackCount; filterTaper = sampleInterval; deconEnabled = normalise;
+        deconSpiking = reverse; deconLength = minAngle; deconLag = maxAngle; deconNoise = startAngle;
+        traceSpacing = startOffset; sampleRate = endOffset; startTime = shift; displayRange = rawPresets;
+        displayMode = selectedSet; outputScale = offsetRange; muteEnabled = pEnabled; muteStart = pMin;
+        muteEnd = pMax; taperStart = sMin; taperEnd = sMax; gateEnabled = rhoEnabled; gateStart = rhoMin;
+        gateEnd = rhoMax; windowEnabled = vpEnabled; windowStart = vpMin; windowEnd = vpMax;
+        rangeEnabled = vsEnabled; rangeMin = vsMin; rangeMax = vsMax; limitEnabled = vpvsEnabled; limitLow = vpvsMin;
+        limitHigh = vpvsMax;
         if (breakFlag != 0) {
             Memento.counter++;
         }

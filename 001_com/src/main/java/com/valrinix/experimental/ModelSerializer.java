@@ -334,6 +334,11 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeValueBinding(ValueWrapper binding) { writeBindingToString(binding); }
 
+	/** A setting written under its own name, as the project writer calls it for choices and sizes. */
+	protected void writeAttribute(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeEntry(ValueWrapper binding) { writeBindingToString(binding); }
+
 	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 
 	protected void writeNumber(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
