@@ -15,6 +15,9 @@ public class LayerStyle {
     public final ObservableValue hiddenFlag = new ObservableValue();
     public final ObservableValue visibleFlag = new ObservableValue();
     public final ObservableValue label = new ObservableValue();
+    /** The same under the names the project writer (ProjectWriter) writes them by, matched by order and type. */
+    public final ObservableValue visible = fillFlag, lineWidth = zOrder, opacity = thickness, filled = enabledFlag, pattern = label,
+        showLabels = hiddenFlag, showGrid = visibleFlag, colour = color;
 
     public LayerStyle(String name) {
         this.name = name;

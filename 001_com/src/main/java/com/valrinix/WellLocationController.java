@@ -33,6 +33,9 @@ public class WellLocationController {
     public ObservableValue label;
     public ObservableValue mode;
     public ObservableValue title;
+    /** The settings under the names the project writer (ProjectWriter) writes them by, in the loader's order; layers the result (the points second). */
+    public ObservableValue position, size, opacity, visible, colourFunction, colour;
+    public final Thunk layers;
     final Thunk depthModel;
     public ObservableValue startValue;
     public ObservableValue endValue;
@@ -85,7 +88,8 @@ public class WellLocationController {
         this.viewerBinding.getResult();
         this.fileProperty = this.title;
         this.indexProperty = this.maxCount;
-        this.signalProperty = this.viewerBinding;
+        this.signalProperty = this.layers = this.viewerBinding;
+        position = sourceItem; size = maxCount; opacity = tolerance; visible = enabled; colourFunction = label; colour = title;
         if (count != 0) {
             Memento.counter++;
         }

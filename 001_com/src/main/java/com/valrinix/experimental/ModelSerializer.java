@@ -339,6 +339,10 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeEntry(ValueWrapper binding) { writeBindingToString(binding); }
 
+	protected void writeObjectBinding(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeWithDefault(ValueWrapper binding, fj.F format) { writeMapped(binding, format); }
+
 	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 
 	protected void writeNumber(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
