@@ -293,6 +293,13 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeSelection(ModelGraph graph) { writeModelGraph(graph); }
 
+	/* The curve view's settings: the model its markers come from (by name), the marker by the given name, a preset by name. */
+	protected void writeSelection(ObservableValue item) { writeMapped(item, ViewerItem.DEFAULT_KIND); }
+
+	protected void writeTyped(ObservableValue item, fj.F nameOf) { writeMapped(item, nameOf); }
+
+	protected void writeItem(String name, boolean value) { writeBoolean(name, value); }
+
 	/** A camera point (GeometrySettings) as a float array, and a setting's text under a key. */
 	protected void writePoint(String key, float[] point) { writeFloatArray(key, point); }
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class NamedRegistryItem
-  implements Comparable
+  implements Comparable, CurveReference
 {
   private static final Map registry = new HashMap();
 

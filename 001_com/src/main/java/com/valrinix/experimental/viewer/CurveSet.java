@@ -123,6 +123,11 @@ public class CurveSet {
      */
     public final com.valrinix.util.ValueNode primary, secondary, tertiary, quaternary, septenary, seventh, eighth, octonary, kinds;
     public final com.valrinix.util.ItemList2 group;
+    /** The same as the session writer (ProjectSaver) names them; curveRanges the ranges by curve kind (nodeMap). */
+    public final com.valrinix.util.ValueNode minimum, maximum, trackWidth, gridVisible, selection, scaleMode, legendVisible,
+            labelsVisible, depthUnit;
+    public final com.valrinix.util.ItemList2 curves;
+    public final Map<CurveKind, ValuePair> curveRanges;
 
     public ValuePair find(final CurveKind kind) {
         return valuePairFor(kind);
@@ -165,22 +170,22 @@ public class CurveSet {
 
     public CurveSet(final com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
         this.chartModel = new com.valrinix.viz.ChartModel();
-        this.fitFlag = this.quaternary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
-        this.selectedSettings = this.primary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
-        this.enabledFlag = this.modeValue = this.septenary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
-        this.wellSelections = this.activeItems = this.wellFilter = this.group = new com.valrinix.util.ItemList2();
-        this.showFlag = this.seventh = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
-        this.markerValues = this.octonary = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
+        this.fitFlag = this.quaternary = this.trackWidth = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[1], false);
+        this.selectedSettings = this.primary = this.depthUnit = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[8], (SettingsModel) null);
+        this.enabledFlag = this.modeValue = this.septenary = this.gridVisible = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[3], false);
+        this.wellSelections = this.activeItems = this.wellFilter = this.group = this.curves = new com.valrinix.util.ItemList2();
+        this.showFlag = this.seventh = this.legendVisible = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[9], true);
+        this.markerValues = this.octonary = this.selection = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[4]);
         this.markerSelector = new GatherDataSelector(this, this.markerValues);
-        this.rowSpacing = this.widthValue = this.firstWidth = this.secondary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
-        this.columnSpacing = this.heightValue = this.secondWidth = this.tertiary = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
-        this.enabledState = this.eighth = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
+        this.rowSpacing = this.widthValue = this.firstWidth = this.secondary = this.minimum = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[10], 20);
+        this.columnSpacing = this.heightValue = this.secondWidth = this.tertiary = this.maximum = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[2], 20);
+        this.enabledState = this.eighth = this.labelsVisible = com.valrinix.util.ValueNode.create(CurveSet.encodedStrings[0], true);
         this.primarySettings = new com.valrinix.viz.TrackSettings(CurveSet.encodedStrings[7]);
         this.secondarySettings = new com.valrinix.viz.TrackSettings("");
         this.wellSelectionMap = new WeakHashMap<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection>();
         this.selectionList = new com.valrinix.util.ItemList2();
-        this.kind = this.curveKind = this.kinds = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
-        this.nodeMap = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
+        this.kind = this.curveKind = this.kinds = this.scaleMode = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
+        this.nodeMap = this.curveRanges = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
         this.viewRangeNode = new VolumeAttributeNode(this, this.curveKind);
         this.rangeWrapper = this.viewRangeNode.map(new ScaleFunction2(this));
         this.resultMapper = new ProductResultMapper(this, this.curveKind);
