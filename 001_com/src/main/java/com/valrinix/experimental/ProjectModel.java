@@ -204,7 +204,7 @@ public class ProjectModel
           try
           {
             String name = node.getName();
-            VolumeProduct product = (VolumeProduct)model.getProductStore().findByName(name, NamedModelItem.volumeKind());
+            VolumeProduct product = (VolumeProduct)model.getVolumes().findByName(name, NamedModelItem.volumeKind());
             if (product != null)
             {
               entry.product.setValue(product);

@@ -1,6 +1,6 @@
 package com.valrinix.experimental;
 
-import com.valrinix.earth.PointGroupReader;
+import com.valrinix.earth.PointFileCodec;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
@@ -59,7 +59,7 @@ public class SeismicImporter extends ProjectLoader2 {
                 getPanel().addItem(Message.error(strings[0] + displayName + strings[3]));
                 return;
             }
-            final ViewerModel2 viewModel = ViewerModel2.create(displayName, unit, PointGroupReader.getInstance().readPointGroups(dataFile), viewerModel);
+            final ViewerModel2 viewModel = ViewerModel2.create(displayName, unit, PointFileCodec.getInstance().readPointGroups(dataFile), viewerModel);
             applyRecords(viewModel.records);
             applyPalette(viewModel.palette);
             applyGroups(viewModel.groups);
@@ -99,7 +99,7 @@ public class SeismicImporter extends ProjectLoader2 {
         if (!listFile.exists()) {
             return;
         }
-        final List records = PointGroupReader.getInstance().readPointGroups(listFile);
+        final List records = PointFileCodec.getInstance().readPointGroups(listFile);
         if (records.isEmpty()) {
             return;
         }

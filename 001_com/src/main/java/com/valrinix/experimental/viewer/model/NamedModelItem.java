@@ -56,6 +56,9 @@ public abstract class NamedModelItem implements ViewerItem
     /** nameFunction, as the session reader looks models up by name. */
     public static F modelType() { return nameFunction(); }
 
+    /** A volume product's name, as a stack rotation's rows find their volumes by. */
+    public static F volumeKind() { return nameFunction(); }
+
     public static F nameFunction()
     {
         return new ItemNameFunction();

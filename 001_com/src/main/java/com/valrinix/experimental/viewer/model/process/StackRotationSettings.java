@@ -18,6 +18,8 @@ implements ProcessSource {
     public final ObservableValue angleInput = new ObservableValue(labels[2]);
     public final ObservableValue axisInput = new ObservableValue(labels[1]);
     public final ObservableValue outputValue = new ObservableValue(labels[3]);
+    /** The rows (VolumeProductEntry: a product per angle), as the session loader sets them. */
+    public final ObservableValue volumes = angleInput;
     private ObservableValue selectedSetting;
     private final ChangeListener dataChangeListener = new GatherChangeListener(this);
     private ChangeListener rotationListener;
