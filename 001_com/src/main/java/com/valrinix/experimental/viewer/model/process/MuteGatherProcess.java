@@ -7,6 +7,7 @@ public class MuteGatherProcess
 
     // Static data (nothing here)
 
+    // Instance data (nothing here)
     /** The muted gathers' product (stackOutput), as the session loader publishes it. */
     public final ValueWrapper output = this.stackOutput;
 
