@@ -62,6 +62,16 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue titleProperty = new ObservableValue(strings[12]);
     public final com.valrinix.util.ObservableList xAxisSeries;
     public final com.valrinix.util.ObservableValue fontSizeProperty = new com.valrinix.util.ObservableValue(strings[15], 24f);
+    /*
+     * The settings under the names the project writer (ProjectWriter) writes them by, in the order the project
+     * loader (GraphImporter4) reads them: the well log settings, the three files, the survey and refresh mode
+     * (written as text), the track list (metadata) and the wells.
+     */
+    public final ObservableValue wellLogScale = maxFrequencyProperty, wellLogWidth = smoothingProperty, wellLogGap = fontSizeProperty;
+    public final com.valrinix.util.ValueSource projectName = inputNameProperty, projectTitle = outputNameProperty,
+        projectNotes = gainNameProperty, processingMode = dataSource2, processingEnabled = modeProperty;
+    public final com.valrinix.ModelGraph metadata = dataAccess;
+    public final ItemList2 wells = offsetProperty;
     private com.valrinix.util.ObservableList yAxisSeries;
     public final com.valrinix.util.ValueWrapper combinedSeries;
     public final com.valrinix.util.ObservableValue correlationModeProperty = new com.valrinix.util.ObservableValue(strings[14], MetricType.CrossCorrelation);

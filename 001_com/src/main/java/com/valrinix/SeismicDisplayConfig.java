@@ -65,6 +65,8 @@ public class SeismicDisplayConfig {
 	public final Thunk modelColumns;
 	final F2 sampleCombiner;
 	public final ViewerSettings tertiaryDisplay;
+	/** The three displays under the names the project writer (ProjectWriter) writes them by, in the loader's order. */
+	public final ViewerSettings mainView, sectionView, mapView;
 	public final ColourmapOptions blackLinearStyle;
 	public final ColourmapOptions greenStyle;
 	public final ColourmapOptions blackStyle;
@@ -195,6 +197,7 @@ public class SeismicDisplayConfig {
 		lightGrayStyle.colourmapList.setValueNotify(linearMethods);
 		modelTable = new CrossTablePanel(model.dataAccess.group, SeriesBase.values(), sampleCombiner);
 		modelColumns = modelTable.modelListener;
+		mainView = tertiaryDisplay; sectionView = primaryDisplay; mapView = secondaryDisplay;
 		
 		if(dbg) Memento.counter = Memento.counter + 1;
 	}

@@ -42,6 +42,11 @@ public class WellModel2 extends NamedModelItem {
             enabledProperty = new ObservableValue
             (strings[1],false);
     public final FloatParameter opacity = new FloatParameter(0.0F);
+    /** The settings under the names the project writer (ProjectWriter) writes them by, in the loader's order. */
+    public final com.valrinix.util.ValueSource location = nameProperty;
+    public final ObservableValue depth = typeProperty, elevation = unitsProperty, offset = kindProperty, wellType = idProperty,
+        visible = enabledProperty;
+    public final FloatParameter session = opacity;
     public ValueWrapper<Object[]> selectionProperty =
             Thunk.writeValue
                     (strings[8]).combineAny(

@@ -348,6 +348,13 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeObjectBinding(ValueWrapper binding) { writeBindingToString(binding); }
 
+	/* A view's track list, its range parameters, and a parameter under a key, as the project writer calls them. */
+	protected void write(ModelGraph graph) { writeModelGraph(graph); }
+
+	protected void write(AbstractViewerModel model) { writeViewerModel(model); }
+
+	protected void writeSession(String key, FloatParameter parameter) { writePair(key, parameter); }
+
 	protected void writeWithDefault(ValueWrapper binding, fj.F format) { writeMapped(binding, format); }
 
 	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }

@@ -14,7 +14,7 @@ import com.valrinix.WellLogModel;
 import com.valrinix.WellModel2;
 import com.valrinix.earth.medium.lithofluid.FluidType;
 import com.valrinix.earth.seismic.ExecutionFlags;
-import com.valrinix.experimental.viewer.model.DisplayModel;
+import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.util.AbstractWriter;
 import com.valrinix.viz.ColourmapOptions;
 import com.valrinix.viz.ViewerSettings;
@@ -81,7 +81,7 @@ public class ProjectWriter extends ModelSerializer {
 			writeWellLogs(root);
 			writeWells(root);
 			write(root.metadata);
-			write((DisplayModel)root);
+			write((AbstractViewerModel)root);
 			writeBasics(root);
 			writeWellLocation(root);
 			writeScene(root, scene);
