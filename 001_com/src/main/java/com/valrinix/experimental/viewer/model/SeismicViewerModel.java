@@ -82,6 +82,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return selections;
     }
 
+    /** The selections, as the session writer lists them. */
+    public java.util.List getElements() {
+        return selections.getElements();
+    }
+
     /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
     private final ItemList2 fileProducts = new ItemList2();
     /** The images (SliceImageViews) among the file products. */
@@ -984,6 +989,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
+
+    /** The markers model (getWellViewModel), whose entries the curve view's flattening marker is chosen from. */
+    public WellViewModel getViewSettings() { return wellViewModel; }
+
+    /** The volumes (getVolumes), as the scene reader finds a volume's view context by the volume's name. */
+    public ItemList2 getLayerMap() { return volumes; }
     /** Callers name lines also getLineSource, positionModels also getStore, volumes also getLayerHolder. */
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }
