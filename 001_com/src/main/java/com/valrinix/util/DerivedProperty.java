@@ -22,8 +22,15 @@ public abstract class DerivedProperty extends Thunk {
         this.initialValue = initialValue;
     }
 
-    /** The property that the given (non-null) source value leads to. */
-    protected abstract ValueSource derive(Object value);
+    /** The property that the given (non-null) source value leads to; subclasses override it or getLayerProperty. */
+    protected ValueSource derive(Object value) {
+        return getLayerProperty(value);
+    }
+
+    /** derive, as HorizonPropertyFunction names it. */
+    protected ValueSource getLayerProperty(Object value) {
+        throw new AbstractMethodError(getClass().getName() + ".derive");
+    }
 
     @Override
     protected Object compute() {

@@ -25,7 +25,7 @@ class IndexSliderHandler extends PlaneOverlay {
    @Override
    boolean contains(Point3D point) {
       int index = (int) Math.round(ConeMarkerOverlay.getPrimaryGeometry(this.owner).project(point).getValue());
-      if (index >= ConeMarkerOverlay.getMinX(this.owner) && index < ConeMarkerOverlay.getModel(this.owner).getShape()) {
+      if (index >= ConeMarkerOverlay.getMinX(this.owner) && index < ConeMarkerOverlay.getModel(this.owner).getCrossline()) {
          ConeMarkerOverlay.getModel(this.owner).setIndex(index);
          return true;
       } else {

@@ -70,6 +70,11 @@ public class Point3D extends Vector3D {
 	}
 
 	/** The z coordinate, the depth of the point. */
+	/** The x coordinate, as the inline handle of the 3-D box (IndexSliderHandler) reads a projected point. */
+	public double getValue() {
+		return getX();
+	}
+
 	public double getDepth() {
 		return getZ();
 	}

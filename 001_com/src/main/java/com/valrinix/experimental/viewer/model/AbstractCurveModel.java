@@ -180,6 +180,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return getStyle().getTickCount();
     }
 
+    /** The width the track is drawn with (its line width). */
+    public float getTrackWidth() {
+        return getLineWidth();
+    }
+
     public double getOpacity() {
         return getStyle().getScale();
     }

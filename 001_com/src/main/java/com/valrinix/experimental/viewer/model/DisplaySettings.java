@@ -115,6 +115,15 @@ public class DisplaySettings  extends NamedModelItem {
         return (Float) markerSize.getValue();
     }
 
+	/** The marker box of a track's focus marker (FocusCircleOverlay): its height (the marker size) and its side margin (the line width). */
+	public float getHeight() {
+        return (Float) markerSize.getValue();
+    }
+
+	public float getMargin() {
+        return (Float) lineWidth.getValue();
+    }
+
 	public double getScale() {
         return (Float) scale.getValue();
     }

@@ -132,6 +132,14 @@ public class SeismicPositionModel extends BaseViewerAction {
 	public int getTraceCount() { return getCrossline(); }
 	public int getLineWidth() { return getLocationY(); }
 	public int getHost() { return getRight(); }
+	/** As the 3-D box's inline-start handle (IndexSliderHandler) names them: getInline/setInline (isMapMode/setIndex),
+	 * getLeft/getRight (getScale/getView) and getLocationX/getLocationY (getModelView/getTransform). */
+	public int isMapMode() { return getInline(); }
+	public void setIndex(int inlineStart) { setInline(inlineStart); }
+	public int getScale() { return getLeft(); }
+	public int getView() { return getRight(); }
+	public int getModelView() { return getLocationX(); }
+	public int getTransform() { return getLocationY(); }
 
 	public int getLocationX() {
         LocationBox currentSettings = (LocationBox) locationOutput.awaitValue();

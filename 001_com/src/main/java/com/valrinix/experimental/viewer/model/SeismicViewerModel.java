@@ -62,7 +62,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue layerValue = new ObservableValue();
     /** The current horizon layer (a ViewerModel4): the product lists offer its checked horizons, the layers panel marks it (colourmapValue). */
     public final ObservableValue volumeProducts = new ObservableValue(), colourmapValue = volumeProducts;
-    public final ObservableValue viewerState = new ObservableValue();
+    /** The pick tools' state (their createTolerance); GridMouseListener names it labels. */
+    public final ObservableValue viewerState = new ObservableValue(), labels = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
     public final ObservableValue velocityModel = new ObservableValue();

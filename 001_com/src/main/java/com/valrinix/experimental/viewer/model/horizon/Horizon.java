@@ -212,8 +212,8 @@ abstract class Horizon
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
-	/** unitsProperty, as the 3-D drawing tool (HorizonView) names it. */
-	public final ObservableValue dataProperty = unitsProperty;
+	/** unitsProperty, as the 3-D drawing tool (HorizonView) and the layer lists (HorizonPropertyFunction: layerProperty) name it. */
+	public final ObservableValue dataProperty = unitsProperty, layerProperty = unitsProperty;
 
 	public final ValueWrapper horizonValue = horizonProperty.map(new HorizonValueFunction(this));
 
