@@ -353,6 +353,15 @@ public class FieldFactory extends ComponentFactory {
         return spinner;
     }
 
+    /** A check box for a flag, captioned by label (ComponentFactory.createCheckField), as the process and horizon forms name it. */
+    public static com.valrinix.util.swing.FormComponent createEditableComboBox(String label, ObservableValue flag) {
+        return ComponentFactory.createCheckField(label, flag);
+    }
+
+    public static JComboBox createEditableSelectionComboBox(ObservableValue selectedItem, ObservableList options) {
+        return ComponentFactory.createEditableSelectionComboBox(selectedItem, options);
+    }
+
     public static JComboBox createEditableComboBox(String label, SliceSettings settings) {
         SampleComboBoxModel sampleComboBox = new SampleComboBoxModel(settings);
         Thunk comboBoxModel = Thunk.defaultOptions().combine(settings.displayValue, new MaxLabelWidthFunction());

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.ViewerContext;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 

@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.util.ObservableValue;
+import com.valrinix.util.ValueWrapper;
 
 /**
  * What the 3D scene shows of one volume (SceneViewer.getViewerContext): its section tool and its volume tool, and
@@ -14,10 +15,13 @@ public class ViewerContext {
     public final ObservableValue enabledFlag = new ObservableValue(null, Boolean.FALSE);
     public final SectionRectangleTool sceneView;
     public final ScaledModelView volumeView;
+    /** The volume's product (a VolumeProduct, or null), that the scene's volume panels follow (GridExtractor). */
+    public final ValueWrapper data;
 
     /** The volume's own members the tools read (its lines primaryLine/secondaryLine, ...) are not written yet. */
     public ViewerContext(SceneViewer viewer, VolumeModel volume) {
         this.sceneView = new SectionRectangleTool(viewer, this);
         this.volumeView = new ScaledModelView(viewer, this);
+        this.data = volume.getProductValue();
     }
 }

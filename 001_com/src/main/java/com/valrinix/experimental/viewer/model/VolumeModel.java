@@ -84,6 +84,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return result;
   }
 
+  /** The volume's product, as a VolumeProduct (null while it is none). */
+  public ValueWrapper getProductValue() {
+    return volumeProduct;
+  }
+
   static Volume3D volumeOf(VolumeModel volumeModel2) {
     return volumeModel2.getVolume();
   }
