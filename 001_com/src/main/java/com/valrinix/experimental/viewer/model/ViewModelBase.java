@@ -51,6 +51,8 @@ public abstract class ViewModelBase {
   public final ActionBase derivedTransform;
   /** The function (an F) that takes a shape in data coordinates to the view, following primaryTransform. */
   public final ActionBase shapeMapping;
+  /** The same mapping as a function, through the transform current when it is applied (the path and outline layers' shape caches). */
+  public final fj.F transform;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
@@ -105,6 +107,7 @@ public abstract class ViewModelBase {
     this.secondaryTransform = new AffineTransformSupplier(this);
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
+    this.transform = shape -> ((AffineTransform) primaryTransform.getValue()).createTransformedShape((Shape) shape);
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
     this.minWidth = new ObservableValue();
     this.minHeight = new ObservableValue();
@@ -120,6 +123,11 @@ public abstract class ViewModelBase {
     if (Memento.counter != 0) {
       debugFlag = !flag;
     }
+  }
+
+  /** Makes a layer's task recompute when the location the views follow (the section model's changeValue) changes. */
+  public void register(Thunk task) {
+    task.addDependencies(new ChangeSource[]{sectionModel.changeValue});
   }
 
   /** Callers name getSectionModel also getImageSet (the session whose images the view shows). */

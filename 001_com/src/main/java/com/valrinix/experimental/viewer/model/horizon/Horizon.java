@@ -2560,8 +2560,12 @@ abstract class Horizon
 		return Arrays.asList(new Action[] {createExportActionWithShortcut(), createExportAsActionWithShortcut()});
 	}
 
-	/** Callers name getMenuActions also getActions. */
+	/** Callers name getMenuActions also getActions, and getPickResults (what the views offer for the horizon under the pointer). */
 	public List getActions(final boolean compact, final boolean exportable) {
+		return getMenuActions(compact, exportable);
+	}
+
+	public List getPickResults(final boolean compact, final boolean exportable) {
 		return getMenuActions(compact, exportable);
 	}
 
