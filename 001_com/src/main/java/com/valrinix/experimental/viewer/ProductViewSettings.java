@@ -69,6 +69,8 @@ public class ProductViewSettings
 	/** The five display flags (displaySecondary, displayPrimary, axisSpan, indexType, axisLabelFont, in their
 	    order) under the names the session reader and writer keep them by. */
 	public final ObservableValue showLabels, showTicks, showAxes, showLegend, autoScale;
+	/** showLabels, as the well views' title row (LabelUpdateTask) follows it. */
+	public final ObservableValue visibleBinding;
 
 	public final Property style;
 	public final ObservableValue selection;
@@ -102,7 +104,7 @@ public class ProductViewSettings
 		imageScale = new ObservableValue(encodedStrings[4], new Font(encodedStrings[2], Font.PLAIN, 10));
 		axisLabelFont = new ObservableValue(encodedStrings[0], Boolean.valueOf(false));
 		scaleToFill = depthReference.map(new ScaleToFillMapper(this));
-		showLabels = displaySecondary;
+		showLabels = visibleBinding = displaySecondary;
 		showTicks = displayPrimary;
 		showAxes = axisSpan;
 		showLegend = indexType;

@@ -121,6 +121,11 @@ public class VolumeViewerPanel {
         return this.panel;
     }
 
+    /** The well the view shows, by name (the info label above the views). */
+    public String getLabel() {
+        return this.well.getName();
+    }
+
     public Mnemonic findIdentifier(String mnemonicName) {
         int loopFlag = ViewerFlags.loopFlag;
         Iterator iterator = ((WellLogModel) this.viewerModel.getLogSelection().getSource()).getWell2().mnemonics.getItems().iterator();

@@ -120,6 +120,11 @@ public class ContentPanel extends javax.swing.JPanel {
     return this.content;
   }
 
+  /** Shows the text as the fallback (while no content is set). */
+  public void setText(final String text) {
+    setFallback(createLabel(text));
+  }
+
   /** Callers name getContent also getView, and setContent also setView and setPanel. */
   public Component getView() {
     return getContent();

@@ -20,6 +20,8 @@ public abstract class BaseViewerModel extends NamedModelItem {
     public final Property highlightFlag = display.highlighted;
     /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
+    /** The model's name, as the well views' title label shows it. */
+    public final com.valrinix.util.ObservableValue titleBinding = name;
 
     public DisplaySettings getLayers() {
         return display;
