@@ -135,8 +135,12 @@ public class SeismicLine implements PolylineInfo {
         return name;
     }
 
-    /** Callers name getName also getLineName. */
+    /** Callers name getName also getLineName, and getDataSource (the line a horizon sample was picked on, in the horizon panels). */
     public String getLineName() {
+        return getName();
+    }
+
+    public String getDataSource() {
         return getName();
     }
 

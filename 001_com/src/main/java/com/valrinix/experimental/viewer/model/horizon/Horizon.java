@@ -251,6 +251,8 @@ abstract class Horizon
 
 	/** Fired when the horizon's values are edited in place (as on its propagated grid); views redraw on it. */
 	public final ObservableValue stateProperty = new ObservableValue();
+	/** stateProperty, as the horizon's raster painters (HorizonCurveView) name it. */
+	public final ObservableValue valuesProperty = stateProperty;
 
 	public final ObservableValue positionsHolder =
 		ObservableValue.named(Horizon.strings[15]);

@@ -422,6 +422,11 @@ public class HorizonLayer extends Horizon {
         }
     }
 
+    /** The name the horizon panels title the layer by. */
+    public String getDisplayName() {
+        return getName();
+    }
+
     public SampleHorizonKey locateSample(SeismicSource sample) {
         float pos;
         if (sample instanceof SampleHorizonKey &&
