@@ -212,8 +212,8 @@ abstract class Horizon
 
 	/** The horizon's current grid (a soft reference), set whenever its data change; views redraw on it. */
 	public final ObservableValue unitsProperty = new ObservableValue();
-	/** unitsProperty, as the 3-D drawing tool (HorizonView) names it. */
-	public final ObservableValue dataProperty = unitsProperty;
+	/** unitsProperty, as the 3-D drawing tool (HorizonView) and the layer lists (HorizonPropertyFunction: layerProperty) name it. */
+	public final ObservableValue dataProperty = unitsProperty, layerProperty = unitsProperty;
 
 	public final ValueWrapper horizonValue = horizonProperty.map(new HorizonValueFunction(this));
 
@@ -251,6 +251,8 @@ abstract class Horizon
 
 	/** Fired when the horizon's values are edited in place (as on its propagated grid); views redraw on it. */
 	public final ObservableValue stateProperty = new ObservableValue();
+	/** stateProperty, as the horizon's raster painters (HorizonCurveView) name it. */
+	public final ObservableValue valuesProperty = stateProperty;
 
 	public final ObservableValue positionsHolder =
 		ObservableValue.named(Horizon.strings[15]);
@@ -2572,8 +2574,12 @@ abstract class Horizon
 		return Arrays.asList(new Action[] {createExportActionWithShortcut(), createExportAsActionWithShortcut()});
 	}
 
-	/** Callers name getMenuActions also getActions. */
+	/** Callers name getMenuActions also getActions, and getPickResults (what the views offer for the horizon under the pointer). */
 	public List getActions(final boolean compact, final boolean exportable) {
+		return getMenuActions(compact, exportable);
+	}
+
+	public List getPickResults(final boolean compact, final boolean exportable) {
 		return getMenuActions(compact, exportable);
 	}
 
