@@ -811,11 +811,6 @@ public class SceneViewer extends ListenerHub {
                 .get(paramVolumeModel);
     }
 
-    /** getViewerContext, as the volume panels' functions (ModelToLayerFunction) name it. */
-    public ViewerContext createContext(VolumeModel volume) {
-        return getViewerContext(volume);
-    }
-
     public Action createZoomAllAction(ValueWrapper paramValueWrapper) {
         return ToolAction.createAction(IconType.ZOOM_ALL
                 .getImageIcon(), strings[1], new ControllerActionListener(
