@@ -31,6 +31,8 @@ public class WellModel extends AbstractViewerModel {
     public final com.valrinix.util.ItemList2 root = cache;
     /** The session (project), as its wells' listeners switch its cursor line (flag). */
     public final SeismicViewerModel model = project;
+    /** The well views, as the session writer lists them (cache). */
+    public final com.valrinix.util.ItemList2<WellViewModel> traces = cache;
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;

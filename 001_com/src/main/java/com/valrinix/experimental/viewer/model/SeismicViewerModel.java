@@ -62,8 +62,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue layerValue = new ObservableValue();
     /** The current horizon layer (a ViewerModel4): the product lists offer its checked horizons, the layers panel marks it (colourmapValue). */
     public final ObservableValue volumeProducts = new ObservableValue(), colourmapValue = volumeProducts;
-    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems. */
-    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState;
+    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems, GridMouseListener labels. */
+    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
     public final ObservableValue velocityModel = new ObservableValue();
@@ -80,6 +80,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The selections (getModelSource), as the image layers look up the one under the mouse. */
     public ItemList2 getSeismicItems() {
         return selections;
+    }
+
+    /** The selections, as the session writer lists them. */
+    public java.util.List getElements() {
+        return selections.getElements();
     }
 
     /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
@@ -984,6 +989,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
+
+    /** The markers model (getWellViewModel), whose entries the curve view's flattening marker is chosen from. */
+    public WellViewModel getViewSettings() { return wellViewModel; }
+
+    /** The volumes (getVolumes), as the scene reader finds a volume's view context by the volume's name. */
+    public ItemList2 getLayerMap() { return volumes; }
     /** Callers name lines also getLineSource, positionModels also getStore, volumes also getLayerHolder. */
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }
