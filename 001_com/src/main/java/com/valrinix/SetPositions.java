@@ -2,13 +2,13 @@ package com.valrinix;
 
 import com.valrinix.earth.rock.ElasticProperty;
 import com.valrinix.earth.seismic.SeismicDefaults;
-import com.valrinix.experimental.sample.SampleAxes;
+import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.sample.ConstantSeries;
-import com.valrinix.experimental.seismic.SeismicAxisType;
+import com.valrinix.experimental.seismic.SeismicMarkerType;
 import com.valrinix.experimental.viewer.model.SourceModel;
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.TextFormats;
 import com.valrinix.util.ValidationException;
@@ -134,11 +134,11 @@ public class SetPositions extends SourceModel {
     return new String(chars).intern();
   }
   private final ProcessingViewModel viewModel;
-  public final ViewerModel model;
+  public final SeismicViewerModel model;
   public final SWaveTerm term;
   public final ObservableValue colorProperty = new ObservableValue(strings[43], Color.RED);
   public final ObservableValue axisOne = new ObservableValue(strings[73], new ConstantSeries(15.0D));
-  public final ObservableValue seriesProperty = new ObservableValue(strings[52], SampleAxes.createAxis(SeismicAxisType.DEFAULT, 10000));
+  public final ObservableValue seriesProperty = new ObservableValue(strings[52], LinearAxis.create(SeismicMarkerType.DEFAULT, 10000));
   public final ObservableValue axisTwo = new ObservableValue(strings[75], new ConstantSeries(3.0D));
   public final ObservableValue axisThree = new ObservableValue(strings[62], new ConstantSeries(2.0D));
   public final ObservableValue axisFour = new ObservableValue(strings[49], new ConstantSeries(1.0D));
@@ -191,7 +191,7 @@ public class SetPositions extends SourceModel {
   public final ObservableValue vpvsMin = new ObservableValue(strings[8], new ConstantSeries(ElasticProperty.VPVS.getMinimum()));
   public final ObservableValue vpvsMax = new ObservableValue(strings[0], new ConstantSeries(ElasticProperty.VPVS.getMaximum()));
   
-  public SetPositions(ProcessingViewModel viewModel, ViewerModel model) {
+  public SetPositions(ProcessingViewModel viewModel, SeismicViewerModel model) {
     int debugFlag = SWaveTerm.debugFlag;
     this.viewModel = viewModel;
     this.model = model;
@@ -344,7 +344,7 @@ public class SetPositions extends SourceModel {
                                                                                     .floatValue()));
                                                                                   newTerm.changeSupport.colorMode
                                                                                     .setValueNotify(this.flagOne.getValue());
-                                                                                  newTerm.mode.setValueNotify(ProcessingMode.Custom);
+                                                                                  newTerm.mode.setValueNotify(DisplayMode.Custom);
                                                                                   double[] sampleValues = new double[sampleRanges.size()];
                                                                                   List termSamples = (List) newTerm.loader.getValue();
                                                                                   
@@ -757,7 +757,7 @@ public class SetPositions extends SourceModel {
     return terms;
   }
   
-  private String formatAxis(String label, Series range, Number value) {
+  private String formatAxis(String label, SampledAxis range, Number value) {
     boolean bool = range.size() < 2;
     return bool ? "" : " " + label + "" + TextFormats.formatNumber(value.floatValue());
   }

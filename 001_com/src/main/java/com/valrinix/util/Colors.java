@@ -113,6 +113,10 @@ public class Colors {
         return new Color(r, g, b);
     }
 
+    public static Color darken(final Color color, final double factor) {
+        return darkenDefault(color, factor);
+    }
+
     public static Color darkenDefault(final Color color, final double factor) {
         return darken(color, factor, DEFAULT_MIN);
     }
