@@ -108,7 +108,7 @@ import javax.swing.event.ChangeListener;
             owner.state.rangeHolder.setValue(colouringRange);
             owner.state.loading.setValue(false);
 
-            changeListener = s.styleState.colourbar.bindTo(colourmap);
+            changeListener = s.styleState.colourbar.bindListener(colourmap);
             owner.addSeries(s);
             return null;
         }

@@ -15,6 +15,8 @@ public class LogTrackItem extends ChartDataset
     private com.valrinix.util.ObservableValue range;
     private ChangeListener changeListener;
     private static String lookupKeys[];
+    /** nameState under the names the track builder (FitViewBuilder) sets it by. */
+    final TrackState state = new TrackState(nameState);
 
     static
     {
@@ -46,6 +48,12 @@ public class LogTrackItem extends ChartDataset
     protected com.valrinix.util.ValueWrapper wrapCurve(int i, com.valrinix.util.ValueWrapper value)
     {
         return com.valrinix.util.Thunk.quoteIfNeeded((new StringBuilder()).append(lookupKeys[1]).append(i).toString()).map(value, new CurveSampleFn(this, i));
+    }
+
+    /** Clears the track's series, before they are built again or while it is off. */
+    void resetTrack()
+    {
+        refresh();
     }
 
     static ChangeListener getChangeListener(LogTrackItem item)

@@ -34,6 +34,8 @@ import org.jscience.physics.quantities.Duration;
 public class WellLogModel extends ViewerItem2 {
     public static final FunctionFactories bicubicInterpolator = InterpolationMethod.getInterpolation1D(InterpolationMethod.Bicubic);
     public final ProcessingViewModel context;
+    /** The processing's lithofluid classification, as the well's tracks depend on it. */
+    public final ClassifierView view;
     public final FileOptions fileSource;
     public final Thunk seedNode;
     public final ValueWrapper wellNode;
@@ -91,6 +93,7 @@ public class WellLogModel extends ViewerItem2 {
         this.emptyNode = ConstantProperty.getNull();
         this.fileSource = new FileOptions(title, ModelSource.File);
         this.context = context;
+        this.view = new ClassifierView(context.locationController);
         SeismicViewerModel seismicModel = context.project;
         this.seedNode = Thunk.quoteIfNeeded(encodedStrings[8]).zip2Uncurried(title, this.fileSource.settingsGroup, new WellDataLoader(this));
         P3 nodes = buildNodes(this.context.smoothingProperty);

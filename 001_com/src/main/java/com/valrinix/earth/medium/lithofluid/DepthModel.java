@@ -51,6 +51,8 @@ public class DepthModel implements MementoProvider
     private final List components = Collections.synchronizedList(new ArrayList());
     /** Holds the evaluator currently in effect */
     public final ObservableValue holder = new ObservableValue(strings[14], (LithofluidEvaluator) null);
+    /** holder, as the views that depend on the model's evaluator name it. */
+    public final ObservableValue changeSource = holder;
     private boolean includeBaseline = true;
     private final double spread;
     /** Visitor evaluating the prior */
@@ -599,6 +601,18 @@ public class DepthModel implements MementoProvider
     public LithoFluidModel$LithoFluidModelMemento getModelMemento() throws SerialisationException
     {
         return (LithoFluidModel$LithoFluidModelMemento) Memento.getForInstance(this, LithoFluidModel$LithoFluidModelMemento.class);
+    }
+
+    /** The components, as the views that colour by class count them. */
+    public List getLevels()
+    {
+        return getComponents();
+    }
+
+    /** isIncludeBaseline, as the class views shift their colour range by one for the baseline. */
+    public boolean isDescending()
+    {
+        return isIncludeBaseline();
     }
 
     /** Test if this model used the baseline fluid */
