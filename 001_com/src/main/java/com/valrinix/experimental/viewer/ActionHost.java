@@ -168,6 +168,10 @@ public abstract class ActionHost implements ViewPanelProvider {
 
     /** The panel's switches under the names its item panels use: selectable (the select-all/none lights), closable (the collapse button), header (the toolbar). */
     public void setSelectable(boolean set) { setShowPrimaryButtons(set); }
+    /** As the import panel (DataImportPanel) names them: multi-select (the lights), editable (the add button; it imports by the open button), reorderable (the collapse button). */
+    public void setMultiSelect(boolean set) { setShowPrimaryButtons(set); }
+    public void setEditable(boolean set) { setShowAddButton(set); }
+    public void setReorderable(boolean set) { setShowCollapseButton(set); }
 
     public void setClosable(boolean set) { setShowCollapseButton(set); }
 
