@@ -237,6 +237,22 @@ public class SeismicDisplayConfig {
 		return style;
 	}
 
+	/** The style of an item's curves (a data set's, CurveListModel), one per item: its name, in its colour (a data set's colorMap). */
+	public final synchronized ColourmapOptions getStyleFor(com.valrinix.experimental.viewer.model.ViewerItem item) {
+		if (item instanceof DataRequest) {
+			return getStyleFor((DataRequest) item);
+		}
+		ColourmapOptions style = (ColourmapOptions) styleCache.get(item);
+		if (style == null) {
+			style = new ColourmapOptions(item.getName(), Color.BLACK, 1, true, false);
+			if (item instanceof WellDataModel) {
+				style.lineColour.bind(((WellDataModel) item).colorMap);
+			}
+			styleCache.put(item, style);
+		}
+		return style;
+	}
+
 	public Range2 getFluidRange(CurveDescriptor fluid) {
 		return (Range2) curveTable.cellFor(curveFor(fluid),
 				ReferenceMode.Absolute).range.getValue();

@@ -81,6 +81,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
 
     public abstract Object getValue();
 
+    /** The value, as the callers that keep a list in it read it. */
+    public List getList() {
+        return (List) getValue();
+    }
+
     public boolean hasValue() {
         return endLine() != null;
     }

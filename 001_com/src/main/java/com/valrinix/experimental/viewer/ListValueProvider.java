@@ -11,7 +11,7 @@ class ListValueProvider extends ActionBase {
         this.owner = layer;
     }
 
-    protected List getList() {
+    public List getList() {
         return PathOverlayLayer.getPathsOf(this.owner);
     }
 

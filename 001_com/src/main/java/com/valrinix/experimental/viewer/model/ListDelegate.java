@@ -13,7 +13,7 @@ class ListDelegate extends Thunk {
 	}
 
 	@SuppressWarnings("rawtypes")
-	protected List getList() {
+	public List getList() {
 		return source.getItems();
 	}
 
