@@ -166,7 +166,10 @@ public abstract class ActionHost implements ViewPanelProvider {
         this.showScreenshotButton = set;
     }
 
-    /** The panel's switches under the names its item panels use: selectable (the select-all/none lights), closable (the collapse button), header (the toolbar). */
+    /** The panel's switches under the names its item panels use: addable (the add button), selectable (the
+     *  select-all/none lights), closable and removable (the collapse button), header (the toolbar). */
+    public void setAddable(boolean set) { setShowAddButton(set); }
+
     public void setSelectable(boolean set) { setShowPrimaryButtons(set); }
     /** As the import panel (DataImportPanel) names them: multi-select (the lights), editable (the add button; it imports by the open button), reorderable (the collapse button). */
     public void setMultiSelect(boolean set) { setShowPrimaryButtons(set); }
@@ -174,6 +177,8 @@ public abstract class ActionHost implements ViewPanelProvider {
     public void setReorderable(boolean set) { setShowCollapseButton(set); }
 
     public void setClosable(boolean set) { setShowCollapseButton(set); }
+
+    public void setRemovable(boolean set) { setShowCollapseButton(set); }
 
     public void setHeaderVisible(boolean set) { setShowToolbar(set); }
 

@@ -51,6 +51,11 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 public class FieldFactory extends ComponentFactory {
+
+    /** bindEnabled, as the save panel names it: the component is enabled while the (Boolean) value holds. */
+    public static void bindTooltip(JComponent component, ValueWrapper valueProp) {
+        bindEnabled(component, valueProp);
+    }
     /** Run-time switches the code reads; off unless set. */
     public static boolean debugMode;
 
@@ -115,6 +120,11 @@ public class FieldFactory extends ComponentFactory {
 
     public static JComponent createModelComponent(ViewerLineStyle lineStyle) {
         return createBoundPanel(lineStyle.getEndRef());
+    }
+
+    /** appendModelRows, as the sub-volume settings panel names it. */
+    public static void createModelComponent(DefaultFormBuilder builder, ViewerLineStyle lineStyle) {
+        appendModelRows(builder, lineStyle);
     }
 
     public static void appendModelRows(DefaultFormBuilder builder, ViewerLineStyle lineStyle) {
@@ -182,6 +192,11 @@ public class FieldFactory extends ComponentFactory {
 
     public static JComboBox createComboBox(ObservableValue selectedItem, Object[] options) {
         return createComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
+    }
+
+    /** createSelectionComboBox over a fixed array of choices (a layer's names). */
+    public static JComboBox createSelectionComboBox(ObservableValue selectedItem, Object[] options) {
+        return createSelectionComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
     }
 
     /** createComboBoxSelected, as the coherency form names it. */
@@ -351,6 +366,15 @@ public class FieldFactory extends ComponentFactory {
         JSpinner spinner = new FixedHeightSpinner(spinnerModel, label);
         spinner.getEditor().setName(label + decodedStrings[47]);
         return spinner;
+    }
+
+    /** A check box for a flag, captioned by label (ComponentFactory.createCheckField), as the process and horizon forms name it. */
+    public static com.valrinix.util.swing.FormComponent createEditableComboBox(String label, ObservableValue flag) {
+        return ComponentFactory.createCheckField(label, flag);
+    }
+
+    public static JComboBox createEditableSelectionComboBox(ObservableValue selectedItem, ObservableList options) {
+        return ComponentFactory.createEditableSelectionComboBox(selectedItem, options);
     }
 
     public static JComboBox createEditableComboBox(String label, SliceSettings settings) {

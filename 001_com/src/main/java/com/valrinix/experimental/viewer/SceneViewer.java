@@ -192,6 +192,21 @@ public class SceneViewer extends ListenerHub {
 
     public final ObservableValue pendingSource = new ObservableValue();
     public final SettingsForm settingsForm = new SettingsForm();
+    /*
+     * The scene settings under the names the session's scene writer (ProjectSettingsLoader) and reader
+     * (ViewerSettingsApplier) give them, in the order both take them: the slice count, the flags written under
+     * their own names, the flags written under keys, the cursor colour and speed, the trace form, and
+     * (contextMap, mapping) the volumes' view contexts.
+     */
+    public final ObservableValue sliceCount = subdivisions, markerSettings = subdivisions,
+        showLabels = labelsFlag, cursorSettings = labelsFlag, showCursor = gridFlag, colorSettings = gridFlag,
+        showWells = borderFlag, toolSettings = borderFlag, showHorizons = smoothFlag, statusSettings = smoothFlag,
+        showLegend = hiddenFlag, gridSettings = hiddenFlag, showGrid = wireframeFlag, axisSettings = wireframeFlag,
+        showOutline = visibleFlag, fontSettings = visibleFlag, showTitle = infoVisible, labelSettings = infoVisible,
+        showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
+        cursorSpeed = scaleSource, extentSetting = scaleSource;
+    public final SettingsForm displayModeFlag = settingsForm;
+    public final Thunk contextMap, mapping;
     public final ValueWrapper groupValue;
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
@@ -279,6 +294,7 @@ public class SceneViewer extends ListenerHub {
                         new DndToViewMapper(this, viewerModel));
         this.viewerMap = Thunk.cachedOptions()
                 .mapEntries(viewerModel.getVolumes(), new ViewerFactory(this));
+        this.contextMap = this.mapping = this.viewerMap;
         this.productTransform = Thunk.cachedOptions()
                 .map(this.viewerMap, new MapValuesFunction(this));
         this.selectedProduct = Thunk.defaultOptions()
@@ -538,7 +554,11 @@ public class SceneViewer extends ListenerHub {
                 localValueSource, this.model2.getGatherSummaries());
     }
 
-    /** Callers name getModel2 also getVolume. */
+    /** Callers name getModel2 also getVolume and getDataModel. */
+    public SeismicViewerModel getDataModel() {
+        return getModel2();
+    }
+
     public SeismicViewerModel getVolume() {
         return getModel2();
     }
@@ -652,6 +672,25 @@ public class SceneViewer extends ListenerHub {
         return this.viewDirty;
     }
 
+    /** No camera of its own set: the session keeps none (the default view is rebuilt). */
+    public boolean isDefaultGeometry() {
+        return this.viewDirty || this.cameraMatrix.getValue() == null;
+    }
+
+    public GeometrySettings getGeometry() {
+        return new GeometrySettings(getCamera());
+    }
+
+    /** The camera at the eye looking at the target (the heading follows from both). */
+    public void setCameraWithTarget(float eyeX, float eyeY, float eyeZ, float x, float y, float z, double heading) {
+        setCameraPosition(eyeX, eyeY, eyeZ, x, y, z);
+    }
+
+    /** The camera looking at (x, y, z) from the heading and pitch (radians), at the distance. */
+    public void setCameraOrientation(float x, float y, float z, double heading, double pitch, double distance) {
+        setCameraFrom(x, y, z, heading, pitch, distance, 1.0D);
+    }
+
     private Thunk modelThunk(ValueWrapper paramValueWrapper) {
         return Thunk.defaultOptions().map(
                 paramValueWrapper, createListener());
@@ -760,6 +799,11 @@ public class SceneViewer extends ListenerHub {
 
         setTransformedCamera(((CameraState) this.transformMatrix.getValue())
                 .centeredAt(f1, f2, f3));
+    }
+
+    /** A new context of the volume in this scene (as ViewerFactory makes them). */
+    public ViewerContext createContext(VolumeModel volume) {
+        return new ViewerContext(this, volume);
     }
 
     public ViewerContext getViewerContext(VolumeModel paramVolumeModel) {
@@ -1347,6 +1391,16 @@ public class SceneViewer extends ListenerHub {
 
     public float toScreenY(float paramFloat) {
         return toScreenX(4.0F * (2.0F + paramFloat));
+    }
+
+    /** The world length that paramFloat pixels span at the view's centre (toScreenX), as the 3-D polygon editor names it. */
+    public float worldOffsetY(float paramFloat) {
+        return toScreenX(paramFloat);
+    }
+
+    /** The screen point of a world point: its local position projected. */
+    public Point3D getPoint(float x, float y, float z) {
+        return project(toLocalPoint(x, y, z));
     }
 
     public float toScreenX(float paramFloat) {

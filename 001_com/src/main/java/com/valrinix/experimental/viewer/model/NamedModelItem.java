@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.Action;
 
-public abstract class NamedModelItem implements ViewerItem
+public abstract class NamedModelItem implements ViewerItem, ViewerLineStyle
 {
     /** Run-time switches the code reads; off unless set. */
     public static boolean alternate;
@@ -38,6 +38,8 @@ public abstract class NamedModelItem implements ViewerItem
     public final ObservableValue status = new ObservableValue(strings[1], RunStatus.OK);
     /** Fires when the item's name, switch, hidden flag or status changes. */
     private final ChainedObservable changes = new ChainedObservable(new ChangeSource[] { name, enabled, hidden, status });
+    /** changes, as the painters attach to it. */
+    public final ChainedObservable changeSource = changes;
     public final ValueWrapper effectiveEnabled = Thunk.combine(enabled, Thunk.withDefault(status, RunStatus.OK));
 
     public final ObservableValue valueHolder = new ObservableValue();
@@ -55,6 +57,9 @@ public abstract class NamedModelItem implements ViewerItem
 
     /** nameFunction, as the session reader looks models up by name. */
     public static F modelType() { return nameFunction(); }
+
+    /** A volume product's name, as a stack rotation's rows find their volumes by. */
+    public static F volumeKind() { return nameFunction(); }
 
     public static F nameFunction()
     {
@@ -75,6 +80,9 @@ public abstract class NamedModelItem implements ViewerItem
      */
     @Override
     public ObservableValue nameProperty() { return name; }
+    /** The forms' model rows (FieldFactory.appendModelRows): the name's text field and the status panel. */
+    public ObservableValue getStartRef() { return name; }
+    public ValueWrapper getEndRef() { return status; }
 
     /**
      * Возвращает значение, содержащее имя элемента.

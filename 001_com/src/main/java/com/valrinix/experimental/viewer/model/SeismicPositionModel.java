@@ -27,6 +27,10 @@ public class SeismicPositionModel extends BaseViewerAction {
     public final ValueWrapper bottomProperty;
     public final ObservableValue selectedFlag;
     public final ObservableValue lockedFlag;
+    /** lockedFlag, as the sub-volume settings panel names it: while set, the unit of the bounds can't be changed. */
+    public final ObservableValue modeFlag;
+    /** lockedFlag (the position's highlight) as the section panel names it when it clears it on a change. */
+    public final ObservableValue resetFlag;
     public final ValueWrapper locationProperty;
     public final Thunk locationOutput;
     public final Thunk locationDerived;
@@ -56,6 +60,8 @@ public class SeismicPositionModel extends BaseViewerAction {
         bottomProperty = stateValue.map(IntBounds3D.maxZExtractor);
         selectedFlag = new ObservableValue(null, false);
         lockedFlag = new ObservableValue(null, false);
+        modeFlag = lockedFlag;
+        resetFlag = lockedFlag;
         this.project = project;
 
         if (!(source instanceof VolumeModel) && source != ViewerModel5.current) {
@@ -132,6 +138,14 @@ public class SeismicPositionModel extends BaseViewerAction {
 	public int getTraceCount() { return getCrossline(); }
 	public int getLineWidth() { return getLocationY(); }
 	public int getHost() { return getRight(); }
+	/** As the 3-D box's inline-start handle (IndexSliderHandler) names them: getInline/setInline (isMapMode/setIndex),
+	 * getLeft/getRight (getScale/getView) and getLocationX/getLocationY (getModelView/getTransform). */
+	public int isMapMode() { return getInline(); }
+	public void setIndex(int inlineStart) { setInline(inlineStart); }
+	public int getScale() { return getLeft(); }
+	public int getView() { return getRight(); }
+	public int getModelView() { return getLocationX(); }
+	public int getTransform() { return getLocationY(); }
 
 	public int getLocationX() {
         LocationBox currentSettings = (LocationBox) locationOutput.awaitValue();
@@ -278,6 +292,11 @@ public class SeismicPositionModel extends BaseViewerAction {
         return this.source;
     }
 
+	/** getSource3, as the survey panel matches a removed volume. */
+	public ViewerModel5 getVolumeModel() {
+        return this.source;
+    }
+
 	public LocationBox getUnboundLocation() {
         return this.isUnbound() ? this.getLocation() : null;
     }
@@ -370,6 +389,9 @@ public class SeismicPositionModel extends BaseViewerAction {
 
     /** The line width, as the 3D slice view scales its outline lines by it. */
     public final ObservableValue scaleValue = widthHolder;
+
+    /** The position's name (nameHolder), as the scene writer saves the trace form's position by. */
+    public final ObservableValue debugLabel = nameHolder;
 
     /** Callers name stateValue (the bounds in the survey's own unit) also target, and getSeismic also getSelection. */
     public final ObservableValue target;

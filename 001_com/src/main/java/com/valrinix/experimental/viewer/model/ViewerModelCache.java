@@ -32,7 +32,7 @@ public class ViewerModelCache
 			changeNotifier
 		});
 		pendingBinding = products;
-		notifier = changeNotifier;
+		notifier = listenerSource = changeNotifier;
 		producer = viewercurveregistry;
 		factory = f;
 		dataSource = Thunk.writeValue(encoded[1]).withDefault(valuewrapper, new CachingFunction(this, viewercurveregistry, f));
@@ -44,6 +44,8 @@ public class ViewerModelCache
 		sampleKey = Thunk.defaultOptions().orElse(selector, ViewerModel3.SAMPLE_KEY);
 		mapperSource = Thunk.defaultOptions().orElse(dataSource, ViewerModel.mapperFactory);
 		colorSource = listSource.map(new ColorModelExtractor2(this));
+		colorValue = colorSource;
+		alphaValue = selector;
 		trackingBinding = new ChangeTrackingBinding(this, encoded[0], new ChangeSource[0]);
 		listSource.getValue();
 		rowKey.getValue();
@@ -199,14 +201,17 @@ public class ViewerModelCache
 	public final ObservableList products;
 	/** products, as the well views' sorted list of the curves' elements reads them. */
 	public final ObservableList pendingBinding;
-	/** changeNotifier, as the session's product list subscribes to it. */
-	public final ChainedObservable notifier;
+	/** changeNotifier, as the session's product list subscribes to it (and the translucent layer painter, as listenerSource). */
+	public final ChainedObservable notifier, listenerSource;
 	public final ValueWrapper listSource;
 	public final ValueWrapper rowKey;
 	public final ValueWrapper colKey;
 	public final ValueWrapper sampleKey;
 	public final ValueWrapper mapperSource;
 	public final ValueWrapper colorSource;
+	/** colorSource and selector (the current model's view) as the layer property panels name them. */
+	public final ValueWrapper colorValue;
+	public final ObservableValue alphaValue;
 	public final Observable2 trackingBinding;
 	private final Map listeners;
 	private static final Comparator ORDERING = new CaseInsensitiveComparator();

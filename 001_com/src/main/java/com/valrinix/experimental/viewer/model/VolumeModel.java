@@ -18,6 +18,8 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
   public final ValueWrapper result = seismicDef.filter(new DefTransform(this));
   /** Whether the volume is shown (effectiveEnabled), as the handles drawn over it read it. */
   public final ValueWrapper executor = effectiveEnabled;
+  /** executor, as the dip-line handle reads it. */
+  public final ValueWrapper index = executor;
   private final Thunk defContainer = Thunk.threadedOptions().bind(seismicDef, new AmplitudeSampler(this));
   private final ValueWrapper overlay = defContainer.asValue().filter(new SampleToMap(this));
   private final ValueWrapper tracks = defContainer.asValue().filter(new SampleKeyMapper(this));
@@ -82,6 +84,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
   @Override
   public ValueWrapper createDisplaySource() {
     return result;
+  }
+
+  /** The volume's product, as a VolumeProduct (null while it is none). */
+  public ValueWrapper getProductValue() {
+    return volumeProduct;
   }
 
   static Volume3D volumeOf(VolumeModel volumeModel2) {

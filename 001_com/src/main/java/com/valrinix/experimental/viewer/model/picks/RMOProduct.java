@@ -234,6 +234,13 @@ public abstract class RMOProduct extends BaseViewerAction {
         return result;
     }
 
+    /** The pick markers are drawn in the product's line colour and stroke, sized by its line width. */
+    public float getMarkerSize() { return getLineThickness(); }
+
+    public java.awt.Color getMarkerColor() { return getColor(); }
+
+    public java.awt.Stroke getMarkerStroke() { return getStroke(); }
+
     public boolean isGathersProduct() {
         return volumeParam.getValue() instanceof Volume2DGathersProduct;
     }
@@ -249,6 +256,11 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public ViewerModel5 getViewMode() {
         return (ViewerModel5) modeBinding.getValue();
+    }
+
+    /** The volume the product is computed on (getViewMode), as the survey panel matches a removed volume. */
+    public ViewerModel5 getVolume() {
+        return getViewMode();
     }
 
     public GeoModel2 getPickSet() {
@@ -401,6 +413,11 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public void queueAll() {
         processAsync(new ProductApplyEffect2(this));
+    }
+
+    /** queueAll, as the panel's button that runs all points in the background names it. */
+    public void threadedOptions() {
+        queueAll();
     }
 
     private void process(Effect processor) {
