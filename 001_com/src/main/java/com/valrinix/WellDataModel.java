@@ -37,7 +37,8 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final ObservableValue offsetProperty = new ObservableValue("offsetProperty");
     public final ObservableValue mode = new ObservableValue("mode", DisplayMode.Absolute);
     public final ObservableValue layout = new ObservableValue("layout");
-    public final ObservableValue loader = new ObservableValue("loader");
+    /** One sample model per track of the processing, which the sweep (SetPositions) sets and reads by track. */
+    public final ValueWrapper loader;
     public final ObservableValue colorMap = new ObservableValue("colorMap");
     /** colorMap, as the sweep (SetPositions) colours the data sets it makes. */
     public final ObservableValue colorProperty = colorMap;
@@ -64,6 +65,7 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
 
     public WellDataModel(ProcessingViewModel processing) {
         this.processing = processing;
+        loader = processing.dataAccess.root.map(com.valrinix.experimental.interpolation.Functions2.mapList(SampleModel.createFactory()));
         this.key = WellDataModel.class.getName() + (count++);
         selected = outputKind.map(new SettingsSelector(this, processing));
         filteredTracks = new FilteredItemList(this, key, new Observable2[0], processing);
