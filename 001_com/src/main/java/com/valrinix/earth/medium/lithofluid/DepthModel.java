@@ -603,14 +603,24 @@ public class DepthModel implements MementoProvider
         return (LithoFluidModel$LithoFluidModelMemento) Memento.getForInstance(this, LithoFluidModel$LithoFluidModelMemento.class);
     }
 
-    /** The components, as the views that colour by class count them. */
+    /** The components, as the views that colour by class count them (also getDepths, as the palette export names them). */
     public List getLevels()
     {
         return getComponents();
     }
 
-    /** isIncludeBaseline, as the class views shift their colour range by one for the baseline. */
+    public List getDepths()
+    {
+        return getComponents();
+    }
+
+    /** isIncludeBaseline, as the class views shift their colour range by one for the baseline (also hasOffset). */
     public boolean isDescending()
+    {
+        return isIncludeBaseline();
+    }
+
+    public boolean hasOffset()
     {
         return isIncludeBaseline();
     }
