@@ -500,7 +500,7 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return false;
 	}
 
-	/** Callers name refresh also update, and addDependencies also addSources, dependOn and withDependencies. */
+	/** Callers name refresh also update, and addDependencies also addSources, dependOn, withDependencies and attachListeners. */
 	public void update() {
 		refresh();
 	}
@@ -514,6 +514,10 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	public Thunk withDependencies(ChangeSource[] sources) {
+		return addDependencies(sources);
+	}
+
+	public Thunk attachListeners(ChangeSource[] sources) {
 		return addDependencies(sources);
 	}
 

@@ -27,6 +27,10 @@ public abstract class AbstractModelController implements ViewState2
 	protected final SceneViewer context;
 	protected final SeismicViewerModel sourceHub;
 	protected final Thunk filterThunk;
+	/** Callers name seismicModel also helper and window, listThunk also listenerHub, and viewer also axisState. */
+	protected final SeismicViewerModel helper, window;
+	protected final Thunk listenerHub;
+	protected final SceneViewer axisState;
 	public final Thunk resultThunk;
 
 	public static boolean debugFlag = false;
@@ -49,6 +53,9 @@ public abstract class AbstractModelController implements ViewState2
 		valueThunk = listThunk;
 		context = viewer;
 		sourceHub = seismicModel;
+		helper = window = seismicModel;
+		listenerHub = listThunk;
+		axisState = viewer;
 		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
 		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.translatedTransform } );

@@ -157,6 +157,8 @@ public class SceneViewer extends ListenerHub {
             Boolean.valueOf(false));
     public final ObservableValue borderFlag = new ObservableValue(strings[6],
             Boolean.valueOf(false));
+    /** Callers name borderFlag (whether the bounding box shows) also styleRef. */
+    public final ObservableValue styleRef = borderFlag;
     public final ObservableValue hiddenFlag = new ObservableValue(null,
             Boolean.valueOf(false));
     public final ObservableValue wireframeFlag = new ObservableValue(null,
@@ -189,6 +191,8 @@ public class SceneViewer extends ListenerHub {
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
     public final Thunk translatedTransform;
+    /** Callers name translatedTransform (the scene's AxisSpec) also axisSpec and dataset. */
+    public final Thunk axisSpec, dataset;
     public final Thunk identityTransform;
     public final BoundingBoxOverlay boundingOverlay;
     public final HorizonSegmentModel segmentBuilder;
@@ -262,6 +266,7 @@ public class SceneViewer extends ListenerHub {
                 .map(this.cameraPosition,
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
+        this.axisSpec = this.dataset = this.translatedTransform;
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
         this.segmentBuilder = new HorizonSegmentModel(this,
                 (TraceListModel) viewerModel.labelSourceHolder.getValue(), this.infoVisible);

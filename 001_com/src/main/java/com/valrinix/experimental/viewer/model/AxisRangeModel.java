@@ -166,6 +166,11 @@ public class AxisRangeModel {
         return ((Range2)this.range.getValue()).getMax();
     }
 
+    /** The far end of the range (getMax), as the crosshair's length; 0 while unset. */
+    public float getThickness() {
+        return range.getValue() == null ? 0 : (float) getMax();
+    }
+
     public double getScaledMin() {
         return ((Range2)this.scaledRange.getValue()).getMax();
     }

@@ -1026,4 +1026,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) { return getWellModel(name); }
     /** The volume products the process forms offer as a process's input. */
     public ObservableList getStyleValues() { return getVolumes(); }
+    /** Callers name settings (the map view's ViewerSettings) also viewBinding. */
+    public final ActionBase viewBinding = settings;
+    /** The session's axis range (getAxisRangeFor) of each domain the given value holds. */
+    public Thunk derive(final ValueWrapper domain) { return domain.map(new SampleMapper(this)); }
+    /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
+    public AxisRangeModel getLineStyle() { return getAxisRange(); }
 }

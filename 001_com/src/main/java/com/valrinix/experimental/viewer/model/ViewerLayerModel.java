@@ -132,6 +132,19 @@ xorDecode(toXorChars("")),
         return getSecondaryPaletteSource();
     }
 
+    /** The session's axis ranges of the map's two domains, and the level (getLevel) it shows. */
+    public AxisRangeModel getPrimaryRange() {
+        return getContext().getAxisRangeFor(getPrimaryDomain());
+    }
+
+    public AxisRangeModel getSecondaryRange() {
+        return getContext().getAxisRangeFor(getSecondaryDomain());
+    }
+
+    public float getDepth() {
+        return getLevel();
+    }
+
     /** The level the map shows: its slice position. */
     public float getLevel() {
         return getViewState().getPosition();
