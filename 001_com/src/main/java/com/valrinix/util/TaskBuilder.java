@@ -345,6 +345,11 @@ public class TaskBuilder {
         return map(a, f);
     }
 
+    /** The function f holds, applied to a's value; none while f holds none. */
+    public Thunk combine(ValueWrapper a, ValueWrapper f) {
+        return zipWith(a, f, (x, g) -> g == null ? null : ((F) g).f(x));
+    }
+
     /** True while all the boolean values are true. */
     public Thunk combineAll(ValueWrapper[] values) {
         return new AndEvaluator(values, values);

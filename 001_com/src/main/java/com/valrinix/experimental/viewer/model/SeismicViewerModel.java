@@ -1022,6 +1022,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(kind, resolveKind(kind));
         return c == null ? value : c.convert(value);
     }
+    /** A value of the unit in the sample domain it stands for (unitOf); unchanged when the units do not convert. */
+    public static double convertValue(final SeismicUnit unit, final double value) {
+        final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(unit, unitOf(unit));
+        return c == null ? value : c.convert(value);
+    }
     /** Callers name getWellModel (a named window's settings) also getLayer(String). */
     public com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) { return getWellModel(name); }
     /** The volume products the process forms offer as a process's input. */

@@ -103,6 +103,7 @@ public abstract class ViewModelBase {
     this.overlayHolder = new ObservableValue();
     this.cursorHolder = new ObservableValue();
     this.secondaryTransform = new AffineTransformSupplier(this);
+    this.selectionSource = this.secondaryTransform;
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
@@ -651,6 +652,17 @@ public abstract class ViewModelBase {
       applyRanges(primaryAxis().getOffset() + d2, secondaryAxis().getOffset() + d3, d0, d1);
     }
   }
+
+  /** Callers name secondaryTransform (the view's transform, which moves what is drawn on it) also selectionSource. */
+  public final ActionBase selectionSource;
+  /** Values the view's layers derive from it, held as long as the view lives. */
+  private final List attachedThunks = new java.util.ArrayList();
+  public void attachThunk(Thunk thunk) { attachedThunks.add(thunk); }
+  /** Callers name isToolAllowed also supports, getModel also getState, and getTransformation (the section's distance along its line; none on a map) also getUnitConverter. */
+  public boolean supports(ModelBase tool) { return isToolAllowed(tool); }
+  public BaseViewer getState() { return model; }
+  public Transformation getUnitConverter() { return getTransformation(); }
+  public ViewModelBase getConverter() { return this; }
 
   public boolean isUpdating() {
     return ((Boolean) updating.getValue()).booleanValue();
