@@ -182,6 +182,8 @@ public class SceneViewer extends ListenerHub {
             Integer.valueOf(5));
     public final ObservableValue infoVisible = new ObservableValue(strings[9],
             Boolean.valueOf(false));
+    /** Callers name infoVisible (whether the scene draws the sections' outlines: arbitrary line, 2-D lines) also pickedHolder. */
+    public final ObservableValue pickedHolder = infoVisible;
     public final ObservableValue overlayFlag = new ObservableValue(strings[15],
             Boolean.valueOf(false));
 

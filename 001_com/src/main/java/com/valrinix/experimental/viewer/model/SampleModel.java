@@ -13,13 +13,22 @@ import com.valrinix.util.ObservableValue;
 public class SampleModel extends AbstractViewerModel2 {
 
   /** The 2-D line shown. */
-  public final ObservableValue line = new ObservableValue("line");
+  public final ObservableValue line;
 
   /** The line shown, as a selection drawn on this view names it. */
-  public final ObservableValue domain = line;
+  public final ObservableValue domain;
+
+  /** The section's own slice settings, which may take the values of another view's (SliceSettings.setValue). */
+  public final SliceSettings holder = new SliceSettings();
 
   public SampleModel(SeismicViewerModel model) {
+    this(model, new ObservableValue("line"));
+  }
+
+  /** The section of the line the given holder holds. */
+  public SampleModel(SeismicViewerModel model, ObservableValue line) {
     super(model);
+    this.line = domain = line;
     addSource(line);
   }
 

@@ -104,6 +104,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibleFlag = new ObservableValue();
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
+    /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
+    public final ObservableValue mapSource = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */
