@@ -103,6 +103,8 @@ public interface SampledAxis extends Series2 {
 	default double getValue(int index) { return getDouble(index); }
 
 	default float getFloatValue(int index) { return getFloat(index); }
+	/** The value at sample i (getFloat), as the 3-D horizon layers read a line's trace positions. */
+	default float get(int index) { return getFloat(index); }
 	/** The axis value at sample i (getFloatValue), the ordinate of vertical curve paths. */
 	default float getY(int i) { return getFloatValue(i); }
 

@@ -193,8 +193,8 @@ public class SceneViewer extends ListenerHub {
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
     public final Thunk translatedTransform;
-    /** Callers name translatedTransform (the scene's AxisSpec) also axisSpec and dataset. */
-    public final Thunk axisSpec, dataset;
+    /** Callers name translatedTransform (the scene's AxisSpec, from its centre) also axisSpec, dataset and modelMap. */
+    public final Thunk axisSpec, dataset, modelMap;
     public final Thunk identityTransform;
     public final BoundingBoxOverlay boundingOverlay;
     public final HorizonSegmentModel segmentBuilder;
@@ -268,7 +268,7 @@ public class SceneViewer extends ListenerHub {
                 .map(this.cameraPosition,
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
-        this.axisSpec = this.dataset = this.translatedTransform;
+        this.axisSpec = this.dataset = this.modelMap = this.translatedTransform;
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
         this.segmentBuilder = new HorizonSegmentModel(this,
                 (TraceListModel) viewerModel.labelSourceHolder.getValue(), this.infoVisible);
@@ -701,6 +701,11 @@ public class SceneViewer extends ListenerHub {
                         .doubleValue(), paramDouble2
                 - ((Double) this.offsetY.getValue())
                         .doubleValue(), paramDouble3);
+    }
+
+    /** A map point at a vertical position, in the scene's local space (toLocalPoint). */
+    public Point3D pointAt(double x, double y, float z) {
+        return toLocalPoint(x, y, z);
     }
 
     public float toWorldY(double paramDouble) {

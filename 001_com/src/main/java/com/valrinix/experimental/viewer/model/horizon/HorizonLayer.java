@@ -51,6 +51,10 @@ public class HorizonLayer extends Horizon {
             new HorizonMapFunction(this)).addDependencies(new ChangeSource[]{unitsProperty, auxProperty});
     /** The changes of the horizon's line surfaces and their auxiliary ones, that layers drawn from them follow. */
     public final Thunk sourceChanges = changeTracker;
+    /** As the 3-D horizon layers name them: visibleValue and enabledProperty (both must hold for it to be drawn),
+     * productTypeProperty (the attribute its mesh is coloured by) and selectedSample (the sample its surface is taken at). */
+    public final ObservableValue valueProperty = visibleValue, sourceProperty = enabledProperty, sampleSource = productTypeProperty;
+    public final ValueWrapper offsetProperty = selectedSample;
 
     public HorizonLayer(SeismicViewerModel viewModel, VolumeViewModel dataModel) {
         super(viewModel);
