@@ -105,6 +105,8 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
 
   /** Takes the other's current value, notifying the listeners. */
   public void copyFrom(ObservableValue other) {setValueNotify(other.getValue());}
+  /** Takes a point's coordinates (a V2), as the dragged handles set them. */
+  public void setCoordinates(fj.data.vector.V2 point) {setValueNotify(point);}
 
   /** Tells the listeners of a change without a new value. */
   public void fireChanged() {fireStateChanged();}

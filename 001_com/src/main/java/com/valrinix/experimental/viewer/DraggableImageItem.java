@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.PointTransformFunction;
 import com.valrinix.experimental.viewer.model.SliceView;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;

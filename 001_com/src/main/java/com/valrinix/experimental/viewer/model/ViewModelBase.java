@@ -105,6 +105,7 @@ public abstract class ViewModelBase {
     this.secondaryTransform = new AffineTransformSupplier(this);
     this.selectionSource = this.secondaryTransform;
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
+    this.viewDimension = this.primaryTransform;
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
     this.minWidth = new ObservableValue();
@@ -117,6 +118,7 @@ public abstract class ViewModelBase {
     this.crosshairEnabled = sectionModel.showCrosshairs;
     this.distanceUnitValue = new DistanceUnitProperty(this, new ChangeSource[]{sectionModel.distanceUnit, primaryAxisRange});
     this.crossAction = new SizeDerivedValue(this, new ChangeSource[]{this.primaryAxisRange});
+    this.pointProperty = this.crossAction;
     sectionModel.changeValue.addChangeListener(sectionListener);
     if (Memento.counter != 0) {
       debugFlag = !flag;
@@ -655,6 +657,9 @@ public abstract class ViewModelBase {
 
   /** Callers name secondaryTransform (the view's transform, which moves what is drawn on it) also selectionSource. */
   public final ActionBase selectionSource;
+  /** Callers name primaryTransform (world to screen) also viewDimension, and crossAction (the picture's size in pixels, a Point) also pointProperty. */
+  public final ActionBase viewDimension;
+  public final Thunk pointProperty;
   /** Values the view's layers derive from it, held as long as the view lives. */
   private final List attachedThunks = new java.util.ArrayList();
   public void attachThunk(Thunk thunk) { attachedThunks.add(thunk); }
@@ -763,5 +768,10 @@ public abstract class ViewModelBase {
 
   public final Point2D transformOut(double x, double y) {
     return fromScaledPoint(x, y);
+  }
+
+  /** transformOut, as the dragged images name it. */
+  public final Point2D transformPoint(double x, double y) {
+    return transformOut(x, y);
   }
 }
