@@ -70,6 +70,11 @@ public class TypeLookup {
 		return this.recordSource.getOrAddView(plotType);
 	}
 
+	/** The physical quantity of the curve type (findEntry) of the curve name the holder holds; none while it holds none. */
+	public com.valrinix.util.ValueWrapper lookup(com.valrinix.util.ValueWrapper curveName) {
+		return curveName.map((fj.F) name -> name == null ? null : findEntry(name.toString()).owner.category);
+	}
+
 	private LabelEntry findEntry(String curveTypeName) {
 		int guard = AbstractVolumeLayer.loopGuard;
 		String upper = curveTypeName.toUpperCase();

@@ -358,6 +358,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
     }
 
+    /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
+    public ValueWrapper optionsFor(final ValueWrapper quantity) {
+        return quantity.map((fj.F) q -> q == null ? Collections.emptyList() : setDisplayMode((com.valrinix.experimental.PhysicalQuantity) q).getValue());
+    }
+
     /** setDisplayMode of a quantity, as the density settings panel names it. */
     public ValueWrapper getLayer(final com.valrinix.experimental.PhysicalQuantity quantity) {
         return setDisplayMode(quantity);

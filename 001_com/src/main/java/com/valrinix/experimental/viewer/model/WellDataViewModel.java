@@ -27,4 +27,15 @@ public class WellDataViewModel extends BaseViewerModel {
     public WellLogModel getWellModel() {
         return wellModel;
     }
+
+    /** The well's curve models (its one, getWellModel). */
+    public java.util.List<WellLogModel> getWells() {
+        return java.util.Collections.singletonList(wellModel);
+    }
+
+    /** The curve names (mnemonics, sorted) of the log the given value holds (an earth.well.log.Well); none without a log. */
+    public com.valrinix.util.ObservableList getCurveForSample(com.valrinix.util.ValueWrapper log) {
+        return com.valrinix.util.ObservableList.writeFileBinding(log.map((fj.F) l -> l == null ? new java.util.ArrayList()
+            : new java.util.ArrayList(new java.util.TreeSet(((com.valrinix.earth.well.log.Well) l).getIdentifiers()))));
+    }
 }

@@ -20,12 +20,15 @@ public class WellLogModel extends AbstractCurveModel {
   public final ObservableValue dataSource;
   /** dataSource (the name its curves are labelled with), as the item name mapping reads it. */
   public final ObservableValue dataKey;
+  /** The curve types of the session's product types (TypeLookup), by which a curve name's quantity is looked up. */
+  public final com.valrinix.experimental.viewer.TypeLookup valueLookup;
 
   public WellLogModel(SeismicViewerModel seismicViewerModel, Well well, ObservableValue wellCurve) {
     super(well, seismicViewerModel.getRangeModel(), seismicViewerModel.getWellViewModel(), seismicViewerModel.getFieldsHolder(), seismicViewerModel.displayMode);
     well2 = well;
     dataSource = wellCurve;
     dataKey = wellCurve;
+    valueLookup = new com.valrinix.experimental.viewer.TypeLookup(seismicViewerModel.getFieldsHolder());
     ((Thunk) rangeProperty).addDependencies(well.curveSet.notifier);
     itemList.refresh();
   }
