@@ -1192,6 +1192,11 @@ public class ComponentFactory {
 		return new SelectionSwitch(prop, leftPane, rightPane);
 	}
 
+	/** createSelectionComboBox over the keys the value holds, as the volume settings choose a key with it. */
+	public static JComboBox createRangePair(final ObservableValue key, final ValueWrapper keys) {
+		return createSelectionComboBox(key, keys);
+	}
+
 	public static P2 createRangePair(
 			final ObservableValue maxProperty,
 			final ObservableValue minProperty) {

@@ -310,6 +310,14 @@ public class DisplaySettingsPanel
 		return mainPanel;
 	}
 	
+	/** The first warning of the die choices (choiceX, Y, Z), or none while each matches its volume's die. */
+	static String firstWarning(DisplaySettingsPanel panel) {
+		for (ValueWrapper<String> choice : new ValueWrapper[] { panel.choiceX, panel.choiceY, panel.choiceZ }) {
+			if (choice != null && choice.getValue() != null) return (String) choice.getValue();
+		}
+		return null;
+	}
+
 	static ObservableValue getSelectedX(DisplaySettingsPanel panel) {
 		return panel.selectedX;
 	}

@@ -253,6 +253,28 @@ public class FieldFactory extends ComponentFactory {
         return createTextCell(lineStyle.getStartRef());
     }
 
+    /** The colour bar image the value holds, and a button for the chooser action when there is one. */
+    public static JComponent createColourChooserRow(ValueWrapper image, javax.swing.Action chooser) {
+        JLabel label = createBoundLabel(image);
+        if (chooser == null) return label;
+        JPanel row = new JPanel(new java.awt.BorderLayout());
+        row.add(label);
+        row.add(new JButton(chooser), java.awt.BorderLayout.EAST);
+        return row;
+    }
+
+    /** A text field for a unit's name. */
+    public static JTextField createUnitField(ObservableValue unit) {
+        return createTextField(unit);
+    }
+
+    /** A label of the given text whose tooltip is the value (a String). */
+    public static JLabel createLabelFor(ValueWrapper value, String text) {
+        JLabel label = new JLabel(text);
+        bindTooltip(value, label);
+        return label;
+    }
+
     public static JPanel createBoundPanel(ValueWrapper value) {
         return new CardPanel(value);
     }

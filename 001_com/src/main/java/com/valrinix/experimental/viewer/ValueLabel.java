@@ -19,7 +19,8 @@ final class ValueLabel extends JLabel {
 
     void refresh() {
         final Object value = binding.getValue();
-        setText(value == null ? "" : value.toString());
+        setIcon(value instanceof java.awt.Image ? new javax.swing.ImageIcon((java.awt.Image) value) : null);
+        setText(value == null || value instanceof java.awt.Image ? "" : value.toString());
         revalidate();
     }
 }

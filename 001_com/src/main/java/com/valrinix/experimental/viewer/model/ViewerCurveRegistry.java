@@ -22,6 +22,13 @@ public class ViewerCurveRegistry {
 
     /** The views of this registry. */
     public final ItemList2 itemProperty = new ItemList2();
+    /** Whether the registry holds any views (itemProperty), as the colour buttons show. */
+    public final com.valrinix.util.Thunk visibility = new com.valrinix.util.Thunk(new com.valrinix.util.ChangeSource[] {itemProperty}) {
+        @Override
+        protected Object compute() {
+            return Boolean.valueOf(!itemProperty.isEmpty());
+        }
+    };
     /** Registers a view that a watched value changes to. */
     public final ChangeListener changeListener = new ProductChangeListener(this);
 

@@ -88,6 +88,11 @@ public abstract class ViewerModel5 extends NamedModelItem implements LayerModel 
         unit = unitSystem;
     }
 
+    /** The display unit (unitSystem), as text. */
+    public String getUnit() {
+        return unitSystem.getValue() == null ? "" : unitSystem.getValue().toString();
+    }
+
     /** The quantity (units) and the display unit (unitSystem) under the names the model importer reads them by. */
     public final com.valrinix.util.ObservableValue seismicType, unit;
 

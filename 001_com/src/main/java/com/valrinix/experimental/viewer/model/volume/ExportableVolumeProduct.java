@@ -34,6 +34,8 @@ public abstract class ExportableVolumeProduct extends VolumeProduct {
         new ObservableValue(null, 100.0);
 
     public final ValueWrapper keysSource = current.map(new MapKeysFunction(this));
+    /** Callers name keysSource (the keys its volumes are chosen by) also styleProperty. */
+    public final ValueWrapper styleProperty = keysSource;
 
     private static String tempPrefix = xorDecode(toXorChars(""));
 

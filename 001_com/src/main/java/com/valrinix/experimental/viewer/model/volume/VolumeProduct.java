@@ -234,6 +234,17 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return null;
     }
 
+    /** The unit the product's values are labelled with (none: unset), as its display settings edit it. */
+    private String unit;
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
     public ViewerModel5 getSourceConfig() {
         return (ViewerModel5) this.sourceHolder.getValue();
     }
