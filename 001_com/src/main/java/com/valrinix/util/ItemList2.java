@@ -177,4 +177,9 @@ public class ItemList2 extends ItemList implements ItemCollection {
     public synchronized Object[] toArray(Object a[]) {
         return items.toArray(a);
     }
+
+    /** filter, as the layer panels name it: the items the binder maps to non-null. */
+    public ObservableList mapRows(ListenerBinder binder) {
+        return filter(binder);
+    }
 }

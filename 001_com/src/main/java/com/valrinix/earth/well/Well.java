@@ -40,6 +40,11 @@ public class Well extends WellBase {
         currentLog = wellRef.map(d -> d == null ? null : ((Well3) d).getLog(0));
     }
 
+    /** The logs of the loaded well data (Well3.getLogs). */
+    public com.valrinix.earth.well.log.Well[] getLogs() {
+        return ((Well3) wellRef.getValue()).getLogs();
+    }
+
     @Override
     public String getName() {
         return ((Well3) wellRef.getValue()).getName();

@@ -29,6 +29,7 @@ public abstract class ViewerSettings
         range = new ObservableValue();
         threshold = new ObservableValue();
         colorMap = new ObservableValue(null, SeismicQuantity.vrmst);
+        unit = colorMap;
         alpha = new ObservableValue(labels[1], Float.valueOf(0.0F));
         changeListener = new ModelUpdateListener(this);
         observer = new ListenerRegistrar(this);
@@ -49,6 +50,7 @@ public abstract class ViewerSettings
         range = new ObservableValue();
         threshold = new ObservableValue();
         colorMap = new ObservableValue(null, SeismicQuantity.vrmst);
+        unit = colorMap;
         alpha = new ObservableValue(labels[1], Float.valueOf(0.0F));
         changeListener = new ModelUpdateListener(this);
         observer = new ListenerRegistrar(this);
@@ -113,6 +115,8 @@ public abstract class ViewerSettings
     public final ObservableValue range;
     public final ObservableValue threshold;
     public final ObservableValue colorMap;
+    /** Callers name colorMap (the velocity quantity, a SeismicQuantity) also unit; the frequency chosen with the threshold. */
+    public final ObservableValue unit, frequency = new ObservableValue();
     public final ObservableValue alpha;
     private final ChangeListener changeListener;
     private final ValueListener observer;

@@ -358,6 +358,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
     }
 
+    /** The session's horizons as a list (getHorizons), as the layer panels stack layers between them. */
+    public final Survey survey = new Survey();
+    public final class Survey {
+        public List getHorizons() { return horizons.getElements(); }
+    }
+
     /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
     public ValueWrapper optionsFor(final ValueWrapper quantity) {
         return quantity.map((fj.F) q -> q == null ? Collections.emptyList() : setDisplayMode((com.valrinix.experimental.PhysicalQuantity) q).getValue());
