@@ -32,6 +32,8 @@ public class DataPanel extends AbstractItemPanel{
 	final JPanel panel;
 	/** The viewer model (model), as the detail views are made with it. */
 	private final SeismicViewerModel viewerModel = model;
+	/** The viewer model, as the sweep (SelectionListener) takes its choices from it. */
+	final SeismicViewerModel selectionSource = model;
 	private final ObservableValue expanded = new ObservableValue (strings[5], false);
 	private boolean showPanel = false;
 	private ActionListener saveAction;
@@ -109,6 +111,11 @@ public class DataPanel extends AbstractItemPanel{
 		panel.add(titledPanel, strings[3]);
 	}
 
+
+	/** The processing whose data sets the panel lists, as its reset action names it. */
+	ProcessingViewModel getModel() {
+		return project;
+	}
 
 	/** The list new data sets are added to (getSelectionModel), as the sweep's listener names it. */
 	ItemList2 getContext() {

@@ -1,5 +1,7 @@
 package com.valrinix;
 
+import java.util.List;
+
 import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.Labelled;
@@ -62,10 +64,32 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue titleProperty = new ObservableValue(strings[12]);
     public final com.valrinix.util.ObservableList xAxisSeries;
     public final com.valrinix.util.ObservableValue fontSizeProperty = new com.valrinix.util.ObservableValue(strings[15], 24f);
+    /*
+     * The settings under the names the project writer (ProjectWriter) writes them by, in the order the project
+     * loader (GraphImporter4) reads them: the well log settings, the three files, the survey and refresh mode
+     * (written as text), the track list (metadata) and the wells.
+     */
+    public final ObservableValue wellLogScale = maxFrequencyProperty, wellLogWidth = smoothingProperty, wellLogGap = fontSizeProperty;
+    public final com.valrinix.util.ValueSource projectName = inputNameProperty, projectTitle = outputNameProperty,
+        projectNotes = gainNameProperty, processingMode = dataSource2, processingEnabled = modeProperty;
+    public final com.valrinix.ModelGraph metadata = dataAccess;
+    public final ItemList2 wells = offsetProperty;
     private com.valrinix.util.ObservableList yAxisSeries;
     public final com.valrinix.util.ValueWrapper combinedSeries;
     public final com.valrinix.util.ObservableValue correlationModeProperty = new com.valrinix.util.ObservableValue(strings[14], MetricType.CrossCorrelation);
     public final SeismicDisplayConfig bindings = new SeismicDisplayConfig(this);
+    /** The session (project), as the sweep dialog reads its presets (rockSet) from it. */
+    public final com.valrinix.experimental.viewer.model.SeismicViewerModel settings = project;
+
+    /** The data sets (WellDataModels) of the processing. */
+    public List getTracks() {
+        return signalProperty.getItems();
+    }
+
+    /** Drops the data sets' plot styles and profiles, so that they are drawn anew. */
+    public void reset() {
+        bindings.reset();
+    }
 
     public ProcessingViewModel(AnalysisModel analysisModel) {
         super(analysisModel);

@@ -293,6 +293,9 @@ public class TaskBuilder {
         });
     }
 
+    /** mapEach, as the RMO section panel names it (a locator for each pick). */
+    public Thunk liftWith(ValueWrapper list, F f) { return mapEach(list, f); }
+
     /** Each element of the list mapped by f, in list order; an element keeps what f gave it while it stays in the list. */
     public Thunk mapList(ObservableList list, F f) {
         return map(mapEntries(list, f), new MapValuesFunction(this));
@@ -335,6 +338,9 @@ public class TaskBuilder {
     public Thunk mapLogged(ValueWrapper a, F pure) {
         return mapFunction(a, new FilterFunction(this, pure));
     }
+
+    /** Callers name mapPair also wrap. */
+    public Thunk wrap(ValueWrapper m, Object left, Object right) { return mapPair(m, left, right); }
 
     public Thunk mapPair(ValueWrapper m, Object left, Object right) {
         return new ConditionalValue2(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{m}, m, left, right);

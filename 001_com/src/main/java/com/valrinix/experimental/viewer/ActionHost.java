@@ -166,6 +166,18 @@ public abstract class ActionHost implements ViewPanelProvider {
         this.showScreenshotButton = set;
     }
 
+    /** The panel's switches under the names its item panels use: addable (the add button), selectable (the
+     *  select-all/none lights), closable and removable (the collapse button), header (the toolbar). */
+    public void setAddable(boolean set) { setShowAddButton(set); }
+
+    public void setSelectable(boolean set) { setShowPrimaryButtons(set); }
+
+    public void setClosable(boolean set) { setShowCollapseButton(set); }
+
+    public void setRemovable(boolean set) { setShowCollapseButton(set); }
+
+    public void setHeaderVisible(boolean set) { setShowToolbar(set); }
+
     public abstract List getItems();
 
     /** Switches every item on (the green light). */

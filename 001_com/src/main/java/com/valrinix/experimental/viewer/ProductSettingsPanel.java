@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;
-import com.valrinix.util.ComponentFactoryGroup;
+import com.valrinix.util.ObservableList;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -12,14 +12,19 @@ import javax.swing.JPanel;
 public class ProductSettingsPanel extends BaseFormPanel {
     private static String[] labels = { decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")) };
 
+
     public ProductSettingsPanel(VolumeViewModel volumeViewModel, SeismicViewerModel seismicViewerModel) {
         super(volumeViewModel, seismicViewerModel);
+        product = volumeViewModel;
     }
+
+    /** The 2-D survey whose products the panel lists (Volume2DFilter keeps those made from it). */
+    final VolumeViewModel product;
 
     @Override
     public JPanel getPanel() {
         Volume2DFilter volume2DFilter = new Volume2DFilter(this);
-        ComponentFactoryGroup componentFactoryGroup = this.parent.getTimeRange().addListener(volume2DFilter);
+        ObservableList componentFactoryGroup = this.parent.getTimeRange().addListener(volume2DFilter);
         DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(labels[0]));
         defaultFormBuilder.append(new JLabel(labels[1]), 3);
         defaultFormBuilder.append(labels[2], createField());

@@ -186,9 +186,31 @@ public class SceneViewer extends ListenerHub {
     public final ObservableValue pickedHolder = infoVisible;
     public final ObservableValue overlayFlag = new ObservableValue(strings[15],
             Boolean.valueOf(false));
+    /** Whether the 3-D view draws the co-ordinate axes at the camera centre (overlayFlag). */
+    public final ObservableValue axesVisible = overlayFlag;
+    /** The session model as the 3-D view's context menu asks it (the active tool's items). */
+    public final IntRangeProvider rangeProvider;
+    /** What the 3-D view is drawn again on, as it names them: the samples picked under the cursor (sampleListThunk),
+     * the camera's transform (transformMatrix) and the ranges that bound the scene (cameraPosition). */
+    public final ValueWrapper sampleSource, cameraSource, boundsSource;
 
     public final ObservableValue pendingSource = new ObservableValue();
     public final SettingsForm settingsForm = new SettingsForm();
+    /*
+     * The scene settings under the names the session's scene writer (ProjectSettingsLoader) and reader
+     * (ViewerSettingsApplier) give them, in the order both take them: the slice count, the flags written under
+     * their own names, the flags written under keys, the cursor colour and speed, the trace form, and
+     * (contextMap, mapping) the volumes' view contexts.
+     */
+    public final ObservableValue sliceCount = subdivisions, markerSettings = subdivisions,
+        showLabels = labelsFlag, cursorSettings = labelsFlag, showCursor = gridFlag, colorSettings = gridFlag,
+        showWells = borderFlag, toolSettings = borderFlag, showHorizons = smoothFlag, statusSettings = smoothFlag,
+        showLegend = hiddenFlag, gridSettings = hiddenFlag, showGrid = wireframeFlag, axisSettings = wireframeFlag,
+        showOutline = visibleFlag, fontSettings = visibleFlag, showTitle = infoVisible, labelSettings = infoVisible,
+        showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
+        cursorSpeed = scaleSource, extentSetting = scaleSource;
+    public final SettingsForm displayModeFlag = settingsForm;
+    public final Thunk contextMap, mapping;
     public final ValueWrapper groupValue;
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
@@ -251,6 +273,7 @@ public class SceneViewer extends ListenerHub {
         int i = counter;
         this.model2 = viewerModel;
         this.sceneModel = viewerModel;
+        this.rangeProvider = viewerModel;
         this.sceneBounds = viewerModel.displayMode;
         this.groupValue = this.settingsForm.group;
         this.positionValue = this.groupValue.map(SeismicPositionModel.createMapper());
@@ -278,6 +301,7 @@ public class SceneViewer extends ListenerHub {
                         new DndToViewMapper(this, viewerModel));
         this.viewerMap = Thunk.cachedOptions()
                 .mapEntries(viewerModel.getVolumes(), new ViewerFactory(this));
+        this.contextMap = this.mapping = this.viewerMap;
         this.productTransform = Thunk.cachedOptions()
                 .map(this.viewerMap, new MapValuesFunction(this));
         this.selectedProduct = Thunk.defaultOptions()
@@ -350,6 +374,9 @@ public class SceneViewer extends ListenerHub {
         this.zoomThunk.addChangeListener(this.executorListener);
         this.selectionThunk = Thunk.cachedOptions().zipWith(this.pickableMapSource, this.rangeThunk, new CollectionSelectionMapper(this));
         this.sampleListThunk = Thunk.threadedOptions().zipWith(this.selectionThunk, this.eyePoint, new SampleListFunction(this));
+        this.sampleSource = this.sampleListThunk;
+        this.cameraSource = this.transformMatrix;
+        this.boundsSource = this.cameraPosition;
         this.gridFlag.addChangeListener(this.changeListener);
         if (i != 0)
             Memento.counter++;
@@ -534,7 +561,11 @@ public class SceneViewer extends ListenerHub {
                 localValueSource, this.model2.getGatherSummaries());
     }
 
-    /** Callers name getModel2 also getVolume. */
+    /** Callers name getModel2 also getVolume and getDataModel. */
+    public SeismicViewerModel getDataModel() {
+        return getModel2();
+    }
+
     public SeismicViewerModel getVolume() {
         return getModel2();
     }
@@ -646,6 +677,25 @@ public class SceneViewer extends ListenerHub {
 
     public boolean isViewDirty() {
         return this.viewDirty;
+    }
+
+    /** No camera of its own set: the session keeps none (the default view is rebuilt). */
+    public boolean isDefaultGeometry() {
+        return this.viewDirty || this.cameraMatrix.getValue() == null;
+    }
+
+    public GeometrySettings getGeometry() {
+        return new GeometrySettings(getCamera());
+    }
+
+    /** The camera at the eye looking at the target (the heading follows from both). */
+    public void setCameraWithTarget(float eyeX, float eyeY, float eyeZ, float x, float y, float z, double heading) {
+        setCameraPosition(eyeX, eyeY, eyeZ, x, y, z);
+    }
+
+    /** The camera looking at (x, y, z) from the heading and pitch (radians), at the distance. */
+    public void setCameraOrientation(float x, float y, float z, double heading, double pitch, double distance) {
+        setCameraFrom(x, y, z, heading, pitch, distance, 1.0D);
     }
 
     private Thunk modelThunk(ValueWrapper paramValueWrapper) {
@@ -761,6 +811,11 @@ public class SceneViewer extends ListenerHub {
 
         setTransformedCamera(((CameraState) this.transformMatrix.getValue())
                 .centeredAt(f1, f2, f3));
+    }
+
+    /** A new context of the volume in this scene (as ViewerFactory makes them). */
+    public ViewerContext createContext(VolumeModel volume) {
+        return new ViewerContext(this, volume);
     }
 
     public ViewerContext getViewerContext(VolumeModel paramVolumeModel) {
@@ -1350,6 +1405,16 @@ public class SceneViewer extends ListenerHub {
         return toScreenX(4.0F * (2.0F + paramFloat));
     }
 
+    /** The world length that paramFloat pixels span at the view's centre (toScreenX), as the 3-D polygon editor names it. */
+    public float worldOffsetY(float paramFloat) {
+        return toScreenX(paramFloat);
+    }
+
+    /** The screen point of a world point: its local position projected. */
+    public Point3D getPoint(float x, float y, float z) {
+        return project(toLocalPoint(x, y, z));
+    }
+
     public float toScreenX(float paramFloat) {
         Point3D localPoint3D1 = getViewMatrix().getCenterPoint();
 
@@ -1453,6 +1518,17 @@ public class SceneViewer extends ListenerHub {
     public Point3D applyInverseTransform(Point3D paramPoint3D) {
         return ((Matrix4Transform) this.inverseTransform
                 .getValue()).apply(paramPoint3D);
+    }
+
+    /** Forgets the last pick and clears the location the scene selected (the one selectHorizon sets). */
+    public void clearSelection() {
+        this.lastPick = null;
+        this.model2.changeValue.setValue(null);
+    }
+
+    /** drawScaledMarker, as the pick layers name it: a marker of the given size at x, y, z. */
+    public void drawPoint(GL gl, float size, double x, double y, double z, Color color) {
+        drawScaledMarker(gl, size, x, y, z, color);
     }
 
     public void clearSelectedVolume() {
@@ -1577,12 +1653,15 @@ public class SceneViewer extends ListenerHub {
 
     /** Where the mouse is over the view (a java.awt.Point), null when it is outside. */
     public final ObservableValue hoverPoint = new ObservableValue();
-    /** hoverPoint, as the horizon brush (HorizonPickingTool) follows the mouse. */
-    public final ObservableValue dragBounds = hoverPoint;
+    /** hoverPoint, as the horizon brush (HorizonPickingTool) and the horizon pick layer (HorizonLayer2) follow the mouse. */
+    public final ObservableValue dragBounds = hoverPoint, viewState = hoverPoint;
 
     /** Size (scale per unit of eye distance), colour and decimal places of the axis and probe labels; the slice view
      * names size and colour thicknessProperty and secondaryColorProperty. */
     public final ObservableValue labelSize = new ObservableValue(null, Float.valueOf(0.0002F)), thicknessProperty = labelSize;
     public final ObservableValue labelColor = new ObservableValue(null, Color.white), secondaryColorProperty = labelColor;
     public final ObservableValue decimals = new ObservableValue(null, Integer.valueOf(0));
+    /** As the well-marker labels (FocusCircleOverlay) name them: the vertical exaggeration (lineWidth), the labels' colour
+     * (labelColor) and size (labelSize), and the width of their stroke text (lineCount, the profiles' line width). */
+    public final ObservableValue scaleValue = lineWidth, colorProperty = labelColor, textScaleValue = labelSize, strokeWidthValue = lineCount;
 }

@@ -37,6 +37,8 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     public final ValueWrapper sampleBinding;
     public final ValueWrapper pendingBinding;
     public final ObservableValue dirtyFlag = new ObservableValue(null, false);
+    /** holder (the picked marker, a VolumeStyles), as the curve views and the mouse handler read it. */
+    public final ObservableValue pickHolder = holder, styleSource = holder, selectionValue = holder;
     public final ViewerModelCache itemStore;
     public final ValueWrapper derivedValue;
 
@@ -178,6 +180,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
 
     public float getLineWidth() {
         return getStyle().getTickCount();
+    }
+
+    /** The width the track is drawn with (its line width). */
+    public float getTrackWidth() {
+        return getLineWidth();
     }
 
     public double getOpacity() {
@@ -334,6 +341,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     @Override
     public String toString() {
         return (String) stringifier.f(this);
+    }
+
+    /** The curve's name as the session file keeps it (stringifier), the name the reader finds the curve by. */
+    public String hasDeviation() {
+        return toString();
     }
 
 

@@ -36,8 +36,8 @@ public abstract class BaseViewer {
     private final List listeners = new ArrayList();
     public final Property dataState = new Property(strings[2], Collections.emptyList());
     public final Thunk boundState = dataState.bind(Functions2.filter(new FilterFunction(this)));
-    /** The section views name the bound state also thunk and displayValue. */
-    public final Thunk thunk = boundState, displayValue = boundState;
+    /** The section views name the bound state (the slice images placed on this view) also thunk and displayValue, the image layer cursorAxisRange. */
+    public final Thunk thunk = boundState, displayValue = boundState, cursorAxisRange = boundState;
     public final ModelNode stateHolder = new NamedValueHolder(this);
     public final ObservableValue annotations = new ObservableValue(null, Collections.EMPTY_LIST);
     public final ObservableValue pickStart = ObservableValue.of(strings[1]);
@@ -197,6 +197,11 @@ public abstract class BaseViewer {
     /** Where across this view a map point lies (getX2 of that point); callers name it also positionOf. */
     public double timeAt(Renderable2D point) {
         return getX2(new KeyedSurveyMap(point, null));
+    }
+
+    /** positionOf, as the 3-D drawing tool names it. */
+    public double locatePoint(Renderable2D point) {
+        return positionOf(point);
     }
 
     public double positionOf(Renderable2D point) {

@@ -10,6 +10,7 @@ import com.valrinix.util.ValueWrapper;
 import java.awt.Color;
 import java.awt.Shape;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A polygon drawn on one view of the seismic (a map slice, an inline, crossline, arbitrary or 2-D line):
@@ -28,6 +29,9 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** The polygon as a closed shape, or null while it has no points. */
     public final Thunk pointsObservable = points.map(new ListShapeFunction(this));
+
+    /** points, as the layer's clear action empties them. */
+    public final ObservableValue items = points;
 
     /** The kind of view the polygon lies in. */
     public final ObservableValue mode = new ObservableValue(null, ViewMode.UNKNOWN);
@@ -70,8 +74,43 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The colour the selection is drawn and plotted in. */
     public final ObservableValue colour = new ObservableValue(null, Color.RED);
 
+    /** colour, as the 3-D polygon layer reads it. */
+    public final ObservableValue colorValue = colour;
     /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
+    /** The same under the names the session writer (ProductGraphicsWriter) writes them by, in the loader's order; title the name. */
+    public final ObservableValue level = colour, valueProperty = hidden, binding = flagHolder, title = nameHolder;
+
+    /** Under the 3-D polygon editor's names: the vertices (selections, items), the lines (trackValue, showAxes), the volume (sourceHolder). */
+    public final ObservableValue selections = points, trackValue = line2D, showAxes = arbitraryLine, sourceHolder = view;
+
+    /** The vertices as a derived value the 3-D editor builds its path from (combinedResult), read first when a path starts (editState). */
+    public final Thunk combinedResult = points.map(com.valrinix.experimental.interpolation.Functions2.identity()), editState = combinedResult;
+
+    /** The width the 3-D editor draws the polygon's outline with. */
+    public final ObservableValue widthValue = new ObservableValue(null, Float.valueOf(1f));
+
+    /** The model itself, as the 3-D editor's refresh hands it the edited vertices (replacePoints). */
+    public final SeismicSelectionModel selectionListener = this;
+
+    public float getLineWidth() { return ((Float) widthValue.getValue()).floatValue(); }
+
+    public void replacePoints(final List vertices) {
+        points.setValueNotify(new ArrayList(vertices));
+    }
+
+    /** The polygon is complete (isValid); while switched on (isEnabled) it is being edited in the 3-D scene (hasGather). */
+    public boolean isReady() { return isValid(); }
+
+    public boolean hasGather() { return isEnabled(); }
+
+    /** Clears the vertices once the edited path has none left. */
+    public void onReset() { clear(); }
+
+    /** The name the 3-D editor's messages show. */
+    public String getSampleMap() { return getName(); }
+
+    public Color getLineColor() { return getColour(); }
 
     /** The name shown in messages about the selection. */
     public String getDisplayName() { return getName(); }
@@ -79,6 +118,7 @@ public class SeismicSelectionModel extends NamedModelItem {
     public Color getColour() {
         return (Color) colour.getValue();
     }
+
 
     public SeismicSelectionModel(final SeismicViewerModel viewer) {
         this.viewer = viewer;
@@ -132,6 +172,19 @@ public class SeismicSelectionModel extends NamedModelItem {
         return ((Float) amplitude.getValue()).floatValue();
     }
 
+    /** The slice position as the 3-D path editors of an inline, crossline and map slice read it. */
+    public float getSlicePosition() { return getScale(); }
+    public float getElevation() { return getScale(); }
+    public float getDepthValue() { return getScale(); }
+
+    /** The survey of the volume the polygon was drawn over; none for a 2-D line. The 3-D editor names it also getModelView. */
+    public com.valrinix.experimental.GeoReference getGeoReference() {
+        final VolumeModel volume = getView();
+        return volume == null ? null : volume.getGeometry();
+    }
+
+    public com.valrinix.experimental.GeoReference getModelView() { return getGeoReference(); }
+
     public PolylineModel getArbitraryLine() {
         return (PolylineModel) arbitraryLine.getValue();
     }
@@ -146,6 +199,63 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     public SeismicUnit getSeismic() {
         return (SeismicUnit) seismicData.getValue();
+    }
+
+
+    /** The viewer's slice position along the vertical unit the views show (the level of a map-view polygon). */
+    public SliceSettings getSliceSettings() {
+        return viewer.getSliceSettings();
+    }
+
+    /** The view a polygon is drawn in, as the 3-D editor sets it from the section picked: its mode, line or volume, and slice position. */
+    private void setView(final ViewMode viewMode, final VolumeModel volume, final float position) {
+        view.setValueNotify(volume);
+        amplitude.setValueNotify(Float.valueOf(position));
+        mode.setValueNotify(viewMode);
+    }
+
+    public void setInlineView(final VolumeModel volume, final float inline) {
+        setView(ViewMode.INLINE, volume, inline);
+    }
+
+    public void setCrosslineView(final VolumeModel volume, final float crossline) {
+        setView(ViewMode.CROSSLINE, volume, crossline);
+    }
+
+    /** A map slice at the given level. */
+    public void updatePoints(final float level) {
+        setView(ViewMode.MAP, getView(), level);
+    }
+
+    public void setArbitraryLine(final PolylineModel line) {
+        arbitraryLine.setValueNotify(line);
+        mode.setValueNotify(ViewMode.ARBLINE);
+    }
+
+    public void setLine2D(final SeismicLine line) {
+        line2D.setValueNotify(line);
+        view.setValueNotify(null);
+        mode.setValueNotify(ViewMode.LINE2D);
+    }
+
+    /** Whether the polygon was drawn in the section the given view shows: its kind, volume or line, and position. */
+    public boolean matchesSource(final BaseViewer source) {
+        final ViewMode m = getMode();
+        if (source instanceof AbstractSeismicModel && getView() != ((AbstractSeismicModel) source).getVolume()) return false;
+        if (source instanceof TraceSeries) return m == ViewMode.INLINE && ((TraceSeries) source).getInline() == getScale();
+        if (source instanceof TraceViewModel) return m == ViewMode.CROSSLINE && ((TraceViewModel) source).getCrossline() == getScale();
+        if (source instanceof ViewerLayerModel) return m == ViewMode.MAP && ((ViewerLayerModel) source).getZoom() == getScale();
+        if (source instanceof TraceListModel) return m == ViewMode.ARBLINE && ((TraceListModel) source).getPolyline() == getArbitraryLine();
+        return source instanceof SampleModel && m == ViewMode.LINE2D && ((SampleModel) source).getLine() == getLine2D();
+    }
+
+    /** Takes the section the given view shows as the one the polygon is drawn in (as the 3-D editor does from a picked section). */
+    public void setEditSource(final BaseViewer source) {
+        if (source instanceof TraceSeries) setInlineView(((TraceSeries) source).getVolume(), ((TraceSeries) source).getInline());
+        else if (source instanceof TraceViewModel) setCrosslineView(((TraceViewModel) source).getVolume(), ((TraceViewModel) source).getCrossline());
+        else if (source instanceof ViewerLayerModel) updatePoints(((ViewerLayerModel) source).getZoom());
+        else if (source instanceof TraceListModel) setArbitraryLine(((TraceListModel) source).getPolyline());
+        else if (source instanceof SampleModel) setLine2D(((SampleModel) source).getLine());
     }
 
     public void setSeismic(final SeismicUnit seismic) {

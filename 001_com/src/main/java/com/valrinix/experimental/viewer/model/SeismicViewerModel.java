@@ -62,7 +62,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue layerValue = new ObservableValue();
     /** The current horizon layer (a ViewerModel4): the product lists offer its checked horizons, the layers panel marks it (colourmapValue). */
     public final ObservableValue volumeProducts = new ObservableValue(), colourmapValue = volumeProducts;
-    public final ObservableValue viewerState = new ObservableValue();
+    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems, GridMouseListener labels. */
+    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
     public final ObservableValue velocityModel = new ObservableValue();
@@ -74,6 +75,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getModelSource() {
         return selections;
+    }
+
+    /** The selections (getModelSource), as the image layers look up the one under the mouse. */
+    public ItemList2 getSeismicItems() {
+        return selections;
+    }
+
+    /** The selections, as the session writer lists them. */
+    public java.util.List getElements() {
+        return selections.getElements();
     }
 
     /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
@@ -134,8 +145,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 trackedItems = new ItemList2(), itemSource = trackedItems;
     /** The tracked items' list as one value, as the rock-model presets combos offer them. */
     public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
+    /** sampleModel, as the sweep dialog offers the presets. */
+    public final ValueWrapper rockSet = sampleModel;
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
+    /** Made when first asked for: the inline (a TraceSeries) and crossline (a TraceViewModel) sections, and the
+     *  views of them (a LogTrackModel and a SeismicViewModel) the two-section panel shows. */
+    public final ActionBase inlineSection = new ViewerBinding(this), crosslineSection = new WrapperValue(this);
+    public final ActionBase logTrackHolder = ActionBase.fromSource(() -> new LogTrackModel((TraceSeries) inlineSection.getValue())),
+        profileHolder = ActionBase.fromSource(() -> new SeismicViewModel((TraceViewModel) crosslineSection.getValue()));
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
@@ -146,6 +164,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue defaultValue = new ObservableValue();
     /** Whether the session holds changes not saved yet (a horizon given another file sets it). */
     public final ObservableValue changeFlag = new ObservableValue(null, Boolean.FALSE);
+    /** visibilityProperty (what toggleFlagO flips), as the menu's toggle listener flips it. */
+    public final ObservableValue flagSetting = visibilityProperty;
     /** Whether the item menus leave out the session, delete and export actions. */
     public final ObservableValue hideCategories = new ObservableValue(null, Boolean.FALSE);
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
@@ -183,6 +203,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         modelHolder = navigatorHolder;
     /** Callers name models also dataChangeSource, and volumes also volumeChangeSource. */
     public final ItemList2 dataChangeSource = models, volumeChangeSource = volumes;
+    /** The volumes, as the data set panel offers them for a data set's seismic (choices). */
+    public final ItemList2 choices = volumes;
     private final ItemList2 processes = new ItemList2();
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
@@ -237,7 +259,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue showNavMarkers = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue showCrosshairs = new ObservableValue(null, Boolean.FALSE);
     /** Whether the slice position lines over the map may be dragged (showNavMarkers). */
-    public final ObservableValue modelState = showNavMarkers;
+    public final ObservableValue modelState = showNavMarkers, styleValue = showNavMarkers;
     public final ObservableValue showArbcutMarkers = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue flipLineViews = new ObservableValue(null, Boolean.FALSE);
     public final ObservableValue snapping = new ObservableValue(null, Boolean.TRUE);
@@ -735,6 +757,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return slice;
     }
 
+    /** getSliceFor, as the dip-line handle names it. */
+    public SliceSettings findAxis(final CurveProvider domain) {
+        return getSliceFor(domain);
+    }
+
     /** Callers name getSliceFor also getSliceSettings and getSettingsFor. */
     public SliceSettings getSliceSettings(final CurveProvider domain) {
         return getSliceFor(domain);
@@ -869,6 +896,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
     public ItemList2 getValue() { return resultBinding; }
+    /** resultBinding (getValue), as the 2-D product settings filter it. */
+    public ItemList2 getTimeRange() { return resultBinding; }
     public final ItemList2 entries = resultBinding;
     /** resultBinding as the session writer (ModelWriter3) walks it. */
     public final Iterable<DataRequests> requests = resultBinding;
@@ -897,6 +926,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getViewModels() { return viewModels; }
     /** The value range the range settings edit, and the depth it is read along. */
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
+    /** The range settings' rows: the inline (lower) and crossline (upper) slice, each with the step count its field sets. */
+    public final ObservableValue lowerValue = new ObservableValue(), upperValue = new ObservableValue();
+    public SliceSettings getLowerLevel() { return getBaselineX(); }
+    public SliceSettings getUpperLevel() { return getBaselineY(); }
     /** Callers name displaySettings also info. */
     public final DisplaySettings2 info = displaySettings;
     /** Callers name models also sourceLayers and getPrimaryList, and createModel also openFile. */
@@ -905,6 +938,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 itemMap = wavelets;
     public ItemList2 getPrimaryList() { return models; }
     public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
+    /** The data model the views show (defaultValue's value): the one layer the translucent layer painter draws. */
+    public Object getGather() { return defaultValue.getValue(); }
+
+    /** The vertical unit the views show (getDisplayMode), as the translucent layer painter compares a layer's with it. */
+    public SeismicUnit getDataType() { return getDisplayMode(); }
+
     /** Callers name defaultValue also modelValue. */
     public final ObservableValue modelValue = defaultValue;
     /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */
@@ -963,6 +1002,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
+
+    /** The markers model (getWellViewModel), whose entries the curve view's flattening marker is chosen from. */
+    public WellViewModel getViewSettings() { return wellViewModel; }
+
+    /** The volumes (getVolumes), as the scene reader finds a volume's view context by the volume's name. */
+    public ItemList2 getLayerMap() { return volumes; }
     /** Callers name lines also getLineSource, positionModels also getStore, volumes also getLayerHolder. */
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }
@@ -970,6 +1015,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getVolumeHolder() { return volumes; }
     /** Callers name polylines also getDataHolder, and fileProducts also getFieldItems. */
     public ItemList2 getDataHolder() { return polylines; }
+    /** polylines, as the polylines' save panels name the list their item belongs to. */
+    public ItemList2 getViewContext() { return polylines; }
+    public ItemList2 getLayerSettings() { return polylines; }
     public ItemList2 getFieldItems() { return fileProducts; }
     /** Callers name volumes also getVolumeItems and getVolumeSelection (the volume import panel's list). */
     public ItemList2 getVolumeItems() { return volumes; }
@@ -1002,6 +1050,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ObservableList getLayout() { return models; }
     /** What the model's listeners reach it by. A change to one of its items: the session holds changes not saved yet. */
     static void onModelChanged(final SeismicViewerModel model) { model.changeFlag.setValueNotify(Boolean.TRUE); }
+    /** Switches whether the item menus leave out the session, delete and export actions (hideCategories). */
+    public void toggleFlagN() { toggle(hideCategories); }
+    /** Switches whether the line views show their line on the map (visibilityProperty). */
+    public void toggleFlagO() { toggle(visibilityProperty); }
+    private static void toggle(final ObservableValue v) { v.setValueNotify(Boolean.valueOf(!Boolean.TRUE.equals(v.getValue()))); }
     /** Its state changed: those following its items are told (changeSupport). */
     static void handleStateChange(final SeismicViewerModel model) { model.changeSupport.fire(); }
     /** The data ranges (CurveProvider to Range2) found in its volumes; RefreshScheduler pushes them into getRangeOf. */

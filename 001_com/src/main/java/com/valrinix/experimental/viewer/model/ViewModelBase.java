@@ -51,9 +51,13 @@ public abstract class ViewModelBase {
   public final ActionBase derivedTransform;
   /** The function (an F) that takes a shape in data coordinates to the view, following primaryTransform. */
   public final ActionBase shapeMapping;
+  /** The same mapping as a function, through the transform current when it is applied (the path and outline layers' shape caches). */
+  public final fj.F transform;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
+  /** The changes of the viewer model shown (its changes), which the item panels rebuild on. */
+  public final com.valrinix.util.ChainedObservable modelChanges;
   protected final BaseViewer model;
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
@@ -107,12 +111,14 @@ public abstract class ViewModelBase {
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.viewDimension = this.primaryTransform;
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
+    this.transform = shape -> ((AffineTransform) primaryTransform.getValue()).createTransformedShape((Shape) shape);
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
     this.minWidth = new ObservableValue();
     this.minHeight = new ObservableValue();
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));
     this.sectionListener = new SelectionListener(this);
     this.model = viewer;
+    this.modelChanges = viewer.changes;
     this.sectionModel = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
     this.crosshairEnabled = sectionModel.showCrosshairs;
@@ -123,6 +129,11 @@ public abstract class ViewModelBase {
     if (Memento.counter != 0) {
       debugFlag = !flag;
     }
+  }
+
+  /** Makes a layer's task recompute when the location the views follow (the section model's changeValue) changes. */
+  public void register(Thunk task) {
+    task.addDependencies(new ChangeSource[]{sectionModel.changeValue});
   }
 
   /** Callers name getSectionModel also getImageSet (the session whose images the view shows). */
@@ -308,12 +319,22 @@ public abstract class ViewModelBase {
     return model.getOverlay();
   }
 
+  /** getOverlay, as the track editor matches its picks to the path the view follows. */
+  public final PolylinePath getMatchedPath() {
+    return getOverlay();
+  }
+
   public final Transformation getTransformation() {
     return model.getSidePanel();
   }
 
   public final Curve2D getCurve() {
     return model.getExtraData();
+  }
+
+  /** The path the view runs along (getOverlay), whose curve getCurve gives; none for views that follow no path. */
+  public PolylinePath getSelection() {
+    return getOverlay();
   }
 
   public String getTitle() {
@@ -431,6 +452,11 @@ public abstract class ViewModelBase {
 
   public Point2D fromScaledPoint(Point2D scaledoffset) {
     return this.fromScaledPoint(scaledoffset.getX(), scaledoffset.getY());
+  }
+
+  /** fromScaledPoint (screen to model), as the image layer tests the selections under the mouse. */
+  public Point2D transformPoint(double x, double y) {
+    return fromScaledPoint(x, y);
   }
 
   public double primaryToScaled(double value) {

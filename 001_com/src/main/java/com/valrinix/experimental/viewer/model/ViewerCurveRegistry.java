@@ -29,6 +29,8 @@ public class ViewerCurveRegistry {
             return Boolean.valueOf(!itemProperty.isEmpty());
         }
     };
+    /** itemProperty, as the layer property panels offer the views to choose from. */
+    public final ItemList2 choices = itemProperty;
     /** Registers a view that a watched value changes to. */
     public final ChangeListener changeListener = new ProductChangeListener(this);
 
