@@ -795,9 +795,4 @@ public abstract class ViewModelBase {
   public final Point2D transformOut(double x, double y) {
     return fromScaledPoint(x, y);
   }
-
-  /** transformOut, as the dragged images name it. */
-  public final Point2D transformPoint(double x, double y) {
-    return transformOut(x, y);
-  }
 }
