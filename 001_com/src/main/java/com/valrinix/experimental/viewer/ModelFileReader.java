@@ -21,6 +21,11 @@ public class ModelFileReader {
         FileUtil.write(file, new ExportWriter(model, polyline));
 	}
 
+	/** readModel, as the polyline import action calls it. */
+	public static PolylineModel read(File file) throws IOException {
+		return readModel(file);
+	}
+
 	public static PolylineModel readModel(File file) throws IOException {
 		BufferedReader fr = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 		PropertyFileReader reader = new PropertyFileReader(fr);

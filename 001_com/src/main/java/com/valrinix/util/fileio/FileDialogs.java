@@ -238,6 +238,11 @@ public class FileDialogs {
 	 *            a list of file filters
 	 * @return the selected file, if any, null otherwise
 	 */
+	/** chooseOpenFile with one filter. */
+	public static File chooseOpenFile(String title, String propKey, Component parent, File directory, FileNameFilter filter) {
+		return chooseOpenFile(title, propKey, parent, directory, new FileNameFilter[] { filter });
+	}
+
 	public static File chooseOpenFile(String title, String propKey, Component parent, File multiDirectory, FileNameFilter[] filts) {
 		File[] dir = chooseOpenFiles(title, propKey, parent, false, multiDirectory, filts);
 		return dir == null || dir.length == 0 ? null : dir[0];
