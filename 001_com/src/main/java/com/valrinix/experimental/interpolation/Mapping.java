@@ -33,6 +33,11 @@ public interface Mapping {
 
     Point2D.Float transformPointF(float t1, float t2);
 
+    /** The point at t along the first axis (transformPoint(t, 0)): on a path's curve, the point at distance t. */
+    default Point2D.Double toPoint(double t) {
+        return transformPoint(t, 0);
+    }
+
     /** The point of grid node (i, j) (transformPoint of the indices). */
     default Point2D.Double toPoint(double i, double j) {
         return transformPoint(i, j);

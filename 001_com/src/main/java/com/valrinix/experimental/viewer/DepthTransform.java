@@ -31,7 +31,7 @@ class DepthTransform extends SegmentedRenderer {
     * {@inheritDoc}
     */
    @Override
-   Point2D toPoint2D(PolylinePoint pt0) {
+   Point2D toPoint2D(TextMarker pt0) {
       Point2D loc = startPoint.transformPoint(PolygonEditLayer.getViewerOf(owner).toWorldX(pt0.x),PolygonEditLayer.getViewerOf(owner).toWorldY(pt0.y));
       loc.setLocation(loc.getX(), pt0.depth);
       return loc;

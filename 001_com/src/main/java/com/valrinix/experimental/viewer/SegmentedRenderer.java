@@ -23,6 +23,8 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 	private final List pieces;
 	protected final Mapping curve;
 	protected Mapping lazyCurve;
+	/** Callers name builder (map point to distance along the path) also startPoint. */
+	protected final Mapping startPoint;
 
 	final PolygonEditLayer owner;
 
@@ -33,6 +35,7 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 		owner = editor;
 		this.path = path;
 		builder = path.getBuilder();
+		startPoint = builder;
 		curve = path.getCurve();
 		lazyCurve = path.getLazyCurve();
 		pieces = SegmentBuilder.buildSegments( PolygonEditLayer.getViewerOf( editor ), path, label, null,
