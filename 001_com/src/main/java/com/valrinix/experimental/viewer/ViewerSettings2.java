@@ -59,8 +59,11 @@ public class ViewerSettings2
 	public final Property offset = Property.empty();
 	public final Property gain = Property.empty();
 	public final SourceBinding range = new SourceBinding();
-	/** Callers name range also value. */
-	public final SourceBinding value = range;
+	/** As the scale drag names them: amplitude (the manual value, the settings' minimum) also value, gain (manual on,
+	 * the settings' enabled) also flag, and offset (the automatic value, the settings' result) also source. */
+	public final Property<Float> value = amplitude;
+	public final Property<Boolean> flag = gain;
+	public final Property source = offset;
 	public final ActionBase changeHandler;
 	private AbstractScaleModel settings;
 

@@ -21,7 +21,7 @@ public class AxisRangeModel {
     public final ValueWrapper minIndex;
     public final ValueWrapper maxIndex;
     public final Property offset;
-    public final Property extent;
+    public final Property<Double> extent;
     public final Property margin;
     public final ValueWrapper scale;
     public final ValueWrapper scaledRange;
