@@ -157,6 +157,8 @@ public class SceneViewer extends ListenerHub {
             Boolean.valueOf(false));
     public final ObservableValue borderFlag = new ObservableValue(strings[6],
             Boolean.valueOf(false));
+    /** Callers name borderFlag (whether the bounding box shows) also styleRef. */
+    public final ObservableValue styleRef = borderFlag;
     public final ObservableValue hiddenFlag = new ObservableValue(null,
             Boolean.valueOf(false));
     public final ObservableValue wireframeFlag = new ObservableValue(null,
@@ -180,6 +182,8 @@ public class SceneViewer extends ListenerHub {
             Integer.valueOf(5));
     public final ObservableValue infoVisible = new ObservableValue(strings[9],
             Boolean.valueOf(false));
+    /** Callers name infoVisible (whether the scene draws the sections' outlines: arbitrary line, 2-D lines) also pickedHolder. */
+    public final ObservableValue pickedHolder = infoVisible;
     public final ObservableValue overlayFlag = new ObservableValue(strings[15],
             Boolean.valueOf(false));
     /** Whether the 3-D view draws the co-ordinate axes at the camera centre (overlayFlag). */
@@ -213,6 +217,8 @@ public class SceneViewer extends ListenerHub {
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
     public final Thunk translatedTransform;
+    /** Callers name translatedTransform (the scene's AxisSpec, from its centre) also axisSpec, dataset and modelMap. */
+    public final Thunk axisSpec, dataset, modelMap;
     public final Thunk identityTransform;
     public final BoundingBoxOverlay boundingOverlay;
     public final HorizonSegmentModel segmentBuilder;
@@ -287,6 +293,7 @@ public class SceneViewer extends ListenerHub {
                 .map(this.cameraPosition,
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
+        this.axisSpec = this.dataset = this.modelMap = this.translatedTransform;
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
         this.segmentBuilder = new HorizonSegmentModel(this,
                 (TraceListModel) viewerModel.labelSourceHolder.getValue(), this.infoVisible);
@@ -746,6 +753,11 @@ public class SceneViewer extends ListenerHub {
                         .doubleValue(), paramDouble2
                 - ((Double) this.offsetY.getValue())
                         .doubleValue(), paramDouble3);
+    }
+
+    /** A map point at a vertical position, in the scene's local space (toLocalPoint). */
+    public Point3D pointAt(double x, double y, float z) {
+        return toLocalPoint(x, y, z);
     }
 
     public float toWorldY(double paramDouble) {

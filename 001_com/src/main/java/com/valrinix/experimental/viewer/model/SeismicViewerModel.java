@@ -115,6 +115,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibleFlag = new ObservableValue();
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
+    /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
+    public final ObservableValue mapSource = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */
@@ -376,6 +378,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The units (a List) values of a quantity may be shown in: the quantity's own. */
     public ValueWrapper setDisplayMode(final com.valrinix.experimental.PhysicalQuantity quantity) {
         return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
+    }
+
+    /** The session's horizons as a list (getHorizons), as the layer panels stack layers between them. */
+    public final Survey survey = new Survey();
+    public final class Survey {
+        public List getHorizons() { return horizons.getElements(); }
+    }
+
+    /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
+    public ValueWrapper optionsFor(final ValueWrapper quantity) {
+        return quantity.map((fj.F) q -> q == null ? Collections.emptyList() : setDisplayMode((com.valrinix.experimental.PhysicalQuantity) q).getValue());
     }
 
     /** setDisplayMode of a quantity, as the density settings panel names it. */
@@ -1075,8 +1088,19 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(kind, resolveKind(kind));
         return c == null ? value : c.convert(value);
     }
+    /** A value of the unit in the sample domain it stands for (unitOf); unchanged when the units do not convert. */
+    public static double convertValue(final SeismicUnit unit, final double value) {
+        final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(unit, unitOf(unit));
+        return c == null ? value : c.convert(value);
+    }
     /** Callers name getWellModel (a named window's settings) also getLayer(String). */
     public com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) { return getWellModel(name); }
     /** The volume products the process forms offer as a process's input. */
     public ObservableList getStyleValues() { return getVolumes(); }
+    /** Callers name settings (the map view's ViewerSettings) also viewBinding. */
+    public final ActionBase viewBinding = settings;
+    /** The session's axis range (getAxisRangeFor) of each domain the given value holds. */
+    public Thunk derive(final ValueWrapper domain) { return domain.map(new SampleMapper(this)); }
+    /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
+    public AxisRangeModel getLineStyle() { return getAxisRange(); }
 }
