@@ -288,6 +288,30 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeBinding(ViewerSettings settings) { writeViewerSettings(settings); }
 
+	/** A view's sample models, and its track list (ModelGraph), as the well tie's writer names them. */
+	protected void writeBinding(List sampleModels) { writeSampleModels(sampleModels); }
+
+	protected void writeSelection(ModelGraph graph) { writeModelGraph(graph); }
+
+	/* The curve view's settings: the model its markers come from (by name), the marker by the given name, a preset by name. */
+	protected void writeSelection(ObservableValue item) { writeMapped(item, ViewerItem.DEFAULT_KIND); }
+
+	protected void writeTyped(ObservableValue item, fj.F nameOf) { writeMapped(item, nameOf); }
+
+	protected void writeItem(String name, boolean value) { writeBoolean(name, value); }
+
+	/** A camera point (GeometrySettings) as a float array, and a setting's text under a key. */
+	protected void writePoint(String key, float[] point) { writeFloatArray(key, point); }
+
+	protected void writeString(String key, ObservableValue setting) { writePair(key, (String) setting.getValue()); }
+
+	/* A selection's seismic unit (written first, as the loader reads its default channel), its name, and a line by its name function. */
+	protected void writeShape(SeismicUnit unit) { writeUnit(unit); }
+
+	protected void writeTitle(ValueWrapper name) { writeBindingToString(name); }
+
+	protected void writeFactoryValue(ObservableValue binding, fj.F nameOf) { writeMapped(binding, nameOf); }
+
 	protected void write(ViewerSettings settings) { writeViewerSettings(settings); }
 
 	protected void write(ColourmapOptions options) { writeColourmapOptions(options); }
@@ -316,6 +340,22 @@ public class ModelSerializer extends DelegatingPrinter {
 	protected void writeValue(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 
 	protected void writeValueBinding(ValueWrapper binding) { writeBindingToString(binding); }
+
+	/** A setting written under its own name, as the project writer calls it for choices and sizes. */
+	protected void writeAttribute(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeEntry(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void writeObjectBinding(ValueWrapper binding) { writeBindingToString(binding); }
+
+	/* A view's track list, its range parameters, and a parameter under a key, as the project writer calls them. */
+	protected void write(ModelGraph graph) { writeModelGraph(graph); }
+
+	protected void write(AbstractViewerModel model) { writeViewerModel(model); }
+
+	protected void writeSession(String key, FloatParameter parameter) { writePair(key, parameter); }
+
+	protected void writeWithDefault(ValueWrapper binding, fj.F format) { writeMapped(binding, format); }
 
 	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 

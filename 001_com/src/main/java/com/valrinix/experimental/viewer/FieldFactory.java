@@ -268,6 +268,28 @@ public class FieldFactory extends ComponentFactory {
         return createTextCell(lineStyle.getStartRef());
     }
 
+    /** The colour bar image the value holds, and a button for the chooser action when there is one. */
+    public static JComponent createColourChooserRow(ValueWrapper image, javax.swing.Action chooser) {
+        JLabel label = createBoundLabel(image);
+        if (chooser == null) return label;
+        JPanel row = new JPanel(new java.awt.BorderLayout());
+        row.add(label);
+        row.add(new JButton(chooser), java.awt.BorderLayout.EAST);
+        return row;
+    }
+
+    /** A text field for a unit's name. */
+    public static JTextField createUnitField(ObservableValue unit) {
+        return createTextField(unit);
+    }
+
+    /** A label of the given text whose tooltip is the value (a String). */
+    public static JLabel createLabelFor(ValueWrapper value, String text) {
+        JLabel label = new JLabel(text);
+        bindTooltip(value, label);
+        return label;
+    }
+
     public static JPanel createBoundPanel(ValueWrapper value) {
         return new CardPanel(value);
     }
@@ -366,6 +388,15 @@ public class FieldFactory extends ComponentFactory {
         JSpinner spinner = new FixedHeightSpinner(spinnerModel, label);
         spinner.getEditor().setName(label + decodedStrings[47]);
         return spinner;
+    }
+
+    /** A check box for a flag, captioned by label (ComponentFactory.createCheckField), as the process and horizon forms name it. */
+    public static com.valrinix.util.swing.FormComponent createEditableComboBox(String label, ObservableValue flag) {
+        return ComponentFactory.createCheckField(label, flag);
+    }
+
+    public static JComboBox createEditableSelectionComboBox(ObservableValue selectedItem, ObservableList options) {
+        return ComponentFactory.createEditableSelectionComboBox(selectedItem, options);
     }
 
     public static JComboBox createEditableComboBox(String label, SliceSettings settings) {

@@ -157,6 +157,8 @@ public class SceneViewer extends ListenerHub {
             Boolean.valueOf(false));
     public final ObservableValue borderFlag = new ObservableValue(strings[6],
             Boolean.valueOf(false));
+    /** Callers name borderFlag (whether the bounding box shows) also styleRef. */
+    public final ObservableValue styleRef = borderFlag;
     public final ObservableValue hiddenFlag = new ObservableValue(null,
             Boolean.valueOf(false));
     public final ObservableValue wireframeFlag = new ObservableValue(null,
@@ -180,6 +182,8 @@ public class SceneViewer extends ListenerHub {
             Integer.valueOf(5));
     public final ObservableValue infoVisible = new ObservableValue(strings[9],
             Boolean.valueOf(false));
+    /** Callers name infoVisible (whether the scene draws the sections' outlines: arbitrary line, 2-D lines) also pickedHolder. */
+    public final ObservableValue pickedHolder = infoVisible;
     public final ObservableValue overlayFlag = new ObservableValue(strings[15],
             Boolean.valueOf(false));
     /** Whether the 3-D view draws the co-ordinate axes at the camera centre (overlayFlag). */
@@ -192,10 +196,29 @@ public class SceneViewer extends ListenerHub {
 
     public final ObservableValue pendingSource = new ObservableValue();
     public final SettingsForm settingsForm = new SettingsForm();
+    /** settingsForm, as the home (fit) tool of the presenter reads its position filter. */
+    public final SettingsForm settings = settingsForm;
+    /*
+     * The scene settings under the names the session's scene writer (ProjectSettingsLoader) and reader
+     * (ViewerSettingsApplier) give them, in the order both take them: the slice count, the flags written under
+     * their own names, the flags written under keys, the cursor colour and speed, the trace form, and
+     * (contextMap, mapping) the volumes' view contexts.
+     */
+    public final ObservableValue sliceCount = subdivisions, markerSettings = subdivisions,
+        showLabels = labelsFlag, cursorSettings = labelsFlag, showCursor = gridFlag, colorSettings = gridFlag,
+        showWells = borderFlag, toolSettings = borderFlag, showHorizons = smoothFlag, statusSettings = smoothFlag,
+        showLegend = hiddenFlag, gridSettings = hiddenFlag, showGrid = wireframeFlag, axisSettings = wireframeFlag,
+        showOutline = visibleFlag, fontSettings = visibleFlag, showTitle = infoVisible, labelSettings = infoVisible,
+        showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
+        cursorSpeed = scaleSource, extentSetting = scaleSource;
+    public final SettingsForm displayModeFlag = settingsForm;
+    public final Thunk contextMap, mapping;
     public final ValueWrapper groupValue;
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
     public final Thunk translatedTransform;
+    /** Callers name translatedTransform (the scene's AxisSpec, from its centre) also axisSpec, dataset and modelMap. */
+    public final Thunk axisSpec, dataset, modelMap;
     public final Thunk identityTransform;
     public final BoundingBoxOverlay boundingOverlay;
     public final HorizonSegmentModel segmentBuilder;
@@ -270,6 +293,7 @@ public class SceneViewer extends ListenerHub {
                 .map(this.cameraPosition,
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
+        this.axisSpec = this.dataset = this.modelMap = this.translatedTransform;
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
         this.segmentBuilder = new HorizonSegmentModel(this,
                 (TraceListModel) viewerModel.labelSourceHolder.getValue(), this.infoVisible);
@@ -279,6 +303,7 @@ public class SceneViewer extends ListenerHub {
                         new DndToViewMapper(this, viewerModel));
         this.viewerMap = Thunk.cachedOptions()
                 .mapEntries(viewerModel.getVolumes(), new ViewerFactory(this));
+        this.contextMap = this.mapping = this.viewerMap;
         this.productTransform = Thunk.cachedOptions()
                 .map(this.viewerMap, new MapValuesFunction(this));
         this.selectedProduct = Thunk.defaultOptions()
@@ -661,6 +686,25 @@ public class SceneViewer extends ListenerHub {
         return this.viewDirty;
     }
 
+    /** No camera of its own set: the session keeps none (the default view is rebuilt). */
+    public boolean isDefaultGeometry() {
+        return this.viewDirty || this.cameraMatrix.getValue() == null;
+    }
+
+    public GeometrySettings getGeometry() {
+        return new GeometrySettings(getCamera());
+    }
+
+    /** The camera at the eye looking at the target (the heading follows from both). */
+    public void setCameraWithTarget(float eyeX, float eyeY, float eyeZ, float x, float y, float z, double heading) {
+        setCameraPosition(eyeX, eyeY, eyeZ, x, y, z);
+    }
+
+    /** The camera looking at (x, y, z) from the heading and pitch (radians), at the distance. */
+    public void setCameraOrientation(float x, float y, float z, double heading, double pitch, double distance) {
+        setCameraFrom(x, y, z, heading, pitch, distance, 1.0D);
+    }
+
     private Thunk modelThunk(ValueWrapper paramValueWrapper) {
         return Thunk.defaultOptions().map(
                 paramValueWrapper, createListener());
@@ -714,6 +758,11 @@ public class SceneViewer extends ListenerHub {
                         .doubleValue(), paramDouble2
                 - ((Double) this.offsetY.getValue())
                         .doubleValue(), paramDouble3);
+    }
+
+    /** A map point at a vertical position, in the scene's local space (toLocalPoint). */
+    public Point3D pointAt(double x, double y, float z) {
+        return toLocalPoint(x, y, z);
     }
 
     public float toWorldY(double paramDouble) {
@@ -805,6 +854,15 @@ public class SceneViewer extends ListenerHub {
     public void pan(float paramFloat1, float paramFloat2, float paramFloat3) {
         setTransformedCamera(getViewMatrix().panned(paramFloat1, paramFloat2,
                 paramFloat3));
+    }
+
+    /** As the home (fit) tool names them: focus on the selected position, or go back to the default camera (markDirty). */
+    public void applyPosition(SeismicPositionModel position) {
+        focusOn(position);
+    }
+
+    public void refresh() {
+        markDirty();
     }
 
     public void markDirty() {

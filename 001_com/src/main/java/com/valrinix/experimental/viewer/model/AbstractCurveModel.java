@@ -182,6 +182,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return getStyle().getTickCount();
     }
 
+    /** The width the track is drawn with (its line width). */
+    public float getTrackWidth() {
+        return getLineWidth();
+    }
+
     public double getOpacity() {
         return getStyle().getScale();
     }
@@ -336,6 +341,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     @Override
     public String toString() {
         return (String) stringifier.f(this);
+    }
+
+    /** The curve's name as the session file keeps it (stringifier), the name the reader finds the curve by. */
+    public String hasDeviation() {
+        return toString();
     }
 
 

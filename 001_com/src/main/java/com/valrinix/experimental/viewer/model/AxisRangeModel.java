@@ -21,7 +21,7 @@ public class AxisRangeModel {
     public final ValueWrapper minIndex;
     public final ValueWrapper maxIndex;
     public final Property offset;
-    public final Property extent;
+    public final Property<Double> extent;
     public final Property margin;
     public final ValueWrapper scale;
     public final ValueWrapper scaledRange;
@@ -175,6 +175,11 @@ public class AxisRangeModel {
 
     public double getMax() {
         return ((Range2)this.range.getValue()).getMax();
+    }
+
+    /** The far end of the range (getMax), as the crosshair's length; 0 while unset. */
+    public float getThickness() {
+        return range.getValue() == null ? 0 : (float) getMax();
     }
 
     public double getScaledMin() {

@@ -138,6 +138,14 @@ public class SeismicPositionModel extends BaseViewerAction {
 	public int getTraceCount() { return getCrossline(); }
 	public int getLineWidth() { return getLocationY(); }
 	public int getHost() { return getRight(); }
+	/** As the 3-D box's inline-start handle (IndexSliderHandler) names them: getInline/setInline (isMapMode/setIndex),
+	 * getLeft/getRight (getScale/getView) and getLocationX/getLocationY (getModelView/getTransform). */
+	public int isMapMode() { return getInline(); }
+	public void setIndex(int inlineStart) { setInline(inlineStart); }
+	public int getScale() { return getLeft(); }
+	public int getView() { return getRight(); }
+	public int getModelView() { return getLocationX(); }
+	public int getTransform() { return getLocationY(); }
 
 	public int getLocationX() {
         LocationBox currentSettings = (LocationBox) locationOutput.awaitValue();
@@ -381,6 +389,9 @@ public class SeismicPositionModel extends BaseViewerAction {
 
     /** The line width, as the 3D slice view scales its outline lines by it. */
     public final ObservableValue scaleValue = widthHolder;
+
+    /** The position's name (nameHolder), as the scene writer saves the trace form's position by. */
+    public final ObservableValue debugLabel = nameHolder;
 
     /** Callers name stateValue (the bounds in the survey's own unit) also target, and getSeismic also getSelection. */
     public final ObservableValue target;

@@ -32,6 +32,8 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** points, as the layer's clear action empties them. */
     public final ObservableValue items = points;
+    /** points, as the polygon editor names them (pointsValue: written on Apply; samples: reloaded on change). */
+    public final ObservableValue pointsValue = points, samples = points;
 
     /** The kind of view the polygon lies in. */
     public final ObservableValue mode = new ObservableValue(null, ViewMode.UNKNOWN);
@@ -78,6 +80,8 @@ public class SeismicSelectionModel extends NamedModelItem {
     public final ObservableValue colorValue = colour;
     /** The settings the session loader (GraphImporter) reads under its names: the view switch (enabledFlag), the colour (trackSettings), the hidden flag (annotations) and the item's enabled flag (graphSettings). */
     public final ObservableValue enabledFlag = flagHolder, trackSettings = colour, annotations = hidden, graphSettings = enabled;
+    /** The same under the names the session writer (ProductGraphicsWriter) writes them by, in the loader's order; title the name. */
+    public final ObservableValue level = colour, valueProperty = hidden, binding = flagHolder, title = nameHolder;
 
     /** Under the 3-D polygon editor's names: the vertices (selections, items), the lines (trackValue, showAxes), the volume (sourceHolder). */
     public final ObservableValue selections = points, trackValue = line2D, showAxes = arbitraryLine, sourceHolder = view;

@@ -51,6 +51,8 @@ public abstract class ViewModelBase {
   public final ActionBase derivedTransform;
   /** The function (an F) that takes a shape in data coordinates to the view, following primaryTransform. */
   public final ActionBase shapeMapping;
+  /** The same mapping as a function, through the transform current when it is applied (the path and outline layers' shape caches). */
+  public final fj.F transform;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
@@ -105,8 +107,11 @@ public abstract class ViewModelBase {
     this.overlayHolder = new ObservableValue();
     this.cursorHolder = new ObservableValue();
     this.secondaryTransform = new AffineTransformSupplier(this);
+    this.selectionSource = this.secondaryTransform;
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
+    this.viewDimension = this.primaryTransform;
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
+    this.transform = shape -> ((AffineTransform) primaryTransform.getValue()).createTransformedShape((Shape) shape);
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
     this.minWidth = new ObservableValue();
     this.minHeight = new ObservableValue();
@@ -119,10 +124,16 @@ public abstract class ViewModelBase {
     this.crosshairEnabled = sectionModel.showCrosshairs;
     this.distanceUnitValue = new DistanceUnitProperty(this, new ChangeSource[]{sectionModel.distanceUnit, primaryAxisRange});
     this.crossAction = new SizeDerivedValue(this, new ChangeSource[]{this.primaryAxisRange});
+    this.pointProperty = this.crossAction;
     sectionModel.changeValue.addChangeListener(sectionListener);
     if (Memento.counter != 0) {
       debugFlag = !flag;
     }
+  }
+
+  /** Makes a layer's task recompute when the location the views follow (the section model's changeValue) changes. */
+  public void register(Thunk task) {
+    task.addDependencies(new ChangeSource[]{sectionModel.changeValue});
   }
 
   /** Callers name getSectionModel also getImageSet (the session whose images the view shows). */
@@ -674,6 +685,20 @@ public abstract class ViewModelBase {
       applyRanges(primaryAxis().getOffset() + d2, secondaryAxis().getOffset() + d3, d0, d1);
     }
   }
+
+  /** Callers name secondaryTransform (the view's transform, which moves what is drawn on it) also selectionSource. */
+  public final ActionBase selectionSource;
+  /** Callers name primaryTransform (world to screen) also viewDimension, and crossAction (the picture's size in pixels, a Point) also pointProperty. */
+  public final ActionBase viewDimension;
+  public final Thunk pointProperty;
+  /** Values the view's layers derive from it, held as long as the view lives. */
+  private final List attachedThunks = new java.util.ArrayList();
+  public void attachThunk(Thunk thunk) { attachedThunks.add(thunk); }
+  /** Callers name isToolAllowed also supports, getModel also getState, and getTransformation (the section's distance along its line; none on a map) also getUnitConverter. */
+  public boolean supports(ModelBase tool) { return isToolAllowed(tool); }
+  public BaseViewer getState() { return model; }
+  public Transformation getUnitConverter() { return getTransformation(); }
+  public ViewModelBase getConverter() { return this; }
 
   public boolean isUpdating() {
     return ((Boolean) updating.getValue()).booleanValue();
