@@ -424,8 +424,6 @@ public class TaskBuilder {
     public Thunk zip(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapTo(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapValue(ValueWrapper a, F f) { return map(a, f); }
-    /** a's value through the function b holds (mapOf). */
-    public Thunk combine(ValueWrapper a, ValueWrapper b) { return mapOf(a, b); }
     public Thunk mapOf(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapOfWith(ValueWrapper a, F f) { return map(a, f); }
     public Thunk apply(ValueWrapper a, F f) { return map(a, f); }

@@ -677,11 +677,6 @@ public class SceneViewer extends ListenerHub {
         return (d1 < 1.0D) && (d2 < 1.0D);
     }
 
-    /** Has the scene drawn again: tells the camera's listeners it changed. */
-    public void refresh() {
-        this.cameraMatrix.fireChanged();
-    }
-
     public boolean isViewDirty() {
         return this.viewDirty;
     }
