@@ -5,7 +5,7 @@ import fj.F;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The groups that cross the editor's view (the holders marked crossing), in order. */
+/** The groups that cross the editor's view (the holders marked crossing), in order; holders of groups off the view are null. */
 class HighlightFunction implements F<List, List> {
     final TraceEditor owner;
 
@@ -17,7 +17,7 @@ class HighlightFunction implements F<List, List> {
     public List f(List holders) {
         List result = new ArrayList();
         for (Object h : holders)
-            if (LocationHolder.isEnabled((LocationHolder) h)) result.add(LocationHolder.getLocation((LocationHolder) h));
+            if (h != null && LocationHolder.isEnabled((LocationHolder) h)) result.add(LocationHolder.getLocation((LocationHolder) h));
         return result;
     }
 }

@@ -17,7 +17,7 @@ class PointerFunction implements F<List, List> {
     public List f(List holders) {
         List result = new ArrayList();
         for (Object h : holders)
-            if (LocationHolder.isEnabled((LocationHolder) h)) result.add(LocationHolder.getItems((LocationHolder) h));
+            if (h != null && LocationHolder.isEnabled((LocationHolder) h)) result.add(LocationHolder.getItems((LocationHolder) h));
         return result;
     }
 }
