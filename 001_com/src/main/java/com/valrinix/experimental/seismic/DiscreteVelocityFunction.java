@@ -50,6 +50,9 @@ public class DiscreteVelocityFunction extends SeismicTransform {
         return Double.isNaN( value ) ? Double.NaN : new VelocityInterpolator( this, x, y ).interpolate( (float)value );
     }
 
+    /** The vertical unit (time or depth) the velocities are given in: the input domain. */
+    public com.valrinix.experimental.interpolation.CurveProvider getUnit() { return inputDomain; }
+
     public DiscreteVelocityFunction flipped()
     {
         return new DiscreteVelocityFunction( (SeismicUnit) outputRange, (SeismicUnit)inputDomain, thresholds, !ascending );

@@ -187,6 +187,9 @@ public abstract class SeismicTransform {
         return secondFunction instanceof IdentityFunction ? this : new SequencedFunction( this, secondFunction );
     }
 
+    /** compose, as the velocity-model pairs name it. */
+    public SeismicTransform composeWith( SeismicTransform secondFunction ) { return compose( secondFunction ); }
+
     public Point3D applyToVector( Point3D vector ) {
         return new Point3D( vector.getX(),
                 vector.getY(), applyAt( vector.getX(), vector.getY(), vector.getZ() ) );

@@ -1,5 +1,8 @@
 package com.valrinix.experimental.viewer.model;
 
+import com.valrinix.earth.location.LocationBox;
+import com.valrinix.experimental.seismic.SeismicUnit;
+
 import fj.F;
 import fj.F2;
 
@@ -64,6 +67,9 @@ public final class IntBounds3D {
     public IntBounds3D withMaxZ(int v) { return new IntBounds3D(minX, maxX, minY, maxY, minZ, v); }
 
     public IntBounds3D withZRange(int min, int max) { return new IntBounds3D(minX, maxX, minY, maxY, min, max); }
+
+    /** The box as a location box in the given unit. */
+    public LocationBox toLocatedBox(SeismicUnit unit) { return new LocationBox(minX, minY, minZ, maxX, maxY, maxZ, unit); }
 
     /** The same box moved by the given number of indices along each axis. */
     public IntBounds3D translate(int dx, int dy, int dz) {

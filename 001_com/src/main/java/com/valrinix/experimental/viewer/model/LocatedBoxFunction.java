@@ -9,9 +9,9 @@ import com.valrinix.experimental.seismic.SeismicUnit;
  * Turns integer 3-D bounds into a located box in the given seismic unit.
  */
 class LocatedBoxFunction implements F2<IntBounds3D, SeismicUnit, LocationBox> {
-    final PolylineViewModel polyline;
+    final SeismicPositionModel polyline;
 
-    LocatedBoxFunction(PolylineViewModel polyline) {
+    LocatedBoxFunction(SeismicPositionModel polyline) {
         this.polyline = polyline;
     }
 

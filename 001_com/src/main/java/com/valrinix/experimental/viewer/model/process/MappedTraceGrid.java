@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer.model.process;
 
 
-import com.valrinix.experimental.viewer.VolumeFilter;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.PairGrid;
 import com.valrinix.experimental.sample.Series;
