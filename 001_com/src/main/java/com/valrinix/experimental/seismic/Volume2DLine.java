@@ -314,6 +314,9 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return colAxis.size();
     }
 
+    /** Whether the line holds traces. */
+    public boolean isValid() { return getTraceCount() > 0; }
+
     public int getTraceCount() {
         return rowAxis.size();
     }

@@ -688,6 +688,27 @@ public abstract class AbstractVolumeRenderer {
         return series;
     }
 
+    /** A 2-D line's traces (sample) placed along the position line by the CDP numbers their headers in target
+     * (row, trace, 0) hold, for sections whose traces are not in CDP order; traces without a header are left out. */
+    protected SampleView buildSeries(SampleView sample, SeismicLine geometry, SeismicLine position, DugioVolume target, int row) {
+        if (sample == null) return null;
+        SortedMap map = new TreeMap();
+        for (int s = 0, n = sample.getAxis().size(); s < n; s++) {
+            HeaderAccessor header = target.getHeader(row, s, 0);
+            if (header != null) map.putIfAbsent(Float.valueOf(header.getNumberHeader(geometry.cmpCurve.getUnit()).floatValue()), sample.get(s));
+        }
+        if (map.isEmpty()) return null;
+        float[] locations = new float[map.size()];
+        Object[] traces = new Object[map.size()];
+        int i = 0;
+        for (Iterator c = map.entrySet().iterator(); c.hasNext(); i++) {
+            Map.Entry entry = (Map.Entry) c.next();
+            locations[i] = ((Float) entry.getKey()).floatValue();
+            traces[i] = entry.getValue();
+        }
+        return ObjectArraySample.create(position.cmpCurve, locations, traces);
+    }
+
     static ReferenceCache getCache(AbstractVolumeRenderer renderer) {
         return renderer.cache;
     }

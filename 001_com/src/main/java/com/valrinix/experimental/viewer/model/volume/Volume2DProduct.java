@@ -40,6 +40,12 @@ public class Volume2DProduct extends ExportableVolumeProduct {
     public final Thunk sourceTask;
     /** The product's lines by name (derived), as the line lists read them. */
     public final ValueWrapper lineMap = derived;
+    /** The line map (lineMap) under the chain the 2-D model reads it by: contextMapping.getSettings().getSettingValue(). */
+    public final LineSettings contextMapping = new LineSettings();
+    public final class LineSettings {
+        public LineSettings getSettings() { return this; }
+        public Object getSettingValue() { return lineMap.getValue(); }
+    }
     private static String encoded = xorDecode(toXorChars(""));
 
     public static Volume2DProduct open(String tag, File sourceFile, VolumeViewModel vivid, List seissmicLines) throws IOException {
