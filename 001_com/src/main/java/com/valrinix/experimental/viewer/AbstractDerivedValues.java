@@ -21,6 +21,29 @@ public abstract class AbstractDerivedValues {
     public AbstractDerivedValues(SeismicViewerModel model, ProcessSettings settings) {
         this.model = model;
         this.processor = settings;
+        this.shapeChoices = model.getModelSource();
+    }
+
+    /** The session's selections (SeismicSelectionModels) a process may be limited to. */
+    protected final ObservableList shapeChoices;
+
+    /** The session's horizons, as a process's horizon (or horizon-or-time) options. */
+    protected ObservableList horizonChoices() {
+        return model.getHorizons();
+    }
+
+    protected ObservableList getDefaultOptions() {
+        return horizonChoices();
+    }
+
+    /** The session's areas (SeismicPositionModels) a process may be limited to. */
+    protected ObservableList areaChoices() {
+        return model.getPositionModels();
+    }
+
+    /** The volumes a process may read. */
+    protected ObservableList defaultValues() {
+        return getFirstValues();
     }
 
     protected ObservableList getFirstValues() {

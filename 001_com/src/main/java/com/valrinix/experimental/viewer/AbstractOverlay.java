@@ -13,4 +13,17 @@ public abstract class AbstractOverlay extends SurfaceRasterRenderer {
     protected AbstractOverlay(ViewModelBase model) {
         super(model);
     }
+
+    /** The view model the overlay paints over, as some overlays name it. */
+    protected final ViewModelBase topography = model;
+
+    /** Callers name initialize (the view model changed) also modelChanged. */
+    @Override
+    protected void initialize() {
+        modelChanged();
+    }
+
+    protected void modelChanged() {
+        super.initialize();
+    }
 }

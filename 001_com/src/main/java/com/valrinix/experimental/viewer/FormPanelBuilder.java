@@ -34,11 +34,11 @@ public class FormPanelBuilder extends AbstractDerivedValues {
                 this.computeValues()));
     JComboBox end =
         FieldFactory.createEditableSelectionComboBox(((TraceMuteProcessModel) this.processor).muteEnd,
-            DefaultFormats.getDefaultOptions());
+            getDefaultOptions());
     builder.append(labels[0], end);
     JComboBox offset =
         FieldFactory.createEditableSelectionComboBox(((TraceMuteProcessModel) this.processor).muteOffset,
-            DefaultFormats.getDefaultOptions());
+            getDefaultOptions());
     builder.append(labels[1], offset);
     FormComponent swapBox =
         FieldFactory.createEditableComboBox(labels[3], ((TraceMuteProcessModel) this.processor).muteEnabled);

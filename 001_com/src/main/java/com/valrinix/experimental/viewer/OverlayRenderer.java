@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.MapModel;
-import com.valrinix.experimental.viewer.model.OverlayModel;
-import com.valrinix.experimental.viewer.model.PointSet;
-import com.valrinix.experimental.viewer.model.TopographyModel;
+import com.valrinix.experimental.viewer.model.InterpolatedGrid;
+import com.valrinix.experimental.viewer.model.SectionDocument;
+import com.valrinix.experimental.viewer.model.ViewModelBase;
+import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.viz.captaincook.commonui.CircleShape;
 
 import java.awt.Graphics2D;
@@ -12,13 +12,13 @@ import java.awt.Shape;
 
 public class OverlayRenderer
   extends AbstractOverlay
-  implements Paintable {
+  implements OverlayRenderer2 {
 
   private static final Shape markerShape =  new CircleShape(0.0, 0.0, 6.0);
 
-  private final OverlayModel model;
+  private final SectionDocument model;
 
-  public OverlayRenderer(MapModel topography, OverlayModel model) {
+  public OverlayRenderer(ViewerSettings topography, SectionDocument model) {
     super(topography);
     this.model = model;
     model.pointsProperty.addListener(changeListener);
@@ -35,7 +35,7 @@ public class OverlayRenderer
     if (!model.isEnabled()) return;
 
     if (!(Boolean) model.pointsVisible.getValue()) return;
-    final PointSet collection = model.getPoints();
+    final InterpolatedGrid collection = model.getPoints();
     if (collection == null) return;
 
     graphics.setColor(model.getColour());
@@ -43,7 +43,7 @@ public class OverlayRenderer
     collection.visit(new MarkerPainter(this, graphics));
   }
 
-  static TopographyModel topographyOf(OverlayRenderer renderer) {
+  static ViewModelBase topographyOf(OverlayRenderer renderer) {
     return renderer.topography;
   }
 

@@ -51,10 +51,10 @@ public class ProcessFormPanel3 extends AbstractDerivedValues {
     private JComponent buildForm() {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(labels[5]));
         JComboBox volumeCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).volumeOption, computeValues());
-        JComboBox topCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).topHorizonOption, DefaultFormats.horizonChoices());
-        JComboBox bottomCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).bottomHorizonOption, DefaultFormats.horizonChoices());
-        JComboBox areaCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).areaOption, DefaultFormats.areaChoices());
-        JComboBox shapeCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).shapeOption, DefaultFormats.shapeChoices);
+        JComboBox topCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).topHorizonOption, horizonChoices());
+        JComboBox bottomCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).bottomHorizonOption, horizonChoices());
+        JComboBox areaCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).areaOption, areaChoices());
+        JComboBox shapeCombo = FieldFactory.createComboBoxSelected(((PickMultipleHorizonsProcess) processor).shapeOption, shapeChoices);
         FieldFactory.bindAllEnabled(Thunk.writeStringBinding(((PickMultipleHorizonsProcess) processor).flagOption), new JComponent[]{volumeCombo, topCombo, bottomCombo, areaCombo, shapeCombo});
         JComboBox timeField = FieldFactory.createSelectableComboBox(((PickMultipleHorizonsProcess) processor).timeOption, ((PickMultipleHorizonsProcess) processor).displayGroup);
         FieldFactory.bindAllEnabled(Thunk.combine(Thunk.writeEnumBinding(((PickMultipleHorizonsProcess) processor).dataGroup), Thunk.writeStringBinding(((PickMultipleHorizonsProcess) processor).flagOption)), new JComponent[]{timeField});
@@ -97,7 +97,7 @@ public class ProcessFormPanel3 extends AbstractDerivedValues {
 
     @Override
     protected ObservableList computeValues() {
-        return DefaultFormats.defaultValues();
+        return defaultValues();
     }
 
     private static char[] toXorChars(String s) { char[] c=s.toCharArray();if(c.length== 1)c[0]^=23;return c;}

@@ -131,6 +131,11 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
         forEachObject2d(consumer);
     }
 
+    /** The map overlay names forEachObject2d also visit (it marks each sample's position). */
+    public void visit( final ObjectConsumer2d consumer ) {
+        forEachObject2d(consumer);
+    }
+
     public Grid2D interpolate( final double x, final double y ) {
         boolean lazy = SectionDocument.counter != 0;        
 

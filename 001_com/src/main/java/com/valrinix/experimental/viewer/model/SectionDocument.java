@@ -253,6 +253,17 @@ public class SectionDocument extends AbstractSectionModel
 
 	public static int counter = 0;
 
+	/** The map overlay's names: the grid whose sample positions it marks, whether they show, their colour and line width. */
+	public final ObservableValue pointsProperty = dataModel, pointsVisible = visible, colourProperty = colorHolder, lineProperty = widthHolder;
+
+	public InterpolatedGrid getPoints() {
+		return getLayers();
+	}
+
+	public java.awt.Color getColour() {
+		return getColor();
+	}
+
 	public InterpolatedGrid getGrid() {
 		return (InterpolatedGrid) this.dataModel.getValue();
 	}
