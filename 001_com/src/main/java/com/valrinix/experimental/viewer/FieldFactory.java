@@ -190,6 +190,11 @@ public class FieldFactory extends ComponentFactory {
         return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
     }
 
+    /** createComboBox over the choices a value holds, as the horizon-picking form names it. */
+    public static JComboBox createSelectableComboBox(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
+    }
+
     public static JComboBox createComboBox(ObservableValue selectedItem, Object[] options) {
         return createComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
     }
