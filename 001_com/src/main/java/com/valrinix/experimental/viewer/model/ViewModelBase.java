@@ -107,7 +107,9 @@ public abstract class ViewModelBase {
     this.overlayHolder = new ObservableValue();
     this.cursorHolder = new ObservableValue();
     this.secondaryTransform = new AffineTransformSupplier(this);
+    this.selectionSource = this.secondaryTransform;
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
+    this.viewDimension = this.primaryTransform;
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
     this.transform = shape -> ((AffineTransform) primaryTransform.getValue()).createTransformedShape((Shape) shape);
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
@@ -122,6 +124,7 @@ public abstract class ViewModelBase {
     this.crosshairEnabled = sectionModel.showCrosshairs;
     this.distanceUnitValue = new DistanceUnitProperty(this, new ChangeSource[]{sectionModel.distanceUnit, primaryAxisRange});
     this.crossAction = new SizeDerivedValue(this, new ChangeSource[]{this.primaryAxisRange});
+    this.pointProperty = this.crossAction;
     sectionModel.changeValue.addChangeListener(sectionListener);
     if (Memento.counter != 0) {
       debugFlag = !flag;
@@ -677,6 +680,20 @@ public abstract class ViewModelBase {
       applyRanges(primaryAxis().getOffset() + d2, secondaryAxis().getOffset() + d3, d0, d1);
     }
   }
+
+  /** Callers name secondaryTransform (the view's transform, which moves what is drawn on it) also selectionSource. */
+  public final ActionBase selectionSource;
+  /** Callers name primaryTransform (world to screen) also viewDimension, and crossAction (the picture's size in pixels, a Point) also pointProperty. */
+  public final ActionBase viewDimension;
+  public final Thunk pointProperty;
+  /** Values the view's layers derive from it, held as long as the view lives. */
+  private final List attachedThunks = new java.util.ArrayList();
+  public void attachThunk(Thunk thunk) { attachedThunks.add(thunk); }
+  /** Callers name isToolAllowed also supports, getModel also getState, and getTransformation (the section's distance along its line; none on a map) also getUnitConverter. */
+  public boolean supports(ModelBase tool) { return isToolAllowed(tool); }
+  public BaseViewer getState() { return model; }
+  public Transformation getUnitConverter() { return getTransformation(); }
+  public ViewModelBase getConverter() { return this; }
 
   public boolean isUpdating() {
     return ((Boolean) updating.getValue()).booleanValue();
