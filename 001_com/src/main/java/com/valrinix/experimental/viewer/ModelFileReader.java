@@ -46,11 +46,6 @@ public class ModelFileReader {
 		return model;
 	}
 
-	/** readModel, as the polyline open action names it. */
-	public static PolylineModel read(File file) throws IOException {
-		return readModel(file);
-	}
-
 	public static PolylinePath readPolyline(File file) throws IOException {
 		BufferedReader fr = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 		PropertyFileReader reader = new PropertyFileReader(fr);

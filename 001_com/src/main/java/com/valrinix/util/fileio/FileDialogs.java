@@ -248,11 +248,6 @@ public class FileDialogs {
 		return dir == null || dir.length == 0 ? null : dir[0];
 	}
 
-	/** chooseOpenFile with one filter. */
-	public static File chooseOpenFile(String title, String propKey, Component parent, File multiDirectory, FileNameFilter filt) {
-		return chooseOpenFile(title, propKey, parent, multiDirectory, new FileNameFilter[] { filt });
-	}
-
 	/**
 	 * Obtain the selected open files.
 	 *
