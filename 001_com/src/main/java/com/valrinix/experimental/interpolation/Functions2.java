@@ -12,6 +12,8 @@ import java.util.Comparator;
 public class Functions2 {
 	public static final F IDENTITY = new IdentityFunction();
 	public static final F pathBuilder = new PathBuilder();
+	/** pathBuilder, as the pick painter names it. */
+	public static final F converter = pathBuilder;
 	public static final F pointsToSegments = new PointsToSegmentsFunction();
 	public static final F segmentBuilder = new SegmentBuilder();
 	public static final F allTrue = new AllTrueFunction();
@@ -187,6 +189,16 @@ public class Functions2 {
 
 	public static F2 pairCreator() {
 		return new PairCreator();
+	}
+
+	/** The element of the list (first argument) at the index (second), as getAt. */
+	public static F2 lastOf() {
+		return getAt();
+	}
+
+	/** A function g to the function that carries lists of lists through g (mapTwice). */
+	public static F joinValues() {
+		return g -> mapTwice((F) g);
 	}
 
 	public static F leftValue() {
