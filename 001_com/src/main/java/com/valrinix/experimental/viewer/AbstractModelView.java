@@ -4,6 +4,8 @@ import com.valrinix.util.ValueWrapper;
 
  public abstract class AbstractModelView extends AbstractInteractionTool {
     final ProductView owner;
+     /** The item under the mouse (hoverHolder), as the product view hands it on (getRightProperty). */
+     public final ValueWrapper rightProperty = hoverHolder;
      
      protected
      AbstractModelView(ProductView projectView) {

@@ -264,6 +264,15 @@ public class FieldFactory extends ComponentFactory {
         return new SelectionList(selectedItem, itemList);
     }
 
+    /** createColourChooserRow (the model's name field) and createComboBox, as the product and horizon panels name them. */
+    public static JComponent createModelField(ViewerLineStyle lineStyle) {
+        return createColourChooserRow(lineStyle);
+    }
+
+    public static JComboBox createTargetField(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
+    }
+
     public static JComponent createColourChooserRow(ViewerLineStyle lineStyle) {
         return createTextCell(lineStyle.getStartRef());
     }

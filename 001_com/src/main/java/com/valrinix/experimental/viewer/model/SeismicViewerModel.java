@@ -73,6 +73,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's selections (SeismicSelectionModels) the crossplots sample, the map view's among them. */
     private final ItemList2 selections = new ItemList2(Collections.singletonList(sizeSettings));
 
+    /** The choices of an RMO product's pick area (rangeParam): these selections. */
+    public final ItemList2 levelOptions = selections;
+
     public ItemList2 getModelSource() {
         return selections;
     }
@@ -408,6 +411,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         final ViewerModel5 model = ViewerModel5.open(file);
         ModelUtils.updateItem(model, models);
         return model;
+    }
+
+    /** The horizons, as the choices of an RMO product's primary and secondary horizon. */
+    public ItemList2 getAxisOptions() {
+        return horizons;
     }
 
     public ItemList2 getHorizons() {

@@ -181,6 +181,11 @@ public abstract class ViewModelBase {
     return model.getLevel(kind);
   }
 
+  /** The kind of the traces across the view (the viewer's getTraceCurve), as the product views compare it. */
+  public CurveProvider getSeismicKind() {
+    return model.getTraceCurve();
+  }
+
   public final SeismicUnit getSeismicUnit() {
     return model.getCurrentMode();
   }

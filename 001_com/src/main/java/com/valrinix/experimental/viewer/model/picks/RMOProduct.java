@@ -170,6 +170,8 @@ public abstract class RMOProduct extends BaseViewerAction {
     public final ObservableValue gridXParam;
     public final ObservableValue gridYParam;
     public final ChainedObservable batchList;
+    /** What the product views repaint on: its result (resultBinding), its line colour and its pick area (rangeView). */
+    public final ValueWrapper dataProperty, displayProperty, rangeProperty;
     protected final ValueWrapper primaryView;
     protected final ValueWrapper secondaryView;
 
@@ -365,6 +367,9 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.depthImaging = context.isFeatureEnabled(FeatureFlag.DEPTH_IMAGING);
         this.primaryView = primaryParam.reduceWith(this.resultMapper);
         this.secondaryView = secondaryParam.reduceWith(this.resultMapper);
+        this.dataProperty = resultBinding;
+        this.displayProperty = colorHolder;
+        this.rangeProperty = rangeView;
     }
 
     public void configure(Series sampling, Series note) {
