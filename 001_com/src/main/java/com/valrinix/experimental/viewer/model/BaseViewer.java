@@ -127,8 +127,12 @@ public abstract class BaseViewer {
         this.changes.attachAll(new ChangeSource[]{valueWrapper});
     }
 
-    /** A layer's source of what it draws: the viewer's changes take it in. */
+    /** A layer's source of what it draws: the viewer's changes take it in. Callers name it also register. */
     public void addGraphic(ValueWrapper valueWrapper) {
+        addSource(valueWrapper);
+    }
+
+    public void register(ValueWrapper valueWrapper) {
         addSource(valueWrapper);
     }
 

@@ -181,6 +181,11 @@ public abstract class ViewModelBase {
     return model.getLevel(kind);
   }
 
+  /** Lets the viewer shown take in a layer's derived value (BaseViewer.register). */
+  public void register(ValueWrapper value) {
+    model.register(value);
+  }
+
   /** The kind of the traces across the view (the viewer's getTraceCurve), as the product views compare it. */
   public CurveProvider getSeismicKind() {
     return model.getTraceCurve();
