@@ -75,6 +75,11 @@ public abstract class ActionBase extends Thunk {
   }
 
   /** Whether the value is still to be worked out. */
+  /** Marks the value stale so it is computed anew (refresh). */
+  public void invalidate() {
+    refresh();
+  }
+
   public boolean isLazy() {
     return !isResolved();
   }

@@ -113,6 +113,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibleFlag = new ObservableValue();
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
+    /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
+    public final ObservableValue singleSelection = selectedLine, multiSelection = lineSelection, savedSelection = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */

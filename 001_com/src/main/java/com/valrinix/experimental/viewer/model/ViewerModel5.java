@@ -105,6 +105,10 @@ public abstract class ViewerModel5 extends NamedModelItem implements LayerModel 
         setHidden(!visible);
     }
 
+    public boolean isVisible() {
+        return !isHidden();
+    }
+
     public HeaderInfo defaultUnit(UnitSystem pUnitSystem) {
         return getUnitsFor(pUnitSystem);
     }

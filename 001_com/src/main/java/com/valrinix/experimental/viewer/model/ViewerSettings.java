@@ -166,6 +166,11 @@ public class ViewerSettings extends ViewModelBase {
         return getVerticalAxis();
     }
 
+    /** The map's horizontal axis (primaryAxis), whose scale is the data units one pixel spans. */
+    public AxisRangeModel getViewport() {
+        return primaryAxis();
+    }
+
     public AxisRangeModel getHorizontalAxis() {
         return horizontalAxis;
     }

@@ -24,6 +24,9 @@ public class VolumeViewModel extends ViewerModel5 {
         }
     });
 
+    /** Whether the survey is hidden, as the line overlay repaints on it. */
+    public final ValueWrapper stateSource = hidden;
+
     public VolumeViewModel(GeoModel2 project) {
         super(project);
     }
