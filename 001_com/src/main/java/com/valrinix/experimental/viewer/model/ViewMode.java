@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model;
 /**
  * The kind of section a view or a drawn path lies in.
  */
-public enum ViewMode {
+public enum ViewMode implements ViewerMode {
     UNKNOWN,
     MAP,
     INLINE,

@@ -1,8 +1,11 @@
 package com.valrinix.experimental.viewer.model;
 
 /**
- * What a layer model is showing at present; UNKNOWN before a view is chosen.
+ * ViewMode (what a layer model is showing at present) under the name the path editor and the comparison product
+ * use; the gathers of a volume and of a 2-D line are named GATHER_3D and GATHER_2D here.
  */
-public enum ViewerMode {
-    UNKNOWN, INLINE, CROSSLINE, ARBLINE, LINE2D, MAP, GATHER_3D, GATHER_2D
+public interface ViewerMode {
+    ViewMode UNKNOWN = ViewMode.UNKNOWN, INLINE = ViewMode.INLINE, CROSSLINE = ViewMode.CROSSLINE,
+        ARBLINE = ViewMode.ARBLINE, LINE2D = ViewMode.LINE2D, MAP = ViewMode.MAP, GATHER_3D = ViewMode.GATHER,
+        GATHER_2D = ViewMode.GATHER2D;
 }
