@@ -58,6 +58,11 @@ public abstract class TransformBase {
         return new Point2D.Double(p.getX(), p.getY());
     }
 
+    /** mapFloatToView, as the product plots name it. */
+    public Point2D.Float project(double position) {
+        return mapFloatToView((float) position);
+    }
+
     public Point2D.Float mapFloatToView(float position) {
         Point2D p = getInverseTransform().mapPoint(new Point2D.Double(position, 0.0));
         return new Point2D.Float((float) p.getX(), (float) p.getY());

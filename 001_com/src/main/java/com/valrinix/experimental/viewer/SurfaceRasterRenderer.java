@@ -30,7 +30,11 @@ public abstract class SurfaceRasterRenderer extends com.valrinix.viz.AbstractBou
         reset();
     }
 
-    /** Callers name refresh also refreshState. */
+    /** Callers name refresh also refreshState and invalidate. */
+    protected void invalidate() {
+        refresh();
+    }
+
     protected void refreshState() {
         refresh();
     }

@@ -179,6 +179,11 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return null;
 	}
 
+	/** The name, as the product plots report it. */
+	public String getLabel() {
+		return getName();
+	}
+
 	public ViewerModel getLayerCache() {
 		return layerCache.getCurrent();
 	}

@@ -302,6 +302,11 @@ public abstract class BaseViewer {
         return null;
     }
 
+    /** getSidePanel: distances along the view to distances along its path, as the product plots name it. */
+    public Transformation getTransformation() {
+        return getSidePanel();
+    }
+
     public Curve2D getExtraData() {
         return null;
     }

@@ -181,6 +181,26 @@ public abstract class ViewModelBase {
     return model.getLevel(kind);
   }
 
+  /** The viewer shown (the model), as the layers drawing along its path name it. */
+  public BaseViewer getView() {
+    return model;
+  }
+
+  /** The path the view follows on the map (the viewer's getPath). */
+  public PolylinePath getPolyline() {
+    return model.getPath();
+  }
+
+  /** Whether the view shows depth (the viewer's isSpectrumMode: its display unit is metres). */
+  public boolean getCurrentMode() {
+    return model.isSpectrumMode();
+  }
+
+  /** The distance along the view at a screen column (primaryFromScaled). */
+  public double fromScreenX(int x) {
+    return primaryFromScaled(x);
+  }
+
   /** Lets the viewer shown take in a layer's derived value (BaseViewer.register). */
   public void register(ValueWrapper value) {
     model.register(value);

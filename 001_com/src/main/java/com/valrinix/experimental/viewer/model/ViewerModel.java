@@ -211,6 +211,11 @@ public class ViewerModel {
 	public ByteColorMap getView() {
 		return (ByteColorMap)viewState.getValue();
 	}
+
+	/** getView, as the product plots name it. */
+	public ByteColorMap getColorMap() {
+		return getView();
+	}
 	public void zoomIn() {
 		zoomBy(true);
 	}

@@ -45,6 +45,7 @@ public class ViewerModelCache
 		mapperSource = Thunk.defaultOptions().orElse(dataSource, ViewerModel.mapperFactory);
 		colorSource = listSource.map(new ColorModelExtractor2(this));
 		colorValue = colorSource;
+		colorMap = listSource;
 		alphaValue = selector;
 		trackingBinding = new ChangeTrackingBinding(this, encoded[0], new ChangeSource[0]);
 		listSource.getValue();
@@ -204,6 +205,8 @@ public class ViewerModelCache
 	/** changeNotifier, as the session's product list subscribes to it (and the translucent layer painter, as listenerSource). */
 	public final ChainedObservable notifier, listenerSource;
 	public final ValueWrapper listSource;
+	/** listSource (the current model's colour map), as the product plots listen to it. */
+	public final ValueWrapper colorMap;
 	public final ValueWrapper rowKey;
 	public final ValueWrapper colKey;
 	public final ValueWrapper sampleKey;
