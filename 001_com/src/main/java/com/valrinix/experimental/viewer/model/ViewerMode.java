@@ -8,4 +8,11 @@ public interface ViewerMode {
     ViewMode UNKNOWN = ViewMode.UNKNOWN, INLINE = ViewMode.INLINE, CROSSLINE = ViewMode.CROSSLINE,
         ARBLINE = ViewMode.ARBLINE, LINE2D = ViewMode.LINE2D, MAP = ViewMode.MAP, GATHER_3D = ViewMode.GATHER,
         GATHER_2D = ViewMode.GATHER2D;
+
+    /** The constant's position in ViewMode (Enum.ordinal), as the label case tables index by it. */
+    int ordinal();
+
+    static ViewMode[] values() {
+        return ViewMode.values();
+    }
 }
