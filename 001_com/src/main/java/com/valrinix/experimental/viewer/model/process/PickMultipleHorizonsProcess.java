@@ -50,6 +50,8 @@ public class PickMultipleHorizonsProcess extends com.valrinix.experimental.viewe
     // 声明一个 SeismicViewerModel 对象
     private final SeismicViewerModel context;
 
+    /** The process's name, as its form is named. */
+    public final ObservableValue nameOption = name;
     public final ObservableValue volumeOption = ObservableValue.named(strings[14]);
     public final ObservableValue timeOption = ObservableValue.named(strings[7]);
     public final ObservableValue topHorizonOption = ObservableValue.named(strings[15]);
