@@ -56,6 +56,8 @@ public class LocationBox
     /** The box's first two start indices (minX, minY), as the layers that move only its slice name them. */
     public int getStart() { return minX; }
     public int getEnd() { return minY; }
+    /** minY, as the crossline-section layers keep it while they move the box. */
+    public int getDepth() { return minY; }
     public SeismicUnit getUnit() { return unit; }
     public Point3D getCenter() { return center; }
     public final Rectangle2D getBounds() { return bounds; }

@@ -209,6 +209,15 @@ public abstract class AbstractInteractiveLayer extends AbstractOverlay
 
   abstract boolean isFocused();
 
+  /** getLowerBound and getUpperBound: the top and bottom of the box in the section. */
+  protected int getCurrentTop() {
+    return getLowerBound();
+  }
+
+  protected int getCurrentBottom() {
+    return getUpperBound();
+  }
+
   protected int getLowerBound() {
     return model13.getLocationX();
   }

@@ -41,8 +41,15 @@ public class SliceSettings {
     /** Fires when any of the settings changes. */
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[] {volumeValue, offsetValue, scaleValue, limitValue, stepValue, positionValue});
     public final ChainedObservable changeSource = changes;
-    /** Takes the value of the source it listens to (the display unit) as the unit positions are shown in. */
-    public final ChangeListener changeListener = e -> offsetValue.setValueNotify(((ValueWrapper) e.getSource()).getValue());
+    /** Takes the value of the source it listens to (the display unit) as the unit positions are shown in, and hands the
+     *  change on to its own listeners (the section layers over the slice repaint on it). */
+    public final ChainedObservable changeListener = new ChainedObservable(new ChangeSource[0]) {
+        @Override
+        public void stateChanged(javax.swing.event.ChangeEvent e) {
+            offsetValue.setValueNotify(((ValueWrapper) e.getSource()).getValue());
+            super.stateChanged(e);
+        }
+    };
     private static String encoded[] = {
         decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey("")), decode(prepareKey(""))
     };
@@ -181,6 +188,7 @@ public class SliceSettings {
     public float getMinValue() { return getScale(); }
     public float getMaxValue() { return getLimit(); }
     public float currentValue() { return getPosition(); }
+    public float getCurrentValue() { return getPosition(); }
     public float toValue(double d) { return getValueAt(d); }
     public void setValue(float f) { setPosition(f); }
     /** The same, as the dip-line handle names them. */

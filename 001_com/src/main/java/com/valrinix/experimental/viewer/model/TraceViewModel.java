@@ -128,4 +128,13 @@ public class TraceViewModel extends AbstractSeismicModel implements ViewerMarker
     public float getOffset() {
         return getYScaleFactor();
     }
+
+    /** The slice settings of the crossline the section shows (getCrosslineLocation), as its layers name them. */
+    public SliceSettings getState() {
+        return getCrosslineLocation();
+    }
+
+    public SliceSettings getCrosslineView() {
+        return getCrosslineLocation();
+    }
 }
