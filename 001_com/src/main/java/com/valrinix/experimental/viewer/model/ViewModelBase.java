@@ -51,6 +51,8 @@ public abstract class ViewModelBase {
   public final ActionBase derivedTransform;
   /** The function (an F) that takes a shape in data coordinates to the view, following primaryTransform. */
   public final ActionBase shapeMapping;
+  /** shapeMapping (model shapes to the screen), as the path layers map their outlines with it. */
+  public final ActionBase transform;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
@@ -108,6 +110,7 @@ public abstract class ViewModelBase {
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
+    this.transform = this.shapeMapping;
     this.minWidth = new ObservableValue();
     this.minHeight = new ObservableValue();
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));
