@@ -51,8 +51,8 @@ public abstract class ViewModelBase {
   public final ActionBase derivedTransform;
   /** The function (an F) that takes a shape in data coordinates to the view, following primaryTransform. */
   public final ActionBase shapeMapping;
-  /** shapeMapping (model shapes to the screen), as the path layers map their outlines with it. */
-  public final ActionBase transform;
+  /** Maps a model shape to the screen by the current shapeMapping, as the path layers map their outlines. */
+  public final fj.F transform;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
@@ -110,7 +110,7 @@ public abstract class ViewModelBase {
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
-    this.transform = this.shapeMapping;
+    this.transform = shape -> ((fj.F) this.shapeMapping.getValue()).f(shape);
     this.minWidth = new ObservableValue();
     this.minHeight = new ObservableValue();
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));
