@@ -30,9 +30,13 @@ public abstract class SurfaceRasterRenderer extends com.valrinix.viz.AbstractBou
         reset();
     }
 
-    /** Callers name refresh also refreshState and invalidate. */
+    /** Callers name refresh also refreshState and invalidate, and reset (redraw all) also repaint. */
     protected void invalidate() {
         refresh();
+    }
+
+    protected void repaint() {
+        reset();
     }
 
     protected void refreshState() {
