@@ -65,6 +65,8 @@ public class SeismicDisplayConfig {
 	public final Thunk modelColumns;
 	final F2 sampleCombiner;
 	public final ViewerSettings tertiaryDisplay;
+	/** The three displays under the names the project writer (ProjectWriter) writes them by, in the loader's order. */
+	public final ViewerSettings mainView, sectionView, mapView;
 	public final ColourmapOptions blackLinearStyle;
 	public final ColourmapOptions greenStyle;
 	public final ColourmapOptions blackStyle;
@@ -195,6 +197,7 @@ public class SeismicDisplayConfig {
 		lightGrayStyle.colourmapList.setValueNotify(linearMethods);
 		modelTable = new CrossTablePanel(model.dataAccess.group, SeriesBase.values(), sampleCombiner);
 		modelColumns = modelTable.modelListener;
+		mainView = tertiaryDisplay; sectionView = primaryDisplay; mapView = secondaryDisplay;
 		
 		if(dbg) Memento.counter = Memento.counter + 1;
 	}
@@ -233,6 +236,22 @@ public class SeismicDisplayConfig {
 			style.lineColour.bind(source.colorHolder);
 			style.scale.bind(source.widthHolder);
 			styleCache.put(source.key, style);
+		}
+		return style;
+	}
+
+	/** The style of an item's curves (a data set's, CurveListModel), one per item: its name, in its colour (a data set's colorMap). */
+	public final synchronized ColourmapOptions getStyleFor(com.valrinix.experimental.viewer.model.ViewerItem item) {
+		if (item instanceof DataRequest) {
+			return getStyleFor((DataRequest) item);
+		}
+		ColourmapOptions style = (ColourmapOptions) styleCache.get(item);
+		if (style == null) {
+			style = new ColourmapOptions(item.getName(), Color.BLACK, 1, true, false);
+			if (item instanceof WellDataModel) {
+				style.lineColour.bind(((WellDataModel) item).colorMap);
+			}
+			styleCache.put(item, style);
 		}
 		return style;
 	}

@@ -28,6 +28,9 @@ public abstract class BaseViewerModel extends NamedModelItem {
         return enabled;
     }
 
+    /** The model's name, as the well views' title label shows it. */
+    public final com.valrinix.util.ObservableValue titleBinding = name;
+
     public DisplaySettings getLayers() {
         return display;
     }

@@ -62,8 +62,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue layerValue = new ObservableValue();
     /** The current horizon layer (a ViewerModel4): the product lists offer its checked horizons, the layers panel marks it (colourmapValue). */
     public final ObservableValue volumeProducts = new ObservableValue(), colourmapValue = volumeProducts;
-    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems. */
-    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState;
+    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems, GridMouseListener labels. */
+    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
     public final ObservableValue velocityModel = new ObservableValue();
@@ -83,6 +83,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The selections (getModelSource), as the image layers look up the one under the mouse. */
     public ItemList2 getSeismicItems() {
         return selections;
+    }
+
+    /** The selections, as the session writer lists them. */
+    public java.util.List getElements() {
+        return selections.getElements();
     }
 
     /** The session's file products (images, shape and point files), as the loaders add them and the panels list them. */
@@ -115,6 +120,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue lineSelection = new ObservableValue();
     /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
     public final ObservableValue singleSelection = selectedLine, multiSelection = lineSelection, savedSelection = lineSelection;
+    /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
+    public final ObservableValue mapSource = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */
@@ -176,7 +183,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -376,6 +383,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The units (a List) values of a quantity may be shown in: the quantity's own. */
     public ValueWrapper setDisplayMode(final com.valrinix.experimental.PhysicalQuantity quantity) {
         return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
+    }
+
+    /** The session's horizons as a list (getHorizons), as the layer panels stack layers between them. */
+    public final Survey survey = new Survey();
+    public final class Survey {
+        public List getHorizons() { return horizons.getElements(); }
+    }
+
+    /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
+    public ValueWrapper optionsFor(final ValueWrapper quantity) {
+        return quantity.map((fj.F) q -> q == null ? Collections.emptyList() : setDisplayMode((com.valrinix.experimental.PhysicalQuantity) q).getValue());
     }
 
     /** setDisplayMode of a quantity, as the density settings panel names it. */
@@ -994,6 +1012,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
+
+    /** The markers model (getWellViewModel), whose entries the curve view's flattening marker is chosen from. */
+    public WellViewModel getViewSettings() { return wellViewModel; }
+
+    /** The volumes (getVolumes), as the scene reader finds a volume's view context by the volume's name. */
+    public ItemList2 getLayerMap() { return volumes; }
     /** Callers name lines also getLineSource, positionModels also getStore, volumes also getLayerHolder. */
     public ItemList2 getLineSource() { return lines; }
     public ItemList2 getStore() { return positionModels; }
@@ -1074,8 +1098,19 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(kind, resolveKind(kind));
         return c == null ? value : c.convert(value);
     }
+    /** A value of the unit in the sample domain it stands for (unitOf); unchanged when the units do not convert. */
+    public static double convertValue(final SeismicUnit unit, final double value) {
+        final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(unit, unitOf(unit));
+        return c == null ? value : c.convert(value);
+    }
     /** Callers name getWellModel (a named window's settings) also getLayer(String). */
     public com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) { return getWellModel(name); }
     /** The volume products the process forms offer as a process's input. */
     public ObservableList getStyleValues() { return getVolumes(); }
+    /** Callers name settings (the map view's ViewerSettings) also viewBinding. */
+    public final ActionBase viewBinding = settings;
+    /** The session's axis range (getAxisRangeFor) of each domain the given value holds. */
+    public Thunk derive(final ValueWrapper domain) { return domain.map(new SampleMapper(this)); }
+    /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
+    public AxisRangeModel getLineStyle() { return getAxisRange(); }
 }
