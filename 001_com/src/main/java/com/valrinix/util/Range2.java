@@ -154,6 +154,11 @@ public class Range2 {
         return new Range2(min - margin, max + margin);
     }
 
+    /** expand, as the wavelet view pads its scale. */
+    public Range2 grow(double percent) {
+        return expand(percent);
+    }
+
     public float getMinFloat() {
         return (float)min;
     }

@@ -26,6 +26,11 @@ public class RangeAccumulator {
         return new Range2(min, max);
     }
 
+    /** addRange, as the wavelet view adds the value ranges of its traces. */
+    public void add(Range2 range) {
+        addRange(range);
+    }
+
     public void addRange(Range2 range) {
         if (range == null) {
             return;

@@ -505,6 +505,14 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		refresh();
 	}
 
+	/** A source (a value or relay that is also a listener) as addDependencies(ChangeSource...); a plain listener is made
+	 *  to follow this value instead (added once), as the wavelet view keeps its range listener on each trace. */
+	public Thunk addDependencies(ChangeListener dependent) {
+		if (dependent instanceof ChangeSource) return addDependencies(new ChangeSource[] {(ChangeSource) dependent});
+		addListenerIfAbsent(dependent);
+		return this;
+	}
+
 	public Thunk addSources(ChangeSource[] sources) {
 		return addDependencies(sources);
 	}

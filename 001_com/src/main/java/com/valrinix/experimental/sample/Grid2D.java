@@ -51,6 +51,9 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default SampledAxis getAxis() { return getBase(); }
 
+    /** The extent of the values (getStorage: their least and greatest). */
+    default GridBounds getBounds() { return new GridBounds(getStorage()); }
+
     default float[] getValues() { return getFloatValues(); }
 
     default float[] getFloatArray() { return getFloatValues(); }
