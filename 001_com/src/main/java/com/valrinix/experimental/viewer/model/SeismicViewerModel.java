@@ -73,6 +73,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's selections (SeismicSelectionModels) the crossplots sample, the map view's among them. */
     private final ItemList2 selections = new ItemList2(Collections.singletonList(sizeSettings));
 
+    /** The choices of an RMO product's pick area (rangeParam): these selections. */
+    public final ItemList2 levelOptions = selections;
+
     public ItemList2 getModelSource() {
         return selections;
     }
@@ -115,6 +118,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibleFlag = new ObservableValue();
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
+    /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
+    public final ObservableValue singleSelection = selectedLine, multiSelection = lineSelection, savedSelection = lineSelection;
     /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
     public final ObservableValue mapSource = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
@@ -426,6 +431,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         final ViewerModel5 model = ViewerModel5.open(file);
         ModelUtils.updateItem(model, models);
         return model;
+    }
+
+    /** The horizons, as the choices of an RMO product's primary and secondary horizon. */
+    public ItemList2 getAxisOptions() {
+        return horizons;
     }
 
     public ItemList2 getHorizons() {
