@@ -547,6 +547,12 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
         others keep the binding's), the data set's name, the registry's item named by the setting. */
     protected void readValue(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
 
+    /** ProjectModel's names: the setting of the key as the type of the binding's value; the text a reference's
+        setting holds (the name of the item it refers to, for the message when that item is missing). */
+    protected void applySettings(String key, com.valrinix.util.ObservableValue target) { putValue(key, target); }
+
+    protected String describeReference(String key) { return readString(key); }
+
     protected void readSeismicUnit(com.valrinix.util.ObservableValue target) {
         String v = readString(target.name);
         if (v != null)

@@ -541,7 +541,7 @@ public class ProjectModel
     BodyDetectionProcess bodyDetection = new BodyDetectionProcess(model);
     loadDoubleBinding(bodyDetection.dataSource);
     loadDoubleBinding(bodyDetection.gainLimit);
-    loadChoice(bodyDetection.polarity, SeriesBase.values());
+    loadChoice(bodyDetection.polarity, Side.values());
     loadChoice(bodyDetection.surfaceType, DistanceLimit.values());
     readValue(bodyDetection.seedSource);
     

@@ -102,6 +102,7 @@ public class ItemList2<T> extends ItemList implements ItemCollection {
 
     /** The item whose mapped value is the value (see find), and the first item, under the names the loaders use. */
     public Object findItem(Object value, F mapping) { return find(value, mapping); }
+    public Object findByName(String name, F mapping) { return find(name, mapping); }
     public Object getFirstVolume() { return first(); }
 
     public List getAll() {

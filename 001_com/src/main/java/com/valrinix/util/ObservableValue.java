@@ -99,6 +99,8 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   public void setModel(Object newValue) {setValueNotify(newValue);}
   /** Callers name setValueNotify also update (a processor's progress). */
   public void update(Object newValue) {setValueNotify(newValue);}
+  /** Tells the listeners again that the value changed (after its dependencies were read in). */
+  public void update() {fireChanged();}
 
   /** Callers name setValueNotify also set. */
   public void set(Object newValue) {setValueNotify(newValue);}

@@ -74,9 +74,12 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
     }
 
     public final String          name;
+    /** name, as the process loader (ProjectModel) names the key of a reference's setting. */
+    public final String key;
 
     public ValueWrapper(String name0) {
         this.name = name0 == null ? strings[4] : name0;
+        key = name;
     }
 
     public abstract Object getValue();

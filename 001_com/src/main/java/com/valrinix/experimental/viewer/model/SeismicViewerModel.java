@@ -82,6 +82,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return selections;
     }
 
+    /** The selections (getModelSource), as the process loader resolves a picking process's seed shape among them. */
+    public ItemList2 getShapes() {
+        return selections;
+    }
+
     /** The selections, as the session writer lists them. */
     public java.util.List getElements() {
         return selections.getElements();

@@ -32,12 +32,14 @@ public class BodyDetectionProcess extends ViewerProcessBase implements ProcessSe
 		volumeFilter = new ProductSourceProcess( this, sourceState );
 		bodyVolume = filteredVolume.map( new VolumeModelMapper( this ) );
 		volumeSource = volumeSelection.flatMap( AbstractVolumeProduct.toFunction( volumeModel ) );
-		dataSource = Thunk.cachedOptions().zip2( volumeSource, sourceState, cropFunction ).addDependencies( volumeFilter );
-		processor = new DenoiseProcessGroup( dataSource, absValues, signedValues, gainLimit, polarity, surfaceType );
+		croppedSource = Thunk.cachedOptions().zip2( volumeSource, sourceState, cropFunction ).addDependencies( volumeFilter );
+		processor = new DenoiseProcessGroup( croppedSource, absValues, signedValues, gainLimit, polarity, surfaceType );
 		gatherOutput = processor.mainStage;
 		fieldOutput = processor.firstStage;
 		outputChannel = Thunk.threadedOptions().readOnly( processor.finalStage ).self();
 		rangeLimit = Thunk.defaultOptions().zip2Uncurried( gatherOutput.self(), gainLimit, new ResetAction( this ) );
+		dataSource = threshold;
+		seedSource = progress;
 	}
 
 	public ProcessType getSettings() {
@@ -102,7 +104,9 @@ public class BodyDetectionProcess extends ViewerProcessBase implements ProcessSe
 	public final Thunk filteredVolume;
 	private final Thunk volumeFilter;
 	private final Thunk volumeSource;
-	private final Thunk dataSource;
+	private final Thunk croppedSource;
+	/** threshold and progress (the bodies' colour) as the process loader (ProjectModel) reads them. */
+	public final ObservableValue dataSource, seedSource;
 	public final DenoiseProcessGroup processor;
 	public final Thunk gatherOutput;
 	public final Thunk fieldOutput;

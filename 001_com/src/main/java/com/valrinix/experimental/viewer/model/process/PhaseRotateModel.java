@@ -9,6 +9,8 @@ import com.valrinix.util.ValueWrapper;
 public class PhaseRotateModel extends NamedModelItem implements ProcessSource {
     public final ObservableValue modeParam;
     public final ObservableValue angleParam;
+    /** angleParam (the rotation angle), as the process loader (ProjectModel) reads it. */
+    public final ObservableValue rotationParam;
     private final Thunk phaseBinding;
     public final Thunk angleOutput;
 
@@ -20,6 +22,7 @@ public class PhaseRotateModel extends NamedModelItem implements ProcessSource {
     public PhaseRotateModel() {
         modeParam = ObservableValue.named(strings[0]);
         angleParam = ObservableValue.named(strings[1], 0f);
+        rotationParam = angleParam;
         phaseBinding = Thunk.defaultOptions().withDefault(angleParam, new FloatToConstantProcess(this));
         angleOutput = modeParam.filter(new ProcessAndLinkFunction(this));
     }

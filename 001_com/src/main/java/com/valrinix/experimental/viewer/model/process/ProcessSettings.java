@@ -18,4 +18,10 @@ public interface ProcessSettings extends ViewerItem {
 	 * @return a <code>String</code> representing the process settings
 	 */
 	public String getLabel();
+
+	/** The process's setting saved beside its name and type: whether it is switched on (getIdProperty as the
+	 * session writer names it, getProperties as the process loader does). */
+	default com.valrinix.util.ObservableValue getProperties() { return enabledProperty(); }
+
+	default com.valrinix.util.ObservableValue getIdProperty() { return getProperties(); }
 }
