@@ -22,13 +22,17 @@ import com.valrinix.util.ValueWrapper;
 public class AngleMuteProcess extends AbstractStyledLayer implements ProcessSettings,ProductModel2
 {
     // 保存默认地震单位的常量属性
-    private static final ConstantProperty processor = ConstantProperty.of(MillisecondUnit.DEFAULT);
+    private static final ConstantProperty resultUnit = ConstantProperty.of(MillisecondUnit.DEFAULT);
 
     // 定义可观察的值，用于存储处理器设置
     public final ObservableValue volumeOption = ObservableValue.named(strings[0]);
     public final ObservableValue angleOption = ObservableValue.withDefault(strings[1], SeismicQuantity.vintt);
     public final ObservableValue modeOption = ObservableValue.named(strings[4]);
     public final ObservableValue muteDistanceOption = ObservableValue.withDefault(strings[2], 500);
+    // the two further settings the session keeps (unset until read): the session writer names them muteRange and
+    // muteWindow, the process loader processor and angleIncrement (a number); the filter takes only the four above
+    public final ObservableValue muteRange = ObservableValue.named(null), processor = muteRange;
+    public final ObservableValue muteWindow = ObservableValue.named(null), angleIncrement = muteWindow;
 
     // 体数据参数
     private final Thunk volumeParam = Thunk.writeValue(strings[3]).withParameter(volumeOption, VolumeProduct.newSampleFilter());
@@ -100,7 +104,7 @@ public class AngleMuteProcess extends AbstractStyledLayer implements ProcessSett
     @Override
     public ValueWrapper getResult()
     {
-        return processor;
+        return resultUnit;
     }
 
     // 获取处理器设置的标签
