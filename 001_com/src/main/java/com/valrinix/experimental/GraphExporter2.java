@@ -95,6 +95,8 @@ public class GraphExporter2 extends ProjectLoader2 {
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
 	};
+	/** The keys of the sections list (and of a section's own file), as the session writer (DataExporter) writes them. */
+	static final String SECTIONS_KEY = strings[6], FILE_KEY = strings[0];
 	private static char[] toXorChars(String decoded) {
         char[] xorArray = decoded.toCharArray();
         if( xorArray.length == 1 )
