@@ -15,6 +15,12 @@ final class LineMapper implements F
     final Series firstSpec;
     final Series secondSpec;
     final Volume2DLine[] lines;
+    /** As the lines it makes (UnitConvertingLine) read them: the seismic line, the source lines (scans), the sample
+     * axis their traces are converted onto (unit) and the trace positions of the trace axis (indexMap). */
+    final SeismicLine line;
+    final Volume2DLine[] scans;
+    final Series unit;
+    final IndexMap indexMap;
 
     LineMapper(SeismicLine seismicLine, Series firstSpec, Series secondSpec, Volume2DLine[] lines)
     {
@@ -22,6 +28,19 @@ final class LineMapper implements F
         this.firstSpec = firstSpec;
         this.secondSpec = secondSpec;
         this.lines = lines;
+        line = seismicLine;
+        scans = lines;
+        unit = secondSpec;
+        indexMap = new IndexMap(firstSpec);
+    }
+
+    /** From an index of the trace axis to the trace position there. */
+    static final class IndexMap {
+        final Series axis;
+
+        IndexMap(Series axis) { this.axis = axis; }
+
+        float lookup(int index) { return (float) axis.valueAt(index); }
     }
 
     /**

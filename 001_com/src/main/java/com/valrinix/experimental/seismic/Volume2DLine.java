@@ -99,6 +99,12 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
 
     public abstract Grid2D getTrace(int index);
 
+    /** The sample axis of the traces (getColAxis) and the trace at a position of the trace axis (getTraceAtPosition),
+     * as a line merged from several (UnitConvertingLine) reads its source lines. */
+    public Series getValueUnit() { return getColAxis(); }
+
+    public Grid2D readTrace(float position) { return getTraceAtPosition(position); }
+
     @Override
     public Grid2D getVolumeTrace(int index1, int index2, int index3) {
         // a line has a single trace axis, selected by the middle index
