@@ -14,6 +14,16 @@ public class DelegatingGraphSource extends GraphSettingsStore
       this.delegate = delegate;
       setBaseFile(delegate.baseFile);
    }
+
+   /** The group loader's (ProductLoader's) names: an int, a float and a colour (the colour a range's end is
+       drawn in) read from the setting of the key. */
+   protected void readNamedInt(String key, ObservableValue target) { loadInt(key, target); }
+
+   protected void readNamedFloat(String key, ObservableValue target) { loadFloat(key, target); }
+
+   protected void readNamedRange(String key, ObservableValue target) { loadColor(key, target); }
+
+   protected void readEnum(ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }
    
    protected void applyNode(IGraph graph)
    {

@@ -14,6 +14,8 @@ public class ModelDisplayOptions {
 	public final Property scaleType, primaryLabel, secondaryLabel;
 	/** The axis switches and scale under the names the group writer writes them by. */
 	public final Property showTitle, showTicks, position;
+	/** The same under the names the group loader (ProductLoader) reads them by. */
+	public final Property shown, flipped, type;
 
 	public ModelDisplayOptions() {
 		scaleSetting = new Property(labels[0], ScaleType.Linear);
@@ -21,6 +23,7 @@ public class ModelDisplayOptions {
 		visibleFlag = new Property(labels[1], Boolean.valueOf(true));
 		scaleType = scaleSetting; primaryLabel = invertFlag; secondaryLabel = visibleFlag;
 		showTitle = visibleFlag; showTicks = invertFlag; position = scaleSetting;
+		shown = visibleFlag; flipped = invertFlag; type = scaleSetting;
 	}
 	
 	private static String[] labels = {

@@ -118,6 +118,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		showLegend=new ObservableValue(null, Boolean.TRUE), showGrid=new ObservableValue(null, Boolean.FALSE);
 	public Color backgroundColour;
 	public final ModelDisplayOptions axis=displayOptions;
+	/** scaleHolder (the opacity, see opacityExtractor) and visibleBinding, as the group loader (ProductLoader) reads them. */
+	public final ObservableValue opacity=scaleHolder, smooth=visibleBinding;
 	/** The item's value (valueHolder) and name under the names the view accessors (FieldExtractor, ExtractStateFunction, SourceTagExtractor) read them by. */
 	public final ObservableValue valueProperty=valueHolder, valueBinding=valueHolder, tag=name;
 	public final StyleFields settings=new StyleFields(style);
