@@ -1,6 +1,5 @@
 package com.valrinix.experimental;
 
-import com.valrinix.experimental.horizon.HorizonFormat;
 import com.valrinix.experimental.interpolation.Units;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -229,7 +228,7 @@ public class HorizonExporter extends ModelSerializer
 
     private void exportGridHorizon( UtmHorizonModel horizon )
     {
-        writePair( exportStrings[18], HorizonFormat.describeAxes( horizon.getSliceGrid(),
+        writePair( exportStrings[18], com.valrinix.experimental.horizon.Horizon.describeAxes( horizon.getSliceGrid(),
                 horizon.getCrosslineSampling(), horizon.getSample() ) );
         writeIntBinding( horizon.pickerProperty );
         this.exportHorizonIds( horizon );
@@ -240,7 +239,7 @@ public class HorizonExporter extends ModelSerializer
     public void exportSurfaceHorizon( InlineCrosslineHorizonModel horizon )
     {
         writePair( exportStrings[20], horizon.getLayer().getName() );
-        writePair( exportStrings[18], HorizonFormat.describeAxes( horizon.getInlineSampling(),
+        writePair( exportStrings[18], com.valrinix.experimental.horizon.Horizon.describeAxes( horizon.getInlineSampling(),
                 horizon.getCrosslineSampling(), horizon.getSample() ) );
 
         this.exportHorizonIds( horizon );
