@@ -135,6 +135,11 @@ public class SeismicLine implements PolylineInfo {
         return name;
     }
 
+    /** The line's name as a (constant) value, as the session writer saves the line a shape stands on. */
+    public com.valrinix.util.ConstantProperty toThunk() {
+        return com.valrinix.util.ConstantProperty.of(getName());
+    }
+
     /** Callers name getName also getLineName, and getDataSource (the line a horizon sample was picked on, in the horizon panels). */
     public String getLineName() {
         return getName();

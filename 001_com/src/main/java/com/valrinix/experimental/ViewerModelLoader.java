@@ -8,7 +8,7 @@ import ogdl.IGraph;
 import com.valrinix.experimental.viewer.model.AbstractSourcedModel;
 import com.valrinix.experimental.viewer.model.AxisOrder;
 import com.valrinix.experimental.viewer.model.DisplayMode2;
-import com.valrinix.experimental.viewer.model.SeismicLineWrapper;
+import com.valrinix.experimental.viewer.model.DndWrapper;
 import com.valrinix.experimental.viewer.model.LinearSymbol;
 import com.valrinix.experimental.viewer.model.LogTrackModel;
 import com.valrinix.experimental.viewer.model.ModelBase;
@@ -195,7 +195,7 @@ public class ViewerModelLoader extends ProjectLoader2 {
                     strings[32], model.getProject().getSeismicLines(), SeismicLine.DEFAULT
             );
 
-            return seismicLine == null ? null : new SeismicLineWrapper(seismicLine);
+            return seismicLine == null ? null : new DndWrapper(seismicLine);
         }
 
         if (model instanceof DefaultLabelModel) {

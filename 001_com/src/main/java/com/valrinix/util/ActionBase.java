@@ -11,6 +11,11 @@ public abstract class ActionBase extends Thunk {
     return new DelegatingLazy(source);
   }
 
+  /** Whether the value was made already (the session writer saves only what was). */
+  public boolean isAvailable() {
+    return peekValue().isSome();
+  }
+
 
   public static Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c) {
     return Thunk.cachedOptions().combine(a, b, c);

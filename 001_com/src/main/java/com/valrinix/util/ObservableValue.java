@@ -101,6 +101,8 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   public void update(Object newValue) {setValueNotify(newValue);}
   /** Tells the listeners again that the value changed (after its dependencies were read in). */
   public void update() {fireChanged();}
+  /** Sets the value to a list of the items (as a view's locations are read back). */
+  public void setAll(java.util.Collection items) {setValueNotify(new java.util.ArrayList(items));}
 
   /** Callers name setValueNotify also set. */
   public void set(Object newValue) {setValueNotify(newValue);}

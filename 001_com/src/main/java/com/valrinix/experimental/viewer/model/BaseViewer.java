@@ -40,6 +40,8 @@ public abstract class BaseViewer {
     public final Thunk thunk = boundState, displayValue = boundState, cursorAxisRange = boundState;
     public final ModelNode stateHolder = new NamedValueHolder(this);
     public final ObservableValue annotations = new ObservableValue(null, Collections.EMPTY_LIST);
+    /** annotations (the SeismicLocations marked on the view), as the session writer and reader name them. */
+    public final ObservableValue locations = annotations;
     public final ObservableValue pickStart = ObservableValue.of(strings[1]);
     public final ObservableValue pickEnd = ObservableValue.of(strings[0]);
     protected final SeismicViewerModel context;

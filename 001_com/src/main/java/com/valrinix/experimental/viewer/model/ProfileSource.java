@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.util.ActionBase;
 
-class ProfileSource extends ActionBase {
+public class ProfileSource extends ActionBase {
 	final SeismicViewerModel owner;
 ProfileSource(SeismicViewerModel owner) {
 		super();
@@ -15,5 +15,11 @@ protected ProjectedPointModel buildProfile(){
 @Override
 protected Object compute(){
 		return buildProfile();
+	}
+
+	/** The profile view, as the location panel reads it. */
+	@Override
+	public ProjectedPointModel getValue(){
+		return (ProjectedPointModel) super.getValue();
 	}
 }

@@ -157,6 +157,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ActionBase inlineSection = new ViewerBinding(this), crosslineSection = new WrapperValue(this);
     public final ActionBase logTrackHolder = ActionBase.fromSource(() -> new LogTrackModel((TraceSeries) inlineSection.getValue())),
         profileHolder = ActionBase.fromSource(() -> new SeismicViewModel((TraceViewModel) crosslineSection.getValue()));
+    /** Made when first asked for: the view along the 2-D line's section (a ProjectedPointModel) and the one along the
+     *  trace list (a DefaultLabelModel). */
+    public final ProfileSource pointSelection = new ProfileSource(this);
+    public final ActionBase labelModelHolder = new LabelModelSupplier(this);
+    /** The four views whose locations the session keeps (ProjectSaver writes, ViewerModelLoader reads them). */
+    public final ActionBase firstView = logTrackHolder, secondView = profileHolder, thirdView = pointSelection, fourthView = labelModelHolder;
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */

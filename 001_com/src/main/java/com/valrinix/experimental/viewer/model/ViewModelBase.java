@@ -98,6 +98,8 @@ public abstract class ViewModelBase {
     this.cursorAxisRange = new RefreshAction(this, this.strings[4]);
     this.captionHolder = new ObservableValue(this.strings[3], (Object) false);
     this.labelAlignment = new ObservableValue(this.strings[2], AxisOrder.BottomCentre);
+    visible = header = captionHolder;
+    displayMode = orientation = labelAlignment;
     this.zoomFactor = 0.25f;
     this.pickStart = new ObservableValue();
     this.pickEnd = new ObservableValue();
@@ -150,6 +152,18 @@ public abstract class ViewModelBase {
   public BaseViewer getModel() {
     return this.model;
   }
+
+  /** The view's model (getModel), whose locations the session saves, as the session writer (getContent) and reader
+   * (getLayer) name it; the session (getSectionModel) as the reader names it (getProject). */
+  public BaseViewer getContent() { return model; }
+
+  public BaseViewer getLayer() { return model; }
+
+  public SeismicViewerModel getProject() { return sectionModel; }
+
+  /** captionHolder and labelAlignment, the two settings the session keeps with each view: the writer names them
+   * visible and displayMode, the reader header and orientation. */
+  public final ObservableValue visible, header, displayMode, orientation;
 
   public abstract AxisRangeModel primaryAxis();
 
