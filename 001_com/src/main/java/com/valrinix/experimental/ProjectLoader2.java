@@ -553,6 +553,56 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected String describeReference(String key) { return readString(key); }
 
+    /** ViewerModelLoader's names: the setting of the binding's name as the type of its value (a list: the names of
+        the nodes below it), two numbers of one setting into two bindings, a range (Range2) setting, the unit of the
+        project (its display mode) and the item of a list named by a setting. */
+    protected void readEntry(com.valrinix.util.ObservableValue target) {
+        if (target.getValue() instanceof List)
+            readEntries(target);
+        else
+            putValue(target.name, target);
+    }
+
+    protected void readEntries(com.valrinix.util.ObservableValue target) {
+        if (selectNamed(target.name)) {
+            try {
+                IGraph node = getCurrentGraph();
+                List names = new ArrayList();
+                for (int i = 0; i < node.size(); i++)
+                    names.add(((IGraph) node.get(i)).getName());
+                target.setValueNotify(names);
+            } finally {
+                releaseGraph();
+            }
+        }
+    }
+
+    protected void readPair(String key, com.valrinix.util.ObservableValue first, com.valrinix.util.ObservableValue second) {
+        java.awt.geom.Point2D pair = getPoint(key);
+        if (pair != null) {
+            first.setValueNotify(pair.getX());
+            second.setValueNotify(pair.getY());
+        }
+    }
+
+    protected void readRange(String key, com.valrinix.util.ObservableValue target) {
+        String value = getString(key);
+        if (value != null)
+            target.setValueNotify(com.valrinix.util.Range2.EXTENDED.f(value));
+    }
+
+    protected com.valrinix.experimental.seismic.SeismicUnit resolveUnit(com.valrinix.experimental.viewer.model.SeismicViewerModel model) {
+        return model.getDisplayMode();
+    }
+
+    protected Object readReference(String key, com.valrinix.util.ObservableList items) {
+        return readReference(key, items, com.valrinix.experimental.viewer.model.ViewerItem.DEFAULT_KIND);
+    }
+
+    protected Object readReference(String key, com.valrinix.util.ObservableList items, fj.F nameOf) {
+        return getMapped(key, items, nameOf);
+    }
+
     protected void readSeismicUnit(com.valrinix.util.ObservableValue target) {
         String v = readString(target.name);
         if (v != null)

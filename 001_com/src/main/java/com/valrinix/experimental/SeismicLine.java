@@ -39,6 +39,8 @@ import org.apache.commons.lang.NotImplementedException;
  */
 public class SeismicLine implements PolylineInfo {
     public static F factory = new NameExtractor();
+    /** factory (a line's name), as the view reader finds a line by its saved name. */
+    public static F DEFAULT = factory;
     private final String name;
     private final String code;
     private final GeoModel2 survey;

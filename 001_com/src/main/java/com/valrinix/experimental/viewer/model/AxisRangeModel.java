@@ -16,6 +16,8 @@ import fj.P2;
 public class AxisRangeModel {
     public final Property source;
     public final Property auxiliary;
+    /** The range of the axis's second scale, as the view settings reader (ViewerModelLoader) restores it. */
+    public final Property secondaryRange = new Property(null, (Object) null);
     public final Property shift;
     public final Property range;
     public final ValueWrapper minIndex;

@@ -806,6 +806,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return lines;
     }
 
+    /** The lines (SeismicLines), as the view reader finds the line a profile view follows. */
+    public ItemList2 getSeismicLines() {
+        return lines;
+    }
+
     /** getLines, getPolylines and getModels as the image reader (GraphLoader2) names them. */
     public ItemList2 getLayerSet() {
         return lines;

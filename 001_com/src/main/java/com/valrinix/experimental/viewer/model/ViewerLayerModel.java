@@ -61,6 +61,9 @@ xorDecode(toXorChars("")),
 
 
 	public final ObservableValue labelKey = new ObservableValue(stringTable[0]);
+	/** The value range (lower and upper bound) and baseline of the layer, as the view settings reader (ViewerModelLoader) restores them. */
+	public final ObservableValue lowerBound = new ObservableValue(null, (Object) null), upperBound = new ObservableValue(null, (Object) null),
+		baseline = new ObservableValue(null, Double.valueOf(0.0D));
 
 	/** The panel the layer's horizons are listed in; the horizon being edited is current while it shows. */
 	/** The session's horizons the layer draws (a deleted horizon leaves them) and the node selected after. */
