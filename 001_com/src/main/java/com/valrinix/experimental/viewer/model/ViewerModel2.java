@@ -153,6 +153,13 @@ extends BaseViewerAction {
     return datamodel;
   }
 
+  /** labelOf (the name of a unit's default pick set), toFilePath and setItemData, as the pick-set reader (SeismicImporter) names them. */
+  public static String getTypeName(SeismicUnit seismictype) { return labelOf(seismictype); }
+
+  public static String toFileName(String s) { return toFilePath(s); }
+
+  public void setRecords(List list) { setItemData(list); }
+
   public static String toFilePath(String s) {
     if(!s.toLowerCase().endsWith(strings[0]))
       s += strings[0];
