@@ -118,6 +118,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();
     public final ObservableValue visibleFlag = new ObservableValue();
+    /** visibleFlag, as the session writer (ReportWriter) saves it. */
+    public final ObservableValue showGrid = visibleFlag;
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
     public final ObservableValue maxCount = new ObservableValue();

@@ -31,6 +31,8 @@ public class SliceSettings {
     public final Property positionValue = new UnitConversionFilter(this, encoded[1]);
     /** The position, as the views that follow a settings object name it (what they compare). */
     public final Property source = positionValue;
+    /** positionValue, as the session reader (DataViewerLoader) restores it after the step. */
+    public final Property limitIntValue = positionValue;
     public final ValueWrapper volumeSample;
     public final ValueWrapper positionSample;
     public final ValueWrapper scaleSample;
