@@ -85,6 +85,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return selections;
     }
 
+    /** The selections (getModelSource), as the process loader resolves a picking process's seed shape among them. */
+    public ItemList2 getShapes() {
+        return selections;
+    }
+
     /** The selections, as the session writer lists them. */
     public java.util.List getElements() {
         return selections.getElements();
@@ -116,6 +121,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue dragMode = new ObservableValue();
     public final ObservableValue selectable = new ObservableValue();
     public final ObservableValue visibleFlag = new ObservableValue();
+    /** visibleFlag, as the session writer (ReportWriter) saves it. */
+    public final ObservableValue showGrid = visibleFlag;
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
     /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
@@ -159,6 +166,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ActionBase inlineSection = new ViewerBinding(this), crosslineSection = new WrapperValue(this);
     public final ActionBase logTrackHolder = ActionBase.fromSource(() -> new LogTrackModel((TraceSeries) inlineSection.getValue())),
         profileHolder = ActionBase.fromSource(() -> new SeismicViewModel((TraceViewModel) crosslineSection.getValue()));
+    /** Made when first asked for: the view along the 2-D line's section (a ProjectedPointModel) and the one along the
+     *  trace list (a DefaultLabelModel). */
+    public final ProfileSource pointSelection = new ProfileSource(this);
+    public final ActionBase labelModelHolder = new LabelModelSupplier(this);
+    /** The four views whose locations the session keeps (ProjectSaver writes, ViewerModelLoader reads them). */
+    public final ActionBase firstView = logTrackHolder, secondView = profileHolder, thirdView = pointSelection, fourthView = labelModelHolder;
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
     /** Whether the line views show their line on the map. */
@@ -815,6 +828,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     public ItemList2 getLines() {
+        return lines;
+    }
+
+    /** The lines (SeismicLines), as the view reader finds the line a profile view follows. */
+    public ItemList2 getSeismicLines() {
         return lines;
     }
 
