@@ -278,11 +278,6 @@ public class FieldFactory extends ComponentFactory {
         return createComboBox(selectedItem, options);
     }
 
-    /** createSelectionComboBox over a value holding the choices, as the horizon picking form names it. */
-    public static JComboBox createSelectableComboBox(ObservableValue selectedItem, ValueWrapper options) {
-        return createSelectionComboBox(selectedItem, options);
-    }
-
     public static JComponent createColourChooserRow(ViewerLineStyle lineStyle) {
         return createTextCell(lineStyle.getStartRef());
     }
