@@ -471,6 +471,11 @@ public class FileDialogs {
 		return null;
 	}
 
+	/** writeTextAsync with a receiver that writes the file itself (as writeBytesAsync). */
+	public static FutureTask writeTextAsync(String title, Component parent, FileProcessor receiver, File targetFile) {
+		return writeBytesAsync(title, parent, receiver, targetFile);
+	}
+
 	public static FutureTask runTextWriteTask(String title, Component parent, ResourceWriter receiver, String fileName, Writer out, File finalFile) {
 		FileWriteTask task = new FileWriteTask(receiver, finalFile, fileName, out);
 		ProgressDialog pad = new ProgressDialog(GraphicsUtils.getAncestorFrame(parent), title);

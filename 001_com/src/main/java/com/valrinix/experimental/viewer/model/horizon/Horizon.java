@@ -1949,6 +1949,16 @@ abstract class Horizon
 		return Collections.emptyList();
 	}
 
+	/** Callers name getSelectionList also getSampleList (an export of the whole horizon clears it first). */
+	public List getSampleList() {
+		return getSelectionList();
+	}
+
+	/** Where an export of the horizon is suggested: its own file (folder and name), null while it has none. */
+	public File getExportFolder() {
+		return getFile();
+	}
+
 	public abstract SeismicSource getIndex(SeismicSource value);
 
 	public abstract float valueAt(SeismicSource value);

@@ -35,6 +35,8 @@ public class HorizonAttribute
     public static final HorizonAttribute THICKNESS = SIMPLE_THREE, OFFSET = SIMPLE_FOUR, LINE = SIMPLE_FIVE, NAME = SIMPLE_FIVE, TRACE = SIMPLE_SIX, VALUE = SIMPLE_SIX;
     public static final HorizonAttribute METRE_LENGTH = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute UNKNOWN_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
+    /** The first two derived columns (METRE_LENGTH, UNKNOWN_TYPE), as the horizon export names them beside SIMPLE_THREE/FOUR. */
+    public static final HorizonAttribute DERIVED_ONE = METRE_LENGTH, DERIVED_TWO = UNKNOWN_TYPE;
     public static final HorizonAttribute MARKER_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute TRACR_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));
     public static final HorizonAttribute NULL_TYPE = new HorizonAttribute(decodeXor(toXorChars("")), decodeXor(toXorChars("")));

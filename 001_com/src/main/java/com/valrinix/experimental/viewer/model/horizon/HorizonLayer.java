@@ -422,6 +422,12 @@ public class HorizonLayer extends Horizon {
         }
     }
 
+    /** The first seed point of the layer's propagation (a HorizonSampleWithSource), null while none is picked. */
+    public HorizonSample getPrimarySample() {
+        List points = (List) controlPointsProperty.getValue();
+        return points == null || points.isEmpty() ? null : (HorizonSample) points.get(0);
+    }
+
     /** The name the horizon panels title the layer by. */
     public String getDisplayName() {
         return getName();
