@@ -16,10 +16,13 @@ import java.awt.image.WritableRaster;
 public abstract class HorizonRegionPainter extends AbstractHorizonAttribute implements RasterPainter {
 
     protected final boolean interactive;
+    /** The horizon's surfaces, as computeTile asks for them. */
+    protected final HorizonInterpolator interpolator;
 
     protected HorizonRegionPainter(ViewerSettings settings, Horizon horizon, boolean interactive) {
         super(settings, horizon);
         this.interactive = interactive;
+        this.interpolator = new HorizonInterpolator(horizon);
         attachSources(new Observable2[]{settings.crosslineSetting, horizon.colorMapValue});
     }
 
@@ -35,6 +38,11 @@ public abstract class HorizonRegionPainter extends AbstractHorizonAttribute impl
     /** computeTile, as some painters name it; one of the two must be overridden. */
     protected Surface createRenderer(HorizonAttribute attribute, double upscale, Rectangle r) {
         throw new UnsupportedOperationException();
+    }
+
+    /** The sample the attribute is drawn at (the horizon's selected sample for its kind). */
+    protected float getValues(HorizonAttribute attribute) {
+        return valueAt(attribute);
     }
 
     /** Whether a value passes the threshold (a NaN value never does). */
