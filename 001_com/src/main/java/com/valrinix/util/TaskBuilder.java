@@ -351,6 +351,11 @@ public class TaskBuilder {
         return map(a, f);
     }
 
+    /** The function f holds, applied to a's value; none while f holds none. */
+    public Thunk combine(ValueWrapper a, ValueWrapper f) {
+        return zipWith(a, f, (x, g) -> g == null ? null : ((F) g).f(x));
+    }
+
     /** True while all the boolean values are true. */
     public Thunk combineAll(ValueWrapper[] values) {
         return new AndEvaluator(values, values);
@@ -418,6 +423,7 @@ public class TaskBuilder {
     public Thunk mapWith(ValueWrapper a, F f) { return map(a, f); }
     public Thunk zip(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapTo(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk mapValue(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapOf(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapOfWith(ValueWrapper a, F f) { return map(a, f); }
     public Thunk apply(ValueWrapper a, F f) { return map(a, f); }

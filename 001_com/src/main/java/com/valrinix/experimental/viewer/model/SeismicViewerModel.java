@@ -115,6 +115,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibleFlag = new ObservableValue();
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
+    /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
+    public final ObservableValue mapSource = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
     /** The line (a PolylineModel) the arbitrary-line views follow. */
@@ -176,7 +178,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode;
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -376,6 +378,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The units (a List) values of a quantity may be shown in: the quantity's own. */
     public ValueWrapper setDisplayMode(final com.valrinix.experimental.PhysicalQuantity quantity) {
         return com.valrinix.util.ConstantProperty.of(Collections.singletonList(quantity.unit));
+    }
+
+    /** The session's horizons as a list (getHorizons), as the layer panels stack layers between them. */
+    public final Survey survey = new Survey();
+    public final class Survey {
+        public List getHorizons() { return horizons.getElements(); }
+    }
+
+    /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
+    public ValueWrapper optionsFor(final ValueWrapper quantity) {
+        return quantity.map((fj.F) q -> q == null ? Collections.emptyList() : setDisplayMode((com.valrinix.experimental.PhysicalQuantity) q).getValue());
     }
 
     /** setDisplayMode of a quantity, as the density settings panel names it. */
@@ -980,8 +993,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
     /** Places the image on the session's views (getImageList). */
     public void add(final SliceImageView image) { images.addItem(image); }
-    /** Callers name cachedProducts also getProductRegistry, and createModel also loadVolume. */
+    /** Callers name cachedProducts also getProductRegistry (and getModel, as the delivery panel removes products from it), and createModel also loadVolume. */
     public ItemList2 getProductRegistry() { return cachedProducts; }
+    public ItemList2 getModel() { return getProductRegistry(); }
     public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
     public ItemList2 getActiveGeometry() { return horizons; }
@@ -1075,8 +1089,19 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(kind, resolveKind(kind));
         return c == null ? value : c.convert(value);
     }
+    /** A value of the unit in the sample domain it stands for (unitOf); unchanged when the units do not convert. */
+    public static double convertValue(final SeismicUnit unit, final double value) {
+        final javax.measure.converter.UnitConverter c = com.valrinix.experimental.interpolation.NamedUnit.convert(unit, unitOf(unit));
+        return c == null ? value : c.convert(value);
+    }
     /** Callers name getWellModel (a named window's settings) also getLayer(String). */
     public com.valrinix.experimental.viewer.ProductViewSettings getLayer(final String name) { return getWellModel(name); }
     /** The volume products the process forms offer as a process's input. */
     public ObservableList getStyleValues() { return getVolumes(); }
+    /** Callers name settings (the map view's ViewerSettings) also viewBinding. */
+    public final ActionBase viewBinding = settings;
+    /** The session's axis range (getAxisRangeFor) of each domain the given value holds. */
+    public Thunk derive(final ValueWrapper domain) { return domain.map(new SampleMapper(this)); }
+    /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
+    public AxisRangeModel getLineStyle() { return getAxisRange(); }
 }
