@@ -860,6 +860,11 @@ public class ComponentFactory {
 		return spinner;
 	}
 
+	/** createFloatSpinner, as the horizon panel names it with a fixed maximum. */
+	public static JSpinner createBoundFloatSpinner(final ObservableValue property, final Float min, final Float max, final Float step) {
+		return createFloatSpinner(property, min, max, step);
+	}
+
 	public static JSlider createIntSlider(final ObservableValue intProp,
 			final int min, final int max) {
 		final JSlider slider = new SliderBinding(JSlider.HORIZONTAL, min, max,

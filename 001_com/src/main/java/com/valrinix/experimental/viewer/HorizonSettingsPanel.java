@@ -19,7 +19,7 @@ import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.swing.FormComponent;
-import com.valrinix.util.swing.IndeterminateProgressBarUI;
+import com.valrinix.util.swing.ProgressBarUi;
 import com.valrinix.util.swing.ToolBarFactory;
 import com.valrinix.util.ui.IconType;
 import com.valrinix.util.ui.UiButtons;
@@ -105,12 +105,12 @@ public abstract class HorizonSettingsPanel {
         ob = new DefaultFormBuilder(new FormLayout(strings[26]));
         FormComponent tc = FieldFactory.createEditableComboBox(strings[35], horizonModel.hasProcessorProperty);
         ob.append(tc);
-        ob.append(tc.getLabel(), 5);
+        ob.append(tc.getComponent(), 5);
         FormComponent tc2 = FieldFactory.createEditableComboBox(strings[28], horizonModel.thicknessProperty);
         ob.append(tc2);
-        ob.append(tc2.getLabel(), 5);
+        ob.append(tc2.getComponent(), 5);
         FormComponent tc3 = FieldFactory.createEditableComboBox(strings[34], horizonModel.colorProperty);
-        ob.append(tc3, tc3.getLabel());
+        ob.append(tc3, tc3.getComponent());
 
         JLabel l = unitSuffix.isEmpty() && ViewerFlags.flowFlag == 0
                 ? new JLabel(strings[31]) : new JLabel(strings[27] + unitSuffix + ""); //$NON-NLS-1$
@@ -251,12 +251,12 @@ public abstract class HorizonSettingsPanel {
 
         JProgressBar progressBar = FieldFactory.createProgressBar(propagator.getProgress());
         if (horizonModel instanceof HorizonLayer) {
-            progressBar.setUI(new IndeterminateProgressBarUI());
+            progressBar.setUI(new ProgressBarUi());
             progressBar.setIndeterminate(true);
         }
-        FieldFactory.bindVisible(aPanel, Thunk.not(propagator.getSearchDistance()));
-        FieldFactory.bindVisible(aPanel2, propagator.getSearchDistance());
-        FieldFactory.bindVisible(progressBar, propagator.getSearchDistance());
+        FieldFactory.bindVisible(aPanel, Thunk.not(propagator.getInput()));
+        FieldFactory.bindVisible(aPanel2, propagator.getInput());
+        FieldFactory.bindVisible(progressBar, propagator.getInput());
 
         Thunk angleInt = propagator.angleLimit.map(new DoubleToIntFunction(this));
 

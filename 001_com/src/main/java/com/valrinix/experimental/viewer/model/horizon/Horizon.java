@@ -259,6 +259,10 @@ abstract class Horizon
 
 	public final ObservableValue processorHolder =
 		ObservableValue.named(Horizon.strings[22]);
+	/** The settings panel's names: processorHolder (the running processor) processorsProperty, positionsHolder (its
+	 * operation) propagateKindProperty, productTypeProperty selectionsProperty, availableProductTypes executorProperty,
+	 * toggleProperty (snap to the extremum) colorProperty and thresholdProperty (its window) stepProperty. */
+	public final ObservableValue processorsProperty = processorHolder, propagateKindProperty = positionsHolder;
 
 	public final Thunk		tableThunk	=
 		new HasPreviewTask(this, new ChangeSource[] {resultProperty});
@@ -360,6 +364,8 @@ abstract class Horizon
 	public final ValueWrapper lookupValue, gridProperty;
 
 	public final ObservableValue productTypeProperty;
+	public final ObservableValue selectionsProperty, colorProperty, stepProperty;
+	public final ValueWrapper executorProperty;
 
 	public final ViewerModelCache octaveLabel;
 	/** octaveLabel, as the session's product list reads the horizon's display settings. */
@@ -661,6 +667,10 @@ abstract class Horizon
 				new ChangeSource[] {horizonProperty, extremumProperty, primaryVolume, seismicValue, processor,
 					project.getProcesses()}
 			);
+		executorProperty = availableProductTypes;
+		selectionsProperty = productTypeProperty;
+		colorProperty = toggleProperty;
+		stepProperty = thresholdProperty;
 
 		activeProperty.addChangeListener(changeListener);
 
