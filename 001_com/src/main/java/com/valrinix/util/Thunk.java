@@ -251,6 +251,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return source.map(new NotNullPredicate());
 	}
 
+	/** Callers name writeEnumBinding (true while the value is set) also nonNull. */
+	public static ValueWrapper nonNull(final ValueWrapper source) {
+		return writeEnumBinding(source);
+	}
+
 	public static ValueWrapper withDefault(final ValueWrapper source, final Object value) {
 		return source.map(new BoundFunction(source, value));
 	}

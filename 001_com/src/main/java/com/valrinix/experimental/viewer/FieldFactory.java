@@ -302,6 +302,18 @@ public class FieldFactory extends ComponentFactory {
         return new ValueLabel(value);
     }
 
+    /** A label showing the value, under the given component name. */
+    public static JLabel createBoundLabel(ValueWrapper value, String name) {
+        JLabel label = createBoundLabel(value);
+        label.setName(name);
+        return label;
+    }
+
+    /** A choice of the selected item among the listed options (as the horizon panel picks its product type). */
+    public static JComboBox createRangePanel(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
+    }
+
     public static JProgressBar createReadOnlyPane(ValueWrapper value) {
         return createRangedProgressBar(value, 0, 100);
     }

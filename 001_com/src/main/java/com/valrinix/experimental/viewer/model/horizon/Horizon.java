@@ -298,6 +298,8 @@ abstract class Horizon
 	 */
 	public final ObservableValue propagationFlag =
 		new ObservableValue(Horizon.strings[13], Boolean.valueOf(true));
+	/** propagationFlag, as the settings panel's option row names it. */
+	public final ObservableValue hasProcessorProperty = propagationFlag;
 
 	public final ValueWrapper enabledState =
 		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
@@ -906,6 +908,11 @@ abstract class Horizon
 	}
 
 	public SeismicKind getDimension() {
+		return getSampleType();
+	}
+
+	/** The kind of the sample axis the horizon's picks lie along, as the panels label a pick's index by it. */
+	public SeismicKind getLayer() {
 		return getSampleType();
 	}
 
