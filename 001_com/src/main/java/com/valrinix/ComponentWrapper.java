@@ -1,28 +1,28 @@
 package com.valrinix;
 
 import com.valrinix.util.ComponentFactory;
-import com.valrinix.util.EditorException;
-import com.valrinix.util.TextUtils;
-import com.valrinix.util.ValueHolder;
-import com.valrinix.util.ui.EditorFactory;
-import com.valrinix.util.ui.components.ValueEditor;
+import com.valrinix.util.ValidationException2;
+import com.valrinix.util.ValueWrapper;
+import com.valrinix.util.fileio.IoUtils;
+import com.valrinix.util.ui.ProportionPanel;
+import com.valrinix.util.ui.components.ValueSource;
 
 import java.awt.Component;
 
 import javax.swing.JComponent;
 
-public class ComponentWrapper implements ValueEditor {
+public class ComponentWrapper implements ValueSource {
     
-    private final DataCurveConverter2D model;
+    private final LayerStyle model;
     private final JComponent header;
     private final JComponent footer;
     private Component[] components;
     
-    public ComponentWrapper(DataCurveConverter2D dataCurveConverter2D, EditorFactory factory, ValueHolder valueHolder) {
+    public ComponentWrapper(LayerStyle dataCurveConverter2D, ProportionPanel factory, ValueWrapper valueHolder) {
         this.model = dataCurveConverter2D;
-        this.header = ComponentFactory.createLabel(TextUtils.toDisplayText(dataCurveConverter2D.name), true);
+        this.header = ComponentFactory.createLabel(IoUtils.toDisplayText(dataCurveConverter2D.name), true);
         this.footer = ComponentFactory.createDescription(dataCurveConverter2D.description);
-        JComponent editorComponent = factory.buildEditor(dataCurveConverter2D);
+        JComponent editorComponent = factory.createEditor(dataCurveConverter2D);
         ComponentFactory.bindEnabled(valueHolder, new JComponent[] {editorComponent});
         components = new Component[] {header, footer, editorComponent};
     }
@@ -32,7 +32,7 @@ public class ComponentWrapper implements ValueEditor {
         return components;
     }
     
-    public DataCurveConverter2D getModel() throws EditorException {
+    public LayerStyle getModel() throws ValidationException2 {
         return model;
     }
     
@@ -41,7 +41,7 @@ public class ComponentWrapper implements ValueEditor {
     }
     
     @Override
-    public Object createValue() throws EditorException {
+    public Object createValue() throws ValidationException2 {
         return getModel();
     }
 }

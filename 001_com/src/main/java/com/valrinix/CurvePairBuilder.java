@@ -42,7 +42,7 @@ import fj.P2;
         Thunk v = d.zip3Uncurried(context.depthSource,
                 WellViewModel.peekDepthFrame(context), state.startValue, new RaySampleFn(this));
         Thunk w = Thunk.quoteIfNeeded(prefix + (String) state.name.getValue())
-                .zip3Uncurried(v, context.traceSource, card.traceValue, new TraceSampleFn(this));
+                .zip3Uncurried(v, context.traceSource, card.traceValue, new WindowExpander(this));
         return P.p(w, card);
     }
 

@@ -19,6 +19,9 @@ public final class SampleModel {
     public final ObservableValue scaleParam = new ObservableValue(strings[3], 100f);
     public final ObservableValue rangeParam = new ObservableValue(strings[5], new ConstantSeries(100.0));
 
+    /** The width (scaleParam) the curve builder pads a trace's window by. */
+    public final ObservableValue traceValue = scaleParam;
+
     public final ChainedObservable paramGroup = new ChainedObservable(new ObservableBase[]{nameParam, enabledParam, labelParam, scaleParam});
 
     public final ValueWrapper combined;

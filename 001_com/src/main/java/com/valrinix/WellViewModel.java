@@ -43,6 +43,16 @@ public class WellViewModel extends ViewerItem2 {
     /** The well-tie model it belongs to (its viewModel), as the correlation views read its tracks. */
     public final WellModel config = (WellModel) viewModel;
 
+    /** The well's velocity model (its density model's result) as the ray-traced curves read it; its depth-to-time frame is the inherited depthSource (peekDepthFrame). */
+    public final ValueWrapper depthSource = nameLabel;
+    private final ValueWrapper depthFrame = super.depthSource;
+    /** The clamped range the curves' traces are windowed to. */
+    public final ValueWrapper traceSource = clampedRange;
+
+    static ValueWrapper peekDepthFrame(WellViewModel m) {
+        return m.depthFrame;
+    }
+
     public WellViewModel(WellModel owner, WellDataViewModel source) {
         super(owner, source);
     }

@@ -216,6 +216,19 @@ public class ComponentFactory {
 		return area;
 	}
 
+	/** A label of the text, in bold when asked (a row's header). */
+	public static JLabel createLabel(final String text, final boolean bold) {
+		final JLabel label = com.valrinix.util.swing.SwingForms.createLabel(text);
+		if (bold)
+			label.setFont(label.getFont().deriveFont(java.awt.Font.BOLD));
+		return label;
+	}
+
+	/** A label of a description on one line, its full text as tool tip (empty for none). */
+	public static JLabel createDescription(final String text) {
+		return com.valrinix.util.swing.SwingForms.createLabel(com.valrinix.util.fileio.IoUtils.toDisplayText(text), text);
+	}
+
 	public static JLabel createLabel(final ValueWrapper prop) {
 		return createTitledLabel(prop, strings[16]);
 	}
