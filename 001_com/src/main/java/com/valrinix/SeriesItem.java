@@ -87,7 +87,7 @@ public class SeriesItem extends ChartDataset
         if (models != null)
             for (SeismicViewerModel viewerModel : (List<SeismicViewerModel>) models)
                 {
-                    KlargeOption settings = palette.settingsFor(viewerModel.settings);
+                    ChannelGroup2 settings = palette.getProfile(viewerModel.settings);
 
                     ValueWrapper selection = kind == SeriesBase.Synthetics ? viewerModel.syntheticSeries
                                              : kind == SeriesBase.Residuals ? viewerModel.residualSeries : viewerModel.observedSeries;

@@ -30,6 +30,8 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final ObservableValue ownerType = new ObservableValue("ownerType", ModelSource.Well);
     public final ObservableValue wellType = new ObservableValue("wellType");
     public final ObservableValue title = new ObservableValue("title");
+    /** Its name, as the tie series (SeriesItem) key their nodes by it. */
+    public final ObservableValue IDLE = name;
     public final ObservableValue titleProperty = new ObservableValue("titleProperty");
     public final ObservableValue subtitleProperty = new ObservableValue("subtitleProperty");
     public final ObservableValue seismicVolume = new ObservableValue("seismicVolume");

@@ -54,6 +54,11 @@ public class WellLogModel extends ViewerItem2 {
     public final ValueWrapper resultNode;
     public final Thunk lowNode;
     public final ObservableList controllerNode;
+    /** The seismic views of this well, one per data set of the processing view (SeriesItem draws a series of each). */
+    public final ObservableList seriesGroups = new WellViewerList(this, "seriesGroups", new Observable2[]{((ProcessingViewModel) viewModel).signalProperty});
+    /** The well's trace from each track's data (a TraceProvider), one value each (SampleListBuilder), as the tie series draw their track's. */
+    public final ValueWrapper traceNode = createNamedNode("traceNode", viewModel.dataAccess.root.map(com.valrinix.experimental.interpolation.Functions2.mapList(
+            t -> ((TrackSettings) t).dataSeries.getValue() instanceof com.valrinix.experimental.sample.TraceProvider ? ((TrackSettings) t).dataSeries.getValue() : null)));
     private Thunk pendingNode;
     Thunk rockNode;
     private static final double HALF_WEIGHT = 0.5;

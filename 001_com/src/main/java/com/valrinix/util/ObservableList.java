@@ -128,6 +128,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable,
 		fireStateChanged();
 	}
 
+	/** getElements, as the tie series (SeriesItem) read their well's seismic views. */
+	public List current() {
+		return getElements();
+	}
+
 	/** The current elements (a copy). */
 	public synchronized List getElements() {
 		if (elements == null)

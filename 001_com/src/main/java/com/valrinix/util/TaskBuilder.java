@@ -423,6 +423,7 @@ public class TaskBuilder {
     public Thunk apply(ValueWrapper a, F f) { return map(a, f); }
     public Thunk applyFunction(ValueWrapper a, F f) { return map(a, f); }
     public Thunk andThen(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk andThen(ObservableList a, F f) { return map(a.asSource(), f); }
     public Thunk replaceWith(ValueWrapper a, F f) { return map(a, f); }
     public Thunk withDefault(ValueWrapper a, F f) { return map(a, f); }
     public Thunk withParameter(ValueWrapper a, F f) { return map(a, f); }
