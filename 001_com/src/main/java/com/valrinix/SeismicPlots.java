@@ -137,6 +137,11 @@ public class SeismicPlots {
 		return series;
 	}
 
+	/** seriesFor, as the correlation charts take the series of a track by its name. */
+	public ColourmapOptions withSuffix(ObservableValue attribute) {
+		return seriesFor(attribute);
+	}
+
 	public final synchronized ViewerSettings plotFor(ObservableValue attribute) {
 		return cachedPlotFor(attribute, Functions2.identity(), plotCacheA);
 	}

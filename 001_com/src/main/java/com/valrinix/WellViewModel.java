@@ -66,6 +66,11 @@ public class WellViewModel extends ViewerItem2 {
         return logger;
     }
 
+    /** The end of the names of its traces' series: its name. */
+    public String getSuffix() {
+        return getName();
+    }
+
     /** The name its users label it with: the display name. */
     public String getName() {
         return getDisplayName();
