@@ -203,6 +203,11 @@ static WellLocationController getModel(SettingsPanel2 self) {
         return self.settings;
     }
 
+    /** getSettings, as the export of a depth model's classes names it. */
+    static SeismicViewerModel getSettingsModel(SettingsPanel2 self) {
+        return self.settings;
+    }
+
 
     static ProcessingViewModel getSourceInfo(SettingsPanel2 self) {
         return self.sourceInfo;

@@ -9,6 +9,13 @@ import java.io.IOException;
  */
 public class FileDirectory {
 
+    /** The name a data file is shown by: its file name without directory and extension. */
+    public static String open(String path) {
+        String name = new java.io.File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
     /** The '#' comment lines that open a text file, without their '#', one per line; empty if it opens with data. */
     public static String readHeader(String path) throws IOException {
         StringBuilder header = new StringBuilder();
