@@ -112,7 +112,7 @@ public abstract class AbstractPathLayer extends AbstractOverlay implements Overl
         float f1 = (0.0F / 0.0F);
         int i = 0;
         while (i < paramGrid2D.getBase().getCount()) {
-            float f2 = paramGrid2D.getBase().getCoordinate(i);
+            float f2 = paramGrid2D.getBase().getFloatValue(i);
             float f3 = paramGrid2D.getFloat(i);
             if (!Float.isNaN(f3)) {
                 if (Float.isNaN(f1)) {

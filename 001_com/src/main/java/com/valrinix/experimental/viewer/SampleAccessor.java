@@ -34,6 +34,12 @@ final class SampleAccessor extends AbstractSeries3
         this.evaluable = evaluable;
     }
 
+    /** The view's axis, given by its domain (SampleView.getDomain) as the path layers pass it. */
+    SampleAccessor( CurveProvider domain, CurveProvider curve, SampleView view, FunctionFactories factories, Evaluable evaluable )
+    {
+        this( view.getAxis(), curve, view, factories, evaluable );
+    }
+
     final SampleView view;
     final FunctionFactories factories;
     final Evaluable evaluable;

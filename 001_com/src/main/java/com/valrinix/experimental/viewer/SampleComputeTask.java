@@ -8,15 +8,15 @@ import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.ComputedValue;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.ValueHolder;
+import com.valrinix.util.ValueWrapper;
 
 import java.util.concurrent.ExecutorService;
 
 class SampleComputeTask extends ComputedValue {
-    final ValueHolder productHolder;
+    final ValueWrapper productHolder;
     final AbstractPathLayer owner;
 
-    SampleComputeTask(AbstractPathLayer owner, ExecutorService service, ChangeSource[] dependencies, ValueHolder productHolder) {
+    SampleComputeTask(AbstractPathLayer owner, ExecutorService service, ChangeSource[] dependencies, ValueWrapper productHolder) {
         super(service, dependencies);
         this.owner = owner;
         this.productHolder = productHolder;

@@ -174,6 +174,11 @@ public class AutoScaleModel extends AbstractViewModel2 implements Receiver, Prod
     /** The section's sampling (its viewport) and the kind of its traces, as the horizon layers sample a horizon along it. */
     public Renderable2D getSampling() { return getViewport(); }
     public SeismicKind getKind() { return ((SeismicSectionModel) model).getTrace(); }
+    /** getKind, as the stroked horizon layers compare it with the horizon's sample type. */
+    public SeismicKind getScale() { return getKind(); }
+    /** The section's axis (getSource) and the auto-scaled range (getDefaultRange) a horizon's trace is redrawn on. */
+    public AxisRangeModel getMinSetting() { return getSource(); }
+    public AxisRangeModel getMaxSetting() { return getDefaultRange(); }
 
     @Override
     public AxisRangeModel primaryAxis() { return getSource(); }

@@ -34,6 +34,11 @@ public class SelectionPolylineModel extends PolylineModel {
         return selection;
     }
 
+    /** The save panel's point table rows (Point2D) become the selection. */
+    public void setRows(List rows) {
+        setPoints2(rows);
+    }
+
     public void setPoints2(List<Point2D> points) {
         setSelection(new Trajectory((GeoReference) source.getSource(), points.toArray(new Point2D[0])));
     }

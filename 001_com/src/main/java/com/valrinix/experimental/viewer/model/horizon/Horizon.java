@@ -341,6 +341,8 @@ abstract class Horizon
 
 	/** The same value under the name the session reader and the picking process use. */
 	public final ObservableValue extremumKind;
+	/** extremumProperty (peak or trough picked), the line colour and visibleValue, as the stroked horizon layers redraw on them. */
+	public final ObservableValue troughHolder, propertiesHolder = colorHolder, visibilityHolder = visibleValue;
 
 	public final ObservableValue toggleProperty;
 
@@ -612,6 +614,7 @@ abstract class Horizon
 		autoSaveProperty = ObservableValue.namedWithDefault(strings[28], Boolean.valueOf(false));
 		extremumProperty = new ObservableValue(strings[6], ExtremumKind.PEAK);
 		extremumKind = extremumProperty;
+		troughHolder = extremumProperty;
 		toggleProperty = new ObservableValue(strings[10], Boolean.valueOf(true));
 		thresholdProperty = new ObservableValue(null, Double.valueOf(50.0));
 		thresholdValue = thresholdProperty;
