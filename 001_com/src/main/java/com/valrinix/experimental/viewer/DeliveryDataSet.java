@@ -237,6 +237,18 @@ public class DeliveryDataSet extends AbstractViewModel3 {
         return path;
     }
 
+    /** The folder the data set was imported from. */
+    private File file;
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    /** The track of the given name with the layer model it is drawn with. */
+    public DeliveryTrack getItem(String trackName) {
+        return new DeliveryTrack(getLayerByName(trackName));
+    }
+
     public String getName() {
         return this.name;
     }

@@ -163,6 +163,10 @@ public class ViewerModel {
 	public ViewerModel() {
 		this(ViewerCurveRegistry.defaultView());
 	}
+	/** The view type (ViewerModel3) the layer is drawn with: productState. */
+	public void setType(ViewerModel3 type) {
+		productState.setValueNotify(type);
+	}
 	public String getTitle() {
 		return (String)titleSource.getValue();
 	}
