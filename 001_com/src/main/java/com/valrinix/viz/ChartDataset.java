@@ -30,6 +30,9 @@ public class ChartDataset
 
 	final ItemList2 listHolder = new ItemList2( strings[ 3 ] );
 
+	/** listHolder (the chart's series), as the measuring chart reads them. */
+	public final ItemList2 items = listHolder;
+
 	public final ObservableList changeSource = this.listHolder.mapToObservable( new ToggleValueFunction( this ) );
 
 	public final ValueWrapper xNode = Thunk.writeValue( strings[ 0 ] ).select( this.changeSource,

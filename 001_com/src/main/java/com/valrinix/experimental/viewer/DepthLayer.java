@@ -11,6 +11,7 @@ class DepthLayer extends ChartSettings {
 	final CurveSet set;
 	final Marker location;
 	final AbstractCurveModel curve;
+	final double offset;
 	private final ChangeListener nameListener;
 	private final ChangeListener depthListener;
 
@@ -18,7 +19,13 @@ class DepthLayer extends ChartSettings {
 		this.set = set;
 		this.location = marker;
 		this.curve = curve;
+		this.offset = offset;
 		nameListener = label.bindListener(marker.name);
 		depthListener = value.bindListener(marker.depth.map(depth -> depth == null ? Double.NaN : ((Number) depth).doubleValue() + offset));
+	}
+
+	/** The marker depth a value of the chart stands for: without the view's depth offset. */
+	float convertDepth(double value) {
+		return (float) (value - offset);
 	}
 }

@@ -23,6 +23,8 @@ public class WellSelection {
     final CurveSet owner;
     public ObservableValue depthValue;
     public final AbstractCurveModel model;
+    /** model, as the measuring chart's drag names it. */
+    public final AbstractCurveModel axis;
     public Marker currentWell;
     public ItemList2 markerSet;
     public ArrayList markerList;
@@ -35,6 +37,7 @@ public class WellSelection {
         this.owner = owner;
         this.depthValue = ObservableValue.create(depthLabel, 0.0);
         this.model = model;
+        this.axis = model;
         this.wellRef = this.model.getWell();
         this.wellList = new ArrayList();
         this.markerSet = new ItemList2();

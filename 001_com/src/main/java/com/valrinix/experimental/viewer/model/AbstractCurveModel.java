@@ -129,6 +129,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
 
     // --------------------- Properties -----------------------------
 
+    /** getWell, as the measuring chart's drag names it. */
+    public WellBase getRange() {
+        return getWell();
+    }
+
     public WellBase getWell() {
         return well;
     }

@@ -60,6 +60,25 @@ public class WellEditSession {
         setMarkerDepthByName(well, name, depth);
     }
 
+    /** Marker edits from the measuring chart: a dragged marker's new depth (setMarkerDepth), the marker a measure goes to. */
+    public void update(final WellBase well, final Marker marker, final float depth) {
+        setMarkerDepth(well, marker, depth);
+    }
+
+    /** getDepthRange: the marker name a measured depth goes to, or null. */
+    public String getTarget() {
+        return getDepthRange();
+    }
+
+    /** Selects the entry of the marker's name alone, so measured depths go to it. */
+    public void setMarker(final WellBase well, final Marker marker) {
+        final ViewerProperty target = owner.findItem((String) marker.name.getValue());
+        for (final Iterator it = owner.itemList.iterator(); it.hasNext();) {
+            final ViewerProperty entry = (ViewerProperty) it.next();
+            entry.selected.setValueNotify(Boolean.valueOf(entry == target));
+        }
+    }
+
     /** The name of the marker entry selected in the model (the one a measured depth goes to), or null. */
     public String getDepthRange() {
         for (final Iterator it = owner.itemList.iterator(); it.hasNext();) {

@@ -68,6 +68,11 @@ public class WellViewModel {
         return session;
     }
 
+    /** getSession, as the measuring chart names it. */
+    public WellEditSession getController() {
+        return session;
+    }
+
     /** Starts a new edit session. */
     public void resetSession() {
         session = new WellEditSession(this);
