@@ -483,6 +483,15 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return self();
 	}
 
+	public ValueWrapper getValueProperty() {
+		return self();
+	}
+
+	/** map, as the panels bound to a function of the value name it. */
+	public Thunk apply(F function) {
+		return map(function);
+	}
+
 	@Override
 	public ValueWrapper self() {
 		if(this.sourceNode == null) {

@@ -17,6 +17,8 @@ public class Functions2 {
 	public static final F allTrue = new AllTrueFunction();
 	public static final F anyTrue = new AnyTrueFunction();
 	public static F nonEmpty = Functions2.sizeGreaterThan(0);
+	/** nonEmpty, as the panels shown while a list has items name it. */
+	public static F visibilityFunction = nonEmpty;
 	public static boolean breakAfterFirst = false;
 	/** The debug switches the list functions read under their own names: when set a loop stops after one pass. */
 	public static boolean stopAfterFirst = false;

@@ -14,6 +14,8 @@ public abstract class AbstractViewerModel {
     /** Its model graph; the well-tie and processing views name it also trackModel and trackPanel (its tracks), the session loader selection. */
     public final ModelGraph dataAccess = new ModelGraph(), holder = dataAccess, trackModel = dataAccess, trackPanel = dataAccess, selection = dataAccess;
     public final Thunk dataSource;
+    /** dataSource (the lines the wells snap to), as the snap panel shows itself while there are any. */
+    public final Thunk boundState;
     public final FloatParameter startValue, endValue, maxValue;
     public final ObservableValue startProperty;
     public final ObservableValue endProperty;
@@ -25,6 +27,7 @@ public abstract class AbstractViewerModel {
         endValue = new FloatParameter(0.0F);
         maxValue = new FloatParameter(10000.0F);
         dataSource = dataAccess.filterNode;
+        boundState = dataSource;
         this.project = project;
         startProperty = startValue.listenerParameter;
         endProperty = endValue.listenerParameter;

@@ -47,6 +47,10 @@ public class ViewerItem2 implements Comparable {
     public final ValueWrapper depthHolder;
     public final ValueWrapper millisecondUnit;
     public final Thunk weightedThunk;
+    /** The snap panel's names: the selected line's label (labelSource), the lines nearest first (functionThunk), the closest one's label, and the model. */
+    public final ObservableValue selectedItem;
+    public final ValueWrapper items, closestText;
+    public final AbstractViewerModel owner;
     public static boolean rebuilding;
 
     public static F createComparator() {
@@ -104,6 +108,10 @@ public class ViewerItem2 implements Comparable {
         this.pickThunk = Thunk.writeValue(STRINGS[4]).zip3Uncurried(
                 this.snapMode, this.labelSource, this.functionThunk,
                 new ClosestPickFunction(this));
+        this.selectedItem = this.labelSource;
+        this.items = this.functionThunk;
+        this.closestText = this.functionThunk.map(lines -> lines == null || ((java.util.List) lines).isEmpty() ? "" : ((java.util.List) lines).get(0).toString());
+        this.owner = paramAbstractViewerModel;
         this.pickSampleThunk = buildList(paramAbstractViewerModel.dataAccess.finalNode);
 
         this.weightedThunk = Thunk
