@@ -51,6 +51,11 @@ public class AxisSpec extends Polyline {
         return transformPoint(point);
     }
 
+    /** A spec of the same ranges and mapping. */
+    public AxisSpec copy() {
+        return new AxisSpec(source, target, getTransform());
+    }
+
     public AffineTransform getTransform() {
         return new AffineTransform(this.transform);
     }

@@ -25,6 +25,8 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
 
 
   public static final int DEFAULT_FRAME_RATE = 20;
+  /** The viewer itself, as the overlays attach the sources it is redrawn on. */
+  protected final AbstractBoundsNotifier observable = this;
   protected static final GLU glu = new GLU();
   protected static final GLUT glut = new GLUT();
   public static boolean debug;

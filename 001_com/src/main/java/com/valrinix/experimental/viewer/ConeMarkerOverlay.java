@@ -122,7 +122,7 @@ public class ConeMarkerOverlay extends AbstractGLViewer implements PointFactory 
     }
 
     private void drawMarker(GL gl, PlaneOverlay marker) {
-        PolylinePoint point = marker.point;
+        TextMarker point = marker.point;
         try {
             if (point == null) {
                 return;

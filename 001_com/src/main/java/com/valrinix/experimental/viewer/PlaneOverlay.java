@@ -11,6 +11,8 @@ abstract class PlaneOverlay
     boolean active;
     final ConeMarkerOverlay viewer;
     TextMarker shape;
+    /** shape (the plane's centre marker), as the cone overlay draws it. */
+    TextMarker point;
     private Point3D origin;
     private Vector3 axisU;
     private Vector3 axisV;
@@ -88,6 +90,7 @@ abstract class PlaneOverlay
             });
             normal = axisU.cross(diagonal).normalize();
             shape = new TextMarker((float)center.getX(), (float)center.getY(), (float)center.getZ(), normal);
+            point = shape;
             Point3D picked = (Point3D)ConeMarkerOverlay.getModel(viewer).locationDerived.getValue();
             if(picked == null)
             {

@@ -217,6 +217,8 @@ public class SceneViewer extends ListenerHub {
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
     public final Thunk translatedTransform;
+    /** translatedTransform (the base transform), as the overlays placed by it re-select their geometry. */
+    public final Thunk sampleMap;
     /** Callers name translatedTransform (the scene's AxisSpec, from its centre) also axisSpec, dataset and modelMap. */
     public final Thunk axisSpec, dataset, modelMap;
     public final Thunk identityTransform;
@@ -293,6 +295,7 @@ public class SceneViewer extends ListenerHub {
                 .map(this.cameraPosition,
                         new ViewTransformFunction(this));
         this.translatedTransform = Thunk.cachedOptions().map(this.cameraPosition, new TranslatedTransformFunction(this));
+        this.sampleMap = this.translatedTransform;
         this.axisSpec = this.dataset = this.modelMap = this.translatedTransform;
         this.identityTransform = this.translatedTransform.map(AxisSpec.unwrapper());
         this.segmentBuilder = new HorizonSegmentModel(this,
@@ -1461,6 +1464,16 @@ public class SceneViewer extends ListenerHub {
                 toLocalY(paramPoint3D.getY()), paramPoint3D.getZ());
     }
 
+    /** unproject, as the cone overlay names it. */
+    public Point3D toWorldSpace(Point3D point) {
+        return unproject(point);
+    }
+
+    /** The segment with both ends in viewer space (toViewerSpace). */
+    public LineSegment2 toSegment(LineSegment2 segment) {
+        return new LineSegment2(toViewerSpace(segment.getStart()), toViewerSpace(segment.getEnd()));
+    }
+
     public Point3D toViewerSpace(Point3D paramPoint3D) {
         return new Point3D(toWorldX(paramPoint3D.getX()),
                 toWorldY(paramPoint3D.getY()), paramPoint3D.getZ());
@@ -1675,4 +1688,7 @@ public class SceneViewer extends ListenerHub {
     /** As the well-marker labels (FocusCircleOverlay) name them: the vertical exaggeration (lineWidth), the labels' colour
      * (labelColor) and size (labelSize), and the width of their stroke text (lineCount, the profiles' line width). */
     public final ObservableValue scaleValue = lineWidth, colorProperty = labelColor, textScaleValue = labelSize, strokeWidthValue = lineCount;
+    /** The scene's pick state under the names the cone overlay reads: the picked model (pickedModel) and whether picking is on (pickEnabled). */
+    public final SceneViewer selectionState = this;
+    public final ObservableValue modelProperty = pickedModel, pickFlag = pickEnabled;
 }

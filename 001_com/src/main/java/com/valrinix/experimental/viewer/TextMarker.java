@@ -20,6 +20,8 @@ public class TextMarker {
     public float y;
     public float depth;
     public Point3D point;
+    /** The marker's size on screen, as the cone overlay last drew it. */
+    public float size;
     /** The normal of the plane this marker is the centre of, or null for a plain node. */
     public final Vector3 normal;
 

@@ -40,6 +40,9 @@ public class SeismicPositionModel extends BaseViewerAction {
     private ValueWrapper definitionProperty;
     public final ValueWrapper shapeProperty;
     public final SeismicViewerModel project;
+    /** The line colour and width (colorHolder, widthHolder) and selectedFlag, as the 3-D box overlay draws and edits the position. */
+    public final ObservableValue colorProperty = colorHolder, sizeProperty = widthHolder;
+    public final ObservableValue flagProperty;
 
     public static boolean debugMode;
     private static String[] messages = {toInternedString(toCharBuffer("")),
@@ -59,6 +62,7 @@ public class SeismicPositionModel extends BaseViewerAction {
         topProperty = stateValue.map(IntBounds3D.minZExtractor);
         bottomProperty = stateValue.map(IntBounds3D.maxZExtractor);
         selectedFlag = new ObservableValue(null, false);
+        flagProperty = selectedFlag;
         lockedFlag = new ObservableValue(null, false);
         modeFlag = lockedFlag;
         resetFlag = lockedFlag;
@@ -270,6 +274,25 @@ public class SeismicPositionModel extends BaseViewerAction {
         setCrossline(pos.getMaxX());
         setRight(pos.getMaxY());
         setBottom(pos.getMaxZ());
+    }
+
+	/** Whether the position is selected for editing (selectedFlag): the 3-D view then shows its handles. */
+	public boolean getGather() {
+        return Boolean.TRUE.equals(selectedFlag.getValue());
+    }
+
+	/** Whether the position lies in a volume (is bound to one). */
+	public boolean hasVolume() {
+        return !isUnbound();
+    }
+
+	/** createAction and createNamedAction, as the 3-D box overlay lists the position's actions. */
+	public javax.swing.Action setLocation(SeismicViewerModel model) {
+        return createAction(model);
+    }
+
+	public javax.swing.Action registerAction(String name, java.awt.event.ActionListener listener) {
+        return createNamedAction(name, listener);
     }
 
 	public boolean isUnbound() {
