@@ -39,6 +39,11 @@ public class SelectionPolylineModel extends PolylineModel {
         setPoints2(rows);
     }
 
+    /** setRows, as the save panel passes the table's rows after a set, add or remove event. */
+    public void setSaveFile(List rows) {
+        setRows(rows);
+    }
+
     public void setPoints2(List<Point2D> points) {
         setSelection(new Trajectory((GeoReference) source.getSource(), points.toArray(new Point2D[0])));
     }

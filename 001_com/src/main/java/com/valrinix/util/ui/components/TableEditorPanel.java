@@ -345,6 +345,11 @@ public class TableEditorPanel extends JPanel {
     return getRows();
   }
 
+  /** getRows, as the save panel reads the table after a set, add or remove event. */
+  public List getSelectedFile() {
+    return getRows();
+  }
+
   /** setRows, as the list refreshers name it. */
   public void setItems(List rows) {
     setRows(rows);
