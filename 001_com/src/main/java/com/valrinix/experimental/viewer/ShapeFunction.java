@@ -18,8 +18,16 @@ class ShapeFunction implements F<Grid2D, Shape>
 		this.owner = owner;
 	}
 
+	/** For a shape layer: the grid as a line through its samples (AbstractPathLayer.toPath). */
+	ShapeFunction(AbstractShapeLayer layer)
+	{
+		this.owner = null;
+	}
+
 	public Shape toShape(Grid2D grid)
 	{
+		if (owner == null)
+			return grid == null ? null : AbstractPathLayer.toPath(grid);
 		return owner.buildBand(grid);
 	}
 

@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueWrapper;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -39,6 +40,19 @@ public abstract class AbstractStyledLayer extends NamedModelItem {
     /** The colour and the width the item's lines are drawn with. */
     public Color getLineColour() {
         return getColor();
+    }
+
+    /** Whether the item is shown (visible), its line width and colour, as the shape layers redraw on them. */
+    public ValueWrapper getStyleProperty() {
+        return visible;
+    }
+
+    public ValueWrapper getSizeProperty() {
+        return widthHolder;
+    }
+
+    public ValueWrapper getColorProperty() {
+        return colorHolder;
     }
 
     public float getLineThickness() {

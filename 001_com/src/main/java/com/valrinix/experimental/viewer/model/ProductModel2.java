@@ -34,4 +34,13 @@ public interface ProductModel2
 
     /** The colour the product's outline is drawn in. */
     java.awt.Color getLineColour();
+
+    /** The width of the outline, and the properties a shape layer redraws on: whether it is shown, its width and colour. */
+    float getLineThickness();
+
+    ValueWrapper getStyleProperty();
+
+    ValueWrapper getSizeProperty();
+
+    ValueWrapper getColorProperty();
 }

@@ -136,6 +136,11 @@ public abstract class ViewModelBase {
     task.addDependencies(new ChangeSource[]{sectionModel.changeValue});
   }
 
+  /** register, as the shape layers add their filters. */
+  public void addFilter(Thunk filter) {
+    register(filter);
+  }
+
   /** Callers name getSectionModel also getImageSet (the session whose images the view shows). */
   public SeismicViewerModel getImageSet() {
     return sectionModel;
