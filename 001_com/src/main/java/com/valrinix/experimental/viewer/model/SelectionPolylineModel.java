@@ -34,6 +34,16 @@ public class SelectionPolylineModel extends PolylineModel {
         return selection;
     }
 
+    /** The save panel's point table rows (Point2D) become the selection. */
+    public void setRows(List rows) {
+        setPoints2(rows);
+    }
+
+    /** setRows, as the save panel passes the table's rows after a set, add or remove event. */
+    public void setSaveFile(List rows) {
+        setRows(rows);
+    }
+
     public void setPoints2(List<Point2D> points) {
         setSelection(new Trajectory((GeoReference) source.getSource(), points.toArray(new Point2D[0])));
     }
