@@ -48,11 +48,6 @@ public class SelectionPolylineModel extends PolylineModel {
         setSelection(new Trajectory((GeoReference) source.getSource(), points.toArray(new Point2D[0])));
     }
 
-    /** setPoints2, as the save panel applies its edited rows (the points). */
-    public void setRows(List rows) {
-        setPoints2(rows);
-    }
-
     /**
      * Setting a trajectory with the same points as the current one is a no-op, so listeners are
      * not notified for an unchanged path.
