@@ -450,6 +450,7 @@ public class TaskBuilder {
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk zip3With(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk merge(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk from(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk apply4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk zip4Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4Function(a, b, c, d, f); }

@@ -7,9 +7,9 @@ import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import fj.F;
 
 class VolumeDimensionFilter implements F<VolumeProduct, Boolean> {
-    final ProductFormPanel2 context;
+    final ProductFormPanel context;
 
-    VolumeDimensionFilter(ProductFormPanel2 productFormPanel2) {
+    VolumeDimensionFilter(ProductFormPanel productFormPanel2) {
         context = productFormPanel2;
     }
 

@@ -181,6 +181,11 @@ public class VolumeProductRenderer extends AbstractLayeredViewer {
         return renderer.productDataSet;
     }
 
+    /** getProductDataSet, as the channel mapper names it. */
+    static ValueWrapper sourceOf(VolumeProductRenderer renderer) {
+        return renderer.productDataSet;
+    }
+
     static boolean checkNotVolumeOrLinked(VolumeProductRenderer renderer) {
         return renderer.isNotVolumeOrLinked;
     }
