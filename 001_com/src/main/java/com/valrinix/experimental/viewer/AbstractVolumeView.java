@@ -21,6 +21,8 @@ public abstract class AbstractVolumeView extends AbstractProductView implements 
     
     protected final ActionBase productBinding = volumeListener.constantWith(new RatioFunction(this));
     protected final ViewerModel viewModel;
+    /** viewModel, as the trace renderer's sample mapper names it. */
+    protected final ViewerModel renderConfig;
     protected final ActionBase sampleBinding;
     protected final ActionBase valueBinding;
     protected final ValueWrapper scaleProperty;
@@ -29,7 +31,7 @@ public abstract class AbstractVolumeView extends AbstractProductView implements 
 
     public AbstractVolumeView(VolumeProduct product, AbstractVolumeRenderer renderer, ViewModelBase model) {
         super(product, renderer, model);
-        viewModel = product.state;
+        viewModel = renderConfig = product.state;
         sampleBinding = com.valrinix.util.ActionBase.zip2Uncurried( productBinding, 
                 ((AxisRangeModel) model.primaryAxis()).extent, new ScaleFunction(this));
         valueBinding = ActionBase.zip2Uncurried(sampleBinding, viewModel.overlayModel.overlayProperty, new TileCountFunction(this));

@@ -9,6 +9,8 @@ import com.valrinix.util.swing.SwingDialogs;
 
 public class DataPanelController {
     public final ItemList2 source;
+    /** source, as the well-tie window reads its panel from it. */
+    public final ItemList2 items;
     private TabbedViewerPanel2 dataSet;
     private final String key;
     private final ProductViewSettings owner;
@@ -19,7 +21,7 @@ public class DataPanelController {
 
     public DataPanelController(final ProductViewSettings owner, final String key) {
         final int mode = ViewerFlags.mode;
-        this.source = new ItemList2(strings[1]);
+        this.source = this.items = new ItemList2(strings[1]);
         this.bufferSize = new ObservableValue(strings[3], 400);
         this.value = bufferSize;
         this.owner = owner;

@@ -150,7 +150,12 @@ public class ProductViewSettings
 		return new ArrayList(viewCache.values());
 	}
 
-	/** namedSetting, as the view windows name it. */
+	/** namedSetting, as the view windows name it (also getChild). */
+	public DataPanelController getChild(final String tag)
+	{
+		return namedSetting(tag);
+	}
+
 	public DataPanelController createFactory(final String tag)
 	{
 		return namedSetting(tag);

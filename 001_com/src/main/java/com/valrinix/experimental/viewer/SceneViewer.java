@@ -572,6 +572,11 @@ public class SceneViewer extends ListenerHub {
         return getModel2();
     }
 
+    /** getModel2, as the horizon layer's mouse adapter names it. */
+    public SeismicViewerModel getState() {
+        return getModel2();
+    }
+
     public SeismicViewerModel getModel2() {
         return this.model2;
     }

@@ -62,8 +62,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue layerValue = new ObservableValue();
     /** The current horizon layer (a ViewerModel4): the product lists offer its checked horizons, the layers panel marks it (colourmapValue). */
     public final ObservableValue volumeProducts = new ObservableValue(), colourmapValue = volumeProducts;
-    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems, GridMouseListener labels. */
-    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState;
+    /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems, GridMouseListener labels, the horizon layer's mouse adapter property. */
+    public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState, property = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
     public final ObservableValue velocityModel = new ObservableValue();

@@ -56,6 +56,8 @@ public class ViewerModel {
 	public final ValueWrapper bottomSource;
 
 	public final StyleSettings overlayModel;
+	/** The trace drawing options (overlayModel), as the trace renderer's sample mapper reads them: count is the resample factor. */
+	public final StyleSettings sampling;
 
 	public final ValueWrapper titleSource;
 	public final LimitSettings regionModel;
@@ -129,6 +131,7 @@ public class ViewerModel {
         this.bottomSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.bottomExtractor);
 
 		this.overlayModel = new StyleSettings();
+		this.sampling = overlayModel;
 		this.titleSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.titleExtractor);
 		this.regionModel = new LimitSettings(visibleFlag);
 		this.regionWidth = regionModel.upperLimit;
