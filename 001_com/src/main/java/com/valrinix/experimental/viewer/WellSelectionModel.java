@@ -8,7 +8,7 @@ import javax.swing.event.ChangeListener;
 
 public class WellSelectionModel {
     private static final double SCALE = 100D;
-    public final com.valrinix.experimental.viewer.model.WellPanelModel model;
+    public final com.valrinix.experimental.viewer.model.WellDataViewModel model;
     public final com.valrinix.util.ObservableValue wellSelection;
     public final com.valrinix.util.ObservableValue titleSetting;
     public final com.valrinix.util.ObservableValue rangeSetting;
@@ -18,7 +18,7 @@ public class WellSelectionModel {
     private ChangeListener rangeListener;
     private static String[] labels = new String[]{xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars(""))};
 
-    WellSelectionModel(com.valrinix.experimental.viewer.model.SeismicViewerModel viewerModel, ProductViewSettings layer, com.valrinix.experimental.viewer.model.WellPanelModel panelModel) {
+    WellSelectionModel(com.valrinix.experimental.viewer.model.SeismicViewerModel viewerModel, ProductViewSettings layer, com.valrinix.experimental.viewer.model.WellDataViewModel panelModel) {
         titleSetting = new com.valrinix.util.ObservableValue(labels[2]);
         rangeSetting = new com.valrinix.util.ObservableValue(labels[1], new com.valrinix.util.Range2(0D, 10000D));
         depthRangeSetting = new com.valrinix.util.ObservableValue(labels[0], new com.valrinix.util.Range2(2000D, 3000D));
@@ -30,7 +30,7 @@ public class WellSelectionModel {
         wellListener.stateChanged(null);
         rangeListener.stateChanged(null);
         com.valrinix.util.Range2 range = (com.valrinix.util.Range2) rangeSetting.getValue();
-        com.valrinix.experimental.sample.DepthInterval depthRange = well.getDepthRange();
+        com.valrinix.util.Range2 depthRange = well.getDepthRange();
         if (depthRange != null) {
             range = new com.valrinix.util.Range2(depthRange.getMin(), depthRange.getMax());
         }
