@@ -92,7 +92,7 @@ public class VolumeProductRenderer extends AbstractLayeredViewer {
             removeValue(new Observable2[]{productDataSet});
         int tileWidth = isProductOfVolume ? 256 : 128;
         int tileHeight = isProductOfVolume ? 256 : 512;
-        return new TiledProductRenderer(slice, gather, targetModel, tileWidth, tileHeight);
+        return new TiledRasterView(slice, gather, targetModel, tileWidth, tileHeight);
     }
 
     private RasterPainter createLayer(VolumeProduct product, AbstractVolumeRenderer state) {
