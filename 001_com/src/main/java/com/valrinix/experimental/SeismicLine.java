@@ -39,6 +39,8 @@ import org.apache.commons.lang.NotImplementedException;
  */
 public class SeismicLine implements PolylineInfo {
     public static F factory = new NameExtractor();
+    /** factory (a line's name), as the view reader finds a line by its saved name. */
+    public static F DEFAULT = factory;
     private final String name;
     private final String code;
     private final GeoModel2 survey;
@@ -133,6 +135,11 @@ public class SeismicLine implements PolylineInfo {
     @Override
     public String getName() {
         return name;
+    }
+
+    /** The line's name as a (constant) value, as the session writer saves the line a shape stands on. */
+    public com.valrinix.util.ConstantProperty toThunk() {
+        return com.valrinix.util.ConstantProperty.of(getName());
     }
 
     /** Callers name getName also getLineName, and getDataSource (the line a horizon sample was picked on, in the horizon panels). */

@@ -251,6 +251,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return source.map(new NotNullPredicate());
 	}
 
+	/** Callers name writeEnumBinding (true while the value is set) also nonNull. */
+	public static ValueWrapper nonNull(final ValueWrapper source) {
+		return writeEnumBinding(source);
+	}
+
 	public static ValueWrapper withDefault(final ValueWrapper source, final Object value) {
 		return source.map(new BoundFunction(source, value));
 	}
@@ -503,6 +508,14 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	/** Callers name refresh also update, and addDependencies also addSources, dependOn, withDependencies and attachListeners. */
 	public void update() {
 		refresh();
+	}
+
+	/** A source (a value or relay that is also a listener) as addDependencies(ChangeSource...); a plain listener is made
+	 *  to follow this value instead (added once), as the wavelet view keeps its range listener on each trace. */
+	public Thunk addDependencies(ChangeListener dependent) {
+		if (dependent instanceof ChangeSource) return addDependencies(new ChangeSource[] {(ChangeSource) dependent});
+		addListenerIfAbsent(dependent);
+		return this;
 	}
 
 	public Thunk addSources(ChangeSource[] sources) {

@@ -190,6 +190,11 @@ public class FieldFactory extends ComponentFactory {
         return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
     }
 
+    /** createComboBox over the choices a value holds, as the horizon-picking form names it. */
+    public static JComboBox createSelectableComboBox(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
+    }
+
     public static JComboBox createComboBox(ObservableValue selectedItem, Object[] options) {
         return createComboBox(selectedItem, new com.valrinix.util.ItemList2(java.util.Arrays.asList(options)));
     }
@@ -264,6 +269,15 @@ public class FieldFactory extends ComponentFactory {
         return new SelectionList(selectedItem, itemList);
     }
 
+    /** createColourChooserRow (the model's name field) and createComboBox, as the product and horizon panels name them. */
+    public static JComponent createModelField(ViewerLineStyle lineStyle) {
+        return createColourChooserRow(lineStyle);
+    }
+
+    public static JComboBox createTargetField(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
+    }
+
     public static JComponent createColourChooserRow(ViewerLineStyle lineStyle) {
         return createTextCell(lineStyle.getStartRef());
     }
@@ -300,6 +314,18 @@ public class FieldFactory extends ComponentFactory {
 
     public static JLabel createBoundLabel(ValueWrapper value) {
         return new ValueLabel(value);
+    }
+
+    /** A label showing the value, under the given component name. */
+    public static JLabel createBoundLabel(ValueWrapper value, String name) {
+        JLabel label = createBoundLabel(value);
+        label.setName(name);
+        return label;
+    }
+
+    /** A choice of the selected item among the listed options (as the horizon panel picks its product type). */
+    public static JComboBox createRangePanel(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
     }
 
     public static JProgressBar createReadOnlyPane(ValueWrapper value) {

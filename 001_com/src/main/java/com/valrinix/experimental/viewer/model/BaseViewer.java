@@ -40,6 +40,8 @@ public abstract class BaseViewer {
     public final Thunk thunk = boundState, displayValue = boundState, cursorAxisRange = boundState;
     public final ModelNode stateHolder = new NamedValueHolder(this);
     public final ObservableValue annotations = new ObservableValue(null, Collections.EMPTY_LIST);
+    /** annotations (the SeismicLocations marked on the view), as the session writer and reader name them. */
+    public final ObservableValue locations = annotations;
     public final ObservableValue pickStart = ObservableValue.of(strings[1]);
     public final ObservableValue pickEnd = ObservableValue.of(strings[0]);
     protected final SeismicViewerModel context;
@@ -127,8 +129,12 @@ public abstract class BaseViewer {
         this.changes.attachAll(new ChangeSource[]{valueWrapper});
     }
 
-    /** A layer's source of what it draws: the viewer's changes take it in. */
+    /** A layer's source of what it draws: the viewer's changes take it in. Callers name it also register. */
     public void addGraphic(ValueWrapper valueWrapper) {
+        addSource(valueWrapper);
+    }
+
+    public void register(ValueWrapper valueWrapper) {
         addSource(valueWrapper);
     }
 
@@ -296,6 +302,11 @@ public abstract class BaseViewer {
 
     public Transformation getSidePanel() {
         return null;
+    }
+
+    /** getSidePanel: distances along the view to distances along its path, as the product plots name it. */
+    public Transformation getTransformation() {
+        return getSidePanel();
     }
 
     public Curve2D getExtraData() {

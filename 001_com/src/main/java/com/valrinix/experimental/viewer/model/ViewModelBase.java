@@ -98,6 +98,8 @@ public abstract class ViewModelBase {
     this.cursorAxisRange = new RefreshAction(this, this.strings[4]);
     this.captionHolder = new ObservableValue(this.strings[3], (Object) false);
     this.labelAlignment = new ObservableValue(this.strings[2], AxisOrder.BottomCentre);
+    visible = header = captionHolder;
+    displayMode = orientation = labelAlignment;
     this.zoomFactor = 0.25f;
     this.pickStart = new ObservableValue();
     this.pickEnd = new ObservableValue();
@@ -154,6 +156,18 @@ public abstract class ViewModelBase {
     return this.model;
   }
 
+  /** The view's model (getModel), whose locations the session saves, as the session writer (getContent) and reader
+   * (getLayer) name it; the session (getSectionModel) as the reader names it (getProject). */
+  public BaseViewer getContent() { return model; }
+
+  public BaseViewer getLayer() { return model; }
+
+  public SeismicViewerModel getProject() { return sectionModel; }
+
+  /** captionHolder and labelAlignment, the two settings the session keeps with each view: the writer names them
+   * visible and displayMode, the reader header and orientation. */
+  public final ObservableValue visible, header, displayMode, orientation;
+
   public abstract AxisRangeModel primaryAxis();
 
   public abstract AxisRangeModel secondaryAxis();
@@ -195,6 +209,36 @@ public abstract class ViewModelBase {
 
   public final float scaleOf(SeismicKind kind) {
     return model.getLevel(kind);
+  }
+
+  /** The viewer shown (the model), as the layers drawing along its path name it. */
+  public BaseViewer getView() {
+    return model;
+  }
+
+  /** The path the view follows on the map (the viewer's getPath). */
+  public PolylinePath getPolyline() {
+    return model.getPath();
+  }
+
+  /** Whether the view shows depth (the viewer's isSpectrumMode: its display unit is metres). */
+  public boolean getCurrentMode() {
+    return model.isSpectrumMode();
+  }
+
+  /** The distance along the view at a screen column (primaryFromScaled). */
+  public double fromScreenX(int x) {
+    return primaryFromScaled(x);
+  }
+
+  /** Lets the viewer shown take in a layer's derived value (BaseViewer.register). */
+  public void register(ValueWrapper value) {
+    model.register(value);
+  }
+
+  /** The kind of the traces across the view (the viewer's getTraceCurve), as the product views compare it. */
+  public CurveProvider getSeismicKind() {
+    return model.getTraceCurve();
   }
 
   public final SeismicUnit getSeismicUnit() {

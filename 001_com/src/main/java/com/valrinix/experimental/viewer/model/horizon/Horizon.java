@@ -259,6 +259,10 @@ abstract class Horizon
 
 	public final ObservableValue processorHolder =
 		ObservableValue.named(Horizon.strings[22]);
+	/** The settings panel's names: processorHolder (the running processor) processorsProperty, positionsHolder (its
+	 * operation) propagateKindProperty, productTypeProperty selectionsProperty, availableProductTypes executorProperty,
+	 * toggleProperty (snap to the extremum) colorProperty and thresholdProperty (its window) stepProperty. */
+	public final ObservableValue processorsProperty = processorHolder, propagateKindProperty = positionsHolder;
 
 	public final Thunk		tableThunk	=
 		new HasPreviewTask(this, new ChangeSource[] {resultProperty});
@@ -294,6 +298,8 @@ abstract class Horizon
 	 */
 	public final ObservableValue propagationFlag =
 		new ObservableValue(Horizon.strings[13], Boolean.valueOf(true));
+	/** propagationFlag, as the settings panel's option row names it. */
+	public final ObservableValue hasProcessorProperty = propagationFlag;
 
 	public final ValueWrapper enabledState =
 		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
@@ -360,6 +366,8 @@ abstract class Horizon
 	public final ValueWrapper lookupValue, gridProperty;
 
 	public final ObservableValue productTypeProperty;
+	public final ObservableValue selectionsProperty, colorProperty, stepProperty;
+	public final ValueWrapper executorProperty;
 
 	public final ViewerModelCache octaveLabel;
 	/** octaveLabel, as the session's product list reads the horizon's display settings. */
@@ -661,6 +669,10 @@ abstract class Horizon
 				new ChangeSource[] {horizonProperty, extremumProperty, primaryVolume, seismicValue, processor,
 					project.getProcesses()}
 			);
+		executorProperty = availableProductTypes;
+		selectionsProperty = productTypeProperty;
+		colorProperty = toggleProperty;
+		stepProperty = thresholdProperty;
 
 		activeProperty.addChangeListener(changeListener);
 
@@ -896,6 +908,11 @@ abstract class Horizon
 	}
 
 	public SeismicKind getDimension() {
+		return getSampleType();
+	}
+
+	/** The kind of the sample axis the horizon's picks lie along, as the panels label a pick's index by it. */
+	public SeismicKind getLayer() {
 		return getSampleType();
 	}
 
@@ -1953,6 +1970,16 @@ abstract class Horizon
 
 	public List getSelectionList() {
 		return Collections.emptyList();
+	}
+
+	/** Callers name getSelectionList also getSampleList (an export of the whole horizon clears it first). */
+	public List getSampleList() {
+		return getSelectionList();
+	}
+
+	/** Where an export of the horizon is suggested: its own file (folder and name), null while it has none. */
+	public File getExportFolder() {
+		return getFile();
 	}
 
 	public abstract SeismicSource getIndex(SeismicSource value);
