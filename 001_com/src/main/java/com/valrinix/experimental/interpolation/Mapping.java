@@ -38,6 +38,15 @@ public interface Mapping {
         return transformPoint(t, 0);
     }
 
+    /** toPoint(t) and transformPoint(x, y), as the 3-D path editor's point mapper (ScaledPointMapper) names them. */
+    default Point2D.Double pointFor(double t) {
+        return toPoint(t);
+    }
+
+    default Point2D.Double createPoint(double x, double y) {
+        return transformPoint(x, y);
+    }
+
     /** The point of grid node (i, j) (transformPoint of the indices). */
     default Point2D.Double toPoint(double i, double j) {
         return transformPoint(i, j);

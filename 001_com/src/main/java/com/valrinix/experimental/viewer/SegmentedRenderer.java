@@ -25,6 +25,8 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 	protected Mapping lazyCurve;
 	/** Callers name builder (map point to distance along the path) also startPoint. */
 	protected final Mapping startPoint;
+	/** curve (distance along the path to map point), as the point mapper names it. */
+	protected final Mapping scale;
 
 	final PolygonEditLayer owner;
 
@@ -36,7 +38,7 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 		this.path = path;
 		builder = path.getBuilder();
 		startPoint = builder;
-		curve = path.getCurve();
+		curve = scale = path.getCurve();
 		lazyCurve = path.getLazyCurve();
 		pieces = SegmentBuilder.buildSegments( PolygonEditLayer.getViewerOf( editor ), path, label, null,
 				(Range2) PolygonEditLayer.getViewerOf( editor ).getModel2().getDataSource().getValue() );

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.ProductModel3;
-import com.valrinix.experimental.viewer.model.ProductViews;
+import com.valrinix.experimental.viewer.model.ProductViewSource;
 
 import fj.F;
 
@@ -15,10 +15,10 @@ import javax.swing.JPanel;
 class ViewComponentCache
         implements F {
     Map cache;
-    final ProductViews model;
+    final ProductViewSource model;
     final SplitPanel factory;
 
-    ViewComponentCache(SplitPanel seismicviewerpanelfactory, ProductViews productviews) {
+    ViewComponentCache(SplitPanel seismicviewerpanelfactory, ProductViewSource productviews) {
         factory = seismicviewerpanelfactory;
         model = productviews;
         cache = new HashMap();
