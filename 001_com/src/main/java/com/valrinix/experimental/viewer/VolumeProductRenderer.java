@@ -92,7 +92,7 @@ public class VolumeProductRenderer extends AbstractLayeredViewer {
             removeValue(new Observable2[]{productDataSet});
         int tileWidth = isProductOfVolume ? 256 : 128;
         int tileHeight = isProductOfVolume ? 256 : 512;
-        return new TiledProductRenderer(slice, gather, targetModel, tileWidth, tileHeight);
+        return new TiledRasterView(slice, gather, targetModel, tileWidth, tileHeight);
     }
 
     private RasterPainter createLayer(VolumeProduct product, AbstractVolumeRenderer state) {
@@ -178,6 +178,11 @@ public class VolumeProductRenderer extends AbstractLayeredViewer {
     }
 
     static ValueWrapper getProductDataSet(VolumeProductRenderer renderer) {
+        return renderer.productDataSet;
+    }
+
+    /** getProductDataSet, as the channel mapper names it. */
+    static ValueWrapper sourceOf(VolumeProductRenderer renderer) {
         return renderer.productDataSet;
     }
 
