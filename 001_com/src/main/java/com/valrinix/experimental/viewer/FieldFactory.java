@@ -316,6 +316,21 @@ public class FieldFactory extends ComponentFactory {
         return new ValueLabel(value);
     }
 
+    /** A full-width row: the label and the value shown beside it. */
+    public static JComponent createValueRow(String label, ValueWrapper value) {
+        JPanel row = new JPanel(new java.awt.BorderLayout(5, 0));
+        row.add(new JLabel(label), java.awt.BorderLayout.WEST);
+        row.add(createBoundLabel(value), java.awt.BorderLayout.CENTER);
+        return row;
+    }
+
+    /** A value that follows what the thunk computes (for fields bound to an ObservableValue). */
+    public static ObservableValue createSourceValue(final Thunk source) {
+        final ObservableValue value = ObservableValue.ofValue(source.getValue());
+        source.addChangeListener(e -> value.setValueNotify(source.getValue()));
+        return value;
+    }
+
     /** A label showing the value, under the given component name. */
     public static JLabel createBoundLabel(ValueWrapper value, String name) {
         JLabel label = createBoundLabel(value);

@@ -3,10 +3,10 @@ package com.valrinix.experimental.viewer;
 import fj.F;
 
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.experimental.viewer.model.ViewerModel;
+import com.valrinix.experimental.viewer.model.horizon.HorizonSettingsProcessor;
 
 final class ModelValueExtractor implements F {
-    public ViewerModel extractValue(Horizon horizon) {
+    public HorizonSettingsProcessor extractValue(Horizon horizon) {
         return horizon.getDisplaySettings();
     }
 

@@ -8,10 +8,20 @@ class StateChangeListener implements ChangeListener {
 
     StateChangeListener(CardPanel cardPanel) {
         owner = cardPanel;
+        layer = null;
+    }
+
+    /** The point series' listener on its model's path: the old and new path areas are drawn anew. */
+    final PointSeriesLayer layer;
+
+    StateChangeListener(PointSeriesLayer layer) {
+        owner = null;
+        this.layer = layer;
     }
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        CardPanel.refresh(owner);
+        if (layer != null) layer.refreshBounds();
+        else CardPanel.refresh(owner);
     }
 }

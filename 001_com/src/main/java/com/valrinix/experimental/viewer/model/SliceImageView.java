@@ -71,6 +71,9 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
    public final Thunk boundsShape;
    public final Thunk selectionView;
    public final Thunk mapSource;
+   /** surface and selectionView (the domain across the image) as the image's form panel names them. */
+   public final ObservableValue surfaceValue = surface;
+   public final Thunk sliceSource;
    public final Thunk visibilityDelegate;
    public final ValueWrapper kindDelegate = this.sliceKind.map(new MapTypePredicate(this));
    public final ValueWrapper transformDelegate = this.transform.map(new TransformRenderer(this));
@@ -166,6 +169,7 @@ public class SliceImageView extends FileBasedProduct implements ModelNode {
       this.boundsShape = this.boundsGeometry.map(new ShapeBoundsFunction(this));
       this.selectionView = new ValueProperty(this, new ChangeSource[]{this.sliceKind});
       this.mapSource = new DisplayModeSource(this, new ChangeSource[]{this.sliceKind});
+      this.sliceSource = this.selectionView;
       this.visibilityDelegate = Thunk.cachedOptions().zip3Uncurried(this.locked, this.sliceKind, this.boundsShape, new RangeMapBuilder(this));
       if (Memento.counter != 0) {
          NamedModelItem.flag = !flag;
