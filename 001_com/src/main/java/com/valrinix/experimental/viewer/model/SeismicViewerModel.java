@@ -1034,6 +1034,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     /** The markers model (getWellViewModel), whose entries the curve view's flattening marker is chosen from. */
     public WellViewModel getViewSettings() { return wellViewModel; }
+    /** The markers model as the curve viewer's edit check box shows (show) and hides it (getStatus), and the switch it binds (effects.enabledValue()). */
+    public WellViewModel getStatus() { return wellViewModel; }
+    public final WellViewModel effects = wellViewModel;
 
     /** The volumes (getVolumes), as the scene reader finds a volume's view context by the volume's name. */
     public ItemList2 getLayerMap() { return volumes; }

@@ -59,6 +59,11 @@ public class WellViewModel {
         editSetting.getValueProperty().setValueNotify(Boolean.FALSE);
     }
 
+    /** The edit switch's value (a Boolean), as a check box binds it. */
+    public ObservableValue enabledValue() {
+        return editSetting.getValueProperty();
+    }
+
     public boolean isEditEnabled() {
         return Boolean.TRUE.equals(editSetting.getValueProperty().getValue());
     }
