@@ -8,20 +8,10 @@ class StateChangeListener implements ChangeListener {
 
     StateChangeListener(CardPanel cardPanel) {
         owner = cardPanel;
-        layer = null;
-    }
-
-    /** The point series' listener on its model's path: the old and new path areas are drawn anew. */
-    final PointSeriesLayer layer;
-
-    StateChangeListener(PointSeriesLayer layer) {
-        owner = null;
-        this.layer = layer;
     }
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        if (layer != null) layer.refreshBounds();
-        else CardPanel.refresh(owner);
+        CardPanel.refresh(owner);
     }
 }
