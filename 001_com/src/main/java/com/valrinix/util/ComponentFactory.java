@@ -450,6 +450,16 @@ public class ComponentFactory {
 		return component;
 	}
 
+	/** Shows the dependents only while the button (a check box) is selected. */
+	public static void bindDependents(final Component source, final Component[] dependents) {
+		final javax.swing.AbstractButton button = (javax.swing.AbstractButton) source;
+		final Runnable sync = () -> {
+			for (final Component c : dependents) c.setVisible(button.isSelected());
+		};
+		sync.run();
+		button.addItemListener(e -> sync.run());
+	}
+
 	/** {@link #bindAllEnabled(ValueWrapper, JComponent[])} for any components. */
 	public static void bindAllEnabled(final ValueWrapper prop,
 			final Component[] components) {

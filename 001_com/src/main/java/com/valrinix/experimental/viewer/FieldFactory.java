@@ -344,6 +344,34 @@ public class FieldFactory extends ComponentFactory {
         return panel;
     }
 
+    /** A label showing the value, enabled while the context (the volume or range it refers to) is set. */
+    public static JLabel createTextRow(ValueWrapper value, ValueWrapper context) {
+        JLabel label = createBoundLabel(value);
+        bindEnabled(label, Thunk.nonNull(context));
+        return label;
+    }
+
+    /** createComboBox over the choices, as the horizon settings panel names it. */
+    public static JComboBox createFieldChooser(ObservableValue selectedItem, ObservableList choices) {
+        return createComboBox(selectedItem, choices);
+    }
+
+    /** A read-only check box showing a boolean value (whenNone while it holds none), shown enabled while the selection is set. */
+    public static javax.swing.JCheckBox createBoundCheckBox(ValueWrapper value, boolean whenNone, ValueWrapper selection, String name) {
+        javax.swing.JCheckBox box = new javax.swing.JCheckBox(name);
+        Runnable sync = () -> {
+            Object v = value.getValue();
+            box.setSelected(v == null ? whenNone : ((Boolean) v).booleanValue());
+            box.setEnabled(selection.getValue() != null);
+        };
+        sync.run();
+        value.addChangeListener(e -> sync.run());
+        selection.addChangeListener(e -> sync.run());
+        box.addActionListener(e -> sync.run());
+        box.setFocusable(false);
+        return box;
+    }
+
     /** A labelled check box bound to a boolean value. */
     public static javax.swing.JCheckBox createRowWithDefaultLevel(String label, ObservableValue value) {
         return ComponentFactory.createCheckBox(label, value);

@@ -171,8 +171,8 @@ public abstract class HorizonSettingsPanel {
         DefaultFormBuilder p = new DefaultFormBuilder(new FormLayout(strings[44]));
         p.append(strings[43]);
         p.append(createDeltaPanel(), 3);
-        p.append(strings[45], FieldFactory.createFieldChooser(horizonModel.fileProperty, viewerModel.getFieldsHolder().titleProperty));
-        p.append(FieldFactory.createBoundCheckBox(Thunk.defaultOptions().orElse(horizonModel.fileProperty, ViewerModel3.RANGE_PROPERTY), true, horizonModel.fileProperty, null));
+        p.append(strings[45], FieldFactory.createFieldChooser(horizonModel.settingsSelection, viewerModel.getFieldsHolder().titleProperty));
+        p.append(FieldFactory.createBoundCheckBox(Thunk.defaultOptions().orElse(horizonModel.settingsSelection, ViewerModel3.RANGE_PROPERTY), true, horizonModel.settingsSelection, null));
         return p.getPanel();
     }
 

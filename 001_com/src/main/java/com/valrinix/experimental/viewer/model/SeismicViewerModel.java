@@ -814,6 +814,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return range;
     }
 
+    /** focusedProduct, as the horizon settings panel names it. */
+    public ObservableValue getSelectedVolumeHolder() {
+        return focusedProduct;
+    }
+
+    /** getRangeProperty, as the horizon settings panel names it. */
+    public ObservableValue getRangeHolder() {
+        return getRangeProperty();
+    }
+
     /** The data range along the vertical unit the views show now. */
     public ObservableValue getRangeProperty() {
         return getRangeOf(getDisplayMode());

@@ -31,6 +31,8 @@ public class ViewerCurveRegistry {
     };
     /** itemProperty, as the layer property panels offer the views to choose from. */
     public final ItemList2 choices = itemProperty;
+    /** choices, as the horizon settings panel names them. */
+    public final ItemList2 titleProperty = choices;
     /** Registers a view that a watched value changes to. */
     public final ChangeListener changeListener = new ProductChangeListener(this);
 

@@ -32,6 +32,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public static final F sampleCountAccessor=new SampleCountAccessor();
 	public static final F limitsAccessor=new LimitsAccessor();
 	public static final F enabledAccessor=new EnabledAccessor();
+	/** enabledAccessor, as the horizon settings panel reads the selected model's switch. */
+	public static final F RANGE_PROPERTY=enabledAccessor;
 	public static final F limitsSourceAccessor=new LimitsSourceAccessor();
 	public static final F scaleCalculatorAccessor=new ScaleCalculatorAccessor();
 	public static final F volumeValueAccessor=new VolumeValueAccessor();

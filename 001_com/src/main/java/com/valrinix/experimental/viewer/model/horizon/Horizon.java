@@ -276,6 +276,8 @@ abstract class Horizon
 	public final HorizonPropagator propagator = new HorizonPropagator(this);
 
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
+	/** activeProperty, as the settings panel's header check box names it. */
+	public final ObservableValue sampleItems = activeProperty;
 
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
@@ -303,6 +305,8 @@ abstract class Horizon
 
 	public final ValueWrapper enabledState =
 		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
+	/** The horizon's enabled switch, as the settings panel's propagation controls name it. */
+	public final ObservableValue enabledOverride = enabledProperty;
 
 	public final ValueWrapper disabledState =
 		Thunk.both(propagationFlag, Thunk.not(visibleValue));
@@ -378,6 +382,8 @@ abstract class Horizon
 	public final ObservableValue settingsSelection;
 
 	public final ValueWrapper rangeValue;
+	/** rangeValue, as the settings panel's range row names it. */
+	public final ValueWrapper rangeProperty;
 
 	public final ValueWrapper levelValue;
 
@@ -683,7 +689,7 @@ abstract class Horizon
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
-		rangeValue = octaveLabel.mapperSource;
+		rangeValue = rangeProperty = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
 		timeProperty = depthProperty = floatProp = levelValue;
 
@@ -895,6 +901,11 @@ abstract class Horizon
 		final Series sample
 	) {
 		sampleProperty.setValueNotify(sample);
+	}
+
+	/** Whether the horizon has a title (its label), as the settings panel's header shows it. */
+	public ValueWrapper getTitleModel() {
+		return Thunk.nonNull(labelProperty);
 	}
 
 	public boolean hasSample() {
