@@ -19,6 +19,10 @@ public class ViewerLayerModel extends BaseViewer {
     public final ObservableList styleBinding;
 
     public final ObservableValue labelText = new ObservableValue(stringTable[1]);
+    /** labelText (the horizon the page edits), as the erase-mode listener names it. */
+    public final ObservableValue selectedHorizon = labelText;
+    /** The host's item navigator, as the erase-mode listener reaches it. */
+    public final com.valrinix.experimental.viewer.ItemNavigator itemNavigator;
 
     public final Thunk labelSource = labelText.filter(new HorizonCastFunction2(this));
 
@@ -79,6 +83,7 @@ xorDecode(toXorChars("")),
         sizeSettings = host.sizeSettings;
         styleBinding = ModelFactory.wrap(host.getHorizons());
         store = host.getHorizons();
+        itemNavigator = (com.valrinix.experimental.viewer.ItemNavigator) host.navigatorHolder.get();
     }
 
     /** The slice settings the layer's box is drawn at. */

@@ -278,6 +278,8 @@ abstract class Horizon
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
 	/** activeProperty, as the settings panel's header check box names it. */
 	public final ObservableValue sampleItems = activeProperty;
+	/** The horizon's erase switch; the horizon panel's eraser button names it selectedHorizon. */
+	public final HorizonEraseState editor = new HorizonEraseState(), selectedHorizon = editor;
 
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
