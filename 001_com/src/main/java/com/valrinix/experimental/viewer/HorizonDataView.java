@@ -3,12 +3,12 @@ package com.valrinix.experimental.viewer;
 import java.util.List;
 
 import com.valrinix.experimental.IntersectionSampleView;
-import com.valrinix.experimental.viewer.model.HorizonSelectionModel;
+import com.valrinix.experimental.viewer.model.ViewerLayerModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 
-public class HorizonDataView extends HorizonLayerView implements IntRangeProvider {
+public class HorizonDataView extends SelectedHorizonView implements IntRangeProvider {
 
     public HorizonDataView(SeismicViewerModel model, ViewerSettings settings, boolean editable) {
         super(model, settings, model.currentHorizon, editable);
@@ -38,7 +38,7 @@ public class HorizonDataView extends HorizonLayerView implements IntRangeProvide
     private Horizon getSelectedHorizon() {
         Horizon model = (Horizon) selection.getValue();
         if(model!=null) return model;
-        return (Horizon) ((HorizonSelectionModel) ((ViewerSettings) settings).getSelectionModel()).selectedHorizon.getValue();
+        return (Horizon) ((ViewerLayerModel) ((ViewerSettings) settings).getSelectionModel()).selectedHorizon.getValue();
     }
     @Override public List getItemsAt(int x, int y) {
         if(!editable) return null;

@@ -141,6 +141,11 @@ public class ViewerSettings extends ViewModelBase {
         return layerModel;
     }
 
+    /** getLayerModel (its selectedHorizon), as the horizon data view names it. */
+    public ViewerLayerModel getSelectionModel() {
+        return layerModel;
+    }
+
     public ViewerLayerModel getModel() {
         return layerModel;
     }

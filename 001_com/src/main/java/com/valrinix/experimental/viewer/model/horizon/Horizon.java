@@ -905,6 +905,11 @@ abstract class Horizon
 		sampleProperty.setValueNotify(sample);
 	}
 
+	/** Whether the horizon is drawn reduced (at half its opacity): so it is while it is not the selected one. */
+	public boolean isReduced() {
+		return !isSelected();
+	}
+
 	/** Whether the horizon has a title (its label), as the settings panel's header shows it. */
 	public ValueWrapper getTitleModel() {
 		return Thunk.nonNull(labelProperty);
