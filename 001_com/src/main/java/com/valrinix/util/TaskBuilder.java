@@ -429,6 +429,7 @@ public class TaskBuilder {
     public Thunk apply(ValueWrapper a, F f) { return map(a, f); }
     public Thunk applyFunction(ValueWrapper a, F f) { return map(a, f); }
     public Thunk andThen(ValueWrapper a, F f) { return map(a, f); }
+    public Thunk andThen(ObservableList a, F f) { return map(a.asSource(), f); }
     public Thunk replaceWith(ValueWrapper a, F f) { return map(a, f); }
     public Thunk withDefault(ValueWrapper a, F f) { return map(a, f); }
     public Thunk withParameter(ValueWrapper a, F f) { return map(a, f); }
@@ -450,6 +451,7 @@ public class TaskBuilder {
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk zip3With(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk merge(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk from(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk apply4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk zip4Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4Function(a, b, c, d, f); }

@@ -34,13 +34,18 @@ public class SelectionPolylineModel extends PolylineModel {
         return selection;
     }
 
-    public void setPoints2(List<Point2D> points) {
-        setSelection(new Trajectory((GeoReference) source.getSource(), points.toArray(new Point2D[0])));
-    }
-
-    /** setPoints2, as the save panel applies its edited rows (the points). */
+    /** The save panel's point table rows (Point2D) become the selection. */
     public void setRows(List rows) {
         setPoints2(rows);
+    }
+
+    /** setRows, as the save panel passes the table's rows after a set, add or remove event. */
+    public void setSaveFile(List rows) {
+        setRows(rows);
+    }
+
+    public void setPoints2(List<Point2D> points) {
+        setSelection(new Trajectory((GeoReference) source.getSource(), points.toArray(new Point2D[0])));
     }
 
     /**
