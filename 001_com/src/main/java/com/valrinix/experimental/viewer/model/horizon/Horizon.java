@@ -276,6 +276,10 @@ abstract class Horizon
 	public final HorizonPropagator propagator = new HorizonPropagator(this);
 
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
+	/** activeProperty, as the settings panel's header check box names it. */
+	public final ObservableValue sampleItems = activeProperty;
+	/** The horizon's erase switch; the horizon panel's eraser button names it selectedHorizon. */
+	public final HorizonEraseState editor = new HorizonEraseState(), selectedHorizon = editor;
 
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
@@ -303,6 +307,8 @@ abstract class Horizon
 
 	public final ValueWrapper enabledState =
 		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
+	/** The horizon's enabled switch, as the settings panel's propagation controls name it. */
+	public final ObservableValue enabledOverride = enabledProperty;
 
 	public final ValueWrapper disabledState =
 		Thunk.both(propagationFlag, Thunk.not(visibleValue));
@@ -380,6 +386,8 @@ abstract class Horizon
 	public final ObservableValue settingsSelection;
 
 	public final ValueWrapper rangeValue;
+	/** rangeValue, as the settings panel's range row names it. */
+	public final ValueWrapper rangeProperty;
 
 	public final ValueWrapper levelValue;
 
@@ -686,7 +694,7 @@ abstract class Horizon
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
-		rangeValue = octaveLabel.mapperSource;
+		rangeValue = rangeProperty = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
 		timeProperty = depthProperty = floatProp = levelValue;
 
@@ -898,6 +906,16 @@ abstract class Horizon
 		final Series sample
 	) {
 		sampleProperty.setValueNotify(sample);
+	}
+
+	/** Whether the horizon is drawn reduced (at half its opacity): so it is while it is not the selected one. */
+	public boolean isReduced() {
+		return !isSelected();
+	}
+
+	/** Whether the horizon has a title (its label), as the settings panel's header shows it. */
+	public ValueWrapper getTitleModel() {
+		return Thunk.nonNull(labelProperty);
 	}
 
 	public boolean hasSample() {
