@@ -110,6 +110,9 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	// the members under the names VolumeSettingsPanel2 reads them by
 	public final ObservableValue colourBarProperty=colourBarHolder, paletteHolder=colourBarHolder, interpolation=interpolationHolder, sliderValue=scaleHolder,
 		editingFlag=flagHolder, paletteEditing=flagHolder, visibleFlag=enabledHolder, minValue=limits.lowerLimit, maxValue=limits.upperLimit;
+	/** The view's data (valueHolder), name and product type as the orphan accessors (HeaderFunction, DataSourceFunction2, DataHolderGetter, ValueExtractor3, ProductDataFunction, WidgetAccessor, DataItemFunction) read them. */
+	public final ModelValues header, holder, sources, product;
+	public final ValueWrapper widget, wrapper;
 	public final StyleSettings levels=style;
 	public final ModelDisplayOptions displaySettings=displayOptions;
 	// the members under the names the session's group writer (GroupWriter) writes them by: the shown legend and grid,
@@ -130,6 +133,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	private DialogLauncher dialogLauncher;
 	public ViewerModel3(NamedRegistryItem name,String s0){
 		dataSet=item=name;
+		widget=wrapper=new com.valrinix.util.AtomicValue(null, (Object) name);
+		header=holder=sources=product=new ModelValues(valueHolder, this.name, widget);
 		setName(s0);
 	}
 	public ViewerModel3(String s0){

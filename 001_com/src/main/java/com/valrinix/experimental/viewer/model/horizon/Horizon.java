@@ -439,6 +439,8 @@ abstract class Horizon
 
 	/** The horizon's surface of the shown product type at the selected sample (labelValue), and its processed surface (resultValue), as the value lookup reads them. */
 	public final ValueWrapper surfaceRef, propagatorRef;
+	/** surfaceRef, as the map settings (HorizonSourceAdapter) read a horizon's source, like AbstractHorizonModel.sourceValue. */
+	public final ValueWrapper sourceValue;
 	/** What the map's horizon views repaint on: sampleSeries (its samples) also sampleChanges, the X property
 	 * (builder.topValue) also xAxisChanges, and surfaceRef (the surface drawn, a function of x and y) also f2Changes. */
 	public final ValueWrapper sampleChanges, xAxisChanges, f2Changes;
@@ -709,6 +711,7 @@ abstract class Horizon
 		resultValue = new HorizonSurfaceSupplier(this, new ChangeSource[] {resultProperty, productTypeProperty, selectedProductSample});
 		surfaceRef = labelValue;
 		propagatorRef = resultValue;
+		sourceValue = surfaceRef;
 		sampleChanges = sampleSeries;
 		xAxisChanges = builder.topValue;
 		f2Changes = surfaceRef;

@@ -59,6 +59,8 @@ public class RMOModel extends GatherSampleProduct {
     private final ValueWrapper productHolder = Thunk.quoteIfNeeded(strings[10]).orElse(productSetting, VolumeProduct.newSampleSorter());
     public final ValueWrapper definition = Thunk.quoteIfNeeded(strings[16]).zip2Uncurried(productHolder, colorMap, new GeometryProvider(this));
     public final ValueWrapper sampleGroup = Thunk.quoteIfNeeded(strings[3]).zip2Uncurried(productHolder, colorMap, new SeismicFactory(this));
+    /** sampleGroup (the seismic the model is computed from), as the viewer's listeners (ListenerSourceAdapter) read its source. */
+    public final ValueWrapper sourceGroup = sampleGroup;
     private final ValueWrapper nullMaskGroup = Thunk.quoteIfNeeded("").mapWith(volumeParam, new ProductSampleMapper(this)).addDependencies(volumeBinding);
     private final ValueWrapper computeGroup = Thunk.quoteIfNeeded(strings[11]).combineWith(resultBinding, sampleGroup, definition, nullMaskGroup, sliceGroup, new MapCombiner(this)).addDependencies(maxTracesParam);
     public final ValueWrapper updateGroup = Thunk.quoteIfNeeded(strings[9]).mapWith(modeBinding, new VolumeProductFactory(this));

@@ -136,6 +136,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final Thunk opacityHolder = state.viewState;
     public final ObservableValue minValue = this.state.regionModel.lowerLimit;
     public final ObservableValue maxValue = this.state.regionModel.upperLimit;
+    /** What the product filters listen to: activeLayer (the state's view, whose flag decides isScaled) as holder and primaryRef, scale (the fit switch) as secondaryRef. */
+    public final ObservableValue holder = activeLayer, primaryRef = activeLayer, secondaryRef = scale;
 
     public VolumeProduct(ViewerModel5 source) {
         this(source, (Object) null);
