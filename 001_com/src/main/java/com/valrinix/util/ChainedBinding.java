@@ -31,6 +31,11 @@ public abstract class ChainedBinding extends ObservableValue implements ChangeLi
         this(source, null);
     }
 
+    /** A binding on a value source; it must be a ValueWrapper, whose changes it follows. */
+    public ChainedBinding(ValueSource source) {
+        this((ValueWrapper) source, null);
+    }
+
     /**
      * Creates a new ChainedBinding, for a specific object, plus a default value if no source value exists.
      */

@@ -10,6 +10,9 @@ public abstract class SourceModel {
 
     public abstract List getSource();
 
+    /** The items getSource makes, made on first read (as SourceExtractor2 reads them). */
+    public final com.valrinix.util.ValueWrapper source = com.valrinix.util.ActionBase.fromSource(this::getSource);
+
     /** getSource, as the dialogs that add the items name it. */
     public List getSelection() {
         return getSource();

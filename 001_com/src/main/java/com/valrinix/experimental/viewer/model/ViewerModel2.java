@@ -42,6 +42,8 @@ extends BaseViewerAction {
   private final ValueWrapper targetDomain;
   private final ValueWrapper sourceDomain;
   public final Thunk seismicData;
+  /** What the curve filter (ValidCurveFilter) reads: seismicData (the picks' transform to the shown domain, none when they cannot show) as validity, the status isValid reads as valueSource. */
+  public final ValueWrapper validity, valueSource = status;
   private List items = Collections.emptyList();
   public final ObservableValue activeFlag = new ObservableValue(strings[6], Boolean.valueOf(true));
   public final ObservableValue pickFlag = new ObservableValue(strings[9], Boolean.valueOf(true));
@@ -129,6 +131,7 @@ extends BaseViewerAction {
     seismicData = new SeismicDataSource(this, new ChangeSource[] {
       sourceDomain, seismicviewermodel.displayMode
     }, seismictype, seismicviewermodel);
+    validity = seismicData;
     projection = new ProjectionComputation(this, new ChangeSource[] {
       curveSource, seismicData
     });

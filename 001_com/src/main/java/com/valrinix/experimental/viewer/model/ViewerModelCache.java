@@ -47,6 +47,7 @@ public class ViewerModelCache
 		colorValue = colorSource;
 		colorMap = listSource;
 		alphaValue = selector;
+		primaryField = selector;
 		trackingBinding = new ChangeTrackingBinding(this, encoded[0], new ChangeSource[0]);
 		listSource.getValue();
 		rowKey.getValue();
@@ -215,6 +216,8 @@ public class ViewerModelCache
 	/** colorSource and selector (the current model's view) as the layer property panels name them. */
 	public final ValueWrapper colorValue;
 	public final ObservableValue alphaValue;
+	/** selector (the current model's shown view), as the curve views (PrimaryFieldAccessor) read it. */
+	public final ObservableValue primaryField;
 	public final Observable2 trackingBinding;
 	private final Map listeners;
 	private static final Comparator ORDERING = new CaseInsensitiveComparator();
