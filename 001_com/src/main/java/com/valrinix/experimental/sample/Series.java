@@ -154,6 +154,8 @@ public interface Series<T> extends SampledAxis, SliceSpec {
 
     /** The domain the series is sampled along (getKind), as maps of axes key it by. */
     default CurveProvider getName() { return getKind(); }
+    /** getKind, as maps of sample ranges (SampleMapFunction) key the series by. */
+    default CurveProvider getKey() { return getKind(); }
 
     /** The extent of the series: its end less its start. */
     default double getWidth() { return getEnd() - getStart(); }

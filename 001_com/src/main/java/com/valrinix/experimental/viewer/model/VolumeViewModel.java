@@ -55,6 +55,13 @@ public class VolumeViewModel extends ViewerModel5 {
         return productSource.map(product -> product != null);
     }
 
+    /** The value range of each domain (a SampleRange by CurveProvider) the survey's views are set to; the raster layer adds its amplitude range (SampleMapFunction). */
+    private final Map sampleRanges = new java.util.HashMap();
+
+    static Map sampleRangesOf(VolumeViewModel model) {
+        return model.sampleRanges;
+    }
+
     static ValueWrapper productSourceOf(VolumeViewModel model) {
         return model.productSource;
     }
