@@ -138,6 +138,10 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue maxValue = this.state.regionModel.upperLimit;
     /** What the product filters listen to: activeLayer (the state's view, whose flag decides isScaled) as holder and primaryRef, scale (the fit switch) as secondaryRef. */
     public final ObservableValue holder = activeLayer, primaryRef = activeLayer, secondaryRef = scale;
+    /** pinned, as the stacked-product resolver (VisibleProductResolver) reads it: a pinned product shows whatever is selected. */
+    public final ObservableValue alwaysVisible = pinned;
+    /** Fires when what decides the product's place in a stack changes: its item state, visibility, pin and opacity. */
+    public final com.valrinix.util.ChainedObservable modelChanges = new com.valrinix.util.ChainedObservable(new ChangeSource[]{changeSource, visible, pinned, state.opacitySource});
 
     public VolumeProduct(ViewerModel5 source) {
         this(source, (Object) null);
@@ -382,6 +386,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public float getOpacity() {
         return (Float) this.state.opacitySource.getValue();
+    }
+
+    /** Whether the products beneath show through this one (it is not fully opaque). */
+    public boolean isStackable() {
+        return getOpacity() < 1f;
     }
 
     public boolean isScaled() {
