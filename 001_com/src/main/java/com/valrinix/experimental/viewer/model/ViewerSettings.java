@@ -74,6 +74,8 @@ public class ViewerSettings extends ViewModelBase {
     /** Fires when the view's zoom changes (its zoom mode and setting, its scales); DataChangeHandler fires it when the data shown change. */
     private final com.valrinix.util.ChainedObservable zoom = new com.valrinix.util.ChainedObservable(new ChangeSource[]{zoomMode, zoomSetting, horizontalScale, verticalScale});
     static com.valrinix.util.ChainedObservable getZoomOf(final ViewerSettings settings) { return settings.zoom; }
+    /** A change of the model shown: re-announce the zoom so the views redraw (as DataChangeHandler does for the data). */
+    static void refreshSettingsOf(final ViewerSettings settings) { settings.zoom.notifyChanged(); }
     /** StateChangeRefresher: the vertical scale follows the horizontal one, the link's listener off while it copies. */
     private final ChangeListener scaleLink = new StateChangeRefresher(this);
     static void unbindListenersOf(final ViewerSettings settings) { settings.horizontalScale.removeChangeListener(settings.scaleLink); }
