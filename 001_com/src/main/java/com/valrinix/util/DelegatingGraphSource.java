@@ -21,6 +21,9 @@ public class DelegatingGraphSource extends GraphSettingsStore
 
    protected void readNamedFloat(String key, ObservableValue target) { loadFloat(key, target); }
 
+   /** A Range2 setting read under the binding's own name. */
+   protected void readRange(ObservableValue target) { readRange(target, Range2.EXTENDED); }
+
    protected void readNamedRange(String key, ObservableValue target) { loadColor(key, target); }
 
    protected void readEnum(ObservableValue target, Enum[] values) { loadEnumBinding(target, values); }

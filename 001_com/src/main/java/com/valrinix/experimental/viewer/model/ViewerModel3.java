@@ -156,6 +156,9 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 		
 		setLimits(new Range2(a,b));
 	}
+	/** The limits the view shows (setPosition) and the range fitRangeToData goes back to (setDefaultPosition), as the group loader sets them. */
+	public void setPosition(double a,double b){ setLimits(a,b); }
+	public void setDefaultPosition(double a,double b){ setRange(a,b); }
 	public void setLimits(Range2 range){
 		limits.updateFrom(range);
 	}
