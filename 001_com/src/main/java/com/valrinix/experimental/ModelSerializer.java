@@ -256,6 +256,8 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeNamed(String key, String value) { writePair(key, value); }
 
+	protected void writeNamedRange(String key, java.io.File file) { writeFile(key, file); }
+
 	protected void writeNamedEnum(String key, ValueWrapper binding) { writeEnumValue(key, binding); }
 
 	protected void writeNamedColor(String key, ValueWrapper binding) { writeColorValue(key, binding); }

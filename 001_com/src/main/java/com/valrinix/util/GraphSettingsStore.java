@@ -315,6 +315,12 @@ public abstract class GraphSettingsStore implements GraphSource {
         binding.setValueNotify(this.getFile(name));
     }
 
+    /** The file under the name, or dflt when there is none. */
+    public File bindFile(String name, File dflt) {
+        File file = getFile(name);
+        return file != null ? file : dflt;
+    }
+
     public File resolvePath(String pathName) {
         File source = new File(pathName);
         if (this.baseFile == null) {

@@ -1097,8 +1097,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The header panel's value rows follow sampleMap (a row per seismic kind). */
     public final ObservableValue listHolder = sampleMap;
     /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
-    private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
-    public ObservableList getProductSet() { return productSet; }
+    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizons }, resultModels);
+    public ProductSet getProductSet() { return productSet; }
     public ItemList2 getVolumeSet() { return models; }
     /** Takes the image off the session's views. */
     public void removeImage(final SliceImageView image) { images.removeItem(image); }

@@ -520,6 +520,18 @@ public abstract class RMOProduct extends BaseViewerAction {
         return resolveFile(baseName);
     }
 
+    /** As the session reader (ProductExporter) and writer (ProductExporter2) name them: the section the product is
+     * saved under (its name), whether it is enabled, the file its picks go to (getDefaultFile unless set), and the
+     * zoom its views open at. */
+    private File file;
+    private float zoom = 2.0f;
+    public String getSource() { return getName(); }
+    public String getDescription() { return Boolean.toString(isEnabled()); }
+    public File getRangeView() { return file != null ? file : getDefaultFile(); }
+    public void setBinding(File file) { this.file = file; }
+    public String getNameValue() { return Float.toString(zoom); }
+    public void setZoom(float zoom) { this.zoom = zoom; }
+
     /** The product's own name, which its default output file takes. */
     public String getDefaultName() {
         return getName();
