@@ -12,7 +12,6 @@ import com.valrinix.experimental.viewer.model.picks.GatherSetProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOModel;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.picks.RMOSampleProduct;
-import com.valrinix.experimental.viewer.model.picks.SortOrder;
 import com.valrinix.experimental.viewer.model.picks.DataType;
 import com.valrinix.util.GraphFileNode;
 import com.valrinix.util.GraphSettingsStore;

@@ -19,6 +19,17 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
     public static int controlFlag;
     public static int verifyChecksumResults;
 
+    /** A float setting under the target's name; the target's default when there is none. */
+    protected void resetValue(com.valrinix.util.ObservableValue target) {
+        target.reset();
+        loadFloatBinding(target);
+    }
+
+    /** The item of the list named by the setting under the target's name. */
+    protected void loadMapped(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemList2 list) {
+        loadListBinding(target, list, com.valrinix.experimental.viewer.model.NamedModelItem.modelType());
+    }
+
     // Encoded strings.
     private static String[] strings;
 

@@ -94,6 +94,10 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return null;
    }
 
+   /** The inline and crossline axes, which a product's picking grid takes by default (as the session reader reads them). */
+   public Series getName() { return getAxisX(); }
+   public Series getSubtitle() { return getAxisY(); }
+
    public GeoReference getSpace() {
       return space;
    }

@@ -1028,6 +1028,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
     public ItemList2 getActiveGeometry() { return horizons; }
     public ItemList2 getDefaults() { return volumes; }
+    /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
+    public ItemList2 getSeismicChannels() { return getAxisOptions(); }
+    public ItemList2 getRanges() { return levelOptions; }
+    public ItemList2 getSettings() { return getLayerList(); }
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }

@@ -59,6 +59,10 @@ public abstract class GatherSampleProduct extends RMOProduct
   public final ObservableValue<File> fillMap = ObservableValue.createEmpty(strings[11]);
   /** The importer's name for the fifth pick file. */
   public final ObservableValue<File> timeMap = fillMap;
+  /** The settings under the names the session reader (ProductExporter) loads them by, in the order the writer (ProductExporter2) saves them. */
+  public final ObservableValue primaryChannel = primaryParam, secondaryChannel = secondaryParam, spectrum = spectrumParam, range = rangeParam,
+      extremumType = peakType, integerSetting = windowSize, transientSetting = scaleFactor,
+      rangeStart = xAxisMap, rangeEnd = yAxisMap, windowStart = depthMap, windowEnd = velocityMap, gathersObservable = fillMap;
   public final ObservableValue<Map<String, UpdatableGenericSample2D>> xMapCache = ObservableValue.createEmpty(strings[10]);
   public final ObservableValue<Map<String, UpdatableGenericSample2D>> yMapCache = ObservableValue.createEmpty(strings[1]);
   public final ObservableValue<Map<String, UpdatableGenericSample2D>> sampleMap = ObservableValue.createEmpty(strings[3]);

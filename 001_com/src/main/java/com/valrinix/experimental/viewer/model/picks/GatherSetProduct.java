@@ -45,6 +45,8 @@ public class GatherSetProduct extends RMOProduct {
     public final ObservableValue activeFlag2 = ObservableValue.of(decodedStrings[1], true);
 
     public final ObservableValue updatingFlag = ObservableValue.of(decodedStrings[2], false);
+    /** The settings under the names the session reader (ProductExporter) loads them by, in the order the writer (ProductExporter2) saves them. */
+    public final ObservableValue seismicChannel = label, settingsParam = nameValue, primaryFlag = visibleFlag, secondaryFlag = activeFlag2, tertiaryFlag = updatingFlag;
     /** How the product's modified output is saved with the session (a HorizonSaveOption). */
     public final ObservableValue saveMode = new ObservableValue(null, HorizonSaveOption.BackupAndOverwrite);
     /** The names the horizon models read the product's settings by: auto-pick, re-pick and smoothing switches, the smoothing radii, the pick kind shown, the name and the progress. */

@@ -53,9 +53,12 @@ public class RMOModel extends GatherSampleProduct {
     public final ObservableValue step = ObservableValue.create(strings[7], 0.1f);
     /** The names the form panel and the exporter read the offset (minValue) and the window (windowSize) by. */
     public final ObservableValue offset = minValue, depthOffset = minValue, repeatCount = windowSize;
+    /** The eta scan (from, to, step and the scale step) and its quantity and volume, as the session reader (ProductExporter) names them. */
+    public final ObservableValue etaStart = minValue, etaEnd = maxValue, etaStep = minStep, etaScale = step;
     public final ValueWrapper sliceGroup = Thunk.cachedOptions().zip3With(minValue, maxValue, minStep, new FloatsToSampleFactory(this));
     public final ObservableValue productSetting = ObservableValue.create(strings[10]);
     public final ObservableValue colorMap = ObservableValue.create(strings[14], SeismicQuantity.vintt);
+    public final ObservableValue quantity = colorMap, etaVolume = productSetting;
     private final ValueWrapper productHolder = Thunk.quoteIfNeeded(strings[10]).orElse(productSetting, VolumeProduct.newSampleSorter());
     public final ValueWrapper definition = Thunk.quoteIfNeeded(strings[16]).zip2Uncurried(productHolder, colorMap, new GeometryProvider(this));
     public final ValueWrapper sampleGroup = Thunk.quoteIfNeeded(strings[3]).zip2Uncurried(productHolder, colorMap, new SeismicFactory(this));

@@ -169,6 +169,8 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public final ObservableValue gridXParam;
     public final ObservableValue gridYParam;
+    /** gridXParam and gridYParam (the picking grid's axes), and maxTracesParam, as the session reader (ProductExporter) names them. */
+    public final ObservableValue firstLayer, secondLayer, kParam;
     public final ChainedObservable batchList;
     /** What the product views repaint on: its result (resultBinding), its line colour and its pick area (rangeView). */
     public final ValueWrapper dataProperty, displayProperty, rangeProperty;
@@ -344,6 +346,9 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.enabledFlag = new ObservableValue(stringTable[24], true);
         this.gridXParam = ObservableValue.named(stringTable[13]);
         this.gridYParam = ObservableValue.named(stringTable[29]);
+        this.firstLayer = gridXParam;
+        this.secondLayer = gridYParam;
+        this.kParam = maxTracesParam;
         this.batchList = new ChainedObservable(new ChangeSource[0]);
         this.backupModeParam = new ObservableValue(stringTable[19], HorizonSaveOption.BackupAndOverwrite);
         this.volumeBinding = volumeParam.reduceWith(new VolumeRangeFunction(this));
@@ -535,6 +540,11 @@ public abstract class RMOProduct extends BaseViewerAction {
     /** The product's own name, which its default output file takes. */
     public String getDefaultName() {
         return getName();
+    }
+
+    /** The name the product's output files take (getDefaultName). */
+    public String getOutputName() {
+        return getDefaultName();
     }
 
     public File getDefaultFile() {
