@@ -12,7 +12,7 @@ import java.util.List;
  * <p>The {@code items} field defines the canonical order
  * of items in the list.</p>
  */
-public abstract class ItemList extends ObservableList
+public abstract class ItemList<T> extends ObservableList<T>
 {
 	protected final List items = new ArrayList();
 

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import javax.swing.event.ChangeListener;
 
-public class ItemList2<T> extends ItemList implements ItemCollection {
+public class ItemList2<T> extends ItemList<T> implements ItemCollection {
 
     /** The items, typed as the list is declared. */
     public List<T> getItems() {
@@ -154,6 +154,11 @@ public class ItemList2<T> extends ItemList implements ItemCollection {
     /** refresh, as the viewer's caches name it: the elements are recomputed and listeners told if they changed. */
     public void reload() {
         refresh();
+    }
+
+    /** Callers of a model's curve list name getItems getCurves. */
+    public List<T> getCurves() {
+        return getItems();
     }
 
     /** Callers of a colour bar's stop list name getItems getStops. */

@@ -59,6 +59,8 @@ public class CurveSet {
     public final Map<com.valrinix.experimental.viewer.model.AbstractCurveModel, WellSelection> wellSelectionMap;
     public final com.valrinix.util.ItemList2 selectionList;
     public final com.valrinix.util.Thunk wells;
+    /** wells (the curve models shown), as the remove-marker action reads them. */
+    public final com.valrinix.util.Thunk items;
     public final com.valrinix.util.ValueNode curveKind, kind;
     public final Map<CurveKind, ValuePair> nodeMap;
     public final com.valrinix.util.ObservableValue viewRangeNode;
@@ -203,6 +205,7 @@ public class CurveSet {
         this.viewerModel = model;
         this.chartModel.enabled.setValueNotify(true);
         this.wells = new LayerItemsSource(this, new com.valrinix.util.ChangeSource[] { this.viewerModel.models, this.showFlag, this.markerSelector });
+        this.items = this.wells;
         this.primarySettings.axisVisible.setValueNotify(true);
         this.primarySettings.gridVisible.setValueNotify(true);
         this.primarySettings.legendVisible.setValueNotify(false);

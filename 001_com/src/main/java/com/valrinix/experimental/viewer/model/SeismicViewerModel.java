@@ -919,7 +919,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     // ---- Members as further callers name them (session 28, s28-svm) ----
     /** Callers name models also getLayers, getRegistry and getLayerList. */
-    public ItemList2 getLayers() { return models; }
+    public ItemList2<BaseViewerModel> getLayers() { return models; }
     public ItemList2 getRegistry() { return models; }
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */

@@ -7,6 +7,11 @@ import com.valrinix.util.ItemList2;
  */
 public class SeriesStore extends ItemList2 {
 
+    /** Takes the entry out of the list. */
+    public void removeProperty(final ViewerProperty entry) {
+        remove(entry);
+    }
+
     public boolean remove(final Object entry) {
         return removeItem(entry);
     }

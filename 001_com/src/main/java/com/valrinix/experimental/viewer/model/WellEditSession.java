@@ -46,6 +46,11 @@ public class WellEditSession {
         }
     }
 
+    /** Takes the marker out of the well (as the remove-marker action asks). */
+    public void applyMarker(final WellBase well, final Marker marker) {
+        well.markers.remove(marker);
+    }
+
     public void renameMarker(final WellBase well, final Marker marker, final String name) {
         marker.name.setValueNotify(name);
     }

@@ -88,6 +88,19 @@ public class WellViewModel {
         return null;
     }
 
+    /** As the remove-marker action names them: findItem, the entry list, the edit session the removals run in,
+     * and the test that keeps an entry some well still holds the marker of. */
+    public final SeriesStore itemStore = itemList;
+    public final PropertyMatcher propertyListener = new PropertyMatcher();
+
+    public ViewerProperty findProperty(final String name) {
+        return findItem(name);
+    }
+
+    public WellEditSession getModel() {
+        return getSession();
+    }
+
     /** The entry of the marker name, made and added first when there is none. */
     public synchronized ViewerProperty getOrCreateItem(final String name) {
         ViewerProperty entry = findItem(name);
