@@ -327,6 +327,12 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
         return ret;
     }
 
+    /** The sample region of the name (a SampleRegion), as the trace-file export reads its line ranges; null if none. */
+    Object get(String name) {
+        NamedItem sample = getSample(name);
+        return sample instanceof SampleRegion ? new ComponentProperty((SampleRegion) sample) : null;
+    }
+
     public NamedItem getSample(String name) {
         return (NamedItem) this.samples.get(name);
     }

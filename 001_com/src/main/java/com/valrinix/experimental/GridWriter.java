@@ -13,6 +13,8 @@ public class GridWriter {
   final int y;
   final String label;
   final String unit;
+  /** y, the survey's dimensions: 2 for a line (sourceC), 3 for a grid (sourceA). */
+  final int dimensions;
   GeoReference sourceA;
   GeoModel2 sourceB;
   SeismicLine sourceC;
@@ -29,6 +31,7 @@ public class GridWriter {
     this.y = y;
     this.label = label;
     this.unit = unit;
+    this.dimensions = y;
   }
 
   public void writeTo(File file) {

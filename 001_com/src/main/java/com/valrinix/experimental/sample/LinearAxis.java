@@ -291,6 +291,11 @@ public class LinearAxis extends AbstractAxis {
         }
     }
 
+    /** describe, as the trace-file listing prints a 2-D line's trace range. */
+    public String getGeometry() {
+        return describe();
+    }
+
     public LinearAxis reversed() {
         return new LinearAxis(domainSpace, end, start, -step);
     }

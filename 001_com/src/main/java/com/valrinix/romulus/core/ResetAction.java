@@ -152,6 +152,11 @@ public class ResetAction extends ReadOptions {
      *
      * @param readOnly true to provide read-only access
      */
+    /** setReadOnly, as the trace-file converter names it. */
+    public void setDirty(boolean readOnly) {
+        setReadOnly(readOnly);
+    }
+
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
     }

@@ -242,6 +242,11 @@ public class TraceFiles {
     return wrapWriter(ReadOptions.createWriter(stream, source));
   }
 
+  /** wrapWriter, as the trace-file converter names it. */
+  public static AbstractRecordWriter openWriter(ReadOptions options) throws IOException {
+    return wrapWriter(options);
+  }
+
   public static AbstractRecordWriter wrapWriter(ReadOptions options) throws IOException {
     options.reset();
     DataVolume reader = findReaderFor(options);
