@@ -19,6 +19,16 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
     public static int controlFlag;
     public static int verifyChecksumResults;
 
+    /** A pick set's settings (SeismicImporter): shown, colour map, colour, point size, line width and three switches. */
+    protected void applyRecords(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+    protected void applyPalette(com.valrinix.viz.ColourmapOptions options) { applyDrcState(options); }
+    protected void applyGroups(com.valrinix.util.ObservableValue colour) { loadColorBinding(colour); }
+    protected void applyDisplayState(com.valrinix.util.ObservableValue size) { loadFloatBinding(size); }
+    protected void applySeismicLayers(com.valrinix.util.ObservableValue width) { loadFloatBinding(width); }
+    protected void applyHorizonLayers(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+    protected void applyFaultLayers(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+    protected void applyWellLayers(com.valrinix.util.ObservableValue flag) { loadBooleanBinding(flag); }
+
     /** A float setting under the target's name; the target's default when there is none. */
     protected void resetValue(com.valrinix.util.ObservableValue target) {
         target.reset();

@@ -563,9 +563,14 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The session's pick sets (ViewerModel2, in time or depth) the horizons are compared with. */
-    private final ItemList2 seismicSets = new ItemList2();
+    private final PickSetList seismicSets = new PickSetList();
 
     public ItemList2 getSeismicSets() {
+        return seismicSets;
+    }
+
+    /** The pick sets, as the pick-set reader (SeismicImporter) names them. */
+    public PickSetList getModelTree() {
         return seismicSets;
     }
 

@@ -97,6 +97,13 @@ extends BaseViewerAction {
   public final ObservableValue colour = colorHolder, lineWidth = widthHolder, opacity = sizeHolder,
       showLabels = activeFlag, showPoints = pickFlag, showLines = hoverFlag, showFill = editFlag;
   private final com.valrinix.viz.ColourmapOptions style = new com.valrinix.viz.ColourmapOptions(null);
+  /** The settings under the names the pick-set reader (SeismicImporter) loads them by, in the order the writer
+   * (DirectoryExporter) saves them: shown, colour map, colour, point size, line width, and the labels, points and lines switches. */
+  public final ObservableValue records = visible, groups = colour, displayState = opacity, seismicLayers = lineWidth,
+      horizonLayers = showLabels, faultLayers = showPoints, wellLayers = showLines;
+  public final com.valrinix.viz.ColourmapOptions palette = style;
+  /** The key pick sets are found by: their name. */
+  public static final F defaultKey = NamedModelItem.nameFunction();
   public final Thunk refreshSource = Thunk.cachedOptions().map(itemsView, new SafeEvaluator(this));
   public final Thunk curveSource = Thunk.cachedOptions().map(refreshSource, new OptionDefaultFunction(this));
   public final Thunk projection;
