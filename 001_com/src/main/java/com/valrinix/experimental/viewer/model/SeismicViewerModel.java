@@ -563,9 +563,14 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The session's pick sets (ViewerModel2, in time or depth) the horizons are compared with. */
-    private final ItemList2 seismicSets = new ItemList2();
+    private final PickSetList seismicSets = new PickSetList();
 
     public ItemList2 getSeismicSets() {
+        return seismicSets;
+    }
+
+    /** The pick sets, as the pick-set reader (SeismicImporter) names them. */
+    public PickSetList getModelTree() {
         return seismicSets;
     }
 
@@ -929,7 +934,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     // ---- Members as further callers name them (session 28, s28-svm) ----
     /** Callers name models also getLayers, getRegistry and getLayerList. */
-    public ItemList2 getLayers() { return models; }
+    public ItemList2<BaseViewerModel> getLayers() { return models; }
     public ItemList2 getRegistry() { return models; }
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
@@ -1038,6 +1043,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
     public ItemList2 getActiveGeometry() { return horizons; }
     public ItemList2 getDefaults() { return volumes; }
+    /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
+    public ItemList2 getSeismicChannels() { return getAxisOptions(); }
+    public ItemList2 getRanges() { return levelOptions; }
+    public ItemList2 getSettings() { return getLayerList(); }
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
@@ -1110,8 +1119,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The header panel's value rows follow sampleMap (a row per seismic kind). */
     public final ObservableValue listHolder = sampleMap;
     /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
-    private final com.valrinix.util.CompositeAction productSet = new com.valrinix.util.CompositeAction(new ObservableList[] { volumes, horizons });
-    public ObservableList getProductSet() { return productSet; }
+    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizons }, resultModels);
+    public ProductSet getProductSet() { return productSet; }
     public ItemList2 getVolumeSet() { return models; }
     /** Takes the image off the session's views. */
     public void removeImage(final SliceImageView image) { images.removeItem(image); }

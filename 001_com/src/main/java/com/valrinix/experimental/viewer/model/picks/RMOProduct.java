@@ -169,6 +169,8 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public final ObservableValue gridXParam;
     public final ObservableValue gridYParam;
+    /** gridXParam and gridYParam (the picking grid's axes), and maxTracesParam, as the session reader (ProductExporter) names them. */
+    public final ObservableValue firstLayer, secondLayer, kParam;
     public final ChainedObservable batchList;
     /** What the product views repaint on: its result (resultBinding), its line colour and its pick area (rangeView). */
     public final ValueWrapper dataProperty, displayProperty, rangeProperty;
@@ -344,6 +346,9 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.enabledFlag = new ObservableValue(stringTable[24], true);
         this.gridXParam = ObservableValue.named(stringTable[13]);
         this.gridYParam = ObservableValue.named(stringTable[29]);
+        this.firstLayer = gridXParam;
+        this.secondLayer = gridYParam;
+        this.kParam = maxTracesParam;
         this.batchList = new ChainedObservable(new ChangeSource[0]);
         this.backupModeParam = new ObservableValue(stringTable[19], HorizonSaveOption.BackupAndOverwrite);
         this.volumeBinding = volumeParam.reduceWith(new VolumeRangeFunction(this));
@@ -520,9 +525,26 @@ public abstract class RMOProduct extends BaseViewerAction {
         return resolveFile(baseName);
     }
 
+    /** As the session reader (ProductExporter) and writer (ProductExporter2) name them: the section the product is
+     * saved under (its name), whether it is enabled, the file its picks go to (getDefaultFile unless set), and the
+     * zoom its views open at. */
+    private File file;
+    private float zoom = 2.0f;
+    public String getSource() { return getName(); }
+    public String getDescription() { return Boolean.toString(isEnabled()); }
+    public File getRangeView() { return file != null ? file : getDefaultFile(); }
+    public void setBinding(File file) { this.file = file; }
+    public String getNameValue() { return Float.toString(zoom); }
+    public void setZoom(float zoom) { this.zoom = zoom; }
+
     /** The product's own name, which its default output file takes. */
     public String getDefaultName() {
         return getName();
+    }
+
+    /** The name the product's output files take (getDefaultName). */
+    public String getOutputName() {
+        return getDefaultName();
     }
 
     public File getDefaultFile() {
