@@ -59,6 +59,9 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /** Sets the value given at construction again, notifying the listeners. */
   public void reset() {setValueNotify(initialValue);}
 
+  /** Sets the value unless one is held already. */
+  public void initialise(Object value) {if (getValue() == null) setValueNotify(value);}
+
   /** Makes the value the one {@link #reset()} brings back, and sets it. */
   public void setDefault(Object value) {initialValue = value; setValueNotify(value);}
 

@@ -949,6 +949,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
     public ItemList2 getAreas() { return areas; }
     public ItemList2 getGathers() { return gathers; }
+    /** The process panels' names: the volumes a process may run on (getGatherList), its pick inputs (getDataSources) and those of one type (listFor). */
+    public ItemList2 getGatherList() { return volumes; }
+    public ItemList2 getDataSources() { return gathers; }
+    public ObservableList listFor(ObservableList list, Class type) { return ListenerBinder.attachFactory(list, type); }
     public ItemList2 getSeismicLayers() { return seismicLayers; }
     public ItemList2 getResultModels() { return resultModels; }
     public ItemList2 getViewModels() { return viewModels; }

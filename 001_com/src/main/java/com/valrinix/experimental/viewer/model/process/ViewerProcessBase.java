@@ -37,6 +37,11 @@ public abstract class ViewerProcessBase
         return this.resultHolder;
     }
 
+    /** The type of the pick inputs (name and size keys) the process is offered: the gather pick sets. */
+    public Class getDataType() {
+        return com.valrinix.experimental.viewer.model.picks.GatherSetProduct.class;
+    }
+
     static Thunk getCombinedGroup(ViewerProcessBase process) {
 
         return process.combinedGroup;
