@@ -3,6 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 
 import javax.media.opengl.GLAutoDrawable;
+import javax.swing.event.ChangeListener;
 
 /**
  * The layers of one volume model in the 3-D view (its detail panel): the renderers added to it and those made
@@ -22,6 +23,16 @@ public class GLGridLayer extends GLLayerGroup {
     /** The projection the layers are drawn through. */
     public void addProjectionListener(AbstractGlRenderable projection) {
         setRoot(projection);
+    }
+
+    /** The model's grid changed (DualStateListener): the layers drop what they computed and start again... */
+    static void rebuildGridOf(GLGridLayer layer) {
+        layer.refresh();
+    }
+
+    /** ...then the listener the layer is redrawn through hears of it. */
+    static ChangeListener getGrid(GLGridLayer layer) {
+        return layer.changeListener;
     }
 
     @Override
