@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
-import com.valrinix.experimental.TracePosition;
+import com.valrinix.experimental.SeismicSource;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.InputEvents;
@@ -68,7 +68,7 @@ class CanvasMouseHandler extends HitTestMouseAdapter {
         e.consume();
 
         Point2D point = HorizonSectionView.getModelForSelection(owner).toSample(e.getPoint());
-        TracePosition position = HorizonSectionView.getModelForLookup(owner).findItemAt(point);
+        SeismicSource position = HorizonSectionView.getModelForLookup(owner).findItemAt(point);
 
         if (owner.viewer.lookupAt(position) == null) {
             ErrorDialogs.showError(e.getComponent(), message);

@@ -23,6 +23,8 @@ public class HorizonSectionView extends AbstractHorizonPointOverlay implements I
 
     private final ValueWrapper curve;
     private CanvasMouseHandler mouseHandler;
+    /** The horizon the section tool picks on. */
+    final Horizon viewer = horizon;
 
     public HorizonSectionView(ViewModelBase model, Horizon horizon) {
         super(model, horizon);

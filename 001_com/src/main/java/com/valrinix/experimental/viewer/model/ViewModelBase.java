@@ -108,6 +108,7 @@ public abstract class ViewModelBase {
     this.viewRect = new AspectRectangleBinding(this, new ChangeSource[]{this.pickStart, this.pickEnd});
     this.overlayHolder = new ObservableValue();
     this.cursorHolder = new ObservableValue();
+    this.hover = this.cursorHolder;
     this.secondaryTransform = new AffineTransformSupplier(this);
     this.selectionSource = this.secondaryTransform;
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
@@ -757,6 +758,14 @@ public abstract class ViewModelBase {
     pickEnd.setValueNotify((Object) null);
     pickStart.setValueNotify(p);
   }
+
+  /** The horizon section tool's names: the sample point under the mouse (hover, the cursor), the point picked
+   * (selection), the trace at a section point (findItemAt, locationOf), dropping the pending rectangle (cancelEdit)
+   * and the section's selection model, whose edit mode the tool works on (getModelView). */
+  public final ObservableValue hover, selection = new ObservableValue();
+  public SeismicSource findItemAt(Point2D offset) { return locationOf(offset); }
+  public void cancelEdit() { clearPendingRect(); }
+  public SeismicSelectionModel getModelView() { return sectionModel.sizeSettings; }
 
   public void clearPendingRect() {
     pickStart.setValueNotify((Object) null);

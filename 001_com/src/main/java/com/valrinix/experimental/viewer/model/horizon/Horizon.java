@@ -140,6 +140,16 @@ abstract class Horizon
 		return ((Boolean) visibleValue.getValue()).booleanValue();
 	}
 
+	/** As the section's horizon tool names them: whether it picks on the horizon (the selected, editable one) and
+	 * the horizon's node at a trace, none where the horizon has none (getIndex). */
+	public boolean getGather() {
+		return isSelected() && isEditable();
+	}
+
+	public SeismicSource lookupAt(SeismicSource trace) {
+		return getIndex(trace);
+	}
+
 	public boolean isSelected() {
 		return ((Boolean) selectedProperty.getValue()).booleanValue();
 	}
