@@ -237,6 +237,11 @@ public class Functions2 {
 		return new ConstantValueFunction(d);
 	}
 
+	/** The value as it is (identity), as the dual view maps its product. */
+	public static F defaultMapping() {
+		return identity();
+	}
+
 	public static final F identity() {
 		return new IdentityFunction();
 	}

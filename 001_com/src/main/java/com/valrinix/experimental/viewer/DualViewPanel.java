@@ -4,7 +4,7 @@ import com.valrinix.experimental.interpolation.Functions2;
 import com.valrinix.experimental.seismic.HeaderUnit;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.AutoScaleModel;
-import com.valrinix.experimental.viewer.model.DataSourceModel;
+import com.valrinix.experimental.viewer.model.ProductViewSource;
 import com.valrinix.experimental.viewer.model.ProductModel3;
 import com.valrinix.experimental.viewer.model.SliceSettings;
 import com.valrinix.util.ChangeSource;
@@ -18,7 +18,7 @@ class DualViewPanel extends AbstractSectionSource {
     private final ValueWrapper colorMap;
     private final ScrollGridView sectionView;
     private final ScrollGridView volumeView;
-    private final DataSourceModel dataSource;
+    private final ProductViewSource dataSource;
     private final SeismicKind seismicShape;
     final SliceSettings selection = new SliceSettings();
     final ChangeListener sliderListener = new ValueRangeListener(this);
@@ -26,7 +26,7 @@ class DualViewPanel extends AbstractSectionSource {
 
     private static String strings = decode(toChars(""));
 
-    public DualViewPanel(SelectionPanel selectionPanel, SeismicKind val, DataSourceModel dataSource, ValueWrapper ginterpolationBinding) {
+    public DualViewPanel(SelectionPanel selectionPanel, SeismicKind val, ProductViewSource dataSource, ValueWrapper ginterpolationBinding) {
         super(selectionPanel);
         this.frame = selectionPanel;
         this.seismicShape = val;

@@ -16,7 +16,7 @@ import javax.swing.event.ChangeListener;
 import com.valrinix.experimental.TransformFactory2;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.AxisRangeModel;
-import com.valrinix.experimental.viewer.model.ProductContext;
+import com.valrinix.experimental.viewer.model.ProductViewSource;
 import com.valrinix.experimental.viewer.model.ProductDataSource;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerContext;
@@ -133,7 +133,7 @@ public class SelectionPanel {
 						if (!verbose)
 							break create;
 					}
-					section = new DualViewPanel(this, kind, (ProductContext) source, model.getSourceFor(kind));
+					section = new DualViewPanel(this, kind, (ProductViewSource) source, model.getSourceFor(kind));
 				}
 				firstSections.add(section);
 				firstColors.add(section.primarySection());

@@ -29,6 +29,10 @@ public abstract class AbstractViewModel2 extends ViewModelBase {
         return primaryAxis();
     }
 
+    /** primaryAxis and secondaryAxis, as the dual view names them. */
+    public AxisRangeModel getHorizontalAxis() { return primaryAxis(); }
+    public AxisRangeModel getVerticalAxis() { return secondaryAxis(); }
+
     public AxisRangeModel getDefaultRange() {
         return secondaryAxis();
     }

@@ -33,8 +33,8 @@ public class AxisRangeModel {
     public final ValueWrapper midpoint;
     public final Property autoFlag;
     public final Property logFlag;
-    /** Fires when the scaled range or offset changes; callers name it also changeSource. */
-    public final ChainedObservable group, changeSource;
+    /** Fires when the scaled range or offset changes; callers name it also changeSource and changes. */
+    public final ChainedObservable group, changeSource, changes;
     /** range and scale, as the curve renderers depend on them. */
     public final ChangeSource rangeChange, scaleChange;
     public static int instanceCount;
@@ -86,7 +86,7 @@ public class AxisRangeModel {
         this.midpoint = new ScaledValueSupplier(this, new ChangeSource[] { this.scale });
         this.autoFlag = new Property(AxisRangeModel.names[2], true);
         this.logFlag = new Property(AxisRangeModel.names[1], true);
-        this.group = this.changeSource = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
+        this.group = this.changeSource = this.changes = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
         this.rangeChange = this.range;
         this.scaleChange = this.scale;
         this.source.setValueNotify(obj.source.getValue());
@@ -121,7 +121,7 @@ public class AxisRangeModel {
         this.midpoint = new ScaledValueSupplier(this, new ChangeSource[] { this.scale });
         this.autoFlag = new Property(AxisRangeModel.names[2], true);
         this.logFlag = new Property(AxisRangeModel.names[1], true);
-        this.group = this.changeSource = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
+        this.group = this.changeSource = this.changes = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
         this.rangeChange = this.range;
         this.scaleChange = this.scale;
         this.source.setValueNotify(curveProvider);

@@ -29,6 +29,10 @@ public class ProductModel3 extends AbstractViewModel2 implements ProductDataSour
         return sectionModel.getCrossAxis();
     }
 
+    /** The inline and crossline of the view's trace (getViewModel), as the dual view labels it. */
+    public float getPositionX() { return getViewModel().getX(); }
+    public float getPositionY() { return getViewModel().getY(); }
+
     public final GridPoint2 getViewModel() {
         return ((SeismicSectionModel) model).getSectionInfo();
     }

@@ -28,6 +28,9 @@ public class ProductViewSource
 
 	public final Thunk dataSource;
 
+	/** dataSource, as the dual view names it: whether the views lie at the session's baseline slices. */
+	public final Thunk enabled;
+
 	public ProductViewSource(SeismicViewerModel viewerModel, SliceSettings primary, SliceSettings secondary)
 	{
 		boolean flag = ProductLayer.flag;
@@ -36,6 +39,7 @@ public class ProductViewSource
 		this.secondarySource = secondary;
 		this.dataSource = new BoundsEqualityCheck(this, new Observable[] {
 				context.getBaseline().source, context.getSecondaryBaseline().source, primarySource.source, secondarySource.source }, context, primarySource, secondarySource);
+		this.enabled = this.dataSource;
 		if (Memento.counter != 0)
 			ProductLayer.flag = !flag;
 	}

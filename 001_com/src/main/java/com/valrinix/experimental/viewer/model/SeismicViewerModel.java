@@ -1070,6 +1070,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
     public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
     public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
+    /** The dual view's names: the location its side view's slice range follows (changeValue), the horizons it draws
+     * (getHorizons), and a source's value while the flag (a Boolean value) that pick gives for it is set, else none
+     * (whenNone: the flag while the source holds nothing). */
+    public final ObservableValue sliceRange = changeValue;
+    public ItemList2 getHorizonModel() { return getHorizons(); }
+    public Thunk deriveValue(final ValueWrapper source, final boolean whenNone, final fj.F pick) {
+        final Thunk flag = Thunk.defaultOptions().fold(source, Boolean.valueOf(whenNone), pick);
+        return Thunk.defaultOptions().zipWith(source, flag, (fj.F2) (v, on) -> Boolean.TRUE.equals(on) ? v : null);
+    }
     /** Callers name units also unitsValue. The kind of section (a ViewType) the offset views (ViewerContext) follow: inline or crossline. */
     public final ObservableValue unitsValue = units, selectionProperty = new ObservableValue(null, ViewType.INLINE);
     /** The slices the offset views (ViewerContext) lie around, for inline and crossline sections, and the step between the views (none: each slice's own). */

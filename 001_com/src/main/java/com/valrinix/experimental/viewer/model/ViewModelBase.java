@@ -209,6 +209,9 @@ public abstract class ViewModelBase {
     return sliceSettingsOf(kind);
   }
 
+  /** sliceSettingsOf, as the dual view names it. */
+  public final SliceSettings getSliceSettings(SeismicKind kind) { return sliceSettingsOf(kind); }
+
   public final SliceSettings sliceSettingsOf(SeismicKind kind) {
     return model.getStateFor(kind);
   }
