@@ -964,6 +964,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
     public ItemList2 getAreas() { return areas; }
     public ItemList2 getGathers() { return gathers; }
+    /** The process panels' names: the volumes a process may run on (getGatherList), its pick inputs (getDataSources) and those of one type (listFor). */
+    public ItemList2 getGatherList() { return volumes; }
+    public ItemList2 getDataSources() { return gathers; }
+    public ObservableList listFor(ObservableList list, Class type) { return ListenerBinder.attachFactory(list, type); }
     public ItemList2 getSeismicLayers() { return seismicLayers; }
     public ItemList2 getResultModels() { return resultModels; }
     public ItemList2 getViewModels() { return viewModels; }
@@ -1088,6 +1092,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getValueFor (the product chosen for a kind, which a kind's section draws) also getSamplerFor and getSourceFor. */
     public ObservableValue getSamplerFor(final SeismicKind kind) { return getValueFor(kind); }
     public ObservableValue getSourceFor(final SeismicKind kind) { return getValueFor(kind); }
+    /** The dual view's names: the location its side view's slice range follows (changeValue), the horizons it draws
+     * (getHorizons), and a source's value while the flag (a Boolean value) that pick gives for it is set, else none
+     * (whenNone: the flag while the source holds nothing). */
+    public final ObservableValue sliceRange = changeValue;
+    public ItemList2 getHorizonModel() { return getHorizons(); }
+    public Thunk deriveValue(final ValueWrapper source, final boolean whenNone, final fj.F pick) {
+        final Thunk flag = Thunk.defaultOptions().fold(source, Boolean.valueOf(whenNone), pick);
+        return Thunk.defaultOptions().zipWith(source, flag, (fj.F2) (v, on) -> Boolean.TRUE.equals(on) ? v : null);
+    }
     /** Callers name units also unitsValue. The kind of section (a ViewType) the offset views (ViewerContext) follow: inline or crossline. */
     public final ObservableValue unitsValue = units, selectionProperty = new ObservableValue(null, ViewType.INLINE);
     /** The slices the offset views (ViewerContext) lie around, for inline and crossline sections, and the step between the views (none: each slice's own). */
