@@ -35,7 +35,7 @@ public abstract class BaseViewerModel extends NamedModelItem {
         return display;
     }
 
-    public ItemList2<AbstractCurveModel> getCache() {
+    public ItemList2 getCache() {
         return cache;
     }
 
