@@ -142,4 +142,14 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
 
 
 
+
+  /** The listener on the model's state (this layer's own, not CardPanel's): redraws the polyline and its bounds. */
+  static final class StateChangeListener implements ChangeListener {
+    final PointSeriesLayer owner;
+
+    StateChangeListener(PointSeriesLayer owner) { this.owner = owner; }
+
+    @Override
+    public void stateChanged(javax.swing.event.ChangeEvent event) { owner.refreshBounds(); }
+  }
 }

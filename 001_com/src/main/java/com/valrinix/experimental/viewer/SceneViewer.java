@@ -1206,6 +1206,11 @@ public class SceneViewer extends ListenerHub {
         return new Point3D(d1, d2, d3);
     }
 
+    /** The world point under a screen point (x, y, depth), or null for none. */
+    public Point3D pointOnRange(Point3D screen) {
+        return screen == null ? null : unproject(screen);
+    }
+
     /** Callers name projectLine also rangeOf. */
     public UnboundedInterval rangeOf(BoundedLine line) {
         return projectLine(line);

@@ -2,6 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.Point3D;
+import com.valrinix.util.math.UnboundedInterval;
 import com.valrinix.util.math.Vector3;
 
 import java.awt.Color;
@@ -24,6 +25,8 @@ public class TextMarker {
     public float size;
     /** The normal of the plane this marker is the centre of, or null for a plain node. */
     public final Vector3 normal;
+    /** The line through the marker along its normal (null for a plain node), along which a plane's face is dragged. */
+    public UnboundedInterval projection;
 
     public TextMarker(final Point3D point) {
         this.normal = null;
@@ -44,6 +47,7 @@ public class TextMarker {
         this.x = (float) point.getX();
         this.y = (float) point.getY();
         this.depth = (float) point.getZ();
+        this.projection = normal == null ? null : new UnboundedInterval(point, normal);
     }
 
     /** This node as a pick ray sees it: its distance on screen from the ray, or null beyond the viewer's point size. */

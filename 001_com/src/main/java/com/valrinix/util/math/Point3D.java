@@ -57,6 +57,11 @@ public class Point3D extends Vector3D {
 		return new Vector3(x, y, z);
 	}
 
+	/** translate, as the 3-D box drag names it. */
+	public Point3D distance(final Vector3 translation) {
+		return translate(translation);
+	}
+
 	public Point3D translate(final Vector3 translation) {
 		return new Point3D(x + translation.getX(), y + translation.getY(), z + translation.getZ());
 	}

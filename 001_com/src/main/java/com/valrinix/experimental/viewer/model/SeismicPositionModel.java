@@ -43,6 +43,9 @@ public class SeismicPositionModel extends BaseViewerAction {
     /** The line colour and width (colorHolder, widthHolder) and selectedFlag, as the 3-D box overlay draws and edits the position. */
     public final ObservableValue colorProperty = colorHolder, sizeProperty = widthHolder;
     public final ObservableValue flagProperty;
+    /** Set while the 3-D view drags a face of the box (selectedVolume) or the whole box (pickingFlag, drawn as lockedFlag);
+     * dirtyFlag is selectedFlag, which a double click clears to end the editing. */
+    public final ObservableValue selectedVolume = new ObservableValue(null, false), pickingFlag, dirtyFlag;
 
     public static boolean debugMode;
     private static String[] messages = {toInternedString(toCharBuffer("")),
@@ -66,6 +69,8 @@ public class SeismicPositionModel extends BaseViewerAction {
         lockedFlag = new ObservableValue(null, false);
         modeFlag = lockedFlag;
         resetFlag = lockedFlag;
+        pickingFlag = lockedFlag;
+        dirtyFlag = selectedFlag;
         this.project = project;
 
         if (!(source instanceof VolumeModel) && source != ViewerModel5.current) {
@@ -104,6 +109,12 @@ public class SeismicPositionModel extends BaseViewerAction {
 
 	public void setBounds(int xRange, int yRange, int zRange) {
         stateValue.setValueNotify(((IntBounds3D) stateValue.getValue()).translate(xRange, yRange, zRange));
+    }
+
+	/** Moves the box, keeping its size, so that its centre lies at the given indices. */
+	public void setOffset(int x, int y, int z) {
+        IntBounds3D b = (IntBounds3D) stateValue.getValue();
+        setBounds(x - (b.minX + b.maxX) / 2, y - (b.minY + b.maxY) / 2, z - (b.minZ + b.maxZ) / 2);
     }
 
 	public void setInline(int inlineStart) {
