@@ -14,6 +14,10 @@ public interface Renderable2D
     default PlanePoint getPoint() {
         return getSurface();
     }
+    /** The position, as the path layer reads where its section stands on the map. */
+    default PlanePoint getOffsetPoint() {
+        return getSurface();
+    }
     default PlanePoint position() {
         return getSurface();
     }

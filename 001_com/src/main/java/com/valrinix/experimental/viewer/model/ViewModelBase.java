@@ -246,6 +246,11 @@ public abstract class ViewModelBase {
     return model.getTraceCurve();
   }
 
+  /** getSeismicKind, as the path layer matches it against a horizon's sample kind. */
+  public CurveProvider getActiveHorizon() {
+    return getSeismicKind();
+  }
+
   public final SeismicUnit getSeismicUnit() {
     return model.getCurrentMode();
   }

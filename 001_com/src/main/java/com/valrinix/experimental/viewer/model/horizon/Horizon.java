@@ -1715,6 +1715,12 @@ abstract class Horizon
 		return computeNode(c, sample, getInterpolation(c), getSize(), null);
 	}
 
+	/** getSurface and getProcessedSurface of a display unit at a sample value, as the path layer draws the horizon's
+	 * primary and secondary (processed) curves. */
+	public Surface getSurfaceFor(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
+
+	public Surface evaluateAt(final SeismicUnit unit, final float sample) { return getProcessedSurface(unit, sample); }
+
 	/** getSurface of a product type at a sample value, as the float parameters read a horizon. */
 	public Surface sampleAt(final HorizonAttribute productType, final float sample) {
 		return getSurface(productType, sample);
