@@ -80,6 +80,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     /** The selected sample (selectedSample) and the current product's display settings (settingsValue), as the horizon views read them. */
     public final ValueWrapper sampleSource = selectedSample, mapperSource = settingsValue;
     private final ObservableValue dataHolder = ObservableValue.create();
+    /** The horizon's picks (dataHolder), which its primary outline also follows. */
+    public final ObservableValue extraDependency = dataHolder;
     private final InterpolateHorizonProcessor picker = new InterpolateHorizonProcessor(this);
     private final RegularHorizonRegridder regridder = new RegularHorizonRegridder(this);
     private final GradientFilterProcessor horizonSelection = new GradientFilterProcessor(this);

@@ -454,6 +454,8 @@ abstract class Horizon
 	/** What the map's horizon views repaint on: sampleSeries (its samples) also sampleChanges, the X property
 	 * (builder.topValue) also xAxisChanges, and surfaceRef (the surface drawn, a function of x and y) also f2Changes. */
 	public final ValueWrapper sampleChanges, xAxisChanges, f2Changes;
+	/** What the section outlines of the horizon are built from: the surface drawn (surfaceRef) and the propagation result (propagatorRef). */
+	public final ValueWrapper primaryGeometry, secondaryGeometry;
 
 	public final ValueWrapper productTypeValue;
 
@@ -726,6 +728,8 @@ abstract class Horizon
 		sampleChanges = sampleSeries;
 		xAxisChanges = builder.topValue;
 		f2Changes = surfaceRef;
+		primaryGeometry = surfaceRef;
+		secondaryGeometry = propagatorRef;
 
 		productTypeProperty.addChangeListener(toggleListener);
 	}
@@ -1509,6 +1513,21 @@ abstract class Horizon
 
 	public HorizonAttribute getProductType() {
 		return (HorizonAttribute) productTypeProperty.getValue();
+	}
+
+	/** The product type shown (getProductType), as the outline overlays key the display settings by it. */
+	public HorizonAttribute getCurrentKey() {
+		return getProductType();
+	}
+
+	/** The display settings of a product type (the cache octaveLabel keeps them in). */
+	public ViewerModel getEntry(final Object productType) {
+		return octaveLabel.get(productType);
+	}
+
+	/** Whether the horizon is switched on (activeProperty), besides visible, for the overlays to draw it. */
+	public boolean isDisplayed() {
+		return Boolean.TRUE.equals(activeProperty.getValue());
 	}
 
 	public void setProductType(
