@@ -3,7 +3,6 @@ package com.valrinix.experimental.viewer;
 
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.HorizonFactory;
 import java.util.List;
 
 import javax.media.opengl.GLAutoDrawable;
