@@ -20,7 +20,7 @@ public abstract class ChainedBinding extends ObservableValue implements ChangeLi
     /**
      * Contains a current Handle to the currently mapped Target Binding, may be null
      */
-    private ObservableValue target;
+    private ValueWrapper target;
 
     private final Object defaultValue;
 
@@ -50,7 +50,7 @@ public abstract class ChainedBinding extends ObservableValue implements ChangeLi
     /**
      * Creates the target binding for the given source value.
      */
-    protected abstract ObservableValue createChild(Object objectValue);
+    protected abstract ValueWrapper createChild(Object objectValue);
 
     /**
      * Listener
@@ -64,7 +64,7 @@ public abstract class ChainedBinding extends ObservableValue implements ChangeLi
      * Refresh this Binding
      */
     private synchronized void refresh() {
-        ObservableValue newTarget = null;
+        ValueWrapper newTarget = null;
         Object o = source.getValue();
         if (o != null)
             newTarget = createChild(o);
@@ -87,9 +87,9 @@ public abstract class ChainedBinding extends ObservableValue implements ChangeLi
     protected Object swapValue(Object newValue) {
 
         // Forward to target, if not null
-        if (target != null) {
+        if (target instanceof AtomicValue) {
             if (!valuesEqual(newValue, target.getValue())) {
-                return target.swapValue(newValue);
+                return ((AtomicValue) target).swapValue(newValue);
             }
         }
         return super.swapValue(newValue);

@@ -1,19 +1,19 @@
 package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.util.ObservableValue;
-import com.valrinix.util.Property;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ChainedBinding;
 
 class FlagMapper extends ChainedBinding
 {
 
-	protected Property getFlag(ViewerItem2 vieweritem2)
+	protected ValueWrapper getFlag(ViewerItem2 vieweritem2)
 	{
 		return vieweritem2.nameLabel;
 	}
 
 	@Override
-	protected Property createChild(Object obj)
+	protected ValueWrapper createChild(Object obj)
 	{
 		return getFlag((ViewerItem2)obj);
 	}

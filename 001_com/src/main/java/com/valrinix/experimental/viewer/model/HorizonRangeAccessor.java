@@ -2,7 +2,6 @@ package com.valrinix.experimental.viewer.model;
 
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
 import com.valrinix.util.ChainedBinding;
-import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 
 class HorizonRangeAccessor extends ChainedBinding {
@@ -15,12 +14,12 @@ class HorizonRangeAccessor extends ChainedBinding {
 		this.settings = settings;
 	}
 
-	protected ObservableValue getRange(Horizon horizon) {
+	protected ValueWrapper getRange(Horizon horizon) {
 		return horizon.selectionProperty;
 	}
 
 	@Override
-	protected ObservableValue createChild(Object obj) {
+	protected ValueWrapper createChild(Object obj) {
 		return this.getRange((Horizon) obj);
 	}
 }
