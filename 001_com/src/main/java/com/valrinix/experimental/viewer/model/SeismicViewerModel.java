@@ -530,6 +530,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getDisplayMode() instanceof com.valrinix.experimental.seismic.DistanceUnit;
     }
 
+    /** Whether the product can be shown in the views' vertical unit: in depth (hasTypeA) or in time (hasTypeB). */
+    static boolean isDisplayable(final SeismicViewerModel model, final com.valrinix.experimental.viewer.model.volume.VolumeProduct product) {
+        return model.isDisplayModeZ() ? product.hasTypeA() : product.hasTypeB();
+    }
+
     /** The data models (the property volumes a low-frequency model takes its trends from), as the layer reader finds them. */
     public ItemList2 getPropertyModels() {
         return models;

@@ -138,6 +138,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue maxValue = this.state.regionModel.upperLimit;
     /** What the product filters listen to: activeLayer (the state's view, whose flag decides isScaled) as holder and primaryRef, scale (the fit switch) as secondaryRef. */
     public final ObservableValue holder = activeLayer, primaryRef = activeLayer, secondaryRef = scale;
+    /** primaryRef and secondaryRef, as the displayable-product filter (VolumeProductFilter2) names them. */
+    public final ObservableValue primaryState = activeLayer, secondaryState = scale;
     /** pinned, as the stacked-product resolver (VisibleProductResolver) reads it: a pinned product shows whatever is selected. */
     public final ObservableValue alwaysVisible = pinned;
     /** Fires when what decides the product's place in a stack changes: its item state, visibility, pin and opacity. */
