@@ -48,8 +48,12 @@ public class SourceBinding extends ObservableValue {
         source.addChangeListener(this.changeListener);
     }
 
-    /** Callers name setSource also add. */
+    /** Callers name setSource also add and bind. */
     public void add(ValueWrapper source) {
+        setSource(source);
+    }
+
+    public void bind(ValueWrapper source) {
         setSource(source);
     }
 

@@ -27,7 +27,7 @@ public class DisplaySettings2
 		}
 		return new String(paramArrayOfchar).intern();
 	}
-	public DisplaySettings2(ViewerModel paramViewerModel) {
+	public DisplaySettings2(SeismicViewerModel paramViewerModel) {
 		this.context = paramViewerModel;
 
 		IceBridge.getService().worker.addChangeListener(this.modelListener);
@@ -54,11 +54,11 @@ public class DisplaySettings2
 
 	private static String[] strings = { xorDecode(xorToChars("")), xorDecode(xorToChars("")), xorDecode(xorToChars("")) };
 
-	static ViewerModel getContext(DisplaySettings2 paramDisplaySettings2)
+	static SeismicViewerModel getContext(DisplaySettings2 paramDisplaySettings2)
 	{
 		return paramDisplaySettings2.context;
 	}
 
-	private final ViewerModel context;
+	private final SeismicViewerModel context;
 
 }

@@ -187,7 +187,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Whether the item menus leave out the session, delete and export actions. */
     public final ObservableValue hideCategories = new ObservableValue(null, Boolean.FALSE);
     /** The location (a SeismicSource) the section views follow; they scroll to it when it changes. */
-    public final ObservableValue changeValue = new ObservableValue();
+    public final ObservableValue changeValue = new ObservableValue(), surveySource = changeValue;
     /** The unit system (a UnitSystem) the views show lengths in. */
     public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
     /** distanceUnit and the unit systems offered for it, as the viewer footer's unit combo reads them. */
@@ -747,6 +747,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis);
     }
 
+    /** getBaselineX/Y, as the remote viewer's inline/crossline picks (IndexUpdateListener) move them. */
+    public SliceSettings firstIndexModel() { return getBaselineX(); }
+    public SliceSettings secondIndexModel() { return getBaselineY(); }
+
     public SliceSettings getBaseline() {
         return getBaselineX();
     }
@@ -958,7 +962,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static ItemList2 getCachedProducts(final SeismicViewerModel model) { return model.cachedProducts; }
     static ItemList2 cachedViews(final SeismicViewerModel model) { return model.cachedViews; }
     /** The session's display settings as the model writers save them. */
-    public final DisplaySettings2 displaySettings = new DisplaySettings2(defaultAppearance);
+    public final DisplaySettings2 displaySettings = new DisplaySettings2(this);
     /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
     public final ItemList2 annotations = new ItemList2(), functions = new ItemList2(), horizonProducts = new ItemList2();
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();

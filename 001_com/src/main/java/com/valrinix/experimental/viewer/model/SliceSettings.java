@@ -193,6 +193,8 @@ public class SliceSettings {
     public float getCurrentValue() { return getPosition(); }
     public float toValue(double d) { return getValueAt(d); }
     public void setValue(float f) { setPosition(f); }
+    /** Moves to the given line number (an inline or crossline the remote viewer picked). */
+    public void setIndex(int line) { setPosition(line); }
     /** The same, as the dip-line handle names them. */
     public float getValue() { return getPosition(); }
     public float getMin() { return getScale(); }

@@ -28,10 +28,10 @@ class VolumeProductListener extends CollectionListener
 		attach((VolumeProduct)obj);
 	}
 
-    VolumeProductListener(ViewerModel viewermodel)
+    VolumeProductListener(SeismicViewerModel viewermodel)
     {
         context = viewermodel;
     }
 
-    final ViewerModel context;
+    final SeismicViewerModel context;
 }

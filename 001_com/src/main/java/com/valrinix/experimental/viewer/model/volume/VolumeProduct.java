@@ -119,7 +119,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ValueWrapper seismicMode;
     public final ValueWrapper sampleMode;
     public final Map cache = new HashMap();
-    public final SourceBinding listeners = new SourceBinding();
+    /** The velocity pair the product converts its vertical unit through, bound to the session's (VolumeProductListener names it controller). */
+    public final SourceBinding listeners = new SourceBinding(), controller = listeners;
     public final ValueWrapper sampleTypeHolder = this.state.widthSource.map(new InterpolationTypeMapper(this));
     public final ValueWrapper displayHolder = this.state.widthSource.map(new InterpolationKindMapper(this));
     private final Thunk headerHolder;
