@@ -119,7 +119,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ValueWrapper seismicMode;
     public final ValueWrapper sampleMode;
     public final Map cache = new HashMap();
-    public final SourceBinding listeners = new SourceBinding();
+    /** The velocity pair the product converts its vertical unit through, bound to the session's (VolumeProductListener names it controller). */
+    public final SourceBinding listeners = new SourceBinding(), controller = listeners;
     public final ValueWrapper sampleTypeHolder = this.state.widthSource.map(new InterpolationTypeMapper(this));
     public final ValueWrapper displayHolder = this.state.widthSource.map(new InterpolationKindMapper(this));
     private final Thunk headerHolder;
@@ -138,6 +139,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue maxValue = this.state.regionModel.upperLimit;
     /** What the product filters listen to: activeLayer (the state's view, whose flag decides isScaled) as holder and primaryRef, scale (the fit switch) as secondaryRef. */
     public final ObservableValue holder = activeLayer, primaryRef = activeLayer, secondaryRef = scale;
+    /** primaryRef and secondaryRef, as the displayable-product filter (VolumeProductFilter2) names them. */
+    public final ObservableValue primaryState = activeLayer, secondaryState = scale;
     /** pinned, as the stacked-product resolver (VisibleProductResolver) reads it: a pinned product shows whatever is selected. */
     public final ObservableValue alwaysVisible = pinned;
     /** Fires when what decides the product's place in a stack changes: its item state, visibility, pin and opacity. */
