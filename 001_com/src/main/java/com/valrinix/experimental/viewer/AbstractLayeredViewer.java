@@ -72,6 +72,11 @@ public abstract class AbstractLayeredViewer extends com.valrinix.viz.AbstractBou
         }
     }
 
+    /** Before each layer of a paint: a paint interrupted by a newer one stops here. */
+    protected void resetLayer() {
+        checkInterrupted();
+    }
+
     protected abstract OverlayRenderer2 createChild(Object model_object);
 
     protected OverlayRenderer2 getChild(Object model_object) {

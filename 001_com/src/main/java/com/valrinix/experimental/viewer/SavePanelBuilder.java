@@ -195,7 +195,7 @@ public class SavePanelBuilder {
   }
 
   private File getSaveFile() {
-    return settingsModel.getSelection().getFile();
+    return settingsModel.getSource4().getFile();
   }
 
   private JComponent createSaveButton() {

@@ -988,6 +988,45 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModelList() { return seismicSets; }
     public ItemList2 getItemContainer() { return worldData; }
     public ItemList2 getProductList() { return volumes; }
+    /** The products a volume renderer keeps a layer for (the session's volume products). */
+    public ItemList2 getDisplayModel() { return volumes; }
+    /** The products the single-volume viewers draw (focusedProduct), as they name it. */
+    public final ObservableValue volumeSet = focusedProduct, renderSource = focusedProduct;
+    /** The key of the slice those viewers drag: the vertical unit the views show (displayMode). */
+    public final ObservableValue layerName = displayMode, layerKey = displayMode;
+
+    /** The slice settings along the unit the key holds now. */
+    public SliceSettings getLayer(final ObservableValue key) {
+        return getSliceFor((CurveProvider) key.getValue());
+    }
+
+    /**
+     * The products a volume renderer draws, in the session's order: for a slice view the session's volume products,
+     * else the product (or products) the given value holds; of them those whose channel (channel.f(product), a
+     * Boolean value) is true. A product's channel is made once and followed from then on.
+     */
+    public ValueWrapper deriveProductList(final ValueWrapper given, final boolean slice, final fj.F channel) {
+        final Map channels = new java.util.WeakHashMap();
+        final Thunk[] result = new Thunk[1];
+        result[0] = Thunk.defaultOptions().create(() -> {
+            Object held = slice ? volumes.getElements() : given.getValue();
+            List drawn = new ArrayList();
+            for (Object product : held instanceof Collection ? (Collection) held : held == null ? Collections.emptyList() : Collections.singletonList(held)) {
+                ValueWrapper on;
+                synchronized (channels) {
+                    on = (ValueWrapper) channels.get(product);
+                    if (on == null) {
+                        channels.put(product, on = (ValueWrapper) channel.f(product));
+                        result[0].addDependencies(new ChangeSource[] { on });
+                    }
+                }
+                if (Boolean.TRUE.equals(on.getValue()))
+                    drawn.add(product);
+            }
+            return drawn;
+        }, new ChangeSource[] { slice ? volumes : given });
+        return result[0];
+    }
     /** Callers name volumes also productList, and changeValue (the location the views follow) also fallback. */
     public final ItemList2 productList = volumes;
     public final ObservableValue fallback = changeValue;

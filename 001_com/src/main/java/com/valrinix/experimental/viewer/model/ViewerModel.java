@@ -80,6 +80,8 @@ public class ViewerModel {
 	public final ValueWrapper sourceData, metaValue, cachedValue;
 	/** The shown view's product type (its data set's registry item), as VolumeProductMapper reads it. */
 	public final ValueWrapper unitValue;
+	/** Fires when how the product is drawn changes: its view type, colours, opacity or interpolation. */
+	public final com.valrinix.util.ChainedObservable changes;
 
 	public static F mapperFactory = new ChildKeyFunction();
     public static F pairFactory = new PairFunction();
@@ -154,6 +156,7 @@ public class ViewerModel {
 		this.metaValue = visibleFlag;
 		this.cachedValue = viewHolder;
 		this.unitValue = productState.map(ViewerModel3.TYPE_KEY);
+		this.changes = new com.valrinix.util.ChainedObservable(new ChangeSource[] {productState, viewHolder, opacitySource, widthSource});
 
 		productState.setValueNotify(product);
 		productState.addChangeListener(productListener);

@@ -103,8 +103,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ValueWrapper sourceHolder;
     public final ValueWrapper source;
     public final ValueWrapper derived;
-    /** Callers name derived also current. */
-    public final ValueWrapper current;
+    /** Callers name derived also current, and stateHolder (what the volume renderer follows). */
+    public final ValueWrapper current, stateHolder;
 
     public final ObservableValue metadata = ObservableValue.ofNamed(decodedNames[2], Collections.<String, Object>emptyMap());
 
@@ -156,7 +156,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         this.sourceHolder = ConstantProperty.<ViewerModel5>of(sourceConfig);
         this.source = source;
         this.derived = this.wrapData(source, false);
-        this.current = this.derived;
+        this.current = this.stateHolder = this.derived;
         this.dataRef = this.derived;
         this.visible.addChangeListener(this.visibleListener);
         this.selected.addChangeListener(this.selectedListener);
