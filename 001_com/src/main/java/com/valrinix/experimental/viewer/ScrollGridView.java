@@ -167,6 +167,11 @@ public class ScrollGridView implements ViewportHost {
     this.model.setLocation(event.getX(), event.getY());
   }
 
+  /** refresh, as the info panels name it. */
+  public void update() {
+    refresh();
+  }
+
   public void refresh() {
     updateViewport();
   }

@@ -10,7 +10,7 @@ import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
-public class SeismicViewerPanel extends BaseViewerPanel {
+public class SeismicViewerPanel extends InfoPanel {
 
 	public SeismicViewerPanel(final SeismicViewerModel viewerProduct) {
 		super(viewerProduct);

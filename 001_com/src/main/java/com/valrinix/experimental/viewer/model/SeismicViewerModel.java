@@ -174,6 +174,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ActionBase firstView = logTrackHolder, secondView = profileHolder, thirdView = pointSelection, fourthView = labelModelHolder;
     public final ActionBase primaryValue = new DataModelSupplier(this);
     public final ActionBase secondaryValue = new ResultFactory(this);
+    /** The well-tie view's model (a CachedModel of wellModel), as the single seismic viewer panel shows it. */
+    public final ActionBase volumeSource = new DataModelSupplier2(this);
+    /** selectable, as that panel's slice dragger follows it. */
+    public final ObservableValue lineSource = selectable;
     /** Whether the line views show their line on the map. */
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
