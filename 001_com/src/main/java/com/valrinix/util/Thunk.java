@@ -514,8 +514,12 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return false;
 	}
 
-	/** Callers name refresh also update, and addDependencies also addSources, dependOn, withDependencies and attachListeners. */
+	/** Callers name refresh also update and rebuild, and addDependencies also addSources, dependOn, withDependencies and attachListeners. */
 	public void update() {
+		refresh();
+	}
+
+	public void rebuild() {
 		refresh();
 	}
 

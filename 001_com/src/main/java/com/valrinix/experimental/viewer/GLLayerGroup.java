@@ -81,9 +81,17 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
         repaintTrigger.fireStateChanged();
     }
 
-    /** Callers name addListener also addRenderer. */
+    /** Callers name addListener also addRenderer and update, and removeListeners also enqueue. */
     public void addRenderer(AbstractGLViewer renderer) {
         addListener(renderer);
+    }
+
+    public void update(AbstractGLViewer layer) {
+        addListener(layer);
+    }
+
+    public void enqueue(Predicate predicate) {
+        removeListeners(predicate);
     }
 
     /** A layer made by mapper for each item of items (see registerEvents). */

@@ -212,7 +212,8 @@ public class SceneViewer extends ListenerHub {
         showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
         cursorSpeed = scaleSource, extentSetting = scaleSource;
     public final SettingsForm displayModeFlag = settingsForm;
-    public final Thunk contextMap, mapping;
+    /** viewerMap, as callers name it (entries: the presenter rebuilds it when a volume comes). */
+    public final Thunk contextMap, mapping, entries;
     public final ValueWrapper groupValue;
     public final ValueWrapper positionValue;
     public final Thunk viewTransform;
@@ -306,7 +307,7 @@ public class SceneViewer extends ListenerHub {
                         new DndToViewMapper(this, viewerModel));
         this.viewerMap = Thunk.cachedOptions()
                 .mapEntries(viewerModel.getVolumes(), new ViewerFactory(this));
-        this.contextMap = this.mapping = this.viewerMap;
+        this.contextMap = this.mapping = this.entries = this.viewerMap;
         this.productTransform = Thunk.cachedOptions()
                 .map(this.viewerMap, new MapValuesFunction(this));
         this.selectedProduct = Thunk.defaultOptions()
