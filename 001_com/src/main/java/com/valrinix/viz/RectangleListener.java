@@ -17,9 +17,4 @@ public interface RectangleListener extends F<Rectangle, Object>
     return r;
   }
 
-  /** A view model's picture has a new layer: told of the part of it shown now (its primaryAxisRange). */
-  default void attach(com.valrinix.experimental.viewer.model.ViewModelBase model)
-  {
-    onRectangleChanged((Rectangle) model.primaryAxisRange.getValue());
-  }
 }
