@@ -1,7 +1,7 @@
 package com.valrinix;
 
 import com.valrinix.earth.seismic.CellAttribute;
-import com.valrinix.experimental.sample.SampleSet;
+import com.valrinix.experimental.sample.SeismicSource;
 import com.valrinix.experimental.seismic.SeismicLineStore;
 import com.valrinix.experimental.seismic.Volume2DLine;
 
@@ -30,7 +30,7 @@ public class SyntheticLineStore extends SeismicLineStore
 	}
 
 	@Override
-	public SampleSet getSample(String s)
+	public SeismicSource getSample(String s)
 	{
 		return getLine(s);
 	}

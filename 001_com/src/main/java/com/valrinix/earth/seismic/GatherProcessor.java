@@ -657,6 +657,17 @@ public class GatherProcessor
     return config.describe().equalsIgnoreCase(strings[16]);
   }
 
+  /** Whether the run inverts with its low-frequency model unfiltered (isRawMode), so its synthetics are the LF-mode ones. */
+  public boolean isLfMode()
+  {
+    return isRawMode();
+  }
+
+  public boolean isLowFrequency()
+  {
+    return isRawMode();
+  }
+
   public void addHandler(final Handler handler)
   {
     logger.addHandler(handler);

@@ -162,6 +162,11 @@ public class SeismicConfig {
 		return sampler;
 	}
 
+	/** The gather axis (getSampler), as the gathered volumes take it for their fourth axis. */
+	public LinearAxis getSampleAxis() {
+		return sampler;
+	}
+
 	public ExecutionFlags getOptions() {
 		return options;
 	}

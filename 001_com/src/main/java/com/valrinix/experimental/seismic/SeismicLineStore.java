@@ -217,6 +217,12 @@ public class SeismicLineStore implements SeismicDataSource
         return getLine(name);
     }
 
+    /** The named line (getLineByName), as stores that derive their lines override it. */
+    public SeismicSource getSample(String name)
+    {
+        return getLineByName(name);
+    }
+
     /**
      * access to the line list of a store
      *

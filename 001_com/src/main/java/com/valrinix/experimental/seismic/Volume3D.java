@@ -49,6 +49,10 @@ public abstract class Volume3D extends AbstractGrid implements
     /** 曲线提供者,即网格的坐标系 */
     protected final CurveProvider curve;
 
+    /** A trace's sample axis (the third axis) and the coordinate system its values are in, as subclasses build traces from them. */
+    protected final Series origin = thirdAxis;
+    protected final CurveProvider step = coordinateSystem;
+
 
     /**
      * 创建3D地震数据体实例

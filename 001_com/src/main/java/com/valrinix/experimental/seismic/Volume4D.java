@@ -32,6 +32,9 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    /** The inline, crossline and sample axes and the offsets, under the names the trace filters (TimeFrequencyDenoiseFilter) read them by. */
    protected final Series secondaryAxis, tertiaryAxis, stepAxis;
    protected final CurveProvider seismicProcess;
+   /** A trace's sample axis and the coordinate system of its values, as gathered views build traces from them. */
+   protected final Series sampleDomain = axisZ;
+   protected final CurveProvider sampleAxis = offsets;
 
    public static Volume4D fromVolume3D(final Volume3D volume) {
       return new Volume4D(volume.getSurvey(),
