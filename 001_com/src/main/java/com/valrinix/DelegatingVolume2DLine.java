@@ -28,6 +28,6 @@ class DelegatingVolume2DLine extends Volume2DLine {
 
 	@Override
 	public HeaderAccessor getHeader(int i) {
-		return new CellHeaderAccessor(lineSet.owner.getCellFloat(index, i, 0, VolumeLineSet.getSeismicSource(lineSet)));
+		return new ConstantGutValue(lineSet.owner.getCellFloat(index, i, 0, VolumeLineSet.getSeismicSource(lineSet)));
 	}
 }

@@ -6,9 +6,9 @@ import com.valrinix.experimental.seismic.Volume2DLine;
 
 class DerivedLine2D extends Volume2DLine {
    final int index;
-   final DerivedVolume owner;
+   final SyntheticLineStore owner;
 
-   DerivedLine2D(DerivedVolume owner, Volume2DLine line, int index) {
+   DerivedLine2D(SyntheticLineStore owner, Volume2DLine line, int index) {
       super(line);
       this.owner = owner;
       this.index = index;
@@ -16,7 +16,7 @@ class DerivedLine2D extends Volume2DLine {
 
    @Override
    public Grid2D getTrace(int traceIndex) {
-      double[][] traces = DerivedVolume.getVolumeProvider(this.owner).getTraces(this.index, traceIndex, 0, DerivedVolume.getSynthType(this.owner));
-      return traces == null?null: DoubleArraySample1D.of(this.sampleAxis, this.traceAxis, traces[DerivedVolume.getLineIndex(this.owner)]);
+      double[][] traces = SyntheticLineStore.getVolumeProvider(this.owner).getTraces(this.index, traceIndex, 0, SyntheticLineStore.getSynthType(this.owner));
+      return traces == null?null: DoubleArraySample1D.of(this.sampleAxis, this.traceAxis, traces[SyntheticLineStore.getLineIndex(this.owner)]);
    }
 }

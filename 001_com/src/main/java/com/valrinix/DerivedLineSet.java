@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.earth.seismic.LineStyle;
+import com.valrinix.earth.seismic.CellAttribute;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicLineStore;
 import com.valrinix.experimental.seismic.Volume2DLine;
@@ -10,10 +10,10 @@ import java.util.List;
 public class DerivedLineSet extends SeismicLineStore
 {
     private final VolumeTraceCache colorer;
-    private final LineStyle lineStyle;
+    private final CellAttribute lineStyle;
     private final int index;
 
-    DerivedLineSet(SeismicLineStore lines, LineStyle lineStyle, VolumeTraceCache cache, int index, CurveProvider curve)
+    DerivedLineSet(SeismicLineStore lines, CellAttribute lineStyle, VolumeTraceCache cache, int index, CurveProvider curve)
     {
         super(lines.getGeometry());
 
@@ -40,10 +40,10 @@ public class DerivedLineSet extends SeismicLineStore
 
     protected Volume2DLine createLineView(int i, Volume2DLine line)
     {
-        return new DerivedLine(this, line, i);
+        return new Volume2DLineView(this, line, i);
     }
 
-    static LineStyle getLineStyle(DerivedLineSet set)
+    static CellAttribute getLineStyle(DerivedLineSet set)
     {
         return set.lineStyle;
     }
@@ -54,6 +54,22 @@ public class DerivedLineSet extends SeismicLineStore
     }
 
     static int getIndex(DerivedLineSet set)
+    {
+        return set.index;
+    }
+
+    /** The names its line views read its cache, attribute and trace index by. */
+    static VolumeTraceCache getSource(DerivedLineSet set)
+    {
+        return set.colorer;
+    }
+
+    static CellAttribute getBuffer(DerivedLineSet set)
+    {
+        return set.lineStyle;
+    }
+
+    static int getIndexOf(DerivedLineSet set)
     {
         return set.index;
     }

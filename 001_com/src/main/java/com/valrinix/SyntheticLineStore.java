@@ -51,4 +51,17 @@ public class SyntheticLineStore extends SeismicLineStore
 	static int lineIndexOf(SyntheticLineStore store) {
 		return store.lineIndex;
 	}
+
+	/** The names its lines read its cache, synthetic type and line index by. */
+	static VolumeTraceCache getVolumeProvider(SyntheticLineStore store) {
+		return store.volumeProvider;
+	}
+
+	static CellAttribute getSynthType(SyntheticLineStore store) {
+		return store.synthType;
+	}
+
+	static int getLineIndex(SyntheticLineStore store) {
+		return store.lineIndex;
+	}
 }

@@ -531,6 +531,20 @@ class VolumeTraceCache {
 		}
 	}
 
+	/** The cell's values of an attribute, one array per trace (getCellAttributeArray). */
+	public double[][] getTraces(int x, int y, int index, CellAttribute attribute) {
+		return getCellAttributeArray(x, y, index, attribute);
+	}
+
+	/** getCellAttributeArray and getCellAttribute, as the derived line views read a cell's traces and header. */
+	public double[][] loadTrace(int x, int y, int index, CellAttribute attribute) {
+		return getCellAttributeArray(x, y, index, attribute);
+	}
+
+	public float readHeader(int x, int y, int index, CellAttribute attribute) {
+		return getCellAttribute(x, y, index, attribute);
+	}
+
 	public void addLogHandler(Handler handler) {
 		this.handler = handler;
 		this.logger.addHandler(handler);

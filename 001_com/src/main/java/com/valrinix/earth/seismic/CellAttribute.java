@@ -5,5 +5,10 @@ package com.valrinix.earth.seismic;
  * synthetics and residuals.
  */
 public enum CellAttribute {
-    LFModePPStackRfcs, LFModePPSynthetics, LFModePPResiduals, RelModePPSynthetics
+    LFModePPStackRfcs, LFModePPSynthetics, LFModePPResiduals, RelModePPSynthetics;
+
+    /** Whether the traces are of the converted (PS) wave, sampled on the PS axis. */
+    public boolean isPS() {
+        return name().contains("PS");
+    }
 }

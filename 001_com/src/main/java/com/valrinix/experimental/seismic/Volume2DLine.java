@@ -41,11 +41,20 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
      * Coordinate system of the sample values.
      */
     protected final CurveProvider coordinateSystem;
+    /** The sample axis and the values' coordinate system, under the names derived lines build their traces by. */
+    protected final Series sampleAxis;
+    protected final CurveProvider traceAxis;
+    protected final Series primaryAxis;
+    protected final CurveProvider secondaryAxis;
 
     public Volume2DLine(SeismicLine geometry, Series traceAxis, Series sampleAxis,
                         CurveProvider coordinateSystem, Series stepAxis) {
         super(traceAxis, sampleAxis, coordinateSystem);
         this.coordinateSystem = coordinateSystem;
+        this.sampleAxis = sampleAxis;
+        this.traceAxis = coordinateSystem;
+        this.primaryAxis = sampleAxis;
+        this.secondaryAxis = coordinateSystem;
         this.geometry = geometry;
         this.stepAxis = stepAxis;
     }
@@ -364,6 +373,10 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
     }
 
     public SeismicLine getLineInfo() {
+        return geometry;
+    }
+
+    public SeismicLine getDescriptor() {
         return geometry;
     }
 
