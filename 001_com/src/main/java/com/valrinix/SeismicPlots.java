@@ -149,6 +149,19 @@ public class SeismicPlots {
 	public final synchronized ViewerSettings derivedPlotFor(ObservableValue attribute) {
 		return cachedPlotFor(attribute, defaultMapping, plotCacheB);
 	}
+
+	/** The well-tie trace list: its fixed plots (addPlots), then the plot of each track's input (plotFor) and output (derivedPlotFor). */
+	public void init(List toFill) {
+		addPlots(toFill);
+	}
+
+	public ViewerSettings forInput(ObservableValue attribute) {
+		return plotFor(attribute);
+	}
+
+	public ViewerSettings forOutput(ObservableValue attribute) {
+		return derivedPlotFor(attribute);
+	}
 	
 	protected ViewerSettings cachedPlotFor(ObservableValue attribute, F f, Map cache) {
 		ViewerSettings series = (ViewerSettings)cache.get(attribute);

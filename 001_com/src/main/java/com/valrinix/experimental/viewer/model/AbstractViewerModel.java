@@ -11,8 +11,8 @@ public abstract class AbstractViewerModel {
     public final SeismicViewerModel project;
     public final ItemList2 cache = new ItemList2(cacheName);
     private ValueWrapper cachedView;
-    /** Its model graph; the well-tie and processing views name it also trackModel and trackPanel (its tracks), the session loader selection. */
-    public final ModelGraph dataAccess = new ModelGraph(), holder = dataAccess, trackModel = dataAccess, trackPanel = dataAccess, selection = dataAccess;
+    /** Its model graph; the well-tie and processing views name it also trackModel, trackPanel and handlers (its tracks), the session loader selection. */
+    public final ModelGraph dataAccess = new ModelGraph(), holder = dataAccess, trackModel = dataAccess, trackPanel = dataAccess, selection = dataAccess, handlers = dataAccess;
     public final Thunk dataSource;
     /** dataSource (the lines the wells snap to), as the snap panel shows itself while there are any. */
     public final Thunk boundState;
