@@ -3,9 +3,10 @@ package com.valrinix.experimental.viewer.model;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
+import com.valrinix.experimental.sample.DataVolume;
 import fj.F;
 
-class SeismicConverter implements F<SliceData, SeismicUnit> {
+class SeismicConverter implements F<DataVolume, SeismicUnit> {
 
     final SeismicProductMapper source;
     final SeismicUnit seismic;
@@ -15,12 +16,12 @@ class SeismicConverter implements F<SliceData, SeismicUnit> {
         this.seismic = seismic;
     }
 
-    public SeismicUnit convert(SliceData sliceData) {
+    public SeismicUnit convert(DataVolume sliceData) {
         return (SeismicUnit) SeismicViewerModel.resolveUnit((CurveProvider) seismic);
     }
 
     @Override
-    public SeismicUnit f(SliceData sliceData) {
+    public SeismicUnit f(DataVolume sliceData) {
         return convert(sliceData);
     }
 }

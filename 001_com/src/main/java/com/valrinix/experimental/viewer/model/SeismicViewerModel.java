@@ -973,7 +973,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's display settings as the model writers save them. */
     public final DisplaySettings2 displaySettings = new DisplaySettings2(this);
     /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
-    public final ItemList2 annotations = new ItemList2(), functions = new ItemList2(), horizonProducts = new ItemList2();
+    public final ItemList2 annotations = new ItemList2(), functions = new ItemList2();
+    /** The slice (a DataVolume) the horizon products are shown for; the section selection follows it. */
+    public final ObservableValue horizonProducts = new ObservableValue();
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
     public ItemList2 getAreas() { return areas; }
     public ItemList2 getGathers() { return gathers; }
