@@ -1068,6 +1068,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's volume view products (VolumeViewProducts). */
     private final ItemList2 volumeViews = new ItemList2();
     static ItemList2 getVolumeViews(final SeismicViewerModel model) { return model.volumeViews; }
+    /** The cached products and volume views (a Set) left out of the volume product lists; isIncluded tells the rest. */
+    public final ObservableValue productCache = new ObservableValue(null, Collections.emptySet());
+    static boolean isIncluded(final SeismicViewerModel model, final Object product) {
+        return !((java.util.Set) model.productCache.getValue()).contains(product);
+    }
+    /** The horizon layers (ViewerModel4s) among the session's models (getLayerList). */
+    static List getTerms(final SeismicViewerModel model) {
+        final List terms = new ArrayList();
+        for (final Object m : model.models.getElements()) if (m instanceof ViewerModel4) terms.add(m);
+        return terms;
+    }
     /** The session (a SessionData) the tree shows as active, and the ones selected (a List). */
     public final ObservableValue activeSession = new ObservableValue(), selectedSessions = new ObservableValue(null, Collections.emptyList());
     /** Callers name processes also getModelState; positionModels also seismicList; horizons also horizonList;
