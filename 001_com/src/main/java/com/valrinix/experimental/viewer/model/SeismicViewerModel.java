@@ -973,7 +973,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's display settings as the model writers save them. */
     public final DisplaySettings2 displaySettings = new DisplaySettings2(this);
     /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
-    public final ItemList2 annotations = new ItemList2(), functions = new ItemList2(), horizonProducts = new ItemList2();
+    public final ItemList2 annotations = new ItemList2(), functions = new ItemList2();
+    /** The slice (a DataVolume) the horizon products are shown for; the section selection follows it. */
+    public final ObservableValue horizonProducts = new ObservableValue();
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
     public ItemList2 getAreas() { return areas; }
     public ItemList2 getGathers() { return gathers; }
@@ -1066,6 +1068,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's volume view products (VolumeViewProducts). */
     private final ItemList2 volumeViews = new ItemList2();
     static ItemList2 getVolumeViews(final SeismicViewerModel model) { return model.volumeViews; }
+    /** The cached products and volume views (a Set) left out of the volume product lists; isIncluded tells the rest. */
+    public final ObservableValue productCache = new ObservableValue(null, Collections.emptySet());
+    static boolean isIncluded(final SeismicViewerModel model, final Object product) {
+        return !((java.util.Set) model.productCache.getValue()).contains(product);
+    }
+    /** The horizon layers (ViewerModel4s) among the session's models (getLayerList). */
+    static List getTerms(final SeismicViewerModel model) {
+        final List terms = new ArrayList();
+        for (final Object m : model.models.getElements()) if (m instanceof ViewerModel4) terms.add(m);
+        return terms;
+    }
     /** The session (a SessionData) the tree shows as active, and the ones selected (a List). */
     public final ObservableValue activeSession = new ObservableValue(), selectedSessions = new ObservableValue(null, Collections.emptyList());
     /** Callers name processes also getModelState; positionModels also seismicList; horizons also horizonList;
