@@ -92,6 +92,8 @@ public class DeliveryModelPanel extends AbstractItemPanel {
 
     /** The session the panel's models belong to (its viewer model), whose product registry their products are in. */
     final SeismicViewerModel session = model;
+    /** The session, as the model-making action names it. */
+    final SeismicViewerModel dataSet = model;
 
     public DeliveryModelPanel(SeismicViewerModel model) {
         super(labels[5], model, model.getFieldsLock());

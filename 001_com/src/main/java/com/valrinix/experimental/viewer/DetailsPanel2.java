@@ -37,6 +37,8 @@ public class DetailsPanel2
    final ContentPanel titleField = new ContentPanel( strings[4] );
    private final ChangeListener detailsListener = new DetailsChangeListener( this );
    final ContentPanel emptyField = new ContentPanel( "" );
+   /** The panel the selected well's details show in (titleField, its prompt the fallback). */
+   final ContentPanel detailsField = titleField;
    private final ChangeListener refreshListener = new RefreshListener( this );
    private final JComponent content;
  
@@ -146,6 +148,13 @@ public class DetailsPanel2
    static WellModel getProject( DetailsPanel2 panel )
    {
       return panel.project;
+   }
+
+
+   /** The detail panel of the first selected item, null when nothing is selected. */
+   Component createDetail( List selection )
+   {
+      return createDetailPanel( selection == null || selection.isEmpty() ? null : (BaseViewerModel) selection.get( 0 ) );
    }
 
 

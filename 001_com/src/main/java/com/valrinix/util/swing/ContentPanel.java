@@ -120,6 +120,11 @@ public class ContentPanel extends javax.swing.JPanel {
     return this.content;
   }
 
+  /** setContent, as the detail listeners name it. */
+  public void refresh(final Component aContent) {
+    setContent(aContent);
+  }
+
   /** Shows the text as the fallback (while no content is set). */
   public void setText(final String text) {
     setFallback(createLabel(text));
