@@ -159,12 +159,6 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         }
     }
 
-    /** A new layer's setup, as its makers call it: the volume it reads, slice defaults, index, product. */
-    public void setModel(com.valrinix.experimental.viewer.model.VolumeModel volume) { setCurrentSelection(volume); }
-    public void initialize() { loadSliceDefaults(); }
-    public void setIndex(int index) { setSelectedIndex(index); }
-    public void compute() { updateProduct(); }
-
     public Volume3DProduct getProduct()
     {
         return product;

@@ -87,6 +87,11 @@ public class KrigingModel extends AbstractVolumeLayer {
 	public CloneableViewState getController() {
 		return this.settings3;
 	}
+	/** A new model's setup, as the model-making action calls it: its volume, slice defaults, index, product. */
+	public void setModel(com.valrinix.experimental.viewer.model.VolumeModel volume) { setCurrentSelection(volume); }
+	public void initialize() { loadSliceDefaults(); }
+	public void setIndex(int index) { setSelectedIndex(index); }
+	public void compute() { updateProduct(); }
 	/** Rebuilds the layers from the settings' layer definitions. */
 	public void refreshLayers() {
 		rebuildLayers(this.settings3.layers);
