@@ -162,6 +162,13 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		currentIndex = nameIndex;
 	}
 
+	/** updateIndexFromName after the layers are rebuilt, count of them: with none there is no name to select. */
+	protected void updateIndexFromName(int count) {
+		if (count > 0) {
+			updateIndexFromName();
+		}
+	}
+
 	private Integer indexOfName(String name) {
 		boolean flag = controlFlag;
 		String[] names = getNames();
