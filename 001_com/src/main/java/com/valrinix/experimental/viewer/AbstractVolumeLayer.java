@@ -191,7 +191,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
             product.setStyle(style);
             product.displayRange.setRange(new com.valrinix.util.Range2(-d, d));
             product.displayRange.autoScale.setValue(Boolean.valueOf(false));
-            com.valrinix.experimental.viewer.model.ProductRegistrar.add(product, getHost().getProductRegistry());
+            com.valrinix.experimental.viewer.model.ModelUtils.add(product, getHost().getProductRegistry());
         }
     }
 

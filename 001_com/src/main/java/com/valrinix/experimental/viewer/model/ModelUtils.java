@@ -35,6 +35,11 @@ public class ModelUtils
 		return updateItem(item, items);
 	}
 
+	/** updateItem, as the volume layers register their products (ProductRegistrar.add). */
+	public static boolean add(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	public static boolean attach(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);
 	}

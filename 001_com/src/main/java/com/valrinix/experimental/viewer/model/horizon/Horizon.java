@@ -1750,6 +1750,9 @@ abstract class Horizon
 
 	public Surface evaluateAt(final SeismicUnit unit, final float sample) { return getProcessedSurface(unit, sample); }
 
+	/** getSurface, as the volume layers take a horizon as a layer boundary. */
+	public Surface toSurface(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
+
 	/** getSurface of a product type at a sample value, as the float parameters read a horizon. */
 	public Surface sampleAt(final HorizonAttribute productType, final float sample) {
 		return getSurface(productType, sample);
