@@ -34,6 +34,8 @@ public class ViewerModel {
 	public final ObservableValue value, observable;
 	public final ObservableValue selectedVolume;
 	public final ObservableValue autoFit;
+	/** autoFit, as the volume layers turn it off for a fixed display range. */
+	public final ObservableValue autoScale;
 	public final ObservableValue locked;
 
 	private final ValueWrapper sizeSource;
@@ -111,6 +113,7 @@ public class ViewerModel {
 		this.observable = maxAlpha;
 		this.selectedVolume = new ObservableValue(decodedStrings[5], (Range2) null);
 		this.autoFit = new ObservableValue(decodedStrings[3], Boolean.valueOf(true));
+		this.autoScale = autoFit;
 		this.locked = new ObservableValue(decodedStrings[0], Boolean.valueOf(false));
 
 		this.sizeSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.sizeExtractor);
@@ -181,6 +184,10 @@ public class ViewerModel {
 	}
 	public double getHeight() {
 		return ((Double)heightHolder.getValue()).doubleValue();
+	}
+	/** setRegion, as the volume layers set a product's display range. */
+	public void setRange(Range2 range) {
+		setRegion(range);
 	}
 	public void setRegion(Range2 range) {
 		regionModel.updateFrom(range);

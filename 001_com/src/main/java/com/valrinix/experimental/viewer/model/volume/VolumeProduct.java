@@ -113,6 +113,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue enabled = new ObservableValue(decodedNames[3], Boolean.FALSE);
     public final ObservableValue pinned = new ObservableValue(null, Boolean.FALSE);
     public final ViewerModel state = new ViewerModel();
+    /** state, the product's display range and colour model, as the volume layers set it. */
+    public final ViewerModel displayRange = state;
     public final ObservableValue activeLayer = state.productState;
     public final ValueWrapper sampleSource;
     public final ObservableValue currentMode = ObservableValue.ofNamed(decodedNames[4], SeismicKind.NONE);
