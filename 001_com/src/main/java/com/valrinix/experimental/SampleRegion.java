@@ -105,6 +105,11 @@ public class SampleRegion extends NamedItem {
 		return getOwner();
 	}
 
+	/** getAxes, as the volume exporter writes the survey's corners. */
+	public GeoReference getGeometry() {
+		return getAxes();
+	}
+
 	/** The region's sample axis. */
 	public LinearAxis getSeries() {
 		return getSample();
