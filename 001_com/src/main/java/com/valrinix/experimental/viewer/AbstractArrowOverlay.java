@@ -17,6 +17,8 @@ import java.util.List;
 public abstract class AbstractArrowOverlay extends AbstractBoundsNotifier implements OverlayRenderer2 {
     protected Shape startMarker;
     protected GeneralPath linePath;
+    /** The line drawn (linePath), as the editable layer hit-tests it. */
+    protected Shape shape;
     protected GeneralPath headPath;
     public static boolean renderToggle;
 
@@ -40,7 +42,7 @@ public abstract class AbstractArrowOverlay extends AbstractBoundsNotifier implem
     }
 
     protected synchronized void reset2() {
-        linePath = null;
+        shape = linePath = null;
         headPath = null;
 
     }
@@ -59,7 +61,7 @@ public abstract class AbstractArrowOverlay extends AbstractBoundsNotifier implem
 
     protected synchronized void buildPaths() {
         boolean renderToggle = AbstractArrowOverlay.renderToggle;
-        linePath = new GeneralPath();
+        shape = linePath = new GeneralPath();
         headPath = new GeneralPath();
         final List list = getPoints();
         if (list == null || list.isEmpty()) {return;

@@ -29,6 +29,8 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
   protected final PolylineModel model;
 
   protected final ViewerSettings settings;
+  /** settings, as the editable layer names it. */
+  protected final ViewerSettings pointModel;
 
   protected final ChangeListener sliderListener;
 
@@ -44,7 +46,7 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
 
     this.model = model;
 
-    this.settings = settings;
+    this.settings = this.pointModel = settings;
 
     model.state.addChangeListener(stateListener);
 
@@ -127,6 +129,11 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
   }
 
   protected List getSourcePoints() {
+    return getPoints2();
+  }
+
+  /** The points drawn (getSourcePoints): the model's polyline; an editing subclass gives the points being edited. */
+  protected List getPoints2() {
     PolylinePath polyline = model.getPolyline();
 
     return polyline == null ? Collections.emptyList() : polyline.getPointsCopy();

@@ -19,6 +19,8 @@ public class PolylineModel extends BaseViewerAction implements ValueProvider {
     /** The path (state), the dashed stroke and the stroke drawn (dashed while selected) as the point series listens to them. */
     public final ValueWrapper pathBinding = state, dashBinding = strokeD, strokeBinding = enabledBinding;
     private final Thunk binding;
+    /** The editing switch (enabled), as the editable point layer follows it and ends the editing. */
+    public final ObservableValue changeSource = enabled;
     public static int counter;
 
     public static String toPointString(Iterable paramIterable) {

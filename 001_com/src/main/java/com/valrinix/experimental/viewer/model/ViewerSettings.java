@@ -242,6 +242,15 @@ public class ViewerSettings extends ViewModelBase {
         return fromScaledPoint(point);
     }
 
+    /** toScreen and viewToModel, as the editable point layer names them. */
+    public Point2D toScreenPoint(final Point2D point) {
+        return toScreen(point);
+    }
+
+    public Point2D getOverlayAt(final int x, final int y) {
+        return viewToModel(x, y);
+    }
+
     public Point2D viewToModel(final int x, final int y) {
         return fromScaledPoint(x, y);
     }
