@@ -72,6 +72,11 @@ public class PolylineModel extends BaseViewerAction implements ValueProvider {
         setPolyline(new PolylinePath(paramList));
     }
 
+    /** The context action that shows the section along this line in the given selection. */
+    public javax.swing.Action setPolyline(final SeismicSelectionModel selection) {
+        return new ShowLineAction(this, selection);
+    }
+
     public void setPolyline(PolylinePath paramPolylinePath) {
         int counter = PolylineModel.counter;
         PolylinePath localPolylinePath = (PolylinePath) this.state.getValue();

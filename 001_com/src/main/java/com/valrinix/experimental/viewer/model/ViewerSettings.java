@@ -251,6 +251,16 @@ public class ViewerSettings extends ViewModelBase {
         return viewToModel(x, y);
     }
 
+    /** The view whose zoom the point layer snaps within: this one. */
+    public ViewModelBase commitSelection() {
+        return this;
+    }
+
+    /** The session's selection (getModelView), which a line's context action shows the line in. */
+    public SeismicSelectionModel getSelectionState() {
+        return getModelView();
+    }
+
     public Point2D viewToModel(final int x, final int y) {
         return fromScaledPoint(x, y);
     }
