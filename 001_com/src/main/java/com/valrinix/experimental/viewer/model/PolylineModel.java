@@ -19,6 +19,8 @@ public class PolylineModel extends BaseViewerAction implements ValueProvider {
     /** The path (state), the dashed stroke and the stroke drawn (dashed while selected) as the point series listens to them. */
     public final ValueWrapper pathBinding = state, dashBinding = strokeD, strokeBinding = enabledBinding;
     private final Thunk binding;
+    /** The editing switch (enabled), as the editable point layer follows it and ends the editing. */
+    public final ObservableValue changeSource = enabled;
     public static int counter;
 
     public static String toPointString(Iterable paramIterable) {
@@ -68,6 +70,11 @@ public class PolylineModel extends BaseViewerAction implements ValueProvider {
 
     public void setPoints(List paramList) {
         setPolyline(new PolylinePath(paramList));
+    }
+
+    /** The context action that shows the section along this line in the given selection. */
+    public javax.swing.Action setPolyline(final SeismicSelectionModel selection) {
+        return new ShowLineAction(this, selection);
     }
 
     public void setPolyline(PolylinePath paramPolylinePath) {

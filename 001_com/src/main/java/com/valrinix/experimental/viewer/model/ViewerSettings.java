@@ -242,6 +242,25 @@ public class ViewerSettings extends ViewModelBase {
         return fromScaledPoint(point);
     }
 
+    /** toScreen and viewToModel, as the editable point layer names them. */
+    public Point2D toScreenPoint(final Point2D point) {
+        return toScreen(point);
+    }
+
+    public Point2D getOverlayAt(final int x, final int y) {
+        return viewToModel(x, y);
+    }
+
+    /** The view whose zoom the point layer snaps within: this one. */
+    public ViewModelBase commitSelection() {
+        return this;
+    }
+
+    /** The session's selection (getModelView), which a line's context action shows the line in. */
+    public SeismicSelectionModel getSelectionState() {
+        return getModelView();
+    }
+
     public Point2D viewToModel(final int x, final int y) {
         return fromScaledPoint(x, y);
     }
