@@ -34,4 +34,7 @@ public interface Graph2 {
     boolean hasItem(BoundedLine line);
 
     Set getItems(BoundedLine line);
+
+    /** getItems, as the picking tools name it: the points where the line crosses the mesh's triangles. */
+    default Set intersections(BoundedLine line) { return getItems(line); }
 }
