@@ -176,9 +176,15 @@ public class AutoScaleModel extends AbstractViewModel2 implements Receiver, Prod
     public SeismicKind getKind() { return ((SeismicSectionModel) model).getTrace(); }
     /** getKind, as the stroked horizon layers compare it with the horizon's sample type. */
     public SeismicKind getScale() { return getKind(); }
+    /** getKind, as the product renderer factory names it when it picks a renderer. */
+    public SeismicKind getSeismicType() { return getKind(); }
     /** The section's axis (getSource) and the auto-scaled range (getDefaultRange) a horizon's trace is redrawn on. */
     public AxisRangeModel getMinSetting() { return getSource(); }
     public AxisRangeModel getMaxSetting() { return getDefaultRange(); }
+    /** The same two ranges, as the RMO product views name them; and openProduct, as they name it. */
+    public AxisRangeModel firstState() { return getSource(); }
+    public AxisRangeModel secondState() { return getDefaultRange(); }
+    public ProductLayer layerFor(RMOProduct product) { return openProduct(product); }
 
     @Override
     public AxisRangeModel primaryAxis() { return getSource(); }
