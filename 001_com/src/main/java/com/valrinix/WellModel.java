@@ -33,6 +33,9 @@ public class WellModel extends AbstractViewerModel {
     public final SeismicViewerModel model = project;
     /** The well views, as the session writer lists them (cache). */
     public final com.valrinix.util.ItemList2<WellViewModel> traces = cache;
+    /** The selected well data (a list; the details panel shows the first), held by refreshListener as that panel reaches it. */
+    public final ObservableValue detailsListener = new ObservableValue("details", java.util.Collections.emptyList());
+    public final WellModel refreshListener = this;
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;
