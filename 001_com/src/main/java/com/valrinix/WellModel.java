@@ -36,6 +36,19 @@ public class WellModel extends AbstractViewerModel {
     /** The selected well data (a list; the details panel shows the first), held by refreshListener as that panel reaches it. */
     public final ObservableValue detailsListener = new ObservableValue("details", java.util.Collections.emptyList());
     public final WellModel refreshListener = this;
+    /** The session (project), whose visibleState the details panel's capture action asks for the project. */
+    public final SeismicViewerModel settings = project;
+    /** The model graph, whose source the details panel refreshes on. */
+    public final com.valrinix.ModelGraph notifier = dataAccess;
+
+    /** The data model shown (getDefaults), as the details panel's combo selects it. */
+    public ObservableValue getSettings() { return getDefaults(); }
+
+    /** The data models to choose from (getDisplaySettings), as the details panel's combo lists them. */
+    public com.valrinix.util.ObservableList getDataSetName() { return getDisplaySettings(); }
+
+    /** The well's view (getCached), as the details panel asks for it. */
+    public ViewerItem2 getWellView(WellDataViewModel well) { return getCached(well); }
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;

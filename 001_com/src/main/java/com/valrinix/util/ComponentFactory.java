@@ -1321,6 +1321,11 @@ public class ComponentFactory {
 		return split;
 	}
 
+	/** createSplitPane (top over bottom, the divider at the value's location), as the well details panel names it. */
+	public static JComponent createTitledPanel(final ObservableValue dividerLocationProp, final Component top, final Component bottom) {
+		return createSplitPane(dividerLocationProp, top, bottom);
+	}
+
 	public static TableEditorPanel createListPanel(final ValueWrapper model,
 			final DataTableEntry tableType, final boolean hide,
 			final boolean focus, final boolean showRowNumbers) {

@@ -17,7 +17,7 @@ import com.valrinix.CorrelationPanel;
 import com.valrinix.SeismicPlots;
 import com.valrinix.TrackSettings;
 import com.valrinix.WellModel;
-import com.valrinix.experimental.viewer.model.WellViewModel;
+import com.valrinix.WellViewModel;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ListTable;
 import com.valrinix.util.ValueWrapper;

@@ -266,6 +266,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private Project project;
     /** The session's project as an observable value (the screenshot actions' default folder). */
     public final ObservableValue actionOwner = new ObservableValue();
+    /** actionOwner (holds the project), as the well details panel names it. */
+    public final ObservableValue visibleState = actionOwner;
     /** Whether the session holds changes not saved yet: set when its items change, cleared once saved or loaded. */
     private volatile boolean busy;
     /** Whether the settings may be used now (whether horizons may be edited: HorizonModel.editingEnabled). */
