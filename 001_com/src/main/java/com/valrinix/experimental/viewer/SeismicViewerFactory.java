@@ -31,6 +31,7 @@ public class SeismicViewerFactory {
       decode(xor("")), decode(xor("")), decode(xor("")), decode(xor("")), decode(xor(""))};
 
   public final JDialog dialog;
+  final JDialog window;
 
   private final SeismicViewerModel model;
   private final ObservableValue observable = ObservableValue.empty();
@@ -43,7 +44,7 @@ public class SeismicViewerFactory {
 
   /** Creates the dialog and wires it to the model */
   public SeismicViewerFactory(final Frame owner, final SeismicViewerModel model) {
-    dialog = new JDialog(owner, strings[4], false);
+    dialog = window = new JDialog(owner, strings[4], false);
     this.model = model;
 
     this.thunk = LazyValue.builder().build(observable, model.changeValue, new ProductFunction(this));
@@ -117,6 +118,10 @@ public class SeismicViewerFactory {
 
   static void refresh(SeismicViewerFactory viewer) {
     viewer.refreshDetails();
+  }
+
+  static SeismicViewerModel getState(SeismicViewerFactory viewer) {
+    return viewer.model;
   }
 
   static SeismicViewerModel modelOf(SeismicViewerFactory viewer) {

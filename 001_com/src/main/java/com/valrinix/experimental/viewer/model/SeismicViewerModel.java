@@ -56,6 +56,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue sampleRange = new ObservableValue();
     public final ObservableValue samplesLock = new ObservableValue();
     public final ObservableValue showSections = new ObservableValue(null, Boolean.TRUE), visibleValue = showSections;
+    /** Whether the header viewer dialog stays shown (VisibilityListener2 hides it when false). */
+    public final ObservableValue viewControl = new ObservableValue(null, Boolean.TRUE);
     /** The session's current values that panels and layers bind to. */
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();

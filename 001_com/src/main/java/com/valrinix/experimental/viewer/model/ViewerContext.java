@@ -123,6 +123,10 @@ public class ViewerContext implements ProductDataSource {
         return createFeature();
     }
 
+    public static ObservableValue labelsOf(ViewerContext context) {
+        return context.model.labels;
+    }
+
     static void updateScale(ViewerContext context) {
         context.updateScale();
     }
