@@ -49,7 +49,7 @@ public abstract class VolumeProductEditor {
 	public static boolean flag;
 	
     protected final SeismicViewerModel model;
-    protected final VolumeProduct product;
+    protected final VolumeProduct product, item;
 
 	private static String[] strings;
     /**
@@ -70,7 +70,7 @@ public abstract class VolumeProductEditor {
 
     VolumeProductEditor(SeismicViewerModel model, VolumeProduct product) {
         this.model = model;
-        this.product = product;
+        this.product = this.item = product;
     }
 
     ModelToggleButton buildPanel() {

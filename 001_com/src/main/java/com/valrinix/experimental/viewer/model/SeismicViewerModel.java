@@ -58,6 +58,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue showSections = new ObservableValue(null, Boolean.TRUE), visibleValue = showSections;
     /** Whether the header viewer dialog stays shown (VisibilityListener2 hides it when false). */
     public final ObservableValue viewControl = new ObservableValue(null, Boolean.TRUE);
+    /** The products picked in the product list, and whether only those are shown (SelectionHighlighter). */
+    public final ObservableValue selectedItems = new ObservableValue(null, java.util.Collections.emptyList()), showOnlyFlag = new ObservableValue(null, Boolean.FALSE);
     /** The session's current values that panels and layers bind to. */
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();
