@@ -1010,6 +1010,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue modelValue = defaultValue;
     /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */
     public ItemList2 getModelList() { return seismicSets; }
+    /** trackedItems (itemSource), as the model viewer binds to it. */
+    public ItemList2 getItemSource() { return itemSource; }
     public ItemList2 getItemContainer() { return worldData; }
     public ItemList2 getProductList() { return volumes; }
     /** The products a volume renderer keeps a layer for (the session's volume products). */
