@@ -18,6 +18,11 @@ public class HorizonSet extends CurveEntryList {
         return size();
     }
 
+    /** The horizon's points in the unit the source holds (bindSource), as the track editors solve it. */
+    public com.valrinix.util.Thunk getSolver(ValueWrapper source) {
+        return bindSource(source);
+    }
+
     /** The function that hands on a horizon set's refreshable list of points. */
     public static F createFunction() {
         return extractor();

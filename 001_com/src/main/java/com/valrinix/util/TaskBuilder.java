@@ -461,6 +461,7 @@ public class TaskBuilder {
     public Thunk zip5(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk derive(ValueWrapper a, ValueWrapper b, F2 f) { return zip2(a, b, f); }
     public Thunk derive(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk zip4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk combine(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }

@@ -15,10 +15,14 @@ import fj.F;
 public class ViewerData extends DataViewer {
 	/** The view model, under the names the callbacks read it. */
 	final ViewModelBase state, pathState;
+	/** What ResultFunction solves the horizons with: the display unit (source) and the matched path (mapping). */
+	final ValueWrapper solverInput, fallbackValue;
 
 	public ViewerData(ViewModelBase model, ViewerModel2 viewerModel) {
 		super(model, viewerModel);
 		state = pathState = model;
+		solverInput = source;
+		fallbackValue = mapping;
 	}
 
 	@Override
