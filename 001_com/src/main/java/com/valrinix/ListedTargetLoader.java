@@ -1,6 +1,6 @@
 package com.valrinix;
 
-import com.valrinix.experimental.viewer.model.ViewerRequest;
+import com.valrinix.experimental.viewer.model.DataRequest;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
 
@@ -34,11 +34,11 @@ import java.util.List;
     protected List computeElements() {
         boolean debug = ViewerPanel.interruptFlag;
         List ret = new ArrayList<>();
-        List<ViewerRequest> list = ViewerPanel.getViewerModel(owner).documents.getElementList();
+        List<DataRequest> list = ViewerPanel.getViewerModel(owner).documents.getElementList();
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                ViewerRequest Request = (ViewerRequest) iterator.next();
+                DataRequest Request = (DataRequest) iterator.next();
                 ret.add(owner.settings.toItem(Request));
                 if (debug) break;
             }

@@ -240,6 +240,11 @@ public class SeismicDisplayConfig {
 		return style;
 	}
 
+	/** A data set's style (getStyleFor), as the viewer panel lists its documents. */
+	public final ColourmapOptions toItem(DataRequest source) {
+		return getStyleFor(source);
+	}
+
 	/** The style of an item's curves (a data set's, CurveListModel), one per item: its name, in its colour (a data set's colorMap). */
 	public final synchronized ColourmapOptions getStyleFor(com.valrinix.experimental.viewer.model.ViewerItem item) {
 		if (item instanceof DataRequest) {

@@ -159,8 +159,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
     /** sampleModel, as the sweep dialog offers the presets. */
     public final ValueWrapper rockSet = sampleModel;
-    /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals. */
-    public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding;
+    /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals (the viewer panel as its documents, targetSource). */
+    public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding, documents = resultBinding, targetSource = resultBinding;
     /** Made when first asked for: the inline (a TraceSeries) and crossline (a TraceViewModel) sections, and the
      *  views of them (a LogTrackModel and a SeismicViewModel) the two-section panel shows. */
     public final ActionBase inlineSection = new ViewerBinding(this), crosslineSection = new WrapperValue(this);
