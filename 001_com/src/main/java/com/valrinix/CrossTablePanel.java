@@ -48,6 +48,11 @@ public class CrossTablePanel {
         return rowCells == null ? null : (ViewerSettings) rowCells.get(column);
     }
 
+    /** cellFor, as the viewer panel and its series look a row's cell up. */
+    public ViewerSettings lookup(Object row, Enum column) {
+        return cellFor(row, column);
+    }
+
     /**
      * A grid with a column for each value of the enumeration and a row for each item: the item's name and
      * a check box for each of its cells.

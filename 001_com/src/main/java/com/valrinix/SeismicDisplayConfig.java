@@ -79,7 +79,8 @@ public class SeismicDisplayConfig {
 	public final ColourmapOptions lightGrayStyle;
 	public final Map profileCache;
 	public final Map styleCache;
-	public final CrossTablePanel modelTable;
+	/** The track (name) by series kind cells; the viewer panel's series look theirs up in it as viewerSettingsMap. */
+	public final CrossTablePanel modelTable, viewerSettingsMap;
 	public static boolean verbose = false;
 	private static String[] encodedStrings;
 	
@@ -197,6 +198,7 @@ public class SeismicDisplayConfig {
 		lightGrayStyle.colourmapList.setValueNotify(linearMethods);
 		modelTable = new CrossTablePanel(model.dataAccess.group, SeriesBase.values(), sampleCombiner);
 		modelColumns = modelTable.modelListener;
+		viewerSettingsMap = modelTable;
 		mainView = tertiaryDisplay; sectionView = primaryDisplay; mapView = secondaryDisplay;
 		
 		if(dbg) Memento.counter = Memento.counter + 1;
