@@ -1063,6 +1063,20 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
         return null;
     }
+    /** The colour of the pick set picks of the unit go to (getViewerFor); none without one. */
+    public ValueWrapper colourFor(final SeismicUnit unit) {
+        final ViewerModel2 set = getViewerFor(unit);
+        return set == null ? com.valrinix.util.ConstantProperty.getNull() : set.colour;
+    }
+    /** The session's horizons picked in the unit (a List of Horizon), following the horizon list. */
+    public ValueWrapper getHorizonValue(final SeismicUnit unit) {
+        return Thunk.defaultOptions().create(() -> {
+            final List found = new ArrayList();
+            for (final Object h : horizons.getElements())
+                if (h instanceof com.valrinix.experimental.viewer.model.horizon.Horizon && unit.equals(((com.valrinix.experimental.viewer.model.horizon.Horizon) h).getUnit())) found.add(h);
+            return found;
+        }, new ChangeSource[] { horizons });
+    }
     /** Callers name viewModels (the AbstractViewModel3s) also getDataSet. */
     public ItemList2 getDataSet() { return viewModels; }
     /** The session's volume view products (VolumeViewProducts). */
