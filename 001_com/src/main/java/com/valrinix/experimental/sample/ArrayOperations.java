@@ -255,7 +255,9 @@ public class ArrayOperations {
 
             return P.p(AbstractSampleRange.ofFloats(evaluable.getOutputDomain(), mapped), indices);
         }
-    }public static Grid2D remapAxis(Grid2D trace, Evaluable evaluable) {
+    }/** remapAxis, as the viewer's curve samplers name it. */
+    public static Grid2D sample(Grid2D trace, Evaluable evaluable) { return remapAxis(trace, evaluable); }
+    public static Grid2D remapAxis(Grid2D trace, Evaluable evaluable) {
         if (evaluable != null && trace != null) {
             float[] values = trace.getFloatValues();
             if (values == null) {

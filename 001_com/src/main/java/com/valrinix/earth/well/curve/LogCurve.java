@@ -588,6 +588,11 @@ public class LogCurve
         return subSamples;
     }
     
+    /** getSampleMapping, as the viewer's curve samplers name it. */
+    public Grid2D getQuantity(CurveProvider domain) {
+        return getSampleMapping(domain);
+    }
+
     @Override
     public Grid2D getSampleMapping(CurveProvider curveProvider) {
         LogCurve base = this.getSourceCurve();

@@ -20,14 +20,21 @@ public class SeismicLayerModel {
     public final Thunk boundValue;
     public final Thunk displayValue;
     public final ValueWrapper selectedValue;
+    /** The domain the preset samples the curve along (none without a preset). */
+    private final com.valrinix.experimental.interpolation.CurveProvider mode;
 
     SeismicLayerModel(String key, NamedRegistryItem preset, ObservableValue well, Thunk log, boolean userDefined) {
         this.nameHolder = new ObservableValue(key);
         this.dataSet = log;
+        this.mode = preset == null ? null : preset.parameter;
         this.boundValue = Thunk.quoteIfNeeded(key).zip3(log, nameHolder, positionHolder, new CurveFactory(this));
         this.displayValue = Thunk.quoteIfNeeded(key).withIgnoreNulls().map(boundValue, new LogCurveUnitConverter(this, preset));
         this.selectedValue = preset == null ? ConstantProperty.getNull()
                 : Thunk.quoteIfNeeded(key).withIgnoreNulls().zip2Uncurried(displayValue, well.filter(new WellStateFunction(this)), new CurveSampler(preset));
+    }
+
+    static com.valrinix.experimental.interpolation.CurveProvider getMode(SeismicLayerModel model) {
+        return model.mode;
     }
 
     static Thunk getOwnerGroup(SeismicLayerModel model) {
