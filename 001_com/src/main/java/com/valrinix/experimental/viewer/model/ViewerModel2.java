@@ -55,6 +55,10 @@ extends BaseViewerAction {
   public final ObservableValue fillEnabled = new ObservableValue(null, Boolean.FALSE);
   private final ObservableValue hiddenFlag = new ObservableValue(strings[4], Boolean.valueOf(false));
   public final ObservableValue selectionHolder = ObservableValue.createEmpty();
+  /** enabled, and the toggle (selected) EnabledListener turns off with it: toggleHolder.toggleFlagO() gives selected. */
+  public final ObservableValue enabledHolder = enabled;
+  public final ViewerModel2 toggleHolder = this;
+  public ObservableValue toggleFlagO() { return selected; }
   private Object selectedObject;
   private List selectedListeners;
   public final Thunk identityView = selectionHolder.map(Function.identity());
