@@ -1,9 +1,9 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.CropInfo;
+import com.valrinix.experimental.Measurement;
 import com.valrinix.experimental.interpolation.CurveProvider;
-import com.valrinix.experimental.interpolation.SeismicCurve;
-import com.valrinix.experimental.seismic.SeismicMode;
+import com.valrinix.experimental.interpolation.DoubleFromFloatFunction;
+import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.viewer.model.picks.RMOProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -34,9 +34,9 @@ public abstract class AbstractRmoProductView extends AbstractSeismicView {
         return firstSource.getValue() == null ? CurveProvider.EMPTY : ((Volume4DProduct) firstSource.getValue()).getSeismicInfo();
     }
 
-    protected SeismicCurve createSeismicLayer(CropInfo cropInfo) {
+    protected DoubleFromFloatFunction createSeismicLayer(Measurement cropInfo) {
         if (cropInfo == null)
             return null;
-        return new ScaledCurve(this, (SeismicMode) ((com.valrinix.experimental.viewer.model.AutoScaleModel) model).getMode(), getSeismicData(), cropInfo);
+        return new ScaledCurve(this, (SeismicKind) ((com.valrinix.experimental.viewer.model.AutoScaleModel) model).getMode(), getSeismicData(), cropInfo);
     }
 }

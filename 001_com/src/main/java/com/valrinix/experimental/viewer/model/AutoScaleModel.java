@@ -178,6 +178,8 @@ public class AutoScaleModel extends AbstractViewModel2 implements Receiver, Prod
     public SeismicKind getScale() { return getKind(); }
     /** getKind, as the product renderer factory names it when it picks a renderer. */
     public SeismicKind getSeismicType() { return getKind(); }
+    /** getKind, as the RMO product views name it (the mode their curves scale by). */
+    public SeismicKind getMode() { return getKind(); }
     /** The section's axis (getSource) and the auto-scaled range (getDefaultRange) a horizon's trace is redrawn on. */
     public AxisRangeModel getMinSetting() { return getSource(); }
     public AxisRangeModel getMaxSetting() { return getDefaultRange(); }

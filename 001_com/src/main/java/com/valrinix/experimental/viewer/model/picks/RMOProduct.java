@@ -160,6 +160,9 @@ public abstract class RMOProduct extends BaseViewerAction {
     public final Thunk mapRows;
     public final Thunk gridBinding;
     public final Thunk resultBinding;
+    /** The input volume (volumeBinding), the result (resultBinding) and visibleBinding, as the product views listen to them. */
+    public final Thunk sourceState, outputState;
+    public final ValueWrapper visibleState = visibleBinding;
     public final ObservableValue activeFlag;
     public final ObservableValue progressCount;
     public final ObservableValue cancelFlag;
@@ -244,6 +247,9 @@ public abstract class RMOProduct extends BaseViewerAction {
     public java.awt.Color getMarkerColor() { return getColor(); }
 
     public java.awt.Stroke getMarkerStroke() { return getStroke(); }
+
+    /** Ready to show once no run is busy computing it. */
+    public boolean isReady() { return !Boolean.TRUE.equals(busyFlag.getValue()); }
 
     public boolean isGathersProduct() {
         return volumeParam.getValue() instanceof Volume2DGathersProduct;
@@ -364,6 +370,8 @@ public abstract class RMOProduct extends BaseViewerAction {
                 .addDependencies(new ChangeSource[]{horizonBinding, selectionBinding});
         this.gridBinding = Thunk.cachedOptions().zip3(volume4DRows, gridXParam, gridYParam, new VolumeProductMapper(this));
         this.resultBinding = Thunk.cachedOptions().zip2(gridBinding, mapRows, new ProductMapCombiner(this));
+        this.sourceState = volumeBinding;
+        this.outputState = resultBinding;
         this.spectrumView = spectrumParam.reduceWith(new ProductLocationMapper(this));
         this.rangeView = rangeParam.reduceWith(new PickShapeGetter(this));
         this.resultMapper = new DataFactory(this);
