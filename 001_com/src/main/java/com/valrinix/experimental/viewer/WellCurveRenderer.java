@@ -27,7 +27,7 @@ import java.util.List;
 
 import javax.swing.event.ChangeListener;
 
-public class WellCurveRenderer {
+public class WellCurveRenderer extends ImageItem {
 
 	
 	final static Font labelFont = new Font(decodeString(toXorChars("")), Font.PLAIN, 12);
@@ -104,6 +104,7 @@ public class WellCurveRenderer {
 		curveValues.addDependencies(UserPreferences.INSTANCE.unitSetting);
 		bandValues.addDependencies(settings.fontColor);
 		boundsValues.addDependencies(viewModel.primaryAxisRange, shapeValues);
+		initImage(bandValues, boundsValues, curveValues, settings);
 		itemList.addDependencies(sectionModel.itemsBinding);
 		sectionModel.itemsBinding.addListener(changeForwarder);
 		settings.labelMode.addListener(changeForwarder);

@@ -1,0 +1,34 @@
+package com.valrinix.experimental.viewer;
+
+import com.valrinix.experimental.viewer.model.DisplaySettings;
+import com.valrinix.util.Observable2;
+import com.valrinix.util.Thunk;
+
+/** A curve's label image as ImagePainter draws it (WellCurveRenderer): the image, its box, the text it shows and the settings placing it. */
+abstract class ImageItem {
+    Thunk image, bounds;
+    Content content;
+    Display display;
+
+    /** Called once the label's image and box are built. */
+    void initImage(Thunk image, Thunk bounds, Observable2 text, DisplaySettings settings) {
+        this.image = image;
+        this.bounds = bounds;
+        content = new Content(text);
+        display = new Display(settings);
+    }
+
+    static final class Content {
+        private final Observable2 source;
+        Content(Observable2 source) { this.source = source; }
+        Observable2 getObservable() { return source; }
+    }
+
+    /** Shown with the labels (showLabels), placed by the label mode, sized by the display scale. */
+    static final class Display {
+        final Observable2 visibility, position, size;
+        private final DisplaySettings settings;
+        Display(DisplaySettings s) { settings = s; visibility = s.showLabels; position = s.labelMode; size = s.scale; }
+        boolean isVisible() { return settings.isShowLabels(); }
+    }
+}
