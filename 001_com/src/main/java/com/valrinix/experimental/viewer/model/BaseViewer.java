@@ -271,7 +271,22 @@ public abstract class BaseViewer {
     }
 
     public Collection getItemsAt(double d, double d2) {
+        return getItems(d, d2);
+    }
+
+    /** getAllItems, as the value models name it (they override it). */
+    public Collection getItems(double d, double d2) {
         return getAllItems(d, d2);
+    }
+
+    /** The slice settings the view shows (getViewState), as the value models name them. */
+    public SliceSettings getState() {
+        return getViewState();
+    }
+
+    /** addSource, as the value models name it. */
+    protected void bindSource(ValueWrapper valueWrapper) {
+        addSource(valueWrapper);
     }
 
     public SeismicUnit getUnit() {

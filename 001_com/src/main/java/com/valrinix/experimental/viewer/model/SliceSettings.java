@@ -16,6 +16,8 @@ import javax.swing.event.ChangeListener;
 public class SliceSettings {
 
     public final Property volumeValue = new Property();
+    /** volumeValue (the curve sliced), as the value models name the source they follow. */
+    public final Property sourceHolder = volumeValue;
     public final Property offsetValue = new Property();
     public final Property updatingFlag = new Property(encoded[2], Boolean.valueOf(false));
     public final Property scaleValue = new Property(encoded[4], Float.valueOf(0.0F));
