@@ -18,7 +18,7 @@ public class DataRequests extends DataRequest {
     public final ObservableValue dataRequestN = new ObservableValue("n"), dataRequestR = new ObservableValue("r"),
             dataRequestA = new ObservableValue("a");
     /** The three volumes as one TripleResultProvider. */
-    public final Thunk combinedProperty = Thunk.zip3(dataRequestN, dataRequestR, dataRequestA, new TripleNodeFactory(this));
+    public final Thunk combinedProperty = Thunk.zip3(dataRequestN, dataRequestR, dataRequestA, new TripleNodeFactory(this)), combinedPropertyK = combinedProperty;
 
     public DataRequests(String name) {
         super(name);

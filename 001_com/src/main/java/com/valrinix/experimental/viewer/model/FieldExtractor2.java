@@ -8,13 +8,13 @@ import fj.F;
  */
 final class FieldExtractor2 implements F {
 
-  public ValueWrapper getDataProperty(TaskModel task) {
+  public ValueWrapper getDataProperty(DataRequests task) {
     return task == null ? null : task.combinedPropertyK;
   }
 
   @Override
   public Object f(Object provider) {
-    return getDataProperty((TaskModel) provider);
+    return getDataProperty((DataRequests) provider);
   }
 
 }
