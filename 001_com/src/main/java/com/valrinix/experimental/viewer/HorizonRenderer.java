@@ -95,6 +95,8 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    protected final Thunk thirdThunk;
    protected final Thunk selectableThunk;
    protected final Thunk coordinateThunk;
+   /** Callers name coordinateThunk also coordinateFunction. */
+   final Thunk coordinateFunction;
    protected final Thunk coordinateOrDefault;
    protected final Thunk secondaryThunk;
    protected final Thunk secondaryOrDefault;
@@ -103,7 +105,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    protected final ChangeListener selectionListener = new ResetOnChangeListener(this);
    protected final ValueWrapper pairProperty;
    protected final ValueWrapper combinedValues;
-   private final ValueWrapper defaultGrid;
+   final ValueWrapper defaultGrid;
    private final ValueWrapper lowerBound;
    private final ValueWrapper upperBound;
    private IndexedBuffers cachedBuffers;
@@ -138,6 +140,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       coordinateThunk = Thunk.eagerOptions().create().zip2(viewer.tickCount, mapperWrapper,
             wrapFunction2(strings[3], createCoordinateFunction()));
       coordinateThunk.addDependencies(new ChangeSource[]{tertiaryField});
+      coordinateFunction = coordinateThunk;
       thirdThunk = Thunk.eagerOptions().create().andThen(primaryField,
             wrapFunction(strings[2],
                   createThirdFunction()));
