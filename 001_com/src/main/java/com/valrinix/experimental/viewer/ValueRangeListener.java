@@ -32,7 +32,7 @@ class ValueRangeListener implements ChangeListener {
             return;
         }
         GeoValue origin = keyedSurveyMap.getOrigin();
-        if (this.panel.selection.getValue() != origin.getSource()) {
+        if (this.panel.selection.getVolume() != origin.getSource()) {
             this.panel.selection.setMinimum(origin.getSource());
         }
         float f = origin.getOffset();

@@ -1183,6 +1183,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * (getHorizons), and a source's value while the flag (a Boolean value) that pick gives for it is set, else none
      * (whenNone: the flag while the source holds nothing). */
     public final ObservableValue sliceRange = changeValue;
+    /** Whether the dual view's slice follows that location (showCrosshairs, as its range listener reads it). */
+    public final ObservableValue enabledValue = showCrosshairs;
     public ItemList2 getHorizonModel() { return getHorizons(); }
     public Thunk deriveValue(final ValueWrapper source, final boolean whenNone, final fj.F pick) {
         final Thunk flag = Thunk.defaultOptions().fold(source, Boolean.valueOf(whenNone), pick);

@@ -199,6 +199,10 @@ public class SliceSettings {
     public float getValue() { return getPosition(); }
     public float getMin() { return getScale(); }
     public float getMax() { return getLimit(); }
+    /** The dual view's names: the volume (setMinimum of a CurveProvider) and the clamp range (setMinimum/setMaximum of a float). */
+    public void setMinimum(CurveProvider volume) { setVolume(volume); }
+    public void setMinimum(float f) { setScale(f); }
+    public void setMaximum(float f) { setLimit(f); }
     public float toLayerValue(double d) { return getValueAt(d); }
 
     public float getValueAt(double d) {
