@@ -44,11 +44,6 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return isNull();
     }
 
-    /** Callers name isPresent also isActive (HorizonRenderer's listener: a grid present marks the frame dirty). */
-    public boolean isActive() {
-        return isPresent();
-    }
-
     /** Callers name isNull also isHidden. */
     public boolean isHidden() {
         return isNull();
