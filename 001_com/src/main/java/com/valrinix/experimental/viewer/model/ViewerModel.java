@@ -45,6 +45,8 @@ public class ViewerModel {
 	/** Callers name opacitySource also changeNotifier (SelectedItemLayer repaints when it changes). */
 	public final ValueWrapper opacitySource, changeNotifier;
 	public final ValueWrapper colorSource;
+	/** colorSource (the product's colour map) as a Thunk, as the horizon sample chart listens to it. */
+	public final Thunk thunk;
 	public final ValueWrapper alphaSource;
 	public final ValueWrapper scaleSource;
 
@@ -123,6 +125,7 @@ public class ViewerModel {
 		this.opacitySource =Thunk.defaultOptions().orElse(productState, ViewerModel3.opacityExtractor);
 		this.changeNotifier = opacitySource;
 		this.colorSource =Thunk.defaultOptions().orElse(productState, ViewerModel3.colorExtractor);
+		this.thunk = (Thunk) colorSource;
 		this.alphaSource =Thunk.defaultOptions().orElse(productState, ViewerModel3.alphaExtractor);
 		this.scaleSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.scaleExtractor);
 

@@ -234,6 +234,16 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
     
+    /** The sample value the attribute is shown at: the selected sample, as the sample chart reads it. */
+    public float getIndex(final HorizonAttribute seismicKind) {
+        return ((Float) this.selectedSample.getValue()).floatValue();
+    }
+
+    /** getSliceValue, as the sample chart reads the attribute at a sample value. */
+    public DataVolume getSampleFor(final HorizonAttribute seismicKind, final float n) {
+        return this.getSliceValue(seismicKind, n);
+    }
+
     public DataVolume evaluateAt(final HorizonAttribute seismicKind, final float n) {
         return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }

@@ -797,6 +797,11 @@ abstract class Horizon
 		return getViewerModel(productType);
 	}
 
+	/** getViewerModel, as the sample chart reads the product type's colour map (thunk). */
+	public ViewerModel getSampleHolder(final HorizonAttribute productType) {
+		return getViewerModel(productType);
+	}
+
 	public ExecutorService getExecutor() {
 		return executor;
 	}
