@@ -89,6 +89,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private final Thunk surfaceObservable = Thunk.writeValue(LABELS[0]).derive(dataHolder, new SyntheticTag(this));
     /** getSourceProperty, as the map settings name it. */
     public final ValueWrapper sourceValue = surfaceObservable;
+    /** getSourceProperty, as the sample chart hands it to the horizon's data source. */
+    public final ValueWrapper sourceHolder = surfaceObservable;
     private final Map pickCache = new WeakHashMap();
     private final ChangeListener regionChangeListener = new CacheClearListener(this);
     private ChangeListener sampleChangeListener = new ModelChangeListener(this);
