@@ -89,6 +89,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private final Thunk surfaceObservable = Thunk.writeValue(LABELS[0]).derive(dataHolder, new SyntheticTag(this));
     /** getSourceProperty, as the map settings name it. */
     public final ValueWrapper sourceValue = surfaceObservable;
+    /** getSourceProperty, as the sample chart hands it to the horizon's data source. */
+    public final ValueWrapper sourceHolder = surfaceObservable;
     private final Map pickCache = new WeakHashMap();
     private final ChangeListener regionChangeListener = new CacheClearListener(this);
     private ChangeListener sampleChangeListener = new ModelChangeListener(this);
@@ -234,6 +236,16 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
     
+    /** The sample value the attribute is shown at: the selected sample, as the sample chart reads it. */
+    public float getIndex(final HorizonAttribute seismicKind) {
+        return ((Float) this.selectedSample.getValue()).floatValue();
+    }
+
+    /** getSliceValue, as the sample chart reads the attribute at a sample value. */
+    public DataVolume getSampleFor(final HorizonAttribute seismicKind, final float n) {
+        return this.getSliceValue(seismicKind, n);
+    }
+
     public DataVolume evaluateAt(final HorizonAttribute seismicKind, final float n) {
         return this.computeSlice(seismicKind, n, this.getInterpolation(seismicKind));
     }
