@@ -1,5 +1,6 @@
 package com.valrinix;
 
+import com.valrinix.earth.horizon.ConstantProperty;
 import com.valrinix.earth.seismic.CellAttribute;
 import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.earth.seismic.SeismicConfig;
@@ -47,6 +48,11 @@ public class SeismicProcessor {
     /** The parameters the run was started with (the options SectionFactory hands over). */
     public SeismicConfig getConfig() {
         return (SeismicConfig) options;
+    }
+
+    /** The run's norm exponent as a named value (AvoCombinedAttribute sums its AVO terms' p-norms with it). */
+    public ConstantProperty getName() {
+        return new ConstantProperty(getConfig().getExponent());
     }
 
     public ExecutionFlags getCalibration() {

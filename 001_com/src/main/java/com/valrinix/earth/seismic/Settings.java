@@ -5,7 +5,9 @@ package com.valrinix.earth.seismic;
  * scaled-relative and relative P/S impedance, density, VP/VS and reflectivity volumes.
  */
 public enum Settings {
-    ScalarMultipliers, Kappas, LFModePRfc, LFModePImp, LFModeLFPImp, LFModeScaledRelPImp, RelModePImp, RelModePRfc, LFModeSRfc, LFModeSImp, LFModeLFSImp, LFModeScaledRelSImp, RelModeSImp, RelModeSRfc, LFModeRhoRfc, LFModeRhoImp, LFModeLFRhoImp, LFModeScaledRelRhoImp, RelModeRho, RelModeRhoRfc, LFModeVPVS, LFModeLFVPVS, LFModeScaledRelVPVS;
+    ScalarMultipliers, Kappas, LFModePRfc, LFModePImp, LFModeLFPImp, LFModeScaledRelPImp, RelModePImp, RelModePRfc, LFModeSRfc, LFModeSImp, LFModeLFSImp, LFModeScaledRelSImp, RelModeSImp, RelModeSRfc, LFModeRhoRfc, LFModeRhoImp, LFModeLFRhoImp, LFModeScaledRelRhoImp, RelModeRho, RelModeRhoRfc, LFModeVPVS, LFModeLFVPVS, LFModeScaledRelVPVS,
+    /** The three AVO terms (intercept, gradient, curvature) AvoCombinedAttribute sums. */
+    AVO0, AVO1, AVO2;
 
     // Set to stop the sample loops after their first pass.
     public static boolean singlePass;
