@@ -1,6 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.ViewerModule;
+import com.valrinix.experimental.ViewerTypeFactory;
 
 import java.awt.Image;
 
@@ -46,7 +47,7 @@ class ViewerPanelFactory2 extends BindingRegistry {
 				return result;
 		}
 		if (keys[4].equals(key)) {
-			result = new ViewerModule();
+			result = new ViewerTypeFactory();
 			if (debug == 0)
 				return result;
 		}
