@@ -53,6 +53,9 @@ public class Interval
   	this(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, false, false);
     this.nanAllowed = addNaN;
   }
+  /** Length of the interval, upper minus lower bound. */
+  public double getWidth() { return upper - lower; }
+
   
   public Interval(double min, double max)
   {

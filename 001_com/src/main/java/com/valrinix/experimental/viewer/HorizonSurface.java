@@ -118,7 +118,7 @@ class HorizonSurface
             }
         }
 
-        average = (count == 0) ? (float) ((com.valrinix.util.Interval) ((com.valrinix.experimental.viewer.model.VolumeState) horizon.volumeSource.getValue()).drawState.getValue()).getWidth() : sum / count;
+        average = (count == 0) ? (float) ((com.valrinix.util.Interval) ((com.valrinix.experimental.viewer.model.ViewerModel) horizon.volumeSource.getValue()).drawState.getValue()).getWidth() : sum / count;
     }
 
     static float getAverage(HorizonSurface surface)

@@ -79,6 +79,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public final Thunk sampleUpdater;
     /** The selected sample (selectedSample) and the current product's display settings (settingsValue), as the horizon views read them. */
     public final ValueWrapper sampleSource = selectedSample, mapperSource = settingsValue;
+    /** The product display settings (settingsValue, a ViewerModel), as the surface reads its drawn range. */
+    public final ValueWrapper volumeSource = settingsValue;
     private final ObservableValue dataHolder = ObservableValue.create();
     /** The horizon's picks (dataHolder), which its primary outline also follows. */
     public final ObservableValue extraDependency = dataHolder;
