@@ -58,4 +58,19 @@ public abstract class AbstractShapeLayer
       return new BasicStroke(style.getLineThickness(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 1.0f, dashPattern, 0.0f);
    }
 
+
+   /** The shapes drawn: the layer's one shape; list layers give several. */
+   protected java.util.List getShapes(){
+      Shape shape = getShape();
+      return shape == null ? java.util.Collections.EMPTY_LIST : java.util.Collections.singletonList(shape);
+   }
+
+   /** Draws getShapes() in the product's line colour and dashed stroke. */
+   public void paint(java.awt.Graphics2D g, java.awt.Rectangle clip){
+      java.util.List shapes = getShapes();
+      if (shapes == null) return;
+      g.setColor(style.getLineColour());
+      g.setStroke(createStroke());
+      for (Object shape : shapes) if (shape != null) g.draw((Shape) shape);
+   }
 }
