@@ -7,14 +7,14 @@ import Ice.OperationNotExistException;
 import IceInternal.Direct;
 
 class DirectDispatch extends Direct {
-    final TraceFormat owner;
+    final RenderDelegateImpl owner;
     final Axis3 target;
     final Current current;
     final double sampleX;
     final double sampleY;
     final double sampleZ;
 
-    DirectDispatch(final TraceFormat owner, Current dispatchCurrent, Current current, double sampleX, double sampleY, double sampleZ, Axis3 target) {
+    DirectDispatch(final RenderDelegateImpl owner, Current dispatchCurrent, Current current, double sampleX, double sampleY, double sampleZ, Axis3 target) {
         super(dispatchCurrent);
         this.owner = owner;
         this.current = current;

@@ -12,7 +12,7 @@ public final class RenderDelegateImpl extends Ice._ObjectDelD implements RenderD
         try
         {
             IceInternal.Direct __direct = 
-                new RenderSurfaceDirect(this, __current, __current, p1, p2, p3, p4);
+                new DirectDispatch(this, __current, __current, p1, p2, p3, p4);
             try
             {
                 Ice.DispatchStatus __status = __direct.servant().__collocDispatch(__direct);
@@ -48,7 +48,7 @@ public final class RenderDelegateImpl extends Ice._ObjectDelD implements RenderD
         try
         {
             IceInternal.Direct __direct = 
-                new RenderGridDirect(this, __current, __current, p1, p2, p3, p4);
+                new DirectDispatch2(this, __current, __current, p1, p2, p3, p4);
             try
             {
                 Ice.DispatchStatus __status = __direct.servant().__collocDispatch(__direct);

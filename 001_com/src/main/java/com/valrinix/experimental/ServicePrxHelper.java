@@ -40,7 +40,7 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 
 	@Override
 	public void
-	updateContext(SectionPrx s, Map __ctx)
+	update(SectionPrx s, Map __ctx)
 		{
 			__update(s, __ctx, true);
 		}
@@ -59,8 +59,8 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 				try
 				{
 					__delBase = __getDelegate(false);
-					_DataDel __del = (_DataDel)__delBase;
-					__del.update(s, __ctx);
+					ObjectDel __del = (ObjectDel)__delBase;
+					__del.submitRequest(s, __ctx);
 					return;
 				}
 				catch(LocalExceptionWrapper __ex)
@@ -76,42 +76,42 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 
 	@Override
 	public AsyncResult
-	beginUpdate(SectionPrx s)
+	begin_update(SectionPrx s)
 		{
 			return __begin_update(s, null, false, null);
 		}
 
 	@Override
 	public AsyncResult
-	beginUpdateContext(SectionPrx s, Map __ctx)
+	begin_update(SectionPrx s, Map __ctx)
 		{
 			return __begin_update(s, __ctx, true, null);
 		}
 
 	@Override
 	public AsyncResult
-	updateAsync(SectionPrx s, Callback __cb)
+	begin_update(SectionPrx s, Callback __cb)
 		{
 			return __begin_update(s, null, false, __cb);
 		}
 
 	@Override
 	public AsyncResult
-	updateAsyncContext(SectionPrx s, Map __ctx, Callback __cb)
+	begin_update(SectionPrx s, Map __ctx, Callback __cb)
 		{
 			return __begin_update(s, __ctx, true, __cb);
 		}
 
 	@Override
 	public AsyncResult
-	updateAsyncTyped(SectionPrx s, OnewayCallbackHandler __cb)
+	begin_update(SectionPrx s, OnewayCallbackHandler __cb)
 		{
 			return __begin_update(s, null, false, __cb);
 		}
 
 	@Override
 	public AsyncResult
-	updateAsyncTypedContext(SectionPrx s, Map __ctx, OnewayCallbackHandler __cb)
+	begin_update(SectionPrx s, Map __ctx, OnewayCallbackHandler __cb)
 		{
 			return __begin_update(s, __ctx, true, __cb);
 		}
@@ -124,7 +124,7 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 			{
 				__result.__prepare(__update_name, OperationMode.Normal, __ctx, __explicitCtx);
 				BasicStream __os = __result.__os();
-				SectionPrxHelper.__write(__os, s);
+				SectionPrxHelper.writeProxy(__os, s);
 				__os.endWriteEncaps();
 				__result.__send(true);
 			}
@@ -151,7 +151,7 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 
 	@Override
 	public void
-	removeContext(SectionPrx s, Map __ctx)
+	remove(SectionPrx s, Map __ctx)
 		{
 			__remove(s, __ctx, true);
 		}
@@ -170,8 +170,8 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 				try
 				{
 					__delBase = __getDelegate(false);
-					_DataDel __del = (_DataDel)__delBase;
-					__del.remove(s, __ctx);
+					ObjectDel __del = (ObjectDel)__delBase;
+					__del.submitOneway(s, __ctx);
 					return;
 				}
 				catch(LocalExceptionWrapper __ex)
@@ -187,42 +187,42 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 
 	@Override
 	public AsyncResult
-	beginRemove(SectionPrx s)
+	begin_remove(SectionPrx s)
 		{
 			return __begin_remove(s, null, false, null);
 		}
 
 	@Override
 	public AsyncResult
-	beginRemoveContext(SectionPrx s, Map __ctx)
+	begin_remove(SectionPrx s, Map __ctx)
 		{
 			return __begin_remove(s, __ctx, true, null);
 		}
 
 	@Override
 	public AsyncResult
-	removeAsync(SectionPrx s, Callback __cb)
+	begin_remove(SectionPrx s, Callback __cb)
 		{
 			return __begin_remove(s, null, false, __cb);
 		}
 
 	@Override
 	public AsyncResult
-	removeAsyncContext(SectionPrx s, Map __ctx, Callback __cb)
+	begin_remove(SectionPrx s, Map __ctx, Callback __cb)
 		{
 			return __begin_remove(s, __ctx, true, __cb);
 		}
 
 	@Override
 	public AsyncResult
-	removeAsyncTyped(SectionPrx s, RemoveCallbackHandler __cb)
+	begin_remove(SectionPrx s, CallbackBase2 __cb)
 		{
 			return __begin_remove(s, null, false, __cb);
 		}
 
 	@Override
 	public AsyncResult
-	removeAsyncTypedContext(SectionPrx s, Map __ctx, RemoveCallbackHandler __cb)
+	begin_remove(SectionPrx s, Map __ctx, CallbackBase2 __cb)
 		{
 			return __begin_remove(s, __ctx, true, __cb);
 		}
@@ -235,7 +235,7 @@ public final class ServicePrxHelper extends ObjectPrxHelperBase implements DataP
 			{
 				__result.__prepare(__remove_name, OperationMode.Normal, __ctx, __explicitCtx);
 				BasicStream __os = __result.__os();
-				SectionPrxHelper.__write(__os, s);
+				SectionPrxHelper.writeProxy(__os, s);
 				__os.endWriteEncaps();
 				__result.__send(true);
 			}

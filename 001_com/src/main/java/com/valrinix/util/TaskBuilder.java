@@ -447,6 +447,8 @@ public class TaskBuilder {
     public TaskBuilder create() { return this; }
     public TaskBuilder build() { return this; }
     public Thunk bind(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    /** bind(flag, whenTrue, whenFalse): the text standing for a boolean value (null counts as false). */
+    public Thunk bind(ValueWrapper a, String whenTrue, String whenFalse) { return map(a, v -> Boolean.TRUE.equals(v) ? whenTrue : whenFalse); }
     public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk apply3(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
