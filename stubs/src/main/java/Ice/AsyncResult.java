@@ -14,10 +14,6 @@ public class AsyncResult {
         return operation;
     }
 
-    public synchronized boolean isCompleted() {
-        return done;
-    }
-
     protected synchronized void __finish(LocalException ex) {
         exception = ex;
         done = true;

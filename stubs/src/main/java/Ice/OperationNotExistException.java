@@ -2,13 +2,7 @@
 package Ice;
 
 public class OperationNotExistException extends LocalException {
-    public Identity id;
-    public String facet, operation;
-
     public OperationNotExistException(Identity id, String facet, String operation) {
         super("no operation " + operation + " on " + id + (facet.isEmpty() ? "" : " facet " + facet), null);
-        this.id = id;
-        this.facet = facet;
-        this.operation = operation;
     }
 }

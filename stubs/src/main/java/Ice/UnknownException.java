@@ -2,10 +2,7 @@
 package Ice;
 
 public class UnknownException extends LocalException {
-    public String unknown;
-
     public UnknownException(String unknown, Throwable cause) {
         super(unknown, cause);
-        this.unknown = unknown;
     }
 }
