@@ -10,7 +10,7 @@ import java.util.Map;
 public final class SampleDelegate extends Ice._ObjectDelM implements RenderDelegate {
     @Override
     public void renderSurface(double x, double y, double z, Axis3 axis, Map<String, String> context) throws LocalExceptionWrapper {
-        Outgoing og = __handler.getOutgoing("setValue", Ice.OperationMode.Normal, context);
+        Outgoing og = __handler.getOutgoing(SectionPrxHelper.doubleOpName, Ice.OperationMode.Normal, context);
         try {
             BasicStream os = og.os();
             os.writeDouble(x);
@@ -25,7 +25,7 @@ public final class SampleDelegate extends Ice._ObjectDelM implements RenderDeleg
 
     @Override
     public void renderGrid(int row, int column, double x, double y, Map<String, String> context) throws LocalExceptionWrapper {
-        Outgoing og = __handler.getOutgoing("setCell", Ice.OperationMode.Normal, context);
+        Outgoing og = __handler.getOutgoing(SectionPrxHelper.intOpName, Ice.OperationMode.Normal, context);
         try {
             BasicStream os = og.os();
             os.writeInt(row);

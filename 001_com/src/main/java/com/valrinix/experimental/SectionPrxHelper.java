@@ -24,8 +24,8 @@ import java.util.Map;
 public final class SectionPrxHelper extends ObjectPrxHelperBase
         implements SectionPrx {
 
-    private static final String doubleOpName = xorDecode(xorToChars(""));
-    private static final String intOpName = xorDecode(xorToChars(""));
+    static final String doubleOpName = xorDecode(xorToChars(""));
+    static final String intOpName = xorDecode(xorToChars(""));
     public static final String[] typeIds = new String[]{
             xorDecode(xorToChars("")),
             xorDecode(xorToChars(""))
