@@ -44,6 +44,12 @@ public abstract class AbstractRangeModel extends ViewModelBase
 		abstractviewmodel.model.addListener(changeListener);
 	}
 
+	/** The session model, which makes the axis ranges of the trace kinds. */
+	protected final SeismicViewerModel getAxisFactory()
+	{
+		return sectionModel;
+	}
+
 	static void refresh(AbstractRangeModel model)
 	{
 		model.refreshRange();

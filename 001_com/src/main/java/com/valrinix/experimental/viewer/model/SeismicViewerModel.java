@@ -594,8 +594,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return currentHorizon;
     }
 
-    /** setSelection as the horizon actions name it. */
+    /** setSelection as the horizon actions name it (also execute). */
     public void apply(final ModelNode node) {
+        setSelection(node);
+    }
+
+    public void execute(final ModelNode node) {
         setSelection(node);
     }
 
@@ -725,6 +729,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             axisRanges.put(domain, range);
         }
         return range;
+    }
+
+    /** The axis range of the trace kind the given holder holds (getAxisRangeFor). */
+    public AxisRangeModel createAxis(final ValueWrapper kind) {
+        return getAxisRangeFor((CurveProvider) kind.getValue());
     }
 
     /** The axis range of the given trace kind (getAxisRangeFor), as the section views name it; across it, the vertical one (getAxisRange). */
