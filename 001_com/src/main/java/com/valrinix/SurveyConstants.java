@@ -21,5 +21,7 @@ public enum SurveyConstants {
     imaging,
     geoimages,
     sessions,
-    screenshots
+    screenshots,
+    /** The section documents (mutes) the viewer saves. */
+    mutes
 }

@@ -11,6 +11,10 @@ public class ModelHolder implements RangeProvider {
 
   public static final FormatType primary = INSTANCE.primaryModel;
   public static final NamedSelector secondary = INSTANCE.secondaryModel;
+  /** The default section grid's axes and projection (primary, secondary, contextHolder), as the section documents name them. */
+  public static final FormatType GRID_START = primary;
+  public static final NamedSelector GRID_STEP = secondary;
+  public static final IdentityTransform2 CONVERTER = contextHolder;
 
   public final FormatType primaryModel = new FormatType();
   public final NamedSelector secondaryModel = new NamedSelector();

@@ -47,6 +47,11 @@ public final class FileNames {
 		return name.replaceAll(ILLEGAL, "_").trim();
 	}
 
+	/** The file a document of the format is kept in at the path; null without a path. */
+	public static File toFile(String path, FileFormat format) {
+		return path == null || path.trim().length() == 0 ? null : new File(normalise(path));
+	}
+
 	public static String toFileName(String name) {
 		return sanitize(name);
 	}

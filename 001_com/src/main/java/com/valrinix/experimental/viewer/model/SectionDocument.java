@@ -3,8 +3,8 @@ package com.valrinix.experimental.viewer.model;
 
 
 import com.valrinix.experimental.seismic.SeismicUnit;
-import com.valrinix.DirectoryKeys;
-import com.valrinix.experimental.Defaults;
+import com.valrinix.SurveyConstants;
+import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.FormatType;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.NamedSelector;
@@ -45,7 +45,7 @@ public class SectionDocument extends AbstractSectionModel
 		resetModel(paramSeismicUnit, com.valrinix.experimental.seismic.SeismicKinds.DEFAULT_KIND);
 
 		Mapping localConverter = paramVolumeModel == null ? 
-				Defaults.CONVERTER : paramVolumeModel.getGeometry().getProjection();
+				ModelHolder.CONVERTER : paramVolumeModel.getGeometry().getProjection();
 
 		SeismicFileIo.loadVelocities(paramFile, (InterpolatedGrid)this.dataModel.getValue(), localConverter,
 				paramMessageList);
@@ -55,8 +55,8 @@ public class SectionDocument extends AbstractSectionModel
 
 	public void resetModel(com.valrinix.experimental.seismic.SeismicUnit paramSeismicUnit, com.valrinix.experimental.seismic.SeismicKind paramSeismicKind)
 	{
-		this.dataModel.setValue(new InterpolatedGrid(Defaults.GRID_START, 
-				Defaults.GRID_STEP, paramSeismicUnit, paramSeismicKind, Defaults.CONVERTER));
+		this.dataModel.setValue(new InterpolatedGrid(ModelHolder.GRID_START, 
+				ModelHolder.GRID_STEP, paramSeismicUnit, paramSeismicKind, ModelHolder.CONVERTER));
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class SectionDocument extends AbstractSectionModel
 		File localFile = FileNames.toFile((String)this.fileProperty.getValue(), FileFormat.SECTION);
 
 		localFile = FileDialogs.chooseSaveFile(strings[1], localFile, 
-				this.viewer.getDirectory(DirectoryKeys.mutes), FileFormat.SECTION.getFilter(), strings[0], paramComponent, false);
+				this.viewer.getDirectory(SurveyConstants.mutes), FileFormat.SECTION.getFilter(), strings[0], paramComponent, false);
 
 		if (localFile != null)
 		{
