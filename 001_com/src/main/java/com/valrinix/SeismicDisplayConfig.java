@@ -67,6 +67,8 @@ public class SeismicDisplayConfig {
 	public final ViewerSettings tertiaryDisplay;
 	/** The three displays under the names the project writer (ProjectWriter) writes them by, in the loader's order. */
 	public final ViewerSettings mainView, sectionView, mapView;
+	/** The three displays in declaration order (primary, secondary, tertiary), as TripleColumnSource lists them. */
+	public final ViewerSettings wavelengthScale, wavelet, tracePadding;
 	public final ColourmapOptions blackLinearStyle;
 	public final ColourmapOptions greenStyle;
 	public final ColourmapOptions blackStyle;
@@ -200,6 +202,7 @@ public class SeismicDisplayConfig {
 		modelColumns = modelTable.modelListener;
 		viewerSettingsMap = modelTable;
 		mainView = tertiaryDisplay; sectionView = primaryDisplay; mapView = secondaryDisplay;
+		wavelengthScale = primaryDisplay; wavelet = secondaryDisplay; tracePadding = tertiaryDisplay;
 		
 		if(dbg) Memento.counter = Memento.counter + 1;
 	}

@@ -45,6 +45,9 @@ public class ViewerSettings {
     public final Property refreshTrigger = new Property("refreshTrigger");
     /** The labels drawn over the chart. */
     public final Property labelSource = new Property("labelSource");
+    /** The panel's highlight colour and label font (ProductViewSettings' highlightColor, imageScale) the chart's series draw with; the panels bind them (colourmapNode also combinedNode, outputNode also yNode). */
+    public final Property colourmapNode = new Property("highlightColor"), combinedNode = colourmapNode;
+    public final Property outputNode = new Property("labelFont"), yNode = outputNode;
     private ChangeListener listener;
     private static String[] labels = {decodeString(decodeChars("")),
                                       decodeString(decodeChars("")),

@@ -75,6 +75,8 @@ public class ProductViewSettings
 	public final Property style;
 	public final ObservableValue selection;
 	public final ValueWrapper titleHolder, sourceBinding;
+	/** highlightColor and imageScale (the label font), as the panels bind their series' settings to them (ViewerSettings.colourmapNode, outputNode). */
+	public final ObservableValue colourmapSource, combinedChoice, outputSource, sourceChoice;
 
 	private final Map viewCache;
 
@@ -112,6 +114,8 @@ public class ProductViewSettings
 		style = tickSpacing;
 		selection = depthReference;
 		titleHolder = sourceBinding = depthReference.map(r -> String.valueOf(r));
+		colourmapSource = combinedChoice = highlightColor;
+		outputSource = sourceChoice = imageScale;
 		viewCache = Collections.synchronizedMap(new HashMap());
 		namedCache = Collections.synchronizedMap(new HashMap());
 		colourBarRenderer = new ItemList2(Category.colourBars);
