@@ -3,5 +3,5 @@ package com.valrinix.romulus.core;
 /**
  * The document a gridded property writes its rows into.
  */
-public interface ResultDocument extends Document {
+public interface ResultDocument extends DocumentWriter {
 }
