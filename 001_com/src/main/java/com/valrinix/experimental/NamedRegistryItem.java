@@ -371,7 +371,8 @@ public class NamedRegistryItem
   public static final NamedRegistryItem presetZt = presetPermeability6, depth = presetZt;
   public static final NamedRegistryItem presetTz = presetDensity;
   /** The presets the density model's velocity and two density curves are read with. */
-  public static final NamedRegistryItem depthPreset = presetVelocity, densityPreset = presetDensity, gravityPreset = presetDensity;
+  public static final NamedRegistryItem depthPreset = presetVelocity, densityPreset = presetDensity, gravityPreset = presetDensity,
+      velocityPreset = presetVelocity, porosityPreset = presetPorosity;
 
   // The item of seismic amplitudes, which the seismic chart, the textured viewer and the volume products show.
   public static final NamedRegistryItem preset = SEISMIC_A;

@@ -111,6 +111,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return map(function);
     }
 
+    /** Callers name map also addListener (the viewer panel follows its title's well model so). */
+    public Thunk addListener(F function) {
+        return map(function);
+    }
+
     /** Callers name map also toThunk. */
     public Thunk toThunk(F function) {
         return map(function);

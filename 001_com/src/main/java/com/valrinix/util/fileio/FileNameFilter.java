@@ -40,7 +40,8 @@ public class FileNameFilter extends FileFilter implements IOFileFilter
     public static final FileNameFilter LOG_FILE_FILTER = ARCHIVE_FILTER;
     public static final FileNameFilter INLINE_CROSSLINE_TIME_FILTER = ARCHIVE_FILTER, INLINE_CROSSLINE_DISTANCE_FILTER = ARCHIVE_FILTER,
         INLINE_CROSSLINE_FILTER = ARCHIVE_FILTER, GRID_TIME_FILTER = ARCHIVE_FILTER, GRID_DISTANCE_FILTER = ARCHIVE_FILTER,
-        GRID_FILTER = ARCHIVE_FILTER, GENERIC_FILTER = ARCHIVE_FILTER, IMAGE_FILTER = ARCHIVE_FILTER, SECONDARY_ARCHIVE_FILTER = ARCHIVE_FILTER;
+        GRID_FILTER = ARCHIVE_FILTER, GENERIC_FILTER = ARCHIVE_FILTER, IMAGE_FILTER = ARCHIVE_FILTER, SECONDARY_ARCHIVE_FILTER = ARCHIVE_FILTER,
+        ARCHIVE = ARCHIVE_FILTER, DATA = ARCHIVE_FILTER;
     public static final FileNameFilter ARCHIVE_FILTER_1 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_2 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
     public static final FileNameFilter ARCHIVE_FILTER_3 = new FileNameFilter(fromCharsXor(toCharsXor("")), new String[] { fromCharsXor(toCharsXor("")), fromCharsXor(toCharsXor("")) });
