@@ -37,6 +37,10 @@ public class WellViewModel extends ViewerItem2 {
     public final com.valrinix.experimental.viewer.model.DensityModel settings = densityModel, binding = densityModel;
     public final ObservableValue flagA = startEnabled, numberA = startValue, flagB = endEnabled, numberB = endValue;
     public final ObservableValue enabledFlag = startEnabled, zoomLevel = startValue, invertedFlag = endEnabled, gainValue = endValue;
+    /** The clamp switches beside their values, as the tie panel's depth rows show them. */
+    public final ObservableValue startModel = startEnabled, endModel = endEnabled;
+    /** Its density model, as the tie panel's curve editor (ConfigPanel) and log track read it. */
+    public final com.valrinix.experimental.viewer.model.DensityModel traceSettings = densityModel;
 
     /** The clamped range and the well position its gathers are sampled over and at (as WellLogModel's traces take depthRange and depthHolder). */
     public final ValueWrapper sampleBinding = depthRange, depthMapping = depthHolder;
