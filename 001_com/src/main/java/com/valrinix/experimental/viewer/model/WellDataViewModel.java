@@ -24,6 +24,11 @@ public class WellDataViewModel extends BaseViewerModel {
         this(viewerModel, new Well(data));
     }
 
+    /** Its name, as the viewer panel titles its series task. */
+    public String getDisplayName() {
+        return getName();
+    }
+
     public WellLogModel getWellModel() {
         return wellModel;
     }
