@@ -41,6 +41,8 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue smoothingProperty = new ObservableValue(strings[7], 10f);
     public final ObservableValue exportScale = new ObservableValue("exportScale", 1f);
     public final com.valrinix.util.SourceBinding changeSupport = new com.valrinix.util.SourceBinding();
+    /** changeSupport (bound to the viewer's well source), as the seismic well view follows the wells' changes. */
+    public final com.valrinix.util.SourceBinding changeSource = changeSupport;
     public final ObservableValue inputNameProperty = new ObservableValue(strings[10]);
     public final ObservableValue outputNameProperty = new ObservableValue(strings[6]);
     public final ObservableValue gainNameProperty = new ObservableValue(strings[4]);

@@ -54,6 +54,8 @@ public class WellLogModel extends ViewerItem2 {
     public final ValueWrapper resultNode;
     public final Thunk lowNode;
     public final ObservableList controllerNode;
+    /** The well it reads its curves from (getWell), as the seismic well view looks it up. */
+    public final ValueWrapper valueSource = ConstantProperty.unnamed(well);
     /** The seismic views of this well, one per data set of the processing view (SeriesItem draws a series of each). */
     public final ObservableList seriesGroups = new WellViewerList(this, "seriesGroups", new Observable2[]{((ProcessingViewModel) viewModel).signalProperty});
     /** The well's trace from each track's data (a TraceProvider), one value each (SampleListBuilder), as the tie series draw their track's. */

@@ -446,6 +446,7 @@ public class TaskBuilder {
     /** Callers name this builder also create(). */
     public TaskBuilder create() { return this; }
     public TaskBuilder build() { return this; }
+    public TaskBuilder start() { return this; }
     public Thunk bind(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk combineLazy(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
