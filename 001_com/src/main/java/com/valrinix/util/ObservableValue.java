@@ -100,6 +100,8 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   public Object getSelected() {return getValue();}
   /** Callers name setValueNotify also setModel. */
   public void setModel(Object newValue) {setValueNotify(newValue);}
+  /** Callers name setValueNotify also setMode (a file option's mode). */
+  public void setMode(Object newValue) {setValueNotify(newValue);}
   /** Callers name setValueNotify also update (a processor's progress). */
   public void update(Object newValue) {setValueNotify(newValue);}
   /** Tells the listeners again that the value changed (after its dependencies were read in). */

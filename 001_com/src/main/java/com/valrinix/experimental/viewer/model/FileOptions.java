@@ -29,6 +29,9 @@ public class FileOptions
 
 	public final Property fileName = new Property(strings[2], (String) null);
 
+	/** fileMode and fileName, as the viewer panel's file row sets and edits them. */
+	public final Property mode = fileMode, file = fileName;
+
 	public final Thunk settingsGroup;
 
 	public final Thunk valueGroup;
