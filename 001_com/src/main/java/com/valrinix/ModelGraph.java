@@ -15,8 +15,8 @@ import java.util.Collections;
 public class ModelGraph {
     private static final Axis2 sampleSet;
 
-    /** The tracks (TrackSettings); callers name root also target, tracks and items. */
-    public final ObservableValue root = new ObservableValue(encodedStrings[3], Collections.emptyList()), target = root, tracks = root, items = root;
+    /** The tracks (TrackSettings); callers name root also target, tracks, items and changeSource. */
+    public final ObservableValue root = new ObservableValue(encodedStrings[3], Collections.emptyList()), target = root, tracks = root, items = root, changeSource = root;
     public final ObservableList group = new ListProvider(this, encodedStrings[1], new Observable2[]{root});
     public Thunk filterNode = Thunk.writeValue(encodedStrings[2]).andThen(root, new LineCollector(this));
     public final Observable2 resultA = ChainedObservable.wrap(root, new FieldSelector(this));
