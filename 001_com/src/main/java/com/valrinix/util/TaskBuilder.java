@@ -446,6 +446,7 @@ public class TaskBuilder {
     /** Callers name this builder also create(). */
     public TaskBuilder create() { return this; }
     public TaskBuilder build() { return this; }
+    public TaskBuilder start() { return this; }
     public Thunk bind(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
     /** bind(flag, whenTrue, whenFalse): the text standing for a boolean value (null counts as false). */
     public Thunk bind(ValueWrapper a, String whenTrue, String whenFalse) { return map(a, v -> Boolean.TRUE.equals(v) ? whenTrue : whenFalse); }
