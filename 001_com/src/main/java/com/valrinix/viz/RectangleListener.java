@@ -17,4 +17,10 @@ public interface RectangleListener extends F<Rectangle, Object>
     return r;
   }
 
+  /** Follows the model's visible rectangle from now on. */
+  default void attach(ViewRectSource model)
+  {
+    model.getViewRect().map(this);
+  }
+
 }

@@ -2,7 +2,7 @@ package com.valrinix.experimental.viewer;
 
 import fj.F;
 
-class SeismicToDataFunction implements F<com.valrinix.experimental.seismic.SeismicKind,com.valrinix.util.StateModel>
+class SeismicToDataFunction implements F<com.valrinix.experimental.seismic.SeismicKind,com.valrinix.experimental.viewer.model.SliceSettings>
 {
     final GatherSettingsPanel owner;
 
@@ -12,7 +12,7 @@ class SeismicToDataFunction implements F<com.valrinix.experimental.seismic.Seism
     }
 
     @Override
-    public com.valrinix.util.StateModel f(com.valrinix.experimental.seismic.SeismicKind seismicKind)
+    public com.valrinix.experimental.viewer.model.SliceSettings f(com.valrinix.experimental.seismic.SeismicKind seismicKind)
     {
         return owner.model.getStateFor(seismicKind);
     }

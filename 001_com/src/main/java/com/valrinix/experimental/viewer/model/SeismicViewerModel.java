@@ -748,6 +748,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getDisplayMode();
     }
 
+    /** The slice along the given kind of section (as BaseViewer.getStateFor). */
+    public SliceSettings getStateFor(final SeismicKind kind) {
+        return getSliceFor((CurveProvider) kind);
+    }
+
     /** The slice along the given domain (getSliceFor), whose positions (getValues) a section steps through. */
     public SliceSettings nodeSource(final CurveProvider domain) {
         return getSliceFor(domain);

@@ -40,7 +40,7 @@ import javax.swing.event.ChangeListener;
  * Shared state and coordinate transformations for a view with a primary and a
  * secondary axis.
  */
-public abstract class ViewModelBase {
+public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     /** Run-time switches the code reads; off unless set. */
     public static boolean flag;
 
@@ -67,6 +67,7 @@ public abstract class ViewModelBase {
   public final ObservableValue labelAlignment;
   public final ValueWrapper distanceUnitValue;
   public final ValueWrapper viewRect;
+  public ValueWrapper getViewRect() { return viewRect; }
   public final ObservableValue overlayHolder;
   public final ObservableValue cursorHolder;
   public final ObservableValue minWidth;
