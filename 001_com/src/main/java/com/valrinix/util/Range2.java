@@ -65,6 +65,10 @@ public class Range2 {
         return max-min;
     }
 
+    /** The minimum and the length a value is measured from and by: (v - getOffset()) / getScale() is toFraction(v). */
+    public double getOffset() { return getMin(); }
+    public double getScale() { return getLength(); }
+
     // The names other callers use: getLow and getLower for getMin, getHigh and getUpper for getMax, getSize for getLength.
     public double getLow() {
         return getMin();

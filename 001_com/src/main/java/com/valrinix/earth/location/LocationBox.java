@@ -53,6 +53,11 @@ public class LocationBox
     public int getMinZ() { return minZ; }
     public int getCenterZ() { return (minZ + maxZ) / 2; }
     public int getMaxZ() { return maxZ; }
+    /** The z (depth) bounds, as the scene pieces name them. */
+    public int getMinValue() { return minZ; }
+    public int getMaxValue() { return maxZ; }
+    public int getMinDepth() { return minZ; }
+    public int getMaxDepth() { return maxZ; }
     /** The box's first two start indices (minX, minY), as the layers that move only its slice name them. */
     public int getStart() { return minX; }
     public int getEnd() { return minY; }

@@ -135,6 +135,10 @@ public interface Mapping {
         return clipShape(shape);
     }
 
+    default Shape apply(Shape shape) {
+        return clipShape(shape);
+    }
+
     boolean isValid();
 
     Point2D getOrigin();

@@ -40,7 +40,7 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 		startPoint = builder;
 		curve = scale = path.getCurve();
 		lazyCurve = path.getLazyCurve();
-		pieces = SegmentBuilder.buildSegments( PolygonEditLayer.getViewerOf( editor ), path, label, null,
+		pieces = HorizonSegmentModel.buildSegments( PolygonEditLayer.getViewerOf( editor ), path, label, null,
 				(Range2) PolygonEditLayer.getViewerOf( editor ).getModel2().getDataSource().getValue() );
 	}
 
@@ -54,7 +54,7 @@ public abstract class SegmentedRenderer extends AbstractPathEditor
 
 		for( Object obj: pieces )
 		{
-			SegmentPiece piece = (SegmentPiece)obj;
+			AbstractFrame piece = (AbstractFrame)obj;
 			if( piece != null )
 			{
 				final Point3D p = piece.intersect( ls );

@@ -81,6 +81,9 @@ public class Plane
 
     public Vector3 getNormal(){return normal;}
     public double getDistance(){return distance;}
+    /** The normal and the distance, as the split pieces name them (normal.distance(p) - offset is p's signed distance). */
+    public Vector3 getFirst(){return normal;}
+    public double getOffset(){return distance;}
     public Point3D getPoint()
     {
         Vector3 norm = normal.scale( distance );

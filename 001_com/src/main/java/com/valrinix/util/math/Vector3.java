@@ -56,6 +56,10 @@ public class Vector3 extends Vector3D {
         return innerProduct(point);
     }
 
+    public double distance(Point3D point) {
+        return signedDistance(point);
+    }
+
     public double length3() {
         return this.length();
     }

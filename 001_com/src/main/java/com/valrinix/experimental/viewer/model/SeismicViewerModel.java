@@ -858,6 +858,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getRangeOf(getDisplayMode());
     }
 
+    /** getRangeProperty, as the path editors name the time range their pieces span. */
+    public ObservableValue getDataSource() {
+        return getRangeProperty();
+    }
+
     public void setRangeOf(final CurveProvider domain, final Range2 range) {
         getRangeOf(domain).setValueNotify(range);
     }
