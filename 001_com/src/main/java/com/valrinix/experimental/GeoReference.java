@@ -278,6 +278,11 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
         return this.projection;
     }
 
+    /** getTransform, as the scene tiles name it. */
+    public AxisSpec getSecondaryTransform() {
+        return this.projection;
+    }
+
     public AxisSpec getInverseProjection() {
         return this.inverseProjection;
     }

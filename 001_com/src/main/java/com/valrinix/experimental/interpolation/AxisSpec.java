@@ -150,6 +150,11 @@ public class AxisSpec extends Polyline {
         return compose(axes);
     }
 
+    /** This mapping, then into the given axes (compose), as the scene tiles name it. */
+    public AxisSpec forAxis(AxisSpec axes) {
+        return compose(axes);
+    }
+
     public AxisSpec getInverse() {
         return this.invertSpec();
     }

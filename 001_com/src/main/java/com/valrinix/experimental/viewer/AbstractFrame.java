@@ -34,6 +34,8 @@ public abstract class AbstractFrame {
 	protected final Point3D tVEnd;
 	protected final Point3D tDiagonal;
 	private final Plane bounds;
+	/** bounds, as the tiles name it. */
+	protected final Plane plane;
 	private final Vector3 spanU;
 	private final Vector3 spanV;
 	private final double lengthU;
@@ -56,6 +58,7 @@ public abstract class AbstractFrame {
 		lengthU = spanU.dotProduct(spanU);
 		lengthV = spanV.dotProduct(spanV);
 		bounds = new Plane(origin, uEnd, vEnd);
+		plane = bounds;
 		tOrigin = data.transformPoint(this.origin);
 		tUEnd = data.transformPoint(this.uEnd);
 		tVEnd = data.transformPoint(this.vEnd);

@@ -83,6 +83,8 @@ public class Plane
     public double getDistance(){return distance;}
     /** The normal and the distance, as the split pieces name them (normal.distance(p) - offset is p's signed distance). */
     public Vector3 getFirst(){return normal;}
+    /** The z at which the plane crosses the z axis: a horizontal plane's depth. */
+    public double getDepth(){return distance / normal.z;}
     public double getOffset(){return distance;}
     public Point3D getPoint()
     {

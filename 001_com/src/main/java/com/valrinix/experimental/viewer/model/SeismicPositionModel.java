@@ -321,6 +321,8 @@ public class SeismicPositionModel extends BaseViewerAction {
 
 	/** The position's name, as the data views refer to it. */
 	public String getTitle() { return getName(); }
+	/** The name the tiles cut from the position are labelled with (as SeismicSelectionModel.getSampleMap). */
+	public String getSampleMap() { return getName(); }
 
 	public ViewerModel5 getSource3() {
         return this.source;
