@@ -140,6 +140,11 @@ public class FieldFactory extends ComponentFactory {
         return panel;
     }
 
+    /** createModelPanel, createNamedToggleButton and ComponentFactory.bindEnabled as the polyline dialog names them. */
+    public static JPanel createPolylinePanel(ViewerLineStyle lineStyle) { return createModelPanel(lineStyle); }
+    public static JToggleButton createNamedToggle(ModelNode node, SeismicViewerModel model, String name) { return createNamedToggleButton(node, model, name); }
+    public static JComponent bindEnabledState(JComponent component, ValueWrapper enabled) { return ComponentFactory.bindEnabled(component, enabled); }
+
     public static JToggleButton createNamedToggleButton(ModelNode node, SeismicViewerModel model, String name) {
         return createNamedToggleButtonWithRef(node, null, model, name);
     }

@@ -21,6 +21,11 @@ public class ModelFileReader {
         FileUtil.write(file, new ExportWriter(model, polyline));
 	}
 
+	/** writePolyline, as the polyline dialog calls it. */
+	public static void write(String model, PolylinePath polyline, File file) throws IOException {
+		writePolyline(model, polyline, file);
+	}
+
 	/** readModel, as the polyline import action calls it. */
 	public static PolylineModel read(File file) throws IOException {
 		return readModel(file);

@@ -77,7 +77,7 @@ public class SaveDialogBuilder
 
         pointPicker = new PointActionFactory(listener);
 
-        JPanel p = PolylineControls.createPolylinePanel(d);
+        JPanel p = FieldFactory.createPolylinePanel(d);
 
         ActionDispatcher handler = new ActionDispatcher(this);
 
@@ -129,7 +129,7 @@ public class SaveDialogBuilder
         JButton b = UiButtons.createButton(IconType.SAVE, labels[2]);
         b.addActionListener(new ResetActionListener(this));
 
-        PolylineControls.bindEnabledState((JComponent) b, Thunk.combine(Thunk.writeStringBinding(dataModel.label), Thunk.writeEnumBinding(dataModel.state)));
+        FieldFactory.bindEnabledState((JComponent) b, Thunk.combine(Thunk.writeStringBinding(dataModel.label), Thunk.writeEnumBinding(dataModel.state)));
 
         return b;
     }
@@ -137,7 +137,7 @@ public class SaveDialogBuilder
     private JToggleButton createToggleButton(final String text)
     {
         dataModel.label.addListener(toggleListener);
-        return PolylineControls.createNamedToggle(dataModel, viewModel, text);
+        return FieldFactory.createNamedToggle(dataModel, viewModel, text);
     }
 
     private void setSaveEnabled(final boolean b)

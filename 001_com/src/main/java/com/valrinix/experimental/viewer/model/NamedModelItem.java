@@ -30,7 +30,7 @@ public abstract class NamedModelItem implements ViewerItem, ViewerLineStyle
 
     public final ObservableValue name = new ObservableValue(strings[2]);
     /** The name under the name the products' and processes' listeners read it. */
-    public final ObservableValue nameHolder = name, nameValue = name;
+    public final ObservableValue nameHolder = name, nameValue = name, titleHolder = name;
     public final ObservableValue enabled = new ObservableValue(strings[0], true);
     /** The name as the tables label the item with, and the switch as they listen to it. */
     public final ObservableValue label = name, enabledSource = enabled;

@@ -42,6 +42,11 @@ public class PolylineModel extends BaseViewerAction implements ValueProvider {
         return builder.toString();
     }
 
+    /** The name the polyline is saved under. */
+    public String getSampleMap() {
+        return getName();
+    }
+
     public PolylineModel() {
         this.binding = this.state.map(new RangeMapFunction2(this));
     }
