@@ -101,6 +101,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return setBasePath(name + strings[3]).map(this, function);
     }
 
+    /** Callers name map also withFunction. */
+    public Thunk withFunction(F function) {
+        return map(function);
+    }
+
     /** Callers name map also selectKey. */
     public Thunk selectKey(F function) {
         return map(function);

@@ -141,6 +141,15 @@ public abstract class BaseViewerPanel {
         return createSeismicView(model, cachedImageView, renderer, showGrid, includeSelection, false, distances, backTrackEnabled);
     }
 
+    /** createSectionView and createSeismicView, as the gather sections (SectionLayer) name them. */
+    public ScrollGridView createChooser(ProductModel model, ValueWrapper slice, boolean showGrid, boolean includeSelection, SeismicKind settings) {
+        return createSectionView(model, slice, showGrid, includeSelection, settings);
+    }
+
+    ScrollGridView createGrid(ViewModelBase model, CachedImageView view, OverlayRenderer2 renderer, boolean showGrid, boolean includeSelection, boolean distanceAnnotations, boolean showRulers, boolean backTrackEnabled) {
+        return createSeismicView(model, view, renderer, showGrid, includeSelection, distanceAnnotations, showRulers, backTrackEnabled);
+    }
+
     public ScrollGridView createSectionView(ProductModel model, ValueWrapper slice, boolean showGrid, boolean includeSelection, SeismicKind settings) {
         final CachedImageView cachedImageView = new CachedImageView(model);
         cachedImageView.addLayer(new VolumeProductRenderer(this.model, model, slice));

@@ -205,6 +205,10 @@ public class SelectionPanel {
 		return selection.firstChooser;
 	}
 
+	static BaseViewerPanel ownerOf(SelectionPanel selection) {
+		return selection.host;
+	}
+
 	static BaseViewerPanel hostOf(SelectionPanel selection) {
 		return selection.host;
 	}

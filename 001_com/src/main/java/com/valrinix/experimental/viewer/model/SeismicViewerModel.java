@@ -123,6 +123,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** velocityPair as the section documents and volume products name it. */
     public final ObservableValue velocityPairRef = velocityPair;
     public final ObservableValue dragMode = new ObservableValue();
+    /** dragMode as the gather sections' drag handles name it; the selected line (titleWrapper) heads their labels. */
+    public final ObservableValue sourceField = dragMode, titleWrapper = selectedLine;
     public final ObservableValue selectable = new ObservableValue();
     public final ObservableValue visibleFlag = new ObservableValue();
     /** visibleFlag, as the session writer (ReportWriter) saves it. */
@@ -1196,6 +1198,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Whether the dual view's slice follows that location (showCrosshairs, as its range listener reads it). */
     public final ObservableValue enabledValue = showCrosshairs;
     public ItemList2 getHorizonModel() { return getHorizons(); }
+    /** deriveValue, as the gather sections name it. */
+    public Thunk createSource(final ValueWrapper source, final boolean whenNone, final fj.F pick) { return deriveValue(source, whenNone, pick); }
     public Thunk deriveValue(final ValueWrapper source, final boolean whenNone, final fj.F pick) {
         final Thunk flag = Thunk.defaultOptions().fold(source, Boolean.valueOf(whenNone), pick);
         return Thunk.defaultOptions().zipWith(source, flag, (fj.F2) (v, on) -> Boolean.TRUE.equals(on) ? v : null);

@@ -169,6 +169,14 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
 
   public BaseViewer getLayer() { return model; }
 
+  /** The model (getModel) and the primary axis (the traces), as the gather sections name them. */
+  public BaseViewer getModelValue() { return model; }
+
+  public AxisRangeModel getPropertyM() { return primaryAxis(); }
+
+  /** The slice settings along the kind (getSliceSettings), as the gather sections' drag handles name them. */
+  public final SliceSettings sourceFor(SeismicKind kind) { return getSliceSettings(kind); }
+
   public SeismicViewerModel getProject() { return sectionModel; }
 
   /** captionHolder and labelAlignment, the two settings the session keeps with each view: the writer names them
