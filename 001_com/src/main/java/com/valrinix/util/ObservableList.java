@@ -176,6 +176,10 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable<
 		return getElements();
 	}
 
+	public List getValues() {
+		return getElements();
+	}
+
 	/** Callers name indexOf also indexOf2. */
 	public int indexOf2(Object element) {
 		return indexOf(element);

@@ -110,6 +110,15 @@ public abstract class WellBase {
     return viewModel.combinedDepth;
   }
 
+  /** getVisibleProperty and getUnitsProperty, as the well links (LinkRenderer) name them. */
+  public ValueSource getInverseFunction() {
+    return getVisibleProperty();
+  }
+
+  public ValueSource getForwardFunction() {
+    return getUnitsProperty();
+  }
+
   public Evaluable getTransform(SeismicUnit seismicunit) {
     return model.getTransform( seismicunit );
   }

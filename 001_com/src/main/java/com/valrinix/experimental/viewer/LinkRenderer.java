@@ -81,17 +81,17 @@ public class LinkRenderer extends AbstractChartView {
     	Evaluable zto;
     	Evaluable tzo;
     	switch(drawMode) {
-			case DEPTH:
+			case MDKB:
 				if (ViewerFlags.flag == 0) {
 					return value;
 				}
-			case DEPTH_CORRECTED:
+			case TVD:
 				zto = (Evaluable) source.model.getSelectedVolume().getInverseFunction().getValue();
 				value = zto == null ? Float.NaN : zto.evaluate(value);
 				if (ViewerFlags.flag == 0) {
 					return value;
 				}
-			case TIME_CORRECTED:
+			case TVDSS:
 				tzo = (Evaluable) source.model.getSelectedVolume().getForwardFunction().getValue();
 				value = tzo == null ? Float.NaN : tzo.evaluate(value);
     	}

@@ -138,6 +138,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return well;
     }
 
+    /** getWell, as the well links (LinkRenderer) name it. */
+    public WellBase getSelectedVolume() {
+        return well;
+    }
+
     public DisplaySettings getStyle() {
         return style;
     }
