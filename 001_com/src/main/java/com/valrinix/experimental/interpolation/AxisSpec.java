@@ -43,6 +43,11 @@ public class AxisSpec extends Polyline {
                 0, 0, 0, 1}, 4, 4);
     }
 
+    /** getAffineTransform, as the survey grid overlay (GridLayer) names it. */
+    public AffineTransform getCorners() {
+        return getAffineTransform();
+    }
+
     public AffineTransform getAffineTransform() {
         return getTransform();
     }

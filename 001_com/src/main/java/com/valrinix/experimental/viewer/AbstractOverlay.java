@@ -26,4 +26,8 @@ public abstract class AbstractOverlay extends SurfaceRasterRenderer {
     protected void modelChanged() {
         super.initialize();
     }
+
+    /** Lets go of what the overlay holds when it is taken off its view; nothing by default. */
+    protected void cleanup() {
+    }
 }

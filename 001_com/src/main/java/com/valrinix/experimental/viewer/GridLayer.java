@@ -14,10 +14,10 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import com.valrinix.experimental.GeoReference;
-import com.valrinix.experimental.viewer.model.AxisRange;
-import com.valrinix.experimental.viewer.model.DataSourceModel;
-import com.valrinix.experimental.viewer.model.SectionRangeModel;
-import com.valrinix.experimental.viewer.model.SectionViewModel;
+import com.valrinix.experimental.viewer.model.AxisRangeModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
+import com.valrinix.experimental.viewer.model.ViewerSettings;
+import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.util.math.MathUtil;
 import com.valrinix.viz.AngleMath;
 import com.valrinix.viz.AxisScale;
@@ -32,9 +32,9 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
 
     private static final Stroke dashedStroke = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1, new float[]{5, 5}, 0);
 
-    private final SectionRangeModel sectionModel;
+    private final SeismicViewerModel sectionModel;
 
-    private final DataSourceModel dataSource;
+    private final VolumeModel dataSource;
 
     private int xStart;
     private int xEnd;
@@ -51,7 +51,7 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
     private double xLabelAngle;
     private double yLabelAngle;
 
-    public GridLayer(SectionViewModel settings, DataSourceModel dataSource, SectionRangeModel sectionModel) {
+    public GridLayer(ViewerSettings settings, VolumeModel dataSource, SeismicViewerModel sectionModel) {
         super(settings);
         this.dataSource = dataSource;
         this.sectionModel = sectionModel;
@@ -72,15 +72,15 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
 
     private void updateGridSteps() {
         GeoReference geoReference = (GeoReference) dataSource.getReference();
-        AxisRange xSlice = sectionModel.getRange(geoReference.xAxis);
-        AxisRange ySlice = sectionModel.getRange(geoReference.yAxis);
+        AxisRangeModel xSlice = sectionModel.getRange(geoReference.xAxis);
+        AxisRangeModel ySlice = sectionModel.getRange(geoReference.yAxis);
         double xFrom = xSlice.getStart();
         double xTo = xSlice.getEnd();
         double yFrom = ySlice.getStart();
         double yTo = ySlice.getEnd();
-        Point2D c00 = ((SectionViewModel) model).toScreen(xFrom, yFrom, geoReference);
-        Point2D c01 = ((SectionViewModel) model).toScreen(xFrom, yTo, geoReference);
-        Point2D c10 = ((SectionViewModel) model).toScreen(xTo, yFrom, geoReference);
+        Point2D c00 = ((ViewerSettings) model).toScreen(xFrom, yFrom, geoReference);
+        Point2D c01 = ((ViewerSettings) model).toScreen(xFrom, yTo, geoReference);
+        Point2D c10 = ((ViewerSettings) model).toScreen(xTo, yFrom, geoReference);
         double kx = c00.distance(c10) / (xTo - xFrom);
         double ky = c00.distance(c01) / (yTo - yFrom);
         xStep = Math.max(1, (int) AxisScale.niceNumber(30. / kx));
@@ -93,8 +93,8 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
         yEnd = ceilTo(yTo, 1);
         yFirstTick = ceilTo(yFrom, yStep);
         yLastTick = floorTo(yTo, yStep);
-        xLabelAngle = AngleMath.angle(((SectionViewModel) model).toScreen(xStart, yStart, geoReference), ((SectionViewModel) model).toScreen(xStart, yEnd, geoReference));
-        yLabelAngle = AngleMath.angle(((SectionViewModel) model).toScreen(xStart, yStart, geoReference), ((SectionViewModel) model).toScreen(xEnd, yStart, geoReference));
+        xLabelAngle = AngleMath.angle(((ViewerSettings) model).toScreen(xStart, yStart, geoReference), ((ViewerSettings) model).toScreen(xStart, yEnd, geoReference));
+        yLabelAngle = AngleMath.angle(((ViewerSettings) model).toScreen(xStart, yStart, geoReference), ((ViewerSettings) model).toScreen(xEnd, yStart, geoReference));
     }
 
     private int floorTo(double value, int base) {
@@ -114,7 +114,7 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
             return;
 
 
-        Shape boundsNDC = ((SectionViewModel) model).getNdcToUvTransform().createTransformedShape(bounds);
+        Shape boundsNDC = ((ViewerSettings) model).getNdcToUvTransform().createTransformedShape(bounds);
 
 
         Rectangle2D rectangle = ((GeoReference) dataSource.getReference()).getInverseProjection().getCorners()
@@ -162,8 +162,8 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
 
     private void drawYTick(Graphics2D g, int y, int xMin, int xMax) {
 
-        Point2D.Double p0 = ((SectionViewModel) model).toScreen(xMin, y, (GeoReference) dataSource.getReference());
-        Point2D.Double p1 = ((SectionViewModel) model).toScreen(xMax, y, (GeoReference) dataSource.getReference());
+        Point2D.Double p0 = ((ViewerSettings) model).toScreen(xMin, y, (GeoReference) dataSource.getReference());
+        Point2D.Double p1 = ((ViewerSettings) model).toScreen(xMax, y, (GeoReference) dataSource.getReference());
 
         g.setColor(gridColor);
         { g.draw(new Line2D.Double(p0, p1)); }
@@ -175,8 +175,8 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
 
     private void drawXTick(Graphics2D g, int x, int yMin, int yMax) {
 
-        Point2D.Double p0 = ((SectionViewModel) model).toScreen(x, yMin, (GeoReference) dataSource.getReference());
-        Point2D.Double p1 = ((SectionViewModel) model).toScreen(x, yMax, (GeoReference) dataSource.getReference());
+        Point2D.Double p0 = ((ViewerSettings) model).toScreen(x, yMin, (GeoReference) dataSource.getReference());
+        Point2D.Double p1 = ((ViewerSettings) model).toScreen(x, yMax, (GeoReference) dataSource.getReference());
 
         g.setColor(gridColor);
         { g.draw(new Line2D.Double(p0, p1)); }
@@ -188,7 +188,7 @@ public class GridLayer extends AbstractOverlay implements OverlayRenderer2 {
 
     private void drawLabel(Graphics2D g, String label, Point2D p0, Point2D p1, double angle, boolean labelLeft, boolean labelRight) {
 
-        if (!((Boolean) ((SectionViewModel) model).showGrid.getValue()))
+        if (!((Boolean) ((ViewerSettings) model).showGrid.getValue()))
             return;
 
         if (!labelLeft && !labelRight)

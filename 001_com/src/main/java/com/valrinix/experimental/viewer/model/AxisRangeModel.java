@@ -188,6 +188,15 @@ public class AxisRangeModel {
         return ((Range2)this.scaledRange.getValue()).getMax();
     }
 
+    /** getMin and getMax, as the survey grid overlay (GridLayer) names them. */
+    public double getStart() {
+        return getMin();
+    }
+
+    public double getEnd() {
+        return getMax();
+    }
+
     public double getMin() {
         return ((Range2)this.range.getValue()).getMin();
     }

@@ -727,6 +727,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return range;
     }
 
+    /** getAxisRangeFor, as the survey grid overlay (GridLayer) names it. */
+    public AxisRangeModel getRange(final CurveProvider domain) {
+        return getAxisRangeFor(domain);
+    }
+
     /** The axis range of the given trace kind (getAxisRangeFor), as the section views name it; across it, the vertical one (getAxisRange). */
     public AxisRangeModel getStyle(final SeismicKind kind) {
         return getAxisRangeFor(kind);

@@ -274,6 +274,21 @@ public class ViewerSettings extends ViewModelBase {
         return toScaledPoint(reference.getProjection().transformPoint(x, y));
     }
 
+    /** toScreenPoint, as the survey grid overlay (GridLayer) names it. */
+    public Point2D.Double toScreen(final double x, final double y, final GeoReference reference) {
+        final Point2D p = toScreenPoint(x, y, reference);
+        return new Point2D.Double(p.getX(), p.getY());
+    }
+
+    /** Pixels to data: the inverse of getTransform (identity while that cannot be inverted). */
+    public AffineTransform getNdcToUvTransform() {
+        try {
+            return getTransform().createInverse();
+        } catch (final java.awt.geom.NoninvertibleTransformException e) {
+            return new AffineTransform();
+        }
+    }
+
     /** Pixels to a survey point (inline, crossline) of the given reference. */
     public Point2D toDataPoint(final int x, final int y, final GeoReference reference) {
         return reference.getInverseProjection().mapPoint(fromScaledPoint(x, y));

@@ -66,6 +66,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return product == null ? null : product.getTransform(from, to);
   }
 
+  /** Whether the volume's data are there (a 3-D volume product is set). */
+  public boolean isLoaded() {
+    return getVolume() != null;
+  }
+
   private Volume3D getVolume() {
     Volume3DProduct p = (Volume3DProduct) volumeProduct.getValue();
     return p == null ? null : (Volume3D) p.getCurrentValue();
