@@ -531,6 +531,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return this;
 	}
 
+	/** addDependencies(ChangeListener), as the scene horizon layer names it. */
+	public Thunk addDependency(ChangeListener dependent) {
+		return addDependencies(dependent);
+	}
+
 	public Thunk addSources(ChangeSource[] sources) {
 		return addDependencies(sources);
 	}

@@ -42,6 +42,11 @@ public class InterpolationFactory implements FunctionFactories,FunctionKind,Tran
 		}
 	}
 
+	/** The surface over a grid (create), as the scene horizon layer covers its grid field. */
+	public Surface toCoverage(DataVolume grid) {
+		return create(grid);
+	}
+
 	@Override
 	public Surface create(DataVolume source) {
 		return new ValueLookupGrid(this,source);

@@ -92,6 +92,8 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    private final Thunk firstValue;
    private final Thunk combinedValue;
    protected final Thunk gridOverride;
+   /** gridOverride (the horizon's GridField at its selected sample), as the scene layer's coverage reads it. */
+   protected final Thunk gridHolder;
    protected final Thunk thirdThunk;
    protected final Thunk selectableThunk;
    protected final Thunk coordinateThunk;
@@ -137,6 +139,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       secondaryField = createSecondaryField();
       tertiaryField = createTertiaryField();
       gridOverride = createGridOverride();
+      gridHolder = gridOverride;
       coordinateThunk = Thunk.eagerOptions().create().zip2(viewer.tickCount, mapperWrapper,
             wrapFunction2(strings[3], createCoordinateFunction()));
       coordinateThunk.addDependencies(new ChangeSource[]{tertiaryField});

@@ -77,6 +77,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public final Thunk resultObservable;
     public final ActionBase displayContext;
     public final Thunk sampleUpdater;
+    /** What the scene layer's sample grid (SampleTask) follows: the horizon's sample data (sampleUpdater), its selected
+     *  sample (selectedSample) and the session's display unit. */
+    public final ChangeSource modelChanged, selectionsChanged, crosslineChanged;
     /** The selected sample (selectedSample) and the current product's display settings (settingsValue), as the horizon views read them. */
     public final ValueWrapper sampleSource = selectedSample, mapperSource = settingsValue;
     /** The product display settings (settingsValue, a ViewerModel), as the surface reads its drawn range. */
@@ -114,6 +117,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.resultObservable = Thunk.cachedOptions().derive(this.derivedObservable, new ViewWrapFunction(this));
         this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.selectedSample, viewerModel.displayMode }, viewerModel);
         this.sampleUpdater = new SampleDataTask(this);
+        this.modelChanged = this.sampleUpdater;
+        this.selectionsChanged = this.selectedSample;
+        this.crosslineChanged = viewerModel.displayMode;
         this.status.addChangeListener(this.sampleChangeListener);
         this.unitsProperty.addChangeListener(this.regionChangeListener);
         this.seismicValue.addChangeListener(this.regionChangeListener);
