@@ -76,6 +76,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return defaultOptions();
 	}
 
+	/** Callers name defaultOptions also fallbackOptions (the scene horizon layers' orElse values). */
+	public static final TaskBuilder fallbackOptions() {
+		return defaultOptions();
+	}
+
 	/** Callers name defaultOptions also factory. */
 	public static final TaskBuilder factory() {
 		return defaultOptions();

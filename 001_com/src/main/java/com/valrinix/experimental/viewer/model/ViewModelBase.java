@@ -58,6 +58,8 @@ public abstract class ViewModelBase {
   public final SeismicViewerModel sectionModel;
   /** The changes of the viewer model shown (its changes), which the item panels rebuild on. */
   public final com.valrinix.util.ChainedObservable modelChanges;
+  /** modelChanges, as the pick tools make their points follow the view. */
+  public final com.valrinix.util.ChainedObservable changeSource;
   protected final BaseViewer model;
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
@@ -122,6 +124,7 @@ public abstract class ViewModelBase {
     this.sectionListener = new SelectionListener(this);
     this.model = viewer;
     this.modelChanges = viewer.changes;
+    this.changeSource = modelChanges;
     this.sectionModel = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
     this.crosshairEnabled = sectionModel.showCrosshairs;
@@ -223,6 +226,21 @@ public abstract class ViewModelBase {
   /** The viewer shown (the model), as the layers drawing along its path name it. */
   public BaseViewer getView() {
     return model;
+  }
+
+  /** getPolyline, as the pick tools name it. */
+  public PolylinePath getPath() {
+    return getPolyline();
+  }
+
+  /** getSeismicKind, as the pick tools compare a pick's kind with it. */
+  public CurveProvider getKind() {
+    return getSeismicKind();
+  }
+
+  /** The slice position along the given kind (the position of sliceSettingsOf). */
+  public float positionOf(SeismicKind kind) {
+    return sliceSettingsOf(kind).getPosition();
   }
 
   /** The path the view follows on the map (the viewer's getPath). */
@@ -352,6 +370,11 @@ public abstract class ViewModelBase {
 
   public final SeismicSource createLocation(double d0, double d1) {
     return model.createLocation(d0, d1);
+  }
+
+  /** createLocation, as the horizon pick tool names it. */
+  public final SeismicSource locate(double d0, double d1) {
+    return createLocation(d0, d1);
   }
 
   public final Renderable2D locatePoint(double d0, double d1) {
@@ -576,6 +599,11 @@ public abstract class ViewModelBase {
   public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
 
   public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
+
+  /** toScaledPoint and fromScaledPoint, as the horizon pick tool names them. */
+  public Point2D toScreen(double x, double y) { return toScaledPoint(x, y); }
+
+  public Point2D screenToModel(Point2D offset) { return fromScaledPoint(offset); }
 
   public float toScreenY(float value) { return secondaryToScaledFloat(value); }
 

@@ -954,6 +954,15 @@ abstract class Horizon
 		return getSampleType();
 	}
 
+	/** isFixed and getDimension, as the pick tool names them. */
+	public boolean hasFixedKind() {
+		return isFixed();
+	}
+
+	public SeismicKind getFixedKind() {
+		return getDimension();
+	}
+
 	/** The kind of the sample axis the horizon's picks lie along, as the panels label a pick's index by it. */
 	public SeismicKind getLayer() {
 		return getSampleType();
