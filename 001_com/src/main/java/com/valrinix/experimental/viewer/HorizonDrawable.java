@@ -14,11 +14,18 @@ public abstract class HorizonDrawable extends AbstractHorizonPointOverlay {
 
     protected final ViewModelBase viewSettings, viewModel;
     protected final Horizon axis, horizonView;
+    /** changeListener (repaints the overlay), as the pick tool hangs it on the picks. */
+    protected final com.valrinix.util.AbstractEventListener repaintListener = changeListener;
 
     protected HorizonDrawable(ViewModelBase settings, Horizon horizon) {
         super(settings, horizon);
         viewSettings = viewModel = settings;
         axis = horizonView = horizon;
+    }
+
+    /** paintMarker, as the pick tool names it. */
+    public void drawPoint(Point2D point, Graphics2D g, Rectangle clip, boolean anti) {
+        paintMarker(point, g, clip, anti);
     }
 
     /** Draws a pick's marker at a screen point, antialiased when anti. */

@@ -17,6 +17,13 @@ public class HorizonOverlay extends HorizonDrawable {
 
     private final HorizonPropagator propagator;
 
+    /** Over a view other than a map (the pick tool's section views). */
+    protected HorizonOverlay(com.valrinix.experimental.viewer.model.ViewModelBase base, Horizon horizon) {
+        super(base, horizon);
+        propagator = horizon.getPropagator();
+        propagator.pickedPoints.addListener(changeListener);
+    }
+
     public HorizonOverlay(ViewerSettings base, Horizon horizon) {
         super(base, horizon);
         propagator =horizon.getPropagator();

@@ -233,6 +233,11 @@ public abstract class ViewModelBase {
     return getPolyline();
   }
 
+  /** getSeismicUnit (the vertical unit the view is cut in), as the pick tool projects picks into it. */
+  public SeismicUnit getSlice() {
+    return getSeismicUnit();
+  }
+
   /** getSeismicKind, as the pick tools compare a pick's kind with it. */
   public CurveProvider getKind() {
     return getSeismicKind();

@@ -954,6 +954,21 @@ abstract class Horizon
 		return getSampleType();
 	}
 
+	/** convertSample, as the pick tool projects a pick into the vertical unit of its view. */
+	public HorizonSample project(final HorizonSample value, final SeismicUnit to) {
+		return convertSample(value, to);
+	}
+
+	/** The radius of a pick's marker (as AbstractHorizonPointOverlay.drawPoint draws it). */
+	public float getMarkerSize() {
+		return getLineThickness() + 1;
+	}
+
+	/** Whether the picks are drawn: the horizon is visible and switched on (as HorizonShapeOverlay.isReady). */
+	public boolean isPointsVisible() {
+		return isVisible() && isDisplayed();
+	}
+
 	/** isFixed and getDimension, as the pick tool names them. */
 	public boolean hasFixedKind() {
 		return isFixed();
