@@ -46,6 +46,11 @@ public class GridPoint2
     return getYComponent().getOffset();
   }
 
+  /** getSurface (the point on the map), as the horizon pick tool names it. */
+  public PlanePoint getGeometry() {
+    return getSurface();
+  }
+
   @Override
   public PlanePoint getSurface() {
     if (this.cachedPoint == null) {

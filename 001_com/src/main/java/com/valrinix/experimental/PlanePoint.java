@@ -108,6 +108,11 @@ public class PlanePoint extends AbstractCoordinatePair implements Renderable2D {
         return super.toPoint2DFloat();
     }
 
+    /** toPoint2D, as the horizon pick tool names it. */
+    public Point2D.Double getAnchor() {
+        return toPoint2D();
+    }
+
     @Override
     public Point2D.Double toPoint2D() {
         return super.toPoint2D();

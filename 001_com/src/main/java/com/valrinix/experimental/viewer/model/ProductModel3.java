@@ -33,6 +33,11 @@ public class ProductModel3 extends AbstractViewModel2 implements ProductDataSour
     public float getPositionX() { return getViewModel().getX(); }
     public float getPositionY() { return getViewModel().getY(); }
 
+    /** getViewModel (the trace the view shows), as the horizon pick tool reads its map position (getGeometry().getAnchor()). */
+    public final GridPoint2 getImageProduct() {
+        return getViewModel();
+    }
+
     public final GridPoint2 getViewModel() {
         return ((SeismicSectionModel) model).getSectionInfo();
     }
