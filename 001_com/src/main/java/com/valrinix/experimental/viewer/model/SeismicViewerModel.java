@@ -260,6 +260,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
         new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+    /** changeSupport, as the location panels make their handles follow the session. */
+    public final ChainedObservable changeSource = changeSupport;
     /** The session's files, the active one among them. */
     private final SessionFiles files = new SessionFiles();
     /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */

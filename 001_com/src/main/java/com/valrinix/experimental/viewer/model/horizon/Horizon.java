@@ -954,6 +954,11 @@ abstract class Horizon
 		return getSampleType();
 	}
 
+	/** getName, as the hover text lists the horizon under the pointer. */
+	public String getTitle() {
+		return getName();
+	}
+
 	/** convertSample, as the pick tool projects a pick into the vertical unit of its view. */
 	public HorizonSample project(final HorizonSample value, final SeismicUnit to) {
 		return convertSample(value, to);
