@@ -76,6 +76,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return defaultOptions();
 	}
 
+	/** Callers name defaultOptions also fallbackOptions (the scene horizon layers' orElse values). */
+	public static final TaskBuilder fallbackOptions() {
+		return defaultOptions();
+	}
+
 	/** Callers name defaultOptions also factory. */
 	public static final TaskBuilder factory() {
 		return defaultOptions();
@@ -529,6 +534,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		if (dependent instanceof ChangeSource) return addDependencies(new ChangeSource[] {(ChangeSource) dependent});
 		addListenerIfAbsent(dependent);
 		return this;
+	}
+
+	/** addDependencies(ChangeListener), as the scene horizon layer names it. */
+	public Thunk addDependency(ChangeListener dependent) {
+		return addDependencies(dependent);
 	}
 
 	public Thunk addSources(ChangeSource[] sources) {

@@ -262,6 +262,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
         new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+    /** changeSupport, as the location panels make their handles follow the session. */
+    public final ChainedObservable changeSource = changeSupport;
     /** The session's files, the active one among them. */
     private final SessionFiles files = new SessionFiles();
     /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */
@@ -736,6 +738,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The axis range of the trace kind the given holder holds (getAxisRangeFor). */
     public AxisRangeModel createAxis(final ValueWrapper kind) {
         return getAxisRangeFor((CurveProvider) kind.getValue());
+    }
+
+    /** getAxisRangeFor, as the survey grid overlay (GridLayer) names it. */
+    public AxisRangeModel getRange(final CurveProvider domain) {
+        return getAxisRangeFor(domain);
     }
 
     /** The axis range of the given trace kind (getAxisRangeFor), as the section views name it; across it, the vertical one (getAxisRange). */
