@@ -113,6 +113,11 @@ public abstract class Volume3D extends AbstractGrid implements
      *
      * @return 地震调查坐标参考
      */
+    /** The sample axis of the traces (the third axis). */
+    public Series getSeries() {
+        return thirdAxis;
+    }
+
     public GeoReference getSurvey() {
         return survey;
     }
