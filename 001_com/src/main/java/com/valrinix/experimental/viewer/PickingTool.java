@@ -62,7 +62,7 @@ class PickingTool extends TraceEditor {
         int bypass = ViewerFlags.bypassCount;
         try {
             LineSegment2 ordinate2 = sceneViewer.rayAt(p.getX(), p.getY());
-            final Option<Graph2> graphOption = NumericKeyFilter.graphSource.getOption();
+            final Option<Graph2> graphOption = mapping.getOption();
             if(graphOption.isNone()) return Double.NaN;
             Set<Point3D> hits = graphOption.some().intersections(ordinate2);
 
@@ -94,7 +94,7 @@ class PickingTool extends TraceEditor {
 
 
         // tolerance: half the point spacing, at most 5
-        double minDist = Math.min(NumericKeyFilter.getPointSpacing()/2.0f, 5.0f);
+        double minDist = Math.min(layer.getPointSize()/2.0f, 5.0f);
         Point3D nearest = null;
         double depth = Double.NaN;
 
