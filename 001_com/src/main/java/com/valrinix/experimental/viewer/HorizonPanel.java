@@ -81,6 +81,8 @@ public class HorizonPanel extends AbstractItemPanel {
     private final ValueWrapper boundValue;
     /** The session's horizons (the panel's list), as the view toggle walks them. */
     final ItemList2 horizonList = getSelectionModel();
+    /** The session, in which the eraser buttons select their horizon's erase tool (ToggleSelectionListener2). */
+    final SeismicViewerModel selectionModel = model;
     private final AbstractButton viewToggle;
     private final ActionListener listener = new ToggleHorizonsListener(this);
     private static String[] strings = {decode(toChars("")),

@@ -599,6 +599,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         setSelection(node);
     }
 
+    /** setSelection, as the horizon panel's eraser buttons name it (the horizon's erase tool). */
+    public void select(final ModelNode node) {
+        setSelection(node);
+    }
+
     /** Brings the tab (of the session's tab panes) that holds the component to the front. */
     public void select(final java.awt.Component component) {
         for (java.awt.Component c = component; c != null; c = c.getParent())

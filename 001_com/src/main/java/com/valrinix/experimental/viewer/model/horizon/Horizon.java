@@ -288,8 +288,8 @@ abstract class Horizon
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
 	/** activeProperty, as the settings panel's header check box names it. */
 	public final ObservableValue sampleItems = activeProperty;
-	/** The horizon's erase switch; the horizon panel's eraser button names it selectedHorizon. */
-	public final HorizonEraseState editor = new HorizonEraseState(), selectedHorizon = editor;
+	/** The horizon's erase switch; the horizon panel's eraser button names it selectedHorizon, its listener sampleState. */
+	public final HorizonEraseState editor = new HorizonEraseState(), selectedHorizon = editor, sampleState = editor;
 
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
