@@ -1,31 +1,31 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.LayoutModel;
+import com.valrinix.experimental.viewer.model.AxisRangeModel;
 import com.valrinix.experimental.viewer.model.LayoutPair;
-import com.valrinix.experimental.viewer.model.LayoutState;
+import com.valrinix.experimental.viewer.model.TraceViewModel;
 
 class PairedModelView
   extends LayoutPair {
 
-  final LayoutModel primary;
-  final LayoutModel secondary;
+  final AxisRangeModel primary;
+  final AxisRangeModel secondary;
 
   final ScaledModelView outer;
 
-  PairedModelView(ScaledModelView outer, LayoutState state, LayoutModel cbottom, LayoutModel ctop) {
+  PairedModelView(ScaledModelView outer, TraceViewModel state, AxisRangeModel cbottom, AxisRangeModel ctop) {
+    super(state);
     this.outer = outer;
     primary = cbottom;
     secondary = ctop;
-    super(state);
   }
 
   @Override
-  public LayoutModel getBottom() {
+  public AxisRangeModel getBottom() {
     return primary;
   }
 
   @Override
-  public LayoutModel getTop() {
+  public AxisRangeModel getTop() {
     return secondary;
   }
 }
