@@ -24,6 +24,8 @@ public abstract class AbstractFrame {
 	public final Matrix4Transform data;
 	public final AbstractModelController context;
 	public final BaseViewer config;
+	/** config, as the rectangle selections name it. */
+	protected final BaseViewer model;
 	public final AbstractFrame root;
 	protected final Point3D origin;
 	protected final Point3D uEnd;
@@ -46,6 +48,7 @@ public abstract class AbstractFrame {
 		this.data = data;
 		this.context = context1;
 		this.config = context1 == null ? null : context1.model;
+		this.model = config;
 		this.root = root == null ? this : root;
 		this.origin = origin;
 		this.uEnd = uEnd;
@@ -173,6 +176,11 @@ public abstract class AbstractFrame {
 	}
 
 	public abstract AbstractFrame createFrame(SeismicPositionModel model, LocationBox h, AxisSpec spec);
+
+	/** Callers name createFrame also clipToShape (the frame clipped to the section's box). */
+	public AbstractFrame clipToShape(SeismicPositionModel model, LocationBox h, AxisSpec spec) {
+		return createFrame(model, h, spec);
+	}
 
 	@Override
 	public String toString() {

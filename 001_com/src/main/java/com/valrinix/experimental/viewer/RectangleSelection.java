@@ -3,10 +3,10 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.interpolation.AxisSpec;
 import com.valrinix.experimental.interpolation.Matrix4Transform;
-import com.valrinix.experimental.viewer.model.PlanViewModel;
+import com.valrinix.experimental.viewer.model.AbstractViewModel;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 
-public class RectangleSelection extends QuadShape {
+public class RectangleSelection extends SplitPiece {
     private final float maxY;
     private final float minY;
     private final float maxX;
@@ -27,9 +27,9 @@ public class RectangleSelection extends QuadShape {
         this.depth = depth;
     }
 
-    @Override public QuadShape clipToShape2(SeismicPositionModel config, LocationBox bbox, AxisSpec xaxis) {
+    @Override public SplitPiece clipToShape2(SeismicPositionModel config, LocationBox bbox, AxisSpec xaxis) {
         // only the plan section is clipped here; other sections use the default clipping
-        if(config.getSectionModel() != ((PlanViewModel) model).getPlanSection()) return super.clipToShape2(config, bbox, xaxis);
+        if(config.getSectionModel() != ((AbstractViewModel) model).getPlanSection()) return super.clipToShape2(config, bbox, xaxis);
 
         if(depth < bbox.getMinZ()) return null;
         if(depth > bbox.getMaxZ()) return null;
@@ -50,7 +50,7 @@ public class RectangleSelection extends QuadShape {
     }
 
     @Override
-    public PlotShape clipToShape(SeismicPositionModel config, LocationBox bbox, AxisSpec xaxis) {
+    public AbstractFrame clipToShape(SeismicPositionModel config, LocationBox bbox, AxisSpec xaxis) {
         return clipToShape2(config, bbox, xaxis); 
     }
 

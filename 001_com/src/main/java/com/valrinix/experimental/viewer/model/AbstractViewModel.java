@@ -203,6 +203,12 @@ public abstract class AbstractViewModel extends BaseViewer
     return getProductOrDefault();
   }
 
+  /** Callers name getProductOrDefault also getPlanSection (the survey a plan rectangle selection is drawn on). */
+  public GeoReference getPlanSection()
+  {
+    return getProductOrDefault();
+  }
+
   /** Callers name getProductOrDefault also getGeoReference. */
   public GeoReference getGeoReference()
   {
