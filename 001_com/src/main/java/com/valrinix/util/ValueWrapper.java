@@ -49,11 +49,6 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return isNull();
     }
 
-    /** Callers name isNull also isActive (HorizonRenderer's tab listener: no grid yet marks it dirty). */
-    public boolean isActive() {
-        return isNull();
-    }
-
     /** Callers name isNull also isEmpty. */
     public boolean isEmpty() {
         return isNull();
