@@ -62,6 +62,11 @@ public class BoundingRegion {
     }
 
 
+    /** minDistance, as the well views measure a well's distance from the section line. */
+    public double sample(List lineSegments) {
+        return minDistance(lineSegments);
+    }
+
     public Rectangle2D getBounds() {
         return this.bounds;
     }

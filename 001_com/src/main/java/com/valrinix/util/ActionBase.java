@@ -85,6 +85,11 @@ public abstract class ActionBase extends Thunk {
     refresh();
   }
 
+  /** Tells listeners the items (updated in place) changed. */
+  public void refreshItems() {
+    fireStateChanged();
+  }
+
   public boolean isLazy() {
     return !isResolved();
   }

@@ -135,6 +135,11 @@ public class TaskBuilder {
         return zipWith3(a, b, c, Thunk.wrap(f3));
     }
 
+    /** zipWith, as the well views name it (map over two sources). */
+    public Thunk map(ValueWrapper a, ValueWrapper b, F2 f2) {
+        return zipWith(a, b, f2);
+    }
+
     /** zipWith, as its callers name it. */
     public Thunk zip2(ValueWrapper a, ValueWrapper b, F2 f2) {
         return zipWith(a, b, f2);

@@ -143,6 +143,13 @@ public class WellCurveModel {
                 });
     }
 
+    /** The path of the well (a SampleCurve) along the unit the source holds, kept in step. */
+    public ValueWrapper findSource(ValueWrapper unit) {
+        return Thunk.defaultOptions().zipWith4(unit, curveSet.measuredPath, curveSet.verticalPath, curveSet.location,
+                (key, measured, vertical, origin) -> key == null ? null : new ChoosePointFunction(this, (SeismicUnit) key)
+                        .choosePoint(Boolean.valueOf(measured != null), (SampleCurve) measured, (SampleCurve) vertical, (Point2D) origin));
+    }
+
     /** The time (milliseconds) at a depth (metres), or NaN. */
     public double toTime(double depth) {
         return evaluate(curveTransform, depth);

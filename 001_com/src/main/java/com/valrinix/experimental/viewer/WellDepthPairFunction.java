@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.earth.well.WellLog;
-import com.valrinix.experimental.SectionRect;
+import com.valrinix.earth.well.SampleCurve;
+import com.valrinix.experimental.PolylinePath;
 
 import fj.F;
 import fj.P;
@@ -16,8 +16,8 @@ class WellDepthPairFunction implements F {
         this.wellSource = wellSource;
     }
 
-    public P2 toDepthPair(WellLog wellLog) {
-        SectionRect rect = wellSource.getPendingRect();
+    public P2 toDepthPair(SampleCurve wellLog) {
+        PolylinePath rect = wellSource.getPendingRect();
         if (rect == null)
             return null;
         return P.p(wellLog.curve.sample(rect.getSegments()), wellLog.points);
@@ -25,6 +25,6 @@ class WellDepthPairFunction implements F {
 
     @Override
     public Object f(Object o) {
-        return toDepthPair((WellLog) o);
+        return toDepthPair((SampleCurve) o);
     }
 }

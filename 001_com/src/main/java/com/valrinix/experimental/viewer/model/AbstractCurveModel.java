@@ -299,6 +299,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return item;
     }
 
+    /** Whether the curve's markers may be edited: its switch (enabled). */
+    public boolean isEditable() {
+        return Boolean.TRUE.equals(enabled.getValue());
+    }
+
     @Override
     public void applyDepth(final double depth) {
         if ((holder.getValue() == null) ||

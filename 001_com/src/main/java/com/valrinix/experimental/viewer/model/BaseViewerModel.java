@@ -22,6 +22,10 @@ public abstract class BaseViewerModel extends NamedModelItem {
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
     /** selection, as the mouse handler reads the curve model the gestures go to. */
     public final com.valrinix.util.ObservableValue curveSource = selection;
+    /** Set while the model has edits not yet saved. */
+    public final com.valrinix.util.ObservableValue dirtyFlag = new com.valrinix.util.ObservableValue(null, false);
+    /** The curve models (cache), as the curve renderers follow the model's data. */
+    public final com.valrinix.util.Observable2 dataBinding = cache;
 
     /** Whether the model is drawn: its switch (enabled). */
     public com.valrinix.util.ObservableValue visibleProperty() {
@@ -30,6 +34,8 @@ public abstract class BaseViewerModel extends NamedModelItem {
 
     /** The model's name, as the well views' title label shows it. */
     public final com.valrinix.util.ObservableValue titleBinding = name;
+    /** Whether the model's layers are drawn (its switch, enabled), as the curve renderers read it. */
+    public final com.valrinix.util.ObservableValue layersReady = enabled;
 
     public DisplaySettings getLayers() {
         return display;

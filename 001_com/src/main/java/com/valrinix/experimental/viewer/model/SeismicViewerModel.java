@@ -204,7 +204,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode;
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode,
+            /** displayMode, as the well tracks pick the well path along the section's unit (sectionKey). */
+            sectionKey = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */

@@ -396,6 +396,11 @@ public abstract class ViewModelBase {
   }
 
   /** The path the view runs along (getOverlay), whose curve getCurve gives; none for views that follow no path. */
+  /** getOverlay, as the well views measure a well's distance from the line the section runs along (null if none). */
+  public PolylinePath getPendingRect() {
+    return getOverlay();
+  }
+
   public PolylinePath getSelection() {
     return getOverlay();
   }
