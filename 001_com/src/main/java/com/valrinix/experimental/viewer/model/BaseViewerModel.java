@@ -21,7 +21,9 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
     /** selection, as the mouse handler reads the curve model the gestures go to. */
-    public final com.valrinix.util.ObservableValue curveSource = selection;
+    public final com.valrinix.util.ObservableValue curveSource = selection, itemStore = selection;
+    /** The model's switch the settings panel checks when turned on (licence, files it would replace) and turns back off (refreshFunction). */
+    public final com.valrinix.util.ObservableValue stateValue = new com.valrinix.util.ObservableValue(null, false), refreshFunction = stateValue;
     /** Set while the model has edits not yet saved. */
     public final com.valrinix.util.ObservableValue dirtyFlag = new com.valrinix.util.ObservableValue(null, false);
     /** The curve models (cache), as the curve renderers follow the model's data. */
@@ -36,6 +38,17 @@ public abstract class BaseViewerModel extends NamedModelItem {
     public final com.valrinix.util.ObservableValue titleBinding = name;
     /** Whether the model's layers are drawn (its switch, enabled), as the curve renderers read it. */
     public final com.valrinix.util.ObservableValue layersReady = enabled;
+
+    /** Whether the switch (stateValue) is on. */
+    public boolean getGather() {
+        return Boolean.TRUE.equals(stateValue.getValue());
+    }
+
+    /** Clears the unsaved-edits flag of the picked curve model (selection). */
+    public void clearBusy() {
+        if (selection.getValue() instanceof AbstractCurveModel)
+            ((AbstractCurveModel) selection.getValue()).dirtyFlag.setValueNotify(false);
+    }
 
     public DisplaySettings getLayers() {
         return display;
