@@ -13,6 +13,8 @@ public class WellDataViewModel extends BaseViewerModel {
     public final WellLogModel model;
     /** The state the viewer shows the well in. */
     public final ViewState viewState = new ViewState();
+    /** The curve model picked out on the well (selection), as the well selection model reads it. */
+    public final com.valrinix.util.ObservableValue wellSelection = selection;
 
     public WellDataViewModel(SeismicViewerModel viewerModel, Well well) {
         wellModel = new WellLogModel(viewerModel, well, name);
