@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.PickFunction;
+import com.valrinix.experimental.Measurement;
 import com.valrinix.experimental.viewer.model.CurveProduct;
 import com.valrinix.experimental.viewer.model.picks.VelocityPickTool;
 
@@ -28,7 +28,7 @@ class VelocityPickView extends AbstractViewBase {
 
     @Override
     public Point2D getPoint() {
-        PickFunction pick = ((VelocityPickTool) tool).getPick();
+        Measurement pick = ((VelocityPickTool) tool).getPick();
 
         if (pick == null)
             return null;

@@ -571,6 +571,13 @@ public abstract class ViewModelBase {
 
   public Point2D toSample(Point2D offset) { return fromScaledPoint(offset); }
 
+  /** The pick views' names: a screen column and row to model values (primaryFromScaled, secondaryFromScaled), and model values to a screen point (toPoint). */
+  public double toXValue(double x) { return primaryFromScaled(x); }
+
+  public double toYValue(double y) { return secondaryFromScaled(y); }
+
+  public Point2D toViewPoint(float x, float y) { return toPoint(x, y); }
+
   public double toScreenX(double x) { return primaryToScaled(x); }
 
   /** primaryToScaled and secondaryToScaled, as SamplePointMapper names them. */

@@ -64,6 +64,18 @@ public abstract class VelocityPickTool extends ProductAction
     return (ParabolicCurve)endProperty.getValue();
   }
 
+  /** The picked curve (getCurve), as the pick view reads it. */
+  public ParabolicCurve getPick()
+  {
+    return getCurve();
+  }
+
+  /** Bends the curve through the picked time and velocity (updateStart). */
+  public void setPick(float time, float velocity)
+  {
+    updateStart(time, velocity);
+  }
+
   protected float scaleOf(Volume4DProduct product)
   {
     return product == null ? 1.0F : (float)((Volume4D)product.getCurrentValue()).getSampleAxis().getStep();
