@@ -58,6 +58,8 @@ public class LocationBox
     public int getEnd() { return minY; }
     /** minY, as the crossline-section layers keep it while they move the box. */
     public int getDepth() { return minY; }
+    /** minX, as the inline-section layers keep it while they move the box. */
+    public int getSliceIndex() { return minX; }
     public SeismicUnit getUnit() { return unit; }
     public Point3D getCenter() { return center; }
     public final Rectangle2D getBounds() { return bounds; }

@@ -28,6 +28,11 @@ public class LogTrackModel
         return buildAxis();
     }
 
+    /** The section the track follows (its source, a TraceSeries). */
+    public AbstractSeismicModel getSeries() {
+        return source;
+    }
+
     public final TransformBase getDataSource() {
         return ((TraceSeries) source).createSampleSet();
     }

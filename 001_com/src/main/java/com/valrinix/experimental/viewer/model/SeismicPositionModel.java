@@ -310,6 +310,11 @@ public class SeismicPositionModel extends BaseViewerAction {
         return this.source == ViewerModel5.current;
     }
 
+	/** isUnbound, as the range slider of the log tracks names it. */
+	public boolean isInteractive() {
+        return isUnbound();
+    }
+
 	/** getSectionModel, the survey the position is on, as the horizon pickers read it. */
 	public GeoReference getGeometry() {
         return getSectionModel();

@@ -44,7 +44,7 @@ public class SliceSettings {
     public final ValueWrapper displayValue;
     /** Fires when any of the settings changes. */
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[] {volumeValue, offsetValue, scaleValue, limitValue, stepValue, positionValue});
-    public final ChainedObservable changeSource = changes;
+    public final ChainedObservable changeSource = changes, rangeChangeSource = changes;
     /** Takes the value of the source it listens to (the display unit) as the unit positions are shown in, and hands the
      *  change on to its own listeners (the section layers over the slice repaint on it). */
     public final ChainedObservable changeListener = new ChainedObservable(new ChangeSource[0]) {

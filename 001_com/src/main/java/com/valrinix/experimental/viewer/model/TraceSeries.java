@@ -139,6 +139,11 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
     }
 
 
+    /** The slice settings of the inline the section shows (getInlineLocation), as the log tracks' range slider reads them. */
+    public SliceSettings getSourceModel() {
+        return getInlineLocation();
+    }
+
     /** The section's inline (x) position: the slice of the x axis it shows. */
     public float getOffset() {
         return getXScaleFactor();
