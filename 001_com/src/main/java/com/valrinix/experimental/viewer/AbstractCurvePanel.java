@@ -468,6 +468,12 @@ public abstract class AbstractCurvePanel
     return builder.getPanel();
   }
 
+  /** createRowEntries, as the well curve form names it. */
+  protected JPanel createRangePanel(ObservableList list, SettingsHolder holder, ItemList2 items)
+  {
+    return createRowEntries(list, holder, items);
+  }
+
   protected void rebuildItems()
   {
     int l = AbstractVolumeLayer.loopGuard;

@@ -1,6 +1,9 @@
 package com.valrinix.experimental.viewer;
 
 public class AlwaysActivePolicy extends ViewerSettings {
+  /** The distance bounds (maxDistance, minDistance), as the well curve form edits them. */
+  public final com.valrinix.util.ObservableValue upper = maxDistance, lower = minDistance;
+
   public AlwaysActivePolicy() {
   }
 

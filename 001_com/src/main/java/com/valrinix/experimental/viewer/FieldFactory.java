@@ -186,6 +186,11 @@ public class FieldFactory extends ComponentFactory {
     }
 
     /** Choices held by a value (a collection, or one item). */
+    /** createDoubleField, as the well curve form names it. */
+    public static javax.swing.JTextField createNumberField(ObservableValue prop, double min, double max, int decimals, boolean isRatio) {
+        return createDoubleField(prop, min, max, decimals, isRatio);
+    }
+
     public static JComboBox createComboBox(ObservableValue selectedItem, ValueWrapper options) {
         return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
     }

@@ -87,13 +87,13 @@ public class ViewState
 	}
 	
 	/** Get the second list. */
-	public com.valrinix.util.ObservableList getSecondList()
+	public com.valrinix.util.ItemList2 getSecondList()
 	{
 		return secondList;
 	}
 	
 	/** Get the first list. */
-	public com.valrinix.util.ObservableList getFirstList()
+	public com.valrinix.util.ItemList2 getFirstList()
 	{
 		return firstList;
 	}	

@@ -35,7 +35,7 @@ public abstract class BaseViewerModel extends NamedModelItem {
     }
 
     /** The model's name, as the well views' title label shows it. */
-    public final com.valrinix.util.ObservableValue titleBinding = name;
+    public final com.valrinix.util.ObservableValue titleBinding = name, title = name;
     /** Whether the model's layers are drawn (its switch, enabled), as the curve renderers read it. */
     public final com.valrinix.util.ObservableValue layersReady = enabled;
 

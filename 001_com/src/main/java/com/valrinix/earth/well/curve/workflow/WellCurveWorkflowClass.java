@@ -203,6 +203,8 @@ public class WellCurveWorkflowClass extends WorkflowClass {
     public static final WellCurveWorkflowClass typeGamma = new WellCurveWorkflowClass(xorToString(toXorChars("")), presetDh, new String[]{
             xorToString(toXorChars(""))
     });
+    /** typeGamma (the density class, presetDensity), as the well curve form picks its density curve. */
+    public static final WellCurveWorkflowClass densityType = typeGamma;
     public static final WellCurveWorkflowClass typeDelta = new WellCurveWorkflowClass(xorToString(toXorChars("")), presetDH, new String[]{
             xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
             xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars(""))
