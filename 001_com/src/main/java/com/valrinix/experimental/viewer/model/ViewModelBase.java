@@ -433,6 +433,11 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   }
 
   /** The path the view runs along (getOverlay), whose curve getCurve gives; none for views that follow no path. */
+  /** getOverlay, as the well views measure a well's distance from the line the section runs along (null if none). */
+  public PolylinePath getPendingRect() {
+    return getOverlay();
+  }
+
   public PolylinePath getSelection() {
     return getOverlay();
   }
@@ -602,6 +607,13 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   public Point2D toPoint(double x, double y) { return toScaledPoint(x, y); }
 
   public Point2D toSample(Point2D offset) { return fromScaledPoint(offset); }
+
+  /** The pick views' names: a screen column and row to model values (primaryFromScaled, secondaryFromScaled), and model values to a screen point (toPoint). */
+  public double toXValue(double x) { return primaryFromScaled(x); }
+
+  public double toYValue(double y) { return secondaryFromScaled(y); }
+
+  public Point2D toViewPoint(float x, float y) { return toPoint(x, y); }
 
   public double toScreenX(double x) { return primaryToScaled(x); }
 
