@@ -44,10 +44,9 @@ public abstract class BaseViewerModel extends NamedModelItem {
         return Boolean.TRUE.equals(stateValue.getValue());
     }
 
-    /** Clears the unsaved-edits flag of the picked curve model (selection). */
+    /** Clears the model's unsaved-edits flag (dirtyFlag). */
     public void clearBusy() {
-        if (selection.getValue() instanceof AbstractCurveModel)
-            ((AbstractCurveModel) selection.getValue()).dirtyFlag.setValueNotify(false);
+        dirtyFlag.setValueNotify(false);
     }
 
     public DisplaySettings getLayers() {
