@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-public class Observable2 implements ChangeSource, Observable, DependencySource, ReactiveNode, ObservableBase
+public class Observable2 implements ChangeSource, Observable, DependencySource, ReactiveNode, ObservableBase, ChangeNotifier
 {
 	protected static final Executor executor = Thunk.sharedPool;
 	private final Set listeners = new LinkedHashSet();
@@ -138,6 +138,12 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		{
 			listeners.clear();
 		}
+	}
+
+	/** Callers name fireStateChanged also fireChanged. */
+	public void fireChanged()
+	{
+		fireStateChanged();
 	}
 
 	@Override

@@ -203,13 +203,11 @@ public class SeriesStyleMap
         }
     }
 
-    @Override
     public void removeChangeListener(Visitable l)
     {
         removeChangeListener((ItemValueSink)l);
     }
 
-    @Override
     public void addChangeListener(Visitable l)
     {
         addChangeListener((ItemValueSink)l);

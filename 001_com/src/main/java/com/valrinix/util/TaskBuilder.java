@@ -346,6 +346,11 @@ public class TaskBuilder {
         return new ConditionalValue2(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{m}, m, left, right);
     }
 
+    /** Callers name map also transform. */
+    public Thunk transform(ValueWrapper a, F f) {
+        return map(a, f);
+    }
+
     /** Callers name map also combine. */
     public Thunk combine(ValueWrapper a, F f) {
         return map(a, f);
@@ -354,6 +359,11 @@ public class TaskBuilder {
     /** The function f holds, applied to a's value; none while f holds none. */
     public Thunk combine(ValueWrapper a, ValueWrapper f) {
         return zipWith(a, f, (x, g) -> g == null ? null : ((F) g).f(x));
+    }
+
+    /** a's value, computed again whenever b (e.g. a selection it is shown with) changes too. */
+    public Thunk combineRefs(ValueWrapper a, ValueWrapper b) {
+        return zipWith(a, b, (x, y) -> x);
     }
 
     /** True while all the boolean values are true. */

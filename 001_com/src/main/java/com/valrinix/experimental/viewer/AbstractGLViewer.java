@@ -85,6 +85,11 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
     return refresh;
   }
 
+  /** Draws the layer again whenever one of the sources (change sources) changes. */
+  protected void addObservers(final com.valrinix.util.ChangeNotifier[] sources) {
+    for (final com.valrinix.util.ChangeNotifier source : sources) attachSources((com.valrinix.util.Observable2) source);
+  }
+
   protected void onSetup() {
 
   }

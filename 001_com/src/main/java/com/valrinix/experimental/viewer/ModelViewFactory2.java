@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.PolylineModel;
+import com.valrinix.experimental.viewer.model.ViewerModel2;
 
 class ModelViewFactory2
         implements Mapper2
@@ -14,7 +14,7 @@ class ModelViewFactory2
     this.owner = owner;
     }
 
-  public AbstractGLViewer create(PolylineModel model)
+  public AbstractGLViewer create(ViewerModel2 model)
     {
     return new SceneRenderer(SeismicViewerPresenter.getOwner(this.owner), model);
     }
@@ -22,6 +22,6 @@ class ModelViewFactory2
   @Override
   public AbstractGLViewer map(Object model)
     {
-    return this.create((PolylineModel) model);
+    return this.create((ViewerModel2) model);
     }
   }

@@ -3,7 +3,10 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModel2;
+import com.valrinix.util.Observable2;
+import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
+import com.valrinix.util.TypedValue;
 import com.valrinix.util.math.Graph2;
 import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.MathException2;
@@ -24,12 +27,37 @@ import java.util.Set;
 
 class PickingTool extends TraceEditor {
     private final SceneViewer sceneViewer;
+    /** The editor's relay of its sources' changes (listeners), as the renderer redraws on it. */
+    final Observable2 stateChanged = listeners;
+    /** The shapes (lists of points) of the groups shown (zoom). */
+    final TypedValue<List<List<Point3D>>> segments = new TypedValue<List<List<Point3D>>>(zoom);
+    /** The handle being dragged (selectionHolder), or null. */
+    final ObservableValue pressedHandle = selectionHolder;
 
     public PickingTool(SceneViewer sceneViewer, ViewerModel2 vm) {
         super(sceneViewer.getModel2(), vm);
 
         this.sceneViewer = sceneViewer;
     }
+
+    boolean isHovering() {
+        Point2D p = getHoverPoint();
+        return p != null && findItemAt(p) != null;
+    }
+
+    boolean isReady() { return isActive(); }
+
+    Point2D getMouseLocation() { return getHoverPoint(); }
+
+    boolean isIndexHighlighted(int i, List<Integer> highlighted) { return isIndexSelected(i, highlighted); }
+
+    /** Where the dragged handle of the given index now is, as a sample point; null when none of it is dragged. */
+    Point3D getHandlePoint(int index) {
+        Object h = selectionHolder.getValue();
+        return h instanceof PointHandle4 && ((PointHandle4) h).getLocationIndex() == index ? toSample(((PointHandle4) h).getCurrentPoint()) : null;
+    }
+
+    P2 createPoint(int x, int y) { return findHitAt(x, y); }
 
     @Override
     public SeismicViewerModel getViewerModel() {

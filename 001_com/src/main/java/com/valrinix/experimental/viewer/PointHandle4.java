@@ -73,6 +73,11 @@ public class PointHandle4 extends DraggableShape
 	/** The entity we are displaying (and modifying). */
 	private final HorizonSet location;
 
+	/** The index of this point in its group (getIndex). */
+	public int getLocationIndex() {
+		return index;
+	}
+
 	static int getIndex(final PointHandle4 handle) {
 		return handle.index;
 	}

@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.MeshBuffers;
 import com.valrinix.experimental.TriangleMesh;
-import com.valrinix.experimental.viewer.model.PolylineModel;
+import com.valrinix.experimental.viewer.model.ViewerModel2;
 import com.valrinix.util.ChangeNotifier;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
@@ -13,7 +13,7 @@ import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.Plane;
 import com.valrinix.util.math.Point3D;
 import com.valrinix.util.math.Triangle;
-import com.valrinix.util.math.Vector3D;
+import com.valrinix.util.math.Vector3;
 
 import fj.P2;
 import fj.P3;
@@ -36,7 +36,7 @@ import javax.media.opengl.GLAutoDrawable;
 
 public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 	private final SceneViewer projection;
-	private final PolylineModel model;
+	private final ViewerModel2 model;
 	private final PickingTool interactor;
 	private final Thunk dataSource;
 	/** Mesh data combined with the current selection */
@@ -52,7 +52,7 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 	 * @param projection  viewer context
 	 * @param model  viewer model
 	 */
-	public SceneRenderer(SceneViewer projection, PolylineModel model) {
+	public SceneRenderer(SceneViewer projection, ViewerModel2 model) {
 		this.projection = projection;
 		this.model = model;
 		this.interactor = new PickingTool(projection, model);
@@ -68,14 +68,14 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 		addObservers(new ChangeNotifier[] {
 			this.interactor.stateChanged,
 			this.model.highlightedSegments,
-			this.segmentSource.usesWorkerThread(),
+			this.segmentSource,
 			
 			this.model.lineColor,
 			this.model.lineWidth,
 			this.model.meshOptions,
 			this.model.axis
 		});
-		this.axisState.direction.setValue(new Vector3D(0,0,1));
+		this.axisState.direction.setValue(new Vector3(0,0,1));
 	}
 	/**
 	 * Gets the layer order.
@@ -227,7 +227,7 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 			Point2D cursor = this.interactor.getMouseLocation();
 			if(cursor != null && selectedIndex >= 0) {
 				// Test for nearness
-				P3<Point2D, PickTarget, Point3D> test = this.projection.pickAtScreen((int)cursor.getX(), (int)cursor.getY(), true);
+				P3<Point2D, AbstractFrame, Point3D> test = this.projection.pickAtScreen((int)cursor.getX(), (int)cursor.getY(), true);
 				if(test != null) {
 					Point3D testPoint = test._3();
 					Plane testPlane = projectVector(test._2().getBounds());
@@ -370,14 +370,14 @@ public class SceneRenderer extends AbstractGLViewer implements PointFactory {
 	 */
 	private void drawMarkers(GL gl) {
 		
-		List<Marker> coords = interactor.getItems();
+		List<PointHandle4> coords = interactor.getItems();
 		if(coords.isEmpty()) {
 			return;
 		}
 		gl.glPushMatrix();
 		try {
 			Color colour = (Color)model.highlightColor.getValue();
-			for(Marker item : coords) {
+			for(PointHandle4 item : coords) {
 				Point3D point = item.getPoint();
 				if(this.interactor.pressedHandle.getValue() == item) {
 					point = this.interactor.getHandlePoint(item.getLocationIndex());

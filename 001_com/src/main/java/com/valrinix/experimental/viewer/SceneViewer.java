@@ -212,6 +212,11 @@ public class SceneViewer extends ListenerHub {
         showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
         cursorSpeed = scaleSource, extentSetting = scaleSource;
     public final SettingsForm displayModeFlag = settingsForm;
+    /** wireframeFlag, as the surface renderer reads it (true: the mesh drawn as lines). */
+    @SuppressWarnings("unchecked")
+    public final ObservableValue<Boolean> fillMode = wireframeFlag;
+    /** combinedMatrix (the projection), whose changes make the surface renderer build its mesh again. */
+    public final ValueWrapper viewChanges;
     /** viewerMap, as callers name it (entries: the presenter rebuilds it when a volume comes). */
     public final Thunk contextMap, mapping, entries;
     public final ValueWrapper groupValue;
@@ -371,6 +376,7 @@ public class SceneViewer extends ListenerHub {
         this.combinedMatrix = Thunk.cachedOptions()
                 .zipWith(this.projectionMatrix, this.modelViewMatrix, addFunction);
         this.inverseCombined = this.combinedMatrix.map(projectionFunction);
+        this.viewChanges = this.combinedMatrix;
         this.modelTransform = Thunk.cachedOptions()
                 .map(this.modelViewMatrix, new MatrixWrapperMapper(this));
         this.inverseTransform = Thunk.cachedOptions()
@@ -1009,6 +1015,11 @@ public class SceneViewer extends ListenerHub {
             paramGL.glDisable(2896);
             paramGL.glPopMatrix();
         }
+    }
+
+    /** Callers name drawScaledMarker also drawSphere. */
+    public void drawSphere(GL gl, float scale, double x, double y, double z, Color colour) {
+        drawScaledMarker(gl, scale, x, y, z, colour);
     }
 
     public void drawScaledMarker(GL paramGL,

@@ -65,7 +65,7 @@ public class Triangle implements Comparable
         return vertices;
     }
 
-    public synchronized Collection getEdges()
+    public synchronized Collection<LineSegment2> getEdges()
     {
         if ( edges != null )
         {

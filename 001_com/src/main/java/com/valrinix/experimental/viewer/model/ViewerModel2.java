@@ -108,6 +108,21 @@ extends BaseViewerAction {
   public final ObservableValue records = visible, groups = colour, displayState = opacity, seismicLayers = lineWidth,
       horizonLayers = showLabels, faultLayers = showPoints, wellLayers = showLines;
   public final com.valrinix.viz.ColourmapOptions palette = style;
+  /**
+   * The surface renderer's names (SceneRenderer): the selected group and the selection mode (edit switch), the
+   * selected groups drawn wide, the line and marker colours, what makes it redraw the mesh (fill switch), the lines
+   * switch and the place the next pick goes in (sample index).
+   */
+  public final ValueWrapper selection = selectionHolder, selectionMode = editFlag, lineColor = colour, meshOptions = showFill,
+      highlightColor = colorValue;
+  public final com.valrinix.util.TypedValue<List<Integer>> highlightedSegments = new com.valrinix.util.TypedValue<List<Integer>>(selectedSamples);
+  @SuppressWarnings("unchecked")
+  public final ObservableValue<Boolean> showPolylines = showLines;
+  @SuppressWarnings("unchecked")
+  public final ObservableValue<Integer> insertIndex = insertionIndex;
+  /** The mesh in the viewer's domain (projection), and the transform into it (seismicData) the renderer redraws on. */
+  public final Thunk triangleGraph;
+  public final ValueWrapper axis;
   /** The key pick sets are found by: their name. */
   public static final F defaultKey = NamedModelItem.nameFunction();
   public final Thunk refreshSource = Thunk.cachedOptions().map(itemsView, new SafeEvaluator(this));
@@ -146,6 +161,8 @@ extends BaseViewerAction {
     projection = new ProjectionComputation(this, new ChangeSource[] {
       curveSource, seismicData
     });
+    triangleGraph = projection;
+    axis = seismicData;
     nameMatcher = Thunk.writeValue(strings[5])
     .map(nameValue, new NameMatchFunction(this, seismictype));
     matchResult = Thunk.writeStringBinding(Thunk.combineAny(new ValueWrapper[] {nameMatcher, hiddenFlag}));
@@ -258,6 +275,9 @@ extends BaseViewerAction {
 
   /** Whether the picks may be edited now: shown (visibilityFlag), and in edit mode (isGather). */
   public boolean isReady() { return Boolean.TRUE.equals(visibilityFlag.getValue()); }
+
+  /** Whether the picks show as markers (the points switch). */
+  public boolean isMarkerMode() { return Boolean.TRUE.equals(showPoints.getValue()); }
 
   public boolean isGather() { return Boolean.TRUE.equals(editFlag.getValue()); }
 
