@@ -64,6 +64,11 @@ public class ToolBarFactory
         return rv;
     }
 
+    /** Callers name actionToolBar also create. */
+    public static JToolBar create(Action... actions) {
+        return actionToolBar(actions);
+    }
+
     public static JToolBar actionToolBar(Action[] abskids) {
         final JButton[] ans = new JButton[abskids.length];
         for (int i = 0; i < ans.length; i++) {

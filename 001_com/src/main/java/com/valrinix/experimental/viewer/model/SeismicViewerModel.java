@@ -1037,6 +1037,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue modelValue = defaultValue;
     /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */
     public ItemList2 getModelList() { return seismicSets; }
+    /** The lists the 3-D viewer (SeismicViewerPresenter) shows a layer for each item of: the volumes (getSurveyProperty),
+     * the pick sets (getSliceProperty), the selections (getStateProperty) and the data models, wells and loaded layers (getDataProperty). */
+    public ItemList2 getSurveyProperty() { return volumes; }
+    public ItemList2 getSliceProperty() { return seismicSets; }
+    public ItemList2 getStateProperty() { return selections; }
+    public ItemList2 getDataProperty() { return models; }
     /** trackedItems (itemSource), as the model viewer binds to it. */
     public ItemList2 getItemSource() { return itemSource; }
     public ItemList2 getItemContainer() { return worldData; }
