@@ -377,6 +377,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable<
 		listeners.add(listener);
 	}
 
+	/** Callers name addListener also addValueListener. */
+	public void addValueListener(ValueListener listener) {
+		addListener(listener);
+	}
+
 	/** Notifies {@code listener} of every change after the listeners added earlier. */
 	public void addListenerLast(ValueListener listener) {
 		addListener(listener);

@@ -588,6 +588,16 @@ public class FieldFactory extends ComponentFactory {
         panel.add(row);
     }
 
+    /** Shows the component while shown holds true. */
+    public static Component bindVisibility(ValueWrapper shown, Component component) {
+        return bindVisibility(component, shown, Boolean.TRUE);
+    }
+
+    /** Callers name createBooleanCheckBox also createCheckBox. */
+    public static javax.swing.JCheckBox createCheckBox(ObservableValue property) {
+        return createBooleanCheckBox(property);
+    }
+
     public static void addSeparator(JPanel panel) {
         panel.add(Box.createHorizontalStrut(2));
         panel.add(new JSeparator(1));

@@ -215,11 +215,13 @@ public class SceneViewer extends ListenerHub {
     /** wireframeFlag, as the surface renderer reads it (true: the mesh drawn as lines). */
     @SuppressWarnings("unchecked")
     public final ObservableValue<Boolean> fillMode = wireframeFlag;
-    /** The presenter's switches: the boundary, section and track lines, the inline and crossline slices, the filter overlay and the detail panel shown. */
+    /** The presenter's switches: the boundary, section and track lines, the inline and crossline slices and the detail panel shown. */
     public final ObservableValue showBoundary = new ObservableValue(null, Boolean.TRUE), showSection = new ObservableValue(null, Boolean.TRUE),
         showTrack = new ObservableValue(null, Boolean.TRUE), showInlineSlice = new ObservableValue(null, Boolean.TRUE),
-        showCrosslineSlice = new ObservableValue(null, Boolean.TRUE), showFilterOverlay = new ObservableValue(null, Boolean.FALSE),
+        showCrosslineSlice = new ObservableValue(null, Boolean.TRUE),
         detailPanelVisible = new ObservableValue(null, Boolean.TRUE);
+    /** settingsForm, as the detail panel's filter overlay reads its filter. */
+    public final SettingsForm showFilterOverlay = settingsForm;
     /** Makes the presenter's tool bar. */
     public final com.valrinix.util.swing.ToolBarFactory toolBars = new com.valrinix.util.swing.ToolBarFactory();
     /** combinedMatrix (the projection), whose changes make the surface renderer build its mesh again. */
