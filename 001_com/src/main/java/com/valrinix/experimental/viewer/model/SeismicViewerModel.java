@@ -246,6 +246,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
     private final ViewItemList components = new ViewItemList(this);
+    /** The processes (e.g. body detections), as the 3-D viewer's volume panel shows a layer for each (gridVisible). */
+    public final ItemList2 gridVisible = processes;
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
     public final ObservableValue seismicTypes = new ObservableValue(null, new ArrayList());
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
@@ -1043,6 +1045,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getSliceProperty() { return seismicSets; }
     public ItemList2 getStateProperty() { return selections; }
     public ItemList2 getDataProperty() { return models; }
+    /** The data views (DataViewModels), as the 3-D viewer's volume panel shows a slice for each. */
+    public ItemList2 getSelectionProperty() { return components; }
     /** trackedItems (itemSource), as the model viewer binds to it. */
     public ItemList2 getItemSource() { return itemSource; }
     public ItemList2 getItemContainer() { return worldData; }
