@@ -588,6 +588,11 @@ public class FieldFactory extends ComponentFactory {
         panel.add(row);
     }
 
+    /** Adds a combo box choosing the selected item (e.g. the current survey) among the items. */
+    public static void addSurveySelector(JPanel panel, ObservableValue selectedItem, ObservableList items) {
+        panel.add(createComboBox(selectedItem, items));
+    }
+
     /** Shows the component while shown holds true. */
     public static Component bindVisibility(ValueWrapper shown, Component component) {
         return bindVisibility(component, shown, Boolean.TRUE);
