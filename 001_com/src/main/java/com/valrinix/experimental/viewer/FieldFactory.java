@@ -593,6 +593,13 @@ public class FieldFactory extends ComponentFactory {
         panel.add(createComboBox(selectedItem, items));
     }
 
+    /** A check box bound to value, enabled while enabled (when given) holds true. */
+    public static javax.swing.JCheckBox createToggle(ValueWrapper value, ValueWrapper enabled) {
+        javax.swing.JCheckBox box = createObservedCheckBox(value);
+        if (enabled != null) bindEnabled(box, enabled);
+        return box;
+    }
+
     /** Shows the component while shown holds true. */
     public static Component bindVisibility(ValueWrapper shown, Component component) {
         return bindVisibility(component, shown, Boolean.TRUE);
