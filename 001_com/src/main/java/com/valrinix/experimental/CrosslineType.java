@@ -22,6 +22,12 @@ public class CrosslineType extends Units
       return dataSource;
    }
 
+   /** getDataSource, as InlineOption names its survey. */
+   public GeoReference getValue()
+   {
+      return dataSource;
+   }
+
    public float getFloatValue()
    {
       return (float) getDataSource().getYScale();

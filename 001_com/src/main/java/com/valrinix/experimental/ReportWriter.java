@@ -70,7 +70,7 @@ public class ReportWriter extends ModelSerializer {
     writeIntBinding(model.dotSize);
     writeIntBinding(model.opacity);
 
-    com.valrinix.util.EntryListWriter writer = new com.valrinix.util.EntryListWriter(getOutput());
+    com.valrinix.util.ReportWriter writer = new com.valrinix.util.ReportWriter(getOutput());
     writer.writeEntries(entries);
   }
 
@@ -234,6 +234,11 @@ public class ReportWriter extends ModelSerializer {
       }
     } while (loopGuard == 0);
     return labels[16];
+  }
+
+  /** A survey grid (an inline or crossline axis's) is named by the volume it belongs to. */
+  public static String describeNode(GeoReference n, SeismicViewerModel model) {
+    return lookupName(n, model);
   }
 
   public static String describeNode(CurveProvider n, SeismicViewerModel model) {

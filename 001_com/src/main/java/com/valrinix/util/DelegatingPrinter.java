@@ -46,6 +46,11 @@ public class DelegatingPrinter extends AbstractWriter {
 		writeObjectMapped(key, item instanceof ValueWrapper ? ((ValueWrapper) item).getValue() : item, f);
 	}
 
+	/** getDelegate, as the session writer names it. */
+	protected AbstractWriter getOutput() {
+		return getDelegate();
+	}
+
 	protected AbstractWriter getDelegate() {
 		return delegate;
 	}

@@ -135,6 +135,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue mapSource = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
+    /** The session's view settings as the session writer (ReportWriter) names them and the loader (DataViewerLoader)
+     * reads them back in the same order: each pair is one setting under the writer's and the loader's name. */
+    public final ObservableValue showLabels = new ObservableValue(), enabledFlag = showLabels,
+        showLegend = new ObservableValue(), activeFlag = showLegend, fontSize = new ObservableValue(), zoomLevel = fontSize,
+        count = new ObservableValue(), stepCount = count, lineWidth = new ObservableValue(), colorIndex = lineWidth,
+        dotSize = new ObservableValue(), colorCount = dotSize, opacity = new ObservableValue(), bandIndex = opacity;
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
     /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
@@ -909,6 +915,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public void setSelectedVolume(final VolumeModel volume) {
         focusedProduct.setValueNotify(volume);
     }
+
+    /** The product chosen per seismic kind (getValueFor), as the session writer saves it, and the products the loader
+     * finds the saved ones among (getPrimaryItems). */
+    public Map getHorizonMap() { return kindValues; }
+
+    public ItemList2 getPrimaryItems() { return volumes; }
+
+    /** The axis ranges (AxisRangeModels) and slice settings (SliceSettings) made so far, one per domain. */
+    public synchronized Collection getSampleRenderers() { return new ArrayList(axisRanges.values()); }
+
+    public synchronized Collection getSampleValues() { return new ArrayList(slices.values()); }
 
     /** The product chosen for the given seismic kind, made on first use. */
     public synchronized ObservableValue getValueFor(final SeismicKind kind) {

@@ -83,6 +83,11 @@ public class SliceSettings {
         return stepValue.isUnset() || positionValue.isUnset() || getScale() == 0.0F && getLimit() == 0.0F;
     }
 
+    /** isUnset, as the session writer (ReportWriter) names it: such settings are not saved. */
+    public boolean isHidden() {
+        return isUnset();
+    }
+
     /** The domain the slice position is in (getVolume); callers name it also getData. */
     public CurveProvider getDataset() {
         return getVolume();
