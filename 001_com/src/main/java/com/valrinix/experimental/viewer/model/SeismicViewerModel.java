@@ -467,7 +467,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return horizons;
     }
 
-    public ItemList2 getHorizons() {
+    public ItemList2<com.valrinix.experimental.viewer.model.horizon.Horizon> getHorizons() {
         return horizons;
     }
 

@@ -238,6 +238,8 @@ abstract class Horizon
 	public final ObservableValue resultProperty = new ObservableValue();
 
 	public final ObservableValue commentProperty = new ObservableValue();
+	/** commentProperty, as the session writer and reader name it (saved with the author and date). */
+	public final ObservableValue xAxisProperty = commentProperty;
 
 	final public ObservableValue environmentProperty = new ObservableValue(null, System.getenv(Horizon.strings[9]));
 
@@ -314,6 +316,8 @@ abstract class Horizon
 		new ObservableValue(Horizon.strings[13], Boolean.valueOf(true));
 	/** propagationFlag, as the settings panel's option row names it. */
 	public final ObservableValue hasProcessorProperty = propagationFlag;
+	/** propagationFlag, as the session writer (HorizonExporter) and reader (ModelContext) name it. */
+	public final ObservableValue propagatorProperty = propagationFlag;
 
 	public final ValueWrapper enabledState =
 		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
