@@ -253,6 +253,17 @@ public class HorizonExporter extends ModelSerializer
         writeIntValue( exportStrings[5], horizon.sampleRate );
     }
 
+    /** The propagation settings and the seed point settings, saved where the samples of the lines are. */
+    private void exportSamples( HorizonPropagator propagator )
+    {
+        exportPropagator( propagator );
+    }
+
+    private void exportSamples( InterpolateHorizonProcessor points )
+    {
+        exportSeedPoints( points );
+    }
+
     private void exportPropagator( HorizonPropagator binding )
     {
         writeValue( exportStrings[27] );

@@ -339,6 +339,20 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.inlineSampling;
     }
     
+    /** The grid's x and y axes and its sample axis, as the session reader sets them from a saved header (the three axes
+     * Horizon.describeAxes writes). */
+    public void setXSpatial(final Series axis) {
+        setInlineSampling(axis);
+    }
+
+    public void setYSpatial(final Series axis) {
+        setCrosslineSampling(axis);
+    }
+
+    public void setGeometry(final Series axis) {
+        setSample(axis);
+    }
+
     public void setInlineSampling(final Series inlineSampling) {
         this.inlineSampling = inlineSampling;
     }

@@ -196,6 +196,34 @@ abstract class Horizon
 		this.modified = modified;
 	}
 
+	/** setModified, as the session writer (once saved) and reader (once loaded) name it. */
+	public void setFlag(final boolean modified) {
+		setModified(modified);
+	}
+
+	public void setFlagEnabled(final boolean modified) {
+		setModified(modified);
+	}
+
+	/** setFile and setHorizonType, as the session reader names them. */
+	public void setSourceFile(final File file) {
+		setFile(file);
+	}
+
+	public void setSeismicUnit(final SeismicUnit unit) {
+		setHorizonType(unit);
+	}
+
+	/** The horizon's name and grid layout, as the session writer names them (the reader reads them back as its section
+	 * name and grid type). */
+	public String getIdentifier() {
+		return getName();
+	}
+
+	public HorizonGridType getDataSet() {
+		return getLayout();
+	}
+
 	/** Marks the horizon modified and its session as holding changes not saved yet (a seed point taken away). */
 	public void commitChanges() {
 		setModified(true);
@@ -248,6 +276,8 @@ abstract class Horizon
 	final public ObservableValue enabledProperty = new ObservableValue(null, Boolean.valueOf(true));
 
 	final public ObservableValue sizeProperty = new ObservableValue(Horizon.strings[11], Float.valueOf(200.0F));
+	/** sizeProperty, as the session reader (ModelContext) names it. */
+	public final ObservableValue sourceModel = sizeProperty;
 
 	/**
 	 * The volume product the horizon is displayed against.
@@ -389,6 +419,11 @@ abstract class Horizon
 
 	public final ObservableValue productTypeProperty;
 	public final ObservableValue selectionsProperty, colorProperty, stepProperty;
+	/** The picking settings as the session writer (HorizonExporter) and reader (ModelContext) name them: the extremum
+	 * kind (sampleMap), toggleProperty (smoothingProperty), the threshold (environmentValue), processorFlag
+	 * (sizeHolder, processorProperty) and the auto-save switch (propertyTable). */
+	public final ObservableValue sampleMap, smoothingProperty, environmentValue, propertyTable;
+	public final ObservableValue sizeHolder = processorFlag, processorProperty = processorFlag;
 	public final ValueWrapper executorProperty;
 
 	public final ViewerModelCache octaveLabel;
@@ -702,6 +737,10 @@ abstract class Horizon
 		selectionsProperty = productTypeProperty;
 		colorProperty = toggleProperty;
 		stepProperty = thresholdProperty;
+		sampleMap = extremumProperty;
+		smoothingProperty = toggleProperty;
+		environmentValue = thresholdProperty;
+		propertyTable = autoSaveProperty;
 
 		activeProperty.addChangeListener(changeListener);
 
@@ -1950,6 +1989,11 @@ abstract class Horizon
 	}
 
 	public abstract void processHorizon(HorizonFunctionProcessor processor);
+
+	/** getPropagator, as the session writer (HorizonExporter) names it where it saves the propagation settings. */
+	public HorizonPropagator getSurfaceSamples() {
+		return getPropagator();
+	}
 
 	public HorizonPropagator getPropagator() {
 		return propagator;

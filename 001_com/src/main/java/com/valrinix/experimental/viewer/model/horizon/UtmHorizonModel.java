@@ -22,6 +22,11 @@ public class UtmHorizonModel extends AbstractHorizonModel {
         super(model);
     }
 
+    /** The grid's first (x) axis (getInlineSampling), as the session writer describes the grid by it. */
+    public com.valrinix.experimental.sample.Series getSliceGrid() {
+        return getInlineSampling();
+    }
+
     @Override
     public HorizonGridType getLayout() {
         return HorizonGridType.RegularUTMXY;
