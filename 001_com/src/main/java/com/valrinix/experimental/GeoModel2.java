@@ -97,6 +97,11 @@ public class GeoModel2 implements Labelled{
 		return layers.get(name);
 	}
 
+	/** getLayer, as the session reader names it. */
+	public SeismicLine findLine(String name) {
+		return getLayer(name);
+	}
+
 	/**
 	 * Get all landmarks as a collection.
 	 * @return the landmarks.

@@ -5,13 +5,13 @@ import com.valrinix.experimental.horizon.HorizonGridBuilder;
 import com.valrinix.experimental.horizon.HorizonHeader;
 import com.valrinix.experimental.interpolation.Units;
 import com.valrinix.experimental.sample.LinearAxis;
-import com.valrinix.experimental.sample.SampleSeries;
+import com.valrinix.experimental.sample.AbstractSeries3;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerCurveRegistry;
 import com.valrinix.experimental.viewer.model.ViewerItem;
-import com.valrinix.experimental.viewer.model.ViewerItemNames;
+import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModel3;
 import com.valrinix.experimental.viewer.model.VolumeModel;
@@ -95,7 +95,7 @@ public class ModelContext extends ProjectLoader2
                         list.add(horizon);
                     }
                 }
-                ViewerItemNames.uniquifyNames(list, model.getHorizons());
+                ModelUtils.uniquifyNames(list, model.getHorizons());
             }
             finally
             {
@@ -377,7 +377,7 @@ public class ModelContext extends ProjectLoader2
                 }
                 values[index] = value;
             }
-            horizon.setSurface(line, SampleSeries.createSeries(sampler, unit, values));
+            horizon.setSurface(line, AbstractSeries3.createSeries(sampler, unit, values));
         } finally {
             releaseGraph();
         }

@@ -69,6 +69,11 @@ public class HorizonGridBuilder {
 		return buildGrid();
 	}
 
+	/** loadPoints, as the session reader names it: the points are read (problems reported to ml) before the horizon is built. */
+	public void setReader(MessageList ml) throws IOException {
+		loadPoints(ml);
+	}
+
 	public void loadPoints(MessageList ml) throws IOException {
 		reader.load();
 

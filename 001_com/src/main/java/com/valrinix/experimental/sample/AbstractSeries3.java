@@ -47,6 +47,10 @@ public abstract class AbstractSeries3 extends ConvertedPair implements Grid2D {
     static public Grid2D createSeries(SampledAxis grid, CurveProvider context, double[] values) {
         return of(grid, context, values);
     }
+
+    static public Grid2D createSeries(SampledAxis grid, CurveProvider context, float[] values) {
+        return of(grid, context, values);
+    }
     
     @Override
     public Range2 getStorage() {

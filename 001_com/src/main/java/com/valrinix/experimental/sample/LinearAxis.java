@@ -132,6 +132,11 @@ public class LinearAxis extends AbstractAxis {
         return floatIndexClamped((float) i);
     }
 
+    /** indexOfInt, as the session reader names it. */
+    public int getIndex(int i) {
+        return indexOfInt(i);
+    }
+
     @Override
     public double getStart() {
         return start;

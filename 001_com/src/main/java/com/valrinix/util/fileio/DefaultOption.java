@@ -39,6 +39,8 @@ public class DefaultOption extends FileNameFilter {
 
 	/** The filter of this kind, made once (after the strings it is named by). */
 	public static final FileNameFilter defaultFilter = new DefaultOption();
+	/** defaultFilter, as the session reader offers it for a missing horizon file. */
+	public static final FileNameFilter FILE_FILTER = defaultFilter;
 
     private static char[] toCharsXor(String input) {
             final char[] chars = input.toCharArray();

@@ -256,4 +256,9 @@ public class InlineCrosslineHorizonModel extends AbstractHorizonModel {
     public void setVolume(SampledVolume grid) {
         setModel(grid);
     }
+
+    /** setVolume, as the session reader names it for a grid read from a file. */
+    public void setRaster(SampledVolume grid) {
+        setVolume(grid);
+    }
 }
