@@ -97,6 +97,12 @@ public class ViewerLayer extends BaseViewerModel {
   }
 
 
+  /** The curve models of the project's layers (ViewModelAdapters). */
+  @Override
+  public com.valrinix.util.ItemList2<ViewModelAdapter> getCurves() {
+    return super.getCurves();
+  }
+
   public ViewModelAdapter getLayer(int datasetKey) {
     return (ViewModelAdapter) layersByKey.get(datasetKey);
   }

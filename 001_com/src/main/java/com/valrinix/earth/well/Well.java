@@ -42,6 +42,11 @@ public class Well extends WellBase {
         currentLog = wellRef.map(d -> d == null ? null : ((Well3) d).getLog(0));
     }
 
+    /** The header (name, source file, kind) of the loaded well data (Well3.getMeta). */
+    public WellMeta getMeta() {
+        return ((Well3) wellRef.getValue()).getMeta();
+    }
+
     /** The logs of the loaded well data (Well3.getLogs). */
     public com.valrinix.earth.well.log.Well[] getLogs() {
         return ((Well3) wellRef.getValue()).getLogs();

@@ -35,11 +35,14 @@ public class CurveRegistry {
     public final SortedCurveList notifier;
     /** The curves computed at run time. */
     public final RuntimeCurveList runtimeCurves;
+    /** The mnemonics of the curves read from files (getIdentifiers). */
+    public final FileCurveList lasCurves;
 
     public CurveRegistry(WellCurveModel model) {
         this.wellModel = model;
         notifier = new SortedCurveList(this, "curves", new Observable2[] { changes });
         runtimeCurves = new RuntimeCurveList(this, "runtimeCurves", new Observable2[] { notifier });
+        lasCurves = new FileCurveList(this, "lasCurves", new Observable2[] { notifier });
     }
 
     /**

@@ -44,6 +44,11 @@ public abstract class BaseViewerModel extends NamedModelItem {
         cache.refresh();
     }
 
+    /** Callers name getCache also curveList and getCurves. */
+    public ItemList2 getCurves() {
+        return cache;
+    }
+
     /** Callers name getCache also curveList. */
     public ItemList2 curveList() {
         return cache;
