@@ -34,6 +34,10 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     public final Thunk derivedBinding;
     protected final ValueWrapper identifier;
     public final ObservableValue enabled = new ObservableValue(null, true);
+    /** The curve's mnemonic (identifierProperty) and its switch (enabled), as the session writer (ModelSerializer2:
+     * valueProperty, flag) and reader (WellImporter: mnemonic, borderVisible) name them. */
+    public final ObservableValue valueProperty = identifierProperty, mnemonic = identifierProperty;
+    public final ObservableValue flag = enabled, borderVisible = enabled;
     public final ValueWrapper sampleBinding;
     public final ValueWrapper pendingBinding;
     public final ObservableValue dirtyFlag = new ObservableValue(null, false);
@@ -152,6 +156,24 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
 
     public void setEnabled(boolean b) {
         enabled.setValueNotify(b);
+    }
+
+    /** setEnabled, as the session reader names it. */
+    public void setActive(boolean b) {
+        setEnabled(b);
+    }
+
+    /** The holder of the curve's name (getWellCurveBinding), and the name (toString), as the session writer names them. */
+    public ValueWrapper getNameBinding() {
+        return getWellCurveBinding();
+    }
+
+    public String getName() {
+        return toString();
+    }
+
+    public String getSectionName() {
+        return toString();
     }
 
     public String getIdentifierText() {
