@@ -276,6 +276,10 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeNamedValue(String key, ValueWrapper binding) { writeBindingValue(key, binding); }
 
+	protected void writeNamedBinding(String key, ValueWrapper binding) { writeBindingValue(key, binding); }
+
+	protected void writeNamedWith(String key, ValueWrapper list, fj.F nameOf) { writeList(key, list, nameOf); }
+
 	protected void writeKind(ValueWrapper binding) { writeEnumBinding(binding); }
 
 	protected void writeMode(ValueWrapper binding) { writeEnumBinding(binding); }

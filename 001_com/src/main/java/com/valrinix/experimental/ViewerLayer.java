@@ -20,6 +20,8 @@ public class ViewerLayer extends BaseViewerModel {
   private final Map layersByIndex = new HashMap();
   private final SeismicViewerModel model;
   private final File file;
+  /** The order of the project's curve models (a List), as the session writer (values) and reader (curveOrder) keep it. */
+  public final com.valrinix.util.ObservableValue curveOrder = new com.valrinix.util.ObservableValue(null, Collections.emptyList()), values = curveOrder;
   private static String[] descriptions = new String[]{decodeDescription(toCharArray("")),
       decodeDescription(toCharArray("")),
       decodeDescription(toCharArray(""))};

@@ -23,6 +23,13 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** selection, as the mouse handler reads the curve model the gestures go to. */
     public final com.valrinix.util.ObservableValue curveSource = selection;
 
+    /** enabled, as the session reader names it for a loaded project or well, and its setter. */
+    public final com.valrinix.util.ObservableValue headerVisible = enabled;
+
+    public void setVisible(boolean visible) {
+        enabled.setValueNotify(visible);
+    }
+
     /** Whether the model is drawn: its switch (enabled). */
     public com.valrinix.util.ObservableValue visibleProperty() {
         return enabled;
