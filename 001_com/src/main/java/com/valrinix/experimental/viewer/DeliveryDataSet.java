@@ -237,6 +237,15 @@ public class DeliveryDataSet extends AbstractViewModel3 {
         return path;
     }
 
+    /** The data file and the header file the set is read from, as the session writer saves them (the reader makes the set anew from the two). */
+    public String getPrimaryValue() {
+        return path;
+    }
+
+    public String getSecondaryValue() {
+        return name;
+    }
+
     /** The folder the data set was imported from. */
     private File file;
 

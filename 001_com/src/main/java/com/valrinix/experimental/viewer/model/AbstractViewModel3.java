@@ -52,6 +52,8 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 	 * Active index property.
 	 */
 	public final ObservableValue sliceIndex = new ObservableValue(null, 0);
+	/** sliceIndex, as the session writer (ProjectExporter) names it. */
+	public final ObservableValue position = sliceIndex;
 
 	public final ObservableValue selectedName = new ObservableValue();
 
@@ -214,6 +216,15 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 
 	public void setActiveFlag(int index, boolean value) {
 		setFlag(index, value);
+	}
+
+	/** getActiveFlags and getContext, as the session writer names them. */
+	public boolean[] getFlags() {
+		return getActiveFlags();
+	}
+
+	public DeliveryState getState() {
+		return getContext();
 	}
 
 	public boolean[] getActiveFlags() {

@@ -971,6 +971,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     // ---- Members as further callers name them (session 28, s28-svm) ----
     /** Callers name models also getLayers, getRegistry and getLayerList. */
     public ItemList2<BaseViewerModel> getLayers() { return models; }
+    /** The track layers (AbstractViewModel3: delivery, kriging, ghost horizon) among the models, as the session writer saves them. */
+    public List getTracks() {
+        final List tracks = new ArrayList();
+        for (final Object m : models)
+            if (m instanceof AbstractViewModel3) tracks.add(m);
+        return tracks;
+    }
     public ItemList2 getRegistry() { return models; }
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
