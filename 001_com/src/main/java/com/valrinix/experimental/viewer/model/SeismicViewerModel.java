@@ -133,6 +133,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue singleSelection = selectedLine, multiSelection = lineSelection, savedSelection = lineSelection;
     /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
     public final ObservableValue mapSource = lineSelection;
+    /** lineSelection, as the session writer (ReportWriter) saves it. */
+    public final ObservableValue markers = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
     /** The session's view settings as the session writer (ReportWriter) names them and the loader (DataViewerLoader)
