@@ -369,6 +369,12 @@ public abstract class GraphSettingsStore implements GraphSource {
         this.loadBoolean(binding.name, binding);
     }
 
+    /** Loads the value saved under the binding's name (putValue). */
+    @SuppressWarnings("rawtypes")
+	protected void readProperty(ObservableValue binding) {
+        this.putValue(binding.name, binding);
+    }
+
     protected void handleException(Exception e) {
         if (ErrorDialogs.isExpectedException(e)) {
             this.showMessage(e.getMessage(), new Object[0]);

@@ -55,6 +55,9 @@ public abstract class WellBase {
   public final ObservableValue depthValue;
   public final ObservableValue visibleFlag;
   public final ObservableList curveRegistry;
+  /** curveSet and its mnemonics (curveRegistry), as the session reader (WellImporter) names them. */
+  public final CurveRegistry curves;
+  public final ObservableList mnemonics;
   /** The display settings (visible, location, size, range) and the time-depth table holder (data.topList) as the well loaders set them. */
   public final WellDisplay display;
   public final WellPropertyModel data;
@@ -395,6 +398,8 @@ public abstract class WellBase {
     depthValue = new ObservableValue( decodedStrings[2], Float.valueOf( 0.0F ) );
     visibleFlag = new ObservableValue( decodedStrings[1], Boolean.valueOf( false ) );
     curveRegistry = curveSet.notifier;
+    curves = curveSet;
+    mnemonics = curveRegistry;
     display = new WellDisplay( this );
     data = curveHolder;
   }

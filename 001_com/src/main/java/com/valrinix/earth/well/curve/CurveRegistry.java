@@ -35,6 +35,8 @@ public class CurveRegistry {
     public final SortedCurveList notifier;
     /** The curves computed at run time. */
     public final RuntimeCurveList runtimeCurves;
+    /** The definitions (TraceSettings) of the well's curves to show, as the session writer (label) and reader (items) keep them. */
+    public final com.valrinix.util.ObservableValue label = new com.valrinix.util.ObservableValue(null, java.util.Collections.emptyList()), items = label;
     /** The mnemonics of the curves read from files (getIdentifiers). */
     public final FileCurveList lasCurves;
 
@@ -66,6 +68,11 @@ public class CurveRegistry {
     /** Registers a curve read from a file: its mnemonic, its samples along depth and its kind, in the kind's default unit. */
     public CurveSeries register(Mnemonic mnemonic, Grid2D depthSamples, NamedRegistryItem kind) {
         return register(CurveSource.File, mnemonic, kind, ConstantProperty.unnamed(depthSamples), null, false);
+    }
+
+    /** Tells the listeners that the curves (or their definitions) changed. */
+    public void refresh() {
+        changes.fire();
     }
 
     /** The curve of this mnemonic, or null. */

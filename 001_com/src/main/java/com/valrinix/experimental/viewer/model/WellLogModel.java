@@ -42,6 +42,11 @@ public class WellLogModel extends AbstractCurveModel {
     return well2;
   }
 
+  /** The well whose curves (and their definitions) the log's tracks show, as the session reader names it. */
+  public Well getTrackLayout() {
+    return well2;
+  }
+
   @Override
   protected VolumeStyles createFromAmount(double value) {
     String name = nextCurveName();
