@@ -3,7 +3,7 @@ package com.valrinix.experimental;
 import com.valrinix.earth.well.Well3;
 import com.valrinix.earth.well.WellLoader;
 import com.valrinix.earth.well.WellMeta;
-import com.valrinix.earth.well.curve.CurveDisplayMode;
+import com.valrinix.earth.well.curve.VerticalDomain;
 import com.valrinix.earth.well.curve.CurveRegistry;
 import com.valrinix.earth.well.curve.CurveSeries;
 import com.valrinix.earth.well.curve.TraceSettings;
@@ -381,7 +381,7 @@ public class WellImporter extends DelegatingGraphSource {
                     readProperty(trace.secondaryProperty);
                     trace.selectedValue.clear();
                     loadMappedBinding(trace.scaleProperty, GeophysicsUnits.unitParser);
-                    loadEnumBinding(trace.nameProperty, CurveDisplayMode.values());
+                    loadEnumBinding(trace.nameProperty, VerticalDomain.values());
                 } finally {
                     closeSection();
                 }

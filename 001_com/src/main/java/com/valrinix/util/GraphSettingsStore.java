@@ -659,6 +659,12 @@ public abstract class GraphSettingsStore implements GraphSource {
         return this.loadList(target.name, target, list, mapping);
     }
 
+	/** loadList, as the session reader names it for a saved order of items. */
+	@SuppressWarnings("rawtypes")
+	protected boolean readOrder(String name, ObservableValue target, ObservableList list, F mapping) {
+		return loadList(name, target, list, mapping);
+	}
+
     @SuppressWarnings({"rawtypes", "unchecked"})
 	protected boolean loadList(String name, ObservableValue target, ObservableList list, F mapping) {
         String value = this.getString(name);

@@ -101,6 +101,8 @@ public class ItemList2<T> extends ItemList<T> implements ItemCollection {
     }
 
     /** The item whose mapped value is the value (see find), and the first item, under the names the loaders use. */
+    /** getElements, as the session reader names it. */
+    public List all() { return getElements(); }
     public Object findItem(Object value, F mapping) { return find(value, mapping); }
     public Object findByName(String name, F mapping) { return find(name, mapping); }
     public Object getFirstVolume() { return first(); }
