@@ -234,6 +234,15 @@ public class ModelSerializer2 extends ModelSerializer {
     }
   }
 
+  /** A log's display settings (as writeDfdFields, which WellImporter reads back) and its tracks (writeCurveProperties). */
+  private void writeWellLog( com.valrinix.experimental.viewer.model.DisplaySettings settings ) {
+    writeDfdFields( settings );
+  }
+
+  private void writeWellLog( com.valrinix.experimental.viewer.model.AbstractCurveModel model ) {
+    writeCurveProperties( model );
+  }
+
   private void writeCurveProperties( com.valrinix.experimental.viewer.model.AbstractCurveModel model ) {
     int result = ProjectLoader2.loopGuard;
     openSection( strings[19] );

@@ -131,6 +131,11 @@ public class WellImporter extends DelegatingGraphSource {
         }
     }
 
+    /** Reads a curve's own display settings (as writeWellSettings). */
+    private void readInto(DisplaySettings properties) {
+        writeWellSettings(properties);
+    }
+
     /** Reads the display settings of the current section into the given properties. */
     public void writeWellSettings(DisplaySettings properties) {
         loadBoolean(strings[26], properties.showLabels);

@@ -49,6 +49,8 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     // Composites:
     private final DisplaySettings style = new DisplaySettings(),
             defaultStyle;
+    /** The curve's own display settings (getStyle), as the session writer names them. */
+    public final DisplaySettings dg = style;
     public final ValueWrapper itemsBinding;
     private final ChangeListener changeListener = new CurveModelListener(this);
     public final Thunk curveBinding;
@@ -156,6 +158,15 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
 
     public void setEnabled(boolean b) {
         enabled.setValueNotify(b);
+    }
+
+    /** While enabled the curve takes the default display settings (refreshStyle): its own (getSettings) are then not read. */
+    public boolean isReadOnly() {
+        return isEnabled();
+    }
+
+    public DisplaySettings getSettings() {
+        return getStyle();
     }
 
     /** setEnabled, as the session reader names it. */
