@@ -38,6 +38,11 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** The model's name, as the well views' title label shows it. */
     public final com.valrinix.util.ObservableValue titleBinding = name;
 
+    /** The name the model is shown by (getName), as the session writer saves it. */
+    public String getDisplayName() {
+        return getName();
+    }
+
     public DisplaySettings getLayers() {
         return display;
     }
