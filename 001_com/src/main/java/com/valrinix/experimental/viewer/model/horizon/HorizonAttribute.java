@@ -47,6 +47,8 @@ public class HorizonAttribute
     public static final HorizonAttribute NONE = SEISMIC_UNIT;
     /** NONE, as the map's score label names the plain horizon (no attribute): its score is a volume. */
     public static final HorizonAttribute PLAIN = NONE;
+    /** NONE, as the session writer names the attribute it does not save (the reader skips NONE). */
+    public static final HorizonAttribute SKIPPED = NONE;
     /** The horizon's own time (MILLISECOND), as a constant-or-horizon parameter reads a horizon beside a constant in milliseconds. */
     public static final HorizonAttribute MAGNITUDE = MILLISECOND;
     public static final HorizonAttribute AMPLITUDE = new ModelHorizonType(decodeXor(toXorChars("")), decodeXor(toXorChars("")), AttributeKind.AMPLITUDE);
