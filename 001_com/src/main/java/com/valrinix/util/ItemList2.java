@@ -100,9 +100,10 @@ public class ItemList2<T> extends ItemList<T> implements ItemCollection {
         return getItems();
     }
 
-    /** The item whose mapped value is the value (see find), and the first item, under the names the loaders use. */
     /** getElements, as the session reader names it. */
     public List all() { return getElements(); }
+
+    /** The item whose mapped value is the value (see find), and the first item, under the names the loaders use. */
     public Object findItem(Object value, F mapping) { return find(value, mapping); }
     public Object findByName(String name, F mapping) { return find(name, mapping); }
     public Object getFirstVolume() { return first(); }

@@ -70,13 +70,13 @@ public class ViewerCurveRegistry {
 
     /** The view whose product type has the given name, or null. */
     /** viewByKey, as the layer reader looks its inputs up. */
+    public ViewerModel3 lookup(final String key) {
+        return viewByKey(key);
+    }
+
     /** lookup, as the session reader names it. */
     public ViewerModel3 get(final String key) {
         return lookup(key);
-    }
-
-    public ViewerModel3 lookup(final String key) {
-        return viewByKey(key);
     }
 
     public synchronized ViewerModel3 viewByKey(final String key) {

@@ -2462,6 +2462,12 @@ abstract class Horizon
 		return null;
 	}
 
+	/** getDefaultFileName, as the session reader names it. */
+	public static String createFileName(final SeismicViewerModel master, final String name, final HorizonGridType layout,
+		final SeismicUnit type) {
+		return getDefaultFileName(master, name, layout, type);
+	}
+
 	/**
 	 * The default file path for a horizon.
 	 * @return the path, or null if the layout is not supported.
