@@ -4,7 +4,7 @@ import com.valrinix.earth.geomodel.GeoModel2;
 import com.valrinix.earth.seismic.ui.SeismicSourceSettings;
 import com.valrinix.experimental.seismic.SeismicQuantity;
 import com.valrinix.experimental.viewer.DeliveryDataSet;
-import com.valrinix.experimental.viewer.FieldType;
+import com.valrinix.experimental.viewer.WaveletFieldSource;
 import com.valrinix.experimental.viewer.GhostHorizonLayer;
 import com.valrinix.experimental.viewer.KrigingModel;
 import com.valrinix.experimental.viewer.ViewerSettings;
@@ -204,7 +204,7 @@ public class ProjectExporter extends ModelSerializer {
                 , ((SeismicQuantity) options.colorMap.getValue()).name());
         this.writePair(
                 strings[24]
-                ,     ((FieldType) options.fieldType.getValue()).name());
+                ,     ((WaveletFieldSource) options.fieldType.getValue()).name());
         this.writeFile(
                 strings[15]
                 ,          (File) options.name.getValue()
