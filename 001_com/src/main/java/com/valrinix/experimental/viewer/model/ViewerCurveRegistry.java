@@ -48,6 +48,16 @@ public class ViewerCurveRegistry {
         return view;
     }
 
+    /** The view of the product type of the given name (the session reader's), made and registered when there is none yet;
+     * the default view for a name no product type has. */
+    public synchronized ViewerModel3 getOrCreateView(final String name) {
+        final ViewerModel3 view = name == null ? null : viewByKey(name);
+        if (view != null)
+            return view;
+        final NamedRegistryItem type = name == null ? null : NamedRegistryItem.find(name);
+        return type == null ? defaultView() : getOrAddView(type);
+    }
+
     public synchronized void register(final ViewerModel3 view) {
         final Object old = viewsByType.put(view.dataSet, view);
         if (old != null) {
