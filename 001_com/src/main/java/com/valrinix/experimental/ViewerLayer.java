@@ -20,6 +20,8 @@ public class ViewerLayer extends BaseViewerModel {
   private final Map layersByIndex = new HashMap();
   private final SeismicViewerModel model;
   private final File file;
+  /** The order of the project's curve models (a List), as the session writer (values) and reader (curveOrder) keep it. */
+  public final com.valrinix.util.ObservableValue curveOrder = new com.valrinix.util.ObservableValue(null, Collections.emptyList()), values = curveOrder;
   private static String[] descriptions = new String[]{decodeDescription(toCharArray("")),
       decodeDescription(toCharArray("")),
       decodeDescription(toCharArray(""))};
@@ -96,6 +98,12 @@ public class ViewerLayer extends BaseViewerModel {
     return layer == null ? null : layer.getSource();
   }
 
+
+  /** The curve models of the project's layers (ViewModelAdapters). */
+  @Override
+  public com.valrinix.util.ItemList2<ViewModelAdapter> getCurves() {
+    return super.getCurves();
+  }
 
   public ViewModelAdapter getLayer(int datasetKey) {
     return (ViewModelAdapter) layersByKey.get(datasetKey);

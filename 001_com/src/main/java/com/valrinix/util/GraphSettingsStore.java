@@ -369,6 +369,12 @@ public abstract class GraphSettingsStore implements GraphSource {
         this.loadBoolean(binding.name, binding);
     }
 
+    /** Loads the value saved under the binding's name (putValue). */
+    @SuppressWarnings("rawtypes")
+	protected void readProperty(ObservableValue binding) {
+        this.putValue(binding.name, binding);
+    }
+
     protected void handleException(Exception e) {
         if (ErrorDialogs.isExpectedException(e)) {
             this.showMessage(e.getMessage(), new Object[0]);
@@ -652,6 +658,12 @@ public abstract class GraphSettingsStore implements GraphSource {
 	protected boolean loadListBinding(ObservableValue target, ObservableList list, F mapping) {
         return this.loadList(target.name, target, list, mapping);
     }
+
+	/** loadList, as the session reader names it for a saved order of items. */
+	@SuppressWarnings("rawtypes")
+	protected boolean readOrder(String name, ObservableValue target, ObservableList list, F mapping) {
+		return loadList(name, target, list, mapping);
+	}
 
     @SuppressWarnings({"rawtypes", "unchecked"})
 	protected boolean loadList(String name, ObservableValue target, ObservableList list, F mapping) {

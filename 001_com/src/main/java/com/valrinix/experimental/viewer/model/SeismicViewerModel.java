@@ -135,8 +135,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue singleSelection = selectedLine, multiSelection = lineSelection, savedSelection = lineSelection;
     /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
     public final ObservableValue mapSource = lineSelection;
+    /** lineSelection, as the session writer (ReportWriter) saves it. */
+    public final ObservableValue markers = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
+    /** The session's view settings as the session writer (ReportWriter) names them and the loader (DataViewerLoader)
+     * reads them back in the same order: each pair is one setting under the writer's and the loader's name. */
+    public final ObservableValue showLabels = new ObservableValue(), enabledFlag = showLabels,
+        showLegend = new ObservableValue(), activeFlag = showLegend, fontSize = new ObservableValue(), zoomLevel = fontSize,
+        count = new ObservableValue(), stepCount = count, lineWidth = new ObservableValue(), colorIndex = lineWidth,
+        dotSize = new ObservableValue(), colorCount = dotSize, opacity = new ObservableValue(), bandIndex = opacity;
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
     /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
@@ -469,7 +477,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return horizons;
     }
 
-    public ItemList2 getHorizons() {
+    public ItemList2<com.valrinix.experimental.viewer.model.horizon.Horizon> getHorizons() {
         return horizons;
     }
 
@@ -947,6 +955,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         focusedProduct.setValueNotify(volume);
     }
 
+    /** The product chosen per seismic kind (getValueFor), as the session writer saves it, and the products the loader
+     * finds the saved ones among (getPrimaryItems). */
+    public Map getHorizonMap() { return kindValues; }
+
+    public ItemList2 getPrimaryItems() { return volumes; }
+
+    /** The axis ranges (AxisRangeModels) and slice settings (SliceSettings) made so far, one per domain. */
+    public synchronized Collection getSampleRenderers() { return new ArrayList(axisRanges.values()); }
+
+    public synchronized Collection getSampleValues() { return new ArrayList(slices.values()); }
+
     /** The product chosen for the given seismic kind, made on first use. */
     public synchronized ObservableValue getValueFor(final SeismicKind kind) {
         ObservableValue value = (ObservableValue) kindValues.get(kind);
@@ -991,6 +1010,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     // ---- Members as further callers name them (session 28, s28-svm) ----
     /** Callers name models also getLayers, getRegistry and getLayerList. */
     public ItemList2<BaseViewerModel> getLayers() { return models; }
+    /** The track layers (AbstractViewModel3: delivery, kriging, ghost horizon) among the models, as the session writer saves them. */
+    public List getTracks() {
+        final List tracks = new ArrayList();
+        for (final Object m : models)
+            if (m instanceof AbstractViewModel3) tracks.add(m);
+        return tracks;
+    }
     public ItemList2 getRegistry() { return models; }
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
