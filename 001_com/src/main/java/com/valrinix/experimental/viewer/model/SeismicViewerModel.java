@@ -431,6 +431,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return fieldsHolder;
     }
 
+    /** getFieldsHolder, as the edges process picks its product's view by type. */
+    public ViewerCurveRegistry getRange() {
+        return fieldsHolder;
+    }
+
     public ItemList2 getImageList() {
         return images;
     }

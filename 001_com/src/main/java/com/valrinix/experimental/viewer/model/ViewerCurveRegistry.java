@@ -48,6 +48,11 @@ public class ViewerCurveRegistry {
         return view;
     }
 
+    /** getOrAddView, as the edges process names it. */
+    public ViewerModel3 setValue(final NamedRegistryItem type) {
+        return getOrAddView(type);
+    }
+
     public synchronized void register(final ViewerModel3 view) {
         final Object old = viewsByType.put(view.dataSet, view);
         if (old != null) {

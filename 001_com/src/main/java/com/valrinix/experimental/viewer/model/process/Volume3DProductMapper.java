@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.process;
 
-import com.valrinix.experimental.Presets;
+import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.viewer.model.volume.Gather3DProduct;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
 
@@ -30,7 +30,7 @@ class Volume3DProductMapper implements F{
                     param0.fourthHolder.setValue( VolumeFunctionHolder.getCachedValue(owner)));
 
             this.changeListener = product.valueHolder.bindListener(this.owner.valueHolder);
-            product.activeLayer.setValueNotify(VolumeFunctionHolder.getSource(this.owner).getRange().setValue(Presets.DEFAULT));
+            product.activeLayer.setValueNotify(VolumeFunctionHolder.getSource(this.owner).getRange().setValue(NamedRegistryItem.DEFAULT));
 
             return product;
         }

@@ -56,9 +56,10 @@ public class VolumeFunctionHolder extends NamedModelItem implements ProcessSourc
         return holder.cachedValue;
     }
 
-    static AbstractVolumeProduct getSource(VolumeFunctionHolder holder)
+    /** The model the process's product views come from. */
+    static SeismicViewerModel getSource(VolumeFunctionHolder holder)
     {
-        return (AbstractVolumeProduct) holder.input.getValue();
+        return holder.model;
     }
 
     /** The gathers volume of a product. */

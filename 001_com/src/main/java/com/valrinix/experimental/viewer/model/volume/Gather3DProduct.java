@@ -134,4 +134,7 @@ public class Gather3DProduct extends AbstractVolumeProduct {
 
     /** The holder of the volume getCurrentValue reads; filters on that volume listen to it. */
     public final ValueWrapper dataRef = derived;
+    /** The four data holders as the edges process sets them: first the source, then the primary, secondary and tertiary data. */
+    public final DataSlot firstHolder = new DataSlot(derived), secondHolder = new DataSlot(primaryVolumeHolder),
+            thirdHolder = new DataSlot(secondaryVolumeHolder), fourthHolder = new DataSlot(tertiaryVolumeHolder);
 }

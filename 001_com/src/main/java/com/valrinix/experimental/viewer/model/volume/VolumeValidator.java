@@ -25,17 +25,17 @@ public class VolumeValidator {
     public static boolean isValidFor(Volume3DProduct product, SeismicQuantity sv) {
         boolean valid = false;
         switch (sv) {
-            case sm:
-            case ls:
-            case cg:
-            case cr:
-            case dn:
+            case vintz:
+            case vintt:
+            case vavgt:
+            case vavgtz:
+            case zt:
                 valid = checkSamples(((Volume3D) product.getCurrentValue()));
                 if (VolumeProduct.debugLevel != 0) {
                     break;
                 }
                 return valid;
-            case iv:
+            case vrmst:
                 break;
             default:
                 return valid;
