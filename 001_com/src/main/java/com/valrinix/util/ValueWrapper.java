@@ -148,6 +148,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
                 reduction);
     }
 
+    /** This value through a function made from two other values (CurriedApply). */
+    public CurriedApply newSampleFormatter() {
+        return new CurriedApply(this);
+    }
+
     public Thunk writeIntBinding(ValueWrapper DG2) {
         return openSection().zipSecond(this, DG2);
     }

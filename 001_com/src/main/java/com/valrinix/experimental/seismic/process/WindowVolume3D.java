@@ -4,6 +4,7 @@ import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.experimental.seismic.Volume3D;
+import com.valrinix.experimental.seismic.Volume4D;
 
 /**
  * A volume smoothed along its local dips: trace (i, j) is the mean of the source traces of the
@@ -11,7 +12,7 @@ import com.valrinix.experimental.seismic.Volume3D;
  * dips there (SpatialWindowSample). The dips are in sample-axis units per trace-axis unit, as
  * DipFieldBuilder gives them; windowSamples pads the samples read so that shifted reads find data.
  */
-class WindowVolume3D extends Volume3D {
+public class WindowVolume3D extends Volume3D {
     private final Volume3D source;
     private final Volume3D inlineDips;
     private final Volume3D crosslineDips;
@@ -45,6 +46,17 @@ class WindowVolume3D extends Volume3D {
         }
         return new SpatialWindowSample(this, thirdAxis, SentinelBase.INSTANCE, kernels,
                 inlineDips.getTrace(i, j), crosslineDips.getTrace(i, j));
+    }
+
+    /**
+     * The source smoothed along the dips of a dip volume (slice 0 inline, 1 crossline dips, as GatherBrickVolume4D
+     * gives them); the samples read are padded by the half widths times the dip filters' pad.
+     */
+    public static Volume3D create(Volume3D source, Volume4D dips, int halfWidthX, int halfWidthY) {
+        int pad = dips instanceof GatherBrickVolume4D
+                ? Math.max(((GatherBrickVolume4D) dips).inlineFilter.extraPad, ((GatherBrickVolume4D) dips).crosslineFilter.extraPad) : 1;
+        return new WindowVolume3D(source, dips.getSliceVolume(0), dips.getSliceVolume(1), halfWidthX, halfWidthY,
+                Math.max(halfWidthX, halfWidthY) * pad);
     }
 
     static int getHalfWidthX(WindowVolume3D volume) {
