@@ -23,6 +23,9 @@ public abstract class AbstractShapeLayer
    protected static final float[] dashPattern = {8.0f, 8.0f};
 
    protected final ProductModel2 style;
+   /** The product's data by unit, and the view (its unit) it is read for, as CurrentSeismicProperty names them. */
+   final ProductDataSource volumeSource = new ProductDataSource(this);
+   final ViewModelBase selection = model, cursor = model;
    private final ActionBase pressureFilter = new CurrentSeismicProperty(this);
    protected final ActionBase positionFilter = pressureFilter.mapWith2(new SampleFunction(this));
    private final ActionBase shapeFilter = positionFilter.mapWith2(new ShapeFunction(this));

@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.interpolation.SampleFunction;
+import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.util.ActionBase;
 
 class CurrentSeismicProperty extends ActionBase
@@ -11,7 +11,7 @@ class CurrentSeismicProperty extends ActionBase
 	{
 		this.owner = owner;
 	}
-	protected SampleFunction computeFunction()
+	protected BinaryRealFunction computeFunction()
 	{
 		if (!owner.volumeSource.getCurrentKey().equals(owner.selection.getKey()))
 		{

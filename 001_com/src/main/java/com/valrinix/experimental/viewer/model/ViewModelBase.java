@@ -277,6 +277,15 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return primaryFromScaledFloat(x);
   }
 
+  /** Callers name getSeismicUnit also getKey and getPosition (the unit a shape layer reads its product in). */
+  public final SeismicUnit getKey() {
+    return getSeismicUnit();
+  }
+
+  public final SeismicUnit getPosition() {
+    return getSeismicUnit();
+  }
+
   /** Callers name getSeismicUnit also getRenderer. */
   public final SeismicUnit getRenderer() {
     return getSeismicUnit();
