@@ -13,6 +13,11 @@ public abstract class PooledBatchTask extends ComputedValue {
         return isResolved();
     }
 
+    /** addDependencies, as the horizon path layers name it. */
+    public void attachTo(ChangeSource[] sources) {
+        addDependencies(sources);
+    }
+
     /** Starts computing the result on the pool unless one is at hand. */
     public void schedule() {
         evaluateAsync();

@@ -213,6 +213,9 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return model.getViewState();
   }
 
+  /** getSliceSettings, as the curve path layer follows the slice of a horizon's sample kind. */
+  public final SliceSettings getLayerFor(SeismicKind kind) { return getSliceSettings(kind); }
+
   /** The slice settings of the given kind (sliceSettingsOf). */
   public final SliceSettings stateFor(SeismicKind kind) {
     return sliceSettingsOf(kind);

@@ -1755,6 +1755,9 @@ abstract class Horizon
 
 	public Surface evaluateAt(final SeismicUnit unit, final float sample) { return getProcessedSurface(unit, sample); }
 
+	/** evaluateAt (the processed surface), as the curve path layer draws the secondary curve. */
+	public Surface toSurfaceSecondary(final SeismicUnit unit, final float sample) { return getProcessedSurface(unit, sample); }
+
 	/** getSurface, as the volume layers take a horizon as a layer boundary. */
 	public Surface toSurface(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
 
