@@ -24,7 +24,7 @@ public abstract class AbstractShapeLayer
 
    protected final ProductModel2 style;
    /** The product's data by unit, and the view (its unit) it is read for, as CurrentSeismicProperty names them. */
-   final ProductDataSource volumeSource = new ProductDataSource(this);
+   final ShapeDataSource volumeSource = new ShapeDataSource(this);
    final ViewModelBase selection = model, cursor = model;
    private final ActionBase pressureFilter = new CurrentSeismicProperty(this);
    protected final ActionBase positionFilter = pressureFilter.mapWith2(new SampleFunction(this));

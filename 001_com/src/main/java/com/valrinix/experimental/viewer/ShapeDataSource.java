@@ -4,10 +4,10 @@ import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.seismic.SeismicUnit;
 
 /** The data of a shape layer's product (its style) by seismic unit, as CurrentSeismicProperty reads it. */
-final class ProductDataSource {
+final class ShapeDataSource {
     final AbstractShapeLayer owner;
 
-    ProductDataSource(AbstractShapeLayer owner) {
+    ShapeDataSource(AbstractShapeLayer owner) {
         this.owner = owner;
     }
 
