@@ -216,6 +216,9 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return model.getViewState();
   }
 
+  /** getSliceSettings, as the curve path layer follows the slice of a horizon's sample kind. */
+  public final SliceSettings getLayerFor(SeismicKind kind) { return getSliceSettings(kind); }
+
   /** The slice settings of the given kind (sliceSettingsOf). */
   public final SliceSettings stateFor(SeismicKind kind) {
     return sliceSettingsOf(kind);
@@ -298,6 +301,15 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
 
   public float toModelX(float x) {
     return primaryFromScaledFloat(x);
+  }
+
+  /** Callers name getSeismicUnit also getKey and getPosition (the unit a shape layer reads its product in). */
+  public final SeismicUnit getKey() {
+    return getSeismicUnit();
+  }
+
+  public final SeismicUnit getPosition() {
+    return getSeismicUnit();
   }
 
   /** Callers name getSeismicUnit also getRenderer. */
