@@ -615,6 +615,58 @@ public class FieldFactory extends ComponentFactory {
         return createBooleanCheckBox(property);
     }
 
+    /** The 3-D viewer's tool bar: the vertical unit the views show (displayMode among displayChoices). */
+    public static void addModelControls(JPanel panel, SeismicViewerModel model) {
+        JComboBox comboBox = ComponentFactory.createSelectionComboBox(model.displayMode, model.displayChoices);
+        comboBox.setName(model.displayMode.name);
+        panel.add(comboBox);
+    }
+
+    /** The vertical (time) slice's level field. */
+    public static void addTimeControl(JPanel panel, SliceSettings slice) {
+        addLevelField(panel, slice);
+    }
+
+    /** Shows the inline (crossline) slice's position, enabled while the slice can be shown. */
+    public static void addInlineControl(JPanel panel, ValueWrapper position, ValueWrapper enabled) {
+        panel.add(Box.createHorizontalStrut(defaultSpacing));
+        panel.add(bindEnabled(ComponentFactory.createLabel(position), enabled));
+    }
+
+    public static void addCrosslineControl(JPanel panel, ValueWrapper position, ValueWrapper enabled) {
+        addInlineControl(panel, position, enabled);
+    }
+
+    /** Buttons moving the loader's slice (a SliceLoader) one step back and on, enabled while it can be shown. */
+    public static void addStepButtons(JPanel panel, Thunk loader) {
+        JButton back = new JButton(IconType.ARROW_LEFT.getImageIcon()), on = new JButton(IconType.ARROW_RIGHT.getImageIcon());
+        back.addActionListener(e -> ((SliceLoader) loader).step(-1));
+        on.addActionListener(e -> ((SliceLoader) loader).step(1));
+        bindEnabled(back, loader);
+        bindEnabled(on, loader);
+        panel.add(back);
+        panel.add(on);
+    }
+
+    /** The name of the survey the views show. */
+    public static JLabel createModelLabel(SeismicViewerModel model) {
+        return ComponentFactory.createLabel(model.currentSurvey);
+    }
+
+    /** Chooses the line a section follows (or the boundary shown) among the lines. */
+    public static void addSectionControl(JPanel panel, ObservableValue selected, ObservableList lines) {
+        addSurveySelector(panel, selected, lines);
+    }
+
+    public static void addBoundaryControl(JPanel panel, ObservableValue selected, ObservableList lines) {
+        addSurveySelector(panel, selected, lines);
+    }
+
+    /** The sections' option: whether the arbitrary cuts are marked. */
+    public static void addModelOptions(JPanel panel, SeismicViewerModel model) {
+        panel.add(createCheckBox(model.showArbcutMarkers));
+    }
+
     public static void addSeparator(JPanel panel) {
         panel.add(Box.createHorizontalStrut(2));
         panel.add(new JSeparator(1));

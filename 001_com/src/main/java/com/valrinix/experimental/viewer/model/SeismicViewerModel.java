@@ -1092,6 +1092,24 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getDataProperty() { return models; }
     /** The data views (DataViewModels), as the 3-D viewer's volume panel shows a slice for each. */
     public ItemList2 getSelectionProperty() { return components; }
+    /** The 3-D viewer's tool bar: the lines (PolylineModels) its sections follow (getSectionProperty, chosen into sectionMode; drawn
+     * through getColorProperty) and its boundaries (getBoundaryProperty, chosen into timeUnit); the pick positions it marks (getSizeProperty). */
+    public final ObservableValue sectionMode = new ObservableValue(), timeUnit = new ObservableValue();
+    public ItemList2 getSectionProperty() { return polylines; }
+    public ItemList2 getColorProperty() { return polylines; }
+    public ItemList2 getBoundaryProperty() { return polylines; }
+    public ItemList2 getSizeProperty() { return positionModels; }
+    /** Views along the chosen boundary, the chosen section line and the default line (the track), whose slices the 3-D scene outlines. */
+    public final ActionBase boundaryLine = ActionBase.fromSource(() -> new PolylineData(this, timeUnit)),
+        sectionLine = ActionBase.fromSource(() -> new PolylineData(this, sectionMode)),
+        trackLine = ActionBase.fromSource(() -> new PolylineData(this, defaultModelHolder));
+    /** The inline/crossline slice positions (getSliceFor the current survey's x/y axis) and the vertical one (getSliceSettings). */
+    public ValueWrapper getInlineProperty() { return surveySlice(true); }
+    public ValueWrapper getCrosslineProperty() { return surveySlice(false); }
+    public SliceSettings getTimeProperty() { return getSliceSettings(); }
+    private ValueWrapper surveySlice(boolean inline) {
+        return Thunk.defaultOptions().flatMap(currentSurvey, s -> s instanceof VolumeModel ? (inline ? getBaselineX() : getBaselineY()).positionSample : ObservableValue.empty());
+    }
     /** trackedItems (itemSource), as the model viewer binds to it. */
     public ItemList2 getItemSource() { return itemSource; }
     public ItemList2 getItemContainer() { return worldData; }
