@@ -107,6 +107,11 @@ public interface Mapping {
 
     Point2D mapPoint(Point2D point);
 
+    /** mapPoint for a double-precision point (mapDoublePoint). */
+    default Point2D.Double mapPoint(Point2D.Double point) {
+        return mapDoublePoint(point);
+    }
+
     Point2D.Double mapDoublePoint(Point2D.Double point);
 
     Point2D.Float mapFloatPoint(Point2D.Float point);

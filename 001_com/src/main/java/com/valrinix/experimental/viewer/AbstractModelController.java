@@ -31,6 +31,10 @@ public abstract class AbstractModelController implements ViewState2
 	protected final SeismicViewerModel helper, window;
 	protected final Thunk listenerHub;
 	protected final SceneViewer axisState;
+	/** Callers name listThunk also dependencies, model also dataHolder, and viewer also transformSource. */
+	protected final Thunk dependencies;
+	protected final BaseViewer dataHolder;
+	protected final SceneViewer transformSource;
 	public final Thunk resultThunk;
 
 	public static boolean debugFlag = false;
@@ -56,6 +60,9 @@ public abstract class AbstractModelController implements ViewState2
 		helper = window = seismicModel;
 		listenerHub = listThunk;
 		axisState = viewer;
+		dependencies = listThunk;
+		dataHolder = model;
+		transformSource = viewer;
 		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
 		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.translatedTransform } );

@@ -729,6 +729,11 @@ public class SceneViewer extends ListenerHub {
                 getBaseTransform());
     }
 
+    /** getBaseTransform, as the rectangle tools and segment groups name it. */
+    public AxisSpec getTransform() {
+        return getBaseTransform();
+    }
+
     public AxisSpec getBaseTransform() {
         return (AxisSpec) this.translatedTransform.getValue();
     }

@@ -32,6 +32,11 @@ public class SampleModel extends AbstractViewerModel2 {
     addSource(line);
   }
 
+  /** getLine, as the section's segment group names it. */
+  public SeismicLine getSeismicLine() {
+    return getLine();
+  }
+
   public SeismicLine getLine() {
     return (SeismicLine) line.getValue();
   }

@@ -206,7 +206,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode;
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode, viewRange = displayMode, sliceAxis = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -867,6 +867,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The data range along the vertical unit the views show now. */
     public ObservableValue getRangeProperty() {
         return getRangeOf(getDisplayMode());
+    }
+
+    /** getRangeProperty, as a 2-D line's segment group names the time range its pieces span. */
+    public ObservableValue getSourceHolder() {
+        return getRangeProperty();
     }
 
     /** getRangeProperty, as the path editors name the time range their pieces span. */
