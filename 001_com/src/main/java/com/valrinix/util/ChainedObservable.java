@@ -38,6 +38,12 @@ public class ChainedObservable extends Observable2
 		}
 	}
 
+	/** Callers name attachAll also addSources and addListener. */
+	public void addListener(ChangeSource achangesource[])
+	{
+		attachAll(achangesource);
+	}
+
 	/** Callers name attachAll also addSources. */
 	public void addSources(ChangeSource achangesource[])
 	{

@@ -311,6 +311,11 @@ public class TaskBuilder {
         return zipWithConstant(target, condition, defaultValue);
     }
 
+    /** The target's value while the condition is true, else null (bindWithDefault), as the surface renderer names it. */
+    public Thunk gated(ValueWrapper target, ValueWrapper condition) {
+        return bindWithDefault(condition, target, null);
+    }
+
     public Thunk flatMap(ValueWrapper a, F f) {
         return withCurrentEqual().map(mapUnchecked(a, f), new MapValuesFunction(this));
     }

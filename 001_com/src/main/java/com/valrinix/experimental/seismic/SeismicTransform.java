@@ -195,6 +195,12 @@ public abstract class SeismicTransform {
                 vector.getY(), applyAt( vector.getX(), vector.getY(), vector.getZ() ) );
     }
 
+    /** This transform read through the given mapping (restrictTo), as the surface renderer names it. */
+    public SeismicTransform forAxis( Mapping mapping ) { return restrictTo( mapping ); }
+
+    /** asFunction, as the surface renderer names it: the map of a mesh's vertices. */
+    public F toMeshTransform() { return asFunction(); }
+
     public F asFunction() {
         return new PointTransformFunction( this );
     }

@@ -27,6 +27,13 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
   public static final int DEFAULT_FRAME_RATE = 20;
   /** The viewer itself, as the overlays attach the sources it is redrawn on. */
   protected final AbstractBoundsNotifier observable = this;
+  /** changeSource, as the mesh renderers name it. */
+  protected final com.valrinix.util.ChainedObservable changeSupport = changeSource;
+
+  /** isReady, as the mesh renderers name it: whether no calculation of this layer is running. */
+  protected boolean isReadyToDraw() {
+    return isReady();
+  }
   protected static final GLU glu = new GLU();
   protected static final GLUT glut = new GLUT();
   public static boolean debug;

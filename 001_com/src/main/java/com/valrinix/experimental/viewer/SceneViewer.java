@@ -207,7 +207,7 @@ public class SceneViewer extends ListenerHub {
     public final ObservableValue sliceCount = subdivisions, markerSettings = subdivisions,
         showLabels = labelsFlag, cursorSettings = labelsFlag, showCursor = gridFlag, colorSettings = gridFlag,
         showWells = borderFlag, toolSettings = borderFlag, showHorizons = smoothFlag, statusSettings = smoothFlag,
-        showLegend = hiddenFlag, gridSettings = hiddenFlag, showGrid = wireframeFlag, axisSettings = wireframeFlag,
+        showLegend = hiddenFlag, gridSettings = hiddenFlag, showGrid = wireframeFlag, axisSettings = wireframeFlag, selection = wireframeFlag,
         showOutline = visibleFlag, fontSettings = visibleFlag, showTitle = infoVisible, labelSettings = infoVisible,
         showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
         cursorSpeed = scaleSource, extentSetting = scaleSource;

@@ -11,6 +11,7 @@ import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.serialisation.Memento;
 
 import fj.data.Option;
@@ -28,9 +29,9 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 
 	private final ConfigModel config;
 
-	private final ValueSource selectedValue;
+	private final ValueWrapper selectedValue;
 
-	private final ValueSource extraValue;
+	private final ValueWrapper extraValue;
 
 	private final ValueSource labelValue;
 
@@ -50,7 +51,7 @@ public class SurfaceGLRenderer extends AbstractGLViewer
 	public static boolean debugMode = false;
 
 	public SurfaceGLRenderer(SceneViewer viewer, DenoiseProcessGroup process,
-		ValueSource inputValue, ValueSource selectedValue, ValueSource extraValue,
+		ValueWrapper inputValue, ValueWrapper selectedValue, ValueWrapper extraValue,
 		ValueSource labelValue)
 	{
 		this.config = new ConfigModel();

@@ -368,6 +368,11 @@ public class ViewerGLUtils {
         return toMatrix4(getModelViewMatrixArray(GLU.getCurrentGL()));
     }
 
+    /** The view the current GL context draws (its modelview). */
+    public static CurrentView getCurrentView() {
+        return new CurrentView(getModelViewMatrix());
+    }
+
     public static Matrix getProjectionMatrix() {
         return toMatrix4(getProjectionMatrixArray(GLU.getCurrentGL()));
     }

@@ -51,6 +51,14 @@ public class DenoiseProcessGroup extends ThreadInterruptGuard {
 	 */
     firstStage;
 
+	/** The guard's runner, as the surface renderer names it: changes as the process's calculations start and end. */
+	public final Thunk sourceChange = runner;
+
+	/** Whether no calculation of this process is running, so a renderer has nothing to wait for. */
+	public boolean isDegenerate() {
+		return !hasActiveThreads();
+	}
+
 	private static String[] keys = {
 		toString(toChar("")),
 		toString(toChar(""))
