@@ -36,6 +36,8 @@ public interface FunctionFactories {
 	DefaultFunctionFactory NONE = DEFAULT_FUNCTIONS;
 	// the style the seismic transforms turn a trace into its function with (SeismicTransform.alternateStyle)
 	Interpolations ALTERNATE = LINEAR;
+	// the factory the well curve painters thin a curve's samples with (linear)
+	Interpolations RESAMPLING = LINEAR;
 
 	// the factories of the fallback interpolators: the first marks where there are values, the
 	// third is preferred, and the second stands in where the third has none

@@ -196,6 +196,11 @@ public class ArrayOperations {
         return resampleTrace(trace, factories, axis);
     }
 
+    /** resampleTrace, as the well curve painters name it. */
+    public static Grid2D resample(Grid2D trace, FunctionFactories factories, SampledAxis axis) {
+        return resampleTrace(trace, factories, axis);
+    }
+
     public static Grid2D resampleGrid(Grid2D trace, FunctionFactories factories, SampledAxis axis) {
         return resampleTrace(trace, factories, axis);
     }

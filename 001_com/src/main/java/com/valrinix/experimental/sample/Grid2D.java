@@ -50,6 +50,8 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     // the axis, values and units under the names callers read them by
 
     default SampledAxis getAxis() { return getBase(); }
+    /** The domain of the sample axis, as the well curve painters name it. */
+    default CurveProvider getAxisType() { return getBase().getDomain(); }
 
     /** The extent of the values (getStorage: their least and greatest). */
     default GridBounds getBounds() { return new GridBounds(getStorage()); }

@@ -52,6 +52,8 @@ public interface SampledAxis extends Series2 {
 	/** The span of the axis' coordinates. */
 	default com.valrinix.util.DoubleRange getRange() { return new com.valrinix.util.DoubleRange(getMinValue(), getMaxValue()); }
 	default CurveProvider getDomain() { return getUnit(); }
+	/** getDomain, as the well curve painters name it. */
+	default CurveProvider getType() { return getDomain(); }
 
 	default CurveProvider domain() { return getDomain(); }
 

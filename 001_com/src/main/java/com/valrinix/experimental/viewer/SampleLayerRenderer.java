@@ -17,7 +17,7 @@ import com.valrinix.earth.well.WellBase;
 import com.valrinix.earth.well.curve.CurveSeries;
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
-import com.valrinix.experimental.interpolation.InterpolationKind;
+import com.valrinix.experimental.interpolation.InterpolationMethod;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Axis2;
 import com.valrinix.experimental.sample.Grid2D;
@@ -120,7 +120,7 @@ public class SampleLayerRenderer extends ItemPainter<WellCurveRenderer> {
         // Texture and segments need samples, display and series; the outline is still drawn
         // without them.
         if (ws != null && display != null && series != null) {
-            FunctionFactories chain = series.selectInterpolation((InterpolationKind) display.widthSource.getValue());
+            FunctionFactories chain = series.selectInterpolation((InterpolationMethod) display.widthSource.getValue());
             if (model.isVisible()) {
                 fillTexture(g, c, state, display, ws, chain);
             }
@@ -191,7 +191,7 @@ public class SampleLayerRenderer extends ItemPainter<WellCurveRenderer> {
         // The track width is converted into model units along X.
         double mapping = state.getTrackWidth() * xf.getScaleX();
         for (int i = 0; i < picks.size(); ++i) {
-            float depth = picks.getAxis().positionAt(i);
+            float depth = (float) picks.getAxis().positionAt(i);
             float value = picks.valueAt(i);
             // Stops once the previous sample is below the visible range, so later samples are
             // skipped.

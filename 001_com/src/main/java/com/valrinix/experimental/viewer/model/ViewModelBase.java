@@ -595,6 +595,19 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return getPrimaryTransform();
   }
 
+  /** World to screen (getPrimaryTransform) and back (getSecondaryTransform), as the curve painters name them. */
+  public AffineTransform getViewTransform() { return getPrimaryTransform(); }
+
+  public AffineTransform getInverseViewTransform() { return getSecondaryTransform(); }
+
+  /** secondaryToScaled and secondaryFromScaled, as the curve painters name them. */
+  public double toViewY(double y) { return secondaryToScaled(y); }
+
+  public double toModelY(double y) { return secondaryFromScaled(y); }
+
+  /** The model shown, whose changes (its display options) the painters repaint on. */
+  public BaseViewer getDisplayOptions() { return model; }
+
   public AffineTransform getPrimaryTransform() {
     return (AffineTransform) primaryTransform.getValue();
   }

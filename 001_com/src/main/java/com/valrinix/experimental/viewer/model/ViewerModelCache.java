@@ -48,6 +48,10 @@ public class ViewerModelCache
 		colorMap = listSource;
 		alphaValue = selector;
 		primaryField = selector;
+		stringifier = mapperSource;
+		well = selector;
+		labelBinding = dataSource;
+		itemList = listSource;
 		trackingBinding = new ChangeTrackingBinding(this, encoded[0], new ChangeSource[0]);
 		listSource.getValue();
 		rowKey.getValue();
@@ -219,6 +223,9 @@ public class ViewerModelCache
 	/** selector (the current model's shown view), as the curve views (PrimaryFieldAccessor) read it. */
 	public final ObservableValue primaryField;
 	public final Observable2 trackingBinding;
+	/** The store's sources under the names the well curve painter listens to them by (a guess at the mapping):
+	 * mapperSource, selector, dataSource and listSource. */
+	public final ValueWrapper stringifier, well, labelBinding, itemList;
 	private final Map listeners;
 	private static final Comparator ORDERING = new CaseInsensitiveComparator();
 	private static String encoded[] = {
