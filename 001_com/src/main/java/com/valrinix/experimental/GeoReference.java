@@ -45,6 +45,9 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
     // the axes as the crossline sections name them: the trace axis they stand at and the axis they run along
     public final CrosslineType traceAxis = yAxis;
     public final InlineOption lengthUnit = xAxis;
+    /** The inline and crossline axes, as the scene's section (il) and volume (cl) tools take them. */
+    public final InlineOption value = xAxis;
+    public final CrosslineType source = yAxis;
     public final int minX;
     public final int maxX;
     public final int minY;

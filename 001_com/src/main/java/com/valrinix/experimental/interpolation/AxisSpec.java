@@ -233,6 +233,15 @@ public class AxisSpec extends Polyline {
         return compose(next);
     }
 
+    /** This 2-D transform lifted to 3-D (Matrix4Transform.from, depth kept), then m: the scene's rectangle tools' frames. */
+    public Matrix4Transform multiply(Matrix4Transform m) {
+        return Matrix4Transform.from(this).multiply(m);
+    }
+
+    public Matrix4Transform compose(Matrix4Transform m) {
+        return multiply(m);
+    }
+
     public AxisSpec compose(AxisSpec other) {
         if (other.equals(this.cachedInverse)) {
             return IdentityTransform2.create(this.source);

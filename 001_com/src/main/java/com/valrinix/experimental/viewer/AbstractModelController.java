@@ -72,6 +72,14 @@ public abstract class AbstractModelController implements ViewState2
 			debugFlag = !previousFlag;
 	}
 
+	/** The scene viewer (getDataSource), as the rectangle tools name it. */
+	public SceneViewer getContext() { return viewer; }
+
+	public SceneViewer getViewer() { return viewer; }
+
+	/** createViewModel, as the volume tool names it. */
+	public ViewModelBase createView( AxisRangeModel model1, AxisRangeModel model2 ) { return createViewModel( model1, model2 ); }
+
 	public SceneViewer getDataSource()
 	{
 		return viewer;

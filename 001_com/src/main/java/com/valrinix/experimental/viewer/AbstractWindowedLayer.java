@@ -58,6 +58,68 @@ public abstract class AbstractWindowedLayer extends AbstractModelController
 
    public abstract Matrix4Transform getTransform();
 
+   /** getTransform, as the volume tool names it. */
+   public Matrix4Transform getBaseTransform()
+   {
+      return getTransform();
+   }
+
+   /** The frames the layer shows (none unless a subclass gives them); computeLines of the rectangle tools. */
+   protected java.util.List getFrames()
+   {
+      return java.util.Collections.emptyList();
+   }
+
+   protected java.util.List computeLines()
+   {
+      return getFrames();
+   }
+
+   /** The volume tool gives its view model as createView (see AbstractModelController.createView). */
+   public com.valrinix.experimental.viewer.model.ViewModelBase createViewModel( com.valrinix.experimental.viewer.model.AxisRangeModel x,
+                                                                              com.valrinix.experimental.viewer.model.AxisRangeModel y )
+   {
+      return createView( x, y );
+   }
+
+   /** The model the layer cuts (model), as the section tool names it. */
+   public BaseViewer getSeries()
+   {
+      return model;
+   }
+
+   /** The name the tools' labels start with (the rectangle tools give their volume's). */
+   public String getName()
+   {
+      return getDisplayName();
+   }
+
+   protected String getDisplayName()
+   {
+      return String.valueOf( model );
+   }
+
+   /** The position of the layer's slice along its axis (getThickness): shown in the tools' labels, and sorted by. */
+   public double getScale()
+   {
+      return getThickness();
+   }
+
+   protected double computeLength()
+   {
+      return getScale();
+   }
+
+   public double getSortValue()
+   {
+      return getScale();
+   }
+
+   public double getLength()
+   {
+      return getSortValue();
+   }
+
 
    /**
     * Converts current line start and end settings into world coordinates, or null when

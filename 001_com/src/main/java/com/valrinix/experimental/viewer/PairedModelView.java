@@ -13,10 +13,10 @@ class PairedModelView
   final ScaledModelView outer;
 
   PairedModelView(ScaledModelView outer, LayoutState state, LayoutModel cbottom, LayoutModel ctop) {
+    super(state);
     this.outer = outer;
     primary = cbottom;
     secondary = ctop;
-    super(state);
   }
 
   @Override

@@ -29,7 +29,7 @@ import com.valrinix.util.ConstantProperty;
      @Override
      public ViewModelBase createView(AxisRangeModel hr,
     		 AxisRangeModel vr) {
-         return new PairedModelView(this, (TraceViewModel) getDataModel(), hr, vr);
+         return new PairedModelView(this, (TraceViewModel) getModel(), hr, vr);
      }
 
 

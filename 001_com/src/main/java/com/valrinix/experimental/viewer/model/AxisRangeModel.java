@@ -13,7 +13,7 @@ import com.valrinix.util.serialisation.Memento;
 import fj.P;
 import fj.P2;
 
-public class AxisRangeModel {
+public class AxisRangeModel implements LayoutModel {
     public final Property source;
     public final Property auxiliary;
     /** The range of the axis's second scale, as the view settings reader (ViewerModelLoader) restores it. */

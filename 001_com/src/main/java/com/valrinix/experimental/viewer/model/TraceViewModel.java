@@ -25,7 +25,7 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TraceViewModel extends AbstractSeismicModel implements ViewerMarker {
+public class TraceViewModel extends AbstractSeismicModel implements ViewerMarker, LayoutState {
 
     public TraceViewModel(SeismicViewerModel pModel) {
 		super(pModel);
