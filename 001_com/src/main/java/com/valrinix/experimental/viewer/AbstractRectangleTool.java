@@ -39,7 +39,7 @@ public abstract class AbstractRectangleTool extends AbstractWindowedLayer {
     }
 
     @Override
-    public abstract GridRef getTransform();
+    public abstract com.valrinix.experimental.interpolation.Matrix4Transform getTransform();
 
     @Override
     protected List getFrames() {
@@ -57,7 +57,7 @@ public abstract class AbstractRectangleTool extends AbstractWindowedLayer {
         double l2 = rangeV.getLower();
         double u2 = rangeV.getUpper();
         if (MathUtil.isEmptyRange(l1, u1) || MathUtil.isEmptyRange(l2, u2)) return null;
-        GridRef transform = this.getTransform();
+        com.valrinix.experimental.interpolation.Matrix4Transform transform = this.getTransform();
         if (typeKind == RectangleKind.il)
             return new RectangleSelection(key, (float) l1, (float) u1, (float) l2, (float) u2, (float) number, transform, this);
         assert typeKind == RectangleKind.cl;

@@ -34,7 +34,7 @@ import com.valrinix.util.ConstantProperty;
 
 
     @Override
-    public Matrix4Transform getBaseTransform() {
+    public Matrix4Transform getTransform() {
         final Matrix4Transform unit = Matrix4Transform.of(1, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0,
                 0, 1);
         return this.getViewer().getTransform().compose(unit);
