@@ -14,7 +14,7 @@ import com.valrinix.util.math.MathUtil;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class AbstractRectangleTool extends AbstractWindowedLayer {
+public abstract class AbstractRectangleTool extends AbstractWindowedLayer implements com.valrinix.experimental.viewer.model.PlanViewModel {
     private static String separator = decodeString(decodeChars(""));
     protected final ViewerContext product;
     private final RectangleKind typeKind;
@@ -62,6 +62,11 @@ public abstract class AbstractRectangleTool extends AbstractWindowedLayer {
             return new RectangleSelection(key, (float) l1, (float) u1, (float) l2, (float) u2, (float) number, transform, this);
         assert typeKind == RectangleKind.cl;
         return new RectangleSelectionAlt(key, (float) l1, (float) u1, (float) l2, (float) u2, (float) number, transform, this);
+    }
+
+    /** The survey grid of the tool's volume (dataGrid), that its rectangles are cut on. */
+    public GeoReference getPlanSection() {
+        return dataGrid;
     }
 
     protected String getDisplayName() {
