@@ -35,6 +35,8 @@ public abstract class AbstractModelController implements ViewState2
 	protected final Thunk dependencies;
 	protected final BaseViewer dataHolder;
 	protected final SceneViewer transformSource;
+	/** viewer, as the rectangle tools name it (its sampleMap is the scene's axes). */
+	protected final SceneViewer layer;
 	public final Thunk resultThunk;
 
 	public static boolean debugFlag = false;
@@ -63,6 +65,7 @@ public abstract class AbstractModelController implements ViewState2
 		dependencies = listThunk;
 		dataHolder = model;
 		transformSource = viewer;
+		layer = viewer;
 		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
 		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.translatedTransform } );

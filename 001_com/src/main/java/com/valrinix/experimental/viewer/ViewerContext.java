@@ -1,6 +1,8 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.interpolation.AxisSpec;
+import com.valrinix.experimental.interpolation.Matrix4Transform;
 import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SliceSettings;
@@ -46,6 +48,16 @@ public class ViewerContext {
 
     public GeoReference getExperiment() {
         return experiment;
+    }
+
+    /** What places the volume's grid in the scene (this context: see toTransform). */
+    public ViewerContext getSceneData() {
+        return this;
+    }
+
+    /** The volume's grid indices to the scene, given the scene's axes (cf. SceneViewer.transformFor). */
+    public Matrix4Transform toTransform(AxisSpec sceneAxes) {
+        return Matrix4Transform.from(experiment.getProjection().compose(sceneAxes));
     }
 
     public SliceSettings getBounds() {
