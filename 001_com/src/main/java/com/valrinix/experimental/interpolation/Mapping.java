@@ -107,9 +107,10 @@ public interface Mapping {
 
     Point2D mapPoint(Point2D point);
 
-    /** mapPoint for a double-precision point (mapDoublePoint). */
+    /** mapPoint of a double-precision point, given as one. */
     default Point2D.Double mapPoint(Point2D.Double point) {
-        return mapDoublePoint(point);
+        final Point2D p = mapPoint((Point2D) point);
+        return p == null || p instanceof Point2D.Double ? (Point2D.Double) p : new Point2D.Double(p.getX(), p.getY());
     }
 
     Point2D.Double mapDoublePoint(Point2D.Double point);
