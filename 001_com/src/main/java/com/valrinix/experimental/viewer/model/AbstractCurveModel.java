@@ -138,6 +138,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return well;
     }
 
+    /** getWell, as the well links (LinkRenderer) name it. */
+    public WellBase getSelectedVolume() {
+        return well;
+    }
+
     public DisplaySettings getStyle() {
         return style;
     }
@@ -297,6 +302,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         }
         if (item != null) item.errorFlag.setValueNotify(true);
         return item;
+    }
+
+    /** Whether the curve's markers may be edited: its switch (enabled). */
+    public boolean isEditable() {
+        return Boolean.TRUE.equals(enabled.getValue());
     }
 
     @Override

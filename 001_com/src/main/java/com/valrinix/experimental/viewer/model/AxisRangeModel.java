@@ -13,7 +13,7 @@ import com.valrinix.util.serialisation.Memento;
 import fj.P;
 import fj.P2;
 
-public class AxisRangeModel implements LayoutModel {
+public class AxisRangeModel {
     public final Property source;
     public final Property auxiliary;
     /** The range of the axis's second scale, as the view settings reader (ViewerModelLoader) restores it. */
@@ -186,6 +186,15 @@ public class AxisRangeModel implements LayoutModel {
 
     public double getScaledMin() {
         return ((Range2)this.scaledRange.getValue()).getMax();
+    }
+
+    /** getMin and getMax, as the survey grid overlay (GridLayer) names them. */
+    public double getStart() {
+        return getMin();
+    }
+
+    public double getEnd() {
+        return getMax();
     }
 
     public double getMin() {

@@ -1,22 +1,26 @@
 package com.valrinix.experimental.viewer.model;
 
-/** A view of a section whose bottom and top sides follow two axis ranges (the primary and the secondary axis). */
+/**
+ * The view of a seismic section (a {@link TraceViewModel}) on a pair of axes the subclass gives: getBottom across,
+ * getTop down (the rectangle tools' paired views).
+ */
 public abstract class LayoutPair extends ViewModelBase {
-    protected LayoutPair(LayoutState state) {
-        super((BaseViewer) state);
+
+    protected LayoutPair(TraceViewModel model) {
+        super(model);
     }
 
-    public abstract LayoutModel getBottom();
+    public abstract AxisRangeModel getBottom();
 
-    public abstract LayoutModel getTop();
+    public abstract AxisRangeModel getTop();
 
     @Override
     public AxisRangeModel primaryAxis() {
-        return (AxisRangeModel) getBottom();
+        return getBottom();
     }
 
     @Override
     public AxisRangeModel secondaryAxis() {
-        return (AxisRangeModel) getTop();
+        return getTop();
     }
 }

@@ -206,7 +206,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
     /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
-    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode, viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode;
+    public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode,
+            /** displayMode, as the well tracks pick the well path along the section's unit (sectionKey). */
+            sectionKey = displayMode,
+            /** displayMode, as the 2-D line segment group and the rectangle tools take the vertical unit. */
+            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -262,6 +266,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
         new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+    /** changeSupport, as the location panels make their handles follow the session. */
+    public final ChainedObservable changeSource = changeSupport;
     /** The session's files, the active one among them. */
     private final SessionFiles files = new SessionFiles();
     /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */
@@ -605,6 +611,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         setSelection(node);
     }
 
+    /** setSelection, as the horizon panel's eraser buttons name it (the horizon's erase tool). */
+    public void select(final ModelNode node) {
+        setSelection(node);
+    }
+
     /** Brings the tab (of the session's tab panes) that holds the component to the front. */
     public void select(final java.awt.Component component) {
         for (java.awt.Component c = component; c != null; c = c.getParent())
@@ -736,6 +747,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The axis range of the trace kind the given holder holds (getAxisRangeFor). */
     public AxisRangeModel createAxis(final ValueWrapper kind) {
         return getAxisRangeFor((CurveProvider) kind.getValue());
+    }
+
+    /** getAxisRangeFor, as the survey grid overlay (GridLayer) names it. */
+    public AxisRangeModel getRange(final CurveProvider domain) {
+        return getAxisRangeFor(domain);
     }
 
     /** The axis range of the given trace kind (getAxisRangeFor), as the section views name it; across it, the vertical one (getAxisRange). */

@@ -58,6 +58,8 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   public final SeismicViewerModel sectionModel;
   /** The changes of the viewer model shown (its changes), which the item panels rebuild on. */
   public final com.valrinix.util.ChainedObservable modelChanges;
+  /** modelChanges, as the pick tools make their points follow the view. */
+  public final com.valrinix.util.ChainedObservable changeSource;
   protected final BaseViewer model;
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
@@ -123,6 +125,7 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     this.sectionListener = new SelectionListener(this);
     this.model = viewer;
     this.modelChanges = viewer.changes;
+    this.changeSource = modelChanges;
     this.sectionModel = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
     this.crosshairEnabled = sectionModel.showCrosshairs;
@@ -232,6 +235,26 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   /** The viewer shown (the model), as the layers drawing along its path name it. */
   public BaseViewer getView() {
     return model;
+  }
+
+  /** getPolyline, as the pick tools name it. */
+  public PolylinePath getPath() {
+    return getPolyline();
+  }
+
+  /** getSeismicUnit (the vertical unit the view is cut in), as the pick tool projects picks into it. */
+  public SeismicUnit getSlice() {
+    return getSeismicUnit();
+  }
+
+  /** getSeismicKind, as the pick tools compare a pick's kind with it. */
+  public CurveProvider getKind() {
+    return getSeismicKind();
+  }
+
+  /** The slice position along the given kind (the position of sliceSettingsOf). */
+  public float positionOf(SeismicKind kind) {
+    return sliceSettingsOf(kind).getPosition();
   }
 
   /** The path the view follows on the map (the viewer's getPath). */
@@ -363,6 +386,11 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return model.createLocation(d0, d1);
   }
 
+  /** createLocation, as the horizon pick tool names it. */
+  public final SeismicSource locate(double d0, double d1) {
+    return createLocation(d0, d1);
+  }
+
   public final Renderable2D locatePoint(double d0, double d1) {
     return model.locatePoint(d0, d1);
   }
@@ -405,6 +433,11 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   }
 
   /** The path the view runs along (getOverlay), whose curve getCurve gives; none for views that follow no path. */
+  /** getOverlay, as the well views measure a well's distance from the line the section runs along (null if none). */
+  public PolylinePath getPendingRect() {
+    return getOverlay();
+  }
+
   public PolylinePath getSelection() {
     return getOverlay();
   }
@@ -575,6 +608,13 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
 
   public Point2D toSample(Point2D offset) { return fromScaledPoint(offset); }
 
+  /** The pick views' names: a screen column and row to model values (primaryFromScaled, secondaryFromScaled), and model values to a screen point (toPoint). */
+  public double toXValue(double x) { return primaryFromScaled(x); }
+
+  public double toYValue(double y) { return secondaryFromScaled(y); }
+
+  public Point2D toViewPoint(float x, float y) { return toPoint(x, y); }
+
   public double toScreenX(double x) { return primaryToScaled(x); }
 
   /** primaryToScaled and secondaryToScaled, as SamplePointMapper names them. */
@@ -585,6 +625,11 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
 
   public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
+
+  /** toScaledPoint and fromScaledPoint, as the horizon pick tool names them. */
+  public Point2D toScreen(double x, double y) { return toScaledPoint(x, y); }
+
+  public Point2D screenToModel(Point2D offset) { return fromScaledPoint(offset); }
 
   public float toScreenY(float value) { return secondaryToScaledFloat(value); }
 

@@ -288,8 +288,8 @@ abstract class Horizon
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
 	/** activeProperty, as the settings panel's header check box names it. */
 	public final ObservableValue sampleItems = activeProperty;
-	/** The horizon's erase switch; the horizon panel's eraser button names it selectedHorizon. */
-	public final HorizonEraseState editor = new HorizonEraseState(), selectedHorizon = editor;
+	/** The horizon's erase switch; the horizon panel's eraser button names it selectedHorizon, its listener sampleState. */
+	public final HorizonEraseState editor = new HorizonEraseState(), selectedHorizon = editor, sampleState = editor;
 
 	public final ObservableValue processorFlag =
 		ObservableValue.namedWithDefault(Horizon.strings[14], Boolean.valueOf(true));
@@ -952,6 +952,35 @@ abstract class Horizon
 
 	public SeismicKind getDimension() {
 		return getSampleType();
+	}
+
+	/** getName, as the hover text lists the horizon under the pointer. */
+	public String getTitle() {
+		return getName();
+	}
+
+	/** convertSample, as the pick tool projects a pick into the vertical unit of its view. */
+	public HorizonSample project(final HorizonSample value, final SeismicUnit to) {
+		return convertSample(value, to);
+	}
+
+	/** The radius of a pick's marker (as AbstractHorizonPointOverlay.drawPoint draws it). */
+	public float getMarkerSize() {
+		return getLineThickness() + 1;
+	}
+
+	/** Whether the picks are drawn: the horizon is visible and switched on (as HorizonShapeOverlay.isReady). */
+	public boolean isPointsVisible() {
+		return isVisible() && isDisplayed();
+	}
+
+	/** isFixed and getDimension, as the pick tool names them. */
+	public boolean hasFixedKind() {
+		return isFixed();
+	}
+
+	public SeismicKind getFixedKind() {
+		return getDimension();
 	}
 
 	/** The kind of the sample axis the horizon's picks lie along, as the panels label a pick's index by it. */

@@ -3,9 +3,13 @@ package com.valrinix.experimental.viewer.model.horizon;
 import com.valrinix.experimental.viewer.model.ModelNode;
 import com.valrinix.util.ObservableValue;
 
+import java.util.Collections;
 import java.util.List;
 
-/** Whether a horizon's picks are being erased (its eraser button); leaving erase mode switches it off. */
+/**
+ * Whether a horizon's picks are being erased (its eraser button); leaving erase mode switches it off.
+ * A session tool (ModelNode): the eraser button selects it in the session, which switches the other tools off.
+ */
 public class HorizonEraseState implements ModelNode {
     final ObservableValue erasing = ObservableValue.ofValue(Boolean.FALSE);
 
@@ -18,12 +22,12 @@ public class HorizonEraseState implements ModelNode {
         return erasing;
     }
 
-    /** As a session tool (the horizon's erase action selects it): no name or items of its own. */
     public String getName6() {
-        return null;
+        return erasing.name;
     }
 
+    /** The eraser has no sub-actions. */
     public List getItems() {
-        return null;
+        return Collections.emptyList();
     }
 }
