@@ -593,6 +593,28 @@ public class FieldFactory extends ComponentFactory {
         panel.add(row);
     }
 
+    /** Adds a combo box choosing the selected item (e.g. the current survey) among the items. */
+    public static void addSurveySelector(JPanel panel, ObservableValue selectedItem, ObservableList items) {
+        panel.add(createComboBox(selectedItem, items));
+    }
+
+    /** A check box bound to value, enabled while enabled (when given) holds true. */
+    public static javax.swing.JCheckBox createToggle(ValueWrapper value, ValueWrapper enabled) {
+        javax.swing.JCheckBox box = createObservedCheckBox(value);
+        if (enabled != null) bindEnabled(box, enabled);
+        return box;
+    }
+
+    /** Shows the component while shown holds true. */
+    public static Component bindVisibility(ValueWrapper shown, Component component) {
+        return bindVisibility(component, shown, Boolean.TRUE);
+    }
+
+    /** Callers name createBooleanCheckBox also createCheckBox. */
+    public static javax.swing.JCheckBox createCheckBox(ObservableValue property) {
+        return createBooleanCheckBox(property);
+    }
+
     public static void addSeparator(JPanel panel) {
         panel.add(Box.createHorizontalStrut(2));
         panel.add(new JSeparator(1));

@@ -212,6 +212,20 @@ public class SceneViewer extends ListenerHub {
         showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
         cursorSpeed = scaleSource, extentSetting = scaleSource;
     public final SettingsForm displayModeFlag = settingsForm;
+    /** wireframeFlag, as the surface renderer reads it (true: the mesh drawn as lines). */
+    @SuppressWarnings("unchecked")
+    public final ObservableValue<Boolean> fillMode = wireframeFlag;
+    /** The presenter's switches: the boundary, section and track lines, the inline and crossline slices and the detail panel shown. */
+    public final ObservableValue showBoundary = new ObservableValue(null, Boolean.TRUE), showSection = new ObservableValue(null, Boolean.TRUE),
+        showTrack = new ObservableValue(null, Boolean.TRUE), showInlineSlice = new ObservableValue(null, Boolean.TRUE),
+        showCrosslineSlice = new ObservableValue(null, Boolean.TRUE),
+        detailPanelVisible = new ObservableValue(null, Boolean.TRUE);
+    /** settingsForm, as the detail panel's filter overlay reads its filter. */
+    public final SettingsForm showFilterOverlay = settingsForm;
+    /** Makes the presenter's tool bar. */
+    public final com.valrinix.util.swing.ToolBarFactory toolBars = new com.valrinix.util.swing.ToolBarFactory();
+    /** combinedMatrix (the projection), whose changes make the surface renderer build its mesh again. */
+    public final ValueWrapper viewChanges;
     /** viewerMap, as callers name it (entries: the presenter rebuilds it when a volume comes). */
     public final Thunk contextMap, mapping, entries;
     public final ValueWrapper groupValue;
@@ -371,6 +385,7 @@ public class SceneViewer extends ListenerHub {
         this.combinedMatrix = Thunk.cachedOptions()
                 .zipWith(this.projectionMatrix, this.modelViewMatrix, addFunction);
         this.inverseCombined = this.combinedMatrix.map(projectionFunction);
+        this.viewChanges = this.combinedMatrix;
         this.modelTransform = Thunk.cachedOptions()
                 .map(this.modelViewMatrix, new MatrixWrapperMapper(this));
         this.inverseTransform = Thunk.cachedOptions()
@@ -1014,6 +1029,11 @@ public class SceneViewer extends ListenerHub {
             paramGL.glDisable(2896);
             paramGL.glPopMatrix();
         }
+    }
+
+    /** Callers name drawScaledMarker also drawSphere. */
+    public void drawSphere(GL gl, float scale, double x, double y, double z, Color colour) {
+        drawScaledMarker(gl, scale, x, y, z, colour);
     }
 
     public void drawScaledMarker(GL paramGL,

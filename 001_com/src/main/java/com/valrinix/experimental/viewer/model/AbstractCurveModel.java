@@ -34,6 +34,10 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     public final Thunk derivedBinding;
     protected final ValueWrapper identifier;
     public final ObservableValue enabled = new ObservableValue(null, true);
+    /** The curve's mnemonic (identifierProperty) and its switch (enabled), as the session writer (ModelSerializer2:
+     * valueProperty, flag) and reader (WellImporter: mnemonic, borderVisible) name them. */
+    public final ObservableValue valueProperty = identifierProperty, mnemonic = identifierProperty;
+    public final ObservableValue flag = enabled, borderVisible = enabled;
     public final ValueWrapper sampleBinding;
     public final ValueWrapper pendingBinding;
     public final ObservableValue dirtyFlag = new ObservableValue(null, false);
@@ -45,6 +49,8 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     // Composites:
     private final DisplaySettings style = new DisplaySettings(),
             defaultStyle;
+    /** The curve's own display settings (getStyle), as the session writer names them. */
+    public final DisplaySettings dg = style;
     public final ValueWrapper itemsBinding;
     private final ChangeListener changeListener = new CurveModelListener(this);
     public final Thunk curveBinding;
@@ -157,6 +163,33 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
 
     public void setEnabled(boolean b) {
         enabled.setValueNotify(b);
+    }
+
+    /** While enabled the curve takes the default display settings (refreshStyle): its own (getSettings) are then not read. */
+    public boolean isReadOnly() {
+        return isEnabled();
+    }
+
+    public DisplaySettings getSettings() {
+        return getStyle();
+    }
+
+    /** setEnabled, as the session reader names it. */
+    public void setActive(boolean b) {
+        setEnabled(b);
+    }
+
+    /** The holder of the curve's name (getWellCurveBinding), and the name (toString), as the session writer names them. */
+    public ValueWrapper getNameBinding() {
+        return getWellCurveBinding();
+    }
+
+    public String getName() {
+        return toString();
+    }
+
+    public String getSectionName() {
+        return toString();
     }
 
     public String getIdentifierText() {

@@ -29,6 +29,13 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** The curve models (cache), as the curve renderers follow the model's data. */
     public final com.valrinix.util.Observable2 dataBinding = cache;
 
+    /** enabled, as the session reader names it for a loaded project or well, and its setter. */
+    public final com.valrinix.util.ObservableValue headerVisible = enabled;
+
+    public void setVisible(boolean visible) {
+        enabled.setValueNotify(visible);
+    }
+
     /** Whether the model is drawn: its switch (enabled). */
     public com.valrinix.util.ObservableValue visibleProperty() {
         return enabled;
@@ -49,6 +56,11 @@ public abstract class BaseViewerModel extends NamedModelItem {
         dirtyFlag.setValueNotify(false);
     }
 
+    /** The name the model is shown by (getName), as the session writer saves it. */
+    public String getDisplayName() {
+        return getName();
+    }
+
     public DisplaySettings getLayers() {
         return display;
     }
@@ -60,6 +72,11 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** Recomputes the curve models shown for this model, telling their listeners if they changed. */
     public void refreshLayers() {
         cache.refresh();
+    }
+
+    /** Callers name getCache also curveList and getCurves. */
+    public ItemList2 getCurves() {
+        return cache;
     }
 
     /** Callers name getCache also curveList. */

@@ -135,8 +135,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue singleSelection = selectedLine, multiSelection = lineSelection, savedSelection = lineSelection;
     /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
     public final ObservableValue mapSource = lineSelection;
+    /** lineSelection, as the session writer (ReportWriter) saves it. */
+    public final ObservableValue markers = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
     public final ObservableValue minCount = new ObservableValue();
+    /** The session's view settings as the session writer (ReportWriter) names them and the loader (DataViewerLoader)
+     * reads them back in the same order: each pair is one setting under the writer's and the loader's name. */
+    public final ObservableValue showLabels = new ObservableValue(), enabledFlag = showLabels,
+        showLegend = new ObservableValue(), activeFlag = showLegend, fontSize = new ObservableValue(), zoomLevel = fontSize,
+        count = new ObservableValue(), stepCount = count, lineWidth = new ObservableValue(), colorIndex = lineWidth,
+        dotSize = new ObservableValue(), colorCount = dotSize, opacity = new ObservableValue(), bandIndex = opacity;
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
     /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
@@ -250,6 +258,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 wavelets = new ItemList2(), dataSets = wavelets, dataSet = wavelets;
     /** The session's data views (crossplots of two layers, DataViewModels). */
     private final ViewItemList components = new ViewItemList(this);
+    /** The processes (e.g. body detections), as the 3-D viewer's volume panel shows a layer for each (gridVisible). */
+    public final ItemList2 gridVisible = processes;
     /** The seismic types the loaded volumes and the loaded well data hold (lists of SeismicType). */
     public final ObservableValue seismicTypes = new ObservableValue(null, new ArrayList());
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
@@ -469,7 +479,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return horizons;
     }
 
-    public ItemList2 getHorizons() {
+    public ItemList2<com.valrinix.experimental.viewer.model.horizon.Horizon> getHorizons() {
         return horizons;
     }
 
@@ -952,6 +962,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         focusedProduct.setValueNotify(volume);
     }
 
+    /** The product chosen per seismic kind (getValueFor), as the session writer saves it, and the products the loader
+     * finds the saved ones among (getPrimaryItems). */
+    public Map getHorizonMap() { return kindValues; }
+
+    public ItemList2 getPrimaryItems() { return volumes; }
+
+    /** The axis ranges (AxisRangeModels) and slice settings (SliceSettings) made so far, one per domain. */
+    public synchronized Collection getSampleRenderers() { return new ArrayList(axisRanges.values()); }
+
+    public synchronized Collection getSampleValues() { return new ArrayList(slices.values()); }
+
     /** The product chosen for the given seismic kind, made on first use. */
     public synchronized ObservableValue getValueFor(final SeismicKind kind) {
         ObservableValue value = (ObservableValue) kindValues.get(kind);
@@ -996,6 +1017,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     // ---- Members as further callers name them (session 28, s28-svm) ----
     /** Callers name models also getLayers, getRegistry and getLayerList. */
     public ItemList2<BaseViewerModel> getLayers() { return models; }
+    /** The track layers (AbstractViewModel3: delivery, kriging, ghost horizon) among the models, as the session writer saves them. */
+    public List getTracks() {
+        final List tracks = new ArrayList();
+        for (final Object m : models)
+            if (m instanceof AbstractViewModel3) tracks.add(m);
+        return tracks;
+    }
     public ItemList2 getRegistry() { return models; }
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
@@ -1058,6 +1086,14 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue modelValue = defaultValue;
     /** Callers name seismicSets (the pick sets) also getModelList, worldData also getItemContainer, volumes also getProductList. */
     public ItemList2 getModelList() { return seismicSets; }
+    /** The lists the 3-D viewer (SeismicViewerPresenter) shows a layer for each item of: the volumes (getSurveyProperty),
+     * the pick sets (getSliceProperty), the selections (getStateProperty) and the data models, wells and loaded layers (getDataProperty). */
+    public ItemList2 getSurveyProperty() { return volumes; }
+    public ItemList2 getSliceProperty() { return seismicSets; }
+    public ItemList2 getStateProperty() { return selections; }
+    public ItemList2 getDataProperty() { return models; }
+    /** The data views (DataViewModels), as the 3-D viewer's volume panel shows a slice for each. */
+    public ItemList2 getSelectionProperty() { return components; }
     /** trackedItems (itemSource), as the model viewer binds to it. */
     public ItemList2 getItemSource() { return itemSource; }
     public ItemList2 getItemContainer() { return worldData; }

@@ -196,6 +196,34 @@ abstract class Horizon
 		this.modified = modified;
 	}
 
+	/** setModified, as the session writer (once saved) and reader (once loaded) name it. */
+	public void setFlag(final boolean modified) {
+		setModified(modified);
+	}
+
+	public void setFlagEnabled(final boolean modified) {
+		setModified(modified);
+	}
+
+	/** setFile and setHorizonType, as the session reader names them. */
+	public void setSourceFile(final File file) {
+		setFile(file);
+	}
+
+	public void setSeismicUnit(final SeismicUnit unit) {
+		setHorizonType(unit);
+	}
+
+	/** The horizon's name and grid layout, as the session writer names them (the reader reads them back as its section
+	 * name and grid type). */
+	public String getIdentifier() {
+		return getName();
+	}
+
+	public HorizonGridType getDataSet() {
+		return getLayout();
+	}
+
 	/** Marks the horizon modified and its session as holding changes not saved yet (a seed point taken away). */
 	public void commitChanges() {
 		setModified(true);
@@ -238,6 +266,8 @@ abstract class Horizon
 	public final ObservableValue resultProperty = new ObservableValue();
 
 	public final ObservableValue commentProperty = new ObservableValue();
+	/** commentProperty, as the session writer and reader name it (saved with the author and date). */
+	public final ObservableValue xAxisProperty = commentProperty;
 
 	final public ObservableValue environmentProperty = new ObservableValue(null, System.getenv(Horizon.strings[9]));
 
@@ -246,6 +276,8 @@ abstract class Horizon
 	final public ObservableValue enabledProperty = new ObservableValue(null, Boolean.valueOf(true));
 
 	final public ObservableValue sizeProperty = new ObservableValue(Horizon.strings[11], Float.valueOf(200.0F));
+	/** sizeProperty, as the session reader (ModelContext) names it. */
+	public final ObservableValue sourceModel = sizeProperty;
 
 	/**
 	 * The volume product the horizon is displayed against.
@@ -314,6 +346,8 @@ abstract class Horizon
 		new ObservableValue(Horizon.strings[13], Boolean.valueOf(true));
 	/** propagationFlag, as the settings panel's option row names it. */
 	public final ObservableValue hasProcessorProperty = propagationFlag;
+	/** propagationFlag, as the session writer (HorizonExporter) and reader (ModelContext) name it. */
+	public final ObservableValue propagatorProperty = propagationFlag;
 
 	public final ValueWrapper enabledState =
 		Thunk.combineAll(new ValueWrapper[] {visibleValue, Thunk.not(propagationFlag)});
@@ -385,6 +419,11 @@ abstract class Horizon
 
 	public final ObservableValue productTypeProperty;
 	public final ObservableValue selectionsProperty, colorProperty, stepProperty;
+	/** The picking settings as the session writer (HorizonExporter) and reader (ModelContext) name them: the extremum
+	 * kind (sampleMap), toggleProperty (smoothingProperty), the threshold (environmentValue), processorFlag
+	 * (sizeHolder, processorProperty) and the auto-save switch (propertyTable). */
+	public final ObservableValue sampleMap, smoothingProperty, environmentValue, propertyTable;
+	public final ObservableValue sizeHolder = processorFlag, processorProperty = processorFlag;
 	public final ValueWrapper executorProperty;
 
 	public final ViewerModelCache octaveLabel;
@@ -698,6 +737,10 @@ abstract class Horizon
 		selectionsProperty = productTypeProperty;
 		colorProperty = toggleProperty;
 		stepProperty = thresholdProperty;
+		sampleMap = extremumProperty;
+		smoothingProperty = toggleProperty;
+		environmentValue = thresholdProperty;
+		propertyTable = autoSaveProperty;
 
 		activeProperty.addChangeListener(changeListener);
 
@@ -1976,6 +2019,11 @@ abstract class Horizon
 
 	public abstract void processHorizon(HorizonFunctionProcessor processor);
 
+	/** getPropagator, as the session writer (HorizonExporter) names it where it saves the propagation settings. */
+	public HorizonPropagator getSurfaceSamples() {
+		return getPropagator();
+	}
+
 	public HorizonPropagator getPropagator() {
 		return propagator;
 	}
@@ -2441,6 +2489,12 @@ abstract class Horizon
 		}
 
 		return null;
+	}
+
+	/** getDefaultFileName, as the session reader names it. */
+	public static String createFileName(final SeismicViewerModel master, final String name, final HorizonGridType layout,
+		final SeismicUnit type) {
+		return getDefaultFileName(master, name, layout, type);
 	}
 
 	/**
