@@ -1,9 +1,8 @@
 package com.valrinix;
 
 import com.valrinix.earth.curve.CurveUtils;
-import com.valrinix.earth.well.Well;
+import com.valrinix.earth.well.Well3;
 import com.valrinix.experimental.interpolation.FunctionFactories;
-import com.valrinix.experimental.sample.DepthRange;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.RegularAxis;
 import com.valrinix.experimental.sample.Series;
@@ -13,6 +12,7 @@ import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.romulus.core.TraceFiles;
 import com.valrinix.romulus.core.AbstractRecordWriter;
 import com.valrinix.romulus.core.meta.Format2;
+import com.valrinix.util.math.Range2;
 import com.valrinix.util.TextFormats;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.fileio.FileNameFilter;
@@ -68,8 +68,8 @@ class ExportTask2 extends ProgressTask {
             outer:
             for (WellViewModel wvm : wells) {
                 if (wvm == null && n == 0) continue;
-                Well well = wvm.wellValue.getValue();
-                DepthRange r = well.getDepthRange();
+                Well3 well = wvm.wellValue.getValue();
+                Range2 r = well.getDepthRange();
                 Series sampling = RegularAxis.create(MillisecondUnit.unit, 0.0,
                         MathUtil.ratio(d, r.getMax()), d);
 

@@ -56,6 +56,8 @@ public class SeismicPlots {
 	public final ColourmapOptions grayWaveletSeries;
 	public final ColourmapOptions dashedSeries;
 	public final ColourmapOptions greySeries;
+	/** The colour of the well's time curve on the tie's time tracks (red, which nothing else draws in). */
+	public final ColourmapOptions secondaryTertiary;
 	
 	public final Map plotCacheA;
 	public final Map plotCacheB;
@@ -106,6 +108,7 @@ public class SeismicPlots {
 		grayWaveletSeries = new ColourmapOptions(LABELS[24], Color.DARK_GRAY, 1.0f, true, true, null, ColourmapKind.Sinc);
 		dashedSeries = new ColourmapOptions(LABELS[19], Color.CYAN, 1.0f, false, true, new float[] {4.0f, 3.0f}, ColourmapKind.Sinc);
 		greySeries = new ColourmapOptions(LABELS[7], Color.LIGHT_GRAY, 1.0f, true, false, null, ColourmapKind.Linear);
+		secondaryTertiary = redSeries;
 		plotCacheA = new WeakHashMap();
 		plotCacheB = new WeakHashMap();
 		seriesCache = new WeakHashMap();

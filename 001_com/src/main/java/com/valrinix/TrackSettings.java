@@ -27,7 +27,7 @@ public class TrackSettings {
     public final ObservableValue name;
     public final NamedRegistryItem kind;
     public final ObservableValue visible = new ObservableValue("visible", Boolean.TRUE);
-    public final ObservableValue startValue = new ObservableValue("startValue", Float.valueOf(0.0f));
+    public final ObservableValue<Float> startValue = new ObservableValue<>("startValue", Float.valueOf(0.0f));
     public final ObservableValue endValue = new ObservableValue("endValue", Float.valueOf(0.0f));
     public final ObservableValue multiplier = new ObservableValue("multiplier", Float.valueOf(1.0f));
     public final ObservableValue scale = new ObservableValue("scale", Float.valueOf(1.0f));

@@ -1,6 +1,7 @@
 package com.valrinix;
 
 import com.valrinix.earth.seismic.ClipRangeMap;
+import com.valrinix.experimental.sample.AbstractGrid2;
 import com.valrinix.util.serialisation.Memento;
 
 import fj.F;

@@ -49,6 +49,8 @@ public class WellModel extends AbstractViewerModel {
 
     /** The well's view (getCached), as the details panel asks for it. */
     public ViewerItem2 getWellView(WellDataViewModel well) { return getCached(well); }
+    /** The view (TypeFilterFunction keeps it to well views), typed as the tie panel's export reads it. */
+    @Override public com.valrinix.util.ValueWrapper<WellViewModel> getView() { return super.getView(); }
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;

@@ -53,6 +53,19 @@ public class WellViewModel extends ViewerItem2 {
     /** The clamped range the curves' traces are windowed to. */
     public final ValueWrapper traceSource = clampedRange;
 
+    /** The series of the tie's curve tracks: P velocity as loaded (blue) and as sampled (black), S velocity, density, and the well's time curve. */
+    public final ValueWrapper timeSource = densityModel.depthSource, unitMenu = densityModel.depthOutput, depthUnitMenu = densityModel.densityConverted,
+            combinedSelector = densityModel.gravityConverted, combinedTraces = millisecondUnit;
+    /** Its logs, whose source the default tracks sample along their curve type. */
+    public final com.valrinix.experimental.viewer.model.DensityModel data = densityModel;
+
+    /** Its traces per track (traceAt), one per track setting, as the curve export reads them. */
+    public final ValueWrapper<List<ValueWrapper<com.valrinix.experimental.sample.Grid2D>>> curveSource = viewModel.dataAccess.root.map(s -> {
+        List l = new java.util.ArrayList();
+        for (int j = 0; s != null && j < ((List) s).size(); j++) l.add(traceAt(j));
+        return l;
+    });
+
     static ValueWrapper peekDepthFrame(WellViewModel m) {
         return m.depthFrame;
     }

@@ -354,11 +354,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	@Override
-	public Object getValue() {
+	public T getValue() {
 		int counter = Observable2.counter;
 		Option ov = this.peekValue();
 		if (ov.isSome()) {
-			return ov.some();
+			return (T) ov.some();
 		}
 		else if (isOwnedByCurrentThread()) {
 			throw new IllegalStateException(strings[7] + this.name + "", this.creationTrace);
@@ -382,7 +382,7 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 				break;
 			}
 		}
-		return ov.some();
+		return (T) ov.some();
 	}
 
 	public Option peekValue() {

@@ -82,7 +82,7 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         key = name;
     }
 
-    public abstract Object getValue();
+    public abstract T getValue();
 
     /** The value, as the callers that keep a list in it read it. */
     public List getList() {

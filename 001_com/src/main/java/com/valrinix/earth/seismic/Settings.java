@@ -19,4 +19,17 @@ public enum Settings {
     public String getLabel() {
         return name();
     }
+
+    /** The elastic property this parameter models (by its name), or null for scalars, kappas and AVO terms. */
+    public com.valrinix.earth.rock.ElasticProperty property() {
+        String n = name();
+        return n.contains("VPVS") ? com.valrinix.earth.rock.ElasticProperty.VPVS : n.contains("Rho") ? com.valrinix.earth.rock.ElasticProperty.RHO
+            : n.matches(".*P(Imp|Rfc)") ? com.valrinix.earth.rock.ElasticProperty.PIMP : n.matches(".*S(Imp|Rfc)") ? com.valrinix.earth.rock.ElasticProperty.SIMP : null;
+    }
+
+    /** The clip limit the map holds for this parameter's property (its maximum), or null if it holds none. */
+    public Double getValue(ClipRangeMap map) {
+        var p = property();
+        return p != null && map.hasEntry(p) ? map.getMaxValue(p) : null;
+    }
 }

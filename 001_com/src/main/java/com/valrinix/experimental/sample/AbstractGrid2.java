@@ -12,6 +12,7 @@ import com.valrinix.experimental.nd.discrete.PointConsumer3d;
  * Default implementation of the methods of {@link DataVolume}
  */
 public abstract class AbstractGrid2 extends CachedPointCount2d implements DataVolume {
+	public static boolean debug;
 	protected final Series rowAxis;
 	protected final Series colAxis; 
 	protected final int rowCount;

@@ -110,6 +110,12 @@ public final class MathUtil {
 		return step == 0 ? span : floor(span / step, 1e-5) * (double) step;
 	}
 
+	/** The end of a sampling from 0 by {@code step} that covers {@code max} (a number, or a quantity in its own unit). */
+	public static double ratio(float step, Comparable max) {
+		double m = max instanceof Quantity ? ((Quantity) max).getAmount() : ((Number) max).doubleValue();
+		return step == 0 ? m : Math.ceil(m / step - 1e-5) * step;
+	}
+
 	/** The value of the form 1, 2 or 5 times a power of ten that lies nearest {@code value}. */
 	public static double nearestNiceValue(double value) {
 		if (value == 0 || Double.isNaN(value) || Double.isInfinite(value))

@@ -82,6 +82,8 @@ public class DensityModel
   public final ValueWrapper leftResult;
   public final ValueWrapper rightResult;
   public final ValueWrapper summaryResult;
+  /** The raw logs (P and S velocity, density) as one sample source (leftResult), as the well-tie tracks sample it. */
+  public final ValueWrapper source;
   private static String[] strings;
 
   // Masked string constants, unmasked when the class loads.
@@ -162,6 +164,7 @@ public class DensityModel
     summaryResult = Thunk.quoteIfNeeded(strings[4])
         .zip3(depthScale, densityCombined, gravityCombined, new CurveTripleFunction(this));
     refreshListener = rootProperty.bindListener2(_refreshSource);
+    source = leftResult;
     mnemonicA = updateListener = depthValue; mnemonicB = saveAction = densityValue; mnemonicC = generateAction = gravityValue; mnemonicD = state = userValue;
     flagC = label = clampFlag; choicesA = scale = modeSelector; unitA = visible = unitSelector; toggleA = enabled = formulaSelector;
     flagD = colour = invertFlag; choicesB = style = gravityMode; unitB = unit = gravityUnit; toggleB = reversed = gravityFormula;
