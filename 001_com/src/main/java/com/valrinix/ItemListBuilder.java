@@ -1,5 +1,6 @@
 package com.valrinix;
 
+import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
 import com.valrinix.util.Thunk;
@@ -20,6 +21,11 @@ class ItemListBuilder extends ObservableList {
         this.baseItems = baseItems;
         this.viewerContext = viewerContext;
         this.sourceVar = sourceVar;
+    }
+
+    /** With the dependencies as the tie panel passes them (ChangeSources that are observables). */
+    ItemListBuilder(WellTiePanel parent, ChangeSource[] dependents, List baseItems, WellViewModel viewerContext, Thunk sourceVar) {
+        this(parent, java.util.Arrays.copyOf(dependents, dependents.length, Observable2[].class), baseItems, viewerContext, sourceVar);
     }
 
     @Override

@@ -46,6 +46,8 @@ public class SeismicPlots {
 	
 	public final ViewerSettings summaryPlot;
 	public final ViewerSettings logPlot;
+	/** The plots of the well-tie panel's tracks, by its names for them. */
+	public final ViewerSettings headerPlot, impedancePlot, reflectivityPlot, syntheticPlot, residualPlot, velocityPlot, sonicPlot, tiePlot;
 	
 	public final ColourmapOptions baseSeries;
 	public final ColourmapOptions redSeries;
@@ -126,6 +128,8 @@ public class SeismicPlots {
 		greySeries.enabled.setValueNotify(Boolean.valueOf(false));
 		baseSeries.colourmapList.setValueNotify(interpolationModes);
 		greySeries.colourmapList.setValueNotify(interpolationModes);
+		headerPlot = seriesPlot; impedancePlot = pImpedancePlot; reflectivityPlot = sImpedancePlot; syntheticPlot = depthPlot;
+		residualPlot = vpOverVsPlot; velocityPlot = pVelocityPlot; sonicPlot = sVelocityPlot; tiePlot = summaryPlot;
 		if(debugSkip != 0) Memento.counter++;
 	}
 	

@@ -51,6 +51,8 @@ public class WellModel extends AbstractViewerModel {
     public ViewerItem2 getWellView(WellDataViewModel well) { return getCached(well); }
     /** The view (TypeFilterFunction keeps it to well views), typed as the tie panel's export reads it. */
     @Override public com.valrinix.util.ValueWrapper<WellViewModel> getView() { return super.getView(); }
+    /** The end of the tie window (endValue), as the tie panel's second parameter editor edits it. */
+    public final com.valrinix.experimental.viewer.model.FloatParameter functionList = endValue;
     private static F[] functions;
     int pageSize = 6;
     private static final ConstantProperty palette;

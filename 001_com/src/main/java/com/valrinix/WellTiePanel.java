@@ -9,7 +9,7 @@ import com.valrinix.experimental.viewer.DataPanelController;
 import com.valrinix.experimental.viewer.ProductViewSettings;
 import com.valrinix.experimental.viewer.ViewerBuilder;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
-import com.valrinix.experimental.viewer.model.LogViewModel;
+import com.valrinix.experimental.viewer.model.WellLogModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.UnitSystem;
 import com.valrinix.experimental.viewer.model.UserPreferences;
@@ -91,12 +91,12 @@ public class WellTiePanel extends AbstractSettingsPanel {
     list.add(new SeismicTrack(com.valrinix.experimental.seismic.DensityTrace.TYPE, wellView, state.densityPlot, state, context));
     list.add(new SeismicTrack(com.valrinix.experimental.seismic.SonicTrace.TYPE, wellView, state.sonicPlot, state, context));
     list.add(new TieTrack(wellView, context, parentView, state.tiePlot));
-    return new WellTieLayer(this, new com.valrinix.util.ChangeSource[]{wellModel.selection.changeSource}, list, wellView, context);
+    return new ItemListBuilder(this, new com.valrinix.util.ChangeSource[]{wellModel.selection.changeSource}, list, wellView, context);
   }
 
   @Override
   public com.valrinix.util.ObservableValue<?> createValue() {
-    tieLayer = new TieLayerList(this, new com.valrinix.util.ChangeSource[]{wellModel.selection.changeSource});
+    tieLayer = new WellTieTraceList(this, new com.valrinix.util.ChangeSource[]{wellModel.selection.changeSource});
     detailHolder = new ContentPanel(strings[41]);
     final List list = new ArrayList();
     seismicViewer = new ViewerBuilder(viewerModel);
@@ -145,7 +145,7 @@ public class WellTiePanel extends AbstractSettingsPanel {
   }
 
   private JComponent createCurvePanel() {
-    final ParameterPanel3 paletteEditor = new ParameterPanel3(strings[21], viewerModel, wellModel.palette);
+    final ParameterPanel3 paletteEditor = new ParameterPanel3(strings[21], viewerModel, wellModel.startValue);
     final ParameterPanel3 functionEditor = new ParameterPanel3(strings[24], viewerModel, wellModel.functionList);
     curveTable = ComponentFactory.createListPanel(wellModel.selection.changeSource, new RowFactory(viewerModel), true, false, false);
     curveTable.setScrollable(false);
@@ -225,7 +225,7 @@ public class WellTiePanel extends AbstractSettingsPanel {
     if (dataModel == null) {
       return;
     }
-    final Well well = ((LogViewModel) dataModel.getLogs().get(0)).getWell2();
+    final Well well = ((WellLogModel) dataModel.getLogs().get(0)).getWell2();
     final UnitSystem unitSystem = (UnitSystem) UserPreferences.INSTANCE.unitSetting.getValue();
     final boolean imperial = UnitSystem.Imperial.equals(unitSystem);
     WellTopList tops = (WellTopList) well.timeDepth.topHolder.getValue();

@@ -53,9 +53,11 @@ public class WellViewModel extends ViewerItem2 {
     /** The clamped range the curves' traces are windowed to. */
     public final ValueWrapper traceSource = clampedRange;
 
-    /** The series of the tie's curve tracks: P velocity as loaded (blue) and as sampled (black), S velocity, density, and the well's time curve. */
-    public final ValueWrapper timeSource = densityModel.depthSource, unitMenu = densityModel.depthOutput, depthUnitMenu = densityModel.densityConverted,
-            combinedSelector = densityModel.gravityConverted, combinedTraces = millisecondUnit;
+    /** The series of the tie's special tracks: P-impedance of the loaded (blue) and combined (black) logs, S-impedance, Vp/Vs, and the well's time curve. */
+    public final ValueWrapper timeSource = com.valrinix.PointType.applyMappedGraph(densityModel.leftResult, com.valrinix.experimental.seismic.SpeedType.METRES_PER_SECOND_TYPE),
+            unitMenu = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.SpeedType.METRES_PER_SECOND_TYPE),
+            depthUnitMenu = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.VelocityType2.METRES_PER_SECOND),
+            combinedSelector = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.UnknownUnit.INSTANCE), combinedTraces = millisecondUnit;
     /** Its logs, whose source the default tracks sample along their curve type. */
     public final com.valrinix.experimental.viewer.model.DensityModel data = densityModel;
 

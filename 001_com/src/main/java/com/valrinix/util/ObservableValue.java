@@ -98,6 +98,8 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   public void setValue(Object newValue) {setValueNotify(newValue);}
   /** Callers name getValue also getSelected (a selection's value). */
   public Object getSelected() {return getValue();}
+  /** getSelected, as the well-tie panel reads the item to re-select. */
+  public Object getSelection() {return getValue();}
   /** Callers name setValueNotify also setModel. */
   public void setModel(Object newValue) {setValueNotify(newValue);}
   /** Callers name setValueNotify also setMode (a file option's mode). */

@@ -59,7 +59,7 @@ public abstract class WellBase {
   public final WellDisplay display;
   public final WellPropertyModel data;
   /** Depths along the well's path at a measured depth. */
-  public final WellDepths trajectory = new WellDepths( this );
+  public final WellDepths trajectory;
 
   public abstract String getName();
 
@@ -397,6 +397,7 @@ public abstract class WellBase {
     curveRegistry = curveSet.notifier;
     display = new WellDisplay( this );
     data = curveHolder;
+    trajectory = new WellDepths( this );
   }
 
   private static char[] decodeChars( String string ) {

@@ -10,8 +10,12 @@ import com.valrinix.experimental.seismic.MeterUnitB;
 public class WellDepths {
     private final WellBase well;
 
+    /** The well's time-depth table (a WellTopList), as the well-tie panel asks for and sets one. */
+    public final com.valrinix.util.UndoRedoValue topHolder;
+
     WellDepths(WellBase well) {
         this.well = well;
+        topHolder = well.curveHolder.topList;
     }
 
     public double subseaDepth(double measuredDepth) {

@@ -70,6 +70,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState, property = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
+    /** selectionValue, as the well-tie panel re-selects its current item (getSelection) on opening. */
+    public final ObservableValue selectionSource = selectionValue;
+    /** Whether the well-tie tracks draw smoothed curves, which the tie panel's smoothing flag follows. */
+    public final ObservableValue seriesBinding = new ObservableValue("smoothCurves", Boolean.FALSE);
     public final ObservableValue velocityModel = new ObservableValue();
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
@@ -648,6 +652,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
+    /** The items (getItems), whose changes the well-tie panel prunes its wells on. */
+    public ViewItemList getFilterState() {
+        return components;
+    }
+
     public ViewItemList getItems() {
         return components;
     }

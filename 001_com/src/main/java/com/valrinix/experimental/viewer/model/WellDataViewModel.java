@@ -38,6 +38,10 @@ public class WellDataViewModel extends BaseViewerModel {
         return java.util.Collections.singletonList(wellModel);
     }
 
+    /** Its logs (getWells), as the well-tie panel reads the first one's well. */
+    public java.util.List<WellLogModel> getLogs() {
+        return getWells();
+    }
     /** The curve names (mnemonics, sorted) of the log the given value holds (an earth.well.log.Well); none without a log. */
     public com.valrinix.util.ObservableList getCurveForSample(com.valrinix.util.ValueWrapper log) {
         return com.valrinix.util.ObservableList.writeFileBinding(log.map((fj.F) l -> l == null ? new java.util.ArrayList()
