@@ -60,6 +60,8 @@ public class SeismicPlots {
 	public final ColourmapOptions greySeries;
 	/** The colour of the well's time curve on the tie's time tracks (red, which nothing else draws in). */
 	public final ColourmapOptions secondaryTertiary;
+	/** The style of the tie's log curves (the grey, gamma-ray coloured series). */
+	public final ColourmapOptions logScale;
 	
 	public final Map plotCacheA;
 	public final Map plotCacheB;
@@ -111,6 +113,7 @@ public class SeismicPlots {
 		dashedSeries = new ColourmapOptions(LABELS[19], Color.CYAN, 1.0f, false, true, new float[] {4.0f, 3.0f}, ColourmapKind.Sinc);
 		greySeries = new ColourmapOptions(LABELS[7], Color.LIGHT_GRAY, 1.0f, true, false, null, ColourmapKind.Linear);
 		secondaryTertiary = redSeries;
+		logScale = greySeries;
 		plotCacheA = new WeakHashMap();
 		plotCacheB = new WeakHashMap();
 		seriesCache = new WeakHashMap();

@@ -5,7 +5,7 @@ import com.valrinix.experimental.viewer.AbstractSettingsPanel;
 import com.valrinix.experimental.viewer.ConfigPanel;
 import com.valrinix.experimental.viewer.DataPanelController;
 import com.valrinix.experimental.viewer.ProductViewSettings;
-import com.valrinix.experimental.viewer.ViewerBuilder;
+import com.valrinix.experimental.viewer.ViewerPanel2;
 import com.valrinix.experimental.viewer.FieldFactory;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -71,7 +71,7 @@ public class ViewerPanel extends AbstractSettingsPanel {
     private TableEditorPanel tableView;
     private DocumentViewPanel surfaceView;
     public final ProcessingViewModel model;
-    private ViewerBuilder gridViewer;
+    private ViewerPanel2 gridViewer;
     private DataPanel panelBuilder;
     private ObservableList productSelector;
     private ObservableList volumeSelector;
@@ -130,7 +130,7 @@ public class ViewerPanel extends AbstractSettingsPanel {
         panel.add(panelBuilder.getPanel(), strings[64]);
         panel.add(panelBuilder.getButtons());
 
-        gridViewer = new ViewerBuilder(viewerModel);
+        gridViewer = new ViewerPanel2(viewerModel);
 
         surfaceView = new DocumentViewPanel(model, viewerModel);
         optionsPanel = new DataImportPanel(viewerModel);

@@ -7,7 +7,7 @@ import com.valrinix.experimental.viewer.AbstractSettingsPanel;
 import com.valrinix.experimental.viewer.ConfigPanel;
 import com.valrinix.experimental.viewer.DataPanelController;
 import com.valrinix.experimental.viewer.ProductViewSettings;
-import com.valrinix.experimental.viewer.ViewerBuilder;
+import com.valrinix.experimental.viewer.ViewerPanel2;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.WellLogModel;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -58,7 +58,7 @@ public class WellTiePanel extends AbstractSettingsPanel {
   private final ProductViewSettings parentView;
   private com.valrinix.util.ObservableList tieLayer;
   private TableEditorPanel curveTable;
-  private ViewerBuilder seismicViewer;
+  private ViewerPanel2 seismicViewer;
   private final com.valrinix.util.ObservableValue<ExportScope> sourceChoice = new com.valrinix.util.ObservableValue<ExportScope>(strings[45], ExportScope.All);
   private final com.valrinix.util.ObservableValue<FileNameFilter> formatChoice = new com.valrinix.util.ObservableValue<FileNameFilter>(strings[45], FileNameFilter.ARCHIVE_FILTER_7);
   private final ChangeListener selectionListener = new ChangeHandler(this);
@@ -96,10 +96,10 @@ public class WellTiePanel extends AbstractSettingsPanel {
 
   @Override
   public com.valrinix.util.ObservableValue<?> createValue() {
-    tieLayer = new WellTieTraceList(this, new com.valrinix.util.ChangeSource[]{wellModel.selection.changeSource});
+    tieLayer = new TieLayerList(this, new com.valrinix.util.ChangeSource[]{wellModel.selection.changeSource});
     detailHolder = new ContentPanel(strings[41]);
     final List list = new ArrayList();
-    seismicViewer = new ViewerBuilder(viewerModel);
+    seismicViewer = new ViewerPanel2(viewerModel);
     list.add(P.p(strings[36], seismicViewer.getPanel()));
     list.add(P.p(strings[40], createCurvePanel()));
     list.add(P.p(strings[39], getDetailHolder()));
@@ -265,6 +265,11 @@ public class WellTiePanel extends AbstractSettingsPanel {
       }
     }
     showDetails(dataModel);
+  }
+
+  /** The well's time-depth table, as a label under its details. */
+  private JComponent createDepthPanel(WellViewModel wellView) {
+    return ComponentFactory.createLabel(wellView.curveRegistry);
   }
 
   @Override

@@ -58,6 +58,8 @@ public class WellViewModel extends ViewerItem2 {
             unitMenu = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.SpeedType.METRES_PER_SECOND_TYPE),
             depthUnitMenu = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.VelocityType2.METRES_PER_SECOND),
             combinedSelector = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.UnknownUnit.INSTANCE), combinedTraces = millisecondUnit;
+    /** Its title, as the tie panel heads its details with it. */
+    final TitleBinding titleBinding = new TitleBinding(title);
     /** Its logs, whose source the default tracks sample along their curve type. */
     public final com.valrinix.experimental.viewer.model.DensityModel data = densityModel;
 

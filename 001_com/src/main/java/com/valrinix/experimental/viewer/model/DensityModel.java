@@ -84,6 +84,8 @@ public class DensityModel
   public final ValueWrapper summaryResult;
   /** The raw logs (P and S velocity, density) as one sample source (leftResult), as the well-tie tracks sample it. */
   public final ValueWrapper source;
+  /** The three loaded logs as displayed, as the tie's log column draws them. */
+  public final java.util.List<ValueWrapper> logCurves;
   private static String[] strings;
 
   // Masked string constants, unmasked when the class loads.
@@ -165,6 +167,7 @@ public class DensityModel
         .zip3(depthScale, densityCombined, gravityCombined, new CurveTripleFunction(this));
     refreshListener = rootProperty.bindListener2(_refreshSource);
     source = leftResult;
+    logCurves = java.util.Arrays.asList(depthSource, densitySource, gravitySource);
     mnemonicA = updateListener = depthValue; mnemonicB = saveAction = densityValue; mnemonicC = generateAction = gravityValue; mnemonicD = state = userValue;
     flagC = label = clampFlag; choicesA = scale = modeSelector; unitA = visible = unitSelector; toggleA = enabled = formulaSelector;
     flagD = colour = invertFlag; choicesB = style = gravityMode; unitB = unit = gravityUnit; toggleB = reversed = gravityFormula;
