@@ -50,7 +50,9 @@ public class CrossTablePanel {
 
     /** cellFor, as the viewer panel and its series look a row's cell up. */
     public ViewerSettings lookup(Object row, Enum column) {
-        return cellFor(row, column);
+        // the viewer panel asks by its series types (ScaleMode): match the column of the same name
+        for (Enum c : columns) if (c.name().equals(column.name())) return cellFor(row, c);
+        return null;
     }
 
     /**

@@ -252,7 +252,7 @@ public class ViewerPanel extends AbstractSettingsPanel {
         branches.add(new ViewerDisplay(model, settings.tertiaryDisplay, refreshThunk));
         List children = new ArrayList<>();
         for (ValueWrapper curveKey : (Iterable<ValueWrapper>) settings.curveGroup) {
-            for (SeriesType curveType : SeriesType.values()) {
+            for (ScaleMode curveType : ScaleMode.values()) {
                 ViewerSettings descriptor = settings.curveTable.lookup(curveKey, curveType);
                 if (descriptor != null) {
                     children.add(new CurveListModel(((NamedSample) curveKey.getValue()).key, curveType, model, descriptor, settings, refreshThunk));

@@ -133,6 +133,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibleFlag = new ObservableValue();
     /** visibleFlag, as the session writer (ReportWriter) saves it. */
     public final ObservableValue showGrid = visibleFlag;
+    /** The grid switch (showGrid) and the current well, as the processing panel's grid flag and change support follow them. */
+    public final ObservableValue resultSource = showGrid, wellSource = currentWell;
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
     /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
@@ -652,6 +654,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
+    /** The volumes (getVolumes), as the processing panel's input choices and product list follow them. */
+    public ItemList2 getBusyFlag() {
+        return volumes;
+    }
+
+    /** The data models (models: wells and loaded products), as the processing panel picks its product among them. */
+    public ItemList2 getAxisList() {
+        return models;
+    }
+
     /** The items (getItems), whose changes the well-tie panel prunes its wells on. */
     public ViewItemList getFilterState() {
         return components;
