@@ -34,6 +34,10 @@ import org.jscience.physics.quantities.Duration;
 public class WellLogModel extends ViewerItem2 {
     public static final FunctionFactories bicubicInterpolator = InterpolationMethod.getInterpolation1D(InterpolationMethod.Bicubic);
     public final ProcessingViewModel context;
+    /** The clamp switches and values of its depth range (startEnabled, startValue, endEnabled, endValue), as the processing panel's level rows edit them. */
+    public final ObservableValue levelA = startEnabled, levelB = startValue, levelC = endEnabled, levelD = endValue;
+    /** Its log model (densityModel), as the processing panel's curve editor edits it. */
+    public final com.valrinix.experimental.viewer.model.DensityModel curveNode = densityModel;
     /** The processing's lithofluid classification, as the well's tracks depend on it. */
     public final ClassifierView view;
     public final FileOptions fileSource;

@@ -869,6 +869,11 @@ public class ComponentFactory {
 				+ TextFormats.formatNumber(((Number)mod.getMaximum()).doubleValue()));
 	}
 
+	/** createBoundFloatSpinner, as the processing panel calls it with its upper bound held by another value. */
+	public static JSpinner createFloatSpinner(final ObservableValue property, final Float min, final ValueWrapper maxProp, final Float step) {
+		return createBoundFloatSpinner(property, min, maxProp, step);
+	}
+
 	public static JSpinner createBoundFloatSpinner(
 			final ObservableValue property, final Float min,
 			final ValueWrapper maxProp, final Float step) {
