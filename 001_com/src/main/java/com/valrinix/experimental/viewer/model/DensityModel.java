@@ -84,6 +84,8 @@ public class DensityModel
   public final ValueWrapper summaryResult;
   /** The raw logs (P and S velocity, density) as one sample source (leftResult), as the well-tie tracks sample it. */
   public final ValueWrapper source;
+  /** Its first log (depthSet), as the processing panel's log track draws it. */
+  public final SeismicLayerModel binding;
   /** The three loaded logs as displayed, as the tie's log column draws them. */
   public final java.util.List<ValueWrapper> logCurves;
   private static String[] strings;
@@ -167,6 +169,7 @@ public class DensityModel
         .zip3(depthScale, densityCombined, gravityCombined, new CurveTripleFunction(this));
     refreshListener = rootProperty.bindListener2(_refreshSource);
     source = leftResult;
+    binding = depthSet;
     logCurves = java.util.Arrays.asList(depthSource, densitySource, gravitySource);
     mnemonicA = updateListener = depthValue; mnemonicB = saveAction = densityValue; mnemonicC = generateAction = gravityValue; mnemonicD = state = userValue;
     flagC = label = clampFlag; choicesA = scale = modeSelector; unitA = visible = unitSelector; toggleA = enabled = formulaSelector;
