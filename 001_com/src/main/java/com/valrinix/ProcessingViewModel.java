@@ -28,6 +28,10 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ValueWrapper spectrumPropertyAlt = dataRoot.map(TypeFilters.typeFilter(Labelled.class, GeoModel2.class));
 
     public final ValueWrapper selection = dataAccess.source;
+    /** The selected item (selection), whose changes the processing panel's details follow. */
+    public ValueWrapper getConfig() {
+        return selection;
+    }
     /** The tracks (TrackSettings) whose traces at a well the well models gather. */
     public final ValueWrapper gatherProducts = dataAccess.root;
     public final ValueWrapper context = dataAccess.derived;

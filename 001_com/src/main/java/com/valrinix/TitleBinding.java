@@ -1,10 +1,11 @@
 package com.valrinix;
 
-/** The value a label titles an item with (the tie panel heads a well's details with its title). */
+/** The value a label titles an item with (the tie and processing panels head a well's details with its title). */
 final class TitleBinding {
-    final Object valueRef;
+    /** The value; the processing panel reads it as header. */
+    final Object valueRef, header;
 
     TitleBinding(Object valueRef) {
-        this.valueRef = valueRef;
+        this.valueRef = header = valueRef;
     }
 }

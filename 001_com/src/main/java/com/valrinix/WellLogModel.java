@@ -38,6 +38,8 @@ public class WellLogModel extends ViewerItem2 {
     public final ObservableValue levelA = startEnabled, levelB = startValue, levelC = endEnabled, levelD = endValue;
     /** Its log model (densityModel), as the processing panel's curve editor edits it. */
     public final com.valrinix.experimental.viewer.model.DensityModel curveNode = densityModel;
+    /** Its title, as the processing panel heads its details with it. */
+    final TitleBinding headerNode = new TitleBinding(title);
     /** The processing's lithofluid classification, as the well's tracks depend on it. */
     public final ClassifierView view;
     public final FileOptions fileSource;
