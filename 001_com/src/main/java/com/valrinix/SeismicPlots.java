@@ -46,6 +46,8 @@ public class SeismicPlots {
 	
 	public final ViewerSettings summaryPlot;
 	public final ViewerSettings logPlot;
+	/** The plots of the well-tie panel's tracks, by its names for them. */
+	public final ViewerSettings headerPlot, impedancePlot, reflectivityPlot, syntheticPlot, residualPlot, velocityPlot, sonicPlot, tiePlot;
 	
 	public final ColourmapOptions baseSeries;
 	public final ColourmapOptions redSeries;
@@ -56,6 +58,10 @@ public class SeismicPlots {
 	public final ColourmapOptions grayWaveletSeries;
 	public final ColourmapOptions dashedSeries;
 	public final ColourmapOptions greySeries;
+	/** The colour of the well's time curve on the tie's time tracks (red, which nothing else draws in). */
+	public final ColourmapOptions secondaryTertiary;
+	/** The style of the tie's log curves (the grey, gamma-ray coloured series). */
+	public final ColourmapOptions logScale;
 	
 	public final Map plotCacheA;
 	public final Map plotCacheB;
@@ -106,6 +112,8 @@ public class SeismicPlots {
 		grayWaveletSeries = new ColourmapOptions(LABELS[24], Color.DARK_GRAY, 1.0f, true, true, null, ColourmapKind.Sinc);
 		dashedSeries = new ColourmapOptions(LABELS[19], Color.CYAN, 1.0f, false, true, new float[] {4.0f, 3.0f}, ColourmapKind.Sinc);
 		greySeries = new ColourmapOptions(LABELS[7], Color.LIGHT_GRAY, 1.0f, true, false, null, ColourmapKind.Linear);
+		secondaryTertiary = redSeries;
+		logScale = greySeries;
 		plotCacheA = new WeakHashMap();
 		plotCacheB = new WeakHashMap();
 		seriesCache = new WeakHashMap();
@@ -123,6 +131,8 @@ public class SeismicPlots {
 		greySeries.enabled.setValueNotify(Boolean.valueOf(false));
 		baseSeries.colourmapList.setValueNotify(interpolationModes);
 		greySeries.colourmapList.setValueNotify(interpolationModes);
+		headerPlot = seriesPlot; impedancePlot = pImpedancePlot; reflectivityPlot = sImpedancePlot; syntheticPlot = depthPlot;
+		residualPlot = vpOverVsPlot; velocityPlot = pVelocityPlot; sonicPlot = sVelocityPlot; tiePlot = summaryPlot;
 		if(debugSkip != 0) Memento.counter++;
 	}
 	

@@ -62,7 +62,7 @@ public abstract class WellBase {
   public final WellDisplay display;
   public final WellPropertyModel data;
   /** Depths along the well's path at a measured depth. */
-  public final WellDepths trajectory = new WellDepths( this );
+  public final WellDepths trajectory;
 
   public abstract String getName();
 
@@ -411,6 +411,7 @@ public abstract class WellBase {
     mnemonics = curveRegistry;
     display = new WellDisplay( this );
     data = curveHolder;
+    trajectory = new WellDepths( this );
   }
 
   private static char[] decodeChars( String string ) {
