@@ -32,8 +32,8 @@ public abstract class GeoValue
     }
 
     /** The scale, the value a pick or sample holds, as the volume samplers and the crosshair read it. */
-    public double getValue(){
-        return getScale();
+    public float getValue(){
+        return (float) getScale();
     }
 
     public float getMinValue(){

@@ -21,6 +21,11 @@ public abstract class ValueSource extends GeoValue {
 		return create(trace, value);
 	}
 
+	/** The value z taken in the given unit (a depth or time in the display unit). */
+	public static ValueSource sampleAt(CurveProvider unit, double z) {
+		return create(unit, z);
+	}
+
 	public static ValueSource at(CurveProvider trace, float value) {
 		return create(trace, value);
 	}

@@ -492,6 +492,11 @@ public class TaskBuilder {
         }, new ChangeSource[]{list});
     }
 
+    /** The list's elements while the gate holds true, else otherwise (the layers' lists, shown once their data is loaded). */
+    public Thunk create(ObservableList list, ValueWrapper gate, Object otherwise) {
+        return create(() -> Boolean.TRUE.equals(gate.getValue()) ? list.getElements() : otherwise, new ChangeSource[]{list, gate});
+    }
+
     /** f of the list's elements, kept in step with the list. */
     public Thunk filterWith(ObservableList list, F f) {
         return create(() -> f.f(list.getElements()), new ChangeSource[]{list});

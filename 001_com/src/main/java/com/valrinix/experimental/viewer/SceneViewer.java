@@ -1475,6 +1475,16 @@ public class SceneViewer extends ListenerHub {
                 toLocalY(paramPoint3D.getY()), paramPoint3D.getZ());
     }
 
+    /** toWorldSpace, as the polygon layer names it. */
+    public Point3D toCameraSpace(Point3D point) {
+        return toWorldSpace(point);
+    }
+
+    /** The pick ray through the screen point, in viewer space (its distance rows rank the layers' hits). */
+    public PickRay locate(int x, int y) {
+        return new PickRay(worldRayAt(x, y));
+    }
+
     /** unproject, as the cone overlay names it. */
     public Point3D toWorldSpace(Point3D point) {
         return unproject(point);

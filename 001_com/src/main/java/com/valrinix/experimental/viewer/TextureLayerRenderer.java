@@ -33,7 +33,7 @@ public class TextureLayerRenderer extends AbstractGLLayer {
     public TextureLayerRenderer(AbstractModelController controller) {
         super(controller.getDataSource(), controller);
         textureModel = layerModel.getContext().gatherSummaries.filter(new ViewFilter(this));
-        textureValue = Thunk.defaultOptions().create(textureModel, controller.getSettings(), java.util.Collections.emptyList());
+        textureValue = Thunk.defaultOptions().create(textureModel, controller.getGatherSource(), java.util.Collections.emptyList());
         layerModel.addChangeListener(textureModel.changeSupport);
         textureModel.addListener(updateListener);
         attachSources(new Observable2[]{textureValue});

@@ -95,6 +95,19 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The model itself, as the 3-D editor's refresh hands it the edited vertices (replacePoints). */
     public final SeismicSelectionModel selectionListener = this;
 
+    /** A context-menu action running the listener, labelled with the given text and the polygon's name. */
+    public javax.swing.Action createItem(final String label, final java.awt.event.ActionListener listener) {
+        return new javax.swing.AbstractAction(label + getName()) {
+            @Override
+            public void actionPerformed(final java.awt.event.ActionEvent e) { listener.actionPerformed(e); }
+        };
+    }
+
+    /** The action switching the polygon's editing on in the viewer's 3-D scene. */
+    public javax.swing.Action createItem(final SeismicViewerModel model) {
+        return createItem("", e -> flagHolder.setValueNotify(Boolean.TRUE));
+    }
+
     public float getLineWidth() { return ((Float) widthValue.getValue()).floatValue(); }
 
     public void replacePoints(final List vertices) {
