@@ -23,6 +23,10 @@ public class GridPoint2
   public static GridPoint2 create(GeoReference reference, float x, float y) {
     return new GridPoint2(ValueSource.create(reference.xAxis, x), ValueSource.create(reference.yAxis, y));
   }
+  /** create at whole grid indices, as the trace layer names it. */
+  public static GridPoint2 fromIndices(GeoReference reference, int x, int y) {
+    return create(reference, x, y);
+  }
   private volatile PlanePoint cachedPoint;
   public static GridPoint2 fromSamples(Series xSeries, float x, Series ySeries, float y) {
     BlockedVolume xVolume = BlockedVolume.of(xSeries, x);

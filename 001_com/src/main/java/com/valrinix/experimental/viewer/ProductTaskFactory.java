@@ -20,7 +20,7 @@ class ProductTaskFactory implements F {
         product = rmoProduct;
     }
 
-    public ObservableValue createTask( RMOComputation computation ) {
+    public Thunk createTask( RMOComputation computation ) {
         final Thunk task = computation.output.map(
             new SortedMapFunction( this ) );
         model.register( task );

@@ -737,6 +737,11 @@ public final class MathUtil {
 		return ceilTo(value, interval);
 	}
 
+	/** The value rounded up to a whole number. */
+	public static double roundUp(double value) {
+		return Math.ceil(value);
+	}
+
 	/** The value rounded up to a multiple of step. */
 	public static int roundUp(int value, int step) {
 		return ceilDiv(value, step) * step;

@@ -237,6 +237,13 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return model;
   }
 
+  /** Under the trace layer's names: the view's line (getPolyline), its vertical unit (getSeismicUnit), the trace locations along it
+   *  (getDetailItems), and where along it a map point lies (timeAt) as a coordinate key. */
+  public PolylinePath getCurrentLine() { return getPolyline(); }
+  public final SeismicUnit getGeometry() { return getSeismicUnit(); }
+  public final List getSources() { return getDetailItems(); }
+  public final Double toCoordinate(com.valrinix.experimental.Renderable2D point) { return Double.valueOf(model.timeAt(point)); }
+
   /** getPolyline, as the pick tools name it. */
   public PolylinePath getPath() {
     return getPolyline();

@@ -66,6 +66,8 @@ public class GatherSetProduct extends RMOProduct {
     public final Thunk primaryValue = gathersObservable;
     public final ValueWrapper secondaryValue = label;
     public final Thunk lineCountObservable = gathersObservable.filter(new FirstElementFunction(this));
+    /** The picks by line of the product's (first) gather, as the trace layer follows them. */
+    public final Thunk gatherSource = lineCountObservable.map(m -> m == null ? null : new RMOComputation(((AbstractProductModel) m).mergedMap));
     private final Thunk samplesObservable = Thunk.cachedOptions().mapWith(gathersObservable, new ResultGetter(this));
     private final F extractSamplesFunction = new ListToResultFactory(this);
     private final F2 combineFunction = new PickListMerger(this);

@@ -177,6 +177,10 @@ public abstract class RMOProduct extends BaseViewerAction {
     public final ChainedObservable batchList;
     /** What the product views repaint on: its result (resultBinding), its line colour and its pick area (rangeView). */
     public final ValueWrapper dataProperty, displayProperty, rangeProperty;
+    /** The same under the trace layer's names: colour (style), pick area (geometry), visibility, result (data), input volume, progress;
+     *  a pick task follows the volume (dataValue) and the view mode the pick set is read from (settingsValue). */
+    public final ValueWrapper styleSource, geometrySource, visibilitySource, dataSource, inputSource, dataValue, settingsValue;
+    public final ObservableValue progressProperty;
     protected final ValueWrapper primaryView;
     protected final ValueWrapper secondaryView;
 
@@ -243,6 +247,8 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     /** The pick markers are drawn in the product's line colour and stroke, sized by its line width. */
     public float getMarkerSize() { return getLineThickness(); }
+
+    public float getPointSize() { return getMarkerSize(); }
 
     public java.awt.Color getMarkerColor() { return getColor(); }
 
@@ -383,6 +389,14 @@ public abstract class RMOProduct extends BaseViewerAction {
         this.dataProperty = resultBinding;
         this.displayProperty = colorHolder;
         this.rangeProperty = rangeView;
+        this.styleSource = colorHolder;
+        this.geometrySource = rangeView;
+        this.visibilitySource = visibleBinding;
+        this.dataSource = resultBinding;
+        this.inputSource = volumeBinding;
+        this.progressProperty = progressCount;
+        this.dataValue = volumeParam;
+        this.settingsValue = modeBinding;
     }
 
     public void configure(Series sampling, Series note) {
