@@ -44,9 +44,16 @@ public interface SampledAxis extends Series2 {
  
 	int doubleIndexClamped(double value);
 
-	CurveProvider getUnit();
+	/** The axis' unit; an axis gives either this or getDomain. */
+	default CurveProvider getUnit() { return getDomain(); }
 
-	CurveProvider getProvider();
+	default CurveProvider getProvider() { return getUnit(); }
+
+	/** The span of the axis' values. */
+	default com.valrinix.util.Range2 getStorage() { return new com.valrinix.util.Range2(getMinValue(), getMaxValue()); }
+
+	/** The value at sample index (getFloat), as Series names it. */
+	default float sampleAt(int index) { return getFloat(index); }
 
 	/** The kind of the values along the axis (its unit). */
 	/** The span of the axis' coordinates. */

@@ -6,6 +6,8 @@ public interface Series2 extends DomainProvider, Iterable {
     int size();    
     boolean isSet(int index) ;
     Series2 slice(int offset, int length);
+    /** The samples from start to end (slice), as the axes name it. */
+    default Series2 sliceAxis(int start, int end) { return slice(start, end); }
     int indexOf(int index); 
     float getFloat(int index);
     default float floatValueAt(int index) { return getFloat(index); }

@@ -29,7 +29,7 @@ public class OffsetSampleIndex implements SampledAxis {
    }
 
    @Override
-   public int sampleAt(int index) {
+   public float sampleAt(int index) {
       return this.delegate.sampleAt(index) + (int)this.offset;
    }
 
@@ -104,7 +104,7 @@ public class OffsetSampleIndex implements SampledAxis {
    }
 
    @Override
-   public int valueAt(int index) {
+   public double valueAt(int index) {
       return this.delegate.valueAt(index);
    }
 
@@ -136,6 +136,27 @@ public class OffsetSampleIndex implements SampledAxis {
    @Override
    public double getStart() {
       return this.delegate.getStart() + this.offset;
+   }
+
+   // The Series2 members, taken from the delegate (values shifted by the offset).
+   @Override
+   public boolean isSet(int index) { return this.delegate.isSet(index); }
+
+   @Override
+   public boolean isValid(int index) { return this.delegate.isValid(index); }
+
+   @Override
+   public int indexOf(int index) { return this.delegate.indexOf(index); }
+
+   @Override
+   public int getInt(int index) { return this.delegate.getInt(index) + (int)this.offset; }
+
+   @Override
+   public Series2 slice(int start, int end) { return this.subAxisIndex(start, end); }
+
+   @Override
+   public double getEnd() {
+      return this.delegate.getEnd() + this.offset;
    }
 
    @Override
@@ -219,8 +240,8 @@ public class OffsetSampleIndex implements SampledAxis {
    }
 
    @Override
-   public Range2 getUnit() {
-      Range2 range = this.delegate.getUnit();
+   public Range2 getStorage() {
+      Range2 range = this.delegate.getStorage();
       return new Range2(range.getLow() + this.offset, range.getHigh() + this.offset);
    }
 
