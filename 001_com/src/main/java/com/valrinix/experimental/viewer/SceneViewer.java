@@ -90,7 +90,7 @@ public class SceneViewer extends ListenerHub {
     public final ObservableValue lightColor = new ObservableValue(
             null,
             new float[] { 1.0f, 1.0f, 1.0f, 1.0f });
-    public final ObservableValue viewport = new ObservableValue(
+    public final ObservableValue<java.awt.Rectangle> viewport = new ObservableValue(
             strings[14],
             new Rectangle(400, 400));
     public final ObservableValue fieldOfView = ObservableValue
@@ -98,7 +98,7 @@ public class SceneViewer extends ListenerHub {
     public final ValueWrapper aspectRatio = viewport.map(new AspectRatioFunction(this));
     public final ValueWrapper cameraPosition;
     public final ValueWrapper sceneBounds;
-    public final ObservableValue lineWidth = new ObservableValue(null,
+    public final ObservableValue<Float> lineWidth = new ObservableValue(null,
             Float.valueOf(3.0F));
     public final ValueWrapper cameraZoom;
     public final ValueWrapper offsetX;
@@ -139,13 +139,13 @@ public class SceneViewer extends ListenerHub {
             .ofValue(Color.YELLOW);
     public final ObservableValue blueColor = ObservableValue
             .ofValue(Color.BLUE);
-    public final ObservableValue pointSize = new ObservableValue(null,
+    public final ObservableValue<Integer> pointSize = new ObservableValue(null,
             Integer.valueOf(8));
-    public final ObservableValue lineCount = new ObservableValue(null,
+    public final ObservableValue<Integer> lineCount = new ObservableValue(null,
             Integer.valueOf(1));
-    public final ObservableValue cursorStyle = new ObservableValue(null,
+    public final ObservableValue<Color> cursorStyle = new ObservableValue(null,
             new HsbPalette().colorAt(0));
-    public final ObservableValue pickEnabled = new ObservableValue(null,
+    public final ObservableValue<Boolean> pickEnabled = new ObservableValue(null,
             Boolean.valueOf(false));
     public final ObservableValue selectable = new ObservableValue(null,
             Boolean.valueOf(true));
@@ -1705,6 +1705,12 @@ public class SceneViewer extends ListenerHub {
      * names size and colour thicknessProperty and secondaryColorProperty. */
     public final ObservableValue labelSize = new ObservableValue(null, Float.valueOf(0.0002F)), thicknessProperty = labelSize;
     public final ObservableValue labelColor = new ObservableValue(null, Color.white), secondaryColorProperty = labelColor;
+    /** The well markers' settings as the well profiles read them: wireframe cones (wireframeFlag), label colour (labelColor),
+     *  size (labelSize) and font (fontIndex, the GLUT bitmap font drawn with). */
+    public final ObservableValue<Boolean> coneWireframe = wireframeFlag;
+    public final ObservableValue<Color> coneColor = labelColor;
+    public final ObservableValue<Float> textSize = labelSize;
+    public final ObservableValue<Integer> fontIndex = new ObservableValue(null, Integer.valueOf(0));
     public final ObservableValue decimals = new ObservableValue(null, Integer.valueOf(0));
     /** As the well-marker labels (FocusCircleOverlay) name them: the vertical exaggeration (lineWidth), the labels' colour
      * (labelColor) and size (labelSize), and the width of their stroke text (lineCount, the profiles' line width). */
