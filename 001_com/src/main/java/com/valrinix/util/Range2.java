@@ -220,6 +220,11 @@ public class Range2 {
         return common.isEmpty() ? null : common;
     }
 
+    /** mapRange, as the well profiles name it. */
+    public Range2 findRange( Range2 value ) {
+        return mapRange( value );
+    }
+
     public Range2 intersect( Range2 value ) {
         if( isEmpty() ) return this;
         if( value.isEmpty() ) return value;

@@ -29,6 +29,11 @@ class ItemListTask extends ComputedList {
     }
 
     @Override
+    public List<FocusCircleOverlay> getValue() {
+        return (List<FocusCircleOverlay>) super.getValue();
+    }
+
+    @Override
     protected Object compute() {
         return this.computeItems();
     }

@@ -124,7 +124,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
     final BaseViewerModel layerContext;
 
     /** Overlay markers drawn along the path. */
-    public final ActionBase overlays = new ItemListTask(this);
+    public final ItemListTask overlays = new ItemListTask(this);
 
     public ValueWrapper pickSelector;
     public final ValueWrapper pickFunction = new ObservableValue(null,
@@ -200,7 +200,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
         ColumnVector cameraPos = ViewerGLUtils.getCameraPosition();
 
         boolean wireframe = scene.coneWireframe.getValue();
-        String label = track.getWellCurveBinding().getValue();
+        String label = (String) track.getWellCurveBinding().getValue();
 
         final Point2D chartOrigin = wellLocation.getOrigin();
         final float chartX = scene.toWorldX(chartOrigin.getX());
@@ -503,7 +503,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
         if (vertexCount == 0) {
             return;
         }
-        Range2 depthRange = grid.getBase().getUnit().findRange(sampleView.getAxis().getUnit());
+        Range2 depthRange = grid.getBase().getStorage().findRange(sampleView.getAxis().getStorage());
         if (depthRange == null || depthRange.isEmpty()) {
             return;
         }

@@ -38,8 +38,10 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
     public final ValueWrapper pendingBinding;
     public final ObservableValue dirtyFlag = new ObservableValue(null, false);
     /** holder (the picked marker, a VolumeStyles), as the curve views and the mouse handler read it. */
-    public final ObservableValue pickHolder = holder, styleSource = holder, selectionValue = holder;
+    public final ObservableValue pickHolder = holder, styleSource = holder, selectionValue = holder, valueSource = holder;
     public final ViewerModelCache itemStore;
+    /** itemStore, as the well profiles read the current model's colour range. */
+    public final ViewerModelCache data;
     public final ValueWrapper derivedValue;
 
     // Composites:
@@ -80,6 +82,7 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
                         identifierProperty, titleProperty, dataProvider.dataProperty, new ConditionalSelector2(this));
         itemStore =
                 new ViewerModelCache(registry, labelBinding, refreshFunction);
+        data = itemStore;
 
         final List<Mnemonic> curves = this.well.curveSet.notifier.getMnemonics();
         if (curves != null) for (Mnemonic curve : curves) {

@@ -39,6 +39,20 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** Whether the model's layers are drawn (its switch, enabled), as the curve renderers read it. */
     public final com.valrinix.util.ObservableValue layersReady = enabled;
 
+    /** The curve models the model's 3-D renderers draw, and the curve list (cache) they repaint on. */
+    public final CurveSourceHolder sourceHolder = new CurveSourceHolder();
+    public final com.valrinix.util.Observable2 layerChange = cache;
+
+    /** Whether its layers are drawn (layersReady). */
+    public boolean isReady() {
+        return Boolean.TRUE.equals(layersReady.getValue());
+    }
+
+    /** getGather, as the well profiles name it. */
+    public boolean hasGather() {
+        return getGather();
+    }
+
     /** Whether the switch (stateValue) is on. */
     public boolean getGather() {
         return Boolean.TRUE.equals(stateValue.getValue());

@@ -36,6 +36,7 @@ public class ViewerModelCache
 		producer = viewercurveregistry;
 		factory = f;
 		dataSource = Thunk.writeValue(encoded[1]).withDefault(valuewrapper, new CachingFunction(this, viewercurveregistry, f));
+		this.modelHolder = dataSource;
 		selector = new FieldSelector(this, dataSource);
 		byType = selector.selectKey(ViewerModel3.TYPE_KEY);
 		listSource = Thunk.defaultOptions().orElse(dataSource, ViewerModel.listFactory);
@@ -197,6 +198,8 @@ public class ViewerModelCache
 	private final F factory;
 	private final ViewerCurveRegistry producer;
 	public final ValueWrapper dataSource;
+	/** dataSource (the current ViewerModel), as the well profiles read it. */
+	public final ValueWrapper modelHolder;
 	public final ObservableValue selector;
 	public final ValueWrapper byType;
 	public final ChainedObservable changeNotifier;
