@@ -1,6 +1,6 @@
 package com.valrinix.util;
 
-class ObservedValue extends ValueWrapper {
+public class ObservedValue extends ValueWrapper {
     final Thunk owner;
 
     ObservedValue(Thunk owner, String name) {

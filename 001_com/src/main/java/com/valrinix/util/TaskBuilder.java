@@ -493,8 +493,25 @@ public class TaskBuilder {
     }
 
     /** The list's elements while the gate holds true, else otherwise (the layers' lists, shown once their data is loaded). */
-    public Thunk create(ObservableList list, ValueWrapper gate, Object otherwise) {
-        return create(() -> Boolean.TRUE.equals(gate.getValue()) ? list.getElements() : otherwise, new ChangeSource[]{list, gate});
+    public ComputedValue create(ObservableList list, ValueWrapper gate, Object otherwise) {
+        return gated(list::getElements, gate, otherwise, list);
+    }
+
+    /** The same for a list a value holds (a layer model's slice list). */
+    public ComputedValue create(ValueWrapper holder, ValueWrapper gate, Object otherwise) {
+        return gated(holder::getValue, gate, otherwise, holder);
+    }
+
+    private ComputedValue gated(ValueSource value, ValueWrapper gate, Object otherwise, ChangeSource source) {
+        return new ComputedValue(this.executor, new ChangeSource[]{source, gate}) {
+            @Override
+            protected Object compute() { return Boolean.TRUE.equals(gate.getValue()) ? value.getValue() : otherwise; }
+        };
+    }
+
+    /** select of a computed value, read without waiting (a SelectedValue). */
+    public SelectedValue select(ComputedValue source, F f) {
+        return new SelectedValue(select((ValueSource) source, f));
     }
 
     /** f of the list's elements, kept in step with the list. */

@@ -24,6 +24,7 @@ public abstract class AbstractGLLayer extends AbstractFunctionWrapper
 		renderer = new ClipPlaneRenderer(sceneViewer, this);
 		sceneContext = controller;
 		layerModel = controller == null ? null : controller.model;
+		layerData = layerModel;
 		activation = controller == null ? null : controller.getGatherSource();
 	}
 
@@ -116,6 +117,8 @@ public abstract class AbstractGLLayer extends AbstractFunctionWrapper
 	protected final AbstractModelController sceneContext;
 
 	protected final BaseViewer layerModel;
+	/** layerModel, as the model layers name it. */
+	protected final BaseViewer layerData;
 
 	/** Whether the controller's lines are loaded. */
 	protected final ValueWrapper activation;

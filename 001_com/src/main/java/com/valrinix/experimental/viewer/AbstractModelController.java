@@ -65,6 +65,12 @@ public abstract class AbstractModelController implements ViewState2
 			debugFlag = !previousFlag;
 	}
 
+	/** The controller's loaded flag (getGatherSource), as the model layers gate their slices and textures by it. */
+	public ValueWrapper getConfig()
+	{
+		return getGatherSource();
+	}
+
 	public SceneViewer getDataSource()
 	{
 		return viewer;

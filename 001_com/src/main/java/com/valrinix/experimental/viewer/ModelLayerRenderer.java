@@ -112,7 +112,7 @@ public class ModelLayerRenderer
                 // Removing the reused drawer from the snapshot keeps it from being released below.
                 d = (GlTextureUnit) table.remove(model);
                 if (d == null) {
-                    d = TextureUnits.create(zeroIndex, new TextureUploader(this,
+                    d = GlTextureUnitFactory.create(zeroIndex, new TextureUploader(this,
                             model));
                     d.setBuffer(model.buffer);
                 }

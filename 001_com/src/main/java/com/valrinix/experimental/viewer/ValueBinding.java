@@ -12,6 +12,25 @@ class ValueBinding extends Thunk {
 		dialog = property;
 	}
 	final HorizonPropertyDialog dialog;
+
+	/** A binding that takes the value of the source last bound to it (bindTo), as the model layers bind their textures' inputs. */
+	static ValueBinding create() {
+		return new ValueBinding(null) {
+			@Override
+			protected Object compute() {
+				return bound == null ? null : bound.getValue();
+			}
+		};
+	}
+
+	com.valrinix.util.ValueWrapper bound;
+
+	void bindTo(com.valrinix.util.ValueWrapper source) {
+		if (source == bound) return;
+		bound = source;
+		addDependencies(source);
+		stateChanged(new javax.swing.event.ChangeEvent(source));
+	}
 	protected String validationMessage() {
 		return HorizonPropertyDialog.getValidationMessage(dialog);
 	}

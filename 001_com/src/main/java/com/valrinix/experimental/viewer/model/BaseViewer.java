@@ -35,6 +35,8 @@ public abstract class BaseViewer {
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[0]);
     private final List listeners = new ArrayList();
     public final Property dataState = new Property(strings[2], Collections.emptyList());
+    /** dataState (the slice views over this view, a new list on each change), as the model layers read it. */
+    public final Property itemsHolder = dataState;
     public final Thunk boundState = dataState.bind(Functions2.filter(new FilterFunction(this)));
     /** The section views name the bound state (the slice images placed on this view) also thunk and displayValue, the image layer cursorAxisRange. */
     public final Thunk thunk = boundState, displayValue = boundState, cursorAxisRange = boundState;
@@ -326,6 +328,11 @@ public abstract class BaseViewer {
 
     public Curve2D getExtraData() {
         return null;
+    }
+
+    /** getCurrentMode (the unit the view's slices are cut in), as the model layers match their slices by it. */
+    public SeismicUnit getLineColour() {
+        return getCurrentMode();
     }
 
     public void addLayer(SliceView sliceView) {

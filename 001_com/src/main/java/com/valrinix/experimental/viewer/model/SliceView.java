@@ -295,6 +295,15 @@ public class SliceView {
         return AffineTransform.getTranslateInstance((Double) offset._1() - originX, (Double) offset._2() - originY);
     }
 
+    /** The slice views of a list that lie over the given view. */
+    public static F getItems(BaseViewer viewer) {
+        return list -> {
+            List out = new ArrayList();
+            for (Object o : (List) list) if (o instanceof SliceView && ((SliceView) o).view == viewer) out.add(o);
+            return out;
+        };
+    }
+
     static List getItems(SliceView view) {
         return view.items;
     }

@@ -45,6 +45,8 @@ public class ViewerModel {
 	/** Callers name opacitySource also changeNotifier (SelectedItemLayer repaints when it changes). */
 	public final ValueWrapper opacitySource, changeNotifier;
 	public final ValueWrapper colorSource;
+	/** The colour map (colorSource) and the sample-mode index (zoomOutSource), as the model layers bind their textures to them. */
+	public final ValueWrapper xBinding, yBinding;
 	/** colorSource (the product's colour map) as a Thunk, as the horizon sample chart listens to it. */
 	public final Thunk thunk;
 	public final ValueWrapper alphaSource;
@@ -158,6 +160,8 @@ public class ViewerModel {
 
 		this.zoomInSource = widthSource.map(new NotNearestPredicate(this));
 		this.zoomOutSource = widthSource.map(new SampleModeToIndexFunction(this));
+		this.xBinding = colorSource;
+		this.yBinding = zoomOutSource;
 		this.sourceData = productStateView;
 		this.metaValue = visibleFlag;
 		this.cachedValue = viewHolder;

@@ -115,6 +115,9 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ViewerModel state = new ViewerModel();
     /** state, the product's display range and colour model, as the volume layers set it. */
     public final ViewerModel displayRange = state;
+    /** The display settings (state) and their value range, as the model layers bind their textures to them. */
+    public final ViewerModel viewConfig = state;
+    public final ValueWrapper zBinding = state.rangeSource;
     public final ObservableValue activeLayer = state.productState;
     public final ValueWrapper sampleSource;
     public final ObservableValue currentMode = ObservableValue.ofNamed(decodedNames[4], SeismicKind.NONE);
