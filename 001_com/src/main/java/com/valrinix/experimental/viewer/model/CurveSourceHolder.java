@@ -6,18 +6,24 @@ import com.valrinix.util.ComputedValue;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The curve models a layer model's 3-D renderers draw (registered as each renderer starts), recomputed when one of them changes. */
+import javax.swing.event.ChangeEvent;
+
+/** The curve models a layer model's 3-D renderers draw (registered as each renderer starts); recomputed when one registers or changes. */
 public class CurveSourceHolder extends ComputedValue {
     private final List tracks = new ArrayList();
 
-    public synchronized void register(AbstractCurveModel track) {
-        tracks.add(track);
-        addDependencies(new ChangeSource[] {track.derivedBinding});
-        markDirty();
+    public void register(Object track) {
+        synchronized (tracks) {
+            tracks.add(track);
+        }
+        if (track instanceof ChangeSource) addDependencies(new ChangeSource[] {(ChangeSource) track});
+        stateChanged(new ChangeEvent(this));
     }
 
     @Override
-    protected synchronized Object compute() {
-        return new ArrayList(tracks);
+    protected Object compute() {
+        synchronized (tracks) {
+            return new ArrayList(tracks);
+        }
     }
 }
