@@ -83,6 +83,12 @@ public abstract class AbstractModelController implements ViewState2
 	/** createViewModel, as the volume tool names it. */
 	public ViewModelBase createView( AxisRangeModel model1, AxisRangeModel model2 ) { return createViewModel( model1, model2 ); }
 
+	/** The controller's loaded flag (getGatherSource), as the model layers gate their slices and textures by it. */
+	public ValueWrapper getConfig()
+	{
+		return getGatherSource();
+	}
+
 	public SceneViewer getDataSource()
 	{
 		return viewer;
