@@ -53,6 +53,23 @@ public class WellViewModel extends ViewerItem2 {
     /** The clamped range the curves' traces are windowed to. */
     public final ValueWrapper traceSource = clampedRange;
 
+    /** The series of the tie's special tracks: P-impedance of the loaded (blue) and combined (black) logs, S-impedance, Vp/Vs, and the well's time curve. */
+    public final ValueWrapper timeSource = com.valrinix.PointType.applyMappedGraph(densityModel.leftResult, com.valrinix.experimental.seismic.SpeedType.METRES_PER_SECOND_TYPE),
+            unitMenu = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.SpeedType.METRES_PER_SECOND_TYPE),
+            depthUnitMenu = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.VelocityType2.METRES_PER_SECOND),
+            combinedSelector = com.valrinix.PointType.applyMappedGraph(densityModel.rightResult, com.valrinix.experimental.seismic.UnknownUnit.INSTANCE), combinedTraces = millisecondUnit;
+    /** Its title, as the tie panel heads its details with it. */
+    final TitleBinding titleBinding = new TitleBinding(title);
+    /** Its logs, whose source the default tracks sample along their curve type. */
+    public final com.valrinix.experimental.viewer.model.DensityModel data = densityModel;
+
+    /** Its traces per track (traceAt), one per track setting, as the curve export reads them. */
+    public final ValueWrapper<List<ValueWrapper<com.valrinix.experimental.sample.Grid2D>>> curveSource = viewModel.dataAccess.root.map(s -> {
+        List l = new java.util.ArrayList();
+        for (int j = 0; s != null && j < ((List) s).size(); j++) l.add(traceAt(j));
+        return l;
+    });
+
     static ValueWrapper peekDepthFrame(WellViewModel m) {
         return m.depthFrame;
     }

@@ -31,6 +31,12 @@ public abstract class AbstractModelController implements ViewState2
 	protected final SeismicViewerModel helper, window;
 	protected final Thunk listenerHub;
 	protected final SceneViewer axisState;
+	/** Callers name listThunk also dependencies, model also dataHolder, and viewer also transformSource. */
+	protected final Thunk dependencies;
+	protected final BaseViewer dataHolder;
+	protected final SceneViewer transformSource;
+	/** viewer, as the rectangle tools name it (its sampleMap is the scene's axes). */
+	protected final SceneViewer layer;
 	public final Thunk resultThunk;
 
 	public static boolean debugFlag = false;
@@ -56,6 +62,10 @@ public abstract class AbstractModelController implements ViewState2
 		helper = window = seismicModel;
 		listenerHub = listThunk;
 		axisState = viewer;
+		dependencies = listThunk;
+		dataHolder = model;
+		transformSource = viewer;
+		layer = viewer;
 		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
 		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.translatedTransform } );
@@ -63,6 +73,20 @@ public abstract class AbstractModelController implements ViewState2
 		resultThunk = Thunk.cachedOptions().zip2( gatherSrc, filterThunk, new ConditionalListFunction( this ) );
 		if( Memento.checkValue != 0 )
 			debugFlag = !previousFlag;
+	}
+
+	/** The scene viewer (getDataSource), as the rectangle tools name it. */
+	public SceneViewer getContext() { return viewer; }
+
+	public SceneViewer getViewer() { return viewer; }
+
+	/** createViewModel, as the volume tool names it. */
+	public ViewModelBase createView( AxisRangeModel model1, AxisRangeModel model2 ) { return createViewModel( model1, model2 ); }
+
+	/** The controller's loaded flag (getGatherSource), as the model layers gate their slices and textures by it. */
+	public ValueWrapper getConfig()
+	{
+		return getGatherSource();
 	}
 
 	public SceneViewer getDataSource()

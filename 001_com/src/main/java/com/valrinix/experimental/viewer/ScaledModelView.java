@@ -29,12 +29,12 @@ import com.valrinix.util.ConstantProperty;
      @Override
      public ViewModelBase createView(AxisRangeModel hr,
     		 AxisRangeModel vr) {
-         return new PairedModelView(this, (TraceViewModel) getDataModel(), hr, vr);
+         return new PairedModelView(this, (TraceViewModel) getModel(), hr, vr);
      }
 
 
     @Override
-    public Matrix4Transform getBaseTransform() {
+    public Matrix4Transform getTransform() {
         final Matrix4Transform unit = Matrix4Transform.of(1, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0,
                 0, 1);
         return this.getViewer().getTransform().compose(unit);

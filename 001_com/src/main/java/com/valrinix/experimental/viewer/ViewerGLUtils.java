@@ -368,6 +368,11 @@ public class ViewerGLUtils {
         return toMatrix4(getModelViewMatrixArray(GLU.getCurrentGL()));
     }
 
+    /** The view the current GL context draws (its modelview). */
+    public static CurrentView getCurrentView() {
+        return new CurrentView(getModelViewMatrix());
+    }
+
     public static Matrix getProjectionMatrix() {
         return toMatrix4(getProjectionMatrixArray(GLU.getCurrentGL()));
     }
@@ -521,6 +526,11 @@ public class ViewerGLUtils {
     /**
      * @param c color to apply, including its own alpha
      */
+    /** The colour a setting holds. */
+    public static void setGLColor(GL gl, com.valrinix.util.ValueWrapper c) {
+        setGLColor(gl, (Color) c.getValue());
+    }
+
     public static void setGLColor(GL gl, Color c) {
         assert c != null;
         gl.glColor4f(c.getRed() / 255f,

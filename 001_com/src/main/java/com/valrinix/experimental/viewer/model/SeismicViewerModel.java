@@ -70,6 +70,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState, property = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
+    /** selectionValue, as the well-tie panel re-selects its current item (getSelection) on opening. */
+    public final ObservableValue selectionSource = selectionValue;
+    /** Whether the well-tie tracks draw smoothed curves, which the tie panel's smoothing flag follows. */
+    public final ObservableValue seriesBinding = new ObservableValue("smoothCurves", Boolean.FALSE);
     public final ObservableValue velocityModel = new ObservableValue();
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
@@ -129,6 +133,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue visibleFlag = new ObservableValue();
     /** visibleFlag, as the session writer (ReportWriter) saves it. */
     public final ObservableValue showGrid = visibleFlag;
+    /** The grid switch (showGrid) and the current well, as the processing panel's grid flag and change support follow them. */
+    public final ObservableValue resultSource = showGrid, wellSource = currentWell;
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
     /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
@@ -216,7 +222,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode,
             /** displayMode, as the well tracks pick the well path along the section's unit (sectionKey). */
-            sectionKey = displayMode;
+            sectionKey = displayMode,
+            /** displayMode, as the 2-D line segment group and the rectangle tools take the vertical unit. */
+            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -672,6 +680,21 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
+    /** The volumes (getVolumes), as the processing panel's input choices and product list follow them. */
+    public ItemList2 getBusyFlag() {
+        return volumes;
+    }
+
+    /** The data models (models: wells and loaded products), as the processing panel picks its product among them. */
+    public ItemList2 getAxisList() {
+        return models;
+    }
+
+    /** The items (getItems), whose changes the well-tie panel prunes its wells on. */
+    public ViewItemList getFilterState() {
+        return components;
+    }
+
     public ViewItemList getItems() {
         return components;
     }
@@ -896,6 +919,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The data range along the vertical unit the views show now. */
     public ObservableValue getRangeProperty() {
         return getRangeOf(getDisplayMode());
+    }
+
+    /** getRangeProperty, as a 2-D line's segment group names the time range its pieces span. */
+    public ObservableValue getSourceHolder() {
+        return getRangeProperty();
     }
 
     /** getRangeProperty, as the path editors name the time range their pieces span. */

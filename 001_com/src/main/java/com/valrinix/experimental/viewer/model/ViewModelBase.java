@@ -240,6 +240,13 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return model;
   }
 
+  /** Under the trace layer's names: the view's line (getPolyline), its vertical unit (getSeismicUnit), the trace locations along it
+   *  (getDetailItems), and where along it a map point lies (timeAt) as a coordinate key. */
+  public PolylinePath getCurrentLine() { return getPolyline(); }
+  public final SeismicUnit getGeometry() { return getSeismicUnit(); }
+  public final List getSources() { return getDetailItems(); }
+  public final Double toCoordinate(com.valrinix.experimental.Renderable2D point) { return Double.valueOf(model.timeAt(point)); }
+
   /** getPolyline, as the pick tools name it. */
   public PolylinePath getPath() {
     return getPolyline();
@@ -651,6 +658,19 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   public AffineTransform getTransform() {
     return getPrimaryTransform();
   }
+
+  /** World to screen (getPrimaryTransform) and back (getSecondaryTransform), as the curve painters name them. */
+  public AffineTransform getViewTransform() { return getPrimaryTransform(); }
+
+  public AffineTransform getInverseViewTransform() { return getSecondaryTransform(); }
+
+  /** secondaryToScaled and secondaryFromScaled, as the curve painters name them. */
+  public double toViewY(double y) { return secondaryToScaled(y); }
+
+  public double toModelY(double y) { return secondaryFromScaled(y); }
+
+  /** The model shown, whose changes (its display options) the painters repaint on. */
+  public BaseViewer getDisplayOptions() { return model; }
 
   public AffineTransform getPrimaryTransform() {
     return (AffineTransform) primaryTransform.getValue();

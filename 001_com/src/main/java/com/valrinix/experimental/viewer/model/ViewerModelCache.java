@@ -36,6 +36,7 @@ public class ViewerModelCache
 		producer = viewercurveregistry;
 		factory = f;
 		dataSource = Thunk.writeValue(encoded[1]).withDefault(valuewrapper, new CachingFunction(this, viewercurveregistry, f));
+		this.modelHolder = dataSource;
 		selector = new FieldSelector(this, dataSource);
 		byType = selector.selectKey(ViewerModel3.TYPE_KEY);
 		listSource = Thunk.defaultOptions().orElse(dataSource, ViewerModel.listFactory);
@@ -48,6 +49,10 @@ public class ViewerModelCache
 		colorMap = listSource;
 		alphaValue = selector;
 		primaryField = selector;
+		stringifier = mapperSource;
+		well = selector;
+		labelBinding = dataSource;
+		itemList = listSource;
 		trackingBinding = new ChangeTrackingBinding(this, encoded[0], new ChangeSource[0]);
 		listSource.getValue();
 		rowKey.getValue();
@@ -197,6 +202,8 @@ public class ViewerModelCache
 	private final F factory;
 	private final ViewerCurveRegistry producer;
 	public final ValueWrapper dataSource;
+	/** dataSource (the current ViewerModel), as the well profiles read it. */
+	public final ValueWrapper modelHolder;
 	public final ObservableValue selector;
 	public final ValueWrapper byType;
 	public final ChainedObservable changeNotifier;
@@ -219,6 +226,9 @@ public class ViewerModelCache
 	/** selector (the current model's shown view), as the curve views (PrimaryFieldAccessor) read it. */
 	public final ObservableValue primaryField;
 	public final Observable2 trackingBinding;
+	/** The store's sources under the names the well curve painter listens to them by (a guess at the mapping):
+	 * mapperSource, selector, dataSource and listSource. */
+	public final ValueWrapper stringifier, well, labelBinding, itemList;
 	private final Map listeners;
 	private static final Comparator ORDERING = new CaseInsensitiveComparator();
 	private static String encoded[] = {
