@@ -1,14 +1,14 @@
 package com.valrinix.experimental.viewer;
 
-/** Makes the renderer of one list item. Implementors write map (any item) or createRenderer (typed item). */
 public interface Mapper2<T> {
 
-	default AbstractGLViewer map(Object arg0) {
-		return createRenderer((T) arg0);
+	/** The layer drawing the item; implementors define this or createRenderer, its other name. */
+	default AbstractGLViewer map(T arg0) {
+		return createRenderer(arg0);
 	}
 
-	default AbstractGLViewer createRenderer(T item) {
-		return map(item);
+	default AbstractGLViewer createRenderer(T arg0) {
+		return map(arg0);
 	}
 
 }
