@@ -43,6 +43,9 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final com.valrinix.experimental.viewer.model.FloatParameter firstProperty = startValue, secondProperty = endValue, thirdProperty = maxValue;
     public final Observable2 rangeProperty = new com.valrinix.util.ChainedObservable(new com.valrinix.util.ChangeSource[]{startProperty, endProperty, maxProperty});
     public final ObservableValue smoothingProperty = new ObservableValue(strings[7], 10f);
+    /** The maximum frequency (primaryDen, up to the Nyquist frequency of the 4 ms sample set, secondaryDen) and the smoothing (thirdDen), as the processing panel's spinners edit them. */
+    public final ObservableValue primaryDen = maxFrequencyProperty, thirdDen = smoothingProperty;
+    public final ValueWrapper secondaryDen = com.valrinix.util.ConstantProperty.unnamed(Float.valueOf((float) (500.0 / ModelGraph.getSampleSet().getStepDouble())));
     public final ObservableValue exportScale = new ObservableValue("exportScale", 1f);
     public final com.valrinix.util.SourceBinding changeSupport = new com.valrinix.util.SourceBinding();
     /** changeSupport (bound to the viewer's well source), as the seismic well view follows the wells' changes. */
@@ -57,12 +60,16 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ObservableValue unitsProperty = new ObservableValue(strings[1]);
     public final WellLocationController locationController = new WellLocationController(dataRoot, changeSupport);
     public final WellLocationController wellLocation = locationController;
+    /** The well location settings (locationController), whose label the processing panel heads its list with. */
+    public final WellLocationController summary = locationController;
     public final ItemList2 wellLogs = cache;
     public final SeismicSettings stateHolder = new SeismicSettings();
 
     public final ItemList2 signalProperty = new ItemList2(strings[9]);
     public final SeismicSettings seismicSettings = stateHolder;
     public final ItemList2 wellData = signalProperty;
+    /** The data sets (signalProperty), whose styles the processing panel's settings list. */
+    public final ItemList2 traces = signalProperty;
     public final ObservableValue modeProperty = new ObservableValue(strings[13], RefreshMode.Lazy);
 
     public final ValueWrapper resultProperty = Thunk.writeValue(strings[5]).sorted(signalProperty, WellDataModel.createComparator());

@@ -44,6 +44,11 @@ public class Project {
         return null;
     }
 
+    /** The project's folder, as the processing panel titles itself with it. */
+    public File getSourceFile() {
+        return folder;
+    }
+
     /**
      * The folder of the given kind of data.
      */

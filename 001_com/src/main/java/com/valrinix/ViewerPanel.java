@@ -120,8 +120,8 @@ public class ViewerPanel extends AbstractSettingsPanel {
     public ObservableValue createValue() {
         boolean interruptState = interruptFlag;
         contentPanel = new ContentPanel(strings[62]);
-        tableView = ComponentFactory.createListPanel(model.selection.items, new RowFactory(viewerModel, productSelector, true), true, false, false);
-        volumeSelector = new FileScanner(this, strings[60], new Observable2[]{model.selection.items});
+        tableView = ComponentFactory.createListPanel(model.dataAccess.items, new RowFactory(viewerModel, productSelector, true), true, false, false);
+        volumeSelector = new FileScanner(this, strings[60], new Observable2[]{model.dataAccess.items});
         horizonSelector = new TraceListLoader(this, strings[73], new Observable2[]{model.traces});
         controlSelector = new ListedTargetLoader(this, strings[71], new Observable2[]{viewerModel.targetSource});
 
@@ -266,7 +266,7 @@ public class ViewerPanel extends AbstractSettingsPanel {
             }
         }
 
-        return new SeriesItemsTask(this, strings[35] + wellModel.getDisplayName(), new Observable2[]{this.model.selection.items, chainThunk}, branches, chainThunk, children, model, refreshThunk);
+        return new SeriesItemsTask(this, strings[35] + wellModel.getDisplayName(), new Observable2[]{this.model.dataAccess.items, chainThunk}, branches, chainThunk, children, model, refreshThunk);
     }
 
     private JComponent createVolumeScroll(ProcessingViewModel model) {

@@ -43,6 +43,8 @@ public class WellLogModel extends ViewerItem2 {
     /** The processing's lithofluid classification, as the well's tracks depend on it. */
     public final ClassifierView view;
     public final FileOptions fileSource;
+    /** Its file options (fileSource), as the processing panel shows the curve editor by them. */
+    public final FileOptions optionsNode;
     public final Thunk seedNode;
     public final ValueWrapper wellNode;
     public final ValueWrapper wellAltNode;
@@ -105,6 +107,7 @@ public class WellLogModel extends ViewerItem2 {
         super(context, wellDataView);
         this.emptyNode = ConstantProperty.getNull();
         this.fileSource = new FileOptions(title, ModelSource.File);
+        this.optionsNode = this.fileSource;
         this.context = context;
         this.view = new ClassifierView(context.locationController);
         SeismicViewerModel seismicModel = context.project;

@@ -888,6 +888,25 @@ public class ComponentFactory {
 		return spinner;
 	}
 
+	/** createFloatSpinner with an integer step; unless nullable, an unset value starts at min. */
+	public static JSpinner createFloatSpinner(final ObservableValue property, final float min, final float max, final int step, final boolean nullable) {
+		if (!nullable && property.getValue() == null) {
+			property.setValueNotify(Float.valueOf(min));
+		}
+		return createFloatSpinner(property, Float.valueOf(min), Float.valueOf(max), Float.valueOf(step));
+	}
+
+	/** createFloatSpinner, as the processing panel names it for its level rows. */
+	public static JComponent createNumericSpinnerRow(final ObservableValue property, final float min, final float max, final int step, final boolean nullable) {
+		return createFloatSpinner(property, min, max, step, nullable);
+	}
+
+	/** Appends a row: the label, a check box switching the level on (enabled) and the field, enabled only while it is on. */
+	public static void createRowWithLevel(final DefaultFormBuilder builder, final String label, final ObservableValue enabled, final JComponent field) {
+		bindAllEnabled(enabled, field);
+		builder.append(createCheckBox(label, enabled), field);
+	}
+
 	/** createFloatSpinner, as the horizon panel names it with a fixed maximum. */
 	public static JSpinner createBoundFloatSpinner(final ObservableValue property, final Float min, final Float max, final Float step) {
 		return createFloatSpinner(property, min, max, step);

@@ -41,6 +41,11 @@ public abstract class AbstractSettingsPanel {
   public abstract AbstractViewerModel getModel();
 
   public static int instanceCount = 0;
+  /** buildFormPanel, as the processing panel names it for a well's snap settings. */
+  protected JPanel createWellPanel(ViewerItem2 vm) {
+    return buildFormPanel(vm);
+  }
+
   protected JPanel buildFormPanel(ViewerItem2 vm) {
     JComboBox comboBox1 = FieldFactory.createComboBox(vm.snapMode, SnapMode.values());
     JComboBox comboBox2 = FieldFactory.createComboBox(vm.selectedItem, vm.items);

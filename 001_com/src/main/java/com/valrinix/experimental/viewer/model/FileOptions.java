@@ -29,6 +29,14 @@ public class FileOptions
 
 	public final Property fileName = new Property(strings[2], (String) null);
 
+	/** Whether a file is chosen (fileName), as the viewer panel shows a well's curve editor only then. */
+	public final Thunk visibility = new Thunk(new com.valrinix.util.ChangeSource[] {fileName}) {
+		@Override
+		protected Object compute() {
+			return Boolean.valueOf(fileName.getValue() != null);
+		}
+	};
+
 	/** fileMode and fileName, as the viewer panel's file row sets and edits them. */
 	public final Property mode = fileMode, file = fileName;
 

@@ -292,6 +292,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final WellViewModel wellViewModel = new WellViewModel();
     private final DisplaySettings curveStyle = new DisplaySettings();
     private Project project;
+    /** The project (set by setProject), as the processing panel titles itself with its folder. */
+    public Project surveyConfig;
     /** The session's project as an observable value (the screenshot actions' default folder). */
     public final ObservableValue actionOwner = new ObservableValue();
     /** actionOwner (holds the project), as the well details panel names it. */
@@ -761,7 +763,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     public void setProject(final Project project) {
-        this.project = project;
+        this.project = surveyConfig = project;
         actionOwner.setValueNotify(project);
     }
 
