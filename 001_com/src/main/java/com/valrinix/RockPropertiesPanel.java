@@ -4,7 +4,7 @@ import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.earth.rock.ElasticProperty;
 import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.experimental.viewer.FieldFactory;
-import com.valrinix.experimental.viewer.model.ObservedDataModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.ObservableValue;
@@ -22,8 +22,8 @@ import javax.swing.JPanel;
 
 public class RockPropertiesPanel {
     public RockPropertiesPanel(final SetPositions centers, ValueWrapper rightDatum) {
-        ViewerModel wellDataModel = centers.model;
-        ObservedDataModel observed = centers.observed;
+        WellDataModel wellDataModel = centers.term;
+        SeismicViewerModel observed = centers.observed;
         final TableEditorPanel table = ComponentFactory.createListPanel(wellDataModel.rangePriorStore, new ItemRendererFactory(observed, true), false, false, false);
         ComponentFactory.bindDefault(table, wellDataModel.sharedTheta, ScaleMode.Override);
         final FormPanelFactory factory = new FormPanelFactory(this);

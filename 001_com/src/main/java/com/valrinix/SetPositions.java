@@ -190,11 +190,30 @@ public class SetPositions extends SourceModel {
   public final ObservableValue flagEleven = new ObservableValue(strings[42], Boolean.valueOf(false));
   public final ObservableValue vpvsMin = new ObservableValue(strings[8], new ConstantSeries(ElasticProperty.VPVS.getMinimum()));
   public final ObservableValue vpvsMax = new ObservableValue(strings[0], new ConstantSeries(ElasticProperty.VPVS.getMaximum()));
+  /*
+   * The names the rock panel (RockPropertiesPanel) reads these by: its rows are those of a data set's settings panel
+   * (ParameterPanel2), each the range of the setting the sweep sets from it (getSource, SweepSettings).
+   */
+  public final ObservableValue vpDouble = axisFour, rhoDouble = axisFive, pimpDouble = axisOne, vsDouble = axisSeven,
+      vpvsDouble = axisTwo, simpDouble = axisSix, vpMean = seriesProperty, rhoMean = axisThree, vsMean = flagOne,
+      vpFormattedValue = flagTwo, vpLowFlag = colorProperty, rhoLowLimit = axisEight, rhoHighLimit = axisNine,
+      pimpRange = axisTen, simpRange = axisEleven, pimpLowLimit = axisFourteen, pimpHighLimit = axisThirteen,
+      vpLower = axisTwelve, qHat = axisFifteen, qTilde = axisSixteen, scaleUpperLimit = axisNineteen,
+      scaleLowerLimit = axisEighteen, pimpValue = flagSix, pimpLow = pimpMin, pimpHigh = pimpMax,
+      vpvsValue = flagEleven, vpvsLow = vpvsMin, vpvsHigh = vpvsMax, rhoValue = flagEight, rhoLow = rhoMin,
+      rhoHigh = rhoMax, simpValue = flagSeven, simpLow = simpMin, simpHigh = simpMax, vpValue = flagNine,
+      vpLow = vpMin, vpHigh = vpMax, vsValue = flagTen, vsLow = vsMin, vsHigh = vsMax, scaleCollection = inputProperty,
+      pimpMean = outputProperty;
+  /** The presets to choose from (derivedProperty), beside the chosen one (pimpMean). */
+  public final ValueWrapper pimpMedian = derivedProperty;
+  /** The session (model), as the rock panel offers volumes and lists samples with it. */
+  public final SeismicViewerModel observed;
   
   public SetPositions(ProcessingViewModel viewModel, SeismicViewerModel model) {
     int debugFlag = SWaveTerm.debugFlag;
     this.viewModel = viewModel;
     this.model = model;
+    this.observed = model;
     nameProperty.setValueNotify(strings[63]);
     this.term = new SWaveTerm(viewModel);
     if (debugFlag != 0) {

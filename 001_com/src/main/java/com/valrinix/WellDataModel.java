@@ -41,6 +41,9 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final ObservableValue layout = new ObservableValue("layout");
     /** One sample model per track of the processing, which the sweep (SetPositions) sets and reads by track. */
     public final ValueWrapper loader;
+    /** The names the sweep's rock panel (RockPropertiesPanel) reads these by, as the volume settings panel shows them: the samples (loader), the layout, the volume label, the log source, the volume and the model source. */
+    public final ValueWrapper rangePriorStore;
+    public final ObservableValue sharedTheta = layout, scaleParametersCollection = seismicVolume, pHatPoly = wellType, contributionDivisor = title, aHat = ownerType;
     public final ObservableValue colorMap = new ObservableValue("colorMap");
     /** colorMap, as the sweep (SetPositions) colours the data sets it makes. */
     public final ObservableValue colorProperty = colorMap;
@@ -68,6 +71,7 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public WellDataModel(ProcessingViewModel processing) {
         this.processing = processing;
         loader = processing.dataAccess.root.map(com.valrinix.experimental.interpolation.Functions2.mapList(SampleModel.createFactory()));
+        rangePriorStore = loader;
         this.key = WellDataModel.class.getName() + (count++);
         selected = outputKind.map(new SettingsSelector(this, processing));
         filteredTracks = new FilteredItemList(this, key, new Observable2[0], processing);

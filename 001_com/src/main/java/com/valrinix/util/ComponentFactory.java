@@ -135,6 +135,11 @@ public class ComponentFactory {
 		return createEffectToggleBox(name, property, new BooleanEffect(property));
 	}
 
+	/** createCheckBox, as the sweep's rock panel names it. */
+	public static JCheckBox createLabeledCheckBox(final String name, final ObservableValue property) {
+		return createCheckBox(name, property);
+	}
+
 	public static JCheckBox createBooleanCheckBox(
 			final ObservableValue valueProperty) {
 		return new BoundCheckBox(valueProperty);
@@ -536,6 +541,15 @@ public class ComponentFactory {
 		return component;
 	}
 
+	/** bindVisibleWhen, as the sweep's rock panel names it for its table and combo box. */
+	public static Component bindDefault(final Component component, final ValueWrapper prop, final Object visibilityFlag) {
+		return bindVisibleWhen(component, prop, visibilityFlag);
+	}
+
+	public static Component bindComboBox(final Component component, final ValueWrapper prop, final Object visibilityFlag) {
+		return bindVisibleWhen(component, prop, visibilityFlag);
+	}
+
 	/** Callers name bindVisibility also bindVisibleWhen. */
 	public static Component bindVisibleWhen(final Component component,
 			final ValueWrapper prop, final Object visibilityFlag) {
@@ -573,6 +587,11 @@ public class ComponentFactory {
 	/** {@link #createModelComboBox(ObservableValue, ComboBoxModel)} over a list's items. */
 	public static JComboBox createModelComboBox(final ObservableValue property, final ObservableList list) {
 		return createModelComboBox(property, new SelectableListModel(property, list));
+	}
+
+	/** createArrayComboBox, as the sweep's rock panel names it. */
+	public static JComboBox createSelectionComboBox(final ObservableValue property, final Object[] list) {
+		return createArrayComboBox(property, list);
 	}
 
 	public static JComboBox createArrayComboBox(final ObservableValue property,
@@ -789,6 +808,11 @@ public class ComponentFactory {
 
 	public static BaselineComponent createFlagPanel(
 			final ObservableValue property) {
+		return createFlagPanelWith(property, false);
+	}
+
+	/** createFlagPanelWith without a transparent last swatch, as the sweep's rock panel picks its colour. */
+	public static BaselineComponent createFlagPanelWith(final ObservableValue property) {
 		return createFlagPanelWith(property, false);
 	}
 
@@ -1436,6 +1460,11 @@ public class ComponentFactory {
 	public static JComponent createConverterBox(final ValueWrapper value,
 			F value2) {
 		return createBoxPanel(value, value2, true);
+	}
+
+	/** createBoxPanel, as the sweep's rock panel names it. */
+	public static JComponent createListView(final ValueWrapper value, F factory, boolean isVertical) {
+		return createBoxPanel(value, factory, isVertical);
 	}
 
 	public static JComponent createBoxPanel(final ValueWrapper value, F value2, boolean isVertical) {

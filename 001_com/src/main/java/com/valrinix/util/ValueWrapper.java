@@ -218,6 +218,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return map((F) o -> Boolean.valueOf(valuesEqual(o, value)));
     }
 
+    /** equalTo, as the sweep's rock panel names it. */
+    public Thunk getValue(final Object value) {
+        return equalTo(value);
+    }
+
     public Thunk select(final Object value) {
         return equalTo(value);
     }

@@ -251,6 +251,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 dataChangeSource = models, volumeChangeSource = volumes;
     /** The volumes, as the data set panel offers them for a data set's seismic (choices). */
     public final ItemList2 choices = volumes;
+    /** choices, as the sweep's rock panel offers a data set's volume from them. */
+    public final ItemList2 rbModel = choices;
     private final ItemList2 processes = new ItemList2();
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
