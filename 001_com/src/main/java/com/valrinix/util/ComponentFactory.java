@@ -135,6 +135,11 @@ public class ComponentFactory {
 		return createEffectToggleBox(name, property, new BooleanEffect(property));
 	}
 
+	/** createCheckBox, as the sweep's rock panel names it. */
+	public static JCheckBox createLabeledCheckBox(final String name, final ObservableValue property) {
+		return createCheckBox(name, property);
+	}
+
 	public static JCheckBox createBooleanCheckBox(
 			final ObservableValue valueProperty) {
 		return new BoundCheckBox(valueProperty);
@@ -536,6 +541,15 @@ public class ComponentFactory {
 		return component;
 	}
 
+	/** bindVisibleWhen, as the sweep's rock panel names it for its table and combo box. */
+	public static Component bindDefault(final Component component, final ValueWrapper prop, final Object visibilityFlag) {
+		return bindVisibleWhen(component, prop, visibilityFlag);
+	}
+
+	public static Component bindComboBox(final Component component, final ValueWrapper prop, final Object visibilityFlag) {
+		return bindVisibleWhen(component, prop, visibilityFlag);
+	}
+
 	/** Callers name bindVisibility also bindVisibleWhen. */
 	public static Component bindVisibleWhen(final Component component,
 			final ValueWrapper prop, final Object visibilityFlag) {
@@ -573,6 +587,11 @@ public class ComponentFactory {
 	/** {@link #createModelComboBox(ObservableValue, ComboBoxModel)} over a list's items. */
 	public static JComboBox createModelComboBox(final ObservableValue property, final ObservableList list) {
 		return createModelComboBox(property, new SelectableListModel(property, list));
+	}
+
+	/** createArrayComboBox, as the sweep's rock panel names it. */
+	public static JComboBox createSelectionComboBox(final ObservableValue property, final Object[] list) {
+		return createArrayComboBox(property, list);
 	}
 
 	public static JComboBox createArrayComboBox(final ObservableValue property,
@@ -792,6 +811,11 @@ public class ComponentFactory {
 		return createFlagPanelWith(property, false);
 	}
 
+	/** createFlagPanelWith without a transparent last swatch, as the sweep's rock panel picks its colour. */
+	public static BaselineComponent createFlagPanelWith(final ObservableValue property) {
+		return createFlagPanelWith(property, false);
+	}
+
 	public static BaselineComponent createFlagPanelWith(
 			final ObservableValue property, final boolean isTransparentLast) {
 		final ColorSwatchPanel field = new ColorSwatchPanel(new HsbPalette()
@@ -886,6 +910,25 @@ public class ComponentFactory {
 		maxProp.addChangeListener(boundUpdater);
 		spinner.putClientProperty(strings[2], boundUpdater);
 		return spinner;
+	}
+
+	/** createFloatSpinner with an integer step; unless nullable, an unset value starts at min. */
+	public static JSpinner createFloatSpinner(final ObservableValue property, final float min, final float max, final int step, final boolean nullable) {
+		if (!nullable && property.getValue() == null) {
+			property.setValueNotify(Float.valueOf(min));
+		}
+		return createFloatSpinner(property, Float.valueOf(min), Float.valueOf(max), Float.valueOf(step));
+	}
+
+	/** createFloatSpinner, as the processing panel names it for its level rows. */
+	public static JComponent createNumericSpinnerRow(final ObservableValue property, final float min, final float max, final int step, final boolean nullable) {
+		return createFloatSpinner(property, min, max, step, nullable);
+	}
+
+	/** Appends a row: the label, a check box switching the level on (enabled) and the field, enabled only while it is on. */
+	public static void createRowWithLevel(final DefaultFormBuilder builder, final String label, final ObservableValue enabled, final JComponent field) {
+		bindAllEnabled(enabled, field);
+		builder.append(createCheckBox(label, enabled), field);
 	}
 
 	/** createFloatSpinner, as the horizon panel names it with a fixed maximum. */
@@ -1417,6 +1460,11 @@ public class ComponentFactory {
 	public static JComponent createConverterBox(final ValueWrapper value,
 			F value2) {
 		return createBoxPanel(value, value2, true);
+	}
+
+	/** createBoxPanel, as the sweep's rock panel names it. */
+	public static JComponent createListView(final ValueWrapper value, F factory, boolean isVertical) {
+		return createBoxPanel(value, factory, isVertical);
 	}
 
 	public static JComponent createBoxPanel(final ValueWrapper value, F value2, boolean isVertical) {

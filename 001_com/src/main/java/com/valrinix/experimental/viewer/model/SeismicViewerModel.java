@@ -251,6 +251,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 dataChangeSource = models, volumeChangeSource = volumes;
     /** The volumes, as the data set panel offers them for a data set's seismic (choices). */
     public final ItemList2 choices = volumes;
+    /** choices, as the sweep's rock panel offers a data set's volume from them. */
+    public final ItemList2 rbModel = choices;
     private final ItemList2 processes = new ItemList2();
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
@@ -292,6 +294,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final WellViewModel wellViewModel = new WellViewModel();
     private final DisplaySettings curveStyle = new DisplaySettings();
     private Project project;
+    /** The project (set by setProject), as the processing panel titles itself with its folder. */
+    public Project surveyConfig;
     /** The session's project as an observable value (the screenshot actions' default folder). */
     public final ObservableValue actionOwner = new ObservableValue();
     /** actionOwner (holds the project), as the well details panel names it. */
@@ -761,7 +765,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     public void setProject(final Project project) {
-        this.project = project;
+        this.project = surveyConfig = project;
         actionOwner.setValueNotify(project);
     }
 
