@@ -44,6 +44,11 @@ public class CompositeAction extends ObservableList {
     }
   }
 
+  /** removeAll, as the well viewer panel names it. */
+  public void clear() {
+    removeAll();
+  }
+
   public synchronized void removeAll() {
     for (ObservableList member : (List<ObservableList>) members) {
       member.removeListener(memberListener);

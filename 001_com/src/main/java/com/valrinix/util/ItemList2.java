@@ -100,10 +100,11 @@ public class ItemList2<T> extends ItemList<T> implements ItemCollection {
         return getItems();
     }
 
-    /** The item whose mapped value is the value (see find), and the first item, under the names the loaders use. */
+    /** The item whose mapped value is the value (see find), and the first item (a well model's curve model: getWellData), under the names the loaders use. */
     public Object findItem(Object value, F mapping) { return find(value, mapping); }
     public Object findByName(String name, F mapping) { return find(name, mapping); }
     public Object getFirstVolume() { return first(); }
+    public Object getWellData() { return first(); }
 
     public List getAll() {
         return getElements();

@@ -13,6 +13,8 @@ public class ChartModel {
     public final Property enabled = new Property("enabled", Boolean.FALSE);
     /** Callers name enabled also busy (only the chart of the tab shown is on). */
     public final Property busy = enabled;
+    /** busy, as the well viewer panel's busy tracker reads it. */
+    public final Property filteredModel = enabled;
     private final Property refreshTrigger = new Property("refreshTrigger");
     /** The column width of the datasets (0: as wide as the panel gives). */
     private final Property width = new Property("width", Integer.valueOf(0));

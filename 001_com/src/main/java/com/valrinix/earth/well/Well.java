@@ -29,6 +29,8 @@ public class Well extends WellBase {
     public final WellCurveModel unitSet = model, wellData = model, dataset = model;
     /** Its visibility, depth range settings, time-depth table, location settings and reference (kelly bushing) height, as the well models set them. */
     public final ObservableValue visibleProperty = visibleFlag, referenceHeight = depthValue;
+    /** Its markers (sourceType), as the well viewer panel draws them as reference lines. */
+    public final com.valrinix.util.Thunk logData = sourceType;
     public final WellCurveModel depthSettings = model;
     public final WellPropertyModel pathSettings = curveHolder;
     public final WellSettings location = viewModel;

@@ -55,6 +55,8 @@ public abstract class WellBase {
   public final ObservableValue depthValue;
   public final ObservableValue visibleFlag;
   public final ObservableList curveRegistry;
+  /** curveRegistry (the sorted mnemonics of its curves), as the well loaders and viewers read it. */
+  public final com.valrinix.earth.well.curve.SortedCurveList mnemonics;
   /** The display settings (visible, location, size, range) and the time-depth table holder (data.topList) as the well loaders set them. */
   public final WellDisplay display;
   public final WellPropertyModel data;
@@ -404,6 +406,7 @@ public abstract class WellBase {
     depthValue = new ObservableValue( decodedStrings[2], Float.valueOf( 0.0F ) );
     visibleFlag = new ObservableValue( decodedStrings[1], Boolean.valueOf( false ) );
     curveRegistry = curveSet.notifier;
+    mnemonics = curveSet.notifier;
     display = new WellDisplay( this );
     data = curveHolder;
   }

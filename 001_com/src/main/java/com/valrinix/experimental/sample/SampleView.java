@@ -110,8 +110,12 @@ public abstract class SampleView {
         return size() == 0;
     }
 
-    /** map, as the volume overlays name it. */
+    /** map, as the volume overlays name it (also applyFunction). */
     public SampleView transform(final fj.F fun) {
+        return map(fun);
+    }
+
+    public SampleView applyFunction(final fj.F fun) {
         return map(fun);
     }
 

@@ -57,7 +57,7 @@ public class ProductViewSettings
 
 	public final ObservableValue axisSpan;
 
-	public final Property tickSpacing;
+	public final com.valrinix.util.Setting tickSpacing;
 
 	public final ObservableValue imageScale;
 
@@ -102,7 +102,7 @@ public class ProductViewSettings
 		displayPrimary = new ObservableValue(encodedStrings[3], Boolean.valueOf(true));
 		axisSpan = new ObservableValue(encodedStrings[1], Boolean.valueOf(true));
 		indexType = new ObservableValue(encodedStrings[7], Boolean.valueOf(true));
-		tickSpacing = new Property(encodedStrings[10], Integer.valueOf(10));
+		tickSpacing = new com.valrinix.util.Setting(encodedStrings[10], Integer.valueOf(10));
 		imageScale = new ObservableValue(encodedStrings[4], new Font(encodedStrings[2], Font.PLAIN, 10));
 		axisLabelFont = new ObservableValue(encodedStrings[0], Boolean.valueOf(false));
 		scaleToFill = depthReference.map(new ScaleToFillMapper(this));

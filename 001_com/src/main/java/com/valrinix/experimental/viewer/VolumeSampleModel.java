@@ -15,13 +15,14 @@ import javax.swing.event.ChangeListener;
 
 abstract class VolumeSampleModel
         extends AbstractOverlay {
-    protected final VolumeProduct product;
+    /** The product drawn; the raster layer names it also volume. */
+    protected final VolumeProduct product, volume;
     protected final AbstractVolumeRenderer renderer;
     protected final ActionBase changeHandler = new DerivedValueCondition(this);
 
     public VolumeSampleModel(VolumeProduct product, AbstractVolumeRenderer renderer, ViewModelBase viewModel) {
         super(viewModel);
-        this.product = product;
+        this.product = this.volume = product;
         this.renderer = renderer;
         viewModel.addListener(this.changeHandler);
         if (viewModel.secondaryAxis().getUnit() instanceof SeismicUnit && (product instanceof Volume4DProduct || product instanceof Volume2DGathersProduct)) {

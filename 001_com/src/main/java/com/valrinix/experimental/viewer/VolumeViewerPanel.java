@@ -83,7 +83,7 @@ public class VolumeViewerPanel {
         Iterator iterator = this.dataSource.getItems().iterator();
 
         while (iterator.hasNext()) {
-            Element element = (Element) iterator.next();
+            AbstractSettingsPanel element = (AbstractSettingsPanel) iterator.next();
             ObservableList thunk = element.createControl(this.viewerModel, this.loader);
             this.selection.add(thunk);
             if (loopFlag != 0) {
@@ -101,7 +101,7 @@ public class VolumeViewerPanel {
         if (this.panel == null) {
             this.panel = new JPanel();
             this.panel.setBackground(Color.WHITE);
-            ViewerItem2 item = ((Element) this.dataSource.getItems().get(0)).getModel().createItem(this.viewerModel);
+            ViewerItem2 item = ((AbstractSettingsPanel) this.dataSource.getItems().get(0)).getModel().createItem(this.viewerModel);
             this.surveyView = new WellCurvePanel(this.hostSurface, this.baseSurface, this.parentContext.titleSetting, this.well, this.options.unitSystem, this.options.tickSpacing, item.displayRange);
             JToolBar bar = this.toolBarFactory.createToolBarForPanel(this.panel, this.settings, new Action[0]);
             JPanel toolbarPanel = new JPanel();

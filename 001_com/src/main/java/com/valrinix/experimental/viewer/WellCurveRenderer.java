@@ -183,7 +183,7 @@ public class WellCurveRenderer extends ImageItem {
 		}
 		if (bestDist < 0)
 			return Double.NaN;
-		return sectionModel.applyDepth(distance);
+		return sectionModel.scaleValue(distance);
 	}
 
 	Shape buildBand(Grid2D sampleVector) {

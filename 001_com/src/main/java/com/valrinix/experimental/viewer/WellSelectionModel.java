@@ -46,7 +46,7 @@ public class WellSelectionModel {
 
     public com.valrinix.earth.well.identifiers.Mnemonic findIdentifier(String s) {
         int instanceCount = AbstractSettingsPanel.instanceCount;
-        for (com.valrinix.earth.well.identifiers.Mnemonic mnemonic : (List<com.valrinix.earth.well.identifiers.Mnemonic>) ((com.valrinix.experimental.viewer.model.WellDataSource) model.getCache()
+        for (com.valrinix.earth.well.identifiers.Mnemonic mnemonic : (List<com.valrinix.earth.well.identifiers.Mnemonic>) ((com.valrinix.experimental.viewer.model.WellLogModel) model.getCache()
                 .getWellData()).getWell2().mnemonics.getIdentifiers()) {
             if (mnemonic.getMnemonic().equals(s)) {
                 return mnemonic;

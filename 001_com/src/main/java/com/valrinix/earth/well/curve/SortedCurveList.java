@@ -49,4 +49,9 @@ public class SortedCurveList extends ObservableList {
 	public List getMnemonics() {
 		return getElements();
 	}
+
+	/** getMnemonics, as the well selection reads them. */
+	public List getIdentifiers() {
+		return getMnemonics();
+	}
 }

@@ -33,6 +33,8 @@ import javax.swing.event.ChangeListener;
 
 public abstract class BaseViewer {
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[0]);
+    /** changes, as the vector overlay rebuilds its fields on them. */
+    public final ChainedObservable repaintEvents = changes;
     private final List listeners = new ArrayList();
     public final Property dataState = new Property(strings[2], Collections.emptyList());
     public final Thunk boundState = dataState.bind(Functions2.filter(new FilterFunction(this)));

@@ -70,6 +70,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState, property = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
     public final ObservableValue selectionValue = new ObservableValue();
+    /** selectionValue (the picked location) and displayMode (the vertical unit), as the well viewer's tracks set and read them. */
+    public final ObservableValue trackSetting = selectionValue;
     public final ObservableValue velocityModel = new ObservableValue();
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
@@ -208,7 +210,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The vertical unit (time or depth) the views show; the section views' horizon samplers name it verticalRange. */
     public final ObservableValue displayMode = new ObservableValue(null, SeismicUnit.DEFAULT), verticalRange = displayMode, seismic = displayMode,
             /** displayMode, as the well tracks pick the well path along the section's unit (sectionKey). */
-            sectionKey = displayMode;
+            sectionKey = displayMode, scaleSetting = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -399,6 +401,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getDisplayMode also getSampleWidth. */
     public SeismicUnit getSampleWidth() {
         return getDisplayMode();
+    }
+
+    /** selectionValue, the picked location, as the well viewer panel draws it. */
+    public ObservableValue getSelectionValue() {
+        return selectionValue;
     }
 
     public SeismicUnit getDisplayMode() {

@@ -190,6 +190,12 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
 
   public abstract AxisRangeModel secondaryAxis();
 
+  /** The vertical axis (secondaryAxis) sampled at the view's rows, as the volume raster layer blends traces on it. */
+  public com.valrinix.experimental.sample.SampledAxis getSampledAxis() {
+    final AxisRangeModel axis = secondaryAxis();
+    return com.valrinix.experimental.sample.Axis2.ofCount(axis.getUnit(), axis.getMin(), axis.getMax(), Math.max(2, axis.getLength()));
+  }
+
   protected void attachAxisListeners() {
     primaryAxis().length.addChangeListener(this.crossAction);
     secondaryAxis().length.addChangeListener(this.crossAction);

@@ -31,6 +31,8 @@ public class ViewerItem2 implements Comparable {
     protected final ValueWrapper lengthSource;
     protected final Thunk depthRange;
     public final Thunk clampedRange;
+    /** clampedRange, as the well viewer panel's range selector shows it. */
+    public final Thunk displayRange;
     public final ObservableValue startEnabled;
     public final ObservableValue endEnabled;
     public final ObservableValue startValue;
@@ -100,6 +102,7 @@ public class ViewerItem2 implements Comparable {
                         this.startValue, this.endValue, this.lengthSource,
                         new RangeClamp(this));
         this.clampedRange.addDependencies(new ChangeSource[]{this.depthSource});
+        this.displayRange = this.clampedRange;
 
         this.sampleThunk = Thunk.writeValue(STRINGS[8]).zip2Uncurried(
                 this.depthHolder, paramAbstractViewerModel.dataSource,

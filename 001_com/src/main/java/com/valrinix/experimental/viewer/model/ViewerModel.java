@@ -65,6 +65,9 @@ public class ViewerModel {
 
 	public final ValueWrapper titleSource;
 	public final LimitSettings regionModel;
+	/** The value range (regionRange) and its lower and upper limit, as the vector overlay scales its arrows by them. */
+	public final ValueWrapper valueRange;
+	public final ObservableValue firstInput, secondInput;
 	public final ObservableValue regionWidth;
 	public final ObservableValue regionHeight;
 	public final ValueWrapper regionRange;
@@ -144,7 +147,9 @@ public class ViewerModel {
 		this.regionModel = new LimitSettings(visibleFlag);
 		this.regionWidth = regionModel.upperLimit;
 		this.regionHeight = regionModel.lowerLimit;
-		this.regionRange = regionModel.limits;
+		this.regionRange = this.valueRange = regionModel.limits;
+		this.firstInput = regionModel.lowerLimit;
+		this.secondInput = regionModel.upperLimit;
 		this.drawState = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
 		this.viewState = Thunk.defaultOptions().zip2(rightSource, drawState, ColorRange.first);
 		this.viewSource = Thunk.defaultOptions().zip2(leftSource, drawState, ColorRange.first);

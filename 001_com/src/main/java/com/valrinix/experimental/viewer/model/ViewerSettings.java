@@ -139,6 +139,11 @@ public class ViewerSettings extends ViewModelBase {
         return toScreen(x, y);
     }
 
+    /** getLayerModel, the view the layers draw on, as the vector overlay follows its changes. */
+    public ViewerLayerModel getCanvas() {
+        return layerModel;
+    }
+
     public ViewerLayerModel getLayerModel() {
         return layerModel;
     }

@@ -19,6 +19,7 @@ public class WellDataViewModel extends BaseViewerModel {
     public WellDataViewModel(SeismicViewerModel viewerModel, Well well) {
         wellModel = new WellLogModel(viewerModel, well, name);
         model = wellModel;
+        getCache().addItem(wellModel);
     }
 
     /** A model over loaded well data, shown as a viewer well. */
@@ -29,6 +30,11 @@ public class WellDataViewModel extends BaseViewerModel {
     /** Its name, as the viewer panel titles its series task. */
     public String getDisplayName() {
         return getName();
+    }
+
+    /** The well's log model (getWellModel) as the source of a change event, as the well viewer panel looks up its mnemonics. */
+    public javax.swing.event.ChangeEvent getLogSelection() {
+        return new javax.swing.event.ChangeEvent(wellModel);
     }
 
     public WellLogModel getWellModel() {

@@ -53,6 +53,8 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
     public final ValueWrapper primaryVolumeHolder;
     public final ValueWrapper secondaryVolumeHolder;
     public final ValueWrapper tertiaryVolumeHolder;
+    /** Fire when how the product is drawn (its state's changes) and when its volumes change, as the vector overlay rebuilds its fields. */
+    public final com.valrinix.util.ChainedObservable stateEvents, dataEvents;
 
     public static AbstractVolumeProduct loadProduct(String name, File file, VolumeModel model) throws IOException {
         AbstractVolumeProduct product = null;
@@ -139,6 +141,8 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
         this.primaryVolumeHolder = this.wrapData(primaryData, false);
         this.secondaryVolumeHolder = this.wrapData(secondaryData, false);
         this.tertiaryVolumeHolder = this.wrapData(tertiaryData, true);
+        this.stateEvents = state.changes;
+        this.dataEvents = new com.valrinix.util.ChainedObservable(new com.valrinix.util.ChangeSource[]{derived, primaryVolumeHolder, secondaryVolumeHolder, tertiaryVolumeHolder});
     }
 
     public VolumeModel getProductContext() {

@@ -115,8 +115,12 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ViewerModel state = new ViewerModel();
     /** state, the product's display range and colour model, as the volume layers set it. */
     public final ViewerModel displayRange = state;
+    /** state, as the vector overlay reads the product's drawing settings. */
+    public final ViewerModel viewerModel = state;
     public final ObservableValue activeLayer = state.productState;
     public final ValueWrapper sampleSource;
+    /** sampleSource (the product's loaded samples), as the volume raster layer follows it. */
+    public final ValueWrapper samplesHolder;
     public final ObservableValue currentMode = ObservableValue.ofNamed(decodedNames[4], SeismicKind.NONE);
     public final ValueWrapper seismicMode;
     public final ValueWrapper sampleMode;
@@ -168,6 +172,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
         this.headerHolder = this.derived.filter(this.createMapper());
         this.sampleSource = new VolumeTask(this, new ChangeSource[]{source});
+        this.samplesHolder = this.sampleSource;
 
         this.seismicMode = createDefaultSource();
         this.sampleMode = createDefaultList();
@@ -404,6 +409,19 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public FunctionFactories getSampleType() {
         return (FunctionFactories) this.displayHolder.getValue();
+    }
+
+    /** getSampleType, getSeismicInfo (the unit of its values) and its state's colour map, as the volume raster layer names them. */
+    public FunctionFactories getSampleDefinition() {
+        return getSampleType();
+    }
+
+    public CurveProvider getKernel() {
+        return getSeismicInfo();
+    }
+
+    public com.valrinix.util.ui.ByteColorMap getColorMap() {
+        return state.getColorMap();
     }
 
     public FunctionKind getSampleFormat() {
