@@ -66,7 +66,11 @@ public abstract class ActionBase extends Thunk {
     return mapOf(this, f);
   }
 
-  /** map3, as the volume views call it with a function. */
+  /** map3, as the volume views call it with a function (also cached: the trace renderer's kept samples). */
+  public ActionBase cached(F f) {
+    return map3(f);
+  }
+
   public ActionBase constantWith(F f) {
     return map3(f);
   }

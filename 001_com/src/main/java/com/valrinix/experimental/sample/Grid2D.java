@@ -89,6 +89,9 @@ public interface Grid2D extends RangeProvider, DoubleVector {
 
     default CurveProvider getValueDomain() { return getCodomain(); }
 
+    /** getCodomain, as the trace renderer copies a resampled trace's value unit. */
+    default CurveProvider getAttributes() { return getCodomain(); }
+
     /** The domain of the values (TraceData's name). */
     default CurveProvider getMetadata() { return getCodomain(); }
 

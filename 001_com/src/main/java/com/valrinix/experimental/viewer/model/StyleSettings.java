@@ -29,6 +29,10 @@ public class StyleSettings {
     public final com.valrinix.util.Property unit, scaleValue, gamma, threshold, iterations, lowerMode, lowerLevel, upperMode, upperLevel, enabled;
     /** spacing (a Double), as the volume views divide their trace width by it. */
     public final com.valrinix.util.Property overlayProperty;
+    /** The trace renderer's names: the two fill modes, the fill and line colours, the resample factor (count), the gain
+     * (thickness, the amplitude scale), the clip level (spacing), the line width (opacity), the bias (offset) and properties (changes). */
+    public final com.valrinix.util.Property fillPositive, fillNegative, fillColor, lineColor, resampleFactor, gain, clipLevel, lineWidth, bias;
+    public final com.valrinix.util.ChainedObservable changes;
 
     public StyleSettings() {
                 thickness = new com.valrinix.util.Property(null, 1d);
@@ -56,6 +60,8 @@ public class StyleSettings {
         });
         volumeListener = color;
         overlayProperty = spacing;
+        fillPositive = fillStyle; fillNegative = lineStyle; fillColor = color; lineColor = outlineColor; resampleFactor = count;
+        gain = thickness; clipLevel = spacing; lineWidth = opacity; bias = offset; changes = properties;
         unit = color; scaleValue = offset; gamma = thickness; threshold = spacing; iterations = count;
         lowerMode = lineStyle; lowerLevel = outlineColor; upperMode = fillStyle; upperLevel = highlightColor; enabled = visible;
     }

@@ -629,6 +629,7 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   public double toPixelY(double y) { return secondaryToScaled(y); }
 
   public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
+  public Rectangle2D toModel(Shape shape) { return boundsOf(shape); }
 
   public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
 

@@ -62,6 +62,9 @@ public class ViewerModel {
 	public final StyleSettings overlayModel;
 	/** The trace drawing options (overlayModel), as the trace renderer's sample mapper reads them: count is the resample factor. */
 	public final StyleSettings sampling;
+	/** overlayModel, and the scale (scaleSource) and the fit switch (autoFit), as the trace renderer clears its samples on them. */
+	public final StyleSettings traceOptions;
+	public final ValueWrapper scaleMode, normalization;
 
 	public final ValueWrapper titleSource;
 	public final LimitSettings regionModel;
@@ -142,7 +145,9 @@ public class ViewerModel {
         this.bottomSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.bottomExtractor);
 
 		this.overlayModel = new StyleSettings();
-		this.sampling = overlayModel;
+		this.sampling = this.traceOptions = overlayModel;
+		this.scaleMode = scaleSource;
+		this.normalization = autoFit;
 		this.titleSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.titleExtractor);
 		this.regionModel = new LimitSettings(visibleFlag);
 		this.regionWidth = regionModel.upperLimit;
