@@ -47,6 +47,12 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 			addChangeListener(changelistener);
 	}
 
+	/** addListener, as the volume editor registers its toggle with the session's display changes. */
+	public void register(ChangeListener changelistener)
+	{
+		addListener(changelistener);
+	}
+
 	public void addListener(ChangeListener changelistener)
 	{
 		addChangeListener(changelistener);

@@ -97,6 +97,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return getValue();
     }
 
+    /** map, as the volume editor looks up the name of its source. */
+    public Thunk lookup(F function) {
+        return map(function);
+    }
+
     public Thunk map(F function) {
         return setBasePath(name + strings[3]).map(this, function);
     }

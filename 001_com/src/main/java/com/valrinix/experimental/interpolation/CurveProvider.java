@@ -6,7 +6,7 @@ import com.valrinix.experimental.seismic.GenericUnits;
 import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.romulus.SegyHeaderField2;
 
-public interface CurveProvider
+public interface CurveProvider extends SampleDomain
 {
   CurveProvider UNKNOWN = new UnknownUnit();
   CurveProvider NULL_PROVIDER = UNKNOWN;

@@ -15,6 +15,11 @@ public class ConvertedSeries extends AbstractAxis {
         return wrapConverted(s, Units.converterBetween(s.getDomain(), domain), domain);
     }
 
+    /** fromSeries for a resolved domain (a CurveProvider). */
+    public static Series fromSeries(final Series s, final com.valrinix.experimental.interpolation.SampleDomain domain) {
+        return fromSeries(s, (CurveProvider) domain);
+    }
+
     public static Series wrapConverted(final Series source, final UnitConverter converter, final CurveProvider domain) {
         return converter == null || converter == UnitConverter.IDENTITY ? source : new ConvertedSeries(domain, source, converter);
     }

@@ -98,6 +98,11 @@ public interface Series<T> extends SampledAxis, SliceSpec {
         return first < 0 || last < first ? null : slice(first, last - first + 1);
     }
 
+    /** The lowest and highest sample value, as the brick renderer clips to them and the volume editor describes them. */
+    default float getMinIndex() { return (float) Math.min(getStart(), getEnd()); }
+
+    default float getMaxIndex() { return (float) Math.max(getStart(), getEnd()); }
+
     /** The first sample value (getStart). */
     default double getStartValue() { return getStart(); }
 

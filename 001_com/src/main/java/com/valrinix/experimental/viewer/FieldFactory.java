@@ -398,6 +398,25 @@ public class FieldFactory extends ComponentFactory {
     }
 
     /** A labelled check box bound to a boolean value. */
+    /** A choice of the value among the options a holder holds (createComboBox), as the volume editor's mode row. */
+    public static JComboBox createRowWithDefaultLevel(ObservableValue value, ValueWrapper options) {
+        return createComboBox(value, options);
+    }
+
+    /** createBoundLabel, the component enabled while the flag is true (bindEnabledState), and so for each one, as the volume editor names them. */
+    public static JLabel createLabel(ValueWrapper value) {
+        return createBoundLabel(value);
+    }
+
+    public static JComponent bindField(JComponent component, ValueWrapper enabled) {
+        return bindEnabledState(component, enabled);
+    }
+
+    public static void bindAllEnabled(ValueWrapper enabled, Component[] components) {
+        for (Component component : components)
+            bindEnabledState((JComponent) component, enabled);
+    }
+
     public static javax.swing.JCheckBox createRowWithDefaultLevel(String label, ObservableValue value) {
         return ComponentFactory.createCheckBox(label, value);
     }

@@ -39,6 +39,13 @@ public class ModelToggleButton extends ToolbarEditPanel
 	private final ChangeListener sliderListener = new SliderChangeListener( this );
 	private final ChangeListener enabledListener = new EnabledStateListener( this );
 	public final ChangeListener modelListener = new OwnerListener( this );
+	/** modelListener (recolours the button), as the volume editor registers it with the session. */
+	public final ChangeListener toggleHandler = modelListener;
+	/** Whether the item's remove button is enabled (setToggleEnabled follows it). */
+	public final com.valrinix.util.ObservableValue enabledState = new com.valrinix.util.ObservableValue( null, Boolean.TRUE );
+	{
+		enabledState.addChangeListener( e -> setToggleEnabled( Boolean.TRUE.equals( enabledState.getValue() ) ) );
+	}
 	private final ChangeListener iconListener = new IconUpdateListener( this );
 	private final ChangeListener dialogListener = new DialogUnitListener( this );
 

@@ -58,6 +58,11 @@ public class SwingForms {
 		return comp;
 	}
 
+	/** createLabel, as the volume editor shows its file rows. */
+	public static JLabel createFormattedLabel(final String text, final String tip) {
+		return createLabel(text, tip);
+	}
+
 	/** A label without tool tip. */
 	public static JLabel createLabel(final String text) {
 		return createLabel(text, null);

@@ -60,6 +60,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue viewControl = new ObservableValue(null, Boolean.TRUE);
     /** The products picked in the product list, and whether only those are shown (SelectionHighlighter). */
     public final ObservableValue selectedItems = new ObservableValue(null, java.util.Collections.emptyList()), showOnlyFlag = new ObservableValue(null, Boolean.FALSE);
+    /** Fires when the picked products or the show-only switch change: the volume editors' toggles recolour (SelectionHighlighter). */
+    public final ChainedObservable displayListeners = new ChainedObservable(new ChangeSource[]{selectedItems, showOnlyFlag});
     /** The session's current values that panels and layers bind to. */
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();
@@ -406,6 +408,20 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** selectionValue, the picked location, as the well viewer panel draws it. */
     public ObservableValue getSelectionValue() {
         return selectionValue;
+    }
+
+    /** The domain a sample axis is shown in: its own (no display conversion is set for the session's samples). */
+    public static com.valrinix.experimental.interpolation.SampleDomain resolveDomain(CurveProvider domain) {
+        return domain;
+    }
+
+    /** The session's volumes, as a volume editor's toggle names the list it belongs to and the names it checks a new one against. */
+    public ItemList2 getSurveyName() {
+        return volumes;
+    }
+
+    public ItemList2 getDisplayLayer() {
+        return volumes;
     }
 
     public SeismicUnit getDisplayMode() {

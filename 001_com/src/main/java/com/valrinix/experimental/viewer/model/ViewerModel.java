@@ -67,6 +67,10 @@ public class ViewerModel {
 	public final ValueWrapper scaleMode, normalization;
 
 	public final ValueWrapper titleSource;
+	/** The volume editor's names: the colour (colorSource) its swatch shows, the view's title (titleSource), the display
+	 * range's lower and upper limit (regionModel), and the lock (locked) that disables the range field and its reset button. */
+	public final ValueWrapper label, displayName;
+	public final ObservableValue primaryName, secondaryName, threshold, resetAction;
 	public final LimitSettings regionModel;
 	/** The value range (regionRange) and its lower and upper limit, as the vector overlay scales its arrows by them. */
 	public final ValueWrapper valueRange;
@@ -153,6 +157,11 @@ public class ViewerModel {
 		this.regionWidth = regionModel.upperLimit;
 		this.regionHeight = regionModel.lowerLimit;
 		this.regionRange = this.valueRange = regionModel.limits;
+		this.label = colorSource;
+		this.displayName = titleSource;
+		this.primaryName = regionModel.lowerLimit;
+		this.secondaryName = regionModel.upperLimit;
+		this.threshold = this.resetAction = locked;
 		this.firstInput = regionModel.lowerLimit;
 		this.secondInput = regionModel.upperLimit;
 		this.drawState = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));

@@ -124,6 +124,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue currentMode = ObservableValue.ofNamed(decodedNames[4], SeismicKind.NONE);
     public final ValueWrapper seismicMode;
     public final ValueWrapper sampleMode;
+    /** sampleMode (the kinds the product can be shown along), as the editor offers them for currentMode. */
+    public final ValueWrapper availableModes;
     public final Map cache = new HashMap();
     /** The velocity pair the product converts its vertical unit through, bound to the session's (VolumeProductListener names it controller). */
     public final SourceBinding listeners = new SourceBinding(), controller = listeners;
@@ -175,7 +177,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         this.samplesHolder = this.sampleSource;
 
         this.seismicMode = createDefaultSource();
-        this.sampleMode = createDefaultList();
+        this.sampleMode = this.availableModes = createDefaultList();
 
         this.labelHolder = source.filter(this.createReducer()).filter(new Refreshable(this));
 
