@@ -200,6 +200,12 @@ public class ComponentFactory {
 		return button;
 	}
 
+	/** createSwitchRadioButton (selected while the flag is false), as the track panel names it. */
+	public static JRadioButton createInverseRadioButton(final String name,
+			final ObservableValue prop, final ButtonGroup group) {
+		return createSwitchRadioButton(name, prop, group);
+	}
+
 	public static JRadioButton createSwitchRadioButton(final String name,
 			final ObservableValue prop, final ButtonGroup group) {
 		final PropertyRadioButton2 button = new PropertyRadioButton2(name, prop);

@@ -30,6 +30,8 @@ public class CurveSet {
     public static int skipChecks;
 
     public final com.valrinix.experimental.viewer.model.SeismicViewerModel viewerModel;
+    /** viewerModel, as the track panel (ViewerPanel) reads the session. */
+    public final com.valrinix.experimental.viewer.model.SeismicViewerModel model;
     public final com.valrinix.viz.ChartModel chartModel;
     public final com.valrinix.util.ValueNode fitFlag;
     public final com.valrinix.util.ValueNode selectedSettings;
@@ -202,7 +204,7 @@ public class CurveSet {
         this.formListener = new FormActionListener(this);
         this.refreshTimer = null;
         this.resetAction = new ResetAction2(this, CurveSet.encodedStrings[6]);
-        this.viewerModel = model;
+        this.viewerModel = this.model = model;
         this.chartModel.enabled.setValueNotify(true);
         this.wells = new LayerItemsSource(this, new com.valrinix.util.ChangeSource[] { this.viewerModel.models, this.showFlag, this.markerSelector });
         this.items = this.wells;
