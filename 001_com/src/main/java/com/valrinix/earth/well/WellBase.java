@@ -55,9 +55,9 @@ public abstract class WellBase {
   public final ObservableValue depthValue;
   public final ObservableValue visibleFlag;
   public final ObservableList curveRegistry;
-  /** curveSet and its mnemonics (curveRegistry), as the session reader (WellImporter) names them. */
+  /** curveSet and its mnemonics (curveRegistry, the sorted mnemonics of its curves), as the session reader and the well viewers name them. */
   public final CurveRegistry curves;
-  public final ObservableList mnemonics;
+  public final com.valrinix.earth.well.curve.SortedCurveList mnemonics;
   /** The display settings (visible, location, size, range) and the time-depth table holder (data.topList) as the well loaders set them. */
   public final WellDisplay display;
   public final WellPropertyModel data;
@@ -408,7 +408,7 @@ public abstract class WellBase {
     visibleFlag = new ObservableValue( decodedStrings[1], Boolean.valueOf( false ) );
     curveRegistry = curveSet.notifier;
     curves = curveSet;
-    mnemonics = curveRegistry;
+    mnemonics = curveSet.notifier;
     display = new WellDisplay( this );
     data = curveHolder;
     trajectory = new WellDepths( this );

@@ -60,6 +60,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue viewControl = new ObservableValue(null, Boolean.TRUE);
     /** The products picked in the product list, and whether only those are shown (SelectionHighlighter). */
     public final ObservableValue selectedItems = new ObservableValue(null, java.util.Collections.emptyList()), showOnlyFlag = new ObservableValue(null, Boolean.FALSE);
+    /** Fires when the picked products or the show-only switch change: the volume editors' toggles recolour (SelectionHighlighter). */
+    public final ChainedObservable displayListeners = new ChainedObservable(new ChangeSource[]{selectedItems, showOnlyFlag});
     /** The session's current values that panels and layers bind to. */
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();
@@ -74,6 +76,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue selectionSource = selectionValue;
     /** Whether the well-tie tracks draw smoothed curves, which the tie panel's smoothing flag follows. */
     public final ObservableValue seriesBinding = new ObservableValue("smoothCurves", Boolean.FALSE);
+    /** selectionValue (the picked location) and displayMode (the vertical unit), as the well viewer's tracks set and read them. */
+    public final ObservableValue trackSetting = selectionValue;
     public final ObservableValue velocityModel = new ObservableValue();
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
@@ -224,7 +228,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             /** displayMode, as the well tracks pick the well path along the section's unit (sectionKey). */
             sectionKey = displayMode,
             /** displayMode, as the 2-D line segment group and the rectangle tools take the vertical unit. */
-            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode;
+            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode, scaleSetting = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -421,6 +425,25 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name getDisplayMode also getSampleWidth. */
     public SeismicUnit getSampleWidth() {
         return getDisplayMode();
+    }
+
+    /** selectionValue, the picked location, as the well viewer panel draws it. */
+    public ObservableValue getSelectionValue() {
+        return selectionValue;
+    }
+
+    /** The domain a sample axis is shown in: its own (no display conversion is set for the session's samples). */
+    public static com.valrinix.experimental.interpolation.SampleDomain resolveDomain(CurveProvider domain) {
+        return domain;
+    }
+
+    /** The session's volumes, as a volume editor's toggle names the list it belongs to and the names it checks a new one against. */
+    public ItemList2 getSurveyName() {
+        return volumes;
+    }
+
+    public ItemList2 getDisplayLayer() {
+        return volumes;
     }
 
     public SeismicUnit getDisplayMode() {
