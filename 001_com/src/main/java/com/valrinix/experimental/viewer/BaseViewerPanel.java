@@ -218,6 +218,12 @@ public abstract class BaseViewerPanel {
     }
 
     protected void addFooter(JPanel container) {
+        addItems(container);
+    }
+
+    /** Callers name addFooter also addItems, onShow save, onPanelReady restoreLayout, createStatusModel
+     *  createInfoProvider and createModel getMode. */
+    protected void addItems(JPanel container) {
         FieldFactory.addGroupComboRow(container, model);
     }
 
@@ -250,7 +256,15 @@ public abstract class BaseViewerPanel {
     }
 
     protected HoverInfoProvider createStatusModel() {
-        return new HoverInfoProvider(model, createModel());
+        return createInfoProvider();
+    }
+
+    protected HoverInfoProvider createInfoProvider() {
+        return new HoverInfoProvider(model, getMode());
+    }
+
+    protected LocationMode getMode() {
+        return createModel();
     }
 
     protected abstract void layoutContent(JPanel jpanel);
@@ -264,9 +278,17 @@ public abstract class BaseViewerPanel {
     }
 
     protected void onShow() {
+        save();
+    }
+
+    protected void save() {
     }
 
     protected void onPanelReady(JPanel panel) {
+        restoreLayout(panel);
+    }
+
+    protected void restoreLayout(JPanel panel) {
     }
 
     public void setProperties(Map properties) {

@@ -1092,6 +1092,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
     /** The range settings' rows: the inline (lower) and crossline (upper) slice, each with the step count its field sets. */
     public final ObservableValue lowerValue = new ObservableValue(), upperValue = new ObservableValue();
+    /** The gather settings' row: the gather's own slice (its spinner), the axis it runs along, the trace count its field
+     *  sets with the step count, and the trace kind it is read along (depthSource). */
+    public final SliceSettings sliceSettings = new SliceSettings();
+    public final ObservableValue modeField = ObservableValue.ofValue(com.valrinix.experimental.ModeType.INLINE);
+    public final ObservableValue valueField = new ObservableValue(), levelField = new ObservableValue(), sourceValue = depthSource;
     public SliceSettings getLowerLevel() { return getBaselineX(); }
     public SliceSettings getUpperLevel() { return getBaselineY(); }
     /** Callers name displaySettings also info. */
