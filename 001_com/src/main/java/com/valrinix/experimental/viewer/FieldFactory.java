@@ -791,6 +791,11 @@ public class FieldFactory extends ComponentFactory {
         return builder.getPanel();
     }
 
+    /** The combo choosing the selected item among the items (the layer selection panel's default view). */
+    static JComboBox createSeismicPanelPublic(ObservableValue selectedItem, ObservableList items) {
+        return createComboBox(selectedItem, items);
+    }
+
     static JPanel createSeismicPanelPublic(SeismicViewerModel model, SeismicKind kind) {
         return createSeismicPanel(model, kind);
     }

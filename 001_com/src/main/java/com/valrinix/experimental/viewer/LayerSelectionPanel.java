@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.LayerSettings;
 
 
-import com.valrinix.earth.project.SurveyType;
+import com.valrinix.experimental.viewer.model.SurveyType;
 import com.valrinix.util.serialisation.Memento;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -21,14 +21,14 @@ public class LayerSelectionPanel {
     private final ActionListener wellListener;
     private final ChangeListener depthListener;
     private final ChangeListener sectionListener;
-    private final com.valrinix.experimental.viewer.model.LayerSettings layers;
+    private final com.valrinix.experimental.viewer.model.ViewerModel4 layers;
     private com.valrinix.util.ui.components.TableEditorPanel sampleList;
     private com.valrinix.util.ui.components.TableEditorPanel wellList;
-    private final com.valrinix.experimental.viewer.model.ViewerModel settings;
+    private final com.valrinix.experimental.viewer.model.SeismicViewerModel settings;
     public static boolean stopRequested;
     private static String[] labels = new String[]{xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars("")), xorToString(xorChars(""))};
 
-    public LayerSelectionPanel(com.valrinix.experimental.viewer.model.ViewerModel settings, com.valrinix.experimental.viewer.model.LayerSettings layers) {
+    public LayerSelectionPanel(com.valrinix.experimental.viewer.model.SeismicViewerModel settings, com.valrinix.experimental.viewer.model.ViewerModel4 layers) {
         boolean stopRequested = LayerSelectionPanel.stopRequested;
 
         sampleListener = new SampleActionListener(this);
@@ -83,7 +83,7 @@ public class LayerSelectionPanel {
         boolean stopRequested = LayerSelectionPanel.stopRequested;
         List list = sampleList.getRows();
         List kept = new ArrayList(list.size());
-        for (com.valrinix.experimental.viewer.model.LayerEntry entry : (List<com.valrinix.experimental.viewer.model.LayerEntry>) list) {
+        for (com.valrinix.experimental.viewer.model.DataHolder2 entry : (List<com.valrinix.experimental.viewer.model.DataHolder2>) list) {
             if (entry != null && entry.dataField.getValue() != null)
                 kept.add(entry);
 
@@ -98,7 +98,7 @@ public class LayerSelectionPanel {
         boolean stopRequested = LayerSelectionPanel.stopRequested;
         List list = wellList.getRows();
         List kept = new ArrayList(list.size());
-        for (com.valrinix.experimental.viewer.model.LayerEntry entry : (List<com.valrinix.experimental.viewer.model.LayerEntry>) list) {
+        for (com.valrinix.experimental.viewer.model.DataHolder2 entry : (List<com.valrinix.experimental.viewer.model.DataHolder2>) list) {
             if (entry != null && entry.dataField.getValue() != null)
                 kept.add(entry);
 

@@ -522,6 +522,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis).getPosition());
     }
 
+    /** The layer selection panel's choices: the volume products a layer's sample rows hold (ViewerModel4.name), and the
+     *  horizons its depth-imaging rows hold (ViewerModel4.label); the latter shown while the survey has the feature. */
+    public ItemList2 getSampleList() { return volumes; }
+    public ItemList2 getWellList() { return getHorizons(); }
+    public boolean hasSurvey(final SurveyType type) { return isFeatureEnabled(type.feature); }
+
     public ItemList2 getVolumes() {
         return volumes;
     }

@@ -33,6 +33,8 @@ public class ViewerCurveRegistry {
     public final ItemList2 choices = itemProperty;
     /** choices, as the horizon settings panel names them. */
     public final ItemList2 titleProperty = choices;
+    /** The views, as the layer selection panel's default-view combo lists them. */
+    public final ItemList2 layerBox = choices;
     /** Registers a view that a watched value changes to. */
     public final ChangeListener changeListener = new ProductChangeListener(this);
 

@@ -33,6 +33,11 @@ public class ViewerModel4 extends NamedModelItem {
         return items != null && !items.isEmpty();
     }
 
+    /** The layer's name, as the layer selection panel names its panel. */
+    public String getPanelName() {
+        return getName();
+    }
+
     /** The holders (label) the layer's items (view) follow. */
     public com.valrinix.util.ValueWrapper stateValue() {
         return label;
