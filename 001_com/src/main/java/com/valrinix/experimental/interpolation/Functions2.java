@@ -16,6 +16,8 @@ public class Functions2 {
 	public static final F converter = pathBuilder;
 	public static final F pointsToSegments = new PointsToSegmentsFunction();
 	public static final F segmentBuilder = new SegmentBuilder();
+	/** The pick painter's marker kinds: a polyline's path (A, the handle drawn) and its segments (B, hit-tested). */
+	public static final F markerKindA = pathBuilder, markerKindB = pointsToSegments;
 	public static final F allTrue = new AllTrueFunction();
 	public static final F anyTrue = new AnyTrueFunction();
 	public static F nonEmpty = Functions2.sizeGreaterThan(0);
@@ -62,6 +64,11 @@ public class Functions2 {
 	/** The sorted copy of a collection, under the name the flattener's list uses. */
 	public static F asFunction(Comparator comparator) {
 		return sorted(comparator);
+	}
+
+	/** The markers of the given kind of each polyline of a list. */
+	public static F markerFunction(F kind) {
+		return mapList(kind);
 	}
 
 	public static F mapList(F inner) {
