@@ -16,14 +16,12 @@ import javax.media.opengl.GLAutoDrawable;
  * lies in that volume, as the surface of its sample process, while the view is shown. Redrawn when its products change.
  */
 public class SliceRenderer extends AbstractGLViewer {
-    private final GLGridLayer panel;
     private final SceneViewer owner;
     private final DataViewModel data;
     private final VolumeModel model;
     private final Map layers = new WeakHashMap();
 
     public SliceRenderer(GLGridLayer panel, SceneViewer owner, SeismicViewerModel volume, DataViewModel data, VolumeModel model) {
-        this.panel = panel;
         this.owner = owner;
         this.data = data;
         this.model = model;
@@ -32,7 +30,7 @@ public class SliceRenderer extends AbstractGLViewer {
 
     @Override
     public void drawFrame(GLAutoDrawable drawable) {
-        if (data.isHidden() || panel.getModel() != model) return;
+        if (data.isHidden()) return;
         for (Object o : data.getVolumeModels()) {
             ComparisonVolumeProduct product = (ComparisonVolumeProduct) o;
             if (product.getProductContext() != model) continue;
