@@ -549,6 +549,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis).getPosition());
     }
 
+    /** The layer selection panel's choices: the volume products a layer's sample rows hold (ViewerModel4.name), and the
+     *  horizons its depth-imaging rows hold (ViewerModel4.label); the latter shown while the survey has the feature. */
+    public ItemList2 getSampleList() { return volumes; }
+    public ItemList2 getWellList() { return getHorizons(); }
+    public boolean hasSurvey(final SurveyType type) { return isFeatureEnabled(type.feature); }
+
     public ItemList2 getVolumes() {
         return volumes;
     }
@@ -1119,6 +1125,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
     /** The range settings' rows: the inline (lower) and crossline (upper) slice, each with the step count its field sets. */
     public final ObservableValue lowerValue = new ObservableValue(), upperValue = new ObservableValue();
+    /** The gather settings' row: the gather's own slice (its spinner), the axis it runs along, the trace count its field
+     *  sets with the step count, and the trace kind it is read along (depthSource). */
+    public final SliceSettings sliceSettings = new SliceSettings();
+    public final ObservableValue modeField = ObservableValue.ofValue(com.valrinix.experimental.ModeType.INLINE);
+    public final ObservableValue valueField = new ObservableValue(), levelField = new ObservableValue(), sourceValue = depthSource;
     public SliceSettings getLowerLevel() { return getBaselineX(); }
     public SliceSettings getUpperLevel() { return getBaselineY(); }
     /** Callers name displaySettings also info. */
