@@ -61,6 +61,10 @@ public class WellCurveRenderer extends ImageItem {
 	public final Thunk bounds, outline, highlightShape, trackPoints;
 	public final ActionBase layers;
 	public final ValueWrapper visibleValue;
+	/** The settings the label overlays read their height and text colour from (displaySettings). */
+	final DisplaySettings plotArea;
+	/** Fired when the label overlays have moved. */
+	final com.valrinix.util.ChainedObservable notifier = new com.valrinix.util.ChainedObservable(new com.valrinix.util.ChangeSource[0]);
 
 	public WellCurveRenderer(final BaseViewerModel dataModel, final AbstractCurveModel sectionModel,
 			final ViewModelBase viewModel) {
@@ -89,7 +93,7 @@ public class WellCurveRenderer extends ImageItem {
 		shapeValues = Thunk.quoteIfNeeded(strings[6]).derive(sampleGrid, new SampleShapeMapper(this));
 		pathValues = Thunk.quoteIfNeeded(strings[7]).derive(sampleGrid, new ShapeFunction(this));
 		shapeBounds = Thunk.quoteIfNeeded(strings[2]).derive(pathValues, new ShapeBoundsFunction(this));
-		displaySettings = settings;
+		displaySettings = plotArea = settings;
 		bounds = shapeBounds;
 		outline = highlightShape = pathValues;
 		trackPoints = sampleGrid;
@@ -212,6 +216,11 @@ public class WellCurveRenderer extends ImageItem {
 		final AffineTransform transform = viewModel.getPrimaryTransform();
 		final Shape shape2 = transform.createTransformedShape(initialShape);
 		return shape2;
+	}
+
+	/** The screen width of a marker band of the given size (LabelOverlay). */
+	float buildBand(float size) {
+		return toScreen(size);
 	}
 
 	Shape buildLine(Grid2D sampleVector) {

@@ -184,6 +184,16 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return getStyle().isShowBorder();
     }
 
+    /** Whether the track is shown on the section (isVisible). */
+    public boolean isSectionVisible() {
+        return isVisible();
+    }
+
+    /** The marker size the label overlays widen the track by (getMarkerSize). */
+    public float getBandSpec() {
+        return getMarkerSize();
+    }
+
     public boolean isSmoothed() {
         return getStyle().isHighlighted();
     }

@@ -120,6 +120,10 @@ public class DisplaySettings  extends NamedModelItem {
         return (Float) markerSize.getValue();
     }
 
+	public Color getTextColor() {
+		return (Color) fontColor.getValue();
+	}
+
 	public float getMargin() {
         return (Float) lineWidth.getValue();
     }
