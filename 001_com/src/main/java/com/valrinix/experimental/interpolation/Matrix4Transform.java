@@ -125,6 +125,15 @@ public class Matrix4Transform extends SpatialTransform {
 		return transformVector(direction.getX(), direction.getY(), direction.getZ());
 	}
 
+	/** The frame's transform as the 3-D layers read it (frame.data.awaitValue().getTransform()): already computed, this. */
+	public Matrix4Transform awaitValue() {
+		return this;
+	}
+
+	public Matrix4Transform getTransform() {
+		return this;
+	}
+
 	public Matrix getMatrix() {
 		return matrix;
 	}

@@ -81,9 +81,18 @@ public abstract class GLLayerGroup extends AbstractGLViewer implements IntRangeP
         repaintTrigger.fireStateChanged();
     }
 
-    /** Callers name addListener also addRenderer and update, and removeListeners also enqueue. */
+    /** Callers name addListener also addRenderer, addLayer and update, and removeListeners also enqueue. */
     public void addRenderer(AbstractGLViewer renderer) {
         addListener(renderer);
+    }
+
+    public void addLayer(AbstractGLViewer layer) {
+        addListener(layer);
+    }
+
+    /** Sources whose changes draw the group again. */
+    protected void addRepaintSources(ChangeSource[] sources) {
+        runner.addDependencies(sources);
     }
 
     public void update(AbstractGLViewer layer) {

@@ -211,6 +211,8 @@ public class SceneViewer extends ListenerHub {
         showOutline = visibleFlag, fontSettings = visibleFlag, showTitle = infoVisible, labelSettings = infoVisible,
         showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
         cursorSpeed = scaleSource, extentSetting = scaleSource;
+    /** showOutline, as the frames' overlay (IntersectionOverlayRenderer) names it. */
+    public final ObservableValue showOutlines = showOutline;
     public final SettingsForm displayModeFlag = settingsForm;
     /** viewerMap, as callers name it (entries: the presenter rebuilds it when a volume comes). */
     public final Thunk contextMap, mapping, entries;

@@ -595,6 +595,14 @@ public class Matrix {
     return cols;
   }
 
+  /** The elements in column-major order, as OpenGL takes a matrix (glMultMatrixd). */
+  public double[] getValue() {
+    double[] out = new double[rows * cols];
+    for (int c = 0, i = 0; c < cols; c++)
+      for (int r = 0; r < rows; r++) out[i++] = getDouble(r, c);
+    return out;
+  }
+
   /** @return the number of elements, rows times columns */
   public int size() {
     return rows * cols;

@@ -328,6 +328,11 @@ public abstract class BaseViewer {
         return null;
     }
 
+    /** getExtraData, as the 3-D horizon layers map path positions. */
+    public Curve2D getCurve2D() {
+        return getExtraData();
+    }
+
     public void addLayer(SliceView sliceView) {
         List arrayList = new ArrayList((Collection) this.dataState.getValue());
         arrayList.add(sliceView);
