@@ -90,6 +90,11 @@ public abstract class ObservableList<T> extends Observable2 implements Iterable<
 		return list.staleQueue;
 	}
 
+	/** writeFileBinding, as the 3-D overlays follow a list value. */
+	public static ObservableList from(final ValueWrapper source) {
+		return writeFileBinding(source);
+	}
+
 	/** A list of the value of {@code source}: its elements if it is a collection, else the value alone. */
 	public static ObservableList writeFileBinding(final ValueWrapper source) {
 		return new ObservableList(source.name, new Observable2[] { source }) {

@@ -230,6 +230,12 @@ public class SceneViewer extends ListenerHub {
     public final ValueWrapper itemsSource;
     public final Thunk viewerMap;
     public final ValueWrapper productTransform;
+    /** As the frames' overlay (IntersectionOverlayRenderer) names them: the scene's horizon segments (segmentBuilder) and
+     * bounding box (boundingOverlay), the lines' segment groups (itemsSource) and the volumes' contexts (productTransform). */
+    public final AbstractModelController primaryLayerSource, secondaryLayerSource;
+    public final ValueWrapper sliceList, frameList;
+    /** The frames the overlay draws on: the pickable frames. */
+    public final FrameSelection frameSelection = new FrameSelection(this);
     public final ObservableValue itemData;
     public final ObservableValue resultAdapter;
     public final ObservableValue showLabelsSource;
@@ -324,6 +330,10 @@ public class SceneViewer extends ListenerHub {
         this.showLabelsSource = ((ViewerSettings) viewerModel.settings.getValue())
                 .showLabels;
         this.boundingOverlay = new BoundingBoxOverlay(this);
+        this.primaryLayerSource = this.segmentBuilder;
+        this.secondaryLayerSource = this.boundingOverlay;
+        this.sliceList = this.itemsSource;
+        this.frameList = this.productTransform;
         this.boundingValue = ConstantProperty
                 .of(this.boundingOverlay);
         this.itemData = new ItemDataAdapter(this,
