@@ -14,7 +14,7 @@ public class HorizonItemManager extends ViewerItemManager {
     private static String message = decode(toChars(""));
 
     public HorizonItemManager(SeismicViewerModel viewerModel, ViewModelBase model) {
-        super(model, viewerModel.getFieldsHolder());
+        super(model, viewerModel.getHorizons());
         notifyChanged();
     }
 

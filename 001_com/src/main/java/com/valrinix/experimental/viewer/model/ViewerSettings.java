@@ -23,7 +23,7 @@ import javax.swing.event.ChangeListener;
  * title), the contour and colour settings the horizon painters read, and the conversions between the view's
  * pixels and the layer's data coordinates.
  */
-public class ViewerSettings extends ViewModelBase {
+public class ViewerSettings extends ViewModelBase implements MapViewModel {
 
     public final ViewerLayerModel layerModel;
 
