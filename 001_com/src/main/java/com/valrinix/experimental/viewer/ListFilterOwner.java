@@ -60,7 +60,7 @@ public class ListFilterOwner extends AbstractGLLayer {
 		
 		topSeries = createTopSeries();
 		bottomSeries = createBottomSeries();
-		planeSource = TreeDoubleClickListener.createSampler(horizon);
+		planeSource = controller.getDataSource().getSampler(horizon);
 		sliceSeries = Thunk.quoteIfNeeded(encodedStrings[2]).replaceWith(planeSource.samples, new ListFilter(this));
 		
 		topLayer = Thunk.quote(encodedStrings[3]).orElse(topSeries, enabled);

@@ -53,6 +53,8 @@ public class ViewerModel {
 	public final ValueWrapper offsetSource;
 
 	public final ValueWrapper rangeSource;
+	/** rangeSource, as the 3-D outline layer names the product's display range. */
+	public final ValueWrapper zoneValue;
 	public final ValueWrapper clipSource;
 
 	public final ValueWrapper leftSource;
@@ -132,6 +134,7 @@ public class ViewerModel {
 		this.offsetSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.offsetExtractor);
 
 		this.rangeSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.rangeExtractor);
+		this.zoneValue = rangeSource;
 		this.clipSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.clipExtractor);
 
 		this.leftSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.leftExtractor);

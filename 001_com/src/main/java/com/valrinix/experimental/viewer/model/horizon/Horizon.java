@@ -302,6 +302,8 @@ abstract class Horizon
 
 	/** Whether the horizon is drawn in the views. */
 	public final ObservableValue visibleValue = new ObservableValue(null, Boolean.TRUE);
+	/** visibleValue, as the 3-D outline layer (ListFilterOwner) switches on it. */
+	public final ObservableValue sampleTypeProperty = visibleValue;
 	/** The same value under the name the layers and panels use. */
 	public final ObservableValue visibleProperty = visibleValue;
 	/** Whether the horizon is the selected one, that the layer actions act on; an invisible horizon is not. */
@@ -1519,6 +1521,11 @@ abstract class Horizon
 		final HorizonAttribute productType
 	) {
 		return octaveLabel.get(productType);
+	}
+
+	/** getViewerModel, as the 3-D outline layer (ListFilterOwner) follows the product type's display range (zoneValue). */
+	public ViewerModel findZone(final HorizonAttribute productType) {
+		return getViewerModel(productType);
 	}
 
 	/** Same as {@link #getViewerModel}, under the name the session reader uses. */
