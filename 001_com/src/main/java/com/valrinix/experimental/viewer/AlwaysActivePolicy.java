@@ -1,6 +1,9 @@
 package com.valrinix.experimental.viewer;
 
 public class AlwaysActivePolicy extends ViewerSettings {
+  /** fieldType (where the wavelet comes from), colorMap (the velocity quantity) and alpha (the blend weight), as the ghost horizon layer reads them. */
+  public final com.valrinix.util.ObservableValue waveletKind = fieldType, seismicType = colorMap, blendWeight = alpha;
+
   public AlwaysActivePolicy() {
   }
 

@@ -5,6 +5,9 @@ public class CloneableViewState
 
   {
 
+  /** fieldType (where the wavelet comes from) and colorMap (the velocity quantity), as the kriging model reads them. */
+  public final com.valrinix.util.ObservableValue sampleMode = fieldType, quantity = colorMap;
+
   public CloneableViewState()
     {
     super();
