@@ -52,6 +52,15 @@ public class KrigingModel extends AbstractVolumeLayer {
 	public final static String[] SERIES_NAMES = {toCharBuffer(decodeChars("")), toCharBuffer(decodeChars(""))};
 	
 	private final CloneableViewState settings3;
+	/** The volume the seismic terms sample (the base's volume, under the name this model gives it). */
+	private Volume3D primaryVolume;
+	/** The traces of the reference (secondary) volume that the difference terms read. */
+	final TraceSurface surfaceB = new TraceSurface(this);
+
+	/** The survey geometry of the reference (secondary) volume: world to its trace grid; null while there is none. */
+	public com.valrinix.experimental.GeoReference getViewport() {
+		return secondaryVolume == null ? null : secondaryVolume.getSurvey();
+	}
 	
 	private final Map modelsByProperty = new HashMap();
 	private final Map logsByProperty = new HashMap();
