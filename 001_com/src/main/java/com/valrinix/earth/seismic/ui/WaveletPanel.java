@@ -712,6 +712,11 @@ public class WaveletPanel extends JPanel implements ChangeListener {
 		this.listener = listener;
 	}
 
+	/** buildWavelet, as the kriging model makes its wavelet from the selector's settings. */
+	public static WaveletModel fromParams(SeismicSourceSettings settings) {
+		return buildWavelet(settings);
+	}
+
 	/**
 	 * Build a wavelet from the given settings.
 	 */
