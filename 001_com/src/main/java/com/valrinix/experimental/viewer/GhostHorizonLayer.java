@@ -201,12 +201,12 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
     }
 
     @Override
-    public String[] getNameArray() {
+    public String[] getNames() {
         return productNames;
     }
 
     @Override
-    public int getNameCount() {
+    public int getTraceCount() {
         return productNames.length;
     }
 
