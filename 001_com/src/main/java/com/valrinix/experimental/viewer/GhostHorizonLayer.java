@@ -210,6 +210,11 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
         return productNames.length;
     }
 
+    /** Makes or updates the layer's own volume product once its impedance and density products are (updateProduct). */
+    void refreshProducts() {
+        updateProduct();
+    }
+
     public Volume3DProduct getPimpProduct() {
         return pimpProduct;
     }

@@ -105,6 +105,14 @@ public class KrigingModel extends AbstractVolumeLayer {
 	public void refreshLayers() {
 		rebuildLayers(this.settings3.layers);
 	}
+	/** Makes or updates the volume product from the recomputed models (updateProduct). */
+	void refreshVolume() {
+		updateProduct();
+	}
+	/** The name the computed volume is given (getFullName). */
+	String getTitle() {
+		return getFullName();
+	}
 	/** Reloads the samples and recomputes the models (recompute). */
 	public void refreshSamples() {
 		recompute();
