@@ -211,6 +211,8 @@ public class SceneViewer extends ListenerHub {
         showOutline = visibleFlag, fontSettings = visibleFlag, showTitle = infoVisible, labelSettings = infoVisible,
         showBorder = overlayFlag, scaleSettings = overlayFlag, cursorColor = highlightColor, layoutSetting = highlightColor,
         cursorSpeed = scaleSource, extentSetting = scaleSource;
+    /** showOutline, as the frames' overlay (IntersectionOverlayRenderer) names it. */
+    public final ObservableValue showOutlines = showOutline;
     public final SettingsForm displayModeFlag = settingsForm;
     /** wireframeFlag, as the surface renderer reads it (true: the mesh drawn as lines). */
     @SuppressWarnings("unchecked")
@@ -242,6 +244,12 @@ public class SceneViewer extends ListenerHub {
     public final ValueWrapper itemsSource;
     public final Thunk viewerMap;
     public final ValueWrapper productTransform;
+    /** As the frames' overlay (IntersectionOverlayRenderer) names them: the scene's horizon segments (segmentBuilder) and
+     * bounding box (boundingOverlay), the lines' segment groups (itemsSource) and the volumes' contexts (productTransform). */
+    public final AbstractModelController primaryLayerSource, secondaryLayerSource;
+    public final ValueWrapper sliceList, frameList;
+    /** The frames the overlay draws on: the pickable frames. */
+    public final FrameSelection frameSelection = new FrameSelection(this);
     public final ObservableValue itemData;
     public final ObservableValue resultAdapter;
     public final ObservableValue showLabelsSource;
@@ -336,6 +344,10 @@ public class SceneViewer extends ListenerHub {
         this.showLabelsSource = ((ViewerSettings) viewerModel.settings.getValue())
                 .showLabels;
         this.boundingOverlay = new BoundingBoxOverlay(this);
+        this.primaryLayerSource = this.segmentBuilder;
+        this.secondaryLayerSource = this.boundingOverlay;
+        this.sliceList = this.itemsSource;
+        this.frameList = this.productTransform;
         this.boundingValue = ConstantProperty
                 .of(this.boundingOverlay);
         this.itemData = new ItemDataAdapter(this,
