@@ -49,6 +49,11 @@ public class DugioReaderFactory {
     return openWriterForDnd(line, f, y);
   }
 
+  /** openForLine, as the volume importer opens each line of a 2D volume. */
+  public static DugioVolume openVolume(SeismicLine line, File f, SeismicUnit y) throws IOException {
+    return openForLine(line, f, y);
+  }
+
   public static DugioVolume openWriterForDnd(SeismicLine line, File f,
       SeismicUnit y) throws IOException {
     return DugioVolume.open(f, line.getName());

@@ -41,6 +41,12 @@ public class MetadataAccessor
         return record;
     }
 
+    /** loadRecord, as the volume importer reads a stored attribute. */
+    public JniCodec getAttribute(Class type)
+    {
+        return loadRecord(type);
+    }
+
     public JniCodec instantiate(Class type)
     {
         if (type == null) return null;

@@ -20,6 +20,10 @@ public class RegistryItemParameter extends AbstractParameter {
 	public NamedRegistryItem getItemValue() {
 		return (NamedRegistryItem) getValue();
 	}
+	/** getItemValue, as the volume importer reads a volume's display preset. */
+	public NamedRegistryItem getPresetType() {
+		return getItemValue();
+	}
 	public void setItemValue(NamedRegistryItem value) {
 		setValue(value);
 	}

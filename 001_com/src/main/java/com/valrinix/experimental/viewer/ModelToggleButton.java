@@ -223,6 +223,12 @@ public class ModelToggleButton extends ToolbarEditPanel
 		setController( controller );
 	}
 
+	/** layoutButtons, as the volume list lays out its head panel. */
+	public void initialize()
+	{
+		layoutButtons();
+	}
+
 	public void layoutButtons()
 	{
 		setToggleVisible( false );

@@ -1,17 +1,17 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.ViewerLayer;
+import com.valrinix.experimental.viewer.model.ViewerModel3;
 
 import com.valrinix.SurveyConstants;
 import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.SeismicLine;
-import com.valrinix.experimental.SurveyModel;
+import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.dugio.BrickLine2D;
 import com.valrinix.experimental.dugio.DugioReaderFactory;
 import com.valrinix.experimental.dugio.DugioVolume;
 import com.valrinix.experimental.dugio.GathersBrickLine;
-import com.valrinix.experimental.dugio.PresetAttribute;
-import com.valrinix.experimental.dugio.VolumeLoader;
+import com.valrinix.experimental.dugio.RegistryItemParameter;
+import com.valrinix.experimental.dugio.BinaryHeaderHolder;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.sample.LinearAxis;
 import com.valrinix.experimental.seismic.SeismicKind;
@@ -20,7 +20,7 @@ import com.valrinix.experimental.seismic.process.AffineTransform2D;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
-import com.valrinix.experimental.viewer.model.VolumeGridModel;
+import com.valrinix.experimental.viewer.model.ViewerModel5;
 import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.VolumeViewModel;
 import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
@@ -82,7 +82,7 @@ public class VolumeImportView extends AbstractItemPanel {
  @Override
  public void performAction() {
   boolean debugMode = VolumeProductEditor.debugMode;
-  VolumeModel volumeModel = createValueModel(
+  ViewerModel5 volumeModel = createValueModel(
     model.getVolumeModels(), strings[7]);
   if (volumeModel == null) {
    return;
@@ -106,7 +106,7 @@ public class VolumeImportView extends AbstractItemPanel {
     if (presetType == NamedRegistryItem.presetDefault) {
      presets.add(product);
     }
-    ViewerLayer layers = model.getLayerRegistry().getLayer(presetType);
+    ViewerModel3 layers = model.getLayerRegistry().getLayer(presetType);
     product.activeLayer.setValue(layers);
    } catch (Throwable ex) {
     if (ErrorDialogs.isExpectedException(ex)) {
@@ -147,7 +147,7 @@ public class VolumeImportView extends AbstractItemPanel {
      ((VolumeProduct) product2).dataListener, true);
 
    model.getLayerRegistry().addLayer(
-     (ViewerLayer) ((VolumeProduct) product2).activeLayer
+     (ViewerModel3) ((VolumeProduct) product2).activeLayer
        .getValue());
 
    ModelUtils.updateItem((VolumeProduct) product2, getSelectionModel());
@@ -320,7 +320,7 @@ public class VolumeImportView extends AbstractItemPanel {
  }
 
  public static VolumeProduct loadProduct(File inputDir, String productName,
-   VolumeModel productModel, SeismicViewerModel viewerModel)
+   ViewerModel5 productModel, SeismicViewerModel viewerModel)
    throws IOException {
   if (!inputDir.exists()) {
    throw new ValidationException(strings[16] + inputDir);
@@ -343,22 +343,22 @@ public class VolumeImportView extends AbstractItemPanel {
  }
 
  public static VolumeProduct loadProductOfType(File inputDir,
-   String productName, VolumeModel productModel) throws IOException {
+   String productName, ViewerModel5 productModel) throws IOException {
   boolean debugMode = VolumeProductEditor.debugMode;
-  if (productModel instanceof VolumeGridModel) {
+  if (productModel instanceof VolumeModel) {
    if (WorkspaceUtil.isBareFolder(inputDir)) {
     throw new ValidationException(strings[5]
       + productModel.getName() + strings[0]);
    }
    return AbstractVolumeProduct.loadProduct(productName, inputDir,
-     (VolumeGridModel) productModel);
+     (VolumeModel) productModel);
   } else if (productModel instanceof VolumeViewModel) {
    if (WorkspaceUtil.isProjectFolder(inputDir)) {
     throw new ValidationException(strings[3]
       + productModel.getName() + strings[0]);
    }
-   List nodes = VolumeLoader.listNodes(inputDir,
-     (SurveyModel) ((VolumeViewModel) productModel).getSurvey());
+   List nodes = BinaryHeaderHolder.listNodes(inputDir,
+     (GeoModel2) ((VolumeViewModel) productModel).getSurvey());
    if (nodes.isEmpty()) {
     throw new ValidationException(strings[6]
       + productModel.getName() + strings[0]);
@@ -461,8 +461,8 @@ public class VolumeImportView extends AbstractItemPanel {
   if (volume == null) {
    return NamedRegistryItem.presetDefault;
   } else {
-   return ((PresetAttribute) volume.getContext()
-     .getAttribute(PresetAttribute.class)).getPresetType();
+   return ((RegistryItemParameter) volume.getContext()
+     .getAttribute(RegistryItemParameter.class)).getPresetType();
   }
  }
 

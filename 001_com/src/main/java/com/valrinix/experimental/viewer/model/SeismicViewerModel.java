@@ -257,7 +257,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
     /** The session's well ("world") data and fault sets. */
-    private final ItemList2 worldData = new ItemList2();
+    private final LayerRegistry worldData = new LayerRegistry(fieldsHolder);
     private final ItemList2 faultSet = new ItemList2();
     /** The session's processing view model (the top-level ProcessingViewModel) the summary and the panels read. */
     public final ObservableValue fieldsLock = new ObservableValue();
@@ -588,7 +588,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getFieldsHolder();
     }
 
-    public ItemList2 getLayerRegistry() {
+    public LayerRegistry getLayerRegistry() {
         return worldData;
     }
 
@@ -658,6 +658,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The focused volume product, none while no volume is shown. */
     public com.valrinix.experimental.viewer.model.volume.VolumeProduct getVolume() {
         return (com.valrinix.experimental.viewer.model.volume.VolumeProduct) focusedProduct.getValue();
+    }
+
+    private final VolumeDisplay volumeDisplay = new VolumeDisplay(this);
+
+    /** The item that shows or hides all the volume products (the volume list's head). */
+    public VolumeDisplay getVolumeDisplay() {
+        return volumeDisplay;
     }
 
     /** The session's volume products (getVolumes). */

@@ -206,6 +206,10 @@ public class ViewerModel {
 		BackgroundLoader reloader = new BackgroundLoader(this, taskName, valueSource, flag);
 		reloader.start();
 	}
+	/** submitTask, as the volume importer starts loading each new product's data. */
+	public void addListener(ValueSource valueSource, boolean flag) {
+		submitTask(valueSource, flag);
+	}
 	public void submitTask(ValueSource valueSource) {
 		submitTask(valueSource, false);
 	}

@@ -35,6 +35,11 @@ public class VolumeViewModel extends ViewerModel5 {
         return getSource();
     }
 
+    /** getGeoModel, as the volume importer finds the lines of the survey. */
+    public Labelled getSurvey() {
+        return getGeoModel();
+    }
+
     /** Callers name getGeoModel also getContent. */
     public Labelled getContent() {
         return getGeoModel();

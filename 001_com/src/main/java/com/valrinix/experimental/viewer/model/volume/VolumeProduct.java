@@ -107,6 +107,10 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ValueWrapper current, stateHolder;
 
     public final ObservableValue metadata = ObservableValue.ofNamed(decodedNames[2], Collections.<String, Object>emptyMap());
+    /** metadata, the line name to transform map, as the volume importer stores a 2-D volume's line transforms. */
+    public final ObservableValue lineTransforms = metadata;
+    /** A text about the product, as the volume importer notes how it classified it. */
+    public final ObservableValue description = new ObservableValue(null, null);
 
     public final ObservableValue visible = new ObservableValue(decodedNames[0], Boolean.TRUE);
     public final ObservableValue selected = new ObservableValue(decodedNames[1], Boolean.FALSE);
