@@ -35,6 +35,8 @@ public abstract class BaseViewer {
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[0]);
     /** changes, as the segment groups name it. */
     public final ChainedObservable changeSource = changes;
+    /** changes, as the vector overlay rebuilds its fields on them. */
+    public final ChainedObservable repaintEvents = changes;
     private final List listeners = new ArrayList();
     public final Property dataState = new Property(strings[2], Collections.emptyList());
     /** dataState (the slice views over this view, a new list on each change), as the model layers read it. */

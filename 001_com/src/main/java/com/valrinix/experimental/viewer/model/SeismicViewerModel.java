@@ -60,6 +60,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue viewControl = new ObservableValue(null, Boolean.TRUE);
     /** The products picked in the product list, and whether only those are shown (SelectionHighlighter). */
     public final ObservableValue selectedItems = new ObservableValue(null, java.util.Collections.emptyList()), showOnlyFlag = new ObservableValue(null, Boolean.FALSE);
+    /** Fires when the picked products or the show-only switch change: the volume editors' toggles recolour (SelectionHighlighter). */
+    public final ChainedObservable displayListeners = new ChainedObservable(new ChangeSource[]{selectedItems, showOnlyFlag});
     /** The session's current values that panels and layers bind to. */
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();
@@ -74,6 +76,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue selectionSource = selectionValue;
     /** Whether the well-tie tracks draw smoothed curves, which the tie panel's smoothing flag follows. */
     public final ObservableValue seriesBinding = new ObservableValue("smoothCurves", Boolean.FALSE);
+    /** selectionValue (the picked location) and displayMode (the vertical unit), as the well viewer's tracks set and read them. */
+    public final ObservableValue trackSetting = selectionValue;
     public final ObservableValue velocityModel = new ObservableValue();
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
@@ -224,7 +228,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             /** displayMode, as the well tracks pick the well path along the section's unit (sectionKey). */
             sectionKey = displayMode,
             /** displayMode, as the 2-D line segment group and the rectangle tools take the vertical unit. */
-            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode;
+            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode, scaleSetting = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -423,6 +427,25 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getDisplayMode();
     }
 
+    /** selectionValue, the picked location, as the well viewer panel draws it. */
+    public ObservableValue getSelectionValue() {
+        return selectionValue;
+    }
+
+    /** The domain a sample axis is shown in: its own (no display conversion is set for the session's samples). */
+    public static com.valrinix.experimental.interpolation.SampleDomain resolveDomain(CurveProvider domain) {
+        return domain;
+    }
+
+    /** The session's volumes, as a volume editor's toggle names the list it belongs to and the names it checks a new one against. */
+    public ItemList2 getSurveyName() {
+        return volumes;
+    }
+
+    public ItemList2 getDisplayLayer() {
+        return volumes;
+    }
+
     public SeismicUnit getDisplayMode() {
         return (SeismicUnit) displayMode.getValue();
     }
@@ -525,6 +548,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public Float getYPosition() {
         return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis).getPosition());
     }
+
+    /** The layer selection panel's choices: the volume products a layer's sample rows hold (ViewerModel4.name), and the
+     *  horizons its depth-imaging rows hold (ViewerModel4.label); the latter shown while the survey has the feature. */
+    public ItemList2 getSampleList() { return volumes; }
+    public ItemList2 getWellList() { return getHorizons(); }
+    public boolean hasSurvey(final SurveyType type) { return isFeatureEnabled(type.feature); }
 
     public ItemList2 getVolumes() {
         return volumes;
@@ -1103,6 +1132,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
     /** The range settings' rows: the inline (lower) and crossline (upper) slice, each with the step count its field sets. */
     public final ObservableValue lowerValue = new ObservableValue(), upperValue = new ObservableValue();
+    /** The gather settings' row: the gather's own slice (its spinner), the axis it runs along, the trace count its field
+     *  sets with the step count, and the trace kind it is read along (depthSource). */
+    public final SliceSettings sliceSettings = new SliceSettings();
+    public final ObservableValue modeField = ObservableValue.ofValue(com.valrinix.experimental.ModeType.INLINE);
+    public final ObservableValue valueField = new ObservableValue(), levelField = new ObservableValue(), sourceValue = depthSource;
     public SliceSettings getLowerLevel() { return getBaselineX(); }
     public SliceSettings getUpperLevel() { return getBaselineY(); }
     /** Callers name displaySettings also info. */

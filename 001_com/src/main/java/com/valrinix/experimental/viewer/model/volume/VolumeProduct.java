@@ -122,11 +122,17 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     /** The display settings (state) and their value range, as the model layers bind their textures to them. */
     public final ViewerModel viewConfig = state;
     public final ValueWrapper zBinding = state.rangeSource;
+    /** state, as the vector overlay reads the product's drawing settings. */
+    public final ViewerModel viewerModel = state;
     public final ObservableValue activeLayer = state.productState;
     public final ValueWrapper sampleSource;
+    /** sampleSource (the product's loaded samples), as the volume raster layer follows it. */
+    public final ValueWrapper samplesHolder;
     public final ObservableValue currentMode = ObservableValue.ofNamed(decodedNames[4], SeismicKind.NONE);
     public final ValueWrapper seismicMode;
     public final ValueWrapper sampleMode;
+    /** sampleMode (the kinds the product can be shown along), as the editor offers them for currentMode. */
+    public final ValueWrapper availableModes;
     public final Map cache = new HashMap();
     /** The velocity pair the product converts its vertical unit through, bound to the session's (VolumeProductListener names it controller). */
     public final SourceBinding listeners = new SourceBinding(), controller = listeners;
@@ -175,9 +181,10 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
         this.headerHolder = this.derived.filter(this.createMapper());
         this.sampleSource = new VolumeTask(this, new ChangeSource[]{source});
+        this.samplesHolder = this.sampleSource;
 
         this.seismicMode = createDefaultSource();
-        this.sampleMode = createDefaultList();
+        this.sampleMode = this.availableModes = createDefaultList();
 
         this.labelHolder = source.filter(this.createReducer()).filter(new Refreshable(this));
 
@@ -411,6 +418,19 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public FunctionFactories getSampleType() {
         return (FunctionFactories) this.displayHolder.getValue();
+    }
+
+    /** getSampleType, getSeismicInfo (the unit of its values) and its state's colour map, as the volume raster layer names them. */
+    public FunctionFactories getSampleDefinition() {
+        return getSampleType();
+    }
+
+    public CurveProvider getKernel() {
+        return getSeismicInfo();
+    }
+
+    public com.valrinix.util.ui.ByteColorMap getColorMap() {
+        return state.getColorMap();
     }
 
     public FunctionKind getSampleFormat() {
