@@ -16,8 +16,9 @@ public class LayerRegistry extends ItemList2 {
         return views.getOrAddView(type);
     }
 
-    /** Registers a product's view with the session's views. */
+    /** Registers a product's view with the session's views, unless they hold it already. */
     public void addLayer(ViewerModel3 view) {
-        views.add(view);
+        if (!views.itemProperty.contains(view))
+            views.add(view);
     }
 }
