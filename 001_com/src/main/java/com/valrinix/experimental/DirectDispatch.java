@@ -34,4 +34,10 @@ class DirectDispatch extends Direct {
         service.submitPoint(sampleX, sampleY, sampleZ, target, current);
         return DispatchStatus.DispatchOK;
     }
+
+    /** Hands a change event straight to each listener of the list (the layers a well layer made), on this thread. */
+    static void dispatchAll(java.util.List listeners) {
+        for (Object l : listeners)
+            ((javax.swing.event.ChangeListener) l).stateChanged(new javax.swing.event.ChangeEvent(l));
+    }
 }

@@ -10,6 +10,8 @@ import com.valrinix.util.ValueWrapper;
 public class ViewModelAdapter extends AbstractCurveModel {
     private ExperimentBinding source;
     public final ObservableValue titleHolder = new ObservableValue(stringTable);
+    /** The curve's values (pendingBinding), worked out once the well layer has read the samples in. */
+    public final ValueWrapper loader = pendingBinding;
     private static String stringTable = decodeString(toXorChars(""));
 
     public ViewModelAdapter(SeismicViewerModel main, ExperimentBinding binding) {

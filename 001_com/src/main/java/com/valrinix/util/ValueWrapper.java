@@ -84,6 +84,16 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
 
     public abstract Object getValue();
 
+    /** Works the value out now (a lazily derived value is computed), as a loader is run. */
+    public void load() {
+        getValue();
+    }
+
+    /** Drops the value held: listeners are told to read it anew (a derived value is worked out again). */
+    public void clear() {
+        fireStateChanged();
+    }
+
     /** The value, as the callers that keep a list in it read it. */
     public List getList() {
         return (List) getValue();

@@ -256,6 +256,9 @@ public interface DataVolume extends CachedCountSource2d {
     /** The traces (rows) and the axis they lie along (the offsets), as a filter resamples a gather's traces. */
     default SampleView getTraceValues() { return getRowView(); }
 
+    /** The traces (rows) as a grid laid along the row axis, as GatherProcessor interpolates a gather between its rows. */
+    default SampleGrid getGrid() { return this::getRowView; }
+
     default SampledAxis getPositions() { return getMode(); }
 
     default com.valrinix.experimental.interpolation.ArraySampler getWeights() { return com.valrinix.experimental.interpolation.ScalarMean.INSTANCE; }

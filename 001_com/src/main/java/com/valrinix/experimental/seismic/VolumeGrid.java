@@ -2,6 +2,8 @@ package com.valrinix.experimental.seismic;
 
 import com.valrinix.experimental.interpolation.GridWriter;
 import com.valrinix.experimental.interpolation.PairConsumer;
+import com.valrinix.experimental.sample.SampleGrid;
+import com.valrinix.experimental.sample.SampleView;
 import com.valrinix.experimental.sample.Series;
 
 /**
@@ -10,7 +12,7 @@ import com.valrinix.experimental.sample.Series;
  * Indices are counted from an origin (offsetX, offsetY, offsetZ).
  * Within a tile, traces are numbered x-major: (x - tile start) * tileHeight + (y - tile start).
  */
-public class VolumeGrid
+public class VolumeGrid implements SampleGrid
 {
     private final int tileWidth;
     private final int tileHeight;
@@ -294,5 +296,11 @@ public class VolumeGrid
         int x0 = blockStartX(bx);
         int y0 = blockStartY(by);
         visitTraces(bx, by, rows, columns, (x, y) -> writer.write(tile, localIndex(x, y, x0, y0), x, y, layer));
+    }
+
+    /** A tiling holds the layout of the traces, not their samples: only a volume's own grid gives a view. */
+    public SampleView getAxis()
+    {
+        throw new UnsupportedOperationException("a tiling holds no samples");
     }
 }

@@ -41,6 +41,8 @@ public class DefaultOption extends FileNameFilter {
 	public static final FileNameFilter defaultFilter = new DefaultOption();
 	/** defaultFilter, as the session reader offers it for a missing horizon file. */
 	public static final FileNameFilter FILE_FILTER = defaultFilter;
+	/** The filters WellImporter offers for a missing well file and a missing curve (LAS) file. */
+	public static final FileNameFilter PRIMARY = defaultFilter, SECONDARY = FileNameFilter.LAS_FILES;
 
     private static char[] toCharsXor(String input) {
             final char[] chars = input.toCharArray();

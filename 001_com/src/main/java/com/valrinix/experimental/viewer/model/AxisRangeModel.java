@@ -20,6 +20,8 @@ public class AxisRangeModel {
     public final Property secondaryRange = new Property(null, (Object) null);
     public final Property shift;
     public final Property range;
+    /** range, as the well layer (ViewerLayer) reads the map area it loads. */
+    public final Property value;
     public final ValueWrapper minIndex;
     public final ValueWrapper maxIndex;
     public final Property offset;
@@ -73,6 +75,7 @@ public class AxisRangeModel {
         this.auxiliary = new Property();
         this.shift = new Property();
         this.range = new ValueRangeValidator(this, null, new Range2(0.0, 1.0));
+        this.value = this.range;
         this.minIndex = Thunk.defaultOptions().zip4Uncurried(this.source, this.auxiliary, this.shift, this.range, new ConvertedPointFunction(this));
         this.maxIndex = Thunk.defaultOptions().zip3(this.source, this.auxiliary, this.shift, new FallbackSelector(this));
         this.offset = new ValidDoubleSource(this, null, 0.0);
@@ -108,6 +111,7 @@ public class AxisRangeModel {
         this.auxiliary = new Property();
         this.shift = new Property();
         this.range = new ValueRangeValidator(this, null, new Range2(0.0, 1.0));
+        this.value = this.range;
         this.minIndex = Thunk.defaultOptions().zip4Uncurried(this.source, this.auxiliary, this.shift, this.range, new ConvertedPointFunction(this));
         this.maxIndex = Thunk.defaultOptions().zip3(this.source, this.auxiliary, this.shift, new FallbackSelector(this));
         this.offset = new ValidDoubleSource(this, null, 0.0);

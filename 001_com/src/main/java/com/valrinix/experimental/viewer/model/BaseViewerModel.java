@@ -32,6 +32,13 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** enabled, as the session reader names it for a loaded project or well, and its setter. */
     public final com.valrinix.util.ObservableValue headerVisible = enabled;
 
+    /** Hooks a model fills in: applyChange once its settings changed (flag: whether its data goes too), prepare before it is shown. */
+    public void applyChange(boolean flag) {
+    }
+
+    public void prepare() {
+    }
+
     public void setVisible(boolean visible) {
         enabled.setValueNotify(visible);
     }

@@ -145,6 +145,14 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         showLegend = new ObservableValue(), activeFlag = showLegend, fontSize = new ObservableValue(), zoomLevel = fontSize,
         count = new ObservableValue(), stepCount = count, lineWidth = new ObservableValue(), colorIndex = lineWidth,
         dotSize = new ObservableValue(), colorCount = dotSize, opacity = new ObservableValue(), bandIndex = opacity;
+    /** The map area (east and north extents) whose wells a well layer (ViewerLayer) loads. */
+    public final AxisRangeModel eastRange = new AxisRangeModel(), northRange = new AxisRangeModel();
+    public AxisRangeModel getSelectedStroke() { return eastRange; }
+    public AxisRangeModel getDisabledStroke() { return northRange; }
+    /** The well-curve settings of the first and second curve panes, as WellImporter reads them back. */
+    public final ObservableValue primarySettings = new ObservableValue(), secondarySettings = new ObservableValue();
+    public ObservableValue getPrimarySettings() { return primarySettings; }
+    public ObservableValue getSecondarySettings() { return secondarySettings; }
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
     /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
