@@ -28,6 +28,10 @@ public class Project {
     /** The folder names that differ from a kind's own name, as the project's settings give them. */
     public final Map folders = new EnumMap(SurveyConstants.class);
 
+    /** The project's map axes (easting, northing), as the session reader (xCurve, yCurve) and the navigation menu (firstAxis, secondAxis) name them. */
+    public final com.valrinix.experimental.interpolation.CurveProvider xCurve = com.valrinix.experimental.AxisKind.EASTING, yCurve = com.valrinix.experimental.AxisKind.NORTHING,
+        firstAxis = xCurve, secondAxis = yCurve;
+
     public Project(File folder) {
         this.folder = folder;
     }

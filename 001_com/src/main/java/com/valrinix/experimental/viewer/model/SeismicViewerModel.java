@@ -974,6 +974,34 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getPrimaryItems() { return volumes; }
 
+    /** The second product chosen per seismic kind (getSecondaryValueFor) among the volumes (getSecondaryItems), as the
+     * session writer (ReportWriter: getMarkerMap) saves it and the loader (DataViewerLoader) reads it back. */
+    private final Map secondaryValues = new HashMap();
+    public Map getMarkerMap() { return secondaryValues; }
+    public ItemList2 getSecondaryItems() { return volumes; }
+    public synchronized ObservableValue getSecondaryValueFor(final SeismicKind kind) {
+        ObservableValue value = (ObservableValue) secondaryValues.get(kind);
+        if (value == null) {
+            value = new ObservableValue();
+            secondaryValues.put(kind, value);
+        }
+        return value;
+    }
+
+    /** The session's chosen items as the session writer (ReportWriter) and the loader (DataViewerLoader) name them,
+     * each with the list it is chosen among: a volume, the lines shown by name, a second volume, a pick set, a fault
+     * set, an annotation and a function. */
+    public final ObservableValue inlineRange = new ObservableValue(), viewSelection = inlineRange,
+        nameBinding = new ObservableValue(null, java.util.Collections.emptyList()),
+        crosslineRange = new ObservableValue(), seriesSelection = crosslineRange,
+        colorMap = new ObservableValue(), markerSelection = colorMap,
+        notes = new ObservableValue(), vectorSelection = notes,
+        annotationSelection = new ObservableValue(), kindSelection = annotationSelection,
+        extraNotes = new ObservableValue(), domainSelection = extraNotes;
+    public ItemList2 getSeriesItems() { return volumes; }
+    public final ItemList2 seriesList = volumes, markerList = picks, vectorList = faultSet;
+    public ItemList2 getDomainItems() { return functions; }
+
     /** The axis ranges (AxisRangeModels) and slice settings (SliceSettings) made so far, one per domain. */
     public synchronized Collection getSampleRenderers() { return new ArrayList(axisRanges.values()); }
 
@@ -1056,6 +1084,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final DisplaySettings2 displaySettings = new DisplaySettings2(this);
     /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
     public final ItemList2 annotations = new ItemList2(), functions = new ItemList2();
+    public final ItemList2 kindList = annotations;
     /** The slice (a DataVolume) the horizon products are shown for; the section selection follows it. */
     public final ObservableValue horizonProducts = new ObservableValue();
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
