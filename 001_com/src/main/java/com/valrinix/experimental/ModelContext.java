@@ -318,7 +318,7 @@ public class ModelContext extends ProjectLoader2
         tmp = getString(encodedStrings[2]);
         if (tmp != null) {
             LinearAxis axis = HorizonHeader.parseGeometry(tmp);
-            return axis == null ? SeismicKind.NONE : (SeismicKind) axis.getStep2();
+            return axis == null ? SeismicKind.NONE : (SeismicKind) axis.getProvider();
         }
         return SeismicKind.NONE;
     }
@@ -540,7 +540,7 @@ public class ModelContext extends ProjectLoader2
             }
             ViewerModel view = horizon.getViewModel(type);
             applyPropertyAttributes(view, registry);
-            if (type instanceof ModelEntry && view.getHeight().preset == CurvePreset.DEFAULT) {
+            if (type instanceof ModelEntry && view.getProduct().preset == CurvePreset.DEFAULT) {
                 ViewerModel3 curve = registry.getOrAddView(CurvePreset.ALTERNATE);
                 view.productState.setValue(curve);
                 view.autoFit.setValue(Boolean.valueOf(true));

@@ -516,6 +516,33 @@ public abstract class GraphSettingsStore implements GraphSource {
         return defaultValue;
     }
 
+    /** The array stored under name into target, else defaultValue. */
+    protected void loadDoubleArrayBinding(String name, ObservableValue target, double[] defaultValue) {
+        target.setValueNotify(getDoubleArray(name, defaultValue));
+    }
+
+    /** Sets target (a list) to the items lookup gives for the names stored under target's name, leaving out names it
+     * finds nothing for; target stays as it is where the store holds no such list. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected void loadSelections(ObservableValue target, F lookup) {
+        if (this.selectNamed(target.name)) {
+            try {
+                List values = new ArrayList();
+                IGraph config = this.getCurrentGraph();
+                for (int i = 0; i < config.size(); ++i) {
+                    Object item = lookup.f(((IGraph) config.get(i)).getName());
+                    if (item != null)
+                        values.add(item);
+                }
+                target.setValueNotify(values);
+            } catch (Exception e) {
+                this.handleException(e);
+            } finally {
+                this.releaseGraph();
+            }
+        }
+    }
+
     @SuppressWarnings("rawtypes")
 	protected void loadDoubleArrayBinding(ObservableValue target) {
         this.loadDoubleArray(target.name, target);

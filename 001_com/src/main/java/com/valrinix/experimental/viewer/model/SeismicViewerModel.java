@@ -149,6 +149,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final AxisRangeModel eastRange = new AxisRangeModel(), northRange = new AxisRangeModel();
     public AxisRangeModel getSelectedStroke() { return eastRange; }
     public AxisRangeModel getDisabledStroke() { return northRange; }
+    /** The map area (east min, max, north min, max) and the vertical range shown (min, max), as a horizon's
+     * saved extent and limits default to them (ModelContext). */
+    public double[] getViewBounds() {
+        Range2 x = (Range2) eastRange.range.getValue(), y = (Range2) northRange.range.getValue();
+        return new double[] { x.getMin(), x.getMax(), y.getMin(), y.getMax() };
+    }
+    public double[] getDisplayBounds() {
+        Range2 r = (Range2) getAxisRange().range.getValue();
+        return new double[] { r.getMin(), r.getMax() };
+    }
     /** The well-curve settings of the first and second curve panes, as WellImporter reads them back. */
     public final ObservableValue primarySettings = new ObservableValue(), secondarySettings = new ObservableValue();
     public ObservableValue getPrimarySettings() { return primarySettings; }

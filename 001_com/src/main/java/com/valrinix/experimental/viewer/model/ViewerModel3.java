@@ -49,7 +49,7 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	public static final F TYPE_KEY = m -> ((ViewerModel3) m).dataSet, ROW_KEY = m -> ((ViewerModel3) m).limits.lowerLimit,
 		COL_KEY = m -> ((ViewerModel3) m).limits.upperLimit, SAMPLE_KEY = sampleCountAccessor;
 	/** The view's product type; callers name it also item. */
-	final public NamedRegistryItem dataSet, item;
+	final public NamedRegistryItem dataSet, item, preset;
 
 	final private Iterator categoryIterator = Category.newGenerator();
 
@@ -134,7 +134,7 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 	
 	private DialogLauncher dialogLauncher;
 	public ViewerModel3(NamedRegistryItem name,String s0){
-		dataSet=item=name;
+		dataSet=item=preset=name;
 		widget=wrapper=new com.valrinix.util.AtomicValue(null, (Object) name);
 		header=holder=sources=product=new ModelValues(valueHolder, this.name, widget);
 		setName(s0);

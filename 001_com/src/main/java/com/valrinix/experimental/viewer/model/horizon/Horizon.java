@@ -205,6 +205,31 @@ abstract class Horizon
 		setModified(modified);
 	}
 
+	/** setModified and isModified, as the session reader (ModelContext: setEditable) and writer (HorizonExporter:
+	 * getLastFile) name them. */
+	public void setEditable(final boolean modified) {
+		setModified(modified);
+	}
+
+	public boolean getLastFile() {
+		return isModified();
+	}
+
+	/** Sets the size (sizeProperty, getSize), as the session reader names it. */
+	public void setFlag3(final float size) {
+		sizeProperty.setValueNotify(Float.valueOf(size));
+	}
+
+	/** The horizon's extent on the map and limits of its values (double arrays), as the session reader (ModelContext)
+	 * restores them; selections: the comparison models (ViewerModel2, of getSelectableModels) chosen for it. */
+	public final ObservableValue boundsProperty = new ObservableValue(), limitsProperty = new ObservableValue(),
+		selections = new ObservableValue("selections", Collections.emptyList());
+
+	/** The models the horizon may be compared with (getSelectableModels), as the session reader looks them up. */
+	public List getSelectable() {
+		return getSelectableModels();
+	}
+
 	/** setFile and setHorizonType, as the session reader names them. */
 	public void setSourceFile(final File file) {
 		setFile(file);
