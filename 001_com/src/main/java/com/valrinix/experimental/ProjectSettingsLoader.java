@@ -56,6 +56,12 @@ public class ProjectSettingsLoader extends ModelSerializer
         strings = decodedSceneStrs;
     }
 
+    /** The key of entry i, as the reader of these settings (GraphProductExporter) finds them. */
+    static String key(int i)
+    {
+        return strings[i];
+    }
+
     public ProjectSettingsLoader(com.valrinix.util.AbstractWriter sink)
     {
         super(sink);
