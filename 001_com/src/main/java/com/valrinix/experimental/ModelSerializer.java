@@ -62,6 +62,9 @@ public class ModelSerializer extends DelegatingPrinter {
 		writePair(item.name, describeSource((SeismicUnit)item.getValue()));
 	}
 	
+	/** The key writeUnit saves a unit under, as the readers find it. */
+	static String unitKey() { return labels[15]; }
+
 	protected void writeUnit(SeismicUnit unit) {
 		String string = describeSource(unit);
 		writePair(labels[15], string);

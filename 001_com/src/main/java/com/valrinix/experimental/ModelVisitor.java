@@ -9,6 +9,11 @@ public class ModelVisitor extends ModelSerializer {
         super(base);
     }
 
+    /** The key of entry i, as the reader of these boxes (GraphImporter2) finds them. */
+    static String key(int i) {
+        return strings[i];
+    }
+
     public void writeAll(SeismicViewerModel model) {
         final int loopGuard = ProjectLoader2.loopGuard;
 
