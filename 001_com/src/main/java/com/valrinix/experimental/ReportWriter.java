@@ -107,7 +107,7 @@ public class ReportWriter extends ModelSerializer {
       writeNamedDataset(labels[11], model.crosslineRange);
       writeNamedDataset(labels[6], model.colorMap);
       writeDataset(model.notes);
-      writeNamedDataset(labels[15], model.annotations);
+      writeNamedDataset(labels[15], model.annotationSelection);
       writeMapEntries(labels[13], model, model.getHorizonMap());
       writeMapEntries(labels[9], model, model.getMarkerMap());
       writeDataset(model.extraNotes);

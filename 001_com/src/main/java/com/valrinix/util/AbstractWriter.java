@@ -409,6 +409,11 @@ public abstract class AbstractWriter {
         this.writeList(binding.name, binding, listener);
     }
 
+    /** writeList, as the session writer (ReportWriter) names it for the lines it lists. */
+    public void writeMap(String name, ValueWrapper binding, F f) {
+        writeList(name, binding, f);
+    }
+
     public void writeList(String name, ValueWrapper binding, F f) {
         List value = (List) binding.getValue();
 

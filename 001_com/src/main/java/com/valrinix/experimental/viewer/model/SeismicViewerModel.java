@@ -252,7 +252,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 optionList = new ItemList2();
 
     private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
-    private final ItemList2 horizons = new ItemList2();
+    private final ItemList2 horizonItems = new ItemList2();
     private final ItemList2 volumes = new ItemList2();
     /** The line-tie navigator (an ItemNavigator), made on first use; callers name it also modelHolder. */
     public final ActionBase navigatorHolder = ActionBase.fromSource(() -> new com.valrinix.experimental.viewer.ItemNavigator(this)),
@@ -291,7 +291,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final Thunk watermark = licenseState.map(type -> type != LicenseType.Full);
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
-        new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+        new ChainedObservable(new ChangeSource[] { models, horizonItems, volumes, processes, picks, worldData, faultSet, components });
     /** changeSupport, as the location panels make their handles follow the session. */
     public final ChainedObservable changeSource = changeSupport;
     /** The session's files, the active one among them. */
@@ -445,7 +445,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's horizons as a list (getHorizons), as the layer panels stack layers between them. */
     public final Survey survey = new Survey();
     public final class Survey {
-        public List getHorizons() { return horizons.getElements(); }
+        public List getHorizons() { return horizonItems.getElements(); }
     }
 
     /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
@@ -497,25 +497,25 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     /** The horizons, as the choices of an RMO product's primary and secondary horizon. */
     public ItemList2 getAxisOptions() {
-        return horizons;
+        return horizonItems;
     }
 
     public ItemList2<com.valrinix.experimental.viewer.model.horizon.Horizon> getHorizons() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The items a parameter may be read from (loaded, not constant): the horizons. */
     public ItemList2 getItemList() {
-        return horizons;
+        return horizonItems;
     }
 
     public ItemList2 getSourceList() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The session's horizons, whose removals the horizon views follow. */
     public ItemList2 horizonEvents() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The survey the views show. */
@@ -1003,6 +1003,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * set, an annotation and a function. */
     public final ObservableValue inlineRange = new ObservableValue(), viewSelection = inlineRange,
         nameBinding = new ObservableValue(null, java.util.Collections.emptyList()),
+        /** nameBinding, as the session writer (ReportWriter) lists the shown lines under it. */
+        horizons = nameBinding,
         crosslineRange = new ObservableValue(), seriesSelection = crosslineRange,
         colorMap = new ObservableValue(), markerSelection = colorMap,
         notes = new ObservableValue(), vectorSelection = notes,
@@ -1081,8 +1083,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getStackVolumes() { return volumes; }
     public ItemList2 getVolumeProducts() { return volumes; }
     /** Callers name horizons also getSurfaces and getLevelList. */
-    public ItemList2 getSurfaces() { return horizons; }
-    public ItemList2 getLevelList() { return horizons; }
+    public ItemList2 getSurfaces() { return horizonItems; }
+    public ItemList2 getLevelList() { return horizonItems; }
     /** Callers name showCrosshairs also flag, viewModel (whether the well panels draw the cursor line) and refreshEnabled (the scene viewer picks under the cursor while they show). */
     public final ObservableValue flag = showCrosshairs, viewModel = showCrosshairs, refreshEnabled = showCrosshairs;
     /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
@@ -1203,10 +1205,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ValueWrapper getHorizonValue(final SeismicUnit unit) {
         return Thunk.defaultOptions().create(() -> {
             final List found = new ArrayList();
-            for (final Object h : horizons.getElements())
+            for (final Object h : horizonItems.getElements())
                 if (h instanceof com.valrinix.experimental.viewer.model.horizon.Horizon && unit.equals(((com.valrinix.experimental.viewer.model.horizon.Horizon) h).getUnit())) found.add(h);
             return found;
-        }, new ChangeSource[] { horizons });
+        }, new ChangeSource[] { horizonItems });
     }
     /** Callers name viewModels (the AbstractViewModel3s) also getDataSet. */
     public ItemList2 getDataSet() { return viewModels; }
@@ -1230,7 +1232,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * worldData (the wells) also wellList; models also getViewerModels and getViewers; components also getEntries. */
     public ItemList2 getModelState() { return processes; }
     public ItemList2 seismicList() { return positionModels; }
-    public ItemList2 horizonList() { return horizons; }
+    public ItemList2 horizonList() { return horizonItems; }
     public ItemList2 wellList() { return worldData; }
     public ItemList2 getViewerModels() { return models; }
     public List<BaseViewerModel> getViewers() { return models.getElements(); }
@@ -1245,7 +1247,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
     public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
     /** Callers name horizons also getPanels, unitOf also resolveUnit, resolveKind also unwrap. */
-    public ItemList2 getPanels() { return horizons; }
+    public ItemList2 getPanels() { return horizonItems; }
     public static SeismicUnit resolveUnit(final CurveProvider domain) { return unitOf(domain); }
     public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
     /** Places the image on the session's views (getImageList). */
@@ -1255,7 +1257,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModel() { return getProductRegistry(); }
     public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
-    public ItemList2 getActiveGeometry() { return horizons; }
+    public ItemList2 getActiveGeometry() { return horizonItems; }
     public ItemList2 getDefaults() { return volumes; }
     /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
     public ItemList2 getSeismicChannels() { return getAxisOptions(); }
@@ -1346,7 +1348,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The header panel's value rows follow sampleMap (a row per seismic kind). */
     public final ObservableValue listHolder = sampleMap;
     /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
-    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizons }, resultModels);
+    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizonItems }, resultModels);
     public ProductSet getProductSet() { return productSet; }
     public ItemList2 getVolumeSet() { return models; }
     /** Takes the image off the session's views. */
