@@ -155,6 +155,24 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         showLegend = new ObservableValue(), activeFlag = showLegend, fontSize = new ObservableValue(), zoomLevel = fontSize,
         count = new ObservableValue(), stepCount = count, lineWidth = new ObservableValue(), colorIndex = lineWidth,
         dotSize = new ObservableValue(), colorCount = dotSize, opacity = new ObservableValue(), bandIndex = opacity;
+    /** The map area (east and north extents) whose wells a well layer (ViewerLayer) loads. */
+    public final AxisRangeModel eastRange = new AxisRangeModel(), northRange = new AxisRangeModel();
+    public AxisRangeModel getSelectedStroke() { return eastRange; }
+    public AxisRangeModel getDisabledStroke() { return northRange; }
+    /** The map area (east min, max, north min, max) and the vertical range shown (min, max), as a horizon's
+     * saved extent and limits default to them (ModelContext). */
+    public double[] getViewBounds() {
+        Range2 x = (Range2) eastRange.range.getValue(), y = (Range2) northRange.range.getValue();
+        return new double[] { x.getMin(), x.getMax(), y.getMin(), y.getMax() };
+    }
+    public double[] getDisplayBounds() {
+        Range2 r = (Range2) getAxisRange().range.getValue();
+        return new double[] { r.getMin(), r.getMax() };
+    }
+    /** The well-curve settings of the first and second curve panes, as WellImporter reads them back. */
+    public final ObservableValue primarySettings = new ObservableValue(), secondarySettings = new ObservableValue();
+    public ObservableValue getPrimarySettings() { return primarySettings; }
+    public ObservableValue getSecondarySettings() { return secondarySettings; }
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
     /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
@@ -246,7 +264,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 optionList = new ItemList2();
 
     private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
-    private final ItemList2 horizons = new ItemList2();
+    private final ItemList2 horizonItems = new ItemList2();
     private final ItemList2 volumes = new ItemList2();
     /** The line-tie navigator (an ItemNavigator), made on first use; callers name it also modelHolder. */
     public final ActionBase navigatorHolder = ActionBase.fromSource(() -> new com.valrinix.experimental.viewer.ItemNavigator(this)),
@@ -287,7 +305,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final Thunk watermark = licenseState.map(type -> type != LicenseType.Full);
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
-        new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+        new ChainedObservable(new ChangeSource[] { models, horizonItems, volumes, processes, picks, worldData, faultSet, components });
     /** changeSupport, as the location panels make their handles follow the session. */
     public final ChainedObservable changeSource = changeSupport;
     /** The session's files, the active one among them. */
@@ -462,7 +480,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's horizons as a list (getHorizons), as the layer panels stack layers between them. */
     public final Survey survey = new Survey();
     public final class Survey {
-        public List getHorizons() { return horizons.getElements(); }
+        public List getHorizons() { return horizonItems.getElements(); }
     }
 
     /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
@@ -514,25 +532,25 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     /** The horizons, as the choices of an RMO product's primary and secondary horizon. */
     public ItemList2 getAxisOptions() {
-        return horizons;
+        return horizonItems;
     }
 
     public ItemList2<com.valrinix.experimental.viewer.model.horizon.Horizon> getHorizons() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The items a parameter may be read from (loaded, not constant): the horizons. */
     public ItemList2 getItemList() {
-        return horizons;
+        return horizonItems;
     }
 
     public ItemList2 getSourceList() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The session's horizons, whose removals the horizon views follow. */
     public ItemList2 horizonEvents() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The survey the views show. */
@@ -1034,6 +1052,36 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getPrimaryItems() { return volumes; }
 
+    /** The second product chosen per seismic kind (getSecondaryValueFor) among the volumes (getSecondaryItems), as the
+     * session writer (ReportWriter: getMarkerMap) saves it and the loader (DataViewerLoader) reads it back. */
+    private final Map secondaryValues = new HashMap();
+    public Map getMarkerMap() { return secondaryValues; }
+    public ItemList2 getSecondaryItems() { return volumes; }
+    public synchronized ObservableValue getSecondaryValueFor(final SeismicKind kind) {
+        ObservableValue value = (ObservableValue) secondaryValues.get(kind);
+        if (value == null) {
+            value = new ObservableValue();
+            secondaryValues.put(kind, value);
+        }
+        return value;
+    }
+
+    /** The session's chosen items as the session writer (ReportWriter) and the loader (DataViewerLoader) name them,
+     * each with the list it is chosen among: a volume, the lines shown by name, a second volume, a pick set, a fault
+     * set, an annotation and a function. */
+    public final ObservableValue inlineRange = new ObservableValue(), viewSelection = inlineRange,
+        nameBinding = new ObservableValue(null, java.util.Collections.emptyList()),
+        /** nameBinding, as the session writer (ReportWriter) lists the shown lines under it. */
+        horizons = nameBinding,
+        crosslineRange = new ObservableValue(), seriesSelection = crosslineRange,
+        colorMap = new ObservableValue(), markerSelection = colorMap,
+        notes = new ObservableValue(), vectorSelection = notes,
+        annotationSelection = new ObservableValue(), kindSelection = annotationSelection,
+        extraNotes = new ObservableValue(), domainSelection = extraNotes;
+    public ItemList2 getSeriesItems() { return volumes; }
+    public final ItemList2 seriesList = volumes, markerList = picks, vectorList = faultSet;
+    public ItemList2 getDomainItems() { return functions; }
+
     /** The axis ranges (AxisRangeModels) and slice settings (SliceSettings) made so far, one per domain. */
     public synchronized Collection getSampleRenderers() { return new ArrayList(axisRanges.values()); }
 
@@ -1103,8 +1151,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getStackVolumes() { return volumes; }
     public ItemList2 getVolumeProducts() { return volumes; }
     /** Callers name horizons also getSurfaces and getLevelList. */
-    public ItemList2 getSurfaces() { return horizons; }
-    public ItemList2 getLevelList() { return horizons; }
+    public ItemList2 getSurfaces() { return horizonItems; }
+    public ItemList2 getLevelList() { return horizonItems; }
     /** Callers name showCrosshairs also flag, viewModel (whether the well panels draw the cursor line) and refreshEnabled (the scene viewer picks under the cursor while they show). */
     public final ObservableValue flag = showCrosshairs, viewModel = showCrosshairs, refreshEnabled = showCrosshairs;
     /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
@@ -1116,6 +1164,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final DisplaySettings2 displaySettings = new DisplaySettings2(this);
     /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
     public final ItemList2 annotations = new ItemList2(), functions = new ItemList2();
+    public final ItemList2 kindList = annotations;
     /** The slice (a DataVolume) the horizon products are shown for; the section selection follows it. */
     public final ObservableValue horizonProducts = new ObservableValue();
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
@@ -1247,10 +1296,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ValueWrapper getHorizonValue(final SeismicUnit unit) {
         return Thunk.defaultOptions().create(() -> {
             final List found = new ArrayList();
-            for (final Object h : horizons.getElements())
+            for (final Object h : horizonItems.getElements())
                 if (h instanceof com.valrinix.experimental.viewer.model.horizon.Horizon && unit.equals(((com.valrinix.experimental.viewer.model.horizon.Horizon) h).getUnit())) found.add(h);
             return found;
-        }, new ChangeSource[] { horizons });
+        }, new ChangeSource[] { horizonItems });
     }
     /** Callers name viewModels (the AbstractViewModel3s) also getDataSet. */
     public ItemList2 getDataSet() { return viewModels; }
@@ -1274,7 +1323,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * worldData (the wells) also wellList; models also getViewerModels and getViewers; components also getEntries. */
     public ItemList2 getModelState() { return processes; }
     public ItemList2 seismicList() { return positionModels; }
-    public ItemList2 horizonList() { return horizons; }
+    public ItemList2 horizonList() { return horizonItems; }
     public ItemList2 wellList() { return worldData; }
     public ItemList2 getViewerModels() { return models; }
     public List<BaseViewerModel> getViewers() { return models.getElements(); }
@@ -1289,7 +1338,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
     public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
     /** Callers name horizons also getPanels, unitOf also resolveUnit, resolveKind also unwrap. */
-    public ItemList2 getPanels() { return horizons; }
+    public ItemList2 getPanels() { return horizonItems; }
     public static SeismicUnit resolveUnit(final CurveProvider domain) { return unitOf(domain); }
     public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
     /** Places the image on the session's views (getImageList). */
@@ -1299,7 +1348,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModel() { return getProductRegistry(); }
     public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
-    public ItemList2 getActiveGeometry() { return horizons; }
+    public ItemList2 getActiveGeometry() { return horizonItems; }
     public ItemList2 getDefaults() { return volumes; }
     /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
     public ItemList2 getSeismicChannels() { return getAxisOptions(); }
@@ -1390,7 +1439,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The header panel's value rows follow sampleMap (a row per seismic kind). */
     public final ObservableValue listHolder = sampleMap;
     /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
-    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizons }, resultModels);
+    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizonItems }, resultModels);
     public ProductSet getProductSet() { return productSet; }
     public ItemList2 getVolumeSet() { return models; }
     /** Takes the image off the session's views. */
