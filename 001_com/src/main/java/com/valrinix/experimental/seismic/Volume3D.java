@@ -498,11 +498,6 @@ public abstract class Volume3D extends AbstractGrid implements
         return thirdAxis;
     }
 
-    /** The sample (vertical) axis (getThirdAxis), as the kriging seismic term reads the traces' range. */
-    public Series getSeries() {
-        return getThirdAxis();
-    }
-
     @Override
     public Series getOrigin() {
         return firstAxis;

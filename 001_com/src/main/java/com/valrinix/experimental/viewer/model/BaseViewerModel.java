@@ -21,10 +21,6 @@ public abstract class BaseViewerModel extends NamedModelItem {
     /** Whether the curve models' markers and labels are shown (the settings' label switch). */
     public final Property gatherValue = display.showLabels;
 
-    /** Whether the model is picked out (highlighted) in the views: its markers then show also off-section. */
-    public boolean getGather() {
-        return Boolean.TRUE.equals(highlightFlag.getValue());
-    }
     /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
     /** selection, as the mouse handler reads the curve model the gestures go to. */
