@@ -260,6 +260,11 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
         return this.projection;
     }
 
+    /** The transform from line and trace numbers (and depth) to the scene coordinates that the scene's AxisSpec maps map coordinates to. */
+    public com.valrinix.lib.math.Matrix toTransform(AxisSpec scene) {
+        return scene.toMatrix().times(this.projection.toMatrix());
+    }
+
     /** The survey's coordinate system: its transform from line and trace numbers to map coordinates. */
     public AxisSpec getCoordinateSystem() {
         return this.projection;

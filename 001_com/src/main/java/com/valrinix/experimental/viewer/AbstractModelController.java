@@ -27,10 +27,10 @@ public abstract class AbstractModelController implements ViewState2
 	protected final SceneViewer context;
 	protected final SeismicViewerModel sourceHub;
 	protected final Thunk filterThunk;
-	/** Callers name seismicModel also helper and window, listThunk also listenerHub, and viewer also axisState. */
+	/** Callers name seismicModel also helper and window, listThunk also listenerHub, and viewer also axisState and layer. */
 	protected final SeismicViewerModel helper, window;
 	protected final Thunk listenerHub;
-	protected final SceneViewer axisState;
+	protected final SceneViewer axisState, layer;
 	public final Thunk resultThunk;
 
 	public static boolean debugFlag = false;
@@ -55,7 +55,7 @@ public abstract class AbstractModelController implements ViewState2
 		sourceHub = seismicModel;
 		helper = window = seismicModel;
 		listenerHub = listThunk;
-		axisState = viewer;
+		axisState = layer = viewer;
 		final ValueWrapper valueWrapper1 = viewer.groupValue;
 		derivedSource = valueWrapper1.reduceWith( SeismicPositionModel.createMapper() );
 		listThunk.addDependencies( new ChangeSource[]{ localSrc, externalSrc, sceneViewer.translatedTransform } );

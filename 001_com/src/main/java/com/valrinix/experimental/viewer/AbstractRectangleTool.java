@@ -3,7 +3,7 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.AxisSpec;
-import com.valrinix.experimental.interpolation.GridRef;
+import com.valrinix.experimental.interpolation.Matrix4Transform;
 import com.valrinix.experimental.viewer.model.BaseViewer;
 import com.valrinix.experimental.viewer.model.SliceSettings;
 import com.valrinix.experimental.viewer.model.VolumeModel;
@@ -33,18 +33,23 @@ public abstract class AbstractRectangleTool extends AbstractWindowedLayer {
         return product.getModel();
     }
 
-    protected GridRef getGridRef() {
+    protected Matrix4Transform getGridRef() {
         AxisSpec gridData = (AxisSpec) layer.sampleMap.getValue();
-        return GridRef.of(product.getSceneData().toTransform(gridData));
+        return Matrix4Transform.of(product.getSceneData().toTransform(gridData));
     }
 
     @Override
-    public abstract GridRef getTransform();
+    public abstract Matrix4Transform getTransform();
 
     @Override
     protected List getFrames() {
         AbstractFrame selection = this.createOverlay();
         return selection == null ? Collections.emptyList() : Collections.singletonList(selection);
+    }
+
+    @Override
+    protected List computeLines() {
+        return getFrames();
     }
 
     protected AbstractFrame createOverlay() {
@@ -57,7 +62,7 @@ public abstract class AbstractRectangleTool extends AbstractWindowedLayer {
         double l2 = rangeV.getLower();
         double u2 = rangeV.getUpper();
         if (MathUtil.isEmptyRange(l1, u1) || MathUtil.isEmptyRange(l2, u2)) return null;
-        GridRef transform = this.getTransform();
+        Matrix4Transform transform = this.getTransform();
         if (typeKind == RectangleKind.il)
             return new RectangleSelection(key, (float) l1, (float) u1, (float) l2, (float) u2, (float) number, transform, this);
         assert typeKind == RectangleKind.cl;

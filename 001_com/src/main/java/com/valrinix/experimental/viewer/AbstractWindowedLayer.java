@@ -58,6 +58,12 @@ public abstract class AbstractWindowedLayer extends AbstractModelController
 
    public abstract Matrix4Transform getTransform();
 
+   /** The frames the layer shows, as the rectangle tools name computeLines. */
+   protected java.util.List getFrames()
+   {
+      return computeLines();
+   }
+
 
    /**
     * Converts current line start and end settings into world coordinates, or null when

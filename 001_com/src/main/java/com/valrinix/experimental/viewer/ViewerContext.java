@@ -19,9 +19,26 @@ public class ViewerContext {
     public final ValueWrapper data;
 
     /** The volume's own members the tools read (its lines primaryLine/secondaryLine, ...) are not written yet. */
+    private final VolumeModel volume;
+
     public ViewerContext(SceneViewer viewer, VolumeModel volume) {
+        this.volume = volume;
         this.sceneView = new SectionRectangleTool(viewer, this);
         this.volumeView = new ScaledModelView(viewer, this);
         this.data = volume.getProductValue();
+    }
+
+    public VolumeModel getModel() {
+        return volume;
+    }
+
+    /** The volume's survey geometry. */
+    public com.valrinix.experimental.GeoReference getExperiment() {
+        return volume.getGeometry();
+    }
+
+    /** The geometry that places the volume's grid in the scene (GeoReference.toTransform). */
+    public com.valrinix.experimental.GeoReference getSceneData() {
+        return volume.getGeometry();
     }
 }
