@@ -260,6 +260,12 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
         return this.projection;
     }
 
+    /** The distances across the survey in map units: from 0 to the length of its diagonal. */
+    public DataStatistics getRange() {
+        Point2D.Double a = projection.transformPoint(minX, minY), b = projection.transformPoint(maxX, maxY);
+        return new DataStatistics(0.0, a.distance(b));
+    }
+
     /** The transform from line and trace numbers (and depth) to the scene coordinates that the scene's AxisSpec maps map coordinates to. */
     public com.valrinix.lib.math.Matrix toTransform(AxisSpec scene) {
         return scene.toMatrix().times(this.projection.toMatrix());

@@ -38,6 +38,8 @@ public class Units implements CurveProvider {
 	
 	public static final F SOURCE_CONVERTER = new StringConverter();
 	public static final F UNIT_CONVERTER = new KindLookup();
+	/** The metre, the unit the distance axes of the views measure in. */
+	public static final DistanceUnit METRE = DistanceUnit.METRE;
 		
 	protected Units(){
 		

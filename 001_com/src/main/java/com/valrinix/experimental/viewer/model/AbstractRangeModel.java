@@ -11,7 +11,7 @@ public abstract class AbstractRangeModel extends ViewModelBase
 
 	private void refreshRange()
 	{
-		LengthUnit localLengthUnit = ((AbstractViewModel)viewModel).getDataset();
+		com.valrinix.experimental.GeoReference localLengthUnit = ((AbstractViewModel)viewModel).getDataset();
 		if (localLengthUnit != null)
 		{
 			range.setUnit(settings.getUnitLabel(Units.METRE));
@@ -31,7 +31,7 @@ public abstract class AbstractRangeModel extends ViewModelBase
 		return this.range;
 	}
 
-	public final LengthUnit getDataset()
+	public final com.valrinix.experimental.GeoReference getDataset()
 	{
 		return ((AbstractViewModel)viewModel).getDataset();
 	}

@@ -21,6 +21,8 @@ public abstract class AbstractViewModel extends BaseViewer
   public final Property labelField = new Property(label);
   /** The same property under the name the seismic views' callers read. */
   public final Property sourceRef = labelField;
+  /** labelField, as the range models (AbstractRangeModel) follow the view's dataset. */
+  public final Property model = labelField;
   /**
    * Model of the horizontal axis range shown by the view.
    */
@@ -42,6 +44,13 @@ public abstract class AbstractViewModel extends BaseViewer
   private final ChangeListener changeListener = new OwnerChangeListener(this);
 
   private static String label = xorDecode(toXorChars(""));
+
+  /** The survey geometry of the volume shown, or null. */
+  public com.valrinix.experimental.GeoReference getDataset()
+  {
+    VolumeModel volume = (VolumeModel) labelField.getValue();
+    return volume == null ? null : volume.getDataset();
+  }
 
   static void refresh(AbstractViewModel avm)
   {

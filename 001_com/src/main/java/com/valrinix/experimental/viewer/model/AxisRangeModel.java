@@ -130,6 +130,11 @@ public class AxisRangeModel {
         }
     }
 
+    /** Sets the axis' unit (its source). */
+    public void setUnit(final CurveProvider unit) {
+        this.source.setValue(unit);
+    }
+
     /** The axis' unit (getSource). */
     public CurveProvider getUnit() {
         return getSource();

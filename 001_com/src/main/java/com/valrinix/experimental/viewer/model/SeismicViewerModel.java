@@ -210,6 +210,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
     /** distanceUnit and the unit systems offered for it, as the viewer footer's unit combo reads them. */
     public final ObservableValue units = distanceUnit;
+    /** The unit the views show lengths given in unit in: feet for metres in the Imperial unit system, else unit itself. */
+    public com.valrinix.experimental.interpolation.CurveProvider getUnitLabel(com.valrinix.experimental.interpolation.CurveProvider unit) {
+        return distanceUnit.getValue() == UnitSystem.Imperial && unit == com.valrinix.experimental.seismic.DistanceUnit.METRE
+            ? com.valrinix.experimental.seismic.DistanceUnit.FOOT : unit;
+    }
     public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();

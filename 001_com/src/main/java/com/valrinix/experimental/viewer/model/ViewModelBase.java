@@ -61,6 +61,9 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   /** modelChanges, as the pick tools make their points follow the view. */
   public final com.valrinix.util.ChainedObservable changeSource;
   protected final BaseViewer model;
+  /** model, as the range models (AbstractRangeModel) name it; settings is sectionModel, the session's unit settings. */
+  protected final BaseViewer viewModel;
+  protected final SeismicViewerModel settings;
   public final ObservableValue updating;
   public final RectangleHolder primaryAxisRange;
   public final ObservableValue captionHolder;
@@ -123,10 +126,10 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     this.minHeight = new ObservableValue();
     this.viewOffset = ObservableValue.of(this.strings[1], new Point(0, 0));
     this.sectionListener = new SelectionListener(this);
-    this.model = viewer;
+    this.model = this.viewModel = viewer;
     this.modelChanges = viewer.changes;
     this.changeSource = modelChanges;
-    this.sectionModel = viewer.context;
+    this.sectionModel = this.settings = viewer.context;
     this.transformSpace = sectionModel.spaceSource;
     this.crosshairEnabled = sectionModel.showCrosshairs;
     this.distanceUnitValue = new DistanceUnitProperty(this, new ChangeSource[]{sectionModel.distanceUnit, primaryAxisRange});
