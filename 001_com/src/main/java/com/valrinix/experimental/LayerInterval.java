@@ -72,6 +72,12 @@ public class LayerInterval
         return new HorizonPoint(model, top, bottom, x, y);
     }
 
+    /** sampleSlice, as the volume layers name it. */
+    public HorizonPoint resolve(boolean useTime, DepthWindow model)
+    {
+        return sampleSlice(useTime, model);
+    }
+
     public Surface getTop()
     {
         return top;

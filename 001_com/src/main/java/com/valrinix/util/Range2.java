@@ -43,6 +43,10 @@ public class Range2 {
         return min == max;
     }
 
+    /** getMin and getMax, as the volume layers read a data range. */
+    public double getMinimum() { return getMin(); }
+    public double getMaximum() { return getMax(); }
+
     public double getMin() {
         return min;
     }

@@ -25,6 +25,11 @@ public interface WaveletModel {
 
    double getMaxBound();
 
+   /** The largest absolute value the model spans (getMinBound, getMaxBound). */
+   default double getAmplitude() {
+      return Math.max(Math.abs(getMinBound()), Math.abs(getMaxBound()));
+   }
+
    double[] computeValues(double start, double end, Series2 series);
 
    /**

@@ -19,7 +19,7 @@ import com.valrinix.experimental.seismic.SeismicQuantity;
 import com.valrinix.experimental.seismic.TimeScaledVolume3DB;
 import com.valrinix.experimental.seismic.VelocityConversion;
 import com.valrinix.experimental.seismic.Volume3D;
-import com.valrinix.experimental.viewer.model.AvailableData;
+import com.valrinix.util.Range2;
 import com.valrinix.experimental.viewer.model.horizon.HorizonAttribute;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
 import com.valrinix.util.ActionBase;
@@ -82,7 +82,7 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         this.sampleRange = this.getHost().getSampleSet(this.getDataType()).toSeries();
         if(this.sampleRange.getSampleCount() == 1)
         {
-        	AvailableData availableData = this.getHost().getAvailableData(this.getDataType());
+        	Range2 availableData = this.getHost().getAvailableData(this.getDataType());
             this.sampleRange = Axis2.ofStep(this.getDataType(), (float)availableData.getMinimum(), (float)availableData.getMaximum(), 
             		((Float)this.settings.opacity.getValue()).floatValue());
         }
@@ -261,8 +261,8 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         }
         for(Iterator iterator = list.iterator(); iterator.hasNext();)
         {
-        	com.valrinix.experimental.WellData data = (com.valrinix.experimental.WellData)iterator.next();
-        	com.valrinix.experimental.LinkedSample sample = namedlink.resolve(true, data);
+        	com.valrinix.experimental.DepthWindow data = (com.valrinix.experimental.DepthWindow)iterator.next();
+        	com.valrinix.experimental.HorizonPoint sample = namedlink.resolve(true, data);
             if(sample == null)
             {
                 logger.info(encodedStrings[1] + data.getWell().getName() + encodedStrings[0] + namedlink.getName());

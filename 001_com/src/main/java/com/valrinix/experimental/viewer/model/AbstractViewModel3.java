@@ -193,6 +193,16 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return getName();
 	}
 
+	private final java.util.Map sliceStyles = new java.util.HashMap();
+
+	/** The display style settings of the named slice, made on first use. */
+	public synchronized SliceStyle getSliceSettings(String name) {
+		SliceStyle style = (SliceStyle) sliceStyles.get(name);
+		if (style == null)
+			sliceStyles.put(name, style = new SliceStyle());
+		return style;
+	}
+
 	public ViewerModel getLayerCache() {
 		return layerCache.getCurrent();
 	}

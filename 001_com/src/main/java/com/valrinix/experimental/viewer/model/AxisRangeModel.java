@@ -130,6 +130,12 @@ public class AxisRangeModel {
         }
     }
 
+    /** The axis' samples: its range at its step, along its unit. */
+    public com.valrinix.experimental.sample.Axis2 toSeries() {
+        final Range2 r = (Range2) this.range.getValue();
+        return com.valrinix.experimental.sample.Axis2.ofStep(getUnit(), (float) r.getMin(), (float) r.getMax(), (float) getStep());
+    }
+
     /** Sets the axis' unit (its source). */
     public void setUnit(final CurveProvider unit) {
         this.source.setValue(unit);

@@ -878,6 +878,22 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getSliceFor(getDisplayMode());
     }
 
+    private final DisplayStyles styles = new DisplayStyles();
+
+    public DisplayStyles getStyles() {
+        return styles;
+    }
+
+    /** The sampling of the given domain: its session axis range (getAxisRangeFor, AxisRangeModel.toSeries). */
+    public AxisRangeModel getSampleSet(final CurveProvider domain) {
+        return getAxisRangeFor(domain);
+    }
+
+    /** The data range known along the given domain (a Range2, getRangeOf). */
+    public Range2 getAvailableData(final CurveProvider domain) {
+        return (Range2) getRangeOf(domain).getValue();
+    }
+
     /** The data range known along the given domain (empty until set). */
     public synchronized ObservableValue getRangeOf(final CurveProvider domain) {
         ObservableValue range = (ObservableValue) dataRanges.get(domain);

@@ -113,6 +113,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue enabled = new ObservableValue(decodedNames[3], Boolean.FALSE);
     public final ObservableValue pinned = new ObservableValue(null, Boolean.FALSE);
     public final ViewerModel state = new ViewerModel();
+    /** Shows the product in the given display style (its display settings, state.productState). */
+    public void setStyle(com.valrinix.experimental.viewer.model.DisplayStyle style) {
+        state.productState.setValue(style);
+    }
+
     /** state, the product's display range and colour model, as the volume layers set it. */
     public final ViewerModel displayRange = state;
     public final ObservableValue activeLayer = state.productState;
