@@ -210,6 +210,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
     /** distanceUnit and the unit systems offered for it, as the viewer footer's unit combo reads them. */
     public final ObservableValue units = distanceUnit;
+    /** The views' display options (whether they show their titles, ...), as the viewer panels' layers read them. */
+    public final ModelDisplayOptions displayOptions = new ModelDisplayOptions();
     /** The unit the views show lengths given in unit in: feet for metres in the Imperial unit system, else unit itself. */
     public com.valrinix.experimental.interpolation.CurveProvider getUnitLabel(com.valrinix.experimental.interpolation.CurveProvider unit) {
         return distanceUnit.getValue() == UnitSystem.Imperial && unit == com.valrinix.experimental.seismic.DistanceUnit.METRE
