@@ -212,6 +212,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue units = distanceUnit;
     /** The views' display options (whether they show their titles, ...), as the viewer panels' layers read them. */
     public final ModelDisplayOptions displayOptions = new ModelDisplayOptions();
+    /** The value level the colour bar row steps (FieldFactory.addValueLevelRow), over the session's volumes (getValueRange). */
+    public final SliceSettings valueLevel = new SliceSettings();
+    /** The text size the views use (a FontSize), and the sizes the viewer footer's size combo offers. */
+    public final ObservableValue sizes = new ObservableValue(null, com.valrinix.util.ui.FontSize.NORMAL);
+    public final Object[] size = com.valrinix.util.ui.FontSize.values();
+
+    /** The volumes whose values the value level steps through. */
+    public ItemList2 getValueRange() {
+        return getVolumes();
+    }
     /** The unit the views show lengths given in unit in: feet for metres in the Imperial unit system, else unit itself. */
     public com.valrinix.experimental.interpolation.CurveProvider getUnitLabel(com.valrinix.experimental.interpolation.CurveProvider unit) {
         return distanceUnit.getValue() == UnitSystem.Imperial && unit == com.valrinix.experimental.seismic.DistanceUnit.METRE
