@@ -22,6 +22,11 @@ public interface SeismicSource extends SampleLookup {
 		return getStyle();
 	}
 
+	/** getStyle, as the volume samplers read where a location is drawn. */
+	default Renderable2D getSurface() {
+		return getStyle();
+	}
+
 	default GeoValue getValue(SeismicKind kind) {
 		return lookupAt(kind);
 	}

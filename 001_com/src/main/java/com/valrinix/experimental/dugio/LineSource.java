@@ -7,4 +7,9 @@ public interface LineSource
 	public DugioVolume getHeader();
 
 	public Extent getExtent();
+
+	/** getHeader, as the 4-D sampler names the line's volume. */
+	default DugioVolume getLineVolume() {
+		return getHeader();
+	}
 }

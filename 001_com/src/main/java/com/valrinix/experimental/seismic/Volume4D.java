@@ -385,6 +385,11 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return zAxis;
    }
 
+   /** The vertical axis (getVerticalAxis), as the 4-D sampler names it. */
+   public Series getDepthAxis() {
+      return zAxis;
+   }
+
    public Series getVerticalAxis() {
       return zAxis;
    }

@@ -98,6 +98,11 @@ public abstract class BaseViewer {
         return context.getSliceSettings();
     }
 
+    /** The time slice the view shows (getViewState), at which the 4-D volumes are sampled. */
+    public SliceSettings getTime() {
+        return getViewState();
+    }
+
     public float getLevel(SeismicKind seismicKind) {
         return seismicKind == SeismicKind.NONE ? 0.0f : getStateFor(seismicKind).getPosition();
     }

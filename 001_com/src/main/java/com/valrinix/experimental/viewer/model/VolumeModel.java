@@ -91,6 +91,11 @@ public class VolumeModel extends ViewerModel5 implements HasSourceProperty, Valu
     return result;
   }
 
+  /** The product selected for the volume (getProductValue), or null. */
+  public VolumeProduct getSelection() {
+    return (VolumeProduct) volumeProduct.getValue();
+  }
+
   /** The volume's product, as a VolumeProduct (null while it is none). */
   public ValueWrapper getProductValue() {
     return volumeProduct;

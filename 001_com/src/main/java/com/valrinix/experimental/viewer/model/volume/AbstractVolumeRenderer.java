@@ -393,6 +393,11 @@ public abstract class AbstractVolumeRenderer {
             sample, path, transform);
     }
 
+    /** The samples of the product along a path view's path (renderGrid); the 4-D renderer samples its volume at the view's time. */
+    public SampleView sampleSection(TraceListModel view) {
+        return renderGrid(view);
+    }
+
     public final SampleView renderGrid(TraceListModel viewer) {
         PolylinePath path = viewer.getPath();
         if (path == null) {

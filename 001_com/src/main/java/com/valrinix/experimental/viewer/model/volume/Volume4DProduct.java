@@ -21,6 +21,8 @@ import fj.F;
 public class Volume4DProduct extends AbstractVolumeProduct {
 
     private final Volume4DSampler2 state3;
+    /** The volume model the product was made in (getProductContext). */
+    public final VolumeModel volumeModel = getProductContext();
 
     public Volume4DProduct(VolumeModel viewModel, ValueWrapper source, ValueWrapper derived, ValueWrapper histogram, ValueWrapper statistics) {
 

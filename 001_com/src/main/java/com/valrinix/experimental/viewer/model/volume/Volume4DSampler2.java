@@ -27,7 +27,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.Volume4D;
 import com.valrinix.experimental.viewer.model.AbstractViewModel;
 import com.valrinix.experimental.viewer.model.BaseViewer;
-import com.valrinix.experimental.viewer.model.PathViewModel;
+import com.valrinix.experimental.viewer.model.TraceListModel;
 import com.valrinix.experimental.viewer.model.SectionView;
 import com.valrinix.experimental.viewer.model.SeismicWellModel;
 import com.valrinix.util.math.MathUtil;
@@ -316,7 +316,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
     }
 
     @Override
-    public SampleView sampleSection(PathViewModel view) {
+    public SampleView sampleSection(TraceListModel view) {
 
         Volume4D volume = (Volume4D) getCurrentVolume();
 

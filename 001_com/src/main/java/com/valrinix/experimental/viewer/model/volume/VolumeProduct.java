@@ -204,6 +204,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return derived;
     }
 
+    /** The product's current volume (getCurrentValue). */
+    public Object getVolume() {
+        return getCurrentValue();
+    }
+
     public Object getCurrentValue() {
         return this.derived.getValue();
     }
