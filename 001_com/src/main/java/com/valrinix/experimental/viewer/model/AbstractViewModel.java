@@ -45,6 +45,12 @@ public abstract class AbstractViewModel extends BaseViewer
 
   private static String label = xorDecode(toXorChars(""));
 
+  /** The kind of the view's horizontal axis (getPrimaryDomain), e.g. the gather kind a gather view shows. */
+  public com.valrinix.experimental.interpolation.CurveProvider getKind()
+  {
+    return getPrimaryDomain();
+  }
+
   /** The survey geometry of the volume shown, or null. */
   public com.valrinix.experimental.GeoReference getDataset()
   {

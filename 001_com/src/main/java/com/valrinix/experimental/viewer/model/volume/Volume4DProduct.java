@@ -68,6 +68,11 @@ public class Volume4DProduct extends AbstractVolumeProduct {
         return getProductContext();
     }
 
+    /** The kind of the product's volume (its gathers' kind), or null while it has none. */
+    public com.valrinix.experimental.seismic.SeismicKind getKind() {
+        return this.getCurrentValue() == null ? null : ((Volume4D) this.getCurrentValue()).getKind();
+    }
+
     @Override
     public SeismicUnit getVolumeType() {
         return this.getCurrentValue() == null ? null : (SeismicUnit) ((Volume4D) this.getCurrentValue()).getUnit();
