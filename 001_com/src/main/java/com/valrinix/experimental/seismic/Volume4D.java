@@ -92,6 +92,11 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return false;
    }
 
+   /** Whether the volume can be played through its gathers (isGathered), as the 4-D sampler asks. */
+   public boolean isAnimated() {
+      return isGathered();
+   }
+
    @Override
    public HeaderAccessor getHeader(int inlineIndex, int crosslineIndex, int zIndex) {
       return null;

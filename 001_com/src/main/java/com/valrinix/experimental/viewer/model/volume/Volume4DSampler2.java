@@ -59,7 +59,7 @@ public class Volume4DSampler2 extends AbstractVolumeProcessor {
         if (surface == null)
             return null;
 
-        Point2D.Double center = surface.getGeometry().getCenter();
+        Point2D.Double center = surface.getSurface().toPoint2D();
         Point2D p = getCoordinateSystem().getTransform().transform((Point2D) center);
 
         int j = ((Volume4D) getCurrentVolume()).getXAxis().indexOf(p.getX());
