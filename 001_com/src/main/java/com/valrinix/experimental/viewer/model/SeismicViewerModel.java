@@ -238,6 +238,23 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
     /** distanceUnit and the unit systems offered for it, as the viewer footer's unit combo reads them. */
     public final ObservableValue units = distanceUnit;
+    /** The views' display options (whether they show their titles, ...), as the viewer panels' layers read them. */
+    public final ModelDisplayOptions displayOptions = new ModelDisplayOptions();
+    /** The value level the colour bar row steps (FieldFactory.addValueLevelRow), over the session's volumes (getValueRange). */
+    public final SliceSettings valueLevel = new SliceSettings();
+    /** The text size the views use (a FontSize), and the sizes the viewer footer's size combo offers. */
+    public final ObservableValue sizes = new ObservableValue(null, com.valrinix.util.ui.FontSize.NORMAL);
+    public final Object[] size = com.valrinix.util.ui.FontSize.values();
+
+    /** The volumes whose values the value level steps through. */
+    public ItemList2 getValueRange() {
+        return getVolumes();
+    }
+    /** The unit the views show lengths given in unit in: feet for metres in the Imperial unit system, else unit itself. */
+    public com.valrinix.experimental.interpolation.CurveProvider getUnitLabel(com.valrinix.experimental.interpolation.CurveProvider unit) {
+        return distanceUnit.getValue() == UnitSystem.Imperial && unit == com.valrinix.experimental.seismic.DistanceUnit.METRE
+            ? com.valrinix.experimental.seismic.DistanceUnit.FOOT : unit;
+    }
     public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
@@ -952,6 +969,22 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The slice position along the vertical unit the views show. */
     public SliceSettings getSliceSettings() {
         return getSliceFor(getDisplayMode());
+    }
+
+    private final DisplayStyles styles = new DisplayStyles();
+
+    public DisplayStyles getStyles() {
+        return styles;
+    }
+
+    /** The sampling of the given domain: its session axis range (getAxisRangeFor, AxisRangeModel.toSeries). */
+    public AxisRangeModel getSampleSet(final CurveProvider domain) {
+        return getAxisRangeFor(domain);
+    }
+
+    /** The data range known along the given domain (a Range2, getRangeOf). */
+    public Range2 getAvailableData(final CurveProvider domain) {
+        return (Range2) getRangeOf(domain).getValue();
     }
 
     /** The data range known along the given domain (empty until set). */

@@ -21,6 +21,8 @@ import fj.F;
 public class Volume4DProduct extends AbstractVolumeProduct {
 
     private final Volume4DSampler2 state3;
+    /** The volume model the product was made in (getProductContext). */
+    public final VolumeModel volumeModel = getProductContext();
 
     public Volume4DProduct(VolumeModel viewModel, ValueWrapper source, ValueWrapper derived, ValueWrapper histogram, ValueWrapper statistics) {
 
@@ -64,6 +66,11 @@ public class Volume4DProduct extends AbstractVolumeProduct {
     /** The volume model the product was made in, which views compare with their own. */
     public VolumeModel getModel() {
         return getProductContext();
+    }
+
+    /** The kind of the product's volume (its gathers' kind), or null while it has none. */
+    public com.valrinix.experimental.seismic.SeismicKind getKind() {
+        return this.getCurrentValue() == null ? null : ((Volume4D) this.getCurrentValue()).getKind();
     }
 
     @Override
