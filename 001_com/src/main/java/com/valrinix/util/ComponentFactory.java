@@ -547,6 +547,12 @@ public class ComponentFactory {
 		return component;
 	}
 
+	/** Shows each component while the (Boolean) value holds. */
+	public static void bindVisibility(final ValueWrapper prop, final Component[] components) {
+		for (final Component component : components)
+			bindVisibility(component, prop, Boolean.TRUE);
+	}
+
 	/** bindVisibleWhen, as the sweep's rock panel names it for its table and combo box. */
 	public static Component bindDefault(final Component component, final ValueWrapper prop, final Object visibilityFlag) {
 		return bindVisibleWhen(component, prop, visibilityFlag);
@@ -609,6 +615,11 @@ public class ComponentFactory {
 	}
 
 	public static final int COMBO_WIDTH = 50;
+
+	/** createSelectionComboBox over the list a value holds, as the curve viewer's tool bar names it. */
+	public static JComboBox createComboBox(final ObservableValue property, final ValueWrapper listProp) {
+		return createSelectionComboBox(property, listProp);
+	}
 
 	public static JComboBox createComboBox(final ComboBoxModel model) {
 		return createSizedComboBox(model, COMBO_WIDTH);
@@ -849,6 +860,11 @@ public class ComponentFactory {
 			final TreeModel treeModel) {
 		final TreeComboBox field = new TreeViewComponent(treeModel, property);
 		return field;
+	}
+
+	/** createIntSpinner, as the curve viewer's options name it. */
+	public static JSpinner createSpinner(final ObservableValue property, final int min, final int max, final int step) {
+		return createIntSpinner(property, min, max, step);
 	}
 
 	public static JSpinner createIntSpinner(final ObservableValue property,

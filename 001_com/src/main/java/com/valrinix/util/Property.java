@@ -117,6 +117,15 @@ public class Property<T> extends ObservableValue<T> {
     }
   }
 
+  private fj.F formatter;
+  /** How the value is shown as text (toString), e.g. a track's depth range; null shows it as it is. */
+  public void setFormatter(fj.F formatter) {
+    this.formatter = formatter;
+  }
+  @Override
+  public String toString() {
+    return formatter == null ? super.toString() : String.valueOf(formatter.f(getValue()));
+  }
   static ValueWrapper sourceOf(Property property) {
     return property.source;
   }

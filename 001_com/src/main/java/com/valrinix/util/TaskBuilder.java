@@ -90,6 +90,11 @@ public class TaskBuilder {
         return new SupplierPromise(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, changes, valueSource);
     }
 
+    /** f of the list (e.g. the list sorted), computed as this builder computes. */
+    public Thunk create(java.util.List list, F f) {
+        return create(() -> f.f(list), new ChangeSource[0]);
+    }
+
     public Thunk createFromFunction(F f, ChangeSource[] changes) {
         return new FunctionBackedValue(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, changes, f);
     }

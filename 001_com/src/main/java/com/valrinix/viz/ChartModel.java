@@ -10,6 +10,8 @@ import com.valrinix.util.Thunk;
  */
 public class ChartModel {
     public final ItemList2 source = new ItemList2("source");
+    /** source, as the curve viewer's track panel checks which datasets the chart shows. */
+    public final ItemList2 wells = source;
     public final Property enabled = new Property("enabled", Boolean.FALSE);
     /** Callers name enabled also busy (only the chart of the tab shown is on). */
     public final Property busy = enabled;

@@ -33,6 +33,9 @@ public class ViewerSettings {
     public final Property scaleType;
     /** Display switches of the chart: axes, labels, lines (drawn on top or below), stacking, zooming. */
     public final Property showAxes = new Property("showAxes", Boolean.TRUE);
+    /** The track panels' names: title (titleValue), showAxes (axesVisible), colour the background (backgroundValue), and these settings as one change source (changes). */
+    public final Property titleValue, axesVisible = showAxes, backgroundValue;
+    public final ViewerSettings changes = this;
     public final Property showLabels = new Property("showLabels", Boolean.FALSE);
     public final Property showLines = new Property("showLines", Boolean.TRUE);
     public final Property linesOnTop = new Property("linesOnTop", Boolean.FALSE);
@@ -87,6 +90,8 @@ public class ViewerSettings {
                 bindWithDefault(Thunk.writeStringBinding(this.linear),
                                 this.autoScale, Boolean.valueOf(false));
         this.scaleType = new Property(labels[12], ScaleType.Linear);
+        this.titleValue = this.title;
+        this.backgroundValue = this.colour;
         this.name = name;
         this.title.setValueNotify(name);
     }
@@ -112,6 +117,8 @@ public class ViewerSettings {
                 bindWithDefault(Thunk.writeStringBinding(this.linear),
                                 this.autoScale, Boolean.valueOf(false));
         this.scaleType = new Property(labels[12], ScaleType.Linear);
+        this.titleValue = this.title;
+        this.backgroundValue = this.colour;
         this.name = (String) node.getValue();
 
         if (node instanceof ObservableValue) {
@@ -146,6 +153,8 @@ public class ViewerSettings {
                 bindWithDefault(Thunk.writeStringBinding(this.linear),
                                 this.autoScale, Boolean.valueOf(false));
         this.scaleType = new Property(labels[12], ScaleType.Linear);
+        this.titleValue = this.title;
+        this.backgroundValue = this.colour;
         this.name = caption;
         this.title.setValueNotify(name);
         this.range.setValueNotify(range);
@@ -186,6 +195,8 @@ public class ViewerSettings {
                 bindWithDefault(Thunk.writeStringBinding(this.linear),
                                 this.autoScale, Boolean.valueOf(false));
         this.scaleType = new Property(labels[12], ScaleType.Linear);
+        this.titleValue = this.title;
+        this.backgroundValue = this.colour;
         this.name = caption;
         this.title.setValueNotify(name);
     }
@@ -222,6 +233,10 @@ public class ViewerSettings {
         this.fill.addChangeListener(listener);
         this.colour.addChangeListener(listener);
         this.locked.addChangeListener(listener);
+    }
+
+    public void addChangeListener(ChangeListener listener) {
+        addListener(listener);
     }
 
     @Override

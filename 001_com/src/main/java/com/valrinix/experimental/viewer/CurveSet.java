@@ -70,6 +70,13 @@ public class CurveSet {
     public final com.valrinix.util.ObservableValue resultMapper;
     public final com.valrinix.util.ValueNode maxCount;
     public final com.valrinix.util.DependencySet dependencies;
+    /** The track panel's names: the model whose line picks the wells (surveySource, markerValues), the align-on-marker switch
+     * and marker (primaryFlag, levelValue: enabledState, selectedSettings), the chart model whose datasets get tracks
+     * (wellRegistry), the depth range the tracks show (curveFilter, viewRangeNode) and how the tracks print it (formatter). */
+    public final com.valrinix.util.ValueNode surveySource, primaryFlag, levelValue;
+    public final com.valrinix.viz.ChartModel wellRegistry;
+    public final com.valrinix.util.ObservableValue curveFilter;
+    public final fj.F formatter;
     volatile boolean initialized;
     private final ChangeListener changeHandler;
     private final ChangeListener wellListener;
@@ -191,6 +198,13 @@ public class CurveSet {
         this.kind = this.curveKind = this.kinds = this.scaleMode = new com.valrinix.util.ValueNode(CurveSet.encodedStrings[5], CurveKind.MDKB);
         this.nodeMap = this.curveRanges = Collections.synchronizedMap(new HashMap<CurveKind, ValuePair>());
         this.viewRangeNode = new VolumeAttributeNode(this, this.curveKind);
+        this.curveFilter = this.viewRangeNode;
+        this.formatter = r -> r == null ? "" : String.format("%s %.1f - %.1f", this.curveKind.getValue(),
+                ((com.valrinix.util.Range2) r).getMin(), ((com.valrinix.util.Range2) r).getMax());
+        this.surveySource = this.markerValues;
+        this.primaryFlag = this.enabledState;
+        this.levelValue = this.selectedSettings;
+        this.wellRegistry = this.chartModel;
         this.rangeWrapper = this.viewRangeNode.map(new ScaleFunction2(this));
         this.resultMapper = new ProductResultMapper(this, this.curveKind);
         this.maxCount = com.valrinix.util.ValueNode.ofInt(10);

@@ -803,6 +803,27 @@ public class FieldFactory extends ComponentFactory {
         return createToggleComboBox(flag, trueText, falseText);
     }
 
+    /** A curve preset's style row (named after the preset's property): its line colour, the lower and upper limit of its track and its second colour. */
+    public static JComponent createStyleEditor(ValueWrapper model, ValueWrapper primary, ObservableValue lower, ObservableValue upper, ValueWrapper secondary, Component anchor) {
+        JPanel panel = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, defaultSpacing, 0));
+        panel.setName(model.name);
+        panel.add(createColourSwatch(primary, anchor));
+        panel.add(createNumberField(lower, -Double.MAX_VALUE, Double.MAX_VALUE, 3, false));
+        panel.add(createNumberField(upper, -Double.MAX_VALUE, Double.MAX_VALUE, 3, false));
+        panel.add(createColourSwatch(secondary, anchor));
+        return panel;
+    }
+
+    /** A combo box choosing the level (a marker) among levels. */
+    public static JComboBox createLevelBox(ObservableValue level, ObservableList levels) {
+        return createSelectionComboBox(level, levels);
+    }
+
+    /** A heading: the text in bold. */
+    public static JLabel createTitleLabel(String text) {
+        return com.valrinix.util.swing.TextWrapper.createBoldLabel(text);
+    }
+
     public static JComponent createColourSwatch(ValueWrapper value, Component anchor) {
         return createSwatchComponent(Thunk.named(value.name).withEqual(ColorRange.equal).derive(value, new SwatchPreviewMapper()), false, value, anchor);
     }

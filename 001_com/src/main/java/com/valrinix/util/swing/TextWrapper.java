@@ -137,6 +137,13 @@ public class TextWrapper {
     return output;
   }
 
+  /** A label showing the text wrapped word by word, as a narrow column's heading. */
+  public static javax.swing.JLabel wrap(final String text) {
+    final javax.swing.JLabel label = new javax.swing.JLabel();
+    setWrappedText(label, text);
+    return label;
+  }
+
   /**
    * Creates a label for display with bold text.
    * 

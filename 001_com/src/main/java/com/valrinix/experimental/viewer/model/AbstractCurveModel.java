@@ -191,6 +191,11 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         return toString();
     }
 
+    /** The name, as the curve viewer's well headers show it. */
+    public String getLabel() {
+        return getName();
+    }
+
     public String getSectionName() {
         return toString();
     }

@@ -11,6 +11,8 @@ public class LimitSettings {
     public final com.valrinix.util.ObservableValue upperLimit = new com.valrinix.util.ObservableValue(strings[1], 0.001);
     public final com.valrinix.util.ObservableValue lowerLimit = new com.valrinix.util.ObservableValue(strings[0], -0.001);
     public final com.valrinix.util.ObservableValue enabled = new com.valrinix.util.ObservableValue(strings[2], false);
+    /** Callers name lowerLimit and upperLimit also lower and upper. */
+    public final com.valrinix.util.ObservableValue lower = lowerLimit, upper = upperLimit;
     private ChangeListener boundListener;
     public final com.valrinix.util.Thunk limits;
     private static String[] strings = new String[] {xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars(""))};

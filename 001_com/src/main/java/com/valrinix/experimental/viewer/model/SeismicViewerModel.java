@@ -296,6 +296,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ItemList2 pendingEdits = new ItemList2();
     /** The markers of the session's wells as the views show them. */
     private final WellViewModel wellViewModel = new WellViewModel();
+    /** The curve presets (the markers model's choices) the curve viewer lists, the markers (its entries) it aligns the wells on
+     * (products, getLevels), the views of the presets (getItemModels), and the current well, on whose change it repaints (activeState). */
+    public final com.valrinix.util.ObservableList items = wellViewModel.choices, products = wellViewModel.itemList;
+    public final ObservableValue activeState = currentWell;
+    public ViewerCurveRegistry getItemModels() { return getFieldsHolder(); }
+    public ItemList2 getLevels() { return wellViewModel.itemList; }
     private final DisplaySettings curveStyle = new DisplaySettings();
     private Project project;
     /** The project (set by setProject), as the processing panel titles itself with its folder. */

@@ -33,6 +33,8 @@ public class StyleSettings {
      * (thickness, the amplitude scale), the clip level (spacing), the line width (opacity), the bias (offset) and properties (changes). */
     public final com.valrinix.util.Property fillPositive, fillNegative, fillColor, lineColor, resampleFactor, gain, clipLevel, lineWidth, bias;
     public final com.valrinix.util.ChainedObservable changes;
+    /** The two colours the curve presets' style editors show: the line colour (color) and the highlight colour. */
+    public final com.valrinix.util.Property primary, secondary;
 
     public StyleSettings() {
                 thickness = new com.valrinix.util.Property(null, 1d);
@@ -64,6 +66,7 @@ public class StyleSettings {
         gain = thickness; clipLevel = spacing; lineWidth = opacity; bias = offset; changes = properties;
         unit = color; scaleValue = offset; gamma = thickness; threshold = spacing; iterations = count;
         lowerMode = lineStyle; lowerLevel = outlineColor; upperMode = fillStyle; upperLevel = highlightColor; enabled = visible;
+        primary = color; secondary = highlightColor;
     }
 
     public void copyFrom(StyleSettings pParent) {

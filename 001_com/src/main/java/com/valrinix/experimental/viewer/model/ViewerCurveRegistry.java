@@ -58,6 +58,11 @@ public class ViewerCurveRegistry {
         return type == null ? defaultView() : getOrAddView(type);
     }
 
+    /** getOrAddView, as the curve viewer's preset rows name it. */
+    public ViewerModel3 forItem(final NamedRegistryItem type) {
+        return getOrAddView(type);
+    }
+
     /** getOrAddView, as the edges process names it. */
     public ViewerModel3 setValue(final NamedRegistryItem type) {
         return getOrAddView(type);

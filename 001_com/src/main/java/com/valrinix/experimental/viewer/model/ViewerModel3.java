@@ -55,6 +55,8 @@ public class ViewerModel3 extends NamedModelItem  implements SourceProvider {
 
 	final public StyleSettings style=new StyleSettings();
 	final public ModelDisplayOptions displayOptions=new ModelDisplayOptions();
+	/** style, as the curve viewer's preset rows edit its colours. */
+	final public StyleSettings display=style;
 	public final ObservableValue flagHolder = new ObservableValue(
 			strings[4], Boolean.FALSE);
 	public final ObservableValue scaleHolder = new ObservableValue(
