@@ -22,6 +22,12 @@ public abstract class AbstractFunctionWrapper extends AbstractGLViewer {
         this.source = viewer.requests;
     }
 
+    /** Follows those of the sources that tell of their changes. */
+    protected void attachSources(com.valrinix.util.ValueSource[] sources) {
+        for (com.valrinix.util.ValueSource s : sources)
+            if (s instanceof com.valrinix.util.Observable2) attachSources((com.valrinix.util.Observable2) s);
+    }
+
     /** Names this layer in the requests it registers. */
     public String describe() {
         return getClass().getSimpleName();

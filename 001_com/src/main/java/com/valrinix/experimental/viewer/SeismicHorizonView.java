@@ -20,6 +20,12 @@ public class SeismicHorizonView extends HorizonRenderer {
 
     private static String prefix = fromXorChars(toXorChars(""));
     
+    /** What the propagation listener refreshes as the horizon grows (its coordinates), and whether it does so before
+     *  the run ends: while the horizon is shown and its propagation is on. */
+    final Thunk refreshHandler = coordinateOrDefault;
+    final AbstractHorizonModel primaryFlag = horizonModel;
+    final com.valrinix.experimental.viewer.model.horizon.HorizonPropagator secondaryFlag = horizonModel.getPropagator();
+
     private final ChangeListener propagatorListener = new ProgressChangeListener2(this);
     
     public SeismicHorizonView(SceneViewer context, AbstractHorizonModel horizon) {

@@ -411,6 +411,11 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         return this.picker;
     }
     
+    /** The propagation whose progress the 3-D view follows (getPropagator). */
+    public HorizonPropagator getProgress() {
+        return getPropagator();
+    }
+
     public RegularHorizonRegridder getRegridder() {
         return this.regridder;
     }

@@ -93,6 +93,11 @@ public abstract class AbstractHorizonProcessor implements HorizonProcessor {
 		return (ObservableValue) getOutput();
 	}
 
+	/** getProgress, as the 3-D horizon view's propagation listener names it. */
+	public ObservableValue getPrimaryField() {
+		return getProgress();
+	}
+
 	@Override
 	public String getName() {
 		return getLabel();

@@ -111,6 +111,14 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     return enabled;
   }
 
+  /** The propagation's progress (what a view repaints on as it runs), and its opacity (stateSource). */
+  public ObservableValue getChangeSource() { return progress; }
+
+  public final ObservableValue stateSource = opacity;
+
+  /** Whether the propagation is on (its value property). */
+  public boolean isEnabled() { return Boolean.TRUE.equals(enabled.getValue()); }
+
   /** Turns the propagation on or off (its value property). */
   public void setValue(Boolean on) {
     enabled.setValueNotify(on);

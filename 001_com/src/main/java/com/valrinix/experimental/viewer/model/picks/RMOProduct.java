@@ -248,6 +248,18 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public java.awt.Stroke getMarkerStroke() { return getStroke(); }
 
+    /** The sampled curve of a layer's result (a list of them, one a trace) at the trace index; none outside it. */
+    public com.valrinix.experimental.sample.Grid2D createSample(Object result, int index) {
+        List list = result instanceof List ? (List) result : null;
+        Object sample = list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+        return sample instanceof com.valrinix.experimental.sample.Grid2D ? (com.valrinix.experimental.sample.Grid2D) sample : null;
+    }
+
+    /** The views fill the product's sample in its fill colour and outline it in its line colour. */
+    public java.awt.Color getPrimaryStyle() { return (java.awt.Color) fillColor.getValue(); }
+
+    public java.awt.Color getSecondaryStyle() { return getColor(); }
+
     /** Ready to show once no run is busy computing it. */
     public boolean isReady() { return !Boolean.TRUE.equals(busyFlag.getValue()); }
 
