@@ -145,6 +145,11 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
     return null;
   }
 
+  /** What the layer offers for the scene point under the pointer (its actions); none unless a layer picks. */
+  public java.util.List pick(final int x, final int y) {
+    return null;
+  }
+
   @Override
   public int compareTo(final Object o) {
     return compareLayer((AbstractGLViewer) o);

@@ -22,6 +22,16 @@ public class HorizonInterpolator {
         return horizon.getSurface(attribute, sampleType, sample, method, upscale, region);
     }
 
+    /** interpolate, getGrid and getRange, as the propagation painter (HorizonRenderer2) names them. */
+    public Surface build(HorizonAttribute attribute, SeismicKind sampleType, float sample,
+            InterpolationMethod method, double upscale, Rectangle region) {
+        return interpolate(attribute, sampleType, sample, method, upscale, region);
+    }
+
+    public SeismicKind defaultSettings() { return getGrid(); }
+
+    public InterpolationMethod getColorModel(HorizonAttribute attribute) { return getRange(attribute); }
+
     /** The kind of the horizon's sample axis. */
     public SeismicKind getGrid() {
         return horizon.getSampleType();

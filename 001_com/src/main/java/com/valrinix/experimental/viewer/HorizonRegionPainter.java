@@ -18,11 +18,13 @@ public abstract class HorizonRegionPainter extends AbstractHorizonAttribute impl
     protected final boolean interactive;
     /** The horizon's surfaces, as computeTile asks for them. */
     protected final HorizonInterpolator interpolator;
+    /** interpolator, as the propagation painter (HorizonRenderer2) names it. */
+    protected final HorizonInterpolator GeoBodyVelocityPropertySourceBuilder;
 
     protected HorizonRegionPainter(ViewerSettings settings, Horizon horizon, boolean interactive) {
         super(settings, horizon);
         this.interactive = interactive;
-        this.interpolator = new HorizonInterpolator(horizon);
+        this.interpolator = GeoBodyVelocityPropertySourceBuilder = new HorizonInterpolator(horizon);
         attachSources(new Observable2[]{settings.crosslineSetting, horizon.colorMapValue});
     }
 
@@ -43,6 +45,11 @@ public abstract class HorizonRegionPainter extends AbstractHorizonAttribute impl
     /** The sample the attribute is drawn at (the horizon's selected sample for its kind). */
     protected float getValues(HorizonAttribute attribute) {
         return valueAt(attribute);
+    }
+
+    /** getValues, as the propagation painter names it. */
+    protected float lookupFor(HorizonAttribute attribute) {
+        return getValues(attribute);
     }
 
     /** Whether a value passes the threshold (a NaN value never does). */

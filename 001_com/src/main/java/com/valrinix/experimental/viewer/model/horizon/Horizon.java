@@ -317,6 +317,9 @@ abstract class Horizon
 
 	public final HorizonPropagator propagator = new HorizonPropagator(this);
 
+	/** The propagation's progress, which the propagation painter repaints on as the horizon grows. */
+	public final ObservableValue xAxisHolder = propagator.getProgress();
+
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
 	/** activeProperty, as the settings panel's header check box names it. */
 	public final ObservableValue sampleItems = activeProperty;
@@ -2749,6 +2752,11 @@ abstract class Horizon
 		for(final Object productType : productTypes) {
 			octaveLabel.get(productType);
 		}
+	}
+
+	/** createPropertiesAction, as the 3-D view's pick list offers it after the horizon's actions. */
+	public Action getPickTarget() {
+		return createPropertiesAction();
 	}
 
 	public Action createPropertiesAction() {
