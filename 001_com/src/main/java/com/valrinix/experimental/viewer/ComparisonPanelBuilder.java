@@ -132,6 +132,16 @@ public class ComparisonPanelBuilder {
         scrollPane.getHorizontalScrollBar().setModel(panel.scrollPane.getHorizontalScrollBar().getModel());
     }
 
+    /** Makes the other builder scroll with this one (syncFrom). */
+    public void linkTo(ComparisonPanelBuilder other) {
+        other.syncFrom(this);
+    }
+
+    /** createRangeBar, as the selection panel builds the header over its sections (each Labeled). */
+    public JComponent buildColumnHeader(List sections, ObservableValue<Integer> gap, Observable2[] sources) {
+        return createRangeBar(sections, gap, sources);
+    }
+
     public static ScrollGridView createScrollView(AxisRangeModel dataModel,
                                                   AxisRangeModel areaModel,
                                                   SeismicViewerModel sharedModel,

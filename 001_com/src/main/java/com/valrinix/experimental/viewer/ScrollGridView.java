@@ -266,6 +266,11 @@ public class ScrollGridView implements ViewportHost {
     this.scrollPane.setColumnHeader(new ShiftedView(model, this));
   }
 
+  /** getPanel, as the selection panel shows a single view. */
+  public JPanel getComponent() {
+    return getPanel();
+  }
+
   public JScrollPane getScrollPane() {
     return this.scrollPane;
   }
