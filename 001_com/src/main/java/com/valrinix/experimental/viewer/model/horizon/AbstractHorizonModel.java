@@ -82,6 +82,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     public final ChangeSource modelChanged, selectionsChanged, crosslineChanged;
     /** The selected sample (selectedSample) and the current product's display settings (settingsValue), as the horizon views read them. */
     public final ValueWrapper sampleSource = selectedSample, mapperSource = settingsValue;
+    /** As the 3-D horizon views name them (HorizonLayer's too): visibleValue and enabledProperty, both held while it is drawn. */
+    public final ObservableValue valueProperty = visibleValue, sourceProperty = enabledProperty;
     /** The product display settings (settingsValue, a ViewerModel), as the surface reads its drawn range. */
     public final ValueWrapper volumeSource = settingsValue;
     private final ObservableValue dataHolder = ObservableValue.create();
