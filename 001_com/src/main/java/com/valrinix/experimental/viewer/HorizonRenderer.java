@@ -94,6 +94,8 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    protected final Thunk gridOverride;
    /** gridOverride (the horizon's GridField at its selected sample), as the scene layer's coverage reads it. */
    protected final Thunk gridHolder;
+   /** gridHolder, as the propagation view reads its sample volume for the coverage. */
+   protected final Thunk sampleWrapper;
    protected final Thunk thirdThunk;
    protected final Thunk selectableThunk;
    protected final Thunk coordinateThunk;
@@ -106,6 +108,8 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
    protected final ChangeListener modelListener = new TabChangeListener(this);
    protected final ChangeListener selectionListener = new ResetOnChangeListener(this);
    protected final ValueWrapper pairProperty;
+   /** pairProperty (the default grid), as the propagation view combines it with the horizon's update state. */
+   protected final ValueWrapper gridBinding;
    protected final ValueWrapper combinedValues;
    final ValueWrapper defaultGrid;
    private final ValueWrapper lowerBound;
@@ -133,13 +137,14 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       this.horizonModel = horizonModel;
       mapperWrapper = viewer.groupValue.reduceWith(SeismicPositionModel.createMapper());
       pairProperty = Thunk.combine(this.horizonModel.valueProperty, this.horizonModel.sourceProperty);
+      gridBinding = pairProperty;
       combinedValues = Thunk.combineAll(pairProperty, this.horizonModel.sizeProperty.startLine(), this.horizonModel.stateHolder.getState());
       defaultGrid = getDefaultGrid();
       primaryField = createPrimaryField();
       secondaryField = createSecondaryField();
       tertiaryField = createTertiaryField();
       gridOverride = createGridOverride();
-      gridHolder = gridOverride;
+      gridHolder = sampleWrapper = gridOverride;
       coordinateThunk = Thunk.eagerOptions().create().zip2(viewer.tickCount, mapperWrapper,
             wrapFunction2(strings[3], createCoordinateFunction()));
       coordinateThunk.addDependencies(new ChangeSource[]{tertiaryField});
