@@ -24,11 +24,11 @@ public class HorizonLayerGroup extends GLLayerGroup {
 
         registerEvents(this.horizonModel.getSurfaces(), new Mapper2[]{new HorizonMapper(this, controller)});
 
-        registerEvents(this.horizonModel.getSurfaces(), new Mapper2[]{new SurfaceOutlineFactory(this, controller)});
+        registerEvents(this.horizonModel.getSurfaces(), new Mapper2[]{new RenderableFactory(this, controller)});
 
         registerEvents(this.horizonModel.getPanels(), new Mapper2[]{new HorizonPanelFactory(this, controller)});
 
-        addListener(new HorizonSelectionTool(controller));
+        addListener(new PolylineViewer(controller));
 
         addListener(
                 new HorizonPickingTool(controller));
