@@ -34,6 +34,11 @@ public abstract class AbstractRmoProductView extends AbstractSeismicView {
         return firstSource.getValue() == null ? CurveProvider.EMPTY : ((Volume4DProduct) firstSource.getValue()).getSeismicInfo();
     }
 
+    /** createSeismicLayer: the curve of a pick, as the sample renderer turns the picked measurement into its trace. */
+    protected DoubleFromFloatFunction toEvaluable(Measurement pick) {
+        return createSeismicLayer(pick);
+    }
+
     protected DoubleFromFloatFunction createSeismicLayer(Measurement cropInfo) {
         if (cropInfo == null)
             return null;

@@ -26,11 +26,6 @@ public abstract class AbstractSeismicView extends AbstractPathLayer {
 
     protected abstract void paintShape(Graphics2D g, Shape shape);
 
-    /** The trace of a sampled curve (linear between samples), none without one. */
-    protected static com.valrinix.experimental.interpolation.Evaluable toEvaluable(com.valrinix.experimental.sample.Grid2D sample) {
-        return sample == null ? null : com.valrinix.experimental.interpolation.FunctionFactories.CONSTANT_C.toFunction(sample);
-    }
-
     /** Fills the shape in the fill colour, then outlines it in the line colour (either may be none). */
     protected void fillShape(Graphics2D g, java.awt.Color fill, java.awt.Color line, Shape shape) {
         if (fill != null) { g.setColor(fill); g.fill(shape); }

@@ -248,11 +248,11 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public java.awt.Stroke getMarkerStroke() { return getStroke(); }
 
-    /** The sampled curve of a layer's result (a list of them, one a trace) at the trace index; none outside it. */
-    public com.valrinix.experimental.sample.Grid2D createSample(Object result, int index) {
+    /** The pick of a layer's result (its list of ProductActions) at the index: that action's measurement; none outside it. */
+    public Measurement createSample(Object result, int index) {
         List list = result instanceof List ? (List) result : null;
-        Object sample = list != null && index >= 0 && index < list.size() ? list.get(index) : null;
-        return sample instanceof com.valrinix.experimental.sample.Grid2D ? (com.valrinix.experimental.sample.Grid2D) sample : null;
+        Object action = list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+        return action instanceof ProductAction ? ((ProductAction) action).getMeasurement() : null;
     }
 
     /** The views fill the product's sample in its fill colour and outline it in its line colour. */
