@@ -26,6 +26,12 @@ public abstract class AbstractSeismicView extends AbstractPathLayer {
 
     protected abstract void paintShape(Graphics2D g, Shape shape);
 
+    /** Fills the shape in the fill colour, then outlines it in the line colour (either may be none). */
+    protected void fillShape(Graphics2D g, java.awt.Color fill, java.awt.Color line, Shape shape) {
+        if (fill != null) { g.setColor(fill); g.fill(shape); }
+        if (line != null) { g.setColor(line); g.draw(shape); }
+    }
+
     /** The index of the trace the view shows: its slice position, rounded. */
     protected int currentIndex() {
         return Math.round(model.getSliceSettings().getPosition());

@@ -254,6 +254,18 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     public java.awt.Stroke getMarkerStroke() { return getStroke(); }
 
+    /** The pick of a layer's result (its list of ProductActions) at the index: that action's measurement; none outside it. */
+    public Measurement createSample(Object result, int index) {
+        List list = result instanceof List ? (List) result : null;
+        Object action = list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+        return action instanceof ProductAction ? ((ProductAction) action).getMeasurement() : null;
+    }
+
+    /** The views fill the product's sample in its fill colour and outline it in its line colour. */
+    public java.awt.Color getPrimaryStyle() { return (java.awt.Color) fillColor.getValue(); }
+
+    public java.awt.Color getSecondaryStyle() { return getColor(); }
+
     /** Ready to show once no run is busy computing it. */
     public boolean isReady() { return !Boolean.TRUE.equals(busyFlag.getValue()); }
 
