@@ -510,6 +510,11 @@ public class DugioVolume extends BrickSource {
 		return jni.getMaxBinCount() > 1;
 	}
 
+  	/** Gathers of the volume can be shown: it holds them (has bins). */
+  	public boolean isDisplayed() {
+		return isMultiDimensional();
+	}
+
   	/** A volume with bins has a fourth dimension: it holds gathers. */
   	public boolean isMultiDimensional() {
 		return hasBins();

@@ -42,6 +42,11 @@ public interface Curve2D {
 
   public Point2D.Double mapDoublePoint(double x);
 
+  /** The curve's point at the value the curve gives the input point (valueAt, then mapDoublePoint). */
+  default Point2D transform(Point2D point) {
+    return mapDoublePoint(valueAt(point));
+  }
+
   public Point2D.Float mapFloatPoint(float x);
 
   /**

@@ -84,6 +84,11 @@ public interface FunctionFactories {
 		return toFunction(grid);
 	}
 
+	/** The function of the series, blending its samples with the sampler, under the name the 4-D sampler calls it by. */
+	default NullableRealFunction apply(SampleView series, ArraySampler sampler) {
+		return toFunctionWith(series, sampler);
+	}
+
 	default Evaluable interpolate(Grid2D grid) {
 		return toFunction(grid);
 	}

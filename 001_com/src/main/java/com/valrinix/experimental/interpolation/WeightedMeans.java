@@ -129,6 +129,12 @@ public abstract class WeightedMeans
     return new ThresholdAverager(factory);
   }
   
+  /** Blends volumes over the x, y and z axes; the values are in the unit of the fourth axis. */
+  public static ArraySampler create(Series x, Series y, Series z, Series values)
+  {
+    return createQuad(x, y, z, values.getDomain());
+  }
+
   public static final ArraySampler createChannel(int index)
   {
     return new WeightedSum(index);

@@ -13,6 +13,9 @@ public interface DataVolume extends CachedCountSource2d {
 
     public default Series getColumnAxis() { return getColAxis(); }
 
+    /** The rows (getRowView): the traces of a gather cell, as the 4-D sampler reads them. */
+    public default SampleView getLabels() { return getRowView(); }
+
     public abstract int getRowCount();
 
     public default int getColumnCount() { return getColCount(); }

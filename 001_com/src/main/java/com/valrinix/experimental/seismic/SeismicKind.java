@@ -17,4 +17,9 @@ public interface SeismicKind extends AxisDomain {
    * Returns this as a seismic kind.
    */
   SeismicKind asKind();
+
+  /** The trace header field the kind's values are read from (getUnit), null for kinds no header holds. */
+  default com.valrinix.romulus.SegyHeaderField2 getBase() {
+    return getUnit();
+  }
 }

@@ -494,6 +494,9 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    /** The volumes along W and the coordinates they are weighted over, as the 4-D renderers interpolate between them. */
    public SampleView getSamples() { return getSlices(); }
 
+   /** The volumes along W (getSlices), as the 4-D sampler reads them. */
+   public SampleView getStorage() { return getSlices(); }
+
    public CurveProvider getWeightAxis() { return offsets; }
 
    public CurveProvider getCurveProvider() {

@@ -28,6 +28,11 @@ public abstract class AbstractFunctionWrapper extends AbstractGLViewer {
             if (s instanceof com.valrinix.util.Observable2) attachSources((com.valrinix.util.Observable2) s);
     }
 
+    /** Wrapped values are change sources: follows them as such (picks this over the two overloads they fit). */
+    protected void attachSources(com.valrinix.util.ValueWrapper[] sources) {
+        attachSources((com.valrinix.util.Observable2[]) sources);
+    }
+
     /** Names this layer in the requests it registers. */
     public String describe() {
         return getClass().getSimpleName();

@@ -11,6 +11,11 @@ public class Point3D extends Vector3D {
 		super(x, y, z);
 	}
 
+	/** The point at the x of p, with the given y and z. */
+	public Point3D(final java.awt.geom.Point2D p, final double y, final double z) {
+		this(p.getX(), y, z);
+	}
+
 	public Point3D(final double[] coords) {
 		super(coords[0], coords[1], coords[2]);
 		if (coords.length != 3) throw new IllegalArgumentException(MESSAGE);

@@ -87,8 +87,12 @@ public abstract class BaseViewer {
         this.stateHolder.getValueProperty().setValueNotify(false);
     }
 
+    /** The model's vertical unit (displayMode), as the 3-D path layers sample horizons in it. */
+    public final ObservableValue dataBinding;
+
     protected BaseViewer(SeismicViewerModel seismicViewerModel) {
         this.context = seismicViewerModel;
+        dataBinding = context.displayMode;
         boundState.addDependencies(new ChangeSource[]{this.context.displayMode});
     }
 

@@ -48,6 +48,11 @@ public class BusyTracker {
 		busyToggle=Thunk.zip2(holder, counter, new ByteAccessor(this));
 	}
 	
+	/** The number of requests active now. */
+	public double getStep() {
+		return ((Integer) counter.getValue()).intValue();
+	}
+
 	/**
 	 * Register an active request with the tracker.
 	 * 

@@ -457,8 +457,10 @@ abstract class Horizon
 	public final ValueWrapper executorProperty;
 
 	public final ViewerModelCache octaveLabel;
-	/** octaveLabel, as the session's product list reads the horizon's display settings. */
-	public final ViewerModelCache horizonSource;
+	/** levelValue (the sample the horizon is shown at), as the 3-D path layers (ListFilterOwner, SeismicHorizonView) zip it. */
+	public final ValueWrapper horizonSource;
+	/** getXProperty, as the 3-D path layer follows the secondary curve's setting. */
+	public final ObservableValue xProperty;
 
 	public final ValueWrapper settingsValue;
 
@@ -743,6 +745,7 @@ abstract class Horizon
 			Thunk.named(strings[25]).from(productTypeProperty, sampleSeries, gridProduct, new OperandSelector(this));
 
 		builder = new HorizonAttributeModel(this);
+		xProperty = getXProperty();
 
 		primaryVolume =
 			new SeismicSetProvider(this, new ChangeSource[] {horizonProperty, volumeProductValue, seismicValue});
@@ -777,12 +780,12 @@ abstract class Horizon
 		productTypeValue = productTypeProperty.derive(new ProductTypeFunction(this));
 
 		octaveLabel = new ViewerModelCache(project.getFieldsHolder(), productTypeProperty, sampleFunction);
-		horizonSource = octaveLabel;
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
 		rangeValue = rangeProperty = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
+		horizonSource = levelValue;
 		timeProperty = depthProperty = floatProp = levelValue;
 
 		selectedValueFunction = new ProductFunction(this, project);

@@ -698,6 +698,11 @@ public abstract class AbstractVolumeRenderer {
         return series;
     }
 
+    /** buildSeries, under the name the 4-D sampler builds a cell's gather by. */
+    protected ObjectArraySample createGather(SampleView sample, SeismicKind kind, DugioVolume target, int inline, int crossline, BaseViewer viewer) {
+        return buildSeries(sample, kind, target, inline, crossline, viewer);
+    }
+
     /** A 2-D line's traces (sample) placed along the position line by the CDP numbers their headers in target
      * (row, trace, 0) hold, for sections whose traces are not in CDP order; traces without a header are left out. */
     protected SampleView buildSeries(SampleView sample, SeismicLine geometry, SeismicLine position, DugioVolume target, int row) {
