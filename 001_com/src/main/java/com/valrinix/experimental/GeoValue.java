@@ -8,7 +8,7 @@ import com.valrinix.experimental.seismic.SeismicUnit;
 import org.apache.commons.lang.ObjectUtils;
 
 public abstract class GeoValue
-        implements SeismicSource
+        implements SeismicSource, Sample
 {
     public static int instanceCounter = 0;
 

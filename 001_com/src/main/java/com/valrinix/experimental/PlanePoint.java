@@ -5,7 +5,7 @@ import com.valrinix.experimental.seismic.SeismicKind;
 
 import java.awt.geom.Point2D;
 
-public class PlanePoint extends AbstractCoordinatePair implements Renderable2D {
+public class PlanePoint extends AbstractCoordinatePair implements Renderable2D, MapPoint {
     private static String formatPattern = decodeString(toChars(""));
 
     public static PlanePoint of(double x, double y) {

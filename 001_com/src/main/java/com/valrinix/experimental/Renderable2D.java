@@ -11,6 +11,11 @@ public interface Renderable2D
     /** Position on the map surface. */
     PlanePoint getSurface();
 
+    /** The position, as the hover panel reads a probe's centre. */
+    default PlanePoint getCentre() {
+        return getSurface();
+    }
+
     default PlanePoint getPoint() {
         return getSurface();
     }

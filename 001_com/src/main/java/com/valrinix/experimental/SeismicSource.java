@@ -2,7 +2,7 @@ package com.valrinix.experimental;
 
 import com.valrinix.experimental.seismic.SeismicKind;
 
-public interface SeismicSource extends SampleLookup {
+public interface SeismicSource extends SampleLookup, Probe {
 	public boolean hasData();
 
 	public Renderable2D getStyle();

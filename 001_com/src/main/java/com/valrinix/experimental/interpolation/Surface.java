@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D;
  * Объекты дискретной поверхности.
  *
  */
-public interface Surface extends Bounded
+public interface Surface extends Bounded, FloatGrid
 {
 
   /**

@@ -5,7 +5,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 /**
  * Unit of the sample (vertical) domain of seismic data: time or depth.
  */
-public interface SeismicUnit extends CurveProvider
+public interface SeismicUnit extends CurveProvider, AxisUnit
 {
     /** The default sample domain: two-way time in milliseconds. */
     SeismicUnit DEFAULT = MillisecondUnit.INSTANCE;

@@ -439,6 +439,10 @@ abstract class Horizon
 	public final ValueWrapper rangeProperty;
 
 	public final ValueWrapper levelValue;
+	/** The hover panel's names: levelValue (zOffset), productTypeProperty (attribute), and the surface of the attribute at
+	 * that level (depthGrid) and the stored one where processing left none (secondaryDepthGrid). */
+	public final ValueWrapper zOffset, depthGrid, secondaryDepthGrid;
+	public final ObservableValue attribute;
 
 	public ValueWrapper colorMapValue;
 
@@ -753,7 +757,10 @@ abstract class Horizon
 		colorMapValue = octaveLabel.colorSource;
 		rangeValue = rangeProperty = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
-		timeProperty = depthProperty = floatProp = levelValue;
+		timeProperty = depthProperty = floatProp = zOffset = levelValue;
+		attribute = productTypeProperty;
+		depthGrid = new HorizonGridValue(this, false);
+		secondaryDepthGrid = new HorizonGridValue(this, true);
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
@@ -1829,6 +1836,9 @@ abstract class Horizon
 
 	/** evaluateAt (the processed surface), as the curve path layer draws the secondary curve. */
 	public Surface toSurfaceSecondary(final SeismicUnit unit, final float sample) { return getProcessedSurface(unit, sample); }
+
+	/** getSurface, as the hover panel reads the horizon in the display unit. */
+	public Surface wrapSample(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
 
 	/** getSurface, as the volume layers take a horizon as a layer boundary. */
 	public Surface toSurface(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }

@@ -154,6 +154,12 @@ public class HorizonAttribute
         return provider;
     }
 
+    /** The provider as a unit (as the hover panel labels a horizon's value), null when it is none. */
+    public com.valrinix.experimental.interpolation.Unit getUnit()
+    {
+        return provider instanceof com.valrinix.experimental.interpolation.Unit ? (com.valrinix.experimental.interpolation.Unit) provider : null;
+    }
+
     public boolean isDerived()
     {
         return this == METRE_LENGTH || this == UNKNOWN_TYPE || this == MARKER_TYPE || this == TRACR_TYPE || this == NULL_TYPE;
