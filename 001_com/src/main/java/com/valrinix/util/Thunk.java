@@ -185,6 +185,18 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	/** A thunk that reads the source's value (as TaskBuilder.readOnly gives). */
+	/** The builder whose combine(a, b, f) joins two values, as the hover panel merges its product lists. */
+	public static TaskBuilder combiner() {
+		return unnamed();
+	}
+
+	/** Computes the value now when made active, as the hover panel starts its label's value. */
+	public void setActive(final boolean active) {
+		if (active) {
+			update();
+		}
+	}
+
 	public static Thunk wrap(final ValueWrapper source) {
 		return defaultOptions().readOnly(source);
 	}

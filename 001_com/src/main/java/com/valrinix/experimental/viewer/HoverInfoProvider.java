@@ -188,7 +188,7 @@ public class HoverInfoProvider {
       Set<SampleType> types = new LinkedHashSet<SampleType>();
       for (final VolumeProduct f : productsList ) {
         if (f.hasSampleType()) {
-          types.add(f.getSampleType());
+          types.add(f.getSeismicMode());
         }
         if (traceLevel != 0) {
           break;

@@ -6,6 +6,8 @@ public interface ModelNode {
 
     public abstract com.valrinix.util.ObservableValue getValueProperty();
     public abstract String getName6();
+    /** getName6, as the hover panel labels the annotation node. */
+    default String getName() { return getName6(); }
     public abstract List getItems();
     
 }

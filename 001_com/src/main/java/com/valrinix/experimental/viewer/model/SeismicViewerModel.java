@@ -1384,4 +1384,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public Thunk derive(final ValueWrapper domain) { return domain.map(new SampleMapper(this)); }
     /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
     public AxisRangeModel getLineStyle() { return getAxisRange(); }
+
+    // ---- The hover panel's names (HoverInfoProvider, s30-c-hov) ----
+    /** The products a trace location shows (the volumes), the gathers (the gather picks), the horizons, the location the
+     * views follow (changeValue) and the vertical display unit whose change relabels the readouts (displayMode). */
+    public final ValueWrapper singleSource = Thunk.defaultOptions().filterWith(volumes, fj.Function.identity()),
+        gatherSource = Thunk.defaultOptions().filterWith(com.valrinix.util.ListenerBinder.attachFactory(picks, com.valrinix.experimental.viewer.model.picks.GatherSetProduct.class), fj.Function.identity()),
+        horizonList = Thunk.defaultOptions().filterWith(horizons, fj.Function.identity()), fieldsSource = changeValue;
+    public final ChangeSource unitChange = displayMode;
+    /** A value on a vertical axis of the given unit or kind as the readouts show it (whole units of the axis). */
+    public static float scaledValue(final CurveProvider type, final float position) { return position; }
+    /** resolveKind, as the hover panel labels a sample kind. */
+    public static SeismicKind kindOf(final CurveProvider type) { return resolveKind(type); }
 }

@@ -263,6 +263,15 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return (ViewerModel5) this.sourceHolder.getValue();
     }
 
+    /** getSampleValue and hasSeismicMode, as the hover panel reads a probe. */
+    public float getSampleValue(com.valrinix.experimental.Probe probe) {
+        return probe instanceof SeismicSource ? getSampleValue((SeismicSource) probe) : Float.NaN;
+    }
+
+    public boolean hasSampleType() {
+        return hasSeismicMode();
+    }
+
     public boolean hasSeismicMode() {
         SeismicKind type = this.getSeismicMode();
         return type != null && type != SeismicKind.NONE;
