@@ -487,6 +487,7 @@ public class TaskBuilder {
     public Thunk derive(ValueWrapper a, ValueWrapper b, F2 f) { return zip2(a, b, f); }
     public Thunk derive(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
     public Thunk zip4(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, F4 f) { return zipWith4(a, b, c, d, f); }
+    public Thunk combine(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
     public Thunk zip6Uncurried(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a, b, c, d, e, g, f); }
     /** zip6Uncurried over the current elements of the first and third (lists). */
     public Thunk zip6Uncurried(ObservableList a, ValueWrapper b, ObservableList c, ValueWrapper d, ValueWrapper e, ValueWrapper g, F6 f) { return zipWith6Function(a.asSource(), b, c.asSource(), d, e, g, f); }
