@@ -24,7 +24,7 @@ import javax.swing.event.ChangeListener;
  * listeners are fired. The elements are computed on first use, so that a
  * subclass can set its fields after the constructor of this class.
  */
-public abstract class ObservableList<T> extends Observable2 implements Iterable<T>, ItemRegistry {
+public abstract class ObservableList<T> extends Observable2 implements Iterable<T>, ListSource<T>, ItemRegistry {
 
 	/** Shared switches of the list code; their defaults (false) select normal processing. */
 	public static boolean reversed;

@@ -100,6 +100,8 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   public Object getSelected() {return getValue();}
   /** getSelected, as the well-tie panel reads the item to re-select. */
   public Object getSelection() {return getValue();}
+  /** Whether no value is set, as the hover panel checks a curve's mnemonic. */
+  public boolean isUnset() {return getValue() == null;}
   /** Callers name setValueNotify also setModel. */
   public void setModel(Object newValue) {setValueNotify(newValue);}
   /** Callers name setValueNotify also setMode (a file option's mode). */

@@ -433,6 +433,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return evaluateAsync();
 	}
 
+	/** peekValue, as the hover panel reads a curve's log without waiting for it. */
+	public Option getSelection() {
+		return peekValue();
+	}
+
 	/** Callers name peekValue also getOption. */
 	public Option getOption() {
 		return peekValue();

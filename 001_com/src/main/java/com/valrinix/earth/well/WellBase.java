@@ -122,6 +122,11 @@ public abstract class WellBase {
     return getUnitsProperty();
   }
 
+  /** The position of the well at a value of the unit (WellCurveModel.pointAt), as the hover panel finds the nearest well. */
+  public java.awt.geom.Point2D getTransform(com.valrinix.experimental.seismic.AxisUnit unit, float value) {
+    return unit instanceof SeismicUnit ? model.pointAt((SeismicUnit) unit, value) : null;
+  }
+
   public Evaluable getTransform(SeismicUnit seismicunit) {
     return model.getTransform( seismicunit );
   }

@@ -22,6 +22,16 @@ public class WellDepths {
         return well.model.convert(measuredDepth, MeterUnitB.MEASURED_DEPTH);
     }
 
+    /** The time (milliseconds) at a depth (metres) through the well's time-depth table, as the hover panel takes a depth readout to time. */
+    public double convert(float depth) {
+        return well.model.toTime(depth);
+    }
+
+    /** The depth (metres) at a time (milliseconds) through the time-depth table, as the hover panel labels the well's depth. */
+    public double depthAt(double time) {
+        return well.model.toDepth(time);
+    }
+
     /** verticalDepth, as the well-pick track calls it. */
     public double valueAt(double measuredDepth) {
         return verticalDepth(measuredDepth);

@@ -54,7 +54,7 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     default CurveProvider getAxisType() { return getBase().getDomain(); }
 
     /** The extent of the values (getStorage: their least and greatest). */
-    default GridBounds getBounds() { return new GridBounds(getStorage()); }
+    default GridBounds getBounds() { return new GridBounds(getStorage(), getBase()); }
 
     default float[] getValues() { return getFloatValues(); }
 

@@ -6,8 +6,20 @@ import com.valrinix.util.Range2;
 public final class GridBounds {
     private final Range2 valueRange;
 
-    GridBounds(Range2 valueRange) {
+    private final SampledAxis axis;
+
+    GridBounds(Range2 valueRange, SampledAxis axis) {
         this.valueRange = valueRange;
+        this.axis = axis;
+    }
+
+    /** The extent of the grid's sample axis (e.g. a log's depths), as the hover panel checks a depth lies on the log. */
+    public double getMinZ() {
+        return axis.getMinValue();
+    }
+
+    public double getMaxZ() {
+        return axis.getMaxValue();
     }
 
     public Range2 getValueRange() {

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import javax.swing.event.ChangeListener;
 
-public abstract class AbstractCurveModel extends AbstractMeasureListener {
+public abstract class AbstractCurveModel extends WellItem {
     public static final double hitRadius = 10;
     static final double epsilon = 0.001;
     public static final F stringifier = new NameExtractor();
@@ -100,6 +100,8 @@ public abstract class AbstractCurveModel extends AbstractMeasureListener {
         }
         curveBinding = com.valrinix.util.Thunk.writeValue(strings[3])
                 .withDefault(labelBinding, new CurveLookupFunction2(this));
+        curveName = identifierProperty;
+        selectedLog = curveBinding;
         derivedBinding = com.valrinix.util.Thunk.quoteIfNeeded(strings[1])
                 .orElse(curveBinding, new CurveMapper(this, identifier));
         pendingBinding = curveBinding.map(new CurveValueFunction(this, dataProvider));

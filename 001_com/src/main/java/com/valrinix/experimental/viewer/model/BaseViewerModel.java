@@ -6,7 +6,12 @@ import com.valrinix.util.Property;
 /**
  * The base of the viewer's data models (wells and the layers loaded beside them): a named model item.
  */
-public abstract class BaseViewerModel extends NamedModelItem {
+public abstract class BaseViewerModel extends NamedModelItem implements WellGroup {
+    /** The curve models (curves), as the hover panel goes through a well model's curves. */
+    public java.util.List getItems() {
+        return curves.getElements();
+    }
+
     /** Run-time switch the model classes read; off unless set. */
     public static boolean legacyMode;
 

@@ -134,7 +134,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** visibleFlag, as the session writer (ReportWriter) saves it. */
     public final ObservableValue showGrid = visibleFlag;
     /** The grid switch (showGrid) and the current well, as the processing panel's grid flag and change support follow them. */
-    public final ObservableValue resultSource = showGrid, wellSource = currentWell;
+    public final ObservableValue resultSource = showGrid;
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
     /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
@@ -1392,6 +1392,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         gatherSource = Thunk.defaultOptions().filterWith(com.valrinix.util.ListenerBinder.attachFactory(picks, com.valrinix.experimental.viewer.model.picks.GatherSetProduct.class), fj.Function.identity()),
         horizonList = Thunk.defaultOptions().filterWith(horizons, fj.Function.identity()), fieldsSource = changeValue;
     public final ChangeSource unitChange = displayMode;
+    /** The models (wells among them) whose curves the hover panel reads for the nearest well. */
+    public final ItemList2 wellSource = models;
     /** A value on a vertical axis of the given unit or kind as the readouts show it (whole units of the axis). */
     public static float scaledValue(final CurveProvider type, final float position) { return position; }
     /** resolveKind, as the hover panel labels a sample kind. */

@@ -44,7 +44,8 @@ public class ViewerModel {
 	public final ValueWrapper visibleFlag;
 	/** Callers name opacitySource also changeNotifier (SelectedItemLayer repaints when it changes). */
 	public final ValueWrapper opacitySource, changeNotifier;
-	public final ValueWrapper colorSource;
+	/** colorSource, as the hover panel reads the colour map (colourMap). */
+	public final ValueWrapper colorSource, colourMap;
 	/** The colour map (colorSource) and the sample-mode index (zoomOutSource), as the model layers bind their textures to them. */
 	public final ValueWrapper xBinding, yBinding;
 	/** colorSource (the product's colour map) as a Thunk, as the horizon sample chart listens to it. */
@@ -127,6 +128,7 @@ public class ViewerModel {
 		this.opacitySource =Thunk.defaultOptions().orElse(productState, ViewerModel3.opacityExtractor);
 		this.changeNotifier = opacitySource;
 		this.colorSource =Thunk.defaultOptions().orElse(productState, ViewerModel3.colorExtractor);
+		this.colourMap = colorSource;
 		this.thunk = (Thunk) colorSource;
 		this.alphaSource =Thunk.defaultOptions().orElse(productState, ViewerModel3.alphaExtractor);
 		this.scaleSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.scaleExtractor);

@@ -10,7 +10,12 @@ import java.io.IOException;
 
 import javax.swing.event.ChangeListener;
 
-public abstract class ViewerModel5 extends NamedModelItem implements LayerModel {
+public abstract class ViewerModel5 extends NamedModelItem implements LayerModel, com.valrinix.util.ListSource, SourceNode {
+    /** The model as the one source node it holds, as the hover panel searches the survey's lines. */
+    public java.util.Iterator iterator() {
+        return java.util.Collections.singletonList(this).iterator();
+    }
+
     /** The model's name, as sessions refer to it. */
     public String getTitle() {
         return getName();
