@@ -458,7 +458,7 @@ public class HoverInfoProvider {
   }
 
   public void addAnnotation(List<String> names, final List<Object> values) {
-    final ModelNode property = model.getLayers();
+    final ModelNode property = model.getSelectedNode();
     if (property == null) {
       return;
     }

@@ -728,6 +728,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return picks;
     }
 
+    /** The selected node of the session's tree (setSelection), as the hover panel names it while it is on. */
+    public ModelNode getSelectedNode() {
+        return (ModelNode) selectedItem.getValue();
+    }
+
     /** Selects the given node of the session's tree (none for null). */
     public void setSelection(final ModelNode node) {
         final ModelNode old = (ModelNode) selectedItem.getValue();

@@ -1838,7 +1838,7 @@ abstract class Horizon
 	public Surface toSurfaceSecondary(final SeismicUnit unit, final float sample) { return getProcessedSurface(unit, sample); }
 
 	/** getSurface, as the hover panel reads the horizon in the display unit. */
-	public Surface wrapSample(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
+	public Surface wrapSample(final com.valrinix.experimental.seismic.AxisUnit unit, final float sample) { return unit instanceof SeismicUnit ? getSurface((SeismicUnit) unit, sample) : null; }
 
 	/** getSurface, as the volume layers take a horizon as a layer boundary. */
 	public Surface toSurface(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
