@@ -3,6 +3,8 @@ package com.valrinix.experimental.viewer;
 public class AlwaysActivePolicy extends ViewerSettings {
   /** The distance bounds (maxDistance, minDistance), as the well curve form edits them. */
   public final com.valrinix.util.ObservableValue upper = maxDistance, lower = minDistance;
+  /** fieldType (where the wavelet comes from), colorMap (the velocity quantity) and alpha (the blend weight), as the ghost horizon layer reads them. */
+  public final com.valrinix.util.ObservableValue waveletKind = fieldType, seismicType = colorMap, blendWeight = alpha;
 
   public AlwaysActivePolicy() {
   }

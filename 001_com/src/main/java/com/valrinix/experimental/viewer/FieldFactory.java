@@ -398,6 +398,25 @@ public class FieldFactory extends ComponentFactory {
     }
 
     /** A labelled check box bound to a boolean value. */
+    /** A choice of the value among the options a holder holds (createComboBox), as the volume editor's mode row. */
+    public static JComboBox createRowWithDefaultLevel(ObservableValue value, ValueWrapper options) {
+        return createComboBox(value, options);
+    }
+
+    /** createBoundLabel, the component enabled while the flag is true (bindEnabledState), and so for each one, as the volume editor names them. */
+    public static JLabel createLabel(ValueWrapper value) {
+        return createBoundLabel(value);
+    }
+
+    public static JComponent bindField(JComponent component, ValueWrapper enabled) {
+        return bindEnabledState(component, enabled);
+    }
+
+    public static void bindAllEnabled(ValueWrapper enabled, Component[] components) {
+        for (Component component : components)
+            bindEnabledState((JComponent) component, enabled);
+    }
+
     public static javax.swing.JCheckBox createRowWithDefaultLevel(String label, ObservableValue value) {
         return ComponentFactory.createCheckBox(label, value);
     }
@@ -784,6 +803,27 @@ public class FieldFactory extends ComponentFactory {
         return createToggleComboBox(flag, trueText, falseText);
     }
 
+    /** A curve preset's style row (named after the preset's property): its line colour, the lower and upper limit of its track and its second colour. */
+    public static JComponent createStyleEditor(ValueWrapper model, ValueWrapper primary, ObservableValue lower, ObservableValue upper, ValueWrapper secondary, Component anchor) {
+        JPanel panel = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, defaultSpacing, 0));
+        panel.setName(model.name);
+        panel.add(createColourSwatch(primary, anchor));
+        panel.add(createNumberField(lower, -Double.MAX_VALUE, Double.MAX_VALUE, 3, false));
+        panel.add(createNumberField(upper, -Double.MAX_VALUE, Double.MAX_VALUE, 3, false));
+        panel.add(createColourSwatch(secondary, anchor));
+        return panel;
+    }
+
+    /** A combo box choosing the level (a marker) among levels. */
+    public static JComboBox createLevelBox(ObservableValue level, ObservableList levels) {
+        return createSelectionComboBox(level, levels);
+    }
+
+    /** A heading: the text in bold. */
+    public static JLabel createTitleLabel(String text) {
+        return com.valrinix.util.swing.TextWrapper.createBoldLabel(text);
+    }
+
     public static JComponent createColourSwatch(ValueWrapper value, Component anchor) {
         return createSwatchComponent(Thunk.named(value.name).withEqual(ColorRange.equal).derive(value, new SwatchPreviewMapper()), false, value, anchor);
     }
@@ -841,6 +881,11 @@ public class FieldFactory extends ComponentFactory {
         JPanel pairedPanel = ComponentFactory.createPairPanel(maxData, topBuilder.getPanel(), bottomBuilder.getPanel());
         builder.append(colorRampButton, pairedPanel);
         return builder.getPanel();
+    }
+
+    /** The combo choosing the selected item among the items (the layer selection panel's default view). */
+    static JComboBox createSeismicPanelPublic(ObservableValue selectedItem, ObservableList items) {
+        return createComboBox(selectedItem, items);
     }
 
     static JPanel createSeismicPanelPublic(SeismicViewerModel model, SeismicKind kind) {

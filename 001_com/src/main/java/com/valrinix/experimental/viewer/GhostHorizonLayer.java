@@ -201,13 +201,18 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
     }
 
     @Override
-    public String[] getNameArray() {
+    public String[] getNames() {
         return productNames;
     }
 
     @Override
-    public int getNameCount() {
+    public int getTraceCount() {
         return productNames.length;
+    }
+
+    /** Makes or updates the layer's own volume product once its impedance and density products are (updateProduct). */
+    void refreshProducts() {
+        updateProduct();
     }
 
     public Volume3DProduct getPimpProduct() {

@@ -39,6 +39,13 @@ public class ModelToggleButton extends ToolbarEditPanel
 	private final ChangeListener sliderListener = new SliderChangeListener( this );
 	private final ChangeListener enabledListener = new EnabledStateListener( this );
 	public final ChangeListener modelListener = new OwnerListener( this );
+	/** modelListener (recolours the button), as the volume editor registers it with the session. */
+	public final ChangeListener toggleHandler = modelListener;
+	/** Whether the item's remove button is enabled (setToggleEnabled follows it). */
+	public final com.valrinix.util.ObservableValue enabledState = new com.valrinix.util.ObservableValue( null, Boolean.TRUE );
+	{
+		enabledState.addChangeListener( e -> setToggleEnabled( Boolean.TRUE.equals( enabledState.getValue() ) ) );
+	}
 	private final ChangeListener iconListener = new IconUpdateListener( this );
 	private final ChangeListener dialogListener = new DialogUnitListener( this );
 
@@ -221,6 +228,12 @@ public class ModelToggleButton extends ToolbarEditPanel
 	public void addListener( DisplayProvider controller )
 	{
 		setController( controller );
+	}
+
+	/** layoutButtons, as the volume list lays out its head panel. */
+	public void initialize()
+	{
+		layoutButtons();
 	}
 
 	public void layoutButtons()

@@ -193,6 +193,11 @@ public abstract class AbstractCurveModel extends WellItem {
         return toString();
     }
 
+    /** The name, as the curve viewer's well headers show it. */
+    public String getLabel() {
+        return getName();
+    }
+
     public String getSectionName() {
         return toString();
     }
@@ -220,6 +225,16 @@ public abstract class AbstractCurveModel extends WellItem {
 
     public boolean isVisible() {
         return getStyle().isShowBorder();
+    }
+
+    /** Whether the track is shown on the section (isVisible). */
+    public boolean isSectionVisible() {
+        return isVisible();
+    }
+
+    /** The marker size the label overlays widen the track by (getMarkerSize). */
+    public float getBandSpec() {
+        return getMarkerSize();
     }
 
     public boolean isSmoothed() {

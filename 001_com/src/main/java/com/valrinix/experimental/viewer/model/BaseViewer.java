@@ -35,6 +35,8 @@ public abstract class BaseViewer {
     public final ChainedObservable changes = new ChainedObservable(new ChangeSource[0]);
     /** changes, as the segment groups name it. */
     public final ChainedObservable changeSource = changes;
+    /** changes, as the vector overlay rebuilds its fields on them. */
+    public final ChainedObservable repaintEvents = changes;
     private final List listeners = new ArrayList();
     public final Property dataState = new Property(strings[2], Collections.emptyList());
     /** dataState (the slice views over this view, a new list on each change), as the model layers read it. */
@@ -100,6 +102,11 @@ public abstract class BaseViewer {
 
     public SliceSettings getViewState() {
         return context.getSliceSettings();
+    }
+
+    /** The time slice the view shows (getViewState), at which the 4-D volumes are sampled. */
+    public SliceSettings getTime() {
+        return getViewState();
     }
 
     public float getLevel(SeismicKind seismicKind) {
@@ -335,6 +342,11 @@ public abstract class BaseViewer {
     /** getCurrentMode (the unit the view's slices are cut in), as the model layers match their slices by it. */
     public SeismicUnit getLineColour() {
         return getCurrentMode();
+    }
+
+    /** getExtraData, as the 3-D horizon layers map path positions. */
+    public Curve2D getCurve2D() {
+        return getExtraData();
     }
 
     public void addLayer(SliceView sliceView) {

@@ -23,6 +23,9 @@ public abstract class BaseViewerModel extends NamedModelItem implements WellGrou
     /** How the model is drawn: its colour, labels and axes; highlighted while picked out in the views. */
     private final DisplaySettings display = new DisplaySettings();
     public final Property highlightFlag = display.highlighted;
+    /** Whether the curve models' markers and labels are shown (the settings' label switch). */
+    public final Property gatherValue = display.showLabels;
+
     /** The curve model (of getCache) picked out for editing; the settings panel names it also changeHolder. */
     public final com.valrinix.util.ObservableValue selection = new com.valrinix.util.ObservableValue(), changeHolder = selection;
     /** selection, as the mouse handler reads the curve model the gestures go to. */
@@ -36,6 +39,13 @@ public abstract class BaseViewerModel extends NamedModelItem implements WellGrou
 
     /** enabled, as the session reader names it for a loaded project or well, and its setter. */
     public final com.valrinix.util.ObservableValue headerVisible = enabled;
+
+    /** Hooks a model fills in: applyChange once its settings changed (flag: whether its data goes too), prepare before it is shown. */
+    public void applyChange(boolean flag) {
+    }
+
+    public void prepare() {
+    }
 
     public void setVisible(boolean visible) {
         enabled.setValueNotify(visible);

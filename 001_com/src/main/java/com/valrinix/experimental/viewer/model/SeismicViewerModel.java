@@ -60,6 +60,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue viewControl = new ObservableValue(null, Boolean.TRUE);
     /** The products picked in the product list, and whether only those are shown (SelectionHighlighter). */
     public final ObservableValue selectedItems = new ObservableValue(null, java.util.Collections.emptyList()), showOnlyFlag = new ObservableValue(null, Boolean.FALSE);
+    /** Fires when the picked products or the show-only switch change: the volume editors' toggles recolour (SelectionHighlighter). */
+    public final ChainedObservable displayListeners = new ChainedObservable(new ChangeSource[]{selectedItems, showOnlyFlag});
     /** The session's current values that panels and layers bind to. */
     public final ObservableValue activeLayer = new ObservableValue();
     public final ObservableValue layerModel = new ObservableValue();
@@ -74,6 +76,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue selectionSource = selectionValue;
     /** Whether the well-tie tracks draw smoothed curves, which the tie panel's smoothing flag follows. */
     public final ObservableValue seriesBinding = new ObservableValue("smoothCurves", Boolean.FALSE);
+    /** selectionValue (the picked location) and displayMode (the vertical unit), as the well viewer's tracks set and read them. */
+    public final ObservableValue trackSetting = selectionValue;
     public final ObservableValue velocityModel = new ObservableValue();
     public final ObservableValue velocityPairs = new ObservableValue();
     /** The polygon selection drawn on the map view. */
@@ -151,6 +155,24 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         showLegend = new ObservableValue(), activeFlag = showLegend, fontSize = new ObservableValue(), zoomLevel = fontSize,
         count = new ObservableValue(), stepCount = count, lineWidth = new ObservableValue(), colorIndex = lineWidth,
         dotSize = new ObservableValue(), colorCount = dotSize, opacity = new ObservableValue(), bandIndex = opacity;
+    /** The map area (east and north extents) whose wells a well layer (ViewerLayer) loads. */
+    public final AxisRangeModel eastRange = new AxisRangeModel(), northRange = new AxisRangeModel();
+    public AxisRangeModel getSelectedStroke() { return eastRange; }
+    public AxisRangeModel getDisabledStroke() { return northRange; }
+    /** The map area (east min, max, north min, max) and the vertical range shown (min, max), as a horizon's
+     * saved extent and limits default to them (ModelContext). */
+    public double[] getViewBounds() {
+        Range2 x = (Range2) eastRange.range.getValue(), y = (Range2) northRange.range.getValue();
+        return new double[] { x.getMin(), x.getMax(), y.getMin(), y.getMax() };
+    }
+    public double[] getDisplayBounds() {
+        Range2 r = (Range2) getAxisRange().range.getValue();
+        return new double[] { r.getMin(), r.getMax() };
+    }
+    /** The well-curve settings of the first and second curve panes, as WellImporter reads them back. */
+    public final ObservableValue primarySettings = new ObservableValue(), secondarySettings = new ObservableValue();
+    public ObservableValue getPrimarySettings() { return primarySettings; }
+    public ObservableValue getSecondarySettings() { return secondarySettings; }
     /** The line (a PolylineModel) the arbitrary-line views follow. */
     public final ObservableValue defaultModelHolder = new ObservableValue();
     /** The arbitrary line (PolylineModel) the default trace list follows; the 3-D horizon segments name it polylineSource. */
@@ -216,6 +238,23 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue distanceUnit = new ObservableValue(null, UnitSystem.Metric);
     /** distanceUnit and the unit systems offered for it, as the viewer footer's unit combo reads them. */
     public final ObservableValue units = distanceUnit;
+    /** The views' display options (whether they show their titles, ...), as the viewer panels' layers read them. */
+    public final ModelDisplayOptions displayOptions = new ModelDisplayOptions();
+    /** The value level the colour bar row steps (FieldFactory.addValueLevelRow), over the session's volumes (getValueRange). */
+    public final SliceSettings valueLevel = new SliceSettings();
+    /** The text size the views use (a FontSize), and the sizes the viewer footer's size combo offers. */
+    public final ObservableValue sizes = new ObservableValue(null, com.valrinix.util.ui.FontSize.NORMAL);
+    public final Object[] size = com.valrinix.util.ui.FontSize.values();
+
+    /** The volumes whose values the value level steps through. */
+    public ItemList2 getValueRange() {
+        return getVolumes();
+    }
+    /** The unit the views show lengths given in unit in: feet for metres in the Imperial unit system, else unit itself. */
+    public com.valrinix.experimental.interpolation.CurveProvider getUnitLabel(com.valrinix.experimental.interpolation.CurveProvider unit) {
+        return distanceUnit.getValue() == UnitSystem.Imperial && unit == com.valrinix.experimental.seismic.DistanceUnit.METRE
+            ? com.valrinix.experimental.seismic.DistanceUnit.FOOT : unit;
+    }
     public final Object[] unit = UnitSystem.values();
     /** The coordinate space the views are drawn in (none until a view sets it). */
     public final ObservableValue spaceSource = new ObservableValue();
@@ -224,7 +263,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
             /** displayMode, as the well tracks pick the well path along the section's unit (sectionKey). */
             sectionKey = displayMode,
             /** displayMode, as the 2-D line segment group and the rectangle tools take the vertical unit. */
-            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode;
+            viewRange = displayMode, sliceAxis = displayMode, sceneTransform = displayMode, scaleSetting = displayMode;
     /** The vertical units the views may be switched to. */
     public final ItemList2 displayChoices = new ItemList2();
     /** displayChoices as the export panels walk the units. */
@@ -242,7 +281,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 optionList = new ItemList2();
 
     private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
-    private final ItemList2 horizons = new ItemList2();
+    private final ItemList2 horizonItems = new ItemList2();
     private final ItemList2 volumes = new ItemList2();
     /** The line-tie navigator (an ItemNavigator), made on first use; callers name it also modelHolder. */
     public final ActionBase navigatorHolder = ActionBase.fromSource(() -> new com.valrinix.experimental.viewer.ItemNavigator(this)),
@@ -257,7 +296,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's pick sets. */
     private final ItemList2 picks = new ItemList2();
     /** The session's well ("world") data and fault sets. */
-    private final ItemList2 worldData = new ItemList2();
+    private final LayerRegistry worldData = new LayerRegistry(fieldsHolder);
     private final ItemList2 faultSet = new ItemList2();
     /** The session's processing view model (the top-level ProcessingViewModel) the summary and the panels read. */
     public final ObservableValue fieldsLock = new ObservableValue();
@@ -283,7 +322,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final Thunk watermark = licenseState.map(type -> type != LicenseType.Full);
     /** Fires when the session's items change: its models, horizons, volumes, processes, picks, well data, fault sets or data views. */
     public final ChainedObservable changeSupport =
-        new ChainedObservable(new ChangeSource[] { models, horizons, volumes, processes, picks, worldData, faultSet, components });
+        new ChainedObservable(new ChangeSource[] { models, horizonItems, volumes, processes, picks, worldData, faultSet, components });
     /** changeSupport, as the location panels make their handles follow the session. */
     public final ChainedObservable changeSource = changeSupport;
     /** The session's files, the active one among them. */
@@ -292,6 +331,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ItemList2 pendingEdits = new ItemList2();
     /** The markers of the session's wells as the views show them. */
     private final WellViewModel wellViewModel = new WellViewModel();
+    /** The curve presets (the markers model's choices) the curve viewer lists, the markers (its entries) it aligns the wells on
+     * (products, getLevels), the views of the presets (getItemModels), and the current well, on whose change it repaints (activeState). */
+    public final com.valrinix.util.ObservableList items = wellViewModel.choices, products = wellViewModel.itemList;
+    public final ObservableValue activeState = currentWell;
+    public ViewerCurveRegistry getItemModels() { return getFieldsHolder(); }
+    public ItemList2 getLevels() { return wellViewModel.itemList; }
     private final DisplaySettings curveStyle = new DisplaySettings();
     private Project project;
     /** The project (set by setProject), as the processing panel titles itself with its folder. */
@@ -423,6 +468,25 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getDisplayMode();
     }
 
+    /** selectionValue, the picked location, as the well viewer panel draws it. */
+    public ObservableValue getSelectionValue() {
+        return selectionValue;
+    }
+
+    /** The domain a sample axis is shown in: its own (no display conversion is set for the session's samples). */
+    public static com.valrinix.experimental.interpolation.SampleDomain resolveDomain(CurveProvider domain) {
+        return domain;
+    }
+
+    /** The session's volumes, as a volume editor's toggle names the list it belongs to and the names it checks a new one against. */
+    public ItemList2 getSurveyName() {
+        return volumes;
+    }
+
+    public ItemList2 getDisplayLayer() {
+        return volumes;
+    }
+
     public SeismicUnit getDisplayMode() {
         return (SeismicUnit) displayMode.getValue();
     }
@@ -439,7 +503,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The session's horizons as a list (getHorizons), as the layer panels stack layers between them. */
     public final Survey survey = new Survey();
     public final class Survey {
-        public List getHorizons() { return horizons.getElements(); }
+        public List getHorizons() { return horizonItems.getElements(); }
     }
 
     /** The units (a List) values of the quantity the holder holds may be shown in (setDisplayMode); none without a quantity. */
@@ -491,25 +555,25 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     /** The horizons, as the choices of an RMO product's primary and secondary horizon. */
     public ItemList2 getAxisOptions() {
-        return horizons;
+        return horizonItems;
     }
 
     public ItemList2<com.valrinix.experimental.viewer.model.horizon.Horizon> getHorizons() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The items a parameter may be read from (loaded, not constant): the horizons. */
     public ItemList2 getItemList() {
-        return horizons;
+        return horizonItems;
     }
 
     public ItemList2 getSourceList() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The session's horizons, whose removals the horizon views follow. */
     public ItemList2 horizonEvents() {
-        return horizons;
+        return horizonItems;
     }
 
     /** The survey the views show. */
@@ -525,6 +589,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public Float getYPosition() {
         return Float.valueOf(getSliceFor(((VolumeModel) getSurvey()).getGeometry().yAxis).getPosition());
     }
+
+    /** The layer selection panel's choices: the volume products a layer's sample rows hold (ViewerModel4.name), and the
+     *  horizons its depth-imaging rows hold (ViewerModel4.label); the latter shown while the survey has the feature. */
+    public ItemList2 getSampleList() { return volumes; }
+    public ItemList2 getWellList() { return getHorizons(); }
+    public boolean hasSurvey(final SurveyType type) { return isFeatureEnabled(type.feature); }
 
     public ItemList2 getVolumes() {
         return volumes;
@@ -588,7 +658,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getFieldsHolder();
     }
 
-    public ItemList2 getLayerRegistry() {
+    public LayerRegistry getLayerRegistry() {
         return worldData;
     }
 
@@ -658,6 +728,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The focused volume product, none while no volume is shown. */
     public com.valrinix.experimental.viewer.model.volume.VolumeProduct getVolume() {
         return (com.valrinix.experimental.viewer.model.volume.VolumeProduct) focusedProduct.getValue();
+    }
+
+    private final VolumeDisplay volumeDisplay = new VolumeDisplay(this);
+
+    /** The item that shows or hides all the volume products (the volume list's head). */
+    public VolumeDisplay getVolumeDisplay() {
+        return volumeDisplay;
     }
 
     /** The session's volume products (getVolumes). */
@@ -905,6 +982,22 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getSliceFor(getDisplayMode());
     }
 
+    private final DisplayStyles styles = new DisplayStyles();
+
+    public DisplayStyles getStyles() {
+        return styles;
+    }
+
+    /** The sampling of the given domain: its session axis range (getAxisRangeFor, AxisRangeModel.toSeries). */
+    public AxisRangeModel getSampleSet(final CurveProvider domain) {
+        return getAxisRangeFor(domain);
+    }
+
+    /** The data range known along the given domain (a Range2, getRangeOf). */
+    public Range2 getAvailableData(final CurveProvider domain) {
+        return (Range2) getRangeOf(domain).getValue();
+    }
+
     /** The data range known along the given domain (empty until set). */
     public synchronized ObservableValue getRangeOf(final CurveProvider domain) {
         ObservableValue range = (ObservableValue) dataRanges.get(domain);
@@ -1003,6 +1096,36 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getPrimaryItems() { return volumes; }
 
+    /** The second product chosen per seismic kind (getSecondaryValueFor) among the volumes (getSecondaryItems), as the
+     * session writer (ReportWriter: getMarkerMap) saves it and the loader (DataViewerLoader) reads it back. */
+    private final Map secondaryValues = new HashMap();
+    public Map getMarkerMap() { return secondaryValues; }
+    public ItemList2 getSecondaryItems() { return volumes; }
+    public synchronized ObservableValue getSecondaryValueFor(final SeismicKind kind) {
+        ObservableValue value = (ObservableValue) secondaryValues.get(kind);
+        if (value == null) {
+            value = new ObservableValue();
+            secondaryValues.put(kind, value);
+        }
+        return value;
+    }
+
+    /** The session's chosen items as the session writer (ReportWriter) and the loader (DataViewerLoader) name them,
+     * each with the list it is chosen among: a volume, the lines shown by name, a second volume, a pick set, a fault
+     * set, an annotation and a function. */
+    public final ObservableValue inlineRange = new ObservableValue(), viewSelection = inlineRange,
+        nameBinding = new ObservableValue(null, java.util.Collections.emptyList()),
+        /** nameBinding, as the session writer (ReportWriter) lists the shown lines under it. */
+        horizons = nameBinding,
+        crosslineRange = new ObservableValue(), seriesSelection = crosslineRange,
+        colorMap = new ObservableValue(), markerSelection = colorMap,
+        notes = new ObservableValue(), vectorSelection = notes,
+        annotationSelection = new ObservableValue(), kindSelection = annotationSelection,
+        extraNotes = new ObservableValue(), domainSelection = extraNotes;
+    public ItemList2 getSeriesItems() { return volumes; }
+    public final ItemList2 seriesList = volumes, markerList = picks, vectorList = faultSet;
+    public ItemList2 getDomainItems() { return functions; }
+
     /** The axis ranges (AxisRangeModels) and slice settings (SliceSettings) made so far, one per domain. */
     public synchronized Collection getSampleRenderers() { return new ArrayList(axisRanges.values()); }
 
@@ -1072,8 +1195,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getStackVolumes() { return volumes; }
     public ItemList2 getVolumeProducts() { return volumes; }
     /** Callers name horizons also getSurfaces and getLevelList. */
-    public ItemList2 getSurfaces() { return horizons; }
-    public ItemList2 getLevelList() { return horizons; }
+    public ItemList2 getSurfaces() { return horizonItems; }
+    public ItemList2 getLevelList() { return horizonItems; }
     /** Callers name showCrosshairs also flag, viewModel (whether the well panels draw the cursor line) and refreshEnabled (the scene viewer picks under the cursor while they show). */
     public final ObservableValue flag = showCrosshairs, viewModel = showCrosshairs, refreshEnabled = showCrosshairs;
     /** The session's cached volume products (Volume3DProducts) and cached view models (AbstractViewModel3s). */
@@ -1085,6 +1208,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final DisplaySettings2 displaySettings = new DisplaySettings2(this);
     /** The session's annotations, functions, areas, gathers and seismic layers, as the loaders and writers list them. */
     public final ItemList2 annotations = new ItemList2(), functions = new ItemList2();
+    public final ItemList2 kindList = annotations;
     /** The slice (a DataVolume) the horizon products are shown for; the section selection follows it. */
     public final ObservableValue horizonProducts = new ObservableValue();
     private final ItemList2 areas = new ItemList2(), gathers = new ItemList2(), seismicLayers = new ItemList2(), resultModels = new ItemList2(), viewModels = new ItemList2();
@@ -1101,6 +1225,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue lowerBound = new ObservableValue(), upperBound = new ObservableValue(), depthSource = new ObservableValue();
     /** The range settings' rows: the inline (lower) and crossline (upper) slice, each with the step count its field sets. */
     public final ObservableValue lowerValue = new ObservableValue(), upperValue = new ObservableValue();
+    /** The gather settings' row: the gather's own slice (its spinner), the axis it runs along, the trace count its field
+     *  sets with the step count, and the trace kind it is read along (depthSource). */
+    public final SliceSettings sliceSettings = new SliceSettings();
+    public final ObservableValue modeField = ObservableValue.ofValue(com.valrinix.experimental.ModeType.INLINE);
+    public final ObservableValue valueField = new ObservableValue(), levelField = new ObservableValue(), sourceValue = depthSource;
     public SliceSettings getLowerLevel() { return getBaselineX(); }
     public SliceSettings getUpperLevel() { return getBaselineY(); }
     /** Callers name displaySettings also info. */
@@ -1211,10 +1340,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ValueWrapper getHorizonValue(final SeismicUnit unit) {
         return Thunk.defaultOptions().create(() -> {
             final List found = new ArrayList();
-            for (final Object h : horizons.getElements())
+            for (final Object h : horizonItems.getElements())
                 if (h instanceof com.valrinix.experimental.viewer.model.horizon.Horizon && unit.equals(((com.valrinix.experimental.viewer.model.horizon.Horizon) h).getUnit())) found.add(h);
             return found;
-        }, new ChangeSource[] { horizons });
+        }, new ChangeSource[] { horizonItems });
     }
     /** Callers name viewModels (the AbstractViewModel3s) also getDataSet. */
     public ItemList2 getDataSet() { return viewModels; }
@@ -1238,7 +1367,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * worldData (the wells) also wellList; models also getViewerModels and getViewers; components also getEntries. */
     public ItemList2 getModelState() { return processes; }
     public ItemList2 seismicList() { return positionModels; }
-    public ItemList2 horizonList() { return horizons; }
+    public ItemList2 horizonList() { return horizonItems; }
     public ItemList2 wellList() { return worldData; }
     public ItemList2 getViewerModels() { return models; }
     public List<BaseViewerModel> getViewers() { return models.getElements(); }
@@ -1253,7 +1382,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
     public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
     /** Callers name horizons also getPanels, unitOf also resolveUnit, resolveKind also unwrap. */
-    public ItemList2 getPanels() { return horizons; }
+    public ItemList2 getPanels() { return horizonItems; }
     public static SeismicUnit resolveUnit(final CurveProvider domain) { return unitOf(domain); }
     public static SeismicKind unwrap(final CurveProvider domain) { return resolveKind(domain); }
     /** Places the image on the session's views (getImageList). */
@@ -1263,7 +1392,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModel() { return getProductRegistry(); }
     public ViewerModel5 loadVolume(final File file) throws java.io.IOException { return createModel(file); }
     /** Callers name horizons also getActiveGeometry (a product's horizon parameters), volumes also getDefaults (its volume parameters). */
-    public ItemList2 getActiveGeometry() { return horizons; }
+    public ItemList2 getActiveGeometry() { return horizonItems; }
     public ItemList2 getDefaults() { return volumes; }
     /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
     public ItemList2 getSeismicChannels() { return getAxisOptions(); }
@@ -1354,7 +1483,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The header panel's value rows follow sampleMap (a row per seismic kind). */
     public final ObservableValue listHolder = sampleMap;
     /** The products (volume products and horizons) and the data models (surveys) the value panel shows a row for. */
-    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizons }, resultModels);
+    private final ProductSet productSet = new ProductSet(new ObservableList[] { volumes, horizonItems }, resultModels);
     public ProductSet getProductSet() { return productSet; }
     public ItemList2 getVolumeSet() { return models; }
     /** Takes the image off the session's views. */

@@ -33,6 +33,8 @@ public class ViewerCurveRegistry {
     public final ItemList2 choices = itemProperty;
     /** choices, as the horizon settings panel names them. */
     public final ItemList2 titleProperty = choices;
+    /** The views, as the layer selection panel's default-view combo lists them. */
+    public final ItemList2 layerBox = choices;
     /** Registers a view that a watched value changes to. */
     public final ChangeListener changeListener = new ProductChangeListener(this);
 
@@ -56,6 +58,11 @@ public class ViewerCurveRegistry {
             return view;
         final NamedRegistryItem type = name == null ? null : NamedRegistryItem.find(name);
         return type == null ? defaultView() : getOrAddView(type);
+    }
+
+    /** getOrAddView, as the curve viewer's preset rows name it. */
+    public ViewerModel3 forItem(final NamedRegistryItem type) {
+        return getOrAddView(type);
     }
 
     /** getOrAddView, as the edges process names it. */

@@ -56,6 +56,8 @@ public class ViewerModel {
 	public final ValueWrapper offsetSource;
 
 	public final ValueWrapper rangeSource;
+	/** rangeSource, as the 3-D outline layer names the product's display range. */
+	public final ValueWrapper zoneValue;
 	public final ValueWrapper clipSource;
 
 	public final ValueWrapper leftSource;
@@ -65,9 +67,19 @@ public class ViewerModel {
 	public final StyleSettings overlayModel;
 	/** The trace drawing options (overlayModel), as the trace renderer's sample mapper reads them: count is the resample factor. */
 	public final StyleSettings sampling;
+	/** overlayModel, and the scale (scaleSource) and the fit switch (autoFit), as the trace renderer clears its samples on them. */
+	public final StyleSettings traceOptions;
+	public final ValueWrapper scaleMode, normalization;
 
 	public final ValueWrapper titleSource;
+	/** The volume editor's names: the colour (colorSource) its swatch shows, the view's title (titleSource), the display
+	 * range's lower and upper limit (regionModel), and the lock (locked) that disables the range field and its reset button. */
+	public final ValueWrapper label, displayName;
+	public final ObservableValue primaryName, secondaryName, threshold, resetAction;
 	public final LimitSettings regionModel;
+	/** The value range (regionRange) and its lower and upper limit, as the vector overlay scales its arrows by them. */
+	public final ValueWrapper valueRange;
+	public final ObservableValue firstInput, secondInput;
 	public final ObservableValue regionWidth;
 	public final ObservableValue regionHeight;
 	public final ValueWrapper regionRange;
@@ -136,6 +148,7 @@ public class ViewerModel {
 		this.offsetSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.offsetExtractor);
 
 		this.rangeSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.rangeExtractor);
+		this.zoneValue = rangeSource;
 		this.clipSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.clipExtractor);
 
 		this.leftSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.leftExtractor);
@@ -143,12 +156,21 @@ public class ViewerModel {
         this.bottomSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.bottomExtractor);
 
 		this.overlayModel = new StyleSettings();
-		this.sampling = overlayModel;
+		this.sampling = this.traceOptions = overlayModel;
+		this.scaleMode = scaleSource;
+		this.normalization = autoFit;
 		this.titleSource = Thunk.defaultOptions().orElse(productState, ViewerModel3.titleExtractor);
 		this.regionModel = new LimitSettings(visibleFlag);
 		this.regionWidth = regionModel.upperLimit;
 		this.regionHeight = regionModel.lowerLimit;
-		this.regionRange = regionModel.limits;
+		this.regionRange = this.valueRange = regionModel.limits;
+		this.label = colorSource;
+		this.displayName = titleSource;
+		this.primaryName = regionModel.lowerLimit;
+		this.secondaryName = regionModel.upperLimit;
+		this.threshold = this.resetAction = locked;
+		this.firstInput = regionModel.lowerLimit;
+		this.secondInput = regionModel.upperLimit;
 		this.drawState = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
 		this.viewState = Thunk.defaultOptions().zip2(rightSource, drawState, ColorRange.first);
 		this.viewSource = Thunk.defaultOptions().zip2(leftSource, drawState, ColorRange.first);
@@ -207,6 +229,10 @@ public class ViewerModel {
 		String taskName = decodedStrings[6] + getTitle();
 		BackgroundLoader reloader = new BackgroundLoader(this, taskName, valueSource, flag);
 		reloader.start();
+	}
+	/** submitTask, as the volume importer starts loading each new product's data. */
+	public void addListener(ValueSource valueSource, boolean flag) {
+		submitTask(valueSource, flag);
 	}
 	public void submitTask(ValueSource valueSource) {
 		submitTask(valueSource, false);

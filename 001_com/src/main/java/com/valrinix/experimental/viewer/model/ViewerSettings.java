@@ -23,7 +23,7 @@ import javax.swing.event.ChangeListener;
  * title), the contour and colour settings the horizon painters read, and the conversions between the view's
  * pixels and the layer's data coordinates.
  */
-public class ViewerSettings extends ViewModelBase {
+public class ViewerSettings extends ViewModelBase implements MapViewModel {
 
     public final ViewerLayerModel layerModel;
 
@@ -137,6 +137,11 @@ public class ViewerSettings extends ViewModelBase {
     /** The screen point of a pick at data x, y. */
     public Point2D markerAt(final double x, final double y) {
         return toScreen(x, y);
+    }
+
+    /** getLayerModel, the view the layers draw on, as the vector overlay follows its changes. */
+    public ViewerLayerModel getCanvas() {
+        return layerModel;
     }
 
     public ViewerLayerModel getLayerModel() {

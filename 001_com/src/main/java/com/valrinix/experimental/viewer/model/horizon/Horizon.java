@@ -205,6 +205,31 @@ abstract class Horizon
 		setModified(modified);
 	}
 
+	/** setModified and isModified, as the session reader (ModelContext: setEditable) and writer (HorizonExporter:
+	 * getLastFile) name them. */
+	public void setEditable(final boolean modified) {
+		setModified(modified);
+	}
+
+	public boolean getLastFile() {
+		return isModified();
+	}
+
+	/** Sets the size (sizeProperty, getSize), as the session reader names it. */
+	public void setFlag3(final float size) {
+		sizeProperty.setValueNotify(Float.valueOf(size));
+	}
+
+	/** The horizon's extent on the map and limits of its values (double arrays), as the session reader (ModelContext)
+	 * restores them; selections: the comparison models (ViewerModel2, of getSelectableModels) chosen for it. */
+	public final ObservableValue boundsProperty = new ObservableValue(), limitsProperty = new ObservableValue(),
+		selections = new ObservableValue("selections", Collections.emptyList());
+
+	/** The models the horizon may be compared with (getSelectableModels), as the session reader looks them up. */
+	public List getSelectable() {
+		return getSelectableModels();
+	}
+
 	/** setFile and setHorizonType, as the session reader names them. */
 	public void setSourceFile(final File file) {
 		setFile(file);
@@ -317,6 +342,9 @@ abstract class Horizon
 
 	public final HorizonPropagator propagator = new HorizonPropagator(this);
 
+	/** The propagation's progress, which the propagation painter repaints on as the horizon grows. */
+	public final ObservableValue xAxisHolder = propagator.getProgress();
+
 	public final ObservableValue activeProperty = new ObservableValue(null, Boolean.valueOf(true));
 	/** activeProperty, as the settings panel's header check box names it. */
 	public final ObservableValue sampleItems = activeProperty;
@@ -334,6 +362,8 @@ abstract class Horizon
 
 	/** Whether the horizon is drawn in the views. */
 	public final ObservableValue visibleValue = new ObservableValue(null, Boolean.TRUE);
+	/** visibleValue, as the 3-D outline layer (ListFilterOwner) switches on it. */
+	public final ObservableValue sampleTypeProperty = visibleValue;
 	/** The same value under the name the layers and panels use. */
 	public final ObservableValue visibleProperty = visibleValue;
 	/** Whether the horizon is the selected one, that the layer actions act on; an invisible horizon is not. */
@@ -1571,6 +1601,11 @@ abstract class Horizon
 		return octaveLabel.get(productType);
 	}
 
+	/** getViewerModel, as the 3-D outline layer (ListFilterOwner) follows the product type's display range (zoneValue). */
+	public ViewerModel findZone(final HorizonAttribute productType) {
+		return getViewerModel(productType);
+	}
+
 	/** Same as {@link #getViewerModel}, under the name the session reader uses. */
 	public ViewerModel getViewModel(
 		final HorizonAttribute productType
@@ -2759,6 +2794,11 @@ abstract class Horizon
 		for(final Object productType : productTypes) {
 			octaveLabel.get(productType);
 		}
+	}
+
+	/** createPropertiesAction, as the 3-D view's pick list offers it after the horizon's actions. */
+	public Action getPickTarget() {
+		return createPropertiesAction();
 	}
 
 	public Action createPropertiesAction() {

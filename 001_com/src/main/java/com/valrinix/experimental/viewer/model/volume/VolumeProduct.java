@@ -107,22 +107,37 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ValueWrapper current, stateHolder;
 
     public final ObservableValue metadata = ObservableValue.ofNamed(decodedNames[2], Collections.<String, Object>emptyMap());
+    /** metadata, the line name to transform map, as the volume importer stores a 2-D volume's line transforms. */
+    public final ObservableValue lineTransforms = metadata;
+    /** A text about the product, as the volume importer notes how it classified it. */
+    public final ObservableValue description = new ObservableValue(null, null);
 
     public final ObservableValue visible = new ObservableValue(decodedNames[0], Boolean.TRUE);
     public final ObservableValue selected = new ObservableValue(decodedNames[1], Boolean.FALSE);
     public final ObservableValue enabled = new ObservableValue(decodedNames[3], Boolean.FALSE);
     public final ObservableValue pinned = new ObservableValue(null, Boolean.FALSE);
     public final ViewerModel state = new ViewerModel();
+    /** Shows the product in the given display style (its display settings, state.productState). */
+    public void setStyle(com.valrinix.experimental.viewer.model.DisplayStyle style) {
+        state.productState.setValue(style);
+    }
+
     /** state, the product's display range and colour model, as the volume layers set it. */
     public final ViewerModel displayRange = state;
     /** The display settings (state) and their value range, as the model layers bind their textures to them. */
     public final ViewerModel viewConfig = state;
     public final ValueWrapper zBinding = state.rangeSource;
+    /** state, as the vector overlay reads the product's drawing settings. */
+    public final ViewerModel viewerModel = state;
     public final ObservableValue activeLayer = state.productState;
     public final ValueWrapper sampleSource;
+    /** sampleSource (the product's loaded samples), as the volume raster layer follows it. */
+    public final ValueWrapper samplesHolder;
     public final ObservableValue currentMode = ObservableValue.ofNamed(decodedNames[4], SeismicKind.NONE);
     public final ValueWrapper seismicMode;
     public final ValueWrapper sampleMode;
+    /** sampleMode (the kinds the product can be shown along), as the editor offers them for currentMode. */
+    public final ValueWrapper availableModes;
     public final Map cache = new HashMap();
     /** The velocity pair the product converts its vertical unit through, bound to the session's (VolumeProductListener names it controller). */
     public final SourceBinding listeners = new SourceBinding(), controller = listeners;
@@ -171,9 +186,10 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
         this.headerHolder = this.derived.filter(this.createMapper());
         this.sampleSource = new VolumeTask(this, new ChangeSource[]{source});
+        this.samplesHolder = this.sampleSource;
 
         this.seismicMode = createDefaultSource();
-        this.sampleMode = createDefaultList();
+        this.sampleMode = this.availableModes = createDefaultList();
 
         this.labelHolder = source.filter(this.createReducer()).filter(new Refreshable(this));
 
@@ -200,6 +216,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     protected ValueWrapper wrapData(ValueWrapper derived, boolean cacheable) {
         return derived;
+    }
+
+    /** The product's current volume (getCurrentValue). */
+    public Object getVolume() {
+        return getCurrentValue();
     }
 
     public Object getCurrentValue() {
@@ -416,6 +437,19 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
 
     public FunctionFactories getSampleType() {
         return (FunctionFactories) this.displayHolder.getValue();
+    }
+
+    /** getSampleType, getSeismicInfo (the unit of its values) and its state's colour map, as the volume raster layer names them. */
+    public FunctionFactories getSampleDefinition() {
+        return getSampleType();
+    }
+
+    public CurveProvider getKernel() {
+        return getSeismicInfo();
+    }
+
+    public com.valrinix.util.ui.ByteColorMap getColorMap() {
+        return state.getColorMap();
     }
 
     public FunctionKind getSampleFormat() {
