@@ -1524,7 +1524,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
      * views follow (changeValue) and the vertical display unit whose change relabels the readouts (displayMode). */
     public final ValueWrapper singleSource = Thunk.defaultOptions().filterWith(volumes, fj.Function.identity()),
         gatherSource = Thunk.defaultOptions().filterWith(com.valrinix.util.ListenerBinder.attachFactory(picks, com.valrinix.experimental.viewer.model.picks.GatherSetProduct.class), fj.Function.identity()),
-        horizonList = Thunk.defaultOptions().filterWith(horizons, fj.Function.identity()), fieldsSource = changeValue;
+        horizonList = Thunk.defaultOptions().filterWith(horizonItems, fj.Function.identity()), fieldsSource = changeValue;
     public final ChangeSource unitChange = displayMode;
     /** The models (wells among them) whose curves the hover panel reads for the nearest well. */
     public final ItemList2 wellSource = models;
