@@ -188,7 +188,7 @@ public class HoverInfoProvider {
       Set<SampleType> types = new LinkedHashSet<SampleType>();
       for (final VolumeProduct f : productsList ) {
         if (f.hasSampleType()) {
-          types.add(f.getSampleType());
+          types.add(f.getSeismicMode());
         }
         if (traceLevel != 0) {
           break;
@@ -458,7 +458,7 @@ public class HoverInfoProvider {
   }
 
   public void addAnnotation(List<String> names, final List<Object> values) {
-    final ModelNode property = model.getLayers();
+    final ModelNode property = model.getSelectedNode();
     if (property == null) {
       return;
     }

@@ -138,7 +138,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** visibleFlag, as the session writer (ReportWriter) saves it. */
     public final ObservableValue showGrid = visibleFlag;
     /** The grid switch (showGrid) and the current well, as the processing panel's grid flag and change support follow them. */
-    public final ObservableValue resultSource = showGrid, wellSource = currentWell;
+    public final ObservableValue resultSource = showGrid;
     public final ObservableValue indexValue = new ObservableValue();
     public final ObservableValue lineSelection = new ObservableValue();
     /** The line picked (selectedLine) and the lines picked together (lineSelection), as the line overlay binds them. */
@@ -803,6 +803,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     public ItemList2 getPicks() {
         return picks;
+    }
+
+    /** The selected node of the session's tree (setSelection), as the hover panel names it while it is on. */
+    public ModelNode getSelectedNode() {
+        return (ModelNode) selectedItem.getValue();
     }
 
     /** Selects the given node of the session's tree (none for null). */
@@ -1513,4 +1518,18 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public Thunk derive(final ValueWrapper domain) { return domain.map(new SampleMapper(this)); }
     /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
     public AxisRangeModel getLineStyle() { return getAxisRange(); }
+
+    // ---- The hover panel's names (HoverInfoProvider, s30-c-hov) ----
+    /** The products a trace location shows (the volumes), the gathers (the gather picks), the horizons, the location the
+     * views follow (changeValue) and the vertical display unit whose change relabels the readouts (displayMode). */
+    public final ValueWrapper singleSource = Thunk.defaultOptions().filterWith(volumes, fj.Function.identity()),
+        gatherSource = Thunk.defaultOptions().filterWith(com.valrinix.util.ListenerBinder.attachFactory(picks, com.valrinix.experimental.viewer.model.picks.GatherSetProduct.class), fj.Function.identity()),
+        horizonList = Thunk.defaultOptions().filterWith(horizonItems, fj.Function.identity()), fieldsSource = changeValue;
+    public final ChangeSource unitChange = displayMode;
+    /** The models (wells among them) whose curves the hover panel reads for the nearest well. */
+    public final ItemList2 wellSource = models;
+    /** A value on a vertical axis of the given unit or kind as the readouts show it (whole units of the axis). */
+    public static float scaledValue(final CurveProvider type, final float position) { return position; }
+    /** resolveKind, as the hover panel labels a sample kind. */
+    public static SeismicKind kindOf(final CurveProvider type) { return resolveKind(type); }
 }
