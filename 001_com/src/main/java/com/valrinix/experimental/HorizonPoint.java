@@ -17,7 +17,18 @@ public class HorizonPoint {
         this.bottom = bottom;
         this.x = x;
         this.y = y;
+        clock = window;
+        startMillis = x;
+        endSpeed = y;
     }
+
+    /** The window, x and y under the names the kriging model reads them by; getEndMillis/getEndDistance are top and bottom. */
+    public final DepthWindow clock;
+    public final double startMillis, endSpeed;
+
+    public double getEndMillis() { return top; }
+
+    public double getEndDistance() { return bottom; }
 
     public DepthWindow getWindow() {
         return window;

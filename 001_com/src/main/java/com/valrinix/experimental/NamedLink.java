@@ -60,6 +60,10 @@ public class NamedLink extends LayerInterval {
     }
 
     //################################################################
+    /** Callers pass the layer's surface (the value taken from a source) to setForwardSet/setReverseSet, its fixed value to setForwardNode. */
+    public void setForwardSet (Surface s) { setForwardNode(s); }
+    public void setReverseSet (Surface s) { setReverseNode(s); }
+    public void setForwardNode (int value) { setForwardValue(value); }
     public void setForward (final boolean goober) {
         forward = goober;
     }

@@ -434,6 +434,9 @@ public class NamedRegistryItem
     return result;
   }
 
+  /** The kinds of the ghost horizon layer's P-impedance, S-impedance and density volumes (the kinds of their samplers). */
+  public static final NamedRegistryItem pimpVolume = presetFrequencyFirst1, simpVolume = presetFrequencyFirst2, rhoVolume = presetSaturation1;
+
   public NamedRegistryItem(String name, PhysicalQuantity nature, BaselineComponent extra, CurveProvider parameter) {
     if (name == null) {
       throw new IllegalArgumentException(messages[1]);

@@ -20,6 +20,11 @@ public class TraceArrays {
     return surfaces;
   }
 
+  /** toSurfaceArray, as the ghost horizon layer checks its layers' surfaces share one domain. */
+  public static com.valrinix.experimental.interpolation.Surface[] collectSurfaces(SampleAccessor sampler) {
+    return toSurfaceArray(sampler);
+  }
+
   public static com.valrinix.earth.geomodel.GeoModel2[] toGeoArray(SampleAccessor sampler) {
     int h = GridInterpolator.breakFlag;
     int n = sampler.getCount();

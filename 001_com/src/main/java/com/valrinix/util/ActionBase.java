@@ -94,6 +94,11 @@ public abstract class ActionBase extends Thunk {
     fireStateChanged();
   }
 
+  /** Callers name isInvalid also isEnabled (a ghost horizon loader without a volume drops its product). */
+  public boolean isEnabled() {
+    return isInvalid();
+  }
+
   public boolean isLazy() {
     return !isResolved();
   }

@@ -51,6 +51,11 @@ public class ItemList2<T> extends ItemList<T> implements ItemCollection {
         return result;
     }
 
+    /** removeItem, as the ghost horizon layer drops a product it no longer makes. */
+    public boolean removeProduct(Object product) {
+        return removeItem(product);
+    }
+
     public synchronized Object removeAt(int index) {
         Object result = items.remove(index);
         notifyChanged();

@@ -11,6 +11,12 @@ public interface WaveletModel {
 
    double[][] computeMatrix(double start, double end);
 
+   /** The model to use over a time window (the kriging model's sample range): the model's terms do not depend on
+    *  the window, so it is this model itself. */
+   default WaveletModel computeMatrix(com.valrinix.util.Range2 window) {
+      return this;
+   }
+
    ResultRow createGrid(double start, double end, int dim);
 
    double evaluate(double start, double end);

@@ -54,6 +54,15 @@ public class Well extends WellBase {
         return ((Well3) wellRef.getValue()).getLogs();
     }
 
+    /** The window over the loaded well data's first log with the named curves (Well3.getLogPair, getLogTriple). */
+    public com.valrinix.experimental.DepthWindow getValueFor(String first, String second) {
+        return ((Well3) wellRef.getValue()).getLogPair(first, second);
+    }
+
+    public com.valrinix.experimental.DepthWindow getValueFor(String first, String second, String third) {
+        return ((Well3) wellRef.getValue()).getLogTriple(first, second, third);
+    }
+
     @Override
     public String getName() {
         return ((Well3) wellRef.getValue()).getName();

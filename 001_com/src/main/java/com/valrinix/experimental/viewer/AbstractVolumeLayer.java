@@ -409,6 +409,18 @@ public abstract class AbstractVolumeLayer extends com.valrinix.experimental.view
         return getTrace(i).getTop();
     }
 
+    /** createPrimaryDen, createSecondaryDen, createDenFor, filterSamples and createSampleSource under the names the kriging model calls them by. */
+    protected Surface primaryDen(ViewState definition, int index) { return createPrimaryDen(definition, index); }
+    protected Surface secondaryDen(ViewState definition, int index) { return createSecondaryDen(definition, index); }
+    protected Surface getPrimaryValue(VolumeOptions options, com.valrinix.experimental.viewer.ViewerBase value) { return createDenFor(options, value); }
+    /** The volume model (the session) the layer's products are listed in, and the geometry its sampled volumes are laid on. */
+    protected com.valrinix.experimental.viewer.model.SeismicViewerModel getVolumeModel() { return getHost(); }
+    protected GeoReference getSampleSpacing() { return getDataObject(); }
+    /** The project folders the layer's computed products are filed in. */
+    protected final LayerProject projectModel = new LayerProject(this);
+    protected List sampleForWells(List windows, com.valrinix.experimental.NamedLink link) { return filterSamples(windows, link); }
+    protected com.valrinix.experimental.sample.DataVolume createSeries(Surface surface) { return createSampleSource(surface); }
+
     private static char[] toCharBuffer(String s)
     {
         char ac[] = s.toCharArray();

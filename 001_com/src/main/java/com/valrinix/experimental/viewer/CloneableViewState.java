@@ -7,6 +7,13 @@ public class CloneableViewState
 
   /** fieldType (where the wavelet comes from) and colorMap (the velocity quantity), as the kriging model reads them. */
   public final com.valrinix.util.ObservableValue sampleMode = fieldType, quantity = colorMap;
+  /** As the project reader fills them (GraphLayerProcessor.configureSettings): the wavelet file (name), the wavelet
+   *  parameters (bounds), the reference volume product (range), the seismic volume product (threshold), the wells (layers). */
+  public final com.valrinix.util.ObservableValue waveletFile = name, waveletSelection = bounds,
+      secondaryProduct = super.range, primaryProduct = threshold;
+  public final com.valrinix.util.ItemList2 wells = layers;
+  /** The kriging model reads range as its (Double) variogram range: the maximum distance. */
+  public final com.valrinix.util.ObservableValue range = maxDistance;
 
   public CloneableViewState()
     {

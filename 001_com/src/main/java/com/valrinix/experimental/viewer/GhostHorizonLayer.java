@@ -21,7 +21,7 @@ import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.experimental.viewer.model.volume.Volume3DProduct;
-import com.valrinix.util.Property;
+import com.valrinix.util.ActionBase;
 import com.valrinix.util.ValidationException;
 
 import java.io.File;
@@ -33,9 +33,9 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
     public static final String[] productNames;
     private final AlwaysActivePolicy settings2;
     private GridInterpolator waveletSource;
-    protected final Property pimpFunction = new Volume3DLoader(this);
-    protected final Property simpFunction = new VolumeLoader2(this);
-    protected final Property rhoFunction = new VolumeLoader(this);
+    protected final ActionBase pimpFunction = new Volume3DLoader(this);
+    protected final ActionBase simpFunction = new VolumeLoader2(this);
+    protected final ActionBase rhoFunction = new VolumeLoader(this);
     private Volume3DProduct pimpProduct;
     private Volume3DProduct simpProduct;
     private Volume3DProduct rhoProduct;
@@ -231,7 +231,7 @@ public class GhostHorizonLayer extends AbstractVolumeLayer {
         pimpProduct = updateProduct(pimpFunction, pimpProduct, NamedRegistryItem.pimpVolume);
     }
 
-    public Volume3DProduct updateProduct(Property property, Volume3DProduct volume3DProduct, NamedRegistryItem namedRegistryItem) {
+    public Volume3DProduct updateProduct(ActionBase property, Volume3DProduct volume3DProduct, NamedRegistryItem namedRegistryItem) {
         property.refresh();
         if (property.isEnabled()) {
             if (volume3DProduct != null) {

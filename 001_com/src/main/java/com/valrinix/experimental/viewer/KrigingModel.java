@@ -11,11 +11,11 @@ import com.valrinix.experimental.LayerInterval;
 import com.valrinix.experimental.NamedLink;
 import com.valrinix.experimental.ParameterType;
 import com.valrinix.experimental.ModelHolder;
-import com.valrinix.experimental.WellSample;
+import com.valrinix.experimental.HorizonPoint;
 import com.valrinix.experimental.interpolation.ConstantExtrapolator;
 import com.valrinix.experimental.interpolation.NaNExtrapolator;
 import com.valrinix.experimental.interpolation.Surface;
-import com.valrinix.experimental.sample.Volume3DDimensions;
+import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicQuantity;
 import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.experimental.seismic.Volume3D;
@@ -109,9 +109,17 @@ public class KrigingModel extends AbstractVolumeLayer {
 	void refreshVolume() {
 		updateProduct();
 	}
-	/** The name the computed volume is given (getFullName). */
-	String getTitle() {
-		return getFullName();
+	/** The survey geometry the computed volume is laid on (the layer's data object, as loadSamples reads its ranges). */
+	com.valrinix.experimental.GeoReference getTitle() {
+		return getDataObject();
+	}
+	/** The lateral sample ranges (sampleTop, sampleBottom) of the last loadSamples, as the computed volume takes them. */
+	private Series topHorizon, baseHorizon;
+	@Override
+	protected void loadSamples() {
+		super.loadSamples();
+		topHorizon = sampleTop;
+		baseHorizon = sampleBottom;
 	}
 	/** Reloads the samples and recomputes the models (recompute). */
 	public void refreshSamples() {
@@ -176,7 +184,7 @@ public class KrigingModel extends AbstractVolumeLayer {
 	 * 
 	 * @return the layer
 	 */
-	protected NamedLink createWellLog(DelayRange model, int i) {
+	protected NamedLink createWellLog(ViewState model, int i) {
 		VolumeOptions durable = (VolumeOptions)model;
 		
 		NamedLink linn = new NamedLink(encodedStrings[7] + i, primaryDen(model, 0), secondaryDen(model, 0), (GeoModel2)model.well.getValue());
@@ -309,7 +317,7 @@ public class KrigingModel extends AbstractVolumeLayer {
 		if(this.seismic == null) {
 			return null;
 		}
-		Volume3DDimensions dims = this.sampleRange;
+		Series dims = this.sampleRange;
 		
 		int size = this.layerCount;
 		List models = this.layers;
@@ -334,7 +342,7 @@ public class KrigingModel extends AbstractVolumeLayer {
 		
 		DataBuilder data = KrigingUtil.newBuilder();
 		for(Iterator it = matching.iterator(); it.hasNext();) { 
-			WellSample entry = (WellSample)it.next();
+			HorizonPoint entry = (HorizonPoint)it.next();
 			DepthWindow curves = entry.clock;
 			LOG.fine(encodedStrings[11] + curves.getWell().getName());
 			double value = curves.evaluate(entry.getEndMillis(), entry.getEndDistance(), property);
@@ -440,7 +448,7 @@ public class KrigingModel extends AbstractVolumeLayer {
 	 * @return the layer interval
 	 */
 	@Override
-	protected LayerInterval createLayer(DelayRange delay, int i) {
+	protected LayerInterval createLayer(ViewState delay, int i) {
 		return createWellLog(delay, i);
 	}
 	/**

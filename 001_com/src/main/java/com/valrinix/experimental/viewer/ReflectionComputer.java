@@ -26,7 +26,7 @@ class ReflectionComputer extends AbstractTraceVolume
     private static String logFormat = decodeString(toCharBuffer(new String()));
 
 
-    ReflectionComputer(final KrigingModel owner, final GeoReference g, final Series xw, final Series yw, final Series tw, final SentinelBase sentinel,
+    ReflectionComputer(final KrigingModel owner, final GeoReference g, final Series xw, final Series yw, final Series tw, final com.valrinix.experimental.interpolation.CurveProvider sentinel,
                        final int layerCount, final List layers,
                        final Map layerProperties,
                        final WaveletModel solver, final Series sourceParams)

@@ -23,7 +23,7 @@ public class ViewState
     /** The layer's name, geological model, top and bottom surfaces and their overrides, as the volume layers read them. */
     public final com.valrinix.util.ObservableValue name = title;
 
-    public final com.valrinix.util.ObservableValue geoModel = scaleSettings;
+    public final com.valrinix.util.ObservableValue geoModel = scaleSettings, well = scaleSettings;
 
     public SettingsHolder getTopSettings() { return firstRange; }
 

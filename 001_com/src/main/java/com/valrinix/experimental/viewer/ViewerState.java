@@ -23,6 +23,8 @@ public class ViewerState
    public final ObservableValue cursorState = new ObservableValue();
    /** The same values in their order under the names the layer reader sets them by. */
    public final ObservableValue visible = dataFilter, label = labelText, unitName = colorMap, colorScaleName = sortOrder, description = cursorState;
+   /** Whether the well is used, its first (velocity) and its density curve, as the kriging model reads them. */
+   public final ObservableValue enabled = dataFilter, wellName = labelText, markerName = cursorState;
 
 
    public ViewerState( BaseViewerModel product )

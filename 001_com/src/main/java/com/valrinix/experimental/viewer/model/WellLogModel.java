@@ -84,6 +84,11 @@ public class WellLogModel extends AbstractCurveModel {
     return getWell2();
   }
 
+  /** The well whose logs the kriging model samples (getWell). */
+  public Well getLogs() {
+    return getWell();
+  }
+
   private static String pattern = decodeChars(charsOf(""));
 
   private static char[] charsOf(String string) {
