@@ -9,7 +9,9 @@ public class AlwaysActivePolicy extends ViewerSettings {
   /** As the project reader fills them (GraphLayerProcessor.configureSettings): the wavelet file (name), the wavelet
    *  parameters (bounds), the velocity volume product (range), the impedance volume product (threshold), the wells (layers). */
   public final com.valrinix.util.ObservableValue waveletFile = name, waveletSelector = bounds, volumeProduct = range, secondarySource = threshold;
-  public final com.valrinix.util.ItemList2 wellSelections = layers;
+  /** The layer reads its wells as wellSelections and its layer definitions (segments, ViewState) as layers; the panels
+   *  and the project reader keep the wells (ViewerState) in ViewerSettings.layers. */
+  public final com.valrinix.util.ItemList2 wellSelections = super.layers, layers = segments;
   /** The factor the wavelet is scaled by. */
   public final com.valrinix.util.ObservableValue scale = new com.valrinix.util.ObservableValue(null, Float.valueOf(1F));
 

@@ -11,7 +11,9 @@ public class CloneableViewState
    *  parameters (bounds), the reference volume product (range), the seismic volume product (threshold), the wells (layers). */
   public final com.valrinix.util.ObservableValue waveletFile = name, waveletSelection = bounds,
       secondaryProduct = super.range, primaryProduct = threshold;
-  public final com.valrinix.util.ItemList2 wells = layers;
+  /** The model reads its wells as wells and its layer definitions (segments, ViewState) as layers; the panels and
+   *  the project reader keep the wells (ViewerState) in ViewerSettings.layers. */
+  public final com.valrinix.util.ItemList2 wells = super.layers, layers = segments;
   /** The kriging model reads range as its (Double) variogram range: the maximum distance. */
   public final com.valrinix.util.ObservableValue range = maxDistance;
 
