@@ -27,7 +27,7 @@ public class WellTraceView extends ChartDataset {
         super(plots.plotFor(data), xValues);
         this.well = data;
         this.index = index;
-        this.seriesA = Thunk.quoteIfNeeded((titles[0] + (index + titles[1] + model.getSuffix()))).replaceWith(model.binding, this.createEventFilter(this.selection));
+        this.seriesA = Thunk.quoteIfNeeded((titles[0] + (index + titles[1] + model.getSuffix()))).replaceWith(model.curveSource, this.createEventFilter(this.selection));
         this.seriesA.addDependencies(new ChangeSource[]{this.selection});
         this.seriesB = PointType.applyConditionalGraph(true, decibelRatio, this.seriesA);
         this.seriesC = PointType.applyConditionalGraph(false, decibelRatio, this.seriesA);

@@ -63,12 +63,8 @@ public class WellViewModel extends ViewerItem2 {
     /** Its logs, whose source the default tracks sample along their curve type. */
     public final com.valrinix.experimental.viewer.model.DensityModel data = densityModel;
 
-    /** Its traces per track (traceAt), one per track setting, as the curve export reads them. */
-    public final ValueWrapper<List<ValueWrapper<com.valrinix.experimental.sample.Grid2D>>> curveSource = viewModel.dataAccess.root.map(s -> {
-        List l = new java.util.ArrayList();
-        for (int j = 0; s != null && j < ((List) s).size(); j++) l.add(traceAt(j));
-        return l;
-    });
+    /** Its traces per track (traceAt), one per track setting, as the curve export reads them and the tie charts name them (prefix: its name). */
+    public final TrackTraces curveSource = new TrackTraces(this, viewModel.dataAccess.root, getName());
 
     static ValueWrapper peekDepthFrame(WellViewModel m) {
         return m.depthFrame;

@@ -49,6 +49,15 @@ public class PlanePoint extends AbstractCoordinatePair implements Renderable2D {
         return this;
     }
 
+    /** The point's coordinates on the standard map axes, and as a plain point (toPoint2D). */
+    public PlanePoint normalized() {
+        return of(getX(), getY());
+    }
+
+    public Point2D.Double toPoint() {
+        return toPoint2D();
+    }
+
     public double distanceTo(Renderable2D point) {
         return toPoint2D().distance(point.getSurface().toPoint2D());
     }

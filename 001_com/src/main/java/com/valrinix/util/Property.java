@@ -64,6 +64,19 @@ public class Property<T> extends ObservableValue<T> {
     return l;
   }
 
+  /** Reads the value anew from the source it follows (setSource). */
+  public void refresh() {
+    if (source != null) setValueNotify(source.getValue());
+  }
+
+  private final ChangeListener refresher = e -> refresh();
+
+  /** Reads the source anew whenever one of sources changes. */
+  public Property addDependencies(ChangeSource... sources) {
+    for (ChangeSource s : sources) s.addChangeListener(refresher);
+    return this;
+  }
+
   /** Set the property to change based on the current value in the supplier. */
   public synchronized void setSource(ValueWrapper source) {
     if (this==source) throw new IllegalArgumentException(strings);

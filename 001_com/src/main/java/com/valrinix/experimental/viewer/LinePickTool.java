@@ -339,6 +339,10 @@ public class LinePickTool extends ShapeInteractionBase implements InteractionHan
     static com.valrinix.experimental.viewer.model.ViewModelBase getModelOfG(LinePickTool linePickTool) { return linePickTool.viewModel; }
     static com.valrinix.experimental.viewer.model.ViewModelBase getModelOfH(LinePickTool linePickTool) { return linePickTool.viewModel; }
     static com.valrinix.experimental.viewer.model.ViewModelBase getModelOfI(LinePickTool linePickTool) { return linePickTool.viewModel; }
+    /** The view's value axis (primaryAxis, the picks' x) and the view model (its trace kind), which a new section is started in (ViewerMouseHandler2). */
+    static com.valrinix.experimental.viewer.model.AxisRangeModel getSourceSelection(LinePickTool linePickTool) { return linePickTool.viewModel.primaryAxis(); }
+    static com.valrinix.experimental.viewer.model.AxisRangeModel getSectionSelection(LinePickTool linePickTool) { return linePickTool.viewModel.primaryAxis(); }
+    static com.valrinix.experimental.viewer.model.ViewModelBase getKindSelection(LinePickTool linePickTool) { return linePickTool.viewModel; }
     static int insertionIndexOf(LinePickTool linePickTool, final Point point, final List list) { return linePickTool.insertionIndex(point, list); }
     static void deletePointOf(LinePickTool linePickTool, MouseEvent event, List list) { linePickTool.deletePoint(event, list); }
 } // LinePickTool

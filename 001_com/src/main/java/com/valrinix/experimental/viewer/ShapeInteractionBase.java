@@ -13,6 +13,8 @@ public abstract class ShapeInteractionBase extends AbstractShapeLayer {
 
     protected final ViewModelBase viewModel;
     protected final AbstractEventListener repaintListener = changeListener;
+    /** Makes properties of what the product's samples at the view's location (positionFilter) map to. */
+    protected final ShapePropertyFactory propertyFactory = new ShapePropertyFactory(positionFilter);
 
     protected ShapeInteractionBase(ViewModelBase viewModel, ProductModel2 style) {
         super(viewModel, style);

@@ -267,4 +267,15 @@ public class SectionDocument extends AbstractSectionModel
 	public InterpolatedGrid getGrid() {
 		return (InterpolatedGrid) this.dataModel.getValue();
 	}
+
+	/** Tell the pick tool of changes to how the section is drawn (colour, line width, shown) and to its grid. */
+	public final com.valrinix.util.ChainedObservable changeHandler = new com.valrinix.util.ChainedObservable(new ChangeSource[] {colorHolder, widthHolder, visible}),
+			refreshHandler = new com.valrinix.util.ChainedObservable(new ChangeSource[] {dataModel});
+
+	/** Flagged while the grid holds no picks: a pick may then start it anew in the view's unit and kind (createSection). */
+	public final SectionFlags flags = new SectionFlags(this);
+
+	public void createSection(CurveProvider unit, com.valrinix.experimental.seismic.SeismicKind kind) {
+		resetModel((SeismicUnit) unit, kind);
+	}
 }

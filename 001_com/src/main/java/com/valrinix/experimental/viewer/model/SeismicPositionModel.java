@@ -440,4 +440,15 @@ public class SeismicPositionModel extends BaseViewerAction {
     public SeismicUnit getSelection() {
         return getSeismic();
     }
+
+    /** As the scene writer (ModelVisitor) saves the box's style and display: its line width, the top of the box in the
+     * project's display unit (NaN while it can't be transferred there) and the opacity of its colour. */
+    public double getSegment() { return getLineThickness(); }
+
+    public double getDisplayMode() {
+        LocationBox shown = (LocationBox) locationOutput.getValue();
+        return shown == null ? Double.NaN : shown.getMinZ();
+    }
+
+    public double getStates() { return getColor().getAlpha() / 255.0; }
 }

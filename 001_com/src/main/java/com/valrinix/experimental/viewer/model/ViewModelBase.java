@@ -423,6 +423,11 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     return model.locatePoint(d0, d1);
   }
 
+  /** As the line pick tool names them: a screen point to model values (fromScaledPoint), the map position at
+   *  locatePoint. */
+  public final Point2D projectPoint(Point2D pixel) { return fromScaledPoint(pixel); }
+  public final com.valrinix.experimental.PlanePoint pointAt(double d0, double d1) { return locatePoint(d0, d1).getSurface(); }
+
   public final GeoValue getValueAt(double d0, double d1) {
     return model.getValueAt(d0, d1);
   }
