@@ -30,13 +30,4 @@ public interface SeismicSource extends SampleLookup, Probe {
 	default GeoValue getValue(SeismicKind kind) {
 		return lookupAt(kind);
 	}
-
-	/** Where it is drawn, and its origin value (getOrigin), as the display-unit conversion rebuilds a source at another scale. */
-	default SourceGeometry getGeometry() {
-		return new SourceGeometry(getStyle().getSurface());
-	}
-
-	default GeoValue getKey() {
-		return getOrigin();
-	}
 }

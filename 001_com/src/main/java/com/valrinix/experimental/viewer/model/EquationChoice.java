@@ -7,13 +7,5 @@ public enum EquationChoice {
     DoNothing,
     MudlineDSEqn,
     GGGDensityEqn,
-    UserFormula;
-
-    /**
-     * The formula text of a preset equation, in the variables CurveFormulaFunction gives the parser. Like the code's
-     * other texts it is a hidden string, empty in this tree, so a preset equation evaluates to no curve.
-     */
-    public String getDefaultFormula() {
-        return "";
-    }
+    UserFormula
 }

@@ -113,7 +113,7 @@ public class NavigationMenuController {
         synchronized (this.pendingDirections) {
         drain:
             while (!this.pendingDirections.isEmpty()) {
-                final int[][] deltasFrom = this.deltasFor(this.host.getGeoReference());
+                final int[][] deltasFrom = this.deltasFor(this.host.getProject());
                 if (deltasFrom != null || b) {
                     final int[] array2 = deltasFrom[((Target)this.pendingDirections.poll()).ordinal()];
                     for (int i = 0; i < array2.length; ++i) {

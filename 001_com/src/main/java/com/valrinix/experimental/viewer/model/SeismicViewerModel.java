@@ -856,16 +856,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return getAxisRangeFor(getDisplayMode());
     }
 
-    /** getAxisRange (the vertical axis), as the navigation keys step it. */
-    public AxisRangeModel getZAxisRange() {
-        return getAxisRange();
-    }
-
-    /** The geometry of the current 3-D survey, or null while none is chosen (the navigation keys orient by it). */
-    public com.valrinix.experimental.GeoReference getGeoReference() {
-        return getSurvey() instanceof VolumeModel ? ((VolumeModel) getSurvey()).getGeometry() : null;
-    }
-
     /** The session's axis range of the given domain, made on first use. */
     public synchronized AxisRangeModel getAxisRangeFor(final CurveProvider domain) {
         AxisRangeModel range = (AxisRangeModel) axisRanges.get(domain);
