@@ -61,6 +61,9 @@ public class ChainedObservable extends Observable2
 		fireStateChanged();
 	}
 
+	/** refresh, as the model's refresh listener names it. */
+	public void notifyDirty() { fireStateChanged(); }
+
 	public void refresh()
 	{
 		fireStateChanged();

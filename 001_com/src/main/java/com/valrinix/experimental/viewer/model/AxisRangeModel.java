@@ -145,6 +145,11 @@ public class AxisRangeModel {
         this.source.setValue(unit);
     }
 
+    /** A source value as shown on this axis: converted to the display unit and shifted, as minIndex converts the range. */
+    public double map(final double v) {
+        return ((Range2) new ConvertedPointFunction(this).f(getSource(), auxiliary.getValue(), shift.getValue(), new Range2(v, v))).getMin();
+    }
+
     /** The axis' unit (getSource). */
     public CurveProvider getUnit() {
         return getSource();

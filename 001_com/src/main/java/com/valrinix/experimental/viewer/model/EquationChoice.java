@@ -7,5 +7,8 @@ public enum EquationChoice {
     DoNothing,
     MudlineDSEqn,
     GGGDensityEqn,
-    UserFormula
+    UserFormula;
+
+    /** The formula a built-in equation evaluates; its text is not in the tree (hidden strings), so none: the curve function then skips evaluating. */
+    public String getDefaultFormula() { return null; }
 }

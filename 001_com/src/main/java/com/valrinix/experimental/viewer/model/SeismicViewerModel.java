@@ -325,6 +325,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         new ChainedObservable(new ChangeSource[] { models, horizonItems, volumes, processes, picks, worldData, faultSet, components });
     /** changeSupport, as the location panels make their handles follow the session. */
     public final ChainedObservable changeSource = changeSupport;
+    /** changeSupport, as the model's refresh listener marks the model changed through it. */
+    public final ChainedObservable stateThunk = changeSupport;
     /** The session's files, the active one among them. */
     private final SessionFiles files = new SessionFiles();
     /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */
@@ -1070,6 +1072,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static ValueWrapper getLayersOf(final SeismicViewerModel model) {
         return model.selectedItem;
     }
+
+    /** The selected node (selectedItem), as a titled model field binds to it. */
+    static ValueWrapper getBindingSource(final SeismicViewerModel model) { return model.selectedItem; }
 
     static ValueWrapper enabledProperty(final SeismicViewerModel model) {
         return model.settingsEnabled;

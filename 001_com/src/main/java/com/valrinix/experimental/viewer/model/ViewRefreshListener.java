@@ -16,8 +16,10 @@ class ViewRefreshListener
 
 	ViewRefreshListener(ViewerModel viewermodel)
 	{
-		context = viewermodel;
+		context = viewer = viewermodel;
 	}
+	/** context, as the deferred display refresh names it. */
+	final ViewerModel viewer;
 
 	final ViewerModel context;
 }

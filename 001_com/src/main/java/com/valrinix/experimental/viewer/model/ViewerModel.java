@@ -82,7 +82,8 @@ public class ViewerModel {
 	public final ObservableValue regionWidth;
 	public final ObservableValue regionHeight;
 	public final ValueWrapper regionRange;
-	public final Thunk drawState;
+	/** drawState, as the deferred update refreshes the display with it. */
+	public final Thunk drawState, displayMode;
 	public final Thunk viewState;
 	public final Thunk viewSource;
 	public final ValueWrapper viewHolder;
@@ -169,7 +170,7 @@ public class ViewerModel {
 		this.threshold = this.resetAction = locked;
 		this.firstInput = regionModel.lowerLimit;
 		this.secondInput = regionModel.upperLimit;
-		this.drawState = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
+		this.drawState = this.displayMode = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
 		this.viewState = Thunk.defaultOptions().zip2(rightSource, drawState, ColorRange.first);
 		this.viewSource = Thunk.defaultOptions().zip2(leftSource, drawState, ColorRange.first);
 		this.viewHolder = Thunk.cachedOptions().andThen(viewSource, new ByteBufferFunction(this));

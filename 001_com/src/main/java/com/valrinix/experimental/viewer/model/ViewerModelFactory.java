@@ -9,7 +9,10 @@ class ViewerModelFactory extends LazyValue {
     ViewerModelFactory(SeismicViewerModel parent) {
         super();
         host = parent;
+        config = new ViewerModelConfig(parent);
     }
+
+    final ViewerModelConfig config;
 
      protected ViewerLayerModel createModel() {
        return new ViewerLayerModel(host) ;
