@@ -37,7 +37,7 @@ import org.apache.commons.lang.NotImplementedException;
 /**
  * A seismic line on the map, given by CMP numbers and their coordinates.
  */
-public class SeismicLine implements PolylineInfo {
+public class SeismicLine implements PolylineInfo, SourceGeometry {
     public static F factory = new NameExtractor();
     /** factory (a line's name), as the view reader finds a line by its saved name. */
     public static F DEFAULT = factory;
@@ -205,6 +205,11 @@ public class SeismicLine implements PolylineInfo {
 
     public double offsetOf(Point2D point) {
         return inverseTransform(geometry.getBuilder().project(point).getX());
+    }
+
+    /** The line's first point, as a feature's geometry gives its origin. */
+    public PlanePoint getOrigin() {
+        return PlanePoint.of(getFirstPoint());
     }
 
     public Point2D getFirstPoint() {

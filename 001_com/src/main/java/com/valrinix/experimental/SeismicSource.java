@@ -30,4 +30,15 @@ public interface SeismicSource extends SampleLookup {
 	default GeoValue getValue(SeismicKind kind) {
 		return lookupAt(kind);
 	}
+
+	/** The source's placement: its origin is the point its location (getStyle) is drawn at. */
+	default SourceGeometry getGeometry() {
+		final Renderable2D r = getStyle();
+		return () -> r == null ? null : r.getSurface();
+	}
+
+	/** getOrigin, as the unit listener keys a converted source by it (a KeyedSurveyMap's second value). */
+	default GeoValue getKey() {
+		return getOrigin();
+	}
 }

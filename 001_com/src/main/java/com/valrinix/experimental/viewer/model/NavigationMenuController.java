@@ -61,6 +61,12 @@ public class NavigationMenuController {
         }
     }
 
+    /** The deltas for the project's current survey, oriented by its georeference (none: the default deltas). */
+    private int[][] deltasFor(final com.valrinix.Project project) {
+        final Object survey = this.host.currentSurvey.getValue();
+        return this.deltasFor(project != null && survey instanceof VolumeModel ? ((VolumeModel) survey).getGeoReference() : null);
+    }
+
     private int[][] computeDeltas(final GeoReference geoReference) {
         final Complex2 xVector = geoReference.getXVector();
         final Complex2 yVector = geoReference.getYVector();

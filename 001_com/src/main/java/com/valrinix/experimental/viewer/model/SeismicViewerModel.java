@@ -848,6 +848,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         actionOwner.setValueNotify(project);
     }
 
+    /** getAxisRange (the vertical axis), as the navigation menu names it. */
+    public AxisRangeModel getZAxisRange() { return getAxisRange(); }
+
     /** The session's axis range of the displayed vertical unit (the display mode). */
     public AxisRangeModel getAxisRange() {
         return getAxisRangeFor(getDisplayMode());

@@ -193,6 +193,9 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
 
   public abstract AxisRangeModel secondaryAxis();
 
+  /** primaryAxis, as the horizon pick tool maps a distance along the path onto it. */
+  public AxisRangeModel getHorizontalAxis() { return primaryAxis(); }
+
   /** The vertical axis (secondaryAxis) sampled at the view's rows, as the volume raster layer blends traces on it. */
   public com.valrinix.experimental.sample.SampledAxis getSampledAxis() {
     final AxisRangeModel axis = secondaryAxis();
