@@ -116,6 +116,11 @@ public class SeismicLine implements PolylineInfo, SourceGeometry {
         return positions;
     }
 
+    /** The CMP number of the index-th trace, as a position along the line. */
+    public float getSampleAt(int index) {
+        return ((Number) positions.get(index)).floatValue();
+    }
+
     public List<Point2D> getCoordinates() {
         return points;
     }

@@ -368,6 +368,11 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return geometry;
     }
 
+    /** The line (geometry), as the amplitude sampler evaluates a function along it. */
+    public SeismicLine getReferenceValue() {
+        return geometry;
+    }
+
     public SeismicLine getGeometry() {
         return geometry;
     }

@@ -64,6 +64,8 @@ public class ViewerModel {
 	public final ValueWrapper bottomSource;
 
 	public final StyleSettings overlayModel;
+	/** overlayModel, as the display model factory hands the drawing options on. */
+	public final StyleSettings labelConfig;
 	/** The trace drawing options (overlayModel), as the trace renderer's sample mapper reads them: count is the resample factor. */
 	public final StyleSettings sampling;
 	/** overlayModel, and the scale (scaleSource) and the fit switch (autoFit), as the trace renderer clears its samples on them. */
@@ -154,7 +156,7 @@ public class ViewerModel {
         this.rightSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.rightExtractor);
         this.bottomSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.bottomExtractor);
 
-		this.overlayModel = new StyleSettings();
+		this.overlayModel = this.labelConfig = new StyleSettings();
 		this.sampling = this.traceOptions = overlayModel;
 		this.scaleMode = scaleSource;
 		this.normalization = autoFit;
@@ -327,6 +329,11 @@ public class ViewerModel {
 		return ((Boolean)visibleFlag.getValue()).booleanValue();
 	}
 	
+	/** The colour range states a list change re-evaluates: the display range (drawState) and the two ends' views. */
+	static Thunk getMainView(final ViewerModel model) { return model.drawState; }
+	static Thunk getSideView(final ViewerModel model) { return model.viewState; }
+	static Thunk getOverlayView(final ViewerModel model) { return model.viewSource; }
+
 	private static F3 createCombiner() {
 		return new PixelBufferFunction();
 	}

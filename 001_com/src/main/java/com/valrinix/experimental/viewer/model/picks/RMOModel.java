@@ -56,6 +56,8 @@ public class RMOModel extends GatherSampleProduct {
     /** The eta scan (from, to, step and the scale step) and its quantity and volume, as the session reader (ProductExporter) names them. */
     public final ObservableValue etaStart = minValue, etaEnd = maxValue, etaStep = minStep, etaScale = step;
     public final ValueWrapper sliceGroup = Thunk.cachedOptions().zip3With(minValue, maxValue, minStep, new FloatsToSampleFactory(this));
+    /** The values the model scans (sliceGroup: min to max by step), as the session's RMO wrapper mapping observes them. */
+    public final ValueWrapper valueProperty = sliceGroup;
     public final ObservableValue productSetting = ObservableValue.create(strings[10]);
     public final ObservableValue colorMap = ObservableValue.create(strings[14], SeismicQuantity.vintt);
     public final ObservableValue quantity = colorMap, etaVolume = productSetting;
