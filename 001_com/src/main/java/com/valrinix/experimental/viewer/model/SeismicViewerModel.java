@@ -1076,6 +1076,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return model.selectedItem;
     }
 
+    /** The positions the grid of views centres its rows and columns on (unset: the inline and crossline baselines' own). */
+    public final ObservableValue rowOrigin = new ObservableValue(), columnOrigin = new ObservableValue();
+
+    /** The slices the grid's rows and columns step along: the inline and crossline baselines. */
+    static SliceSettings rowAxis(final SeismicViewerModel model) { return model.getBaselineX(); }
+    static SliceSettings columnAxis(final SeismicViewerModel model) { return model.getBaselineY(); }
+
     /** The selected node (selectedItem), as a titled model field binds to it. */
     static ValueWrapper getBindingSource(final SeismicViewerModel model) { return model.selectedItem; }
 

@@ -75,6 +75,17 @@ public class SliceSettings {
     public SliceSettings() {
     }
 
+    /** A slice on this one's volume and range, offset steps from origin (a position or a source of one; unset: this slice's position). */
+    public SliceSettings sliceAt(final int offset, final Object origin) {
+        final Object o = origin instanceof com.valrinix.util.ValueSource ? ((com.valrinix.util.ValueSource) origin).getValue() : origin;
+        final SliceSettings slice = new SliceSettings(getVolume());
+        slice.setScale(getScale());
+        slice.setLimit(getLimit());
+        slice.setStep(getStep());
+        slice.setPosition((o instanceof Number ? ((Number) o).floatValue() : getPosition()) + offset * getStep());
+        return slice;
+    }
+
     private ValueWrapper derive(ValueWrapper valuewrapper) {
         return Thunk.defaultOptions().zip2(valuewrapper, volumeSample, new ScaleFunction(this));
     }
