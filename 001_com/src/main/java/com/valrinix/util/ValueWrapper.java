@@ -116,6 +116,11 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return setBasePath(name + strings[3]).map(this, function);
     }
 
+    /** map, as the pick-set layer derives its projection from the view's transform. */
+    public Thunk createThunk(F function) {
+        return map(function);
+    }
+
     /** Callers name map also withFunction. */
     public Thunk withFunction(F function) {
         return map(function);

@@ -30,6 +30,8 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
     private final AxisRangeModel horizontalAxis = new AxisRangeModel();
     private final AxisRangeModel verticalAxis = new AxisRangeModel();
 
+    /** The view's transform (primaryTransform), as layers derive what follows it (the pick set's projection). */
+    public final com.valrinix.util.ActionBase surveyListener = primaryTransform;
     public final ObservableValue title = new ObservableValue(null, (Object) null);
     public final ObservableValue showTitle = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue titleText = new ObservableValue(null, (Object) null);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class GatherSetProduct extends RMOProduct {
+public class GatherSetProduct extends RMOProduct implements com.valrinix.experimental.viewer.model.ProductModel2 {
     private static String[] decodedStrings = {decodeChars(charsOf("")),
             decodeChars(charsOf("")),
             decodeChars(charsOf("")),
@@ -96,6 +96,36 @@ public class GatherSetProduct extends RMOProduct {
             .map(Functions2.IDENTITY);
 
     public final ValueWrapper itemsObservable = Thunk.defaultOptions().zip4Uncurried(outputNameProduct, outputLineProduct, outputSampleProduct, outputGridProduct, new PickTypeListFunction(this));
+
+    /** As a product the shape layers draw over a section: the horizon it is computed along (getHorizon) on the volume's unit. */
+    private final ValueWrapper horizonData = horizonParam.map(h -> getHorizonResult());
+    private final ValueWrapper volumeUnit = volumeParam.map(v -> v == null ? null : getVolumeGeometry());
+
+    public com.valrinix.experimental.seismic.SeismicKind getSeismicSample() {
+        final com.valrinix.experimental.viewer.model.ProductModel2 h = getHorizon();
+        return h == null ? com.valrinix.experimental.seismic.SeismicKinds.DEFAULT_KIND : h.getSeismicSample();
+    }
+
+    public com.valrinix.experimental.seismic.SeismicUnit getSeismicLocation() { return getVolumeGeometry(); }
+
+    public ValueWrapper getDataProperty() { return horizonData; }
+
+    public ValueWrapper getResult() { return volumeUnit; }
+
+    public ValueWrapper transformProperty(ValueWrapper source) {
+        final com.valrinix.experimental.viewer.model.ProductModel2 h = getHorizon();
+        return h == null ? source : h.transformProperty(source);
+    }
+
+    public com.valrinix.experimental.interpolation.BinaryRealFunction createDataNode(com.valrinix.experimental.seismic.SeismicUnit unit) {
+        final com.valrinix.experimental.viewer.model.ProductModel2 h = getHorizon();
+        return h == null ? null : h.createDataNode(unit);
+    }
+
+    public com.valrinix.experimental.interpolation.BinaryRealFunction createDataNodeWith(com.valrinix.experimental.seismic.SeismicUnit unit, com.valrinix.experimental.GeoReference reference) {
+        final com.valrinix.experimental.interpolation.BinaryRealFunction node = createDataNode(unit);
+        return node == null ? null : com.valrinix.experimental.sample.ArrayOperations.project(node, reference.getProjection());
+    }
 
     public GatherSetProduct(SeismicViewerModel parent, String volume) {
         super(parent, volume);
