@@ -10,4 +10,9 @@ public class ModelValues {
 		this.property = property;
 		this.dataSet = dataSet;
 	}
+
+	/** Listens to the view's data (value), as the product list follows each view it lists. */
+	public void addChangeListener(javax.swing.event.ChangeListener listener) {
+		value.addChangeListener(listener);
+	}
 }

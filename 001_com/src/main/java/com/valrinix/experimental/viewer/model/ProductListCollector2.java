@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.ProductType;
+import com.valrinix.experimental.NamedRegistryItem;
 
 import fj.F;
 
@@ -25,7 +25,7 @@ class ProductListCollector2 implements F {
       List productTypes = new ArrayList<>();
       ArrayList result = new ArrayList<>();
 
-      for (ViewerModel4 item : (List<ViewerModel4>)views) {
+      for (ViewerModel3 item : (List<ViewerModel3>)views) {
          this.addProduct(productTypes, result, item);
          if (flag) {
             break;
@@ -33,8 +33,8 @@ class ProductListCollector2 implements F {
       }
 
       synchronized (ViewerCurveRegistry.productsByType) {
-         for (ViewerModel4 item : (Collection<ViewerModel4>)ViewerCurveRegistry.allViews()) {
-            if (!productTypes.contains(item.dataSet) && item.dataSet != ProductType.HIDDEN) {
+         for (ViewerModel3 item : (Collection<ViewerModel3>)ViewerCurveRegistry.allViews()) {
+            if (!productTypes.contains(item.dataSet) && item.dataSet != NamedRegistryItem.HIDDEN) {
                this.addProduct(productTypes, result, item);
             }
 
@@ -48,7 +48,7 @@ class ProductListCollector2 implements F {
       return result;
    }
 
-   public void addProduct(List productTypes, List result, ViewerModel4 item) {
+   public void addProduct(List productTypes, List result, ViewerModel3 item) {
       result.add(item);
       productTypes.add(item.dataSet);
       item.holder.addChangeListener(this.changeListener);

@@ -21,7 +21,7 @@ public interface ViewerItem<K, V> {
     F displayOf = DEFAULT_KIND;
 
     /** Orders items by name. */
-    java.util.Comparator comparator = new NameComparator();
+    java.util.Comparator comparator = new NameComparator(), COMPARATOR = comparator;
     /** Callers name DEFAULT_KIND also ITEM_TYPE and stringifier. */
     F ITEM_TYPE = DEFAULT_KIND, stringifier = DEFAULT_KIND;
     /** The session writers name DEFAULT_KIND also DEFAULT. */
