@@ -45,6 +45,27 @@ final class HorizonFilterChain {
 		sourceHolder.setValueNotify(current);
 	}
 
+	/** The volume's layers as a function of the layer coordinate (its first axis): at z, the layer there, each cell's value as
+	 * the interpolator estimates it (filling the grid's gaps), read linearly between cells; outside the layers, none. */
+	static com.valrinix.experimental.interpolation.NullableRealFunction interpolateSample(
+		final com.valrinix.experimental.horizon.processes.Interpolator interpolator, final SampledVolume source
+	) {
+		final com.valrinix.experimental.sample.Series layers = source.getAxisX();
+		return new com.valrinix.experimental.interpolation.ScalarFunction(layers.getUnit()) {
+			@Override
+			public Object value(final float z) {
+				final int i = layers.indexIfInsideFloat(z);
+				if(i < 0) return null;
+				final float[][] values = new float[source.sizeY()][source.sizeZ()];
+				for(int j = 0; j < values.length; j++)
+					for(int k = 0; k < values[j].length; k++)
+						values[j][k] = interpolator.estimate(j, k, source.valueAt(i, j, k));
+				return com.valrinix.experimental.interpolation.FunctionKind.LINEAR.apply(
+					new com.valrinix.experimental.sample.ArraySample2D(source.getAxisY(), source.getAxisZ(), layers.getUnit(), values));
+			}
+		};
+	}
+
 	/** The processed volume of a chain. */
 	static F volumeFunction() {
 		return new F() {

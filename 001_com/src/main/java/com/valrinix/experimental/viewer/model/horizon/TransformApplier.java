@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model.horizon;
 
-import com.valrinix.experimental.interpolation.Interpolator;
+import com.valrinix.experimental.horizon.processes.Interpolator;
 import com.valrinix.experimental.interpolation.NullableRealFunction;
 import com.valrinix.experimental.sample.SampledVolume;
 
