@@ -37,7 +37,7 @@ import org.apache.commons.lang.NotImplementedException;
 /**
  * A seismic line on the map, given by CMP numbers and their coordinates.
  */
-public class SeismicLine implements PolylineInfo {
+public class SeismicLine implements PolylineInfo, SourceGeometry {
     public static F factory = new NameExtractor();
     /** factory (a line's name), as the view reader finds a line by its saved name. */
     public static F DEFAULT = factory;
@@ -114,6 +114,11 @@ public class SeismicLine implements PolylineInfo {
 
     public List<Integer> getPositions() {
         return positions;
+    }
+
+    /** The CMP number of the index-th trace, as a position along the line. */
+    public float getSampleAt(int index) {
+        return ((Number) positions.get(index)).floatValue();
     }
 
     public List<Point2D> getCoordinates() {
@@ -205,6 +210,11 @@ public class SeismicLine implements PolylineInfo {
 
     public double offsetOf(Point2D point) {
         return inverseTransform(geometry.getBuilder().project(point).getX());
+    }
+
+    /** The line's first point, as a feature's geometry gives its origin. */
+    public PlanePoint getOrigin() {
+        return PlanePoint.of(getFirstPoint());
     }
 
     public Point2D getFirstPoint() {

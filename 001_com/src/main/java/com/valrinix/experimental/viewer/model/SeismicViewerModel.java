@@ -325,6 +325,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         new ChainedObservable(new ChangeSource[] { models, horizonItems, volumes, processes, picks, worldData, faultSet, components });
     /** changeSupport, as the location panels make their handles follow the session. */
     public final ChainedObservable changeSource = changeSupport;
+    /** changeSupport, as the model's refresh listener marks the model changed through it. */
+    public final ChainedObservable stateThunk = changeSupport;
     /** The session's files, the active one among them. */
     private final SessionFiles files = new SessionFiles();
     /** The session's edits not saved yet (PendingEdits); each adds itself while it runs. */
@@ -851,6 +853,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         actionOwner.setValueNotify(project);
     }
 
+    /** getAxisRange (the vertical axis), as the navigation menu names it. */
+    public AxisRangeModel getZAxisRange() { return getAxisRange(); }
+
     /** The session's axis range of the displayed vertical unit (the display mode). */
     public AxisRangeModel getAxisRange() {
         return getAxisRangeFor(getDisplayMode());
@@ -1075,6 +1080,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     static ValueWrapper getLayersOf(final SeismicViewerModel model) {
         return model.selectedItem;
     }
+
+    /** The positions the grid of views centres its rows and columns on (unset: the inline and crossline baselines' own). */
+    public final ObservableValue rowOrigin = new ObservableValue(), columnOrigin = new ObservableValue();
+
+    /** The slices the grid's rows and columns step along: the inline and crossline baselines. */
+    static SliceSettings rowAxis(final SeismicViewerModel model) { return model.getBaselineX(); }
+    static SliceSettings columnAxis(final SeismicViewerModel model) { return model.getBaselineY(); }
+
+    /** The selected node (selectedItem), as a titled model field binds to it. */
+    static ValueWrapper getBindingSource(final SeismicViewerModel model) { return model.selectedItem; }
 
     static ValueWrapper enabledProperty(final SeismicViewerModel model) {
         return model.settingsEnabled;

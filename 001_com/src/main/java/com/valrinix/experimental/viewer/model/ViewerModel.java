@@ -65,6 +65,8 @@ public class ViewerModel {
 	public final ValueWrapper bottomSource;
 
 	public final StyleSettings overlayModel;
+	/** overlayModel, as the display model factory hands the drawing options on. */
+	public final StyleSettings labelConfig;
 	/** The trace drawing options (overlayModel), as the trace renderer's sample mapper reads them: count is the resample factor. */
 	public final StyleSettings sampling;
 	/** overlayModel, and the scale (scaleSource) and the fit switch (autoFit), as the trace renderer clears its samples on them. */
@@ -83,7 +85,8 @@ public class ViewerModel {
 	public final ObservableValue regionWidth;
 	public final ObservableValue regionHeight;
 	public final ValueWrapper regionRange;
-	public final Thunk drawState;
+	/** drawState, as the deferred update refreshes the display with it. */
+	public final Thunk drawState, displayMode;
 	public final Thunk viewState;
 	public final Thunk viewSource;
 	public final ValueWrapper viewHolder;
@@ -155,7 +158,7 @@ public class ViewerModel {
         this.rightSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.rightExtractor);
         this.bottomSource =Thunk.defaultOptions().withEqual(ColorRange.equal).orElse(productState, ViewerModel3.bottomExtractor);
 
-		this.overlayModel = new StyleSettings();
+		this.overlayModel = this.labelConfig = new StyleSettings();
 		this.sampling = this.traceOptions = overlayModel;
 		this.scaleMode = scaleSource;
 		this.normalization = autoFit;
@@ -171,7 +174,7 @@ public class ViewerModel {
 		this.threshold = this.resetAction = locked;
 		this.firstInput = regionModel.lowerLimit;
 		this.secondInput = regionModel.upperLimit;
-		this.drawState = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
+		this.drawState = this.displayMode = Thunk.defaultOptions().zip3(autoFit, regionRange, sizeSource, new ConditionalSelector(this));
 		this.viewState = Thunk.defaultOptions().zip2(rightSource, drawState, ColorRange.first);
 		this.viewSource = Thunk.defaultOptions().zip2(leftSource, drawState, ColorRange.first);
 		this.viewHolder = Thunk.cachedOptions().andThen(viewSource, new ByteBufferFunction(this));
@@ -328,6 +331,11 @@ public class ViewerModel {
 		return ((Boolean)visibleFlag.getValue()).booleanValue();
 	}
 	
+	/** The colour range states a list change re-evaluates: the display range (drawState) and the two ends' views. */
+	static Thunk getMainView(final ViewerModel model) { return model.drawState; }
+	static Thunk getSideView(final ViewerModel model) { return model.viewState; }
+	static Thunk getOverlayView(final ViewerModel model) { return model.viewSource; }
+
 	private static F3 createCombiner() {
 		return new PixelBufferFunction();
 	}
