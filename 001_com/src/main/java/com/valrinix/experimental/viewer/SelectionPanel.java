@@ -213,6 +213,15 @@ public class SelectionPanel {
 		return selection.host;
 	}
 
+	/** The model whose first and second section selections the reset clears. */
+	static SeismicViewerModel getPrimaryModel(SelectionPanel selection) {
+		return selection.model;
+	}
+
+	static SeismicViewerModel getSecondaryModel(SelectionPanel selection) {
+		return selection.model;
+	}
+
 	static SeismicViewerModel modelOf(SelectionPanel selection) {
 		return selection.model;
 	}

@@ -43,7 +43,7 @@ class TraceAverageFunction implements Function2 {
                 y);
         double upper = attribute.getUpperSurface().valueAt(x,
                 y);
-        Point2D.Double point = owner.getSettings().getTransformer().transform(x,
+        Point2D.Double point = owner.getGeometry().getTransformer().transform(x,
                 y);
         if (lower < grid.getStart() || upper > grid.getEnd()) {
             KrigingModel.getLogger().warning(labels[1] + attribute.getName() + labels[0] + point);

@@ -50,6 +50,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The product the main views draw (focusedProduct), as the viewer panels' layers read it. */
     public final ObservableValue sliceValue = focusedProduct;
     public final ObservableValue selectionPair = new ObservableValue();
+    /** The sections chosen in the selection panel's first and second chooser (its reset clears both). */
+    public final ObservableValue primarySelection = new ObservableValue(), secondarySelection = new ObservableValue();
     public final ObservableValue kindHolder = new ObservableValue();
     /** The seismic kind (a SeismicKind) the section view (sectionValue) shows across. */
     public final ObservableValue sectionSettings = new ObservableValue();
@@ -223,7 +225,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Whether the line views show their line on the map. */
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
-    public final ItemList2 models = new ItemList2();
+    public final ItemList2 models = new SessionModelList();
     /** The data model (one of models) the views show. */
     public final ObservableValue defaultValue = new ObservableValue();
     /** Whether the session holds changes not saved yet (a horizon given another file sets it). */
@@ -1392,7 +1394,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
     public ItemList2 getSeismicChannels() { return getAxisOptions(); }
     public ItemList2 getRanges() { return levelOptions; }
-    public ItemList2 getSettings() { return getLayerList(); }
+    public SessionModelList getSettings() { return (SessionModelList) models; }
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
