@@ -59,6 +59,11 @@ public class SummaryFormBuilder {
         return panel;
     }
 
+    /** createPanel, as the well import panel calls it. */
+    public JPanel createSummaryPanel() {
+        return createPanel();
+    }
+
     private static char[] toChars(String str) {
         char[] chars = str.toCharArray();
         if (chars.length == 1) {

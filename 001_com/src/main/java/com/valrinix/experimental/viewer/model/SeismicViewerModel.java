@@ -73,6 +73,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems, GridMouseListener labels, the horizon layer's mouse adapter property. */
     public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState, property = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
+    /** The text the summary form's protected field edits, and the colours it keeps for its fields (getFieldBindings). */
+    public final ObservableValue positionModel = new ObservableValue();
+    private final FieldBindings fieldBindings = new FieldBindings();
+    public FieldBindings getFieldBindings() { return fieldBindings; }
     public final ObservableValue selectionValue = new ObservableValue();
     /** selectionValue, as the well-tie panel re-selects its current item (getSelection) on opening. */
     public final ObservableValue selectionSource = selectionValue;

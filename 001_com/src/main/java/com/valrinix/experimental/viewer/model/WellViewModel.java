@@ -35,6 +35,7 @@ public class WellViewModel {
     public final ObservableValue toggleProperty = new ObservableValue(null, Boolean.FALSE);
     /** nameProperty and toggleProperty, as the curve models name them. */
     public final ValueWrapper titleProperty = nameProperty;
+    public ValueWrapper getNameValue() { return nameProperty; }
     public final ValueWrapper dataProperty = toggleProperty;
     /** The properties the markers may be coloured by. */
     public final ObservableList choices = new ItemList2(NamedRegistryItem.all());
