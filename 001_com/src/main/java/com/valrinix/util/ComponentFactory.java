@@ -168,6 +168,11 @@ public class ComponentFactory {
 		field.addMouseListener(new DoubleClickToggle(isEnabledProp));
 	}
 
+	/** appendCheckField, as the volume parameter panel names it. */
+	public static FormComponent appendRow(final DefaultFormBuilder toolkit, final String label, final ObservableValue boolProp) {
+		return appendCheckField(toolkit, label, boolProp);
+	}
+
 	public static FormComponent appendCheckField(
 			final DefaultFormBuilder toolkit, final String label,
 			final ObservableValue boolProp) {
@@ -865,6 +870,12 @@ public class ComponentFactory {
 	/** createIntSpinner, as the curve viewer's options name it. */
 	public static JSpinner createSpinner(final ObservableValue property, final int min, final int max, final int step) {
 		return createIntSpinner(property, min, max, step);
+	}
+
+	/** createIntSpinner with step 1; unless nullable, an unset value starts at min (as createFloatSpinner's form). */
+	public static JSpinner createIntSpinner(final ObservableValue property, final int min, final int max, final boolean nullable) {
+		if (!nullable && property.getValue() == null) property.setValueNotify(Integer.valueOf(min));
+		return createIntSpinner(property, Integer.valueOf(min), Integer.valueOf(max), Integer.valueOf(1));
 	}
 
 	public static JSpinner createIntSpinner(final ObservableValue property,

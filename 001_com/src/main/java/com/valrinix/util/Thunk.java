@@ -185,6 +185,10 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	/** A thunk that reads the source's value (as TaskBuilder.readOnly gives). */
+	public static Thunk from(final ValueWrapper source) {
+		return wrap(source);
+	}
+
 	public static Thunk wrap(final ValueWrapper source) {
 		return defaultOptions().readOnly(source);
 	}

@@ -284,6 +284,19 @@ public class FieldFactory extends ComponentFactory {
         return createColourChooserRow(lineStyle);
     }
 
+    /** createTargetField, createModelField and createModelComponent, as the volume parameter panel names them. */
+    public static JComboBox createLinkedField(ObservableValue selectedItem, ValueWrapper options) {
+        return createTargetField(selectedItem, options);
+    }
+
+    public static JComponent createProductEditor(ViewerLineStyle lineStyle) {
+        return createModelField(lineStyle);
+    }
+
+    public static JComponent createProductOptions(ViewerLineStyle lineStyle) {
+        return createModelComponent(lineStyle);
+    }
+
     public static JComboBox createTargetField(ObservableValue selectedItem, ValueWrapper options) {
         return createComboBox(selectedItem, options);
     }

@@ -33,6 +33,11 @@ public abstract class ProductPanelBuilder {
         this.product = product;
     }
 
+    /** createPanel, as the volume parameter panel names it. */
+    public JPanel assemblePanel() {
+        return createPanel();
+    }
+
     public JPanel createPanel() {
         DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout(encodedStrings[10]));
         builder.append(new JLabel(encodedStrings[9] + (String) this.product.subFolder.getValue()));

@@ -1398,6 +1398,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
     public ItemList2 getSeismicChannels() { return getAxisOptions(); }
     public ItemList2 getRanges() { return levelOptions; }
+    /** The lists the residual-moveout panel picks its inputs from: the axis options (its two inputs), the value options (its reference) and levelOptions (auxiliaryOptions). */
+    public ItemList2 getInputOptions() { return getAxisOptions(); }
+    public ItemList2 getReferenceOptions() { return getValueOptions(); }
+    public final ItemList2 auxiliaryOptions = levelOptions;
     public SessionModelList getSettings() { return (SessionModelList) models; }
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
