@@ -123,6 +123,9 @@ public abstract class BaseViewerPanel {
         return view;
     }
 
+    /** The slice binding each seismic kind's cached view (ViewComponentCache) shows. */
+    public final KindValues views = new KindValues();
+
     public ScrollGridView createVolumeView(ProductModel3 model, boolean showGrid, boolean includeSelection, boolean distances, boolean backTrackEnabled, ValueWrapper slice, SeismicKind layer) {
         final CachedImageView cachedImageView = new CachedImageView(model);
         cachedImageView.addLayer(new VolumeProductRenderer(this.model, model, slice));

@@ -267,6 +267,10 @@ public class ScrollGridView implements ViewportHost {
   }
 
   /** getPanel, as the selection panel shows a single view. */
+  public JPanel build() {
+    return getComponent();
+  }
+
   public JPanel getComponent() {
     return getPanel();
   }

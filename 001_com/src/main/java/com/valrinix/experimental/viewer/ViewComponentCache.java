@@ -16,9 +16,9 @@ class ViewComponentCache
         implements F {
     Map cache;
     final ProductViewSource model;
-    final SplitPanel factory;
+    final BaseViewerPanel factory;
 
-    ViewComponentCache(SplitPanel seismicviewerpanelfactory, ProductViewSource productviews) {
+    ViewComponentCache(BaseViewerPanel seismicviewerpanelfactory, ProductViewSource productviews) {
         factory = seismicviewerpanelfactory;
         model = productviews;
         cache = new HashMap();
