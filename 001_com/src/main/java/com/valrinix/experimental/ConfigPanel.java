@@ -60,6 +60,11 @@ public class ConfigPanel extends JPanel {
       cache = new WeakHashMap();
    }
 
+   /** createConfigureAction, as the product properties panel names it. */
+   public static Action createAction(SeismicViewerModel sm, DataViewModel dconfig, Component opTree) {
+      return createConfigureAction(sm, dconfig, opTree);
+   }
+
    public static Action createConfigureAction(SeismicViewerModel sm, DataViewModel dconfig, Component opTree) {
       return ToolAction.createAction(IconType.CONFIGURE.getImageIcon(), strings[0], new ShowDialogListener(dconfig, sm));
    }

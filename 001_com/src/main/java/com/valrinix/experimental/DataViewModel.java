@@ -397,6 +397,8 @@ public class DataViewModel extends NamedModelItem {
 
     /** The view's name, whether it shows, and its two layers, as the session writer (ModelWriter5) names them. */
     public String getTitle() { return getName(); }
+    /** The view's name, under which the window registry shows it (getTitle). */
+    public String getSnapshot() { return getName(); }
     public boolean getTag() { return !isHidden(); }
     public LayerSpec getTop() { return getFirstLayer(); }
     public LayerSpec getBase() { return getBaseLayer(); }

@@ -145,6 +145,11 @@ public class ComponentFactory {
 		return new BoundCheckBox(valueProperty);
 	}
 
+	/** A value's label (createLabel) passed here stays that label: the properties panel shows its names read-only. */
+	public static JComponent createObservedCheckBox(final JLabel label) {
+		return label;
+	}
+
 	public static JCheckBox createObservedCheckBox(
 			final ValueWrapper valueProperty) {
 		return new BoundCheckBox(valueProperty);

@@ -58,6 +58,11 @@ public abstract class AbstractItemPanel extends ActionHost {
         list.addListener(updateListener);
     }
 
+    /** getSelectionModel, as the product properties panel names it. */
+    public ItemList2 getIcon() {
+        return getSelectionModel();
+    }
+
     public ItemList2 getSelectionModel() {
         return this.selectionModel;
     }

@@ -182,6 +182,11 @@ public abstract class ActionHost implements ViewPanelProvider {
 
     public void setHeaderVisible(boolean set) { setShowToolbar(set); }
 
+    /** As the product properties panel names them: the header (the toolbar) and the footer (its add and open buttons). */
+    public void setShowHeader(boolean set) { setHeaderVisible(set); }
+
+    public void setShowFooter(boolean set) { setShowAddButton(set); setShowOpenButton(set); }
+
     public abstract List getItems();
 
     /** Switches every item on (the green light). */
