@@ -49,11 +49,6 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
         return isNull();
     }
 
-    /** Callers name isNull also isActive (HorizonRenderer defers its coordinate refresh while the grid has no value). */
-    public boolean isActive() {
-        return isNull();
-    }
-
     /** Callers name isNull also isEmpty. */
     public boolean isEmpty() {
         return isNull();

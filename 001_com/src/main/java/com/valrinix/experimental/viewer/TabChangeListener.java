@@ -13,7 +13,7 @@ class TabChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        if (owner.defaultGrid.isActive()) {
+        if (owner.defaultGrid.isNull()) {
             HorizonRenderer.markDirty(owner, true);
             if (ViewerFlags.counter == 0) {
                 return;
