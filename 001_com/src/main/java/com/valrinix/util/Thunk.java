@@ -185,12 +185,13 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	/** A thunk that reads the source's value (as TaskBuilder.readOnly gives). */
-	public static Thunk from(final ValueWrapper source) {
-		return wrap(source);
-	}
-
 	public static Thunk wrap(final ValueWrapper source) {
 		return defaultOptions().readOnly(source);
+	}
+
+	/** wrap, as the volume parameter panel names it. */
+	public static Thunk from(final ValueWrapper source) {
+		return wrap(source);
 	}
 
 	public static ValueWrapper combineAll(final ValueWrapper[] values) {
