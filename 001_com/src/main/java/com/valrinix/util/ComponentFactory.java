@@ -145,6 +145,11 @@ public class ComponentFactory {
 		return new BoundCheckBox(valueProperty);
 	}
 
+	/** A value's label (createLabel) passed here stays that label: the properties panel shows its names read-only. */
+	public static JComponent createObservedCheckBox(final JLabel label) {
+		return label;
+	}
+
 	public static JCheckBox createObservedCheckBox(
 			final ValueWrapper valueProperty) {
 		return new BoundCheckBox(valueProperty);
@@ -166,6 +171,11 @@ public class ComponentFactory {
 		toolkit.append(createCheckBox(name, isEnabledProp), field);
 		bindAllEnabled(isEnabledProp, new JComponent[] { field });
 		field.addMouseListener(new DoubleClickToggle(isEnabledProp));
+	}
+
+	/** appendCheckField, as the volume parameter panel names it. */
+	public static FormComponent appendRow(final DefaultFormBuilder toolkit, final String label, final ObservableValue boolProp) {
+		return appendCheckField(toolkit, label, boolProp);
 	}
 
 	public static FormComponent appendCheckField(
@@ -865,6 +875,12 @@ public class ComponentFactory {
 	/** createIntSpinner, as the curve viewer's options name it. */
 	public static JSpinner createSpinner(final ObservableValue property, final int min, final int max, final int step) {
 		return createIntSpinner(property, min, max, step);
+	}
+
+	/** createIntSpinner with step 1; unless nullable, an unset value starts at min (as createFloatSpinner's form). */
+	public static JSpinner createIntSpinner(final ObservableValue property, final int min, final int max, final boolean nullable) {
+		if (!nullable && property.getValue() == null) property.setValueNotify(Integer.valueOf(min));
+		return createIntSpinner(property, Integer.valueOf(min), Integer.valueOf(max), Integer.valueOf(1));
 	}
 
 	public static JSpinner createIntSpinner(final ObservableValue property,

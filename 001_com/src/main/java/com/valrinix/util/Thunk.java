@@ -201,6 +201,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return defaultOptions().readOnly(source);
 	}
 
+	/** wrap, as the volume parameter panel names it. */
+	public static Thunk from(final ValueWrapper source) {
+		return wrap(source);
+	}
+
 	public static ValueWrapper combineAll(final ValueWrapper[] values) {
 		return new AndEvaluator(values, values);
 	}

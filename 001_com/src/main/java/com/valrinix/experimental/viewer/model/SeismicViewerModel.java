@@ -50,6 +50,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The product the main views draw (focusedProduct), as the viewer panels' layers read it. */
     public final ObservableValue sliceValue = focusedProduct;
     public final ObservableValue selectionPair = new ObservableValue();
+    /** The sections chosen in the selection panel's first and second chooser (its reset clears both). */
+    public final ObservableValue primarySelection = new ObservableValue(), secondarySelection = new ObservableValue();
     public final ObservableValue kindHolder = new ObservableValue();
     /** The seismic kind (a SeismicKind) the section view (sectionValue) shows across. */
     public final ObservableValue sectionSettings = new ObservableValue();
@@ -71,6 +73,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The value the view tools work on (TraceEditor.createTolerance); the 3-D scene's mouse forwarder names it extraItems, GridMouseListener labels, the horizon layer's mouse adapter property. */
     public final ObservableValue viewerState = new ObservableValue(), extraItems = viewerState, labels = viewerState, property = viewerState;
     public final ObservableValue selectedItem = new ObservableValue();
+    /** The text the summary form's protected field edits, and the colours it keeps for its fields (getFieldBindings). */
+    public final ObservableValue positionModel = new ObservableValue();
+    private final FieldBindings fieldBindings = new FieldBindings();
+    public FieldBindings getFieldBindings() { return fieldBindings; }
     public final ObservableValue selectionValue = new ObservableValue();
     /** selectionValue, as the well-tie panel re-selects its current item (getSelection) on opening. */
     public final ObservableValue selectionSource = selectionValue;
@@ -223,7 +229,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Whether the line views show their line on the map. */
     public final ObservableValue visibilityProperty = new ObservableValue(null, Boolean.TRUE);
     /** The session's data models (wells and loaded layers). */
-    public final ItemList2 models = new ItemList2();
+    public final ItemList2 models = new SessionModelList();
     /** The data model (one of models) the views show. */
     public final ObservableValue defaultValue = new ObservableValue();
     /** Whether the session holds changes not saved yet (a horizon given another file sets it). */
@@ -1412,7 +1418,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The lists a product's channels (the axis options), its range (levelOptions) and a gather set's input (the layer list) are chosen from, as the session reader names them. */
     public ItemList2 getSeismicChannels() { return getAxisOptions(); }
     public ItemList2 getRanges() { return levelOptions; }
-    public ItemList2 getSettings() { return getLayerList(); }
+    /** The lists the residual-moveout panel picks its inputs from: the axis options (its two inputs), the value options (its reference) and levelOptions (auxiliaryOptions). */
+    public ItemList2 getInputOptions() { return getAxisOptions(); }
+    public ItemList2 getReferenceOptions() { return getValueOptions(); }
+    public final ItemList2 auxiliaryOptions = levelOptions;
+    public SessionModelList getSettings() { return (SessionModelList) models; }
     /** Callers name getRangeModel also getUnits, and getWellViewModel also getDefaultStyle (as a curve model takes them). */
     public DisplaySettings getUnits() { return curveStyle; }
     public WellViewModel getDefaultStyle() { return wellViewModel; }
