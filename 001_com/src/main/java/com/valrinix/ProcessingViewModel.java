@@ -38,10 +38,10 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final ValueWrapper filter = dataAccess.derivedB;
     public final ValueWrapper style = dataAccess.derivedC;
     public final ObservableValue maxFrequencyProperty = new ObservableValue(strings[2], 100f);
-    /** Fires when the processing window (start, end or maximum) changes. */
     /** The window's start, end and maximum (each a loaded item or a constant), as the data panel shows them. */
     public final com.valrinix.experimental.viewer.model.FloatParameter firstProperty = startValue, secondProperty = endValue, thirdProperty = maxValue;
-    public final Observable2 rangeProperty = new com.valrinix.util.ChainedObservable(new com.valrinix.util.ChangeSource[]{startProperty, endProperty, maxProperty});
+    /** The selected product's source where it is a trace volume (the traces the well views sample); fires also when the processing window (start, end or maximum) changes. */
+    public final Thunk rangeProperty = dataRoot.map(TypeFilters.cast(Labelled.class, com.valrinix.experimental.sample.TraceProvider.class)).addDependencies(new com.valrinix.util.ChangeSource[]{startProperty, endProperty, maxProperty});
     public final ObservableValue smoothingProperty = new ObservableValue(strings[7], 10f);
     /** The maximum frequency (primaryDen, up to the Nyquist frequency of the 4 ms sample set, secondaryDen) and the smoothing (thirdDen), as the processing panel's spinners edit them. */
     public final ObservableValue primaryDen = maxFrequencyProperty, thirdDen = smoothingProperty;

@@ -27,7 +27,7 @@ class RemoveNamedAction implements ActionListener {
     List<com.valrinix.experimental.viewer.model.AbstractCurveModel> selected = (List) ((CurveSet) panel.owner.model.drawState.getValue()).items.getValue();
     int count = 0;
     for( com.valrinix.experimental.viewer.model.BaseViewerModel model : panel.owner.model.getLayers() ) {
-      for( com.valrinix.experimental.viewer.model.AbstractCurveModel curveModel : model.getCache() ) {
+      for( com.valrinix.experimental.viewer.model.AbstractCurveModel curveModel : (Iterable<com.valrinix.experimental.viewer.model.AbstractCurveModel>) model.getCache() ) {
         if( !selected.contains( curveModel ) || execFlag != 0 ) {
           if( curveModel.getWell().findMarker( name ) != null )
             count++;

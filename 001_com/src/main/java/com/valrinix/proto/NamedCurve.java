@@ -80,6 +80,11 @@ public abstract class NamedCurve extends Observable2 implements PropertyValuePro
         return this.getValue(PropertyType.BulkModulus);
     }
 
+    /** The bulk modulus, as the rock exporter names it for a fluid. */
+    public double getFluidBulk() {
+        return getBulkModulus();
+    }
+
     public double getDensity() {
         return this.getValue(PropertyType.Density);
     }

@@ -392,6 +392,13 @@ public class WellLogTrack extends Observable2 implements SortableItem, QuantityC
         }
     }
 
+    /** The in-situ fluid at the well: what its slice table holds for the project's first fluid source over the well's depth range (an empty model when there is none). */
+    public NamedCurve buildFluid() {
+        List sources = (List) context.fallbackSources.getValue();
+        if (sources == null || sources.isEmpty()) return new ElasticModel(getName(), 0.0, 0.0);
+        return settings.lookup((NamedTreeNode) sources.get(0), getStartDepth(), getEndDepth());
+    }
+
     public WorkflowLogSource getWorkflow() {
         return curveSet;
     }

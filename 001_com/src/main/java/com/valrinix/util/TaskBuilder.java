@@ -473,6 +473,7 @@ public class TaskBuilder {
     public TaskBuilder build() { return this; }
     public TaskBuilder start() { return this; }
     public Thunk bind(ValueWrapper a, ValueWrapper b, ValueWrapper c, F3 f) { return zipWith3(a, b, c, f); }
+    public Thunk bind(ValueWrapper a, ValueWrapper b, ValueWrapper c, ValueWrapper d, ValueWrapper e, F5 f) { return zipWith5(a, b, c, d, e, f); }
     /** bind(flag, whenTrue, whenFalse): the text standing for a boolean value (null counts as false). */
     public Thunk bind(ValueWrapper a, String whenTrue, String whenFalse) { return map(a, v -> Boolean.TRUE.equals(v) ? whenTrue : whenFalse); }
     public Thunk map2(ValueWrapper a, ValueWrapper b, F2 f) { return zipWith(a, b, f); }
