@@ -557,6 +557,17 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return addDependencies(sources);
 	}
 
+	/** The sources set last (setSources), followed besides those it was made with. */
+	private ChangeSource[] followedSources = new ChangeSource[0];
+
+	/** Follows the sources in place of those set before, and computes anew (the seismic well view follows its wells' paths). */
+	public void setSources(ChangeSource[] sources) {
+		removeDependencies(followedSources);
+		followedSources = sources;
+		addDependencies(sources);
+		refresh();
+	}
+
 	public void removeSources(ChangeSource[] sources) {
 		removeDependencies(sources);
 	}

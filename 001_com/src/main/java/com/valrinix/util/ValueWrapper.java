@@ -15,7 +15,7 @@ import org.apache.commons.collections.CollectionUtils;
 /*
  * Wrapper around a single observable value.
  */
-public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
+public abstract class ValueWrapper<T> extends Observable2 implements ValueSource, DataSource
 {
     public boolean closeSection() {
         return getValue() == null;

@@ -26,7 +26,7 @@ public class Well extends WellBase {
     /** Traces sampled along the well, by source and then by line (none for a 3D volume). */
     private final Map traces = new WeakHashMap();
     /** The well's sampling model, by the names the processing view reads it: its path by unit, its time data. */
-    public final WellCurveModel unitSet = model, wellData = model, dataset = model;
+    public final WellCurveModel unitSet = model, wellData = model, dataset = model, samples = model;
     /** Its visibility, depth range settings, time-depth table, location settings and reference (kelly bushing) height, as the well models set them. */
     public final ObservableValue visibleProperty = visibleFlag, referenceHeight = depthValue;
     /** Its markers (sourceType), as the well viewer panel draws them as reference lines. */
@@ -42,6 +42,11 @@ public class Well extends WellBase {
     public Well(Well3 data) {
         wellRef = new ObservableValue(data.getName(), data);
         currentLog = wellRef.map(d -> d == null ? null : ((Well3) d).getLog(0));
+    }
+
+    /** The well itself, as the seismic well view reads the well a well model holds. */
+    public Well getValue() {
+        return this;
     }
 
     /** The header (name, source file, kind) of the loaded well data (Well3.getMeta). */

@@ -12,6 +12,7 @@ import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MeterUnitB;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.util.DataSource;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Range2;
 import com.valrinix.util.Thunk;
@@ -104,6 +105,11 @@ public class WellCurveModel {
     /** The path of the well along the unit (a SampleCurve), kept in step. */
     public ValueWrapper getCurve(SeismicUnit unit) {
         return (ValueWrapper) pathOf(unit);
+    }
+
+    /** getCurve, as the seismic well view follows the path along the unit as a data source. */
+    public DataSource sourceIn(SeismicUnit unit) {
+        return getCurve(unit);
     }
 
     /** The positions of the well path along the unit, or null. */
