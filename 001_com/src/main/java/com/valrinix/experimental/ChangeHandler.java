@@ -12,7 +12,7 @@ class ChangeHandler implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        ViewerPanel2 panel = VolumeViewProduct.viewerOf(owner);
+        com.valrinix.experimental.viewer.model.SeismicPositionModel panel = VolumeViewProduct.viewerOf(owner);
 
         if (!panel.getGather()) {
             VolumeViewProduct.refresh(owner);

@@ -25,12 +25,15 @@ public class VolumeViewProduct extends Volume2DProduct {
     private final Volume2DModel first;
     private final SeismicSource second;
     private final boolean ordered;
+    /** The position the lines follow; while it is being edited (getGather) the lines are not rebuilt (ChangeHandler). */
+    private final SeismicPositionModel position;
 
     public VolumeViewProduct(String name, SeismicPositionModel position, ValueWrapper shapeSource, boolean ordered,
             Volume2DModel first, SeismicSource second, LayerSettings settings) {
         super(first.getViewModel(), new ObservableValue());
         this.shapeSource = shapeSource;
         this.ordered = ordered;
+        this.position = position;
         this.first = first;
         this.second = second;
         this.settings = settings;
@@ -60,6 +63,14 @@ public class VolumeViewProduct extends Volume2DProduct {
 
     static LayerSettings stateOf(VolumeViewProduct product) {
         return product.settings;
+    }
+
+    static SeismicPositionModel viewerOf(VolumeViewProduct product) {
+        return product.position;
+    }
+
+    static void refresh(VolumeViewProduct product) {
+        product.buildLines();
     }
 
     /** The shape or position changed: lines anew, with the current crossplot shape. */
