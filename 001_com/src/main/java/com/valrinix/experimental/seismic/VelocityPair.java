@@ -108,6 +108,12 @@ public class VelocityPair
         return transformBetween(source, target);
     }
 
+    /** getTransform to the depth domain measured in the length unit (metres or feet), as the well velocity curves name their target. */
+    public SeismicTransform getTransform(SeismicUnit source, LengthUnit target)
+    {
+        return getTransform(source, target == LengthUnit.FOOT ? DistanceUnit.FOOT : DistanceUnit.METRE);
+    }
+
     public SeismicTransform toTransform(SeismicUnit source, SeismicUnit target)
     {
         return transformBetween(source, target);
