@@ -16,6 +16,8 @@ public abstract class TransformFactory2 {
 
     /** The coordinate system of sample indices. */
     public static final CurveProvider sourceC = CurveProvider.INDEX;
+    /** The unitless coordinate system of sample values (the comparison panels' value axis). */
+    public static final CurveProvider sourceA = CurveProvider.UNITLESS;
 
     /** The space of (row index, column index). */
     public static final RangeProvider defaultSpace = new ConvertedPair(sourceC, sourceC);

@@ -98,6 +98,11 @@ public class ScrollGridView implements ViewportHost {
     this.scrollPane.setRowHeader(shown ? null : new RotatedTextRenderer(this.yAxis, this));
   }
 
+  /** Callers name setVerticalScrollBarPolicy, setHorizontalScrollBarPolicy and setRowHeaderShown also setEnabled, setVisible and setEditable. */
+  public void setEnabled(boolean b) { setVerticalScrollBarPolicy(b); }
+  public void setVisible(boolean b) { setHorizontalScrollBarPolicy(b); }
+  public void setEditable(boolean b) { setRowHeaderShown(b); }
+
   public void useVerticalScrollBar() {
     this.setVerticalScrollBarPolicy(true);
   }

@@ -33,7 +33,7 @@ public class SeismicHorizonView extends HorizonRenderer {
         secondaryField.addDependencies(new ChangeSource[]{context.sceneBounds});
         attachSources(new ValueSource[]{horizonModel.getPropagator().stateSource});
         horizonModel.getPropagator().getChangeSource().addChangeListener(propagatorListener);
-        horizonModel.regridder.addChangeListener(modelListener);
+        horizonModel.sampleUpdater.addChangeListener(modelListener);
     }
     @Override
     protected ValueWrapper getDefaultGrid() {
@@ -53,7 +53,7 @@ public class SeismicHorizonView extends HorizonRenderer {
     }
     @Override
     protected Thunk createGridOverride() {
-        return Thunk.zip2Uncurried(horizonModel.regridder, horizonModel.horizonSource, Horizon.createF2Comparator());
+        return Thunk.zip2Uncurried(horizonModel.sampleUpdater, horizonModel.horizonSource, Horizon.createF2Comparator());
     }
     @Override
     protected Surface createCoverage() {

@@ -13,17 +13,26 @@ import javax.media.opengl.GLAutoDrawable;
 /** Draws, while outlines are shown, the volume's survey outline (its grid corners in world co-ordinates) at the top. */
 public class VolumeOutlineRenderer extends AbstractGLViewer {
     private final SceneViewer viewer;
-    private final VolumeModel model;
+    private final java.util.function.Supplier<GeoReference> grid;
 
     public VolumeOutlineRenderer(SceneViewer viewer, VolumeModel model) {
+        this(viewer, model::getGeometry);
+    }
+
+    /** A horizon's outline: the survey its grid is laid on. */
+    public VolumeOutlineRenderer(SceneViewer viewer, com.valrinix.experimental.viewer.model.horizon.AbstractHorizonModel horizon) {
+        this(viewer, horizon::getAuxiliaryDataset);
+    }
+
+    private VolumeOutlineRenderer(SceneViewer viewer, java.util.function.Supplier<GeoReference> grid) {
         this.viewer = viewer;
-        this.model = model;
+        this.grid = grid;
         attachSources(new Observable2[] {viewer.showOutline});
     }
 
     @Override
     public void drawFrame(GLAutoDrawable drawable) {
-        GeoReference grid = model.getGeometry();
+        GeoReference grid = this.grid.get();
         if (grid == null || !Boolean.TRUE.equals(viewer.showOutline.getValue())) return;
         AxisSpec toWorld = grid.getTransform();
         int[][] corners = {{grid.minX, grid.minY}, {grid.maxX, grid.minY}, {grid.maxX, grid.maxY}, {grid.minX, grid.maxY}};

@@ -64,7 +64,7 @@ class ProductListCollector extends ObservableList {
         for( final Horizon h : (Iterable<Horizon>) owner.getHorizons()   ) {
             // Horizons, well curves and views all feed addFrom, which also subscribes to their
             // caches.
-            addFrom(result, h.horizonSource);
+            addFrom(result, h.octaveLabel);
             if( lazy ) { break; }
         }
 

@@ -89,6 +89,9 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     private final ObservableValue dataHolder = ObservableValue.create();
     /** The horizon's picks (dataHolder), which its primary outline also follows. */
     public final ObservableValue extraDependency = dataHolder;
+    /** The 3-D propagation view's names: the horizon's data (set once it has some), its filtered and its shown grid. */
+    public final ObservableValue updateState = dataHolder;
+    public final Thunk primaryField, tertiaryField;
     private final InterpolateHorizonProcessor picker = new InterpolateHorizonProcessor(this);
     private final RegularHorizonRegridder regridder = new RegularHorizonRegridder(this);
     private final GradientFilterProcessor horizonSelection = new GradientFilterProcessor(this);
@@ -117,6 +120,8 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.inputObservable = Thunk.cachedOptions().map2(this.dataHolder, this.selectedSample, Horizon.createF2Comparator());
         this.derivedObservable = Thunk.cachedOptions().map2(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
         this.resultObservable = Thunk.cachedOptions().derive(this.derivedObservable, new ViewWrapFunction(this));
+        this.primaryField = derivedObservable;
+        this.tertiaryField = resultObservable;
         this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.selectedSample, viewerModel.displayMode }, viewerModel);
         this.sampleUpdater = new SampleDataTask(this);
         this.modelChanged = this.sampleUpdater;

@@ -457,8 +457,8 @@ abstract class Horizon
 	public final ValueWrapper executorProperty;
 
 	public final ViewerModelCache octaveLabel;
-	/** octaveLabel, as the session's product list reads the horizon's display settings. */
-	public final ViewerModelCache horizonSource;
+	/** The selected sample (selectedSample), as the 3-D propagation view and the zone's top/bottom series follow it. */
+	public final ValueWrapper horizonSource;
 
 	public final ValueWrapper settingsValue;
 
@@ -777,7 +777,6 @@ abstract class Horizon
 		productTypeValue = productTypeProperty.derive(new ProductTypeFunction(this));
 
 		octaveLabel = new ViewerModelCache(project.getFieldsHolder(), productTypeProperty, sampleFunction);
-		horizonSource = octaveLabel;
 		settingsValue = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
@@ -787,6 +786,7 @@ abstract class Horizon
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
+		horizonSource = selectedSample;
 		selectedGrid = gridProduct.transform(selectedValueFunction);
 		selectedProductSample = productSeries.transform(selectedValueFunction);
 
