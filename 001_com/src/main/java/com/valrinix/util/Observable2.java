@@ -29,6 +29,9 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		return false;
 	}
 
+	/** addChangeListener, as the selection panel names it. */
+	public void addValueChangeListener(ChangeListener changelistener) { addChangeListener(changelistener); }
+
 	@Override
 	public void addChangeListener(ChangeListener changelistener)
 	{

@@ -1513,4 +1513,16 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public Thunk derive(final ValueWrapper domain) { return domain.map(new SampleMapper(this)); }
     /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
     public AxisRangeModel getLineStyle() { return getAxisRange(); }
+
+    /** The selection panels' lists: the products shown side by side (in the main panel those picked in the product
+     *  list) and the seismic kinds shown for each, in the main and in the alternate panel. */
+    public final ObservableValue primaryItems = selectedItems, alternateItems = new ObservableValue(null, Collections.emptyList()),
+        primarySeismics = new ObservableValue(null, Collections.emptyList()), alternateSeismics = new ObservableValue(null, Collections.emptyList());
+    /** What the comparison headers repaint on: in the alternate panel the inline and crossline ranges; in the main one
+     *  each view's picked products and its drawn (focusedProduct) or compared (selectionPair) product. */
+    public final ObservablePair sectionPair = new ObservablePair(inlineRange, crosslineRange);
+    public ObservablePair getPrimaryView() { return new ObservablePair(selectedItems, focusedProduct); }
+    public ObservablePair getSecondaryView() { return new ObservablePair(selectedItems, selectionPair); }
+    /** The layer of a seismic kind: its changeSource is the product chosen for the kind (getValueFor). */
+    public SeismicKindLayer getSeismicLayer(SeismicKind kind) { return new SeismicKindLayer(getValueFor(kind)); }
 }
