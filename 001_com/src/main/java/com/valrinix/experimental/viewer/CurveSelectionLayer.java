@@ -77,7 +77,7 @@ public class CurveSelectionLayer extends OverlayLayer {
     }
 
     @Override
-    protected OverlayRenderer createItemRenderer(AxisPairModel item) {
+    protected OverlayRenderer createItemRenderer(Object item) {
         return this.createRenderer((PolylineModel) item);
     }
 

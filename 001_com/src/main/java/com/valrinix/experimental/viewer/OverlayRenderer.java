@@ -27,6 +27,12 @@ public class OverlayRenderer
     model.lineProperty.addListener(changeListener);
   }
 
+  /** For subclasses that paint something other than a section document's points (they override paint). */
+  protected OverlayRenderer(ViewerSettings topography) {
+    super(topography);
+    this.model = null;
+  }
+
   @Override
   protected void modelChanged() {}
 

@@ -1525,4 +1525,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ObservablePair getSecondaryView() { return new ObservablePair(selectedItems, selectionPair); }
     /** The layer of a seismic kind: its changeSource is the product chosen for the kind (getValueFor). */
     public SeismicKindLayer getSeismicLayer(SeismicKind kind) { return new SeismicKindLayer(getValueFor(kind)); }
+    /** What the curve overlays redraw on: the session's selected item (selectedItem, set by setSelection). */
+    public ObservableValue getDisplayOptions() { return selectedItem; }
 }
