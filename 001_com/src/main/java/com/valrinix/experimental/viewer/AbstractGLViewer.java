@@ -81,6 +81,9 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
     return Integer.valueOf(getLayerOrder()).compareTo(that.getLayerOrder());
   }
 
+  /** The listener that draws the layer again (changeListener), as the polyline viewer names it. */
+  protected final ChangeListener repaintHandler = changeListener;
+
   protected ChangeListener bindChangeListener(final Thunk eval,
                                               final ValueWrapper enabled) {
     final EnabledRefreshListener refresh = new EnabledRefreshListener(this,

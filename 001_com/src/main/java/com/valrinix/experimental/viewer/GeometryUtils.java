@@ -62,6 +62,11 @@ public class GeometryUtils {
 		return transformPointWith(point, (Matrix) view.transformMatrix.getValue()).length2();
 	}
 	
+	/** nearestPoint, as the polyline viewer picks a polyline point. */
+	public static TextMarker findPolylinePoint(LineSegment2 segment, List list, SceneViewer source) {
+		return nearestPoint(segment, list, source);
+	}
+
 	public static TextMarker nearestPoint(LineSegment2 segment, List list, SceneViewer source) {
 		boolean nav = TextMarker.instanceCount != 0;
 		TextMarker nearestPoint = null;

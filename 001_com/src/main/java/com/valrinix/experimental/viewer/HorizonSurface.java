@@ -81,6 +81,16 @@ class HorizonSurface
         return textMarker;
     }
 
+    /** Inserts a new marker for the point before the selected one, or at the end if none is selected. */
+    public TextMarker insertPoint(com.valrinix.util.math.Point3D point)
+    {
+        if (selected != null && listeners.contains(selected)) return insertPoint(selected, point);
+        TextMarker textMarker = new TextMarker(point);
+        listeners.add(textMarker);
+        recomputeAverage();
+        return textMarker;
+    }
+
     /**
      * Returns the surface value at the given coordinates, or the average if the
      * surface is missing or has no value there.

@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.viewer.model.HorizonSourceAdapter2;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -45,7 +44,7 @@ public class PolylineViewer extends AbstractGLViewer {
     protected final ValueWrapper colorValue;
     protected final ValueWrapper dataValue;
     private HorizonSurface polyline;
-    private com.valrinix.experimental.viewer.model.ViewSelectionModel outputModel;
+    private com.valrinix.experimental.viewer.model.SeismicSelectionModel outputModel;
     float sampleCount = 50f;
     private DerivedProperty handleA;
     private DerivedProperty handleB;
@@ -82,7 +81,7 @@ public class PolylineViewer extends AbstractGLViewer {
         model.displayMode.addChangeListener(repaintListener);
         if (Memento.debugLevel != 0) {
             flag++;
-            ViewerDebug.flag = flag;
+            ViewerFlags.flag = flag;
         }
     }
 

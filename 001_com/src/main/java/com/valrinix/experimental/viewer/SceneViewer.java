@@ -163,6 +163,8 @@ public class SceneViewer extends ListenerHub {
             Boolean.valueOf(false));
     public final ObservableValue wireframeFlag = new ObservableValue(null,
             Boolean.valueOf(false));
+    /** wireframeFlag, as the polyline viewer reads it (true: its panels drawn as outlines). */
+    public final ObservableValue outlineMode = wireframeFlag;
     public final ObservableValue visibleFlag = new ObservableValue(null,
             Boolean.valueOf(true));
     public final ObservableValue smoothFlag = new ObservableValue(strings[11],
@@ -228,6 +230,8 @@ public class SceneViewer extends ListenerHub {
     public final com.valrinix.util.swing.ToolBarFactory toolBars = new com.valrinix.util.swing.ToolBarFactory();
     /** combinedMatrix (the projection), whose changes make the surface renderer build its mesh again. */
     public final ValueWrapper viewChanges;
+    /** viewChanges, as the polyline viewer (sceneObservable) and the horizon renderers (changeSource) redraw on it. */
+    public final ValueWrapper sceneObservable, changeSource;
     /** viewerMap, as callers name it (entries: the presenter rebuilds it when a volume comes). */
     public final Thunk contextMap, mapping, entries;
     public final ValueWrapper groupValue;
@@ -277,6 +281,8 @@ public class SceneViewer extends ListenerHub {
     public final Thunk selectionThunk;
     public final Thunk sampleListThunk;
     public final ObservableValue pickEventHolder = new ObservableValue();
+    /** The polyline viewer's mouse inputs: the last mouse gesture (pickEventHolder) and the pick asked for (pickRequest, below). */
+    public final ObservableValue pickValue = pickEventHolder;
     public final ObservableValue keyboardOff = ObservableValue
             .ofValue(false);
     public final ValueWrapper lockCondition;
@@ -284,7 +290,7 @@ public class SceneViewer extends ListenerHub {
             Integer.valueOf(128));
     public final ObservableValue pickedState = new ObservableValue();
     private ValueWrapper zoomThunk;
-    public final ObservableValue pickRequest = new ObservableValue();
+    public final ObservableValue pickRequest = new ObservableValue(), traceValue = pickRequest;
     final ValueWrapper gatherList;
     private ChangeListener executorListener = new ExecutorChangeListener(this);
     private HorizonEntry lastPick;
@@ -398,6 +404,7 @@ public class SceneViewer extends ListenerHub {
                 .zipWith(this.projectionMatrix, this.modelViewMatrix, addFunction);
         this.inverseCombined = this.combinedMatrix.map(projectionFunction);
         this.viewChanges = this.combinedMatrix;
+        this.sceneObservable = this.changeSource = this.viewChanges;
         this.modelTransform = Thunk.cachedOptions()
                 .map(this.modelViewMatrix, new MatrixWrapperMapper(this));
         this.inverseTransform = Thunk.cachedOptions()

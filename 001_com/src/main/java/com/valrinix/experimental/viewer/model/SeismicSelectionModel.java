@@ -59,6 +59,8 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** Whether the selection is switched on in its view. */
     public final ObservableValue flagHolder = new ObservableValue(null, Boolean.FALSE);
+    /** flagHolder, as the 3-D polyline viewer reads it (drawing and editing its points while it is on). */
+    public final ObservableValue flagValue = flagHolder;
 
     /** A gather view's settings: the offset range of a volume gather, the trace (gatherFormat) and offset of a 2-D line's gather, and the seismic kind shown. */
     public final ObservableValue offsetStart = new ObservableValue(null, Float.valueOf(0f)), offsetEnd = new ObservableValue(null, Float.valueOf(0f)),

@@ -469,6 +469,8 @@ abstract class Horizon
 	public final ValueWrapper rangeProperty;
 
 	public final ValueWrapper levelValue;
+	/** levelValue, as the 3-D polyline viewer reads the sample value its surface is taken at. */
+	public final ValueWrapper depthValue;
 
 	public ValueWrapper colorMapValue;
 
@@ -783,6 +785,7 @@ abstract class Horizon
 		rangeValue = rangeProperty = octaveLabel.mapperSource;
 		levelValue = octaveLabel.sampleKey;
 		timeProperty = depthProperty = floatProp = levelValue;
+		depthValue = levelValue;
 
 		selectedValueFunction = new ProductFunction(this, project);
 		selectedSample = sampleSeries.transform(selectedValueFunction);
@@ -1776,6 +1779,15 @@ abstract class Horizon
 	 * @param type the curve to match with.
 	 * @return the matching product type.
 	 */
+	/** The 3-D polyline viewer's names: the product type of a display unit (matchProductType); whether the horizon
+	 *  shows a unit's surface (its product type is a unit) rather than an attribute's; the surface of a unit or of an
+	 *  attribute at a sample value; and the sample value itself (getFloatValue), its base level. */
+	public HorizonAttribute getAttributeFor(final SeismicUnit type) { return matchProductType(type); }
+	public boolean isSliceMode() { return getProductType().getProvider() instanceof SeismicUnit; }
+	public Surface sliceAt(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
+	public Surface attributeAt(final HorizonAttribute productType, final float sample) { return getSurface(productType, sample); }
+	public float getBaseValue() { return getFloatValue(); }
+
 	public HorizonAttribute matchProductType(
 		final SeismicUnit type
 	) {
