@@ -9,7 +9,7 @@ public class ChainedTransform
   private final SampleVisitor next;
 
   public static final SampleVisitor chain(
-      SampleVisitor base, LevelClipper[] levels) {
+      SampleVisitor base, LevelClipper... levels) {
     SampleVisitor current = base;
     for (LevelClipper level: levels) {
       current = new ChainedTransform(level, current);

@@ -206,6 +206,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return new NegatedBooleanFunction(new ChangeSource[]{source}, source);
 	}
 
+	/** True while the three boolean values are true. */
+	public static ValueWrapper combineAll(final ValueWrapper a, final ValueWrapper b, final ValueWrapper c) {
+		return combineAll(new ValueWrapper[]{a, b, c});
+	}
+
 	/** True while both boolean values are true. */
 	public static ValueWrapper both(final ValueWrapper a, final ValueWrapper b) {
 		return combineAll(new ValueWrapper[]{a, b});

@@ -150,6 +150,20 @@ public class AxisSpec extends Polyline {
         return compose(next);
     }
 
+    /** The horizon renderer's names: this mapping then next (compose); a surface over this mapping's source
+     *  (transformResult); and the way back from the frame to the axes (invertSpec). */
+    public AxisSpec combineWith(AxisSpec next) {
+        return compose(next);
+    }
+
+    public Surface combineWith(Surface surface) {
+        return transformResult(surface);
+    }
+
+    public AxisSpec toAxis() {
+        return invertSpec();
+    }
+
     /** This mapping, then into the given axes (toAxisSpec). */
     public AxisSpec toAxes(AxisSpec axes) {
         return compose(axes);

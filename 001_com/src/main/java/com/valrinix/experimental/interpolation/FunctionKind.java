@@ -19,6 +19,11 @@ public interface FunctionKind {
 		return create(input);
 	}
 
+	/** create, as the horizon renderer takes a volume's coverage (VolumeTransforms.DOMAIN). */
+	default Surface transformOf(final DataVolume input) {
+		return create(input);
+	}
+
 	default Surface toFunction(final DataVolume input) {
 		return create(input);
 	}

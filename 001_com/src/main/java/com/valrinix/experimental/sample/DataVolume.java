@@ -185,6 +185,14 @@ public interface DataVolume extends CachedCountSource2d {
 
     default DataVolume copyVolume() { return compact(); }
 
+    /** The horizon renderer's names: this volume (asVolume), each value to the sink (forEachFloat), and the
+     *  transform from its coordinates to its sample indices (getDomainOffset). */
+    default DataVolume asVolume() { return this; }
+    default void forEach(FloatSink sink) { forEachFloat(sink); }
+    default com.valrinix.experimental.interpolation.AxisSpec getDomainOffset() {
+        return com.valrinix.experimental.TransformFactory2.createTransform(getXSeries(), getYSeries());
+    }
+
     default Series getXSeries() { return getRowAxis(); }
 
     default Series getYSeries() { return getColumnAxis(); }

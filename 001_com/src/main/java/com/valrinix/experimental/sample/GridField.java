@@ -103,6 +103,11 @@ public class GridField extends AbstractGrid2 {
     }
 
     /** Hands every defined value, with its row and column, to sink. */
+    /** This grid as a volume, as the horizon renderer names it. */
+    public DataVolume toVolume() {
+        return this;
+    }
+
     public void forEach(FloatSink sink) {
         int cols = columnAxis.size();
         for (int k = 0; k < values.length; k++) {

@@ -562,7 +562,7 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       Series ySeries = mainVolume.getYSeries();
       DataVolume defaultBufferWide = volumeOf(surfaceData, xSeries, ySeries, CurveProvider.IDENTITY);
       DataVolume surfaceBufferWide = volumeOf(surfaceMask, xSeries, ySeries, SharedSingleton.INSTANCE);
-      Range2 range = mainVolume.getRange();
+      Range2 range = mainVolume.getBounds();
       ByteBuffer bufferWide = TileTextureGrid.packSamplesWithFormat(new SmoothedGrid(mainVolume), range,
                                                                new DataVolume[]
                                                                   {
@@ -583,9 +583,9 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       if (xSeries.size() <= limit && ySeries.size() <= limit) {
          return volume;
       }
-      Axis2 xAxis = Axis2.of(xSeries.getCurve(), xSeries.getStart(),
+      Axis2 xAxis = Axis2.ofCount(xSeries.getCurve(), xSeries.getStart(),
             xSeries.getEnd(), Math.min(xSeries.size(), limit));
-      Axis2 yAxis = Axis2.of(ySeries.getCurve(), ySeries.getStart(),
+      Axis2 yAxis = Axis2.ofCount(ySeries.getCurve(), ySeries.getStart(),
             ySeries.getEnd(), Math.min(ySeries.size(), limit));
       return ArrayOperations.resample(volume, VolumeTransforms.RESAMPLE, xAxis, yAxis).asVolume();
    }

@@ -72,6 +72,11 @@ public class TileTextureGrid {
 		return packSamplesWithFormat(tab, SampleRange.of(format), new DataVolume[0]);
 	}
 
+	/** The same, with the value range as a Range2 (SampleRange.of), as the horizon renderer passes it. */
+	public static ByteBuffer packSamplesWithFormat(DataVolume tab, com.valrinix.util.Range2 format, DataVolume[] tab2) {
+		return packSamplesWithFormat(tab, SampleRange.of(format), tab2);
+	}
+
 	public static ByteBuffer packSamplesWithFormat(DataVolume tab, SampleRange format, DataVolume[] tab2) {
 		
         boolean shouldStop = ShaderUniformListener.dirty;

@@ -92,6 +92,10 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     /** The 3-D propagation view's names: the horizon's data (set once it has some), its filtered and its shown grid. */
     public final ObservableValue updateState = dataHolder;
     public final Thunk primaryField, tertiaryField;
+    /** What the horizon renderers read: the range settings' bounds (the viewer model's lowerBound and upperBound)
+     *  its colours span, and the horizon itself, whose state (getState) is true once it has loaded (status OK). */
+    public final SeismicViewerModel dataBounds;
+    public final AbstractHorizonModel stateHolder = this;
     private final InterpolateHorizonProcessor picker = new InterpolateHorizonProcessor(this);
     private final RegularHorizonRegridder regridder = new RegularHorizonRegridder(this);
     private final GradientFilterProcessor horizonSelection = new GradientFilterProcessor(this);
@@ -121,6 +125,7 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.derivedObservable = Thunk.cachedOptions().map2(this.inputObservable, viewerModel.displayMode, new KdTreeFilterFunction(this));
         this.resultObservable = Thunk.cachedOptions().derive(this.derivedObservable, new ViewWrapFunction(this));
         this.primaryField = derivedObservable;
+        this.dataBounds = viewerModel;
         this.tertiaryField = resultObservable;
         this.displayContext = new HorizonSampleSetSupplier(this, new ChangeSource[] { this.stateProperty, this.selectedSample, viewerModel.displayMode }, viewerModel);
         this.sampleUpdater = new SampleDataTask(this);
@@ -421,6 +426,10 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
     /** The propagation whose progress the 3-D view follows (getPropagator). */
     public HorizonPropagator getProgress() {
         return getPropagator();
+    }
+
+    public ValueWrapper getState() {
+        return status.equalTo(RunStatus.OK);
     }
 
     public RegularHorizonRegridder getRegridder() {
