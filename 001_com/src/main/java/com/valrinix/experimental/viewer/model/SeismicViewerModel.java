@@ -1557,4 +1557,17 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public static float scaledValue(final CurveProvider type, final float position) { return position; }
     /** resolveKind, as the hover panel labels a sample kind. */
     public static SeismicKind kindOf(final CurveProvider type) { return resolveKind(type); }
+    /** The selection panels' lists: the products shown side by side (in the main panel those picked in the product
+     *  list) and the seismic kinds shown for each, in the main and in the alternate panel. */
+    public final ObservableValue primaryItems = selectedItems, alternateItems = new ObservableValue(null, Collections.emptyList()),
+        primarySeismics = new ObservableValue(null, Collections.emptyList()), alternateSeismics = new ObservableValue(null, Collections.emptyList());
+    /** What the comparison headers repaint on: in the alternate panel the inline and crossline ranges; in the main one
+     *  each view's picked products and its drawn (focusedProduct) or compared (selectionPair) product. */
+    public final ObservablePair sectionPair = new ObservablePair(inlineRange, crosslineRange);
+    public ObservablePair getPrimaryView() { return new ObservablePair(selectedItems, focusedProduct); }
+    public ObservablePair getSecondaryView() { return new ObservablePair(selectedItems, selectionPair); }
+    /** The layer of a seismic kind: its changeSource is the product chosen for the kind (getValueFor). */
+    public SeismicKindLayer getSeismicLayer(SeismicKind kind) { return new SeismicKindLayer(getValueFor(kind)); }
+    /** What the curve overlays redraw on: the session's selected item (selectedItem, set by setSelection). */
+    public ObservableValue getDisplayOptions() { return selectedItem; }
 }
