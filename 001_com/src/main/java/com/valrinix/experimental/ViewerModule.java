@@ -18,12 +18,12 @@ public abstract class ViewerModule extends AbstractWindowView {
     public static boolean toggled;
 
     public static final ModelViewerFactory hydrologyTool;
-    public static final WellLogViewerFactory wellTool;
+    public static final ViewerWindow wellTool;
     public static final ViewerFactory horizonTool;
     public static final FaultViewerFactory faultTool;
     public static final SeismicTabDefinition volumeTool;
     public static final ViewFactory sliceTool;
-    public static final GridViewerFactory gridTool;
+    public static final ViewerTypeFactory gridTool;
     public static final SurfaceViewerFactory surfaceTool;
     public static final HorizonSettingsProvider mapTool;
 
@@ -62,12 +62,12 @@ public abstract class ViewerModule extends AbstractWindowView {
 
     static {
         hydrologyTool = new ModelViewerFactory();
-        wellTool = new WellLogViewerFactory();
+        wellTool = new ViewerWindow();
         horizonTool = new ViewerFactory();
         faultTool = new FaultViewerFactory();
         volumeTool = new SeismicTabDefinition();
         sliceTool = new ViewFactory();
-        gridTool = new GridViewerFactory();
+        gridTool = new ViewerTypeFactory();
         surfaceTool = new SurfaceViewerFactory();
         mapTool = new HorizonSettingsProvider();
     }

@@ -269,6 +269,8 @@ public class WellCurveWorkflowClass extends WorkflowClass {
     public static final WellCurveWorkflowClass typeUpsilon = new WellCurveWorkflowClass(xorToString(toXorChars("")), presetDs, new String[]{
             xorToString(toXorChars("")), xorToString(toXorChars(""))
     });
+    /** typeTau and typeUpsilon (presetDr/presetDs, the kinds of the P- and S-impedance volumes), as the well curve form picks its impedance curves. */
+    public static final WellCurveWorkflowClass firstImpedanceType = typeTau, secondImpedanceType = typeUpsilon;
     public static final WellCurveWorkflowClass typePhi = new WellCurveWorkflowClass(xorToString(toXorChars("")), presetDcb, new String[]{
             xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars(""))
     });
