@@ -219,6 +219,16 @@ public class ModelSerializer extends DelegatingPrinter {
 		}
 	}
 	
+	protected void writeValue(String key, boolean value) { writeBoolean(key, value); }
+
+	/** A layer side's bounds written as its constant (gain). */
+	protected void writeDouble(String key, com.valrinix.experimental.viewer.SettingsHolder side) {
+		writeDouble(key, ((Double) side.gain.getValue()).doubleValue());
+	}
+
+	/** The modified state an item takes once written: not modified. */
+	protected boolean exportState() { return false; }
+
 	/** A parameter is written as its own section. */
 	protected void writePair(String key, FloatParameter parameter) {
 		writeParameters(key, parameter);

@@ -410,6 +410,11 @@ this.writeBoolean(strings[14], true);
         }
     }
 
+    /** The ghost horizon layer's settings, saved as the kriging options are (the reader fills both by configureSettings). */
+    private void exportLayer(final ViewerSettings options) {
+        this.exportOptions(options);
+    }
+
     /**
      * Saves a single layer.
      *

@@ -114,6 +114,11 @@ public class ItemList2<T> extends ItemList<T> implements ItemCollection {
     public Object getFirstVolume() { return first(); }
     public Object getWellData() { return first(); }
 
+    /** The number of items a layer side's list starts with, as the session writer saves it. */
+    public int getStartSample() {
+        return size();
+    }
+
     public List getAll() {
         return getElements();
     }

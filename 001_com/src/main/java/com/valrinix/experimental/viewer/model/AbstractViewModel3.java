@@ -256,6 +256,47 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return (Boolean) reversed.getValue();
 	}
 
+	/** The session writer saves the four options the reader restores (reversed, enabled, smoothed, interpolated) after
+	 *  isVisible under these names, in that order. */
+	public boolean isLocked() {
+		return isEnabled();
+	}
+
+	public boolean isHighlighted() {
+		return isSmoothed();
+	}
+
+	public boolean isSelected() {
+		return isInterpolated();
+	}
+
+	/** The track whose value groups are saved as its reference: the track itself. */
+	public AbstractViewModel3 getReferenceTrack() {
+		return this;
+	}
+
+	private final com.valrinix.experimental.viewer.VolumeOptions volumeOptions = new com.valrinix.experimental.viewer.VolumeOptions();
+
+	/** The primary and secondary horizon settings of the track. */
+	public com.valrinix.experimental.viewer.VolumeOptions getVolumeOptions() {
+		return volumeOptions;
+	}
+
+	private final Map groups = new java.util.LinkedHashMap();
+
+	/** Names of the track's value groups (lists of interval bounds), in the order made. */
+	public synchronized String[] getGroupNames() {
+		return (String[]) groups.keySet().toArray(new String[0]);
+	}
+
+	/** The named value group, made on first use. */
+	public synchronized ValueGroup getGroup(String name) {
+		ValueGroup group = (ValueGroup) groups.get(name);
+		if (group == null)
+			groups.put(name, group = new ValueGroup());
+		return group;
+	}
+
 	public void resizeFlags(int newLength) {
 		boolean flag = controlFlag;
 		if (activeFlags.length != newLength) {

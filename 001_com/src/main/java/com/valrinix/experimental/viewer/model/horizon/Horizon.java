@@ -215,6 +215,19 @@ abstract class Horizon
 		return isModified();
 	}
 
+	/** Whether the horizon may be edited (isEditable), as the session writer saves it for the reader's setEditable. */
+	public String getSamples() {
+		return Boolean.toString(isEditable());
+	}
+
+	/** Sets the modified state the horizon takes once saved (HorizonExporter: exportState). */
+	public void setExportState(final boolean modified) {
+		setModified(modified);
+	}
+
+	/** Line count and sample rate (Integer values) the session writer saves with the horizon's lines. */
+	public final ObservableValue lineCount = new ObservableValue(), sampleRate = new ObservableValue();
+
 	/** Sets the size (sizeProperty, getSize), as the session reader names it. */
 	public void setFlag3(final float size) {
 		sizeProperty.setValueNotify(Float.valueOf(size));

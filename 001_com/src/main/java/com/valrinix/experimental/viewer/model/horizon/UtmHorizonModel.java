@@ -17,6 +17,8 @@ import java.awt.geom.Rectangle2D;
 public class UtmHorizonModel extends AbstractHorizonModel {
     private final MaxSizeHorizon gridSource = new MaxSizeHorizon(this);
     private final GhostHorizon locator = new GhostHorizon(this);
+    /** The picker setting (an Integer) the session writer saves with the grid. */
+    public final com.valrinix.util.ObservableValue pickerProperty = new com.valrinix.util.ObservableValue("picker", (Object) null);
 
     public UtmHorizonModel(SeismicViewerModel model) {
         super(model);
