@@ -71,6 +71,11 @@ public class ModelToggleButton extends ToolbarEditPanel
 		expanded.addChangeListener( dialogListener );
 	}
 
+	public ModelToggleButton( Component component, ItemList2 config, ItemList preferences, ViewerItem model )
+	{
+		this( component, config, preferences, model, new JComponent[ 0 ] );
+	}
+
 	public ModelToggleButton( Component component, ItemList2 config, ViewerItem mc )
 	{
 		this( component, config, config, mc, new JComponent[ 0 ] );

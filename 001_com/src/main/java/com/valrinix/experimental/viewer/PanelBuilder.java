@@ -26,6 +26,11 @@ public class PanelBuilder  {
         model = s;
     }
 
+    /** buildPanel with one extra panel. */
+    public JPanel createPanel(JPanel panel) {
+        return buildPanel(new JPanel[]{panel});
+    }
+
     public JPanel buildPanel(JPanel[] panels) {
         boolean readOnly = WellSettingsPanel.readOnly;
         final FormLayout layout = new FormLayout(strings[14]);

@@ -94,7 +94,7 @@ public class WellImportPanel extends AbstractItemPanel {
         WellModel wellModel = new WellModel( WellDataViewModel.requiredDataTypes );
 
         WellEditorPanel editor = new WellEditorPanel( wellModel,
-            model.getSurvey() );
+            model.getProject() );
         if ( !editor.showDialog( getParentComponent() ) ) return;
 
         File savedFolder = editor.getWell().getSavedFile();
@@ -177,7 +177,7 @@ public class WellImportPanel extends AbstractItemPanel {
         }
         if ( AccessProjectLoader.isDatabaseFile( wellFolder ) ) {
             try {
-                Project project = AccessProjectLoader.openProject( model,
+                com.valrinix.experimental.ViewerLayer project = AccessProjectLoader.openProject( model,
                     wellFolder, FileUtil.getBaseName( wellFolder.getName() ) );
                 if ( project != null ) {
                     ModelUtils.addProject( project, model.getItemContainer() );
@@ -229,7 +229,7 @@ public class WellImportPanel extends AbstractItemPanel {
                 WellModel wellModel = new WellModel( wellMeta, new WellValidator(
                     WellDataViewModel.requiredDataTypes ) );
                 WellEditorPanel editor = new WellEditorPanel( wellModel,
-                    model.getSurvey() );
+                    model.getProject() );
                 editor.showDialog( getParentComponent(), DialogMode.CONFIGURE );
                 wellMeta = editor.getWell().copyMeta();
                 if ( WellSettingsPanel.stopRequested ) {

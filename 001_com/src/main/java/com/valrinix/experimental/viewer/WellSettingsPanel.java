@@ -51,6 +51,11 @@ public class WellSettingsPanel {
     this.element.stateValue.addChangeListener(changeListener);
   }
 
+  /** buildPanel, as the well import panel names it. */
+  public ModelToggleButton createSettingsPanel() {
+    return buildPanel();
+  }
+
   public ModelToggleButton buildPanel() {
     ModelToggleButton modelToggleButton = new DelegatingComponentPanel(this, createFormPanel(), project.getModels(), element, new JComponent[]{createToggleButton(), createConfigureButton()});
 

@@ -227,6 +227,11 @@ public abstract class AbstractCurveModel extends WellItem {
         return getStyle().isShowBorder();
     }
 
+    /** Shows or hides the track (isVisible). */
+    public void setVisible(boolean visible) {
+        getStyle().showBorder.setValue(Boolean.valueOf(visible));
+    }
+
     /** Whether the track is shown on the section (isVisible). */
     public boolean isSectionVisible() {
         return isVisible();

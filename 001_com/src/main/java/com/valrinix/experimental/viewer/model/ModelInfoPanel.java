@@ -30,6 +30,11 @@ public class ModelInfoPanel extends NamedModelItem {
 		setName(name);
 	}
 
+	/** buildPanel, as the well import panel names it. */
+	public Component createComponent() {
+		return buildPanel();
+	}
+
 	public Component buildPanel() {
 		MigLayout layout = new MigLayout(labels[3]);
 		layout.setColumnConstraints(labels[2]);

@@ -36,6 +36,11 @@ public class ModelUtils
 	}
 
 	/** updateItem, as the volume layers register their products (ProductRegistrar.add). */
+	/** Adds an opened project database (a well layer) to the items, as updateItem. */
+	public static boolean addProject(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	public static boolean add(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);
 	}

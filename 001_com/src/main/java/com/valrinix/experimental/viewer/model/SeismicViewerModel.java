@@ -809,6 +809,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return curveStyle;
     }
 
+    /** The well import panel's names: the display settings panel (its header), the markers model (its summary) and the
+     * curve style (its body). */
+    private final ViewFactory2 infoView = new ViewFactory2(this);
+    public ModelInfoPanel getButtonModel() { return (ModelInfoPanel) infoView.getValue(); }
+    public WellViewModel getSummaryModel() { return getWellViewModel(); }
+    public DisplaySettings getDetailModel() { return getRangeModel(); }
+
     public ItemList2 getPicks() {
         return picks;
     }

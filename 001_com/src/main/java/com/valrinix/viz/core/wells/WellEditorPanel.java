@@ -530,6 +530,11 @@ public class WellEditorPanel extends JPanel{
 		return showDialogWithMode(c, DialogMode.MANAGE);
 	}
 
+	/** showDialogWithMode, as the well import panel calls it. */
+	public boolean showDialog(Component c, DialogMode mode) {
+		return showDialogWithMode(c, mode);
+	}
+
 	public boolean showDialogWithMode(Component c, DialogMode mode) {
 		this.mode = mode;
 		dialog = new JDialog(GraphicsUtils.getAncestorFrame(c), model.getDisplayName(), true);
