@@ -48,6 +48,8 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
     /** The inline and crossline axes, as the scene's section (il) and volume (cl) tools take them. */
     public final InlineOption value = xAxis;
     public final CrosslineType source = yAxis;
+    public final InlineOption firstAxis = xAxis;
+    public final CrosslineType secondAxis = yAxis;
     public final int minX;
     public final int maxX;
     public final int minY;
@@ -374,6 +376,11 @@ public class GeoReference implements Labelled, RangeProvider, VolumeData, Projec
 
     public List getGroup(String group) {
         return (List) this.groups.get(group);
+    }
+
+    /** The region of this survey over the given inline and crossline ranges. */
+    public SampleRegion toSelection(String name, String key, com.valrinix.util.math.IntSequence inlines, com.valrinix.util.math.IntSequence crosslines, LinearAxis samples) {
+        return new SampleRegion(this, name, key, new LinearAxis(xAxis, inlines), new LinearAxis(yAxis, crosslines), samples);
     }
 
     public List getCorners() {

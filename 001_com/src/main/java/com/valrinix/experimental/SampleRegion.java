@@ -110,6 +110,11 @@ public class SampleRegion extends NamedItem {
 		return getAxes();
 	}
 
+	/** The region's name, as the volume exporter writes it. */
+	public String getInline() {
+		return getName();
+	}
+
 	/** The region's sample axis. */
 	public LinearAxis getSeries() {
 		return getSample();

@@ -305,6 +305,29 @@ public class DugioVolume extends BrickSource {
 		return context;
 	}
 
+  	/** getContext, as the exporters read the unit records. */
+  	public MetadataAccessor getHeaders() {
+		return context;
+	}
+
+  	/** The inline and crossline ranges the volume holds, as the exporters cut the survey to them. */
+  	public IntSequence firstAxisExtent(final CurveProvider field) {
+		return toSequence(getInlineRange(field));
+	}
+
+  	public IntSequence secondAxisExtent(final CurveProvider field) {
+		return toSequence(getCrosslineRange(field));
+	}
+
+  	private static IntSequence toSequence(final LinearAxis a) {
+		return new IntSequence(a.getStartInt(), a.getEndInt(), a.getStepInt());
+	}
+
+  	/** The axis of the second field: the sample axis where that field is time (see hasTimeSecondField). */
+  	public Series getSampleAxis() {
+		return getCrosslineAxis();
+	}
+
   	public boolean hasCrosslineScale() {
     	return isThreeD() && this.crosslineScale != 0;
 	}

@@ -61,7 +61,7 @@ public abstract class AbstractExporter {
         report.setOutputDir(sources);
         report.inline.setValueNotify(selection.getInline());
         if (volume.hasTimeSecondField()) {
-            String name = com.valrinix.experimental.interpolation.Units.nameOf(volume.getSampleUnit());
+            String name = com.valrinix.experimental.interpolation.Units.nameOf(volume.getCrosslineField());
             report.sampleUnit.setValueNotify(name);
         }
 
@@ -73,11 +73,11 @@ public abstract class AbstractExporter {
         settings.setTempFile(writeReport(volume, selection));
         settings.setGeometry(selection.getGeometry());
 
-        com.valrinix.experimental.dugio.HeaderSet headers = volume.getHeaders();
+        com.valrinix.experimental.dugio.MetadataAccessor headers = volume.getHeaders();
 
-        com.valrinix.experimental.dugio.PrimaryUnitHeader veh = (com.valrinix.experimental.dugio.PrimaryUnitHeader) headers.loadRecord(com.valrinix.experimental.dugio.PrimaryUnitHeader.class);
-        com.valrinix.experimental.dugio.SecondaryUnitHeader dvh = (com.valrinix.experimental.dugio.SecondaryUnitHeader) headers.loadRecord(com.valrinix.experimental.dugio.SecondaryUnitHeader.class);
-        com.valrinix.experimental.dugio.UnitNameHeader clh = (com.valrinix.experimental.dugio.UnitNameHeader) headers.loadRecord(com.valrinix.experimental.dugio.UnitNameHeader.class);
+        com.valrinix.experimental.dugio.DugioUnitSource veh = (com.valrinix.experimental.dugio.DugioUnitSource) headers.loadRecord(com.valrinix.experimental.dugio.DugioUnitSource.class);
+        com.valrinix.experimental.dugio.VolumeUnit dvh = (com.valrinix.experimental.dugio.VolumeUnit) headers.loadRecord(com.valrinix.experimental.dugio.VolumeUnit.class);
+        com.valrinix.experimental.dugio.MeterUnit clh = (com.valrinix.experimental.dugio.MeterUnit) headers.loadRecord(com.valrinix.experimental.dugio.MeterUnit.class);
 
         Unit depth = veh.getUnit();
         Unit date = dvh.getUnit();
@@ -87,7 +87,7 @@ public abstract class AbstractExporter {
         settings.setUnitName(velocity.toString());
 
         if (volume.hasTimeSecondField()) {
-            settings.setFormatKey(com.valrinix.survey.dataLoader.wizard.QueryFilter.forDimension(volume.getSampleUnit()));
+            settings.setFormatKey(com.valrinix.survey.dataLoader.wizard.QueryFilter.forDimension(volume.getCrosslineField()));
         }
 
         return settings;
@@ -95,8 +95,8 @@ public abstract class AbstractExporter {
 
     private com.valrinix.experimental.SampleRegion createSelection(com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.GeoReference geometry) {
         List corners = geometry.getCorners();
-        com.valrinix.experimental.sample.SampleExtent ext1 = volume.firstAxisExtent(geometry.firstAxis);
-        com.valrinix.experimental.sample.SampleExtent ext2 = volume.secondAxisExtent(geometry.secondAxis);
+        com.valrinix.util.math.IntSequence ext1 = volume.firstAxisExtent(geometry.firstAxis);
+        com.valrinix.util.math.IntSequence ext2 = volume.secondAxisExtent(geometry.secondAxis);
         com.valrinix.experimental.GeoReference args = new com.valrinix.experimental.GeoReference(ext1.getStart(), ext1.getEnd(), ext2.getStart(), ext2.getEnd(), ((Point2D[]) corners.get(0))[0], ((Point2D[]) corners.get(0))[1], ((Point2D[]) corners.get(1))[0], ((Point2D[]) corners.get(1))[1], ((Point2D[]) corners.get(2))[0], ((Point2D[]) corners.get(2))[1]);
         com.valrinix.experimental.SampleRegion selection = (com.valrinix.experimental.SampleRegion) args.toSelection(labels[0], "", ext1, ext2, null);
         return selection;
@@ -146,7 +146,7 @@ public abstract class AbstractExporter {
     }
 
     private void writeSampleRange(Formatter f, com.valrinix.experimental.sample.SampledAxis samples) {
-        f.format(labels[2], new Object[]{Integer.valueOf(samples.getFirst()), Integer.valueOf(samples.getLast()), Integer.valueOf(samples.getStep())});
+        f.format(labels[2], new Object[]{Integer.valueOf((int) samples.getFirst()), Integer.valueOf((int) samples.getLast()), Integer.valueOf((int) samples.getStep())});
     }
 
     private boolean isInterrupted2() {

@@ -47,6 +47,8 @@ public class SurveyExporter {
     public final ObservableValue dataLabel = ObservableValue.ofValue(stringTable[41]);
     public final ObservableValue projection = ObservableValue.ofValue("");
     public final ObservableValue remark = new ObservableValue();
+    /** projectName and dataLabel, as the volume exporter names them (the region's name, the sample unit's name) */
+    public final ObservableValue inline = projectName, sampleUnit = dataLabel;
     private List selectedItems = new ArrayList();
     private String tag;
     public final ObservableValue outputDir = new ObservableValue();

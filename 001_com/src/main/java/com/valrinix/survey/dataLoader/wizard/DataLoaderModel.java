@@ -579,6 +579,19 @@ public class DataLoaderModel implements ListenerSource, PropertyChangeListener {
     firstLabel.setValueNotify(name);
   }
 
+  // the names the volume exporter sets them under: its survey report, survey, sample units and ensemble mode
+  public void setTempFile(File file) { setSelectedFile(file); }
+
+  public void setGeometry(GeoReference survey) { setSurvey(survey); }
+
+  public void setPrimaryUnit(String unit) { setSelectedName(unit); }
+
+  public void setSecondaryUnit(String unit) { setSecondLabel(unit); }
+
+  public void setUnitName(String unit) { setFirstLabel(unit); }
+
+  public void setFormatKey(QueryFilter mode) { setTraceMode(mode); }
+
   /**
    * @return <b>String</b> the first label;
    */
