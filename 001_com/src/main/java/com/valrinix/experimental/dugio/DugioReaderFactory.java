@@ -45,6 +45,10 @@ public class DugioReaderFactory {
     return DugioVolume.open(f, null);
   }
 
+  /** openWriterWithSystem, as the exporters reopen their output. */
+  public static DugioVolume open(GeoReference p, File f, SeismicUnit y) {
+    return openWriterWithSystem(p, f, y);
+  }
   public static DugioVolume openForLine(SeismicLine line, File f, SeismicUnit y) throws IOException {
     return openWriterForDnd(line, f, y);
   }

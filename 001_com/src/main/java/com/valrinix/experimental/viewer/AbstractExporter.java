@@ -174,7 +174,36 @@ public abstract class AbstractExporter {
     }
 
     static boolean isCancelled(AbstractExporter exporter) {
-        return Boolean.TRUE.equals(exporter.cancelled.getValue());
+        return exporter.isInterrupted2();
+    }
+
+    // the names the load task calls these by
+    static com.valrinix.util.ObservableValue busyModel(AbstractExporter exporter) {
+        return exporter.cancelled;
+    }
+
+    static com.valrinix.experimental.SampleRegion createMapping(AbstractExporter exporter, com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.GeoReference geometry) {
+        return exporter.createSelection(volume, geometry);
+    }
+
+    static com.valrinix.survey.dataLoader.wizard.DataLoaderModel createOptions(AbstractExporter exporter, com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.SampleRegion selection) throws IOException {
+        return exporter.createWizardSettings(volume, selection);
+    }
+
+    static com.valrinix.survey.dataLoader.SurveyExporter readTraces(AbstractExporter exporter, File sources, com.valrinix.experimental.SampleRegion selection, com.valrinix.survey.dataLoader.wizard.DataLoaderModel settings, com.valrinix.experimental.dugio.DugioVolume volume) {
+        return exporter.createLoader(sources, selection, settings, volume);
+    }
+
+    void configureLoader(com.valrinix.survey.dataLoader.SurveyExporter report, LoadSettings settings) {
+        prepare(report, settings);
+    }
+
+    boolean load(LoaderAdapter target, com.valrinix.survey.dataLoader.SurveyExporter r, com.valrinix.experimental.dugio.DugioVolume volume, com.valrinix.experimental.SampleRegion s, com.valrinix.util.ObservableValue out) {
+        return execute(target, r, volume, s, out);
+    }
+
+    com.valrinix.util.ObservableValue volumeModel(com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct segment) {
+        return createCancelSetting(segment);
     }
 
     static boolean isInterruptedOf(AbstractExporter exporter) {

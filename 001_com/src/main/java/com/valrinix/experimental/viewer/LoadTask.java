@@ -1,21 +1,19 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.util.logging.ProgressListener;
+import com.valrinix.survey.dataLoader.SurveyExporter;
 
-import com.valrinix.romulus.core.TraceSource;
+import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
 
-import com.valrinix.experimental.seismic.Volume;
-
-import com.valrinix.experimental.HeaderMapping;
-import com.valrinix.Project;
-import com.valrinix.experimental.dugio.DataSet;
-import com.valrinix.experimental.dugio.DataSetIO;
-import com.valrinix.experimental.seismic.SeismicFormat;
-import com.valrinix.survey.dataLoader.TraceLoader;
-import com.valrinix.survey.dataLoader.wizard.LoadOptions;
+import com.valrinix.experimental.SampleRegion;
+import com.valrinix.experimental.GeoReference;
+import com.valrinix.experimental.dugio.DugioVolume;
+import com.valrinix.experimental.dugio.DugioReaderFactory;
+import com.valrinix.experimental.seismic.SeismicUnit;
+import com.valrinix.survey.dataLoader.LoadSettings;
+import com.valrinix.survey.dataLoader.wizard.DataLoaderModel;
 import com.valrinix.util.ErrorReporter;
 import com.valrinix.util.fileio.FileUtil;
-import com.valrinix.util.swing.ProgressNotifier;
+import com.valrinix.util.swing.ProgressTask3;
 
 import java.io.File;
 
@@ -25,16 +23,16 @@ class LoadTask
   implements Runnable {
 
   final ChangeListener changeListener;
-  final ProgressNotifier progress;
-  final DataSet dataSet;
-  final Project project;
+  final ProgressTask3 progress;
+  final DugioVolume dataSet;
+  final GeoReference project;
   final File inputFile;
-  final TraceLoader loader;
+  final LoadSettings loader;
   final File outputFile;
-  final Volume volume;
+  final AbstractVolumeProduct volume;
   final AbstractExporter outer;
 
-  LoadTask(AbstractExporter outer, ProgressNotifier progress, DataSet dataSet, Project project, File inputFile, TraceLoader loader, File outputFile, Volume volume) {
+  LoadTask(AbstractExporter outer, ProgressTask3 progress, DugioVolume dataSet, GeoReference project, File inputFile, LoadSettings loader, File outputFile, AbstractVolumeProduct volume) {
     this.outer = outer;
     this.progress = progress;
     this.dataSet = dataSet;
@@ -55,17 +53,17 @@ class LoadTask
       AbstractExporter.busyModel(outer).setValue(Boolean.valueOf(true));
       AbstractExporter.progressOf(outer).setValue(Integer.valueOf(0));
 
-      HeaderMapping map = AbstractExporter.createMapping(outer, dataSet, project);
-      LoadOptions options = AbstractExporter.createOptions(outer, dataSet, map);
-      TraceSource traces = AbstractExporter.readTraces(outer, inputFile, map, options, dataSet);
+      SampleRegion map = AbstractExporter.createMapping(outer, dataSet, project);
+      DataLoaderModel options = AbstractExporter.createOptions(outer, dataSet, map);
+      SurveyExporter traces = AbstractExporter.readTraces(outer, inputFile, map, options, dataSet);
       outer.configureLoader(traces, loader);
-      TraceBuilder builder = new TraceBuilder(options);
+      LoaderAdapter builder = new LoaderAdapter(options);
       loaded = outer.load(builder, traces, dataSet, map, AbstractExporter.progressOf(outer));
 
       if (loaded) {
-        DataSet set =
-          DataSetIO.open(project, outputFile, (SeismicFormat) null);
-        outer.volumeModel(volume).setValue(Volume.create(project, set));
+        DugioVolume set =
+          DugioReaderFactory.open(project, outputFile, (SeismicUnit) null);
+        outer.volumeModel(volume).setValue(AbstractVolumeProduct.create(project, set));
       }
     } catch (Exception e) {
       loaded = false;

@@ -108,6 +108,11 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
         return new DugioVolume3D(geoReference, CurveProvider.IDENTITY, volume);
     }
 
+    /** createReader, as the exporters make the reader of their output. */
+    public static LineSource create(GeoReference geoReference, DugioVolume volume) {
+        return createReader(geoReference, volume);
+    }
+
     public static File resolvePrimaryDir(File file) {
         return new File(file, mainDirName);
     }
