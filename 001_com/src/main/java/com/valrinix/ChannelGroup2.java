@@ -21,6 +21,8 @@ public class ChannelGroup2
     public final ColourmapOptions mainCurve;
     public final ColourmapOptions altCurve;
     public final ColourmapOptions thinCurve;
+    /** mainCurve, as the session reader reads a well's profile into it. */
+    public final ColourmapOptions title;
     private final ObservableValue source;
 
     // construction
@@ -36,6 +38,7 @@ public class ChannelGroup2
         mainCurve = new ColourmapOptions((String) value.getValue(), lineColour, 2.0f, true, true);
         altCurve = new ColourmapOptions((String) value.getValue(), lineColour, 2.0f, true, false);
         thinCurve = new ColourmapOptions((String) value.getValue(), lineColour, 1.0f, false, true);
+        title = mainCurve;
         altCurve.lineColour.bindTo(mainCurve.lineColour);
         altCurve.copyBasic(mainCurve);
         thinCurve.copyFrom(mainCurve);

@@ -49,6 +49,8 @@ public class CrossTablePanel {
     }
 
     /** cellFor, as the viewer panel and its series look a row's cell up. */
+    public ViewerSettings findStyle(Object row, Enum column) { return lookup(row, column); }
+
     public ViewerSettings lookup(Object row, Enum column) {
         // the viewer panel asks by its series types (ScaleMode): match the column of the same name
         for (Enum c : columns) if (c.name().equals(column.name())) return cellFor(row, c);

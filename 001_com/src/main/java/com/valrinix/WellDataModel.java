@@ -45,6 +45,8 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final ValueWrapper rangePriorStore;
     public final ObservableValue sharedTheta = layout, scaleParametersCollection = seismicVolume, pHatPoly = wellType, contributionDivisor = title, aHat = ownerType;
     public final ObservableValue colorMap = new ObservableValue("colorMap");
+    /** Whether the data set is named after its volume, as the session reader reads it. */
+    public final ObservableValue autoNameHolder = new ObservableValue("autoNameHolder", Boolean.FALSE);
     /** colorMap, as the sweep (SetPositions) colours the data sets it makes. */
     public final ObservableValue colorProperty = colorMap;
     public final ObservableValue statusText = new ObservableValue("statusText");

@@ -10,21 +10,21 @@ import java.util.List;
 
 import ogdl.IGraph;
 
-import com.valrinix.Alignment;
-import com.valrinix.AxisRole;
-import com.valrinix.CurveType;
-import com.valrinix.DrawMode;
+import com.valrinix.DisplayMode;
+import com.valrinix.ReferenceMode;
+import com.valrinix.SeriesBase;
+import com.valrinix.ScaleMode;
 import com.valrinix.LayerStyle;
 import com.valrinix.LogSource;
 import com.valrinix.Mode;
 import com.valrinix.ModeBase;
 import com.valrinix.ModelSource;
 import com.valrinix.ProcessingViewModel;
-import com.valrinix.Ramp;
+import com.valrinix.RefreshMode;
 import com.valrinix.SeismicDisplayConfig;
 import com.valrinix.SeismicSession;
 import com.valrinix.SeismicSettings;
-import com.valrinix.SurveyKind;
+import com.valrinix.ArrowSizedComboBoxUi;
 import com.valrinix.ViewerPanel;
 import com.valrinix.WellDataModel;
 import com.valrinix.WellLocationController;
@@ -129,11 +129,11 @@ public class GraphImporter4 extends ProjectLoader2 {
 
                 while (curveIterator.hasNext()) {
                   ValueWrapper curve = (ValueWrapper) curveIterator.next();
-                  AxisRole[] roles = AxisRole.values();
+                  ReferenceMode[] roles = ReferenceMode.values();
                   int roleCount = roles.length;
 
                   for (int i = 0; i < roleCount; ++i) {
-                    AxisRole role = roles[i];
+                    ReferenceMode role = roles[i];
                     ViewerSettings style = displayConfig.curveTable.findStyle(curve, role);
                     if (style != null) {
                       this.applyViewerState(style);
@@ -159,11 +159,11 @@ public class GraphImporter4 extends ProjectLoader2 {
 
                 while (axisIterator.hasNext()) {
                   ValueWrapper axis = (ValueWrapper) axisIterator.next();
-                  CurveType[] curveTypes = CurveType.values();
+                  SeriesBase[] curveTypes = SeriesBase.values();
                   int typeCount = curveTypes.length;
 
                   for (int i = 0; i < typeCount; ++i) {
-                    CurveType curveType = curveTypes[i];
+                    SeriesBase curveType = curveTypes[i];
                     ViewerSettings style = displayConfig.modelTable.findStyle(axis, curveType);
                     if (style != null) {
                       this.applyViewerState(style);
@@ -322,9 +322,9 @@ public class GraphImporter4 extends ProjectLoader2 {
     ObservableValue surveyValue = new ObservableValue(strings[8]);
     String modeName = this.readString(strings[7]);
     modeValue.setValueNotify((ModeBase) processingModel.xAxisSeries.lookup(modeName, ModeBase.defaultFunction));
-    this.bindEnumOptions(surveyValue, SurveyKind.values());
+    this.bindEnumOptions(surveyValue, ArrowSizedComboBoxUi.values());
     this.bindValue(crossplotValue, CrossplotType.keyFunction);
-    SeismicSession session = new SeismicSession((ModeBase) modeValue.getValue(), (SurveyKind) surveyValue.getValue(), (CrossplotType) crossplotValue.getValue(), graph.getName());
+    SeismicSession session = new SeismicSession((ModeBase) modeValue.getValue(), (ArrowSizedComboBoxUi) surveyValue.getValue(), (CrossplotType) crossplotValue.getValue(), graph.getName());
     this.applySession(null, session);
     return session;
   }
@@ -511,7 +511,7 @@ public class GraphImporter4 extends ProjectLoader2 {
     if (this.beginStep(strings[15])) {
       try {
         this.bindValue(processingModel.dataSource2, viewerModel.getSurveyValue());
-        this.bindEnumOptions(processingModel.modeProperty, Ramp.values());
+        this.bindEnumOptions(processingModel.modeProperty, RefreshMode.values());
         this.applyProperties(processingModel.stateHolder, viewerModel);
         this.processWells(viewerModel, processingModel);
       } finally {
@@ -586,6 +586,11 @@ public class GraphImporter4 extends ProjectLoader2 {
     }
   }
 
+  /** A data set's own seismic settings (WellDataModel.changeSupport), read as applyProperties reads the processing's. */
+  private void bindValue(SeismicSettings settings, SeismicViewerModel viewerModel) {
+    this.applyProperties(settings, viewerModel);
+  }
+
   private void processWells(SeismicViewerModel viewerModel, ProcessingViewModel processingModel) {
     int guard = loopGuard;
     if (this.beginStep(strings[32])) {
@@ -604,8 +609,8 @@ public class GraphImporter4 extends ProjectLoader2 {
             this.bindFlag(well.autoNameHolder);
             this.bindEnumOptions(well.wellType, LogSource.values());
             this.bindEnumOptions(well.ownerType, ModelSource.values());
-            this.bindEnumOptions(well.layout, DrawMode.values());
-            this.bindEnumOptions(well.mode, Alignment.values());
+            this.bindEnumOptions(well.layout, ScaleMode.values());
+            this.bindEnumOptions(well.mode, DisplayMode.values());
             this.bindValue(well.changeSupport, viewerModel);
             this.bindColor(well.colorMap);
             wells.add(well);

@@ -670,6 +670,15 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
     /** Loads the file its setting names into the binding. */
     protected void normalize(com.valrinix.util.ObservableValue target) { loadBinding(target); }
 
+    /* The session reader names applyAnnotations also applyGraphs, applyDrcState applyProfile, applyViewerState applySession. */
+    protected void applyGraphs(com.valrinix.experimental.viewer.model.SeismicViewerModel model, com.valrinix.experimental.viewer.model.AbstractViewerModel entry) { applyAnnotations(model, entry); }
+
+    protected void applyProfile(com.valrinix.viz.ColourmapOptions options) { applyDrcState(options); }
+
+    protected void applySession(String name, com.valrinix.SeismicSession session) { applyViewerState(name, session); }
+
+    protected void bindCurve(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
+
     /** Sets the binding to the item of the list its setting names. */
     protected boolean loadChoice(com.valrinix.util.ObservableValue target, com.valrinix.util.ItemRegistry items) { return resolveValue(target, items); }
 

@@ -39,6 +39,8 @@ public class FileOptions
 
 	/** fileMode and fileName, as the viewer panel's file row sets and edits them. */
 	public final Property mode = fileMode, file = fileName;
+	/** The file mode and name, as the session reader names them. */
+	public final Property sourceModes = fileMode, sourceOptions = fileName;
 
 	public final Thunk settingsGroup;
 

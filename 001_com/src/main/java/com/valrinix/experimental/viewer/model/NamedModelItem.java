@@ -58,6 +58,8 @@ public abstract class NamedModelItem implements ViewerItem, ViewerLineStyle
     /** nameFunction, as the session reader looks models up by name. */
     public static F modelType() { return nameFunction(); }
 
+    public static F defaultKey() { return nameFunction(); }
+
     /** A volume product's name, as a stack rotation's rows find their volumes by. */
     public static F volumeKind() { return nameFunction(); }
 
