@@ -17,7 +17,11 @@ public class ModelGraph {
 
     /** The tracks (TrackSettings); callers name root also target, tracks, items and changeSource. */
     public final ObservableValue root = new ObservableValue(encodedStrings[3], Collections.emptyList()), target = root, tracks = root, items = root, changeSource = root;
-    public final ObservableList group = new ListProvider(this, encodedStrings[1], new Observable2[]{root});
+    public final ObservableList group = new ListProvider(this, encodedStrings[1], new Observable2[]{root}), axisNames = group;
+    /** This graph, as the session reader sets its graphs (setGraphs: root). */
+    public final ModelGraph layout = this;
+
+    public void setGraphs(java.util.List graphs) { root.set(graphs); }
     public Thunk filterNode = Thunk.writeValue(encodedStrings[2]).andThen(root, new LineCollector(this));
     public final Observable2 resultA = ChainedObservable.wrap(root, new FieldSelector(this));
     public final Observable2 resultB = ChainedObservable.wrap(root, new FieldExtractor(this));

@@ -92,7 +92,9 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final com.valrinix.util.ObservableValue correlationModeProperty = new com.valrinix.util.ObservableValue(strings[14], MetricType.CrossCorrelation);
     public final SeismicDisplayConfig bindings = new SeismicDisplayConfig(this);
     /** The session (project), as the sweep dialog reads its presets (rockSet) from it. */
-    public final com.valrinix.experimental.viewer.model.SeismicViewerModel settings = project;
+    public final com.valrinix.experimental.viewer.model.SeismicViewerModel settings = project, source = project;
+    /** dataAccess, as the session reader sets its graphs and walks its axes. */
+    public final ModelGraph displayModel = dataAccess;
 
     /** The data sets (WellDataModels) of the processing. */
     public List getTracks() {

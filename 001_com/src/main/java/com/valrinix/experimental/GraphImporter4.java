@@ -36,7 +36,7 @@ import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
 import com.valrinix.experimental.viewer.model.ColorScheme;
-import com.valrinix.experimental.viewer.model.DataRequestModel;
+import com.valrinix.experimental.viewer.model.DataRequests;
 import com.valrinix.experimental.viewer.model.EquationChoice;
 import com.valrinix.experimental.viewer.model.FileSourceKind;
 import com.valrinix.experimental.viewer.model.ModelUtils;
@@ -235,7 +235,7 @@ public class GraphImporter4 extends ProjectLoader2 {
                   Iterator requestIterator = requests.iterator();
 
                   while (requestIterator.hasNext()) {
-                    DataRequestModel request = (DataRequestModel) requestIterator.next();
+                    DataRequests request = (DataRequests) requestIterator.next();
                     ViewerSettings style = displayConfig.getStyleFor(request);
                     this.applyViewerState(style);
                     if (guard != 0) {
@@ -362,7 +362,7 @@ public class GraphImporter4 extends ProjectLoader2 {
       try {
         if (this.beginStep(strings[10])) {
           try {
-            DataRequestModel request = new DataRequestModel();
+            DataRequests request = new DataRequests();
             this.bindFlag(request.titleHolder);
             this.bindValue(request.dataRequestN, viewerModel.getValue());
             this.bindValue(request.dataRequestR, viewerModel.getValue());

@@ -116,6 +116,9 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /** Callers name setValueNotify also set. */
   public void set(Object newValue) {setValueNotify(newValue);}
 
+  /** setValueNotify of a list value, as the session reader sets the selected sessions. */
+  public void setItems(java.util.List items) {setValueNotify(items);}
+
   /** Takes the other's current value, notifying the listeners. */
   public void copyFrom(ObservableValue other) {setValueNotify(other.getValue());}
   /** Takes a point's coordinates (a V2), as the dragged handles set them. */

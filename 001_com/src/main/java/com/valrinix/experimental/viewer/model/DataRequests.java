@@ -20,7 +20,15 @@ public class DataRequests extends DataRequest {
     /** The three volumes as one TripleResultProvider. */
     public final Thunk combinedProperty = Thunk.zip3(dataRequestN, dataRequestR, dataRequestA, new TripleNodeFactory(this)), combinedPropertyK = combinedProperty;
 
+    /** setting, as the session reader (GraphImporter4) reads it first. */
+    public final ObservableValue titleHolder = setting;
+
     public DataRequests(String name) {
         super(name);
+    }
+
+    /** A request named when it is added (ModelUtils.updateItem). */
+    public DataRequests() {
+        this(null);
     }
 }

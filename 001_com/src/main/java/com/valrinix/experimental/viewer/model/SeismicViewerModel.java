@@ -792,6 +792,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         components.addItem(view);
     }
 
+    /** The folder of the active session file, or "" when none is open. */
+    public String getBasePath() {
+        final File active = files.getActive();
+        return active == null || active.getParent() == null ? "" : active.getParent();
+    }
+
     public SessionFiles getFiles() {
         return files;
     }
