@@ -38,6 +38,11 @@ public class WellLogModel extends ViewerItem2 {
     public final ObservableValue levelA = startEnabled, levelB = startValue, levelC = endEnabled, levelD = endValue;
     /** Its log model (densityModel), as the processing panel's curve editor edits it. */
     public final com.valrinix.experimental.viewer.model.DensityModel curveNode = densityModel;
+    /** Its log model's curve names, flags and equations, and its snap mode, range clamps and pick, as the older session reader (GraphImporter4) names them. */
+    public final WellLogInfo wellInfo = new WellLogInfo(densityModel);
+    public final ObservableValue palette = snapMode, sampleFlag = startEnabled, dataHolder = startValue, wellHolder = endEnabled, derivedHolder = endValue;
+    public final KeyedSelection selector = new KeyedSelection(selectedItem);
+    public final ValueWrapper pairsHolder = items;
     /** Its title, as the processing panel heads its details with it. */
     final TitleBinding headerNode = new TitleBinding(title);
     /** The processing's lithofluid classification, as the well's tracks depend on it. */

@@ -35,10 +35,9 @@ import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
-import com.valrinix.experimental.viewer.model.ColorScheme;
+import com.valrinix.experimental.viewer.model.SnapMode;
 import com.valrinix.experimental.viewer.model.DataRequests;
 import com.valrinix.experimental.viewer.model.EquationChoice;
-import com.valrinix.experimental.viewer.model.FileSourceKind;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -236,7 +235,7 @@ public class GraphImporter4 extends ProjectLoader2 {
 
                   while (requestIterator.hasNext()) {
                     DataRequests request = (DataRequests) requestIterator.next();
-                    ViewerSettings style = displayConfig.getStyleFor(request);
+                    com.valrinix.viz.ColourmapOptions style = displayConfig.getStyleFor(request);
                     this.applyViewerState(style);
                     if (guard != 0) {
                       break;
@@ -399,7 +398,7 @@ public class GraphImporter4 extends ProjectLoader2 {
               WellLogModel logModel = new WellLogModel(processingModel, wellView);
               if (this.beginStep(strings[4])) {
                 try {
-                  this.bindEnumOptions(logModel.fileSource.sourceModes, FileSourceKind.values());
+                  this.bindEnumOptions(logModel.fileSource.sourceModes, com.valrinix.experimental.viewer.model.ModelSource.values());
                   this.normalize(logModel.fileSource.sourceOptions);
                 } finally {
                   this.endStep();
@@ -410,7 +409,7 @@ public class GraphImporter4 extends ProjectLoader2 {
               this.bindMnemonic(logModel.wellInfo.depthMnemonic, Mnemonic.stringToMnemonic);
               this.bindMnemonic(logModel.wellInfo.idMnemonic, Mnemonic.stringToMnemonic);
               this.bindMnemonic(logModel.wellInfo.typeMnemonic, Mnemonic.stringToMnemonic);
-              this.bindEnumOptions(logModel.palette, ColorScheme.values());
+              this.bindEnumOptions(logModel.palette, SnapMode.values());
               this.bindFlag(logModel.wellInfo.visible);
               this.bindEnumOptions(logModel.wellInfo.styleOptions, EquationChoice.values());
               this.bindOffset(logModel.wellInfo.styleChoice);

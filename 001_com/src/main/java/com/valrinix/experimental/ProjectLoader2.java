@@ -675,6 +675,8 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected void applyProfile(com.valrinix.viz.ColourmapOptions options) { applyDrcState(options); }
 
+    protected void applyViewerState(com.valrinix.viz.ColourmapOptions options) { applyDrcState(options); }
+
     protected void applySession(String name, com.valrinix.SeismicSession session) { applyViewerState(name, session); }
 
     protected void bindCurve(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }
