@@ -95,6 +95,8 @@ public class ProcessingViewModel extends AbstractViewerModel {
     public final com.valrinix.experimental.viewer.model.SeismicViewerModel settings = project, source = project;
     /** dataAccess, as the session reader sets its graphs and walks its axes. */
     public final ModelGraph displayModel = dataAccess;
+    /** startValue, whose value the wells (WellModel2) fall back on when not enabled, as the session reader hands it. */
+    public final com.valrinix.experimental.viewer.model.FloatParameter wellFactory = startValue;
 
     /** The data sets (WellDataModels) of the processing. */
     public List getTracks() {

@@ -677,6 +677,12 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
 
     protected void applyViewerState(com.valrinix.viz.ColourmapOptions options) { applyDrcState(options); }
 
+    /** applyGraphs over the graph entries (SampleModels) a value holds, as a data set's loader gives them. */
+    protected void applyGraphs(com.valrinix.experimental.viewer.model.SeismicViewerModel model, com.valrinix.util.ValueWrapper entries) {
+        final List list = (List) entries.getValue();
+        applyGraphs(model, new com.valrinix.util.ItemList2(list == null ? java.util.Collections.emptyList() : list));
+    }
+
     protected void applySession(String name, com.valrinix.SeismicSession session) { applyViewerState(name, session); }
 
     protected void bindCurve(com.valrinix.util.ObservableValue target) { putValue(target.name, target); }

@@ -16,8 +16,12 @@ public class FloatParameter {
     /** The constant value: the node the listeners bind to. */
     public final ObservableValue valueParameter;
 
+    /** listenerParameter, as the session reader hands a processing's parameter to its wells (WellModel2). */
+    public final ObservableValue factory;
+
     public FloatParameter(float initial) {
         listenerParameter = new ObservableValue(null, Float.valueOf(initial));
         valueParameter = listenerParameter;
+        factory = listenerParameter;
     }
 }

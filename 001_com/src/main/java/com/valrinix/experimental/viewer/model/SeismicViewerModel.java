@@ -207,6 +207,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ValueWrapper sampleModel = Thunk.defaultOptions().filterWith(trackedItems, fj.Function.identity());
     /** sampleModel, as the sweep dialog offers the presets. */
     public final ValueWrapper rockSet = sampleModel;
+    /** trackedItems, as the session reader resolves the seismic settings' presets (rawPresets) by name. */
+    public final ItemList2 presetSource = trackedItems;
     /** The data sets (DataRequests) the session asks for; the processing view lists them as its signals (the viewer panel as its documents, targetSource). */
     public final ItemList2 resultBinding = new ItemList2(), documentProperty = resultBinding, documents = resultBinding, targetSource = resultBinding;
     /** Made when first asked for: the inline (a TraceSeries) and crossline (a TraceViewModel) sections, and the
@@ -1210,6 +1212,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return tracks;
     }
     public ItemList2 getRegistry() { return models; }
+    /** models, as the session reader resolves a processing's and a well's data model (ViewerModel5) by name. */
+    public ItemList2 getSurveyValue() { return models; }
     public ItemList2 getLayerList() { return models; }
     /** Callers name resultBinding (the DataRequests) also getValue and entries. */
     public ItemList2 getValue() { return resultBinding; }
