@@ -17,8 +17,9 @@ public class ModelGraph {
 
     /** The tracks (TrackSettings); callers name root also target, tracks, items and changeSource. */
     public final ObservableValue root = new ObservableValue(encodedStrings[3], Collections.emptyList()), target = root, tracks = root, items = root, changeSource = root;
-    public final ObservableList group = new ListProvider(this, encodedStrings[1], new Observable2[]{root}), axisNames = group;
-    /** This graph, as the session reader sets its graphs (setGraphs: root). */
+    public final ObservableList group = new ListProvider(this, encodedStrings[1], new Observable2[]{root});
+    /** group, and this graph, as the session reader walks its axes and sets its graphs (setGraphs: root). */
+    public final ObservableList axisNames = group;
     public final ModelGraph layout = this;
 
     public void setGraphs(java.util.List graphs) { root.set(graphs); }
