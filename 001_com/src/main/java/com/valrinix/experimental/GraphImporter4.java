@@ -10,21 +10,21 @@ import java.util.List;
 
 import ogdl.IGraph;
 
-import com.valrinix.Alignment;
-import com.valrinix.AxisRole;
-import com.valrinix.CurveType;
-import com.valrinix.DrawMode;
+import com.valrinix.DisplayMode;
+import com.valrinix.ReferenceMode;
+import com.valrinix.SeriesBase;
+import com.valrinix.ScaleMode;
 import com.valrinix.LayerStyle;
 import com.valrinix.LogSource;
 import com.valrinix.Mode;
 import com.valrinix.ModeBase;
 import com.valrinix.ModelSource;
 import com.valrinix.ProcessingViewModel;
-import com.valrinix.Ramp;
+import com.valrinix.RefreshMode;
 import com.valrinix.SeismicDisplayConfig;
 import com.valrinix.SeismicSession;
 import com.valrinix.SeismicSettings;
-import com.valrinix.SurveyKind;
+import com.valrinix.ArrowSizedComboBoxUi;
 import com.valrinix.ViewerPanel;
 import com.valrinix.WellDataModel;
 import com.valrinix.WellLocationController;
@@ -35,10 +35,9 @@ import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.earth.well.identifiers.Mnemonic;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.experimental.viewer.model.BaseViewerModel;
-import com.valrinix.experimental.viewer.model.ColorScheme;
-import com.valrinix.experimental.viewer.model.DataRequestModel;
+import com.valrinix.experimental.viewer.model.SnapMode;
+import com.valrinix.experimental.viewer.model.DataRequests;
 import com.valrinix.experimental.viewer.model.EquationChoice;
-import com.valrinix.experimental.viewer.model.FileSourceKind;
 import com.valrinix.experimental.viewer.model.ModelUtils;
 import com.valrinix.experimental.viewer.model.NamedModelItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
@@ -129,11 +128,11 @@ public class GraphImporter4 extends ProjectLoader2 {
 
                 while (curveIterator.hasNext()) {
                   ValueWrapper curve = (ValueWrapper) curveIterator.next();
-                  AxisRole[] roles = AxisRole.values();
+                  ReferenceMode[] roles = ReferenceMode.values();
                   int roleCount = roles.length;
 
                   for (int i = 0; i < roleCount; ++i) {
-                    AxisRole role = roles[i];
+                    ReferenceMode role = roles[i];
                     ViewerSettings style = displayConfig.curveTable.findStyle(curve, role);
                     if (style != null) {
                       this.applyViewerState(style);
@@ -159,11 +158,11 @@ public class GraphImporter4 extends ProjectLoader2 {
 
                 while (axisIterator.hasNext()) {
                   ValueWrapper axis = (ValueWrapper) axisIterator.next();
-                  CurveType[] curveTypes = CurveType.values();
+                  SeriesBase[] curveTypes = SeriesBase.values();
                   int typeCount = curveTypes.length;
 
                   for (int i = 0; i < typeCount; ++i) {
-                    CurveType curveType = curveTypes[i];
+                    SeriesBase curveType = curveTypes[i];
                     ViewerSettings style = displayConfig.modelTable.findStyle(axis, curveType);
                     if (style != null) {
                       this.applyViewerState(style);
@@ -235,8 +234,8 @@ public class GraphImporter4 extends ProjectLoader2 {
                   Iterator requestIterator = requests.iterator();
 
                   while (requestIterator.hasNext()) {
-                    DataRequestModel request = (DataRequestModel) requestIterator.next();
-                    ViewerSettings style = displayConfig.getStyleFor(request);
+                    DataRequests request = (DataRequests) requestIterator.next();
+                    com.valrinix.viz.ColourmapOptions style = displayConfig.getStyleFor(request);
                     this.applyViewerState(style);
                     if (guard != 0) {
                       break;
@@ -322,9 +321,9 @@ public class GraphImporter4 extends ProjectLoader2 {
     ObservableValue surveyValue = new ObservableValue(strings[8]);
     String modeName = this.readString(strings[7]);
     modeValue.setValueNotify((ModeBase) processingModel.xAxisSeries.lookup(modeName, ModeBase.defaultFunction));
-    this.bindEnumOptions(surveyValue, SurveyKind.values());
+    this.bindEnumOptions(surveyValue, ArrowSizedComboBoxUi.values());
     this.bindValue(crossplotValue, CrossplotType.keyFunction);
-    SeismicSession session = new SeismicSession((ModeBase) modeValue.getValue(), (SurveyKind) surveyValue.getValue(), (CrossplotType) crossplotValue.getValue(), graph.getName());
+    SeismicSession session = new SeismicSession((ModeBase) modeValue.getValue(), (ArrowSizedComboBoxUi) surveyValue.getValue(), (CrossplotType) crossplotValue.getValue(), graph.getName());
     this.applySession(null, session);
     return session;
   }
@@ -362,7 +361,7 @@ public class GraphImporter4 extends ProjectLoader2 {
       try {
         if (this.beginStep(strings[10])) {
           try {
-            DataRequestModel request = new DataRequestModel();
+            DataRequests request = new DataRequests();
             this.bindFlag(request.titleHolder);
             this.bindValue(request.dataRequestN, viewerModel.getValue());
             this.bindValue(request.dataRequestR, viewerModel.getValue());
@@ -399,7 +398,7 @@ public class GraphImporter4 extends ProjectLoader2 {
               WellLogModel logModel = new WellLogModel(processingModel, wellView);
               if (this.beginStep(strings[4])) {
                 try {
-                  this.bindEnumOptions(logModel.fileSource.sourceModes, FileSourceKind.values());
+                  this.bindEnumOptions(logModel.fileSource.sourceModes, com.valrinix.experimental.viewer.model.ModelSource.values());
                   this.normalize(logModel.fileSource.sourceOptions);
                 } finally {
                   this.endStep();
@@ -410,7 +409,7 @@ public class GraphImporter4 extends ProjectLoader2 {
               this.bindMnemonic(logModel.wellInfo.depthMnemonic, Mnemonic.stringToMnemonic);
               this.bindMnemonic(logModel.wellInfo.idMnemonic, Mnemonic.stringToMnemonic);
               this.bindMnemonic(logModel.wellInfo.typeMnemonic, Mnemonic.stringToMnemonic);
-              this.bindEnumOptions(logModel.palette, ColorScheme.values());
+              this.bindEnumOptions(logModel.palette, SnapMode.values());
               this.bindFlag(logModel.wellInfo.visible);
               this.bindEnumOptions(logModel.wellInfo.styleOptions, EquationChoice.values());
               this.bindOffset(logModel.wellInfo.styleChoice);
@@ -511,7 +510,7 @@ public class GraphImporter4 extends ProjectLoader2 {
     if (this.beginStep(strings[15])) {
       try {
         this.bindValue(processingModel.dataSource2, viewerModel.getSurveyValue());
-        this.bindEnumOptions(processingModel.modeProperty, Ramp.values());
+        this.bindEnumOptions(processingModel.modeProperty, RefreshMode.values());
         this.applyProperties(processingModel.stateHolder, viewerModel);
         this.processWells(viewerModel, processingModel);
       } finally {
@@ -586,6 +585,11 @@ public class GraphImporter4 extends ProjectLoader2 {
     }
   }
 
+  /** A data set's own seismic settings (WellDataModel.changeSupport), read as applyProperties reads the processing's. */
+  private void bindValue(SeismicSettings settings, SeismicViewerModel viewerModel) {
+    this.applyProperties(settings, viewerModel);
+  }
+
   private void processWells(SeismicViewerModel viewerModel, ProcessingViewModel processingModel) {
     int guard = loopGuard;
     if (this.beginStep(strings[32])) {
@@ -604,8 +608,8 @@ public class GraphImporter4 extends ProjectLoader2 {
             this.bindFlag(well.autoNameHolder);
             this.bindEnumOptions(well.wellType, LogSource.values());
             this.bindEnumOptions(well.ownerType, ModelSource.values());
-            this.bindEnumOptions(well.layout, DrawMode.values());
-            this.bindEnumOptions(well.mode, Alignment.values());
+            this.bindEnumOptions(well.layout, ScaleMode.values());
+            this.bindEnumOptions(well.mode, DisplayMode.values());
             this.bindValue(well.changeSupport, viewerModel);
             this.bindColor(well.colorMap);
             wells.add(well);
