@@ -280,6 +280,11 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
       return axisZ;
    }
 
+   /** grid origin axis (inline), as Volume3D.getOrigin */
+   public Series getOrigin() { return getPrimaryAxis(); }
+
+   public Series getEnd() { return getSecondaryAxis(); }
+
    @Override
    public Series getTertiaryAxis() {
       return axisW;

@@ -145,6 +145,12 @@ public class FieldFactory extends ComponentFactory {
     public static JToggleButton createNamedToggle(ModelNode node, SeismicViewerModel model, String name) { return createNamedToggleButton(node, model, name); }
     public static JComponent bindEnabledState(JComponent component, ValueWrapper enabled) { return ComponentFactory.bindEnabled(component, enabled); }
 
+    /** createNamedToggleButton, bindEnabled, appendModelRows and createFloatSpinner as the fault-set panel names them. */
+    public static JToggleButton createToggleButton(ModelNode node, SeismicViewerModel model, String name) { return createNamedToggleButton(node, model, name); }
+    public static JComponent bindEnabledTo(JComponent component, ValueWrapper enabled) { return ComponentFactory.bindEnabled(component, enabled); }
+    public static void appendRangeFields(DefaultFormBuilder builder, ViewerLineStyle lineStyle) { appendModelRows(builder, lineStyle); }
+    public static JSpinner createSpinner(ObservableValue property, Float min, Float max, Float step) { return createFloatSpinner(property, min, max, step); }
+
     public static JToggleButton createNamedToggleButton(ModelNode node, SeismicViewerModel model, String name) {
         return createNamedToggleButtonWithRef(node, null, model, name);
     }

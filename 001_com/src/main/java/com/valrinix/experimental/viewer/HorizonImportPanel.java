@@ -1,7 +1,7 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.SurveyConstants;
-import com.valrinix.earth.EarthDataCodec;
+import com.valrinix.earth.PointFileCodec;
 import com.valrinix.experimental.interpolation.NamedUnit;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
@@ -98,7 +98,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
 
         for (final File loadFile : files) {
             try {
-                results.putAll(EarthDataCodec.getInstance().readNamedGroups(loadFile));
+                results.putAll(PointFileCodec.getInstance().readNamedGroups(loadFile));
             } catch (Throwable t) {
                 ExceptionHandler.handleOrRethrow(t);
 
@@ -222,7 +222,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
         try {
             this.model.commitEdits();
 
-            EarthDataCodec.getInstance().writeModel(model.getFaultData(), exportFile);
+            PointFileCodec.getInstance().writeModel(model.getFaultData(), exportFile);
 
             if (!model.isTemporary()) {
                 final Graph2 trendModel = (Graph2)model.trend.getValue();
@@ -231,7 +231,7 @@ public class HorizonImportPanel extends AbstractItemPanel {
                     final File outputFile = new File(FileNames.removeExtension(exportFile.getPath()) +
                             encodedStrings[28]);
 
-                    EarthDataCodec.getInstance().writeModel(trendModel, outputFile);
+                    PointFileCodec.getInstance().writeModel(trendModel, outputFile);
                 }
             }
         } catch (IOException t) {

@@ -14,6 +14,11 @@ class NamedList  {
         this.items = items;
     }
 
+    /** As the fault import builds it (the third argument is not used). */
+    NamedList(String ss, List items, Object unused) {
+        this(ss, items);
+    }
+
     static ObservableValue getTitleOption(NamedList list) {
         return list.titleOption;
     }

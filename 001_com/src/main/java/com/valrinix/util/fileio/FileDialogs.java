@@ -476,6 +476,11 @@ public class FileDialogs {
 		return null;
 	}
 
+	/** writeBytesAsync, as the fault-set panel names it. */
+	public static FutureTask runSave(String title, Component parent, FileProcessor receiver, File targetFile) {
+		return writeBytesAsync(title, parent, receiver, targetFile);
+	}
+
 	/** writeTextAsync with a receiver that writes the file itself (as writeBytesAsync). */
 	public static FutureTask writeTextAsync(String title, Component parent, FileProcessor receiver, File targetFile) {
 		return writeBytesAsync(title, parent, receiver, targetFile);

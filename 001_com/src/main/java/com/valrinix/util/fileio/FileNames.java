@@ -52,6 +52,11 @@ public final class FileNames {
 		return path == null || path.trim().length() == 0 ? null : new File(normalise(path));
 	}
 
+	/** toFile under the type's extension (a save dialog's suggestion). */
+	public static File toFile(String path, FileNameFilter type) {
+		return FileLocations.resolve(toFile(path, (FileFormat) null), type);
+	}
+
 	public static String toFileName(String name) {
 		return sanitize(name);
 	}

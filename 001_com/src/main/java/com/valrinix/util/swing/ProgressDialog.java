@@ -54,6 +54,11 @@ public class ProgressDialog extends JDialog implements ProgressListener {
 		return create(owner, title, task, false);
 	}
 
+	/** Callers name create also showProgress and showDialog. */
+	public static FutureTask showDialog(final Component owner, final String title, final ProgressTask task) {
+		return create(owner, title, task);
+	}
+
 	/** Callers name create also showProgress. */
 	public static FutureTask showProgress(final Component owner, final String title,
 	        final ProgressTask task) {

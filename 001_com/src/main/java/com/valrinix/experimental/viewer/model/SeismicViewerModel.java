@@ -289,6 +289,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private final ViewerCurveRegistry fieldsHolder = new ViewerCurveRegistry();
     private final ItemList2 horizonItems = new ItemList2();
     private final ItemList2 volumes = new ItemList2();
+    /** The angle volumes (Gather3DProducts) among the volumes, as an RMO product's export offers them. */
+    public final ObservableList computeGroup = com.valrinix.util.ListenerBinder.attachFactory(volumes, com.valrinix.experimental.viewer.model.volume.Gather3DProduct.class);
     /** The line-tie navigator (an ItemNavigator), made on first use; callers name it also modelHolder. */
     public final ActionBase navigatorHolder = ActionBase.fromSource(() -> new com.valrinix.experimental.viewer.ItemNavigator(this)),
         modelHolder = navigatorHolder;
@@ -1346,6 +1348,18 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The pick set (a ViewerModel2) new picks go to; per unit, the one picks of that unit go to: the active one when of that unit, else the first of that unit. */
     public final ObservableValue activeAnnotation = new ObservableValue();
     public ViewerModel2 getActiveAnnotation() { return (ViewerModel2) activeAnnotation.getValue(); }
+    /** The pick set points of the unit are added to (getViewerFor), the unit's default set made first if there is none. */
+    public ViewerModel2 getFaultStore(final SeismicUnit unit) {
+        ViewerModel2 set = getViewerFor(unit);
+        if (set == null) {
+            set = new ViewerModel2(unit, this);
+            set.setName(ViewerModel2.labelOf(unit));
+            ModelUtils.updateItem(set, seismicSets);
+        }
+        return set;
+    }
+    /** Ends the edits of horizon sets (activeHorizonSets), so that what is saved next holds them. */
+    public void commitEdits() { activeHorizonSets.setValueNotify(Collections.emptyList()); }
     public ViewerModel2 getViewerFor(final SeismicUnit unit) {
         final ViewerModel2 active = getActiveAnnotation();
         if (active != null && unit.equals(active.getUnit())) return active;

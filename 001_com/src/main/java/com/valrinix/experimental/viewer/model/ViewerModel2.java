@@ -132,6 +132,14 @@ extends BaseViewerAction {
   /** The root node's switch (its value property), as the node selectors follow it. */
   public final ObservableValue nodeValue = rootNode.getValueProperty();
   public final ModelNode unitsSetting = rootNode;
+  /** The fault-set panel's names: the second node (rootNode) it toggles as grouping, the sticks (lines) and surface (fill)
+   * switches; visibility may be changed while the set is not edited, grouping while it is; extrema may be removed once there are some. */
+  public final ModelNode grouped = rootNode;
+  public final ObservableValue showSticks = showLines, showSurface = showFill;
+  public final ValueWrapper visibilityEditable = Thunk.not(enabled), groupingEditable = enabled;
+  public final ValueWrapper removable;
+  /** The mesh in the viewer's domain (projection), which the fault-set export writes beside the set. */
+  public final ValueWrapper trend;
   private final ValueWrapper labelSourceValue;
   public final ValueWrapper convertedLabel;
   public final ValueWrapper labelOrEdit;
@@ -179,6 +187,8 @@ extends BaseViewerAction {
     extremaFlag = Thunk.threadedOptions()
     .fold(labelOrEdit, Boolean.valueOf(false), HorizonComputations.createTimeMapper()).self()
     .constantWith(false);
+    removable = extremaFlag;
+    trend = projection;
     labelState = Thunk.combine(valuewrapper, Thunk.writeEnumBinding(labelSourceValue));
     labelState.addChangeListener(labelListener);
     Color color = getColor();
@@ -529,6 +539,23 @@ extends BaseViewerAction {
     Graph2 polyline = (Graph2)curveSource.getValue();
     return MeshFilter.filterByTransform(polyline, domainmapping);
   }
+
+  /** The set's mesh in its own domain, as the fault-set export writes it. */
+  public Graph2 getFaultData() { return (Graph2) curveSource.getValue(); }
+
+  /** Whether the set has no mesh in the viewer's domain (trend) yet. */
+  public boolean isTemporary() { return trend.getValue() == null; }
+
+  public String getSummary() { return seismicType.getName(); }
+
+  /** The file the set was kept in, else one named after it. */
+  public String getFileName() {
+    String path = (String) filePath.getValue();
+    return path != null ? path : getFolderName();
+  }
+
+  /** appendItemLists, as the fault import adds groups of points to a unit's set. */
+  public void addAll(List list) { appendItemLists(list); }
 
   public boolean isDefaultType() {
     String s = getName();

@@ -269,6 +269,9 @@ public abstract class RMOProduct extends BaseViewerAction {
     /** Ready to show once no run is busy computing it. */
     public boolean isReady() { return !Boolean.TRUE.equals(busyFlag.getValue()); }
 
+    /** Whether the product may be exported: it is not computing and has its volume (getVolumeGeometry). */
+    public boolean isImportable() { return isReady() && volumeParam.getValue() != null; }
+
     public boolean isGathersProduct() {
         return volumeParam.getValue() instanceof Volume2DGathersProduct;
     }
