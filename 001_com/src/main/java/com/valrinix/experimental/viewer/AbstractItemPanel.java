@@ -230,6 +230,11 @@ public abstract class AbstractItemPanel extends ActionHost {
         return new String(arr).intern();
     }
 
+    /** getParentComponent, as the import panels name the owner of their dialogs (also getOwnerWindow). */
+    public Component getOwnerWindow() {
+        return getParentComponent();
+    }
+
     /** getParentComponent, as the import panels name the owner of their dialogs. */
     public Component getOwnerComponent() {
         return getParentComponent();

@@ -46,6 +46,8 @@ public class ModelToggleButton extends ToolbarEditPanel
 	{
 		enabledState.addChangeListener( e -> setToggleEnabled( Boolean.TRUE.equals( enabledState.getValue() ) ) );
 	}
+	/** expanded (the panel open), as the survey list opens its linked head item. */
+	public final com.valrinix.util.ObservableValue toggle = expanded;
 	private final ChangeListener iconListener = new IconUpdateListener( this );
 	private final ChangeListener dialogListener = new DialogUnitListener( this );
 

@@ -225,7 +225,7 @@ public class ProductImportPanel2 extends AbstractItemPanel {
     }
 
     @Override
-    protected ModelToggleButton createItemPanel(AxisPairModel item) {
+    protected ModelToggleButton createItemPanel(com.valrinix.experimental.viewer.model.ViewerItem item) {
         return createView((ViewerModel5) item);
     }
 

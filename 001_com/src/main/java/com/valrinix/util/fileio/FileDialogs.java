@@ -54,6 +54,11 @@ public class FileDialogs {
 		}
 	}
 
+	/** rememberParentDirectory, as the survey import names it after opening a file. */
+	public static void saveAllAsyncDone(File file) {
+		rememberParentDirectory(file);
+	}
+
 	private static void setLastDirectory(String newPath) {
 		LOG.info(strings[8] + newPath);
 		lastDirectory = newPath;

@@ -1262,6 +1262,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** Callers name wavelets also itemMap. */
     public final ItemList2 itemMap = wavelets;
     public ItemList2 getPrimaryList() { return models; }
+    /** The items heading the survey list (SurveyDisplay over models); the linked project's surveys stand in the same list. */
+    private final SurveyDisplay surveyData = new SurveyDisplay(models), linkedSurveyData = new SurveyDisplay(models);
+    public SurveyDisplay getSurveyData() { return surveyData; }
+    public SurveyDisplay getLinkedSurveyData() { return linkedSurveyData; }
     public ViewerModel5 openFile(final File file) throws java.io.IOException { return createModel(file); }
     /** The data model the views show (defaultValue's value): the one layer the translucent layer painter draws. */
     public Object getGather() { return defaultValue.getValue(); }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Polyline model whose points are kept as a trajectory in the source volume's geo reference.
  */
-public class SelectionPolylineModel extends PolylineModel {
+public class SelectionPolylineModel extends PolylineModel implements SourcedPolylineModel {
 
     private Trajectory selection;
     /** The polyline (state) and its binding (getValue), as the save panel follows them. */

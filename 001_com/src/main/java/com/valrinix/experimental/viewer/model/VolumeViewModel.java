@@ -50,6 +50,12 @@ public class VolumeViewModel extends ViewerModel5 {
         return getGeoModel();
     }
 
+    /** The kind the survey's 2D product is sampled along (none without one): horizons of that kind belong to the survey. */
+    public com.valrinix.experimental.seismic.SeismicKind getLayer() {
+        VolumeProduct product = (VolumeProduct) productSource.getValue();
+        return product == null || !product.hasSeismicMode() ? null : product.getSeismicMode();
+    }
+
     @Override
     public ValueWrapper createDisplaySource() {
         return dataSet;
