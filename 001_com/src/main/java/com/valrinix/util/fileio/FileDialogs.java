@@ -54,6 +54,11 @@ public class FileDialogs {
 		}
 	}
 
+	/** rememberParentDirectory, as the survey import names it after opening a file. */
+	public static void saveAllAsyncDone(File file) {
+		rememberParentDirectory(file);
+	}
+
 	private static void setLastDirectory(String newPath) {
 		LOG.info(strings[8] + newPath);
 		lastDirectory = newPath;
@@ -474,6 +479,11 @@ public class FileDialogs {
 			ExceptionHandler.rethrowUnchecked(e);
 		}
 		return null;
+	}
+
+	/** writeBytesAsync, as the fault-set panel names it. */
+	public static FutureTask runSave(String title, Component parent, FileProcessor receiver, File targetFile) {
+		return writeBytesAsync(title, parent, receiver, targetFile);
 	}
 
 	/** writeTextAsync with a receiver that writes the file itself (as writeBytesAsync). */
