@@ -269,4 +269,13 @@ public class Functions2 {
 	public static Equal equal() {
 		return Equal.equal(new CurriedFunctionProvider());
 	}
+	/** A transform t to the function taking a point through t (the picks' points to the view). */
+	public static F clipFunction() {
+		return t -> (F) p -> ((java.awt.geom.AffineTransform) t).transform((java.awt.geom.Point2D) p, null);
+	}
+
+	/** A transform t to the function taking a shape through t (the picks' paths to the view). */
+	public static F sampleFunction() {
+		return t -> (F) s -> s == null ? null : ((java.awt.geom.AffineTransform) t).createTransformedShape((java.awt.Shape) s);
+	}
 }

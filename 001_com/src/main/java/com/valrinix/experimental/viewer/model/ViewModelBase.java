@@ -53,6 +53,8 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   public final ActionBase shapeMapping;
   /** The same mapping as a function, through the transform current when it is applied (the path and outline layers' shape caches). */
   public final fj.F transform;
+  /** primaryTransform (data to view), as the data viewers map their clip and sample functions through it. */
+  public final ActionBase mapper;
   public final Thunk crossAction;
   public static boolean debugFlag;
   public final SeismicViewerModel sectionModel;
@@ -119,6 +121,7 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
     this.selectionSource = this.secondaryTransform;
     this.primaryTransform = new InverseTransformValue(this, new ChangeSource[]{this.secondaryTransform});
     this.viewDimension = this.primaryTransform;
+    this.mapper = this.primaryTransform;
     this.derivedTransform = this.primaryTransform.map3(Functions2.identity());
     this.transform = shape -> ((AffineTransform) primaryTransform.getValue()).createTransformedShape((Shape) shape);
     this.shapeMapping = this.primaryTransform.map3((fj.F) t -> (fj.F) shape -> ((AffineTransform) t).createTransformedShape((java.awt.Shape) shape));
@@ -144,6 +147,11 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   /** Makes a layer's task recompute when the location the views follow (the section model's changeValue) changes. */
   public void register(Thunk task) {
     task.addDependencies(new ChangeSource[]{sectionModel.changeValue});
+  }
+
+  /** register, as the data viewers make their mapping follow the location. */
+  public void attachMapping(Thunk mapping) {
+    register(mapping);
   }
 
   /** register, as the shape layers add their filters. */

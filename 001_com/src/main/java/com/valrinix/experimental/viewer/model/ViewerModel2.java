@@ -87,6 +87,14 @@ extends BaseViewerAction {
   private final Map viewOf = new WeakHashMap();
   public final Thunk combinedItems = Thunk.cachedOptions().map2(listSource, identityView, Functions2.pairCreator());
   public final ObservableValue itemsHolder = new ObservableValue(strings[8], Collections.EMPTY_LIST);
+  /** The picks the data viewers draw as paths (PickResult: a node of the mapping's graph and the x range shown). */
+  public final ObservableValue itemsProperty = new ObservableValue(null, Collections.EMPTY_LIST);
+  /** Copies of the viewers' point lists and outline made on the worker thread, for the painter to read. */
+  public static final F pointSource = lists -> {
+    List copy = new ArrayList();
+    for (Object l : (List) lists) copy.add(l == null ? Collections.emptyList() : new ArrayList((Collection) l));
+    return copy;
+  }, shapeSource = s -> new java.awt.geom.Path2D.Double((java.awt.Shape) s);
   public final Thunk itemsView = Thunk.cachedOptions().select(listSource, HorizonSet.createFunction());
   public final ValueWrapper visibilityFlag = Thunk.combine(visible, Thunk.combineAny(new ValueWrapper[] {pickFlag, enabled}));
   public final ValueWrapper activeVisibility = Thunk.combine(visible, activeFlag);
