@@ -116,6 +116,12 @@ public abstract class ActionBase extends Thunk {
   }
 
 
+  /** map3, as the viewer bindings derive their point functions. */
+  @Override
+  public ActionBase transform(F f) {
+    return map3(f);
+  }
+
   @Override
   public Thunk map(F f) {
     return map3(f);

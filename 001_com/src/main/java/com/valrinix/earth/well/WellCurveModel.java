@@ -156,6 +156,24 @@ public class WellCurveModel {
                         .choosePoint(Boolean.valueOf(measured != null), (SampleCurve) measured, (SampleCurve) vertical, (Point2D) origin));
     }
 
+    /** The well path (map positions, sampled over its depth range) split at the depth (metres) the source holds:
+     *  a P3 of the positions above it, the position at it (an Option) and the positions below, as the map draws the well. */
+    public ValueWrapper bind(ValueWrapper depth) {
+        return Thunk.defaultOptions().zipWith(depth, curveRange, (d, r) -> {
+            java.util.List above = new java.util.ArrayList(), below = new java.util.ArrayList();
+            if (r != null) {
+                Range2 range = (Range2) r;
+                for (int i = 0; i <= 100; i++) {
+                    double z = range.getMin() + i * (range.getMax() - range.getMin()) / 100;
+                    Point2D p = pointAt(DistanceUnit.METRE, (float) z);
+                    if (p != null)
+                        (d == null || z <= ((Number) d).doubleValue() ? above : below).add(p);
+                }
+            }
+            return fj.P.p(above, fj.data.Option.fromNull(d == null ? null : pointAt(DistanceUnit.METRE, ((Number) d).floatValue())), below);
+        });
+    }
+
     /** The time (milliseconds) at a depth (metres), or NaN. */
     public double toTime(double depth) {
         return evaluate(curveTransform, depth);

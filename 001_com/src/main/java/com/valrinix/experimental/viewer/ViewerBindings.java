@@ -32,11 +32,11 @@ class ViewerBindings
 		this.model = model;
 		this.geometry = model.getWell();
 		 
-		layerSource = new PointPickValue(this, new ChangeSource[] {settings.primaryAxis().startSource, settings.secondaryAxis().startSource, settings.primaryAxis().endSource, settings.secondaryAxis().endSource, geometry.getDepthDisplay()}, settings);
+		layerSource = new PointPickValue(this, new ChangeSource[] {settings.primaryAxis().startSource, settings.secondaryAxis().startSource, settings.primaryAxis().endSource, settings.secondaryAxis().endSource, (ChangeSource) geometry.getDepthDisplay()}, settings);
 		 
 		visibleSlices = layerSource.map(new MarkerFunction(this));	
 		xRange = Thunk.factory().combine(model.getWellCurveBinding(), model.getStyle().scaleSource, new LabelImageFunction(this));
-		yRange = Thunk.factory().combine(geometry.getIcon(), model.getStyle().scaleSource, new IconTinter(this));
+		yRange = Thunk.factory().combine((ValueWrapper) geometry.getIcon(), model.getStyle().scaleSource, new IconTinter(this));
 		 
 		zoomLevel = Thunk.factory().combine(layerSource, xRange, new LabelBoundsFunction(this));
 		selection = Thunk.factory().zipWith(layerSource, yRange, new CenteredImageBounds(this));

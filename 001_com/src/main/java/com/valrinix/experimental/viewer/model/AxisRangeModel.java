@@ -39,6 +39,8 @@ public class AxisRangeModel {
     public final ChainedObservable group, changeSource, changes;
     /** range and scale, as the curve renderers depend on them. */
     public final ChangeSource rangeChange, scaleChange;
+    /** The axis's start (offset) and shown range (scaledRange), as the map's well marker follows them. */
+    public final ChangeSource startSource, endSource;
     public static int instanceCount;
     private static String[] names;
 
@@ -91,6 +93,8 @@ public class AxisRangeModel {
         this.logFlag = new Property(AxisRangeModel.names[1], true);
         this.group = this.changeSource = this.changes = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
         this.rangeChange = this.range;
+        this.startSource = this.offset;
+        this.endSource = this.scaledRange;
         this.scaleChange = this.scale;
         this.source.setValueNotify(obj.source.getValue());
         this.range.setValueNotify(obj.range.getValue());
@@ -127,6 +131,8 @@ public class AxisRangeModel {
         this.logFlag = new Property(AxisRangeModel.names[1], true);
         this.group = this.changeSource = this.changes = new ChainedObservable(new ChangeSource[] { this.scaledRange, this.offset });
         this.rangeChange = this.range;
+        this.startSource = this.offset;
+        this.endSource = this.scaledRange;
         this.scaleChange = this.scale;
         this.source.setValueNotify(curveProvider);
         if (Memento.counter != 0) {

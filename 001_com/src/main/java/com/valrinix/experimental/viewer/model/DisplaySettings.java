@@ -17,6 +17,8 @@ public class DisplaySettings  extends NamedModelItem {
     public final Property<Float> lineWidth = new Property<Float>(null, 2F);
     public final Property<Float> markerSize = new Property<Float>(null, 2F);
     public final Property<Float> scale = new Property<Float>(null, PERCENT_BASE);
+    /** scale, as the map's well labels follow it. */
+    public final Property<Float> scaleSource = scale;
     public final Property<Integer> tickCount = new Property<Integer>(null, 10);
     public final Property<Color> fontColor = new Property<Color>(defaultName, Color.BLACK);
     private DisplaySettings linkedSettings;

@@ -32,6 +32,8 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
 
     /** The view's transform (primaryTransform), as layers derive what follows it (the pick set's projection). */
     public final com.valrinix.util.ActionBase surveyListener = primaryTransform;
+    /** primaryTransform, as the well overlays project their paths through it. */
+    public final com.valrinix.util.ActionBase sampleData = primaryTransform;
     public final ObservableValue title = new ObservableValue(null, (Object) null);
     public final ObservableValue showTitle = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue titleText = new ObservableValue(null, (Object) null);
@@ -134,6 +136,11 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
     /** The slice position along the given kind (sampleFor). */
     public float getPosition(final com.valrinix.experimental.seismic.SeismicKind kind) {
         return sampleFor(kind).getPosition();
+    }
+
+    /** The session whose picked location (selectionSource) the well overlays mark. */
+    public SeismicViewerModel getDisplaySettings() {
+        return sectionModel;
     }
 
     /** The screen point of a pick at data x, y. */
