@@ -56,6 +56,8 @@ public abstract class AbstractCurvePanel
 
 
   protected final SeismicViewerModel model;
+  /** model, as the horizon editor names it. */
+  protected final SeismicViewerModel viewerModel;
   protected final ViewerSettings state;
 
   private final JPanel topPanel = new JPanel();
@@ -68,7 +70,7 @@ public abstract class AbstractCurvePanel
 
   public AbstractCurvePanel(SeismicViewerModel model, ViewerSettings state)
   {
-    this.model = model;
+    this.model = this.viewerModel = model;
     this.state = state;
     initLayout();
   }
@@ -387,6 +389,16 @@ public abstract class AbstractCurvePanel
     state.segments.addListener(listener);
     listPanel.setName(labels[3]);
     return listPanel;
+  }
+
+  /** A toolbar of its own with the add-row and build-model buttons (as createToolbarPanel makes), for the optional panel. */
+  protected JToolBar createToolbar2()
+  {
+    JButton add = UiButtons.createButton(IconType.ADD, labels[4]);
+    add.addActionListener(new StepActionListener(this));
+    JButton modelButton = UiButtons.createButton(IconType.MODEL_LAYERED, labels[2]);
+    modelButton.addActionListener(new ActionTrigger(this));
+    return ToolBarFactory.componentToolBar(new JComponent[]{add, modelButton});
   }
 
   public void rebuild()

@@ -16,6 +16,9 @@ public class CloneableViewState
   public final com.valrinix.util.ItemList2 wells = super.layers, layers = segments;
   /** The kriging model reads range as its (Double) variogram range: the maximum distance. */
   public final com.valrinix.util.ObservableValue range = maxDistance;
+  /** maxDistance and segments (the layer rows), as the horizon editor names them. */
+  public final com.valrinix.util.ObservableValue tolerance = maxDistance;
+  public final com.valrinix.util.ItemList2 testBounds = segments;
 
   public CloneableViewState()
     {

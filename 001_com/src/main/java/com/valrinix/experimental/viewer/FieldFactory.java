@@ -155,6 +155,11 @@ public class FieldFactory extends ComponentFactory {
         return bindModelToggleButtonWithRef(node, valueSource, model, button);
     }
 
+    /** bindEnabledState, as the horizon editor binds its check boxes. */
+    public static JComponent bindToggleButton(JComponent component, ValueWrapper enabled) {
+        return bindEnabledState(component, enabled);
+    }
+
     public static JToggleButton bindToggleButton(ValueWrapper valueWrapper, SeismicViewerModel model, JToggleButton button) {
         if (button.getIcon() == null) {
             button.setIcon(IconType.PENCIL.getImageIcon());

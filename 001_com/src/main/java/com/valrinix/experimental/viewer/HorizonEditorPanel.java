@@ -9,7 +9,7 @@ import com.valrinix.util.swing.ToolBarFactory;
 import com.valrinix.earth.well.log.Well;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.horizon.Horizon;
-import com.valrinix.util.ComponentFactoryGroup;
+import com.valrinix.util.ObservableList;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueWrapper;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -85,7 +85,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
     }
 
     @Override
-    protected JPanel createRowBody(ViewState viewState, int i, ComponentFactoryGroup componentFactoryGroup) {
+    protected JPanel createRowBody(ViewState viewState, int i, ObservableList componentFactoryGroup) {
         int flowState = ViewerFlags.flag;
         ArrayList arrayList = new ArrayList(viewerModel.dataSource().size() + 1);
         arrayList.add(VolumeOptions.factory);
@@ -136,7 +136,7 @@ public class HorizonEditorPanel extends AbstractCurvePanel {
         JRadioButton jRadioButton2 = FieldFactory.createSwitchRadioButton(labels[10], options.visible, buttonGroup);
         JCheckBox jCheckBox = FieldFactory.createCheckBox(labels[11], options.smoothed);
         JCheckBox jCheckBox2 = FieldFactory.createCheckBox(labels[6], options.reversed);
-        JComboBox comboBox = FieldFactory.createListView(options.label, list);
+        JComboBox comboBox = FieldFactory.createComboBox(options.label, list.toArray());
         FieldFactory.bindToggleButton((JComponent) jCheckBox, (ValueWrapper) options.visible);
         FieldFactory.bindToggleButton((JComponent) jCheckBox2, (ValueWrapper) options.visible);
         FieldFactory.bindEnabled(comboBox, options.visible);

@@ -580,6 +580,11 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The session's horizons, whose removals the horizon views follow. */
+    /** getHorizons, as the horizon editor lists them. */
+    public ItemList2 dataSource() {
+        return getHorizons();
+    }
+
     public ItemList2 horizonEvents() {
         return horizonItems;
     }

@@ -165,6 +165,10 @@ public final class GeophysicsUnits {
     public static final Vector ANGLE_UNIT = angleUnits;
     public static final Unit VELOCITY = velocityUnit;
     public static final Unit DENSITY = kilogramPerCubicMeter;
+    /** The units of the horizon editor's two curves: velocity (m/s, any velocity unit) and density (g/cm3, the density units). */
+    public static final Unit firstCurveUnit = velocityUnit, secondCurveUnit = gramPerCubicCentimeter;
+    public static final Collection firstCurveUnits = velocities;
+    public static final Vector secondCurveUnits = densityUnits;
     public static final Unit SLOWNESS = slownessUnit;
 
     private GeophysicsUnits() {
