@@ -125,6 +125,11 @@ public class ComponentFactory {
 		return chooser;
 	}
 
+	/** createCheckBox, as the well settings panel makes its labelled switch row. */
+	public static JCheckBox createLabeledFileField(final String name, final ObservableValue property) {
+		return createCheckBox(name, property);
+	}
+
 	public static JCheckBox createCheckBox(final String name,
 			final ObservableValue property) {
 		return createEffectCheckBox(name, property, new BooleanEffect2(property));

@@ -52,6 +52,8 @@ public abstract class WellBase {
   public final WellPropertyModel curveHolder;
   public final WellSettings viewModel;
   public final CurveRegistry curveSet;
+  /** The well's curve list (curveSet.items), as the well settings panel offers it. */
+  public final ObservableValue curveModel;
   public final ObservableValue depthValue;
   public final ObservableValue visibleFlag;
   public final ObservableList curveRegistry;
@@ -65,6 +67,15 @@ public abstract class WellBase {
   public final WellDepths trajectory;
 
   public abstract String getName();
+
+  /** The well's name, as the settings panel shows it (getTitleText) and names its panel. */
+  public ObservableValue getTitleText() {
+    return new ObservableValue( null, getName() );
+  }
+
+  public String getPanelName() {
+    return getName();
+  }
 
   public CurveSeries getCurve(Mnemonic mnemonic) {
     return curveSet.findCurve( mnemonic );
@@ -409,6 +420,7 @@ public abstract class WellBase {
     curveHolder = model.inputs;
     viewModel = model.curveSet;
     curveSet = new CurveRegistry( model );
+    curveModel = curveSet.items;
     depthValue = new ObservableValue( decodedStrings[2], Float.valueOf( 0.0F ) );
     visibleFlag = new ObservableValue( decodedStrings[1], Boolean.valueOf( false ) );
     curveRegistry = curveSet.notifier;

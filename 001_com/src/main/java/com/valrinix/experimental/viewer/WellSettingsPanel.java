@@ -9,7 +9,7 @@ import com.valrinix.experimental.viewer.model.WellDataViewModel;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ComponentFactory;
 import com.valrinix.util.ValidationException;
-import com.valrinix.util.ValueHolder;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.swing.ContentPanel;
 import com.valrinix.util.ui.ErrorDialogs;
 import com.valrinix.util.ui.IconType;
@@ -130,7 +130,7 @@ public class WellSettingsPanel {
     return mainPanel;
   }
 
-  private Component createComponent(ValueHolder cropPropagator) {
+  private Component createComponent(ValueWrapper cropPropagator) {
     return ComponentFactory.createLinkField(cropPropagator.filter(new PointFormatter(this)));
   }
 

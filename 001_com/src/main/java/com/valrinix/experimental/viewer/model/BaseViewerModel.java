@@ -6,7 +6,7 @@ import com.valrinix.util.Property;
 /**
  * The base of the viewer's data models (wells and the layers loaded beside them): a named model item.
  */
-public abstract class BaseViewerModel extends NamedModelItem implements WellGroup {
+public abstract class BaseViewerModel extends NamedModelItem implements WellGroup, ModelNode {
     /** The curve models (curves), as the hover panel goes through a well model's curves. */
     public java.util.List getItems() {
         return curves.getElements();
@@ -36,6 +36,26 @@ public abstract class BaseViewerModel extends NamedModelItem implements WellGrou
     public final com.valrinix.util.ObservableValue dirtyFlag = new com.valrinix.util.ObservableValue(null, false);
     /** The curve models (cache), as the curve renderers follow the model's data. */
     public final com.valrinix.util.Observable2 dataBinding = cache;
+
+    /** Its switch (enabled) and name, as the settings panel's toggle button shows it (ModelNode). */
+    public com.valrinix.util.ObservableValue getValueProperty() {
+        return enabled;
+    }
+
+    public String getName6() {
+        return getName();
+    }
+
+    /** The key of the source the model comes from (its name), as the settings panel finds the others on the same files. */
+    public String getSourceKey() {
+        return String.valueOf(getName());
+    }
+
+    /** Whether the model's data is usable (its status OK), as the settings panel enables its switch. */
+    public final com.valrinix.util.ValueWrapper enabledValue = com.valrinix.util.Thunk.withDefault(status, RunStatus.OK);
+    /** The attribute (a field view) the model is coloured by, and whether its layers are fixed (their panel hidden). */
+    public final com.valrinix.util.ObservableValue modelState = new com.valrinix.util.ObservableValue(),
+            fixedState = new com.valrinix.util.ObservableValue(null, false);
 
     /** enabled, as the session reader names it for a loaded project or well, and its setter. */
     public final com.valrinix.util.ObservableValue headerVisible = enabled;

@@ -344,6 +344,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final com.valrinix.util.ObservableList items = wellViewModel.choices, products = wellViewModel.itemList;
     public final ObservableValue activeState = currentWell;
     public ViewerCurveRegistry getItemModels() { return getFieldsHolder(); }
+    private final WellStore wellStore = new WellStore();
+    public WellStore getWellStore() { return wellStore; }
+    /** getProject, as the well editor lists the project's files. */
+    public Project getLayerSource() { return getProject(); }
     public ItemList2 getLevels() { return wellViewModel.itemList; }
     private final DisplaySettings curveStyle = new DisplaySettings();
     private Project project;

@@ -31,6 +31,8 @@ public class ViewerCurveRegistry {
     };
     /** itemProperty, as the layer property panels offer the views to choose from. */
     public final ItemList2 choices = itemProperty;
+    /** choices, as the well settings panel offers the fields to colour by. */
+    public final ItemList2 fields = choices;
     /** choices, as the horizon settings panel names them. */
     public final ItemList2 titleProperty = choices;
     /** The views, as the layer selection panel's default-view combo lists them. */

@@ -16,6 +16,9 @@ public class WellDataViewModel extends BaseViewerModel {
     /** The curve model picked out on the well (selection), as the well selection model reads it. */
     public final com.valrinix.util.ObservableValue wellSelection = selection;
 
+    /** The checks a well must pass to be shown (the default well requirements). */
+    public static final com.valrinix.earth.well.WellRule[] requiredDataTypes = com.valrinix.earth.well.WellDefaults.DEFAULT_REQUIREMENTS;
+
     public WellDataViewModel(SeismicViewerModel viewerModel, Well well) {
         wellModel = new WellLogModel(viewerModel, well, name);
         model = wellModel;

@@ -79,6 +79,11 @@ public class WellLogModel extends AbstractCurveModel {
     return newCurveName;
   }
 
+  /** The well (getWell), as the settings panel reaches its files. */
+  public Well getDataSource() {
+    return getWell();
+  }
+
   @Override
   public Well getWell() {
     return getWell2();
