@@ -448,6 +448,8 @@ public class TaskBuilder {
     public Thunk mapWith(ValueWrapper a, F f) { return map(a, f); }
     public Thunk zip(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapTo(ValueWrapper a, F f) { return map(a, f); }
+    /** select: the values of the bindings f gives for the list's elements. */
+    public Thunk mapTo(ObservableList a, F f) { return select(a, f); }
     public Thunk mapValue(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapOf(ValueWrapper a, F f) { return map(a, f); }
     public Thunk mapOfWith(ValueWrapper a, F f) { return map(a, f); }

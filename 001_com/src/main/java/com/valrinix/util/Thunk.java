@@ -90,6 +90,16 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return defaultOptions().withSequential();
 	}
 
+	/** Options that skip null inputs (the value is optional), as the horizon panel's view toggle binds its list. */
+	public static final TaskBuilder optionally() {
+		return cachedOptions();
+	}
+
+	/** This value as converter (an F) turns it, e.g. ValueConverters.DEFAULT. */
+	public Thunk withConverter(final F converter) {
+		return map(converter);
+	}
+
 	public static final TaskBuilder cachedOptions() {
 		return defaultOptions().withIgnoreNulls();
 	}

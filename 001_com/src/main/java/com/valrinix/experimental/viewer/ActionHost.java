@@ -38,7 +38,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
     private JPanel panel = new JPanel();
     /** The panel, as the import panels name the owner of the dialogs they open. */
-    protected final Component itemSource = panel;
+    protected final Component itemSource = panel, owner = panel;
     protected final String title;
     private boolean enabled = true;
     private boolean showPrimaryButtons = true;

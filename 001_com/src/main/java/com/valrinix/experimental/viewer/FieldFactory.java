@@ -145,6 +145,13 @@ public class FieldFactory extends ComponentFactory {
     public static JToggleButton createNamedToggle(ModelNode node, SeismicViewerModel model, String name) { return createNamedToggleButton(node, model, name); }
     public static JComponent bindEnabledState(JComponent component, ValueWrapper enabled) { return ComponentFactory.bindEnabled(component, enabled); }
 
+    /** The button shows the (Boolean) value as its selection, kept in step with it. */
+    public static void bindButton(final AbstractButton button, final ValueWrapper value) {
+        javax.swing.event.ChangeListener l = e -> button.setSelected(Boolean.TRUE.equals(value.getValue()));
+        value.addChangeListener(l);
+        l.stateChanged(null);
+    }
+
     public static JToggleButton createNamedToggleButton(ModelNode node, SeismicViewerModel model, String name) {
         return createNamedToggleButtonWithRef(node, null, model, name);
     }

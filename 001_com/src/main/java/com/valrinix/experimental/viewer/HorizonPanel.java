@@ -6,11 +6,10 @@ import com.valrinix.experimental.CrosslineType;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.HorizonFactory;
 import com.valrinix.experimental.InlineOption;
-import com.valrinix.experimental.LineGeometry;
+import com.valrinix.experimental.GeoModel2;
 import com.valrinix.experimental.horizon.CurveFileReader;
 import com.valrinix.experimental.horizon.HorizonFileParser;
 import com.valrinix.experimental.horizon.HorizonGridBuilder;
-import com.valrinix.experimental.horizon.HorizonWriter;
 import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.experimental.interpolation.ValueConverters;
 import com.valrinix.experimental.sample.EmptyGrid;
@@ -22,7 +21,7 @@ import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.SeismicKind;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.viewer.model.ModelUtils;
-import com.valrinix.experimental.viewer.model.ViewContext;
+import com.valrinix.experimental.viewer.model.ViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerItem;
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.ViewerModel5;
@@ -266,7 +265,7 @@ public class HorizonPanel extends AbstractItemPanel {
                 horizon = inlineModel;
             } else if (selectedModel instanceof VolumeViewModel) {
                 VolumeViewModel line = (VolumeViewModel) selectedModel;
-                LineGeometry linegeo = (LineGeometry) line.getSource();
+                GeoModel2 linegeo = (GeoModel2) line.getSource();
                 HorizonLayer layer = new HorizonLayer(this.model, line);
 
                 Map readCurves = new CurveFileReader(linegeo, file, type).readCurves(messages);
@@ -292,9 +291,9 @@ public class HorizonPanel extends AbstractItemPanel {
 
         if (horizon != null) {
             horizon.setName(horizonName);
-            horizon.executor.getValue();
+            horizon.executorProperty.getValue();
 
-            ViewContext context = (ViewContext) horizon.viewerRef.getValue();
+            ViewerModel context = (ViewerModel) horizon.viewerRef.getValue();
             context.autoFit.setValueNotify(false);
             context.setSource((ValueSource) horizon.sourceRef.getValue());
 
@@ -384,9 +383,9 @@ public class HorizonPanel extends AbstractItemPanel {
     private void exportHorizon(Horizon horizon, File target) throws IOException {
         File tempFile = FileUtil.createTempFile(target);
         if (horizon instanceof AbstractHorizonModel) {
-            HorizonWriter.writeGrid(((AbstractHorizonModel) horizon).getCurrentModel(), tempFile);
+            com.valrinix.experimental.horizon.Horizon.writeGrid(((AbstractHorizonModel) horizon).getCurrentModel(), tempFile);
         } else if (horizon instanceof KdTreeHorizon) {
-            HorizonWriter.writeDiscreteGrid(((KdTreeHorizon) horizon).getKdTree(), tempFile);
+            com.valrinix.experimental.horizon.Horizon.writeDiscreteGrid(((KdTreeHorizon) horizon).getKdTree(), tempFile);
         }
         copyFile(tempFile, target);
     }

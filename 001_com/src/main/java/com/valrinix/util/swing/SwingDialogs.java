@@ -345,6 +345,11 @@ public class SwingDialogs {
         return callOnEdt(eventCode, true);
     }
 
+    /** callOnEdt for a task that gives nothing back (the horizon panel closes its progress dialog so). */
+    public static Object callOnEdt(Runnable task) {
+        return callOnEdt(java.util.concurrent.Executors.callable(task));
+    }
+
     public static boolean showDialog(Component owner, Component content, String id) {
         return showDialog(owner, content, id, null, null);
     }

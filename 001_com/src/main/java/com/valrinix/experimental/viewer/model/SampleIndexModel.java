@@ -76,6 +76,11 @@ public final class SampleIndexModel extends com.valrinix.util.Observable2 {
         return new com.valrinix.experimental.sample.LinearAxis(unit, x, y, z);
     }
 
+    /** createSample, as the horizon panel names it for a new horizon's axes. */
+    public com.valrinix.experimental.sample.LinearAxis toRange(com.valrinix.experimental.interpolation.CurveProvider unit) {
+        return createSample(unit);
+    }
+
     private static char[] toXorChars(String secret) {
         char[] data = secret.toCharArray();
         if (data.length == 1) {

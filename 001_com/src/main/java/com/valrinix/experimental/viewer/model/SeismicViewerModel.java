@@ -745,6 +745,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return volumeDisplay;
     }
 
+    private final HorizonDisplay horizonDisplay = new HorizonDisplay(this);
+
+    /** The item that shows or hides all the horizons (the horizon list's head). */
+    public HorizonDisplay getPropertyItem() {
+        return horizonDisplay;
+    }
+
     /** The session's volume products (getVolumes). */
     public List<com.valrinix.experimental.viewer.model.volume.VolumeProduct> getProducts() {
         return (List) volumes.getElements();

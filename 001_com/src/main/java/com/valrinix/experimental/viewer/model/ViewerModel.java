@@ -237,6 +237,10 @@ public class ViewerModel {
 	public void addListener(ValueSource valueSource, boolean flag) {
 		submitTask(valueSource, flag);
 	}
+	/** submitTask, as the horizon panel starts a loaded horizon's view on its source. */
+	public void setSource(ValueSource valueSource) {
+		submitTask(valueSource);
+	}
 	public void submitTask(ValueSource valueSource) {
 		submitTask(valueSource, false);
 	}

@@ -206,4 +206,9 @@ public abstract class ViewerModel5 extends NamedModelItem implements LayerModel,
         }
         return new String(data).intern();
     }
+
+    /** No volume or line: a horizon read on map (UTM x/y) coordinates, as the horizon panel offers it. */
+    public static final ViewerModel5 NONE = new ViewerModel5(null) {
+        public com.valrinix.util.ValueWrapper createDisplaySource() { return null; }
+    };
 }

@@ -154,6 +154,16 @@ public abstract class AbstractHorizonModel extends Horizon implements HasSourceP
         this.setModified(true);
     }
     
+    /** setModel, as the horizon panel names it for a new horizon's grid. */
+    public void setGrid(final SampledVolume grid) {
+        this.setModel(grid);
+    }
+
+    /** A new horizon over a grid without values (an EmptyGrid), as setSliceData. */
+    public void setEmptyGrid(final DataVolume grid) {
+        this.setSliceData(grid);
+    }
+
     public void setSliceData(final DataVolume slice) {
         this.setModel(Horizon.toSampledVolume(slice));
     }

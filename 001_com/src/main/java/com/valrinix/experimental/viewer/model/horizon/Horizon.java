@@ -201,6 +201,11 @@ abstract class Horizon
 		setModified(modified);
 	}
 
+	/** setModified, as the horizon panel names it once a horizon is loaded. */
+	public void setChanged(final boolean modified) {
+		setModified(modified);
+	}
+
 	public void setFlagEnabled(final boolean modified) {
 		setModified(modified);
 	}
@@ -341,6 +346,8 @@ abstract class Horizon
 		new ShiftProcessor(this);
 
 	public final HorizonPropagator propagator = new HorizonPropagator(this);
+	/** The propagator's switch, as the horizon panel's view toggles (one per horizon, one for all) bind it. */
+	public final ObservableValue viewModeProperty = propagator.enabled;
 
 	/** The propagation's progress, which the propagation painter repaints on as the horizon grows. */
 	public final ObservableValue xAxisHolder = propagator.getProgress();
@@ -463,6 +470,9 @@ abstract class Horizon
 	public final ObservableValue xProperty;
 
 	public final ValueWrapper settingsValue;
+	/** settingsValue (the horizon's current ViewerModel), and what that loads its shown range from (the value range of the
+	 * product type shown), as the horizon panel starts a loaded horizon's view. */
+	public final ValueWrapper viewerRef, sourceRef = ValueWrapper.ofValue((ValueSource) () -> getValueRange(getProductType()));
 
 	public final ObservableValue settingsSelection;
 
@@ -784,7 +794,7 @@ abstract class Horizon
 		productTypeValue = productTypeProperty.derive(new ProductTypeFunction(this));
 
 		octaveLabel = new ViewerModelCache(project.getFieldsHolder(), productTypeProperty, sampleFunction);
-		settingsValue = octaveLabel.dataSource;
+		settingsValue = viewerRef = octaveLabel.dataSource;
 		settingsSelection = octaveLabel.selector;
 		colorMapValue = octaveLabel.colorSource;
 		rangeValue = rangeProperty = octaveLabel.mapperSource;
