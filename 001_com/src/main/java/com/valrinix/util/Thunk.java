@@ -284,6 +284,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	/** Callers name writeEnumBinding (true while the value is set) also nonNull. */
+	/** Whether the thunk holds a value (nonNull), as the horizon settings page switches a panel on a horizon's processor. */
+	public static ValueWrapper unwrapThunk(final Thunk thunk) {
+		return nonNull(thunk);
+	}
+
 	public static ValueWrapper nonNull(final ValueWrapper source) {
 		return writeEnumBinding(source);
 	}

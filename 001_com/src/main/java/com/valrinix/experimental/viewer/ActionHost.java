@@ -119,6 +119,11 @@ public abstract class ActionHost implements ViewPanelProvider {
     }
 
     /** buildPanel: the item buttons under their toolbar, as the processing view lays the panels out. */
+    /** buildPanel, as the horizon settings page puts a panel in its tabs. */
+    public JComponent getContentPanel() {
+        return buildPanel();
+    }
+
     public JComponent getButtons() {
         return buildPanel();
     }

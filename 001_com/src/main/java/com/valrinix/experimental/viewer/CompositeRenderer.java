@@ -12,6 +12,9 @@ public class CompositeRenderer extends AbstractCompositeRenderer implements Over
 	/** The constructor.  This creates an empty renderer. */
 	public CompositeRenderer() { super(); }
 
+	/** addLayer, as the horizon settings page names it. */
+	public void add(OverlayRenderer2 item) { addLayer(item); }
+
 	/**
 	 * The constructor.
 	 * @param items The set of items to iterate over in order to compose them in a single renderer

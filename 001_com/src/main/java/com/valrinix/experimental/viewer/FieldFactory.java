@@ -381,6 +381,26 @@ public class FieldFactory extends ComponentFactory {
         return new ProgressIndicatorBar(min, max, value);
     }
 
+    /** The colour's swatch; a click on it chooses the colour. */
+    public static JComponent createColourField(ObservableValue value) {
+        return createColourSwatch(value, null);
+    }
+
+    /** A label showing the value (createBoundLabel). */
+    public static JLabel createBindingField(ValueWrapper value) {
+        return createBoundLabel(value);
+    }
+
+    /** The component, enabled while the (Boolean) value holds. */
+    public static JComponent createComponentRow(JComponent component, ValueWrapper enabled) {
+        return bindEnabled(component, enabled);
+    }
+
+    /** createDoubleField, as the horizon settings page names it. */
+    public static JTextField createRangedDoubleField(ObservableValue value, double min, double max, int decimals, boolean isRatio) {
+        return createDoubleField(value, min, max, decimals, isRatio);
+    }
+
     public static JPanel createPairPanel(ValueWrapper value, JComponent first, JComponent second) {
         JPanel panel = createBoundPanel(value);
         panel.add(first, decodedStrings[15]);

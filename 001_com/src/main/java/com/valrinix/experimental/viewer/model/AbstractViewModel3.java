@@ -188,6 +188,11 @@ public abstract class AbstractViewModel3 extends NamedModelItem implements Value
 		return null;
 	}
 
+	/** The name, as the horizon settings page stores the product shown (and looks it up by). */
+	public String getSampleName() {
+		return getName();
+	}
+
 	/** The name, as the product plots report it. */
 	public String getLabel() {
 		return getName();

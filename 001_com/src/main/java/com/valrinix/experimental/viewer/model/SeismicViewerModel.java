@@ -318,6 +318,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
     /** The tool the user works with in the views. */
     public final ObservableValue activeTool = new ObservableValue();
+    /** activeTool, as the horizon settings page's tool handler follows it. */
+    public final ObservableValue toolHolder = activeTool;
     /** The interaction under way in the views; the 3-D scene takes no camera moves while it is busy. */
     public final SceneInteraction interaction = new SceneInteraction();
     /** Whether the 3-D scene holds back its pick events (true: none are handed on). */
@@ -1312,6 +1314,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getDisplayModel() { return volumes; }
     /** The products the single-volume viewers draw (focusedProduct), as they name it. */
     public final ObservableValue volumeSet = focusedProduct, renderSource = focusedProduct;
+    /** focusedProduct, as the horizon settings page's map draws the focused volume product. */
+    public final ObservableValue volumeSelection = focusedProduct;
     /** The key of the slice those viewers drag: the vertical unit the views show (displayMode). */
     public final ObservableValue layerName = displayMode, layerKey = displayMode;
 

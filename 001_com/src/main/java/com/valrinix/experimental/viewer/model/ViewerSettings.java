@@ -48,6 +48,8 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
     public final ObservableValue showScale = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue showNorthArrow = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue showHorizontal = new ObservableValue(null, Boolean.FALSE);
+    /** The view's visible rectangle (primaryAxisRange), as the map page's corner layers (north arrow, legend, titles) place themselves in it. */
+    public final ValueWrapper secondaryAxis = primaryAxisRange;
     public final ObservableValue showBorder = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue scaleCorner = new ObservableValue(null, DisplayMode2.values()[0]);
     public final ObservableValue legendCorner = new ObservableValue(null, AxisOrder.BottomCentre);
