@@ -381,6 +381,11 @@ public class FieldFactory extends ComponentFactory {
         return new ProgressIndicatorBar(min, max, value);
     }
 
+    /** A check box with the label, bound to the (Boolean) node. */
+    public static javax.swing.JCheckBox createNodeRow(ObservableValue node, String label) {
+        return createLabeledCheckBox(label, node);
+    }
+
     /** The colour's swatch; a click on it chooses the colour. */
     public static JComponent createColourField(ObservableValue value) {
         return createColourSwatch(value, null);

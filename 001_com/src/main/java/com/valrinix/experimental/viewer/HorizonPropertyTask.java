@@ -8,7 +8,7 @@ import com.valrinix.util.ObservableValue;
 class HorizonPropertyTask extends ChainedBinding {
     final HorizonSettingsPage owner;
 
-    HorizonPropertyTask( HorizonSettingsPage page, ObservableValue source ) {
+    HorizonPropertyTask( HorizonSettingsPage page, com.valrinix.util.ValueWrapper source ) {
         super( source );
         owner = page;
     }
