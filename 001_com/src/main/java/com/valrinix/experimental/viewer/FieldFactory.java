@@ -207,6 +207,11 @@ public class FieldFactory extends ComponentFactory {
         return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
     }
 
+    /** createComboBox over the choices a value holds, as the horizon settings page names it. */
+    public static JComboBox createSelectionRow(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
+    }
+
     /** createComboBox over the choices a value holds, as the horizon-picking form names it. */
     public static JComboBox createSelectableComboBox(ObservableValue selectedItem, ValueWrapper options) {
         return createComboBox(selectedItem, options);

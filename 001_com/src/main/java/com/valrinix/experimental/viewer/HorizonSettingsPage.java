@@ -305,7 +305,7 @@ public class HorizonSettingsPage extends BaseViewerPanel {
     private JPanel buildGhostPanel() {
         final ValueWrapper labelText = this.volumeModel.labelText;
         final Property property = new Property(HorizonSettingsPage.decodedStrings[25], 0.0f);
-        final Thunk filter = labelText.filter(new HorizonValueFunction(this, property));
+        final Thunk filter = labelText.filter(new GhostShiftFunction(this, property));
         final Thunk filter2 = labelText.filter(new HorizonLabelFunction(this));
         final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(new FormLayout(HorizonSettingsPage.decodedStrings[26]));
         defaultFormBuilder.append(HorizonSettingsPage.decodedStrings[29], FieldFactory.createRangedFloatField(property, -9999.0f, 9999.0f, 2, false), FieldFactory.createBindingField(filter2));

@@ -1312,6 +1312,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getProductList() { return volumes; }
     /** The products a volume renderer keeps a layer for (the session's volume products). */
     public ItemList2 getDisplayModel() { return volumes; }
+    /** The volume products a horizon may pick on (its productHolder), as the horizon shift panel offers them. */
+    public ItemList2 getOptions() { return volumes; }
     /** The products the single-volume viewers draw (focusedProduct), as they name it. */
     public final ObservableValue volumeSet = focusedProduct, renderSource = focusedProduct;
     /** focusedProduct, as the horizon settings page's map draws the focused volume product. */

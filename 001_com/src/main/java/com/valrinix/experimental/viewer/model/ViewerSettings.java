@@ -50,6 +50,11 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
     public final ObservableValue showHorizontal = new ObservableValue(null, Boolean.FALSE);
     /** The view's visible rectangle (primaryAxisRange), as the map page's corner layers (north arrow, legend, titles) place themselves in it. */
     public final ValueWrapper secondaryAxis = primaryAxisRange;
+    /** The attributes (product types) of the horizon the page edits (the layer model's labelText): the choices of the
+     * attribute settings (crosslineSetting, zoomMode, maxSetting). */
+    public final ValueWrapper crosslineRange = new com.valrinix.util.ChainedBinding(((ViewerLayerModel) model).labelText, Collections.EMPTY_LIST) {
+        protected ValueWrapper createChild(Object h) { return ((com.valrinix.experimental.viewer.model.horizon.Horizon) h).availableProductTypes; }
+    }, zoomLevels = crosslineRange, zoomValue = crosslineRange;
     public final ObservableValue showBorder = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue scaleCorner = new ObservableValue(null, DisplayMode2.values()[0]);
     public final ObservableValue legendCorner = new ObservableValue(null, AxisOrder.BottomCentre);
