@@ -90,6 +90,16 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		return defaultOptions().withSequential();
 	}
 
+	/** Options that skip null inputs (the value is optional), as the horizon panel's view toggle binds its list. */
+	public static final TaskBuilder optionally() {
+		return cachedOptions();
+	}
+
+	/** This value as converter (an F) turns it, e.g. ValueConverters.DEFAULT. */
+	public Thunk withConverter(final F converter) {
+		return map(converter);
+	}
+
 	public static final TaskBuilder cachedOptions() {
 		return defaultOptions().withIgnoreNulls();
 	}
@@ -279,6 +289,11 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	/** Callers name writeEnumBinding (true while the value is set) also nonNull. */
+	/** Whether the thunk holds a value (nonNull), as the horizon settings page switches a panel on a horizon's processor. */
+	public static ValueWrapper unwrapThunk(final Thunk thunk) {
+		return nonNull(thunk);
+	}
+
 	public static ValueWrapper nonNull(final ValueWrapper source) {
 		return writeEnumBinding(source);
 	}

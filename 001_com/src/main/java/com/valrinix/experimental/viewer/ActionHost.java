@@ -38,7 +38,7 @@ public abstract class ActionHost implements ViewPanelProvider {
 
     private JPanel panel = new JPanel();
     /** The panel, as the import panels name the owner of the dialogs they open. */
-    protected final Component itemSource = panel;
+    protected final Component itemSource = panel, owner = panel;
     protected final String title;
     private boolean enabled = true;
     private boolean showPrimaryButtons = true;
@@ -119,6 +119,11 @@ public abstract class ActionHost implements ViewPanelProvider {
     }
 
     /** buildPanel: the item buttons under their toolbar, as the processing view lays the panels out. */
+    /** buildPanel, as the horizon settings page puts a panel in its tabs. */
+    public JComponent getContentPanel() {
+        return buildPanel();
+    }
+
     public JComponent getButtons() {
         return buildPanel();
     }

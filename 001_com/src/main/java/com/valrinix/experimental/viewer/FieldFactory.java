@@ -150,6 +150,12 @@ public class FieldFactory extends ComponentFactory {
     public static JComponent bindEnabledTo(JComponent component, ValueWrapper enabled) { return ComponentFactory.bindEnabled(component, enabled); }
     public static void appendRangeFields(DefaultFormBuilder builder, ViewerLineStyle lineStyle) { appendModelRows(builder, lineStyle); }
     public static JSpinner createSpinner(ObservableValue property, Float min, Float max, Float step) { return createFloatSpinner(property, min, max, step); }
+    /** The button shows the (Boolean) value as its selection, kept in step with it. */
+    public static void bindButton(final AbstractButton button, final ValueWrapper value) {
+        javax.swing.event.ChangeListener l = e -> button.setSelected(Boolean.TRUE.equals(value.getValue()));
+        value.addChangeListener(l);
+        l.stateChanged(null);
+    }
 
     public static JToggleButton createNamedToggleButton(ModelNode node, SeismicViewerModel model, String name) {
         return createNamedToggleButtonWithRef(node, null, model, name);
@@ -209,6 +215,11 @@ public class FieldFactory extends ComponentFactory {
 
     public static JComboBox createComboBox(ObservableValue selectedItem, ValueWrapper options) {
         return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
+    }
+
+    /** createComboBox over the choices a value holds, as the horizon settings page names it. */
+    public static JComboBox createSelectionRow(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, options);
     }
 
     /** createComboBox over the choices a value holds, as the horizon-picking form names it. */
@@ -383,6 +394,31 @@ public class FieldFactory extends ComponentFactory {
 
     public static JProgressBar createRangedProgressBar(ValueWrapper value, int min, int max) {
         return new ProgressIndicatorBar(min, max, value);
+    }
+
+    /** A check box with the label, bound to the (Boolean) node. */
+    public static javax.swing.JCheckBox createNodeRow(ObservableValue node, String label) {
+        return createLabeledCheckBox(label, node);
+    }
+
+    /** The colour's swatch; a click on it chooses the colour. */
+    public static JComponent createColourField(ObservableValue value) {
+        return createColourSwatch(value, null);
+    }
+
+    /** A label showing the value (createBoundLabel). */
+    public static JLabel createBindingField(ValueWrapper value) {
+        return createBoundLabel(value);
+    }
+
+    /** The component, enabled while the (Boolean) value holds. */
+    public static JComponent createComponentRow(JComponent component, ValueWrapper enabled) {
+        return bindEnabled(component, enabled);
+    }
+
+    /** createDoubleField, as the horizon settings page names it. */
+    public static JTextField createRangedDoubleField(ObservableValue value, double min, double max, int decimals, boolean isRatio) {
+        return createDoubleField(value, min, max, decimals, isRatio);
     }
 
     public static JPanel createPairPanel(ValueWrapper value, JComponent first, JComponent second) {
