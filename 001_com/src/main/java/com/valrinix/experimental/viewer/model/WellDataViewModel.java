@@ -25,8 +25,6 @@ public class WellDataViewModel extends BaseViewerModel {
         getCache().addItem(wellModel);
     }
 
-    /** The rules an imported well must meet. */
-    public static final com.valrinix.earth.well.WellRule[] requiredDataTypes = com.valrinix.earth.well.WellDefaults.DEFAULT_REQUIREMENTS;
 
     /** A model over loaded well data, shown as a viewer well. */
     public WellDataViewModel(SeismicViewerModel viewerModel, Well3 data) {
