@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.SampleKey;
+import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.viewer.model.SampleSelection;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.Thunk;
@@ -18,7 +18,7 @@ class EnabledStateTask extends Thunk {
     }
 
     protected Boolean computeEnabled() {
-        final SampleKey sample = (SampleKey) LocationSelectPanel.getSampleView( owner ).getSampleModel().getCurrent();
+        final Series sample = (Series) LocationSelectPanel.getSampleView( owner ).getSampleModel().getCurrent();
         final boolean enabled = (Boolean) owner.settings.enabled.getValue();
         return enabled && !((List) owner.settings.frames.getValue()).isEmpty() && sample.equals(
             selection.getSample() );

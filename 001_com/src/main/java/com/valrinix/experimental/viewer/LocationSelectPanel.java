@@ -17,6 +17,7 @@ public class LocationSelectPanel extends BaseViewerPanel {
 
     private final ProjectedPointModel projectedPoint = model.pointSelection.getValue();
     protected final ScrollGridView seismicView;
+    final LocationSettings settings = new LocationSettings(model);
     private static String[] strings = {decode(toChars("")), decode(toChars(""))};
 
     public LocationSelectPanel(SeismicViewerModel model) {
@@ -80,6 +81,11 @@ public class LocationSelectPanel extends BaseViewerPanel {
     }
 
     final static ProjectedPointModel getProjectedPoint(LocationSelectPanel lsp) {
+        return lsp.projectedPoint;
+    }
+
+    /** The view whose current sample the slice handles compare with theirs. */
+    static ProjectedPointModel getSampleView(LocationSelectPanel lsp) {
         return lsp.projectedPoint;
     }
 

@@ -16,6 +16,11 @@ public class VerticalDragHandle extends AbstractDragHandle {
 		super(viewModelBase, sliceSettings, enabled, new ConstantProperty(true), new ConstantProperty(true));
 	}
 
+	/** The same, drawn only while visible is true. */
+	public VerticalDragHandle(final ViewModelBase viewModelBase, final SliceSettings sliceSettings, final ValueWrapper enabled, final ValueWrapper visible) {
+		super(viewModelBase, sliceSettings, enabled, visible, new ConstantProperty(true));
+	}
+
 	@Override
 	protected Line2D getLine() {
 		return new Line2D.Double(this.getLineX(), 1.0, this.getLineX(), this.viewModel.secondaryAxis().getLength() - 1);

@@ -48,6 +48,8 @@ public abstract class BaseViewer {
     public final ObservableValue annotations = new ObservableValue(null, Collections.EMPTY_LIST);
     /** annotations (the SeismicLocations marked on the view), as the session writer and reader name them. */
     public final ObservableValue locations = annotations;
+    /** The product the location panel shows, picked in its combo among the model's location items. */
+    public final ObservableValue dataRange = new ObservableValue();
     public final ObservableValue pickStart = ObservableValue.of(strings[1]);
     public final ObservableValue pickEnd = ObservableValue.of(strings[0]);
     protected final SeismicViewerModel context;

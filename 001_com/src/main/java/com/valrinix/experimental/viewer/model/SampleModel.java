@@ -37,6 +37,11 @@ public class SampleModel extends AbstractViewerModel2 {
     return getLine();
   }
 
+  /** The sample the section currently shows: that of its own slice settings (holder). */
+  public Object getCurrent() {
+    return holder.getSample();
+  }
+
   public SeismicLine getLine() {
     return (SeismicLine) line.getValue();
   }

@@ -1608,6 +1608,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         gatherSource = Thunk.defaultOptions().filterWith(com.valrinix.util.ListenerBinder.attachFactory(picks, com.valrinix.experimental.viewer.model.picks.GatherSetProduct.class), fj.Function.identity()),
         horizonList = Thunk.defaultOptions().filterWith(horizonItems, fj.Function.identity()), fieldsSource = changeValue;
     public final ChangeSource unitChange = displayMode;
+    /** The products a trace location shows (singleSource), as the location panel's combo offers them. */
+    public ValueWrapper getLocationItems() { return singleSource; }
     /** The models (wells among them) whose curves the hover panel reads for the nearest well. */
     public final ItemList2 wellSource = models;
     /** A value on a vertical axis of the given unit or kind as the readouts show it (whole units of the axis). */

@@ -13,7 +13,7 @@ import com.valrinix.util.math.MathUtil;
 import javax.measure.converter.UnitConverter;
 import javax.swing.event.ChangeListener;
 
-public class SliceSettings {
+public class SliceSettings implements SampleSelection {
 
     public final Property volumeValue = new Property();
     /** volumeValue (the curve sliced), as the value models name the source they follow. */
