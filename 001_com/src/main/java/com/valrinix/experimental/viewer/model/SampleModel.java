@@ -37,9 +37,10 @@ public class SampleModel extends AbstractViewerModel2 {
     return getLine();
   }
 
-  /** The sample the section currently shows: that of its own slice settings (holder). */
+  /** The sample the section currently shows: that of its own slice settings (holder), or while they have no
+   *  volume that of the session's slice settings it follows (getViewState). */
   public Object getCurrent() {
-    return holder.getSample();
+    return (holder.getVolume() != null ? holder : getViewState()).getSample();
   }
 
   public SeismicLine getLine() {
