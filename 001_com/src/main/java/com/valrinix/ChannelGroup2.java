@@ -23,6 +23,8 @@ public class ChannelGroup2
     public final ColourmapOptions thinCurve;
     /** mainCurve, as the session reader reads a well's profile into it. */
     public final ColourmapOptions title;
+    /** mainCurve, as the project writer writes a data set's profile. */
+    public final ColourmapOptions channels;
     private final ObservableValue source;
 
     // construction
@@ -39,6 +41,7 @@ public class ChannelGroup2
         altCurve = new ColourmapOptions((String) value.getValue(), lineColour, 2.0f, true, false);
         thinCurve = new ColourmapOptions((String) value.getValue(), lineColour, 1.0f, false, true);
         title = mainCurve;
+        channels = mainCurve;
         altCurve.lineColour.bindTo(mainCurve.lineColour);
         altCurve.copyBasic(mainCurve);
         thinCurve.copyFrom(mainCurve);

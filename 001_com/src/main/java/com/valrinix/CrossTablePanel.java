@@ -48,6 +48,13 @@ public class CrossTablePanel {
         return rowCells == null ? null : (ViewerSettings) rowCells.get(column);
     }
 
+    /** All cells, row by row, as the project writer writes their styles. */
+    public synchronized java.util.List items() {
+        java.util.List all = new java.util.ArrayList();
+        for (Object row : cells.values()) all.addAll(((Map) row).values());
+        return all;
+    }
+
     /** cellFor, as the viewer panel and its series look a row's cell up. */
     public ViewerSettings findStyle(Object row, Enum column) { return lookup(row, column); }
 

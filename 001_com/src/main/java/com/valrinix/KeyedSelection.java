@@ -10,7 +10,15 @@ public class KeyedSelection {
     public KeyedSelection(ObservableValue target) {
         this.target = target;
         this.initialValue = target.name;
+        this.value = initialValue;
     }
+
+    /** The key (initialValue), as the project writer writes the choice's name under it. */
+    public final String value;
+
+    public boolean isEmpty() { return target.isEmpty(); }
+
+    public Object get() { return target.get(); }
 
     public void setValueNotify(Object value) { target.setValueNotify(value); }
 }

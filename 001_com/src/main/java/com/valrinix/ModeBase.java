@@ -20,16 +20,20 @@ public abstract class ModeBase {
 
     private final String name;
     private final ObservableValue nameProperty;
+    /** The name it is saved under (its name when made), as the project writer writes a session's choice. */
+    public final String key;
 
     protected ModeBase(String name) {
         this.name = name;
         this.nameProperty = null;
+        this.key = name;
     }
 
     /** A choice whose name follows the given value. */
     protected ModeBase(ObservableValue nameProperty) {
         this.name = null;
         this.nameProperty = nameProperty;
+        this.key = toString();
     }
 
     /** The series of the given well's model that this choice reads. */

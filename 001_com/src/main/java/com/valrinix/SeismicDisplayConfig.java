@@ -83,6 +83,11 @@ public class SeismicDisplayConfig {
 	public final Map styleCache;
 	/** The track (name) by series kind cells; the viewer panel's series look theirs up in it as viewerSettingsMap. */
 	public final CrossTablePanel modelTable, viewerSettingsMap;
+	/** The style tables, sessions, the ten plot styles and the data sets' styles and profiles under the names the project writer (ProjectWriter) writes them by, in the reader's (GraphImporter4) order. */
+	public final CrossTablePanel viewerSettings, layerSettings;
+	public final ObservableValue sessions;
+	public final ColourmapOptions activeSession, baseSession, overlaySession, previewSession, leftSession, rightSession, upperSession, lowerSession, extraSession, defaultSession;
+	public final Map colourmaps, channelGroups;
 	public static boolean verbose = false;
 	private static String[] encodedStrings;
 	
@@ -203,6 +208,9 @@ public class SeismicDisplayConfig {
 		viewerSettingsMap = modelTable;
 		mainView = tertiaryDisplay; sectionView = primaryDisplay; mapView = secondaryDisplay;
 		wavelengthScale = primaryDisplay; wavelet = secondaryDisplay; tracePadding = tertiaryDisplay;
+		viewerSettings = curveTable; layerSettings = modelTable; sessions = selectedItems; colourmaps = styleCache; channelGroups = profileCache;
+		activeSession = blackLinearStyle; baseSession = greenStyle; overlaySession = grayStyle; previewSession = blackStyle; leftSession = purpleStyle;
+		rightSession = redStyle; upperSession = grayDashedStyle; lowerSession = cyanDashedStyle; extraSession = yellowStyle; defaultSession = lightGrayStyle;
 		
 		if(dbg) Memento.counter = Memento.counter + 1;
 	}

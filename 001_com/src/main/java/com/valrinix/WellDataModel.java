@@ -70,10 +70,15 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     /** One seismic view for each well of the processing. */
     public final FilteredItemList filteredTracks;
 
+    /** The same settings under the names the project writer (ProjectWriter) writes them by: the naming flag, the log and model sources, layout, colour, samples, output kind and mode. */
+    public final ObservableValue visible = autoNameHolder, xAxis = wellType, yAxis = ownerType, zAxis = layout, range = colorMap, sampling = outputKind, style = mode;
+    public final ValueWrapper seismicLines;
+
     public WellDataModel(ProcessingViewModel processing) {
         this.processing = processing;
         loader = processing.dataAccess.root.map(com.valrinix.experimental.interpolation.Functions2.mapList(SampleModel.createFactory()));
         rangePriorStore = loader;
+        seismicLines = loader;
         this.key = WellDataModel.class.getName() + (count++);
         selected = outputKind.map(new SettingsSelector(this, processing));
         filteredTracks = new FilteredItemList(this, key, new Observable2[0], processing);

@@ -10,9 +10,14 @@ import com.valrinix.util.ObservableValue;
 public class WellLogInfo {
     public final ObservableValue nameMnemonic, depthMnemonic, idMnemonic, typeMnemonic, visible, styleOptions, styleChoice, scaleFlag, scaleOptions, scaleChoice;
 
+    /** The same settings under the names the project writer (ProjectWriter) writes them by, in the reader's order. */
+    public final ObservableValue depthRange, timeRange, valueRange, scale, lineVisible, lineColour, lineWidth, fillVisible, fillColour, fillOpacity;
+
     public WellLogInfo(DensityModel model) {
         nameMnemonic = model.mnemonicA; depthMnemonic = model.mnemonicB; idMnemonic = model.mnemonicC; typeMnemonic = model.mnemonicD;
         visible = model.flagC; styleOptions = model.choicesA; styleChoice = model.toggleA;
         scaleFlag = model.flagD; scaleOptions = model.choicesB; scaleChoice = model.toggleB;
+        depthRange = nameMnemonic; timeRange = depthMnemonic; valueRange = idMnemonic; scale = typeMnemonic; lineVisible = visible;
+        lineColour = styleOptions; lineWidth = styleChoice; fillVisible = scaleFlag; fillColour = scaleOptions; fillOpacity = scaleChoice;
     }
 }

@@ -43,6 +43,10 @@ public class WellLogModel extends ViewerItem2 {
     public final ObservableValue palette = snapMode, sampleFlag = startEnabled, dataHolder = startValue, wellHolder = endEnabled, derivedHolder = endValue;
     public final KeyedSelection selector = new KeyedSelection(selectedItem);
     public final ValueWrapper pairsHolder = items;
+    /** The same settings under the names the project writer (ProjectWriter) writes them by, in the reader's order. */
+    public final ObservableValue label = snapMode, showTops = startEnabled, topsWidth = startValue, showCurves = endEnabled, curvesWidth = endValue;
+    public final KeyedSelection linkedLine = selector;
+    public final WellLogInfo track = wellInfo;
     /** Its title, as the processing panel heads its details with it. */
     final TitleBinding headerNode = new TitleBinding(title);
     /** The processing's lithofluid classification, as the well's tracks depend on it. */
@@ -50,6 +54,8 @@ public class WellLogModel extends ViewerItem2 {
     public final FileOptions fileSource;
     /** Its file options (fileSource), as the processing panel shows the curve editor by them. */
     public final FileOptions optionsNode;
+    /** fileSource, as the project writer writes its mode and file (label, colour). */
+    public final FileOptions marker;
     public final Thunk seedNode;
     public final ValueWrapper wellNode;
     public final ValueWrapper wellAltNode;
@@ -90,6 +96,11 @@ public class WellLogModel extends ViewerItem2 {
         return getDisplayName();
     }
 
+    /** getName, as the project writer names the well log's section (the reader looks its view up by it). */
+    public String getTitle() {
+        return getName();
+    }
+
     /** Callers name getName also getId (the key of their node names). */
     public String getId() {
         return getName();
@@ -113,6 +124,7 @@ public class WellLogModel extends ViewerItem2 {
         this.emptyNode = ConstantProperty.getNull();
         this.fileSource = new FileOptions(title, ModelSource.File);
         this.optionsNode = this.fileSource;
+        this.marker = this.fileSource;
         this.context = context;
         this.view = new ClassifierView(context.locationController);
         SeismicViewerModel seismicModel = context.project;

@@ -374,6 +374,22 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeSession(String key, FloatParameter parameter) { writePair(key, parameter); }
 
+	/* A plot style under a key, an unnamed block, a choice's name under its key, a crossplot type unless the default, a binding, a track list: as the project writer calls them. */
+	protected void writeSession(String key, ColourmapOptions options) { writeColourmap(key, options); }
+
+	protected void beginBlock() { openSection(); }
+
+	protected void writeReference(String key, String name) { writePair(key, name); }
+
+	/** A bare value (a session's choice key) as a line of its own in the current block. */
+	protected void writeAttribute(String value) { if (value != null) writeLine(quoteIfNeeded(value)); }
+
+	protected void writeEnumBinding(ValueWrapper binding, com.valrinix.earth.medium.lithofluid.CrossplotType defaultValue) { writeMappedIfChanged(binding, defaultValue, com.valrinix.earth.medium.lithofluid.CrossplotType.typeFunction); }
+
+	protected void write(ValueWrapper binding) { writeBindingToString(binding); }
+
+	protected void write(List sampleModels) { writeSampleModels(sampleModels); }
+
 	protected void writeWithDefault(ValueWrapper binding, fj.F format) { writeMapped(binding, format); }
 
 	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }

@@ -6,13 +6,13 @@ import com.valrinix.ProcessingViewModel;
 import com.valrinix.SeismicDisplayConfig;
 import com.valrinix.SeismicSession;
 import com.valrinix.SeismicSettings;
-import com.valrinix.SessionInfo;
+import com.valrinix.ModeBase;
 import com.valrinix.ViewerPanel;
 import com.valrinix.WellDataModel;
 import com.valrinix.WellLocationController;
 import com.valrinix.WellLogModel;
 import com.valrinix.WellModel2;
-import com.valrinix.earth.medium.lithofluid.FluidType;
+import com.valrinix.earth.medium.lithofluid.CrossplotType;
 import com.valrinix.earth.seismic.ExecutionFlags;
 import com.valrinix.experimental.viewer.model.AbstractViewerModel;
 import com.valrinix.util.AbstractWriter;
@@ -244,10 +244,10 @@ public class ProjectWriter extends ModelSerializer {
 		beginBlock();
 		try {
 			if(!object.source.isEmpty()) {
-				writeAttribute(((SessionInfo)object.source.get()).key);
+				writeAttribute(((ModeBase)object.source.get()).key);
 			}
 			writeBinding(object.label);
-			writeEnumBinding(object.fluidType, FluidType.DEFAULT);
+			writeEnumBinding(object.fluidType, CrossplotType.DEFAULT);
 		} finally {
 			closeSection();
 		}

@@ -24,6 +24,8 @@ public class CrossplotType implements MementoProvider {
    public static CrossplotType lambdaRhoMuRhoType;
    public static F typeFunction;
    public static F keyFunction;
+   /** No type chosen: the session writer leaves the type out unless one is chosen, as the reader then reads none. */
+   public static final CrossplotType DEFAULT = null;
    private static String allNames;
    private final CurveDescriptor firstType;
    private final CurveDescriptor secondType;
