@@ -17,7 +17,8 @@ public class SeismicSession extends ViewerSettings {
     /** Observable name of the session, first the id; the settings' name follows it */
     public final ObservableValue nameHolder = new ObservableValue(name);
     /** The mode, layer and crossplot type under the names the project writer (ProjectWriter) writes them by. */
-    public final ObservableValue source = gridHolder, label = layerHolder, fluidType = fluidHolder;
+    public final ObservableValue source = gridHolder, fluidType = fluidHolder;
+    public final com.valrinix.util.ValueWrapper label = layerHolder;
     /** Its title, enabled flag and index, as the parameter panel binds its title field, status button and depth field. */
     public final ObservableValue titleText = title, actionButton = enabled, depthValue = index;
 

@@ -71,7 +71,8 @@ public class WellDataModel extends NamedModelItem implements HeadingProvider {
     public final FilteredItemList filteredTracks;
 
     /** The same settings under the names the project writer (ProjectWriter) writes them by: the naming flag, the log and model sources, layout, colour, samples, output kind and mode. */
-    public final ObservableValue visible = autoNameHolder, xAxis = wellType, yAxis = ownerType, zAxis = layout, range = colorMap, sampling = outputKind, style = mode;
+    public final ValueWrapper xAxis = wellType, yAxis = ownerType, zAxis = layout;
+    public final ObservableValue visible = autoNameHolder, range = colorMap, sampling = outputKind, style = mode;
     public final ValueWrapper seismicLines;
 
     public WellDataModel(ProcessingViewModel processing) {

@@ -11,7 +11,9 @@ public class WellLogInfo {
     public final ObservableValue nameMnemonic, depthMnemonic, idMnemonic, typeMnemonic, visible, styleOptions, styleChoice, scaleFlag, scaleOptions, scaleChoice;
 
     /** The same settings under the names the project writer (ProjectWriter) writes them by, in the reader's order. */
-    public final ObservableValue depthRange, timeRange, valueRange, scale, lineVisible, lineColour, lineWidth, fillVisible, fillColour, fillOpacity;
+    public final ObservableValue depthRange, timeRange, valueRange, scale, lineVisible, lineWidth, fillVisible, fillOpacity;
+    /** The equation choices (enums), written by name as plain bindings. */
+    public final com.valrinix.util.ValueWrapper lineColour, fillColour;
 
     public WellLogInfo(DensityModel model) {
         nameMnemonic = model.mnemonicA; depthMnemonic = model.mnemonicB; idMnemonic = model.mnemonicC; typeMnemonic = model.mnemonicD;

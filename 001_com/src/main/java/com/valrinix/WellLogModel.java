@@ -44,7 +44,9 @@ public class WellLogModel extends ViewerItem2 {
     public final KeyedSelection selector = new KeyedSelection(selectedItem);
     public final ValueWrapper pairsHolder = items;
     /** The same settings under the names the project writer (ProjectWriter) writes them by, in the reader's order. */
-    public final ObservableValue label = snapMode, showTops = startEnabled, topsWidth = startValue, showCurves = endEnabled, curvesWidth = endValue;
+    /* label is a plain binding: the writer writes its choice (an enum) by name, as the reader reads it. */
+    public final ValueWrapper label = snapMode;
+    public final ObservableValue showTops = startEnabled, topsWidth = startValue, showCurves = endEnabled, curvesWidth = endValue;
     public final KeyedSelection linkedLine = selector;
     public final WellLogInfo track = wellInfo;
     /** Its title, as the processing panel heads its details with it. */

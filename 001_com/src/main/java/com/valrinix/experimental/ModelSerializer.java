@@ -386,13 +386,13 @@ public class ModelSerializer extends DelegatingPrinter {
 
 	protected void writeEnumBinding(ValueWrapper binding, com.valrinix.earth.medium.lithofluid.CrossplotType defaultValue) { writeMappedIfChanged(binding, defaultValue, com.valrinix.earth.medium.lithofluid.CrossplotType.typeFunction); }
 
-	protected void write(ValueWrapper binding) { writeBindingToString(binding); }
+	protected void write(ValueWrapper binding) { if (binding.getValue() instanceof java.awt.Color) writeColorBinding(binding); else writeBindingToString(binding); }
 
 	protected void write(List sampleModels) { writeSampleModels(sampleModels); }
 
 	protected void writeWithDefault(ValueWrapper binding, fj.F format) { writeMapped(binding, format); }
 
-	protected void writeBinding(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
+	protected void writeBinding(com.valrinix.util.ValueSource setting) { if (((ValueWrapper) setting).getValue() instanceof Enum) writeEnumBinding((ValueWrapper) setting); else writeBindingToString((ValueWrapper) setting); }
 
 	protected void writeNumber(com.valrinix.util.ValueSource setting) { writeBindingToString((ValueWrapper) setting); }
 

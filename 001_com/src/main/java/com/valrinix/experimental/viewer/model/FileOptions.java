@@ -42,7 +42,8 @@ public class FileOptions
 	/** The file mode and name, as the session reader names them. */
 	public final Property sourceModes = fileMode, sourceOptions = fileName;
 	/** The mode and file, as the project writer (ProjectWriter) writes a well log's. */
-	public final Property label = fileMode, colour = fileName;
+	public final com.valrinix.util.ValueWrapper label = fileMode;
+	public final Property colour = fileName;
 
 	public final Thunk settingsGroup;
 
