@@ -51,7 +51,7 @@ public class CrossTablePanel {
     /** All cells, row by row, as the project writer writes their styles. */
     public synchronized java.util.List items() {
         java.util.List all = new java.util.ArrayList();
-        for (Object row : cells.values()) all.addAll(((Map) row).values());
+        for (Object row : cells.values()) for (Object cell : ((Map) row).values()) if (cell != null) all.add(cell);
         return all;
     }
 
