@@ -377,7 +377,8 @@ public class ModelSerializer extends DelegatingPrinter {
 	/* A plot style under a key, an unnamed block, a choice's name under its key, a crossplot type unless the default, a binding, a track list: as the project writer calls them. */
 	protected void writeSession(String key, ColourmapOptions options) { writeColourmap(key, options); }
 
-	protected void beginBlock() { openSection(); }
+	/** Opens a block one level in (endLine), so what follows joins the section written just before; closeSection ends it. */
+	protected void beginBlock() { endLine(); }
 
 	protected void writeReference(String key, String name) { writePair(key, name); }
 
