@@ -99,7 +99,7 @@ public class HorizonSettingsPage extends BaseViewerPanel {
         renderer.add(new SelectionToolHandler(this.model30, model.toolHolder));
         renderer.add(imageView);
         renderer.add(new ShapeLayer(this.model30, this.volumeModel.labelKey));
-        renderer.add(new SelectionInputHandler(this.model30));
+        renderer.add(new ZoomRectangleOverlay(this.model30));
         renderer.add(new PointMarkerPainter(this.model30));
         this.toolbar = this.registerView(renderer, new ScrollGridView(this.model30, renderer, true, true, true, true));
         // Bumps the shared serialisation counter when the base panel flag is set.

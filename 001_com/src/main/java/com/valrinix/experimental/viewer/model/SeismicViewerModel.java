@@ -41,6 +41,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
     public final ObservableValue currentSurvey = new ObservableValue();
+    /** currentSurvey, as the horizon page enables its horizon/attribute rows while one is open. */
+    public final ObservableValue colorSource = currentSurvey;
+    /** Whether the horizon page's grid settings are shared with the other views. */
+    public final ObservableValue sharedFlag = new ObservableValue(null, Boolean.FALSE);
     /** The current survey as the section views follow it. */
     public final ObservableValue sourceMap = currentSurvey, selection = currentSurvey, selectedSource = currentSurvey;
     public final ObservableValue currentHorizon = new ObservableValue();
@@ -322,8 +326,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue worldDataTypes = new ObservableValue(null, new ArrayList());
     /** The tool the user works with in the views. */
     public final ObservableValue activeTool = new ObservableValue();
-    /** activeTool, as the horizon settings page's tool handler follows it. */
-    public final ObservableValue toolHolder = activeTool;
+    /** Whether a tool is active (activeTool set): the horizon settings page's pan tool is suspended meanwhile. */
+    public final ValueWrapper toolHolder = Thunk.writeEnumBinding(activeTool);
     /** The interaction under way in the views; the 3-D scene takes no camera moves while it is busy. */
     public final SceneInteraction interaction = new SceneInteraction();
     /** Whether the 3-D scene holds back its pick events (true: none are handed on). */

@@ -17,6 +17,8 @@ import com.valrinix.util.Thunk;
 public class ViewerLayerModel extends BaseViewer {
 
     public final ObservableList styleBinding;
+    /** The horizon chosen in the horizon page's range tab, among the view's projectionSetting (the horizons). */
+    public final ObservableValue projectionSource = new ObservableValue(null, (Object) null);
 
     public final ObservableValue labelText = new ObservableValue(stringTable[1]);
     /** labelText (the horizon the page edits), as the erase-mode listener names it. */

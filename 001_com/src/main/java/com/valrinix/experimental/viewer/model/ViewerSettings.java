@@ -56,7 +56,7 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
      * attribute settings (crosslineSetting, zoomMode, maxSetting). */
     public final ValueWrapper crosslineRange = new com.valrinix.util.ChainedBinding(((ViewerLayerModel) model).labelText, Collections.EMPTY_LIST) {
         protected ValueWrapper createChild(Object h) { return ((com.valrinix.experimental.viewer.model.horizon.Horizon) h).availableProductTypes; }
-    }, zoomLevels = crosslineRange, zoomValue = crosslineRange;
+    }, zoomLevels = crosslineRange, zoomValue = crosslineRange, zoomDisplay = crosslineRange;
     public final ObservableValue showBorder = new ObservableValue(null, Boolean.TRUE);
     public final ObservableValue scaleCorner = new ObservableValue(null, DisplayMode2.values()[0]);
     public final ObservableValue legendCorner = new ObservableValue(null, AxisOrder.BottomCentre);
@@ -65,7 +65,8 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
     public final ObservableValue inlineSetting = new ObservableValue(null, (Object) null);
     public final ObservableValue crosslineSetting = new ObservableValue(null, (Object) null);
     public final ObservableValue surveySetting = new ObservableValue(null, (Object) null);
-    public final ObservableValue projectionSetting = new ObservableValue(null, (Object) null);
+    /** The horizons (the layer model's styleBinding) the horizon page's range tab chooses projectionSource from. */
+    public final com.valrinix.util.ObservableList projectionSetting = ((ViewerLayerModel) model).styleBinding;
     public final ObservableValue selectedHorizon = new ObservableValue(null, (Object) null);
     public final ObservableValue minValue = new ObservableValue(null, Float.valueOf(0.0F));
     public final ObservableValue maxValue = new ObservableValue(null, Float.valueOf(0.0F));
