@@ -3,6 +3,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.viewer.model.SeismicSelectionModel;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
 import com.valrinix.util.ObservableValue;
+import com.valrinix.util.SourceBinding;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.viz.AbstractBoundsNotifier;
 
@@ -24,7 +25,8 @@ import javax.swing.event.ChangeListener;
 public class ShapeLayer extends AbstractBoundsNotifier implements OverlayRenderer2, InteractionHandler2, MouseListener, MouseMotionListener, ChangeListener {
     private final ViewerSettings settings;
     private final ObservableValue selection;
-    private final ObservableValue cursor = new ObservableValue();
+    /** The cursor the current editor asks for (its right property). */
+    private final SourceBinding cursor = new SourceBinding(null, true);
     private PathEditor editor;
 
     public ShapeLayer(ViewerSettings settings, ObservableValue selection) {
@@ -43,7 +45,8 @@ public class ShapeLayer extends AbstractBoundsNotifier implements OverlayRendere
         final Object value = selection.getValue();
         editor = value instanceof SeismicSelectionModel ? new PathEditor(settings, (SeismicSelectionModel) value) : null;
         if (editor != null) editor.addNode(boundsListener);
-        cursor.setValueNotify(editor == null ? null : editor.getRightProperty().getValue());
+        cursor.setSource(editor == null ? null : editor.getRightProperty());
+        if (editor == null) cursor.setValueNotify(null);
         reset();
     }
 
@@ -55,16 +58,13 @@ public class ShapeLayer extends AbstractBoundsNotifier implements OverlayRendere
     @Override public MouseMotionListener getMouseMotionListener() { return this; }
     @Override public MouseWheelListener getMouseWheelListener() { return null; }
     @Override public ValueWrapper getLeftProperty() { return null; }
-    /** The cursor the current editor asks for (its right property), taken when the event is handed on. */
     @Override public ValueWrapper getRightProperty() { return cursor; }
 
-    private void after() { if (editor != null) cursor.setValueNotify(editor.getRightProperty().getValue()); }
-
-    @Override public void mouseClicked(MouseEvent e) { if (editor != null) editor.mouseClicked(e); after(); }
-    @Override public void mousePressed(MouseEvent e) { if (editor != null) editor.mousePressed(e); after(); }
-    @Override public void mouseReleased(MouseEvent e) { if (editor != null) editor.mouseReleased(e); after(); }
+    @Override public void mouseClicked(MouseEvent e) { if (editor != null) editor.mouseClicked(e); }
+    @Override public void mousePressed(MouseEvent e) { if (editor != null) editor.mousePressed(e); }
+    @Override public void mouseReleased(MouseEvent e) { if (editor != null) editor.mouseReleased(e); }
     @Override public void mouseEntered(MouseEvent e) { if (editor != null) editor.mouseEntered(e); }
     @Override public void mouseExited(MouseEvent e) { if (editor != null) editor.mouseExited(e); }
-    @Override public void mouseMoved(MouseEvent e) { if (editor != null) editor.mouseMoved(e); after(); }
-    @Override public void mouseDragged(MouseEvent e) { if (editor != null) editor.mouseDragged(e); after(); }
+    @Override public void mouseMoved(MouseEvent e) { if (editor != null) editor.mouseMoved(e); }
+    @Override public void mouseDragged(MouseEvent e) { if (editor != null) editor.mouseDragged(e); }
 }
