@@ -11,11 +11,16 @@ class ViewFactory
     final ViewModelBase viewModel;
     final RMOModel model;
     final SeismicSectionPanel panel;
+    /** The view's scale and the RMO model, as the scaled-pick locator names them. */
+    final ViewDataModel dataModel;
+    final RMOModel options;
 
     ViewFactory(SeismicSectionPanel panel, ViewModelBase viewModel, RMOModel model) {
         this.panel = panel;
         this.viewModel = viewModel;
         this.model = model;
+        this.dataModel = new ViewDataModel(viewModel);
+        this.options = model;
     }
 
     /**

@@ -161,6 +161,11 @@ public class RMOModel extends GatherSampleProduct {
         return t == null ? Float.NaN : t.applyAt(observation.getTop(), observation.getBottom(), observation.getScale());
     }
 
+    /** getValueAt, as the scaled-pick locator names it: the pick's position in the view's unit. */
+    public float computePoint(DispersionModel observation, SeismicUnit sourceUnit) {
+        return getValueAt(observation, sourceUnit);
+    }
+
     @Override
     protected HorizonSource createDisplay(Series sliceX, Map maps, Map layers, int drawType, int horizonLeft, int horizonRight, int gatherInset, Map missingInfo, BinaryRealFunction lueBins, Surface nullSurface, Surface gatherSurface, ExtremumType perturbation, Float eta, Float cleanScale, Area bheArea, int current, float height, Map otherLayers, ObservableValue topCache, ObservableValue bottomCache){
         BinaryRealFunction samples = (BinaryRealFunction) sampleGroup.getValue();
