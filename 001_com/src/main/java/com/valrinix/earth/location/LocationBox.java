@@ -66,6 +66,8 @@ public class LocationBox
     /** minX, as the inline-section layers keep it while they move the box. */
     public int getSliceIndex() { return minX; }
     public SeismicUnit getUnit() { return unit; }
+    /** getUnit, as the brick renderer names it. */
+    public SeismicUnit getSeismic() { return unit; }
     public Point3D getCenter() { return center; }
     public final Rectangle2D getBounds() { return bounds; }
 

@@ -82,6 +82,8 @@ public interface Grid2D extends RangeProvider, DoubleVector {
     default SampledAxis getSamples() { return getBase(); }
 
     default CurveProvider getCurves() { return getCodomain(); }
+    /** getCurves, as the brick renderer names it. */
+    default CurveProvider getUnits() { return getCurves(); }
 
     default CurveProvider getAxes() { return getCodomain(); }
 

@@ -90,6 +90,9 @@ public interface SampledAxis extends Series2 {
 	SampledAxis subAxisDouble(double double1, double double2);
 
 	int ceilIndexFloat(float min);
+	/** floorIndexFloat and ceilIndexFloat, as the brick renderer names them. */
+	default int floorIndexOf(float value) { return floorIndexFloat(value); }
+	default int ceilIndexOf(float value) { return ceilIndexFloat(value); }
 
 	int floorIndexDouble(double d);
 

@@ -60,6 +60,9 @@ public interface Series<T> extends SampledAxis, SliceSpec {
     double coordAt(int i);
 
     double getMin();
+    /** getMin and getMax, as the brick renderer names them. */
+    default double getLowerBound() { return getMin(); }
+    default double getUpperBound() { return getMax(); }
 
     double getMax();
 

@@ -114,6 +114,11 @@ public abstract class SeismicTransform {
         return applyToTrace( x, y, trace );
     }
 
+    /** applyToTrace, as the brick renderer names it. */
+    public Grid2D applyFunction( float x, float y, Grid2D trace ) {
+        return applyToTrace( x, y, trace );
+    }
+
     public Grid2D evaluateProjected( double x, double y, Grid2D trace ) {
         return applyToTrace( x, y, trace );
     }

@@ -4,7 +4,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.MeshBuffers;
-import com.valrinix.experimental.interpolation.InterpolationKind;
+import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.TypeFilters;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Axis2;
@@ -15,7 +15,7 @@ import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.Volume3D;
-import com.valrinix.experimental.viewer.model.ProductContext;
+import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -92,7 +92,7 @@ public class BrickRenderer extends RenderLayer {
     private int programId;
     private boolean flipWinding;
 
-    public BrickRenderer(SceneViewer context, final ProductContext model) {
+    public BrickRenderer(SceneViewer context, final VolumeModel model) {
         this.memoryBudget = ObservableValue.ofValue(1073741824L);
         this.context = context;
 
@@ -644,7 +644,7 @@ public class BrickRenderer extends RenderLayer {
             final AbstractVolumeProduct volumeProduct = (AbstractVolumeProduct) volumeOption.getValue();
             if (volumeProduct == null)
                 return null;
-            final ProductContext productContext = volumeProduct.getProductContext();
+            final VolumeModel productContext = volumeProduct.getProductContext();
             final SeismicTransform trans =
                     context
                             .getModel2()
@@ -737,7 +737,7 @@ public class BrickRenderer extends RenderLayer {
 
     private SampleVolumeData buildBrickFromSeismic(final Volume3D volume,
             final SeismicTransform trans,
-            final InterpolationKind interpolator,
+            final FunctionFactories interpolator,
             final int indexI, final int indexJ,
             final int widthI, final int widthJ, final int sizeI, final int sizeJ,
             final int stepSizeI, final int stepSizeJ,

@@ -444,6 +444,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return getSampleType();
     }
 
+    /** getSampleType (the interpolation its volumes are resampled with), as the brick renderer names it. */
+    public FunctionFactories getSeismicDef() {
+        return getSampleType();
+    }
+
     public CurveProvider getKernel() {
         return getSeismicInfo();
     }
