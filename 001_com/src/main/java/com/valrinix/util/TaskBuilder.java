@@ -61,6 +61,11 @@ public class TaskBuilder {
         return withExecutor(Thunk.sharedPool);
     }
 
+    /** withDefaultThread (evaluated on the shared pool), as the brick renderer names it. */
+    public TaskBuilder evaluateAsync() {
+        return withDefaultThread();
+    }
+
     private TaskBuilder withThreadMode(DispatchMode threadMode) {
         return new TaskBuilder(this.name, this.equal, this.ignoreNulls, this.sequential, this.executor, threadMode);
     }

@@ -15,6 +15,11 @@ public class Axis2 extends AbstractAxis {
         return new Axis2( domain, start, step, count);
     }
 
+    /** ofStep from double bounds and step, as the brick renderer builds its axes. */
+    public static Axis2 of( CurveProvider domain, double start, double end, double step ) {
+        return ofStep(domain, (float) start, (float) end, (float) step);
+    }
+
     public static Axis2 ofStep( CurveProvider domain, float start, float end, float step ) {
         return ofCount(domain, start, end, step == 0 ? 1 : Math.round((end-start)/step)+1 );
     }

@@ -26,6 +26,7 @@ import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.SystemUtils;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.MathUtil;
 import com.valrinix.util.math.Plane;
 import com.valrinix.util.math.Point3D;
@@ -59,13 +60,13 @@ public class BrickRenderer extends RenderLayer {
     };
 
     private final SceneViewer context;
-    private final ValueSource sliceOption;
-    private final ValueSource volumeOption;
-    private final ValueSource pool;
+    private final ValueWrapper sliceOption;
+    private final ValueWrapper volumeOption;
+    private final ValueWrapper pool;
 
-    private final ValueSource selectedLocation;
-    private final ValueSource volumeProperty;
-    private final ValueSource displayProduct;
+    private final ValueWrapper selectedLocation;
+    private final ValueWrapper volumeProperty;
+    private final ValueWrapper displayProduct;
     private final ObservableValue memoryBudget;
 
     private final Thunk brickRecipe;

@@ -150,6 +150,11 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
         this.dataEvents = new com.valrinix.util.ChainedObservable(new com.valrinix.util.ChangeSource[]{derived, primaryVolumeHolder, secondaryVolumeHolder, tertiaryVolumeHolder});
     }
 
+    /** Whether the product is a 3-D gather (its volume was read as one: see loadProduct). */
+    public boolean isGather3DKind() {
+        return this instanceof Gather3DProduct;
+    }
+
     public VolumeModel getProductContext() {
         return (VolumeModel) super.getSourceConfig();
     }
