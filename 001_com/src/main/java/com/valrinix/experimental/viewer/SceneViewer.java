@@ -82,6 +82,8 @@ public class SceneViewer extends ListenerHub {
     private final GLUT glut = new GLUT();
     private final GLU glu = new GLU();
     public int renderMode = 0;
+    /** The largest side (in samples) of a volume brick's 3-D texture, and whether volumes draw with the safe shaders. */
+    public final ObservableValue tileLimit = ObservableValue.ofValue(256), safeMode = ObservableValue.ofValue(Boolean.FALSE);
     public final ObservableValue backgroundColor = new ObservableValue(null,
             Color.black);
     public final ObservableValue fogColor = new ObservableValue(

@@ -77,6 +77,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue positionModel = new ObservableValue();
     private final FieldBindings fieldBindings = new FieldBindings();
     public FieldBindings getFieldBindings() { return fieldBindings; }
+    /** The transform between two units under a volume model's velocities (computeDifference), as the brick renderer asks for it. */
+    public com.valrinix.experimental.seismic.SeismicTransform createTransform(VolumeModel context, SeismicUnit from, SeismicUnit to) { return context.computeDifference(from, to); }
     public final ObservableValue selectionValue = new ObservableValue();
     /** selectionValue, as the well-tie panel re-selects its current item (getSelection) on opening. */
     public final ObservableValue selectionSource = selectionValue;
