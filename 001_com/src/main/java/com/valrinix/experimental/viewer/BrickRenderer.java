@@ -4,7 +4,7 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.GeoReference;
 import com.valrinix.experimental.MeshBuffers;
-import com.valrinix.experimental.interpolation.InterpolationKind;
+import com.valrinix.experimental.interpolation.FunctionFactories;
 import com.valrinix.experimental.interpolation.TypeFilters;
 import com.valrinix.experimental.sample.ArrayOperations;
 import com.valrinix.experimental.sample.Axis2;
@@ -15,7 +15,7 @@ import com.valrinix.experimental.sample.Series;
 import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.Volume3D;
-import com.valrinix.experimental.viewer.model.ProductContext;
+import com.valrinix.experimental.viewer.model.VolumeModel;
 import com.valrinix.experimental.viewer.model.SeismicPositionModel;
 import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
@@ -26,6 +26,7 @@ import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.SystemUtils;
 import com.valrinix.util.ValueSource;
+import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.MathUtil;
 import com.valrinix.util.math.Plane;
 import com.valrinix.util.math.Point3D;
@@ -59,13 +60,13 @@ public class BrickRenderer extends RenderLayer {
     };
 
     private final SceneViewer context;
-    private final ValueSource sliceOption;
-    private final ValueSource volumeOption;
-    private final ValueSource pool;
+    private final ValueWrapper sliceOption;
+    private final ValueWrapper volumeOption;
+    private final ValueWrapper pool;
 
-    private final ValueSource selectedLocation;
-    private final ValueSource volumeProperty;
-    private final ValueSource displayProduct;
+    private final ValueWrapper selectedLocation;
+    private final ValueWrapper volumeProperty;
+    private final ValueWrapper displayProduct;
     private final ObservableValue memoryBudget;
 
     private final Thunk brickRecipe;
@@ -92,7 +93,7 @@ public class BrickRenderer extends RenderLayer {
     private int programId;
     private boolean flipWinding;
 
-    public BrickRenderer(SceneViewer context, final ProductContext model) {
+    public BrickRenderer(SceneViewer context, final VolumeModel model) {
         this.memoryBudget = ObservableValue.ofValue(1073741824L);
         this.context = context;
 
@@ -644,7 +645,7 @@ public class BrickRenderer extends RenderLayer {
             final AbstractVolumeProduct volumeProduct = (AbstractVolumeProduct) volumeOption.getValue();
             if (volumeProduct == null)
                 return null;
-            final ProductContext productContext = volumeProduct.getProductContext();
+            final VolumeModel productContext = volumeProduct.getProductContext();
             final SeismicTransform trans =
                     context
                             .getModel2()
@@ -737,7 +738,7 @@ public class BrickRenderer extends RenderLayer {
 
     private SampleVolumeData buildBrickFromSeismic(final Volume3D volume,
             final SeismicTransform trans,
-            final InterpolationKind interpolator,
+            final FunctionFactories interpolator,
             final int indexI, final int indexJ,
             final int widthI, final int widthJ, final int sizeI, final int sizeJ,
             final int stepSizeI, final int stepSizeJ,
