@@ -51,6 +51,11 @@ public abstract class VolumeView extends SliceIndexedSample {
 		return getAxisY();
 	}
 
+	/** The view's volumes along its W axis (VolumeCountThunk: the view has data while their count is above 0). */
+	public static com.valrinix.experimental.sample.SampleView getVolume(VolumeView view) {
+		return view.getFourthView();
+	}
+
 	public abstract Mapping getGeometry();
 
 	public abstract Grid2D sampleAt3(final int index, int index2, final int sliceIndex);

@@ -98,6 +98,10 @@ public abstract class SampleView {
         return getSeries();
     }
 
+    public SampledAxis getContents() {
+        return getSeries();
+    }
+
     public SampledAxis getXAxis() {
         return axis;
     }

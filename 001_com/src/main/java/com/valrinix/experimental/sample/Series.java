@@ -34,6 +34,9 @@ public interface Series<T> extends SampledAxis, SliceSpec {
 
     double valueAt(int i);
 
+    /** The position of sample i (GatherSampleView picks its gathers at these). */
+    default float getRangeAt(int i) { return (float) valueAt(i); }
+
     /** The tick label of sample i: its value with the decimals the step needs. */
     default String labelAt(int i) { return com.valrinix.viz.AxisScale.formatTick(valueAt(i), getFloatStep()); }
 

@@ -29,7 +29,7 @@ class GatherSampleView extends Volume2DLineGathers {
         if (volume == null) {
             return null;
         }
-        return (Grid2D) volume.getValues().get(x);
+        return (Grid2D) volume.getTrace(x);
     }
 
 }
