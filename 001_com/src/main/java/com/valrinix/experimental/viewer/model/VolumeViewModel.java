@@ -27,6 +27,9 @@ public class VolumeViewModel extends ViewerModel5 {
     /** Whether the survey is hidden, as the line overlay repaints on it. */
     public final ValueWrapper stateSource = hidden;
 
+    /** The quantity the survey's data are shown in, the other half of a line item's data key. */
+    public final ValueWrapper binding = units;
+
     public VolumeViewModel(GeoModel2 project) {
         super(project);
     }

@@ -40,6 +40,8 @@ public class Volume2DProduct extends ExportableVolumeProduct {
     public final Thunk sourceTask;
     /** The product's lines by name (derived), as the line lists read them. */
     public final ValueWrapper lineMap = derived;
+    /** The product's source value, half of a line item's data key (Volume2DLineItem). */
+    public final ValueWrapper binding = source;
     /** The line map (lineMap) under the chain the 2-D model reads it by: contextMapping.getSettings().getSettingValue(). */
     public final LineSettings contextMapping = new LineSettings();
     public final class LineSettings {
@@ -106,6 +108,11 @@ public class Volume2DProduct extends ExportableVolumeProduct {
 	/** The 2-D survey (getSourceConfig) the product is made from. */
 	public VolumeViewModel getGeoSource() {
 		return (VolumeViewModel) getSourceConfig();
+	}
+
+	/** The survey model the product belongs to, as the line items key their data by it. */
+	public VolumeViewModel getParentProduct() {
+		return getGeoSource();
 	}
 
 	/** Whether the product holds any line to work on. */
