@@ -45,6 +45,8 @@ public class ChainedObservable extends Observable2
 	}
 
 	/** Callers name attachAll also addSources. */
+	public void listenTo(ChangeSource[] sources) { attachAll(sources); }
+
 	public void addSources(ChangeSource achangesource[])
 	{
 		attachAll(achangesource);

@@ -29,6 +29,8 @@ public abstract class AbstractGLViewer extends AbstractBoundsNotifier
   protected final AbstractBoundsNotifier observable = this;
   /** changeSource, as the mesh renderers name it. */
   protected final com.valrinix.util.ChainedObservable changeSupport = changeSource;
+  /** changeSource, as the overlays that redraw on their models' sources name it. */
+  protected final com.valrinix.util.ChainedObservable redrawTrigger = changeSource;
 
   /** isReady, as the mesh renderers name it: whether no calculation of this layer is running. */
   protected boolean isReadyToDraw() {

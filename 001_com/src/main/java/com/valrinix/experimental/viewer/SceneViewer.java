@@ -1762,4 +1762,11 @@ public class SceneViewer extends ListenerHub {
     /** The scene's pick state under the names the cone overlay reads: the picked model (pickedModel) and whether picking is on (pickEnabled). */
     public final SceneViewer selectionState = this;
     public final ObservableValue modelProperty = pickedModel, pickFlag = pickEnabled;
+    /** The line overlay's names (WellTrajectoryView) for the label size, colour and GLUT font. */
+    public final ObservableValue labelScale = labelSize, textColor = labelColor, refreshRate = fontIndex;
+
+    /** A marker of the size (a Number) and colour the two values hold. */
+    public void drawMarker(GL gl, double x, double y, double z, ObservableValue colour, ObservableValue size) {
+        drawScaledMarker(gl, ((Number) size.getValue()).floatValue(), x, y, z, (Color) colour.getValue());
+    }
 }

@@ -40,7 +40,7 @@ public class WellTrajectoryView extends AbstractGLViewer {
 		int passes = WellTrajectoryView.singlePass;
 		if (!(Boolean) wellModel.visible.getValue() || !(Boolean) viewModel.showScale.getValue())
 			return;
-		List<com.valrinix.experimental.SeismicLine> lines = ((com.valrinix.experimental.LineSet) wellModel.getData()).getLayers();
+		List<com.valrinix.experimental.SeismicLine> lines = ((com.valrinix.experimental.GeoModel2) wellModel.getData()).getLayers();
 		// Parameters for how to draw the labels
 		GL gl = drawable.getGL();
 		float labelScale = (Float) viewModel.labelScale.getValue();
@@ -52,7 +52,7 @@ public class WellTrajectoryView extends AbstractGLViewer {
 			com.valrinix.util.ObservableValue lineColor = lineSelected ? viewModel.blueColor : viewModel.greenColor;
 			float lineThickness = lineSelected ? 3 : 1;
 			// Draw the line
-			List<Point2D.Double> viewPoints = line.getPath().getPoints();
+			List<Point2D.Double> viewPoints = line.getGeometry2().getPointsCopy();
 			if (viewPoints.size() < 2) {
 				continue;
 			}

@@ -151,6 +151,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue singleSelection = selectedLine, multiSelection = lineSelection, savedSelection = lineSelection;
     /** Callers name lineSelection (the lines, a List, the scene shows) also mapSource. */
     public final ObservableValue mapSource = lineSelection;
+    /** lineSelection, as the 3-D line overlay (WellTrajectoryView) draws the picked lines and redraws when they change. */
+    public final ObservableValue selectedLines = lineSelection, linesChanged = lineSelection;
     /** lineSelection, as the session writer (ReportWriter) saves it. */
     public final ObservableValue markers = lineSelection;
     public final ObservableValue maxCount = new ObservableValue();
