@@ -88,9 +88,9 @@ public class ArrayOperations {
     }public static DataVolume thirdAxisSliceAt(SampledVolume volume, float value, FunctionFactories factories) {
         return interpolateSlice(volume.getThirdSlices(), volume.getFirstAxis(), volume.getSecondAxis(), volume.getCoordinates(), value, factories);
     }
-    /** The gather of 2-D line gathers at a position along their first axis. */
-    public static DataVolume getFromVolume(com.valrinix.experimental.seismic.Volume2DLineGathers gathers, float position, FunctionFactories factories) {
-        return gathers.getGatherAt(position);
+    /** The slice of a volume (a gather of 2-D line gathers) at value along its first axis, interpolated by factories. */
+    public static DataVolume getFromVolume(SampledVolume volume, float value, FunctionFactories factories) {
+        return firstAxisSliceAt(volume, value, factories);
     }
     /** The gathers (W by Z) of a 4-D volume at the point (x, y) of its X and Y axes. */
     public static DataVolume volumeAt(com.valrinix.experimental.seismic.Volume4D volume, float x, float y, FunctionFactories factories) {
