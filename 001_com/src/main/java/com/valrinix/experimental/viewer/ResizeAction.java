@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer;
 
-import com.valrinix.experimental.viewer.model.LayoutModel;
+import com.valrinix.experimental.viewer.model.AxisRangeModel;
 import com.valrinix.util.DockablePanel;
 
 import java.awt.event.ActionEvent;
@@ -19,7 +19,7 @@ class ResizeAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     DockablePanel statusBar = InsightApplication.dockManager(app).findPanel(strings);
-    LayoutModel model = app.workspace.layoutModel;
+    AxisRangeModel model = app.workspace.layoutModel;
     if (statusBar == null || !statusBar.isOpen() || model == null) return;
 
     int deltaWidth =

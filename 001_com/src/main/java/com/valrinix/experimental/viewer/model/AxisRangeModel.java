@@ -183,6 +183,16 @@ public class AxisRangeModel {
         }
     }
 
+    /** The length in pixels the range takes at its scale, margins included (the status bar is sized to it). */
+    public int getPreferredWidth() {
+        return getLength();
+    }
+
+    /** Shortens the axis by n pixels, keeping its range. */
+    public void reduceBy(final int n) {
+        setLength(getLength() - n);
+    }
+
     public int getCount() {
         return (int)this.count.getValue();
     }
