@@ -23,6 +23,18 @@ public class ValueHolder
 		value = obj;
 	}
 
+	/** setValue, as the horizon form clears the horizon it has applied. */
+	public void setValueNotify(Object obj)
+	{
+		setValue(obj);
+	}
+
+	/** Adds the item to the collection held. */
+	public synchronized void add(Object item)
+	{
+		((java.util.Collection) value).add(item);
+	}
+
 	public synchronized boolean hasValue()
 	{
 		return value != null;

@@ -41,6 +41,11 @@ public class ModelUtils
 		return updateItem(item, items);
 	}
 
+	/** updateItem, as the horizon form adds a new horizon to the session's horizons. */
+	public static boolean bind(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	public static boolean add(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);
 	}

@@ -1446,6 +1446,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ItemList2 getModelState() { return processes; }
     public ItemList2 seismicList() { return positionModels; }
     public ItemList2 horizonList() { return horizonItems; }
+    /** HorizonModel: the horizons a new horizon joins. */
+    public com.valrinix.util.ItemCollection getSelectedItem() { return horizonItems; }
     public ItemList2 wellList() { return worldData; }
     public ItemList2 getViewerModels() { return models; }
     public List<BaseViewerModel> getViewers() { return models.getElements(); }
