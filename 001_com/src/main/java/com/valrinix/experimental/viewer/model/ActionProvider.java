@@ -21,11 +21,11 @@ class ActionProvider extends ActionSource
 				horizon.createEditAction(context), horizon.getUndoAction() });
 	}
 
-	ActionProvider(ViewerModel viewerModel, ViewerModel viewerModel2)
+	ActionProvider(SeismicViewerModel viewerModel, ViewerModel viewerModel2)
 	{
 		super(viewerModel2);
 		this.context = viewerModel;
 	}
 
-	final ViewerModel context;
+	final SeismicViewerModel context;
 }

@@ -2810,6 +2810,16 @@ abstract class Horizon
 	}
 
 	/** The action that adds a copy of the horizon to the session (HorizonCopyAction). */
+	/** createAction, as the horizon's edit menu names it. */
+	public Action createEditAction(SeismicViewerModel model) {
+		return createAction(model);
+	}
+
+	/** The horizon's undo key binding. */
+	public Action getUndoAction() {
+		return recalculateAction;
+	}
+
 	public Action getCopyAction() {
 		return new HorizonCopyAction(this);
 	}
