@@ -42,6 +42,9 @@ public class ViewerCurveRegistry {
 
     private final Map viewsByType = new HashMap();
 
+    /** getOrAddView, as the RMO sample product's volumes name it. */
+    public ViewerModel3 getItem(final NamedRegistryItem type) { return getOrAddView(type); }
+
     /** The view of the given product type, made and registered when there is none yet. */
     public synchronized ViewerModel3 getOrAddView(final NamedRegistryItem type) {
         ViewerModel3 view = (ViewerModel3) viewsByType.get(type);

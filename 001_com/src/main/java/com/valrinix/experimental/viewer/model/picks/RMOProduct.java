@@ -186,6 +186,9 @@ public abstract class RMOProduct extends BaseViewerAction {
 
     protected Thread worker;
     public final SeismicViewerModel context;
+    /** The product's name, as the sample product's volumes follow it; its session's view settings. */
+    public final ObservableValue dataHolder = nameHolder;
+    public final ViewSettingsHolder settingsHolder = new ViewSettingsHolder(this);
     public final ObservableValue backupModeParam;
 
     private String getSelectedName() {

@@ -103,6 +103,16 @@ public class RMOSampleProduct extends GatherSampleProduct
         getFaultSet().getTransform().getTransform());
   }
 
+  private VolumeProductFactory2 factory;
+
+  /** The factory of the volumes that show this product's picks (made once). */
+  static synchronized VolumeProductFactory2 modelOf(RMOSampleProduct product)
+  {
+    if (product.factory == null)
+      product.factory = new SampleValueFactory(product);
+    return product.factory;
+  }
+
   double computeValue(String lineName, float offset)
   {
     return getAngle(lineName, offset);

@@ -163,6 +163,8 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     public final ObservableValue primaryState = activeLayer, secondaryState = scale;
     /** pinned, as the stacked-product resolver (VisibleProductResolver) reads it: a pinned product shows whatever is selected. */
     public final ObservableValue alwaysVisible = pinned;
+    /** The product's name (nameHolder), as the RMO sample product binds it to its own. */
+    public final ObservableValue dataHolder = nameHolder;
     /** Fires when what decides the product's place in a stack changes: its item state, visibility, pin and opacity. */
     public final com.valrinix.util.ChainedObservable modelChanges = new com.valrinix.util.ChainedObservable(new ChangeSource[]{changeSource, visible, pinned, state.opacitySource});
 
