@@ -7,14 +7,14 @@ import javax.swing.JToggleButton;
 import javax.swing.event.ChangeListener;
 
 import com.valrinix.experimental.viewer.AxisPairModel;
-import com.valrinix.util.BooleanValue;
+import com.valrinix.util.ItemList2;
 
 class ToggleBinding extends ModelToggleButton {
 
 	ToggleBinding(
 			PolygonEditorPanel polygoneditorpanel,
 			Component component,
-			BooleanValue selectedModel,
+			ItemList2 selectedModel,
 			AxisPairModel axispairmodel,
 			JComponent components[],
 			JToggleButton jtogglebutton) {
