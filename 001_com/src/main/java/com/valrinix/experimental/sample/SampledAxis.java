@@ -108,6 +108,8 @@ public interface SampledAxis extends Series2 {
 	// single positions under the names callers read them by
 
 	default double valueAt(int index) { return getDouble(index); }
+	/** valueAt: the position along a path of the path's i-th trace. */
+	default double crossLineAt(int index) { return valueAt(index); }
 
 	default double getValue(int index) { return getDouble(index); }
 

@@ -114,6 +114,11 @@ public abstract class Volume3D extends AbstractGrid implements
      * @return 地震调查坐标参考
      */
     /** The sample axis of the traces (the third axis). */
+    /** The sample axis the exported traces' headers are built from (getSeries). */
+    public Series getHeaderDefinitions() {
+        return thirdAxis;
+    }
+
     public Series getSeries() {
         return thirdAxis;
     }
@@ -279,6 +284,11 @@ public abstract class Volume3D extends AbstractGrid implements
      * @param path 路径
      * @return 投影后的2D数据体
      */
+    /** transformTraces, as the volume exporters sample a volume along a drawn path. */
+    public DataVolume sampleAlong(PolylinePath path) {
+        return transformTraces(path);
+    }
+
     public DataVolume transformTraces(PolylinePath path) {
         return projectTraces(new Trajectory(survey, path));
     }

@@ -8,25 +8,25 @@ import com.valrinix.experimental.dugio.VolumeWriter;
 import com.valrinix.romulus.Trace;
 import com.valrinix.romulus.core.ResultRow;
 import com.valrinix.romulus.core.StandardHeader;
-import com.valrinix.romulus.core.TraceOutput;
+import com.valrinix.romulus.core.AbstractRecordWriter;
 
 import java.awt.geom.Point2D;
 import java.util.Map;
 
 public class SampleHeaderExporter extends VolumeExporter {
 
-	protected void writeVolume(Volume3D _volume, PolylinePath _selectedPath, TraceOutput _exporter) {
+	protected void writeVolume(Volume3D _volume, PolylinePath _selectedPath, AbstractRecordWriter _exporter) {
 		// Samples the volume along the path; each line becomes one trace.
 		final DataVolume dataVolume = _volume.sampleAlong(_selectedPath);
 		final int n = dataVolume.getAxis().size();
 
 		for (int i = 0; i < n; i++) {
-			final Grid2D lineData = dataVolume.getLine(i);
+			final Grid2D lineData = dataVolume.getTrace(i);
 			// Lines with no grid or no samples are skipped, so crossline numbers can have gaps.
 			if (lineData == null) {
 				continue;
 			}
-			final float[] samples = lineData.getSamples();
+			final float[] samples = lineData.getFloatValues();
 			if (samples == null) {
 				continue;
 			}

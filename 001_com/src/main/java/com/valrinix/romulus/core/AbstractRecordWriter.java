@@ -48,6 +48,11 @@ public abstract class AbstractRecordWriter implements ResultDocument {
      * @param context the record to write
      */
     public abstract void write(ResultRow context);
+
+    /** write, as the volume exporters hand over their traces. */
+    public void add(ResultRow row) {
+        write(row);
+    }
     public void write(List ctxs) {
         Iterator iterator = ctxs.iterator();
         while(iterator.hasNext()) {

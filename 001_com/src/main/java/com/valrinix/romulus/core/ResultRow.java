@@ -69,6 +69,12 @@ public interface ResultRow extends Cloneable, DoubleVector {
 	/** setInt under the name the volume writers call it by. */
 	default void setHeader(HeaderToken header, int value) { setInt(header, value); }
 
+	/** The source (SX, SY) and CDP (CMP_UTMX, CMP_UTMY) map coordinates of the trace. */
+	default void setSourceX(double x) { setFloat(StandardHeader.SX, (float) x); }
+	default void setSourceY(double y) { setFloat(StandardHeader.SY, (float) y); }
+	default void setCdpX(double x) { setFloat(StandardHeader.CMP_UTMX, (float) x); }
+	default void setCdpY(double y) { setFloat(StandardHeader.CMP_UTMY, (float) y); }
+
 	void setInt(String header, int value) throws SegyException;
 
 	void setFloat(int index, float value) throws ArrayIndexOutOfBoundsException;
