@@ -454,4 +454,8 @@ public abstract class Volume2DLine extends AbstractGrid2 implements SeismicSourc
         return colAxis;
     }
 
+    /** The deepest sample value (end of the sample axis), read as getHeaders().getValues() by the amplitude sampler. */
+    public SampleEnd getHeaders() { return new SampleEnd(); }
+
+    public final class SampleEnd { public float getValues() { return (float) colAxis.getMax(); } }
 }
