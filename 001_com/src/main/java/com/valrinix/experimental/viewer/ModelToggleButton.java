@@ -48,6 +48,8 @@ public class ModelToggleButton extends ToolbarEditPanel
 	}
 	/** expanded (the panel open), as the survey list opens its linked head item. */
 	public final com.valrinix.util.ObservableValue toggle = expanded;
+	/** toggleButton, as the selection toggles bind its enabled state. */
+	protected final javax.swing.AbstractButton button = toggleButton;
 	private final ChangeListener iconListener = new IconUpdateListener( this );
 	private final ChangeListener dialogListener = new DialogUnitListener( this );
 
