@@ -1,19 +1,19 @@
 package com.valrinix.experimental.viewer.model.volume;
 
-import com.valrinix.experimental.DiagramIndex;
+import com.valrinix.experimental.SpatialIndex;
 import com.valrinix.experimental.ModelHolder;
 import com.valrinix.experimental.DugioDiagram;
 import com.valrinix.experimental.SeismicLine;
-import com.valrinix.experimental.interpolation.LookupFunction;
+import com.valrinix.experimental.interpolation.FloatBivariate;
 import com.valrinix.experimental.seismic.Volume;
 import com.valrinix.util.ChangeSource;
-import com.valrinix.util.ValueSource;
+import com.valrinix.util.Thunk;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class VolumeMapTask extends ValueSource {
+class VolumeMapTask extends Thunk {
 
 
     final AbstractVolumeModel model;
@@ -23,12 +23,12 @@ class VolumeMapTask extends ValueSource {
         model = sliceModel;
     }
 
-    protected LookupFunction createMap() {
+    protected FloatBivariate createMap() {
 
         boolean debugMode = AbstractVolumeRenderer.testMode;
 
         DugioDiagram dugioDiagram = (DugioDiagram) ((CombinedSlice) model.getProduct()).getSource().getValue();
-        DiagramIndex index = dugioDiagram.getIndex();
+        SpatialIndex index = dugioDiagram.getIndex();
 
         Map<SeismicLine, Volume> mapImpl = new HashMap<>();
         for (Volume volume : (List<Volume>) model.getVolumes()) {
