@@ -10,13 +10,13 @@ public class HorizonLayer3 extends ViewerItemManager {
         notifyChanged();
     }
 
-    protected OverlayRenderer2 createLayer(com.valrinix.experimental.viewer.model.LayerItem item) {
-        return new ItemLayer(
+    protected OverlayRenderer2 createLayer(com.valrinix.experimental.viewer.model.SeismicSelectionModel item) {
+        return new PathEditor(
                 (com.valrinix.experimental.viewer.model.ViewerSettings) model, item);
     }
 
     @Override
     protected OverlayRenderer2 createItem(com.valrinix.experimental.viewer.model.ViewerItem item) {
-        return createLayer((com.valrinix.experimental.viewer.model.LayerItem) item);
+        return createLayer((com.valrinix.experimental.viewer.model.SeismicSelectionModel) item);
     }
 }

@@ -99,6 +99,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     /** The choices of an RMO product's pick area (rangeParam): these selections. */
     public final ItemList2 levelOptions = selections;
+    /** The selections, as the map's selection layer (HorizonLayer3) gives each its PathEditor. */
+    public final ItemList2 layerItems = selections;
 
     public ItemList2 getModelSource() {
         return selections;
