@@ -987,4 +987,9 @@ public class FieldFactory extends ComponentFactory {
         }
         return new String(data).intern();
     }
+
+    /** bindEnabled for a value given as a source (the horizon form's running flag, an observable value). */
+    public static Component bindEnabled(Component component, ValueSource enabled) {
+        return ComponentFactory.bindEnabled(component, (ValueWrapper) enabled);
+    }
 }

@@ -2,12 +2,13 @@ package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.experimental.viewer.model.DisplaySettings;
-import com.valrinix.experimental.viewer.model.HorizonModel;
+import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 import com.valrinix.experimental.viewer.model.SettingsProvider;
 import com.valrinix.experimental.viewer.model.horizon.HorizonFormulaCombiner;
 import com.valrinix.experimental.viewer.model.horizon.HorizonTabFactory;
 import com.valrinix.util.FormFieldFactory;
 import com.valrinix.util.SimpleValueHolder;
+import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Thunk;
 import com.valrinix.util.ValueHolder;
 import com.valrinix.util.ValueSource;
@@ -26,9 +27,9 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 public class HorizonFormPanel {
-    private final HorizonModel model;
+    private final SeismicViewerModel model;
     private final ValueHolder sampleSource;
-    private final ValueHolder settings;
+    private final ObservableValue settings;
     final SimpleValueHolder running = new SimpleValueHolder(false);
     final SimpleValueHolder progress = new SimpleValueHolder(0);
     public final HorizonFormulaCombiner formulaCombiner;
@@ -55,9 +56,9 @@ public class HorizonFormPanel {
             decode(toChars("")), //12
             decode(toChars(""))};//13
 
-    public HorizonFormPanel(HorizonModel model, SettingsProvider modelSettings) {
+    public HorizonFormPanel(SeismicViewerModel model, SettingsProvider modelSettings) {
         this.model = model;
-        this.settings = model.sourceValue;
+        this.settings = model.currentHorizon;
 
         formulaCombiner = new HorizonFormulaCombiner(model);
         sampleSource = ((DisplaySettings) modelSettings.getSettings()).labelText;
@@ -117,8 +118,8 @@ public class HorizonFormPanel {
     }
 
     private JPanel createHorizonPanel() {
-        ValueHolder formulaSource = formulaCombiner.formulaText;
-        ValueHolder tableSource = formulaCombiner.formulaInputs;
+        ObservableValue formulaSource = formulaCombiner.formulaText;
+        ObservableValue tableSource = formulaCombiner.formulaInputs;
         HorizonTabFactory tabFactory = new HorizonTabFactory(model);
         TableEditorPanel networkPanel = new TableEditorPanel(tabFactory);
         networkPanel.addToolAction(new ComponentActionListener(this, tableSource, networkPanel));
@@ -152,11 +153,11 @@ public class HorizonFormPanel {
         return new String(cs).intern();
     }
 
-    static ValueHolder getSettings(HorizonFormPanel formPanel) {
+    static ObservableValue getSettings(HorizonFormPanel formPanel) {
         return formPanel.settings;
     }
 
-    static HorizonModel getModel(HorizonFormPanel formPanel) {
+    static SeismicViewerModel getModel(HorizonFormPanel formPanel) {
         return formPanel.model;
     }
 

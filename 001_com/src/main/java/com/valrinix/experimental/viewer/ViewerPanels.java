@@ -105,4 +105,11 @@ public final class ViewerPanels {
     public static JPanel createDepthImagingPanel(SeismicViewerModel model, ValueWrapper horizon) {
         return createProcessorPanel(model, horizon, ConstantProperty.of(new DepthImagingProcessor(model, horizon)), "");
     }
+
+    /** The horizon the horizon form has computed, shown read-only under its options. */
+    public static JPanel createVelocityPanel(ValueWrapper horizon) {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        panel.add(FieldFactory.createReadOnlyField(horizon));
+        return panel;
+    }
 }

@@ -22,6 +22,8 @@ public class DisplaySettings  extends NamedModelItem {
     public final Property<Integer> tickCount = new Property<Integer>(null, 10);
     public final Property<Color> fontColor = new Property<Color>(defaultName, Color.BLACK);
     private DisplaySettings linkedSettings;
+    /** The items (horizons) shown with these settings; the horizon form adds each horizon it applies. */
+    public final com.valrinix.util.ValueHolder labelText = new com.valrinix.util.ValueHolder(new java.util.ArrayList());
 
     public DisplaySettings() {
     }

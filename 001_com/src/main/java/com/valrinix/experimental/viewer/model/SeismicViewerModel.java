@@ -543,6 +543,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The display settings of the session's product types. */
+    /** getFieldsHolder, as the horizon form names the views by product type. */
+    public ViewerCurveRegistry getPresets() { return getFieldsHolder(); }
+
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
     }

@@ -41,6 +41,11 @@ public class ViewerCurveRegistry {
     public final ChangeListener changeListener = new ProductChangeListener(this);
 
     private final Map viewsByType = new HashMap();
+    /** visibility, as the horizon form shows its result row while there are views. */
+    public final com.valrinix.util.Thunk visible = visibility;
+
+    /** getOrAddView, as the horizon form picks the view of its product type. */
+    public ViewerModel3 getPreset(final NamedRegistryItem type) { return getOrAddView(type); }
 
     /** getOrAddView, as the RMO sample product's volumes name it. */
     public ViewerModel3 getItem(final NamedRegistryItem type) { return getOrAddView(type); }

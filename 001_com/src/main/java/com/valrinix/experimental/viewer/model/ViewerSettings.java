@@ -23,7 +23,7 @@ import javax.swing.event.ChangeListener;
  * title), the contour and colour settings the horizon painters read, and the conversions between the view's
  * pixels and the layer's data coordinates.
  */
-public class ViewerSettings extends ViewModelBase implements MapViewModel {
+public class ViewerSettings extends ViewModelBase implements MapViewModel, SettingsProvider {
 
     public final ViewerLayerModel layerModel;
 
@@ -159,6 +159,13 @@ public class ViewerSettings extends ViewModelBase implements MapViewModel {
     /** getLayerModel, the view the layers draw on, as the vector overlay follows its changes. */
     public ViewerLayerModel getCanvas() {
         return layerModel;
+    }
+
+    /** The display settings of the horizons applied to this view (the horizon form adds its new horizons to them). */
+    private final DisplaySettings horizonSettings = new DisplaySettings();
+
+    public Object getSettings() {
+        return horizonSettings;
     }
 
     public ViewerLayerModel getLayerModel() {
