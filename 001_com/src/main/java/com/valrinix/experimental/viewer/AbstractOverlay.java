@@ -27,6 +27,13 @@ public abstract class AbstractOverlay extends SurfaceRasterRenderer {
         super.initialize();
     }
 
+    /** The overlay as the editors name its repaint trigger (refresher.addSources: attachSources). */
+    protected final AbstractOverlay refresher = this;
+
+    public void addSources(com.valrinix.util.Observable2... sources) {
+        attachSources(sources);
+    }
+
     /** Lets go of what the overlay holds when it is taken off its view; nothing by default. */
     protected void cleanup() {
     }

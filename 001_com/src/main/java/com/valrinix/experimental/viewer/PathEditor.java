@@ -16,7 +16,7 @@ import com.valrinix.experimental.viewer.model.ViewModelBase;
 import com.valrinix.experimental.viewer.model.ViewerLayerModel;
 import com.valrinix.experimental.viewer.model.ViewerMode;
 import com.valrinix.experimental.viewer.model.ViewerSettings;
-import com.valrinix.util.ObservableProperty;
+import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.geometry.PolygonDouble;
@@ -65,7 +65,7 @@ public class PathEditor
         super(viewModel);
         boolean debug = RenderedImageLayer.debugFlag;
         this.layerModel = layerModel;
-        this.refresher.addSources(new ObservableProperty[]{layerModel.sourceX, layerModel.gridSource, layerModel.stroke, layerModel.seismicData, layerModel.pointsObservable, layerModel.enabledFlag});
+        this.refresher.addSources(new Observable2[]{layerModel.sourceX, layerModel.gridSource, layerModel.stroke, layerModel.seismicData, layerModel.pointsObservable, layerModel.enabledFlag});
         layerModel.listeners.add(modelChangeListener);
         if (Memento.counter != 0) {
             RenderedImageLayer.debugFlag = !debug;
@@ -169,15 +169,15 @@ public class PathEditor
             return ViewerMode.LINE2D == mode && this.layerModel.getLine2D() == projected.getSeismicLine();
         } else if (this.model instanceof LogTrackModel) {
             TraceSeries series = (TraceSeries) ((LogTrackModel) this.model).getModel();
-            return ViewerMode.INLINE == mode && series.getDataset() == this.layerModel.getView() && series.getXAxis().getCurrentValue() == this.layerModel.getScale();
+            return ViewerMode.INLINE == mode && series.getVolume() == this.layerModel.getView() && series.getXAxis().getCurrentValue() == this.layerModel.getScale();
         } else if (this.model instanceof SeismicViewModel) {
             TraceViewModel viewModel = (TraceViewModel) ((SeismicViewModel) this.model).getModel();
-            return ViewerMode.CROSSLINE == mode && viewModel.getDataset() == this.layerModel.getView() && viewModel.getCrosslineView().getCurrentValue() == this.layerModel.getScale();
+            return ViewerMode.CROSSLINE == mode && viewModel.getVolume() == this.layerModel.getView() && viewModel.getCrosslineView().getCurrentValue() == this.layerModel.getScale();
         } else if (this.model instanceof ViewerSettings) {
             return ViewerMode.MAP == mode;
         } else if (this.model instanceof ProductModel3) {
             SeismicSectionModel section = (SeismicSectionModel) ((ProductModel3) this.model).getModel();
-            return ViewerMode.GATHER_3D == mode && section.getTrace() == this.layerModel.gatherFilter.getValue() && section.getDataset() == this.layerModel.getView() && section.getXScale().getCurrentValue() == ((Float) this.layerModel.offsetStart.getValue()).floatValue() && section.getYScale().getCurrentValue() == ((Float) this.layerModel.offsetEnd.getValue()).floatValue();
+            return ViewerMode.GATHER_3D == mode && section.getTrace() == this.layerModel.gatherFilter.getValue() && section.getVolume() == this.layerModel.getView() && section.getXScale().getCurrentValue() == ((Float) this.layerModel.offsetStart.getValue()).floatValue() && section.getYScale().getCurrentValue() == ((Float) this.layerModel.offsetEnd.getValue()).floatValue();
         } else if (this.model instanceof ProductModel) {
             SliceModel slice = (SliceModel) ((ProductModel) this.model).getModel();
             return ViewerMode.GATHER_2D == mode && slice.getSurface2() == this.layerModel.gatherFilter.getValue() && slice.getView() == this.layerModel.getLine2D() && slice.getConfig().getFormat() == this.layerModel.gatherFormat.getValue() && slice.getConfig().getOffset() == ((Float) this.layerModel.gatherOffset.getValue()).floatValue();

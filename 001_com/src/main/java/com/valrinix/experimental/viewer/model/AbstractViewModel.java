@@ -51,6 +51,9 @@ public abstract class AbstractViewModel extends BaseViewer
     return getPrimaryDomain();
   }
 
+  /** The volume shown, or null. */
+  public VolumeModel getVolume() { return (VolumeModel) labelField.getValue(); }
+
   /** The survey geometry of the volume shown, or null. */
   public com.valrinix.experimental.GeoReference getDataset()
   {

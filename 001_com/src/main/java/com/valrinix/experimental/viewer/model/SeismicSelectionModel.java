@@ -91,6 +91,18 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The vertices as a derived value the 3-D editor builds its path from (combinedResult), read first when a path starts (editState). */
     public final Thunk combinedResult = points.map(com.valrinix.experimental.interpolation.Functions2.identity()), editState = combinedResult;
 
+    /** What the section overlay (PathEditor) redraws on: the colour (sourceX), the view kind (gridSource), the outline (stroke); validity is the finished polygon it draws when not editing. */
+    public final ObservableValue sourceX = colour, gridSource = mode, stroke = new ObservableValue(null, new java.awt.BasicStroke(2f));
+    public final Thunk validity = pointsObservable;
+
+    /** Shown in the views: not hidden. */
+    public boolean isShown() { return !isHidden(); }
+
+    /** createItem, as the section overlay names it. */
+    public javax.swing.Action createAction(final SeismicViewerModel model) { return createItem(model); }
+
+    public javax.swing.Action createNamedAction(final String label, final java.awt.event.ActionListener listener) { return createItem(label, listener); }
+
     /** The width the 3-D editor draws the polygon's outline with. */
     public final ObservableValue widthValue = new ObservableValue(null, Float.valueOf(1f));
 

@@ -242,6 +242,8 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ItemList2 models = new SessionModelList();
     /** The data model (one of models) the views show. */
     public final ObservableValue defaultValue = new ObservableValue();
+    /** Whether a polygon is being edited in the 3-D scene (the section overlays then offer no action to start one). */
+    public final ObservableValue sectionFlag = new ObservableValue(null, Boolean.FALSE);
     /** Whether the session holds changes not saved yet (a horizon given another file sets it). */
     public final ObservableValue changeFlag = new ObservableValue(null, Boolean.FALSE);
     /** visibilityProperty (what toggleFlagO flips), as the menu's toggle listener flips it. */

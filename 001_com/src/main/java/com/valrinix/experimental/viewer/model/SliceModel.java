@@ -68,6 +68,11 @@ public class SliceModel extends AbstractSeismicLayer implements ProductDataSourc
 	 */
     public SeismicKind getSurface2() { return surface; }
 
+    /** The context the slice reads (config), and the session's selected line it is matched against. */
+    public ViewerContext getConfig() { return config; }
+
+    public com.valrinix.experimental.SeismicLine getView() { return (com.valrinix.experimental.SeismicLine) seismic.selectedLine.getValue(); }
+
 	/**
 	 * Returns interpolated values for this slice model at one 2D location.
 	 *

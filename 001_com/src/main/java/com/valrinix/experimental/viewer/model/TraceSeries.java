@@ -148,4 +148,6 @@ public class TraceSeries extends AbstractSeismicModel implements ViewerMarker {
     public float getOffset() {
         return getXScaleFactor();
     }
+    /** The inline slice settings (getInlineLocation), as the polygon editor reads the section's position. */
+    public SliceSettings getXAxis() { return getInlineLocation(); }
 }

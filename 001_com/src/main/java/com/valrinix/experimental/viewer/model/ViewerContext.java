@@ -123,6 +123,11 @@ public class ViewerContext implements ProductDataSource {
         return createFeature();
     }
 
+    /** The kind of view the context shows (selection) and its position along the shown axis (combinedScale). */
+    public Object getFormat() { return selection.getValue(); }
+
+    public float getOffset() { return combinedScale.getCurrentValue(); }
+
     public static ObservableValue labelsOf(ViewerContext context) {
         return context.model.labels;
     }
