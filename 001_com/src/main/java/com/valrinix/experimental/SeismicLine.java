@@ -156,6 +156,9 @@ public class SeismicLine implements PolylineInfo, SourceGeometry {
         return getName();
     }
 
+    /** getKey, as the gather views identify the line. */
+    public String getId() { return getKey(); }
+
     /** The name, as the key the per-line maps hold the line's samples under. */
     public String getKey() {
         return name;

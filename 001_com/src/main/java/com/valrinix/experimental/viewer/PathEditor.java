@@ -52,6 +52,8 @@ public class PathEditor
     private static final int HANDLE_SIZE = 6;
     private static final BasicStroke OUTLINE_STROKE = new BasicStroke(1);
     protected final SeismicSelectionModel layerModel;
+    /** layerModel, as the view-sync listener (StateSyncListener) reads it. */
+    final SeismicSelectionModel position;
     private boolean editing;
     private boolean pointDragging;
     private boolean active;
@@ -65,6 +67,7 @@ public class PathEditor
         super(viewModel);
         boolean debug = RenderedImageLayer.debugFlag;
         this.layerModel = layerModel;
+        this.position = layerModel;
         this.refresher.addSources(new Observable2[]{layerModel.sourceX, layerModel.gridSource, layerModel.stroke, layerModel.seismicData, layerModel.pointsObservable, layerModel.enabledFlag});
         layerModel.listeners.add(modelChangeListener);
         if (Memento.counter != 0) {

@@ -11,9 +11,9 @@ import javax.swing.event.ChangeListener;
 
 class StateSyncListener
         implements ChangeListener {
-    final SectionController owner;
+    final PathEditor owner;
 
-    StateSyncListener(SectionController owner) {
+    StateSyncListener(PathEditor owner) {
         this.owner = owner;
     }
 
@@ -49,7 +49,7 @@ class StateSyncListener
                 com.valrinix.experimental.viewer.model.LogTrackModel localLogTrackModel = (com.valrinix.experimental.viewer.model.LogTrackModel) SectionController.modelForInline(owner);
                 if (localLogTrackModel.getSourceId() == owner.position.getVolumeId()) {
                     ((com.valrinix.experimental.viewer.model.TraceSeries) localLogTrackModel.getModel
-                            ()).getInline().setValue(owner.position.getSectionPosition());
+                            ()).getInlineLocation().setValue(owner.position.getSectionPosition());
 
                     SectionController.refresh(
                             owner);
@@ -63,7 +63,7 @@ class StateSyncListener
                 com.valrinix.experimental.viewer.model.SeismicViewModel localSeismicViewModel = (com.valrinix.experimental.viewer.model.SeismicViewModel) SectionController.modelForCrossline(owner);
                 if (localSeismicViewModel.getSourceId() == owner.position.getVolumeId()) {
                     ((com.valrinix.experimental.viewer.model.TraceViewModel) localSeismicViewModel.getModel
-                            ()).getCrossline().setValue(owner.position.getSectionPosition());
+                            ()).getCrosslineLocation().setValue(owner.position.getSectionPosition());
 
                     SectionController.refresh(
                             owner);

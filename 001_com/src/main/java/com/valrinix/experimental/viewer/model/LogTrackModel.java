@@ -87,4 +87,6 @@ private static String decodeString(char[] inputChars) {
     }
     return new String(inputChars).intern();
 }
+    /** The volume of the section shown (the sync listener matches it with the selection's). */
+    public VolumeModel getSourceId() { return source.getVolume(); }
 }

@@ -70,4 +70,11 @@ public class ProductModel extends ViewerElement implements ProductDataSource {
         }
         return new String(result).intern();
     }
+    /** The 2-D line whose gather is shown (the slice's line), as the sync listener matches it (getSourceId, getGatherLine). */
+    public com.valrinix.experimental.SeismicLine getSourceId() { return ((SliceModel) model).getView(); }
+
+    public com.valrinix.experimental.SeismicLine getGatherLine() { return getSourceId(); }
+
+    /** The seismic kind the gather shows. */
+    public com.valrinix.experimental.seismic.SeismicKind getProduct() { return ((SliceModel) model).getSurface2(); }
 }

@@ -74,4 +74,6 @@ public class ProductModel3 extends AbstractViewModel2 implements ProductDataSour
         return new String(chars).intern();
     }
 
+    /** The volume of the gather shown (getProduct), as the sync listener matches it. */
+    public VolumeModel getSourceId() { return getProduct(); }
 }

@@ -163,4 +163,8 @@ public class SeismicSectionModel extends AbstractViewModel implements ProductDat
         return openProduct(product);
     }
 
+    /** The slice settings of the gather's inline (getXScale) and crossline (getYScale), as the sync listener sets them. */
+    public SliceSettings getInline() { return getXScale(); }
+
+    public SliceSettings getCrossline() { return getYScale(); }
 }

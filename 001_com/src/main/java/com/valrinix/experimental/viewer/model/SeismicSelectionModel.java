@@ -103,6 +103,25 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     public javax.swing.Action createNamedAction(final String label, final java.awt.event.ActionListener listener) { return createItem(label, listener); }
 
+    /** Whether the views follow the selection to the section it was drawn in (StateSyncListener). */
+    public final ObservableValue synchronised = new ObservableValue(null, Boolean.FALSE);
+    /** Under the sync listener's names: the product of a gather (its volume, or a 2-D gather's seismic kind), its inline/crossline (offsetStart/End), a 2-D gather's position (gatherOffset) and the id of its line (lineSelection). */
+    public final ObservableValue productSelection = new ObservableValue(), inlineValue = offsetStart, crosslineValue = offsetEnd, gatherPosition = gatherOffset,
+        lineSelection = new ObservableValue();
+
+    public boolean isSynchronised() { return ((Boolean) synchronised.getValue()).booleanValue(); }
+
+    /** The view kind (getMode) as a ViewType; null while unknown. */
+    public ViewType getViewType() {
+        final String n = getMode().name();
+        return "UNKNOWN".equals(n) ? null : "GATHER".equals(n) ? ViewType.GATHER_3D : "GATHER2D".equals(n) ? ViewType.GATHER_2D : ViewType.valueOf(n);
+    }
+
+    /** The volume or 2-D line drawn over, and the slice position, as the sync listener reads them. */
+    public VolumeModel getVolumeId() { return getView(); }
+    public SeismicLine getLineId() { return getLine2D(); }
+    public float getSectionPosition() { return getScale(); }
+
     /** The width the 3-D editor draws the polygon's outline with. */
     public final ObservableValue widthValue = new ObservableValue(null, Float.valueOf(1f));
 

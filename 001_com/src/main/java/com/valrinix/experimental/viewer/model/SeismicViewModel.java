@@ -93,4 +93,6 @@ public class SeismicViewModel extends AbstractSourcedModel implements ViewerMark
 
 		return (new String(xchars)).intern();
 	}
+    /** The volume of the section shown (the sync listener matches it with the selection's). */
+    public VolumeModel getSourceId() { return source.getVolume(); }
 }

@@ -71,6 +71,9 @@ public class SliceModel extends AbstractSeismicLayer implements ProductDataSourc
     /** The context the slice reads (config), and the session's selected line it is matched against. */
     public ViewerContext getConfig() { return config; }
 
+    /** The position along the shown axis (the context's combinedScale; getConfig().getOffset() reads it). */
+    public SliceSettings getPosition() { return config.combinedScale; }
+
     public com.valrinix.experimental.SeismicLine getView() { return (com.valrinix.experimental.SeismicLine) seismic.selectedLine.getValue(); }
 
 	/**

@@ -20,7 +20,7 @@ import java.util.List;
 public class TraceListModel extends AbstractViewerModel2 {
 
   /** The arbitrary line (PolylineModel) shown, as a selection drawn on this view (domain) and the 3-D horizon segments (polylineProperty) name it. */
-  public final ObservableValue domain = modelHolder, polylineProperty = modelHolder;
+  public final ObservableValue domain = modelHolder, polylineProperty = modelHolder, path = modelHolder;
 
   public TraceListModel(SeismicViewerModel model) {
     this(model, model.defaultModelHolder);
