@@ -51,8 +51,8 @@ public abstract class AbstractViewModel extends BaseViewer
     return getPrimaryDomain();
   }
 
-  /** The volume shown, or null. */
-  public VolumeModel getVolume() { return (VolumeModel) labelField.getValue(); }
+  /** The volume shown (getProduct), or null. */
+  public VolumeModel getVolume() { return getProduct(); }
 
   /** The survey geometry of the volume shown, or null. */
   public com.valrinix.experimental.GeoReference getDataset()
