@@ -515,7 +515,7 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   /** A screen point (a mouse position) in model coordinates, as the polygon editor reads its clicks (fromPoint, getOverlayAt). */
   public final Point2D fromPoint(Point screen) { return fromScaledPoint(screen); }
 
-  public final Point2D getOverlayAt(int x, int y) { return fromScaledPoint(new Point(x, y)); }
+  public Point2D getOverlayAt(int x, int y) { return fromScaledPoint(new Point(x, y)); }
 
   /** Callers name fromPoint (section point to sample) also toSampleCoords. */
   public final Point3D toSampleCoords(Point2D offset) {
