@@ -91,6 +91,37 @@ public class SeismicSelectionModel extends NamedModelItem {
     /** The vertices as a derived value the 3-D editor builds its path from (combinedResult), read first when a path starts (editState). */
     public final Thunk combinedResult = points.map(com.valrinix.experimental.interpolation.Functions2.identity()), editState = combinedResult;
 
+    /** What the section overlay (PathEditor) redraws on: the colour (sourceX), the view kind (gridSource), the outline (stroke); validity is the finished polygon it draws when not editing. */
+    public final ObservableValue sourceX = colour, gridSource = mode, stroke = new ObservableValue(null, new java.awt.BasicStroke(2f));
+    public final Thunk validity = pointsObservable;
+
+    /** Shown in the views: not hidden. */
+    public boolean isShown() { return !isHidden(); }
+
+    /** createItem, as the section overlay names it. */
+    public javax.swing.Action createAction(final SeismicViewerModel model) { return createItem(model); }
+
+    public javax.swing.Action createNamedAction(final String label, final java.awt.event.ActionListener listener) { return createItem(label, listener); }
+
+    /** Whether the views follow the selection to the section it was drawn in (StateSyncListener). */
+    public final ObservableValue synchronised = new ObservableValue(null, Boolean.FALSE);
+    /** Under the sync listener's names: the product of a gather (its volume, or a 2-D gather's seismic kind), its inline/crossline (offsetStart/End), a 2-D gather's position (gatherOffset) and the id of its line (lineSelection). */
+    public final ObservableValue productSelection = new ObservableValue(), inlineValue = offsetStart, crosslineValue = offsetEnd, gatherPosition = gatherOffset,
+        lineSelection = new ObservableValue();
+
+    public boolean isSynchronised() { return ((Boolean) synchronised.getValue()).booleanValue(); }
+
+    /** The view kind (getMode) as a ViewType; null while unknown. */
+    public ViewType getViewType() {
+        final String n = getMode().name();
+        return "UNKNOWN".equals(n) ? null : "GATHER".equals(n) ? ViewType.GATHER_3D : "GATHER2D".equals(n) ? ViewType.GATHER_2D : ViewType.valueOf(n);
+    }
+
+    /** The volume or 2-D line drawn over, and the slice position, as the sync listener reads them. */
+    public VolumeModel getVolumeId() { return getView(); }
+    public SeismicLine getLineId() { return getLine2D(); }
+    public float getSectionPosition() { return getScale(); }
+
     /** The width the 3-D editor draws the polygon's outline with. */
     public final ObservableValue widthValue = new ObservableValue(null, Float.valueOf(1f));
 
