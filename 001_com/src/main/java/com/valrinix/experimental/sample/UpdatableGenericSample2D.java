@@ -69,6 +69,25 @@ public class UpdatableGenericSample2D {
         return rowAxis.getDomain();
     }
 
+    /** The domain of the rows (getDomain): for picks along a 2-D line, the line's CDP node, as the map collectors read it. */
+    public Object getSource() {
+        return getDomain();
+    }
+
+    /** The grid's own description (itself), whose offset is its first column value. */
+    public UpdatableGenericSample2D getHeader() {
+        return this;
+    }
+
+    public double getOffset() {
+        return columnAxis.getFirst();
+    }
+
+    /** forEachObject2d, as the map painters visit the picked cells. */
+    public void accept(ObjectConsumer2d visitor) {
+        forEachObject2d(visitor);
+    }
+
     public Series getRowAxis() {
         return rowAxis;
     }
