@@ -9,7 +9,7 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 public class FaultViewerFactory extends ViewerModule {
 
   public FaultViewerFactory() {
-    super("FaultViewer");
+    super(""); // its name, like its siblings' (ViewFactory, ViewerWindow), is a hidden string: empty in this tree
   }
 
   @Override

@@ -387,35 +387,36 @@ public class NamedRegistryItem
 
   // The display presets the volume importer picks by a volume's file name (VolumeImportView.classifyProduct):
   // each kind of volume its own item, so each gets its own view; presetDefault is the one the user picks for.
-  public static final NamedRegistryItem presetGeneral = volumePreset("General"),
-      presetPrimary = volumePreset("Primary"),
-      presetSecondary = volumePreset("Secondary"),
-      presetPrimarySecondary = volumePreset("PrimarySecondary"),
-      presetIsolated = volumePreset("Isolated"),
-      presetGroupedFirst = volumePreset("GroupedFirst"),
-      presetGroupedSecond = volumePreset("GroupedSecond"),
-      presetGroupedThird = volumePreset("GroupedThird"),
-      presetFamily = volumePreset("Family"),
-      presetFamilyVariant = volumePreset("FamilyVariant"),
-      presetFamilyAltVariant = volumePreset("FamilyAltVariant"),
-      presetPairLeft = volumePreset("PairLeft"),
-      presetPairRight = volumePreset("PairRight"),
-      presetPairLeftVariant = volumePreset("PairLeftVariant"),
-      presetPairRightVariant = volumePreset("PairRightVariant"),
-      presetPairLeftAltVariant = volumePreset("PairLeftAltVariant"),
-      presetPairRightAltVariant = volumePreset("PairRightAltVariant"),
-      presetMerged = volumePreset("Merged"),
-      presetSolo = volumePreset("Solo"),
-      presetAuxiliary = volumePreset("Auxiliary"),
-      presetAdditional = volumePreset("Additional"),
-      presetSupplementary = volumePreset("Supplementary"),
-      presetOptional = volumePreset("Optional"),
-      presetAlternate = volumePreset("Alternate"),
-      presetSpare = volumePreset("Spare"),
-      presetFinal = volumePreset("Final");
+  public static final NamedRegistryItem presetGeneral = volumePreset(),
+      presetPrimary = volumePreset(),
+      presetSecondary = volumePreset(),
+      presetPrimarySecondary = volumePreset(),
+      presetIsolated = volumePreset(),
+      presetGroupedFirst = volumePreset(),
+      presetGroupedSecond = volumePreset(),
+      presetGroupedThird = volumePreset(),
+      presetFamily = volumePreset(),
+      presetFamilyVariant = volumePreset(),
+      presetFamilyAltVariant = volumePreset(),
+      presetPairLeft = volumePreset(),
+      presetPairRight = volumePreset(),
+      presetPairLeftVariant = volumePreset(),
+      presetPairRightVariant = volumePreset(),
+      presetPairLeftAltVariant = volumePreset(),
+      presetPairRightAltVariant = volumePreset(),
+      presetMerged = volumePreset(),
+      presetSolo = volumePreset(),
+      presetAuxiliary = volumePreset(),
+      presetAdditional = volumePreset(),
+      presetSupplementary = volumePreset(),
+      presetOptional = volumePreset(),
+      presetAlternate = volumePreset(),
+      presetSpare = volumePreset(),
+      presetFinal = volumePreset();
 
-  private static NamedRegistryItem volumePreset(String name) {
-    return new NamedRegistryItem("volume " + name, PhysicalQuantity.DIMENSIONLESS);
+  // Their names, like the other presets', are hidden strings: empty in this tree.
+  private static NamedRegistryItem volumePreset() {
+    return new NamedRegistryItem("", PhysicalQuantity.DIMENSIONLESS);
   }
 
   public static synchronized NamedRegistryItem find(String name)

@@ -9,7 +9,7 @@ import com.valrinix.experimental.viewer.model.SeismicViewerModel;
 public class SurfaceViewerFactory extends ViewerModule {
 
   public SurfaceViewerFactory() {
-    super("SurfaceViewer");
+    super(""); // its name, like its siblings' (ViewFactory, ViewerWindow), is a hidden string: empty in this tree
   }
 
   @Override
