@@ -111,6 +111,9 @@ public class TaskBuilder {
         return new ValueMapping(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{a}, pure, a);
     }
 
+    /** The value of a, joined with the step f (as DataHolder2's steps take a holder to its item). */
+    public Thunk joinWith(ValueWrapper a, F f) { return map(a, f); }
+
     /** Callers name map also derive. */
     public Thunk derive(ValueWrapper a, F pure) {
         return map(a, pure);

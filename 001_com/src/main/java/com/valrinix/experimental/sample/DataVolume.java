@@ -198,6 +198,11 @@ public interface DataVolume extends CachedCountSource2d {
 
     default Series getXSeries() { return getRowAxis(); }
 
+    /** The first and last axis of the volume (x and y series), the bounds the horizon renderer maps to its frame. */
+    default Series getStart() { return getXSeries(); }
+
+    default Series getEnd() { return getYSeries(); }
+
     default Series getYSeries() { return getColumnAxis(); }
 
     default Series getFirstSeries() { return getRowAxis(); }

@@ -155,4 +155,7 @@ public interface SampledAxis extends Series2 {
 	default float normalize(float value) { return normalizeFloat(value); }
 
 	default double normalize(double value) { return normalizeDouble(value); }
+
+	/** The frame mapping of a volume along this axis, as the sample is placed in the frame (see HorizonRenderer.sampleToFrame). */
+	default com.valrinix.experimental.interpolation.AxisSpec resample(com.valrinix.experimental.interpolation.AxisSpec frame) { return frame.toAxis(); }
 }

@@ -627,6 +627,11 @@ public abstract class HorizonRenderer extends AbstractFunctionWrapper {
       return renderer.axisSpecOf(xSeries, ySeries);
    }
 
+   /** The renderer's mapping of a volume's bounds (its x and y series) to the frame. */
+   static AxisSpec mapRange(HorizonRenderer renderer, Series xSeries, Series ySeries) {
+      return renderer.axisSpecOf(xSeries, ySeries);
+   }
+
    static AxisSpec composedAxisOf(HorizonRenderer renderer, Series xSeries, Series ySeries) {
       return renderer.composedAxisOf(xSeries, ySeries);
    }

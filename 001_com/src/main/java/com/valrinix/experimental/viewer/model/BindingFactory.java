@@ -14,7 +14,7 @@ class BindingFactory implements F {
 
    public ValueWrapper createBinding(ProductEntry entry) {
       return Thunk.defaultOptions()
-         .joinWith(entry.name, DisplayFunctions.createSecondStep());
+         .joinWith(entry.name, DataHolder2.createSecondStep());
    }
 
    @Override
