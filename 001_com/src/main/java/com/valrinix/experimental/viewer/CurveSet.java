@@ -30,6 +30,8 @@ public class CurveSet {
     public static int skipChecks;
 
     public final com.valrinix.experimental.viewer.model.SeismicViewerModel viewerModel;
+    /** The curve panel refreshed after a depth layer's values are remapped (ValueMappingFunction). */
+    final ThicknessPanel curve = new ThicknessPanel(this);
     /** viewerModel, as the track panel (ViewerPanel) reads the session. */
     public final com.valrinix.experimental.viewer.model.SeismicViewerModel model;
     public final com.valrinix.viz.ChartModel chartModel;

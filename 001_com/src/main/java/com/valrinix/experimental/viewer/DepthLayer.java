@@ -14,12 +14,15 @@ class DepthLayer extends ChartSettings {
 	final double offset;
 	private final ChangeListener nameListener;
 	private final ChangeListener depthListener;
+	final DepthScale scale = new DepthScale();
+	final LayerModel model = new LayerModel();
 
 	DepthLayer(CurveSet set, Marker marker, AbstractCurveModel curve, double offset) {
 		this.set = set;
 		this.location = marker;
 		this.curve = curve;
 		this.offset = offset;
+		model.binding.selection.setValue(set);
 		nameListener = label.bindListener(marker.name);
 		depthListener = value.bindListener(marker.depth.map(depth -> depth == null ? Double.NaN : ((Number) depth).doubleValue() + offset));
 	}

@@ -18,7 +18,7 @@ class ValueMappingFunction implements F2 {
         offset = base;
     }
 
-    public Double f(final Float value, final CurveKind kind) {
+    public Double f(final Float value, final SampleKind kind) {
         double result = Double.NaN;
         if (value == null) {
             return result;
@@ -50,6 +50,6 @@ class ValueMappingFunction implements F2 {
 
     @Override
     public Object f(final Object value, final Object kind) {
-        return f((Float) value, (CurveKind) kind);
+        return f((Float) value, (SampleKind) kind);
     }
 }
