@@ -130,6 +130,9 @@ public class SeismicLine implements PolylineInfo, SourceGeometry {
         return pointAt(cmp);
     }
 
+    /** curveFor, as the line views name it (the numbering of a gather kind). */
+    public LocatedSample2 getLayer(CurveType type) { return curveFor(type); }
+
     public LocatedSample2 curveFor(CurveType type) {
         if (type == CurveType.CMP) return cmpCurve;
         else if (type == CurveType.Shot) return shotCurve;

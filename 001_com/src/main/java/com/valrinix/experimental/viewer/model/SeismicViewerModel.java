@@ -50,6 +50,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final ObservableValue currentHorizon = new ObservableValue();
     public final ObservableValue currentWell = new ObservableValue();
     public final ObservableValue selectedLine = new ObservableValue();
+    /** The selected line's views: the pick set on its CMP numbering, its CMP and shot numberings, and the numbering
+     *  of the gather kind in gatherKeySource (a CurveType, CMP at first). */
+    public final LineView primaryView = new LineView(), secondaryView = new LineView(), tertiaryView = new LineView(), quaternaryView = new LineView();
+    public final ObservableValue gatherKeySource = ObservableValue.ofValue(com.valrinix.experimental.CurveType.CMP);
     public final ObservableValue focusedProduct = new ObservableValue();
     /** The product the main views draw (focusedProduct), as the viewer panels' layers read it. */
     public final ObservableValue sliceValue = focusedProduct;
@@ -1475,6 +1479,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public File getDefaultFolder(final SurveyConstants kind) { return getLayer(kind); }
     public File getDirectory(final SurveyConstants kind) { return getLayer(kind); }
     public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
+    /** The pick set on a line's numbering (CMP, shot or receiver), as getViewerFor finds the set of a unit. */
+    public ViewerModel2 layerFor(final com.valrinix.experimental.LocatedSample2 unit) {
+        for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
+        return null;
+    }
+    /** What a line view shows for a numbering of the line: the numbering itself, the view lays the line out along it. */
+    public com.valrinix.experimental.LocatedSample2 viewFor(final com.valrinix.experimental.LocatedSample2 unit) { return unit; }
     public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
     /** Callers name horizons also getPanels, unitOf also resolveUnit, resolveKind also unwrap. */
     public ItemList2 getPanels() { return horizonItems; }

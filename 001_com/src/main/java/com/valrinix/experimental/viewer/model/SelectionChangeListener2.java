@@ -1,6 +1,6 @@
 package com.valrinix.experimental.viewer.model;
 
-import com.valrinix.experimental.GatherKey;
+import com.valrinix.experimental.CurveType;
 import com.valrinix.experimental.SeismicLine;
 
 import javax.swing.event.ChangeEvent;
@@ -30,7 +30,7 @@ class SelectionChangeListener2
 		owner.primaryView.show(owner.layerFor(((SeismicLine) owner.selectedLine.getValue()).cmpCurve));
 		owner.secondaryView.show(owner.viewFor(((SeismicLine) owner.selectedLine.getValue()).cmpCurve));
 		owner.tertiaryView.show(owner.viewFor(((SeismicLine) owner.selectedLine.getValue()).shotCurve));
-		owner.quaternaryView.show(owner.viewFor(((SeismicLine) owner.selectedLine.getValue()).getLayer((GatherKey) owner.gatherKeySource.getValue())));
+		owner.quaternaryView.show(owner.viewFor(((SeismicLine) owner.selectedLine.getValue()).getLayer((CurveType) owner.gatherKeySource.getValue())));
 	}
 
 	final SeismicViewerModel owner;
