@@ -2,18 +2,19 @@ package com.valrinix;
 
 import com.valrinix.earth.seismic.CellAttribute;
 import com.valrinix.earth.seismic.Settings;
-import com.valrinix.experimental.sample.SampledVolume;
+import com.valrinix.experimental.sample.SampleTrace;
 
 /**
- * Source of the seismic traces of a volume set: all of them, by index for a cell attribute, or by settings.
+ * Source of the seismic traces of a run: all of them, by index for a cell attribute, or by settings.
+ * Line sets (TraceCache) hand out line stores, volume sets (VolumeSet) sampled volumes.
  */
 public interface TraceProvider {
 
-    SampledVolume[] allTraces();
+    SampleTrace[] allTraces();
 
     int traceCount();
 
-    SampledVolume traceAt(CellAttribute attribute, int index);
+    SampleTrace traceAt(CellAttribute attribute, int index);
 
-    SampledVolume traceFor(Settings settings);
+    <T extends SampleTrace> T traceFor(Settings settings);
 }

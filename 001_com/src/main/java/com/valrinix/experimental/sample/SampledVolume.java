@@ -5,7 +5,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 import com.valrinix.earth.location.LocationBox;
 import com.valrinix.experimental.nd.discrete.CachedCountSource3d;
 
-public interface SampledVolume extends CachedCountSource3d {
+public interface SampledVolume extends CachedCountSource3d, SampleTrace {
 
     Series getAxisX();
     Series getAxisY();

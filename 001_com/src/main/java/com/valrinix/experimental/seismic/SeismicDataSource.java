@@ -5,12 +5,13 @@ import com.valrinix.experimental.interpolation.Volume2;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SeismicSource;
 import com.valrinix.experimental.sample.TraceProvider;
+import com.valrinix.experimental.sample.SampleTrace;
 
 /**
  * trace provider over a set of named lines
  * belonging to one geometry model
  */
-public interface SeismicDataSource extends TraceProvider
+public interface SeismicDataSource extends TraceProvider, SampleTrace
 {
     /**
      * get the geometry model of the lines
