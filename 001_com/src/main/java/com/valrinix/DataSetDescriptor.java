@@ -9,7 +9,7 @@ import com.valrinix.experimental.interpolation.BinaryRealFunction;
 import com.valrinix.experimental.interpolation.Surface;
 import com.valrinix.experimental.sample.TraceProvider;
 import com.valrinix.experimental.viewer.model.SeismicDataModel;
-import com.valrinix.experimental.viewer.model.SurfaceChoice;
+import com.valrinix.experimental.viewer.SettingsHolder;
 import com.valrinix.experimental.viewer.SurfaceKind;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.process.TripleResultProvider;
@@ -46,8 +46,8 @@ class DataSetDescriptor
 
     public DataSetDescriptor(String name, Labelled header, SeismicConfig seismicInfo, ExecutionFlags seismicSettings,
                              TraceProvider sample, ModelSource type, LogSource source, List items,
-                             SurfaceChoice classification, SurfaceChoice alternativeClass,
-                             SurfaceChoice constantClass, BinaryRealFunction distanceFunction, TripleResultProvider productA,
+                             SettingsHolder classification, SettingsHolder alternativeClass,
+                             SettingsHolder constantClass, BinaryRealFunction distanceFunction, TripleResultProvider productA,
                              TripleResultProvider productB, float wellTop, float wellBase,
                              List missingChannels, List loadedChannels, List missingLog, String volumeName, Interpolator extraInfo)
     {

@@ -385,6 +385,11 @@ public class ExecutionFlags {
         return new ClipRangeMap(this.blocks);
     }
 
+    /** clipRanges(), as a data set's description reads them. */
+    public ClipRangeMap getClipRange() {
+        return clipRanges();
+    }
+
     public float getScale() {
         return (float) this.scale;
     }

@@ -10,6 +10,8 @@ public class SettingsHolder
     public final ObservableValue gain = new ObservableValue(null, 0d);
     /** Callers name horizon (the side's kind) also kind, maxValue (its horizon) value, and minValue (the layer it follows) previous. */
     public final ObservableValue kind = horizon, value = maxValue, previous = minValue;
+    /** A data set's description reads the side's kind as constant and its horizon as surface. */
+    public final ObservableValue constant = horizon, surface = maxValue;
 
 
     public SettingsHolder()

@@ -209,4 +209,9 @@ public class SeismicDataModel extends NamedModelItem
         return new String(basePtr).intern();
     }
 
+    /** The model as a data set's description names it. */
+    public String describe()
+    {
+        return getName();
+    }
 }

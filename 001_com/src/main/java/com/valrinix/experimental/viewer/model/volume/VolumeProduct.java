@@ -400,6 +400,11 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
         return getName();
     }
 
+    /** The product as a data set's description names it. */
+    public String describe() {
+        return getName();
+    }
+
     public File getFile() {
         return this.file;
     }
