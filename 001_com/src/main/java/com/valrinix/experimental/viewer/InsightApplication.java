@@ -239,6 +239,7 @@ public final class InsightApplication {
 
     // Model level fields
     com.valrinix.experimental.viewer.model.SeismicViewerModel model;
+    final Workspace workspace = new Workspace();
     private com.valrinix.experimental.viewer.model.NavigationMenuController modelMenus;
     private SeismicViewerFactory monitor;
     private ViewerDialog horizonTask;
@@ -697,6 +698,7 @@ public final class InsightApplication {
             new com.valrinix.experimental.viewer.model.SeismicViewerModel(license);
         model.changeSupport.addChangeListener(changeListener);
         model.setProject(currentSession);
+        workspace.layoutModel = model.eastRange;
         modelMenus =
             new com.valrinix.experimental.viewer.model.NavigationMenuController(model);
         model.getFiles().addListener(fileListener);
@@ -729,6 +731,7 @@ public final class InsightApplication {
         model.getHorizons().removeListener(horizonListener);
         model.models.removeListener(modelListener);
         model = null;
+        workspace.layoutModel = null;
         undoManager.clear();
         contentPanel.removeAll();
         viewerPanel = null;
@@ -1597,6 +1600,11 @@ public final class InsightApplication {
 
     static com.valrinix.util.BindingRegistry accessUndoManager(InsightApplication application) {
         return application.undoManager;
+    }
+
+    /** The main window's panels, searched by name. */
+    static com.valrinix.util.DockablePanel dockManager(InsightApplication application) {
+        return new com.valrinix.util.DockablePanel(application.frame.getRootPane());
     }
 
     static TabbedViewerPanel accessViewerPanel(InsightApplication application) {
