@@ -111,6 +111,14 @@ public class TaskBuilder {
         return new ValueMapping(this, this.name, this.equal, this.executor, this.ignoreNulls, this.sequential, this.threadMode, new ChangeSource[]{a}, pure, a);
     }
 
+    /** The first element of the source's value (an Iterable) that the predicate accepts, or null. */
+    public Thunk withSource(ValueWrapper source, F predicate) {
+        return map(source, v -> {
+            if (v != null) for (Object o : (Iterable) v) if (Boolean.TRUE.equals(predicate.f(o))) return o;
+            return null;
+        });
+    }
+
     /** Callers name map also derive. */
     public Thunk derive(ValueWrapper a, F pure) {
         return map(a, pure);

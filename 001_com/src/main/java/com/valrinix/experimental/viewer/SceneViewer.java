@@ -307,6 +307,7 @@ public class SceneViewer extends ListenerHub {
         super(new ViewerApp(viewerModel.getContext()));
         int i = counter;
         this.model2 = viewerModel;
+        this.sceneState = new SceneState(viewerModel.getPositionModels().asSource());
         this.sceneModel = viewerModel;
         this.rangeProvider = viewerModel;
         this.sceneBounds = viewerModel.displayMode;
@@ -1736,6 +1737,10 @@ public class SceneViewer extends ListenerHub {
 
     /** The queued GL layers hold their source and result while background requests run (busyFlag); callers name it queueSource and queueResult. */
     public final ObservableValue queueSource = busyFlag, queueResult = busyFlag;
+    /** busyFlag, as the volume bricks hold their brick and slice textures while requests run. */
+    public final ObservableValue defaultPool = busyFlag;
+    /** The scene's keyed state: its areas (the session's SeismicPositionModels), as the volume bricks pick theirs. */
+    public final SceneState sceneState;
     /** Callers name pickEnabled (the picking tool is on) also pickingActive, and refreshRequested (the scene then picks under the cursor). */
     public final ObservableValue pickingActive = pickEnabled, refreshRequested = pickEnabled;
 

@@ -1557,8 +1557,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public final SliceSettings primaryScaleFactory = new SliceSettings(), secondaryScaleFactory = new SliceSettings();
     public final ObservableValue defaultScale = new ObservableValue();
     /** The product view's own inline and crossline slices (ModelSupplier's ProductViewSource), aligned or not with the session's (getBaselineX/Y). */
-    private final SliceSettings productSource = new SliceSettings(), productSettings = new SliceSettings();
-    static SliceSettings productSourceOf(final SeismicViewerModel model) { return model.productSource; }
+    private final SliceSettings productSlices = new SliceSettings(), productSettings = new SliceSettings();
+    static SliceSettings productSourceOf(final SeismicViewerModel model) { return model.productSlices; }
+    /** The session's volumes (their list), as the volume bricks pick their product from it. */
+    public final ValueWrapper productSource = volumes.asSource();
     static SliceSettings productSettingsOf(final SeismicViewerModel model) { return model.productSettings; }
     /** The column source of its list editors' rows (ItemRendererFactory): the data models their combos pick from. */
     public ObservableList getLayout() { return models; }

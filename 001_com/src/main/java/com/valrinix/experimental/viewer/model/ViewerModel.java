@@ -85,6 +85,8 @@ public class ViewerModel {
 	public final ObservableValue regionWidth;
 	public final ObservableValue regionHeight;
 	public final ValueWrapper regionRange;
+	/** valueRange as a DisplayRange, as the volume bricks' shaders read it (VolumeProduct.newSampleReducer). */
+	public final ValueWrapper sampleTypeHolder;
 	/** drawState, as the deferred update refreshes the display with it. */
 	public final Thunk drawState, displayMode;
 	public final Thunk viewState;
@@ -167,6 +169,7 @@ public class ViewerModel {
 		this.regionWidth = regionModel.upperLimit;
 		this.regionHeight = regionModel.lowerLimit;
 		this.regionRange = this.valueRange = regionModel.limits;
+		this.sampleTypeHolder = valueRange.map(com.valrinix.util.DisplayRange::of);
 		this.label = colorSource;
 		this.displayName = titleSource;
 		this.primaryName = regionModel.lowerLimit;

@@ -55,6 +55,8 @@ public abstract class AbstractVolumeProduct extends VolumeProduct {
     public final ValueWrapper tertiaryVolumeHolder;
     /** Fire when how the product is drawn (its state's changes) and when its volumes change, as the vector overlay rebuilds its fields. */
     public final com.valrinix.util.ChainedObservable stateEvents, dataEvents;
+    /** The gather trace the volume bricks draw of a 3-D gather (isGather3DKind). */
+    public final GatherIndex sampleHolder = new GatherIndex();
 
     public static AbstractVolumeProduct loadProduct(String name, File file, VolumeModel model) throws IOException {
         AbstractVolumeProduct product = null;

@@ -6,7 +6,7 @@ import fj.F;
 
 final class ProductRegistryGetter implements F {
     public ValueWrapper getRegistry(VolumeProduct volumeProduct) {
-        return volumeProduct.sampleTypeHolder;
+        return volumeProduct.state.sampleTypeHolder;
     }
 
     /* Bridge method */
