@@ -1,5 +1,7 @@
 package com.valrinix.experimental.viewer;
 
+import com.valrinix.experimental.viewer.model.VolumeModels;
+import com.valrinix.util.DependencySource;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.ObservableList;
 
@@ -16,12 +18,25 @@ import javax.media.opengl.GLAutoDrawable;
 public abstract class GlLayerContainer extends AbstractGLLayer {
 
     private final ObservableList items;
+    /** The session's volume products, as the volume layers pick theirs. */
+    protected final VolumeModels dataSource;
+    /** The controller (sceneContext), as the volume layers make their child layers on it. */
+    protected final AbstractModelController renderer;
     private final Map children = new LinkedHashMap();
 
     protected GlLayerContainer(final AbstractModelController controller, final ObservableList items) {
         super(controller.getDataSource(), controller);
         this.items = items;
+        this.dataSource = controller.getDataSource().getVolumeModels();
+        this.renderer = controller;
         attachSources(new Observable2[] {items});
+    }
+
+    /** Sources as the volume layers name them: each Observable2 among them invalidates the layer. */
+    protected void attachSources(final DependencySource[] sources) {
+        final List kept = new ArrayList();
+        for (int i = 0; i < sources.length; i++) if (sources[i] instanceof Observable2) kept.add(sources[i]);
+        attachSources((Observable2[]) kept.toArray(new Observable2[0]));
     }
 
     protected List snapshotChildren() {

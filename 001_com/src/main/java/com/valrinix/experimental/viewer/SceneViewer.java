@@ -613,6 +613,11 @@ public class SceneViewer extends ListenerHub {
         return getModel2();
     }
 
+    /** The session's volume products (getModel2's), as the volume layers take them. */
+    public com.valrinix.experimental.viewer.model.VolumeModels getVolumeModels() {
+        return getModel2().volumeModels;
+    }
+
     /** getModel2, as the horizon layer's mouse adapter names it. */
     public SeismicViewerModel getState() {
         return getModel2();

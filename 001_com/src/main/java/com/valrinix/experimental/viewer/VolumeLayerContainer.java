@@ -1,7 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 
-import com.valrinix.experimental.ProductLoader;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.DependencySource;

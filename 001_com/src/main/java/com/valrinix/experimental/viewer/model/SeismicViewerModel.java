@@ -643,6 +643,9 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return volumes;
     }
 
+    /** The volume products as the volume layers show them. */
+    public final VolumeModels volumeModels = new VolumeModels(this);
+
     /** The 3-D surveys' models (VolumeModel) among the session's data models; callers name it also getSelectedVolume. */
     public ObservableList getVolumeModels() {
         return ListenerBinder.attachFactory(models, VolumeModel.class);
