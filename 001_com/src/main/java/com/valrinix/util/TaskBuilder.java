@@ -113,6 +113,13 @@ public class TaskBuilder {
 
     /** The value of a, joined with the step f (as DataHolder2's steps take a holder to its item). */
     public Thunk joinWith(ValueWrapper a, F f) { return map(a, f); }
+    /** The first element of the source's value (an Iterable) that the predicate accepts, or null. */
+    public Thunk withSource(ValueWrapper source, F predicate) {
+        return map(source, v -> {
+            if (v != null) for (Object o : (Iterable) v) if (Boolean.TRUE.equals(predicate.f(o))) return o;
+            return null;
+        });
+    }
 
     /** Callers name map also derive. */
     public Thunk derive(ValueWrapper a, F pure) {
@@ -394,9 +401,9 @@ public class TaskBuilder {
         return new AndEvaluator(values, values);
     }
 
-    /** The second value, held at its last value while the first (a condition) is true. */
+    /** The first value, held at its last value while the second (a condition) is true (most callers pass the value first). */
     public Thunk orElse(ValueWrapper first, ValueWrapper second) {
-        return new ConditionalLazy(new ChangeSource[]{first, second}, second, first);
+        return new ConditionalLazy(new ChangeSource[]{first, second}, first, second);
     }
 
     /** mapNullable, as its callers name it: the value of the source that f picks for a's value
