@@ -222,7 +222,7 @@ public abstract class AbstractAxis extends AbstractSampleRange implements Series
 	
 	@Override
 	public boolean equals(Object axis) {
-		if (!(axis instanceof Series)) {
+		if (!(axis instanceof AbstractAxis)) {
 			return false;
 		} else {
 			AbstractAxis a = (AbstractAxis) axis;
