@@ -611,14 +611,10 @@ public abstract class AbstractSampleRange implements Series {
         return v;
     }
 
-    /** Sample-by-sample product with other (over the shorter of the two). */
+    /** The samples common to this and other: those of this within the other's extent (intersect), as the first-commit
+     *  ConstantSeries and EmptySeries intersect; TraceMatch aligns two traces on it. */
     public Series multiply(Series other) {
-        int n = Math.min(size(), other.size());
-        double[] v = new double[n];
-        for (int i = 0; i < n; i++) {
-            v[i] = getDouble(i) * other.getDouble(i);
-        }
-        return new ValueSeries(coordinateSystem, v);
+        return intersect(other);
     }
 
     /** The values taken through t, in t's target system. */
