@@ -17,7 +17,7 @@ public class CurveSeries extends ChartDataset {
         super(plots.derivedPlotFor(source), xValues);
         this.source = source;
         this.index = index;
-        ValueWrapper synthetic = model.weightedThunk.map(s -> s == null || ((Object[]) s).length <= index ? null : ((Object[]) s)[index]);
+        ValueWrapper synthetic = model.syntheticAt(index);
         updateSeries(Collections.singletonList(new ChartSeries(synthetic, plots.seriesFor(source))));
     }
 }

@@ -13,7 +13,7 @@ class TieLayerList extends ObservableList {
 
     TieLayerList(WellTiePanel panel, ChangeSource[] deps) {
         super(Arrays.copyOf(deps, deps.length, Observable2[].class));
-        traces = new WellTieTraceList(panel, deps);
+        traces = new WellTieTraceList(panel, new ChangeSource[0]); // only its computeElements is used: this list follows deps
     }
 
     @Override

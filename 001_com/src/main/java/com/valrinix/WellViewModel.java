@@ -79,10 +79,14 @@ public class WellViewModel extends ViewerItem2 {
         return pickSampleThunk.map(traces -> traces == null || ((List) traces).size() <= j ? null : ((List) traces).get(j));
     }
 
-    /** Track j's correlation of its synthetic (weightedThunk) with its measured trace (traceAt) over the clamped range, by phase or by shift. */
+    /** Track j's synthetic trace (of weightedThunk; none while it gives none). */
+    public ValueWrapper syntheticAt(final int j) {
+        return weightedThunk.map(s -> s == null || ((Object[]) s).length <= j ? null : ((Object[]) s)[j]);
+    }
+
+    /** Track j's correlation of its synthetic (syntheticAt) with its measured trace (traceAt) over the clamped range, by phase or by shift. */
     public ValueWrapper traceAtWithFlag(final int j, final boolean phase) {
-        ValueWrapper synthetic = weightedThunk.map(s -> s == null || ((Object[]) s).length <= j ? null : ((Object[]) s)[j]);
-        return com.valrinix.util.Thunk.writeValue(getName()).zip3Uncurried(synthetic, traceAt(j), clampedRange, new TraceCorrelation(phase));
+        return com.valrinix.util.Thunk.writeValue(getName()).zip3Uncurried(syntheticAt(j), traceAt(j), clampedRange, new TraceCorrelation(phase));
     }
 
     public static Logger getLogger() {

@@ -585,17 +585,7 @@ public class ProjectLoader2 extends com.valrinix.util.GraphReader {
     }
 
     protected void readEntries(com.valrinix.util.ObservableValue target) {
-        if (selectNamed(target.name)) {
-            try {
-                IGraph node = getCurrentGraph();
-                List names = new ArrayList();
-                for (int i = 0; i < node.size(); i++)
-                    names.add(((IGraph) node.get(i)).getName());
-                target.setValueNotify(names);
-            } finally {
-                releaseGraph();
-            }
-        }
+        loadAll(target.name, target, fj.Function.identity());
     }
 
     protected void readPair(String key, com.valrinix.util.ObservableValue first, com.valrinix.util.ObservableValue second) {

@@ -564,8 +564,7 @@ public class ComponentFactory {
 
 	/** Shows each component while the (Boolean) value holds. */
 	public static void bindVisibility(final ValueWrapper prop, final Component[] components) {
-		for (final Component component : components)
-			bindVisibility(component, prop, Boolean.TRUE);
+		bindVisibleAll(prop, components);
 	}
 
 	/** bindVisibleWhen, as the sweep's rock panel names it for its table and combo box. */
@@ -884,7 +883,7 @@ public class ComponentFactory {
 
 	/** createIntSpinner with step 1; unless nullable, an unset value starts at min (as createFloatSpinner's form). */
 	public static JSpinner createIntSpinner(final ObservableValue property, final int min, final int max, final boolean nullable) {
-		if (!nullable && property.getValue() == null) property.setValueNotify(Integer.valueOf(min));
+		if (!nullable) property.initialise(Integer.valueOf(min));
 		return createIntSpinner(property, Integer.valueOf(min), Integer.valueOf(max), Integer.valueOf(1));
 	}
 
@@ -957,9 +956,7 @@ public class ComponentFactory {
 
 	/** createFloatSpinner with an integer step; unless nullable, an unset value starts at min. */
 	public static JSpinner createFloatSpinner(final ObservableValue property, final float min, final float max, final int step, final boolean nullable) {
-		if (!nullable && property.getValue() == null) {
-			property.setValueNotify(Float.valueOf(min));
-		}
+		if (!nullable) property.initialise(Float.valueOf(min));
 		return createFloatSpinner(property, Float.valueOf(min), Float.valueOf(max), Float.valueOf(step));
 	}
 

@@ -9,10 +9,8 @@ import java.awt.Rectangle;
 
 /** The bottom layer of a data view: clears the painted area to the view's white background. */
 public class BackgroundLayer extends AbstractBoundsNotifier implements OverlayRenderer2 {
-    private final ViewModelBase model;
-
+    /** The view it is drawn in (the layer needs nothing of it). */
     public BackgroundLayer(ViewModelBase model) {
-        this.model = model;
     }
 
     @Override

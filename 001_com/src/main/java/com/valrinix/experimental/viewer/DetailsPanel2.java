@@ -39,7 +39,8 @@ public class DetailsPanel2
    final ContentPanel emptyField = new ContentPanel( "" );
    /** The panel the selected well's details show in (titleField, its prompt the fallback). */
    final ContentPanel detailsField = titleField;
-   private final ChangeListener refreshListener = new RefreshListener( this );
+   /** The project's data changes refresh the details too (detailsListener). */
+   private final ChangeListener refreshListener = detailsListener;
    private final JComponent content;
  
 

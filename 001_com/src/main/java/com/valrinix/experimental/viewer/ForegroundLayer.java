@@ -9,10 +9,8 @@ import java.awt.Rectangle;
 
 /** The top layer of a data view: frames the painted area over the data and overlays. */
 public class ForegroundLayer extends AbstractBoundsNotifier implements OverlayRenderer2 {
-    private final ViewModelBase model;
-
+    /** The view it is drawn in (the layer needs nothing of it). */
     public ForegroundLayer(ViewModelBase model) {
-        this.model = model;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GridRenderer extends AbstractGLViewer {
 			fromXorChars(toXorChars("")) };
 	private ColumnVector viewport;
 	/** Tells the scene this layer must be drawn again. */
-	private final ChangeNotifier layer = new LayerChangeNotifier(this);
+	private final ChangeNotifier layer = changeSource;
 
 	public GridRenderer(SceneViewer scene3D) {
 		this.state = scene3D;

@@ -113,14 +113,6 @@ public class KrigingModel extends AbstractVolumeLayer {
 	com.valrinix.experimental.GeoReference getTitle() {
 		return getDataObject();
 	}
-	/** The lateral sample ranges (sampleTop, sampleBottom) of the last loadSamples, as the computed volume takes them. */
-	private Series topHorizon, baseHorizon;
-	@Override
-	protected void loadSamples() {
-		super.loadSamples();
-		topHorizon = sampleTop;
-		baseHorizon = sampleBottom;
-	}
 	/** Reloads the samples and recomputes the models (recompute). */
 	public void refreshSamples() {
 		recompute();
@@ -326,7 +318,7 @@ public class KrigingModel extends AbstractVolumeLayer {
 		
 		Map noise = new HashMap(this.modelsByProperty);
 		
-		return new ReflectionComputer(this, getTitle(), this.topHorizon, this.baseHorizon, dims, 
+		return new ReflectionComputer(this, getTitle(), this.sampleTop, this.sampleBottom, dims, 
 				SentinelBase.DEFAULT, size, models, noise, seismicTerm, dims);
 	}
 	/**

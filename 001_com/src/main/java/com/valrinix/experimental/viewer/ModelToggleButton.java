@@ -41,11 +41,8 @@ public class ModelToggleButton extends ToolbarEditPanel
 	public final ChangeListener modelListener = new OwnerListener( this );
 	/** modelListener (recolours the button), as the volume editor registers it with the session. */
 	public final ChangeListener toggleHandler = modelListener;
-	/** Whether the item's remove button is enabled (setToggleEnabled follows it). */
+	/** Whether the item's remove button is enabled (its owner also calls setToggleEnabled with it). */
 	public final com.valrinix.util.ObservableValue enabledState = new com.valrinix.util.ObservableValue( null, Boolean.TRUE );
-	{
-		enabledState.addChangeListener( e -> setToggleEnabled( Boolean.TRUE.equals( enabledState.getValue() ) ) );
-	}
 	/** expanded (the panel open), as the survey list opens its linked head item. */
 	public final com.valrinix.util.ObservableValue toggle = expanded;
 	/** toggleButton, as the selection toggles bind its enabled state. */

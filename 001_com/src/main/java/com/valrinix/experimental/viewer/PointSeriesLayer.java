@@ -42,7 +42,7 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
 
     sliderListener = new RefreshChangeListener3(this);
 
-    stateListener = new StateChangeListener(this);
+    stateListener = new PointSeriesBoundsListener(this);
 
     this.model = model;
 
@@ -142,21 +142,5 @@ public class PointSeriesLayer extends AbstractArrowOverlay {
   @Override
   protected Stroke getStroke() {
     return (Stroke) model.strokeBinding.getValue();
-  }
-
-
-
-
-
-
-
-  /** The listener on the model's state (this layer's own, not CardPanel's): redraws the polyline and its bounds. */
-  static final class StateChangeListener implements ChangeListener {
-    final PointSeriesLayer owner;
-
-    StateChangeListener(PointSeriesLayer owner) { this.owner = owner; }
-
-    @Override
-    public void stateChanged(javax.swing.event.ChangeEvent event) { owner.refreshBounds(); }
   }
 }

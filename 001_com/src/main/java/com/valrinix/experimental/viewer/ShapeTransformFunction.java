@@ -3,16 +3,13 @@ package com.valrinix.experimental.viewer;
 import com.valrinix.experimental.interpolation.AxisSpec;
 
 import fj.F2;
-import fj.P;
-import fj.P2;
 
-import java.awt.Shape;
-import java.util.ArrayList;
 import java.util.List;
 
-/** DataListLayer's (key, shape) pairs carried through the view's axis spec (unchanged while there is none), as ShapeTransformer does. */
+/** DataListLayer's (key, shape) pairs carried through the view's axis spec (unchanged while there is none), through ShapeTransformer. */
 class ShapeTransformFunction implements F2<List, Object, List> {
     final DataListLayer owner;
+    private final ShapeTransformer transformer = new ShapeTransformer(null);
 
     ShapeTransformFunction(DataListLayer owner) {
         this.owner = owner;
@@ -20,9 +17,6 @@ class ShapeTransformFunction implements F2<List, Object, List> {
 
     @Override
     public List f(List shapes, Object spec) {
-        if (!(spec instanceof AxisSpec)) return shapes;
-        List result = new ArrayList(shapes.size());
-        for (P2 sh : (List<P2>) shapes) result.add(P.p(sh._1(), ((AxisSpec) spec).transformShape((Shape) sh._2())));
-        return result;
+        return spec instanceof AxisSpec ? transformer.transformShapes(shapes, (AxisSpec) spec) : shapes;
     }
 }

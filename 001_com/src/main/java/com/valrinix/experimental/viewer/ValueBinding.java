@@ -27,6 +27,7 @@ class ValueBinding extends Thunk {
 
 	void bindTo(com.valrinix.util.ValueWrapper source) {
 		if (source == bound) return;
+		if (bound != null) removeDependencies(new ChangeSource[] { bound }); // follows only the source last bound
 		bound = source;
 		addDependencies(source);
 		stateChanged(new javax.swing.event.ChangeEvent(source));

@@ -1,10 +1,6 @@
 package com.valrinix.experimental.viewer;
 
 import com.valrinix.experimental.viewer.model.SeismicViewerModel;
-import com.valrinix.experimental.viewer.model.volume.AbstractVolumeProduct;
-import com.valrinix.experimental.viewer.model.volume.Volume2DGathersProduct;
-import com.valrinix.experimental.viewer.model.volume.Volume2DProduct;
-import com.valrinix.experimental.viewer.model.volume.Volume4DProduct;
 import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 
 /** Makes the editor panel of a volume product by its kind. */
@@ -15,15 +11,8 @@ class VolumeEditorFactory {
         this.model = model;
     }
 
+    /** The editor of the product's kind, as the session's volume view factory (VolumeViewFactory) makes them. */
     VolumeProductEditor create(VolumeProduct product) {
-        if (product instanceof Volume4DProduct)
-            return new Volume4DPanel(model, (Volume4DProduct) product);
-        if (product instanceof AbstractVolumeProduct)
-            return new VolumeLabelPanel(model, (AbstractVolumeProduct) product);
-        if (product instanceof Volume2DGathersProduct)
-            return new Volume2DGathersPanel(model, (Volume2DGathersProduct) product);
-        if (product instanceof Volume2DProduct)
-            return new LineListModel(model, (Volume2DProduct) product);
-        throw new IllegalArgumentException(String.valueOf(product));
+        return (VolumeProductEditor) new VolumeViewFactory(model).dispatch(product);
     }
 }

@@ -4,6 +4,7 @@ import com.valrinix.experimental.NamedRegistryItem;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Property;
 import com.valrinix.util.Thunk;
+import com.valrinix.util.ValueWrapper;
 
 public class FileOptions
 {
@@ -30,12 +31,7 @@ public class FileOptions
 	public final Property fileName = new Property(strings[2], (String) null);
 
 	/** Whether a file is chosen (fileName), as the viewer panel shows a well's curve editor only then. */
-	public final Thunk visibility = new Thunk(new com.valrinix.util.ChangeSource[] {fileName}) {
-		@Override
-		protected Object compute() {
-			return Boolean.valueOf(fileName.getValue() != null);
-		}
-	};
+	public final ValueWrapper visibility = Thunk.nonNull(fileName);
 
 	/** fileMode and fileName, as the viewer panel's file row sets and edits them. */
 	public final Property mode = fileMode, file = fileName;
