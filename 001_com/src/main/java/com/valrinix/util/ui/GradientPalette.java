@@ -32,7 +32,7 @@ public class GradientPalette implements Palette {
 	/** The name the palette is saved under (as the group writer writes it), or null for an unnamed one. */
 	public String name;
 	/** The value range the palette is spread over, as the group loader (ProductLoader) reads it; null until set. */
-	public final ObservableValue range = new ObservableValue("range", null);
+	public final ObservableValue range = new ObservableValue("range", (Object) null);
 	private ChangeListener changeListener;
 
 	{

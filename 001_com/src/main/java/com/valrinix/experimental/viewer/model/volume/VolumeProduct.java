@@ -110,7 +110,7 @@ public abstract class VolumeProduct extends NamedModelItem implements ValueProvi
     /** metadata, the line name to transform map, as the volume importer stores a 2-D volume's line transforms. */
     public final ObservableValue lineTransforms = metadata;
     /** A text about the product, as the volume importer notes how it classified it. */
-    public final ObservableValue description = new ObservableValue(null, null);
+    public final ObservableValue description = new ObservableValue(null, (Object) null);
 
     public final ObservableValue visible = new ObservableValue(decodedNames[0], Boolean.TRUE);
     public final ObservableValue selected = new ObservableValue(decodedNames[1], Boolean.FALSE);
