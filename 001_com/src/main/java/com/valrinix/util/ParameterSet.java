@@ -11,16 +11,16 @@ class ParameterSet {
                         Matrix dGrad, Matrix eMatrix, Matrix f, Matrix gMatrix) {
         this.owner = owner0;
         this.first = a; this.second = b; this.third = c; this.fourth = dGrad;
-        this.fifth = eMatrix; seventh = f; this.sixth = gMatrix;
+        this.fifth = eMatrix; sixth = f; this.seventh = gMatrix;
     }
 
     static Matrix getSecond(ParameterSet e) {return e.second;}
 
     static Matrix getFirst(ParameterSet e) {return e.first;}
 
-    static Matrix getThird(ParameterSet e) {return e.fourth;}
+    static Matrix getThird(ParameterSet e) {return e.third;}
 
-    static Matrix getFourth(ParameterSet a) {return a.third;}
+    static Matrix getFourth(ParameterSet a) {return a.fourth;}
 
     static Matrix getFifth(ParameterSet c) {return c.fifth;}
 
