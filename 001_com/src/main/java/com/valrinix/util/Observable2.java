@@ -42,12 +42,10 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		}
 	}
 
-	/** Callers name addChangeListener also addListener. */
-	/** Listens to the changes; a listener already listening is not added again. */
+	/** Listens to the changes; a listener already listening is not added again (addChangeListener checks). */
 	public void addListenerIfAbsent(ChangeListener changelistener)
 	{
-		if(!hasChangeListener(changelistener))
-			addChangeListener(changelistener);
+		addChangeListener(changelistener);
 	}
 
 	/** addListener, as the volume editor registers its toggle with the session's display changes. */
@@ -56,6 +54,7 @@ public class Observable2 implements ChangeSource, Observable, DependencySource, 
 		addListener(changelistener);
 	}
 
+	/** Callers name addChangeListener also addListener. */
 	public void addListener(ChangeListener changelistener)
 	{
 		addChangeListener(changelistener);
