@@ -92,7 +92,7 @@ public class UniformSampleCurve extends LogCurve {
 
 	public UniformSampleCurve(double[] samples, Duration sampleInterval, Duration startDelay, Trace trace) {
 		super(samples);
-		this.addListener(trace);
+		this.setTrace(trace);
 		if (getTrace() != null && getTrace().getPosition() != null) {
 			try {
 				String token = getTrace().getPosition().getX() + "" + getTrace().getPosition().getY();
@@ -109,7 +109,7 @@ public class UniformSampleCurve extends LogCurve {
 	public UniformSampleCurve(double[] samples, Duration sampleInterval, Duration startDelay, Trace trace,
 			Mnemonic identifier) {
 		super(samples);
-		this.addListener(trace);
+		this.setTrace(trace);
 		initialize(sampleInterval, startDelay, trace);
 	}
 

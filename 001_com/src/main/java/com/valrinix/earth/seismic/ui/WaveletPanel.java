@@ -735,7 +735,7 @@ public class WaveletPanel extends JPanel implements ChangeListener {
 			assert settings.wavelet == WaveletType.RICKER;
 			Double frequency = settings.frequency;
 			Double offset = settings.offset;
-			double phase = settings.phase;
+			double phase = settings.phase * MS_TO_S; // the time shift is entered in ms (getTimeShift)
 			double sampleInterval = settings.sampleInterval;
 			wavelet = SeismicTraces.createSampledCurve(frequency, Math.toRadians(offset), phase, sampleInterval);
 		}
