@@ -17,12 +17,12 @@ class TransformedGrid extends AbstractSeries3 {
 	
 	@Override
 	public float getFloat(int i) {
-		return owner.evaluate(source.ceilIndexFloatAlt(i));
+		return owner.evaluate((float) source.valueAt(i));
 	}
 	
 	@Override
 	public double getDouble(int i) {
-		return owner.evaluate(source.normalizeFloat(i));
+		return owner.evaluate(source.valueAt(i));
 	}
 	
 }

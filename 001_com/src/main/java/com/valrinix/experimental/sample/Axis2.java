@@ -48,7 +48,7 @@ public class Axis2 extends AbstractAxis {
 
     public static Axis2 ofSpan( float step, SampledAxis src ) {
         float start = src.getFloatStart();
-        float end = start + (float)MathUtil.spanFor(src.getFloatMin(),step);
+        float end = start + (float)MathUtil.spanFor(src.getFloatEnd() - start,step);
         Axis2 result = ofStep( src.getProvider(), start, end, step );
         assert step == result.getStep4();
         return result;
