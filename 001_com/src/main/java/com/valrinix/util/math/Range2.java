@@ -457,7 +457,7 @@ public final class Range2<T extends Comparable> implements Comparable, Serializa
 
     public final boolean isZeroWidth()
     {
-        return getLower().compareTo( getLowerBound() ) == 0;
+        return getLower().compareTo( getUpper() ) == 0;
     }
     
     public final Range2 copy()
