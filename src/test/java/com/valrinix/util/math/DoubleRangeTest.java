@@ -75,6 +75,7 @@ public class DoubleRangeTest {
         assertEquals(r(1.5, 3.5, 0.5), DoubleRange.fromSortedSet(new TreeSet(Arrays.asList(1.5, 2.0, 3.5))));
         assertTrue(evens.containsRange(r(2, 6, 2)));
         assertFalse(evens.containsRange(r(0, 10, 1)));
+        assertFalse(evens.containsRange(r(1, 5, 2))); // 1 3 5 lie between the even values
         assertTrue(evens.containsRange(DoubleRange.singleton(4)));
         assertFalse(evens.containsRange(DoubleRange.singleton(3)));
         assertTrue(evens.sameGrid(r(4, 20, 2)));

@@ -448,7 +448,7 @@ public class DoubleRange extends AbstractList implements ParametricCurve, Interv
         DoubleRange r1 = this;
         double min1 = r1.getMin(), max1 = r1.getMax();
         double min2 = r2.getMin(), max2 = r2.getMax();
-        if (min1 > min2 || max1 < max2 || !isValueEndpoint(min2)) {
+        if (min1 > min2 || max1 < max2 || !containsValue(min2)) {
             return false;
         }
         double s1 = r1.step < 0 ? -r1.step : r1.step;
