@@ -333,7 +333,14 @@ public abstract class AbstractSampleRange implements Series {
         return getFloatStep();
     }
 
+    /** True for a run whose values do not descend (start at or below end): the first-commit callers take it so
+     *  (AbstractAxis.rescale/offset and AbstractSeries3 cut from the minimum first when it is true, CurveFactory's
+     *  neighbour order is ascending when it is true), whatever the name says. */
     public boolean isReversed() {
+        return !descending();
+    }
+
+    private boolean descending() {
         return size() > 1 && getEnd() < getStart();
     }
 
@@ -431,7 +438,7 @@ public abstract class AbstractSampleRange implements Series {
 
     /** Whether sample i comes at or before value in the run's direction. */
     private boolean atOrBefore(int i, double value) {
-        return isReversed() ? getDouble(i) >= value : getDouble(i) <= value;
+        return descending() ? getDouble(i) >= value : getDouble(i) <= value;
     }
 
     /** Last index whose value is at or before value (in the run's direction); -1 if none. */
@@ -536,8 +543,8 @@ public abstract class AbstractSampleRange implements Series {
     public V2 rangeOfFloat(float a, float b) {
         double lo = Math.min(a, b);
         double hi = Math.max(a, b);
-        int first = isReversed() ? ceilIndexDouble(hi) : ceilIndexDouble(lo);
-        int last = isReversed() ? floorIndexDouble(lo) : floorIndexDouble(hi);
+        int first = descending() ? ceilIndexDouble(hi) : ceilIndexDouble(lo);
+        int last = descending() ? floorIndexDouble(lo) : floorIndexDouble(hi);
         return V2.p(fj.P.p(Integer.valueOf(first), Integer.valueOf(last)));
     }
 

@@ -27,7 +27,7 @@ public class SampleWindow
         this.endTime = centerTime + below;
         SampledAxis axis = trace.getBase();
         this.startIndex = axis.roundIndexFloat(centerTime);
-        if (axis.isReversed())
+        if (!axis.isReversed()) // not ascending (see AbstractSampleRange.isReversed)
         {
             this.minIndex = Math.max(0, axis.ceilIndexDouble(endTime));
             this.maxIndex = Math.min(trace.size() - 1, axis.floorIndexDouble(startTime));

@@ -582,12 +582,17 @@ public final class MathUtil {
 		return Math.sqrt(sum);
 	}
 
-	/** Root mean square of the differences of the two series. */
+	/** Root mean square of the differences of the two series, over the pairs where both are defined (not NaN),
+	 *  as SignalMath.pearsonCorrelation and TraceMatch.compareWithSpectrum leave missing samples out. */
 	public static double rmsDifference(double[] a, double[] b) {
 		double sum = 0;
+		int n = 0;
 		for (int i = 0; i < a.length; i++)
-			sum += (a[i] - b[i]) * (a[i] - b[i]);
-		return Math.sqrt(sum / a.length);
+			if (a[i] == a[i] && b[i] == b[i]) {
+				sum += (a[i] - b[i]) * (a[i] - b[i]);
+				n++;
+			}
+		return Math.sqrt(sum / n);
 	}
 
 	public static double rms(double[] a, double[] b) {
@@ -607,10 +612,11 @@ public final class MathUtil {
 		return rmsDifference(a, b) / rmsDifference(a, new double[a.length]);
 	}
 
-	/** The coefficient of a along which b projects: (a.b)/(a.a). */
+	/** The coefficient of a along which b projects: (a.b)/(a.a), over the pairs where both are defined. */
 	public static double projection(double[] a, double[] b) {
 		double ab = 0, aa = 0;
 		for (int i = 0; i < a.length; i++) {
+			if (a[i] != a[i] || b[i] != b[i]) continue;
 			ab += a[i] * b[i];
 			aa += a[i] * a[i];
 		}
