@@ -179,7 +179,7 @@ public abstract class AbstractSeries3 extends ConvertedPair implements Grid2D {
             return null;
         }
         
-        if (getBase().getFloatEnd() > max) {
+        if (getBase().getFloatMin() > max) {
             return null;
         }
         
