@@ -9,7 +9,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 
 import org.junit.Test;
 
-/** Range restriction of the regular axes (bounds in either order, ascending or descending axis), and axis matching. */
+/** Regular axes: range restriction (bounds in either order, ascending or descending axis), intersection, matching. */
 public class AbstractAxisTest {
 
     private final RegularAxis up = RegularAxis.ofStep(CurveProvider.DEFAULT, 0, 10, 1);
@@ -33,6 +33,14 @@ public class AbstractAxisTest {
     public void offsetWidensToTheSampleAtOrBeforeTheLowerBound() {
         assertAxis(1, 5, 5, up.offset(1.6, 5.4));
         assertAxis(6, 2, 5, down.offset(5.4, 1.6));
+    }
+
+    @Test
+    public void intersectionRunsFromTheLaterStartToTheEarlierEnd() {
+        Series common = up.intersect(RegularAxis.ofStep(CurveProvider.DEFAULT, 4, 20, 2));
+        assertEquals(4, common.getStart(), 1e-12);
+        assertEquals(10, common.getEnd(), 1e-12);
+        assertEquals(0, up.intersect(RegularAxis.ofStep(CurveProvider.DEFAULT, 11, 20, 1)).size());
     }
 
     @Test
