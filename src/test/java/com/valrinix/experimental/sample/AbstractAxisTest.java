@@ -9,7 +9,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 
 import org.junit.Test;
 
-/** Regular axes: range restriction (bounds in either order, ascending or descending axis), intersection, matching. */
+/** Regular axes: range restriction (bounds in either order, ascending or descending axis), intersection, shift, matching. */
 public class AbstractAxisTest {
 
     private final RegularAxis up = RegularAxis.ofStep(CurveProvider.DEFAULT, 0, 10, 1);
@@ -41,6 +41,12 @@ public class AbstractAxisTest {
         assertEquals(4, common.getStart(), 1e-12);
         assertEquals(10, common.getEnd(), 1e-12);
         assertEquals(0, up.intersect(RegularAxis.ofStep(CurveProvider.DEFAULT, 11, 20, 1)).size());
+    }
+
+    @Test
+    public void fillMovesTheStartKeepingStepAndSize() {
+        assertAxis(2.5, 12.5, 11, up.fill(2.5f));
+        assertAxis(7, -3, 11, down.fill(-3f));
     }
 
     @Test
