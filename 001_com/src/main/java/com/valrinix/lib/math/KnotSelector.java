@@ -3,9 +3,10 @@ package com.valrinix.lib.math;
 import java.util.Arrays;
 
 /**
- * Blocks a sampled series between knots (sample indices, ascending): every
- * sample of the segment [knots[k], knots[k + 1]) takes one value aggregated
- * over that segment; samples outside the knots take the fill value.
+ * Blocks a sampled series between knots (sample indices, ascending; each the
+ * last sample of a segment, as ChangePointDetector splits): every sample of the
+ * segment (knots[k], knots[k + 1]] (the first one also holding knots[0]) takes
+ * one value aggregated over that segment; samples outside the knots take the fill value.
  */
 public class KnotSelector {
 
@@ -23,8 +24,8 @@ public class KnotSelector {
 		double[] result = new double[values.length];
 		Arrays.fill(result, fill);
 		for (int k = 0; k + 1 < knots.length; k++) {
-			int from = Math.max(knots[k], 0);
-			int to = Math.min(knots[k + 1], values.length);
+			int from = Math.max(k == 0 ? knots[0] : knots[k] + 1, 0);
+			int to = Math.min(knots[k + 1] + 1, values.length);
 			if (to <= from)
 				continue;
 			double mean = type.calculateMean(Arrays.copyOfRange(values, from, to));
@@ -47,8 +48,8 @@ public class KnotSelector {
 		double[] result = new double[values.length];
 		Arrays.fill(result, fill);
 		for (int k = 0; k + 1 < knots.length; k++) {
-			int from = Math.max(knots[k], 0);
-			int to = Math.min(knots[k + 1], values.length);
+			int from = Math.max(k == 0 ? knots[0] : knots[k] + 1, 0);
+			int to = Math.min(knots[k + 1] + 1, values.length);
 			double sum = 0;
 			double weightSum = 0;
 			for (int i = from; i < to; i++) {
