@@ -253,9 +253,9 @@ public class WellLogReader {
                         }
 
                         if (rigidFormat) {
-                            this.dataTable.add(new BufferedLogRowParser(this.curveSection.size(), dataColCount));
+                            this.dataTable.setLineParser(new BufferedLogRowParser(this.curveSection.size(), dataColCount));
                         } else {
-                            this.dataTable.add(new LogRowParser(this.curveSection.size()));
+                            this.dataTable.setLineParser(new LogRowParser(this.curveSection.size()));
                         }
                     }
                 } else {
