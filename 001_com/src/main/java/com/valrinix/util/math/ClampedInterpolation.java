@@ -55,7 +55,7 @@ public class ClampedInterpolation extends Interpolator {
                 double dy = knotY(i + 1) - yi;
                 double m = dy;
                 if (!(x1 > xi || i == 0 || xi == knotX(i - 1))) {
-                    return 1.0 / w * m + derivative((xi + knotX(i - 1)) / 2);
+                    return (1.0 / w * m + derivative((xi + knotX(i - 1)) / 2)) / 2;
 
                 } else {
                     return 1.0 / w * m;
