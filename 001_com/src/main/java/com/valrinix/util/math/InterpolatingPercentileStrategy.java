@@ -16,7 +16,7 @@ public class InterpolatingPercentileStrategy implements PercentileStrategy {
         if (Double.isInfinite(lowerEndpoint))
             lowerEndpoint = -1000.0;
         if (Double.isInfinite(upperEndpoint))
-            upperEndpoint = -1000.0;
+            upperEndpoint = 1000.0;
 
         bounds = new Range2(Double.valueOf(lowerEndpoint), Double.valueOf(upperEndpoint));
         values = sorted;
