@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Fractional index of a value in an ascending axis, clamped to its ends. */
+/** Fractional index of a value in an ascending axis, clamped to its ends; the samples either side of a gap in a row. */
 public class NumArraysTest {
 
 	private static final double[] AXIS = { 0, 10, 20, 40 };
@@ -21,5 +21,16 @@ public class NumArraysTest {
 		assertEquals(0.0, NumArrays.interpolateIndex(AXIS, -5), 0);
 		assertEquals(3.0, NumArrays.interpolateIndex(AXIS, 40 + 1e-12), 0);
 		assertEquals(3.0, NumArrays.interpolateIndex(AXIS, 99), 0);
+	}
+
+	@Test
+	public void nextAndPreviousSamplesSkipGapsAndStartBesideTheGivenIndex() {
+		double[] row = { Double.NaN, 1, Double.NaN, Double.NaN, 4, Double.NaN };
+		assertEquals(1, NumArrays.nextNonNaN(row, -1));
+		assertEquals(4, NumArrays.nextNonNaN(row, 1));
+		assertEquals(-1, NumArrays.nextNonNaN(row, 4));
+		assertEquals(4, NumArrays.previousNonNaN(row, row.length));
+		assertEquals(1, NumArrays.previousNonNaN(row, 4));
+		assertEquals(-1, NumArrays.previousNonNaN(row, 1));
 	}
 }
