@@ -32,5 +32,6 @@ public class NumArraysTest {
 		assertEquals(4, NumArrays.previousNonNaN(row, row.length));
 		assertEquals(1, NumArrays.previousNonNaN(row, 4));
 		assertEquals(-1, NumArrays.previousNonNaN(row, 1));
+		assertEquals(0, NumArrays.previousNonNaN(new double[] { 5, Double.NaN, 7 }, 2));
 	}
 }
