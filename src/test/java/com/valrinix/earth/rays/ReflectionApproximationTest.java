@@ -42,4 +42,12 @@ public class ReflectionApproximationTest {
             previous = r;
         }
     }
+
+    @Test
+    public void shueyTwoTermDropsOnlyTheTangentTerm() {
+        // Vp 2 -> 3 km/s, Vs 1 -> 1.5, equal density: A = 0.5 * 1/2.5 = 0.2, B = 0.2 - 4 * 0.4 * 0.25 = -0.2, C = 0.2
+        Medium upper = RockPhysicsModel.createRock(2.0, 1.0, 2.0), lower = RockPhysicsModel.createRock(3.0, 1.5, 2.0);
+        assertEquals(0.2 - 0.2 * 0.25, ApproximationFactory.create(ApproximationType.SHUEY_TWOTERM).reflectivity(degrees(30), upper, lower), 1e-12);
+        assertEquals(0.15 + 0.2 * (1 / 3.0 - 0.25), ApproximationFactory.create(ApproximationType.SHUEY_THREETERM).reflectivity(degrees(30), upper, lower), 1e-12);
+    }
 }
