@@ -56,10 +56,10 @@ public class NoiseThresholder {
                         winLen = 0.0f;
                         anyZeroed = true;
                     } else if (q == 1) {
-                        winLen = posMagnitude[1];
+                        winLen = posMagnitude[0];
                         anyZeroed = true;
                     } else {
-                        winLen = median(windowLength,posMagnitude);
+                        winLen = median(q,posMagnitude);
                     }
                   }
                 
@@ -77,7 +77,7 @@ public class NoiseThresholder {
                         for(int q=i-2;q<freqBins;q++) {
                             posMagnitude[q] = magnitude[j][k][q];
                         }
-                        winLen = median(freqBins-(i-2)+1,Arrays.copyOfRange(posMagnitude, i-2, freqBins));
+                        winLen = median(freqBins-(i-2),Arrays.copyOfRange(posMagnitude, i-2, freqBins));
                     } else {
                         int q = 0;
                         for (int l = 0; l < windowLength; l++) {
@@ -91,10 +91,10 @@ public class NoiseThresholder {
                             winLen = 0.0f;
                             anyZeroed = true;
                         } else if (q == 1) {
-                            winLen = posMagnitude[1];
+                            winLen = posMagnitude[0];
                             anyZeroed = true;
                         } else {
-                            winLen = median(windowLength,posMagnitude);
+                            winLen = median(q,posMagnitude);
                         }
                     } 
                     result[j][k][i] = winLen;
@@ -118,10 +118,10 @@ public class NoiseThresholder {
                     winLen = 0.0f;
                     anyZeroed = true;
                 } else if (q == 1) {
-                    winLen = posMagnitude[1];
+                    winLen = posMagnitude[0];
                     anyZeroed = true;
                 } else {
-                    winLen = median(windowLength,posMagnitude);
+                    winLen = median(q,posMagnitude);
                 }
                   result[j][k][i] = winLen;
               } else {
@@ -133,12 +133,12 @@ public class NoiseThresholder {
     }
 
     private float median(int windowLength, float[] posMagnitude) {
-        Arrays.sort(posMagnitude,0, windowLength-1);
+        Arrays.sort(posMagnitude,0, windowLength);
         float ret = 0f;
         if ((windowLength % 2) == 1) {
-            ret = posMagnitude[windowLength/2+1];
+            ret = posMagnitude[windowLength/2];
         } else {
-            ret = (posMagnitude[windowLength/2]+posMagnitude[windowLength/2+1])/2;
+            ret = (posMagnitude[windowLength/2-1]+posMagnitude[windowLength/2])/2;
         }
         return ret;
     }
