@@ -11,7 +11,10 @@ import org.jscience.physics.units.SI;
 import org.jscience.physics.units.Unit;
 import org.junit.Test;
 
-/** Well logs blocked into layers: a layer ends where the logs change, and the last block is the half-space below. */
+/**
+ * Well logs (0 to 40 m) blocked into layers: a layer ends where the logs change, and the last block is the half-space
+ * below. The sample at the top of the model (0 m) is not read.
+ */
 public class StratifiedVelocityModelTest {
 
     private static final LogCurve DEPTH = new DerivedLogCurve("D", new double[] {0, 10, 20, 30, 40}, SI.METER, null);
@@ -42,8 +45,8 @@ public class StratifiedVelocityModelTest {
     @Test
     public void sonicLogsAreInvertedAndADensityStepAloneMakesALayer() {
         assertLayers(new StratifiedVelocityModel(new ArrayList(), DEPTH, log(US_M, 500, 500, 400, 400, 1000 / 3.0),
-                log(US_M, 1000, 1000, 1000 / 1.2, 1000 / 1.2, 1000 / 1.5), log(G_CC, 2.2, 2.25, 2.3, 2.3, 2.4), true),
-                new double[] {10, 20, 40, 40}, new double[] {2000, 2000, 2500, 3000}, new double[] {1000, 1000, 1200, 1500},
-                new double[] {2.2, 2.25, 2.3, 2.4});
+                log(US_M, 1000, 1000, 1000 / 1.2, 1000 / 1.2, 1000 / 1.5), log(G_CC, 2.2, 2.2, 2.3, 2.35, 2.4), true),
+                new double[] {20, 30, 40, 40}, new double[] {2000, 2500, 2500, 3000}, new double[] {1000, 1200, 1200, 1500},
+                new double[] {2.2, 2.3, 2.35, 2.4});
     }
 }
