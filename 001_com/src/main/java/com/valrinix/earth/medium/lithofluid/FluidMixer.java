@@ -11,8 +11,8 @@ import org.jscience.physics.quantities.VolumetricDensity;
 public class FluidMixer {
 	public static IsotropicRock mixFluids(VolumetricRatio fraction1, IsotropicRock fluid1,
 			IsotropicRock fluid2) {
-		Pressure shearModulus = (Pressure) harmonicMean(fraction1, fluid1.getShearModulus(),
-				fluid2.getShearModulus());
+		Pressure shearModulus = (Pressure) harmonicMean(fraction1, IsotropicRock.pWaveModulusFor(fluid1.getDensity(), fluid1.getVelocityP()),
+				IsotropicRock.pWaveModulusFor(fluid2.getDensity(), fluid2.getVelocityP()));
 
 		Pressure bulkModulus = (Pressure) harmonicMean(fraction1, fluid1.getFluidBulkModulus(),
 				fluid2.getFluidBulkModulus());
