@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valrinix.earth.medium.FluidMedium;
+import com.valrinix.earth.medium.IsotropicRock;
 import com.valrinix.earth.medium.ReservoirRock;
 import com.valrinix.util.math.units.ElasticModulus;
 import com.valrinix.util.math.units.GeophysicsUnits;
@@ -53,6 +54,30 @@ public class RockPhysicsModelTest {
         ReservoirRock back = RockPhysicsModel.substituteFluid(gassy, brine);
         assertEquals(3.0, kms(back.getVelocityP()), 1e-6);
         assertEquals(1.5, kms(back.getVelocityS()), 1e-6);
+    }
+
+    @Test
+    public void blendSubstitutesTheFluidThenMixesPModuliWithTheStartingRock() {
+        FluidMedium brine = fluid(1.5, 1.0), gas = fluid(0.5, 0.2);
+        ReservoirRock wet = ReservoirRock.create("wet", kms(3.0), kms(1.5),
+                (PorosityRatio) PorosityRatio.valueOf(0.25, PorosityRatio.ratioUnit),
+                RockPhysicsModel.createRock(6.05, 4.09, 2.65), brine);
+        ReservoirRock gassy = RockPhysicsModel.substituteFluid(wet, gas);
+        // the frame's dry modulus over the mineral's: the inverse Gassmann of the first test divided by Km
+        assertEquals(gpa(RockPhysicsModel.computeBulkModulus(wet)) / gpa(wet.getBaseMedium().getBulkModulus()),
+                RockPhysicsModel.computeSaturationFactor(wet), 1e-9);
+
+        IsotropicRock full = RockPhysicsModel.blendRock("b", wet, wet, brine, gas, VolumetricRatio.fromValue(1));
+        assertEquals(kms(gassy.getVelocityP()), kms(full.getVelocityP()), 1e-9);
+        assertEquals(kms(gassy.getVelocityS()), kms(full.getVelocityS()), 1e-9);
+        assertEquals(2.0375, full.getDensity().to(GeophysicsUnits.gramPerCubicCentimeter).getAmount(), 1e-9);
+
+        IsotropicRock half = RockPhysicsModel.blendRock("b", wet, wet, brine, gas, VolumetricRatio.fromValue(0.5));
+        double rho = (2.0375 + 2.2375) / 2, vp = kms(gassy.getVelocityP());
+        assertEquals(rho, half.getDensity().to(GeophysicsUnits.gramPerCubicCentimeter).getAmount(), 1e-9);
+        assertEquals(Math.sqrt(1 / (0.5 / (2.0375 * vp * vp) + 0.5 / (2.2375 * 9)) / rho), kms(half.getVelocityP()), 1e-9);
+        assertEquals(Math.sqrt(2.2375 * 2.25 / rho), kms(half.getVelocityS()), 1e-9); // shear modulus unchanged
+        assertEquals(wet, RockPhysicsModel.blendRock("b", wet, wet, brine, gas, VolumetricRatio.fromValue(0)));
     }
 
     @Test
