@@ -106,7 +106,7 @@ public class RegressionFitter {
     }
 
     private static boolean isInvalid(double value, boolean infiniteIsNaN) {
-        return Double.isNaN(value) || (infiniteIsNaN && MathUtil.isFinite(value));
+        return Double.isNaN(value) || (infiniteIsNaN && !MathUtil.isFinite(value));
     }
 
 
