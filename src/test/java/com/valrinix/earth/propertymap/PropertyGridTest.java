@@ -6,21 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.valrinix.lib.math.ArrayAccessor;
 
+import java.io.IOException;
+import java.io.StringReader;
+
 import org.junit.Test;
 
-/** Scattered map values go onto a grid whose step is the common step of the coordinates seen; empty cells stay NaN. */
+/** A map file's "x y value" rows go onto a grid whose step is the common step of the coordinates; empty cells stay NaN. */
 public class PropertyGridTest {
 
-    private static PropertyGrid grid(float[][] xyv) {
-        PropertyMapBuilder b = new PropertyMapBuilder();
-        for (int i = 0; i < xyv.length; i++) PropertyMapBuilder.put(b, (int) xyv[i][0], (int) xyv[i][1], xyv[i][2], i);
-        return b.toPropertyMap();
+    private static PropertyGrid parse(String text) throws IOException {
+        return PropertyMapLoader.getInstance().parseReader(new StringReader(text));
     }
 
     @Test
-    public void valuesLandInTheirCells() {
-        // the NaN value is skipped and does not widen the grid
-        PropertyGrid g = grid(new float[][] {{0, 0, 1}, {10, 0, 2}, {0, 20, 3}, {30, 20, Float.NaN}});
+    public void rowsLandInTheirCells() throws IOException {
+        // comments and commas or tabs are allowed; a row without a value is skipped and does not widen the grid
+        PropertyGrid g = parse("# x y v\n0 0 1\n10,0,2\n0\t20\t3 # last\n30 20\n");
         assertEquals(2, g.xAxis.countIntervals());
         assertEquals(2, g.yAxis.countIntervals());
         ArrayAccessor m = g.buildGrid();
@@ -34,8 +35,8 @@ public class PropertyGridTest {
     }
 
     @Test
-    public void stepIsTheCommonDivisorAndSparseGridsAreCoarse() {
-        PropertyGrid g = grid(new float[][] {{0, 0, 1}, {10, 10, 1}, {15, 90, 1}, {90, 90, 1}});
+    public void stepIsTheCommonDivisorAndSparseGridsAreCoarse() throws IOException {
+        PropertyGrid g = parse("0 0 1\n10 10 1\n15 90 1\n90.4 90 1\n"); // 90.4 rounds to 90
         assertEquals(19, g.xAxis.countIntervals()); // 0..90 by 5
         assertEquals(10, g.yAxis.countIntervals()); // 0..90 by 10
         assertTrue(g.isCoarse()); // 4 of 190 cells: 2 %, under 10 %
