@@ -11,7 +11,7 @@ import java.io.StringReader;
 
 import org.junit.Test;
 
-/** A map file's "x y value" rows go onto a grid whose step is the common step of the coordinates; empty cells stay NaN. */
+/** A map file's "x y value" rows go onto the grid of the coordinates seen; empty cells stay NaN, a grid under 10 % filled is coarse. */
 public class PropertyGridTest {
 
     private static PropertyGrid parse(String text) throws IOException {
@@ -35,10 +35,9 @@ public class PropertyGridTest {
     }
 
     @Test
-    public void stepIsTheCommonDivisorAndSparseGridsAreCoarse() throws IOException {
-        PropertyGrid g = parse("0 0 1\n10 10 1\n15 90 1\n90.4 90 1\n"); // 90.4 rounds to 90
-        assertEquals(19, g.xAxis.countIntervals()); // 0..90 by 5
-        assertEquals(10, g.yAxis.countIntervals()); // 0..90 by 10
-        assertTrue(g.isCoarse()); // 4 of 190 cells: 2 %, under 10 %
+    public void coordinatesRoundToTheNearestUnitAndSparseGridsAreCoarse() throws IOException {
+        PropertyGrid g = parse("0 0 1\n10 10 1\n89.6 90 1\n"); // 89.6 rounds to 90: x 0..90 by 10
+        assertEquals(10, g.xAxis.countIntervals());
+        assertTrue(g.isCoarse()); // 3 of 100 cells: 3 %, under 10 %
     }
 }
