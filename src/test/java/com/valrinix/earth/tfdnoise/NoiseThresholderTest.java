@@ -24,9 +24,9 @@ public class NoiseThresholderTest {
     public void aSpikeTakesTheMedianOfItsWindow() {
         assertArrayEquals(new float[] {1, 5, 5, 3, 2}, threshold(new float[] {1, 5, 100, 3, 2}, 3, false), 0f);
         assertArrayEquals(new float[] {1, 5, 4, 3, 2, 4}, threshold(new float[] {1, 5, 100, 3, 2, 4}, 4, false), 0f); // (3 + 5) / 2
-        // at the edges the window lies inside the traces: 100, 2, 3 and 2, 3, 7 (zero-phase: 3, 7, 100)
+        // at the edges the window lies inside the traces: 100, 2, 3 and 2, 3, 7 (zero-phase: 100, 2, 3 and 3, 7, 100)
         assertArrayEquals(new float[] {3, 2, 3, 7, 3}, threshold(new float[] {100, 2, 3, 7, 100}, 3, false), 0f);
-        assertArrayEquals(new float[] {1, 2, 3, 7, 7}, threshold(new float[] {1, 2, 3, 7, 100}, 3, true), 0f);
+        assertArrayEquals(new float[] {3, 2, 3, 7, 7}, threshold(new float[] {100, 2, 3, 7, 100}, 3, true), 0f);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class NoiseThresholder {
   
                   if (zeroPhase) {
                     for(int q=0;q<i+3;q++) {
-                        posMagnitude[q] = magnitude[j][k][i+q-1];
+                        posMagnitude[q] = magnitude[j][k][q];
                     }  
                     winLen = median(i+3,posMagnitude);
                   } else {

@@ -10,7 +10,7 @@ import org.jscience.physics.units.SI;
 import org.jscience.physics.units.Unit;
 import org.junit.Test;
 
-/** A log curve on its depth curve: the depth grid, nearest-sample lookup, depth slices, alignment to another grid, unit conversion. */
+/** A log curve on its depth curve: the depth grid, nearest-sample lookup, depth slices, alignment to another grid, unit conversion, the depth range of the valid samples. */
 public class LogCurveTest {
 
     private static Length m(double v) {
@@ -56,6 +56,15 @@ public class LogCurveTest {
         assertArrayEquals(new double[] {Double.NaN, 10, 30, Double.NaN}, aligned.getValues(), 0);
         assertSame(target, aligned.getSourceCurve());
         assertSame(gr, gr.alignTo(depth));
+    }
+
+    @Test
+    public void rangeRunsFromTheFirstToTheLastValidSample() {
+        assertEquals(100, ((Length) gr.getRange().getLower()).getAmount(), 0);
+        assertEquals(103, ((Length) gr.getRange().getUpper()).getAmount(), 0);
+        LogCurve gappy = new LogCurve("GR", new double[] {Double.NaN, 20, 30, Double.NaN}, Unit.ONE, depth);
+        assertEquals(101, ((Length) gappy.getRange().getLower()).getAmount(), 0);
+        assertEquals(102, ((Length) gappy.getRange().getUpper()).getAmount(), 0);
     }
 
     @Test

@@ -435,8 +435,8 @@ public class LogCurve
     }
     
     public Range2 getRange() {
-        final int firstIdx = NumArrays.nextNonNaN(this.values, 0);
-        final int lastIdx = NumArrays.previousNonNaN(this.values, this.values.length - 1);
+        final int firstIdx = NumArrays.nextNonNaN(this.values, -1);
+        final int lastIdx = NumArrays.previousNonNaN(this.values, this.values.length);
         return new Range2(this.getDisplayQuantity(firstIdx), this.getDisplayQuantity(lastIdx));
     }
     

@@ -41,7 +41,7 @@ public class Lagrangian4PointInterpolationProcess extends AbstractHoleFillProces
         }
 
         double v1 = row[first];
-        double v0 = (second > 0) ? row[second] : v1;
+        double v0 = (second >= 0) ? row[second] : v1;
         double v2 = row[third];
         double v3 = (fourth > 0) ? row[fourth] : v2;
         int lim = third - first - 1;

@@ -70,7 +70,8 @@ public class StretchSqueezeProcess implements Process {
             Quantity lowUpper = (Quantity) intervalB.lower.getValue();
             Quantity upUpper = (Quantity) intervalB.upper.getValue();
             if ((lowLower.compareTo(lowUpper) >= 0 && lowLower.compareTo(upUpper) < 0) ||
-                (upLower.compareTo(lowUpper) >= 0 && upLower.compareTo(upUpper) < 0)) {
+                (upLower.compareTo(lowUpper) >= 0 && upLower.compareTo(upUpper) < 0) ||
+                (lowUpper.compareTo(lowLower) >= 0 && lowUpper.compareTo(upLower) < 0)) {
               throw new ValidationException(strings[3]);
             }
             if (looper == 0) {
