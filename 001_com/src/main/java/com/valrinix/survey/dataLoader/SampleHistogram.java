@@ -41,7 +41,7 @@ public class SampleHistogram {
             l += n;
 
             int k = (int) (((float) l / (float) l1) * 100);
-            if (bufferSampleCount + 1 <= k) {                
+            while (bufferSampleCount + 1 <= k) {                
                 af[bufferSampleCount] = buffer.getBinValue(j);
                 bufferSampleCount++;
             }
