@@ -9,12 +9,15 @@ import com.valrinix.util.math.units.DomainRange;
 
 import java.awt.Point;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Point2D;
 
 import org.jscience.physics.quantities.Quantity;
 import org.jscience.physics.units.SI;
 import org.junit.Test;
+
+import javax.swing.SwingUtilities;
 
 /** The depth-range bar of a log track: dragging moves the whole range inside its bounds, and follows range changes. */
 public class RangeBarTest {
@@ -53,6 +56,26 @@ public class RangeBarTest {
         assertEquals(0, amount(range.getMin()), 1e-9);
         assertEquals(10, amount(range.getMax()), 1e-9);
         assertEquals(0, bar.getY());
+    }
+
+    @Test
+    public void draggingWithTheMouseFollowsThePointerFromWhereItWasPressed() throws Exception {
+        DomainRange range = new DomainRange(m(10), m(20), SI.METER);
+        RangeBar bar = new RangeBar(TWO_PX_PER_M, range, new Range2(m(0), m(50)));
+        range.setRange(m(10), m(20));
+        bar.getMouseListeners()[0].mousePressed(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+        drag(bar, 15);                            // 10 px below the press
+        assertEquals(30, bar.getY());
+        assertEquals(15, amount(range.getMin()), 1e-9);
+        assertEquals(25, amount(range.getMax()), 1e-9);
+        drag(bar, 0);                             // the bar moved: now 5 px below the press
+        assertEquals(25, bar.getY());
+        assertEquals(12.5, amount(range.getMin()), 1e-9);
+    }
+
+    static void drag(RangeBar bar, int y) throws Exception {
+        bar.getMouseMotionListeners()[0].mouseDragged(new MouseEvent(bar, MouseEvent.MOUSE_DRAGGED, 0, 0, 5, y, 1, false));
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     @Test
