@@ -56,6 +56,10 @@ public class RangeBarTest {
         assertEquals(0, amount(range.getMin()), 1e-9);
         assertEquals(10, amount(range.getMax()), 1e-9);
         assertEquals(0, bar.getY());
+
+        range.setRange(m(-10), m(60));            // a range past the bounds is drawn up to them
+        assertEquals(0, bar.getY());
+        assertEquals(100, bar.getHeight());
     }
 
     @Test
