@@ -114,8 +114,8 @@ public abstract class AbstractRockProperties extends Observable2 implements Curv
 		}
 
 		if (p == PropertyType.LambdaRho) {
-			// lambda rho = vp*vp*ro*ro - mu rho;
-			return getValue(PropertyType.PVelocity) * getValue(PropertyType.PVelocity) * getValue(PropertyType.Density) * getValue(PropertyType.Density) - getValue(PropertyType.MuRho);
+			// lambda rho = vp*vp*ro*ro - 2 mu rho;
+			return getValue(PropertyType.PVelocity) * getValue(PropertyType.PVelocity) * getValue(PropertyType.Density) * getValue(PropertyType.Density) - 2 * getValue(PropertyType.MuRho);
 		}
 		return Double.NaN;
 	}
