@@ -93,9 +93,9 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
 
   public void clear() {setValueNotify((Object) null);}
 
-  /** Callers name setValueNotify also setValue (Observable2's setValue only fires an event and keeps nothing). */
+  /** Callers name setValueNotify also setValue (Observable2's setValue only fires an event and keeps nothing); setValue(this) stays Observable2's notification (ObservingBinding on a list change). */
   @Override
-  public void setValue(Object newValue) {setValueNotify(newValue);}
+  public void setValue(Object newValue) {if (newValue == this) super.setValue(newValue); else setValueNotify(newValue);}
   /** Callers name getValue also getSelected (a selection's value). */
   public Object getSelected() {return getValue();}
   /** getSelected, as the well-tie panel reads the item to re-select. */

@@ -107,7 +107,7 @@ public class UnitSystem {
                 return velocityUnit;
             case WaveMigration:
             case SegyDepth:
-            case SegyObservationDepth:
+            case SegyObservationDepth: case TVDBML:
                 return lengthUnit;
             case StorageCapacity:
             case RawStorageCapacity:

@@ -1,0 +1,46 @@
+package com.valrinix.proto;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valrinix.earth.properties.PropertyType;
+
+import org.junit.Test;
+
+/** A rock model's cross-plot trends: Vp with depth and Vs with Vp fitted as lines, density with Vp as a power law, and the derived properties built on them. */
+public class CurveCollectionTest {
+
+    /** Five samples on exact trends: Vp = 2000 + z, Vs = Vp / 2 - 200, density = 0.31 Vp^0.25. */
+    static ObservableModelList model() {
+        ObservableModelList list = new ObservableModelList("model");
+        for (int z = 100; z <= 500; z += 100) {
+            double vp = 2000 + z;
+            list.addElement(new AbstractRockPropertiesTest.Sample().with(PropertyType.TVDBML, z).with(PropertyType.PVelocity, vp)
+                    .with(PropertyType.SVelocity, vp / 2 - 200).with(PropertyType.Density, 0.31 * Math.pow(vp, 0.25)));
+        }
+        return list;
+    }
+
+    static double at(ObservableModelList m, PropertyType y, double z) {
+        return m.getDefaultCurve(PropertyType.TVDBML, y).getDataSource().getFunction().evaluate(z);
+    }
+
+    @Test
+    public void fittedTrendsReproduceTheSamples() {
+        ObservableModelList m = model();
+        assertEquals(2350.0, at(m, PropertyType.PVelocity, 350), 1e-6);
+        assertEquals(0.31 * Math.pow(2300, 0.25), m.getDefaultCurve(PropertyType.PVelocity, PropertyType.Density).getDataSource().getFunction().evaluate(2300), 1e-9);
+        assertEquals(950.0, m.getDefaultCurve(PropertyType.PVelocity, PropertyType.SVelocity).getDataSource().getFunction().evaluate(2300), 1e-6);
+    }
+
+    @Test
+    public void derivedPropertiesChainTheTrendsAtADepth() {
+        // z = 300: Vp = 2300, Vs = 950, rho = 0.31 * 2300^0.25
+        ObservableModelList m = model();
+        double rho = 0.31 * Math.pow(2300, 0.25);
+        assertEquals(2300 * rho, at(m, PropertyType.PImpedance, 300), 1e-6);
+        assertEquals(950 * rho, at(m, PropertyType.SImpedance, 300), 1e-6);
+        assertEquals(2300.0 / 950.0, at(m, PropertyType.VpOverVs, 300), 1e-9);
+        assertEquals((2300.0 * 2300 - 2 * 950.0 * 950) / (2 * (2300.0 * 2300 - 950.0 * 950)), at(m, PropertyType.PoissonRatio, 300), 1e-9);
+        assertEquals(0.0, m.getDefaultCurve(PropertyType.TVDBML, PropertyType.PoissonRatio).getDataSource().getScalar(), 1e-9); // rms misfit of exact samples
+    }
+}
