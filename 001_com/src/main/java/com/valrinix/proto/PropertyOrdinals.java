@@ -21,7 +21,7 @@ class PropertyOrdinals
             ordinals[PropertyType.BulkModulus.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[PropertyType.PressureAlt.ordinal()] = 5;
+            ordinals[PropertyType.ShearModulus.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
     }
 }
