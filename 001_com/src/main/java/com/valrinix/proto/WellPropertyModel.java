@@ -160,7 +160,7 @@ public class WellPropertyModel extends Observable2 implements Curve
 
 		if (property == PropertyType.LambdaRho)
 		{
-			return getValue(PropertyType.PVelocity) * getValue(PropertyType.PVelocity) * getValue(PropertyType.Density) * getValue(PropertyType.Density) - getValue(PropertyType.MuRho);
+			return getValue(PropertyType.PVelocity) * getValue(PropertyType.PVelocity) * getValue(PropertyType.Density) * getValue(PropertyType.Density) - 2 * getValue(PropertyType.MuRho);
 		}
 
 		return Double.NaN;
