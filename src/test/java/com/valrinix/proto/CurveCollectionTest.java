@@ -9,11 +9,11 @@ import org.junit.Test;
 /** A rock model's cross-plot trends: Vp with depth and Vs with Vp fitted as lines, density with Vp as a power law, and the derived properties built on them. */
 public class CurveCollectionTest {
 
-    /** Five samples on exact trends: Vp = 2000 + z, Vs = Vp / 2 - 200, density = 0.31 Vp^0.25. */
-    static ObservableModelList model() {
+    /** Five samples on exact trends: Vp = 2000 + z (+ scatter), Vs = Vp / 2 - 200, density = 0.31 Vp^0.25. */
+    static ObservableModelList model(double... scatter) {
         ObservableModelList list = new ObservableModelList("model");
         for (int z = 100; z <= 500; z += 100) {
-            double vp = 2000 + z;
+            double vp = 2000 + z + (scatter.length == 0 ? 0 : scatter[z / 100 - 1]);
             list.addElement(new AbstractRockPropertiesTest.Sample().with(PropertyType.TVDBML, z).with(PropertyType.PVelocity, vp)
                     .with(PropertyType.SVelocity, vp / 2 - 200).with(PropertyType.Density, 0.31 * Math.pow(vp, 0.25)));
         }
@@ -42,5 +42,16 @@ public class CurveCollectionTest {
         assertEquals(2300.0 / 950.0, at(m, PropertyType.VpOverVs, 300), 1e-9);
         assertEquals((2300.0 * 2300 - 2 * 950.0 * 950) / (2 * (2300.0 * 2300 - 950.0 * 950)), at(m, PropertyType.PoissonRatio, 300), 1e-9);
         assertEquals(0.0, m.getDefaultCurve(PropertyType.TVDBML, PropertyType.PoissonRatio).getDataSource().getScalar(), 1e-9); // rms misfit of exact samples
+    }
+
+    @Test
+    public void bandsLieTwoErrorsOffTheTrends() {
+        // scatter 1,-2,2,-2,1 is orthogonal to 1 and z: the line stays 2000 + z, its standard error sqrt(14 / (5 - 2))
+        ObservableModelList m = model(1, -2, 2, -2, 1);
+        assertEquals(2300 + 2 * Math.sqrt(14.0 / 3), m.getDefaultCurve(PropertyType.TVDBML, PropertyType.PVelocity).getDataSource().evaluate(2).evaluate(300), 1e-6);
+        // Vp/Vs: rms of trend minus sample ratios, vt/(vt/2-200) - vp/(vp/2-200) at the five depths, is 3.7687341e-4
+        PropertySource ratio = m.getDefaultCurve(PropertyType.TVDBML, PropertyType.VpOverVs).getDataSource();
+        assertEquals(3.7687341e-4, ratio.getScalar(), 1e-11);
+        assertEquals(2300.0 / 950 - 2 * 3.7687341e-4, ratio.evaluate(-2).evaluate(300), 1e-9);
     }
 }
