@@ -3,6 +3,7 @@ package com.valrinix.proto;
 import static org.junit.Assert.assertEquals;
 
 import com.valrinix.earth.properties.PropertyType;
+import com.valrinix.earth.properties.UnitSystem;
 
 import org.junit.Test;
 
@@ -42,6 +43,14 @@ public class CurveCollectionTest {
         assertEquals(2300.0 / 950.0, at(m, PropertyType.VpOverVs, 300), 1e-9);
         assertEquals((2300.0 * 2300 - 2 * 950.0 * 950) / (2 * (2300.0 * 2300 - 950.0 * 950)), at(m, PropertyType.PoissonRatio, 300), 1e-9);
         assertEquals(0.0, m.getDefaultCurve(PropertyType.TVDBML, PropertyType.PoissonRatio).getDataSource().getScalar(), 1e-9); // rms misfit of exact samples
+    }
+
+    @Test
+    public void aFootBasedChartFitsAndDerivesInFeet() {
+        ObservableModelList m = model();
+        double ft = 0.3048, z = 300 / ft;
+        assertEquals(2300 / ft, m.getCurveWithMode(PropertyType.TVDBML, PropertyType.PVelocity, UnitSystem.FOOT_BASED).getDataSource().getFunction().evaluate(z), 1e-6);
+        assertEquals(2300.0 / 950, m.getCurveWithMode(PropertyType.TVDBML, PropertyType.VpOverVs, UnitSystem.FOOT_BASED).getDataSource().getFunction().evaluate(z), 1e-9);
     }
 
     @Test

@@ -94,23 +94,23 @@ public class UnitSystem {
     public Unit getUnit(PropertyType propertyType) {
         switch (propertyType) {
             case Pressure:
-            case PressureAlt:
+            case PressureAlt: case BulkModulus: case ShearModulus:
                 return pressureUnit;
             case Density:
-            case RawDensity:
+            case RawDensity: case MatrixDensity:
                 return densityUnit;
             case Slowness:
-            case StackedSlowness:
+            case StackedSlowness: case PSlowness: case SSlowness:
                 return slownessUnit;
             case Velocity:
-            case RawVelocity:
+            case RawVelocity: case PVelocity: case SVelocity:
                 return velocityUnit;
             case WaveMigration:
             case SegyDepth:
-            case SegyObservationDepth: case TVDBML:
+            case SegyObservationDepth: case MD: case TVDSS: case TVDBML:
                 return lengthUnit;
             case StorageCapacity:
-            case RawStorageCapacity:
+            case RawStorageCapacity: case PImpedance: case SImpedance:
                 return storageUnit;
             case SegyDataPermeability: case Permeability:
                 return permeabilityUnit;
@@ -121,10 +121,10 @@ public class UnitSystem {
             case WetnessRatio:
             case RawWetnessRatio:
             case PeakMVOTime:
-            case CoherencyTimeSlice:
+            case CoherencyTimeSlice: case Porosity: case VpOverVs: case PoissonRatio: case Biot: case BiotSquaredOverPhi:
                 return dimensionlessUnit;
             case RawTransform:
-            case CoherencyTransform:
+            case CoherencyTransform: case LambdaRho: case MuRho:
                 return velocityUnit.times(velocityUnit).times(densityUnit).times(densityUnit);
             case PseudoVelocityTime:
             case PseudoVelocityZ:
