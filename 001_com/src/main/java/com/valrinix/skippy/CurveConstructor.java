@@ -49,7 +49,7 @@ public class CurveConstructor extends AbstractFunction {
       --end;
       if (earlyExit) break;
     }
-    crankKeys = ArrayUtils.subarray(crankKeys, start, end);
+    crankKeys = ArrayUtils.subarray(crankKeys, start, ++end);
 
     Value[] values = new Value[end - start];
     for (int i = 0; i < values.length; ++i) {

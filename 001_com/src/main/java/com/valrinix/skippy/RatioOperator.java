@@ -30,7 +30,7 @@ public class RatioOperator extends AbstractFunction {
 		
 		return Matrix.of(
 			lhs.values.elementwiseDivide(rhs.values),
-			rhs.getUnit().divide(lhs.getUnit())
+			lhs.getUnit().divide(rhs.getUnit())
 		);
 	}
 	private static char[] prepareChars(String val) {

@@ -45,7 +45,8 @@ abstract public class MathBackend
 	/** The transpose of A, conjugated when asked. */
 	public Matrix convert(Matrix A, boolean conjugate) { return transpose(A, conjugate); }
 	public Matrix transpose(Matrix A) { return transpose(A, false); }
-	public Matrix adjoint(Matrix A) { return transpose(A, true); }
+	/** A copy of A: ColumnVector.inverse and Simplex's getters hand out copies through it. */
+	public Matrix adjoint(Matrix A) { return copy(A); }
 
 	public Matrix invert(Matrix A) { return inverse(A); }
 	/** Solves {@code A X = B} for X. */
