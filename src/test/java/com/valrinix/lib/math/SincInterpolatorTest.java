@@ -1,0 +1,43 @@
+package com.valrinix.lib.math;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Windowed-sinc resampling: exact at samples (also within half a window of either end), symmetric between them. */
+public class SincInterpolatorTest {
+
+    private final SincInterpolator sinc = new SincInterpolator();
+
+    private static double[] ramp(int n) {
+        double[] v = new double[n];
+        for (int i = 0; i < n; i++) {
+            v[i] = 3 * i + (i % 2);
+        }
+        return v;
+    }
+
+    @Test
+    public void samplesAreReproducedInsideAndNearTheEnds() {
+        double[] v = ramp(30);
+        assertEquals(v[15], sinc.interpolate(v, 15), 1e-5);
+        assertEquals(v[2], sinc.interpolate(v, 2), 1e-5);       // zero-padded start
+        assertEquals(v[27], sinc.interpolate(v, 27), 1e-5);     // zero-padded end
+    }
+
+    @Test
+    public void halfwayBetweenSamplesOfALineIsTheirMean() {
+        double[] line = new double[30];
+        for (int i = 0; i < line.length; i++) {
+            line[i] = 3 * i - 7;
+        }
+        assertEquals(3 * 12.5 - 7, sinc.interpolate(line, 12.5), 1e-4);
+    }
+
+    @Test
+    public void leadingNaNsAreSkippedWithoutShiftingTheSamples() {
+        double[] v = ramp(30);
+        v[0] = v[1] = Double.NaN;
+        assertEquals(v[16], sinc.interpolate(v, 16), 1e-5);
+    }
+}
