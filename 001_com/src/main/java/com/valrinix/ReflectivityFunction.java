@@ -12,7 +12,7 @@ class ReflectivityFunction extends BinaryCurveOperation {
 	}
 	
 	@Override
-	public float valueAt(int index) {
+	public float getFloat(int index) {
 		float a = firstAt(index);
 		float b = secondAt(index);
 		float first = a * a - 2.0f * b * b;
