@@ -31,7 +31,7 @@ class SampleFactory2 implements F2<VelocityPair, SampleCurve, Grid2D> {
             return null;
         }
         final NullableRealFunction surface = FunctionFactories.CONSTANT_H.toFunctionWith(locations, WeightedMeans.kernelA);
-        final Axis2 locationsx = Axis2.ofStep(MillisecondUnit.INSTANCE, locations.getAxis().getFloatStart(), locations.getAxis().getFloatStep(), 24.0F);
+        final Axis2 locationsx = Axis2.ofStep(MillisecondUnit.INSTANCE, locations.getAxis().getFloatStart(), locations.getAxis().getFloatEnd(), 24.0F);
         return new DerivativeCurve(this, locationsx, SpeedType.METRES_PER_SECOND_TYPE, locationsx, surface, kernelBandwidth);
     }
 }
