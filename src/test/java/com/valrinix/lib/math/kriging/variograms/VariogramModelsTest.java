@@ -11,7 +11,7 @@ public class VariogramModelsTest {
 	public void sphericalRisesFromTheNuggetToTheSillAtItsRange() {
 		VariogramModel v = new SphericalVariogram(10, 10, 2, 0.5, 0, 2);
 		assertEquals(0, v.semivariance(0), 0);
-		assertEquals(0.5 + 1.5 * 0.625, v.semivariance(0.5), 1e-12);
+		assertEquals(0.5 + 1.5 * 0.6875, v.semivariance(0.5), 1e-12);  // 1.5 h - 0.5 h^3
 		assertEquals(2, v.semivariance(1), 1e-12);
 		assertEquals(2, v.semivariance(3), 1e-12);
 	}

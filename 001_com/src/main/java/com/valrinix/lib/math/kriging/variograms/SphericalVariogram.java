@@ -18,7 +18,7 @@ public class SphericalVariogram extends VariogramModel {
 		} else if (anisoDistance>1) {
 			return 0.0;
 		}
-		return 1 - anisoDistance*(1.5 - 0.5*anisoDistance);
+		return 1 - anisoDistance*(1.5 - 0.5*anisoDistance*anisoDistance);
 	}
 
 	@Override
