@@ -86,7 +86,7 @@ public class DugioSectionLayout {
 			if (DugioVolume.readCount != 0)
 				bits ^= bitPlaceValue;
 		} else {
-			bits ^= bitPlaceValue;
+			bits &= ~bitPlaceValue;
 		}
 		buffer.put(getBitmaskOffset() + i / 8, bits);
 
