@@ -1,0 +1,45 @@
+package com.valrinix.experimental.horizon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Picking extrema on sampled values: where a sample is a local peak or trough, and the parabola refining it. */
+public class ExtremaTest {
+
+    private static final float[] CURVE = {0, 1, 3, 2, 0};
+
+    @Test
+    public void parabolaThroughThreeSamplesGivesTheVertex() {
+        // y = -1.5x^2 + 0.5x + 3 through (-1,1), (0,3), (1,2): vertex at x = 1/6, y = 3 + 1/24
+        var p = Extrema.parabolicVertex(10, 1, 3, 2, 4);
+        assertEquals(10 + 4 / 6.0, p.x, 1e-5);
+        assertEquals(3 + 1 / 24.0, p.y, 1e-5);
+        assertEquals(p.x, Extrema.parabolicVertexX(10, 1, 3, 2, 4), 0);
+    }
+
+    @Test
+    public void localExtremaIncludeEndsAndPlateauEdgesButNotFlats() {
+        assertTrue(Extrema.isLocalExtremum(CURVE, 2, true));
+        assertFalse(Extrema.isLocalExtremum(CURVE, 2, false));
+        assertTrue(Extrema.isLocalExtremum(CURVE, 0, false));
+        assertTrue(Extrema.isLocalExtremum(CURVE, 4, false));
+        assertFalse(Extrema.isLocalExtremum(CURVE, 4, true));
+        assertTrue(Extrema.isExtremum(2, 2, 1, true));
+        assertTrue(Extrema.isExtremum(2, 1, 2, true));
+        assertFalse(Extrema.isExtremum(1, 1, 1, true));
+        assertFalse(Extrema.isExtremum(1, 1, 1, false));
+    }
+
+    @Test
+    public void strongestExtremumIsRefinedInsideAndTakenAsIsAtAnEnd() {
+        var peak = Extrema.findExtremum(CURVE, true);
+        assertEquals(2 + 1 / 6.0, peak.x, 1e-5);
+        assertEquals(3 + 1 / 24.0, peak.y, 1e-5);
+        var trough = Extrema.findExtremum(new float[] {1, 0.5f, 2, -1}, false);
+        assertEquals(3, trough.x, 0);
+        assertEquals(-1, trough.y, 0);
+    }
+}
