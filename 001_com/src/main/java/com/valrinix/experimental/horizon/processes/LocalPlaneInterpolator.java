@@ -107,7 +107,7 @@ public class LocalPlaneInterpolator {
                 double p = values[i][j];
                 if (!Double.isNaN(p)) r += (p - vx * i - vy * j);
             }
-            double val = r / n + vx * (xx / 2) + vy * (yy / 2);
+            double val = r / n + vx * (x - x0) + vy * (y - y0);
             return (float) val;
         } catch (Exception e) {
             return value;
