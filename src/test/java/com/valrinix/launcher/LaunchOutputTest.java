@@ -1,5 +1,6 @@
 package com.valrinix.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Constructor;
@@ -29,5 +30,16 @@ public class LaunchOutputTest {
 				&& System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertTrue(pane.getText(), pane.getText().contains("launched-out") && pane.getText().contains("launched-err"));
+	}
+
+	@Test
+	public void theOutputIsCutBackOnceItReachesOneMebibyte() {
+		JTextPane pane = new JTextPane();
+		char[] full = new char[1048576];
+		java.util.Arrays.fill(full, 'x');
+		pane.setText(new String(full));
+		new AppendOutputTask(new OutputRedirector(null, pane), "tail").run();
+		assertEquals(1048576 - 102400 + 5, pane.getDocument().getLength()); // the oldest 100 KiB dropped, then "tail\n"
+		assertTrue(pane.getText().endsWith("xtail\n"));
 	}
 }
