@@ -49,4 +49,13 @@ public class SeatCountTest {
 		lic.setExpiresAt(new Date(System.currentTimeMillis() + 86400000L));
 		assertFalse(lic.isExpired());
 	}
+
+	@Test
+	public void aSeatLeaseLapsesWhenNotRenewedWithinItsInterval() throws Exception {
+		assertTrue(new ExpiryTask2(null, licence(2), 0).isExpired()); // no interval: nothing holds the seat
+		ExpiryTask2 lease = new ExpiryTask2(null, licence(2), 1);
+		assertFalse(lease.isExpired());
+		Thread.sleep(1100);
+		assertTrue(lease.isExpired());
+	}
 }
