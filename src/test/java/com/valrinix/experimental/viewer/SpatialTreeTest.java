@@ -2,19 +2,23 @@ package com.valrinix.experimental.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.valrinix.experimental.interpolation.Matrix4Transform;
+import com.valrinix.util.math.LineSegment2;
 import com.valrinix.util.math.Point3D;
 
 import fj.P2;
+import fj.P3;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
-/** The scene's panels and depth tiles in a plane-splitting tree, listed far to near from the eye. */
+/** The scene's panels and depth tiles: picked by a ray, cut at a sample range, split in a plane tree and listed far to near from the eye. */
 public class SpatialTreeTest {
 
     private static final Matrix4Transform IDENTITY = Matrix4Transform.scaling(1, 1, 1);
@@ -60,5 +64,30 @@ public class SpatialTreeTest {
         assertEquals(10, ((SplitPiece) order.get(0)).getCoordinates()[1][2], 1e-9);
         assertSame(tile, order.get(1));
         assertEquals(0, ((SplitPiece) order.get(2)).getCoordinates()[0][2], 1e-9);
+    }
+
+    @Test
+    public void aPickRayHitsAPanelOnlyWithinIt() {
+        SplitPiece a = panel("a", 0, 10, 0, 0);
+        Point3D hit = a.intersect(new LineSegment2(new Point3D(3, -10, 7), new Point3D(3, 10, 7)));
+        assertEquals(3, hit.getX(), 1e-9);
+        assertEquals(0, hit.getY(), 1e-9);
+        assertEquals(7, hit.getZ(), 1e-9);
+        assertNull(a.intersect(new LineSegment2(new Point3D(12, -10, 7), new Point3D(12, 10, 7))));
+        assertNull(a.intersect(new LineSegment2(new Point3D(3, -10, 11), new Point3D(3, 10, 11))));
+        assertNull(a.intersect(new LineSegment2(new Point3D(3, -10, 7), new Point3D(3, -1, 7))));
+    }
+
+    @Test
+    public void aPanelIsCutAtASampleRangeWhoseMiddlePieceIsFlagged() {
+        P3 pieces = panel("a", 4, 14, 0, 0).splitAtRange(6, 9);
+        SplitPiece before = (SplitPiece) pieces._1(), inside = (SplitPiece) pieces._2(), after = (SplitPiece) pieces._3();
+        assertEquals(6, x(before, 3), 1e-9);
+        assertEquals(6, x(inside, 0), 1e-9);
+        assertEquals(9, x(inside, 3), 1e-9);
+        assertEquals(9, x(after, 0), 1e-9);
+        assertEquals(14, x(after, 3), 1e-9);
+        assertTrue(inside.flipped);
+        assertFalse(after.flipped);
     }
 }
