@@ -109,7 +109,7 @@ public class TileTextureGrid {
         for(int i = 0; i < heightvise; i++) {
             for(int j = 0; j < widthvise; j++) {
                 
-                float val = floatVolume.sampleAt(j, i);
+                float val = floatVolume.sampleAt(i, j);
                 
                 if(Float.isNaN(val)) {
                 	// missing samples are marked with 1.0, above the normalised range
@@ -121,7 +121,7 @@ public class TileTextureGrid {
                 
                 for(int k = 0; k < attrCount; k++) {
                 	
-                	float sample = tab2[k].sampleAt(j,i);
+                	float sample = tab2[k].sampleAt(i,j);
                     if(Float.isNaN(sample)) sample = 0.0f;
                     fbuf.put(sample);                
                     
