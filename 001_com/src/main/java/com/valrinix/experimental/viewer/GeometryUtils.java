@@ -116,7 +116,7 @@ public class GeometryUtils {
 				Memento.counter++;
 			return null;
 		} else {
-			double distance = (-b + Math.sqrt(discriminant)) / (2D * a);
+			double distance = -b / (2D * a);
 			return new PointDistance(point, segment.pointAt(distance).distance(target));
 		}
 	}
