@@ -83,8 +83,8 @@ public class RangeSampler extends ArrayEvaluator {
 
     @Override
     public double[] compute(int i, int j, int k) {
-        return evaluateCopy((double) (int) axisI.valueAtIndex(i), (double) axisJ.indexBefore(j),
-                (double) axisK.indexBefore(k));
+        return evaluateCopy(axisI.valueAtIndex(i), axisJ.valueAtIndex(j),
+                axisK.valueAtIndex(k));
     }
 
     private static char[] toScrambled(String s) {
