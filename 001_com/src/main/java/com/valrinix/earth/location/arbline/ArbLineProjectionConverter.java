@@ -54,7 +54,7 @@ public class ArbLineProjectionConverter extends AbstractCoordinateConverter
 	{
 		double x = source[sourceIndex];
 		double y = source[sourceIndex + 1];
-		double[] r = this.source.getGeometry ().projectPoint (x, y);
+		double[] r = this.source.getGeometry ().interpolate (x, y);
         if (r == null)
         {
             destination[destinationIndex] = Double.NaN;
