@@ -214,7 +214,7 @@ public class KrigingSolver {
         lambda_UK.assign(LUkV, Functions.plus);
         double zk = Algebra.DEFAULT.mult(w, lambda_UK);
 
-        double var = Algebra.DEFAULT.mult(k, lambda_UK) - (vk - 1) * (vk - 1) / sumUK;
+        double var = Algebra.DEFAULT.mult(k, LUkV) - (vk - 1) * (vk - 1) / sumUK;
         return new double[]{zk, var};
     }
 
