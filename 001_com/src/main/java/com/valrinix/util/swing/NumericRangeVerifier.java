@@ -11,7 +11,7 @@ import javax.swing.JFormattedTextField;
 import com.valrinix.util.math.DoubleRange;
 
 /**
- * Accepts the text of a numeric field when it parses to a number within [min, max] (whole when isInt, on the step
+ * Accepts the text of a numeric field when it parses to a number within [min, max] (whole when isInt and required, on the step
  * grid from min when a step is given); blank text is accepted when the formatter allows it and a value is not
  * required. Listeners hear the error message (property "errorMessage") whenever it changes.
  */
@@ -34,7 +34,9 @@ class NumericRangeVerifier extends InputVerifier {
 		this.step = step;
 		this.allowBlank = allowBlank;
 		this.required = required;
-		this.isInt = isInt;
+		// setRange's callers pass isInt true for fractional fields too (createDoubleField, QuantityField); whole numbers
+		// only where a value is also required, as the int setters (setIntRange, createFromRange on a whole range) ask
+		this.isInt = isInt && required;
 		this.errorMessage = rangeText();
 	}
 
