@@ -132,7 +132,7 @@ public class ListWrapper
   @Override
   public ListIterator listIterator(int index)
   {
-    return new ModifiableListIterator(this, 0);
+    return new ModifiableListIterator(this, index);
   }
   
   @Override
