@@ -103,8 +103,8 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
         // Passing null as the grid removes the sample at that point.
         final CoordinatePair ck = new CoordinatePair(x, y);
         final Grid2D previous = grid == null ? samples.remove(ck) : samples.put(ck, grid);
-        // The tree is dropped only when a previous entry was replaced or removed.
-        if (previous != null) {
+        // The tree is dropped whenever the entry changes: an added point must join it.
+        if (previous != grid) {
             synchronized (this) {
                 tree = null;
             }
