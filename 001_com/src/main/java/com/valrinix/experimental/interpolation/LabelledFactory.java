@@ -9,7 +9,7 @@ import com.valrinix.experimental.sample.SampleView;
  */
 public class LabelledFactory implements FunctionFactories
 {
-  public static final LabelledFactory instance = new LabelledFactory(null, FunctionFactories.DEFAULT);
+  public static final LabelledFactory instance = new LabelledFactory(null, Interpolations.INSTANCE);  // FunctionFactories.DEFAULT, not read through FunctionFactories (which reads this)
 
   private final String label;
   private final FunctionFactories factory;
