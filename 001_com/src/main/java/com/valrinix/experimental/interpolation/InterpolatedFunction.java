@@ -30,7 +30,7 @@ class InterpolatedFunction extends AbstractRealFunction {
 
 	@Override
 	public float evaluate(final float x) {
-		if (x < domain.getFloatEnd() || x > domain.getFloatMax()) return Float.NaN;
+		if (x < domain.getFloatMin() || x > domain.getFloatMax()) return Float.NaN;
 		final float u = domain.normalizeFloat(x);
 		final int nPrev = (int)u;
 		final float w = u - nPrev;

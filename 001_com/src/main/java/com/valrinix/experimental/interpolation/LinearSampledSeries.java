@@ -37,7 +37,7 @@ class LinearSampledSeries extends AbstractNumericFunction {
 
     @Override
     public Object value(float f) {
-        if (f < this.axis.getFloatEnd() || f > this.axis.getFloatMax()) {
+        if (f < this.axis.getFloatMin() || f > this.axis.getFloatMax()) {
             return null;
         }
         float normalizeFloat = this.axis.normalizeFloat(f);

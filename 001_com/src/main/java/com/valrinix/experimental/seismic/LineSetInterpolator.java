@@ -41,7 +41,7 @@ public class LineSetInterpolator
             return Double.NaN;
         Volume2DLine line = (Volume2DLine) lines.get(nearest.origin);
         SampledAxis sampleAxis = line.getSampleAxis();
-        if (z < sampleAxis.getFloatEnd() || z > sampleAxis.getFloatMax())
+        if (z < sampleAxis.getFloatMin() || z > sampleAxis.getFloatMax())
             return Double.NaN;
         Grid2D trace = line.getTraceAtPosition((float) nearest.position);
         return trace == null ? Double.NaN : trace.getFloat(sampleAxis.doubleIndexClamped(z));

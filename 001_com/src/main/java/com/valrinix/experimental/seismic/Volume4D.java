@@ -147,7 +147,7 @@ public abstract class Volume4D extends SliceIndexedSample implements Volume {
    }
 
    public Volume3D getSliceAt(float axisWValue) {
-      if (axisWValue < axisW.getFloatEnd() || axisWValue > axisW.getFloatMax()) {
+      if (axisWValue < axisW.getFloatMin() || axisWValue > axisW.getFloatMax()) {
          return null;
       }
       return getSliceVolume(axisW.floatIndexClamped(axisWValue));
