@@ -14,7 +14,7 @@ public class LinearFitter implements CurveFactory2 {
         double sumX2Y = 0.0;
         /* Populate the math. */
         for (int z = 0; z < source.size(); z++) {
-            double x = source.getBase().normalizeDouble(z);
+            double x = source.getBase().valueAt(z);
             double y = source.getDouble(z);
             sumYlogY += y * Math.log(y);
             sumXLogY += x * y * Math.log(y);

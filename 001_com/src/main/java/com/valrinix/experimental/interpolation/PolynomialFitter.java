@@ -22,7 +22,7 @@ public class PolynomialFitter implements CurveFactory2 {
         double sx4y = 0.0;
         /* Populate the math. */
         for (int z = 0; z < source.size(); z++) {
-            double x = source.getBase().normalizeDouble(z);
+            double x = source.getBase().valueAt(z);
             double y = source.getDouble(z);
             sx += x;
             sx2 += x * x;

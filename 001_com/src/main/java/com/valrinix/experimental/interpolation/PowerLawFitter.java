@@ -16,7 +16,7 @@ public class PowerLawFitter implements CurveFactory2 {
     final double n = values.size();
     double sumlnxy = 0, sumlnx = 0, sumlnx2 = 0, sumlny = 0;
     for (int i = 0; i < values.size(); i++) {
-      final double x = values.getBase().normalizeFloat(i);
+      final double x = values.getBase().valueAt(i);
       final double y = values.getDouble(i);
       sumlny += log(y);
       sumlnxy += log(x) * log(y);

@@ -17,7 +17,7 @@ public class QuadraticFitter implements CurveFactory2 {
     double sumxy = 0;
     double sumx2y = 0;
     for (int i = 0; i < values.size(); i++) {
-      final double x = values.getBase().normalizeFloat(i);
+      final double x = values.getBase().valueAt(i);
       final double y = values.getDouble(i);
       sumx += x;
       sumx2 += x * x;
