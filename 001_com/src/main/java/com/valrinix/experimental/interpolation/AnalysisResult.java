@@ -18,6 +18,6 @@ class AnalysisResult extends AbstractGrid2 {
 
     @Override
     public float getFloat(int row, int column) {
-        return this.header.valueAt(this.rowAxis.ceilIndexFloatAlt(row), this.colAxis.ceilIndexFloatAlt(column));
+        return this.header.valueAt(this.rowAxis.getFloat(row), this.colAxis.getFloat(column));
     }
 }

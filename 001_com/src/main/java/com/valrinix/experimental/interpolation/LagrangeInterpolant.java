@@ -73,7 +73,7 @@ class LagrangeInterpolant extends AbstractRealFunction {
         IntTriple cefs;
         float[] values, positions;
 
-        if ((x < sampleGrid.getFloatEnd ()) || (x > sampleGrid.getFloatMax ())) { return Float.NaN; }
+        if ((x < sampleGrid.getFloatMin ()) || (x > sampleGrid.getFloatMax ())) { return Float.NaN; }
 
         final double v = sampleGrid.normalizeFloat (x);
 

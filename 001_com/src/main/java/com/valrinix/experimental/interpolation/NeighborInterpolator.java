@@ -27,7 +27,7 @@ class NeighborInterpolator extends AbstractRealFunction {
         if (Double.isNaN(value)) {
             return Double.NaN;
         }
-        double gridPoint = grid.normalizeDouble(index);
+        double gridPoint = grid.getDouble(index);
         if (gridPoint == target) {
             return value;
         }
@@ -50,7 +50,7 @@ class NeighborInterpolator extends AbstractRealFunction {
         if (Double.isNaN(other)) {
             return Double.NaN;
         }
-        double neighbor = grid.normalizeDouble(neighborIndex);
+        double neighbor = grid.getDouble(neighborIndex);
         return Interpolations.remap(target, sample, neighbor, value, other);
     }
 
@@ -64,7 +64,7 @@ class NeighborInterpolator extends AbstractRealFunction {
         if (Float.isNaN(value)) {
             return Float.NaN;
         }
-        float gridPoint = grid.ceilIndexFloatAlt(index);
+        float gridPoint = grid.getFloat(index);
         if (gridPoint == target) {
             return value;
         }
@@ -87,7 +87,7 @@ class NeighborInterpolator extends AbstractRealFunction {
         if (Double.isNaN(other)) {
             return Float.NaN;
         }
-        float neighbor = grid.ceilIndexFloatAlt(neighborIndex);
+        float neighbor = grid.getFloat(neighborIndex);
         return Interpolations.remap(target, sample, neighbor, value, other);
     }
 

@@ -85,7 +85,7 @@ class PointType extends AbstractNumericFunction {
             int j;
             for(j = 0; j < n; ++j) {
                 values.add(this.view.get(j + start));
-                samed[j] = this.axis.ceilIndexFloatAlt(j + start);
+                samed[j] = this.axis.getFloat(j + start);
                 if(debug != 0) {
                     break;
                 }

@@ -40,7 +40,7 @@ class SampleGridFunction extends AbstractGrid2
     @Override
     public double valueAt(int i, int j)
     {
-        return function.applyAt(this.rowAxis.ceilIndexFloatAlt(i), this.colAxis.ceilIndexFloatAlt(j), volume.valueAt(i, j));
+        return function.applyAt(this.rowAxis.getFloat(i), this.colAxis.getFloat(j), volume.valueAt(i, j));
     }
 
     /** Return the value at (xinline, xpos), evaluating the function at the axis positions
@@ -51,7 +51,7 @@ class SampleGridFunction extends AbstractGrid2
     @Override
     public double valueAtDouble(int xinline, int xpos)
     {
-        return function.applyAt(this.rowAxis.normalizeFloat(xinline), this.colAxis.normalizeFloat(xpos), volume.valueAt(xinline, xpos));
+        return function.applyAt(this.rowAxis.getFloat(xinline), this.colAxis.getFloat(xpos), volume.valueAt(xinline, xpos));
     }
 
 }
