@@ -82,4 +82,16 @@ public class InterpolatorsTest {
         assertEquals(15.625, (Double) FunctionFactories.ORDERED.toFunctionWith(view, SUM).value(15.0), 1e-9);
         assertNull(FunctionFactories.LINEAR.toFunctionWith(view, SUM).value(9f));
     }
+
+    @Test
+    public void tracesBetweenLinesAreTheWeightedMeansOfTheirSamples() {
+        Axis2 time = Axis2.of(MillisecondUnit.DEFAULT, 0f, 4f, 3);
+        Grid2D p = FloatSeries.fromValues(time, SentinelBase.NONE, new float[] {0, 10, 20});
+        Grid2D q = FloatSeries.fromValues(time, SentinelBase.NONE, new float[] {10, 30, 50});
+        SampleView lines = AbstractSampleRange.ofList(Axis2.of(MillisecondUnit.DEFAULT, 0f, 10f, 2), Arrays.asList(p, q));
+        NullableRealFunction between = FunctionFactories.LINEAR.toFunctionWith(lines, WeightedMeans.createEstimator(time, SentinelBase.NONE));
+        // a quarter of the way from p to q
+        assertEquals(27.5, ((Grid2D) between.value(2.5)).getDouble(2), 1e-9);
+        assertEquals(15, ((Grid2D) between.value(2.5f)).getFloat(1), 1e-5);
+    }
 }
