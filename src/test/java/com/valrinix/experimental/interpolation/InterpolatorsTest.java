@@ -94,4 +94,21 @@ public class InterpolatorsTest {
         assertEquals(27.5, ((Grid2D) between.value(2.5)).getDouble(2), 1e-9);
         assertEquals(15, ((Grid2D) between.value(2.5f)).getFloat(1), 1e-5);
     }
+
+    @Test
+    public void windowedSincKeepsAConstantAndASlowSineAwayFromTheEnds() {
+        float[] constant = new float[40], sine = new float[40];
+        for (int i = 0; i < 40; i++) {
+            constant[i] = 5;
+            sine[i] = (float) Math.sin(0.3 * i);
+        }
+        Axis2 axis = Axis2.of(MillisecondUnit.DEFAULT, 100f, 4f, 40); // sample i at 100 + 4 i
+        Evaluable c = FunctionFactories.CONSTANT_K.toFunction(FloatSeries.fromValues(axis, SentinelBase.NONE, constant));
+        Evaluable s = FunctionFactories.CONSTANT_K.toFunction(FloatSeries.fromValues(axis, SentinelBase.NONE, sine));
+        both(5, c, 161.2);                                   // i = 15.3: the 12 weights sum to one
+        assertEquals(Math.sin(0.3 * 15.3), s.evaluate(161.2), 5e-3);
+        assertEquals(Math.sin(0.3 * 20.5), s.evaluate(182f), 5e-3);
+        both(sine[20], s, 180);
+        both(Double.NaN, s, 99);
+    }
 }
