@@ -2,6 +2,7 @@ package com.valrinix.experimental.sample;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.valrinix.experimental.interpolation.Evaluable;
 import com.valrinix.experimental.interpolation.FunctionFactories;
@@ -55,5 +56,22 @@ public class ArrayOperationsTest {
         assertArrayEquals(new float[] {0, 20, 50}, axis(i), 0);
         assertArrayEquals(new float[] {0, 10, 30}, i.getFloatValues(), 0);
         assertEquals(20, FunctionFactories.LINEAR.toFunction(i).evaluate(35f), 1e-5f); // uneven axis: 10 + 15/30 * 20
+    }
+
+    @Test
+    public void traceAtAPositionBlendsTheTracesAroundIt() {
+        final Axis2 time = Axis2.of(MillisecondUnit.DEFAULT, 0f, 4f, 2);
+        // lines 10, 11, 12 and traces 100, 110, 120: trace (i, j) holds 100 i + 10 j, one more at the second sample
+        com.valrinix.experimental.seismic.Volume3D volume = new com.valrinix.experimental.seismic.Volume3D(null,
+                new LinearAxis(MillisecondUnit.DEFAULT, 10, 12, 1), new LinearAxis(MillisecondUnit.DEFAULT, 100, 120, 10), time, SentinelBase.NONE) {
+            public Grid2D getTrace(int i, int j) {
+                return FloatSeries.fromValues(time, SentinelBase.NONE, new float[] {100 * i + 10 * j, 100 * i + 10 * j + 1});
+            }
+        };
+        assertArrayEquals(new float[] {50, 51}, volume.getTraceAt(10.5f, 100f).getFloatValues(), 1e-4f);
+        assertArrayEquals(new float[] {5, 6}, volume.getTraceAt(10f, 105f).getFloatValues(), 1e-4f);
+        assertArrayEquals(new float[] {165, 166}, volume.getTraceAt(11.5f, 115f).getFloatValues(), 1e-4f);
+        assertArrayEquals(new float[] {110, 111}, volume.getTraceAt(11f, 110f).getFloatValues(), 0);
+        assertNull(volume.getTraceAt(9f, 100f));
     }
 }
