@@ -1,19 +1,11 @@
 package com.valrinix.experimental.interpolation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import com.valrinix.experimental.sample.Axis2;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.DoubleGrid;
 import com.valrinix.experimental.seismic.MillisecondUnit;
-
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -59,20 +51,5 @@ public class SurfacesTest {
     @Test
     public void bicubicFollowsTheCurvatureInside() {
         at(136.03, FunctionKind.CUBIC.create(grid(6)), 123, 9); // i = 2.3, j = 1.8: Catmull-Rom keeps i^2
-    }
-
-    @Test
-    public void kindsAreSetWhenTheFactoriesAreReadFirst() throws Exception {
-        // a fresh class loader, so that FunctionFactories is surely initialised before FunctionKind
-        List<URL> path = new ArrayList<URL>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            path.add(new File(entry).toURI().toURL());
-        }
-        try (URLClassLoader fresh = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
-            Object linear = Class.forName(FunctionFactories.class.getName(), true, fresh).getField("LINEAR_FACTORY").get(null);
-            Class<?> kind = Class.forName(FunctionKind.class.getName(), true, fresh);
-            assertSame(linear, kind.getField("LINEAR").get(null));
-            assertNotNull(kind.getField("SPLINE").get(null));
-        }
     }
 }

@@ -41,9 +41,4 @@ public interface CurveProvider extends SampleDomain
   String getLabel();
 
   String getDescription();
-
-  /** A slice of values over this domain as a surface, read linearly between its samples (Volume4DTraceModel's fields). */
-  default Surface createSeries(final com.valrinix.experimental.sample.DataVolume slice) {
-    return FunctionKind.LINEAR.apply(slice);
-  }
 }
