@@ -34,6 +34,14 @@ public class InitialisationOrderTest {
     }
 
     @Test
+    public void factoriesAfterTheirOwnClasses() throws Exception {
+        // e.g. a job's first call being Interpolations.remap
+        assertNotNull(fieldAfter(Interpolations.class.getName(), FunctionFactories.class.getName(), "LINEAR"));
+        assertNotNull(fieldAfter(CubicFactory.class.getName(), FunctionFactories.class.getName(), "CUBIC"));
+        assertNotNull(fieldAfter(CheckedInterpolatorFactory.class.getName(), FunctionFactories.class.getName(), "CONSTANT_K"));
+    }
+
+    @Test
     public void curveProvidersAfterTheirUnits() throws Exception {
         assertNotNull(fieldAfter("com.valrinix.experimental.seismic.DefaultUnit", CurveProvider.class.getName(), "DEFAULT"));
         assertNotNull(fieldAfter("com.valrinix.experimental.seismic.SentinelBase", CurveProvider.class.getName(), "NONE"));
