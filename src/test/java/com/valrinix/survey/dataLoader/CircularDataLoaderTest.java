@@ -48,4 +48,21 @@ public class CircularDataLoaderTest {
         c.rewind(3);                          // 5 traces: all
         assertTrue(c.isFull());
     }
+
+    @Test
+    public void windowRunsOnAcrossFilesCountingTracesFromTheFirst() throws Exception {
+        CircularDataLoader c = new CircularDataLoader();
+        HeaderStats cdp = new HeaderStats(SegyHeaderField2.CDP);
+        c.addModel(cdp);
+        c.addFile(segy());
+        c.addFile(segy());
+        assertEquals(10, c.getSize());
+        c.select(6, 3);                       // second file's traces 1-3
+        assertEquals(110, cdp.toSpec().getStartInt());
+        assertEquals(130, cdp.toSpec().getEndInt());
+        c.select(4, 3);                       // last of the first file, first two of the second
+        assertEquals(100, cdp.toSpec().getStartInt());
+        assertEquals(140, cdp.toSpec().getEndInt());
+        assertEquals(10, cdp.toSpec().getStepInt());
+    }
 }

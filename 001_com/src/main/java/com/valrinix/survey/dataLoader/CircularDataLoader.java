@@ -168,14 +168,17 @@ public class CircularDataLoader
 			{
 				Iterator iterator = files.iterator();
 				DataFileLoader loader = (DataFileLoader)iterator.next();
+				int base = 0;
 				for(int j = aHead; j < aEnd; j++)
 				{
-					ByteBuffer buffer = loader.engine.getRawTrace(j);
+					ByteBuffer buffer = loader.engine.getRawTrace(j - base);
 					if(buffer == null)
 					{
 						if(!iterator.hasNext() && i == 0)
 							break;
+						base += loader.getCount();
 						loader = (DataFileLoader)iterator.next();
+						j--;
 						if(i == 0)
 							continue;
 					}
