@@ -281,7 +281,7 @@ public class VolumeWriter {
 			final AbstractRecordWriter writer, final ProgressListener progress) {
 		final List<Point2D> points = volumeSurvey.getPoints();
 		final int iStep = volume.getInlineAxis().getBinSize();
-		final int xStep = volume.getInlineAxis().getBinSize();
+		final int xStep = volume.getCrosslineAxis().getBinSize();
 
 		final Containment[] cutters = new Containment[points.size() - 1];
 		for (int i = 0; i < points.size() - 1; ++i) {
