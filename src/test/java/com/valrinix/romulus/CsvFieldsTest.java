@@ -13,6 +13,7 @@ public class CsvFieldsTest {
 	public void valuesEndAtWhiteSpaceOrAnySeparatorAndBeforeAComment() {
 		assertArrayEquals(new String[] { "12.5", "-3", "4", "5", "6", "7", "8", "9" },
 				CsvDataSource.splitFields("  12.5, -3;4|5:6/7\\8\t9  # note"));
+		assertArrayEquals(new String[] { "1", "2" }, CsvDataSource.splitFields("1 2#3"));
 	}
 
 	@Test

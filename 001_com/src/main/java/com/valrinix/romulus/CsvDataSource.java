@@ -246,7 +246,7 @@ public class CsvDataSource extends TraceSource
             tempList.add(record.subSequence(start, i).toString());
             
             // Skip white space and any separators that follow a separator.
-            while (++i < length) {
+            while (nextChar != COMMENT && ++i < length) {
                 nextChar = record.charAt(i);
                 
                 if (Character.isWhitespace(nextChar)) {
