@@ -13,7 +13,6 @@ import com.valrinix.experimental.seismic.SentinelBase;
 import com.valrinix.experimental.seismic.Volume3D;
 import com.valrinix.romulus.core.AbstractRecordWriter;
 import com.valrinix.romulus.core.ResultRow;
-import com.valrinix.romulus.core.StandardHeader;
 
 import java.awt.geom.Point2D;
 import java.util.Set;
@@ -31,7 +30,7 @@ public class VolumeWriterTest {
         Volume3D v = new Volume3D(GeoReference.DEFAULT, inlines, crosslines, t, SentinelBase.NONE) {
             @Override
             public Grid2D getTrace(int i, int j) {
-                return FloatSeries.fromValues(t, SentinelBase.NONE, new float[] {1});
+                return FloatSeries.fromValues(t, SentinelBase.NONE, new float[] {100 * i + j});   // the trace names its cell
             }
         };
         // inline 2.5 to 7.5 along crossline 21 (1 grid unit is 12.5 world units): inlines 1-9, crosslines 13-29
@@ -40,8 +39,8 @@ public class VolumeWriterTest {
         AbstractRecordWriter sink = new AbstractRecordWriter(null) {
             @Override
             public void write(ResultRow row) {
-                il.add(row.getInt(StandardHeader.INLINE));
-                xl.add(row.getInt(StandardHeader.CROSSLINE));
+                il.add((int) row.getFloatSample(0) / 100);
+                xl.add(4 * ((int) row.getFloatSample(0) % 100));
             }
 
             @Override
