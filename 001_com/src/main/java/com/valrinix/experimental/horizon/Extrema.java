@@ -466,7 +466,7 @@ public class Extrema {
      */
     public static SamplePoint extremumPoint (Grid2D data, int index, boolean maxima) {
         if (index <= 0 || index >= data.size() - 1) {
-            return new SamplePoint(data.getBase().ceilIndexFloatAlt(index), data.getFloat(index));
+            return new SamplePoint(data.getBase().getFloat(index), data.getFloat(index));
         }
 
         float v2 = data.getFloat(index+1);
@@ -480,7 +480,7 @@ public class Extrema {
         boolean reevaluate = HorizonAttribute.StepIntoParent;
 
         SampledAxis grid = data.getBase();
-        float x1 = grid.ceilIndexFloatAlt(index);
+        float x1 = grid.getFloat(index);
         float delta = sampleSpacing(data);
 
         if (Float.isNaN(v1) || Float.isNaN(v2)) {

@@ -66,7 +66,7 @@ public class ParabolicPeakInterpolator extends WindowedInterpolator
 		if (findPeaks && s0 < s1 && s2 <= s1 || !findPeaks && s0 > s1 && s2 >= s1)
 		{
 			double delta = (s0 - s2) / (2.0 * (s0 - 2.0 * s1 + s2));
-			return base.normalizeFloat(start + centre) + delta * base.getFloatStep();
+			return base.getFloat(start + centre) + delta * base.getFloatStep();
 		}
 		return Double.NaN;
 	}

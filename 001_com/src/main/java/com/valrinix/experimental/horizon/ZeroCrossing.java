@@ -27,7 +27,7 @@ public class ZeroCrossing extends WindowedInterpolator {
 
             if ((rising && ((a <= 0 && b > 0) || (a < 0 && b >= 0))) ||
                 (!rising && ((a >= 0 && b < 0) || (a > 0 && b <= 0)))) {
-                double candidate = (b * curveGrid.normalizeFloat(i+offset) - a*curveGrid.normalizeFloat(i + 1+offset)) / (b - a);
+                double candidate = (b * curveGrid.getFloat(i+offset) - a*curveGrid.getFloat(i + 1+offset)) / (b - a);
 
                 if (!initialised) {
                     closest = candidate;
