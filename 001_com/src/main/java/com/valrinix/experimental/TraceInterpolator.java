@@ -206,7 +206,7 @@ class TraceInterpolator {
             return this.curveSamples.getFloatMax();
         }
 
-        if (event < gridTrace.getBase().getFloatEnd()) {
+        if (event < gridTrace.getBase().getFloatMin()) {
             return Math.min(this.curveSamples.getFloatMax(), gridTrace.getFloat(0));
         }
 
@@ -231,7 +231,7 @@ class TraceInterpolator {
         }
 
 
-        if (endEvent < gridTrace.getBase().getFloatEnd()) {
+        if (endEvent < gridTrace.getBase().getFloatMin()) {
             return Math.min(this.curveSamples.getFloatMax(), gridTrace.getFloat(0));
         }
 
