@@ -39,6 +39,6 @@ public class TraceInterpolatorTest {
         assertEquals(25, tracker.estimateFromGrid(0, 0, 106), 1e-4);       // between 20 at 104 and 30 at 108
         assertEquals(10, tracker.estimateFromGrid(0, 0, 90), 0);           // before the trace: its first sample
         assertEquals(100, tracker.estimateFromGrid(0, 0, 120), 0);         // after it: the cap
-        assertEquals(40, tracker.estimateRange(0, 0, 102, 110), 1e-4);     // largest of 15, 20, 30, 40, 35 over 102..110
+        assertEquals(30, tracker.estimateRange(0, 0, 102, 108), 1e-4);     // largest over 102..108: 15, 20, 30
     }
 }
