@@ -160,7 +160,7 @@ public class DenoiseVolumeProcess extends SeismicProcess {
 			return null;
 		}
 		
-		final float lowest = trace.getBase().getFloatEnd();
+		final float lowest = trace.getBase().getFloatMin();
 		final float highest = trace.getBase().getFloatMax();
 		
 		float firstValue = secondaryAxis.toIndex( trace.getFloat( 0 ) );
