@@ -15,7 +15,7 @@ final class SampleAccessor extends AbstractSeries3
     {
         final Grid2D sample = (Grid2D) view.getSample( i );
         if( sample == null ) return Double.NaN;
-        return factories.toFunction( sample ).evaluate( evaluable.evaluate( grid.normalizeFloat( i ) ) );
+        return factories.toFunction( sample ).evaluate( evaluable.evaluate( grid.getFloat( i ) ) );
     }
 
     @Override
@@ -23,7 +23,7 @@ final class SampleAccessor extends AbstractSeries3
     {
         final Grid2D sample = (Grid2D) view.getSample( i );
         if( sample == null ) return Float.NaN;
-        return factories.toFunction( sample ).evaluate( evaluable.evaluate( grid.ceilIndexFloatAlt( i ) ) );
+        return factories.toFunction( sample ).evaluate( evaluable.evaluate( grid.getFloat( i ) ) );
     }
 
     SampleAccessor( SampledAxis axis, CurveProvider curve, SampleView view, FunctionFactories factories, Evaluable evaluable )
