@@ -245,7 +245,7 @@ public class LinePickTool extends ShapeInteractionBase implements InteractionHan
     private void selectPoint(int i, List list) {
         selectedPoint = (PointHandle2) list.get(i);
         minY = i > 0 ? (int) PointHandle2.getPoint((PointHandle2) list.get(i - 1)).getY() + 1 : 0;
-        maxY = i < list.size() - 2 ? (int) PointHandle2.getPoint((PointHandle2) list.get(i + 1)).getY() - 1 : viewModel.getSecondaryPixelHeight();
+        maxY = i < list.size() - 1 ? (int) PointHandle2.getPoint((PointHandle2) list.get(i + 1)).getY() - 1 : viewModel.getSecondaryPixelHeight();
     }
 
     private int insertionIndex(final Point point, final List list) {
