@@ -136,7 +136,7 @@ public class VolumeTraceRenderer extends AbstractVolumeView {
         // factor 4 give 41 points over the same span.
         int count = (dataset.size() - 1) * ((Integer) displayModel.traceOptions.resampleFactor.getValue()).intValue() + 1;
         SampledAxis valueSeries = dataset.getBase();
-        Series base = RegularAxis.create(valueSeries.getDomain(), valueSeries.getStart(), valueSeries.getStep(), count);
+        Series base = RegularAxis.create(valueSeries.getDomain(), valueSeries.getStart(), valueSeries.getStep() / (Integer) displayModel.traceOptions.resampleFactor.getValue(), count);
         double[] outputMapper = new double[count];
 
         for (int index = 0; index < count; index++) {
