@@ -305,9 +305,9 @@ public class SeismicBuilder
     if (well == null) return null;
     if (!well.getUnit().isCompatible(SI.METER)) throw new IllegalArgumentException(strings[4]);
     UniformSampleCurve time = seismic;
-    if (time.getStopTime().isGreaterThan(TIME_STEP))
+    if (time.getSampleInterval().isGreaterThan(TIME_STEP))
     {
-      time = time.resample((Duration) time.getStopTime().divide(SPLIT_FACTOR));
+      time = time.resample((Duration) time.getSampleInterval().divide(SPLIT_FACTOR));
     }
 
     LogCurve curveInDepth = null;

@@ -1,0 +1,63 @@
+package com.valrinix.earth;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valrinix.earth.rays.StratifiedVelocityModel;
+import com.valrinix.earth.seismic.UniformSampleCurve;
+import com.valrinix.earth.well.curve.LogCurve;
+
+import org.jscience.physics.quantities.Duration;
+import org.jscience.physics.quantities.Length;
+import org.jscience.physics.quantities.Quantity;
+import org.jscience.physics.units.SI;
+import org.jscience.physics.units.Unit;
+import org.junit.Test;
+
+/** Well-tie time-depth conversion: a time trace read at the depths of a well, a depth log sampled in time (2000 m/s: 1 m = 1 ms two-way). */
+public class SeismicBuilderTest {
+
+    private static Length m(double v) {
+        return (Length) Quantity.valueOf(v, SI.METER);
+    }
+
+    private static Duration ms(double v) {
+        return (Duration) Quantity.valueOf(v, SI.MILLI(SI.SECOND));
+    }
+
+    private static DistanceTimeTable table() throws Exception {
+        StratifiedVelocityModel model = new StratifiedVelocityModel();
+        model.addLayer(m(400), RockPhysicsModel.createRock(2.0, 1.0, 2.2));
+        return new DistanceTimeTable(model);
+    }
+
+    private static UniformSampleCurve ramp(double step) { // value = time in ms, 0 to 200 ms
+        double[] v = new double[(int) (200 / step) + 1];
+        for (int i = 0; i < v.length; i++) v[i] = i * step;
+        return new UniformSampleCurve(v, ms(step), ms(0));
+    }
+
+    @Test
+    public void timeTraceReadAtTheWellDepths() throws Exception {
+        LogCurve depths = new LogCurve("DEPT", m(0), m(100), m(10));
+        LogCurve fine = SeismicBuilder.toDepthCurve(table(), ramp(1), depths, "S");
+        LogCurve coarse = SeismicBuilder.toDepthCurve(table(), ramp(4), depths, "S"); // refined to 1 ms first
+        assertEquals(11, fine.getSize());
+        for (int i = 0; i <= 10; i++) {
+            assertEquals(10 * i, fine.getDepth(i), 1e-9);
+            assertEquals(10 * i, fine.getValue(i), 1e-9);
+            assertEquals(10 * i, coarse.getValue(i), 0.1); // 10 ms lies between the 8 and 12 ms samples
+        }
+    }
+
+    @Test
+    public void depthLogSampledInTime() throws Exception {
+        LogCurve depths = new LogCurve("DEPT", m(20), m(100), m(10));
+        double[] v = new double[depths.getSize()];
+        for (int i = 0; i < v.length; i++) v[i] = depths.getValue(i) * depths.getValue(i);
+        UniformSampleCurve trace = SeismicBuilder.buildSeismicFromCurve(table(), ms(0), ms(5), new LogCurve("X", v, Unit.ONE, depths));
+        assertEquals(21, trace.getSize()); // 0 to 100 ms
+        for (int i = 0; i < 21; i++) {
+            assertEquals(i < 4 ? Double.NaN : 25.0 * i * i, trace.getValue(i), 1e-6); // above the log's top: NaN
+        }
+    }
+}
