@@ -67,7 +67,7 @@ public class ConvolutionOps {
         final double[] convolve = linearConvolveReal(a, b);
         // offset within a
         final double[] ret = new double[a.length];
-        if( offset + ret.length >= convolve.length ) {
+        if( offset + ret.length > convolve.length ) {
             throw new ValidationException(messages[6] + offset + "\n" +
                     messages[4] + a.length + "\n" + messages[1] + b.length + "\n" +
                     messages[0] + convolve.length + messages[7] + messages[3] +
