@@ -1,10 +1,14 @@
 package com.valrinix.earth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.valrinix.earth.rays.StratifiedVelocityModel;
+import com.valrinix.earth.seismic.CurveSeries;
 import com.valrinix.earth.seismic.UniformSampleCurve;
 import com.valrinix.earth.well.curve.LogCurve;
+
+import java.util.Arrays;
 
 import org.jscience.physics.quantities.Duration;
 import org.jscience.physics.quantities.Length;
@@ -47,6 +51,15 @@ public class SeismicBuilderTest {
             assertEquals(10 * i, fine.getValue(i), 1e-9);
             assertEquals(10 * i, coarse.getValue(i), 0.1); // 10 ms lies between the 8 and 12 ms samples
         }
+    }
+
+    @Test
+    public void gatherTracesPlacedOnTheWellDepthsAndTheirOwnSampleDepths() throws Exception {
+        CurveSeries loaded = new CurveSeries("G", Arrays.asList(ramp(1)));
+        LogCurve inDepth = (LogCurve) SeismicBuilder.resampleDataSetInRange(table(), loaded, m(10), m(13), SI.METER).getCurves().get(0);
+        // depths 10 and 13 m, and the depths of the samples strictly between them (11 and 12 ms)
+        assertArrayEquals(new double[] {10, 11, 12, 13}, inDepth.getSourceCurve().getValues(), 1e-9);
+        assertArrayEquals(new double[] {10, 11, 12, 13}, inDepth.getValues(), 1e-9);
     }
 
     @Test
