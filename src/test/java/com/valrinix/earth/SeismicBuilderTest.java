@@ -63,6 +63,16 @@ public class SeismicBuilderTest {
     }
 
     @Test
+    public void depthLogWithANullTopSampledEvenlyInTime() throws Exception {
+        LogCurve depths = new LogCurve("DEPT", m(0), m(200), m(5));
+        double[] v = new double[depths.getSize()];
+        for (int i = 0; i < v.length; i++) v[i] = i < 4 ? Double.NaN : depths.getValue(i); // no values above 20 m
+        CurveSeries logs = new CurveSeries("W", Arrays.asList(new LogCurve("X", v, Unit.ONE, depths)));
+        UniformSampleCurve trace = (UniformSampleCurve) SeismicBuilder.sampleAllCurves(table(), ms(40), ms(60), ms(5), logs).getCurves().get(0);
+        assertArrayEquals(new double[] {40, 45, 50, 55, 60}, trace.getValues(), 1e-6);
+    }
+
+    @Test
     public void depthLogSampledInTime() throws Exception {
         LogCurve depths = new LogCurve("DEPT", m(20), m(100), m(10));
         double[] v = new double[depths.getSize()];

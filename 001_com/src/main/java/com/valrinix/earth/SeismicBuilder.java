@@ -224,7 +224,7 @@ public class SeismicBuilder
       try
       {
         Length length = range.toLength(time);
-        Double index = ((Quantity) length.minus(minDepth).divide(source.getStep())).getAmount();
+        Double index = ((Quantity) length.minus(source.getDisplayQuantity(0)).divide(source.getStep())).getAmount();
         amplitude = sinc.interpolateAt(source.getSamples(), index);
       }
       catch (CoordinateException e)
