@@ -63,6 +63,15 @@ public class SeismicBuilderTest {
     }
 
     @Test
+    public void depthGatherAlignedOnTheWellRangeAndItsOwnDepths() {
+        LogCurve depths = new LogCurve("DEPT", m(0), m(50), m(10));
+        LogCurve trace = new LogCurve("T", new double[] {0, 20, 40, 60, 80, 100}, Unit.ONE, depths);
+        LogCurve aligned = (LogCurve) SeismicBuilder.collectDepthsInRange(new CurveSeries("G", Arrays.asList(trace)), m(4), m(36), SI.METER).getCurves().get(0);
+        assertArrayEquals(new double[] {4, 10, 20, 30, 36}, aligned.getSourceCurve().getValues(), 1e-9);
+        assertArrayEquals(new double[] {0, 20, 40, 60, 80}, aligned.getValues(), 1e-9); // nearest sample
+    }
+
+    @Test
     public void depthLogWithANullTopSampledEvenlyInTime() throws Exception {
         LogCurve depths = new LogCurve("DEPT", m(0), m(200), m(5));
         double[] v = new double[depths.getSize()];
