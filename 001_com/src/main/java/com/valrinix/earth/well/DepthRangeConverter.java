@@ -45,12 +45,12 @@ class DepthRangeConverter implements DepthRange {
 
     @Override
     public Length getLowerBound() {
-        return knot(0);
+        return knot(-1);
     }
 
     @Override
     public Length getUpperBound() {
-        return knot(-1);
+        return knot(0);
     }
 
     @Override
