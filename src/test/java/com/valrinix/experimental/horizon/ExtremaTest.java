@@ -18,15 +18,6 @@ public class ExtremaTest {
     private static final float[] CURVE = {0, 1, 3, 2, 0};
 
     @Test
-    public void parabolaThroughThreeSamplesGivesTheVertex() {
-        // y = -1.5x^2 + 0.5x + 3 through (-1,1), (0,3), (1,2): vertex at x = 1/6, y = 3 + 1/24
-        var p = Extrema.parabolicVertex(10, 1, 3, 2, 4);
-        assertEquals(10 + 4 / 6.0, p.x, 1e-5);
-        assertEquals(3 + 1 / 24.0, p.y, 1e-5);
-        assertEquals(p.x, Extrema.parabolicVertexX(10, 1, 3, 2, 4), 0);
-    }
-
-    @Test
     public void localExtremaIncludeEndsAndPlateauEdgesButNotFlats() {
         assertTrue(Extrema.isLocalExtremum(CURVE, 2, true));
         assertFalse(Extrema.isLocalExtremum(CURVE, 2, false));

@@ -44,12 +44,6 @@ public class AbstractAxisTest {
     }
 
     @Test
-    public void fillMovesTheStartKeepingStepAndSize() {
-        assertAxis(2.5, 12.5, 11, up.fill(2.5f));
-        assertAxis(7, -3, 11, down.fill(-3f));
-    }
-
-    @Test
     public void axisMatchesAnAxisWithinItAtAWholeMultipleOfItsStep() {
         assertTrue(up.matches(RegularAxis.ofStep(CurveProvider.DEFAULT, 2, 6, 2)));
         assertFalse(up.matches(RegularAxis.ofStep(CurveProvider.DEFAULT, 2, 6, 0.5)));

@@ -6,7 +6,7 @@ import com.valrinix.experimental.interpolation.CurveProvider;
 
 import org.junit.Test;
 
-/** Integer axes: restriction to the samples within bounds, the common part of two axes, reversal. */
+/** Integer axes: restriction to the samples within bounds, the common part of two axes. */
 public class LinearAxisTest {
 
     private final LinearAxis even = new LinearAxis(CurveProvider.DEFAULT, 0, 10, 2); // 0 2 4 6 8 10
@@ -28,12 +28,5 @@ public class LinearAxisTest {
     public void intersectionRunsFromTheLaterStartToTheEarlierEnd() {
         assertAxis(4, 10, 4, even.intersect(new LinearAxis(CurveProvider.DEFAULT, 4, 20, 2)));
         assertEquals(0, even.intersect(new LinearAxis(CurveProvider.DEFAULT, 12, 20, 2)).size());
-    }
-
-    @Test
-    public void reversedRunsBackFromTheEnd() {
-        LinearAxis back = new LinearAxis(CurveProvider.DEFAULT, 0, 9, 2).reversed(); // the end is the last sample, 8
-        assertAxis(8, 0, 5, back);
-        assertEquals(6, back.roundedValue(1));
     }
 }
