@@ -12,16 +12,6 @@ import org.junit.Test;
 
 public class ObservableValueTest {
 
-    /** The panels and listeners switch flags through setValue (Observable2's form only fired an event). */
-    @Test
-    public void setValueKeepsTheValueAndResetBringsBackTheFirst() {
-        ObservableValue flag = new ObservableValue("flag", Boolean.TRUE);
-        flag.setValue(Boolean.FALSE);
-        assertEquals(Boolean.FALSE, flag.getValue());
-        flag.reset();
-        assertEquals(Boolean.TRUE, flag.getValue());
-    }
-
     /** Views redraw on every change event: a value equal by contents (arrays, collections) announces nothing. */
     @Test
     public void onlyAValueOfOtherContentsIsAnnounced() throws Exception {

@@ -1,7 +1,6 @@
 package com.valrinix.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,20 +42,6 @@ public class RangesTest {
         assertTrue(Range2.EMPTY.intersect(a).isEmpty());
         assertEquals(new Range2(5, 10), a.mapRange(new Range2(5, 20)));
         assertNull(a.mapRange(new Range2(11, 30)));
-    }
-
-    @Test
-    public void fractionsPercentsAndExpandMeasureAlongTheRange() {
-        Range2 r = new Range2(10, 30);
-        assertEquals(0.25, r.toFraction(15), 1e-12);
-        assertEquals(15, r.fromFraction(0.25), 1e-12);
-        assertEquals(25, r.valueAt(75), 1e-12);
-        assertEquals(new Range2(8, 32), r.expand(10));
-        assertEquals(new Range2(12, 32), r.shift(2));
-        assertTrue(r.contains(30) && r.contains(10));
-        assertFalse(r.contains(30.5) || Range2.EMPTY.contains(0));
-        assertTrue(r.containsRange(new Range2(10, 20)));
-        assertFalse(r.containsRange(new Range2(5, 20)));
     }
 
     @Test

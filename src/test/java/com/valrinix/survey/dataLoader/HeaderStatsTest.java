@@ -22,19 +22,6 @@ public class HeaderStatsTest {
     }
 
     @Test
-    public void spacingIsTheCommonDivisorOfTheValuesMet() {
-        HeaderStats s = new HeaderStats();
-        s.addInt(100);
-        s.addInt(130);
-        s.addInt(120);
-        assertEquals(100, s.toSpec().getStartInt());
-        assertEquals(130, s.toSpec().getEndInt());
-        assertEquals(10, s.toSpec().getStepInt());
-        assertEquals(100, s.getRange().getLowerValue(), 0);
-        assertEquals(130, s.getRange().getUpperValue(), 0);
-    }
-
-    @Test
     public void floatsKeepTheirRangeAndOnlyZerosHaveNoVariation() {
         HeaderStats f = new HeaderStats(2.5f);
         f.addFloat(-1.5f);

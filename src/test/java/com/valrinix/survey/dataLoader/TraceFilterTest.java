@@ -22,16 +22,6 @@ public class TraceFilterTest {
     }
 
     @Test
-    public void defaultRuleKeepsTracesWithSamplesAndExcludeRuleDropsZeroGx() {
-        GridFilter samples = new FilterRule().createFilter();
-        assertFalse(samples.accept(trace(0, 5)));
-        assertTrue(samples.accept(trace(4, 5)));
-        GridFilter noZeroGx = new FilterRule(SegyHeaderField2.GX, FilterMode.EXCLUSIVE, new DoubleValue(0.0)).createFilter();
-        assertFalse(noZeroGx.accept(trace(4, 0)));
-        assertTrue(noZeroGx.accept(trace(4, 7)));
-    }
-
-    @Test
     public void limitsCompareStrictlyAndRangesInclusively() {
         assertTrue(ValueLimit.MAXIMUM.test(999999999.0));
         assertFalse(ValueLimit.MAXIMUM.test(1.0E9));

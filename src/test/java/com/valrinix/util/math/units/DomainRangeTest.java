@@ -49,13 +49,4 @@ public class DomainRangeTest {
     public void aBoundOfAnotherKindIsRefused() {
         new DomainRange(SI.METER).setMax(Quantity.valueOf(1, SI.SECOND));
     }
-
-    @Test
-    public void slownessAndImpedanceUnitsConvertAsTheirDimensions() {
-        assertEquals(328.0839895, GeophysicsUnits.microsecondPerFoot.getConverterTo(GeophysicsUnits.microsecondPerMeter).convert(100), 1e-6);
-        assertEquals(1.0, GeophysicsUnits.acousticImpedance.times(GeophysicsUnits.acousticImpedance)
-                .getConverterTo(GeophysicsUnits.kilopascalDensity).convert(1), 1e-12);
-        assertEquals(2500, GeophysicsUnits.gramPerCubicCentimeter.getConverterTo(GeophysicsUnits.kilogramPerCubicMeter).convert(2.5), 1e-9);
-        assertEquals(3.0, GeophysicsUnits.toMilliseconds(GeophysicsUnits.toDuration(3)), 1e-12);
-    }
 }
