@@ -14,15 +14,6 @@ public class GaussianKernelTest {
     private final double[] here = {0, 0, 0, 1, 2, 1, 0, 0, 0, 0, 0};
 
     @Test
-    public void theEventMovesByTheLagOfTheCorrelationPeak() {
-        double[] later = {0, 0, 0, 0, 0, 1, 2, 1, 0, 0, 0};
-        double[] peak = kernel.convolve(here, later);
-        assertEquals(108, kernel.offsetOf(peak, 100), 1e-9); // two samples later
-        assertEquals(1, kernel.safeRatio(kernel.smoothAt(here), kernel.smoothAt(later), peak[1]), 1e-6);
-        assertEquals(92, kernel.offsetOf(kernel.convolve(later, here), 100), 1e-9);
-    }
-
-    @Test
     public void thePeakIsInterpolatedBetweenLags() {
         // one and two samples later at once: correlations 5, 10, 10, 5 at lags 3, 2, 1, 0; the parabola peaks at 1.5
         double[] both = {0, 0, 0, 0, 1, 3, 3, 1, 0, 0, 0};

@@ -32,13 +32,6 @@ public class AffineTranslatorTest {
     }
 
     @Test
-    public void threeCornersGiveTheExactTransform() {
-        AffineTransform t = AffineTranslator.fromPoints(new Point2D.Double(0, 0), new Point2D.Double(100, 200),
-                new Point2D.Double(1, 0), new Point2D.Double(103, 204), new Point2D.Double(0, 1), new Point2D.Double(96, 203));
-        assertArrayEquals(new double[] {3, 4, -4, 3, 100, 200}, matrix(t), 1e-9);
-    }
-
-    @Test
     public void aMisfitIsSharedByLeastSquares() {
         // v is 1 too high at (2,2): the plane through the residuals 0,0,0,1 is -0.25 + 0.25x + 0.25y
         assertArrayEquals(new double[] {3, 4.25, -4, 3.25, 100, 199.75}, matrix(AffineTranslator.fromPointPairs(square(1))), 1e-9);

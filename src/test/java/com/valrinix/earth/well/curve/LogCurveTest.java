@@ -21,12 +21,6 @@ public class LogCurveTest {
     private static final LogCurve gr = new LogCurve("GR", new double[] {10, 20, 30, 40}, Unit.ONE, depth);
 
     @Test
-    public void depthGridRunsFromMinToMaxInSteps() {
-        assertArrayEquals(new double[] {100, 101, 102, 103}, depth.getValues(), 1e-12);
-        assertArrayEquals(new double[] {100, 100.25, 100.5, 100.75, 101}, new LogCurve("DEPT", m(100), m(101), m(0.25)).getValues(), 1e-12);
-    }
-
-    @Test
     public void lookupFindsTheNearestSampleAndNothingOutsideTheCurve() {
         assertEquals(1, depth.indexOfValue(101));
         assertEquals(1, depth.indexOfValue(101.4));

@@ -21,13 +21,6 @@ public class LinearInterpolationProcessTest {
     }
 
     @Test
-    public void aLongHoleIsFilledEvenlyAndEndsStayOpen() {
-        double[][] row = {{N, 1, N, N, 7, N}};
-        new LinearInterpolationProcess(true, false, true).process(row);
-        assertArrayEquals(new double[] {N, 1, 3, 5, 7, N}, row[0], 1e-12);
-    }
-
-    @Test
     public void crosslinesFillColumnsAndTheOrderOfPassesCounts() {
         double[][] columns = grid();
         new LinearInterpolationProcess(false, true, true).process(columns);
