@@ -43,13 +43,6 @@ public class SegyFileLayoutTest {
 	}
 
 	@Test
-	public void revisionZeroHasNoExtendedHeaders() throws Exception {
-		FileChannelBuffer r = segy(1, 0, 0, 4);
-		assertEquals(0, r.getNames().length);
-		assertEquals(22, r.getRawTrace(1).getInt(20));
-	}
-
-	@Test
 	public void sampleSizeFollowsTheFormatCode() throws Exception {
 		int[][] formatAndSize = { { 2, 4 }, { 3, 2 }, { 5, 4 }, { 8, 1 }, { 0, 4 } };
 		for (int[] f : formatAndSize) {

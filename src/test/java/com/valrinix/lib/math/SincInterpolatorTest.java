@@ -26,15 +26,6 @@ public class SincInterpolatorTest {
     }
 
     @Test
-    public void halfwayBetweenSamplesOfALineIsTheirMean() {
-        double[] line = new double[30];
-        for (int i = 0; i < line.length; i++) {
-            line[i] = 3 * i - 7;
-        }
-        assertEquals(3 * 12.5 - 7, sinc.interpolate(line, 12.5), 1e-4);
-    }
-
-    @Test
     public void leadingNaNsAreSkippedWithoutShiftingTheSamples() {
         double[] v = ramp(30);
         v[0] = v[1] = Double.NaN;

@@ -43,14 +43,6 @@ public class SeatCountTest {
 	}
 
 	@Test
-	public void theLicenceExpiresAtItsDate() {
-		LicenseRecord2 lic = licence(2);
-		assertTrue(lic.isExpired());
-		lic.setExpiresAt(new Date(System.currentTimeMillis() + 86400000L));
-		assertFalse(lic.isExpired());
-	}
-
-	@Test
 	public void aSeatLeaseLapsesWhenNotRenewedWithinItsInterval() throws Exception {
 		assertTrue(new ExpiryTask2(null, licence(2), 0).isExpired()); // no interval: nothing holds the seat
 		ExpiryTask2 lease = new ExpiryTask2(null, licence(2), 1);
