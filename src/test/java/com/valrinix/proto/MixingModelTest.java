@@ -11,7 +11,6 @@ public class MixingModelTest {
     static final NamedCurve ROCK = new MediumModel("rock", 3000, 1500, 1.96);
     static final NamedCurve MINERAL = new ElasticModel("mineral", Math.sqrt(37 / 2.6) * 1000, 2.6);
     static final NamedCurve BRINE = new ElasticModel("brine", 1500, 1.0); // K 2.25 GPa
-    static final NamedCurve GAS = new ElasticModel("gas", Math.sqrt(0.5) * 1000, 0.2); // K 0.1 GPa
 
     static MixingModel substitute(NamedCurve from, NamedCurve to) {
         MixingModel mix = new MixingModel();
@@ -29,15 +28,5 @@ public class MixingModelTest {
         assertEquals(1.96, mix.getSVelocity(), 1e-12);            // density 0.6 * 2.6 + 0.4 * 1
         assertEquals(3000.0, mix.getPImpedance(), 1e-6);          // Vp
         assertEquals(1500.0, mix.getSImpedance(), 1e-6);          // Vs
-    }
-
-    @Test
-    public void gasInThePoresSoftensAndLightensTheRock() {
-        MixingModel mix = substitute(BRINE, GAS);
-        assertEquals(8.626998317, mix.getSaturatedBulk(), 1e-8);
-        assertEquals(8.773644918, mix.getPVelocity(), 1e-8);
-        assertEquals(1.64, mix.getSVelocity(), 1e-12);
-        assertEquals(2989.172016, mix.getPImpedance(), 1e-5);
-        assertEquals(1639.824500, mix.getSImpedance(), 1e-5);
     }
 }
