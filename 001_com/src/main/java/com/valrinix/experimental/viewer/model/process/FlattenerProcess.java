@@ -70,13 +70,14 @@ public class FlattenerProcess extends NamedModelItem implements ProcessSettings 
         return INDEX_ORDER;
     }
 
-    /** The mapping that lays each configured horizon flat at its index. */
+    /** The mapping that lays each configured horizon flat at its index: from the horizons' unit (each horizon's value
+     * at a location is the input) onto the flattened axis (its index the output), as ExtendedSeismicPair composes it. */
     static DiscreteVelocityFunction buildFor(FlattenerProcess process, List configs) {
         final SeismicUnit unit = (SeismicUnit) process.lineInput.getValue();
         final List thresholds = new ArrayList(configs.size());
         for (Object config : configs)
             thresholds.add(((SeismicDisplayConfig) config).createDisplayModel(unit));
-        return new DiscreteVelocityFunction(unit, process.sampleSource, thresholds, true);
+        return new DiscreteVelocityFunction(unit, process.sampleSource, thresholds, false);
     }
 
     /** Orders horizon settings by their index on the flattened axis. */
