@@ -388,16 +388,21 @@ public abstract class AbstractSampleRange implements Series {
         return size() == 0 ? Range2.EMPTY : new Range2(getMinValue(), getMaxValue());
     }
 
+    /** True for a value that is one of the samples (within a ten-thousandth of a step): the first-commit callers
+     * (getTraceAtPosition, getGatherAt, getLineAt, matches, intersect) read a stored sample there and interpolate
+     * or look further elsewhere; containsValue is the range test. */
     public boolean contains(float value) {
-        return containsValue(value);
+        int i = indexIfInsideDouble(value);
+        return i >= 0 && (getFloat(i) == value || Math.abs(getDouble(i) - value) <= 1e-4 * Math.abs(getStep()));
     }
 
     public boolean containsInt(int value) {
-        return containsValue(value);
+        return contains((double) value);
     }
 
     public boolean contains(double value) {
-        return containsValue(value);
+        int i = indexIfInsideDouble(value);
+        return i >= 0 && (getDouble(i) == value || Math.abs(getDouble(i) - value) <= 1e-4 * Math.abs(getStep()));
     }
 
     public boolean containsValue(double value) {
