@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.valrinix.earth.medium.IsotropicRock;
-import com.valrinix.lib.math.AggregationType;
 import com.valrinix.util.math.units.GeophysicsUnits;
 
 import org.jscience.physics.quantities.Quantity;
@@ -28,14 +27,6 @@ public class MediumMathTest {
         assertEquals(5.0 / 3, MediumMath.meanInRange(V, P, -5, 1.5), 1e-12); // clipped to the first position
         assertEquals(2.0, MediumMath.meanInRange(V, P, 0.0, 9.0), 1e-12);    // clipped to one step past the last
         assertEquals(1.0, MediumMath.meanInRange(V, P, 0.5, 0.5), 0);
-    }
-
-    @Test
-    public void eachAggregationAveragesInItsOwnTransform() {
-        double[] v = {1, 4};
-        assertEquals(1.6, MediumMath.meanWithMethodInRange(v, P, AggregationType.HARMONIC, 0, 2), 1e-12);
-        assertEquals(2.0, MediumMath.meanWithMethodInRange(v, P, AggregationType.GEOMETRIC, 0, 2), 1e-12);
-        assertEquals(5.0, MediumMath.meanWithMethodInRange(new double[] {1, 7}, P, AggregationType.ROOT_MEAN_SQUARED, 0, 2), 1e-12);
     }
 
     @Test

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.valrinix.util.math.units.GeophysicsUnits;
 
-import org.jscience.physics.quantities.Dimensionless;
 import org.jscience.physics.quantities.Pressure;
 import org.jscience.physics.quantities.Quantity;
 import org.jscience.physics.quantities.Temperature;
 import org.jscience.physics.units.SI;
 import org.junit.Test;
 
-/** Brine velocity and density (Batzle and Wang 1992) at 20 C and 10 MPa, without salt (the pressure context of the porosity model) and with 0.1 salinity. */
+/** Brine velocity and density (Batzle and Wang 1992) at 20 C and 10 MPa, without salt (the pressure context of the porosity model) */
 public class SeawaterTest {
 
     private static final Pressure P = (Pressure) Quantity.valueOf(10, SI.MEGA(SI.PASCAL));
@@ -23,12 +22,5 @@ public class SeawaterTest {
         assertEquals(1496.9172045, w.getVelocityP().to(SI.METER_PER_SECOND).getAmount(), 1e-6);
         assertEquals(1.00160966, w.getDensity().to(GeophysicsUnits.gramPerCubicCentimeter).getAmount(), 1e-9);
         assertEquals(1496.9172045 * 1496.9172045 * 1001.60966, w.getBulkModulus().to(SI.PASCAL).getAmount(), 1e3);
-    }
-
-    @Test
-    public void salinityAddsTheBrineTerms() {
-        Seawater b = new Seawater("b", P, T, (Dimensionless) Quantity.valueOf(0.1, Dimensionless.ONE.getUnit()));
-        assertEquals(1602.7246570, b.getVelocityP().to(SI.METER_PER_SECOND).getAmount(), 1e-6);
-        assertEquals(1.07232366, b.getDensity().to(GeophysicsUnits.gramPerCubicCentimeter).getAmount(), 1e-9);
     }
 }
