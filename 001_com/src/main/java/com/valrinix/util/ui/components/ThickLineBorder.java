@@ -64,13 +64,13 @@ public class ThickLineBorder extends LineBorder {
         g.drawLine(x + i, y, x + i, y + h);
     }
     for(int i = 0; i < rightWidth; i++) {
-        g.drawLine((x + w) - i, y, (x + w) - i, y + h);
+        g.drawLine((x + w - 1) - i, y, (x + w - 1) - i, y + h);
     }
     for(int i = 0; i < topWidth; i++) {
         g.drawLine(x, y + i, x + w, y + i);
     }
     for(int i = 0; i < bottomWidth; i++) {
-        g.drawLine(x, (y + h) - i, x + w, (y + h) - i);
+        g.drawLine(x, (y + h - 1) - i, x + w, (y + h - 1) - i);
     }
 
     g.setColor(oldColor);
