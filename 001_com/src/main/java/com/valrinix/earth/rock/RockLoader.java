@@ -115,7 +115,7 @@ public class RockLoader {
 		double sf = f.getScale();
 		double[] coeff = f.getCoefficients();
 		
-		double nv = newDensity.getAmount(), ov = refDensity.getAmount();
+		double nv = newDensity.to(refDensity.getUnit()).getAmount(), ov = refDensity.getAmount();
 		double dd = nv - ov;
 		double abs = Math.abs(dd);
 		double nsf = sf * abs;
