@@ -23,16 +23,16 @@ public class AbstractAxisTest {
 
     @Test
     public void rescaleKeepsTheSamplesBetweenTheBounds() {
-        assertAxis(2, 5, 4, up.rescale(5.4, 1.6));
-        assertAxis(5, 2, 4, down.rescale(1.6, 5.4));
+        assertAxis(3, 5, 3, up.rescale(5.4, 2.4));   // from the first sample at or above the lower bound
+        assertAxis(5, 3, 3, down.rescale(2.4, 5.4));
         assertAxis(2, 5, 4, Axis2.ofStep(CurveProvider.DEFAULT, 0f, 10f, 1f).rescale(1.6, 5.4));
         assertNull(up.rescale(11, 20));
     }
 
     @Test
-    public void offsetWidensToTheSampleAtOrBeforeTheLowerBound() {
-        assertAxis(1, 5, 5, up.offset(1.6, 5.4));
-        assertAxis(6, 2, 5, down.offset(5.4, 1.6));
+    public void offsetWidensToTheSamplesAroundTheBounds() {
+        assertAxis(1, 6, 6, up.offset(1.6, 5.4));
+        assertAxis(6, 1, 6, down.offset(5.4, 1.6));
     }
 
     @Test

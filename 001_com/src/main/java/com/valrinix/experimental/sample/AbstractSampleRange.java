@@ -480,12 +480,20 @@ public abstract class AbstractSampleRange implements Series {
         return ceilIndexDouble(value);
     }
 
+    /** The float floor (AbstractSeries3.subRange, TraceInterpolator, WindowedTraceSample, HorizonTracker pair it with
+     *  ceilIndexFloat as the other end of a window). */
     public int ceilIndexFloatAlt(float value) {
+        return floorIndexDouble(value);
+    }
+
+    /** The ceiling, as the first-commit callers read it (AbstractAxis.rescale/offset pair it with floorIndexDouble as the
+     *  other end of a window, WeightedMisfit interpolates between it and floorIndexDouble). */
+    public int roundIndexDouble(double value) {
         return ceilIndexDouble(value);
     }
 
     /** Index of the sample nearest to value; -1 for an empty run. */
-    public int roundIndexDouble(double value) {
+    private int nearest(double value) {
         int n = size();
         if (n == 0) {
             return -1;
@@ -501,25 +509,25 @@ public abstract class AbstractSampleRange implements Series {
     }
 
     public int roundIndexFloat(float value) {
-        return roundIndexDouble(value);
+        return nearest(value);
     }
 
     public int roundIndexDoubleAlt(double value) {
-        return roundIndexDouble(value);
+        return nearest(value);
     }
 
     /** Index of the nearest sample, kept within the run. */
     public int doubleIndexClamped(double value) {
-        return roundIndexDouble(value);
+        return nearest(value);
     }
 
     public int floatIndexClamped(float value) {
-        return roundIndexDouble(value);
+        return nearest(value);
     }
 
     /** Index of the nearest sample if value lies within the run, else -1. */
     public int indexIfInsideDouble(double value) {
-        return containsValue(value) ? roundIndexDouble(value) : -1;
+        return containsValue(value) ? nearest(value) : -1;
     }
 
     public int indexIfInside(float value) {
@@ -540,7 +548,7 @@ public abstract class AbstractSampleRange implements Series {
 
     /** Index of the sample holding exactly this value; -1 if none. */
     public int indexOf(int value) {
-        int i = roundIndexDouble(value);
+        int i = nearest(value);
         return i >= 0 && getDouble(i) == value ? i : -1;
     }
 

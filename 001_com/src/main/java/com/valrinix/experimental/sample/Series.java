@@ -229,7 +229,7 @@ public interface Series<T> extends SampledAxis, SliceSpec {
 
     default int nearestIndex(float value) { return roundIndexFloat(value); }
 
-    default int nearestIndex(double value) { return roundIndexDouble(value); }
+    default int nearestIndex(double value) { return roundIndexDoubleAlt(value); }
 
     default int indexAt(float value) { return indexOfFloat(value); }
 
