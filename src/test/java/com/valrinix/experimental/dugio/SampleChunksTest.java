@@ -38,9 +38,9 @@ public class SampleChunksTest {
         P2<Integer, Integer> p = DugioWriterFactory.computeBlockSize(axis(2000), axis(360), 1000, -1);
         assertEquals(20, (int) p._1());              // 360 / 18
         assertEquals(4, (int) p._2());               // 400 traces * 1240 < 1 MiB
-        p = DugioWriterFactory.computeBlockSize(axis(900), axis(1000), 300, 2);
+        p = DugioWriterFactory.computeBlockSize(axis(900), axis(1000), 300, 3);
         assertEquals(50, (int) p._1());
-        assertEquals(16, (int) p._2());              // ceil(2500 * 540 / 2^20) = 2, twice, times 4
+        assertEquals(24, (int) p._2());              // ceil(2500 * 540 / 2^20) = 2, thrice, times 4
         assertEquals(10, (int) DugioWriterFactory.computeBlockSize(axis(100), axis(100), 0, -1)._1());
     }
 }
