@@ -17,16 +17,17 @@ public class IntersectionSetTest {
     @Test
     public void iteratesOnlyElementsInEveryCollection() {
         IntersectionSet s = new IntersectionSet(new Collection[] {
-                Arrays.asList(1, 2, 3, 4, 5), Arrays.asList(5, 4, 2), Arrays.asList(2, 5, 9, 4, 7)});
+                Arrays.asList(1, 2, 3, 4, 6, 7), Arrays.asList(5, 4, 2), Arrays.asList(2, 5, 9, 4, 7)});
         List<Object> seen = new ArrayList<Object>();
         for (Object o : s) seen.add(o);
-        assertEquals(Arrays.asList(5, 4, 2), seen); // walks the smallest collection
-        assertEquals(3, s.size());
+        assertEquals(Arrays.asList(4, 2), seen); // walks the smallest collection
+        assertEquals(2, s.size());
         assertTrue(s.contains(4));
         assertFalse(s.contains(1));
-        assertTrue(s.containsAll(Arrays.asList(2, 5)));
-        assertFalse(s.containsAll(Arrays.asList(2, 7)));
-        assertEquals("[2, 4, 5]", s.toTreeSet().toString());
+        assertFalse(s.contains(5));
+        assertTrue(s.containsAll(Arrays.asList(2, 4)));
+        assertFalse(s.containsAll(Arrays.asList(2, 5)));
+        assertEquals("[2, 4]", s.toTreeSet().toString());
     }
 
     @Test
@@ -34,6 +35,7 @@ public class IntersectionSetTest {
         IntersectionSet s = new IntersectionSet(new Collection[] {Arrays.asList(1, 2), new ArrayList<Object>()});
         assertTrue(s.isEmpty());
         assertFalse(s.contains(1));
+        assertFalse(s.contains(5));
         assertFalse(s.iterator().hasNext());
     }
 }
