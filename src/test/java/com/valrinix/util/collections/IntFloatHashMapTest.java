@@ -1,8 +1,11 @@
 package com.valrinix.util.collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -20,6 +23,10 @@ public class IntFloatHashMapTest {
         assertEquals(0f, m.get(15), 0);
         for (int k = -50; k < 150; k += 2) assertTrue(m.removeKey(k * 7)); // no shrink yet: probe chains must hold
         for (int k = -49; k < 150; k += 2) assertEquals(k / 2f, m.get(k * 7), 0);
+        int[] keys = Arrays.copyOf(m.keys().elements(), m.keys().size()), odd = new int[100]; // keys() is what the property map walks
+        for (int j = 0; j < 100; j++) odd[j] = (2 * j - 49) * 7;
+        Arrays.sort(keys);
+        assertArrayEquals(odd, keys);
         for (int k = -49; k < 140; k += 2) assertTrue(m.removeKey(k * 7));
         assertFalse(m.removeKey(0));
         assertEquals(5, m.size());
