@@ -163,7 +163,7 @@ public class Extrema {
 
         if (left == null) return Float.NaN;
 
-        SamplePoint right = findPeakRight(window.trace, center.x, axis.getFloatStep(), !maxima);
+        SamplePoint right = findPeakRight(window.trace, center.x, axis.getFloatEnd(), !maxima);
 
         if (right == null) return Float.NaN;
 
@@ -193,7 +193,7 @@ public class Extrema {
 
         if (start == null) return Float.NaN;
 
-        SamplePoint end = findPeakRight(window.trace, center.x, axis.getFloatStep(), !maxima);
+        SamplePoint end = findPeakRight(window.trace, center.x, axis.getFloatEnd(), !maxima);
 
         if (end == null) return Float.NaN;
 
@@ -212,7 +212,7 @@ public class Extrema {
         int lo = MathUtil.clamp(axis.roundIndexFloat(start.x) - bufferWidth, 0, traceGridMax);
         int hi = MathUtil.clamp(axis.floorIndexFloat(end.x) + bufferWidth, 0, traceGridMax);
 
-        TraceData traceSub = window.trace.subGrid(lo, hi - lo + 1).copy();
+        Grid2D traceSub = window.trace.subGrid(lo, hi - lo + 1).copy();
 
         Evaluable curve = FunctionFactories.CONSTANT_L.toFunction(traceSub);
 
@@ -283,7 +283,7 @@ public class Extrema {
      * @param maxima searches for maxima if true, searches for minima if false
      * @return the local extremum, or null if there is none before the end point
      */
-    private static SamplePoint findPeakLeft (TraceData trace, float start, float end, boolean maxima) {
+    private static SamplePoint findPeakLeft (Grid2D trace, float start, float end, boolean maxima) {
         boolean reevaluate = HorizonAttribute.StepIntoParent;
 
         if (start <= end) {
@@ -299,7 +299,7 @@ public class Extrema {
         float x0 = trace.getFloat(i-1);
         float x1 = trace.getFloat(i);
 
-        while(trace.getBase().ceilIndexFloatAlt(i) > end) {
+        while(trace.getBase().getFloat(i) > end) {
             i--;
             if (i < 1) return null;
 
@@ -328,7 +328,7 @@ public class Extrema {
      * @param maxima searches for maxima if true, searches for minima if false
      * @return the local extremum, or null if there is none before the end point
      */
-    private static SamplePoint findPeakRight (TraceData trace, float start, float end, boolean maxima) {
+    private static SamplePoint findPeakRight (Grid2D trace, float start, float end, boolean maxima) {
         boolean reevaluate = HorizonAttribute.StepIntoParent;
 
         if (start >= end) {
@@ -346,7 +346,7 @@ public class Extrema {
         float x0 = trace.getFloat(i);
         float x1 = trace.getFloat(i+1);
 
-        while(trace.getBase().ceilIndexFloatAlt(i) < end) {
+        while(trace.getBase().getFloat(i) < end) {
             i++;
             if (i + 1 >= trace.size()) break;
 

@@ -2,7 +2,6 @@ package com.valrinix.experimental.seismic;
 
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampledAxis;
-import com.valrinix.experimental.sample.TraceData;
 
 /**
  * A window of a trace around a centre time: from centreTime - above to centreTime + below on the trace's
@@ -11,7 +10,7 @@ import com.valrinix.experimental.sample.TraceData;
  */
 public class SampleWindow
 {
-    public final TraceData trace;
+    public final Grid2D trace;
     public final float centerTime;
     public final float startTime;
     public final float endTime;
@@ -19,7 +18,7 @@ public class SampleWindow
     public final int maxIndex;
     public final int startIndex;
 
-    public SampleWindow(TraceData trace, float centerTime, float above, float below)
+    public SampleWindow(Grid2D trace, float centerTime, float above, float below)
     {
         this.trace = trace;
         this.centerTime = centerTime;
@@ -39,10 +38,10 @@ public class SampleWindow
         }
     }
 
-    /** The window of the trace (a {@link TraceData}) around centre. */
+    /** The window of the trace around centre. */
     public static SampleWindow create(Grid2D trace, float centre, float above, float below)
     {
-        return new SampleWindow((TraceData) trace, centre, above, below);
+        return new SampleWindow(trace, centre, above, below);
     }
 
     public float getStartTime()
