@@ -1,7 +1,12 @@
 package com.valrinix.earth.horizon.process.interpolation;
 
-/** The grid directions along which a linear array process runs: along the inlines, along the crosslines. */
+/**
+ * The grid directions along which a linear array process runs: along the inlines or the crosslines, each way
+ * (AbstractLinearArrayProcess's switch has a case for each).
+ */
 public enum Direction {
     INLINE_POS,
-    CROSSLINE_POS
+    INLINE_NEG,
+    CROSSLINE_POS,
+    CROSSLINE_NEG
 }

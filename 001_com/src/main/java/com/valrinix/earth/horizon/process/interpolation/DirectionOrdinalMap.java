@@ -6,7 +6,9 @@ final class DirectionOrdinalMap {
 
     static {
         directionOrdinals[Direction.INLINE_POS.ordinal()] = 1;
+        directionOrdinals[Direction.INLINE_NEG.ordinal()] = 2;
         directionOrdinals[Direction.CROSSLINE_POS.ordinal()] = 3;
+        directionOrdinals[Direction.CROSSLINE_NEG.ordinal()] = 4;
     }
 
     private DirectionOrdinalMap() {
