@@ -9,8 +9,12 @@ import com.valrinix.experimental.sample.ArraySample2D;
 import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.RegularAxis;
 import com.valrinix.util.math.Graph2;
+import com.valrinix.util.math.IndexedComplex;
+import com.valrinix.util.math.Point3D;
+import com.valrinix.util.math.Triangle;
 
 import java.awt.geom.AffineTransform;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -48,5 +52,16 @@ public class NeighbourhoodInterpolatorTest {
         assertEquals(4.5, new CornerSearchInterpolator(two, AXIS, AXIS, WORLD, 1, 20, 1e9, false, new Graph2[0]).estimate(1, 1, N), 1e-6);
         DataVolume three = map(new float[][] {{N, 9, N}, {N, N, 6}, {N, 3, N}});
         assertEquals(6, new NeighbourhoodInterpolator(three, AXIS, AXIS, WORLD, 1, 20, 1e9, false, new Graph2[0]).estimate(1, 1, N), 1e-6);
+    }
+
+    @Test
+    public void aFaultHidesTheNodesBehindIt() {
+        // 0 on x = 0 and 1, 10 on x = 2 (one at 1, two at sqrt 2); a vertical fault at x = 1.5 hides the 10s
+        DataVolume step = map(new float[][] {{0, 0, 0}, {0, N, 0}, {10, 10, 10}});
+        Point3D a = new Point3D(1.5, -10, -100), b = new Point3D(1.5, 10, -100), c = new Point3D(1.5, 10, 100), d = new Point3D(1.5, -10, 100);
+        Graph2[] fault = {new IndexedComplex(Arrays.asList(new Triangle(a, b, c), new Triangle(a, c, d)))};
+        assertEquals(10 * (1 + Math.sqrt(2)) / (4 + 2 * Math.sqrt(2)), new ObstacleAvoidingInterpolator(step, AXIS, AXIS, WORLD, 1, 20, 1e9, false, new Graph2[0]).estimate(1, 1, N), 1e-5);
+        assertEquals(0, new ObstacleAvoidingInterpolator(step, AXIS, AXIS, WORLD, 1, 20, 1e9, false, fault).estimate(1, 1, N), 1e-6);
+        assertEquals(0, new NeighbourhoodInterpolator(step, AXIS, AXIS, WORLD, 1, 20, 1e9, false, fault).estimate(1, 1, N), 1e-6);
     }
 }

@@ -28,7 +28,7 @@ public class ObstacleAvoidingInterpolator extends CornerSearchInterpolator {
         LineSegment2 segment = new LineSegment2(p1, p2);
         LinkedHashSet l = new LinkedHashSet();
         for (Graph2 g : obstacles) l.addAll(g.getItems(segment));
-        if (l.size() == 0) return p1;
+        if (l.size() == 0) return p2;
         double distance = Double.POSITIVE_INFINITY;
         Point3D nearest = null;
         for (Iterator it = l.iterator(); it.hasNext();) {
