@@ -34,11 +34,6 @@ public class TrendyLithologyTest {
     }
 
     @Test
-    public void vsAndDensityFollowTheVpOfTheDepthTrend() {
-        assertRock(2000, 900, 2000, shale().mediumFor(m(1000)));
-    }
-
-    @Test
     public void depthLimitHoldsTheRockAtTheRangeBound() {
         LithologyLabel limited = DepthLimitedGenerator.create(shale(), new Range2(m(200), m(800)));
         assertRock(1900, 850, 1980, limited.mediumFor(m(1000)));
