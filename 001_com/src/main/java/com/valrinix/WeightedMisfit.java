@@ -28,8 +28,8 @@ class WeightedMisfit implements F2 {
 		for(int index = 0, p = valsA.length; index < p && (index == 0 || debugSkip == 0); index++) {
 			double vA = valsA[index];
 			if(vA == 0.0d) continue;
-			double position = axisA.normalizeDouble(index);
-			if(!(position >= axisB.getStart() && position <= axisB.getStep()))
+			double position = axisA.valueAt(index);
+			if(!(position >= axisB.getStart() && position <= axisB.getLast()))
 				continue;
 			double vB;
 			double fraction;
@@ -40,7 +40,7 @@ class WeightedMisfit implements F2 {
 			} else {
 				if(upper == lower) Memento.counter++;
 				// linear interpolation between the two neighbouring samples
-				fraction = (position - axisB.normalizeDouble(upper)) / (axisB.normalizeDouble(lower) - axisB.normalizeDouble(upper));
+				fraction = (position - axisB.valueAt(upper)) / (axisB.valueAt(lower) - axisB.valueAt(upper));
 				vB = valsB[upper] + (valsB[lower] - valsB[upper]) * fraction;
 			}
 			if(Double.isNaN(vB))
