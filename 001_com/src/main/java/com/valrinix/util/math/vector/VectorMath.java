@@ -498,7 +498,7 @@ public abstract class VectorMath {
   }
 
   public static void interpolateNaN(double[] a) {
-    interpolateRange(a,0,a.length-1);
+    interpolateRange(a,0,a.length);
   }
 
   public static void interpolateRange(double[] a,int start,int end) {
@@ -522,7 +522,7 @@ public abstract class VectorMath {
   }
 
   public static void interpolateNaNFloats(float[] a) {
-    interpolateRangeFloats(a,0,a.length-1);
+    interpolateRangeFloats(a,0,a.length);
   }
 
   public static void interpolateRangeFloats(float[] a,int start,int end) {
