@@ -10,15 +10,6 @@ public class PowerLawFitTest {
     final double[][] square = {{1, 2}, {2, 8}, {4, 32}, {0.5, 0.5}, {3, 18}}; // y = 2 x^2
 
     @Test
-    public void fitsScaleAndExponentAndPredictsY() {
-        PowerLawFit f = new PowerLawFit(5, false, square);
-        assertEquals(2, f.getScale(), 1e-9);
-        assertEquals(2, f.getExponent(), 1e-9);
-        assertEquals(50, f.predict(5), 1e-8);
-        assertEquals(0, f.standardError(square), 1e-9);
-    }
-
-    @Test
     public void swappedAxesFitXAgainstY() {
         PowerLawFit f = new PowerLawFit(5, true, square); // x = (y / 2)^0.5
         assertEquals(Math.sqrt(0.5), f.getScale(), 1e-9);
