@@ -1,12 +1,15 @@
 package com.valrinix.experimental.viewer.model.picks;
 
+import com.valrinix.experimental.sample.UpdatableGenericSample2D;
+
 import fj.F2;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Merges, line by line, the samples of the chosen entry with the model's own sample map as
- * {@link SampleMapMerge} does; the values of the model's map win.
+ * Merges, line by line, the model's own picks with the chosen entry's ({@link Sample2DMerge}): a cell
+ * takes the model's own pick, else the entry's.
  */
 class MapSampleMerger implements F2 {
 
@@ -18,6 +21,12 @@ class MapSampleMerger implements F2 {
 
     @Override
     public Object f(Object entryMap, Object ownMap) {
-        return new SampleMapMerge(null).mergeMaps((Map) entryMap, (Map) ownMap);
+        Map merged = new HashMap();
+        for (Map.Entry e : (Iterable<Map.Entry>) ((Map) ownMap).entrySet()) {
+            UpdatableGenericSample2D own = (UpdatableGenericSample2D) e.getValue();
+            UpdatableGenericSample2D entry = entryMap == null ? null : (UpdatableGenericSample2D) ((Map) entryMap).get(e.getKey());
+            merged.put(e.getKey(), new Sample2DMerge(this, own.getFirstAxis(), own.getSecondAxis(), own, entry == null ? own : entry));
+        }
+        return merged;
     }
 }
