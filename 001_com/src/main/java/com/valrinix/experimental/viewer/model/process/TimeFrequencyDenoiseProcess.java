@@ -48,7 +48,7 @@ public class TimeFrequencyDenoiseProcess {
     }
 
     protected float[][] denoise(float[][] arrf) {
-        this.denoiser.process(arrf, this.startIndex);
+        arrf = this.denoiser.process(arrf, this.startIndex);
         return arrf;
     }
 
