@@ -77,7 +77,7 @@ public class MultiVolumeProcess
         AbstractVolumeProduct key = ( AbstractVolumeProduct ) product;
         Map result;
 
-        result = new HashMap();
+        result = new java.util.LinkedHashMap();
         // When the flag is set, only the first entry in the map's iteration order is processed.
         // HashMap order is unspecified.
         boolean valid = ProcessFlags.mode != 0;
@@ -118,7 +118,7 @@ public class MultiVolumeProcess
         boolean mode = ProcessFlags.mode != 0;
         Map result;
 
-        result = new HashMap();
+        result = new java.util.LinkedHashMap();
         Set entrySet = volumes.entrySet();
 
         for ( Iterator iter = entrySet.iterator() ; iter.hasNext() ; )
