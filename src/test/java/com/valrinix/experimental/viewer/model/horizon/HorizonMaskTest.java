@@ -35,6 +35,20 @@ public class HorizonMaskTest {
         assertEquals(Float.NaN, preview.valueAt(0, 0, 1), 0);
     }
 
+    /** Applying the edit (PropagationTask): picks the mask clears are dropped and the task learns the horizon changed. */
+    @Test
+    public void applyingTheEditDropsClearedPicks() {
+        SparseGrid picks = picks(), mask = picks.withRange(SharedSingleton.INSTANCE, new NanMaskFunction(null));
+        PropagationTask task = new PropagationTask(null);
+        picks.setSampler(new PropagationFilter2(task, mask));
+        assertEquals(false, task.hasInvalid);
+        mask.setValue(0, 0, 1, 0f);   // cleared
+        picks.setSampler(new PropagationFilter2(task, mask));
+        assertEquals(true, task.hasInvalid);
+        assertEquals(Float.NaN, picks.valueAt(0, 0, 1), 0);
+        assertEquals(-3f, picks.valueAt(0, 0, 2), 0);
+    }
+
     /** Tracking from a volume (Horizon.startProcessing): weight 1 wherever the volume has a pick. */
     @Test
     public void trackingWeightsAreOneOnPicks() {
