@@ -164,6 +164,12 @@ public abstract class AbstractGrid implements SampledVolume {
         return thirdAxis;
     }
 
+    /** Value (i, j, k) is row j, column k of layer i (as SparseGrid copies a grid): layers, rows, columns are the first, second, third axes. */
+    public Series getLayerAxis() { return firstAxis; }
+    public Series getRowAxis() { return secondAxis; }
+    public Series getColumnAxis() { return thirdAxis; }
+    public SampleView getLayers() { return getFirstView(); }
+
     public int sizeX() {
         return firstAxis.size();
     }
