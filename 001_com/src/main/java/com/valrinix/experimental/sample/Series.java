@@ -235,6 +235,10 @@ public interface Series<T> extends SampledAxis, SliceSpec {
 
     default int indexAt(double value) { return indexOfMinDouble(value); }
 
+    /** With a sample position (an int), the sample's value as an int, as GridWriter and CachedVolume2DLine read it
+     *  (without this they widened to indexAt(float), the index of a value). */
+    default int indexAt(int i) { return roundedValue(i); }
+
     /**
      * The snap onto this axis: a value goes to its nearest sample, within the axis. An axis of the same step
      * that spans this one, transformed by it, spans this one (TraceMatch re-bases a trace so).
