@@ -17,6 +17,7 @@ public abstract class SeismicProcess2 extends Units
         volumeProcess = new Volume3DProcess();
         gatherProcess = new DecodedText();
     }
+    public static final SeismicProcess2 INSTANCE = volumeProcess; // TimeFrequencyDenoiseFilter's domain (distance-based dips: forType(DistanceUnit))
 
     public static SeismicProcess2 forType( final SeismicUnit type )
     {
