@@ -152,7 +152,7 @@ public class TimeFrequencyDenoiseFilter extends Volume4D
 			for (int i = 0; i < subsampleFactor; i++)
 			{
 				float a = ((float) i) / ((float) subsampleFactor);
-				stretched[trace][(sampleCount - 1) * subsampleFactor + i] = (1 - a) * traces[trace][sampleCount - 2] + a * traces[trace][sampleCount - 1];
+				stretched[trace][(sampleCount - 2) * subsampleFactor + i] = (1 - a) * traces[trace][sampleCount - 2] + a * traces[trace][sampleCount - 1];
 			}
 		}
 
