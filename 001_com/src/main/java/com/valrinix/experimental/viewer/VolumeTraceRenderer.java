@@ -134,9 +134,10 @@ public class VolumeTraceRenderer extends AbstractVolumeView {
         Evaluable function = FunctionFactories.DEFAULT.create(dataset);
         // Inserts resampleFactor minus one points between each pair of samples, so 11 samples at
         // factor 4 give 41 points over the same span.
-        int count = (dataset.size() - 1) * ((Integer) displayModel.traceOptions.resampleFactor.getValue()).intValue() + 1;
+        int factor = ((Integer) displayModel.traceOptions.resampleFactor.getValue()).intValue();
+        int count = (dataset.size() - 1) * factor + 1;
         SampledAxis valueSeries = dataset.getBase();
-        Series base = RegularAxis.create(valueSeries.getDomain(), valueSeries.getStart(), valueSeries.getStep() / (Integer) displayModel.traceOptions.resampleFactor.getValue(), count);
+        Series base = RegularAxis.create(valueSeries.getDomain(), valueSeries.getStart(), valueSeries.getStep() / factor, count);
         double[] outputMapper = new double[count];
 
         for (int index = 0; index < count; index++) {

@@ -25,7 +25,7 @@ import com.valrinix.experimental.viewer.model.volume.VolumeProduct;
 import fj.F;
 import fj.Function;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -77,7 +77,7 @@ public class MultiVolumeProcess
         AbstractVolumeProduct key = ( AbstractVolumeProduct ) product;
         Map result;
 
-        result = new java.util.LinkedHashMap();
+        result = new LinkedHashMap();
         // When the flag is set, only the first entry in the map's iteration order is processed.
         // HashMap order is unspecified.
         boolean valid = ProcessFlags.mode != 0;
@@ -118,7 +118,7 @@ public class MultiVolumeProcess
         boolean mode = ProcessFlags.mode != 0;
         Map result;
 
-        result = new java.util.LinkedHashMap();
+        result = new LinkedHashMap();
         Set entrySet = volumes.entrySet();
 
         for ( Iterator iter = entrySet.iterator() ; iter.hasNext() ; )
