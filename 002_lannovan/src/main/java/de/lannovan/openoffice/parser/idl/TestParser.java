@@ -111,10 +111,6 @@ public class TestParser {
     }
 
     public static void main(String[] args) throws FileNotFoundException {
-        // The run stops right after this single file, so the argument handling below is not
-        // reached.
-        checkParserWithFile(new File("C:\\OpenOffice.org2.0_SDK\\idl\\com\\sun\\star\\frame\\Desktop.idl"));
-        System.exit(0);
         // Exit codes: -1 for a wrong argument count, -2 for a path that is no existing directory.
         if (args.length != 1) {
             System.err.println("Please specifiy directory which contains the IDL files as program argument.");
