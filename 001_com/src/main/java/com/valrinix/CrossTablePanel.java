@@ -56,13 +56,14 @@ public class CrossTablePanel {
     }
 
     /** cellFor, as the viewer panel and its series look a row's cell up. */
-    public ViewerSettings findStyle(Object row, Enum column) { return lookup(row, column); }
-
     public ViewerSettings lookup(Object row, Enum column) {
         // the viewer panel asks by its series types (ScaleMode): match the column of the same name
         for (Enum c : columns) if (c.name().equals(column.name())) return cellFor(row, c);
         return null;
     }
+
+    /** lookup, as the session reader finds a curve's or an axis's style. */
+    public ViewerSettings findStyle(Object row, Enum column) { return lookup(row, column); }
 
     /**
      * A grid with a column for each value of the enumeration and a row for each item: the item's name and

@@ -45,12 +45,13 @@ public class ChainedObservable extends Observable2
 	}
 
 	/** Callers name attachAll also addSources. */
-	public void listenTo(ChangeSource[] sources) { attachAll(sources); }
-
 	public void addSources(ChangeSource achangesource[])
 	{
 		attachAll(achangesource);
 	}
+
+	/** Callers name attachAll also listenTo. */
+	public void listenTo(ChangeSource[] sources) { attachAll(sources); }
 
 	/** Callers name fireStateChanged also fire and refresh. */
 	public void fire()

@@ -168,15 +168,15 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
    *
    * @return The listener registered in the other's listeners.
    */
-  /** bindListener2, as the RMO products bind a product's name to their own. */
-  public ChangeListener attachTo(ValueWrapper other) {
-    return bindListener2(other);
-  }
-
   public ChangeListener bindListener2(ValueWrapper other) {
     ChangeListener rc = new StateChangeHandler(this, other);
     other.addListener(rc);
     bindTo(other);
     return rc;
+  }
+
+  /** bindListener2, as the RMO products bind a product's name to their own. */
+  public ChangeListener attachTo(ValueWrapper other) {
+    return bindListener2(other);
   }
 }

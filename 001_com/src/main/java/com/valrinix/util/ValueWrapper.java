@@ -253,13 +253,13 @@ public abstract class ValueWrapper<T> extends Observable2 implements ValueSource
     }
 
     /** Callers name openSection also options. */
+    public TaskBuilder options() {
+        return openSection();
+    }
+
     /** The function the source f holds applied to this value; none while f holds none. */
     public Thunk filterWith(ValueWrapper f) {
         return options().combine(this, f);
-    }
-
-    public TaskBuilder options() {
-        return openSection();
     }
 
     public ValueWrapper startLine() {

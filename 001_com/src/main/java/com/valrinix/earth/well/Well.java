@@ -50,13 +50,13 @@ public class Well extends WellBase {
     }
 
     /** The header (name, source file, kind) of the loaded well data (Well3.getMeta). */
+    public WellMeta getMeta() {
+        return ((Well3) wellRef.getValue()).getMeta();
+    }
+
     /** getMeta (the well's files), as the well settings panel names it. */
     public WellMeta getFileSet() {
         return getMeta();
-    }
-
-    public WellMeta getMeta() {
-        return ((Well3) wellRef.getValue()).getMeta();
     }
 
     /** The logs of the loaded well data (Well3.getLogs). */

@@ -156,16 +156,16 @@ public class WellLoader {
     /**
      * Returns style meta information from a well meta disk file.
      */
-    /** loadMeta, as the well import panel reads a well folder. */
-    public WellMeta readCheckshots(File folder) throws IOException {
-        return loadMeta(folder);
-    }
-
     public WellMeta loadMeta(File file_) throws IOException {
         if (file_ == null) {
             throw new IOException(strings[19]);
         }
         return loadAndFixMeta(file_);
+    }
+
+    /** loadMeta, as the well import panel reads a well folder. */
+    public WellMeta readCheckshots(File folder) throws IOException {
+        return loadMeta(folder);
     }
 
     private WellMeta loadAndFixMeta(File file_) throws IOException, FileNotFoundException {

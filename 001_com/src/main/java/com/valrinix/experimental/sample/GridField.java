@@ -103,11 +103,6 @@ public class GridField extends AbstractGrid2 {
     }
 
     /** Hands every defined value, with its row and column, to sink. */
-    /** This grid as a volume, as the horizon renderer names it. */
-    public DataVolume toVolume() {
-        return this;
-    }
-
     public void forEach(FloatSink sink) {
         int cols = columnAxis.size();
         for (int k = 0; k < values.length; k++) {
@@ -115,6 +110,11 @@ public class GridField extends AbstractGrid2 {
                 sink.accept(k / cols, k % cols, values[k]);
             }
         }
+    }
+
+    /** This grid as a volume, as the horizon renderer names it. */
+    public DataVolume toVolume() {
+        return this;
     }
 
     public GridField copy() {

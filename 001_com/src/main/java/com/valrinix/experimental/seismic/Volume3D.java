@@ -113,18 +113,18 @@ public abstract class Volume3D extends AbstractGrid implements
      *
      * @return 地震调查坐标参考
      */
-    /** The sample axis of the traces (the third axis). */
-    /** The sample axis the exported traces' headers are built from (getSeries). */
-    public Series getHeaderDefinitions() {
-        return thirdAxis;
+    public GeoReference getSurvey() {
+        return survey;
     }
 
+    /** The sample axis of the traces (the third axis). */
     public Series getSeries() {
         return thirdAxis;
     }
 
-    public GeoReference getSurvey() {
-        return survey;
+    /** The sample axis the exported traces' headers are built from (getSeries). */
+    public Series getHeaderDefinitions() {
+        return thirdAxis;
     }
 
     /**
@@ -284,13 +284,13 @@ public abstract class Volume3D extends AbstractGrid implements
      * @param path 路径
      * @return 投影后的2D数据体
      */
+    public DataVolume transformTraces(PolylinePath path) {
+        return projectTraces(new Trajectory(survey, path));
+    }
+
     /** transformTraces, as the volume exporters sample a volume along a drawn path. */
     public DataVolume sampleAlong(PolylinePath path) {
         return transformTraces(path);
-    }
-
-    public DataVolume transformTraces(PolylinePath path) {
-        return projectTraces(new Trajectory(survey, path));
     }
 
     /**

@@ -24,9 +24,10 @@ public class ViewerState
    /** The same values in their order under the names the layer reader sets them by. */
    public final ObservableValue visible = dataFilter, label = labelText, unitName = colorMap, colorScaleName = sortOrder, description = cursorState;
    /** Whether the well is used, its first (velocity) and its density curve, as the kriging model reads them. */
+   public final ObservableValue enabled = dataFilter, wellName = labelText, markerName = cursorState;
+
    /** dataFilter (whether the row is used) and the first two curves (labelText, colorMap), as the horizon editor names them. */
    public final ObservableValue testBounds = dataFilter, firstCurve = labelText, secondCurve = colorMap;
-   public final ObservableValue enabled = dataFilter, wellName = labelText, markerName = cursorState;
 
 
    public ViewerState( BaseViewerModel product )

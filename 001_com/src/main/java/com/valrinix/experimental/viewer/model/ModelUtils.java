@@ -36,6 +36,10 @@ public class ModelUtils
 	}
 
 	/** updateItem, as the volume layers register their products (ProductRegistrar.add). */
+	public static boolean add(ViewerItem item, ItemCollection items) {
+		return updateItem(item, items);
+	}
+
 	/** Adds an opened project database (a well layer) to the items, as updateItem. */
 	public static boolean addProject(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);
@@ -43,10 +47,6 @@ public class ModelUtils
 
 	/** updateItem, as the horizon form adds a new horizon to the session's horizons. */
 	public static boolean bind(ViewerItem item, ItemCollection items) {
-		return updateItem(item, items);
-	}
-
-	public static boolean add(ViewerItem item, ItemCollection items) {
 		return updateItem(item, items);
 	}
 

@@ -551,12 +551,12 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The display settings of the session's product types. */
-    /** getFieldsHolder, as the horizon form names the views by product type. */
-    public ViewerCurveRegistry getPresets() { return getFieldsHolder(); }
-
     public ViewerCurveRegistry getFieldsHolder() {
         return fieldsHolder;
     }
+
+    /** getFieldsHolder, as the horizon form names the views by product type. */
+    public ViewerCurveRegistry getPresets() { return getFieldsHolder(); }
 
     /** getFieldsHolder, as the edges process picks its product's view by type. */
     public ViewerCurveRegistry getRange() {
@@ -609,13 +609,13 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The session's horizons, whose removals the horizon views follow. */
+    public ItemList2 horizonEvents() {
+        return horizonItems;
+    }
+
     /** getHorizons, as the horizon editor lists them. */
     public ItemList2 dataSource() {
         return getHorizons();
-    }
-
-    public ItemList2 horizonEvents() {
-        return horizonItems;
     }
 
     /** The survey the views show. */

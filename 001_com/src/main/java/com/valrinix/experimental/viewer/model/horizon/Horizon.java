@@ -1812,15 +1812,6 @@ abstract class Horizon
 	 * @param type the curve to match with.
 	 * @return the matching product type.
 	 */
-	/** The 3-D polyline viewer's names: the product type of a display unit (matchProductType); whether the horizon
-	 *  shows a unit's surface (its product type is a unit) rather than an attribute's; the surface of a unit or of an
-	 *  attribute at a sample value; and the sample value itself (getFloatValue), its base level. */
-	public HorizonAttribute getAttributeFor(final SeismicUnit type) { return matchProductType(type); }
-	public boolean isSliceMode() { return getProductType().getProvider() instanceof SeismicUnit; }
-	public Surface sliceAt(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
-	public Surface attributeAt(final HorizonAttribute productType, final float sample) { return getSurface(productType, sample); }
-	public float getBaseValue() { return getFloatValue(); }
-
 	public HorizonAttribute matchProductType(
 		final SeismicUnit type
 	) {
@@ -1842,6 +1833,15 @@ abstract class Horizon
 
 		return getDefaultProductType();
 	}
+
+	/** The 3-D polyline viewer's names: the product type of a display unit (matchProductType); whether the horizon
+	 *  shows a unit's surface (its product type is a unit) rather than an attribute's; the surface of a unit or of an
+	 *  attribute at a sample value; and the sample value itself (getFloatValue), its base level. */
+	public HorizonAttribute getAttributeFor(final SeismicUnit type) { return matchProductType(type); }
+	public boolean isSliceMode() { return getProductType().getProvider() instanceof SeismicUnit; }
+	public Surface sliceAt(final SeismicUnit unit, final float sample) { return getSurface(unit, sample); }
+	public Surface attributeAt(final HorizonAttribute productType, final float sample) { return getSurface(productType, sample); }
+	public float getBaseValue() { return getFloatValue(); }
 
 	public final
 	Surface getSurface(
@@ -2810,6 +2810,10 @@ abstract class Horizon
 	}
 
 	/** The action that adds a copy of the horizon to the session (HorizonCopyAction). */
+	public Action getCopyAction() {
+		return new HorizonCopyAction(this);
+	}
+
 	/** createAction, as the horizon's edit menu names it. */
 	public Action createEditAction(SeismicViewerModel model) {
 		return createAction(model);
@@ -2818,10 +2822,6 @@ abstract class Horizon
 	/** The horizon's undo key binding. */
 	public Action getUndoAction() {
 		return recalculateAction;
-	}
-
-	public Action getCopyAction() {
-		return new HorizonCopyAction(this);
 	}
 
 	/** The horizon, under the names a horizon made in code registers its product types and listeners by. */
