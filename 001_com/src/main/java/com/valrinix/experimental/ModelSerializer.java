@@ -383,11 +383,11 @@ public class ModelSerializer extends DelegatingPrinter {
 	protected void writeReference(String key, String name) { writePair(key, name); }
 
 	/** A bare value (a session's choice key) as a line of its own in the current block. */
-	protected void writeAttribute(String value) { if (value != null) writeLine(quoteIfNeeded(value)); }
+	protected void writeAttribute(String value) { if (value != null) writeQuotedLine(value); }
 
 	protected void writeEnumBinding(ValueWrapper binding, com.valrinix.earth.medium.lithofluid.CrossplotType defaultValue) { writeMappedIfChanged(binding, defaultValue, com.valrinix.earth.medium.lithofluid.CrossplotType.typeFunction); }
 
-	protected void write(ValueWrapper binding) { if (binding.getValue() instanceof java.awt.Color) writeColorBinding(binding); else writeBindingToString(binding); }
+	protected void write(ValueWrapper binding) { writeBindingValue(binding.name, binding); }
 
 	protected void write(List sampleModels) { writeSampleModels(sampleModels); }
 

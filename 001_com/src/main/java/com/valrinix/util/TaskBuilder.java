@@ -406,10 +406,9 @@ public class TaskBuilder {
         return new ConditionalLazy(new ChangeSource[]{first, second}, first, second);
     }
 
-    /** mapNullable, as its callers name it: the value of the source that f picks for a's value
-     *  (f's result itself where it is a plain value, as the data viewers copy their points). */
+    /** mapNullable, as its callers name it: the value of the source that f picks for a's value. */
     public Thunk orElse(ValueWrapper a, F f) {
-        return mapNullable(a, x -> { Object r = f.f(x); return r == null || r instanceof ValueWrapper ? r : ConstantProperty.of(r); });
+        return mapNullable(a, f);
     }
 
     /** The second value while the first (a condition) is true, else the third. */

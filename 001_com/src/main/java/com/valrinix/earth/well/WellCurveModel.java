@@ -161,16 +161,19 @@ public class WellCurveModel {
     public ValueWrapper bind(ValueWrapper depth) {
         return Thunk.defaultOptions().zipWith(depth, curveRange, (d, r) -> {
             java.util.List above = new java.util.ArrayList(), below = new java.util.ArrayList();
-            if (r != null) {
+            // pointAt's function of the path in metres, built once for all the samples
+            SampleView series = getSeries(DistanceUnit.METRE);
+            NullableRealFunction path = series == null ? null : FunctionFactories.CONSTANT_C.toFunctionWith(series, WeightedMeans.kernelA);
+            if (r != null && path != null) {
                 Range2 range = (Range2) r;
                 for (int i = 0; i <= 100; i++) {
                     double z = range.getMin() + i * (range.getMax() - range.getMin()) / 100;
-                    Point2D p = pointAt(DistanceUnit.METRE, (float) z);
+                    Point2D p = (Point2D) path.value((float) z);
                     if (p != null)
                         (d == null || z <= ((Number) d).doubleValue() ? above : below).add(p);
                 }
             }
-            return fj.P.p(above, fj.data.Option.fromNull(d == null ? null : pointAt(DistanceUnit.METRE, ((Number) d).floatValue())), below);
+            return fj.P.p(above, fj.data.Option.fromNull(d == null || path == null ? null : (Point2D) path.value(((Number) d).floatValue())), below);
         });
     }
 

@@ -271,7 +271,7 @@ public class Functions2 {
 	}
 	/** A transform t to the function taking a point through t (the picks' points to the view). */
 	public static F clipFunction() {
-		return t -> (F) p -> ((java.awt.geom.AffineTransform) t).transform((java.awt.geom.Point2D) p, null);
+		return t -> transform((AffineTransform) t);
 	}
 
 	/** A transform t to the function taking a shape through t (the picks' paths to the view). */

@@ -377,13 +377,7 @@ public abstract class AbstractCurvePanel
 
   protected JPanel createToolbarPanel()
   {
-    JButton add = UiButtons.createButton(IconType.ADD, labels[4]);
-    add.addActionListener(new StepActionListener(this));
-
-    JButton modelButton = UiButtons.createButton(IconType.MODEL_LAYERED, labels[2]);
-    modelButton.addActionListener(new ActionTrigger(this));
-
-    toolBar = ToolBarFactory.componentToolBar(new JComponent[]{add, modelButton});
+    toolBar = createToolbar2();
     listPanel.setLayout(new BorderLayout());
     rebuild();
     state.segments.addListener(listener);
@@ -391,7 +385,7 @@ public abstract class AbstractCurvePanel
     return listPanel;
   }
 
-  /** A toolbar of its own with the add-row and build-model buttons (as createToolbarPanel makes), for the optional panel. */
+  /** A toolbar with the add-row and build-model buttons: createToolbarPanel's, and the optional panel's own. */
   protected JToolBar createToolbar2()
   {
     JButton add = UiButtons.createButton(IconType.ADD, labels[4]);

@@ -113,8 +113,16 @@ public class SeismicSelectionModel extends NamedModelItem {
 
     /** The view kind (getMode) as a ViewType; null while unknown. */
     public ViewType getViewType() {
-        final String n = getMode().name();
-        return "UNKNOWN".equals(n) ? null : "GATHER".equals(n) ? ViewType.GATHER_3D : "GATHER2D".equals(n) ? ViewType.GATHER_2D : ViewType.valueOf(n);
+        switch (getMode()) {
+            case MAP: return ViewType.MAP;
+            case INLINE: return ViewType.INLINE;
+            case CROSSLINE: return ViewType.CROSSLINE;
+            case ARBLINE: return ViewType.ARBLINE;
+            case LINE2D: return ViewType.LINE2D;
+            case GATHER: return ViewType.GATHER_3D;
+            case GATHER2D: return ViewType.GATHER_2D;
+            default: return null;
+        }
     }
 
     /** The volume or 2-D line drawn over, and the slice position, as the sync listener reads them. */

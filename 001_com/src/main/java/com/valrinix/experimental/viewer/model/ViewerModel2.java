@@ -10,6 +10,7 @@ import com.valrinix.experimental.seismic.SeismicTransform;
 import com.valrinix.experimental.seismic.SeismicUnit;
 import com.valrinix.experimental.seismic.VelocityPair;
 import com.valrinix.util.ChangeSource;
+import com.valrinix.util.ConstantProperty;
 import com.valrinix.util.ObservableValue;
 import com.valrinix.util.Observable2;
 import com.valrinix.util.Thunk;
@@ -89,12 +90,13 @@ extends BaseViewerAction {
   public final ObservableValue itemsHolder = new ObservableValue(strings[8], Collections.EMPTY_LIST);
   /** The picks the data viewers draw as paths (PickResult: a node of the mapping's graph and the x range shown). */
   public final ObservableValue itemsProperty = new ObservableValue(null, Collections.EMPTY_LIST);
-  /** Copies of the viewers' point lists and outline made on the worker thread, for the painter to read. */
+  /** Copies of the viewers' point lists and outline made on the worker thread, for the painter to read (as the
+   *  sources that TaskBuilder.orElse takes the value of). */
   public static final F pointSource = lists -> {
     List copy = new ArrayList();
     for (Object l : (List) lists) copy.add(l == null ? Collections.emptyList() : new ArrayList((Collection) l));
-    return copy;
-  }, shapeSource = s -> new java.awt.geom.Path2D.Double((java.awt.Shape) s);
+    return ConstantProperty.of(copy);
+  }, shapeSource = s -> ConstantProperty.of(new java.awt.geom.Path2D.Double((java.awt.Shape) s));
   public final Thunk itemsView = Thunk.cachedOptions().select(listSource, HorizonSet.createFunction());
   public final ValueWrapper visibilityFlag = Thunk.combine(visible, Thunk.combineAny(new ValueWrapper[] {pickFlag, enabled}));
   public final ValueWrapper activeVisibility = Thunk.combine(visible, activeFlag);
