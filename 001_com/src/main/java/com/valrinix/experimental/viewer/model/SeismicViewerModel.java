@@ -1428,6 +1428,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public ViewerModel2 getViewerFor(final SeismicUnit unit) {
         final ViewerModel2 active = getActiveAnnotation();
         if (active != null && unit.equals(active.getUnit())) return active;
+        return setOfUnit(unit);
+    }
+    /** The pick set among seismicSets whose unit is the given one, or null. */
+    private ViewerModel2 setOfUnit(final Object unit) {
         for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
         return null;
     }
@@ -1483,10 +1487,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     public File getDirectory(final SurveyConstants kind) { return getLayer(kind); }
     public ViewerModel2 layerFor(final SeismicUnit unit) { return getViewerFor(unit); }
     /** The pick set on a line's numbering (CMP, shot or receiver), as getViewerFor finds the set of a unit. */
-    public ViewerModel2 layerFor(final com.valrinix.experimental.LocatedSample2 unit) {
-        for (final Object set : seismicSets.getElements()) if (unit.equals(((ViewerModel2) set).getUnit())) return (ViewerModel2) set;
-        return null;
-    }
+    public ViewerModel2 layerFor(final com.valrinix.experimental.LocatedSample2 unit) { return setOfUnit(unit); }
     /** What a line view shows for a numbering of the line: the numbering itself, the view lays the line out along it. */
     public com.valrinix.experimental.LocatedSample2 viewFor(final com.valrinix.experimental.LocatedSample2 unit) { return unit; }
     public boolean contains(final FeatureFlag feature) { return hasFeature(feature); }
