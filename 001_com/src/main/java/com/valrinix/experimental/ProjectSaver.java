@@ -275,32 +275,6 @@ public class ProjectSaver extends ModelSerializer {
      * @param thunkFeature
      *      a {@link ModelBase} instance
      */
-    /** The rest of a location, as ViewerModelLoader reads it back: its start and end point, the width or scale of its
-     * shape and the name of the volume, polyline or seismic line (a constant) the shape stands on; the unit of its
-     * section (the reader takes the project's). */
-    private void saveChannel(final String name, final java.awt.geom.Point2D point) {
-        if (point != null)
-            writeDoubleArray(name, new double[] { point.getX(), point.getY() });
-    }
-
-    private void saveChannel(final String name, final float value) {
-        writeFloat(name, value);
-    }
-
-    private void saveChannel(final String name, final com.valrinix.experimental.viewer.model.ViewerItem item) {
-        if (item != null)
-            writePair(name, item.getName());
-    }
-
-    private void saveChannel(final String name, final com.valrinix.util.ValueWrapper value) {
-        writeBindingValue(name, value);
-    }
-
-    private void saveFeature(final com.valrinix.experimental.seismic.SeismicUnit unit) {
-        if (unit != null)
-            writeUnit(unit);
-    }
-
     private void saveFeature(final ModelBase thunkFeature) {
         if (thunkFeature instanceof ModelHolder) {
             this.saveChannel(strings[22],
@@ -328,6 +302,32 @@ public class ProjectSaver extends ModelSerializer {
                     ((SegmentHolder) thunkFeature).segment);
             return;
         }
+    }
+
+    /** The rest of a location, as ViewerModelLoader reads it back: its start and end point, the width or scale of its
+     * shape and the name of the volume, polyline or seismic line (a constant) the shape stands on; the unit of its
+     * section (the reader takes the project's). */
+    private void saveChannel(final String name, final java.awt.geom.Point2D point) {
+        if (point != null)
+            writeDoubleArray(name, new double[] { point.getX(), point.getY() });
+    }
+
+    private void saveChannel(final String name, final float value) {
+        writeFloat(name, value);
+    }
+
+    private void saveChannel(final String name, final com.valrinix.experimental.viewer.model.ViewerItem item) {
+        if (item != null)
+            writePair(name, item.getName());
+    }
+
+    private void saveChannel(final String name, final com.valrinix.util.ValueWrapper value) {
+        writeBindingValue(name, value);
+    }
+
+    private void saveFeature(final com.valrinix.experimental.seismic.SeismicUnit unit) {
+        if (unit != null)
+            writeUnit(unit);
     }
 
     //******************************* obfuscation ********************************************************************* 

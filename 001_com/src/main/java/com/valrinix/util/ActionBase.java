@@ -84,6 +84,10 @@ public abstract class ActionBase extends Thunk {
   }
 
   /** Whether the value is still to be worked out. */
+  public boolean isLazy() {
+    return !isResolved();
+  }
+
   /** Marks the value stale so it is computed anew (refresh). */
   public void invalidate() {
     refresh();
@@ -97,10 +101,6 @@ public abstract class ActionBase extends Thunk {
   /** Callers name isInvalid also isEnabled (a ghost horizon loader without a volume drops its product). */
   public boolean isEnabled() {
     return isInvalid();
-  }
-
-  public boolean isLazy() {
-    return !isResolved();
   }
 
   public static void main(String[] args) {

@@ -245,11 +245,6 @@ public abstract class BindingRegistry {
      * Shows the item labelled w, else the one labelled label; if neither exists,
      * one of the given type is created with the given label.
      */
-    /** linkItem, as the product properties panel shows the window of a data view it has just made. */
-    public void record(String mname, String w, String label) {
-        linkItem(mname, w, label);
-    }
-
     public synchronized void linkItem(String mname, String w, String label) {
         AbstractWindowView view = findItem(w);
         if (view == null) {
@@ -259,6 +254,11 @@ public abstract class BindingRegistry {
             view = addItem(label, mname);
         }
         view.show(this, translate(w));
+    }
+
+    /** linkItem, as the product properties panel shows the window of a data view it has just made. */
+    public void record(String mname, String w, String label) {
+        linkItem(mname, w, label);
     }
 
     /**

@@ -88,10 +88,10 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
   /**
    * Clears current value.
    */
+  public void clear() {setValueNotify((Object) null);}
+
   /** Callers name setValueNotify also apply (SortedList's sorter takes the list again on each change). */
   public void apply(Object newValue) {setValueNotify(newValue);}
-
-  public void clear() {setValueNotify((Object) null);}
 
   /** Callers name setValueNotify also setValue (Observable2's setValue only fires an event and keeps nothing); setValue(this) stays Observable2's notification (ObservingBinding on a list change). */
   @Override
@@ -140,14 +140,14 @@ public class ObservableValue<T> extends AtomicValue<T> implements SettingPropert
    *
    * @return The result of setting the value, or the current value if it was rejected.
    */
-  /** filter, as its callers name it when they hand over a getter: the value of the node it picks for this value. */
-  public Thunk swapValue(F getter) {
-    return filter(getter);
-  }
-
   protected Object swapValue(Object newValue) {
     newValue = convert(newValue);
     return isAcceptable(newValue) ? super.swapValue(newValue) : getValue();
+  }
+
+  /** filter, as its callers name it when they hand over a getter: the value of the node it picks for this value. */
+  public Thunk swapValue(F getter) {
+    return filter(getter);
   }
 
   /**

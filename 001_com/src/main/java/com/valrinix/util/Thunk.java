@@ -195,6 +195,10 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	/** A thunk that reads the source's value (as TaskBuilder.readOnly gives). */
+	public static Thunk wrap(final ValueWrapper source) {
+		return defaultOptions().readOnly(source);
+	}
+
 	/** The builder whose combine(a, b, f) joins two values, as the hover panel merges its product lists. */
 	public static TaskBuilder combiner() {
 		return unnamed();
@@ -205,10 +209,6 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 		if (active) {
 			update();
 		}
-	}
-
-	public static Thunk wrap(final ValueWrapper source) {
-		return defaultOptions().readOnly(source);
 	}
 
 	/** wrap, as the volume parameter panel names it. */
@@ -289,13 +289,13 @@ public abstract class Thunk<T> extends ValueWrapper<T> implements ChangeListener
 	}
 
 	/** Callers name writeEnumBinding (true while the value is set) also nonNull. */
+	public static ValueWrapper nonNull(final ValueWrapper source) {
+		return writeEnumBinding(source);
+	}
+
 	/** Whether the thunk holds a value (nonNull), as the horizon settings page switches a panel on a horizon's processor. */
 	public static ValueWrapper unwrapThunk(final Thunk thunk) {
 		return nonNull(thunk);
-	}
-
-	public static ValueWrapper nonNull(final ValueWrapper source) {
-		return writeEnumBinding(source);
 	}
 
 	public static ValueWrapper withDefault(final ValueWrapper source, final Object value) {

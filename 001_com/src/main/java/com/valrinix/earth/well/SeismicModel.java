@@ -112,15 +112,15 @@ public class SeismicModel
 	 * @param so the sort order
 	 * @return the curve, or null if the curves have not been built
 	 */
+	public UniformSampleCurve getSeismic(WellLogKind tf, CurveKind so)
+	{
+		return seismics == null ? null : seismics[tf.ordinal()][so.ordinal()];
+	}
+
 	/** The full-band P-impedance trace of the model, the one its band-limited products are set against. */
 	public UniformSampleCurve getSample()
 	{
 		return getSeismic(WellLogKind.lf, CurveKind.pimp);
-	}
-
-	public UniformSampleCurve getSeismic(WellLogKind tf, CurveKind so)
-	{
-		return seismics == null ? null : seismics[tf.ordinal()][so.ordinal()];
 	}
 	
 	

@@ -269,6 +269,8 @@ public interface DataVolume extends CachedCountSource2d {
     default Series getSamples() { return getColumnAxis(); }
 
     /** The blend of the values at one sample of neighbouring traces: their weighted mean. */
+    default com.valrinix.experimental.interpolation.ArraySampler getWeights() { return com.valrinix.experimental.interpolation.ScalarMean.INSTANCE; }
+
     /** The traces (rows) and the axis they lie along (the offsets), as a filter resamples a gather's traces. */
     default SampleView getTraceValues() { return getRowView(); }
 
@@ -276,7 +278,5 @@ public interface DataVolume extends CachedCountSource2d {
     default SampleGrid getGrid() { return this::getRowView; }
 
     default SampledAxis getPositions() { return getMode(); }
-
-    default com.valrinix.experimental.interpolation.ArraySampler getWeights() { return com.valrinix.experimental.interpolation.ScalarMean.INSTANCE; }
 
 }

@@ -76,13 +76,13 @@ public abstract class SampleView {
     }
 
     /** The unit of the axis, as the function factories read the domain of a view. */
+    public CurveProvider getDomain() {
+        return axis.getDomain();
+    }
+
     /** getDomain, the key the samples are matched with a grid's (Grid2D.getKey) by. */
     public CurveProvider getKey() {
         return getDomain();
-    }
-
-    public CurveProvider getDomain() {
-        return axis.getDomain();
     }
 
     /** The range of axis values the samples span. */

@@ -56,9 +56,10 @@ public interface SampledAxis extends Series2 {
 	default float sampleAt(int index) { return getFloat(index); }
 
 	/** The kind of the values along the axis (its unit). */
+	default CurveProvider getDomain() { return getUnit(); }
+
 	/** The span of the axis' coordinates. */
 	default com.valrinix.util.DoubleRange getRange() { return new com.valrinix.util.DoubleRange(getMinValue(), getMaxValue()); }
-	default CurveProvider getDomain() { return getUnit(); }
 	/** getDomain, as the well curve painters name it. */
 	default CurveProvider getType() { return getDomain(); }
 

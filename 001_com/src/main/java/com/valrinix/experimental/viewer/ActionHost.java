@@ -119,12 +119,12 @@ public abstract class ActionHost implements ViewPanelProvider {
     }
 
     /** buildPanel: the item buttons under their toolbar, as the processing view lays the panels out. */
-    /** buildPanel, as the horizon settings page puts a panel in its tabs. */
-    public JComponent getContentPanel() {
+    public JComponent getButtons() {
         return buildPanel();
     }
 
-    public JComponent getButtons() {
+    /** buildPanel, as the horizon settings page puts a panel in its tabs. */
+    public JComponent getContentPanel() {
         return buildPanel();
     }
 

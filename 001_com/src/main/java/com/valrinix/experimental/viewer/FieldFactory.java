@@ -208,13 +208,13 @@ public class FieldFactory extends ComponentFactory {
     }
 
     /** Choices held by a value (a collection, or one item). */
+    public static JComboBox createComboBox(ObservableValue selectedItem, ValueWrapper options) {
+        return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
+    }
+
     /** createDoubleField, as the well curve form names it. */
     public static javax.swing.JTextField createNumberField(ObservableValue prop, double min, double max, int decimals, boolean isRatio) {
         return createDoubleField(prop, min, max, decimals, isRatio);
-    }
-
-    public static JComboBox createComboBox(ObservableValue selectedItem, ValueWrapper options) {
-        return createComboBox(selectedItem, ObservableList.writeFileBinding(options));
     }
 
     /** createComboBox over the choices a value holds, as the horizon settings page names it. */
@@ -458,6 +458,10 @@ public class FieldFactory extends ComponentFactory {
     }
 
     /** A labelled check box bound to a boolean value. */
+    public static javax.swing.JCheckBox createRowWithDefaultLevel(String label, ObservableValue value) {
+        return ComponentFactory.createCheckBox(label, value);
+    }
+
     /** A choice of the value among the options a holder holds (createComboBox), as the volume editor's mode row. */
     public static JComboBox createRowWithDefaultLevel(ObservableValue value, ValueWrapper options) {
         return createComboBox(value, options);
@@ -475,10 +479,6 @@ public class FieldFactory extends ComponentFactory {
     public static void bindAllEnabled(ValueWrapper enabled, Component[] components) {
         for (Component component : components)
             bindEnabledState((JComponent) component, enabled);
-    }
-
-    public static javax.swing.JCheckBox createRowWithDefaultLevel(String label, ObservableValue value) {
-        return ComponentFactory.createCheckBox(label, value);
     }
 
     public static JComponent createRowWithDefaultLevel(String label, SliceSettings model) {

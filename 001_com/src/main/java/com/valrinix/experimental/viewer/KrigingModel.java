@@ -132,11 +132,6 @@ public class KrigingModel extends AbstractVolumeLayer {
 	/**
 	 * Recomputes the layers, volumes and models.
 	 */
-	/** Makes or updates the layer's volume product (updateProduct), as the layer reader asks after rebuild. */
-	public void refresh() {
-		updateProduct();
-	}
-
 	public void recompute() {
 		
 		try {
@@ -168,6 +163,11 @@ public class KrigingModel extends AbstractVolumeLayer {
 			ExceptionHandler.rethrowUnchecked(e);
 		}
     }
+
+	/** Makes or updates the layer's volume product (updateProduct), as the layer reader asks after rebuild. */
+	public void refresh() {
+		updateProduct();
+	}
 	/**
 	 * Creates the well log.
 	 * 

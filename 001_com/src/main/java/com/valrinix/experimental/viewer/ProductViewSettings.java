@@ -66,15 +66,15 @@ public class ProductViewSettings
 	public final ValueWrapper scaleToFill;
 
 	/** tickSpacing, depthReference and the depth reference's name (the depth tracks' title) under the names the depth and well-pick tracks read them by. */
+	public final Property style;
+	public final ObservableValue selection;
+	public final ValueWrapper titleHolder, sourceBinding;
+
 	/** The five display flags (displaySecondary, displayPrimary, axisSpan, indexType, axisLabelFont, in their
 	    order) under the names the session reader and writer keep them by. */
 	public final ObservableValue showLabels, showTicks, showAxes, showLegend, autoScale;
 	/** showLabels, as the well views' title row (LabelUpdateTask) follows it. */
 	public final ObservableValue visibleBinding;
-
-	public final Property style;
-	public final ObservableValue selection;
-	public final ValueWrapper titleHolder, sourceBinding;
 	/** highlightColor and imageScale (the label font), as the panels bind their series' settings to them (ViewerSettings.colourmapNode, outputNode). */
 	public final ObservableValue colourmapSource, combinedChoice, outputSource, sourceChoice;
 

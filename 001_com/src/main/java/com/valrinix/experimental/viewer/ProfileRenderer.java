@@ -774,15 +774,6 @@ public class ProfileRenderer extends QueuedGlRenderer {
      * Transforms a buffer of world-space 3-D points into window coordinates
      * in-place using {@code gluProject}.
      */
-    /** projectToWindow and the listener that rebuilds and redraws the profile (propertyListener), as its markers name them. */
-    static void projectBuffer(GL gl, FloatBuffer buf) {
-        projectToWindow(gl, buf);
-    }
-
-    static ChangeListener getDelegate(ProfileRenderer renderer) {
-        return renderer.propertyListener;
-    }
-
     private static void projectToWindow(GL gl, FloatBuffer buf) {
         double[] winPos = new double[3];
         double[] modelView = new double[16];
@@ -800,6 +791,15 @@ public class ProfileRenderer extends QueuedGlRenderer {
             buf.put(i * 3 + 1, (float) winPos[1]);
             buf.put(i * 3 + 2, (float) winPos[2]);
         }
+    }
+
+    /** projectToWindow and the listener that rebuilds and redraws the profile (propertyListener), as its markers name them. */
+    static void projectBuffer(GL gl, FloatBuffer buf) {
+        projectToWindow(gl, buf);
+    }
+
+    static ChangeListener getDelegate(ProfileRenderer renderer) {
+        return renderer.propertyListener;
     }
 
     /**

@@ -526,11 +526,6 @@ public class ViewerGLUtils {
     /**
      * @param c color to apply, including its own alpha
      */
-    /** The colour a setting holds. */
-    public static void setGLColor(GL gl, com.valrinix.util.ValueWrapper c) {
-        setGLColor(gl, (Color) c.getValue());
-    }
-
     public static void setGLColor(GL gl, Color c) {
         assert c != null;
         gl.glColor4f(c.getRed() / 255f,
@@ -539,6 +534,11 @@ public class ViewerGLUtils {
                 c.getAlpha() / 255f
 
         );
+    }
+
+    /** The colour a setting holds. */
+    public static void setGLColor(GL gl, com.valrinix.util.ValueWrapper c) {
+        setGLColor(gl, (Color) c.getValue());
     }
 
     /**

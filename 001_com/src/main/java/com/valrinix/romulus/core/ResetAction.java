@@ -152,13 +152,13 @@ public class ResetAction extends ReadOptions {
      *
      * @param readOnly true to provide read-only access
      */
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
     /** setReadOnly, as the trace-file converter names it. */
     public void setDirty(boolean readOnly) {
         setReadOnly(readOnly);
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
     }
 
     /**

@@ -152,15 +152,6 @@ public class FileDialogs {
 	 * @param startKey
 	 *            the string key property that will be used to locate the starting path
 	 */
-	/** The stored start folder under the key, or null. */
-	private static String getSetting(String key) {
-		return com.valrinix.util.ui.SettingsStore.getDefault().getProperty(key);
-	}
-
-	private static void setSetting(String key, String value) {
-		com.valrinix.util.ui.SettingsStore.getDefault().setProperty(key, value);
-	}
-
 	static void setChooserDirectoryFromKey(JFileChooser fc, String startKey) {
 		String startLocation = lastDirectory;
 		if (startKey != null) {
@@ -171,6 +162,15 @@ public class FileDialogs {
 		}
 
 		setChooserDirectory(fc, new File(startLocation));
+	}
+
+	/** The stored start folder under the key, or null. */
+	private static String getSetting(String key) {
+		return com.valrinix.util.ui.SettingsStore.getDefault().getProperty(key);
+	}
+
+	private static void setSetting(String key, String value) {
+		com.valrinix.util.ui.SettingsStore.getDefault().setProperty(key, value);
 	}
 
 	/**
@@ -223,13 +223,13 @@ public class FileDialogs {
 	 *            a list of file filters
 	 * @return the selected file, if any, null otherwise
 	 */
+	public static File chooseOpenFile(String title, String propKey, Component parent, FileNameFilter[] filts) {
+		return chooseOpenFile(title, propKey, parent, new File(lastDirectory), filts);
+	}
+
 	/** {@link #chooseOpenFile(String, String, Component, File, FileNameFilter[])} with the start directory and a list of filters first, as the processing and well-tie panels call it. */
 	public static File chooseOpenFile(String title, File directory, List filters, String propKey, Component parent) {
 		return chooseOpenFile(title, propKey, parent, directory, (FileNameFilter[]) filters.toArray(new FileNameFilter[0]));
-	}
-
-	public static File chooseOpenFile(String title, String propKey, Component parent, FileNameFilter[] filts) {
-		return chooseOpenFile(title, propKey, parent, new File(lastDirectory), filts);
 	}
 
 	/**
@@ -243,14 +243,14 @@ public class FileDialogs {
 	 *            a list of file filters
 	 * @return the selected file, if any, null otherwise
 	 */
-	/** chooseOpenFile with one filter. */
-	public static File chooseOpenFile(String title, String propKey, Component parent, File directory, FileNameFilter filter) {
-		return chooseOpenFile(title, propKey, parent, directory, new FileNameFilter[] { filter });
-	}
-
 	public static File chooseOpenFile(String title, String propKey, Component parent, File multiDirectory, FileNameFilter[] filts) {
 		File[] dir = chooseOpenFiles(title, propKey, parent, false, multiDirectory, filts);
 		return dir == null || dir.length == 0 ? null : dir[0];
+	}
+
+	/** chooseOpenFile with one filter. */
+	public static File chooseOpenFile(String title, String propKey, Component parent, File directory, FileNameFilter filter) {
+		return chooseOpenFile(title, propKey, parent, directory, new FileNameFilter[] { filter });
 	}
 
 	/**

@@ -189,11 +189,6 @@ public class ShapeUtils {
      * @param s
      * @return The points that make up the polygon defined by the shape
      */
-    /** The shape's points (toDoublePoints), as the session writer saves a selection's outline. */
-    public static List toPoints(Shape s) {
-        return toDoublePoints(s);
-    }
-
     public static List toDoublePoints(Shape s)
     {
         int counter = ShapeUtils.counter;
@@ -210,6 +205,11 @@ public class ShapeUtils {
             if (counter != 0) break;
         }
         return pts;
+    }
+
+    /** The shape's points (toDoublePoints), as the session writer saves a selection's outline. */
+    public static List toPoints(Shape s) {
+        return toDoublePoints(s);
     }
 
     public static List toFloatPoints(Shape s)

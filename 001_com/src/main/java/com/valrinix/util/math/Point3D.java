@@ -80,13 +80,13 @@ public class Point3D extends Vector3D {
 	}
 
 	/** The z coordinate, the depth of the point. */
+	public double getDepth() {
+		return getZ();
+	}
+
 	/** The x coordinate, as the inline handle of the 3-D box (IndexSliderHandler) reads a projected point. */
 	public double getValue() {
 		return getX();
-	}
-
-	public double getDepth() {
-		return getZ();
 	}
 
 	/**

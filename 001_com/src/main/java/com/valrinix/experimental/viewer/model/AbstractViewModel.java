@@ -301,12 +301,6 @@ public abstract class AbstractViewModel extends BaseViewer
    * @param point coordinates in the input system.
    * @return vertical coordinate of this view, or NaN if the point has no data.
    */
-  /** The distance along a crossline section (its inline coordinate) of a point. */
-  protected float getDistance(SeismicSource point)
-  {
-    return getXCoordinate(point);
-  }
-
   protected float getYCoordinate(SeismicSource point)
   {
     if (!point.hasData())
@@ -320,6 +314,12 @@ public abstract class AbstractViewModel extends BaseViewer
     }
     PlanePoint surface = origin.getSurface();
     return (float) getProductOrDefault().getInverseProjection().transform(surface.toPoint2D()).getY();
+  }
+
+  /** The distance along a crossline section (its inline coordinate) of a point. */
+  protected float getDistance(SeismicSource point)
+  {
+    return getXCoordinate(point);
   }
 
   private static char[] toXorChars(String XorChars)

@@ -121,21 +121,6 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
      * @param y y-coordinate
      * @return an interpolated 1-dimensional function, or {@code null}
      */
-    /** Adds the trace at x, y (as putSample). */
-    public Grid2D addTrace( final double x, final double y, final Grid2D grid ) {
-        return putSample(x, y, grid);
-    }
-
-    /** Gives each trace with its position to the consumer (as forEachObject2d). */
-    public void visitTraces( final ObjectConsumer2d consumer ) {
-        forEachObject2d(consumer);
-    }
-
-    /** The map overlay names forEachObject2d also visit (it marks each sample's position). */
-    public void visit( final ObjectConsumer2d consumer ) {
-        forEachObject2d(consumer);
-    }
-
     public Grid2D interpolate( final double x, final double y ) {
         boolean lazy = SectionDocument.counter != 0;        
 
@@ -236,6 +221,21 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
         // The TreeMap keeps keys ascending, which matches the sorted input that fromSortedMap
         // takes.
         return  FloatSeries.fromSortedMap(chunk, surface, result );
+    }
+
+    /** Adds the trace at x, y (as putSample). */
+    public Grid2D addTrace( final double x, final double y, final Grid2D grid ) {
+        return putSample(x, y, grid);
+    }
+
+    /** Gives each trace with its position to the consumer (as forEachObject2d). */
+    public void visitTraces( final ObjectConsumer2d consumer ) {
+        forEachObject2d(consumer);
+    }
+
+    /** The map overlay names forEachObject2d also visit (it marks each sample's position). */
+    public void visit( final ObjectConsumer2d consumer ) {
+        forEachObject2d(consumer);
     }
 
     /**

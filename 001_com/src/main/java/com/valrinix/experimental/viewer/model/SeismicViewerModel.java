@@ -475,15 +475,15 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** Stops the work named by what with a LicenseException unless the licence holds the feature. */
-    /** requireFeature under the name the section importer calls. */
-    public void setFlag(final FeatureFlag feature, final String what) {
-        requireFeature(feature, what);
-    }
-
     public void requireFeature(final FeatureFlag feature, final String what) {
         if (!hasFeature(feature)) {
             throw new LicenseException(what);
         }
+    }
+
+    /** requireFeature under the name the section importer calls. */
+    public void setFlag(final FeatureFlag feature, final String what) {
+        requireFeature(feature, what);
     }
 
     /**
@@ -683,6 +683,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The wells (worldData) as the session reader looks them up. */
+    public ItemList2 getModelSourceProvider() {
+        return worldData;
+    }
+
     /** Whether the views show depth (the display mode is a distance unit). */
     public boolean isDisplayModeZ() {
         return getDisplayMode() instanceof com.valrinix.experimental.seismic.DistanceUnit;
@@ -704,10 +708,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     public LayerRegistry getLayerRegistry() {
-        return worldData;
-    }
-
-    public ItemList2 getModelSourceProvider() {
         return worldData;
     }
 
@@ -813,6 +813,10 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     }
 
     /** The data views (components) as a list to look items up in. */
+    public ViewItemList getItems() {
+        return components;
+    }
+
     /** The volumes (getVolumes), as the processing panel's input choices and product list follow them. */
     public ItemList2 getBusyFlag() {
         return volumes;
@@ -825,10 +829,6 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
 
     /** The items (getItems), whose changes the well-tie panel prunes its wells on. */
     public ViewItemList getFilterState() {
-        return components;
-    }
-
-    public ViewItemList getItems() {
         return components;
     }
 

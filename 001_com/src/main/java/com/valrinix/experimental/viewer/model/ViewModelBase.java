@@ -477,12 +477,12 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   }
 
   /** The path the view runs along (getOverlay), whose curve getCurve gives; none for views that follow no path. */
-  /** getOverlay, as the well views measure a well's distance from the line the section runs along (null if none). */
-  public PolylinePath getPendingRect() {
+  public PolylinePath getSelection() {
     return getOverlay();
   }
 
-  public PolylinePath getSelection() {
+  /** getOverlay, as the well views measure a well's distance from the line the section runs along (null if none). */
+  public PolylinePath getPendingRect() {
     return getOverlay();
   }
 
@@ -647,6 +647,8 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
   }
 
   /** Callers name toScaledPoint also toScreen, and secondaryToScaled also toScreenY. */
+  public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
+
   /** Callers name toScaledPoint also toViewCoords, fromScaledPoint also fromViewCoords. */
   public Point2D toViewCoords(Point2D offset) { return toScaledPoint(offset); }
 
@@ -673,8 +675,6 @@ public abstract class ViewModelBase implements com.valrinix.viz.ViewRectSource {
 
   public Rectangle2D toWorld(Shape shape) { return boundsOf(shape); }
   public Rectangle2D toModel(Shape shape) { return boundsOf(shape); }
-
-  public Point2D toScreen(Point2D offset) { return toScaledPoint(offset); }
 
   /** toScaledPoint and fromScaledPoint, as the horizon pick tool names them. */
   public Point2D toScreen(double x, double y) { return toScaledPoint(x, y); }

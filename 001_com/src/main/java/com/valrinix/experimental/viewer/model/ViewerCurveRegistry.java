@@ -101,16 +101,6 @@ public class ViewerCurveRegistry {
     }
 
     /** The view whose product type has the given name, or null. */
-    /** viewByKey, as the layer reader looks its inputs up. */
-    public ViewerModel3 lookup(final String key) {
-        return viewByKey(key);
-    }
-
-    /** lookup, as the session reader names it. */
-    public ViewerModel3 get(final String key) {
-        return lookup(key);
-    }
-
     public synchronized ViewerModel3 viewByKey(final String key) {
         for (final Iterator it = viewsByType.values().iterator(); it.hasNext(); ) {
             final ViewerModel3 view = (ViewerModel3) it.next();
@@ -119,6 +109,16 @@ public class ViewerCurveRegistry {
             }
         }
         return null;
+    }
+
+    /** viewByKey, as the layer reader looks its inputs up. */
+    public ViewerModel3 lookup(final String key) {
+        return viewByKey(key);
+    }
+
+    /** lookup, as the session reader names it. */
+    public ViewerModel3 get(final String key) {
+        return lookup(key);
     }
 
     /** The view of the default product type: the one registered, else a new one. */

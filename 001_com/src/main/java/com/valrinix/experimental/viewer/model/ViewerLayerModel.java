@@ -72,11 +72,11 @@ xorDecode(toXorChars("")),
 		baseline = new ObservableValue(null, Double.valueOf(0.0D));
 
 	/** The panel the layer's horizons are listed in; the horizon being edited is current while it shows. */
+	public final javax.swing.JPanel layerPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+
 	/** The session's horizons the layer draws (a deleted horizon leaves them) and the node selected after. */
 	public final com.valrinix.util.ItemList2 store;
 	public final ModelNode pending = stateHolder;
-
-	public final javax.swing.JPanel layerPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
 
     public ViewerLayerModel(SeismicViewerModel host) {
         super(host);

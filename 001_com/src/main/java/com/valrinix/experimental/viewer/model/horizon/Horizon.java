@@ -2245,17 +2245,6 @@ abstract class Horizon
 	 * @param width the interpolation.
 	 * @return the sample of this model at the specified point.
 	 */
-	/** Whether the horizon covers an area to sample (its bounds are not empty). */
-	public boolean hasSurface() {
-		final Rectangle2D bounds = getBounds();
-		return bounds != null && !bounds.isEmpty();
-	}
-
-	/** sampleAt as the section's horizon layers name it. */
-	public Evaluable createEvaluable(final Renderable2D position, final SeismicKind seismicType, final SeismicUnit unit, final InterpolationMethod width) {
-		return sampleAt(position, seismicType, unit, width);
-	}
-
 	public
 	Evaluable sampleAt(
 		final Renderable2D position,
@@ -2325,6 +2314,17 @@ abstract class Horizon
 				FloatSeries.create(series, unit, values);
 
 		return InterpolationMethod.getInterpolation1D(width).apply(data);
+	}
+
+	/** Whether the horizon covers an area to sample (its bounds are not empty). */
+	public boolean hasSurface() {
+		final Rectangle2D bounds = getBounds();
+		return bounds != null && !bounds.isEmpty();
+	}
+
+	/** sampleAt as the section's horizon layers name it. */
+	public Evaluable createEvaluable(final Renderable2D position, final SeismicKind seismicType, final SeismicUnit unit, final InterpolationMethod width) {
+		return sampleAt(position, seismicType, unit, width);
 	}
 
 	/**

@@ -278,9 +278,6 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
    *
    * @return validation error, or `null` when propagation can run
    */
-  /** Callers that start a run name getErrorMessage prepare. */
-  public String prepare() { return getErrorMessage(); }
-
   public String validate() {
     final VolumeProduct product = (VolumeProduct) this.target.productHolder.getValue();
 
@@ -318,6 +315,9 @@ public class HorizonPropagator extends BaseHorizonProcessor implements ModelNode
     }
     return null;
   }
+
+  /** Callers that start a run name getErrorMessage prepare. */
+  public String prepare() { return getErrorMessage(); }
 
   /**
    * Returns the seismic type.
