@@ -36,12 +36,13 @@ public class RockPhysicsModelTest {
         return v.to(GeophysicsUnits.kilometerPerSecond).getAmount();
     }
 
+    private final FluidMedium brine = fluid(1.5, 1.0), gas = fluid(0.5, 0.2);
+    private final ReservoirRock wet = ReservoirRock.create("wet", kms(3.0), kms(1.5),
+            (PorosityRatio) PorosityRatio.valueOf(0.25, PorosityRatio.ratioUnit),
+            RockPhysicsModel.createRock(6.05, 4.09, 2.65), brine);
+
     @Test
     public void gasSubstitutionSlowsPKeepsShearAndReverses() {
-        FluidMedium brine = fluid(1.5, 1.0), gas = fluid(0.5, 0.2);
-        ReservoirRock wet = ReservoirRock.create("wet", kms(3.0), kms(1.5),
-                (PorosityRatio) PorosityRatio.valueOf(0.25, PorosityRatio.ratioUnit),
-                RockPhysicsModel.createRock(6.05, 4.09, 2.65), brine);
         // inverse Gassmann: Kdry = (Ksat (phi Km/Kf + 1 - phi) - Km) / (phi Km/Kf + Ksat/Km - 1 - phi)
         double ksat = 2.2375 * (9 - 4 * 2.25 / 3), km = 2.65 * (6.05 * 6.05 - 4 * 4.09 * 4.09 / 3), a = 0.25 * km / 2.25;
         assertEquals((ksat * (a + 0.75) - km) / (a + ksat / km - 1.25), gpa(RockPhysicsModel.computeBulkModulus(wet)), 1e-6);
@@ -58,10 +59,6 @@ public class RockPhysicsModelTest {
 
     @Test
     public void blendSubstitutesTheFluidThenMixesPModuliWithTheStartingRock() {
-        FluidMedium brine = fluid(1.5, 1.0), gas = fluid(0.5, 0.2);
-        ReservoirRock wet = ReservoirRock.create("wet", kms(3.0), kms(1.5),
-                (PorosityRatio) PorosityRatio.valueOf(0.25, PorosityRatio.ratioUnit),
-                RockPhysicsModel.createRock(6.05, 4.09, 2.65), brine);
         ReservoirRock gassy = RockPhysicsModel.substituteFluid(wet, gas);
         // the frame's dry modulus over the mineral's: the inverse Gassmann of the first test divided by Km
         assertEquals(gpa(RockPhysicsModel.computeBulkModulus(wet)) / gpa(wet.getBaseMedium().getBulkModulus()),

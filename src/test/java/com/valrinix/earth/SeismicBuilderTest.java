@@ -43,8 +43,9 @@ public class SeismicBuilderTest {
     @Test
     public void timeTraceReadAtTheWellDepths() throws Exception {
         LogCurve depths = new LogCurve("DEPT", m(0), m(100), m(10));
-        LogCurve fine = SeismicBuilder.toDepthCurve(table(), ramp(1), depths, "S");
-        LogCurve coarse = SeismicBuilder.toDepthCurve(table(), ramp(4), depths, "S"); // refined to 1 ms first
+        DistanceTimeTable table = table();
+        LogCurve fine = SeismicBuilder.toDepthCurve(table, ramp(1), depths, "S");
+        LogCurve coarse = SeismicBuilder.toDepthCurve(table, ramp(4), depths, "S"); // refined to 1 ms first
         assertEquals(11, fine.getSize());
         for (int i = 0; i <= 10; i++) {
             assertEquals(10 * i, fine.getDepth(i), 1e-9);

@@ -19,7 +19,8 @@ import org.junit.Test;
 public class DistillRowTest {
 
     static <T> T named(Class<T> type, String name) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, a) -> name));
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type},
+                (p, m, a) -> m.getName().equals("hashCode") ? name.hashCode() : m.getName().equals("equals") ? p == a[0] : name));
     }
 
     static VolumetricRatio ratio(double value, double error) {

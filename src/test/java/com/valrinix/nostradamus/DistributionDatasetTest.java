@@ -10,7 +10,6 @@ import com.valrinix.util.SeriesFormat;
 import com.valrinix.util.SeriesStyleMap;
 
 import java.awt.Color;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -22,14 +21,10 @@ import org.junit.Test;
 /** Lithology proportion curves: each visible lithology's Gaussian over the shared grid, divided by the sum of all. */
 public class DistributionDatasetTest {
 
-    static LithologyLabel label(String name) {
-        return (LithologyLabel) Proxy.newProxyInstance(LithologyLabel.class.getClassLoader(), new Class[] {LithologyLabel.class},
-                (p, m, a) -> m.getName().equals("hashCode") ? name.hashCode() : m.getName().equals("equals") ? p == a[0] : name);
-    }
-
     @Test
     public void visibleLithologiesShareTheProportionAtEachDepthValue() {
-        LithologyLabel a = label("A"), b = label("B"), hidden = label("H"), noVp = label("N");
+        LithologyLabel a = DistillRowTest.named(LithologyLabel.class, "A"), b = DistillRowTest.named(LithologyLabel.class, "B"),
+                hidden = DistillRowTest.named(LithologyLabel.class, "H"), noVp = DistillRowTest.named(LithologyLabel.class, "N");
         final Map<LithologyLabel, MediumProperties> stats = new HashMap<>();
         stats.put(a, MediumProperties.fromThreeArrays(new double[] {-1, 1}, new double[] {2, 2}, new double[] {1, 1}));  // vp mean 0, sd 1
         stats.put(b, MediumProperties.fromThreeArrays(new double[] {1, 3}, new double[] {2, 2}, new double[] {1, 1}));   // vp mean 2, sd 1

@@ -29,7 +29,7 @@ public class SeriesDataCalculatorTest {
 
     @Test
     public void impedanceAgainstVpVsPerLithology() {
-        final LithologyLabel a = DistributionDatasetTest.label("A"), b = DistributionDatasetTest.label("B");
+        final LithologyLabel a = DistillRowTest.named(LithologyLabel.class, "A"), b = DistillRowTest.named(LithologyLabel.class, "B");
         EarthController data = new EarthController() {
             @Override public Collection getSelection() { return Arrays.asList(a, b); }
             @Override public List getSourceRays(LithologyLabel who) {

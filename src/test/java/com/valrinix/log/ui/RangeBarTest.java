@@ -15,6 +15,7 @@ import java.awt.geom.Point2D;
 
 import org.jscience.physics.quantities.Quantity;
 import org.jscience.physics.units.SI;
+import org.junit.Before;
 import org.junit.Test;
 
 import javax.swing.SwingUtilities;
@@ -35,11 +36,16 @@ public class RangeBarTest {
 
     static double amount(Quantity q) { return q.to(SI.METER).getAmount(); }
 
+    private final DomainRange range = new DomainRange(m(10), m(20), SI.METER);
+    private final RangeBar bar = new RangeBar(TWO_PX_PER_M, range, new Range2(m(0), m(50)));
+
+    @Before
+    public void setRange() {
+        range.setRange(m(10), m(20));
+    }
+
     @Test
     public void draggingTranslatesTheRangeAndStopsAtTheBounds() {
-        DomainRange range = new DomainRange(m(10), m(20), SI.METER);
-        RangeBar bar = new RangeBar(TWO_PX_PER_M, range, new Range2(m(0), m(50)));
-        range.setRange(m(10), m(20));
         assertEquals(20, bar.getY());
         assertEquals(20, bar.getHeight());      // 10 m at 2 px/m
 
@@ -64,9 +70,6 @@ public class RangeBarTest {
 
     @Test
     public void draggingWithTheMouseFollowsThePointerFromWhereItWasPressed() throws Exception {
-        DomainRange range = new DomainRange(m(10), m(20), SI.METER);
-        RangeBar bar = new RangeBar(TWO_PX_PER_M, range, new Range2(m(0), m(50)));
-        range.setRange(m(10), m(20));
         bar.getMouseListeners()[0].mousePressed(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
         drag(bar, 15);                            // 10 px below the press
         assertEquals(30, bar.getY());
@@ -84,9 +87,6 @@ public class RangeBarTest {
 
     @Test
     public void wheelMovesTheRangeAndCtrlWheelMovesOnlyItsMax() {
-        DomainRange range = new DomainRange(m(10), m(20), SI.METER);
-        RangeBar bar = new RangeBar(TWO_PX_PER_M, range, new Range2(m(0), m(50)));
-        range.setRange(m(10), m(20));
         bar.getMouseWheelListeners()[0].mouseWheelMoved(wheel(bar, 0, 3));   // 3 px down = 1.5 m
         assertEquals(11.5, amount(range.getMin()), 1e-9);
         assertEquals(21.5, amount(range.getMax()), 1e-9);

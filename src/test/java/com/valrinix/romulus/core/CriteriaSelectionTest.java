@@ -17,16 +17,17 @@ public class CriteriaSelectionTest {
 
     private static final HeaderRegistry REGISTRY = new HeaderRegistry(new ArrayList(), new HashMap());
 
-    private static ResultRow row(int cdp, int offset, float elev) {
+    /** A row of the empty registry holding the given header values (name, value, name, value, ...), shown as id. */
+    static ResultRow row(final String id, Object... namesAndValues) {
         final Map<String, Number> v = new HashMap<>();
-        v.put("cdp", cdp);
-        v.put("offset", offset);
-        v.put("elev", elev);
+        for (int i = 0; i < namesAndValues.length; i += 2)
+            v.put((String) namesAndValues[i], (Number) namesAndValues[i + 1]);
         return (ResultRow) Proxy.newProxyInstance(ResultRow.class.getClassLoader(), new Class[] {ResultRow.class}, (p, m, args) -> {
             switch (m.getName()) {
                 case "getHeader": return REGISTRY;
-                case "getInt": return v.get(args[0]).intValue();
-                case "getFloat": return v.get(args[0]).floatValue();
+                case "getInt": return v.get(args[0].toString()).intValue();
+                case "getFloat": return v.get(args[0].toString()).floatValue();
+                case "toString": return id;
                 default: throw new UnsupportedOperationException(m.getName());
             }
         });
@@ -38,12 +39,12 @@ public class CriteriaSelectionTest {
         c.add(CompoundFilter.forName("cdp", 9, 1, 2));  // 9, 7, 5, 3, 1
         c.add(CompoundFilter.forName("offset", new int[] {100, 300}));
         c.add(CompoundFilter.any(CompoundFilter.forName("elev", 2.5f), new BaseResolver[] {CompoundFilter.forName("elev", new float[] {7f, 8f})}));
-        assertTrue(c.matches(row(3, 100, 2.5f)));
-        assertTrue(c.matches(row(9, 300, 8f)));
-        assertFalse(c.matches(row(4, 100, 2.5f)));   // off the step
-        assertFalse(c.matches(row(11, 100, 2.5f)));  // past the end
-        assertFalse(c.matches(row(3, 200, 2.5f)));   // not in the list
-        assertFalse(c.matches(row(3, 100, 3f)));     // none of the any-group
+        assertTrue(c.matches(row(null, "cdp", 3, "offset", 100, "elev", 2.5f)));
+        assertTrue(c.matches(row(null, "cdp", 9, "offset", 300, "elev", 8f)));
+        assertFalse(c.matches(row(null, "cdp", 4, "offset", 100, "elev", 2.5f)));   // off the step
+        assertFalse(c.matches(row(null, "cdp", 11, "offset", 100, "elev", 2.5f)));  // past the end
+        assertFalse(c.matches(row(null, "cdp", 3, "offset", 200, "elev", 2.5f)));   // not in the list
+        assertFalse(c.matches(row(null, "cdp", 3, "offset", 100, "elev", 3f)));     // none of the any-group
     }
 
     @Test

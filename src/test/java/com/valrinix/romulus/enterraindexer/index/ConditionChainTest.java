@@ -13,7 +13,7 @@ import org.junit.Test;
  */
 public class ConditionChainTest {
 
-    private static ConditionChain simplified(Condition where) {
+    static ConditionChain simplified(Condition where) {
         ConditionChain chain = new ConditionChain(where, new OrderedColumn[0]);
         chain.isSimple();
         return chain;

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertSame;
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.log.workflow.LogBlockingConfig;
 import com.valrinix.util.math.units.GeophysicsUnits;
-import com.valrinix.workflow.ContextReference;
-import com.valrinix.workflow.Locatable;
-import com.valrinix.workflow.ValueStore;
-import com.valrinix.workflow.WorkflowClass;
-import com.valrinix.workflow.WorkflowModel;
+import com.valrinix.workflow.IndexedValue;
 
 import org.jscience.physics.units.NonSI;
 import org.jscience.physics.units.SI;
@@ -21,23 +17,14 @@ import org.junit.Test;
 /** The blocking curve of LogBlockingWorkflow: one log as chosen, or density over sonic slowness, the impedance, per second of the depth unit. */
 public class LogCurveArithmeticTest {
 
-    private static Locatable holding(final LogCurve curve) {
-        return new Locatable() {
-            public WorkflowModel getContext() { return null; }
-            public WorkflowClass getKey() { return null; }
-            public Object accept(ValueStore store) { return curve; }
-            public ContextReference toReference() { return null; }
-        };
-    }
-
     @Test
     public void densityOverSlownessIsTheImpedanceInTheDepthUnit() {
         Unit usPerMetre = SI.MICRO(SI.SECOND).divide(SI.METER);
         for (Unit depthUnit : new Unit[] {SI.METER, NonSI.FOOT}) {
             LogCurve depth = new LogCurve("DEPT", new double[] {100, 101}, depthUnit, null);
             LogCurveArithmetic impedance = new LogCurveArithmetic();
-            impedance.setOperands(holding(new LogCurve("RHOB", new double[] {2.0, 2.5}, GeophysicsUnits.gramPerCubicCentimeter, depth)),
-                    holding(new LogCurve("DT", new double[] {500, 250}, usPerMetre, depth)));
+            impedance.setOperands(new IndexedValue<>(null, new LogCurve("RHOB", new double[] {2.0, 2.5}, GeophysicsUnits.gramPerCubicCentimeter, depth)),
+                    new IndexedValue<>(null, new LogCurve("DT", new double[] {500, 250}, usPerMetre, depth)));
             LogCurve result = impedance.evaluate(new LogBlockingConfig());
             // 2.0 g/cm3 / 500 us/m = 4000 g/cm3 m/s, 2.5 / 250 = 10000
             double perDepthUnit = depthUnit == SI.METER ? 1 : 1 / 0.3048;
@@ -47,7 +34,7 @@ public class LogCurveArithmeticTest {
         }
         LogCurve gr = new LogCurve("GR", new double[] {1}, Unit.ONE, null);
         LogCurveArithmetic single = new LogCurveArithmetic();
-        single.setSource(holding(gr));
+        single.setSource(new IndexedValue<>(null, gr));
         assertSame(gr, single.evaluate(new LogBlockingConfig()));
     }
 }

@@ -3,11 +3,8 @@ package com.valrinix.earth.well.log.workflow;
 import static org.junit.Assert.assertArrayEquals;
 
 import com.valrinix.earth.well.curve.LogCurve;
-import com.valrinix.workflow.ContextReference;
-import com.valrinix.workflow.Locatable;
-import com.valrinix.workflow.ValueStore;
+import com.valrinix.workflow.IndexedValue;
 import com.valrinix.workflow.WorkflowClass;
-import com.valrinix.workflow.WorkflowModel;
 
 import java.util.Arrays;
 
@@ -19,21 +16,12 @@ import org.junit.Test;
 /** Gap filling of log results: missing samples (NaN, -999.25) interpolated between the gap's neighbours, held at the ends, gaps longer than the threshold left open. */
 public class CurveResultFillerProcessTest {
 
-    private static Locatable holding(final LogCurve curve, final WorkflowClass key) {
-        return new Locatable() {
-            public WorkflowModel getContext() { return null; }
-            public WorkflowClass getKey() { return key; }
-            public Object accept(ValueStore store) { return curve; }
-            public ContextReference toReference() { return null; }
-        };
-    }
-
     private static double[] filled(double[] values, double threshold) {
         LogCurve depth = new LogCurve("DEPT", (Length) Length.valueOf(100, SI.METER), (Length) Length.valueOf(100 + values.length - 1, SI.METER),
                 (Length) Length.valueOf(1, SI.METER));
         WorkflowClass key = new WorkflowClass("GR", LogCurve.class);
         LogBlockingConfig config = new LogBlockingConfig();
-        new CurveResultFillerProcess(Arrays.asList(holding(new LogCurve("GR", values, Unit.ONE, depth), key)), threshold, false).process(config);
+        new CurveResultFillerProcess(Arrays.asList(new IndexedValue<>(key, new LogCurve("GR", values, Unit.ONE, depth))), threshold, false).process(config);
         return config.getCurve(key).getValues();
     }
 

@@ -7,11 +7,7 @@ import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.earth.well.log.ui.LogCurveArithmetic;
 import com.valrinix.lib.math.AggregationType;
 import com.valrinix.util.math.units.GeophysicsUnits;
-import com.valrinix.workflow.ContextReference;
-import com.valrinix.workflow.Locatable;
-import com.valrinix.workflow.ValueStore;
-import com.valrinix.workflow.WorkflowClass;
-import com.valrinix.workflow.WorkflowModel;
+import com.valrinix.workflow.IndexedValue;
 
 import org.jscience.physics.quantities.Length;
 import org.jscience.physics.units.SI;
@@ -19,15 +15,6 @@ import org.junit.Test;
 
 /** Log blocking as LogBlockingProcess runs it: blocks found on the chosen depth range, indexed in the whole log, each averaged over its own layer. */
 public class DepthSamplerTest {
-
-    private static Locatable holding(final LogCurve curve) {
-        return new Locatable() {
-            public WorkflowModel getContext() { return null; }
-            public WorkflowClass getKey() { return null; }
-            public Object accept(ValueStore store) { return curve; }
-            public ContextReference toReference() { return null; }
-        };
-    }
 
     private static Length m(double v) {
         return (Length) Length.valueOf(v, SI.METER);
@@ -45,7 +32,7 @@ public class DepthSamplerTest {
         }
         LogCurve log = new LogCurve("RHOB", rho, GeophysicsUnits.gramPerCubicCentimeter, depth);
         LogCurveArithmetic selection = new LogCurveArithmetic();
-        selection.setSource(holding(log));
+        selection.setSource(new IndexedValue<>(null, log));
         DepthSampler sampler = new DepthSampler(3, m(2), m(105), m(164), selection);
         LogBlockingConfig config = new LogBlockingConfig();
         sampler.prepare(config);
@@ -54,11 +41,11 @@ public class DepthSamplerTest {
         assertEquals(2, sampler.getStepCount());
         assertEquals(15.0, sampler.getMinSpacing().getAmount(), 1e-9);
         assertEquals(25.0, sampler.getMaxSpacing().getAmount(), 1e-9);
-        assertArrayEquals(rho, sampler.resample(config, new CurveSource(holding(log), AggregationType.ARITHMETIC)).getValues(), 1e-12);
+        assertArrayEquals(rho, sampler.resample(config, new CurveSource(new IndexedValue<>(null, log), AggregationType.ARITHMETIC)).getValues(), 1e-12);
 
         // weighted: the first layer's 1000/3000 alternation weighted 3:1 gives (10 * 3 * 1000 + 10 * 3000) / 40
         LogCurve vpLog = new LogCurve("VP", vp, GeophysicsUnits.velocityUnit, depth);
-        double[] weighted = sampler.resample(config, new CurveSource(holding(vpLog), holding(new LogCurve("W", w, SI.METER, depth)))).getValues();
+        double[] weighted = sampler.resample(config, new CurveSource(new IndexedValue<>(null, vpLog), new IndexedValue<>(null, new LogCurve("W", w, SI.METER, depth)))).getValues();
         assertEquals(1500, weighted[5], 1e-9);
         assertEquals(1500, weighted[24], 1e-9);
         assertEquals(3000, weighted[25], 1e-9);

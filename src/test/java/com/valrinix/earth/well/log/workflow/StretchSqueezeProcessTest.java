@@ -4,11 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 
 import com.valrinix.earth.well.curve.LogCurve;
 import com.valrinix.util.ValidationException;
-import com.valrinix.workflow.ContextReference;
-import com.valrinix.workflow.ValueStore;
+import com.valrinix.workflow.IndexedValue;
 import com.valrinix.workflow.WorkflowClass;
-import com.valrinix.workflow.WorkflowModel;
-import com.valrinix.workflow.WorkflowResultSource;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,19 +19,13 @@ import org.junit.Test;
 public class StretchSqueezeProcessTest {
 
     private static double[] applied(float weight) {
-        final WorkflowClass key = new WorkflowClass("GR", LogCurve.class);
+        WorkflowClass key = new WorkflowClass("GR", LogCurve.class);
         LogCurve depth = new LogCurve("DEPT", (Length) Length.valueOf(0, SI.METER), (Length) Length.valueOf(9, SI.METER), (Length) Length.valueOf(1, SI.METER));
-        final LogCurve gr = new LogCurve("GR", new double[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, Unit.ONE, depth);
+        LogCurve gr = new LogCurve("GR", new double[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, Unit.ONE, depth);
         DepthRangePair interval = interval(2, 4);
         interval.weight.setValue(Float.valueOf(weight));
-        WorkflowResultSource source = new WorkflowResultSource() {
-            public WorkflowModel getContext() { return null; }
-            public WorkflowClass getKey() { return key; }
-            public Object accept(ValueStore store) { return gr; }
-            public ContextReference toReference() { return null; }
-        };
         LogBlockingConfig config = new LogBlockingConfig();
-        new StretchSqueezeProcess(Arrays.asList(source), Collections.singletonList(interval)).process(config);
+        new StretchSqueezeProcess(Arrays.asList(new IndexedValue<>(key, gr)), Collections.singletonList(interval)).process(config);
         return config.getCurve(key).getValues();
     }
 

@@ -26,9 +26,10 @@ public class CombinedSliceProviderTest {
 
     @Test
     public void resultOverridesAndSourceFillsGapsOnlyWhenAsked() {
-        assertEquals(5f, layer(true)[0], 0);
-        assertEquals(2f, layer(true)[1], 0);
-        assertEquals(3f, layer(true)[2], 0);
+        float[] filled = layer(true);
+        assertEquals(5f, filled[0], 0);
+        assertEquals(2f, filled[1], 0);
+        assertEquals(3f, filled[2], 0);
         assertEquals(Float.NaN, layer(false)[2], 0);
     }
 }
