@@ -549,7 +549,7 @@ class SweepLineBuilder {
 					break label0;
 			}
 			// An isolated vertex that lies on an edge splits that edge, within 0.01 units.
-			if (in.size() == 0 && (splitEdgeAt(low, d) || splitEdgeAt(probe, d))) {
+			if (in.size() == 0 && (splitEdgeAt(low, d) || splitEdgeAt(high, d))) {
 				insertVertex(d);
 				return;
 			}
