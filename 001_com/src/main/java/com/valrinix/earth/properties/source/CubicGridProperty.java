@@ -243,9 +243,7 @@ public class CubicGridProperty extends AbstractProperty2 {
         }
 
         // The result counts as extrapolated when either direction does not span the cell
-        if (!spansCell(set[0]) || !spansCell(set[1])) {
-            extrapolated = true;
-        }
+        extrapolated = !spansCell(set[0]) || !spansCell(set[1]);
 
         // Now, let's pick the coefficient matrices
         int[] matrixIndexes = new int[]{-1, -1};
@@ -301,7 +299,6 @@ public class CubicGridProperty extends AbstractProperty2 {
         }
 
         // Now just return the accumulator
-        extrapolated = false;
         return accumulator;
     }
 
