@@ -123,13 +123,6 @@ public final class GridSource2 extends PenaltyFunction {
 			}
 		}
 
-		// Only while Memento.counter is nonzero, each scaled evaluation increments the shared
-		// calls counter, which makes every later evaluation in both penalty classes stop after the
-		// first value.
-		if (Memento.counter != 0) {
-			calls++;
-			GridSource2.calls = calls;
-		}
 		return out;
 	}
 
