@@ -156,7 +156,7 @@ public class TemplateEditorPanel extends JPanel {
 		final int loopGuard = WellCurvePanel.loopGuard;
 
 		List settings = template.getTargets();
-		finalButton.setSelected(template.isClearCurves());
+		(template.isClearCurves() ? finalButton : currentButton).setSelected(true);
 		entries.clear();
 		for (Iterator ti = settings.iterator(); ti.hasNext();) {
 			TargetTemplateDefinition currentSettings = (TargetTemplateDefinition) ti.next();
