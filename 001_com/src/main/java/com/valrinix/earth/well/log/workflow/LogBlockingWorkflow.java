@@ -170,7 +170,8 @@ public class LogBlockingWorkflow extends AbstractWorkflow {
 
 			row: {
 				// Handle the simple row (no added items) case.
-				if (row_input == null) {
+				if (row_input == null && !row_name.equals("")
+						&& !row_name.equals(strings[2])) {
 					addRow(row_name);
 					if (singleEntryMode == 0) {
 						break row;
@@ -181,7 +182,7 @@ public class LogBlockingWorkflow extends AbstractWorkflow {
 				WorkflowPanel tree = null;
 
 				// Create the appropriate root.
-				WorkflowClass key = row_input.getKey();
+				WorkflowClass key = row_input == null ? null : row_input.getKey();
 
 				if (key != null) {
 					tree = workflowContext.createNode(key);
@@ -190,7 +191,9 @@ public class LogBlockingWorkflow extends AbstractWorkflow {
 				}
 
 				// Select the item in the tree.
-				tree.setSelection(row_input.toReference());
+				if (row_input != null) {
+					tree.setSelection(row_input.toReference());
+				}
 
 				JComponent operation = null;
 
