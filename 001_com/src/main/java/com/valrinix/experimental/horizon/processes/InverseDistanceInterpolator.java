@@ -52,7 +52,7 @@ public class InverseDistanceInterpolator extends AbstractInterpolator {
 
     /**
      * Weights are 1/distance, e.g. values 10 at distance 1 and 20 at distance 2 give (10 + 10) /
-     * 1.5 = 13.33. A point at distance 0 gives an infinite weight, and the result becomes NaN.
+     * 1.5 = 13.33. A point at distance 0 gives that point's own value as the result.
      */
     private double weightedAverage(final Collection vps, final Vector2D inputPoint) {
         if (vps.isEmpty())
@@ -67,6 +67,8 @@ public class InverseDistanceInterpolator extends AbstractInterpolator {
         for (final Iterator i = vps.iterator(); i.hasNext();) {
             final ValuedPoint pnt = (ValuedPoint)i.next();
             final double inverse = 1 / inputPoint.distance(pnt);
+            if (Double.isInfinite(inverse))
+                return pnt.value;
 
             totalInverse = totalInverse + inverse;
             totalValue += pnt.value * inverse;
