@@ -29,6 +29,7 @@ final class KindLookup implements F
       if (kind instanceof HeaderUnit && name.equals(Units.SOURCE_CONVERTER.f(kind)))
         return kind;
     }
-    return null;
+    final SeismicKind kind = Units.parseSimple((String) name);
+    return kind == SeismicKind.NONE ? null : kind;
   }
 }

@@ -16,6 +16,7 @@ import com.valrinix.experimental.seismic.AngleUnit;
 import com.valrinix.experimental.seismic.DistanceUnit;
 import com.valrinix.experimental.seismic.EmptyUnit;
 import com.valrinix.experimental.seismic.HcsSeismicType;
+import com.valrinix.experimental.seismic.HeaderUnit;
 import com.valrinix.experimental.seismic.LengthUnit;
 import com.valrinix.experimental.seismic.MillisecondUnit;
 import com.valrinix.experimental.seismic.NullSeismicType;
@@ -110,7 +111,7 @@ public class Units implements CurveProvider {
 	
 	public static CurveProvider parse(String s, MeterUnit u) {
 		final SeismicKind k = (SeismicKind) UNIT_CONVERTER.f(s);
-		if (k != null) {
+		if (k instanceof HeaderUnit) {
 			return k;
 		}
 		
