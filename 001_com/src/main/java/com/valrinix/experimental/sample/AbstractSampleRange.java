@@ -434,7 +434,7 @@ public abstract class AbstractSampleRange implements Series {
             return Double.NaN;
         }
         if (lo == n - 1) {
-            return lo;
+            return (float) getDouble(lo) == (float) value ? lo : Double.NaN;
         }
         double a = getDouble(lo);
         double b = getDouble(lo + 1);
@@ -597,9 +597,10 @@ public abstract class AbstractSampleRange implements Series {
 
     /** The samples whose values lie between the two values (either order); null if none. */
     public Series rescale(double a, double b) {
-        V2 r = rangeOfFloat((float) a, (float) b);
-        int first = ((Integer) r._1()).intValue();
-        int last = ((Integer) r._2()).intValue();
+        double lo = Math.min(a, b);
+        double hi = Math.max(a, b);
+        int first = descending() ? ceilIndexDouble(hi) : ceilIndexDouble(lo);
+        int last = descending() ? floorIndexDouble(lo) : floorIndexDouble(hi);
         return last < first ? null : slice(first, last - first + 1);
     }
 
