@@ -3,7 +3,7 @@ package com.valrinix.experimental.seismic.brick;
 import com.valrinix.experimental.seismic.VolumeGrid;
 import com.valrinix.util.math.MathUtil;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public abstract class BrickCache
@@ -21,7 +21,7 @@ public abstract class BrickCache
 	/** The samples of a trace, under the name the derived sources read it by. */
 	protected final int sizeZ;
 
-	private final Map cache = new HashMap();
+	private final Map cache = new ConcurrentHashMap();
 	private final ObjectCache storage;
 
 	public BrickCache(VolumeGrid survey, int brickSize, int traceOffset, int traceCount, int sampleCount, ObjectCache storage)
