@@ -153,7 +153,7 @@ public class SampledBrick extends DerivedBrickSource {
         float[][] sampled = new float[survey.getArea()][];
         for (i = 0; i < window.width; i++) {
             for (j = 0; j < window.height; j++) {
-                int traceIndex = survey.indexOf(i, j);
+                int traceIndex = survey.indexOf(window.startX + i, window.startY + j);
                 float[] trace = null;
                 // Traces the inner source has not cached stay null and reach the combiner as null.
                 if (inner.isCached(window.index, traceIndex)) {
