@@ -8,7 +8,7 @@ import com.valrinix.util.serialisation.Memento;
  * Loads the samples of one brick window from the owner's volume.
  *
  * <p>The inline and crossline ranges run from the brick's start to its
- * start plus its width or height, clamped to the volume size. The time
+ * start plus its width or height, clamped to the volume's last index. The time
  * range runs from the owner's centre sample less its maximum span to the
  * end of the offset plus that span, clamped to the sample count.
  * {@link #samples} is {@code null} when none of the traces have any data.
@@ -52,11 +52,11 @@ class BrickSampler {
 		// clamp in case the survey is smaller than the requested window
 		this.inlineStart = brick.startX;
 		// Clamped so a brick at the survey edge never asks for traces past the volume.
-		this.inlineFinish = Math.min(inlineStart + brick.width, owner.volume.getSizeX());
+		this.inlineFinish = Math.min(inlineStart + brick.width, owner.volume.getSizeX() - 1);
 		this.inlineCount = inlineFinish - inlineStart + 1;
 
 		this.crosslineStart = brick.startY;
-		this.crosslineFinish = Math.min(crosslineStart + brick.height, owner.volume.getSizeY());
+		this.crosslineFinish = Math.min(crosslineStart + brick.height, owner.volume.getSizeY() - 1);
 		this.crosslineCount = crosslineFinish - crosslineStart + 1;
 		
 		this.inlineEnd = brick.startX + brick.width == owner.volume.getSizeX() ? brick.width-1 : brick.width;
