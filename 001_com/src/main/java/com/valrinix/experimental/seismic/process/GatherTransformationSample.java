@@ -6,7 +6,6 @@ import com.valrinix.experimental.sample.DataVolume;
 import com.valrinix.experimental.sample.Grid2D;
 import com.valrinix.experimental.sample.SampledAxis;
 import com.valrinix.util.math.vector.VectorMath;
-import com.valrinix.util.serialisation.Memento;
 
 final class GatherTransformationSample extends AbstractTrace {
   final GatherTransformationSelector processorSource;
@@ -20,17 +19,12 @@ final class GatherTransformationSample extends AbstractTrace {
                              int count, DataVolume gathers, int offsetA, int offsetB, int offsetC) {
     // Builds a trace whose blocks come from combining several gathers.
     super(axis, curve);
-    final boolean flag = SeismicProcess.interruptLoops;
     this.processorSource = processorSource;
     this.count = count;
     this.gathers = gathers;
     this.offsetA = offsetA;
     this.offsetB = offsetB;
     this.offsetC = offsetC;
-    // A nonzero Memento.counter flips the shared interrupt flag at construction time.
-    if (Memento.counter != 0) {
-      SeismicProcess.interruptLoops = !flag;
-    }
   }
 
   @Override
