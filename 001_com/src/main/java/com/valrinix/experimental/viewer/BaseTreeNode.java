@@ -32,9 +32,10 @@ public abstract class BaseTreeNode implements TreeNode {
 	public BaseTreeNode(final TreeModelBase tree, final String _name, final BaseTreeNode _parent) {
 		name = _name;
 		parent = _parent;
-		// The path holds only this node, not the chain of ancestors, so it is a one-element
-		// TreePath.
-		treePath = new TreePath(this);
+		// The path holds the chain of ancestors from the root down to this node.
+		treePath = parent == null
+			? new TreePath(this)
+			: parent.treePath.pathByAddingChild(this);
 		
 		dataObservers = new SourceBinding();
 		stateObservers = new SourceBinding();

@@ -27,7 +27,7 @@ class NodeStateChangeListener implements ChangeListener
         Object[] childNodes = {node};
         int[] childIndices = { node.parent.getIndex(node) };
 
-        tree.fireTreeNodesChanged(this.nodeHolder, BaseTreeNode.getTreePath(this.nodeHolder).getPath(), childIndices, childNodes);
+        tree.fireTreeNodesChanged(this.nodeHolder, BaseTreeNode.getTreePath(node.parent).getPath(), childIndices, childNodes);
     }
 
 
