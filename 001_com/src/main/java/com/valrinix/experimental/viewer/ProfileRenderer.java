@@ -463,7 +463,7 @@ public class ProfileRenderer extends QueuedGlRenderer {
                 param = (float) sampleView.getAxis().valueAt(i);
                 valueSample = (Point2D)sampleView.pointAt(i);
             } else {
-                param = sampleView.getAxis().getFloatStart() + ((float)i / (float)sampleCount) * sampleView.getAxis().getFloatMin();
+                param = sampleView.getAxis().getFloatStart() + ((float)i / (float)sampleCount) * ((float) sampleView.getAxis().valueAt(sampleView.getAxis().getSampleCount() - 1) - sampleView.getAxis().getFloatStart());
                 valueSample = (Point2D)valueFunc.value(param);
             }
             final float chartX = scene.toWorldX(valueSample.getX());
@@ -567,6 +567,8 @@ public class ProfileRenderer extends QueuedGlRenderer {
         } else if (vertexCount > 1) {
             tangents[0] = points[0].vectorTo(points[1]);
             tangents[1] = tangents[0];
+        } else {
+            tangents[0] = new Vector3(0, 0, 1);
         }
         Vector3 startAxis = perpendicular(tangents[0]);
         for (int i = 0; i < vertexCount; i++) {
@@ -823,6 +825,9 @@ public class ProfileRenderer extends QueuedGlRenderer {
         Vector2D mousePos = new Vector2D(new double[] { mouseX, mouseY_flipped });
 
         SampleView axisData = track.getSample();
+        if (axisData == null) {
+            return Double.NaN;
+        }
         SampledAxis depthAxis = axisData.getAxis();
 
         final Point2D startPoint = wellLocation.getOrigin();
