@@ -69,7 +69,7 @@ public class SampleLayerRenderer extends ItemPainter<WellCurveRenderer> {
         settings.tickCount.getValue();
         settings.showAxis.getValue();
         settings.fontColor.getValue();
-        // The item list is listened to here but not removed in onItemChanged.
+        // The item list is listened to here and removed again in onItemChanged.
         listenTo(new Observable2[] {
             current.derivedBinding, current.derivedValue, current.itemStore.stringifier,
             current.itemStore.well, current.itemStore.labelBinding, current.itemStore.itemList,
@@ -84,7 +84,7 @@ public class SampleLayerRenderer extends ItemPainter<WellCurveRenderer> {
         DisplaySettings settings = state.displaySettings;
         stopListeningTo(new Observable2[] {
             model.derivedBinding, model.derivedValue, model.itemStore.stringifier,
-            model.itemStore.well, model.itemStore.labelBinding, settings.showBorder,
+            model.itemStore.well, model.itemStore.labelBinding, model.itemStore.itemList, settings.showBorder,
             settings.highlighted, settings.tickCount, settings.showAxis, settings.fontColor });
     }
 
@@ -112,7 +112,7 @@ public class SampleLayerRenderer extends ItemPainter<WellCurveRenderer> {
         if (well.isLoaded() && model.isFilled()) {
             g.setColor(cyanColor); g.setStroke(thickStroke);
             Shape borderPath = (Shape) state.highlightShape.getValue();
-            g.draw(borderPath);
+            if (borderPath != null) g.draw(borderPath);
         }
         // retrieve the samples and the curve series
         Grid2D ws = (Grid2D) model.derivedBinding.getValue();
@@ -131,7 +131,7 @@ public class SampleLayerRenderer extends ItemPainter<WellCurveRenderer> {
         // draw the outline of the curve path
         g.setColor(blackColor); g.setStroke(thinStroke);
         Shape smoothPath = (Shape) state.outline.getValue();
-        g.draw(smoothPath);
+        if (smoothPath != null) g.draw(smoothPath);
     }
 
     private void fillTexture(Graphics2D g, Rectangle c, WellCurveRenderer state, ViewerModel display, Grid2D ws, FunctionFactories chain) {
