@@ -37,4 +37,16 @@ public class InterpolatedGridTest {
         g.putSample(1, 0, trace(5));                                    // added after the first interpolation
         assertEquals(3f, g.interpolate(0.5, 0).getFloat(0), 1e-5);     // weights 4, 4/9, 4: (4 + 4/3 + 20) / (76/9)
     }
+
+    @Test
+    public void nearestFourAreChosenWhereTheProjectionPutsThem() {
+        // the mapping moves every point 100 to the left; the four traces at 0..3 are the nearest to 0.5
+        InterpolatedGrid g = new InterpolatedGrid(SentinelBase.NONE, SentinelBase.NONE, SeismicUnit.DEFAULT, SeismicKind.NONE,
+                new AxisSpec(VizFactory.instance, SharedBuffers.bufferA, AffineTransform.getTranslateInstance(-100, 0)));
+        for (int x = 0; x < 4; x++) {
+            g.putSample(x, 0, trace(1));
+        }
+        g.putSample(10, 0, trace(1000));                               // far away: not among the nearest four
+        assertEquals(1f, g.interpolate(0.5, 0).getFloat(0), 1e-5);
+    }
 }

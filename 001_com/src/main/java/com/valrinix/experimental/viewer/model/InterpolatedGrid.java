@@ -22,6 +22,7 @@ import fj.data.Array;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -137,10 +138,15 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
             return contains; // return previous map
         }
         
+        // 3: Projection of point to input of input algorithm.
+        final Point2D projected = projection.transformPoint(CoordinatePair.xOf(ck), CoordinatePair.yOf(ck) );
+        final double px = projected.getX();
+        final double py = projected.getY();
+
         // 2: Also shortcut if there is a single neighbour
         final KDTree tree = getTree();
         // Up to four nearest neighbours are taken, with no distance limit.
-        final List<Neighbour> neighbours = tree.nearestK(4, Double.MAX_VALUE, new double[]{ CoordinatePair.xOf(ck), CoordinatePair.yOf(ck)} );
+        final List<Neighbour> neighbours = tree.nearestK(4, Double.MAX_VALUE, new double[]{ px, py } );
         final int count = neighbours.size();
 
         
@@ -150,13 +156,8 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
             return samples.get( neighbour.value );
         }
 
-        // 3: Projection of point to input of input algorithm.
-        final Point2D projected = projection.transformPoint(CoordinatePair.xOf(ck), CoordinatePair.yOf(ck) );
-        final double px = projected.getX();
-        final double py = projected.getY();
-
         // 4: Make weights - iterates over the neighbours and their inverse squared distances
-        final float[] w = new float[count];
+        float[] w = new float[count];
         final List<Grid2D> c = new ArrayList( count );
         final List<Evaluable> uu = new ArrayList( count );
         float den = 0;
@@ -172,11 +173,12 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
                 // Inverse squared distance: a neighbour at distance 2 gets weight 0.25, and one at
                 // 1 gets 1.
                 final float v = (float) (1d / (dx * dx + dy * dy));
-                w[i] = v;
+                w[c.size() - 1] = v;
                 den += v;
             }
             if( lazy ) { break; }
         }
+        w = Arrays.copyOf(w, c.size());
         // A zero sum means no neighbour contributed, so null is returned.
         if (den == 0) {
             return null;
