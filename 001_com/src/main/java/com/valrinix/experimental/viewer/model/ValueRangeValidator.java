@@ -20,10 +20,10 @@ class ValueRangeValidator extends Property{
          final double extremum = Math.abs( value.getMax() );
          // half of Integer.MAX_VALUE, minus twice the margin
          final double limit  = 1073741823 - (((Integer) owner.margin.getValue()).intValue()*2);
-         // When max divided by the extent exceeds the limit, the extent is set to limit times max,
+         // When max divided by the extent exceeds the limit, the extent is set to max divided by limit,
          // then the range is accepted.
          if( extremum/(Double) owner.extent.getValue() > limit ){
-             owner.extent .setValueNotify( Double.valueOf( limit*extremum ) );
+             owner.extent .setValueNotify( Double.valueOf( extremum/limit ) );
          }
          return true;
      }
