@@ -348,6 +348,7 @@ public class Matrix {
     }
     for (int i = 0; i < blocks.length - 1; ++i) {
       checkCompatible(blocks[i], blocks[i + 1]);
+      checkCompatible(blocks[i + 1], blocks[i]);
     }
     for (int r = 0; r < gridRows; ++r) {
       for (int c = 0; c < gridCols; ++c) {
@@ -778,14 +779,19 @@ public class Matrix {
 
   @Override
   public String toString() {
-    String result = "";
+    StringBuilder result = new StringBuilder();
     for (int i = 0; i < rows; ++i) {
       for (int j = 0; j < cols; ++j) {
-        result = result + getDoubleValue(i, j) + " ";
+        if (complex) {
+          double[] value = getComplexDouble(i, j);
+          result.append(value[0]).append('+').append(value[1]).append('i').append(' ');
+        } else {
+          result.append(getDoubleValue(i, j)).append(' ');
+        }
       }
-      result = result + "\n";
+      result.append('\n');
     }
-    return result;
+    return result.toString();
   }
 
   public Matrix toDoubleStorage() {
