@@ -78,9 +78,9 @@ public class LogPanelBuilder  {
         if(depthmodel.isIncludeBaseline()) {
             size--;
         }
-        // The array has size + 2 slots, NaN-filled, covering the entry lines and the two extra
-        // lines.
-        float af[] = NumArrays.filledFloatArray(size + 2, Float.NaN);
+        // The array has one slot per depth value plus two, NaN-filled, covering the entry lines,
+        // any bottom boundary and the two extra lines.
+        float af[] = NumArrays.filledFloatArray(depthValues.size() + 2, Float.NaN);
         interpolator = new PropertySampler(this, CurveProvider.DEFAULT, CurveProvider.DEFAULT, depthmodel, ratiocrossplot, depthlocation, af);
         if(depthmodel.isIncludeBaseline()) {
             // With a bottom boundary the extra lines sit at size + 1 and size + 2; otherwise at
