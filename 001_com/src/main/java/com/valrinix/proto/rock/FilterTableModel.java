@@ -100,6 +100,8 @@ public class FilterTableModel extends AbstractTableModel {
 
 	@Override
 	public Class getColumnClass(int j) {
+		if (rows.isEmpty())
+			return Object.class;
 		return getValueAt(0, j).getClass();
 	}
 
