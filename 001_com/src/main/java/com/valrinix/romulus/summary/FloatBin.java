@@ -27,11 +27,11 @@ public class FloatBin implements Bin {
 
    public synchronized void accumulate(ResultRow row) {
       range.addValue(Float.valueOf(row.getFloat(column)));
+      cachedRange = null;
    }
 
    public synchronized Range2 getRange() {
-      // Cached once and never cleared by accumulate, so rows added after the first getRange are
-      // not reflected.
+      // Cached until the next accumulate clears it.
       if (cachedRange == null) {
          cachedRange = range.toRange();
       }
