@@ -30,11 +30,16 @@ public class SummaryBuilder {
 
     /** Reads every record of the file and builds its metadata. */
     public static EnterraTraceSourceMetaData build(File dataFile) {
-        RecordIterator records = new RecordIterator(TraceFiles.openFile(dataFile).iterator());
-        while (records.hasNext()) {
-            records.nextRecord();
+        DataSource data = TraceFiles.openFile(dataFile);
+        try {
+            RecordIterator records = new RecordIterator(data.iterator());
+            while (records.hasNext()) {
+                records.nextRecord();
+            }
+            return open(dataFile, records);
+        } finally {
+            data.close();
         }
-        return open(dataFile, records);
     }
 
     /** Builds the metadata from the records an iterator has read. */
