@@ -58,8 +58,8 @@ public final class WrapperHolder extends Node2
     @Override
     void removeChild(Node2 child)
     {
-        if (child == child) {
-            child = null;
+        if (this.child == child) {
+            this.child = null;
             return;
         }
         throw new RuntimeException("Not a child.");
