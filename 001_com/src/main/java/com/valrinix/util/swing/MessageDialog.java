@@ -49,6 +49,7 @@ public class MessageDialog {
 		Object[] options = { goOnText, stopText };
 		JOptionPane pane = new JOptionPane(panel, JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION, null,
 				options, options[0]);
+		pane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, e -> blocked = e.getNewValue() != options[0]);
 		dialog = pane.createDialog(parent, title);
 		dialog.setResizable(resizable);
 		dialog.setModal(modal);
