@@ -35,12 +35,10 @@ public abstract class DataTableEntry<T> implements MementoProvider {
 	 * @return the wrapped column header names
 	 */
 	public ValueWrapper[] getValues() {
-    boolean sc = shortCircuit;
 		String[] names = getNames();
 		ValueWrapper[] list = new ValueWrapper[names.length];
 		for (int i = 0; i < list.length; i++) {
 			list[i] = ConstantProperty.of((Object) names[i]);
-      if(sc)break;
 		}
 		return list;
 	}
