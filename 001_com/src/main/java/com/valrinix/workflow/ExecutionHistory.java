@@ -185,6 +185,8 @@ public class ExecutionHistory
 
     public List getCurrentValues()
     {
+        if (committed.size() == 0)
+            return new ArrayList();
         return ((ScopeStack) committed.get(0)).getValues();
     }
 
