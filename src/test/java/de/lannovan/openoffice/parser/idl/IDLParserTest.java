@@ -84,4 +84,14 @@ public class IDLParserTest {
             assertTrue(e instanceof TokenMgrError);
         }
     }
+
+    @Test(timeout = 10000)
+    public void unbalancedClosingParenthesisIsReportedNotLoopedOver() {
+        try {
+            parse("module a { interface XA { void f(); }; ) };");
+            throw new AssertionError("stray ')' accepted");
+        } catch (ParseException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Encountered \")\" at line 1"));
+        }
+    }
 }

@@ -366,6 +366,7 @@ public class IDLParser {
     /** Reads over a declaration up to its ";" outside brackets; stops before a "}" that closes the scope. */
     private void skipDeclaration() throws ParseException {
         trace("skipDeclaration");
+        final int start = pos;
         int depth = 0;
         while (true) {
             final Token t = peek();
@@ -377,6 +378,9 @@ public class IDLParser {
                     depth++;
                 } else if (t.image.equals("}") || t.image.equals(")") || t.image.equals("]")) {
                     if (depth == 0) {
+                        if (pos == start) {
+                            throw unexpected("\";\"");
+                        }
                         return;
                     }
                     depth--;
