@@ -180,7 +180,7 @@ public class OOWrapperGenerator {
         createInstanceVariableGetters(interfaceComments, types, metaDataMap, result, createLateQueries);
         createConstructor(className, types, result, createLateQueries);
         createMethods(types, metaDataMap, result, createLateQueries);
-        createFactoryMethods(juw, idlBase, types, result, serviceInstance);
+        createFactoryMethods(juw, idlBase, types, result, serviceInstance, createLateQueries);
         createMethods(additionalInterfaces, result);
         createCanBoxMethod(result);
 
@@ -199,7 +199,7 @@ public class OOWrapperGenerator {
         final int compileResult;
         try {
             // The written source is compiled in process with javac into classBase. A return value
-            // of -1 yields null, and any other value is treated as success.
+            // other than 0 yields null, and 0 is treated as success.
             compileResult = Main.compile(new String[] { "-sourcepath", sourceBase.getAbsolutePath(), "-classpath",
                     System.getProperty("java.class.path"),
                     "-d", classBase.getAbsolutePath(), "-g", sourceFile.getAbsolutePath() });
@@ -209,7 +209,7 @@ public class OOWrapperGenerator {
             return null;
         }
 
-        return compileResult == -1 ? null : packageName + "." + className;
+        return compileResult != 0 ? null : packageName + "." + className;
     }
 
     private static void createCanBoxMethod(final StringBuffer result) {
@@ -607,7 +607,7 @@ public class OOWrapperGenerator {
     }
 
     private static void createFactoryMethods(final JavaUnoWrapperImpl juw, final File idlBase, final Type[] types,
-            final StringBuffer result, final Object serviceInstance) {
+            final StringBuffer result, final Object serviceInstance, final boolean createLateQueries) {
         for (int i = 0; i < types.length; i++) {
             final Type type = types[i];
             // Factory methods are generated once, for the first XMultiServiceFactory type only,
@@ -618,13 +618,13 @@ public class OOWrapperGenerator {
             final XMultiServiceFactory serviceFactory = (XMultiServiceFactory) UnoRuntime.queryInterface(
                     XMultiServiceFactory.class, serviceInstance);
             createFactoryMethods(juw, idlBase, new HashSet(Arrays.asList(serviceFactory.getAvailableServiceNames())),
-                    result);
+                    result, createLateQueries);
             break;
         }
     }
 
     private static void createFactoryMethods(final JavaUnoWrapperImpl juw, final File idlBase, final Set serviceNames,
-            final StringBuffer result) {
+            final StringBuffer result, final boolean createLateQueries) {
         final Map stringsToService = new HashMap();
         final Map servicesToString = new HashMap();
 
@@ -658,15 +658,16 @@ public class OOWrapperGenerator {
             appendServicesFormalComment(juw, "\t", idlBase, serviceName, result);
             result.append("\tpublic Object create");
             // Each service gets two factory methods, create<Name>() and create<Name>(Object[]).
-            // Both go through the ensure accessor for XMultiServiceFactory, so they depend on the
-            // ensure method that createConstructor generates when late queries are on.
+            // Both go through the ensure accessor for XMultiServiceFactory with late queries, else
+            // through its field.
             result.append(servicesToString.get(serviceName));
             result.append("() throws com.sun.star.uno.Exception {\n");
             result.append("\t\treturn juw.wrapUnoObject( \"");
             result.append(servicesToString.get(serviceName));
             result.append("\", ");
-            result.append(createEnsureMethodName(XMultiServiceFactory.class.getName()));
-            result.append("().createInstance(\"");
+            result.append(createLateQueries ? createEnsureMethodName(XMultiServiceFactory.class.getName()) + "()"
+                    : adaptIdentifierName(XMultiServiceFactory.class.getName()));
+            result.append(".createInstance(\"");
             result.append(serviceName);
             result.append("\"), juw );\n");
             result.append("\t}\n");
@@ -678,8 +679,9 @@ public class OOWrapperGenerator {
             result.append("\t\treturn juw.wrapUnoObject( \"");
             result.append(servicesToString.get(serviceName));
             result.append("\", ");
-            result.append(createEnsureMethodName(XMultiServiceFactory.class.getName()));
-            result.append("().createInstanceWithArguments(\"");
+            result.append(createLateQueries ? createEnsureMethodName(XMultiServiceFactory.class.getName()) + "()"
+                    : adaptIdentifierName(XMultiServiceFactory.class.getName()));
+            result.append(".createInstanceWithArguments(\"");
             result.append(serviceName);
             result.append("\", args), juw );\n");
             result.append("\t}\n");
@@ -1015,17 +1017,14 @@ public class OOWrapperGenerator {
     private static void createDelegateCall(final Class clazz, final Method method, final MethodParameter[] variableNames,
             final StringBuffer result) {
         result.append("\t\t");
-        // Non-void results are cast on the receiver, so that the call resolves against the
-        // interface that declares the method.
+        // The receiver is cast, so that the call resolves against the interface that declares
+        // the method.
         if (!method.getReturnType().equals(Void.TYPE)) {
-            result.append("return ((");
-            result.append(clazz.getName());
-            result.append(") ");
+            result.append("return ");
         }
-        result.append("service");
-        if (!method.getReturnType().equals(Void.TYPE)) {
-            result.append(")");
-        }
+        result.append("((");
+        result.append(clazz.getName());
+        result.append(") service)");
         result.append(".");
         result.append(method.getName());
         result.append("(");
@@ -1259,7 +1258,7 @@ public class OOWrapperGenerator {
 
         for (int i = 0; i < interfaces.length; i++) {
             final Class clazz = interfaces[i];
-            final Method[] methods = clazz.getMethods();
+            final Method[] methods = clazz.getDeclaredMethods();
             for (int j = 0; j < methods.length; j++) {
                 final Method method = methods[j];
                 result.append("\n");
@@ -1529,7 +1528,7 @@ public class OOWrapperGenerator {
                         expression.append(".dewrapPrimitive(");
                     }
                     if (createLateQueries) {
-                        expression.append(createEnsureMethodName(XPropertyState.class.getName()) + "()");
+                        expression.append(createEnsureMethodName(type.getTypeName()) + "()");
                     } else {
                         expression.append(adaptIdentifierName(type.getTypeName()));
                     }
@@ -1775,9 +1774,9 @@ public class OOWrapperGenerator {
             for (i = 0; i < types.length; i++) {
                 type = types[i];
                 final Class clazz = type.getZClass();
-                // Types that expose no methods are queried eagerly in the generated constructor,
-                // through their ensure method.
-                if (clazz.getMethods().length == 0) {
+                // With late queries, types that expose no methods are queried eagerly in the
+                // generated constructor, through their ensure method.
+                if (createLateQueries && clazz.getMethods().length == 0) {
                     result.append("\t\t");
                     result.append(createEnsureMethodName(type.getTypeName()));
                     result.append("();\n\n");
@@ -1836,12 +1835,13 @@ public class OOWrapperGenerator {
         // Equality and the cached hash follow UNO object identity rather than the Java wrapper
         // instance, so two wrappers of the same object compare equal. A hash that computes to 0 is
         // simply recomputed on every call.
-        result.append("\t\treturn com.sun.star.uno.UnoRuntime.areSame(this, o);\n");
+        result.append("\t\tObject other = o instanceof de.lannovan.uno.wrapper.WrapperClass ? ((de.lannovan.uno.wrapper.WrapperClass) o).getService() : o;\n");
+        result.append("\t\treturn com.sun.star.uno.UnoRuntime.areSame(getService(), other);\n");
         result.append("\t}\n");
         result.append("\tprivate int hashCode = 0;\n");
         result.append("\tpublic synchronized int hashCode() {\n");
         result.append("\t\tif( hashCode == 0 ) {\n");
-        result.append("\t\t\thashCode = com.sun.star.uno.UnoRuntime.generateOid(this).hashCode();\n");
+        result.append("\t\t\thashCode = getService() == null ? 0 : com.sun.star.uno.UnoRuntime.generateOid(getService()).hashCode();\n");
         result.append("\t\t}\n");
         result.append("\t\treturn hashCode;\n");
         result.append("\t}\n");
