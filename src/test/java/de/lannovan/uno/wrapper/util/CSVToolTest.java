@@ -32,4 +32,14 @@ public class CSVToolTest {
     public void rejectsRowWithOtherCellCount() throws IOException {
         CSVTool.convertCSV2TableModel(new StringReader("a,b\n1,2,3\n"), ',', '"');
     }
+
+    @Test
+    public void lineEndingWithSeparatorHasEmptyLastCell() throws IOException {
+        CSVTool.CSVTableModel model = CSVTool.convertCSV2TableModel(
+                new StringReader("Command,GUI Elements,ID\nInsertPara,Insert - Paragraph,\nBold,,10009\n"), ',', '"');
+        assertEquals(2, model.getRowCount());
+        assertEquals("Insert - Paragraph", model.getValueAt(0, "GUI Elements"));
+        assertEquals("", model.getValueAt(0, "ID"));
+        assertEquals("10009", model.getValueAt(1, "ID"));
+    }
 }

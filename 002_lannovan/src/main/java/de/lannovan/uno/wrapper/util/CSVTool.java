@@ -481,6 +481,10 @@ public class CSVTool {
                     cellValueFound = true;
                 }
             }
+            // A line ending with a separator has an empty last cell.
+            if (token != null && token.equals(separator)) {
+                result.add("");
+            }
         }
 
         return (String[]) result.toArray(new String[result.size()]);
