@@ -1034,8 +1034,8 @@ public class JavaUnoWrapperImpl {
                 // wrap the content of the Any
                 return wrapUnoObject(defaultName, ((Any) o).getObject(), this);
             } else {
-                if (serviceInfo == null && typeProvider == null) {
-                    // Don't wrap objects that support neither service info nor type provider,
+                if (typeProvider == null) {
+                    // Don't wrap objects that do not support the type provider,
                     // the java types are used as-is.
                     return o;
                 } else {
