@@ -151,9 +151,11 @@ public class OOWrapperBean
 			XComponent component =
 				componentLoader.loadComponentFromURL(url, frame.getName(), 23, allParams);
 
-			if (component == null && controller != null) {
-				controller.suspend(false);
-				setModified(true);
+			if (component == null) {
+				if (controller != null) {
+					controller.suspend(false);
+					setModified(true);
+				}
 				throw new OOWrapperException("Unable to load document at " + url);
 			}
 
