@@ -29,6 +29,14 @@ class ImagePainter extends ItemPainter<ImageItem>
 	}
 
 	@Override
+	public void onItemChanged(final ImageItem item) {
+		super.onItemChanged(item);
+		stopListeningTo(new Observable2[] {
+				item.display.visibility, item.display.position, item.display.size, item.content.getObservable(), item.bounds
+		});
+	}
+
+	@Override
 	protected void paintItem(final Graphics2D graphics, final Rectangle boundaryRect, final ImageItem item)
 	{
 		if (!item.display.isVisible())
