@@ -22,36 +22,34 @@ public class HiddenStringsTest {
     public void classesWithHiddenStringsInitialise() throws IOException, ClassNotFoundException {
         List<String> failures = new ArrayList<>();
         int loaded = 0;
-        for (String root : new String[] {"001_com", "002_lannovan", "003_wrapper"}) {
-            Path base = Paths.get(root, "src", "main", "java");
-            List<Path> files;
-            try (Stream<Path> walk = Files.walk(base)) {
-                files = walk.filter(p -> p.toString().endsWith(".java")).toList();
+        Path base = Paths.get("src", "main", "java");
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(base)) {
+            files = walk.filter(p -> p.toString().endsWith(".java")).toList();
+        }
+        for (Path file : files) {
+            if (!HIDDEN.matcher(Files.readString(file)).find()) {
+                continue;
             }
-            for (Path file : files) {
-                if (!HIDDEN.matcher(Files.readString(file)).find()) {
-                    continue;
+            String name = base.relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
+            Class<?> type;
+            try {
+                type = Class.forName(name, false, getClass().getClassLoader());
+            } catch (ClassNotFoundException notInBuild) {
+                continue;
+            }
+            try {
+                Class.forName(type.getName(), true, type.getClassLoader());
+                loaded++;
+            } catch (ExceptionInInitializerError e) {
+                // An empty hidden string may still miss its resource (a UI key, say); the helper itself must not throw.
+                if (e.getCause() instanceof ArrayIndexOutOfBoundsException) {
+                    failures.add(name + ": " + e.getCause());
                 }
-                String name = base.relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
-                Class<?> type;
-                try {
-                    type = Class.forName(name, false, getClass().getClassLoader());
-                } catch (ClassNotFoundException notInBuild) {
-                    continue;
-                }
-                try {
-                    Class.forName(type.getName(), true, type.getClassLoader());
-                    loaded++;
-                } catch (ExceptionInInitializerError e) {
-                    // An empty hidden string may still miss its resource (a UI key, say); the helper itself must not throw.
-                    if (e.getCause() instanceof ArrayIndexOutOfBoundsException) {
-                        failures.add(name + ": " + e.getCause());
-                    }
-                } catch (AssertionError emptyName) {
-                    // an assert of the code over an empty hidden name (CacheRegistry's cache names): surefire runs with -ea
-                } catch (NoClassDefFoundError initialisedBefore) {
-                    // its initialiser already failed inside another class's, and was looked at there
-                }
+            } catch (AssertionError emptyName) {
+                // an assert of the code over an empty hidden name (CacheRegistry's cache names): surefire runs with -ea
+            } catch (NoClassDefFoundError initialisedBefore) {
+                // its initialiser already failed inside another class's, and was looked at there
             }
         }
         assertTrue("none initialised", loaded > 0);
