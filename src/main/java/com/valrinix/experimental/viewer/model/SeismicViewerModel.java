@@ -1250,7 +1250,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
         return executor;
     }
 
-    // ---- Members as further callers name them (session 28, s28-svm) ----
+    // ---- Members as further callers name them ----
     /** Callers name models also getLayers, getRegistry and getLayerList. */
     public ItemList2<BaseViewerModel> getLayers() { return models; }
     /** The track layers (AbstractViewModel3: delivery, kriging, ghost horizon) among the models, as the session writer saves them. */
@@ -1635,7 +1635,7 @@ public class SeismicViewerModel extends HorizonModel implements IntRangeProvider
     /** The vertical axis range (getAxisRange), whose extent the crosshair runs down. */
     public AxisRangeModel getLineStyle() { return getAxisRange(); }
 
-    // ---- The hover panel's names (HoverInfoProvider, s30-c-hov) ----
+    // ---- The hover panel's names (HoverInfoProvider) ----
     /** The products a trace location shows (the volumes), the gathers (the gather picks), the horizons, the location the
      * views follow (changeValue) and the vertical display unit whose change relabels the readouts (displayMode). */
     public final ValueWrapper singleSource = Thunk.defaultOptions().filterWith(volumes, fj.Function.identity()),
