@@ -60,12 +60,12 @@ public class KeyboardNavigationAdapter extends KeyAdapter {
 	private void handleKeyEvent(final KeyEvent _event, boolean _press) {
 		boolean handled = true;
 		// The bracket keys switch from zoom to Z translation while this flag is set.
-		final boolean altDown = InputEvents.isPrimaryButtonDown(_event);
+		final boolean primaryDown = InputEvents.isPrimaryButtonDown(_event);
 
 		switch (_event.getKeyCode()) {
 			// Z axis
 			case KeyEvent.VK_OPEN_BRACKET:
-				if (altDown) {
+				if (primaryDown) {
 					// Ten scale steps per press: at zoom 1 that moves 0.05 along Z.
 					viewer.pan(0, 0, -1 * scaleStep() * 10);
 					break;
@@ -74,7 +74,7 @@ public class KeyboardNavigationAdapter extends KeyAdapter {
 				}
 				break;
 			case KeyEvent.VK_CLOSE_BRACKET:
-				if (altDown) {
+				if (primaryDown) {
 					viewer.pan(0, 0, 1 * scaleStep() * 10);
 					break;
 				} else {
