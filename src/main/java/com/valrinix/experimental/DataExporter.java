@@ -31,7 +31,7 @@ public class DataExporter extends ModelSerializer {
         try {
             if (base != null) {
                 File file = new File(base, doc.getFilePath());
-                doc.load(file);
+                doc.save(file);
                 writeFile(GraphExporter2.FILE_KEY, file);
             }
             writeViewerSettings(doc.viewerState);

@@ -12,6 +12,6 @@ class FileOpenCallback implements com.valrinix.util.fileio.FileProcessor {
 
     @Override
     public void process(File argument) throws Exception {
-        owner.load(argument);
+        owner.save(argument);
     }
 }

@@ -94,7 +94,7 @@ public class SectionDocument extends AbstractSectionModel
 		}
 	}
 
-	public void load(File paramFile)
+	public void save(File paramFile)
 	{
 		try {
 			FileNames.writeFile(paramFile, new DocumentWriter(this));
