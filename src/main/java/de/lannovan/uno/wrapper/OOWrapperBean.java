@@ -3,6 +3,7 @@ package de.lannovan.uno.wrapper;
 import com.sun.star.awt.XWindow;
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.beans.PropertyVetoException;
+import com.sun.star.frame.FrameSearchFlag;
 import com.sun.star.frame.XComponentLoader;
 import com.sun.star.frame.XController;
 import com.sun.star.frame.XDispatchProvider;
@@ -149,7 +150,7 @@ public class OOWrapperBean
 
 			// 23: search parent, self, children and siblings for the target frame
 			XComponent component =
-				componentLoader.loadComponentFromURL(url, frame.getName(), 23, allParams);
+				componentLoader.loadComponentFromURL(url, frame.getName(), FrameSearchFlag.ALL, allParams);
 
 			if (component == null) {
 				if (controller != null) {
