@@ -138,12 +138,12 @@ public class InterpolatedGrid extends FloatBivariate implements ObjectSource3d {
             return contains; // return previous map
         }
         
-        // 3: Projection of point to input of input algorithm.
+        // 2: Projection of point to input of input algorithm.
         final Point2D projected = projection.transformPoint(CoordinatePair.xOf(ck), CoordinatePair.yOf(ck) );
         final double px = projected.getX();
         final double py = projected.getY();
 
-        // 2: Also shortcut if there is a single neighbour
+        // 3: Also shortcut if there is a single neighbour
         final KDTree tree = getTree();
         // Up to four nearest neighbours are taken, with no distance limit.
         final List<Neighbour> neighbours = tree.nearestK(4, Double.MAX_VALUE, new double[]{ px, py } );
