@@ -148,7 +148,7 @@ public class OOWrapperBean
 			allParams[0].Value = new Short((short) 3);
 			System.arraycopy(params, 0, allParams, 1, params.length);
 
-			// 23: search parent, self, children and siblings for the target frame
+			// Search parent, self, children and siblings for the target frame
 			XComponent component =
 				componentLoader.loadComponentFromURL(url, frame.getName(), FrameSearchFlag.ALL, allParams);
 

@@ -650,6 +650,10 @@ public class OOWrapperGenerator {
             }
         }
 
+        // Both factory methods go through the ensure accessor for XMultiServiceFactory with late
+        // queries, else through its field.
+        final String factory = createLateQueries ? createEnsureMethodName(XMultiServiceFactory.class.getName()) + "()"
+                : adaptIdentifierName(XMultiServiceFactory.class.getName());
         t = serviceNames.iterator();
         while (t.hasNext()) {
             final String serviceName = (String) t.next();
@@ -658,15 +662,12 @@ public class OOWrapperGenerator {
             appendServicesFormalComment(juw, "\t", idlBase, serviceName, result);
             result.append("\tpublic Object create");
             // Each service gets two factory methods, create<Name>() and create<Name>(Object[]).
-            // Both go through the ensure accessor for XMultiServiceFactory with late queries, else
-            // through its field.
             result.append(servicesToString.get(serviceName));
             result.append("() throws com.sun.star.uno.Exception {\n");
             result.append("\t\treturn juw.wrapUnoObject( \"");
             result.append(servicesToString.get(serviceName));
             result.append("\", ");
-            result.append(createLateQueries ? createEnsureMethodName(XMultiServiceFactory.class.getName()) + "()"
-                    : adaptIdentifierName(XMultiServiceFactory.class.getName()));
+            result.append(factory);
             result.append(".createInstance(\"");
             result.append(serviceName);
             result.append("\"), juw );\n");
@@ -679,8 +680,7 @@ public class OOWrapperGenerator {
             result.append("\t\treturn juw.wrapUnoObject( \"");
             result.append(servicesToString.get(serviceName));
             result.append("\", ");
-            result.append(createLateQueries ? createEnsureMethodName(XMultiServiceFactory.class.getName()) + "()"
-                    : adaptIdentifierName(XMultiServiceFactory.class.getName()));
+            result.append(factory);
             result.append(".createInstanceWithArguments(\"");
             result.append(serviceName);
             result.append("\", args), juw );\n");
