@@ -23,17 +23,20 @@ class ImagePainter extends ItemPainter<ImageItem>
 	@Override
 	public void onItemSelected(final ImageItem item) {
 		super.onItemSelected(item);
-		listenTo(new Observable2[] {
-				item.display.visibility, item.display.position, item.display.size, item.content.getObservable(), item.bounds
-		});
+		listenTo(sourcesOf(item));
 	}
 
 	@Override
 	public void onItemChanged(final ImageItem item) {
 		super.onItemChanged(item);
-		stopListeningTo(new Observable2[] {
+		stopListeningTo(sourcesOf(item));
+	}
+
+	/** What an item's painting depends on: its display settings, its content and its bounds. */
+	private static Observable2[] sourcesOf(final ImageItem item) {
+		return new Observable2[] {
 				item.display.visibility, item.display.position, item.display.size, item.content.getObservable(), item.bounds
-		});
+		};
 	}
 
 	@Override
