@@ -64,12 +64,10 @@ class FluidSelectionListener implements ChangeListener {
         List itms2Temp = new ArrayList();
         if (crossplotType == null) {
             itms2Temp = new ArrayList(itms2);
-            if (!debug) {
-                rgt.setItems(itms2Temp);
-                lft.setItems(itmsTemp);
-                SettingsPanel2.getActionListener(owner).actionPerformed(null);
-                return;
-            }
+            rgt.setItems(itms2Temp);
+            lft.setItems(itmsTemp);
+            SettingsPanel2.getActionListener(owner).actionPerformed(null);
+            return;
         }
 
         Iterator iterator = itms2.iterator();
