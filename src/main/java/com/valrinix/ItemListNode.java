@@ -44,7 +44,7 @@ class ItemListNode extends ObservableList {
 				if (!iterator1.hasNext())
 					break;
 				WellDataModel welldatamodel = (WellDataModel) iterator1.next();
-				setSources(new Observable2[] { welldatamodel.wellType });
+				changeSupport.combine(welldatamodel.wellType);
 				if (welldatamodel.hasNoType() && flag == 0)
 					continue;
 				list.add(new DelegatingSeriesLookup(this, welldatamodel.name, welldatamodel));
