@@ -238,7 +238,7 @@ class MarkerMouseHandler extends MouseAdapter {
                     break menuItems;
                 }
             }
-            if (e.getY() > DepthEntry.getIndex(getPicks(owner).get(0)) && e.getY() < DepthEntry.getIndex(getPicks(owner).get(getPicks(owner).size()-1))) {
+            if (!getPicks(owner).isEmpty() && e.getY() > DepthEntry.getIndex(getPicks(owner).get(0)) && e.getY() < DepthEntry.getIndex(getPicks(owner).get(getPicks(owner).size()-1))) {
                 contextMenu.add(MarkerMouseHandler.this.createAddMarkerAction(mouseDepth));
             }
             contextMenu.add(MarkerMouseHandler.this.createAddAtPositionAction(e.getComponent(), (float) mouseDepth));
