@@ -46,16 +46,16 @@ public class ParameterPanel4 {
 		
 		JLabel horizonLabel = new JLabel(encodedStrings[5]);
 		JTextField horizonText = ComponentFactory.createRangedFloatField(model.kindProperty, 
-				Float.MIN_VALUE, Float.MAX_VALUE, 1, false);
+				-Float.MAX_VALUE, Float.MAX_VALUE, 1, false);
 		ComponentFactory.bindVisibleAll((ValueWrapper) model.nameProperty.map(Functions2.forClass(VolumeViewModel.class)), 
 				new JComponent[]{idComboLabel, idCombo, horizonLabel, horizonText});
 		
 		JLabel textLabel = new JLabel(encodedStrings[2]);
 		JLabel rightLabel = new JLabel(encodedStrings[0]);
 		JTextField textText = ComponentFactory.createRangedFloatField(model.typeProperty, 
-				Float.MIN_VALUE, Float.MAX_VALUE, 1, false);
+				-Float.MAX_VALUE, Float.MAX_VALUE, 1, false);
 		JTextField rightText = ComponentFactory.createRangedFloatField(model.unitsProperty, 
-				Float.MIN_VALUE, Float.MAX_VALUE, 1, false);
+				-Float.MAX_VALUE, Float.MAX_VALUE, 1, false);
 		ComponentFactory.bindVisibleAll((ValueWrapper) model.nameProperty.map(Functions2.forClass(VolumeModel.class)), 
 				new JComponent[]{textLabel, rightLabel, textText, rightText});
 
