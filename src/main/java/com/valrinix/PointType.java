@@ -274,15 +274,11 @@ public class PointType {
 	 * 
 	 */
 	public static LogCurve invertCurve(final LogCurve input) {
-		int mode = RuntimeFlags.mode;
 		LogCurve clone = input.withUnit(GeophysicsUnits.SLOWNESS);
 		double[] newData = new double[clone.size()];
 		
 		for (int i = 0; i < newData.length; i++) {
 			newData[i] = 1d / clone.getValue(i);
-			if (mode != 0) {
-				break;
-			}
 		}
 		
 		LogCurve result = new LogCurve(newData);
