@@ -209,7 +209,7 @@ public class SeismicSettings {
         dirty = new ObservableValue(strings[53], false);
         output = new ObservableValue(strings[38]);
         scaledMaxOffset = maxOffset.map(new ScaleByFactor(this));
-        scaledTaper = maxOffset.map(new ScaleByFactor2(this));
+        scaledTaper = taperLength.map(new ScaleByFactor2(this));
         unitWeights = com.valrinix.util.ConstantProperty.unnamed(new double[]{1.0, 1.0, 1.0});
         lowCutGroup = Thunk.writeValue(strings[23]).zip3(autoScale, scaledMaxOffset, thresholdSigma, (on, scaled, fixed) -> Boolean.TRUE.equals(on) ? scaled : fixed);
         taperGroup = Thunk.writeValue(strings[37]).zip3(taperEnabled, scaledTaper, bandwidth, (on, scaled, fixed) -> Boolean.TRUE.equals(on) ? scaled : fixed);
