@@ -600,7 +600,7 @@ public class SetPositions extends SourceModel {
                                                                                   
                                                                                   // advance the sample indices like an odometer, last index fastest
                                                                                   int n = indices.length - 1;
-                                                                                  while (true) {
+                                                                                  while (n >= 0) {
                                                                                     if (n >= 0) {
                                                                                       indices[n]++;
                                                                                       if (indices[n] >= ((Series)sampleRanges.get(n)).size() || debugFlag != 0) {
