@@ -61,7 +61,7 @@ class ViewModelTask extends Thunk {
 
                 if (modelSource == ModelSource.Well || wellType.isFromWellLogs()) {
                     mappedWellLogs.add(CompositeKey.of(new Object[]{logModel.getWell(), logModel.dataNode.getValue()}));
-                    rawLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.resultNode.getValue()}));
+                    transformLogMappings.add(CompositeKey.of(new Object[]{logModel, logModel.resultNode.getValue()}));
                 }
 
                 if (b != 0) break;
