@@ -77,8 +77,8 @@ public class WellSeismicView {
 
             Range2 range1 = new Range2();
             final Rectangle2D _bounds = well.getBounds();
-            final Rectangle2D.Float bounds = new Rectangle2D.Float((float) _bounds.getMinX() - range / 2, (float) _bounds.getMinY() - range / 2,
-                    (float) _bounds.getWidth() + range, (float) _bounds.getHeight() + range);
+            final Rectangle2D.Float bounds = new Rectangle2D.Float((float) _bounds.getMinX() - range, (float) _bounds.getMinY() - range,
+                    (float) _bounds.getWidth() + 2 * range, (float) _bounds.getHeight() + 2 * range);
             if (!bounds.contains(point)) {
                 if (a == 0) {
                     continue;
