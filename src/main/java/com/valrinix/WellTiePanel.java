@@ -230,7 +230,7 @@ public class WellTiePanel extends AbstractSettingsPanel {
     final boolean imperial = UnitSystem.Imperial.equals(unitSystem);
     WellTopList tops = (WellTopList) well.timeDepth.topHolder.getValue();
     // Ask for a two-point time-depth relation when the well has none or too few points
-    if (well != null && well.timeDepth.topHolder.hasValue() || tops.getTops().size() < 2) {
+    if (well != null && (!well.timeDepth.topHolder.hasValue() || tops.getTops().size() < 2)) {
       final com.valrinix.util.ObservableValue<Float> depthA = new com.valrinix.util.ObservableValue<Float>(strings[7], 0.0f);
       final com.valrinix.util.ObservableValue<Float> timeA = new com.valrinix.util.ObservableValue<Float>(strings[2], 0.0f);
       final com.valrinix.util.ObservableValue<Float> depthB = new com.valrinix.util.ObservableValue<Float>(strings[12], imperial ? 2000.0f : 6000.0f);
