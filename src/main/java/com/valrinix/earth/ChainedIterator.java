@@ -21,7 +21,7 @@ class ChainedIterator implements Iterator
         while (!current.hasNext())
         {
             ++index;
-            if (index == ChainedIterable.getIterables(chain).length)
+            if (index >= ChainedIterable.getIterables(chain).length)
             {
                 return false;
             }
