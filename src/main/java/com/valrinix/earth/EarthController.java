@@ -225,9 +225,10 @@ public class EarthController {
 	
 	public void setWorkflowParams(SurveyParameters workflow) {
 		if (this.workflowParams != null && this.workflowParams.equals(workflow)) return;
-		if (this.workflowParams.getMedium() != workflow.getMedium())
-			applyMedium(this.getSelection());
+		SurveyParameters previous = this.workflowParams;
 		this.workflowParams = workflow;
+		if (previous.getMedium() != workflow.getMedium())
+			applyMedium(this.getSelection());
 		refreshAll();
 	}
 	
