@@ -182,7 +182,7 @@ public abstract class ElementCache {
     final int windowHalfRange = this.source.getWorkflowIndex();
     final Range2 range = this.source.getResolution();
     final Collection<Object> mask = this.keys();
-    final CountDownLatch latch = new CountDownLatch(mask.size());
+    final CountDownLatch latch = new CountDownLatch(single ? Math.min(1, mask.size()) : mask.size());
     final List<ComputedResult> results = Collections.<ComputedResult>
         synchronizedList(new ArrayList<ComputedResult>());
     for(final Object aMask : mask) {
