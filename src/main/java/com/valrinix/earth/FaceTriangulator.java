@@ -614,7 +614,7 @@ public class FaceTriangulator {
 
     private void splitEdge(SeriesHolder vertex, RaySegment segment) {
         addDiagonal(vertex, replaceLeftStatus(vertex), segment, Color.CYAN);
-        addDiagonal(vertex, replaceLeftStatus(vertex), segment, Color.CYAN);
+        addDiagonal(vertex, replaceRightStatus(vertex), segment, Color.CYAN);
     }
 
     private void mergeEdge(SeriesHolder vertex, RaySegment segment) {
