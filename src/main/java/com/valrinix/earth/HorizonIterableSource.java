@@ -142,9 +142,6 @@ public class HorizonIterableSource extends AbstractRenderer {
         DataVolume slice = ((AbstractHorizonModel) this.horizon).getSliceFor(this.horizonTag);
         if (slice == null) {
             this.outValue[0] = Float.NaN;
-            if (AbstractRenderer.testMode) {
-                this.outValue[0] = (float) slice.valueAt(originals[0], originals[1]);
-            }
         } else {
             this.outValue[0] = (float) slice.valueAt(originals[0], originals[1]);
         }
