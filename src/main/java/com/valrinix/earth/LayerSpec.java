@@ -89,33 +89,24 @@ public class LayerSpec {
      * Creates the source that renders this spec's product, chosen by its data type.
      */
     public SeismicSource createView(SeismicViewerModel model) {
-        boolean testMode = AbstractRenderer.testMode;
         AbstractRenderer spec;
         switch (this.type.ordinal() + 1) {
             case 1:
                 spec = new Volume3DLayer((Volume3DProduct) this.product);
-                if (!testMode) {
-                    spec.setModel(this);
-                    return spec;
-                }
+                spec.setModel(this);
+                return spec;
             case 2:
                 spec = new Volume2DModel((Volume2DProduct) this.product);
-                if (!testMode) {
-                    spec.setModel(this);
-                    return spec;
-                }
+                spec.setModel(this);
+                return spec;
             case 3:
                 spec = new HorizonIterableSource((Horizon) this.product, this.horizonTag);
-                if (!testMode) {
-                    spec.setModel(this);
-                    return spec;
-                }
+                spec.setModel(this);
+                return spec;
             case 4:
                 spec = new WellLogLayer(this.well);
-                if (!testMode) {
-                    spec.setModel(this);
-                    return spec;
-                }
+                spec.setModel(this);
+                return spec;
             default:
                 throw new NotImplementedException(messages[0] + this.type);
         }
