@@ -6,7 +6,6 @@ import com.valrinix.lib.math.Statistics;
 import com.valrinix.util.ValueSpec;
 import com.valrinix.util.math.CovarianceEllipse;
 import com.valrinix.util.math.Statistic;
-import com.valrinix.util.serialisation.Memento;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -126,7 +125,6 @@ public class MediumProperties implements Map {
             double[] acousticVelocity,
             double[] density,
             double[] shearVelocity) {
-        boolean testMode = EarthController.debug;
         MediumProperties result = new MediumProperties();
 
         result.values.put(DataSource.vp, Statistics.describe(acousticImpedance));
@@ -139,9 +137,6 @@ public class MediumProperties implements Map {
         result.values.put(DataSource.lambdaRho, Statistics.describe(acousticVelocity));
         result.values.put(DataSource.porosity, Statistics.describe(density));
         result.values.put(DataSource.shearImpedance, Statistics.describe(shearVelocity));
-        if (Memento.counter != 0) {
-            EarthController.debug = !testMode;
-        }
 
         return result;
     }
