@@ -92,7 +92,6 @@ public class ProjectFileUtil
 					primarySortHeaders.add(tokens[i]);
 			}
 			criteria.orderBy(tokens[i], SortDirection.ASCENDING);
-			if(testMode) break;
 		}
 
 		System.out.printf(strings[2], defaultExtension);
@@ -132,7 +131,6 @@ public class ProjectFileUtil
 			{
 				ResultRow prevrow = (ResultRow)staticResult.next();
 				writer.write(prevrow);
-				if(testMode) break;
 			}
 			logger.info(strings[3]);
 		}
