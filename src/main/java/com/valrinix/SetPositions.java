@@ -601,17 +601,15 @@ public class SetPositions extends SourceModel {
                                                                                   // advance the sample indices like an odometer, last index fastest
                                                                                   int n = indices.length - 1;
                                                                                   while (n >= 0) {
-                                                                                    if (n >= 0) {
-                                                                                      indices[n]++;
-                                                                                      if (indices[n] >= ((Series)sampleRanges.get(n)).size() || debugFlag != 0) {
-                                                                                        if (n == 0 && debugFlag == 0) {
-                                                                                          break;
-                                                                                        }
-                                                                                        indices[n] = 0;
-                                                                                        n--;
-                                                                                        if (debugFlag == 0) {
-                                                                                          continue;
-                                                                                        }
+                                                                                    indices[n]++;
+                                                                                    if (indices[n] >= ((Series)sampleRanges.get(n)).size() || debugFlag != 0) {
+                                                                                      if (n == 0 && debugFlag == 0) {
+                                                                                        break;
+                                                                                      }
+                                                                                      indices[n] = 0;
+                                                                                      n--;
+                                                                                      if (debugFlag == 0) {
+                                                                                        continue;
                                                                                       }
                                                                                     }
                                                                                     if (debugFlag == 0) {
