@@ -70,6 +70,7 @@ class CurvePlot2 extends XYPlot {
       super( dataset, new NumberAxis(), new NumberAxis(), renderer );
       setOrientation( PlotOrientation.HORIZONTAL );
       curveData = null;
+      seriesList = new ArrayList();
 
    }
 
