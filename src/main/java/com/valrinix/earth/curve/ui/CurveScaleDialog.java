@@ -412,8 +412,8 @@ class CurveScaleDialog extends JDialog {
             this.curveGroup.setItems(this.curveTree);
             this.curveGroup.setName(this.nameField.getText());
             this.curveGroup.setRangeSettings(this.scaleRange);
-            this.owner.setAutoRefresh(true);
         } finally {
+            this.owner.setAutoRefresh(true);
             this.setCursor(Cursor.getDefaultCursor());
         }
     }
