@@ -27,7 +27,7 @@ public class UnitComboBox
         super(new DefaultComboBoxModel(curve == null || curve.getUnit() == null ? NumberFormatter2.getAllUnits() : NumberFormatter2.findCompatibleUnits(curve.getUnit())));
         this.model = (DefaultComboBoxModel) getModel();
         ComboBinder.bind(this);
-        this.model.setSelectedItem(curve.getUnit());
+        this.model.setSelectedItem(curve == null ? null : curve.getUnit());
         this.curveRef = new WeakReference(curve);
         addActionListener(new UnitSelectionListener(this));
     }
