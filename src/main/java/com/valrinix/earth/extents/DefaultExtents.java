@@ -103,7 +103,7 @@ public class DefaultExtents
 
     boolean a = false;
     boolean b = false;
-    boolean t = false;
+    boolean t = true;
     Extent[] sequences = new Extent[values.length];
     this.byKey = new TreeMap<Dimension2, Extent>(Dimension2.comparator);
 
