@@ -137,9 +137,9 @@ public interface Extent2
         return new ExtentsBuilder(this);
     }
 
-    /** The bounding box of the extents: the ranges of its surfaces, which are already its bounds. */
+    /** The bounding box of the extents: the range of its corners in each dimension. */
     default Extent2 getBounds() {
-        return this;
+        return SampleSetFactory.rangesOfValues(getCentre(), getCorners());
     }
 
     List getSlice(int index);
