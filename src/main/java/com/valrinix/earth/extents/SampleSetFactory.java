@@ -41,6 +41,7 @@ import java.util.TreeSet;
 import java.util.logging.Logger;
 
 import org.apache.commons.lang.NotImplementedException;
+import org.jscience.physics.units.SI;
 import org.jscience.physics.units.Unit;
 
 /**
@@ -145,7 +146,7 @@ public abstract class SampleSetFactory {
         // set the default in case header cannot be determined
         Unit unit = GeophysicsUnits.millisecond;
         if (metaData.getHeaderAlongTrace().equals(StandardHeader.DEPTH)) {
-            unit = GeophysicsUnits.decimeter;
+            unit = SI.METER;
         }
 
         final VerticalCS vertical = VerticalCS.fromUnit(unit);
