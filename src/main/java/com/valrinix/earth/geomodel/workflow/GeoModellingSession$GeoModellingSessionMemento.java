@@ -19,7 +19,6 @@ public class GeoModellingSession$GeoModellingSessionMemento extends WorkflowCare
   
   @Override
   public void refresh() throws SerialisationException {
-    boolean replayFlag = GeoModellingConstants.replayFlag;
     this.name = ((GeoModellingSession)this.getOriginator()).getName();
     if (GeoModellingSession.gridOf((GeoModellingSession)this.getOriginator()) != null) {
       this.grid = GeoModellingSession.gridOf((GeoModellingSession)this.getOriginator()).createMemento();
@@ -28,12 +27,6 @@ public class GeoModellingSession$GeoModellingSessionMemento extends WorkflowCare
     this.workflowMs = new ArrayList();
     for (final WorkflowModel workflowModel : (List<WorkflowModel>) workflows) {
       this.workflowMs.add(workflowModel.toMemento());
-      if (replayFlag) {
-        break;
-      }
-    }
-    if (Memento.counter != 0) {
-      GeoModellingConstants.replayFlag = !replayFlag;
     }
   }
   
