@@ -522,14 +522,14 @@ public class Extent implements java.io.Serializable, MementoProvider, Cloneable 
 
     public Extent withStart(Double newStart) throws IllegalArgumentException {
         if(isPoint) return new Extent(dimension, newStart.doubleValue());
-        if(isContinuous) return new Extent(dimension, newStart.doubleValue(), maxValue);
-        return new Extent(dimension, newStart.doubleValue(), maxValue, getIncrement());
+        if(isContinuous) return new Extent(dimension, newStart.doubleValue(), end);
+        return new Extent(dimension, newStart.doubleValue(), end, getIncrement());
     }
 
     public Extent withEnd(Double newEnd) throws IllegalArgumentException {
         if(isPoint) return new Extent(dimension, newEnd.doubleValue());
-        if(isContinuous) return new Extent(dimension, minValue, newEnd.doubleValue());
-        return new Extent(dimension, minValue , newEnd.doubleValue(), getIncrement());
+        if(isContinuous) return new Extent(dimension, start, newEnd.doubleValue());
+        return new Extent(dimension, start , newEnd.doubleValue(), getIncrement());
     }
 
     public Extent widen(double delta) {
