@@ -21,7 +21,6 @@ import com.valrinix.lib.math.kriging.Kriging2;
 import com.valrinix.process.PointSets;
 import com.valrinix.process.function.BivariateFunction;
 import com.valrinix.util.ValidationException2;
-import com.valrinix.util.serialisation.Memento;
 import com.valrinix.workflow.FormattedNode;
 import com.valrinix.workflow.Process;
 import com.valrinix.workflow.WorkflowResult;
@@ -241,7 +240,6 @@ public class KrigPropertyMapProcess implements Process {
      */
     @Override
     public FormattedNode getHistory() {
-        boolean aborted = AbstractSurfaceGenerationProcess.abortRequested;
         String[][] table = new String[7][];
         table[0] = new String[]{decodedStrings[1], lambdaX + ""};
         table[1] = new String[]{decodedStrings[8], lambdaY + ""};
@@ -251,9 +249,6 @@ public class KrigPropertyMapProcess implements Process {
         table[5] = new String[]{decodedStrings[4], function + ""};
         table[6] = new String[]{decodedStrings[3], useNeighbourhoods ? influenceFactor + "" : decodedStrings[2]};
         final FormattedNode node = new FormattedNode(processName, table);
-        if (Memento.counter != 0) {
-            AbstractSurfaceGenerationProcess.abortRequested = !aborted;
-        }
         return node;
     }
 
