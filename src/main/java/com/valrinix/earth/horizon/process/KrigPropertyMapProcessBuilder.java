@@ -266,7 +266,7 @@ public class KrigPropertyMapProcessBuilder implements ProcessHost
 
     public void setValue(String value)
     {
-        valueField.setValue(value);
+        valueField.setValue(value == null ? null : Float.valueOf(value));
     }
 
     public String getFunctionText()
