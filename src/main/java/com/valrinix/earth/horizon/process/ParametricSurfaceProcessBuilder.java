@@ -378,4 +378,22 @@ private static String decodeString ( char [ ] s ) {
   static JCheckBox getThirdCheckBox(ParametricSurfaceProcessBuilder self) {
     return self.thirdCheckBox;
   }
+  static JCheckBox getFourthCheckBox(ParametricSurfaceProcessBuilder self) {
+    return self.fourthCheckBox;
+  }
+  static JCheckBox getFifthCheckBox(ParametricSurfaceProcessBuilder self) {
+    return self.fifthCheckBox;
+  }
+  static JCheckBox getEnableExtraCheck(ParametricSurfaceProcessBuilder self) {
+    return self.enableExtraCheck;
+  }
+  static NumericTextField getFirstValueField(ParametricSurfaceProcessBuilder self) {
+    return self.firstValueField;
+  }
+  static NumericTextField getSecondValueField(ParametricSurfaceProcessBuilder self) {
+    return self.secondValueField;
+  }
+  static JComboBox getTypeCombo(ParametricSurfaceProcessBuilder self) {
+    return self.typeCombo;
+  }
 } // End ParametricSurfaceProcessBuilder class
