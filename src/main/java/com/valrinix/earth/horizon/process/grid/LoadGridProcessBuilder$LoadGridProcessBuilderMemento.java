@@ -22,7 +22,7 @@ public class LoadGridProcessBuilder$LoadGridProcessBuilderMemento extends Mement
     public void refresh() throws SerialisationException {
         LoadGridProcessBuilder old = (LoadGridProcessBuilder) getOriginator();
 
-        file = old.getFile().toString();
+        file = old.getFile() == null ? null : old.getFile().toString();
         if (!old.isMasterGrid()) {
             if (old.isCustomGrid()) {
                 customInlineSequence =  old.getInlineExtent().getSequence().getIntSequence().formatRange();
