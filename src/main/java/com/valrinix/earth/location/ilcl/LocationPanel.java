@@ -252,7 +252,7 @@ public class LocationPanel extends JPanel {
     }
 
     public void restoreState(String file, String modeName, String lat, String lon, String alt) {
-        this.getFileChooser().setSelectedFile(new File(file));
+        this.getFileChooser().setSelectedPath(file);
         if (modeName != null) {
             this.getModeCombo().setSelectedItem(modeName);
             if (!skipBreaks) {
