@@ -165,8 +165,8 @@ public void extractMedian(final DoubleArrayList aList, final double aPercentageV
       return;
    }
    
-   // Splice off the top and bottom values; an even sized list loses one value less at each end
-   if (aList.size() % 2 == 0)
+   // Splice off the top and bottom values; a trim that would empty an even sized list keeps its two middle values
+   if (2 * spliceSize == aList.size())
    {
       aList.removeFromTo(aList.size() - spliceSize + 1, aList.size() - 1);
       aList.removeFromTo(0, spliceSize - 2);

@@ -26,7 +26,7 @@ public class MedianMeanSmoothingProcessTest {
         assertEquals(27 / 5.0, trimmedMean(0.5, odd), 1e-12); // two off each end: 3 4 5 7 8
         assertEquals(5, trimmedMean(1, odd), 1e-12);
         double[] even = {5, 1, 9, 3, 7, 100, 2, 8}; // sorted 1 2 3 5 7 8 9 100
-        assertEquals(34 / 6.0, trimmedMean(0.5, even), 1e-12); // one off each end
+        assertEquals(23 / 4.0, trimmedMean(0.5, even), 1e-12); // two off each end: 3 5 7 8
         assertEquals(6, trimmedMean(1, even), 1e-12); // 5 and 7
         assertEquals(Double.NaN, trimmedMean(1), 0);
     }
