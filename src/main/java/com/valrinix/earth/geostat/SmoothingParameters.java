@@ -73,10 +73,10 @@ public SmoothingParameters( boolean clamped, boolean wrapped, double xSmoothing,
 		final Extent2 outer = map.getExtents();
 		AbstractPropertyMap2 base;
 		if ((((Extent) outer.get(0)).getDimension().equals(Dimension2.CMP_UTM_X) || ((Extent) outer.get(0)).getDimension().equals(Dimension2.CMP_UTM_Y))) {
-			base = new SmoothedPropertyMap(propertyMap, toCellUnits(outer, 0, this.xSmoothing), toCellUnits(outer, 1, this.ySmoothing));
+			base = new SmoothedPropertyMap(map, toCellUnits(outer, 0, this.xSmoothing), toCellUnits(outer, 1, this.ySmoothing));
 		}
 		else {
-			base = new AveragedPropertyMap(propertyMap, toCellUnits(outer, 0, this.xSmoothing), toCellUnits(outer, 1, this.ySmoothing), this.tolerance);
+			base = new AveragedPropertyMap(map, toCellUnits(outer, 0, this.xSmoothing), toCellUnits(outer, 1, this.ySmoothing), this.tolerance);
 		}
 		if (wrapped) {
 			base = new InversePropertyMap(base);
