@@ -99,9 +99,6 @@ class Cluster {
          if (myCellPoints == null) {
             cells.put(e.getKey(), otherCellPoints);
             size += otherCellPoints.count;
-            if (flatPattern) {
-               size += myCellPoints.mergeFrom(otherCellPoints);
-            }
          } else {
             size += myCellPoints.mergeFrom(otherCellPoints);
          }
