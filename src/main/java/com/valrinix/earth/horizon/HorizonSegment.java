@@ -16,7 +16,7 @@ class HorizonSegment {
         this.start = start;
         this.end = end;
 
-        this.hash = new HashCodeBuilder().append(value).append(start).append(end).toHashCode();
+        this.hash = new HashCodeBuilder().append(start).append(end).toHashCode();
     }
 
     public String toString() {
