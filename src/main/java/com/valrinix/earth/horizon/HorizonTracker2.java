@@ -776,8 +776,8 @@ public class HorizonTracker2 {
 
                 if (topSurface != null) {
                     float z = (float) topSurface.valueAt(x, y);
-                    // A column whose top surface is missing or above the read window is skipped.
-                    if (Float.isNaN(z) || z < minZ) {
+                    // A column whose top surface is missing or below the read window is skipped.
+                    if (Float.isNaN(z) || z > maxZ) {
                         continue;
                     }
 
@@ -787,17 +787,17 @@ public class HorizonTracker2 {
                         continue;
                     }
 
-                    minT = zAxis.valueAtIndex(i);
+                    minT = Math.max(minZ, zAxis.valueAtIndex(i));
                 }
 
                 if (bottomSurface != null) {
                     float z = (float) bottomSurface.valueAt(x, y);
-                    if (Float.isNaN(z) || z > maxZ) {
+                    if (Float.isNaN(z) || z < minZ) {
                         continue;
                     }
 
                     int i = volume.getZAxis().roundIndex(z);
-                    maxT = zAxis.valueAtIndex(i);
+                    maxT = Math.min(maxZ, zAxis.valueAtIndex(i));
                 }
 
                 // A column whose bounding surfaces leave no range to search is skipped.
