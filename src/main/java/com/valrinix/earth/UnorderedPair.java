@@ -28,6 +28,11 @@ public class UnorderedPair {
     return false;
   }
 
+  @Override
+  public int hashCode() {
+    return first.getPoint().hashCode() + second.getPoint().hashCode();
+  }
+
   /**
    * @return the second
    */
