@@ -17,7 +17,6 @@ import com.valrinix.earth.well.WellBase;
 import com.valrinix.util.ChangeSource;
 import com.valrinix.util.ValueWrapper;
 import com.valrinix.util.math.NumArrays;
-import com.valrinix.util.serialisation.Memento;
 
 import java.awt.geom.Point2D;
 import java.util.Collections;
@@ -33,7 +32,6 @@ public class WellLogLayer extends AbstractRenderer {
     private final ValueWrapper secondaryCurve;
 
     WellLogLayer(ItemKey key) {
-        boolean testMode = AbstractRenderer.testMode;
         this.viewModel = key.model;
         this.well = key.descriptor;
         this.name = (String) well.getWellCurveBinding().getValue() + ":" + key.toString();
@@ -43,9 +41,6 @@ public class WellLogLayer extends AbstractRenderer {
         this.secondaryCurve = key.resolve(wellData, MillisecondUnit.MILLISECOND);
 
         bindings.attachAll(new ChangeSource[]{primaryCurve, secondaryCurve});
-        if (Memento.counter != 0) {
-            AbstractRenderer.testMode = !testMode;
-        }
     }
 
     @Override
