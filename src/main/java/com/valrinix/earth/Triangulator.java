@@ -314,7 +314,7 @@ public class Triangulator
 
         visited.add(edge);
 
-        if (isFlippable(edge))
+        if (!isFlippable(edge))
             return false;
 
         final GraphNode2 opposite = edge.target;
