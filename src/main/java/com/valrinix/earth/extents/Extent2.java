@@ -139,7 +139,7 @@ public interface Extent2
 
     /** The bounding box of the extents: the range of its corners in each dimension. */
     default Extent2 getBounds() {
-        return SampleSetFactory.rangesOfValues(getCentre(), getCorners());
+        return reverse();
     }
 
     List getSlice(int index);
