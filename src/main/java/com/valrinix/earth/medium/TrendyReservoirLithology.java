@@ -276,7 +276,7 @@ public class TrendyReservoirLithology extends AbstractMedium implements MediumSo
 
 		Velocity vpLimitChange           = Velocity.valueOf(result[0]*vpScale, SI.METER_PER_SECOND);
 		Velocity vsLimitChange           = Velocity.valueOf(result[1]*vsScale, SI.METER_PER_SECOND);
-		Velocity porosityLimitChange     = Velocity.valueOf(result[2]*porosityScale, porosity.getUnit());
+		Quantity porosityLimitChange     = Quantity.valueOf(result[2]*porosityScale, porosity.getUnit());
 
 		Velocity vp                      = (Velocity)bulkVpLimit.plus(vpLimitChange);
 		Velocity vs                      = (Velocity)bulkVsLimit.plus(vsLimitChange);
