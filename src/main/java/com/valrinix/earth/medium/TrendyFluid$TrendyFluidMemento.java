@@ -32,12 +32,12 @@ public class TrendyFluid$TrendyFluidMemento extends Memento {
 
         if (TrendyFluid.getDensityFunction(fluid) instanceof TemplateFunction) {
 
-            this.vpTrend = TrendyFluid.getDensityFunction(fluid).createMemento();
+            this.densityTrend = TrendyFluid.getDensityFunction(fluid).createMemento();
 
             if (width == 0) {
                 if (TrendyFluid.getVelocityFunction(fluid) instanceof TemplateFunction) {
 
-                    this.densityTrend = TrendyFluid.getVelocityFunction(fluid).createMemento();
+                    this.vpTrend = TrendyFluid.getVelocityFunction(fluid).createMemento();
 
                     if (width == 0)
                         return;
