@@ -114,6 +114,8 @@ public class PolylineProjector2 {
 					}
 					if (CommonMidpointCS.singleIteration) break;
 				} 
+				// no range to project onto: the integration fails
+				if (nearestSegment == null) break;
 				// terminate loop if we have found a good enough solution
 				if (rangeDistance < distanceTolerance) {
 					double frac = nearestSegment.projectParam(startPoint);

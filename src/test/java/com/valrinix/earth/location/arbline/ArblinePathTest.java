@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.valrinix.earth.location.core.Coordinate;
 import java.util.Arrays;
@@ -53,5 +54,12 @@ public class ArblinePathTest {
         assertArrayEquals(new double[] {4, 0, -3, 4}, east.interpolate(4, 3), 1e-12);
         assertPoint(4, 3, east.offsetPoint(4, -3));
         assertNull(east.interpolate(12, 3));
+    }
+
+    @Test(timeout = 10000)
+    public void aPolylineWithoutASegmentProjectsNowhere() {
+        double[] single = new PolylineProjector2(Arrays.asList(new double[][] {{1, 1}})).projectPoint(4, 5);
+        double[] repeated = new PolylineProjector2(Arrays.asList(new double[][] {{1, 1}, {1, 1}})).projectPoint(4, 5);
+        assertTrue(Double.isNaN(single[4]) && Double.isNaN(repeated[4]));
     }
 }
