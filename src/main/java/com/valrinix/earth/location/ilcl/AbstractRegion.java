@@ -55,6 +55,6 @@ public abstract class AbstractRegion implements Containment {
      */
     @Override
     public boolean contains( final LocationPoint location ) {
-        return contains( location.getY(), location.getX() );
+        return contains( location.getX(), location.getY() );
     }
 }
