@@ -34,11 +34,11 @@ public abstract class BooleanRegion extends AbstractRegion {
     }
     
     public BooleanRegion xor( final Containment that ) {
-        return new UnionWithComplement( this, that );
+        return new Exclusion( this, that );
     }
     
     public BooleanRegion orNot( final Containment that ) {
-        return new Exclusion( this, that );
+        return new UnionWithComplement( this, that );
     }
     
 }

@@ -12,7 +12,7 @@ class Exclusion extends BooleanRegion {
 		
 		@Override
 		public boolean contains(double x, double y) {
-			return base.contains(x, y) && !excluded.contains(x, y);
+			return base.contains(x, y) != excluded.contains(x, y);
 		}
 
 	}

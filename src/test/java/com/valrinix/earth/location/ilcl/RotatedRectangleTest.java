@@ -1,6 +1,7 @@
 package com.valrinix.earth.location.ilcl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -34,5 +35,21 @@ public class RotatedRectangleTest {
                 new RotatedRectangle(new double[] {0, 0}, new double[] {10, 0}, 1, 1),
                 new RotatedRectangle(new double[] {10, 0}, new double[] {10, 10}, 1, 1)});
         assertEquals("11100", inside(corridor, new double[][] {{5, 0.5}, {10.5, 5}, {10.5, 10.9}, {5, 5}, {12, 5}}));
+    }
+
+    @Test
+    public void regionsCombineByTheirOperatorAndReadALocationAsXThenY() {
+        RotatedRectangle east = new RotatedRectangle(new double[] {0, 0}, new double[] {10, 0}, 1, 1);
+        RotatedRectangle north = new RotatedRectangle(new double[] {0, 0}, new double[] {0, 10}, 1, 1);
+        BooleanRegion eastRegion = BooleanRegion.unionAll(new Containment[] {east});
+        double[][] points = {{0, 0}, {5, 0}, {0, 5}, {5, 5}};
+        assertEquals("0110", inside(eastRegion.xor(north), points));
+        assertEquals("1101", inside(eastRegion.orNot(north), points));
+        assertEquals("0100", inside(eastRegion.andNot(north), points));
+        LocationPoint fiveEast = new LocationPoint() {
+            @Override public double getX() { return 5; }
+            @Override public double getY() { return 0; }
+        };
+        assertTrue(east.contains(fiveEast));
     }
 }
