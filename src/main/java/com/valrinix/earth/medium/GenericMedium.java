@@ -126,7 +126,7 @@ public class GenericMedium implements Medium {
 
     @Override
     public int hashCode() {
-        return (new HashCodeBuilder()).append(this.vp).append(this.vs).append(this.density).append(this.fluidPressure).append(this.porePressure).toHashCode();
+        return (new HashCodeBuilder()).append(this.vp).append(this.vs).append(this.density).append(this.fluidPressure).toHashCode();
     }
 
     @Override
