@@ -214,7 +214,7 @@ public class CompositeCS
             for( int i=0; i<  this.coordinateSystems.size(); i++)
             {
                 Space this_i = (Space) this.coordinateSystems.get(i);
-                if( !this_i.equivalentTo(( (Space) ccs.coordinateSystems.get(0))) ) return false;
+                if( !this_i.equivalentTo(( (Space) ccs.coordinateSystems.get(i))) ) return false;
             }
             return true;
         }
