@@ -97,7 +97,7 @@ public class Coordinate extends AbstractList implements MementoProvider {
 		}
 		axes = ncs;
 		size = axes.size();
-		if (coordinates == null || coordinates.length < ncs.size()) {
+		if (coordinates == null || coordinates.length != ncs.size()) {
 			coordinates = new double[ncs.size()];
 		}
 		if (coords != null) {
