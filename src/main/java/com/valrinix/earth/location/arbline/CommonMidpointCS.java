@@ -34,6 +34,7 @@ public class CommonMidpointCS extends CoordinateSystem implements ArbLine
 	private final List handles;
   private Integer hashCache = null;
 	private List extentsCache;
+	private Extent2 extentsLimits;
 	
 	private static final WeakHashSet cache = new WeakHashSet();
 	
@@ -209,8 +210,9 @@ public class CommonMidpointCS extends CoordinateSystem implements ArbLine
 	public List clipPoints(Extent2 limits)
 	{
 		
-		if (extentsCache == null)
+		if (extentsCache == null || !limits.equals(extentsLimits))
 		{
+			extentsLimits = limits;
 			Extent2 converted = convertExtents(limits);			
 			extentsCache = arbLine.clipPoints(converted);
 			for (int i=0; i<extentsCache.size(); i++)
