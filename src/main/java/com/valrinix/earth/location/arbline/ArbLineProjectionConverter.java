@@ -59,7 +59,7 @@ public class ArbLineProjectionConverter extends AbstractCoordinateConverter
         {
             destination[destinationIndex] = Double.NaN;
             destination[destinationIndex+1] = Double.NaN;
-            if (!CommonMidpointCS.singleIteration) return;
+            return;
         }
         destination[destinationIndex] = r[3];
 		destination[destinationIndex + 1] = r[2];
