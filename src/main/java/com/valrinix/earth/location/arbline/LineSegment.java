@@ -191,7 +191,7 @@ public class LineSegment implements PathSampler
 
 		// End cap of the current segment.
 		Point2d low;
-		if (forwards && !CommonMidpointCS.singleIteration)
+		if (forwards)
 		{
 			low = new Point2d (endX, endY);
 		}
