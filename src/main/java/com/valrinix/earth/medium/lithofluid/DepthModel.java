@@ -562,6 +562,7 @@ public class DepthModel implements MementoProvider
                 {
                     if (!bounds.contains(GeophysicsUnits.fromMeters(relativeDepth)))
                     {
+                        fillNaN(pxcomc, fluidModel, sIdx);
                         continue;
                     }
                 }
