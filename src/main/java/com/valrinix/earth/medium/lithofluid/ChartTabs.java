@@ -58,8 +58,8 @@ class ChartTabs {
         final ChartPanel inputChart = MediumChartFactory.chartFor(labels[2], context.getFirstType(), primaryData);
         final ChartPanel processedChart = MediumChartFactory.chartFor(labels[2], context.getSecondType(),
                 boundsData);
-        final ChartPanel depthChart = MediumChartFactory.chartFor(labels[1], context.getFirstType(), secondaryData);
-        final ChartPanel depthModelChart = MediumChartFactory.chartFor(labels[1], context.getSecondType(), tertiaryData);
+        final ChartPanel depthChart = MediumChartFactory.chartFor(labels[1], context.getSecondType(), secondaryData);
+        final ChartPanel depthModelChart = MediumChartFactory.chartFor(labels[1], context.getFirstType(), tertiaryData);
         final ChartPanel angleChart = MediumChartFactory.chartFor(labels[4], null, angleData);
         MediumChartFactory.styleSeries(processedChart);
         MediumChartFactory.styleSeries(inputChart);
