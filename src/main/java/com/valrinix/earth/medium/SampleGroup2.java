@@ -45,7 +45,7 @@ public class SampleGroup2 {
     public SampleGroup findByMedium(CrossplotType crossplotType) {
         boolean stopEarly = stopOnFirst;
         for (SampleGroup sampleGroup : (List<SampleGroup>) getAll()) {
-            if (sampleGroup.lithofluid.equals(crossplotType)) {
+            if (sampleGroup.lithofluid != null && sampleGroup.lithofluid.equals(crossplotType)) {
                 return sampleGroup;
             }
             if (stopEarly) {
