@@ -42,7 +42,7 @@ public final class VelocityTableWriter extends DelegatingPrinter {
                 try {
                     for (SampleShapeSource sSource : (List<SampleShapeSource>) layer.snapshot()) {
                         ObjectArraySample sample = sSource.sample;
-                        if(sample == null && !secondExecution)
+                        if(sample == null)
                             continue;
                         writeValue((String) sSource.key.getValue());
                         int marker = 0;
