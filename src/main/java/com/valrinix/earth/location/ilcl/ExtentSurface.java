@@ -46,7 +46,7 @@ public class ExtentSurface extends GridExtents {
 				);
 		boolean mirrored = SurfaceCoordSystem.mirrored;
 		CoordinateSystem cs0 = CoordinateSystem.lookup(p0.getAxisList());
-		if(!cs0.equals(p1.getAxisList())) throw new IllegalArgumentException(strings[4] + cs0 + strings[5] + p1.getAxisList());
+		if(!cs0.equals(CoordinateSystem.lookup(p1.getAxisList()))) throw new IllegalArgumentException(strings[4] + cs0 + strings[5] + p1.getAxisList());
 		if(Memento.counter != 0)
 		SurfaceCoordSystem.mirrored = !mirrored;
 	}
