@@ -227,6 +227,7 @@ public class LocationPanel extends JPanel {
             if (update && notify) {
                 this.selectModeA();
                 this.updateFieldsFromExtent();
+                this.fireExtentChanged();
             }
 
             this.updating = false;
