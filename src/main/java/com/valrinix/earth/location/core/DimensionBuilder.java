@@ -34,6 +34,7 @@ public class DimensionBuilder
     {
         type = dim.type;
         name = dim.name;
+        shortName = dim.shortName;
         unit = dim.unit;
         header = dim.header;
         scope = dim.scope;
