@@ -9,14 +9,14 @@ import com.valrinix.earth.location.core.VerticalCS$VerticalCSMemento;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jscience.physics.quantities.Length;
 import org.jscience.physics.quantities.Quantity;
 
 public class DatumDepthCS extends VerticalCS {
-	private static Map cache = new HashMap();
+	private static Map cache = new ConcurrentHashMap();
 	private static DatumDepthCS instance;
 
 	public static DatumDepthCS getForCoordinateSystem(

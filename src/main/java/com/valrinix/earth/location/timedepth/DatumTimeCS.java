@@ -9,15 +9,15 @@ import com.valrinix.earth.location.core.VerticalCS$VerticalCSMemento;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jscience.physics.quantities.Duration;
 import org.jscience.physics.quantities.Quantity;
 import org.jscience.physics.units.SI;
 
 public class DatumTimeCS extends VerticalCS {
-	private static Map cache = new HashMap();
+	private static Map cache = new ConcurrentHashMap();
 	private static DatumTimeCS instance = null;
 
 	public static synchronized DatumTimeCS getDefault() {

@@ -15,9 +15,9 @@ import com.valrinix.util.serialisation.SerialisationException;
 
 import java.io.Serializable;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FixedSurfaceCS extends SurfaceCoordSystem {
   public static FixedSurfaceCS create(GeoTransform baseCS) {
@@ -96,7 +96,7 @@ public class FixedSurfaceCS extends SurfaceCoordSystem {
   private static Map cache;
 
   static {
-    cache = new HashMap();
+    cache = new ConcurrentHashMap();
   }
 
   private static String decodeChars(char seed[]) {
