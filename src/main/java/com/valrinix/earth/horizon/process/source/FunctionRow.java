@@ -32,7 +32,7 @@ class FunctionRow {
 	}
 
 	public String getPath() {
-		return filePanel.getSelectedFile().getAbsolutePath();
+		return filePanel.getSelectedPath();
 	}
 
 	private static char[] xorChars(final String str) {
