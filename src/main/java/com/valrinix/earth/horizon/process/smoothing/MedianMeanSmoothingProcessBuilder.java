@@ -93,7 +93,7 @@ public class MedianMeanSmoothingProcessBuilder implements ProcessHost {
 	}
 
 	public void setMedianPercent(double aValue) {
-		medianPercentSlider.setValue((int) (aValue * 100));
+		medianPercentSlider.setValue((int) Math.round(aValue * 100));
 	}
 
 	@Override
