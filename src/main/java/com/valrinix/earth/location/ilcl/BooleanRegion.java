@@ -26,7 +26,7 @@ public abstract class BooleanRegion extends AbstractRegion {
     }
     
     public BooleanRegion orWith( final Containment that ) {
-        return this.andNot( that );
+        return this.or( that );
     }
     
     public BooleanRegion andNot( final Containment that ) {

@@ -46,6 +46,7 @@ public class RotatedRectangleTest {
         assertEquals("0110", inside(eastRegion.xor(north), points));
         assertEquals("1101", inside(eastRegion.orNot(north), points));
         assertEquals("0100", inside(eastRegion.andNot(north), points));
+        assertEquals("1110", inside(eastRegion.orWith(north), points));
         LocationPoint fiveEast = new LocationPoint() {
             @Override public double getX() { return 5; }
             @Override public double getY() { return 0; }
