@@ -121,8 +121,7 @@ public class HorizonResolver {
     }
 
     MultiPropertyMap fromQuantity(Quantity parsed, String propertyName) {
-        parsed.getUnit();
-        double val = parsed.getAmount();
+        double val = parsed.getUnit().isCompatible(unit) ? parsed.to(unit).getAmount() : parsed.getAmount();
         ConstantPropertyMap map = new ConstantPropertyMap(
                 propertyName, propertyType, unit, val);
         return new MultiPropertyMap(propertyName, map);
