@@ -35,7 +35,7 @@ public class LocationCachingLithoFluid
         return wrappedLithoFluid.evaluate(lithoFluid, loc);
     }
 
-    private Coordinate toColumn(Coordinate current) {
+    private synchronized Coordinate toColumn(Coordinate current) {
         if (cachedLocation == current)
             return cachedColumn;
         Position location = current.toPair();
