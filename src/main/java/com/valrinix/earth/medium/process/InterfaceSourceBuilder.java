@@ -87,11 +87,7 @@ public class InterfaceSourceBuilder extends AbstractWorkflow
         if(!EventQueue.isDispatchThread())
         {
             EventQueue.invokeLater(new SourceRefreshTask(this));
-
-            if(!QuantityComponentField.enabled)
-            {
-                return;
-            }
+            return;
         }
         updateDisplay();
     }
