@@ -109,11 +109,7 @@ public class LithoFluidCombinationSourceBuilder extends AbstractWorkflow {
         if(!EventQueue.isDispatchThread())
         {
             EventQueue.invokeLater(new SourceReloadTask(this));
-
-            if(!QuantityComponentField.enabled)
-            {
-                return;
-            }
+            return;
         }
         updateDisplay();
     }
