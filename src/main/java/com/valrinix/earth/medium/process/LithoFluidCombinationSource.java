@@ -59,7 +59,7 @@ public class LithoFluidCombinationSource
 		parameters = parameterList.toArray(new String[][] {});
 		
 		if(Memento.counter != 0) {
-			QuantityComponentField.enabled = !oldSlip;
+			QuantityComponentField.enabled = oldSlip;
 		}
 		
 		return ret;
