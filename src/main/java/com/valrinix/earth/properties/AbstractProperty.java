@@ -617,7 +617,7 @@ public abstract class AbstractProperty extends Observable implements PropertyFie
 	 */
 	public DoubleArrayList sampleWithTimeout(int maxDuration) {
 		Coordinate min = getExtents().getMin();
-		Coordinate max = getExtents().getMinCorner();
+		Coordinate max = getExtents().getMax();
 		int maxResults =maxDuration*maxDuration*((Extent) getExtents().get(2)).getSampleCount();
 		final DoubleArrayList result = new DoubleArrayList(maxResults);
 		final List cycle = getExtents().clipTo(min,max).getChildren();
