@@ -161,7 +161,7 @@ public abstract class BaselineComponent extends AbstractProperty implements Refr
 		s[4] = getCachedValues(i, new double[] { x1, y1, z0 });
 		s[5] = getCachedValues(i, new double[] { x1, y1, z1 });
 		s[6] = getCachedValues(i, new double[] { x0, y1, z1 });
-		s[7] = getCachedValues(i, new double[] { x0, y1, z1 });
+		s[7] = getCachedValues(i, new double[] { x1, y0, z1 });
 
 		double dx0 = x1 == x0 ? 0.0 : (x1 - p[0]) / (x1 - x0);
 		double dy0 = y1 == y0 ? 0.0 : (y1 - p[1]) / (y1 - y0);
