@@ -271,7 +271,7 @@ public class FixedFourthAxisWrapper implements PropertyField {
     @Override
     public ResampledGrid resample(Coordinate from, Coordinate leftDirection,
                             Coordinate horizontalAxis, int leftStepN, int bottomStepN) {
-        return inner.resample(from, leftDirection, horizontalAxis, leftStepN, bottomStepN);
+        return inner.resample(appendCoordinate(from), appendCoordinate(leftDirection), appendCoordinate(horizontalAxis), leftStepN, bottomStepN);
     }
 
     @Override
