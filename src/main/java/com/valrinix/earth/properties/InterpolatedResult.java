@@ -160,7 +160,7 @@ public class InterpolatedResult extends AbstractProperty2 {
          return result.getValue(c1, c2, c3);
       }
       Coordinate coord = extents.getCentre().toPoint(new double[] {c1, c2, c3});
-      if (!extents.excludesLocation(coord)) {
+      if (extents.excludesLocation(coord)) {
          return getDefaultValue();
       }
       return result.getValueAt(coord);
