@@ -47,7 +47,7 @@ final class RefinedMeshBuilder extends MeshBuilder {
          mSet = range.clampedRange(start, last);
          start = mSet.valueAtIndex(1);
          last = mSet.valueAtIndex(mSet.countIntervals() - 2);
-      } while (Math.abs(mSet.countIntervals() / (double) range.countIntervals()) > targetRatio && ((start != last) || Math.signum(start - last) == sign));
+      } while (Math.abs(mSet.countIntervals() / (double) range.countIntervals()) > targetRatio && ((start != last) && Math.signum(start - last) == sign));
 
       return mSet;
    }
