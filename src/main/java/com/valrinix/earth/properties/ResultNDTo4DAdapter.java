@@ -94,7 +94,7 @@ public class ResultNDTo4DAdapter implements Refreshable {
 
     @Override
     public boolean equals(Object obj) {
-        return delegate.equals(obj);
+        return delegate.equals(obj instanceof ResultNDTo4DAdapter ? ((ResultNDTo4DAdapter) obj).delegate : obj);
     }
 
     @Override
