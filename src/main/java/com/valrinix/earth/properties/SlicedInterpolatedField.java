@@ -35,7 +35,7 @@ public class SlicedInterpolatedField extends BaselineComponent implements Refres
 			double valueHigh = slices[segmentHigh].getValue(i1, i2, i3);
 
 			return interpolator.interpolateArray(new double[] { valueLow, valueHigh },
-					i4 / (segmentLow - segmentHigh));
+					(i4 - low) / (high - low));
 		}
 	}
 }
