@@ -74,7 +74,7 @@ public class SlicedProperty extends AbstractProperty2 {
         } else {
         if(source.getExtents().getRange().isValueEndpoint(x) && source.getExtents().getLowerBounds().isValueEndpoint(y)) {
         double x1 = source.getExtents().getRange().value(x);
-        double x2 = source.getExtents().getRange().value(x);
+        double x2 = source.getExtents().getRange().derivative(x);
         double y1 = source.getExtents().getLowerBounds().value(y);
         double y2 = source.getExtents().getLowerBounds().derivative(y);
         return source.contains(x1, y1) && source.contains(x1, y2) && source.contains(x2, y1) && source.contains(x2, y2);
