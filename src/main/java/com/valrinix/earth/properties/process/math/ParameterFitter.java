@@ -82,7 +82,7 @@ public class ParameterFitter {
 			model = func.getModel();
 			logParam = logParams[0];
 			newSill = Math.sqrt(newSill);
-			double newBandwidth = Math.exp(logParam);
+			double newBandwidth = Math.exp(-logParam);
 			System.out.printf(messages[2], newSill, newBandwidth);
 			SurfaceBuilder solver = new SurfaceBuilder();
 			for (Iterator iter = maps.iterator(); iter.hasNext();) {
