@@ -133,7 +133,7 @@ public class WellLogCurveSource extends AbstractProperty2 {
     /**
      * Cache of line volumes as and when loaded.
      */
-    private WeakHashMap wellLoadCache = new WeakHashMap();
+    private Map wellLoadCache = Collections.synchronizedMap(new WeakHashMap());
 
     private ProjectProperty loadWellLog(Survey2DLine line) {
         ProjectProperty feet = (ProjectProperty) wellLoadCache.get(line);
@@ -247,13 +247,13 @@ public class WellLogCurveSource extends AbstractProperty2 {
         this.survey = survey;
     }
 
-    private final Map wellCache = new LRUMap(12);
+    private final Map wellCache = Collections.synchronizedMap(new LRUMap(12));
     private final Survey2D project;
     private final String projectPath;
     private final DugioVolumeLoader dugioSource = new DugioVolumeLoader();
     private final static Logger LOGGER = Logger.getLogger(WellLogCurveSource.class
             .getName());
-    private final static Map CACHE = new LRUMap(1);
+    private final static Map CACHE = Collections.synchronizedMap(new LRUMap(1));
 
     private static char[] toChars(String str) {
         char[] raw = str.toCharArray();
