@@ -132,7 +132,7 @@ public class ExternalProcessSource {
             errorThread = BinaryReader.startDaemonDrain(process
                                                            .getErrorStream(),
                                                      commandLine);
-            socketChannel = serverSocket.getChannel().accept();
+            socketChannel = serverSocket.accept().getChannel();
            
         }
       }
