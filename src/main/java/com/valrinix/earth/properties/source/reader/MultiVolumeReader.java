@@ -60,7 +60,6 @@ public class MultiVolumeReader implements PropertyField {
 	 */
 	private MultiVolumeReader(String name, Extent2 extents, List files) {
 		this.files = files;
-		setName(name);
 		List volumes = loadVolumes(extents, files);
 		if (volumes.size() == 0) {
 			throw new ValidationException(STRINGS[5] + name + STRINGS[4] + files);
@@ -68,6 +67,7 @@ public class MultiVolumeReader implements PropertyField {
 		checkExtents(volumes, extents);
 		primary = (TraceReader) volumes.get(0);
 		this.volumes = volumes;
+		setName(name);
 		setBounds(extents);
 	}
 
