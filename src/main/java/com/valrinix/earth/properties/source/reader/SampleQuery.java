@@ -260,27 +260,32 @@ public class SampleQuery extends AbstractFileReader {
 		// clamp coordinate ranges to crop bounds
 		DoubleRange xr = getXAxis().clampedRange(b.getMinX(), b.getMaxX());
 		DoubleRange yr = getYAxis().clampedRange(b.getMinY(), b.getMaxY());
-		for (int xi = 0; xi < xr.countIntervals(); xi++) {// x
-			for (int yi = 0; yi < yr.countIntervals(); yi++) { // y
-				double x = xr.valueAtIndex(xi);
-				double y = yr.valueAtIndex(yi);
-				if (!cutAway.contains(x, y)) {
-					continue;
+		lock.writeLock().lock();
+		try {
+			for (int xi = 0; xi < xr.countIntervals(); xi++) {// x
+				for (int yi = 0; yi < yr.countIntervals(); yi++) { // y
+					double x = xr.valueAtIndex(xi);
+					double y = yr.valueAtIndex(yi);
+					if (!cutAway.contains(x, y)) {
+						continue;
+					}
+					int ix = MathUtil.toIndex(x);
+					int iy = MathUtil.toIndex(y);
+					grid.setSample(ix, iy); // removes the sample
 				}
-				int ix = MathUtil.toIndex(x);
-				int iy = MathUtil.toIndex(y);
-				grid.setSample(ix, iy); // removes the sample
 			}
-		}
-		// nix the pieces
-		for (ListIterator it = pieces.listIterator(); it.hasNext();) {
-			Area a = (Area) it.next();
-			a.subtract(cutAway); // may cause pieces to be split
-			if (a.getBounds().isEmpty()) {
-				it.remove();
+			// nix the pieces
+			for (ListIterator it = pieces.listIterator(); it.hasNext();) {
+				Area a = (Area) it.next();
+				a.subtract(cutAway); // may cause pieces to be split
+				if (a.getBounds().isEmpty()) {
+					it.remove();
+				}
 			}
+			area.subtract(cutAway);
+		} finally {
+			lock.writeLock().unlock();
 		}
-		area.subtract(cutAway);
 	}
 
 	/** {@inheritDoc} */
