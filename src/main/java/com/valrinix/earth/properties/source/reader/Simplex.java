@@ -76,8 +76,13 @@ public class Simplex {
         this.freeIndices = freeIndices.toArray();
         this.fixedValues = fixedValues.toArray();
         this.fixedIndices = fixedIndices.toArray();
-        this.lowerVertex = new ImmutableLocation(vertex0.add(this.vertex1).add(vertex2));
-        this.upperVertex = new ImmutableLocation(vertex0.subtract(this.vertex1).subtract(vertex2));
+        double[] lower = vertex0.getCoordinates(), upper = vertex0.getCoordinates();
+        for (int i = 0; i < lower.length; ++i) {
+            lower[i] = Math.min(lower[i], Math.min(vertex1.getOrdinate(i), vertex2.getOrdinate(i)));
+            upper[i] = Math.max(upper[i], Math.max(vertex1.getOrdinate(i), vertex2.getOrdinate(i)));
+        }
+        this.lowerVertex = new ImmutableLocation(vertex0.getAxisList().toPoint(lower));
+        this.upperVertex = new ImmutableLocation(vertex0.getAxisList().toPoint(upper));
         this.origin = new ColumnVector(this.vertex0.getCoordinates());
         this.initialize();
     }
