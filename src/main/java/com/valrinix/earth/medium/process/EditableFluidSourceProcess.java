@@ -1,5 +1,8 @@
 package com.valrinix.earth.medium.process;
 
+import com.valrinix.earth.medium.FluidMedium;
+import com.valrinix.earth.medium.FunctionFactory;
+import com.valrinix.earth.medium.TrendyFluid;
 import com.valrinix.util.math.units.GeophysicsUnits;
 import com.valrinix.util.serialisation.Memento;
 import com.valrinix.util.serialisation.SerialisationException;
@@ -17,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import org.jscience.physics.quantities.Length;
 import org.jscience.physics.quantities.Quantity;
 import org.jscience.physics.quantities.Velocity;
 import org.jscience.physics.quantities.VolumetricDensity;
@@ -68,6 +72,21 @@ public class EditableFluidSourceProcess
 
   public EditableTrendyFluidSourceBuilder$EditableTrendyFluidSourceBuilderMemento getEditableMemento() throws SerialisationException {
     return (EditableTrendyFluidSourceBuilder$EditableTrendyFluidSourceBuilderMemento)Memento.getForInstance(this, EditableTrendyFluidSourceBuilder$EditableTrendyFluidSourceBuilderMemento.class);
+  }
+
+  static TrendyFluid getSource(EditableFluidSourceProcess o)
+  {
+    FunctionFactory factory = new FunctionFactory();
+    return new TrendyFluid(o.nameField.getText(), factory.createVelocityFunction((Velocity)o.velocityField.getQuantity()),
+      factory.createDensityFunction((VolumetricDensity)o.densityField.getQuantity()));
+  }
+
+  static void setSource(EditableFluidSourceProcess o, TrendyFluid source)
+  {
+    FluidMedium fluid = source.computeFluid(Length.ZERO);
+    o.nameField.setText(source.getName());
+    o.velocityField.setQuantity(fluid.getVelocityP());
+    o.densityField.setQuantity(fluid.getDensity());
   }
 
   public String getTitle()

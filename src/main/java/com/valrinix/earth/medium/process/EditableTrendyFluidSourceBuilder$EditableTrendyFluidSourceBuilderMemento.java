@@ -15,11 +15,13 @@ public class EditableTrendyFluidSourceBuilder$EditableTrendyFluidSourceBuilderMe
 
     public void refresh() throws SerialisationException {
         EditableFluidSourceProcess originator = (EditableFluidSourceProcess) getOriginator();
+        trendyFluid = EditableFluidSourceProcess.getSource(originator).getConcreteMemento();
     }
 
     public EditableFluidSourceProcess buildOriginator(WorkflowCaretaker context) {
         EditableFluidSourceProcess process = new EditableFluidSourceProcess(context);
         TrendyFluid originator = (TrendyFluid) trendyFluid.getOriginator();
+        EditableFluidSourceProcess.setSource(process, originator);
         return process;
     }
 }
