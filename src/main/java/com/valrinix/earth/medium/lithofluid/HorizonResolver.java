@@ -74,10 +74,10 @@ public class HorizonResolver {
             //swallow and continue
             try {
                 Quantity parsed = NumberFormatter2.parseQuantity(value);
-                mp = fromQuantity(parsed, propertyName);
                 if (!parsed.getUnit().isCompatible(unit)) {
                     throw new ValidationException(strings[1] + propertyType + strings[2] + parsed);
                 }
+                mp = fromQuantity(parsed, propertyName);
             } catch (IllegalArgumentException iae) {
                 // try loading the value as a file name.
                 try {
@@ -121,7 +121,7 @@ public class HorizonResolver {
     }
 
     MultiPropertyMap fromQuantity(Quantity parsed, String propertyName) {
-        double val = parsed.getUnit().isCompatible(unit) ? parsed.to(unit).getAmount() : parsed.getAmount();
+        double val = parsed.to(unit).getAmount();
         ConstantPropertyMap map = new ConstantPropertyMap(
                 propertyName, propertyType, unit, val);
         return new MultiPropertyMap(propertyName, map);
